@@ -1,0 +1,62 @@
+package app.config
+
+import a9.BooleanConfigItem
+import a9.IntConfigItem
+import a9.JsonConfigItem
+import a9.ListConfigItem
+import a9.StringConfigItem
+import android.text.TextUtils
+import com.netease.cbg.common.ProductFactoryKt
+import com.netease.cbgbase.utils.AppUtils2
+import org.json.JSONObject
+
+class InstallGuideConfig : AdvertiseConfig() {
+    private val installGuideUrl = JsonConfigItem("install_guide_url", this)
+    private val cpsDownloadBarText = JsonConfigItem("cps_download_bar_text", this)
+    val feedbackOptions = ListConfigItem<String>("feedback_options", this, ListConfigItem.STRING_PARSER)
+    val cpsIgnoreUpgradeList = ListConfigItem<String>("cps_ignore_upgrade_list", this, ListConfigItem.STRING_PARSER)
+    val cbgExtraCpsList = ListConfigItem<String>("cbg_extra_cps_list", this, ListConfigItem.STRING_PARSER)
+    private val scene = ListConfigItem<String>("scene", this, ListConfigItem.STRING_PARSER)
+    val downloadBarCloseShowInterval = IntConfigItem("download_bar_close_show_interval", this)
+    private val installGuideEnable = BooleanConfigItem("install_guide_enable", this)
+    private val upgradeGuideEnable = BooleanConfigItem("upgrade_guide_enable", this)
+    private val upgradeCbgCpsGuideEnable = BooleanConfigItem("upgrade_cbg_cps_guide_enable", this)
+    val hideDownloadBarConfirmUpgradeText = StringConfigItem("hide_download_bar_confirm_upgrade_text", this)
+    /**
+     * An empty scene or an empty scene list counts as listed, so guides apply everywhere unless
+     * the list narrows them.
+     */
+    private fun isSceneListed(scene: String?): Boolean = TextUtils.isEmpty(scene) || this.scene.b()
+        .isEmpty() || this.scene.b().contains(scene)
+
+    /**
+     * Reads the text stored under [key] in the download bar config and fills in the game name.
+     */
+    fun formatCpsText(productFactoryKt: ProductFactoryKt, key: String, defaultText: String): String? {
+        // Returns null when the download bar config is absent, so defaultText only applies once
+        // that object exists.
+        val jsonObject: JSONObject? = cpsDownloadBarText.a()
+        if (jsonObject != null) {
+            // Only "{game_name}" is replaced; "Get {game_name}" becomes "Get " followed by the
+            // game name.
+            return jsonObject.optString(key, defaultText)
+                ?.replace("{game_name}", productFactoryKt.gameName)
+        }
+        return null
+    }
+
+    /**
+     * The URL is keyed by device brand; optString gives an empty string, not null, when the brand
+     * is missing.
+     */
+    fun getInstallGuideUrl(): String? = installGuideUrl.a()?.optString(
+        AppUtils2.getDeviceBrand()
+    )
+
+    /**
+     * Each guide needs both its own enable flag and a listed scene.
+     */
+    fun isInstallGuideEnabled(scene: String): Boolean = installGuideEnable.b() && isSceneListed(scene)
+    fun isUpgradeGuideEnabled(scene: String): Boolean = upgradeGuideEnable.b() && isSceneListed(scene)
+    fun isUpgradeCbgCpsGuideEnabled(scene: String): Boolean = upgradeCbgCpsGuideEnable.b() && isSceneListed(scene)
+}

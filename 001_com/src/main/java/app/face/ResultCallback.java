@@ -1,0 +1,6 @@
+package app.face;
+
+public interface ResultCallback {
+
+    void onResult(boolean success, String message);
+}

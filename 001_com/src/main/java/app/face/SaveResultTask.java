@@ -1,0 +1,36 @@
+package app.face;
+
+import java.io.File;
+
+import logging.Logger2;
+
+/**
+ * Writes the report JSON, rebuilds the zip of originDir, then notifies the listener on uiHandler.
+ */
+class SaveResultTask implements Runnable {
+
+    final FaceRecognizeHelper helper;
+
+    SaveResultTask(FaceRecognizeHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void run() {
+        File saveFile = new File(helper.infoJsonPath);
+        FileUtil2.writeString(helper.report.toJson(), saveFile);
+        Logger2.log("FaceRecognizeHelper", "save : " + saveFile.getAbsolutePath());
+        Logger2.log("FaceRecognizeHelper", "save jsonInfo: " + helper.report.toJson());
+        // The old zip is removed so the new archive does not build on stale content.
+        if (FileUtil2.fileExists(helper.infoZipPath)) {
+            FileUtil2.deleteFile(helper.infoZipPath);
+        }
+        try {
+            ZipUtils.zip(helper.originDir, helper.infoZipPath);
+            Logger2.log("FaceRecognizeHelper", "zip : " + helper.originDir + " , " + helper.infoZipPath + " , " + new File(helper.originDir).isDirectory());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        helper.uiHandler.post(new NotifyCallbackTask(this));
+    }
+}

@@ -1,0 +1,25 @@
+package app.player
+
+import com.google.android.exoplayer2.d3_2
+import java.io.File
+
+/**
+ * Player Source
+ */
+class PlayerSource {
+
+    val player: d3_2? = null
+
+    val isEnabled: Boolean = true
+
+    val isCacheEnabled: Boolean = false
+
+    /**
+     * isPreload is the only field that can change after construction.
+     */
+    var isPreload: Boolean = false
+
+    val file: File? = null
+
+    val url: String? = null
+}

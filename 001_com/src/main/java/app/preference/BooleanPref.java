@@ -1,0 +1,44 @@
+package app.preference;
+
+import com.netease.cbgbase.sp.PrefsWrapper;
+
+/**
+ * Boolean flag; enable and disable write true and false directly.
+ */
+public class BooleanPref extends Preference<Boolean> {
+
+    public BooleanPref(String key, PrefsWrapper storage, Boolean defaultValue) {
+        super(key, storage, defaultValue);
+    }
+
+    public Boolean read() {
+        // Without a default, the fallback is whatever the single-argument getter of PrefsWrapper
+        // returns.
+        if (this.defaultValue == null) {
+            return Boolean.valueOf(this.storage.getBoolean(this.key));
+        }
+        return Boolean.valueOf(this.storage.getBoolean(this.key, ((Boolean) this.defaultValue).booleanValue()));
+    }
+
+    public BooleanPref(String key, PrefsWrapper storage) {
+        super(key, storage);
+    }
+
+    public boolean isEnabled() {
+        // Unboxes the result of read, so it depends on read never returning null.
+        return read().booleanValue();
+    }
+
+    public void disable() {
+        write(Boolean.valueOf(false));
+    }
+
+    public void enable() {
+        write(Boolean.valueOf(true));
+    }
+
+    @Override
+    public void write(Boolean value) {
+        this.storage.putBoolean(this.key, value);
+    }
+}

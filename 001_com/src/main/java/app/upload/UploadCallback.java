@@ -1,0 +1,16 @@
+package app.upload;
+
+/**
+ * Events an upload reports; the sequence id identifies the upload.
+ */
+public interface UploadCallback {
+    void onSuccess(String uploadId);
+
+    void onError();
+
+    void onFailure(int errorCode, String msg);
+
+    void onCancel();
+
+    void onProgress(long currentSize, long totalSize);
+}

@@ -1,0 +1,26 @@
+package bridge.handlers
+
+import android.content.Intent
+import android.net.Uri
+import app.router.Router
+import router.RouterRequest
+import app.router.BaseRouter
+
+/**
+ * bridge.handlers -> 用系统浏览器打开链接，"/browser/open"
+ */
+object BrowserOpenHandler : BaseRouter("/browser/open", "xrouter") {
+
+    override fun handleRequest(request: RouterRequest, callback: Router.Callback?) {
+        try {
+            val uri = Uri.parse(request.params.optString("url"))
+            val intent = Intent(Intent.ACTION_VIEW, uri)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            request.context.startActivity(intent)
+            callback?.onResult(true, null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            callback?.onResult(false, null)
+        }
+    }
+}

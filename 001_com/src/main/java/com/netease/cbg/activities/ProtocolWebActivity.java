@@ -1,0 +1,194 @@
+package com.netease.cbg.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.AppConfig;
+import com.netease.cbg.common.LogoutHelper;
+import com.netease.cbg.common.ProductInfo;
+import com.netease.cbg.http.NetworkManager;
+import com.netease.cbg.kylin.ThunderUtil;
+import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbg.network.DialogJsonCallback;
+import com.netease.xyqcbg.network.HttpError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the user agreement. Accept works only with the box ticked, and leaving by back or home
+ * logs the user out.
+ */
+public class ProtocolWebActivity extends WebActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+    private CheckBox checkBox;
+    private TextView acceptButton;
+    public static Thunder thunder;
+
+    @Override
+    protected int getLayoutId() {
+        // This layout must contain btn_accept_protocol and checkbox, which initViews looks up.
+        return R.layout.activity_web_protocol;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (thunder != null) {
+            Class[] argClass = {Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argClass, this, thunder, false, 972)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argClass, this, thunder, false, 972);
+                return;
+            }
+        }
+        super.onCreate(savedInstanceState);
+        // Must follow super.onCreate: before the content view is set, findViewById returns null.
+        initViews();
+    }
+
+    private void initViews() {
+        if (thunder != null) {
+            Class[] argClass = null;
+            if (ThunderUtil.canDrop(new Object[]{}, argClass, this, thunder, false, 973)) {
+                ThunderUtil.dropVoid(new Object[]{}, argClass, this, thunder, false, 973);
+                return;
+            }
+        }
+        acceptButton = (TextView) findViewById(R.id.btn_accept_protocol);
+        acceptButton.setOnClickListener(this);
+        checkBox = (CheckBox) findViewById(R.id.checkbox);
+        checkBox.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (thunder != null) {
+            Class[] argClass = {View.class};
+            if (ThunderUtil.canDrop(new Object[]{v}, argClass, this, thunder, false, 974)) {
+                ThunderUtil.dropVoid(new Object[]{v}, argClass, this, thunder, false, 974);
+                return;
+            }
+        }
+        if (v.getId() == R.id.btn_accept_protocol) {
+            acceptProtocol();
+        }
+    }
+
+    private void acceptProtocol() {
+        if (thunder != null) {
+            Class[] argClass = null;
+            if (ThunderUtil.canDrop(new Object[]{}, argClass, this, thunder, false, 975)) {
+                ThunderUtil.dropVoid(new Object[]{}, argClass, this, thunder, false, 975);
+                return;
+            }
+        }
+        // An unticked box makes the button a no-op with no message.
+        if (checkBox.isChecked()) {
+            Map<String, String> params = new HashMap<>();
+            params.put("app_type", ProductInfo.getInstance().getAppType());
+            NetworkManager.getInstance().api.request("accept_license", params, new DialogJsonCallback(this) {
+                public static Thunder thunder;
+
+                @Override
+                public void onSuccess(JSONObject jsonObject) {
+                    if (thunder != null) {
+                        Class[] argClass = {JSONObject.class};
+                        if (ThunderUtil.canDrop(new Object[]{jsonObject}, argClass, this, thunder, false, 970)) {
+                            ThunderUtil.dropVoid(new Object[]{jsonObject}, argClass, this, thunder, false, 970);
+                            return;
+                        }
+                    }
+                    // The screen closes only after the server accepts; on error the default
+                    // DialogJsonCallback handling runs and the user stays here.
+                    ProtocolWebActivity.this.finish();
+                }
+
+                @Override
+                public void onError(HttpError httpError) {
+                    if (thunder != null) {
+                        Class[] argClass = {HttpError.class};
+                        if (ThunderUtil.canDrop(new Object[]{httpError}, argClass, this, thunder, false, 971)) {
+                            ThunderUtil.dropVoid(new Object[]{httpError}, argClass, this, thunder, false, 971);
+                            return;
+                        }
+                    }
+                    super.onError(httpError);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (thunder != null) {
+            Class[] argClass = {CompoundButton.class, boolean.class};
+            if (ThunderUtil.canDrop(new Object[]{buttonView, isChecked}, argClass, this, thunder, false, 976)) {
+                ThunderUtil.dropVoid(new Object[]{buttonView, isChecked}, argClass, this, thunder, false, 976);
+                return;
+            }
+        }
+        // Keeps the accept button's enabled state equal to the box. Before the first change it
+        // keeps whatever the layout sets.
+        if (isChecked) {
+            acceptButton.setEnabled(true);
+        } else {
+            acceptButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (thunder != null) {
+            Class[] argClass = null;
+            if (ThunderUtil.canDrop(new Object[]{}, argClass, this, thunder, false, 977)) {
+                ThunderUtil.dropVoid(new Object[]{}, argClass, this, thunder, false, 977);
+                return;
+            }
+        }
+        super.onBackPressed();
+        // Account state is initialised before isLogin is checked. Backing out without accepting
+        // signs a logged-in user out after the screen starts finishing.
+        AccountManager.init();
+        if (AccountManager.isLogin()) {
+            LogoutHelper helper = new LogoutHelper(this);
+            helper.logout(null);
+        }
+    }
+
+    @Override
+    protected boolean onHomeActionPressed() {
+        if (thunder != null) {
+            Class[] argClass = null;
+            if (ThunderUtil.canDrop(new Object[]{}, argClass, this, thunder, false, 978)) {
+                return (Boolean) ThunderUtil.drop(new Object[]{}, argClass, this, thunder, false, 978);
+            }
+        }
+        // The toolbar home button takes the same logout path as back. Returning true marks the
+        // press handled.
+        onBackPressed();
+        return true;
+    }
+
+    public static void start(Activity activity) {
+        if (thunder != null) {
+            Class[] argClass = {Activity.class};
+            // Static entry, so the hook gets no instance.
+            if (ThunderUtil.canDrop(new Object[]{activity}, argClass, null, thunder, true, 979)) {
+                ThunderUtil.dropVoid(new Object[]{activity}, argClass, null, thunder, true, 979);
+                return;
+            }
+        }
+        Intent intent = new Intent(activity, ProtocolWebActivity.class);
+        intent.putExtra("key_param_title", "用户协议");
+        // The agreement address comes from AppConfig rather than from the caller.
+        intent.putExtra("key_param_url", AppConfig.getInstance().config.url);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,13 @@
+package com.netease.cbg.activities
+
+import kotlin.jvm.functions.Function0
+
+internal class SharePyqAction(
+    private val activity: AuthorizeActivity,
+    private val isChecked: Boolean,
+) : Function0<Unit> {
+
+    override fun invoke() {
+        activity.setAuthority("share_to_game_pyq", isChecked)
+    }
+}

@@ -1,0 +1,320 @@
+package com.netease.cbg.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
+import androidx.lifecycle.Observer;
+
+import com.netease.cbg.R;
+import com.netease.cbg.common.AppInfo;
+import com.netease.cbg.common.CommonActivityHelper;
+import com.netease.cbg.common.CommonConstants;
+import com.netease.cbg.common.ToolbarHelper;
+import com.netease.cbg.helper.EventBus;
+import com.netease.cbg.inneraction.InnerActionUrls;
+import com.netease.cbg.skin.SkinManager;
+import com.netease.cbg.util.StatusBarUtil;
+import com.netease.cbg.util.PerfTrace;
+import com.netease.cbg.util.StringUtils;
+import com.netease.cbg.web.WebHost;
+import com.netease.cbg.web.WebRegistry;
+import com.netease.cbgbase.utils.FileUtil;
+import com.netease.cbgbase.utils.PermissionUtil;
+import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.web.CustomWebActivity;
+import com.netease.cbgbase.web.WebPageEvent;
+import com.netease.cbgbase.web.hook.WebHookListener;
+import com.netease.xyqcbg.common.FragmentRefresher;
+import com.netease.xyqcbg.common.XyqCommonUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class WebActivity extends CustomWebActivity implements WebHost {
+
+    protected TextView toolbarTitle;
+    protected ImageView toolbarIcon;
+    protected View customToolbarView;
+    protected ToolbarHelper helper;
+
+    private Map<String, MenuItem.OnMenuItemClickListener> menuListeners = new HashMap<>();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // The helper is chosen before super.onCreate() so it is already non-null if the base class
+        // builds the options menu during creation, which reaches helper.addMenuItems().
+        if ("xyq".equals(AppInfo.getProductKey())) {
+            helper = new FragmentRefresher(this);
+        } else {
+            helper = new CommonActivityHelper(this);
+        }
+        super.onCreate(savedInstanceState);
+        PerfTrace.record(this.getClass().getSimpleName() + ".onCreate");
+        if (mToolbar != null) {
+            mToolbar.setNavigationIcon(StatusBarUtil.getNavigationIcon());
+        }
+    }
+
+    @Override
+    protected void onPageEvent(WebPageEvent event) {
+        super.onPageEvent(event);
+        WebRegistry.INSTANCE.dispatchPageEvent(mWebView, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // If the base class handles the key, it takes priority over the back-navigation handling
+        // below.
+        if (super.onKeyUp(keyCode, event)) {
+            return true;
+        }
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                // Back first steps through the WebView history and closes the screen only when
+                // there is no earlier page.
+                if (mWebView.canGoBack()) {
+                    mWebView.goBack();
+                } else {
+                    onBackPressed();
+                }
+                return true;
+            default:
+                return super.onKeyUp(keyCode, event);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        addShareMenuItem(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    private void addShareMenuItem(Menu menu) {
+        final String menuUrl = mWebView.getUrl();
+        // Listeners are keyed by the exact URL string, so the original URL is used only when the
+        // current one is empty. A page whose URL differs from the registered key, for example
+        // after a redirect, gets no share item.
+        final String url = TextUtils.isEmpty(menuUrl) ? mWebView.getOriginalUrl() : menuUrl;
+        if (menuListeners.containsKey(url)) {
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.action_share, 0, "分享");
+            View actionView = LayoutInflater.from(this).inflate(R.layout.layout_menu_share, null);
+            StatusBarUtil.tintImage((ImageView) actionView.findViewById(R.id.iv_menu_share), SkinManager.INSTANCE.getColor(this, R.color.icon_color));
+            int menuHeight = (int) getResources().getDimension(R.dimen.menu_item_height);
+            actionView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, menuHeight));
+            shareItem.setActionView(actionView);
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            final MenuItem finalShareItem = shareItem;
+            shareItem.getActionView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    menuListeners.get(url).onMenuItemClick(finalShareItem);
+                }
+            });
+        }
+        helper.addMenuItems(menu);
+    }
+
+    @Override
+    public void setMenuItemListener(String url, MenuItem.OnMenuItemClickListener listener) {
+        putMenuListener(url, menuListeners, listener);
+    }
+
+    private void putMenuListener(String url, Map<String, MenuItem.OnMenuItemClickListener> map, MenuItem.OnMenuItemClickListener listener) {
+        // An empty URL is ignored and a null listener removes the entry. The menu is then rebuilt
+        // so the share item appears or disappears straight away.
+        if (TextUtils.isEmpty(url)) return;
+        if (listener == null) {
+            map.remove(url);
+        } else {
+            map.put(url, listener);
+        }
+        invalidateOptionsMenu();
+    }
+
+
+    @Override
+    public void refreshMenu() {
+        helper.resetMenu();
+        invalidateOptionsMenu();
+    }
+
+    public View getCustomToolbarView() {
+        return customToolbarView;
+    }
+
+    public ImageView getToolbarIcon() {
+        return toolbarIcon;
+    }
+
+
+    public TextView getToolbarTitle() {
+        return toolbarTitle;
+    }
+
+    @Override
+    protected void initParams() {
+        super.initParams();
+        // The URL is normalised after the base class has read it from the intent.
+        mUrl = StringUtils.formatUrl(mUrl);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Light status-bar mode is used only when the skin is not dark. It is reapplied here and
+        // in onResume so a skin change is picked up.
+        StatusBarUtil.setStatusBarLightMode(this, !SkinManager.INSTANCE.isDarkSkin(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        StatusBarUtil.setStatusBarLightMode(this, !SkinManager.INSTANCE.isDarkSkin(this));
+        PerfTrace.record(this.getClass().getSimpleName() + ".onResume");
+    }
+
+    @Override
+    protected void initViews() {
+        // Toolbar views are looked up before super.initViews(), so these fields are already set
+        // while the base setup runs.
+        toolbarIcon = (ImageView) findViewById(R.id.iv_toolbar_icon);
+        toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
+        customToolbarView = findViewById(R.id.layout_toolbar_custom);
+
+        super.initViews();
+        mWebView.getWebHookDispatcher().register(new WebHookListener() {
+
+            @Override
+            public void onPageFinished(String url) {
+                super.onPageFinished(url);
+                // The container gets a white that ignores the skin, applied only after the page
+                // has finished loading.
+                findViewById(R.id.web_view_layout_container).setBackgroundColor(SkinManager.INSTANCE.getColor(WebActivity.this, R.color.white_without_skin));
+                // The menu is rebuilt once a page finishes because the share item depends on the
+                // URL that is now loaded.
+                invalidateOptionsMenu();
+            }
+        });
+    }
+
+    public void uploadFileCallback(String path) {
+        // escape for use inside a single-quoted JavaScript string literal
+        String escaped = path == null ? null : path.replace("\\", "\\\\").replace("'", "\\'");
+        mWebView.loadUrl("javascript:cbgUploadFileCallback('" + escaped + "')");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            // Request code 1 is the storage permission needed to open the gallery.
+            case 1: {
+                if (PermissionUtil.allGranted(permissions, grantResults)) {
+                    XyqCommonUtil.openGallery(this);
+                } else {
+                    ToastUtil.show(
+                            getContext(),
+                            "您没有给予藏宝阁存取外部存储的权限，将无法获取相册资源");
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        hideKeyBoard();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected boolean onHomeActionPressed() {
+        hideKeyBoard();
+        return super.onHomeActionPressed();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 100 returns a picked image. A result with no URI is dropped.
+        if (resultCode == RESULT_OK && requestCode == 100) {
+            Uri image = data.getData();
+            if (image != null) {
+                XyqCommonUtil.onImagePicked(this, FileUtil.getPath(this, image));
+            }
+            return;
+        }
+    }
+
+    public static void startWebActivity(Context context, String url) {
+        startWebActivityWithTitle(context, url, null);
+    }
+
+    public static void startWebActivityWithTitle(Context context, String url,
+                                                 String title) {
+        startWebActivityWithBundle(context, url, title, null);
+    }
+
+    /**
+     * The optional bundle is merged after the URL and title extras, so a bundle carrying the same
+     * keys overrides them.
+     */
+    public static void startWebActivityWithBundle(Context context, String url,
+                                                  String title, Bundle bundle) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("key_param_url", url);
+        intent.putExtra("key_param_title", title);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_web;
+    }
+
+    @Override
+    public void showReleaseNotes() {
+        // The action id 1001 must match the value checked in the observer below. Each call
+        // registers one more observer, bound to this activity's lifecycle.
+        helper.setAction(true, 1001);
+        EventBus.INSTANCE.observe(CommonConstants.EVENT_ACTION_RESULT, this, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer verCode) {
+                if (verCode == 1001) {
+                    helper.clearAction();
+                    mWebView.loadUrl(InnerActionUrls.INSTANCE.getReleaseNoteUrl(AppInfo.getCurrent()));
+                    setTitle(AppInfo.getCurrent().getProductName() + "发布说明");
+                }
+            }
+        });
+    }
+
+
+    @NonNull
+    @Override
+    public AppCompatDelegate getDelegate() {
+        // This delegate supplies the skinned AppCompat behaviour for the activity.
+        return SkinAppCompatDelegateImpl.get(this, this);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.netease.cbg.business.gamedownload
+
+import com.netease.cbgbase.common.LogHelper
+
+class CpsApkDownloadBusinessPreComputeApkInfoUnsignCleanup(private val unsignKey: String) : Function1<Throwable?, Unit> {
+    /**
+     * The argument is ignored, so the key leaves preComputeJobs whether the call gets null or a
+     * Throwable.
+     */
+    override fun invoke(it: Throwable?) {
+        CpsApkDownloadBusiness.preComputeJobs.remove(unsignKey)
+        LogHelper.h("CpsApkDownloadBusiness", "preComputeApkInfo: Unsign MD5 job completed and removed for $unsignKey")
+    }
+}

@@ -1,0 +1,4 @@
+package com.netease.cbg.business.gamedownload
+
+internal suspend fun preComputeApkInfoApkPath() {
+}

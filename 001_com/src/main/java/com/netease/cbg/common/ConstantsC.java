@@ -1,0 +1,7 @@
+package com.netease.cbg.common;
+
+/**
+ * Final with no members, so it cannot be subclassed and holds nothing.
+ */
+public final class ConstantsC {
+}

@@ -1,0 +1,45 @@
+package com.netease.cbg.common;
+
+import androidx.collection.LruCache;
+
+import com.netease.cbg.kylin.ThunderUtil;
+import com.netease.cbg.kylin.model.Thunder;
+
+public class StringCache {
+    private static LruCache<String, String> cache;
+    public static Thunder thunder;
+
+    public static String get4(String str) {
+        if (thunder != null) {
+            Class[] clsArr = new Class[]{String.class};
+            if (ThunderUtil.canDrop(new Object[]{str}, clsArr, null, thunder, true, 16984)) {
+                return (String) ThunderUtil.drop(new Object[]{str}, clsArr, null, thunder, true, 16984);
+            }
+        }
+        ThunderUtil.canTrace(16984);
+        return (String) getCache().get(str);
+    }
+
+    private static LruCache<String, String> getCache() {
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, null, thunder, true, 16983)) {
+            return (LruCache) ThunderUtil.drop(new Object[0], null, null, thunder, true, 16983);
+        }
+        ThunderUtil.canTrace(16983);
+        if (cache == null) {
+            cache = new LruCache<>(40);
+        }
+        return cache;
+    }
+
+    public static void put2(String str, String str2) {
+        if (thunder != null) {
+            Class[] clsArr = new Class[]{String.class, String.class};
+            if (ThunderUtil.canDrop(new Object[]{str, str2}, clsArr, null, thunder, true, 16985)) {
+                ThunderUtil.dropVoid(new Object[]{str, str2}, clsArr, null, thunder, true, 16985);
+                return;
+            }
+        }
+        ThunderUtil.canTrace(16985);
+        getCache().put(str, str2);
+    }
+}

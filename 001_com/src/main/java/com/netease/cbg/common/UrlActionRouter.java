@@ -1,0 +1,320 @@
+package com.netease.cbg.common;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.cbg.CbgApp;
+import com.netease.cbg.R;
+import com.netease.cbg.config.GameListConfig;
+import com.netease.cbg.config.GlobalManualCenterConfig;
+import com.netease.cbg.helper.GameSelectHelper;
+import com.netease.cbg.kylin.ThunderUtil;
+import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbg.models.GameInfo;
+import com.netease.cbgbase.utils.DialogHelper;
+import com.netease.cbgbase.utils.LazyValue;
+import com.netease.cbgbase.utils.ThreadUtils;
+import com.netease.cbgbase.utils.ToastUtils;
+import com.netease.cbg.util.EquipUtil;
+import com.netease.cbgbase.web.BaseWebView;
+import com.netease.xyqcbg.model.ActionEvent;
+import app.event.AppErrorEvent;
+import navigation.NativeRequest;
+import navigation.YhpRouter;
+import app.router2.YhpRouterHandler;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class UrlActionRouter {
+    public static Thunder thunder;
+    private static LazyValue<UrlActionRouter> instanceHolder;
+    public static List<String> schemes = new ArrayList(Arrays.asList("inner_action", "native-call", "inner-action", "netease-xyqcbg", "netease-cbgplatform"));
+
+    public interface JsCallback2 {
+        void onCallback(String str, JSONObject jSONObject);
+    }
+
+    public static String extractHost(String str) {
+        if (thunder != null) {
+            Class[] clsArr = new Class[]{String.class};
+            if (ThunderUtil.canDrop(new Object[]{str}, clsArr, null, thunder, true, 17095)) {
+                return (String) ThunderUtil.drop(new Object[]{str}, clsArr, null, thunder, true, 17095);
+            }
+        }
+        ThunderUtil.canTrace(17095);
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+        String substring = str.contains("?") ? str.substring(str.indexOf("://") + 3, str.indexOf("?")) : str.substring(str.indexOf("://") + 3);
+        if (substring.endsWith("/")) {
+            return substring.substring(0, substring.length() - 1);
+        }
+        return substring;
+    }
+
+    public static UrlActionRouter getInstance() {
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, null, thunder, true, 17092)) {
+            return (UrlActionRouter) ThunderUtil.drop(new Object[0], null, null, thunder, true, 17092);
+        }
+        ThunderUtil.canTrace(17092);
+        return (UrlActionRouter) instanceHolder.get();
+    }
+
+    private static void openGameUrl(Context context, String str, Uri uri) {
+        if (thunder != null) {
+            Class[] clsArr = new Class[]{Context.class, String.class, Uri.class};
+            if (ThunderUtil.canDrop(new Object[]{context, str, uri}, clsArr, null, thunder, true, 17100)) {
+                ThunderUtil.dropVoid(new Object[]{context, str, uri}, clsArr, null, thunder, true, 17100);
+                return;
+            }
+        }
+        ThunderUtil.canTrace(17100);
+        GameInfo gameInfo = GameListConfig.getInstance().getGameInfo(str);
+        if (gameInfo == null) {
+            ToastUtils.showToastText(context, "暂不支持该游戏");
+        } else if (EquipUtil.isProductEnabled(gameInfo.identifier)) {
+            DialogHelper.showOkDialog(context, String.format("切换至%s方可继续查看", new Object[]{gameInfo.name}), new DialogInterface.OnClickListener() {
+                public static Thunder thunder;
+
+                private static void openSchemeUrl(Context context, Uri uri) {
+                    if (thunder != null) {
+                        Class[] clsArr = new Class[]{Context.class, Uri.class};
+                        if (ThunderUtil.canDrop(new Object[]{context, uri}, clsArr, null, thunder, true, 16312)) {
+                            ThunderUtil.dropVoid(new Object[]{context, uri}, clsArr, null, thunder, true, 16312);
+                            return;
+                        }
+                    }
+                    ThunderUtil.canTrace(16312);
+                    UrlActionRouter.getInstance().openUrl(context, ProductFactory.getCurrent(), uri.toString());
+                }
+
+                private static void openSchemeUrlDelayed(Context context, Uri uri) {
+                    if (thunder != null) {
+                        Class[] clsArr = new Class[]{Context.class, Uri.class};
+                        if (ThunderUtil.canDrop(new Object[]{context, uri}, clsArr, null, thunder, true, 16311)) {
+                            ThunderUtil.dropVoid(new Object[]{context, uri}, clsArr, null, thunder, true, 16311);
+                            return;
+                        }
+                    }
+                    ThunderUtil.canTrace(16311);
+                    ThreadUtils.getMainHandler().postDelayed(() -> openSchemeUrl(context, uri), 300L);
+                }
+
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    if (thunder != null) {
+                        Class[] clsArr = new Class[]{DialogInterface.class, int.class};
+                        if (ThunderUtil.canDrop(new Object[]{dialogInterface, Integer.valueOf(i)}, clsArr, this, thunder, false, 16310)) {
+                            ThunderUtil.dropVoid(new Object[]{dialogInterface, Integer.valueOf(i)}, clsArr, this, thunder, false, 16310);
+                            return;
+                        }
+                    }
+                    ThunderUtil.canTrace(16310);
+                    if (context instanceof FragmentActivity) {
+                        GameSelectHelper gameSelectHelper = new GameSelectHelper((FragmentActivity) context);
+                        gameSelectHelper.setOnSwitchedListener(() -> openSchemeUrlDelayed(context, uri));
+                        gameSelectHelper.switchTo(str);
+                    }
+                }
+            });
+        } else {
+            ToastUtils.showToastText(context, String.format("%s尚未初始化", new Object[]{gameInfo.name}));
+        }
+    }
+
+    public boolean handleUrl(Context context, ProductFactory productFactory, String str) {
+        if (thunder != null) {
+            Class[] clsArr = new Class[]{Context.class, ProductFactory.class, String.class};
+            if (ThunderUtil.canDrop(new Object[]{context, productFactory, str}, clsArr, this, thunder, false, 17093)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{context, productFactory, str}, clsArr, this, thunder, false, 17093)).booleanValue();
+            }
+        }
+        ThunderUtil.canTrace(17093);
+        return handleNativeScheme(context, str) ? true : InnerActionRegistry2.getInstance().handleUrl(context, new ActionEvent(str));
+    }
+
+    public boolean handleNativeScheme(Context context, String str) {
+        if (thunder != null) {
+            Class[] clsArr = new Class[]{Context.class, String.class};
+            if (ThunderUtil.canDrop(new Object[]{context, str}, clsArr, this, thunder, false, 17094)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{context, str}, clsArr, this, thunder, false, 17094)).booleanValue();
+            }
+        }
+        ThunderUtil.canTrace(17094);
+        return YhpRouterHandler.INSTANCE.canHandle(new NativeRequest(context, str));
+    }
+
+    public boolean handleCrossProductUrl(Context context, ActionEvent actionEvent) {
+        if (thunder != null) {
+            Class[] clsArr = new Class[]{Context.class, ActionEvent.class};
+            if (ThunderUtil.canDrop(new Object[]{context, actionEvent}, clsArr, this, thunder, false, 17099)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{context, actionEvent}, clsArr, this, thunder, false, 17099)).booleanValue();
+            }
+        }
+        ThunderUtil.canTrace(17099);
+        String str = actionEvent.url;
+        String queryParameter = Uri.parse(str).getQueryParameter("cbg_product");
+        String productKey = actionEvent.productFactory != null ? actionEvent.productFactory.getProductKey() : "";
+        if (TextUtils.isEmpty(queryParameter) || TextUtils.equals(productKey, queryParameter)) {
+            return false;
+        }
+        if (ChannelConfig.getInstance().isTypeThree()) {
+            ToastUtils.showToastText(context, "链接格式异常");
+            AccountManager.getInstance().track(new AppErrorEvent("error_inner_action", "链接格式异常").clone().putString("url", str));
+            return true;
+        }
+        openGameUrl(context, queryParameter, Uri.parse(str));
+        return true;
+    }
+
+    public boolean isSchemeUrl(String str) {
+        if (thunder != null) {
+            Class[] clsArr = new Class[]{String.class};
+            if (ThunderUtil.canDrop(new Object[]{str}, clsArr, this, thunder, false, 17098)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{str}, clsArr, this, thunder, false, 17098)).booleanValue();
+            }
+        }
+        ThunderUtil.canTrace(17098);
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        for (String str2 : schemes) {
+            if (str.contains(str2 + "://")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public String getDefaultScheme() {
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 17091)) {
+            return (String) ThunderUtil.drop(new Object[0], null, this, thunder, false, 17091);
+        }
+        ThunderUtil.canTrace(17091);
+        return CbgApp.getContext().getString(R.string.url_open_scheme);
+    }
+
+    public boolean openUrl(Context context, ProductFactory productFactory, String str) {
+        if (thunder != null) {
+            Class[] clsArr = new Class[]{Context.class, ProductFactory.class, String.class};
+            if (ThunderUtil.canDrop(new Object[]{context, productFactory, str}, clsArr, this, thunder, false, 17097)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{context, productFactory, str}, clsArr, this, thunder, false, 17097)).booleanValue();
+            }
+        }
+        ThunderUtil.canTrace(17097);
+        ActionEvent actionEvent = new ActionEvent(str);
+        if (productFactory != null) {
+            actionEvent.productFactory = productFactory;
+        }
+        return dispatchEvent(context, actionEvent);
+    }
+
+    public boolean dispatchEvent(Context context, ActionEvent actionEvent) {
+        if (thunder != null) {
+            Class[] clsArr = new Class[]{Context.class, ActionEvent.class};
+            if (ThunderUtil.canDrop(new Object[]{context, actionEvent}, clsArr, this, thunder, false, 17096)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{context, actionEvent}, clsArr, this, thunder, false, 17096)).booleanValue();
+            }
+        }
+        ThunderUtil.canTrace(17096);
+        String str = actionEvent.url;
+        if (!handleNativeScheme(context, str)) {
+            return InnerActionRegistry2.getInstance().performEvent(context, actionEvent);
+        }
+        if (GlobalManualCenterConfig.getInstance().isYhpUseH5() && str.startsWith("yhp://") && !"1".equals(actionEvent.uri.getQueryParameter("use_native"))) {
+            YhpRouterHandler.INSTANCE.handleRequest(YhpRouter.INSTANCE.createRequest(context, str, str), null);
+        } else {
+            YhpRouter.INSTANCE.launchUrl(context, actionEvent.url, null, null);
+        }
+        return true;
+    }
+
+    static {
+        schemes.add(CbgApp.getContext().getString(R.string.url_open_scheme));
+        schemes.add(CbgApp.getContext().getString(R.string.url_open_scheme_xy2));
+        schemes.add(CbgApp.getContext().getString(R.string.url_open_scheme_xyq));
+        instanceHolder = new LazyValue<UrlActionRouter>() {
+            public static Thunder thunder;
+
+            @Override
+            protected UrlActionRouter init() {
+                if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 17036)) {
+                    return (UrlActionRouter) ThunderUtil.drop(new Object[0], null, this, thunder, false, 17036);
+                }
+                ThunderUtil.canTrace(17036);
+                return new UrlActionRouter();
+            }
+        };
+    }
+
+    public static class WebViewJsCallback implements JsCallback2 {
+        public static Thunder thunder;
+        private BaseWebView webView;
+        private ActionEvent actionEvent;
+
+        public WebViewJsCallback(BaseWebView webView, ActionEvent actionEvent) {
+            this.webView = webView;
+            this.actionEvent = actionEvent;
+        }
+
+        private void runScriptOnView(String str) {
+            if (thunder != null) {
+                Class[] clsArr = new Class[]{String.class};
+                if (ThunderUtil.canDrop(new Object[]{str}, clsArr, this, thunder, false, 17080)) {
+                    ThunderUtil.dropVoid(new Object[]{str}, clsArr, this, thunder, false, 17080);
+                    return;
+                }
+            }
+            ThunderUtil.canTrace(17080);
+            this.webView.runJavascript(str, null);
+        }
+
+        private void runScriptOnMainThread(String str) {
+            if (thunder != null) {
+                Class[] clsArr = new Class[]{String.class};
+                if (ThunderUtil.canDrop(new Object[]{str}, clsArr, this, thunder, false, 17079)) {
+                    ThunderUtil.dropVoid(new Object[]{str}, clsArr, this, thunder, false, 17079);
+                    return;
+                }
+            }
+            ThunderUtil.canTrace(17079);
+            this.webView.runJavascript(str, null);
+        }
+
+        @Override
+        public void onCallback(String str, JSONObject jSONObject) {
+            if (thunder != null) {
+                Class[] clsArr = new Class[]{String.class, JSONObject.class};
+                if (ThunderUtil.canDrop(new Object[]{str, jSONObject}, clsArr, this, thunder, false, 17078)) {
+                    ThunderUtil.dropVoid(new Object[]{str, jSONObject}, clsArr, this, thunder, false, 17078);
+                    return;
+                }
+            }
+            ThunderUtil.canTrace(17078);
+            ActionEvent event = this.actionEvent;
+            if (event == null) {
+                return;
+            }
+            String callbackName = event.params.get("cbg_callback");
+            if (TextUtils.isEmpty(callbackName)) {
+                return;
+            }
+            // Invokes the page's callback function only if it is defined
+            String script = String.format("javascript:window.%s&&%s(%s);", callbackName, callbackName,
+                    jSONObject == null ? Integer.valueOf(0) : jSONObject);
+            if (this.webView.isAttachedToWindow()) {
+                this.webView.post(() -> runScriptOnView(script));
+            } else {
+                ThreadUtils.getMainHandler().post(() -> runScriptOnMainThread(script));
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.cbg.config;
+
+/**
+ * Final with no members, so it can be neither extended nor given state.
+ */
+public final class ConfigHolder {
+
+}

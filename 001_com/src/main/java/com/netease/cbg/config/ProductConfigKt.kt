@@ -1,0 +1,528 @@
+package com.netease.cbg.config
+
+import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.config.group.AgentRoleKeepOnlineConfigGroup
+import com.netease.cbg.config.group.CashierFrontConfigGroup
+import com.netease.cbg.config.group.ChlServerConfigGroup
+import com.netease.cbg.config.group.CollectFilterTypeConfigGroup
+import com.netease.cbg.config.group.EquipDetailDescCdnConfigGroup
+import com.netease.cbg.config.group.CyroRelConfigGroup
+import com.netease.cbg.config.group.EquipScoreDescConfigGroup
+import com.netease.cbg.config.group.EquipShowStyleConfigGroup
+import com.netease.cbg.config.group.FunctionSwitchConfigGroup2
+import com.netease.cbg.config.group.MergeServerConfigGroup
+import com.netease.cbg.config.group.MigrateServerConfigGroup
+import com.netease.cbg.config.group.MySellConfigGroup
+import com.netease.cbg.config.group.OfflineFunctionConfigGroup
+import com.netease.cbg.config.group.OrderConfirmDiscountActivityConfigGroup
+import com.netease.cbg.config.group.QuickGameChangeOptionsConfigGroup
+import com.netease.cbg.config.group.RealNameAuthConfigGroup
+import com.netease.cbg.config.group.RoleLoginConfigGroup
+import com.netease.cbg.config.group.RoleTabInfoConfigGroup
+import com.netease.cbg.config.group.ServerTypeConfigGroup
+import com.netease.cbg.config.group.TryOnEntranceConfigGroup
+import com.netease.cbg.config.group.UserPageTracingConfigGroup
+import com.netease.cbg.kylin.ThunderUtil
+import com.netease.cbg.kylin.model.Thunder
+import app.config.InstallGuideConfig
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Each public method first offers its call to the hot-patch hook under a fixed id of its own. Only
+ * when no patch claims that id does it fall through to the normal body. Each config group is built
+ * lazily, once per instance.
+ */
+class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier) {
+    fun getUserPageTracingConfigGroup(): UserPageTracingConfigGroup {
+        // The field is read into a local so that the null check and canDrop see the same hook,
+        // even if another thread reassigns the companion field between them.
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 461)) {
+            // The cast must match the declared return type. A patch result of another type throws
+            // ClassCastException here, and a null result throws because the return type is
+            // non-null.
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 461) as UserPageTracingConfigGroup
+        }
+        // Reached on every unpatched call, so tracing here counts getter calls, not constructions
+        // of the group.
+        ThunderUtil.canTrace(461)
+        // Returns the same instance on every call. The group is created and initialized on the
+        // first call only.
+        return userPageTracingConfigGroup.value
+    }
+
+    fun getOrderConfirmDiscountActivityConfigGroup(): OrderConfirmDiscountActivityConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 462)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 462) as OrderConfirmDiscountActivityConfigGroup
+        }
+        ThunderUtil.canTrace(462)
+        return orderConfirmDiscountActivityConfigGroup.value
+    }
+
+    fun getCashierFrontConfigGroup(): CashierFrontConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 459)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 459) as CashierFrontConfigGroup
+        }
+        ThunderUtil.canTrace(459)
+        return cashierFrontConfigGroup.value
+    }
+
+    fun getAdvertiseConfig2(): InstallGuideConfig {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 460)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 460) as InstallGuideConfig
+        }
+        ThunderUtil.canTrace(460)
+        // Nothing is cached here: the factory and its loader are looked up on every call. The
+        // holder's result must be an InstallGuideConfig or the cast throws ClassCastException.
+        return ProductFactory.getOrCreateFactory(productName).configLoader.advertiseConfigHolder.getAdvertiseConfig() as InstallGuideConfig
+    }
+
+    fun getEquipDetailDescCdnConfigGroup(): EquipDetailDescCdnConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 463)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 463) as EquipDetailDescCdnConfigGroup
+        }
+        ThunderUtil.canTrace(463)
+        return equipDetailDescCdnConfigGroup.value
+    }
+
+    fun getCollectPageTryOnEntranceConfigGroup(): TryOnEntranceConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 464)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 464) as TryOnEntranceConfigGroup
+        }
+        ThunderUtil.canTrace(464)
+        return collectPageTryOnEntranceConfigGroup.value
+    }
+
+    fun getMergeSeverConfigGroup(): MergeServerConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 465)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 465) as MergeServerConfigGroup
+        }
+        ThunderUtil.canTrace(465)
+        return mergeSeverConfigGroup.value
+    }
+
+    fun getChlServerConfigGroup(): ChlServerConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 466)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 466) as ChlServerConfigGroup
+        }
+        ThunderUtil.canTrace(466)
+        return chlServerConfigGroup.value
+    }
+
+    fun getMigrateServerConfigGroup(): MigrateServerConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 467)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 467) as MigrateServerConfigGroup
+        }
+        ThunderUtil.canTrace(467)
+        return migrateServerConfigGroup.value
+    }
+
+    fun getCyroRelConfigGroup(): CyroRelConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 468)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 468) as CyroRelConfigGroup
+        }
+        ThunderUtil.canTrace(468)
+        return cyroRelConfigGroup.value
+    }
+
+    fun getQuickGameChangeOptionsGroup(): QuickGameChangeOptionsConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 469)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 469) as QuickGameChangeOptionsConfigGroup
+        }
+        ThunderUtil.canTrace(469)
+        return quickGameChangeOptionsGroup.value
+    }
+
+    fun getMySellConfigGroup(): MySellConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 470)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 470) as MySellConfigGroup
+        }
+        ThunderUtil.canTrace(470)
+        return mySellConfigGroup.value
+    }
+
+    fun getAgentRoleKeepOnlineConfigGroup(): AgentRoleKeepOnlineConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 471)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 471) as AgentRoleKeepOnlineConfigGroup
+        }
+        ThunderUtil.canTrace(471)
+        return agentRoleKeepOnlineConfigGroup.value
+    }
+
+    fun getEquipShowStyleConfigGroup(): EquipShowStyleConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 472)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 472) as EquipShowStyleConfigGroup
+        }
+        ThunderUtil.canTrace(472)
+        return equipShowStyleConfigGroup.value
+    }
+
+    fun getRealNameAuthConfigGroup(): RealNameAuthConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 473)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 473) as RealNameAuthConfigGroup
+        }
+        ThunderUtil.canTrace(473)
+        return realNameAuthConfigGroup.value
+    }
+
+    fun getEquipScoreDescConfigGroup(): EquipScoreDescConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 474)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 474) as EquipScoreDescConfigGroup
+        }
+        ThunderUtil.canTrace(474)
+        return equipScoreDescConfigGroup.value
+    }
+
+    fun getFunctionSwitchConfigGroup(): FunctionSwitchConfigGroup2 {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 475)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 475) as FunctionSwitchConfigGroup2
+        }
+        ThunderUtil.canTrace(475)
+        return functionSwitchConfigGroup.value
+    }
+
+    fun getRoleTabInfoConfigV2(): RoleTabInfoConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 476)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 476) as RoleTabInfoConfigGroup
+        }
+        ThunderUtil.canTrace(476)
+        return roleTabInfoConfigV2.value
+    }
+
+    fun getCollectFilterTypeConfigGroup(): CollectFilterTypeConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 477)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 477) as CollectFilterTypeConfigGroup
+        }
+        ThunderUtil.canTrace(477)
+        return collectFilterTypeConfigGroup.value
+    }
+
+    fun getFunctionOfflineConfigGroup(): OfflineFunctionConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 478)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 478) as OfflineFunctionConfigGroup
+        }
+        ThunderUtil.canTrace(478)
+        return functionOfflineConfigGroup.value
+    }
+
+    fun getServerTypeConfigGroup(): ServerTypeConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 479)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 479) as ServerTypeConfigGroup
+        }
+        ThunderUtil.canTrace(479)
+        return serverTypeConfigGroup.value
+    }
+
+    fun getRoleLoginConfigGroup(): RoleLoginConfigGroup {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 480)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 480) as RoleLoginConfigGroup
+        }
+        ThunderUtil.canTrace(480)
+        return roleLoginConfigGroup.value
+    }
+
+    /**
+     * With the default empty JSONObject, the lookup carries no role fields. getDefaultTabInfoArray
+     * relies on this default.
+     */
+    fun getTabInfoArray(jsonObject: JSONObject = JSONObject()): JSONArray {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        // Unlike the no-argument getters, this passes the argument and its declared type, so a
+        // patch can see the JSONObject.
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(jsonObject), arrayOf<Class<*>?>(JSONObject::class.java), this, thunder, false, 481)) {
+            return ThunderUtil.drop(arrayOf<Any?>(jsonObject), arrayOf<Class<*>?>(JSONObject::class.java), this, ProductConfigKt.thunder, false, 481) as JSONArray
+        }
+        ThunderUtil.canTrace(481)
+        // Goes through getRoleTabInfoConfigV2 rather than the Lazy field, so a patch on that
+        // getter also changes which group is searched here.
+        return getRoleTabInfoConfigV2().findRoleTabInfo(jsonObject).value()
+    }
+
+    /**
+     * Labels come back in array order. Entries that are not JSON objects are skipped, and objects
+     * with no "label" give "" through optString, so [{"label":"A"}, 5, {}] yields ["A", ""]. An
+     * empty tab array yields an empty list.
+     */
+    fun getTabLabels(jsonObject: JSONObject): List<String> {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(jsonObject), arrayOf<Class<*>?>(JSONObject::class.java), this, thunder, false, 482)) {
+            // The cast to List<String> is unchecked, so the element types of a patched result are
+            // not verified here.
+            return ThunderUtil.drop(arrayOf<Any?>(jsonObject), arrayOf<Class<*>?>(JSONObject::class.java), this, ProductConfigKt.thunder, false, 482) as List<String>
+        }
+        ThunderUtil.canTrace(482)
+        // Calls the public method, so a patch on getTabInfoArray also feeds this loop.
+        val tabArray: JSONArray = getTabInfoArray(jsonObject)
+        val labels: MutableList<String> = ArrayList()
+        var i = 0
+        // The length is read once, which holds because the loop never changes the array.
+        val length: Int = tabArray.length()
+        while (i < length) {
+            val tab: JSONObject? = tabArray.optJSONObject(i)
+            if (tab != null) {
+                labels.add(tab.optString("label"))
+            }
+            i++
+        }
+        return labels
+    }
+
+    fun getDefaultTabInfoArray(): JSONArray {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 484)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 484) as JSONArray
+        }
+        ThunderUtil.canTrace(484)
+        // Takes getTabInfoArray's default argument, an empty JSONObject.
+        return getTabInfoArray()
+    }
+
+    override fun isRoleLoginEnabled(): Boolean {
+        val thunder: Thunder? = ProductConfigKt.thunder
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 483)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 483) as Boolean
+        }
+        ThunderUtil.canTrace(483)
+        // Short-circuit: while hasCancelAccountEntrance is true, the role-login group is never
+        // requested, so this call does not create it.
+        return hasCancelAccountEntrance || getRoleLoginConfigGroup().roleLoginSupport.value()
+    }
+
+    /**
+     * Shared by every instance, so setting the hook affects all ProductConfigKt objects at once.
+     */
+    companion object {
+        // Hot-patch hook; when set, a loaded patch may replace the results of this class's methods.
+        @JvmField
+        var thunder: Thunder? = null
+    }
+
+    /**
+     * Kotlin's default lazy mode is synchronized, so the initializer runs at most once even when
+     * several threads call the getter at the same time. If it throws, the next access runs it
+     * again. These fields are assigned only after ProductConfig's constructor returns, so the
+     * getters must not be reached from that constructor.
+     */
+    private val cashierFrontConfigGroup: Lazy<CashierFrontConfigGroup> = lazy({
+        // This local is always null, so the drop branch below never runs. Every first access
+        // reaches canTrace and builds the group, whatever hook is set on the companion.
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 542)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 542) as CashierFrontConfigGroup
+        }
+        // Runs once per instance, on first access, not on every getter call.
+        ThunderUtil.canTrace(542)
+        // Here `this` is the ProductConfigKt instance. Because initialize() runs inside apply
+        // before the lambda returns, the Lazy never hands out a group that has not been
+        // initialized.
+        CashierFrontConfigGroup(this).apply { initialize() }
+    })
+
+    private val userPageTracingConfigGroup: Lazy<UserPageTracingConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 410)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 410) as UserPageTracingConfigGroup
+        }
+        ThunderUtil.canTrace(410)
+        UserPageTracingConfigGroup(this).apply { initialize() }
+    })
+
+    private val orderConfirmDiscountActivityConfigGroup: Lazy<OrderConfirmDiscountActivityConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 412)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 412) as OrderConfirmDiscountActivityConfigGroup
+        }
+        ThunderUtil.canTrace(412)
+        OrderConfirmDiscountActivityConfigGroup(this).apply { initialize() }
+    })
+
+    private val equipDetailDescCdnConfigGroup: Lazy<EquipDetailDescCdnConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 522)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 522) as EquipDetailDescCdnConfigGroup
+        }
+        ThunderUtil.canTrace(522)
+        EquipDetailDescCdnConfigGroup(this).apply { initialize() }
+    })
+
+    private val collectPageTryOnEntranceConfigGroup: Lazy<TryOnEntranceConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 454)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 454) as TryOnEntranceConfigGroup
+        }
+        ThunderUtil.canTrace(454)
+        TryOnEntranceConfigGroup(this).apply { initialize() }
+    })
+
+    private val mergeSeverConfigGroup: Lazy<MergeServerConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 167)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 167) as MergeServerConfigGroup
+        }
+        ThunderUtil.canTrace(167)
+        MergeServerConfigGroup(this).apply { initialize() }
+    })
+
+    private val chlServerConfigGroup: Lazy<ChlServerConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 543)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 543) as ChlServerConfigGroup
+        }
+        ThunderUtil.canTrace(543)
+        ChlServerConfigGroup(this).apply { initialize() }
+    })
+
+    private val migrateServerConfigGroup: Lazy<MigrateServerConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 525)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 525) as MigrateServerConfigGroup
+        }
+        ThunderUtil.canTrace(525)
+        MigrateServerConfigGroup(this).apply { initialize() }
+    })
+
+    private val cyroRelConfigGroup: Lazy<CyroRelConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 441)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 441) as CyroRelConfigGroup
+        }
+        ThunderUtil.canTrace(441)
+        CyroRelConfigGroup(this).apply { initialize() }
+    })
+
+    private val quickGameChangeOptionsGroup: Lazy<QuickGameChangeOptionsConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 458)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 458) as QuickGameChangeOptionsConfigGroup
+        }
+        ThunderUtil.canTrace(458)
+        // Captures the constructor argument identifier. This is the only group that also receives
+        // the factory for that identifier.
+        QuickGameChangeOptionsConfigGroup(this, ProductFactory.getOrCreateFactory(identifier)).apply { initialize() }
+    })
+
+    private val mySellConfigGroup: Lazy<MySellConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 521)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 521) as MySellConfigGroup
+        }
+        ThunderUtil.canTrace(521)
+        MySellConfigGroup(this).apply { initialize() }
+    })
+
+    private val agentRoleKeepOnlineConfigGroup: Lazy<AgentRoleKeepOnlineConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 442)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 442) as AgentRoleKeepOnlineConfigGroup
+        }
+        ThunderUtil.canTrace(442)
+        AgentRoleKeepOnlineConfigGroup(this).apply { initialize() }
+    })
+
+    private val equipShowStyleConfigGroup: Lazy<EquipShowStyleConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 445)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 445) as EquipShowStyleConfigGroup
+        }
+        ThunderUtil.canTrace(445)
+        EquipShowStyleConfigGroup(this).apply { initialize() }
+    })
+
+    private val realNameAuthConfigGroup: Lazy<RealNameAuthConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 508)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 508) as RealNameAuthConfigGroup
+        }
+        ThunderUtil.canTrace(508)
+        RealNameAuthConfigGroup(this).apply { initialize() }
+    })
+
+    private val equipScoreDescConfigGroup: Lazy<EquipScoreDescConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 526)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 526) as EquipScoreDescConfigGroup
+        }
+        ThunderUtil.canTrace(526)
+        EquipScoreDescConfigGroup(this).apply { initialize() }
+    })
+
+    private val functionSwitchConfigGroup: Lazy<FunctionSwitchConfigGroup2> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 443)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 443) as FunctionSwitchConfigGroup2
+        }
+        ThunderUtil.canTrace(443)
+        FunctionSwitchConfigGroup2(this).apply { initialize() }
+    })
+
+    private val roleTabInfoConfigV2: Lazy<RoleTabInfoConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 166)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 166) as RoleTabInfoConfigGroup
+        }
+        ThunderUtil.canTrace(166)
+        RoleTabInfoConfigGroup(this).apply { initialize() }
+    })
+
+    private val collectFilterTypeConfigGroup: Lazy<CollectFilterTypeConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 544)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 544) as CollectFilterTypeConfigGroup
+        }
+        ThunderUtil.canTrace(544)
+        CollectFilterTypeConfigGroup(this).apply { initialize() }
+    })
+
+    private val functionOfflineConfigGroup: Lazy<OfflineFunctionConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 540)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 540) as OfflineFunctionConfigGroup
+        }
+        ThunderUtil.canTrace(540)
+        OfflineFunctionConfigGroup(this).apply { initialize() }
+    })
+
+    private val serverTypeConfigGroup: Lazy<ServerTypeConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 168)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 168) as ServerTypeConfigGroup
+        }
+        ThunderUtil.canTrace(168)
+        ServerTypeConfigGroup(this).apply { initialize() }
+    })
+
+    /**
+     * Built only when getRoleLoginConfigGroup is reached, which isRoleLoginEnabled skips while
+     * hasCancelAccountEntrance is true.
+     */
+    private val roleLoginConfigGroup: Lazy<RoleLoginConfigGroup> = lazy({
+        val thunder: Thunder? = null as Thunder?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 530)) {
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 530) as RoleLoginConfigGroup
+        }
+        ThunderUtil.canTrace(530)
+        RoleLoginConfigGroup(this).apply { initialize() }
+    })
+}

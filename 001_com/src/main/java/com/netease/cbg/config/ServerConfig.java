@@ -1,0 +1,11 @@
+package com.netease.cbg.config;
+
+/**
+ * Compile-time constants are inlined into callers, so changing them needs a rebuild.
+ */
+public class ServerConfig {
+    //  current channel number
+    public final static String CHANNEL = "3";
+
+    public final static String GLOBAL_CONFIG_AUTO = "global_auto_android3.json";
+}

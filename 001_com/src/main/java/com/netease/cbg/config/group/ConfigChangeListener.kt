@@ -1,0 +1,9 @@
+package com.netease.cbg.config.group
+
+/**
+ * Registered on a ConfigSource through addListener.
+ */
+interface ConfigChangeListener {
+    val isEnabled: Boolean
+    fun getValue2(): String
+}

@@ -1,0 +1,12 @@
+package com.netease.cbg.config.group
+
+import configitem.BooleanConfigItem
+
+/**
+ * This group's only item is the support_sell_role flag.
+ */
+class MineSceneSupportSellRoleGroup(configSource: ConfigSource) :
+    ConfigGroup("mine_scene_support_sell_role", configSource) {
+
+    val supportSellRole = BooleanConfigItem("support_sell_role", this)
+}

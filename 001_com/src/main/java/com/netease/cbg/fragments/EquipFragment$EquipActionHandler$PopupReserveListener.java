@@ -1,0 +1,38 @@
+package com.netease.cbg.fragments;
+
+import tracking.ClickEvent;
+
+import android.content.DialogInterface;
+
+import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.kylin.ThunderUtil;
+import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbg.models.Equip;
+
+/**
+ * Reserve button of the off-sale popup for one equip.
+ */
+public class EquipFragment$EquipActionHandler$PopupReserveListener implements DialogInterface.OnClickListener {
+    public static Thunder thunder;
+    final Equip equip;
+    final EquipFragment$EquipActionHandler parent;
+
+    EquipFragment$EquipActionHandler$PopupReserveListener(EquipFragment$EquipActionHandler handler, Equip equip) {
+        this.parent = handler;
+        this.equip = equip;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // a loaded hotfix patch may replace this method
+        if (thunder == null || !ThunderUtil.canDrop(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14686)) {
+            ThunderUtil.canTrace(14686);
+            // The popup event is tracked here, not in ReserveOffSaleCallback, so it is recorded
+            // whether or not the reservation later succeeds.
+            EquipFragment$EquipActionHandler.reserveOffSale(this.parent, this.equip);
+            AccountManager.getInstance().trackPopupEvent(ClickEvent.offSalePopupReserve, this.equip.game_ordersn);
+            return;
+        }
+        ThunderUtil.dropVoid(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14686);
+    }
+}

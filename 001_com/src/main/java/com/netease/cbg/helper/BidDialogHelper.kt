@@ -1,0 +1,87 @@
+package com.netease.cbg.helper
+
+import android.content.DialogInterface
+import androidx.fragment.app.FragmentActivity
+import com.netease.cbg.activities.CbgBaseActivity
+import com.netease.cbg.common.ProductContext
+import com.netease.cbg.dialog.DrawAuctionDialog
+import com.netease.cbg.fragments.BidFragment
+import com.netease.cbg.fragments.BidFragmentV2
+import com.netease.cbg.kylin.model.Thunder
+import com.netease.cbg.models.Equip
+import com.netease.cbgbase.utils.DialogHelper
+
+object BidDialogHelper {
+    /**
+     * Picks one bid dialog. Both draw auction and fixed price enabled gives BidFragmentV2. Draw
+     * auction enabled with fixed price only available gives BidFragment. Anything else gives
+     * DrawAuctionDialog. The enabled check must come before the available check.
+     */
+    fun showBidDialog(
+        activity: FragmentActivity,
+        mProductFactory: ProductContext,
+        mEquip: Equip,
+        onConfirmPriceListener: DrawAuctionDialog.ConfirmPriceListener
+    ) {
+        // 抽签拍卖和一口价同时开启，使用新版报价弹窗
+        if (mProductFactory.productConfig.bidConfig.drawAuction.isEnabled &&
+            mProductFactory.productConfig.bidConfig.fixedPrice.isEnabled
+        ) {
+            BidFragmentV2.show(activity.supportFragmentManager, mEquip, onConfirmPriceListener)
+            return
+        }
+        // 抽签拍卖开启，一口价可用
+        if (mProductFactory.productConfig.bidConfig.drawAuction.isEnabled &&
+            mProductFactory.productConfig.bidConfig.fixedPrice.isAvailable
+        ) {
+            BidFragment.show(activity.supportFragmentManager, mEquip, onConfirmPriceListener)
+            return
+        }
+
+        val dialog = DrawAuctionDialog(mEquip, activity, onConfirmPriceListener)
+        dialog.show()
+        return
+    }
+
+    /**
+     * 弹窗提示物品处于报价抽签期，确认后打开报价弹窗
+     * @return 总是返回true
+     */
+    fun checkPrice(
+        activity: FragmentActivity,
+        mProductFactory: ProductContext,
+        equip: Equip,
+        onConfirmPriceListener: DrawAuctionDialog.ConfirmPriceListener
+    ): Boolean {
+        // Every button routes to the same handler, which dismisses the dialog and then opens the
+        // bid dialog.
+        DialogHelper.showThreeButtonDialog(
+            activity, "此物品处于抽签期，请先报价后进行支付。", "报价抽签",
+            "暂不报价"
+        ) { dialog, which ->
+            onPriceDialogConfirm(
+                activity,
+                mProductFactory,
+                equip, onConfirmPriceListener,
+                dialog, which
+            )
+        }
+        // Returns true whatever the user picks, since the choice arrives later in the callback.
+        return true
+    }
+
+    private fun onPriceDialogConfirm(
+        activity: FragmentActivity,
+        mProductFactory: ProductContext,
+        equip: Equip,
+        onConfirmPriceListener: DrawAuctionDialog.ConfirmPriceListener,
+        dialog: DialogInterface, which: Int
+    ) {
+        dialog.dismiss()
+        // Requires activity to be a CbgBaseActivity; any other FragmentActivity throws
+        // ClassCastException here, after the dialog is already dismissed.
+        showBidDialog(activity as CbgBaseActivity, mProductFactory, equip, onConfirmPriceListener)
+    }
+    @JvmStatic
+    var thunder: Thunder?=null
+}

@@ -1,0 +1,52 @@
+package com.netease.cbg.helper
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import app.livedata.LiveDataCache
+import com.netease.cbgbase.common.LogHelper
+
+/**
+ * 轻量级事件，用于跨组件通信
+ */
+object BikeHelper {
+
+    fun post(key: String, value: Any) {
+        sendEvent(key, value)
+    }
+
+    fun <T> observe(key: String, owner: LifecycleOwner, observer: Observer<T>) {
+        LiveDataCache.observe2(key, owner, observer)
+    }
+
+    fun <T> observeForever(key: String, observer: Observer<T>) {
+        LiveDataCache.observeForever2(key, observer)
+    }
+
+    fun removeObserver(key: String, observer: Observer<*>) {
+        LiveDataCache.removeObserver(key, observer)
+    }
+
+    fun sendEvent(key: String, value: Any) {
+        LogHelper.h("bike send", "$key:$value")
+        LiveDataCache.setValueForOwner(key, value)
+    }
+
+    /**
+     * Observers of this key receive an empty string, not null.
+     */
+    fun sendEmpty(key: String) {
+        sendEvent(key, "")
+    }
+
+    /**
+     * Fires once: after the first delivery it unregisters itself, so it must be registered under
+     * the same key it was built with.
+     */
+    class SingleEventObserverWrapper<T>(private val key: String, private val observer: Observer<T>) : Observer<T> {
+
+        override fun onChanged(t: T) {
+            observer.onChanged(t)
+            removeObserver(key, this)
+        }
+    }
+}

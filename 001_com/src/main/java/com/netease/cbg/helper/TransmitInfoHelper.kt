@@ -1,0 +1,46 @@
+package com.netease.cbg.helper
+
+import android.net.Uri
+import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.util.CrashReportManager
+import com.netease.cbg.util.ExposureHelper
+import com.netease.cbgbase.advertise.Advertise
+import cookie.CookieManager2
+import java.net.URLEncoder
+import okhttp3.Cookie
+import okhttp3.HttpUrl
+import app.webview.WebViewHelper
+
+object TransmitInfoHelper {
+    init {
+        BikeHelper.observeForever("update_transmit") {
+            ExposureHelper.saveTransmitInfo(it!!)
+        }
+    }
+
+    fun saveTransmitCookie(productFactory: ProductFactory, uri: Uri) {
+        try {
+            Advertise.last_transmit_info?.let {
+                val info = URLEncoder.encode(it.toString(), "UTF-8")
+                val cookie = Cookie.Builder().domain(uri.host).name("transmit_info").value(info).build()
+                val cookies: MutableList<Cookie> = ArrayList()
+                cookies.add(cookie)
+                CookieManager2.getInstance().saveCookies(HttpUrl.parse(productFactory.networkClient.resolveApiUrl("")), cookies)
+            }
+        } catch (e: Exception) {
+            CrashReportManager.reportException(e)
+        }
+    }
+
+    fun syncTransmitCookie(productFactory: ProductFactory, uri: Uri) {
+        try {
+            Advertise.last_transmit_info?.let {
+                val info = URLEncoder.encode(it.toString(), "UTF-8")
+                val cookie = Cookie.Builder().domain(uri.host).name("transmit_info").value(info).build()
+                WebViewHelper.setCookie2(HttpUrl.parse(productFactory.networkClient.resolveApiUrl("")).toString(), cookie.toString())
+            }
+        } catch (e: Exception) {
+            CrashReportManager.reportException(e)
+        }
+    }
+}

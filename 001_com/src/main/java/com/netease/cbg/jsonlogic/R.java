@@ -1,0 +1,6 @@
+package com.netease.cbg.jsonlogic;
+
+public final class R {
+    private R() {
+    }
+}

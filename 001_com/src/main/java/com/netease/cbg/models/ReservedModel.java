@@ -1,0 +1,7 @@
+package com.netease.cbg.models;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ReservedModel {
+}

@@ -1,0 +1,54 @@
+package com.netease.cbg.module.aimessage
+
+import android.os.Bundle
+import com.netease.cbg.activities.EquipListActivity
+import com.netease.cbg.models.Equip
+import com.netease.cbg.models.SortOrder
+import com.netease.xyqcbg.statis.action.ScanAction
+
+/**
+ * Exposes an EquipListActivity's list layout, sort header and arguments through
+ * AiTradeEquipListHost.
+ */
+class AiTradeEquipListHostImpl(private val equipListActivity: EquipListActivity) :
+    AiTradeEquipListHost {
+    override val sortType: Int
+        get() = equipListActivity.listLayout.getEquipListConfig().sortType
+
+    override fun refreshList() {
+        equipListActivity.listLayout.refresh()
+    }
+
+    /**
+     * This host always reports the list as filterable.
+     */
+    override val isFilterable: Boolean
+        get() = true
+
+    override val sortOrder: SortOrder?
+        get() = equipListActivity.listLayout.getEquipSortHeaderHelper()?.getSortOrder()
+
+    override val equipList: MutableList<Equip>
+        get() = equipListActivity.listLayout.getEquipListConfig().getAdapter().getDatas()
+
+    override val equipListType: Int
+        get() = equipListActivity.listLayout.getEquipListConfig().equipListType
+
+    override val scanAction2: ScanAction
+        get() = equipListActivity.scanAction
+
+    override val isSelectable: Boolean
+        get() = equipListActivity.listLayout.getEquipListConfig().selectable
+
+    override val arguments: Bundle
+        get() = equipListActivity.wholeArgs
+
+    /**
+     * False when filterArgs is null or holds no entries.
+     */
+    override val hasExtraArgs: Boolean
+        get() {
+            val args = equipListActivity.filterArgs
+            return args != null && !args.isEmpty
+        }
+}

@@ -1,0 +1,26 @@
+package com.netease.cbg.module.im
+
+import com.netease.cbg.kylin.ThunderUtil
+import com.netease.cbg.kylin.model.Thunder
+import org.json.JSONObject
+import t7.JsonBuilder2
+
+/**
+ * Writes the outcome into the builder: event_result is 1 on success, 0 otherwise.
+ */
+class CallBackAiAssistantResult(private val isSuccess: Boolean, private val data: JSONObject?) : (JsonBuilder2) -> JsonBuilder2 {
+    companion object {
+        @JvmField
+        var thunder: Thunder? = null
+    }
+
+    override fun invoke(builder: JsonBuilder2): JsonBuilder2 {
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(builder), arrayOf<Class<*>>(JsonBuilder2::class.java), this, thunder, false, 9188)) {
+            return ThunderUtil.drop(arrayOf<Any?>(builder), arrayOf<Class<*>>(JsonBuilder2::class.java), this, thunder, false, 9188) as JsonBuilder2
+        }
+        ThunderUtil.canTrace(9188)
+        builder.put("event_result", if (isSuccess) 1 else 0)
+        // A null data is passed to put as is; the builder from this last put is returned.
+        return builder.put("event_data", data)
+    }
+}

@@ -1,0 +1,34 @@
+package com.netease.cbg.module.im
+
+import imcallback.SendMessageCallback
+import jsonbuilder.buildJson
+import kotlinx.coroutines.CancellableContinuation
+import org.json.JSONObject
+import kotlin.coroutines.resume
+
+class IMSocialManagerSendMessageCallback(
+    private val continuation: CancellableContinuation<JSONObject>,
+) : SendMessageCallback {
+
+    override fun onSendMessage(errorCode: Int, errorMsg: String?, isDone: Boolean, messageId: String?) {
+        // Failures are traced, then still passed on through errorCode rather than as an exception.
+        if (errorCode != 0) {
+            IMSocialManager.traceError(
+                "send_message",
+                errorMsg,
+                errorCode
+            )
+        }
+        // Resume only once and only while the caller still waits.
+        if (continuation.isActive) {
+            continuation.resume(
+                buildJson {
+                    put("errorCode", errorCode)
+                    put("errorMsg", errorMsg)
+                    put("isDone", isDone)
+                    put("messageId", messageId)
+                },
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.netease.cbg.module.im
+
+import android.content.Context
+import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.network.suspendRequestWithOptions
+import org.json.JSONObject
+
+object ImTokenFetcher {
+    suspend fun fetchImToken(productFactory: ProductFactory, context: Context): JSONObject {
+        // Sent with no request data and no login check; the response JSON is returned as the
+        // request gives it.
+        return productFactory.http.suspendRequestWithOptions(
+            context = context,
+            url = "cgi/api/im/get_token",
+            data = null,
+            checkLogin = false
+        )
+    }
+}

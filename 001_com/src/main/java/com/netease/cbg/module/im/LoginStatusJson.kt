@@ -1,0 +1,21 @@
+package com.netease.cbg.module.im
+
+import com.netease.cbg.kylin.ThunderUtil
+import com.netease.cbg.kylin.model.Thunder
+import t7.JsonBuilder2
+
+object LoginStatusJson : (JsonBuilder2) -> JsonBuilder2 {
+    @JvmField
+    var thunder: Thunder? = null
+
+    override fun invoke(builder: JsonBuilder2): JsonBuilder2 {
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(builder), arrayOf<Class<*>>(JsonBuilder2::class.java), this, thunder, false, 9113)) {
+            return ThunderUtil.drop(arrayOf<Any?>(builder), arrayOf<Class<*>>(JsonBuilder2::class.java), this, thunder, false, 9113) as JsonBuilder2
+        }
+        ThunderUtil.canTrace(9113)
+        // is_login is 1 only when IMSocialManager.user is non-null; user then carries its
+        // jsonObject, otherwise null.
+        builder.put("is_login", if (IMSocialManager.user != null) 1 else 0)
+        return builder.put("user", IMSocialManager.user?.jsonObject)
+    }
+}

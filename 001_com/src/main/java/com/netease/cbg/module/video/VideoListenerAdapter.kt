@@ -1,0 +1,36 @@
+package com.netease.cbg.module.video
+
+import player.VideoPlayer
+
+/**
+ * Empty implementations of every callback, so subclasses override only the events they need.
+ */
+open class VideoListenerAdapter: VideoPlayer.PlayerEventListener {
+    override fun onStart() {
+    }
+
+    override fun onResume() {
+    }
+
+    override fun onPause() {
+    }
+
+    override fun onRelease() {
+    }
+
+    override fun onCompletion() {
+
+    }
+
+    override fun onError(errorCode: Int, errorMsg: String) {
+
+    }
+
+    override fun onRotationChanged(rotateDegree: Int) {
+
+    }
+
+    override fun onVideoSizeChanged(width: Int, height: Int) {
+
+    }
+}

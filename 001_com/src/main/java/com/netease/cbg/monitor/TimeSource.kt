@@ -1,0 +1,5 @@
+package com.netease.cbg.monitor
+
+interface TimeSource {
+    fun getTime2(): Long
+}

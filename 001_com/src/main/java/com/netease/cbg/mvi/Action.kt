@@ -1,0 +1,3 @@
+package com.netease.cbg.mvi
+
+open class Action

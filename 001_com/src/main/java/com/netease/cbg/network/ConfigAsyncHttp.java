@@ -1,0 +1,118 @@
+package com.netease.cbg.network;
+
+import com.netease.cbg.kylin.ThunderUtil;
+import com.netease.cbg.kylin.model.Thunder;
+
+import java.util.Map;
+
+/**
+ * Resolves relative paths against an IRootUrl and passes them to CbgHttpRequest. The root is read
+ * on every call, so a change in IRootUrl applies to the next request.
+ */
+public class ConfigAsyncHttp {
+    public static Thunder thunder;
+    private IRootUrl rootUrl;
+
+    public ConfigAsyncHttp(IRootUrl rootUrl) {
+        this.rootUrl = rootUrl;
+    }
+
+    public void get(String url,Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
+        if (thunder != null) {
+            Class[] cs = {String.class, Map.class, CbgAsyncHttpResponseHandler.class};
+            if (ThunderUtil.canDrop(new Object[]{url, params, handler}, cs, this, thunder, false, 2839)) {
+                ThunderUtil.dropVoid(new Object[]{url, params, handler}, cs, this, thunder, false, 2839);
+                return;
+            }
+        }
+        CbgHttpRequest.getUrl(getHttpUrl(url), params, handler);
+    }
+
+    public void post(String url,Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
+        if (thunder != null) {
+            Class[] cs = {String.class, Map.class, CbgAsyncHttpResponseHandler.class};
+            if (ThunderUtil.canDrop(new Object[]{url, params, handler}, cs, this, thunder, false, 2840)) {
+                ThunderUtil.dropVoid(new Object[]{url, params, handler}, cs, this, thunder, false, 2840);
+                return;
+            }
+        }
+        CbgHttpRequest.postUrl(getHttpUrl(url), params, handler);
+    }
+    
+    /**
+     * Same as get, but the path is joined onto the HTTPS root.
+     */
+    public void httpsGet(String url,Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
+        if (thunder != null) {
+            Class[] cs = {String.class, Map.class, CbgAsyncHttpResponseHandler.class};
+            if (ThunderUtil.canDrop(new Object[]{url, params, handler}, cs, this, thunder, false, 2841)) {
+                ThunderUtil.dropVoid(new Object[]{url, params, handler}, cs, this, thunder, false, 2841);
+                return;
+            }
+        }
+        CbgHttpRequest.getUrl(getHttpsUrl(url), params, handler);
+    }
+
+    public void httpsPost(String url,Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
+        if (thunder != null) {
+            Class[] cs = {String.class, Map.class, CbgAsyncHttpResponseHandler.class};
+            if (ThunderUtil.canDrop(new Object[]{url, params, handler}, cs, this, thunder, false, 2842)) {
+                ThunderUtil.dropVoid(new Object[]{url, params, handler}, cs, this, thunder, false, 2842);
+                return;
+            }
+        }
+        CbgHttpRequest.postUrl(getHttpsUrl(url), params, handler);
+    }
+
+    /**
+     * The result is a full URL, so the host check in CbgHttpRequest.isCbgUrl can match it.
+     */
+    public String getHttpUrl(String url) {
+        if (thunder != null) {
+            Class[] cs = {String.class};
+            if (ThunderUtil.canDrop(new Object[]{url}, cs, this, thunder, false, 2843)) {
+                return (String) ThunderUtil.drop(new Object[]{url}, cs, this, thunder, false, 2843);
+            }
+        }
+        return joinUrl(rootUrl.getHttpUrl(), url);
+    }
+
+    public String getHttpUrl() {
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 2844)) {
+            return (String) ThunderUtil.drop(new Object[0], null, this, thunder, false, 2844);
+        }
+        return rootUrl.getHttpUrl();
+    }
+
+    public String getHttpsUrl(String url) {
+        if (thunder != null) {
+            Class[] cs = {String.class};
+            if (ThunderUtil.canDrop(new Object[]{url}, cs, this, thunder, false, 2845)) {
+                return (String) ThunderUtil.drop(new Object[]{url}, cs, this, thunder, false, 2845);
+            }
+        }
+        return joinUrl(rootUrl.getHttpsUrl(), url);
+    }
+
+    private String joinUrl(String root, String path) {
+        if (thunder != null) {
+            Class[] cs = {String.class, String.class};
+            if (ThunderUtil.canDrop(new Object[]{root, path}, cs, this, thunder, false, 2846)) {
+                return (String) ThunderUtil.drop(new Object[]{root, path}, cs, this, thunder, false, 2846);
+            }
+        }
+        if (root != null && root.endsWith("/")) {
+            return root + path;
+        }
+        return root + "/" + path;
+    }
+
+
+    /**
+     * Supplies the base URLs for each call.
+     */
+    public interface IRootUrl {
+        public String getHttpUrl();
+        public String getHttpsUrl();
+    }
+}

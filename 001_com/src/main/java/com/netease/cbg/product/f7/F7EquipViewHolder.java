@@ -1,0 +1,58 @@
+package com.netease.cbg.product.f7;
+
+import android.view.ViewGroup;
+
+import com.netease.cbg.kylin.ThunderUtil;
+import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbg.models.Equip;
+import com.netease.cbg.viewholder.BaseCardEquipViewHolder;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Equip row that shows the heroes listed in the equip's data as F7 cards.
+ */
+public class F7EquipViewHolder extends BaseCardEquipViewHolder {
+    public static Thunder thunder;
+
+    public F7EquipViewHolder(ViewGroup viewGroup) {
+        super(viewGroup);
+    }
+
+    protected List<JSONObject> getCardDataList(Equip equip) {
+        if (thunder != null) {
+            Class[] clsArr = {Equip.class};
+            if (ThunderUtil.canDrop(new Object[]{equip}, clsArr, this, thunder, false, 2906)) {
+                return (List) ThunderUtil.drop(new Object[]{equip}, clsArr, this, thunder, false, 2906);
+            }
+        }
+        // Card data comes from the equip's "top_heros" field.
+        return parseCardData(equip, "top_heros");
+    }
+
+    public void setData(Equip equip, boolean flag) {
+        if (thunder != null) {
+            Class[] clsArr = {Equip.class, Boolean.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{equip, new Boolean(flag)}, clsArr, this, thunder, false, 2907)) {
+                ThunderUtil.dropVoid(new Object[]{equip, new Boolean(flag)}, clsArr, this, thunder, false, 2907);
+                return;
+            }
+        }
+        super.setData(equip, flag);
+        // Set after super.setData, so this text is what tvTitle ends up showing.
+        this.tvTitle.setText(equip.level_desc);
+    }
+
+    protected BaseCardViewHolder createCardView(ViewGroup viewGroup) {
+        if (thunder != null) {
+            Class[] clsArr = {ViewGroup.class};
+            if (ThunderUtil.canDrop(new Object[]{viewGroup}, clsArr, this, thunder, false, 2908)) {
+                return (BaseCardViewHolder) ThunderUtil.drop(new Object[]{viewGroup}, clsArr, this, thunder, false, 2908);
+            }
+        }
+        // Every card in this row is an F7CardViewHolder.
+        return new F7CardViewHolder(viewGroup);
+    }
+}

@@ -1,0 +1,78 @@
+package com.netease.cbg.react.helper
+
+import com.ammarahmed.mmkv.MMKV
+import com.facebook.react.bridge.WritableNativeArray
+import com.netease.cbg.CbgApp
+import com.netease.cbg.common.GreyManager
+import com.netease.cbg.common.ResultCallback2
+import com.netease.cbg.react.CbgReactNativeManager
+import com.netease.cbg.react.CbgReactStateHelper
+import com.netease.cbg.react.setting.ReactSetting
+import com.reactnativecommunity.asyncstorage.AsyncStorageModule
+import logging.Logger2
+
+object AsyncStorageHelper {
+    private const val TAG = "AsyncStorageHelper"
+
+    /**
+     * First access loads the native library and initializes MMKV once, before the grey check, so
+     * MMKV must not be used before this flag is read.
+     */
+    val isUsingMMKVStorage: Boolean by lazy {
+        System.loadLibrary("rnmmkv")
+        MMKV.initialize(CbgApp.getContext())
+        //consume grey
+        GreyManager.isGreyKeyEnabled("using_mmkv_storage", null) || ReactSetting.getLazyInstance().forceUseMmkv.isEnabled()
+    }
+    /**
+     * Only read after isUsingMMKVStorage is true, which guarantees MMKV is already initialized.
+     */
+    private val cbgNormalMMkv: MMKV? by lazy {
+        MMKV.mmkvWithID("CBG_NORMAL")
+    }
+    private val asyncStorageModule: AsyncStorageModule?
+        get() = CbgReactNativeManager.reactContext?.getNativeModule(AsyncStorageModule::class.java)
+
+    /**
+     * Returns "" when full RN is off, storage is unavailable or the key is absent, so callers
+     * cannot tell these cases apart.
+     */
+    fun getItem(key: String): String {
+        if (!CbgReactStateHelper.refreshUseFullRN()) {
+            return ""
+        }
+        return if (this.isUsingMMKVStorage) {
+            this.cbgNormalMMkv?.decodeString(key, "")
+        } else {
+            this.asyncStorageModule?.syncGetItem(key)
+        } ?: ""
+    }
+
+    fun setItem(key: String, value: String, callback: ResultCallback2<Boolean>? = null) {
+        if (!CbgReactStateHelper.refreshUseFullRN()) {
+            callback?.onResult(false)
+            return
+        }
+        Logger2.d(TAG, "setItem key= $key")
+
+        if (isUsingMMKVStorage) {
+            cbgNormalMMkv?.encode(key, value)
+        } else {
+            val module = asyncStorageModule ?: return
+            // multiSet takes a list of [key, value] pairs; this sends a single pair.
+            val readableArray = WritableNativeArray().apply {
+                val valuePair = WritableNativeArray().apply {
+                    pushString(key)
+                    pushString(value)
+                }
+                pushArray(valuePair)
+            }
+            module.multiSet(readableArray) { intent: Array<Any?>? ->
+                Logger2.d(
+                    TAG, "setItem result: " + intent +
+                            " . key= " + key + ", value = " + value
+                )
+            }
+        }
+    }
+}

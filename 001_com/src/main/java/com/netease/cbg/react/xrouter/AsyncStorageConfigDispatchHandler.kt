@@ -1,0 +1,19 @@
+package com.netease.cbg.react.xrouter
+
+import com.netease.cbg.config.GlobalManualCenterConfig
+import com.netease.cbg.react.helper.AsyncStorageHelper
+import jsonbuilder.json
+
+class AsyncStorageConfigDispatchHandler : RouteRequestHandler {
+    override fun dispatch(request: RouterRequest) {
+        // Both storage settings are returned together in one object through the callback.
+        val resultJo = json {
+            put("enable_mmkv", AsyncStorageHelper.isUsingMMKVStorage)
+            put(
+                "transfer_keys_arr",
+                GlobalManualCenterConfig.getInstance().configGroup.globalFunctions.getProxyApiUrl()
+            )
+        }
+        request.callback?.invoke(resultJo)
+    }
+}

@@ -1,0 +1,5 @@
+package com.netease.cbg.react.xrouter;
+
+// Empty marker class.
+public final class XRouterMarkerE {
+}

@@ -1,0 +1,7 @@
+package com.netease.cbg.urssdk;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+public final class UrsReserved {
+}

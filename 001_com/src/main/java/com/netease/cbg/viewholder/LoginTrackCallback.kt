@@ -1,0 +1,38 @@
+package com.netease.cbg.viewholder
+
+import tracking.ClickEvent
+import com.netease.cbg.common.AccountManager
+import com.netease.cbg.kylin.ThunderUtil
+import com.netease.cbg.kylin.model.Thunder
+import com.netease.cbg.util.UrlOpener
+import login.LoginListener
+
+/**
+ * After a successful login, records the draw-topic click, calls passTraffic, then opens the
+ * holder's action_url.
+ */
+class LoginTrackCallback(private val holder: PersonalizedViewHolder.EnhanceAdapter.DrawTopicHolder): LoginListener() {
+    override fun onLoginSuccess() {
+        val thunder = thunder
+        if (thunder != null) {
+            // If canDrop accepts the call, dropVoid takes it and no tracking or navigation
+            // happens.
+            if (ThunderUtil.canDrop(arrayOf(), null, this, thunder,
+                            false, 4464)) {
+                ThunderUtil.dropVoid(arrayOf(), null, this, thunder,
+                        false, 4464)
+                return
+            }
+        }
+        ThunderUtil.canTrace(4464)
+        AccountManager.getInstance().trackEvent(holder.itemView, ClickEvent.DRAW_TOPIC_CLICK)
+        PersonalizedViewHolder.passTraffic(holder.context)
+        UrlOpener.openUrl(holder.context,holder.data.optString("action_url"))
+    }
+
+    companion object {
+        @JvmField
+        var thunder: Thunder? = null
+    }
+
+}

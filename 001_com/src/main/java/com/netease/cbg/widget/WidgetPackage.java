@@ -1,0 +1,6 @@
+package com.netease.cbg.widget;
+
+/**
+ * Declares no members.
+ */
+public final class WidgetPackage {}

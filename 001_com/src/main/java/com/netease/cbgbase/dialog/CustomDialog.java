@@ -1,0 +1,257 @@
+package com.netease.cbgbase.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.netease.cbgbase.R;
+import com.netease.cbgbase.utils.DialogUtil;
+import com.netease.cbgbase.utils.ResourceUtil;
+import com.netease.cbgbase.utils.ScreenUtil;
+import com.netease.cbgbase.utils.ViewUtils;
+
+/**
+ * 自定义对话框
+ */
+public class CustomDialog extends BaseDialog implements View.OnClickListener {
+    protected Builder mBuilder;
+    public Button btnCancel, btnConfirm;
+    public LinearLayout layoutContent;
+    public View mButtonLine;
+    public TextView tvTitle, tvMessage;
+    public View mView;
+
+    /**
+     * Cancelable comes from the builder at construction, and the custom view is captured here for
+     * onCreate.
+     */
+    public CustomDialog(Context context, Builder builder) {
+        super(context, R.style.base_WhiteRoundDialogTheme);
+        mBuilder = builder;
+        this.setCancelable(mBuilder.isCancelable());
+        mView = builder.getView();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.base_dialog_custom);
+
+        // The dialog is 85% of the screen width; a 1080 px screen gives 918 px.
+        ViewUtils.setDialogWidth(this, (int) (ScreenUtil.getWidth(getContext()) * 0.85));
+
+        btnCancel = (Button) findViewById(R.id.btn_cancel);
+        btnConfirm = (Button) findViewById(R.id.btn_confirm);
+        layoutContent = (LinearLayout) findViewById(R.id.layout_content);
+        tvMessage = (TextView) findViewById(R.id.tv_message);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+
+        btnCancel.setOnClickListener(this);
+        btnConfirm.setOnClickListener(this);
+
+        btnCancel.setText(mBuilder.getNegativeText());
+        btnConfirm.setText(mBuilder.getPositiveText());
+
+        // Either message mode or custom-view mode. In view mode both the title and message views
+        // are hidden and the view goes into layoutContent.
+        if (mBuilder.getView() == null) {
+            tvMessage.setText(mBuilder.getMessage());
+            //设置文字对齐方式
+            if (mBuilder.getTextGravity() > 0) {
+                // A gravity of 0 or less keeps the alignment from the layout.
+                tvMessage.setGravity(mBuilder.getTextGravity());
+            }
+            CharSequence charSequence = mBuilder.getTitle();
+            // Without a title the message uses the base text colour; with a title the message is
+            // shown in grey.
+            if (TextUtils.isEmpty(charSequence)) {
+                tvTitle.setVisibility(View.GONE);
+                tvMessage.setTextColor(ResourceUtil.getColor(R.color.base_textColor));
+            } else {
+                tvTitle.setVisibility(View.VISIBLE);
+                tvTitle.setText(charSequence);
+                tvMessage.setTextColor(Color.parseColor("#666666"));
+            }
+        } else {
+            tvMessage.setVisibility(View.GONE);
+            tvTitle.setVisibility(View.GONE);
+            //添加自定义view
+            layoutContent.addView(mView);
+        }
+        mButtonLine = findViewById(R.id.line1);
+        // With no negative text, only the confirm button remains, and it gets the single-button
+        // colour. A positive colour resource set below replaces that colour.
+        if (TextUtils.isEmpty(mBuilder.getNegativeText())) {
+            mButtonLine.setVisibility(View.GONE);
+            btnCancel.setVisibility(View.GONE);
+            btnConfirm.setTextColor(ContextCompat.getColor(getContext(), R.color.base_btn_custom_dialog));
+        }
+
+        //设置按钮颜色
+        if (mBuilder.getPositiveButtonColorRes() != -1) {
+            // -1 means no custom colour. If the resource cannot be read as a colour state list,
+            // the error is printed and the earlier colour stays.
+            try {
+                btnConfirm.setTextColor(getContext().getResources().getColorStateList(mBuilder.getPositiveButtonColorRes()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public View getView() {
+        return mView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismisses before calling the listener when autoDismiss is set or there is no listener.
+        // With a listener and autoDismiss off, the dialog stays open unless the listener closes
+        // it.
+        if (v.getId() == R.id.btn_cancel) {
+            if (mBuilder.isAutoDismiss() || mBuilder.getOnNegativeClickListener() == null) {
+                this.dismiss();
+            }
+            if (null != mBuilder.getOnNegativeClickListener()) {
+                mBuilder.getOnNegativeClickListener().onClick(this, DialogInterface.BUTTON_NEGATIVE);
+            }
+        } else if (R.id.btn_confirm == v.getId()) {
+            if (mBuilder.isAutoDismiss() || null == mBuilder.getOnPositiveClickListener()) {
+                this.dismiss();
+            }
+            if (null != mBuilder.getOnPositiveClickListener()) {
+                mBuilder.getOnPositiveClickListener().onClick(this, DialogInterface.BUTTON_POSITIVE);
+            }
+        }
+    }
+
+    @Override
+    public void show() {
+        // show, hide, dismiss and cancel print window errors instead of throwing, for example when
+        // the hosting Activity has already finished.
+        try {
+            super.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void hide() {
+        try {
+            super.hide();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        try {
+            super.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void cancel() {
+        try {
+            super.cancel();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The overrides only narrow the return type, so chained calls keep CustomDialog.Builder;
+     * create builds a CustomDialog.
+     */
+    public static class Builder extends DialogUtil.Builder {
+
+        public Builder(Context context) {
+            super(context);
+        }
+
+        @Override
+        public Dialog create() {
+            return new CustomDialog(mContext, this);
+        }
+
+        @Override
+        public Builder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+            super.setPositiveButton(resId, listener);
+            return this;
+        }
+
+        @SuppressWarnings("SameReturnValue")
+        @Override
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            super.setPositiveButton(text, listener);
+            return this;
+        }
+
+        @Override
+        public Builder setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+            super.setNegativeButton(resId, listener);
+            return this;
+        }
+
+        @Override
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            super.setNegativeButton(text, listener);
+            return this;
+        }
+
+        @Override
+        public Builder setMessage(int messageId) {
+            super.setMessage(messageId);
+            return this;
+        }
+
+        @Override
+        public Builder setMessage(CharSequence message) {
+            super.setMessage(message);
+            return this;
+        }
+
+        @Override
+        public Builder setTitle(int titleId) {
+            super.setTitle(titleId);
+            return this;
+        }
+
+        @Override
+        public Builder setTitle(CharSequence title) {
+            super.setTitle(title);
+            return this;
+        }
+
+        @Override
+        public Builder setAutoDismiss(boolean autoDismiss) {
+            super.setAutoDismiss(autoDismiss);
+            return this;
+        }
+
+        @Override
+        public Builder setCancelable(boolean cancelable) {
+            super.setCancelable(cancelable);
+            return this;
+        }
+
+        @Override
+        public Builder setView(View view) {
+            super.setView(view);
+            return this;
+        }
+    }
+}

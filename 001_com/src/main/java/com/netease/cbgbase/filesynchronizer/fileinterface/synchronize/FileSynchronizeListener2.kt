@@ -1,0 +1,20 @@
+package com.netease.cbgbase.filesynchronizer.fileinterface.synchronize
+
+import com.netease.cbgbase.filesynchronizer.model.FileInfo
+
+/**
+ * Leaves onDownloadStart, onDownloadSuccess and onDownloadFailed abstract; finish, progress and
+ * per-file hooks are no-ops.
+ */
+public abstract class FileSynchronizeListener2 : IFileSynchronizeListener {
+
+    override fun onDownloadFinish(fileInfoList: List<FileInfo>) {
+    }
+
+    override fun onDownloadFileListProgress(offset: Int, left:Int, total: Int, isCurrentSuccess: Boolean) {
+
+    }
+
+    override fun beforeOneFileDownloaded(fileInfo: FileInfo) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.netease.cbgbase.utils;
+
+public final class StubUtils {
+}

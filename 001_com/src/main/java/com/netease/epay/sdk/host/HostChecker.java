@@ -1,0 +1,60 @@
+package com.netease.epay.sdk.host;
+
+import android.content.Context;
+
+import epay.a0.AesKeyStoreEncryptor;
+import epay.a0.Callback2;
+import epay.a0.ChannelHelper;
+import epay.a0.DebugChecker;
+import epay.a0.DetailParams;
+import epay.a0.GuidePage;
+import epay.a0.HostCheckResult;
+import epay.a0.JoinUtilsKt;
+import epay.a0.LogHelper2;
+import epay.a0.ModelConfig;
+import epay.a0.PackageChecker;
+import epay.a0.ProxyChecker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs a fixed list of checks in insertion order. Each writes into one shared DetailParams, which
+ * yields the result string.
+ */
+public class HostChecker {
+
+    public static int targetSdkVersion;
+
+    private static List<ModelConfig> checkerList = new ArrayList<>();
+
+    /**
+     * Before init the list is empty, and the result comes from an untouched DetailParams.
+     */
+    public static String checkHost() {
+        HostCheckResult detailParams = new DetailParams();
+        for (ModelConfig modelConfig : checkerList) {
+            modelConfig.check(detailParams);
+        }
+        return detailParams.getResult();
+    }
+
+    public static void init(Context context) {
+        // The application context is kept so the checkers that hold it do not retain an Activity.
+        context = context.getApplicationContext();
+
+        targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
+
+        // Clearing first makes a repeated init replace the checks instead of appending duplicates.
+        checkerList.clear();
+        checkerList.add(new ProxyChecker());
+        checkerList.add(new PackageChecker(context));
+        checkerList.add(new JoinUtilsKt());
+        checkerList.add(new ChannelHelper());
+        checkerList.add(new DebugChecker());
+        checkerList.add(new Callback2(context));
+        checkerList.add(new LogHelper2(context));
+        checkerList.add(new GuidePage());
+        checkerList.add(new AesKeyStoreEncryptor(context));
+    }
+}

@@ -1,0 +1,19 @@
+package com.netease.glfacedetect.activity;
+
+class SDKEntryIdentifyClickListener implements android.view.View.OnClickListener {
+    final SDKEntryActivity activity;
+
+    SDKEntryIdentifyClickListener(SDKEntryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(android.view.View view) {
+        if (!activity.isChecked) {
+            toast.ToastUtil2.showText(activity, "");
+        } else {
+            activity.toIdentify();
+        }
+    }
+
+}

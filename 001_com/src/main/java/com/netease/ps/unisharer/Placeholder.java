@@ -1,0 +1,4 @@
+package com.netease.ps.unisharer;
+
+public class Placeholder {
+}

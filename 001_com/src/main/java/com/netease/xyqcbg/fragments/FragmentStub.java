@@ -1,0 +1,7 @@
+package com.netease.xyqcbg.fragments;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+public final class FragmentStub {
+}

@@ -1,0 +1,16 @@
+package gl.share;
+
+import android.content.Intent;
+
+/**
+ * Sends share requests and dispatches their results back to a listener.
+ */
+public interface GLOpenApi {
+    boolean handleIntent2(Intent intent, GLResponseListener iGLAPIEventHandler);
+
+    boolean isAppInstalled();
+
+    boolean registerApp(String str);
+
+    boolean sendRequest(BaseRequest baseReq);
+}

@@ -1,0 +1,8 @@
+package gl.share;
+
+/**
+ * Receives the response built by handleIntent2, on the thread that called it.
+ */
+public interface GLResponseListener {
+    void onResp(BaseResponse baseResp);
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import android.util.Log
+import bridge.BridgeResponse
+import com.netease.cbg.download.DownloadState
+import download.DownloadManager
+import download.DownloadTask2
+import org.json.JSONObject
+
+class DownloadStateListener(private val callback: BridgeResponse.Callback?, private val filePath: String) :
+    DownloadManager.TaskListener {
+    override fun onTaskChanged(task: DownloadTask2) {
+        val state = task.state
+        if (state == DownloadState.SUCCESS) {
+            Log.d("download_file", "DownloadState.SUCCESS")
+            callback?.onResult(
+                true,
+                JSONObject().put("action", "download_success").put("path", filePath)
+            )
+        } else if (state == DownloadState.ERROR) {
+            Log.d("download_file", "DownloadState.ERROR")
+            callback?.onResult(
+                false,
+                JSONObject().put("action", "download_error").put("error", task.error)
+            )
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import download.Fetcher
+import http.CookieManager2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.util.concurrent.TimeUnit
+
+class HttpFileFetcher : Fetcher {
+    override fun fetch(url: String, callback: Fetcher.Callback2?) {
+        try{
+            val client = OkHttpClient.Builder().apply {
+                connectTimeout(15, TimeUnit.SECONDS)
+                readTimeout(15, TimeUnit.SECONDS)
+                writeTimeout(15, TimeUnit.SECONDS)
+                retryOnConnectionFailure(true)
+                cookieJar(CookieManager2.getCookieJar()) // 携带cookie
+            }.build()
+
+            val request = Request.Builder()
+                .url(url)
+                .build()
+            // 流交给调用方读取，这里不关闭 response
+            val response = client.newCall(request).execute()
+            callback?.onStream(response.body()?.byteStream(), response.body()?.contentLength() ?: 0)
+        } catch (e: Exception){
+            callback?.onException(e)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package urs.login;
+
+import com.netease.urs.err.URSException;
+
+/**
+ * 请求出现 12056 错误时重试的拦截器
+ */
+public class CodeRetryInterceptor implements Interceptor2 {
+	
+
+	@Override
+	public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+		chain.request();
+		try {
+			ResponseData processor = chain.proceedWith(chain.request());
+			return processor;
+		} catch (Throwable t) {
+			if (t instanceof URSException && chain.isCanceled()) {
+				int code = ((URSException) t).getCode();
+				if (code == 12056) {
+					ResponseData r = chain.proceed2();
+					return r;
+				}
+				throw t;
+			}
+			throw URSException.convert(t);
+		}
+	}
+
+}

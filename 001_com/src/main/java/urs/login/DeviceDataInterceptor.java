@@ -1,0 +1,90 @@
+package urs.login;
+
+import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
+import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.model.URSConfig;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class DeviceDataInterceptor extends AbstractServiceInterceptor {
+    public static String deviceDataKey = "device_data_info";
+
+    private JSONObject buildDeviceInfo(IServiceKeeperMaster master, LoginInfo dataInfo){
+        JSONObject result = new JSONObject();
+        try{
+            URSConfig config = ServiceLocator.getConfig(master);
+            result.put("sn", "android" );
+            result.put("dn", dataInfo.getDeviceModel());
+            result.put("rs", dataInfo.getCallbackUrl());
+            result.put("ca", dataInfo.getErrorMsg());
+            result.put("nw", dataInfo.getSdkVersion());
+            result.put("is", dataInfo.isEnabled());
+            result.put("la", dataInfo.getLongitude());
+            result.put("lo", dataInfo.getLatitude());
+            result.put("im", dataInfo.getToken());
+            result.put("mac", dataInfo.getIp());
+            result.put("aid",dataInfo.getUserAgent());
+            result.put("sv", dataInfo.getChannel());
+            result.put("md", dataInfo.getRegion());
+            result.put("uid", dataInfo.getTicket());
+            result.put("idcf", dataInfo.getTicket());
+            result.put("pdt", config.getProductId());
+            result.put("pv", dataInfo.getAppId());
+            result.put("yv", "1.6.14");
+            result.put("ydfp", dataInfo.getNonce());
+            InitModule initModule = master.obtainProxyOrNull(ServiceIds.SDK_INIT_MODULE);
+            if(initModule != null){
+                String appId = initModule.getAppIdFromCache();
+                if(appId != null)
+                    result.put("appid", appId);
+            }
+            if (null != config.getpUniqueId()) {
+                result.put("p_uid", config.getpUniqueId());
+            }
+            if (null != config.getpUniqueIdCf()) {
+                result.put("p_idcf", config.getpUniqueIdCf());
+            }
+        }catch (Exception e) {
+            result = null;
+        }
+        return result;
+    }
+    @Override
+    public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+        RequestBuilder2 requestBuilder = chain.request();
+        Map<String, Object> headers = requestBuilder.getHeaders();
+        AccountInfo accountInfo;
+        try {
+            IServiceKeeperMaster master = getMaster();
+            LoginInfo dataInfo = (LoginInfo) headers.get(deviceDataKey);
+            headers.remove(deviceDataKey);
+            JSONObject deviceInfo = buildDeviceInfo(master, dataInfo);
+            try{
+                AccountApi accountApi = ServiceLocator.getSecurityModule(master);
+                //获取设备信息集合加密钥
+                accountInfo = accountApi.getAccountInfo(deviceInfo.toString());
+                String dataInfo2 = accountInfo.getEncryptedData();
+                //设备信息集合加密钥加密
+                String res2 = accountApi.bindDevice(accountInfo.getKey());
+                String sm4Key = HexUtils.toHex(res2.getBytes(StandardCharsets.UTF_8));
+                //设备信息集合加密向量加密
+                String res3 = accountApi.bindDevice(accountInfo.getIv());
+                String sm4IV = HexUtils.toHex(res3.getBytes(StandardCharsets.UTF_8));
+                headers.put("di", dataInfo2);
+                headers.put("sm4Key", sm4Key);
+                headers.put("sm4IV", sm4IV);
+            }catch (Exception e){
+            }
+            headers.put("src", "SDK_Android");
+        } catch (Exception e) {
+        }
+        return chain.proceedWith(requestBuilder);
+    }
+
+    public DeviceDataInterceptor(IServiceKeeperMaster master) {
+        super(master);
+    }
+}

@@ -1,0 +1,16 @@
+package urs.login;
+
+import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.utils.GsonHelper;
+
+import java.lang.reflect.Type;
+
+/**
+ * Parses the body with the shared GsonHelper instance into the requested type.
+ */
+public class GsonParser implements ResponseParser {
+    @Override
+    public <T> T parse(RequestBuilder2 rb, String string, Type type) {
+        return GsonHelper.INSTANCE.gson.get().j(string, type);
+    }
+}

@@ -1,0 +1,104 @@
+package urs.login;
+
+import com.netease.urs.err.URSException;
+import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestExecutor;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+public class HttpRequest2 {
+
+    /**
+     * Held weakly: once the executor is collected, execute returns null and executeAsync fails the
+     * callback with 660001.
+     */
+    private final WeakReference<RequestExecutor> clientRef;
+
+    private int connectTimeout = 20 * 1000;
+
+    private int readTimeout = 20 * 1000;
+
+    private int retryCount = 4;
+
+    /**
+     * Passed as-is to requestAsync; stays null unless setExecutor is called.
+     */
+    private ExecutorService executor;
+
+    /**
+     * Created on the first addInterceptor call and kept in the order added; getInterceptors
+     * returns null until then.
+     */
+    private List<Interceptor2> interceptors;
+
+    private ResponseParser httpClient;
+
+    public HttpRequest2(RequestExecutor client) {
+        this.clientRef = new WeakReference<>(client);
+    }
+
+    public <T> T execute(RequestBuilder2 builder, Class<T> clazz) throws Exception {
+        // Context is attached before the client check, so the builder references this request even
+        // when nothing is sent.
+        builder.setContext(this);
+        RequestExecutor client = clientRef.get();
+        if (client != null) {
+            return client.request(builder, clazz);
+        } else {
+            return null;
+        }
+    }
+
+    public HttpRequest2 addInterceptor(Interceptor2 chain) {
+        if (interceptors == null) {
+            interceptors = new ArrayList<Interceptor2>();
+        }
+        interceptors.add(chain);
+        return this;
+    }
+
+    public <T> void executeAsync(RequestBuilder2 builder, ResultCallback<T> callback) {
+        builder.setContext(this);
+        RequestExecutor client = clientRef.get();
+        if (client != null) {
+            client.requestAsync(executor, builder, callback);
+        } else {
+            if (callback != null) {
+                callback.onFailure(URSException.create(660001, ""));
+            }
+        }
+    }
+
+    public ResponseParser getHttpClient() {
+        // First access installs a GsonParser, which is reused afterwards.
+        if (this.httpClient == null) {
+            this.httpClient = new GsonParser();
+        }
+        return this.httpClient;
+    }
+
+    public int getConnectTimeout() {
+        return this.connectTimeout;
+    }
+
+
+    public HttpRequest2 setExecutor(ExecutorService executor) {
+        this.executor = executor;
+        return this;
+    }
+
+    public List<Interceptor2> getInterceptors() {
+        return this.interceptors;
+    }
+
+    public int getReadTimeout() {
+        return readTimeout;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+}

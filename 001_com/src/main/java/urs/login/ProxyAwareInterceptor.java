@@ -1,0 +1,22 @@
+package urs.login;
+
+import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
+
+public class ProxyAwareInterceptor extends AbstractServiceInterceptor {
+    @Override
+    public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+        // Every request except the device query /uns/dv/v1/dq clears the device module's cache
+        // first. The request is then passed on unchanged.
+        if (!"/uns/dv/v1/dq".equals(chain.request().getHost())) {
+            SdkModuleApi proxy = getMaster().obtainProxyOrNull(ServiceIds.deviceModule);
+            if (proxy != null) {
+                proxy.clearCache();
+            }
+        }
+        return chain.proceedWith(chain.request());
+    }
+
+    public ProxyAwareInterceptor(IServiceKeeperMaster master) {
+        super(master);
+    }
+}

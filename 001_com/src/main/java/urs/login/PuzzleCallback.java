@@ -1,0 +1,17 @@
+package urs.login;
+
+import androidx.annotation.AnyThread;
+import androidx.annotation.Nullable;
+
+import com.netease.urs.modules.calculationverification.PuzzleData;
+
+/**
+ * Both outcomes may arrive on any thread, so implementations must not assume the main thread.
+ */
+public interface PuzzleCallback {
+    @AnyThread
+    void onSuccess(String token, @Nullable PuzzleData data);
+
+    @AnyThread
+    void onFail(@Nullable String token, PuzzleCallback2 internal);
+}

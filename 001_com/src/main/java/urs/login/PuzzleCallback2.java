@@ -1,0 +1,14 @@
+package urs.login;
+
+import androidx.annotation.Nullable;
+
+import com.netease.urs.modules.calculationverification.PuzzleResult;
+
+public interface PuzzleCallback2 {
+
+    /**
+     * Receives the puzzle result, or null when none could be obtained.
+     */
+    void onResult(@Nullable PuzzleResult result);
+
+}

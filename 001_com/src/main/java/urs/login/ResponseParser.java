@@ -1,0 +1,12 @@
+package urs.login;
+
+import com.netease.urs.ext.http.RequestBuilder2;
+
+import java.lang.reflect.Type;
+
+/**
+ * T is chosen by the caller and should match resultType.
+ */
+public interface ResponseParser {
+    <T> T parse(RequestBuilder2 builder, String responseData, Type resultType);
+}

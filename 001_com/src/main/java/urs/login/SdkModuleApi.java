@@ -1,0 +1,14 @@
+package urs.login;
+
+import com.netease.android.extension.modular.SDKModule;
+import com.netease.urs.model.URSConfig;
+
+public interface SdkModuleApi extends SDKModule<URSConfig>, DeviceIdProvider {
+
+    LoginInfo getNetworkInfo();
+
+    void setAppId(String appId);
+
+    void clearCache();
+
+}

@@ -1,0 +1,30 @@
+package video.event
+
+import com.facebook.react.bridge.WritableMap
+import com.facebook.react.uimanager.events.Event
+import com.facebook.react.uimanager.events.RCTEventEmitter
+
+/**
+ * Sends the given map to JS as topVideoPlayLandscape. It is never coalesced, so every event is
+ * delivered and key 0 goes unused.
+ */
+class VideoPlayLandscapeEvent(viewId: Int, private val mEventData: WritableMap) :
+        Event<VideoPlayLandscapeEvent>(viewId) {
+    override fun getEventName(): String {
+        return "topVideoPlayLandscape"
+    }
+
+    override fun canCoalesce(): Boolean {
+        return false
+    }
+
+    override fun getCoalescingKey(): Short {
+        return 0
+    }
+
+    override fun dispatch(rctEventEmitter: RCTEventEmitter) {
+        rctEventEmitter.receiveEvent(viewTag, eventName, mEventData)
+    }
+
+    companion object
+}
