@@ -6,6 +6,7 @@ usage: python3 tools/find-compilable.py [--from-scratch] [--keep-list] [--verify
   default       start from every file of 001_com ... 008_internal (and stubs' classes), remove the
                 ones that fail, repeat until the rest compiles (Kotlin first, then javac, as the build)
   --keep-list   start from the files that the current kept-out list leaves in, and only remove
+  compiler output of the rounds: app/target/find-compilable/{kotlinc,javac}.log
   --verify      afterwards run `mvn -pl app -am compile` once, as CI does
 
 How: (1) a quick pass drops files that import a type that is declared nowhere (repo, class path,
@@ -53,19 +54,23 @@ def rel_in_part(p):
 
 
 def classpath():
-    """The app module's compile class path (jars only) and the generated R sources."""
+    """The app module's compile class path (jars only; the helper modules' jars from their target/).
+    Nothing is installed into ~/.m2, so several work trees can run this side by side."""
     cpf = os.path.join(WORK, 'cp.txt')
-    # the helper modules installed; of app only generate-sources (R, the resource APK)
-    for cmd in (['install', '-DskipTests', '-pl', 'android-libs,android-test-libs,stubs'],
-                ['-pl', 'app', 'generate-sources']):
-        r = sh(['mvn', '-q'] + cmd, cwd=ROOT)
+    mods = ['android-libs', 'android-test-libs', 'stubs']
+    for cmd in (['package', '-DskipTests', '-pl', ','.join(mods)],
+                ['-pl', ','.join(mods + ['app']), 'generate-sources', 'dependency:build-classpath',
+                 '-DincludeScope=compile', '-Dmdep.outputFile=' + cpf]):
+        r = sh(['mvn', '-q'] + cmd)
         if r.returncode:
             sys.exit(' '.join(cmd) + ' failed:\n' + r.stdout[-5000:] + r.stderr[-5000:])
-    r = sh(['mvn', '-q', '-pl', 'app', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
-            '-Dmdep.outputFile=' + cpf], cwd=ROOT)
-    if r.returncode:
-        sys.exit('build-classpath failed:\n' + r.stdout + r.stderr)
-    cp = [j for j in open(cpf).read().strip().split(':') if j.endswith('.jar')]
+    cp = []
+    for j in open(cpf).read().strip().split(':'):
+        for m in mods:
+            if '/market/%s/' % m in j or j.endswith('/%s/target/classes' % m):
+                j = os.path.join(ROOT, m, 'target', '%s-1.0-SNAPSHOT.jar' % m)
+        if j.endswith('.jar'):
+            cp.append(j)
     return cp
 
 
@@ -115,6 +120,14 @@ def jar_classes(cp):
                             names.add(n.rsplit('.', 1)[0] + '.*')  # facade: top-level members
         except (zipfile.BadZipFile, FileNotFoundError):
             pass
+    # the JDK's own classes (java.*, javax.* ...): android-all leaves them out
+    jhome = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which('javac'))))
+    for line in sh([os.path.join(jhome, 'bin', 'jimage'), 'list', os.path.join(jhome, 'lib', 'modules')]).stdout.splitlines():
+        line = line.strip()
+        if line.endswith('.class') and '/' in line:
+            n = line[:-6].replace('/', '.')
+            pkgs.add(n.rsplit('.', 1)[0])
+            names.add(n.replace('$', '.'))
     return names, pkgs
 
 
@@ -206,6 +219,8 @@ def kotlin_round(files, cp, kcp, rdir):
         if m:
             p = os.path.join(ROOT, m.group(1))
             failed.add(back.get(p, back.get(os.path.realpath(p), p)))
+    with open(os.path.join(WORK, 'kotlinc.log'), 'a') as log:
+        log.write(r.stdout + r.stderr)
     if r.returncode and not failed:
         sys.exit('kotlinc failed without a file to blame:\n' + (r.stdout + r.stderr)[-5000:])
     return {f for f in failed if f in files}, out, r.stdout + r.stderr
@@ -231,6 +246,8 @@ def java_round(files, cp, kout, rdir):
         if m:
             p = os.path.join(ROOT, m.group(1))
             failed.add(back.get(p, back.get(os.path.realpath(p), p)))
+    with open(os.path.join(WORK, 'javac.log'), 'a') as log:
+        log.write(r.stdout + r.stderr)
     if r.returncode and not failed:
         sys.exit('javac failed without a file to blame:\n' + (r.stdout + r.stderr)[-5000:])
     bad_r = [f for f in failed if f not in files]
@@ -253,6 +270,8 @@ def main():
             dup.add(f)
         seen.add(r)
     files = set(files) - dup
+    for log in ('kotlinc.log', 'javac.log'):
+        open(os.path.join(WORK, log), 'w').close()
     cp = classpath()
     kcp = kotlinc_cp()
     rdir = os.path.join(ROOT, 'app', 'target', 'generated-sources', 'r')
@@ -277,6 +296,11 @@ def main():
     with open(KEPT, 'w') as fh:
         fh.write(''.join(k + '\n' for k in kept))
     print('compiles: %d of %d files; kept out: %d (tools/kept-out.txt)' % (len(files), len(everything), len(kept)))
+    tracked = set(sh(['git', 'ls-files', '-z']).stdout.split('\0'))
+    lost = sorted(f for f in set(kept) - kept_before if f in tracked) if kept_before else []
+    if lost:
+        print('WARNING: %d files that were built before are kept out now (the list must only shrink):' % len(lost))
+        print(''.join('  ' + f + '\n' for f in lost), end='')
     if '--verify' in args:
         r = subprocess.run(['mvn', '-q', '-pl', 'app', '-am', 'compile'], cwd=ROOT)
         sys.exit(r.returncode)
