@@ -22,6 +22,8 @@ import shutil
 import subprocess
 import sys
 import tempfile
+import time
+import fcntl
 import zipfile
 from collections import defaultdict
 
@@ -210,7 +212,7 @@ def kotlin_round(files, cp, kcp, rdir):
     if not any(f.endswith('.kt') for f in files):
         os.makedirs(out)
         return set(), out, ''
-    r = sh(['java', '-Xmx8g', '-Xss8m', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+    r = sh(['java', '-Xmx5g', '-Xss8m', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
             '-d', out, '-cp', ':'.join(cp), '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
             '-Xnullability-annotations=@android.annotation:warn', src, rdir])
     failed = set()
@@ -238,7 +240,7 @@ def java_round(files, cp, kout, rdir):
     argf = os.path.join(WORK, 'javac.args')
     with open(argf, 'w') as fh:
         fh.write('\n'.join(javas))
-    r = sh(['javac', '-J-Xmx8g', '-J-Xss8m', '-d', out, '-cp', ':'.join(cp + [kout]), '-encoding', 'UTF-8',
+    r = sh(['javac', '-J-Xmx4g', '-J-Xss8m', '-d', out, '-cp', ':'.join(cp + [kout]), '-encoding', 'UTF-8',
             '-Xmaxerrs', '1000000', '-nowarn', '-proc:none', '-implicit:none', '-sourcepath', '', '@' + argf])
     failed = set()
     for line in (r.stdout + r.stderr).splitlines():
@@ -256,8 +258,22 @@ def java_round(files, cp, kout, rdir):
     return failed
 
 
+def take_slot(n=3):
+    """At most n of these runs compile at once on this machine (work trees side by side)."""
+    while True:
+        for i in range(n):
+            fh = open('/tmp/find-compilable.slot%d' % i, 'w')
+            try:
+                fcntl.flock(fh, fcntl.LOCK_EX | fcntl.LOCK_NB)
+                return fh
+            except OSError:
+                fh.close()
+        time.sleep(5)
+
+
 def main():
     args = sys.argv[1:]
+    slot = take_slot()
     os.makedirs(WORK, exist_ok=True)
     everything = part_files()
     kept_before = set(open(KEPT).read().split()) if os.path.exists(KEPT) else set()
