@@ -1,0 +1,53 @@
+package com.netease.cbg.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.netease.cbg.R;
+
+/**
+ * View binding of layout/item_me_fragment_order_module_appointed.xml, written as the view binding generator writes it: one field per
+ * view with an id, of the view's class.
+ */
+public final class ItemMeFragmentOrderModuleAppointedBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    private ItemMeFragmentOrderModuleAppointedBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemMeFragmentOrderModuleAppointedBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemMeFragmentOrderModuleAppointedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_me_fragment_order_module_appointed, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemMeFragmentOrderModuleAppointedBinding bind(@NonNull View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new ItemMeFragmentOrderModuleAppointedBinding((LinearLayout) rootView);
+    }
+}

@@ -1,0 +1,76 @@
+package com.netease.cbg.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.netease.cbg.R;
+import com.netease.cbg.widget.InvokeTouchRecyclerView;
+
+/**
+ * View binding of layout/item_need_change_price_equip.xml, written as the view binding generator writes it: one field per
+ * view with an id, of the view's class.
+ */
+public final class ItemNeedChangePriceEquipBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final LinearLayout equipContainer;
+
+    @NonNull
+    public final InvokeTouchRecyclerView rvList;
+
+    private ItemNeedChangePriceEquipBinding(@NonNull LinearLayout rootView,
+            @NonNull LinearLayout equipContainer,
+            @NonNull InvokeTouchRecyclerView rvList) {
+        this.rootView = rootView;
+        this.equipContainer = equipContainer;
+        this.rvList = rvList;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemNeedChangePriceEquipBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemNeedChangePriceEquipBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_need_change_price_equip, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemNeedChangePriceEquipBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.equip_container;
+            LinearLayout equipContainer = ViewBindings.findChildViewById(rootView, id);
+            if (equipContainer == null) {
+                break missingId;
+            }
+            id = R.id.rv_list;
+            InvokeTouchRecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
+            if (rvList == null) {
+                break missingId;
+            }
+            return new ItemNeedChangePriceEquipBinding((LinearLayout) rootView, equipContainer, rvList);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,66 @@
+package com.netease.cbg.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.netease.cbg.R;
+import com.netease.cbg.widget.EllipsizingTextView;
+
+/**
+ * View binding of layout/layout_buyer_fee_info.xml, written as the view binding generator writes it: one field per
+ * view with an id, of the view's class.
+ */
+public final class LayoutBuyerFeeInfoBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final EllipsizingTextView llFeeContent;
+
+    private LayoutBuyerFeeInfoBinding(@NonNull LinearLayout rootView,
+            @NonNull EllipsizingTextView llFeeContent) {
+        this.rootView = rootView;
+        this.llFeeContent = llFeeContent;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LayoutBuyerFeeInfoBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LayoutBuyerFeeInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_buyer_fee_info, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LayoutBuyerFeeInfoBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.ll_fee_content;
+            EllipsizingTextView llFeeContent = ViewBindings.findChildViewById(rootView, id);
+            if (llFeeContent == null) {
+                break missingId;
+            }
+            return new LayoutBuyerFeeInfoBinding((LinearLayout) rootView, llFeeContent);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

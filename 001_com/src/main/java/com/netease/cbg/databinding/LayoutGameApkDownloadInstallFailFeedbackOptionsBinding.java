@@ -1,0 +1,85 @@
+package com.netease.cbg.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.netease.cbg.R;
+
+/**
+ * View binding of layout/layout_game_apk_download_install_fail_feedback_options.xml, written as the view binding generator writes it: one field per
+ * view with an id, of the view's class.
+ */
+public final class LayoutGameApkDownloadInstallFailFeedbackOptionsBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView b;
+
+    private LayoutGameApkDownloadInstallFailFeedbackOptionsBinding(@NonNull LinearLayout rootView,
+            @NonNull TextView b) {
+        this.rootView = rootView;
+        this.b = b;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LayoutGameApkDownloadInstallFailFeedbackOptionsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LayoutGameApkDownloadInstallFailFeedbackOptionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_game_apk_download_install_fail_feedback_options, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LayoutGameApkDownloadInstallFailFeedbackOptionsBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.b;
+            TextView b = ViewBindings.findChildViewById(rootView, id);
+            if (b == null) {
+                break missingId;
+            }
+            return new LayoutGameApkDownloadInstallFailFeedbackOptionsBinding((LinearLayout) rootView, b);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /** bind(View) under the name that the code calls. */
+    @NonNull
+    public static LayoutGameApkDownloadInstallFailFeedbackOptionsBinding a(@NonNull View rootView) {
+        return bind(rootView);
+    }
+
+    /** inflate(LayoutInflater) under the name that the code calls. */
+    @NonNull
+    public static LayoutGameApkDownloadInstallFailFeedbackOptionsBinding c(@NonNull LayoutInflater inflater) {
+        return inflate(inflater);
+    }
+
+    /** inflate(LayoutInflater, ViewGroup, boolean) under the name that the code calls. */
+    @NonNull
+    public static LayoutGameApkDownloadInstallFailFeedbackOptionsBinding c(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        return inflate(inflater, parent, attachToParent);
+    }
+}
