@@ -1,0 +1,75 @@
+package com.netease.cbg;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Process;
+import android.os.SystemClock;
+
+import java.util.UUID;
+
+/**
+ * The Application base: holds the app instance, when this process started, its process and launch
+ * ids and whether it is the main process, then hands start-up on to
+ * {@link #handleDeviceIdEnabledCallback()}, which subclasses extend with their start-up steps.
+ */
+public class BaseApp extends Application {
+    public static BaseApp sApp;
+    /** This process's id, for the trackers. */
+    public static String sProcessId;
+    /** One id per launch of the process, for the trackers. */
+    public static String sLaunchId;
+    /** A pre-release build shows what is marked for release only. */
+    public static boolean sIsPreRelease;
+    public static boolean sIsMainProcess = true;
+
+    private static long sAppStartTime = System.currentTimeMillis();
+    private static long sAppStartElapsed = SystemClock.elapsedRealtime();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        sApp = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sApp = this;
+        sProcessId = String.valueOf(Process.myPid());
+        sLaunchId = UUID.randomUUID().toString();
+        sIsMainProcess = getPackageName().equals(currentProcessName());
+        if (sIsMainProcess) {
+            handleDeviceIdEnabledCallback();
+        }
+    }
+
+    /** Runs once the device ids may be read: the start-up of the main process. */
+    public void handleDeviceIdEnabledCallback() {
+    }
+
+    private String currentProcessName() {
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return info.processName;
+                }
+            }
+        }
+        return getPackageName();
+    }
+
+    /** Wall-clock time (ms) at which this process started. */
+    public static long getAppStartTime() {
+        return sAppStartTime;
+    }
+
+    public static long getAppAliveMilliseconds() {
+        return SystemClock.elapsedRealtime() - sAppStartElapsed;
+    }
+
+    public static long getAppAliveSeconds() {
+        return getAppAliveMilliseconds() / 1000;
+    }
+}
