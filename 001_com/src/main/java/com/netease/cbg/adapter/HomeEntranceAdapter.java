@@ -1,7 +1,7 @@
 package com.netease.cbg.adapter;
 
 import android.content.Context;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.netease.cbg.common;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;

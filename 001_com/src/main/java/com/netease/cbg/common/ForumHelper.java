@@ -2,7 +2,7 @@ package com.netease.cbg.common;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.netease.cbg.R;

@@ -4,8 +4,8 @@ import android.annotation.TargetApi;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.netease.cbg.R;
 import com.netease.cbg.util.AppUtil;
@@ -15,7 +15,7 @@ import com.netease.mobidroid.DATracker;
  * Base activity. It pairs the DATracker lifecycle with resume/pause and lazily creates the Mpay
  * wrapper and custom bar.
  */
-public class NewActivityBase extends ActionBarActivity implements OnNewMainFragmentListener {
+public class NewActivityBase extends AppCompatActivity implements OnNewMainFragmentListener {
     /**
      * Results are told apart by these codes, so the values must stay distinct.
      */

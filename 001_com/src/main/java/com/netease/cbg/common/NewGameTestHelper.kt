@@ -2,7 +2,7 @@ package com.netease.cbg.common
 
 import android.content.Context
 import android.content.DialogInterface
-import android.support.design.widget.TextInputEditText
+import com.google.android.material.textfield.TextInputEditText
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View

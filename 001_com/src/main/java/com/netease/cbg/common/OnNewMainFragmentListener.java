@@ -1,6 +1,6 @@
 package com.netease.cbg.common;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Requests a fragment sends to its hosting activity: navigation, login state and tab badges.

@@ -1,6 +1,6 @@
 package com.netease.cbg.config;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;

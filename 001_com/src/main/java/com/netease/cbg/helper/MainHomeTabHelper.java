@@ -1,7 +1,7 @@
 package com.netease.cbg.helper;
 
 import android.app.Activity;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.netease.cbg.AdvertiseGameDetailActivity;
 import com.netease.cbg.AdvertiseWebviewActivity;

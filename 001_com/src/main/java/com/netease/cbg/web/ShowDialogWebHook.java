@@ -1,6 +1,6 @@
 package com.netease.cbg.web;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.cbg.dialog.MultiWebDialog;
 import com.netease.cbg.kylin.ThunderUtil;

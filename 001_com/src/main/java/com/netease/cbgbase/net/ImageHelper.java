@@ -8,20 +8,19 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
-import com.bumptech.glide.DrawableTypeRequest;
-import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.netease.cbgbase.CbgBase;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.image.CropType;
@@ -56,9 +55,9 @@ public class ImageHelper {
      * Returning false lets Glide go on with its default handling, setting the resource or error
      * image on the target. The global listener only observes.
      */
-    private com.bumptech.glide.request.RequestListener glideListener = new com.bumptech.glide.request.RequestListener<Object, Object>() {
+    private com.bumptech.glide.request.RequestListener glideListener = new com.bumptech.glide.request.RequestListener<Object>() {
         @Override
-        public boolean onException(Exception e, Object model, Target<Object> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
             if (globalListener != null) {
                 globalListener.onError(e, model);
             }
@@ -66,7 +65,7 @@ public class ImageHelper {
         }
 
         @Override
-        public boolean onResourceReady(Object resource, Object model, Target<Object> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
             if (globalListener != null) {
                 globalListener.onSuccess(resource);
             }
@@ -83,7 +82,7 @@ public class ImageHelper {
         OkHttpClient.Builder csDownloadOkhttpClient = new OkHttpClient.Builder();
         HttpCookieManager cookieManager = HttpCookieManager.getInstance();
         csDownloadOkhttpClient.cookieJar(cookieManager);
-        Glide.get(context).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(csDownloadOkhttpClient
+        Glide.get(context).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(csDownloadOkhttpClient
                 .build()));
 
         // Memory info is read once here. applySizeLimit reuses that snapshot.
@@ -152,12 +151,12 @@ public class ImageHelper {
     public void displayLayoutView(final View view, String url) {
         Glide.with(context).load(url).into(new ViewTarget(view) {
             @Override
-            public void onResourceReady(Object resource, GlideAnimation animation) {
-                GlideDrawable glideDrawable = (GlideDrawable) resource;
+            public void onResourceReady(Object resource, Transition animation) {
+                Drawable glideDrawable = (Drawable) resource;
                 showDrawable(glideDrawable, animation);
             }
 
-            public void showDrawable(final GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
+            public void showDrawable(final Drawable bitmap, Transition<? super Drawable> glideAnimation) {
                 view.setBackground(bitmap.getCurrent());
             }
         });
@@ -177,20 +176,20 @@ public class ImageHelper {
 
     public void display(ImageConfig cfg) {
 
-        DrawableTypeRequest request = cfg.getRequest();
+        RequestBuilder<Drawable> request = cfg.getRequest();
 
         // Glide applies the transformations in list order. When the list is empty, the request
         // goes untransformed.
         List<Transformation<Bitmap>> transformations = buildTransformations(cfg);
 
-        DrawableRequestBuilder requestBuilder = transformations.size() > 0 ?
-                request.bitmapTransform(transformations.toArray(new Transformation[transformations.size()])) : request;
+        RequestBuilder<Drawable> requestBuilder = transformations.size() > 0 ?
+                request.transform(transformations.toArray(new Transformation[transformations.size()])) : request;
 
         // With cache on, memory cache and the original source data on disk are used. With cache
         // off, neither is used. The listener is the singleton's one, not this instance's.
-        GenericRequestBuilder builder = requestBuilder
+        RequestBuilder builder = requestBuilder
                 .skipMemoryCache(!cfg.cache)
-                .diskCacheStrategy(cfg.cache ? DiskCacheStrategy.SOURCE : DiskCacheStrategy.NONE)
+                .diskCacheStrategy(cfg.cache ? DiskCacheStrategy.DATA : DiskCacheStrategy.NONE)
                 .listener(getInstance().glideListener);
 
         // The override applies only when both sizes are positive; the default of -1 skips it.
@@ -235,21 +234,21 @@ public class ImageHelper {
         List<Transformation<Bitmap>> transformations = new ArrayList<>();
 
         if (cfg.circleCrop) {
-            transformations.add(new CropCircleTransformation(getInstance().context));
+            transformations.add(new CropCircleTransformation());
         }
 
         if (cfg.centerCrop) {
-            transformations.add(new CenterCrop(CbgBase.getContext()));
+            transformations.add(new CenterCrop());
         }
 
         if (cfg.radius > 0) {
-            transformations.add(new RoundedCornersTransformation(CbgBase.getContext(), cfg.radius, 0));
+            transformations.add(new RoundedCornersTransformation(cfg.radius, 0));
         }
 
         if (cfg.blurRadius > 0) {
             // A sampling of zero or less becomes 1. The normalized value is written back to cfg.
             cfg.blurSampling = cfg.blurSampling <= 0 ? 1 : cfg.blurSampling;
-            transformations.add(new BlurTransformation(CbgBase.getContext(), cfg.blurRadius, cfg.blurSampling));
+            transformations.add(new BlurTransformation(cfg.blurRadius, cfg.blurSampling));
         }
 
         if (cfg.cropType != null) {
@@ -264,7 +263,7 @@ public class ImageHelper {
      * by sqrt(totalMem/3e9), never below 0.8. Example: 2e9 bytes gives about 0.816, so 400x400
      * becomes 326x326. 1e9 gives 0.577, clamped to 0.8, so 320x320.
      */
-    private void applySizeLimit(GenericRequestBuilder builder, ImageConfig cfg) {
+    private void applySizeLimit(RequestBuilder builder, ImageConfig cfg) {
         if (cfg.width > 200 && cfg.height > 200) {
             if (memoryInfo.totalMem <= 3000000000L) {
                 double scale = Math.max(Math.sqrt(memoryInfo.totalMem * 1F / 3E09F), 0.8);
@@ -296,26 +295,26 @@ public class ImageHelper {
         LogHelper.d(TAG, "downloadBitmap:" + url);
         // SimpleTarget without a size loads the bitmap at original size. The source data is cached
         // on disk and the result in memory.
-        Glide.with(context).load(url).asBitmap()
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        Glide.with(context).asBitmap().load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .skipMemoryCache(false)
                 .into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, GlideAnimation animation) {
+                    public void onResourceReady(Object resource, Transition animation) {
                         deliverBitmap((Bitmap) resource, animation);
                     }
 
-                    public void deliverBitmap(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void deliverBitmap(final Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                         if (listener != null) {
                             listener.onSuccess(bitmap);
                         }
                     }
 
                     @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        super.onLoadFailed(e, errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (listener != null) {
-                            listener.onError(e, errorDrawable);
+                            listener.onError(null, errorDrawable);
                         }
                     }
                 });
@@ -366,7 +365,7 @@ public class ImageHelper {
 
         private CropType cropType;
 
-        private DrawableTypeRequest request;
+        private RequestBuilder<Drawable> request;
 
         public ImageConfig(ImageView imageView, int resourceId) {
             this.request = Glide.with(ImageHelper.getInstance().context).load(resourceId);
@@ -471,7 +470,7 @@ public class ImageHelper {
             return this;
         }
 
-        private DrawableTypeRequest getRequest() {
+        private RequestBuilder<Drawable> getRequest() {
             return request;
         }
     }

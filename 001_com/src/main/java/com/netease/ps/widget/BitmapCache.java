@@ -3,7 +3,7 @@ package com.netease.ps.widget;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 /**
  * 自动管理的Bitmap内存缓存 <br>
@@ -12,7 +12,7 @@ import android.support.v4.util.LruCache;
  */
 public class BitmapCache {
 
-	private android.support.v4.util.LruCache<String, Bitmap> mBitmapCache;
+	private androidx.collection.LruCache<String, Bitmap> mBitmapCache;
 
 	/** 判定可用内存上限的比例。超过3/4会崩溃，所以默认用20% */
 	private static final float DEFAULT_CACHE_SIZE_FRACTION = 0.2f;
@@ -29,7 +29,7 @@ public class BitmapCache {
 		}
 		// The limit is in KB. For example, a 64 MB heap gives 65536 KB * 0.2 = 13107 KB.
 		final int cacheSizeKB = (int) ((int) (Runtime.getRuntime().maxMemory() / 1024) * cacheSizeFraction);
-		mBitmapCache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSizeKB) {
+		mBitmapCache = new androidx.collection.LruCache<String, Bitmap>(cacheSizeKB) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
 				int realBytes = getSize(value);

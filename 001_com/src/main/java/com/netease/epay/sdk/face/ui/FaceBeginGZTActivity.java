@@ -3,7 +3,7 @@ package com.netease.epay.sdk.face.ui;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.allevex.faceid5sdk.DetectionAuthentic;

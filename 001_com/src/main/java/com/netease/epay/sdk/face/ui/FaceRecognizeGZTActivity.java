@@ -2,7 +2,7 @@ package com.netease.epay.sdk.face.ui;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Base64;
 import android.view.View;
 

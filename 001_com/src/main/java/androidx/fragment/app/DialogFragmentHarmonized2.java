@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package androidx.fragment.app;
 
 public class DialogFragmentHarmonized2 extends DialogFragment {
     /**
@@ -7,15 +7,16 @@ public class DialogFragmentHarmonized2 extends DialogFragment {
      **/
     public void showAllowStateLoss(FragmentManager manager, String tag){
         final FragmentManagerImpl man = (FragmentManagerImpl) manager;
-        if (man.mStateSaved) {
+        if (man.isStateSaved()) {
             return;
         }
 
         try {
             // probe the manager with an empty action before showing
-            man.enqueueAction(new Runnable() {
+            man.enqueueAction(new FragmentManager.OpGenerator() {
                 @Override
-                public void run() {
+                public boolean generateOps(java.util.ArrayList<BackStackRecord> records, java.util.ArrayList<Boolean> isRecordPop) {
+                    return false;
                 }
             }, false);
             super.show(manager, tag);

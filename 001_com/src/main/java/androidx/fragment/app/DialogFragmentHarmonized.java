@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package androidx.fragment.app;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class DialogFragmentHarmonized extends DialogFragment {
      */
     public void showAllowStateLoss(FragmentManager manager, String tag) {
         FragmentManagerImpl impl = (FragmentManagerImpl)manager;
-        if (impl.mStateSaved) {
+        if (impl.isStateSaved()) {
             return;
         }
         // probe with an empty action; enqueueAction throws if the manager cannot accept transactions
