@@ -81,7 +81,7 @@ object TimingUtils {
                                     }
                                 }
                             }
-                            val mergedBOCR = ocrStrArray.join("")!!
+                            val mergedBOCR = ocrStrArray.joinToString("")
                             if (mergedBOCR.isNotEmpty()) {
                                 timingsMap["server_ocr_text"] = mergedBOCR
                             }

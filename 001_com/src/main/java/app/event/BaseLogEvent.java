@@ -23,14 +23,14 @@ public class BaseLogEvent implements Cloneable {
     public String text;
 
     public BaseLogEvent addStringParams(Map<String, String> linkParam) {
-        // Every mutator passes valid to org.junit.a.h before touching params.
-        org.junit.a.h(valid);
+        // Every mutator passes valid to Assert.assertTrue before touching params.
+        org.junit.Assert.assertTrue(valid);
         params.putAll(linkParam);
         return this;
     }
 
     public BaseLogEvent addObjectParams(Map<String, Object> linkParam) {
-        org.junit.a.h(valid);
+        org.junit.Assert.assertTrue(valid);
         params.putAll(linkParam);
         return this;
     }
@@ -51,13 +51,13 @@ public class BaseLogEvent implements Cloneable {
     }
 
     public BaseLogEvent putString(String paramName, String paramValue) {
-        org.junit.a.h(valid);
+        org.junit.Assert.assertTrue(valid);
         params.put(paramName, paramValue);
         return this;
     }
 
     public BaseLogEvent putParam(String paramName, Object paramValue) {
-        org.junit.a.h(valid);
+        org.junit.Assert.assertTrue(valid);
         params.put(paramName, paramValue);
         return this;
     }
@@ -116,7 +116,7 @@ public class BaseLogEvent implements Cloneable {
     }
 
     public BaseLogEvent removeParam(String paramName) {
-        org.junit.a.h(valid);
+        org.junit.Assert.assertTrue(valid);
         params.remove(paramName);
         return this;
     }
@@ -131,7 +131,7 @@ public class BaseLogEvent implements Cloneable {
     }
 
     public BaseLogEvent setText(String text) {
-        org.junit.a.h(valid);
+        org.junit.Assert.assertTrue(valid);
         this.text = text;
         params.put("text", text);
         return this;

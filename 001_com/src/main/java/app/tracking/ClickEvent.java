@@ -3,7 +3,7 @@ package app.tracking;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.event.TraceEvent;
+
 import com.netease.cbg.R;
 import com.netease.cbg.common.AccountManager;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -13,7 +13,7 @@ import com.netease.cbg.models.Equip;
 /**
  * 点击事件
  */
-public class ClickEvent extends TraceEvent {
+public class ClickEvent extends app.event.ClickEvent {
     // 不为空时，下面的方法可由 ThunderUtil 接管（canDrop 为真时改走 drop）
     public static Thunder thunderState;
 

@@ -1,0 +1,7 @@
+package app.lock
+
+interface Locker {
+    fun lock()
+
+    fun unlock()
+}

@@ -1,0 +1,15 @@
+package app.thread
+
+import android.os.Handler
+import android.os.Looper
+
+object MainThreadHelper {
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    /** Runs [runnable] on the main thread after [delayMs] milliseconds. */
+    @JvmStatic
+    fun postDelayed(runnable: Runnable, delayMs: Long) {
+        handler.postDelayed(runnable, delayMs)
+    }
+}

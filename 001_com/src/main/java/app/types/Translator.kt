@@ -1,0 +1,4 @@
+package app.types
+
+/** Translates one value of the type model. */
+interface Translator
