@@ -1,7 +1,7 @@
 package unnamed
 
 import android.util.Log
-import bridge.AccountRouter
+import xrouter.RouteRequest as AccountRouter
 import bridge.BridgeResponse
 import download.DownloadManager
 import download.DownloadTask2

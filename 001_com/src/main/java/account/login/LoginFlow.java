@@ -26,7 +26,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import ne.Unit;
+import kotlin.Unit;
 import rc.LoginCallback;
 
 /**

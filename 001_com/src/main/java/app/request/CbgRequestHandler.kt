@@ -1,5 +1,6 @@
 package app.request
 
+import xrouter.XRouter.RouteCallback
 import app.router.BaseRouter
 import android.annotation.SuppressLint
 import com.netease.cbg.common.ProductContext
@@ -11,12 +12,12 @@ import com.netease.cbgbase.net.HttpClient
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
 import org.json.JSONObject
-import zb.AccountRouter
+import xrouter.RouteRequest as AccountRouter
 import app.router.Router
 
 object CbgRequestHandler : BaseRouter("cbg_request", "xrouter") {
     @SuppressLint("JSONGetValueError")
-    override fun handleRequest(request: AccountRouter, callback: Router.Callback?) {
+    override fun handleRequest(request: AccountRouter, callback: RouteCallback?) {
         val responseJson = JSONObject()
         val requestJson = request.getParams()
         val product = requestJson.optString("product")

@@ -1,17 +1,18 @@
 package app.request
 
+import xrouter.XRouter.RouteCallback
 import app.router.BaseRouter
 import message.bus.NotifyHelper
 import com.netease.cbg.util.PackageIntentHelper
 import com.netease.cbgbase.utils.JsonBundleUtils
 import org.json.JSONObject
-import zb.AccountRouter
+import xrouter.RouteRequest as AccountRouter
 import app.router.Router
 
 object UserNoticeRequests {
     private val userNoticeHasSettingHandler =
         object : BaseRouter("user_notice_has_setting") {
-            override fun handleRequest(request: AccountRouter, callback: Router.Callback?) {
+            override fun handleRequest(request: AccountRouter, callback: RouteCallback?) {
                 if (NotifyHelper.isNotificationEnabled()) {
                     val ret = JSONObject()
                     ret.put("status", 1)
@@ -24,7 +25,7 @@ object UserNoticeRequests {
 
     private val userNoticeGoSettingHandler =
         object : BaseRouter("user_notice_go_setting") {
-            override fun handleRequest(request: AccountRouter, callback: Router.Callback?) {
+            override fun handleRequest(request: AccountRouter, callback: RouteCallback?) {
                 NotifyHelper.openNotificationSettings(request.getContext())
                 callback?.onResult(true, null)
             }
@@ -32,7 +33,7 @@ object UserNoticeRequests {
 
     private val checkAppListInstallHandler =
         object : BaseRouter("check_app_list_install") {
-            override fun handleRequest(request: AccountRouter, callback: Router.Callback?) {
+            override fun handleRequest(request: AccountRouter, callback: RouteCallback?) {
                 val list = request.getParams().optJSONArray("list")
                 val result = JSONObject()
                 if (JsonBundleUtils.isEmptyArray(list).not()) {

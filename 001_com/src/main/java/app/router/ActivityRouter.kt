@@ -2,17 +2,17 @@ package app.router
 
 import android.app.Activity
 import android.content.Intent
-import app.routing.RouterManager
-import app.routing.RouterRequest
+import xrouter.XRouter
+import xrouter.RouteRequest
 import app.routing.RouterUtils
 
 class ActivityRouter(path: String?,
                      private val mActivityCls: Class<out Activity>) : BaseRouter(path!!) {
 
-    override fun handleRequest(request: RouterRequest, callback: RouterManager.Callback?) {
+    override fun handleRequest(request: RouteRequest, callback: XRouter.RouteCallback?) {
         try {
             val intent = Intent(request.context, mActivityCls)
-            intent.putExtra(RouterRequest.uriExtraKey, request.uri.toString())
+            intent.putExtra(RouteRequest.uriExtraKey, request.uri.toString())
             val extras = RouterUtils.toBundle(request.uri)
             if (extras != null) {
                 intent.putExtras(extras)

@@ -2,8 +2,8 @@ package app.router
 
 import android.text.TextUtils
 import android.util.Log
-import app.routing.RouterManager
-import app.routing.RouterRequest
+import xrouter.XRouter
+import xrouter.RouteRequest
 
 abstract class BaseRouter(path: String, scheme: String? = "") : Router {
 
@@ -27,7 +27,7 @@ abstract class BaseRouter(path: String, scheme: String? = "") : Router {
         }
     }
 
-    override fun canHandle(request: RouterRequest): Boolean {
+    override fun canHandle(request: RouteRequest): Boolean {
         if (!matchScheme(request.url)) return false
 
         // An empty path with a non-empty scheme accepts every URL of that scheme and skips both
@@ -45,7 +45,7 @@ abstract class BaseRouter(path: String, scheme: String? = "") : Router {
         }
     }
 
-    open fun canExecute(request: RouterRequest): Boolean {
+    open fun canExecute(request: RouteRequest): Boolean {
         Log.d("dax_test", "canExecute--111, , url:" + request.url)
         return true
     }
@@ -63,9 +63,9 @@ abstract class BaseRouter(path: String, scheme: String? = "") : Router {
         }
     }
 
-    open fun extractPath(url: String) = RouterManager.parsePath(url)
+    open fun extractPath(url: String) = XRouter.parsePath(url)
 
-    open fun extractScheme(url: String) = RouterManager.parseScheme(url)
+    open fun extractScheme(url: String) = XRouter.parseScheme(url)
 
     fun getPath(): String {
         return path

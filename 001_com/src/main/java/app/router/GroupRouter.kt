@@ -1,14 +1,14 @@
 package app.router
 
 import android.util.Log
-import app.routing.RouterManager
-import app.routing.RouterRequest
+import xrouter.XRouter
+import xrouter.RouteRequest
 
 open class GroupRouter(path: String, scheme: String? = "") : BaseRouter(path, scheme) {
 
     private val handlers: ArrayList<Router> = ArrayList()
 
-    override fun handleRequest(request: RouterRequest, callback: RouterManager.Callback?) {
+    override fun handleRequest(request: RouteRequest, callback: XRouter.RouteCallback?) {
         // The first matching child wins, so the order of addHandler calls sets priority. If no
         // child matches, the callback gets false.
         handlers.forEach {
@@ -25,7 +25,7 @@ open class GroupRouter(path: String, scheme: String? = "") : BaseRouter(path, sc
      * The group accepts a request only if some child would, so its canHandle fails when no child
      * matches.
      */
-    override fun canExecute(request: RouterRequest): Boolean {
+    override fun canExecute(request: RouteRequest): Boolean {
         for (router in handlers) {
             if (router.canHandle(request)) {
                 Log.d("dax_test", "canExecute--222--true , url:" + request.url)

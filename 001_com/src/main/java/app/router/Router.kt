@@ -1,7 +1,7 @@
 package app.router
 
-import app.routing.RouterManager
-import app.routing.RouterRequest
+import xrouter.XRouter
+import xrouter.RouteRequest
 
 /**
  * GroupRouter asks canHandle first and passes a request to handleRequest only when it returns
@@ -14,11 +14,11 @@ interface Router {
      * @param request   请求的数据
      * @param callback  处理结果回调
      */
-    fun handleRequest(request: RouterRequest, callback: RouterManager.Callback?)
+    fun handleRequest(request: RouteRequest, callback: XRouter.RouteCallback?)
 
     /**
      * 是否可以处理请求
      * @param request   请求的数据
      */
-    fun canHandle(request: RouterRequest): Boolean
+    fun canHandle(request: RouteRequest): Boolean
 }

@@ -3,8 +3,8 @@ package app.router2
 import android.annotation.SuppressLint
 import app.router.BaseRouter
 import app.router.GroupRouter
-import routerbase.RouterHub.RouteCallback
-import routerbase.RouteRequest
+import xrouter.XRouter.RouteCallback
+import xrouter.RouteRequest
 import com.alibaba.fastjson.JSON
 import com.netease.cbg.CbgApp
 import com.netease.cbg.common.LoginInformation

@@ -3,8 +3,8 @@ package app.router2
 import android.content.Intent
 import android.net.Uri
 import app.router.BaseRouter
-import routerbase.RouterHub.RouteCallback
-import routerbase.RouteRequest
+import xrouter.XRouter.RouteCallback
+import xrouter.RouteRequest
 
 object BrowseOpenRouterHandler : BaseRouter("browse/open", "xrouter") {
 

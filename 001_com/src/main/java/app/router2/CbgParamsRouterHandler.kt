@@ -3,8 +3,8 @@ package app.router2
 import android.text.TextUtils
 import app.router.BaseRouter
 import app.router.GroupRouter
-import routerbase.RouterHub.RouteCallback
-import routerbase.RouteRequest
+import xrouter.XRouter.RouteCallback
+import xrouter.RouteRequest
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.util.CrashReportManager

@@ -4,8 +4,8 @@ import android.content.pm.PackageManager
 import android.widget.Toast
 import app.router.BaseRouter
 import app.router.GroupRouter
-import routerbase.RouterHub.RouteCallback
-import routerbase.RouteRequest
+import xrouter.XRouter.RouteCallback
+import xrouter.RouteRequest
 import com.netease.cbg.CbgApp
 import com.netease.cbg.util.PackageIntentHelper
 import com.netease.cbgbase.utils.JsonBundleUtils

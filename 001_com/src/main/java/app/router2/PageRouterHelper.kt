@@ -4,21 +4,21 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import app.router.BaseRouter
-import routerbase.BundleJson
-import routerbase.RouterHub.RouteCallback
-import routerbase.RouteRequest
-import routerbase.RouterHub
+import com.netease.cbgbase.utils.JsonBundleUtils
+import xrouter.XRouter.RouteCallback
+import xrouter.RouteRequest
+import xrouter.XRouter
 import com.netease.cbg.activities.NewMainActivity
 import com.netease.cbg.util.WebNavigator
 import com.netease.cbgbase.common.LogHelper
 import org.json.JSONObject
 
-fun RouterHub.routerActivity(context: Context, pageFullName: String, bundle: Bundle?) {
+fun XRouter.routerActivity(context: Context, pageFullName: String, bundle: Bundle?) {
     if (pageFullName.isEmpty()) {
         LogHelper.h("StartActivityRouterHandler", "routerActivity：页面名字不能为空")
         return
     }
-    val obj = if (bundle != null) BundleJson.toJson(bundle) else JSONObject()
+    val obj = if (bundle != null) JsonBundleUtils.bundleToJson(bundle) else JSONObject()
     open(context, "xrouter://cbg_page/$pageFullName", obj)
 }
 

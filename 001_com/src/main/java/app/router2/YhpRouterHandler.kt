@@ -2,8 +2,8 @@ package app.router2
 
 import android.content.Context
 import app.router.Router
-import routerbase.RouterHub.RouteCallback
-import routerbase.RouteRequest
+import xrouter.XRouter.RouteCallback
+import xrouter.RouteRequest
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.util.WebNavigator

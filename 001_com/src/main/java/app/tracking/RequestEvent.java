@@ -25,7 +25,7 @@ import com.netease.cbgbase.utils.UrlUtils;
 
 import app.event.BaseLogEvent;
 import app.ext.StringExtKt;
-import app.time.ServerTime;
+import servertime.ServerTime;
 import dranera.MainThreadDraneRa;
 
 import java.util.HashMap;

@@ -1,12 +1,13 @@
 package bridge.handlers
 
+import xrouter.XRouter.RouteCallback
 import android.app.Activity
 import android.net.Uri
 import android.util.Log
 import com.netease.cbgbase.utils.UriUtil
 import org.json.JSONObject
 import app.router.Router
-import router.RouterRequest
+import xrouter.RouteRequest
 import app.router.BaseRouter
 import app.router.GroupRouter
 import uripath.UriPathResolver
@@ -19,17 +20,17 @@ import xrouter.XRouter
  */
 
 /**
- * FIXME 目前是通过 [pendingCallback] 为外层提供 [Router.Callback] 等待接收返回结果，存在并发访问问题
+ * FIXME 目前是通过 [pendingCallback] 为外层提供 [RouteCallback] 等待接收返回结果，存在并发访问问题
  */
 object ActivityResultHandler : GroupRouter("android_on_activity_result", "xrouter") {
 
     /**等待 Activity 返回结果的 callback，每次处理请求后清空*/
-    var pendingCallback: Router.Callback? = null
+    var pendingCallback: RouteCallback? = null
 
     init {
         val requestCodeConstants = XRouter.REQUEST_CODE_CONSTANTS
         addHandler(object : BaseRouter(requestCodeConstants.requestPickLocation().toString()) {
-            override fun handleRequest(request: RouterRequest, callback: Router.Callback?) {
+            override fun handleRequest(request: RouteRequest, callback: RouteCallback?) {
                 if (request.params.optInt("result_code") == Activity.RESULT_OK) {
                     val uri = request.params.getString("data")
                     try {
@@ -44,7 +45,7 @@ object ActivityResultHandler : GroupRouter("android_on_activity_result", "xroute
             }
         })
         addHandler(object : BaseRouter(requestCodeConstants.requestPickVideo().toString()) {
-            override fun handleRequest(request: RouterRequest, callback: Router.Callback?) {
+            override fun handleRequest(request: RouteRequest, callback: RouteCallback?) {
                 if (request.params.optInt("result_code") == Activity.RESULT_OK) {
                     val uri = request.params.getString("data")
                     val path = UriUtil.getPath(request.context, Uri.parse(uri))
@@ -55,7 +56,7 @@ object ActivityResultHandler : GroupRouter("android_on_activity_result", "xroute
             }
         })
         addHandler(object : BaseRouter(requestCodeConstants.requestPickFile().toString()) {
-            override fun handleRequest(request: RouterRequest, callback: Router.Callback?) {
+            override fun handleRequest(request: RouteRequest, callback: RouteCallback?) {
                 val resultCode = request.params.optInt("result_code")
                 Log.d("dev_test", "request.params -> ${request.params}")
                 if (resultCode == Activity.RESULT_OK) {
@@ -74,7 +75,7 @@ object ActivityResultHandler : GroupRouter("android_on_activity_result", "xroute
             }
         })
         addHandler(object : BaseRouter(requestCodeConstants.requestStartActivity().toString()) {
-            override fun handleRequest(request: RouterRequest, callback: Router.Callback?) {
+            override fun handleRequest(request: RouteRequest, callback: RouteCallback?) {
                 if (request.params.optInt("result_code") == Activity.RESULT_OK) {
                     pendingCallback?.onResult(true, request.params)
                 } else {
@@ -84,7 +85,7 @@ object ActivityResultHandler : GroupRouter("android_on_activity_result", "xroute
         })
     }
 
-    override fun handleRequest(request: RouterRequest, callback: Router.Callback?) {
+    override fun handleRequest(request: RouteRequest, callback: RouteCallback?) {
         super.handleRequest(request, callback)
         pendingCallback = null
     }

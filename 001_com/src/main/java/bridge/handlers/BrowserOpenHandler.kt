@@ -1,9 +1,10 @@
 package bridge.handlers
 
+import xrouter.XRouter.RouteCallback
 import android.content.Intent
 import android.net.Uri
 import app.router.Router
-import router.RouterRequest
+import xrouter.RouteRequest
 import app.router.BaseRouter
 
 /**
@@ -11,7 +12,7 @@ import app.router.BaseRouter
  */
 object BrowserOpenHandler : BaseRouter("/browser/open", "xrouter") {
 
-    override fun handleRequest(request: RouterRequest, callback: Router.Callback?) {
+    override fun handleRequest(request: RouteRequest, callback: RouteCallback?) {
         try {
             val uri = Uri.parse(request.params.optString("url"))
             val intent = Intent(Intent.ACTION_VIEW, uri)

@@ -3,8 +3,8 @@ package bridge.handlers
 import android.util.Log
 import app.router.GroupRouter
 import app.router.BaseRouter
-import app.request.RouterRequest
-import app.request.RequestHandler.ResponseCallback
+import xrouter.RouteRequest as RouterRequest
+import xrouter.XRouter.RouteCallback as ResponseCallback
 import com.netease.cbgbase.net.HttpClient
 import com.netease.cbgbase.net.request.HttpRequest
 import java.io.File

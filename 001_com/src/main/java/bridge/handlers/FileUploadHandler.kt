@@ -1,5 +1,6 @@
 package bridge.handlers
 
+import xrouter.XRouter.RouteCallback
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.text.TextUtils
@@ -12,7 +13,7 @@ import java.io.FileInputStream
 import java.io.InputStream
 import org.json.JSONObject
 import app.router.Router
-import router.RouterRequest
+import xrouter.RouteRequest
 import app.router.BaseRouter
 import app.router.GroupRouter
 import upload.FileUploader
@@ -25,7 +26,7 @@ object FileUploadHandler : GroupRouter("filepicker") {
 
     init {
         addHandler(object : BaseRouter("upload_image") {
-            override fun handleRequest(request: RouterRequest, callback: Router.Callback?) {
+            override fun handleRequest(request: RouteRequest, callback: RouteCallback?) {
                 try {
                     val token = request.params.optString("token")
                     val project = request.params.optString("project")
@@ -57,7 +58,7 @@ object FileUploadHandler : GroupRouter("filepicker") {
         })
 
         addHandler(object : BaseRouter("upload_video") {
-            override fun handleRequest(request: RouterRequest, callback: Router.Callback?) {
+            override fun handleRequest(request: RouteRequest, callback: RouteCallback?) {
                 try {
                     val token = request.params.optString("token")
                     val project = request.params.optString("project")
@@ -88,7 +89,7 @@ object FileUploadHandler : GroupRouter("filepicker") {
         project: String,
         token: String,
         inputStream: InputStream,
-        callback: Router.Callback?,
+        callback: RouteCallback?,
         fileType: String? = null
     ) {
         var type = fileType
@@ -99,7 +100,7 @@ object FileUploadHandler : GroupRouter("filepicker") {
             .upload(context, token, inputStream, inputStream.available(), UploadCallback(callback, type))
     }
 
-    private class UploadCallback(private val callback: Router.Callback?, private val fileType: String?) : SimpleUploadCallback() {
+    private class UploadCallback(private val callback: RouteCallback?, private val fileType: String?) : SimpleUploadCallback() {
         override fun onError(statusCode: Int, errMsg: String) {
             super.onError(statusCode, errMsg)
             callback?.onResult(false, JSONObject().put("status_code", statusCode).put("err_msg", errMsg))

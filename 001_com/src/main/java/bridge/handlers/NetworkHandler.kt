@@ -9,8 +9,8 @@ import com.netease.cbgbase.net.request.HttpRequest
 import com.netease.cbgbase.utils.NetworkUtils
 import com.netease.cbgbase.utils.UrlUtils
 import cookie.CookieManager2
-import jsbridge.BridgeRequest
-import jsbridge.JsBridge
+import xrouter.RouteRequest as BridgeRequest
+import xrouter.XRouter.RouteCallback
 import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,9 +18,9 @@ import unnamed.DownloadFileHandler
 
 object NetworkHandler : GroupRouter("network", "xrouter") {
     class CallbackHttpRequest : HttpRequest {
-        private val callback: JsBridge.Callback?
+        private val callback: RouteCallback?
 
-        constructor(callback: JsBridge.Callback?, url: String) : super(url) {
+        constructor(callback: RouteCallback?, url: String) : super(url) {
             this.callback = callback
         }
 
@@ -63,18 +63,18 @@ object NetworkHandler : GroupRouter("network", "xrouter") {
 
     init {
         addHandler(object : BaseRouter("request") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 sendRequest(request, callback)
             }
         })
         addHandler(object : BaseRouter("clear_cookie") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 CookieManager2.getInstance().clear()
                 callback?.complete(true, null);
             }
         })
         addHandler(object : BaseRouter("get_cookie") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val url = request.params.getString("url")
                 val list = CookieManager2.getInstance().getCookies(url)
                 val cookies = JSONArray()
@@ -87,7 +87,7 @@ object NetworkHandler : GroupRouter("network", "xrouter") {
             }
         })
         addHandler(object : BaseRouter("is_available") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val state = NetworkUtils.isNetworkAvailable(request.context)
                 callback?.complete(true, JSONObject().put("is_available", state));
             }
@@ -95,7 +95,7 @@ object NetworkHandler : GroupRouter("network", "xrouter") {
         addHandler(DownloadFileHandler())
     }
 
-    fun sendRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+    fun sendRequest(request: BridgeRequest, callback: RouteCallback?) {
         var url = request.params.getString("url")
         val method = request.params.optString("method", "GET")
         val requestParams = request.params.optJSONObject("params")

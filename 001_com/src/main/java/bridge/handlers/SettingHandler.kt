@@ -6,8 +6,8 @@ import app.router.BaseRouter
 import app.router.GroupRouter
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.sp.PrefsWrapper
-import jsbridge.BridgeRequest
-import jsbridge.JsBridge
+import xrouter.RouteRequest as BridgeRequest
+import xrouter.XRouter.RouteCallback
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -18,7 +18,7 @@ object SettingHandler : GroupRouter("/setting", "xrouter") {
 
     init {
         addHandler(object : BaseRouter("set") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val group = request.params.optString("group")
                 val key = request.params.optString("key")
                 val type = request.params.opt("type")
@@ -59,7 +59,7 @@ object SettingHandler : GroupRouter("/setting", "xrouter") {
             }
         })
         addHandler(object : BaseRouter("get") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val group = request.params.optString("group")
                 val key = request.params.optString("key")
                 val preferences = getPreferences(request.context, group)
@@ -111,7 +111,7 @@ object SettingHandler : GroupRouter("/setting", "xrouter") {
             }
         })
         addHandler(object : BaseRouter("delete") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val group = request.params.optString("group")
                 val key = request.params.optString("key")
                 val preferences = getPreferences(request.context, group)

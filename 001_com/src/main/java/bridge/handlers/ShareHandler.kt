@@ -22,20 +22,20 @@ import com.netease.ps.unisharer.ShareResolver
 import com.netease.ps.unisharer.WeixinFriendProvider
 import com.netease.ps.unisharer.WeixinTimelineProvider
 import com.netease.ps.unisharer.WeiboProvider
-import jsbridge.BridgeRequest
-import jsbridge.JsBridge
+import xrouter.RouteRequest as BridgeRequest
+import xrouter.XRouter.RouteCallback
 import org.json.JSONArray
 import org.json.JSONObject
 
 object ShareHandler : GroupRouter("share"), ShareListener {
 
-    private var pendingCallback: JsBridge.Callback? = null
+    private var pendingCallback: RouteCallback? = null
     private var pendingProvider: ShareAction? = null
 
     init {
         ShareManager.getInstance().addListener(this)
         addHandler(object : BaseRouter("get_channels") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val channels = JSONArray()
                 val contentType = request.params.optString("content_type")
                 if(TextUtils.isEmpty(contentType)){
@@ -63,7 +63,7 @@ object ShareHandler : GroupRouter("share"), ShareListener {
         })
 
         addHandler(object : BaseRouter("share_to_channel") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val channel = request.params.optString("channel")
                 val contentType = request.params.optString("content_type")
                 val title = request.params.optString("title")
@@ -137,7 +137,7 @@ object ShareHandler : GroupRouter("share"), ShareListener {
         }
     }
 
-    fun setPendingCallback(pendingCallback: JsBridge.Callback?) {
+    fun setPendingCallback(pendingCallback: RouteCallback?) {
         this.pendingCallback = pendingCallback
     }
 

@@ -4,21 +4,21 @@ import app.router.BaseRouter
 import app.router.GroupRouter
 import cache.CacheStore
 import com.netease.cbgbase.utils.StorageUtils
-import jsbridge.BridgeRequest
-import jsbridge.JsBridge
+import xrouter.RouteRequest as BridgeRequest
+import xrouter.XRouter.RouteCallback
 import org.json.JSONObject
 
 object StorageHandler : GroupRouter("storage", "xrouter") {
     init {
         addHandler(object : BaseRouter("read_cache") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val key = request.params.optString("key")
                 val data = CacheStore.getInstance().get(key)
                 callback?.complete(true, JSONObject().put("data", data))
             }
         })
         addHandler(object : BaseRouter("set_cache") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val key = request.params.optString("key")
                 val data = request.params.optString("data")
                 CacheStore.getInstance().put(key, data)
@@ -27,7 +27,7 @@ object StorageHandler : GroupRouter("storage", "xrouter") {
         })
 
         addHandler(object : BaseRouter("get_cache_dir") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 callback?.complete(
                     true, JSONObject().put(
                         "path",
@@ -37,7 +37,7 @@ object StorageHandler : GroupRouter("storage", "xrouter") {
             }
         })
         addHandler(object : BaseRouter("get_files_dir") {
-            override fun handleRequest(request: BridgeRequest, callback: JsBridge.Callback?) {
+            override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 var filesDir: String? = null
                 if (request.params.optBoolean("storage_path")) {
                     filesDir = StorageUtils.getStorageFile("files").absolutePath

@@ -11,8 +11,8 @@ import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
 import android.util.Base64
-import bridge.ApiRequest
-import bridge.RequestHandler.ResultCallback
+import xrouter.RouteRequest as ApiRequest
+import xrouter.XRouter.RouteCallback as ResultCallback
 import com.netease.cbgbase.utils.AlbumUtils
 import com.netease.cbgbase.utils.AppUtils2
 import com.netease.cbgbase.utils.DateUtils

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
-import bridge.ApiRequest
-import bridge.RequestHandler.ResultCallback
+import xrouter.RouteRequest as ApiRequest
+import xrouter.XRouter.RouteCallback as ResultCallback
 import com.netease.cbgbase.utils.DateUtils
 import com.netease.cbgbase.utils.MediaIntentUtils
 import com.netease.cbgbase.utils.PermissionHelper

@@ -1,8 +1,8 @@
 package bridge.handlers
 
 import android.text.TextUtils
-import bridge.ApiRequest
-import bridge.RequestHandler.ResultCallback
+import xrouter.RouteRequest as ApiRequest
+import xrouter.XRouter.RouteCallback as ResultCallback
 import com.netease.cbgbase.utils.ToastUtils
 import app.router.BaseRouter
 

@@ -1,7 +1,7 @@
 package bridge.handlers
 
-import bridge.ApiRequest
-import bridge.RequestHandler.ResultCallback
+import xrouter.RouteRequest as ApiRequest
+import xrouter.XRouter.RouteCallback as ResultCallback
 import app.router.GroupRouter
 import app.router.BaseRouter
 import java.util.HashMap

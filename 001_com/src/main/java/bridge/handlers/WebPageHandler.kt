@@ -3,8 +3,8 @@ package bridge.handlers
 import android.content.Intent
 import android.text.TextUtils
 import app.router.BaseRouter
-import app.request.RouterRequest
-import app.request.RequestHandler.ResponseCallback
+import xrouter.RouteRequest as RouterRequest
+import xrouter.XRouter.RouteCallback as ResponseCallback
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.web.CustomWebActivity
 

@@ -27,7 +27,7 @@ import dranera.MainThreadDraneRa;
 
 import java.util.Iterator;
 
-import ne.Unit;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -58,7 +58,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import tracking.ClickEvent;
 

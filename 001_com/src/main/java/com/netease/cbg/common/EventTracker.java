@@ -51,7 +51,7 @@ import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.xyqcbg.model.LoginRole;
 
 import app.AppGlobals;
-import clock.ServerTime;
+import servertime.ServerTime;
 import dranera.MainThreadDraneRa;
 import app.event.AppErrorEvent;
 import app.event.BaseLogEvent;

@@ -34,7 +34,7 @@ import app.exposure.ExposureTracker
 import ext.intDpToPx
 import kotlin.math.abs
 import message.bus.NotifyHelper
-import time.ServerTime
+import servertime.ServerTime
 import tracking.ClickEvent
 
 @SuppressLint("InflateParams")

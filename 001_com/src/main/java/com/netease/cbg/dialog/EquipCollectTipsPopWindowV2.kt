@@ -30,7 +30,7 @@ import com.netease.cbgbase.widget.FlowLayout
 import com.netease.cbgbase.widget.PriceTextView
 import com.netease.xyqcbg.common.InputTools
 import message.bus.NotifyHelper
-import time.ServerTime
+import servertime.ServerTime
 import tracking.ClickEvent
 
 class EquipCollectTipsPopWindowV2(

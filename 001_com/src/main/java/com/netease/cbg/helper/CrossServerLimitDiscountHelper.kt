@@ -12,7 +12,7 @@ import com.netease.cbgbase.sp.PrefsWrapper
 import org.json.JSONObject
 import app.preference.BooleanPref
 import app.preference.LongPref
-import time.ServerTime
+import servertime.ServerTime
 
 object CrossServerLimitDiscountHelper {
 

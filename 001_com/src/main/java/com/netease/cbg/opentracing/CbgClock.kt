@@ -3,7 +3,7 @@ package com.netease.cbg.opentracing
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import io.jaegertracing.internal.clock.SystemClock
-import r8.ServerTime
+import servertime.ServerTime
 
 /**
  * Jaeger timestamps follow ServerTime instead of the device clock.

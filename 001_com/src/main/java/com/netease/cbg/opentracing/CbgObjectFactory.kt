@@ -8,7 +8,7 @@ import io.jaegertracing.internal.JaegerSpan
 import io.jaegertracing.internal.JaegerSpanContext
 import io.jaegertracing.internal.JaegerTracer
 import io.jaegertracing.internal.Reference
-import r8.ServerTime
+import servertime.ServerTime
 import java.util.Random
 
 /**

@@ -18,7 +18,7 @@ import com.netease.cbgbase.utils.DateUtils;
 import com.netease.cbgbase.utils.ResourceUtils;
 
 import app.constants.IdConstants;
-import time.ServerTime;
+import servertime.ServerTime;
 
 import com.netease.cbg.helper.AppConfigProvider;
 

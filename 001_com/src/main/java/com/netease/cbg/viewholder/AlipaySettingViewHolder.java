@@ -28,7 +28,7 @@ import com.netease.cbgbase.utils.DisplayUtil;
 import com.netease.cbgbase.utils.ResourceUtils;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 
-import ne.p_2;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -165,11 +165,11 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
         });
     }
 
-    private p_2 openAccountPage(AlipayUserInfo result) {
+    private Unit openAccountPage(AlipayUserInfo result) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{AlipayUserInfo.class};
             if (ThunderUtil.canDrop(new Object[]{ result }, argTypes, this, thunder, false, 15400)) {
-                return (p_2) ThunderUtil.drop(new Object[]{ result }, argTypes, this, thunder, false, 15400);
+                return (Unit) ThunderUtil.drop(new Object[]{ result }, argTypes, this, thunder, false, 15400);
             }
         }
         ThunderUtil.canTrace(15400);
@@ -177,7 +177,7 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
         return null;
     }
 
-    private static p_2 getNullResult() {
+    private static Unit getNullResult() {
         return null;
     }
 }

@@ -35,14 +35,14 @@ import tracking.ClickEvent;
 
 import java.util.Locale;
 
-import ne.p_2;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.darkmode.DarkModeManager;
 
-import ye.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows one bargain's state on a reused list row. Every view that bind or updateStatus may show is
@@ -136,14 +136,14 @@ public class BargainStatusViewHolder extends AbsViewHolder {
                     }
                     ThunderUtil.canTrace(15167);
                     XyqBargainBusiness.Companion.onPrepayActionClick(equip.bargain_prepay_info, mContext,
-                            getProductInfo(BargainStatusViewHolder.this), new a<p_2>() {
+                            getProductInfo(BargainStatusViewHolder.this), new Function0<Unit>() {
                                 public static Thunder thunder;
 
                                 @Override
-                                public p_2 invoke() {
+                                public Unit invoke() {
                                     if (thunder != null) {
                                         if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 15111)) {
-                                            return (p_2) ThunderUtil.drop(new Object[]{}, null, this, thunder, false, 15111);
+                                            return (Unit) ThunderUtil.drop(new Object[]{}, null, this, thunder, false, 15111);
                                         }
                                     }
                                     ThunderUtil.canTrace(15111);

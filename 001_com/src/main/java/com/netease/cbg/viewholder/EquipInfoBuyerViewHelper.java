@@ -110,7 +110,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ne.p_2;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -342,10 +342,10 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         ContainerActivity.showFragment(mContext, ShoppingCartFragment.class, bundle);
     }
 
-    private p_2 refreshAfterLogin() {
+    private Unit refreshAfterLogin() {
         Thunder thunder = sThunder;
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 15259)) {
-            return (p_2) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 15259);
+            return (Unit) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 15259);
         }
         ThunderUtil.canTrace(15259);
         refresh();
@@ -522,12 +522,12 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         dialog.show();
     }
 
-    private static p_2 startBindMobile(Activity acty, View v) {
+    private static Unit startBindMobile(Activity acty, View v) {
         Thunder thunder = sThunder;
         if (thunder != null) {
             Class[] cs = {Activity.class, View.class};
             if (ThunderUtil.canDrop(new Object[]{acty, v}, cs, null, thunder, true, 15231)) {
-                return (p_2) ThunderUtil.drop(new Object[]{acty, v}, cs, null, sThunder, true, 15231);
+                return (Unit) ThunderUtil.drop(new Object[]{acty, v}, cs, null, sThunder, true, 15231);
             }
         }
         ThunderUtil.canTrace(15231);
@@ -578,12 +578,12 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         textView.setSelected(!textView.isSelected());
     }
 
-    private p_2 onCollectEquipClick(TextView textView, Equip equip) {
+    private Unit onCollectEquipClick(TextView textView, Equip equip) {
         Thunder thunder = sThunder;
         if (thunder != null) {
             Class[] cs = {TextView.class, Equip.class};
             if (ThunderUtil.canDrop(new Object[]{textView, equip}, cs, this, thunder, false, 15235)) {
-                return (p_2) ThunderUtil.drop(new Object[]{textView, equip}, cs, this, sThunder, false, 15235);
+                return (Unit) ThunderUtil.drop(new Object[]{textView, equip}, cs, this, sThunder, false, 15235);
             }
         }
         ThunderUtil.canTrace(15235);
@@ -596,11 +596,11 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         return null;
     }
 
-    private p_2 onCollectSwitchChanged(boolean isWaiting, View anchorView, Integer actionType) {
+    private Unit onCollectSwitchChanged(boolean isWaiting, View anchorView, Integer actionType) {
         if (sThunder != null) {
             Class[] cs = {boolean.class, View.class, Integer.class};
             if (ThunderUtil.canDrop(new Object[]{isWaiting, anchorView, actionType}, cs, this, sThunder, false, 15234)) {
-                return (p_2) ThunderUtil.drop(new Object[]{isWaiting, anchorView, actionType}, cs, this, sThunder, false, 15234);
+                return (Unit) ThunderUtil.drop(new Object[]{isWaiting, anchorView, actionType}, cs, this, sThunder, false, 15234);
             }
         }
         ThunderUtil.canTrace(15234);
@@ -2253,20 +2253,20 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
     }
 
-    private p_2 refreshOnPayFail() {
+    private Unit refreshOnPayFail() {
         Thunder thunder = sThunder;
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 15253)) {
-            return (p_2) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 15253);
+            return (Unit) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 15253);
         }
         ThunderUtil.canTrace(15253);
         refresh();
         return null;
     }
 
-    private p_2 retryBuy() {
+    private Unit retryBuy() {
         Thunder thunder = sThunder;
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 15252)) {
-            return (p_2) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 15252);
+            return (Unit) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 15252);
         }
         ThunderUtil.canTrace(15252);
         startBuy();

@@ -38,7 +38,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import netconfig.InterceptorRegistry;
-import netconfig.ServerTime;
+import servertime.ServerTime;
 import netconfig.TlsConfig;
 
 import cookie.CookieJarManager;

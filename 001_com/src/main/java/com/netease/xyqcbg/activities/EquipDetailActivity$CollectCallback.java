@@ -30,7 +30,7 @@ import app.setting.SettingsHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 

@@ -68,7 +68,7 @@ import account.login.SortHeaderController;
 
 import monitor.ListMonitor;
 
-import ne.p_2;
+import kotlin.Unit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -253,16 +253,16 @@ public class EquipListActivity extends CbgBaseActivity implements SimpleEquipLis
             // responses.
             if (this.petPeiziViewHolder == null) {
                 (this.petPeiziViewHolder = new PetPeiziViewHolder((RecyclerView) findViewById(com.netease.cbg.R.id.rv_pet_peizi_type),
-                        advancedFilterView, product)).setOnConditionSelected(new ye.l_2<BaseCondition, p_2>() {
+                        advancedFilterView, product)).setOnConditionSelected(new ye.l_2<BaseCondition, Unit>() {
                     public static Thunder thunder;
 
                     @Override
-                    public p_2 invoke(BaseCondition condition) {
+                    public Unit invoke(BaseCondition condition) {
                         Thunder thunder1 = thunder;
                         if (thunder1 != null) {
                             Class[] clsArr = {BaseCondition.class};
                             if (ThunderUtil.canDrop(new Object[]{condition}, clsArr, this, thunder1, false, 24146)) {
-                                return (p_2) ThunderUtil.drop(new Object[]{condition}, clsArr, this, thunder, false, 24146);
+                                return (Unit) ThunderUtil.drop(new Object[]{condition}, clsArr, this, thunder, false, 24146);
                             }
                         }
                         ThunderUtil.canTrace(24146);

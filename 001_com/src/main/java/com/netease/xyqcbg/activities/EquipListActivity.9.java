@@ -45,7 +45,7 @@ import com.netease.xyqcbg.viewholders.NewEquipHolder;
 import com.netease.xyqcbg.widget.AdvancedFilterView;
 import com.netease.xyqcbg.widget.AdvertiseBanner;
 import listpaging.FlowListHelper;
-import time.ServerTime;
+import servertime.ServerTime;
 
 import io.jaegertracing.internal.JaegerSpan;
 

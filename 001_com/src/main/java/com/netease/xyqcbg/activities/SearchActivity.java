@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ne.p_2;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -526,11 +526,11 @@ public class SearchActivity extends CbgBaseActivity {
         SearchNavigator.instance.searchByText(this, text, ScanAction.searchRecent, "c_search_key");
     }
 
-    private p_2 parseHotBoards(int boardType, JSONObject data) {
+    private Unit parseHotBoards(int boardType, JSONObject data) {
         if (hotfixThunder != null) {
             Class[] parameterTypes = {int.class, JSONObject.class};
             if (ThunderUtil.canDrop(new Object[]{boardType, data}, parameterTypes, this, hotfixThunder, false, 23086)) {
-                return (p_2) ThunderUtil.drop(new Object[]{boardType, data}, parameterTypes, this, hotfixThunder, false, 23086);
+                return (Unit) ThunderUtil.drop(new Object[]{boardType, data}, parameterTypes, this, hotfixThunder, false, 23086);
             }
         }
         ThunderUtil.canTrace(23086);

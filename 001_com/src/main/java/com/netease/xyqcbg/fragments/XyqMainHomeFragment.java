@@ -77,7 +77,7 @@ import guide.GuideExtraLayout;
 import guide.GuideObserverAdapter;
 import guide.GuidePage;
 import guide.HighlightConfig;
-import ne.p_2;
+import kotlin.Unit;
 import login.LoginListener;
 
 import java.util.ArrayList;
@@ -815,11 +815,11 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         return pageList;
     }
 
-    private p_2 buildAllKindStep(GuidePage page) {
+    private Unit buildAllKindStep(GuidePage page) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{GuidePage.class};
             if (ThunderUtil.canDrop(new Object[]{page}, argTypes, this, thunder, false, 24401)) {
-                return (p_2) ThunderUtil.drop(new Object[]{page}, argTypes, this, thunder, false, 24401);
+                return (Unit) ThunderUtil.drop(new Object[]{page}, argTypes, this, thunder, false, 24401);
             }
         }
         ThunderUtil.canTrace(24401);
@@ -828,11 +828,11 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         return null;
     }
 
-    private p_2 setupAllKindGuide(GuidePage page, HighlightConfig.Builder builder) {
+    private Unit setupAllKindGuide(GuidePage page, HighlightConfig.Builder builder) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{GuidePage.class, HighlightConfig.Builder.class};
             if (ThunderUtil.canDrop(new Object[]{page, builder}, argTypes, this, thunder, false, 24402)) {
-                return (p_2) ThunderUtil.drop(new Object[]{page, builder}, argTypes, this, thunder, false, 24402);
+                return (Unit) ThunderUtil.drop(new Object[]{page, builder}, argTypes, this, thunder, false, 24402);
             }
         }
         ThunderUtil.canTrace(24402);
@@ -869,11 +869,11 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         return null;
     }
 
-    private p_2 buildChangeGameStep(GuidePage page) {
+    private Unit buildChangeGameStep(GuidePage page) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{GuidePage.class};
             if (ThunderUtil.canDrop(new Object[]{page}, argTypes, this, thunder, false, 24399)) {
-                return (p_2) ThunderUtil.drop(new Object[]{page}, argTypes, this, thunder, false, 24399);
+                return (Unit) ThunderUtil.drop(new Object[]{page}, argTypes, this, thunder, false, 24399);
             }
         }
         ThunderUtil.canTrace(24399);
@@ -882,11 +882,11 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         return null;
     }
 
-    private p_2 setupChangeGameGuide(GuidePage page, HighlightConfig.Builder builder) {
+    private Unit setupChangeGameGuide(GuidePage page, HighlightConfig.Builder builder) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{GuidePage.class, HighlightConfig.Builder.class};
             if (ThunderUtil.canDrop(new Object[]{page, builder}, argTypes, this, thunder, false, 24400)) {
-                return (p_2) ThunderUtil.drop(new Object[]{page, builder}, argTypes, this, thunder, false, 24400);
+                return (Unit) ThunderUtil.drop(new Object[]{page, builder}, argTypes, this, thunder, false, 24400);
             }
         }
         ThunderUtil.canTrace(24400);
@@ -920,11 +920,11 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         return null;
     }
 
-    private p_2 showGuideTour(List<GuidePage> pageList, Guide.Builder builder) {
+    private Unit showGuideTour(List<GuidePage> pageList, Guide.Builder builder) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{List.class, Guide.Builder.class};
             if (ThunderUtil.canDrop(new Object[]{pageList, builder}, argTypes, this, thunder, false, 24403)) {
-                return (p_2) ThunderUtil.drop(new Object[]{pageList, builder}, argTypes, this, thunder, false, 24403);
+                return (Unit) ThunderUtil.drop(new Object[]{pageList, builder}, argTypes, this, thunder, false, 24403);
             }
         }
         ThunderUtil.canTrace(24403);
@@ -1350,11 +1350,11 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         recommendLoading = false;
     }
 
-    private p_2 showRecommendTabs(TabLayout layout, ViewPager pager) {
+    private Unit showRecommendTabs(TabLayout layout, ViewPager pager) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{TabLayout.class, ViewPager.class};
             if (ThunderUtil.canDrop(new Object[]{layout, pager}, argTypes, this, thunder, false, 24396)) {
-                return (p_2) ThunderUtil.drop(new Object[]{layout, pager}, argTypes, this, thunder, false, 24396);
+                return (Unit) ThunderUtil.drop(new Object[]{layout, pager}, argTypes, this, thunder, false, 24396);
             }
         }
         ThunderUtil.canTrace(24396);

@@ -22,7 +22,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ServerTime;
+import servertime.ServerTime;
 import network.DomainMatcher;
 
 import network.monitor.MetricsEventListener;
