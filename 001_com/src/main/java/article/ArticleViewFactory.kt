@@ -26,7 +26,7 @@ import com.netease.cbgbase.utils.ScreenUtils
 import dranera.MainThreadDraneRa
 import org.json.JSONArray
 import org.json.JSONObject
-import textview.setTextSizeDimen
+import util.textview.setTextSizeDimen
 
 /**
  * 文章内容View的构造类，将数据数组中的每个node构造成View，返回View列表

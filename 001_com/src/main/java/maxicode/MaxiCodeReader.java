@@ -13,10 +13,10 @@ import com.google.zxing.ResultPoint;
 
 import java.util.Map;
 
-import common.BitMatrix;
-import common.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
-import decoder.Decoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 /**
  * This implementation can detect and decode a MaxiCode in an image.
@@ -26,6 +26,11 @@ public final class MaxiCodeReader implements Reader {
     private static final ResultPoint[] EMPTY_POINTS = new ResultPoint[0];
 
     private final Decoder decoder = new Decoder();
+
+    @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
+    }
 
     /**
      * Decodes a MaxiCode from a pure barcode image.
@@ -47,13 +52,13 @@ public final class MaxiCodeReader implements Reader {
         DecoderResult decoderResult = decoder.decode(bits, hints);
         // No result points are reported, because the grid is sampled from the whole enclosing
         // rectangle.
-        Result result = new Result(decoderResult.h(),
+        Result result = new Result(decoderResult.getText(),
                 decoderResult.getRawBytes(),
                 EMPTY_POINTS,
                 BarcodeFormat.MAXICODE);
 
-        String ecLevel = decoderResult.b();
-        // The error correction level is attached only when decoderResult.b() is non-null.
+        String ecLevel = decoderResult.getECLevel();
+        // The error correction level is attached only when decoderResult.getECLevel() is non-null.
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
@@ -70,7 +75,7 @@ public final class MaxiCodeReader implements Reader {
      * Samples the 30 x 33 module grid from the enclosing rectangle of a pure barcode image.
      */
     private static BitMatrix sampleGrid(BitMatrix image) throws NotFoundException {
-        int[] enclosingRectangle = image.h();
+        int[] enclosingRectangle = image.getEnclosingRectangle();
         // With no rectangle there is nothing to sample, so this reports not found.
         if (enclosingRectangle == null) {
             throw NotFoundException.getNotFoundInstance();
@@ -94,7 +99,7 @@ public final class MaxiCodeReader implements Reader {
                 int ix = left +
                         (x * width + width / 2 + (y & 0x01) * width / 2) / 30;
                 if (image.get(ix, iy)) {
-                    bits.n(x, y);
+                    bits.set(x, y);
                 }
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("TextViewKt")
+
 package util.textview
 
 import android.text.SpannableString
@@ -19,6 +21,13 @@ import androidx.core.content.ContextCompat
  */
 fun TextView.setTextSizeDp(size: Float) {
     setTextSize(TypedValue.COMPLEX_UNIT_DIP, size)
+}
+
+/**
+ * [setTextSize]，单位是 sp
+ */
+fun TextView.setTextSizeSp(size: Float) {
+    setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
 }
 
 /**

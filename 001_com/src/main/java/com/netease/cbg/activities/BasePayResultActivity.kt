@@ -29,7 +29,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.payment.ui.PayCancelDialog
 import style.TextStyleHelper
-import textview.setTextOrHide
+import util.textview.setTextOrHide
 import thread.UiThreadHelper
 import java.util.ArrayList
 import java.util.Collections

@@ -1,7 +1,7 @@
 package com.netease.cbg.activities
 
 import kotlin.jvm.functions.Function1
-import json.JsonBuilder2
+import params.JsonBuilder2
 
 internal class PersonalizeLabelAction(
     private val key: String,

@@ -26,7 +26,7 @@ import com.netease.loginapi.TraceAction
 import com.netease.loginapi.Tracker
 import com.netease.loginapi.UpdatableResourceManager
 import com.netease.loginapi.UrlUtils
-import com.netease.loginapi.paramMap
+import params.paramMap
 import com.netease.xyqcbg.activities.EquipDetailActivity
 import com.netease.xyqcbg.activities.XyqAutoTopicActivity
 import kotlinx.coroutines.GlobalScope

@@ -9,7 +9,7 @@ import com.netease.cbg.databinding.ActivityAddOrderPasswordFreePayConfirmBinding
 import ext.intDpToPx
 import payment.PayTipsUtil
 import app.payment.ui.PayTypeHelper
-import textview.setTextOrHide
+import util.textview.setTextOrHide
 
 /**
  * Asks the user to confirm a password-free payment. The callback gets true from the primary button

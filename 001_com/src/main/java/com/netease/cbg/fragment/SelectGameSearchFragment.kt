@@ -13,7 +13,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.darkmode.DarkModeManager
-import viewext.setGoneIf
+import app.ext.setGoneIf
 import com.netease.cbg.R
 import com.netease.cbg.adapter.CbgMultiTypeAdapter
 import com.netease.cbg.config.GameListConfig

@@ -19,7 +19,7 @@ import ext.intDpToPx
 import ext.isVisible
 import ext.setPaddingBottom
 import account.login.EquipHelper
-import textview.setRightDrawable
+import util.textview.setRightDrawable
 import tracking.ClickEvent
 
 /**

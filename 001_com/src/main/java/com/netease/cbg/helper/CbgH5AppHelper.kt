@@ -5,7 +5,7 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.models.Equip
 import com.netease.cbg.util.WebNavigator
 import org.json.JSONObject
-import parammap.paramMap
+import params.paramMap
 
 object CbgH5AppHelper {
     /**

@@ -17,7 +17,7 @@ import com.netease.cbgbase.utils.NetworkUtils
 import dialog.CbgUpgradeDialog
 import app.event.BaseLogEvent
 import upgrade.AbstractUpgradeDialog
-import upgrade.BaseVersionChecker
+import upgrade.NewVersionChecker as BaseVersionChecker
 
 /**
  * Supplies app-specific upgrade policy to BaseVersionChecker. Each override runs its own body only

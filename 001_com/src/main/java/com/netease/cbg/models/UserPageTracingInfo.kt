@@ -33,8 +33,8 @@ import com.netease.xyqcbg.activities.EquipDetailActivity
 import com.netease.xyqcbg.activities.OrderConfirmActivity
 import com.netease.xyqcbg.model.ActionEvent
 import app.darkmode.DarkModeManager
-import dsl.json
-import dsl.paramMap
+import params.json
+import params.paramMap
 import ext.intDpToPx
 import app.tracking.PageVisitAction
 import tracking.TraceActionConverter

@@ -4,7 +4,7 @@ import com.netease.cbg.config.GlobalManualCenterConfig
 import io.jaegertracing.internal.samplers.SamplingStatus
 import io.jaegertracing.spi.Sampler
 import kotlin.math.abs
-import parammap.paramMap
+import params.paramMap
 
 /**
  * 按比例采样：启动和视频事件全部采样，其余按配置的比例采样

@@ -2,7 +2,7 @@ package com.netease.cbg.opentracing
 
 import io.jaegertracing.Configuration
 import io.jaegertracing.internal.JaegerTracer
-import parammap.paramMap
+import params.paramMap
 
 class CbgTracingConfiguration : Configuration("cbg-app-android") {
     private val tagsMap = paramMap {

@@ -3,7 +3,7 @@ package com.netease.cbg.opentracing
 import com.netease.cbg.common.AccountManager
 import com.netease.cbgbase.common.LogHelper
 import le.f_2
-import t7.json
+import params.json
 import io.jaegertracing.internal.JaegerSpan
 import io.jaegertracing.spi.Sender
 import io.jaegertracing.thrift.internal.reporters.protocols.JaegerThriftSpanConverter

@@ -1799,7 +1799,7 @@ public class EquipViewUtils {
                 TextView tvStartBehind = (TextView) view.findViewById(R.id.tv_start_behind);
                 tvStart.setText(Html.fromHtml(item.startText));
                 tvMid.setText(item.midText);
-                TextViewKt.setTextOrGone(tvEnd, item.endText);
+                TextViewKt.setTextOrHide(tvEnd, item.endText);
                 if (item.highlightEnd) {
                     tvEnd.setTextColor(DarkModeManager.Companion.getSkinColor(R.color.colorPrimaryNew1));
                     tvEnd.setTypeface(Typeface.DEFAULT_BOLD);
@@ -1821,7 +1821,7 @@ public class EquipViewUtils {
                     tvMid.setPaintFlags(tvMid.getPaintFlags() | 0x10);
                     tvEnd.setPaintFlags(tvEnd.getPaintFlags() | 0x10);
                 }
-                TextViewKt.setTextOrGone(binding.tvTips, item.tipText);
+                TextViewKt.setTextOrHide(binding.tvTips, item.tipText);
                 layout.addView(view);
             }
             if (size > 1 && i != size - 1) {

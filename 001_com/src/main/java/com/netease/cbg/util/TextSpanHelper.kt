@@ -15,7 +15,7 @@ import com.netease.cbg.R
 import com.netease.cbg.config.GlobalManualCenterConfig
 import app.darkmode.DarkModeManager
 import ext.pxToDp
-import textview.setTextSizePx
+import util.textview.setTextSizePx
 
 /**
  * Text helpers whose colors come from DarkModeManager when they are called, so text built earlier

@@ -13,7 +13,7 @@ import com.netease.cbg.widget.CommonPlayerHelper
 import com.netease.cbgbase.net.ImageLoader
 import dimenutil.DimenUtil
 import org.json.JSONObject
-import paramutil.paramMap
+import params.paramMap
 import trackkeys.TrackKeys
 
 class PartyEquipViewHolder(parent: ViewGroup) : BaseCardEquipViewHolder(parent) {

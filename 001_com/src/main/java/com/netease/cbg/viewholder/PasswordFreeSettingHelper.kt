@@ -14,7 +14,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback
 import app.darkmode.DarkModeManager
 import ext.visibleIf
 import org.json.JSONObject
-import textview.setTextOrHide
+import util.textview.setTextOrHide
 import tracking.ClickEvent
 
 /**

@@ -9,7 +9,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import app.darkmode.DarkModeManager
 import ui.richtext.RichText
-import richtext.UrlClickListener
+import ui.richtext.UrlClickListener
 
 object LinkTextHelper {
 

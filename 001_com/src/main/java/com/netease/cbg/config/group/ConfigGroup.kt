@@ -6,7 +6,7 @@ import com.netease.cbg.config.ConfigFilter
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.util.CrashReportManager
 import com.netease.cbgbase.common.JsonWrapper
-import jsonbuilder.ParamMapBuilder
+import params.ParamMapBuilder
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -12,7 +12,7 @@ import com.netease.cbgbase.utils.UrlUtils as CbgBaseUrlUtils
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.statis.action.ScanAction
-import parammap.paramMap
+import params.paramMap
 import org.json.JSONObject
 
 object EquipApi {

@@ -7,7 +7,7 @@ import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.network.suspendRequestWithOptions
 import com.netease.cbg.util.UrlUtils
 import com.netease.xyqcbg.net.BaseHttpCallback
-import parammap.paramMap
+import params.paramMap
 
 object MessageSettingApi {
     /**

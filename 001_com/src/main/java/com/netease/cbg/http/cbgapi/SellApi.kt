@@ -8,7 +8,7 @@ import com.netease.cbg.network.suspendRequestWithOptions
 import com.netease.cbgbase.common.AppContext
 import com.netease.xyqcbg.net.BaseHttpCallback
 import org.json.JSONObject
-import t7.paramMap
+import params.paramMap
 
 /**
  * Every method first offers its call to ThunderUtil when thunder is set, and builds its own

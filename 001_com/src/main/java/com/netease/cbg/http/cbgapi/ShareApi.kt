@@ -4,8 +4,8 @@ import android.content.Context
 import com.netease.cbg.common.CbgGlobalConfig
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.loginapi.ParamMap
-import com.netease.loginapi.paramMap
+import params.ParamMap
+import params.paramMap
 import com.netease.xyqcbg.net.ApiCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject

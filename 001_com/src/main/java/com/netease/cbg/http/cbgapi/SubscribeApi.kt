@@ -5,7 +5,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.xyqcbg.net.BaseHttpCallback
 import org.json.JSONArray
-import requestparams.paramMap
+import params.paramMap
 
 /**
  * Every method first offers its call to ThunderUtil; while `$thunder` is null, each one always

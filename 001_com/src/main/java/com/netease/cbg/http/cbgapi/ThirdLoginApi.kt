@@ -6,7 +6,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.network.ApiResult
 import com.netease.cbg.network.suspendPost
-import requestparams.paramMap
+import params.paramMap
 
 /**
  * Unlike SubscribeApi, these calls use suspendPost and return an ApiResult instead of taking a

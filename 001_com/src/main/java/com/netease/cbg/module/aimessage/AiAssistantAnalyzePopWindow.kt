@@ -10,7 +10,7 @@ import ext.intDpToPx
 import ext.isVisible
 import tracking.ClickEvent
 import app.tracking.PopupLog
-import trackparams.paramMap
+import params.paramMap
 import com.cpiz.android.bubbleview.BubbleStyle
 import com.netease.cbg.business.exposure.lifeCycleScope
 import com.netease.cbg.common.AccountManager

@@ -31,7 +31,7 @@ import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
 import dranera.MainThreadDraneRa
 import kvstore.KeyValueStore
-import parammap.paramMap
+import params.paramMap
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.ArrayList

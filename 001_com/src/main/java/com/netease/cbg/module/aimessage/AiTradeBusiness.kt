@@ -24,7 +24,7 @@ import exposure.attachExposure
 import ext.intDpToPx
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import request.paramMap
+import params.paramMap
 import tracking.ClickEvent
 import util.select
 

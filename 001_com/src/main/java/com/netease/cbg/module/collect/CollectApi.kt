@@ -12,7 +12,7 @@ import com.netease.xyqcbg.statis.action.ScanAction
 import me.drakeet.multitype.Items
 import org.json.JSONException
 import org.json.JSONObject
-import param.paramMap
+import params.paramMap
 import java.util.HashSet
 
 object CollectApi {

@@ -2,7 +2,7 @@ package com.netease.cbg.module.collect
 
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import request.ParamMap
+import params.ParamMap
 
 internal object ValidStatusRequestConfig : Function1<ParamMap, ParamMap> {
 

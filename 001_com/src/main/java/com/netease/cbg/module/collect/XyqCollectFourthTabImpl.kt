@@ -6,8 +6,8 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import jsonbuilder.JsonBuilder2
-import jsonbuilder.json
+import params.JsonBuilder2
+import params.json
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.common.AccountManager

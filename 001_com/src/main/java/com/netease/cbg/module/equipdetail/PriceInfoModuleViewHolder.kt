@@ -34,7 +34,7 @@ import ext.isVisible
 import org.json.JSONException
 import org.json.JSONObject
 import app.equip.sale.FastSellingDialogHelper
-import textview.setRightDrawable
+import util.textview.setRightDrawable
 import tracking.ClickEvent
 
 class PriceInfoModuleViewHolder(

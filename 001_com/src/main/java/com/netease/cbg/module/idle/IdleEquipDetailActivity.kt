@@ -31,7 +31,7 @@ import com.netease.xyqcbg.model.ActionEvent
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.statis.action.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
-import textview.setRightDrawable
+import util.textview.setRightDrawable
 import org.json.JSONObject
 
 class IdleEquipDetailActivity : CbgBaseActivity() {

@@ -3,7 +3,7 @@ package com.netease.cbg.module.im
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import org.json.JSONObject
-import t7.JsonBuilder2
+import params.JsonBuilder2
 
 /**
  * Writes the outcome into the builder: event_result is 1 on success, 0 otherwise.

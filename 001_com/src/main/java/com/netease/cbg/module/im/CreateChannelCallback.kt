@@ -5,7 +5,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.unisdk.socialmatrix.InGameChat.data.Channel
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
-import t7.json
+import params.json
 import vb.ChannelCallback
 
 /**

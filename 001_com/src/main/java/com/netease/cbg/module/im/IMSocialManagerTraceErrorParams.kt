@@ -1,6 +1,6 @@
 package com.netease.cbg.module.im
 
-import jsonbuilder.ParamMap
+import params.ParamMap
 
 /**
  * Adds this error and the current reconnect counters to a trace parameter map.

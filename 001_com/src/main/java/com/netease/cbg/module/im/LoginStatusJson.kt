@@ -2,7 +2,7 @@ package com.netease.cbg.module.im
 
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import t7.JsonBuilder2
+import params.JsonBuilder2
 
 object LoginStatusJson : (JsonBuilder2) -> JsonBuilder2 {
     @JvmField

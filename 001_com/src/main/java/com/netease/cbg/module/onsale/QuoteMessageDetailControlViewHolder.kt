@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import ext.setGoneIf
 import ext.sizeSpan
-import param.paramMap
+import params.paramMap
 import tracking.ClickEvent
 import com.netease.cbg.activities.EquipInfoActivity
 import com.netease.cbg.business.exposure.lifeCycleScope

@@ -1,6 +1,6 @@
 package com.netease.cbg.mvi.model
 
-import state.ViewState
+import app.state.ViewState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import state.ViewState
+import app.state.ViewState
 
 /**
  * Holds the activity directly and calls its updatableBargainButton from coroutines in

@@ -21,7 +21,7 @@ import com.netease.cbg.viewholder.newhome.HomeEquipNewStyleHolder
 import com.netease.cbg.widget.RoundLinearLayout
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.ViewLocationUtils
-import textview.setTextSizeSp
+import util.textview.setTextSizeSp
 
 class EquipItemStyler : EquipViewHolderFactory.EquipEventListener {
 

@@ -10,7 +10,7 @@ import com.netease.cbg.common.EquipFilterServerHolder
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.condition.BaseCondition
 import com.netease.cbg.condition.ConditionFactory
-import jsondsl.json
+import params.json
 import org.json.JSONObject
 
 /**

@@ -22,7 +22,7 @@ import app.setting2.ReactBundleSetting
 import app.webhook.EpayWebHook
 import channel.huawei.GameChannelUtils
 import wallet.pay.PayFlow
-import jsonbuilder.json
+import params.json
 import org.json.JSONArray
 import java.util.HashMap
 

@@ -2,7 +2,7 @@ package com.netease.cbg.react.xrouter
 
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.react.helper.AsyncStorageHelper
-import jsonbuilder.json
+import params.json
 
 class AsyncStorageConfigDispatchHandler : RouteRequestHandler {
     override fun dispatch(request: RouterRequest) {

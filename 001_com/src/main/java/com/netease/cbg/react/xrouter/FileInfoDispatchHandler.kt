@@ -1,6 +1,6 @@
 package com.netease.cbg.react.xrouter
 
-import jsonbuilder.json
+import params.json
 import java.io.File
 
 class FileInfoDispatchHandler : RouteRequestHandler {

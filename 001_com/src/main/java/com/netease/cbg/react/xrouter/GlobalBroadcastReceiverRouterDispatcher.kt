@@ -8,7 +8,7 @@ import com.facebook.react.bridge.Callback
 import com.netease.cbg.BaseApp
 import com.netease.cbg.react.CBGReactEventHelper
 import org.json.JSONObject
-import paramutil.paramMap
+import params.paramMap
 import java.util.UUID
 
 class GlobalBroadcastReceiverRouterDispatcher : RouterDispatcher() {

@@ -51,10 +51,10 @@ import app.darkmode.DarkModeManager
 import app.garralin.CollectDialogs
 import org.json.JSONException
 import org.json.JSONObject
-import textview.setTextSizeSp
+import util.textview.setTextSizeSp
 import app.tracking.ClickEvent
 import viewext.intDpToPx
-import viewext.setTextOrHide
+import util.textview.setTextOrHide
 
 class CollectEquipViewBinder(private val scanAction: ScanAction) :
     BaseItemViewBinder<CollectEquip>() {

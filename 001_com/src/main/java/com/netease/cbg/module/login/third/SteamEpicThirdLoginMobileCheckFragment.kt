@@ -25,7 +25,7 @@ import com.netease.cbg.network.ApiResult
 import com.netease.cbg.urssdk.ui.fragment.UrsBaseFragment
 import com.netease.cbgbase.utils.ToastUtils
 import navigation.NavigationHelper
-import viewext.setGoneIf
+import app.ext.setGoneIf
 import dialog.DialogFactory
 import ui.richtext.RichText
 import textwatcher.SimpleTextWatcher

@@ -38,7 +38,7 @@ import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.xyqcbg.net.BaseHttpCallback
 import filter.InputLengthFilter
 import org.json.JSONObject
-import textview.underlineText
+import util.textview.underlineText
 
 /**
  * Seller-side fee section for promoted selling. price and fee are in cents, because they go

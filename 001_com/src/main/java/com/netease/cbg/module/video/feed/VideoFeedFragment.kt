@@ -43,7 +43,7 @@ import io.jaegertracing.internal.JaegerSpan
 import app.media.exo.CacheManager
 import app.player.PlayerStateAdapter
 import touch.ActivityStateListener
-import tracking.ParamMapBuilder
+import params.ParamMapBuilder
 import video.MediaBridgePool
 import java.util.ArrayList
 import java.util.HashMap

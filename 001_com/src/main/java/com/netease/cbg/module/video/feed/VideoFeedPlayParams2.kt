@@ -1,6 +1,6 @@
 package com.netease.cbg.module.video.feed
 
-import builder.JsonBuilder2
+import params.JsonBuilder2
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import kotlin.jvm.functions.Function1

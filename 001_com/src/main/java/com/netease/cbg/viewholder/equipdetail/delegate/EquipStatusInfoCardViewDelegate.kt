@@ -56,7 +56,7 @@ import com.netease.xyqcbg.model.Coupon
 import org.json.JSONArray
 import org.json.JSONObject
 import params.paramMap
-import textview.setRightDrawable
+import util.textview.setRightDrawable
 import web.WebNavigator
 
 /**

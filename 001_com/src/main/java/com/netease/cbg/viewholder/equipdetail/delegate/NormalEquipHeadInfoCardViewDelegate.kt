@@ -4,10 +4,10 @@ import app.equip.sale.FastSellingDialogHelper
 import app.equip.sale.PkConfigHelper
 import ext.intDpToPx
 import ext.setVisibleIf
-import param.paramMap
+import params.paramMap
 import tracking.ClickEvent
 import res.getStringRes
-import textview.setRightDrawable
+import util.textview.setRightDrawable
 import account.login.EquipHelper
 import android.app.Activity
 import android.content.Intent

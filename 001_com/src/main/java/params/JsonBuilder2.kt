@@ -1,0 +1,14 @@
+package params
+
+import org.json.JSONObject
+
+/** Builds a JSON object; putting null removes the key. */
+class JsonBuilder2 {
+
+    val jsonObject = JSONObject()
+
+    fun put(key: String, value: Any?): JsonBuilder2 {
+        jsonObject.put(key, value)
+        return this
+    }
+}
