@@ -15,7 +15,7 @@ import ext.designWidthIntToPx
 import ext.designWidthToPx
 import tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.util.UrlOpener
@@ -114,7 +114,7 @@ object ArticleViewFactory {
                                             // curItem is captured as a variable, not a value. If
                                             // this callback runs after line 139, it receives the
                                             // padding wrapper instead of the TextView.
-                                            AccountManager.getInstance().trackViewEvent(curItem, ClickEvent.prototype)
+                                            EventTracker.getInstance().trackViewEvent(curItem, ClickEvent.prototype)
                                         }
                                     }
                             )
@@ -291,7 +291,7 @@ object ArticleViewFactory {
         if (link.isNotEmpty()) {
             // The shared prototype is cloned so that the link text does not stick to other tracked
             // clicks.
-            AccountManager.getInstance().trackClick(imageView, ClickEvent.prototype.clone().setText(link) as ClickEvent)
+            EventTracker.getInstance().trackClick(imageView, ClickEvent.prototype.clone().setText(link) as ClickEvent)
             imageView.setOnClickListener { openLink(context, link, it) }
         }
         // 设置对齐
@@ -378,7 +378,7 @@ object ArticleViewFactory {
         }
         publisherTitleTV.text = title
         // The click tracking and listener are attached even when "link" is empty.
-        AccountManager.getInstance().trackClick(infoView, ClickEvent.prototype.clone().setText(link) as ClickEvent)
+        EventTracker.getInstance().trackClick(infoView, ClickEvent.prototype.clone().setText(link) as ClickEvent)
         infoView.setOnClickListener { openPublisherLink(context, link, it) }
         dateTV.text = date
         return infoView

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.AppInstallChecker;
@@ -94,7 +94,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
             ThunderUtil.canTrace(22272);
             // The code and message are tracked exactly as received before the message is shown as
             // a toast.
-            AccountManager.getInstance().trackException("godlike_auth_error", "i = " + i + ", s = " + s);
+            EventTracker.getInstance().trackException("godlike_auth_error", "i = " + i + ", s = " + s);
             ToastUtils.showToastText(getActivity(), s);
             notifyFail();
         }

@@ -17,7 +17,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.AdHelper;
 import com.netease.cbg.common.AdLauncher;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.ProductFactoryKt;
@@ -131,7 +131,7 @@ public class AdPopupManager {
                     // recordOnShow only controls this exposure record for mainAd. onShow records a
                     // show for every page whatever the flag is.
                     if (recordOnShow) {
-                        AccountManager.getInstance().track(ExposureHelper.instance.createAdExposure(mainAd));
+                        EventTracker.getInstance().track(ExposureHelper.instance.createAdExposure(mainAd));
                     }
 
                     return true;
@@ -247,7 +247,7 @@ public class AdPopupManager {
                         PopupLog log = new PopupLog();
                         log.putString("aid", data.tid);
                         log.putString("popup_title", data.title);
-                        AccountManager.getInstance().trackPopupOpen(guidePage.getTargetView(), log);
+                        EventTracker.getInstance().trackPopupOpen(guidePage.getTargetView(), log);
                     }
                 }
 
@@ -273,7 +273,7 @@ public class AdPopupManager {
                         // addition to any click recorded by onAdClick or the web view close
                         // listener.
                         data.recordClickOneTime(LoginInformation.getCurrentDisplayName());
-                        AccountManager.getInstance().dismissPopup(guidePage.getTargetView());
+                        EventTracker.getInstance().dismissPopup(guidePage.getTargetView());
                     }
                 }
 
@@ -342,7 +342,7 @@ public class AdPopupManager {
                 // An unsupported type is only reported here. The view is still inflated, and null
                 // is returned further down unless the type is svga, activity_webview or image.
                 if (!supportedUiTypes.contains(uiType)) {
-                    AccountManager.getInstance().trackException("advertise", "ui_type not support:" + uiType);
+                    EventTracker.getInstance().trackException("advertise", "ui_type not support:" + uiType);
                 }
 
                 // Null parent: the layout params come from the layout itself and are changed below
@@ -531,7 +531,7 @@ public class AdPopupManager {
                     new Class[]{Advertise.class, Activity.class, View.class, View.class}, null, thunder, true, 25622);
         } else {
             ThunderUtil.canTrace(25622);
-            AccountManager.getInstance().trackEvent(view, ClickEvent.POPUP_AD_CLICK);
+            EventTracker.getInstance().trackEvent(view, ClickEvent.POPUP_AD_CLICK);
             ad.recordClickOneTime(LoginInformation.getCurrentDisplayName());
             AdLauncher.getInstance().launch(activity, ad);
             // Clicking the hidden close-guide button after launching closes the whole guide,

@@ -15,7 +15,7 @@ import app.ext.DimensionExtKt;
 import tracking.ClickEvent;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ConditionCallbacks;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.condition.BaseCondition;
@@ -143,7 +143,7 @@ public class SearchFilterBar extends ConditionCallbacks{
             // The tracked text has the form "类型=<filterType>;<text>", e.g. "类型=X;只看本服=1". A null
             // filterType appears as "null".
             StringBuffer s = new StringBuffer().append("类型").append("=").append(filterType).append(";").append(text);
-            AccountManager.getInstance().track(ClickEvent.SEARCH_FILTER.clone().setText(s.toString()));
+            EventTracker.getInstance().track(ClickEvent.SEARCH_FILTER.clone().setText(s.toString()));
         }
     }
 

@@ -2,7 +2,7 @@ package app.cylelia
 
 import android.view.View
 import app.tracking.ClickEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.AdLauncher
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.LayoutCommonTopTipsBinding
@@ -22,7 +22,7 @@ object IdleAdBinder {
             binding.tvText.text = TextSpanHelper.htmlToText(advertise.extraConfig.getString("text"))
             binding.tvRightText.text = advertise.extraConfig.getString("right_text")
             binding.tvRightText.setOnClickListener {
-                AccountManager.getInstance().track(ClickEvent.IDLE_LIST_TIPS_CLICK)
+                EventTracker.getInstance().track(ClickEvent.IDLE_LIST_TIPS_CLICK)
                 AdLauncher.getInstance().launch(binding.root.context, advertise)
             }
         } else {
@@ -42,10 +42,10 @@ object IdleAdBinder {
                 // Only these two positions send a click event, tagged with equip_sn. Any other
                 // showPos launches the ad without tracking.
                 if (showPos == "idle_equip_msg_detail") {
-                    AccountManager.getInstance()
+                    EventTracker.getInstance()
                         .track(ClickEvent.IDLE_EQUIP_MSG_DETAIL_AD_CLICK.clone().addParam("equip_sn", equip.equip_sn))
                 } else if (showPos == "idle_equip_detail") {
-                    AccountManager.getInstance()
+                    EventTracker.getInstance()
                         .track(ClickEvent.IDLE_EQUIP_DETAIL_AD_CLICK.clone().addParam("equip_sn", equip.equip_sn))
                 }
                 // Launching happens after tracking, whatever the position.

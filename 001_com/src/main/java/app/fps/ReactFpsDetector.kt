@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.modules.debug.FpsDebugFrameCallback
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.monitor.PageJankMonitor
 import com.netease.cbg.react.CbgReactNativeManager
@@ -38,7 +38,7 @@ class ReactFpsDetector(reactContext: ReactContext) {
                     instance = ReactFpsDetector(rn)
                 }
             } catch (e: Exception) {
-                AccountManager.getInstance().trackException("ReactFpsDetectorError", e.message ?: "")
+                EventTracker.getInstance().trackException("ReactFpsDetectorError", e.message ?: "")
             }
             return instance
         }
@@ -182,7 +182,7 @@ class ReactFpsDetector(reactContext: ReactContext) {
         map["low_jfps_count"] = lowCount.toString()
         map["event_page_id"] = currentSample?.pageId ?: ""
 
-        AccountManager.getInstance().trackMisc("rn_jfps", "", map)
+        EventTracker.getInstance().trackMisc("rn_jfps", "", map)
 
         samples.clear()
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.event.TraceEvent;
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
@@ -1282,20 +1282,20 @@ public static final ClickEvent EMPTY_31 = new ClickEvent("", "");
 
     /**
      * Sends this event for the given view through the object returned by
-     * AccountManager.getInstance(). The instance itself is passed, not a copy, so parameters that
+     * EventTracker.getInstance(). The instance itself is passed, not a copy, so parameters that
      * withEquip added to a shared constant go along with it.
      */
     public void track(final View widget) {
         if (thunderState != null) {
             Class[] cs = {View.class};
-            // A dropped call never reaches AccountManager.
+            // A dropped call never reaches EventTracker.
             if (ThunderUtil.canDrop(new Object[]{widget}, cs, this, thunderState, false, 14893)) {
                 ThunderUtil.dropVoid(new Object[]{widget}, cs, this, thunderState, false, 14893);
                 return;
             }
         }
         ThunderUtil.canTrace(14893);
-        AccountManager.getInstance().trackViewEvent(widget, this);
+        EventTracker.getInstance().trackViewEvent(widget, this);
     }
 
     /**

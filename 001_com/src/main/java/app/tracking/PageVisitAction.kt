@@ -2,7 +2,7 @@ package app.tracking
 
 import android.app.Activity
 import app.event.BaseLogEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 
 class PageVisitAction : BaseLogEvent("misc", "页面表", true) {
 
@@ -43,19 +43,19 @@ class PageVisitAction : BaseLogEvent("misc", "页面表", true) {
 
     companion object {
         fun Activity.reportVisit(params: Map<String, String>) {
-            AccountManager.getInstance().trackPageParams(this, params)
+            EventTracker.getInstance().trackPageParams(this, params)
         }
 
         fun Activity.onPageStart() {
-            AccountManager.getInstance().onPageResumed(this)
+            EventTracker.getInstance().onPageResumed(this)
         }
 
         fun Activity.onPageEnd() {
-            AccountManager.getInstance().onPageCreated(this)
+            EventTracker.getInstance().onPageCreated(this)
         }
 
         fun Activity.bindPageId(pageId: String) {
-            AccountManager.getInstance().trackPageView(this, pageId)
+            EventTracker.getInstance().trackPageView(this, pageId)
         }
     }
 }

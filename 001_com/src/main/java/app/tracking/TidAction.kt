@@ -1,7 +1,7 @@
 package app.tracking
 
 import app.event.BaseLogEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 
 class TidAction(tid: String) : BaseLogEvent("misc", "", true) {
     companion object {
@@ -20,7 +20,7 @@ class TidAction(tid: String) : BaseLogEvent("misc", "", true) {
             val businessLogEvent = TidAction("set_content_view_res")
             businessLogEvent.putString("cost_time", cost.toString())
             businessLogEvent.putString("page_name", pageName ?: "null")
-            AccountManager.getInstance().track(businessLogEvent)
+            EventTracker.getInstance().track(businessLogEvent)
         }
 
         //不上报
@@ -31,7 +31,7 @@ class TidAction(tid: String) : BaseLogEvent("misc", "", true) {
             val businessLogEvent = TidAction("page_enter")
             businessLogEvent.putString("cost_time", cost.toString())
             businessLogEvent.putString("page_name", pageName)
-            AccountManager.getInstance().track(businessLogEvent)
+            EventTracker.getInstance().track(businessLogEvent)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.webhook
 
 import com.netease.cbg.common.ChannelConfig
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.web.BaseWebView
 import com.netease.epay.sdk.base.event.EpayEvent
@@ -25,7 +25,7 @@ class EpayWebHook : DefaultWebHandler() {
             // Only failed events are tracked, formatted as "h5_pay_<code>:<desp>".
             if (!e.isSucc) {
                 val msg = String.format("h5_pay_%s:%s", e.code, e.desp)
-                AccountManager.getInstance().trackException("app_epay_sdk", msg)
+                EventTracker.getInstance().trackException("app_epay_sdk", msg)
             }
             LogHelper.h("suntest", "EpayUEPayWebHook:" + e.desp)
         }

@@ -2,7 +2,7 @@ package app.webhook
 
 import app.event.AppErrorEvent
 import app.webview3.DefaultWebHandler
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 
 class HttpUrlTracker : DefaultWebHandler() {
 
@@ -16,7 +16,7 @@ class HttpUrlTracker : DefaultWebHandler() {
         // Only plain http loads are reported; https and other schemes are ignored.
         if (!url.startsWith("http://")) return
         // report pages loaded over plain http
-        AccountManager.getInstance().track(AppErrorEvent("load_http_url", "").apply {
+        EventTracker.getInstance().track(AppErrorEvent("load_http_url", "").apply {
             putString("url", url)
         })
     }

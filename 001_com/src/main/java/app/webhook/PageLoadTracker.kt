@@ -10,7 +10,7 @@ import app.webview2.WebResourceResponseInfo
 import app.webview3.DefaultWebHandler
 import com.netease.cbg.CbgApp
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.util.ImageUploader
 import com.netease.cbgbase.common.LogHelper
@@ -84,7 +84,7 @@ class PageLoadTracker(firstPageOnly: Boolean) : DefaultWebHandler() {
         // Only on builds whose version code reaches this value. An http(s) URL that contains one
         // of the substrings in isCbgDomain is tracked as an error.
         if (appVersion >= 5180 && url.startsWith("http") && isCbgDomain(url)) {
-            AccountManager.getInstance().track(
+            EventTracker.getInstance().track(
                 AppErrorEvent("domain_error", "onPageStarted").apply { putString("url", url) }
             )
         }
@@ -184,7 +184,7 @@ class PageLoadTracker(firstPageOnly: Boolean) : DefaultWebHandler() {
      */
     private fun finishLoadReport() {
         if (!reportSent) {
-            AccountManager.getInstance().track(eventLog)
+            EventTracker.getInstance().track(eventLog)
             reportSent = true
         }
     }
@@ -237,7 +237,7 @@ class PageLoadTracker(firstPageOnly: Boolean) : DefaultWebHandler() {
             develLogEvent.putString("origin_url", view.originalUrl)
             develLogEvent.putString("web_url", view.url)
 
-            AccountManager.getInstance().track(develLogEvent)
+            EventTracker.getInstance().track(develLogEvent)
         }
     }
 

@@ -2,7 +2,7 @@ package channel.huawei
 
 import android.app.Activity
 import android.content.Intent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ReflectUtils
@@ -100,7 +100,7 @@ class HuaweiChannel(private val activity: Activity) {
          * All steps report under one key; the prefix on info tells which step failed.
          */
         fun reportBindMobile(info: String) {
-            AccountManager.getInstance().trackException("huawei_bind_mobile", info)
+            EventTracker.getInstance().trackException("huawei_bind_mobile", info)
         }
     }
 }

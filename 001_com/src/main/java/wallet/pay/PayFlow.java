@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.netease.cbg.activities.CashRegisterActivity;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.ResultCallback;
 import com.netease.cbg.fragment.OrderContainerFragment;
@@ -416,7 +416,7 @@ public class PayFlow {
         if (accountInfo == null) {
             EquipViewUtils.showLoginRequiredDialog(activity);
             LoginManager.getInstance().logout(activity, null);
-            AccountManager.getInstance().trackException("app_mpay_sdk", "user is null");
+            EventTracker.getInstance().trackException("app_mpay_sdk", "user is null");
             return;
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.tracking.ClickEvent
 import account.login.BroadcastSender
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.kylin.ThunderUtil
@@ -151,7 +151,7 @@ class FastSellingDialogHelper(
             requestOffSale(true, mEquipData)
             // equip must be non-null here; the !! throws only after the off-sale request has been
             // sent.
-            AccountManager.getInstance().trackEvent(ClickEvent.FAST_SELL_CONFIRM_OFF_SALE, equip!!.game_ordersn)
+            EventTracker.getInstance().trackEvent(ClickEvent.FAST_SELL_CONFIRM_OFF_SALE, equip!!.game_ordersn)
         }
     }
 
@@ -209,7 +209,7 @@ class FastSellingDialogHelper(
                 showRepriceConfirm(mEquipData, equip)
                 // The confirmation is shown before this line, so a null equip throws only after
                 // the dialog is up.
-                AccountManager.getInstance().trackEvent(ClickEvent.FAST_SELL_CHANGE_PRICE, equip!!.game_ordersn)
+                EventTracker.getInstance().trackEvent(ClickEvent.FAST_SELL_CHANGE_PRICE, equip!!.game_ordersn)
             }
             .setNegativeButton("不改") { dialog, which ->
                 if (thunder != null) {
@@ -222,7 +222,7 @@ class FastSellingDialogHelper(
                     }
                 }
                 ThunderUtil.canTrace(3312)
-                AccountManager.getInstance().trackEvent(ClickEvent.FAST_SELL_KEEP_PRICE, equip!!.game_ordersn)
+                EventTracker.getInstance().trackEvent(ClickEvent.FAST_SELL_KEEP_PRICE, equip!!.game_ordersn)
             }
             .create().show()
     }

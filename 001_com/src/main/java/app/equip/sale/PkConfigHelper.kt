@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import app.tracking.ClickEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.kylin.ThunderUtil
@@ -96,7 +96,7 @@ object PkConfigHelper {
             // Any config error hides the entry rather than showing a half-bound view, and is
             // reported.
             pkContainer.visibility = View.GONE
-            AccountManager.getInstance().reportError("商详页pk配置异常：" + EquipUtil.getExceptionInfo(e))
+            EventTracker.getInstance().trackDefaultException("商详页pk配置异常：" + EquipUtil.getExceptionInfo(e))
         }
     }
 
@@ -147,7 +147,7 @@ object PkConfigHelper {
             }
 
             // The click is tracked even when neither url nor local_url is set.
-            AccountManager.getInstance().trackClick(view, ClickEvent.EQUIP_PK)
+            EventTracker.getInstance().trackClick(view, ClickEvent.EQUIP_PK)
         } catch (e: Exception) {
             // Errors are reported instead of thrown, so a bad config never crashes the click
             // handler.

@@ -41,7 +41,7 @@ import androidx.lifecycle.Observer;
 
 import com.netease.cbg.R;
 import com.netease.cbg.autoissue.IssueWaiter;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.BaseMenuHelper;
 import com.netease.cbg.common.BuildType;
 import com.netease.cbg.common.CbgMenuHelper;
@@ -97,7 +97,7 @@ import java.util.Map;
  */
 public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListener,
         NetCallback2, CbgBaseActivity0.ActivityResultDispatcher,
-        AccountManager.PageParamProvider {
+        EventTracker.PageParamProvider {
     public static Thunder thunderState;
     public ProductContext currentProduct;
     @Deprecated
@@ -188,7 +188,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             return;
         }
         ThunderUtil.canTrace(13920);
-        AccountManager.getInstance().trackPopupEvent(isNewProductMode() ? label2 : label, arg);
+        EventTracker.getInstance().trackPopupEvent(isNewProductMode() ? label2 : label, arg);
     }
 
     @Override
@@ -968,7 +968,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         if (item.getItemId() == R.id.action_server) {
             View view = item.getActionView();
             if (view != null) {
-                AccountManager.getInstance().trackEvent(view, ClickEvent.MENU_SERVER);
+                EventTracker.getInstance().trackEvent(view, ClickEvent.MENU_SERVER);
             }
             // 启动区服选择界面
             AreaServerSelectActivity.Companion.start(this, currentProduct.getProductKey(), currentProduct.getSelectedServer().getServerId(), 1, true);

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.ActivityImageBrowseLayoutBinding
 import com.netease.cbg.models.httpmodels.EquipDetailPicInfo
 import com.netease.cbg.util.EquipViewUtils
@@ -123,7 +123,7 @@ class ImageBrowseActivity : CbgBaseActivity() {
     private fun onCloseClicked(activity: ImageBrowseActivity, view: View) {
         activity.apply {
             // The close is tracked before the activity finishes.
-            AccountManager.getInstance().trackEvent(view, ClickEvent.IMAGE_BROWSE_CLOSE)
+            EventTracker.getInstance().trackEvent(view, ClickEvent.IMAGE_BROWSE_CLOSE)
             finish()
         }
     }

@@ -1,7 +1,7 @@
 package com.netease.cbg.activities
 
 import tracking.ClickEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.setting.AppSettings
 import kotlin.jvm.functions.Function2
 
@@ -15,16 +15,16 @@ internal class InitEventsAction(
         // 埋点
         when (index) {
             0 -> {
-                AccountManager.getInstance().track(ClickEvent.VIDEO_AUTO_PLAY_FIRST_OPTION)
+                EventTracker.getInstance().track(ClickEvent.VIDEO_AUTO_PLAY_FIRST_OPTION)
             }
 
             1 -> {
-                AccountManager.getInstance().track(ClickEvent.VIDEO_AUTO_PLAY_SECOND_OPTION)
+                EventTracker.getInstance().track(ClickEvent.VIDEO_AUTO_PLAY_SECOND_OPTION)
 
             }
 
             2 -> {
-                AccountManager.getInstance().track(ClickEvent.VIDEO_AUTO_PLAY_THIRD_OPTION)
+                EventTracker.getInstance().track(ClickEvent.VIDEO_AUTO_PLAY_THIRD_OPTION)
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.common.ChannelConfig
 import com.netease.cbg.common.ProductContext
@@ -74,7 +74,7 @@ class LoginAuthActivity : CbgBaseActivity() {
         }
         val intent = intent
         handleTokenIntent(intent)
-        AccountManager.getInstance().trackPageViewLegacy(this, "账号登录")
+        EventTracker.getInstance().trackPageViewLegacy(this, "账号登录")
     }
 
     private fun loginWithToken(token: String) {
@@ -111,7 +111,7 @@ class LoginAuthActivity : CbgBaseActivity() {
             val logEvent = BaseLogEvent("misc", "", true)
             logEvent.putString("misc_type", "channel_cbg_log")
             logEvent.putString("channel_login_desc", "没选游戏进入LoginAuth页面")
-            AccountManager.getInstance().track(logEvent)
+            EventTracker.getInstance().track(logEvent)
             ToastUtils.showToastText(context, "请选择游戏")
             finish()
         }
@@ -119,7 +119,7 @@ class LoginAuthActivity : CbgBaseActivity() {
             val logEvent = BaseLogEvent("misc", "", true)
             logEvent.putString("misc_type", "channel_cbg_log")
             logEvent.putString("channel_login_desc", "非渠道版进入LoginAuth页面")
-            AccountManager.getInstance().track(logEvent)
+            EventTracker.getInstance().track(logEvent)
             finish()
         }
         setSwipeBackEnable(false)
@@ -144,7 +144,7 @@ class LoginAuthActivity : CbgBaseActivity() {
         val logEvent = BaseLogEvent("misc", "", true)
         logEvent.putString("misc_type", "channel_cbg_log")
         logEvent.putString("channel_login_desc", "login error$error")
-        AccountManager.getInstance().track(logEvent)
+        EventTracker.getInstance().track(logEvent)
         authListener?.onFailed()
         ToastUtils.showCenterToast(context, "授权登录失败")
     }
@@ -159,7 +159,7 @@ class LoginAuthActivity : CbgBaseActivity() {
             val logEvent = BaseLogEvent("misc", "", true)
             logEvent.putString("misc_type", "channel_cbg_log")
             logEvent.putString("channel_login_desc", "login by token")
-            AccountManager.getInstance().track(logEvent)
+            EventTracker.getInstance().track(logEvent)
             // In relay mode the raw token goes to the caller, who does the login, and the callback
             // is cleared so back or a later intent cannot report twice.
             if (isLoginHandled) {
@@ -198,7 +198,7 @@ class LoginAuthActivity : CbgBaseActivity() {
         }
         val logEvent = BaseLogEvent("app_use", "登录", true)
         logEvent.putString("use_action", "login")
-        AccountManager.getInstance().track(logEvent)
+        EventTracker.getInstance().track(logEvent)
     }
 
     private fun initEvents() {
@@ -406,7 +406,7 @@ class LoginAuthActivity : CbgBaseActivity() {
                 val logEvent = BaseLogEvent("misc", "", true)
                 logEvent.putString("misc_type", "channel_cbg_log")
                 logEvent.putString("channel_login_desc", "没有安装对应包体 ：$packageName")
-                AccountManager.getInstance().track(logEvent)
+                EventTracker.getInstance().track(logEvent)
                 if (DebugToolHelper.setWrongResponseToClipboard(context, "测试环境:没有安装对应包体 ：$packageName")) {
                     return
                 }
@@ -426,7 +426,7 @@ class LoginAuthActivity : CbgBaseActivity() {
                         logEvent.putString("channel_login_desc", "获取versionCode小于配置版本")
                         logEvent.putString("installed_game_version", version.toString())
                         logEvent.putString("minVersionCode_game_version", minVersionCode.toString())
-                        AccountManager.getInstance().track(logEvent)
+                        EventTracker.getInstance().track(logEvent)
                         if (DebugToolHelper.setWrongResponseToClipboard(context, "测试环境:没有安装对应包体版本 ：$version")) {
                             return
                         }
@@ -437,14 +437,14 @@ class LoginAuthActivity : CbgBaseActivity() {
                     val logEvent = BaseLogEvent("misc", "", true)
                     logEvent.putString("misc_type", "channel_cbg_log")
                     logEvent.putString("channel_login_desc", "获取minVersionCode为0")
-                    AccountManager.getInstance().track(logEvent)
+                    EventTracker.getInstance().track(logEvent)
                 }
             } catch (e: Exception) {
                 val logEvent = BaseLogEvent("misc", "", true)
                 logEvent.putString("misc_type", "channel_cbg_log")
                 logEvent.putString("channel_login_desc", "crash")
                 logEvent.putString("exception", e.toString())
-                AccountManager.getInstance().track(logEvent)
+                EventTracker.getInstance().track(logEvent)
                 MainThreadDraneRa.reportException(e)
             }
             try {
@@ -461,7 +461,7 @@ class LoginAuthActivity : CbgBaseActivity() {
                 logEvent.putString("misc_type", "channel_cbg_log")
                 logEvent.putString("channel_login_desc", "crash")
                 logEvent.putString("exception", e.toString())
-                AccountManager.getInstance().track(logEvent)
+                EventTracker.getInstance().track(logEvent)
                 MainThreadDraneRa.reportException(e)
                 if (DebugToolHelper.setWrongResponseToClipboard(context, "测试环境:报错 ：" + e.message)) {
                     return

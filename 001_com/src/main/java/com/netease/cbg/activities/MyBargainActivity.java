@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.AdLauncher;
 import com.netease.cbg.fragments.MyBargainFragment;
 import com.netease.cbg.helper.NotificationTipHelper;
@@ -231,7 +231,7 @@ public class MyBargainActivity extends CbgBaseActivity implements MyBargainFragm
                     }
                 }
                 ThunderUtil.canTrace(12448);
-                AccountManager.getInstance().trackEvent(v, ClickEvent.DELETE_MSG_CLICK);
+                EventTracker.getInstance().trackEvent(v, ClickEvent.DELETE_MSG_CLICK);
                 MyBargainFragment fragment = (MyBargainFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                 fragment.deleteSelected();
             }

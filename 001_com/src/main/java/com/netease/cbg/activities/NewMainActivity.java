@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.DelayedTask;
@@ -88,7 +88,7 @@ public class NewMainActivity extends CbgBaseActivity {
             enterGame(currentProduct, 1);
         }
         if (getIntent().getBooleanExtra("key_switch_game_in_page", false)) {
-            AccountManager.getInstance().trackPageViewLegacy(this, "游戏选择");
+            EventTracker.getInstance().trackPageViewLegacy(this, "游戏选择");
             LocalGameListSetting.Companion.getInstanceLazy().getHomeFragmentNewGameType().setValue("");
             BikeHelper.INSTANCE.sendEvent("new_game_config", Boolean.FALSE);
         }
@@ -228,7 +228,7 @@ public class NewMainActivity extends CbgBaseActivity {
         final Map<String, String> ext = new HashMap<>();
         ext.put("urs_product", ursProduct);
         ext.put("target_product", targetProduct);
-        AccountManager.getInstance().trackMisc("cbg_auto_login", "", ext);
+        EventTracker.getInstance().trackMisc("cbg_auto_login", "", ext);
         loginManager.loginWithPassword(ursProduct, ursTicket, new LoginResultListener() {
             public static Thunder thunderHolder;
 

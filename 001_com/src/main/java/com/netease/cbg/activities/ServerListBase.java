@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.netease.cbg.R;
 import com.netease.cbg.adapter.ServerSelectAdapter;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ChannelHelper;
 import com.netease.cbg.common.GsonHolder;
 import com.netease.cbg.common.ProductContext;
@@ -409,7 +409,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show(this, "获取服务器列表数据错误");
-            AccountManager.getInstance().trackException("static_file_error",
+            EventTracker.getInstance().trackException("static_file_error",
                     "服务器列表解析失败");
             return;
         }

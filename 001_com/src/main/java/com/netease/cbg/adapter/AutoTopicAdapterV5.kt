@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.netease.cbg.R
 import com.netease.cbg.activities.AutoTopicActivity2
 import com.netease.cbg.activities.CbgBaseActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.LoginStatus
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.widget.CornerTextView
@@ -49,7 +49,7 @@ class AutoTopicAdapterV5(context: Context) : ListBaseAdapter<TopicInfo?>(context
         // The tag is set in getView only for rows whose topic is non-null.
         val topicInfo = view.tag as TopicInfo
         AutoTopicActivity2.startIntentFromGameHome(context, topicInfo, ScanAction.AUTO_TOPIC.clone().setTagKey(topicInfo.tag_key))
-        AccountManager.getInstance().track(ClickEvent.RECO_TOPIC_AUTO.clone().setText("${topicInfo.topic_id}|${topicInfo.tag}"))
+        EventTracker.getInstance().track(ClickEvent.RECO_TOPIC_AUTO.clone().setText("${topicInfo.topic_id}|${topicInfo.tag}"))
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -72,7 +72,7 @@ class AutoTopicAdapterV5(context: Context) : ListBaseAdapter<TopicInfo?>(context
                 convertView = inflater.inflate(R.layout.cbg_red_pocket_topic, parent, false)
                 holder = RedPocketViewHolder(convertView)
                 holder.mView.setOnClickListener {
-                    AccountManager.getInstance().trackEvent(it, ClickEvent.RED_POCKET_TOPIC.clone().setText("每日红包专题"))
+                    EventTracker.getInstance().trackEvent(it, ClickEvent.RED_POCKET_TOPIC.clone().setText("每日红包专题"))
                     ProductContext.getDefaultFactory().productConfig.h5AppPath.topicPath().builder().addQueryParam("k", "redpacket").open(context)
                 }
                 // Each holder is keyed by its layout id, so a recycled view returns the holder for

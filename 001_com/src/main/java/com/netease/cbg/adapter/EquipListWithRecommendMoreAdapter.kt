@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.equip.inquiry.EquipInquiryListRenderer
 import tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -49,7 +49,7 @@ class EquipListWithRecommendMoreAdapter(context: Context) : EquipListAdapter(con
                 )
             }
             ThunderUtil.canTrace(3174)
-            AccountManager.getInstance().trackEventWithTag(v, ClickEvent.SUBSCRIBE_CREATE, "search")
+            EventTracker.getInstance().trackEventWithTag(v, ClickEvent.SUBSCRIBE_CREATE, "search")
             if (adapter.createClickListener != null) {
                 adapter.createClickListener!!.onClick(v)
             }
@@ -76,7 +76,7 @@ class EquipListWithRecommendMoreAdapter(context: Context) : EquipListAdapter(con
                 )
             }
             ThunderUtil.canTrace(3175)
-            AccountManager.getInstance().trackEvent(v, ClickEvent.SUBSCRIBE_ENTRANCE)
+            EventTracker.getInstance().trackEvent(v, ClickEvent.SUBSCRIBE_ENTRANCE)
             if (adapter.createClickListener != null) {
                 adapter.createClickListener!!.onClick(v)
             }

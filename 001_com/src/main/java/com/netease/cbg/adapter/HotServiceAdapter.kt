@@ -10,7 +10,7 @@ import app.exposure.ExposureTracker
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.AdLauncher
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.models.UserPageTracingInfo
@@ -82,7 +82,7 @@ class HotServiceAdapter(context: Context) : ListBaseAdapter<Advertise>(context) 
             AdLauncher().launch(view.context, ad)
             val logEvent = ClickEvent.template.clone()
             AdvertiseBanner.appendPassThroughLog(logEvent, ad)
-            AccountManager.getInstance().trackEvent(view, logEvent.setText(ad.title).putString("action_url", ad.url))
+            EventTracker.getInstance().trackEvent(view, logEvent.setText(ad.title).putString("action_url", ad.url))
         }
 
         @JvmStatic

@@ -168,7 +168,7 @@ public class UrlActionRouter {
         }
         if (ChannelConfig.getInstance().isTypeThree()) {
             ToastUtils.showToastText(context, "链接格式异常");
-            AccountManager.getInstance().track(new AppErrorEvent("error_inner_action", "链接格式异常").clone().putString("url", str));
+            EventTracker.getInstance().track(new AppErrorEvent("error_inner_action", "链接格式异常").clone().putString("url", str));
             return true;
         }
         openGameUrl(context, queryParameter, Uri.parse(str));

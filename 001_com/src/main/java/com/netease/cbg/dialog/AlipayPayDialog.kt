@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.garralin.CartActivityBindView
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.http.cbgapi.WalletPayApi
 import com.netease.cbg.models.AlipayUserInfo
@@ -45,11 +45,11 @@ class AlipayPayDialog(
             setNegativeText("") { dialog, _ ->
                 cancelListener()
                 dialog.dismiss()
-                AccountManager.getInstance().trackEvent(cancelButton, ClickEvent.ALIPAY_CANCEL)
+                EventTracker.getInstance().trackEvent(cancelButton, ClickEvent.ALIPAY_CANCEL)
             }
             setTitleColorRes(R.color.color_blue_alipay)
             setPositiveText("前往支付宝开启") { _, _ ->
-                AccountManager.getInstance().trackEvent(confirmButton, ClickEvent.ALIPAY_OPEN)
+                EventTracker.getInstance().trackEvent(confirmButton, ClickEvent.ALIPAY_OPEN)
                 WalletPayApi.checkEpayActive(
                     productFactory,
                     object : BaseHttpCallback(context, true) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.DialogAuthorizeLoginBinding
 import com.netease.cbg.util.UrsAuthLoginHelper
 import com.netease.cbgbase.common.BaseDialog
@@ -48,17 +48,17 @@ class AuthorizeLoginDialog(context: Context) : BaseDialog(context) {
         // "_", e.g. "com.example.app" and "Foo" give "com.example.app_Foo".
         val key = ursAuthInfo.packageName + "_" + context.resources.getString(R.string.app_name)
         binding.btnAuthorizeLogin.setOnClickListener { view ->
-            AccountManager.getInstance().trackEvent(view, ClickEvent.LOGIN_3.clone().setText(key))
+            EventTracker.getInstance().trackEvent(view, ClickEvent.LOGIN_3.clone().setText(key))
             listener?.onConfirm()
             dismiss()
         }
         binding.btnOtherLogin.setOnClickListener { view ->
-            AccountManager.getInstance().trackEvent(view, ClickEvent.LOGIN_4.clone().setText(key))
+            EventTracker.getInstance().trackEvent(view, ClickEvent.LOGIN_4.clone().setText(key))
             listener?.onOtherLogin()
             dismiss()
         }
         binding.ivClose.setOnClickListener { view ->
-            AccountManager.getInstance().trackEvent(view, ClickEvent.LOGIN_5.clone().setText(key))
+            EventTracker.getInstance().trackEvent(view, ClickEvent.LOGIN_5.clone().setText(key))
             Logger2.log("CrossAppLoginActions", "close AuthorizeLoginDialog, stop authorize login")
             // Closing notifies no listener method, so the listener gets no callback here.
             dismiss()

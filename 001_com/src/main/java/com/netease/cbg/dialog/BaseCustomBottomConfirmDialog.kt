@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.cbg.R
 import com.netease.cbg.base.BaseBottomSheetDialogFragment
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.LayoutCommonBottomBaseBottomConfirmBinding
 
 /**
@@ -110,27 +110,27 @@ abstract class BaseCustomBottomConfirmDialog : BaseBottomSheetDialogFragment() {
         // that throws would skip tracking.
         binding?.b?.setOnClickListener { v: View? ->
             closeDialog()
-            secondaryAction?.let(AccountManager.getInstance()::track)
+            secondaryAction?.let(EventTracker.getInstance()::track)
         }
 
         binding?.c?.setOnClickListener { v: View? ->
             closeDialog()
-            secondaryAction?.let(AccountManager.getInstance()::track)
+            secondaryAction?.let(EventTracker.getInstance()::track)
         }
         binding?.i?.setOnClickListener { v: View? ->
             closeOnTertiary()
-            tertiaryAction?.let(AccountManager.getInstance()::track)
+            tertiaryAction?.let(EventTracker.getInstance()::track)
         }
         binding?.d?.setOnClickListener { v: View? ->
             closeOnPrimary()
             primaryAction?.let(
-                AccountManager.getInstance()::track
+                EventTracker.getInstance()::track
             )
         }
         binding?.e?.setOnClickListener { v: View? ->
             closeOnPrimary()
             primaryAction?.let(
-                AccountManager.getInstance()::track
+                EventTracker.getInstance()::track
             )
         }
     }

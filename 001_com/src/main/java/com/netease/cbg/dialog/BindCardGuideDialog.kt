@@ -10,7 +10,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import com.netease.cbg.activities.AddOrderActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.DialogBindCardGuideBinding
 import com.netease.cbg.kylin.ThunderUtil
@@ -136,7 +136,7 @@ class BindCardGuideDialog(private val context: Context) : BaseDialog(context) {
         super.onCreate(savedInstanceState)
         setContentView(mBinding.root)
         // Extra params are keyed by this dialog instance.
-        AccountManager.getInstance().setDialogExtraParams(this, HashMap<String, String>().apply {
+        EventTracker.getInstance().setDialogExtraParams(this, HashMap<String, String>().apply {
             put("popup_content", "实名成功")
         })
         bindClickListeners()

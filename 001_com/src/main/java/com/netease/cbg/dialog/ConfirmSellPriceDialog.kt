@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.DialogViewConfirmSellPriceBinding
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -131,7 +131,7 @@ class ConfirmSellPriceDialog(context: Context, private val firstInputPrice: Stri
                 dialog.dismiss()
                 // The popup is tracked only for a successful confirmation, after dismissal and
                 // before the listener.
-                AccountManager.getInstance().trackPopupEvent(ClickEvent.OTHER_1, ClickEvent.OTHER_1.name)
+                EventTracker.getInstance().trackPopupEvent(ClickEvent.OTHER_1, ClickEvent.OTHER_1.name)
                 dialog.confirmListener?.onConfirm()
             } else {
                 // The error stays visible and the button stays enabled. Nothing in this dialog

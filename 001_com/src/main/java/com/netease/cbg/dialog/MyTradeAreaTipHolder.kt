@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import com.netease.cbg.R
 import com.netease.cbg.activities.FavorContainerActivity
 import com.netease.cbg.activities.MyEquipActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.group.H5AppPathConfigGroup
 import com.netease.cbg.databinding.ItemMyTradeTipsViewBinding
@@ -261,14 +261,14 @@ class MyTradeAreaTipHolder(
 
     //点击处理
     private fun onAgentBoxClick() {
-        AccountManager.getInstance().track(ClickEvent.AGENT_BOX_CLICK)
+        EventTracker.getInstance().track(ClickEvent.AGENT_BOX_CLICK)
         // The click is tracked even when roleData is null, but there is then nowhere to navigate.
         val p = roleData ?: return
         H5AppPathConfigGroup.H5Path.open(p.getConfig().h5AppPathConfig.getAgentBoxPage().getValue(), context)
     }
 
     private fun onRecallExposureClick() {
-        AccountManager.getInstance().track(ClickEvent.RECALL_CLICK)
+        EventTracker.getInstance().track(ClickEvent.RECALL_CLICK)
         openMyEquip(1)
 
     }
@@ -276,7 +276,7 @@ class MyTradeAreaTipHolder(
     private fun onChangePriceClick() {
         // Set before navigating, so banners rebuilt later hide this tip.
         priceTipsHidden = true
-        AccountManager.getInstance().track(ClickEvent.CHANGE_PRICE_CLICK)
+        EventTracker.getInstance().track(ClickEvent.CHANGE_PRICE_CLICK)
         openMyEquip(0)
     }
 
@@ -296,7 +296,7 @@ class MyTradeAreaTipHolder(
     }
 
     private fun onUnsalableClick(userNoticeInfo: UserNoticeInfo) {
-        AccountManager.getInstance().track(ClickEvent.UNSALABLE_CLICK)
+        EventTracker.getInstance().track(ClickEvent.UNSALABLE_CLICK)
         optimizeClicked = true
         // With no URL, the click is only tracked.
         if (userNoticeInfo.info.unsalable_equip_optimize_page_url != null) {
@@ -319,7 +319,7 @@ class MyTradeAreaTipHolder(
             put("tips_code", tipCode)
             put("tips_content", tipContent)
         }
-        AccountManager.getInstance().track(
+        EventTracker.getInstance().track(
             ExposureHelper.createCommonExposure("suggest_tips", true, map)
         )
     }

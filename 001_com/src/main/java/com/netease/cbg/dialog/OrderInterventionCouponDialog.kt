@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.MoneyFormatter
@@ -75,7 +75,7 @@ class OrderInterventionCouponDialog(
         setCancelable(false)
         // The popup text uses the same formatCents value as the subtitle, so tracking and the
         // screen show the same amount.
-        AccountManager.getInstance().setDialogExtraParams(this,  hashMapOf(
+        EventTracker.getInstance().setDialogExtraParams(this,  hashMapOf(
             "popup_content" to "【下单未支付-优惠券弹窗】送您一张券！购买立减${MoneyFormatter.formatCents(coupon.max_discount_amount_fen)}元",
             "game_ordersn" to gameOrderSn,
         ))
@@ -137,7 +137,7 @@ class OrderInterventionCouponDialog(
             // The listener runs before the click is tracked, so the event is sent even if the
             // listener dismisses the dialog.
             confirmListener?.invoke(it)
-            AccountManager.getInstance().trackEvent(
+            EventTracker.getInstance().trackEvent(
                 it,
                 ClickEvent.COUPON_CONFIRM.clone().setText("开心收下")
                     .putString("game_ordersn", gameOrderSn)
@@ -164,7 +164,7 @@ class OrderInterventionCouponDialog(
             // dialog is still showing.
             cancelListener?.invoke(it)
             dismiss()
-            AccountManager.getInstance().trackEvent(
+            EventTracker.getInstance().trackEvent(
                 it,
                 ClickEvent.COUPON_CANCEL.clone().setText("残忍离开")
                     .putString("game_ordersn", gameOrderSn)

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.GuidePage;
 import com.netease.cbg.condition.BaseCondition;
 import com.netease.cbg.condition.ConditionFactory;
@@ -279,7 +279,7 @@ public class PopupConditionDialog extends BasePopupWindow implements View.OnClic
         } else if (id == R.id.btn_reset) {
             // Reset clears only the edited condition; conditionModel changes only through confirm.
             currentCondition.resetArgs();
-            AccountManager.getInstance().trackEvent(v, ClickEvent.FILTER_RESET);
+            EventTracker.getInstance().trackEvent(v, ClickEvent.FILTER_RESET);
         }
 
     }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.event.BaseLogEvent
 import tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.setting.AppSettings
 import com.netease.cbg.setting.TimedValueRecorder
@@ -46,7 +46,7 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
         customView = builder.customView
 
         builder.setNegativeText("以后") { _, _ ->
-            AccountManager.getInstance().track(ClickEvent.PRAISE_LATER.clone().withParams(logParams))
+            EventTracker.getInstance().track(ClickEvent.PRAISE_LATER.clone().withParams(logParams))
             dismiss()
         }
         // Buttons do not close the dialog on their own; each handler calls dismiss() itself.
@@ -73,7 +73,7 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
             BaseLogEvent("misc", "", true).apply {
                 putString("misc_type", "star_praise")
                 putString("desc", "不是目标的应用商店")
-                AccountManager.getInstance().track(this)
+                EventTracker.getInstance().track(this)
             }
             return
         }
@@ -105,7 +105,7 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
         }
 
     private val pageText: String?
-        get() = AccountManager.getInstance().getPopupSessionId(window?.decorView)
+        get() = EventTracker.getInstance().getPopupSessionId(window?.decorView)
 
     // Picks the recorders for the trigger type, then applies the configured frequency limits (in days)
     private fun shouldShow(): Boolean {
@@ -197,7 +197,7 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
         subTitleView.text = "给我们打个分吧"
         for (i in starViews.indices) {
             starViews[i].setOnClickListener { v ->
-                AccountManager.getInstance().trackEventOnView(v, starTypes[i].clone().withParams(logParams))
+                EventTracker.getInstance().trackEvent(v, starTypes[i].clone().withParams(logParams))
                 currentTypePraise.recordValue(1)
                 AppSettings.getInstance().allTypePraise.recordValue(1)
                 AppSettings.getInstance().hasInstalmentTypePraise.setTrue()
@@ -231,7 +231,7 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
 
             subTitleView.text = "去应用商店鼓励下我们吧"
             confirmButton.setOnClickListener { v ->
-                AccountManager.getInstance().trackEventOnView(v, ClickEvent.PRAISE_GO_REVIEW.clone().withParams(logParams))
+                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_GO_REVIEW.clone().withParams(logParams))
                 // When checkSelfUpdate returns false, a toast asks the user to install an app
                 // store, and the dialog still closes.
                 if (!MarketUtil.getInstance().checkSelfUpdate(activity)) {
@@ -243,7 +243,7 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
             confirmButton.visibility = View.VISIBLE
 
             cancelButton.setOnClickListener { v ->
-                AccountManager.getInstance().trackEventOnView(v, ClickEvent.PRAISE_REVIEW_CANCEL.clone().withParams(logParams))
+                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_REVIEW_CANCEL.clone().withParams(logParams))
                 dismiss()
             }
         } else {
@@ -253,13 +253,13 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
 
             confirmButton.visibility = View.VISIBLE
             confirmButton.setOnClickListener { v ->
-                AccountManager.getInstance().trackEventOnView(v, ClickEvent.PRAISE_GO_FEEDBACK.clone().withParams(logParams))
+                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_GO_FEEDBACK.clone().withParams(logParams))
                 v.context.startActivity(Intent(v.context, FeedbackActivity::class.java))
                 dismiss()
             }
             confirmButton.text = "去反馈"
             cancelButton.setOnClickListener { v ->
-                AccountManager.getInstance().trackEventOnView(v, ClickEvent.PRAISE_FEEDBACK_CANCEL.clone().withParams(logParams))
+                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_FEEDBACK_CANCEL.clone().withParams(logParams))
                 dismiss()
             }
         }
@@ -285,7 +285,7 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
                     return@Runnable
                 }
                 val dialog = PraiseDialog(activity, type)
-                AccountManager.getInstance().setDialogExtraParams(
+                EventTracker.getInstance().setDialogExtraParams(
                     dialog, mapOf(
                         "store_name" to MarketUtil.getInstance().getMarketBrand(activity),
                         "appstore_trigger" to type

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.garralin.CartActivityBindView
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.DialogRealnameAuthBinding
@@ -153,7 +153,7 @@ class RealNameAuthDialog(context: Context, private val productFactory: ProductFa
                 }
             }
             ThunderUtil.canTrace(1387)
-            AccountManager.getInstance().track(ClickEvent.REAL_NAME_LATER)
+            EventTracker.getInstance().track(ClickEvent.REAL_NAME_LATER)
             dialog.dismiss()
         }
 
@@ -174,7 +174,7 @@ class RealNameAuthDialog(context: Context, private val productFactory: ProductFa
                 }
             }
             ThunderUtil.canTrace(1388)
-            AccountManager.getInstance().track(ClickEvent.REAL_NAME_CLOSE)
+            EventTracker.getInstance().track(ClickEvent.REAL_NAME_CLOSE)
             dialog.dismiss()
         }
 
@@ -195,7 +195,7 @@ class RealNameAuthDialog(context: Context, private val productFactory: ProductFa
                 }
             }
             ThunderUtil.canTrace(1389)
-            AccountManager.getInstance().track(ClickEvent.REAL_NAME_BIND)
+            EventTracker.getInstance().track(ClickEvent.REAL_NAME_BIND)
             // Two bind paths: isXyq refreshes a CartActivityBindView, and other products open
             // EpayPayHelper.addCard2 tagged with bind_card_refer. Both need an activity from the
             // dialog's context.

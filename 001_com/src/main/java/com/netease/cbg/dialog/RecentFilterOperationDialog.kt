@@ -3,7 +3,7 @@ package com.netease.cbg.dialog
 import android.app.Activity
 import android.view.View
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.DialogRecentFilterOperationBinding
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.widget.popup.BasePopupWindow
@@ -32,7 +32,7 @@ class RecentFilterOperationDialog(
             binding.btnCancel.setOnClickListener {
                 cancelAction()
                 dismiss()
-                AccountManager.getInstance().track(ClickEvent.RECENT_FILTER_CANCEL)
+                EventTracker.getInstance().track(ClickEvent.RECENT_FILTER_CANCEL)
             }
         } else {
             val dividerView = binding.cancelDivider
@@ -46,12 +46,12 @@ class RecentFilterOperationDialog(
             DialogHelper.showOkDialog(activity, "") { _, _ ->
                 deleteAction()
             }
-            AccountManager.getInstance().track(ClickEvent.RECENT_FILTER_DELETE)
+            EventTracker.getInstance().track(ClickEvent.RECENT_FILTER_DELETE)
         }
         binding.btnCreateSubscribe.setOnClickListener {
             createSubscribeAction()
             dismiss()
-            AccountManager.getInstance().track(ClickEvent.RECENT_FILTER_CREATE_SUBSCRIBE)
+            EventTracker.getInstance().track(ClickEvent.RECENT_FILTER_CREATE_SUBSCRIBE)
         }
     }
 

@@ -24,7 +24,7 @@ import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.activities.EquipListFilterActivityV2
 import com.netease.cbg.activities.MessageCategoryActivity
 import com.netease.cbg.activities.TradeHistoryActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ChannelConfig
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
@@ -267,7 +267,7 @@ class ShowMorePopUpWindow(val context: Context, productFactory: ProductContext) 
         } else {
             ThunderUtil.canTrace(1687)
         }
-        AccountManager.getInstance().trackPopupEvent(ClickEvent.MORE_MENU_ITEM, label)
+        EventTracker.getInstance().trackPopupEvent(ClickEvent.MORE_MENU_ITEM, label)
     }
 
     /**
@@ -296,7 +296,7 @@ class ShowMorePopUpWindow(val context: Context, productFactory: ProductContext) 
             }
             window.trackClick("下载游戏")
             GameNavigator.openGameDetail(window.context, window.productFactory.identifier)
-            AccountManager.getInstance().trackEvent(binding.root, ClickEvent.DOWNLOAD_GAME)
+            EventTracker.getInstance().trackEvent(binding.root, ClickEvent.DOWNLOAD_GAME)
             window.popupWindow.dismiss()
         }
 
@@ -370,7 +370,7 @@ class ShowMorePopUpWindow(val context: Context, productFactory: ProductContext) 
             } else {
                 ThunderUtil.canTrace(1690)
             }
-            AccountManager.getInstance().trackEventWithTag(view, ClickEvent.MESSAGE_CENTER, "main")
+            EventTracker.getInstance().trackEventWithTag(view, ClickEvent.MESSAGE_CENTER, "main")
             // Both runIfLoggedIn and ensureLoggedIn must pass before the message list opens.
             LoginManager.ensureLoggedIn(window.context, OpenMessageCategoryCallback(window))
         }
@@ -388,7 +388,7 @@ class ShowMorePopUpWindow(val context: Context, productFactory: ProductContext) 
                 ThunderUtil.canTrace(1693)
             }
             window.trackClick("站内信")
-            AccountManager.getInstance().trackEvent(binding.root, ClickEvent.RECENT_TRADE)
+            EventTracker.getInstance().trackEvent(binding.root, ClickEvent.RECENT_TRADE)
             (window.context as CbgBaseActivity).runIfLoggedIn(Runnable { openTradeHistory(window) })
             // Dismisses immediately, without waiting for runIfLoggedIn to open the history.
             window.popupWindow.dismiss()
@@ -420,7 +420,7 @@ class ShowMorePopUpWindow(val context: Context, productFactory: ProductContext) 
             // Dismissed first, so the popup is gone whether the scanner opens now or after login.
             window.popupWindow.dismiss()
             window.trackClick("扫一扫")
-            AccountManager.getInstance().trackEvent(binding.root, ClickEvent.SCAN)
+            EventTracker.getInstance().trackEvent(binding.root, ClickEvent.SCAN)
             // With a logged-in role the scanner opens directly; otherwise QRScanLoginCallback
             // opens it after login succeeds.
             if (LoginInformation.getInstance().hasLoggedInRole()) {

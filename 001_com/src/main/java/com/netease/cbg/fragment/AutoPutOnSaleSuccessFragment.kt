@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.activities.MyRegisterActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.helper.SuccessAdHelper
 import java.util.HashMap
@@ -52,7 +52,7 @@ class AutoPutOnSaleSuccessFragment : CbgBaseFragment() {
                 1
             )
             this.activity?.finish()
-            AccountManager.getInstance()
+            EventTracker.getInstance()
                 .trackEvent(it, ClickEvent.REGISTER_SUCCESS_OK)
         }
         // Shows "设置完成" when the configured top tip is empty, and always when the

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.activities.ConsignmentSaleActivity
 import com.netease.cbg.activities.RegisterRoleSuccessActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.models.Role
 
@@ -61,7 +61,7 @@ class AutoRegisterRoleSuccessFragment : CbgBaseFragment(), View.OnClickListener 
     private fun onPutOnSaleClicked() {
         // Tracking comes before the role check, so the click is recorded even when there is no
         // role to pass on.
-        AccountManager.getInstance().trackEvent(mTvPutOnSalePrice, ClickEvent.PUT_ON_SALE_PRICE)
+        EventTracker.getInstance().trackEvent(mTvPutOnSalePrice, ClickEvent.PUT_ON_SALE_PRICE)
         role?.let {
             val intent = Intent(context, ConsignmentSaleActivity::class.java)
             intent.putExtra("key_role", it)
@@ -75,7 +75,7 @@ class AutoRegisterRoleSuccessFragment : CbgBaseFragment(), View.OnClickListener 
     }
 
     private fun onNoPutOnSaleClicked() {
-        AccountManager.getInstance().trackEvent(mTvNoPutOnSalePrice, ClickEvent.NO_PUT_ON_SALE)
+        EventTracker.getInstance().trackEvent(mTvNoPutOnSalePrice, ClickEvent.NO_PUT_ON_SALE)
         role?.let {
             RegisterRoleSuccessActivity.show(context, it.agent_id, it, false)
         }

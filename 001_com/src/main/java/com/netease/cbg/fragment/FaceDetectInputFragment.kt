@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.util.EquipUtil
@@ -59,7 +59,7 @@ class FaceDetectInputFragment : CbgBaseFragment() {
         viewHolder().userNameInput().addTextChangedListener(watcher)
         viewHolder().idCardInput().addTextChangedListener(watcher)
         // Click tracking is attached separately from the click listener set below.
-        AccountManager.getInstance().trackClick(viewHolder().confirmButton(), ClickEvent.FACE_DETECT_CONFIRM)
+        EventTracker.getInstance().trackClick(viewHolder().confirmButton(), ClickEvent.FACE_DETECT_CONFIRM)
         viewHolder().confirmButton().setOnClickListener {
             onConfirmClick(this, it)
         }

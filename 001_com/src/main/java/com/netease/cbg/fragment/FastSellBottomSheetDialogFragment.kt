@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.netease.cbg.CbgApp
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.dialog.TipPopupHelper
 import com.netease.cbg.models.FastSellChangePrice
@@ -84,7 +84,7 @@ class FastSellBottomSheetDialogFragment : BottomSheetDialogFragment() {
      * The popup is dismissed before super so that view is still available here.
      */
     override fun onDestroyView() {
-        AccountManager.getInstance().dismissPopup(view)
+        EventTracker.getInstance().dismissPopup(view)
         super.onDestroyView()
     }
 
@@ -169,13 +169,13 @@ class FastSellBottomSheetDialogFragment : BottomSheetDialogFragment() {
         c.putString("kindid", json.optString("kindid"))
         c.putString("price", json.optString("price"))
         c.putString("quick_sale_loc", requireArguments().getString("quick_sale_loc"))
-        AccountManager.getInstance().trackPopupOpen(view, c)
+        EventTracker.getInstance().trackPopupOpen(view, c)
     }
 
     companion object {
         @JvmStatic
         private fun showPriceHint(view: View) {
-            AccountManager.getInstance().track(ClickEvent.FAST_SELL_EXPOSURE_TIP)
+            EventTracker.getInstance().track(ClickEvent.FAST_SELL_EXPOSURE_TIP)
             TipPopupHelper.showTextTipWithOptions(view, "曝光增幅会随活跃玩家数发生波动", true, false, false, false)
         }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable
 import com.netease.cbg.R
 import com.netease.cbg.activities.ContainerActivity
 import com.netease.cbg.activities.LostMobileActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.helper.SmsCodeController
@@ -66,7 +66,7 @@ class ModifyMobileVerifyOldFragment : CbgBaseFragment() {
             }
             ThunderUtil.canTrace(6060)
 
-            AccountManager.getInstance().trackEvent(view, ClickEvent.MODIFY_MOBILE_VERIFY_OLD_CONFIRM)
+            EventTracker.getInstance().trackEvent(view, ClickEvent.MODIFY_MOBILE_VERIFY_OLD_CONFIRM)
             // smsCodeHelper is lateinit and assigned in onViewCreated. Clicks arrive only after
             // that method returns, so it is set by then.
             fragment.verifySmsCode(fragment.smsCodeHelper.smsCode)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.LayoutCommonTopTipsBinding
 import com.netease.cbg.kylin.ThunderUtil
@@ -238,7 +238,7 @@ class MyHistoryEquipFragment : BaseSwitchFragment() {
                     historyListViewHolder.itemTag = "is_unused"
                     historyListViewHolder.loadData()
                     // Tracked only when the filter is turned on, not when it is cleared.
-                    AccountManager.getInstance().trackEvent(
+                    EventTracker.getInstance().trackEvent(
                         view,
                         ClickEvent.REPLACEMENT_ONLY.clone().setText("只看置换")
                     )
@@ -281,7 +281,7 @@ class MyHistoryEquipFragment : BaseSwitchFragment() {
                     historyListViewHolder.selectTab(textView)
                     historyListViewHolder.itemTag = "upgrade"
                     historyListViewHolder.loadData()
-                    AccountManager.getInstance().trackEvent(
+                    EventTracker.getInstance().trackEvent(
                         view,
                         ClickEvent.REPLACEMENT_ONLY.clone().setText("只看置换")
                     )
@@ -871,7 +871,7 @@ class MyHistoryEquipFragment : BaseSwitchFragment() {
                         }
                     }
                     ThunderUtil.canTrace(6282)
-                    AccountManager.getInstance().trackEvent(view, ClickEvent.SIMILAR_CLICK)
+                    EventTracker.getInstance().trackEvent(view, ClickEvent.SIMILAR_CLICK)
                     FindSimilarActivity.startIdle(
                         viewHolder.itemView.context,
                         equip,

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.fragments.BaseHomeFragment
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -108,7 +108,7 @@ class ProductContainerFragment : BaseHomeFragment(), TabSelectable {
                 transaction.commitAllowingStateLoss()
             } catch (e: Exception) {
                 e.printStackTrace()
-                AccountManager.getInstance().trackAppException(e)
+                EventTracker.getInstance().trackAppException(e)
             }
         }
     }

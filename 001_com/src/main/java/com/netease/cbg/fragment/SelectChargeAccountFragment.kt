@@ -12,7 +12,7 @@ import android.widget.AdapterView
 import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.common.UrsLoginManager
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.FragmentSelectChargeAccountBinding
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.kylin.ThunderUtil
@@ -185,7 +185,7 @@ class SelectChargeAccountFragment : CbgBaseFragment() {
                 }
             }
             ThunderUtil.canTrace(6219)
-            AccountManager.getInstance().trackEvent(view, ClickEvent.CLEAR_ACCOUNT)
+            EventTracker.getInstance().trackEvent(view, ClickEvent.CLEAR_ACCOUNT)
             selectChargeAccountFragment.viewBinding.b.setText(null)
         }
 
@@ -201,7 +201,7 @@ class SelectChargeAccountFragment : CbgBaseFragment() {
                 }
             }
             ThunderUtil.canTrace(6220)
-            AccountManager.getInstance().trackEvent(view, ClickEvent.TOGGLE_DROPDOWN)
+            EventTracker.getInstance().trackEvent(view, ClickEvent.TOGGLE_DROPDOWN)
             // The icon is chosen from the list's visibility before the next line toggles it.
             // Swapping the two lines would show the arrow pointing the wrong way.
             selectChargeAccountFragment.viewBinding.c.setImageResource(if (selectChargeAccountFragment.viewBinding.i.getVisibility() == View.VISIBLE) R.drawable.icon_arrow_down_1 else R.drawable.icon_arrow_up_1)
@@ -231,7 +231,7 @@ class SelectChargeAccountFragment : CbgBaseFragment() {
                 }
             }
             ThunderUtil.canTrace(6221)
-            AccountManager.getInstance().trackEvent(adapterView, ClickEvent.SELECT_ACCOUNT)
+            EventTracker.getInstance().trackEvent(adapterView, ClickEvent.SELECT_ACCOUNT)
             // The adapter was given this same list, so the position indexes it directly.
             // Out-of-range positions leave the input unchanged.
             if (i >= 0 && i < list.size) {
@@ -255,7 +255,7 @@ class SelectChargeAccountFragment : CbgBaseFragment() {
                 }
             }
             ThunderUtil.canTrace(6222)
-            AccountManager.getInstance().trackEvent(view, ClickEvent.CONFIRM)
+            EventTracker.getInstance().trackEvent(view, ClickEvent.CONFIRM)
             // An all-digit entry is rejected here before the email check, so numeric input always
             // gets the phone-account toast. "^[0-9]*$" also matches an empty string, but the
             // confirm button is disabled while the input is empty.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.activities.AreaServerSelectActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.AreaServerListItemBinding
 import com.netease.cbg.util.prepareToTrack
 import com.netease.cbgbase.net.ImageLoader
@@ -85,7 +85,7 @@ class ServerAdapter constructor(
 
     companion object {
         private fun handleItemClick(uiModel: ServerUiModel, adapter: ServerAdapter, position: Int, view: View) {
-            AccountManager.getInstance().trackViewEvent(
+            EventTracker.getInstance().trackViewEvent(
                 view, ClickEvent.SERVER_ITEM_CLICK.clone().setText(uiModel.server_name) as ClickEvent,
             )
             // In multi-select mode a click toggles the model's own isSelected; otherwise it is

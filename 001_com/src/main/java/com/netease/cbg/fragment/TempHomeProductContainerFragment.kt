@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.darkmode.DarkModeManager
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ChannelConfig
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.fragments.BaseHomeFragment
@@ -108,7 +108,7 @@ class TempHomeProductContainerFragment : BaseHomeFragment(), ActivityStateListen
             transaction.commit()
         } catch (e: Exception) {
             e.printStackTrace()
-            AccountManager.getInstance().trackAppException(e)
+            EventTracker.getInstance().trackAppException(e)
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -106,7 +106,7 @@ class XyqDrawerContainerFragment : CbgBaseFragment() {
             ft.commit()
         } catch (e: Exception) {
             e.printStackTrace()
-            AccountManager.getInstance().trackAppException(e)
+            EventTracker.getInstance().trackAppException(e)
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.MessageCategoryActivity;
 import com.netease.cbg.activities.SearchActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.BuildType;
 import com.netease.cbg.common.ResultCallback;
 import com.netease.cbg.common.UserWalletInfo;
@@ -174,7 +174,7 @@ public class CategoryFragment extends BaseHomeFragment{
     private void initEvents() {
         searchBox.setOnClickListener(v -> {
             UserPageTracingInfo.Companion.passTrafficInfoToCertainPage(getContext(), "f_search");
-            AccountManager.getInstance().trackEventWithTag(v, ClickEvent.CATEGORY_SEARCH, "search");
+            EventTracker.getInstance().trackEventWithTag(v, ClickEvent.CATEGORY_SEARCH, "search");
             Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
             startActivity(searchIntent);
         });
@@ -243,7 +243,7 @@ public class CategoryFragment extends BaseHomeFragment{
             @Override
             public void onTabSelected(JellyTabLayout.Tab tab, int position){
                 currentTabName = tab.getTabName();
-                AccountManager.getInstance().track(ClickEvent.CATEGORY_KIND_TAB.clone().setText(currentTabName));
+                EventTracker.getInstance().track(ClickEvent.CATEGORY_KIND_TAB.clone().setText(currentTabName));
                 // Switch without animation; onPageSelected syncs the tab strip back when the page
                 // changes.
                 viewPager.setCurrentItem(position, false);

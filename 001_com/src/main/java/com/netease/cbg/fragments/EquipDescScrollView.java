@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.EquipDescItemActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.DescCache;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -85,7 +85,7 @@ public class EquipDescScrollView extends CbgBaseActivity implements ViewPager.On
         pager.setCurrentItem(currentIndex);
 
         showGuideOnce();
-        AccountManager.getInstance().trackPageViewLegacy(this, "商详展开");
+        EventTracker.getInstance().trackPageViewLegacy(this, "商详展开");
     }
 
     private void updateIndicator(int position) {

@@ -4,7 +4,7 @@ import tracking.ClickEvent;
 
 import android.content.DialogInterface;
 
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.http.cbgapi.EquipApi;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -36,7 +36,7 @@ public class EquipFragment$BargainConfirmListener implements DialogInterface.OnC
                 return;
             }
             // The order number is put on a clone, not on the static ClickEvent itself.
-            AccountManager.getInstance().track((this.flag ? ClickEvent.bargainConfirmWhenFlagged : ClickEvent.bargainConfirm).clone().putString("game_ordersn", this.equip.game_ordersn));
+            EventTracker.getInstance().track((this.flag ? ClickEvent.bargainConfirmWhenFlagged : ClickEvent.bargainConfirm).clone().putString("game_ordersn", this.equip.game_ordersn));
             // Passes true, which matches BargainEnabledTask setting allow_urs_bargain to true
             // afterwards.
             EquipApi.INSTANCE.switchBargain(String.valueOf(this.equip.serverid), this.equip.equipid, this.fragment.getProductFactory(), this.fragment.getContext(), true, new EquipFragment$BargainConfirmListener$BargainEnabledTask(this));

@@ -4,7 +4,7 @@ import tracking.ClickEvent;
 
 import android.content.DialogInterface;
 
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
@@ -28,7 +28,7 @@ public class EquipFragment$EquipActionHandler$PopupCancelListener implements Dia
         // a loaded hotfix patch may replace this method
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14741)) {
             ThunderUtil.canTrace(14741);
-            AccountManager.getInstance().trackPopupEvent(ClickEvent.offSalePopupCancel, this.equip.game_ordersn);
+            EventTracker.getInstance().trackPopupEvent(ClickEvent.offSalePopupCancel, this.equip.game_ordersn);
             return;
         }
         ThunderUtil.dropVoid(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14741);

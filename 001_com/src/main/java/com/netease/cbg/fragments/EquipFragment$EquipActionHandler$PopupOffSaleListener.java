@@ -4,7 +4,7 @@ import tracking.ClickEvent;
 
 import android.content.DialogInterface;
 
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
@@ -30,7 +30,7 @@ public class EquipFragment$EquipActionHandler$PopupOffSaleListener implements Di
             // Passes true and no bundle, the opposite of OffSaleConfirmListener. Tracking runs
             // here, so the event is recorded even if the request fails.
             EquipFragment$EquipActionHandler.requestOffSale(this.parent, this.equip, true, null);
-            AccountManager.getInstance().trackPopupEvent(ClickEvent.offSalePopupConfirm, this.equip.game_ordersn);
+            EventTracker.getInstance().trackPopupEvent(ClickEvent.offSalePopupConfirm, this.equip.game_ordersn);
             return;
         }
         ThunderUtil.dropVoid(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14478);

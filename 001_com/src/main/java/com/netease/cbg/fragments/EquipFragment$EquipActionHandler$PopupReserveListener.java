@@ -4,7 +4,7 @@ import tracking.ClickEvent;
 
 import android.content.DialogInterface;
 
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
@@ -30,7 +30,7 @@ public class EquipFragment$EquipActionHandler$PopupReserveListener implements Di
             // The popup event is tracked here, not in ReserveOffSaleCallback, so it is recorded
             // whether or not the reservation later succeeds.
             EquipFragment$EquipActionHandler.reserveOffSale(this.parent, this.equip);
-            AccountManager.getInstance().trackPopupEvent(ClickEvent.offSalePopupReserve, this.equip.game_ordersn);
+            EventTracker.getInstance().trackPopupEvent(ClickEvent.offSalePopupReserve, this.equip.game_ordersn);
             return;
         }
         ThunderUtil.dropVoid(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14686);

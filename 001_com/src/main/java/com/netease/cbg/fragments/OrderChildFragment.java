@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.ViewSpanUtils;
@@ -157,20 +157,20 @@ public class OrderChildFragment extends CbgBaseFragment implements PageShowable 
                 // Positions map the same way as in initView. Case 2 is reached only with showAll,
                 // since otherwise there are just two tabs.
                 if (showAll) {
-                    AccountManager.getInstance().trackPopupEvent(ClickEvent.ORDER_TAB, ResourceUtils.getString(R.string.all));
+                    EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_TAB, ResourceUtils.getString(R.string.all));
                 } else {
-                    AccountManager.getInstance().trackPopupEvent(ClickEvent.ORDER_TAB, ResourceUtils.getString(R.string.all_order_in));
+                    EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_TAB, ResourceUtils.getString(R.string.all_order_in));
                 }
                 break;
             case 1:
                 if (showAll) {
-                    AccountManager.getInstance().trackPopupEvent(ClickEvent.ORDER_TAB, ResourceUtils.getString(R.string.all_order_in));
+                    EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_TAB, ResourceUtils.getString(R.string.all_order_in));
                 } else {
-                    AccountManager.getInstance().trackPopupEvent(ClickEvent.ORDER_TAB, ResourceUtils.getString(R.string.all_order_cross));
+                    EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_TAB, ResourceUtils.getString(R.string.all_order_cross));
                 }
                 break;
             case 2:
-                AccountManager.getInstance().trackPopupEvent(ClickEvent.ORDER_TAB, ResourceUtils.getString(R.string.all_order_cross));
+                EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_TAB, ResourceUtils.getString(R.string.all_order_cross));
                 break;
         }
     }

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.activities.ContainerActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ResultCallback2;
 import com.netease.cbg.dialog.EquipRectWheelPopup;
 import com.netease.cbg.fragment.BaseOrderFragment;
@@ -151,7 +151,7 @@ public class OrderFragment extends BaseOrderFragment implements LogHelper2 {
         // Filters are fetched on every tap. The popup is shown only when the fetched list is
         // non-empty, and it is built once and reused afterwards.
         filterItemView.setOnClickListener(v -> {
-            AccountManager.getInstance().trackEvent(v, ClickEvent.FILTER_TOGGLE);
+            EventTracker.getInstance().trackEvent(v, ClickEvent.FILTER_TOGGLE);
             getProductFactoryChecked().getProductManager().fetchFilters(new ResultCallback2<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
@@ -249,20 +249,20 @@ public class OrderFragment extends BaseOrderFragment implements LogHelper2 {
     private void updateStatusLabel(int wheel2) {
         switch (wheel2) {
             case 0:
-                AccountManager.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "全部");
+                EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "全部");
                 break;
             case 1:
-                AccountManager.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "待付款");
+                EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "待付款");
                 break;
             case 2:
                 if (AppConfigHolder.getConfig().pickupEnabled.isEnabled()) {
-                    AccountManager.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "待付款");
+                    EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "待付款");
                 } else {
-                    AccountManager.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "已取消");
+                    EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "已取消");
                 }
                 break;
             case 3:
-                AccountManager.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "已取消");
+                EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "已取消");
                 break;
         }
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ContainerActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -72,7 +72,7 @@ public class WithdrawalsToEpayResultFragment extends ContainerActivity.SinglePag
                     }
                 }
                 ThunderUtil.canTrace(14404);
-                AccountManager.getInstance().trackEvent(v, ClickEvent.WITHDRAW_TO_EPAY_CONFIRM);
+                EventTracker.getInstance().trackEvent(v, ClickEvent.WITHDRAW_TO_EPAY_CONFIRM);
                 EpayPayHelper.openEpayAccount(getContext(), GlobalManualCenterConfig.getInstance().epayDrawcashUrl.getValue());
                 finish();
             }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.dialog.AlipayPayDialog
@@ -88,7 +88,7 @@ object AlipayTipsItemHelper {
             val factory = ProductContext.getCurrent()
             AlipayPayDialog(context, factory, {
                 //跳转到非支消送开启支付宝的流程，需要埋点
-                AccountManager.getInstance().trackEvent(btn, ClickEvent.ALIPAY_OPEN_ACCOUNT)
+                EventTracker.getInstance().trackEvent(btn, ClickEvent.ALIPAY_OPEN_ACCOUNT)
                 AlipayOpenAccountFragment.LAUNCHER.launch(context, it)
             }, {}).show()
         }

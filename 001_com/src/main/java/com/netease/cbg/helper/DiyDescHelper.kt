@@ -22,7 +22,7 @@ import android.widget.ToggleButton
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.business.exposure.lifeCycleScope
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.dialog.CountDownLicenseDialog
 import com.netease.cbg.dialog.TipPopupHelper
@@ -292,7 +292,7 @@ class DiyDescHelper(
                     R.layout.layout_diy_tag_item
                 ) { view ->
                     if (view is TextView) {
-                        AccountManager.instance.trackEvent(
+                        EventTracker.getInstance().trackEvent(
                             view,
                             ClickEvent.DIY_DESC_CLICK_EXPOSURED.clone()
                                 .putParam("game_ordersn", gameOrderSn)
@@ -378,12 +378,12 @@ class DiyDescHelper(
             holder.chbRule.isChecked = false
         }
         holder.mentleTips.setOnClickListener { v ->
-            AccountManager.instance.trackEvent(v, ClickEvent.DIY_TIP_CLICK)
+            EventTracker.getInstance().trackEvent(v, ClickEvent.DIY_TIP_CLICK)
             showAuditTip()
         }
 
         holder.diyQuickSelling.setOnClickListener { v ->
-            AccountManager.instance.trackEvent(v, ClickEvent.DIY_GUIDE_CLICK)
+            EventTracker.getInstance().trackEvent(v, ClickEvent.DIY_GUIDE_CLICK)
             if (context is CbgBaseActivity) {
                 context.statsHelper.show(
                     productFactory.productConfig.payGuideUrl.value(),

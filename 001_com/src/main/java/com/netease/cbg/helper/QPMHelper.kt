@@ -11,7 +11,7 @@ import app.util2.formatFileSize
 import app.util2.listFilesRecursive
 import com.netease.cbg.CbgApp
 import com.netease.cbg.autoissue.IssueWaiter
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.common.GreyManager
 import com.netease.cbg.common.ProductContext
@@ -174,7 +174,7 @@ class QPMHelper {
         baseLogEvent.putString("recordTime", "$recordTime")
         baseLogEvent.putString("type", "fps")
         baseLogEvent.putString("className", className)
-        AccountManager.getInstance().track(baseLogEvent)
+        EventTracker.getInstance().track(baseLogEvent)
     }
 
     private fun reportRamRecord(recordTime: Long, message: Message) {
@@ -214,7 +214,7 @@ class QPMHelper {
         baseLogEvent.putString("emborid_thresholdRadio", (recorder.newUsedSize.toFloat() * 100f / recorder.newMaxSize.toFloat()).toString())
         baseLogEvent.putString("className", className)
         baseLogEvent.putString("type", "ram")
-        AccountManager.getInstance().track(baseLogEvent)
+        EventTracker.getInstance().track(baseLogEvent)
     }
 
     private fun updateRamDataForTest(cpuManager: CpuManager) {
@@ -384,7 +384,7 @@ class QPMHelper {
 
             // All groups are written into one event, which is sent once at the end.
             action.putString("type", "file")
-            AccountManager.getInstance().track(action)
+            EventTracker.getInstance().track(action)
         }
 
         /**

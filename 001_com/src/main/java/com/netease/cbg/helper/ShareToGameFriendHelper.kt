@@ -13,7 +13,7 @@ import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.activities.ShareToGameFriendActivity
 import com.netease.cbg.activities.XyqGameFriendInfo
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.Role
@@ -74,9 +74,9 @@ class ShareToGameFriendHelper(
         }
         // With no picked message, the click is tracked under the default label instead.
         if (msg != null) {
-            AccountManager.getInstance().track(ClickEvent.SHARE_TO_FRIEND.clone().putString("text", msg))
+            EventTracker.getInstance().track(ClickEvent.SHARE_TO_FRIEND.clone().putString("text", msg))
         } else {
-            AccountManager.getInstance().track(ClickEvent.SHARE_TO_FRIEND.clone().putString("text", "分享给好友"))
+            EventTracker.getInstance().track(ClickEvent.SHARE_TO_FRIEND.clone().putString("text", "分享给好友"))
         }
         val msgBundle = Bundle()
         // option_msg is left out when no message was picked.

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.VerifyCodeSender
 import com.netease.cbg.config.GlobalManualCenterConfig
@@ -80,11 +80,11 @@ class SmsCodeController(
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btn_send_sms_code -> {
-                AccountManager.getInstance().trackEvent(view, ClickEvent.SEND_SMS_CODE)
+                EventTracker.getInstance().trackEvent(view, ClickEvent.SEND_SMS_CODE)
                 smsSender.sendCode(requestParams)
             }
             R.id.iv_clear_sms -> {
-                AccountManager.getInstance().trackEvent(view, ClickEvent.CLEAR_SMS_CODE)
+                EventTracker.getInstance().trackEvent(view, ClickEvent.CLEAR_SMS_CODE)
                 // Clearing goes through the watcher, which hides the icon and notifies
                 // textChangedListener.
                 smsCodeEditText.setText("")

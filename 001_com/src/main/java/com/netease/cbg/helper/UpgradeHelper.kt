@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.netease.cbg.BaseApp
 import com.netease.cbg.CbgApp
 import com.netease.cbg.activities.LoadingActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ChannelConfig
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.GlobalManualCenterConfig
@@ -246,7 +246,7 @@ object UpgradeHelper {
             val start = System.currentTimeMillis()
             VersionUpgradeManager.upgrade(context, oldVersionCode, newVersionCode)
             log.putString("check_version_time_cost", (System.currentTimeMillis() - start).toString())
-            AccountManager.getInstance().track(log)
+            EventTracker.getInstance().track(log)
         } catch (e: Exception) {
             MainThreadDraneRa.reportWithType(e, type = "app_upgrade_error")
         }

@@ -17,7 +17,7 @@ import app.darkmode.DarkModeManager
 import app.tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.AdLauncher
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.common.ChannelConfig
@@ -370,7 +370,7 @@ class UserCenterViewHolder {
                         return@bindItemClick
                     }
                     ThunderUtil.canTrace(4171)
-                    AccountManager.instance.track(ClickEvent.SPIRIT_ASK)
+                    EventTracker.getInstance().track(ClickEvent.SPIRIT_ASK)
                     // The flag is re-read at click time, so a config that changed after the list
                     // was built shows the toast instead of opening the page.
                     val support = productFactory.productConfig.tipRedPointConfig.value()
@@ -418,7 +418,7 @@ class UserCenterViewHolder {
                         return@bindItemClick
                     }
                     ThunderUtil.canTrace(3818)
-                    AccountManager.instance.track(ClickEvent.RANK)
+                    EventTracker.getInstance().track(ClickEvent.RANK)
                     // Stays 0 unless this is xyq and the current role's JSON parses with a server.
                     // In every other case 0 is sent as the server id.
                     var serverId = 0
@@ -461,7 +461,7 @@ class UserCenterViewHolder {
                         return@bindItemAction
                     }
                     ThunderUtil.canTrace(3301)
-                    AccountManager.instance.track(if (productFactory.isXyq) ClickEvent.MOBILE_SERVICE_XYQ else ClickEvent.MOBILE_SERVICE)
+                    EventTracker.getInstance().track(if (productFactory.isXyq) ClickEvent.MOBILE_SERVICE_XYQ else ClickEvent.MOBILE_SERVICE)
                     // Xyq hands off to the tracking store. Other products check the mobile binding
                     // status.
                     if (productFactory.isXyq) {
@@ -499,7 +499,7 @@ class UserCenterViewHolder {
                         return@bindItemAction
                     }
                     ThunderUtil.canTrace(3998)
-                    AccountManager.instance.track(ClickEvent.WECHAT_NOTIFICATION)
+                    EventTracker.getInstance().track(ClickEvent.WECHAT_NOTIFICATION)
                     val wechatUrl = wechatAdvertise.extraConfig.optString2("wechat_url")
                     // A missing "wechat_url" in the advertise's extra config shows the "not
                     // supported" toast.
@@ -537,7 +537,7 @@ class UserCenterViewHolder {
                     ThunderUtil.canTrace(4195)
                     GameNavigator.openGameCenter(activity)
                     // Tracked after navigation is started.
-                    AccountManager.instance.track(ClickEvent.GAME_CENTER)
+                    EventTracker.getInstance().track(ClickEvent.GAME_CENTER)
                 }
                 return gameCenterItem
             }
@@ -639,7 +639,7 @@ class UserCenterViewHolder {
                             return@setOnClickListener
                         }
                         ThunderUtil.canTrace(3822)
-                        AccountManager.instance.trackPopupEvent(ClickEvent.USER_CENTER_ADVERTISE, advertise.title)
+                        EventTracker.getInstance().trackPopupEvent(ClickEvent.USER_CENTER_ADVERTISE, advertise.title)
                         AdLauncher().launch(activity, advertise)
                     }
                     return adItem
@@ -947,7 +947,7 @@ class UserCenterViewHolder {
                 return
             }
             ThunderUtil.canTrace(3466)
-            AccountManager.instance.track(ClickEvent.HELP_CENTER)
+            EventTracker.getInstance().track(ClickEvent.HELP_CENTER)
             // Same flag that decides whether the help item is added at all.
             val canOpen = productFactory.productConfig.roleLoginConfigGroup.value()
             if (canOpen) {
@@ -966,7 +966,7 @@ class UserCenterViewHolder {
                 return
             }
             ThunderUtil.canTrace(3467)
-            AccountManager.instance.track(ClickEvent.ONLINE_SERVICE)
+            EventTracker.getInstance().track(ClickEvent.ONLINE_SERVICE)
             // Unread counts are cleared before the URL is requested. With no shareHelper, only the
             // click is tracked.
             productFactory.shareHelper?.clearKefuUnread(productFactory, context)

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.adapter.WalletServerAdapter
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.LinkRouter
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.UserWalletInfo
@@ -181,7 +181,7 @@ class WalletPanelHelper(
 
         if (adAdvertiseList != null) {
             for (item in adAdvertiseList) {
-                AccountManager.instance.track(
+                EventTracker.getInstance().track(
                     ExposureHelper.createAdExposure(item)
                 )
             }
@@ -252,7 +252,7 @@ class WalletPanelHelper(
             args["tips_code"] = "5"
             args["tips_content"] =
                 (if (pastDueFlagView.visibility == View.VISIBLE) pastDueFlagView else couponMsgView).text.toString()
-            AccountManager.instance.track(
+            EventTracker.getInstance().track(
                 ExposureHelper.createCommonExposure("suggest_tips", true, args)
             )
         } else {
@@ -285,14 +285,14 @@ class WalletPanelHelper(
             )
         }
         if (productFactory.isXyq) {
-            AccountManager.instance.trackEvent(checkedQuestionView, ClickEvent.SPEED_UP_TIP_XYQ)
-            AccountManager.instance.trackEvent(
+            EventTracker.getInstance().trackEvent(checkedQuestionView, ClickEvent.SPEED_UP_TIP_XYQ)
+            EventTracker.getInstance().trackEvent(
                 checkedQuestion2View,
                 ClickEvent.SPEED_UP_TIP_XYQ
             )
         } else {
-            AccountManager.instance.trackEvent(checkedQuestionView, ClickEvent.SPEED_UP_TIP)
-            AccountManager.instance.trackEvent(checkedQuestion2View, ClickEvent.SPEED_UP_TIP)
+            EventTracker.getInstance().trackEvent(checkedQuestionView, ClickEvent.SPEED_UP_TIP)
+            EventTracker.getInstance().trackEvent(checkedQuestion2View, ClickEvent.SPEED_UP_TIP)
         }
     }
 
@@ -339,7 +339,7 @@ class WalletPanelHelper(
     }
 
     private fun onCouponClick() {
-        AccountManager.instance.trackEvent(couponItem, ClickEvent.COUPON_ENTRY)
+        EventTracker.getInstance().trackEvent(couponItem, ClickEvent.COUPON_ENTRY)
         context.startActivity(Intent(context, MyCouponActivity::class.java))
     }
 
@@ -414,7 +414,7 @@ class WalletPanelHelper(
             dialog.show()
 
             phoneView.setOnClickListener {
-                AccountManager.instance.trackEvent(it, ClickEvent.CALL_MOBILE)
+                EventTracker.getInstance().trackEvent(it, ClickEvent.CALL_MOBILE)
                 dialog.dismiss()
                 EquipUtil.dialPhone(context, productFactory.productConfig.mobile.get())
             }

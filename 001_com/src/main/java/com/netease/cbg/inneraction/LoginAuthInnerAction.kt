@@ -3,7 +3,7 @@ package com.netease.cbg.inneraction
 import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
@@ -121,7 +121,7 @@ class LoginAuthInnerAction : InnerAction("login_auth", 20) {
                 // An unknown product answers with null and records a tracked exception.
                 if (factory == null) {
                     sendCallback(actionEvent, null)
-                    AccountManager.getInstance().trackDefaultException("game not found for auth login")
+                    EventTracker.getInstance().trackDefaultException("game not found for auth login")
                 } else {
                     // The default product needs a valid role for that product. Any other product
                     // first goes through game selection, which needs a FragmentActivity, and then
@@ -145,7 +145,7 @@ class LoginAuthInnerAction : InnerAction("login_auth", 20) {
                     } else {
                         // Wrong context type: the exception is only tracked and no callback is
                         // sent.
-                        AccountManager.getInstance().trackDefaultException("auth activity is wrong")
+                        EventTracker.getInstance().trackDefaultException("auth activity is wrong")
                     }
                 }
             }

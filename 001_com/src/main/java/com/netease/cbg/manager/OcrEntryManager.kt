@@ -16,7 +16,7 @@ import app.permission.PermissionRequestHandler
 import app.permission.ResultCallback
 import tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.config.group.H5AppPathConfigGroup
@@ -227,7 +227,7 @@ object OcrEntryManager {
             return
         }
         view.setOnClickListener { v: View ->
-            AccountManager.getInstance().trackViewEvent(v, clickAction)
+            EventTracker.getInstance().trackViewEvent(v, clickAction)
             requestLogin(v.context)
         }
 
@@ -251,7 +251,7 @@ object OcrEntryManager {
             )
 
             // Page info is added to params before they are attached to the exposure wrapper.
-            AccountManager.getInstance().fillPageInfo(params, view)
+            EventTracker.getInstance().fillPageInfo(params, view)
 
             ExposureHelper.wrapWithExposureView(view, params)
         }

@@ -10,7 +10,7 @@ import app.darkmode.DarkModeManager
 import app.ext.intDpToPx
 import app.tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.module.aimessage.AiTradeEquipInfo
 import com.netease.xyqcbg.activities.EquipListActivity
@@ -54,7 +54,7 @@ class FlowLayoutCommonTags(
                                     intDpToPx(11)
                                 )
                                 view.setOnClickListener {
-                                    AccountManager.getInstance().trackEvent(it, ClickEvent.DYNAMIC_TAGS_CLICK)
+                                    EventTracker.getInstance().trackEvent(it, ClickEvent.DYNAMIC_TAGS_CLICK)
                                     // Both branches pass the same extras. Only the activity class
                                     // differs, chosen by whether the default product is xyq.
                                     if (ProductFactory.getDefaultFactory().isXyq) {

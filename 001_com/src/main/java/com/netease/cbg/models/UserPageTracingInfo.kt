@@ -17,7 +17,7 @@ import com.netease.cbg.activities.BargainActivityV2
 import com.netease.cbg.activities.ContainerActivity
 import com.netease.cbg.activities.EquipInfoActivity
 import com.netease.cbg.activities.XyqNewBargainActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.config.group.H5AppPathConfigGroup
 import com.netease.cbg.module.idle.IdleEquipDetailActivity
 import com.netease.cbg.urssdk.ui.activity.UrsLoginActivity
@@ -102,7 +102,7 @@ class UserPageTracingInfo(
             if (goingToRecordInfoHash != "$currentActivity-$fileId-$contentId") {
                 return@Runnable
             }
-            AccountManager.getInstance().trackExceptionWithParams("user_page_tracing", "traffic_trace信息传递失败",
+            EventTracker.getInstance().trackExceptionWithParams("user_page_tracing", "traffic_trace信息传递失败",
                 paramMap {
                     put(
                         "content_id",
@@ -229,7 +229,7 @@ class UserPageTracingInfo(
             logEvent.addParams(realInfo.generateLogParams(activity))
             realInfo.markInfoRecorded()
             LogHelper.h(TAG, "trace action: " + logEvent.toLogString())
-            AccountManager.getInstance().trackLogEvent(logEvent)
+            EventTracker.getInstance().track(logEvent)
             showDebugUI(activity, realInfo)
         }
 
@@ -522,7 +522,7 @@ class UserPageTracingInfo(
         }
 
         fun recordCxmShow(currentActivity: Activity): UserPageTracingInfo? {
-            val pageVisitAction = AccountManager.getInstance().getPageVisitAction(currentActivity)
+            val pageVisitAction = EventTracker.getInstance().getPageVisitAction(currentActivity)
             val currentPageInfo = currentActivity.intent
                 .getParcelableExtra<UserPageTracingInfo>(INTENT_KEY_USER_PAGE_TRACING_INFO)
             if (currentPageInfo != null) {

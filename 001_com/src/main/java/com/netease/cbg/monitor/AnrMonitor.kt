@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import com.netease.cbg.CbgApp
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ActivityManager2
 import com.netease.cbg.common.BuildType
 import com.netease.cbgbase.common.AppContext
@@ -124,7 +124,7 @@ object AnrMonitor {
             val map = HashMap<String, String>()
             map["function_time_cost"] = (SystemClock.elapsedRealtime() - startAt).toString()
             map["function_name"] = functionName
-            AccountManager.getInstance().trackExceptionWithParams("FUNCTION_COST_TOO_LONG", stack, map)
+            EventTracker.getInstance().trackExceptionWithParams("FUNCTION_COST_TOO_LONG", stack, map)
             if (BuildType.isInternal() && !dialogShown) {
                 val activity = AppContext.getInstance().getTopActivity()
                 if (activity != null) {

@@ -5,7 +5,7 @@ import android.view.Choreographer
 import android.view.ViewTreeObserver
 import androidx.annotation.UiThread
 import com.netease.cbg.CbgApp
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.react.helper.CbgRnValuableHelper
 import com.netease.cbgbase.common.LogHelper
@@ -52,7 +52,7 @@ class PageJankMonitor {
         activity.window.decorView.viewTreeObserver.removeOnDrawListener(drawListener)
         attached = false
         // Counts are reported and then cleared, so the next attach starts from zero.
-        AccountManager.getInstance().trackJank(frameData.toMap())
+        EventTracker.getInstance().trackJank(frameData.toMap())
         frameData.reset()
     }
 

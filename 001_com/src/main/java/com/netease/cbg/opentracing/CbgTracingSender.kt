@@ -1,6 +1,6 @@
 package com.netease.cbg.opentracing
 
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbgbase.common.LogHelper
 import le.f_2
 import t7.json
@@ -216,7 +216,7 @@ class CbgTracingSender : Sender {
                     // tracked.
                     params.put("dev_trace_duration", "-1")
                 }
-                AccountManager.getInstance().track(spanEvent)
+                EventTracker.getInstance().track(spanEvent)
             }
             spanList.clear()
         }

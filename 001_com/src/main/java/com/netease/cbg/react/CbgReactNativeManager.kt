@@ -13,7 +13,7 @@ import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.facebook.soloader.SoLoader
 import com.netease.cbg.CbgApp
 import com.netease.cbg.business.gamedownload.CpsApkDownloadManager
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.kylin.ThunderUtil
@@ -171,7 +171,7 @@ object CbgReactNativeManager {
             return
         }
         ThunderUtil.canTrace(7327)
-        AccountManager.getInstance().trackException("rn_error", "white_page_risk")
+        EventTracker.getInstance().trackException("rn_error", "white_page_risk")
     }
 
     private fun dismissLoadingDialog() {
@@ -348,7 +348,7 @@ object CbgReactNativeManager {
         // callback anyway.
         if (!hasLoaded.element) {
             // 埋点上报
-            AccountManager.getInstance().trackException("rn_error", "RN_LOAD_TIMEOUT ${timeout}ms")
+            EventTracker.getInstance().trackException("rn_error", "RN_LOAD_TIMEOUT ${timeout}ms")
             if (BuildType.isDebugOrBeta()) {
                 ToastUtils.showToastText(CbgApp.getContext(), "Bundle加载超时")
             }
@@ -378,7 +378,7 @@ object CbgReactNativeManager {
         }
         ThunderUtil.canTrace(7324)
         LogHelper.h("CbgReactNativeManager", "触发reload bundle")
-        AccountManager.getInstance().trackEvent("reload_bundle", "source:$source", null)
+        EventTracker.getInstance().trackEvent("reload_bundle", "source:$source", null)
         BikeHelper.sendEvent("reload_bundle", initParams)
         CpsApkDownloadManager.cancelAllTasks()
     }
@@ -426,7 +426,7 @@ object CbgReactNativeManager {
         }
         ThunderUtil.canTrace(7328)
         LogHelper.h("CbgReactNativeManager", "notifyRNModuleLoaded")
-        AccountManager.getInstance().trackEvent("rn_module_loaded", "finish", null)
+        EventTracker.getInstance().trackEvent("rn_module_loaded", "finish", null)
         dismissLoadingDialog()
         BundleStateHelper.onRNModuleLoaded()
         BikeHelper.sendEmpty("rn_module_loaded")

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import app.webview4.WebViewHandler
 import com.facebook.react.ReactRootView
 import com.netease.cbg.common.ActivityManager2
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.react.activity.CbgReactHomeActivity
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ThreadUtils
@@ -57,7 +57,7 @@ class CbgReactSPAManager {
                 val hasBundleLoadedForBiz = CbgReactNativeManager.isLoadPending()
                 // Tracked only when isLoadPending() returns false.
                 if (!hasBundleLoadedForBiz) {
-                    AccountManager.getInstance().trackMisc("rnRemoveRootView",
+                    EventTracker.getInstance().trackMisc("rnRemoveRootView",
                         "spa-removeRootView:hasBundleLoadedForBiz = $hasBundleLoadedForBiz",
                         null)
                 }

@@ -18,7 +18,7 @@ import com.facebook.react.modules.network.OkHttpClientProvider
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.netease.cbg.CbgApp
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.react.helper.CbgRnEquipDetailData
@@ -192,7 +192,7 @@ object ReactInitializer {
                 logEvent.putString("Description", "" + e?.description)
                 // "webUrl" is the page being shown; "url" is the resource that failed.
                 logEvent.putString("webUrl", view?.url)
-                AccountManager.getInstance().track(logEvent)
+                EventTracker.getInstance().track(logEvent)
             } catch (ignore: Exception) {
             }
         }
@@ -203,7 +203,7 @@ object ReactInitializer {
                 val logEvent = AppErrorEvent("webview_error", "ConsoleError")
                 logEvent.putString("dev_error_message", message.message())
                 logEvent.putString("url", view?.url)
-                AccountManager.getInstance().track(logEvent)
+                EventTracker.getInstance().track(logEvent)
             }
         }
 
@@ -250,7 +250,7 @@ object ReactInitializer {
                 logEvent.putString("MimeType", "" + errorResponse?.mimeType)
                 logEvent.putString("webUrl", webView?.url)
                 logEvent.putString("url", "" + errorUrl)
-                AccountManager.getInstance().track(logEvent)
+                EventTracker.getInstance().track(logEvent)
             } catch (ignore: Exception) {
             }
         }

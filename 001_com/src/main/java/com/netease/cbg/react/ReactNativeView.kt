@@ -11,7 +11,7 @@ import com.facebook.react.uimanager.NativeViewHierarchyManager
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.views.view.ReactViewGroup
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
@@ -328,7 +328,7 @@ fun detachNativeView(nativeView: View) {
         // The tracking event is recorded only when isLoadPending is false, and the unmount runs
         // regardless.
         if (!CbgReactNativeManager.isLoadPending) {
-            AccountManager.getInstance()
+            EventTracker.getInstance()
                     .trackMisc("rnRemoveRootView", "removeNativeViewInReactViewGroup:hasBundleLoadedForBiz = false", null)
         }
         nativeView.unmountReactApplication()

@@ -1,6 +1,6 @@
 package com.netease.cbg.react
 
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.BuildType
 import com.netease.cbgbase.common.LogHelper
 
@@ -16,7 +16,7 @@ object ReactTestLogger {
             LogHelper.h("RNTest", logBuilder())
         } else if (forceReport) {
             // 非内部包则强制跟踪重点日志
-            AccountManager.getInstance().trackMisc("RNTest", logBuilder(), null)
+            EventTracker.getInstance().trackMisc("RNTest", logBuilder(), null)
         }
     }
 }

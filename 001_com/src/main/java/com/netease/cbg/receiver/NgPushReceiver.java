@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.event.BaseLogEvent;
 
 import com.netease.cbg.activities.NotificationHandlerActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.PushHelper;
 import com.netease.cbg.common.PushNotifier;
@@ -138,7 +138,7 @@ public class NgPushReceiver extends PushClientReceiver {
             event.putString("push_receive_type", msg.getServiceType());
             event.putString("show_type", showType);
             event.putString("msg_title", passCfg.optString("msg_title"));
-            AccountManager.getInstance().track(event);
+            EventTracker.getInstance().track(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

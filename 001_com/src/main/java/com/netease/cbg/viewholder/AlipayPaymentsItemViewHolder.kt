@@ -6,7 +6,7 @@ import android.view.View
 import app.darkmode.DarkModeManager
 import tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.UserWalletInfo
 import com.netease.cbg.databinding.ItemAlipayPaymentsRecordBinding
@@ -134,7 +134,7 @@ class AlipayPaymentsItemViewHolder(
                         return@setOnClickListener
                     }
                     ThunderUtil.canTrace(4896)
-                    AccountManager.getInstance().track(ClickEvent.ALIPAY_PAYMENTS_ITEM)
+                    EventTracker.getInstance().track(ClickEvent.ALIPAY_PAYMENTS_ITEM)
                     WalletPaymentsActivity.start(context, true)
                 }
                 // The indicator appears only with the new-income message; otherwise the status
@@ -182,7 +182,7 @@ class AlipayPaymentsItemViewHolder(
                         ThunderUtil.canTrace(4897)
                         // A clone of the event is tracked, with the text currently shown in
                         // tvStatus.
-                        AccountManager.getInstance().track(
+                        EventTracker.getInstance().track(
                             ClickEvent.ALIPAY_PAYMENTS_ITEM.clone().setText(
                                 apply.tvStatus.text.toString()
                             )
@@ -221,7 +221,7 @@ class AlipayPaymentsItemViewHolder(
                             return@setOnClickListener
                         }
                         ThunderUtil.canTrace(4898)
-                        AccountManager.getInstance().track(ClickEvent.ALIPAY_PAYMENTS_ITEM.clone().setText(apply.tvStatus.text.toString()))
+                        EventTracker.getInstance().track(ClickEvent.ALIPAY_PAYMENTS_ITEM.clone().setText(apply.tvStatus.text.toString()))
                         // With no bound account, a click opens AlipayPayDialog. Its callback gets
                         // an AlipayUserInfo and opens the account-opening page with it, and the
                         // trailing lambda is empty.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.widget.ScrollViewCompat;
@@ -46,7 +46,7 @@ public class AppNotificationViewHolder extends AbsViewHolder {
                     }
                 }
                 ThunderUtil.canTrace(15363);
-                AccountManager.getInstance().trackEvent(v, ClickEvent.NOTIFICATION_CLICK);
+                EventTracker.getInstance().trackEvent(v, ClickEvent.NOTIFICATION_CLICK);
                 if (clickListener != null) {
                     clickListener.onClick(v);
                 }
@@ -103,7 +103,7 @@ public class AppNotificationViewHolder extends AbsViewHolder {
                     }
                 }
                 ThunderUtil.canTrace(15827);
-                AccountManager.getInstance().trackEvent(v, ClickEvent.NOTIFICATION_CLOSE);
+                EventTracker.getInstance().trackEvent(v, ClickEvent.NOTIFICATION_CLOSE);
                 if (cancelCallback != null) {
                     cancelCallback.onCancel();
                 }

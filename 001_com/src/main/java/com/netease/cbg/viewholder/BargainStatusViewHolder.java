@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.AddOrderActivity;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.databinding.ItemBarginTipsBtnBinding;
 import com.netease.cbg.databinding.LayoutItemBargainStatusBinding;
@@ -351,7 +351,7 @@ public class BargainStatusViewHolder extends AbsViewHolder {
         }
         ThunderUtil.canTrace(15347);
         // The click is tracked before either payment path starts.
-        AccountManager.getInstance().trackEvent(v, ClickEvent.payBargainEvent);
+        EventTracker.getInstance().trackEvent(v, ClickEvent.payBargainEvent);
         if (finalSupportPayRemaining) {
             payRemaining(equip);
         } else {

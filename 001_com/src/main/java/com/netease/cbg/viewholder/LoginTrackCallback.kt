@@ -1,7 +1,7 @@
 package com.netease.cbg.viewholder
 
 import tracking.ClickEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.UrlOpener
@@ -25,7 +25,7 @@ class LoginTrackCallback(private val holder: PersonalizedViewHolder.EnhanceAdapt
             }
         }
         ThunderUtil.canTrace(4464)
-        AccountManager.getInstance().trackEvent(holder.itemView, ClickEvent.DRAW_TOPIC_CLICK)
+        EventTracker.getInstance().trackEvent(holder.itemView, ClickEvent.DRAW_TOPIC_CLICK)
         PersonalizedViewHolder.passTraffic(holder.context)
         UrlOpener.openUrl(holder.context,holder.data.optString("action_url"))
     }

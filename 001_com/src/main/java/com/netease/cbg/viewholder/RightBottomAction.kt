@@ -1,7 +1,7 @@
 package com.netease.cbg.viewholder
 
 import tracking.ClickEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 
@@ -24,7 +24,7 @@ object RightBottomAction : Function0<Unit> {
             }
         }
         ThunderUtil.canTrace(4607)
-        AccountManager.getInstance().track(ClickEvent.RIGHT_BOTTOM_CLICK)
+        EventTracker.getInstance().track(ClickEvent.RIGHT_BOTTOM_CLICK)
     }
 
 }

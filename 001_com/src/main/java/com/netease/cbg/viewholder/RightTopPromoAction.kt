@@ -1,7 +1,7 @@
 package com.netease.cbg.viewholder
 
 import tracking.ClickEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 
@@ -24,7 +24,7 @@ object RightTopPromoAction : Function0<Unit> {
             }
         }
         ThunderUtil.canTrace(5056)
-        AccountManager.getInstance().track(ClickEvent.RIGHT_TOP_PROMO_CLICK)
+        EventTracker.getInstance().track(ClickEvent.RIGHT_TOP_PROMO_CLICK)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.netease.cbg.viewholder
 
 import tracking.ClickEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 
@@ -24,7 +24,7 @@ object RightTopTopicAction : Function0<Unit> {
         }
         ThunderUtil.canTrace(4480)
         // The text 专题位 is set on RIGHT_TOP_CLICK.clone(), not on the shared constant itself.
-        AccountManager.getInstance().track(ClickEvent.RIGHT_TOP_CLICK.clone().setText("专题位"))
+        EventTracker.getInstance().track(ClickEvent.RIGHT_TOP_CLICK.clone().setText("专题位"))
     }
 
 }

@@ -2,7 +2,7 @@ package com.netease.cbg.web;
 
 import android.text.TextUtils;
 
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -52,7 +52,7 @@ public class WebErrorReporter extends DefaultWebHandler {
         event.putString("StatusCode", "" + response.getStatusCode());
         event.putString("MimeType", "" + response.getMimeType());
         event.putString("webUrl", webView.getUrl());
-        AccountManager.getInstance().track(event);
+        EventTracker.getInstance().track(event);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class WebErrorReporter extends DefaultWebHandler {
                 event.putString("misc_type", "webview_js_error");
                 event.putString("dev_error_message", console.message());
                 event.putString("url", getCurrentUrl());
-                AccountManager.getInstance().track(event);
+                EventTracker.getInstance().track(event);
             }
         }
 
@@ -119,6 +119,6 @@ public class WebErrorReporter extends DefaultWebHandler {
         event.putString("ErrorCode", "" + error.getErrorCode());
         event.putString("Description", "" + error.getDescription());
         event.putString("webUrl", webView.getUrl());
-        AccountManager.getInstance().track(event);
+        EventTracker.getInstance().track(event);
     }
 }

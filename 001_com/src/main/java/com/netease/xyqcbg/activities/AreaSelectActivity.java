@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import tracking.ClickEvent;
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -179,7 +179,7 @@ public class AreaSelectActivity extends ServerListBase {
                     return;
                 }
                 ThunderUtil.canTrace(22898);
-                AccountManager.getInstance().track(ClickEvent.ALPHABET_BAR_TOUCH);
+                EventTracker.getInstance().track(ClickEvent.ALPHABET_BAR_TOUCH);
             }
         });
     }
@@ -303,7 +303,7 @@ public class AreaSelectActivity extends ServerListBase {
             }
         }
         ThunderUtil.canTrace(23242);
-        AccountManager.getInstance().trackPopupEvent(ClickEvent.SERVER_SELECT, "recent");
+        EventTracker.getInstance().trackPopupEvent(ClickEvent.SERVER_SELECT, "recent");
 
         // Login mode hands the server to ChoseRoleActivity, and this screen closes only when that
         // returns RESULT_OK or, with auto select on, RESULT_CANCELED.

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.google.gson.reflect.TypeToken
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.http.cbgapi.UserRoleApi
 import com.netease.cbg.kylin.ThunderUtil.canDrop
@@ -357,7 +357,7 @@ open class ChoseRoleActivity : CbgBaseActivity(), View.OnClickListener, RequestC
             }
         }
         canTrace(10953)
-        AccountManager.getInstance().trackEvent(findViewById<View>(R.id.btn_no_role_login), ClickEvent.NO_ROLE_LOGIN)
+        EventTracker.getInstance().trackEvent(findViewById<View>(R.id.btn_no_role_login), ClickEvent.NO_ROLE_LOGIN)
         val params = Bundle()
         // When no server is selected, the request is sent without obj_serverid.
         if (this.selectedServer != null) params.putInt("obj_serverid", this.selectedServer!!.serverid)
@@ -478,7 +478,7 @@ open class ChoseRoleActivity : CbgBaseActivity(), View.OnClickListener, RequestC
             }
         }
         canTrace(10956)
-        AccountManager.getInstance().trackEvent(changeServerView, ClickEvent.CHANGE_SERVER)
+        EventTracker.getInstance().trackEvent(changeServerView, ClickEvent.CHANGE_SERVER)
     }
 
     private fun changeServer(server: Server?) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.headline.library.model.Headline;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -337,7 +337,7 @@ public class ColumnActivity extends CbgBaseActivity implements View.OnClickListe
 		initView();
 		loadKindDetail();
 
-		AccountManager.getInstance().trackPageViewLegacy(this, "值得看主题列表页");
+		EventTracker.getInstance().trackPageViewLegacy(this, "值得看主题列表页");
 	}
 
 	@Override
@@ -401,7 +401,7 @@ public class ColumnActivity extends CbgBaseActivity implements View.OnClickListe
 					startActivity(new Intent(getContext(), CustomWebActivity.class).putExtra("key_param_url", url));
 				}
 			}
-			AccountManager.getInstance().trackEventWithTag(v, ClickEvent.OPEN_BIG_GOD_APP, "list");
+			EventTracker.getInstance().trackEventWithTag(v, ClickEvent.OPEN_BIG_GOD_APP, "list");
 		}
 	}
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.http.cbgapi.MessageSettingApi;
 import com.netease.cbg.http.cbgapi.UserSettingApi;
@@ -157,7 +157,7 @@ public class MessageSettingActivity extends CbgBaseActivity {
             }
         }
         ThunderUtil.canTrace(24137);
-        AccountManager.getInstance().trackEvent(v, ClickEvent.MESSAGE_OPEN_PUSH);
+        EventTracker.getInstance().trackEvent(v, ClickEvent.MESSAGE_OPEN_PUSH);
         // The click is tracked on every tap, but the system settings only open while notifications
         // are off.
         if (!NotifyHelper.isNotificationEnabled()) {
@@ -179,7 +179,7 @@ public class MessageSettingActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(24134);
         Object textValue = button.getTag(R.id.tag_text);
-        AccountManager.getInstance().trackEvent(button, ClickEvent.MESSAGE_SWITCH.clone()
+        EventTracker.getInstance().trackEvent(button, ClickEvent.MESSAGE_SWITCH.clone()
                 .setText(textValue == null ? "" : textValue.toString())
                 .putString("is_checked", isChecked ? "1" : "0"));
         saveSettings();
@@ -362,7 +362,7 @@ public class MessageSettingActivity extends CbgBaseActivity {
             }
         }
         ThunderUtil.canTrace(24135);
-        AccountManager.getInstance().trackViewEvent(view, (ClickEvent) ClickEvent.MESSAGE_SWITCH.clone().setText(text));
+        EventTracker.getInstance().trackViewEvent(view, (ClickEvent) ClickEvent.MESSAGE_SWITCH.clone().setText(text));
         // The fragment receives the current push setting together with the current bundle, so it
         // sees the same state a save would send.
         IdleNotificationSettingFragment.launcher.launch(this, pushSetting, buildSettingsBundle());

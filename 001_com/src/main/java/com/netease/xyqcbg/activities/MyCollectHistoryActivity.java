@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -341,13 +341,13 @@ public class MyCollectHistoryActivity
         ThunderUtil.canTrace(23981);
 		int id = view.getId();
 		if (id == R.ViewIds.ll_all_select) {
-            AccountManager.getInstance().trackEvent(view, ClickEvent.MAIN_8);
+            EventTracker.getInstance().trackEvent(view, ClickEvent.MAIN_8);
             toggleSelectAll(selectStatus);
         } else if (id == R.ViewIds.btn_collect_cancel) {
-            AccountManager.getInstance().trackEvent(view, ClickEvent.CANCEL_COLLECT);
+            EventTracker.getInstance().trackEvent(view, ClickEvent.CANCEL_COLLECT);
             deleteCollects();
         } else if (id == R.ViewIds.iv_close_his_tip) {
-            AccountManager.getInstance().trackEvent(view, ClickEvent.MAIN_10);
+            EventTracker.getInstance().trackEvent(view, ClickEvent.MAIN_10);
             SettingsHolder.getSettings().showCollectHisTipClose.setValue(Boolean.TRUE);
 			historyTipView.setVisibility(View.GONE);
 		}

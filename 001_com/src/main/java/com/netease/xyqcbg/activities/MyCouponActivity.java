@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
@@ -24,6 +24,6 @@ public class MyCouponActivity extends CbgBaseActivity {
         // store the current time in seconds
         globalConfig.getUserSettings().getCouponViewTime().setValue(System.currentTimeMillis() / 1000);
         menuHelper.setup();
-        AccountManager.getInstance().trackPageViewLegacy(this, "");
+        EventTracker.getInstance().trackPageViewLegacy(this, "");
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
@@ -26,6 +26,6 @@ public class NotifyMessageActivity extends CbgBaseActivity {
         String message = getIntent().getStringExtra("key_message_detail");
         TextView textView = (TextView) findViewById(R.ViewIds.txt_message_detail);
         textView.setText(message);
-        AccountManager.getInstance().trackPageViewLegacy(this, "");
+        EventTracker.getInstance().trackPageViewLegacy(this, "");
     }
 }

@@ -13,7 +13,7 @@ import tracking.ClickEvent;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.AdLauncher;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.ProductFactory;
@@ -368,7 +368,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         initViews();
         loadEquipDetail();
 
-        AccountManager.getInstance().trackPageViewLegacy(this, "上架成功页");
+        EventTracker.getInstance().trackPageViewLegacy(this, "上架成功页");
     }
 
     private void loadAdvertise() {
@@ -629,7 +629,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         }
         ThunderUtil.canTrace(23229);
         if (v.getId() == R.ViewIds.iv_close) {
-            AccountManager.getInstance().trackEvent(v, ClickEvent.ON_SALE_SUCCESS_CLOSE);
+            EventTracker.getInstance().trackEvent(v, ClickEvent.ON_SALE_SUCCESS_CLOSE);
             finish();
             overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
             // Set only by startIntentNoShare, so only that entry returns to the home page on

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.helper.CrossServerPoundageHelper;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -213,7 +213,7 @@ public class CouponAdapter extends CallbackAdapter<Coupon, AbsViewHolder> {
 			int pos = (Integer) v.getTag();
 			Coupon coupon = getItem(pos);
 			if (callback != null) callback.onItemClick(coupon, pos, false);
-			AccountManager.getInstance().trackEvent(v, ClickEvent.COUPON_ITEM);
+			EventTracker.getInstance().trackEvent(v, ClickEvent.COUPON_ITEM);
 		}
 	};
 

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.activities.MessageCategoryActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.AppConfig;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.dialog.MoreOptionPopup;
@@ -418,7 +418,7 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
         // without adding it to the layout.
         View tabView = LayoutInflater.from(getContext()).inflate(com.netease.cbg.R.layout.xyq_layout_my_collect_tab_item, this.mTabLayout, false);
         ((TextView) tabView.findViewById(com.netease.cbg.R.id.tv_tab_item)).setText(tabName);
-        AccountManager.getInstance().trackEvent(tabView, ClickEvent.MY_COLLECT_TAB);
+        EventTracker.getInstance().trackEvent(tabView, ClickEvent.MY_COLLECT_TAB);
         return tabView;
     }
 

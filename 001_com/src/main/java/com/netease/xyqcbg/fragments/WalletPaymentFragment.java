@@ -17,7 +17,7 @@ import collect.PaymentListConfig;
 import tracking.ClickEvent;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.fragments.CbgBaseFragment;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -139,13 +139,13 @@ public class WalletPaymentFragment extends CbgBaseFragment implements View.OnCli
         // open.
         int id = v.getId();
         if (id == R.ViewIds.layout_time_start) {
-            AccountManager.getInstance().trackEvent(v, ClickEvent.DATE_PICK.clone().setText("开始日期"));
+            EventTracker.getInstance().trackEvent(v, ClickEvent.DATE_PICK.clone().setText("开始日期"));
             targetTimeView = startTimeView;
             dateRangeDialog.setTitleText("开始日期");
             dateRangeDialog.setSelectedDate(startTimeView.getText().toString());
             dateRangeDialog.show();
         } else if (id == R.ViewIds.layout_time_end) {
-            AccountManager.getInstance().trackEvent(v, ClickEvent.DATE_PICK.clone().setText("结束日期"));
+            EventTracker.getInstance().trackEvent(v, ClickEvent.DATE_PICK.clone().setText("结束日期"));
             targetTimeView = endTimeView;
             dateRangeDialog.setTitleText("结束日期");
             dateRangeDialog.setSelectedDate(endTimeView.getText().toString());

@@ -21,7 +21,7 @@ import app.preference.StringPref;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.AdLauncher;
 import com.netease.cbg.common.LoginEvent;
@@ -76,7 +76,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
                 // The button's tag holds the search type string set in refreshKinds.
                 parentFragment.openAdvanceFilter((String)v.getTag());
             }
-            AccountManager.getInstance().logAction(ClickEvent.CATEGORY_ADVANCE_FILTER.clone().withValue(XyqCategoryFragment.logSource));
+            EventTracker.getInstance().track(ClickEvent.CATEGORY_ADVANCE_FILTER.clone().withValue(XyqCategoryFragment.logSource));
         }
     };
 
@@ -202,7 +202,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
                     queryAllButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AccountManager.getInstance().logClick(v, ClickEvent.QUERY_ALL_CLICK);
+                            EventTracker.getInstance().trackClick(v, ClickEvent.QUERY_ALL_CLICK);
                             openEquipList((Kind)v.getTag());
                         }
                     });
@@ -230,7 +230,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
                     AdLauncher.getInstance().launch(getContext(), advertise);
                 }
             });
-            AccountManager.getInstance().logAction(AccountManager.createAdvertiseLog(advertise));
+            EventTracker.getInstance().track(EventTracker.createAdvertiseLog(advertise));
         } else {
             bannerLayout.setVisibility(View.GONE);
         }
@@ -392,7 +392,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
         // nor saves history.
         if (kind.kindid == -3) {
             String canonicalString = kind.recommend_topic_id + "|" + kind.recommend_topic_tag;
-            AccountManager.getInstance().logAction(ClickEvent.RECOMMEND_TOPIC_CLICK.clone().withValue(canonicalString));
+            EventTracker.getInstance().track(ClickEvent.RECOMMEND_TOPIC_CLICK.clone().withValue(canonicalString));
             Bundle bundle = new Bundle();
             bundle.putParcelable("KEY_TOPIC_INFO", kind.xyqTopicInfo);
             XyqAutoTopicActivity.startIntent(getContext(), kind.recommend_topic_id, new ScanAction("reco_topic_auto_menu").clone(), bundle);
@@ -404,7 +404,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
             } else {
                 scanValue = kinds.get(kindIndex).kind_name + "-" + lastKindTitle + "-" + kind.kind_name;
             }
-            AccountManager.getInstance().logAction(ClickEvent.CATEGORY_KIND_CLICK.clone().withValue(scanValue));
+            EventTracker.getInstance().track(ClickEvent.CATEGORY_KIND_CLICK.clone().withValue(scanValue));
             // This is true only when appendSectionName is set. The tab then refreshes on return,
             // so the recent list shows the kind just saved.
             if (!TextUtils.isEmpty(lastKindTitle) && (lastKindTitle.equals("热门推荐") || lastKindTitle.equals("最近选择"))) {

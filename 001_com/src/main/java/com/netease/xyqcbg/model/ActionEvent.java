@@ -10,7 +10,7 @@ import app.event.BaseLogEvent;
 
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.NewMainActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.InnerActionRegistry2;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.UrlActionRouter;
@@ -129,7 +129,7 @@ public class ActionEvent {
         BaseLogEvent event = new BaseLogEvent("misc", "", true);
         event.putString("misc_type", "ulink_request");
         event.putString("url", url);
-        AccountManager.getInstance().track(event);
+        EventTracker.getInstance().track(event);
 
         Map<String, String> urlParams = UrlUtils.parseQuery(this.url);
         String appAction = urlParams.get("app-action");

@@ -9,7 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.UrlActionRouter;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -48,7 +48,7 @@ public class AwardAction implements Parcelable {
         ThunderUtil.canTrace(25756);
 
         if (!TextUtils.isEmpty(confirm_tid)) {
-            AccountManager.getInstance().track(new ClickEvent(confirm_tid, ""));
+            EventTracker.getInstance().track(new ClickEvent(confirm_tid, ""));
         }
         // confirm_type must be non-null, since switching on a null String throws
         // NullPointerException. Unknown types do nothing.
@@ -64,7 +64,7 @@ public class AwardAction implements Parcelable {
                     browserIntent.setData(Uri.parse(confirm_url.trim()));
                     activity.startActivity(browserIntent);
                 } catch (Exception e) {
-                    AccountManager.getInstance().trackEvent("browse_url_format_error", String.valueOf(confirm_url));
+                    EventTracker.getInstance().trackEvent("browse_url_format_error", String.valueOf(confirm_url));
                     e.printStackTrace();
                 }
                 break;

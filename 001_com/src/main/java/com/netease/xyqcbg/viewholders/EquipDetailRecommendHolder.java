@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -515,7 +515,7 @@ public class EquipDetailRecommendHolder extends AbsViewHolder implements View.On
         int viewId = v.getId();
         if (viewId == R.id.radio_btn_similar_recommend) {
             showSimilarList();
-            AccountManager.getInstance().trackEvent(v, ClickEvent.SIMILAR_RECOMMEND_TAB_CLICK);
+            EventTracker.getInstance().trackEvent(v, ClickEvent.SIMILAR_RECOMMEND_TAB_CLICK);
         } else if (viewId == R.id.radio_btn_popular_list) {
             // A ViewStub can be inflated only once. Clearing popularListStub after the first click
             // stops a later click from inflating it again. It also means hotSearchHolder is
@@ -533,7 +533,7 @@ public class EquipDetailRecommendHolder extends AbsViewHolder implements View.On
             } else {
                 showPopularList();
             }
-            AccountManager.getInstance().trackEvent(v, ClickEvent.POPULAR_LIST_TAB_CLICK);
+            EventTracker.getInstance().trackEvent(v, ClickEvent.POPULAR_LIST_TAB_CLICK);
         }
     }
 

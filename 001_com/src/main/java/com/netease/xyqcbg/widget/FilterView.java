@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.GreyManager;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.condition.BaseCondition;
@@ -317,7 +317,7 @@ public abstract class FilterView extends FrameLayout implements IConditionContai
 
                             ThunderUtil.canTrace(25231);
                             FilterView.this.showClearTipDialog();
-                            AccountManager.getInstance()
+                            EventTracker.getInstance()
                                     .trackViewEvent(view, (ClickEvent)ClickEvent.CLEAR_FILTER.clone().setText("清除选项"));
                         }
             });
@@ -440,7 +440,7 @@ public abstract class FilterView extends FrameLayout implements IConditionContai
 
             ThunderUtil.canTrace(25277);
             this.showClearTipDialog();
-            AccountManager.getInstance().trackViewEvent(v, (ClickEvent)ClickEvent.CLEAR_FILTER.clone().setText("清空"));
+            EventTracker.getInstance().trackViewEvent(v, (ClickEvent)ClickEvent.CLEAR_FILTER.clone().setText("清空"));
         });
     }
 
@@ -694,7 +694,7 @@ public abstract class FilterView extends FrameLayout implements IConditionContai
         ThunderUtil.canTrace(25260);
         // The change event is tracked only while the grey switch is on for this product.
         if (GreyManager.isGreyKeyEnabled("filter_condition_changed_log", this.mProductFactory)) {
-            AccountManager.getInstance().track(ClickEvent.FILTER_CHANGED);
+            EventTracker.getInstance().track(ClickEvent.FILTER_CHANGED);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import bundle.BundleBuilder
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.models.ExposureCard
 import com.netease.cbg.viewholder.EquipViewHolder
 import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder
@@ -52,16 +52,16 @@ class ExposureCardViewBinder : BaseItemViewBinder<ExposureCard>() {
         // Expired and active cards log different click events before opening the same equip
         // detail.
         if (item.isExpired) {
-            AccountManager.getInstance().trackClick(view, ClickEvent.EXPIRED_EXPOSURE_CARD_EQUIP)
+            EventTracker.getInstance().trackClick(view, ClickEvent.EXPIRED_EXPOSURE_CARD_EQUIP)
         } else {
-            AccountManager.getInstance().trackClick(view, ClickEvent.USING_EXPOSURE_CARD_EQUIP)
+            EventTracker.getInstance().trackClick(view, ClickEvent.USING_EXPOSURE_CARD_EQUIP)
         }
         EquipHelper.openEquipDetail(view.context, item.equip, ScanAction.exposureCard)
     }
 
     companion object {
         private fun openDetail(item: ExposureCard, v: View) {
-            AccountManager.getInstance().trackClick(v, ClickEvent.CHECK_EXPOSURE_CARD_EFFECTS)
+            EventTracker.getInstance().trackClick(v, ClickEvent.CHECK_EXPOSURE_CARD_EFFECTS)
             // The detail screen receives the card id under "key_exposure_card_id"; the key must
             // match what ExposureCardDetailActivity reads.
             v.context.startActivity(Intent(v.context, ExposureCardDetailActivity::class.java).apply {

@@ -10,7 +10,7 @@ import android.widget.ListView
 import app.login.ui.EmailSuffixAdapter
 import tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbgbase.common.SimpleTextWatcher
@@ -26,7 +26,7 @@ class InputUrsFragment : CbgBaseFragment() {
             position: Int,
             id: Long
         ) {
-            AccountManager.getInstance().trackEvent(parent, ClickEvent.URS_SUGGESTION_ITEM)
+            EventTracker.getInstance().trackEvent(parent, ClickEvent.URS_SUGGESTION_ITEM)
             val suffix = adapter.getItem(position)
             // setText fires UrsTextWatcher, so the confirm button and suggestion list refresh for
             // the chosen value.
@@ -40,7 +40,7 @@ class InputUrsFragment : CbgBaseFragment() {
             fragment: InputUrsFragment,
             view: View
         ) {
-            AccountManager.getInstance().trackEvent(view, ClickEvent.URS_CONFIRM)
+            EventTracker.getInstance().trackEvent(view, ClickEvent.URS_CONFIRM)
             val urs = editText.text.toString()
             BikeHelper.sendEvent("KEY_CHOOSE_RECEIVE_URS", SelectedUrsInfo(urs))
             // activity is null once the fragment is detached; the screen is then left open.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.cbg.R
 import com.netease.cbg.activities.AreaServerSelectActivity
 import com.netease.cbg.activities.CbgBaseActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.models.Server
@@ -255,7 +255,7 @@ class SearchFriendFragment : CbgBaseFragment() {
             etUrs: EditText,
             view: View
         ) {
-            AccountManager.getInstance().trackEvent(view, ClickEvent.SEARCH_FRIEND_CONFIRM)
+            EventTracker.getInstance().trackEvent(view, ClickEvent.SEARCH_FRIEND_CONFIRM)
             // The role ID is not trimmed, so input that is only spaces passes the empty check.
             val roleId = etRole.text.toString()
             val server = fragment.selectedServer

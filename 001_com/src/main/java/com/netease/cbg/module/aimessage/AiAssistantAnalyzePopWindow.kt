@@ -13,7 +13,7 @@ import app.tracking.PopupLog
 import trackparams.paramMap
 import com.cpiz.android.bubbleview.BubbleStyle
 import com.netease.cbg.business.exposure.lifeCycleScope
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.databinding.LayoutAiEntrancePopViewBinding
 import com.netease.cbg.network.ApiResult
@@ -87,7 +87,7 @@ class AiAssistantAnalyzePopWindow(
     private fun onConfirmClick(productFactory: ProductContext,view: View) {
         view.context.lifeCycleScope {
             if (popModel.action.isNullOrEmpty() || extraParams.isEmpty() || !notifyClickToServer(view)) {
-                AccountManager.getInstance()
+                EventTracker.getInstance()
                     .trackViewEvent(
                         view, ClickEvent.VE.deepClone()
                             .putString(
@@ -116,7 +116,7 @@ class AiAssistantAnalyzePopWindow(
     }
 
     override fun dismiss() {
-        AccountManager.getInstance().trackPopupClose(
+        EventTracker.getInstance().trackPopupClose(
             binding.root,
             paramMap {
                 put("close_type", if (actionClicked) "1" else "0")
@@ -144,9 +144,9 @@ class AiAssistantAnalyzePopWindow(
         popupLog.putString("popup_id", popModel.popupId ?: "")
         popupLog.putString("popup_title", popModel.title)
         popupLog.putString("popup_content", popModel.content)
-        AccountManager.getInstance().trackPopupOpen(binding.root, popupLog)
+        EventTracker.getInstance().trackPopupOpen(binding.root, popupLog)
         if (TextUtils.equals(popModel.popupId, "bargain")) {
-            AccountManager.getInstance().track(
+            EventTracker.getInstance().track(
                 ExposureHelper.instance.createCommonExposure(
                     null,
                     true, HashMap<String, String>().apply {

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.netease.cbg.R
 import com.netease.cbg.adapter.EquipListWithRecommendMoreAdapter
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.group.AiTradeConfig
@@ -316,7 +316,7 @@ object AiTradeBusiness {
     ) {
         // The click is tracked even when the page is not opened because the factory or the source
         // equip is null.
-        AccountManager.instance.trackViewEvent(view, ClickEvent.RECOMMEND_CARD_CLICK)
+        EventTracker.getInstance().trackViewEvent(view, ClickEvent.RECOMMEND_CARD_CLICK)
         AiTradeConfig.openTradePage(
             view.context,
             bean.productFactory ?: return,
@@ -329,7 +329,7 @@ object AiTradeBusiness {
         bean: EquipListWithRecommendMoreAdapter.AiTradeRecommendEquipBean,
         view: View,
     ) {
-        AccountManager.instance.trackViewEvent(view, ClickEvent.RECOMMEND_CARD_CLICK)
+        EventTracker.getInstance().trackViewEvent(view, ClickEvent.RECOMMEND_CARD_CLICK)
         openRecommendTrade(view.context, bean)
     }
 
@@ -337,7 +337,7 @@ object AiTradeBusiness {
         bean: EquipListWithRecommendMoreAdapter.AiTradeRecommendEquipBean,
         view: View,
     ) {
-        AccountManager.instance.trackViewEvent(view, ClickEvent.RECOMMEND_MORE_CLICK)
+        EventTracker.getInstance().trackViewEvent(view, ClickEvent.RECOMMEND_MORE_CLICK)
         openRecommendTrade(view.context, bean)
     }
 

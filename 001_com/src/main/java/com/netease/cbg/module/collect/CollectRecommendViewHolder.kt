@@ -12,7 +12,7 @@ import tracking.ClickEvent
 import account.login.EquipHelper
 import com.netease.cbg.R
 import com.netease.cbg.activities.EquipInfoActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.group.AiTradeConfig
 import com.netease.cbg.models.Equip
@@ -112,7 +112,7 @@ class CollectRecommendViewHolder(view: View, productFactory: ProductFactory) :
                     } else if (sourceType == 1) {
                         event = ClickEvent.Ub
                     }
-                    AccountManager.getInstance()
+                    EventTracker.getInstance()
                         .trackEvent(v, event.clone().apply {
                             putString("game_ordersn", equip.game_ordersn)
                         })
@@ -146,7 +146,7 @@ class CollectRecommendViewHolder(view: View, productFactory: ProductFactory) :
                     } else if (sourceType == 1) {
                         event = ClickEvent.Vb
                     }
-                    AccountManager.getInstance().trackEvent(v, event)
+                    EventTracker.getInstance().trackEvent(v, event)
                     if (sourceType == 0) {
                         // The "show more" entry still passes the equip at its own position as the
                         // reference for the similar search.

@@ -10,7 +10,7 @@ import jsonbuilder.JsonBuilder2
 import jsonbuilder.json
 import tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -90,7 +90,7 @@ class XyqCollectFourthTabImpl(productFactory: ProductContext, tabView: View, pri
                         // Assumes the dialog passes a non-null item whenever the index changes.
                         selectedType = item!!.type
                         typeText.setText(item.name)
-                        AccountManager.getInstance().trackPopupEvent(ClickEvent.ALL_TYPE_SELECT, item.name)
+                        EventTracker.getInstance().trackPopupEvent(ClickEvent.ALL_TYPE_SELECT, item.name)
                         onAllTypeChange()
                     }
                 }

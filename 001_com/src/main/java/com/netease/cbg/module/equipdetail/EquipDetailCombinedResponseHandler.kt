@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.event.AppErrorEvent
 import app.event.BaseLogEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.ProductResourceHandler
 import com.netease.cbg.http.cbgapi.EquipApi
@@ -125,7 +125,7 @@ class EquipDetailCombinedResponseHandler(
                 errorEvent.putParam("equip_desc_error_message", it)
             }
             if (TextUtils.isEmpty(errorMsg).not()) {
-                AccountManager.getInstance().track(errorEvent)
+                EventTracker.getInstance().track(errorEvent)
             }
         }
         return TextUtils.isEmpty(errorMsg)

@@ -3,7 +3,7 @@ package com.netease.cbg.module.equipdetail
 import android.text.TextUtils
 import android.view.View
 import tracking.ClickEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.LayoutEquipDetailHeaderTipBinding
 import com.netease.cbg.models.Equip
@@ -51,7 +51,7 @@ class EquipDetailHeaderTipUtil {
                 binding.closeButton.visibility = View.VISIBLE
                 binding.tipText.text = tipText
                 binding.closeButton.setOnClickListener {
-                    AccountManager.getInstance().trackEvent(
+                    EventTracker.getInstance().trackEvent(
                         it, ClickEvent.MIGRATE_TIP_CLOSE
                     )
                     binding.root.visibility = View.GONE

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import ext.isVisible
 import ext.setVisibleIf
 import tracking.ClickEvent
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.DialogFairShowDescTipBinding
 import com.netease.cbg.databinding.LayoutEquipDetailOtherInfoAreaBinding
@@ -219,7 +219,7 @@ class EquipDetailOtherInfoViewHolder(private val binding: LayoutEquipDetailOther
         }
         // Listeners are reassigned on every bind, so each one captures the current equip and JSON.
         binding.llSellerInfo1.setOnClickListener {
-            AccountManager.getInstance().trackEvent(it, ClickEvent.SELLER_INFO_CLICK)
+            EventTracker.getInstance().trackEvent(it, ClickEvent.SELLER_INFO_CLICK)
             TipHelper.showSellerTip(binding.llSellerInfo1, productFactory, equipDetailJson)
         }
 

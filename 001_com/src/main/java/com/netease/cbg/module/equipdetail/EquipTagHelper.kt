@@ -1,7 +1,7 @@
 package com.netease.cbg.module.equipdetail
 
 import android.view.View
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.group.AgentRoleKeepOnlineConfigGroup
 import com.netease.cbg.databinding.IncludeEquipTagsBinding
@@ -145,7 +145,7 @@ object EquipTagHelper {
         } else {
             ThunderUtil.canTrace(8280)
             // The click is tracked before the dialog opens.
-            AccountManager.getInstance().trackEvent(view, ChannelHelper.fairShowMarkClick)
+            EventTracker.getInstance().trackEvent(view, ChannelHelper.fairShowMarkClick)
             ToastDialog(view.context).setMessage(productFactory.textConfig.fairShowTip.text).show()
         }
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.EquipPriceLabels
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.ItemEquipPromotionTagBinding
@@ -747,7 +747,7 @@ class PriceInfoModuleViewHolder(
             if (ctx is CbgBaseActivity) {
                 PriceExplanationDialog.show(ctx.supportFragmentManager, equip.price_explanation)
             }
-            AccountManager.getInstance().trackEvent(view, ClickEvent.CLICK_PRICE_EXPLANATION)
+            EventTracker.getInstance().trackEvent(view, ClickEvent.CLICK_PRICE_EXPLANATION)
 
         }
 
@@ -766,7 +766,7 @@ class PriceInfoModuleViewHolder(
             )
             // Tagged with the order serial so quick-buy clicks can be attributed to a specific
             // equip.
-            AccountManager.getInstance().trackEventWithTag(it, ClickEvent.CLICK_QUICK_BUY, equip.game_ordersn)
+            EventTracker.getInstance().trackEventWithTag(it, ClickEvent.CLICK_QUICK_BUY, equip.game_ordersn)
 
         }
 
@@ -782,7 +782,7 @@ class PriceInfoModuleViewHolder(
                 )
             )
             dialog.show()
-            AccountManager.getInstance().trackEvent(it, ClickEvent.CLICK_INSTALMENT)
+            EventTracker.getInstance().trackEvent(it, ClickEvent.CLICK_INSTALMENT)
 
         }
     }

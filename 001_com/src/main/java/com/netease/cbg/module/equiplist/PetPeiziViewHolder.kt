@@ -13,7 +13,7 @@ import app.darkmode.DarkModeManager
 import ext.intDpToPx
 import tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.condition.BaseCondition
 import com.netease.cbg.kylin.ThunderUtil
@@ -305,7 +305,7 @@ class PetPeiziViewHolder(
                     return@setOnClickListener
                 }
                 ThunderUtil.canTrace(9040)
-                AccountManager.getInstance().trackViewEvent(view, ClickEvent.PET_PEIZI_CLICK)
+                EventTracker.getInstance().trackViewEvent(view, ClickEvent.PET_PEIZI_CLICK)
                 // The toggle happens before the value string is built, so the string includes this
                 // click.
                 data.isSelected = !data.isSelected

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import com.netease.cbg.R
 import com.netease.cbg.business.exposure.lifeCycleScope
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.DialogTitleEditBinding
 import com.netease.cbg.http.cbgapi.ReviewWordsApi
@@ -127,7 +127,7 @@ class RecentFilterTitleEditDialog(context: Context, hint: String, confirmAction:
             // dialog below has already been dismissed.
             dialog.checkWords()
             ViewLocationUtils.hideKeyboard(dialog)
-            val accountManager = AccountManager.getInstance()
+            val accountManager = EventTracker.getInstance()
             // Tracks the raw input on every confirm click, before the review result is known.
             accountManager.track(ClickEvent.RECENT_FILTER_TITLE_CONFIRM.clone().setText(dialog.binding.etTitle.text.toString()))
             dialog.dismiss()

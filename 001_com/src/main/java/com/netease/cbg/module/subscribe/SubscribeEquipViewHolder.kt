@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.http.cbgapi.SubscribeApi
 import com.netease.cbg.kylin.ThunderUtil
@@ -120,7 +120,7 @@ class SubscribeEquipViewHolder(view: View) : EquipViewHolder(view) {
             swipeLayout.close()
             // has_collect flips only in CollectCallback, so here it still holds the state before
             // this tap: "4" is logged when removing, "3" when adding.
-            AccountManager.getInstance().trackEventWithTag(
+            EventTracker.getInstance().trackEventWithTag(
                 v,
                 ClickEvent.SUBSCRIBE_ACTION,
                 if (equip.has_collect) "4" else "3"
@@ -135,7 +135,7 @@ class SubscribeEquipViewHolder(view: View) : EquipViewHolder(view) {
             // No request is sent yet; the reminder is cancelled only once the dialog callback
             // runs.
             showCancelDialog(equip)
-            AccountManager.getInstance().trackEventWithTag(v, ClickEvent.SUBSCRIBE_ACTION, "1")
+            EventTracker.getInstance().trackEventWithTag(v, ClickEvent.SUBSCRIBE_ACTION, "1")
         }
         cancelShieldView.setOnClickListener { v ->
             if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(this, equip, v), arrayOf<Class<*>>(SubscribeEquipViewHolder::class.java, Equip::class.java, View::class.java), null, thunder, true, 9326)) {
@@ -145,7 +145,7 @@ class SubscribeEquipViewHolder(view: View) : EquipViewHolder(view) {
             ThunderUtil.canTrace(9326)
             restoreReminder(equip)
             swipeLayout.close()
-            AccountManager.getInstance().trackEventWithTag(v, ClickEvent.SUBSCRIBE_ACTION, "2")
+            EventTracker.getInstance().trackEventWithTag(v, ClickEvent.SUBSCRIBE_ACTION, "2")
         }
         swipeLayout.setOnClickListener { v ->
             if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(this, equip, v), arrayOf<Class<*>>(SubscribeEquipViewHolder::class.java, Equip::class.java, View::class.java), null, thunder, true, 9327)) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import tracking.ClickEvent
 import com.netease.cbg.activities.CbgBaseActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.AdHelper
 import com.netease.cbg.common.AdLauncher
 import com.netease.cbg.common.LoginInformation
@@ -173,7 +173,7 @@ class VideoFeedHelper(
             )))
             originEvent.putString("video_loc", videoFeedHelper.videoLoc)
             originEvent.putString("equip_param", equipParamInvoke())
-            AccountManager.getInstance().track(originEvent)
+            EventTracker.getInstance().track(originEvent)
         }
 
         private fun onCloseClick(binding: FragmentVideoFeedBinding, advertise: Advertise, view: View) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.business.exposure.lifeCycleScope
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.DialogYjwujianSearchFriendConfirmBinding
 import com.netease.cbg.databinding.ItemYjwujianRecentChosenForPresentBinding
 import com.netease.cbg.databinding.YjwujianFragmentSearchFriendBinding
@@ -145,7 +145,7 @@ class YjWujianSearchFriendFragment : CbgBaseFragment() {
             dialog: DialogInterface,
             which: Int
         ) {
-            AccountManager.getInstance().track(ClickEvent.SEARCH_FRIEND_CONFIRM)
+            EventTracker.getInstance().track(ClickEvent.SEARCH_FRIEND_CONFIRM)
             BikeHelper.sendEvent("KEY_CHOOSE_RECEIVE_ROLE", roleInfo)
             YjWuJianPresentRoleHistory.recordPresentRole(roleInfo)
             activity.finish()

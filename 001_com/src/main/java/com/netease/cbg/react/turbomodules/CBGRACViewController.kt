@@ -3,7 +3,7 @@ package com.netease.cbg.react.turbomodules
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.netease.cbg.BaseApp
 import com.netease.cbg.CbgApp
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ChannelConfig
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.PushHelper
@@ -107,11 +107,11 @@ class CBGRACViewController : ReactContextBaseJavaModule() {
             put("screen_height", ReactLayoutHelper.rootHeightDp)
             put("screen_width", ReactLayoutHelper.rootWidthDp)
             put("mask_encry_token", "")
-            put("session_id", AccountManager.getInstance().getSessionId())
+            put("session_id", EventTracker.getInstance().getSessionId())
             put("app_scheme", UrlActionRouter.getInstance().getDefaultScheme())
             put("device_token", PushHelper.getDeviceToken())
             put("init_dark_mode", DarkModeManager.getModeName())
-            put("externalOrigin", AccountManager.getInstance().source)
+            put("externalOrigin", EventTracker.getInstance().source)
             put("channel", CbgApp.getChannel())
             // Capability flags that are always true. They advertise the native behaviours the
             // bundle may rely on.

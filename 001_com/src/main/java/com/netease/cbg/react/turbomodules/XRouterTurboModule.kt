@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.module.annotations.ReactModule
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.react.CbgReactDataUtils
 import com.netease.cbg.react.ReactTestLogger
@@ -73,7 +73,7 @@ class XRouterTurboModule(
             // action does nothing, so no callback fires.
             val targetActivity = currentActivity ?: AppContext.getInstance().getTopActivity()
             if (targetActivity == null) {
-                AccountManager.getInstance().trackException("XRouterExecError",
+                EventTracker.getInstance().trackException("XRouterExecError",
                     "targetActivity is null:$url")
             }
             val action = Runnable {

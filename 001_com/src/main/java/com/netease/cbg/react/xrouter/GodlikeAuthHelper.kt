@@ -3,7 +3,7 @@ package com.netease.cbg.react.xrouter
 import android.app.Activity
 import android.content.Intent
 import com.facebook.react.bridge.Callback
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.helper.LoginAuthHelper
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.gl.authsdk.auth.AuthListener
@@ -63,7 +63,7 @@ class GodlikeAuthHelper(val activity: Activity) {
         }
 
         override fun onError(code: Int, errMsg: String?) {
-            AccountManager.getInstance().trackException("godlike_auth_error", "code:$code,errMsg:$errMsg")
+            EventTracker.getInstance().trackException("godlike_auth_error", "code:$code,errMsg:$errMsg")
             ToastUtils.show(owner.activity, errMsg)
             callback?.invoke(false)
             owner.authListener = null

@@ -3,7 +3,7 @@ package com.netease.cbg.react.xrouter
 import android.content.Context
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.setting.AppSettings
 import org.json.JSONObject
 
@@ -14,7 +14,7 @@ class SessionInfoHandler : RouterHandler() {
     companion object {
 
         private fun getSessionId(): String {
-            return AccountManager.getInstance().sessionId
+            return EventTracker.getInstance().sessionId
         }
 
         fun getExpireTime(): Long {

@@ -2,7 +2,7 @@ package com.netease.cbg.react.xrouter
 
 import android.content.Context
 import com.facebook.react.bridge.Callback
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbgbase.common.LogHelper
 import app.event.BaseLogEvent
 import org.json.JSONObject
@@ -38,7 +38,7 @@ class TraceSendHandler : RouterHandler() {
         // Base account info is added after the content parameters.
         val log = BaseLogEvent(name, "", true)
         log.addObjectParams(map)
-        log.addObjectParams(AccountManager.getInstance().getBaseInfo())
-        AccountManager.getInstance().dispatchLog(log)
+        log.addObjectParams(EventTracker.getInstance().getBaseInfo())
+        EventTracker.getInstance().dispatchLog(log)
     }
 }

@@ -3,7 +3,7 @@ package com.netease.cbg.react.xrouter
 import android.content.Context
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ChannelConfig
 import com.netease.cbgbase.common.LogHelper
 import com.netease.epay.sdk.base.event.EpayEvent
@@ -38,7 +38,7 @@ class UePayHandler : RouterHandler() {
             // On failure the code and desp are tracked first, then RN receives code, bizType and
             // info. Success sends no map.
             if (!event.isSucc) {
-                AccountManager.getInstance().trackException(
+                EventTracker.getInstance().trackException(
                     "app_epay_sdk",
                     String.format("h5_pay_%s:%s", event.code, event.desp)
                 )

@@ -15,7 +15,7 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.EquipListActivity;
 import com.netease.cbg.adapter.AutoTopicAdapter;
 import com.netease.cbg.adapter.TopicAdapter;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.helper.AutoTopicHelper;
 import com.netease.cbg.helper.BikeHelper;
@@ -273,7 +273,7 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
                             // range of that list.
                             if (!CollectionUtils.isEmpty(topicList)) {
                                 openTopicFromJson(topicList.get(position));
-                                AccountManager.getInstance().track(ClickEvent.MAIN_3);
+                                EventTracker.getInstance().track(ClickEvent.MAIN_3);
                             }
                         }
                     });

@@ -15,7 +15,7 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.EquipListActivity;
 import com.netease.cbg.adapter.AutoTopicAdapterV3;
 import com.netease.cbg.adapter.TopicAdapter;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.helper.AutoTopicHelper;
 import com.netease.cbg.helper.DecorateImageHelper;
@@ -172,7 +172,7 @@ public class AutoTopicViewHolderV3 extends AbsViewHolder implements Refreshable 
         ThunderUtil.canTrace(15668);
         if (!CollectionUtils.isEmpty(list)) {
             openTopicJson((JSONObject) list.get(position));
-            AccountManager.getInstance().track(ClickEvent.MAIN_3);
+            EventTracker.getInstance().track(ClickEvent.MAIN_3);
         }
     }
 

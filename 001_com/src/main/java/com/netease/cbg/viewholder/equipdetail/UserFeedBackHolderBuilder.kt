@@ -14,7 +14,7 @@ import tracking.ClickEvent
 import app.tracking.PopupLog
 import popup.PopupHelper
 import com.netease.cbg.R
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -224,7 +224,7 @@ class UserFeedBackHolderBuilder(
                         it.clone()?.let {
                             it.setText(text)
                             it.putString("popup_session_id", feedbackId)
-                            AccountManager.getInstance().trackViewEvent(view, it.clone().setText(text) as ClickEvent)
+                            EventTracker.getInstance().trackViewEvent(view, it.clone().setText(text) as ClickEvent)
                         }
                     }
                 }
@@ -258,9 +258,9 @@ class UserFeedBackHolderBuilder(
                     ob.putString("popup_session_id", feedbackId)
                     // Both INVISIBLE and GONE are logged as a dismissal.
                     if (visibility == View.VISIBLE) {
-                        AccountManager.getInstance().trackPopupOpen(this, ob)
+                        EventTracker.getInstance().trackPopupOpen(this, ob)
                     } else {
-                        AccountManager.getInstance().dismissPopup(this)
+                        EventTracker.getInstance().dismissPopup(this)
                         PopupHelper.onPopupHidden(this)
                     }
                 }

@@ -1,7 +1,7 @@
 package com.netease.cbg.viewholder.newhome
 
 import android.view.View
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactoryKt
 import com.netease.cbg.helper.QuickBuyHelper
 import com.netease.cbg.models.Equip
@@ -21,6 +21,6 @@ class QuickBuyCartClickListener(
         val context = holder.getHolderContext()
         // This scan key separates the cart path from the order path's QUICK_2 key.
         QuickBuyHelper.quickBuy(productFactory, context, equip, ScanAction.KEY_SCAN_EQUIP_LIST_QUICK)
-        AccountManager.getInstance().trackEvent(view, ClickEvent.QUICK_BUY_CART_CLICK.clone().withEquip(equip))
+        EventTracker.getInstance().trackEvent(view, ClickEvent.QUICK_BUY_CART_CLICK.clone().withEquip(equip))
     }
 }

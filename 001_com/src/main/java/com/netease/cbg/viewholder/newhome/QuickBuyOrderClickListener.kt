@@ -1,7 +1,7 @@
 package com.netease.cbg.viewholder.newhome
 
 import android.view.View
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactoryKt
 import com.netease.cbg.helper.QuickBuyHelper
 import com.netease.cbg.models.Equip
@@ -21,7 +21,7 @@ class QuickBuyOrderClickListener(
     override fun invoke(view: View) {
         val context = holder.getHolderContext()
         QuickBuyHelper.quickBuy(productFactory, context, equip, ScanAction.KEY_SCAN_EQUIP_LIST_QUICK_2)
-        AccountManager.getInstance().trackEvent(
+        EventTracker.getInstance().trackEvent(
             view,
             ClickEvent.QUICK_BUY_ORDER_CLICK.clone().withEquip(equip).setText("进入确认订单页")
         )

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.netease.cbg.base.BaseBottomSheetDialogFragment
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.FragmentCouponEquipTagBinding
 import com.netease.cbg.databinding.ItemCouponEquipTagBinding
@@ -53,7 +53,7 @@ class EquipTagCouponFragment : BaseBottomSheetDialogFragment() {
             couponView.btnReceive.setOnClickListener { view ->
                 val couponTitle = couponInfo.optString("tag_coupon_title")
                 val couponValue = couponInfo.optString("title")
-                AccountManager.getInstance().trackEventWithTag(
+                EventTracker.getInstance().trackEventWithTag(
                     view, ClickEvent.EQUIP_TAG_COUPON_RECEIVE, "$couponTitle-$couponValue"
                 )
                 equip?.let {
@@ -65,7 +65,7 @@ class EquipTagCouponFragment : BaseBottomSheetDialogFragment() {
             binding.btnClose.setOnClickListener { view ->
                 val couponTitle = couponInfo.optString("tag_coupon_title")
                 val couponValue = couponInfo.optString("title")
-                AccountManager.getInstance().trackEventWithTag(
+                EventTracker.getInstance().trackEventWithTag(
                     view, ClickEvent.EQUIP_TAG_COUPON_CLOSE, "$couponTitle-$couponValue"
                 )
                 listener?.onClose()

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.business.exposure.lifeCycleScope
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.config.group.AiTradeConfig
@@ -229,7 +229,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
                 val exposure = ExposureHelper.createEquipExposure(
                     equip, position, tag, delegate.getEquipHolder2().displayOptions
                 )
-                AccountManager.getInstance().fillPageInfo(exposure, view)
+                EventTracker.getInstance().fillPageInfo(exposure, view)
                 CollectVersionHelper.addPageVersion(exposure, productFactory)
                 view.setExposureTarget(exposure)
                 view.setSimpleCheck(true)
@@ -267,7 +267,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         }
 
         private fun onTryBargainClick(equip: CollectEquip, view: View) {
-            AccountManager.getInstance().trackViewEvent(
+            EventTracker.getInstance().trackViewEvent(
                 view, ClickEvent.TRY_BARGAIN.clone().apply {
                     putString("game_ordersn", equip.game_ordersn)
                 }
@@ -276,7 +276,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         }
 
         private fun onRemindPriceClick(equip: CollectEquip, view: View) {
-            AccountManager.getInstance().trackViewEvent(
+            EventTracker.getInstance().trackViewEvent(
                 view, ClickEvent.REMIND_PRICE.clone().apply {
                     putString("game_ordersn", equip.game_ordersn)
                     if (equip.remindful_price > 0) {
@@ -288,7 +288,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         }
 
         private fun onFindSimilarClick(equip: CollectEquip, view: View) {
-            AccountManager.getInstance().trackViewEvent(
+            EventTracker.getInstance().trackViewEvent(
                 view, ClickEvent.FIND_SIMILAR.clone().apply {
                     putString("game_ordersn", equip.game_ordersn)
                 }
@@ -304,7 +304,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         }
 
         private fun onTryOnClick(equip: CollectEquip, holder: CombinedEquipHolder, view: View) {
-            AccountManager.getInstance().trackEvent(
+            EventTracker.getInstance().trackEvent(
                 view, ClickEvent.TRY_ON.clone().apply {
                     putString("game_ordersn", equip.game_ordersn)
                 }
@@ -316,7 +316,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         }
 
         private fun onRemindOnsaleClick(equip: CollectEquip, holder: CombinedEquipHolder, view: View) {
-            AccountManager.getInstance().track(
+            EventTracker.getInstance().track(
                 ClickEvent.REMIND_ONSALE_EXPOSURE.clone().apply {
                     putString("page_id", "")
                     putString("game_ordersn", equip.game_ordersn)
@@ -345,7 +345,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         }
 
         private fun onMorePopupItemClick(view: View, holder: CombinedEquipHolder, equip: CollectEquip, window: PopupWindow) {
-            AccountManager.getInstance().trackEvent(
+            EventTracker.getInstance().trackEvent(
                 view, ClickEvent.FIND_SIMILAR_POPUP.clone().apply {
                     putString("game_ordersn", equip.game_ordersn)
                 }
@@ -388,7 +388,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
             equip: CollectEquip,
             view: View
         ) {
-            AccountManager.getInstance().trackViewEvent(
+            EventTracker.getInstance().trackViewEvent(
                 view, ClickEvent.PRICE_REMIND.clone().apply {
                     putString("game_ordersn", equip.game_ordersn)
                     if (equip.remindful_price > 0) {
@@ -405,7 +405,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
             equip: CollectEquip,
             view: View
         ) {
-            AccountManager.getInstance().trackEvent(
+            EventTracker.getInstance().trackEvent(
                 view, ClickEvent.MEMO_CLICK
             )
             layoutCollect.close()
@@ -426,7 +426,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         }
 
         private fun onDeleteClick(layoutCollect: SwipeLayout, position: Int, view: View) {
-            AccountManager.getInstance().trackEvent(
+            EventTracker.getInstance().trackEvent(
                 view, ClickEvent.DELETE_COLLECT
             )
             layoutCollect.close()
@@ -439,7 +439,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
             holder: CombinedEquipHolder,
             remindfulPrice: Long
         ) {
-            AccountManager.getInstance().trackEvent(
+            EventTracker.getInstance().trackEvent(
                 view, ClickEvent.REMIND_PRICE_SET
             )
             equip.remindful_price = remindfulPrice
@@ -452,7 +452,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
             holder: CombinedEquipHolder,
             remindfulPrice: Long
         ) {
-            AccountManager.getInstance().trackEvent(
+            EventTracker.getInstance().trackEvent(
                 view, ClickEvent.REMIND_PRICE_SET
             )
             equip.remindful_price = remindfulPrice
@@ -489,7 +489,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
             if (mContext == null) {
                 return
             }
-            AccountManager.getInstance().trackEvent(view, ClickEvent.MEMO_EDIT)
+            EventTracker.getInstance().trackEvent(view, ClickEvent.MEMO_EDIT)
             CollectDialogs(mContext, productFactory).showMemoDialog(equip) {
                 equip.memo = it
                 updateMemo(equip)

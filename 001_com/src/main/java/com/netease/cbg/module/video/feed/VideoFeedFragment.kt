@@ -15,7 +15,7 @@ import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import com.netease.cbg.R
 import com.netease.cbg.activities.ContainerActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.databinding.FragmentVideoFeedBinding
 import com.netease.cbg.databinding.ItemVideoHorizontalRvBinding
@@ -447,7 +447,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                     // An empty id is sent when no video is current.
                     put("video_id", video?.video_id ?: "")
                 }
-                AccountManager.getInstance().logEvent("cbg_player_error", "", params)
+                EventTracker.getInstance().trackMisc("cbg_player_error", "", params)
             }
         })
 

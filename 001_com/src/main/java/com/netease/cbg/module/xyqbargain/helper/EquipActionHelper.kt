@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.text.TextUtils
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
@@ -115,8 +115,8 @@ class EquipActionHelper(private val business: XyqBargainBusiness) {
                 }
                 ThunderUtil.canTrace(10361)
                 if (dialog is Dialog) {
-                    val viewPath = AccountManager.getInstance().getViewPath(dialog.window?.decorView)
-                    AccountManager.getInstance().track(track2.clone().setViewPath(viewPath))
+                    val viewPath = EventTracker.getInstance().getViewPath(dialog.window?.decorView)
+                    EventTracker.getInstance().track(track2.clone().setViewPath(viewPath))
                 }
                 listener.onAction(XyqSellerEquipViewHolder.EquipAction.MY_BARGAIN, equip, null)
             },
@@ -139,8 +139,8 @@ class EquipActionHelper(private val business: XyqBargainBusiness) {
                 }
                 ThunderUtil.canTrace(10362)
                 if (dialog is Dialog) {
-                    val viewPath = AccountManager.getInstance().getViewPath(dialog.window?.decorView)
-                    AccountManager.getInstance().track(track1.clone().setViewPath(viewPath))
+                    val viewPath = EventTracker.getInstance().getViewPath(dialog.window?.decorView)
+                    EventTracker.getInstance().track(track1.clone().setViewPath(viewPath))
                 }
                 listener.onAction(action, equip, null)
             }

@@ -11,7 +11,7 @@ import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.activities.AutoTopicActivity2
 import com.netease.cbg.activities.CbgBaseActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ChannelHelper
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.adapter.ListBaseAdapter
@@ -78,7 +78,7 @@ class YjWuJianAutoTopicAdapter(context: Context) : ListBaseAdapter<TopicInfo>(co
             info,
             ScanAction.recoTopicAuto.clone().tagKey(info.tag_key)
         )
-        AccountManager.getInstance().track(
+        EventTracker.getInstance().track(
             ClickEvent.RECO_TOPIC_AUTO.clone()
                 .setText(info.topic_id + "|" + info.tag)
         )

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.activities.FindOtherEquipActivity
-import com.netease.cbg.common.AccountManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.IntegerLists
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.module.equipdetail.EquipDetailBuyerServiceViewHelper
@@ -101,7 +101,7 @@ class NormalEquipStatusInfoCardViewDelegate(view: View, productFactory: ProductF
                 }
 
                 fun openFindOtherEquip() {
-                    AccountManager.getInstance().track(ClickEvent.FIND_SELLER_OTHER_EQUIP)
+                    EventTracker.getInstance().track(ClickEvent.FIND_SELLER_OTHER_EQUIP)
                     val intent =
                         Intent(mContext, FindOtherEquipActivity::class.java)
                     // 去掉“卖  家：”前缀，只留昵称
