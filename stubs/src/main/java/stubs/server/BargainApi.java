@@ -1,0 +1,203 @@
+package stubs.server;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): bargains (a buyer's
+ * offered price for an item): price check, add (xyq by eid with a price in yuan, others with fen),
+ * the seller's answer, lists and delete. An accepted bargain is the buyer's price at add_order.
+ */
+final class BargainApi {
+    static final int PENDING = 1, ACCEPTED = 2, REFUSED = 3;
+    static final int DAILY_LIMIT = 10;
+    /** a bargain under this share of the price is refused */
+    static final double MIN_RATE = 0.5;
+
+    private BargainApi() {
+    }
+
+    static void register() {
+        Server.on("message.py?bargain_by_eid", r -> {
+            long fen;
+            try {
+                fen = new BigDecimal(r.need("price").trim()).movePointRight(2).longValueExact();
+            } catch (ArithmeticException | NumberFormatException e) {
+                throw new Req.Fail(0, "请输入正确的价格");
+            }
+            Map<String, Object> b = add(r, fen);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("bargainid", b.get("bargainid"));
+            m.put("is_first_bargain", Boolean.TRUE.equals(b.get("first")));
+            m.put("msg", "还价已发送给卖家");
+            return m;
+        });
+        Server.on("bargain.py?add", r -> {
+            Map<String, Object> b = add(r, r.num("price", 0));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("bargain_id", b.get("bargainid"));
+            m.put("daily_left_bargain_count", DAILY_LIMIT - today(r));
+            m.put("is_valid", true);
+            return m;
+        });
+        Server.on("message.py?bargain_change_accept_sms", r -> {
+            mineById(r).put("accept_text_message", "1".equals(r.str("accept_text_message")));
+            return null;
+        });
+        Server.on("api/bargain/check_bargain_price", BargainApi::check);
+        Server.on("app-api/bargain.py?check_bargain_price", BargainApi::check);
+        Server.on("api/get_equip_bargain_info_for_buyer", BargainApi::info);
+        Server.on("app-api/bargain.py?get_bargain_info", BargainApi::info);
+        Server.on("bargain.py?bargain_equips", r -> {
+            String status = r.str("status");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> b : Server.store.bargains) {
+                if (r.user().get("urs").equals(b.get("urs")) && r.product().equals(b.get("product"))
+                        && (status.isEmpty() || status.equals(Store.str(b, "status")))) {
+                    list.add(0, view(b, r));
+                    b.put("unread", false);
+                }
+            }
+            Map<String, Object> m = r.page(list, "result", 15);
+            m.put("show_bargain_push_switch", false);
+            return m;
+        });
+        Server.on("user_info.py?bargains_for_equip", r -> {
+            Map<String, Object> e = Server.store.needEquip(r);
+            if (!r.user().get("urs").equals(e.get("seller"))) throw new Req.Fail(0, "只有卖家能查看该商品的还价");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> b : Server.store.bargains) {
+                if (e.get("eid").equals(b.get("eid"))) list.add(0, view(b, r));
+            }
+            return Map.of("bargain_list", list);
+        });
+        Server.on("bargain.py?resp_bargain", r -> {
+            Map<String, Object> b = byId(r);
+            Map<String, Object> e = Server.store.equip((String) b.get("product"), "", "", Store.str(b, "eid"));
+            if (!r.user().get("urs").equals(e.get("seller"))) throw new Req.Fail(0, "只有卖家能回复还价");
+            if (Store.num(b, "status") != PENDING) throw new Req.Fail(0, "该还价已回复");
+            boolean agree = "1".equals(r.str("resp"));
+            b.put("status", agree ? ACCEPTED : REFUSED);
+            b.put("unread", true);
+            MessageApi.send((String) b.get("urs"), (String) b.get("product"), "trade", agree ? "还价成功" : "还价被拒绝",
+                    "您对【" + e.get("equip_name") + "】的还价 " + Store.yuan(Store.num(b, "price")) + " 元" + (agree ? "卖家已同意" : "卖家已拒绝"),
+                    Store.str(e, "eid"));
+            return Map.of("bargain", view(b, r));
+        });
+        Server.on("bargain.py?delete", r -> {
+            Server.store.bargains.remove(mineById(r));
+            return null;
+        });
+    }
+
+    /** The buyer's accepted bargain for the item, or null. */
+    static Map<String, Object> accepted(Map<String, Object> user, Map<String, Object> e) {
+        for (Map<String, Object> b : Server.store.bargains) {
+            if (user.get("urs").equals(b.get("urs")) && e.get("eid").equals(b.get("eid"))
+                    && Store.num(b, "status") == ACCEPTED) return b;
+        }
+        return null;
+    }
+
+    /** Why this price can't be offered for the item, or null. */
+    private static String refusal(Req r, Map<String, Object> e, long fen) {
+        if (r.user().get("urs").equals(e.get("seller"))) return "不能对自己的商品还价";
+        if (Store.num(e, "status") != 2) return "该商品" + Store.statusDesc(Store.num(e, "status")) + "，不能还价";
+        if (!Boolean.TRUE.equals(e.get("allow_bargain"))) return "该商品不接受还价";
+        if (fen <= 0) return "请输入正确的价格";
+        if (fen >= Store.num(e, "price")) return "还价须低于售价";
+        if (fen < Store.num(e, "price") * MIN_RATE) return "还价过低，不能低于售价的" + (int) (MIN_RATE * 100) + "%";
+        return null;
+    }
+
+    private static Map<String, Object> add(Req r, long fen) {
+        Map<String, Object> e = Server.store.needEquip(r);
+        String why = refusal(r, e, fen);
+        if (why != null) throw new Req.Fail(0, why);
+        if (today(r) >= DAILY_LIMIT) throw new Req.Fail(0, "今日还价次数已用完");
+        Object urs = r.user().get("urs");
+        boolean first = true;
+        for (Map<String, Object> old : new ArrayList<>(Server.store.bargains)) {
+            if (urs.equals(old.get("urs")) && e.get("eid").equals(old.get("eid"))) {
+                first = false;
+                if (Store.num(old, "status") == PENDING) Server.store.bargains.remove(old);
+            }
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("bargainid", Server.store.nextId());
+        b.put("urs", urs);
+        b.put("product", r.product());
+        b.put("eid", e.get("eid"));
+        b.put("price", fen);
+        b.put("status", PENDING);
+        b.put("accept_text_message", "1".equals(r.str("accept_text_message")));
+        b.put("create_time", LocalDateTime.now().format(FavorApi.TIME));
+        Server.store.bargains.add(b);
+        MessageApi.send((String) e.get("seller"), r.product(), "trade", "收到还价",
+                "买家对【" + e.get("equip_name") + "】还价 " + Store.yuan(fen) + " 元", Store.str(e, "eid"));
+        Map<String, Object> out = new LinkedHashMap<>(b);
+        out.put("first", first);
+        return out;
+    }
+
+    /** Bargains the user made today in the product. */
+    private static int today(Req r) {
+        String day = LocalDate.now().toString();
+        int n = 0;
+        for (Map<String, Object> b : Server.store.bargains) {
+            if (r.user().get("urs").equals(b.get("urs")) && Store.str(b, "create_time").startsWith(day)) n++;
+        }
+        return n;
+    }
+
+    private static Map<String, Object> check(Req r) {
+        Map<String, Object> e = Server.store.needEquip(r);
+        String why = refusal(r, e, r.num("price", 0));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("is_valid", why == null);
+        m.put("hint", why == null ? "" : why);
+        m.put("success_rate", why == null ? (int) (100 * r.num("price", 0) / Store.num(e, "price")) : 0);
+        m.put("confirm_msg", "");
+        return m;
+    }
+
+    private static Map<String, Object> info(Req r) {
+        Map<String, Object> e = Server.store.needEquip(r);
+        Map<String, Object> i = new LinkedHashMap<>();
+        i.put("allow_bargain", Boolean.TRUE.equals(e.get("allow_bargain")));
+        i.put("min_price", (long) (Store.num(e, "price") * MIN_RATE));
+        i.put("daily_left_bargain_count", DAILY_LIMIT - today(r));
+        return Map.of("bargain_info", i);
+    }
+
+    private static Map<String, Object> byId(Req r) {
+        String id = r.need("bargainid");
+        for (Map<String, Object> b : Server.store.bargains) {
+            if (id.equals(Store.str(b, "bargainid"))) return b;
+        }
+        throw new Req.Fail(0, "还价不存在");
+    }
+
+    private static Map<String, Object> mineById(Req r) {
+        Map<String, Object> b = byId(r);
+        if (!r.user().get("urs").equals(b.get("urs"))) throw new Req.Fail(0, "还价不存在");
+        return b;
+    }
+
+    private static Map<String, Object> view(Map<String, Object> b, Req r) {
+        Map<String, Object> v = new LinkedHashMap<>(b);
+        v.remove("urs");
+        long status = Store.num(b, "status");
+        v.put("bargain_price", b.get("price"));
+        v.put("bargain_status", status);
+        v.put("bargain_status_desc", status == PENDING ? "待卖家回复" : status == ACCEPTED ? "卖家已同意" : "卖家已拒绝");
+        Map<String, Object> e = Server.store.equip((String) b.get("product"), "", "", Store.str(b, "eid"));
+        v.put("equip", e == null ? null : Server.store.equipView(e, r, false));
+        return v;
+    }
+}

@@ -1,0 +1,72 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): one item's detail (by
+ * game_ordersn or eid), its description text, and similar items.
+ */
+final class EquipApi {
+    private EquipApi() {
+    }
+
+    static void register() {
+        Server.on("query.py?get_equip_detail", EquipApi::detail);
+        Server.on("query.py?get_equip_by_eid", EquipApi::detail);
+        Server.on("query.py?get_equip_detail_by_eid", EquipApi::detail);
+        Server.on("query.py?query_by_eid", QueryApi::query);
+        Server.on("query.py?query_by_ordersn", QueryApi::query);
+        Server.on("api/get_equip_desc", r -> {
+            Map<String, Object> e = Server.store.needEquip(r);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("version", 1);
+            m.put("equip_desc", Store.str(e, "equip_desc"));
+            return m;
+        });
+        Server.on("recommend.py?similar", EquipApi::similar);
+        Server.on("recommend.py", EquipApi::similar);
+    }
+
+    private static Map<String, Object> detail(Req r) {
+        Map<String, Object> e = Server.store.needEquip(r);
+        Map<String, Object> v = Server.store.equipView(e, r, !"1".equals(r.str("exclude_equip_desc")));
+        v.put("equip_desc_version", 1);
+        v.put("fed_version_info", Map.of("version", 1));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("equip", v);
+        return m;
+    }
+
+    /**
+     * Items like the ones named in equips=[[serverid,"ordersn"],...] (or serverid+game_ordersn):
+     * the same kind, on sale, the named ones left out; same server unless cross_server=1.
+     */
+    private static Map<String, Object> similar(Req r) {
+        List<Map<String, Object>> refs = new ArrayList<>();
+        if (!r.str("equips").isEmpty()) {
+            for (Object ref : (List<?>) Json.parse(r.str("equips"))) {
+                List<?> pair = (List<?>) ref;
+                Map<String, Object> e = Server.store.equip(r.product(), String.valueOf(pair.get(0)),
+                        String.valueOf(pair.get(1)), "");
+                if (e != null) refs.add(e);
+            }
+        } else if (!r.str("game_ordersn").isEmpty()) {
+            refs.add(Server.store.needEquip(r));
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> e : Server.store.equips) {
+            if (!r.product().equals(e.get("product")) || Store.num(e, "status") != 2 || refs.contains(e)) continue;
+            for (Map<String, Object> ref : refs) {
+                if (Store.num(ref, "kindid") == Store.num(e, "kindid")
+                        && ("1".equals(r.str("cross_server")) || Store.num(ref, "serverid") == Store.num(e, "serverid"))) {
+                    out.add(Server.store.equipView(e, r, false));
+                    break;
+                }
+            }
+        }
+        return r.page(out, "equip_list", 10);
+    }
+}

@@ -1,0 +1,53 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): the home page's
+ * recommended items, best items, guess-you-like, the kinds of items for sale, topics and ads.
+ */
+final class HomeApi {
+    private HomeApi() {
+    }
+
+    static void register() {
+        Server.on("recommend.py?recommd_home", HomeApi::recommend);
+        Server.on("recommend/recommd_home", HomeApi::recommend);
+        Server.on("guess_your_like.py", HomeApi::recommend);
+        Server.on("query.py?get_best_equips", r -> {
+            List<Map<String, Object>> list = QueryApi.find(r);
+            if ("1".equals(r.str("get_random"))) Collections.shuffle(list, new Random());
+            Map<String, Object> m = r.page(list, "equip_list", 10);
+            m.put("can_cross_buy", false);
+            return m;
+        });
+        Server.on("api/get_aggregate_equip_type_list", r -> {
+            List<Map<String, Object>> types = new ArrayList<>();
+            for (Object k : (List<?>) Server.store.products.get(r.product()).get("kinds")) {
+                Map<String, Object> t = new LinkedHashMap<>((Map<String, Object>) k);
+                int n = 0;
+                for (Map<String, Object> e : Server.store.equips) {
+                    if (r.product().equals(e.get("product")) && Store.num(e, "status") == 2
+                            && Store.str(e, "kindid").equals(Store.str(t, "kindid"))) n++;
+                }
+                t.put("onsale_num", n);
+                types.add(t);
+            }
+            return r.page(types, "equip_type_list", 20);
+        });
+        Server.on("query.py?auto_topic_list_v2", r -> Map.of("topic_info", new ArrayList<>()));
+        Server.on("auto_topic.py?get_auto_topics", r -> Map.of("topics", new ArrayList<>()));
+        Server.on("ad/app_config", r -> Map.of("result", new ArrayList<>()));
+        Server.on("ad/ad_config", r -> Map.of("result", new ArrayList<>()));
+    }
+
+    /** The product's items on sale (or of the asked server), newest first, one page. */
+    private static Map<String, Object> recommend(Req r) {
+        return r.page(QueryApi.find(r), "equip_list", 10);
+    }
+}

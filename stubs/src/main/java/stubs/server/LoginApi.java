@@ -1,0 +1,112 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): centre ping, URS login
+ * (sets the sid cookie), role list and role choice per product, licence check, logout.
+ * <p>
+ * The login SDK stand-in hands over urs_token = "urs:" + account (the account's mail name or
+ * mobile); the server logs in that account when it knows it, and refuses any other token.
+ */
+final class LoginApi {
+    static final String TOKEN_PREFIX = "urs:";
+
+    private LoginApi() {
+    }
+
+    static void register() {
+        Server.on("ping", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("need_check_license", false);
+            m.put("is_login", r.session() != null);
+            return m;
+        });
+        Server.on("urs_sdk_login", LoginApi::ursLogin);
+        Server.on("logout", r -> {
+            if (r.session() != null) Session.end(r.session());
+            return null;
+        });
+        Server.on("login.py", r -> {
+            // product ping (act=ping among the params): keeps the session, tells the pending configs
+            r.user();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("wait_up_conf", new ArrayList<>());
+            return m;
+        });
+        Server.on("login.py?get_role_list", LoginApi::roleList);
+        Server.on("login.py?chose_role", LoginApi::choseRole);
+        Server.on("api/login/center_auth", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("role_info", r.role());
+            return m;
+        });
+        Server.on("login.py?logout", r -> {
+            r.user();
+            r.session().roles.remove(r.product());
+            return null;
+        });
+        Server.on("login.py?check_license", r -> Map.of("check_valid", true));
+        Server.on("login.py?accept_license", r -> Map.of("check_valid", true));
+        Server.on("check_license", r -> Map.of("check_valid", true));
+        Server.on("accept_license", r -> null);
+    }
+
+    private static Map<String, Object> ursLogin(Req r) {
+        String token = r.need("urs_token");
+        Map<String, Object> user = token.startsWith(TOKEN_PREFIX)
+                ? Server.store.user(token.substring(TOKEN_PREFIX.length())) : null;
+        if (user == null) throw new Req.Fail(0, "登录失败，账号或凭证无效");
+        Session s = r.login(user);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("display_name", user.get("display_name"));
+        m.put("raw_urs", user.get("urs"));
+        m.put("urs_login_id", s.sid.substring(0, 8));
+        m.put("login_channel", "urs");
+        m.put("quick_login_token", "");
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> roles(Map<String, Object> user, String product) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> role : (List<Map<String, Object>>) user.get("roles")) {
+            if (product.equals(role.get("product"))) out.add(role);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> roleList(Req r) {
+        String server = r.str("obj_serverid");
+        Map<String, Object> info = new LinkedHashMap<>();
+        for (Map<String, Object> role : roles(r.user(), r.product())) {
+            if (server.isEmpty() || server.equals(Store.str(role, "serverid"))) info.put(Store.str(role, "roleid"), role);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("role_info", info);
+        return m;
+    }
+
+    private static Map<String, Object> choseRole(Req r) {
+        String roleid = r.need("roleid");
+        for (Map<String, Object> role : roles(r.user(), r.product())) {
+            if (roleid.equals(Store.str(role, "roleid"))
+                    && (r.str("obj_serverid").isEmpty() || r.str("obj_serverid").equals(Store.str(role, "serverid")))) {
+                r.session().roles.put(r.product(), role);
+                List<Object> kinds = new ArrayList<>();
+                for (Object k : (List<?>) Server.store.products.get(r.product()).get("kinds")) {
+                    kinds.add(((Map<?, ?>) k).get("kindid"));
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("role_data", role);
+                m.put("role_login_id", r.session().sid.substring(8, 16));
+                m.put("kindids", kinds);
+                return m;
+            }
+        }
+        throw new Req.Fail(0, "角色不存在");
+    }
+}

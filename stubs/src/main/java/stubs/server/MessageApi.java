@@ -1,0 +1,126 @@
+package stubs.server;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): the user's messages by
+ * group (trade, system): groups with unread counts, lists, detail (which marks it read), seen and
+ * delete. Other areas send messages here (bargains, orders).
+ */
+final class MessageApi {
+    static final String[][] GROUPS = {{"trade", "交易消息"}, {"system", "系统消息"}};
+
+    private MessageApi() {
+    }
+
+    static void register() {
+        Server.on("message.py?msg_groups2", r -> Map.of("groups", groups(r)));
+        Server.on("user_info.py?my_message_groups", r -> Map.of("groups", groups(r)));
+        Server.on("message.py?msg_list", r -> r.page(list(r), "msg_list", 15));
+        Server.on("user_info.py?my_messages", r -> r.page(list(r), "msg_list", 15));
+        Server.on("message.py?ajax_detail", MessageApi::detail);
+        Server.on("user_info.py?rich_msg_detail", MessageApi::detail);
+        Server.on("message.py?set_msg_seen", r -> {
+            find(r).put("new_msg", false);
+            return null;
+        });
+        Server.on("message.py?set_all_msg_seen", r -> {
+            for (Map<String, Object> m : mine(r, r.str("group"))) m.put("new_msg", false);
+            return null;
+        });
+        Server.on("message.py?ajax_del", r -> {
+            Server.store.messages.remove(find(r));
+            return null;
+        });
+        Server.on("user_info.py?del_msg", r -> {
+            Server.store.messages.remove(find(r));
+            return null;
+        });
+    }
+
+    static void send(String urs, String product, String group, String title, String content, String eid) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msgid", Server.store.nextId());
+        m.put("urs", urs);
+        m.put("product", product);
+        m.put("group", group);
+        m.put("msg_type", 1);
+        m.put("title", title);
+        m.put("content", content);
+        m.put("eid", eid);
+        m.put("new_msg", true);
+        m.put("send_time", LocalDateTime.now().format(FavorApi.TIME));
+        Server.store.messages.add(m);
+    }
+
+    /** The user's messages of the product (of one group unless group is empty), newest first. */
+    private static List<Map<String, Object>> mine(Req r, String group) {
+        Object urs = r.user().get("urs");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : Server.store.messages) {
+            if (urs.equals(m.get("urs")) && r.product().equals(m.get("product"))
+                    && (group.isEmpty() || group.equals(m.get("group")))) out.add(0, m);
+        }
+        return out;
+    }
+
+    private static List<Map<String, Object>> groups(Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String[] g : GROUPS) {
+            List<Map<String, Object>> msgs = mine(r, g[0]);
+            int unread = 0;
+            for (Map<String, Object> m : msgs) {
+                if (Boolean.TRUE.equals(m.get("new_msg"))) unread++;
+            }
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("group", g[0]);
+            v.put("name", g[1]);
+            v.put("new_msg_num", unread);
+            v.put("last_msg", msgs.isEmpty() ? null : view(msgs.get(0), r));
+            out.add(v);
+        }
+        return out;
+    }
+
+    private static List<Map<String, Object>> list(Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : mine(r, r.str("group"))) out.add(view(m, r));
+        return out;
+    }
+
+    private static Map<String, Object> find(Req r) {
+        String id = r.need("msgid");
+        for (Map<String, Object> m : mine(r, "")) {
+            if (id.equals(Store.str(m, "msgid"))) return m;
+        }
+        throw new Req.Fail(0, "消息不存在");
+    }
+
+    private static Map<String, Object> detail(Req r) {
+        Map<String, Object> m = find(r);
+        Map<String, Object> v = view(m, r);
+        m.put("new_msg", false);
+        return Map.of("message_info", v);
+    }
+
+    private static Map<String, Object> view(Map<String, Object> m, Req r) {
+        Map<String, Object> v = new LinkedHashMap<>(m);
+        v.remove("urs");
+        v.put("msg_sn", Store.str(m, "msgid"));
+        v.put("send_time_raw", m.get("send_time"));
+        Map<String, Object> e = Store.str(m, "eid").isEmpty() ? null
+                : Server.store.equip((String) m.get("product"), "", "", Store.str(m, "eid"));
+        if (e != null) {
+            Map<String, Object> ev = Server.store.equipView(e, r, false);
+            v.put("equip", ev);
+            v.put("serverid", ev.get("serverid"));
+            v.put("server_name", ev.get("server_name"));
+        }
+        v.put("can_redirect", e != null);
+        return v;
+    }
+}

@@ -1,0 +1,121 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): item lists with
+ * filters, search, order and paging (query.py, new_query, recommend by role, overall search),
+ * hot search words and keyword suggestions.
+ */
+final class QueryApi {
+    private QueryApi() {
+    }
+
+    static void register() {
+        Server.on("query.py", QueryApi::query);
+        Server.on("query.py?new_query", QueryApi::query);
+        Server.on("search.py", QueryApi::query);
+        Server.on("recommend.py?recommd_by_role", QueryApi::query);
+        Server.on("hotwords.py?get_hot_search_words", r -> Map.of("hot_search_words_v2", hotWords(r)));
+        Server.on("query.py?get_hot_search_words", r -> Map.of("hot_search_words", hotWords(r)));
+        Server.on("query.py?get_hotwords", r -> Map.of("hotwords", suggest(r)));
+        Server.on("hotwords.py?get_hotwords", r -> Map.of("hotwords_v2", suggest(r)));
+    }
+
+    /** A list of items: one item when an eid / game_ordersn is named, else the filtered page. */
+    static Map<String, Object> query(Req r) {
+        if (!r.str("eid").isEmpty() || !r.str("game_ordersn").isEmpty()) {
+            Map<String, Object> e = Server.store.equipView(Server.store.needEquip(r), r, false);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("equip", e);
+            m.put("equip_list", List.of(e));
+            m.put("is_last_page", true);
+            return m;
+        }
+        return r.page(find(r), "equip_list", 15);
+    }
+
+    /**
+     * The product's items that match the request: status (on sale, or also in fair show unless
+     * pass_fair_show=1), server scope (serverid / cross_buy_serverid / server_type), kindid,
+     * exclude_kindid, keyword or keyword_list, price_min / price_max (fen), then order_by
+     * ("price ASC", "price DESC", "selling_time DESC", default newest first).
+     */
+    static List<Map<String, Object>> find(Req r) {
+        String product = r.product();
+        Set<String> servers = new LinkedHashSet<>();
+        for (String k : new String[]{"serverid", "cross_buy_serverid"}) {
+            for (String s : r.str(k).split(",")) {
+                if (!s.isBlank() && !s.trim().equals("0")) servers.add(s.trim());
+            }
+        }
+        Set<String> kinds = new LinkedHashSet<>(Arrays.asList(r.str("kindid").split(",")));
+        kinds.remove("");
+        Set<String> excluded = new LinkedHashSet<>(Arrays.asList(r.str("exclude_kindid").split(",")));
+        List<String> words = new ArrayList<>();
+        if (!r.str("keyword").isBlank()) words.add(r.str("keyword").trim());
+        if (!r.str("keyword_list").isEmpty()) {
+            for (Object w : (List<?>) Json.parse(r.str("keyword_list"))) words.add(String.valueOf(w));
+        }
+        long min = r.num("price_min", 0), max = r.num("price_max", 0);
+        boolean passFairShow = "1".equals(r.str("pass_fair_show"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> e : Server.store.equips) {
+            long status = Store.num(e, "status");
+            long price = Store.num(e, "price");
+            if (!product.equals(e.get("product"))
+                    || !(status == 2 || (status == 1 && !passFairShow))
+                    || (!servers.isEmpty() && !servers.contains(Store.str(e, "serverid")))
+                    || (!kinds.isEmpty() && !kinds.contains(Store.str(e, "kindid")))
+                    || excluded.contains(Store.str(e, "kindid"))
+                    || (min > 0 && price < min) || (max > 0 && price > max)) continue;
+            boolean hit = true;
+            for (String w : words) {
+                hit &= (Store.str(e, "equip_name") + " " + Store.str(e, "desc_sumup")).contains(w);
+            }
+            if (hit) out.add(Server.store.equipView(e, r, false));
+        }
+        String order = (r.str("order_by") + r.str("orderby")).trim().toLowerCase();
+        Comparator<Map<String, Object>> c = order.startsWith("price")
+                ? Comparator.comparingLong(e -> Store.num(e, "price"))
+                : Comparator.comparing(e -> Store.str(e, "selling_time"));
+        if (!order.endsWith("asc")) c = c.reversed();
+        out.sort(c);
+        return out;
+    }
+
+    /** The product's most collected item names on sale, as hot words. */
+    private static List<Map<String, Object>> hotWords(Req r) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> e : Server.store.equips) {
+            if (r.product().equals(e.get("product")) && Store.num(e, "status") == 2) {
+                items.add(Server.store.equipView(e, r, false));
+            }
+        }
+        items.sort(Comparator.comparingLong((Map<String, Object> e) -> Store.num(e, "collect_num")).reversed());
+        List<Map<String, Object>> words = new ArrayList<>();
+        for (Map<String, Object> e : items.subList(0, Math.min(8, items.size()))) {
+            words.add(Map.of("word", e.get("equip_name"), "kindid", e.get("kindid")));
+        }
+        return words;
+    }
+
+    /** Item names of the product that contain the keyword. */
+    private static List<String> suggest(Req r) {
+        String word = r.need("keyword");
+        Set<String> out = new LinkedHashSet<>();
+        for (Map<String, Object> e : Server.store.equips) {
+            if (r.product().equals(e.get("product")) && Store.str(e, "equip_name").contains(word)) {
+                out.add(Store.str(e, "equip_name"));
+            }
+        }
+        return new ArrayList<>(out);
+    }
+}

@@ -1,0 +1,92 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): the user's summary
+ * (unread messages, favourites, unpaid orders, items on sale, wallet balance) in the three forms
+ * the client reads, and the wallet's records.
+ */
+final class UserApi {
+    private UserApi() {
+    }
+
+    static void register() {
+        Server.on("user_info.py?get_user_data2", r -> {
+            Map<String, Object> m = counts(r);
+            m.put("user_level", 1);
+            m.put("max_subscribe_num", 10);
+            m.put("remain_subscribe_num", 10);
+            return m;
+        });
+        Server.on("user_info.py?get_user_data", r -> {
+            Map<String, Object> c = counts(r);
+            long balance = Store.num(r.user(), "balance");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("new_msg_cnt", c.get("new_msg_num"));
+            m.put("store_equip_cnt", c.get("store_equip_num"));
+            m.put("collect_num", c.get("collect_num"));
+            m.put("unpaid_order_num", c.get("unpaid_order_num"));
+            m.put("balance", balance);
+            m.put("wallet_data", Map.of("balance", balance, "balance_desc", Store.yuan(balance)));
+            return m;
+        });
+        Server.on("app-api/user_info.py?get_user_data", r -> {
+            Map<String, Object> c = counts(r);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("unpaid_order_num", c.get("unpaid_order_num"));
+            m.put("shopcart_order_num", 0);
+            m.put("collect_num", c.get("collect_num"));
+            m.put("user_notice_info_list", new ArrayList<>());
+            return m;
+        });
+        Server.on("user_info.py?get_wallet_details", r -> {
+            String urs = (String) r.user().get("urs");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> w : Server.store.walletRecords) {
+                if (urs.equals(w.get("urs"))) {
+                    Map<String, Object> v = new LinkedHashMap<>(w);
+                    v.remove("urs");
+                    v.put("amount_desc", Store.yuan(Store.num(w, "amount")));
+                    list.add(0, v);
+                }
+            }
+            Map<String, Object> m = r.page(list, "result", 20);
+            m.put("balance", Store.num(r.user(), "balance"));
+            return m;
+        });
+    }
+
+    /** The logged-in user's counts in the request's product. */
+    static Map<String, Object> counts(Req r) {
+        String urs = (String) r.user().get("urs");
+        String p = r.product();
+        Store s = Server.store;
+        int msgs = 0, collects = 0, unpaid = 0, onSale = 0, bargains = 0;
+        for (Map<String, Object> x : s.messages) {
+            if (urs.equals(x.get("urs")) && p.equals(x.get("product")) && Boolean.TRUE.equals(x.get("new_msg"))) msgs++;
+        }
+        for (Map<String, Object> x : s.collects) {
+            if (urs.equals(x.get("urs")) && p.equals(x.get("product"))) collects++;
+        }
+        for (Map<String, Object> x : s.orders) {
+            if (urs.equals(x.get("urs")) && p.equals(x.get("product")) && Store.num(x, "status") == OrderApi.UNPAID) unpaid++;
+        }
+        for (Map<String, Object> x : s.equips) {
+            if (urs.equals(x.get("seller")) && p.equals(x.get("product")) && Store.num(x, "status") == 2) onSale++;
+        }
+        for (Map<String, Object> x : s.bargains) {
+            if (urs.equals(x.get("urs")) && p.equals(x.get("product")) && Boolean.TRUE.equals(x.get("unread"))) bargains++;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("new_msg_num", msgs);
+        m.put("collect_num", collects);
+        m.put("unpaid_order_num", unpaid);
+        m.put("store_equip_num", onSale);
+        m.put("unread_bargain_count", bargains);
+        return m;
+    }
+}
