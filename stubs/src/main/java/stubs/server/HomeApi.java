@@ -28,8 +28,8 @@ final class HomeApi {
         });
         Server.on("api/get_aggregate_equip_type_list", r -> {
             List<Map<String, Object>> types = new ArrayList<>();
-            for (Object k : (List<?>) Server.store.products.get(r.product()).get("kinds")) {
-                Map<String, Object> t = new LinkedHashMap<>((Map<String, Object>) k);
+            for (Map<String, Object> k : Server.store.kinds(r.product())) {
+                Map<String, Object> t = new LinkedHashMap<>(k);
                 int n = 0;
                 for (Map<String, Object> e : Server.store.equips) {
                     if (r.product().equals(e.get("product")) && Store.num(e, "status") == 2

@@ -97,9 +97,7 @@ final class LoginApi {
                     && (r.str("obj_serverid").isEmpty() || r.str("obj_serverid").equals(Store.str(role, "serverid")))) {
                 r.session().roles.put(r.product(), role);
                 List<Object> kinds = new ArrayList<>();
-                for (Object k : (List<?>) Server.store.products.get(r.product()).get("kinds")) {
-                    kinds.add(((Map<?, ?>) k).get("kindid"));
-                }
+                for (Map<String, Object> k : Server.store.kinds(r.product())) kinds.add(k.get("kindid"));
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("role_data", role);
                 m.put("role_login_id", r.session().sid.substring(8, 16));

@@ -56,8 +56,10 @@ final class QueryApi {
                 if (!s.isBlank() && !s.trim().equals("0")) servers.add(s.trim());
             }
         }
-        Set<String> kinds = new LinkedHashSet<>(Arrays.asList(r.str("kindid").split(",")));
-        kinds.remove("");
+        Set<String> kinds = new LinkedHashSet<>();
+        for (String k : r.str("kindid").split(",")) {
+            if (!k.isBlank()) kinds.addAll(Server.store.kindIds(product, k.trim()));
+        }
         Set<String> excluded = new LinkedHashSet<>(Arrays.asList(r.str("exclude_kindid").split(",")));
         List<String> words = new ArrayList<>();
         if (!r.str("keyword").isBlank()) words.add(r.str("keyword").trim());

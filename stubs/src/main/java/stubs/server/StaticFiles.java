@@ -18,9 +18,10 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): the static config
- * files and their hosts. The files ship under stubs/server/static/ (appstatic/ and server_auto/,
- * as the client lays them out); "${base}" in them becomes this server's origin. Serves them one
- * by one (static/...) and as the zips that appstatic-version offers, answers the start-up checks
+ * files and their hosts. The files ship under stubs/server/static/ (appstatic/, server_auto/,
+ * &lt;product&gt;/auto_json/, as the client lays them out; "${base}" in them becomes this server's
+ * origin) or are made from the state (game list, server lists, kinds). Serves them one by one
+ * (static/...) and as the zips that the two appstatic-version answers offer, answers the start-up checks
  * (bundle, upgrade, patch: nothing new), and accepts and drops telemetry and log uploads.
  * <p>
  * Pointing the client here: {@link #writeEnvFiles(File)} writes the env override files that the
@@ -30,10 +31,12 @@ import java.util.zip.ZipOutputStream;
 public final class StaticFiles {
     static final String RAW = "__raw";
     static final String[] ZIPS = {"appstatic", "server_auto"};
-    /** the files in each zip, by path below static/<zip>/ */
+    /** the files of each zip and of each product's auto_json/ (shipped, or made from the state) */
     static final Map<String, List<String>> FILES = Map.of(
             "appstatic", List.of("global_manual_center.json", "global_manual_center_env.json", "app_global_functions.json"),
-            "server_auto", List.of("global_auto_android3.json"));
+            "server_auto", List.of("global_auto_android3.json"),
+            "product", List.of("config.json", "config_env.json", "app_server_list2.json", "app_kind_data2.json", "app_kind_data.json"));
+    static final String FED_VERSION = "1";
     static final String[] TELEMETRY = {"activity/get_resource_info", "android_update_patch_gray",
             "app-api/user_info.py?event_ad", "api/widget/info", "query.py?get_cc_home_rec_adtxt", "api/video/like",
             "api/video_feed/report", "app-api/exposure.py?effect_feedback", "api/ai_trade/satisfaction_feedback",
@@ -45,10 +48,21 @@ public final class StaticFiles {
     static void register() {
         Server.on("appstatic-version", r -> {
             Map<String, Object> result = new LinkedHashMap<>();
-            for (String zip : ZIPS) result.put(zip, Map.of("zip_md5", md5(zip(zip))));
+            for (String zip : ZIPS) result.put(zip, Map.of("zip_md5", md5(zip(zip, FILES.get(zip)))));
             return Map.of("result", result);
         });
-        Server.on("api/appstatic-version", r -> Map.of("result", Map.of("fed", Map.of(), "auto_file_info", Map.of())));
+        Server.on("api/appstatic-version", r -> {
+            Map<String, Object> autoJson = new LinkedHashMap<>();
+            for (String f : FILES.get("product")) {
+                byte[] b = content(r.product() + "/auto_json/" + f);
+                if (b != null) autoJson.put(f, md5(b));
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("fed", Map.of("version", FED_VERSION, "updated_time", "", "zip_md5", md5(zip(r.product() + "/auto_json", FILES.get("product")))));
+            result.put("current_rc_version", FED_VERSION);
+            result.put("auto_md5s", Map.of("auto_json", autoJson));
+            return Map.of("result", result);
+        });
         Server.on("get_bundle_file_info", r -> Map.of("en_file_md5", "", "en_file_url", "", "zip_file_md5", "", "zip_file_url", ""));
         Server.on("android_check_update", r -> Map.of("need_update", false));
         Server.on("android_patch_info", r -> Map.of("patch_list", new ArrayList<>()));
@@ -60,17 +74,56 @@ public final class StaticFiles {
         for (String t : TELEMETRY) Server.on(t, r -> null);
     }
 
-    /** static/center_global/&lt;zip&gt;/&lt;zip&gt;.zip, static/[...]updatable/&lt;file&gt;, static/&lt;file&gt; */
+    /**
+     * Global: static/center_global/&lt;zip&gt;/&lt;zip&gt;.zip, static/[...]updatable/&lt;file&gt;.
+     * Product (file_url = base/&lt;product&gt;/static): &lt;version&gt;.zip, auto_json/&lt;file&gt;.
+     */
     static Map<String, Object> file(Req r) {
         String p = r.path.substring("static/".length());
+        if (r.product != null && p.equals(FED_VERSION + ".zip")) return raw(zip(r.product + "/auto_json", FILES.get("product")), "application/zip");
+        if (r.product != null) p = r.product + "/" + p;
         for (String zip : ZIPS) {
-            if (p.equals("center_global/" + zip + "/" + zip + ".zip")) return raw(zip(zip), "application/zip");
+            if (p.equals("center_global/" + zip + "/" + zip + ".zip")) return raw(zip(zip, FILES.get(zip)), "application/zip");
         }
         int u = p.indexOf("updatable/");
         if (u >= 0) p = "appstatic/" + p.substring(u + "updatable/".length());
-        byte[] b = read(p);
+        byte[] b = content(p);
         if (b == null) throw new Req.Fail(0, "no such file: " + p);
         return raw(b, p.endsWith(".json") ? "application/json; charset=utf-8" : "application/octet-stream");
+    }
+
+    /**
+     * A static file by its path (appstatic/x, server_auto/x, &lt;product&gt;/auto_json/x): the game
+     * list, server lists and kinds are made from the state; others ship with the server, with
+     * ${base} replaced by this server's origin. Null if there is none.
+     */
+    static byte[] content(String path) {
+        String[] parts = path.split("/");
+        Object made = null;
+        if (path.equals("server_auto/global_auto_android3.json")) {
+            List<Object> games = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> p : Server.store.products.entrySet()) {
+                Map<String, Object> g = new LinkedHashMap<>();
+                g.put("identifier", p.getKey());
+                for (String k : new String[]{"name", "type", "desc", "color", "pinyin"}) g.put(k, p.getValue().get(k));
+                games.add(g);
+            }
+            made = Map.of("game_list", games);
+        } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("app_server_list2.json")) {
+            Map<String, Object> areas = new LinkedHashMap<>();
+            for (Map<String, Object> s : Server.store.servers(parts[0])) {
+                String id = Store.str(s, "areaid");
+                @SuppressWarnings("unchecked")
+                Map<String, Object> area = (Map<String, Object>) areas.computeIfAbsent(id, k -> new LinkedHashMap<>(
+                        Map.of("areaid", s.get("areaid"), "area_name", s.get("area_name"), "servers", new ArrayList<>())));
+                ((List<Object>) area.get("servers")).add(s);
+            }
+            made = areas;
+        } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].startsWith("app_kind_data")) {
+            made = Server.store.products.get(parts[0]).get("kinds");
+        }
+        if (made != null) return Json.write(made).getBytes(StandardCharsets.UTF_8);
+        return read(path);
     }
 
     private static Map<String, Object> raw(byte[] b, String type) {
@@ -92,11 +145,11 @@ public final class StaticFiles {
         }
     }
 
-    private static byte[] zip(String name) {
+    private static byte[] zip(String dir, List<String> files) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(out)) {
-            for (String f : FILES.get(name)) {
-                byte[] b = read(name + "/" + f);
+            for (String f : files) {
+                byte[] b = content(dir + "/" + f);
                 if (b == null) continue;
                 ZipEntry e = new ZipEntry(f);
                 e.setTime(0);
@@ -123,15 +176,15 @@ public final class StaticFiles {
     /**
      * Points the client at this server: writes the env override files under the app's files
      * directory, where the configs look first: resource/global_resource/appstatic/
-     * global_manual_center_env.json and resource/web_resource/&lt;product&gt;/config/config_env.json.
+     * global_manual_center_env.json and resource/web_resource/&lt;product&gt;/auto_json/config_env.json.
      * Call after start() and before the app first loads its configs.
      */
     public static void writeEnvFiles(File filesDir) throws IOException {
         write(new File(filesDir, "resource/global_resource/appstatic/global_manual_center_env.json"),
                 read("appstatic/global_manual_center_env.json"));
         for (String p : Server.store.products.keySet()) {
-            byte[] b = read("product/" + p + "_config_env.json");
-            if (b != null) write(new File(filesDir, "resource/web_resource/" + p + "/config/config_env.json"), b);
+            byte[] b = content(p + "/auto_json/config_env.json");
+            if (b != null) write(new File(filesDir, "resource/web_resource/" + p + "/auto_json/config_env.json"), b);
         }
     }
 

@@ -81,6 +81,26 @@ final class Store {
         return p == null ? new ArrayList<>() : (List<Map<String, Object>>) p.get("servers");
     }
 
+    /** The product's kinds of items (the children of its kind groups). */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> kinds(String product) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> group : (List<Map<String, Object>>) products.get(product).get("kinds")) {
+            out.addAll((List<Map<String, Object>>) group.get("childs"));
+        }
+        return out;
+    }
+
+    /** The kind ids a kindid stands for: itself, or a group's children. */
+    List<String> kindIds(String product, String kindid) {
+        List<String> out = new ArrayList<>();
+        out.add(kindid);
+        for (Map<String, Object> k : kinds(product)) {
+            if (kindid.equals(str(k, "parent_kindid"))) out.add(str(k, "kindid"));
+        }
+        return out;
+    }
+
     Map<String, Object> server(String product, long serverid) {
         for (Map<String, Object> s : servers(product)) {
             if (num(s, "serverid") == serverid) return s;
