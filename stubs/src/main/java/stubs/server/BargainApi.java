@@ -192,6 +192,7 @@ final class BargainApi {
     private static Map<String, Object> view(Map<String, Object> b, Req r) {
         Map<String, Object> v = new LinkedHashMap<>(b);
         v.remove("urs");
+        v.remove("unread");
         long status = Store.num(b, "status");
         v.put("bargain_price", b.get("price"));
         v.put("bargain_status", status);

@@ -102,9 +102,8 @@ final class MessageApi {
 
     private static Map<String, Object> detail(Req r) {
         Map<String, Object> m = find(r);
-        Map<String, Object> v = view(m, r);
         m.put("new_msg", false);
-        return Map.of("message_info", v);
+        return Map.of("message_info", view(m, r));
     }
 
     private static Map<String, Object> view(Map<String, Object> m, Req r) {

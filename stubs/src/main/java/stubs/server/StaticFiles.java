@@ -66,11 +66,13 @@ public final class StaticFiles {
         Server.on("get_bundle_file_info", r -> Map.of("en_file_md5", "", "en_file_url", "", "zip_file_md5", "", "zip_file_url", ""));
         Server.on("android_check_update", r -> Map.of("need_update", false));
         Server.on("android_patch_info", r -> Map.of("patch_list", new ArrayList<>()));
-        Server.on("api/get_updated_server_info", r -> {
+        Server.Handler server = r -> {
             Map<String, Object> s = Server.store.server(r.product(), r.num("serverid", 0));
             if (s == null) throw new Req.Fail(0, "服务器不存在");
             return s;
-        });
+        };
+        Server.on("api/get_updated_server_info", server);
+        Server.on("mobile_service.py?update_serverid", server);
         for (String t : TELEMETRY) Server.on(t, r -> null);
     }
 

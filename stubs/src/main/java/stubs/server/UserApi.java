@@ -43,6 +43,13 @@ final class UserApi {
             m.put("user_notice_info_list", new ArrayList<>());
             return m;
         });
+        Server.on("user_info.py?get_display_alert_conf", r -> conf(r.user()));
+        Server.on("user_info.py?up_display_alert_conf", r -> {
+            Map<String, Object> u = r.user();
+            u.put("equip_display_conf", r.need("equip_display_conf"));
+            u.put("display_conf_version", Store.num(u, "display_conf_version") + 1);
+            return conf(u);
+        });
         Server.on("user_info.py?get_wallet_details", r -> {
             String urs = (String) r.user().get("urs");
             List<Map<String, Object>> list = new ArrayList<>();
@@ -58,6 +65,13 @@ final class UserApi {
             m.put("balance", Store.num(r.user(), "balance"));
             return m;
         });
+    }
+
+    private static Map<String, Object> conf(Map<String, Object> u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("equip_display_conf", Store.str(u, "equip_display_conf"));
+        m.put("version", Store.num(u, "display_conf_version"));
+        return m;
     }
 
     /** The logged-in user's counts in the request's product. */
