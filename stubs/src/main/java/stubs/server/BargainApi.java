@@ -76,6 +76,8 @@ final class BargainApi {
             }
             return Map.of("bargain_list", list);
         });
+        Server.on("bargain.py?equip_bargain_msg_list", BargainApi::sellerList);
+        Server.on("message.py?equip_bargain_msg_list", BargainApi::sellerList);
         Server.on("bargain.py?resp_bargain", r -> {
             Map<String, Object> b = byId(r);
             Map<String, Object> e = Server.store.equip((String) b.get("product"), "", "", Store.str(b, "eid"));
@@ -93,6 +95,29 @@ final class BargainApi {
             Server.store.bargains.remove(mineById(r));
             return null;
         });
+    }
+
+    /**
+     * The bargains on the seller's items (one item when eid / game_ordersn is given) as messages:
+     * the pending ones, or all with get_ignored=1.
+     */
+    private static Map<String, Object> sellerList(Req r) {
+        Map<String, Object> only = r.str("eid").isEmpty() && r.str("game_ordersn").isEmpty() ? null : Server.store.needEquip(r);
+        boolean all = "1".equals(r.str("get_ignored"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> b : Server.store.bargains) {
+            Map<String, Object> e = Server.store.equip((String) b.get("product"), "", "", Store.str(b, "eid"));
+            if (e == null || !r.user().get("urs").equals(e.get("seller")) || !r.product().equals(b.get("product"))
+                    || (only != null && only != e) || (!all && Store.num(b, "status") != PENDING)) continue;
+            Map<String, Object> m = view(b, r);
+            m.put("msgid", b.get("bargainid"));
+            m.put("title", "买家还价 " + Store.yuan(Store.num(b, "price")) + " 元");
+            m.put("send_time_raw", b.get("create_time"));
+            m.put("can_respond", Store.num(b, "status") == PENDING && Store.num(e, "status") == 2);
+            m.put("replied", Store.num(b, "status") != PENDING);
+            list.add(0, m);
+        }
+        return r.page(list, "msg_list", 15);
     }
 
     /** The buyer's accepted bargain for the item, or null. */

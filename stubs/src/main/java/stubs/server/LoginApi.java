@@ -30,13 +30,15 @@ final class LoginApi {
             if (r.session() != null) Session.end(r.session());
             return null;
         });
-        Server.on("login.py", r -> {
+        Server.Handler productPing = r -> {
             // product ping (act=ping among the params): keeps the session, tells the pending configs
             r.user();
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("wait_up_conf", new ArrayList<>());
             return m;
-        });
+        };
+        Server.on("login.py", productPing);
+        Server.on("login.py?ping", productPing);
         Server.on("login.py?get_role_list", LoginApi::roleList);
         Server.on("login.py?chose_role", LoginApi::choseRole);
         Server.on("api/login/center_auth", r -> {
