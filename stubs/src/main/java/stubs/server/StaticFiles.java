@@ -40,7 +40,7 @@ public final class StaticFiles {
     static final String[] TELEMETRY = {"activity/get_resource_info", "android_update_patch_gray",
             "app-api/user_info.py?event_ad", "api/widget/info", "query.py?get_cc_home_rec_adtxt", "api/video/like",
             "api/video_feed/report", "app-api/exposure.py?effect_feedback", "api/ai_trade/satisfaction_feedback",
-            "recommend.py?item_realtime_insert", "trace/1.gif", "log/upload", "app_log_upload"};
+            "recommend.py?item_realtime_insert", "trace/1.gif"};
 
     private StaticFiles() {
     }
