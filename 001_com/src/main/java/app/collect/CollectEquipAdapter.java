@@ -376,12 +376,12 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
             holder.setSelected(selectedOrderSns.contains(item.game_ordersn));
         }
 
-        final SwipeLayout swipeLayout = holder.mView.findViewById(R.ViewIds.swipe_layout);
+        final SwipeLayout swipeLayout = holder.mView.findViewById(R.id.swipe_layout);
         // Recycled rows may still be swiped open from an earlier item, so every bind resets the
         // swipe first.
         swipeLayout.quickClose();
         swipeLayout.setEnableSwipe(!swipeLocked);
-        View layoutPriceRemind = holder.mView.findViewById(R.ViewIds.tv_price_remind);
+        View layoutPriceRemind = holder.mView.findViewById(R.id.tv_price_remind);
         layoutPriceRemind.setVisibility(hidePriceRemind ? View.GONE : View.VISIBLE);
         layoutPriceRemind.setOnClickListener(new View.OnClickListener() {
             public static com.netease.cbg.kylin.model.Thunder thunder;
@@ -408,7 +408,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
             }
         });
 
-        View layoutMemo = holder.mView.findViewById(R.ViewIds.layout_set_memo);
+        View layoutMemo = holder.mView.findViewById(R.id.layout_set_memo);
         layoutMemo.setVisibility(hideMemo ? View.GONE : View.VISIBLE);
         layoutMemo.setOnClickListener(new View.OnClickListener() {
             public static com.netease.cbg.kylin.model.Thunder thunder;
@@ -436,7 +436,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
 
         // Delete has no dialog of its own. Without an actionListener the click only logs and
         // closes the menu.
-        View layoutDelete = holder.mView.findViewById(R.ViewIds.layout_delete_collect);
+        View layoutDelete = holder.mView.findViewById(R.id.layout_delete_collect);
         layoutDelete.setOnClickListener(new View.OnClickListener() {
             public static com.netease.cbg.kylin.model.Thunder thunder;
 
@@ -482,7 +482,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
             }
         });
 
-        priceDownTip = holder.mView.findViewById(R.ViewIds.tv_price_down_notify_tip);
+        priceDownTip = holder.mView.findViewById(R.id.tv_price_down_notify_tip);
         // The tip shows only for a remindful_price above zero. Its text is set even while it is
         // hidden.
         priceDownTip.setVisibility(item.remindful_price > 0 ? View.VISIBLE : View.GONE);
@@ -508,15 +508,15 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
 
         holder.bindDetail(item);
 
-        memoLayout = holder.mView.findViewById(R.ViewIds.layout_memo);
-        memoText = holder.mView.findViewById(R.ViewIds.tv_collect_memo);
+        memoLayout = holder.mView.findViewById(R.id.layout_memo);
+        memoText = holder.mView.findViewById(R.id.tv_collect_memo);
         memoText.setText(item.memo);
         // A null or empty memo hides the whole memo layout, not just the text.
         memoLayout.setVisibility(TextUtils.isEmpty(item.memo) ? View.GONE : View.VISIBLE);
 
         memoText.setOnClickListener(v -> onMemoClick(item, v));
 
-        couponTips = holder.mView.findViewById(R.ViewIds.tv_coupon_tips);
+        couponTips = holder.mView.findViewById(R.id.tv_coupon_tips);
         // The tip is shown only for a coupon with a non-empty display_name. Every other case sets
         // it GONE explicitly, since the view is reused across rows.
         if (item.default_coupon != null) {
@@ -597,7 +597,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
         ThunderUtil.canTrace(22340);
         holder.tvHeaderRight.setVisibility(View.GONE);
         holder.ivEquipStatusLogo.setVisibility(View.VISIBLE);
-        holder.mView.findViewById(R.ViewIds.header_equip_list).setAlpha(.6f);
+        holder.mView.findViewById(R.id.header_equip_list).setAlpha(.6f);
 
         if (equip.is_invalid) {
             //失效
@@ -606,7 +606,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
 
         else if (equip.isMainSplitRolePriceChanged() || SplitSaleAttributeKt.isRoleSplitSaleAfterAgent(equip)) {
             //角色价格变化
-            holder.mView.findViewById(R.ViewIds.header_equip_list).setAlpha(1f);
+            holder.mView.findViewById(R.id.header_equip_list).setAlpha(1f);
             holder.ivEquipStatusLogo.setImageResource(R.drawable.icon_collect_equip_price_changed);
         }
 
@@ -658,7 +658,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
 
         holder.tvHeaderRight.setVisibility(View.VISIBLE);
         holder.ivEquipStatusLogo.setVisibility(View.GONE);
-        holder.mView.findViewById(R.ViewIds.header_equip_list).setAlpha(1f);
+        holder.mView.findViewById(R.id.header_equip_list).setAlpha(1f);
     }
 
     /**

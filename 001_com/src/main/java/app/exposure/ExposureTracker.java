@@ -95,7 +95,7 @@ public class ExposureTracker {
     }
 
     public void setExposureTarget(View view, Object exposure) {
-        view.setTag(R.ViewIds.TAG_TRACKER_EXPOSURE_TARGET, exposure);
+        view.setTag(R.id.TAG_TRACKER_EXPOSURE_TARGET, exposure);
     }
 
 

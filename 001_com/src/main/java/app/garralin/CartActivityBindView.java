@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.netease.cbg.R.ViewIds;
+import com.netease.cbg.R;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.UrlActionRouter;
@@ -75,9 +75,9 @@ public class CartActivityBindView implements EpayCallBack {
             }
         }
         ThunderUtil.canTrace(25840);
-        this.cartLayout = rootView.findViewById(ViewIds.layout_bind_card);
-        this.cardTipView = rootView.findViewById(ViewIds.tv_card_tip);
-        this.subTipView = rootView.findViewById(ViewIds.tv_sub_tip);
+        this.cartLayout = rootView.findViewById(R.id.layout_bind_card);
+        this.cardTipView = rootView.findViewById(R.id.tv_card_tip);
+        this.subTipView = rootView.findViewById(R.id.tv_sub_tip);
     }
 
     private void showActivity(JSONObject activity) {

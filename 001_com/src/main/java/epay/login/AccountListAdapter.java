@@ -76,9 +76,9 @@ public class AccountListAdapter extends BaseAdapter {
         public TextView label;
 
         public ViewHolder(View view){
-            maskAccount=view.findViewById(R.ViewIds.tvMaskAccount);
-            arrow=view.findViewById(R.ViewIds.ivArrow);
-            label=view.findViewById(R.ViewIds.tvLabel);
+            maskAccount=view.findViewById(R.id.tvMaskAccount);
+            arrow=view.findViewById(R.id.ivArrow);
+            label=view.findViewById(R.id.tvLabel);
         }
     }
 

@@ -62,7 +62,7 @@ public class AccountSwitchFragment extends SdkFragment implements AdapterView.On
         // Inflated without a parent. MockDialogFragmentLayout supplies the container view returned
         // to the fragment.
         View view = inflater.inflate(R.layout.epaysdk_sac_frag_account_mgr,null);
-        FragmentTitleBar fTitleBar = view.findViewById(R.ViewIds.ftb);
+        FragmentTitleBar fTitleBar = view.findViewById(R.id.ftb);
         fTitleBar.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,9 +76,9 @@ public class AccountSwitchFragment extends SdkFragment implements AdapterView.On
             }
         });
 
-        accountList=view.findViewById(R.ViewIds.lvHistoryAccounts);
+        accountList=view.findViewById(R.id.lvHistoryAccounts);
 
-        View tvOther = view.findViewById(R.ViewIds.tvOtherAccount);
+        View tvOther = view.findViewById(R.id.tvOtherAccount);
         tvOther.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -200,7 +200,7 @@ public class BaseSettingActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(12397);
         // binding stays null until this line; updateRnState and initEvents both dereference it.
-        binding = ActivitySettingBinding.bind(findViewById(R.ViewIds.setting_container));
+        binding = ActivitySettingBinding.bind(findViewById(R.id.setting_container));
         updateRnState();
     }
 }

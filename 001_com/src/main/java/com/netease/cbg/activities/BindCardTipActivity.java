@@ -38,12 +38,12 @@ public class BindCardTipActivity extends CbgBaseActivity implements View.OnClick
         }
         ThunderUtil.canTrace(13856);
         int viewId = v.getId();
-        if (viewId == R.ViewIds.tv_to_bind) {
+        if (viewId == R.id.tv_to_bind) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.BIND_CARD_TO_BIND);
             // This activity is passed both as the host and as the callback, so the outcome comes
             // back through result().
             EpayPayHelper.addCard2(this, this, currentProduct, null);
-        } else if (viewId == R.ViewIds.tv_binded) {
+        } else if (viewId == R.id.tv_binded) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.BIND_CARD_BINDED);
             // "Already bound" sends the same broadcast and RESULT_OK as a real bind success, so
             // callers cannot tell the two apart.
@@ -67,8 +67,8 @@ public class BindCardTipActivity extends CbgBaseActivity implements View.OnClick
         setContentView(R.layout.activity_bind_card_tip);
         setupToolbar();
         setTitle("绑定提现银行卡");
-        findViewById(R.ViewIds.tv_to_bind).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_binded).setOnClickListener(this);
+        findViewById(R.id.tv_to_bind).setOnClickListener(this);
+        findViewById(R.id.tv_binded).setOnClickListener(this);
     }
 
     @Override

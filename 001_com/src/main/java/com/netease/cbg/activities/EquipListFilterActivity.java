@@ -92,9 +92,9 @@ public class EquipListFilterActivity extends CbgBaseActivity {
             this.config = GsonHolder.getGson().fromJson(json, Config.class);
 
             view = getLayoutInflater().inflate(R.layout.condition_range_input, null);
-            titleView = (TextView) view.findViewById(R.ViewIds.txt_title);
-            minInput = (EditText) view.findViewById(R.ViewIds.edit_min);
-            maxInput = (EditText) view.findViewById(R.ViewIds.edit_max);
+            titleView = (TextView) view.findViewById(R.id.txt_title);
+            minInput = (EditText) view.findViewById(R.id.edit_min);
+            maxInput = (EditText) view.findViewById(R.id.edit_max);
 
             fillViews();
         }
@@ -389,12 +389,12 @@ public class EquipListFilterActivity extends CbgBaseActivity {
             this.config = GsonHolder.getGson().fromJson(json, Config.class);
 
             view = getLayoutInflater().inflate(R.layout.condition_range_bar, null);
-            titleView = (TextView) view.findViewById(R.ViewIds.txt_title);
-            rangeBar = (RangeBar) view.findViewById(R.ViewIds.rangebar);
-            leftCursorView = (TextView) view.findViewById(R.ViewIds.txt_left_cursor);
-            rightCursorView = (TextView) view.findViewById(R.ViewIds.txt_right_cursor);
-            startTickView = (TextView) view.findViewById(R.ViewIds.txt_start_tick);
-            endTickView = (TextView) view.findViewById(R.ViewIds.txt_end_tick);
+            titleView = (TextView) view.findViewById(R.id.txt_title);
+            rangeBar = (RangeBar) view.findViewById(R.id.rangebar);
+            leftCursorView = (TextView) view.findViewById(R.id.txt_left_cursor);
+            rightCursorView = (TextView) view.findViewById(R.id.txt_right_cursor);
+            startTickView = (TextView) view.findViewById(R.id.txt_start_tick);
+            endTickView = (TextView) view.findViewById(R.id.txt_end_tick);
 
             setupBar();
         }
@@ -603,8 +603,8 @@ public class EquipListFilterActivity extends CbgBaseActivity {
             this.lastArgs = lastArgs;
             this.config = GsonHolder.getGson().fromJson(json, Config.class);
             view = getLayoutInflater().inflate(R.layout.condition_input_integer, null);
-            titleView = (TextView) view.findViewById(R.ViewIds.txt_title);
-            inputView = (EditText) view.findViewById(R.ViewIds.edit_text_input);
+            titleView = (TextView) view.findViewById(R.id.txt_title);
+            inputView = (EditText) view.findViewById(R.id.edit_text_input);
 
             fillViews();
         }
@@ -776,8 +776,8 @@ public class EquipListFilterActivity extends CbgBaseActivity {
             this.lastArgs = lastArgs;
             this.config = GsonHolder.getGson().fromJson(json, Config.class);
             view = getLayoutInflater().inflate(R.layout.condition_input_string, null);
-            titleView = (TextView) view.findViewById(R.ViewIds.txt_title);
-            inputView = (EditText) view.findViewById(R.ViewIds.edit_text_input);
+            titleView = (TextView) view.findViewById(R.id.txt_title);
+            inputView = (EditText) view.findViewById(R.id.edit_text_input);
 
             fillViews();
         }
@@ -916,8 +916,8 @@ public class EquipListFilterActivity extends CbgBaseActivity {
             this.lastArgs = lastArgs;
             this.config = GsonHolder.getGson().fromJson(json, Config.class);
             view = getLayoutInflater().inflate(R.layout.condition_input_decimal, null);
-            titleView = (TextView) view.findViewById(R.ViewIds.txt_title);
-            inputView = (EditText) view.findViewById(R.ViewIds.edit_text_input);
+            titleView = (TextView) view.findViewById(R.id.txt_title);
+            inputView = (EditText) view.findViewById(R.id.edit_text_input);
 
             fillViews();
         }
@@ -1148,8 +1148,8 @@ public class EquipListFilterActivity extends CbgBaseActivity {
                 config.can_be_empty = true;
             }
             view = getLayoutInflater().inflate(R.layout.condition_single_select, null);
-            titleView = (TextView) view.findViewById(R.ViewIds.txt_title);
-            spinner = (Spinner) view.findViewById(R.ViewIds.spinner_select);
+            titleView = (TextView) view.findViewById(R.id.txt_title);
+            spinner = (Spinner) view.findViewById(R.id.spinner_select);
 
             fillViews();
         }
@@ -1353,7 +1353,7 @@ public class EquipListFilterActivity extends CbgBaseActivity {
         kindId = getIntent().getIntExtra("kindid", 0);
         lastFilterArgs = getIntent().getBundleExtra("last_filter_args");
         setContentView(R.layout.activity_equip_list_filter);
-        conditionContainer = (ViewGroup) findViewById(R.ViewIds.layout_con);
+        conditionContainer = (ViewGroup) findViewById(R.id.layout_con);
 
         setupToolbar();
         setTitle("筛选");
@@ -1526,8 +1526,8 @@ public class EquipListFilterActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(13728);
 
-        Button submitButton = (Button) findViewById(R.ViewIds.btn_submit);
-        Button resetButton = (Button) findViewById(R.ViewIds.btn_reset);
+        Button submitButton = (Button) findViewById(R.id.btn_submit);
+        Button resetButton = (Button) findViewById(R.id.btn_reset);
         submitButton.setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 

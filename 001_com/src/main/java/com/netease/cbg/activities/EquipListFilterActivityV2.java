@@ -87,9 +87,9 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
             searchType = FilterConfig.getSearchRoleKey(currentProduct);
         }
 
-        contentLayout = findViewById(R.ViewIds.layout_content);
+        contentLayout = findViewById(R.id.layout_content);
         filterHelper = new EquipFilterHelper(this, currentProduct, contentLayout);
-        ViewGroup layoutDrawer = findViewById(R.ViewIds.layout_new_page);
+        ViewGroup layoutDrawer = findViewById(R.id.layout_new_page);
         drawerHelper.setNewDrawerLayout(layoutDrawer);
         filterHelper.setDrawerHelper(drawerHelper);
         // The key is set before the init calls, so the spinner and conditions are built for this
@@ -99,9 +99,9 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
         filterHelper.initOverallConditions();
         filterHelper.initConditions();
 
-        recentSelectView = findViewById(R.ViewIds.tv_recently_select);
+        recentSelectView = findViewById(R.id.tv_recently_select);
         recentHelper = new RecentSelectFilterHelper(currentProduct);
-        View recentContainer = findViewById(R.ViewIds.layout_recent_container);
+        View recentContainer = findViewById(R.id.layout_recent_container);
         // recentHelper has to be bound before initRecentFilter hands it to the view holder.
         recentHelper.bind(recentContainer);
 
@@ -115,7 +115,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
         // Visibility is decided after the recent records are loaded and the click listener is
         // attached.
         recentSelectView.setVisibility(isRecentFilterVisible() ? View.VISIBLE : View.GONE);
-        findViewById(R.ViewIds.fl_filter_container).setTag(R.ViewIds.tree_click_event_ignore_widget_id, true);
+        findViewById(R.id.fl_filter_container).setTag(R.id.tree_click_event_ignore_widget_id, true);
         // This runs last, after initEvents registered the "key_refresh_filter" observer that
         // receives the event it may send.
         refreshFilterState();
@@ -239,7 +239,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
             return;
         }
         ThunderUtil.canTrace(12147);
-        findViewById(R.ViewIds.btn_confirm_filter).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_confirm_filter).setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
             @Override
@@ -257,7 +257,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
                 confirmFilter();
             }
         });
-        findViewById(R.ViewIds.btn_clear).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_clear).setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
             @Override

@@ -103,10 +103,10 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
     }
 
     private void initView() {
-        TextView tvTitle = findViewById(R.ViewIds.tv_title);
-        TextView tvMsg = findViewById(R.ViewIds.tv_msg);
-        TextView tvConfirm = findViewById(R.ViewIds.tv_confirm);
-        View llPutOnSaleSetting = findViewById(R.ViewIds.ll_put_on_sale_setting);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvMsg = findViewById(R.id.tv_msg);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
+        View llPutOnSaleSetting = findViewById(R.id.ll_put_on_sale_setting);
         // isQuickSell must already be read from the intent here, because it decides which button
         // set is shown.
         if (isQuickSell) {
@@ -114,10 +114,10 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
             tvMsg.setText(currentProduct.getConfig().quickSellRegisterTip.getValue());
             tvConfirm.setVisibility(View.GONE);
             llPutOnSaleSetting.setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.tv_put_on_sale).setOnClickListener(
+            findViewById(R.id.tv_put_on_sale).setOnClickListener(
                     v -> onPutOnSaleClick(v)
             );
-            findViewById(R.ViewIds.tv_no_put_on_sale).setOnClickListener(v -> {
+            findViewById(R.id.tv_no_put_on_sale).setOnClickListener(v -> {
                 EventTracker.getInstance().trackEvent(v, ClickEvent.NO_PUT_ON_SALE);
                 MyRegisterActivity.start(getContext(), null, null, 0);
             });

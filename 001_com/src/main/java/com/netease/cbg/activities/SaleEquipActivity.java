@@ -105,7 +105,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
             return;
         }
         ThunderUtil.canTrace(12275);
-        TextView tvTopTip = findViewById(R.ViewIds.tv_top_tip);
+        TextView tvTopTip = findViewById(R.id.tv_top_tip);
         String topTip = requireProduct().getConfig().saleEquipTopTip.getString();
         // The tip is only ever shown here, never hidden, so an empty tip leaves the layout's own
         // visibility.
@@ -143,9 +143,9 @@ public class SaleEquipActivity extends CbgBaseActivity {
 
         // Every page gets the same role and reads it back from its arguments.
         role = getIntent().getParcelableExtra("key_role");
-        tabLayout = findViewById(R.ViewIds.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setBackgroundColor(DarkModeManager.Companion.getAdaptiveColor(this, R.color.contentAreaColor));
-        viewPager = findViewById(R.ViewIds.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         fragmentAdapter = new ListFragmentAdapter(getSupportFragmentManager());
         for (int i = 0, n = tabs.size(); i < n; i++) {
             SaleEquipFragment fragment = new SaleEquipFragment();
@@ -175,7 +175,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
         // shows the page.
         if (tabs.size() <= 1) {
             tabLayout.setVisibility(View.GONE);
-            findViewById(R.ViewIds.toolbar_bottom_line).setVisibility(View.GONE);
+            findViewById(R.id.toolbar_bottom_line).setVisibility(View.GONE);
         }
     }
 
@@ -233,8 +233,8 @@ public class SaleEquipActivity extends CbgBaseActivity {
             super.onViewCreated(view, savedInstanceState);
             // Must run before the request parameters below, which read category and role.
             loadArguments();
-            listView = (SwipeRefreshFlowListView) findViewById(R.ViewIds.lv_datas);
-            confirmButton = (TextView) findViewById(R.ViewIds.tv_confirm);
+            listView = (SwipeRefreshFlowListView) findViewById(R.id.lv_datas);
+            confirmButton = (TextView) findViewById(R.id.tv_confirm);
 
             adapter = new EquipChooseAdapter<>(getContext(), productFactory);
             listView.getListView().setDividerHeight(0);

@@ -99,7 +99,7 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
         refreshMenuHelper();
 
         searchKey = getIntent().getParcelableExtra("key_search_word");
-        container = findViewById(R.ViewIds.layout_con);
+        container = findViewById(R.id.layout_con);
 
         // recommendByRole switches the endpoint and also stops loadSearchResults from adding
         // act=keyword_query.
@@ -119,8 +119,8 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
         container.addView(equipListLayout);
         equipListLayout.setScanAction(ScanAction.search);
         equipListLayout.setNeedExposure(true);
-        findViewById(R.ViewIds.layout_search).setOnClickListener(this);
-        searchText = findViewById(R.ViewIds.tv_search_text);
+        findViewById(R.id.layout_search).setOnClickListener(this);
+        searchText = findViewById(R.id.tv_search_text);
 
         // Writes to searchText, so it must run after searchText is assigned.
         loadSearchResults();
@@ -205,7 +205,7 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
             }
         }
         ThunderUtil.canTrace(13046);
-        if (v.getId() == R.ViewIds.layout_search) {
+        if (v.getId() == R.id.layout_search) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.SEARCH_LIST_SEARCH_BAR);
             Intent intent = new Intent(this, SearchActivity.class);
             intent.putExtra("key_is_return_word", true);

@@ -60,12 +60,12 @@ public class VerifyMobileActivity extends CbgBaseActivity {
         mobile = getIntent().getStringExtra("mobile");
         fromClick = getIntent().getStringExtra("key_from_click");
 
-        TextView mobileView = findViewById(R.ViewIds.txt_mobile);
+        TextView mobileView = findViewById(R.id.txt_mobile);
         mobileView.setText(mobile);
 
-        smsCodeInput = findViewById(R.ViewIds.edit_text_sms_code);
-        sendSmsButton = findViewById(R.ViewIds.btn_send_sms_code);
-        finishButton = findViewById(R.ViewIds.btn_finish);
+        smsCodeInput = findViewById(R.id.edit_text_sms_code);
+        sendSmsButton = findViewById(R.id.btn_send_sms_code);
+        finishButton = findViewById(R.id.btn_finish);
 
         smsCodeTimer = new VerifyCodeSender(this, sendSmsButton, "", "", appManager.getHttpClient().buildUrl(sendUrl), appManager);
 
@@ -86,7 +86,7 @@ public class VerifyMobileActivity extends CbgBaseActivity {
                 smsCodeTimer.sendCode(buildBaseParams());
             }
         });
-        ImageView clearButton = findViewById(R.ViewIds.iv_clear_sms);
+        ImageView clearButton = findViewById(R.id.iv_clear_sms);
         finishButton.setOnClickListener(view -> onFinishClick(view));
         clearButton.setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
@@ -145,7 +145,7 @@ public class VerifyMobileActivity extends CbgBaseActivity {
             }
         }
         ThunderUtil.canTrace(13006);
-        if (menuItem.getItemId() == R.ViewIds.action_finish) {
+        if (menuItem.getItemId() == R.id.action_finish) {
             if (TextUtils.equals("key_from_consign", fromClick)) {
                 EventTracker.getInstance().trackEvent(menuItem.getActionView(), ClickEvent.FROM_CONSIGN);
             }

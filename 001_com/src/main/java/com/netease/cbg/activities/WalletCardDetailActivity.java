@@ -49,10 +49,10 @@ public class WalletCardDetailActivity extends CbgBaseActivity implements View.On
             return;
         }
 
-        bankNameView = findViewById(R.ViewIds.txt_bank_name);
-        cardDescView = findViewById(R.ViewIds.txt_card_desc);
-        withdrawHintView = findViewById(R.ViewIds.txt_support_withdraw);
-        unsignButton = findViewById(R.ViewIds.btn_unsign_card);
+        bankNameView = findViewById(R.id.txt_bank_name);
+        cardDescView = findViewById(R.id.txt_card_desc);
+        withdrawHintView = findViewById(R.id.txt_support_withdraw);
+        unsignButton = findViewById(R.id.btn_unsign_card);
 
         bankNameView.setText(cardInfo.bankName);
         String cardDesc = String.format("", cardInfo.cardTypeName, cardInfo.cardNoTail);

@@ -44,8 +44,8 @@ public class WalletCardTypeActivity extends CbgBaseActivity implements BankListF
         super.onCreate(bundle);
         setContentView(R.layout.activity_wallet_card_type);
 
-        tabHost = findViewById(R.ViewIds.tabhost);
-        viewPager = findViewById(R.ViewIds.viewpager);
+        tabHost = findViewById(R.id.tabhost);
+        viewPager = findViewById(R.id.viewpager);
         setupToolbar();
         setTitle("选择银行卡类型");
 

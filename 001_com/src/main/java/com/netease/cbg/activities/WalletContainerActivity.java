@@ -81,7 +81,7 @@ public class WalletContainerActivity extends BaseSwitchActivity {
         }
         // Replace rather than add, so reloading from onGameSwitched leaves one fragment in the
         // container instead of stacking them.
-        transaction.replace(R.ViewIds.layout_fragment, currentFragment);
+        transaction.replace(R.id.layout_fragment, currentFragment);
         // Allows committing after state has been saved, for example on a game switch, without
         // throwing; such a commit can be lost on restore.
         transaction.commitAllowingStateLoss();

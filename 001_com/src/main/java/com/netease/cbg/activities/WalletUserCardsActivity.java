@@ -66,8 +66,8 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
         setContentView(R.layout.activity_wallet_user_cards);
         setupToolbar();
         setTitle("已绑定银行卡");
-        cardContainer = findViewById(R.ViewIds.layout_card_con);
-        emptyView = findViewById(R.ViewIds.layout_empty_card);
+        cardContainer = findViewById(R.id.layout_card_con);
+        emptyView = findViewById(R.id.layout_empty_card);
 
         queryUserCards();
     }
@@ -128,7 +128,7 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jo = jsonArray.getJSONObject(i);
             View item = getLayoutInflater().inflate(R.layout.common_item, cardContainer, false);
-            TextView txtItem = item.findViewById(R.ViewIds.txt_item);
+            TextView txtItem = item.findViewById(R.id.txt_item);
             // Example: bankName "A银行", cardTypeName "储蓄卡" and cardNoTail "1234" give "A银行 储蓄卡(尾号
             // 1234)".
             txtItem.setText(String.format(

@@ -94,8 +94,8 @@ public class CategoryAdapter extends ViewHolderAdapter<Kind, CategoryAdapter.Cat
 
         public CategoryHolder(View convertView) {
             super(convertView);
-            kindNameView = (TextView) findViewById(R.ViewIds.txt_kind_name);
-            iconView = (ImageView) findViewById(R.ViewIds.imageview_kind_icon);
+            kindNameView = (TextView) findViewById(R.id.txt_kind_name);
+            iconView = (ImageView) findViewById(R.id.imageview_kind_icon);
         }
 
         static TextView getNameView(CategoryHolder categoryHolder) {

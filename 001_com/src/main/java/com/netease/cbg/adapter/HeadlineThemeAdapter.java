@@ -115,8 +115,8 @@ public class HeadlineThemeAdapter extends AbsListRecyclerAdapter<Headline.KindIn
 
         public HeadlineThemeViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.ViewIds.iv_icon);
-            nameView = (TextView) itemView.findViewById(R.ViewIds.tv_name);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
         }
     }
 }

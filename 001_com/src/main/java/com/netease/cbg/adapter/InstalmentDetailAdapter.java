@@ -144,10 +144,10 @@ public class InstalmentDetailAdapter extends RecyclerView.Adapter<InstalmentDeta
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            payTypeView = itemView.findViewById(R.ViewIds.tv_paytype_name);
-            payStatusView = itemView.findViewById(R.ViewIds.tv_pay_status);
-            payTimeView = itemView.findViewById(R.ViewIds.tv_pay_time);
-            titleView = itemView.findViewById(R.ViewIds.tv_title);
+            payTypeView = itemView.findViewById(R.id.tv_paytype_name);
+            payStatusView = itemView.findViewById(R.id.tv_pay_status);
+            payTimeView = itemView.findViewById(R.id.tv_pay_time);
+            titleView = itemView.findViewById(R.id.tv_title);
         }
     }
 }

@@ -34,11 +34,11 @@ public class MsgCategoryAdapter extends RvBaseAdapter<MessageGroup> {
             }
         }
         ThunderUtil.canTrace(14836);
-        ImageLoader.getInstance().displayWebp((ImageView) holder.findView(R.ViewIds.imageview_icon), item.icon);
+        ImageLoader.getInstance().displayWebp((ImageView) holder.findView(R.id.imageview_icon), item.icon);
 
-        holder.setText2(R.ViewIds.txt_title, item.label);
+        holder.setText2(R.id.txt_title, item.label);
 
-        TextView txt_msg_num = (TextView) holder.findView(R.ViewIds.txt_msg_num);
+        TextView txt_msg_num = (TextView) holder.findView(R.id.txt_msg_num);
         int unread_count = item.unread_count;
         // The badge is hidden for zero or negative counts. Counts above 99 are capped, so 7 shows
         // "7" and 150 shows "99+".
@@ -49,8 +49,8 @@ public class MsgCategoryAdapter extends RvBaseAdapter<MessageGroup> {
             txt_msg_num.setVisibility(View.GONE);
         }
 
-        TextView txt_message = (TextView) holder.findView(R.ViewIds.txt_message);
-        TextView txt_time_status = (TextView) holder.findView(R.ViewIds.txt_time_status);
+        TextView txt_message = (TextView) holder.findView(R.id.txt_message);
+        TextView txt_time_status = (TextView) holder.findView(R.id.txt_time_status);
         // Both texts are cleared explicitly so a recycled row does not keep another group's
         // preview.
         if (item.last_msg == null) {
@@ -61,7 +61,7 @@ public class MsgCategoryAdapter extends RvBaseAdapter<MessageGroup> {
             txt_time_status.setText(item.last_msg.get("time_desc"));
         }
 
-        ImageView iv_bottom_icon = (ImageView) holder.findView(R.ViewIds.iv_bottom_icon);
+        ImageView iv_bottom_icon = (ImageView) holder.findView(R.id.iv_bottom_icon);
         // Only settings 2 and 3 show the not-receive-reminders icon. Every other value hides it.
         if (item.idle_msg_push_setting == 2 || item.idle_msg_push_setting == 3) {
             iv_bottom_icon.setVisibility(View.VISIBLE);

@@ -291,8 +291,8 @@ public class ServerSelectAdapter extends ListBaseAdapter<ServerListBase.ServerAr
 
         public ItemViewHolder(View v) {
             super(v);
-            textView = (TextView) mView.findViewById(R.ViewIds.text1);
-            iconView = (ImageView) mView.findViewById(R.ViewIds.image1);
+            textView = (TextView) mView.findViewById(R.id.text1);
+            iconView = (ImageView) mView.findViewById(R.id.image1);
         }
 
         @Override
@@ -344,7 +344,7 @@ public class ServerSelectAdapter extends ListBaseAdapter<ServerListBase.ServerAr
 
         public IndexViewHolder(View v) {
             super(v);
-            titleView = (TextView) mView.findViewById(R.ViewIds.text1);
+            titleView = (TextView) mView.findViewById(R.id.text1);
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netease.cbg.R.ViewIds;
+import com.netease.cbg.R;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -369,12 +369,12 @@ public class AdHelper {
         // shown and the other is hidden, so the view can be reused across ad types. Any other UI
         // type leaves the view unchanged.
         String type = AdPopupManager.getUiType(ad);
-        ImageView ivAd = view.findViewById(ViewIds.iv_ad);
-        FixSVGAImageView svgaAd = view.findViewById(ViewIds.iv_ad_svga);
+        ImageView ivAd = view.findViewById(R.id.iv_ad);
+        FixSVGAImageView svgaAd = view.findViewById(R.id.iv_ad_svga);
         if ("image".equals(type)) {
             if (ivAd == null) {
                 // The stub is inflated on first use only. Later calls find iv_ad directly.
-                ivAd = (ImageView) ((ViewStub) view.findViewById(ViewIds.stub_image)).inflate();
+                ivAd = (ImageView) ((ViewStub) view.findViewById(R.id.stub_image)).inflate();
             }
             if (svgaAd != null) {
                 svgaAd.setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class AdHelper {
             ImageLoader.getInstance().displayWebp(ivAd, ad.icon);
         } else if ("svga".equals(type)) {
             if (svgaAd == null) {
-                svgaAd = (FixSVGAImageView) ((ViewStub) view.findViewById(ViewIds.stub_svga)).inflate();
+                svgaAd = (FixSVGAImageView) ((ViewStub) view.findViewById(R.id.stub_svga)).inflate();
             }
             if (ivAd != null) {
                 ivAd.setVisibility(View.GONE);
@@ -447,11 +447,11 @@ public class AdHelper {
             }
         }
         ThunderUtil.canTrace(16233);
-        ImageView ivAd = view.findViewById(ViewIds.iv_ad);
+        ImageView ivAd = view.findViewById(R.id.iv_ad);
         // tv_tip is not stubbed and must already exist in the layout.
-        TextView tvTip = view.findViewById(ViewIds.tv_tip);
+        TextView tvTip = view.findViewById(R.id.tv_tip);
         if (ivAd == null) {
-            ivAd = (ImageView) ((ViewStub) view.findViewById(ViewIds.stub_image)).inflate();
+            ivAd = (ImageView) ((ViewStub) view.findViewById(R.id.stub_image)).inflate();
         }
         // The tip text comes from float_button_content in the ad's extra config.
         tvTip.setText(ad.extraConfig.optString2("float_button_content"));

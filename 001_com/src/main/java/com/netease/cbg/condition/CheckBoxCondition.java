@@ -78,8 +78,8 @@ public class CheckBoxCondition extends BaseCondition {
     @Override
     public View onCreateView(ViewGroup parent) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.con_condition_checkbox, null);
-        mViewCheckbox = v.findViewById(R.ViewIds.view_checkbox);
-        mTxtLabel = (TextView) v.findViewById(R.ViewIds.txt_label);
+        mViewCheckbox = v.findViewById(R.id.view_checkbox);
+        mTxtLabel = (TextView) v.findViewById(R.id.txt_label);
 
         if (mConfig.show_on_top_level) {
             mTxtLabel.setTypeface(Typeface.DEFAULT_BOLD);

@@ -55,14 +55,14 @@ public class DuplicateSingleSelectCondition extends BaseCondition {
             return;
         }
         mView = LayoutInflater.from(mContext).inflate(R.layout.con_condition_duplicate_single_select, null);
-        TextView tvLabel = (TextView) mView.findViewById(R.ViewIds.tv_label);
+        TextView tvLabel = (TextView) mView.findViewById(R.id.tv_label);
         if(TextUtils.isEmpty(mConfig.label)) {
             tvLabel.setVisibility(View.GONE);
         } else {
             tvLabel.setVisibility(View.VISIBLE);
             tvLabel.setText(mConfig.label);
         }
-        LinearLayout layoutContainer = (LinearLayout) mView.findViewById(R.ViewIds.layout_container);
+        LinearLayout layoutContainer = (LinearLayout) mView.findViewById(R.id.layout_container);
         addOptions(layoutContainer);
     }
 
@@ -90,8 +90,8 @@ public class DuplicateSingleSelectCondition extends BaseCondition {
             layoutRow.setWeightSum(mConfig.column);
             for (int j = 0; j < mConfig.column; j++) {
                 View itemView = LayoutInflater.from(mContext).inflate(R.layout.con_item_single_select_view, null);
-                View layoutRoot = itemView.findViewById(R.ViewIds.layout_root);
-                final TextView tvLabel = (TextView) itemView.findViewById(R.ViewIds.txt_name);
+                View layoutRoot = itemView.findViewById(R.id.layout_root);
+                final TextView tvLabel = (TextView) itemView.findViewById(R.id.txt_name);
                 // Every slot starts on the first option's label. Values are later resolved from
                 // this text.
                 tvLabel.setText(mConfig.options.get(0).label);

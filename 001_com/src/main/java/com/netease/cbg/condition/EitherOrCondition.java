@@ -75,8 +75,8 @@ public class EitherOrCondition extends BaseConfigCondition<EitherOrCondition.Con
     @Override
     protected View onCreateView(ViewGroup parent) {
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.con_condition_either_or, null);
-        mTvLabel = (TextView) rootView.findViewById(R.ViewIds.tv_label);
-        mTvOption = (TextView) rootView.findViewById(R.ViewIds.tv_option);
+        mTvLabel = (TextView) rootView.findViewById(R.id.tv_label);
+        mTvOption = (TextView) rootView.findViewById(R.id.tv_option);
         if (!TextUtils.isEmpty(mConfig.label)) {
             mTvLabel.setText(mConfig.label + ":");
         }

@@ -162,13 +162,13 @@ public class FilterCondition extends ConditionDecorator {
     protected View initMain() {
 
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.con_condition_main, null);
-        mLayoutBar = rootView.findViewById(R.ViewIds.layout_condition_bar);
-        mLayoutContent = (ViewGroup) rootView.findViewById(R.ViewIds.layout_condition_content);
-        mTxtTitle = (TextView) rootView.findViewById(R.ViewIds.txt_title);
-        TextView tvSubTitle = (TextView) rootView.findViewById(R.ViewIds.tv_sub_title);
-        mTxtValueDesc = (TextView) rootView.findViewById(R.ViewIds.txt_value_desc);
-        mImageViewArrow = (ImageView) rootView.findViewById(R.ViewIds.imageview_arrow);
-        mIvSelectHelp = (ImageView) rootView.findViewById(R.ViewIds.iv_select_help);
+        mLayoutBar = rootView.findViewById(R.id.layout_condition_bar);
+        mLayoutContent = (ViewGroup) rootView.findViewById(R.id.layout_condition_content);
+        mTxtTitle = (TextView) rootView.findViewById(R.id.txt_title);
+        TextView tvSubTitle = (TextView) rootView.findViewById(R.id.tv_sub_title);
+        mTxtValueDesc = (TextView) rootView.findViewById(R.id.txt_value_desc);
+        mImageViewArrow = (ImageView) rootView.findViewById(R.id.imageview_arrow);
+        mIvSelectHelp = (ImageView) rootView.findViewById(R.id.iv_select_help);
         mTxtTitle.setText(mCondition.getLabel());
         String mTipsBubble = mCondition.mJsonConfig.optString("bubble_tip");
         boolean hideTitleBar = mJsonConfig.optBoolean("hide_title_bar");

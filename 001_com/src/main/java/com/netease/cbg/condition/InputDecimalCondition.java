@@ -175,11 +175,11 @@ public class InputDecimalCondition extends BaseCondition {
     @Override
     public View onCreateView(ViewGroup parent) {
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.con_condition_input, null);
-        mTxtLabel = (TextView) rootView.findViewById(R.ViewIds.txt_label);
-        rootView.findViewById(R.ViewIds.txt_sub_label).setVisibility(View.GONE);
-        mEditTextInput = (EditText) rootView.findViewById(R.ViewIds.edit_text_input);
+        mTxtLabel = (TextView) rootView.findViewById(R.id.txt_label);
+        rootView.findViewById(R.id.txt_sub_label).setVisibility(View.GONE);
+        mEditTextInput = (EditText) rootView.findViewById(R.id.edit_text_input);
         mEditTextInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        mTxtInputLabel = (TextView) rootView.findViewById(R.ViewIds.txt_input_label);
+        mTxtInputLabel = (TextView) rootView.findViewById(R.id.txt_input_label);
         mTxtLabel.setText(mConfig.label);
         if (!TextUtils.isEmpty(mConfig.range_label)) {
             mTxtInputLabel.setText(mConfig.range_label);

@@ -96,19 +96,19 @@ public class MultipleLevelSingleSelectCondition extends BaseConfigCondition<Mult
             return;
         }
         mView = LayoutInflater.from(mContext).inflate(R.layout.con_layout_multi_level_single_select_view, null);
-        mTvLabel = (TextView) mView.findViewById(R.ViewIds.tv_label);
-        mViewSubCondition = mView.findViewById(R.ViewIds.layout_sub_condition);
-        mTvSubLabel = (TextView) mView.findViewById(R.ViewIds.tv_sub_label);
-        mTvSymbol = (TextView) mView.findViewById(R.ViewIds.tv_symbol);
-        mTvTitleLabel = (TextView) mView.findViewById(R.ViewIds.tv_title_label);
-        mTvValue = (TextView) mView.findViewById(R.ViewIds.tv_value);
-        mLayoutLabel = mView.findViewById(R.ViewIds.layout_label);
-        mLayoutValue = mView.findViewById(R.ViewIds.layout_value);
-        ((ImageView) mView.findViewById(R.ViewIds.iv_arrow)).setImageResource(mConfig.list_select ? R.drawable.con_ic_arrow_right_1 : R.drawable.con_ic_arrow_bottom_1);
+        mTvLabel = (TextView) mView.findViewById(R.id.tv_label);
+        mViewSubCondition = mView.findViewById(R.id.layout_sub_condition);
+        mTvSubLabel = (TextView) mView.findViewById(R.id.tv_sub_label);
+        mTvSymbol = (TextView) mView.findViewById(R.id.tv_symbol);
+        mTvTitleLabel = (TextView) mView.findViewById(R.id.tv_title_label);
+        mTvValue = (TextView) mView.findViewById(R.id.tv_value);
+        mLayoutLabel = mView.findViewById(R.id.layout_label);
+        mLayoutValue = mView.findViewById(R.id.layout_value);
+        ((ImageView) mView.findViewById(R.id.iv_arrow)).setImageResource(mConfig.list_select ? R.drawable.con_ic_arrow_right_1 : R.drawable.con_ic_arrow_bottom_1);
 
         // fill_layout stretches the label container to the parent's full width.
         if (mConfig.fill_layout) {
-            FrameLayout layoutLabelContainer = (FrameLayout) mView.findViewById(R.ViewIds.layout_label_container);
+            FrameLayout layoutLabelContainer = (FrameLayout) mView.findViewById(R.id.layout_label_container);
             ViewGroup.LayoutParams layoutParams = layoutLabelContainer.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutLabelContainer.setLayoutParams(layoutParams);

@@ -78,7 +78,7 @@ public class RadioGroupSelectCondition extends BaseConfigCondition<RadioGroupSel
         customLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView tv = customLayout.findViewById(R.ViewIds.tv_tab_item);
+        TextView tv = customLayout.findViewById(R.id.tv_tab_item);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize2(
                 R.dimen.con_size_M));
         tv.setText(tabTitle);
@@ -291,7 +291,7 @@ public class RadioGroupSelectCondition extends BaseConfigCondition<RadioGroupSel
 
             final ItemViewHolder holder = new ItemViewHolder(scrollView);
 
-            holder.checker = itemLayout.findViewById(R.ViewIds.grid_butto_checker);
+            holder.checker = itemLayout.findViewById(R.id.grid_butto_checker);
             // Never fewer than 3 columns, even if the config asks for fewer.
             holder.checker.setConfig(option.options,
                     Math.max(mConfig.column, 3));

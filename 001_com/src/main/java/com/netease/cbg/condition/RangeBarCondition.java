@@ -147,16 +147,16 @@ public class RangeBarCondition extends BaseConfigCondition<RangeBarCondition.Con
         View itemView = LayoutInflater.from(mContext).inflate(
                 R.layout.con_condition_range_bar, parent, false);
 
-        mRangeBar = itemView.findViewById(R.ViewIds.rangebar);
-        mTxtLeftCursor = itemView.findViewById(R.ViewIds.txt_left_cursor);
-        mTxtRightCursor = itemView.findViewById(R.ViewIds.txt_right_cursor);
-        mTxtStartTick = itemView.findViewById(R.ViewIds.txt_start_tick);
-        mTxtEndTick = itemView.findViewById(R.ViewIds.txt_end_tick);
+        mRangeBar = itemView.findViewById(R.id.rangebar);
+        mTxtLeftCursor = itemView.findViewById(R.id.txt_left_cursor);
+        mTxtRightCursor = itemView.findViewById(R.id.txt_right_cursor);
+        mTxtStartTick = itemView.findViewById(R.id.txt_start_tick);
+        mTxtEndTick = itemView.findViewById(R.id.txt_end_tick);
 
-        TextView mTvSlideTip = itemView.findViewById(R.ViewIds.tv_slide_tip);
+        TextView mTvSlideTip = itemView.findViewById(R.id.tv_slide_tip);
         mTvSlideTip.setVisibility(isViewInShortFilter() ? View.VISIBLE : View.GONE);
 
-        TextView mTvLabel = itemView.findViewById(R.ViewIds.tv_label);
+        TextView mTvLabel = itemView.findViewById(R.id.tv_label);
         mTvLabel.setVisibility(View.GONE);
         if (mConfig.show_label && !TextUtils.isEmpty(mConfig.label)) {
             mTvLabel.setVisibility(View.VISIBLE);

@@ -335,18 +335,18 @@ public class RangeInputCondition extends BaseConfigCondition<RangeInputCondition
     public View onCreateView(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View root = inflater.inflate(R.layout.con_condition_range_input, parent, false);
-        View layout_input_range = root.findViewById(R.ViewIds.layout_input_range);
-        mChoiceContainer = root.findViewById(R.ViewIds.table_choice_container);
+        View layout_input_range = root.findViewById(R.id.layout_input_range);
+        mChoiceContainer = root.findViewById(R.id.table_choice_container);
         if (mConfig.hide_range_input) {
             layout_input_range.setVisibility(View.GONE);
         } else {
             layout_input_range.setVisibility(View.VISIBLE);
         }
-        mEditMin = root.findViewById(R.ViewIds.edit_min);
-        mEditMax = root.findViewById(R.ViewIds.edit_max);
-        mIvClearMin = root.findViewById(R.ViewIds.iv_clear_min);
-        mIvClearMax = root.findViewById(R.ViewIds.iv_clear_max);
-        TextView tvLeftTitle = root.findViewById(R.ViewIds.tv_show_left_title);
+        mEditMin = root.findViewById(R.id.edit_min);
+        mEditMax = root.findViewById(R.id.edit_max);
+        mIvClearMin = root.findViewById(R.id.iv_clear_min);
+        mIvClearMax = root.findViewById(R.id.iv_clear_max);
+        TextView tvLeftTitle = root.findViewById(R.id.tv_show_left_title);
         if (!TextUtils.isEmpty(mConfig.label_left_title)) {
             tvLeftTitle.setVisibility(View.VISIBLE);
             tvLeftTitle.setText(mConfig.label_left_title);
@@ -468,7 +468,7 @@ public class RangeInputCondition extends BaseConfigCondition<RangeInputCondition
             RangeChoiceOption option = mOptions.get(position);
             LayoutInflater inflater = LayoutInflater.from(mContext);
             View layoutBtn = inflater.inflate(R.layout.con_item_btn_filter_range_input, parent, false);
-            TextView choiceText = layoutBtn.findViewById(R.ViewIds.btn);
+            TextView choiceText = layoutBtn.findViewById(R.id.btn);
             choiceText.setText(option.label);
             choiceText.setTag(position);
             choiceText.setOnClickListener(new View.OnClickListener() {

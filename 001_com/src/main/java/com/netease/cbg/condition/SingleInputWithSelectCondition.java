@@ -69,16 +69,16 @@ public class SingleInputWithSelectCondition extends BaseConfigCondition<SingleIn
         // An absent keyboard setting counts as integer input.
         mInputInteger = TextUtils.equals(mConfig.keyboard, "input_integer") || TextUtils.isEmpty(mConfig.keyboard);
         mView = LayoutInflater.from(mContext).inflate(R.layout.con_condition_single_input_select, null);
-        mTvLabel = (TextView) mView.findViewById(R.ViewIds.txt_label);
-        mTvLeftLabel = (TextView) mView.findViewById(R.ViewIds.txt_left_label);
-        mTvSymbol = (TextView) mView.findViewById(R.ViewIds.txt_input_label);
-        mEtInput = (EditText) mView.findViewById(R.ViewIds.edit_text_input);
+        mTvLabel = (TextView) mView.findViewById(R.id.txt_label);
+        mTvLeftLabel = (TextView) mView.findViewById(R.id.txt_left_label);
+        mTvSymbol = (TextView) mView.findViewById(R.id.txt_input_label);
+        mEtInput = (EditText) mView.findViewById(R.id.edit_text_input);
         mEtInput.setInputType(mInputInteger ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        mEtBottomInput = (EditText) mView.findViewById(R.ViewIds.edit_text_bottom_input);
+        mEtBottomInput = (EditText) mView.findViewById(R.id.edit_text_bottom_input);
         mEtBottomInput.setInputType(!mInputInteger ? InputType.TYPE_NUMBER_FLAG_DECIMAL :InputType.TYPE_CLASS_NUMBER);
 
-        View vPlaceHolder = mView.findViewById(R.ViewIds.view_place_holder);
-        mGbOptions = (GridButtonChecker) mView.findViewById(R.ViewIds.table_choice_container);
+        View vPlaceHolder = mView.findViewById(R.id.view_place_holder);
+        mGbOptions = (GridButtonChecker) mView.findViewById(R.id.table_choice_container);
         mTvLabel.setText(mConfig.label);
         mTvLeftLabel.setText(mConfig.label);
 

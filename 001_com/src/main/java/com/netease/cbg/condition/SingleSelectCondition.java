@@ -112,8 +112,8 @@ public class SingleSelectCondition extends BaseConfigCondition {
     public View onCreateView(ViewGroup parent) {
         // The spinner and title are bound here, so this must run before resetArgs or getArgs.
         View mView = LayoutInflater.from(mContext).inflate(R.layout.con_condition_single_select,null);
-        mTxtTitle = (TextView) mView.findViewById(R.ViewIds.txt_title);
-        mSpinner = (Spinner) mView.findViewById(R.ViewIds.spinner_select);
+        mTxtTitle = (TextView) mView.findViewById(R.id.txt_title);
+        mSpinner = (Spinner) mView.findViewById(R.id.spinner_select);
         initView();
         return mView;
     }

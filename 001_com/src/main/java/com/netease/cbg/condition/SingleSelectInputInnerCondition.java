@@ -201,7 +201,7 @@ public class SingleSelectInputInnerCondition extends BaseCondition {
             BubbleInterceptLayout viewContainBubble = null;
             // The container is found by a fixed id under the content view and reused. Each tap
             // adds another tip view to it, and it is attached only when it has no parent yet.
-            int viewGroupId = R.ViewIds.bubble_tips_view_group_id;
+            int viewGroupId = R.id.bubble_tips_view_group_id;
             if (viewGroup.findViewById(viewGroupId) != null) {
                 viewContainBubble = (BubbleInterceptLayout) viewGroup.findViewById(viewGroupId);
             } else {
@@ -220,7 +220,7 @@ public class SingleSelectInputInnerCondition extends BaseCondition {
                     DisplayUtil.dip2px(v.getContext(), 10)
             );
             tipView.setBackgroundResource(R.color.con_guide_tip_background_color);
-            tipView.setTag(R.ViewIds.bubble_tips_view_tag, "bubble_tips");
+            tipView.setTag(R.id.bubble_tips_view_tag, "bubble_tips");
             tipView.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -390,15 +390,15 @@ public class SingleSelectInputInnerCondition extends BaseCondition {
     public View onCreateView(ViewGroup parent) {
         View root = LayoutInflater.from(mContext).inflate(R.layout.con_condition_single_select_input, parent, false);
         if (!TextUtils.isEmpty(mConfig.bubble_tip)) {
-            root.findViewById(R.ViewIds.iv_select_help).setVisibility(View.VISIBLE);
-            root.findViewById(R.ViewIds.iv_select_help).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.iv_select_help).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.iv_select_help).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showBubbleTips(v);
                 }
             });
         }
-        mTvSelectLabel = (TextView) root.findViewById(R.ViewIds.txt_select_label);
+        mTvSelectLabel = (TextView) root.findViewById(R.id.txt_select_label);
         if (TextUtils.isEmpty(mConfig.select_label)) {
             mTvSelectLabel.setVisibility(View.GONE);
         } else {
@@ -408,27 +408,27 @@ public class SingleSelectInputInnerCondition extends BaseCondition {
 
         if (mConfig.hide_input) {
             if (!TextUtils.isEmpty(mConfig.select_label_after)) {
-                ((TextView) root.findViewById(R.ViewIds.txt_select_right_label)).setText(mConfig.select_label_after);
-                root.findViewById(R.ViewIds.txt_select_right_label).setVisibility(View.VISIBLE);
+                ((TextView) root.findViewById(R.id.txt_select_right_label)).setText(mConfig.select_label_after);
+                root.findViewById(R.id.txt_select_right_label).setVisibility(View.VISIBLE);
             }
         } else if (mConfig.input_with_select) {
-            root.findViewById(R.ViewIds.txt_select_right_label).setVisibility(View.GONE);
+            root.findViewById(R.id.txt_select_right_label).setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(mConfig.input_label)) {
-            ((TextView) root.findViewById(R.ViewIds.txt_input_label)).setText(mConfig.input_label);
+            ((TextView) root.findViewById(R.id.txt_input_label)).setText(mConfig.input_label);
         }
-        ((TextView) root.findViewById(R.ViewIds.txt_input_label_addition)).setText(mConfig.input_label_addition);
+        ((TextView) root.findViewById(R.id.txt_input_label_addition)).setText(mConfig.input_label_addition);
 
-        mEditTxtInput = (EditText) root.findViewById(R.ViewIds.edit_txt_input);
-        mTvSelectValue = (TextView) root.findViewById(R.ViewIds.tv_select_value);
-        mTvSymbol = (TextView) root.findViewById(R.ViewIds.tv_input_symbol);
+        mEditTxtInput = (EditText) root.findViewById(R.id.edit_txt_input);
+        mTvSelectValue = (TextView) root.findViewById(R.id.tv_select_value);
+        mTvSymbol = (TextView) root.findViewById(R.id.tv_input_symbol);
         // Falls back to "≥" when range_label is empty, matching the Config default.
         mTvSymbol.setText(TextUtils.isEmpty(mConfig.range_label) ? "≥" : mConfig.range_label);
 
         if (mConfig.input_with_select) {
             mTvSelectLabel.setMinWidth(DisplayUtil.dip2px(mContext, 100));
-            root.findViewById(R.ViewIds.txt_input_label).setVisibility(View.GONE);
+            root.findViewById(R.id.txt_input_label).setVisibility(View.GONE);
             mEditTxtInput.setVisibility(View.GONE);
             mTvSymbol.setVisibility(View.GONE);
         }
@@ -488,7 +488,7 @@ public class SingleSelectInputInnerCondition extends BaseCondition {
             mTvSymbol.setVisibility(View.GONE);
             mEditTxtInput.setVisibility(View.GONE);
             if (TextUtils.isEmpty(mConfig.input_label)) {
-                root.findViewById(R.ViewIds.txt_input_label).setVisibility(View.GONE);
+                root.findViewById(R.id.txt_input_label).setVisibility(View.GONE);
                 ViewGroup.LayoutParams layoutParams = mTvSelectLabel.getLayoutParams();
                 if (layoutParams instanceof LinearLayout.LayoutParams) {
                     LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) layoutParams;

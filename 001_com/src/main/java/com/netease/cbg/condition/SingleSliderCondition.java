@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.netease.cbg.condition.R.ViewIds;
+import com.netease.cbg.condition.R;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 
 import java.util.ArrayList;
@@ -41,11 +41,11 @@ public class SingleSliderCondition extends BaseConfigCondition<SingleSliderCondi
             return;
         }
         mView = LayoutInflater.from(mContext).inflate(R.layout.con_condition_single_slider, null);
-        TextView tvTitle = (TextView) mView.findViewById(ViewIds.tv_title);
-        mTvProgress = (TextView) mView.findViewById(ViewIds.tv_progress);
-        TextView tvLeft = (TextView) mView.findViewById(ViewIds.tv_min);
-        TextView tvRight = (TextView) mView.findViewById(ViewIds.tv_max);
-        mSeekBar = (SeekBar) mView.findViewById(ViewIds.seek_bar_progress);
+        TextView tvTitle = (TextView) mView.findViewById(R.id.tv_title);
+        mTvProgress = (TextView) mView.findViewById(R.id.tv_progress);
+        TextView tvLeft = (TextView) mView.findViewById(R.id.tv_min);
+        TextView tvRight = (TextView) mView.findViewById(R.id.tv_max);
+        mSeekBar = (SeekBar) mView.findViewById(R.id.seek_bar_progress);
 
         tvTitle.setVisibility(TextUtils.isEmpty(mConfig.label) ? View.GONE : View.VISIBLE);
         tvTitle.setText(mConfig.label);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.netease.cbg.condition.R.ViewIds;
+import com.netease.cbg.condition.R;
 import com.netease.cbg.condition.dialog.ConditionSingleSelectDialog;
 import com.netease.cbg.condition.widget.GridButtonChecker;
 import com.netease.cbgbase.common.SimpleTextWatcher;
@@ -287,13 +287,13 @@ public class TurnGradeCondition extends BaseConfigCondition<TurnGradeCondition.C
     protected View onCreateView(ViewGroup container) {
         View condition = LayoutInflater.from(mContext).inflate(R.layout.con_condition_turn_grade, container, false);
 
-        TextView tvTitleLabel = (TextView) condition.findViewById(ViewIds.tv_title_label);
+        TextView tvTitleLabel = (TextView) condition.findViewById(R.id.tv_title_label);
         tvTitleLabel.setText(mConfig.title_label);
         tvTitleLabel.setVisibility(TextUtils.isEmpty(mConfig.title_label) ? View.GONE : View.VISIBLE);
 
-        mTvOneSelectValue = (TextView) condition.findViewById(ViewIds.tv_select_value);
-        mViewSelectValueOne = condition.findViewById(ViewIds.layout_select_value);
-        mOneEditTxtInput = (EditText) condition.findViewById(ViewIds.edit_txt_input);
+        mTvOneSelectValue = (TextView) condition.findViewById(R.id.tv_select_value);
+        mViewSelectValueOne = condition.findViewById(R.id.layout_select_value);
+        mOneEditTxtInput = (EditText) condition.findViewById(R.id.edit_txt_input);
         mOneEditTxtInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         mOneEditTxtInput.setHint(mConfig.hint_min);
         if (CollectionUtils.isEmpty(mConfig.options1)) {
@@ -306,9 +306,9 @@ public class TurnGradeCondition extends BaseConfigCondition<TurnGradeCondition.C
             mOneEditTxtInput.setVisibility(View.VISIBLE);
         }
 
-        mTvTwoSelectValue = (TextView) condition.findViewById(ViewIds.tv_select_value_2);
-        mViewSelectValueTwo = condition.findViewById(ViewIds.layout_select_value_2);
-        mTwoEditTxtInput = (EditText) condition.findViewById(ViewIds.two_edit_txt_input);
+        mTvTwoSelectValue = (TextView) condition.findViewById(R.id.tv_select_value_2);
+        mViewSelectValueTwo = condition.findViewById(R.id.layout_select_value_2);
+        mTwoEditTxtInput = (EditText) condition.findViewById(R.id.two_edit_txt_input);
         mTwoEditTxtInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         mTwoEditTxtInput.setHint(mConfig.hint_max);
         if (CollectionUtils.isEmpty(mConfig.options2)) {
@@ -321,7 +321,7 @@ public class TurnGradeCondition extends BaseConfigCondition<TurnGradeCondition.C
         }
         // The middle view is shown only when both levels are present.
         if (CollectionUtils.isEmpty(mConfig.options1) || CollectionUtils.isEmpty(mConfig.options2)) {
-            condition.findViewById(ViewIds.view_mid).setVisibility(View.GONE);
+            condition.findViewById(R.id.view_mid).setVisibility(View.GONE);
         }
 
         // Listeners are attached only after every field above is bound.

@@ -22,7 +22,16 @@ public final class ActivityOrderConfirmBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final Button btnConfirm;
+
+    @NonNull
+    public final Button btnConfirmAndAddCard;
+
+    @NonNull
     public final Button btnPayOrder;
+
+    @NonNull
+    public final TextView ivCloseRandomDrawTip;
 
     @NonNull
     public final LinearLayout layoutActivityRoot;
@@ -35,6 +44,15 @@ public final class ActivityOrderConfirmBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout layoutOrders;
+
+    @NonNull
+    public final TextView layoutRandomDrawTip;
+
+    @NonNull
+    public final View priceTextViewAll;
+
+    @NonNull
+    public final View priceTextViewAllRemark;
 
     @NonNull
     public final ViewStub stubCouponLayout;
@@ -57,25 +75,41 @@ public final class ActivityOrderConfirmBinding implements ViewBinding {
     @NonNull
     public final TextView tvPriceAllLabel;
 
+    @NonNull
+    public final TextView tvRandomDrawTip;
+
     private ActivityOrderConfirmBinding(@NonNull LinearLayout rootView,
+            @NonNull Button btnConfirm,
+            @NonNull Button btnConfirmAndAddCard,
             @NonNull Button btnPayOrder,
+            @NonNull TextView ivCloseRandomDrawTip,
             @NonNull LinearLayout layoutActivityRoot,
             @NonNull LinearLayout layoutAddOrderPayBarConfirmAndAddCardRoot,
             @NonNull LinearLayout layoutAnnouncement,
             @NonNull LinearLayout layoutOrders,
+            @NonNull TextView layoutRandomDrawTip,
+            @NonNull View priceTextViewAll,
+            @NonNull View priceTextViewAllRemark,
             @NonNull ViewStub stubCouponLayout,
             @NonNull ViewStub stubWalletUse,
             @NonNull TextView tvAddOrderLinkTip,
             @NonNull TextView tvAddOrderTip,
             @NonNull TextView tvChoseRoleTips,
             @NonNull TextView tvOrderTips,
-            @NonNull TextView tvPriceAllLabel) {
+            @NonNull TextView tvPriceAllLabel,
+            @NonNull TextView tvRandomDrawTip) {
         this.rootView = rootView;
+        this.btnConfirm = btnConfirm;
+        this.btnConfirmAndAddCard = btnConfirmAndAddCard;
         this.btnPayOrder = btnPayOrder;
+        this.ivCloseRandomDrawTip = ivCloseRandomDrawTip;
         this.layoutActivityRoot = layoutActivityRoot;
         this.layoutAddOrderPayBarConfirmAndAddCardRoot = layoutAddOrderPayBarConfirmAndAddCardRoot;
         this.layoutAnnouncement = layoutAnnouncement;
         this.layoutOrders = layoutOrders;
+        this.layoutRandomDrawTip = layoutRandomDrawTip;
+        this.priceTextViewAll = priceTextViewAll;
+        this.priceTextViewAllRemark = priceTextViewAllRemark;
         this.stubCouponLayout = stubCouponLayout;
         this.stubWalletUse = stubWalletUse;
         this.tvAddOrderLinkTip = tvAddOrderLinkTip;
@@ -83,6 +117,7 @@ public final class ActivityOrderConfirmBinding implements ViewBinding {
         this.tvChoseRoleTips = tvChoseRoleTips;
         this.tvOrderTips = tvOrderTips;
         this.tvPriceAllLabel = tvPriceAllLabel;
+        this.tvRandomDrawTip = tvRandomDrawTip;
     }
 
     @Override
@@ -110,9 +145,24 @@ public final class ActivityOrderConfirmBinding implements ViewBinding {
     public static ActivityOrderConfirmBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.btn_confirm;
+            Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
+            if (btnConfirm == null) {
+                break missingId;
+            }
+            id = R.id.btn_confirm_and_add_card;
+            Button btnConfirmAndAddCard = ViewBindings.findChildViewById(rootView, id);
+            if (btnConfirmAndAddCard == null) {
+                break missingId;
+            }
             id = R.id.btn_pay_order;
             Button btnPayOrder = ViewBindings.findChildViewById(rootView, id);
             if (btnPayOrder == null) {
+                break missingId;
+            }
+            id = R.id.iv_close_random_draw_tip;
+            TextView ivCloseRandomDrawTip = ViewBindings.findChildViewById(rootView, id);
+            if (ivCloseRandomDrawTip == null) {
                 break missingId;
             }
             id = R.id.layout_activity_root;
@@ -133,6 +183,21 @@ public final class ActivityOrderConfirmBinding implements ViewBinding {
             id = R.id.layout_orders;
             LinearLayout layoutOrders = ViewBindings.findChildViewById(rootView, id);
             if (layoutOrders == null) {
+                break missingId;
+            }
+            id = R.id.layout_random_draw_tip;
+            TextView layoutRandomDrawTip = ViewBindings.findChildViewById(rootView, id);
+            if (layoutRandomDrawTip == null) {
+                break missingId;
+            }
+            id = R.id.price_text_view_all;
+            View priceTextViewAll = ViewBindings.findChildViewById(rootView, id);
+            if (priceTextViewAll == null) {
+                break missingId;
+            }
+            id = R.id.price_text_view_all_remark;
+            View priceTextViewAllRemark = ViewBindings.findChildViewById(rootView, id);
+            if (priceTextViewAllRemark == null) {
                 break missingId;
             }
             id = R.id.stub_coupon_layout;
@@ -170,7 +235,12 @@ public final class ActivityOrderConfirmBinding implements ViewBinding {
             if (tvPriceAllLabel == null) {
                 break missingId;
             }
-            return new ActivityOrderConfirmBinding((LinearLayout) rootView, btnPayOrder, layoutActivityRoot, layoutAddOrderPayBarConfirmAndAddCardRoot, layoutAnnouncement, layoutOrders, stubCouponLayout, stubWalletUse, tvAddOrderLinkTip, tvAddOrderTip, tvChoseRoleTips, tvOrderTips, tvPriceAllLabel);
+            id = R.id.tv_random_draw_tip;
+            TextView tvRandomDrawTip = ViewBindings.findChildViewById(rootView, id);
+            if (tvRandomDrawTip == null) {
+                break missingId;
+            }
+            return new ActivityOrderConfirmBinding((LinearLayout) rootView, btnConfirm, btnConfirmAndAddCard, btnPayOrder, ivCloseRandomDrawTip, layoutActivityRoot, layoutAddOrderPayBarConfirmAndAddCardRoot, layoutAnnouncement, layoutOrders, layoutRandomDrawTip, priceTextViewAll, priceTextViewAllRemark, stubCouponLayout, stubWalletUse, tvAddOrderLinkTip, tvAddOrderTip, tvChoseRoleTips, tvOrderTips, tvPriceAllLabel, tvRandomDrawTip);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

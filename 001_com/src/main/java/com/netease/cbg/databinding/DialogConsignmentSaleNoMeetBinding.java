@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,8 +19,23 @@ public final class DialogConsignmentSaleNoMeetBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private DialogConsignmentSaleNoMeetBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final View b;
+
+    @NonNull
+    public final TextView c;
+
+    @NonNull
+    public final View e;
+
+    private DialogConsignmentSaleNoMeetBinding(@NonNull LinearLayout rootView,
+            @NonNull View b,
+            @NonNull TextView c,
+            @NonNull View e) {
         this.rootView = rootView;
+        this.b = b;
+        this.c = c;
+        this.e = e;
     }
 
     @Override
@@ -45,10 +61,27 @@ public final class DialogConsignmentSaleNoMeetBinding implements ViewBinding {
 
     @NonNull
     public static DialogConsignmentSaleNoMeetBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.b;
+            View b = ViewBindings.findChildViewById(rootView, id);
+            if (b == null) {
+                break missingId;
+            }
+            id = R.id.c;
+            TextView c = ViewBindings.findChildViewById(rootView, id);
+            if (c == null) {
+                break missingId;
+            }
+            id = R.id.e;
+            View e = ViewBindings.findChildViewById(rootView, id);
+            if (e == null) {
+                break missingId;
+            }
+            return new DialogConsignmentSaleNoMeetBinding((LinearLayout) rootView, b, c, e);
         }
-        return new DialogConsignmentSaleNoMeetBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     /** bind(View) under the name that the code calls. */

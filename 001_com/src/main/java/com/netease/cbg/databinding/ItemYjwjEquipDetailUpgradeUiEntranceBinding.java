@@ -3,7 +3,9 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,8 +20,23 @@ public final class ItemYjwjEquipDetailUpgradeUiEntranceBinding implements ViewBi
     @NonNull
     private final LinearLayout rootView;
 
-    private ItemYjwjEquipDetailUpgradeUiEntranceBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final ImageView ivIcon;
+
+    @NonNull
+    public final LinearLayout layoutBackground;
+
+    @NonNull
+    public final TextView tvName;
+
+    private ItemYjwjEquipDetailUpgradeUiEntranceBinding(@NonNull LinearLayout rootView,
+            @NonNull ImageView ivIcon,
+            @NonNull LinearLayout layoutBackground,
+            @NonNull TextView tvName) {
         this.rootView = rootView;
+        this.ivIcon = ivIcon;
+        this.layoutBackground = layoutBackground;
+        this.tvName = tvName;
     }
 
     @Override
@@ -45,9 +62,26 @@ public final class ItemYjwjEquipDetailUpgradeUiEntranceBinding implements ViewBi
 
     @NonNull
     public static ItemYjwjEquipDetailUpgradeUiEntranceBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.iv_icon;
+            ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+            if (ivIcon == null) {
+                break missingId;
+            }
+            id = R.id.layout_background;
+            LinearLayout layoutBackground = ViewBindings.findChildViewById(rootView, id);
+            if (layoutBackground == null) {
+                break missingId;
+            }
+            id = R.id.tv_name;
+            TextView tvName = ViewBindings.findChildViewById(rootView, id);
+            if (tvName == null) {
+                break missingId;
+            }
+            return new ItemYjwjEquipDetailUpgradeUiEntranceBinding((LinearLayout) rootView, ivIcon, layoutBackground, tvName);
         }
-        return new ItemYjwjEquipDetailUpgradeUiEntranceBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

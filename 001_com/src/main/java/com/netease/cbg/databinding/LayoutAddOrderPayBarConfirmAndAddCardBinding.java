@@ -3,6 +3,7 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -20,12 +21,22 @@ public final class LayoutAddOrderPayBarConfirmAndAddCardBinding implements ViewB
     private final LinearLayout rootView;
 
     @NonNull
+    public final Button addCardButton;
+
+    @NonNull
     public final TextView channelFeeText;
 
+    @NonNull
+    public final Button confirmButton;
+
     private LayoutAddOrderPayBarConfirmAndAddCardBinding(@NonNull LinearLayout rootView,
-            @NonNull TextView channelFeeText) {
+            @NonNull Button addCardButton,
+            @NonNull TextView channelFeeText,
+            @NonNull Button confirmButton) {
         this.rootView = rootView;
+        this.addCardButton = addCardButton;
         this.channelFeeText = channelFeeText;
+        this.confirmButton = confirmButton;
     }
 
     @Override
@@ -53,12 +64,22 @@ public final class LayoutAddOrderPayBarConfirmAndAddCardBinding implements ViewB
     public static LayoutAddOrderPayBarConfirmAndAddCardBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.add_card_button;
+            Button addCardButton = ViewBindings.findChildViewById(rootView, id);
+            if (addCardButton == null) {
+                break missingId;
+            }
             id = R.id.channel_fee_text;
             TextView channelFeeText = ViewBindings.findChildViewById(rootView, id);
             if (channelFeeText == null) {
                 break missingId;
             }
-            return new LayoutAddOrderPayBarConfirmAndAddCardBinding((LinearLayout) rootView, channelFeeText);
+            id = R.id.confirm_button;
+            Button confirmButton = ViewBindings.findChildViewById(rootView, id);
+            if (confirmButton == null) {
+                break missingId;
+            }
+            return new LayoutAddOrderPayBarConfirmAndAddCardBinding((LinearLayout) rootView, addCardButton, channelFeeText, confirmButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

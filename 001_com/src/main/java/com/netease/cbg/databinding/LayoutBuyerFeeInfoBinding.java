@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -20,12 +21,32 @@ public final class LayoutBuyerFeeInfoBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final LinearLayout layoutFeeDiscount;
+
+    @NonNull
     public final EllipsizingTextView llFeeContent;
 
+    @NonNull
+    public final TextView tvDiscountDesc;
+
+    @NonNull
+    public final TextView tvDiscountLabel;
+
+    @NonNull
+    public final TextView tvFeeDesc;
+
     private LayoutBuyerFeeInfoBinding(@NonNull LinearLayout rootView,
-            @NonNull EllipsizingTextView llFeeContent) {
+            @NonNull LinearLayout layoutFeeDiscount,
+            @NonNull EllipsizingTextView llFeeContent,
+            @NonNull TextView tvDiscountDesc,
+            @NonNull TextView tvDiscountLabel,
+            @NonNull TextView tvFeeDesc) {
         this.rootView = rootView;
+        this.layoutFeeDiscount = layoutFeeDiscount;
         this.llFeeContent = llFeeContent;
+        this.tvDiscountDesc = tvDiscountDesc;
+        this.tvDiscountLabel = tvDiscountLabel;
+        this.tvFeeDesc = tvFeeDesc;
     }
 
     @Override
@@ -53,12 +74,32 @@ public final class LayoutBuyerFeeInfoBinding implements ViewBinding {
     public static LayoutBuyerFeeInfoBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.layout_fee_discount;
+            LinearLayout layoutFeeDiscount = ViewBindings.findChildViewById(rootView, id);
+            if (layoutFeeDiscount == null) {
+                break missingId;
+            }
             id = R.id.ll_fee_content;
             EllipsizingTextView llFeeContent = ViewBindings.findChildViewById(rootView, id);
             if (llFeeContent == null) {
                 break missingId;
             }
-            return new LayoutBuyerFeeInfoBinding((LinearLayout) rootView, llFeeContent);
+            id = R.id.tv_discount_desc;
+            TextView tvDiscountDesc = ViewBindings.findChildViewById(rootView, id);
+            if (tvDiscountDesc == null) {
+                break missingId;
+            }
+            id = R.id.tv_discount_label;
+            TextView tvDiscountLabel = ViewBindings.findChildViewById(rootView, id);
+            if (tvDiscountLabel == null) {
+                break missingId;
+            }
+            id = R.id.tv_fee_desc;
+            TextView tvFeeDesc = ViewBindings.findChildViewById(rootView, id);
+            if (tvFeeDesc == null) {
+                break missingId;
+            }
+            return new LayoutBuyerFeeInfoBinding((LinearLayout) rootView, layoutFeeDiscount, llFeeContent, tvDiscountDesc, tvDiscountLabel, tvFeeDesc);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,17 +30,27 @@ public final class LayoutCommonTopTipsBinding implements ViewBinding {
     public final TextView tvContent;
 
     @NonNull
+    public final TextView tvRightText;
+
+    @NonNull
+    public final TextView tvText;
+
+    @NonNull
     public final TextView tvTips;
 
     private LayoutCommonTopTipsBinding(@NonNull LinearLayout rootView,
             @NonNull ImageView ivClose,
             @NonNull TextView tvAction,
             @NonNull TextView tvContent,
+            @NonNull TextView tvRightText,
+            @NonNull TextView tvText,
             @NonNull TextView tvTips) {
         this.rootView = rootView;
         this.ivClose = ivClose;
         this.tvAction = tvAction;
         this.tvContent = tvContent;
+        this.tvRightText = tvRightText;
+        this.tvText = tvText;
         this.tvTips = tvTips;
     }
 
@@ -84,12 +94,22 @@ public final class LayoutCommonTopTipsBinding implements ViewBinding {
             if (tvContent == null) {
                 break missingId;
             }
+            id = R.id.tv_right_text;
+            TextView tvRightText = ViewBindings.findChildViewById(rootView, id);
+            if (tvRightText == null) {
+                break missingId;
+            }
+            id = R.id.tv_text;
+            TextView tvText = ViewBindings.findChildViewById(rootView, id);
+            if (tvText == null) {
+                break missingId;
+            }
             id = R.id.tv_tips;
             TextView tvTips = ViewBindings.findChildViewById(rootView, id);
             if (tvTips == null) {
                 break missingId;
             }
-            return new LayoutCommonTopTipsBinding((LinearLayout) rootView, ivClose, tvAction, tvContent, tvTips);
+            return new LayoutCommonTopTipsBinding((LinearLayout) rootView, ivClose, tvAction, tvContent, tvRightText, tvText, tvTips);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -22,6 +23,12 @@ public final class LayoutCustomTipsDialogBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final View arrowDown;
+
+    @NonNull
+    public final EllipsizingTextView arrowUp;
+
+    @NonNull
     public final ImageView ivArrowBottom;
 
     @NonNull
@@ -34,20 +41,34 @@ public final class LayoutCustomTipsDialogBinding implements ViewBinding {
     public final LinearLayout layoutContent;
 
     @NonNull
+    public final LinearLayout llContent;
+
+    @NonNull
     public final EllipsizingTextView tipBody;
 
+    @NonNull
+    public final TextView tvTips;
+
     private LayoutCustomTipsDialogBinding(@NonNull LinearLayout rootView,
+            @NonNull View arrowDown,
+            @NonNull EllipsizingTextView arrowUp,
             @NonNull ImageView ivArrowBottom,
             @NonNull FrameLayout layoutArrowBottom,
             @NonNull FrameLayout layoutArrowTop,
             @NonNull LinearLayout layoutContent,
-            @NonNull EllipsizingTextView tipBody) {
+            @NonNull LinearLayout llContent,
+            @NonNull EllipsizingTextView tipBody,
+            @NonNull TextView tvTips) {
         this.rootView = rootView;
+        this.arrowDown = arrowDown;
+        this.arrowUp = arrowUp;
         this.ivArrowBottom = ivArrowBottom;
         this.layoutArrowBottom = layoutArrowBottom;
         this.layoutArrowTop = layoutArrowTop;
         this.layoutContent = layoutContent;
+        this.llContent = llContent;
         this.tipBody = tipBody;
+        this.tvTips = tvTips;
     }
 
     @Override
@@ -75,6 +96,16 @@ public final class LayoutCustomTipsDialogBinding implements ViewBinding {
     public static LayoutCustomTipsDialogBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.arrow_down;
+            View arrowDown = ViewBindings.findChildViewById(rootView, id);
+            if (arrowDown == null) {
+                break missingId;
+            }
+            id = R.id.arrow_up;
+            EllipsizingTextView arrowUp = ViewBindings.findChildViewById(rootView, id);
+            if (arrowUp == null) {
+                break missingId;
+            }
             id = R.id.iv_arrow_bottom;
             ImageView ivArrowBottom = ViewBindings.findChildViewById(rootView, id);
             if (ivArrowBottom == null) {
@@ -95,12 +126,22 @@ public final class LayoutCustomTipsDialogBinding implements ViewBinding {
             if (layoutContent == null) {
                 break missingId;
             }
+            id = R.id.ll_content;
+            LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
+            if (llContent == null) {
+                break missingId;
+            }
             id = R.id.tip_body;
             EllipsizingTextView tipBody = ViewBindings.findChildViewById(rootView, id);
             if (tipBody == null) {
                 break missingId;
             }
-            return new LayoutCustomTipsDialogBinding((LinearLayout) rootView, ivArrowBottom, layoutArrowBottom, layoutArrowTop, layoutContent, tipBody);
+            id = R.id.tv_tips;
+            TextView tvTips = ViewBindings.findChildViewById(rootView, id);
+            if (tvTips == null) {
+                break missingId;
+            }
+            return new LayoutCustomTipsDialogBinding((LinearLayout) rootView, arrowDown, arrowUp, ivArrowBottom, layoutArrowBottom, layoutArrowTop, layoutContent, llContent, tipBody, tvTips);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

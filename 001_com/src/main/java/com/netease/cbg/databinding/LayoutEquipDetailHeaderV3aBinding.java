@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.widget.EllipsizingTextView;
 
 /**
  * View binding of layout/layout_equip_detail_header_v3a.xml, written as the view binding generator writes it: one field per
@@ -18,8 +19,78 @@ public final class LayoutEquipDetailHeaderV3aBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private LayoutEquipDetailHeaderV3aBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final View b;
+
+    @NonNull
+    public final View c;
+
+    @NonNull
+    public final View d;
+
+    @NonNull
+    public final LinearLayout e;
+
+    @NonNull
+    public final EllipsizingTextView f;
+
+    @NonNull
+    public final View g;
+
+    @NonNull
+    public final View h;
+
+    @NonNull
+    public final View i;
+
+    @NonNull
+    public final View j;
+
+    @NonNull
+    public final View k;
+
+    @NonNull
+    public final View l;
+
+    @NonNull
+    public final View m;
+
+    @NonNull
+    public final View n;
+
+    @NonNull
+    public final LinearLayout o;
+
+    private LayoutEquipDetailHeaderV3aBinding(@NonNull LinearLayout rootView,
+            @NonNull View b,
+            @NonNull View c,
+            @NonNull View d,
+            @NonNull LinearLayout e,
+            @NonNull EllipsizingTextView f,
+            @NonNull View g,
+            @NonNull View h,
+            @NonNull View i,
+            @NonNull View j,
+            @NonNull View k,
+            @NonNull View l,
+            @NonNull View m,
+            @NonNull View n,
+            @NonNull LinearLayout o) {
         this.rootView = rootView;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+        this.f = f;
+        this.g = g;
+        this.h = h;
+        this.i = i;
+        this.j = j;
+        this.k = k;
+        this.l = l;
+        this.m = m;
+        this.n = n;
+        this.o = o;
     }
 
     @Override
@@ -45,9 +116,100 @@ public final class LayoutEquipDetailHeaderV3aBinding implements ViewBinding {
 
     @NonNull
     public static LayoutEquipDetailHeaderV3aBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.b;
+            View b = ViewBindings.findChildViewById(rootView, id);
+            if (b == null) {
+                break missingId;
+            }
+            id = R.id.c;
+            View c = ViewBindings.findChildViewById(rootView, id);
+            if (c == null) {
+                break missingId;
+            }
+            id = R.id.d;
+            View d = ViewBindings.findChildViewById(rootView, id);
+            if (d == null) {
+                break missingId;
+            }
+            id = R.id.e;
+            LinearLayout e = ViewBindings.findChildViewById(rootView, id);
+            if (e == null) {
+                break missingId;
+            }
+            id = R.id.f;
+            EllipsizingTextView f = ViewBindings.findChildViewById(rootView, id);
+            if (f == null) {
+                break missingId;
+            }
+            id = R.id.g;
+            View g = ViewBindings.findChildViewById(rootView, id);
+            if (g == null) {
+                break missingId;
+            }
+            id = R.id.h;
+            View h = ViewBindings.findChildViewById(rootView, id);
+            if (h == null) {
+                break missingId;
+            }
+            id = R.id.i;
+            View i = ViewBindings.findChildViewById(rootView, id);
+            if (i == null) {
+                break missingId;
+            }
+            id = R.id.j;
+            View j = ViewBindings.findChildViewById(rootView, id);
+            if (j == null) {
+                break missingId;
+            }
+            id = R.id.k;
+            View k = ViewBindings.findChildViewById(rootView, id);
+            if (k == null) {
+                break missingId;
+            }
+            id = R.id.l;
+            View l = ViewBindings.findChildViewById(rootView, id);
+            if (l == null) {
+                break missingId;
+            }
+            id = R.id.m;
+            View m = ViewBindings.findChildViewById(rootView, id);
+            if (m == null) {
+                break missingId;
+            }
+            id = R.id.n;
+            View n = ViewBindings.findChildViewById(rootView, id);
+            if (n == null) {
+                break missingId;
+            }
+            id = R.id.o;
+            LinearLayout o = ViewBindings.findChildViewById(rootView, id);
+            if (o == null) {
+                break missingId;
+            }
+            return new LayoutEquipDetailHeaderV3aBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i, j, k, l, m, n, o);
         }
-        return new LayoutEquipDetailHeaderV3aBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /** bind(View) under the name that the code calls. */
+    @NonNull
+    public static LayoutEquipDetailHeaderV3aBinding a(@NonNull View rootView) {
+        return bind(rootView);
+    }
+
+    /** inflate(LayoutInflater) under the name that the code calls. */
+    @NonNull
+    public static LayoutEquipDetailHeaderV3aBinding c(@NonNull LayoutInflater inflater) {
+        return inflate(inflater);
+    }
+
+    /** inflate(LayoutInflater, ViewGroup, boolean) under the name that the code calls. */
+    @NonNull
+    public static LayoutEquipDetailHeaderV3aBinding c(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        return inflate(inflater, parent, attachToParent);
     }
 }

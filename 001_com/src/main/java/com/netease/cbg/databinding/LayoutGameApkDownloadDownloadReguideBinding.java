@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.tracker.widget.ExposureView;
 
 /**
  * View binding of layout/layout_game_apk_download_download_reguide.xml, written as the view binding generator writes it: one field per
@@ -18,8 +19,13 @@ public final class LayoutGameApkDownloadDownloadReguideBinding implements ViewBi
     @NonNull
     private final LinearLayout rootView;
 
-    private LayoutGameApkDownloadDownloadReguideBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final ExposureView b;
+
+    private LayoutGameApkDownloadDownloadReguideBinding(@NonNull LinearLayout rootView,
+            @NonNull ExposureView b) {
         this.rootView = rootView;
+        this.b = b;
     }
 
     @Override
@@ -45,10 +51,17 @@ public final class LayoutGameApkDownloadDownloadReguideBinding implements ViewBi
 
     @NonNull
     public static LayoutGameApkDownloadDownloadReguideBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.b;
+            ExposureView b = ViewBindings.findChildViewById(rootView, id);
+            if (b == null) {
+                break missingId;
+            }
+            return new LayoutGameApkDownloadDownloadReguideBinding((LinearLayout) rootView, b);
         }
-        return new LayoutGameApkDownloadDownloadReguideBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     /** bind(View) under the name that the code calls. */

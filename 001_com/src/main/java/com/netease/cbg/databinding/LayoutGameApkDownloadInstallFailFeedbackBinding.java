@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,8 +19,13 @@ public final class LayoutGameApkDownloadInstallFailFeedbackBinding implements Vi
     @NonNull
     private final LinearLayout rootView;
 
-    private LayoutGameApkDownloadInstallFailFeedbackBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final TextView b;
+
+    private LayoutGameApkDownloadInstallFailFeedbackBinding(@NonNull LinearLayout rootView,
+            @NonNull TextView b) {
         this.rootView = rootView;
+        this.b = b;
     }
 
     @Override
@@ -45,10 +51,17 @@ public final class LayoutGameApkDownloadInstallFailFeedbackBinding implements Vi
 
     @NonNull
     public static LayoutGameApkDownloadInstallFailFeedbackBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.b;
+            TextView b = ViewBindings.findChildViewById(rootView, id);
+            if (b == null) {
+                break missingId;
+            }
+            return new LayoutGameApkDownloadInstallFailFeedbackBinding((LinearLayout) rootView, b);
         }
-        return new LayoutGameApkDownloadInstallFailFeedbackBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     /** bind(View) under the name that the code calls. */

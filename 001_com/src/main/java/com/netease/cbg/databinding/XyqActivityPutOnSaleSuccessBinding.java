@@ -90,31 +90,31 @@ public final class XyqActivityPutOnSaleSuccessBinding implements ViewBinding {
         // Each failed lookup breaks out of this block with id still holding that view's id. The
         // exception therefore names the first missing view in lookup order.
         missingId: {
-            id = R.ViewIds.btn_diy_edit;
+            id = R.id.btn_diy_edit;
             Button btnDiyEdit = ViewBindings.findChildViewById(rootView, id);
             if (btnDiyEdit == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gv_share;
+            id = R.id.gv_share;
             ShareGridChooserView gvShare = ViewBindings.findChildViewById(rootView, id);
             if (gvShare == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_close;
+            id = R.id.iv_close;
             ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_share_ad;
+            id = R.id.iv_share_ad;
             ImageView ivShareAd = ViewBindings.findChildViewById(rootView, id);
             if (ivShareAd == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_status;
+            id = R.id.iv_status;
             ImageView ivStatus = ViewBindings.findChildViewById(rootView, id);
             if (ivStatus == null) {
                 break missingId;
@@ -124,31 +124,31 @@ public final class XyqActivityPutOnSaleSuccessBinding implements ViewBinding {
             // missing. A root that is not a LinearLayout fails here with ClassCastException.
             LinearLayout llContent = (LinearLayout) rootView;
 
-            id = R.ViewIds.tv_enterprise_wechat_entrance;
+            id = R.id.tv_enterprise_wechat_entrance;
             TextView tvEnterpriseWechatEntrance = ViewBindings.findChildViewById(rootView, id);
             if (tvEnterpriseWechatEntrance == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_share_desc;
+            id = R.id.tv_share_desc;
             TextView tvShareDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvShareDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_share_title;
+            id = R.id.tv_share_title;
             TextView tvShareTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvShareTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_status;
+            id = R.id.tv_status;
             TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
             if (tvStatus == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_success_desc;
+            id = R.id.tv_success_desc;
             TextView tvSuccessDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvSuccessDesc == null) {
                 break missingId;

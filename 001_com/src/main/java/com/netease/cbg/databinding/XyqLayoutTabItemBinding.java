@@ -3,6 +3,7 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -25,6 +26,9 @@ public final class XyqLayoutTabItemBinding implements ViewBinding {
     public final View actionHelp;
 
     @NonNull
+    public final ImageView ivIcon;
+
+    @NonNull
     public final TabLayout tabLayout;
 
     @NonNull
@@ -34,19 +38,26 @@ public final class XyqLayoutTabItemBinding implements ViewBinding {
     public final TextView tvTabItem;
 
     @NonNull
+    public final TextView tvTitle;
+
+    @NonNull
     public final ViewPager viewpager;
 
     private XyqLayoutTabItemBinding(@NonNull LinearLayout rootView,
             @NonNull View actionHelp,
+            @NonNull ImageView ivIcon,
             @NonNull TabLayout tabLayout,
             @NonNull View toolbarBottomLine,
             @NonNull TextView tvTabItem,
+            @NonNull TextView tvTitle,
             @NonNull ViewPager viewpager) {
         this.rootView = rootView;
         this.actionHelp = actionHelp;
+        this.ivIcon = ivIcon;
         this.tabLayout = tabLayout;
         this.toolbarBottomLine = toolbarBottomLine;
         this.tvTabItem = tvTabItem;
+        this.tvTitle = tvTitle;
         this.viewpager = viewpager;
     }
 
@@ -80,6 +91,11 @@ public final class XyqLayoutTabItemBinding implements ViewBinding {
             if (actionHelp == null) {
                 break missingId;
             }
+            id = R.id.iv_icon;
+            ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+            if (ivIcon == null) {
+                break missingId;
+            }
             id = R.id.tab_layout;
             TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
@@ -95,12 +111,17 @@ public final class XyqLayoutTabItemBinding implements ViewBinding {
             if (tvTabItem == null) {
                 break missingId;
             }
+            id = R.id.tv_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
             id = R.id.viewpager;
             ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
             if (viewpager == null) {
                 break missingId;
             }
-            return new XyqLayoutTabItemBinding((LinearLayout) rootView, actionHelp, tabLayout, toolbarBottomLine, tvTabItem, viewpager);
+            return new XyqLayoutTabItemBinding((LinearLayout) rootView, actionHelp, ivIcon, tabLayout, toolbarBottomLine, tvTabItem, tvTitle, viewpager);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -202,7 +202,7 @@ public class TipPopupHelper {
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(options.focusable);
         popupWindow.setOutsideTouchable(true);
-        ViewGroup layoutContent = popupView.findViewById(R.ViewIds.layout_content);
+        ViewGroup layoutContent = popupView.findViewById(R.id.layout_content);
         if (options.textPadding != null) {
             layoutContent.setPadding(options.textPadding.left, options.textPadding.top, options.textPadding.right,
                     options.textPadding.bottom);
@@ -232,9 +232,9 @@ public class TipPopupHelper {
 
         final int realWidth = popupView.getMeasuredWidth();
         int anchorX = getScreenX(anchor);
-        ImageView ivArrow = popupView.findViewById(R.ViewIds.iv_arrow_bottom);
-        FrameLayout layoutArrowTop = popupView.findViewById(R.ViewIds.layout_arrow_top);
-        FrameLayout layoutArrowBottom = popupView.findViewById(R.ViewIds.layout_arrow_bottom);
+        ImageView ivArrow = popupView.findViewById(R.id.iv_arrow_bottom);
+        FrameLayout layoutArrowTop = popupView.findViewById(R.id.layout_arrow_top);
+        FrameLayout layoutArrowBottom = popupView.findViewById(R.id.layout_arrow_bottom);
         int horizontalMargin = DisplayUtil.dip2px(ivArrow.getContext(), 3.0F); // 距边框水平距离
         int xOffset;
         int arrowOffset; // 气泡小三角的偏移量

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.UserWalletInfo;
@@ -103,7 +102,7 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
         } else {
             ThunderUtil.canTrace(14160);
             // Only the help button is handled here; clicks on other views have no effect.
-            if (it.getId() == ViewIds.btn_help) {
+            if (it.getId() == R.id.btn_help) {
                 CbgBaseActivity.ignoreTraceView(it);
                 openHelpCenter();
             }
@@ -197,7 +196,7 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
         product.getWalletManager().addWalletListener(this);
         // The presenter is first bound to the wallet manager's current cached info, then asked to
         // refresh its server list.
-        walletPresenter = new WalletPanelHelper(findViewById(ViewIds.layout_wallet_container), product);
+        walletPresenter = new WalletPanelHelper(findViewById(R.id.layout_wallet_container), product);
         walletPresenter.bindUserData(product.getWalletManager().getWalletInfo());
         walletPresenter.refreshServerList();
         // The presenter is assigned above, before this observer is registered, because the
@@ -205,10 +204,10 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
         BikeHelper.INSTANCE.observe("KEY_WALLET_TOOLS_RED_POINT", this, (t) -> {
             this.onRedPointChanged(t);
         });
-        helpButton = findViewById(ViewIds.btn_help);
+        helpButton = findViewById(R.id.btn_help);
         helpButton.setVisibility(View.VISIBLE);
         helpButton.setOnClickListener(this);
-        alipayRecordHolder = new AlipayPaymentsItemViewHolder(requireContext(), view.findViewById(ViewIds.layout_alipay_record));
+        alipayRecordHolder = new AlipayPaymentsItemViewHolder(requireContext(), view.findViewById(R.id.layout_alipay_record));
         alipayRecordHolder.setAlipayItem(getProductFactoryChecked().getWalletManager().getWalletInfo(), getProductFactoryChecked());
         // Page tracing starts only after all views are bound.
         getCbgActivity().startPageTrace();

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.common.UserWalletInfo;
 import com.netease.cbg.fragment.BaseSwitchFragment;
 import com.netease.cbg.helper.BikeHelper;
@@ -150,14 +149,14 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
         menuHelper.bindMenu(mToolbar.getMenu());
         menuHelper.setMessageIcon(R.drawable.icon_menu_msg_white);
         // The presenter is bound to cached wallet info first; refreshServerList follows.
-        walletPresenter = new WalletPanelHelper(findViewById(ViewIds.layout_wallet_container), product);
+        walletPresenter = new WalletPanelHelper(findViewById(R.id.layout_wallet_container), product);
         walletPresenter.bindUserData(product.getWalletManager().getWalletInfo());
         walletPresenter.refreshServerList();
         // This is registered after walletPresenter exists, since the callback uses it.
         BikeHelper.INSTANCE.observe("KEY_WALLET_TOOLS_RED_POINT", this, (t) -> {
             this.onRedPointChanged(t);
         });
-        alipayRecordHolder = new AlipayPaymentsItemViewHolder(requireContext(), view.findViewById(ViewIds.layout_alipay_record));
+        alipayRecordHolder = new AlipayPaymentsItemViewHolder(requireContext(), view.findViewById(R.id.layout_alipay_record));
         alipayRecordHolder.setAlipayItem(getProductFactoryChecked().getWalletManager().getWalletInfo(), getProductFactoryChecked());
     }
 

@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.adapter.WalletPaymentAdapter;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.dialog.DateWheelDialog;
@@ -60,7 +59,7 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
         View empty = LayoutInflater.from(getContext()).inflate(R.layout.empty_result, null);
         // Top padding of 150 dp pushes the message down; at a density of 2.0 that is 300 px.
         empty.setPadding(0, DisplayUtil.dpToPx(getContext(), 150.0f), 0, 0);
-        ((TextView) empty.findViewById(ViewIds.textView1)).setText("暂无收支记录");
+        ((TextView) empty.findViewById(R.id.textView1)).setText("暂无收支记录");
         ViewCompat.setBackground(empty, null);
         return empty;
     }
@@ -90,7 +89,7 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
         }
         ThunderUtil.canTrace(14679);
         switch (v.getId()) {
-            case ViewIds.layout_time_start:
+            case R.id.layout_time_start:
                 EventTracker.getInstance().trackEvent(v, ClickEvent.DATE_PICK.clone().setText("开始日期"));
                 // selectedDateView records which text view the confirm listener will write into.
                 // The picker opens preset to that view's current date.
@@ -99,7 +98,7 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
                 datePicker.setDate(startTimeView.getText().toString());
                 datePicker.show();
                 break;
-            case ViewIds.layout_time_end:
+            case R.id.layout_time_end:
                 EventTracker.getInstance().trackEvent(v, ClickEvent.DATE_PICK.clone().setText("结束日期"));
                 selectedDateView = endTimeView;
                 datePicker.setTitle("结束日期");
@@ -166,9 +165,9 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
         }
         ThunderUtil.canTrace(14676);
         super.onViewCreated(view, savedInstanceState);
-        listView = findViewById(ViewIds.lv_datas);
+        listView = findViewById(R.id.lv_datas);
 
-        tipsView = findViewById(ViewIds.layout_payment_tips);
+        tipsView = findViewById(R.id.layout_payment_tips);
         // The tips bar starts hidden because the list starts at the top.
         tipsView.setVisibility(View.INVISIBLE);
         View toolView = getLayoutInflater().inflate(R.layout.activity_wallet_payments_header, null);
@@ -185,11 +184,11 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
         emptyView.setPadding(0, DisplayUtil.dpToPxRounded(getContext(), 150.0f), 0, 0);
         listView.setEmptyView(emptyView);
 
-        startTimeView = toolView.findViewById(ViewIds.tv_start_time);
-        endTimeView = toolView.findViewById(ViewIds.tv_end_time);
+        startTimeView = toolView.findViewById(R.id.tv_start_time);
+        endTimeView = toolView.findViewById(R.id.tv_end_time);
 
-        toolView.findViewById(ViewIds.layout_time_start).setOnClickListener(this);
-        toolView.findViewById(ViewIds.layout_time_end).setOnClickListener(this);
+        toolView.findViewById(R.id.layout_time_start).setOnClickListener(this);
+        toolView.findViewById(R.id.layout_time_end).setOnClickListener(this);
 
         datePicker = new DateWheelDialog(getContext());
         // Default range runs from the picker's start date to its max date, and it is set before

@@ -247,7 +247,7 @@ class DedicateServiceViewHolder {
 
             tipView = LayoutInflater.from(context).inflate(R.layout.pop_tools_and_server_tips, null)
             val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            val tvContent = tipView!!.findViewById<TextView>(R.ViewIds.tv_content)
+            val tvContent = tipView!!.findViewById<TextView>(R.id.tv_content)
             tvContent.text = tip
             // setParentView must be called before any tip is shown, because parentView is cast to
             // a non-null ViewParent here.
@@ -270,7 +270,7 @@ class DedicateServiceViewHolder {
             if (tipView!!.measuredWidth + targetLeftOffset > ScreenUtils.getScreenWidth(context)) {
                 val overRight = ScreenUtils.getScreenWidth(context) - tipView!!.measuredWidth
                 // 超出屏幕右边时，将提示左移，并让箭头保持指向原位置
-                val arrow = tipView!!.findViewById<ImageView>(R.ViewIds.iv_arrow)
+                val arrow = tipView!!.findViewById<ImageView>(R.id.iv_arrow)
                 val layoutParams = arrow.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.marginStart += targetLeftOffset - overRight
                 arrow.layoutParams = layoutParams

@@ -90,7 +90,7 @@ open class LongScreenshotSharer(private val imagePath: String) : ClothShareConte
             val options = BitmapFactory.Options()
             options.inPreferredConfig = Bitmap.Config.RGB_565
             val previewPanel: View =
-                longScreenView.findViewById(R.ViewIds.qrcode_area)
+                longScreenView.findViewById(R.id.qrcode_area)
             // With the QR area hidden, the stored image is handed back as decoded; nothing is
             // composed or saved again.
             if (previewPanel.visibility == View.GONE) {

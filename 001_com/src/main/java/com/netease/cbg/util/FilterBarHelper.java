@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import androidx.collection.ArrayMap;
 
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.ConditionCallbacks;
 import com.netease.cbg.common.EventTracker;
@@ -84,16 +83,16 @@ public class FilterBarHelper extends ConditionCallbacks {
         this.context = context;
         // The field takes the layout_filter_bar child when one exists, else the given root. The
         // lookups below use the parameter, not the field, so they search the whole given view.
-        this.filterBarView = filterBarView.findViewById(ViewIds.layout_filter_bar);
+        this.filterBarView = filterBarView.findViewById(R.id.layout_filter_bar);
         if (this.filterBarView == null) {
             this.filterBarView = filterBarView;
         }
 
-        filterCardLine = filterBarView.findViewById(ViewIds.view_filter_card_line);
-        filterContainer = filterBarView.findViewById(ViewIds.layout_filter_container);
-        resetButton = filterBarView.findViewById(ViewIds.iv_reset_last_condition);
-        lastSearchContainer = filterBarView.findViewById(ViewIds.layout_last_search_filter_container);
-        containerView = filterBarView.findViewById(ViewIds.rl_container);
+        filterCardLine = filterBarView.findViewById(R.id.view_filter_card_line);
+        filterContainer = filterBarView.findViewById(R.id.layout_filter_container);
+        resetButton = filterBarView.findViewById(R.id.iv_reset_last_condition);
+        lastSearchContainer = filterBarView.findViewById(R.id.layout_last_search_filter_container);
+        containerView = filterBarView.findViewById(R.id.rl_container);
         this.host = host;
         // Read once here. Later changes to server support do not affect this helper.
         this.channelFlag = ServerIdHelper.isSupportCanBuyServer(host);
@@ -249,7 +248,7 @@ public class FilterBarHelper extends ConditionCallbacks {
         }
         ThunderUtil.canTrace(17466);
         typeViewHolder = new FilterItemViewHolder(view);
-        typeViewHolder.layoutContent.setTag(ViewIds.tree_click_event_ignore_widget_id, Boolean.TRUE);
+        typeViewHolder.layoutContent.setTag(R.id.tree_click_event_ignore_widget_id, Boolean.TRUE);
         typeViewHolder.layoutContent.setOnClickListener(new android.view.View.OnClickListener() {
             public static Thunder thunder;
 
@@ -305,8 +304,8 @@ public class FilterBarHelper extends ConditionCallbacks {
             if (condition != null && (!ChannelConfig.getInstance().isGameChannel() || !condition.getJsonConfig().optBoolean("hide_in_channel_app", false))) {
                 View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_filter_bar_item, this.filterContainer, false);
                 FilterItemViewHolder holder = new FilterItemViewHolder(inflate);
-                holder.layoutItem.setTag(ViewIds.tag_condition, condition);
-                holder.layoutItem.setTag(ViewIds.tree_click_event_ignore_widget_id, Boolean.TRUE);
+                holder.layoutItem.setTag(R.id.tag_condition, condition);
+                holder.layoutItem.setTag(R.id.tree_click_event_ignore_widget_id, Boolean.TRUE);
                 holder.layoutItem.setOnClickListener(new android.view.View.OnClickListener() {
                     public static Thunder thunder;
 
@@ -324,7 +323,7 @@ public class FilterBarHelper extends ConditionCallbacks {
                             if (condition == searchTypeCondition) { // 类型
                                 // The popup anchors to currentServerView when one is set, else to
                                 // the filter card line.
-                                holder.showConditionPopup(host.getConditionFactory(), (BaseCondition) view.getTag(ViewIds.tag_condition), currentServerView == null ? filterCardLine : currentServerView, new ConditionListener() {
+                                holder.showConditionPopup(host.getConditionFactory(), (BaseCondition) view.getTag(R.id.tag_condition), currentServerView == null ? filterCardLine : currentServerView, new ConditionListener() {
                                     public static Thunder thunder;
 
                                     @Override
@@ -359,7 +358,7 @@ public class FilterBarHelper extends ConditionCallbacks {
                                     }
                                 });
                             } else {
-                                holder.showConditionPopup(host.getConditionFactory(), (BaseCondition) view.getTag(ViewIds.tag_condition), FilterBarHelper.this.currentServerView == null ? filterCardLine : FilterBarHelper.this.currentServerView, FilterBarHelper.this.getConditionListener());
+                                holder.showConditionPopup(host.getConditionFactory(), (BaseCondition) view.getTag(R.id.tag_condition), FilterBarHelper.this.currentServerView == null ? filterCardLine : FilterBarHelper.this.currentServerView, FilterBarHelper.this.getConditionListener());
                             }
                         }
                     }
@@ -560,7 +559,7 @@ public class FilterBarHelper extends ConditionCallbacks {
         if (this.lastSearchContainer == null) {
             return;
         }
-        filterBarView.findViewById(ViewIds.sv_filters).setPadding(0, 0, DimensionExtKt.intDpToPx(20), 0);
+        filterBarView.findViewById(R.id.sv_filters).setPadding(0, 0, DimensionExtKt.intDpToPx(20), 0);
         this.filterContainer.setVisibility(View.GONE);
         this.resetButton.setVisibility(View.GONE);
         this.lastSearchContainer.setVisibility(View.VISIBLE);
@@ -616,7 +615,7 @@ public class FilterBarHelper extends ConditionCallbacks {
         if (this.resetButton != null) {
             this.resetButton.setVisibility(View.GONE);
         }
-        filterBarView.findViewById(ViewIds.sv_filters).setPadding(0, 0, 0, 0);
+        filterBarView.findViewById(R.id.sv_filters).setPadding(0, 0, 0, 0);
         // The search type item is inserted into both lists before the labels are counted, so it
         // counts toward bar visibility and item width. The view that addSearchTypeItem adds is
         // then dropped by removeAllViews below, and the condition returns to the bar as index 0
@@ -689,7 +688,7 @@ public class FilterBarHelper extends ConditionCallbacks {
         // opens the popup for this condition object.
         FilterItemViewHolder filterItemViewHolder = this.conditionViewMap.get(baseCondition);
         if (filterItemViewHolder != null) {
-            filterItemViewHolder.layoutItem.setTag(ViewIds.tag_condition, baseCondition);
+            filterItemViewHolder.layoutItem.setTag(R.id.tag_condition, baseCondition);
             bindCondition(filterItemViewHolder, baseCondition, z);
         }
     }
@@ -783,7 +782,7 @@ public class FilterBarHelper extends ConditionCallbacks {
         ThunderUtil.canTrace(17481);
         FilterItemViewHolder filterItemViewHolder = this.conditionViewMap.get(baseCondition);
         if (filterItemViewHolder != null) {
-            filterItemViewHolder.layoutItem.setTag(ViewIds.tag_condition, baseCondition);
+            filterItemViewHolder.layoutItem.setTag(R.id.tag_condition, baseCondition);
             // performClick goes through the item's listener, so the condition filter can still
             // intercept it.
             filterItemViewHolder.layoutItem.performClick();

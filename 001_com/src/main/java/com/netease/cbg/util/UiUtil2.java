@@ -24,7 +24,6 @@ import androidx.annotation.ColorInt;
 
 import app.webview.WebViewHelper;
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.widget.LoadingDialog;
@@ -146,7 +145,7 @@ public class UiUtil2 {
             return createDialog(context);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.xyq_custom_loading_view, null);// 得到加载view
-        View layout = view.findViewById(ViewIds.ll_loading_view);// 加载布局
+        View layout = view.findViewById(R.id.ll_loading_view);// 加载布局
 
         final Dialog loadingDialog = new Dialog(context, R.style.progressDialog2);// 创建自定义样式dialog
 
@@ -170,7 +169,7 @@ public class UiUtil2 {
         dialogWindow.setAttributes(lp);
 
         loadingDialog.setContentView(view);// 设置内容布局
-        ImageView pigIv = (ImageView) view.findViewById(ViewIds.iv_loading_pig);
+        ImageView pigIv = (ImageView) view.findViewById(R.id.iv_loading_pig);
         pigIv.setImageResource(R.drawable.icon_loading_pig);
         AnimationDrawable animationDrawable = (AnimationDrawable) pigIv.getDrawable();
         animationDrawable.start();

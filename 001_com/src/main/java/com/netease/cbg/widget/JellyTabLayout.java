@@ -291,7 +291,7 @@ public class JellyTabLayout extends ScrollView {
             }
             ThunderUtil.canTrace(16082);
             View view = LayoutInflater.from(getContext()).inflate(R.layout.include_category_fg_tab_item, this, true);
-            nameView = view.findViewById(R.ViewIds.txt_kind_name);
+            nameView = view.findViewById(R.id.txt_kind_name);
         }
 
         public String getTabName() {

@@ -216,8 +216,8 @@ public class PermissionHelper {
             parent.removeView(permissionView);
         }
         permissionView = LayoutInflater.from(activity).inflate(R.layout.base_layout_permissssion_request, parent, false);
-        TextView titleView = permissionView.findViewById(R.IdRes2.tv_permission_request_title);
-        TextView descView = permissionView.findViewById(R.IdRes2.tv_permission_request_desc);
+        TextView titleView = permissionView.findViewById(R.id.tv_permission_request_title);
+        TextView descView = permissionView.findViewById(R.id.tv_permission_request_desc);
         titleView.setText("权限使用说明");
         descView.setText(desc);
         parent.addView(permissionView);

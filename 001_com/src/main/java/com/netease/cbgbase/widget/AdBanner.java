@@ -55,10 +55,10 @@ public class AdBanner extends FrameLayout {
 
     private void initViews(AttributeSet attrs, int defStyle) {
         View.inflate(getContext(), R.layout.base_widget_ad_banner, this);
-        viewPager = (ViewPager) findViewById(R.IdRes2.viewpager_adbanner);
-        guideContainer = (LinearLayout) findViewById(R.IdRes2.banner_guide_container);
-        guideContainerOuter = (LinearLayout) findViewById(R.IdRes2.banner_guide_container_outer);
-        indexView = (TextView) findViewById(R.IdRes2.tv_index);
+        viewPager = (ViewPager) findViewById(R.id.viewpager_adbanner);
+        guideContainer = (LinearLayout) findViewById(R.id.banner_guide_container);
+        guideContainerOuter = (LinearLayout) findViewById(R.id.banner_guide_container_outer);
+        indexView = (TextView) findViewById(R.id.tv_index);
         indexView.setVisibility(GONE);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);

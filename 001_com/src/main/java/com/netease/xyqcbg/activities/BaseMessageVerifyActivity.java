@@ -87,14 +87,14 @@ public abstract class BaseMessageVerifyActivity extends CbgBaseActivity {
         // Defaults to false when the extra is absent, so the EPay SDK rebinding path is the
         // default.
         this.useCurrentCbgMobile = getIntent().getBooleanExtra("extra_is_current_use_cbg_mobile", false);
-        this.mobileText = (TextView) findViewById(R.ViewIds.tv_mobile);
-        this.mobileLabel = (TextView) findViewById(R.ViewIds.tv_mobile_label);
-        this.changeMobileView = (TextView) findViewById(R.ViewIds.tv_change_mobile);
-        this.tipsView = (TextView) findViewById(R.ViewIds.tv_tips2);
-        this.getCaptchaButton = (TextView) findViewById(R.ViewIds.btn_get_captcha);
+        this.mobileText = (TextView) findViewById(R.id.tv_mobile);
+        this.mobileLabel = (TextView) findViewById(R.id.tv_mobile_label);
+        this.changeMobileView = (TextView) findViewById(R.id.tv_change_mobile);
+        this.tipsView = (TextView) findViewById(R.id.tv_tips2);
+        this.getCaptchaButton = (TextView) findViewById(R.id.btn_get_captcha);
         // Until the first text change, the confirm button's enabled state is whatever the layout
         // declares.
-        confirmButton = (Button) findViewById(R.ViewIds.btn_confirm);
+        confirmButton = (Button) findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
@@ -130,7 +130,7 @@ public abstract class BaseMessageVerifyActivity extends CbgBaseActivity {
                 requestCaptcha();
             }
         });
-        this.captchaEdit = (EditText) findViewById(R.ViewIds.et_captcha);
+        this.captchaEdit = (EditText) findViewById(R.id.et_captcha);
         captchaEdit.addTextChangedListener(new TextWatcher() {
             public static Thunder thunder;
 

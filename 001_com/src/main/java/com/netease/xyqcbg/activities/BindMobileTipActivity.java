@@ -51,7 +51,7 @@ public class BindMobileTipActivity extends CbgBaseActivity implements View.OnCli
             return;
         }
         ThunderUtil.canTrace(22649);
-        findViewById(R.ViewIds.btn_let_go).setOnClickListener(this);
+        findViewById(R.id.btn_let_go).setOnClickListener(this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class BindMobileTipActivity extends CbgBaseActivity implements View.OnCli
         }
         ThunderUtil.canTrace(22651);
         // This activity only listens to btn_let_go; a click from any other view does nothing.
-        if (v.getId() == R.ViewIds.btn_let_go) {
+        if (v.getId() == R.id.btn_let_go) {
             Intent intent = new Intent(this, CustomWebActivity.class);
             // A null or empty server value falls back to the built-in default page below.
             String bindMobileUrlFromServer = GlobalManualCenterConfig.getInstance().urlBindMobileConfig.getValue();

@@ -34,7 +34,7 @@ public class CbgWalletBindPhoneNeedActivity extends CbgBaseActivity {
         setContentView(R.layout.activity_cbg_wallet_bind_phone);
         setupToolbar();
 
-        findViewById(R.ViewIds.btn_to_bind).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_to_bind).setOnClickListener(new View.OnClickListener() {
             public static com.netease.cbg.kylin.model.Thunder thunder;
 
             @Override

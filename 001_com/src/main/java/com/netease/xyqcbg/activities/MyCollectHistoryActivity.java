@@ -83,10 +83,10 @@ public class MyCollectHistoryActivity
         }
         ThunderUtil.canTrace(23974);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.xyq_empty_result, null);
-        ImageView ivEmptyIcon = (ImageView) emptyView.findViewById(R.ViewIds.iv_empty_icon);
+        ImageView ivEmptyIcon = (ImageView) emptyView.findViewById(R.id.iv_empty_icon);
         ivEmptyIcon.setImageResource(ChannelConfig.getInstance().isTypeFive() ?
                 R.drawable.icon_empty_data : R.drawable.icon_empty);
-        TextView tvText = (TextView) emptyView.findViewById(R.ViewIds.tv_empty_txt);
+        TextView tvText = (TextView) emptyView.findViewById(R.id.tv_empty_txt);
         tvText.setText("没有历史收藏的商品");
         return emptyView;
     }
@@ -156,13 +156,13 @@ public class MyCollectHistoryActivity
             return;
         }
         ThunderUtil.canTrace(23970);
-        selectAllLayout = findViewById(R.ViewIds.ll_all_select);
-        cancelButton = (Button) findViewById(R.ViewIds.btn_collect_cancel);
-        toggleSelectedView = (ImageView) findViewById(R.ViewIds.toggle_selected);
-        editBar = findViewById(R.ViewIds.layout_edit_bar);
-        listView = (FlowListView) findViewById(R.ViewIds.flow_listview);
-        historyTipView = findViewById(R.ViewIds.layout_history_collect_tip);
-        closeTipView = (ImageView) findViewById(R.ViewIds.iv_close_his_tip);
+        selectAllLayout = findViewById(R.id.ll_all_select);
+        cancelButton = (Button) findViewById(R.id.btn_collect_cancel);
+        toggleSelectedView = (ImageView) findViewById(R.id.toggle_selected);
+        editBar = findViewById(R.id.layout_edit_bar);
+        listView = (FlowListView) findViewById(R.id.flow_listview);
+        historyTipView = findViewById(R.id.layout_history_collect_tip);
+        closeTipView = (ImageView) findViewById(R.id.iv_close_his_tip);
         closeTipView.setOnClickListener(this);
     }
 
@@ -316,7 +316,7 @@ public class MyCollectHistoryActivity
         listView.setEmptyView(createEmptyView());
         listView.showAllLoaded();
         listView.setOnItemLongClickListener(this);
-        findViewById(R.ViewIds.layout_title).setVisibility(View.GONE);
+        findViewById(R.id.layout_title).setVisibility(View.GONE);
         historyTipView.setVisibility(GuideSetting.getInstance().showCollectHisTipClose.getValue()
                 ? View.GONE : View.VISIBLE);
     }
@@ -340,13 +340,13 @@ public class MyCollectHistoryActivity
         }
         ThunderUtil.canTrace(23981);
 		int id = view.getId();
-		if (id == R.ViewIds.ll_all_select) {
+		if (id == R.id.ll_all_select) {
             EventTracker.getInstance().trackEvent(view, ClickEvent.MAIN_8);
             toggleSelectAll(selectStatus);
-        } else if (id == R.ViewIds.btn_collect_cancel) {
+        } else if (id == R.id.btn_collect_cancel) {
             EventTracker.getInstance().trackEvent(view, ClickEvent.CANCEL_COLLECT);
             deleteCollects();
-        } else if (id == R.ViewIds.iv_close_his_tip) {
+        } else if (id == R.id.iv_close_his_tip) {
             EventTracker.getInstance().trackEvent(view, ClickEvent.MAIN_10);
             SettingsHolder.getSettings().showCollectHisTipClose.setValue(Boolean.TRUE);
 			historyTipView.setVisibility(View.GONE);
@@ -373,9 +373,9 @@ public class MyCollectHistoryActivity
         }
         ThunderUtil.canTrace(23977);
 		getMenuInflater().inflate(R.menu.action_my_collect_history, menu);
-        editMenuItem = menu.findItem(R.ViewIds.action_edit);
+        editMenuItem = menu.findItem(R.id.action_edit);
         editMenuItem.setVisible(!editMode);
-        cancelMenuItem = menu.findItem(R.ViewIds.action_cancel);
+        cancelMenuItem = menu.findItem(R.id.action_cancel);
         cancelMenuItem.setVisible(editMode);
         if (menuInitPending) {
             editMenuItem.setVisible(false);
@@ -416,12 +416,12 @@ public class MyCollectHistoryActivity
             return ((Boolean) ThunderUtil.drop(new Object[]{item}, new Class[]{MenuItem.class}, this, thunder, false, 23978)).booleanValue();
         }
         ThunderUtil.canTrace(23978);
-        if (item.getItemId() == R.ViewIds.action_edit) {
+        if (item.getItemId() == R.id.action_edit) {
             editMode = true;
             enterEditMode();
             invalidateOptionsMenu();
             return true;
-        } else if(item.getItemId() == R.ViewIds.action_cancel) {
+        } else if(item.getItemId() == R.id.action_cancel) {
             editMode = false;
             exitEditMode();
             invalidateOptionsMenu();

@@ -24,7 +24,7 @@ public class NotifyMessageActivity extends CbgBaseActivity {
         setupToolbar();
         setTitle("");
         String message = getIntent().getStringExtra("key_message_detail");
-        TextView textView = (TextView) findViewById(R.ViewIds.txt_message_detail);
+        TextView textView = (TextView) findViewById(R.id.txt_message_detail);
         textView.setText(message);
         EventTracker.getInstance().trackPageViewLegacy(this, "");
     }

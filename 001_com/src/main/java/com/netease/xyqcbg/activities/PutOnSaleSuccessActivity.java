@@ -176,7 +176,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
             return;
         }
         ThunderUtil.canTrace(23220);
-        SellerAdvertiseHelper.INSTANCE.showOnSaleSuccessTip(binding.enterpriseWechatEntrance, equip.price, productFactory);
+        SellerAdvertiseHelper.INSTANCE.showOnSaleSuccessTip(binding.tvEnterpriseWechatEntrance, equip.price, productFactory);
     }
 
     private void updateDiyEditButton() {
@@ -491,20 +491,20 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
             return;
         }
         ThunderUtil.canTrace(23222);
-        binding = XyqActivityPutOnSaleSuccessBinding.bind(findViewById(R.ViewIds.layout_activity_root));
-        shareGridView = (ShareGridChooserView) findViewById(R.ViewIds.gv_share);
-        shareAdImage = findViewById(R.ViewIds.iv_share_ad);
-        diyEditButton = findViewById(R.ViewIds.btn_diy_edit);
-        shareTitleView = (TextView) findViewById(R.ViewIds.tv_share_title);
-        shareDescView = findViewById(R.ViewIds.tv_share_desc);
-        closeImage = findViewById(R.ViewIds.iv_close);
-        successDescView = findViewById(R.ViewIds.tv_success_desc);
+        binding = XyqActivityPutOnSaleSuccessBinding.bind(findViewById(R.id.layout_activity_root));
+        shareGridView = (ShareGridChooserView) findViewById(R.id.gv_share);
+        shareAdImage = findViewById(R.id.iv_share_ad);
+        diyEditButton = findViewById(R.id.btn_diy_edit);
+        shareTitleView = (TextView) findViewById(R.id.tv_share_title);
+        shareDescView = findViewById(R.id.tv_share_desc);
+        closeImage = findViewById(R.id.iv_close);
+        successDescView = findViewById(R.id.tv_success_desc);
         closeImage.setOnClickListener(this);
         loadAdvertise();
-        TextView tvStatus = findViewById(R.ViewIds.tv_status);
+        TextView tvStatus = findViewById(R.id.tv_status);
         // Review mode without a description falls back to a fixed two-line notice.
         if (status == 1) {
-            ((ImageView) findViewById(R.ViewIds.iv_status)).setImageResource(R.drawable.icon_on_sale_review);
+            ((ImageView) findViewById(R.id.iv_status)).setImageResource(R.drawable.icon_on_sale_review);
             if (!TextUtils.isEmpty(statusDesc)) {
                 tvStatus.setText(statusDesc);
             } else {
@@ -628,7 +628,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
             return;
         }
         ThunderUtil.canTrace(23229);
-        if (v.getId() == R.ViewIds.iv_close) {
+        if (v.getId() == R.id.iv_close) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.ON_SALE_SUCCESS_CLOSE);
             finish();
             overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);

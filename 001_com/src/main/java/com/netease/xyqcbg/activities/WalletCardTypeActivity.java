@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -151,8 +150,8 @@ public class WalletCardTypeActivity extends CbgBaseActivity implements BankListF
             setupToolbar();
             // Views are looked up before loadBanks so that they exist when buildTabs hands them to
             // TabPager.
-            this.tabHost = (TabHost) findViewById(ViewIds.tabhost);
-            this.viewPager = (ViewPager) findViewById(ViewIds.viewpager);
+            this.tabHost = (TabHost) findViewById(R.id.tabhost);
+            this.viewPager = (ViewPager) findViewById(R.id.viewpager);
             loadBanks();
             return;
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -49,7 +48,7 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
             this.cardContainer.removeAllViews();
             JSONArray jSONArray = jSONObject.getJSONArray("cards");
             if (jSONArray == null || jSONArray.length() <= 0) {
-                findViewById(ViewIds.layout_empty_card).setVisibility(0);
+                findViewById(R.id.layout_empty_card).setVisibility(0);
                 return;
             }
             for (int i = 0; i < jSONArray.length(); i++) {
@@ -105,7 +104,7 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
                         ThunderUtil.dropVoid(new Object[]{jSONObject}, new Class[]{JSONObject.class}, this, sThunder, false, 23055);
                     }
                 }
-            }.setCanReload(this.canReload).setReloadView(this, findViewById(ViewIds.layout_reload_view)));
+            }.setCanReload(this.canReload).setReloadView(this, findViewById(R.id.layout_reload_view)));
             return;
         }
         ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 23146);
@@ -136,7 +135,7 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
             setContentView(R.layout.xyq_activity_wallet_user_cards);
             setupToolbar();
             // The container must be set before loadUserCards, because renderCards clears it.
-            this.cardContainer = (ViewGroup) findViewById(ViewIds.layout_card_con);
+            this.cardContainer = (ViewGroup) findViewById(R.id.layout_card_con);
             loadUserCards();
             return;
         }

@@ -220,9 +220,9 @@ public class MainHomeRecyclerAdapter extends RecyclerView.Adapter<MainHomeRecycl
         } else {
             ThunderUtil.canTrace(24757);
             View content = holder.getEquipHolder().mView;
-            View feedbackContainer = content.findViewById(com.netease.cbg.R.ViewIds.xyq_feedback_container);
-            View btnDislike = content.findViewById(com.netease.cbg.R.ViewIds.btn_dislike);
-            View btnFindSimilar = content.findViewById(com.netease.cbg.R.ViewIds.btn_find_similar);
+            View feedbackContainer = content.findViewById(com.netease.cbg.R.id.xyq_feedback_container);
+            View btnDislike = content.findViewById(com.netease.cbg.R.id.btn_dislike);
+            View btnFindSimilar = content.findViewById(com.netease.cbg.R.id.btn_find_similar);
             // Tapping the panel background closes the panel and does nothing else.
             feedbackContainer.setOnClickListener(new OnClickListener() {
                 public static Thunder thunder;
@@ -262,7 +262,7 @@ public class MainHomeRecyclerAdapter extends RecyclerView.Adapter<MainHomeRecycl
                             clearFeedbackState();
                             ((Equip) getEquipList(MainHomeRecyclerAdapter.this).get(0)).is_show_feedback_guide = false;
                             MainHomeRecyclerAdapter.this.notifyItemChanged(0);
-                            content.findViewById(com.netease.cbg.R.ViewIds.dislike_guide_view_layout).setVisibility(View.GONE);
+                            content.findViewById(com.netease.cbg.R.id.dislike_guide_view_layout).setVisibility(View.GONE);
                             feedbackContainer.setVisibility(View.VISIBLE);
                             // Remembered so the next clearFeedbackState closes this row's panel.
                             feedbackPosition = position;

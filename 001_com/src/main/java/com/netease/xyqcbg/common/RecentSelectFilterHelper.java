@@ -478,7 +478,7 @@ public class RecentSelectFilterHelper {
                     }
                     ThunderUtil.canTrace(25313);
                     //设置忽略点击事件的tag
-                    view.setTag(R.ViewIds.tree_click_event_ignore_widget_id, Boolean.TRUE);
+                    view.setTag(R.id.tree_click_event_ignore_widget_id, Boolean.TRUE);
                     // 如果position == -1则return
                     if (position == -1) {
                         return;
@@ -849,15 +849,15 @@ public class RecentSelectFilterHelper {
         }
         container = recentSelectContainer;
         context = container.getContext();
-        emptyView = container.findViewById(R.ViewIds.tv_no_select_view);
+        emptyView = container.findViewById(R.id.tv_no_select_view);
         int drawableRes = ChannelConfig.getInstance().isTypeFive() ? R.drawable.icon_empty_data : R.drawable.icon_empty;
         emptyView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(drawableRes), null, null);
-        recyclerView = container.findViewById(R.ViewIds.rv_recent_select);
+        recyclerView = container.findViewById(R.id.rv_recent_select);
         recyclerView.setLayoutManager(createLayoutManager());
         // The empty listener makes the container consume taps, so they do not reach views beneath
         // it.
         container.setOnClickListener(RecentSelectFilterHelper::ignoreClick);
-        container.findViewById(R.ViewIds.iv_back).setOnClickListener(new View.OnClickListener() {
+        container.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
             @Override
@@ -1235,14 +1235,14 @@ public class RecentSelectFilterHelper {
             try {
                 String typeName = filterSource.getTypeName(item.data.optString("search_type_key"));
                 if (!TextUtils.isEmpty(typeName)) {
-                    holder.setText2(R.ViewIds.tv_type, typeName);
+                    holder.setText2(R.id.tv_type, typeName);
                 } else {
-                    holder.setText2(R.ViewIds.tv_type, "未知");
+                    holder.setText2(R.id.tv_type, "未知");
                 }
                 // Both the label and the action of the toggle follow the pin time when the row was
                 // bound.
                 long stickTop = item.data.optLong("__local_stick_top_time");
-                final TextView stickTopText = (TextView) holder.findView(R.ViewIds.tv_top);
+                final TextView stickTopText = (TextView) holder.findView(R.id.tv_top);
                 if (stickTop == 0) {
                     stickTopText.setText("置顶");
                     Drawable topSelectedDrawable = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_filter_top);
@@ -1254,10 +1254,10 @@ public class RecentSelectFilterHelper {
                 }
                 // The captured stickTop and position are from this bind. A toggle always acts on
                 // the state shown.
-                holder.setOnClickListener2(R.ViewIds.tv_top, (v) -> {
+                holder.setOnClickListener2(R.id.tv_top, (v) -> {
                     onStickTopToggle(stickTop, item, position, v);
                 });
-                FlowLayout layout = (FlowLayout) holder.findView(R.ViewIds.layout_condition_content);
+                FlowLayout layout = (FlowLayout) holder.findView(R.id.layout_condition_content);
                 layout.removeAllViews();
                 View extraView = filterSource.createExtraView(item.data.optString("search_type_key"));
                 if (extraView != null) {
@@ -1274,9 +1274,9 @@ public class RecentSelectFilterHelper {
                     layout.addView(filterSource.createTagView(item.labels.get(i)));
                 }
                 if (layout.getChildCount() == 0) {
-                    holder.findView(R.ViewIds.layout_save_select_container).setVisibility(View.GONE);
+                    holder.findView(R.id.layout_save_select_container).setVisibility(View.GONE);
                 } else {
-                    holder.findView(R.ViewIds.layout_save_select_container).setVisibility(View.VISIBLE);
+                    holder.findView(R.id.layout_save_select_container).setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -80,9 +80,9 @@ public class TabPager {
             spec = config.tabHost.newTabSpec(config.tags[i]);
 
             View tabitem = config.activity.getLayoutInflater().inflate(R.layout.tabspec_game_list, null);
-            ((TextView) tabitem.findViewById(R.ViewIds.txv_game_kind)).setText(config.labels[i]);
+            ((TextView) tabitem.findViewById(R.id.txv_game_kind)).setText(config.labels[i]);
             // Every tab's underline is made visible here; highlightTab only changes its color.
-            tabitem.findViewById(R.ViewIds.frame_line).setVisibility(View.VISIBLE);
+            tabitem.findViewById(R.id.frame_line).setVisibility(View.VISIBLE);
             spec.setIndicator(tabitem);
             // TabHost rejects a spec without content, so each tab gets a placeholder; the real
             // pages live in the ViewPager.
@@ -111,19 +111,19 @@ public class TabPager {
         // first call.
         if (selectedIndex != -1) {
             View tabView = config.tabHost.getTabWidget().getChildTabViewAt(selectedIndex);
-            View line = tabView.findViewById(R.ViewIds.frame_line);
+            View line = tabView.findViewById(R.id.frame_line);
             line.setBackgroundColor(getColor4(R.color.cardLineColor));
-            TextView txvKind = tabView.findViewById(R.ViewIds.txv_game_kind);
+            TextView txvKind = tabView.findViewById(R.id.txv_game_kind);
             txvKind.setTextColor(getColor4(R.color.textGrayColor));
         }
 
         int color = getColor4(R.color.colorPrimary);
 
         View tabView = config.tabHost.getTabWidget().getChildTabViewAt(index);
-        View line = tabView.findViewById(R.ViewIds.frame_line);
+        View line = tabView.findViewById(R.id.frame_line);
         line.setBackgroundColor(color);
         line.setVisibility(View.VISIBLE);
-        TextView txvKind = tabView.findViewById(R.ViewIds.txv_game_kind);
+        TextView txvKind = tabView.findViewById(R.id.txv_game_kind);
         txvKind.setTextColor(color);
 
         selectedIndex = index;

@@ -80,11 +80,11 @@ public class ConditionSelectServer extends BaseConfigCondition<ConditionSelectSe
         }
         ThunderUtil.canTrace(22298);
         View content = LayoutInflater.from(mContext).inflate(R.layout.xyq_condition_select_server, null);
-        mTxtTitle = content.findViewById(R.ViewIds.txt_title);
-        mTxtValueDesc = content.findViewById(R.ViewIds.txt_value_desc);
-        mConditionBar = content.findViewById(R.ViewIds.layout_condition_bar);
-        mTvTip = content.findViewById(R.ViewIds.tv_tip);
-        mBtnSelectedServer = content.findViewById(R.ViewIds.btn_appoint_server);
+        mTxtTitle = content.findViewById(R.id.txt_title);
+        mTxtValueDesc = content.findViewById(R.id.txt_value_desc);
+        mConditionBar = content.findViewById(R.id.layout_condition_bar);
+        mTvTip = content.findViewById(R.id.tv_tip);
+        mBtnSelectedServer = content.findViewById(R.id.btn_appoint_server);
         mTxtTitle.setText(this.mConfig.label);
         // Tapping the bar opens the server chooser.
         mConditionBar.setOnClickListener(new View.OnClickListener() {

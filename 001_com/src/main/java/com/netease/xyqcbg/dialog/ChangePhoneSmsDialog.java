@@ -47,9 +47,9 @@ public class ChangePhoneSmsDialog extends CustomDialog {
         this.customView = view;
 
         this.phoneBindInfo = phoneBindInfo;
-        smsCodeInput = (EditText) view.findViewById(R.ViewIds.edit_input_sms_code);
-        sendPhoneView = (TextView) customView.findViewById(R.ViewIds.tv_send_phone);
-        sendSmsButton = (Button) customView.findViewById(R.ViewIds.btn_send_sms_code);
+        smsCodeInput = (EditText) view.findViewById(R.id.edit_input_sms_code);
+        sendPhoneView = (TextView) customView.findViewById(R.id.tv_send_phone);
+        sendSmsButton = (Button) customView.findViewById(R.id.btn_send_sms_code);
         // The timer drives sendSmsButton's label and enabled state, and it sends the request
         // through this endpoint.
         smsCountdown = new VerifyCodeTimer(getContext(), sendSmsButton, "获取验证码", "重新获取", "bind_phone.py?act=get_change_to_urs_mobile_code");

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.dialog.SafeDialog;
@@ -66,7 +65,7 @@ public class CollectMemoTipsDialog extends SafeDialog {
         window.setWindowAnimations(R.style.FullScreenTipsDialogStyle);
         setContentView(R.layout.layout_collect_memo_tips);
         // 操作按钮
-        findViewById(ViewIds.btn_tips_confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_tips_confirm).setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
             @Override
@@ -83,10 +82,10 @@ public class CollectMemoTipsDialog extends SafeDialog {
             }
         });
         // 动画目标
-        tip1View = findViewById(ViewIds.iv_tip1);
-        tip2View = findViewById(ViewIds.iv_tip2);
-        tip3View = findViewById(ViewIds.tv_tip3);
-        confirmView = findViewById(ViewIds.btn_tips_confirm);
+        tip1View = findViewById(R.id.iv_tip1);
+        tip2View = findViewById(R.id.iv_tip2);
+        tip3View = findViewById(R.id.tv_tip3);
+        confirmView = findViewById(R.id.btn_tips_confirm);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         playEntranceAnimation();

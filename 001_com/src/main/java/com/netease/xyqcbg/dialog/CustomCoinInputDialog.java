@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.common.SimpleTextWatcher;
@@ -125,7 +124,7 @@ public class CustomCoinInputDialog extends CustomDialog {
         }
         ThunderUtil.canTrace(22446);
         super.onCreate(savedInstanceState);
-        inputEdit = (EditText) customView.findViewById(ViewIds.et_num_input);
+        inputEdit = (EditText) customView.findViewById(R.id.et_num_input);
         showKeyboard();
         inputEdit.addTextChangedListener(priceTextWatcher);
         // Starts disabled because the field begins empty and the watcher only fires on changes.

@@ -74,8 +74,8 @@ public class DispatchInfo extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        contentLayout = (LinearLayout) findViewById(R.ViewIds.layout_tips_content);
-        findViewById(R.ViewIds.btn_confirm).setOnClickListener(new View.OnClickListener() {
+        contentLayout = (LinearLayout) findViewById(R.id.layout_tips_content);
+        findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             public static Thunder patchThunder;
 
             @Override

@@ -68,8 +68,8 @@ public class FeeConfirmDialog extends CustomDialog {
         ThunderUtil.canTrace(22541);
         View v = LayoutInflater.from(getContext()).inflate(R.layout.dialog_fair_show_confirm_poundage,
                 itemLayout, false);
-        ((TextView) v.findViewById(R.ViewIds.tv_item_name)).setText(name + ":");
-        ((TextView) v.findViewById(R.ViewIds.tv_item_price)).setText(String.format("¥%s",
+        ((TextView) v.findViewById(R.id.tv_item_name)).setText(name + ":");
+        ((TextView) v.findViewById(R.id.tv_item_price)).setText(String.format("¥%s",
                 UrlUtils.formatSize(price)));
         return v;
     }
@@ -129,7 +129,7 @@ public class FeeConfirmDialog extends CustomDialog {
         }
         ThunderUtil.canTrace(22539);
         super.onCreate(savedInstanceState);
-        itemLayout = findViewById(R.ViewIds.layout_poundage_items);
+        itemLayout = findViewById(R.id.layout_poundage_items);
         viewInitialized = true;
 
         // Replays data bound before the view existed. With no priceJson yet, nothing is drawn. A

@@ -47,7 +47,7 @@ public class HomeSortStyleStore extends BasePopupWindow {
         }
         ThunderUtil.canTrace(22485);
 
-        typeList = (RecyclerView) findViewById(R.ViewIds.rv_type_list);
+        typeList = (RecyclerView) findViewById(R.id.rv_type_list);
         // Three columns. setHasFixedSize means item changes never resize the list itself.
         typeList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         typeList.setHasFixedSize(true);

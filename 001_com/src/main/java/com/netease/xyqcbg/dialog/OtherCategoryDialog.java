@@ -77,7 +77,7 @@ public class OtherCategoryDialog extends BasePopupWindow {
             }
         }
         ThunderUtil.canTrace(22424);
-        this.categoryList = (RecyclerView) findViewById(R.ViewIds.rv_other_category_list);
+        this.categoryList = (RecyclerView) findViewById(R.id.rv_other_category_list);
         this.categoryList.setBackgroundColor(ColorHelper.Companion.getAdaptiveColor(getContext(), R.color.contentAreaColor));
         // Three columns per row.
         this.categoryList.setLayoutManager(new GridLayoutManager(getContext(), 3));

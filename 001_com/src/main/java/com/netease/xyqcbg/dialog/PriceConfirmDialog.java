@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.dialog.CustomDialog;
@@ -48,7 +47,7 @@ public class PriceConfirmDialog extends CustomDialog {
         }
         ThunderUtil.canTrace(22588);
         super.onCreate(savedInstanceState);
-        priceEdit = (EditText) customView.findViewById(ViewIds.edit_input_price);
+        priceEdit = (EditText) customView.findViewById(R.id.edit_input_price);
         priceEdit.addTextChangedListener(new PriceInputTextWatcher());
     }
 

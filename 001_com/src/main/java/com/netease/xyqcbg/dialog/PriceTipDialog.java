@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.TextSpanHelper;
@@ -43,7 +42,7 @@ public class PriceTipDialog extends SafeDialog {
         // window's top-right corner, not its top-left.
         params.gravity = Gravity.TOP | Gravity.RIGHT;
         getWindow().setAttributes(params);
-        container = findViewById(ViewIds.layout_container);
+        container = findViewById(R.id.layout_container);
         container.setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 

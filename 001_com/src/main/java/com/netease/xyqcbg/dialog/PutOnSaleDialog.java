@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.R.ViewIds;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -27,9 +26,9 @@ public class PutOnSaleDialog extends BasePopupWindow {
 
     public PutOnSaleDialog(final Activity activity, final ProductContext productContext) {
         super(activity);
-        tipTextView = (TextView) findViewById(ViewIds.tv_put_on_sale_tip);
-        arrowView = (ImageView) findViewById(ViewIds.iv_arrow);
-        moreAboutText = (TextView) findViewById(ViewIds.tv_more_about);
+        tipTextView = (TextView) findViewById(R.id.tv_put_on_sale_tip);
+        arrowView = (ImageView) findViewById(R.id.iv_arrow);
+        moreAboutText = (TextView) findViewById(R.id.tv_more_about);
         moreAboutText.setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
@@ -111,7 +110,7 @@ public class PutOnSaleDialog extends BasePopupWindow {
         ThunderUtil.canTrace(22513);
         // The animation target is the layout_put_on_sale_dialog container, not the whole popup
         // view.
-        return findViewById(ViewIds.layout_put_on_sale_dialog);
+        return findViewById(R.id.layout_put_on_sale_dialog);
     }
 
     /**

@@ -105,11 +105,11 @@ public class QuickCoinBuyDialog extends SafeDialog implements View.OnClickListen
         // Neither button dismisses the dialog here, and it cannot be cancelled, so the listeners
         // must close it.
         int id = view.getId();
-        if (id == R.ViewIds.btn_cancel) {
+        if (id == R.id.btn_cancel) {
             if (this.cancelListener != null) {
                 this.cancelListener.onClick(view);
             }
-        } else if (id == R.ViewIds.btn_confirm) {
+        } else if (id == R.id.btn_confirm) {
             if (this.confirmListener != null) {
                 this.confirmListener.onClick(view);
             }
@@ -129,12 +129,12 @@ public class QuickCoinBuyDialog extends SafeDialog implements View.OnClickListen
         super.onCreate(bundle);
         setContentView(R.layout.xyq_dialog_quick_conin_buy);
         setCancelable(false);
-        this.confirmButton = (Button) findViewById(R.ViewIds.btn_confirm);
-        this.cancelButton = (Button) findViewById(R.ViewIds.btn_cancel);
-        this.titleView = (TextView) findViewById(R.ViewIds.tv_title);
-        this.coinView = (TextView) findViewById(R.ViewIds.tv_coin);
-        this.totalPriceView = (TextView) findViewById(R.ViewIds.tv_price_all);
-        this.averagePriceView = (TextView) findViewById(R.ViewIds.tv_price_average);
+        this.confirmButton = (Button) findViewById(R.id.btn_confirm);
+        this.cancelButton = (Button) findViewById(R.id.btn_cancel);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.coinView = (TextView) findViewById(R.id.tv_coin);
+        this.totalPriceView = (TextView) findViewById(R.id.tv_price_all);
+        this.averagePriceView = (TextView) findViewById(R.id.tv_price_average);
         this.cancelButton.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
         // Renders any data set before creation; created is set only afterwards, so earlier setData

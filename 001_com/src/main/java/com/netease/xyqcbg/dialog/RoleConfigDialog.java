@@ -143,8 +143,8 @@ public class RoleConfigDialog extends SafeDialog {
         window.setAttributes(attributes);
         window.setWindowAnimations(R.style.FullScreenTipsDialogStyle);
         setContentView(R.layout.dialog_role_conifg);
-        this.adImageView = (ImageView) findViewById(R.ViewIds.iv_role_config_ad_bg);
-        findViewById(R.ViewIds.btn_let_go).setOnClickListener(new View.OnClickListener() {
+        this.adImageView = (ImageView) findViewById(R.id.iv_role_config_ad_bg);
+        findViewById(R.id.btn_let_go).setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
             @Override
@@ -176,7 +176,7 @@ public class RoleConfigDialog extends SafeDialog {
                 RoleConfigDialog.this.requestBlockTopic();
             }
         });
-        findViewById(R.ViewIds.iv_role_config_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_role_config_close).setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
             @Override

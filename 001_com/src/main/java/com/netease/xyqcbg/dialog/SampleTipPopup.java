@@ -38,7 +38,7 @@ public class SampleTipPopup extends SafePopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_popup_sample_tip, null);
-        tipView = contentView.findViewById(R.ViewIds.tv_sample_tip);
+        tipView = contentView.findViewById(R.id.tv_sample_tip);
         if (!TextUtils.isEmpty(content)) {
             tipView.setText(content);
         }

@@ -23,7 +23,7 @@ public class SubscribeTypeSelectDialog extends BaseDialog {
     public SubscribeTypeSelectDialog(Context context, ProductContext productContext) {
         super(context);
         setContentView(R.layout.dialog_subscribe_type_select);
-        View findViewById = findViewById(R.ViewIds.layout_root);
+        View findViewById = findViewById(R.id.layout_root);
         findViewById.setBackground(null);
         this.panel = new SubscribeTypePicker((Activity) context, findViewById, productContext);
         // Any click the panel forwards closes the dialog.

@@ -93,10 +93,10 @@ public class TimeSelectDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_message_time_select);
 
-        hourWheel1 = findViewById(R.ViewIds.wv_hour1);
-        hourWheel2 = findViewById(R.ViewIds.wv_hour2);
-        minuteWheel1 = findViewById(R.ViewIds.wv_minute1);
-        minuteWheel2 = findViewById(R.ViewIds.wv_minute2);
+        hourWheel1 = findViewById(R.id.wv_hour1);
+        hourWheel2 = findViewById(R.id.wv_hour2);
+        minuteWheel1 = findViewById(R.id.wv_minute1);
+        minuteWheel2 = findViewById(R.id.wv_minute2);
 
         // Each wheel gets its adapter and style here, before setWheelData below.
         setupWheel(hourWheel1);
@@ -127,7 +127,7 @@ public class TimeSelectDialog extends BaseDialog {
             return;
         }
         ThunderUtil.canTrace(22423);
-        findViewById(R.ViewIds.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
             @Override
@@ -144,7 +144,7 @@ public class TimeSelectDialog extends BaseDialog {
             }
         });
 
-        findViewById(R.ViewIds.btn_confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
             @Override

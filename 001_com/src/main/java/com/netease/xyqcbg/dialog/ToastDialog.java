@@ -58,12 +58,12 @@ public class ToastDialog extends ThemedDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_toast);
 
-        messageView = findViewById(R.ViewIds.tv_tips);
+        messageView = findViewById(R.id.tv_tips);
         contentReady = true;
         // Applies text set before creation. A null message leaves the view empty.
         messageView.setText(message);
 
-        findViewById(R.ViewIds.layout_main).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_main).setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
             @Override
@@ -79,6 +79,6 @@ public class ToastDialog extends ThemedDialog {
                 dismiss();
             }
         });
-        AccountRouter.getInstance().bind(findViewById(R.ViewIds.layout_main));
+        AccountRouter.getInstance().bind(findViewById(R.id.layout_main));
     }
 }

@@ -47,11 +47,11 @@ public class WalletBalancePopup extends PopupWindow {
         );
 
         setContentView(contentView);
-        contentLayout = contentView.findViewById(R.ViewIds.layout_main);
+        contentLayout = contentView.findViewById(R.id.layout_main);
         setFocusable(true);
 
         // tips
-        TextView tipsTextView = contentView.findViewById(R.ViewIds.tv_wallet_balance_tips);
+        TextView tipsTextView = contentView.findViewById(R.id.tv_wallet_balance_tips);
         // Tip text comes from the product config key tip_wallet_balance.
         tipsTextView.setText(productContext.getConfig().getString("tip_wallet_balance"));
 
@@ -59,13 +59,13 @@ public class WalletBalancePopup extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(0));
 
         // balance
-        TextView balanceFree = contentView.findViewById(R.ViewIds.tv_balance_free);
-        TextView balanceFree2 = contentView.findViewById(R.ViewIds.tv_balance_inspection);
+        TextView balanceFree = contentView.findViewById(R.id.tv_balance_free);
+        TextView balanceFree2 = contentView.findViewById(R.id.tv_balance_inspection);
         // Both balances show as "¥" plus UrlUtils.formatSize of the cached value.
         balanceFree.setText(String.format("¥%s", UrlUtils.formatSize(productContext.getCacheSource().getFreeBalance())));
         balanceFree2.setText(String.format("¥%s", UrlUtils.formatSize(productContext.getCacheSource().getInspectionBalance())));
 
-        tipsContentView = contentView.findViewById(R.ViewIds.layout_tips_content);
+        tipsContentView = contentView.findViewById(R.id.layout_tips_content);
 
         contentHeight = contentView.getMeasuredHeight();
 

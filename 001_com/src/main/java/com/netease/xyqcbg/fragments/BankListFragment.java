@@ -99,8 +99,8 @@ public class BankListFragment extends CbgBaseFragment {
             MainThreadDraneRa.reportException(ex);
             return view;
         }
-        ListView areaListView = (ListView) view.findViewById(R.ViewIds.listview);
-        areaListView.setEmptyView(view.findViewById(R.ViewIds.layout_empty_result));
+        ListView areaListView = (ListView) view.findViewById(R.id.listview);
+        areaListView.setEmptyView(view.findViewById(R.id.layout_empty_result));
         // The adapter reads the banks field on every call, so it always reflects the parsed array.
         areaListView.setAdapter(new BankListAdapter());
         areaListView.setOnItemClickListener((parent, view1, position, id) -> onBankItemClick(parent, view1, position, id));
@@ -170,7 +170,7 @@ public class BankListFragment extends CbgBaseFragment {
             }
             // A non-object entry leaves the reused row's previous text in place.
             if (banks.optJSONObject(position) != null) {
-                ((TextView) convertView.findViewById(R.ViewIds.text1)).setText(banks.optJSONObject(position).optString("bankName"));
+                ((TextView) convertView.findViewById(R.id.text1)).setText(banks.optJSONObject(position).optString("bankName"));
             }
             return convertView;
         }

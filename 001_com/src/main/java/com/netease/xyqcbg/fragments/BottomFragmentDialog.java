@@ -58,7 +58,7 @@ public class BottomFragmentDialog extends DialogFragment {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Tagged with the child's simple class name, so two children of the same class get the
         // same tag.
-        ft.add(R.ViewIds.layout_content_container, content, content.getClass().getSimpleName());
+        ft.add(R.id.layout_content_container, content, content.getClass().getSimpleName());
         // Commits even after state has been saved. The addition may then be absent after a
         // restore.
         ft.commitAllowingStateLoss();
@@ -106,7 +106,7 @@ public class BottomFragmentDialog extends DialogFragment {
         // unchanged, so it is in pixels, and negative values act as MATCH_PARENT (-1) or
         // WRAP_CONTENT (-2).
         if (contentHeight != 0) {
-            View contentContainer = view.findViewById(R.ViewIds.layout_content_container);
+            View contentContainer = view.findViewById(R.id.layout_content_container);
             ViewGroup.LayoutParams params = contentContainer.getLayoutParams();
             params.height = contentHeight;
             contentContainer.setLayoutParams(params);

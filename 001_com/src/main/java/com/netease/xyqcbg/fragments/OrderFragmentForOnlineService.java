@@ -67,10 +67,10 @@ public class OrderFragmentForOnlineService extends CbgBaseFragment implements Or
         }
         ThunderUtil.canTrace(24168);
         View rootView = inflater.inflate(R.layout.dialog_my_order, container, false);
-        ((TextView) rootView.findViewById(R.ViewIds.dialog_tv_title)).setText(getString(R.string.select_consult_order));
+        ((TextView) rootView.findViewById(R.id.dialog_tv_title)).setText(getString(R.string.select_consult_order));
         // The close button only forwards to the listener from setClickListener; with none set,
         // tapping it does nothing here.
-        rootView.findViewById(R.ViewIds.dialog_iv_close).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.dialog_iv_close).setOnClickListener(new View.OnClickListener() {
             public static Thunder thunderState;
 
             @Override
@@ -85,8 +85,8 @@ public class OrderFragmentForOnlineService extends CbgBaseFragment implements Or
                 }
             }
         });
-        tabLayout = rootView.findViewById(R.ViewIds.tab_layout);
-        viewPager = rootView.findViewById(R.ViewIds.viewpager);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
+        viewPager = rootView.findViewById(R.id.viewpager);
         adapter = new ListFragmentAdapter(getChildFragmentManager());
         // Tab order is fixed: position 0 is in-server and position 1 is cross-server, matching the
         // custom tab views set below.
@@ -109,7 +109,7 @@ public class OrderFragmentForOnlineService extends CbgBaseFragment implements Or
                 ThunderUtil.canTrace(24639);
                 super.onPageSelected(position);
                 // The tag is set on every page change and never cleared in this class.
-                viewPager.setTag(R.ViewIds.tree_click_event_ignore_widget_id, true);
+                viewPager.setTag(R.id.tree_click_event_ignore_widget_id, true);
                 // Tracks the visible page so that refresh() reaches the sub-fragment the user is
                 // looking at.
                 currentFragment = adapter.getItem(position);
@@ -167,7 +167,7 @@ public class OrderFragmentForOnlineService extends CbgBaseFragment implements Or
         // Inflated against tabLayout for its layout params but not attached, because setCustomView
         // attaches it.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_order_tab_item, tabLayout, false);
-        TextView tvTabItem = view.findViewById(R.ViewIds.tv_tab_item);
+        TextView tvTabItem = view.findViewById(R.id.tv_tab_item);
         tvTabItem.setText(text);
         return view;
     }

@@ -63,8 +63,8 @@ public class WalletPaymentFragment extends CbgBaseFragment implements View.OnCli
         }
         ThunderUtil.canTrace(24466);
         super.onViewCreated(view, savedInstanceState);
-        listView = (FlowListView) findViewById(R.ViewIds.lv_datas);
-        tipsView = findViewById(R.ViewIds.layout_payment_tips);
+        listView = (FlowListView) findViewById(R.id.lv_datas);
+        tipsView = findViewById(R.id.layout_payment_tips);
         // Starts hidden; onScroll shows it once the list scrolls away from the top.
         tipsView.setVisibility(View.INVISIBLE);
         View headerView = getLayoutInflater().inflate(R.layout.xyq_activity_wallet_payments_header, null);
@@ -74,10 +74,10 @@ public class WalletPaymentFragment extends CbgBaseFragment implements View.OnCli
         listView.getListView().addHeaderView(headerView);
         listView.getListView().addHeaderView(headerView1);
         listView.setExtraOnScrollListener(this);
-        startTimeView = headerView.findViewById(R.ViewIds.tv_start_time);
-        endTimeView = headerView.findViewById(R.ViewIds.tv_end_time);
-        headerView.findViewById(R.ViewIds.layout_time_start).setOnClickListener(this);
-        headerView.findViewById(R.ViewIds.layout_time_end).setOnClickListener(this);
+        startTimeView = headerView.findViewById(R.id.tv_start_time);
+        endTimeView = headerView.findViewById(R.id.tv_end_time);
+        headerView.findViewById(R.id.layout_time_start).setOnClickListener(this);
+        headerView.findViewById(R.id.layout_time_end).setOnClickListener(this);
         dateRangeDialog = new DateWheelDialog(getContext());
         // Both fields get dialog defaults before the first loadPayments, which reads them as the
         // query range.
@@ -138,13 +138,13 @@ public class WalletPaymentFragment extends CbgBaseFragment implements View.OnCli
         // One dialog serves both fields, so its title, preset date and target are reset on every
         // open.
         int id = v.getId();
-        if (id == R.ViewIds.layout_time_start) {
+        if (id == R.id.layout_time_start) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.DATE_PICK.clone().setText("开始日期"));
             targetTimeView = startTimeView;
             dateRangeDialog.setTitleText("开始日期");
             dateRangeDialog.setSelectedDate(startTimeView.getText().toString());
             dateRangeDialog.show();
-        } else if (id == R.ViewIds.layout_time_end) {
+        } else if (id == R.id.layout_time_end) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.DATE_PICK.clone().setText("结束日期"));
             targetTimeView = endTimeView;
             dateRangeDialog.setTitleText("结束日期");
@@ -194,11 +194,11 @@ public class WalletPaymentFragment extends CbgBaseFragment implements View.OnCli
         // The 150 dp top padding is converted to pixels for the screen density.
         int padding = DisplayUtil.dpToPx(getContext(), 150.0F);
         emptyView.setPadding(0, padding, 0, 0);
-        ImageView emptyIconImageView = (ImageView) emptyView.findViewById(R.ViewIds.iv_empty_icon);
+        ImageView emptyIconImageView = (ImageView) emptyView.findViewById(R.id.iv_empty_icon);
         // The empty icon depends on the channel type.
         int emptyIconId = ChannelConfig.getInstance().isTypeFive() ? R.drawable.icon_empty_data : R.drawable.icon_empty;
         emptyIconImageView.setImageResource(emptyIconId);
-        TextView emptyTxtTextView = (TextView) emptyView.findViewById(R.ViewIds.tv_empty_txt);
+        TextView emptyTxtTextView = (TextView) emptyView.findViewById(R.id.tv_empty_txt);
         emptyTxtTextView.setText("暂无收支记录");
         return emptyView;
     }

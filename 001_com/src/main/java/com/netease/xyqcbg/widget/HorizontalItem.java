@@ -91,20 +91,20 @@ public class HorizontalItem extends SkinCompatLinearLayout {
         // Inflating with this as the root attaches the row's children directly to this layout.
         // Every findViewById below depends on that.
         LayoutInflater.from(getContext()).inflate(R.layout.list_item_horizontal_item, this);
-        mImageView = (ImageView) findViewById(R.ViewIds.iv_item_icon);
-        mTextView = (TextView) findViewById(R.ViewIds.tv_item_title);
-        mTextViewExtra = (TextView) findViewById(R.ViewIds.tv_item_title_extra);
-        mTextSubView = (TextView) findViewById(R.ViewIds.tv_item_sub_title);
+        mImageView = (ImageView) findViewById(R.id.iv_item_icon);
+        mTextView = (TextView) findViewById(R.id.tv_item_title);
+        mTextViewExtra = (TextView) findViewById(R.id.tv_item_title_extra);
+        mTextSubView = (TextView) findViewById(R.id.tv_item_sub_title);
         // The subtitle and third-line views are dereferenced right away, so the layout must
         // contain them. Their initial colours come from DarkModeManager.
         mTextSubView.setTextColor(DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.textColor2));
-        mTextTipNum = (TextView) findViewById(R.ViewIds.tv_item_num_tips);
-        mLayoutExtra = (ViewGroup) findViewById(R.ViewIds.layout_item_extra);
-        rightIcon = (ImageView) findViewById(R.ViewIds.iv_item_right_icon);
-        ivState = (ImageView) findViewById(R.ViewIds.iv_item_state);
-        mTextThirdView = (TextView) findViewById(R.ViewIds.tv_item_third_title);
+        mTextTipNum = (TextView) findViewById(R.id.tv_item_num_tips);
+        mLayoutExtra = (ViewGroup) findViewById(R.id.layout_item_extra);
+        rightIcon = (ImageView) findViewById(R.id.iv_item_right_icon);
+        ivState = (ImageView) findViewById(R.id.iv_item_state);
+        mTextThirdView = (TextView) findViewById(R.id.tv_item_third_title);
         mTextThirdView.setTextColor(DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.textColor3));
-        mTvSubFlag = (TextView) findViewById(R.ViewIds.tv_item_flag);
+        mTvSubFlag = (TextView) findViewById(R.id.tv_item_flag);
 
         // 下面的数字为 R.styleable.HorizontalItem 中各属性的下标
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.HorizontalItem, defStyle, 0);

@@ -259,7 +259,7 @@ public class JellyTabLayout extends ScrollView {
             }
 
             ThunderUtil.canTrace(25079);
-            mTabName = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.xyq_include_category_fg_tab_item, this, true).findViewById(R.ViewIds.txt_kind_name);
+            mTabName = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.xyq_include_category_fg_tab_item, this, true).findViewById(R.id.txt_kind_name);
         }
 
         public void setTabName(String tabName){

@@ -56,8 +56,8 @@ public class MessageMenuView extends SkinCompatRelativeLayout {
         // Inflating with this view as the root attaches the layout's children directly to it, so
         // the lookups below can find them.
         LayoutInflater.from(getContext()).inflate(R.layout.widget_menu_message, this);
-        ivRedPoint = findViewById(R.ViewIds.iv_red_point);
-        ivMessage = findViewById(R.ViewIds.iv_msg);
+        ivRedPoint = findViewById(R.id.iv_red_point);
+        ivMessage = findViewById(R.id.iv_msg);
         ivMessage.setImageDrawable(EquipViewUtils.getTintedDrawableByContext(getContext(), R.drawable.icon_menu_msg_gray));
         // This runs after the super constructor, so a description given in the layout attributes
         // is kept. The default applies only when none was set.

@@ -97,7 +97,7 @@ public class SubscribeConditionSelectView extends FrameLayout {
         }
         ThunderUtil.canTrace(25011);
         LayoutInflater.from(getContext()).inflate(R.layout.widget_subscribe_condition_select, this);
-        layoutConditions = findViewById(R.ViewIds.layout_subscribe_conditions);
+        layoutConditions = findViewById(R.id.layout_subscribe_conditions);
         // Starts empty, so getChoiceCount returns 0 until setSearchType adds groups.
         mConditionList = new ArrayList<>();
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.netease.cbg.R.ViewIds;
+import com.netease.cbg.R;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.condition.BaseCondition;
 import com.netease.cbg.condition.FilterCondition;
@@ -80,11 +80,11 @@ public class SubscribeFilterView extends FilterView implements View.OnClickListe
             mTopContainer.addView(mSubscribeServerCondition.getView());
         }
         // These sections of the base layout are set to GONE, so they take no space in this view.
-        findViewById(ViewIds.layout_search_type).setVisibility(View.GONE);
-        findViewById(ViewIds.layout_filter_toolbar).setVisibility(View.GONE);
-        findViewById(ViewIds.fl_index_title).setVisibility(View.GONE);
-        findViewById(ViewIds.ll_spinner_container).setVisibility(View.GONE);
-        findViewById(ViewIds.fl_filter_result_container).setVisibility(View.GONE);
+        findViewById(R.id.layout_search_type).setVisibility(View.GONE);
+        findViewById(R.id.layout_filter_toolbar).setVisibility(View.GONE);
+        findViewById(R.id.fl_index_title).setVisibility(View.GONE);
+        findViewById(R.id.ll_spinner_container).setVisibility(View.GONE);
+        findViewById(R.id.fl_filter_result_container).setVisibility(View.GONE);
         // Confirm clicks come to this class, so validation in checkArgs runs before the listener
         // is notified.
         getNormalConfirmButton().setOnClickListener(this);
@@ -195,7 +195,7 @@ public class SubscribeFilterView extends FilterView implements View.OnClickListe
         ThunderUtil.canTrace(24954);
         // Only the normal confirm button is handled. When the args are invalid, nothing happens
         // and no listener is called.
-        if (v.getId() == ViewIds.btn_normal_filter_confirm) {
+        if (v.getId() == R.id.btn_normal_filter_confirm) {
             if (!checkArgs()) {
                 return;
             }

@@ -106,14 +106,14 @@ public class VerticalItem extends SkinCompatRelativeLayout {
             new ResourceUtils().setContext(getContext());
         }
         LayoutInflater.from(getContext()).inflate(R.layout.list_item_vertical_item, this);
-        this.mImageView = (ImageView) findViewById(R.ViewIds.iv_item_icon);
-        this.mTextView = (TextView) findViewById(R.ViewIds.tv_item_title);
-        this.mIvNewTag = (ImageView) findViewById(R.ViewIds.iv_item_new_tag);
-        this.mTvSubTitle = (TextView) findViewById(R.ViewIds.tv_item_sub_title);
-        this.tvItemNum = (TextView) findViewById(R.ViewIds.tv_item_number);
-        this.tvTips = (TextView) findViewById(R.ViewIds.tv_item_tips);
-        this.tvNewTips = (TextView) findViewById(R.ViewIds.tv_new_item_tips);
-        this.ivRedPoint = (ImageView) findViewById(R.ViewIds.iv_red_point);
+        this.mImageView = (ImageView) findViewById(R.id.iv_item_icon);
+        this.mTextView = (TextView) findViewById(R.id.tv_item_title);
+        this.mIvNewTag = (ImageView) findViewById(R.id.iv_item_new_tag);
+        this.mTvSubTitle = (TextView) findViewById(R.id.tv_item_sub_title);
+        this.tvItemNum = (TextView) findViewById(R.id.tv_item_number);
+        this.tvTips = (TextView) findViewById(R.id.tv_item_tips);
+        this.tvNewTips = (TextView) findViewById(R.id.tv_new_item_tips);
+        this.ivRedPoint = (ImageView) findViewById(R.id.iv_red_point);
         // Indices 0 to 10 read entries of R.styleable.VerticalItem by position. Reordering or
         // adding attributes in that styleable changes what each index reads.
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.VerticalItem, defStyle, 0);
@@ -370,7 +370,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
             return;
         }
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.tvNewTips.getLayoutParams();
-        layoutParams2.addRule(17, R.ViewIds.location);
+        layoutParams2.addRule(17, R.id.location);
         layoutParams2.removeRule(21);
         this.tvNewTips.setLayoutParams(layoutParams2);
     }
@@ -473,7 +473,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
             return;
         }
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.tvTips.getLayoutParams();
-        layoutParams2.addRule(17, R.ViewIds.location);
+        layoutParams2.addRule(17, R.id.location);
         layoutParams2.removeRule(21);
         this.tvTips.setLayoutParams(layoutParams2);
     }

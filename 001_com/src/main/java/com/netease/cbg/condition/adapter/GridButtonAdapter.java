@@ -83,12 +83,12 @@ public class GridButtonAdapter extends ListBaseAdapter<GridButtonChecker.CheckOp
                     // bind. The same holds for mIsLargSize below.
                     convertView = LayoutInflater.from(getContext()).inflate(mIsGrayStyle ? R.layout.con_item_btn_filter_range_unput_grid_check_gray : R.layout.con_item_btn_filter_range_input_grid_check, parent, false);
                     viewHolder = new ViewHolder();
-                    viewHolder.label = convertView.findViewById(R.ViewIds.tv_option);
-                    viewHolder.imageView = convertView.findViewById(R.ViewIds.iv_btn_select);
-                    viewHolder.flImageView = convertView.findViewById(R.ViewIds.fl_view);
-                    viewHolder.label2 = convertView.findViewById(R.ViewIds.tv_option2);
-                    viewHolder.btnImageView = convertView.findViewById(R.ViewIds.iv_image);
-                    viewHolder.llImageTextView = convertView.findViewById(R.ViewIds.rl_image_text);
+                    viewHolder.label = convertView.findViewById(R.id.tv_option);
+                    viewHolder.imageView = convertView.findViewById(R.id.iv_btn_select);
+                    viewHolder.flImageView = convertView.findViewById(R.id.fl_view);
+                    viewHolder.label2 = convertView.findViewById(R.id.tv_option2);
+                    viewHolder.btnImageView = convertView.findViewById(R.id.iv_image);
+                    viewHolder.llImageTextView = convertView.findViewById(R.id.rl_image_text);
                     if (mIsLargSize) {
                         viewHolder.label.setMaxLines(2);
                         viewHolder.label.getLayoutParams().height = ResourceUtils.getDimensionPixelSize2(R.dimen.con_condition_check_button_height_large);
@@ -113,7 +113,7 @@ public class GridButtonAdapter extends ListBaseAdapter<GridButtonChecker.CheckOp
                     viewHolder = new ViewHolder();
                     // The show-more holder fills only label. Its imageView stays null, so
                     // handleButtonItemUI takes the text-only path.
-                    viewHolder.label = convertView.findViewById(R.ViewIds.tv_option);
+                    viewHolder.label = convertView.findViewById(R.id.tv_option);
                     convertView.setTag(viewHolder);
                 } else {
                     viewHolder = (ViewHolder) convertView.getTag();
@@ -233,7 +233,7 @@ public class GridButtonAdapter extends ListBaseAdapter<GridButtonChecker.CheckOp
             }
         }
         viewHolder.label.setVisibility(View.VISIBLE);
-        TextView secondLabel = itemView.findViewById(R.ViewIds.second_label);
+        TextView secondLabel = itemView.findViewById(R.id.second_label);
         if (secondLabel != null) {
             // There are three states. A row without groups uses GONE. A row with groups shows the
             // group text, and items that should not show it stay INVISIBLE so they keep the same

@@ -79,7 +79,7 @@ public class IndexAdapter extends ListBaseAdapter<ArrayList<GridButtonChecker.Ch
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.con_condition_indexer_check_item, parent, false);
                 optionViewHolder = new OptionViewHolder();
-                optionViewHolder.checker = convertView.findViewById(R.ViewIds.grid_button_checker);
+                optionViewHolder.checker = convertView.findViewById(R.id.grid_button_checker);
                 convertView.setTag(optionViewHolder);
             } else {
                 optionViewHolder = (OptionViewHolder) convertView.getTag();
@@ -112,7 +112,7 @@ public class IndexAdapter extends ListBaseAdapter<ArrayList<GridButtonChecker.Ch
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.con_letter_index_item, parent, false);
                 indexViewHolder = new IndexViewHolder();
-                indexViewHolder.txtLetter = convertView.findViewById(R.ViewIds.txt_letter);
+                indexViewHolder.txtLetter = convertView.findViewById(R.id.txt_letter);
                 convertView.setTag(indexViewHolder);
             } else {
                 indexViewHolder = (IndexViewHolder) convertView.getTag();

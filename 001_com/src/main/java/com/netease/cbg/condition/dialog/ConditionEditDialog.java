@@ -115,14 +115,14 @@ public class ConditionEditDialog extends BaseDialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         setContentView(mIsRemoveSV ? R.layout.con_dialog_condition_edit_not_sv : R.layout.con_dialog_condition_edit);
-        layoutContent = (ViewGroup) findViewById(R.ViewIds.layout_content);
-        mScrollView = (ScrollView) findViewById(R.ViewIds.scroll_view);
-        tvLabel = (TextView) findViewById(R.ViewIds.tv_label);
-        tvToast = (TextView) findViewById(R.ViewIds.tv_toast);
-        mTvContentValue = (TextView) findViewById(R.ViewIds.tv_condition_value);
-        btnConfirm = (Button) findViewById(R.ViewIds.btn_confirm);
+        layoutContent = (ViewGroup) findViewById(R.id.layout_content);
+        mScrollView = (ScrollView) findViewById(R.id.scroll_view);
+        tvLabel = (TextView) findViewById(R.id.tv_label);
+        tvToast = (TextView) findViewById(R.id.tv_toast);
+        mTvContentValue = (TextView) findViewById(R.id.tv_condition_value);
+        btnConfirm = (Button) findViewById(R.id.btn_confirm);
 
-        findViewById(R.ViewIds.layout_main).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_main).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -136,7 +136,7 @@ public class ConditionEditDialog extends BaseDialog {
             }
         });
 
-        findViewById(R.ViewIds.btn_reset).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onReset();

@@ -97,9 +97,9 @@ public class ConditionSingleSelectDialog extends Dialog implements OnItemClickLi
     }
 
     private void initView(View view) {
-        mLvCondition = (ListView) view.findViewById(R.ViewIds.list_condition);
+        mLvCondition = (ListView) view.findViewById(R.id.list_condition);
         mLvCondition.setOnItemClickListener(this);
-        mViewRoot = view.findViewById(R.ViewIds.layout_root);
+        mViewRoot = view.findViewById(R.id.layout_root);
     }
 
     @Override
@@ -207,9 +207,9 @@ public class ConditionSingleSelectDialog extends Dialog implements OnItemClickLi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvLabel = (TextView) itemView.findViewById(R.ViewIds.tv_label);
-            viewDivider = itemView.findViewById(R.ViewIds.view_divider);
-            viewRoot = itemView.findViewById(R.ViewIds.layout_root);
+            tvLabel = (TextView) itemView.findViewById(R.id.tv_label);
+            viewDivider = itemView.findViewById(R.id.view_divider);
+            viewRoot = itemView.findViewById(R.id.layout_root);
         }
     }
 }

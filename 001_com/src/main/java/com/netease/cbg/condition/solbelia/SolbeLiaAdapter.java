@@ -37,11 +37,11 @@ public class SolbeLiaAdapter extends ViewHolderAdapter<SolbeLiaItem, SolbeLiaAda
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            mTvName = (TextView) findViewById(R.ViewIds.tv_name);
-            mLayoutStars = (LinearLayout) findViewById(R.ViewIds.layout_stars);
-            mTvAlpha = (TextView) findViewById(R.ViewIds.tv_alpha);
-            mTvSubtitle = (TextView) findViewById(R.ViewIds.tv_sub_title);
-            mIvSeletced = (ImageView) findViewById(R.ViewIds.iv_selected);
+            mTvName = (TextView) findViewById(R.id.tv_name);
+            mLayoutStars = (LinearLayout) findViewById(R.id.layout_stars);
+            mTvAlpha = (TextView) findViewById(R.id.tv_alpha);
+            mTvSubtitle = (TextView) findViewById(R.id.tv_sub_title);
+            mIvSeletced = (ImageView) findViewById(R.id.iv_selected);
 
             mStartList = new ArrayList<>();
             // Always builds STAR_COUNTS star views; setUpdateView only toggles their visibility

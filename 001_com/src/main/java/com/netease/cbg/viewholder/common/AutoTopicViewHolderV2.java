@@ -141,7 +141,7 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
         }
         ThunderUtil.canTrace(15565);
         ExpandGridView gridView = new ExpandGridView(parent.getContext());
-        gridView.setId(R.ViewIds.grid_auto_topic);
+        gridView.setId(R.id.grid_auto_topic);
         gridView.setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         gridView.setNumColumns(2);
@@ -224,7 +224,7 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
             topicHelper.loadIfNeeded();
             return;
         }
-        gridView = (GridView) findViewById(R.ViewIds.grid_auto_topic);
+        gridView = (GridView) findViewById(R.id.grid_auto_topic);
         final TopicAdapter topicAdapter = new TopicAdapter(this.mContext);
         // Topics always come from the default factory's config. A null or empty list hides the
         // whole item, and a later refresh that finds topics shows it again.

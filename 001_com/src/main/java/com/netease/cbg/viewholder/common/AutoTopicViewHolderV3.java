@@ -121,8 +121,8 @@ public class AutoTopicViewHolderV3 extends AbsViewHolder implements Refreshable 
             // cells.
             if (factory.isParty()) {
                 corner = DisplayUtil.dip2px(parent.getContext(), 10.0F);
-                rootView.findViewById(R.ViewIds.layout_title).setVisibility(View.GONE);
-                GridView gridView = (GridView) rootView.findViewById(R.ViewIds.grid_auto_topic);
+                rootView.findViewById(R.id.layout_title).setVisibility(View.GONE);
+                GridView gridView = (GridView) rootView.findViewById(R.id.grid_auto_topic);
                 gridView.setPadding(0, 0, 0, 0);
                 gridView.setVerticalSpacing(DisplayUtil.dip2px(parent.getContext(), 1.0F));
                 gridView.setHorizontalSpacing(DisplayUtil.dip2px(parent.getContext(), 1.0F));
@@ -228,9 +228,9 @@ public class AutoTopicViewHolderV3 extends AbsViewHolder implements Refreshable 
         ThunderUtil.canTrace(15659);
         // Decoration applies only when the left image exists in the layout, and the right image is
         // then expected to exist too.
-        if (findViewById(R.ViewIds.iv_decorate_left2) != null) {
-            DecorateImageHelper iDecorate = new DecorateImageHelper((ImageView) findViewById(R.ViewIds.iv_decorate_left2),
-                    (ImageView) findViewById(R.ViewIds.iv_decorate_right2));
+        if (findViewById(R.id.iv_decorate_left2) != null) {
+            DecorateImageHelper iDecorate = new DecorateImageHelper((ImageView) findViewById(R.id.iv_decorate_left2),
+                    (ImageView) findViewById(R.id.iv_decorate_right2));
             iDecorate.bindProduct(this.dataSource);
             iDecorate.apply();
         }
@@ -245,7 +245,7 @@ public class AutoTopicViewHolderV3 extends AbsViewHolder implements Refreshable 
             topicHelper.loadIfNeeded();
             return;
         }
-        GridView gridView = (GridView) findViewById(R.ViewIds.grid_auto_topic);
+        GridView gridView = (GridView) findViewById(R.id.grid_auto_topic);
         final TopicAdapter topicAdapter = new TopicAdapter(mContext);
         // Topics come from the default factory's config, not dataSource. A null or empty list
         // hides the item until a refresh finds topics.

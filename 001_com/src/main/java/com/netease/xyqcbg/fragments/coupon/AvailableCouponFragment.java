@@ -99,7 +99,7 @@ public class AvailableCouponFragment extends BaseCouponListFragment {
         ThunderUtil.canTrace(24252);
         super.onViewCreated(view, savedInstanceState);
         if (couponType == 0) {
-            TextView tvTitle = (TextView) findViewById(R.ViewIds.dialog_tv_title);
+            TextView tvTitle = (TextView) findViewById(R.id.dialog_tv_title);
             tvTitle.setText("");
         }
     }

@@ -87,8 +87,8 @@ public abstract class BaseCouponListFragment
         }
         ThunderUtil.canTrace(24322);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_coupon_empty, null);
-        emptyTipView = (TextView) emptyView.findViewById(R.ViewIds.tv_empty_tip);
-        emptyIconView = (ImageView) emptyView.findViewById(R.ViewIds.iv_empty_icon);
+        emptyTipView = (TextView) emptyView.findViewById(R.id.tv_empty_tip);
+        emptyIconView = (ImageView) emptyView.findViewById(R.id.iv_empty_icon);
         flowListView.setEmptyView(emptyView);
     }
 

@@ -44,7 +44,7 @@ public abstract class BaseListFragment<T, E extends BaseCouponAdapter>
             return;
         }
         ThunderUtil.canTrace(24327);
-        flowListView = (FlowListView) findViewById(R.ViewIds.flow_listview);
+        flowListView = (FlowListView) findViewById(R.id.flow_listview);
         if (flowListView == null) {
             throw new RuntimeException("this page must have a FlowListView whose id is flow_listview");
         }

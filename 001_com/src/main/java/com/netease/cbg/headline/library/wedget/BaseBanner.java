@@ -50,9 +50,9 @@ public abstract class BaseBanner<T> extends FrameLayout {
         );
         this.loopEnabled = a.getBoolean(R.styleable.BannerStyle_support_loop, false);
         View.inflate(getContext(), R.layout.widget_ad_banner, BaseBanner.this);
-        viewPager = (ViewPager) findViewById(R.ViewIds.viewpager_adbanner);
-        guideContainer = (LinearLayout) findViewById(R.ViewIds.banner_guide_container);
-        outerGuideContainer = (LinearLayout) findViewById(R.ViewIds.banner_guide_container_outer);
+        viewPager = (ViewPager) findViewById(R.id.viewpager_adbanner);
+        guideContainer = (LinearLayout) findViewById(R.id.banner_guide_container);
+        outerGuideContainer = (LinearLayout) findViewById(R.id.banner_guide_container_outer);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
         // Bound to the looper of the constructing thread. Every message, whatever its what,

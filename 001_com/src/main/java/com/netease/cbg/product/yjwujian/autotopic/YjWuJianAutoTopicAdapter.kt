@@ -64,10 +64,10 @@ class YjWuJianAutoTopicAdapter(context: Context) : ListBaseAdapter<TopicInfo>(co
         val backgroundView: ImageView
 
         init {
-            titleView = mView.findViewById<View>(R.ViewIds.tv_title) as TextView
-            subtitleView = mView.findViewById<View>(R.ViewIds.tv_subtitle) as TextView
-            equipIconView = mView.findViewById<View>(R.ViewIds.iv_auto_equip_icon) as ImageView
-            backgroundView = mView.findViewById<View>(R.ViewIds.iv_topic_background) as ImageView
+            titleView = mView.findViewById<View>(R.id.tv_title) as TextView
+            subtitleView = mView.findViewById<View>(R.id.tv_subtitle) as TextView
+            equipIconView = mView.findViewById<View>(R.id.iv_auto_equip_icon) as ImageView
+            backgroundView = mView.findViewById<View>(R.id.iv_topic_background) as ImageView
         }
     }
 

@@ -74,7 +74,7 @@ class YjWuJianAutoTopicViewHolder(view: View?, productFactory: ProductFactory) :
         fun createViewHolder(parent: ViewGroup): ProductContainerViewHolder? {
             return ProductContainerViewHolder.createGeneratorHolder { productFactory: ProductFactory, _ ->
                 val gridView = ExpandGridView(parent.context)
-                gridView.id = R.ViewIds.grid_auto_topic
+                gridView.id = R.id.grid_auto_topic
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                 gridView.layoutParams = ViewGroup.LayoutParams(-1, -2)
                 gridView.numColumns = 2

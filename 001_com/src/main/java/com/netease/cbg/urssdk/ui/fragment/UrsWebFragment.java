@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.cbg.urssdk.R;
-import com.netease.cbg.urssdk.R.ViewIds;
 
 public class UrsWebFragment extends UrsBaseFragment {
     private String url;
@@ -54,7 +53,7 @@ public class UrsWebFragment extends UrsBaseFragment {
         }
 
         toolbarHolder.setTitle(title);
-        webView = (WebView) findViewById(ViewIds.web_view);
+        webView = (WebView) findViewById(R.id.web_view);
         webView.setLayerType(View.LAYER_TYPE_NONE, null);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -65,18 +65,18 @@ public class PayItemLayout extends FrameLayout implements View.OnClickListener {
     }
 
     private void findViews() {
-        ivIcon = UiUtil.findById(this, R.ViewIds.ivIcon);
-        ivSubIcon = UiUtil.findById(this, R.ViewIds.ivSubIcon);
-        ivArrow = UiUtil.findById(this, R.ViewIds.ivArrow);
-        tvNextTip = UiUtil.findById(this, R.ViewIds.tvNextTip);
-        ivPayTips = UiUtil.findById(this, R.ViewIds.iv_pay_method_tips);
-        ivSelector = UiUtil.findById(this, R.ViewIds.ivSelector);
-        tvTitle = UiUtil.findById(this, R.ViewIds.tvTitle);
-        tvMessage = UiUtil.findById(this, R.ViewIds.tvMessage);
-        tvLabel = UiUtil.findById(this, R.ViewIds.tvLabel);
-        tvCouponInfo = UiUtil.findById(this, R.ViewIds.tvCouponInfo);
-        tvAdInfo = UiUtil.findById(this, R.ViewIds.tvAdInfo);
-        vDivider = UiUtil.findById(this, R.ViewIds.vDivier);
+        ivIcon = UiUtil.findById(this, R.id.ivIcon);
+        ivSubIcon = UiUtil.findById(this, R.id.ivSubIcon);
+        ivArrow = UiUtil.findById(this, R.id.ivArrow);
+        tvNextTip = UiUtil.findById(this, R.id.tvNextTip);
+        ivPayTips = UiUtil.findById(this, R.id.iv_pay_method_tips);
+        ivSelector = UiUtil.findById(this, R.id.ivSelector);
+        tvTitle = UiUtil.findById(this, R.id.tvTitle);
+        tvMessage = UiUtil.findById(this, R.id.tvMessage);
+        tvLabel = UiUtil.findById(this, R.id.tvLabel);
+        tvCouponInfo = UiUtil.findById(this, R.id.tvCouponInfo);
+        tvAdInfo = UiUtil.findById(this, R.id.tvAdInfo);
+        vDivider = UiUtil.findById(this, R.id.vDivier);
     }
 
     private boolean isCombinePay(IPayChooser iPayChooser) {
