@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.RequestParams;
 import com.netease.cbg.base.BaseActivity;
 import com.netease.cbg.net.ApiClient;
@@ -126,7 +126,7 @@ public class EquipInfoActivity2 extends BaseActivity{
         if (imgUrl == null || imgUrl.equals("")){
     			imgUrl = AppUtils.getIconUrl((String) equipInfo.get("app_icon"));
 		}
-        f_2.a().a(imgUrl, imgView);
+        ImageLoader.getInstance().displayImage(imgUrl, imgView);
         
 		// parseInt throws if pass_fair_show is missing or not numeric. A value of 0 marks the item
 		// as still in the display period.

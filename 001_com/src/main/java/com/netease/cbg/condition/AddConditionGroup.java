@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.ToastUtils;
@@ -39,7 +39,7 @@ public class AddConditionGroup extends BaseConfigCondition<AddConditionGroup.Con
          * Used when the config gives no value. Zero or less hides the add button for good.
          */
         public int max_condition_count = 2;
-        public k_2 child;
+        public JsonElement child;
 
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity0;
 import com.netease.cbg.common.ProductContext;
@@ -42,7 +42,7 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
      */
     public static class Config extends BaseConfig implements NoProguardModel {
         public static Thunder thunder;
-        public k_2 childs;
+        public JsonElement childs;
         public boolean hide_alphabet_sort;
         public String key;
         public int max_checked_count;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.netease.cbg.condition.helper.LogicUiHelper;
 import com.netease.cbg.condition.widget.GridButtonChecker;
 import com.netease.cbg.condition.widget.GridButtonChecker.CheckOption;
@@ -936,7 +936,7 @@ public class ButtonCheckCondition extends BaseCondition {
          * 被依赖，数据源有变化，重置勾选内容
          */
         public boolean be_depend_on;
-        public k_2 depend_on_values;
+        public JsonElement depend_on_values;
         private String default_options_show_more;
         private boolean show_label_on_desc;
         public boolean show_label_in_new_version;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.netease.cbg.condition.dialog.ConditionSingleSelectDialog;
 import com.netease.cbg.condition.helper.PinnedSectionListWrapper;
 import com.netease.cbg.condition.widget.GridButtonChecker;
@@ -58,7 +58,7 @@ public class DuplicateSingleSelectInputCondition extends BaseCondition {
         public List<GridButtonChecker.CheckOption> options;
         public String search_record_key;
 
-        public k_2 special_condition_template;
+        public JsonElement special_condition_template;
         public List<String> special_condition_labels;
         public Integer value_multiply;
         public int column;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 import com.netease.cbg.condition.helper.PinnedSectionListWrapper;
 import com.netease.cbg.condition.widget.GridButtonChecker;
 import com.netease.cbg.condition.widget.GridButtonChecker.CheckOption;
@@ -684,7 +684,7 @@ public class MultipleLevelGroupCondition extends BaseConfigCondition<MultipleLev
          */
         public int min;
         public int max;
-        public m_2 replace_childs;
+        public JsonObject replace_childs;
     }
 
     /**

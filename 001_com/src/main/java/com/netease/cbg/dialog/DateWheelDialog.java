@@ -186,11 +186,11 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
         wheelDay.setWheelData(buildDays(currentYear, currentMonth));
         wheelMonth.setWheelData(getMonthLabels());
 
-        wheelMonth.setOnWheelItemSelectedListener(new WheelView.i_2() {
+        wheelMonth.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             public static Thunder thunder;
 
             @Override
-            public void a(int index, Object o) {
+            public void onItemSelected(int index, Object o) {
                 if (thunder != null) {
                     Class[] parameterTypes = {int.class, Object.class};
                     if (ThunderUtil.canDrop(new Object[]{new Integer(index), o}, parameterTypes, this, thunder, false, 11992)) {
@@ -226,13 +226,13 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
         }
         ThunderUtil.canTrace(11943);
         wheelView.setWheelAdapter(new TextWheelAdapter(getContext()));
-        WheelView.j_2 wvs = new WheelView.j_2();
+        WheelView.WheelViewStyle wvs = new WheelView.WheelViewStyle();
         // Colours go through DarkModeManager, so the wheel follows the current dark/light theme.
-        wvs.a = DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.contentAreaColor);
-        wvs.d = DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.textColor);
-        wvs.c = DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.textColor3);
-        wvs.f = 18;
-        wvs.e = 16;
+        wvs.backgroundColor = DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.contentAreaColor);
+        wvs.selectedTextColor = DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.textColor);
+        wvs.textColor = DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.textColor3);
+        wvs.selectedTextSize = 18;
+        wvs.textSize = 16;
         wheelView.setStyle(wvs);
         wheelView.setSkin(WheelView.Skin.None);
         wheelView.setWheelSize(5);

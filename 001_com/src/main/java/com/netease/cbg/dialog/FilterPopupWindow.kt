@@ -100,7 +100,7 @@ class FilterPopupWindow(
             b1.listArray.forEach {
                 list.add(it.label)
             }
-            wvThird.w(list)
+            wvThird.setWheelData(list)
         }
 
         btnConfirm = contentView.findViewById(R.id.btn_confirm)

@@ -414,7 +414,7 @@ class EquipDiyInfoHelper(
         }
 
         fun openEditor(
-            activity: CbgBaseActivity, payInfo: DiyPayInfo?, equipId: String, sellPoints: com.google.gson.k_2?, gameOrderSn: String,
+            activity: CbgBaseActivity, payInfo: DiyPayInfo?, equipId: String, sellPoints: com.google.gson.JsonElement?, gameOrderSn: String,
             serverId: Int, equip: Equip
         ) {
             // An intent is built only when payInfo is non-null. Sell-point mode uses the V2 editor

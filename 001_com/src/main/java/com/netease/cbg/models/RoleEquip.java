@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import json.JsonKey;
 
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
@@ -19,7 +19,7 @@ public class RoleEquip implements Parcelable {
     public String equip_name;
     public String equip_sn;
     public String icon;
-    public k_2 basic_attrs;
+    public JsonElement basic_attrs;
     public int storage_type;
     public int equip_level;
     public String level_desc;
@@ -184,7 +184,7 @@ public class RoleEquip implements Parcelable {
             // throws, the parcel position has still moved past it, so equip_count and the fields
             // after it stay aligned and basic_attrs stays null.
             if (tmpBasic_attrs == 1) {
-                basic_attrs = new n_2().a(in.readString());
+                basic_attrs = new JsonParser().parse(in.readString());
             }
         } catch (Exception e) {
             e.printStackTrace();

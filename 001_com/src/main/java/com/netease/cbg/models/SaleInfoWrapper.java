@@ -1,6 +1,6 @@
 package com.netease.cbg.models;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.util.EquipTextFormatter;
@@ -21,7 +21,7 @@ public class SaleInfoWrapper<T> {
     public boolean showIconRound = false;
     public String levelLargeDesc;
 
-    public k_2 basicAttrs;
+    public JsonElement basicAttrs;
     public long equip_count;
 
     // status

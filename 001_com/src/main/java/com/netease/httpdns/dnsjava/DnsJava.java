@@ -7,11 +7,11 @@ import com.netease.httpdns.utils.Utils;
 
 import java.util.ArrayList;
 
-import org.b.a.am;
-import org.b.a.bt;
-import org.b.a.bw;
-import org.b.a.ci;
-import org.b.a.ct;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.Resolver;
+import org.xbill.DNS.SimpleResolver;
+import org.xbill.DNS.TextParseException;
 
 public class DnsJava {
     private static final String TAG = "JavaDns";
@@ -36,19 +36,19 @@ public class DnsJava {
             LogUtil.i(TAG, "JavaDns [getIps] domain=" + param);
             try {
                 // 16 is the TXT record type
-                am lookup = new am(param, 16);
+                Lookup lookup = new Lookup(param, 16);
                 ArrayList dNSServer = Utils.getDNSServer();
                 int i = 0;
-                bw resolver = null;
+                Resolver resolver = null;
                 if (dNSServer != null && dNSServer.size() > 0) {
                     LogUtil.i(TAG, "JavaDns [getIps] list=" + dNSServer.toString());
                     LogUtil.i(TAG, "JavaDns [getIps] dns=" + ((String) dNSServer.get(0)));
-                    resolver = new ci((String) dNSServer.get(0));
+                    resolver = new SimpleResolver((String) dNSServer.get(0));
                 }
                 if (resolver != null) {
-                    resolver.a(3);
-                    lookup.a(resolver);
-                    bt[] records = lookup.d();
+                    resolver.setTimeout(3);
+                    lookup.setResolver(resolver);
+                    Record[] records = lookup.run();
                     if (records != null && records.length > 0) {
                         while (i < records.length) {
                             String trim = records[i].toString().trim();
@@ -70,7 +70,7 @@ public class DnsJava {
                 } else {
                     LogUtil.i(TAG, "JavaDns [getIps] Resolver is null");
                 }
-            } catch (ct e) {
+            } catch (TextParseException e) {
                 LogUtil.w(TAG, "JavaDns [getIps] TextParseException=" + e);
                 e.printStackTrace();
             } catch (Exception e) {

@@ -553,7 +553,7 @@ public class EquipListActivity extends CbgBaseActivity implements
                 ThunderUtil.canTrace(22652);
 
                 ConsecutiveScrollerLayout layout = findViewById(R.id.csl_container);
-                layout.W(layout.getChildAt(0));
+                layout.scrollToChild(layout.getChildAt(0));
             }
         });
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.autotracker.parser.TraceOnPageChangeListener;
@@ -168,7 +168,7 @@ public class MultiEquipDescActivity extends CbgBaseActivity implements EquipDesc
             item.tabKey = roleTabs.get(position).key;
             // roleData is parsed again on every call. All role pages share the same data and
             // differ only by tabKey and title.
-            item.data = JsonBundleUtils.fromJson(roleData, m_2.class);
+            item.data = JsonBundleUtils.fromJson(roleData, JsonObject.class);
 
             return item;
         } else {

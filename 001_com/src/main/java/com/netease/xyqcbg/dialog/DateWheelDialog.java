@@ -180,12 +180,12 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
         // Style and size are fixed here. Both wheels get the same look.
         wheelView.setWheelAdapter(new WheelDataAdapter(getContext()));
         
-        WheelView.j_2 style = new WheelView.j_2();
-        style.a = DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.contentAreaColor);
-        style.d = DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.textColor);
-        style.c = DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.textColor3);
-        style.f = 18;
-        style.e = 16;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.backgroundColor = DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.contentAreaColor);
+        style.selectedTextColor = DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.textColor);
+        style.textColor = DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.textColor3);
+        style.selectedTextSize = 18;
+        style.textSize = 16;
         wheelView.setStyle(style);
         
         wheelView.setSkin(WheelView.Skin.None);
@@ -308,11 +308,11 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
 
         // The index passed in is used against yearList and monthValues. Changing the month
         // rebuilds the day list, so the current month again stops at today.
-        this.monthWheel.setOnWheelItemSelectedListener(new WheelView.i_2() {
+        this.monthWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             public static Thunder frTest;
 
             @Override
-            public void a(int i, Object obj) {
+            public void onItemSelected(int i, Object obj) {
                 if (frTest != null) {
                     Class[] clsArr = {Integer.TYPE, Object.class};
                     if (ThunderUtil.canDrop(new Object[]{Integer.valueOf(i), obj}, clsArr, this, frTest, false, 22538)) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.config.GameListConfig;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -121,10 +121,10 @@ public class Message extends BaseMessage implements JsonAppendParser, Equalable<
     }
 
     @Override
-    public void appendParse(JSONObject json, k_2 gson) {
+    public void appendParse(JSONObject json, JsonElement gson) {
         Thunder thunder = Message.thunder;
         if (thunder != null) {
-            Class[] cs = {JSONObject.class, k_2.class};
+            Class[] cs = {JSONObject.class, JsonElement.class};
             if (ThunderUtil.canDrop(new Object[]{json, gson}, cs, this, thunder, false, 25796)) {
                 Thunder thunder2 = Message.thunder;
                 ThunderUtil.dropVoid(new Object[]{json, gson}, cs, this, thunder2, false, 25796);

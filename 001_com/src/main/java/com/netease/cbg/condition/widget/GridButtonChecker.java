@@ -9,7 +9,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.netease.cbg.condition.R;
 import com.netease.cbg.condition.adapter.GridButtonAdapter;
 import com.netease.cbgbase.common.LogHelper;
@@ -52,7 +52,7 @@ public class GridButtonChecker extends ExpandGridView implements AdapterView.OnI
         public String symbol;
         public String group;
         public String group_name;
-        public k_2 depend_on_values;
+        public JsonElement depend_on_values;
         public String depend_on_args;
         public int group_priority = -1;
 

@@ -3,7 +3,7 @@ package com.netease.cbg.models.attributes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.utils.json.ExtraAttribute;
@@ -60,11 +60,11 @@ public class SellerEquipHighlightSettingButtonInfo extends ExtraAttribute implem
     }
 
     @Override
-    public void appendParse(JSONObject json, k_2 stringCache) {
+    public void appendParse(JSONObject json, JsonElement stringCache) {
         // When thunder is set and canDrop accepts the call, dropVoid handles it and the body below
         // never runs.
         if (thunder != null) {
-            Class[] cs = {JSONObject.class, k_2.class};
+            Class[] cs = {JSONObject.class, JsonElement.class};
             if (ThunderUtil.canDrop(new Object[]{json, stringCache}, cs, this, thunder, false, 17149)) {
                 ThunderUtil.dropVoid(new Object[]{json, stringCache}, cs, this, thunder, false, 17149);
                 return;

@@ -3,7 +3,7 @@ package com.netease.cbg.models.attributes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.utils.json.ExtraAttribute;
@@ -50,9 +50,9 @@ public class SellerEquipPromotionInfo extends ExtraAttribute implements Parcelab
     }
 
     @Override
-    public void appendParse(JSONObject json, k_2 stringCache) {
+    public void appendParse(JSONObject json, JsonElement stringCache) {
         if (thunder != null) {
-            Class[] cs = {JSONObject.class, k_2.class};
+            Class[] cs = {JSONObject.class, JsonElement.class};
             // When accepted, dropVoid replaces all parsing, including the super call.
             if (ThunderUtil.canDrop(new Object[]{json, stringCache}, cs, this, thunder, false, 17151)) {
                 ThunderUtil.dropVoid(new Object[]{json, stringCache}, cs, this, thunder, false, 17151);

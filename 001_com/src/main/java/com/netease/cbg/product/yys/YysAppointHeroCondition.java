@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import optionparser.OptionParser;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity0;
 import com.netease.cbg.common.ProductContext;
@@ -68,7 +68,7 @@ public class YysAppointHeroCondition extends BaseCondition implements CbgBaseAct
     public static class Config extends BaseConfig implements NoProguardModel {
         public MainChildConfig main_child;
         public SecondChildConfig second_child;
-        public k_2 third_child;
+        public JsonElement third_child;
         public String key;
     }
 

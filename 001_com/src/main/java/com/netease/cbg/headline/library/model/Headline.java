@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.h_2;
-import com.google.gson.m_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -58,10 +58,10 @@ public class Headline {
         public VideoInfo video_info;
         public List<String> image;
         public int card_type;
-        public h_2 live_list;
+        public JsonArray live_list;
         public Publisher publisher;
         public String tag;
-        public m_2 equip_info;
+        public JsonObject equip_info;
         public String title;
     }
 
