@@ -135,10 +135,6 @@ public class ConsecutiveScrollerLayout extends ViewGroup {
         mStickyOffset = offset;
     }
 
-    public int getStickyOffset() {
-        return mStickyOffset;
-    }
-
     public void setOnVerticalScrollChangeListener(OnScrollChangeListener listener) {
         mOnScrollChangeListener = listener;
     }

@@ -17,11 +17,9 @@ public class Tencent {
     public static final int ERROR_QQ_NOT_INSTALLED = -6;
 
     private static boolean permissionGranted;
-    private final String appId;
     private final Context context;
 
-    private Tencent(String appId, Context context) {
-        this.appId = appId;
+    private Tencent(Context context) {
         this.context = context;
     }
 
@@ -34,15 +32,11 @@ public class Tencent {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return permissionGranted ? new Tencent(appId, context) : null;
+        return permissionGranted ? new Tencent(context) : null;
     }
 
     public static Tencent createInstance(String appId, Context context, String authorities) {
         return createInstance(appId, context);
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public boolean isSessionValid() {

@@ -125,7 +125,7 @@ object OcrEntryManager {
 
             // A parse exception is only logged. The view is still returned, without any image.
             try {
-                parser.l(svgaAssetsName, SvgaLoadCallback(view))
+                parser.decodeFromAssets(svgaAssetsName, SvgaLoadCallback(view))
             } catch (e: Exception) {
                 LogHelper.z(e)
             }

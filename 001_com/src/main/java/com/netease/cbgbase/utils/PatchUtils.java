@@ -12,7 +12,7 @@ public class PatchUtils {
     public static boolean applyPatch(String apkPath, String newPkgPath, String patchPath) {
         int result = 0;
         try {
-            result = HPatch.a(apkPath, newPkgPath, patchPath);
+            result = HPatch.patch(apkPath, newPkgPath, patchPath);
         } catch (Exception e) {
             LogHelper.logException(e);
             result = -1;

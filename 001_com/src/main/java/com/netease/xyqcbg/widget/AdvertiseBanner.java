@@ -230,7 +230,7 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
                 // A malformed URL throws and is caught below. In that case, as with onError, the
                 // page shows neither the SVGA nor the icon, because the icon is loaded only in the
                 // else branch.
-                parser.p(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
+                parser.parse(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
                     public static Thunder thunder;
 
                     @Override

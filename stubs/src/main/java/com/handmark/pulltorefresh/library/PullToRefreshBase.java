@@ -73,10 +73,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mMode = mode;
     }
 
-    public final Mode getMode() {
-        return mMode;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         mOnRefreshListener = listener;
         mOnRefreshListener2 = null;
@@ -85,10 +81,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         mOnRefreshListener2 = listener;
         mOnRefreshListener = null;
-    }
-
-    public final boolean isRefreshing() {
-        return mRefreshing;
     }
 
     public final void onRefreshComplete() {

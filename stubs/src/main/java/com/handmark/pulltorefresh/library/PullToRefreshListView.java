@@ -3,7 +3,6 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
@@ -43,9 +42,5 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public void setEmptyView(View emptyView) {
         getRefreshableView().setEmptyView(emptyView);
-    }
-
-    public void setAdapter(ListAdapter adapter) {
-        getRefreshableView().setAdapter(adapter);
     }
 }

@@ -103,24 +103,12 @@ public class WheelView<T> extends ListView {
         mWheelSize = wheelSize;
     }
 
-    public int getWheelSize() {
-        return mWheelSize;
-    }
-
     public void setSkin(Skin skin) {
         mSkin = skin;
     }
 
-    public Skin getSkin() {
-        return mSkin;
-    }
-
     public void setStyle(WheelViewStyle style) {
         mStyle = style;
-    }
-
-    public WheelViewStyle getStyle() {
-        return mStyle;
     }
 
     @Override
