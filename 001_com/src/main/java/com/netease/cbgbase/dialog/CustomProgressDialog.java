@@ -2,7 +2,7 @@ package com.netease.cbgbase.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.TextView;
 
 import com.netease.cbgbase.R;

@@ -220,8 +220,6 @@ public class StaticFileCopier {
             File f = getMd5File();
             try {
                 md5Data = new JSONObject(FileUtil.readFileString(f));
-            } catch (IOException e) {
-
             } catch (JSONException e) {
 
             }

@@ -1,7 +1,7 @@
 package com.netease.cbgbase.widget.flowlist;
 
 import android.content.Context;
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;

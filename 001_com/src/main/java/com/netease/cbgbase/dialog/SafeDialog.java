@@ -1,0 +1,58 @@
+package com.netease.cbgbase.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/**
+ * A dialog that is not shown over a finishing activity and whose show and dismiss never crash
+ * when the activity's window is already gone.
+ */
+public class SafeDialog extends Dialog {
+
+    public SafeDialog(Context context) {
+        super(context);
+    }
+
+    public SafeDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    private Activity hostActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    private boolean hostGone() {
+        Activity activity = hostActivity();
+        return activity != null && (activity.isFinishing() || activity.isDestroyed());
+    }
+
+    @Override
+    public void show() {
+        if (hostGone()) {
+            return;
+        }
+        try {
+            super.show();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        try {
+            super.dismiss();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+}
