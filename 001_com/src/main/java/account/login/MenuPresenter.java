@@ -25,7 +25,7 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.FavorContainerActivity;
 import com.netease.cbg.activities.MessageCategoryActivity;
 import com.netease.cbg.activities.NewMainActivity;
-import com.netease.cbg.common.BaseMenuHelper;
+import com.netease.cbg.common.MenuHelper;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.LoginInformation;
@@ -55,7 +55,7 @@ import login.LoginListener;
  * clicks. The setters only record flags; items are created or removed by the next
  * createOptionsMenu call.
  */
-public class MenuPresenter extends BaseMenuHelper {
+public class MenuPresenter extends MenuHelper {
 
     /**
      * Taken from fragment.getActivity() in the fragment constructor, so it is null if the fragment
@@ -990,7 +990,7 @@ public class MenuPresenter extends BaseMenuHelper {
     }
 
     @Override // com.netease.cbg.common.BaseMenuHelper
-    public void bindEquip(@Nullable BaseMenuHelper.EquipArgs equipArgs) {
+    public void bindEquip(@Nullable MenuHelper.EquipArgs equipArgs) {
 
     }
 

@@ -5,7 +5,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.Order;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbgbase.common.JsonWrapper;
 import com.netease.cbgbase.utils.LazyValue;
 
@@ -85,7 +85,7 @@ public class TakeawayHint {
             JsonWrapper jsonWrapper = ProductFactory.getDefaultFactory().getProductConfig();
             // The checks run in a fixed order. A positive draw offset wins over storage type 4,
             // storage type 4 then splits on cross-buy, and everything else gets the generic tip.
-            if (EquipTextFormatter.parseTimeOffset(randomDrawFinishTime) > 0) {
+            if (AttrsParser.parseTimeOffset(randomDrawFinishTime) > 0) {
                 text = jsonWrapper.optString2("tip_takeaway_wait_draw_hit");
             } else if (storageType == 4) {
                 text = isCrossBuy

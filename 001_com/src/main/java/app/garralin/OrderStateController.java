@@ -25,7 +25,7 @@ import com.netease.cbg.models.EquipExtKt;
 import com.netease.cbg.models.Order;
 import com.netease.cbg.module.order.OrderStateViewHelper;
 import com.netease.cbg.module.xyqbargain.XyqBargainBusiness;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.HtmlColorUtil;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.utils.DialogHelper;
@@ -388,8 +388,8 @@ public class OrderStateController {
         titleView.setTimeFormator((hours, minutes, seconds) -> formatDrawCountdown(hours, minutes, seconds));
 
         // A finish time already past hides the countdown and shows a toast instead.
-        if (EquipTextFormatter.parseTimeOffset(order.random_draw_finish_time) > 0) {
-            titleView.start(EquipTextFormatter.parseTimeOffset(order.random_draw_finish_time));
+        if (AttrsParser.parseTimeOffset(order.random_draw_finish_time) > 0) {
+            titleView.start(AttrsParser.parseTimeOffset(order.random_draw_finish_time));
         } else {
             titleView.setVisibility(View.GONE);
             ToastUtils.showToastText(CbgApp.getContext(), "结果抽取中,请稍后查看");
@@ -503,7 +503,7 @@ public class OrderStateController {
      * renders.
      */
     public static CharSequence formatLeftPayTime(long leftTime) {
-        String date = EquipTextFormatter.formatDurationText(leftTime, false);
+        String date = AttrsParser.formatDurationText(leftTime, false);
         return Html.fromHtml(
                 String.format(ResourceUtils.getString2(R.string.tip_left_pay_time), date));
     }

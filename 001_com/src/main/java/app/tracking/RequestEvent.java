@@ -14,7 +14,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.AppSettings;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.EquipUtil;
 import com.netease.cbg.util.UrlScriptUtil;
 import com.netease.cbgbase.common.LogHelper;
@@ -310,7 +310,7 @@ public class RequestEvent extends BaseLogEvent {
                 // Milliseconds are turned into whole seconds before the int cast, so 90500 ms
                 // becomes 90.
                 int seconds = (int) ((ServerTime.getInstance().getTimeMillis() - AppSettings.getInstance().appLastLoginTime.getValue()) / 1000L);
-                putString("dev_app_last_login_duration", EquipTextFormatter.formatDurationCompact(seconds));
+                putString("dev_app_last_login_duration", AttrsParser.formatDurationCompact(seconds));
             }
         }
 

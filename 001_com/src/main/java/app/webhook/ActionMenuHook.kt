@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.MenuItem.OnMenuItemClickListener
 import app.tracking.ClickEvent
 import com.netease.cbg.R
-import com.netease.cbg.common.BaseMenuHelper
+import com.netease.cbg.common.MenuHelper
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.inneraction.InnerAction
 import com.netease.cbg.kylin.ThunderUtil
@@ -23,7 +23,7 @@ import com.netease.xyqcbg.model.ActionEvent
  * sending page.
  */
 class ActionMenuHook : InnerActionBase() {
-    private var menuHelper: BaseMenuHelper? = null
+    private var menuHelper: MenuHelper? = null
     private val menuClickListeners: MutableMap<String, OnMenuItemClickListener> = HashMap()
     private val menuTitles: MutableMap<String, String> = HashMap()
     private var showNavAction = object : InnerAction("show_nav_btn", 10) {
@@ -245,7 +245,7 @@ class ActionMenuHook : InnerActionBase() {
         super.setWebView2(webView)
         val context = this.context
         if (context is CustomWebActivity) {
-            menuHelper = BaseMenuHelper.factory.create(context, null)
+            menuHelper = MenuHelper.factory.createHelper(context, null)
         }
     }
 

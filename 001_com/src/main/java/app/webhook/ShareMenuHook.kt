@@ -12,7 +12,7 @@ import account.login.H5ShareHelper
 import app.darkmode.DarkModeManager
 import app.webview3.DefaultWebHandler
 import com.netease.cbg.R
-import com.netease.cbg.common.BaseMenuHelper
+import com.netease.cbg.common.MenuHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.EquipViewUtils
@@ -25,7 +25,7 @@ import com.netease.cbgbase.web.CustomWebActivity
  * no button.
  */
 class ShareMenuHook : DefaultWebHandler() {
-    private var menuHelper: BaseMenuHelper? = null
+    private var menuHelper: MenuHelper? = null
     private val menuClickListeners: MutableMap<String, OnMenuItemClickListener> = HashMap()
 
     private fun addShareMenuItem(menu: Menu) {
@@ -255,7 +255,7 @@ class ShareMenuHook : DefaultWebHandler() {
         }
         val context = this.context
         if (context is CustomWebActivity) {
-            menuHelper = BaseMenuHelper.factory.create(context, null)
+            menuHelper = MenuHelper.factory.createHelper(context, null)
             // Runs after menuHelper is set, so a menu rebuilt because of this registration
             // includes the helper's items.
             setupShareFromIntent(context)

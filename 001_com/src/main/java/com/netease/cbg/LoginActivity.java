@@ -35,7 +35,7 @@ import android.widget.TextView.OnEditorActionListener;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.netease.cbg.base.BaseActivity;
-import com.netease.cbg.net.ApiClient;
+import com.netease.cbg.network.ApiClient;
 import com.netease.cbg.net.JsonResponseHandler;
 import com.netease.cbg.util.AppUtils;
 import com.netease.cbg.util.ToastUtil;

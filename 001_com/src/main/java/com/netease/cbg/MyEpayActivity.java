@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.netease.cbg.base.BaseActivity;
-import com.netease.cbg.net.ApiClient;
+import com.netease.cbg.network.ApiClient;
 
 /**
  * Opens the payment site in a WebView. If the app holds an NTES_SESS cookie, it is first copied to

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.loopj.android.http.RequestParams;
 import com.netease.cbg.base.BaseActivity;
-import com.netease.cbg.net.ApiClient;
+import com.netease.cbg.network.ApiClient;
 import com.netease.cbg.net.JsonResponseHandler;
 import com.netease.cbg.util.JsonParser;
 import com.netease.cbg.util.ToastUtil;

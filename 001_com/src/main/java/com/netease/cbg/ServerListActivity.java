@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.netease.cbg.base.BaseActivity;
-import com.netease.cbg.net.ApiClient;
+import com.netease.cbg.network.ApiClient;
 import com.netease.cbg.net.JsonResponseHandler;
 import com.netease.cbg.net.ServerSelector;
 import com.netease.cbg.util.AppUtils;

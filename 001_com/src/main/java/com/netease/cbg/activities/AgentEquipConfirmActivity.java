@@ -22,7 +22,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.RoleEquip;
 import com.netease.cbg.models.SaleInfoWrapper;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbg.viewholder.EquipInfoViewHolder;
 import com.netease.cbgbase.utils.DialogHelper;
@@ -215,7 +215,7 @@ public class AgentEquipConfirmActivity extends BaseReceiverActivity {
         ((TextView) view.findViewById(R.id.tv_role_name)).setText(roleEquip.role.nickname);
         ((TextView) view.findViewById(R.id.tv_level)).setText(roleEquip.role.user_level_desc);
 
-        String areaServer = EquipTextFormatter.formatTipUnlessHidden(roleEquip.role.area_name, roleEquip.role.server_name);
+        String areaServer = AttrsParser.formatTipUnlessHidden(roleEquip.role.area_name, roleEquip.role.server_name);
         ((TextView) view.findViewById(R.id.tv_area_server)).setText(areaServer);
         ImageView ivType = view.findViewById(R.id.iv_platform_type);
 

@@ -42,7 +42,7 @@ import com.netease.cbg.module.xyqbargain.helper.BargainPrepayBinder;
 import com.netease.cbg.module.xyqbargain.helper.XyqBargainHelper;
 import com.netease.cbg.unishare.QrCodeShareItem;
 import com.netease.cbg.util.EquipRoleFinder;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.KeyboardUtil;
 import com.netease.cbg.util.MoneyFormatter;
 import com.netease.cbg.util.TextSpanHelper;
@@ -677,7 +677,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
      * @return 格式化后的大区与服务器名
      */
     public String getRoleServerName() {
-        return EquipTextFormatter.formatTipUnlessHidden(chosenRole.area_name, chosenRole.server_name);
+        return AttrsParser.formatTipUnlessHidden(chosenRole.area_name, chosenRole.server_name);
     }
 
     /**

@@ -42,7 +42,7 @@ import androidx.lifecycle.Observer;
 import com.netease.cbg.R;
 import com.netease.cbg.autoissue.IssueWaiter;
 import com.netease.cbg.common.EventTracker;
-import com.netease.cbg.common.BaseMenuHelper;
+import com.netease.cbg.common.MenuHelper;
 import com.netease.cbg.common.BuildType;
 import com.netease.cbg.common.CbgMenuHelper;
 import com.netease.cbg.common.LeakChecker;
@@ -103,7 +103,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
     @Deprecated
     private ProductContext lastProduct;
     protected String simpleName = getClass().getSimpleName();
-    public BaseMenuHelper menuHelper;
+    public MenuHelper menuHelper;
     public WebViewDialogHelper statsHelper;
     protected RequestCheckHelper requestCheckHelper;
     protected List<BackPressInterceptor> backInterceptors = new ArrayList<>();
@@ -964,7 +964,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             return (Boolean) ThunderUtil.drop(new Object[]{item}, new Class[]{MenuItem.class}, this, thunderState, false, 13922);
         }
         ThunderUtil.canTrace(13922);
-        BaseMenuHelper.Companion.traceMenuClick(item);
+        MenuHelper.Companion.traceMenuClick(item);
         if (item.getItemId() == R.id.action_server) {
             View view = item.getActionView();
             if (view != null) {

@@ -19,7 +19,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.config.ProductConfig;
 import com.netease.cbg.config.Settings;
 import com.netease.cbg.config.StaticUpdateTask;
-import com.netease.cbg.common.LoginManager;
+import account.login.LoginManager;
 import com.netease.cbg.common.AppInfo;
 import com.netease.cbg.common.ServerUrls;
 import com.netease.cbg.common.ToggleItem;

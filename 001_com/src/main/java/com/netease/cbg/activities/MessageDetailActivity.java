@@ -39,7 +39,7 @@ import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.Order;
 import com.netease.cbg.module.onsale.QuoteBusiness;
 import com.netease.cbg.module.onsale.QuoteMessageDetailControlViewHolder;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbg.util.LocalBroadcastUtil;
 import com.netease.cbg.util.MoneyFormatter;
@@ -902,13 +902,13 @@ public class MessageDetailActivity extends BaseReceiverActivity implements Messa
             if (order.equip != null) {
                 Equip newEquip = JsonBundleUtils.fromJson(JsonBundleUtils.getGson().t(order.equip), Equip.class);
                 newEquip.platform_type = platformType;
-                tip = EquipTextFormatter.getPlatformLimitTip(newEquip, currentProduct);
+                tip = AttrsParser.getPlatformLimitTip(newEquip, currentProduct);
             } else {
-                tip = EquipTextFormatter.getOnlyForPlatformTip(platformType, currentProduct);
+                tip = AttrsParser.getOnlyForPlatformTip(platformType, currentProduct);
             }
         }
         if (TextUtils.isEmpty(tip)) {
-            tip = EquipTextFormatter.getPlatformLimitTip(order.equip, currentProduct);
+            tip = AttrsParser.getPlatformLimitTip(order.equip, currentProduct);
         }
         if (platformType == 0 && order.equip != null) {
             platformType = order.equip.platform_type;

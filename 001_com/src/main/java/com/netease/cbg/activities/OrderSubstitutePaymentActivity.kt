@@ -16,7 +16,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.Order
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.util.PackageIntentHelper
 import com.netease.cbg.viewholder.BaseEquipViewHolder
 import com.netease.cbg.viewholder.EquipViewHolder
@@ -119,7 +119,7 @@ class OrderSubstitutePaymentActivity() : CbgBaseActivity() {
                 payLeftTimeDescTextView.setVisibility(View.VISIBLE)
                 orderPriceLayout.setVisibility(View.VISIBLE)
                 orderStateDescTextView.setVisibility(View.GONE)
-                payLeftTimeDescTextView.setText(EquipTextFormatter.formatRemainPayTimeTipHtml(expireRemainSeconds))
+                payLeftTimeDescTextView.setText(AttrsParser.formatRemainPayTimeTipHtml(expireRemainSeconds))
                 // total_price is passed to setPriceFen, so it is in fen.
                 orderPriceLayout.setPriceFen(totalPrice)
                 return true

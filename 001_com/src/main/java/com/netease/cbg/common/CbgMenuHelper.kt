@@ -49,13 +49,13 @@ import app.constants.ItemBinder
  * Builds the toolbar action items for a page. The show* flags and the bound equip only take effect
  * on the next createOptionsMenu, which most setters trigger through invalidateOptionsMenu.
  */
-class CbgMenuHelper : BaseMenuHelper {
+class CbgMenuHelper : MenuHelper {
     private val activity: FragmentActivity
     private var menu: Menu? = null
     private var gameIcon: ImageView? = null
     private var switchGameItem: MenuItem? = null
     private var moreOptionItem: MenuItem? = null
-    private var presentMenuBean: BaseMenuHelper.EquipArgs? = null
+    private var presentMenuBean: MenuHelper.EquipArgs? = null
 
     private var showMessageItem = false
     private var showSwitchGame = false
@@ -258,10 +258,10 @@ class CbgMenuHelper : BaseMenuHelper {
      * Adds the "赠送" item for the bound equip. Only called from createOptionsMenu while
      * presentMenuBean is set.
      */
-    private fun addPresentItem(menu: Menu, presentMenuBean: BaseMenuHelper.EquipArgs) {
+    private fun addPresentItem(menu: Menu, presentMenuBean: MenuHelper.EquipArgs) {
 
         if (menuThunder != null) {
-            val args = arrayOf<Class<*>>(Menu::class.java, BaseMenuHelper.EquipArgs::class.java)
+            val args = arrayOf<Class<*>>(Menu::class.java, MenuHelper.EquipArgs::class.java)
             if (ThunderUtil.canDrop(arrayOf<Any?>(menu, presentMenuBean), args, this, menuThunder, false, 5541)) {
                 ThunderUtil.dropVoid(arrayOf<Any?>(menu, presentMenuBean), args, this, menuThunder, false, 5541)
                 return
@@ -371,9 +371,9 @@ class CbgMenuHelper : BaseMenuHelper {
     /**
      * Passing null removes the present item on the next rebuild.
      */
-    override fun bindEquip(equipArgs: BaseMenuHelper.EquipArgs?) {
+    override fun bindEquip(equipArgs: MenuHelper.EquipArgs?) {
         if (menuThunder != null) {
-            val args = arrayOf<Class<*>>(BaseMenuHelper.EquipArgs::class.java)
+            val args = arrayOf<Class<*>>(MenuHelper.EquipArgs::class.java)
             if (ThunderUtil.canDrop(arrayOf<Any?>(equipArgs), args, this, menuThunder, false, 5532)) {
                 ThunderUtil.dropVoid(arrayOf<Any?>(equipArgs), args, this, menuThunder, false, 5532)
                 return

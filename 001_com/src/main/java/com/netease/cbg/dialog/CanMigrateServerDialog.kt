@@ -15,7 +15,7 @@ import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.DialogCanMigrateServerBinding
 import com.netease.cbg.models.Equip
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbgbase.dialog.SafeDialog
 import com.netease.cbgbase.utils.JsonBundleUtils
@@ -76,7 +76,7 @@ class CanMigrateServerDialog private constructor(
         EquipViewUtils.loadIconBackground(binding.ivEquipIcon, equip.otherInfo)
         binding.tvEquipName.text = equip.format_equip_name
         binding.tvSubTitle.text = equip.displaySubTitle
-        binding.tvServerName.text = EquipTextFormatter.formatTip(productFactory, equip.area_name, equip.server_name)
+        binding.tvServerName.text = AttrsParser.formatTip(productFactory, equip.area_name, equip.server_name)
         binding.btnClose.setOnClickListener {
             dismiss()
         }

@@ -13,8 +13,8 @@ import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.models.Role
 import com.netease.cbg.models.SaleInfoWrapper
-import com.netease.cbg.util.EquipTextFormatter
-import com.netease.cbg.util.NumberFormatter
+import com.netease.cbg.util.AttrsParser
+import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbg.viewholder.RoleInfoViewHolder
 import com.netease.cbgbase.common.BaseDialog
 import com.netease.cbgbase.utils.DialogHelper
@@ -96,7 +96,7 @@ class CoinCompareDialog(context: Context, private val role: Role?) : BaseDialog(
         tvAverage.text = "¥%s(%s)".format(Locale.US,
                 data.optString("std_average_price"),
                 data.optString("std_unit_price_name"))
-        val totalPrice = "¥${NumberFormatter.formatCents(data.optLong("price_total"))}"
+        val totalPrice = "¥${MoneyFormatter.formatCents(data.optLong("price_total"))}"
         val minUnitString = "¥%s(%s)".format(Locale.US,
                 data.optString("std_min_unit_price"),
                 stdUnitName)
@@ -159,11 +159,11 @@ class CoinCompareDialog(context: Context, private val role: Role?) : BaseDialog(
             // An empty desc shows only the area/server tip. Otherwise the desc comes first,
             // followed by the tip and a trailing space.
             if (TextUtils.isEmpty(role.desc)) {
-                saleInfoWrapper.desc = EquipTextFormatter.formatTipUnlessHidden(
+                saleInfoWrapper.desc = AttrsParser.formatTipUnlessHidden(
                         role.area_name, role.server_name)
             } else {
                 saleInfoWrapper.desc = String.format("%s %s ", role.desc,
-                        EquipTextFormatter.formatTipUnlessHidden(role.area_name, role.server_name))
+                        AttrsParser.formatTipUnlessHidden(role.area_name, role.server_name))
             }
             roleInfoViewHolder.bind(saleInfoWrapper)
         }

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.netease.cbg.R
-import com.netease.cbg.util.NumberFormatter
+import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbgbase.common.SimpleTextWatcher
 import com.netease.cbgbase.dialog.CustomDialog
 import com.netease.cbgbase.utils.DialogHelper
@@ -110,7 +110,7 @@ class ConfirmPriceDialogs {
                 // An empty field changes nothing, so the button and hint keep whatever state they
                 // had last.
                 if (input.isNotEmpty()) {
-                    var inputToCents = NumberFormatter.parseToCents(input)
+                    var inputToCents = MoneyFormatter.parseToCents(input)
                     // The upper bound is 999999900 cents, i.e. 9,999,999.00. Larger input is
                     // replaced by the max-price text with the cursor at its end, and the bound is
                     // used for the comparison.

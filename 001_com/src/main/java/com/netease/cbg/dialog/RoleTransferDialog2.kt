@@ -16,7 +16,7 @@ import com.netease.cbg.databinding.DividerLineMarginBinding
 import com.netease.cbg.databinding.ItemRoleTransferBinding
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.Role
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbg.util.WebNavigator
 import com.netease.cbgbase.common.BaseDialog
@@ -240,7 +240,7 @@ class RoleTransferDialog2(
                 ImageLoader.getInstance().displayImage(itemBinding.ivIcon, role.icon)
                 itemBinding.tvNickname.text = role.nickname
                 itemBinding.tvLevel.text = "| ${role.user_level_desc}"
-                itemBinding.tvServer.text = EquipTextFormatter.formatCurrentTip(role.area_name, role.server_name)
+                itemBinding.tvServer.text = AttrsParser.formatCurrentTip(role.area_name, role.server_name)
                 itemBinding.tvRoleTag.text = if (role.is_want_to_buy) "当前支付角色" else "已有角色"
 
                 if (defaultSelection == role) {

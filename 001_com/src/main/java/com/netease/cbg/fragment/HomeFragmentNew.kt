@@ -24,7 +24,7 @@ import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout
 import com.netease.cbg.R
 import com.netease.cbg.activities.EquipInfoActivity
 import com.netease.cbg.adapter.CbgMultiTypeAdapter
-import com.netease.cbg.common.LoginManager
+import account.login.LoginManager
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.GlobalConfig
 import com.netease.cbg.fragments.BaseHomeFragment

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.NewMainActivity;
-import com.netease.cbg.common.BaseMenuHelper;
+import com.netease.cbg.common.MenuHelper;
 import com.netease.cbg.common.CbgMenuHelper;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.LeakChecker;
@@ -58,7 +58,7 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
      * Sent by runOnGameSelected and runWhenReady; onActivityResult only handles this code.
      */
     public static final int HOME_LOGIN_REQUEST_CODE = 0x1234; // 静态常量，表示主页登录请求码，值为0x1234
-    protected BaseMenuHelper menuHelper; // 菜单助手对象
+    protected MenuHelper menuHelper; // 菜单助手对象
     /**
      * Only one slot exists, so a second request made before the result arrives replaces the first
      * and is only logged.

@@ -28,7 +28,7 @@ import com.netease.cbg.activities.WebActivity;
 import com.netease.cbg.adapter.GuessEquipAdapter;
 import com.netease.cbg.common.CommonConstants;
 import com.netease.cbg.common.KindSelector;
-import com.netease.cbg.common.LoginManager;
+import account.login.LoginManager;
 import com.netease.cbg.common.UserData;
 import com.netease.cbg.common.UserStateManager;
 import com.netease.cbg.interfaces.HomeTabListener;

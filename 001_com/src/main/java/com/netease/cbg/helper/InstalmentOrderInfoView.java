@@ -12,7 +12,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Order;
 import com.netease.cbg.module.xyqbargain.XyqBargainBusiness;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.UrlUtils;
 import com.netease.xyqcbg.pay.PayItem;
@@ -276,7 +276,7 @@ public class InstalmentOrderInfoView {
 
         // A missing countdown reads as 0.
         long payRemainSeconds = instalmentInfo.optLong("pay_remain_seconds");
-        CharSequence text = EquipTextFormatter.formatRemainPayTimeHtml(payRemainSeconds);
+        CharSequence text = AttrsParser.formatRemainPayTimeHtml(payRemainSeconds);
         tvBottomInfoLeft.setText(text);
         tvBottomInfoLeft.setTextColor(DarkModeManager.ColorHelper.getAdaptiveColor(activity, R.color.textColor));
         ivClock.setVisibility(View.VISIBLE);

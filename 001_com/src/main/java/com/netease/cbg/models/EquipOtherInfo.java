@@ -9,7 +9,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.product.stzb.StzbOtherInfo;
 import com.netease.cbg.util.CrashReportManager;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbgbase.utils.json.ExtraAttribute;
 import com.netease.cbgbase.utils.json.ExtraAttributeLoader;
 import com.netease.cbgbase.utils.json.JsonAppendParser;
@@ -209,7 +209,7 @@ public class EquipOtherInfo implements Parcelable, JsonAppendParser {
         extraAttributeLoader.appendParse(appendInfo, otherInfo);
         try {
             if (basic_attrs != null && basic_attrs.u()) {
-                basicAttrsList = EquipTextFormatter.parseBasicAttrs(new JSONArray(basic_attrs.toString()));
+                basicAttrsList = AttrsParser.parseBasicAttrs(new JSONArray(basic_attrs.toString()));
             }
         } catch (Exception e) {
             CrashReportManager.reportException(e);

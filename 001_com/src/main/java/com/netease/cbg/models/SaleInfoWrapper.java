@@ -3,7 +3,7 @@ package com.netease.cbg.models;
 import com.google.gson.k_2;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductContext;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbgbase.utils.ResourceUtils;
 
 /**
@@ -53,7 +53,7 @@ public class SaleInfoWrapper<T> {
             icon = role.icon;
             title = role.nickname;
             subTitle = role.user_level_desc;
-            desc = EquipTextFormatter.formatCurrentTip(role.area_name, role.server_name);
+            desc = AttrsParser.formatCurrentTip(role.area_name, role.server_name);
 
             disabled = role.disabled;
             disabled_reason = role.disabled_reason;

@@ -206,7 +206,7 @@ public class AttrsParser {
         if (price <= 0) {
             return "";
         } else if (price < 1000000) {
-            return String.format("", NumberFormatter.formatCents(price));
+            return String.format("", MoneyFormatter.formatCents(price));
         } else {
             return String.format("", format.format(price / 1000000.0));
         }

@@ -1755,7 +1755,7 @@ public class EquipViewUtils {
                 flowLayout.setVisibility(View.GONE);
                 return;
             }
-            bindBasicAttrs(flowLayout, EquipTextFormatter.parseBasicAttrs(attrsArray), ProductContext.getOrCreateFactory(product).isYjwujian() ? R.layout.list_item_yjwujian_equip_attr_info : R.layout.list_item_equip_attr_info);
+            bindBasicAttrs(flowLayout, AttrsParser.parseBasicAttrs(attrsArray), ProductContext.getOrCreateFactory(product).isYjwujian() ? R.layout.list_item_yjwujian_equip_attr_info : R.layout.list_item_equip_attr_info);
         }
     }
 

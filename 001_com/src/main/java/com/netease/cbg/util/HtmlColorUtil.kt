@@ -28,3 +28,18 @@ fun String.toSpanned(): CharSequence {
     // Flags 0 selects legacy HTML parsing mode.
     return Html.fromHtml(this, 0)!!
 }
+
+/** The same helpers called as HtmlColorUtil.x(...) from Java and Kotlin. */
+object HtmlColorUtil {
+    @JvmStatic
+    fun toSpanned(html: String): CharSequence = html.toSpanned()
+
+    @JvmStatic
+    fun wrapHighlightText(text: String): String = text.wrapHighlightText()
+
+    @JvmStatic
+    fun wrapAlertText(text: String): String = text.wrapAlertText()
+
+    @JvmStatic
+    fun formatHighlightNumber(number: Int): String = com.netease.cbg.util.formatHighlightNumber(number)
+}

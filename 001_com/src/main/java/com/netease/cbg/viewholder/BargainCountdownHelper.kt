@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbgbase.widget.CountDownTextView
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
@@ -61,7 +61,7 @@ object BargainCountdownHelper {
         // Held in a Ref.ObjectRef so the formatter lambda can overwrite it on every tick, and so
         // the same holder can be passed in its args.
         val time = Ref.ObjectRef<Long>()
-        time.element = EquipTextFormatter.parseTimeOffset(times)
+        time.element = AttrsParser.parseTimeOffset(times)
         // A negative offset hides the whole view and starts no countdown.
         if (time.element < 0) {
             view.setVisibility(View.GONE)
@@ -99,7 +99,7 @@ object BargainCountdownHelper {
             ThunderUtil.canTrace(4977)
             // Re-parsed on each tick. The view stays hidden while more than one day (86,400,000
             // ms) is left and shows once the time drops under that.
-            time.element = EquipTextFormatter.parseTimeOffset(times)
+            time.element = AttrsParser.parseTimeOffset(times)
             if (time.element > TimeUnit.DAYS.toMillis(1)) {
                 view.setVisibility(View.GONE)
             } else {

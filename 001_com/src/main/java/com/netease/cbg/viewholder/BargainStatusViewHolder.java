@@ -26,7 +26,7 @@ import com.netease.cbg.models.Order;
 import com.netease.cbg.module.xyqbargain.XyqBargainBusiness;
 import com.netease.cbg.pay.EpayPayHelper;
 import com.netease.cbg.util.CrashReportManager;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbgbase.adapter.AbsViewHolder;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.UrlUtils;
@@ -197,7 +197,7 @@ public class BargainStatusViewHolder extends AbsViewHolder {
         // 拦截时间过了的还价
         if (equip.bargain.status == 1 || equip.bargain.status == 3) {
             if (!TextUtils.isEmpty(equip.bargain.resp_valid_time)) {
-                long timeOffset = EquipTextFormatter.parseTimeOffset(equip.bargain.resp_valid_time);
+                long timeOffset = AttrsParser.parseTimeOffset(equip.bargain.resp_valid_time);
                 if (timeOffset < 0) {
                     equip.bargain.status = 5;
                     tipsButton.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class BargainStatusViewHolder extends AbsViewHolder {
         // the rest can be paid.
         tipsBinding.tvBtnText.setText("去支付");
 
-        long timeOffsetMillis = EquipTextFormatter.parseTimeOffset(equip.bargain.resp_valid_time);
+        long timeOffsetMillis = AttrsParser.parseTimeOffset(equip.bargain.resp_valid_time);
         boolean supportPayRemaining = false;
         if (ProductContext.getDefaultFactory().getBargainBusiness().isPrepayEnabled()
                 && XyqBargainBusiness.Companion.canPayRest(equip.bargain_prepay_info)) {

@@ -17,7 +17,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.OrderFeeInfo
 import com.netease.cbg.module.equipdetail.factory.EquipDetailHeaderHelper
-import com.netease.cbg.util.NumberFormatter
+import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbg.widget.RoundLinearLayout
 import com.netease.cbgbase.utils.ResourceUtils
 import com.netease.cbgbase.widget.CountDownTextView
@@ -84,17 +84,17 @@ object BuyerFeeViewHelper {
             // goes into a row instead. Only cross_server_poundage fills discountSb, and whether
             // that buffer is empty later decides if this fee gets a row.
             if ("cross_server_poundage" == orderFeeInfo.key && orderFeeInfo.isNeedShowDiscount()) {
-                info.append(NumberFormatter.formatCents(orderFeeInfo.originalValue))
+                info.append(MoneyFormatter.formatCents(orderFeeInfo.originalValue))
                 if (TextUtils.equals(orderFeeInfo.displayFormat, "price")) {
-                    discountSb.append("跨服费¥").append(NumberFormatter.formatCents(orderFeeInfo.priceFen))
+                    discountSb.append("跨服费¥").append(MoneyFormatter.formatCents(orderFeeInfo.priceFen))
                 } else {
                     discountSb.append("跨服费¥")
-                        .append(NumberFormatter.formatCents(orderFeeInfo.discountDiffValue))
+                        .append(MoneyFormatter.formatCents(orderFeeInfo.discountDiffValue))
                 }
             } else if (orderFeeInfo.isNeedShowDiscount()) {
-                info.append(NumberFormatter.formatCents(orderFeeInfo.originalValue))
+                info.append(MoneyFormatter.formatCents(orderFeeInfo.originalValue))
             } else {
-                info.append(NumberFormatter.formatCents(orderFeeInfo.priceFen))
+                info.append(MoneyFormatter.formatCents(orderFeeInfo.priceFen))
             }
             if (index != feeList.size - 1) {
                 info.append(" + ")
@@ -172,7 +172,7 @@ object BuyerFeeViewHelper {
                 }
                 if (!TextUtils.isEmpty(orderFeeInfo.discountLabel)) {
                     discountDesc =
-                        orderFeeInfo.discountLabel + "￥" + NumberFormatter.formatCents(orderFeeInfo.discountDiffValue)
+                        orderFeeInfo.discountLabel + "￥" + MoneyFormatter.formatCents(orderFeeInfo.discountDiffValue)
                 }
                 // With no discount label, the row falls back to "下单立减" followed by the discountSb
                 // text, e.g. "下单立减跨服费¥<amount>".
@@ -194,9 +194,9 @@ object BuyerFeeViewHelper {
             if (!TextUtils.isEmpty(orderFeeInfo.discountLabel) && orderFeeInfo.isNeedShowDiscount()) {
                 discountDesc = if (TextUtils.equals(orderFeeInfo.displayFormat, "price")) {
                     // 设置部分字段折扣单向方案展示出来的折扣金额=priceFen
-                    orderFeeInfo.discountLabel + "￥" + NumberFormatter.formatCents(orderFeeInfo.priceFen)
+                    orderFeeInfo.discountLabel + "￥" + MoneyFormatter.formatCents(orderFeeInfo.priceFen)
                 } else {
-                    orderFeeInfo.discountLabel + "￥" + NumberFormatter.formatCents(orderFeeInfo.discountDiffValue)
+                    orderFeeInfo.discountLabel + "￥" + MoneyFormatter.formatCents(orderFeeInfo.discountDiffValue)
                 }
                 showItem = true
             } else if (orderFeeInfo.key != "cross_server_poundage") {
@@ -372,9 +372,9 @@ object BuyerFeeViewHelper {
             val totalFen = equip.fairShowPoundage + poundageFen
             if (equip.fairShowPoundage <= 0) {
                 // 没有信息费的展示, 不加信息费
-                tvFeeDesc.text = "另需跨服费 ¥${NumberFormatter.formatCents(poundageFen)}"
+                tvFeeDesc.text = "另需跨服费 ¥${MoneyFormatter.formatCents(poundageFen)}"
             } else {
-                tvFeeDesc.text = "另需信息费 ¥${NumberFormatter.formatCents(totalFen)}"
+                tvFeeDesc.text = "另需信息费 ¥${MoneyFormatter.formatCents(totalFen)}"
             }
         } else {
             tvFeeDesc.visibility = View.GONE
@@ -402,10 +402,10 @@ object BuyerFeeViewHelper {
             if (TextUtils.equals(equip.crossServerPoundageDisplayFormat, "price")) {
                 // 设置部分字段折扣单向方案展示出来的折扣金额=priceFen
                 binding.tvDiscountDesc.text =
-                    "$discountFeeDesc￥${NumberFormatter.formatCents(equip.crossServerPoundage)}"
+                    "$discountFeeDesc￥${MoneyFormatter.formatCents(equip.crossServerPoundage)}"
             } else {
                 binding.tvDiscountDesc.text =
-                    "$discountFeeDesc￥${NumberFormatter.formatCents(equip.crossServerPoundageOrigin - equip.crossServerPoundageDiscount)}"
+                    "$discountFeeDesc￥${MoneyFormatter.formatCents(equip.crossServerPoundageOrigin - equip.crossServerPoundageDiscount)}"
             }
         } else {
             binding.layoutFeeDiscount.visibility = View.GONE

@@ -7,7 +7,7 @@ import com.netease.cbg.R
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Role
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbgbase.adapter.AbsViewHolder
 
 /**
@@ -51,7 +51,7 @@ class BuyerInfoViewHolder(mView: View?) : AbsViewHolder(mView) {
         // The label is "收货角色：" followed by the nickname.
         buyerNameView.text = String.format("收货角色：%s", role.nickname)
         serverNameView.text =
-            EquipTextFormatter.formatTipUnlessHidden(role.area_name, role.server_name)
+            AttrsParser.formatTipUnlessHidden(role.area_name, role.server_name)
     }
 
     companion object {

@@ -68,7 +68,7 @@ import com.netease.cbg.pay.EpayPayHelper;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.util.AddToCartHelper;
 import com.netease.cbg.util.EquipBuyUtil;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.EquipUtil;
 import com.netease.cbg.util.FairShowUtil;
 import com.netease.cbg.util.LocalBroadcastUtil;
@@ -1068,7 +1068,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             showBuyTip = true;
             clickListener = createOnsaleClickListener();
         } else if (mEquipData.optInt("instalment_status") == 1) {
-            statusDesc = EquipTextFormatter.getInstalmentDesc(mEquipData);
+            statusDesc = AttrsParser.getInstalmentDesc(mEquipData);
         } else if (isRandomDrawPeriod()) {
             showBuyTip = true;
         } else if (status != 2 && (status != 3 || !mEquipData.optBoolean("allow_multi_order"))) {
@@ -1099,7 +1099,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                             // text is skipped and the countdown path runs again. That lets
                             // updateCountdownText fire the next retry.
                             if (!FairShowUtil.shouldCountDown(mEquip, mProductContext) && mRetryTimes == 0) {
-                                statusDesc = EquipTextFormatter.formatFairShowEndTime(mEquipData.optString("fair_show_end_time")) + "后可购买";
+                                statusDesc = AttrsParser.formatFairShowEndTime(mEquipData.optString("fair_show_end_time")) + "后可购买";
                                 if (mEquip.open_fair_show_end_notice) {
                                     fairShowSubDesc = "已设置提醒";
                                 } else if (!FairShowUtil.canSetRemind(mEquip)) {
@@ -1113,7 +1113,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                             }
                         } else {
                             if (!FairShowUtil.shouldCountDown(mEquip, mProductContext) && mRetryTimes == 0) {
-                                fairShowSubDesc = EquipTextFormatter.formatFairShowEndTime(mEquipData.optString("fair_show_end_time")) + "后可购买";
+                                fairShowSubDesc = AttrsParser.formatFairShowEndTime(mEquipData.optString("fair_show_end_time")) + "后可购买";
                             } else {
                                 postCountdownUpdate(true, mStatusSubDescView, false);
                             }
@@ -1649,7 +1649,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             return;
         }
 
-        long millSec = EquipTextFormatter.parseTimeMillis(mEquipData.optString("random_draw_finish_time"));
+        long millSec = AttrsParser.parseTimeMillis(mEquipData.optString("random_draw_finish_time"));
         boolean joined = hasJoinedRandomDraw();
         String primaryText;
         if (joined) {

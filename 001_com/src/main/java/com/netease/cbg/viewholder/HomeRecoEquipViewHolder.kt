@@ -14,7 +14,7 @@ import com.netease.cbg.R
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.config.GameListConfig
 import com.netease.cbg.models.Equip
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbgbase.utils.DisplayUtil
 import com.netease.cbgbase.widget.FlowLayout
@@ -163,7 +163,7 @@ class HomeRecoEquipViewHolder(view: View) : BaseAbsViewHolder<Equip>(view) {
                     .isNullOrEmpty()
             ) View.GONE else View.VISIBLE;
         serverInfoView.run {
-            text = EquipTextFormatter.formatTip(
+            text = AttrsParser.formatTip(
                 ProductContext.getOrCreateFactory(equip.product),
                 equip.area_name, equip.server_name
             )

@@ -3,7 +3,7 @@ package com.netease.cbg.web
 import android.view.Menu
 import androidx.fragment.app.FragmentActivity
 import app.webview3.DefaultWebHandler
-import com.netease.cbg.common.BaseMenuHelper
+import com.netease.cbg.common.MenuHelper
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -18,7 +18,7 @@ class MessageMenuWebHook : DefaultWebHandler() {
      * Created only in setWebView2 when the host is a CustomWebActivity; while null,
      * onCreateOptionsMenu adds nothing.
      */
-    private var messageMenu: BaseMenuHelper? = null
+    private var messageMenu: MenuHelper? = null
     override fun setWebView2(view: BaseWebView?) {
         if (thunder != null) {
             val paramArrayOfClass = arrayOf<Class<*>>(BaseWebView::class.java)
@@ -47,7 +47,7 @@ class MessageMenuWebHook : DefaultWebHandler() {
         val context = hostContext
         if (context is CustomWebActivity) {
             // Built for every CustomWebActivity host, whether or not either menu extra is set.
-            messageMenu = BaseMenuHelper.create(context as FragmentActivity, null)
+            messageMenu = MenuHelper.create(context as FragmentActivity, null)
             // Missing extras count as false for both flags.
             val showMessageMenu =
                     context.intent.extras?.getBoolean("key_param_show_message_menu", false) == true

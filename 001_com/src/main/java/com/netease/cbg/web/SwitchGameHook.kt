@@ -2,7 +2,7 @@ package com.netease.cbg.web
 
 import android.view.Menu
 import com.netease.cbg.common.ActionBroadcasts
-import com.netease.cbg.common.BaseMenuHelper
+import com.netease.cbg.common.MenuHelper
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.inneraction.InnerActionRoutes
@@ -12,14 +12,14 @@ import app.webview3.DefaultWebHandler
 
 class SwitchGameHook : DefaultWebHandler() {
 
-    private var menuHelper: BaseMenuHelper? = null
+    private var menuHelper: MenuHelper? = null
 
     override fun bindWebView(view: BaseWebView?) {
         super.bindWebView(view)
         val context = hostContext
         // Outside CustomWebActivity, menuHelper stays null and onCreateOptionsMenu adds nothing.
         if (context is CustomWebActivity) {
-            menuHelper = BaseMenuHelper.create(context, null)
+            menuHelper = MenuHelper.create(context, null)
             if (context.intent.extras?.getBoolean("key_param_show_switch_game", false) == true) {
                 menuHelper?.setItemEnabled(true, 1001)
                 // Rebuilds the options menu so the newly enabled item 1001 shows.

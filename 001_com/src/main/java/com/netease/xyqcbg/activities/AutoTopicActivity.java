@@ -19,7 +19,7 @@ import androidx.collection.ArrayMap;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.FilterHelper;
-import com.netease.cbg.common.LoginManager;
+import account.login.LoginManager;
 import com.netease.cbg.common.TraceManager;
 import com.netease.cbg.condition.BaseCondition;
 import com.netease.cbg.enums.OPERATION;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.adapter.EquipCbgMultiTypeAdapter;
-import com.netease.cbg.common.BaseMenuHelper;
+import com.netease.cbg.common.MenuHelper;
 import com.netease.cbg.common.ConditionCallbacks;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.helper.BikeHelper;
@@ -494,10 +494,10 @@ public class EquipListActivity extends CbgBaseActivity
     /**
      * Makes one menu entry visible per known action name. Unknown names leave the menu unchanged.
      */
-    private void handleActionButton(BaseMenuHelper menuHelper, String actionButton) {
+    private void handleActionButton(MenuHelper menuHelper, String actionButton) {
         Thunder thunder = hotfixThunder;
         if (thunder != null) {
-            Class[] cs = {BaseMenuHelper.class, String.class};
+            Class[] cs = {MenuHelper.class, String.class};
             if (ThunderUtil.canDrop(new Object[]{menuHelper, actionButton}, cs, this, thunder, false, 23367)) {
                 ThunderUtil.dropVoid(new Object[]{menuHelper, actionButton}, cs, this, hotfixThunder, false, 23367);
                 return;

@@ -21,7 +21,7 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.adapter.EquipCbgMultiTypeAdapter;
 import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.AdHelper;
-import com.netease.cbg.common.BaseMenuHelper;
+import com.netease.cbg.common.MenuHelper;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.condition.BaseCondition;
@@ -626,7 +626,7 @@ public class EquipListActivity
         if (GlobalConfig.getAiConfig().isAiAssistantEnabled()) {
             filterTags.add("ai_assistant");
         } else {
-            BaseMenuHelper helper = menuHelper;
+            MenuHelper helper = menuHelper;
             if (helper != null) {
                 helper.setServerVisible(false);
             }
@@ -634,7 +634,7 @@ public class EquipListActivity
         if (GlobalConfig.getFilterConfig().isVipFilterEnabled()) {
             filterTags.add("");
         } else {
-            BaseMenuHelper helper = menuHelper;
+            MenuHelper helper = menuHelper;
             if (helper != null) {
                 helper.setBargainVisible(false);
             }
@@ -642,7 +642,7 @@ public class EquipListActivity
         if (hasAdvanceSearch) {
             filterTags.add("");
         } else {
-            BaseMenuHelper helper = menuHelper;
+            MenuHelper helper = menuHelper;
             if (helper != null) {
                 helper.setHelpVisible(false);
             }

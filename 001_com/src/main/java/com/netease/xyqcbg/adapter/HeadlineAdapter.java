@@ -18,7 +18,7 @@ import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.headline.library.model.Headline;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.UrlUtils;
 import com.netease.cbgbase.adapter.RvMultiTypeAdapter;
 import com.netease.cbgbase.adapter.RvViewHolder;
@@ -173,7 +173,7 @@ public class HeadlineAdapter extends RvMultiTypeAdapter<Headline> {
             headline.like_num += isLike ? 1 : -1;
             headline.liked = isLike;
             TextView tvLike = (TextView) holder.findView(R.id.tv_headline_like);
-            tvLike.setText(EquipTextFormatter.formatPriceCompact(headline.like_num));
+            tvLike.setText(AttrsParser.formatPriceCompact(headline.like_num));
             holder.findView(R.id.iv_headline_like).setSelected(isLike);
             if (isLike) {
                 tvLike.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(R.color.colorPrimary));
@@ -465,7 +465,7 @@ public class HeadlineAdapter extends RvMultiTypeAdapter<Headline> {
                 likeLayout.setOnClickListener(likeClickListener);
 
                 TextView tvLike = (TextView) holder.findView(R.id.tv_headline_like);
-                tvLike.setText(EquipTextFormatter.formatPriceCompact(headline.like_num));
+                tvLike.setText(AttrsParser.formatPriceCompact(headline.like_num));
                 if (headline.liked) {
                     tvLike.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(R.color.colorPrimary));
                 } else {

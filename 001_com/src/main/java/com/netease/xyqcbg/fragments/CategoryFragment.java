@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.MessageCategoryActivity;
-import com.netease.cbg.common.LoginManager;
-import com.netease.cbg.common.TrackManager;
+import account.login.LoginManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.UserData;
 import com.netease.cbg.fragment.XyqDrawerContainerFragment;
 import com.netease.cbg.fragments.BaseHomeFragment;
@@ -468,7 +468,7 @@ public class CategoryFragment extends BaseHomeFragment {
                 }
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
                 startActivity(intent);
-                TrackManager.getInstance()
+                EventTracker.getInstance()
                         .track(TrackEvents.CATEGORY_CLICK.copy().withLabel("search"));
             }
         });
@@ -494,7 +494,7 @@ public class CategoryFragment extends BaseHomeFragment {
                 } else {
                     mActivity.startActivity(new Intent(mActivity, MessageCategoryActivity.class));
                 }
-                TrackManager.getInstance().track(TrackEvents.MESSAGE_MENU_CLICK);
+                EventTracker.getInstance().track(TrackEvents.MESSAGE_MENU_CLICK);
             }
         });
     }
@@ -532,7 +532,7 @@ public class CategoryFragment extends BaseHomeFragment {
                     }
                 }
                 kindName = tab.getTabName();
-                TrackManager.getInstance().track(TrackEvents.CATEGORY_TAB_CLICK.copy().withLabel(kindName));
+                EventTracker.getInstance().track(TrackEvents.CATEGORY_TAB_CLICK.copy().withLabel(kindName));
                 // The tabs drive the pager here, and onPageSelected drives the tabs back, so the
                 // two indexes stay the same.
                 viewPager.setCurrentItem(position, false);

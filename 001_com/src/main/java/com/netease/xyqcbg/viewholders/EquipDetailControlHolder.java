@@ -42,7 +42,7 @@ import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.UserPageTracingInfo;
 import com.netease.cbg.module.xyqbargain.XyqBargainBusiness;
 import com.netease.cbg.setting.AppSettings;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.EquipUtils;
 import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbg.util.ExposureHelper;
@@ -515,7 +515,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
             } else if (isRandomDrawing()) {
                 // A result of 0 or less skips the countdown, and the button only shows the static
                 // text.
-                long endTimeLong = EquipTextFormatter.parseTimeOffset(equipJson.optString("random_draw_finish_time"));
+                long endTimeLong = AttrsParser.parseTimeOffset(equipJson.optString("random_draw_finish_time"));
                 buyButton.setVisibility(View.VISIBLE);
                 sellingStatusLayout.setVisibility(View.VISIBLE);
                 addToCartButton.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbgbase.utils.CollectionUtils;
 
@@ -94,7 +94,7 @@ public class EquipBean {
         equipBean.canBargin = equip.allow_urs_bargain
                 && ProductFactory.getOrCreateFactory(equip.product).getProductConfig().canBargain(equip);
 
-        equipBean.serverInfo = EquipTextFormatter.formatTipUnlessHidden(equip.area_name, equip.server_name);
+        equipBean.serverInfo = AttrsParser.formatTipUnlessHidden(equip.area_name, equip.server_name);
 
         return equipBean;
     }

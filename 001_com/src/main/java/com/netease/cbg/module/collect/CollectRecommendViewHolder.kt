@@ -17,7 +17,7 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.group.AiTradeConfig
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.UserPageTracingInfo
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.widget.RoundRectLayout
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.net.ImageLoader
@@ -101,7 +101,7 @@ class CollectRecommendViewHolder(view: View, productFactory: ProductFactory) :
             if (getItemViewType(pos) == 0) {
                 holder.layoutInfo.visibility = View.VISIBLE
                 holder.showMore.visibility = View.GONE
-                holder.priceDesc.text = EquipTextFormatter.formatPriceWan(equip.price)
+                holder.priceDesc.text = AttrsParser.formatPriceWan(equip.price)
                 ImageLoader.getInstance().displayWebp(holder.iconView, equip.icon)
                 // sourceType is read when the click happens, so a later bind of this card changes
                 // what an earlier item reports. pos is captured at bind time.

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.activities.MessageCategoryActivity
-import com.netease.cbg.common.BaseMenuHelper
+import com.netease.cbg.common.MenuHelper
 import com.netease.cbg.common.ChannelConfig
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.group.H5AppPathConfigGroup
@@ -30,7 +30,7 @@ class FavorEditMenu(
     /**
      * Read once at construction, so the fragment's menuHelper must already exist.
      */
-    private val toolbarMenu: BaseMenuHelper = fragment.menuHelper
+    private val toolbarMenu: MenuHelper = fragment.menuHelper
     private var editMode = false
 
     /**

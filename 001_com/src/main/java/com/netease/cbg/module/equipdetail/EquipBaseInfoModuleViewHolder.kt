@@ -17,7 +17,7 @@ import com.netease.cbg.dialog.TipPopupHelper
 import com.netease.cbg.helper.DhxyTeamTagHelper
 import com.netease.cbg.models.Equip
 import com.netease.cbg.util.EquipViewUtils
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.util.SpannableTextHelper
 import com.netease.cbg.viewholder.EquipInfoHeaderViewHelper
 import com.netease.cbgbase.adapter.AbsViewHolder
@@ -52,7 +52,7 @@ class EquipBaseInfoModuleViewHolder(
             if (productFactory.productConfig.hideOtherServerName.value() && !equip.is_my_equip) {
                 ""
             } else {
-                EquipTextFormatter.formatTipFull(productFactory, equip.area_name, equip.server_name, "", "")
+                AttrsParser.formatTipFull(productFactory, equip.area_name, equip.server_name, "", "")
             }
         }
         if (!serverText.isNullOrEmpty()) {

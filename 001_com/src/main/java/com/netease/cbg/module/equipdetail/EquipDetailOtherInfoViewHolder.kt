@@ -13,7 +13,7 @@ import com.netease.cbg.databinding.DialogFairShowDescTipBinding
 import com.netease.cbg.databinding.LayoutEquipDetailOtherInfoAreaBinding
 import com.netease.cbg.dialog.CanMigrateServerDialog
 import com.netease.cbg.models.Equip
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.util.EquipUtil
 import com.netease.cbg.util.FairShowUtil
 import com.netease.cbgbase.adapter.AbsViewHolder
@@ -112,7 +112,7 @@ class EquipDetailOtherInfoViewHolder(private val binding: LayoutEquipDetailOther
             // Instalment status applies only to other users' equips and takes precedence over the
             // random-draw period. Both take precedence over the generic status text.
             if (equip.instalment_status == 1 && !equip.is_my_equip) {
-                builder.append(EquipTextFormatter.getPayDescription(equipDetailJson))
+                builder.append(AttrsParser.getPayDescription(equipDetailJson))
             } else if (equip.is_random_draw_period && productFactory.productConfig.randomDrawSwitch.isOn()) {
                 if (equip.is_my_equip) {
                     builder.append("上架中")
@@ -120,7 +120,7 @@ class EquipDetailOtherInfoViewHolder(private val binding: LayoutEquipDetailOther
                     builder.append("抽签期")
                 }
             } else {
-                builder.append(EquipTextFormatter.getEquipStatusText(equip))
+                builder.append(AttrsParser.getEquipStatusText(equip))
             }
             if (!equip.is_my_equip
                 && equip.is_due_offsale() && equip.status == 3

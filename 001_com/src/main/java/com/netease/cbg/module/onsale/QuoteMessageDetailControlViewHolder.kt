@@ -12,12 +12,12 @@ import com.netease.cbg.activities.EquipInfoActivity
 import com.netease.cbg.business.exposure.lifeCycleScope
 import com.netease.cbg.common.IntegerLists
 import com.netease.cbg.common.ProductFactory
-import com.netease.cbg.common.TrackManager
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.LayoutQuoteMessageControlBinding
 import com.netease.cbg.helper.MinerexAuthHelper
 import com.netease.cbg.http.cbgapi.EquipApi
 import com.netease.cbg.models.Equip
-import com.netease.cbg.util.NumberFormatter
+import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbg.viewholder.MessageDetailBargainHolder
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.utils.DialogHelper
@@ -44,7 +44,7 @@ class QuoteMessageDetailControlViewHolder(
         // The forbid button is hidden when the version-message config is on.
         binding.buttons.btnForbidQuote.setGoneIf(isVersionMessage)
         binding.buttons.btnForbidQuote.setOnClickListener {
-            TrackManager.getInstance().trackClick(it, ClickEvent.FORBID_QUOTE)
+            EventTracker.getInstance().trackClick(it, ClickEvent.FORBID_QUOTE)
             DialogHelper.showThreeButtonDialog(
                 mContext, "您将拒绝此用户的报价，并标记为恶意报价。标记后，您将不再收到此买家的报价信息。",
                 "标记恶意报价", "我再想想",
@@ -65,7 +65,7 @@ class QuoteMessageDetailControlViewHolder(
         }
 
         binding.buttons.btnAgreeQuote.setOnClickListener {
-            TrackManager.getInstance().trackClick(it, ClickEvent.AGREE_QUOTE)
+            EventTracker.getInstance().trackClick(it, ClickEvent.AGREE_QUOTE)
             val params = paramMap {
                 put("offer_sn", quoteMessageBean.quoteMessageSn)
                 put("result", "1")   //1:同意
@@ -74,11 +74,11 @@ class QuoteMessageDetailControlViewHolder(
         }
 
         binding.buttons.btnRejectQuote.setOnClickListener {
-            TrackManager.getInstance().trackClick(it, ClickEvent.REJECT_QUOTE)
+            EventTracker.getInstance().trackClick(it, ClickEvent.REJECT_QUOTE)
             DialogHelper.showThreeButtonDialog(
                 mContext,
                 "您将拒绝用户" + quoteMessageBean.buyerName + "的报价\n" +
-                        "买家报价：￥" + NumberFormatter.formatCents(quoteMessageBean.quotedPrice),
+                        "买家报价：￥" + MoneyFormatter.formatCents(quoteMessageBean.quotedPrice),
                 "拒绝此报价", "我再想想",
             ) { dialog, which ->
                 mContext.lifeCycleScope {
@@ -148,7 +148,7 @@ class QuoteMessageDetailControlViewHolder(
                         updateQuoteView()
                     }
                     binding.countdown.setOnClickListener {
-                        TrackManager.getInstance().trackClick(it, ClickEvent.VIEW_EQUIP)
+                        EventTracker.getInstance().trackClick(it, ClickEvent.VIEW_EQUIP)
                         if (equip != null) {
                             EquipInfoActivity.showEquip(mContext, equip!!, ScanAction.msg)
                         }

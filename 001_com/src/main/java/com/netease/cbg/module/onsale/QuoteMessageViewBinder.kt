@@ -8,7 +8,7 @@ import android.widget.AbsListView
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.ItemQuoteMessageBinding
-import com.netease.cbg.util.NumberFormatter
+import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbg.util.TextSpanHelper
 import com.netease.cbg.viewholder.BaseAbsViewHolder
 import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder
@@ -30,7 +30,7 @@ class QuoteMessageViewBinder : BaseItemViewBinder<QuoteMessageBean>() {
         }
 
         holderInner.binding.tvBuyerName.text = "${bean.buyerName}报价"
-        holderInner.binding.tvQuotePrice.text = "${NumberFormatter.formatCents(bean.quotedPrice)}元"
+        holderInner.binding.tvQuotePrice.text = "${MoneyFormatter.formatCents(bean.quotedPrice)}元"
         holderInner.binding.tvQuoteTime.text = bean.quotedTime
         // Deleted or unknown statuses show empty text.
         holderInner.binding.tvQuoteDesc.text = QuoteMessageBean.describeStatus(bean.quotedStatus)

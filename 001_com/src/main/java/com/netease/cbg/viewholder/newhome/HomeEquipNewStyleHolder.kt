@@ -29,7 +29,7 @@ import com.netease.cbg.databinding.ListItemHomeEquipCardStyleBinding
 import com.netease.cbg.models.Equip
 import com.netease.cbg.product.yjwujian.YjWuJianQualityHelper
 import com.netease.cbg.tracker.widget.ExposureView
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbg.util.ExposureHelper
 import com.netease.cbg.viewholder.BaseAbsViewHolder
@@ -288,7 +288,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
         cardViewHolder.iconBackgroundView?.setBackgroundResource(iconBackgroundIds.get(iconIndex))
 
         var text: CharSequence? =
-            EquipTextFormatter.formatAreaServer(equip.area_name, equip.server_name)
+            AttrsParser.formatAreaServer(equip.area_name, equip.server_name)
         val storageIconRes =
             EquipViewUtils.getPlatformIcon(equip.platform_type, equip.game_channel, equip.product)
         if (storageIconRes != -1) {
@@ -368,12 +368,12 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
             tvServer.text = ""
         } else if (ApiLauncher.currentApi()?.productKey == "") {
             tvEquipName.text = equip.displaySubTitle
-            tvServer.text = EquipTextFormatter.formatAreaServer(equip.area_name, equip.server_name)
+            tvServer.text = AttrsParser.formatAreaServer(equip.area_name, equip.server_name)
             tvSubTitle.text = ""
         } else {
             tvEquipName.text = equip.displayEquipName
             tvSubTitle.text = equip.displaySubTitle
-            tvServer.text = EquipTextFormatter.formatAreaServer(equip.area_name, equip.server_name)
+            tvServer.text = AttrsParser.formatAreaServer(equip.area_name, equip.server_name)
         }
         tvPrice.setPriceFen(equip.price)
         setHighlights(equip)

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.BroadcastActions;
-import com.netease.cbg.common.LoginManager;
+import account.login.LoginManager;
 import com.netease.cbg.common.StatTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;

@@ -28,7 +28,7 @@ import com.netease.cbg.module.collect.CollectRecommendHelper
 import com.netease.cbg.module.collect.CollectRecommendViewHolder
 import com.netease.cbg.module.collect.CollectVersionHelper
 import com.netease.cbg.tracker.widget.ExposureView
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.util.EquipUtils
 import com.netease.cbg.util.ExposureHelper
 import com.netease.cbg.viewholder.BaseAbsViewHolder
@@ -528,7 +528,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         private fun updateCollectNum(equip: CollectEquip) {
             if (equip.collect_num > 0) {
                 tv_collect_num_desc.visibility = View.VISIBLE
-                val formatDes = EquipTextFormatter.formatCountWithUnit(equip.collect_num)
+                val formatDes = AttrsParser.formatCountWithUnit(equip.collect_num)
                 tv_collect_num_desc.text = formatDes
             } else {
                 tv_collect_num_desc.visibility = View.GONE

@@ -15,7 +15,7 @@ import com.netease.cbg.models.Equip
 import com.netease.cbg.module.equipdetail.EquipDetailHeaderAdditionalDescViewHolder
 import com.netease.cbg.module.equipdetail.EquipDetailHeaderTipUtil
 import com.netease.cbg.module.equipdetail.EquipDetailViewBuilder
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.util.ExposureHelper
 import com.netease.cbg.viewholder.EquipDetailDisplayUpgradeViewHolder
 import com.netease.cbg.viewholder.EquipInfoHeaderViewHelper
@@ -126,7 +126,7 @@ class EquipDetailHeaderPresenter : EquipDetailHeaderHelper.EquipDetailHeaderCall
 
     override fun refresh() {
         equip?.let {
-            headerEquipViewHelper.headerBinding.tvCollectNum.text = EquipTextFormatter.formatCountWithUnit(it.collect_num)
+            headerEquipViewHelper.headerBinding.tvCollectNum.text = AttrsParser.formatCountWithUnit(it.collect_num)
         }
     }
 

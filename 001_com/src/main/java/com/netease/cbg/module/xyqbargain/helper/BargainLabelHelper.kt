@@ -11,7 +11,7 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.module.xyqbargain.model.BargainPrepayInfo
-import com.netease.cbg.util.NumberFormatter
+import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbgbase.utils.ResourceUtils
 import com.netease.xyqcbg.adapter.BargainEquipAdapter
 import app.darkmode.DarkModeManager
@@ -134,7 +134,7 @@ class BargainLabelHelper {
         val remainPrice: Long = bpInfo.getRemainPrice()
         if (isPrepayFlagged(bpInfo)) {
             view.visibility = View.VISIBLE
-            view.text = "" + NumberFormatter.formatAmount(remainPrice, false, true) + ")"
+            view.text = "" + MoneyFormatter.formatAmount(remainPrice, false, true) + ")"
         }
     }
 
@@ -162,7 +162,7 @@ class BargainLabelHelper {
 
         when (bpInfo.getStatus()) {
             1, 2 -> {
-                val sb = StringBuilder(String.format("", NumberFormatter.formatCents(bpInfo.getPrepayAmount())))
+                val sb = StringBuilder(String.format("", MoneyFormatter.formatCents(bpInfo.getPrepayAmount())))
                 if (bpInfo.hasFinalPayment() && bpInfo.isAutoPay()) {
                     sb.append("，尾款自动支付")
                 }

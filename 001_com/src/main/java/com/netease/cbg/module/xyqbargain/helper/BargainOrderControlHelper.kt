@@ -5,7 +5,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Order
 import com.netease.cbg.module.xyqbargain.XyqBargainBusiness
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.viewholder.OrderControlViewHolder
 
 /**
@@ -62,7 +62,7 @@ class BargainOrderControlHelper(private val business: XyqBargainBusiness) {
             //待支付尾款-支付尾款
             else if (XyqBargainBusiness.isWaitingBalance(order)) {
                 holder.tvStatus.text = "待支付尾款"
-                holder.tvRemain.text = EquipTextFormatter.formatRemainPayTimeHtml(order.bargain_prepay_info.getBalancePayRemainSeconds())
+                holder.tvRemain.text = AttrsParser.formatRemainPayTimeHtml(order.bargain_prepay_info.getBalancePayRemainSeconds())
                 holder.tvRemain.visibility = View.VISIBLE
                 holder.btnPay.visibility = View.VISIBLE
                 holder.btnPay.text = "支付尾款"

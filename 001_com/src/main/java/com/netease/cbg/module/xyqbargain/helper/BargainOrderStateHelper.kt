@@ -14,8 +14,8 @@ import com.netease.cbg.models.Order
 import com.netease.cbg.module.order.CustomFeeViewHolder
 import com.netease.cbg.module.xyqbargain.XyqBargainBusiness
 import com.netease.cbg.module.xyqbargain.model.BargainPrepayInfo
-import com.netease.cbg.util.EquipTextFormatter
-import com.netease.cbg.util.NumberFormatter
+import com.netease.cbg.util.AttrsParser
+import com.netease.cbg.util.MoneyFormatter
 import app.darkmode.DarkModeManager
 import kotlin.jvm.internal.Ref
 import org.json.JSONException
@@ -327,7 +327,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
                 if (XyqBargainBusiness.isBalanceRefunded(order)) {
                     // The refunded part is paid minus deposit. Example: paid 10000 fen with a 2000
                     // fen deposit shows 2000 deducted and 8000 refunded.
-                    orderStateView.descView.text = "因预付还价的尾款未在规定时间内完成支付，您的订金¥" + NumberFormatter.formatCents(order.bargain_prepay_info.getDepositAmountFen()) + "被扣除，尾款¥" + NumberFormatter.formatCents(order.bargain_prepay_info.getPaidAmountFen() - order.bargain_prepay_info.getDepositAmountFen()) + "已退款。"
+                    orderStateView.descView.text = "因预付还价的尾款未在规定时间内完成支付，您的订金¥" + MoneyFormatter.formatCents(order.bargain_prepay_info.getDepositAmountFen()) + "被扣除，尾款¥" + MoneyFormatter.formatCents(order.bargain_prepay_info.getPaidAmountFen() - order.bargain_prepay_info.getDepositAmountFen()) + "已退款。"
                 } else {
                     orderStateView.descView.text = "预付订金还价逾期未支付尾款，预付订金扣除"
                 }
@@ -357,7 +357,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
             ThunderUtil.canTrace(10335)
 
             val id = R.drawable.icon_clock
-            val endTimeHtml = EquipTextFormatter.formatDurationText(endTimeValue, false)
+            val endTimeHtml = AttrsParser.formatDurationText(endTimeValue, false)
 
             orderStateView.titleView.setText(Html.fromHtml("$endTimeDesc$endTimeHtml"))
             orderStateView.titleView.setCompoundDrawablesWithIntrinsicBounds(id,0,0,0)
@@ -391,7 +391,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
             } else {
                 ThunderUtil.canTrace(10339)
                 // Rebuilds total seconds for the formatter. Example: 1 h 2 min 3 s gives 3723.
-                return EquipTextFormatter.buildDurationHtml(endTimeDesc.element, hour * 3600 + minute * 60 + second)
+                return AttrsParser.buildDurationHtml(endTimeDesc.element, hour * 3600 + minute * 60 + second)
             }
         }
     }

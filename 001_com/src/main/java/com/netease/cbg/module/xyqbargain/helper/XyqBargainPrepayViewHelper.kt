@@ -9,7 +9,7 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.dialog.PopoverHelper
 import com.netease.cbg.module.xyqbargain.XyqBargainBusiness
 import com.netease.cbg.module.xyqbargain.model.BargainPrepayInfo
-import com.netease.cbg.util.EquipTextFormatter
+import com.netease.cbg.util.AttrsParser
 import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbgbase.filesynchronizer.ktExt.hour
 import com.netease.cbgbase.net.HttpClient
@@ -157,7 +157,7 @@ internal class XyqBargainPrepayViewHelper(private val business: XyqBargainBusine
             val tipsSec = itemView.findViewById<TextView>(R.id.tips_sec)
             val bargainTips = itemView.findViewById<View>(R.id.bargain_tips)
 
-            var timeRef = EquipTextFormatter.parseTimeOffset(remainTimeStr)
+            var timeRef = AttrsParser.parseTimeOffset(remainTimeStr)
             // A negative offset hides the whole item, but the countdown still starts.
             if (timeRef < 0) {
                 itemView.visibility = View.GONE
@@ -166,7 +166,7 @@ internal class XyqBargainPrepayViewHelper(private val business: XyqBargainBusine
             countDownTv.setOnCountEndListener { hideView(itemView) }
 
             countDownTv.setTimeFormator { hour: Int, minute: Int, second: Int ->
-                timeRef = EquipTextFormatter.parseTimeOffset(remainTimeStr)
+                timeRef = AttrsParser.parseTimeOffset(remainTimeStr)
                 if (timeRef > TimeUnit.DAYS.toMillis(1)) {
                     itemView.visibility = View.GONE
                 } else {

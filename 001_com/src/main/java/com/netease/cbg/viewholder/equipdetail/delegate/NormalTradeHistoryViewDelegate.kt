@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
-import com.netease.cbg.util.NumberFormatter
+import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.xyqcbg.ivas.TradeHistoryHelper
 import com.netease.xyqcbg.ivas.model.TradeHistoryItem
@@ -48,9 +48,9 @@ class NormalTradeHistoryViewDelegate(
             rightLineView.visibility = View.GONE
         }
         tradePriceTextView.text = if (item.is_on_sale) {
-            "售价：¥${NumberFormatter.formatCents(item.price)}"
+            "售价：¥${MoneyFormatter.formatCents(item.price)}"
         } else {
-            "成交价：¥${NumberFormatter.formatCents(item.price)}"
+            "成交价：¥${MoneyFormatter.formatCents(item.price)}"
         }
         // Status 2 replaces the price text with "未上架" and hides the date; status 1 shows the
         // on-sale label instead of pay_time.
