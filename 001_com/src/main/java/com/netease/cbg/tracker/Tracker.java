@@ -17,6 +17,8 @@ import com.netease.cbg.tracker.entity.LogEntity;
 import com.netease.cbg.tracker.filter.ActionFilter;
 import com.netease.cbg.tracker.setting.TrackerSetting;
 
+import app.event.BaseLogEvent;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -435,7 +437,7 @@ public class Tracker {
     private ActionFilter.Type filterAction(Action action) {
         synchronized (filters) {
             for(ActionFilter filter : filters) {
-                ActionFilter.Type type = filter.filter(action);
+                ActionFilter.Type type = filter.classify(new BaseLogEvent(action.getLog(), action.getDescribe(), true).addStringParams(action.getParams()));
                 if(type != null && type != ActionFilter.Type.NONE) {
                     return type;
                 }
