@@ -18,7 +18,7 @@ import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.ResultCallback2
-import com.netease.cbg.util.UrlOpener
+import com.netease.cbg.util.WebNavigator
 import com.netease.cbg.widget.DashLineView
 import com.netease.cbg.widget.LinkTextHelper
 import com.netease.cbgbase.net.ImageLoader
@@ -308,7 +308,7 @@ object ArticleViewFactory {
     }
 
     private fun openLink(context: Context, link: String, view: View) {
-        UrlOpener.PageRouter.openUrl(context, link)
+        WebNavigator.PageRouter.openUrl(context, link)
     }
 
     /**
@@ -385,7 +385,7 @@ object ArticleViewFactory {
     }
 
     private fun openPublisherLink(context: Context, link: String, v: View) {
-        UrlOpener.PageRouter.openUrl(context, link)
+        WebNavigator.PageRouter.openUrl(context, link)
     }
 
     private fun applyAlignment(imageView: ImageView, align: String) {

@@ -36,7 +36,7 @@ import com.netease.cbg.util.EquipUtil;
 import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbg.util.LocalBroadcastUtil;
 import com.netease.cbg.util.MobileBindManager;
-import com.netease.cbg.util.UrlOpener;
+import com.netease.cbg.util.WebNavigator;
 import com.netease.cbgbase.common.SimpleTextWatcher;
 import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.KeyboardUtils;
@@ -409,7 +409,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                             }
                         }
                         ThunderUtil.canTrace(13427);
-                        UrlOpener.PageRouter.openUrlWithTitle(BindMobileFragment.this.getActivity(), GlobalManualCenterConfig.getInstance().mobileModifyHelp, "更换通行证安全手机");
+                        WebNavigator.PageRouter.openUrlWithTitle(BindMobileFragment.this.getActivity(), GlobalManualCenterConfig.getInstance().mobileModifyHelp, "更换通行证安全手机");
                     }
                 });
                 return;
@@ -459,10 +459,10 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                     verifyAndBind(this.smsCodeHelper.getSmsCode(), "");
                 } else if (id == R.id.tv_goto_set) {
                     EventTracker.getInstance().trackEvent(view, ClickEvent.GOTO_SET_MOBILE);
-                    UrlOpener.PageRouter.openUrl(getContext(), GlobalManualCenterConfig.getInstance().urlBindMobile);
+                    WebNavigator.PageRouter.openUrl(getContext(), GlobalManualCenterConfig.getInstance().urlBindMobile);
                 } else if (id == R.id.tv_set_help) {
                     EventTracker.getInstance().trackEvent(view, ClickEvent.SET_MOBILE_HELP);
-                    UrlOpener.PageRouter.openUrlWithTitle(getContext(), GlobalManualCenterConfig.getInstance().bindUrsMobileHelpAlt, "如何设置");
+                    WebNavigator.PageRouter.openUrlWithTitle(getContext(), GlobalManualCenterConfig.getInstance().bindUrsMobileHelpAlt, "如何设置");
                 } else if (id == R.id.tv_set_finish) {
                     EventTracker.getInstance().trackEvent(view, ClickEvent.SET_MOBILE_FINISH);
                     new MobileBindManager((Activity) getContext()).requestBindInfo(new MobileBindManager.BindCallback() {
@@ -496,7 +496,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                     // directly. MOBILE first shows a confirming dialog. Any other non-empty type
                     // shows the link but the tap does nothing.
                     if (TextUtils.equals(this.accountType, ACCOUNT_TYPE.NORMAL.getName())) {
-                        UrlOpener.PageRouter.openUrlWithTitle(getActivity(), GlobalManualCenterConfig.getInstance().normalModifyHelp, "更换通行证安全手机");
+                        WebNavigator.PageRouter.openUrlWithTitle(getActivity(), GlobalManualCenterConfig.getInstance().normalModifyHelp, "更换通行证安全手机");
                     } else if (TextUtils.equals(this.accountType, ACCOUNT_TYPE.MOBILE.getName())) {
                         showChangeMobileDialog();
                     }
@@ -697,7 +697,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 }
             }
             ThunderUtil.canTrace(12059);
-            UrlOpener.PageRouter.openUrl(view.getContext(), url);
+            WebNavigator.PageRouter.openUrl(view.getContext(), url);
         }
 
         private void refreshUrsMobileView() {
@@ -830,10 +830,10 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                     this.mobileEdit.setText("");
                 } else if (id == R.id.tv_goto_set) {
                     EventTracker.getInstance().trackEvent(view, ClickEvent.GOTO_SET_MOBILE);
-                    UrlOpener.PageRouter.openUrl(getContext(), GlobalManualCenterConfig.getInstance().urlBindMobile);
+                    WebNavigator.PageRouter.openUrl(getContext(), GlobalManualCenterConfig.getInstance().urlBindMobile);
                 } else if (id == R.id.tv_set_help) {
                     EventTracker.getInstance().trackEvent(view, ClickEvent.SET_MOBILE_HELP);
-                    UrlOpener.PageRouter.openUrl(getContext(), GlobalManualCenterConfig.getInstance().bindUrsMobileHelp);
+                    WebNavigator.PageRouter.openUrl(getContext(), GlobalManualCenterConfig.getInstance().bindUrsMobileHelp);
                 } else if (id == R.id.tv_set_finish) {
                     EventTracker.getInstance().trackEvent(view, ClickEvent.SET_MOBILE_FINISH);
                     new MobileBindManager((Activity) getContext()).requestBindInfo(new MobileBindManager.BindCallback() {

@@ -31,7 +31,7 @@ import com.netease.cbg.models.GameInfo;
 import com.netease.cbg.module.xyqbargain.XyqBargainBusiness;
 import com.netease.cbg.util.ShareUtil;
 import com.netease.cbg.util.EquipShareHelper;
-import com.netease.cbg.util.UrlOpener;
+import com.netease.cbg.util.WebNavigator;
 import com.netease.cbg.util.ExposureHelper;
 import com.netease.cbgbase.advertise.Advertise;
 import com.netease.cbgbase.common.LogHelper;
@@ -670,7 +670,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
         // Nothing opens when the order detail URL is empty. Otherwise payTitle is appended as the
         // order id.
         if (!TextUtils.isEmpty(currentProduct.getProductConfig().orderDetailUrlConfig.getText())) {
-            UrlOpener.INSTANCE.openUrl(this, currentProduct.getProductConfig().orderDetailUrlConfig.getText() + "/detail?orderid_to_epay=" + payItem2.payTitle);
+            WebNavigator.INSTANCE.openUrl(this, currentProduct.getProductConfig().orderDetailUrlConfig.getText() + "/detail?orderid_to_epay=" + payItem2.payTitle);
         }
     }
 
@@ -685,7 +685,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
         String wechatNoticeUrl = currentProduct.getProductConfig().wechatNoticeConfig.getText();
         if (!TextUtils.isEmpty(wechatNoticeUrl)) {
             EventTracker.getInstance().track(ClickEvent.WECHAT_NOTICE);
-            UrlOpener.INSTANCE.openUrlWithTitle(getContext(), wechatNoticeUrl, "微信提醒服务");
+            WebNavigator.INSTANCE.openUrlWithTitle(getContext(), wechatNoticeUrl, "微信提醒服务");
         }
         return true;
     }
@@ -980,7 +980,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
                             }
                         }
                         ThunderUtil.canTrace(13140);
-                        UrlOpener.INSTANCE.openUrl(PaySuccessActivity.this, GlobalManualCenterConfig.getInstance().paySuccessRealNameUrl.getText());
+                        WebNavigator.INSTANCE.openUrl(PaySuccessActivity.this, GlobalManualCenterConfig.getInstance().paySuccessRealNameUrl.getText());
                     }
                 });
     }

@@ -20,7 +20,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbg.util.MobileBindManager
-import com.netease.cbg.util.UrlOpener
+import com.netease.cbg.util.WebNavigator
 import com.netease.cbgbase.common.SimpleTextWatcher
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.model.MobileServer
@@ -227,7 +227,7 @@ class ModifyMobileVerifyOldFragment : CbgBaseFragment() {
                 // phone, the lost-phone flow opens. Otherwise the binding screen opens and shows
                 // that number.
                 if (!json.has("urs_mobile")) {
-                    UrlOpener.openUrl(context, GlobalManualCenterConfig.getInstance().bindUrsMobileHelpUrl.value, "更换绑定手机")
+                    WebNavigator.openUrl(context, GlobalManualCenterConfig.getInstance().bindUrsMobileHelpUrl.value, "更换绑定手机")
                 } else if (isBindSame) {
                     startActivity(Intent(activity, LostMobileActivity::class.java).putExtra("mobile_server", mobileServer))
                 } else {

@@ -39,7 +39,7 @@ import com.netease.cbg.models.GameInfo;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.setting.LocalGameListSetting;
 import com.netease.cbg.util.EquipViewUtils;
-import com.netease.cbg.util.UrlOpener;
+import com.netease.cbg.util.WebNavigator;
 import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder;
 import com.netease.cbg.widget.RoundLinearLayout;
 import com.netease.cbgbase.adapter.ListFragmentAdapter;
@@ -856,7 +856,7 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
      */
     private static void openGame(NewMainActivity mainActivity, GameInfo item) {
         if (item.isH5Entrance) {
-            UrlOpener.instance.openUrl(mainActivity, item.web_cbg_url);
+            WebNavigator.instance.openUrl(mainActivity, item.web_cbg_url);
             H5EntranceHelper.instance.setH5EntranceUrl(item.web_cbg_url);
         } else {
             H5EntranceHelper.instance.clearH5Entrance();

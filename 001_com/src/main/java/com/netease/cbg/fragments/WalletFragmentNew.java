@@ -20,7 +20,7 @@ import com.netease.cbg.helper.WalletPanelHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.EquipViewUtils;
-import com.netease.cbg.util.UrlOpener;
+import com.netease.cbg.util.WebNavigator;
 import com.netease.cbg.viewholder.AlipayPaymentsItemViewHolder;
 import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.BaseHttpCallback;
@@ -53,7 +53,7 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
             // Any exception from opening the page, including one from a missing configured URL, is
             // only printed. The click then does nothing more.
             try {
-                UrlOpener.INSTANCE.openWebPage(getActivity(), product.getConfig().helpCenterUrl.getValue(), "帮助中心");
+                WebNavigator.INSTANCE.openWebPage(getActivity(), product.getConfig().helpCenterUrl.getValue(), "帮助中心");
             } catch (Exception e) {
                 e.printStackTrace();
             }

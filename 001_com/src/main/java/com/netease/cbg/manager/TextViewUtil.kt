@@ -21,3 +21,9 @@ fun TextView.prepareTextView(){
     }
     ThunderUtil.canTrace(5812)
 }
+
+/** The same helper called as TextViewUtil.prepareTextView(view). */
+object TextViewUtil {
+    @JvmStatic
+    fun prepareTextView(textView: TextView) = textView.prepareTextView()
+}

@@ -12,14 +12,14 @@ import kotlin.coroutines.resume
  * Shorthand for suspendFullUrlRequest fixed to GET. Since onSuccess always gets a non-null
  * JSONObject, a null result means the request failed.
  */
-suspend fun suspendFullUrlGet(apiClient: ApiClient, context: Context, path: String, params: HashMap<String, String>, tag: String? = null, canceledOnCancellation: Boolean = true, showErrorDailog: Boolean = true): JSONObject?{
-return suspendFullUrlRequest(apiClient, context, path, HttpClient.Method.GET, params, tag, canceledOnCancellation, showErrorDailog)
+suspend fun ApiClient.suspendFullUrlGet(context: Context, path: String, params: HashMap<String, String>, tag: String? = null, canceledOnCancellation: Boolean = true, showErrorDailog: Boolean = true): JSONObject?{
+return suspendFullUrlRequest(context, path, HttpClient.Method.GET, params, tag, canceledOnCancellation, showErrorDailog)
 }
-suspend fun suspendFullUrlRequest(apiClient: ApiClient, context: Context, path: String, method: HttpClient.Method = HttpClient.Method.GET, params: HashMap<String, String>, tag: String? = null, canceledOnCancellation: Boolean = true, showErrorDailog: Boolean = true): JSONObject?{
+suspend fun ApiClient.suspendFullUrlRequest(context: Context, path: String, method: HttpClient.Method = HttpClient.Method.GET, params: HashMap<String, String>, tag: String? = null, canceledOnCancellation: Boolean = true, showErrorDailog: Boolean = true): JSONObject?{
 // Each callback resumes cont, so a request must end in exactly one of onSuccess or onErrorEnd. A
 // second resume throws IllegalStateException.
 return suspendCancellableCoroutine { cont ->
-        val newRequest = apiClient.newRequest(path, params, object : BaseHttpCallback(context, tag) {
+        val newRequest = this.newRequest(path, params, object : BaseHttpCallback(context, tag) {
             override fun onSuccess(result: JSONObject) {
                 cont.resume(result)
             }
@@ -51,8 +51,8 @@ return suspendCancellableCoroutine { cont ->
 /**
  * Always sends GET. Use suspendRequest directly for another method.
  */
-suspend fun suspendRequestWithOptions(apiClient: ApiClient, context: Context, path: String, params: HashMap<String, String>, tag: String? = null, canceledOnCancellation: Boolean = true, showLoading : Boolean = false, showErrorDailog: Boolean = true): JSONObject?{
-return apiClient.suspendRequest(
+suspend fun ApiClient.suspendRequestWithOptions(context: Context, path: String, params: HashMap<String, String>, tag: String? = null, canceledOnCancellation: Boolean = true, showLoading : Boolean = false, showErrorDailog: Boolean = true): JSONObject?{
+return suspendRequest(
     context = context,
     path = path,
     params = params,

@@ -24,7 +24,7 @@ import util.textview.setTextSizePx
 object TextSpanHelper {
     
     private fun showTradeRules(context: Context, view: View) {
-        UrlOpener.PageRouter.openWebPage(context,GlobalManualCenterConfig.getInstance().virtualTradeRuleUrl.value(),"藏宝阁平台虚拟物品交易规则",)
+        WebNavigator.PageRouter.openWebPage(context,GlobalManualCenterConfig.getInstance().virtualTradeRuleUrl.value(),"藏宝阁平台虚拟物品交易规则",)
     }
 
     fun formatText(text: CharSequence): CharSequence {

@@ -74,7 +74,7 @@ import com.netease.cbg.util.FairShowUtil;
 import com.netease.cbg.util.LocalBroadcastUtil;
 import com.netease.cbg.util.MobileBindManager;
 import com.netease.cbg.util.MoneyFormatter;
-import com.netease.cbg.util.UrlOpener;
+import com.netease.cbg.util.WebNavigator;
 import com.netease.cbgbase.dialog.CustomDialog;
 import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.JsonBundleUtils;
@@ -619,7 +619,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         ThunderUtil.canTrace(15243);
         if (mProductContext.getConfig().isWechatRemindEnabled()) {
             String url = mProductContext.getConfig().wechatRemindConfig.getValue();
-            UrlOpener.INSTANCE.openUrl(mContext, url, "微信提醒服务");
+            WebNavigator.INSTANCE.openUrl(mContext, url, "微信提醒服务");
         }
     }
 
@@ -780,7 +780,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         ThunderUtil.canTrace(15240);
         if (mProductContext.getConfig().isWechatRemindEnabled()) {
             String url = mProductContext.getConfig().wechatRemindConfig.getValue();
-            UrlOpener.INSTANCE.openUrl(mContext, url, "微信提醒服务");
+            WebNavigator.INSTANCE.openUrl(mContext, url, "微信提醒服务");
         }
     }
 

@@ -2,7 +2,7 @@ package com.netease.cbg.viewholder
 
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.cbg.util.UrlOpener
+import com.netease.cbg.util.WebNavigator
 import login.LoginListener
 
 /**
@@ -23,7 +23,7 @@ class LoginOpenUrlCallback(private val holder: PersonalizedViewHolder.EnhanceAda
         }
         ThunderUtil.canTrace(5073)
         PersonalizedViewHolder.passTraffic(holder.context)
-        UrlOpener.openUrl(holder.context, holder.data.optString("action_url"))
+        WebNavigator.openUrl(holder.context, holder.data.optString("action_url"))
     }
 
     companion object {

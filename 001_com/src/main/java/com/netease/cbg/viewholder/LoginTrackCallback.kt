@@ -4,7 +4,7 @@ import tracking.ClickEvent
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.cbg.util.UrlOpener
+import com.netease.cbg.util.WebNavigator
 import login.LoginListener
 
 /**
@@ -27,7 +27,7 @@ class LoginTrackCallback(private val holder: PersonalizedViewHolder.EnhanceAdapt
         ThunderUtil.canTrace(4464)
         EventTracker.getInstance().trackEvent(holder.itemView, ClickEvent.DRAW_TOPIC_CLICK)
         PersonalizedViewHolder.passTraffic(holder.context)
-        UrlOpener.openUrl(holder.context,holder.data.optString("action_url"))
+        WebNavigator.openUrl(holder.context,holder.data.optString("action_url"))
     }
 
     companion object {

@@ -19,7 +19,7 @@ import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.FilterAction;
 import com.netease.cbg.util.ExposureHelper;
 import com.netease.cbg.util.PageShowCostTracker;
-import com.netease.cbg.util.UrlOpener;
+import com.netease.cbg.util.WebNavigator;
 import com.netease.cbg.viewholder.FilterActivityViewHolder;
 import com.netease.cbg.viewholder.common.DataLoadingViewHolder;
 import com.netease.cbg.web.WebViewFactory;
@@ -510,7 +510,7 @@ public class EquipListActivity extends CbgBaseActivity implements SimpleEquipLis
                 // to it.
                 if (deepseekWebView == null) {
                     loadingHolder.showLoading();
-                    deepseekWebView = UrlOpener.newWebView(this, url);
+                    deepseekWebView = WebNavigator.newWebView(this, url);
 
                     FrameLayout container = findViewById(com.netease.cbg.R.id.webview_deepseek_container);
                     container.addView(deepseekWebView);

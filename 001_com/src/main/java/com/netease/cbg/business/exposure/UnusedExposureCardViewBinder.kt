@@ -104,7 +104,7 @@ class UnusedExposureCardViewBinder :
 
         }
 
-        TextViewUtil.applyStyle(tvExposureCount)
+        TextViewUtil.prepareTextView(tvExposureCount)
         // For example, exposure_amount 5 shows "+5".
         tvExposureCount.text = "+${item.exposure_amount}"
         // expire_time is shown exactly as stored, after the "valid until" prefix.

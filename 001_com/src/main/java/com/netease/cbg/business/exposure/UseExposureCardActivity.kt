@@ -20,7 +20,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.ExposureCard
 import com.netease.cbg.setting.AppSettings
-import com.netease.cbg.util.UrlOpener
+import com.netease.cbg.util.WebNavigator
 import com.netease.cbgbase.dialog.CustomDialog
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.JsonBundleUtils
@@ -140,7 +140,7 @@ class UseExposureCardActivity : SafePageActivity() {
             // The configured text is opened as a URL only when it is non-empty; otherwise the tap
             // does nothing.
             if (!activity.nonNullProductFactory.productConfig.common.text.isNullOrEmpty()) {
-                UrlOpener.open(activity, activity.nonNullProductFactory.productConfig.common.text)
+                WebNavigator.open(activity, activity.nonNullProductFactory.productConfig.common.text)
             }
         }
     }

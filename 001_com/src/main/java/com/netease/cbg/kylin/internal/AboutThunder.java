@@ -19,7 +19,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.setting.SettingManager;
 import com.netease.cbg.util.ExceptionLogger;
 import com.netease.cbg.util.CopyrightUtil;
-import com.netease.cbg.util.UrlOpener;
+import com.netease.cbg.util.WebNavigator;
 import com.netease.cbgbase.common.BaseActivity;
 import com.netease.cbgbase.common.ThreadExecutor;
 import com.netease.cbgbase.utils.AppInfoUtil;
@@ -62,7 +62,7 @@ public class AboutThunder implements Thunder {
                     v.setTag(R.id.tree_click_event_ignore_widget_id, true);
                     // The query is joined with '?', so homePage must not already carry a query
                     // string.
-                    UrlOpener.INSTANCE.open(activity, homePage + "?from=android");
+                    WebNavigator.INSTANCE.open(activity, homePage + "?from=android");
                 }
             });
             // OR-ing keeps the paint's existing flags and only adds the underline.

@@ -16,7 +16,7 @@ import com.netease.cbg.inneraction.InnerAction
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.setting.AppSettings
-import com.netease.cbg.util.UrlOpener
+import com.netease.cbg.util.WebNavigator
 import com.netease.cbg.web.WebViewFactory
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.cbgbase.utils.UrlUtils
@@ -192,7 +192,7 @@ class FloatAdWebHelper(
 
         // The result is stored before the null check, so a failed creation leaves webView null and
         // adAttached unchanged.
-        val webView = UrlOpener.createWebView(activity).also { webView = it } ?: return
+        val webView = WebNavigator.createWebView(activity).also { webView = it } ?: return
         // Transparent background so the container shows through around the page content.
         webView.setBackgroundColor(0)
         webView.background?.alpha = 0

@@ -1,0 +1,159 @@
+package com.netease.cbg.util
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.event.BaseLogEvent
+import com.netease.cbg.common.EventTracker
+import com.netease.cbg.tracker.R
+import com.netease.cbg.tracker.widget.ExposureView
+import com.netease.cbgbase.advertise.Advertise
+
+/**
+ * Builds exposure events and puts views under ExposureView, whose exposure target (the event, a
+ * tag on the ExposureView or its first child) is tracked once per visible span through the
+ * global listener that [init] sets.
+ */
+object ExposureHelper {
+    private const val DEFAULT_CHECK_DELAY = 300L
+
+    @JvmField
+    val instance: ExposureHelper = this
+
+    @JvmStatic
+    fun getInstance(): ExposureHelper = this
+
+    @JvmStatic
+    fun init() {
+        ExposureView.setGlobalExposureListener { view, target ->
+            if (target is BaseLogEvent) {
+                EventTracker.getInstance().trackEvent(view, target)
+            }
+        }
+    }
+
+    /** An ad shown: keyword_ad is the ad's tid, item_id_ad its id. */
+    @JvmStatic
+    fun createAdExposure(advertise: Advertise): BaseLogEvent {
+        return BaseLogEvent("advertising_exposure", "", true)
+            .putString("keyword_ad", advertise.tid)
+            .putString("item_id_ad", advertise.id)
+    }
+
+    @JvmStatic
+    fun createTipsExposure(tipsCode: String?, tipsContent: String?): BaseLogEvent {
+        return BaseLogEvent("common_exposure", "", true)
+            .putString("tips_code", tipsCode)
+            .putString("tips_content", tipsContent)
+    }
+
+    /** A "common_exposure" event named as given, as BaseLogEvent(log, name, valid), with the params. */
+    @JvmStatic
+    fun createCommonExposure(name: String?, valid: Boolean, params: Map<String, String>?): BaseLogEvent {
+        val event = BaseLogEvent("common_exposure", name, valid)
+        if (params != null) {
+            event.addStringParams(params)
+        }
+        return event
+    }
+
+    /** Sets the event a view reports when it is exposed, and checks it soon. */
+    @JvmStatic
+    fun bindExposureView(view: View, event: BaseLogEvent?) {
+        if (view is ExposureView) {
+            view.setExposureTarget(event)
+        } else {
+            view.setTag(R.id.TAG_TRACKER_EXPOSURE_TARGET, event)
+        }
+        scheduleExposureCheck(view)
+    }
+
+    /**
+     * Puts the view under a new ExposureView, in the view's place when it has a parent, and
+     * returns the ExposureView. A view that is already an ExposureView is returned as it is.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun wrapWithExposureView(view: View, event: BaseLogEvent? = null): ExposureView {
+        val exposureView = if (view is ExposureView) {
+            view
+        } else {
+            val wrapper = ExposureView(view.context)
+            val parent = view.parent as? ViewGroup
+            val params = view.layoutParams
+            if (parent != null) {
+                val index = parent.indexOfChild(view)
+                parent.removeViewAt(index)
+                parent.addView(wrapper, index, params ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            } else if (params != null) {
+                wrapper.layoutParams = params
+            }
+            wrapper.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            wrapper
+        }
+        if (event != null) {
+            bindExposureView(exposureView, event)
+        }
+        return exposureView
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun wrapExposureView(view: View, event: BaseLogEvent? = null): ExposureView = wrapWithExposureView(view, event)
+
+    @JvmStatic
+    fun wrapView(view: View): ExposureView = wrapWithExposureView(view, null)
+
+    @JvmStatic
+    fun wrapItemView(view: View, event: BaseLogEvent?): ExposureView = wrapWithExposureView(view, event)
+
+    @JvmStatic
+    fun createExposureView(view: View): ExposureView = wrapWithExposureView(view, null)
+
+    @JvmStatic
+    fun attachExposureView(view: View, event: BaseLogEvent?): ExposureView = wrapWithExposureView(view, event)
+
+    /** Checks every ExposureView in the view's tree now. */
+    @JvmStatic
+    fun checkExposure(view: View?) {
+        forEachExposureView(view) { it.checkScrollExposure() }
+    }
+
+    @JvmStatic
+    fun exposeVisibleItems(view: View?) = checkExposure(view)
+
+    /** Lets every ExposureView in the view's tree check itself after its next layout. */
+    @JvmStatic
+    fun scheduleExposureCheck(view: View?) {
+        forEachExposureView(view) { it.scheduleExposureCheck() }
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun checkExposureDelayed(view: View?, delay: Long = DEFAULT_CHECK_DELAY) {
+        view?.postDelayed({ checkExposure(view) }, delay)
+    }
+
+    /** Checks the list's items each time its scrolling stops. */
+    @JvmStatic
+    fun bindRecyclerView(recyclerView: RecyclerView?) {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    checkExposure(recyclerView)
+                }
+            }
+        })
+    }
+
+    private fun forEachExposureView(view: View?, action: (ExposureView) -> Unit) {
+        if (view is ExposureView) {
+            action(view)
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                forEachExposureView(view.getChildAt(i), action)
+            }
+        }
+    }
+}
