@@ -1,5 +1,8 @@
+@file:JvmName("DimensionExtKt")
+
 package app.ext
 
+import android.content.Context
 import android.util.TypedValue
 import com.netease.cbg.utilbox.BoxProvider
 
@@ -48,3 +51,21 @@ fun Int.designDpToPx(): Int {
     val designDpToPx = (this * rate).dp2px()
     return designDpToPx
 }
+
+fun Int.pxToDp(): Int = toFloat().pxToDp()
+
+fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+fun Int.intDpToPx(): Int = dp2px()
+
+@JvmName("intDpToPxOf")
+fun intDpToPx(dp: Int): Int = dp.dp2px()
+
+val Int.intDpToPx: Int
+    get() = dp2px()
+
+fun floatDpToPx(dp: Float): Int = dp.dp2px()
+
+fun Double.dpToPx(): Int = toFloat().dp2px()
+
+fun designWidthIntToPx(value: Int): Int = value.designDpToPx()

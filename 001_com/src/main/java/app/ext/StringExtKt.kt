@@ -1,3 +1,5 @@
+@file:JvmName("StringExtKt")
+
 package app.ext
 
 import android.content.Context

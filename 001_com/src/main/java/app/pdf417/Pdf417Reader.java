@@ -1,6 +1,5 @@
 package app.pdf417;
 
-import barcode.DecodedData;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -13,9 +12,11 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 
-import decoder.ScanningDecoder;
-import detector.DetectionResult;
-import detector.SymbolDetector;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
+import com.google.zxing.pdf417.detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +29,7 @@ public final class Pdf417Reader implements Reader {
     // Missing points count as infinitely far apart so they never win the minimum.
     private static int distanceOrMax(ResultPoint first, ResultPoint second) {
         if(first != null && second != null) {
-            return (int)Math.abs(first.c() - second.c());
+            return (int)Math.abs(first.getX() - second.getX());
         } else {
             return Integer.MAX_VALUE;
         }
@@ -40,17 +41,17 @@ public final class Pdf417Reader implements Reader {
      */
     private static Result[] decodeMultiple(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple) throws NotFoundException, FormatException, ChecksumException {
         ArrayList results = new ArrayList();
-        DetectionResult detection = SymbolDetector.detect(image, hints, multiple);
+        PDF417DetectorResult detection = Detector.detect(image, hints, multiple);
         Iterator iterator = detection.getPoints().iterator();
 
         while(iterator.hasNext()) {
             ResultPoint[] points = (ResultPoint[])iterator.next();
             // Each point array needs at least eight entries. Entries 4 to 7 go to the decoder, and
             // all eight feed the width bounds.
-            DecodedData decoded = ScanningDecoder.decode(detection.getBits(), points[4], points[5], points[6], points[7], minWidth(points), maxWidth(points));
+            DecoderResult decoded = PDF417ScanningDecoder.decode(detection.getBits(), points[4], points[5], points[6], points[7], minWidth(points), maxWidth(points));
             Result result = new Result(decoded.getText(), decoded.getRawBytes(), points, BarcodeFormat.PDF_417);
-            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoded.getErrorCorrectionLevel());
-            Pdf417Metadata metadata = (Pdf417Metadata)decoded.getExtraMetadata();
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoded.getECLevel());
+            PDF417ResultMetadata metadata = (PDF417ResultMetadata)decoded.getOther();
             // Extra metadata is optional, so the key is only set when the decoder supplies it.
             if(metadata != null) {
                 result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, metadata);
@@ -75,6 +76,11 @@ public final class Pdf417Reader implements Reader {
     }
 
     @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException, ChecksumException {
+        return decode(image, null);
+    }
+
+    @Override
     public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException, ChecksumException {
         Result[] results = decodeMultiple(image, hints, false);
         // Only the first symbol is returned. An empty or null result becomes NotFoundException
@@ -89,7 +95,7 @@ public final class Pdf417Reader implements Reader {
     // Missing points count as no distance so they never win the maximum.
     private static int distance(ResultPoint first, ResultPoint second) {
         if(first != null && second != null) {
-            return (int)Math.abs(first.c() - second.c());
+            return (int)Math.abs(first.getX() - second.getX());
         } else {
             return 0;
         }

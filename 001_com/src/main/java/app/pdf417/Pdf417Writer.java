@@ -1,6 +1,6 @@
 package app.pdf417;
 
-import barcode.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -8,17 +8,17 @@ import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
 import com.google.zxing.pdf417.encoder.Compaction;
 
-import encoder.Pdf417Dimensions;
-import encoder.Pdf417Encoder;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.lang.reflect.Array;
 import java.nio.charset.Charset;
 import java.util.Map;
 
 public final class Pdf417Writer implements Writer {
-    private static BitGrid encodeScaled(Pdf417Encoder encoder, String contents, int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
-        encoder.generate(contents, errorCorrectionLevel);
-        byte[][] matrix = encoder.getMatrix().getScaledMatrix(1, 4);
+    private static BitMatrix encodeScaled(PDF417 encoder, String contents, int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
+        encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
+        byte[][] matrix = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean rotated;
         // Rotate when the requested area and the symbol differ in orientation.
         if(height > width != matrix[0].length < matrix.length) {
@@ -39,7 +39,7 @@ public final class Pdf417Writer implements Writer {
         if(scale > 1) {
             // The matrix is regenerated at the chosen scale with the same 1:4 ratio as the first
             // pass, then turned again if the first pass was turned.
-            matrix = encoder.getMatrix().getScaledMatrix(scale, scale << 2);
+            matrix = encoder.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
             byte[][] result = matrix;
             if(rotated) {
                 result = rotate(matrix);
@@ -72,9 +72,14 @@ public final class Pdf417Writer implements Writer {
     }
 
     @Override
-    public BitGrid encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         if(format == BarcodeFormat.PDF_417) {
-            Pdf417Encoder encoder = new Pdf417Encoder();
+            PDF417 encoder = new PDF417();
             // The defaults, error correction level 2 and a 30-cell margin, apply unless hints
             // override them.
             int errorCorrectionLevel = 2;
@@ -96,8 +101,8 @@ public final class Pdf417Writer implements Writer {
                 hint = EncodeHintType.PDF417_DIMENSIONS;
                 if(hints.containsKey(hint)) {
                     hint = hints.get(hint);
-                    // This hint must be a Pdf417Dimensions instance, or the cast fails.
-                    Pdf417Dimensions dimensions = (Pdf417Dimensions)hint;
+                    // This hint must be a Dimensions instance, or the cast fails.
+                    Dimensions dimensions = (Dimensions)hint;
                     encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
                 }
 
@@ -114,7 +119,7 @@ public final class Pdf417Writer implements Writer {
 
                 hint = EncodeHintType.CHARACTER_SET;
                 if(hints.containsKey(hint)) {
-                    encoder.setCharset(Charset.forName(hints.get(hint).toString()));
+                    encoder.setEncoding(Charset.forName(hints.get(hint).toString()));
                 }
             }
 
@@ -125,9 +130,9 @@ public final class Pdf417Writer implements Writer {
     }
 
     // Rows are written bottom-up, so the first row lands at the bottom inside the margin.
-    private static BitGrid toBitMatrix(byte[][] rows, int margin) {
+    private static BitMatrix toBitMatrix(byte[][] rows, int margin) {
         int width = rows[0].length;
-        BitGrid grid = new BitGrid(width + margin * 2, rows.length + margin * 2);
+        BitMatrix grid = new BitMatrix(width + margin * 2, rows.length + margin * 2);
         grid.clear();
         // With 10 rows and a margin of 30 the grid is 70 tall, and rows fill y = 39 down to y =
         // 30.

@@ -1,3 +1,5 @@
+@file:JvmName("AnimatorsKt")
+
 package app.util2
 
 import android.animation.Animator

@@ -1,3 +1,5 @@
+@file:JvmName("DeviceInfoKt")
+
 package app.util2
 
 import android.annotation.SuppressLint
