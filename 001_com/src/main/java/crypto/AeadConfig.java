@@ -2,7 +2,7 @@ package crypto;
 
 import java.security.GeneralSecurityException;
 
-import config.KeysetHandle;
+import com.google.crypto.tink.proto.RegistryConfig;
 
 /**
  * Registers the AEAD setup once, when the class is first loaded.
@@ -11,10 +11,10 @@ public final class AeadConfig {
     public static final String configName = new AccountRouter().getConfigName();
 
     @Deprecated
-    public static final KeysetHandle keyTemplateA = KeysetHandle.empty();
+    public static final RegistryConfig keyTemplateA = RegistryConfig.getDefaultInstance();
 
     @Deprecated
-    public static final KeysetHandle keyTemplateB = KeysetHandle.empty();
+    public static final RegistryConfig keyTemplateB = RegistryConfig.getDefaultInstance();
 
     static {
         try {

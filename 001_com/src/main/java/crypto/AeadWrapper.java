@@ -8,10 +8,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Logger;
 
-import keyset.Aead;
-import app.crypto.keyset.PrimitiveWrapper;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.PrimitiveWrapper;
 
-import util.Bytes;
+import com.google.crypto.tink.subtle.Bytes;
 
 /**
  * Combines a set of keys into one Aead. The primary key encrypts, and any key in the set may
@@ -19,12 +19,15 @@ import util.Bytes;
  */
 public class AeadWrapper implements PrimitiveWrapper<Aead, Aead> {
     private static final Logger logger = Logger.getLogger(AeadWrapper.class.getName());
+    // One instance, so that registering again, as the class initialiser of AeadConfig already
+    // does, is accepted by the Registry.
+    private static final AeadWrapper WRAPPER = new AeadWrapper();
 
     AeadWrapper() {
     }
 
     public static void register() throws GeneralSecurityException {
-        Registry.registerPrimitiveWrapper(new AeadWrapper());
+        Registry.registerPrimitiveWrapper(WRAPPER);
     }
 
     @Override
@@ -33,7 +36,7 @@ public class AeadWrapper implements PrimitiveWrapper<Aead, Aead> {
     }
 
     @Override
-    public Class<Aead> getInputClass() {
+    public Class<Aead> getInputPrimitiveClass() {
         return Aead.class;
     }
 

@@ -3,7 +3,7 @@ package deviceid;
 import android.app.Application;
 import android.content.Context;
 
-import logging.ExceptionLogger;
+import logging.Logger2;
 
 import providers.IdProviders;
 
@@ -33,7 +33,7 @@ public final class DeviceIds implements OaidListener {
             oaid = "";
         }
         this.oaid = oaid;
-        ExceptionLogger.log("Client id is OAID/AAID: " + oaid);
+        Logger2.log("Client id is OAID/AAID: " + oaid);
     }
 
     @Override // deviceid.OaidListener
@@ -61,7 +61,7 @@ public final class DeviceIds implements OaidListener {
                     gaid = "";
                 }
                 InstanceHolder.instance.gaid = gaid;
-                ExceptionLogger.log("Client id is GAID: " + gaid);
+                Logger2.log("Client id is GAID: " + gaid);
             }
 
             @Override // deviceid.OaidListener

@@ -2,7 +2,7 @@ package finder;
 
 import com.google.zxing.NotFoundException;
 
-import barcode.ean.OneDReader;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * The buffers are allocated once per reader and reused on every scan, so one instance must not

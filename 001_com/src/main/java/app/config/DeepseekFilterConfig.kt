@@ -1,7 +1,7 @@
 package app.config
 
-import a9.ListConfigItem
-import a9.StringConfigItem
+import configitem.ListConfigItem
+import configitem.StringConfigItem
 
 class DeepseekFilterConfig : AdvertiseConfig() {
     /**
@@ -20,6 +20,6 @@ class DeepseekFilterConfig : AdvertiseConfig() {
      * must agree.
      */
     fun isSupportedFilterSearchType(searchType: String?): Boolean {
-        return supportDeepseekFilterSearchTypes.b().contains(searchType)
+        return supportDeepseekFilterSearchTypes.value().contains(searchType)
     }
 }

@@ -1,10 +1,10 @@
 package app.config
 
-import a9.BooleanConfigItem
-import a9.IntConfigItem
-import a9.JsonConfigItem
-import a9.ListConfigItem
-import a9.StringConfigItem
+import configitem.BooleanConfigItem
+import configitem.IntConfigItem
+import configitem.JsonConfigItem
+import configitem.ListConfigItem
+import configitem.StringConfigItem
 import android.text.TextUtils
 import com.netease.cbg.common.ProductFactoryKt
 import com.netease.cbgbase.utils.AppUtils2
@@ -26,8 +26,8 @@ class InstallGuideConfig : AdvertiseConfig() {
      * An empty scene or an empty scene list counts as listed, so guides apply everywhere unless
      * the list narrows them.
      */
-    private fun isSceneListed(scene: String?): Boolean = TextUtils.isEmpty(scene) || this.scene.b()
-        .isEmpty() || this.scene.b().contains(scene)
+    private fun isSceneListed(scene: String?): Boolean = TextUtils.isEmpty(scene) || this.scene.value()
+        .isEmpty() || this.scene.value().contains(scene)
 
     /**
      * Reads the text stored under [key] in the download bar config and fills in the game name.
@@ -35,7 +35,7 @@ class InstallGuideConfig : AdvertiseConfig() {
     fun formatCpsText(productFactoryKt: ProductFactoryKt, key: String, defaultText: String): String? {
         // Returns null when the download bar config is absent, so defaultText only applies once
         // that object exists.
-        val jsonObject: JSONObject? = cpsDownloadBarText.a()
+        val jsonObject: JSONObject? = cpsDownloadBarText.value()
         if (jsonObject != null) {
             // Only "{game_name}" is replaced; "Get {game_name}" becomes "Get " followed by the
             // game name.
@@ -49,14 +49,14 @@ class InstallGuideConfig : AdvertiseConfig() {
      * The URL is keyed by device brand; optString gives an empty string, not null, when the brand
      * is missing.
      */
-    fun getInstallGuideUrl(): String? = installGuideUrl.a()?.optString(
+    fun getInstallGuideUrl(): String? = installGuideUrl.value()?.optString(
         AppUtils2.getDeviceBrand()
     )
 
     /**
      * Each guide needs both its own enable flag and a listed scene.
      */
-    fun isInstallGuideEnabled(scene: String): Boolean = installGuideEnable.b() && isSceneListed(scene)
-    fun isUpgradeGuideEnabled(scene: String): Boolean = upgradeGuideEnable.b() && isSceneListed(scene)
-    fun isUpgradeCbgCpsGuideEnabled(scene: String): Boolean = upgradeCbgCpsGuideEnable.b() && isSceneListed(scene)
+    fun isInstallGuideEnabled(scene: String): Boolean = installGuideEnable.value() && isSceneListed(scene)
+    fun isUpgradeGuideEnabled(scene: String): Boolean = upgradeGuideEnable.value() && isSceneListed(scene)
+    fun isUpgradeCbgCpsGuideEnabled(scene: String): Boolean = upgradeCbgCpsGuideEnable.value() && isSceneListed(scene)
 }

@@ -1,6 +1,6 @@
 package app.config
 
-import a9.BooleanConfigItem
+import configitem.BooleanConfigItem
 
 class XyqHomeConfig : AdvertiseConfig() {
     /**

@@ -17,7 +17,7 @@ class AppInfoConfig(
 ) {
 
     private var mainDomainCache: List<String>? = null
-    private val mainDomain = ListConfigItem<String>("cbg_main_domain", this, ListConfigItem.STRING_READER)
+    private val mainDomain = ListConfigItem<String>("cbg_main_domain", this, ListConfigItem.STRING_PARSER)
 
     val copyright = StringConfigItem("copyright", this)
 

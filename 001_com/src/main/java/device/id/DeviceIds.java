@@ -11,7 +11,7 @@ import com.netease.epay.brick.shareid.en.Encrypt;
 
 import java.util.UUID;
 
-import logging.ExceptionLogger;
+import logging.Logger2;
 
 import app.device.PrefsHelper;
 
@@ -71,7 +71,7 @@ public class DeviceIds {
                 deviceId = "";
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            Logger2.log(e);
             deviceId = "";
             return deviceId;
         }
@@ -122,9 +122,9 @@ public class DeviceIds {
                     deviceId = tempId.toString();
                 }
             } catch (Exception e) {
-                ExceptionLogger.log(e);
+                Logger2.log(e);
             } catch (Error e) {
-                ExceptionLogger.log(e);
+                Logger2.log(e);
             }
         }
         return deviceId;

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.darkmode.DarkModeManager
-import ext.colorSpan
+import app.ext.colorSpan
 import ext.intDpToPx
-import ext.setVisibleIf
+import app.ext.setVisibleIf
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker

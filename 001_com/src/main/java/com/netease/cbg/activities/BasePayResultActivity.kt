@@ -23,8 +23,8 @@ import com.netease.xyqcbg.pay.PayItem
 import app.countdown.OrderCountdownFormatter
 import app.darkmode.DarkModeManager
 import ext.intDpToPx
-import ext.setPaddingBottom
-import ext.setVisibleIf
+import app.ext.setPaddingBottom
+import app.ext.setVisibleIf
 import org.json.JSONArray
 import org.json.JSONObject
 import app.payment.ui.PayCancelDialog

@@ -12,8 +12,8 @@ import account.login.LoginFlow;
 import account.login.LoginManager;
 import account.login.MenuPresenter;
 
-import callbacks.LoginCallback;
-import callbacks.LoginListener;
+import login.LoginCallback;
+import login.LoginListener;
 import callbacks.LogoutCallback;
 import callbacks.ServerSelectCallback;
 

@@ -35,7 +35,7 @@ import com.netease.cbgbase.dialog.CustomDialog
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.pay.PayItem
-import ext.runIfFalse
+import app.ext.runIfFalse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject

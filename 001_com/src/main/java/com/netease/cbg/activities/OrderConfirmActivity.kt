@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import app.darkmode.DarkModeManager
 import app.event.BaseLogEvent
-import ext.colorSpan
+import app.ext.colorSpan
 import ext.showIf
 import account.login.TakeawayHint
 import payment.CalculateResultListener

@@ -33,8 +33,8 @@ import com.netease.xyqcbg.model.BargainInfoEntity
 import com.netease.xyqcbg.statis.action.ScanAction
 import app.darkmode.DarkModeManager
 import app.event.BaseLogEvent
-import ext.runIfFalse
-import ext.runIfTrue
+import app.ext.runIfFalse
+import app.ext.runIfTrue
 import input.InputLengthFilter
 import kotlinx.coroutines.launch
 import org.json.JSONObject

@@ -41,7 +41,7 @@ import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.xyqcbg.widget.MessageMenuView
 import app.darkmode.DarkModeManager
 import account.login.LoginManager
-import loginlistener.LoginListener
+import login.LoginListener
 import statis.StatisIds
 import app.constants.ItemBinder
 

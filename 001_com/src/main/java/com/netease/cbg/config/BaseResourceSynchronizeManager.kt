@@ -1,8 +1,8 @@
 package com.netease.cbg.config
 
 import android.os.Looper
-import ext.runIfFalse
-import ext.runIfTrue
+import app.ext.runIfFalse
+import app.ext.runIfTrue
 import com.netease.cbg.common.EventTracker
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.FileUtils

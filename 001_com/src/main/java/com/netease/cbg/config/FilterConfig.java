@@ -77,9 +77,9 @@ public class FilterConfig extends StaticFileConfig {
         // A child that has no labels of its own takes its parent's labels. A top-level category is
         // passed a null parent, so it gets an empty list.
         if (jsonObject.has("short_filter_labels")) {
-            labels.addAll(new ListConfigItem<String>("short_filter_labels", new JsonWrapper(jsonObject), ListConfigItem.labelType).build());
+            labels.addAll(new ListConfigItem<String>("short_filter_labels", new JsonWrapper(jsonObject), ListConfigItem.STRING_PARSER).build());
         } else if (parent != null) {
-            labels.addAll(new ListConfigItem<String>("short_filter_labels", new JsonWrapper(parent), ListConfigItem.labelType).build());
+            labels.addAll(new ListConfigItem<String>("short_filter_labels", new JsonWrapper(parent), ListConfigItem.STRING_PARSER).build());
         }
         // A missing "key" throws a JSONException. A duplicate key replaces the earlier labels, and
         // keys are never removed, so entries from an earlier load stay unless a later load

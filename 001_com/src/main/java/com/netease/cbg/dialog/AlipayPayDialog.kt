@@ -19,7 +19,7 @@ import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.epay.sdk.base.event.EpayEvent
 import com.netease.xyqcbg.net.BaseHttpCallback
 import app.darkmode.DarkModeManager
-import ext.findActivity
+import app.ext.findActivity
 import org.json.JSONObject
 import tracking.ClickEvent
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ext.intDpToPx
-import ext.setVisibleIf
+import app.ext.setVisibleIf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.netease.cbg.databinding.DialogCbgMenuListBinding
 import com.netease.cbg.databinding.DialogMenuListItemBinding

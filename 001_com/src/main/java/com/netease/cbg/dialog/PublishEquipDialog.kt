@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import callback.LoginListener
+import login.LoginListener
 import com.netease.cbg.R
 import com.netease.cbg.activities.ChooseRegisterRoleActivity
 import com.netease.cbg.activities.MyEquipActivity
@@ -51,7 +51,7 @@ import com.netease.xyqcbg.viewholders.EquipWithExposureHolder
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import app.darkmode.DarkModeManager
 import ext.intDpToPx
-import ext.runIfFalse
+import app.ext.runIfFalse
 import org.json.JSONObject
 import tracking.ClickEvent
 import java.util.HashMap

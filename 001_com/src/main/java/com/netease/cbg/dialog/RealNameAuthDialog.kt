@@ -16,7 +16,7 @@ import com.netease.cbg.util.HtmlColorUtil
 import com.netease.cbgbase.common.BaseDialog
 import com.netease.cbgbase.common.LogHelper
 import com.netease.epay.sdk.base.event.EpayEvent
-import ext.findActivity
+import app.ext.findActivity
 import ext.intDpToPx
 import guide.PopUpState
 import tracking.ClickEvent

@@ -39,7 +39,7 @@ import com.netease.cbgbase.utils.DisplayUtil
 import com.netease.cbgbase.utils.ResourceUtils
 import com.netease.xyqcbg.activities.QRScanActivity
 
-import listener.LoginListener
+import login.LoginListener
 
 /**
  * Builds a "more" menu popup whose rows are rebuilt by setFunctionList. The message, filter and

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.dialog.button.VerticalButtonDialog
-import ext.isVisible
-import ext.setVisibleIf
+import app.ext.isVisible
+import app.ext.setVisibleIf
 import tracking.ClickEvent
 import com.netease.cbg.common.LinkRouter
 import com.netease.cbg.databinding.LayoutGameApkDownloadInstallFailButtonBottomBinding

@@ -38,8 +38,8 @@ import com.netease.cbgbase.filesynchronizer.ktExt.yes
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.widget.FlowLayout
 import app.darkmode.DarkModeManager
-import ktx.intDpToPx
-import ktx.no
+import ext.intDpToPx
+import com.netease.cbgbase.filesynchronizer.ktExt.no
 import trace.ClickEvent
 
 class DiyDescHelper(

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.darkmode.DarkModeManager
 import ext.intDpToPx
-import ext.setGoneIf
-import ext.setVisibleIf
+import app.ext.setGoneIf
+import app.ext.setVisibleIf
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.activities.EditDescribeActivity

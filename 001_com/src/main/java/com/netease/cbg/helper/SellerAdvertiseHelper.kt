@@ -15,8 +15,8 @@ import com.netease.cbgbase.advertise.Advertise
 import com.netease.cbgbase.advertise.AdvertiseSetting
 import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.cbgbase.utils.ThreadUtils
-import extensions.intDpToPx
-import extensions.setVisibleIf
+import ext.intDpToPx
+import app.ext.setVisibleIf
 import tracking.ClickEvent
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.advert.AdLauncher
 import app.constants.ItemBinder
 import app.darkmode.DarkModeManager
-import ext.setVisibleIf
+import app.ext.setVisibleIf
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity

@@ -2,7 +2,7 @@ package com.netease.cbg.helper
 
 import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
-import app.ext.intDpToPx
+import ext.intDpToPx
 import com.netease.cbg.dialog.BottomWebViewDialog
 
 internal class WebViewDialogHelper(

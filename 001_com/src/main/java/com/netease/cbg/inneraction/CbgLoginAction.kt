@@ -3,7 +3,7 @@ package com.netease.cbg.inneraction
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import callback.LoginCallback
+import login.LoginCallback
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.helper.FeatureFlags

@@ -14,7 +14,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.CrashReportManager
 import com.netease.xyqcbg.model.ActionEvent
 import com.netease.xyqcbg.net.BaseHttpCallback
-import listener.LoginListener
+import login.LoginListener
 import account.login.LoginManager
 import org.json.JSONObject
 

@@ -3,7 +3,7 @@ package com.netease.cbg.inneraction
 import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
-import callback.LoginListener
+import login.LoginListener
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.http.cbgapi.VideoFeedApi
 import com.netease.cbg.kylin.ThunderUtil

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import ext.getViewContext
-import ext.setVisibleIf
+import app.ext.getViewContext
+import app.ext.setVisibleIf
 import app.ocr.CbgOcrManager
 import ocrapi.EntranceBuilder
 import ocrapi.NavigationListener

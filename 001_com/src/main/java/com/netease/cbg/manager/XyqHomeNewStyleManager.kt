@@ -15,7 +15,7 @@ import com.netease.cbg.databinding.FragmentMainHomeRoleUniqueConfigBinding
 import com.netease.xyqcbg.widget.AdvertiseBanner
 import account.login.MarketTopicHelper
 import app.darkmode.DarkModeManager
-import ext.getLayoutInflater
+import app.ext.getLayoutInflater
 
 object XyqHomeNewStyleManager {
     /**

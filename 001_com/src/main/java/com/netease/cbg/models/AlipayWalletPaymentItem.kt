@@ -1,6 +1,6 @@
 package com.netease.cbg.models
 
-import c2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * gameOrderSn, capitalLockRemainTime, isFlashSell and eid are nullable, so readers must handle
@@ -8,28 +8,28 @@ import c2.c_2
  */
 data class AlipayWalletPaymentItem(
     val status: Int,
-    @c_2("settle_mode")
+    @SerializedName("settle_mode")
     val settleMode: Int,
-    @c_2("seller_income")
+    @SerializedName("seller_income")
     val sellerIncome: Long,
-    @c_2("seller_alipay_account")
+    @SerializedName("seller_alipay_account")
     val sellerAlipayAccount: String,
-    @c_2("platform_name")
+    @SerializedName("platform_name")
     val platformName: String,
-    @c_2("pay_time")
+    @SerializedName("pay_time")
     val payTime: String,
-    @c_2("goods_name")
+    @SerializedName("goods_name")
     val goodsName: String,
-    @c_2("serverid")
+    @SerializedName("serverid")
     val serverId: Int,
-    @c_2("game_ordersn")
+    @SerializedName("game_ordersn")
     val gameOrderSn: String?,
-    @c_2("capital_lock_remain_time")
+    @SerializedName("capital_lock_remain_time")
     val capitalLockRemainTime: String?,
-    @c_2("is_flash_sell")
+    @SerializedName("is_flash_sell")
     val isFlashSell: Boolean?,
-    @c_2("eid")
+    @SerializedName("eid")
     val eid: String?,
-    @c_2("is_alipay_settle_failed")
+    @SerializedName("is_alipay_settle_failed")
     val isAlipaySettleFailed: Int
 )

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import serialization.JsonKey;
+import json.JsonKey;
 
 import compare.Equatable;
 

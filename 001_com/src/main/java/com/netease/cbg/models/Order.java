@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import annotations.JsonKey;
+import json.JsonKey;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

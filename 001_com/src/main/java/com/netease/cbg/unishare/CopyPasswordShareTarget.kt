@@ -18,7 +18,7 @@ import com.netease.ps.unisharer.ShareContent
 import com.netease.ps.unisharer.ShareManager
 import com.netease.ps.unisharer.ShareProvider
 import app.dialog.button.ButtonDialogFactory
-import ext.showDelayed
+import app.ext.showDelayed
 
 class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(activity) {
     /**

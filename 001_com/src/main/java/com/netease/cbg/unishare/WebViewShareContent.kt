@@ -19,7 +19,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.cbgbase.web.CustomWebView
 import com.netease.xyqcbg.model.ActionEvent
-import logging.ErrorLogger
+import logging.Logger2
 import org.json.JSONException
 import org.json.JSONObject
 import app.webview3.DefaultWebHandler
@@ -174,7 +174,7 @@ class WebViewShareContent(
                                     }
                                     event.callbackToJs(equip)
                                 } catch (e: JSONException) {
-                                    ErrorLogger.logException(e)
+                                    Logger2.logException(e)
                                 }
                             }
                         })

@@ -45,7 +45,7 @@ import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.utils.ViewUtils;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 
-import callback.LoginListener;
+import login.LoginListener;
 import account.login.LoginManager;
 import dranera.MainThreadDraneRa;
 import app.darkmode.ColorHelper;

@@ -19,7 +19,7 @@ import com.netease.cbg.setting.AppSettings
 import dranera.ExceptionReporter
 import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.cbgbase.utils.ToastUtils
-import app.ext.intDpToPx
+import ext.intDpToPx
 
 object TipsPopupHelper {
     /**

@@ -1,7 +1,7 @@
 package com.netease.cbg.util
 
 import com.netease.cbg.config.ProductConfig
-import config.StringConfigItem
+import configitem.StringConfigItem
 import app.darkmode.DarkModeManager
 
 /**

@@ -37,7 +37,7 @@ import com.netease.cbgbase.utils.UrlUtils
 import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.net.BaseHttpCallback
 import ext.intDpToPx
-import ext.isVisible
+import app.ext.isVisible
 import logging.Logger2
 import org.json.JSONObject
 import app.darkmode.DarkModeManager

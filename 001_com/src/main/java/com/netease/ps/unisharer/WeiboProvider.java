@@ -21,14 +21,14 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import logging.AppLogger;
+import logging.Logger2;
 
 public class WeiboProvider extends ShareProvider {
 
     private final WbShareCallback shareCallback = new WbShareCallback() {
         @Override
         public void onError(UiError uiError) {
-            AppLogger.log("Weibo onError:" + uiError.errorMessage);
+            Logger2.log("Weibo onError:" + uiError.errorMessage);
             ShareManager.getInstance().notifyResult(WeiboProvider.this, 2);
         }
 
@@ -86,12 +86,12 @@ public class WeiboProvider extends ShareProvider {
         weiboApi.registerApp(activity.getApplicationContext(), authInfo, new SdkListener() {
             @Override
             public void onInitSuccess() {
-                AppLogger.log("Weibo onInitSuccess");
+                Logger2.log("Weibo onInitSuccess");
             }
 
             @Override
             public void onInitFailure(Exception e) {
-                AppLogger.log("Weibo onInitFailure:" + e.getMessage());
+                Logger2.log("Weibo onInitFailure:" + e.getMessage());
             }
         });
         iconResId = R.drawable.ic_menu_ntes_ps_unisharer__weibo;

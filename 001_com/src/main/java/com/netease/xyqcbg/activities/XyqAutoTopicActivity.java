@@ -75,7 +75,7 @@ import app.setting.GuideSetting;
 import tracking.ClickEvent;
 import article.ArticleViewFactory;
 import dranera.MainThreadDraneRa;
-import logging.Logger;
+import logging.Logger2;
 import login.LoginListener;
 
 import java.util.ArrayList;
@@ -322,7 +322,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         if (json.optJSONObject("topic_info") != null) {
             isNewTopicFormat = json.optJSONObject("topic_info").optBoolean("is_new_topic_format", false);
         }
-        Logger.debug("isNewTopicFormat " + isNewTopicFormat);
+        Logger2.debug("isNewTopicFormat " + isNewTopicFormat);
 
         if (isNewTopicFormat) {
             List<JSONObject> filterList = autoTopicPresenter.getFilterConfigs(json.optJSONObject("topic_info"));

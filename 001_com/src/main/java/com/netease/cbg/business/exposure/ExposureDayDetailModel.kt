@@ -1,11 +1,11 @@
 package com.netease.cbg.business.exposure
 
-import c2.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ExposureDayDetailModel(
-    @c_2("dt")
+    @SerializedName("dt")
     private val dateStr: String,
-    @c_2("exposure_num")
+    @SerializedName("exposure_num")
     private var exposureNumber: Int
 ) {
     /**

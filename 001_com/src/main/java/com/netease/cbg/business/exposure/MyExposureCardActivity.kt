@@ -22,7 +22,7 @@ import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbg.util.WebNavigator
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.widget.rv.FlowRecyclerView
-import ext.runIfTrue
+import app.ext.runIfTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

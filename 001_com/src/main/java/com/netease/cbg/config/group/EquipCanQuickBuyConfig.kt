@@ -10,14 +10,14 @@ class EquipCanQuickBuyConfig(configSource: ConfigSource) :
 
     @JvmField
     val quickBuyKindIdList =
-        ListConfigItem("support_quick_buy_kindid_list", this, ListConfigItem.defaultOptions)
+        ListConfigItem("support_quick_buy_kindid_list", this, ListConfigItem.STRING_PARSER)
     @JvmField
     val quickBuyEquipTypeList =
-        ListConfigItem("support_quick_buy_equip_type_list", this, ListConfigItem.defaultOptions)
+        ListConfigItem("support_quick_buy_equip_type_list", this, ListConfigItem.STRING_PARSER)
     @JvmField
     val quickOrderConfirmKindIdList =
-        ListConfigItem("support_quick_order_confirm_kindid_list", this, ListConfigItem.defaultOptions)
+        ListConfigItem("support_quick_order_confirm_kindid_list", this, ListConfigItem.STRING_PARSER)
     @JvmField
     val quickOrderConfirmEquipTypeList =
-        ListConfigItem("support_quick_order_confirm_equip_type_list", this, ListConfigItem.defaultOptions)
+        ListConfigItem("support_quick_order_confirm_equip_type_list", this, ListConfigItem.STRING_PARSER)
 }

@@ -5,7 +5,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 
 class H5AppMessageConfigGroup constructor(configSource: ConfigSource) : ConfigGroup("config_h5app_message", configSource) {
-    private val messageTypeList: ListConfigItem<Int> = ListConfigItem("message_type_list", this, ListConfigItem.DEFAULT_PARSER)
+    private val messageTypeList: ListConfigItem<Int> = ListConfigItem("message_type_list", this, ListConfigItem.INT_PARSER)
 
     /**
      * True only when messageType appears in message_type_list; any type not listed is disabled.

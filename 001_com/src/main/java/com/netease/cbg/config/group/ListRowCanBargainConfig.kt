@@ -9,8 +9,8 @@ import com.netease.cbg.models.Equip
 class ListRowCanBargainConfig(configSource: ConfigSource) :
     ConfigGroup("config_list_row_can_bargain", configSource) {
 
-    private val supportBargainKindIdList = ListConfigItem("support_bargain_kindid_list", this, ListConfigItem.defaultOptions)
-    private val supportBargainEquipTypeList = ListConfigItem("support_bargain_equip_type_list", this, ListConfigItem.defaultOptions)
+    private val supportBargainKindIdList = ListConfigItem("support_bargain_kindid_list", this, ListConfigItem.STRING_PARSER)
+    private val supportBargainEquipTypeList = ListConfigItem("support_bargain_equip_type_list", this, ListConfigItem.STRING_PARSER)
 
     /**
      * True if the kind id, compared as a string, or the equip type is on either list. Being on one

@@ -11,9 +11,9 @@ import domainutil.DomainMatcher
 class QrScanConfigGroup(configSource: ConfigSource) : ConfigGroup("qrscan", configSource) {
 
     private val scanUrlDomainWhiteList =
-        ListConfigItem<String>("scan_url_domain_white_list", this, ListConfigItem.STRING_OPTIONS)
+        ListConfigItem<String>("scan_url_domain_white_list", this, ListConfigItem.STRING_PARSER)
     private val scanUrlDomainListWithLogin =
-        ListConfigItem<String>("scan_url_domain_list_with_login", this, ListConfigItem.STRING_OPTIONS)
+        ListConfigItem<String>("scan_url_domain_list_with_login", this, ListConfigItem.STRING_PARSER)
     val defaultScanText = StringConfigItem("default_scan_text", this, "")
     val showQrscan = BooleanConfigItem("show_qrscan", this, false)
     val showQrscanInMine = BooleanConfigItem("show_qrscan_in_mine", this, false)

@@ -11,7 +11,7 @@ class QuickGameChangeOptionsConfigGroup(configSource: ConfigSource, productFacto
     ConfigGroup("quick_game_change_options", configSource) {
 
     private val appContext = productFactory
-    private val gameOptions = ListConfigItem<JSONObject>("game_options", this, ListConfigItem.JSON_OPTIONS)
+    private val gameOptions = ListConfigItem<JSONObject>("game_options", this, ListConfigItem.JSON_OBJECT_PARSER)
 
     /**
      * First option naming another product known to GameListConfig with a non-empty name; null for

@@ -18,7 +18,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.ExposureHelper
 import com.netease.cbgbase.net.ImageLoader
-import extensions.setVisibleIf
+import app.ext.setVisibleIf
 import tracking.ClickEvent
 
 /**

@@ -1,6 +1,6 @@
 package com.netease.cbg.module.account
 
-import c2.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 

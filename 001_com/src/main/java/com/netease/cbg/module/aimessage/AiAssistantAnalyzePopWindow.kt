@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import ext.intDpToPx
-import ext.isVisible
+import app.ext.isVisible
 import tracking.ClickEvent
 import app.tracking.PopupLog
 import trackparams.paramMap
@@ -25,7 +25,7 @@ import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.utils.json.CbgKeep
-import serialization.JsonKey
+import json.JsonKey
 import com.netease.cbgbase.widget.SafePopupWindow
 
 class AiAssistantAnalyzePopWindow(

@@ -14,8 +14,8 @@ import com.netease.cbg.util.ExposureHelper
 import com.netease.cbg.viewholder.ProductContainerViewHolder
 import com.netease.cbgbase.adapter.AbsViewHolder
 import ext.intDpToPx
-import ext.isVisible
-import ext.setVisibleIf
+import androidx.core.view.isVisible
+import app.ext.setVisibleIf
 import kotlin.math.pow
 import kotlin.math.sin
 import tracking.ClickEvent

@@ -6,8 +6,8 @@ import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import ext.isVisible
-import ext.setGoneIf
+import androidx.core.view.isVisible
+import app.ext.setGoneIf
 import tracking.ClickEvent
 import app.webhook.InnerActionBase
 import com.netease.cbg.R

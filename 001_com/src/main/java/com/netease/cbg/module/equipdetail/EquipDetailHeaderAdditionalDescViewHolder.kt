@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import app.darkmode.DarkModeManager
-import ext.colorSpan
+import app.ext.colorSpan
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.common.ProductFactory

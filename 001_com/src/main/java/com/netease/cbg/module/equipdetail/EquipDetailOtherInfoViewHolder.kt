@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ext.isVisible
-import ext.setVisibleIf
+import androidx.core.view.isVisible
+import app.ext.setVisibleIf
 import tracking.ClickEvent
 import com.netease.cbg.common.AccountManager
 import com.netease.cbg.common.ProductFactory

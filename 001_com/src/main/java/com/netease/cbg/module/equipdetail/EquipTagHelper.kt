@@ -13,7 +13,7 @@ import com.netease.cbg.util.EquipUtils
 import com.netease.cbg.util.FairShowUtil
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.dialog.ToastDialog
-import extensions.setVisibleIf
+import app.ext.setVisibleIf
 import tracking.ChannelHelper
 
 object EquipTagHelper {

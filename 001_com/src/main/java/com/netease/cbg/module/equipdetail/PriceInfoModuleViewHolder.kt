@@ -30,7 +30,7 @@ import com.netease.xyqcbg.helper.InstalmentEntranceHelper
 import com.netease.xyqcbg.viewholders.EquipDetailFairShowHolder
 import app.darkmode.DarkModeManager
 import ext.intDpToPx
-import ext.isVisible
+import androidx.core.view.isVisible
 import org.json.JSONException
 import org.json.JSONObject
 import app.equip.sale.FastSellingDialogHelper

@@ -42,8 +42,8 @@ import com.netease.cbg.util.NavigationUtil
 import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.cbgbase.utils.ToastUtils
 import ext.intDpToPx
-import ext.isVisible
-import listener.LoginListener
+import androidx.core.view.isVisible
+import login.LoginListener
 import account.login.LoginManager
 import org.json.JSONObject
 import params.ParamMap

@@ -17,9 +17,9 @@ import com.netease.cbgbase.dialog.CustomDialog
 import com.netease.cbgbase.utils.ResourceUtils
 import com.netease.cbgbase.utils.ToastUtils
 import app.darkmode.DarkModeManager
-import ext.colorSpan
-import ext.setGoneIf
-import ext.setVisibleIf
+import app.ext.colorSpan
+import app.ext.setGoneIf
+import app.ext.setVisibleIf
 import kotlin.math.max
 import kotlin.math.min
 

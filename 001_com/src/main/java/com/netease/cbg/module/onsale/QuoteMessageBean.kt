@@ -1,28 +1,28 @@
 package com.netease.cbg.module.onsale
 
-import c2.c_2
+import com.google.gson.annotations.SerializedName
 
 import com.netease.cbgbase.utils.json.CbgKeep
 
 @CbgKeep
 class QuoteMessageBean {
-    @c_2("equip_serverid") var serverId: Int = 0
-    @c_2("to_seller_msg_id") var relatedMsgDetailId: String? = null
-    @c_2("to_seller_msg_status") var relatedMsgDetailStatus: Int = 0
+    @SerializedName("equip_serverid") var serverId: Int = 0
+    @SerializedName("to_seller_msg_id") var relatedMsgDetailId: String? = null
+    @SerializedName("to_seller_msg_status") var relatedMsgDetailStatus: Int = 0
 
-    @c_2("offer_sn") var quoteMessageSn: String = ""    // 代表留言ID
+    @SerializedName("offer_sn") var quoteMessageSn: String = ""    // 代表留言ID
     /**
      * Defaults to 4 (invalid) when no status is set.
      */
-    @c_2("status") var quotedStatus: Int = 4              // 留言状态 0:未处理 1:已同意 2:已拒绝 3:已拉黑 4.已失效 5.已删除
-    @c_2("status_long_desc") var quotedStatusDesc: String? = null // 留言状态中文描述
-    @c_2("buyer_nickname") var buyerName: String? = null  // 买家昵称
+    @SerializedName("status") var quotedStatus: Int = 4              // 留言状态 0:未处理 1:已同意 2:已拒绝 3:已拉黑 4.已失效 5.已删除
+    @SerializedName("status_long_desc") var quotedStatusDesc: String? = null // 留言状态中文描述
+    @SerializedName("buyer_nickname") var buyerName: String? = null  // 买家昵称
     /**
      * Amount in cents; the binder formats it with formatCents before appending 元.
      */
-    @c_2("price") var quotedPrice: Long = 0L          // 报价
-    @c_2("create_time_desc") var quotedTime: String? = null // 留言时间
-    @c_2("add_order_remain_seconds") var remainCanBuySeconds: Int = 0 // 可购买剩余时长（秒）
+    @SerializedName("price") var quotedPrice: Long = 0L          // 报价
+    @SerializedName("create_time_desc") var quotedTime: String? = null // 留言时间
+    @SerializedName("add_order_remain_seconds") var remainCanBuySeconds: Int = 0 // 可购买剩余时长（秒）
 
     @Transient
     var isEditMode: Boolean = false // 是否是编辑状态

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import ext.setGoneIf
-import ext.sizeSpan
+import app.ext.setGoneIf
+import app.ext.sizeSpan
 import param.paramMap
 import tracking.ClickEvent
 import com.netease.cbg.activities.EquipInfoActivity

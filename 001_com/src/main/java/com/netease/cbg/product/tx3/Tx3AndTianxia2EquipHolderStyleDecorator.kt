@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.darkmode.DarkModeManager
 import ext.intDpToPx
-import ext.setVisibleIf
+import app.ext.setVisibleIf
 import com.netease.cbg.common.EquipViewHolderFactory
 import com.netease.cbg.databinding.LayoutTx3EquipListQualityBinding
 import com.netease.cbg.fragments.FavorFragment

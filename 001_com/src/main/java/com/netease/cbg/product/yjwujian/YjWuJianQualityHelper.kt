@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import app.darkmode.DarkModeManager
 import ext.intDpToPx
-import ext.setVisibleIf
+import app.ext.setVisibleIf
 import com.netease.cbg.R
 import com.netease.cbg.common.EquipViewHolderFactory
 import com.netease.cbg.databinding.ItemYjwujianEquipDetailQualityBinding

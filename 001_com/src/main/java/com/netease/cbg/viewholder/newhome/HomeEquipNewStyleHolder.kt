@@ -48,10 +48,10 @@ import app.util2.ColorParser
 import dranera.MainThreadDraneRa
 import app.darkmode.DarkModeManager
 import ext.designWidthIntToPx
-import ext.gone
+import app.ext.gone
 import ext.intDpToPx
-import ext.isVisible
-import ext.visible
+import app.ext.isVisible
+import app.ext.visible
 import richtext.ImageRichText
 
 import kotlin.random.Random

@@ -10,8 +10,8 @@ import com.netease.cbg.manager.AdConfigManager
 import com.netease.cbg.viewholder.common.ProductFactoryAbsViewHolder
 import com.netease.cbgbase.utils.ViewUtils
 import ext.intDpToPx
-import ext.runIfFalse
-import ext.runIfTrue
+import app.ext.runIfFalse
+import app.ext.runIfTrue
 
 /**
  * The holder starts hidden and only changes when the special-topic result changes.

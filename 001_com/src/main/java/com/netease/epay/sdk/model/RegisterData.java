@@ -1,6 +1,6 @@
 package com.netease.epay.sdk.model;
 
-import c2.JsonKey;
+import json.JsonKey;
 
 import com.netease.epay.sdk.base.model.H5cRoute;
 

@@ -1,6 +1,6 @@
 package com.netease.epay.sdk.router;
 
-import serialization.JsonKey;
+import json.JsonKey;
 
 /**
  * Maps the "legal" and "redirectUrl" keys of a URL check response.

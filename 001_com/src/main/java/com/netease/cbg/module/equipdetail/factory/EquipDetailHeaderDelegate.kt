@@ -8,8 +8,8 @@ import android.view.ViewStub
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import ext.intDpToPx
-import ext.isVisible
-import ext.setVisibleIf
+import app.ext.isVisible
+import app.ext.setVisibleIf
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.common.ResultCallback

@@ -19,7 +19,7 @@ import com.netease.cbg.viewholder.equipdetail.delegate.NormalEquipHeadInfoCardVi
 import com.netease.cbg.widget.RoundLinearLayout
 import com.netease.xyqcbg.utils.ScreenShotHelper.ScreenShotCallback
 import ext.intDpToPx
-import ext.isVisible
+import androidx.core.view.isVisible
 import org.json.JSONObject
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ext.setVisibleIf
+import app.ext.setVisibleIf
 import json.JsonKey
 import com.netease.cbg.base.SafePageFragment
 import com.netease.cbg.business.exposure.lifeCycleScope

@@ -22,7 +22,7 @@ import com.netease.cbgbase.utils.ToastUtils
 import com.netease.loginapi.expose.vo.LoginOptions
 import dranera.ErrorCatchersAgent
 import org.json.JSONArray
-import loginresult.LoginCallback
+import login.LoginCallback
 
 object ThirdLoginHelper {
     /**

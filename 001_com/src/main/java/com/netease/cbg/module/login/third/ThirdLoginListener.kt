@@ -5,7 +5,7 @@ import com.netease.cbg.urssdk.URSdkHelper
 import com.netease.cbg.urssdk.model.ThirdLoginUrsAccountInfo
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ToastUtils
-import loginresult.LoginCallback
+import login.LoginCallback
 import loginresult.LoginResultListener
 
 class ThirdLoginListener(private val boolCallback: URSdkHelper.BoolCallback,

@@ -11,8 +11,8 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.darkmode.DarkModeManager
-import extensions.floatDpToPx
-import extensions.intDpToPx
+import ext.floatDpToPx
+import ext.intDpToPx
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.activities.BaseSaleActivity

@@ -2,7 +2,7 @@ package com.netease.cbg.module.video.feed
 
 import android.view.View
 import android.view.animation.AccelerateInterpolator
-import callback.LoginCallback
+import login.LoginCallback
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.LayoutVideoLikeBinding

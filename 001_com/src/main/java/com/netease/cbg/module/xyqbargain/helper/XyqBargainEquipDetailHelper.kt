@@ -10,7 +10,7 @@ import com.netease.cbg.module.xyqbargain.XyqBargainBusiness
 import com.netease.cbg.module.xyqbargain.model.BargainPrepayInfo
 import com.netease.cbg.viewholder.EquipInfoBuyerViewHelper
 import com.netease.cbgbase.utils.ThreadUtils
-import ext.runIfFalse
+import app.ext.runIfFalse
 
 class XyqBargainEquipDetailHelper {
 

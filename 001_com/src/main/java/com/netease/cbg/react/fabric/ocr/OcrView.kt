@@ -17,7 +17,7 @@ import com.netease.cbgbase.utils.ToastUtils
 import com.netease.loginapi.expose.vo.WebTicket
 import app.ocr.CbgOcrManager
 import app.permission.ResultCallback
-import ext.unwrapContext
+import app.ext.unwrapContext
 import kotlinx.coroutines.delay
 
 /**

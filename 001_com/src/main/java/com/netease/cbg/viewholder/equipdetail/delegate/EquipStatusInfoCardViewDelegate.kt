@@ -19,7 +19,7 @@ import app.darkmode.DarkModeManager
 import app.equip.sale.FastSellingDialogHelper
 import app.equip.sale.PkConfigHelper
 import ext.intDpToPx
-import ext.setVisibleIf
+import app.ext.setVisibleIf
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity

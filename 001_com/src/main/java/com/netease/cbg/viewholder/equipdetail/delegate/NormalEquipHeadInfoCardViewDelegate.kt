@@ -3,7 +3,7 @@ package com.netease.cbg.viewholder.equipdetail.delegate
 import app.equip.sale.FastSellingDialogHelper
 import app.equip.sale.PkConfigHelper
 import ext.intDpToPx
-import ext.setVisibleIf
+import app.ext.setVisibleIf
 import param.paramMap
 import tracking.ClickEvent
 import res.getStringRes

@@ -1,0 +1,31 @@
+package configitem;
+
+import android.text.TextUtils;
+
+import com.netease.cbgbase.common.JsonWrapper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StringConfigItem extends ConfigItem<String> {
+    public StringConfigItem(String key, JsonWrapper config) {
+        this(key, config, null);
+    }
+
+    public StringConfigItem(String key, JsonWrapper config, String defaultValue) {
+        super(key, config, defaultValue);
+    }
+
+    @Override
+    protected String read(JSONObject json, String key) throws JSONException {
+        return json.getString(key);
+    }
+
+    public String getString() {
+        return value();
+    }
+
+    public boolean isEmpty() {
+        return TextUtils.isEmpty(value());
+    }
+}
