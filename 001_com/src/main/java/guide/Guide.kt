@@ -61,7 +61,7 @@ class Guide(private val builder: Builder) {
         ThunderUtil.canTrace(3610)
         // builder.maskAlpha is the value passed to showWithPriority here. With the default it is
         // 100.
-        GuideQueue.getInstance().showWithPriority(GuideController(builder), builder.maskAlpha)
+        GuideQueue.instance.showWithPriority(GuideController(builder), builder.maskAlpha)
     }
 
     /**

@@ -456,7 +456,7 @@ class GuideController(builder: Guide.Builder) {
             }
             // Tells the queue this guide has ended, on every dismissal that gets past the check
             // above.
-            GuideQueue.getInstance().onTaskDestroyed()
+            GuideQueue.instance.onTaskDestroyed()
             if (listener != null) {
                 listener.onStepChanged(this, isBack)
             }

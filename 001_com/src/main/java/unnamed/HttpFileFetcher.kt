@@ -1,7 +1,7 @@
 package unnamed
 
 import download.Fetcher
-import http.CookieManager2
+import cookie.CookieManager2
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.TimeUnit

@@ -1,6 +1,8 @@
 package http2.frames;
 
-import com.netease.epay.okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.util.List;
@@ -12,11 +14,11 @@ public
 interface FrameHandler {
     void onReset(int streamId, ErrorCode errorCode);
 
-    boolean onData(int streamId, com.netease.epay.okio.e_2 source, int length, boolean inFinished) throws IOException;
+    boolean onData(int streamId, BufferedSource source, int length, boolean inFinished) throws IOException;
 
-    boolean onHeaders(int streamId, List<AccountRouter> headers, boolean inFinished);
+    boolean onHeaders(int streamId, List<Header> headers, boolean inFinished);
 
-    boolean onRequest(int streamId, List<AccountRouter> requestHeaders);
+    boolean onRequest(int streamId, List<Header> requestHeaders);
 
     /** Accepts every frame and skips any incoming data. */
     FrameHandler DISCARD = new FrameHandler() {
@@ -25,17 +27,17 @@ interface FrameHandler {
         }
 
         @Override
-        public boolean onRequest(int streamId, List<AccountRouter> requestHeaders) {
+        public boolean onRequest(int streamId, List<Header> requestHeaders) {
             return true;
         }
 
         @Override
-        public boolean onHeaders(int streamId, List<AccountRouter> responseHeaders, boolean inFinished) {
+        public boolean onHeaders(int streamId, List<Header> responseHeaders, boolean inFinished) {
             return true;
         }
 
         @Override
-        public boolean onData(int streamId, com.netease.epay.okio.e_2 source, int length, boolean inFinished) throws IOException {
+        public boolean onData(int streamId, BufferedSource source, int length, boolean inFinished) throws IOException {
             // Skipping all length bytes consumes this frame's payload, so none of it stays unread
             // in source.
             source.skip(length);

@@ -41,7 +41,7 @@ import anim.AnimCallback;
 import app.thunder.ThunderInitializer;
 import tracking.ClickEvent;
 import dranera.MainThreadDraneRa;
-import guide.PopUpState;
+import guide.GuideQueue;
 import message.AppNotification;
 import message.MessageCenter;
 
@@ -473,7 +473,7 @@ public class NotifyHelper {
             });
         }
         notification.view = itemHolder.mView;
-        PopUpState.Companion.getInstance().show(notification);
+        GuideQueue.Companion.getInstance().show(notification);
         return notification;
     }
 

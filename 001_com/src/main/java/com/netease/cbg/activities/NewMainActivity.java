@@ -49,7 +49,6 @@ import java.util.List;
 import java.util.Map;
 
 import login.LoginListener;
-import login.LoginResultListener;
 import app.staticfile.StaticFileManager;
 
 public class NewMainActivity extends CbgBaseActivity {
@@ -229,7 +228,7 @@ public class NewMainActivity extends CbgBaseActivity {
         ext.put("urs_product", ursProduct);
         ext.put("target_product", targetProduct);
         EventTracker.getInstance().trackMisc("cbg_auto_login", "", ext);
-        loginManager.loginWithPassword(ursProduct, ursTicket, new LoginResultListener() {
+        loginManager.loginWithPassword(ursProduct, ursTicket, new LoginListener() {
             public static Thunder thunderHolder;
 
             @Override

@@ -23,7 +23,7 @@ import com.netease.cbgbase.widget.rv.FlowRecyclerView
 import com.netease.xyqcbg.model.SearchType
 import com.netease.xyqcbg.model.ServerTypeInfo
 import com.netease.xyqcbg.widget.AdvancedFilterView
-import dimen.DimenUtils
+import ext.intDpToPx
 import empty.EmptyViewHelper
 import filterbar.ServerFilterBarHelper
 import filterbar.SortHelper
@@ -185,7 +185,7 @@ class StrengthCircleFragment : SafePageFragment() {
         filterCondition = mProductFactory.conditionFactory()
             .createFilterCondition(context, jsonObj)?.apply {
                 dispatchCreateView(container)
-                container.addView(ViewUtils.withMargins(view, ViewUtils.Margins(DimenUtils.dp2px(10), DimenUtils.dp2px(10), 0, DimenUtils.dp2px(10))))
+                container.addView(ViewUtils.withMargins(view, ViewUtils.Margins(intDpToPx(10), intDpToPx(10), 0, intDpToPx(10))))
             }
     }
 

@@ -18,7 +18,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.epay.sdk.base.event.EpayEvent
 import app.ext.findActivity
 import ext.intDpToPx
-import guide.PopUpState
+import guide.GuideQueue
 import tracking.ClickEvent
 import upgrade.UpgradeDialog
 
@@ -132,7 +132,7 @@ class RealNameAuthDialog(context: Context, private val productFactory: ProductFa
             val dialog = RealNameAuthDialog(context, targetProductFactory)
             // Priority 0 is handed to PopUpState, which decides when the dialog appears. shown is
             // set immediately, whether or not onCreate has run yet.
-            PopUpState.getInstance().showWithPriority(dialog, 0)
+            GuideQueue.instance.showWithPriority(dialog, 0)
             shown = true
         }
 

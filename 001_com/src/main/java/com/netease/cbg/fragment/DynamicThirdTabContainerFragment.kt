@@ -203,10 +203,10 @@ class DynamicThirdTabContainerFragment : BaseHomeFragment(), ActivityStateListen
         }
     }
 
-    override fun setPageVisible(activity: Activity?, isVisible: Boolean) {
+    override fun onActivityStateChanged(activity: Activity?, isVisible: Boolean) {
         childFragment?.let {
             if (it is ActivityStateListener) {
-                (it as ActivityStateListener).setPageVisible(activity, isVisible)
+                (it as ActivityStateListener).onActivityStateChanged(activity, isVisible)
             }
         }
     }

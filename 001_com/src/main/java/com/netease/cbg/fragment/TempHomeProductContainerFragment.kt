@@ -115,10 +115,10 @@ class TempHomeProductContainerFragment : BaseHomeFragment(), ActivityStateListen
     /**
      * Visibility changes reach only a GameFragment child.
      */
-    override fun onUserVisibilityChanged(activity: Activity?, isVisible: Boolean) {
+    override fun onActivityStateChanged(activity: Activity?, isVisible: Boolean) {
         val frag = childFragment
         if (frag is GameFragment) {
-            frag.onUserVisibilityChanged(activity, isVisible)
+            frag.onActivityStateChanged(activity, isVisible)
         }
     }
 

@@ -72,7 +72,7 @@ import com.netease.xyqcbg.net.RequestBuilder2;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.widget.AdvertiseBanner;
 
-import activitystate.ActivityStateListener;
+import listener.ActivityStateListener;
 
 import app.garralin.AnimationHelper;
 

@@ -22,7 +22,7 @@ import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.cbgbase.utils.ViewUtils
 import app.darkmode.DarkModeManager
-import dranera.ExceptionReporter
+import dranera.MainThreadDraneRa
 import ext.intDpToPx
 import org.json.JSONException
 import org.json.JSONObject
@@ -195,7 +195,7 @@ internal object OrderReceiverHelper {
                         addToGroup(groupedOrders, "empty_receiver", order)
                     }
                 } catch (e: Exception) {
-                    ExceptionReporter.reportException(e)
+                    MainThreadDraneRa.reportException(e)
                 }
             }
         }
@@ -313,7 +313,7 @@ internal object OrderReceiverHelper {
             try {
                 receiver = JSONObject(order.receiver.toString())
             } catch (e: JSONException) {
-                ExceptionReporter.reportException(e)
+                MainThreadDraneRa.reportException(e)
             }
 
         }
@@ -384,7 +384,7 @@ internal object OrderReceiverHelper {
             try {
                 receiver = JSONObject(groupOrder.receiver.toString())
             } catch (e: JSONException) {
-                ExceptionReporter.reportException(e)
+                MainThreadDraneRa.reportException(e)
             }
 
         }

@@ -10,7 +10,7 @@ import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.common.LogHelper;
-import dranera.ExceptionReporter;
+import dranera.MainThreadDraneRa;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -77,7 +77,7 @@ public class TransactionSizeMonitor {
             replaceEntries.put(serviceName, ibinderProxy);
             field.set(null, replaceEntries);
         } catch (Exception e) {
-            ExceptionReporter.reportException(e);
+            MainThreadDraneRa.reportException(e);
         }
     }
 
@@ -101,11 +101,11 @@ public class TransactionSizeMonitor {
                     long tooLargeThreshold = GlobalManualCenterConfig.getInstance().transactionTooLargeThreshold.getLong();
                     logDebug("dataSize:" + dataSize + ",threshold:" + tooLargeThreshold + "K");
                     if (dataSize > tooLargeThreshold * 1024) {
-                        Map<String, String> logInfo = new HashMap<>();
+                        HashMap<String, String> logInfo = new HashMap<>();
                         logInfo.put("data_size", String.valueOf(dataSize));
                         logInfo.put("threshold", tooLargeThreshold + "KB");
                         Throwable throwable = new RuntimeException("[error]TransactionTooLargeException: parcel size exceed " + tooLargeThreshold + "KB:" + dataSize);
-                        ExceptionReporter.reportToServer(throwable, true, true, "TransactionTooLargeException", logInfo);
+                        MainThreadDraneRa.reportToServer(throwable, true, true, "TransactionTooLargeException", logInfo);
                     }
                 }
             }

@@ -45,7 +45,7 @@ import com.netease.xyqcbg.activities.XyqAutoTopicActivity
 import ext.layoutInflater
 import account.login.MarketTopicHelper
 import account.login.LoginManager
-import guide.PopUpState
+import guide.GuideQueue
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONArray
@@ -593,7 +593,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
         if(dialogEnable){
             if(productFactory.getServerInfoStore().shouldShowPopup(data)){
                 // Queued through PopUpState rather than shown directly.
-                PopUpState.instance.show(PowerUpgradeDialog(mContext,data))
+                GuideQueue.instance.show(PowerUpgradeDialog(mContext,data))
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.cookie.CookieManager2;
+import cookie.CookieManager2;
 import app.webview.WebViewHelper;
 
 import com.netease.cbg.CbgApp;

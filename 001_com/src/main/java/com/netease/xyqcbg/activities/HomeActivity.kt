@@ -109,7 +109,7 @@ import account.login.AdPopupManager
 import account.login.LocalTimeChecker
 import account.login.SkinHelper
 import app.exposure.PageStatistics
-import guide.PopUpState
+import guide.GuideQueue
 import org.json.JSONObject
 import app.serverquery.ServerHostNumQuery
 import r4.PageListener
@@ -582,7 +582,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      * retry runs only if the activity is still on top and not finishing.
      */
     private fun showHomePopupAd() {
-        if (PopUpState.getInstance().isShowing()) {
+        if (GuideQueue.instance.isPopUpShowing) {
             return
         }
         val product = mProductFactory
@@ -635,7 +635,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      */
     private fun showProductPopupAd() {
         val product = mProductFactory ?: return
-        if (PopUpState.getInstance().isShowing()) {
+        if (GuideQueue.instance.isPopUpShowing) {
             return
         }
         if (product.getGameApkDownloadHelper().isShowingDialog()) {
@@ -1343,7 +1343,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     fun isPopupShowing(): Boolean {
-        return PopUpState.getInstance().isShowing()
+        return GuideQueue.instance.isPopUpShowing
     }
 
     /**

@@ -44,7 +44,6 @@ import account.login.LoginManager;
 import app.tracking.ClickEvent;
 import login.LoginCallback;
 import login.LoginListener;
-import login.LoginResultListener;
 import login.LogoutCallback;
 
 import java.lang.ref.WeakReference;
@@ -1038,11 +1037,11 @@ public class RoleSwitchActivity extends CbgBaseActivity {
 
         // First tries to reuse the stored account without asking the user. Success goes straight
         // to switchToRole; failure falls back to the full login screen.
-        LoginManager.getInstance().verifyAccount(this, role.role.ursAccount, new LoginResultListener() {
+        LoginManager.getInstance().verifyAccount(this, role.role.ursAccount, new LoginListener() {
             public static Thunder thunderPatch;
 
             @Override
-            public void onLoginFailed() {
+            public void onLoginFail() {
                 if (thunderPatch != null && ThunderUtil.canDrop(new Object[0], null, this, thunderPatch, false, 23745)) {
                     ThunderUtil.dropVoid(new Object[0], null, this, thunderPatch, false, 23745);
                     return;

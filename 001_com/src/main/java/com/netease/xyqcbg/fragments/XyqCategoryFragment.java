@@ -734,7 +734,7 @@ public class XyqCategoryFragment extends BaseHomeFragment implements ActivitySta
     }
 
     @Override
-    public void applyStatusBarStyle(Activity activity, boolean isBackground) {
+    public void onActivityStateChanged(Activity activity, boolean isBackground) {
         if (thunderState != null) {
             Class[] cs = {Activity.class, boolean.class};
             if (ThunderUtil.canDrop(new Object[]{activity, new Boolean(isBackground)}, cs, this, thunderState, false, 24665)) {

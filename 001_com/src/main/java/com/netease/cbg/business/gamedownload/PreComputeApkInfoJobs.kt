@@ -1,10 +1,10 @@
 package com.netease.cbg.business.gamedownload
 
-import jh.l1_2
+import kotlinx.coroutines.Job
 
-internal suspend fun preComputeApkInfoJobs(jobs: List<l1_2>) {
-    // Calls q() on each job in list order, one at a time. An empty list returns at once.
+internal suspend fun preComputeApkInfoJobs(jobs: List<Job>) {
+    // Calls join() on each job in list order, one at a time. An empty list returns at once.
     for (job in jobs) {
-        job.q()
+        job.join()
     }
 }

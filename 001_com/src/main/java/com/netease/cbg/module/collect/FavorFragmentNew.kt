@@ -56,7 +56,7 @@ import com.netease.xyqcbg.helper.CompareHelper
 import com.netease.xyqcbg.model.CollectEquip
 import com.netease.xyqcbg.net.RequestConfig
 import com.netease.xyqcbg.statis.action.ScanAction
-import dimen.DimenUtils
+import ext.intDpToPx
 import equipdetail.XyqEquipDetailHelper
 import exposure.ScrollExposureTracker
 import me.drakeet.multitype.Items
@@ -533,7 +533,7 @@ class FavorFragmentNew : SafePageFragment() {
 
     private fun initRecyclerView() {
         // clipToPadding false lets rows scroll through the 12 dp top padding.
-        frvFavorList.recyclerView.setPadding(0, DimenUtils.dp2px(12), 0, 0)
+        frvFavorList.recyclerView.setPadding(0, intDpToPx(12), 0, 0)
         frvFavorList.recyclerView.clipToPadding = false
         multiDataHelper.addDataSource(validStatusCollectDataSource)
         multiDataHelper.addDataSource(invalidStatusCollectDataSource)
@@ -646,7 +646,7 @@ class FavorFragmentNew : SafePageFragment() {
         // The head image is widened to 72 dp with wrap-content height when it has layout params.
         val lp = cbgHeadImg.layoutParams
         if (lp != null) {
-            lp.width = DimenUtils.dp2px(72)
+            lp.width = intDpToPx(72)
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
             cbgHeadImg.layoutParams = lp
         }

@@ -2,8 +2,8 @@ package com.netease.cbg.module.im
 
 import android.app.Activity
 import android.content.Context
-import builder.buildJson
-import builder.buildParamMap
+import params.json as buildJson
+import params.paramMap as buildParamMap
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.netease.cbg.business.exposure.lifeCycleScope

@@ -5,7 +5,7 @@ import com.netease.unisdk.elmerel.InGameChat.data.Channel
 import com.netease.unisdk.elmerel.InGameChat.data.ChannelMessage
 import com.netease.unisdk.elmerel.InGameChat.data.ChannelSummary
 import imcallback.ChannelInfoCallback
-import jsonbuilder.buildJson
+import params.json as buildJson
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONArray
 import org.json.JSONObject

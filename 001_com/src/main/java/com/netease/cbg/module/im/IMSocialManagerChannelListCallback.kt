@@ -3,7 +3,7 @@ package com.netease.cbg.module.im
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.unisdk.elmerel.InGameChat.data.Channel
 import imcallback.ChannelListCallback
-import jsonbuilder.buildJson
+import params.json as buildJson
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONArray
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package com.netease.cbg.module.im
 
 import imcallback.SendMessageCallback
-import jsonbuilder.buildJson
+import params.json as buildJson
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 import kotlin.coroutines.resume

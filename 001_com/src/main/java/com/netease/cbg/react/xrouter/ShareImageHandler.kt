@@ -8,9 +8,9 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ThreadUtils
-import jh.Dispatchers
-import jh.GlobalScope
-import jh.d
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import share.ShareChannelLookup
 import share.ShareHelper
@@ -93,7 +93,7 @@ class ShareImageHandler(private val dispatcher: ShareActivityRouterDispatcher) :
         if (ShareChannelLookup.fromValue(channel) === SHARECHANNEL.SAVE_IMAGE_TO_ALBUM) {
             dispatcher.setSaveToAlbumPending(true);
         }
-        GlobalScope.d(Dispatchers.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             shareHelper.share(
                 context,
                 ShareChannelLookup.fromValue(channel),

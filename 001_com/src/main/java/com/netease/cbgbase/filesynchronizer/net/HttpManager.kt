@@ -3,10 +3,10 @@ package com.netease.cbgbase.filesynchronizer.net
 import android.util.Log
 import com.netease.cbgbase.filesynchronizer.ktExt.no
 import com.netease.cbgbase.filesynchronizer.net.dsl.HttpDsl
-import jh.Dispatchers
-import jh.GlobalScope
-import jh.launch
-import jh.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object HttpManager {
 

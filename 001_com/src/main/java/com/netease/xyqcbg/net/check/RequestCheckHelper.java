@@ -59,7 +59,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import login.LoginResultListener;
+import login.LoginListener;
 
 import cookie.CookieManager2;
 
@@ -480,7 +480,7 @@ public class RequestCheckHelper extends ContextHolder implements NetCallback2 {
                     loginRole = JsonBundleUtils.fromJson(LoginInformation.getInstance().getCurrentRoleJson(), LoginRole.class);
                 }
                 final LoginRole finalRole = loginRole;
-                silentLoginHelper.loginWithCachedAccount(new LoginResultListener() {
+                silentLoginHelper.loginWithCachedAccount(new LoginListener() {
                     public static Thunder thunder;
 
                     @Override

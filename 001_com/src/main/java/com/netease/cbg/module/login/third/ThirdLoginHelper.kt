@@ -20,7 +20,7 @@ import com.netease.cbgbase.net.HttpClient
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.loginapi.expose.vo.LoginOptions
-import dranera.ErrorCatchersAgent
+import dranera.MainThreadDraneRa
 import org.json.JSONArray
 import login.LoginCallback
 
@@ -192,7 +192,7 @@ object ThirdLoginHelper {
                 }
             }
         }catch (e:Exception){
-            ErrorCatchersAgent.reportException(e)
+            MainThreadDraneRa.reportException(e)
         }
         return null
     }

@@ -6,7 +6,7 @@ import com.netease.cbg.urssdk.model.ThirdLoginUrsAccountInfo
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ToastUtils
 import login.LoginCallback
-import loginresult.LoginResultListener
+import login.LoginListener as LoginResultListener
 
 class ThirdLoginListener(private val boolCallback: URSdkHelper.BoolCallback,
                          private val loginCallback:LoginCallback,

@@ -5,7 +5,7 @@ import com.netease.cbg.urssdk.URSdkHelper
 import com.netease.cbg.urssdk.model.ThirdLoginUrsAccountInfo
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ToastUtils
-import loginresult.LoginResultListener
+import login.LoginListener as LoginResultListener
 
 class TokenLoginListener(private val context: Context,
                          private val boolCallback: URSdkHelper.BoolCallback,

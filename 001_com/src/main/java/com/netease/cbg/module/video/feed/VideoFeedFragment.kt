@@ -42,7 +42,7 @@ import dranera.MainThreadDraneRa
 import io.jaegertracing.internal.JaegerSpan
 import app.media.exo.CacheManager
 import app.player.PlayerStateAdapter
-import touch.ActivityStateListener
+import listener.ActivityStateListener
 import params.ParamMapBuilder
 import video.MediaBridgePool
 import java.util.ArrayList
@@ -111,7 +111,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         }
     }
 
-    override fun onStatusBarChange(activity: Activity?, old: Boolean) {
+    override fun onActivityStateChanged(activity: Activity?, old: Boolean) {
         EquipViewUtils.setStatusBarDark(activity, false)
     }
 
