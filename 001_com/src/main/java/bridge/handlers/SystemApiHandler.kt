@@ -19,7 +19,7 @@ import com.netease.cbgbase.utils.DateUtils
 import com.netease.cbgbase.utils.MediaIntentUtils
 import com.netease.cbgbase.utils.PermissionHelper
 import com.netease.cbgbase.utils.StorageUtils
-import constants.RequestCodes
+import xrouter.XRouter
 import org.json.JSONObject
 import app.router.BaseRouter
 import app.router.GroupRouter
@@ -163,7 +163,7 @@ object SystemApiHandler : GroupRouter("/system") {
                     return
                 }
                 ActivityResultHandler.setPendingCallback(callback)
-                MediaIntentUtils.pickImage(request.context() as Activity, RequestCodes.pickImage())
+                MediaIntentUtils.pickImage(request.context() as Activity, XRouter.REQUEST_CODE_CONSTANTS.requestPickLocation())
             }
         })
 
@@ -176,7 +176,7 @@ object SystemApiHandler : GroupRouter("/system") {
                     return
                 }
                 ActivityResultHandler.setPendingCallback(callback)
-                openVideoPicker(request.context() as Activity, RequestCodes.pickVideo())
+                openVideoPicker(request.context() as Activity, XRouter.REQUEST_CODE_CONSTANTS.requestPickVideo())
             }
         })
 
@@ -204,7 +204,7 @@ object SystemApiHandler : GroupRouter("/system") {
                 ActivityResultHandler.setPendingCallback(
                     ImageResultCallback(imagePath, callback)
                 )
-                MediaIntentUtils.captureImageToFile(request.context() as Activity, RequestCodes.capture(), imagePath)
+                MediaIntentUtils.captureImageToFile(request.context() as Activity, XRouter.REQUEST_CODE_CONSTANTS.requestStartActivity(), imagePath)
             }
         })
 
@@ -236,7 +236,7 @@ object SystemApiHandler : GroupRouter("/system") {
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.setType("*/*")
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
-                (request.context() as Activity).startActivityForResult(intent, RequestCodes.openFile())
+                (request.context() as Activity).startActivityForResult(intent, XRouter.REQUEST_CODE_CONSTANTS.requestPickFile())
             }
         })
 

@@ -10,7 +10,7 @@ import xrouter.XRouter.RouteCallback as ResultCallback
 import com.netease.cbgbase.utils.DateUtils
 import com.netease.cbgbase.utils.MediaIntentUtils
 import com.netease.cbgbase.utils.PermissionHelper
-import constants.RequestCodes
+import xrouter.XRouter
 import org.json.JSONObject
 import app.router.BaseRouter
 import java.io.File
@@ -53,7 +53,7 @@ class TakeVideoHandler : BaseRouter("take_video") {
         }
         extras.putInt(MediaStore.EXTRA_VIDEO_QUALITY, 1)
 
-        MediaIntentUtils.captureVideoToFile(request.context() as android.app.Activity, RequestCodes.capture(), videoPath, extras)
+        MediaIntentUtils.captureVideoToFile(request.context() as android.app.Activity, XRouter.REQUEST_CODE_CONSTANTS.requestStartActivity(), videoPath, extras)
     }
 
     /**

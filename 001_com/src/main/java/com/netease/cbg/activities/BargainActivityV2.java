@@ -69,7 +69,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import inputfilter.InputLengthFilter;
+import filter.InputLengthFilter;
 import tracking.ClickEvent;
 
 /**

@@ -35,7 +35,7 @@ import app.darkmode.DarkModeManager
 import app.event.BaseLogEvent
 import app.ext.runIfFalse
 import app.ext.runIfTrue
-import input.InputLengthFilter
+import filter.InputLengthFilter
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import tracking.ClickEvent

@@ -20,7 +20,7 @@ import com.netease.cbg.util.TextSpanHelper
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.pay.PayItem
-import extensions.ConditionalPicker
+import condition.ConditionalPicker
 import extensions.DelayedTasks
 import org.json.JSONObject
 import app.tracking.ClickEvent

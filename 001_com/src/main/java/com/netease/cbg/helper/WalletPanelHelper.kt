@@ -28,7 +28,7 @@ import com.netease.xyqcbg.activities.MyCouponActivity
 import com.netease.xyqcbg.dialog.SampleTipPopup
 import com.netease.cbg.dialog.TipPopupHelper
 import com.netease.cbg.pay.EpayPayHelper
-import picker.ConditionalPicker
+import condition.ConditionalPicker
 import router.PageRouter
 import tracking.ClickEvent
 
@@ -277,7 +277,7 @@ class WalletPanelHelper(
         ).apply {
             applyRightArrowStyle()
             showAsDropDown(
-                ConditionalPicker.pickAnchor(
+                ConditionalPicker.pick(
                     balanceOpened,
                     checkedQuestion2View,
                     checkedQuestionView

@@ -9,7 +9,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.EquipUtil
 import com.netease.xyqcbg.model.ActionEvent
-import kvstore.KeyValueStore
+import com.netease.cbg.util.KeyValueStore
 import org.json.JSONObject
 
 /**
@@ -45,7 +45,7 @@ class StorageGetAction : InnerAction("storage_get", 20) {
                     "data", when {
                         // A missing or empty preference falls back to KeyValueStore under the same
                         // key.
-                        data.isNullOrEmpty() -> KeyValueStore.getInstance().getValue(event.params["key"])
+                        data.isNullOrEmpty() -> KeyValueStore.getValue(event.params["key"])
                         else -> data
                     }
                 )

@@ -39,7 +39,7 @@ import java.util.List;
 
 import tracker.TraceHelper;
 
-import image.ImageHelper;
+import com.netease.cbgbase.net.ImageHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

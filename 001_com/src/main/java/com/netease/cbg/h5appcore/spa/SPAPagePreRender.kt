@@ -15,7 +15,7 @@ import com.netease.cbgbase.web.BaseWebView
 import com.netease.cbgbase.web.CustomWebView
 
 import h5core.H5Navigator
-import h5core.LogHelper
+import logging.Logger2
 
 @Keep
 @SuppressLint("StaticFieldLeak")
@@ -80,7 +80,7 @@ object SPAPagePreRender {
             spaBaseCachePool[it] = webView
         }
         webView.setTag(R.id.prerender_webview_callback, callback)
-        LogHelper.log("SPAPreRender Ready:${webView.url}")
+        Logger2.log("SPAPreRender Ready:${webView.url}")
     }
 
     fun preRender(basePage: String?) {
@@ -99,13 +99,13 @@ object SPAPagePreRender {
             webView.setWebHookDispatcher(WebViewListenerRegistry.getInstance().buildGroup(true))
             webView.loadPage(basePage)
             preRenderingWebView = webView
-            LogHelper.log("SPAPreRender Start:${basePage}")
+            Logger2.log("SPAPreRender Start:${basePage}")
         }
     }
 
     fun stopWillPreRender() {
         try {
-            LogHelper.log("SPAPagePreRender preRenderingWebView:$preRenderingWebView")
+            Logger2.log("SPAPagePreRender preRenderingWebView:$preRenderingWebView")
             preRenderingWebView?.release()
         } catch (e: Exception) {
         }

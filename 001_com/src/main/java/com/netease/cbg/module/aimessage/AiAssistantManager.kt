@@ -30,7 +30,7 @@ import com.netease.xyqcbg.model.ActionEvent
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
 import dranera.MainThreadDraneRa
-import kvstore.KeyValueStore
+import com.netease.cbg.util.KeyValueStore
 import params.paramMap
 import org.json.JSONException
 import org.json.JSONObject
@@ -280,8 +280,8 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
                 productFactory.productConfig.h5AppPathConfig.getAiAssistantPage().raw().run {
                     addQueryParam("entrance", config?.entrance)
                     var suggest =
-                        KeyValueStore.getInstance()
-                            .getString("${LoginInformation.getCurrentDisplayName()}_Ai_Assistant_show_input")
+                        KeyValueStore
+                            .getValue("${LoginInformation.getCurrentDisplayName()}_Ai_Assistant_show_input")
                     if (!suggest.isNullOrEmpty()) {
                         addQueryParam("show_input", suggest)
                     }

@@ -14,7 +14,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.net.EntityResponseHandler
-import helper.ConditionalPicker
+import condition.ConditionalPicker
 import params.paramMap
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
