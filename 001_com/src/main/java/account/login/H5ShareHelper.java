@@ -42,7 +42,7 @@ import com.netease.xyqcbg.statis.action.ScanAction;
 
 import app.webview3.DefaultWebHandler;
 import dranera.MainThreadDraneRa;
-import statistics.ClickEvent;
+import tracking.ClickEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -26,7 +26,7 @@ import com.netease.epay.sdk.base.event.EpayEvent;
 import com.netease.epay.sdk.core.EpayCallBack;
 import com.netease.epay.sdk.core.OnlyForApp;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.cbg.tracking.ClickEvent;
+import tracking.ClickEvent;
 import dranera.MainThreadDraneRa;
 import account.login.LoginManager;
 

@@ -40,7 +40,7 @@ import com.netease.cbgbase.widget.FlowLayout
 import app.darkmode.DarkModeManager
 import ktx.intDpToPx
 import ktx.no
-import trace.ClickEvent
+import tracking.ClickEvent
 
 class DiyDescHelper(
     mView: View,

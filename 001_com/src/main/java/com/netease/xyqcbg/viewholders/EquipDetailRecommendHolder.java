@@ -37,7 +37,7 @@ import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.RequestBuilder2;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
-import click.ClickEvent;
+import tracking.ClickEvent;
 
 import collect.GuideListener;
 

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import app.event.BaseLogEvent;
-import action.ClickEvent;
+import tracking.ClickEvent;
 import app.exposure.ExposureTracker;
 import app.util2.AnimatorsKt;
 import app.garralin.AnimationHelper;
