@@ -1,8 +1,8 @@
 package media.subtitle;
 
-import text.Subtitle;
+import com.google.android.exoplayer2.text.Subtitle;
 
-import text.Cue;
+import com.google.android.exoplayer2.text.Cue;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +46,7 @@ final class CueSubtitle implements Subtitle {
 
   @Override
   public long getEventTime(int index) {
-    util.Checks.checkArgument(index == 0);
+    com.google.android.exoplayer2.util.Assertions.checkArgument(index == 0);
     return 0;
   }
 

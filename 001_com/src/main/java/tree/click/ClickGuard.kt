@@ -12,9 +12,9 @@ class ClickGuard {
          * Records the click time on the view and returns true when this click follows the previous one
          * within the minimum click interval, unless the page or the view is exempt.
          */
-        fun shouldTrack(view: View): Boolean {
-            val reporter = TreeClickReporter.INSTANCE
-            val minClickInterval = reporter.getMinClickInterval()
+        fun shouldIgnore(view: View): Boolean {
+            val reporter = TreeClickReporter
+            val minClickInterval = reporter.minClickInterval
             // A zero or negative interval turns the guard off, and the click time is not recorded
             // then.
             if (minClickInterval <= 0) {
@@ -28,12 +28,12 @@ class ClickGuard {
             // With a 500 ms interval, clicks at 0, 300 and 600 ms each fall within 300 ms of the
             // previous one.
             view.setTag(R.id.tag_last_click_timestamp, now)
-            if (elapsed >= reporter.getMinClickInterval()) {
+            if (elapsed >= reporter.minClickInterval) {
                 return false
             }
 
             // 某些地方的点击事件时间间隔过短，需要忽略掉这些
-            var ignorePageIds = reporter.getMinClickIntervalIgnorePageIdList()
+            var ignorePageIds = reporter.minClickIntervalIgnorePageIdList
             // Exemptions are checked only for clicks that came too fast. The page id is read from
             // the window's decor view, so views whose context is not an Activity are never
             // exempted by page.
@@ -41,18 +41,18 @@ class ClickGuard {
                 val context = view.context
                 if (context is Activity) {
                     val viewRelatePageId = context.window.decorView.getTag(R.id.tag_view_relate_page_id)
-                    val ignoreList = reporter.getMinClickIntervalIgnorePageIdList()
+                    val ignoreList = reporter.minClickIntervalIgnorePageIdList
                     if (ignoreList != null && ignoreList.contains(viewRelatePageId)) {
                         return false
                     }
                 }
             }
 
-            ignorePageIds = reporter.getMinClickIntervalIgnoreViewIdList()
+            ignorePageIds = reporter.minClickIntervalIgnoreViewIdList
             if (!ignorePageIds.isNullOrEmpty()) {
                 // Views without an id give a null name, which matches no exempt id.
-                val viewId: String? = ViewTracker.Tracker.getViewResourceName(view)
-                val ignoreList = reporter.getMinClickIntervalIgnoreViewIdList()
+                val viewId: String? = ViewTracker.getViewResourceName(view)
+                val ignoreList = reporter.minClickIntervalIgnoreViewIdList
                 if (ignoreList != null && ignoreList.contains(viewId)) {
                     return false
                 }

@@ -34,7 +34,7 @@ import java.lang.reflect.Field
 import java.lang.reflect.Method
 
 class ViewTracker {
-    companion object Tracker {
+    companion object tracker {
         interface Reporter
 
         /**
@@ -371,7 +371,7 @@ class ViewTracker {
                     data.put("widget_text", text)
                 }
                 getReporter()
-                TreeClickReporter.INSTANCE.reportClick(view, data)
+                TreeClickReporter.reportClick(view, data)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -395,7 +395,7 @@ class ViewTracker {
                     data.put("widget_text", text)
                 }
                 getReporter()
-                TreeClickReporter.INSTANCE.reportClick(view, data)
+                TreeClickReporter.reportClick(view, data)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -416,7 +416,7 @@ class ViewTracker {
                 // A null text or id removes the key from the JSONObject instead of storing null.
                 data.put("widget_text", getViewText(view))
                 getReporter()
-                TreeClickReporter.INSTANCE.reportClick(view, data)
+                TreeClickReporter.reportClick(view, data)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorRes;
 import androidx.annotation.StringRes;
 
+import com.netease.cbgbase.common.BaseDialog;
 import com.netease.glfacedetect.R;
 
 /**

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.netease.cbgbase.common.BaseDialog;
 import com.netease.glfacedetect.R;
 
 import app.face.DisplayUtils;

@@ -151,7 +151,7 @@ public class CbgBaseActivity0  extends BaseActivity implements TimeSource {
         if (wrappedResources == null) {
             wrappedResources = new CbgResources(resources);
         } else {
-            wrappedResources = CbgResources.selectResources(wrappedResources, resources);
+            wrappedResources = CbgResources.wrap(wrappedResources, resources);
         }
         return wrappedResources;
     }

@@ -8,6 +8,9 @@ import tree.click.ViewTracker
 
 object TreeClickReporter {
 
+    @JvmField
+    val instance: TreeClickReporter = this
+
     var callBackListener: ClickCallback? = null
         private set
 
@@ -28,14 +31,14 @@ object TreeClickReporter {
     }
 
     fun traceView(view: View?) {
-        ViewTracker.tracker.trace(view)
+        ViewTracker.hookListeners(view)
     }
 
     fun traceDialog(dialog: Dialog) {
         // A dialog without a window is skipped. Otherwise its decor view, the root of the dialog's
         // view tree, is traced.
         val window = dialog.window ?: return
-        ViewTracker.tracker.trace(
+        ViewTracker.hookListeners(
             window.decorView
         )
     }

@@ -43,7 +43,7 @@ class TreeApplicationProvider : ContentProvider() {
                 return
             }
 
-            val decorView: ViewGroup? = ViewTracker.tracker.findRootView(activity)
+            val decorView: ViewGroup? = ViewTracker.getContentView(activity)
             val onGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 traceGroup(decorView)
             }
@@ -80,7 +80,7 @@ class TreeApplicationProvider : ContentProvider() {
 
             this.activityKey = activity.hashCode().toString()
             val key = this.activityKey
-            val decorView: ViewGroup? = ViewTracker.tracker.findRootView(activity)
+            val decorView: ViewGroup? = ViewTracker.getContentView(activity)
             // The listener is removed from the observer before its map entry is dropped, because
             // the map holds the reference needed for removal.
             decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListeners[key])
@@ -88,7 +88,7 @@ class TreeApplicationProvider : ContentProvider() {
         }
 
         private fun traceGroup(group: ViewGroup?) {
-            ViewTracker.tracker.trace(group)
+            ViewTracker.hookListeners(group)
         }
 
         private fun attachLayoutListener(group: ViewGroup) {
