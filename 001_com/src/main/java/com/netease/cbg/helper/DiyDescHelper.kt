@@ -40,7 +40,7 @@ import com.netease.cbgbase.widget.FlowLayout
 import app.darkmode.DarkModeManager
 import ext.intDpToPx
 import com.netease.cbgbase.filesynchronizer.ktExt.no
-import trace.ClickEvent
+import tracking.ClickEvent
 
 class DiyDescHelper(
     mView: View,
