@@ -35,7 +35,8 @@ public final class StaticFiles {
     static final Map<String, List<String>> FILES = Map.of(
             "appstatic", List.of("global_manual_center.json", "global_manual_center_env.json", "app_global_functions.json"),
             "server_auto", List.of("global_auto_android3.json"),
-            "product", List.of("config.json", "config_env.json", "app_server_list2.json", "app_kind_data2.json", "app_kind_data.json"));
+            "product", List.of("config.json", "config_env.json", "app_server_list2.json", "app_kind_data2.json",
+                    "app_kind_data.json", "query_conditions.json"));
     static final String FED_VERSION = "1";
     static final String[] TELEMETRY = {"activity/get_resource_info", "android_update_patch_gray",
             "app-api/user_info.py?event_ad", "api/widget/info", "query.py?get_cc_home_rec_adtxt", "api/video/like",
@@ -87,11 +88,35 @@ public final class StaticFiles {
         for (String zip : ZIPS) {
             if (p.equals("center_global/" + zip + "/" + zip + ".zip")) return raw(zip(zip, FILES.get(zip)), "application/zip");
         }
+        if (p.endsWith("/file_md5s.json")) return raw(Json.write(manifest()).getBytes(StandardCharsets.UTF_8), "application/json");
         int u = p.indexOf("updatable/");
-        if (u >= 0) p = "appstatic/" + p.substring(u + "updatable/".length());
+        if (u >= 0) {
+            String f = p.substring(u + "updatable/".length());
+            String[] parts = f.split("/");
+            p = parts.length == 3 && parts[1].equals("config") ? parts[0] + "/auto_json/" + parts[2] : "appstatic/" + f;
+        }
         byte[] b = content(p);
         if (b == null) throw new Req.Fail(0, "no such file: " + p);
         return raw(b, p.endsWith(".json") ? "application/json; charset=utf-8" : "application/octet-stream");
+    }
+
+    /** The legacy updater's list: {global: {file: md5}, products: {p: {p/config/file: md5}}}. */
+    private static Map<String, Object> manifest() {
+        Map<String, Object> global = new LinkedHashMap<>();
+        for (String f : FILES.get("appstatic")) {
+            byte[] b = content("appstatic/" + f);
+            if (b != null) global.put(f, md5(b));
+        }
+        Map<String, Object> products = new LinkedHashMap<>();
+        for (String p : Server.store.products.keySet()) {
+            Map<String, Object> files = new LinkedHashMap<>();
+            for (String f : FILES.get("product")) {
+                byte[] b = content(p + "/auto_json/" + f);
+                if (b != null) files.put(p + "/config/" + f, md5(b));
+            }
+            products.put(p, files);
+        }
+        return Map.of("global", global, "products", products);
     }
 
     /**
@@ -123,6 +148,18 @@ public final class StaticFiles {
             made = areas;
         } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].startsWith("app_kind_data")) {
             made = Server.store.products.get(parts[0]).get("kinds");
+        } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("query_conditions.json")) {
+            // every kind filters by price (shown in yuan, sent as price_min / price_max in fen)
+            List<Object> ids = new ArrayList<>();
+            for (Map<String, Object> k : Server.store.kinds(parts[0])) ids.add(k.get("kindid"));
+            Map<String, Object> price = new LinkedHashMap<>();
+            price.put("type", "range_input");
+            price.put("key", "price");
+            price.put("label", "价格");
+            price.put("hint_min", "最低价");
+            price.put("hint_max", "最高价");
+            price.put("value_multiply", 100);
+            made = List.of(Map.of("kindids", ids, "conditions", List.of(price)));
         }
         if (made != null) return Json.write(made).getBytes(StandardCharsets.UTF_8);
         return read(path);
