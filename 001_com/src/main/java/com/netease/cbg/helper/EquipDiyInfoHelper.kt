@@ -19,8 +19,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.darkmode.DarkModeManager
 import ext.intDpToPx
-import ext.setGoneIf
-import ext.setVisibleIf
+import app.ext.setGoneIf
+import app.ext.setVisibleIf
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.activities.EditDescribeActivity
@@ -414,7 +414,7 @@ class EquipDiyInfoHelper(
         }
 
         fun openEditor(
-            activity: CbgBaseActivity, payInfo: DiyPayInfo?, equipId: String, sellPoints: com.google.gson.k_2?, gameOrderSn: String,
+            activity: CbgBaseActivity, payInfo: DiyPayInfo?, equipId: String, sellPoints: com.google.gson.JsonElement?, gameOrderSn: String,
             serverId: Int, equip: Equip
         ) {
             // An intent is built only when payInfo is non-null. Sell-point mode uses the V2 editor

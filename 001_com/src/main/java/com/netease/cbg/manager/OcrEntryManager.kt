@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import ext.getViewContext
-import ext.setVisibleIf
+import app.ext.getViewContext
+import app.ext.setVisibleIf
 import app.ocr.CbgOcrManager
 import ocrapi.EntranceBuilder
 import ocrapi.NavigationListener
@@ -125,7 +125,7 @@ object OcrEntryManager {
 
             // A parse exception is only logged. The view is still returned, without any image.
             try {
-                parser.l(svgaAssetsName, SvgaLoadCallback(view))
+                parser.decodeFromAssets(svgaAssetsName, SvgaLoadCallback(view))
             } catch (e: Exception) {
                 LogHelper.z(e)
             }

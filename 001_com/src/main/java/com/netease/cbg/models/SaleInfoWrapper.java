@@ -1,9 +1,9 @@
 package com.netease.cbg.models;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductContext;
-import com.netease.cbg.util.EquipTextFormatter;
+import com.netease.cbg.util.AttrsParser;
 import com.netease.cbgbase.utils.ResourceUtils;
 
 /**
@@ -21,7 +21,7 @@ public class SaleInfoWrapper<T> {
     public boolean showIconRound = false;
     public String levelLargeDesc;
 
-    public k_2 basicAttrs;
+    public JsonElement basicAttrs;
     public long equip_count;
 
     // status
@@ -53,7 +53,7 @@ public class SaleInfoWrapper<T> {
             icon = role.icon;
             title = role.nickname;
             subTitle = role.user_level_desc;
-            desc = EquipTextFormatter.formatCurrentTip(role.area_name, role.server_name);
+            desc = AttrsParser.formatCurrentTip(role.area_name, role.server_name);
 
             disabled = role.disabled;
             disabled_reason = role.disabled_reason;
