@@ -38,9 +38,9 @@ import com.netease.cbgbase.filesynchronizer.ktExt.yes
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.widget.FlowLayout
 import app.darkmode.DarkModeManager
-import ktx.intDpToPx
-import ktx.no
-import trace.ClickEvent
+import ext.intDpToPx
+import com.netease.cbgbase.filesynchronizer.ktExt.no
+import tracking.ClickEvent
 
 class DiyDescHelper(
     mView: View,

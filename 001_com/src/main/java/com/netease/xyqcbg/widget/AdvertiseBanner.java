@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import app.event.BaseLogEvent;
-import action.ClickEvent;
+import tracking.ClickEvent;
 import app.exposure.ExposureTracker;
 import app.util2.AnimatorsKt;
 import app.garralin.AnimationHelper;
@@ -230,7 +230,7 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
                 // A malformed URL throws and is caught below. In that case, as with onError, the
                 // page shows neither the SVGA nor the icon, because the icon is loaded only in the
                 // else branch.
-                parser.p(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
+                parser.parse(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
                     public static Thunder thunder;
 
                     @Override
