@@ -106,7 +106,7 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
 
     private fun bindViews() {
         setupToolbar()
-        viewDownloadGame = binding.layoutDownloadGameAction
+        viewDownloadGame = binding.downloadActionLayout
         actionText = binding.downloadActionText
         val content = mProductFactory.config.gameApkDownloadConfigGroup.mString_DownloadButtonText.value()
         if (content != null && content.isNotEmpty()) {
@@ -120,11 +120,11 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
         seekBar?.isEnabled = false
         seekBar?.max = 100
         ivStatusIcon = binding.androidLogo
-        ivGameLogo = binding.ivGameLogo
+        ivGameLogo = binding.gameLogo
         ImageLoader.getInstance()
             .loadImage(ivGameLogo, mProductFactory.config.gameApkDownloadConfigGroup.mString_GameLogo.value())
-        tvGameName = binding.tvGameName
-        tvGameSubDesc = binding.tvGameSubDesc
+        tvGameName = binding.gameNameText
+        tvGameSubDesc = binding.gameSubDescText
 
         tvGameName.text = mProductFactory.config.gameApkDownloadConfigGroup.mString_GameName.value()
         tvGameSubDesc.text = mProductFactory.config.gameApkDownloadConfigGroup.mString_GameSubDesc.value()

@@ -24,19 +24,29 @@ public final class DialogBuyerQuoteBinding implements ViewBinding {
     public final EditText etQuoteRatio;
 
     @NonNull
+    public final TextView tvExpectedPrice;
+
+    @NonNull
     public final TextView tvInputPrice;
 
     @NonNull
     public final TextView tvInputPriceHint;
 
+    @NonNull
+    public final TextView tvRequoteTip;
+
     private DialogBuyerQuoteBinding(@NonNull LinearLayout rootView,
             @NonNull EditText etQuoteRatio,
+            @NonNull TextView tvExpectedPrice,
             @NonNull TextView tvInputPrice,
-            @NonNull TextView tvInputPriceHint) {
+            @NonNull TextView tvInputPriceHint,
+            @NonNull TextView tvRequoteTip) {
         this.rootView = rootView;
         this.etQuoteRatio = etQuoteRatio;
+        this.tvExpectedPrice = tvExpectedPrice;
         this.tvInputPrice = tvInputPrice;
         this.tvInputPriceHint = tvInputPriceHint;
+        this.tvRequoteTip = tvRequoteTip;
     }
 
     @Override
@@ -69,6 +79,11 @@ public final class DialogBuyerQuoteBinding implements ViewBinding {
             if (etQuoteRatio == null) {
                 break missingId;
             }
+            id = R.id.tv_expected_price;
+            TextView tvExpectedPrice = ViewBindings.findChildViewById(rootView, id);
+            if (tvExpectedPrice == null) {
+                break missingId;
+            }
             id = R.id.tv_input_price;
             TextView tvInputPrice = ViewBindings.findChildViewById(rootView, id);
             if (tvInputPrice == null) {
@@ -79,7 +94,12 @@ public final class DialogBuyerQuoteBinding implements ViewBinding {
             if (tvInputPriceHint == null) {
                 break missingId;
             }
-            return new DialogBuyerQuoteBinding((LinearLayout) rootView, etQuoteRatio, tvInputPrice, tvInputPriceHint);
+            id = R.id.tv_requote_tip;
+            TextView tvRequoteTip = ViewBindings.findChildViewById(rootView, id);
+            if (tvRequoteTip == null) {
+                break missingId;
+            }
+            return new DialogBuyerQuoteBinding((LinearLayout) rootView, etQuoteRatio, tvExpectedPrice, tvInputPrice, tvInputPriceHint, tvRequoteTip);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,15 +27,20 @@ public final class DialogViewConfirmSellPriceBinding implements ViewBinding {
     public final TextView tvFirstPrice;
 
     @NonNull
+    public final View viewPriceError;
+
+    @NonNull
     public final View viewSelect;
 
     private DialogViewConfirmSellPriceBinding(@NonNull LinearLayout rootView,
             @NonNull EditText etPrice,
             @NonNull TextView tvFirstPrice,
+            @NonNull View viewPriceError,
             @NonNull View viewSelect) {
         this.rootView = rootView;
         this.etPrice = etPrice;
         this.tvFirstPrice = tvFirstPrice;
+        this.viewPriceError = viewPriceError;
         this.viewSelect = viewSelect;
     }
 
@@ -74,12 +79,17 @@ public final class DialogViewConfirmSellPriceBinding implements ViewBinding {
             if (tvFirstPrice == null) {
                 break missingId;
             }
+            id = R.id.view_price_error;
+            View viewPriceError = ViewBindings.findChildViewById(rootView, id);
+            if (viewPriceError == null) {
+                break missingId;
+            }
             id = R.id.view_select;
             View viewSelect = ViewBindings.findChildViewById(rootView, id);
             if (viewSelect == null) {
                 break missingId;
             }
-            return new DialogViewConfirmSellPriceBinding((LinearLayout) rootView, etPrice, tvFirstPrice, viewSelect);
+            return new DialogViewConfirmSellPriceBinding((LinearLayout) rootView, etPrice, tvFirstPrice, viewPriceError, viewSelect);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

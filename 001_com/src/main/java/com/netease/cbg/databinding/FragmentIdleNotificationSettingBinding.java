@@ -35,7 +35,13 @@ public final class FragmentIdleNotificationSettingBinding implements ViewBinding
     public final View selectedReceiveSilently;
 
     @NonNull
+    public final TextView tvNotReceive;
+
+    @NonNull
     public final TextView tvReceiveAndNotify;
+
+    @NonNull
+    public final TextView tvReceiveSilently;
 
     private FragmentIdleNotificationSettingBinding(@NonNull LinearLayout rootView,
             @NonNull LinearLayout layoutNotReceive,
@@ -43,14 +49,18 @@ public final class FragmentIdleNotificationSettingBinding implements ViewBinding
             @NonNull View selectedNotReceive,
             @NonNull View selectedReceiveAndNotify,
             @NonNull View selectedReceiveSilently,
-            @NonNull TextView tvReceiveAndNotify) {
+            @NonNull TextView tvNotReceive,
+            @NonNull TextView tvReceiveAndNotify,
+            @NonNull TextView tvReceiveSilently) {
         this.rootView = rootView;
         this.layoutNotReceive = layoutNotReceive;
         this.layoutReceiveSilently = layoutReceiveSilently;
         this.selectedNotReceive = selectedNotReceive;
         this.selectedReceiveAndNotify = selectedReceiveAndNotify;
         this.selectedReceiveSilently = selectedReceiveSilently;
+        this.tvNotReceive = tvNotReceive;
         this.tvReceiveAndNotify = tvReceiveAndNotify;
+        this.tvReceiveSilently = tvReceiveSilently;
     }
 
     @Override
@@ -103,12 +113,22 @@ public final class FragmentIdleNotificationSettingBinding implements ViewBinding
             if (selectedReceiveSilently == null) {
                 break missingId;
             }
+            id = R.id.tv_not_receive;
+            TextView tvNotReceive = ViewBindings.findChildViewById(rootView, id);
+            if (tvNotReceive == null) {
+                break missingId;
+            }
             id = R.id.tv_receive_and_notify;
             TextView tvReceiveAndNotify = ViewBindings.findChildViewById(rootView, id);
             if (tvReceiveAndNotify == null) {
                 break missingId;
             }
-            return new FragmentIdleNotificationSettingBinding((LinearLayout) rootView, layoutNotReceive, layoutReceiveSilently, selectedNotReceive, selectedReceiveAndNotify, selectedReceiveSilently, tvReceiveAndNotify);
+            id = R.id.tv_receive_silently;
+            TextView tvReceiveSilently = ViewBindings.findChildViewById(rootView, id);
+            if (tvReceiveSilently == null) {
+                break missingId;
+            }
+            return new FragmentIdleNotificationSettingBinding((LinearLayout) rootView, layoutNotReceive, layoutReceiveSilently, selectedNotReceive, selectedReceiveAndNotify, selectedReceiveSilently, tvNotReceive, tvReceiveAndNotify, tvReceiveSilently);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

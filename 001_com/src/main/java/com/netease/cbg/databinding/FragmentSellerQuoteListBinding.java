@@ -3,10 +3,12 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
@@ -20,11 +22,31 @@ public final class FragmentSellerQuoteListBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final Button btnDelete;
+
+    @NonNull
+    public final Button btnSelectAll;
+
+    @NonNull
+    public final LinearLayout layoutEditBar;
+
+    @NonNull
+    public final RecyclerView layoutList;
+
+    @NonNull
     public final ImageView toggleSelected;
 
     private FragmentSellerQuoteListBinding(@NonNull LinearLayout rootView,
+            @NonNull Button btnDelete,
+            @NonNull Button btnSelectAll,
+            @NonNull LinearLayout layoutEditBar,
+            @NonNull RecyclerView layoutList,
             @NonNull ImageView toggleSelected) {
         this.rootView = rootView;
+        this.btnDelete = btnDelete;
+        this.btnSelectAll = btnSelectAll;
+        this.layoutEditBar = layoutEditBar;
+        this.layoutList = layoutList;
         this.toggleSelected = toggleSelected;
     }
 
@@ -53,12 +75,32 @@ public final class FragmentSellerQuoteListBinding implements ViewBinding {
     public static FragmentSellerQuoteListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.btn_delete;
+            Button btnDelete = ViewBindings.findChildViewById(rootView, id);
+            if (btnDelete == null) {
+                break missingId;
+            }
+            id = R.id.btn_select_all;
+            Button btnSelectAll = ViewBindings.findChildViewById(rootView, id);
+            if (btnSelectAll == null) {
+                break missingId;
+            }
+            id = R.id.layout_edit_bar;
+            LinearLayout layoutEditBar = ViewBindings.findChildViewById(rootView, id);
+            if (layoutEditBar == null) {
+                break missingId;
+            }
+            id = R.id.layout_list;
+            RecyclerView layoutList = ViewBindings.findChildViewById(rootView, id);
+            if (layoutList == null) {
+                break missingId;
+            }
             id = R.id.toggle_selected;
             ImageView toggleSelected = ViewBindings.findChildViewById(rootView, id);
             if (toggleSelected == null) {
                 break missingId;
             }
-            return new FragmentSellerQuoteListBinding((LinearLayout) rootView, toggleSelected);
+            return new FragmentSellerQuoteListBinding((LinearLayout) rootView, btnDelete, btnSelectAll, layoutEditBar, layoutList, toggleSelected);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -35,6 +36,9 @@ public final class GridItemPartyCardBinding implements ViewBinding {
     public final ImageView stageImage;
 
     @NonNull
+    public final TextView subTitleView;
+
+    @NonNull
     public final ImageView tagImage;
 
     private GridItemPartyCardBinding(@NonNull LinearLayout rootView,
@@ -43,6 +47,7 @@ public final class GridItemPartyCardBinding implements ViewBinding {
             @NonNull LinearLayout cardLayout,
             @NonNull ImageView heroImage,
             @NonNull ImageView stageImage,
+            @NonNull TextView subTitleView,
             @NonNull ImageView tagImage) {
         this.rootView = rootView;
         this.badge = badge;
@@ -50,6 +55,7 @@ public final class GridItemPartyCardBinding implements ViewBinding {
         this.cardLayout = cardLayout;
         this.heroImage = heroImage;
         this.stageImage = stageImage;
+        this.subTitleView = subTitleView;
         this.tagImage = tagImage;
     }
 
@@ -103,12 +109,17 @@ public final class GridItemPartyCardBinding implements ViewBinding {
             if (stageImage == null) {
                 break missingId;
             }
+            id = R.id.sub_title_view;
+            TextView subTitleView = ViewBindings.findChildViewById(rootView, id);
+            if (subTitleView == null) {
+                break missingId;
+            }
             id = R.id.tag_image;
             ImageView tagImage = ViewBindings.findChildViewById(rootView, id);
             if (tagImage == null) {
                 break missingId;
             }
-            return new GridItemPartyCardBinding((LinearLayout) rootView, badge, bgImage, cardLayout, heroImage, stageImage, tagImage);
+            return new GridItemPartyCardBinding((LinearLayout) rootView, badge, bgImage, cardLayout, heroImage, stageImage, subTitleView, tagImage);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

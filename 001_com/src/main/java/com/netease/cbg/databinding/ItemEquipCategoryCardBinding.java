@@ -3,7 +3,9 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,8 +20,48 @@ public final class ItemEquipCategoryCardBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private ItemEquipCategoryCardBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final ImageView ivCategoryImage;
+
+    @NonNull
+    public final LinearLayout layoutCategoryCard;
+
+    @NonNull
+    public final TextView layoutSellPriceAndCount;
+
+    @NonNull
+    public final TextView tvCategoryLowestEquipPrice;
+
+    @NonNull
+    public final TextView tvCategoryName;
+
+    @NonNull
+    public final TextView tvCategorySumupDesc;
+
+    @NonNull
+    public final TextView tvCategoryTotalSellCount;
+
+    @NonNull
+    public final TextView tvNoSellCount;
+
+    private ItemEquipCategoryCardBinding(@NonNull LinearLayout rootView,
+            @NonNull ImageView ivCategoryImage,
+            @NonNull LinearLayout layoutCategoryCard,
+            @NonNull TextView layoutSellPriceAndCount,
+            @NonNull TextView tvCategoryLowestEquipPrice,
+            @NonNull TextView tvCategoryName,
+            @NonNull TextView tvCategorySumupDesc,
+            @NonNull TextView tvCategoryTotalSellCount,
+            @NonNull TextView tvNoSellCount) {
         this.rootView = rootView;
+        this.ivCategoryImage = ivCategoryImage;
+        this.layoutCategoryCard = layoutCategoryCard;
+        this.layoutSellPriceAndCount = layoutSellPriceAndCount;
+        this.tvCategoryLowestEquipPrice = tvCategoryLowestEquipPrice;
+        this.tvCategoryName = tvCategoryName;
+        this.tvCategorySumupDesc = tvCategorySumupDesc;
+        this.tvCategoryTotalSellCount = tvCategoryTotalSellCount;
+        this.tvNoSellCount = tvNoSellCount;
     }
 
     @Override
@@ -45,9 +87,51 @@ public final class ItemEquipCategoryCardBinding implements ViewBinding {
 
     @NonNull
     public static ItemEquipCategoryCardBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.iv_category_image;
+            ImageView ivCategoryImage = ViewBindings.findChildViewById(rootView, id);
+            if (ivCategoryImage == null) {
+                break missingId;
+            }
+            id = R.id.layout_category_card;
+            LinearLayout layoutCategoryCard = ViewBindings.findChildViewById(rootView, id);
+            if (layoutCategoryCard == null) {
+                break missingId;
+            }
+            id = R.id.layout_sell_price_and_count;
+            TextView layoutSellPriceAndCount = ViewBindings.findChildViewById(rootView, id);
+            if (layoutSellPriceAndCount == null) {
+                break missingId;
+            }
+            id = R.id.tv_category_lowest_equip_price;
+            TextView tvCategoryLowestEquipPrice = ViewBindings.findChildViewById(rootView, id);
+            if (tvCategoryLowestEquipPrice == null) {
+                break missingId;
+            }
+            id = R.id.tv_category_name;
+            TextView tvCategoryName = ViewBindings.findChildViewById(rootView, id);
+            if (tvCategoryName == null) {
+                break missingId;
+            }
+            id = R.id.tv_category_sumup_desc;
+            TextView tvCategorySumupDesc = ViewBindings.findChildViewById(rootView, id);
+            if (tvCategorySumupDesc == null) {
+                break missingId;
+            }
+            id = R.id.tv_category_total_sell_count;
+            TextView tvCategoryTotalSellCount = ViewBindings.findChildViewById(rootView, id);
+            if (tvCategoryTotalSellCount == null) {
+                break missingId;
+            }
+            id = R.id.tv_no_sell_count;
+            TextView tvNoSellCount = ViewBindings.findChildViewById(rootView, id);
+            if (tvNoSellCount == null) {
+                break missingId;
+            }
+            return new ItemEquipCategoryCardBinding((LinearLayout) rootView, ivCategoryImage, layoutCategoryCard, layoutSellPriceAndCount, tvCategoryLowestEquipPrice, tvCategoryName, tvCategorySumupDesc, tvCategoryTotalSellCount, tvNoSellCount);
         }
-        return new ItemEquipCategoryCardBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -3,7 +3,9 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -20,16 +22,31 @@ public final class ItemNeedChangePriceEquipBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final Button changePriceButton;
+
+    @NonNull
+    public final Button closeButton;
+
+    @NonNull
     public final LinearLayout equipContainer;
+
+    @NonNull
+    public final TextView impressionText;
 
     @NonNull
     public final InvokeTouchRecyclerView rvList;
 
     private ItemNeedChangePriceEquipBinding(@NonNull LinearLayout rootView,
+            @NonNull Button changePriceButton,
+            @NonNull Button closeButton,
             @NonNull LinearLayout equipContainer,
+            @NonNull TextView impressionText,
             @NonNull InvokeTouchRecyclerView rvList) {
         this.rootView = rootView;
+        this.changePriceButton = changePriceButton;
+        this.closeButton = closeButton;
         this.equipContainer = equipContainer;
+        this.impressionText = impressionText;
         this.rvList = rvList;
     }
 
@@ -58,9 +75,24 @@ public final class ItemNeedChangePriceEquipBinding implements ViewBinding {
     public static ItemNeedChangePriceEquipBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.change_price_button;
+            Button changePriceButton = ViewBindings.findChildViewById(rootView, id);
+            if (changePriceButton == null) {
+                break missingId;
+            }
+            id = R.id.close_button;
+            Button closeButton = ViewBindings.findChildViewById(rootView, id);
+            if (closeButton == null) {
+                break missingId;
+            }
             id = R.id.equip_container;
             LinearLayout equipContainer = ViewBindings.findChildViewById(rootView, id);
             if (equipContainer == null) {
+                break missingId;
+            }
+            id = R.id.impression_text;
+            TextView impressionText = ViewBindings.findChildViewById(rootView, id);
+            if (impressionText == null) {
                 break missingId;
             }
             id = R.id.rv_list;
@@ -68,7 +100,7 @@ public final class ItemNeedChangePriceEquipBinding implements ViewBinding {
             if (rvList == null) {
                 break missingId;
             }
-            return new ItemNeedChangePriceEquipBinding((LinearLayout) rootView, equipContainer, rvList);
+            return new ItemNeedChangePriceEquipBinding((LinearLayout) rootView, changePriceButton, closeButton, equipContainer, impressionText, rvList);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -31,6 +31,9 @@ public final class ItemOnsaleDistributionBinding implements ViewBinding {
     public final EditText etDistributionFee;
 
     @NonNull
+    public final ImageView ivDistributionGuide;
+
+    @NonNull
     public final ImageView ivFeeInputBg;
 
     @NonNull
@@ -38,6 +41,9 @@ public final class ItemOnsaleDistributionBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout layoutDistributionContent;
+
+    @NonNull
+    public final LinearLayout layoutDistributionDetail;
 
     @NonNull
     public final EditText layoutFeeInput;
@@ -69,9 +75,11 @@ public final class ItemOnsaleDistributionBinding implements ViewBinding {
     private ItemOnsaleDistributionBinding(@NonNull LinearLayout rootView,
             @NonNull Button btnDistributionHelp,
             @NonNull EditText etDistributionFee,
+            @NonNull ImageView ivDistributionGuide,
             @NonNull ImageView ivFeeInputBg,
             @NonNull LinearLayout layoutAgreement,
             @NonNull LinearLayout layoutDistributionContent,
+            @NonNull LinearLayout layoutDistributionDetail,
             @NonNull EditText layoutFeeInput,
             @NonNull Switch switchDistribution,
             @NonNull CheckBox tbAgreement,
@@ -84,9 +92,11 @@ public final class ItemOnsaleDistributionBinding implements ViewBinding {
         this.rootView = rootView;
         this.btnDistributionHelp = btnDistributionHelp;
         this.etDistributionFee = etDistributionFee;
+        this.ivDistributionGuide = ivDistributionGuide;
         this.ivFeeInputBg = ivFeeInputBg;
         this.layoutAgreement = layoutAgreement;
         this.layoutDistributionContent = layoutDistributionContent;
+        this.layoutDistributionDetail = layoutDistributionDetail;
         this.layoutFeeInput = layoutFeeInput;
         this.switchDistribution = switchDistribution;
         this.tbAgreement = tbAgreement;
@@ -133,6 +143,11 @@ public final class ItemOnsaleDistributionBinding implements ViewBinding {
             if (etDistributionFee == null) {
                 break missingId;
             }
+            id = R.id.iv_distribution_guide;
+            ImageView ivDistributionGuide = ViewBindings.findChildViewById(rootView, id);
+            if (ivDistributionGuide == null) {
+                break missingId;
+            }
             id = R.id.iv_fee_input_bg;
             ImageView ivFeeInputBg = ViewBindings.findChildViewById(rootView, id);
             if (ivFeeInputBg == null) {
@@ -146,6 +161,11 @@ public final class ItemOnsaleDistributionBinding implements ViewBinding {
             id = R.id.layout_distribution_content;
             LinearLayout layoutDistributionContent = ViewBindings.findChildViewById(rootView, id);
             if (layoutDistributionContent == null) {
+                break missingId;
+            }
+            id = R.id.layout_distribution_detail;
+            LinearLayout layoutDistributionDetail = ViewBindings.findChildViewById(rootView, id);
+            if (layoutDistributionDetail == null) {
                 break missingId;
             }
             id = R.id.layout_fee_input;
@@ -193,7 +213,7 @@ public final class ItemOnsaleDistributionBinding implements ViewBinding {
             if (tvLicense == null) {
                 break missingId;
             }
-            return new ItemOnsaleDistributionBinding((LinearLayout) rootView, btnDistributionHelp, etDistributionFee, ivFeeInputBg, layoutAgreement, layoutDistributionContent, layoutFeeInput, switchDistribution, tbAgreement, tvDistributionFee, tvDistributionPrice1, tvDistributionPrice2, tvDistributionPrice3, tvFeeError, tvLicense);
+            return new ItemOnsaleDistributionBinding((LinearLayout) rootView, btnDistributionHelp, etDistributionFee, ivDistributionGuide, ivFeeInputBg, layoutAgreement, layoutDistributionContent, layoutDistributionDetail, layoutFeeInput, switchDistribution, tbAgreement, tvDistributionFee, tvDistributionPrice1, tvDistributionPrice2, tvDistributionPrice3, tvFeeError, tvLicense);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

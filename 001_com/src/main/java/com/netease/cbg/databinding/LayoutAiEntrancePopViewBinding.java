@@ -3,7 +3,10 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,8 +21,48 @@ public final class LayoutAiEntrancePopViewBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private LayoutAiEntrancePopViewBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final Button btnClose;
+
+    @NonNull
+    public final Button btnConfirm;
+
+    @NonNull
+    public final LinearLayout contentView;
+
+    @NonNull
+    public final ImageView ivImage;
+
+    @NonNull
+    public final TextView tvAiPushContent;
+
+    @NonNull
+    public final TextView tvButton;
+
+    @NonNull
+    public final TextView tvTips;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    private LayoutAiEntrancePopViewBinding(@NonNull LinearLayout rootView,
+            @NonNull Button btnClose,
+            @NonNull Button btnConfirm,
+            @NonNull LinearLayout contentView,
+            @NonNull ImageView ivImage,
+            @NonNull TextView tvAiPushContent,
+            @NonNull TextView tvButton,
+            @NonNull TextView tvTips,
+            @NonNull TextView tvTitle) {
         this.rootView = rootView;
+        this.btnClose = btnClose;
+        this.btnConfirm = btnConfirm;
+        this.contentView = contentView;
+        this.ivImage = ivImage;
+        this.tvAiPushContent = tvAiPushContent;
+        this.tvButton = tvButton;
+        this.tvTips = tvTips;
+        this.tvTitle = tvTitle;
     }
 
     @Override
@@ -45,9 +88,51 @@ public final class LayoutAiEntrancePopViewBinding implements ViewBinding {
 
     @NonNull
     public static LayoutAiEntrancePopViewBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.btn_close;
+            Button btnClose = ViewBindings.findChildViewById(rootView, id);
+            if (btnClose == null) {
+                break missingId;
+            }
+            id = R.id.btn_confirm;
+            Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
+            if (btnConfirm == null) {
+                break missingId;
+            }
+            id = R.id.content_view;
+            LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
+            if (contentView == null) {
+                break missingId;
+            }
+            id = R.id.iv_image;
+            ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
+            if (ivImage == null) {
+                break missingId;
+            }
+            id = R.id.tv_ai_push_content;
+            TextView tvAiPushContent = ViewBindings.findChildViewById(rootView, id);
+            if (tvAiPushContent == null) {
+                break missingId;
+            }
+            id = R.id.tv_button;
+            TextView tvButton = ViewBindings.findChildViewById(rootView, id);
+            if (tvButton == null) {
+                break missingId;
+            }
+            id = R.id.tv_tips;
+            TextView tvTips = ViewBindings.findChildViewById(rootView, id);
+            if (tvTips == null) {
+                break missingId;
+            }
+            id = R.id.tv_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+            return new LayoutAiEntrancePopViewBinding((LinearLayout) rootView, btnClose, btnConfirm, contentView, ivImage, tvAiPushContent, tvButton, tvTips, tvTitle);
         }
-        return new LayoutAiEntrancePopViewBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -53,6 +53,30 @@ public final class LayoutEquipDetailBuyerServiceAreaV3aBinding implements ViewBi
     public final View l;
 
     @NonNull
+    public final LinearLayout layoutFindKol;
+
+    @NonNull
+    public final LinearLayout layoutQueryHistoryTrade;
+
+    @NonNull
+    public final LinearLayout layoutQuerySimilarHistoryTrade;
+
+    @NonNull
+    public final LinearLayout layoutSeeOnsale;
+
+    @NonNull
+    public final LinearLayout layoutSeeSplitSell;
+
+    @NonNull
+    public final LinearLayout layoutTeam;
+
+    @NonNull
+    public final LinearLayout layoutTryOn;
+
+    @NonNull
+    public final LinearLayout layoutTryPlay;
+
+    @NonNull
     public final View m;
 
     @NonNull
@@ -60,6 +84,9 @@ public final class LayoutEquipDetailBuyerServiceAreaV3aBinding implements ViewBi
 
     @NonNull
     public final LinearLayout o;
+
+    @NonNull
+    public final View vEmptyHolder;
 
     private LayoutEquipDetailBuyerServiceAreaV3aBinding(@NonNull LinearLayout rootView,
             @NonNull View b,
@@ -73,9 +100,18 @@ public final class LayoutEquipDetailBuyerServiceAreaV3aBinding implements ViewBi
             @NonNull View j,
             @NonNull View k,
             @NonNull View l,
+            @NonNull LinearLayout layoutFindKol,
+            @NonNull LinearLayout layoutQueryHistoryTrade,
+            @NonNull LinearLayout layoutQuerySimilarHistoryTrade,
+            @NonNull LinearLayout layoutSeeOnsale,
+            @NonNull LinearLayout layoutSeeSplitSell,
+            @NonNull LinearLayout layoutTeam,
+            @NonNull LinearLayout layoutTryOn,
+            @NonNull LinearLayout layoutTryPlay,
             @NonNull View m,
             @NonNull View n,
-            @NonNull LinearLayout o) {
+            @NonNull LinearLayout o,
+            @NonNull View vEmptyHolder) {
         this.rootView = rootView;
         this.b = b;
         this.c = c;
@@ -88,9 +124,18 @@ public final class LayoutEquipDetailBuyerServiceAreaV3aBinding implements ViewBi
         this.j = j;
         this.k = k;
         this.l = l;
+        this.layoutFindKol = layoutFindKol;
+        this.layoutQueryHistoryTrade = layoutQueryHistoryTrade;
+        this.layoutQuerySimilarHistoryTrade = layoutQuerySimilarHistoryTrade;
+        this.layoutSeeOnsale = layoutSeeOnsale;
+        this.layoutSeeSplitSell = layoutSeeSplitSell;
+        this.layoutTeam = layoutTeam;
+        this.layoutTryOn = layoutTryOn;
+        this.layoutTryPlay = layoutTryPlay;
         this.m = m;
         this.n = n;
         this.o = o;
+        this.vEmptyHolder = vEmptyHolder;
     }
 
     @Override
@@ -173,6 +218,46 @@ public final class LayoutEquipDetailBuyerServiceAreaV3aBinding implements ViewBi
             if (l == null) {
                 break missingId;
             }
+            id = R.id.layout_find_kol;
+            LinearLayout layoutFindKol = ViewBindings.findChildViewById(rootView, id);
+            if (layoutFindKol == null) {
+                break missingId;
+            }
+            id = R.id.layout_query_history_trade;
+            LinearLayout layoutQueryHistoryTrade = ViewBindings.findChildViewById(rootView, id);
+            if (layoutQueryHistoryTrade == null) {
+                break missingId;
+            }
+            id = R.id.layout_query_similar_history_trade;
+            LinearLayout layoutQuerySimilarHistoryTrade = ViewBindings.findChildViewById(rootView, id);
+            if (layoutQuerySimilarHistoryTrade == null) {
+                break missingId;
+            }
+            id = R.id.layout_see_onsale;
+            LinearLayout layoutSeeOnsale = ViewBindings.findChildViewById(rootView, id);
+            if (layoutSeeOnsale == null) {
+                break missingId;
+            }
+            id = R.id.layout_see_split_sell;
+            LinearLayout layoutSeeSplitSell = ViewBindings.findChildViewById(rootView, id);
+            if (layoutSeeSplitSell == null) {
+                break missingId;
+            }
+            id = R.id.layout_team;
+            LinearLayout layoutTeam = ViewBindings.findChildViewById(rootView, id);
+            if (layoutTeam == null) {
+                break missingId;
+            }
+            id = R.id.layout_try_on;
+            LinearLayout layoutTryOn = ViewBindings.findChildViewById(rootView, id);
+            if (layoutTryOn == null) {
+                break missingId;
+            }
+            id = R.id.layout_try_play;
+            LinearLayout layoutTryPlay = ViewBindings.findChildViewById(rootView, id);
+            if (layoutTryPlay == null) {
+                break missingId;
+            }
             id = R.id.m;
             View m = ViewBindings.findChildViewById(rootView, id);
             if (m == null) {
@@ -188,7 +273,12 @@ public final class LayoutEquipDetailBuyerServiceAreaV3aBinding implements ViewBi
             if (o == null) {
                 break missingId;
             }
-            return new LayoutEquipDetailBuyerServiceAreaV3aBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i, j, k, l, m, n, o);
+            id = R.id.v_empty_holder;
+            View vEmptyHolder = ViewBindings.findChildViewById(rootView, id);
+            if (vEmptyHolder == null) {
+                break missingId;
+            }
+            return new LayoutEquipDetailBuyerServiceAreaV3aBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i, j, k, l, layoutFindKol, layoutQueryHistoryTrade, layoutQuerySimilarHistoryTrade, layoutSeeOnsale, layoutSeeSplitSell, layoutTeam, layoutTryOn, layoutTryPlay, m, n, o, vEmptyHolder);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

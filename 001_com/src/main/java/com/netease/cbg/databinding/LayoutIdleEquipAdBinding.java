@@ -20,15 +20,40 @@ public final class LayoutIdleEquipAdBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final TextView descText;
+
+    @NonNull
+    public final TextView similarPriceText;
+
+    @NonNull
+    public final View tagAppreciate;
+
+    @NonNull
+    public final View tagIdle;
+
+    @NonNull
+    public final View tagUpgrade;
+
+    @NonNull
     public final TextView tvRightText;
 
     @NonNull
     public final TextView tvText;
 
     private LayoutIdleEquipAdBinding(@NonNull LinearLayout rootView,
+            @NonNull TextView descText,
+            @NonNull TextView similarPriceText,
+            @NonNull View tagAppreciate,
+            @NonNull View tagIdle,
+            @NonNull View tagUpgrade,
             @NonNull TextView tvRightText,
             @NonNull TextView tvText) {
         this.rootView = rootView;
+        this.descText = descText;
+        this.similarPriceText = similarPriceText;
+        this.tagAppreciate = tagAppreciate;
+        this.tagIdle = tagIdle;
+        this.tagUpgrade = tagUpgrade;
         this.tvRightText = tvRightText;
         this.tvText = tvText;
     }
@@ -58,6 +83,31 @@ public final class LayoutIdleEquipAdBinding implements ViewBinding {
     public static LayoutIdleEquipAdBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.desc_text;
+            TextView descText = ViewBindings.findChildViewById(rootView, id);
+            if (descText == null) {
+                break missingId;
+            }
+            id = R.id.similar_price_text;
+            TextView similarPriceText = ViewBindings.findChildViewById(rootView, id);
+            if (similarPriceText == null) {
+                break missingId;
+            }
+            id = R.id.tag_appreciate;
+            View tagAppreciate = ViewBindings.findChildViewById(rootView, id);
+            if (tagAppreciate == null) {
+                break missingId;
+            }
+            id = R.id.tag_idle;
+            View tagIdle = ViewBindings.findChildViewById(rootView, id);
+            if (tagIdle == null) {
+                break missingId;
+            }
+            id = R.id.tag_upgrade;
+            View tagUpgrade = ViewBindings.findChildViewById(rootView, id);
+            if (tagUpgrade == null) {
+                break missingId;
+            }
             id = R.id.tv_right_text;
             TextView tvRightText = ViewBindings.findChildViewById(rootView, id);
             if (tvRightText == null) {
@@ -68,7 +118,7 @@ public final class LayoutIdleEquipAdBinding implements ViewBinding {
             if (tvText == null) {
                 break missingId;
             }
-            return new LayoutIdleEquipAdBinding((LinearLayout) rootView, tvRightText, tvText);
+            return new LayoutIdleEquipAdBinding((LinearLayout) rootView, descText, similarPriceText, tagAppreciate, tagIdle, tagUpgrade, tvRightText, tvText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

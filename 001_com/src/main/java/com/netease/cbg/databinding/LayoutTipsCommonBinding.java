@@ -22,6 +22,9 @@ public final class LayoutTipsCommonBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final View arrowBelow;
+
+    @NonNull
     public final Button btnEnsure;
 
     @NonNull
@@ -40,6 +43,7 @@ public final class LayoutTipsCommonBinding implements ViewBinding {
     public final TextView tvTips;
 
     private LayoutTipsCommonBinding(@NonNull LinearLayout rootView,
+            @NonNull View arrowBelow,
             @NonNull Button btnEnsure,
             @NonNull ImageView ivArrow,
             @NonNull ImageView ivArrowTop,
@@ -47,6 +51,7 @@ public final class LayoutTipsCommonBinding implements ViewBinding {
             @NonNull TextView tvContent,
             @NonNull TextView tvTips) {
         this.rootView = rootView;
+        this.arrowBelow = arrowBelow;
         this.btnEnsure = btnEnsure;
         this.ivArrow = ivArrow;
         this.ivArrowTop = ivArrowTop;
@@ -80,6 +85,11 @@ public final class LayoutTipsCommonBinding implements ViewBinding {
     public static LayoutTipsCommonBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.arrow_below;
+            View arrowBelow = ViewBindings.findChildViewById(rootView, id);
+            if (arrowBelow == null) {
+                break missingId;
+            }
             id = R.id.btn_ensure;
             Button btnEnsure = ViewBindings.findChildViewById(rootView, id);
             if (btnEnsure == null) {
@@ -110,7 +120,7 @@ public final class LayoutTipsCommonBinding implements ViewBinding {
             if (tvTips == null) {
                 break missingId;
             }
-            return new LayoutTipsCommonBinding((LinearLayout) rootView, btnEnsure, ivArrow, ivArrowTop, ivIcon, tvContent, tvTips);
+            return new LayoutTipsCommonBinding((LinearLayout) rootView, arrowBelow, btnEnsure, ivArrow, ivArrowTop, ivIcon, tvContent, tvTips);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

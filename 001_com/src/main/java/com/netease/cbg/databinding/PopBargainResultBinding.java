@@ -24,6 +24,9 @@ public final class PopBargainResultBinding implements ViewBinding {
     public final Button btnClose;
 
     @NonNull
+    public final LinearLayout contentView;
+
+    @NonNull
     public final LinearLayout layoutGuideContainer;
 
     @NonNull
@@ -34,11 +37,13 @@ public final class PopBargainResultBinding implements ViewBinding {
 
     private PopBargainResultBinding(@NonNull LinearLayout rootView,
             @NonNull Button btnClose,
+            @NonNull LinearLayout contentView,
             @NonNull LinearLayout layoutGuideContainer,
             @NonNull TextView tvDesc,
             @NonNull TextView tvTitle) {
         this.rootView = rootView;
         this.btnClose = btnClose;
+        this.contentView = contentView;
         this.layoutGuideContainer = layoutGuideContainer;
         this.tvDesc = tvDesc;
         this.tvTitle = tvTitle;
@@ -74,6 +79,11 @@ public final class PopBargainResultBinding implements ViewBinding {
             if (btnClose == null) {
                 break missingId;
             }
+            id = R.id.content_view;
+            LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
+            if (contentView == null) {
+                break missingId;
+            }
             id = R.id.layout_guide_container;
             LinearLayout layoutGuideContainer = ViewBindings.findChildViewById(rootView, id);
             if (layoutGuideContainer == null) {
@@ -89,7 +99,7 @@ public final class PopBargainResultBinding implements ViewBinding {
             if (tvTitle == null) {
                 break missingId;
             }
-            return new PopBargainResultBinding((LinearLayout) rootView, btnClose, layoutGuideContainer, tvDesc, tvTitle);
+            return new PopBargainResultBinding((LinearLayout) rootView, btnClose, contentView, layoutGuideContainer, tvDesc, tvTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,8 +19,13 @@ public final class ConItemRecentFilterViewBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private ConItemRecentFilterViewBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final TextView tvRecentFilterLabel;
+
+    private ConItemRecentFilterViewBinding(@NonNull LinearLayout rootView,
+            @NonNull TextView tvRecentFilterLabel) {
         this.rootView = rootView;
+        this.tvRecentFilterLabel = tvRecentFilterLabel;
     }
 
     @Override
@@ -45,9 +51,16 @@ public final class ConItemRecentFilterViewBinding implements ViewBinding {
 
     @NonNull
     public static ConItemRecentFilterViewBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.tv_recent_filter_label;
+            TextView tvRecentFilterLabel = ViewBindings.findChildViewById(rootView, id);
+            if (tvRecentFilterLabel == null) {
+                break missingId;
+            }
+            return new ConItemRecentFilterViewBinding((LinearLayout) rootView, tvRecentFilterLabel);
         }
-        return new ConItemRecentFilterViewBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }
