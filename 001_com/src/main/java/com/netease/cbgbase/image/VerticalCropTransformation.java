@@ -11,6 +11,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.security.MessageDigest;
+
 /**
  * Scales the bitmap to fill the target size and crops it vertically according to the crop type.
  */
@@ -35,7 +37,7 @@ public class VerticalCropTransformation implements Transformation<Bitmap> {
     }
 
     @Override
-    public Resource<Bitmap> transform(Resource<Bitmap> resource, int width, int height) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int width, int height) {
         Bitmap source = resource.get();
         this.width = width;
         this.height = height;
@@ -66,6 +68,10 @@ public class VerticalCropTransformation implements Transformation<Bitmap> {
     }
 
     @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
+    }
+
     public String getId() {
         return "VerticalCropTransformation(width=" + width + ", height=" + height + ", cropType=" + cropType
                 + ")";
