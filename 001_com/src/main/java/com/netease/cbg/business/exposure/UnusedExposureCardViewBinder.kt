@@ -13,7 +13,7 @@ import com.netease.cbg.manager.TextViewUtil
 import com.netease.cbg.models.ExposureCard
 import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder
 import app.darkmode.DarkModeManager
-import dimen.dpInt
+import ext.intDpToPx as dpInt
 import tracking.ClickEvent
 
 /**
@@ -104,7 +104,7 @@ class UnusedExposureCardViewBinder :
 
         }
 
-        TextViewUtil.applyStyle(tvExposureCount)
+        TextViewUtil.prepareTextView(tvExposureCount)
         // For example, exposure_amount 5 shows "+5".
         tvExposureCount.text = "+${item.exposure_amount}"
         // expire_time is shown exactly as stored, after the "valid until" prefix.
