@@ -2,7 +2,7 @@ package app.crypto.keyset;
 
 import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
-import com.google.crypto.tink.shaded.protobuf.m0_2;
+import com.google.crypto.tink.shaded.protobuf.MessageLite;
 
 import java.security.GeneralSecurityException;
 
@@ -15,7 +15,7 @@ public interface KeyManager<P> {
 
     P parseKey(ByteString serializedKey) throws GeneralSecurityException;
 
-    m0_2 parseProto(ByteString byteString)
+    MessageLite parseProto(ByteString byteString)
             throws GeneralSecurityException;
 
     /** @return whether this {@link KeyManager} supports the given key type. */

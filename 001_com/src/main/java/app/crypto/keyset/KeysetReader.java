@@ -11,7 +11,7 @@ public interface KeysetReader {
     /**
      * @throws IOException if there is a problem reading the keyset.
      */
-    com.google.crypto.tink.proto.a read() throws IOException;
+    com.google.crypto.tink.proto.Keyset read() throws IOException;
 
     /**
      * @throws IOException if there is a problem reading the keyset.

@@ -7,7 +7,7 @@ import java.security.GeneralSecurityException;
  */
 public interface PrimitiveWrapper<B, P> {
     /** @return a wrapped primitive */
-    P wrap(com.google.crypto.tink.f_2<B> primitives)
+    P wrap(com.google.crypto.tink.PrimitiveSet<B> primitives)
             throws GeneralSecurityException;
 
     /** @return the primitive class associated with this wrapper */
