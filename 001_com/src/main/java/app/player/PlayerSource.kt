@@ -1,6 +1,6 @@
 package app.player
 
-import com.google.android.exoplayer2.d3_2
+import com.google.android.exoplayer2.PlaybackParameters
 import java.io.File
 
 /**
@@ -8,7 +8,7 @@ import java.io.File
  */
 class PlayerSource {
 
-    val player: d3_2? = null
+    val player: PlaybackParameters? = null
 
     val isEnabled: Boolean = true
 

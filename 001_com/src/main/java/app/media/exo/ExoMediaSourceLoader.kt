@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.util.Util
-import com.google.common.base.c_2
+import com.google.common.base.Ascii
 import java.io.File
 
 /**
@@ -54,9 +54,9 @@ class ExoMediaSourceLoader : PlayerProvider {
                 CacheManager.getCache(it.absolutePath)?.let {
                     CacheDataSource.Factory()
                         .setCache(it)
-                        .e(createDefaultFactory(context, mediaSourceOptions, userAgent))
-                        .f(2)
-                        .g(createHttpFactory(context, mediaSourceOptions, userAgent))
+                        .setCacheReadDataSourceFactory(createDefaultFactory(context, mediaSourceOptions, userAgent))
+                        .setFlags(2)
+                        .setUpstreamDataSourceFactory(createHttpFactory(context, mediaSourceOptions, userAgent))
                 }
             }
         }
@@ -95,9 +95,9 @@ class ExoMediaSourceLoader : PlayerProvider {
                 false
             }
             val factory = DefaultHttpDataSource.Factory()
-                .c(allowCrossProtocolRedirects)
-                .d(8000)
-                .f(8000)
+                .setAllowCrossProtocolRedirects(allowCrossProtocolRedirects)
+                .setConnectTimeoutMs(8000)
+                .setReadTimeoutMs(8000)
                 .setTransferListener(if (mediaSourceOptions.cacheEnabled) null else DefaultBandwidthMeter.Builder(context.applicationContext).build())
             val headers2 = mediaSourceOptions.headers
             // An empty header map is not set as the default request properties.
@@ -110,7 +110,7 @@ class ExoMediaSourceLoader : PlayerProvider {
         // RTMP streams are reported as content type 14
         @SuppressLint("WrongConstant")
         fun inferContentType(fileName: String, contentType: String?): Int {
-            val trimPrefix = c_2.e(fileName)
+            val trimPrefix = Ascii.toLowerCase(fileName)
             return when {
                 trimPrefix.startsWith("rtmp:") -> 14
                 else -> resolveContentType(Uri.parse(trimPrefix), contentType)
