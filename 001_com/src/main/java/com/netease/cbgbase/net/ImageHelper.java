@@ -24,7 +24,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.netease.cbgbase.CbgBase;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.image.CropType;
-import com.netease.cbgbase.image.VerticalCropTransformation;
+import transformations.VerticalCropTransformation;
 import com.netease.cbgbase.net.cookie.HttpCookieManager;
 import com.netease.cbgbase.utils.DimenUtil;
 import com.netease.cbgbase.utils.Singleton;

@@ -2,9 +2,12 @@ package com.netease.cbgbase.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
-/** A pager that only changes page in code, never by swiping; it is the app's NoSwipeViewPager. */
-public class NoSwipeViewPager extends com.netease.xyqcbg.widget.NoSwipeViewPager {
+import androidx.viewpager.widget.ViewPager;
+
+/** A pager that changes page only in code, never by swiping; touches go to the pages. */
+public class NoSwipeViewPager extends ViewPager {
 
     public NoSwipeViewPager(Context context) {
         super(context);
@@ -12,5 +15,15 @@ public class NoSwipeViewPager extends com.netease.xyqcbg.widget.NoSwipeViewPager
 
     public NoSwipeViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.c.a.m;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class Headline {
         public VideoInfo video_info;
         public int card_type;
         public String title;
-        public m equip_info;
+        public JsonObject equip_info;
     }
 
     public class VideoInfo {

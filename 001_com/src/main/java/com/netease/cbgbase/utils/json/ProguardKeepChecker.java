@@ -5,7 +5,7 @@ import com.netease.cbg.models.NoProguard;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.xyqcbg.model.NoProguardModel;
 
-import c2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -94,8 +94,8 @@ public class ProguardKeepChecker {
             if (Modifier.isStatic(field.getModifiers())) {
                 continue;
             }
-            // Every instance field must be annotated with c_2.
-            if (!field.isAnnotationPresent(c_2.class)) {
+            // Every instance field must be annotated with SerializedName.
+            if (!field.isAnnotationPresent(SerializedName.class)) {
                 return false;
             }
         }

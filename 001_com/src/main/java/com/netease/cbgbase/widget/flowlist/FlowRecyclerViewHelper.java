@@ -43,7 +43,7 @@ public class FlowRecyclerViewHelper<T> extends AbsFlowListHelper<T> {
         // Removes any footer from an earlier init, so calling initRecyclerView again does not
         // stack bottom rows.
         if (mLoadingBottomLayout != null) {
-            recyclerAdapter.removeFooterView(mLoadingBottomLayout);
+            recyclerAdapter.removeFooter(mLoadingBottomLayout);
         }
         mLoadingBottomLayout = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.comm_fl_layout_flow_bottom, recyclerView, false);
         mLoadingBottomLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -89,7 +89,7 @@ public class FlowRecyclerViewHelper<T> extends AbsFlowListHelper<T> {
 
         initLoadingBottomView(recyclerView);
 
-        recyclerAdapter.addFooterView(mLoadingBottomLayout);
+        recyclerAdapter.addFooter(mLoadingBottomLayout);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -150,7 +150,7 @@ public class FlowRecyclerViewHelper<T> extends AbsFlowListHelper<T> {
         this.mConfig.setFlowListHelper(this);
         // The RecyclerView gets the wrapping adapter, so its positions include header and footer
         // rows.
-        recyclerAdapter.setAdapter(config.getAdapter());
+        recyclerAdapter.setInnerAdapter(config.getAdapter());
         mRecyclerView.setAdapter(recyclerAdapter);
     }
 
@@ -163,19 +163,19 @@ public class FlowRecyclerViewHelper<T> extends AbsFlowListHelper<T> {
     }
 
     public void addHeaderView(View headerView) {
-        recyclerAdapter.addHeaderView(headerView);
+        recyclerAdapter.addHeader(headerView);
     }
 
     public void removeHeaderView(View headerView) {
-        recyclerAdapter.removeHeaderView(headerView);
+        recyclerAdapter.removeHeader(headerView);
     }
 
     public void addFooterView(View footView) {
-        recyclerAdapter.addFooterView(footView);
+        recyclerAdapter.addFooter(footView);
     }
 
     public void removeFooterView(View footView) {
-        recyclerAdapter.removeFooterView(footView);
+        recyclerAdapter.removeFooter(footView);
     }
 
     public interface OnItemClickListener {
