@@ -311,7 +311,7 @@ public class SearchActivity extends CbgBaseActivity {
     private List<String> loadHistoryWords() {
         layoutHistorySearchFlowLayout.removeAllViews();
         List<SearchWordHistoryHelper.HistoryWord> words =
-                currentProduct.searchHistory.getHistory(getSearchTypeKey());
+                currentProduct.searchWordHistory.getHistory(getSearchTypeKey());
         if (!CollectionUtils.isEmpty(words)) {
             List<String> recentWords = new ArrayList<>();
             for (SearchWordHistoryHelper.HistoryWord i : words) {
@@ -450,7 +450,7 @@ public class SearchActivity extends CbgBaseActivity {
                         "", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                currentProduct.searchHistory.clear();
+                                currentProduct.searchWordHistory.clear();
                                 loadHistoryWords();
                             }
                         });
@@ -573,7 +573,7 @@ public class SearchActivity extends CbgBaseActivity {
 
     private void searchWithKeywords(ArrayList<String> keywords, String source) {
         hideKeyBoard();
-        currentProduct.searchHistory.saveKeywords(keywords, 1, getSearchTypeKey());
+        currentProduct.searchWordHistory.add(keywords, 1, getSearchTypeKey());
         SearchNavigator.Companion.openEquipList(this, null, keywords, source);
     }
 
