@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import app.ext.MainHandler
 import android.widget.ImageView
 import app.webview.event.SnapshotEvent
 import com.facebook.react.bridge.Arguments
@@ -178,7 +179,7 @@ object SnapshotCapture {
         baseWebView.scrollTo(0, scrollY)
         val drawHeight = captureHeight
         val drawY = captureYPx
-        ChannelHelper.getHandler().postDelayed(
+        MainHandler.handler.postDelayed(
             {
                 drawSegment(
                     view, scrollY, drawY, drawHeight,

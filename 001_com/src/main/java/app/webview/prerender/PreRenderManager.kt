@@ -6,7 +6,7 @@ import android.content.MutableContextWrapper
 import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.webview4.MainHandler
+import app.ext.MainHandler
 import app.webview4.WebViewHandler
 import com.reactnativecommunity.webview.R
 import com.reactnativecommunity.webview.RNCWebView
@@ -48,7 +48,7 @@ object PreRenderManager {
 
         // This runs on every call that passes the checks, even when nothing matched, and reports
         // onConsumed after 200 ms.
-        MainHandler.handler().postDelayed({
+        MainHandler.handler.postDelayed({
             onPreRenderTimeout()
         }, 200)
 
