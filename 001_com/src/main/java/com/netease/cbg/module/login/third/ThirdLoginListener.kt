@@ -5,8 +5,8 @@ import com.netease.cbg.urssdk.URSdkHelper
 import com.netease.cbg.urssdk.model.ThirdLoginUrsAccountInfo
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ToastUtils
-import loginresult.LoginCallback
-import loginresult.LoginResultListener
+import login.LoginCallback
+import login.LoginListener as LoginResultListener
 
 class ThirdLoginListener(private val boolCallback: URSdkHelper.BoolCallback,
                          private val loginCallback:LoginCallback,

@@ -1,8 +1,0 @@
-package com.netease.cbg.common
-
-/**
- * One-method callback that delivers a single result of type T.
- */
-interface ResultCallback<T> {
-    fun onResult(result: T)
-}
