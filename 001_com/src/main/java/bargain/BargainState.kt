@@ -5,11 +5,11 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.mvi.ViewState
 
 /**
- * Every field defaults to null; bargainId alone is a var, so changing it alters equals and
- * hashCode.
+ * Every field defaults to null; bargainId, and title, which is the ViewState title, are vars, so
+ * changing them alters equals and hashCode.
  */
 data class BargainState(
-    val title : String? = null,
+    override var title : String? = null,
     val equipName : String? = null,
     val priceFen : Long? = null,
     val price : String? = null,

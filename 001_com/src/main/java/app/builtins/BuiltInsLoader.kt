@@ -2,7 +2,7 @@ package app.builtins
 
 import descriptors.HomeSortStyleStore
 import descriptors.PackageFragmentProvider
-import lock.StorageManager
+import app.lock.StorageManager
 import providers.AdditionalClassPartsProvider
 import providers.ClassDescriptorFactory
 import providers.PlatformDependentDeclarationFilter

@@ -2,7 +2,8 @@ package app.crypto.keyset;
 
 import java.io.IOException;
 
-import dispatch.DispatchInfo;
+import com.google.crypto.tink.proto.EncryptedKeyset;
+import com.google.crypto.tink.proto.Keyset;
 
 /**
  * Use read with write, and readEncrypted with writeEncrypted, from KeysetWriter.
@@ -11,10 +12,10 @@ public interface KeysetReader {
     /**
      * @throws IOException if there is a problem reading the keyset.
      */
-    com.google.crypto.tink.proto.a read() throws IOException;
+    Keyset read() throws IOException;
 
     /**
      * @throws IOException if there is a problem reading the keyset.
      */
-    DispatchInfo readEncrypted() throws IOException;
+    EncryptedKeyset readEncrypted() throws IOException;
 }

@@ -2,13 +2,14 @@ package app.crypto.keyset;
 
 import java.io.IOException;
 
-import dispatch.DispatchInfo;
+import com.google.crypto.tink.proto.EncryptedKeyset;
+import com.google.crypto.tink.proto.Keyset;
 
 /**
- * writeEncrypted takes the same DispatchInfo type that KeysetReader.readEncrypted returns.
+ * writeEncrypted takes the same EncryptedKeyset type that KeysetReader.readEncrypted returns.
  */
 public interface KeysetWriter {
-    void write(com.google.crypto.tink.proto.a keyset) throws IOException;
+    void write(Keyset keyset) throws IOException;
 
-    void writeEncrypted(DispatchInfo keyset) throws IOException;
+    void writeEncrypted(EncryptedKeyset keyset) throws IOException;
 }

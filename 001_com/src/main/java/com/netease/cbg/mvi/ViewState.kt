@@ -6,7 +6,7 @@ open class ViewState {
     var intent: Intent? = null
     var finished: Boolean? = null
     var text: String? = null
-    var title: String? = null
+    open var title: String? = null
     var message: String? = null
     var confirmAction: Action? = null
     var cancelAction: Action? = null

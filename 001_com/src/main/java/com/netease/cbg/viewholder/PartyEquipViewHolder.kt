@@ -11,7 +11,7 @@ import com.netease.cbg.fragment.EquipVideoFragment
 import com.netease.cbg.models.Equip
 import com.netease.cbg.widget.CommonPlayerHelper
 import com.netease.cbgbase.net.ImageLoader
-import dimenutil.DimenUtil
+import ext.dpToPx
 import org.json.JSONObject
 import params.paramMap
 import trackkeys.TrackKeys
@@ -47,10 +47,10 @@ class PartyEquipViewHolder(parent: ViewGroup) : BaseCardEquipViewHolder(parent) 
             holders.add(card)
         }
         cardContainer.layoutParams?.let { params ->
-            params.height = DimenUtil.dpToPx(1)
+            params.height = dpToPx(1)
             if (params is ViewGroup.MarginLayoutParams) {
-                params.leftMargin = DimenUtil.dpToPx(10)
-                params.rightMargin = DimenUtil.dpToPx(10)
+                params.leftMargin = dpToPx(10)
+                params.rightMargin = dpToPx(10)
             }
             // Reassigned so the new height and margins are applied.
             cardContainer.layoutParams = params

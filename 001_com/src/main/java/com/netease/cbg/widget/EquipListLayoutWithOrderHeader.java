@@ -98,7 +98,7 @@ import io.jaegertracing.internal.JaegerSpan;
 
 import tracetags.TagKeys;
 
-import listpaging.RecyclerListHelper;
+import listpaging.FlowListHelper;
 
 import servertime.ServerTime;
 
@@ -167,7 +167,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
     private LayoutSubscribeEntranceFooterBinding subscribeFooterBinding;
     // 视频相关
     private FilterBarHelper filterBarHelper;
-    private RecyclerListHelper<Equip> listHelper;
+    private FlowListHelper<Equip> listHelper;
     private PagedLoader<Equip> pagedLoader;
     private EquipCbgMultiTypeAdapter multiTypeAdapter;
 
@@ -426,7 +426,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         flowRecyclerView.getRecyclerView().setLayoutManager(staggeredGridLayoutManager);
         flowRecyclerView.getRecyclerView().addItemDecoration(new StaggeredDividerItemDecoration());
-        listHelper = new RecyclerListHelper<>(activity, flowRecyclerView);
+        listHelper = new FlowListHelper<>(activity, flowRecyclerView);
         listHelper.setFooterShown(true);
         multiTypeAdapter = EquipCbgMultiTypeAdapter.Companion.create((AppCompatActivity) activity);
         multiTypeAdapter.register(Equip.class, new EquipItemViewBinder());

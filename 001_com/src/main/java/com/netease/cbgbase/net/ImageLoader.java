@@ -53,7 +53,7 @@ import transformations.CircleTransformation;
 import transformations.IdentityTransformation;
 import transformations.VerticalCropTransformation;
 
-import loader.OkHttpStreamLoader;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -124,7 +124,7 @@ public class ImageLoader {
         builder.addNetworkInterceptor(headerInterceptor);
 
         Glide.get(context).getRegistry().replace(GlideUrl.class, InputStream.class,
-                new OkHttpStreamLoader.Factory(builder.build()));
+                new OkHttpUrlLoader.Factory(builder.build()));
 
         // Total memory is read once here, and applyOverride uses this value.
         memoryInfo = new ActivityManager.MemoryInfo();

@@ -40,7 +40,7 @@ import feature.CurrentProduct;
 import account.login.SearchConditionConfig;
 import account.login.SearchFilterBar;
 
-import listener.OnItemClickListener;
+import listener.ItemClickListener;
 import app.collect.RecommendEquipListAdapter;
 import app.collect.SimpleEquipListAdapter;
 import app.config.DeepseekFilterConfig;
@@ -272,7 +272,7 @@ public class EquipListActivity extends CbgBaseActivity implements SimpleEquipLis
                 resetArrowRotation(EquipListActivity.this, 180f, 0f);
             }
         });
-        dialog.setClickListener(new OnItemClickListener() {
+        dialog.setClickListener(new ItemClickListener() {
             public static Thunder sThunder;
 
             @Override
