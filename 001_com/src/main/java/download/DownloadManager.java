@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.netease.cbg.download.DownloadState;
+import com.netease.cbgbase.net.download.DownloadState;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;

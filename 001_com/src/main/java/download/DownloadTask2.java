@@ -2,7 +2,7 @@ package download;
 
 import android.text.TextUtils;
 
-import com.netease.cbg.download.DownloadState;
+import com.netease.cbgbase.net.download.DownloadState;
 
 import java.io.File;
 

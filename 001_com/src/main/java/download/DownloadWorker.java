@@ -3,7 +3,7 @@ package download;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.netease.cbg.download.DownloadState;
+import com.netease.cbgbase.net.download.DownloadState;
 
 import java.io.BufferedInputStream;
 import java.io.File;

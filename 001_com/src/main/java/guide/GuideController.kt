@@ -173,7 +173,7 @@ class GuideController(builder: Guide.Builder) {
         val layout = GuidePageLayout(activity, page)
         // Every callback below posts its work to the main handler. The work runs after the
         // layout's own callback returns, not inside it.
-        layout.setGuidePageLayoutListener(object : GuidePageLayoutListener {
+        layout.setGuidePageLayoutListener(object : GuideLayoutListener {
             private var thunder: Thunder? = null
 
             override fun onDetach(pageLayout: GuidePageLayout) {

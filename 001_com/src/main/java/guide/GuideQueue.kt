@@ -11,8 +11,8 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.LazyValue
 import java.util.Comparator
 import java.util.PriorityQueue
-import notification.AppNotification
-import notification.MessageCenter
+import com.netease.cbgbase.app.AppNotification
+import com.netease.cbgbase.app.AppNotificationManager
 
 class GuideQueue private constructor() {
 
@@ -288,7 +288,7 @@ class GuideQueue private constructor() {
         override fun show() {
             if (!(thunder != null && ThunderUtil.canDrop(arrayOfNulls<Any>(0), null, this, thunder, false, 3547))) {
                 ThunderUtil.canTrace(3547)
-                MessageCenter.getInstance().show(appNotification)
+                AppNotificationManager.getInstance().showNotification(appNotification)
                 return
             }
             ThunderUtil.dropVoid(arrayOfNulls<Any>(0), null, this, thunder, false, 3547)

@@ -2,7 +2,7 @@ package unnamed
 
 import android.util.Log
 import bridge.BridgeResponse
-import com.netease.cbg.download.DownloadState
+import com.netease.cbgbase.net.download.DownloadState
 import download.DownloadManager
 import download.DownloadTask2
 import org.json.JSONObject

@@ -28,7 +28,7 @@ import com.liulishuo.okdownload.DownloadListener;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener3;
-import com.netease.cbg.download.DownloadState;
+import com.netease.cbgbase.net.download.DownloadState;
 import com.netease.cbgbase.R;
 import com.netease.cbgbase.common.AppContext;
 import com.netease.cbgbase.common.ExpiringValue;
