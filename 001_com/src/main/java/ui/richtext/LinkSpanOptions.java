@@ -1,0 +1,7 @@
+package ui.richtext;
+
+/**
+ * Options a caller may hand to a link span; RichText hands none.
+ */
+public class LinkSpanOptions {
+}
