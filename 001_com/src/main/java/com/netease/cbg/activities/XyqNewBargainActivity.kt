@@ -33,9 +33,9 @@ import com.netease.xyqcbg.model.BargainInfoEntity
 import com.netease.xyqcbg.statis.action.ScanAction
 import app.darkmode.DarkModeManager
 import app.event.BaseLogEvent
-import ext.runIfFalse
-import ext.runIfTrue
-import input.InputLengthFilter
+import app.ext.runIfFalse
+import app.ext.runIfTrue
+import filter.InputLengthFilter
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import tracking.ClickEvent
