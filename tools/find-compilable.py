@@ -150,6 +150,9 @@ def quick_pass(files, cp, rdir):
         pkgs.add(pkg)
         for n in decl:
             provides[pkg + '.' + n].add(f)
+        if path.endswith('.kt'):  # the facade class of top-level members, as Java names it
+            jn = re.search(r'@file:JvmName\("(\w+)"\)', open(path, encoding='utf-8', errors='replace').read())
+            provides[pkg + '.' + (jn.group(1) if jn else os.path.basename(path)[:-3] + 'Kt')].add(f)
     known = set(names) | set(provides)
     bad, deps = set(), defaultdict(set)
     for f in files:
