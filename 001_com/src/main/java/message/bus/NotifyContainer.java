@@ -9,13 +9,13 @@ import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
-import message.AppNotification;
-import message.MessageHelperBase;
+import com.netease.cbgbase.app.AppNotification;
+import com.netease.cbgbase.app.IAppNotificationViewHelper;
 
 /**
  * Shows in-app banners inside a host ViewGroup, which holds at most one banner at a time.
  */
-public class NotifyContainer implements MessageHelperBase {
+public class NotifyContainer implements IAppNotificationViewHelper {
     public static Thunder thunder;
     private ViewGroup container;
 
@@ -39,11 +39,11 @@ public class NotifyContainer implements MessageHelperBase {
         container.removeAllViews();
         // A View can have only one parent, and addView would throw if the banner were still
         // attached elsewhere.
-        if (notification.getView().getParent() != null) {
-            ((ViewGroup) notification.getView().getParent()).removeView(notification.getView());//当前view有父布局，删除
+        if (notification.view.getParent() != null) {
+            ((ViewGroup) notification.view.getParent()).removeView(notification.view);//当前view有父布局，删除
         }
 
-        container.addView(notification.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams
+        container.addView(notification.view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams
                 .MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 

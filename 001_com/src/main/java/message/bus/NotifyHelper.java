@@ -42,8 +42,8 @@ import app.thunder.ThunderInitializer;
 import tracking.ClickEvent;
 import dranera.MainThreadDraneRa;
 import guide.GuideQueue;
-import message.AppNotification;
-import message.MessageCenter;
+import com.netease.cbgbase.app.AppNotification;
+import com.netease.cbgbase.app.AppNotificationManager;
 
 import java.util.UUID;
 
@@ -387,7 +387,7 @@ public class NotifyHelper {
         }
         ThunderUtil.canTrace(24895);
         AppNotification notification = new AppNotification();
-        notification.duration = 5000L;
+        notification.timeLength = 5000L;
         final AppNotificationViewHolder itemHolder = new AppNotificationViewHolder(context);
         // A "msg_title" entry in data overrides the title argument.
         itemHolder.setTitle(data.optString("msg_title", title));
@@ -425,7 +425,7 @@ public class NotifyHelper {
                 ThunderUtil.canTrace(24883);
                 // The banner is removed before the action runs, so a second tap on a detached view
                 // cannot fire it again.
-                MessageCenter.getInstance().removeNotification(notification);
+                AppNotificationManager.getInstance().removeNotification(notification);
                 PushNotifier.instance.handleNotification(context, title, msg, data);
                 // A push click is reported only for banners built from push data. The open report
                 // below is sent for every click.
@@ -448,7 +448,7 @@ public class NotifyHelper {
                     }
                 }
                 ThunderUtil.canTrace(24893);
-                MessageCenter.getInstance().removeNotification(notification);
+                AppNotificationManager.getInstance().removeNotification(notification);
             }
         });
         itemHolder.setShowDisableButton(showDisableBn);
@@ -468,7 +468,7 @@ public class NotifyHelper {
                     // The dialog uses whichever context AppContext reports as current at tap time,
                     // not the context the banner was built with.
                     showShieldDialog(AppContext.getInstance().getCurrentContext());
-                    MessageCenter.getInstance().removeNotification(notification);
+                    AppNotificationManager.getInstance().removeNotification(notification);
                 }
             });
         }

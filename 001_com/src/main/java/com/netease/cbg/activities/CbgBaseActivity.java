@@ -77,8 +77,8 @@ import com.netease.xyqcbg.net.BaseHttpCallback;
 
 import dranera.MainThreadDraneRa;
 
-import message.MessageCenter;
-import message.MessageHelperBase;
+import com.netease.cbgbase.app.AppNotificationManager;
+import com.netease.cbgbase.app.IAppNotificationViewHelper;
 
 import logging.Logger2;
 
@@ -109,7 +109,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
     protected List<BackPressInterceptor> backInterceptors = new ArrayList<>();
     protected LoginFlow loginFlow = null;
     protected ServerSelectCallback areaSelectCallback = null;
-    protected MessageHelperBase messageHelper;
+    protected IAppNotificationViewHelper messageHelper;
 
     private Runnable pendingRunnable;
     private boolean showFavoriteAction;
@@ -1003,7 +1003,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         if (messageHelper == null) {
             initMessageHelper();
         }
-        MessageCenter.getInstance().setHelper(messageHelper);
+        AppNotificationManager.getInstance().setAppNotificationViewHelper(messageHelper);
         if (menuHelper != null) {
             menuHelper.reloadMenu();
         }

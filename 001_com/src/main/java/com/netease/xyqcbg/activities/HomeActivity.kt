@@ -21,7 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.event.BaseLogEvent
-import message.bus.MessageHelperBase
+import message.bus.NotifyContainer
 import com.netease.cbg.CbgApp
 import com.netease.cbg.R
 import com.netease.cbg.activities.BaseSwitchActivity
@@ -864,7 +864,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     override fun initMessageHelper() {
-        messageHelper = MessageHelperBase(findViewById<ViewGroup>(R.id.view_message_location2))
+        messageHelper = NotifyContainer(findViewById<ViewGroup>(R.id.view_message_location2))
     }
 
     fun registerAdvertiseUpdateListener() {
