@@ -55,12 +55,14 @@ final class FavorApi {
             }
             return r.page(list, "collect", 15);
         });
-        Server.on("app-api/user_info.py?change_collect", r -> {
+        Server.Handler memo = r -> {
             Map<String, Object> c = Server.store.findCollect(r.user(), Server.store.needEquip(r));
             if (c == null) throw new Req.Fail(0, "未收藏该商品");
             c.put("memo", r.str("memo"));
             return null;
-        });
+        };
+        Server.on("app-api/user_info.py?change_collect", memo);
+        Server.on("user_info.py?change_collect", memo);
     }
 
     /** The user's favourites in the product, newest first. */
