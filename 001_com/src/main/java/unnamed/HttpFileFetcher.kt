@@ -22,7 +22,7 @@ class HttpFileFetcher : Fetcher {
                 .build()
             // 流交给调用方读取，这里不关闭 response
             val response = client.newCall(request).execute()
-            callback?.onStream(response.body()?.byteStream(), response.body()?.contentLength() ?: 0)
+            callback?.onStream(response.body?.byteStream(), response.body?.contentLength() ?: 0)
         } catch (e: Exception){
             callback?.onException(e)
         }

@@ -8,9 +8,9 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the Tencent QQ open SDK (a vendor jar, not on Maven Central): a sign-in and share
- * service that cannot be reached here. There is never a session; login and share report through
- * the listener that QQ is not available unless the QQ app is installed, in which case the share is
- * handed to it by intent. No result is read back from QQ.
+ * service that cannot be reached here. There is never a session; login reports through the listener
+ * that QQ sign-in is not available; a share (to QQ or Qzone) reports that QQ is not installed, unless
+ * it is, in which case the share is handed to it by intent. No result is read back from QQ.
  */
 public class Tencent {
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
@@ -61,6 +61,14 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        handToQQ(activity, params, listener);
+    }
+
+    public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
+        handToQQ(activity, params, listener);
+    }
+
+    private void handToQQ(Activity activity, Bundle params, IUiListener listener) {
         if (!isQQInstalled()) {
             listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", null));
             return;

@@ -2,7 +2,7 @@ package com.netease.cbg.opentracing
 
 import com.netease.cbg.common.EventTracker
 import com.netease.cbgbase.common.LogHelper
-import le.f_2
+import io.opentracing.tag.Tags
 import params.json
 import io.jaegertracing.internal.JaegerSpan
 import io.jaegertracing.spi.Sender
@@ -197,7 +197,7 @@ class CbgTracingSender : Sender {
                         params.put("dev_service_name", resolveServiceName(it, s))
                     }
                     s.tags?.let {
-                        val component = it[f_2.k.a()]
+                        val component = it[Tags.COMPONENT.key]
                         if (component is String && component.isNotEmpty()) {
                             params.put("dev_component", component)
                         }
