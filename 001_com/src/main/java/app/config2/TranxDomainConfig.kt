@@ -1,6 +1,6 @@
 package app.config2
 
-import com.netease.cbg.common.ChannelHelper
+import com.netease.cbg.common.ChannelConfig
 import com.netease.cbg.config.group.ConfigGroup
 import com.netease.cbg.config.group.ConfigSource
 import com.netease.cbg.kylin.ThunderUtil
@@ -31,7 +31,7 @@ class TranxDomainConfig(
 
         // The channel is read on every call, so channel abc uses key abc_tranx_domain and a
         // changed channel gets its own item.
-        val channel = ChannelHelper.getInstance().channel + "_tranx_domain"
+        val channel = ChannelConfig.getInstance().channel + "_tranx_domain"
         return if (domainCache.containsKey(channel)) {
             domainCache[channel]!!
         } else {

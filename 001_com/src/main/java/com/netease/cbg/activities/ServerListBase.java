@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.netease.cbg.R;
 import com.netease.cbg.adapter.ServerSelectAdapter;
 import com.netease.cbg.common.EventTracker;
-import com.netease.cbg.common.ChannelHelper;
+import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.GsonHolder;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.common.UrlActionRouter;
@@ -772,7 +772,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
                 for (Server server : servers) {
                     // In a game channel, only servers whose game_channels contains the current
                     // channel name are kept. The platform is not checked.
-                    if (ChannelHelper.getInstance().isGameChannel()) {
+                    if (ChannelConfig.getInstance().isGameChannel()) {
                         String channelCode = currentProduct.getServerInfoStore().channelInfo.getChannelName();
                         if (server.game_channels == null || !server.game_channels.contains(channelCode)) {
                             filter.add(server);

@@ -12,7 +12,7 @@ import com.netease.cbg.R
 import com.netease.cbg.activities.AutoTopicActivity2
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.common.EventTracker
-import com.netease.cbg.common.ChannelHelper
+import com.netease.cbg.common.ChannelConfig
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.adapter.ListBaseAdapter
 import com.netease.cbgbase.net.ImageLoader
@@ -88,7 +88,7 @@ class YjWuJianAutoTopicAdapter(context: Context) : ListBaseAdapter<TopicInfo>(co
         // One listener serves every row; outside the game channel mContext must be a
         // CbgBaseActivity or this cast throws.
         clickListener = View.OnClickListener { view ->
-            if (ChannelHelper.getInstance().isGameChannel()) {
+            if (ChannelConfig.getInstance().isGameChannel()) {
                 openTopic(view)
             } else {
                 // Outside the game channel the host activity runs this only once logged in
