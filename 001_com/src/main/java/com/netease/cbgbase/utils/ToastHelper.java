@@ -1,0 +1,11 @@
+package com.netease.cbgbase.utils;
+
+import android.content.Context;
+
+/** A toast under the name other callers use; the work is {@link ToastUtils}'. */
+public class ToastHelper {
+
+    public static void show(Context context, String text) {
+        ToastUtils.showToastText(context, text);
+    }
+}
