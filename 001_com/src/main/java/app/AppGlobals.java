@@ -19,7 +19,7 @@ import com.netease.cbgbase.utils.AppUtils2;
 
 import download.DownloadManager;
 
-import interceptor.Interceptor2;
+import unnamed.HttpFileFetcher;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class AppGlobals {
         ((Application)appContext).registerActivityLifecycleCallbacks(AppContext.getInstance());
 
         DownloadManager.getInstance().init(context);
-        DownloadManager.getInstance().getConfig().addInterceptor(new Interceptor2());
+        DownloadManager.getInstance().getConfig().setFetcher(new HttpFileFetcher());
         // Runs after appContext is set, because the installed version code is read from it.
         checkVersionUpgrade();
         isSecureEnv = AppUtils2.isDebuggable(getAppContext());

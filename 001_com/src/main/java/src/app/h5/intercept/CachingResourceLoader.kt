@@ -48,10 +48,10 @@ abstract class CachingResourceLoader : ResourceInterceptor {
             val request = requestBuilder.build()
             val call = client.newCall(request)
             val response = call.execute()
-            val cacheResponse = response.cacheResponse()
-            val body = response.body()!!
+            val cacheResponse = response.cacheResponse
+            val body = response.body!!
             val bodyStream = body.byteStream()
-            val httpCode = response.code()
+            val httpCode = response.code
             val contentType = response.header("Content-Type")
             val contentMd5 = response.header("Content-Md5")
             // Images get no charset. Other bodies use UTF-8 when Content-Type names none. A body
@@ -63,8 +63,8 @@ abstract class CachingResourceLoader : ResourceInterceptor {
             }
 
             val headerMap = HashMap<String, String>()
-            for (name in response.headers().names()) {
-                headerMap[name] = response.headers()[name]!!
+            for (name in response.headers.names()) {
+                headerMap[name] = response.headers[name]!!
             }
             val result = WebResourceResponseInfo(contentType, charset, httpCode, "None.", headerMap, bodyStream)
             // The MD5 check runs only on responses served from the cache.
