@@ -9,9 +9,9 @@ import com.netease.cbg.utilbox.BoxProvider
  * Both helpers resolve against the BoxProvider context, so callers pass no context of their own.
  */
 fun getColorRes(@ColorRes id: Int): Int {
-    return ContextCompat.getColor(BoxProvider.Companion.getContext(), id)
+    return ContextCompat.getColor(BoxProvider.context, id)
 }
 
 fun getStringRes(@StringRes id: Int): String {
-    return BoxProvider.Companion.getContext().resources.getString(id)
+    return BoxProvider.context.resources.getString(id)
 }

@@ -1,7 +1,10 @@
 package app.media.exo
 
 import android.content.Context
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.io.File
 
@@ -11,7 +14,7 @@ class CacheFactory {
         @SuppressWarnings("all")
         @Synchronized
         fun createCache(context: Context, file: File? = null,
-                        http: a0.b_2? = null): Cache? {
+                        http: DatabaseProvider? = null): Cache? {
 
             // A non-null file replaces the app cache directory; "exo" is appended either way, e.g.
             // /data/x becomes /data/x/exo.
@@ -29,8 +32,8 @@ class CacheFactory {
             if(!SimpleCache.isCacheFolderLocked(diskPath))
             {
                 return SimpleCache(diskPath,
-                    m1.h_2(536870912),
-                    a0.c_2(context))
+                    LeastRecentlyUsedCacheEvictor(536870912),
+                    StandaloneDatabaseProvider(context))
             }
             return null
         }
