@@ -142,14 +142,10 @@ def quick_pass(files, cp, rdir):
         for fn in fs:
             srcs['R:' + os.path.join(d, fn)] = os.path.join(d, fn)
     for f, path in srcs.items():
-        raw = open(path, encoding='utf-8', errors='replace').read()
-        text = strip(raw)
+        text = strip(open(path, encoding='utf-8', errors='replace').read())
         m = PKG.search(text)
         pkg = m.group(1) if m else ''
         decl = {n.strip('`') for _, n in DECL.findall(text)}
-        if path.endswith('.kt'):  # the file's facade class, as Java names it
-            jm = re.search(r'@file:JvmName\("(\w+)"\)', raw)
-            decl.add(jm.group(1) if jm else os.path.basename(path)[:-3] + 'Kt')
         info[f] = (pkg, IMP.findall(text), text)
         pkgs.add(pkg)
         for n in decl:
