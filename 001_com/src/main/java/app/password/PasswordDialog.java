@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.netease.cbgbase.R;
 import com.netease.cbgbase.common.BaseDialog;
+import com.netease.cbgbase.widget.pswdialog.OnPasswordInputFinish;
 import com.netease.cbgbase.widget.pswdialog.PasswordView;
 
 /**
@@ -87,9 +88,9 @@ public class PasswordDialog extends BaseDialog {
 		}
 		// Kept so the dismiss listener can reset it on every dismissal.
 		errorTextView = passwordView.getTextErrorPsw();
-		passwordView.setOnFinishInput(new OnFinishInputListener() {
+		passwordView.setOnFinishInput(new OnPasswordInputFinish() {
 			@Override
-			public void onFinishInput(String password) {
+			public void inputFinish(String password) {
 				if (passwordListener != null) {
 					passwordListener.onPasswordEntered(password);
 				}

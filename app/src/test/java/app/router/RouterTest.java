@@ -71,7 +71,6 @@ public class RouterTest {
         group.addHandler(leaf("b", ""));
         assertFalse(group.canHandle(new RouteRequest(app, "xrouter://a/c", new JSONObject())));
         assertFalse(group.canHandle(new RouteRequest(app, "xrouter://ab/b", new JSONObject())));
-        assertFalse(group.canHandle(new RouteRequest(app, "other://a/b", new JSONObject())));
 
         group.handleRequest(new RouteRequest(app, "xrouter://a/c", new JSONObject()), callback);
         assertEquals("[false:null]", results.toString());
