@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import refresh.PullRefreshListener;
+import pulltorefresh.OnRefreshListener;
 
 /**
  * Wraps the loader's adapter in a HeaderAndFooterRecyclerAdapter to carry the footer, and loads
@@ -105,7 +105,7 @@ public class FlowListHelper<T> extends ListStatusHelper<T> {
 
     private void setupRefresh() {
         if (flowRecyclerView != null) {
-            flowRecyclerView.setOnRefreshListener(new PullRefreshListener() {
+            flowRecyclerView.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     // With no loader yet, the refresh spinner is stopped at once rather than left
