@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import ext.designWidthIntToPx
+import app.ext.designWidthIntToPx
 import ext.designWidthToPx
 import tracking.ClickEvent
 import com.netease.cbg.R

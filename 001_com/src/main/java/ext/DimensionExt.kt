@@ -2,52 +2,42 @@ package ext
 
 import android.content.Context
 import android.content.res.Resources
-import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import app.ext.designWidthIntToPx
 import app.ext.getLayoutInflater
 import app.ext.getViewContext
+import app.ext.intDpToPx
 import app.ext.isVisible
 import app.ext.setPaddingBottom
 import app.ext.setVisibleIf
 import app.ext.unwrapContext
 
-// Sizes in dp, and in units of the 375 wide design, turned into pixels of this screen. The view
-// helpers of app.ext are here in the call forms their callers use.
-
-private val metrics get() = Resources.getSystem().displayMetrics
-
-private fun dipToPx(dp: Float): Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics)
-
-fun intDpToPx(dp: Int): Int = dipToPx(dp.toFloat()).toInt()
-
-@JvmName("intDpToPxOf")
-fun Int.intDpToPx(): Int = intDpToPx(this)
-
-val Int.intDpToPx: Int get() = intDpToPx(this)
-
-fun Float.floatDpToPx(): Float = dipToPx(this)
+// The size and view helpers of app.ext in the other call forms their callers use.
 
 fun dpToPx(dp: Int): Int = intDpToPx(dp)
 
 @JvmName("dpToPxOf")
 fun Int.dpToPx(): Int = intDpToPx(this)
 
-fun Double.dpToPx(): Float = dipToPx(toFloat())
+/** Fractional, for stroke widths. */
+fun Double.dpToPx(): Float = toFloat() * Resources.getSystem().displayMetrics.density
 
 val Int.dpToPx: Int get() = intDpToPx(this)
 
-fun dp2px(dp: Double): Int = dipToPx(dp.toFloat()).toInt()
+fun dp2px(dp: Double): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
+
+fun Float.floatDpToPx(): Float = this * Resources.getSystem().displayMetrics.density
 
 fun Int.toDimenPxInt(): Int = intDpToPx(this)
 
-fun pxToDp(px: Int): Int = (px / metrics.density + 0.5f).toInt()
+fun pxToDp(px: Int): Int = (px / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
-fun pxToDp(px: Float): Float = px / metrics.density
+/** Fractional, for text sizes. */
+fun pxToDp(px: Float): Float = px / Resources.getSystem().displayMetrics.density
 
-fun designWidthToPx(value: Double): Int = (value * metrics.widthPixels / 375.0).toInt()
-
-fun designWidthIntToPx(value: Int): Int = designWidthToPx(value.toDouble())
+/** In units of the 375 wide design. */
+fun designWidthToPx(value: Double): Int = (value * Resources.getSystem().displayMetrics.widthPixels / 375.0).toInt()
 
 val Int.designWidthIntToPx: Int get() = designWidthIntToPx(this)
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import ext.intDpToPx
+import app.ext.intDpToPx
 import com.bumptech.glide.Glide
 import com.netease.cbgbase.utils.DrawableUtil
 

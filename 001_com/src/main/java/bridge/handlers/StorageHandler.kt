@@ -2,7 +2,7 @@ package bridge.handlers
 
 import app.router.BaseRouter
 import app.router.GroupRouter
-import cache.CacheStore
+import app.garralin.KeyValueCache
 import com.netease.cbgbase.utils.StorageUtils
 import xrouter.RouteRequest as BridgeRequest
 import xrouter.XRouter.RouteCallback
@@ -13,7 +13,7 @@ object StorageHandler : GroupRouter("storage", "xrouter") {
         addHandler(object : BaseRouter("read_cache") {
             override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val key = request.params.optString("key")
-                val data = CacheStore.getInstance().get(key)
+                val data = KeyValueCache.get(key)
                 callback?.complete(true, JSONObject().put("data", data))
             }
         })
@@ -21,7 +21,7 @@ object StorageHandler : GroupRouter("storage", "xrouter") {
             override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val key = request.params.optString("key")
                 val data = request.params.optString("data")
-                CacheStore.getInstance().put(key, data)
+                KeyValueCache.put(key, data)
                 callback?.complete(true, null)
             }
         })

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.darkmode.DarkModeManager
 import app.ext.colorSpan
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.setVisibleIf
 import tracking.ClickEvent
 import com.netease.cbg.R

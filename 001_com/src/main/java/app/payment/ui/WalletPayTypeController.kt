@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.isVisible
 import app.ext.setVisibleIf
 import app.tracking.ClickEvent

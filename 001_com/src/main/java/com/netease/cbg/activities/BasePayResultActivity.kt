@@ -22,7 +22,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.xyqcbg.pay.PayItem
 import app.countdown.OrderCountdownFormatter
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.setPaddingBottom
 import app.ext.setVisibleIf
 import org.json.JSONArray

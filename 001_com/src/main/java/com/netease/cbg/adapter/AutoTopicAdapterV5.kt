@@ -21,7 +21,7 @@ import com.netease.cbgbase.net.ImageLoader
 import com.netease.xyqcbg.model.TopicInfo
 import com.netease.xyqcbg.statis.action.ScanAction
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 
 /**

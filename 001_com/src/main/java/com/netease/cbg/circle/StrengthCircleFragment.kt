@@ -23,7 +23,7 @@ import com.netease.cbgbase.widget.rv.FlowRecyclerView
 import com.netease.xyqcbg.model.SearchType
 import com.netease.xyqcbg.model.ServerTypeInfo
 import com.netease.xyqcbg.widget.AdvancedFilterView
-import ext.intDpToPx
+import app.ext.intDpToPx
 import empty.EmptyViewHelper
 import filterbar.ServerFilterBarHelper
 import filterbar.SortHelper

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.PriceExplanation
 import com.netease.cbgbase.net.ImageLoader
-import ext.intDpToPx
+import app.ext.intDpToPx
 
 /**
  * 价格标签工具类 - 负责价格文案和徽标渲染。

@@ -21,7 +21,7 @@ import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbg.util.SpannableTextHelper
 import com.netease.cbgbase.common.BaseDialog
 import com.netease.xyqcbg.activities.OrderConfirmActivity
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 
 /**

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.webview.WebViewListenerRegistry
 import app.webview3.DefaultWebHandler
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.DialogCanMigrateServerBinding

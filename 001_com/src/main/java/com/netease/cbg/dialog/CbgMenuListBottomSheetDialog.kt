@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.setVisibleIf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.netease.cbg.databinding.DialogCbgMenuListBinding

@@ -31,7 +31,7 @@ import com.netease.xyqcbg.common.InputTools
 import com.netease.xyqcbg.statis.action.ScanAction
 import account.login.EquipHelper
 import app.exposure.ExposureTracker
-import ext.intDpToPx
+import app.ext.intDpToPx
 import kotlin.math.abs
 import message.bus.NotifyHelper
 import servertime.ServerTime

@@ -18,7 +18,7 @@ import com.netease.cbgbase.dialog.SafeDialog
 import com.netease.xyqcbg.model.Coupon
 import com.netease.xyqcbg.viewholders.CouponViewHolder
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 
 /**

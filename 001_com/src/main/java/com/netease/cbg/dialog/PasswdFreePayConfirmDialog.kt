@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import com.netease.cbg.common.ProductFactoryKt
 import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.databinding.ActivityAddOrderPasswordFreePayConfirmBinding
-import ext.intDpToPx
+import app.ext.intDpToPx
 import payment.PayTipsUtil
 import app.payment.ui.PayTypeHelper
 import util.textview.setTextOrHide

@@ -8,7 +8,7 @@ import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.base.BaseBottomSheetDialogFragment
 import com.netease.cbg.databinding.DialogPreAuthorizedPayTipsBinding
 import com.netease.cbg.databinding.ItemPreAuthorizedPayTipsBinding
-import ext.intDpToPx
+import app.ext.intDpToPx
 
 class PreAuthorizedPayTipsDialog : BaseBottomSheetDialogFragment() {
 

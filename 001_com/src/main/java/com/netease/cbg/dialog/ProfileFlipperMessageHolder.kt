@@ -9,7 +9,7 @@ import android.widget.ViewFlipper
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 
 import com.netease.cbg.R

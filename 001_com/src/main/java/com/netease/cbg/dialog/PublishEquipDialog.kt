@@ -50,7 +50,7 @@ import com.netease.xyqcbg.statis.action.ScanAction
 import com.netease.xyqcbg.viewholders.EquipWithExposureHolder
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.runIfFalse
 import org.json.JSONObject
 import tracking.ClickEvent

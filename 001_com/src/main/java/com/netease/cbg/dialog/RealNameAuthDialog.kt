@@ -17,7 +17,7 @@ import com.netease.cbgbase.common.BaseDialog
 import com.netease.cbgbase.common.LogHelper
 import com.netease.epay.sdk.base.event.EpayEvent
 import app.ext.findActivity
-import ext.intDpToPx
+import app.ext.intDpToPx
 import guide.GuideQueue
 import tracking.ClickEvent
 import upgrade.UpgradeDialog

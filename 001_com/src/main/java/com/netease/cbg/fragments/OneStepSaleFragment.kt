@@ -41,7 +41,7 @@ import com.netease.xyqcbg.adapter.NewEquipAdapter
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import app.darkmode.DarkModeManager
 import app.collect.SimpleEquipListAdapter
-import ext.intDpToPx
+import app.ext.intDpToPx
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import tracking.ClickEvent

@@ -15,7 +15,7 @@ import com.netease.cbg.util.ViewSpanUtils
 import com.netease.cbgbase.common.LogHelper
 import com.netease.xyqcbg.statis.action.ScanAction
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import ext.isVisible
 import ext.setPaddingBottom
 import account.login.EquipHelper

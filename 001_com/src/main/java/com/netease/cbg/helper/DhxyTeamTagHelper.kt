@@ -14,7 +14,7 @@ import com.netease.cbg.dialog.PopoverHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
-import ext.intDpToPx
+import app.ext.intDpToPx
 
 /**
  * Binds the team tags on an equip view. The stable-team entrance shows when equip_play_team is

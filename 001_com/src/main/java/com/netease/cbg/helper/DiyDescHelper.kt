@@ -38,7 +38,7 @@ import com.netease.cbgbase.filesynchronizer.ktExt.yes
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.widget.FlowLayout
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import com.netease.cbgbase.filesynchronizer.ktExt.no
 import tracking.ClickEvent
 

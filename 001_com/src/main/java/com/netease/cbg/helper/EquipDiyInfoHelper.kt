@@ -18,7 +18,7 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.setGoneIf
 import app.ext.setVisibleIf
 import com.netease.cbg.R

@@ -24,7 +24,7 @@ import com.netease.cbgbase.widget.CountDownTextView
 import com.netease.xyqcbg.activities.PayResultActivity
 import com.netease.xyqcbg.dialog.PureViewDialog
 import app.event.BaseLogEvent
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 
 class PaySuccessWelfareDialogHelper {

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.text.TextPaint
 import android.text.style.ReplacementSpan
 import ext.dpToPx
-import ext.intDpToPx
+import app.ext.intDpToPx
 import com.netease.cbg.R
 import com.netease.cbgbase.utils.ResourceUtils
 

@@ -15,7 +15,7 @@ import com.netease.cbgbase.advertise.Advertise
 import com.netease.cbgbase.advertise.AdvertiseSetting
 import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.cbgbase.utils.ThreadUtils
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.setVisibleIf
 import tracking.ClickEvent
 

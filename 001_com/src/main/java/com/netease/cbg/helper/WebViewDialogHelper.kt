@@ -2,7 +2,7 @@ package com.netease.cbg.helper
 
 import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
-import ext.intDpToPx
+import app.ext.intDpToPx
 import com.netease.cbg.dialog.BottomWebViewDialog
 
 internal class WebViewDialogHelper(

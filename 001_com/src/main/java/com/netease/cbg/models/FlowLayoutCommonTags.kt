@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker

@@ -35,7 +35,7 @@ import com.netease.xyqcbg.model.ActionEvent
 import app.darkmode.DarkModeManager
 import params.json
 import params.paramMap
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.tracking.PageVisitAction
 import tracking.TraceActionConverter
 import java.util.HashMap

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import com.google.zxing.WriterException
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductContext

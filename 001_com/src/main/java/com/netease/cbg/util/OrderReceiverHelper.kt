@@ -23,7 +23,7 @@ import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.cbgbase.utils.ViewUtils
 import app.darkmode.DarkModeManager
 import dranera.MainThreadDraneRa
-import ext.intDpToPx
+import app.ext.intDpToPx
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.WorkerThread
-import ext.intDpToPx
+import app.ext.intDpToPx
 import ext.pxToDp
 import app.thunder.ThunderInitializer
 import app.webview3.DefaultWebHandler

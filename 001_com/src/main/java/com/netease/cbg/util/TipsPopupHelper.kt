@@ -19,7 +19,7 @@ import com.netease.cbg.setting.AppSettings
 import dranera.MainThreadDraneRa
 import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.cbgbase.utils.ToastUtils
-import ext.intDpToPx
+import app.ext.intDpToPx
 
 object TipsPopupHelper {
     /**

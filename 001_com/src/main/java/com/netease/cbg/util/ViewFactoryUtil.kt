@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.viewholder.ViewHolderFactory
 import com.netease.cbg.R
 import com.netease.cbg.business.gamedownload.CpsGameInfoLoader

@@ -23,7 +23,7 @@ import com.netease.cbgbase.utils.ResourceUtils
 import com.netease.cbgbase.widget.CountDownTextView
 import com.netease.cbgbase.widget.FlowLayout
 import condition.ConditionalPicker
-import ext.intDpToPx
+import app.ext.intDpToPx
 import org.json.JSONObject
 import servertime.ServerTime
 

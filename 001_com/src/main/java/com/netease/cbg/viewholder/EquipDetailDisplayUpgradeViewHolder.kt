@@ -16,7 +16,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.net.ImageLoader
-import ext.intDpToPx
+import app.ext.intDpToPx
 import ext.isVisible
 import ext.setVisibleIf
 import params.ParamMap

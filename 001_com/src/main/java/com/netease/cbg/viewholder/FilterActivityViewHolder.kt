@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import statis.ClickAction
 import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker

@@ -3,7 +3,7 @@ package com.netease.cbg.viewholder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ext.intDpToPx
+import app.ext.intDpToPx
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.databinding.LayoutHomeBigBannerBinding

@@ -36,7 +36,7 @@ import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.cbgbase.utils.UrlUtils
 import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.net.BaseHttpCallback
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.isVisible
 import logging.Logger2
 import org.json.JSONObject

@@ -8,7 +8,7 @@ import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.LinearLayout
 import android.widget.Space
-import ext.intDpToPx
+import app.ext.intDpToPx
 import com.netease.cbg.R
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder

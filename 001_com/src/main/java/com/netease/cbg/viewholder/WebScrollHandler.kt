@@ -18,7 +18,7 @@ import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.cbgbase.web.CustomWebView
 import com.netease.cbgbase.widget.AlphabetView
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import org.json.JSONArray
 import org.json.JSONObject
 import app.webview3.DefaultWebHandler

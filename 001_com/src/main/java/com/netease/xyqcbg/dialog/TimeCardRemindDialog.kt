@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker

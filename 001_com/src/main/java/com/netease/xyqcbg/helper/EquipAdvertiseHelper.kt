@@ -20,7 +20,7 @@ import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.ResourceUtils
 import com.netease.cbgbase.widget.HorizontalEntrance
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import org.json.JSONObject
 
 class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {

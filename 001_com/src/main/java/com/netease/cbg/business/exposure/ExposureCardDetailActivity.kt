@@ -32,7 +32,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.xyqcbg.statis.action.ScanAction
 import ext.designWidthIntToPx
-import ext.intDpToPx
+import app.ext.intDpToPx
 import router.EquipRouter
 import app.darkmode.ColorHelper
 import tracking.ClickEvent

@@ -12,7 +12,7 @@ import com.netease.cbg.models.ExposureCard
 import com.netease.cbg.util.resolveUrlConfig
 import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder
 import com.netease.cbgbase.net.ImageLoader
-import ext.intDpToPx as dpInt
+import app.ext.intDpToPx as dpInt
 
 /**
  * Shows the exposure card usage guide as a single full-width image row.

@@ -13,7 +13,7 @@ import com.netease.cbg.manager.TextViewUtil
 import com.netease.cbg.models.ExposureCard
 import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder
 import app.darkmode.DarkModeManager
-import ext.intDpToPx as dpInt
+import app.ext.intDpToPx as dpInt
 import tracking.ClickEvent
 
 /**

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.isVisible
 import tracking.ClickEvent
 import app.tracking.PopupLog

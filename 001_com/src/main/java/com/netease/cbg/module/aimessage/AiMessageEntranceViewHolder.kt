@@ -13,7 +13,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.ExposureHelper
 import com.netease.cbg.viewholder.ProductContainerViewHolder
 import com.netease.cbgbase.adapter.AbsViewHolder
-import ext.intDpToPx
+import app.ext.intDpToPx
 import androidx.core.view.isVisible
 import app.ext.setVisibleIf
 import kotlin.math.pow

@@ -21,7 +21,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.xyqcbg.statis.action.ScanAction
 import exposure.attachExposure
-import ext.intDpToPx
+import app.ext.intDpToPx
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import params.paramMap

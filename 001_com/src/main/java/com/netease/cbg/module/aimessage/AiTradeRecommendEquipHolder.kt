@@ -23,7 +23,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.widget.CountDownTextView
 import com.netease.xyqcbg.statis.action.ScanAction
 import account.login.EquipHelper
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 
 /**

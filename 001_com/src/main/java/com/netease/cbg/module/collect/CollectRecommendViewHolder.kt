@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 import account.login.EquipHelper
 import com.netease.cbg.R

@@ -56,7 +56,7 @@ import com.netease.xyqcbg.helper.CompareHelper
 import com.netease.xyqcbg.model.CollectEquip
 import com.netease.xyqcbg.net.RequestConfig
 import com.netease.xyqcbg.statis.action.ScanAction
-import ext.intDpToPx
+import app.ext.intDpToPx
 import equipdetail.XyqEquipDetailHelper
 import exposure.ScrollExposureTracker
 import me.drakeet.multitype.Items

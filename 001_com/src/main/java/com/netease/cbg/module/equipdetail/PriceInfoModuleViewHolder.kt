@@ -29,7 +29,7 @@ import com.netease.cbgbase.utils.UrlUtils
 import com.netease.xyqcbg.helper.InstalmentEntranceHelper
 import com.netease.xyqcbg.viewholders.EquipDetailFairShowHolder
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import androidx.core.view.isVisible
 import org.json.JSONException
 import org.json.JSONObject

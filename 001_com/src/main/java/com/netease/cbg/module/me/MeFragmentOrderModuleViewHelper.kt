@@ -41,7 +41,7 @@ import com.netease.cbg.util.AnimationUtil
 import com.netease.cbg.util.NavigationUtil
 import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.cbgbase.utils.ToastUtils
-import ext.intDpToPx
+import app.ext.intDpToPx
 import androidx.core.view.isVisible
 import login.LoginListener
 import account.login.LoginManager

@@ -28,7 +28,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.common.RecentSelectFilterHelper
 import com.netease.xyqcbg.statis.action.ScanAction
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 
 /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.webhook.InnerActionBase
 
 import com.netease.cbg.activities.CbgBaseActivity

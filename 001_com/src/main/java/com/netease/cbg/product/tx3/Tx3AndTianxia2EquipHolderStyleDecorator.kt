@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.setVisibleIf
 import com.netease.cbg.common.EquipViewHolderFactory
 import com.netease.cbg.databinding.LayoutTx3EquipListQualityBinding

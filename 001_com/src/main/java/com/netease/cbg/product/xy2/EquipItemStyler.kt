@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import account.login.EquipHelper
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import com.netease.cbg.R
 import com.netease.cbg.common.EquipViewHolderFactory
 import com.netease.cbg.common.ProductFactory

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.setVisibleIf
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.ItemEquipCategoryCardBinding

@@ -3,7 +3,7 @@ package com.netease.cbg.product.yjwujian
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.setVisibleIf
 import com.netease.cbg.R
 import com.netease.cbg.common.EquipViewHolderFactory

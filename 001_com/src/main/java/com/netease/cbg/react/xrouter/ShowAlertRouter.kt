@@ -20,7 +20,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.dialog.CustomDialog
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.ThreadUtils
-import ext.intDpToPx
+import app.ext.intDpToPx
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 

@@ -2,7 +2,7 @@ package com.netease.cbg.viewholder.common
 
 import android.view.View
 import android.view.ViewGroup
-import ext.intDpToPx
+import app.ext.intDpToPx
 import com.netease.cbg.R
 import com.netease.cbg.adapter.AutoTopicAdapterV5
 import com.netease.cbg.common.LoginInformation

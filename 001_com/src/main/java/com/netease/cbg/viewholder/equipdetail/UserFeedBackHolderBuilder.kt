@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 import app.tracking.PopupLog
 import popup.PopupHelper

@@ -47,9 +47,9 @@ import click.ClickHelper
 import app.util2.ColorParser
 import dranera.MainThreadDraneRa
 import app.darkmode.DarkModeManager
-import ext.designWidthIntToPx
+import app.ext.designWidthIntToPx
 import app.ext.gone
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.isVisible
 import app.ext.visible
 import richtext.ImageRichText

@@ -21,7 +21,7 @@ import com.netease.cbgbase.utils.ViewUtils
 import com.netease.xyqcbg.widget.AutoIndicatorView
 import com.netease.xyqcbg.widget.HomeEntranceHorizontalSv
 import app.exposure.ExposureTracker
-import ext.intDpToPx
+import app.ext.intDpToPx
 import kotlin.ranges.coerceAtLeast
 
 /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.activities.AutoTopicActivity2

@@ -20,7 +20,7 @@ import com.netease.cbgbase.widget.ExpandGridView
 import com.netease.xyqcbg.model.TopicInfo
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
-import ext.intDpToPx
+import app.ext.intDpToPx
 import org.json.JSONObject
 
 /**

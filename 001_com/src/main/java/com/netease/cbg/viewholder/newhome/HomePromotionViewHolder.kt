@@ -11,7 +11,7 @@ import com.netease.cbg.manager.AdConfigManager
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.cbgbase.utils.ViewLocationUtils
-import ext.intDpToPx
+import app.ext.intDpToPx
 
 /**
  * Grid of promotion advertises from the default product's ad config. It is hidden when there are

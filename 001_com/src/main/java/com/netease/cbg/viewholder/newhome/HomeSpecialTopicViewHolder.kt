@@ -9,7 +9,7 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.manager.AdConfigManager
 import com.netease.cbg.viewholder.common.ProductFactoryAbsViewHolder
 import com.netease.cbgbase.utils.ViewUtils
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.runIfFalse
 import app.ext.runIfTrue
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.isVisible
 import app.ext.setVisibleIf
 import com.netease.cbg.R

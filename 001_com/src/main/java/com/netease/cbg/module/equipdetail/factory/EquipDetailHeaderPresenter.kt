@@ -24,7 +24,7 @@ import com.netease.cbg.widget.RoundLinearLayout
 import com.netease.cbg.compat.RemindInfoBinder
 import com.netease.xyqcbg.helper.InstalmentEntranceHelper
 import com.netease.xyqcbg.utils.ScreenShotHelper
-import ext.intDpToPx
+import app.ext.intDpToPx
 import org.json.JSONObject
 
 class EquipDetailHeaderPresenter : EquipDetailHeaderHelper.EquipDetailHeaderCallback, EquipDetailHeaderHelper.EquipDetailHeaderView {

@@ -18,7 +18,7 @@ import com.netease.cbg.viewholder.equipdetail.delegate.EquipVideoCardViewDelegat
 import com.netease.cbg.viewholder.equipdetail.delegate.NormalEquipHeadInfoCardViewDelegate
 import com.netease.cbg.widget.RoundLinearLayout
 import com.netease.xyqcbg.utils.ScreenShotHelper.ScreenShotCallback
-import ext.intDpToPx
+import app.ext.intDpToPx
 import androidx.core.view.isVisible
 import org.json.JSONObject
 

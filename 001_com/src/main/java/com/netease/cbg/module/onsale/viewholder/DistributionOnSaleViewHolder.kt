@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.darkmode.DarkModeManager
 import ext.floatDpToPx
-import ext.intDpToPx
+import app.ext.intDpToPx
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.activities.BaseSaleActivity

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import dialog.useVerticalButtons
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.payment.ui.PayTypeHelper
 import app.payment.ui.PayTypeHelper.ChangeInterceptor
 import app.payment.ui.PayTypeHelper.OptionViewDelegate

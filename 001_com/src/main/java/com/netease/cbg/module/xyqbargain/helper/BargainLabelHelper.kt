@@ -15,7 +15,7 @@ import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbgbase.utils.ResourceUtils
 import com.netease.xyqcbg.adapter.BargainEquipAdapter
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 
 class BargainLabelHelper {
 

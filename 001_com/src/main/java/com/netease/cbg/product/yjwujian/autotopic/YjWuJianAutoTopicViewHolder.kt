@@ -12,7 +12,7 @@ import com.netease.cbg.viewholder.common.Refreshable
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.utils.ViewLocationUtils
 import com.netease.cbgbase.widget.ExpandGridView
-import ext.intDpToPx
+import app.ext.intDpToPx
 
 /**
  * Each refresh and both events require login plus the autoTopicEnabled flag; when either check

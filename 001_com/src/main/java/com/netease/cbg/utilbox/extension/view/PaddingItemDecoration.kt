@@ -3,7 +3,7 @@ package com.netease.cbg.utilbox.extension.view
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import ext.intDpToPx
+import app.ext.intDpToPx
 
 /**
  * Gives every item the same offsets; the paddings are in dp and converted to pixels each time

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.darkmode.DarkModeManager
-import ext.intDpToPx
+import app.ext.intDpToPx
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.databinding.LayoutAiAnalyseBinding

@@ -18,7 +18,7 @@ import app.callback.CouponSelectCallback
 import app.darkmode.DarkModeManager
 import app.equip.sale.FastSellingDialogHelper
 import app.equip.sale.PkConfigHelper
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.setVisibleIf
 import tracking.ClickEvent
 import com.netease.cbg.R

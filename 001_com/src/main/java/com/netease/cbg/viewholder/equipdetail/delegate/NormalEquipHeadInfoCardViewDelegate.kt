@@ -2,7 +2,7 @@ package com.netease.cbg.viewholder.equipdetail.delegate
 
 import app.equip.sale.FastSellingDialogHelper
 import app.equip.sale.PkConfigHelper
-import ext.intDpToPx
+import app.ext.intDpToPx
 import app.ext.setVisibleIf
 import params.paramMap
 import tracking.ClickEvent
