@@ -1,22 +1,22 @@
 package ids
 
-import reflection.ClassRef
+import kotlin.reflect.KClass
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
-abstract class TypeIdRegistry<K, V> {
+abstract class TypeIdRegistry<K : Any, V : Any> {
 
     private val idPerType = ConcurrentHashMap<String, Int>()
 
     private val nextId = AtomicInteger(0)
 
-    fun <T : V, KK : K> createKey(kClass: ClassRef<KK>): TypedKey<K, V, T> {
+    fun <T : V, KK : K> createKey(kClass: KClass<KK>): TypedKey<K, V, T> {
         return TypedKey(idOf(kClass))
     }
 
-    fun <T : K> idOf(kClass: ClassRef<T>): Int {
+    fun <T : K> idOf(kClass: KClass<T>): Int {
 
-        val claTy: ClassRef<T> = kClass
+        val claTy: KClass<T> = kClass
 
         // Throws NullPointerException when the class reference has no qualified name.
         return idOfName(claTy.qualifiedName!!)
