@@ -12,4 +12,10 @@ object MainThreadHelper {
     fun postDelayed(runnable: Runnable, delayMs: Long) {
         handler.postDelayed(runnable, delayMs)
     }
+
+    /** Drops [runnable] if it is still waiting to run. */
+    @JvmStatic
+    fun removeCallbacks(runnable: Runnable) {
+        handler.removeCallbacks(runnable)
+    }
 }

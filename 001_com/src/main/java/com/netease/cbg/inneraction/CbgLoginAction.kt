@@ -18,7 +18,7 @@ import account.login.LoginFlow
 import account.login.LoginManager
 import org.json.JSONException
 import org.json.JSONObject
-import util.AppLogger
+import app.thread.MainThreadHelper as AppLogger
 import app.webview3.DefaultWebHandler
 import app.webview3.WebEventListener
 

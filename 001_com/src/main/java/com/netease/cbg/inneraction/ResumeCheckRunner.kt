@@ -8,7 +8,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.xyqcbg.model.ActionEvent
 import kotlin.jvm.internal.Ref
 import account.login.LoginFlow
-import util.AppLogger
+import app.thread.MainThreadHelper as AppLogger
 import app.webview3.DefaultWebHandler
 import app.webview3.WebEventListener
 

@@ -8,7 +8,7 @@ import com.netease.cbg.activities.LoginAuthActivity
 import com.netease.cbg.common.ResultCallback
 import com.netease.cbg.module.login.third.CbgThirdAccountListener
 import com.netease.cbg.urssdk.URSdkHelper
-import util.AppLogger
+import app.thread.MainThreadHelper as AppLogger
 import app.solromex.DelayedObjectCache
 import org.json.JSONObject
 
