@@ -41,7 +41,7 @@ import app.tracking.RequestEvent;
 import app.response.action.BaseResponseHandler;
 import app.response.action.ResponseActionHandler;
 import dranera.MainThreadDraneRa;
-import requestbody.DomainMatcher;
+import com.netease.cbgbase.net.HttpUtil;
 
 import io.jaegertracing.internal.JaegerSpan;
 
@@ -938,7 +938,7 @@ public class CbgHttpRequest {
                     }
                 }
             }
-            return DomainMatcher.toRequestBody(map);
+            return HttpUtil.createRequestBody(map);
         }
     }
 

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import servertime.ServerTime;
-import network.DomainMatcher;
+import com.netease.cbgbase.net.HttpUtil;
 
 import network.monitor.MetricsEventListener;
 
@@ -241,7 +241,7 @@ public class HttpRequest {
     }
 
     public HttpRequest post(Map<String, String> body) {
-        post(DomainMatcher.createRequestBody(body));
+        post(HttpUtil.createRequestBody(body));
         return this;
     }
 
