@@ -7,7 +7,6 @@ import java.io.IOException
 import java.io.OutputStream
 import org.apache.commons.compress.archivers.ArchiveEntry
 import org.apache.commons.compress.archivers.ArchiveException
-import org.apache.commons.compress.archivers.ArchiveInputStream
 import org.apache.commons.compress.archivers.ArchiveStreamFactory
 import org.apache.commons.compress.utils.IOUtils
 
@@ -15,7 +14,7 @@ object ArchiveExtractor {
 
     @Throws(IOException::class, ArchiveException::class)
     private fun extractEntries(archive: File, outputDir: File, type: String) {
-        val ais = ArchiveStreamFactory().createArchiveInputStream<ArchiveInputStream<*>>(type, FileInputStream(archive))
+        val ais = ArchiveStreamFactory().createArchiveInputStream(type, FileInputStream(archive))
         val basePath = outputDir.canonicalPath
 
         var entry: ArchiveEntry?
