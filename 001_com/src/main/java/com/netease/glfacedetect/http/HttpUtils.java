@@ -40,6 +40,11 @@ public class HttpUtils {
     private static final int CONNECT_TIME_OUT_DEFAULT = 15000;
     private static final int READ_TIME_OUT_DEFAULT = 30000;
 
+    /** Turns the envelope's "result" text into the caller's object. */
+    public interface Processor {
+        Object handle(String result) throws Exception;
+    }
+
     public static String getAndroidID() {
         Context ctx = GLFaceDetectProfile.getContext();
         if (ctx == null) {
