@@ -1,0 +1,42 @@
+package com.netease.ps.unisharer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * The activity that runs a share needing one (QQ, Weibo): a provider registers itself as current
+ * in ShareManager and starts this with "key_start_send"; this hands itself to the provider's
+ * action, and passes the SDK's activity result back to the provider.
+ */
+public class ShareEntryActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("key_start_send", false)) {
+            ShareProvider provider = ShareManager.getInstance().getCurrent();
+            if (provider == null) {
+                finish();
+                return;
+            }
+            provider.getAction().setActivity(this);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ShareProvider provider = ShareManager.getInstance().getCurrent();
+        if (provider != null) {
+            provider.onActivityResult(requestCode, resultCode, data);
+        }
+        finish();
+    }
+}
