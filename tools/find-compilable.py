@@ -214,7 +214,7 @@ def kotlin_round(files, cp, kcp, rdir):
     shutil.rmtree(out, ignore_errors=True)
     if not any(f.endswith('.kt') for f in files):
         os.makedirs(out)
-        return set(), out, ''
+        return set(), out, back
     r = sh(['java', '-Xmx5g', '-Xss8m', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
             '-d', out, '-cp', ':'.join(cp), '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
             '-Xnullability-annotations=@android.annotation:warn', src, rdir])
@@ -228,12 +228,11 @@ def kotlin_round(files, cp, kcp, rdir):
         log.write(r.stdout + r.stderr)
     if r.returncode and not failed:
         sys.exit('kotlinc failed without a file to blame:\n' + (r.stdout + r.stderr)[-5000:])
-    return {f for f in failed if f in files}, out, r.stdout + r.stderr
+    return {f for f in failed if f in files}, out, back
 
 
-def java_round(files, cp, kout, rdir):
-    src = os.path.join(WORK, 'src')
-    back = stage(files, src)
+def java_round(files, back, cp, kout, rdir):
+    """javac over the tree that kotlin_round staged (back: staged path -> repo path)."""
     javas = [p for p, f in back.items() if f.endswith('.java')]
     for d, _, fs in os.walk(rdir):
         javas += [os.path.join(d, x) for x in fs if x.endswith('.java')]
@@ -300,12 +299,12 @@ def main():
     n = 0
     while True:
         n += 1
-        kfail, kout, _ = kotlin_round(files, cp, kcp, rdir)
+        kfail, kout, back = kotlin_round(files, cp, kcp, rdir)
         if kfail:
             files -= kfail
             print('round %d kotlin: %d files fail, %d left' % (n, len(kfail), len(files)))
             continue
-        jfail = java_round(files, cp, kout, rdir)
+        jfail = java_round(files, back, cp, kout, rdir)
         if jfail:
             files -= jfail
             print('round %d javac: %d files fail, %d left' % (n, len(jfail), len(files)))

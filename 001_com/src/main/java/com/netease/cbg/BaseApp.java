@@ -35,7 +35,6 @@ public class BaseApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        sApp = this;
         sProcessId = String.valueOf(Process.myPid());
         sLaunchId = UUID.randomUUID().toString();
         sIsMainProcess = getPackageName().equals(currentProcessName());
