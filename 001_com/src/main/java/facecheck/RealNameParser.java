@@ -2,17 +2,17 @@ package facecheck;
 
 import com.netease.glfacedetect.http.HttpUtils;
 
-import model.RealNameResult;
+import model.RealNameInfo;
 
 /**
- * Turns a real-name response body into a RealNameResult.
+ * Turns a real-name response body into a RealNameInfo.
  */
 class RealNameParser implements HttpUtils.Processor {
     RealNameParser(RealNameCallback realNameCallback) {
     }
 
     @Override
-    public RealNameResult handle(String s) {
-        return RealNameResult.parse(s);
+    public RealNameInfo handle(String s) {
+        return RealNameInfo.parse(s);
     }
 }
