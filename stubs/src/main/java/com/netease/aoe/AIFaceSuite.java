@@ -7,6 +7,9 @@ import android.content.Context;
 public class AIFaceSuite {
     private String params;
 
+    public AIFaceSuite() {
+    }
+
     public AIFaceSuite(Context context) {
     }
 

@@ -2,11 +2,11 @@ package com.netease.glfacedetect.activity;
 
 import android.content.Intent;
 
-import callback.RequestCallback;
+import callback.ResultListener;
 import com.netease.glfacedetect.http.result.GLResult;
 import ui.dialog.DialogMaker;
 
-class IdentifyResultCallback implements RequestCallback<GLResult> {
+class IdentifyResultCallback implements ResultListener {
     final SDKEntryActivity activity;
 
     IdentifyResultCallback(final SDKEntryActivity activity) {

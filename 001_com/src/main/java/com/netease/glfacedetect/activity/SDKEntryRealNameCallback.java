@@ -1,6 +1,6 @@
 package com.netease.glfacedetect.activity;
 
-class SDKEntryRealNameCallback implements callback.ResultCallback<com.netease.glfacedetect.http.result.GLResult> {
+class SDKEntryRealNameCallback implements callback.ResultListener {
     final SDKEntryActivity activity;
 
     SDKEntryRealNameCallback(SDKEntryActivity activity) {

@@ -1,12 +1,16 @@
 // Stand-in for the face-detect SDK's session profile (com.netease.glfacedetect SDK side): the context,
-// client type and SDK version the app's requests carry.
+// client type and SDK version the app's requests carry, the caller's request data (its token) and
+// result callback.
 package com.netease.glfacedetect.utils;
 
 import android.content.Context;
 
+import com.netease.glfacedetect.bean.FaceDetectData;
+
 public class GLFaceDetectProfile {
     private static Context context;
-    private static String token;
+    private static FaceDetectData faceDetectData;
+    private static FaceDetectResultCallBack callBack;
     private static String sdkVersion;
 
     public static void init(Context ctx) {
@@ -18,7 +22,19 @@ public class GLFaceDetectProfile {
     }
 
     public static String getToken() {
-        return token;
+        return faceDetectData == null ? null : faceDetectData.token;
+    }
+
+    public static void setFaceDetectData(FaceDetectData data) {
+        faceDetectData = data;
+    }
+
+    public static void setCallBack(FaceDetectResultCallBack cb) {
+        callBack = cb;
+    }
+
+    public static FaceDetectResultCallBack getCallBack() {
+        return callBack;
     }
 
     public static String getClientType() {

@@ -1,0 +1,17 @@
+package com.netease.glfacedetect.activity;
+
+import android.view.View;
+
+/** The result screen's close button: leaves with the result. */
+class JoinUtilsKt implements View.OnClickListener {
+    final FaceDetectResultActivity activity;
+
+    JoinUtilsKt(FaceDetectResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finishWithResult();
+    }
+}
