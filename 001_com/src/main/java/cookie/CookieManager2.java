@@ -23,6 +23,12 @@ public class CookieManager2 implements CookieJar {
     private MemoryCookieJar jar = new MemoryCookieJar();
     /** Every url cookies were saved for, so that all of them can be listed. */
     private final List<HttpUrl> urls = new ArrayList<>();
+    private final List<CookieListener> listeners = new ArrayList<>();
+
+    /** Told of the cookies that a response sets. */
+    public interface CookieListener {
+        void onCookiesSaved(HttpUrl url, List<Cookie> cookies);
+    }
 
     public static CookieManager2 getInstance() {
         return instance;
@@ -43,6 +49,13 @@ public class CookieManager2 implements CookieJar {
         if (!urls.contains(url)) {
             urls.add(url);
         }
+        for (CookieListener listener : listeners) {
+            listener.onCookiesSaved(url, cookies);
+        }
+    }
+
+    public synchronized void addCookieListener(CookieListener listener) {
+        listeners.add(listener);
     }
 
     public void saveCookies(HttpUrl url, List<Cookie> cookies) {

@@ -63,7 +63,7 @@ public class ResponseActionHandler extends BaseResponseHandler {
         if (context instanceof CbgBaseActivity) {
             product = ((CbgBaseActivity) context).getLastProduct();
         }
-        LinkRouter.Companion.openLink(context, product, message);
+        LinkRouter.INSTANCE.openLink(context, product, message);
     }
 
     private boolean isContextFinishing() {

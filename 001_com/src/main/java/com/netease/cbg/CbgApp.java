@@ -161,7 +161,7 @@ public class CbgApp extends BaseApp {
             }
         }
         ThunderUtil.canTrace(15089);
-        NativeCbgApp.Companion.getNativeApp().initH5App();
+        NativeCbgApp.Companion.getInstance().initH5App();
     }
 
     /**

@@ -229,7 +229,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
                 // For products without can-buy server support, the stored info json is reset
                 // before reloading.
                 if (!ServerIdHelper.isSupportCanBuyServer(currentProduct)){
-                    ServerIdHelper.Companion.resetInfoJson(currentProduct);
+                    ServerIdHelper.INSTANCE.resetInfoJson(currentProduct);
                 }
                 refreshPage();
             }

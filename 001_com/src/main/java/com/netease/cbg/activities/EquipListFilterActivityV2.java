@@ -137,7 +137,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
             return;
         }
 
-        ServerIdHelper mServerIdHelper = ServerIdHelper.instance;
+        ServerIdHelper mServerIdHelper = ServerIdHelper.INSTANCE;
         if (!mServerIdHelper.getEnabled()) {
             return;
         }
@@ -445,7 +445,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
             return;
         }
         ThunderUtil.canTrace(12149);
-        ServerIdHelper.instance.setPending(true);
+        ServerIdHelper.INSTANCE.setPending(true);
         if (filterHelper != null) {
             filterHelper.refreshAll();
         }
@@ -481,8 +481,8 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
             }
         }
         ThunderUtil.canTrace(12145);
-        ServerIdHelper mServerIdHelper = ServerIdHelper.instance;
-        JSONObject info = mServerIdHelper.getInfoObject(currentProduct);
+        ServerIdHelper mServerIdHelper = ServerIdHelper.INSTANCE;
+        JSONObject info = mServerIdHelper.getInfoJson(currentProduct);
         if (info.length() > 0) {
             ServerIdHelper.removeServerKeysFromJson(conds);
             copyFilterKeys(info, conds);
@@ -634,7 +634,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(12157);
         // Clears a pending server switch so the next screen does not treat it as still pending.
-        ServerIdHelper.instance.setPending(false);
+        ServerIdHelper.INSTANCE.setPending(false);
         super.onDestroy();
     }
 

@@ -67,7 +67,7 @@ class GameApkInstallFailDialogBuilder(
         }
 
         buttonBottomBinding.tvInstallGuide.setOnClickListener {
-            LinkRouter.instance.openLink(context, helper.productFactory, installGuideUrl)
+            LinkRouter.openLink(context, helper.productFactory, installGuideUrl)
         }
         buttonBottomBinding.tvFeedback.setOnClickListener {
             // The context must be a FragmentActivity, or the cast throws.

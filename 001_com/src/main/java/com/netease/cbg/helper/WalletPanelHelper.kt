@@ -433,7 +433,7 @@ class WalletPanelHelper(
                     "",
                     ""
                 ) { _, _ ->
-                    LinkRouter.openLinkWithOptions(
+                    LinkRouter.openLink(
                         context, productFactory,
                         productFactory.cacheSource.walletConfig.bindUrl,
                         LinkRouter.LinkOptions().apply { openInBrowser = true }

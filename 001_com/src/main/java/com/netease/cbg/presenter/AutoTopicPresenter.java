@@ -280,7 +280,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         // The branches are checked in order and only the first match adds a server parameter. The
         // selection type 1 wins over the info object, and server_type wins over its id keys.
         if (ServerIdHelper.isSupportCanBuyServer(host)) {
-            JSONObject infoObject = ServerIdHelper.Companion.getInfoObject(host);
+            JSONObject infoObject = ServerIdHelper.INSTANCE.getInfoJson(host);
             int serverId = host.getSelectedServer().getServerId();
             int selectServerType = host.getServerListStore().getSelectType();
             if (serverId > 0 && selectServerType == 1) {

@@ -85,7 +85,7 @@ class GameApkInstallGuideDialog(private val productFactory: ProductFactoryKt) : 
                 // The click is tracked before the link opens, so it is recorded even if opening
                 // fails.
                 EventTracker.getInstance().track(ClickEvent.INSTALL_GUIDE_LABEL)
-                LinkRouter.getInstance().openLink(binding3!!.c.context, productFactory, label)
+                LinkRouter.openLink(binding3!!.c.context, productFactory, label)
             }
         }
 

@@ -7,7 +7,7 @@ import com.netease.cbg.util.WebNavigator
 import com.netease.cbgbase.utils.ToastUtils
 import app.webview.WebViewHelper
 
-object UrlChecker {
+object LinkRouter {
     @JvmField
     var thunder: Thunder? = null
 
