@@ -778,7 +778,7 @@ public class MenuPresenter extends MenuHelper {
         MenuPresenter menuPresenter = this;
         // When game selection completes, this retries the same item by calling handleOptionsItem
         // again.
-        GameSelectHelper.OnGameSelectedListener aVar = () -> {
+        GameSelectHelper.Callback aVar = () -> {
             menuPresenter.onGameSelectedRetry(menuItem);
         };
 

@@ -914,11 +914,11 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
             return;
         }
         ThunderUtil.canTrace(13241);
-        GameSelectHelper.OnSelectListener callback = () -> clickView(v);
+        GameSelectHelper.Callback callback = () -> clickView(v);
 
         // If the check returns false, this click is dropped. The callback replays it on the same
         // view through performClick, which comes back into this method.
-        if (!GameSelectHelper.checkGameSelect(this, currentProduct.getProductKey(), OPERATION.SEARCH, callback)) {
+        if (!GameSelectHelper.checkGame(this, currentProduct.getProductKey(), OPERATION.SEARCH, callback)) {
             return;
         }
         int id = v.getId();

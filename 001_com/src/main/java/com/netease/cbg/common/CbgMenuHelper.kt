@@ -520,7 +520,7 @@ class CbgMenuHelper : MenuHelper {
             val productKey = getGameContext()?.productKey
             // A false result stops here. The callback replays the click on the same view once a
             // game is selected.
-            if (!GameSelectHelper.ensureGameSelected(baseActivity, productKey, OPERATION.SHOW_MESSAGE, callback)) {
+            if (!GameSelectHelper.checkGame(baseActivity, productKey, OPERATION.SHOW_MESSAGE, callback)) {
                 return
             }
 

@@ -120,8 +120,8 @@ public class UrlActionRouter {
                     ThunderUtil.canTrace(16310);
                     if (context instanceof FragmentActivity) {
                         GameSelectHelper gameSelectHelper = new GameSelectHelper((FragmentActivity) context);
-                        gameSelectHelper.setOnSwitchedListener(() -> openSchemeUrlDelayed(context, uri));
-                        gameSelectHelper.switchTo(str);
+                        gameSelectHelper.setOnSelected(() -> openSchemeUrlDelayed(context, uri));
+                        gameSelectHelper.select(str);
                     }
                 }
             });

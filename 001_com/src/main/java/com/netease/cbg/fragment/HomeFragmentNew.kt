@@ -929,8 +929,8 @@ class HomeFragmentNew :
         }
         if (context is FragmentActivity) {
             GameSelectHelper(context as FragmentActivity).also { helper ->
-                helper.setOnGameSelectedListener { postDelayedLogin(view, position, item) }
-                helper.selectGame("xyq")
+                helper.setOnSelected { postDelayedLogin(view, position, item) }
+                helper.select("xyq")
             }
         }
     }

@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Each listener re-runs perform with the same event once its prerequisite step completes, so every
  * check runs again from the start.
  */
-private class GameSelectInnerActionListener(private val context:Context, private val action:LoginAuthInnerAction, private val event:ActionEvent):GameSelectHelper.SelectCallback {
+private class GameSelectInnerActionListener(private val context:Context, private val action:LoginAuthInnerAction, private val event:ActionEvent):GameSelectHelper.Callback {
     override fun onSelected() {
         val thunder = gameSelectThunder
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 115)) {
@@ -140,7 +140,7 @@ class LoginAuthInnerAction : InnerAction("login_auth", 20) {
                             )
                         }
                     } else if (context is FragmentActivity) {
-                        GameSelectHelper.selectGame(context, product, null,GameSelectInnerActionListener(context,this,actionEvent)
+                        GameSelectHelper.checkGame(context, product, null,GameSelectInnerActionListener(context,this,actionEvent)
                         )
                     } else {
                         // Wrong context type: the exception is only tracked and no callback is

@@ -32,7 +32,7 @@ class StartLoginPageAction : InnerAction("start_login_page", 10) {
         }
         ThunderUtil.canTrace(95)
         if (context is FragmentActivity) {
-            GameSelectHelper(context).selectProduct(actionEvent.params["product"])
+            GameSelectHelper(context).select(actionEvent.params["product"])
             LoginManager.login(context)
         } else {
             ToastUtils.showToastText(context, "暂不支持该功能")

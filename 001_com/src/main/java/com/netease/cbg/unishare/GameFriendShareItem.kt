@@ -52,7 +52,7 @@ class GameFriendShareItem(
                 val productContext =
                     provider.productInfo
                 val productKey = productContext?.identifier
-                val executed = GameSelectHelper.ensureGameSelected(
+                val executed = GameSelectHelper.checkGame(
                     context,
                     productKey,
                     OPERATION.SHARE_TO_FRIEND

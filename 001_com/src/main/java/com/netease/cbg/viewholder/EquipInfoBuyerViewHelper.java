@@ -169,24 +169,24 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 }
             }
             ThunderUtil.canTrace(15900);
-            GameSelectHelper.Action action = () -> performClick(v);
+            GameSelectHelper.Callback action = () -> performClick(v);
             ClickEvent.recordClick(v);
             int id = v.getId();
             if (id == R.id.btn_buy) {
                 // Each branch first passes checkOperation. When that fails, the action re-clicks
                 // the view later through performClick, so this listener runs again from the top.
-                if (!GameSelectHelper.checkOperation(mActivity, mEquip.product, OPERATION.ADD_ORDER, action)) {
+                if (!GameSelectHelper.checkGame(mActivity, mEquip.product, OPERATION.ADD_ORDER, action)) {
                     return;
                 }
                 EventTracker.getInstance().trackEvent(v, ClickEvent.ORDER_EQUIP.clone().setEquip(mEquip).setExtra(String.format("pay_equip_detail|%s", mEquip.getEidOrSn())));
                 buyNow();
             } else if (id == R.id.btn_collect) {
-                if (!GameSelectHelper.checkOperation(mActivity, mEquip.product, mIsCollected ? OPERATION.CANCEL_COLLECT : OPERATION.ADD_COLLECT, action)) {
+                if (!GameSelectHelper.checkGame(mActivity, mEquip.product, mIsCollected ? OPERATION.CANCEL_COLLECT : OPERATION.ADD_COLLECT, action)) {
                     return;
                 }
                 toggleCollect();
             } else if (id == R.id.btn_pay) {
-                if (!GameSelectHelper.checkOperation(mActivity, mEquip.product, OPERATION.PAY, action)) {
+                if (!GameSelectHelper.checkGame(mActivity, mEquip.product, OPERATION.PAY, action)) {
                     return;
                 }
                 EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_EQUIP, "order_equip|" + mEquip.getEidOrSn());
@@ -2230,10 +2230,10 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             listener.onClick(v);
             return;
         }
-        GameSelectHelper.Action action = () -> performViewClick(v);
+        GameSelectHelper.Callback action = () -> performViewClick(v);
         // When the check fails, the action re-clicks this view later, so the same checks run
         // again.
-        if (!GameSelectHelper.checkOperation(mActivity, mEquip.product, OPERATION.BARGAIN, action)) {
+        if (!GameSelectHelper.checkGame(mActivity, mEquip.product, OPERATION.BARGAIN, action)) {
             return;
         }
         if (mProductContext.getConfig().isNewBargainEnabled(mEquip)) {

@@ -112,8 +112,8 @@ class EquipSwipeViewHolder(mView: View) : AbsViewHolder(mView) {
          * check.
          */
         private fun onCollectClick(holder: EquipSwipeViewHolder, equip: Equip, view: View) {
-            val onGameSelected = GameSelectHelper.OnGameSelectedListener { performViewClick(view) }
-            if (holder.mContext is FragmentActivity && !GameSelectHelper.checkSelectGame(
+            val onGameSelected = GameSelectHelper.Callback { performViewClick(view) }
+            if (holder.mContext is FragmentActivity && !GameSelectHelper.checkGame(
                     holder.mContext as FragmentActivity, equip.product,
                     if (equip.has_collect) OPERATION.CANCEL_COLLECT else OPERATION.ADD_COLLECT,
                     onGameSelected

@@ -42,8 +42,8 @@ class HotRecoViewHolder(view: View) : AbsViewHolder(view) {
             // but nothing opens.
             if (context is FragmentActivity) {
                 val gameSelectHelper = GameSelectHelper(context);
-                gameSelectHelper.setOnSelectedListener({ openHome(holder) });
-                gameSelectHelper.selectGame(hotReco.game);
+                gameSelectHelper.setOnSelected({ openHome(holder) });
+                gameSelectHelper.select(hotReco.game);
             }
         }
 

@@ -1499,7 +1499,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
             // Search opens only when a game is selected and a role is logged in. Each check that
             // fails returns now and repeats this click when it is satisfied.
             GameSelectHelper.Callback callback = () -> performClickOn(v);
-            if (!GameSelectHelper.checkGameSelected(this, currentProduct.getProductName(), OPERATION.SEARCH, callback)) {
+            if (!GameSelectHelper.checkGame(this, currentProduct.getProductName(), OPERATION.SEARCH, callback)) {
                 return;
             }
 

@@ -905,18 +905,18 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
         ViewUtils.disableTemporarily(view);
 
         // retries the click once the product has been switched
-        GameSelectHelper.OnSelectedCallback performClickAgain = () -> performClickOn(view);
+        GameSelectHelper.Callback performClickAgain = () -> performClickOn(view);
         switch (view.getId()) {
             case R.id.btn_open_bargain:
                 // When checkProduct returns false the click stops here. The callback passed to it
                 // can replay the click later.
-                if (!GameSelectHelper.checkProduct(activity, equip.product, OPERATION.OPEN_BARGAIN, performClickAgain)) {
+                if (!GameSelectHelper.checkGame(activity, equip.product, OPERATION.OPEN_BARGAIN, performClickAgain)) {
                     break;
                 }
                 actionListener.onOpenBargainClick();
                 break;
             case R.id.layout_collect:
-                if (!GameSelectHelper.checkProduct(activity, equip.product, view.isSelected() ? OPERATION.CANCEL_COLLECT : OPERATION.ADD_COLLECT, performClickAgain)) {
+                if (!GameSelectHelper.checkGame(activity, equip.product, view.isSelected() ? OPERATION.CANCEL_COLLECT : OPERATION.ADD_COLLECT, performClickAgain)) {
                     break;
                 }
                 actionListener.onCollectClick(view, true);
@@ -929,7 +929,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                     DialogHelper.showMessageWithTitle(view.getContext(), "抱歉，商品处于交易保护期，暂不支持还价或购买，请晚点再来～", "我知道了");
                     break;
                 }
-                if (!GameSelectHelper.checkProduct(activity, equip.product, OPERATION.BARGAIN, performClickAgain)) {
+                if (!GameSelectHelper.checkGame(activity, equip.product, OPERATION.BARGAIN, performClickAgain)) {
                     break;
                 }
                 if (isRandomDrawing()) {
@@ -946,7 +946,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                 // Add-to-cart is tracked before the product check, so a click that triggers a
                 // product switch is still counted.
                 EventTracker.getInstance().trackEvent(view, ClickEvent.ADD_TO_CART);
-                if (!GameSelectHelper.checkProduct(activity, equip.product, OPERATION.ADD_CART, performClickAgain)) {
+                if (!GameSelectHelper.checkGame(activity, equip.product, OPERATION.ADD_CART, performClickAgain)) {
                     break;
                 }
                 if (equip.isCanShowTimeLockTips()) {
@@ -971,7 +971,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                     ToastUtils.showToastText(mContext, "您已参与抽签");
                     break;
                 }
-                if (!GameSelectHelper.checkProduct(activity, equip.product, OPERATION.ADD_ORDER, performClickAgain)) {
+                if (!GameSelectHelper.checkGame(activity, equip.product, OPERATION.ADD_ORDER, performClickAgain)) {
                     break;
                 }
                 if (equip.isCanShowTimeLockTips()) {
@@ -983,7 +983,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                 break;
             }
             case R.id.layout_bargain_seller:
-                if (!GameSelectHelper.checkProduct(activity, equip.product, OPERATION.CHECK_BARGAIN_MSG, performClickAgain)) {
+                if (!GameSelectHelper.checkGame(activity, equip.product, OPERATION.CHECK_BARGAIN_MSG, performClickAgain)) {
                     break;
                 }
                 redRoundTipView.setVisibility(View.GONE);
@@ -998,7 +998,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                     EventTracker.getInstance().trackEvent(view, ClickEvent.SALE);
                 }
 
-                if (!GameSelectHelper.checkProduct(activity, equip.product, OPERATION.ON_SALE, performClickAgain)) {
+                if (!GameSelectHelper.checkGame(activity, equip.product, OPERATION.ON_SALE, performClickAgain)) {
                     break;
                 }
                 // The exposure tip anchored to saleButton is closed before the sale flow starts.
@@ -1008,7 +1008,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                 actionListener.onSaleClick();
                 break;
             case R.id.btn_offsale:
-                if (!GameSelectHelper.checkProduct(activity, equip.product, OPERATION.OFF_SALE, performClickAgain)) {
+                if (!GameSelectHelper.checkGame(activity, equip.product, OPERATION.OFF_SALE, performClickAgain)) {
                     break;
                 }
                 // Off-sale is tracked only after the product check passes. Due-off-sale below is
@@ -1018,7 +1018,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                 break;
             case R.id.btn_due_offsale:
                 EventTracker.getInstance().trackEvent(view, ClickEvent.DUE_OFF_SALE);
-                if (!GameSelectHelper.checkProduct(activity, equip.product, OPERATION.DUE_OFF_SALE, performClickAgain)) {
+                if (!GameSelectHelper.checkGame(activity, equip.product, OPERATION.DUE_OFF_SALE, performClickAgain)) {
                     break;
                 }
                 actionListener.onDueOffSaleClick();
@@ -1026,7 +1026,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
             case R.id.layout_cart:
             case R.id.layout_cart_1:
                 String loc = "equip_detail";
-                if (!GameSelectHelper.checkProduct(activity, equip.product, OPERATION.SHOW_CART, performClickAgain)) {
+                if (!GameSelectHelper.checkGame(activity, equip.product, OPERATION.SHOW_CART, performClickAgain)) {
                     break;
                 }
                 EventTracker.getInstance().trackEventWithTag(view, ClickEvent.CART, loc);
