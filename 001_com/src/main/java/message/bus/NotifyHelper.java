@@ -297,7 +297,7 @@ public class NotifyHelper {
         JSONObject params = new JSONObject();
         try {
             // newMsgCount is placed as the subscription_id query value.
-            String url = "inner-action://" + InnerActionRegistry2.subscriptionAction.action + "?subscription_id="
+            String url = "inner-action://" + InnerActionRegistry2.SUBSCRIBE_EQUIP_LIST.action + "?subscription_id="
                     + newMsgCount;
             url = UserPageTracingInfo.Companion.passTrafficInfoToCertainUrl(context, url, "f_reco_popup_top",
                     null);

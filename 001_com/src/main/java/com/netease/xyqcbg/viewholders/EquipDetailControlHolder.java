@@ -850,7 +850,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
         }
         ThunderUtil.canTrace(22164);
         EventTracker.getInstance().trackViewEvent(view, (ClickEvent) ClickEvent.ASK_SPLIT.clone().setText("登录游戏完成拆售"));
-        InnerActionRegistry2.getInstance().performAction(mContext, InnerActionRegistry2.EMPTY_NAME_ACTION);
+        InnerActionRegistry2.getInstance().performAction(mContext, InnerActionRegistry2.XYQ_ACTION);
     }
 
     public void showFastSellGuide() {
