@@ -187,7 +187,7 @@ class ShareHelper private constructor(private val appContext: Context) : ShareLi
         // The copy runs before execute, for image and link shares alike, and only when the product
         // config enables copying.
         if (!messageText.isNullOrEmpty()) {
-            val productContext = ProductContext.getInstance()
+            val productContext = ProductContext.getDefaultFactory()
             if (productContext != null && productContext.productConfig.clickConfig.copyConfig.isEnabled) {
                 EquipUtil.copyAndOpen(context, messageText, "物品描述已复制至剪切板")
             }

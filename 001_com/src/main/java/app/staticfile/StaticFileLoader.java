@@ -87,6 +87,17 @@ public class StaticFileLoader extends JsonWrapper implements StaticFileManager.C
         }
     }
 
+    /** Whether the content is loaded (loading it first if it was not started). */
+    public boolean isValid() {
+        start();
+        return loaded;
+    }
+
+    /** Stops following changes of the static files. */
+    public void release() {
+        StaticFileManager.getInstance().removeListener(this);
+    }
+
     public String getKey() {
         return this.key;
     }

@@ -139,6 +139,12 @@ public class StaticFileManager {
         }
     }
 
+    public void removeListener(ChangeListener listener) {
+        synchronized (this.listeners) {
+            this.listeners.remove(listener);
+        }
+    }
+
     public void notifyChanged() {
         // Listeners run while the list lock is held. A listener that adds to or removes from this
         // list during its callback breaks the iteration.

@@ -386,7 +386,7 @@ class LoginAuthActivity : CbgBaseActivity() {
             if (useFakeGame) {
                 openFakeGameAuth(activity)
             } else {
-                val productContext = ProductContext.getCurrent()
+                val productContext = ProductContext.getDefaultFactory()
                 launchAuth(activity, productContext)
             }
         }

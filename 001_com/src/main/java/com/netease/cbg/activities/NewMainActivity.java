@@ -428,7 +428,7 @@ public class NewMainActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(12180);
 
-        ProductContext productContext = ProductContext.fromProduct(productName);
+        ProductContext productContext = ProductContext.getOrCreateFactory(productName);
         if (productContext == null) {
             DialogHelper.showMessage(getContext(), "获取配置信息失败");
             showSelectGameGrid();
@@ -440,7 +440,7 @@ public class NewMainActivity extends CbgBaseActivity {
             if (productContext.getProductConfig().needSelectServer && !ChannelConfig.getInstance().isMultiType()) {
                 // 需要进入服务器列表页
                 if ("xyq".equals(productName)) {
-                    if (ProductContext.fromProduct("xyq").getServerConfig().getServerIndex() < 0) {
+                    if (ProductContext.getOrCreateFactory("xyq").getServerConfig().getServerIndex() < 0) {
                         // 当前没有可用的默认服务器，需要重新选择
                         Intent intent = new Intent(getContext(), XyqAreaSelectActivity.class);
                         intent.putExtra("key_can_finish", true);

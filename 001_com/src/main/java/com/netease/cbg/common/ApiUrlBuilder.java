@@ -50,10 +50,10 @@ public class ApiUrlBuilder {
         }
         ThunderUtil.canTrace(17013);
         // With no current product there is no host to align to, so the url is returned as is.
-        if (ProductContext.getCurrent() == null) {
+        if (ProductContext.getDefaultFactory() == null) {
             return url2;
         }
-        String userBaseUrl = getUserBaseUrl(ProductContext.getCurrent());
+        String userBaseUrl = getUserBaseUrl(ProductContext.getDefaultFactory());
         if (TextUtils.isEmpty(userBaseUrl) || TextUtils.isEmpty(url)) {
             return url2;
         }
@@ -123,7 +123,7 @@ public class ApiUrlBuilder {
             }
         }
         ThunderUtil.canTrace(17019);
-        String userBaseUrl = getUserBaseUrl(ProductContext.forProduct(productName2));
+        String userBaseUrl = getUserBaseUrl(ProductContext.getOrCreateFactory(productName2));
         // Only "xyq" uses the app2-cgi-bin path; every other product uses cbg-center.
         if ("xyq".equals(productName2)) {
             return userBaseUrl + "/app2-cgi-bin/";
@@ -205,7 +205,7 @@ public class ApiUrlBuilder {
         }
         ThunderUtil.canTrace(17015);
         // Returns null when no product is current.
-        return getUserBaseUrl(ProductContext.getCurrent());
+        return getUserBaseUrl(ProductContext.getDefaultFactory());
     }
 
     public static String getUserBaseUrl(ProductContext productContext) {

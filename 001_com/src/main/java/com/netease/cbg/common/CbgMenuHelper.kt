@@ -466,7 +466,7 @@ class CbgMenuHelper : MenuHelper {
             return
         }
         ThunderUtil.canTrace(5530)
-        val gameInfo = GameListConfig.getInstance().getGameInfo(ProductContext.getCurrentProductKey())
+        val gameInfo = GameListConfig.getInstance().getGameInfo(ProductContext.getDefaultProductKey())
         val icon = gameIcon
         if (icon != null) {
             ImageLoader.getInstance().displayImage(icon, gameInfo?.icon)

@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductFactory {
+public class ProductFactory extends ProductContext {
 
     /**
      * Values are weak references, so a factory can be garbage-collected once no caller holds it;
@@ -131,6 +131,7 @@ public class ProductFactory {
      * stay null, while mProductSetting is always set.
      */
     public ProductFactory(String identifier) throws ConfigException {
+        super(identifier);
         this.identifier = identifier;
         context = CbgApp.getContext();
         Config = loadConfig();
@@ -180,8 +181,8 @@ public class ProductFactory {
 
         if (p == null) {
             try {
-                p = new ProductFactory(identifer);
-            } catch (ConfigException e) {
+                p = getOrCreateFactory(identifer);
+            } catch (Exception e) {
                 return null;
             }
             // Only a weak reference is stored; callers must keep the returned object if they want
@@ -202,7 +203,7 @@ public class ProductFactory {
                 return(ProductFactory)ThunderUtil.drop(new Object[]{},paraTypeList, null, thunder,true , 1615);
             }
         }
-        ProductFactory p = ProductFactory.getProduct(SettingData.getCurrentIdentifier());
+        ProductFactory p = ProductFactory.getProduct(ProductSelector.getCurrentIdentifier());
 
         return p;
     }
@@ -364,17 +365,6 @@ public class ProductFactory {
         return "n".equals(identifier);
     }
 
-    public boolean isXy2() {
-        if(thunder!=null){
-            Class<?>[] paraTypeList = null;
-            if(ThunderUtil.canDrop(new Object[]{},paraTypeList,this,thunder,false,1628)){
-                return(Boolean)ThunderUtil.drop(new Object[]{},paraTypeList, this, thunder,false , 1628);
-            }
-        }
-
-        return "xy2".equals(identifier);
-    }
-
     public boolean isGameTianyu() {
         if(thunder!=null){
             Class<?>[] paraTypeList = null;
@@ -384,26 +374,6 @@ public class ProductFactory {
         }
 
         return "tianyu".equals(identifier);
-    }
-
-    public ProductConfig getProductConfig() {
-        return Config;
-    }
-
-    public String getGameName() {
-        if(thunder!=null){
-            Class<?>[] paraTypeList = null;
-            if(ThunderUtil.canDrop(new Object[]{},paraTypeList,this,thunder,false,1630)){
-                return(String)ThunderUtil.drop(new Object[]{},paraTypeList, this, thunder,false , 1630);
-            }
-        }
-
-        // The containsKey check makes an unknown identifier return null instead of failing on
-        // .name.
-        if (!AutoConfig.get().mGameMap.containsKey(identifier)) {
-            return null;
-        }
-        return AutoConfig.get().mGameMap.get(identifier).name;
     }
 
     public String getLoginUrs() {
@@ -606,19 +576,6 @@ public class ProductFactory {
         }
 
         SettingData.setRecenLoginGames(recents.toString()).save();
-    }
-
-    public ConditionFactory getConditionFactory() {
-        if(thunder!=null){
-            Class<?>[] paraTypeList = null;
-            if(ThunderUtil.canDrop(new Object[]{},paraTypeList,this,thunder,false,1639)){
-                return(ConditionFactory)ThunderUtil.drop(new Object[]{},paraTypeList, this, thunder,false , 1639);
-            }
-        }
-
-        // Each holder creates its object from init(), bound to this product's identifier; the
-        // getters below follow the same pattern.
-        return conditionFactorySingleton.get();
     }
 
     public FilterConfig getFilterConfig() {

@@ -7,7 +7,7 @@ import com.netease.cbg.kylin.model.Thunder
 /**
  * 管理游戏独有的manager
  */
-class ProductFactoryKt constructor(product: String) : ProductContext(product) {
+class ProductFactoryKt constructor(product: String) : ProductFactory(product) {
 
     /**
      * Created on first access and reused for this factory afterwards. The default lazy mode

@@ -35,7 +35,7 @@ object EquipLauncher {
         ThunderUtil.canTrace(5330)
          // A product with no registered factory falls back to the default factory, so the method
          // always picks a page.
-         val productFactory = ProductFactory.getOrCreateFactory(equip.product) ?: ProductFactory.getDefault()
+         val productFactory = ProductFactory.getOrCreateFactory(equip.product) ?: ProductFactory.getDefaultFactory()
          // Xyq products open the detail page through EquipHelper. Every other product opens
          // EquipInfoActivity.
          if (productFactory.isXyq) {

@@ -193,7 +193,7 @@ class RoleTransferDialog2(
                 // chooser writes it there.
                 selectedRole?.let {
                     val dataBuilder =
-                        ProductContext.current().config().h5AppPathConfig.roleTransformPage().newBuilder()
+                        ProductContext.getDefaultFactory().config().h5AppPathConfig.roleTransformPage().newBuilder()
                             .setShowTitleBar(false).addParam("ordersn", equip.game_ordersn)
                     // A role that is not the current payment role sends its roleid with
                     // transformType and fromPreViewOrder; the payment role sends only the

@@ -859,7 +859,7 @@ class HomeFragmentNew :
             // An xyq item opened while another product is current must first go through the
             // confirm dialog. After the switch and login, the flow comes back to onItemClick, with
             // xyq now current, through postDelayedLogin, checkLoginAndOpen and openEquip.
-            if (item.product == "xyq" && ProductFactory.getCurrentProductName() != "xyq") {
+            if (item.product == "xyq" && ProductFactory.getDefaultProductKey() != "xyq") {
                 DialogBuilder.showConfirm(
                     context,
                     "\u5207\u6362\u81f3\u68a6\u5e7b\u7aef\u6e38\u65b9\u53ef\u7ee7\u7eed\u67e5\u770b",

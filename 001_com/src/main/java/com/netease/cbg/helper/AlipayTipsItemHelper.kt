@@ -53,7 +53,7 @@ object AlipayTipsItemHelper {
             tvTopTipSubtitle.text = subTitle
             ImageLoader.getInstance().displayWebp(ivTipIcon, icon)
             //支消送时展示提交状态文案，否则就展示按钮文案
-            if (ProductContext.getCurrent()?.let { 1 == it.cacheSource.getPayConfig().getPayStatus() } == true) {
+            if (ProductContext.getDefaultFactory()?.let { 1 == it.cacheSource.getPayConfig().getPayStatus() } == true) {
                 tvTopTipAction.text = submitText
             } else {
                 tvTopTipAction.text = btnText
@@ -78,14 +78,14 @@ object AlipayTipsItemHelper {
     private fun onActionClick(context: Context, btn: View) {
         // Status 1 opens wallet payments, 2 does nothing, and every other value shows the Alipay
         // open dialog.
-        val payStatus: Int = ProductContext.getCurrent().cacheSource.getPayConfig().getPayStatus()
+        val payStatus: Int = ProductContext.getDefaultFactory().cacheSource.getPayConfig().getPayStatus()
         if (payStatus == 1) { //支消送读取支付方式 去支消送跳转
             WalletPaymentsActivity.start(context, true)
         } else if (payStatus == 2) { //其他支付方式不处理
 
         } else {
             //展示支付宝开通弹框
-            val factory = ProductContext.getCurrent()
+            val factory = ProductContext.getDefaultFactory()
             AlipayPayDialog(context, factory, {
                 //跳转到非支消送开启支付宝的流程，需要埋点
                 EventTracker.getInstance().trackEvent(btn, ClickEvent.ALIPAY_OPEN_ACCOUNT)
@@ -109,8 +109,8 @@ object AlipayTipsItemHelper {
      * the bar.
      */
     private fun getAliPayAdvertise(): Advertise? {
-        return if (ProductContext.getCurrent() != null && ProductContext.getCurrent().cacheSource.getPayConfig().isAliPayEnabled()) {
-            ProductContext.getCurrent().configLoader.findAdvertise("AliPay")
+        return if (ProductContext.getDefaultFactory() != null && ProductContext.getDefaultFactory().cacheSource.getPayConfig().isAliPayEnabled()) {
+            ProductContext.getDefaultFactory().configLoader.findAdvertise("AliPay")
         } else {
             null
         }
@@ -120,8 +120,8 @@ object AlipayTipsItemHelper {
      * Only the first advertise in the list is checked. A null or empty list gives false.
      */
     fun isAliPayMatched(): Boolean {
-        if (ProductContext.getCurrent() != null) {
-            val mAdvertiseQueue = ProductContext.getCurrent().configLoader.getAdvertiseList()
+        if (ProductContext.getDefaultFactory() != null) {
+            val mAdvertiseQueue = ProductContext.getDefaultFactory().configLoader.getAdvertiseList()
             if (mAdvertiseQueue != null && mAdvertiseQueue.size > 0) {
                 val matchKey = mAdvertiseQueue[0].extraConfig.getString("match_key")
                 return "AliPay" == matchKey

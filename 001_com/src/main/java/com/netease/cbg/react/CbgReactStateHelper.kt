@@ -54,7 +54,7 @@ object CbgReactStateHelper {
      * 检查React/原生状态是否改变
      */
     fun checkReactOrNativeStateChange(activity: Activity): Boolean {
-        val productKey = ProductFactory.fetchDefaultProductKey() ?: ""
+        val productKey = ProductFactory.getDefaultProductKey() ?: ""
         if (TextUtils.isEmpty(productKey)) {
             return false
         }
@@ -145,7 +145,7 @@ object CbgReactStateHelper {
         CbgHttpRequest.refreshAppVersion()
 
         // 本地缓存的productKey不存在
-        if (TextUtils.isEmpty(ProductFactory.fetchDefaultProductKey())) {
+        if (TextUtils.isEmpty(ProductFactory.getDefaultProductKey())) {
             isLastInitHasProductKey = true
         }
         return isUseFullRN

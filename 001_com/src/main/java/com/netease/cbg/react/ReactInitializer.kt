@@ -71,7 +71,7 @@ object ReactInitializer {
         if (BuildType.isRelease()) {
             return
         }
-        val productContext = ProductContext.getInstance()
+        val productContext = ProductContext.getDefaultFactory()
         val dockerConfig = config.optJSONObject("dockerConfig")
         if (dockerConfig != null) {
             // Only the entry keyed by the current product is used; entries for other products are
@@ -226,7 +226,7 @@ object ReactInitializer {
         override fun onPageLoad(rncWebView: RNCWebView, url: String?) {
             // The "http" prefix covers https too; other schemes skip the cookie sync.
             if (url != null && url.startsWith("http")) {
-                CookieSyncWebHook.syncCookiesForUser(CbgApp.getContext(), ProductContext.getInstance())
+                CookieSyncWebHook.syncCookiesForUser(CbgApp.getContext(), ProductContext.getDefaultFactory())
             }
         }
 

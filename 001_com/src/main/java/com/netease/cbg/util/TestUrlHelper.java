@@ -65,7 +65,7 @@ public class TestUrlHelper {
         }
         ThunderUtil.canTrace(17539);
         // Fetched before the gates, but only dereferenced after the null check below.
-        ProductContext productContext = ProductContext.getCurrent();
+        ProductContext productContext = ProductContext.getDefaultFactory();
         if (BuildType.isRelease()) {
             return url;
         }
@@ -81,7 +81,7 @@ public class TestUrlHelper {
         if (!AppSettings.getInstance().fixUrl.isEnabled()) {
             return url;
         }
-        if (url.startsWith("http") && url.contains("wap/page") && url.contains(ProductContext.getCurrent().getProductKey())) {
+        if (url.startsWith("http") && url.contains("wap/page") && url.contains(ProductContext.getDefaultFactory().getProductKey())) {
             return ApiUrlBuilder.getUserBaseUrl(productContext) + "/" + url.substring(url.indexOf("wap/page"));
         }
         if (url.startsWith("http") && url.contains("wap/page") && url.contains(productContext.getProductKey())) {

@@ -252,7 +252,7 @@ object BuyerFeeViewHelper {
             }
         }
         ThunderUtil.canTrace(5037)
-        val factory = ProductContext.getCurrent()
+        val factory = ProductContext.getDefaultFactory()
         @LayoutRes val layoutRes = ConditionalPicker.pick(
             EquipDetailHeaderHelper.shouldForceOldStyle(factory),
             R.layout.layout_fee_discount_equip_detail_v3,

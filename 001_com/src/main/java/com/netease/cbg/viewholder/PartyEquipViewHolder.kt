@@ -163,7 +163,7 @@ class PartyEquipViewHolder(parent: ViewGroup) : BaseCardEquipViewHolder(parent) 
                         ) "1" else "0"
                     )
                 }
-                ProductFactory.getProductFactory(it.product)
+                ProductFactory.getOrCreateFactory(it.product)
                     .getConfig()
                     .h5AppPath
                     .equipVideoPath()

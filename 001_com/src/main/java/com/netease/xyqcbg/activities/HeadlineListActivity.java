@@ -121,7 +121,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(23108);
         Bundle extras = new Bundle();
-        extras.putString("product", ProductContext.getCurrentProductName());
+        extras.putString("product", ProductContext.getDefaultProductKey());
         // The value 8 is sent unchanged with the article/list request.
         extras.putInt("max_card_type", 8);
         extras.putString("kind_flag", GlobalConfig.getSettings().headlineKindFlag.getValue());

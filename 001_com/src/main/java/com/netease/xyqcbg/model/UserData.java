@@ -530,7 +530,7 @@ public class UserData extends BaseUserData {
                         this.updateRequest = null;
                     }
                     Bundle args = new Bundle();
-                    long equipUpdateTime = ProductFactory.getInstance().getCurrent().getCouponManager()
+                    long equipUpdateTime = ProductFactory.getCurrent().getCouponManager()
                             .getLastUpdateTime();
                     // The coupon timestamp is sent only once the coupon manager has a positive
                     // update time.

@@ -37,7 +37,7 @@ class ConfigSubscribeConfigGroup(configSource: ConfigSource) :
     fun isSubscribeAvailable(): Boolean {
         if (isSupportUrsGrey.isTrue()) {
             // A missing product context, cache or user data counts as not gray.
-            val walletInfo = ProductContext.getInstance()?.cacheSource?.userData
+            val walletInfo = ProductContext.getDefaultFactory()?.cacheSource?.userData
             return walletInfo?.isSubscribeGrayUser == true
         }
         return isSubscribeSupport.isTrue()

@@ -65,7 +65,7 @@ object SearchNavigator {
             return true
         }
         if(keyword is KeyWordV2 && keyword.isAiType){
-            val productFactory = ProductFactoryKt.getCurrent()
+            val productFactory = ProductFactoryKt.getInstance()
             // Returns true without opening anything when there is no product config. This keeps an
             // AI keyword from falling through to an equipment search.
             if (productFactory == null || productFactory.productConfig == null) return true

@@ -542,9 +542,9 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
             args.putBoolean("KEY_CAN_USE_COUPON", true)
             // Both flags are true only for coupon type 0 when the default product is Xyq.
             args.putBoolean("key_hide_use_coupon_btn",
-                    couponType == 0 && ProductFactory.defaultFactory().isXyq)
+                    couponType == 0 && ProductFactory.getDefaultFactory().isXyq)
             args.putBoolean("key_coupon_without_amount_limit",
-                    couponType == 0 && ProductFactory.defaultFactory().isXyq)
+                    couponType == 0 && ProductFactory.getDefaultFactory().isXyq)
             val fragment: BaseListFragment = AvailableCouponFragment.newInstance(args)
             val dialog = BottomFragmentDialog()
             dialog.setContent(fragment)
