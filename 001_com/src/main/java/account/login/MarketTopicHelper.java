@@ -300,7 +300,7 @@ public class MarketTopicHelper {
         if (i == 2) {
             url = ProductFactory.getDefaultFactory().getProductConfig().minerexConfig.getUrl();
         }
-        String resolveUrl = ProductFactory.getDefaultFactory().getNetworkClient().resolveUrl(url);
+        String resolveUrl = ProductFactory.getDefaultFactory().getNetworkClient().resolveApiUrl(url);
         // With an order, two parameters are appended in turn, orderid_to_epay_list=<payItem.title>
         // and then addon_args=after_sale, mirroring the request fields in loadRoleMarketTopic.
         if (payItem != null) {

@@ -252,7 +252,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
             if (extraParams != null && extraParams.size() > 0) {
                 params.putAll(extraParams);
             }
-            GlobalManualCenterConfig.getInstance().networkClient.postRequest("mobile/bind", params, new BaseHttpCallback(getContext(), "绑定中...") {
+            GlobalManualCenterConfig.getInstance().networkClient.post("mobile/bind", params, new BaseHttpCallback(getContext(), "绑定中...") {
                 public static Thunder innerThunder;
 
                 @Override

@@ -103,7 +103,7 @@ public class WalletCardDetailActivity extends CbgBaseActivity implements View.On
         ThunderUtil.canTrace(12413);
         Map<String, String> map = new HashMap<>();
         map.put("quickPayId", cardInfo.quickPayId);
-        GlobalManualCenterConfig.getInstance().networkClient.submit("wallet/unsign_card", map, new BaseHttpCallback(this, "") {
+        GlobalManualCenterConfig.getInstance().networkClient.post("wallet/unsign_card", map, new BaseHttpCallback(this, "") {
             public static Thunder thunder;
 
             @Override

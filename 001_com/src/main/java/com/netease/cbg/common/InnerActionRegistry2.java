@@ -2208,7 +2208,7 @@ public class InnerActionRegistry2 {
             if (parseQuery.containsKey("app_id")) {
                 hashMap.put("app_id", parseQuery.get("app_id"));
             }
-            String appendParams = UrlUtils.appendParams(productFactory.getNetworkClient().getBaseUrl() + "/topic.py", hashMap);
+            String appendParams = UrlUtils.appendParams(productFactory.getNetworkClient().getApiBaseUrl() + "/topic.py", hashMap);
             UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
             openWebPage(context, topicName, appendParams, topicId, event.tag_key);
         }

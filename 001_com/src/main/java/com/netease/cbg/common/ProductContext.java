@@ -962,6 +962,11 @@ public class ProductContext {
         return networkClient.get();
     }
 
+    /** The product's api client (getNetworkClient) under the name callers read it by. */
+    public ApiClient getHttp() {
+        return getNetworkClient();
+    }
+
     public boolean isId5() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[0], null, this, thunderState, false, 16447)) {
             return (Boolean) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 16447);

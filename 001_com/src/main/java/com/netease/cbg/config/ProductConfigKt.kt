@@ -1,6 +1,10 @@
 package com.netease.cbg.config
 
+import com.netease.cbg.CbgApp
+import com.netease.cbg.common.ApiUrlBuilder
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.network.ApiClient
 import com.netease.cbg.config.group.AgentRoleKeepOnlineConfigGroup
 import com.netease.cbg.config.group.CashierFrontConfigGroup
 import com.netease.cbg.config.group.ChlServerConfigGroup
@@ -34,6 +38,17 @@ import org.json.JSONObject
  * lazily, once per instance.
  */
 class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier) {
+    /**
+     * The url of a recommendation api path: on the product's api host, or on the recommend host
+     * that ApiUrlBuilder picks when the test server is on.
+     */
+    fun getRecommdHttpUrl(path: String): String {
+        val base = if (GlobalManualCenterConfig.isTestServer())
+            ApiUrlBuilder.getRecommendUrl(CbgApp.getContext(), ProductContext.getOrCreateFactory(productName))
+        else apiUrl
+        return ApiClient.joinUrl(base, path)
+    }
+
     fun getUserPageTracingConfigGroup(): UserPageTracingConfigGroup {
         // The field is read into a local so that the null check and canDrop see the same hook,
         // even if another thread reassigns the companion field between them.

@@ -109,7 +109,7 @@ class ProductResourceUpdateCallback(
     override fun onError(error: NetworkError?) {
         latch.countDown()
         if (showError) {
-            DialogBuilder.showMessage(ActivityStack.getInstance().topActivity, "前端资源下载失败，请检查接口${g.http.getApiUrl("cgi/api/appstatic-version")}是否正常：$error")
+            DialogBuilder.showMessage(ActivityStack.getInstance().topActivity, "前端资源下载失败，请检查接口${g.http.resolveApiUrl("cgi/api/appstatic-version")}是否正常：$error")
         }
     }
 

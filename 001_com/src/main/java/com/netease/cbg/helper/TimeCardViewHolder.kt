@@ -56,7 +56,7 @@ class TimeCardViewHolder {
                 } else {
                     WebNavigator.openUrl(
                         context, UrlUtils.appendQuery(
-                            ProductFactory.getCurrent().networkClient.resolveUrl(timeCardItem.url), ""
+                            ProductFactory.getCurrent().networkClient.resolveApiUrl(timeCardItem.url), ""
                         )
                     )
                 }

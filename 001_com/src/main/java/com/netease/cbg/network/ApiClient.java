@@ -252,6 +252,33 @@ public class ApiClient {
                 .execute();
     }
 
+    /** Sends a request for path at once, as getApi does. */
+    public void request(String path, Map<String, String> params, BaseHttpCallback callback) {
+        getApi(path, params, callback);
+    }
+
+    public void get(String path, Map<String, String> params, BaseHttpCallback callback) {
+        getApi(path, params, callback);
+    }
+
+    /** The full url of an api path, as resolveApiUrl gives it. */
+    public String buildUrl(String path) {
+        return resolveApiUrl(path);
+    }
+
+    public String getUrl(String path) {
+        return resolveApiUrl(path);
+    }
+
+    public String getHttpUrl(String path) {
+        return resolveApiUrl(path);
+    }
+
+    /** The url of an H5 resource on the product's static file host. */
+    public String getH5ResUrl(String path) {
+        return buildFileUrl(path);
+    }
+
     /**
      * Supplies the four base URLs this client joins paths onto; each getter is read again on every
      * call.

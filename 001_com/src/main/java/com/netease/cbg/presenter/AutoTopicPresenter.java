@@ -428,10 +428,10 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         };
 
         if (host.getProductConfig().v4.getValue()) {
-            host.getNetworkClient().createRequestWithUrl(host.getProductConfig().getFullUrl("recommend.py?act=recommd_auto_topic"), params,
+            host.getNetworkClient().newRequest(host.getProductConfig().getRecommdHttpUrl("recommend.py?act=recommd_auto_topic"), params,
                     callback).start();
         } else {
-            host.getNetworkClient().createRequest("auto_topic.py?act=query_topic_equips",
+            host.getNetworkClient().newApiRequest("auto_topic.py?act=query_topic_equips",
                     params, callback).start();
         }
     }

@@ -83,9 +83,9 @@ public class CookieSyncWebHook extends WebViewHook {
             WebViewHelper.createCustomWebView(context);
             // Global cookies are always copied. Product cookies are copied only for a non-null
             // factory that is not a mobile game.
-            copyCookiesForUrl(GlobalManualCenterConfig.getInstance().networkClient.getCookieUrl(""));
+            copyCookiesForUrl(GlobalManualCenterConfig.getInstance().networkClient.buildHostUrl(""));
             if (factory != null && !GameListConfig.getInstance().isMobileGame(factory.getProductKey())) {
-                copyCookiesForUrl(factory.getNetworkClient().getCookieUrl(""));
+                copyCookiesForUrl(factory.getNetworkClient().buildHostUrl(""));
             }
             // Also reached with a null factory; the resulting exception is caught and logged
             // inside syncSidCookie. An exception before this line skips the sid sync.
@@ -124,8 +124,8 @@ public class CookieSyncWebHook extends WebViewHook {
         }
         ThunderUtil.canTrace(11686);
         try {
-            String url = factory.getNetworkClient().getCookieUrl("");
-            String homeUrl = factory.getNetworkClient().getCookieHomeUrl("");
+            String url = factory.getNetworkClient().buildHostUrl("");
+            String homeUrl = factory.getNetworkClient().buildHostUrl("");
             // Without a home URL there is nowhere to put app_sid, so nothing is synced, not even
             // the transmit cookie.
             if (TextUtils.isEmpty(homeUrl)) return;

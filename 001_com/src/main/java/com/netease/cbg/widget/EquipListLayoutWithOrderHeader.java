@@ -713,7 +713,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         // Only the full-URL request carries a tracing span. The keyed request is sent without one.
         if (UrlResolver.useFullUrl(productContext.getProductConfig())) {
             String url = productContext.getProductConfig().getApiUrl(requestKey);
-            productContext.getNetworkClient().requestUrl(url, params, callback).withSpan(createTracingSpan()).send();
+            productContext.getNetworkClient().newRequest(url, params, callback).setTraceSpan(createTracingSpan()).execute();
         } else {
             productContext.getNetworkClient().request(requestKey, params, callback);
         }

@@ -81,7 +81,7 @@ public class AwardAction implements Parcelable {
                 if (server != null) {
                     serverid = server.serverid;
                 }
-                String url = factory.getNetworkClient().getBaseUrl() + confirm_url + "&serverid=" + serverid;
+                String url = factory.getNetworkClient().getApiBaseUrl() + confirm_url + "&serverid=" + serverid;
                 intent.putExtra("key_param_url", url);
                 intent.putExtra("key_param_show_message_menu", true);
                 intent.putExtra("key_param_show_share", factory.getSettings().getBoolean("show_activity_share", true));

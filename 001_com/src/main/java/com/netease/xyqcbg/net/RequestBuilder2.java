@@ -145,9 +145,9 @@ public class RequestBuilder2 {
 		if(encrypted){
 			url = session.getProductConfig().isClx(apiName);
 		}else{
-			url = session.getNetworkClient().getApiUrl(apiName);
+			url = session.getNetworkClient().resolveApiUrl(apiName);
 		}
-		CbgHttpRequest request = session.getNetworkClient().createRequest(url, paramsMap, callback);
+		CbgHttpRequest request = session.getNetworkClient().newApiRequest(url, paramsMap, callback);
 		// Without a method, the request keeps whatever createRequest set.
 		if(method!=null){
 			request.setMethod(method);

@@ -20,7 +20,7 @@ class EpayHelpConfig(configSource: ConfigSource) :
                 epayHelpPath.value()!!
             } else {
                 if (!epayHelpPath.value().isNullOrEmpty()) {
-                    ProductContext.getDefaultFactory().networkClient.resolveUrl(epayHelpPath.value())!!
+                    ProductContext.getDefaultFactory().networkClient.resolveApiUrl(epayHelpPath.value())!!
                 } else ""
             }
         }

@@ -274,7 +274,7 @@ object EquipApi {
     fun getRecommendPendingSplitEquips(productFactory: ProductFactory, extraParams: HashMap<String, String>, responseHandler: BaseHttpCallback) {
         // Targets the recommend host through a full URL instead of the getApi base path;
         // extraParams are the only parameters sent.
-        productFactory.http.createFullUrlRequest(
+        productFactory.http.newRequest(
             productFactory.productConfig.getRecommdHttpUrl("recommend.py?act=recommd_pending_split_equips"),
             extraParams,
             responseHandler,
@@ -283,7 +283,7 @@ object EquipApi {
 
     @JvmName("getSimilarVideo")
     fun getSimilarVideo(productFactory: ProductFactory, extraParams: HashMap<String, String>, responseHandler: BaseHttpCallback) {
-        productFactory.http.createFullUrlRequest(
+        productFactory.http.newRequest(
             productFactory.productConfig.getRecommdHttpUrl("recommend.py?act=similar_video"),
             extraParams,
             responseHandler,
@@ -311,7 +311,7 @@ object EquipApi {
         bundle.putString("view_loc", ScanAction.recoSimAddCollect.clone().appendTagPayload(tagKey).rawKey)
         bundle.putString("list_item_v", "v1")
         // Returns the request unexecuted; the caller decides when to run it.
-        return productFactory.http.createFullUrlRequest(productFactory.productConfig.getRecommdHttpUrl("recommend.py"), UrlUtils.toStringMap(bundle), responseHandler)
+        return productFactory.http.newRequest(productFactory.productConfig.getRecommdHttpUrl("recommend.py"), UrlUtils.toStringMap(bundle), responseHandler)
     }
 
     /** @param viewLoc 页面场景上传 key */
@@ -347,7 +347,7 @@ object EquipApi {
             bundle.putString("list_item_v", "v1")
             bundle.putString("cross_server", "1")
         }
-        productFactory.http.createFullUrlRequest(
+        productFactory.http.newRequest(
             productFactory.productConfig.getRecommdHttpUrl("recommend.py"),
             UrlUtils.toStringMap(bundle),
             responseHandler,

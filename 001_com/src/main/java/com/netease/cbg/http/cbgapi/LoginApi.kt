@@ -38,7 +38,7 @@ object LoginApi {
     }
 
     fun createCenterAuthRequest(productFactory: ProductContext): CbgHttpRequest {
-        return productFactory.http.createUrlRequest("cgi/api/login/center_auth", HashMap(), null)
+        return productFactory.http.newApiRequest("cgi/api/login/center_auth", HashMap(), null)
     }
 
     fun getRoleList(

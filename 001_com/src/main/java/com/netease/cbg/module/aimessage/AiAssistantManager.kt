@@ -209,7 +209,7 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
             baseInfoRequest?.cancel()
             baseInfoRequest = null
             LoginInformation.getInstance().reportSessionTimeoutRisk("request_cxm_base_info",false)
-            baseInfoRequest = productFactory.networkClient.createRequest(
+            baseInfoRequest = productFactory.networkClient.newApiRequest(
                 productFactory.networkClient.buildUrl(
                     "/cgi/api/assistant/base_info"
                 ),

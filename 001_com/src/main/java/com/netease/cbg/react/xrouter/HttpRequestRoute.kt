@@ -49,7 +49,7 @@ class HttpRequestRoute : RouterHandler() {
         if (isCenterApi) {
             GlobalManualCenterConfig.getInstance().networkClient.request(UrlUtils.joinUrl(GlobalManualCenterConfig.getInstance().getProxyApiUrl(), path), reqParams, callback)
         } else {
-            ProductContext.getDefaultFactory().getNetworkClient().request(UrlUtils.joinUrl(ProductContext.getDefaultFactory().getNetworkClient().getBaseUrl(), path), reqParams, callback)
+            ProductContext.getDefaultFactory().getNetworkClient().request(UrlUtils.joinUrl(ProductContext.getDefaultFactory().getNetworkClient().getApiBaseUrl(), path), reqParams, callback)
         }
     }
 
