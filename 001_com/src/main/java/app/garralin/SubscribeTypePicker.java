@@ -86,7 +86,7 @@ public class SubscribeTypePicker implements AdapterView.OnItemClickListener {
             return (List<SubscribeConditions.SubscribeItem>) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 25876);
         }
         ThunderUtil.canTrace(25876);
-        return dataSource.getBookmarkStore().getSubscribeItems();
+        return dataSource.getBookmarkStore().getItems();
     }
 
     public int getItemCount() {

@@ -630,7 +630,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
             return builder.toString();
         } else {
             List<BaseCondition> conditions = collectConditions();
-            return host.getBookmarkStore().buildConditionsDesc(conditions, descExtra);
+            return host.getBookmarkStore().appendConditions(conditions, descExtra);
         }
     }
 

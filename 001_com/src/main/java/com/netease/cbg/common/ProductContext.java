@@ -45,14 +45,14 @@ import com.netease.cbgbase.utils.LazyValue;
 import account.login.MobileBindHelper;
 import account.login.SearchConditionConfig;
 import account.login.RecentBrowseCache;
-import productdata.ServiceConfig;
+import com.netease.cbg.config.ServerListData;
 
 import adapter.DefaultPlatformAdapter;
 import adapter.PlatformAdapter;
 import adapter.XyqPlatformAdapter;
 import app.garralin.SearchTypeBuilder;
 import extra.ExtraConfig;
-import filtersubscribe.FilterSubscribe;
+import subscribe.SubscribeConditions;
 import app.setting.GlobalPrefs;
 import app.setting.ProductSettings;
 import app.setting.ProductStorageSetting;
@@ -572,16 +572,16 @@ public class ProductContext {
             return new SearchConfig(ProductContext.this);
         }
     };
-    private LazyValue<FilterSubscribe> bookmarkStore = new LazyValue<FilterSubscribe>() {
+    private LazyValue<SubscribeConditions> bookmarkStore = new LazyValue<SubscribeConditions>() {
         public static Thunder thunder;
 
         @Override
-        protected FilterSubscribe init() {
+        protected SubscribeConditions init() {
             if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 16262)) {
-                return (FilterSubscribe) ThunderUtil.drop(new Object[0], null, this, thunder, false, 16262);
+                return (SubscribeConditions) ThunderUtil.drop(new Object[0], null, this, thunder, false, 16262);
             }
             ThunderUtil.canTrace(16262);
-            return new FilterSubscribe(ProductContext.this, productKeyOf(ProductContext.this));
+            return new SubscribeConditions(ProductContext.this, productKeyOf(ProductContext.this));
         }
     };
     private LazyValue<SearchConditionConfig> defaultFilter = new LazyValue<SearchConditionConfig>() {
@@ -667,16 +667,16 @@ public class ProductContext {
             return new ProductKindResource(ProductContext.this);
         }
     };
-    private LazyValue<ServiceConfig> orderStore = new LazyValue<ServiceConfig>() {
+    private LazyValue<ServerListData> orderStore = new LazyValue<ServerListData>() {
         public static Thunder thunder;
 
         @Override
-        protected ServiceConfig init() {
+        protected ServerListData init() {
             if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 17033)) {
-                return (ServiceConfig) ThunderUtil.drop(new Object[0], null, this, thunder, false, 17033);
+                return (ServerListData) ThunderUtil.drop(new Object[0], null, this, thunder, false, 17033);
             }
             ThunderUtil.canTrace(17033);
-            return new ServiceConfig(productKeyOf(ProductContext.this));
+            return new ServerListData(productKeyOf(ProductContext.this));
         }
     };
     private LazyValue<MobileBindHelper> trackingStore = new LazyValue<MobileBindHelper>() {
@@ -960,6 +960,11 @@ public class ProductContext {
         }
         ThunderUtil.canTrace(16453);
         return networkClient.get();
+    }
+
+    /** The product's config (getProductConfig) under the name callers read it by. */
+    public ProductConfigKt getConfig() {
+        return getProductConfig();
     }
 
     /** The product's api client (getNetworkClient) under the name callers read it by. */
@@ -1302,9 +1307,9 @@ public class ProductContext {
         return selectedServer.get();
     }
 
-    public FilterSubscribe getBookmarkStore() {
+    public SubscribeConditions getBookmarkStore() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[0], null, this, thunderState, false, 16494)) {
-            return (FilterSubscribe) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 16494);
+            return (SubscribeConditions) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 16494);
         }
         ThunderUtil.canTrace(16494);
         return bookmarkStore.get();
@@ -1459,9 +1464,9 @@ public class ProductContext {
         return petBuyFilter.get();
     }
 
-    public ServiceConfig getOrderStore() {
+    public ServerListData getOrderStore() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[0], null, this, thunderState, false, 16497)) {
-            return (ServiceConfig) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 16497);
+            return (ServerListData) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 16497);
         }
         ThunderUtil.canTrace(16497);
         return orderStore.get();

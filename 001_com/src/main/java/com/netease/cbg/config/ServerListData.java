@@ -173,4 +173,55 @@ public class ServerListData extends BaseStaticConfig {
      * While null, every guarded method runs its own body.
      */
     public static Thunder thunder;
+
+    public Server findServerById(int serverId) {
+        return getServerById(serverId);
+    }
+
+    public Server getServer(int serverId) {
+        return getServerById(serverId);
+    }
+
+    /** The server with this id; one known only by its id and name when the list has none. */
+    public Server getServer(int serverId, String serverName) {
+        Server server = getServerById(serverId);
+        return server != null ? server : new Server(serverId, serverName);
+    }
+
+    public Server findServer(int areaId, int serverId) {
+        if (serverData == null) {
+            return null;
+        }
+        for (ServerArea area : serverData) {
+            if (area.areaid != areaId) {
+                continue;
+            }
+            for (Server s : area.servers) {
+                if (s.serverid == serverId) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A server merged into another is found as the server it was merged into. */
+    public Server searchServerById(int serverId) {
+        if (serverData == null) {
+            return null;
+        }
+        for (ServerArea area : serverData) {
+            for (Server s : area.servers) {
+                if (s.mergeServerList == null) {
+                    continue;
+                }
+                for (Server merged : s.mergeServerList) {
+                    if (merged.serverid == serverId) {
+                        return s;
+                    }
+                }
+            }
+        }
+        return null;
+    }
 }

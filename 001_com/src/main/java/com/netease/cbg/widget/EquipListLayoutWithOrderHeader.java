@@ -1209,7 +1209,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         }
         // Video listing needs at least one entry in the bookmark store. A count of 0 or less
         // disables it.
-        if (productContext.getBookmarkStore().getCount() <= 0) {
+        if (productContext.getBookmarkStore().getItems().size() <= 0) {
             return false;
         }
         return productContext.getProductConfig().videoListSwitch.getConfig()

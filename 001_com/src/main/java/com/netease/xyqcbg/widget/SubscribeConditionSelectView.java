@@ -133,7 +133,7 @@ public class SubscribeConditionSelectView extends FrameLayout {
         // throws JSONException, the container stays empty.
         layoutConditions.removeAllViews();
         try {
-            List<BaseCondition> subscribeConditionList = cloneCondition(mProductFactory.getBookmarkStore().getConditionList(getContext(), searchType));
+            List<BaseCondition> subscribeConditionList = cloneCondition(mProductFactory.getBookmarkStore().getConditions(getContext(), searchType));
             if (mConditionList != null) {
                 for (BaseCondition bc : subscribeConditionList) {
                     // Only ConditionSelectionGroup items get a view and a listener. Other
