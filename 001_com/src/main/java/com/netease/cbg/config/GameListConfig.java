@@ -21,7 +21,7 @@ import com.netease.cbgbase.utils.AppUtils2;
 import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.LazyValue;
-import channel.huawei.GameChannelHelper;
+import channel.huawei.GameChannelUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class GameListConfig extends GlobalResourceConfig {
             info.identifier = optNullableString(jsonObject, "identifier");
             info.icon = optNullableString(jsonObject, "avatar");
             if (ChannelConfig.getInstance().isGameChannel()) {
-                GameChannelHelper.Companion helper = GameChannelHelper.Companion;
+                GameChannelUtils.GameChannelHelper helper = GameChannelUtils.GameChannelHelper;
                 // On a game channel, games without an identifier or unknown to GameChannelHelper
                 // are dropped, and the helper supplies the icon.
                 if (TextUtils.isEmpty(info.identifier) || !helper.containsGame(info.identifier)) {

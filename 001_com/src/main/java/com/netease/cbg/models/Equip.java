@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import json.JsonKey;
 
-import compare.Equatable;
+import equality.Equatable;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
