@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.netease.cbg.autoissue.IssueWaiter
-import com.netease.cbg.common.CbgGlobalConfig
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.GameSwitcher
 import com.netease.cbg.fastflutter.FastFlutterActivity
 import com.netease.cbg.helper.BikeHelper
@@ -69,7 +69,7 @@ class FlutterEntryActivity : FastFlutterActivity() {
                 return
             }
             if (TextUtils.equals(intent.action, BroadcastActions.SWITCH_GAME)) {
-                if (GameSwitcher.getInstance().switchTo(CbgGlobalConfig.getCurrent())) {
+                if (GameSwitcher.getInstance().switchTo(ProductFactory.getCurrent())) {
                     BikeHelper.postEvent("switch_game_success_event", null)
                     // The home screen and message category are relaunched only when more than
                     // three activities are stacked.

@@ -1,7 +1,7 @@
 package com.netease.cbg.config
 
 import android.app.Activity
-import com.netease.cbg.common.CbgGlobalConfig
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbgbase.common.LogHelper
 import com.netease.loginapi.ActivityStack
 import com.netease.loginapi.AutoFileMd5
@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch
  */
 class ProductResourceUpdateCallback(
     private val latch: CountDownLatch,
-    private val g: CbgGlobalConfig,
+    private val g: ProductFactory,
     private val showError: Boolean,
     topActivity: Activity?
 ) : ApiCallback(topActivity) {

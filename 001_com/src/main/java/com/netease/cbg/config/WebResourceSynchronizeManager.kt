@@ -8,7 +8,7 @@ import com.netease.cbg.activities.AutoTopicActivity2
 import com.netease.cbg.activities.EquipInfoActivity
 import com.netease.cbg.activities.EquipListActivity
 import com.netease.cbg.activities.EquipListFilterActivityV2
-import com.netease.cbg.common.CbgGlobalConfig
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbgbase.common.LogHelper
 import com.netease.loginapi.ActivityStack
 import com.netease.loginapi.AppInfoUtils
@@ -19,7 +19,7 @@ import com.netease.loginapi.ExceptionHandler
 import com.netease.loginapi.FileDownloader
 import com.netease.loginapi.H5ResourceAction
 import com.netease.loginapi.IntervalChecker
-import com.netease.loginapi.ProductHttp
+import com.netease.cbg.network.ApiClient
 import com.netease.loginapi.ResourceDebugHelper
 import com.netease.loginapi.SimpleActivityLifecycleCallbacks
 import com.netease.loginapi.TraceAction
@@ -75,7 +75,7 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
                 || activity is XyqAutoTopicActivity
             ) {
                 val manager = instance
-                if (manager.isRemoteOpen(CbgGlobalConfig.getCurrentIdentifier())) {
+                if (manager.isRemoteOpen(ProductFactory.getDefaultProductKey())) {
                     manager.applyResource()
                 }
             }
@@ -141,7 +141,7 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
     /**
      * 获取前端资源地址，并附加平台、版本和应用类型参数
      */
-    fun getWebResourceUrl(g: CbgGlobalConfig? = null, filePath: String): String {
+    fun getWebResourceUrl(g: ProductFactory? = null, filePath: String): String {
         // A debug redirect wins outright. Tracking and the platform/version/app_type parameters
         // are skipped for it.
         val redirectUrl = ResourceDebugHelper.redirectPath(filePath)
@@ -211,7 +211,7 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
                     // bundled dir.
                     val parts = filePath.split("www/")
                     if (parts.size > 1) {
-                        val configManager = CbgGlobalConfig.getProduct(access)
+                        val configManager = ProductFactory.getProduct(access)
                         return configManager.http.getH5ResUrl("$downloaded/${parts[1]}")
                     }
                 }
@@ -232,7 +232,7 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
      * matching keys in auto_file_info; other keys are kept. The staged keys are then removed, so
      * this must run only after tryApply succeeded.
      */
-    private fun buildProductInfo(g: CbgGlobalConfig): JSONObject {
+    private fun buildProductInfo(g: ProductFactory): JSONObject {
         val access = g.identifier
         val json = getOrCreateProductJson(access)
 
@@ -357,7 +357,7 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
     fun applyResource() {
         execute {
             // 应用前端资源
-            val g = CbgGlobalConfig.getCurrent() ?: return@execute
+            val g = ProductFactory.getCurrent() ?: return@execute
             try {
                 instance.applyDownloadedFiles(g.identifier, {
                     val manager = instance
@@ -383,7 +383,7 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
      * Example: "xyq/1.2.zip" unpacks into "xyq/" and is expected to yield "xyq/1.2/". The old
      * "xyq/www" is deleted first, then "1.2" is renamed to "www".
      */
-    private fun unzipProductFile(g: CbgGlobalConfig, json: JSONObject) {
+    private fun unzipProductFile(g: ProductFactory, json: JSONObject) {
         val access = g.identifier
         val destZipFile = java.io.File(this.getRootPath(), access + "/" + json.optString("current_rc_version") + ".zip")
         com.netease.cbgbase.utils.ZipUtils.unzip(destZipFile, destZipFile.parentFile)
@@ -452,7 +452,7 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
     @Synchronized
     fun checkProductResourceUpdate(showError: Boolean = false, force: Boolean = false) {
         LogHelper.log(tag, "checkProductResourceUpdate")
-        val g = CbgGlobalConfig.getCurrent() ?: return
+        val g = ProductFactory.getCurrent() ?: return
         var updateChecker = updateCheckers[g.identifier]
         if (updateChecker == null) {
             // One checker per product identifier, with interval 5f * 60f = 300.
@@ -471,11 +471,11 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
         // blocks other checks for up to 20 seconds. A timeout only reports; the request keeps
         // running.
         val latch = CountDownLatch(1)
-        val hostApi: ProductHttp = g.http
+        val hostApi: ApiClient = g.http
         val topActivity = ActivityStack.getInstance().topActivity
-        hostApi.request("cgi/api/appstatic-version", null, ProductResourceUpdateCallback(latch, g
+        hostApi.newApiRequest("cgi/api/appstatic-version", null, ProductResourceUpdateCallback(latch, g
                 , showError
-                , topActivity)).start()
+                , topActivity)).execute()
         if (!latch.await(20, TimeUnit.SECONDS)) {
             Tracker.getInstance().reportMessage("前端资源下载时间过长")
         }

@@ -8,7 +8,7 @@ import android.widget.ViewFlipper
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.netease.cbg.R
-import com.netease.cbg.common.CbgGlobalConfig
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.ItemBargainMessageViewBinding
 import com.netease.cbg.databinding.LayoutMeMessageViewBinding
 import com.netease.cbg.kylin.ThunderUtil
@@ -95,7 +95,7 @@ class BargainMessageHolder(
         }
         // A null list keeps the previous items, so bindData(null) after two items returns true;
         // when the switch is off, the list is left as is and false is returned.
-        if (CbgGlobalConfig.getInstance()?.isBargainEnabled() == true) {
+        if (ProductFactory.getDefaultFactory()?.productConfig?.isBargainEnabled() == true) {
             bargainInfos?.let {
                 this.bargainInfos.clear()
                 this.bargainInfos.addAll(it)
@@ -153,7 +153,7 @@ class BargainMessageHolder(
             ), this, thunderInfo,false,13742)
             return
         }
-        if (CbgGlobalConfig.getInstance()?.isBargainEnabled() == true) {
+        if (ProductFactory.getDefaultFactory()?.productConfig?.isBargainEnabled() == true) {
             this.bargainInfos.clear()
             this.bargainInfos.addAll(list)
             // Only hides the root; it stays attached, and the flipper keeps its old item views

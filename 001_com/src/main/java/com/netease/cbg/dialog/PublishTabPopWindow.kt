@@ -16,7 +16,7 @@ import com.netease.cbg.R
 import com.netease.cbg.activities.MyEquipActivity
 import com.netease.cbg.activities.MyRegisterActivity
 import com.netease.cbg.common.ActionDispatcher
-import com.netease.cbg.common.CbgGlobalConfig
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.ServerInfoManager
 import com.netease.cbg.databinding.DialogPublishEquipBinding
 import com.netease.cbg.databinding.ListItemEquipNewBinding
@@ -52,7 +52,7 @@ import java.util.ArrayList
 class PublishTabPopWindow(
     private val context: Activity,
     private val publishSubTabs: List<PublishItemModel>,
-    private val productFactory: CbgGlobalConfig,
+    private val productFactory: ProductFactory,
     private val contentView: View,
 ) {
     private val binding: DialogPublishEquipBinding = DialogPublishEquipBinding.bind(contentView)

@@ -22,7 +22,7 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.activities.TimeCardDeskActivity;
 import com.netease.cbg.common.AccountUtil;
-import com.netease.cbg.common.CbgGlobalConfig;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.fragment.SelectChargeAccountFragment;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -136,7 +136,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
         // layout is set.
         if (mProductFactory == null) {
             ToastUtil.show(this, "请选择游戏后重试");
-            Tracker.getInstance().trackEvent("product_factory_null", "TimeCardPayActivity:Identifier=" + CbgGlobalConfig.getIdentifier());
+            Tracker.getInstance().trackEvent("product_factory_null", "TimeCardPayActivity:Identifier=" + ProductFactory.getDefaultProductKey());
             finish();
             return;
         }

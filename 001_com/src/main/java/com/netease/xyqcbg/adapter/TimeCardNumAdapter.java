@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.CbgGlobalConfig;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.AbsViewHolder;
@@ -41,7 +41,7 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
      * The limits are read once here, so a later change to the config does not reach an existing
      * adapter.
      */
-    public TimeCardNumAdapter(Context context, CbgGlobalConfig config) {
+    public TimeCardNumAdapter(Context context, ProductFactory config) {
         super(context);
         minNum = config.getConfig().timeCardMinNum.getValue();
         maxNum = config.getConfig().timeCardMaxNum.getValue();

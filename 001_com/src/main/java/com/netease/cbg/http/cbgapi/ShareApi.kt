@@ -1,7 +1,7 @@
 package com.netease.cbg.http.cbgapi
 
 import android.content.Context
-import com.netease.cbg.common.CbgGlobalConfig
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import params.ParamMap
@@ -24,14 +24,14 @@ object ShareApi {
     //获取授权配置
     suspend fun getAuthConfig(
         context: Context,
-        productFactory: CbgGlobalConfig,
+        productFactory: ProductFactory,
         showLoading: Boolean = true
     ): JSONObject? {
         if (thunder != null) {
             // Types must line up one-to-one with the argument array passed below; the Boolean
             // parameter uses the primitive type.
             val clsArray: Array<Class<*>?> =
-                arrayOf(Context::class.java, CbgGlobalConfig::class.java, Boolean::class.javaPrimitiveType)
+                arrayOf(Context::class.java, ProductFactory::class.java, Boolean::class.javaPrimitiveType)
             // Each method passes its own fixed id to canDrop and drop; keep them distinct.
             if (ThunderUtil.canDrop(arrayOf(context,productFactory,showLoading), clsArray, this, thunder, false, 17900)) {
                 return ThunderUtil.drop(arrayOf(context,productFactory,showLoading), clsArray, this, thunder, false, 17900) as JSONObject?
@@ -41,19 +41,19 @@ object ShareApi {
         // Suspends until AuthConfigCallback resumes it with the "auth_list" object, or with null
         // when the response has none.
         return suspendCancellableCoroutine { invite ->
-            productFactory.apiClient().request("app-api/user_info.py?act=get_auth_config", HashMap(), AuthConfigCallback(invite, context, showLoading))
+            productFactory.http.request("app-api/user_info.py?act=get_auth_config", HashMap(), AuthConfigCallback(invite, context, showLoading))
         }
     }
     //设置授权配置
     suspend fun setAuthConfig(
         context: Context,
-        productFactory: CbgGlobalConfig,
+        productFactory: ProductFactory,
         key: String,
         value: Boolean
     ): JSONObject? {
         if (thunder != null) {
             val clsArray: Array<Class<*>?> =
-                arrayOf(Context::class.java, CbgGlobalConfig::class.java, String::class.java, Boolean::class.javaPrimitiveType)
+                arrayOf(Context::class.java, ProductFactory::class.java, String::class.java, Boolean::class.javaPrimitiveType)
             if (ThunderUtil.canDrop(arrayOf(context,productFactory,key,value), clsArray, this, thunder, false, 17899)) {
                 return ThunderUtil.drop(arrayOf(context,productFactory,key,value), clsArray, this, thunder, false, 17899) as JSONObject?
             }
@@ -61,7 +61,7 @@ object ShareApi {
         // The only request parameter is the given key mapped to "true" or "false", so key "k" with
         // false sends k=false. Returns the "auth_list" object, or null on error.
         return suspendCancellableCoroutine { invite ->
-            productFactory.apiClient()
+            productFactory.http
                 .request(
                     "app-api/user_info.py?act=set_auth_config",
                     HashMap<String, String>().apply { put(key, value.toString()); },
@@ -70,13 +70,13 @@ object ShareApi {
         }
     }
 
-    fun getShareEquipInfo(productFactory: CbgGlobalConfig, serverId: String, eid: String, responseHandler: ApiCallback) {
-        val clsArray: Array<Class<*>?> = arrayOf(CbgGlobalConfig::class.java, String::class.java, String::class.java, ApiCallback::class.java)
+    fun getShareEquipInfo(productFactory: ProductFactory, serverId: String, eid: String, responseHandler: ApiCallback) {
+        val clsArray: Array<Class<*>?> = arrayOf(ProductFactory::class.java, String::class.java, String::class.java, ApiCallback::class.java)
         if (thunder != null && ThunderUtil.canDrop(arrayOf(productFactory, serverId, eid, responseHandler), clsArray, this, thunder, false, 17901)) {
             ThunderUtil.dropVoid(arrayOf(productFactory, serverId, eid, responseHandler), clsArray, this, thunder, false, 17901);
             return
         }
-        productFactory.apiClient().request("app-api/query.py?act=get_equip_share_info", paramMap {
+        productFactory.http.request("app-api/query.py?act=get_equip_share_info", paramMap {
             // Inside paramMap, this is the ParamMap being built; an intercepted call returns a
             // replacement map, and serverid and eid are not added.
             val clsArray: Array<Class<*>?> = arrayOf(ParamMap::class.java)
@@ -91,7 +91,7 @@ object ShareApi {
      * 分享到游戏朋友圈
      * ***/
     fun shareToGamePyq(
-        productFactory: CbgGlobalConfig,
+        productFactory: ProductFactory,
         eid: String,
         serverId: String,
         authorizeType: String,
@@ -99,13 +99,13 @@ object ShareApi {
     ) {
         if (thunder != null) {
             val clsArray: Array<Class<*>?> =
-                arrayOf(CbgGlobalConfig::class.java, String::class.java, String::class.java, String::class.java,ApiCallback::class.java)
+                arrayOf(ProductFactory::class.java, String::class.java, String::class.java, String::class.java,ApiCallback::class.java)
             if (ThunderUtil.canDrop(arrayOf(productFactory,eid,serverId,authorizeType,responseHandler), clsArray, this, thunder, false, 17898)) {
                 return  (ThunderUtil.dropVoid(arrayOf(productFactory,eid,serverId,authorizeType,responseHandler), clsArray, this, thunder, false, 17898)  as Unit? )!!
             }
         }
         // authorizeType is sent as msg_type.
-        productFactory.apiClient().request("app-api/game_op.py?act=share_to_game_pyq", HashMap<String, String>().apply {
+        productFactory.http.request("app-api/game_op.py?act=share_to_game_pyq", HashMap<String, String>().apply {
             put("eid",eid); put("serverid", serverId)
             put("msg_type", authorizeType)
         }, responseHandler)

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.netease.cbg.R
-import com.netease.cbg.common.CbgGlobalConfig
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.CbgPrefs
 import com.netease.cbg.databinding.LayoutCcliveItemHeaderAdBinding
 import com.netease.cbg.helper.BikeHelper
@@ -58,7 +58,7 @@ import org.json.JSONObject
 /**
  * 主页的推荐
  */
-class GameFragmentRecommendViewHolder(view: View, private val productFactory: CbgGlobalConfig) :
+class GameFragmentRecommendViewHolder(view: View, private val productFactory: ProductFactory) :
     AbsViewHolder(view) {
     companion object {
         /**
@@ -74,10 +74,10 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Cb
         private const val HOT_PATH = "cc_live.py?act=get_cc_lives_group"
 
         fun create(
-            viewGroup: ViewGroup, productFactory: CbgGlobalConfig
+            viewGroup: ViewGroup, productFactory: ProductFactory
         ): GameFragmentRecommendViewHolder {
-            if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(viewGroup, productFactory), arrayOf<Class<*>?>(ViewGroup::class.java, CbgGlobalConfig::class.java), this, thunder, false, 16335)) {
-                return ThunderUtil.drop(arrayOf<Any?>(viewGroup, productFactory), arrayOf<Class<*>?>(ViewGroup::class.java, CbgGlobalConfig::class.java), this, thunder, false, 16335) as GameFragmentRecommendViewHolder
+            if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(viewGroup, productFactory), arrayOf<Class<*>?>(ViewGroup::class.java, ProductFactory::class.java), this, thunder, false, 16335)) {
+                return ThunderUtil.drop(arrayOf<Any?>(viewGroup, productFactory), arrayOf<Class<*>?>(ViewGroup::class.java, ProductFactory::class.java), this, thunder, false, 16335) as GameFragmentRecommendViewHolder
             } else {
                 val view = LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.layout_item_game_fragment_recommend, viewGroup, false)
@@ -119,10 +119,10 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Cb
         // The dynamic tab list replaces the static one whenever it is non-empty. The "all_kind"
         // tab is always first, ahead of either list.
         tabs.addAll(
-            if (CbgGlobalConfig.current().dynamicConfig().recommendTabs().isNotEmpty())
-                CbgGlobalConfig.current().dynamicConfig().recommendTabs()
+            if (ProductFactory.getDefaultFactory().dynamicConfig().recommendTabs().isNotEmpty())
+                ProductFactory.getDefaultFactory().dynamicConfig().recommendTabs()
             else
-                CbgGlobalConfig.current().staticConfig().recommendTabs
+                ProductFactory.getDefaultFactory().staticConfig().recommendTabs
         )
 
         tabInfos = tabs
@@ -979,7 +979,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Cb
         }
     }
 
-    fun getProductFactory(): CbgGlobalConfig {
+    fun getProductFactory(): ProductFactory {
         return productFactory
     }
 
@@ -1088,10 +1088,10 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Cb
         if (thunder != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder, false, 16331)) {
             return ThunderUtil.drop(arrayOf(), null, this, thunder, false, 16331) as Boolean
         } else {
-            val tabList = if (CbgGlobalConfig.current().dynamicConfig().recommendTabs().isNotEmpty())
-                CbgGlobalConfig.current().dynamicConfig().recommendTabs()
+            val tabList = if (ProductFactory.getDefaultFactory().dynamicConfig().recommendTabs().isNotEmpty())
+                ProductFactory.getDefaultFactory().dynamicConfig().recommendTabs()
             else
-                CbgGlobalConfig.current().staticConfig().recommendTabs
+                ProductFactory.getDefaultFactory().staticConfig().recommendTabs
             // An empty configured list never matches, even if only the "all_kind" tab exists.
             if (tabList.isEmpty()) return false
             // The configured list has no "all_kind" entry, so it must be exactly one shorter than
