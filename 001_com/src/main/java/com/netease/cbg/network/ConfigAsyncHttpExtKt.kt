@@ -136,3 +136,40 @@ return suspendCancellableCoroutine { cont ->
         }
     }
 }
+
+/**
+ * Like suspendFullUrlRequest with the method last; null when the request failed.
+ */
+suspend fun ApiClient.suspendFullUrlGetResultWithMethod(context: Context, url: String, params: HashMap<String, String>, method: HttpClient.Method = HttpClient.Method.GET): JSONObject? {
+    return suspendFullUrlRequest(context, url, method, params)
+}
+
+/**
+ * GETs a full url and always returns the answer's json: the result on success, the server's
+ * error (status and message) otherwise, or {} when nothing came back. The error tip is shown
+ * only with showErrorTip.
+ */
+suspend fun ApiClient.suspendFullUrlGetResult(context: Context, url: String, params: HashMap<String, String>, showErrorTip: Boolean = true): JSONObject {
+    return suspendCancellableCoroutine { cont ->
+        val newRequest = this.newRequest(url, params, object : BaseHttpCallback(context, null) {
+            override fun onSuccess(result: JSONObject) {
+                cont.resume(result)
+            }
+
+            override fun showErrorDialog(result: JSONObject) {
+                if (showErrorTip) {
+                    super.showErrorDialog(result)
+                }
+            }
+
+            override fun onErrorEnd(error: ApiResponse) {
+                super.onErrorEnd(error)
+                cont.resume(error.json ?: JSONObject())
+            }
+        })
+        newRequest.execute()
+        cont.invokeOnCancellation {
+            newRequest.cancel()
+        }
+    }
+}

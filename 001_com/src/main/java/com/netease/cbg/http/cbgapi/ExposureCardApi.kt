@@ -19,8 +19,7 @@ object ExposureCardApi {
     ): JSONObject {
         // Only this call lets the caller choose the loading text; the other three always pass a
         // fixed one.
-        return JsonRequest.requestJson(
-            productFactory.getNetworkClient(),
+        return productFactory.getNetworkClient().requestJson(
             "app-api/exposure.py?act=get_card_list",
             ParamMapBuilder.build {
                 put("status", status.toString())
@@ -39,8 +38,7 @@ object ExposureCardApi {
         exposureStartDate: String?,
         exposureEndDate: String?,
     ): JSONObject {
-        return JsonRequest.requestJson(
-            productFactory.getNetworkClient(),
+        return productFactory.getNetworkClient().requestJson(
             "app-api/exposure.py?act=card_detail",
             ParamMapBuilder.build {
                 put("exposure_card_id", cardId)
@@ -59,8 +57,7 @@ object ExposureCardApi {
         cardId: String,
         feedbackStatus: Int
     ): JSONObject {
-        return JsonRequest.requestJson(
-            productFactory.getNetworkClient(),
+        return productFactory.getNetworkClient().requestJson(
             "app-api/exposure.py?act=effect_feedback",
             ParamMapBuilder.build {
                 put("exposure_card_id", cardId)
@@ -77,8 +74,7 @@ object ExposureCardApi {
         serverId: Int,
         gameOrderSn: String
     ): JSONObject {
-        return JsonRequest.requestJson(
-            productFactory.getNetworkClient(),
+        return productFactory.getNetworkClient().requestJson(
             "app-api/exposure.py?act=use_card",
             ParamMapBuilder.build {
                 put("exposure_card_id", cardId)

@@ -70,8 +70,7 @@ object SellApi {
         // Xyq products list equips through act=all_equips and all others through act=my_equips.
         // getOffSaleEquips and queryAllMyEquips choose the path the same way, so the three must
         // stay in step.
-        return JsonRequest.requestJson(
-            productFactory.http,
+        return productFactory.http.requestJson(
             if (productFactory.isXyq) "user_info.py?act=all_equips" else "user_info.py?act=my_equips",
             params,
             AppContext.getInstance().context,
@@ -323,8 +322,7 @@ object SellApi {
             add("status", "1")
             add("need_quick_onsale", needQuickOnSale.toString())
         }
-        return JsonRequest.requestJson(
-            productFactory.http,
+        return productFactory.http.requestJson(
             if (productFactory.isXyq) "user_info.py?act=all_equips" else "user_info.py?act=my_equips",
             params,
             AppContext.getInstance().context,
