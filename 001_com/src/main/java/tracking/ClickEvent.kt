@@ -1333,5 +1333,15 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val POPULAR_LIST_TAB_CLICK = ClickEvent("popular_list_tab_click", "")
         @JvmField
         val SIMILAR_RECOMMEND_TAB_CLICK = ClickEvent("similar_recommend_tab_click", "")
+        @JvmField
+        val PRESENT_ENTRY = ClickEvent("present_entry", "")
+        @JvmField
+        val LOCATION_CLICK = ClickEvent("location_click", "")
+        @JvmField
+        val SCREENSHOT_SAVED = ClickEvent("screenshot_saved", "")
+        @JvmField
+        val FILTER_CONDITION_CHANGED = ClickEvent("filter_condition_changed", "")
+        @JvmField
+        val CLEAR_ALL_FILTER = ClickEvent("clear_all_filter", "")
     }
 }

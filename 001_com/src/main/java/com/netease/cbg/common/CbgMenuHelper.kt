@@ -42,7 +42,7 @@ import com.netease.xyqcbg.widget.MessageMenuView
 import app.darkmode.DarkModeManager
 import account.login.LoginManager
 import login.LoginListener
-import statis.StatisIds
+import tracking.ClickEvent as StatisIds
 import app.constants.ItemBinder
 
 /**

@@ -191,7 +191,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         }
         ThunderUtil.canTrace(16756);
         if (GreyManager.isGreyKeyEnabled("filter_condition_changed_log", host)) {
-            EventTracker.getInstance().track(tracking.StatisIds.FILTER_CONDITION_CHANGED);
+            EventTracker.getInstance().track(tracking.ClickEvent.FILTER_CONDITION_CHANGED);
         }
     }
 
@@ -304,7 +304,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         }
         ThunderUtil.canTrace(16787);
         showResetDialog();
-        EventTracker.getInstance().track(tracking.StatisIds.CLEAR_ALL_FILTER);
+        EventTracker.getInstance().track(tracking.ClickEvent.CLEAR_ALL_FILTER);
     }
 
     private void onConditionValueChanged(BaseCondition condition) {

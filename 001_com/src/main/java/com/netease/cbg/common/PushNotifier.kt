@@ -32,7 +32,7 @@ import dranera.MainThreadDraneRa
 import app.staticfile.StaticFileManager
 import ext.unwrapContext
 import app.event.BaseLogEvent
-import statis.StatisIds
+import app.tracking.ClickEvent as StatisIds
 import app.config2.NotificationChannelConfig.ChannelInfo
 import org.json.JSONException
 import org.json.JSONObject

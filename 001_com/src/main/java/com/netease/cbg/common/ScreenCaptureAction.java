@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import tracking.StatisIds;
+import tracking.ClickEvent;
 
 import com.netease.cbg.inneraction.InnerAction;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -179,7 +179,7 @@ public class ScreenCaptureAction extends InnerAction {
                 retData.put("result", ok);
                 ThreadUtils.getMainHandler().post(() -> notifyResult(callback, ok));
                 event.callBack.onCallback(cbgCallback, retData);
-                EventTracker.getInstance().track(StatisIds.SCREENSHOT_SAVED);
+                EventTracker.getInstance().track(ClickEvent.SCREENSHOT_SAVED);
             } catch (Exception e) {
                 e.printStackTrace();
             }
