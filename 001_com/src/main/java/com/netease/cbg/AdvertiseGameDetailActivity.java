@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.netease.cbg.activities.LoadingActivity;
 import com.netease.cbg.common.CommonActivityBase;
 import com.netease.cbg.common.CustomBar;
 import com.netease.cbg.common.SettingData;

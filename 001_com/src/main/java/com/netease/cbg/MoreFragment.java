@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.netease.cbg.activities.AboutActivity;
 import com.netease.cbg.common.BarFragmentBase;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.util.AppUtil;

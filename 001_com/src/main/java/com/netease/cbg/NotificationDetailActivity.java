@@ -8,6 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.netease.cbg.activities.LoadingActivity;
 import com.netease.cbg.base.BaseActivity;
 
 public class NotificationDetailActivity extends BaseActivity {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.cbg.activities.AboutActivity;
 import com.netease.cbg.common.CommonActivityBase;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.SettingData;

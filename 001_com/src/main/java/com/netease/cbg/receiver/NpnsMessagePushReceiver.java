@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.netease.cbg.AdvertiseGameDetailActivity;
 import com.netease.cbg.AdvertiseWebviewActivity;
-import com.netease.cbg.LoadingActivity;
+import com.netease.cbg.activities.LoadingActivity;
 import com.netease.cbg.NotifyMessageActivity;
 import com.netease.cbg.R;
 import com.netease.cbg.common.MpayWraper;

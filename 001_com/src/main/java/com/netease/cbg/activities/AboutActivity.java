@@ -1,4 +1,4 @@
-package com.netease.xyqcbg.activities;
+package com.netease.cbg.activities;
 
 import android.gesture.Gesture;
 import android.gesture.GestureLibraries;
@@ -13,6 +13,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.debug.DebugFlags;
 import com.netease.cbgbase.util.ToastUtil;
+import com.netease.xyqcbg.activities.XyqToolbarActivity;
 
 import java.util.List;
 

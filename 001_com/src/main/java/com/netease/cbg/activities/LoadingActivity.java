@@ -1,4 +1,4 @@
-package com.netease.cbg;
+package com.netease.cbg.activities;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.netease.cbg.R;
 import com.netease.cbg.common.AdvertiseClickListener;
 import com.netease.cbg.common.GlobalConfigManager;
 import com.netease.cbg.common.Md5FileManager;
