@@ -7,7 +7,9 @@ import com.netease.cbg.R
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.modules.smallwidget.WidgetClickHelper
-import com.netease.cbg.modules.smallwidget.WidgetIconResources
+import com.netease.cbg.modules.smallwidget.bigWeekIcons
+import com.netease.cbg.modules.smallwidget.smallWeekIcons
+import com.netease.cbg.modules.smallwidget.weekdayNames
 import com.netease.cbg.modules.smallwidget.decodeRoundedBitmap
 import com.netease.cbg.modules.smallwidget.updateWidget
 import java.text.SimpleDateFormat
@@ -129,9 +131,9 @@ object SmallWidgetUpdater {
         // Month and day are zero-padded to two digits in a fixed Chinese-locale pattern.
         val format = SimpleDateFormat("MM月dd日", Locale.CHINA).format(calendar.time)
         // The icon and name arrays are indexed 0..6 from Sunday, so each needs seven entries.
-        var bgId = if (useBigIcon) WidgetIconResources.getBigWeekIcons()[weekIndex] else WidgetIconResources.getSmallWeekIcons()[weekIndex]
+        var bgId = if (useBigIcon) bigWeekIcons[weekIndex] else smallWeekIcons[weekIndex]
         views.setTextViewText(R.id.tv_date, format)
-        views.setTextViewText(R.id.tv_week_day, WidgetIconResources.getWeekdayNames()[weekIndex])
+        views.setTextViewText(R.id.tv_week_day, weekdayNames[weekIndex])
         views.setImageViewBitmap(R.id.img_bg, decodeRoundedBitmap(context, bgId, 20.0f))
         // The whole-widget tap passes widgetId * 10 while the info bar passes widgetId. The two
         // differ for any nonzero id, e.g. widget 7 gives 70 and 7.

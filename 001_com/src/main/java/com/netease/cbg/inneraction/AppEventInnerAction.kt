@@ -9,7 +9,7 @@ import com.netease.xyqcbg.model.ActionEvent
 import org.json.JSONObject
 
 class AppEventInnerAction : InnerAction("app_event", 10) {
-    override fun perform(context: Context?, event: ActionEvent?) {
+    override fun execute(context: Context?, event: ActionEvent?) {
         val thunder2 = thunder
         if (thunder2 != null) {
             val types = arrayOf<Class<*>>(Context::class.java, ActionEvent::class.java)

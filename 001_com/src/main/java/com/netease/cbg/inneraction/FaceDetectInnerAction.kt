@@ -11,7 +11,7 @@ import com.netease.xyqcbg.model.ActionEvent
  * instead and nothing below executes.
  */
 object FaceDetectInnerAction : InnerAction("facial_recognition", 20) {
-    override fun perform(context: Context?, event: ActionEvent?) {
+    override fun execute(context: Context?, event: ActionEvent?) {
         val thunder2 = thunder
         if (thunder2 != null) {
             val types = arrayOf<Class<*>>(Context::class.java, ActionEvent::class.java)

@@ -69,7 +69,7 @@ private var loginListenerThunder2:Thunder?=null
  * Fetches a third-party auth token for the requested product, logging in or switching game first when needed.
  */
 class LoginAuthInnerAction : InnerAction("login_auth", 20) {
-    override fun perform(context: Context, actionEvent: ActionEvent) {
+    override fun execute(context: Context, actionEvent: ActionEvent) {
         val thunder2 = thunder
         if (thunder2 != null) {
             val types = arrayOf<Class<*>>(Context::class.java, ActionEvent::class.java)

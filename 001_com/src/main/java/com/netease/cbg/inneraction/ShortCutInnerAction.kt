@@ -82,7 +82,7 @@ class ShortCutInnerAction : InnerAction("add_desktop_shortcut", 20) {
         ThreadUtils.getMainHandler().postDelayed(delayedCheck, 2000)
     }
 
-    public override fun perform(context: Context?, event: ActionEvent?) {
+    public override fun execute(context: Context?, event: ActionEvent?) {
         val thunder2 = thunder
         if (thunder2 != null) {
             val types = arrayOf<Class<*>>(Context::class.java, ActionEvent::class.java)

@@ -45,7 +45,7 @@ class StorageGetAction : InnerAction("storage_get", 20) {
                     "data", when {
                         // A missing or empty preference falls back to KeyValueStore under the same
                         // key.
-                        data.isNullOrEmpty() -> KeyValueStore.getValue(event.params["key"])
+                        data.isNullOrEmpty() -> KeyValueStore.getValue(event.params["key"].orEmpty())
                         else -> data
                     }
                 )

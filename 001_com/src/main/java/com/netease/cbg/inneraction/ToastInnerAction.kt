@@ -7,7 +7,7 @@ import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.model.ActionEvent
 
 class ToastInnerAction : InnerAction("toast", 20) {
-    override fun perform(context: Context, actionConfig: ActionEvent) {
+    override fun execute(context: Context, actionConfig: ActionEvent) {
         val thunder2 = thunder
         if (thunder2 != null) {
             val types = arrayOf<Class<*>>(Context::class.java, ActionEvent::class.java)

@@ -1,6 +1,6 @@
 package com.netease.cbg.pay
 
-import account.login.PayResultHandler.PayResultCallback
+import account.login.PayResultChecker.PayResultCallback
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -110,7 +110,7 @@ class B2cPayResultChecker(activity: Activity, payInfo: PayItem, productFactory: 
         // orderInvalidAction broadcast.
         if (payItem.isTrial) {
             if (suc) {
-                onCheckResultListener.onSuccess3(result)
+                onCheckResultListener.onSuccess(result)
             } else {
                 if (!TextUtils.isEmpty(payResult)) {
                     ToastUtils.showToastText(activity, payResult)
@@ -134,7 +134,7 @@ class B2cPayResultChecker(activity: Activity, payInfo: PayItem, productFactory: 
             intent.putExtra("KEY_IS_OPEN_PASSWORD_FREE_PAY", result.optBoolean("is_open_epay_passwd_free_suc"))
             handlePayResult(intent, result)
             activity.startActivity(intent)
-            onCheckResultListener.onSuccess3(result)
+            onCheckResultListener.onSuccess(result)
         } else {
             if (!TextUtils.isEmpty(payResult)) {
                 ToastUtils.showToastText(activity, payResult)

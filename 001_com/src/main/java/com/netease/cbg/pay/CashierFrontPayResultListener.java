@@ -45,7 +45,7 @@ public class CashierFrontPayResultListener implements EpayCallBack {
         if (event.isSucc) {
             PayLog.instance.reportPayEvent(item, PayType.PAY_TYPE_CASHIER_FRONT_PAY, PayType.PAY_TYPE_CASHIER_FRONT_PAY, "PAY_SUCCESS", "成功支付");
 
-            PayResultChecker checker = EpayPayHelper.createPayStrategy(context, ProductContext.getDefaultFactory(), item);
+            account.login.ResultCallback checker = EpayPayHelper.createPayStrategy(context, ProductContext.getDefaultFactory(), item);
             // The result callback is registered before check() runs, so the check always has a
             // receiver.
             checker.onResult(new CashierFrontPayCallback(this));

@@ -51,8 +51,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.pay.PayItem;
 
 import account.login.LoginManager;
-import account.PayResultChecker;
-import account.PayStrategy;
+import account.login.PayResultChecker;
 
 import tracking.ClickEvent;
 import app.staticfile.StaticFileManager;
@@ -703,7 +702,7 @@ public class EpayPayHelper {
         return epayHelper;
     }
 
-    public static PayStrategy createPayStrategy(Context context, ProductContext productContext, PayItem payItem) {
+    public static account.login.ResultCallback createPayStrategy(Context context, ProductContext productContext, PayItem payItem) {
         if (productContext.isXyq()) {
             return new PayResultChecker((Activity) context, payItem.title, payItem, productContext);
         } else {

@@ -1,6 +1,6 @@
 package com.netease.cbg.pay
 
-import account.login.PayResultHandler.PayResultCallback
+import account.login.PayResultChecker.PayResultCallback
 import android.app.Activity
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
@@ -12,7 +12,7 @@ import java.util.HashMap
 
 /**
  * Asks whether a single order, keyed by biz_order_id, has been paid. Every result that reaches
- * handleCheckResult goes to onSuccess3.
+ * handleCheckResult goes to onSuccess.
  */
 class OrderPaidChecker(activity: Activity, payInfo: PayItem, productFactory: ProductFactory)
     : PayResultChecker(activity, payInfo, productFactory) {
@@ -57,9 +57,9 @@ class OrderPaidChecker(activity: Activity, payInfo: PayItem, productFactory: Pro
         }
         ThunderUtil.canTrace(1176)
         // This is reached when the order is paid, and also when polling stops while it is still
-        // pending. Both cases go to onSuccess3 with the raw result, so the callback must read
+        // pending. Both cases go to onSuccess with the raw result, so the callback must read
         // is_paid itself.
-        onCheckResultListener.onSuccess3(result)
+        onCheckResultListener.onSuccess(result)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.netease.cbg.pay;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
-import paycheck.BasePayResultChecker;
+import account.login.PayResultChecker;
 import app.tracking.PayLog;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Receives the server-side check result after a successful password-free payment and passes the
  * outcome to the listener's callback.
  */
-public class PasswordFreePayCallback implements BasePayResultChecker.PayResultCallback {
+public class PasswordFreePayCallback implements PayResultChecker.PayResultCallback {
     // Hot-patch hook; when set, ThunderUtil may replace a method's body.
     public static Thunder thunder;
     final PasswordFreePayResultListener listener;
@@ -22,7 +22,7 @@ public class PasswordFreePayCallback implements BasePayResultChecker.PayResultCa
     }
 
     @Override
-    public void onSuccess3(JSONObject paid_ids) {
+    public void onSuccess(JSONObject paid_ids) {
         // The static hook is read once so the null test and canDrop see the same value.
         Thunder patch = thunder;
         if (patch != null) {

@@ -45,7 +45,7 @@ public class PasswordFreePayResultListener implements EpayCallBack {
         if (event.isSucc) {
             PayLog.instance.reportPayEvent(item, PayType.PAY_TYPE_PASSWORD_FREE_PAY, PayType.PAY_TYPE_PASSWORD_FREE_PAY, "PAY_SUCCESS", "成功支付");
 
-            PayResultChecker checker = EpayPayHelper.createPayStrategy(context, ProductContext.getDefaultFactory(), item);
+            account.login.ResultCallback checker = EpayPayHelper.createPayStrategy(context, ProductContext.getDefaultFactory(), item);
             // The result callback is registered before check() runs, so the check always has a
             // receiver.
             checker.onResult(new PasswordFreePayCallback(this));

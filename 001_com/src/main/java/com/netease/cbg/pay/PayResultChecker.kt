@@ -1,7 +1,7 @@
 package com.netease.cbg.pay
 
 import account.login.BasePayResultHandler
-import account.login.PayResultHandler.PayResultCallback
+import account.login.PayResultChecker.PayResultCallback
 import android.app.Activity
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil

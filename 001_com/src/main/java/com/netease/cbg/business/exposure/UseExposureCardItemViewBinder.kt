@@ -46,3 +46,7 @@ fun Context.lifeCycleScope(block: suspend CoroutineScope.() -> Unit) {
         GlobalScope.launch(Dispatchers.Main) { block() }
     }
 }
+
+/** The same, with the context as the first argument. */
+@JvmName("lifeCycleScopeOf")
+fun lifeCycleScope(context: Context, block: suspend CoroutineScope.() -> Unit) = context.lifeCycleScope(block)

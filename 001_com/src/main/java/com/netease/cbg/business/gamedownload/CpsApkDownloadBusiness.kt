@@ -69,7 +69,7 @@ object CpsApkDownloadBusiness {
     /**
      * Concurrent map because entries are removed from completion handlers that run on IO threads.
      */
-    private val preComputeJobs = ConcurrentHashMap<String, Job>()
+    internal val preComputeJobs = ConcurrentHashMap<String, Job>()
     private var dialog: Dialog? = null
 
     val hasActiveDownload: Boolean

@@ -3,7 +3,7 @@ package com.netease.cbg.business.gamedownload
 import android.content.Context
 import app.dialog.button.VerticalButtonDialog
 import app.event.BaseLogEvent
-import format.formatFileSize
+import app.util2.formatFileSize
 import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductContext

@@ -3,7 +3,7 @@ package com.netease.cbg.business.gamedownload
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.utils.json.CbgKeep
-import fileutil.formatFileSize
+import app.util2.formatFileSize
 
 /**
  * Empty strings and zero are the defaults, and checkInfoValid treats them as missing values. Each

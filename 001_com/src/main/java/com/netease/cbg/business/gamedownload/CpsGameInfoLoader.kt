@@ -36,7 +36,7 @@ object CpsGameInfoLoader : GlobalResourceConfig("cps_info.json") {
         if (!ChannelConfig.getInstance().isGameChannel
             && !CbgReactStateHelper.refreshUseFullRN()
         ) {
-            val array = json.optJSONArray("cps_info_list")
+            val array = json?.optJSONArray("cps_info_list")
             if (array == null || array.length() == 0) return
             // A parse failure is swallowed, and entries added before the exception stay in the
             // map.
@@ -69,6 +69,12 @@ object CpsGameInfoLoader : GlobalResourceConfig("cps_info.json") {
         // This is a live view of the HashMap's values, not a copy.
         return cpsInfoMap.values
     }
+
+    /** The loader itself, in the two forms its callers ask for it. */
+    fun getInstance(): CpsGameInfoLoader = this
+
+    @get:JvmName("instance")
+    val instance: CpsGameInfoLoader get() = this
 
     @JvmField
     var thunder: Thunder? = null

@@ -70,7 +70,7 @@ class InputUrsFragment : CbgBaseFragment() {
         setTitle("赠送给好友")
 
         val editText = findViewById(R.id.et_urs) as EditText
-        val confirmButton = findViewById(R.id.btn_confirm)
+        val confirmButton = findViewById<View>(R.id.btn_confirm)
         // Disabled until the watcher sees non-empty text, so confirm cannot send an empty value.
         confirmButton.isEnabled = false
         val emailSuffixAdapter = EmailSuffixAdapter(context)
@@ -82,7 +82,7 @@ class InputUrsFragment : CbgBaseFragment() {
 
         editText.addTextChangedListener(UrsTextWatcher(confirmButton, listView, emailSuffixAdapter, editText))
 
-        findViewById(R.id.btn_confirm).setOnClickListener {
+        findViewById<View>(R.id.btn_confirm).setOnClickListener {
             confirmUrs(editText, this, it)
         }
 

@@ -141,7 +141,7 @@ class SearchFriendFragment : CbgBaseFragment() {
                 roleBean.urs,
                 Server(roleBean.serverId, roleBean.serverName).also { it.area_name = roleBean.areaName }
             )
-            RoleConfirmDialog.showConfirmRoleDialog(
+            showConfirmRoleDialog(
                 context,
                 "查找结果",
                 "确认角色",

@@ -16,7 +16,7 @@ import com.netease.cbg.R
 import com.netease.cbg.activities.EquipInfoActivity
 import com.netease.cbg.adapter.CbgMultiTypeAdapter
 import com.netease.cbg.base.SafePageFragment
-import com.netease.cbg.business.exposure.launchWithContext
+import com.netease.cbg.business.exposure.lifeCycleScope as launchWithContext
 import com.netease.cbg.common.CbgMenuHelper
 import com.netease.cbg.common.IProductFactory
 import com.netease.cbg.common.LoginInformation

@@ -2,7 +2,7 @@ package com.netease.cbg.module.collect
 
 import android.content.Context
 import com.netease.cbg.adapter.CbgMultiTypeAdapter
-import com.netease.cbg.business.exposure.launchRequest
+import com.netease.cbg.business.exposure.lifeCycleScope as launchRequest
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper

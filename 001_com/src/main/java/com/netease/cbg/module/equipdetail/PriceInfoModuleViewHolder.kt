@@ -727,7 +727,7 @@ class PriceInfoModuleViewHolder(
             productFactory: ProductFactory
         ): PriceInfoModuleViewHolder {
             val holder = PriceInfoModuleViewHolder(binding, productFactory)
-            holder.priceModuleStyle = com.netease.cbg.module.equipdetail.DefaultPriceModuleStyle()
+            holder.priceModuleStyle = holder.DefaultPriceModuleStyle()
             return holder
         }
 

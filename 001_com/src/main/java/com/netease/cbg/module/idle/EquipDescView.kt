@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-import webhook.WebHookDispatcher
+import app.webview.WebViewListenerGroup as WebHookDispatcher
 
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
@@ -16,7 +16,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
 import com.netease.cbg.util.WebViewHelper
 import com.netease.cbg.util.DisplayConfHelper
-import com.netease.cbg.web.WebHookHelper
+import com.netease.cbg.web.WebViewFactory
 import com.netease.cbgbase.utils.UrlUtil
 import com.netease.cbgbase.utils.ToastUtil
 import com.netease.cbgbase.utils.ResUtil
@@ -25,7 +25,7 @@ import com.netease.cbgbase.web.CustomWebView
 import com.netease.xyqcbg.activities.MultiEquipDescActivity
 import com.netease.xyqcbg.widget.HorizontalItem
 
-import report.ExceptionReporter
+import com.netease.cbg.util.CrashReportManager as ExceptionReporter
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -62,10 +62,10 @@ class EquipDescView(private val context: Context, private val productFactory: Pr
             ), this, thunderState, false, 8914) as WebHookDispatcher
         }
         ThunderUtil.canTrace(8914)
-        val dispatcher: WebHookDispatcher = WebHookHelper.createDispatcher(webView)
+        val dispatcher: WebHookDispatcher = WebViewFactory.createWebViewWithDefaults(webView)
         // The setup script is built only when the dispatcher asks for it, from the equipData
         // captured here.
-        dispatcher.addListener(jsbridge.ScriptProvider { buildSetupScript(equipData, this@EquipDescView) })
+        dispatcher.addListener(webscript.ScriptProvider { buildSetupScript(equipData, this@EquipDescView) })
         return dispatcher
     }
 

@@ -30,9 +30,9 @@ import kotlin.coroutines.resume
 object IMSocialManager {
 
     private val listeners = mutableListOf<(String, JSONObject?) -> Unit>()
-    private var user: User? = null
-    private var retryCount = 0
-    private var failCount = 0
+    internal var user: User? = null
+    internal var retryCount = 0
+    internal var failCount = 0
     private var listenerRegistered = false
 
     private val reconnectTask = PollRunnable()
@@ -365,15 +365,15 @@ object IMSocialManager {
          */
         private var listenerAttached = false
 
-        private fun callBackAiAssistantResult(event: ActionEvent, success: Boolean, data: JSONObject? = null) {
+        internal fun callBackAiAssistantResult(event: ActionEvent, success: Boolean, data: JSONObject? = null) {
             val result = buildJson {
                 put("success", success)
                 put("data", data)
             }
-            InnerAction.callBack(event, result)
+            InnerAction.sendCallback(event, result)
         }
 
-        override fun perform(context: Context?, event: ActionEvent?) {
+        override fun execute(context: Context?, event: ActionEvent?) {
             if (event == null || context == null) return
             val param = event.params["event_name"] ?: return
             // A missing event_param is treated as an empty object, so events that need no fields
@@ -479,7 +479,7 @@ object IMSocialManager {
                     // The same event is called back for every later IM event, each time carrying
                     // that event's name and payload.
                     val listener: (String, JSONObject?) -> Unit = { eventName, data ->
-                        InnerAction.callBack(event, buildJson {
+                        InnerAction.sendCallback(event, buildJson {
                             put("event_name", eventName)
                             put("data", data)
                         })

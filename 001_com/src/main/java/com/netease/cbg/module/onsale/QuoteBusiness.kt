@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
 import com.netease.cbg.R
-import com.netease.cbg.business.exposure.launchInLifecycle
+import com.netease.cbg.business.exposure.lifeCycleScope as launchInLifecycle
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.VerifyCodeSender
 import com.netease.cbg.common.EventTracker
@@ -357,8 +357,8 @@ object QuoteBusiness {
         // No dialog opens when either quote limit is used up. checkQuoteTimes has already shown
         // the alert.
         if (!checkQuoteTimes(quoteModel, buyBtn)) return
-        BuyerQuoteDialog.show(quoteModel, it.context, object : BuyerQuoteDialog.OnQuoteListener {
-            override fun onQuote(quotePercent: Int, quotePriceFen: Long) {
+        BuyerQuoteDialog.launch(quoteModel, it.context, object : BuyerQuoteDialog.OnPriceConfirmListener {
+            override fun onPriceConfirmed(quotePercent: Int, quotePriceFen: Long) {
                 requestBuyerQuote(productFactory, it.context, equip.serverid, equip.game_ordersn,
                     quotePercent, quotePriceFen, onRefresh
                 )

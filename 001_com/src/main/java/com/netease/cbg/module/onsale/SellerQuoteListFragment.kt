@@ -85,7 +85,7 @@ class SellerQuoteListFragment : SafePageFragment() {
                     ToastUtils.showToastText(context, "操作失败")
                 }
                 // Edit mode is left whether the request succeeded or failed.
-                menuHelper.editMode = false
+                menuHelper.setEditMode(false)
             }
         }
     }
@@ -93,8 +93,8 @@ class SellerQuoteListFragment : SafePageFragment() {
     private lateinit var menuHelper: QuoteListMenuHelper
 
     /**
-     * The helper is built before the early return, because batchDelete and setEditMode assign
-     * menuHelper.editMode on every page.
+     * The helper is built before the early return, because batchDelete and setEditMode reset
+     * menuHelper's edit mode on every page.
      */
     private fun initMenu() {
         menuHelper = QuoteListMenuHelper(this) {
@@ -164,7 +164,7 @@ class SellerQuoteListFragment : SafePageFragment() {
         // Entering edit mode on an empty list is refused, and the menu's flag is put back to
         // false.
         if (editMode && multiDataHelper.items.isEmpty()) {
-            menuHelper.editMode = false
+            menuHelper.setEditMode(false)
             ToastUtils.showToastText(context, "报价列表为空，无法编辑")
             return
         }

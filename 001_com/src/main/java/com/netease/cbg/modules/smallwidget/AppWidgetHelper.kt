@@ -21,8 +21,8 @@ object AppWidgetHelper {
      * 是否走自定义小组件渲染路径：设置值大于 0 且 token 非空白时为 true。
      */
     private fun isCustomWidgetEnabled(): Boolean =
-        AppSettings.getInstance().appLastOpenTime.value().toLong() > 0 &&
-            !WidgetTokenStore.getToken().isBlank()
+        AppSettings.getInstance().appLastOpenTime.value.toLong() > 0 &&
+            !WidgetTokenStore.getToken().isNullOrBlank()
 
     /**
      * 从配置 JSON 中解析可见的模块类型列表（最多 3 个）
@@ -65,7 +65,7 @@ object AppWidgetHelper {
         })
     }
 
-    fun updateWeek2x2(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+    fun updateWeek2x2Widget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         LogHelper.h(TAG, "updateWeek2x2: $appWidgetId")
         updateWeekWidget(
             context,
@@ -77,7 +77,7 @@ object AppWidgetHelper {
         )
     }
 
-    fun updateWeek4x2(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+    fun updateWeek4x2Widget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         LogHelper.h(TAG, "updateWeek4x2: $appWidgetId")
         updateWeekWidget(
             context,
@@ -89,7 +89,7 @@ object AppWidgetHelper {
         )
     }
 
-    fun updateCustomWidget4x2(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+    fun updateCustom4x2Widget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         LogHelper.h(TAG, "updateCustomWidget4x2: ${CbgApp.getContext()}")
 
         // When disabled, configJson is blank, so the empty state below is shown.

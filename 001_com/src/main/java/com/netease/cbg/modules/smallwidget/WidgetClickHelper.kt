@@ -59,7 +59,7 @@ object WidgetClickHelper {
      * - Bundle 已加载且 reactContext 有效：立即 emit。
      */
     fun dispatchToRN(url: String) {
-        if (!CbgReactNativeManager.isLoadPending) {
+        if (!CbgReactNativeManager.isLoadPending()) {
             LogHelper.error("WidgetClickHelper", "dispatchToRN: bundle not loaded, discard widget click: $url")
             return
         }

@@ -17,7 +17,8 @@ import com.netease.cbg.databinding.ItemYjwujianRecentChosenForPresentBinding
 import com.netease.cbg.databinding.YjwujianFragmentSearchFriendBinding
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.helper.BikeHelper
-import com.netease.cbg.module.login.third.ThirdLoginHelper.LoginChannelConfig
+import com.netease.cbg.module.login.third.ThirdLoginHelper
+import com.netease.cbg.module.login.third.ThirdLoginHelper.ThirdAccountLoginChannelConfig as LoginChannelConfig
 import com.netease.cbg.network.ApiResult
 import com.netease.cbgbase.common.SimpleTextWatcher
 import com.netease.cbgbase.net.ImageLoader
@@ -71,7 +72,7 @@ class YjWujianSearchFriendFragment : CbgBaseFragment() {
                 .displayResource(b.ivChannel, R.drawable.icon_netease_logo)
         } else {
             val config: LoginChannelConfig? =
-                LoginChannelConfig.findLoginChannelConfig(roleInfo.channel)
+                ThirdLoginHelper.findLoginChannelConfig(roleInfo.channel)
             val iconUrl: String = if (config != null) {
                 config.loginChannelIconUrl ?: ""
             } else {

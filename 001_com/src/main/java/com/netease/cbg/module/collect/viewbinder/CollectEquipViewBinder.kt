@@ -53,7 +53,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import util.textview.setTextSizeSp
 import app.tracking.ClickEvent
-import viewext.intDpToPx
+import app.ext.intDpToPx
 import util.textview.setTextOrHide
 
 class CollectEquipViewBinder(private val scanAction: ScanAction) :

@@ -31,8 +31,8 @@ import com.netease.cbg.module.equipdetail.EquipDetailHeaderTipUtil
 import com.netease.cbg.module.equipdetail.EquipDetailOtherInfoViewHolder
 import com.netease.cbg.module.equipdetail.EquipDetailViewBuilder
 import com.netease.cbg.module.equipdetail.PriceInfoModuleViewHolder
-import com.netease.cbg.module.equipdetail.factory.EquipDetailHeaderContract.EquipDetailHeaderCallback
-import com.netease.cbg.module.equipdetail.factory.EquipDetailHeaderContract.EquipDetailHeaderView
+import com.netease.cbg.module.equipdetail.factory.EquipDetailHeaderHelper.EquipDetailHeaderCallback
+import com.netease.cbg.module.equipdetail.factory.EquipDetailHeaderHelper.EquipDetailHeaderView
 import com.netease.cbg.util.ExposureHelper
 import com.netease.cbg.util.captureViews
 import com.netease.cbg.util.saveScreenShot
@@ -258,7 +258,7 @@ class EquipDetailHeaderDelegate : EquipDetailHeaderCallback, EquipDetailHeaderVi
             (activity.productFactory.isXyq || activity.productFactory.isXyqs) && e.isRoleType
         hasVideoCard = EquipVideoCardViewDelegate.hasVideoCard(eInfo, activity)
 
-        EquipDetailHeaderCallback.bindHeaderFactory(this, e, eInfo, sourceTag)
+        EquipDetailHeaderHelper.bindHeaderFactory(this, e, eInfo, sourceTag)
     }
 
     override fun refresh() {

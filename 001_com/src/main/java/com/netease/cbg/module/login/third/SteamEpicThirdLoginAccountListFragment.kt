@@ -83,7 +83,7 @@ class SteamEpicThirdLoginAccountListFragment : SafePageFragment() {
                 val existingList = accountListByChannel[account.channel] ?: mutableListOf()
                 if (accountListByChannel.containsKey(account.channel).not()) {
                     // accounts of channels without a known login config are skipped
-                    ThirdLoginHelper.ThirdAccountLoginChannelConfig.findLoginChannelConfig(account.channel)
+                    ThirdLoginHelper.findLoginChannelConfig(account.channel)
                         ?: return@forEach
                     accountListByChannel[account.channel] = existingList
                 }
@@ -116,7 +116,7 @@ class SteamEpicThirdLoginAccountListFragment : SafePageFragment() {
         // Returns quietly when there are no "steam" accounts.
         val list = accountListByChannel[channel] ?: return
         val channelConfig =
-            ThirdLoginHelper.ThirdAccountLoginChannelConfig.findLoginChannelConfig(channel)
+            ThirdLoginHelper.findLoginChannelConfig(channel)
                 ?: return
         createAccountListLayout(channelConfig, list)
     }

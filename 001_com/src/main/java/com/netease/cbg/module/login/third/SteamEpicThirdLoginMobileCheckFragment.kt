@@ -28,7 +28,7 @@ import navigation.NavigationHelper
 import app.ext.setGoneIf
 import dialog.DialogFactory
 import ui.richtext.RichText
-import textwatcher.SimpleTextWatcher
+import com.netease.cbgbase.common.SimpleTextWatcher
 
 class SteamEpicThirdLoginMobileCheckFragment : SafePageFragment() {
     private lateinit var binding: FragmentSteamEpicThirdLoginMobileCheckBinding

@@ -22,3 +22,7 @@ fun OnCheckedChangeListener.checkedForPayType(
     ThunderUtil.canTrace(8115)
     return PayTypeCheckedListener(payType, payTypeHelper, this)
 }
+
+/** The same, with the listener as the first argument. */
+fun payTypeCheckListener(listener: OnCheckedChangeListener, payType: OrderPayType, payTypeHelper: PayTypeHelper): OnCheckedChangeListener =
+    listener.checkedForPayType(payType, payTypeHelper)

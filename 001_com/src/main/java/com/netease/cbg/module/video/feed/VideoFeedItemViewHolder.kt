@@ -37,8 +37,8 @@ import org.json.JSONObject
 import params.json
 import params.paramMap
 import tracking.ClickEvent
-import viewutil.dpToPx
-import viewutil.isViewVisible
+import ext.dpToPx
+import ext.isVisible as isViewVisible
 
 /**
  * This holder binds one video feed item: title, description, action tags and at most one card. It
