@@ -27,7 +27,7 @@ import com.netease.cbgbase.utils.DisplayUtil;
 import com.netease.cbgbase.utils.ScreenUtils;
 import com.netease.cbgbase.utils.ViewUtils;
 import com.netease.xyqcbg.activities.ServerListBase;
-import com.netease.xyqcbg.model.SearchType;
+import com.netease.cbg.viewholder.SearchType;
 import com.netease.xyqcbg.viewholders.FilterItemViewHolder;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.netease.xyqcbg.activities.OrderConfirmActivity;
 import com.netease.xyqcbg.common.InputTools;
 import com.netease.xyqcbg.dialog.CustomCoinInputDialog;
 import com.netease.xyqcbg.dialog.QuickCoinBuyDialog;
-import com.netease.xyqcbg.model.CoinOption;
+import com.netease.cbg.models.CoinOption;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import app.tracking.ClickEvent;

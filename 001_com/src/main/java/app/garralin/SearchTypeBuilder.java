@@ -6,7 +6,7 @@ import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Kind;
-import com.netease.xyqcbg.model.SearchType;
+import com.netease.cbg.viewholder.SearchType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.JsonUtil
 import com.netease.cbgbase.utils.ViewUtils
 import com.netease.cbgbase.widget.rv.FlowRecyclerView
-import com.netease.xyqcbg.model.SearchType
+import com.netease.cbg.viewholder.SearchType
 import com.netease.xyqcbg.model.ServerTypeInfo
 import com.netease.xyqcbg.widget.AdvancedFilterView
 import app.ext.intDpToPx

@@ -127,7 +127,7 @@ import com.netease.cbg.viewholder.viewbinder.XyqMainHomeRecommendViewHelper;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
-import com.netease.xyqcbg.model.SearchType;
+import com.netease.cbg.viewholder.SearchType;
 
 import dranera.MainThreadDraneRa;
 

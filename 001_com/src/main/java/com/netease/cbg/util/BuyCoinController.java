@@ -173,7 +173,7 @@ public class BuyCoinController {
         BuyCoinOptionAdapter buyCoinOptionAdapter = new BuyCoinOptionAdapter(activity);
         buyCoinOptionAdapter.setDatas(buildCoinOptions());
         coinOptionGrid.setAdapter(buyCoinOptionAdapter);
-        buyCoinOptionAdapter.setOnCoinOptionClickListener((view, coinOption) -> onCoinOptionClick(view, coinOption));
+        buyCoinOptionAdapter.setOnOptionClickListener((view, coinOption) -> onCoinOptionClick(view, coinOption));
     }
 
     private void openRoleChooser(DialogInterface dialogInterface, int i) {

@@ -111,15 +111,15 @@ import com.netease.cbgbase.web.CustomWebView;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.cbgbase.widget.popup.BasePopupWindow;
 import com.netease.cbgbase.widget.rv.FlowRecyclerView;
-import com.netease.xyqcbg.adapter.BuyCoinOptionAdapter;
+import com.netease.cbg.adapter.BuyCoinOptionAdapter;
 import com.netease.xyqcbg.common.OrderCache;
 import com.netease.xyqcbg.dialog.FormTypeDialog;
 import com.netease.xyqcbg.fragments.CartFragment;
 import com.netease.xyqcbg.fragments.XyqPkEquipListFragment;
 import com.netease.xyqcbg.helper.CompareHelper;
 import com.netease.xyqcbg.model.ActionEvent;
-import com.netease.xyqcbg.model.CoinOption;
-import com.netease.xyqcbg.model.SearchType;
+import com.netease.cbg.models.CoinOption;
+import com.netease.cbg.viewholder.SearchType;
 import com.netease.xyqcbg.model.ServerTypeInfo;
 import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.BaseHttpCallback;
@@ -135,7 +135,6 @@ import account.login.EquipHelper;
 import account.login.SearchConditionConfig;
 import account.login.SearchFilterBar;
 import account.login.SortHeaderController;
-import adapter.EquipListAdapter;
 import app.collect.EquipListLoader;
 import app.collect.PagedListLoader;
 import app.collect.RecommendEquipListAdapter;
@@ -154,7 +153,6 @@ import app.viewholder.ViewHolderFactory;
 import app.webhook.InnerActionBase;
 import app.webview.WebViewListenerGroup;
 import app.webview3.DefaultWebHandler;
-import collect.EquipLoader;
 import dranera.MainThreadDraneRa;
 import feature.CurrentProduct;
 import io.jaegertracing.internal.JaegerSpan;
@@ -167,15 +165,12 @@ import java.util.Map;
 import java.util.UUID;
 import kotlin.Unit;
 import listener.ItemClickListener;
-import listloader.RecyclerListLoader;
-import listpage.ListStateHelper;
 import listpaging.FlowListHelper;
 import monitor.ListMonitor;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
-import recyclerpage.RecyclerPager;
 import resource.ResourceUtil;
 import servertime.ServerTime;
 import tracking.ClickEvent;
@@ -6044,17 +6039,16 @@ public class EquipListActivity
         a.refreshListData();
     }
 
-    static void updateCoinAmount(EquipListActivity a, int amount) {
-        a.buyCoinAdapter.setSelectedStorage(amount);
-        a.buyCoinAdapter.notifyDataSetChanged();
+    static void updateCoinAmount(EquipListActivity a, int position) {
+        a.scrollToPosition2(position);
     }
 
     static void setSelectedCoinAmount(EquipListActivity a, int amount) {
-        a.buyCoinAdapter.setSelectedStorage(amount);
+        a.availableStorage = amount;
     }
 
     static void innerUpdateCoinPrice(EquipListActivity a, int amount) {
-        a.coinOptionHelper.requestAddMoney(amount);
+        a.updateCoinOptions(amount);
     }
 
     static View getNoShowTipView(EquipListActivity a) {

@@ -46,7 +46,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.UrlUtils;
 import com.netease.xyqcbg.dialog.OtherCategoryDialog;
 import com.netease.xyqcbg.model.QueryOtherCategory;
-import com.netease.xyqcbg.model.SearchType;
+import com.netease.cbg.viewholder.SearchType;
 import com.netease.xyqcbg.model.ServerTypeInfo;
 
 import account.login.SearchConditionConfig;

@@ -1,0 +1,222 @@
+package com.netease.xyqcbg.viewholders;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.models.Equip;
+import com.netease.cbg.util.MoneyFormatter;
+import com.netease.cbg.viewholder.BaseEquipViewHolder;
+import com.netease.cbgbase.net.ImageHelper;
+import com.netease.xyqcbg.statis.action.ScanAction;
+
+/**
+ * One equip row of the xyq lists: icon, name, server, summary and price, with the row states the
+ * lists set on it (viewed, selected, disabled, coloured). Every view is optional, so the holder
+ * binds whatever part of the row layout it is given.
+ */
+public class NewEquipHolder extends BaseEquipViewHolder {
+    private static final int COLOR_VIEWED = Color.GRAY;
+    private static final int COLOR_PRICE = Color.RED;
+
+    public ImageView iconView;
+    public TextView serverView;
+    public ImageView statusLogoView;
+    public View checkView;
+    public View extraInfoView;
+    public View maskView;
+    public boolean filterOwned;
+    public boolean showRankStyle;
+
+    private Equip equip;
+    private ScanAction scanAction;
+    private String clickLogAction;
+    private boolean reverse;
+    private boolean noCache;
+    private boolean withDetail;
+    private boolean simpleMode;
+    private boolean bargainMode;
+    private int position;
+
+    public NewEquipHolder(View view) {
+        super(view);
+        iconView = view.findViewById(R.id.iv_equip_icon);
+        nameView = view.findViewById(R.id.tv_equip_name);
+        serverView = view.findViewById(R.id.txt_server_info);
+        descView = view.findViewById(R.id.txt_desc);
+        priceView = view.findViewById(R.id.tv_price);
+        statusLogoView = view.findViewById(R.id.iv_status_logo);
+        checkView = view.findViewById(R.id.iv_collect_toggle_selected);
+        extraInfoView = view.findViewById(R.id.layout_equip_detail);
+        maskView = view.findViewById(R.id.view_mask);
+    }
+
+    public static NewEquipHolder create(View view) {
+        return new NewEquipHolder(view);
+    }
+
+    public static NewEquipHolder createHolder(View view) {
+        return new NewEquipHolder(view);
+    }
+
+    public static NewEquipHolder createEquipViewHolder(View view) {
+        return new NewEquipHolder(view);
+    }
+
+    public void setEquip(Equip equip) {
+        setEquip(equip, false);
+    }
+
+    /**
+     * With showEmpty an equip without summary still shows its (empty) summary line.
+     */
+    public void setEquip(Equip equip, boolean showEmpty) {
+        this.equip = equip;
+        bind(equip, bargainMode);
+        if (showEmpty && descView != null) {
+            descView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void bind(Equip equip, boolean canBargain) {
+        this.equip = equip;
+        bargainMode = canBargain;
+        setName(equip.equip_name);
+        if (serverView != null) {
+            serverView.setText(equip.server_name);
+            serverView.setVisibility(simpleMode || TextUtils.isEmpty(equip.server_name) ? View.GONE : View.VISIBLE);
+        }
+        setDesc(equip.desc_sumup_short);
+        if (extraInfoView != null) {
+            extraInfoView.setVisibility(withDetail && !simpleMode ? View.VISIBLE : View.GONE);
+        }
+        setPrice(equip.price);
+        setEquipStatus(equip.equip_status);
+        if (iconView != null && !TextUtils.isEmpty(equip.icon)) {
+            ImageHelper.getInstance().display(iconView, equip.icon, !noCache);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        if (equip != null) {
+            bind(equip, bargainMode);
+        }
+    }
+
+    @Override
+    public void setBargainMode(boolean enabled) {
+        bargainMode = enabled;
+    }
+
+    @Override
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public void setPrice(long price) {
+        if (priceView != null) {
+            priceView.setText("¥" + MoneyFormatter.formatCents(price));
+        }
+    }
+
+    /**
+     * Status 1 is on sale; any other status shows the status logo.
+     */
+    public void setEquipStatus(int status) {
+        if (statusLogoView != null) {
+            statusLogoView.setVisibility(status == 1 || status == 0 ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void setScanAction(ScanAction scanAction) {
+        this.scanAction = scanAction;
+    }
+
+    public void setReverse(boolean reverse) {
+        this.reverse = reverse;
+    }
+
+    public void setNoCache(boolean noCache) {
+        this.noCache = noCache;
+    }
+
+    public void setWithDetail(boolean withDetail) {
+        this.withDetail = withDetail;
+    }
+
+    public void setSimpleMode(boolean simpleMode) {
+        this.simpleMode = simpleMode;
+        refresh();
+    }
+
+    public void setClickLogAction(String clickLogAction) {
+        this.clickLogAction = clickLogAction;
+    }
+
+    /**
+     * The tag the exposure of this row is logged with: the click action of the list when set,
+     * else the scan action's key.
+     */
+    public String getExposureTag() {
+        if (!TextUtils.isEmpty(clickLogAction)) {
+            return clickLogAction;
+        }
+        return scanAction != null ? scanAction.getRawKey() : null;
+    }
+
+    public String getExposureInfo() {
+        return getExposureTag();
+    }
+
+    /**
+     * A viewed row shows its name greyed, so the list tells opened equips apart.
+     */
+    public void setViewed(boolean viewed) {
+        if (nameView != null && viewed) {
+            nameView.setTextColor(COLOR_VIEWED);
+        }
+    }
+
+    public void setSummary(String summary) {
+        setDesc(summary);
+    }
+
+    public void setItemColored(boolean colored) {
+        mView.setAlpha(colored ? 1f : 0.5f);
+    }
+
+    public void setPriceColor(boolean highlighted) {
+        if (priceView != null) {
+            priceView.setTextColor(highlighted ? COLOR_PRICE : COLOR_VIEWED);
+        }
+    }
+
+    public void showSelected(boolean show) {
+        if (checkView != null) {
+            checkView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setSelected(boolean selected) {
+        if (checkView != null) {
+            checkView.setSelected(selected);
+        }
+    }
+
+    public boolean isSelected() {
+        return checkView != null && checkView.isSelected();
+    }
+
+    public void showDisabledMask(boolean show) {
+        if (maskView != null) {
+            maskView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        mView.setEnabled(!show);
+    }
+}
