@@ -2,7 +2,7 @@ package account.login
 
 import android.content.Context
 import android.net.http.HttpResponseCache
-import app.thunder.AppContextProvider
+import app.thunder.ThunderInitializer
 import java.io.File
 
 object HttpCacheInstaller {
@@ -11,7 +11,7 @@ object HttpCacheInstaller {
      * Runs on the first access to this object, using the application context.
      */
     init {
-        install(AppContextProvider.getContext())
+        install(ThunderInitializer.getAppContext())
     }
 
     fun install(context: Context) {

@@ -6,7 +6,7 @@ package app.upload;
 public interface UploadCallback {
     void onSuccess(String uploadId);
 
-    void onError();
+    void onStart();
 
     void onFailure(int errorCode, String msg);
 

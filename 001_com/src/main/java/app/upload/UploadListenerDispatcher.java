@@ -69,7 +69,7 @@ class UploadListenerDispatcher implements RequestCallback {
         for (int i = 0; i < listeners.size(); i++) {
             UploadCallback callback = (UploadCallback) ((SoftReference) listeners.get(i)).get();
             if (callback != null) {
-                callback.onError();
+                callback.onStart();
             }
         }
     }

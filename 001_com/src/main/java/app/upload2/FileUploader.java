@@ -62,10 +62,10 @@ public class FileUploader {
                 listener.onJsonSuccess(statusCode, response);
             }
 
-            // t passes bytes written and the total size through to onProgress.
+            // Passes bytes written and the total size through to the listener.
             @Override
-            public void t(int bytesWritten, int totalSize) {
-                listener.onProgress(bytesWritten, totalSize);
+            public void onProgress(long bytesWritten, long totalSize) {
+                listener.onProgress((int) bytesWritten, (int) totalSize);
             }
         });
 

@@ -8,7 +8,7 @@ import app.common.mainHandler
 import app.ocr.CbgOcrManager
 import app.ocr.config.ImageConfig
 import app.upload2.FileUploader
-import app.upload2.UploadResultCallback
+import app.upload2.UploadCallback as UploadResultCallback
 import com.netease.cbg.ocr.http.ContextRequest
 import network3.OcrLogger.TraceSession
 import org.json.JSONObject
