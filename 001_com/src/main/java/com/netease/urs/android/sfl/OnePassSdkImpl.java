@@ -8,7 +8,6 @@ import com.netease.loginapi.LogHelper2;
 import com.netease.loginapi.expose.OnePassLoginTicket;
 import com.netease.loginapi.expose.vo.LoginOptions;
 import com.netease.loginapi.expose.vo.URSAccount;
-import com.netease.loginapi.expose.vo.UrsUser;
 import com.netease.loginapi.library.vo.RGetOnePassLoginTicket;
 import com.netease.urs.URSInstance;
 import com.netease.urs.android.sfl.callback.Callback;
@@ -94,7 +93,7 @@ class OnePassSdkImpl implements OnePassSdk, ErrorCodes {
             public void onSuccess(int code, URSPhoneAccount t) {
                 URSAccount account = new URSAccount(t);
                 String token = account.getToken();
-                String accountType;
+                LoginOptions.AccountType accountType;
                 // With no token, the account type is looked up by SSN instead.
                 if (TextUtils.isEmpty(token)) {
                     accountType = mConfig.getAccountTypeBySsn(account.getSSN());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.cbg.urssdk.DetailParams;
+import com.netease.cbg.urssdk.OperatorAgreements;
 import com.netease.cbg.urssdk.R;
 import com.netease.cbg.urssdk.URSdkHelper;
 import com.netease.cbg.urssdk.UrsSpanUtils;
@@ -58,7 +58,7 @@ public class QuickMobileLoginFragment extends UrsBaseFragment {
     protected SpannableStringBuilder createAgreementBuilder() {
         // operatorType must already be set; onViewCreated assigns it before initEvents reaches
         // this method.
-        String suffix = DetailParams.operatorAgreementNames.get(operatorType);
+        String suffix = OperatorAgreements.operatorAgreementNames.get(operatorType);
         SpannableStringBuilder builder = new SpannableStringBuilder("");
         appendAgreement(builder);
         builder.append(UrsSpanUtils.createLinkText(String.format("《%s》", suffix), new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class QuickMobileLoginFragment extends UrsBaseFragment {
             public void onClick(View v) {
                 // The URL and title are looked up again at click time, so they follow operatorType
                 // as it is then.
-                openUrl(DetailParams.operatorAgreementUrls.get(operatorType), DetailParams.operatorAgreementNames.get(operatorType));
+                openUrl(OperatorAgreements.operatorAgreementUrls.get(operatorType), OperatorAgreements.operatorAgreementNames.get(operatorType));
             }
         }, false));
         return builder;
@@ -82,7 +82,7 @@ public class QuickMobileLoginFragment extends UrsBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppConfigHolder.setTitle("网易手机账号登录");
+        toolbarHolder.setTitle("网易手机账号登录");
         // 由外部传进来，无需做业务处理，直接显示即可
         mobile = getArguments().getString("mobile");
         // valueOf needs the exact enum constant name and throws on any other string or on null. It

@@ -105,7 +105,7 @@ public class SmsVerifyFragment extends UrsBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppConfigHolder.setTitle("短信验证");
+        toolbarHolder.setTitle("短信验证");
         TextView tvMsg1 = (TextView) findViewById(R.id.tv_msg_1);
         TextView tvMsg2 = (TextView) findViewById(R.id.tv_msg_2);
         TextView confirmButton = (TextView) findViewById(R.id.btn_confirm);

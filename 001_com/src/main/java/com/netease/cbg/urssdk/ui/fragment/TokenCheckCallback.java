@@ -42,7 +42,7 @@ class TokenCheckCallback implements URSAPICallback {
                 if (ErrorInfo.ERROR_URS_TOKEN_CHECK_MATCHER_TOKEN_INVALID.match(act)) {
                     // this.account 失效。提示重登录
                     if (fragment.getActivity() != null) {
-                        UrsDialogHelper.showConfirmDialog(fragment.getActivity(), "此账号登录信息已失效，请重新登录", "登录", new MailReloginListener(this));
+                        UrsDialogHelper.showTwoButtonDialog(fragment.getActivity(), "此账号登录信息已失效，请重新登录", "登录", new MailReloginListener(this));
                     }
                     return;
                 }
@@ -71,7 +71,7 @@ class TokenCheckCallback implements URSAPICallback {
                 if (ErrorInfo.ERR_URS_MOBILE_TOKEN_CHECKER_MATCHER_INVALID.match(act)) {
                     // this.account 失效。提示重登录
                     if (fragment.getActivity() != null) {
-                        UrsDialogHelper.showConfirmDialog(fragment.getActivity(), "此账号登录信息已失效，请重新登录", "登录", new MobileReloginListener(this));
+                        UrsDialogHelper.showTwoButtonDialog(fragment.getActivity(), "此账号登录信息已失效，请重新登录", "登录", new MobileReloginListener(this));
                     }
                     return;
                 }
@@ -90,7 +90,7 @@ class TokenCheckCallback implements URSAPICallback {
             }
         }
         // Reached by every error except the invalid-token paths.
-        URSdkHelper.reportLoginError(urssdk, act, desc, type, msg);
+        URSdkHelper.logError(urssdk, act, desc, type, msg);
     }
 
     @Override

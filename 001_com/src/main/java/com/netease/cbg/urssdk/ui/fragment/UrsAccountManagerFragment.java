@@ -108,7 +108,7 @@ public class UrsAccountManagerFragment extends UrsBaseFragment implements Adapte
                     return;
                 }
 
-                UrsDialogHelper.showConfirmDialog(getActivity(),
+                UrsDialogHelper.showTwoButtonDialog(getActivity(),
                         String.format("是否确认将账号%s删除?", info.account),
                         "确定",
                         new DialogInterface.OnClickListener() {
@@ -139,7 +139,7 @@ public class UrsAccountManagerFragment extends UrsBaseFragment implements Adapte
                     loginWithAccount(info);
                 }
             };
-            sdkHelper.getThirdPartyLoginHandler().onAccountSelected(requireActivity(), callback, info);
+            sdkHelper.getThirdPartyLoginHandler().login(requireActivity(), callback, info);
         } else {
             loginWithAccount(info);
         }

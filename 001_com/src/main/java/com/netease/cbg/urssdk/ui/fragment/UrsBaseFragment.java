@@ -26,7 +26,7 @@ import com.netease.cbgbase.utils.ToastUtils;
 import java.util.UUID;
 
 import dialog.DialogFactory;
-import status.LoginStatusHelper;
+import loginstatus.LoginStatusHelper;
 import toolbar.ToolbarHolder;
 
 /**

@@ -53,8 +53,8 @@ public class UrsLoginTypeSelectFragment extends UrsBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// 先尝试能否取到本机号码，便于后面判断
-		if(URSdkHelper.getInstance().getOnePassConfig()!=null && !TextUtils.isEmpty(URSdkHelper.getInstance().getOnePassConfig().appId)){
-			onePassSdk = OnePassSdkFactory.getInstance(URSdkHelper.getInstance().getAppContext());
+		if(URSdkHelper.getInstance().getLoginParams()!=null && !TextUtils.isEmpty(URSdkHelper.getInstance().getLoginParams().onePassKey)){
+			onePassSdk = OnePassSdkFactory.getInstance(URSdkHelper.getInstance().getProductId());
 		}
 		fetchPhoneNumber( false, null);
 		return inflater.inflate(R.layout.urs_fragment_login_type_select, container, false);
@@ -64,24 +64,24 @@ public class UrsLoginTypeSelectFragment extends UrsBaseFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		AppConfigHolder.setTitle("登录");
+		toolbarHolder.setTitle("登录");
 		logoImage = (ImageView) findViewById(R.id.iv_logo);
 		LinearLayout thirdAccountLoginEntrance = (LinearLayout) findViewById(R.id.container_third_account_login_entrance);
         if (thirdAccountLoginEntrance == null) return;
-		if(URSdkHelper.isThirdAccountLoginEnabled()) {
+		if(URSdkHelper.isThirdPartyLoginEnabled()) {
 			thirdAccountLoginEntrance.setVisibility(View.VISIBLE);
-			URSdkHelper.setupThirdAccountEntrance(thirdAccountLoginEntrance);
+			URSdkHelper.addThirdPartyLoginView(thirdAccountLoginEntrance);
 			thirdAccountLoginEntrance.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(URSdkHelper.needsAgreementConfirm()) {
-						showAgreementConfirmDialog((dialogInterface, which) -> launchThirdPartyLogin(dialogInterface, which));
+					if(URSdkHelper.messageHandler != null) {
+						showAgreementConfirm((dialogInterface, which) -> launchThirdPartyLogin(dialogInterface, which));
 					}else {
-						URSdkHelper.startThirdAccountLogin(getActivity(), item -> onUrlSelected(item));
+						URSdkHelper.showThirdPartyLogin(getActivity(), success -> { });
 					}
 				}
 				private void launchThirdPartyLogin(DialogInterface dialogInterface,int which){
-					URSdkHelper.startThirdAccountLogin( getActivity(), item -> onUrlSelected(item));
+					URSdkHelper.showThirdPartyLogin(getActivity(), success -> { });
 				}
 			});
 		}else{
@@ -190,7 +190,7 @@ public class UrsLoginTypeSelectFragment extends UrsBaseFragment {
 			return;
 		}
 		// 未开启本机号码登录时不取号
-		if ((URSdkHelper.getInstance().getLoginTypeFlags() & 2) == 0) {
+		if ((URSdkHelper.getInstance().getRetryCount() & 2) == 0) {
 			return;
 		}
 		canAutoVerify = false;

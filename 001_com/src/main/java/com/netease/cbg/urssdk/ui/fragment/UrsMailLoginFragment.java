@@ -34,7 +34,7 @@ import com.netease.loginapi.expose.vo.LoginOptions;
 
 import app.login.ui.EmailSuffixAdapter;
 
-import watcher.AccountRouter;
+import com.netease.cbgbase.common.SimpleTextWatcher;
 
 import util.DialogFactory;
 
@@ -60,7 +60,7 @@ public class UrsMailLoginFragment extends UrsBaseFragment {
     private boolean mLogoHidden;//是否隐藏logo信息
     private boolean mPasswordLayoutHighlighted;//输入框错误状态
 
-    private TextWatcher mAccountWatcher = new AccountRouter() {
+    private TextWatcher mAccountWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
 
@@ -87,7 +87,7 @@ public class UrsMailLoginFragment extends UrsBaseFragment {
         }
     };
 
-    private TextWatcher mPasswordWatcher = new AccountRouter() {
+    private TextWatcher mPasswordWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             if (mPasswordLayoutHighlighted) {
@@ -162,10 +162,10 @@ public class UrsMailLoginFragment extends UrsBaseFragment {
         // The logo starts hidden only when the retry count is exactly 3.
         mLogoHidden = sdkHelper.getRetryCount() == 3;
 
-        titleBar.setTitle("网易邮箱登录");
-        titleBar.rightButton.setText("遇到问题?");
-        titleBar.rightButton.setVisibility(View.VISIBLE);
-        titleBar.rightButton.setOnClickListener(new View.OnClickListener() {
+        toolbarHolder.setTitle("网易邮箱登录");
+        toolbarHolder.rightButton.setText("遇到问题?");
+        toolbarHolder.rightButton.setVisibility(View.VISIBLE);
+        toolbarHolder.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openOfflinePage(view);

@@ -37,7 +37,7 @@ import com.netease.loginapi.expose.vo.LoginOptions;
 import com.netease.loginapi.expose.vo.SmsUnlockCode;
 import com.netease.loginapi.expose.vo.URSAccount;
 
-import textwatcher.AccountRouter;
+import com.netease.cbgbase.common.SimpleTextWatcher;
 import validator.DialogFactory;
 
 public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View.OnClickListener {
@@ -101,7 +101,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
                 || TextUtils.isEmpty(codeEdit.getText().toString())));
     }
 
-    private AccountRouter passwordWatcher = new AccountRouter() {
+    private SimpleTextWatcher passwordWatcher = new SimpleTextWatcher() {
 
         @Override
         public void afterTextChanged(Editable s) {
@@ -115,7 +115,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
         }
     };
 
-    private AccountRouter phoneWatcher = new AccountRouter() {
+    private SimpleTextWatcher phoneWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
@@ -159,7 +159,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
     // 请求短信验证码
     private void requestSmsCode(final String phone) {
         showLoading();
-        URSdk.attach(URSdkHelper.product, new URSAPICallback() {
+        URSdk.attach(URSdkHelper.appId, new URSAPICallback() {
             @Override
             public void onSuccess(URSAPI api, Object result, Object originResult) {
                 dismissDialog();
@@ -193,7 +193,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
                     highlightInputs();
                     reportCode = String.format("", code);
                 }
-                URSdkHelper.reportResult(api, code, reportCode, errorType, message);
+                URSdkHelper.logError(api, code, reportCode, errorType, message);
             }
 
             private void openUrl(String url) {
@@ -217,7 +217,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
         showLoading();
 
         LoginOptions smsLoginOps = new LoginOptions(LoginOptions.AccountType.MOBILE);
-        URSdk.attach(URSdkHelper.product, new URSAPICallback() {
+        URSdk.attach(URSdkHelper.appId, new URSAPICallback() {
             @Override
             public void onSuccess(URSAPI api, Object result, Object originResult) {
                 dismissDialog();
@@ -247,7 +247,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
                     }
                     reportCode = String.format("", code);
                 }
-                URSdkHelper.reportResult(api, code, reportCode, errorType, message);
+                URSdkHelper.logError(api, code, reportCode, errorType, message);
             }
 
             private void openUrl(String url) {
@@ -274,7 +274,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
         accountInfo.account = phone;
         showLoading();
 
-        URSdk.attach(URSdkHelper.product, new URSAPICallback() {
+        URSdk.attach(URSdkHelper.appId, new URSAPICallback() {
             @Override
             public void onSuccess(URSAPI api, Object result, Object originResult) {
                 dismissDialog();
@@ -304,7 +304,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
                     }
                     reportCode = String.format("", code);
                 }
-                URSdkHelper.reportResult(api, code, reportCode, errorType, message);
+                URSdkHelper.logError(api, code, reportCode, errorType, message);
             }
 
             private void openUrl(String url) {
@@ -389,7 +389,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
     }
 
     private void onRequestSmsClick(View view) {
-        URSdkHelper.UiEventListener listener = URSdkHelper.uiEventListener;
+        URSdkHelper.UiEventListener listener = URSdkHelper.eventListener;
         if (listener != null) {
             listener.onViewAction(view, "", null);
         }
@@ -397,7 +397,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
     }
 
     private void onLoginClick(View view) {
-        URSdkHelper.UiEventListener listener = URSdkHelper.uiEventListener;
+        URSdkHelper.UiEventListener listener = URSdkHelper.eventListener;
         if (listener != null) {
             listener.onViewAction(view, "", null);
         }
@@ -428,14 +428,14 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_change_login_way) {
-            URSdkHelper.UiEventListener listener = URSdkHelper.uiEventListener;
+            URSdkHelper.UiEventListener listener = URSdkHelper.eventListener;
             if (listener != null) {
                 listener.onViewAction(v, "", null);
             }
             usePasswordLogin = !usePasswordLogin;
             switchLoginMode();
         } else if (id == R.id.tv_forget_psw) {
-            URSdkHelper.UiEventListener listener = URSdkHelper.uiEventListener;
+            URSdkHelper.UiEventListener listener = URSdkHelper.eventListener;
             if (listener != null) {
                 listener.onViewAction(v, "", null);
             }
@@ -447,7 +447,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
         } else if (id == R.id.iv_delete_phone) {
             phoneEdit.setText("");
         } else if (id == R.id.iv_checkbox) {
-            URSdkHelper.UiEventListener listener = URSdkHelper.uiEventListener;
+            URSdkHelper.UiEventListener listener = URSdkHelper.eventListener;
             if (listener != null) {
                 listener.onViewAction(v, "", null);
             }
@@ -465,10 +465,10 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
 
-        titleBar.setTitle("网易手机账号登录");
-        titleBar.rightButton.setText("");
-        titleBar.rightButton.setVisibility(View.VISIBLE);
-        titleBar.rightButton.setOnClickListener(new View.OnClickListener() {
+        toolbarHolder.setTitle("网易手机账号登录");
+        toolbarHolder.rightButton.setText("");
+        toolbarHolder.rightButton.setVisibility(View.VISIBLE);
+        toolbarHolder.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openOfflinePage(v);

@@ -24,7 +24,7 @@ import com.netease.cbg.urssdk.URSdkHelper;
 import com.netease.cbg.urssdk.UrsDialogUtils;
 import com.netease.cbg.urssdk.model.ErrorInfo;
 import com.netease.cbg.urssdk.model.UrsAccountInfo;
-import com.netease.cbg.urssdk.ui.widget.SimpleTextWatcher;
+import com.netease.cbgbase.common.SimpleTextWatcher;
 import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.URSdk;
 import com.netease.loginapi.expose.URSAPI;
@@ -32,7 +32,7 @@ import com.netease.loginapi.expose.URSAPICallback;
 import com.netease.loginapi.expose.vo.LoginOptions;
 import com.netease.loginapi.expose.vo.SmsUnlockCode;
 
-import util.ToastUtils;
+import com.netease.cbgbase.utils.ToastUtils;
 import util.Util;
 
 public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnClickListener {
@@ -154,7 +154,7 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
             public void onClick(View v) {
                 // Runs before the toggle, so the toast appears when the box is being unchecked.
                 if (checkbox.isSelected()) {
-                    ToastUtils.show(getContext(), "请阅读并勾选服务条款和隐私政策");
+                    ToastUtils.showToastText(getContext(), "请阅读并勾选服务条款和隐私政策");
                 }
                 checkbox.setSelected(!checkbox.isSelected());
                 refreshLoginButton();
@@ -258,7 +258,7 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
 
     private void loginWithPassword() {
         if (TextUtils.isEmpty(inputField.getText().toString())) {
-            ToastUtils.showToastCenter(getContext(), "密码为空");
+            ToastUtils.showCenterToast(getContext(), "密码为空");
             return;
         }
         showLoading();
@@ -300,13 +300,13 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
 
     private void loginWithSmsCode() {
         if (TextUtils.isEmpty(inputField.getText().toString())) {
-            ToastUtils.showToastCenter(getContext(), "验证码为空");
+            ToastUtils.showCenterToast(getContext(), "验证码为空");
             return;
         }
         // The code must be exactly six ASCII digits, e.g. "12345" or "12345a" is rejected before
         // any request.
         if (!Util.checkRegex(inputField.getText().toString(), "^\\d{6}$")) {
-            ToastUtils.showToastCenter(getContext(), "验证码格式错误");
+            ToastUtils.showCenterToast(getContext(), "验证码格式错误");
             return;
         }
         showLoading();

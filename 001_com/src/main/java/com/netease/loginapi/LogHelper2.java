@@ -1,0 +1,14 @@
+package com.netease.loginapi;
+
+import com.netease.urs.err.URSException;
+
+/** Maps URS SDK error codes onto the login API's codes. */
+public class LogHelper2 {
+    private LogHelper2() {
+    }
+
+    /** The login API reports a URS error under the URS code. */
+    public static int mapErrorCode(URSException e) {
+        return e.getCode();
+    }
+}

@@ -1,0 +1,17 @@
+package com.netease.urs.model;
+
+import com.netease.urs.annotation.SDKExport;
+
+/** The device's own mobile number as the carrier gives it (masked). */
+@SDKExport
+public class URSPhoneNumber {
+    private final String phone;
+
+    public URSPhoneNumber(String phone) {
+        this.phone = phone;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+}
