@@ -1,0 +1,62 @@
+package com.netease.epay.okhttp3;
+
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
+
+/** A request of the pay SDK's HTTP client. */
+public final class Request {
+    final okhttp3.Request raw;
+
+    Request(okhttp3.Request raw) {
+        this.raw = raw;
+    }
+
+    public boolean hasBody() {
+        return raw.body() != null;
+    }
+
+    public String header(String name) {
+        return raw.header(name);
+    }
+
+    /** The same request with its body gzipped and marked so. */
+    public Request gzipped() throws IOException {
+        Buffer gz = new Buffer();
+        BufferedSink sink = Okio.buffer(new GzipSink(gz));
+        raw.body().writeTo(sink);
+        sink.close();
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(gz.readByteString(), raw.body().contentType());
+        return new Request(raw.newBuilder().header("Content-Encoding", "gzip").method(raw.method(), body).build());
+    }
+
+    public static class Builder {
+        private final okhttp3.Request.Builder raw = new okhttp3.Request.Builder();
+
+        /** Adds a header. */
+        public Builder a(String name, String value) {
+            raw.addHeader(name, value);
+            return this;
+        }
+
+        /** Sets the url. */
+        public Builder k(String url) {
+            raw.url(url);
+            return this;
+        }
+
+        /** Makes it a POST of the body. */
+        public Builder f(RequestBody body) {
+            raw.post(body.raw);
+            return this;
+        }
+
+        /** Builds the request. */
+        public Request b() {
+            return new Request(raw.build());
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.netease.epay.okhttp3;
+
+import java.io.Closeable;
+
+/** A response of the pay SDK's HTTP client. */
+public final class Response implements Closeable {
+    final okhttp3.Response raw;
+
+    Response(okhttp3.Response raw) {
+        this.raw = raw;
+    }
+
+    /** The status code. */
+    public int m() {
+        return raw.code();
+    }
+
+    /** The status message. */
+    public String s() {
+        return raw.message();
+    }
+
+    /** Whether the status is 2xx. */
+    public boolean r() {
+        return raw.isSuccessful();
+    }
+
+    @Override
+    public void close() {
+        raw.close();
+    }
+}

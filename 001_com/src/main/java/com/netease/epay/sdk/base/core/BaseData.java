@@ -1,0 +1,77 @@
+package com.netease.epay.sdk.base.core;
+
+import com.netease.epay.sdk.base.model.CustomerDataBus;
+import com.netease.epay.sdk.base.model.DemoteCfgData;
+import com.netease.epay.sdk.base.model.H5cRoute;
+import com.netease.epay.sdk.base.simpleimpl.EpayPermissionCallBack;
+import com.netease.epay.sdk.h5c.AbsWebTurbo;
+import com.netease.epay.sdk.h5c.WebTurboConfig;
+import com.netease.epay.sdk.model.EmulatorInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** What the SDK knows for the whole process: the host app, the device, the user and settings. */
+public class BaseData {
+    private static final CustomerDataBus bus = new CustomerDataBus();
+    private static String crosId;
+
+    public static String appId;
+    public static String appChannel;
+    public static String appVersionFromSelf;
+    public static String appNameFromSelf;
+    public static String traceId;
+    public static String accountId;
+    public static String networkType;
+    public static String uuid_HABO;
+    public static String dataEventInfo;
+    public static String extraH5Data;
+    public static int screenOrientation;
+    public static boolean pvSampled;
+    public static double lon1;
+    public static double lat1;
+    public static String coun;
+    public static String prov;
+    public static String ct;
+    public static AppConfig appConfig;
+    public static DemoteCfgData sCfgData;
+    public static EmulatorInfo emulatorInfo;
+    public static List<H5cRoute> h5cRoutes;
+    public static AbsWebTurbo h5cWebTurbo;
+    public static WebTurboConfig h5cWebTurboConfig;
+    public static final Map<String, String> hostAppCookieMap = new HashMap<>();
+    public static boolean permissionsObserved;
+    public static EpayPermissionCallBack permissionCallBack;
+
+    private BaseData() {
+    }
+
+    /** The data of the business started from outside; controllers may carry their own. */
+    public static CustomerDataBus getBus() {
+        return bus;
+    }
+
+    /** The account of the running business, else the one the SDK last knew. */
+    public static String getCurrentAccountId() {
+        return bus.accountId != null ? bus.accountId : accountId;
+    }
+
+    /** One id for this process, tying its records together. */
+    public static synchronized String getCrosId() {
+        if (crosId == null) {
+            crosId = UUID.randomUUID().toString();
+        }
+        return crosId;
+    }
+
+    public static void callExit(String code, String msg) {
+        SdkExitKeeper.callExitFailed(code, msg);
+    }
+
+    public static void observeRequestPermissions(boolean observed, EpayPermissionCallBack callBack) {
+        permissionsObserved = observed;
+        permissionCallBack = callBack;
+    }
+}

@@ -1,0 +1,37 @@
+package com.netease.epay.sdk.base.model;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+/**
+ * Degrade settings the server sends the SDK: which parts to switch off, by a rule. A rule is
+ * "1" (always), a comma list of host app ids that it applies to, or empty (never).
+ */
+public class DemoteCfgData {
+    public String faceDegrade;
+    public H5cTrackFilterConfig h5cTrackFilterConfig;
+
+    /** Businesses whose H5 cashier telemetry is left out. */
+    public static class H5cTrackFilterConfig {
+        public List<String> blackList;
+    }
+
+    public static boolean processRuleResult(String appId, String rule) {
+        if (TextUtils.isEmpty(rule)) {
+            return false;
+        }
+        if ("1".equals(rule.trim())) {
+            return true;
+        }
+        if (TextUtils.isEmpty(appId)) {
+            return false;
+        }
+        for (String id : rule.split(",")) {
+            if (appId.equals(id.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,56 @@
+package com.netease.epay.sdk.controller;
+
+import com.netease.epay.sdk.base.util.LogicUtil;
+import com.netease.epay.sdk.core.PayConfig;
+
+import org.json.JSONObject;
+
+/** The data each controller starts with. */
+public class ControllerJsonBuilder {
+    private ControllerJsonBuilder() {
+    }
+
+    /** SMS verification of the business with this id; the mobile may be given. */
+    public static JSONObject getSMSJson(String uuid, String mobile, boolean isResend) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "uuid", uuid);
+        LogicUtil.jsonPut(json, "mobilePhone", mobile);
+        LogicUtil.jsonPut(json, "isResend", isResend);
+        return json;
+    }
+
+    /** Face verification for a scene, with the scene's parameters. */
+    public static JSONObject getFaceJson(String scene, String params) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "faceScene", scene);
+        LogicUtil.jsonPut(json, "faceParams", params);
+        return json;
+    }
+
+    /** Signing the SDK in before a business, with or without a loading page. */
+    public static JSONObject getRegisterJson(boolean showLoading, boolean isForce) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "showLoading", showLoading);
+        LogicUtil.jsonPut(json, "isForce", isForce);
+        return json;
+    }
+
+    /** The pay controller's data: the order and how to pay it. */
+    public static JSONObject getPayJson(PayConfig config) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "orderId", config.getClientOrderId());
+        LogicUtil.jsonPut(json, "quickPayId", config.getQuickPayID());
+        LogicUtil.jsonPut(json, "isShowPaymentDetail", config.isShowPaymentDetail());
+        LogicUtil.jsonPut(json, "isFakeUnion", config.isFakeUnion());
+        LogicUtil.jsonPut(json, "isCreditPay", config.isCreditPay());
+        LogicUtil.jsonPut(json, "supportSwitchAccount", config.isSupportSwitchAccount());
+        LogicUtil.jsonPut(json, "attach", config.getAttach());
+        LogicUtil.jsonPut(json, "isSupportPasswdFreePay", config.getIsSupportPasswdFreePay());
+        LogicUtil.jsonPut(json, "autoPopCheckoutPage", config.shouldAutoPopCheckoutPage());
+        LogicUtil.jsonPut(json, "switchMethodPay", config.isSwitchMethodPay());
+        LogicUtil.jsonPut(json, "bindAccount", config.isBindAccount());
+        LogicUtil.jsonPut(json, "scanPay", config.isScanPay());
+        LogicUtil.jsonPut(json, "apiScene", config.getApiScene());
+        return json;
+    }
+}

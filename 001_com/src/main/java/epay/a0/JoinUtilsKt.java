@@ -1,0 +1,12 @@
+package epay.a0;
+
+import java.io.File;
+
+/** Whether an su binary is on the device. */
+public class JoinUtilsKt implements ModelConfig {
+    @Override
+    public void check(HostCheckResult result) {
+        boolean su = new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
+        result.put("su", su ? "1" : "0");
+    }
+}

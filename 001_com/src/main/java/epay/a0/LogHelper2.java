@@ -1,0 +1,17 @@
+package epay.a0;
+
+import android.content.Context;
+
+/** The SDK level the host app targets. */
+public class LogHelper2 implements ModelConfig {
+    private final int targetSdk;
+
+    public LogHelper2(Context context) {
+        targetSdk = context.getApplicationInfo().targetSdkVersion;
+    }
+
+    @Override
+    public void check(HostCheckResult result) {
+        result.put("targetSdk", String.valueOf(targetSdk));
+    }
+}

@@ -1,0 +1,10 @@
+package epay.a0;
+
+/** Whether traffic goes through a system proxy. */
+public class ProxyChecker implements ModelConfig {
+    @Override
+    public void check(HostCheckResult result) {
+        String host = System.getProperty("http.proxyHost");
+        result.put("proxy", host == null || host.isEmpty() ? "0" : "1");
+    }
+}
