@@ -9,6 +9,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * The TLS settings of the app's own HTTP clients: the platform's trust store and host name check,
@@ -16,7 +17,7 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public final class TlsConfig {
 
-    private static TrustManager[] trustManagers;
+    private static X509TrustManager[] trustManagers;
     private static SSLSocketFactory socketFactory;
 
     private TlsConfig() {
@@ -26,13 +27,19 @@ public final class TlsConfig {
         return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
-    public static synchronized TrustManager[] trustManagers() {
+    public static synchronized X509TrustManager[] trustManagers() {
         if (trustManagers == null) {
             try {
                 TrustManagerFactory factory =
                         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 factory.init((KeyStore) null);
-                trustManagers = factory.getTrustManagers();
+                java.util.List<X509TrustManager> x509 = new java.util.ArrayList<>();
+                for (TrustManager manager : factory.getTrustManagers()) {
+                    if (manager instanceof X509TrustManager) {
+                        x509.add((X509TrustManager) manager);
+                    }
+                }
+                trustManagers = x509.toArray(new X509TrustManager[0]);
             } catch (GeneralSecurityException e) {
                 throw new IllegalStateException(e);
             }

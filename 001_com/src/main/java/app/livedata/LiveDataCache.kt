@@ -32,7 +32,7 @@ object LiveDataCache {
     }
 
     fun <T> observe2(key: String, owner: LifecycleOwner, observer: Observer<T>) {
-        getOrCreate<T>(key).enableTrace(false).observe(owner, observer)
+        getOrCreate<T>(key).enableTrace<T>(false).observe(owner, observer)
     }
 
     fun <T> observeForever2(key: String, observer: Observer<T>) {
@@ -59,10 +59,10 @@ object LiveDataCache {
         val data = getData(key) ?: return
         // When observerMap has an entry for the observer, that entry is what gets removed, and
         // then it is dropped from the map. Otherwise the observer itself is removed.
-        if (data.observerMap[observer] != null) {
-            val wrapper = data.observerMap[observer] as BikeObserverWrapper<out Any?>
+        if (data.getObserverMap()[observer] != null) {
+            val wrapper = data.getObserverMap()[observer] as BikeObserverWrapper<Any>
             data.removeObserver(wrapper)
-            data.observerMap.remove(observer)
+            data.getObserverMap().remove(observer)
         } else {
             data.removeObserver(observer as Observer<Any>)
         }

@@ -29,6 +29,10 @@ public class BooleanPref extends Preference<Boolean> {
         return read().booleanValue();
     }
 
+    public boolean isTrue() {
+        return isEnabled();
+    }
+
     public void disable() {
         write(Boolean.valueOf(false));
     }

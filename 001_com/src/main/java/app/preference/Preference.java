@@ -32,4 +32,22 @@ public abstract class Preference<T> {
     }
 
     public abstract void write(T t);
+
+    public abstract T read();
+
+    public T get() {
+        return read();
+    }
+
+    public void set(T value) {
+        write(value);
+    }
+
+    public T load() {
+        return read();
+    }
+
+    public void save(T value) {
+        write(value);
+    }
 }

@@ -21,6 +21,16 @@ public interface WebViewDelegate {
 
     boolean canGoBack();
 
+    void goBack();
+
+    boolean canGoForward();
+
+    void goForward();
+
+    void clearHistory();
+
+    void notifyPageStarted(String url);
+
     void addJavascriptInterface(Object javaObject, String jsInterface);
 
     void clearWebCache();

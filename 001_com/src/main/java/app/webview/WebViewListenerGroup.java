@@ -353,6 +353,39 @@ public class WebViewListenerGroup extends DefaultWebHandler {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (WebEventListener listener : listeners) {
+            listener.onResume();
+        }
+    }
+
+    @Override
+    public void onProgressChanged(int newProgress) {
+        for (WebEventListener listener : listeners) {
+            listener.onProgressChanged(newProgress);
+        }
+    }
+
+    @Override
+    public void onReceivedTitle(String title) {
+        for (WebEventListener listener : listeners) {
+            listener.onReceivedTitle(title);
+        }
+    }
+
+    @Override
+    public View getVideoLoadingProgressView() {
+        for (WebEventListener listener : listeners) {
+            View view = listener.getVideoLoadingProgressView();
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     public void clearListeners() {
         // Does not reset attached.
         listeners.clear();

@@ -135,6 +135,26 @@ public class DefaultWebHandler implements WebEventListener {
   }
 
   @Override
+  public void onResume() {
+
+  }
+
+  @Override
+  public void onProgressChanged(int newProgress) {
+
+  }
+
+  @Override
+  public void onReceivedTitle(String title) {
+
+  }
+
+  @Override
+  public View getVideoLoadingProgressView() {
+    return null;
+  }
+
+  @Override
   public void onShowCustomView(View view, CustomViewHiddenCallback callback) {
 
   }

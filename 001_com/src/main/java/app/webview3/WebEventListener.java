@@ -106,4 +106,12 @@ public interface WebEventListener {
 	boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
   void onCreateOptionsMenu(Menu menu);
+
+	void onResume();
+
+	void onProgressChanged(int newProgress);
+
+	void onReceivedTitle(String title);
+
+	View getVideoLoadingProgressView();
 }

@@ -61,6 +61,8 @@ public final class LogHelper {
      * Read once when the class loads, so the app context must already be available by then.
      */
     public static boolean debugEnabled = AppUtils2.isDebuggable(AppGlobals.getAppContext());
+    /** The same flag under the names its callers read. */
+    public static final boolean d = debugEnabled, DEBUG = debugEnabled, IS_DEBUG = debugEnabled;
     private static final HandlerThread logThread = new HandlerThread("cbg_log_handle");
     private LogListener listener;
     private boolean enabled = false;
@@ -470,5 +472,48 @@ public final class LogHelper {
     public LogHelper setFileLogEnabled(boolean enabled) {
         this.fileLogEnabled = enabled;
         return this;
+    }
+
+    // The other names the callers give these logs.
+    public static void log(String tag, String message) { debug(tag, message); }
+    public static void logDebug(String tag, String message) { debug(tag, message); }
+    public static void d(String tag, String message) { debug(tag, message); }
+    public static void dTag(String tag, String message) { debug(tag, message); }
+    public static void h(String tag, String message) { debug(tag, message); }
+    public static void a(String tag, String message) { debug(tag, message); }
+    public static void R(String tag, String message) { debug(tag, message); }
+    public static void logWithTag(String tag, String message) { debug(tag, message); }
+    public static void g(String message) { debugDefault(message); }
+    public static void print(String message) { debugDefault(message); }
+    public static void info(String tag, String message) { logInfo(tag, message); }
+    public static void t(String tag, String message) { logInfo(tag, message); }
+    public static void trace(String tag, String message) { logInfo(tag, message); }
+    public static void L(String tag, String message) { infoLocal(tag, message); }
+    public static void N(String tag, String message, HashMap<String, String> param) { reportInfo(tag, message, param); }
+    public static void D(String tag, String text, String index, HashMap<String, String> param) { infoWithIndex(tag, text, index, param); }
+    public static void warn(String tag, String message) { warning(tag, message); }
+    public static void warningWithTag(String tag, String message) { warning(tag, message); }
+    public static void T(String tag, String message) { warning(tag, message); }
+    public static void F(String tag, String message) { warning(tag, message); }
+    public static void w(String message) { warning("cbg", message); }
+    public static void k(String tag, String message) { error(tag, message); }
+    public static void e(String tag, String message) { error(tag, message); }
+    public static void e(String message) { errorDefault(message); }
+    public static void j(String message) { errorDefault(message); }
+    public static void logError(String message) { errorDefault(message); }
+    public static void logError(String tag, String message) { error(tag, message); }
+    public static void logError(String tag, Throwable e) { error(tag, stackTraceToString(e)); }
+    public static String p(Throwable e) { return stackTraceToString(e); }
+    public static String getStackTraceString(Throwable e) { return stackTraceToString(e); }
+    public static void logException(Throwable e) { logWarning(e); }
+    public static void printException(Throwable e) { logWarning(e); }
+    public static void C(Throwable e) { logWarning(e); }
+    public static void z(Throwable e) { reportThrowable(e); }
+    public static void logThrowable(Throwable e) { reportThrowable(e); }
+    public static void I(String tag, Throwable e) { logFatal(tag, e); }
+    public static void reportException(String tag, Throwable e, HashMap<String, String> param) { reportFatalWithMap(tag, e, param); }
+
+    public LogHelper setLogListener(LogListener listener) {
+        return setListener(listener);
     }
 }

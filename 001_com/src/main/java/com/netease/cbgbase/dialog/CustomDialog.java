@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.cbgbase.R;
-import com.netease.cbgbase.utils.DialogUtil;
+import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.ResourceUtil;
 import com.netease.cbgbase.utils.ScreenUtil;
 import com.netease.cbgbase.utils.ViewUtils;
@@ -97,11 +97,10 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
         }
 
         //设置按钮颜色
-        if (mBuilder.getPositiveButtonColorRes() != -1) {
-            // -1 means no custom colour. If the resource cannot be read as a colour state list,
-            // the error is printed and the earlier colour stays.
+        if (mBuilder.getButtonColor() != -1) {
+            // -1 means no custom colour.
             try {
-                btnConfirm.setTextColor(getContext().getResources().getColorStateList(mBuilder.getPositiveButtonColorRes()));
+                btnConfirm.setTextColor(mBuilder.getButtonColor());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -176,7 +175,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
      * The overrides only narrow the return type, so chained calls keep CustomDialog.Builder;
      * create builds a CustomDialog.
      */
-    public static class Builder extends DialogUtil.Builder {
+    public static class Builder extends DialogHelper.DialogBuilder2 {
 
         public Builder(Context context) {
             super(context);
@@ -184,7 +183,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
 
         @Override
         public Dialog create() {
-            return new CustomDialog(mContext, this);
+            return new CustomDialog(context, this);
         }
 
         @Override
@@ -248,10 +247,34 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
             return this;
         }
 
-        @Override
         public Builder setView(View view) {
-            super.setView(view);
+            setCustomView(view);
             return this;
+        }
+
+        public boolean isCancelable() {
+            return cancelable;
+        }
+
+        public View getView() {
+            return customView;
+        }
+
+
+
+
+
+        public int getTextGravity() {
+            return gravity;
+        }
+
+
+        public DialogInterface.OnClickListener getOnPositiveClickListener() {
+            return positiveListener;
+        }
+
+        public DialogInterface.OnClickListener getOnNegativeClickListener() {
+            return negativeListener;
         }
     }
 }

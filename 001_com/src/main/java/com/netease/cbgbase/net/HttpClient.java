@@ -288,6 +288,18 @@ public class HttpClient {
         }
     }
 
+    public static HttpClient getInstance() {
+        return getDefault();
+    }
+
+    public void request(HttpRequest request) {
+        enqueue(request);
+    }
+
+    public void syncRequest(HttpRequest request) {
+        execute(request);
+    }
+
     // 异步请求
     public void enqueue(final HttpRequest request) {
         Call call = okHttpClient.newCall(request.getRequest());

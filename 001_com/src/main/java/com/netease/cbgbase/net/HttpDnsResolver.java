@@ -28,7 +28,7 @@ public class HttpDnsResolver {
      * Initializes the proxy with the application context on the first call; later calls return at
      * once.
      */
-    public static void init3() {
+    public static void ensureInitialized() {
         if (initialized) {
             return;
         }

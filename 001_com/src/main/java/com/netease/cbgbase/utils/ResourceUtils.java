@@ -53,6 +53,27 @@ public class ResourceUtils {
         return getContext().getResources().getString(resId);
     }
 
+    // The other names the callers give these lookups.
+    public static int getColor(@ColorRes int resId) {
+        return getColor3(resId);
+    }
+
+    public static float getDimension(@DimenRes int resId) {
+        return getDimension2(resId);
+    }
+
+    public static float getDimen(@DimenRes int resId) {
+        return getDimension2(resId);
+    }
+
+    public static int getDimensionPixelSize(@DimenRes int resId) {
+        return getDimensionPixelSize2(resId);
+    }
+
+    public static String getString(@StringRes int resId) {
+        return getString2(resId);
+    }
+
     /**
      * Instance method writing the static field. Keeps the application context so no activity is
      * held.

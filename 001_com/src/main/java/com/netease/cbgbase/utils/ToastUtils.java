@@ -30,6 +30,18 @@ public class ToastUtils {
         showToastWithDuration(context, resId, Toast.LENGTH_LONG);
     }
 
+    public static void show(Context context, String text) {
+        showToastText(context, text);
+    }
+
+    public static void showToastCenter(Context context, String text) {
+        showCenterToast(context, text);
+    }
+
+    public static void showWithDuration(Context context, String text, int duration) {
+        showToastWithDuration(context, text, duration);
+    }
+
     public static void showToastWithDuration(final Context context,
                                              final String text, final int duration) {
         ToastConfig config = new ToastConfig();

@@ -162,7 +162,7 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDelegate
         // Recorded and reported to hooks before any branch, so a URL handed to the prerender
         // callback still counts as loaded.
         recordLoadUrl(url);
-        webHookDispatcher.onLoadUrl(url);
+        webHookDispatcher.onNavigationStart(url);
         // A prerendered page sets these two tags. For a same-origin mobile web URL, the page is
         // told to navigate through its JS callback instead of loading the URL again.
         Object webViewCallbackName = getTag(R.id.prerender_webview_callback);
@@ -348,7 +348,7 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDelegate
         // the delegate. loadUrl and scroll changes report to it.
         this.webHookDispatcher = hookDispatcher;
         webView.setWebHookDispatcher(hookDispatcher);
-        webHookDispatcher.bindWebView(this);
+        webHookDispatcher.setWebView2(this);
     }
 
     private void onWebScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -368,6 +368,31 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDelegate
     @Override
     public boolean canGoBack() {
         return webView.canGoBack();
+    }
+
+    @Override
+    public void goBack() {
+        webView.goBack();
+    }
+
+    @Override
+    public boolean canGoForward() {
+        return webView.canGoForward();
+    }
+
+    @Override
+    public void goForward() {
+        webView.goForward();
+    }
+
+    @Override
+    public void clearHistory() {
+        webView.clearHistory();
+    }
+
+    @Override
+    public void notifyPageStarted(String url) {
+        webView.notifyPageStarted(url);
     }
 
     @Override

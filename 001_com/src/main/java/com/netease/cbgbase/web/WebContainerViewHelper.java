@@ -18,9 +18,11 @@ import com.netease.cbgbase.utils.DisplayUtil;
 public class WebContainerViewHelper {
     private final TextView closeView;
     private final TextView titleView;
+    private final ViewGroup contentContainer;
 
     public WebContainerViewHelper(View container) {
         Context context = container.getContext();
+        contentContainer = container instanceof ViewGroup ? (ViewGroup) container : null;
         closeView = new TextView(context);
         closeView.setText("关闭");
         closeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -44,6 +46,11 @@ public class WebContainerViewHelper {
     /** The close link. */
     public View v() {
         return closeView;
+    }
+
+    /** The container of the page's content. */
+    public ViewGroup getContentContainer() {
+        return contentContainer;
     }
 
     /** The page title. */

@@ -325,7 +325,7 @@ public class HttpRequest {
             if (!TextUtils.isEmpty(dateData)) {
                 // RFC 1123 HTTP date pattern. Locale.US keeps English day and month names
                 // parseable on any device locale. Only a positive result is applied.
-                long serverTime = DateUtils.parseTime(dateData, "EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
+                long serverTime = DateUtils.parseDateLocale(dateData, "EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
                 if (serverTime > 0L) {
                     ServerTime.getInstance().setServerTime(serverTime);
                 }

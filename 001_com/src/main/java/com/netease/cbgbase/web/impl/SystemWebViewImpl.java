@@ -341,8 +341,33 @@ public class SystemWebViewImpl implements WebViewDelegate {
     }
 
     @Override
-    public void evaluateJavascript(String script, StringCallback callback) {
+    public void loadDataWithCallback(String script, StringCallback callback) {
         webView.evaluateJavascript(script, value -> invokeCallback(callback, value));
+    }
+
+    @Override
+    public void evaluateJavascript(String script) {
+        webView.evaluateJavascript(script, null);
+    }
+
+    @Override
+    public void pause() {
+        webView.onPause();
+    }
+
+    @Override
+    public void clearWebCache() {
+        webView.clearCache(true);
+    }
+
+    @Override
+    public void stopLoading() {
+        webView.stopLoading();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return webView.getProgress() < 100;
     }
 
     @Override
