@@ -25,6 +25,14 @@ public class ImageInfo {
         return Color.rgb(red, green, blue);
     }
 
+    public String toRgbString() {
+        return red + "," + green + "," + blue;
+    }
+
+    public String describe() {
+        return "rgb(" + toRgbString() + ") delay=" + delay + " duration=" + duration;
+    }
+
     static ImageInfo parse(JSONObject json) {
         if (json == null) {
             return null;

@@ -31,7 +31,7 @@ import model.FrameEntry;
 import model.ImageEntry;
 import model.ImageInfo;
 
-public class FaceRecognizeHelper implements com.netease.glfacedetect.video.cameraview.b0_2 {
+public class FaceRecognizeHelper implements com.netease.glfacedetect.video.cameraview.PictureListener {
 
     private static final String FACE_INFO_DIR = FileUtil2.getCacheRoot() + "/face_infos/";
     private AIFaceSuite faceSuite;
@@ -359,7 +359,7 @@ public class FaceRecognizeHelper implements com.netease.glfacedetect.video.camer
     }
 
     @Override
-    public void c(com.netease.glfacedetect.video.cameraview.x_2 c, byte[] data, long timestamp) {
+    public void c(com.netease.glfacedetect.video.cameraview.CameraView c, byte[] data, long timestamp) {
         FrameData frame = new FrameData(this);
         this.frame = frame;
         frame.data = data;

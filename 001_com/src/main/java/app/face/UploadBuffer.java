@@ -1,5 +1,8 @@
 package app.face;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONArray;
 
 import java.util.ArrayList;
@@ -29,5 +32,25 @@ public abstract class UploadBuffer {
 
     String toJson(List<Object> values) {
         return new JSONArray(values).toString();
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            new FlushTask(UploadBuffer.this).run();
+            handler.postDelayed(this, uploadInterval);
+        }
+    };
+
+    /** Flushes to {@code callback} every upload interval until cancel. */
+    public void start(Callback callback) {
+        this.callback = callback;
+        handler.removeCallbacks(tick);
+        handler.postDelayed(tick, uploadInterval);
+    }
+
+    public void cancel() {
+        handler.removeCallbacks(tick);
     }
 }

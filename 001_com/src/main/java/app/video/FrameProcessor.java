@@ -3,7 +3,7 @@ package app.video;
 /**
  * Per-frame texture hook; implementations return the texture ID that holds the result.
  */
-public interface FrameProcessor {
+public interface FrameProcessor extends com.netease.glfacedetect.video.cameraview.FrameProcessor {
 
     /**
      * 处理视频帧

@@ -1,6 +1,7 @@
 package app.video;
 
 import com.netease.glfacedetect.video.GLVideoQuality;
+import com.netease.glfacedetect.video.cameraview.CameraEventListener;
 import com.netease.glfacedetect.video.cameraview.CameraListener;
 import com.netease.glfacedetect.video.cameraview.CameraView;
 import com.netease.glfacedetect.video.cameraview.PictureListener;
@@ -84,6 +85,14 @@ public class VideoRecorder {
         if (isCameraNull()) return;
         cameraView.takeSnapshot(new File(path), quality, maxSize, callback);
         recordingHelper.onStart(path);
+    }
+
+    /** Records a video of {@code duration} ms to {@code path}; {@code listener} hears when it is done. */
+    public void startRecording(String path, int bitRate, long duration, CameraEventListener listener) {
+        if (isCameraNull()) return;
+        cameraView.setVideoBitRate(bitRate);
+        recordingHelper.onStart(path);
+        cameraView.takeVideo(new File(path), duration, listener);
     }
 
     public void startPreview() {

@@ -106,7 +106,7 @@ public class FaceDetectActivity extends BaseActivity2 {
     private static final String TAG = "人脸识别_动画";
 
     // 定时任务相关参数
-    private Handler mainHandler;
+    Handler mainHandler;
     private Handler workHandler;
 
     private Camera.CameraInfo cameraInfo = null;

@@ -10,7 +10,7 @@ class FaceDetectFinishRunnable implements java.lang.Runnable {
     @Override
     public void run() {
         if (activity.detectSession != null) {
-            activity.detectSession.stopColorPhase();
+            activity.detectSession.endQueue();
         }
         activity.showNextColor();
     }

@@ -48,4 +48,9 @@ public class GLFaceDetectProfile {
     public static String getSDKVersion() {
         return sdkVersion;
     }
+
+    /** The host's own wording of the camera-permission explanation; this host gives none. */
+    public static String getCameraPermissionDesc() {
+        return null;
+    }
 }

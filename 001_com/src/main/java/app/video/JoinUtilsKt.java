@@ -1,0 +1,5 @@
+package app.video;
+
+/** Options of a recorder's start (none are set: callers pass null). */
+public class JoinUtilsKt {
+}
