@@ -1,5 +1,9 @@
 package com.netease.cbg.activities;
 
+import android.content.Intent;
+
+import android.content.Context;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +34,10 @@ import java.util.Map;
  * header. The list reloads whenever either date is confirmed.
  */
 public class WalletPaymentsActivity extends CbgBaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, WalletPaymentsActivity.class));
+    }
 
     public static Thunder sPatchThunder;
 

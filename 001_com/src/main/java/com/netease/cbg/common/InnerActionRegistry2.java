@@ -56,17 +56,17 @@ import com.netease.cbg.models.Role;
 import com.netease.cbg.models.Server;
 import com.netease.cbg.models.UserPageTracingInfo;
 import com.netease.cbg.models.httpmodels.EquipDetailPicInfo;
-import com.netease.cbg.module.wallet.WalletPaymentsActivity;
+import com.netease.cbg.activities.WalletPaymentsActivity;
 import com.netease.cbg.opentracing.TracingHelper;
 import com.netease.cbg.pay.EpayPayHelper;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.urssdk.URSdkHelper;
 import com.netease.cbg.urssdk.UrsAccountManager;
 import com.netease.cbg.urssdk.model.UrsAccountInfo;
+import com.netease.cbg.util.EquipUtil;
 import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbg.util.NavigationUtil;
 import com.netease.cbg.util.PackageIntentHelper;
-import com.netease.cbg.util.UrlHelper;
 import com.netease.cbg.util.UrlWhitelist;
 import com.netease.cbg.util.WebNavigator;
 import com.netease.cbg.viewholder.MessageDetailBargainHolder;
@@ -109,13 +109,12 @@ import account.login.LoginManager;
 import account.login.MarketTopicHelper;
 import app.garralin.CartActivityBindView;
 import app.garralin.KeyValueCache;
-import wallet.pay.EpayNavigator;
+import com.netease.cbg.pay.PayUtil;
 import dranera.MainThreadDraneRa;
 import login.LoginListener;
 import message.bus.NotifyHelper;
-import spa.SpaRenderChecker;
 import tracking.ClickEvent;
-import ui.UiDimens;
+import com.netease.cbgbase.utils.DisplayUtil;
 import webcontent.WebContentListener;
 import app.webview3.DefaultWebHandler;
 import java.io.UnsupportedEncodingException;
@@ -131,7 +130,6 @@ import com.netease.cbgbase.common.KeyValue;
 import android.graphics.Bitmap;
 import app.AppGlobals;
 import app.ext.ContextExtKt;
-import com.netease.cbg.util.ActivityUtil;
 import com.netease.cbg.util.ScreenShotUtilKt;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.utils.AppUtils2;
@@ -385,7 +383,7 @@ public class InnerActionRegistry2 {
             }
             String baseUrl = productFactory.getConfig().getH5AppUrl();
             String path = event.params.get("path");
-            String joinUrl = UrlHelper.INSTANCE.joinUrl(baseUrl, path);
+            String joinUrl = com.netease.cbg.util.UrlUtils.INSTANCE.joinUrl(baseUrl, path);
             String resolvedUrl = H5AppPathConfigGroup.Companion.resolvePath(joinUrl);
             boolean dialogMode = TextUtils.equals(event.params.get("dialog_mode"), "1");
             UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
@@ -552,7 +550,7 @@ public class InnerActionRegistry2 {
                 AppCompatActivity activity = (AppCompatActivity) context;
                 BottomWebViewDialog.Options options = new BottomWebViewDialog.Options();
                 options.setUrl(targetUrl);
-                options.setFixedHeight(UiDimens.dpToPx(height));
+                options.setFixedHeight(DisplayUtil.dpToPx(height));
                 options.setHideDragIcon(true);
                 options.setHideDefaultPadding(true);
                 options.setSlideToCancel(false);
@@ -995,7 +993,7 @@ public class InnerActionRegistry2 {
                 return;
             }
             if (event.isXyq()) {
-                EpayNavigator.openEpay(context);
+                PayUtil.openEpayUrl(context);
             } else {
                 EpayPayHelper.openWallet(context);
             }
@@ -1046,7 +1044,7 @@ public class InnerActionRegistry2 {
             }
             if (!ChannelConfig.getInstance().isGameChannel() && !LoginInformation.getInstance().isThirdLoginActive()) {
                 UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
-                WalletPaymentsActivity.Companion.start(context);
+                WalletPaymentsActivity.start(context);
                 return;
             }
             EpayPayHelper.openWallet(context);
@@ -1729,7 +1727,7 @@ public class InnerActionRegistry2 {
             }
             String url = GlobalManualCenterConfig.getInstance().epayViewUrl.value();
             if (event.isXyq()) {
-                EpayNavigator.openEpayUrl(context, url);
+                PayUtil.openEpayUrl(context, url);
             } else {
                 EpayPayHelper.openUrl(context, url);
             }
@@ -2531,7 +2529,7 @@ public class InnerActionRegistry2 {
                     bundle.putString("addon_args", parseQuery.get("addon_args"));
                 }
                 event.productFactory.getNetworkClient()
-                        .request("user_info.py?act=get_role_market_topic", UrlHelper.INSTANCE.bundleToStringMap(bundle),
+                        .request("user_info.py?act=get_role_market_topic", com.netease.cbg.util.UrlUtils.INSTANCE.bundleToStringMap(bundle),
                         new BaseHttpCallback(context, true) {
                     public static Thunder thunder;
 
@@ -3065,7 +3063,7 @@ public class InnerActionRegistry2 {
             JSONObject jSONObject = new JSONObject();
             JSONObject jSONObject2 = new JSONObject();
             try {
-                jSONObject2.put("is_spa_render", SpaRenderChecker.isSpaRender(event.webView) ? 1 : 0);
+                jSONObject2.put("is_spa_render", event.webView.getTag(com.netease.cbg.R.id.prerender_spa_tag) != null ? 1 : 0);
                 jSONObject2.put("start_show_timestamp", event.webView.getLoadUrlTimeStamp());
                 jSONObject.put("action", action);
                 jSONObject.put("result", jSONObject2);
@@ -3764,7 +3762,7 @@ public class InnerActionRegistry2 {
             }
         }
         ThunderUtil.canTrace(16308);
-        File file = new File(ScreenShotUtilKt.getScreenShotDir(), fileName);
+        File file = new File(ScreenShotUtilKt.getScreenshotDir(), fileName);
         try {
             File parentFile = file.getParentFile();
             if (parentFile != null && !parentFile.exists()) {
@@ -3961,7 +3959,7 @@ public class InnerActionRegistry2 {
         if (isInnerActionUrl(url)) {
             // The host activity is finishing, so the event is reported as handled without running
             // anything. Keyword V2 events still run.
-            if (ActivityUtil.isActivityFinishing(c) && !event.isFromKeyWordV2) {
+            if (EquipUtil.isActivityFinishing(c) && !event.isFromKeyWordV2) {
                 // the host is going away: swallow the action
                 return true;
             }

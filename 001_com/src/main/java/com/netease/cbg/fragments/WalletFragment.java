@@ -30,7 +30,7 @@ import com.netease.cbg.fragment.BaseSwitchFragment;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.Order;
-import com.netease.cbg.module.wallet.WalletPaymentsActivity;
+import com.netease.cbg.activities.WalletPaymentsActivity;
 import com.netease.cbg.pay.EpayPayHelper;
 import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbg.util.EquipUtil;

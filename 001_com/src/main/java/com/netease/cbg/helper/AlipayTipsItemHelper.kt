@@ -12,7 +12,7 @@ import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.dialog.AlipayPayDialog
 import com.netease.cbg.module.onsale.AlipayOpenAccountFragment
-import com.netease.cbg.module.wallet.WalletPaymentsActivity
+import com.netease.cbg.activities.WalletPaymentsActivity
 import com.netease.cbgbase.advertise.Advertise
 import com.netease.cbgbase.net.ImageLoader
 
@@ -80,7 +80,7 @@ object AlipayTipsItemHelper {
         // open dialog.
         val payStatus: Int = ProductContext.getDefaultFactory().cacheSource.getPayConfig().getPayStatus()
         if (payStatus == 1) { //支消送读取支付方式 去支消送跳转
-            WalletPaymentsActivity.start(context, true)
+            WalletPaymentsActivity.start(context)
         } else if (payStatus == 2) { //其他支付方式不处理
 
         } else {

@@ -2,7 +2,7 @@ package com.netease.cbg.models;
 
 import android.text.TextUtils;
 
-import com.netease.cbg.config.ServerInfoManager;
+import com.netease.cbg.config.GameListConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.loginapi.EqualityChecker;
@@ -41,7 +41,7 @@ public class Message extends BaseMessage implements Serializable, EqualityChecke
             return (Message)ThunderUtil.drop(new Object[]{jsonObject}, new Class[]{JSONObject.class}, null, thunder, true, 3409);
         } else {
             Message msg = JsonUtil.fromJson(jsonObject.toString(), Message.class);
-            String in = ServerInfoManager.getInstance().getProductInfo(msg.product).name;
+            String in = GameListConfig.getInstance().getGameInfo(msg.product).name;
             if(!TextUtils.isEmpty(msg.server_name)) {
                 in += "-" + msg.server_name;
             }

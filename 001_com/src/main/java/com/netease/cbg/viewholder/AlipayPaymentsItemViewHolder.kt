@@ -15,7 +15,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.AlipayUserInfo
 import com.netease.cbg.module.onsale.AlipayOpenAccountFragment
-import com.netease.cbg.module.wallet.WalletPaymentsActivity
+import com.netease.cbg.activities.WalletPaymentsActivity
 import com.netease.cbg.util.SpannableTextHelper
 import com.netease.cbgbase.adapter.AbsViewHolder
 
@@ -135,7 +135,7 @@ class AlipayPaymentsItemViewHolder(
                     }
                     ThunderUtil.canTrace(4896)
                     EventTracker.getInstance().track(ClickEvent.ALIPAY_PAYMENTS_ITEM)
-                    WalletPaymentsActivity.start(context, true)
+                    WalletPaymentsActivity.start(context)
                 }
                 // The indicator appears only with the new-income message; otherwise the status
                 // text is cleared and the indicator removed.
@@ -187,7 +187,7 @@ class AlipayPaymentsItemViewHolder(
                                 apply.tvStatus.text.toString()
                             )
                         )
-                        WalletPaymentsActivity.start(context, true)
+                        WalletPaymentsActivity.start(context)
                     }
                 } else {
                     apply.tvStatus.text = "前往绑定支付宝账户"

@@ -9,7 +9,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.module.wallet.WalletPaymentsActivity;
+import com.netease.cbg.activities.WalletPaymentsActivity;
 import com.netease.loginapi.LogActions;
 import com.netease.loginapi.ResUtil;
 import com.netease.loginapi.Tracker;
@@ -111,7 +111,7 @@ public class TimeCardPayResultActivity extends CbgBaseActivity implements View.O
         // instead of home.
         if (id == R.id.btn_see_time_card_detail) {
             Tracker.getInstance().logClick(v, LogActions.TIME_CARD_DETAIL);
-            WalletPaymentsActivity.Companion.start(this);
+            WalletPaymentsActivity.start(this);
             finish();
         } else if (id == R.id.btn_treasure_hunt) {
             Tracker.getInstance().logClick(v, LogActions.TIME_CARD_TREASURE_HUNT);
