@@ -75,7 +75,7 @@ class FlutterWebActivity : CustomWebActivity() {
             // 去掉 进度条
             webViewHolder.contentLayout.removeView(findViewById<View>(R.id.comm_progress_bar))
             val statusBarView = findViewById<View>(R.id.status_bar_view)
-            StatusBarUtil.adjustStatusBarView(statusBarView)
+            StatusBarUtil.fitStatusBar(statusBarView)
         } catch (e: Exception) {
             ErrorReporter.report(e)
         }

@@ -67,7 +67,7 @@ public final class WebActivity extends CustomWebActivity implements WebHost {
         super.onCreate(savedInstanceState);
         PerfTrace.record(this.getClass().getSimpleName() + ".onCreate");
         if (mToolbar != null) {
-            mToolbar.setNavigationIcon(StatusBarUtil.getNavigationIcon());
+            mToolbar.setNavigationIcon(StatusBarUtil.getBackIcon());
         }
     }
 
@@ -179,14 +179,14 @@ public final class WebActivity extends CustomWebActivity implements WebHost {
         super.onConfigurationChanged(newConfig);
         // Light status-bar mode is used only when the skin is not dark. It is reapplied here and
         // in onResume so a skin change is picked up.
-        StatusBarUtil.setStatusBarLightMode(this, !SkinManager.INSTANCE.isDarkSkin(this));
+        StatusBarUtil.setLightMode(this, !SkinManager.INSTANCE.isDarkSkin(this));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        StatusBarUtil.setStatusBarLightMode(this, !SkinManager.INSTANCE.isDarkSkin(this));
+        StatusBarUtil.setLightMode(this, !SkinManager.INSTANCE.isDarkSkin(this));
         PerfTrace.record(this.getClass().getSimpleName() + ".onResume");
     }
 

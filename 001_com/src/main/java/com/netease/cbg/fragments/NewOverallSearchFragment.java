@@ -50,7 +50,7 @@ public class NewOverallSearchFragment extends BaseHomeFragment implements
         // With no arguments at all, this takes the else branch and the status bar view is hidden,
         // even though the flag defaults to true.
         if (getArguments() != null && getArguments().getBoolean("show_status_bar", true)) {
-            StatusBarUtil.adjustStatusBar((View) findViewById(R.id.status_bar));
+            StatusBarUtil.fitStatusBar((View) findViewById(R.id.status_bar));
         } else {
             findViewById(R.id.status_bar_view).setVisibility(View.GONE);
         }

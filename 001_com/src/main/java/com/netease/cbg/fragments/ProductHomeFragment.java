@@ -376,7 +376,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         // it. statusBarLight starts true, so a first unforced call with the same state does
         // nothing.
         if (light != statusBarLight || force) {
-            StatusBarUtil.setStatusBarLightMode(activity, light);
+            StatusBarUtil.setLightMode(activity, light);
             statusBarLight = light;
         }
     }

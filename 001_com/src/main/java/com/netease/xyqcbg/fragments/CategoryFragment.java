@@ -24,6 +24,7 @@ import com.netease.cbg.fragments.BaseHomeFragment;
 import com.netease.cbg.track.TrackEvents;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbg.util.StatusBarUtil;
 import com.netease.cbgbase.adapter.ListFragmentAdapter;
 import com.netease.cbgbase.utils.HandlerUtil;
@@ -94,7 +95,7 @@ public class CategoryFragment extends BaseHomeFragment {
             return;
         }
         super.onResume();
-        StatusBarUtil.updateMessageMenu(mProduct, messageMenuView);
+        EquipViewUtils.updateRedPoint(mProduct, messageMenuView);
     }
 
     @Override
@@ -363,7 +364,7 @@ public class CategoryFragment extends BaseHomeFragment {
         // This can be called before onViewCreated. dataLoaded stays false until initData finishes,
         // which keeps the views from being touched while they are still null.
         if (isVisibleToUser && dataLoaded) {
-            StatusBarUtil.updateMessageMenu(mProduct, messageMenuView);
+            EquipViewUtils.updateRedPoint(mProduct, messageMenuView);
             advancedFilterView.notifyServerChanged();
         }
     }
@@ -382,7 +383,7 @@ public class CategoryFragment extends BaseHomeFragment {
         // User data can arrive before the view exists. The null check skips the refresh in that
         // case.
         if (messageMenuView != null) {
-            StatusBarUtil.updateMessageMenu(mProduct, messageMenuView);
+            EquipViewUtils.updateRedPoint(mProduct, messageMenuView);
         }
 
 
@@ -475,7 +476,7 @@ public class CategoryFragment extends BaseHomeFragment {
 
         // The message menu is refreshed here and again in onResume, on visibility, and on user
         // data updates. This keeps its state current without waiting for a lifecycle event.
-        StatusBarUtil.updateMessageMenu(mProduct, messageMenuView);
+        EquipViewUtils.updateRedPoint(mProduct, messageMenuView);
         messageMenuView.setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
             @Override
