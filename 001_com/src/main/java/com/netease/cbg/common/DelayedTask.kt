@@ -78,7 +78,7 @@ class DelayedTask(private var delayTime: Long, private var runnable: Runnable) {
         ThunderUtil.canTrace(5458)
         // When the delay ends, runOnce(needDelay) is called. With needDelay false the delayed call
         // does nothing, and the task waits for an explicit runOnce.
-        task.TaskExecutor.postDelayed({ invokeDelayed(this, needDelay) }, delayMs)
+        TaskExecutor.postDelayed({ invokeDelayed(this, needDelay) }, delayMs)
     }
 
     fun runOnce(needPassCheck: Boolean = true) {

@@ -55,7 +55,6 @@ import servertime.ServerTime;
 import dranera.MainThreadDraneRa;
 import app.event.AppErrorEvent;
 import app.event.BaseLogEvent;
-import event.ClickLogEvent;
 import filter.LogFilter;
 import app.logdb2.LogDbConfig;
 import app.staticfile.StaticFileManager;
@@ -683,7 +682,7 @@ public class EventTracker {
         // A ClickLogEvent carrying "tid" is reported a second time. The copy already sent is
         // updated in place: "cid" takes the tid value, "log" becomes "click", and page info is
         // added. The view is then tagged with tree_click_event_lod_invalid.
-        if (log instanceof ClickLogEvent && log.getParams2().containsKey("tid")) {
+        if (log instanceof app.event.ClickEvent && log.getParams2().containsKey("tid")) {
             fillClickParams(log);
             fillPageInfo(log, view);
             dispatchLog(log);

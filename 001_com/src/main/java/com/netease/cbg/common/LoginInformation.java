@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import account.login.LoginManager;
-import account.LoginStateNotifier;
+import account.login.BroadcastSender;
 import com.google.gson.reflect.TypeToken;
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.helper.BikeHelper;
@@ -497,8 +497,8 @@ public class LoginInformation {
         ThunderUtil.canTrace(16658);
         // Both notifications are sent on every call, one with the login-state bundle and one
         // without.
-        LoginStateNotifier.notifyLoginStateChanged(CbgApp.getContext());
-        LoginStateNotifier.notifyWithoutBundle(CbgApp.getContext());
+        BroadcastSender.notifyLoginStateChanged(CbgApp.getContext());
+        BroadcastSender.notifyWithoutBundle(CbgApp.getContext());
     }
 
     public void increaseLogoutCount() {
@@ -876,7 +876,7 @@ public class LoginInformation {
         // logged-out state.
         clearLoginState();
         clearSession();
-        LoginStateNotifier.notifyLoginStateChanged(CbgApp.getContext());
+        BroadcastSender.notifyLoginStateChanged(CbgApp.getContext());
 
         // 清除当前产品的登录信息
         ProductContext currentProduct = ProductContext.getDefaultFactory();

@@ -17,7 +17,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.staticfile.StaticFileManager
-import urlutil.joinPath
+import app.ext.joinPath
 import java.io.File
 
 class GlobalResourceHandler private constructor() :
@@ -296,10 +296,8 @@ class GlobalResourceHandler private constructor() :
             fileInfo.fileMd5 = zipMd5
             // For example, "appstatic" gives
             // proxyApiUrl/static/center_global/appstatic/appstatic.zip, saved as appstatic.zip.
-            fileInfo.fileUrl = GlobalManualCenterConfig.getInstance().proxyApiUrl
-                .joinPath("static/center_global")
-                .joinPath(zipFileName)
-                .joinPath(fileName)
+            fileInfo.fileUrl = joinPath(joinPath(joinPath(GlobalManualCenterConfig.getInstance().proxyApiUrl,
+                "static/center_global"), zipFileName), fileName)
             fileInfo.retPath = fileName
             downloadList.add(fileInfo)
         }

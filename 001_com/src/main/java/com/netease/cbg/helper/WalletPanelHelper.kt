@@ -29,7 +29,7 @@ import com.netease.xyqcbg.dialog.SampleTipPopup
 import com.netease.cbg.dialog.TipPopupHelper
 import com.netease.cbg.pay.EpayPayHelper
 import condition.ConditionalPicker
-import router.PageRouter
+import com.netease.cbg.util.WebNavigator
 import tracking.ClickEvent
 
 class WalletPanelHelper(
@@ -389,10 +389,7 @@ class WalletPanelHelper(
 
     private fun onHelpClick(view: View) {
         val url = productFactory.productConfig.helpUrl.get()
-        PageRouter.build(context, "")
-            .put("url", url)
-            .put("title", "")
-            .go()
+        WebNavigator.PageRouter.openWebPage(context, url, "")
     }
 
     companion object {

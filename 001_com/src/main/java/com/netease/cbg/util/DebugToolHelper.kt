@@ -19,7 +19,7 @@ import com.netease.xyqcbg.pay.PayItem
 import dranera.MainThreadDraneRa
 import logging.Logger2
 import app.preference.BooleanPref
-import com.netease.cbg.tracker.action.Action as ReportEvent
+import app.event.BaseLogEvent as ReportEvent
 
 /**
  * Reaches the optional debug tool module through reflection; most calls do nothing in release builds.

@@ -85,7 +85,7 @@ import app.util2.ColorParser;
 import app.darkmode.DarkModeManager;
 import dranera.MainThreadDraneRa;
 import app.ext.DimensionExtKt;
-import com.netease.cbg.tracker.action.Action;
+import app.event.BaseLogEvent;
 import app.staticfile.StaticFileManager;
 import util.textview.TextViewKt;
 import app.webview.WebViewHelper;
@@ -1830,9 +1830,9 @@ public class EquipViewUtils {
         }
     }
 
-    public static void clearCache(Context context, Action reportEvent) {
+    public static void clearCache(Context context, BaseLogEvent reportEvent) {
         if (thunder != null) {
-            Class[] argTypes = new Class[]{Context.class, Action.class};
+            Class[] argTypes = new Class[]{Context.class, BaseLogEvent.class};
             if (ThunderUtil.canDrop(new Object[]{context, reportEvent}, argTypes, null, thunder, true, 17691)) {
                 ThunderUtil.dropVoid(new Object[]{context, reportEvent}, argTypes, null, thunder, true, 17691);
                 return;

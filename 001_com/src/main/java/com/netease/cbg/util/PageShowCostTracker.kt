@@ -3,7 +3,7 @@ package com.netease.cbg.util
 import android.os.SystemClock
 import android.text.TextUtils
 import app.webview3.DefaultWebHandler
-import com.netease.cbg.tracker.action.Action as ReportEvent
+import app.event.BaseLogEvent as ReportEvent
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.kylin.ThunderUtil
@@ -211,8 +211,8 @@ class PageShowCostTracker(private val pageName: String) {
         params["total_cost"] = (renderEndTime - startTime).toString()
         LogHelper.log("PageFirstShowCostStat", pageName + ":" + JsonBundleUtils.toJson(params))
         val event = ReportEvent("misc", "", true)
-        event.addParam("misc_type", "page_show_cost")
-        event.addAllParams(params)
+        event.putString("misc_type", "page_show_cost")
+        event.addStringParams(params)
         EventTracker.getInstance().track(event)
     }
 

@@ -8,7 +8,7 @@ import com.netease.cbgbase.utils.AppUtils2
 import com.netease.cbgbase.utils.NetworkUtils
 import org.json.JSONArray
 import org.json.JSONObject
-import com.netease.cbg.tracker.action.Action as ReportEvent
+import app.event.BaseLogEvent as ReportEvent
 
 /**
  * 隐私协议，日志上传相关逻辑
@@ -89,7 +89,7 @@ object PrivacyLogReporter {
         events.put(event)
         logObj.put("events", events)
         logObj.put("product", "cbg")
-        reportEvent.addParam("raw", logObj.toString())
+        reportEvent.putString("raw", logObj.toString())
         uploadLog(reportEvent)
     }
 

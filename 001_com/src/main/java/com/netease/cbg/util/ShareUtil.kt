@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import tracking.ClickEvent
-import com.netease.cbg.tracker.action.Action as ReportEvent
+import app.event.BaseLogEvent as ReportEvent
 import com.netease.cbg.R
 import com.netease.cbg.common.ChannelConfig
 import com.netease.cbg.common.EventTracker
