@@ -1,7 +1,7 @@
 package app.zenlelio
 
 import android.app.Activity
-import app.h5navigator.H5Navigator
+import h5core.H5Navigator
 import app.webview3.DefaultWebHandler
 import com.netease.cbg.h5appcore.H5AppJsInterface
 import com.netease.cbgbase.web.BaseWebView
@@ -15,7 +15,7 @@ class WebActivityHook : DefaultWebHandler() {
         if (activity is CustomWebActivity) {
             // Each CustomWebActivity is registered under a fresh random UUID, so the same activity
             // gets a new key every time it is created.
-            H5Navigator.instance.modelConfig.register(UUID.randomUUID().toString(), activity)
+            H5Navigator.navigator().register(UUID.randomUUID().toString(), activity)
         }
 
     }
@@ -25,7 +25,7 @@ class WebActivityHook : DefaultWebHandler() {
         activity.let {
             if (it is CustomWebActivity) {
                 // Unregisters by activity instance, not by the UUID key used at registration.
-                H5Navigator.instance.modelConfig.unregister(it)
+                H5Navigator.navigator().unregister(it)
             }
         }
     }

@@ -11,7 +11,7 @@ object AppLog {
     var thunder: Thunder? = null
     private val TAG_WHILE_LIST = arrayOf("app_start")
     // 日志开关固定关闭。
-    private val isEnabled = BuildType.isInternal && false
+    private val isEnabled = BuildType.isInternal() && false
 
     /**
      * Without thunder this returns false for every tag, because isEnabled is always false;

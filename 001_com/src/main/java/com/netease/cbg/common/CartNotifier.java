@@ -12,9 +12,8 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Order;
 import com.netease.cbg.viewholder.AppNotificationViewHolder;
 
-import notification.AppNotification;
-import notification.MessageCenter;
-import popup.PopupManager;
+import com.netease.cbgbase.app.AppNotification;
+import com.netease.cbgbase.app.AppNotificationManager;
 
 public class CartNotifier {
     public static Thunder thunder;
@@ -61,7 +60,7 @@ public class CartNotifier {
                 ThunderUtil.canTrace(16564);
                 // Removed before navigating so the reminder does not stay on screen over the cart
                 // page.
-                MessageCenter.getInstance().remove(notification);
+                AppNotificationManager.getInstance().removeNotification(notification);
                 Bundle bundle = new Bundle();
                 bundle.putString("key_title", "购物车");
                 // The cart is opened as a standalone page rather than inside home.
@@ -81,10 +80,10 @@ public class CartNotifier {
                 }
 
                 ThunderUtil.canTrace(16278);
-                MessageCenter.getInstance().remove(notification);
+                AppNotificationManager.getInstance().removeNotification(notification);
             }
         });
         notification.view = holder.mView;
-        PopupManager.Companion.getInstance().show(notification);
+        AppNotificationManager.getInstance().showNotification(notification);
     }
 }

@@ -30,7 +30,6 @@ import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.ThreadUtils;
-import monitor.ExceptionMonitor;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1652,7 +1651,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
             // parsing throws.
             return filterShowableList(loadAdvertises(key));
         } catch (JSONException e) {
-            ExceptionMonitor.capture(e);
+            CrashReportManager.reportException(e);
         }
         return null;
     }

@@ -23,8 +23,8 @@ import com.netease.cbg.util.EquipUtil;
 import com.netease.cbgbase.web.BaseWebView;
 import com.netease.xyqcbg.model.ActionEvent;
 import app.event.AppErrorEvent;
-import navigation.NativeRequest;
-import navigation.YhpRouter;
+import xrouter.RouteRequest;
+import xrouter.XRouter;
 import app.router2.YhpRouterHandler;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class UrlActionRouter {
             }
         }
         ThunderUtil.canTrace(17094);
-        return YhpRouterHandler.INSTANCE.canHandle(new NativeRequest(context, str));
+        return YhpRouterHandler.INSTANCE.canHandle(new RouteRequest(context, str, new JSONObject()));
     }
 
     public boolean handleCrossProductUrl(Context context, ActionEvent actionEvent) {
@@ -230,9 +230,9 @@ public class UrlActionRouter {
             return InnerActionRegistry2.getInstance().performEvent(context, actionEvent);
         }
         if (GlobalManualCenterConfig.getInstance().isYhpUseH5() && str.startsWith("yhp://") && !"1".equals(actionEvent.uri.getQueryParameter("use_native"))) {
-            YhpRouterHandler.INSTANCE.handleRequest(YhpRouter.INSTANCE.createRequest(context, str, str), null);
+            YhpRouterHandler.INSTANCE.handleRequest(new RouteRequest(context, str, new JSONObject()), null);
         } else {
-            YhpRouter.INSTANCE.launchUrl(context, actionEvent.url, null, null);
+            XRouter.INSTANCE.open(context, actionEvent.url);
         }
         return true;
     }

@@ -23,7 +23,7 @@ public class CountryAndAreaConfig extends BaseStaticConfig {
     }
 
     @Override
-    protected void loadConfig() throws JSONException {
+    public void loadConfig() throws JSONException {
         super.loadConfig();
     }
 

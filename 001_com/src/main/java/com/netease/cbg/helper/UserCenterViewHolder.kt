@@ -307,10 +307,10 @@ class UserCenterViewHolder {
             helpCenterItem.setTextColor(R.color.textColor)
             ViewCompatUtils.prepareView(helpCenterItem)
             helpCenterItem.setRemoveBottomMargin(true)
-            ItemBinder.bindItemClick(helpCenterItem, activity) { view ->
+            ItemBinder.bindClick(helpCenterItem, activity) { view ->
                 if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 3931)) {
                     ThunderUtil.dropVoid(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 3931)
-                    return@bindItemClick
+                    return@bindClick
                 }
                 ThunderUtil.canTrace(3931)
                 openHelpCenter(productFactory, activity)
@@ -336,10 +336,10 @@ class UserCenterViewHolder {
             onlineServerItem.setTextColor(R.color.textColor)
             ViewCompatUtils.prepareView(onlineServerItem)
             onlineServerItem.setRemoveBottomMargin(true)
-            ItemBinder.bindItemAction(onlineServerItem, activity) { view ->
+            ItemBinder.bindClick(onlineServerItem, activity) { view ->
                 if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 3999)) {
                     ThunderUtil.dropVoid(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 3999)
-                    return@bindItemAction
+                    return@bindClick
                 }
                 ThunderUtil.canTrace(3999)
                 openCustomerService(productFactory, activity)
@@ -364,10 +364,10 @@ class UserCenterViewHolder {
                 spiritItem.setTextColor(R.color.textColor)
                 ViewCompatUtils.prepareView(spiritItem)
                 spiritItem.setRemoveBottomMargin(true)
-                ItemBinder.bindItemClick(spiritItem, activity) { view ->
+                ItemBinder.bindClick(spiritItem, activity) { view ->
                     if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 4171)) {
                         ThunderUtil.dropVoid(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 4171)
-                        return@bindItemClick
+                        return@bindClick
                     }
                     ThunderUtil.canTrace(4171)
                     EventTracker.getInstance().track(ClickEvent.SPIRIT_ASK)
@@ -412,10 +412,10 @@ class UserCenterViewHolder {
                 rankItem.setTextColor(R.color.textColor)
                 ViewCompatUtils.prepareView(rankItem)
                 rankItem.setRemoveBottomMargin(true)
-                ItemBinder.bindItemClick(rankItem, activity) { view ->
+                ItemBinder.bindClick(rankItem, activity) { view ->
                     if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 3818)) {
                         ThunderUtil.dropVoid(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 3818)
-                        return@bindItemClick
+                        return@bindClick
                     }
                     ThunderUtil.canTrace(3818)
                     EventTracker.getInstance().track(ClickEvent.RANK)
@@ -455,10 +455,10 @@ class UserCenterViewHolder {
                 mobileServerItem.setIcon(R.drawable.icon_new_me_phone_service)
                 ViewCompatUtils.prepareView(mobileServerItem)
                 mobileServerItem.setRemoveBottomMargin(true)
-                ItemBinder.bindItemAction(mobileServerItem, activity) { view ->
+                ItemBinder.bindClick(mobileServerItem, activity) { view ->
                     if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 3301)) {
                         ThunderUtil.dropVoid(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 3301)
-                        return@bindItemAction
+                        return@bindClick
                     }
                     ThunderUtil.canTrace(3301)
                     EventTracker.getInstance().track(if (productFactory.isXyq) ClickEvent.MOBILE_SERVICE_XYQ else ClickEvent.MOBILE_SERVICE)
@@ -493,10 +493,10 @@ class UserCenterViewHolder {
                 wechatItem.setTextColor(R.color.textColor)
                 ViewCompatUtils.prepareView(wechatItem)
                 wechatItem.setRemoveBottomMargin(true)
-                ItemBinder.bindItemAction(wechatItem, activity) { view ->
+                ItemBinder.bindClick(wechatItem, activity) { view ->
                     if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 3998)) {
                         ThunderUtil.dropVoid(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this, thunder, false, 3998)
-                        return@bindItemAction
+                        return@bindClick
                     }
                     ThunderUtil.canTrace(3998)
                     EventTracker.getInstance().track(ClickEvent.WECHAT_NOTIFICATION)
@@ -599,10 +599,10 @@ class UserCenterViewHolder {
                     ViewCompatUtils.prepareView(configurableServerItem)
                     configurableServerItem.setTextColor(R.color.textColor)
                     configurableServerItem.setRemoveBottomMargin(true)
-                    ItemBinder.bindItemAction(configurableServerItem, activity) { view ->
+                    ItemBinder.bindClick(configurableServerItem, activity) { view ->
                         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this@UserCenterViewHolder, thunder, false, 3687)) {
                             ThunderUtil.dropVoid(arrayOf<Any?>(view), arrayOf<Class<*>>(View::class.java), this@UserCenterViewHolder, thunder, false, 3687)
-                            return@bindItemAction
+                            return@bindClick
                         }
                         ThunderUtil.canTrace(3687)
                         // The configured question is forwarded to the customer-service request as

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.advertise.Advertise
+import io.github.jamsesso.jsonlogic.JsonLogic
 import io.github.jamsesso.jsonlogic.JsonLogicException
 import java.util.HashMap
 import org.json.JSONException
@@ -60,11 +61,11 @@ object JsonLogicUtils {
             }
         }
         ThunderUtil.canTrace(7708)
-        val rule = advertise.extraConfig.toJson().optJSONObject("json_logic_rule")
+        val rule = advertise.extraConfig.json?.optJSONObject("json_logic_rule")
         if (rule != null) {
-            val jsonLogic = de.a()
+            val jsonLogic = JsonLogic()
             val data = jsonToMap(jo)
-            return jsonLogic.b(rule.toString(), data) as Boolean
+            return jsonLogic.apply(rule.toString(), data) as Boolean
         }
         return true
     }
@@ -85,7 +86,7 @@ object JsonLogicUtils {
             if (jo == null) {
                 return false
             }
-            return de.a().b(jsonLogicRule, jsonToMap(jo)) as Boolean
+            return JsonLogic().apply(jsonLogicRule, jsonToMap(jo)) as Boolean
         }
         return true
     }

@@ -31,6 +31,11 @@ public class ViewCacheUtil {
      * Only cachedViews is read or cleared in this class.
      */
     private LinkedList<View> cachedViews = new LinkedList<>();
+
+    /** The cache that the inflate listener (ViewCacheUtil$2) adds the inflated views to. */
+    static LinkedList<View> getCachedViews(ViewCacheUtil viewCacheUtil) {
+        return viewCacheUtil.cachedViews;
+    }
     private LinkedList<BaseAbsViewHolder> cachedHolders = new LinkedList<>();
 
     /**
