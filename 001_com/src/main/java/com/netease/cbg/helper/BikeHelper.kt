@@ -10,6 +10,16 @@ import com.netease.cbgbase.common.LogHelper
  */
 object BikeHelper {
 
+    /** The names the callers reach this bus by (the instance, a companion, the dispatcher). */
+    @JvmField
+    val instance = this
+
+    @JvmField
+    val Companion = this
+
+    @JvmField
+    val Dispatcher = this
+
     fun post(key: String, value: Any) {
         sendEvent(key, value)
     }
