@@ -1,7 +1,7 @@
 package com.netease.cbg.helper
 
 import android.content.Intent
-import app.login.LoginListener
+import login.LoginListener
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.activities.NewMainActivity
 import com.netease.cbg.common.ActionBroadcasts
