@@ -145,7 +145,8 @@ def quick_pass(files, cp, rdir):
         text = strip(open(path, encoding='utf-8', errors='replace').read())
         m = PKG.search(text)
         pkg = m.group(1) if m else ''
-        decl = {n.strip('`') for _, n in DECL.findall(text)}
+        # top-level declarations only: a nested class is not reachable by its simple name
+        decl = {m.group(2).strip('`') for m in DECL.finditer(text) if text[m.start()] not in ' \t'}
         info[f] = (pkg, IMP.findall(text), text)
         pkgs.add(pkg)
         for n in decl:

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.netease.cbg.databinding.AreaGroupItemBinding
 import com.netease.cbgbase.widget.JellyTabLayout
-import util.ConditionalPicker
+import condition.ConditionalPicker
 
 /**
  * 大区分组 title tab.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.DimenUtil;
+import com.netease.cbgbase.utils.DisplayUtil;
 
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -52,7 +52,7 @@ public class MinEllipsizeWheelItem extends FrameLayout {
         LinearLayout linearLayout = new LinearLayout(getContext());
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The padding and margins here are raw pixels,
         // not dp.
-        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(getContext(), 45f));
+        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(-1, DisplayUtil.dpToPx(getContext(), 45f));
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setPadding(20, 20, 20, 20);
         linearLayout.setGravity(Gravity.CENTER);
