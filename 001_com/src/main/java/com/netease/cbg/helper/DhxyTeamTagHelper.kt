@@ -10,7 +10,7 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.group.H5AppPathConfigGroup
 import com.netease.cbg.databinding.LayoutDhxyTeamTagBinding
 import com.netease.cbg.databinding.LayoutDhxyTeamTagV3Binding
-import com.netease.cbg.dialog.PopoverHelper
+import com.netease.cbg.dialog.TipPopupHelper as PopoverHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip

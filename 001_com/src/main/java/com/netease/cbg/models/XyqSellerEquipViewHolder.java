@@ -31,7 +31,7 @@ import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.databinding.FunctionItemBinding;
 import com.netease.cbg.databinding.LayoutCustomTipsDialogBinding;
 import com.netease.cbg.databinding.ListItemHeaderMyEquipListBinding;
-import com.netease.cbg.dialog.PopoverHelper;
+import com.netease.cbg.dialog.TipPopupHelper;
 import com.netease.cbg.fragments.EquipFragment;
 import com.netease.cbg.models.attributes.SellerEquipHighlightSettingButtonInfo;
 import com.netease.cbg.models.attributes.SellerEquipPromotionInfo;
@@ -277,10 +277,10 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
                 }
             }
             viewBinding.btnMore.setOnClickListener((v) -> {
-                PopoverHelper.AnchorOptions options = PopoverHelper.AnchorOptions.fromView(v);
+                TipPopupHelper.TipOptions options = TipPopupHelper.TipOptions.fromView(v);
                 options.alignCenter = true;
                 options.textPadding = new ViewUtils.ViewPadding(intDpToPx(10), intDpToPx(10), 0, 0);
-                mShowMoreButtonFuncPop = PopoverHelper.buildTipWindow(v, container, options);
+                mShowMoreButtonFuncPop = TipPopupHelper.buildTipWindow(v, container, options);
             });
         } else {
             viewBinding.btnMore.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
         // visible open-bargain button. 3000 ms is passed to the helper.
         if (mBtnOpenBargain.getVisibility() == View.VISIBLE && !AppSettings.getInstance().openBargainGuideShown.isShown()) {
             AppSettings.getInstance().openBargainGuideShown.markShown();
-            PopoverHelper.showTextTipDelayed(mBtnOpenBargain,
+            TipPopupHelper.showTextTipDelayed(mBtnOpenBargain,
                     ProductContext.getDefaultFactory().getProductConfig().openBargainTips.getValue(),
                     3000);
         }
@@ -584,7 +584,7 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
             tvHeaderRight.setVisibility(View.GONE);
             mOrderLockedTipsContainer.setVisibility(View.VISIBLE);
             mOrderLockedTipsContainer.setOnClickListener((v) ->
-                    PopoverHelper.showClickableTextTip(mOrderLockedTipsContainer.findViewById(R.id.iv_equip_status_locked_tips),
+                    TipPopupHelper.showClickableTextTip(mOrderLockedTipsContainer.findViewById(R.id.iv_equip_status_locked_tips),
                             ProductContext.getDefaultFactory().getProductConfig().getEquipLockedTips().getContent(),
                             true)
             );

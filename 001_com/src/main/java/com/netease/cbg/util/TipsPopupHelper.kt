@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.databinding.LayoutTipsCommonBinding
-import com.netease.cbg.dialog.PopoverHelper
+import com.netease.cbg.dialog.TipPopupHelper as PopoverHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.setting.AppSettings
@@ -146,7 +146,7 @@ object TipsPopupHelper {
             val ivIcon = guideTips.findViewById<View>(R.id.iv_icon)
             ivIcon.visibility = View.GONE
 
-            PopoverHelper.buildTipWindow(targetView, guideTips, PopoverHelper.AnchorOptions().apply {
+            PopoverHelper.buildTipWindow(targetView, guideTips, PopoverHelper.TipOptions().apply {
                 alignLeft = false
                 arrowBelow = true
                 alignCenter = false

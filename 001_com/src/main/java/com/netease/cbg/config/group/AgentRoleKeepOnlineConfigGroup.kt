@@ -4,7 +4,7 @@ import configitem.BooleanConfigItem
 import android.view.View
 
 import com.netease.cbg.common.ProductContext
-import com.netease.cbg.dialog.PopoverHelper
+import com.netease.cbg.dialog.TipPopupHelper as PopoverHelper
 import com.netease.cbg.models.Equip
 
 class AgentRoleKeepOnlineConfigGroup(configSource: ConfigSource) :
@@ -51,7 +51,7 @@ class AgentRoleKeepOnlineConfigGroup(configSource: ConfigSource) :
 
         // Centered text tip anchored on the icon.
         private fun showSellWhilePlayPopover(anchorView: View) {
-            val options = PopoverHelper.AnchorOptions.withAnchorView(anchorView)
+            val options = PopoverHelper.TipOptions.fromView(anchorView)
             options.alignCenter = true
             PopoverHelper.buildTextTipWindow(anchorView, "边卖边玩角色", options)
         }

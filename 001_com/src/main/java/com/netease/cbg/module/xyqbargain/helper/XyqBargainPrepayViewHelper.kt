@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
-import com.netease.cbg.dialog.PopoverHelper
+import com.netease.cbg.dialog.TipPopupHelper as PopoverHelper
 import com.netease.cbg.module.xyqbargain.XyqBargainBusiness
 import com.netease.cbg.module.xyqbargain.model.BargainPrepayInfo
 import com.netease.cbg.util.AttrsParser

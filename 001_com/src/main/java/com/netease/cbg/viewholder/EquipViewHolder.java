@@ -1,0 +1,132 @@
+package com.netease.cbg.viewholder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.models.Equip;
+import com.netease.cbg.util.MoneyFormatter;
+import com.netease.cbgbase.net.ImageHelper;
+
+/**
+ * The row of one equip in a list: its icon with the lock marks, name, summary and price. The
+ * product's list style may change the row after it is bound.
+ */
+public class EquipViewHolder extends BaseEquipViewHolder {
+    /**
+     * How many rows were bound, and the time it took in milliseconds, since a page last reset them.
+     */
+    public static int bindCount;
+    public static long bindTotalTime;
+    /**
+     * When a row was last clicked; a page resets it when it opens.
+     */
+    public static long lastClickTime;
+
+    public Equip equip;
+    public View contentView;
+    public ImageView ivIcon;
+    public ImageView ivTimeLock;
+    public ImageView ivMigrateLock;
+    protected String product;
+    protected boolean bargainMode;
+
+    public EquipViewHolder(View view) {
+        super(view);
+        contentView = findViewById(R.id.layout_equip_content);
+        backgroundView = view;
+        ivIcon = findViewById(R.id.equip_img);
+        ivTimeLock = findViewById(R.id.iv_time_lock);
+        ivMigrateLock = findViewById(R.id.iv_migrate_lock);
+        nameView = findViewById(R.id.equip_name);
+        descView = findViewById(R.id.equip_tips);
+        priceView = findViewById(R.id.equip_price);
+    }
+
+    public static EquipViewHolder create(ViewGroup parent) {
+        return createFromView(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_equip_view_holder, parent, false));
+    }
+
+    public static EquipViewHolder create(ViewGroup parent, String product) {
+        EquipViewHolder holder = create(parent);
+        holder.product = product;
+        return holder;
+    }
+
+    public static EquipViewHolder createEquipHolder(ViewGroup parent, String product) {
+        return create(parent, product);
+    }
+
+    public static EquipViewHolder createCommonEquipHolder(ViewGroup parent) {
+        return create(parent);
+    }
+
+    /**
+     * Adds a row to the container and returns it.
+     */
+    public static EquipViewHolder m0(ViewGroup container, String product) {
+        EquipViewHolder holder = create(container, product);
+        container.addView(holder.mView);
+        return holder;
+    }
+
+    public static EquipViewHolder createViewHolder(View view) {
+        return createFromView(view);
+    }
+
+    public static EquipViewHolder createFromView(View view) {
+        return new EquipViewHolder(view);
+    }
+
+    @Override
+    public void applyItem(Equip item, boolean preview) {
+        bind(item, false);
+    }
+
+    @Override
+    public void bind(Equip equip, boolean canBargain) {
+        long start = System.currentTimeMillis();
+        this.equip = equip;
+        if (ivIcon != null) {
+            ImageHelper.getInstance().display(ivIcon, equip.icon);
+        }
+        setName(equip.format_equip_name);
+        setDesc(equip.desc_sumup_short);
+        setPrice(equip.price);
+        bindCollect(equip);
+        bindCount++;
+        bindTotalTime += System.currentTimeMillis() - start;
+    }
+
+    /**
+     * Where a product's row shows whether the equip is collected; the plain row has no mark.
+     */
+    protected void bindCollect(Equip equip) {
+    }
+
+    @Override
+    public void setPrice(long price) {
+        if (priceView != null) {
+            priceView.setText(String.format("¥%s", MoneyFormatter.formatCents(price)));
+        }
+    }
+
+    @Override
+    public void setPosition(int position) {
+        setIndex(position);
+    }
+
+    @Override
+    public void setBargainMode(boolean enabled) {
+        bargainMode = enabled;
+    }
+
+    @Override
+    public void refresh() {
+        if (equip != null) {
+            bind(equip, bargainMode);
+        }
+    }
+}
