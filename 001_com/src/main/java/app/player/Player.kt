@@ -71,7 +71,7 @@ interface Player {
 
         fun onVideoSizeChanged(width: Int, height: Int)
 
-        fun onError(errorCode: Int, errorMsg: String?)
+        fun onError(errorCode: Int, errorMsg: String)
     }
 
     /**

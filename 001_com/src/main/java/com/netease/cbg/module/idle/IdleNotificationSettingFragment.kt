@@ -17,7 +17,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.EquipViewUtils
 import app.darkmode.DarkModeManager
 import navigation.NavigationHelper
-import statis.ClickAction
+import tracking.ClickEvent as ClickAction
 
 class IdleNotificationSettingFragment : SafePageFragment() {
     companion object Launcher {

@@ -32,7 +32,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import params.paramMap
 import spans.sizeSpan
-import statis.ClickAction
+import tracking.ClickEvent as ClickAction
 import app.password.PasswordDialog
 import java.util.HashMap
 

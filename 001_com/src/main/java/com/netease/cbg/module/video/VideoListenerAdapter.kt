@@ -1,6 +1,6 @@
 package com.netease.cbg.module.video
 
-import player.VideoPlayer
+import app.player.Player as VideoPlayer
 
 /**
  * Empty implementations of every callback, so subclasses override only the events they need.
@@ -32,5 +32,8 @@ open class VideoListenerAdapter: VideoPlayer.PlayerEventListener {
 
     override fun onVideoSizeChanged(width: Int, height: Int) {
 
+    }
+
+    override fun onProgress(progress: Long, percentage: Int, total: Long) {
     }
 }
