@@ -73,7 +73,7 @@ abstract class PayResultChecker(protected val activity: Activity, protected val 
                 ThunderUtil.canTrace(1188)
                 startCheck(onCheckResultListener)
             }
-        }, delayCheckTime)
+        }, getDelayCheckTime())
     }
 
     private fun startCheck(onCheckResultListener: PayResultCallback) {
