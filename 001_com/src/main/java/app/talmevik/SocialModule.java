@@ -23,6 +23,11 @@ public class SocialModule {
         });
     }
 
+    /** The IM account id of this device's login, as the SDK keeps it. */
+    public String getAid() {
+        return ElmeRelNetWrapper.jniGetAid();
+    }
+
     public int getModuleCmd() {
         return ElmeRelNetWrapper.getModuleCmd(SocialModule.this.moduleName);
     }

@@ -2,18 +2,18 @@ package com.netease.cbg.module.im
 
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.unisdk.socialmatrix.InGameChat.data.Channel
+import com.netease.unisdk.elmerel.InGameChat.data.Channel
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 import params.json
-import vb.ChannelCallback
+import callback.ChannelCallback
 
 /**
  * Completes a suspended channel-creation call with a JSON result on both success and failure.
  * Errors are never thrown to the caller.
  */
 class CreateChannelCallback internal constructor(private val continuation: CancellableContinuation<JSONObject>) : ChannelCallback {
-    override fun onChannelResult(errorCode: Int, errorMsg: String?, channel: Channel?) {
+    override fun onResult(errorCode: Int, errorMsg: String?, channel: Channel?) {
         if (thunder != null) {
             val classes = arrayOfNulls<Class<*>>(3)
             classes[0] = Int::class.java

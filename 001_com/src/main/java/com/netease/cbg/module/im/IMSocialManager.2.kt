@@ -15,7 +15,7 @@ import com.netease.cbg.inneraction.InnerAction
 import com.netease.cbg.react.CbgReactDataUtils
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ThreadUtils
-import com.netease.unisdk.elmerel.SvcUser.data.User
+import com.netease.unisdk.socialmatrix.SvcUser.data.User
 import com.netease.xyqcbg.model.ActionEvent
 import imlogin.ImLoginManager
 import ingame.chat.InGameChatManager

@@ -4,7 +4,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.unisdk.elmerel.InGameChat.data.Channel
 import com.netease.unisdk.elmerel.InGameChat.data.ChannelMessage
 import com.netease.unisdk.elmerel.InGameChat.data.ChannelSummary
-import imcallback.ChannelInfoCallback
+import callback.ChannelInfoCallback
 import params.json as buildJson
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONArray
@@ -15,7 +15,7 @@ class IMSocialManagerChannelInfoCallback(
     private val continuation: CancellableContinuation<JSONObject>,
 ) : ChannelInfoCallback {
 
-    override fun onChannelInfo(
+    override fun onResult(
         errorCode: Int,
         errorMsg: String?,
         channel: Channel?,

@@ -2,7 +2,7 @@ package com.netease.cbg.module.im
 
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.unisdk.elmerel.InGameChat.data.Channel
-import imcallback.ChannelListCallback
+import callback.ChannelListCallback
 import params.json as buildJson
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONArray
@@ -13,7 +13,7 @@ class IMSocialManagerChannelListCallback(
     private val continuation: CancellableContinuation<JSONObject>,
 ) : ChannelListCallback {
 
-    override fun onChannelList(
+    override fun onResult(
         errorCode: Int,
         errorMsg: String?,
         count: Int,

@@ -1,6 +1,6 @@
 package com.netease.cbg.module.im
 
-import imcallback.ReadMessageCallback
+import callback.ReadMessageCallback
 import params.json as buildJson
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject

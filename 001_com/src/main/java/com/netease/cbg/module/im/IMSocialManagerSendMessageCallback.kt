@@ -1,6 +1,6 @@
 package com.netease.cbg.module.im
 
-import imcallback.SendMessageCallback
+import callback.SendMessageCallback
 import params.json as buildJson
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
@@ -10,7 +10,7 @@ class IMSocialManagerSendMessageCallback(
     private val continuation: CancellableContinuation<JSONObject>,
 ) : SendMessageCallback {
 
-    override fun onSendMessage(errorCode: Int, errorMsg: String?, isDone: Boolean, messageId: String?) {
+    override fun onResult(errorCode: Int, errorMsg: String?, isDone: Boolean, messageId: String?) {
         // Failures are traced, then still passed on through errorCode rather than as an exception.
         if (errorCode != 0) {
             IMSocialManager.traceError(

@@ -5,19 +5,19 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.unisdk.socialmatrix.InGameChat.bean.TypingState
-import com.netease.unisdk.socialmatrix.InGameChat.data.Channel
-import com.netease.unisdk.socialmatrix.InGameChat.data.ChannelMessage
-import com.netease.unisdk.socialmatrix.InGameChat.data.ChannelSummary
-import com.netease.unisdk.socialmatrix.InGameChat.data.Mail
+import com.netease.unisdk.elmerel.InGameChat.data.Channel
+import com.netease.unisdk.elmerel.InGameChat.data.ChannelMessage
+import com.netease.unisdk.elmerel.InGameChat.data.ChannelSummary
+import com.netease.unisdk.elmerel.InGameChat.data.Mail
 import org.json.JSONObject
-import vb.ChatEventListener
+import callback.ChatEventListener
 
 /**
  * SDK chat listener. Only received messages reach the app's listeners; the other callbacks just
  * log or do nothing.
  */
 class ImEventListener internal constructor() : ChatEventListener {
-    override fun onMessageReceived(message: ChannelMessage?) {
+    override fun onMessage(message: ChannelMessage?) {
         if (thunder != null) {
             val classes = arrayOfNulls<Class<*>>(1)
             classes[0] = ChannelMessage::class.java
@@ -46,7 +46,7 @@ class ImEventListener internal constructor() : ChatEventListener {
         ThreadUtils.getMainHandler().post { notifyNewMessage(data) }
     }
 
-    override fun onUnReadChannel(fetchId: String?, channelList: List<Channel>?, isFinishPull: Boolean) {
+    override fun onUnreadChannels(fetchId: String?, channelList: List<Channel>?, isFinishPull: Boolean) {
         if (thunder != null) {
             val classes = arrayOfNulls<Class<*>>(3)
             classes[0] = String::class.java
@@ -69,7 +69,7 @@ class ImEventListener internal constructor() : ChatEventListener {
     /**
      * 邮件提醒
      */
-    override fun onMailReceived(mail: Mail?) {
+    override fun onMail(mail: Mail?) {
         if (thunder != null) {
             val classes = arrayOfNulls<Class<*>>(1)
             classes[0] = Mail::class.java
@@ -89,7 +89,7 @@ class ImEventListener internal constructor() : ChatEventListener {
     /**
      * Typing state changes are ignored.
      */
-    override fun onTypingState(type: String?, typingState: TypingState?) {}
+    override fun onTyping(type: String?, typingState: TypingState?) {}
     override fun onChannelChange(channelId: String?, type: Int, firstSummary: ChannelSummary?, secondSummary: ChannelSummary?) {
         if (thunder != null) {
             val classes = arrayOfNulls<Class<*>>(4)
@@ -110,7 +110,7 @@ class ImEventListener internal constructor() : ChatEventListener {
     /**
      * Generic SDK events are ignored.
      */
-    override fun onEvent(name: String?, code: Int, extra: String?, timestamp: Long) {}
+    override fun onBroadcast(name: String?, code: Int, extra: String?, timestamp: Long) {}
 
     companion object {
         @JvmField
