@@ -26,9 +26,9 @@ class ImLoginManager private constructor() : SocialModule("user") {
     }
 
     companion object {
-        private val instance by lazy { ImLoginManager() }
+        private val shared by lazy { ImLoginManager() }
 
         @JvmStatic
-        fun getInstance(): ImLoginManager = instance
+        fun getInstance(): ImLoginManager = shared
     }
 }

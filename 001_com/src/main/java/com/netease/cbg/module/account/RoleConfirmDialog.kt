@@ -54,7 +54,7 @@ fun showConfirmRoleDialog(
         tvUrs.text = String.format("账号：%s", accountText)
     }
     DialogHelper.builder(context)
-        .setView(contentView)
+        .setCustomView(contentView)
         .setPositiveButton(confirmText, positiveListener)
         .setNegativeButton("取消") { _, _ -> }.create()
         .show()

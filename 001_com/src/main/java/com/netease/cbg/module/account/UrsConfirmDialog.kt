@@ -33,7 +33,7 @@ fun showConfirmUrsDialog(
     contentView.findViewById<TextView>(R.id.tv_title).text = titleText
     contentView.findViewById<TextView>(R.id.tv_desc).text = descText
     DialogHelper.builder(context)
-        .setView(contentView)
+        .setCustomView(contentView)
         .setPositiveButton("确认", positiveListener)
         .setNegativeButton("取消") { _, _ -> }.create()
         .show()
