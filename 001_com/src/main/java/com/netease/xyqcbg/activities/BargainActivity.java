@@ -37,7 +37,7 @@ import com.netease.loginapi.SimpleTextWatcher;
 import com.netease.loginapi.ToastUtil;
 import com.netease.loginapi.Tracker;
 import com.netease.xyqcbg.model.BargainInfoEntity;
-import com.netease.xyqcbg.net.ApiCallback;
+import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 import org.json.JSONArray;
@@ -142,7 +142,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
         ApiClient.getInstance().request(
                 "message.py?act=bargain_by_eid",
                 RequestParamsHelper.Companion.fromBundle(data),
-                new ApiCallback(getContext(), true) {
+                new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 
                     @Override
@@ -198,7 +198,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
         ApiClient.getInstance().request(
                 "message.py?act=bargain_change_accept_sms",
                 RequestParamsHelper.Companion.fromBundle(bundle),
-                new ApiCallback(getContext(), true) {
+                new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 
                     @Override

@@ -63,7 +63,7 @@ import com.netease.xyqcbg.common.StartupManager;
 import com.netease.xyqcbg.common.TabViewFactory;
 import com.netease.xyqcbg.common.UpdateNotifier;
 import com.netease.xyqcbg.common.UpgradeChecker;
-import com.netease.xyqcbg.common.UserSession;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.xyqcbg.common.UserStateHelper;
 import com.netease.xyqcbg.dialog.FilterGuideDialog;
 import com.netease.xyqcbg.fragments.BaseTabFragment;
@@ -82,7 +82,7 @@ import com.netease.xyqcbg.notification.AppNotificationViewHelper;
 import com.netease.xyqcbg.prefs.GuidePrefs;
 import com.netease.xyqcbg.stat.StatTracker;
 import com.netease.xyqcbg.stat.constants.ScanActions;
-import com.netease.xyqcbg.stat.constants.StatEvents;
+import com.netease.xyqcbg.stat.event.StatEvents;
 import com.netease.xyqcbg.util.LaunchTasks;
 import com.netease.xyqcbg.widget.FilterView;
 
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (mProductFactory == null) {
             return;
         }
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (LoginInformation.getInstance().isLoggedIn()) {
             UserData.get().requestUpdate(this);
         } else {
             // When logged out, local data is cleared and the badge and tip are reset at once, with
@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 return;
             }
         }
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (LoginInformation.getInstance().isLoggedIn()) {
             tabLayout.getTabAt(index).select();
         } else {
             login(new LoginCallback() {

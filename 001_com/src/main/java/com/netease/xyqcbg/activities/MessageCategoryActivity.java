@@ -28,7 +28,7 @@ import com.netease.xyqcbg.adapter.MessageCategoryAdapter;
 import com.netease.xyqcbg.common.OnlineServiceHelper;
 import com.netease.xyqcbg.common.AppComponent;
 import com.netease.xyqcbg.common.UrlRouter;
-import com.netease.xyqcbg.common.UserSession;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.xyqcbg.http.HttpCallback;
 import com.netease.xyqcbg.http.HttpRequest;
 import com.netease.xyqcbg.model.MessageGroup;
@@ -56,8 +56,8 @@ public class MessageCategoryActivity extends BaseActivity {
     private int pageIndex = 0;
     private boolean firstLoad = true;
 
-    private IntegerPref hotActionTimeCache = new IntegerPref("hot_action_time_" + UserSession.getInstance()
-            .getAccountId(), AppPrefs.getPreferences(), 0);
+    private IntegerPref hotActionTimeCache = new IntegerPref("hot_action_time_" + LoginInformation.getInstance()
+            .getDisplayName(), AppPrefs.getPreferences(), 0);
 
     private View footerView;
     private View commentReplyItem;

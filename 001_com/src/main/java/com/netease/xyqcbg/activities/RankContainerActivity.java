@@ -18,7 +18,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.FragmentPagerAdapter;
-import com.netease.xyqcbg.common.UserSession;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.xyqcbg.fragments.HistoryFragment;
 import com.netease.xyqcbg.fragments.MyFavoriteFragment;
 import com.netease.xyqcbg.fragments.RankListFragment;
@@ -214,7 +214,7 @@ public class RankContainerActivity extends XyqToolbarActivity implements ViewPag
 						return;
 					}
 				}
-                if (UserSession.getInstance().isLoggedIn()) {
+                if (LoginInformation.getInstance().isLoggedIn()) {
                     tabLayout.getTabAt(1).select();
                 } else {
                     login(new LoginCallback() {

@@ -25,7 +25,7 @@ import com.netease.loginapi.SubscribeApi;
 import com.netease.loginapi.SubscribeProvider;
 import com.netease.loginapi.ToastUtil;
 import com.netease.xyqcbg.model.ServerTypeInfo;
-import com.netease.xyqcbg.net.ApiCallback;
+import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.widget.FilterView;
 import com.netease.xyqcbg.widget.SubscribeFilterView;
 
@@ -108,7 +108,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
         bundle.putString("act", typeKey);
         bundle.putString("check_dup", "1");
         SubscribeApi.Companion.createSubscribe(productContext, RequestParams.Companion.fromBundle(bundle),
-                new ApiCallback(getContext(), true) {
+                new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 
                     @Override
@@ -235,7 +235,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
             }
         }
         SubscribeApi.Companion.renameSubscribe(productContext, subscriptionId, name,
-                new ApiCallback(getContext(), true) {
+                new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 
                     @Override

@@ -12,7 +12,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.loginapi.DialogBuilder;
 import com.netease.loginapi.RequestParams;
 import com.netease.loginapi.SmsCodeSender;
-import com.netease.xyqcbg.net.ApiCallback;
+import com.netease.xyqcbg.net.BaseHttpCallback;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
             // special_ac is left out entirely when the game name is null or empty.
             if (!TextUtils.isEmpty(gameName))
                 params.putString("special_ac", gameName);
-            apiProvider.getHttpClient().post("app-api/ecard.py?act=do_buy_ecard", RequestParams.Companion.fromBundle(params), new ApiCallback(getContext(), true) {
+            apiProvider.getHttpClient().post("app-api/ecard.py?act=do_buy_ecard", RequestParams.Companion.fromBundle(params), new BaseHttpCallback(getContext(), true) {
                 // This is the callback's own field, and inside these methods it shadows the
                 // activity's thunder.
                 public static Thunder thunder;

@@ -76,7 +76,7 @@ import com.netease.xyqcbg.adapter.MainHomeEquipAdapter;
 import com.netease.xyqcbg.common.EquipNavigator;
 import com.netease.xyqcbg.helper.MainHomeTitleHelper;
 import com.netease.xyqcbg.model.TopicInfo;
-import com.netease.xyqcbg.net.ApiCallback;
+import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.viewholders.TodayTopicViewHelper;
 import com.netease.xyqcbg.viewholders.TopBannerViewHelper;
@@ -416,7 +416,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
             param.put("support_new_format", "1");
         }
         param.put("serverid", String.valueOf(mProductFactory.getProductSetting().h()));
-        mProductFactory.getHttpClient().d("query.py?act=auto_topic_list_v2", param, new ApiCallback(getContext(), false) {
+        mProductFactory.getHttpClient().d("query.py?act=auto_topic_list_v2", param, new BaseHttpCallback(getContext(), false) {
             public static Thunder thunder;
 
             @Override

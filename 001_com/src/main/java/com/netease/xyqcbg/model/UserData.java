@@ -26,7 +26,7 @@ import com.netease.xyqcbg.common.ProductFactory;
 import com.netease.xyqcbg.common.UserDataChangeHelper;
 import com.netease.xyqcbg.common.UserDataSnapshot;
 import com.netease.xyqcbg.common.UserDataSyncHelper;
-import com.netease.xyqcbg.common.UserSession;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.xyqcbg.config.model.SubscribeTypeConfig;
 import com.netease.xyqcbg.http.HttpCallback;
 import com.netease.xyqcbg.http.HttpError;
@@ -517,7 +517,7 @@ public class UserData extends BaseUserData {
                 thunder, false, 7361)) {
             // A null activity returns without notifying load listeners.
             if (activity != null) {
-                if (UserSession.getInstance().isLoggedIn()) {
+                if (LoginInformation.getInstance().isLoggedIn()) {
                     // Ignore requests fired within 100 ms of the previous one
                     if (Math.abs(this.mLastUpdateTime - System.currentTimeMillis()) < 100) {
                         return;

@@ -3,7 +3,7 @@ package com.netease.cbg.http.cbgapi
 import android.content.Context
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.xyqcbg.net.ApiCallback
+import com.netease.xyqcbg.net.BaseHttpCallback
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 import kotlin.coroutines.resume
@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
  * On success, resumes the getAuthConfig coroutine with the "auth_list" object; a null json or a
  * missing key gives null. thunder is shared by all instances.
  */
-class AuthConfigCallback(private val continuation: CancellableContinuation<JSONObject?>, context: Context,showLoading:Boolean) : ApiCallback(context,showLoading) {
+class AuthConfigCallback(private val continuation: CancellableContinuation<JSONObject?>, context: Context,showLoading:Boolean) : BaseHttpCallback(context,showLoading) {
     override fun onSuccess(json: JSONObject?) {
         if (thunder != null) {
             val clsArray: Array<Class<*>?> = arrayOf(JSONObject::class.java)

@@ -3,7 +3,7 @@ package com.netease.cbg.http.cbgapi
 import android.content.Context
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.xyqcbg.net.ApiCallback
+import com.netease.xyqcbg.net.BaseHttpCallback
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 import kotlin.coroutines.resume
@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
  * Always shows loading. Every outcome must resume the continuation, or setAuthConfig stays
  * suspended.
  */
-class SetAuthConfigCallback(private val continuation:CancellableContinuation<JSONObject?>, context: Context) : ApiCallback(context, true) {
+class SetAuthConfigCallback(private val continuation:CancellableContinuation<JSONObject?>, context: Context) : BaseHttpCallback(context, true) {
     override fun onSuccess(json: JSONObject?) {
         if (thunder != null) {
             val clsArray: Array<Class<*>?> = arrayOf(JSONObject::class.java)

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.BroadcastActions;
 import account.login.LoginManager;
-import com.netease.cbg.common.StatTracker;
+import com.netease.xyqcbg.stat.StatTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.BundleUtil;

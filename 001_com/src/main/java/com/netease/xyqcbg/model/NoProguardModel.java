@@ -1,0 +1,8 @@
+package com.netease.xyqcbg.model;
+
+/**
+ * Marks a model whose fields are filled from JSON by name, so their names must be kept as they
+ * are (ProguardKeepChecker checks for it).
+ */
+public interface NoProguardModel {
+}
