@@ -1,0 +1,25 @@
+package com.netease.xyqcbg.adapter;
+
+import android.content.Context;
+
+import com.netease.cbg.R;
+import com.netease.cbgbase.adapter.RvBaseAdapter;
+import com.netease.cbgbase.adapter.RvViewHolder;
+import com.netease.xyqcbg.model.MultiItemType;
+
+import java.util.List;
+
+/**
+ * The grid of type choices: one cell with the type's name per item.
+ */
+public class MultiItemTypeAdapter extends RvBaseAdapter<MultiItemType> {
+
+    public MultiItemTypeAdapter(Context context, List<MultiItemType> types) {
+        super(context, R.layout.xyq_item_multi_type, types);
+    }
+
+    @Override
+    protected void convert(RvViewHolder viewHolder, MultiItemType item, int position) {
+        viewHolder.setText2(R.id.tv_type_name, item.name);
+    }
+}
