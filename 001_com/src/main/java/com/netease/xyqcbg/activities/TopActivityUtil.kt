@@ -21,5 +21,5 @@ fun Activity.isTopActivity(): Boolean {
         }
     }
     ThunderUtil.canTrace(10859)
-    return this == AppContext.getInstance().getTopActivity()
+    return this == AppContext.getInstance().getCurrentActivity()
 }
