@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Each listener re-runs perform with the same event once its prerequisite step completes, so every
  * check runs again from the start.
  */
-private class GameSelectInnerActionListener(private val context:Context, private val action:LoginAuthInnerAction, private val event:ActionEvent):GameSelectHelper.SelectCallback {
+private class GameSelectInnerActionListener(private val context:Context, private val action:LoginAuthInnerAction, private val event:ActionEvent):GameSelectHelper.Callback {
     override fun onSelected() {
         val thunder = gameSelectThunder
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 115)) {
@@ -69,7 +69,7 @@ private var loginListenerThunder2:Thunder?=null
  * Fetches a third-party auth token for the requested product, logging in or switching game first when needed.
  */
 class LoginAuthInnerAction : InnerAction("login_auth", 20) {
-    override fun perform(context: Context, actionEvent: ActionEvent) {
+    override fun execute(context: Context, actionEvent: ActionEvent) {
         val thunder2 = thunder
         if (thunder2 != null) {
             val types = arrayOf<Class<*>>(Context::class.java, ActionEvent::class.java)
@@ -140,7 +140,7 @@ class LoginAuthInnerAction : InnerAction("login_auth", 20) {
                             )
                         }
                     } else if (context is FragmentActivity) {
-                        GameSelectHelper.selectGame(context, product, null,GameSelectInnerActionListener(context,this,actionEvent)
+                        GameSelectHelper.checkGame(context, product, null,GameSelectInnerActionListener(context,this,actionEvent)
                         )
                     } else {
                         // Wrong context type: the exception is only tracked and no callback is
