@@ -41,7 +41,7 @@ public class BaseData {
     public static List<H5cRoute> h5cRoutes;
     public static AbsWebTurbo h5cWebTurbo;
     public static WebTurboConfig h5cWebTurboConfig;
-    public static final Map<String, String> hostAppCookieMap = new HashMap<>();
+    public static Map<String, String> hostAppCookieMap = new HashMap<>();
     public static boolean permissionsObserved;
     public static EpayPermissionCallBack permissionCallBack;
 

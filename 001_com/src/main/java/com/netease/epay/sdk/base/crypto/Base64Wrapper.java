@@ -1,6 +1,6 @@
 package com.netease.epay.sdk.base.crypto;
 
-import android.util.Base64;
+import com.netease.epay.sdk.base.util.SdkBase64;
 
 /** Base64 without line breaks. */
 public class Base64Wrapper {
@@ -8,6 +8,6 @@ public class Base64Wrapper {
     }
 
     public static String encode(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+        return SdkBase64.encode(data);
     }
 }

@@ -6,6 +6,7 @@ import com.netease.epay.sdk.base.core.UserCredentialsInternal;
 public class CustomerDataBus {
     public UserCredentialsInternal userCredentials;
     public String accountId;
+    public String displayAccountId;
     public String coreAccountId;
     public String ssid;
     public String orderId;
