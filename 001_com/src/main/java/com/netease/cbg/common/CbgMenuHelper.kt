@@ -42,7 +42,7 @@ import com.netease.xyqcbg.widget.MessageMenuView
 import app.darkmode.DarkModeManager
 import account.login.LoginManager
 import login.LoginListener
-import statis.StatisIds
+import tracking.ClickEvent as StatisIds
 import app.constants.ItemBinder
 
 /**
@@ -466,7 +466,7 @@ class CbgMenuHelper : MenuHelper {
             return
         }
         ThunderUtil.canTrace(5530)
-        val gameInfo = GameListConfig.getInstance().getGameInfo(ProductContext.getCurrentProductKey())
+        val gameInfo = GameListConfig.getInstance().getGameInfo(ProductContext.getDefaultProductKey())
         val icon = gameIcon
         if (icon != null) {
             ImageLoader.getInstance().displayImage(icon, gameInfo?.icon)
@@ -520,7 +520,7 @@ class CbgMenuHelper : MenuHelper {
             val productKey = getGameContext()?.productKey
             // A false result stops here. The callback replays the click on the same view once a
             // game is selected.
-            if (!GameSelectHelper.ensureGameSelected(baseActivity, productKey, OPERATION.SHOW_MESSAGE, callback)) {
+            if (!GameSelectHelper.checkGame(baseActivity, productKey, OPERATION.SHOW_MESSAGE, callback)) {
                 return
             }
 

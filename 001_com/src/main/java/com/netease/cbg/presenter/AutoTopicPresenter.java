@@ -280,7 +280,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         // The branches are checked in order and only the first match adds a server parameter. The
         // selection type 1 wins over the info object, and server_type wins over its id keys.
         if (ServerIdHelper.isSupportCanBuyServer(host)) {
-            JSONObject infoObject = ServerIdHelper.Companion.getInfoObject(host);
+            JSONObject infoObject = ServerIdHelper.INSTANCE.getInfoJson(host);
             int serverId = host.getSelectedServer().getServerId();
             int selectServerType = host.getServerListStore().getSelectType();
             if (serverId > 0 && selectServerType == 1) {
@@ -428,10 +428,10 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         };
 
         if (host.getProductConfig().v4.getValue()) {
-            host.getNetworkClient().createRequestWithUrl(host.getProductConfig().getFullUrl("recommend.py?act=recommd_auto_topic"), params,
+            host.getNetworkClient().newRequest(host.getProductConfig().getRecommdHttpUrl("recommend.py?act=recommd_auto_topic"), params,
                     callback).start();
         } else {
-            host.getNetworkClient().createRequest("auto_topic.py?act=query_topic_equips",
+            host.getNetworkClient().newApiRequest("auto_topic.py?act=query_topic_equips",
                     params, callback).start();
         }
     }

@@ -713,7 +713,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         // Only the full-URL request carries a tracing span. The keyed request is sent without one.
         if (UrlResolver.useFullUrl(productContext.getProductConfig())) {
             String url = productContext.getProductConfig().getApiUrl(requestKey);
-            productContext.getNetworkClient().requestUrl(url, params, callback).withSpan(createTracingSpan()).send();
+            productContext.getNetworkClient().newRequest(url, params, callback).setTraceSpan(createTracingSpan()).execute();
         } else {
             productContext.getNetworkClient().request(requestKey, params, callback);
         }
@@ -1209,7 +1209,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         }
         // Video listing needs at least one entry in the bookmark store. A count of 0 or less
         // disables it.
-        if (productContext.getBookmarkStore().getCount() <= 0) {
+        if (productContext.getBookmarkStore().getItems().size() <= 0) {
             return false;
         }
         return productContext.getProductConfig().videoListSwitch.getConfig()
