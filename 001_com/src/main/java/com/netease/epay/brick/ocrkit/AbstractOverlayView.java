@@ -16,7 +16,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import utils.DensityUtils;
+import com.netease.cbgbase.utils.DensityUtils;
 
 public abstract class AbstractOverlayView extends View {
     private Path maskPath = new Path();

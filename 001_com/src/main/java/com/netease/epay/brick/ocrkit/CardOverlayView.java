@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import utils.DensityUtils;
+import com.netease.cbgbase.utils.DensityUtils;
 
 public class CardOverlayView extends AbstractOverlayView {
     private RectF cardRect = new RectF();
