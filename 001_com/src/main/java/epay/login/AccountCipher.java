@@ -15,7 +15,8 @@ public class AccountCipher {
     private static final byte[] EMPTY_BYTES = new byte[0];
 
     public AccountCipher(Context context) {
-        this.cipherProvider = new KeystoreCipherProvider();
+        CipherProvider keystore = new KeystoreCipherProvider();
+        this.cipherProvider = keystore.isKeyStored() || keystore.isSupported() ? keystore : new FileCipherProvider(context);
     }
 
     public String[] encrypt(String plainText) {
