@@ -67,7 +67,7 @@ public class AccountListAdapter extends BaseAdapter {
                     TextView serverNameView = (TextView) accountRow.findViewById(R.id.tv_default_receiver_server);
 
                     defaultReceiverView.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().load(new ImageLoader.ImageRequest(defaultIcon, jsonObject.optString("icon"))
+                    ImageLoader.getInstance().load2(new ImageLoader.ImageRequest(defaultIcon, jsonObject.optString("icon"))
                             .setCircle(true)
                             .setDiskCache(true));
                     nameView.setText(jsonObject.optString("nickname"));

@@ -524,7 +524,7 @@ public class URSdkHelper {
      */
     public String getLoginId() {
         if (!sdkInitialized) {
-            return ReactBundleSetting.getInstance().lastUrsLoginId.getLastLoginId();
+            return ReactBundleSetting.getInstance().lastUrsLoginId.read();
         }
         return getSdkConfig().getId();
     }
@@ -536,14 +536,14 @@ public class URSdkHelper {
     private void checkLoginIdChanged() {
         NEConfig config = getSdkConfig();
         String newUrsLoginId = config.getId();
-        String lastUrsLoginId = ReactBundleSetting.getInstance().lastUrsLoginId.getLastLoginId();
+        String lastUrsLoginId = ReactBundleSetting.getInstance().lastUrsLoginId.read();
         if (!TextUtils.isEmpty(newUrsLoginId)
                 && !TextUtils.isEmpty(lastUrsLoginId)
                 && !TextUtils.equals(newUrsLoginId, lastUrsLoginId)) {
             if (eventListener != null) {
                 eventListener.onError2(URSAPI.SDK_INIT, 0, "urs_login_id_change" ,0, "newUrsLoginId = " + newUrsLoginId + ", lastUrsLoginId = " + lastUrsLoginId);
             }
-            ReactBundleSetting.getInstance().lastUrsLoginId.saveLastLoginId(newUrsLoginId);
+            ReactBundleSetting.getInstance().lastUrsLoginId.write(newUrsLoginId);
         }
     }
 

@@ -102,9 +102,9 @@ public class UrsBaseFragment extends Fragment {
     }
 
     @Nullable
-    public final View findViewById(@IdRes int id) {
+    public final <T extends View> T findViewById(@IdRes int id) {
         // Returns null until onViewCreated has stored rootView.
-        return rootView == null ? null : rootView.findViewById(id);
+        return rootView == null ? null : rootView.<T>findViewById(id);
     }
 
     @Override

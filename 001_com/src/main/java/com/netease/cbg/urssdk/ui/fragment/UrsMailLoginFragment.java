@@ -78,7 +78,7 @@ public class UrsMailLoginFragment extends UrsBaseFragment {
                     mHistoryList.setVisibility(View.GONE);
                 } else {
                     mHistoryList.setVisibility(View.VISIBLE);
-                    mHistoryAdapter.setInputText(mAccountInput.getText().toString());
+                    mHistoryAdapter.updateInput(mAccountInput.getText().toString());
                     mHistoryAdapter.notifyDataSetChanged();
                 }
             }
@@ -202,7 +202,7 @@ public class UrsMailLoginFragment extends UrsBaseFragment {
         // enable it are not attached yet.
         mAccountInput.setText(mAccountName);
 
-        showLoadingText("登录中");
+        setLoadingText("登录中");
         mLoginButton = (Button) findViewById(R.id.btn_login);
         mLoginButton.setOnClickListener(new View.OnClickListener() {
 
@@ -400,7 +400,7 @@ public class UrsMailLoginFragment extends UrsBaseFragment {
                     highlightInputErrors();
                 }
                 // Every failure is reported, whether its code was matched or not.
-                URSdkHelper.reportError(api, nOpSubCode, msg, nOpCode, strDescription);
+                URSdkHelper.logError(api, nOpSubCode, msg, nOpCode, strDescription);
             }
         };
         URSdk.attach(URSdkHelper.appId, apiCallback)
