@@ -45,7 +45,7 @@ class XRouterTurboModule(
 
     override fun invalidate() {
         super.invalidate()
-        xRouter.destroy()
+        xRouter.release()
         // Sent every time a module instance is invalidated.
         BikeHelper.sendEmpty("bundle_destroy")
         ReactTestLogger.log(true) { "XRouterTurboModule onDestroy-$this" }
@@ -78,7 +78,7 @@ class XRouterTurboModule(
             }
             val action = Runnable {
                 if (targetActivity != null) {
-                    xRouter.route(
+                    xRouter.dispatch(
                         RouterRequest(
                             targetActivity,
                             url,

@@ -1,7 +1,7 @@
 package com.netease.cbg.react.xrouter
 
 import com.facebook.react.bridge.Callback
-import com.netease.cbg.react.ReactDataConverter
+import com.netease.cbg.react.CbgReactDataUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.ArrayList
@@ -26,13 +26,13 @@ class ArgConvertingCallback(private val targetCallback: Callback?) : Callback {
         while (i < length) {
             val arg = args[i]
             if (arg is JSONObject) {
-                list.add(ReactDataConverter.convertJsonObject(arg))
+                list.add(CbgReactDataUtils.toWritableMap(arg))
             } else if (arg is Map<*, *>) {
-                list.add(ReactDataConverter.convertMap(arg))
+                list.add(CbgReactDataUtils.mapToWritableMap(arg))
             } else if (arg is JSONArray) {
-                list.add(ReactDataConverter.convertJsonArray(arg))
+                list.add(CbgReactDataUtils.toWritableArray(arg))
             } else if (arg is List<*>) {
-                list.add(ReactDataConverter.convertList(arg))
+                list.add(CbgReactDataUtils.listToWritableArray(arg))
             } else {
                 list.add(arg)
             }

@@ -15,9 +15,9 @@ open class RouterDispatcher : LazyRouteHandler("", { RouterHandler() }) {
 
     override fun dispatch(request: RouterRequest) {
         //分层的路由分发，需要从RouterRequest中解构出实际的路由参数，用于匹配规则
-        val url = request.getUrl()
-        val passObj = request.getPassObj()
-        val callback = request.getCallback()
+        val url = request.url
+        val passObj = request.passObj
+        val callback = request.callback
         // The first matching node wins and the rest are skipped, so nodes must be added with the
         // more specific paths first.
         for (node in routerNodes) {
@@ -72,6 +72,10 @@ open class RouterDispatcher : LazyRouteHandler("", { RouterHandler() }) {
      */
     fun addCreatorNode(path: String, creator: () -> RouterHandler) {
         routerNodes.add(XRouteDefinition(path, creator))
+    }
+
+    fun addSimpleNode(path: String, handler: RouterHandler) {
+        routerNodes.add(XRouteDefinition(path, { handler }))
     }
 
     /**
