@@ -59,7 +59,7 @@ object CBGReactEventHelper {
     private fun toJsValue(value: Any?): Any? = when (value) {
         is WritableMap, is WritableArray -> value
         is JSONObject -> CbgReactDataUtils.toWritableMap(value)
-        is JSONArray -> CbgReactDataUtils.toWritableArray(value)
+        is JSONArray -> CbgReactDataUtils.jsonArrayToWritableArray(value)
         is Map<*, *> -> CbgReactDataUtils.mapToWritableMap(value)
         is List<*> -> CbgReactDataUtils.listToWritableArray(value)
         else -> value

@@ -16,7 +16,7 @@ class AggregatePayHandler(
     private val payAction: String,
     private val dispatcher: EPayRouterDispatcher
 ) : RouterHandler() {
-    override fun handleRequest(
+    override fun handle(
         context: Context,
         url: String,
         passObj: JSONObject,

@@ -1,7 +1,7 @@
 package com.netease.cbg.react.xrouter
 
 import com.facebook.react.bridge.Callback
-import com.netease.cbg.react.CbgReactDataUtils
+import com.netease.cbg.react.ChannelHelper
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.ArrayList
@@ -26,13 +26,13 @@ class ArgConvertingCallback(private val targetCallback: Callback?) : Callback {
         while (i < length) {
             val arg = args[i]
             if (arg is JSONObject) {
-                list.add(CbgReactDataUtils.toWritableMap(arg))
+                list.add(ChannelHelper.toWritableMap(arg))
             } else if (arg is Map<*, *>) {
-                list.add(CbgReactDataUtils.mapToWritableMap(arg))
+                list.add(ChannelHelper.mapToWritableMap(arg))
             } else if (arg is JSONArray) {
-                list.add(CbgReactDataUtils.toWritableArray(arg))
+                list.add(ChannelHelper.jsonArrayToWritableArray(arg))
             } else if (arg is List<*>) {
-                list.add(CbgReactDataUtils.listToWritableArray(arg))
+                list.add(ChannelHelper.listToWritableArray(arg))
             } else {
                 list.add(arg)
             }

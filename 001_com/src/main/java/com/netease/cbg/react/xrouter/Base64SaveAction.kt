@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.util.Base64
 
-class Base64SaveAction(private val base64: String, private val outer: ImageSaveRouteHandler, private val context: Context, private val callback: (Boolean) -> Unit) : () -> Unit {
+class Base64SaveAction(private val base64: String, private val outer: ImageSaveRouterHandler, private val context: Context, private val callback: (Boolean) -> Unit) : () -> Unit {
     override fun invoke() {
         // Strip a data URI prefix such as "data:image/png;base64," if present
         val base64Data = if (base64.contains(",")) {
@@ -17,6 +17,6 @@ class Base64SaveAction(private val base64: String, private val outer: ImageSaveR
         val decodedString = Base64.decode(base64Data, Base64.DEFAULT)
         val decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
         // decodeByteArray returns null for bytes it cannot decode, so the !! throws here.
-        outer.saveBitmap(decodedByte!!, context, callback)
+        outer.saveBitmapToGallery(decodedByte!!, context, callback)
     }
 }

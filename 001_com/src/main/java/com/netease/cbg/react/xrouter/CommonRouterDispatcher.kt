@@ -10,15 +10,15 @@ class CommonRouterDispatcher : RouterDispatcher() {
         // a new handler, so no handler state carries over between invokes.
         addCreatorNode("network/netive_request", NetworkRequestProvider)
         addCreatorNode("common/dismiss_vc", DismissVcProvider)
-        addCreatorNode("common/check_app_list_install", PackageInstalledRouterProvider)
-        addCreatorNode("common/start_app", AppStartRouterProvider)
-        addCreatorNode("common/show_svprogress_with_native", SvProgressWithNativeProvider)
-        addCreatorNode("common/show_svprogress", SvProgressShowProvider)
-        addCreatorNode("common/dismiss_svprogress", SvProgressDismissProvider)
+        addCreatorNode("common/check_app_list_install", PackageInstalledHandlerProvider)
+        addCreatorNode("common/start_app", OpenAppHandlerProvider)
+        addCreatorNode("common/show_svprogress_with_native", ShowLoadingRouteProvider)
+        addCreatorNode("common/show_svprogress", ShowProgressRouteProvider)
+        addCreatorNode("common/dismiss_svprogress", DialogDismissRouterProvider)
         // Key strings are kept exactly as written, such as "visiable" here and "netive" above. A
         // respelled key is a different string.
-        addCreatorNode("common/svprogress_is_visiable", SvProgressVisibleProvider)
-        addCreatorNode("trace/send", TraceSendProvider)
+        addCreatorNode("common/svprogress_is_visiable", DialogVisibleHandlerProvider)
+        addCreatorNode("trace/send", TraceSendHandlerProvider)
         addCreatorNode("common/show_verify_code", VerifyCodeProvider)
         addCreatorNode("common/get_webview_ua", WebViewUaProvider)
         addCreatorNode("common/read_file_sync", ReadFileSyncProvider)

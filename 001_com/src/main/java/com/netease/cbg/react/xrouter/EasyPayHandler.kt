@@ -12,7 +12,7 @@ class EasyPayHandler(
     private val dispatcher: EPayRouterDispatcher,
     private val payAction: String
 ) : RouterHandler() {
-    override fun handleRequest(
+    override fun handle(
         context: Context,
         url: String,
         passObj: JSONObject,

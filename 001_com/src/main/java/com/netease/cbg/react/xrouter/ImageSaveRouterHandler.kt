@@ -33,7 +33,7 @@ class ImageSaveRouterHandler : RouterHandler() {
      * @param successCallback 成功回调，返回保存结果
      * @param failCallback 失败回调
      */
-    override fun dispatch(
+    override fun handle(
         context: Context,
         url: String,
         passObj: JSONObject,
@@ -152,7 +152,7 @@ class ImageSaveRouterHandler : RouterHandler() {
      * @param context 上下文对象
      * @param callback 保存完成后的回调，返回保存结果
      */
-    private fun saveBitmapToGallery(bitmap: Bitmap, context: Context, callback: (Boolean) -> Unit) {
+    internal fun saveBitmapToGallery(bitmap: Bitmap, context: Context, callback: (Boolean) -> Unit) {
         // 通过 CoroutinesUtil 执行保存操作
         CoroutinesUtil.runOnIO {
             // The file write and the callback both run inside the runOnIO block.

@@ -32,6 +32,14 @@ open class LazyRouteHandler(url: String, creator: () -> RouterHandler) : RouterH
         handler.handle(context, url, passObj, callback, openIntentCallback)
     }
 
+    // Handlers that take the request whole override dispatch, not handle: it is forwarded too.
+    override fun dispatch(dispatchInfo: DispatchInfo) {
+        if (!isHandlerCreated) {
+            handler = creator.invoke()
+        }
+        handler.dispatch(dispatchInfo)
+    }
+
     override fun release() {
         super.release()
         // A handler that was never built is not created just to be released.

@@ -10,7 +10,7 @@ import java.io.File
 
 class MakeSnapshotFailHandler(val dispatcher: ShareActivityRouterDispatcher) : RouterHandler() {
 
-    override fun dispatchSimplify(
+    override fun handle(
         context: Context,
         url: String,
         passObj: JSONObject,

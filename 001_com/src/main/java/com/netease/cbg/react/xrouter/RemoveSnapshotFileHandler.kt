@@ -23,7 +23,7 @@ class RemoveSnapshotFileHandler(val dispatcher: ShareActivityRouterDispatcher) :
         return null
     }
 
-    override fun dispatchSimplify(
+    override fun handle(
         context: Context,
         url: String,
         passObj: JSONObject,

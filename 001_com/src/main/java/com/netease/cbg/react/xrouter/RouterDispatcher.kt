@@ -78,6 +78,8 @@ open class RouterDispatcher : LazyRouteHandler("", { RouterHandler() }) {
         routerNodes.add(XRouteDefinition(path, { handler }))
     }
 
+    fun addSimpleNode(path: String, handler: RouteRequestHandler) = addSimpleNodeV2(path, handler)
+
     /**
      * 便捷方式
      * 添加简单的分发节点

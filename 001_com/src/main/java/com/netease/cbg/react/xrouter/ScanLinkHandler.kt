@@ -6,7 +6,7 @@ import com.netease.epay.sdk.core.EpayHelper
 import org.json.JSONObject
 
 class ScanLinkHandler: RouterHandler() {
-    override fun handleRequest(
+    override fun handle(
         context: Context,
         url: String,
         passObj: JSONObject,

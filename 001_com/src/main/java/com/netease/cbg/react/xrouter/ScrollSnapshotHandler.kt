@@ -33,7 +33,7 @@ class ScrollSnapshotHandler(
      * handler after a short delay, and written to disk on a new thread. callback gets exactly one
      * Boolean on every path that reaches captureLongPic.
      */
-    override fun dispatchSimplify(context: Context, url: String, passObj: JSONObject, callback: Callback?, failback: Callback?) {
+    override fun handle(context: Context, url: String, passObj: JSONObject, callback: Callback?, failback: Callback?) {
         val thunder = thunder
         // When thunder is set and canDrop accepts these arguments, the call goes to dropVoid and
         // nothing below runs, so callback is not invoked here.

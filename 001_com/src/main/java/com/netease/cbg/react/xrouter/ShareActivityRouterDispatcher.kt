@@ -42,7 +42,7 @@ class ShareActivityRouterDispatcher : RouterDispatcher() {
     init {
         addCreatorNode("common/app_share_normal_share") {
             object : RouterHandler() {
-                override fun dispatchSimplify(
+                override fun handle(
                     context: Context,
                     url: String,
                     passObj: JSONObject,
@@ -123,14 +123,14 @@ class ShareActivityRouterDispatcher : RouterDispatcher() {
                 }
             }
         }
-        addCreatorNode("common/app_share_image_share") { ImageShareHandler(this) }
-        addCreatorNode("common/get_snap_shot_filepath", GetSnapShotFilePathHandler)
-        addCreatorNode("common/normalLongPicSnapShot") { NormalLongPicSnapShotHandler(this) }
-        addCreatorNode("common/snapshotView") { SnapshotViewHandler(this) }
-        addCreatorNode("system/set_cbg_clipboard", SetCbgClipboardHandler)
+        addCreatorNode("common/app_share_image_share") { ShareImageHandler(this) }
+        addCreatorNode("common/get_snap_shot_filepath", SnapshotFilePathHandlerFactory)
+        addCreatorNode("common/normalLongPicSnapShot") { ScrollSnapshotHandler(this) }
+        addCreatorNode("common/snapshotView") { ScreenshotRouteHandler(this) }
+        addCreatorNode("system/set_cbg_clipboard", ClipboardRouteHandlerFactory)
         addCreatorNode("common/system_screen_shot") { ScreenShotRouteHandler(this) }
         addCreatorNode("common/request_photos_auth", RequestPhotosAuthHandler)
-        addCreatorNode("common/share_url_to_wechat", ShareUrlToWechatHandler)
+        addCreatorNode("common/share_url_to_wechat", WeChatShareHandlerProvider)
         addCreatorNode("common/make_snapshot_fail") { MakeSnapshotFailHandler(this) }
         addCreatorNode("common/rm_snapshot_file") { RemoveSnapshotFileHandler(this) }
         addCreatorNode("common/rm_all_snapshot") { RemoveAllSnapshotHandler(this) }

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Opens an ePay H5 order from the "url" in passObj, tagged with this app's platform.
  */
 class UePayHandler : RouterHandler() {
-    override fun handleRequest(
+    override fun handle(
         context: Context,
         url: String,
         passObj: JSONObject,

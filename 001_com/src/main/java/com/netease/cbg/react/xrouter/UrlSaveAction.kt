@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 /**
  * Saves an already loaded bitmap only when invoked, not when constructed.
  */
-class UrlSaveAction(private val outer: ImageSaveRouteHandler, private val bitmap: Bitmap, private val context: Context, private val callback: (Boolean) -> Unit) : () -> Unit {
+class UrlSaveAction(private val outer: ImageSaveRouterHandler, private val bitmap: Bitmap, private val context: Context, private val callback: (Boolean) -> Unit) : () -> Unit {
     override fun invoke() {
-        outer.saveBitmap(bitmap, context, callback)
+        outer.saveBitmapToGallery(bitmap, context, callback)
     }
 }

@@ -29,7 +29,7 @@ class WeChatShareHandler : RouterHandler() {
      * @param successCallback 成功回调，返回分享安装状态
      * @param failCallback 失败回调
      */
-    override fun dispatch(
+    override fun handle(
         context: Context,
         url: String,
         passObj: JSONObject,
