@@ -25,9 +25,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Map;
 
-import jd.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import ld.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * React view manager exported as "CbgRefreshControl". Each view is a SmartRefreshLayout subclass
@@ -161,12 +161,12 @@ public class CbgRefreshControlManager extends ViewGroupManager<SmartRefreshLayou
       }
       ThunderUtil.canTrace(17392);
       // The listener sends onRefresh to JS with no payload, addressed by the layout's view id.
-      refreshLayout.E(new e_2() {
+      refreshLayout.setOnRefreshListener(new OnRefreshListener() {
           public static Thunder thunder;
           @Override
-          public void a(@NonNull final f_2 layout) {
+          public void onRefresh(@NonNull final RefreshLayout layout) {
               if (thunder != null) {
-                  Class[] argTypes = new Class[]{f_2.class};
+                  Class[] argTypes = new Class[]{RefreshLayout.class};
                   if (ThunderUtil.canDrop(new Object[]{layout}, argTypes, this, thunder, false, 17400)) {
                       ThunderUtil.dropVoid(new Object[]{layout}, argTypes, this, thunder, false, 17400);
                       return;
@@ -205,8 +205,8 @@ public class CbgRefreshControlManager extends ViewGroupManager<SmartRefreshLayou
       headBinding.layoutContainer.setPadding(padding, padding, padding, padding);
       // The header keeps the layout so it can read its context and id when sending onRefreshing.
       CbgRefreshHeader mRefreshHeader = new CbgRefreshHeader(headBinding.getRoot(), mRefreshView);
-      mRefreshView.F(mRefreshHeader);
-      mRefreshView.z(false);
+      mRefreshView.setRefreshHeader(mRefreshHeader);
+      mRefreshView.setEnableLoadMore(false);
       return mRefreshView;
   }
 
@@ -221,9 +221,9 @@ public class CbgRefreshControlManager extends ViewGroupManager<SmartRefreshLayou
     }
     ThunderUtil.canTrace(17388);
     if (!refreshing) {
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
     }else {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
   }
 
@@ -241,7 +241,7 @@ public class CbgRefreshControlManager extends ViewGroupManager<SmartRefreshLayou
       if (justPull) {
           // This only acts when true. Setting justPull back to false leaves the earlier value in
           // place.
-          refreshLayout.C(2000.0F);
+          refreshLayout.setHeaderTriggerRate(2000.0F);
       }
   }
 
@@ -259,7 +259,7 @@ public class CbgRefreshControlManager extends ViewGroupManager<SmartRefreshLayou
       if (maxPullHeight != null) {
           // The prop is in dp and is converted to px here: 100 at density 3 gives 300. Null leaves
           // the previous value.
-          refreshLayout.B(DisplayUtil.dp2px(refreshLayout.getContext(), maxPullHeight));
+          refreshLayout.setHeaderHeightPx(DisplayUtil.dp2px(refreshLayout.getContext(), maxPullHeight));
       }
   }
 
@@ -281,6 +281,6 @@ public class CbgRefreshControlManager extends ViewGroupManager<SmartRefreshLayou
       }
     }
     ThunderUtil.canTrace(17391);
-    refreshLayout.A(enabled);
+    refreshLayout.setEnableRefresh(enabled);
   }
 }

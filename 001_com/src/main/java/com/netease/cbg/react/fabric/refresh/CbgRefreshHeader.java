@@ -21,15 +21,16 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import app.ext.DimensionExtKt;
-import jd.d_2;
-import jd.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Header built around an inflated layout. It plays a frame animation while refreshing and forwards
  * drag offsets to JS as onRefreshing. It is only ever constructed in code.
  */
 @SuppressLint("ViewConstructor")
-public class CbgRefreshHeader extends SimpleComponent implements d_2 {
+public class CbgRefreshHeader extends SimpleComponent implements RefreshHeader {
     private final SmartRefreshLayout refreshLayout;
     private final AnimationDrawable loadingAnimation;
     private final TextView tipText;
@@ -48,21 +49,21 @@ public class CbgRefreshHeader extends SimpleComponent implements d_2 {
 
     @NonNull
     @Override
-    public kd.b_2 getSpinnerStyle() {
-        return kd.b_2.f;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void d(@NonNull f_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         if (thunder != null) {
-            Class[] argTypes = new Class[]{f_2.class, RefreshState.class, RefreshState.class};
+            Class[] argTypes = new Class[]{RefreshLayout.class, RefreshState.class, RefreshState.class};
             if (ThunderUtil.canDrop(new Object[]{refreshLayout, oldState, newState}, argTypes, this, thunder, false, 17399)) {
                 ThunderUtil.dropVoid(new Object[]{refreshLayout, oldState, newState}, argTypes, this, thunder, false, 17399);
                 return;
             }
         }
         ThunderUtil.canTrace(17399);
-        super.d(refreshLayout, oldState, newState);
+        super.onStateChanged(refreshLayout, oldState, newState);
         // The animation runs only in Refreshing. Every other state stops it, so leaving Refreshing
         // by any path halts it.
         if (newState == RefreshState.Refreshing) {
@@ -82,7 +83,7 @@ public class CbgRefreshHeader extends SimpleComponent implements d_2 {
     }
 
     @Override
-    public void j(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{boolean.class, float.class, int.class, int.class, int.class};
             if (ThunderUtil.canDrop(new Object[]{new Boolean(isDragging), new Float(percent), new Integer(offset), new Integer(height), new Integer(maxDragHeight)}, argTypes, this, thunder, false, 17398)) {
@@ -91,7 +92,7 @@ public class CbgRefreshHeader extends SimpleComponent implements d_2 {
             }
         }
         ThunderUtil.canTrace(17398);
-        super.j(isDragging, percent, offset, height, maxDragHeight);
+        super.onMoving(isDragging, percent, offset, height, maxDragHeight);
         // Uses the owning layout's context and id. Only a ThemedReactContext can reach the JS
         // module; with any other context no event is sent.
         Context context = refreshLayout.getContext();
