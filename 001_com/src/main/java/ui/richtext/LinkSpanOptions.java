@@ -1,7 +1,7 @@
 package ui.richtext;
 
 /**
- * Options a caller may hand to a link span; RichText hands none.
+ * Options a caller may hand to a link span, such as JRichText's long-click listener; RichText hands none.
  */
-public class LinkSpanOptions {
+public interface LinkSpanOptions {
 }

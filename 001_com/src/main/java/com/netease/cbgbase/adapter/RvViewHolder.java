@@ -47,6 +47,10 @@ public class RvViewHolder extends RecyclerView.ViewHolder {
         return t;
     }
 
+    public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
+
     public View getRootView() {
         return rootView;
     }
@@ -62,6 +66,10 @@ public class RvViewHolder extends RecyclerView.ViewHolder {
         TextView textView = (TextView) findView(viewId);
         textView.setText(text);
         return this;
+    }
+
+    public RvViewHolder setText(int viewId, String text) {
+        return setText2(viewId, text);
     }
 
     public RvViewHolder setVisible(int viewId, boolean visible) {

@@ -476,6 +476,7 @@ public final class LogHelper {
 
     // The other names the callers give these logs.
     public static void log(String tag, String message) { debug(tag, message); }
+    public static void log(String message) { debugDefault(message); }
     public static void logDebug(String tag, String message) { debug(tag, message); }
     public static void d(String tag, String message) { debug(tag, message); }
     public static void dTag(String tag, String message) { debug(tag, message); }

@@ -41,7 +41,7 @@ public class UpgradeAndInstallViewHolder extends AbsViewHolder {
         }
 
         // 如果是强制更新，则不显示取消按钮
-        if (data.isForceUpdate(jumpToMarket)) {
+        if (data.isForceUpdate()) {
             cancelButton.setVisibility(View.GONE);
             forceUpdateTips.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);

@@ -1,0 +1,81 @@
+package com.netease.cbgbase.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.AppGlobals;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomWebActivityTest {
+
+    @Before
+    public void setUp() {
+        AppGlobals.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static WebView findWebView(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String textIn(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(textIn(group.getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void opensTheUrlOfTheIntentUnderItsTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomWebActivity.class)
+                .putExtra("key_param_url", "http://127.0.0.1/help/index.html")
+                .putExtra("key_param_title", "帮助中心");
+        CustomWebActivity activity = Robolectric.buildActivity(CustomWebActivity.class, intent).setup().get();
+
+        WebView webView = findWebView(activity.webContainer);
+        assertEquals("http://127.0.0.1/help/index.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("帮助中心", activity.getTitleText().toString());
+    }
+
+    @Test
+    public void anEmptyUrlLoadsNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomWebActivity.class);
+        CustomWebActivity activity = Robolectric.buildActivity(CustomWebActivity.class, intent).setup().get();
+        WebView webView = findWebView(activity.webContainer);
+        assertEquals(null, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(textIn(ShadowToast.getLatestToast().getView()).contains("url不能为空"));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
