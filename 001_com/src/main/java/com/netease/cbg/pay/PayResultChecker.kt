@@ -1,7 +1,7 @@
 package com.netease.cbg.pay
 
 import account.login.BasePayResultHandler
-import account.login.PayResultHandler.PayResultCallback
+import account.login.PayResultChecker.PayResultCallback
 import android.app.Activity
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
@@ -73,7 +73,7 @@ abstract class PayResultChecker(protected val activity: Activity, protected val 
                 ThunderUtil.canTrace(1188)
                 startCheck(onCheckResultListener)
             }
-        }, delayCheckTime)
+        }, getDelayCheckTime())
     }
 
     private fun startCheck(onCheckResultListener: PayResultCallback) {

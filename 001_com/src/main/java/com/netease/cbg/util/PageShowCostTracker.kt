@@ -3,7 +3,7 @@ package com.netease.cbg.util
 import android.os.SystemClock
 import android.text.TextUtils
 import app.webview3.DefaultWebHandler
-import tracking.ReportEvent
+import app.event.BaseLogEvent as ReportEvent
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.kylin.ThunderUtil

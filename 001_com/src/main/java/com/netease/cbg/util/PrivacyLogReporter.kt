@@ -8,7 +8,7 @@ import com.netease.cbgbase.utils.AppUtils2
 import com.netease.cbgbase.utils.NetworkUtils
 import org.json.JSONArray
 import org.json.JSONObject
-import report.ReportEvent
+import app.event.BaseLogEvent as ReportEvent
 
 /**
  * 隐私协议，日志上传相关逻辑
