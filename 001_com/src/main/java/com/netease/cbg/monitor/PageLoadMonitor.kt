@@ -5,10 +5,10 @@ import android.app.Application
 import android.os.Bundle
 import android.os.SystemClock
 import app.tracking.TidAction
-import com.netease.cbgbase.common.ResultCallback
+import com.netease.cbgbase.common.ActivityLifecycleAdapter
 import dranera.MainThreadDraneRa
 
-class PageLoadMonitor : ResultCallback() {
+class PageLoadMonitor : ActivityLifecycleAdapter() {
 
     // creation time per page, consumed when the page is resumed
     private val pageStartTimes = HashMap<String, Long>()

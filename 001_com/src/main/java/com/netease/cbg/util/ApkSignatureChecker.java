@@ -21,7 +21,7 @@ import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
-import reporting.ExceptionReporter;
+
 
 /**
  * Compares the SHA-1 fingerprint of the app's signing certificate with an expected fingerprint.
@@ -160,7 +160,7 @@ public class ApkSignatureChecker {
         try {
             packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException ex) {
-            ExceptionReporter.reportException(ex);
+            CrashReportManager.reportException(ex);
         }
 
         // Only the first signer certificate is fingerprinted; any further signatures are ignored.
@@ -171,23 +171,23 @@ public class ApkSignatureChecker {
         try {
             cf = CertificateFactory.getInstance("X509");
         } catch (Exception ex) {
-            ExceptionReporter.reportException(ex);
+            CrashReportManager.reportException(ex);
         }
 
         X509Certificate c = null;
         try {
             c = (X509Certificate) cf.generateCertificate(input);
         } catch (Exception ex) {
-            ExceptionReporter.reportException(ex);
+            CrashReportManager.reportException(ex);
         }
 
         try {
             // The digest covers the certificate's DER encoding, as returned by getEncoded. Each
-            // failure above is reported through ExceptionReporter. If this step fails, null is
+            // failure above is reported through CrashReportManager. If this step fails, null is
             // returned.
             sha1sig = bytesToHex(MessageDigest.getInstance("SHA1").digest(c.getEncoded()));
         } catch (NoSuchAlgorithmException | CertificateEncodingException ex) {
-            ExceptionReporter.reportException(ex);
+            CrashReportManager.reportException(ex);
         }
 
         return sha1sig;
