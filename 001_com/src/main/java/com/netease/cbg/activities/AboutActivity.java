@@ -11,7 +11,7 @@ import android.os.Bundle;
 import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.debug.DebugFlags;
+import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.util.ToastUtil;
 import com.netease.xyqcbg.activities.XyqToolbarActivity;
 
@@ -93,16 +93,14 @@ public class AboutActivity extends XyqToolbarActivity {
                             if (prediction.score > 8.0) {
                                 // A matching hidden gesture switches the debug flags on
                                 ToastUtil.show(getContext(), "on");
-                                DebugFlags.debugEnabled = true;
-                                DebugFlags.logEnabled = true;
+                                LogHelper.debugEnabled = true;
                             } else {
                                 // Any gesture scoring 8.0 or less turns debugging off. The toast
                                 // appears only if it was on.
-                                if (DebugFlags.debugEnabled) {
+                                if (LogHelper.debugEnabled) {
                                     ToastUtil.show(getContext(), "off");
                                 }
-                                DebugFlags.debugEnabled = false;
-                                DebugFlags.logEnabled = false;
+                                LogHelper.debugEnabled = false;
                             }
                         }
                     }

@@ -210,7 +210,7 @@ public class MultipleLevelGroupCondition extends BaseConfigCondition<MultipleLev
             try {
                 // Stored as {childKey: "v1,v2"}, for example two checked options with values "a"
                 // and "b" give "a,b".
-                String value = UrlUtils.joinMapped(options, ",", option -> option.value);
+                String value = UrlUtils.joinFiltered(options, ",", option -> option.value);
                 select.put(key, value);
             } catch (JSONException e) {
 

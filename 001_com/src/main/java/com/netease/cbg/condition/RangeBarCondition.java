@@ -87,7 +87,7 @@ public class RangeBarCondition extends BaseConfigCondition<RangeBarCondition.Con
         mTxtStartTick.setText(String.valueOf(mConfig.min));
         mTxtEndTick.setText(String.valueOf(mConfig.max));
         mRangeBar.setTickCount(mTickCount);
-        mRangeBar.m(0, mTickCount - 1);
+        mRangeBar.setThumbIndices(0, mTickCount - 1);
         mRangeBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
             @Override
             public void onIndexChangeListener(RangeBar rangeBar, int leftPinIndex,
@@ -167,6 +167,19 @@ public class RangeBarCondition extends BaseConfigCondition<RangeBarCondition.Con
         return itemView;
     }
 
+    /**
+     * The bar starts half a thumb in from the view's edge; the library keeps that offset private.
+     */
+    private float getBarMarginLeft() {
+        try {
+            java.lang.reflect.Method method = RangeBar.class.getDeclaredMethod("getMarginLeft");
+            method.setAccessible(true);
+            return (Float) method.invoke(mRangeBar);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     protected void onRangeIndexChange(int leftPinIndex, int rightPinIndex) {
         mTxtLeftCursor.setText(getTickByIndex(leftPinIndex));
         mTxtRightCursor.setText(getTickByIndex(rightPinIndex));
@@ -178,7 +191,7 @@ public class RangeBarCondition extends BaseConfigCondition<RangeBarCondition.Con
         mTxtRightCursor.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.UNSPECIFIED));
 
-        int startX = (int) mRangeBar.getMarginLeft();
+        int startX = (int) getBarMarginLeft();
         int width = mRangeBar.getWidth() - startX * 2;
 
         if (leftPinIndex == rightPinIndex) {
@@ -218,7 +231,7 @@ public class RangeBarCondition extends BaseConfigCondition<RangeBarCondition.Con
     @Override
     public void resetArgs() {
         if (checkViewCreated()) {
-            mRangeBar.m(0, mTickCount - 1);
+            mRangeBar.setThumbIndices(0, mTickCount - 1);
         }
         mIndexRight = -1;
         mIndexLeft = -1;
@@ -249,7 +262,7 @@ public class RangeBarCondition extends BaseConfigCondition<RangeBarCondition.Con
         }
 
         if (checkViewCreated()) {
-            mRangeBar.m(mIndexLeft, mIndexRight);
+            mRangeBar.setThumbIndices(mIndexLeft, mIndexRight);
         }
     }
 

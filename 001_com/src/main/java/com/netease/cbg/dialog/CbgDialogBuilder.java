@@ -28,12 +28,12 @@ public class CbgDialogBuilder extends CustomDialog.Builder {
             return (Dialog) ThunderUtil.drop(new Object[0], null, this, thunder, false, 2084);
         }
         // "确定" is swapped for "确认" before the key is built, so both spellings share one cache key.
-        if ("确定".equals(mOkText)) {
+        if ("确定".equals(positiveText)) {
             LogHelper.e("test", "error okText change it");
-            mOkText = "确认";
+            positiveText = "确认";
         }
         //判断对话框是否已经显示
-        String key = mContext.toString() + getMessage() + getTitle() + getPositiveText() + getNegativeText();
+        String key = context.toString() + getMessage() + getTitle() + getPositiveText() + getNegativeText();
         // The key joins the context and the texts, so a repeat create() with equal texts on the
         // same context returns the dialog already showing. Dialogs with a custom view are never
         // reused.

@@ -83,7 +83,7 @@ public class VerifyConfirmDialog extends CustomDialog {
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         if (thunder != null) {
             Class[] paramTypes = new Class[]{Bundle.class};
             if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, paramTypes, this, thunder,

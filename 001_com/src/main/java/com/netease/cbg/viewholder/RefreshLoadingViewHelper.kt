@@ -42,7 +42,7 @@ class RefreshLoadingViewHelper(mView: View) : AbsViewHolder(mView) {
         ThunderUtil.canTrace(5032)
         // Hidden here; it becomes visible again only after a successful updateLoadingState.
         loadingView?.visibility = View.GONE
-        loadingHelper.showMessage(message)
+        loadingHelper.showLoading(message)
     }
 
     companion object {

@@ -30,7 +30,7 @@ class ClearableEditText : SkinCompatEditText {
         // handling.
         onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             this@ClearableEditText.hasFocus = hasFocus
-            setClearIconVisible(hasFocus && text != null && text.isNotEmpty())
+            setClearIconVisible(hasFocus && text?.isNotEmpty() == true)
             extraOnFocusChangeListener?.onFocusChange(view, hasFocus)
         }
         setClearIconVisible(false)
@@ -45,7 +45,7 @@ class ClearableEditText : SkinCompatEditText {
         addTextChangedListener(ClearableEditTextWatcher(this))
         onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             this@ClearableEditText.hasFocus = hasFocus
-            setClearIconVisible(hasFocus && text != null && text.isNotEmpty())
+            setClearIconVisible(hasFocus && text?.isNotEmpty() == true)
             extraOnFocusChangeListener?.onFocusChange(view, hasFocus)
         }
         setClearIconVisible(false)

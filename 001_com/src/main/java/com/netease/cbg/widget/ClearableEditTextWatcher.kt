@@ -20,7 +20,7 @@ class ClearableEditTextWatcher internal constructor(private val editText: Cleara
         super.afterTextChanged(s)
         // The icon shows only when the field is focused and holds text. Null text counts as empty.
         // The field's own text is read, not s.
-        editText.updateClearIcon(editText.isTextFocused && editText.text?.isNotEmpty() == true)
+        ClearableEditText.updateClearIcon(editText, ClearableEditText.isTextFocused(editText) && editText.text?.isNotEmpty() == true)
     }
 
     companion object {

@@ -38,10 +38,10 @@ public abstract class AbsHolderListAdapter<T,E extends AbsViewHolder> extends Ab
     /**
      * Called only when there is no view to recycle; the returned holder's mView becomes the row.
      */
-    public abstract E createViewHolder(int position, ViewGroup parent);
+    protected abstract E createViewHolder(int position, ViewGroup parent);
     /**
      * Called for every row, new or recycled, so it must overwrite all row state.
      */
-    public abstract void setUpdateView(E vh, int position) ;
+    protected abstract void setUpdateView(E vh, int position) ;
 
 }

@@ -31,7 +31,7 @@ public class CollectionUtils {
      * Matches are collected first and removed afterwards, because removing during the loop would
      * throw ConcurrentModificationException. removeAll removes every equal element.
      */
-    public static <T> void removeMatching(Collection<T> collection, Predicate<T> predicate) {
+    public static <T> void removeIf(Collection<T> collection, Predicate<T> predicate) {
         List<T> list = new ArrayList<T>();
         if (isEmpty(collection)) {
             return;
@@ -49,7 +49,7 @@ public class CollectionUtils {
     /**
      * Never returns null. An empty or null collection gives a new empty list.
      */
-    public static <T> List<T> findAll(Collection<T> collection, Predicate<T> predicate) {
+    public static <T> List<T> filter(Collection<T> collection, Predicate<T> predicate) {
         List<T> list = new ArrayList<T>();
         if (isEmpty(collection)) {
             return list;
@@ -68,7 +68,7 @@ public class CollectionUtils {
      * A null result means no match, an empty collection, or that the matched item is itself null.
      */
     @Nullable
-    public static <T> T findFirst(Collection<T> collection, Predicate<T> predicate) {
+    public static <T> T find(Collection<T> collection, Predicate<T> predicate) {
         if (isEmpty(collection)) {
             return null;
         }
@@ -85,7 +85,7 @@ public class CollectionUtils {
     /**
      * Items whose transfer result is null are left out of the returned list.
      */
-    public static <E, T> List<T> transformAll(Collection<E> collection, Transformer<E, T> transformer) {
+    public static <E, T> List<T> transform(Collection<E> collection, Transformer<E, T> transformer) {
         List<T> list = new ArrayList<T>();
         if (isEmpty(collection)) {
             return list;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,7 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.condition.R;
 import com.netease.cbg.condition.widget.GridButtonChecker;
-import com.netease.cbg.widget.AlphabetView;
+import com.netease.cbgbase.widget.AlphabetView;
+import com.netease.cbgbase.widget.PinnedSectionListView;
 
 /**
  * View binding of layout/con_condition_indexer_list_check.xml, written as the view binding generator writes it: one field per
@@ -43,7 +43,7 @@ public final class ConConditionIndexerListCheckBinding implements ViewBinding {
     public final LinearLayout layoutRecentSearch;
 
     @NonNull
-    public final ListView listview;
+    public final PinnedSectionListView listview;
 
     @NonNull
     public final LinearLayout llListContainer;
@@ -76,7 +76,7 @@ public final class ConConditionIndexerListCheckBinding implements ViewBinding {
             @NonNull GridButtonChecker gridButtonChecker,
             @NonNull LinearLayout layoutHistorySearchContainer,
             @NonNull LinearLayout layoutRecentSearch,
-            @NonNull ListView listview,
+            @NonNull PinnedSectionListView listview,
             @NonNull LinearLayout llListContainer,
             @NonNull LinearLayout llSearch,
             @NonNull LinearLayout llSearchContainer,
@@ -159,7 +159,7 @@ public final class ConConditionIndexerListCheckBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.listview;
-            ListView listview = ViewBindings.findChildViewById(rootView, id);
+            PinnedSectionListView listview = ViewBindings.findChildViewById(rootView, id);
             if (listview == null) {
                 break missingId;
             }

@@ -118,7 +118,7 @@ public class ConditionSingleSelectDialog extends Dialog implements OnItemClickLi
      * Each call installs a new adapter, replacing the previous list.
      */
     public void setData(List<CheckOption> data) {
-        ListBaseAdapter<CheckOption, ViewHolder> adapter = new ConditionAdapter(mContext);
+        ListBaseAdapter<CheckOption> adapter = new ConditionAdapter(mContext);
         adapter.setDatas(data);
         mLvCondition.setAdapter(adapter);
     }
