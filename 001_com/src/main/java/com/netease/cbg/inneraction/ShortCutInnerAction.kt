@@ -59,7 +59,7 @@ class ShortCutInnerAction : InnerAction("add_desktop_shortcut", 20) {
         }
         // Any key_shortcut_created event counts as success. The id it carries is not compared with
         // the requested shortcut_id.
-        BikeHelper.observe("key_shortcut_created", context) { id ->
+        BikeHelper.observe<String>("key_shortcut_created", context) { id ->
             val observeThunder = thunder
             if (observeThunder != null) {
                 val types = arrayOf<Class<*>>(Function0::class.java, ActionEvent::class.java, String::class.java)

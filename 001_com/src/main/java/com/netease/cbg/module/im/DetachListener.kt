@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Removes callback from IMSocialManager when the view is detached from its window; attaching only
  * traces.
  */
-class DetachListener(private val callback: (code: String, data: JSONObject) -> Unit) :
+class DetachListener(private val callback: (code: String, data: JSONObject?) -> Unit) :
     View.OnAttachStateChangeListener {
 
     companion object {

@@ -29,7 +29,7 @@ import kotlin.coroutines.resume
 
 object IMSocialManager {
 
-    private val listeners = mutableListOf<(String, JSONObject?) -> Unit>()
+    internal val listeners = mutableListOf<(String, JSONObject?) -> Unit>()
     internal var user: User? = null
     internal var retryCount = 0
     internal var failCount = 0
@@ -41,7 +41,7 @@ object IMSocialManager {
      * Records an IM failure as a core event. A null errorCode is stored as the text "null" and a
      * null message as an empty string, so every key is always present.
      */
-    private fun traceError(operation: String, errorMsg: String?, errorCode: Int?) {
+    internal fun traceError(operation: String, errorMsg: String?, errorCode: Int?) {
         val event = BaseLogEvent("misc", "im异常", true)
         event.addStringParams(buildParamMap {
             put("operation", operation)

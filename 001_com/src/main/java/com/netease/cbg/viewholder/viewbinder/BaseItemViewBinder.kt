@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.util.ViewFactoryUtil
 import com.netease.cbg.viewholder.BaseAbsViewHolder
@@ -129,7 +130,7 @@ abstract class BaseItemViewBinder<T> :
         return 0
     }
 
-    open fun createItemView(parent: ViewGroup, productFactory: ProductFactory?): View? {
+    open fun createItemView(parent: ViewGroup, productFactory: ProductContext?): View? {
         return null
     }
 
