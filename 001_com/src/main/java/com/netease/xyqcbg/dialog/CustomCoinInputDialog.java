@@ -47,15 +47,15 @@ public class CustomCoinInputDialog extends CustomDialog {
                     else
                         getInputEdit().setText("");
                 } else if (TextUtils.isEmpty(inputNum)) {
-                    disableButton(confirmButton);
+                    disableButton(btnConfirm);
                 } else {
                     // Input too large for an int throws NumberFormatException, which is caught
                     // below and leaves the button in its previous state.
                     int current = Integer.parseInt(getInputEdit().getText().toString().trim()); // 输入金额
                     if (current < 200) {
-                        disableButton(confirmButton);
+                        disableButton(btnConfirm);
                     } else {
-                        enableButton(confirmButton);
+                        enableButton(btnConfirm);
                         // Clamping rewrites the text and moves the cursor to the end. The rewrite
                         // re-enters this watcher with the clamped value, which no longer exceeds
                         // maxPrice.
@@ -79,9 +79,9 @@ public class CustomCoinInputDialog extends CustomDialog {
         super(
                 context,
                 new CustomDialog.Builder(context)
-                        .setCustomView(LayoutInflater.from(context).inflate(R.layout.xyq_layout_custom_input_coin, null))
-                        .setPositiveText("确定", onClickListener)
-                        .setNegativeText("取消", null));
+                        .setView(LayoutInflater.from(context).inflate(R.layout.xyq_layout_custom_input_coin, null))
+                        .setPositiveButton("确定", onClickListener)
+                        .setNegativeButton("取消", null));
     }
 
     /**
@@ -114,7 +114,7 @@ public class CustomCoinInputDialog extends CustomDialog {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{Bundle.class};
             if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 22446)) {
@@ -124,11 +124,11 @@ public class CustomCoinInputDialog extends CustomDialog {
         }
         ThunderUtil.canTrace(22446);
         super.onCreate(savedInstanceState);
-        inputEdit = (EditText) customView.findViewById(R.id.et_num_input);
+        inputEdit = (EditText) mView.findViewById(R.id.et_num_input);
         showKeyboard();
         inputEdit.addTextChangedListener(priceTextWatcher);
         // Starts disabled because the field begins empty and the watcher only fires on changes.
-        disableButton(confirmButton);
+        disableButton(btnConfirm);
     }
 
     @Override
