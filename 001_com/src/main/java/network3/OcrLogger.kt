@@ -7,7 +7,7 @@ import app.common.TimingUtils
 import app.ocr.CbgOcrManager
 import com.netease.cbg.ocr.base.CbgOCREnvironment
 import com.netease.cbg.ocr.http.ContextRequest
-import errors.ThrowableUtils
+import android.util.Log as ThrowableUtils
 import ocr.cloud.OcrApi
 import org.json.JSONObject
 
@@ -15,6 +15,8 @@ import org.json.JSONObject
  * 日志上传类。
  */
 object OcrLogger {
+    /** Callers reach the object as its instance. */
+    @JvmField val instance = this
     /**
      * Returns a new, empty map on every call.
      */

@@ -5,6 +5,8 @@ import app.permission.OcrPreferences
 import kotlin.math.abs
 
 object ServerClock {
+    /** Callers reach the object as its instance. */
+    @JvmField val instance = this
 
     private var baseServerTime: Long = 0L//这里指当前服务器时间
     private var baseElapsedTime: Long = 0L//这里指当时的真实时间

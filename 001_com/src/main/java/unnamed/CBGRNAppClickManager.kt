@@ -21,7 +21,7 @@ class CBGRNAppClickManager(reactContext: ReactApplicationContext) : ReactContext
     @ReactMethod
     fun findViewLabel(reactTag: Int, callback: Callback) {
         // 获取当前Activity
-        val activity = AppContext.getInstance().getTopActivity()
+        val activity = AppContext.getInstance().getCurrentActivity()
         
         // 查找对应的原生View
         val targetView = activity?.findViewById<View>(reactTag)

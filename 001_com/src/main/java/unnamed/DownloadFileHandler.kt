@@ -2,7 +2,7 @@ package unnamed
 
 import android.util.Log
 import xrouter.RouteRequest as AccountRouter
-import bridge.BridgeResponse
+import xrouter.XRouter.RouteCallback
 import download.DownloadManager
 import download.DownloadTask2
 import org.json.JSONObject
@@ -13,11 +13,11 @@ import java.net.URLDecoder
 class DownloadFileHandler : BaseRouter("download_file") {
 
 
-    override fun handleRequest(request: AccountRouter, callback: BridgeResponse.Callback?) {
+    override fun handleRequest(request: AccountRouter, callback: RouteCallback?) {
 
         try {
-            val url = URLDecoder.decode(request.getParams().getString("url"))
-            val filepath = request.getParams().optString("filePath")
+            val url = URLDecoder.decode(request.params.getString("url"))
+            val filepath = request.params.optString("filePath")
 
 // 确保目标文件的父目录存在
             val parentDir = File(filepath).parentFile
@@ -25,7 +25,7 @@ class DownloadFileHandler : BaseRouter("download_file") {
                 parentDir.mkdirs()
             }
 
-            val config = DownloadManager.Config(request.getContext())
+            val config = DownloadManager.Config(request.context)
             config.setFetcher(HttpFileFetcher())
             DownloadManager.getInstance().setConfig(config)
             DownloadManager.getInstance().addTaskListener(DownloadStateListener(callback, filepath))

@@ -1,13 +1,13 @@
 package unnamed
 
 import android.util.Log
-import bridge.BridgeResponse
+import xrouter.XRouter.RouteCallback
 import com.netease.cbgbase.net.download.DownloadState
 import download.DownloadManager
 import download.DownloadTask2
 import org.json.JSONObject
 
-class DownloadStateListener(private val callback: BridgeResponse.Callback?, private val filePath: String) :
+class DownloadStateListener(private val callback: RouteCallback?, private val filePath: String) :
     DownloadManager.TaskListener {
     override fun onTaskChanged(task: DownloadTask2) {
         val state = task.state

@@ -904,7 +904,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
             NotificationManager manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancel(notificationId);
             if (isByUser) {
-                showFailureDialog(AppContext.getInstance().getTopActivity());
+                showFailureDialog(AppContext.getInstance().getCurrentActivity());
             }
         }
     }

@@ -33,6 +33,9 @@ object XRouter {
 
     interface RouteCallback {
         fun onResult(success: Boolean, result: JSONObject?)
+
+        /** The handlers' other name for onResult. */
+        fun complete(success: Boolean, result: JSONObject?) = onResult(success, result)
     }
 
     fun init(context: Context) {

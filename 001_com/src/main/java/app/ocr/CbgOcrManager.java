@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.camera.yuv.BitmapConverter;
 import app.camera.yuv.ImageProxyBitmapConverter;
-import common.Logger;
-import permission.AttrsParser;
-import permission.OcrHelper;
-import permission.ResultCallback;
+import app.common.Logger2;
+import app.permission.ResultCallback;
+import ocrapi.EntranceBuilder;
+import ocrapi.NavigationListener;
 
 import com.netease.cbg.ocr.base.CbgOCREnvironment;
 import com.netease.cbg.ocr.business.CbgOcrFragment;
@@ -22,7 +22,7 @@ import com.netease.cbg.ocr.predicator.LogHelper;
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import net.fenralia.RequestLogDispatcher;
 
@@ -44,7 +44,7 @@ public class CbgOcrManager {
         CbgOcrManager.environment = environment;
         CbgOcrManager.debug = debug;
         // Logging is on only in debug builds.
-        Logger.setEnabled(debug);
+        Logger2.setEnabled(debug);
 
         OcrLogger.instance.initVersions();
         LogHelper.instance.init();
@@ -58,7 +58,7 @@ public class CbgOcrManager {
 
             @Override
             public void onError(@NonNull String msg) {
-                Logger.error("RequestLog", "onError:" + msg);
+                Logger2.error("RequestLog", "onError:" + msg);
             }
         });
     }
@@ -132,16 +132,16 @@ public class CbgOcrManager {
     /**
      * Defaults stay in effect until init replaces them, e.g. environment RELEASE and appKey "".
      */
-    private static CbgOCREnvironment environment = CbgOCREnvironment.RELEASE;
-    private static OcrHelper helper = new OcrHelper();
+    public static CbgOCREnvironment environment = CbgOCREnvironment.RELEASE;
+    public static EntranceBuilder helper = new EntranceBuilder();
 
     @SuppressLint("StaticFieldLeak")
     private static Context appContext;
-    private static String appKey = "";
-    private static String gameId = "xyq";
+    public static String appKey = "";
+    public static String gameId = "xyq";
     private static BitmapConverter tracker = new ImageProxyBitmapConverter();
 
-    private static AttrsParser listener = null;
+    public static NavigationListener listener = null;
     private static TicketCallback ticketCallback;
 
     private static String ticket;
@@ -151,7 +151,7 @@ public class CbgOcrManager {
      * Only logs the message; callers still have to report the failure themselves.
      */
     public static void notifyError(Throwable throwable) {
-        Logger.error("CbgOCR", "notifyError:" + throwable.getMessage());
+        Logger2.error("CbgOCR", "notifyError:" + throwable.getMessage());
     }
 
     public static Context getAppContext() {
@@ -163,11 +163,16 @@ public class CbgOcrManager {
         return environment;
     }
 
-    public static void setListener(AttrsParser listener) {
+    public static void setListener(NavigationListener listener) {
         CbgOcrManager.listener = listener;
     }
 
     public static String getTicket() {
+        return ticket;
+    }
+
+    /** The device fingerprint that OCR requests and logs carry: the ticket the app sets. */
+    public static String getFingerprint() {
         return ticket;
     }
 
@@ -179,7 +184,7 @@ public class CbgOcrManager {
         CbgOcrManager.ticketCallback = ticketCallback;
     }
 
-    public static void setHelper(OcrHelper helper) {
+    public static void setHelper(EntranceBuilder helper) {
         CbgOcrManager.helper = helper;
     }
 
@@ -191,12 +196,12 @@ public class CbgOcrManager {
     }
 
     @NonNull
-    public static OcrHelper getHelper() {
+    public static EntranceBuilder getHelper() {
         return helper;
     }
 
     @Nullable
-    public static AttrsParser getListener() {
+    public static NavigationListener getListener() {
         return listener;
     }
 

@@ -16,7 +16,7 @@ object OcrManager {
         // call.
         enabled = isOcrAvailable()
         if (enabled) {
-            getEngine().init(CbgOcrManager.getContext())
+            getEngine().init(CbgOcrManager.getAppContext())
         }
     }
 

@@ -8,6 +8,8 @@ import app.ocr.CbgOcrManager
  * OCR 偏好设置 - 简单的 SharedPreferences 封装
  */
 object OcrPreferences {
+    /** Callers reach the object as its instance. */
+    @JvmField val instance = this
 
     /**
      * Opened on first use, so the app context must be available by then.

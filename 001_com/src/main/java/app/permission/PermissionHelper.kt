@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 import app.dialog.CommonDialog
 
 object PermissionHelper {
+    /** Callers reach the object as its instance. */
+    @JvmField val instance = this
 
     /**
      * This handler is shared by every request. While it is null, request() falls back to the

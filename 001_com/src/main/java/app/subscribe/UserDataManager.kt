@@ -87,7 +87,7 @@ open class UserDataManager(productFactory: ProductContext) {
             ThreadUtils.getMainHandler().postDelayed(
                 {
                     LoginInformation.getInstance().logout(true, logoutInfoMap)
-                    val activity = AppContext.getInstance().getTopActivity()
+                    val activity = AppContext.getInstance().getCurrentActivity()
                     if (activity != null) {
                         CbgUtil.showLoginPage(activity)
                     }
@@ -97,7 +97,7 @@ open class UserDataManager(productFactory: ProductContext) {
         } else if (logoutMismatchCount.get() > 0) {
             ThreadUtils.getMainHandler().postDelayed({
                 if (LoginInformation.getInstance().isLoggedIn()) {
-                    val activity = AppContext.getInstance().getTopActivity()
+                    val activity = AppContext.getInstance().getCurrentActivity()
                     if (activity != null) {
                         showLoginDialog(activity)
                     }

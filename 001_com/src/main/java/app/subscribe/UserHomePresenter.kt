@@ -119,7 +119,7 @@ class UserHomePresenter(productFactory: ProductFactory) :
             ThunderUtil.canTrace(2963)
             super.handleMessage(msg)
             if (msg.`what` == refreshMessageWhat) {
-                showLoginDialog(AppContext.getInstance().getTopActivity())
+                showLoginDialog(AppContext.getInstance().getCurrentActivity())
             }
         }
     }

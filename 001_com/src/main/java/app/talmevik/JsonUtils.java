@@ -2,10 +2,10 @@ package app.talmevik;
 
 import android.text.TextUtils;
 
-import com.netease.unisdk.socialmatrix.InGameChat.data.Channel;
-import com.netease.unisdk.socialmatrix.InGameChat.data.ChannelMessage;
-import com.netease.unisdk.socialmatrix.InGameChat.data.ChannelSummary;
-import com.netease.unisdk.socialmatrix.InGameChat.data.Mail;
+import com.netease.unisdk.elmerel.InGameChat.data.Channel;
+import com.netease.unisdk.elmerel.InGameChat.data.ChannelMessage;
+import com.netease.unisdk.elmerel.InGameChat.data.ChannelSummary;
+import com.netease.unisdk.elmerel.InGameChat.data.Mail;
 import com.netease.unisdk.socialmatrix.SvcUser.data.Game;
 import com.netease.unisdk.socialmatrix.SvcUser.data.ReleationType;
 import com.netease.unisdk.socialmatrix.SvcUser.data.User;

@@ -9,7 +9,7 @@ import com.netease.cbgbase.net.HttpClient
 import com.netease.cbgbase.net.request.HttpRequest
 import java.io.File
 import java.io.IOException
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -46,7 +46,7 @@ object FilePickerModule : GroupRouter("filepicker") {
             .addFormDataPart(
                 "file", file.name,
                 RequestBody.create(
-                    MediaType.parse("multipart/form-data"), file
+                    "multipart/form-data".toMediaTypeOrNull(), file
                 )
             ).build()
         val request = UploadRequest(callback, url, url)
@@ -75,7 +75,7 @@ object FilePickerModule : GroupRouter("filepicker") {
                     callback?.onResult(isSuccess(), JSONObject().put("response", ""));
                 }
             } catch (e: Exception) {
-                callback?.onResult(false, JSONObject().put("http_code", response.code()));
+                callback?.onResult(false, JSONObject().put("http_code", response.code));
             }
         }
     }

@@ -44,7 +44,7 @@ object NetworkHandler : GroupRouter("network", "xrouter") {
                 }
             } catch (e: Exception) {
                 if (callback != null) {
-                    callback.complete(false, JSONObject().put("http_code", response.code()))
+                    callback.complete(false, JSONObject().put("http_code", response.code))
                 }
             }
         }
@@ -80,7 +80,7 @@ object NetworkHandler : GroupRouter("network", "xrouter") {
                 val cookies = JSONArray()
                 if(list != null) {
                     for (cookie in list) {
-                        cookies.put(JSONObject().put("name", cookie.name()).put("value", cookie.value()))
+                        cookies.put(JSONObject().put("name", cookie.name).put("value", cookie.value))
                     }
                 }
                 callback?.complete(true, JSONObject().put("cookie_list", cookies));

@@ -40,9 +40,9 @@ class TakeVideoHandler : BaseRouter("take_video") {
             videoPath = File(request.context().getExternalFilesDir(Environment.DIRECTORY_DCIM), fileName).absolutePath
         }
 
-        ActivityResultHandler.setPendingCallback(
+        ActivityResultHandler.pendingCallback =
             VideoResultCallback(videoPath, callback)
-        )
+
 
         val extras = Bundle()
         if (limitDuration > 0) {

@@ -3,10 +3,10 @@ package ingame.chat;
 import com.netease.unisdk.socialmatrix.Common.ErrorCode;
 import com.netease.unisdk.socialmatrix.InGameChat.InGameChatDataCmd;
 import com.netease.unisdk.socialmatrix.InGameChat.bean.TypingState;
-import com.netease.unisdk.socialmatrix.InGameChat.data.Channel;
-import com.netease.unisdk.socialmatrix.InGameChat.data.ChannelMessage;
-import com.netease.unisdk.socialmatrix.InGameChat.data.ChannelSummary;
-import com.netease.unisdk.socialmatrix.InGameChat.data.Mail;
+import com.netease.unisdk.elmerel.InGameChat.data.Channel;
+import com.netease.unisdk.elmerel.InGameChat.data.ChannelMessage;
+import com.netease.unisdk.elmerel.InGameChat.data.ChannelSummary;
+import com.netease.unisdk.elmerel.InGameChat.data.Mail;
 import com.netease.unisdk.socialmatrix.SocialMatrixNet.bean.ElmeRelNetCallbackItemBean;
 import com.netease.unisdk.socialmatrix.SocialMatrixNet.callback.SocialMatrixNetCallback;
 

@@ -68,7 +68,7 @@ object ImageUploader {
      */
     private fun uploadStream(inputStream: InputStream, context: Context, token: String, callBack: ContextRequest) {
         val debugTag = "CbgImageUploader"
-        val uploader = FileUploader(CbgOcrManager.appId, CbgOcrManager.environment.isDev)
+        val uploader = FileUploader(CbgOcrManager.appKey, CbgOcrManager.environment.isDev)
         // The length is read before upload consumes the stream. For a fresh ByteArrayInputStream,
         // available() is the whole array length.
         val streamLength = inputStream.available().toLong()

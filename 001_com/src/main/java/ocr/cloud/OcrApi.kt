@@ -19,6 +19,8 @@ import okhttp3.HttpUrl
 import org.json.JSONObject
 
 internal object OcrApi {
+    /** Callers reach the object as its instance. */
+    @JvmField val instance = this
     /**
      * This holds a prefetched token. It is handed out at most once and then refilled by a
      * prefetch.
@@ -175,7 +177,7 @@ internal object OcrApi {
     }
 
     fun login(context: Context, ticket: String, onSuccess: () -> Unit, onFailure: ((JSONObject?) -> Unit)?) {
-        val appId = CbgOcrManager.appId
+        val appId = CbgOcrManager.appKey
         // Without an appId no request is sent. Only notifyError runs, and onFailure is not called.
         if (appId.isEmpty()) {
             CbgOcrManager.notifyError(Throwable("请设置 appId"))

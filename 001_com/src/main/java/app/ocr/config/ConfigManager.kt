@@ -32,7 +32,7 @@ object ConfigManager {
         }
         var configStr = OcrPreferences.getString(REMOTE_CONFIG_KEY)
         if (configStr.isNullOrEmpty()) {
-            val defaultConfig = CbgOcrManager.getContext().assets.open("cbg_ocr_config/ocr_default_config.json")
+            val defaultConfig = CbgOcrManager.getAppContext().assets.open("cbg_ocr_config/ocr_default_config.json")
             configStr = StreamUtils.readText(defaultConfig)
         }
         cachedConfig = JSONObject(configStr!!)
@@ -54,7 +54,7 @@ object ConfigManager {
                 continue
             }
             val appType = item.optString("app_type", "")
-            val targetAppType = CbgOcrManager.getAppId()
+            val targetAppType = CbgOcrManager.getAppKey()
             // Matching uses contains, so app_type may list several ids. An empty app id never
             // matches, and the first matching, version-supported entry wins.
             if (targetAppType.isNotEmpty() && appType.contains(targetAppType)) {
@@ -138,7 +138,7 @@ object ConfigManager {
         if (hasRemoteConfig) {
             return
         }
-        val defaultConfig = CbgOcrManager.getContext().assets.open("cbg_ocr_config/ocr_default_config.json")
+        val defaultConfig = CbgOcrManager.getAppContext().assets.open("cbg_ocr_config/ocr_default_config.json")
         val configStr = StreamUtils.readText(defaultConfig)
         val configJson = JSONObject(configStr)
         updateRemoteConfig(configJson)
@@ -157,7 +157,7 @@ object ConfigManager {
         // With no matching entry this returns early, and configJson is neither cached nor
         // persisted.
         val ocrConfig = ocrConfig ?: return
-        ModelPredicator.loadModels(CbgOcrManager.getContext(), ocrConfig.optJSONObject("ocr_model_info"), ocrConfig.optJSONObject("equip_check_model_info"))
+        ModelPredicator.loadModels(CbgOcrManager.getAppContext(), ocrConfig.optJSONObject("ocr_model_info"), ocrConfig.optJSONObject("equip_check_model_info"))
         cachedConfig = configJson
         md5Sum = configJson.optString("md5_sum")
         OcrPreferences.putString(REMOTE_CONFIG_KEY, configJson.toString())

@@ -11,7 +11,7 @@ import app.ext.setVisibleIf
 import app.ocr.CbgOcrManager
 import ocrapi.EntranceBuilder
 import ocrapi.NavigationListener
-import ocrapi.PermissionHelper
+import app.permission.PermissionHelper
 import app.permission.PermissionRequestHandler
 import app.permission.ResultCallback
 import tracking.ClickEvent
@@ -161,7 +161,7 @@ object OcrEntryManager {
         ) {
             com.netease.cbgbase.utils.PermissionHelper.setSkipNotice()
             com.netease.cbgbase.utils.PermissionHelper.requestMultipleFull(
-                launcher.activity,
+                launcher.context,
                 permissions,
                 defaultPermissionDesc,
                 100001,
@@ -176,7 +176,7 @@ object OcrEntryManager {
                             break
                         }
                     }
-                    launcher.getPermissionResult().invoke(ok)
+                    launcher.permissionResult(ok)
                 }
             }
         }

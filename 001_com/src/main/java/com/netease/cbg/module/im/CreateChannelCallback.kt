@@ -2,7 +2,7 @@ package com.netease.cbg.module.im
 
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.unisdk.socialmatrix.InGameChat.data.Channel
+import com.netease.unisdk.elmerel.InGameChat.data.Channel
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 import params.json

@@ -5,10 +5,10 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.unisdk.socialmatrix.InGameChat.bean.TypingState
-import com.netease.unisdk.socialmatrix.InGameChat.data.Channel
-import com.netease.unisdk.socialmatrix.InGameChat.data.ChannelMessage
-import com.netease.unisdk.socialmatrix.InGameChat.data.ChannelSummary
-import com.netease.unisdk.socialmatrix.InGameChat.data.Mail
+import com.netease.unisdk.elmerel.InGameChat.data.Channel
+import com.netease.unisdk.elmerel.InGameChat.data.ChannelMessage
+import com.netease.unisdk.elmerel.InGameChat.data.ChannelSummary
+import com.netease.unisdk.elmerel.InGameChat.data.Mail
 import org.json.JSONObject
 import vb.ChatEventListener
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.common.BitmapUtils
 import app.ocr.config.ImageConfig
 import network3.OcrLogger
-import permission.ResultCallback
+import app.permission.ResultCallback
 import java.io.IOException
 
 /**

@@ -31,7 +31,7 @@ import app.ocr.config.ImageConfig
 import app.ocr2.BackgroundExecutors
 import app.ocr2.OcrManager
 import app.permission.PermissionHelper
-import permission.ResultCallback
+import app.permission.ResultCallback
 import com.google.common.util.concurrent.ListenableFuture
 import network3.OcrLogger
 import java.io.File

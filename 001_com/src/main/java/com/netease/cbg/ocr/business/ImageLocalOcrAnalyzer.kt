@@ -61,7 +61,7 @@ class ImageLocalOcrAnalyzer(
         onceBitmapCallback?.let { callback ->
             onceBitmapCallback = null
             Logger2.debug("dttt", "onceGetBitmap")
-            val bitmap = CbgOcrManager.getTracker().yuvToBitmap(image)
+            val bitmap = CbgOcrManager.getTracker().convert(image)
             Logger2.debug("dttt", "yuvToBitmap")
             callback(bitmap)
         }
@@ -81,7 +81,7 @@ class ImageLocalOcrAnalyzer(
                 return@use
             }
 
-            val bitmap = CbgOcrManager.getTracker().yuvToBitmap(image) ?: return@use
+            val bitmap = CbgOcrManager.getTracker().convert(image) ?: return@use
 
             // 执行 OCR
             val ocrResult = OcrManager.recognize(bitmap)

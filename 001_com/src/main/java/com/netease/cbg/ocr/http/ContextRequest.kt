@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import app.common.DeviceInfo
 import app.dialog.CommonDialog
-import ocr.OcrManager
+import app.ocr.CbgOcrManager as OcrManager
 import org.json.JSONObject
 
 /**

@@ -5,7 +5,7 @@ import app.common.DeviceInfo
 import app.common.UrlParams
 import network3.MemoryCookieJar
 import network3.OcrLogger
-import ocr.OcrManager
+import app.ocr.CbgOcrManager as OcrManager
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl
