@@ -6,14 +6,14 @@ import com.netease.unisdk.elmerel.InGameChat.data.Channel
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 import params.json
-import vb.ChannelCallback
+import callback.ChannelCallback
 
 /**
  * Completes a suspended channel-creation call with a JSON result on both success and failure.
  * Errors are never thrown to the caller.
  */
 class CreateChannelCallback internal constructor(private val continuation: CancellableContinuation<JSONObject>) : ChannelCallback {
-    override fun onChannelResult(errorCode: Int, errorMsg: String?, channel: Channel?) {
+    override fun onResult(errorCode: Int, errorMsg: String?, channel: Channel?) {
         if (thunder != null) {
             val classes = arrayOfNulls<Class<*>>(3)
             classes[0] = Int::class.java
