@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.httpdns.dnsjava.DnsJava;
-import com.netease.httpdns.net.NetHttpdnsResquest;
-import com.netease.httpdns.net.NetProxy;
-import com.netease.httpdns.net.NetRequest;
+import com.netease.httpdns.dnsjava.DnsJavaResult;
+import com.netease.ntunisdk.httpdns.HttpDNSProxy;
+import com.netease.ntunisdk.httpdns.HttpDnsCallBack;
+import com.netease.ntunisdk.httpdns.net.NetHttpdnsResquest;
+import com.netease.ntunisdk.httpdns.net.NetProxy;
+import com.netease.ntunisdk.httpdns.net.NetRequest;
 import com.netease.httpdns.utils.LogUtil;
 
 import java.io.BufferedReader;
@@ -206,7 +209,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                     String[] domains = name.split(",");
                                     for(String domain : domains){
                                         // javadns解析
-                                        JSONObject dnsJavaResult = DnsJava.getInstance().getIps(domain, "YOUR_AUTH_TOKEN");
+                                        DnsJavaResult dnsJavaResult = DnsJava.getInstance().getIps(domain, "YOUR_AUTH_TOKEN");
                                         // This assumes getIps never returns null.
                                         LogUtil.i(TAG, "dnsJavaResult result=" + dnsJavaResult.toString());
                                     }

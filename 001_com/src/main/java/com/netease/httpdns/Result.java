@@ -1,6 +1,7 @@
 package com.netease.httpdns;
 
 import com.netease.httpdns.utils.LogUtil;
+import com.netease.ntunisdk.httpdns.Call;
 
 import java.util.Map;
 import java.util.Timer;
@@ -29,6 +30,10 @@ public class Result {
      * milliseconds.
      */
     private int mTtl = 0;
+    /**
+     * The result code Call maps the lookups to (0 both succeeded, 1 both failed, 2 httpdns failed, 3 dns failed).
+     */
+    private int mCode = 0;
     
     /***************************************************************************************/
     
@@ -127,6 +132,10 @@ public class Result {
                 }
             }, delayTime * 1000);
         }
+    }
+
+    public void setmCode(int code) {
+        this.mCode = code;
     }
 
     /**

@@ -3,10 +3,10 @@ package com.netease.httpdns.fallback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.netease.httpdns.HttpDNSProxy;
-import com.netease.httpdns.net.NetProxy;
-import com.netease.httpdns.net.NetRequest;
-import com.netease.httpdns.net.NetResponseHandler;
+import com.netease.ntunisdk.httpdns.HttpDNSProxy;
+import com.netease.ntunisdk.httpdns.net.NetProxy;
+import com.netease.ntunisdk.httpdns.net.NetRequest;
+import com.netease.ntunisdk.httpdns.net.NetResponseHandler;
 import com.netease.httpdns.net.NetStringRequest;
 import com.netease.httpdns.utils.LogUtil;
 import com.netease.httpdns.utils.Utils;
@@ -25,7 +25,7 @@ public class FallBackProxy {
     private boolean mHasUpdate = false;
     private int reStartCount = 3;
     NetResponseHandler handler = new NetResponseHandler() {
-        @Override // com.netease.httpdns.net.NetResponseHandler
+        @Override // com.netease.ntunisdk.httpdns.net.NetResponseHandler
         public void onHandle(int code, String info) {
             LogUtil.i(FallBackProxy.TAG, "FallBackProxy [handler] [onHandle] code=" + code + ", info=" + info);
             if (200 == code) {

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.netease.httpdns.HttpDNSProxy;
+import com.netease.ntunisdk.httpdns.HttpDNSProxy;
 
 import java.io.BufferedWriter;
 import java.io.File;

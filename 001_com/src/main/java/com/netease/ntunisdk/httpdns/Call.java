@@ -2,6 +2,7 @@ package com.netease.ntunisdk.httpdns;
 
 import android.text.TextUtils;
 
+import com.netease.httpdns.Result;
 import com.netease.ntunisdk.httpdns.anycast.AnyCastProxy;
 import com.netease.ntunisdk.httpdns.net.NetHttpdnsResquest;
 import com.netease.ntunisdk.httpdns.net.NetProxy;

@@ -2,6 +2,7 @@ package com.netease.ntunisdk.httpdns;
 
 import android.content.Context;
 
+import com.netease.httpdns.Result;
 import com.netease.ntunisdk.httpdns.dispatcher.Dispatcher;
 import com.netease.ntunisdk.httpdns.utils.LogUtil;
 

@@ -1,5 +1,7 @@
 package com.netease.ntunisdk.httpdns;
 
+import com.netease.httpdns.Result;
+
 import org.json.JSONObject;
 
 /**
