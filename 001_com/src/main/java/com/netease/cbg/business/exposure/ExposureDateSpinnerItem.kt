@@ -1,9 +1,9 @@
 package com.netease.cbg.business.exposure
 
 data class ExposureDateSpinnerItem(
-    private val exposureDateStartDate: String,
-    private val exposureDateEndDate: String,
-    private val exposureDayDetailModelList: List<ExposureDayDetailModel>
+    internal val exposureDateStartDate: String,
+    internal val exposureDateEndDate: String,
+    internal val exposureDayDetailModelList: List<ExposureDayDetailModel>
 ) {
     /**
      * Expects yyyy-MM-dd and drops the first five characters. Example: "YYYY-06-01" to

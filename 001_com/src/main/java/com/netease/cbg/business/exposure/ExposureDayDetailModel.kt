@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName
 
 data class ExposureDayDetailModel(
     @SerializedName("dt")
-    private val dateStr: String,
+    internal val dateStr: String,
     @SerializedName("exposure_num")
-    private var exposureNumber: Int
+    internal var exposureNumber: Int
 ) {
     /**
      * "yyyy-MM-dd" gives "MM.dd". Fewer than three parts returns the text before the first dash,

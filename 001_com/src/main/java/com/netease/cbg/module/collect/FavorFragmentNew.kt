@@ -94,13 +94,13 @@ class FavorFragmentNew : SafePageFragment() {
     private val tryOnEntrance: View by lazy { findViewById<View>(R.id.try_on_entrance) }
     private val btnReturnToTop: View by lazy { findViewById<View>(R.id.btn_return_to_top) }
 
-    private val multiDataHelper: MultiDataHelper by lazy {
+    internal val multiDataHelper: MultiDataHelper by lazy {
         MultiDataHelper(frvFavorList, adapterForHelper = adapter) {
             isDiscountInfoAdded = false
         }
     }
 
-    private val adapter: CbgMultiTypeAdapter by lazy {
+    internal val adapter: CbgMultiTypeAdapter by lazy {
         val adapter = CbgMultiTypeAdapter.create(this)
             .registerBinder(InvalidCollectTitle::class.java, InvalidCollectTitleViewBinder())
         adapter.registerBinder(

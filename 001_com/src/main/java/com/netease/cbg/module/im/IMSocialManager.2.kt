@@ -35,7 +35,7 @@ object IMSocialManager {
     internal var failCount = 0
     private var listenerRegistered = false
 
-    private val reconnectTask = PollRunnable()
+    internal val reconnectTask = PollRunnable()
 
     /**
      * Records an IM failure as a core event. A null errorCode is stored as the text "null" and a
@@ -71,7 +71,7 @@ object IMSocialManager {
      * Suspends until the IM login callback fires and yields true only for errorCode 0. Failures
      * are traced even if the coroutine was already cancelled.
      */
-    private suspend fun awaitLogin(): Boolean {
+    internal suspend fun awaitLogin(): Boolean {
         return suspendCancellableCoroutine { continuation ->
             ImLoginManager.getInstance().login { errorCode, errorMsg, loginUser ->
                 if (errorCode != 0) {
@@ -94,7 +94,7 @@ object IMSocialManager {
         }
     }
 
-    private suspend fun awaitSetup(token: String?): Boolean {
+    internal suspend fun awaitSetup(token: String?): Boolean {
         // A null or empty token fails at once without touching ElmeRelManager.
         if (token.isNullOrEmpty()) return false
         return suspendCancellableCoroutine { continuation ->
@@ -118,7 +118,7 @@ object IMSocialManager {
      * Same login flow as awaitLogin, but it returns the raw outcome. The "operation" key tells a
      * caller which step produced it.
      */
-    private suspend fun awaitLoginMap(): Map<String, Any?> {
+    internal suspend fun awaitLoginMap(): Map<String, Any?> {
         return suspendCancellableCoroutine { continuation ->
             ImLoginManager.getInstance().login { errorCode, errorMsg, loginUser ->
                 if (errorCode != 0) {
@@ -143,7 +143,7 @@ object IMSocialManager {
         }
     }
 
-    private suspend fun awaitConnectMap(token: String?): Map<String, Any?> {
+    internal suspend fun awaitConnectMap(token: String?): Map<String, Any?> {
         // This early failure carries errorCode -1 and, unlike the callback result, has no
         // "operation" key.
         if (token.isNullOrEmpty()) {

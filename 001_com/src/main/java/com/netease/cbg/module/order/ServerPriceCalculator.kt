@@ -229,7 +229,7 @@ class ServerPriceCalculator(private val context: Context) : OrderFeeHelper.Order
         get() = calculateResult.priceWalletUse
 
     fun getSelectedCoupon(): Coupon? {
-        return coupon
+        return getCoupon()
     }
 
     fun setRoleTransform(value: Boolean) {

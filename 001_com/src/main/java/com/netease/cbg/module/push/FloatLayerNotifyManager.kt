@@ -47,7 +47,7 @@ object FloatLayerNotifyManager {
     /**
      * True only once the app has been alive for more than 3000 ms.
      */
-    private val isAppAliveOverThreshold: Boolean
+    internal val isAppAliveOverThreshold: Boolean
         get() = BaseApp.getAppAliveMilliseconds() > 3000
 
     private fun canShowFloatLayer(): Boolean {

@@ -124,7 +124,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
     private var floatComponentController: AdvertiseOverlay? = null
     private var tryShowTaskGuide: Boolean = false
     private var videoLocation: String? = null
-    private var pageIndex = 0
+    internal var pageIndex = 0
     private var inHomeTab = false
     private var loading = false
     private var shouldRememberPlayStatus = false
@@ -144,11 +144,11 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
     private var currentMediaView: CbgMediaView2? = null
 
-    private var currentViewHolder: VideoFeedItemViewHolder? = null
+    internal var currentViewHolder: VideoFeedItemViewHolder? = null
 
-    private var currentIndex: Int = -1
+    internal var currentIndex: Int = -1
 
-    private var horizontalPosition: Int = 0
+    internal var horizontalPosition: Int = 0
 
     private var firstLoad = true
 
@@ -160,7 +160,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         videoPlayManager?.refresh(mProductFactory)
     }
 
-    private val playController = VideoFeedTracker()
+    internal val playController = VideoFeedTracker()
 
     private fun traceMediaState(state: Int) {
         // mediaSpan wins when both exist. After state 4 both references are cleared, so later
@@ -214,7 +214,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
     /**
      * Does not notify the adapter; callers must do it.
      */
-    private fun appendVideos(items: List<VideoItem>) {
+    internal fun appendVideos(items: List<VideoItem>) {
         videoList.addAll(items)
     }
 
@@ -275,7 +275,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         }
     }
 
-    private fun getCurrentVideo(): VideoItem? {
+    internal fun getCurrentVideo(): VideoItem? {
         if (videoList.isEmpty()) return null
         val first = videoList[0]
         // When the first row is a MultiVideoItem and is current, the video comes from its inner
