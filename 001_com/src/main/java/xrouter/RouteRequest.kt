@@ -10,8 +10,19 @@ import org.json.JSONObject
  */
 class RouteRequest(val context: Context, val url: String, val params: JSONObject = JSONObject()) {
 
+    /** The url with the handed params as query parameters (those the url does not name already). */
     val uri: Uri
-        get() = Uri.parse(url)
+        get() {
+            val parsed = Uri.parse(url)
+            if (!parsed.isHierarchical) return parsed
+            val builder = parsed.buildUpon()
+            for (key in params.keys()) {
+                if (parsed.getQueryParameter(key) == null) {
+                    builder.appendQueryParameter(key, params.opt(key).toString())
+                }
+            }
+            return builder.build()
+        }
 
     fun context(): Context = context
 

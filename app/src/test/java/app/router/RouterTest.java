@@ -82,4 +82,16 @@ public class RouterTest {
         assertTrue(all.canHandle(new RouteRequest(app, "yhp://anything/at/all", new JSONObject())));
         assertFalse(all.canHandle(new RouteRequest(app, "xrouter://anything", new JSONObject())));
     }
+
+    @Test
+    public void activityRouteHandsTheRequestParamsToTheActivity() throws Exception {
+        ActivityRouter router = new ActivityRouter("page/detail", android.app.Activity.class);
+        router.handleRequest(new RouteRequest(app, "xrouter://page/detail?sn=1",
+                new JSONObject().put("sn", "2").put("from", "list")), callback);
+
+        Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("1", started.getStringExtra("sn"));
+        assertEquals("list", started.getStringExtra("from"));
+        assertEquals("[true:null]", results.toString());
+    }
 }
