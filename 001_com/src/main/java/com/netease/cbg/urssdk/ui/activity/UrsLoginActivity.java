@@ -98,7 +98,7 @@ public class UrsLoginActivity extends SwipeBackActivity {
     public AppCompatDelegate getDelegate() {
         // Created once and cached, because AppCompat expects the same delegate on every call.
         if (appCompatDelegate == null) {
-            appCompatDelegate = new UrsNoFactoryDelegate(this, getWindow(), this);
+            appCompatDelegate = new UrsNoFactoryDelegate(this, null, this);
         }
         return appCompatDelegate;
     }
