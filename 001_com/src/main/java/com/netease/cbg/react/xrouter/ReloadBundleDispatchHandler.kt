@@ -2,7 +2,7 @@ package com.netease.cbg.react.xrouter
 
 import com.netease.cbg.react.CbgReactNativeManager
 import com.netease.cbg.react.ReactTestLogger
-import threading.MainThreadHelper
+import com.netease.cbgbase.utils.ThreadUtils
 
 class ReloadBundleDispatchHandler : RouteRequestHandler {
     override fun dispatch(request: RouterRequest) {
@@ -19,6 +19,6 @@ class ReloadBundleDispatchHandler : RouteRequestHandler {
         if (source.isEmpty()) source = "reload_bundle"
         // The reload runs 100 ms later on the main thread, and this request never invokes its
         // callback.
-        MainThreadHelper.postDelayed({ CbgReactNativeManager.reloadBundle(source, hashMap) }, 100)
+        ThreadUtils.getMainHandler().postDelayed({ CbgReactNativeManager.reloadBundle(source, hashMap) }, 100)
     }
 }

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.Callback
 import com.netease.cbg.R
 import com.netease.cbg.setting.AppSettings
 import com.netease.cbgbase.common.LogHelper
-import li.SkinViewRegistry
+import skin.SkinViewRegistry
 import org.json.JSONObject
 import app.darkmode.DarkModeManager
 

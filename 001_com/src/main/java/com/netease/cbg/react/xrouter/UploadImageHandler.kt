@@ -10,7 +10,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.ByteArrayInputStream
 import java.io.InputStream
-import upload.LogHelper2
+import upload.FileUploader
 import upload.UploadCallback
 
 /**
@@ -19,7 +19,7 @@ import upload.UploadCallback
  */
 class UploadImageHandler : RouterHandler() {
 
-    private val uploader = LogHelper2("cbg")
+    private val uploader = FileUploader("cbg")
 
     private fun decodeBase64Stream(base64: String?): InputStream {
         val bytes = Base64.decode(base64, Base64.DEFAULT)
