@@ -96,8 +96,8 @@ def kotlinc_cp():
 PKG = re.compile(r'^\s*package\s+([\w.]+)', re.M)
 IMP = re.compile(r'^\s*import\s+(static\s+)?([\w.]+)(\.\*)?(\s+as\s+\w+)?\s*;?\s*$', re.M)
 DECL = re.compile(r'^(?:[ \t]*(?:public|private|protected|internal|abstract|final|open|sealed|data|enum|'
-                  r'annotation|inline|value|static|strictfp|expect|actual|fun\s+interface|inner|companion|suspend|operator|infix|tailrec|lateinit|override|external)\s+)*'
-                  r'[ \t]*(class|interface|object|enum|@interface|typealias|fun|val|var|const\s+val)\s+'
+                  r'annotation|inline|value|static|strictfp|expect|actual|inner|companion|suspend|operator|infix|tailrec|lateinit|override|external)\s+)*'
+                  r'[ \t]*(fun\s+interface|class|interface|object|enum|@interface|typealias|fun|val|var|const\s+val)\s+'
                   r'(?:<[^>]*>\s*)?(?:(?:[\w.<>?]|, ?)+\.)?(`?\w+`?)', re.M)
 WORD = re.compile(r'\b[A-Z]\w*\b')
 
