@@ -1,6 +1,6 @@
 package com.netease.glfacedetect.activity;
 
-class LoopUploadQueryCallback implements callback.ResultCallback<com.netease.glfacedetect.http.result.GLResult> {
+class LoopUploadQueryCallback implements callback.ResultListener {
     final LoopUploadActivity activity;
 
     LoopUploadQueryCallback(LoopUploadActivity activity) {

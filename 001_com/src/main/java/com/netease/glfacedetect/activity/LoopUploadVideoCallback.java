@@ -10,28 +10,28 @@ class LoopUploadVideoCallback implements app.upload.UploadProgressListener {
     @Override
     public void onCancel() {
         activity.uploadState = 4;
-        app.upload.FileUploadManager.getInstance().cancel(activity.zipTask.getTaskId());
+        app.upload.FileUploadManager.getInstance().cancel(activity.zipUploadTask.getSequence());
         com.netease.cc.common.log.Logger2.info("FaceDetectLog", "LoopUploadActivity upload video onCanceled");
     }
 
     @Override
     public void onFailure(int i, String s) {
-        activity.videoTask.setState(2);
+        activity.videoUploadTask.setState(2);
         activity.uploadState = 3;
-        if (!activity.isStopped) {
-            activity.showUploadError(i, s);
+        if (!activity.isUploadCancelled) {
+            activity.onUploadFailed(i, s);
         }
-        app.upload.FileUploadManager.getInstance().cancel(activity.zipTask.getTaskId());
+        app.upload.FileUploadManager.getInstance().cancel(activity.zipUploadTask.getSequence());
         com.netease.cc.common.log.Logger2.infoFormat("FaceDetectLog", "LoopUploadActivity upload video onFailure code=%s msg=%s", i, s);
     }
 
     @Override
     public void onProgress(long l, long l1) {
-        if (!activity.zipTask.isFailed()) {
+        if (!activity.zipUploadTask.isFinished()) {
             activity.uploadState = 1;
-            if (!activity.isStopped) {
-                activity.videoTask.setProgress((int) (l * 1.0 / l1 * 100.0));
-                activity.refreshProgress();
+            if (!activity.isUploadCancelled) {
+                activity.videoUploadTask.onStateChange((int) (l * 1.0 / l1 * 100.0));
+                activity.onIdle();
             }
         }
     }
@@ -39,20 +39,20 @@ class LoopUploadVideoCallback implements app.upload.UploadProgressListener {
     @Override
     public void onSuccess(String s) {
         com.netease.cc.common.log.Logger2.info("FaceDetectLog", "LoopUploadActivity upload video onSuccess");
-        activity.videoTask.setState(1);
-        activity.videoTask.setResult(s);
-        if (activity.zipTask.isSucceeded()) {
+        activity.videoUploadTask.setState(1);
+        activity.videoUploadTask.onMessage(s);
+        if (activity.zipUploadTask.isUploading()) {
             activity.uploadState = 2;
-            if (!activity.isStopped) {
-                activity.onAllUploaded();
+            if (!activity.isUploadCancelled) {
+                activity.submitUpload();
             }
         }
     }
 
     @Override
     public void onUploaded(String s, String s1, String s2) {
-        activity.videoTask.setFileKey(s);
-        activity.videoTask.setFilePath(s1);
+        activity.videoUploadTask.setFileUrl(s);
+        activity.videoUploadTask.setFileToken(s1);
     }
 
     @Override

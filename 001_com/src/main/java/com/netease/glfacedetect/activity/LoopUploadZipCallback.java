@@ -10,28 +10,28 @@ class LoopUploadZipCallback implements app.upload.UploadProgressListener {
     @Override
     public void onCancel() {
         activity.uploadState = 4;
-        app.upload.FileUploadManager.getInstance().cancel(activity.videoTask.getTaskId());
+        app.upload.FileUploadManager.getInstance().cancel(activity.videoUploadTask.getSequence());
         com.netease.cc.common.log.Logger2.info("FaceDetectLog", "LoopUploadActivity upload zip onCanceled");
     }
 
     @Override
     public void onFailure(int i, String s) {
         com.netease.cc.common.log.Logger2.infoFormat("FaceDetectLog", "LoopUploadActivity upload zip failed code=%s msg=%s", i, s);
-        activity.zipTask.setState(2);
+        activity.zipUploadTask.setState(2);
         activity.uploadState = 3;
-        if (!activity.isStopped) {
-            activity.showUploadError(i, s);
+        if (!activity.isUploadCancelled) {
+            activity.onUploadFailed(i, s);
         }
-        app.upload.FileUploadManager.getInstance().cancel(activity.videoTask.getTaskId());
+        app.upload.FileUploadManager.getInstance().cancel(activity.videoUploadTask.getSequence());
     }
 
     @Override
     public void onProgress(long l, long l1) {
-        if (!activity.videoTask.isFailed()) {
+        if (!activity.videoUploadTask.isFinished()) {
             activity.uploadState = 1;
-            if (!activity.isStopped) {
-                activity.zipTask.setProgress((int) (l * 1.0 / l1 * 100.0));
-                activity.refreshProgress();
+            if (!activity.isUploadCancelled) {
+                activity.zipUploadTask.onStateChange((int) (l * 1.0 / l1 * 100.0));
+                activity.onIdle();
             }
         }
     }
@@ -39,20 +39,20 @@ class LoopUploadZipCallback implements app.upload.UploadProgressListener {
     @Override
     public void onSuccess(String s) {
         com.netease.cc.common.log.Logger2.info("FaceDetectLog", "LoopUploadActivity upload zip suc");
-        activity.zipTask.setState(1);
-        activity.zipTask.setResult(s);
-        if (activity.videoTask.isSucceeded()) {
+        activity.zipUploadTask.setState(1);
+        activity.zipUploadTask.onMessage(s);
+        if (activity.videoUploadTask.isUploading()) {
             activity.uploadState = 2;
-            if (!activity.isStopped) {
-                activity.onAllUploaded();
+            if (!activity.isUploadCancelled) {
+                activity.submitUpload();
             }
         }
     }
 
     @Override
     public void onUploaded(String s, String s1, String s2) {
-        activity.zipTask.setFileKey(s);
-        activity.zipTask.setFilePath(s1);
+        activity.zipUploadTask.setFileUrl(s);
+        activity.zipUploadTask.setFileToken(s1);
     }
 
     @Override
