@@ -16,6 +16,7 @@ import com.netease.glfacedetect.utils.GLFaceDetectProfile;
 import com.netease.glfacedetect.video.utils.DLog;
 
 import app.face.DimensionUtils;
+import app.face.DisplayUtils;
 
 import log.config.LogConfigurator;
 
@@ -27,6 +28,7 @@ public class GLFaceDetectSDK {
     public static void init(Context context){
         LogConfigurator.configure(context);
         GLFaceDetectProfile.init(context);
+        DisplayUtils.adaptScreen(context);
     }
 
     /**
