@@ -142,7 +142,7 @@ public class JRichText {
             spannableStringBuilder.removeSpan(span);
 
             LongCallableURLSpan modifiedURLSpan = new LongCallableURLSpan(span.getURL(), onURLClickListener, onUrlLongClickListener);
-            modifiedURLSpan.showUnderLineText(mUnderLineTextShow);
+            modifiedURLSpan.setUnderlineText(mUnderLineTextShow);
             spannableStringBuilder.setSpan(modifiedURLSpan, st, en, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         mTextView.setText(spanned);
