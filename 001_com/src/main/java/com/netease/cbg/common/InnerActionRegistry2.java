@@ -1489,7 +1489,7 @@ public class InnerActionRegistry2 {
                             if (kindInfo != null) {
                                 createShareContent.putParcelable("kind_info", kindInfo);
                             }
-                            ((WebContentListener) context).onWebData(contentType, url, createShareContent);
+                            ((WebContentListener) context).onContentReady(contentType, url, createShareContent);
                         }
                     } else if (TextUtils.equals(contentType, "title")) {
                         InnerActionRegistry2.setActivityTitle(context, parseQuery.get("title"));
