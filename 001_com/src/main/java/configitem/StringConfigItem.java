@@ -25,6 +25,10 @@ public class StringConfigItem extends ConfigItem<String> {
         return value();
     }
 
+    public String stringValue() {
+        return value();
+    }
+
     public boolean isEmpty() {
         return TextUtils.isEmpty(value());
     }

@@ -15,8 +15,8 @@ class AppStringsConfig(
 ) : ConfigGroup(
     "config_app_strings",
     configSource,
-    enableCache = false,
-    enableCacheFile = true
+    fallbackToDefault = false,
+    matchAll = true
 ) {
 
     private var appStrings: HashMap<String, String>? = null

@@ -12,7 +12,7 @@ class GuideDownloadCheckConfig : ConfigGroup {
     constructor(configSource: ConfigSource) : super(
         "guide_download_check_config",
         configSource,
-        isArray = true
+        matchAll = true
     ) {
     }
 

@@ -11,7 +11,7 @@ class NotificationChannelConfig(
 ) : ConfigGroup(
     "android_notification_channel_config",
     configSource,
-    enableCacheFile = true
+    matchAll = true
 ) {
 
     inner class ChannelInfo(val channelId: String, val channelName: String)

@@ -12,7 +12,7 @@ constructor(configSource: ConfigSource) :
     ConfigGroup(
         "react_grey_function",
         configSource,
-        enableCacheFile = true
+        matchAll = true
     ) {
 
     // Returns the flag of the first entry that lists both productKey and the app channel. A null

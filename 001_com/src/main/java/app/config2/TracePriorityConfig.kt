@@ -12,7 +12,7 @@ class TracePriorityConfig(
 ) : ConfigGroup(
     "trace_priority_config",
     configSource,
-    enableCacheFile = true
+    matchAll = true
 ) {
 
     /**

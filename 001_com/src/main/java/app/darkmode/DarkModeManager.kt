@@ -35,6 +35,9 @@ import skinres.SkinResources
 import app.view.CompatViewFactory
 
 object DarkModeManager {
+    /** The name the Kotlin callers reach this object by. */
+    val instance: DarkModeManager get() = this
+
     // Hot-patch hook checked at the start of each method.
     @JvmField
     var thunder: Thunder? = null

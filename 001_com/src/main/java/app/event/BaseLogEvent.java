@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class BaseLogEvent implements Cloneable {
 
-    protected HashMap<String, Object> params = new HashMap<>();
+    public HashMap<String, Object> params = new HashMap<>();
 
     protected boolean valid;
     public String log;

@@ -473,6 +473,15 @@ public class ProductSettings extends PrefsWrapper {
         return new LongPref(time, this);
     }
 
+    /** The server the user logs in and buys on: the selected server. */
+    public Server getLoginServer() {
+        return getSelectedServer();
+    }
+
+    public void saveServer(Server server) {
+        saveSelectedServer(server);
+    }
+
     public void saveSelectedServer(Server server) {
         if (thunder != null) {
             Class[] clz = {Server.class};

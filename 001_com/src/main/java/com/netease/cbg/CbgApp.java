@@ -26,12 +26,12 @@ import app.router2.BrowseOpenRouterHandler;
 import app.router2.CbgParamsRouterHandler;
 import app.router2.GameCenterRouterHandler;
 import app.router2.PageRouterRegistry;
-import app.router2.ResultCallback;
 import app.staticfile.StaticFileManager;
 import app.thunder.ThunderInitializer;
 import app.tracking.AppResourceLog;
 import app.tracking.RequestEvent;
 
+import bridge.handlers.ActivityResultHandler;
 import bridge.handlers.NetworkHandler;
 import bridge.handlers.SystemApiHandler;
 import bridge.handlers.TraceHandler;
@@ -43,6 +43,7 @@ import com.netease.cbg.common.AppUseTracker;
 import com.netease.cbg.common.BuildType;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.CookieMigrator;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.PushNotifier;
 import com.netease.cbg.common.TrackerHelper;
 import com.netease.cbg.condition.Condition;
@@ -198,8 +199,8 @@ public class CbgApp extends BaseApp {
             });
 
             // 域名校验初始化配置
-            HttpClient.setTrustedCertNames(GlobalManualCenterConfig.getInstance().certConfig.getTrustedCertNames().getValue());
-            HttpClient.setRootCheckEnabled(GlobalManualCenterConfig.getInstance().certConfig.getRootCheckEnabled().getValue());
+            HttpClient.setTrustedCertNames(GlobalManualCenterConfig.getInstance().httpsRootCertConfig.getHttpsVerifyDomainList().getValue());
+            HttpClient.setRootCheckEnabled(GlobalManualCenterConfig.getInstance().httpsRootCertConfig.getEnableHttpsRootCertVerifyV2().getValue());
             // Re-reads the root-check flag when the static and backstage config changes. The
             // trusted certificate names are read only once, above.
             BikeHelper.Companion.observeForever("KEY_STATIC_AND_BACKSTAGE_CONFIG_UPDATE", (Boolean enable) -> {
@@ -277,7 +278,7 @@ public class CbgApp extends BaseApp {
         });
         instance.addRouter(PageRouterRegistry.INSTANCE);
         instance.addRouter(BrowseOpenRouterHandler.INSTANCE);
-        instance.addRouter(ResultCallback.INSTANCE);
+        instance.addRouter(ActivityResultHandler.INSTANCE);
         CbgParamsRouterHandler params = CbgParamsRouterHandler.INSTANCE;
         instance.addRouter(params);
         instance.addRouter(AdvertiseRouterHandler.INSTANCE);
@@ -356,8 +357,8 @@ public class CbgApp extends BaseApp {
             }
         }
         ThunderUtil.canTrace(15109);
-        // Both version codes are converted to names before UpgradeHelper sees them.
-        UpgradeHelper.onAppUpgrade(this, AppUtils2.versionCodeToName(lastVersionCode), AppUtils2.versionCodeToName(versionCode));
+        // Both version codes are normalized to their release part before UpgradeHelper sees them.
+        UpgradeHelper.logFirstLaunchAfterUpgrade(this, AppUtils2.normalizeVersionCode(lastVersionCode), AppUtils2.normalizeVersionCode(versionCode));
     }
 
 
@@ -384,6 +385,8 @@ public class CbgApp extends BaseApp {
         // steps below track events.
         TrackerHelper.getInstance();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.TrackerHelper");
+        // The base layers (AppGlobals, HttpDns, web intents) hand their events to the tracker.
+        AppGlobals.setAnalytics(EventTracker.getInstance());
         recordAppOpenTime();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.recordAppOpenTime");
         registerLoopInitCallback();
@@ -514,7 +517,7 @@ public class CbgApp extends BaseApp {
         if (!enable) {
             return;
         }
-        HttpClient.setRootCheckEnabled(GlobalManualCenterConfig.getInstance().certConfig.getRootCheckEnabled().getValue());
+        HttpClient.setRootCheckEnabled(GlobalManualCenterConfig.getInstance().httpsRootCertConfig.getEnableHttpsRootCertVerifyV2().getValue());
     }
 
     /**
@@ -593,7 +596,7 @@ public class CbgApp extends BaseApp {
         }
         // The origin channel is written once, on the first run with it unset. If parsing gave
         // nothing and getChannel never resolved the field, "unknown" is stored.
-        if (AppSettings.getInstance().originChannel.isUnset()) {
+        if (AppSettings.getInstance().originChannel.isEmpty()) {
             // 设置默认的初始渠道
             AppSettings.getInstance().originChannel.set(channel);
             SystemApiHandler.INSTANCE.getParams().put("app_origin_channel", channel);
@@ -657,7 +660,7 @@ public class CbgApp extends BaseApp {
         }
         ThunderUtil.canTrace(15093);
         if (channel.equals("unknown")) {
-            if (AppSettings.getInstance().currentChannel.isUnset()) {
+            if (AppSettings.getInstance().currentChannel.isEmpty()) {
                 try {
                     String fixChannel = ChannelParser.parseChannel(getContext());
                     if (!TextUtils.isEmpty(fixChannel)) {

@@ -32,7 +32,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeAttach()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, throwable = ex)
+            MainThreadDraneRa.reportPageError(this, e = ex)
         }
     }
 
@@ -47,7 +47,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onCreateExtra(savedInstanceState, persistentState)
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, throwable = ex)
+            MainThreadDraneRa.reportPageError(this, e = ex)
         }
     }
 
@@ -66,7 +66,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeCreate(savedInstanceState)
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, throwable = ex)
+            MainThreadDraneRa.reportPageError(this, e = ex)
         }
     }
 
@@ -85,7 +85,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeStart()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, throwable = ex)
+            MainThreadDraneRa.reportPageError(this, e = ex)
         }
     }
 
@@ -100,7 +100,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeResume()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, throwable = ex)
+            MainThreadDraneRa.reportPageError(this, e = ex)
         }
     }
 
@@ -115,7 +115,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafePause()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, throwable = ex)
+            MainThreadDraneRa.reportPageError(this, e = ex)
         }
     }
 
@@ -130,7 +130,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeStop()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, throwable = ex)
+            MainThreadDraneRa.reportPageError(this, e = ex)
         }
     }
 
@@ -152,7 +152,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeDetach()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, throwable = ex)
+            MainThreadDraneRa.reportPageError(this, e = ex)
         }
     }
 
@@ -167,7 +167,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeDestroy()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, throwable = ex)
+            MainThreadDraneRa.reportPageError(this, e = ex)
         }
     }
 }

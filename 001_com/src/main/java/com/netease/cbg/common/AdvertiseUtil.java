@@ -30,7 +30,7 @@ public class AdvertiseUtil {
         params_map.put("device_type", "android");
         // Added last, so common params overwrite app_name or device_type if the keys clash.
         // HashMap gives no fixed param order.
-        params_map.putAll(CbgHttpRequest.COMM_URL_PARAMS);
+        params_map.putAll(CbgHttpRequest.commonParams);
         return StringUtil.appendUrlParams(GlobalConfig.getInstance().mRootHttp.getHttpUrl("ad/app_config"), params_map);
     }
 
@@ -48,7 +48,7 @@ public class AdvertiseUtil {
         if (!TextUtils.isEmpty(product)) {
             params_map.put("product", product);
         }
-        params_map.putAll(CbgHttpRequest.COMM_URL_PARAMS);
+        params_map.putAll(CbgHttpRequest.commonParams);
         return StringUtil.appendUrlParams(GlobalConfig.getInstance().mRootHttp.getHttpUrl("ad/ad_config"), params_map);
     }
 }

@@ -230,7 +230,7 @@ class CbgMenuHelper : MenuHelper {
                 ThunderUtil.canTrace(5400)
                 // An external helpClickListener gets the click first. If it returns true, the
                 // popup is not shown.
-                val listener = helpClickListener
+                val listener = getHelpClickListener()
                 if (listener != null && listener.onMenuItemClick(moreItem)) {
                     return
                 }
@@ -827,7 +827,7 @@ class CbgMenuHelper : MenuHelper {
             }
             ThunderUtil.canTrace(5544)
 
-            cbgMenuInfo.helpClickListener?.onMenuItemClick(menuItem)
+            cbgMenuInfo.getHelpClickListener()?.onMenuItemClick(menuItem)
         }
 
         /**

@@ -30,7 +30,7 @@ class CookieMigrator private constructor() {
         ThunderUtil.canTrace(5417)
         // The md5 of the config's JSON text is the "done" key, so any change to that text makes
         // the sync run again. A null config leaves md5String null and the method returns below.
-        val cookieConfig = GlobalManualCenterConfig.getInstance().rsyncCookiesAndroid.getJson()
+        val cookieConfig = GlobalManualCenterConfig.getInstance().rsyncCookiesAndroid.getJsonObject()
         var md5String: String? = null
         if (cookieConfig != null) {
             md5String = Md5Utils.md5String(cookieConfig.toString())
@@ -43,7 +43,7 @@ class CookieMigrator private constructor() {
         if (prefs.getBoolean(md5String, false)) return
         // With an empty oldVersionName, the config is marked done without setting any cookie.
         if (TextUtils.isEmpty(
-                ReactBundleSetting.getInstance().oldVersionName.getValue()
+                ReactBundleSetting.getInstance().oldVersionName.get()
             )
         ) {
             prefs.edit().putBoolean(md5String, true).apply()

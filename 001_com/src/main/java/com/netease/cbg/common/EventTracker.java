@@ -32,6 +32,7 @@ import com.netease.cbg.react.helper.CbgRnValuableHelper;
 import com.netease.cbg.react.setting.ReactSetting;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.tree.TreeClickReporter;
+import com.netease.cbg.util.CbgAppUtil;
 import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbg.util.DebugToolHelper;
 import com.netease.cbg.util.EquipUtil;
@@ -56,6 +57,8 @@ import dranera.MainThreadDraneRa;
 import app.event.AppErrorEvent;
 import app.event.BaseLogEvent;
 import filter.LogFilter;
+
+import analytics.AnalyticsTracker;
 import app.logdb2.LogDbConfig;
 import app.staticfile.StaticFileManager;
 import app.trace.TraceUploader;
@@ -73,7 +76,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-public class EventTracker {
+public class EventTracker implements AnalyticsTracker {
     /**
      * Each tracker instance starts with its own random session id. checkSessionTimeout replaces it
      * after 30 minutes without touches.
@@ -168,7 +171,7 @@ public class EventTracker {
         // Events sent without a view are therefore attributed to whatever page is on top.
         Activity activity = ViewTracker.tracker.findActivity(view);
         if (activity == null) {
-            activity = AppContext.getInstance().getTopActivity();
+            activity = AppContext.getInstance().getCurrentActivity();
         }
         return activity;
     }
@@ -180,9 +183,9 @@ public class EventTracker {
         }
         ThunderUtil.canTrace(16821);
         // Fingerprint and version codes are read once here and reused in every report.
-        fingerprint = EquipUtil.getFingerprint(context);
+        fingerprint = CbgAppUtil.getPhoneSerial(context);
         versionCode = String.valueOf(AppUtils2.getVersionCode(context));
-        versionCodeShort = String.valueOf(AppUtils2.getShortVersionCode(context));
+        versionCodeShort = String.valueOf(AppUtils2.getMajorVersionCode(context));
         ExposureHelper.INSTANCE.init();
         // The reporter must exist before setUploadEnabled, which dereferences getReporter().
         reporter = new TraceUploader();
@@ -448,7 +451,7 @@ public class EventTracker {
         // (1,800,000 ms) since the stored time starts a new session. A stored value of 0 or less
         // means no earlier touch, so the session is kept.
         long time = System.currentTimeMillis();
-        long lastTouch = AppSettings.getInstance().touchScreenTimeStamp.getLong();
+        long lastTouch = AppSettings.getInstance().touchScreenTimeStamp.get();
         AppSettings.getInstance().touchScreenTimeStamp.setValue(time);
         // start a new session after 30 minutes without touches
         if (lastTouch > 0 && (time - lastTouch) > 1000 * 60 * 30) {
@@ -501,7 +504,7 @@ public class EventTracker {
         if (BuildType.isRelease()) {
             return;
         }
-        if (!AppSettings.getInstance().showTestTraceToast.getBoolean()) {
+        if (!AppSettings.getInstance().showTestTraceToast.isTrue()) {
             return;
         }
         if (!TrackingEvents.clickEvents.contains(log.getParams2().get("log"))) {
@@ -783,7 +786,7 @@ public class EventTracker {
         UpgradeHelper upgradeHelper = UpgradeHelper.INSTANCE;
         trackerBasicInfo.put("old_version_code", upgradeHelper.getOldVersionCode());
         trackerBasicInfo.put("old_version", upgradeHelper.getOldVersion());
-        trackerBasicInfo.put("brand", EquipUtil.getBrand());
+        trackerBasicInfo.put("brand", EquipUtil.getDeviceBrand());
         trackerBasicInfo.put("process_id", BaseApp.sProcessId);
         trackerBasicInfo.put("launch_id", BaseApp.sLaunchId);
         trackerBasicInfo.put("app_use_time", BaseApp.getAppAliveSeconds());
@@ -793,7 +796,7 @@ public class EventTracker {
             appLastOpenDate = DateUtils.format(CbgApp.getAppLastOpenTime(), "yyyy-MM-dd HH:mm:ss");
         }
 
-        if (AppGlobals.isFirstInstall()) {
+        if (AppGlobals.isNewInstall()) {
             trackerBasicInfo.put("dev_is_user_first_install", "1");
         }
 
@@ -841,7 +844,7 @@ public class EventTracker {
         deviceInfo.put("client_type", "android");
         deviceInfo.put("app_type", ChannelConfig.getInstance().getPlatform());
         deviceInfo.put("os_version", String.valueOf(AppUtils2.getOsVersion()));
-        deviceInfo.put("model", AppUtils2.getModel());
+        deviceInfo.put("model", AppUtils2.getDeviceModel());
         deviceInfo.put("session_id", sessionId);
         deviceInfo.put("static_version", StaticFileManager.getInstance().getFlag());
         deviceInfo.put("channel", CbgApp.getChannel());
@@ -855,8 +858,8 @@ public class EventTracker {
             }
         }
         if (CbgReactStateHelper.INSTANCE.refreshUseFullRN()) {
-            deviceInfo.put("bundle_version_code", AppUtils2.getBundleVersionCode());
-            deviceInfo.put("bundle_version", AppUtils2.getBundleVersion());
+            deviceInfo.put("bundle_version_code", AppUtils2.getStoredLong());
+            deviceInfo.put("bundle_version", AppUtils2.getStoredString());
             deviceInfo.put("page_id", CbgRnValuableHelper.INSTANCE.getPageId());
             deviceInfo.put("trace_action", CbgRnValuableHelper.INSTANCE.getTraceAction());
         }
@@ -969,7 +972,7 @@ public class EventTracker {
             }
         }
         ThunderUtil.canTrace(16847);
-        return pageHelper.getPageInfo(activity);
+        return pageHelper.getPageLoadInfo(activity);
     }
 
     private TraceUploader getReporter() {
@@ -1010,8 +1013,8 @@ public class EventTracker {
         if (context != null) {
             if (context.getProductConfig().useRoleLogin()) {
                 fillLoginParams(map);
-            } else if (context.getServerInfoStore().getSelectedServerId() > 0) {
-                map.put("urs_selected_serverid", context.getServerInfoStore().getSelectedServerId());
+            } else if (context.getServerInfoStore().getServerId() > 0) {
+                map.put("urs_selected_serverid", context.getServerInfoStore().getServerId());
             }
             // fillRoleParams runs after fillLoginParams on the same map. For xy2 the cached role's
             // roleid therefore replaces the one from the login role.
@@ -1063,7 +1066,7 @@ public class EventTracker {
             }
         }
         ThunderUtil.canTrace(16840);
-        pageHelper.trackPageView(page, pageName, null);
+        pageHelper.setPageInfo(page, pageName, null);
     }
 
     public void trackPageViewWithParams(Activity page, String pageName, Map<String, String> params) {
@@ -1075,7 +1078,7 @@ public class EventTracker {
             }
         }
         ThunderUtil.canTrace(16841);
-        pageHelper.trackPageView(page, pageName, params);
+        pageHelper.setPageInfo(page, pageName, params);
     }
 
     @Deprecated
@@ -1145,6 +1148,17 @@ public class EventTracker {
         }
         ThunderUtil.canTrace(16850);
         trackEvent(null, log);
+    }
+
+    /** The base layers' events (AppGlobals, HttpDns, web intents): logType is the log table. */
+    @Override
+    public void track(String logType, Map<String, String> params) {
+        track(new BaseLogEvent(logType, "", true).addStringParams(params));
+    }
+
+    @Override
+    public void logEvent(String logType, Map<String, String> params) {
+        track(logType, params);
     }
 
     public void fillPageInfo(BaseLogEvent log, View view) {
@@ -1253,7 +1267,7 @@ public class EventTracker {
             }
         }
         ThunderUtil.canTrace(16871);
-        trackException("app_exception", EquipUtil.getStackTraceString(t));
+        trackException("app_exception", LogHelper.getStackTraceString(t));
         flush();
     }
 
@@ -1455,14 +1469,14 @@ public class EventTracker {
             // text of the content view is used instead.
             if (dialog instanceof CustomDialog) {
                 CustomDialog dlg = (CustomDialog) dialog;
-                if (!TextUtils.isEmpty(dlg.titleView.getText())) {
-                    log.putString("popup_title", dlg.titleView.getText().toString());
+                if (!TextUtils.isEmpty(dlg.tvTitle.getText())) {
+                    log.putString("popup_title", dlg.tvTitle.getText().toString());
                 }
-                if (!TextUtils.isEmpty(dlg.messageView.getText())) {
-                    content = dlg.messageView.getText().toString();
+                if (!TextUtils.isEmpty(dlg.tvMessage.getText())) {
+                    content = dlg.tvMessage.getText().toString();
                 }
                 if (TextUtils.isEmpty(content)) {
-                    content = ViewTracker.tracker.getViewText(dlg.contentView);
+                    content = ViewTracker.tracker.getViewText(dlg.layoutContent);
                     // View text longer than 50 characters is cut to its first 50 characters plus
                     // "......". An 80-character text is sent as 56 characters. Message text is not
                     // shortened.
@@ -1530,7 +1544,7 @@ public class EventTracker {
         if (reporter != null) {
             reporter.report(log);
         }
-        RequestEvent.onTrack(log);
+        RequestEvent.updateTraceFromEvent(log);
     }
 
     public void onPageCreated(Activity page) {

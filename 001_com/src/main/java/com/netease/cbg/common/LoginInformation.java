@@ -139,7 +139,7 @@ public class LoginInformation {
         }
         // Set unconditionally, so the migration check above runs at most once per install, even
         // when its conditions did not hold.
-        AppSettings.getInstance().hasUpdateLoginOnce.setTrue();
+        AppSettings.getInstance().hasUpdateLoginOnce.enable();
         SystemApiHandler.INSTANCE.getParams().put("cbg_account", getRawUrs());
     }
 
@@ -149,6 +149,34 @@ public class LoginInformation {
         }
         ThunderUtil.canTrace(16666);
         return getInstance().getDisplayName();
+    }
+
+    /** Whether an account is logged in: isLoggedIn under the static name most callers use. */
+    public static boolean checkIsLogin() {
+        return getInstance().isLoggedIn();
+    }
+
+    /** The logged-in URS account. */
+    public static String getLoginUrs() {
+        return getInstance().getRawUrs();
+    }
+
+    public String getUrs() {
+        return getRawUrs();
+    }
+
+    /** The account name shown to the user. */
+    public static String getLoginAccount() {
+        return getCurrentDisplayName();
+    }
+
+    public boolean isThirdPartyAccount() {
+        return isThirdLoginActive();
+    }
+
+    /** Clears the stored login (clearLoginState), as after a session timeout. */
+    public static void clearLogin() {
+        getInstance().clearLoginState();
     }
 
     public static String getSidFromUrl(String url) {
@@ -653,7 +681,7 @@ public class LoginInformation {
         }
 
         // xyq 的登录信息也作废
-        if (AppSettings.getInstance().userUsedGames.contains("xyq")) {
+        if (AppSettings.getInstance().userUsedGames.contains2("xyq")) {
             ProductContext.getOrCreateFactory("xyq").getLoginInfo().clearRole();
         }
 

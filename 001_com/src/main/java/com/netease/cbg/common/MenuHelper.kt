@@ -60,7 +60,7 @@ abstract class MenuHelper {
 
     abstract fun setBadgeCount(badgeCount: Int)
 
-    abstract fun bindEquip(equipArgs: EquipArgs)
+    abstract fun bindEquip(equipArgs: EquipArgs?)
 
     /**
      * The default is null, so callers must handle helpers that expose no first or second item.
@@ -69,9 +69,8 @@ abstract class MenuHelper {
         return null
     }
 
-    open fun getSecondMenuItem(): MenuItem? {
-        return null
-    }
+    open val secondMenuItem: MenuItem?
+        get() = null
 
     fun getHomeClickListener(): MenuItem.OnMenuItemClickListener? {
         return homeClickListener
@@ -213,7 +212,7 @@ abstract class MenuHelper {
             // anything.
             when (item.getItemId()) {
                 R.id.action_cancel -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_CANCEL.clone().setText(item.getTitle().toString())
@@ -222,7 +221,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_cart -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_CART.clone().setText(item.getTitle().toString())
@@ -231,7 +230,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_clear -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_CLEAR.clone().setText(item.getTitle().toString())
@@ -240,7 +239,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_confirm -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_CONFIRM.clone().setText(item.getTitle().toString())
@@ -249,7 +248,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_edit -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_EDIT.clone().setText(item.getTitle().toString())
@@ -258,7 +257,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_finish -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_FINISH.clone().setText(item.getTitle().toString())
@@ -267,7 +266,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_help -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_HELP.clone().setText(item.getTitle().toString())
@@ -277,7 +276,7 @@ abstract class MenuHelper {
 
                 // The home message layout and the message action both report as MENU_MESSAGE.
                 R.id.layout_home_message, R.id.action_message -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_MESSAGE.clone().setText(item.getTitle().toString())
@@ -286,7 +285,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_other_bargain -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_OTHER_BARGAIN.clone().setText(item.getTitle().toString())
@@ -295,7 +294,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_put_on_rule -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_PUT_ON_RULE.clone().setText(item.getTitle().toString())
@@ -304,7 +303,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_reset -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_RESET.clone().setText(item.getTitle().toString())
@@ -313,7 +312,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_server -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_SERVER.clone().setText(item.getTitle().toString())
@@ -322,7 +321,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_share -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_SHARE.clone().setText(item.getTitle().toString())
@@ -331,7 +330,7 @@ abstract class MenuHelper {
                 }
 
                 R.id.action_switch_game -> {
-                    AccountManager
+                    EventTracker
                         .getInstance()
                         .track(
                             ClickEvent.MENU_SWITCH_GAME.clone().setText(item.getTitle().toString())

@@ -80,8 +80,8 @@ public class NewVersionCheckerHelper {
         });
         NewVersionChecker.getInstance().setLauncherActivity(LoadingActivity.class);
         // The common params are copied so that adding "channel" leaves
-        // CbgHttpRequest.COMM_URL_PARAMS unchanged.
-        Map<String, String> urlParams = new HashMap<String, String>(CbgHttpRequest.COMM_URL_PARAMS);
+        // CbgHttpRequest.commonParams unchanged.
+        Map<String, String> urlParams = new HashMap<String, String>(CbgHttpRequest.commonParams);
         String checkUrl = GlobalConfig.getInstance().getCheckAndroidUpdateUrl();
         urlParams.put("channel", "ANDNETEASE");
         NewVersionChecker.getInstance().setUpgradeUrl(StringUtil.appendUrlParams(checkUrl, urlParams));
@@ -99,7 +99,7 @@ public class NewVersionCheckerHelper {
         // root address. That replaces the URL set in configure(), which never runs again, so the
         // replacement stays.
         if (GlobalConfig.getInstance().mBoolean_isTestServer.isTrue()) {
-            Map<String, String> urlParams = new HashMap<String, String>(CbgHttpRequest.COMM_URL_PARAMS);
+            Map<String, String> urlParams = new HashMap<String, String>(CbgHttpRequest.commonParams);
             String checkUrl = GlobalConfig.getInstance().mRootHttp.getHttpUrl("android_check_update");
             urlParams.put("channel", "ANDNETEASE");
             NewVersionChecker.getInstance().setUpgradeUrl(StringUtil.appendUrlParams(checkUrl, urlParams));

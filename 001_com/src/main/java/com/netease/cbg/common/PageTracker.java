@@ -618,7 +618,7 @@ public class PageTracker {
                 // title must be non-null. The exact title "登录" is reported as "账号登录", and any
                 // other title as it is.
                 String pageName = title.equals("登录") ? "账号登录" : title;
-                EventTracker.getInstance().trackPageShow(activity, pageName);
+                EventTracker.getInstance().trackPageView(activity, pageName);
             }
 
             @Override
@@ -632,7 +632,7 @@ public class PageTracker {
                     }
                 }
                 ThunderUtil.canTrace(16239);
-                EventTracker.getInstance().trackPageResume(activity);
+                EventTracker.getInstance().onPageResumed(activity);
             }
 
             @Override
@@ -646,7 +646,7 @@ public class PageTracker {
                     }
                 }
                 ThunderUtil.canTrace(16240);
-                EventTracker.getInstance().trackPagePause(activity);
+                EventTracker.getInstance().onPagePaused(activity);
             }
         });
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);

@@ -396,7 +396,7 @@ public class ProductContext {
                 return (AutoTopicConditionConfig) ThunderUtil.drop(new Object[0], null, this, thunder, false, 17008);
             }
             ThunderUtil.canTrace(17008);
-            return new AutoTopicConditionConfig(ProductContext.this);
+            return new AutoTopicConditionConfig(asProductFactory());
         }
     };
     private LazyValue<AppCompareKindData> legacyConfig = new LazyValue<AppCompareKindData>() {
@@ -689,7 +689,7 @@ public class ProductContext {
                 return (MobileBindHelper) ThunderUtil.drop(new Object[0], null, this, thunder, false, 17102);
             }
             ThunderUtil.canTrace(17102);
-            return new MobileBindHelper(ProductContext.this);
+            return new MobileBindHelper(asProductFactory());
         }
     };
     private LazyValue<LoginInformation.LoginRoleStore> loginInfo = new LazyValue<LoginInformation.LoginRoleStore>() {
@@ -863,6 +863,11 @@ public class ProductContext {
     }
 
     public String getProductKey() {
+        return productKey;
+    }
+
+    /** The product key under the name most callers use. */
+    public String getIdentifier() {
         return productKey;
     }
 

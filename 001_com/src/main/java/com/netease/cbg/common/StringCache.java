@@ -9,7 +9,7 @@ public class StringCache {
     private static LruCache<String, String> cache;
     public static Thunder thunder;
 
-    public static String get4(String str) {
+    public static String get(String str) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{String.class};
             if (ThunderUtil.canDrop(new Object[]{str}, clsArr, null, thunder, true, 16984)) {
@@ -31,7 +31,7 @@ public class StringCache {
         return cache;
     }
 
-    public static void put2(String str, String str2) {
+    public static void put(String str, String str2) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{String.class, String.class};
             if (ThunderUtil.canDrop(new Object[]{str, str2}, clsArr, null, thunder, true, 16985)) {

@@ -29,8 +29,8 @@ public class TradeHistoryLoginCallback extends LoginListener {
             UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(this.runnable.context, this.runnable.event);
             // The rule page opens only while shouldShow() holds. It is marked shown before
             // opening, so a failed open still counts as shown.
-            if (AppSettings.getInstance().showRuleTradeHistoryQuery.shouldShow()) {
-                AppSettings.getInstance().showRuleTradeHistoryQuery.markShown();
+            if (AppSettings.getInstance().showRuleTradeHistoryQuery.isTrue()) {
+                AppSettings.getInstance().showRuleTradeHistoryQuery.disable();
                 String url = this.runnable.event.productFactory.getConfig().tradeHistoryUrl.getValue();
                 // The query is joined with "?", so the configured tradeHistoryUrl must not already
                 // carry a query string.

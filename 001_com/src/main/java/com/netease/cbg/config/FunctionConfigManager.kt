@@ -166,7 +166,7 @@ object FunctionConfigManager {
                 "app_functions_remote.json"
             else
                 "app_global_functions.json"
-            val appFunctionFile = CbgConfig.getInstance().getConfigFile(fileName)
+            val appFunctionFile = CbgConfig.getInstance().getFile(fileName)
             if (validateResult(result, appName)) {
                 callback?.onResult(false)
                 return
@@ -183,7 +183,7 @@ object FunctionConfigManager {
                 newFunctionJsonString = result.toString()
                 oldFunctionJsonString = if (appFunctionFile.exists()) FileUtils.readFileString(appFunctionFile) else null
             } catch (e: Exception) {
-                MainThreadDraneRa.report(e, false, tag = "core_config_error")
+                MainThreadDraneRa.reportWithType(e, false, errorType = "core_config_error")
             }
 
             if (!TextUtils.equals(oldFunctionJsonString, newFunctionJsonString)) {
@@ -276,14 +276,14 @@ object FunctionConfigManager {
             else
                 "app_global_functions.json"
 
-            val jsonObject = JSONObject(GlobalResourceHandler.loadAppStaticFile(localFunctionFileName))
+            val jsonObject = JSONObject(GlobalResourceHandler.instance.loadAppStaticFile(localFunctionFileName))
             md5_sum = jsonObject.optString("md5_sum")
         } catch (ignored: Throwable) {
         }
 
         // Any failure reading or parsing the cached file, or a missing md5_sum, sends "no_md5".
         params["md5_sum"] = if (md5_sum.isEmpty()) "no_md5" else md5_sum
-        val commonParams = CbgHttpRequest.COMM_URL_PARAMS
+        val commonParams = CbgHttpRequest.commonParams
         // Added last, so common parameters override same-named keys set above.
         params.putAll(commonParams)
         return false
@@ -378,17 +378,17 @@ object FunctionConfigManager {
             }
         }
         ThunderUtil.canTrace(534)
-        // force clears regardless of the flags. Product caches are cleared only for factories
+        // force reloads regardless of the flags. Product configs are reloaded only for factories
         // already cached.
         if (globalFunctionsChanged || force) {
-            GlobalManualCenterConfig.getInstance().clearCache()
+            GlobalManualCenterConfig.getInstance().restart()
             globalFunctionsChanged = false
         }
         for (p in getProductList()) {
             val factory = ProductContext.getCachedFactory(p)
             if (factory != null) {
                 if (appFunctionsChanged || force) {
-                    factory.productConfig.clearCache()
+                    factory.productConfig.restart()
                 }
             }
         }
@@ -408,13 +408,13 @@ object FunctionConfigManager {
         // The remote file is used only for products in the downloaded list and only when it is
         // non-empty; otherwise the local file is the fallback.
         if (getProductList().contains(product)) {
-            val remoteFile = GlobalResourceHandler.loadAppStaticFile("app_functions_remote.json")
+            val remoteFile = GlobalResourceHandler.instance.loadAppStaticFile("app_functions_remote.json")
             return if (TextUtils.isEmpty(remoteFile))
-                GlobalResourceHandler.loadAppStaticFile("app_functions_local.json")
+                GlobalResourceHandler.instance.loadAppStaticFile("app_functions_local.json")
             else
                 remoteFile
         }
-        return GlobalResourceHandler.loadAppStaticFile("app_functions_local.json")
+        return GlobalResourceHandler.instance.loadAppStaticFile("app_functions_local.json")
     }
 
     fun hasPendingUpdate(): Boolean {

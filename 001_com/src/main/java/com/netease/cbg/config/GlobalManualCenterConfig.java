@@ -23,6 +23,8 @@ import com.netease.cbg.common.HomeAdvertiseLoader;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.config.group.AppstorePraiseConfig;
 import com.netease.cbg.config.group.ConfigChangeListener;
+import com.netease.cbg.config.group.LogFilterConfig;
+import com.netease.cbg.config.group.SyncTimeUrlConfig;
 import com.netease.cbg.config.group.ConfigGroup;
 import com.netease.cbg.config.group.ConfigSource;
 import com.netease.cbg.config.group.MaintainConfigGroup;
@@ -302,7 +304,7 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
     public final LongConfigItem transactionTooLargeThreshold = new LongConfigItem("transaction_too_large_threshold", this, 512L);
 
     //Transaction 过大检测忽略的品牌列表
-    public final StringConfigItem transactionIgnoreBrandList = new StringConfigItem("transaction_ignore_brand_list", this);
+    public final ListConfigItem<String> transactionIgnoreBrandList = new ListConfigItem<>("transaction_ignore_brand_list", this, ListConfigItem.STRING_PARSER);
     public final BooleanConfigItem useLoginIdRound = new BooleanConfigItem("use_login_id_round", this, false);
 
     public AppstorePraiseConfig optionalConfigGroup = new AppstorePraiseConfig(this);
@@ -363,6 +365,10 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
     public RequestDegradationConfig requestDegradationConfig = new RequestDegradationConfig(this);
 
     public HttpsRootCertConfig httpsRootCertConfig = new HttpsRootCertConfig(this);
+
+    public final LogFilterConfig logFilterConfig = new LogFilterConfig(this);
+
+    public final SyncTimeUrlConfig syncTimeUrlConfig = new SyncTimeUrlConfig(this);
 
     public SchemeListConfig schemeListConfig = new SchemeListConfig(this);
 
@@ -980,10 +986,10 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
             if (!CollectionUtils.isEmpty(refreshGroup)) {
                 //标记热更
                 for (String groupKey : refreshGroup) {
-                    ConfigGroup.Companion.markHotUpdate(groupKey);
+                    ConfigGroup.Companion.clearChangeObserver(groupKey);
                 }
                 //分发变化数据
-                ConfigGroup.Companion.dispatchUpdate(refreshGroup);
+                ConfigGroup.Companion.removeChangeObservers(refreshGroup);
             }
         } catch (Exception e) {
             MainThreadDraneRa.reportWithType(new Throwable("invalid global append config, with error: "), true, "static_file_error", null);

@@ -39,7 +39,7 @@ open class JsonConfig(private val isArrayData: Boolean = false) : StaticFileMana
             ThunderUtil.canTrace(189)
             // Subclasses feed this result to parseJson, so it is file content, not a path. A null
             // product gives null, which parseJson ignores.
-            if (productFactory == null) null else ProductResourceHandler.loadConfigContent(productFactory.identifier, str)
+            if (productFactory == null) null else ProductResourceHandler.instance.loadConfigContent(productFactory.identifier, str)
         }
 
     /**

@@ -926,7 +926,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         // are ignored.
         for (int i = 0; i < appStaticFileConfig.length(); i++) {
             JSONObject config = appStaticFileConfig.optJSONObject(i);
-            if (ConfigFilter.matchesFilter(config, productName)) {
+            if (ConfigFilter.isValid(config, productName)) {
                 matchedConfig = config;
                 break;
             }
@@ -1397,9 +1397,9 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
             if (!CollectionUtils.isEmpty(groupKeys)) {
                 for (String groupKey : groupKeys) {
                     // Each key is notified on its own first, then the whole list is notified once.
-                    ConfigGroup.companion.notifyGroupChanged(groupKey);
+                    ConfigGroup.Companion.clearChangeObserver(groupKey);
                 }
-                ConfigGroup.companion.notifyGroupsChanged(groupKeys);
+                ConfigGroup.Companion.removeChangeObservers(groupKeys);
             }
         } catch (Exception e) {
             // Any failure in the function config merge is reported and then swallowed, so

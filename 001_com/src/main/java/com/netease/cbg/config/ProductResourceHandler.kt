@@ -347,7 +347,7 @@ class ProductResourceHandler private constructor() :
             }
             val fedResourceUrl = ProductContext.getOrCreateFactory(productName).networkClient
                 .buildHostUrl("rc/appstatic/latest")
-            return UrlUtils.appendUrlParams(fedResourceUrl, fileParam)
+            return UrlUtils.appendParams(fedResourceUrl, fileParam)
         }
     }
 
@@ -1317,7 +1317,7 @@ class ProductResourceHandler private constructor() :
             }
             // Every non-debug URL, local or remote, gets platform, app version and app_type
             // appended.
-            return UrlUtils.appendUrlParams(url, paramMap {
+            return UrlUtils.appendParams(url, paramMap {
                 add("platform", "android")
                 add("version", AppUtils2.getVersionNameCompat(CbgApp.getContext()))
                 add("app_type", ChannelConfig.getInstance().platform)

@@ -25,7 +25,7 @@ import com.netease.loginapi.SimpleActivityLifecycleCallbacks
 import com.netease.loginapi.TraceAction
 import com.netease.loginapi.Tracker
 import com.netease.loginapi.UpdatableResourceManager
-import com.netease.loginapi.UrlUtils
+import com.netease.cbgbase.utils.UrlUtils
 import params.paramMap
 import com.netease.xyqcbg.activities.EquipDetailActivity
 import com.netease.xyqcbg.activities.XyqAutoTopicActivity
@@ -178,7 +178,7 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
             val appType = AppTypeManager.getInstance().name
             add("app_type", appType)
         }
-        return UrlUtils.appendUrlParams(url, params)
+        return UrlUtils.appendParams(url, params)
     }
 
     /**

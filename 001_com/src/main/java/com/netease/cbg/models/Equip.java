@@ -37,7 +37,7 @@ import com.netease.cbg.module.xyqbargain.model.BargainPrepayInfo;
 import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbg.util.MoneyFormatter;
 import com.netease.cbgbase.utils.CollectionUtils;
-import com.netease.cbgbase.utils.json.AppendParsable;
+import com.netease.cbgbase.utils.json.JsonAppendParser;
 import com.netease.cbgbase.utils.json.CbgKeep;
 import com.netease.cbgbase.utils.json.ExtraAttribute;
 import com.netease.cbgbase.utils.json.ExtraAttributeLoader;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 /**
  * 商品条目信息
  */
-public class Equip implements Serializable, Parcelable, Equatable<Equip>, AppendParsable, NoProguardModel, EquipKeys {
+public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAppendParser, NoProguardModel, EquipKeys {
     /**
      * When set, each method that checks it asks ThunderUtil.canDrop first. If canDrop returns
      * true, the value from ThunderUtil.drop is returned and the body below is skipped. The field
@@ -854,7 +854,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, Append
                 if (recommend_reasons.size() <= 0) {
                     return null;
                 }
-                return recommend_reasons.B(0).r();
+                return recommend_reasons.get(0).getAsString();
             } catch (Exception e) {
                 MainThreadDraneRa.reportException(e);
             }
@@ -878,7 +878,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, Append
                 }
                 // True only when the first reinforce entry is "highlights". Later entries are
                 // ignored.
-                return "highlights".equals(reinforce.B(0).r());
+                return "highlights".equals(reinforce.get(0).getAsString());
             } catch (Exception e) {
                 MainThreadDraneRa.reportException(e);
             }

@@ -128,7 +128,7 @@ class UserPageTracingInfo(
             // appearing anywhere, including inside other names or the path, sends the URL down the
             // rebuild path.
             if (!originUrl.contains(TFID) && !originUrl.contains(TCID) && !originUrl.contains(REFER_SN)) {
-                return UrlUtils.appendUrlParams(originUrl, paramMap {
+                return UrlUtils.appendParams(originUrl, paramMap {
                     put(TFID, nextPageTracingInfo.field_id)
                     put(TCID, nextPageTracingInfo.content_id)
                     put(REFER_SN, nextPageTracingInfo.refer_sn)
@@ -163,7 +163,7 @@ class UserPageTracingInfo(
             for ((key, value) in map) {
                 builder.appendQueryParameter(key, value)
             }
-            return UrlUtils.appendUrlParams(builder.build().toString(), paramMap {
+            return UrlUtils.appendParams(builder.build().toString(), paramMap {
                 put(TFID, nextPageTracingInfo.field_id)
                 put(TCID, nextPageTracingInfo.content_id)
                 put(REFER_SN, nextPageTracingInfo.refer_sn)

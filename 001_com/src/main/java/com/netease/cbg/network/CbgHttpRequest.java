@@ -53,6 +53,10 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.opentracing.propagation.Format;
+import io.opentracing.propagation.TextMapAdapter;
+import io.opentracing.util.GlobalTracer;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -265,7 +269,7 @@ public class CbgHttpRequest {
             String timestamp;
             String salt = UUID.randomUUID().toString();
             Map<String, String> headers = new HashMap<>();
-            long timestampLong = HttpClient.getDefault().getConfigLong();
+            long timestampLong = HttpClient.getDefault().getServerTime();
             rawString += timestampLong + salt;
             singData = SecurityCrypto.encryptToServer(CbgApp.getContext(), Md5Utils.md5String(rawString));
             timestamp = timestampLong + "";
@@ -295,7 +299,7 @@ public class CbgHttpRequest {
         // so every request carries a request id.
         if (traceSpan != null && traceSpan.context().isSampled()) {
             HashMap<String, String> map = new HashMap<>();
-            me.a.a().inject(traceSpan.context(), ke.a.a_2.c, new ke.c_2(map));
+            GlobalTracer.get().inject(traceSpan.context(), Format.Builtin.HTTP_HEADERS, new TextMapAdapter(map));
             for (String key : map.keySet()) {
                 request.addHeader(key, map.get(key));
                 if (key.equals("cbg-trace-id")) {
@@ -479,7 +483,7 @@ public class CbgHttpRequest {
                     }
                 }
                 ThunderUtil.canTrace(21757);
-                return logEntry.getUploadArgs();
+                return logEntry.getParams2();
             }
 
             // Request args are not uploaded automatically. getExtraUploadArgs supplies the log

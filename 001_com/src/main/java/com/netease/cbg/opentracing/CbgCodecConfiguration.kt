@@ -6,6 +6,7 @@ import io.jaegertracing.Configuration
 import io.jaegertracing.internal.JaegerObjectFactory
 import io.jaegertracing.internal.JaegerTracer
 import io.jaegertracing.internal.propagation.TextMapCodec
+import io.opentracing.propagation.Format
 
 class CbgCodecConfiguration : Configuration.CodecConfiguration() {
 
@@ -31,7 +32,7 @@ class CbgCodecConfiguration : Configuration.CodecConfiguration() {
             .withSpanContextKey("cbg-trace-id")
             .withBaggagePrefix("ntesctx-")
             .build()
-        builder?.registerInjector(ke.a.a_2.c, codec)
+        builder?.registerInjector(Format.Builtin.HTTP_HEADERS, codec)
         // Replaces any sampler set earlier on this builder.
         builder?.withSampler(CbgSample())
     }

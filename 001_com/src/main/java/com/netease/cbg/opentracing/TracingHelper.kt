@@ -10,6 +10,8 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
 import io.jaegertracing.internal.JaegerSpan
 import io.jaegertracing.internal.JaegerTracer
+import io.opentracing.tag.Tags
+import io.opentracing.util.GlobalTracer
 
 object TracingHelper {
 
@@ -31,7 +33,7 @@ object TracingHelper {
         // Set before line 32 touches tracer, which is the first read that builds tracerLazy.
         System.setProperty("JAEGER_SENDER_FACTORY", "CbgTracingSenderFactory")
         appLog.log("app_start", "System.setProperty")
-        me.a.c(tracer)
+        GlobalTracer.registerIfAbsent(tracer)
         appLog.log("app_start", "GlobalTracer.register")
         // Installed last, so hook callbacks only start spans after the tracer exists.
         // applyTracedMethodConfig returns false on every path of its own body, so the hook acts
@@ -464,7 +466,7 @@ object TracingHelper {
             }
         }
         ThunderUtil.canTrace(3216)
-        span.setTag(le.f_2.j.a(), "server")
+        span.setTag(Tags.SPAN_KIND.key, "server")
         span.setTag(
             "app_type",
             ChannelConfig.getInstance().platform
@@ -488,33 +490,33 @@ object TracingHelper {
         when (operationName) {
             "page_animation" -> {
                 span.setTag(
-                    le.f_2.k.a(),
+                    Tags.COMPONENT.key,
                     "page_create_and_init"
                 )
             }
 
             "page_init" -> {
                 span.setTag(
-                    le.f_2.k.a(),
+                    Tags.COMPONENT.key,
                     "page_create_and_init"
                 )
             }
 
             "render_ui_by_data" -> {
-                span.setTag(le.f_2.k.a(), "render_ui_by_data")
+                span.setTag(Tags.COMPONENT.key, "render_ui_by_data")
             }
 
             "application_create" -> {
-                span.setTag(le.f_2.k.a(), "application_create")
+                span.setTag(Tags.COMPONENT.key, "application_create")
             }
 
             "activity_create" -> {
-                span.setTag(le.f_2.k.a(), "activity_create")
+                span.setTag(Tags.COMPONENT.key, "activity_create")
             }
 
             else -> {
                 if (operationName.startsWith("request")) {
-                    span.setTag(le.f_2.k.a(), "request_data")
+                    span.setTag(Tags.COMPONENT.key, "request_data")
                 }
             }
         }

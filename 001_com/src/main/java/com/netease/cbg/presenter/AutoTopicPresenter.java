@@ -312,7 +312,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         String so = FilterState.getOrderBy(filterState);
         // Falls back to "selling_time DESC" only when the personalized switch is off and no order
         // was chosen. A chosen order is always sent.
-        if (AppSettings.getInstance().getPersonalizedRecommendSwitch().isOn() || !TextUtils.isEmpty(so)) {
+        if (AppSettings.getInstance().getPersonalizedRecommendSwitch().isTrue() || !TextUtils.isEmpty(so)) {
             if (!TextUtils.isEmpty(so)) {
                 params.put("orderby", so);
             }
@@ -714,7 +714,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         // The order of the headers from the server is kept in the sort list.
         for (AutoTopicHttpModel.OrderHeadersBean orderHeadersBean : model.getOrder_headers()) {
             // 私人推荐开关
-            if (!AppSettings.getInstance().getPersonalizedRecommendSwitch().isOn()
+            if (!AppSettings.getInstance().getPersonalizedRecommendSwitch().isTrue()
                     && "recommd".equals(orderHeadersBean.getField())) {
                 continue;
             }

@@ -169,11 +169,11 @@ public class NetRequestAction extends Action {
                 return;
             }
         }
-        // A null map adds nothing. Keys listed in CbgHttpRequest.COMM_URL_PARAMS are left out here
+        // A null map adds nothing. Keys listed in CbgHttpRequest.commonParams are left out here
         // but still appear in the "params" JSON.
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (!CbgHttpRequest.COMM_URL_PARAMS.containsKey(entry.getKey())) {
+                if (!CbgHttpRequest.commonParams.containsKey(entry.getKey())) {
                     addParam("params." + entry.getKey(), entry.getValue());
                 }
             }

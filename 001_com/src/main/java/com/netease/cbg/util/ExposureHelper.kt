@@ -47,6 +47,13 @@ object ExposureHelper {
             .putString("tips_content", tipsContent)
     }
 
+    /** A headline (news) shown in the list named [name]: a "common_exposure" event with its news id. */
+    @JvmStatic
+    fun createNewsExposure(name: String, newsId: String?): BaseLogEvent {
+        return BaseLogEvent("common_exposure", name, true)
+            .putString("news_id", newsId)
+    }
+
     /** A "common_exposure" event named as given, as BaseLogEvent(log, name, valid), with the params. */
     @JvmStatic
     fun createCommonExposure(name: String?, valid: Boolean, params: Map<String, String>?): BaseLogEvent {

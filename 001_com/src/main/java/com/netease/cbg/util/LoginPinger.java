@@ -229,8 +229,8 @@ public class LoginPinger {
         }
 
         // A selected server id of zero or less means none is selected, and the field is left out.
-        if (productContext.getServerInfoStore().getSelectedServerId() > 0) {
-            params.put("urs_selected_serverid", "" + productContext.getServerInfoStore().getSelectedServerId());
+        if (productContext.getServerInfoStore().getServerId() > 0) {
+            params.put("urs_selected_serverid", "" + productContext.getServerInfoStore().getServerId());
         }
 
         productContext.getNetworkClient().request("login.py", params, new BaseHttpCallback(context, false) {

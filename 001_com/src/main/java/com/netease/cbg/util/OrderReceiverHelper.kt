@@ -49,9 +49,9 @@ internal object OrderReceiverHelper {
 
             var type1: String? = ""
             try {
-                if (receiver1.i().E("") || receiver1.i().E("roleid")) {
-                    type1 = if (receiver1.i().C("").b()) "1" else
-                        "2_" + receiver1.i().C("roleid").r()
+                if (receiver1.asJsonObject.has("") || receiver1.asJsonObject.has("roleid")) {
+                    type1 = if (receiver1.asJsonObject.get("").asBoolean) "1" else
+                        "2_" + receiver1.asJsonObject.get("roleid").asString
                 } else {
                     type1 = "0"
                 }
@@ -61,9 +61,9 @@ internal object OrderReceiverHelper {
             val receiver2 = (o2 as Order).receiver
             var type2: String? = ""
             try {
-                if (receiver2.i().E("") || receiver2.i().E("roleid")) {
-                    type2 = if (receiver2.i().C("").b()) "1" else
-                        "2_" + receiver2.i().C("roleid").r()
+                if (receiver2.asJsonObject.has("") || receiver2.asJsonObject.has("roleid")) {
+                    type2 = if (receiver2.asJsonObject.get("").asBoolean) "1" else
+                        "2_" + receiver2.asJsonObject.get("roleid").asString
                 } else {
                     type2 = "0"
                 }
@@ -161,10 +161,10 @@ internal object OrderReceiverHelper {
                 } else {
                     addToGroup(roleGroup, "role_order", order)
                 }
-            } else if (receiver.i().C("").b()) {
-                addToGroup(ursGroup, "urs_order_" + order.receiver.i().C("").r(), order)
+            } else if (receiver.asJsonObject.get("").asBoolean) {
+                addToGroup(ursGroup, "urs_order_" + order.receiver.asJsonObject.get("").asString, order)
             } else {
-                addToGroup(roleGroup, "role_order_" + order.receiver.i().C("roleid").r(), order)
+                addToGroup(roleGroup, "role_order_" + order.receiver.asJsonObject.get("roleid").asString, order)
             }
         }
         val result = linkedMapOf<String, List<Order>>()
@@ -188,8 +188,8 @@ internal object OrderReceiverHelper {
                 addToGroup(groupedOrders, "empty_receiver", order)
             } else {
                 try {
-                    if (order.receiver.i().E("")) {
-                        val hashId = order.receiver.i().C("").r()
+                    if (order.receiver.asJsonObject.has("")) {
+                        val hashId = order.receiver.asJsonObject.get("").asString
                         addToGroup(groupedOrders, hashId, order)
                     } else {
                         addToGroup(groupedOrders, "empty_receiver", order)

@@ -45,12 +45,12 @@ public class TransactionSizeMonitor {
         if (Build.VERSION.SDK_INT < 29) {
             return;
         }
-        boolean transactionTooLargeSwitch = GlobalManualCenterConfig.getInstance().transactionTooLargeSwitchV2.getBoolean();
+        boolean transactionTooLargeSwitch = GlobalManualCenterConfig.getInstance().transactionTooLargeSwitchV2.isTrue();
         logDebug("transactionTooLargeSwitch:" + transactionTooLargeSwitch);
         if (!transactionTooLargeSwitch) {
             return;
         }
-        if (GlobalManualCenterConfig.getInstance().transactionIgnoreBrandList.getValues().contains(EquipUtil.getDeviceBrand())) {
+        if (GlobalManualCenterConfig.getInstance().transactionIgnoreBrandList.getList().contains(EquipUtil.getDeviceBrand())) {
             logDebug("忽略该机型");
             return;
         }
@@ -98,7 +98,7 @@ public class TransactionSizeMonitor {
                 // Parcels of 1024 bytes or less skip the config read. The threshold is in KB: with
                 // 200, only parcels over 204800 bytes are reported.
                 if (dataSize > 1024) {
-                    long tooLargeThreshold = GlobalManualCenterConfig.getInstance().transactionTooLargeThreshold.getLong();
+                    long tooLargeThreshold = GlobalManualCenterConfig.getInstance().transactionTooLargeThreshold.getValue();
                     logDebug("dataSize:" + dataSize + ",threshold:" + tooLargeThreshold + "K");
                     if (dataSize > tooLargeThreshold * 1024) {
                         HashMap<String, String> logInfo = new HashMap<>();

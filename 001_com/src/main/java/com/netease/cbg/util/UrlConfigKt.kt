@@ -9,7 +9,7 @@ import app.darkmode.DarkModeManager
  * null or empty. For example, "help_url" becomes "help_url_dark".
  */
 fun ProductConfig.resolveUrlConfig(normalUrlConfigName: String): String {
-    val configName = if (DarkModeManager.instance.isDarkMode) {
+    val configName = if (DarkModeManager.instance.isDarkMode()) {
         "${normalUrlConfigName}_dark"
     } else {
         normalUrlConfigName

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.HashMap;
+
 import com.netease.cbgbase.R;
 import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.ResourceUtil;
@@ -28,6 +30,8 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
     public View mButtonLine;
     public TextView tvTitle, tvMessage;
     public View mView;
+    /** Extra params the tracker adds to this dialog's popup events. */
+    public HashMap<String, String> extraParams = new HashMap<>();
 
     /**
      * Cancelable comes from the builder at construction, and the custom view is captured here for
@@ -117,6 +121,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
         // With a listener and autoDismiss off, the dialog stays open unless the listener closes
         // it.
         if (v.getId() == R.id.btn_cancel) {
+            DialogManager.getInstance().notifyButton(this, DialogInterface.BUTTON_NEGATIVE, btnCancel.getText());
             if (mBuilder.isAutoDismiss() || mBuilder.getOnNegativeClickListener() == null) {
                 this.dismiss();
             }
@@ -124,6 +129,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
                 mBuilder.getOnNegativeClickListener().onClick(this, DialogInterface.BUTTON_NEGATIVE);
             }
         } else if (R.id.btn_confirm == v.getId()) {
+            DialogManager.getInstance().notifyButton(this, DialogInterface.BUTTON_POSITIVE, btnConfirm.getText());
             if (mBuilder.isAutoDismiss() || null == mBuilder.getOnPositiveClickListener()) {
                 this.dismiss();
             }

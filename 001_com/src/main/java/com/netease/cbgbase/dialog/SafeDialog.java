@@ -42,6 +42,7 @@ public class SafeDialog extends Dialog {
         }
         try {
             super.show();
+            DialogManager.getInstance().notifyShow(this);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -51,6 +52,7 @@ public class SafeDialog extends Dialog {
     public void dismiss() {
         try {
             super.dismiss();
+            DialogManager.getInstance().notifyDismiss(this);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }

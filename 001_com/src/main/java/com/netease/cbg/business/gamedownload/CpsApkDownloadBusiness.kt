@@ -38,6 +38,9 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 
 object CpsApkDownloadBusiness {
+    /** The name the Kotlin callers reach this object by. */
+    val instance: CpsApkDownloadBusiness get() = this
+
     private const val TAG = "CpsApkDownloadBusiness"
 
     val stateDescriptions = hashMapOf(

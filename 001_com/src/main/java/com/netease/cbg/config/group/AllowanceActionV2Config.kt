@@ -49,7 +49,7 @@ class AllowanceActionV2Config(configSource: ConfigSource) :
 
     fun getAllowanceIcon(priceItem: PriceItem): String? {
         val iconSrcKey =
-            if (DarkModeManager.instance.isDarkMode) "allowance_icon_v2_dark" else "allowance_icon_v2"
+            if (DarkModeManager.instance.isDarkMode()) "allowance_icon_v2_dark" else "allowance_icon_v2"
 
         val jsonObject = findAllowanceJson(priceItem)
 

@@ -5,5 +5,5 @@ package com.netease.cbg.config.group
  */
 interface ConfigChangeListener {
     val isEnabled: Boolean
-    fun getValue2(): String
+    fun getGroupKey(): String
 }

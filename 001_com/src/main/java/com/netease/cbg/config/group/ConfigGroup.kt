@@ -16,7 +16,7 @@ open class ConfigGroup(
     private val fallbackToDefault: Boolean = false,
     private val matchAll: Boolean = false
 ) : JsonWrapper(), ConfigChangeListener {
-    private var sourceConfig: JSONObject
+    private var sourceConfig: JSONObject?
     private var defaultConfig: JSONObject? = null
 
     init {
@@ -51,12 +51,12 @@ open class ConfigGroup(
 
     private fun selectConfig(): Boolean {
         var matchedConfig: JSONObject? = null
-        val configs = sourceConfig.optJSONArray(groupKey)
+        val configs = sourceConfig?.optJSONArray(groupKey)
         if (configs != null) {
             val matchedConfigs = JSONArray()
             for (i in 0 until configs.length()) {
                 val configItem = configs.optJSONObject(i)
-                if (ConfigFilter.matchesFilter(configItem, configSource.name) && matchesConfig(configItem)) {
+                if (ConfigFilter.isValid(configItem, configSource.name) && matchesConfig(configItem)) {
                     if (isMatchAll) {
                         matchedConfigs.put(configItem)
                     } else {
@@ -106,7 +106,7 @@ open class ConfigGroup(
     /**
      * Non-null only in match-all mode, holding every matching item.
      */
-    protected val GroupArray: JSONArray?
+    protected val groupArray: JSONArray?
         get() = if (isMatchAll) {
             json?.optJSONArray(groupKey)
         } else {
@@ -136,6 +136,11 @@ open class ConfigGroup(
 
     fun refresh() {
         refreshIfChanged()
+    }
+
+    /** Selects the group's config from the source right away, as the holders do on creation. */
+    fun initialize() {
+        refresh()
     }
 
     /**
@@ -170,8 +175,7 @@ open class ConfigGroup(
         observeConfig(observer = observer)
     }
 
-    val GroupKey: String
-        get() = groupKey
+    override fun getGroupKey(): String = groupKey
 
     companion object {
         private fun changeKeyOf(key: String?): String {
@@ -186,7 +190,7 @@ open class ConfigGroup(
         }
 
         fun clearChangeObserver(groupKey: String) {
-            BikeHelper.instance.sendEvent(changeKeyOf(groupKey))
+            BikeHelper.instance.sendEvent(changeKeyOf(groupKey), groupKey)
         }
     }
 }

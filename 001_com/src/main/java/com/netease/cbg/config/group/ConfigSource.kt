@@ -9,8 +9,8 @@ interface ConfigSource {
     /**
      * Nullable, so callers must handle a source with no data.
      */
-    fun getData(): JSONObject?
+    val data: JSONObject?
     fun addListener(listener: ConfigChangeListener?)
-    fun getExtraData(): JSONObject?
-    fun getName(): String?
+    val extraData: JSONObject?
+    val name: String?
 }

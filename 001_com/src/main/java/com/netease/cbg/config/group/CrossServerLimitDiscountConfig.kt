@@ -21,18 +21,18 @@ class CrossServerLimitDiscountConfig(configSource: ConfigSource) :
         // Fallback gradient that always returns a value. Dark mode picks darker stops. The four
         // colors pair by index with stops 0.10, 0.20, 0.70 and 1.00.
         fun getDefaultColors(): GradientColors? {
-            return if (DarkModeManager.instance.isDarkMode) {
+            return if (DarkModeManager.instance.isDarkMode()) {
                 GradientColors(intArrayOf(
-                    ColorParser.instance.parseColor("#362B27"),
-                    ColorParser.instance.parseColor("#262423"),
-                    ColorParser.instance.parseColor("#262524"),
-                    ColorParser.instance.parseColor("#262524")
+                    ColorParser.parseColor("#362B27"),
+                    ColorParser.parseColor("#262423"),
+                    ColorParser.parseColor("#262524"),
+                    ColorParser.parseColor("#262524")
                 ), floatArrayOf(0.10f, 0.20f, 0.70f, 1.00f))
             } else GradientColors(intArrayOf(
-                ColorParser.instance.parseColor("#FFE8DF"),
-                ColorParser.instance.parseColor("#FFF1E9"),
-                ColorParser.instance.parseColor("#FFF6EE"),
-                ColorParser.instance.parseColor("#FFF6EE")
+                ColorParser.parseColor("#FFE8DF"),
+                ColorParser.parseColor("#FFF1E9"),
+                ColorParser.parseColor("#FFF6EE"),
+                ColorParser.parseColor("#FFF6EE")
             ), floatArrayOf(0.10f, 0.20f, 0.70f, 1.00f))
         }
     }
@@ -44,7 +44,7 @@ class CrossServerLimitDiscountConfig(configSource: ConfigSource) :
      */
     fun getListItemColors(): GradientColors? {
         val colorsStr: String?
-        colorsStr = if (DarkModeManager.instance.isDarkMode) {
+        colorsStr = if (DarkModeManager.instance.isDarkMode()) {
             bgListItemColorArrDarkMode.value()
         } else {
             bgListItemColorArr.value()
@@ -59,7 +59,7 @@ class CrossServerLimitDiscountConfig(configSource: ConfigSource) :
                     val colors = IntArray(colorsJsonArray.length())
                     for (i in colors.indices) {
                         val colorStr = colorsJsonArray.getString(i)
-                        colors[i] = ColorParser.instance.parseColor(colorStr)
+                        colors[i] = ColorParser.parseColor(colorStr)
                     }
                     val positions = FloatArray(positionsJsonArray.length())
                     for (i in positions.indices) {

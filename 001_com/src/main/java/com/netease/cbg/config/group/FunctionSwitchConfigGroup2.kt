@@ -3,7 +3,7 @@ package com.netease.cbg.config.group
 import java.util.HashMap
 
 class FunctionSwitchConfigGroup2(configSource: ConfigSource) :
-    ConfigGroup("function_switch_config", configSource, isList = true) {
+    ConfigGroup("function_switch_config", configSource, matchAll = true) {
 
     /**
      * Caches hits and misses per name, so each name scans the list at most once per config.

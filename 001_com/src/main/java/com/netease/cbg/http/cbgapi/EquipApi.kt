@@ -311,7 +311,7 @@ object EquipApi {
         bundle.putString("view_loc", ScanAction.recoSimAddCollect.clone().appendTagPayload(tagKey).rawKey)
         bundle.putString("list_item_v", "v1")
         // Returns the request unexecuted; the caller decides when to run it.
-        return productFactory.http.newRequest(productFactory.productConfig.getRecommdHttpUrl("recommend.py"), UrlUtils.toStringMap(bundle), responseHandler)
+        return productFactory.http.newRequest(productFactory.productConfig.getRecommdHttpUrl("recommend.py"), UrlUtils.bundleToStringMap(bundle), responseHandler)
     }
 
     /** @param viewLoc 页面场景上传 key */
@@ -349,7 +349,7 @@ object EquipApi {
         }
         productFactory.http.newRequest(
             productFactory.productConfig.getRecommdHttpUrl("recommend.py"),
-            UrlUtils.toStringMap(bundle),
+            UrlUtils.bundleToStringMap(bundle),
             responseHandler,
         ).execute()
     }
@@ -379,7 +379,7 @@ object EquipApi {
         productFactory.http.suspendFullUrlRequest(
             context,
             productFactory.productConfig.getRecommdHttpUrl("recommend.py"),
-            params = UrlUtils.toStringMap(bundle),
+            params = UrlUtils.bundleToStringMap(bundle),
             loadingText = "加载中",
         )
     }

@@ -26,7 +26,7 @@ object UserSettingApi {
         ThunderUtil.canTrace(2738)
         // These calls use the network client from GlobalManualCenterConfig, not
         // productFactory.http.
-        GlobalManualCenterConfig.instance.networkClient.getApi("get_user_push_setting", null, responseHandler)
+        GlobalManualCenterConfig.getInstance().networkClient.getApi("get_user_push_setting", null, responseHandler)
     }
 
     fun getBindInfo(responseHandler: BaseHttpCallback) {
@@ -35,7 +35,7 @@ object UserSettingApi {
             return
         }
         ThunderUtil.canTrace(2736)
-        GlobalManualCenterConfig.instance.networkClient.getApi("wx/app_get_bind_info", HashMap(), responseHandler)
+        GlobalManualCenterConfig.getInstance().networkClient.getApi("wx/app_get_bind_info", HashMap(), responseHandler)
     }
 
     fun setUserPushSetting(map: HashMap<String, String>, responseHandler: BaseHttpCallback) {
@@ -44,7 +44,7 @@ object UserSettingApi {
             return
         }
         ThunderUtil.canTrace(2737)
-        GlobalManualCenterConfig.instance.networkClient.getApi("set_user_push_setting", map, responseHandler)
+        GlobalManualCenterConfig.getInstance().networkClient.getApi("set_user_push_setting", map, responseHandler)
     }
 
     /**
@@ -65,10 +65,10 @@ object UserSettingApi {
         bundle.putString("device_id", EquipUtil.getDeviceIdLegacy(context))
         // serverid is always sent, even when no role is selected. roleid and urs are sent only
         // when a current role exists.
-        bundle.putInt("serverid", LoginInformation.instance.currentServerId)
-        if (LoginInformation.instance.currentRole != null) {
-            bundle.putString("roleid", LoginInformation.instance.currentRole!!.role.roleid)
-            bundle.putString("urs", LoginInformation.instance.currentRole!!.role.urs)
+        bundle.putInt("serverid", LoginInformation.getInstance().currentServerId)
+        if (LoginInformation.getInstance().currentRole != null) {
+            bundle.putString("roleid", LoginInformation.getInstance().currentRole!!.role.roleid)
+            bundle.putString("urs", LoginInformation.getInstance().currentRole!!.role.urs)
         }
         // old_version_code is stored as text through string concatenation, while old_version_name
         // is already a string.
@@ -78,7 +78,7 @@ object UserSettingApi {
         // Caller params are added last and win on key clashes. For example, if params holds
         // type=5, the request sends type=5 instead of 3.
         map.putAll(params)
-        GlobalManualCenterConfig.instance.networkClient.getApi("suggest", map, responseHandler)
+        GlobalManualCenterConfig.getInstance().networkClient.getApi("suggest", map, responseHandler)
     }
 
     @JvmField

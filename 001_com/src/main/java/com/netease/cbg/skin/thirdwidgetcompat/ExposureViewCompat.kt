@@ -1,0 +1,30 @@
+package com.netease.cbg.skin.thirdwidgetcompat
+
+import android.content.Context
+import android.util.AttributeSet
+import com.netease.cbg.tracker.widget.ExposureView
+import skin.SkinBackgroundHelper
+import skin.Skinnable
+
+/**
+ * The ExposureView the skin's view factory builds in its place: its background follows the skin.
+ */
+class ExposureViewCompat : ExposureView, Skinnable {
+    // Set in the constructor: the super constructor may set a background before fields exist.
+    private var skinHelper: SkinBackgroundHelper? = null
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        skinHelper = SkinBackgroundHelper(this).also { it.loadFromAttributes(attrs, defStyleAttr) }
+    }
+
+    override fun applySkin() {
+        skinHelper?.applySkin()
+    }
+
+    override fun setBackgroundResource(resid: Int) {
+        super.setBackgroundResource(resid)
+        skinHelper?.onSetBackgroundResource(resid)
+    }
+}

@@ -1,0 +1,15 @@
+package skin;
+
+/**
+ * Stand-in for Android-skin-support's resource-id check (skin.support:skin-support, not on Maven
+ * Central), under the name the app imports: only the app's own resources (package 0x7f) can be
+ * skinned; any other id (none, -1, the framework's) gives 0.
+ */
+public final class SkinResolver {
+    private SkinResolver() {
+    }
+
+    public static int checkResourceId(int resId) {
+        return (resId >>> 24) == 0x7f ? resId : 0;
+    }
+}
