@@ -35,8 +35,33 @@ import skinres.SkinResources
 import app.view.CompatViewFactory
 
 object DarkModeManager {
-    /** The name the Kotlin callers reach this object by. */
-    val instance: DarkModeManager get() = this
+    /** The names the callers reach this object by. */
+    @JvmField
+    val instance: DarkModeManager = this
+
+    @JvmField
+    val Companion: DarkModeManager = this
+
+    // The other names callers use for the adaptive colours, drawables and mode checks below.
+    fun getColor(@ColorRes resId: Int): Int = getAdaptiveColor(resId)
+
+    fun getColor(context: Context, @ColorRes resId: Int): Int = getAdaptiveColor(context, resId)
+
+    fun getSkinColor(@ColorRes resId: Int): Int = getAdaptiveColor(resId)
+
+    fun getThemeColor(@ColorRes resId: Int): Int = getAdaptiveColor(resId)
+
+    fun getThemeColor(context: Context, @ColorRes resId: Int): Int = getAdaptiveColor(context, resId)
+
+    fun getContextColor(context: Context, @ColorRes resId: Int): Int = getAdaptiveColor(context, resId)
+
+    fun getDrawable(context: Context, @DrawableRes resId: Int): Drawable? = getAdaptiveDrawable(context, resId)
+
+    fun isDarkModeOn(): Boolean = isDarkMode()
+
+    fun isNightModeActive(context: Context?): Boolean = isDarkModeEnabled(context)
+
+    fun isFollowSystem(): Boolean = isFollowSystemSetting()
 
     // Hot-patch hook checked at the start of each method.
     @JvmField
@@ -103,7 +128,7 @@ object DarkModeManager {
         if (view == null) {
             return
         }
-        val isGrayscale: Boolean = GlobalManualCenterConfig.getInstance().uiSwitches.grayscaleSwitch().value()
+        val isGrayscale: Boolean = GlobalManualCenterConfig.getInstance().activityGrayConfig.activityGray.value()
         if (!isGrayscale && !force) {
             return
         }

@@ -201,7 +201,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
             return;
         }
         ThunderUtil.canTrace(16753);
-        childSearchTypes = host.getCachedConfig().getChildSearchTypes(searchKey);
+        childSearchTypes = host.getCachedConfig().getChildren(searchKey);
 
         if (childSearchTypes != null && childSearchTypes.size() > 0) {
             childSearchTypeLayout.setVisibility(View.VISIBLE);
@@ -253,10 +253,10 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
             });
 
 
-            int index = host.getCachedConfig().indexOfChildSearchType(childSearchTypes, searchKey);
+            int index = host.getCachedConfig().indexOfKeyIn(childSearchTypes, searchKey);
             if (index >= 0) {
                 childIndex = index;
-                searchTypeSpinner.setSelection(host.getCachedConfig().indexOfParentSearchType(searchKey));
+                searchTypeSpinner.setSelection(host.getCachedConfig().findChildParentIndex(searchKey));
                 childSearchTypeSpinner.setSelection(index);
             }
         } else {
@@ -294,7 +294,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
             return;
         }
         ThunderUtil.canTrace(16749);
-        searchTypes = host.getCachedConfig().getSearchTypes();
+        searchTypes = host.getCachedConfig().getCategoryMaps();
     }
 
     private void onClearAllClick(View v) {
@@ -461,14 +461,14 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
             return;
         }
         ThunderUtil.canTrace(16751);
-        int index = host.getCachedConfig().indexOfSearchType(searchKey);
+        int index = host.getCachedConfig().indexOfCategory(searchKey);
         if (index >= 0) {
             searchTypeIndex = index;
             searchTypeSpinner.setSelection(index);
         }
 
-        childSearchTypes = host.getCachedConfig().getChildSearchTypes(searchKey);
-        final int childIndex = host.getCachedConfig().indexOfChildSearchType(childSearchTypes, searchKey);
+        childSearchTypes = host.getCachedConfig().getChildren(searchKey);
+        final int childIndex = host.getCachedConfig().indexOfKeyIn(childSearchTypes, searchKey);
 
         if (spinnerAdapter != null) {
             spinnerAdapter.setDatas(childSearchTypes);
@@ -476,7 +476,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         }
         if (childIndex >= 0) {
             this.childIndex = childIndex;
-            int searchTypeIndex = host.getCachedConfig().indexOfParentSearchType(searchKey);
+            int searchTypeIndex = host.getCachedConfig().findChildParentIndex(searchKey);
             this.searchTypeIndex = searchTypeIndex;
             searchTypeSpinner.setSelection(searchTypeIndex);
             childSearchTypeSpinner.setSelection(childIndex);
@@ -622,7 +622,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
                     break;
                 }
             }
-            String child = host.getCachedConfig().getChildSearchTypeName(descExtra);
+            String child = host.getCachedConfig().getNameByKey(descExtra);
             if (!TextUtils.isEmpty(child)) {
                 builder.append(" ");
                 builder.append(child);
@@ -751,7 +751,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
             }
         });
 
-        int index = host.getCachedConfig().indexOfSearchType(searchKey);
+        int index = host.getCachedConfig().indexOfCategory(searchKey);
         if (index >= 0) {
             searchTypeIndex = index;
             searchTypeSpinner.setSelection(index);

@@ -1150,6 +1150,11 @@ public class EventTracker implements AnalyticsTracker {
         trackEvent(null, log);
     }
 
+    /** A core event of a module (an IM failure, say): tracked like any other event. */
+    public void trackCore(BaseLogEvent log) {
+        track(log);
+    }
+
     /** The base layers' events (AppGlobals, HttpDns, web intents): logType is the log table. */
     @Override
     public void track(String logType, Map<String, String> params) {
@@ -1469,14 +1474,14 @@ public class EventTracker implements AnalyticsTracker {
             // text of the content view is used instead.
             if (dialog instanceof CustomDialog) {
                 CustomDialog dlg = (CustomDialog) dialog;
-                if (!TextUtils.isEmpty(dlg.tvTitle.getText())) {
-                    log.putString("popup_title", dlg.tvTitle.getText().toString());
+                if (!TextUtils.isEmpty(dlg.titleView.getText())) {
+                    log.putString("popup_title", dlg.titleView.getText().toString());
                 }
-                if (!TextUtils.isEmpty(dlg.tvMessage.getText())) {
-                    content = dlg.tvMessage.getText().toString();
+                if (!TextUtils.isEmpty(dlg.messageView.getText())) {
+                    content = dlg.messageView.getText().toString();
                 }
                 if (TextUtils.isEmpty(content)) {
-                    content = ViewTracker.tracker.getViewText(dlg.layoutContent);
+                    content = ViewTracker.tracker.getViewText(dlg.contentView);
                     // View text longer than 50 characters is cut to its first 50 characters plus
                     // "......". An 80-character text is sent as 56 characters. Message text is not
                     // shortened.

@@ -38,13 +38,13 @@ object GreyManager {
         // Initialise the controller with the device id before matchesRateRange is used.
         // isGreyKeyEnabled does the same, so either entry point can be called first.
         if (!FuncRateController.getInstance().isInitialized) {
-            FuncRateController.init2(EquipUtil.getDeviceId(CbgApp.getContext()))
+            FuncRateController.init2(EquipUtil.getDeviceIdLegacy(CbgApp.getContext()))
         }
         // A missing GreyFunc means the feature is off.
         return if (greyFunc == null) {
             false
         } else if (greyFunc.fingerPrintWhiteList.contains(
-                EquipUtil.getDeviceId(
+                EquipUtil.getDeviceIdLegacy(
                     CbgApp.getContext()
                 )
             )
@@ -73,7 +73,7 @@ object GreyManager {
 
         ThunderUtil.canTrace(5491)
         if (!FuncRateController.getInstance().isInitialized) {
-            FuncRateController.init2(EquipUtil.getDeviceId(CbgApp.getContext()))
+            FuncRateController.init2(EquipUtil.getDeviceIdLegacy(CbgApp.getContext()))
         }
         return isInGreyList(findGreyFunc(greyKey, productContext))
     }

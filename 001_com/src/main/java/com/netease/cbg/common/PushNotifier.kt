@@ -298,7 +298,7 @@ object PushNotifier {
                     }
                     val url = ext.optString("action_url")
                     val action = UrlActionRouter.extractHost(url)
-                    if (ShowMsgAction.INSTANCE.isAction(action)) {
+                    if (ShowMsgAction.isAction(action)) {
                         val query = UrlUtils.parseQuery(url)
                         if (query.containsKey("msg_type")) {
                             reportMsgType(StatisIds.APP_HAG_6, Integer.valueOf(query["msg_type"]))
@@ -328,7 +328,7 @@ object PushNotifier {
             if (TextUtils.isEmpty(url)) return false
             val action = UrlActionRouter.extractHost(url)
             if (InnerActionRegistry.popupAction.isAction(action)) {
-                if (CbgReactStateHelper.refreshUseFullRN) {
+                if (CbgReactStateHelper.refreshUseFullRN()) {
                     RNPushHelper.dispatchMessage(ext)
                 } else {
                     NotifyHelper.buildNotificationWithPush(activity, title, msg, ext, true, notifyMessage)
@@ -337,12 +337,12 @@ object PushNotifier {
             }
 
             val query = UrlUtils.parseQuery(action)
-            if (ShowMsgAction.INSTANCE.isAction(action)) {
+            if (ShowMsgAction.isAction(action)) {
                 try {
                     if (query.containsKey("msg_type")) {
                         val msgType = Integer.valueOf(query["msg_type"])
                         if (allowedMsgTypes.contains(msgType)) {
-                            if (CbgReactStateHelper.refreshUseFullRN) {
+                            if (CbgReactStateHelper.refreshUseFullRN()) {
                                 RNPushHelper.dispatchMessage(ext)
                             } else {
                                 NotifyHelper.buildNotificationWithPush(activity, title, msg, ext, false, notifyMessage)

@@ -55,7 +55,7 @@ object MessageDetailActivityCompat {
         canRedirect: Boolean = false,
         redirectUrl: String? = null
     ) {
-        GlobalScope.launch(Dispatchers.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             // The parameter order differs from the public function: messageType and messageGroupId
             // come before messageSn here.
             openMessageDetailSuspend(

@@ -1139,7 +1139,7 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
         ThunderUtil.canTrace(11460);
         // loginWays must already be set by parseConfig, or these lookups throw. A platform with no
         // login_ways entry returns null.
-        if (ChannelConfig.getInstance().isTypeFive() && !ChannelConfig.getInstance().isAvailableFor(mAccountManager)) {
+        if (ChannelConfig.getInstance().isTypeFive() && !ChannelConfig.getInstance().isAvailableFor((ProductFactory) mAccountManager)) {
             // For the type-five channel, products it is not available for fall back to the "cbg"
             // login ways.
             return loginWays.get("cbg");

@@ -114,6 +114,18 @@ public class TagConfig extends ProductResourceConfig {
         return tagMap.get(key);
     }
 
+    /** The config file's server filter mapping (null when it has none). */
+    public JSONObject getServerFilterMapping() {
+        JSONObject json = getJson();
+        return json == null ? null : json.optJSONObject("server_filter_mapping");
+    }
+
+    /** The config file's condition value mapping (null when it has none). */
+    public JSONObject getConditionValueMapping() {
+        JSONObject json = getJson();
+        return json == null ? null : json.optJSONObject("condition_value_mapping");
+    }
+
     @Override
     public synchronized void start() {
         Thunder thunder = patchThunder;

@@ -130,7 +130,7 @@ class GameApkDownloadHelper(
                 if (
                     (NetworkUtils.isWifi(context)
                             && !downloadState.isInstalling()
-                            && productFactory.serverInfoStore.cpsDownloadAppHelper.get())
+                            && productFactory.serverInfoStore.startDownloadWhenWifiConnected.isTrue())
                     && (downloadState.shouldShowPrompt("") || downloadState.isInitialScene(""))
                 ) {
                     LogHelper.info(TAG, "WIFI已经链接，开始下载")
@@ -156,7 +156,7 @@ class GameApkDownloadHelper(
         if (NetworkUtils.isWifi(context)) {
             CpsApkDownloadBusiness.instance.restartNotEndTasks(context)
         }
-        if (productFactory.serverInfoStore.cpsDownloadAppHelper.get()) {
+        if (productFactory.serverInfoStore.startDownloadWhenWifiConnected.isTrue()) {
             // 自动下载CPS游戏包
             if (downloadState.shouldShowPrompt("") || downloadState.isInitialScene("")) {
                 // 网络不可用时注册WIFI监听，在WIFI连接之后自动下载包
@@ -200,7 +200,7 @@ class GameApkDownloadHelper(
 
         // This flag is what the WIFI receiver and checkDownloadOnStart test with get(). It is
         // reset before starting so those paths stop treating this game as waiting for WIFI.
-        productFactory.serverInfoStore.cpsDownloadAppHelper.reset()
+        productFactory.serverInfoStore.startDownloadWhenWifiConnected.disable()
         CpsApkDownloadBusiness.instance.startDownload(context, productFactory, true)
         if (isManual) {
             ToastUtils.showCenterToast(
@@ -468,7 +468,7 @@ class GameApkDownloadHelper(
         // starts automatically on WIFI. The dialog lets the user start now or cancel by resetting
         // the flag.
         if (!NetworkUtils.isWifi(context)) {
-            productFactory.serverInfoStore.cpsDownloadAppHelper.set()
+            productFactory.serverInfoStore.startDownloadWhenWifiConnected.enable()
             registerNetworkReceiver()
             showSmartDownloadGuideDialog(context)
         } else {
@@ -496,12 +496,12 @@ class GameApkDownloadHelper(
             ) { dialog, which -> startDownload(context, true) }
             .setNegativeText(
                 "取消智能下载"
-            ) { dialog, which -> productFactory.serverInfoStore.cpsDownloadAppHelper.reset() }
+            ) { dialog, which -> productFactory.serverInfoStore.startDownloadWhenWifiConnected.disable() }
 
             .setNegativeIcon(
                 R.drawable.icon_dialog_right_top_close, null
             )
-        builder.build2().show()
+        builder.create().show()
     }
 
     /**
@@ -548,7 +548,7 @@ class GameApkDownloadHelper(
             .setNegativeText(
                 "", null
             )
-            .build2().show()
+            .create().show()
 
     }
 

@@ -48,7 +48,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback;
 import login.LoginListener;
 import account.login.LoginManager;
 import dranera.MainThreadDraneRa;
-import app.darkmode.ColorHelper;
+import app.darkmode.DarkModeManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +144,7 @@ public class BuyCoinController {
                     unitTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(com.netease.cbg.R.drawable.ic_arrow_down), null);
                     unitTextView.setCompoundDrawablePadding(DisplayUtil.dp2px(activity, 3.0f));
                     unitTextView.setBackgroundResource(R.drawable.bg_btn_gray_stroke_white_solid);
-                    unitTextView.setTextColor(ColorHelper.getAdaptiveColor(activity, R.color.textColor));
+                    unitTextView.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(activity, R.color.textColor));
                     unitTextView.setOnClickListener(new View.OnClickListener() {
                         public static Thunder thunder;
 

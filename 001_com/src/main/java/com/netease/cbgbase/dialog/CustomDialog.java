@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,9 +27,9 @@ import com.netease.cbgbase.utils.ViewUtils;
 public class CustomDialog extends BaseDialog implements View.OnClickListener {
     protected Builder mBuilder;
     public Button btnCancel, btnConfirm;
-    public LinearLayout layoutContent;
+    public LinearLayout contentView;
     public View mButtonLine;
-    public TextView tvTitle, tvMessage;
+    public TextView titleView, messageView;
     public View mView;
     /** Extra params the tracker adds to this dialog's popup events. */
     public HashMap<String, String> extraParams = new HashMap<>();
@@ -45,7 +46,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.base_dialog_custom);
@@ -55,64 +56,110 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
 
         btnCancel = (Button) findViewById(R.id.btn_cancel);
         btnConfirm = (Button) findViewById(R.id.btn_confirm);
-        layoutContent = (LinearLayout) findViewById(R.id.layout_content);
-        tvMessage = (TextView) findViewById(R.id.tv_message);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        contentView = (LinearLayout) findViewById(R.id.layout_content);
+        messageView = (TextView) findViewById(R.id.tv_message);
+        titleView = (TextView) findViewById(R.id.tv_title);
 
         btnCancel.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);
 
-        btnCancel.setText(mBuilder.getNegativeText());
-        btnConfirm.setText(mBuilder.getPositiveText());
-
         // Either message mode or custom-view mode. In view mode both the title and message views
-        // are hidden and the view goes into layoutContent.
+        // are hidden and the view goes into contentView.
         if (mBuilder.getView() == null) {
-            tvMessage.setText(mBuilder.getMessage());
+            messageView.setText(mBuilder.getMessage());
             //设置文字对齐方式
             if (mBuilder.getTextGravity() > 0) {
                 // A gravity of 0 or less keeps the alignment from the layout.
-                tvMessage.setGravity(mBuilder.getTextGravity());
+                messageView.setGravity(mBuilder.getTextGravity());
             }
             CharSequence charSequence = mBuilder.getTitle();
             // Without a title the message uses the base text colour; with a title the message is
             // shown in grey.
             if (TextUtils.isEmpty(charSequence)) {
-                tvTitle.setVisibility(View.GONE);
-                tvMessage.setTextColor(ResourceUtil.getColor(R.color.base_textColor));
+                titleView.setVisibility(View.GONE);
+                messageView.setTextColor(ResourceUtil.getColor(R.color.base_textColor));
             } else {
-                tvTitle.setVisibility(View.VISIBLE);
-                tvTitle.setText(charSequence);
-                tvMessage.setTextColor(Color.parseColor("#666666"));
+                titleView.setVisibility(View.VISIBLE);
+                titleView.setText(charSequence);
+                messageView.setTextColor(Color.parseColor("#666666"));
             }
         } else {
-            tvMessage.setVisibility(View.GONE);
-            tvTitle.setVisibility(View.GONE);
+            messageView.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
             //添加自定义view
-            layoutContent.addView(mView);
+            contentView.addView(mView);
         }
         mButtonLine = findViewById(R.id.line1);
-        // With no negative text, only the confirm button remains, and it gets the single-button
-        // colour. A positive colour resource set below replaces that colour.
-        if (TextUtils.isEmpty(mBuilder.getNegativeText())) {
-            mButtonLine.setVisibility(View.GONE);
-            btnCancel.setVisibility(View.GONE);
-            btnConfirm.setTextColor(ContextCompat.getColor(getContext(), R.color.base_btn_custom_dialog));
-        }
+        // The builder's binder (or the plain one) sets the button texts, visibility and colours.
+        ButtonBinder binder = mBuilder.buttonBinder != null ? mBuilder.buttonBinder : new ButtonBinder();
+        binder.bind((ViewGroup) getWindow().getDecorView(), mBuilder);
+    }
 
-        //设置按钮颜色
-        if (mBuilder.getButtonColor() != -1) {
-            // -1 means no custom colour.
-            try {
-                btnConfirm.setTextColor(mBuilder.getButtonColor());
-            } catch (Exception e) {
-                e.printStackTrace();
+    /**
+     * Sets up the dialog's button bar from its builder; builders can extend it to restyle the
+     * buttons after the plain setup.
+     */
+    public static class ButtonBinder {
+        public Button cancelButton, confirmButton;
+        public boolean hasCustomConfirmColor, hasCustomCancelColor;
+
+        public void bind(ViewGroup buttonBar, DialogHelper.DialogBuilder2 builder) {
+            cancelButton = (Button) buttonBar.findViewById(R.id.btn_cancel);
+            confirmButton = (Button) buttonBar.findViewById(R.id.btn_confirm);
+            cancelButton.setText(builder.getNegativeText());
+            confirmButton.setText(builder.getPositiveText());
+            // With no negative text, only the confirm button remains, and it gets the single-button
+            // colour. A positive colour resource set below replaces that colour.
+            if (TextUtils.isEmpty(builder.getNegativeText())) {
+                buttonBar.findViewById(R.id.line1).setVisibility(View.GONE);
+                cancelButton.setVisibility(View.GONE);
+                confirmButton.setTextColor(ContextCompat.getColor(buttonBar.getContext(), R.color.base_btn_custom_dialog));
+            }
+
+            //设置按钮颜色
+            if (builder.getButtonColor() != -1) {
+                // -1 means no custom colour.
+                try {
+                    confirmButton.setTextColor(builder.getButtonColor());
+                    hasCustomConfirmColor = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
 
     public View getView() {
         return mView;
+    }
+
+    /** The custom view shown in place of the message, under the names the subclasses use. */
+    public View getCustomView() {
+        return mView;
+    }
+
+    public void setCustomView(View view) {
+        mView = view;
+    }
+
+    public View getDialogView() {
+        return mView;
+    }
+
+    public void setDialogView(View view) {
+        mView = view;
+    }
+
+    public Builder getBuilder() {
+        return mBuilder;
+    }
+
+    public Button getConfirmButton() {
+        return btnConfirm;
+    }
+
+    public Button getCancelButton() {
+        return btnCancel;
     }
 
     @Override
@@ -256,6 +303,22 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
         public Builder setView(View view) {
             setCustomView(view);
             return this;
+        }
+
+        public Builder setContentView(View view) {
+            setCustomView(view);
+            return this;
+        }
+
+        private ButtonBinder buttonBinder;
+
+        public Builder setButtonBinder(ButtonBinder binder) {
+            buttonBinder = binder;
+            return this;
+        }
+
+        public Dialog build() {
+            return create();
         }
 
         public boolean isCancelable() {

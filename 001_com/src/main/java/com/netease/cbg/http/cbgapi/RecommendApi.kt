@@ -20,7 +20,7 @@ object RecommendApi {
         // This asks for ten items. requestUnusedRecommend asks for eight.
         params["count"] = "10"
         params["view_loc"] = viewLoc
-        productFactory.networkClient.newRequest(productFactory.productConfig.isClx("recommend.py"), params, responseHandler).execute()
+        productFactory.networkClient.newRequest(productFactory.productConfig.getRecommdHttpUrl("recommend.py"), params, responseHandler).execute()
     }
 
     fun requestUnusedRecommend(productFactory: ProductFactory, equip: Equip, viewLoc: String, responseHandler: BaseHttpCallback) {
@@ -34,6 +34,6 @@ object RecommendApi {
         params["view_loc"] = viewLoc
         //控制是否使用v1版本的推荐
         params["list_item_v"] = "v1"
-        productFactory.networkClient.newRequest(productFactory.productConfig.isClx("recommend.py"), params, responseHandler).execute()
+        productFactory.networkClient.newRequest(productFactory.productConfig.getRecommdHttpUrl("recommend.py"), params, responseHandler).execute()
     }
 }

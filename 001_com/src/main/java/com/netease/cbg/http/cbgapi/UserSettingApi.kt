@@ -72,8 +72,8 @@ object UserSettingApi {
         }
         // old_version_code is stored as text through string concatenation, while old_version_name
         // is already a string.
-        bundle.putString("old_version_name", ReactBundleSetting.instance.oldVersionName.latestReactAppVersion)
-        bundle.putString("old_version_code", "" + ReactBundleSetting.instance.oldVersionCode.latestReactAppVersion)
+        bundle.putString("old_version_name", ReactBundleSetting.getInstance().oldVersionName.get())
+        bundle.putString("old_version_code", "" + ReactBundleSetting.getInstance().oldVersionCode.get())
         val map = UrlUtils.bundleToStringMap(bundle)
         // Caller params are added last and win on key clashes. For example, if params holds
         // type=5, the request sends type=5 instead of 3.
