@@ -13,7 +13,7 @@ import com.netease.cbgbase.adapter.RvMultiTypeAdapter;
 import com.netease.cbgbase.utils.CollectionUtil;
 import com.netease.cbgbase.utils.DimenUtil;
 import com.netease.cbgbase.widget.refresh.CbgRefreshLayout;
-import com.netease.cbgbase.widget.refresh.listener.OnRefreshListener;
+import pulltorefresh.OnRefreshListener;
 import com.netease.cbgbase.widget.rv.LoadMoreRecyclerView;
 import com.netease.cbgbase.widget.rv.OnLoadMoreListener;
 

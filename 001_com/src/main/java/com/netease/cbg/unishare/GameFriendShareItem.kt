@@ -17,7 +17,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.Server
-import com.netease.ps.unisharer.ShareItem
+import com.netease.ps.unisharer.ShareAction
 import com.netease.ps.unisharer.ShareManager
 import com.netease.ps.unisharer.ShareProvider
 import account.LoginListener
@@ -31,12 +31,12 @@ import java.lang.ref.WeakReference
  */
 class GameFriendShareItem(
     private val provider: GameShareProvider,
-) : ShareItem(provider) {
+) : ShareAction(provider) {
     override fun getIconResId(): Int {
         return R.drawable.ic_menu_ntes_ps_unisharer_game_friend
     }
 
-    override fun onClick() {
+    override fun execute() {
         val patch = thunder
         if (patch != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, patch, false, 5947)) {
             ThunderUtil.dropVoid(arrayOf<Any>(), null, this, thunder, false, 5947)

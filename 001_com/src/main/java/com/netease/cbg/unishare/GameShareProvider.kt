@@ -6,7 +6,7 @@ import com.netease.cbg.common.ProductContext
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.ps.unisharer.ShareContent
-import com.netease.ps.unisharer.ShareItem
+import com.netease.ps.unisharer.ShareAction
 import com.netease.ps.unisharer.ShareProvider
 
 /**
@@ -26,27 +26,27 @@ class GameShareProvider(mContext: Context, val productInfo: ProductContext?) : S
         throw AbstractMethodError()
     }
 
-    override fun createAction(): ShareItem {
+    override fun createAction(): ShareAction {
         val patch = thunder
         // When the static thunder is set and canDrop accepts call 6040, the drop result replaces
         // the normal return. The same guard pattern precedes each method body below.
         if (patch != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, patch, false, 6040))
-            return ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 6040) as ShareItem
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 6040) as ShareAction
         ThunderUtil.canTrace(6040)
         return GameFriendShareItem(this)
     }
 
-    override fun createActionFor(shareContent: ShareContent, resolveInfo: ResolveInfo?): ShareItem? {
+    override fun createActionFor(shareContent: ShareContent, resolveInfo: ResolveInfo?): ShareAction? {
         val patch = thunder
         if (patch != null) {
             val types = arrayOf<Class<*>>(ShareContent::class.java, ResolveInfo::class.java)
             if (ThunderUtil.canDrop(arrayOf<Any?>(shareContent, resolveInfo), types, this, patch, false, 6041))
-                return ThunderUtil.drop(arrayOf<Any?>(shareContent, resolveInfo), types, this, thunder, false, 6041) as ShareItem?
+                return ThunderUtil.drop(arrayOf<Any?>(shareContent, resolveInfo), types, this, thunder, false, 6041) as ShareAction?
         }
         ThunderUtil.canTrace(6041)
         // Incomplete content yields null, so no item is offered for it.
         return if (isIncomplete(shareContent)) null
-        else action.setContent(shareContent).build(resolveInfo)
+        else action.setContent(shareContent).createFor(resolveInfo)
     }
 
     /**

@@ -17,7 +17,7 @@ internal class FileCheckerImpl : IFileChecker {
      */
     override fun checkDownloadFileValid(fileInfo: FileInfo, downloadedFile: File): Boolean {
         if (downloadedFile.exists()) {
-            val fileMd5 = downloadedFile.getMd5()
+            val fileMd5 = getMd5(downloadedFile)
             if (fileInfo.fileMd5 == fileMd5) {
                 // 防止下载的文件是个空文件，空的json/json array也会判断为合法
                 if (checkFileJsonFormat) {

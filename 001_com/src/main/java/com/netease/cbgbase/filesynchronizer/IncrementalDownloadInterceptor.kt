@@ -96,7 +96,7 @@ class IncrementalDownloadInterceptor(
         }
 
         // 2. 检查是否有 IncrementalConfig
-        val incrementalConfig = info.getIncrementalConfig()
+        val incrementalConfig = info.incrementalConfig
         if (incrementalConfig == null) {
             LogHelper.h(TAG, "No incremental config, use full download")
             return delegate.downloadFile(info, onProgress)
@@ -107,7 +107,7 @@ class IncrementalDownloadInterceptor(
         if (!shouldUseIncrementalDownload(info)) {
             LogHelper.t(TAG, "Conditions not met for incremental download, use full download")
             // 清空增量配置，切换到全量下载
-            info.setIncrementalConfig(null)
+            info.incrementalConfig = null
             // The config is cleared before delegating, so the full download runs with no
             // incremental config on the object.
             return delegate.downloadFile(info, onProgress)
@@ -144,7 +144,7 @@ class IncrementalDownloadInterceptor(
             // switches to full download.
             incrementIncrementalRetryCount(info)
             // 5. 增量下载失败：清除增量配置
-            info.setIncrementalConfig(null)
+            info.incrementalConfig = null
             // 向 RN 层报告失败
             LogHelper.t(TAG, "Incremental download failed, report failure to RN layer (no fallback)")
             // Failure is reported as false and is not retried here as a full download; only a
@@ -250,15 +250,15 @@ class IncrementalDownloadInterceptor(
         onProgress: (Int) -> Unit
     ): Boolean = IncrementalFileMerger.downloadPatch(
         delegate = delegate,
-        url = url,
-        patchFilePath = savePath,
-        diffMd5 = expectedMd5,
+        patchUrl = url,
+        patchPath = savePath,
+        patchMd5 = expectedMd5,
         progressFilePath = progressFilePath,
-        onProgress = { progress ->
+        onProgressUpdate = { progress ->
             currentDownloadProgress = progress
             onProgress(progress)
         },
-        progressUpdater = { progress ->
+        onSaveProgress = { progress ->
             lastSavedProgress = progress
         }
     )
@@ -302,7 +302,7 @@ class IncrementalDownloadInterceptor(
 
         // The limit comes from the config's diffErrorLimit, and DEFAULT_DIFF_ERROR_LIMIT is used
         // only when the config is null.
-        val limit = fileInfo.getIncrementalConfig()?.diffErrorLimit ?: DEFAULT_DIFF_ERROR_LIMIT
+        val limit = fileInfo.incrementalConfig?.diffErrorLimit ?: DEFAULT_DIFF_ERROR_LIMIT
         // The check uses >=, so the limit is the number of failed attempts allowed, not the number
         // of retries after the first attempt.
         if (retryCount >= limit) {
@@ -499,7 +499,7 @@ class IncrementalDownloadInterceptor(
         // 记录 MD5 计算耗时
         IncrementalProgressManager.recordPerformanceMetrics(
             progressFilePath,
-            md5CheckDuration = md5Duration
+            md5Time = md5Duration
         )
 
         // 合并文件（记录进度和耗时）
@@ -510,9 +510,9 @@ class IncrementalDownloadInterceptor(
         IncrementalProgressManager.markMergePhaseStarted(progressFilePath)
 
         val (mergeSuccess, mergeDuration) = IncrementalFileMerger.mergeFiles(
-            oldApkPath = sourcePath,
-            patchPath = patchPath,
-            outputPath = tmpPath,
+            sourceFile = sourcePath,
+            patchFile = patchPath,
+            outputFile = tmpPath,
             progressFilePath = progressFilePath,
             onProgress = { progress ->
                 onProgress(85 + (progress * 0.1).toInt())
@@ -525,7 +525,7 @@ class IncrementalDownloadInterceptor(
         LogHelper.t(TAG, "Files merged in ${mergeDuration}ms")
         IncrementalProgressManager.recordPerformanceMetrics(
             progressFilePath,
-            mergeDuration = mergeDuration
+            mergeTime = mergeDuration
         )
 
         // Merge timing is recorded before this check, so failed merges are also measured.
@@ -581,7 +581,7 @@ class IncrementalDownloadInterceptor(
      * 清理文件
      */
     private fun cleanupFiles(vararg filePaths: String?) {
-        IncrementalDownloadCanceller.cleanupFiles(*filePaths)
+        IncrementalDownloadCanceller.cleanupFiles(*filePaths.filterNotNull().toTypedArray())
     }
 
     /**

@@ -132,10 +132,10 @@ internal object IncrementalDownloadValidator {
      */
     private fun hasFullDownloadRecord(fileInfo: OkDownloadFileInfo): Boolean {
         return try {
-            val fileUrl = fileInfo.getFileUrl() ?: return false
+            val fileUrl = fileInfo.fileUrl ?: return false
 
             // Create a temporary DownloadTask to query OkDownload status
-            val tempTask = DownloadTask.Builder(fileUrl, File(fileInfo.getFileDownloadFullPath())).build()
+            val tempTask = DownloadTask.Builder(fileUrl, File(fileInfo.fileDownloadFullPath)).build()
             val status = StatusUtil.getStatus(tempTask)
 
             // Any status != UNKNOWN means we have a previous download record
@@ -174,8 +174,8 @@ internal object IncrementalDownloadValidator {
 
         if (!verifyFileMd5(tempOutputPath, expectedMd5)) {
             throw IncrementalDownloadException(
-                code = "FINAL_APK_MD5_VERIFICATION_FAILED",
-                errMsg = "Final APK MD5 verification failed, expected: $expectedMd5"
+                errorType = "FINAL_APK_MD5_VERIFICATION_FAILED",
+                message = "Final APK MD5 verification failed, expected: $expectedMd5"
             )
         }
 
@@ -222,8 +222,8 @@ internal object IncrementalDownloadValidator {
         // information.
         if (!result) {
             throw IncrementalDownloadException(
-                code = "PATCH_MD5_VERIFICATION_FAILED",
-                errMsg = "Patch MD5 verification failed"
+                errorType = "PATCH_MD5_VERIFICATION_FAILED",
+                message = "Patch MD5 verification failed"
             )
         }
 
@@ -274,8 +274,8 @@ internal object IncrementalDownloadValidator {
         if (!isValid) {
             logE("Source MD5 mismatch: expected=${config.sourceApkMd5}, actual=$actualMd5")
             throw IncrementalDownloadException(
-                code = "SOURCE_APK_VERIFICATION_FAILED",
-                errMsg = "Source APK verification failed"
+                errorType = "SOURCE_APK_VERIFICATION_FAILED",
+                message = "Source APK verification failed"
             )
         }
 

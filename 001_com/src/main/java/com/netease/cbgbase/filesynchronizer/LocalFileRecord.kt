@@ -23,7 +23,7 @@ internal class LocalFileRecord : IFileRecord {
         val folderRecord = file.parentFile
         // Hashes the downloaded bytes rather than using fileInfo.fileMd5, so the new record
         // matches an expected MD5 only if the file content really has it.
-        val fileMd5: String = fileDownload.getMd5()
+        val fileMd5: String = getMd5(fileDownload) ?: ""
 
         // 删除旧记录文件
         val fileNames = folderRecord.list()
@@ -57,7 +57,7 @@ internal class LocalFileRecord : IFileRecord {
         val folderRecord = file.parentFile
         val record = File(
                 folderRecord,
-                getRecordFileName(fileDownload.name, fileDownload.lastModified(), fileDownload.length(), fileInfo.fileMd5)
+                getRecordFileName(fileDownload.name, fileDownload.lastModified(), fileDownload.length(), fileInfo.fileMd5 ?: "")
         )
         if (record.exists()) {
             return true
@@ -97,7 +97,7 @@ internal class LocalFileRecord : IFileRecord {
             val fileDownload = File(fileInfo.fileDownloadFullPath)
             val file = File(infoDir, fileInfo.retPath)
             val folderRecord = file.parentFile
-            no(folderRecord.exists() && folderRecord.isDirectory) {
+            (folderRecord.exists() && folderRecord.isDirectory).no {
                 folderRecord.mkdirs()
             }
 
@@ -113,10 +113,10 @@ internal class LocalFileRecord : IFileRecord {
             }
 
             // 创建新记录文件
-            Log.d("FileSynchronizer", "infoParentDir = $folderRecord, recordFileName = " + getRecordFileName(fileDownload.name, fileDownload.lastModified(), fileDownload.length(), fileInfo.fileMd5))
+            Log.d("FileSynchronizer", "infoParentDir = $folderRecord, recordFileName = " + getRecordFileName(fileDownload.name, fileDownload.lastModified(), fileDownload.length(), fileInfo.fileMd5 ?: ""))
             File(
                     folderRecord,
-                    getRecordFileName(fileDownload.name, fileDownload.lastModified(), fileDownload.length(), fileInfo.fileMd5)
+                    getRecordFileName(fileDownload.name, fileDownload.lastModified(), fileDownload.length(), fileInfo.fileMd5 ?: "")
             ).createNewFile()
         }
     }

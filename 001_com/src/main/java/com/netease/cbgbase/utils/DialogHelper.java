@@ -227,7 +227,7 @@ public class DialogHelper {
         protected DialogInterface.OnClickListener positiveListener;
         protected DialogInterface.OnClickListener negativeListener;
         protected UrlClickListener showListener;
-        protected View customView;
+        public View customView;
         protected CustomDialogView customizer;
         protected boolean cancelable;
 
@@ -351,6 +351,14 @@ public class DialogHelper {
         public DialogBuilder2 setPositiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
+        }
+
+        public DialogBuilder2 setPositiveText(CharSequence positiveText, DialogInterface.OnClickListener onPositiveListener) {
+            return setPositiveButton(positiveText, onPositiveListener);
+        }
+
+        public DialogBuilder2 setNegativeText(CharSequence negativeText, DialogInterface.OnClickListener onNegativeListener) {
+            return setNegativeButton(negativeText, onNegativeListener);
         }
 
         public DialogBuilder2 setCancelable(boolean cancelable) {

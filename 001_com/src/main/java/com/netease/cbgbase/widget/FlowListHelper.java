@@ -1,12 +1,14 @@
 package com.netease.cbgbase.widget;
 
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ import com.netease.cbgbase.adapter.ListBaseAdapter;
 import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.cbgbase.widget.refresh.CbgRefreshLayout;
 
-import pullrefresh.PullRefreshListener;
+import pulltorefresh.OnRefreshListener;
 
 import listpaging.ListStatusHelper;
 
@@ -43,10 +45,11 @@ public class FlowListHelper<T> extends ListStatusHelper<T> implements AbsListVie
     protected AbsListView.OnScrollListener extraScrollListener;
     protected AdapterView.OnItemClickListener itemClickListener;
     protected AdapterView.OnItemLongClickListener itemLongClickListener;
+    private boolean hasLoadingPig;
 
 
 
-    private PullRefreshListener refreshLayoutListener = new PullRefreshListener() {
+    private OnRefreshListener refreshLayoutListener = new OnRefreshListener() {
         @Override
         public void onRefresh() {
             onPullRefresh();
@@ -237,6 +240,30 @@ public class FlowListHelper<T> extends ListStatusHelper<T> implements AbsListVie
             if (refreshLayout != null) {
                 refreshLayout.setIsRefreshing(false);
             }
+        }
+    }
+
+    /** The loading view holds the pig frame animation (iv_loading_pig): restart it on each show. */
+    public void setHasLoadingPig(boolean hasLoadingPig) {
+        this.hasLoadingPig = hasLoadingPig;
+    }
+
+    @Override
+    public void showLoadingView() {
+        super.showLoadingView();
+        if (hasLoadingPig && loadingView != null) {
+            ImageView pig = loadingView.findViewById(R.id.iv_loading_pig);
+            if (pig != null && pig.getDrawable() instanceof AnimationDrawable) {
+                ((AnimationDrawable) pig.getDrawable()).start();
+            }
+        }
+    }
+
+    /** Drops the page request in flight, if any, so its answer is ignored. */
+    public void cancelLoad() {
+        if (dataHelper != null && dataHelper.loading) {
+            dataHelper.onLoadCancelled();
+            dataHelper.loading = false;
         }
     }
 

@@ -228,7 +228,7 @@ public class FlowListView extends CbgRefreshLayout {
     }
 
     public int getPage() {
-        return scrollHelper.getPage();
+        return scrollHelper.getCurrentPage();
     }
 
     public void setPageSize(int pageSize) {
@@ -263,7 +263,7 @@ public class FlowListView extends CbgRefreshLayout {
     }
 
     public void setNotShowEmptyView(boolean notShowEmptyView) {
-        scrollHelper.setNotShowEmptyView(notShowEmptyView);
+        scrollHelper.setSuppressEmpty(notShowEmptyView);
     }
 
     /**
@@ -274,11 +274,11 @@ public class FlowListView extends CbgRefreshLayout {
     }
 
     public void setLoadingAllView(View loadingAllView) {
-        scrollHelper.setLoadingAllView(loadingAllView);
+        scrollHelper.setLoadingView(loadingAllView);
     }
 
     public void setLoadFinishTip(String text) {
-        scrollHelper.setLoadFinishTip(text);
+        scrollHelper.setFinishText(text);
     }
 
 

@@ -31,8 +31,8 @@ public class OpenWebSharer extends ShareProvider {
     }
 
     @Override
-    protected AesKeyStoreFileEncryptor createAction() {
-        return new AesKeyStoreFileEncryptor(this) {
+    protected ShareAction createAction() {
+        return new ShareAction(this) {
 
             @Override
             public void execute() {
@@ -67,7 +67,7 @@ public class OpenWebSharer extends ShareProvider {
     }
 
     @Override
-    public AesKeyStoreFileEncryptor createActionFor(ShareContent content, ResolveInfo info) {
+    public ShareAction createActionFor(ShareContent content, ResolveInfo info) {
         return getAction().setContent(content).setResolveInfo(info);
     }
 

@@ -122,8 +122,8 @@ public class SaveToGallerySharer extends ShareProvider {
     }
 
     @Override
-    protected AesKeyStoreFileEncryptor createAction() {
-        return new AesKeyStoreFileEncryptor(this) {
+    protected ShareAction createAction() {
+        return new ShareAction(this) {
             @Override
             public void execute() {
                 try {
@@ -169,7 +169,7 @@ public class SaveToGallerySharer extends ShareProvider {
     }
 
     @Override
-    public AesKeyStoreFileEncryptor createActionFor(ShareContent content, ResolveInfo info) {
+    public ShareAction createActionFor(ShareContent content, ResolveInfo info) {
         return getAction().setContent(content).setResolveInfo(info);
     }
 

@@ -20,7 +20,9 @@ public class ShareEntryActivity extends Activity {
                 finish();
                 return;
             }
-            provider.getAction().setActivity(this);
+            ShareAction action = provider.getAction();
+            action.setActivity(this);
+            action.shareToWeibo(this);
         }
     }
 

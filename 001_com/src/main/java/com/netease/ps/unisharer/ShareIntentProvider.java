@@ -23,8 +23,8 @@ public class ShareIntentProvider extends ShareProvider {
     private List<String> blacklist;
 
     /**
-     * Builds the ACTION_SEND intent. Type 0 sends desc as text, type 1 sends altText, and type 4
-     * sends an image with altText. Any other type gets only title and subject. With testFlag set
+     * Builds the ACTION_SEND intent. Type 0 sends summary as text, type 1 sends text, and type 4
+     * sends an image with text. Any other type gets only title and subject. With testFlag set
      * no file is written, so the intent is only good for finding which apps accept it. resolveInfo
      * may be null only when testFlag is set or a stream is already attached.
      */
@@ -34,17 +34,17 @@ public class ShareIntentProvider extends ShareProvider {
 
         if (shareContent.contentType == 0) {
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, shareContent.desc);
+            intent.putExtra(Intent.EXTRA_TEXT, shareContent.summary);
             // The text is repeated under "sms_body" for messaging apps that read that extra.
-            intent.putExtra("sms_body", shareContent.desc);
+            intent.putExtra("sms_body", shareContent.summary);
         } else if (shareContent.contentType == 1) {
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, shareContent.altText);
-            intent.putExtra("sms_body", shareContent.altText);
+            intent.putExtra(Intent.EXTRA_TEXT, shareContent.text);
+            intent.putExtra("sms_body", shareContent.text);
         } else if (shareContent.contentType == 4) {
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_TEXT, shareContent.altText);
-            intent.putExtra("sms_body", shareContent.altText);
+            intent.putExtra(Intent.EXTRA_TEXT, shareContent.text);
+            intent.putExtra("sms_body", shareContent.text);
 
             // The image type fails here instead of sending an intent with no image.
             if(shareContent.image == null) {
@@ -182,6 +182,31 @@ public class ShareIntentProvider extends ShareProvider {
         // ShareResolver calls covers on every internal provider, so this class must not be
         // registered with addInternalSharer.
         throw new RuntimeException("This provider method should never be called");
+    }
+
+    @Override
+    public boolean matches(ResolveInfo info) {
+        return !inBlacklist(info);
+    }
+
+    /** Shares to the resolved app through this provider's target. */
+    @Override
+    protected ShareAction createAction() {
+        return new ShareAction(this) {
+            @Override
+            public void execute() {
+                getShareTarget().setShareContent(content).setResolveInfo(resolveInfo).share();
+            }
+        };
+    }
+
+    @Override
+    public ShareAction createActionFor(ShareContent content, ResolveInfo info) {
+        return inBlacklist(info) ? null : getAction().setContent(content).createFor(info);
+    }
+
+    @Override
+    protected void onUnsupported() {
     }
 
     public boolean inBlacklist(ResolveInfo target) {

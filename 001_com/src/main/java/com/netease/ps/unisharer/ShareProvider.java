@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 
 /**
  * Define an adapter share provider artifact.
@@ -44,20 +45,20 @@ public abstract class ShareProvider {
     /**
      * Create action ready to share content instantly.
      */
-    protected abstract AesKeyStoreFileEncryptor createAction();
+    protected abstract ShareAction createAction();
 
     /**
      * Create action ready to share content.
      */
-    public abstract AesKeyStoreFileEncryptor createActionFor(ShareContent content, ResolveInfo info);
+    public abstract ShareAction createActionFor(ShareContent content, ResolveInfo info);
 
-    private AesKeyStoreFileEncryptor action;
+    private ShareAction action;
 
     /**
      * Creates the action once and caches it. Every createActionFor on the same provider returns
      * this one object with its content and ResolveInfo overwritten.
      */
-    public final AesKeyStoreFileEncryptor getAction() {
+    public final ShareAction getAction() {
         if (action == null) {
             action = createAction();
         }
@@ -76,4 +77,57 @@ public abstract class ShareProvider {
     }
 
     protected abstract void onUnsupported();
+
+    private ShareTarget shareTarget;
+
+    /** The target a system app found by the share intent becomes (ShareIntentProvider); none here. */
+    protected ShareTarget initShareTarget() {
+        return null;
+    }
+
+    public final ShareTarget getShareTarget() {
+        if (shareTarget == null) {
+            shareTarget = initShareTarget();
+        }
+        return shareTarget;
+    }
+
+    /** The entry ShareResolver lists for this provider, or null when it can't share the content. */
+    public ShareTarget resolve(ShareContent content, ResolveInfo info) {
+        final ShareAction action = createActionFor(content, info);
+        if (action == null) {
+            return null;
+        }
+        return new ShareTarget(this) {
+            @Override
+            public boolean enable() {
+                return action.isAvailable();
+            }
+
+            @Override
+            public void share() {
+                action.execute();
+            }
+
+            @Override
+            public String getName() {
+                return action.getLabel();
+            }
+
+            @Override
+            public Drawable getIcon() {
+                return action.getIcon();
+            }
+
+            @Override
+            public String getIdentifier() {
+                return action.getKey();
+            }
+        };
+    }
+
+    /** Whether this provider stands for the app, so ShareResolver hides the app's system entry. */
+    public boolean covers(ResolveInfo info) {
+        return matches(info);
+    }
 }

@@ -136,8 +136,8 @@ public class SystemIntentSharer extends ShareProvider {
     }
 
     @Override
-    protected AesKeyStoreFileEncryptor createAction() {
-        return new AesKeyStoreFileEncryptor(this) {
+    protected ShareAction createAction() {
+        return new ShareAction(this) {
 
             @Override
             public int getIconResId() {
@@ -192,7 +192,7 @@ public class SystemIntentSharer extends ShareProvider {
     }
 
     @Override
-    public AesKeyStoreFileEncryptor createActionFor(ShareContent content, ResolveInfo info) {
+    public ShareAction createActionFor(ShareContent content, ResolveInfo info) {
         // Returns null for blocked packages, so callers must skip a null action.
         if (isDisabled(info)) {
             return null;

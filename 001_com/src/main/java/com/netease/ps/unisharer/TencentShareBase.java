@@ -95,8 +95,8 @@ public class TencentShareBase extends ShareProvider {
     }
 
     @Override
-    protected AesKeyStoreFileEncryptor createAction() {
-        return new AesKeyStoreFileEncryptor(this) {
+    protected ShareAction createAction() {
+        return new ShareAction(this) {
 
             @Override
             public void execute() {
@@ -138,7 +138,7 @@ public class TencentShareBase extends ShareProvider {
     }
 
     @Override
-    public AesKeyStoreFileEncryptor createActionFor(ShareContent content, ResolveInfo info) {
+    public ShareAction createActionFor(ShareContent content, ResolveInfo info) {
         return getAction().setContent(content).setResolveInfo(info);
     }
 

@@ -57,7 +57,7 @@ public class YixinBaseProvider extends ShareProvider {
 			if (shareContent.contentType == 1) {
 				setWebUrl(shareContent.webUrl);
 			} else if (shareContent.contentType == 0) {
-				setText(shareContent.altText);
+				setText(shareContent.text);
 			} else if (shareContent.contentType == 4) {
 				setImage(shareContent.image);
 			}

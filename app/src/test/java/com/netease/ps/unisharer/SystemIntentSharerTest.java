@@ -33,7 +33,7 @@ public class SystemIntentSharerTest {
         content.contentType = 1;
         ShareProvider sharer = new SystemIntentSharer(context);
 
-        AesKeyStoreFileEncryptor action = sharer.createActionFor(content, app("com.example.chat"));
+        ShareAction action = sharer.createActionFor(content, app("com.example.chat"));
         assertEquals("com.example.chat/.SendActivity", action.getId());
         action.execute();
 

@@ -9,9 +9,9 @@ import com.netease.cbgbase.filesynchronizer.model.FileInfo
 public interface IDownloadAdapter {
 
     /**
-     * Returns true on success; onProgress may be null when the caller does not track progress.
+     * Returns true on success; onProgress gets the percentage while the file downloads.
      */
-    public suspend fun downloadFile(info: FileInfo, onProgress: ((Int) -> Unit)?): Boolean
+    public suspend fun downloadFile(info: FileInfo, onProgress: (Int) -> Unit): Boolean
 
     public fun cancelTask(fileInfo: FileInfo)
 
