@@ -28,7 +28,7 @@ class CreateChannelCallback internal constructor(private val continuation: Cance
         // A nonzero code is reported yet still resumed, so the caller has to check errorCode in
         // the JSON.
         if (errorCode != 0) {
-            IMSocialManager.reportError("create_channel", errorMsg, errorCode)
+            IMSocialManager.traceError("create_channel", errorMsg, errorCode)
         }
         // Resuming is skipped when the coroutine is cancelled or already completed, since a second
         // resume would throw.

@@ -29,7 +29,7 @@ class IMInnerActionPerform6 internal constructor(
         }
         ThunderUtil.canTrace(9153)
         val params = IMSocialManager.markMessageReadJson(channelId, msgTs)
-        IMInnerAction.callBackAiResult(action, event, true, params)
+        action.callBackAiAssistantResult(event, true, params)
     }
 
     companion object {

@@ -43,7 +43,7 @@ class IMSocialManagerChannelInfoCallback(
                     // A null list becomes an empty array, so "messageList" is always present.
                     put(
                         "messageList",
-                        JSONArray(JsonBundleUtils.toJson(messageList ?: ArrayList()))
+                        JSONArray(JsonBundleUtils.toJson(messageList ?: ArrayList<Any>()))
                     )
                     put("counterChannel", counterChannel?.jsonObject)
                     put("summary", summary?.jsonObject)

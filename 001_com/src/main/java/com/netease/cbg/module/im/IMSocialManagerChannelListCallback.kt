@@ -43,7 +43,7 @@ class IMSocialManagerChannelListCallback(
                         "channelList",
                         JSONArray(
                             JsonBundleUtils.toJson(
-                                channelList ?: ArrayList()
+                                channelList ?: ArrayList<Any>()
                             )
                         )
                     )

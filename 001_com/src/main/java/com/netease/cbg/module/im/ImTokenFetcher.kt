@@ -6,14 +6,12 @@ import com.netease.cbg.network.suspendRequestWithOptions
 import org.json.JSONObject
 
 object ImTokenFetcher {
-    suspend fun fetchImToken(productFactory: ProductFactory, context: Context): JSONObject {
-        // Sent with no request data and no login check; the response JSON is returned as the
-        // request gives it.
+    suspend fun fetchImToken(productFactory: ProductFactory, context: Context): JSONObject? {
+        // Sent with no request data; the response JSON is returned as the request gives it.
         return productFactory.http.suspendRequestWithOptions(
             context = context,
-            url = "cgi/api/im/get_token",
-            data = null,
-            checkLogin = false
+            path = "cgi/api/im/get_token",
+            params = HashMap()
         )
     }
 }

@@ -17,7 +17,7 @@ suspend fun performSendMessage(paramJson: JSONObject, channelId: String, sendMes
     val atAids: MutableList<String?>? = if (aitAids != null) JsonBundleUtils.parseList(aitAids.toString(), Array<String>::class.java) else null
     val extra = paramJson.optString("extra")
     val atAll = paramJson.optBoolean("atAll")
-    val extraMap: MutableMap<String, String> = HashMap()
+    val extraMap = HashMap<String, String>()
     // Each value is stored as a string, so {"n":1} gives "n" to "1". A missing "extra" is an empty
     // string, fails to parse, and leaves extraMap empty.
     try {
@@ -30,7 +30,7 @@ suspend fun performSendMessage(paramJson: JSONObject, channelId: String, sendMes
     } catch (e: Throwable) {
         // an unparsable "extra" is ignored; the message is sent with what was read so far
     }
-    val result = IMSocialManager.sendMessageJson(channelId, sendMessageJson, messageType, pushTitle, pushContent, pushDisable, pushExtra, atAids, atAll, extraMap)
+    val result = IMSocialManager.sendMessageJson(channelId, sendMessageJson, messageType, pushTitle, pushContent, pushDisable, pushExtra, atAids?.filterNotNull(), atAll, extraMap)
     action.callBackAiAssistantResult(event, true, result)
 
 }

@@ -32,7 +32,7 @@ class SocialNetClient internal constructor(private val context: Context) : ISoci
         ThunderUtil.canTrace(9123)
         LogHelper.h("IMSocialManager", "OnReconnect,ReconnectStatus的值是：" + status?.value)
         // Every status is reported, successes included, before it is acted on.
-        IMSocialManager.reportError("OnReconnect", "status=" + status?.value, null)
+        IMSocialManager.traceError("OnReconnect", "status=" + status?.value, null)
         if (status == ReconnectStatus.ReconnectFailed) {
             // 重连失败
             IMSocialManager.notifyReconnectFailure()
@@ -51,7 +51,7 @@ class SocialNetClient internal constructor(private val context: Context) : ISoci
                 // The counter is raised before reconnecting, so the attempt now starting already
                 // counts against the limit.
                 IMSocialManager.failCount++
-                IMSocialManager.reconnect(context)
+                IMSocialManager.tryUpdateConnect(context)
             }
         } else if (status == ReconnectStatus.ReconnectSuccess) {
             // 重连成功
@@ -77,7 +77,7 @@ class SocialNetClient internal constructor(private val context: Context) : ISoci
         LogHelper.h("IMSocialManager", "OnServerError,errorCode:$errorCode;errorMsg:$errorMsg")
         // An errorCode of 0 counts as no error, so it is only logged.
         if (errorCode != 0) {
-            IMSocialManager.reportError("OnServerError", errorMsg, errorCode)
+            IMSocialManager.traceError("OnServerError", errorMsg, errorCode)
         }
     }
 
@@ -102,7 +102,7 @@ class SocialNetClient internal constructor(private val context: Context) : ISoci
         ThunderUtil.canTrace(9124)
         // Unhandled pushes are otherwise ignored. Only a nonzero errorCode gets reported.
         if (errorCode != 0) {
-            IMSocialManager.reportError("OnUnhandleServerPush", errorMsg, errorCode)
+            IMSocialManager.traceError("OnUnhandleServerPush", errorMsg, errorCode)
         }
     }
 

@@ -312,10 +312,10 @@ object OrderFeeHelper {
     fun getPayPrice(order: Order): Long {
         return if (XyqBargainBusiness.isPrepayOrder(order)) {
             //预付款
-            order.bargain_prepay_info.prepayAmount
+            order.bargain_prepay_info.depositAmount
         } else if (XyqBargainBusiness.isFinalPayOrder(order)) {
             //尾款
-            order.price_total - order.bargain_prepay_info.prepayAmount
+            order.price_total - order.bargain_prepay_info.depositAmount
         } else {
             order.price_total
         }

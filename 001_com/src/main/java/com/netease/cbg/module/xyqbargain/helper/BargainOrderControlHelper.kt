@@ -71,7 +71,7 @@ class BargainOrderControlHelper(private val business: XyqBargainBusiness) {
             }
             // Runs for every bargain-prepay order, whatever its state, after the branch above.
             holder.layoutFoot.visibility = View.GONE
-            business.getPriceHelper().showRemainingPrice(holder.tvPriceMyOrder, order.bargain_prepay_info)
+            business.showRemainingPrice(holder.tvPriceMyOrder, order.bargain_prepay_info)
         }
     }
 

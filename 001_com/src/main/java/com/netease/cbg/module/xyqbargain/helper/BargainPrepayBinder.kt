@@ -29,7 +29,7 @@ class BargainPrepayBinder(bargainBusiness: XyqBargainBusiness, bargainPage: Barg
      * Prepay needs both business support and available info. Null info counts as disabled.
      */
     private fun isPrepayEnabled(): Boolean {
-        return business.isSupportPrepay() && prepayInfo?.isPrepayAvailable() == true
+        return business.isSupportPrepay() && prepayInfo?.isAvail == true
     }
 
     fun bindPrepayInfo(prepayInfo: BargainPrepayInfo?) {
@@ -41,7 +41,7 @@ class BargainPrepayBinder(bargainBusiness: XyqBargainBusiness, bargainPage: Barg
             // non-null.
             prepayInfo?.let {
                 XyqBargainHelper.bindDepositButton(business.getHost(), it, depositBtnBinding)
-                if (it.isPrepayOnly()) {
+                if (it.onlyPrepayBargain) {
                     // Prepay only: hide the normal bargain button and show the tips instead
                     button.visibility = View.GONE
                     tipsView.visibility = View.VISIBLE
@@ -60,7 +60,7 @@ class BargainPrepayBinder(bargainBusiness: XyqBargainBusiness, bargainPage: Barg
             benefitBinding.root.visibility = View.VISIBLE
             depositBtnBinding.apply {
                 root.visibility = View.VISIBLE
-                btnDepositBargain.visibility = View.VISIBLE
+                button.visibility = View.VISIBLE
             }
         } else {
             benefitBinding.root.visibility = View.GONE

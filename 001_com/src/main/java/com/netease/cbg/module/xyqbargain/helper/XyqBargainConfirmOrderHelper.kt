@@ -56,7 +56,7 @@ class XyqBargainConfirmOrderHelper(private val xyqBargainBusiness: XyqBargainBus
             val result = productFactory.http.suspendRequestWithOptions(context, "app-api/user_trade.py?act=get_order_detail",
                     HashMap<String, String>().apply {
                         // With no orderIdToEpay, the request is sent without that parameter.
-                        bargainPrepayInfo?.orderIdToEpay?.let {
+                        bargainPrepayInfo?.orderidToEpay?.let {
                             put("orderid_to_epay", it)
                         }
                     }, "加载中")
@@ -151,10 +151,10 @@ class XyqBargainConfirmOrderHelper(private val xyqBargainBusiness: XyqBargainBus
      */
     fun startBargainDeposit(context: Context, productFactory: ProductContext, bargainPrepayInfo: BargainPrepayInfo?, scanAction: ScanAction?): Boolean {
         if (bargainPrepayInfo != null) {
-            val orderId = bargainPrepayInfo.orderIdToEpay
+            val orderId = bargainPrepayInfo.orderidToEpay
             // Both paths need a non-empty orderIdToEpay, because the detail request is keyed by
             // it.
-            if ((bargainPrepayInfo.depositStatus == 0 || XyqBargainBusiness.canBargainDeposit(bargainPrepayInfo)) && !TextUtils.isEmpty(orderId)) {
+            if ((bargainPrepayInfo.status == 0 || XyqBargainBusiness.canBargainDeposit(bargainPrepayInfo)) && !TextUtils.isEmpty(orderId)) {
                 // 拍了就充定金or定金补差价 有订单号
                 getOrderDetailToBargainDeposit(context, bargainPrepayInfo, productFactory, scanAction)
                 // True means the detail request was launched, not that it succeeded; navigation

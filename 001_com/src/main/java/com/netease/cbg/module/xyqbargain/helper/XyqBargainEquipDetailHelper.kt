@@ -68,7 +68,7 @@ class XyqBargainEquipDetailHelper {
                     viewHolder.btnBuy.text = "支付尾款"
                     viewHolder.mBargainLayout.visibility = View.GONE
                     return true
-                } else if (!isPaid() && getStatus() == 1) {
+                } else if (!isPaid() && status == 1) {
                     viewHolder.mTxtNotSellingStatus.text = "待卖家处理"
                     viewHolder.btnBuy.visibility = View.GONE
                     viewHolder.mTxtNotSellingStatus.visibility = View.VISIBLE

@@ -142,6 +142,13 @@ class BargainPrepayInfo() : Parcelable {
     @JsonKey("is_auto_pay")
     var isAutoPay: Boolean = false
 
+    // 待支付的订单号（积分订单号优先）
+    @JsonKey("order_ids")
+    var orderIds: String? = null
+
+    @JsonKey("points_order_ids")
+    var pointsOrderIds: String? = null
+
     /**
      * Reads must follow writeToParcel field for field, in the same order and types.
      * instalmentMode, expireTime and paidAmount are not parcelled, so they come back as 0, null
@@ -187,6 +194,15 @@ class BargainPrepayInfo() : Parcelable {
      */
     fun isPendingAcceptance() = !isAccepted && status == 1
 
+    /** A prepay order of this equip has been started. */
+    fun isActive() = hasStartedOrder
+
+    /** The deposit is paid and the seller accepted: the balance is due. */
+    fun isPaid() = status == 1 && isAccepted
+
+    /** Another buyer holds the equip. */
+    fun isReserved() = isBookingByOther
+
     fun depositFeeNote(): String {
         return when (depositOrderPayMethod) {
             // Only pay methods 1 and 2 get the fee note. Any other value, including the default 0,
@@ -205,6 +221,18 @@ class BargainPrepayInfo() : Parcelable {
         }
         return "已预付订金"
     }
+
+    // The names that the order and bargain pages read these fields under.
+    fun getDeposit() = depositAmount
+    fun getAmount() = depositAmount
+    fun getPrepayAmount() = depositAmount
+    fun getTotalAmount() = paidAmount
+    fun getSubOrderId() = depositSubOrderId
+    fun getOrderId() = orderidToEpay
+    fun getBargainId() = prepayOrderNum
+    fun getPayMethod() = depositOrderPayMethod
+    fun getPrepayLabel(withNote: Boolean) = depositPaidText(withNote)
+    fun isDepositBargainEnabled() = isAvail
 
     /**
      * Must stay in step with the Parcel constructor. Any change to order or type breaks reading
