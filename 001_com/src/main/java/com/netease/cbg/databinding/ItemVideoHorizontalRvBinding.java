@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
@@ -18,8 +19,12 @@ public final class ItemVideoHorizontalRvBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private ItemVideoHorizontalRvBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    private ItemVideoHorizontalRvBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
+        this.recyclerView = recyclerView;
     }
 
     @Override
@@ -45,9 +50,16 @@ public final class ItemVideoHorizontalRvBinding implements ViewBinding {
 
     @NonNull
     public static ItemVideoHorizontalRvBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.recycler_view;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+            return new ItemVideoHorizontalRvBinding((LinearLayout) rootView, recyclerView);
         }
-        return new ItemVideoHorizontalRvBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

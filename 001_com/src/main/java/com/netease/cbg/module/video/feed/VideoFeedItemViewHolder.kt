@@ -298,7 +298,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
                 ThunderUtil.canTrace(8510)
                 WebNavigator.handleActionUrl(
                     context,
-                    ProductContext.getCurrentProduct(),
+                    ProductContext.getDefaultFactory(),
                     service.action_url,
                     true
                 )
