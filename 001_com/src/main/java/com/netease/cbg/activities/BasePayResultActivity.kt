@@ -306,5 +306,7 @@ abstract class BasePayResultActivity : CbgBaseActivity() {
         return true
     }
 
-    companion object
+    companion object {
+        private const val TAG = "BasePayResultActivity"
+    }
 }

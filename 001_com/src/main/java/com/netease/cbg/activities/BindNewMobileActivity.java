@@ -124,7 +124,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 public static Thunder innerThunder;
 
                 @Override
-                public void onResult(int result, Bundle data) {
+                public void onBindResult(int result, Bundle data) {
                     Thunder thunder = innerThunder;
                     if (thunder != null) {
                         Class[] paramTypes = {Integer.TYPE, Bundle.class};
@@ -266,7 +266,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                         }
                     }
                     ThunderUtil.canTrace(13661);
-                    LocalBroadcastUtil.sendBroadcast(getContext(), new Intent(ActionBroadcasts.bindPhoneSuccessAction));
+                    LocalBroadcastUtil.sendBroadcast2(getContext(), new Intent(ActionBroadcasts.bindPhoneSuccessAction));
                     // finish() only schedules teardown, so getContext() calls below still reach
                     // the host. The success broadcast goes out first so that listeners hear of the
                     // bind even though this screen closes.
@@ -375,16 +375,16 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 findViewById(R.id.tv_goto_set).setOnClickListener(this);
                 TextView setHelpView = (TextView) findViewById(R.id.tv_set_help);
                 setHelpView.setOnClickListener(this);
-                EquipViewUtils.applyLinkStyle(setHelpView);
+                EquipViewUtils.setUnderlineText(setHelpView);
                 TextView setFinishView = (TextView) findViewById(R.id.tv_set_finish);
                 setFinishView.setOnClickListener(this);
-                EquipViewUtils.applyLinkStyle(setFinishView);
+                EquipViewUtils.setUnderlineText(setFinishView);
                 TextView changeMobileView = (TextView) findViewById(R.id.tv_change_mobile);
                 changeMobileView.setTag(R.id.tree_click_event_log_action, ClickEvent.CHANGE_MOBILE);
                 // The change-mobile link shows only when an account type was passed. 8 is
                 // View.GONE and 0 is View.VISIBLE.
                 changeMobileView.setVisibility(TextUtils.isEmpty(this.accountType) ? 8 : 0);
-                EquipViewUtils.applyLinkStyle(changeMobileView);
+                EquipViewUtils.setUnderlineText(changeMobileView);
                 changeMobileView.setOnClickListener(this);
                 return;
             }
@@ -395,7 +395,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
             Thunder thunder = fragmentThunder;
             if (thunder == null || !ThunderUtil.canDrop(new Object[0], (Class[]) null, this, thunder, false, 12168)) {
                 ThunderUtil.canTrace(12168);
-                DialogHelper.showTitled(getContext(), "更换安全手机后，请使用新的手机号登录藏宝阁及游戏！", "去更换", new DialogInterface.OnClickListener() {
+                DialogHelper.showOkDialogWithTitle(getContext(), "更换安全手机后，请使用新的手机号登录藏宝阁及游戏！", "去更换", new DialogInterface.OnClickListener() {
                     public static Thunder innerThunder;
 
                     @Override
@@ -469,7 +469,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                         public static Thunder innerThunder;
 
                         @Override
-                        public void onResult(int result, Bundle data) {
+                        public void onBindResult(int result, Bundle data) {
                             Thunder thunder = innerThunder;
                             if (thunder != null) {
                                 Class[] paramTypes = {Integer.TYPE, Bundle.class};
@@ -573,7 +573,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 this.bindLayout = findViewById(R.id.layout_bind);
                 this.sendSmsButton = (Button) findViewById(R.id.btn_send_sms_code);
                 this.sendSmsButton.setTag(R.id.tree_click_event_log_action, ClickEvent.SEND_SMS_CODE);
-                this.smsCodeHelper = new VerifyCodeSender((Activity) getContext(), this.sendSmsButton, "获取验证码", "重发", GlobalManualCenterConfig.getInstance().networkClient.buildUrl("mobile/send_bind_sms"), this.product);
+                this.smsCodeHelper = new VerifyCodeSender((Activity) getContext(), this.sendSmsButton, "获取验证码", "重发", GlobalManualCenterConfig.getInstance().networkClient.buildUrl("mobile/send_bind_sms"), this.product.asProductFactory());
                 this.smsCodeHelper.setCallback(new VerifyCodeSender.OnCodeSentListener() {
                     public static Thunder innerThunder;
 
@@ -840,7 +840,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                         public static Thunder innerThunder;
 
                         @Override
-                        public void onResult(int result, Bundle data) {
+                        public void onBindResult(int result, Bundle data) {
                             Thunder thunder = innerThunder;
                             if (thunder != null) {
                                 Class[] paramTypes = {Integer.TYPE, Bundle.class};

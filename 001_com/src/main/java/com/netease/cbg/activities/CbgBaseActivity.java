@@ -563,14 +563,14 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             }
 
             @Override
-            public void onLoginFailed() {
+            public void onLoginFail() {
                 if (thunderState != null && ThunderUtil.canDrop(new Object[]{}, null, this, thunderState, false, 12537)) {
                     ThunderUtil.dropVoid(new Object[]{}, null, this, thunderState, false, 12537);
                     return;
                 }
                 ThunderUtil.canTrace(12537);
                 if (callback != null) {
-                    callback.onLoginFailed();
+                    callback.onLoginFail();
                 }
             }
         });
@@ -749,7 +749,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         if (DebugToolHelper.handleActivityResult(this, requestCode, resultCode, data)) {
             return;
         } else if ((requestCode == 30600 || requestCode == 30601) && BuildType.isDebugOrBeta() && IssueWaiter.Companion.getGlobalCallBack() != null) {
-            IssueWaiter.Companion.getGlobalCallBack().onActivityResult(data, resultCode, requestCode);
+            IssueWaiter.Companion.getGlobalCallBack().onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 4660 && resultCode == Activity.RESULT_OK) {
             if (pendingRunnable != null) {
@@ -1145,6 +1145,15 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
     }
 
     public ProductContext getCurrentProduct() {
+        return currentProduct;
+    }
+
+    /** The current product under the names the Kotlin screens read (mProductFactory, productFactory). */
+    public ProductContext getMProductFactory() {
+        return currentProduct;
+    }
+
+    public ProductContext getProductFactory() {
         return currentProduct;
     }
 

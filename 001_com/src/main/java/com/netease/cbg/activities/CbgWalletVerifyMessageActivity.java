@@ -14,6 +14,7 @@ import com.netease.cbg.module.order.OrderFeeHelper;
 import com.netease.cbg.pay.B2cPayResultChecker;
 import com.netease.cbg.util.LocalBroadcastUtil;
 import com.netease.cbgbase.utils.ToastUtils;
+import com.netease.xyqcbg.activities.BaseMessageVerifyActivity;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 
 import payment.PayResultChecker;
@@ -31,6 +32,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
     public static Thunder thunder;
     public String phoneNumber;
     private Map<String, String> extraParams;
+    private VerifyCodeSender verifyCodeSender;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,9 +58,9 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
         }
 
         phoneNumber = getIntent().getStringExtra("extra_phone_number");
-        codeInput = (EditText) findViewById(com.netease.cbg.R.id.et_captcha);
-        tipView.setText("验证码已发送至您的手机：");
-        phoneView.setText(phoneNumber);
+        captchaEdit = (EditText) findViewById(com.netease.cbg.R.id.et_captcha);
+        mobileLabel.setText("验证码已发送至您的手机：");
+        mobileText.setText(phoneNumber);
 
         // Only used for the code request. A coupon id is sent only when present and non-empty.
         extraParams = new HashMap<>();
@@ -70,9 +72,9 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
         // The countdown text's %s takes the remaining seconds, e.g. 5 gives a red "5" followed by
         // the rest of the text. This markup is why HTML format is switched on below.
         verifyCodeSender = new VerifyCodeSender(CbgWalletVerifyMessageActivity.this,
-                sendButton, "重新获取验证码", "<font color='#E76464'>%s</font>秒后重新发送",
-                appManager.getHttpClient().buildUrl("pay.py?act=apply_full_wallet_pay"),
-                appManager);
+                getCaptchaButton, "重新获取验证码", "<font color='#E76464'>%s</font>秒后重新发送",
+                currentProduct.getHttpClient().buildUrl("pay.py?act=apply_full_wallet_pay"),
+                currentProduct.asProductFactory());
         verifyCodeSender.setHtmlFormat(true);
         // Must come after extraParams and verifyCodeSender are set, since requestCaptcha uses
         // both.
@@ -81,11 +83,11 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
     }
 
     @Override
-    public void onVerifyConfirm() {
+    public void submitCaptcha() {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 13736)) {
             ThunderUtil.canTrace(13736);
             // An empty code is rejected locally and never posted.
-            if (TextUtils.isEmpty(codeInput.getText())) {
+            if (TextUtils.isEmpty(captchaEdit.getText())) {
                 showToast("请输入验证码");
             } else {
                 submitVerifyCode();
@@ -104,11 +106,11 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
         Map<String, String> params = new HashMap<>();
         params.put("orderid_to_epay", payItem.epayOrderId);
         // Concatenation converts the Editable to a String for the form.
-        params.put("sms_code", codeInput.getText() + "");
+        params.put("sms_code", captchaEdit.getText() + "");
         if (payItem.coupon != null && !TextUtils.isEmpty(payItem.coupon.coupon_id)) {
             params.put("coupon_id", payItem.coupon.coupon_id);
         }
-        appManager.getHttpClient().post("pay.py?act=verify_full_wallet_pay", params,
+        currentProduct.getHttpClient().post("pay.py?act=verify_full_wallet_pay", params,
                 new BaseHttpCallback((Activity) getContext(), "加载中...") {
                     public static Thunder thunder;
 
@@ -153,7 +155,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
             return;
         }
         ThunderUtil.canTrace(13739);
-        B2cPayResultChecker resultChecker = new B2cPayResultChecker(this, payItem, appManager);
+        B2cPayResultChecker resultChecker = new B2cPayResultChecker(this, payItem, currentProduct.asProductFactory());
         resultChecker.check(new PayResultChecker.PayResultCallback() {
             public static Thunder thunder;
 

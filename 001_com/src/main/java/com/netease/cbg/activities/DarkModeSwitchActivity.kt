@@ -17,7 +17,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.setting.AppSettings
 import com.netease.cbg.util.EquipViewUtils
 import app.darkmode.DarkModeManager
-import theme.ThemeLoader.ThemeCallback
+import skin.SkinViewRegistry.ThemeCallback
 import tracking.ClickEvent
 
 class DarkModeSwitchActivity : CbgBaseActivity() {

@@ -45,7 +45,7 @@ class FindCountryAndAreaActivity : CbgBaseActivity() {
             return
         }
         ThunderUtil.canTrace(2148)
-        val areas = OverseaMobileCountryConfig.instance.countries
+        val areas = OverseaMobileCountryConfig.instance.getCountries()
         if (areas != null && !areas.isEmpty()) {
             initViews()
             initEvents()
@@ -78,9 +78,9 @@ class FindCountryAndAreaActivity : CbgBaseActivity() {
         // index into. Positions line up only while that list is unchanged.
         val adapter: ListBaseAdapter<CountryItem> = CountryAdapter(this)
         val mgr = OverseaMobileCountryConfig.instance
-        adapter.setDatas(mgr.countries)
+        adapter.setDatas(mgr.getCountries())
         viewBinding.countryListView.setAdapter(adapter)
-        val letters = mgr.hotLetters
+        val letters = mgr.getHotLetters()
         if (letters != null) {
             // Letters are sorted in natural String order before the star is moved.
             val strings = letters.toTypedArray()
@@ -111,7 +111,7 @@ class FindCountryAndAreaActivity : CbgBaseActivity() {
                 }
             }
             ThunderUtil.canTrace(2151)
-            val areas = OverseaMobileCountryConfig.instance.countries
+            val areas = OverseaMobileCountryConfig.instance.getCountries()
             if (areas != null) {
                 for (i in areas.indices) {
                     val item = areas[i]
@@ -162,7 +162,7 @@ class FindCountryAndAreaActivity : CbgBaseActivity() {
             ThunderUtil.canTrace(2152)
             // position comes straight from the list view and indexes countries without a bounds
             // check.
-            val areas = OverseaMobileCountryConfig.instance.countries
+            val areas = OverseaMobileCountryConfig.instance.getCountries()
             if (areas != null) {
                 val item = areas[position]
                 val intent = Intent()

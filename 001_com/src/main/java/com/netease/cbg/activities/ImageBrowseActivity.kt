@@ -138,7 +138,7 @@ class ImageBrowseActivity : CbgBaseActivity() {
         mBinding = ActivityImageBrowseLayoutBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
         setupToolbar()
-        mBinding.toolbar.navigationIcon = EquipViewUtils.getWhiteBackIcon()
+        mBinding.toolbar.setNavigationIcon(EquipViewUtils.getWhiteBackIcon())
         title = ""
 
         loadPictureData()

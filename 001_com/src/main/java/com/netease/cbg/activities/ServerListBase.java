@@ -42,7 +42,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import textwatcher.SimpleTextWatcher;
+import com.netease.cbgbase.common.SimpleTextWatcher;
 
 /**
  * Base screen for choosing game servers, in one of two modes. Single selection (selectType 1)
@@ -169,7 +169,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
                         }
                     }
                     ThunderUtil.canTrace(13141);
-                    UrlActionRouter.getInstance().openUrl(getContext(), currentProduct, headerTipAction);
+                    UrlActionRouter.getInstance().openUrl(getContext(), currentProduct.asProductFactory(), headerTipAction);
                 }
             });
         }

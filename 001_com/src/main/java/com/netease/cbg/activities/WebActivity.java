@@ -28,7 +28,7 @@ import com.netease.cbg.common.CommonConstants;
 import com.netease.cbg.common.ToolbarHelper;
 import com.netease.cbg.helper.EventBus;
 import com.netease.cbg.inneraction.InnerActionUrls;
-import com.netease.cbg.skin.SkinManager;
+import app.darkmode.DarkModeManager;
 import com.netease.cbg.util.StatusBarUtil;
 import com.netease.cbg.util.PerfTrace;
 import com.netease.cbg.util.StringUtils;
@@ -46,7 +46,7 @@ import com.netease.xyqcbg.common.XyqCommonUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class WebActivity extends CustomWebActivity implements WebHost {
+public class WebActivity extends CustomWebActivity implements WebHost {
 
     protected TextView toolbarTitle;
     protected ImageView toolbarIcon;
@@ -114,7 +114,7 @@ public final class WebActivity extends CustomWebActivity implements WebHost {
         if (menuListeners.containsKey(url)) {
             MenuItem shareItem = menu.add(Menu.NONE, R.id.action_share, 0, "分享");
             View actionView = LayoutInflater.from(this).inflate(R.layout.layout_menu_share, null);
-            StatusBarUtil.tintImage((ImageView) actionView.findViewById(R.id.iv_menu_share), SkinManager.INSTANCE.getColor(this, R.color.icon_color));
+            StatusBarUtil.tintImage((ImageView) actionView.findViewById(R.id.iv_menu_share), DarkModeManager.INSTANCE.getAdaptiveColor(this, R.color.icon_color));
             int menuHeight = (int) getResources().getDimension(R.dimen.menu_item_height);
             actionView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, menuHeight));
             shareItem.setActionView(actionView);
@@ -179,14 +179,14 @@ public final class WebActivity extends CustomWebActivity implements WebHost {
         super.onConfigurationChanged(newConfig);
         // Light status-bar mode is used only when the skin is not dark. It is reapplied here and
         // in onResume so a skin change is picked up.
-        StatusBarUtil.setLightMode(this, !SkinManager.INSTANCE.isDarkSkin(this));
+        StatusBarUtil.setLightMode(this, !DarkModeManager.INSTANCE.isDarkModeEnabled(this));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        StatusBarUtil.setLightMode(this, !SkinManager.INSTANCE.isDarkSkin(this));
+        StatusBarUtil.setLightMode(this, !DarkModeManager.INSTANCE.isDarkModeEnabled(this));
         PerfTrace.record(this.getClass().getSimpleName() + ".onResume");
     }
 
@@ -206,7 +206,7 @@ public final class WebActivity extends CustomWebActivity implements WebHost {
                 super.onPageFinished(url);
                 // The container gets a white that ignores the skin, applied only after the page
                 // has finished loading.
-                findViewById(R.id.web_view_layout_container).setBackgroundColor(SkinManager.INSTANCE.getColor(WebActivity.this, R.color.white_without_skin));
+                findViewById(R.id.web_view_layout_container).setBackgroundColor(DarkModeManager.INSTANCE.getAdaptiveColor(WebActivity.this, R.color.white_without_skin));
                 // The menu is rebuilt once a page finishes because the share item depends on the
                 // URL that is now loaded.
                 invalidateOptionsMenu();

@@ -3,7 +3,10 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -16,15 +19,55 @@ import com.netease.cbg.R;
  */
 public final class ActivityDarkModeSwitchBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
 
-    private ActivityDarkModeSwitchBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final Switch switchFollowSystem;
+
+    @NonNull
+    public final LinearLayout layoutModeOptions;
+
+    @NonNull
+    public final LinearLayout layoutLightMode;
+
+    @NonNull
+    public final ImageView lightModeChecked;
+
+    @NonNull
+    public final LinearLayout layoutDarkMode;
+
+    @NonNull
+    public final ImageView darkModeChecked;
+
+    @NonNull
+    public final FrameLayout layoutRevealMask;
+
+    @NonNull
+    public final ImageView ivScreenshot;
+
+    private ActivityDarkModeSwitchBinding(@NonNull FrameLayout rootView,
+            @NonNull Switch switchFollowSystem,
+            @NonNull LinearLayout layoutModeOptions,
+            @NonNull LinearLayout layoutLightMode,
+            @NonNull ImageView lightModeChecked,
+            @NonNull LinearLayout layoutDarkMode,
+            @NonNull ImageView darkModeChecked,
+            @NonNull FrameLayout layoutRevealMask,
+            @NonNull ImageView ivScreenshot) {
         this.rootView = rootView;
+        this.switchFollowSystem = switchFollowSystem;
+        this.layoutModeOptions = layoutModeOptions;
+        this.layoutLightMode = layoutLightMode;
+        this.lightModeChecked = lightModeChecked;
+        this.layoutDarkMode = layoutDarkMode;
+        this.darkModeChecked = darkModeChecked;
+        this.layoutRevealMask = layoutRevealMask;
+        this.ivScreenshot = ivScreenshot;
     }
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -45,9 +88,51 @@ public final class ActivityDarkModeSwitchBinding implements ViewBinding {
 
     @NonNull
     public static ActivityDarkModeSwitchBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.switch_follow_system;
+            Switch switchFollowSystem = ViewBindings.findChildViewById(rootView, id);
+            if (switchFollowSystem == null) {
+                break missingId;
+            }
+            id = R.id.layout_mode_options;
+            LinearLayout layoutModeOptions = ViewBindings.findChildViewById(rootView, id);
+            if (layoutModeOptions == null) {
+                break missingId;
+            }
+            id = R.id.layout_light_mode;
+            LinearLayout layoutLightMode = ViewBindings.findChildViewById(rootView, id);
+            if (layoutLightMode == null) {
+                break missingId;
+            }
+            id = R.id.light_mode_checked;
+            ImageView lightModeChecked = ViewBindings.findChildViewById(rootView, id);
+            if (lightModeChecked == null) {
+                break missingId;
+            }
+            id = R.id.layout_dark_mode;
+            LinearLayout layoutDarkMode = ViewBindings.findChildViewById(rootView, id);
+            if (layoutDarkMode == null) {
+                break missingId;
+            }
+            id = R.id.dark_mode_checked;
+            ImageView darkModeChecked = ViewBindings.findChildViewById(rootView, id);
+            if (darkModeChecked == null) {
+                break missingId;
+            }
+            id = R.id.layout_reveal_mask;
+            FrameLayout layoutRevealMask = ViewBindings.findChildViewById(rootView, id);
+            if (layoutRevealMask == null) {
+                break missingId;
+            }
+            id = R.id.iv_screenshot;
+            ImageView ivScreenshot = ViewBindings.findChildViewById(rootView, id);
+            if (ivScreenshot == null) {
+                break missingId;
+            }
+            return new ActivityDarkModeSwitchBinding((FrameLayout) rootView, switchFollowSystem, layoutModeOptions, layoutLightMode, lightModeChecked, layoutDarkMode, darkModeChecked, layoutRevealMask, ivScreenshot);
         }
-        return new ActivityDarkModeSwitchBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -36,6 +36,11 @@ public class AppContext extends ActivityLifecycleAdapter {
         return currentActivityRef != null ? currentActivityRef.get() : null;
     }
 
+    /** The last resumed activity, under the other name pages ask for it by. */
+    public Activity getTopActivity() {
+        return getCurrentActivity();
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         LogHelper.debug(tag,"onActivityCreated,"+activity.getClass().getSimpleName());
