@@ -17,7 +17,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
  * the mode (1 one server, 2 several). Out: RESULT_OK with "selected_servers", the picked servers
  * as a JSON list. One server ends the pick at once; several are handed back when the page closes.
  */
-class AreaServerSelectActivity : CbgBaseActivity(), AreaServerSelectActivity.SelectionCallback {
+class AreaServerSelectActivity : CbgBaseActivity() {
 
     /** Asked by the server list before a click toggles a server; true vetoes the click. */
     interface SelectionCallback {
@@ -32,10 +32,12 @@ class AreaServerSelectActivity : CbgBaseActivity(), AreaServerSelectActivity.Sel
     private var finishOnSelect = true
     private var fragment: ServerFragment? = null
 
-    override val isAutoSelectAll: Boolean
-        get() = intent.getBooleanExtra(KEY_AUTO_SELECT_ALL, false)
+    private val selectionCallback = object : SelectionCallback {
+        override val isAutoSelectAll: Boolean
+            get() = intent.getBooleanExtra(KEY_AUTO_SELECT_ALL, false)
 
-    override fun checkServer(server: ServerUiModel): Boolean = false
+        override fun checkServer(server: ServerUiModel): Boolean = false
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +50,7 @@ class AreaServerSelectActivity : CbgBaseActivity(), AreaServerSelectActivity.Sel
         val selected = ArrayList(parseServers(intent.getStringExtra(KEY_SELECTED_SERVERS)))
         val serverFragment = ServerFragment.newInstance(servers, selected)
         serverFragment.selectedServers = selected
-        serverFragment.selectListener = this
+        serverFragment.selectListener = selectionCallback
         serverFragment.setMode(mode)
         fragment = serverFragment
         supportFragmentManager.beginTransaction().replace(container.id, serverFragment).commitAllowingStateLoss()

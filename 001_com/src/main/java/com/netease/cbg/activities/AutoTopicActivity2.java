@@ -83,7 +83,7 @@ import java.util.List;
 
 import me.drakeet.multitype.Items;
 
-import functional.NoResult;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -570,9 +570,9 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         view.performClick();
     }
 
-    private NoResult onSortItemClick(View v) {
+    private Unit onSortItemClick(View v) {
         if (thunderFlag != null && ThunderUtil.canDrop(new Object[]{v}, new Class[]{View.class}, this, thunderFlag, false, 13256)) {
-            return (NoResult)ThunderUtil.drop(new Object[]{v}, new Class[]{View.class}, this, thunderFlag, false, 13256);
+            return (Unit)ThunderUtil.drop(new Object[]{v}, new Class[]{View.class}, this, thunderFlag, false, 13256);
         }
         ThunderUtil.canTrace(13256);
         // The clicked view's tag must be a SortInfo.SortItem. The list scrolls to the top and

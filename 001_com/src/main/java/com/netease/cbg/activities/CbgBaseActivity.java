@@ -14,7 +14,7 @@ import account.login.MenuPresenter;
 
 import login.LoginCallback;
 import login.LoginListener;
-import callbacks.LogoutCallback;
+import login.LogoutCallback;
 import callbacks.ServerSelectCallback;
 
 import android.app.Activity;
@@ -49,6 +49,7 @@ import com.netease.cbg.common.LeakChecker;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.PatchManager;
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.UrsLoginManager;
 import com.netease.cbg.common.UserWalletInfo;
 import com.netease.cbg.config.GlobalManualCenterConfig;
@@ -99,7 +100,9 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         NetCallback2, CbgBaseActivity0.ActivityResultDispatcher,
         EventTracker.PageParamProvider {
     public static Thunder thunderState;
-    public ProductContext currentProduct;
+    public ProductFactory currentProduct;
+    /** The current product under the name other screens read and set. */
+    protected ProductFactory mProductFactory;
     @Deprecated
     private ProductContext lastProduct;
     protected String simpleName = getClass().getSimpleName();
@@ -422,6 +425,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             currentProduct.getCacheSource().addListener(this);
         }
         lastProduct = currentProduct;
+        mProductFactory = currentProduct;
     }
 
     public boolean isAppInForeground() {
@@ -1148,12 +1152,8 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         return currentProduct;
     }
 
-    /** The current product under the names the Kotlin screens read (mProductFactory, productFactory). */
-    public ProductContext getMProductFactory() {
-        return currentProduct;
-    }
-
-    public ProductContext getProductFactory() {
+    /** The current product under the name the Kotlin screens read (productFactory). */
+    public ProductFactory getProductFactory() {
         return currentProduct;
     }
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.netease.cbg.R;
 import com.netease.cbg.managers.GameInfoManager;
 import com.netease.cbg.managers.NetworkManager;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.AdvertiseManager;
 import com.netease.cbg.common.UpdateChecker;
 import com.netease.cbg.common.PushHelper;
@@ -200,7 +200,7 @@ StaticFileManager.Listener {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 929);
             return;
         }
-        if (!AccountManager.isLogin()) {
+        if (!LoginInformation.checkIsLogin()) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -219,7 +219,7 @@ StaticFileManager.Listener {
                 }
                 // Login is checked again because the user may have logged out while the request
                 // was in flight.
-                if (result.optBoolean("need_accept_license") && AccountManager.isLogin()) {
+                if (result.optBoolean("need_accept_license") && LoginInformation.checkIsLogin()) {
                     ProtocolWebActivity.start(ProductMainActivity.this);
                 }
             }
@@ -761,7 +761,7 @@ StaticFileManager.Listener {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 952);
             return;
         }
-        if (!AccountManager.isLogin()) {
+        if (!LoginInformation.checkIsLogin()) {
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -825,7 +825,7 @@ StaticFileManager.Listener {
         }
         setUpdateTipVisible(UserDataManager.getInstance().hasUpdateTip());
         // Logging out always clears the unpaid badge.
-        if (!AccountManager.isLogin()) {
+        if (!LoginInformation.checkIsLogin()) {
             setUnpaidOrderNum(0);
         }
     }
@@ -911,7 +911,7 @@ StaticFileManager.Listener {
             case R.id.layout_order_tab:
                 // A logged-out tap on the order tab starts login and does not change the page or
                 // the highlight.
-                if (!AccountManager.isLogin()) {
+                if (!LoginInformation.checkIsLogin()) {
                     login(this, mProductFactory.getProductName());
                     return;
                 }
@@ -1161,7 +1161,7 @@ StaticFileManager.Listener {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 965);
             return;
         }
-        if (!AccountManager.isLogin() && ProductInfo.getInstance().skipPermissionRequestWithoutLogin()) {
+        if (!LoginInformation.checkIsLogin() && ProductInfo.getInstance().skipPermissionRequestWithoutLogin()) {
             return;
         }
         //对于权限申请失败，不再提示

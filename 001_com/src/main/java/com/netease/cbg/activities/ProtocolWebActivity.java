@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.AppConfig;
 import com.netease.cbg.common.LogoutHelper;
 import com.netease.cbg.common.ProductInfo;
@@ -153,10 +153,9 @@ public class ProtocolWebActivity extends WebActivity implements View.OnClickList
             }
         }
         super.onBackPressed();
-        // Account state is initialised before isLogin is checked. Backing out without accepting
-        // signs a logged-in user out after the screen starts finishing.
-        AccountManager.init();
-        if (AccountManager.isLogin()) {
+        // Backing out without accepting signs a logged-in user out after the screen starts
+        // finishing (LoginInformation loads the account state itself).
+        if (LoginInformation.checkIsLogin()) {
             LogoutHelper helper = new LogoutHelper(this);
             helper.logout(null);
         }

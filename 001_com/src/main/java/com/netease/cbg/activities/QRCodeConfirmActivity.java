@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.AccountManager;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
@@ -34,7 +34,7 @@ public class QRCodeConfirmActivity extends BaseActivity implements View.OnClickL
         // Null when the launching intent has no "qrcode_text" extra.
         qrCodeText=getIntent().getStringExtra("qrcode_text");
         TextView txtURS=(TextView)findViewById(R.id.txt_urs);
-        txtURS.setText(AccountManager.getUsername());
+        txtURS.setText(LoginInformation.getLoginAccount());
         Button btnConfirmLogin=(Button)findViewById(R.id.btn_confirm_login);
         btnConfirmLogin.setOnClickListener(this);
         Button btnCancelLogin=(Button)findViewById(R.id.btn_cancel_login);

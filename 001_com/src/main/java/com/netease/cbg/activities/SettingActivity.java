@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import account.LogoutCallback;
+import login.LogoutCallback;
 
 import app.constants.ItemBinder;
 
