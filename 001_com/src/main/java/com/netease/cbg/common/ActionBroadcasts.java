@@ -81,4 +81,9 @@ public interface ActionBroadcasts {
      * match.
      */
     String equipStatusChangedAlias = myEquipStatusChangedAction;
+    String ACTION_SWITCH_GAME_SUCCESS = switchGameSuccessAction;
+    String ACTION_UPDATE_ORDER_NUM = updateOrderNumAction;
+    String ACTION_SHOW_ORDER_ALL_TAB = allTabAction;
+    String ACTION_SWITCH_ORDER_ALL_TAB = allTabAction;
+    String ACTION_MY_FAVOR_INVALID = myFavorInvalidAction;
 }

@@ -10,7 +10,7 @@ import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.network.CbgHttpRequest
-import com.netease.cbg.react.config.ReactConfigHelper
+import com.netease.cbg.react.config.ReactConfigManager
 import com.netease.cbg.react.helper.AsyncStorageHelper
 import com.netease.cbg.setting.AppSettings
 import com.netease.cbgbase.common.ExpiringValue
@@ -188,7 +188,7 @@ object FunctionConfigManager {
 
             if (!TextUtils.equals(oldFunctionJsonString, newFunctionJsonString)) {
                 if (FileUtils.overwriteString(appFunctionFile, newFunctionJsonString)) {
-                    ReactConfigHelper.updateConfig(null, "app_functions")
+                    ReactConfigManager.onResourceUpdated(null, "app_functions")
                     Logger2.info("FunctionConfigManager", appName + " 写入成功")
                     // For app_functions the change flag is raised only when an older file existed
                     // and the default product's slice differs; a first download never raises it.
@@ -197,13 +197,13 @@ object FunctionConfigManager {
                         if (!TextUtils.isEmpty(oldFunctionJsonString)) {
                             if (isConfigChanged(JSONObject(oldFunctionJsonString!!), result)) {
                                 appFunctionsChanged = true
-                                ReactConfigHelper.setReloadRequired(false)
+                                ReactConfigManager.setReloadRequired(false)
                                 BikeHelper.sendEmpty("KEY_APP_FUNCTION_DOWNLOAD_SUCCESS")
                             }
                         }
                     } else {
                         globalFunctionsChanged = true
-                        ReactConfigHelper.setReloadRequired(false)
+                        ReactConfigManager.setReloadRequired(false)
                         BikeHelper.sendEmpty("KEY_GLOBAL_APP_FUNCTION_DOWNLOAD_SUCCESS")
                     }
                 }
@@ -214,7 +214,7 @@ object FunctionConfigManager {
     }
 
     @WorkerThread
-    fun requestAllConfigs(force: Boolean) {
+    fun requestAllConfigs(force: Boolean = false) {
         if (thunder != null) {
             val paramTypes1 = arrayOf<Class<*>>(Boolean::class.javaPrimitiveType!!)
             if (ThunderUtil.canDrop(arrayOf<Any?>(force), paramTypes1, this, thunder, false, 531)) {

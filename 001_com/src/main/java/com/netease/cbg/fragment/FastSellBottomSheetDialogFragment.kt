@@ -18,7 +18,7 @@ import com.netease.cbg.dialog.TipPopupHelper
 import com.netease.cbg.models.FastSellChangePrice
 import com.netease.cbg.models.FastSellPoint
 import com.netease.cbg.models.UserChangePriceRange
-import com.netease.cbg.util.ViewFactoryUtil
+import com.netease.cbg.util.createHomeViewHolderNoData
 import com.netease.cbg.viewholder.fastsell.ChangePriceViewHolder
 import com.netease.cbg.viewholder.fastsell.ChatViewHolder
 import com.netease.cbg.viewholder.fastsell.ModifyPriceInputViewHolder
@@ -47,22 +47,22 @@ class FastSellBottomSheetDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The holders are only created here and bound later in onActivityCreated, which runs after
         // this method.
-        similarityEquipHolder = ViewFactoryUtil.createHomeViewHolderWithDefaults(
+        similarityEquipHolder = createHomeViewHolderNoData(
             ViewHolderFactory.getSimilarityEquipKey(),
             ProductFactory.getDefaultFactory(),
             view.findViewById(R.id.recyclerview_equip)
         )
-        chatHolder = ViewFactoryUtil.createHomeViewHolderWithDefaults(
+        chatHolder = createHomeViewHolderNoData(
             ViewHolderFactory.getFastSellChatKey(),
             ProductFactory.getDefaultFactory(),
             view.findViewById(R.id.ll_chat_view)
         )
-        changePriceHolder = ViewFactoryUtil.createHomeViewHolderWithDefaults(
+        changePriceHolder = createHomeViewHolderNoData(
             ViewHolderFactory.getChangePriceKey(),
             ProductFactory.getDefaultFactory(),
             view.findViewById(R.id.recyclerview_price)
         )
-        modifyPriceHolder = ViewFactoryUtil.createHomeViewHolderWithDefaults(
+        modifyPriceHolder = createHomeViewHolderNoData(
             ViewHolderFactory.getModifyPriceKey(),
             ProductFactory.getDefaultFactory(),
             view.findViewById(R.id.ll_modify_price)

@@ -97,6 +97,9 @@ class HomeFragmentNew :
     StatusBarStyleHost,
     AdvertiseLoader.OnAdvertiseUpdateListener {
 
+    /** What the list's loading footer shows (NewHomeDataLoadingViewHolder). */
+    enum class STATE { GONE, LOADING_DATA, EMPTY_DATA, EMPTY_DATA_WITHOUT_LOGIN, NETWORK_ERROR }
+
     companion object HeaderSpanHelper {
 
         /**
@@ -179,10 +182,10 @@ class HomeFragmentNew :
     private val items = Items()
     private val adapter: CbgMultiTypeAdapter = CbgMultiTypeAdapter.create(this).withItems(items)
 
-    private fun setLoadState(state: HomeFragment.STATE) {
+    private fun setLoadState(state: STATE) {
         if (thunder != null) {
             val paramArrayOfObject = arrayOf<Any>(state)
-            val paramArrayOfClass = arrayOf<Class<*>>(HomeFragment.STATE::class.java)
+            val paramArrayOfClass = arrayOf<Class<*>>(STATE::class.java)
             if (ThunderUtil.canDrop(paramArrayOfObject, paramArrayOfClass, this, thunder, false, 17537)) {
                 ThunderUtil.dropVoid(paramArrayOfObject, paramArrayOfClass, this, thunder, false, 17537)
                 return
@@ -589,7 +592,7 @@ class HomeFragmentNew :
             }
         }
         AdvertiseManager
-            .getAdvertiseLoader(getNullableProductFactory())
+            .getAdvertiseLoader(getProductFactory())
             .homeTopSecondFloorAdvertises
             .let {
                 // Only the first second-floor advertise is used. If the list is empty or the view
@@ -672,7 +675,7 @@ class HomeFragmentNew :
             }
             if (viewHolder is ProductContainerViewHolder) {
                 viewHolder.bindProductFactory(
-                    getNullableProductFactory(),
+                    getProductFactory(),
                 )
             }
             // Views that already have a parent are skipped; adding them again would make addView
@@ -683,7 +686,7 @@ class HomeFragmentNew :
             viewHolder.setLifecycleOwner(this)
             if (viewHolder is ProductFactoryAbsViewHolder) {
                 viewHolder.setProductFactory(
-                    getNullableProductFactory(),
+                    getProductFactory(),
                 )
             }
         }
@@ -700,7 +703,7 @@ class HomeFragmentNew :
 
         // If the fragment is detached by now, no loader is created and no data is loaded.
         val context = context ?: return
-        listLoader = EquipListLoader(context, getNullableProductFactory())
+        listLoader = EquipListLoader(context, getProductFactory())
         listLoader!!.mAdapter = adapter
 
         flowList?.setLoader(listLoader)
@@ -752,10 +755,10 @@ class HomeFragmentNew :
             // One home_topic entry expands into two header holders, special and normal.
             if (componentName == "home_topic") {
                 headerViewHolders.add(
-                    HomeDataHelper.getViewHolder("home_special_topic", getNullableProductFactory(), headerViewContainer),
+                    HomeDataHelper.getViewHolder("home_special_topic", getProductFactory(), headerViewContainer),
                 )
                 headerViewHolders.add(
-                    HomeDataHelper.getViewHolder("home_normal_topic", getNullableProductFactory(), headerViewContainer),
+                    HomeDataHelper.getViewHolder("home_normal_topic", getProductFactory(), headerViewContainer),
                 )
                 continue
             }
@@ -763,7 +766,7 @@ class HomeFragmentNew :
             headerViewHolders.add(
                 HomeDataHelper.getViewHolder(
                     component.optString("component_name"),
-                    getNullableProductFactory(),
+                    getProductFactory(),
                     headerViewContainer,
                     component.optString("sociate_key"),
                 ),
@@ -1092,11 +1095,11 @@ class HomeFragmentNew :
             if (toLoadPage == 1) {
                 updateRecyclerLayout()
                 if (!NetworkUtil.isNetworkAvailable(this@HomeFragmentNew.context)) {
-                    setLoadState(HomeFragment.STATE.NETWORK_ERROR)
+                    setLoadState(STATE.NETWORK_ERROR)
                 } else if (LoginManager.getInstance().isLogin()) {
-                    setLoadState(HomeFragment.STATE.EMPTY_DATA)
+                    setLoadState(STATE.EMPTY_DATA)
                 } else {
-                    setLoadState(HomeFragment.STATE.EMPTY_DATA_WITHOUT_LOGIN)
+                    setLoadState(STATE.EMPTY_DATA_WITHOUT_LOGIN)
                 }
             }
             // Errors on later pages count as handled without changing the page state.
@@ -1258,7 +1261,7 @@ class HomeFragmentNew :
             // With no home_recommend_list component, no recommend binder or loading footer was
             // registered. The first load is then blocked and the empty state is shown instead.
             if (mPage == 0 && !hasRecommendList) {
-                setLoadState(HomeFragment.STATE.EMPTY_DATA)
+                setLoadState(STATE.EMPTY_DATA)
                 return true
             }
 
@@ -1273,7 +1276,7 @@ class HomeFragmentNew :
             // Only page 1 shows the full-page loading state; later pages rely on the loading-more
             // footer.
             if (pageIndex == 1) {
-                setLoadState(HomeFragment.STATE.LOADING_DATA)
+                setLoadState(STATE.LOADING_DATA)
             }
         }
 
@@ -1292,15 +1295,15 @@ class HomeFragmentNew :
             if (equips == null || equips.isEmpty()) {
                 equipSortViewHolder?.bindData(JSONObject())
                 if (LoginManager.getInstance().isLogin()) {
-                    setLoadState(HomeFragment.STATE.EMPTY_DATA)
+                    setLoadState(STATE.EMPTY_DATA)
                 } else {
-                    setLoadState(HomeFragment.STATE.EMPTY_DATA_WITHOUT_LOGIN)
+                    setLoadState(STATE.EMPTY_DATA_WITHOUT_LOGIN)
                 }
             } else {
                 // A null result with a non-empty list returns here. The load state, recycler
                 // layout, adapter data and first-page mark are then left unchanged.
                 equipSortViewHolder?.bindData(result ?: return)
-                setLoadState(HomeFragment.STATE.GONE)
+                setLoadState(STATE.GONE)
             }
             updateRecyclerLayout()
             // An empty first page clears the shared items list directly, so nothing from an

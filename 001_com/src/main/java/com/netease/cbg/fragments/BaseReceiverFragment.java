@@ -80,7 +80,7 @@ public abstract class BaseReceiverFragment extends CbgBaseFragment {
         ThunderUtil.canTrace(14238);
         super.onDestroyView();
         // Unregistered together with the view, matching the registration in onViewCreated.
-        LocalBroadcastUtil.unregisterReceiver(this.getContext(), this.receiver);
+        LocalBroadcastUtil.unregisterReceiver2(this.getContext(), this.receiver);
     }
 
     protected abstract void onAction(String str, Intent intent);

@@ -36,7 +36,7 @@ import app.subscribe.UserNoticeListener;
 import dranera.MainThreadDraneRa;
 import logging.Logger2;
 import login.LoginListener;
-import login.ServerSelectCallback;
+import callbacks.ServerSelectCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +67,7 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
     protected ProductContext product; // ProductContext对象
 
     @Deprecated
-    private ProductContext productLegacy; // 已废弃的ProductContext对象
+    protected ProductContext mProductFactory; // 已废弃的ProductContext对象
 
     protected String tag = getClass().getSimpleName(); // 当前类名
 
@@ -413,8 +413,8 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
         }
         ThunderUtil.canTrace(14076); // 调用ThunderUtil.canTrace生成跟踪信息
 
-        // productLegacy is kept equal to product by setProduct.
-        ProductContext checkedFactory = productLegacy;
+        // mProductFactory is kept equal to product by setProduct.
+        ProductContext checkedFactory = mProductFactory;
         if (checkedFactory == null) {
             // A missing product is reported, but the method still returns the null value.
             MainThreadDraneRa.reportException(new Exception("ProductFactory\u4e3a\u7a7a"));
@@ -526,13 +526,13 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
             this.product.getCacheSource().addNoticeListener(this);
         }
         // Kept in step with product so the deprecated getters return the same object.
-        productLegacy = this.product;
+        mProductFactory = this.product;
     }
 
     @Deprecated
     @Nullable
     protected ProductContext getProductFactory() {
-        return productLegacy;
+        return mProductFactory;
     }
 
     protected boolean hasActiveProduct() {
@@ -730,7 +730,7 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
         ThunderUtil.canTrace(14088); // 调用ThunderUtil.canTrace生成跟踪信息
 
         // Logs in to the product's current server with no white list.
-        loginToServer(product.getServerInfoStore().getCurrentServer(), null, listener);
+        loginToServer(product.getServerInfoStore().getSelectedServer(), null, listener);
     }
 
     protected <T> void observeEvent(String action, Observer<T> observer) {

@@ -79,7 +79,7 @@ import app.garralin.AnimationHelper;
 import app.ext.DimensionExtKt;
 import app.tracking.ClickEvent;
 
-import callback.Unit;
+import kotlin.Unit;
 
 import dranera.MainThreadDraneRa;
 

@@ -52,7 +52,7 @@ class CbgCustomPackage : ReactPackage {
         ReactTestLogger.logRNTest { "CbgCustomPackage reactApplicationContext:$reactApplicationContext" }
         // Stored before any module is built, so the manager holds the context this package last
         // created modules for.
-        CbgReactNativeManager.instance.reactContext = reactApplicationContext
+        CbgReactNativeManager.setReactContext(reactApplicationContext)
         val nativeModules = mutableListOf<NativeModule>()
         nativeModules.add(CBGRACViewController())
         nativeModules.add(CBGDeviceInfoTurboModule())

@@ -150,7 +150,7 @@ object CbgReactNativeManager {
         // new host and manager when these are null.
         adManager = null
         reactInstanceManager = null
-        RNPushHelper.isBundleLoaded = false
+        RNPushHelper.setBundleLoaded(false)
         initReactInstanceManager()
     }
 
@@ -199,7 +199,7 @@ object CbgReactNativeManager {
         // The ad file base path is set only when a new host is created.
         if (adManager == null) {
             adManager = AppReactNativeHost(application)
-            AdvertiseLoader.setAdFileBasePath(AdFileConfig.getAdBasePath(application))
+            AdvertiseLoader.setAdFileBasePath(File(AdFileConfig.getAdBasePath(application)))
         }
     }
 
@@ -389,7 +389,7 @@ object CbgReactNativeManager {
             return ThunderUtil.drop(arrayOf<Any?>(bundleName), arrayOf<Class<*>>(String::class.java), this, CbgReactNativeManager.thunder, false, 7314) as Boolean
         }
         ThunderUtil.canTrace(7314)
-        val bundleFile = File(BundleResourceHandler.getBundleDir(), bundleName)
+        val bundleFile = File(BundleResourceHandler.applyPath, bundleName)
         if (bundleFile.exists()) {
             // This returns true whenever the file exists. The script is loaded only if a context
             // was given through setReactContext.
@@ -431,7 +431,7 @@ object CbgReactNativeManager {
         BundleStateHelper.onRNModuleLoaded()
         BikeHelper.sendEmpty("rn_module_loaded")
         // getInstance may return null, so the detector is started only when one exists.
-        ReactFpsDetector.getInstance()?.startWithAutoStop("notifyRNModuleLoaded")
+        ReactFpsDetector.getDetector()?.startWithAutoStop("notifyRNModuleLoaded")
     }
 
     /**

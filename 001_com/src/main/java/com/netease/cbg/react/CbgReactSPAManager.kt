@@ -26,7 +26,7 @@ class CbgReactSPAManager {
     private var prerenderProduct: String? = null
 
     init {
-        WebViewHandler.instance.setPageListener(object : WebViewHandler.PageListener {
+        WebViewHandler.setPageListener(object : WebViewHandler.PageListener {
             override fun onSuccess() {
                 LogHelper.h("CbgRN_SPA", "onRestartPreRender")
                 // Restarts prerendering of the last product 500 ms later; does nothing before the
@@ -49,7 +49,7 @@ class CbgReactSPAManager {
         // This return exits removeRootView itself, so rootView stays set and nothing is logged
         // when the top activity is not CbgReactHomeActivity.
         rootView?.let { view ->
-            val activity = ActivityManager2.currentActivity2
+            val activity = ActivityManager2.currentActivity
             if (activity !is CbgReactHomeActivity) {
                 return
             }
@@ -71,7 +71,7 @@ class CbgReactSPAManager {
 
     private fun startPrerender(product: String) {
         LogHelper.h("CbgRN_SPA", "startPrerender:$product")
-        val activity = ActivityManager2.currentActivity2
+        val activity = ActivityManager2.currentActivity
         if (product.isEmpty() || activity !is CbgReactHomeActivity) {
             return
         }
@@ -102,7 +102,7 @@ class CbgReactSPAManager {
 
     fun reset(params: JSONObject) {
         LogHelper.h("CbgRN_SPA", "reset:$params")
-        WebViewHandler.instance.reset()
+        WebViewHandler.reset()
         val product = params.optString("product")
         startPrerender(product)
     }

@@ -33,9 +33,9 @@ object CbgReactStateHelper {
 
     // 类型取值：1 原生，2 React Native
     private fun getConfiguredType(): Int {
-        val setting = ReactSetting.instance
-        if (setting.userChooseRn.value().toInt() > 0) {
-            return setting.userChooseRn.value()
+        val setting = ReactSetting.getInstance()
+        if (setting.userChooseRn.get().toInt() > 0) {
+            return setting.userChooseRn.get()
         }
         return 2
     }
@@ -46,7 +46,7 @@ object CbgReactStateHelper {
         // version code.
         if (!isLastUseReact) {
             mIsRestartRn = true
-            ReactSetting.instance.userLastNativeVersionCode.set(ReactBundleSetting.getInstance().oldVersionCode.value())
+            ReactSetting.getInstance().userLastNativeVersionCode.set(ReactBundleSetting.getInstance().oldVersionCode.get())
         }
     }
 
@@ -63,11 +63,11 @@ object CbgReactStateHelper {
         // Cleared after the check above; only refreshUseFullRN sets it again.
         isLastInitHasProductKey = false
         if (isUseReact) {
-            ReactSetting.instance.userChooseGameRnMatched.value()
+            ReactSetting.getInstance().userChooseGameRnMatched.get()
             // Forces refreshUseFullRN to recompute instead of returning the cached value.
             checked = false
             refreshUseFullRN()
-            CbgAllResourceManager.registerReactResource()
+            CbgAllResourceManager.registerBundleResourceHandler()
             CrashReportManager.updateConditions()
             CbgReactNativeManager.waitForReactContext({
                 ReactPageLauncher.openHomePage(activity)
@@ -93,13 +93,13 @@ object CbgReactStateHelper {
             return false
         }
 
-        return GlobalManualCenterConfig.instance().rnPageConfig.isEnableRnPage(productKey)
+        return GlobalManualCenterConfig.getInstance().rnPageConfig.isEnableRnPage(productKey)
     }
 
     fun getStateDescription(): String {
-        val setting = ReactSetting.instance
-        return if (setting.userChooseRn.value().toInt() > 0) {
-            val state = if (setting.userChooseRn.value() == 2) "React Native" else "原生"
+        val setting = ReactSetting.getInstance()
+        return if (setting.userChooseRn.get().toInt() > 0) {
+            val state = if (setting.userChooseRn.get() == 2) "React Native" else "原生"
             "$state(用户设置使用)"
         } else {
             // Here userChooseRn is not positive, so getConfiguredType() is always 2 and this reads
@@ -127,17 +127,17 @@ object CbgReactStateHelper {
             }
         }
 
-        val setting = ReactSetting.instance
+        val setting = ReactSetting.getInstance()
         if (setting.hasLastUseReact()) {
             val lastUseNative = setting.lastUseReact.get()
             // Compares with the value stored by the previous run; a change triggers
             // processReactStateChange.
             if (lastUseNative != isUseFullRN) {
-                setting.forceUseMmkv.value()
+                setting.forceUseMmkv.get()
                 processReactStateChange(lastUseNative!!, isUseFullRN)
             }
         } else {
-            setting.forceUseMmkv.value()
+            setting.forceUseMmkv.get()
         }
         setting.lastUseReact.set(isUseFullRN)
         LogHelper.h("RNSateHelper", "isUseFullRN: ${getStateDescription()}")
@@ -152,8 +152,8 @@ object CbgReactStateHelper {
     }
 
     fun toggleRNState() {
-        val setting = ReactSetting.instance
-        when (setting.userChooseRn.value()) {
+        val setting = ReactSetting.getInstance()
+        when (setting.userChooseRn.get()) {
             // From 0 the picker selects 1 or 2 based on isUseFullRN; 1 goes to 2, any other value
             // to 1. Takes effect only after restart, since isUseFullRN stays cached.
             0 -> {

@@ -57,7 +57,7 @@ object ReactInitializer {
         OkHttpClientProvider.setOkHttpClientFactory {
             createHttpClient()
         }
-        WebViewHandler.setClientListener(ReactWebViewClient())
+        WebViewHandler.clientListener = ReactWebViewClient()
         HttpCacheInstaller.install(context)
     }
 
@@ -81,10 +81,10 @@ object ReactInitializer {
                 productContext.releaseCacheSource()
                 // optString yields "" for a missing key, so an absent URL is stored as an empty
                 // value, not skipped.
-                productContext.serverInfoStore.dockerHttpUrl.setValue(dockerConfigInner.optString("docker_http_url"))
-                productContext.serverInfoStore.dockerHttpsUrl.setValue(dockerConfigInner.optString("docker_https_url"))
-                productContext.serverInfoStore.h5DockerHttpUrl.setValue(dockerConfigInner.optString("h5_docker_http_url"))
-                productContext.serverInfoStore.h5DockerHttpsUrl.setValue(dockerConfigInner.optString("h5_docker_https_url"))
+                productContext.serverInfoStore.testServerUrl.set(dockerConfigInner.optString("docker_http_url"))
+                productContext.serverInfoStore.testServerUrlHttps.set(dockerConfigInner.optString("docker_https_url"))
+                productContext.serverInfoStore.testServerH5Url.set(dockerConfigInner.optString("h5_docker_http_url"))
+                productContext.serverInfoStore.testServerH5UrlHttps.set(dockerConfigInner.optString("h5_docker_https_url"))
             }
         }
         val centerPrefix = config.optString("centerPrefix")
@@ -93,8 +93,8 @@ object ReactInitializer {
             // The prefix is joined with no separator: "abc" gives "abccenter.test.market.example",
             // stored as both http and https URLs.
             val testHost = "{centerPrefix}center.test.market.example".replace("{centerPrefix}", centerPrefix)
-            AppSettings.getInstance().testServerUrl.setValue("http://$testHost")
-            AppSettings.getInstance().testServerUrlHttps.setValue("https://$testHost")
+            AppSettings.getInstance().testServerUrl.set("http://$testHost")
+            AppSettings.getInstance().testServerUrlHttps.set("https://$testHost")
         }
     }
 
@@ -158,19 +158,19 @@ object ReactInitializer {
             return false
         }
 
-        override fun shouldOverride(url: String?): Boolean {
+        override fun shouldOverride(url: String): Boolean {
             // With no current activity the URL is not overridden and the WebView loads it itself.
             val activity = AppContext.getInstance().getCurrentActivity() ?: return false
             // The handler is re-attached on every call so it always acts on the activity currently
             // shown.
-            urlInterceptor.attachActivity(activity, true)
+            urlInterceptor.attach(activity, true)
             return urlInterceptor.shouldOverrideUrlLoading(url)
         }
 
         @SuppressLint("CatchBlockNoDeal")
         override fun onReceivedError(
             view: WebView?,
-            request: WebResourceRequest?,
+            request: WebResourceRequest,
             e: WebResourceError?
         ) {
             // If the URL cannot be read, the error is dropped without being tracked.
@@ -197,7 +197,7 @@ object ReactInitializer {
             }
         }
 
-        override fun onConsoleMessage(view: WebView?, message: ConsoleMessage?) {
+        override fun onConsoleMessage(view: WebView, message: ConsoleMessage?) {
             // Only ERROR-level console messages are tracked; warnings and logs are dropped.
             if (message != null && message.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
                 val logEvent = AppErrorEvent("webview_error", "ConsoleError")
@@ -208,22 +208,22 @@ object ReactInitializer {
         }
 
         override fun shouldInterceptRequest(
-            view: WebView?,
-            request: WebResourceRequest?
+            view: WebView,
+            request: WebResourceRequest
         ): WebResourceResponse? {
             // Both intercept paths share one builder; a null response lets the WebView load the
             // request normally.
             return CbgRnEquipDetailData.buildWebResourceResponse(request?.url)
         }
 
-        override fun interceptUrl(view: WebView?, url: String?): WebResourceResponse? {
+        override fun interceptUrl(view: WebView, url: String): WebResourceResponse? {
             if (url != null) {
                 return CbgRnEquipDetailData.buildWebResourceResponse(Uri.parse(url))
             }
             return null
         }
 
-        override fun onPageLoad(rncWebView: RNCWebView, url: String?) {
+        override fun onPageLoad(rncWebView: RNCWebView, url: String) {
             // The "http" prefix covers https too; other schemes skip the cookie sync.
             if (url != null && url.startsWith("http")) {
                 CookieSyncWebHook.syncCookiesForUser(CbgApp.getContext(), ProductContext.getDefaultFactory())
@@ -232,9 +232,9 @@ object ReactInitializer {
 
         @SuppressLint("CatchBlockNoDeal")
         override fun onReceivedHttpError(
-            webView: WebView?,
-            request: WebResourceRequest?,
-            errorResponse: WebResourceResponse?
+            webView: WebView,
+            request: WebResourceRequest,
+            errorResponse: WebResourceResponse
         ) {
             val errorUrl = try {
                 request?.url?.toString()

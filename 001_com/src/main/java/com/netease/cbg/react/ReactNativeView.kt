@@ -327,7 +327,7 @@ fun detachNativeView(nativeView: View) {
     if (nativeView is ReactRootView) {
         // The tracking event is recorded only when isLoadPending is false, and the unmount runs
         // regardless.
-        if (!CbgReactNativeManager.isLoadPending) {
+        if (!CbgReactNativeManager.isLoadPending()) {
             EventTracker.getInstance()
                     .trackMisc("rnRemoveRootView", "removeNativeViewInReactViewGroup:hasBundleLoadedForBiz = false", null)
         }

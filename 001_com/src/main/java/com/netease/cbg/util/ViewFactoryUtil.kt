@@ -1,3 +1,5 @@
+@file:JvmName("ViewFactoryUtil")
+
 package com.netease.cbg.util
 
 import android.annotation.SuppressLint

@@ -98,7 +98,7 @@ object FileSynchronizer {
      * The caller fills fileDownload through downloadFunc. Nothing is downloaded unless
      * shouldUpdate() returns true.
      */
-    fun checkUpdate(fileDirectory: String, downloadFunc: (FileDownloadImpl) -> Unit) {
+    fun checkUpdate(fileDirectory: String, downloadFunc: FileDownloadImpl.() -> Unit) {
         logImpl?.d(TAG, "checkUpdate")
         val fileDownload = FileDownloadImpl(fileDirectory)
         fileDownload.fileRecord = _defaultFileRecord

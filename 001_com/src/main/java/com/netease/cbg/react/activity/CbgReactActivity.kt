@@ -93,7 +93,7 @@ abstract class CbgReactActivity : CbgBaseActivity(), ActivityManager2.Visibility
     }
 
     private fun updateResourceState(reset: Boolean) {
-        CbgAllResourceManager.checkUpdateResources(reset)
+        CbgAllResourceManager.checkUpdateForFunctionAndProductResource(reset)
     }
 
     private fun registerBikeListeners() {
@@ -200,7 +200,7 @@ abstract class CbgReactActivity : CbgBaseActivity(), ActivityManager2.Visibility
             applyBackgroundColor(this)
         }, 5000)
         WebViewHelper.getUserAgent(this)
-        IndependentXyqGameConfig.init(this)
+        IndependentXyqGameConfig.checkTopGamePreDownload(this)
         checkDownloadCpsIntent(intent)
         TimingLogger.mark("app_start", "CbgReactActivity.end")
     }
@@ -449,6 +449,7 @@ abstract class CbgReactActivity : CbgBaseActivity(), ActivityManager2.Visibility
     }
 
     companion object {
+        private const val TAG = "CbgReactActivity"
 
         private fun onReloadBundle(activity: CbgReactActivity, data: HashMap<String, Any>?) {
             val doBundleReady = Runnable { onReloadBundleReady(activity, data) }
@@ -464,7 +465,7 @@ abstract class CbgReactActivity : CbgBaseActivity(), ActivityManager2.Visibility
             activity.lastLoadTime = SystemClock.elapsedRealtime()
             if (activity.isReactEnabled) {
                 // 标识bundle开始重新加载，FpsDetector停止检测
-                ReactFpsDetector.setReloading(false)
+                ReactFpsDetector.setBundleState(false)
                 ThreadUtils.getMainHandler().post {
                         reloadBundleContent(activity, data)
                 }
@@ -492,7 +493,7 @@ abstract class CbgReactActivity : CbgBaseActivity(), ActivityManager2.Visibility
 
         private fun onRnModuleLoaded(activity: CbgReactActivity, module: String) {
             if (activity.isReactEnabled) {
-                ReactFpsDetector.setReloading(true)
+                ReactFpsDetector.setBundleState(true)
                 // Hiding the overlay and releasing its bitmap reveals the newly loaded root view.
                 activity.screenShotView?.visibility = View.INVISIBLE
                 activity.screenShotView?.setImageBitmap(null)

@@ -43,7 +43,7 @@ class CbgReactHomeActivity : CbgReactActivity(), StaticFileManager.ProviderListe
      */
     private val configUpdateTask = Runnable { notifyConfigUpdate() }
 
-    override fun isReactEnabled(): Boolean {
+    override val isReactEnabled: Boolean get() {
         return true
     }
 
@@ -147,7 +147,7 @@ class CbgReactHomeActivity : CbgReactActivity(), StaticFileManager.ProviderListe
         if (ev != null && ev.action == MotionEvent.ACTION_DOWN) {
             // Each ACTION_DOWN restarts sampling. Nothing happens for a null event or when
             // getInstance returns null.
-            ReactFpsDetector.getInstance()?.startWithAutoStop("dispatchTouchEvent")
+            ReactFpsDetector.getDetector()?.startWithAutoStop("dispatchTouchEvent")
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -180,7 +180,7 @@ class CbgReactHomeActivity : CbgReactActivity(), StaticFileManager.ProviderListe
         super.onBackPressed()
         // Runs after super.onBackPressed, so sampling starts even when the back press finishes the
         // activity.
-        ReactFpsDetector.getInstance()?.startWithAutoStop("onBackPressed")
+        ReactFpsDetector.getDetector()?.startWithAutoStop("onBackPressed")
     }
 
     override fun onResume() {
@@ -208,7 +208,7 @@ class CbgReactHomeActivity : CbgReactActivity(), StaticFileManager.ProviderListe
         super.onPause()
         // Sampling started by touches or back presses is also stopped when the activity leaves the
         // foreground.
-        ReactFpsDetector.getInstance()?.stop()
+        ReactFpsDetector.getDetector()?.stop()
     }
 
     override fun onDestroy() {

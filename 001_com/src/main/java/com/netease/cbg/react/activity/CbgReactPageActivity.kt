@@ -10,7 +10,7 @@ class CbgReactPageActivity : CbgReactActivity() {
         @JvmField
         var thunder: Thunder? = null
     }
-    override fun isReactEnabled(): Boolean {
+    override val isReactEnabled: Boolean get() {
         return false
     }
 
@@ -25,7 +25,7 @@ class CbgReactPageActivity : CbgReactActivity() {
         super.onDestroy()
         // The host is destroyed and the root view unmounted before the dismiss event is sent.
         getReactInstanceManager()?.onHostDestroy(this)
-        reactRootView?.unmountReactApplication()
+        getReactRootView()?.unmountReactApplication()
         val bundle = intent.getBundleExtra("KEY_LAUNCH_OPTIONS")
         val containerId = bundle?.getString("containerID");
         // No event is sent when KEY_LAUNCH_OPTIONS is missing or its containerID is null or empty.

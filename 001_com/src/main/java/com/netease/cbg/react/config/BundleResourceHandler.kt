@@ -8,7 +8,7 @@ import com.netease.cbg.common.GreyManager
 import com.netease.cbg.config.BaseResourceSynchronizeManager
 import com.netease.cbg.config.ConfigLoadCallback
 import com.netease.cbg.config.GlobalManualCenterConfig
-import com.netease.cbg.network.requestJson
+import com.netease.cbg.http.cbgapi.requestJson
 import com.netease.cbg.react.CbgReactNativeManager
 import com.netease.cbg.react.ReactTestLogger
 import com.netease.cbg.react.helper.RnBundleReloader
@@ -39,9 +39,8 @@ import java.io.File
 
 object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBundleRootPath(CbgApp.getContext()) + "/bundle_res"), ConfigLoadCallback {
     private val tag = "BundleResourceHandler"
-    override fun getLogTag(): String {
-        return tag
-    }
+    override val logTag: String
+        get() = tag
 
     // 是否有更新在进行
     @Volatile
@@ -119,7 +118,7 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
             val isBroken = !isMd5Check
             LogHelper.h(tag, "checkBundleFileBroken$isBroken")
             if (isBroken) {
-                EventTracker.instance()
+                EventTracker.getInstance()
                     .trackExceptionWithParams("bundle_md5_not_match", errorMessage, error)
             }
             return isBroken
@@ -143,7 +142,7 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
 
     // 检查是否允许静默更新
     private fun isAutoApplyEnabled(): Boolean {
-        return GlobalManualCenterConfig.instance().bundleConfig.getSilentUpdateSwitch().isEnabled()
+        return GlobalManualCenterConfig.getInstance().bundleConfig.getSilentUpdateSwitch().isEnabled()
     }
 
     /**
@@ -167,7 +166,7 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
     }
 
     private fun showLoading(loadingText: String, force: Boolean = false): LoadingDialog? {
-        val activity = AppContext.getInstance().getTopActivity() ?: return null
+        val activity = AppContext.getInstance().getCurrentActivity() ?: return null
         LogHelper.h(tag, "showLoading-loadingText:$loadingText,force:$force")
         val mLoadingDialog = UiUtil2.createDialogWithMessage(
             activity,
@@ -192,7 +191,7 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
     }
 
     fun checkUpdate(force: Boolean = false): Boolean {
-        val activity = AppContext.getInstance().getTopActivity() ?: return false
+        val activity = AppContext.getInstance().getCurrentActivity() ?: return false
 
         // 如果有下载在进行，则不发起新的下载请求
         if (updating) {
@@ -201,7 +200,7 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
             return true
         }
 
-        var bundleVersion = AppSettings.instance().testBundleVersion.getValue()
+        var bundleVersion = AppSettings.getInstance().testBundleVersion.get()
         if (bundleVersion.isEmpty()) {
             bundleVersion = AppUtils2.getVersionName(activity)
         }
@@ -224,12 +223,12 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
             params["differ_version"] = "v2"
             params["bundle_version_code"] = AppUtils2.getStoredLong().toString()
             val apiUrl = if ("".isNotEmpty()) {
-                GlobalManualCenterConfig.instance().mRootHttp.appendPath("", "get_bundle_file_info")
+                GlobalManualCenterConfig.getInstance().networkClient.appendPath("", "get_bundle_file_info")
             } else {
-                GlobalManualCenterConfig.instance().mRootHttp.resolveApiUrl("get_bundle_file_info")
+                GlobalManualCenterConfig.getInstance().networkClient.resolveApiUrl("get_bundle_file_info")
             }
 
-            val obj  = GlobalManualCenterConfig.instance().mRootHttp.requestJson(activity, apiUrl, params, null, false, false) as JSONObject?
+            val obj  = GlobalManualCenterConfig.getInstance().networkClient.requestJson(apiUrl, params, activity) as JSONObject?
 
             lastBundleInfo = obj
 
@@ -296,9 +295,9 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
             // 检查主bundle
             if (previousEnMd5 != enFileMd5 || bundleBroken) {
                 val fileInfo = FileInfo()
-                fileInfo.setFileMd5(enFileMd5)
-                fileInfo.setFileUrl(enFileUrl)
-                fileInfo.setRetPath("cbg.en")
+                fileInfo.fileMd5 = enFileMd5
+                fileInfo.fileUrl = enFileUrl
+                fileInfo.retPath = "cbg.en"
                 fileInfoList.add(fileInfo)
             }
 
@@ -316,10 +315,10 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
                     val diffUrl = diffInfo.optString("diff_url")
                     val diffMd5 = diffInfo.optString("diff_md5")
                     val diffImagesFileInfo: DiffPatchInfo = DiffPatchInfo()
-                    diffImagesFileInfo.setRetryTime(1)
-                    diffImagesFileInfo.setFileMd5(diffMd5)
-                    diffImagesFileInfo.setFileUrl(diffUrl)
-                    diffImagesFileInfo.setRetPath("diff_bundle_images.zip")
+                    diffImagesFileInfo.retryTime = 1
+                    diffImagesFileInfo.fileMd5 = diffMd5
+                    diffImagesFileInfo.fileUrl = diffUrl
+                    diffImagesFileInfo.retPath = "diff_bundle_images.zip"
                     diffImagesFileInfo.patchId = previousZipMd5
                     diffImagesFileInfo.oldFilePath = localImagesZip.absolutePath
                     diffImagesFileInfo.baseMd5 = diffMd5
@@ -334,9 +333,9 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
                 } else {
                     LogHelper.h(tag, "没有有效的差分图片文件，走全量下载流程")
                     val fileInfo = FileInfo()
-                    fileInfo.setFileMd5(zipFileMd5)
-                    fileInfo.setFileUrl(zipFileUrl)
-                    fileInfo.setRetPath("bundle_images.zip")
+                    fileInfo.fileMd5 = zipFileMd5
+                    fileInfo.fileUrl = zipFileUrl
+                    fileInfo.retPath = "bundle_images.zip"
                     fileInfoList.add(fileInfo)
                 }
             }
@@ -364,9 +363,9 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
                         if (modulePatchMd5 != moduleMd5) {
                             LogHelper.h(tag, "需要下载模块: $moduleName")
                             val fileInfo = FileInfo()
-                            fileInfo.setFileMd5(moduleMd5)
-                            fileInfo.setFileUrl(moduleResUrl)
-                            fileInfo.setRetPath(enKey)
+                            fileInfo.fileMd5 = moduleMd5
+                            fileInfo.fileUrl = moduleResUrl
+                            fileInfo.retPath = enKey
                             fileInfoList.add(fileInfo)
 
                             // 存储模块信息供回调使用
@@ -450,15 +449,15 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
                 beforeOneFileDownloaded { fileInfo ->
                     if (fileInfo is DiffPatchInfo) {
                         // 检查状态标记
-                        if (fileInfo.isPending) {
+                        if (fileInfo.isPending()) {
                             // 执行补丁操作
                             val diffSuccess = fileInfo.applyPatch()
                             // 更新FileInfo指向合并后的文件
-                            fileInfo.setFileMd5(zipFileMd5)
-                            fileInfo.setFileUrl(zipFileUrl)
-                            fileInfo.setRetPath("bundle_images.zip")
-                            fileInfo.setFileDownloadFullPath(fileInfo.patchFilePath ?: "")
-                            fileInfo.setDownloaded(diffSuccess) // 标记是否已下载
+                            fileInfo.fileMd5 = zipFileMd5
+                            fileInfo.fileUrl = zipFileUrl
+                            fileInfo.retPath = "bundle_images.zip"
+                            fileInfo.fileDownloadFullPath = fileInfo.patchFilePath ?: ""
+                            fileInfo.isDownloaded = diffSuccess // 标记是否已下载
                         }
                     }
                 }
@@ -561,8 +560,8 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
                     // 验证文件MD5
                     if (verifyFileMd5(file, expectedMd5)) {
                         val fileInfo = FileInfo()
-                        fileInfo.setRetPath(fileName)
-                        fileInfo.setFileMd5(expectedMd5)
+                        fileInfo.retPath = fileName
+                        fileInfo.fileMd5 = expectedMd5
                         downloadedFiles.add(fileInfo)
                         LogHelper.h(tag, "添加文件到变更列表: $fileName")
                     } else {
@@ -625,9 +624,9 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
                         File(applyPath, "bundle_images.zip")
                     if (zipPath.exists()) {
                         ArchiveUtils.extractZip(
-                            zipPath, DetailParams.getBundleImagesPath(
+                            zipPath, File(DetailParams.getBundleImagesPath(
                                 CbgApp.getContext()
-                            )
+                            ))
                         )
                         // The old target is deleted before renaming, because File.renameTo can
                         // fail when the target exists. The kept zip is the base for the next diff
@@ -646,7 +645,7 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
                         // The promoted key is the one checkUpdate and hasEnMd5 read as the current
                         // bundle md5.
                         downloadInfo.put("cbg.en" + "_md5", enMd5)
-                        ReactSetting.lazyInstance().setBundleMd5(enMd5)
+                        ReactSetting.getInstance().bundleMd5 = enMd5
                         downloadInfo.remove("downloaded_bundle_" + "cbg.en" + "_md5")
                     }
 

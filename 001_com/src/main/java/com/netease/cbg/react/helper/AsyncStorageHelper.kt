@@ -22,7 +22,7 @@ object AsyncStorageHelper {
         System.loadLibrary("rnmmkv")
         MMKV.initialize(CbgApp.getContext())
         //consume grey
-        GreyManager.isGreyKeyEnabled("using_mmkv_storage", null) || ReactSetting.getLazyInstance().forceUseMmkv.isEnabled()
+        GreyManager.isGreyKeyEnabled("using_mmkv_storage", null) || ReactSetting.getInstance().forceUseMmkv.isEnabled()
     }
     /**
      * Only read after isUsingMMKVStorage is true, which guarantees MMKV is already initialized.
@@ -31,7 +31,7 @@ object AsyncStorageHelper {
         MMKV.mmkvWithID("CBG_NORMAL")
     }
     private val asyncStorageModule: AsyncStorageModule?
-        get() = CbgReactNativeManager.reactContext?.getNativeModule(AsyncStorageModule::class.java)
+        get() = CbgReactNativeManager.getReactContext()?.getNativeModule(AsyncStorageModule::class.java)
 
     /**
      * Returns "" when full RN is off, storage is unavailable or the key is absent, so callers

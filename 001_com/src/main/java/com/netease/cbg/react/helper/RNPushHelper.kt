@@ -35,11 +35,11 @@ internal object RNPushHelper {
     /**
      * 应用是否可见，通过通知栏发来的消息有前后台限制，如果不在前台就缓存
      */
-    private var applicationVisible = AppContext.getInstance().isForeground()
+    private var applicationVisible = AppContext.getInstance().isAppVisible()
 
     init {
         ActivityManager2.addLifecycleCallback(object : ActivityManager2.VisibilityListener {
-            override fun onApplicationBackToForeground(topActivity: Activity) {
+            override fun onAppVisible(topActivity: Activity) {
                 ReactTestLogger.logRNTest { "RNPushHelper-onApplicationBackToForeground" }
                 applicationVisible = true
                 // Cancelling first keeps at most one delayed task pending; each return to
@@ -49,7 +49,7 @@ internal object RNPushHelper {
                     .postDelayed(bundleLoadTimeoutTask, 6000L)
             }
 
-            override fun onApplicationGoToBackground(lastActivity: Activity) {
+            override fun onAppHidden(lastActivity: Activity) {
                 ReactTestLogger.logRNTest { "RNPushHelper-onApplicationGoToBackground" }
                 // The delayed task is not cancelled here, so messages keep queueing until the app
                 // is visible again.

@@ -68,7 +68,7 @@ object RnBundleReloader {
 
     fun notifyRNReload(strategy: BundleUpdateStrategy?) {
         val cbgReactNativeManager = CbgReactNativeManager
-        if (cbgReactNativeManager.isInitialized) {
+        if (cbgReactNativeManager.isInitialized()) {
             LogHelper.log(
                 BundleResourceHandler.logTag,
                 "notifyRNReload - bundle has loaded"

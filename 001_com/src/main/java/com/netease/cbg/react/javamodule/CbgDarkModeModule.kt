@@ -13,13 +13,13 @@ class CbgDarkModeModule(private val reactContext: ReactApplicationContext) :
     /**
      * Seeded with the current mode, so an onChanged call without a real mode change emits nothing.
      */
-    private var lastEmittedMode: String = DarkModeManager.modeName
+    private var lastEmittedMode: String = DarkModeManager.getModeName()
 
     override fun getName(): String = "RNDarkMode"
 
     override fun getConstants(): MutableMap<String, Any> {
         return HashMap<String, Any>().apply {
-            this["initialMode"] = DarkModeManager.modeName
+            this["initialMode"] = DarkModeManager.getModeName()
             this["supportsDarkMode"] = true
         }
     }
@@ -27,6 +27,7 @@ class CbgDarkModeModule(private val reactContext: ReactApplicationContext) :
     override fun initialize() {
         super.initialize()
         DarkModeManager.addListener(this)
+        current = this
     }
 
     override fun onChanged() {
@@ -34,7 +35,7 @@ class CbgDarkModeModule(private val reactContext: ReactApplicationContext) :
     }
 
     private fun notifyForChange() {
-        val modeName = DarkModeManager.modeName
+        val modeName = DarkModeManager.getModeName()
         // Emit only on an actual change, since onChanged may fire with the same mode.
         if (TextUtils.equals(modeName, lastEmittedMode)) {
             return
@@ -47,5 +48,14 @@ class CbgDarkModeModule(private val reactContext: ReactApplicationContext) :
             RCTDeviceEventEmitter::class.java
         ) ?: return
         emitter.emit("currentModeChanged", modeName)
+    }
+
+    companion object {
+        private var current: CbgDarkModeModule? = null
+
+        /** Called by the RN host activity when the system configuration (dark mode) changes. */
+        fun onConfigurationChanged() {
+            current?.notifyForChange()
+        }
     }
 }

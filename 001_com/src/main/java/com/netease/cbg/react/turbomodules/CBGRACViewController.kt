@@ -67,7 +67,7 @@ class CBGRACViewController : ReactContextBaseJavaModule() {
             // These three keys are present only on game-channel builds, so the bundle must handle
             // their absence.
             if (ChannelConfig.getInstance().isGameChannel) {
-                put("game_channel_name", GameChannelUtils.getGameChannelName())
+                put("game_channel_name", GameChannelUtils.currentChannelDisplayName)
                 put("raw_game_channel", CbgApp.getApkRawGameChannel())
                 put("device_brand", EquipUtil.getDeviceBrand())
             }
@@ -83,7 +83,7 @@ class CBGRACViewController : ReactContextBaseJavaModule() {
             put("upPayEnable", true)
             put("simulator", false)
             put("isFullRnMode", CbgReactStateHelper.refreshUseFullRN())
-            put("isNativeChangeToReact", CbgReactStateHelper.isRestartPending)
+            put("isNativeChangeToReact", CbgReactStateHelper.isRestartPending())
             // The packages are checked when this runs, so a later install or uninstall is not
             // reflected.
             put(
@@ -104,8 +104,8 @@ class CBGRACViewController : ReactContextBaseJavaModule() {
             )
             put("device_id", EquipUtil.getDeviceId())
             put("epay_version", EpayHelper.getSdkVerisonName())
-            put("screen_height", ReactLayoutHelper.rootHeightDp)
-            put("screen_width", ReactLayoutHelper.rootWidthDp)
+            put("screen_height", ReactLayoutHelper.getRootHeightDp())
+            put("screen_width", ReactLayoutHelper.getRootWidthDp())
             put("mask_encry_token", "")
             put("session_id", EventTracker.getInstance().getSessionId())
             put("app_scheme", UrlActionRouter.getInstance().getDefaultScheme())
@@ -127,15 +127,15 @@ class CBGRACViewController : ReactContextBaseJavaModule() {
                 "app_start_time",
                 BaseApp.getAppStartTime()
             )
-            put("bundle_load_count", CbgReactNativeManager.initCount)
+            put("bundle_load_count", CbgReactNativeManager.getInitCount())
             // Android-only values are sent as one nested map rather than as top-level keys.
             put(
                 "android_custom_data", CbgReactDataUtils.toWritableMap(
                     json {
-                        add("app_data_dir_path", CbgApp.getContext().dataDir.absolutePath)
-                        add("app_data_cache_dir_path", CbgApp.getContext().cacheDir.absolutePath)
-                        add("other_official_dispatch_channel", getOtherOfficialDispatchChannelJa())
-                        add("supported_abis", EquipUtil.getSupportedAbis())
+                        put("app_data_dir_path", CbgApp.getContext().dataDir.absolutePath)
+                        put("app_data_cache_dir_path", CbgApp.getContext().cacheDir.absolutePath)
+                        put("other_official_dispatch_channel", getOtherOfficialDispatchChannelJa())
+                        put("supported_abis", EquipUtil.getSupportedAbis())
                     }
                 ))
         }

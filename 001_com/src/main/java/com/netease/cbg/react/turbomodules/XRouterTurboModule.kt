@@ -39,7 +39,7 @@ class XRouterTurboModule(
     }
 
     init {
-        ReactTestLogger.log(true) { "XRouterTurboModule init-$this" }
+        ReactTestLogger.logRNTest(true) { "XRouterTurboModule init-$this" }
         xRouter = XRouterRegistry()
     }
 
@@ -48,7 +48,7 @@ class XRouterTurboModule(
         xRouter.release()
         // Sent every time a module instance is invalidated.
         BikeHelper.sendEmpty("bundle_destroy")
-        ReactTestLogger.log(true) { "XRouterTurboModule onDestroy-$this" }
+        ReactTestLogger.logRNTest(true) { "XRouterTurboModule onDestroy-$this" }
     }
 
     private fun routerInner(
@@ -71,7 +71,7 @@ class XRouterTurboModule(
         try {
             // Falls back to the top activity. If neither exists, the failure is tracked and the
             // action does nothing, so no callback fires.
-            val targetActivity = currentActivity ?: AppContext.getInstance().getTopActivity()
+            val targetActivity = currentActivity ?: AppContext.getInstance().getCurrentActivity()
             if (targetActivity == null) {
                 EventTracker.getInstance().trackException("XRouterExecError",
                     "targetActivity is null:$url")

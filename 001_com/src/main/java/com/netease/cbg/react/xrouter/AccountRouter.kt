@@ -28,7 +28,7 @@ class AccountRouter: RouterDispatcher() {
 
         this.addSimpleNode(
             "android_rn/get_upgrade_data",
-            object : RouteRequestHandler() {
+            object : RouteRequestHandler {
                 override fun dispatch(dispatchInfo: DispatchInfo) {
                     val upgradeData = JSONObject()
                     val factory = ProductFactory.getCurrent()
@@ -63,7 +63,7 @@ class AccountRouter: RouterDispatcher() {
         )
         this.addSimpleNode(
             "android_rn/sync_react_data",
-            object: RouteRequestHandler() {
+            object: RouteRequestHandler {
                 override fun dispatch(dispatchInfo: DispatchInfo) {
                     // Handle the sync on the main thread
                     ThreadUtils.getMainHandler().post {

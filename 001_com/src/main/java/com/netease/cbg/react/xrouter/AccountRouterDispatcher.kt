@@ -75,7 +75,7 @@ class AccountRouterDispatcher : RouterDispatcher() {
                 // This replaces any launcher set earlier. An intent is accepted only if its ticket
                 // and req_code are non-empty and req_code equals the current listener's
                 // requestCode. When the listener is null, every intent fails.
-                URSdkHelper.intentLauncher = { intent: Intent? ->
+                URSdkHelper.intentLauncher = URSdkHelper.IntentLauncher { intent: Intent? ->
                     val ticket = intent?.getStringExtra("mpay_user_ticket")
                     val reqCode = intent?.getStringExtra("req_code")
                     if (!TextUtils.isEmpty(ticket) && !TextUtils.isEmpty(reqCode) && TextUtils.equals(

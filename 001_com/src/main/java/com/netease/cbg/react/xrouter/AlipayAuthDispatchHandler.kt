@@ -10,9 +10,9 @@ class AlipayAuthDispatchHandler : RouteRequestHandler {
         val auth = request.passObj.optString("auth")
         // Throws unless the request context is an Activity.
         CbgAlipayUtil.authAlipay(request.context as Activity, auth) { result ->
-            if (result.isSuccess) {
+            if (result?.isSuccess == true) {
                 request.callback?.invoke(Arguments.createMap().also { map ->
-                    map.putString("authCode", result.authCode)
+                    map.putString("authCode", result.getAuthCode())
                 })
             } else {
                 // Failure still answers with an authCode key, set to an empty string.

@@ -23,7 +23,7 @@ class AuthLoginRouterDispatcher : RouterDispatcher() {
         }
 
         if (context is CbgReactActivity) {
-            context.routerHelper?.login(urs, pid, uuid, sign, clientType, packageSelectName, callback)
+            context.getRouterHelper()?.login(urs, pid, uuid, sign, clientType, packageSelectName, callback)
         }
     }
 }

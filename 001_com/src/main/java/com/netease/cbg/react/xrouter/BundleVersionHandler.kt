@@ -31,7 +31,7 @@ class BundleVersionHandler : RouteRequestHandler {
         LogHelper.log("更新测试环境bundle version:---$version")
         // The version is stored before checkUpdate is triggered. The callback fires after
         // checkUpdate returns, with an empty string.
-        AppSettings.getInstance().testBundleVersion.setValue(version)
+        AppSettings.getInstance().testBundleVersion.set(version)
         //触发检查更新
         BundleResourceHandler.checkUpdate(force)
         //回调

@@ -31,9 +31,9 @@ class ConfigValueHandler : RouteRequestHandler {
         if (product.isNullOrEmpty()) {
             // has() separates a missing key from a stored empty value. The caller gets an empty
             // string in both cases, but only a missing key shows the toast.
-            if (GlobalManualCenterConfig.getInstance().getJsonConfig().has(key)) {
+            if (GlobalManualCenterConfig.getInstance().getData().has(key)) {
                 val value =
-                    GlobalManualCenterConfig.getInstance().getJsonConfig().optString(key)
+                    GlobalManualCenterConfig.getInstance().getData().optString(key)
                 dispatchInfo.callback?.invoke(value)
             } else {
                 ToastUtils.showToastText(dispatchInfo.context, "该key不存在")
@@ -41,8 +41,8 @@ class ConfigValueHandler : RouteRequestHandler {
             }
         } else {
             val productContext = ProductContext.getOrCreateFactory(product)
-            if (productContext.getProductConfig().getJsonConfig().has(key)) {
-                val value = productContext.getProductConfig().getJsonConfig().optString(key)
+            if (productContext.getProductConfig().getData().has(key)) {
+                val value = productContext.getProductConfig().getData().optString(key)
                 dispatchInfo.callback?.invoke(value)
             } else {
                 ToastUtils.showToastText(dispatchInfo.context, "该key不存在")

@@ -37,7 +37,7 @@ internal class DoRsyncHandler : BaseRouteHandler() {
             // Resource apply runs off the main thread. The later steps resume on Main only after
             // it finishes.
             withContext(Dispatchers.Default) {
-                ProductResourceHandler.instance.applyResource(forceUpdate = true)
+                ProductResourceHandler.instance.applyResource(resourceOnly = true)
             }
 
             // Handlers are notified only after resources are applied.

@@ -30,7 +30,7 @@ class GreyViewHandler : RouteRequestHandler {
         ThunderUtil.canTrace(6984)
         //在当前 Activity 中按 reactTag 查找要置灰的 View
         val reactTag = dispatchInfo.passObj.optInt("reactTag")
-        val activity = AppContext.getInstance().getTopActivity()
+        val activity = AppContext.getInstance().getCurrentActivity()
         val reactView = activity?.findViewById<View>(reactTag)
         // Both a missing top activity and an unmatched id end here with a log line, and nothing is
         // greyed.

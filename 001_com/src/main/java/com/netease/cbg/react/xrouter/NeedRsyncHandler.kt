@@ -18,10 +18,10 @@ internal class NeedRsyncHandler : BaseRouteHandler() {
     ) {
         // Needed when a config update is pending or the RN config data is invalid.
         val needRsync = FunctionConfigManager.hasPendingUpdate() ||
-                !ReactSetting.instance.isRnConfigDataValid.isValid
+                !ReactSetting.getInstance().isRnConfigDataValid.isEnabled()
         if (!needRsync) {
             // Runs only when no rsync is needed. Non-release builds pass true.
-            CbgAllResourceManager.checkUpdateResources(!BuildType.isRelease())
+            CbgAllResourceManager.checkUpdateForFunctionAndProductResource(!BuildType.isRelease())
         }
         callback?.invoke(needRsync)
     }

@@ -74,7 +74,7 @@ internal class FinishActivityHandler : RouterHandler() {
 
     companion object {
         private fun finishActivity() {
-            ActivityManager2.getCurrentActivity2().finish()
+            ActivityManager2.currentActivity.finish()
         }
     }
 }

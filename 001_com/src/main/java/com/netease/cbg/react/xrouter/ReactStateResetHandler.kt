@@ -7,6 +7,6 @@ import com.netease.cbg.react.CbgReactStateHelper
  */
 class ReactStateResetHandler internal constructor() : RouteRequestHandler {
     override fun dispatch(dispatchInfo: RouterRequest) {
-        CbgReactStateHelper.restartPending = false
+        CbgReactStateHelper.setRestartPending(false)
     }
 }

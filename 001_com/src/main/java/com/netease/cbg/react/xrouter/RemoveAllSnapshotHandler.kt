@@ -45,7 +45,7 @@ class RemoveAllSnapshotHandler(dispatcher: ShareActivityRouterDispatcher) : Rout
         if (snapshotDir == null) return;
         // The save-to-album flag stays raised for the whole deletion and is lowered in finally, so
         // it is reset even when deleting throws.
-        dispatcher.setSaveToAlbumPending(true);
+        dispatcher.saveToAlbumPending = true
         try {
             val dir: File = File(snapshotDir)
             if (deleteRecursive(dir)) {
@@ -56,7 +56,7 @@ class RemoveAllSnapshotHandler(dispatcher: ShareActivityRouterDispatcher) : Rout
         } catch (e: Exception) {
             LogHelper.k("RM_ALL_SNAPSHOT", "Exception while deleting snapshot directory: " + e.message)
         } finally {
-            dispatcher.setSaveToAlbumPending(false);
+            dispatcher.saveToAlbumPending = false
             // Invoked from finally, so the callback always fires with no arguments after success,
             // a false result or an exception.
             callback.invoke();

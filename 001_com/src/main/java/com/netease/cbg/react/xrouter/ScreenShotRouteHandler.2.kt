@@ -43,7 +43,7 @@ class ScreenShotRouteHandler(private val dispatcher: ShareActivityRouterDispatch
         override fun onScreenshotTaken() {
             // No event is sent while a save to the album is pending or the app is in the
             // background.
-            if (!dispatcher.isSaveToAlbumPending && AppContext.getInstance().isForeground()) {
+            if (!dispatcher.saveToAlbumPending && AppContext.getInstance().isAppVisible()) {
                 // The event is sent from the main thread.
                 ThreadUtils.getMainHandler().post(Runnable {
                     sendScreenshotEvent()

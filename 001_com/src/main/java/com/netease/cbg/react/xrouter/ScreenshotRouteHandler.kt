@@ -23,9 +23,9 @@ class ScreenshotRouteHandler(private val dispatcher: ShareActivityRouterDispatch
         private suspend fun saveScreenshot(dispatcher: ShareActivityRouterDispatcher, saveType : String?, bitmap: Bitmap, callback: Callback){
             // Marks a save in progress on the dispatcher. The finally block clears it whether the
             // write succeeds or fails.
-            dispatcher.isSaveToAlbumPending = true
+            dispatcher.saveToAlbumPending = true
             try {
-                val outputFile = File(CbgReactNativeManager.reactContext?.cacheDir, "screenshot_${System.currentTimeMillis()}.${saveType}")
+                val outputFile = File(CbgReactNativeManager.getReactContext()?.cacheDir, "screenshot_${System.currentTimeMillis()}.${saveType}")
                 FileOutputStream(outputFile).use { out ->
                     if (saveType == "jpg") {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
@@ -46,7 +46,7 @@ class ScreenshotRouteHandler(private val dispatcher: ShareActivityRouterDispatch
                     callback.invoke(null)
                 }
             } finally {
-                dispatcher.isSaveToAlbumPending = false
+                dispatcher.saveToAlbumPending = false
             }
         }
     }
@@ -146,7 +146,7 @@ class ScreenshotRouteHandler(private val dispatcher: ShareActivityRouterDispatch
         var view: View? = null
         // resolveView is called from the UI queue thread, which handle posts to. An unknown tag
         // throws, and that leaves view as null.
-        val uiManager: UIManagerModule? = CbgReactNativeManager.reactContext?.getNativeModule(UIManagerModule::class.java)
+        val uiManager: UIManagerModule? = CbgReactNativeManager.getReactContext()?.getNativeModule(UIManagerModule::class.java)
         if (uiManager != null) {
             try {
                 view = uiManager.resolveView(tag)
@@ -176,7 +176,7 @@ class ScreenshotRouteHandler(private val dispatcher: ShareActivityRouterDispatch
         if (callback != null) {
             // optInt gives 0 when "reactTag" is absent.
             val reactTag = passObj.optInt("reactTag")
-                CbgReactNativeManager.reactContext?.runOnUiQueueThread {
+                CbgReactNativeManager.getReactContext()?.runOnUiQueueThread {
                     captureTagScreenshot(reactTag, callback, this, dispatcher)
                 }
 

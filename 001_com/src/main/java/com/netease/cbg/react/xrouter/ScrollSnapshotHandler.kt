@@ -362,7 +362,7 @@ class ScrollSnapshotHandler(
             val success = Ref.BooleanRef()
             // isSaveToAlbumPending is true only while the file is being written. The finally
             // clears it whatever the outcome.
-            dispatcher.isSaveToAlbumPending = true
+            dispatcher.saveToAlbumPending = true
             try {
                 val file = File(filePath)
                 // The mkdirs result is ignored. If the directory is missing, FileOutputStream
@@ -377,7 +377,7 @@ class ScrollSnapshotHandler(
             } catch (e: Exception) {
                 LogHelper.k("NORMAL_LONG_PIC_SNAPSHOT", "保存截图失败: ${e.message}")
             } finally {
-                dispatcher.isSaveToAlbumPending = false
+                dispatcher.saveToAlbumPending = false
                 // The bitmap is recycled on both outcomes and must not be used after this call.
                 snapshot.recycle()
                 // The result always reaches callback once, on the main thread.

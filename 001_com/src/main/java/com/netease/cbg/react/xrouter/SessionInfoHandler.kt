@@ -18,7 +18,7 @@ class SessionInfoHandler : RouterHandler() {
         }
 
         fun getExpireTime(): Long {
-            return AppSettings.getInstance().touchScreenTimeStamp.value() + 5 * 60 * 60 * 1000
+            return AppSettings.getInstance().touchScreenTimeStamp.get() + 5 * 60 * 60 * 1000
         }
     }
 

@@ -91,7 +91,7 @@ class ShareImageHandler(private val dispatcher: ShareActivityRouterDispatcher) :
         val shareHelper = ShareHelper.getAppContext(context)
         // The flag is raised only for saving to the album, and before the share starts.
         if (ShareChannelLookup.fromValue(channel) === SHARECHANNEL.SAVE_IMAGE_TO_ALBUM) {
-            dispatcher.setSaveToAlbumPending(true);
+            dispatcher.saveToAlbumPending = true
         }
         GlobalScope.launch(Dispatchers.Main) {
             shareHelper.share(
@@ -100,11 +100,11 @@ class ShareImageHandler(private val dispatcher: ShareActivityRouterDispatcher) :
                 params,
                 true
             ) { result, shareChannel ->
-                if (dispatcher.isSaveToAlbumPending()) {
+                if (dispatcher.saveToAlbumPending) {
                     // The flag is lowered on the main thread 3000 ms after the result, not at
                     // once.
                     ThreadUtils.getMainHandler().postDelayed(Runnable {
-                        dispatcher.setSaveToAlbumPending(false)
+                        dispatcher.saveToAlbumPending = false
                     }, 3000)
                 }
                 // The callback gets result only when the reported shareChannel matches the

@@ -95,7 +95,7 @@ class ShowAlertRouter : RouterHandler() {
             fl.gravity = Gravity.CENTER
             fl.width = 280.intDpToPx
             container.addView(targetView.element, fl)
-            addNativeView(reactView as ReactViewGroup, container)
+            (reactView as ReactViewGroup).addNativeView(container)
         }
     }
 

@@ -33,7 +33,7 @@ class ShowPopupRouter constructor(private val dispatcher: CustomPopupDispatcher)
             reactRootView.startReactApplication(mReactInstanceManager, componentName, props)
             reactRootView.setTag(ViewIds.tag_react_component, tag)
             reactRootView.layoutParams = FrameLayout.LayoutParams(-1, -1)
-            addNativeView(atView as ReactViewGroup, reactRootView)
+            (atView as ReactViewGroup).addNativeView(reactRootView)
         }
 
     }

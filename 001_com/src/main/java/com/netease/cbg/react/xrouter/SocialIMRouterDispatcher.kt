@@ -35,7 +35,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                         return
                     }
                     val token = passObj.optString("token")
-                    IMSocialManager.instance.apply {
+                    IMSocialManager.apply {
                         // Any existing connection state is reset before connecting with the new
                         // token. A missing token is passed on as an empty string, not rejected
                         // here.
@@ -78,7 +78,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                         // channels.
                         val cursor = passObj.optInt("cursor", 0)
                         val limit = passObj.optInt("limit", 20)
-                        val result = IMSocialManager.instance.getChannelListJson(cursor, limit)
+                        val result = IMSocialManager.getChannelListJson(cursor, limit)
                         // optInt returns 0 when "errorCode" is absent, so a result without that
                         // key counts as success. The same rule applies to every handler below that
                         // checks errorCode.
@@ -124,7 +124,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                         // A chat counts as one-to-one unless "p2p" is explicitly false.
                         val p2p = passObj.optBoolean("p2p", true)
                         val channelName = passObj.optString("channel_name")
-                        val result = IMSocialManager.instance.createChannelJson(aidArray, channelName, p2p)
+                        val result = IMSocialManager.createChannelJson(aidArray, channelName, p2p)
                         callback.invoke(
                             result.optInt("errorCode") == 0,
                             CbgReactDataUtils.toWritableMap(result)
@@ -152,7 +152,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                     // the time of this call, not the time the scope runs.
                     val beforeTime = passObj.optLong("ts", System.currentTimeMillis())
                     context.lifeCycleScope {
-                        val result = IMSocialManager.instance.getChannelInfoJson(channelId, beforeTime)
+                        val result = IMSocialManager.getChannelInfoJson(channelId, beforeTime)
                         callback.invoke(
                             result.optInt("errorCode") == 0,
                             CbgReactDataUtils.toWritableMap(result)
@@ -212,7 +212,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                                 }
                             }
                         }
-                        val result = IMSocialManager.instance.sendMessageJson(
+                        val result = IMSocialManager.sendMessageJson(
                             channelId,
                             sendMessageJo,
                             type,
@@ -254,7 +254,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                     val msgTs = passObj.optLong("ts")
                     context.lifeCycleScope {
                         val result =
-                            IMSocialManager.instance.markMessageReadJson(channelId, msgTs)
+                            IMSocialManager.markMessageReadJson(channelId, msgTs)
                         callback.invoke(
                             result.optInt("errorCode") == 0,
                             CbgReactDataUtils.toWritableMap(result)
@@ -277,7 +277,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                 LogHelper.h("IM_SETUP", "callback is null")
                 return
             }
-            IMSocialManager.instance.initialize(context)
+            IMSocialManager.initialize(context)
             // Reports success as soon as initialize returns. No result from initialize is checked.
             callback.invoke(true)
         }
@@ -295,7 +295,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                 LogHelper.h("IM_DISCONNECT", "callback is null")
                 return
             }
-            IMSocialManager.instance.disconnect()
+            IMSocialManager.disconnect()
             // Invoked with no arguments, so the caller gets no success flag.
             callback.invoke()
         }
@@ -313,7 +313,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                 LogHelper.h("IM_GET_LOGIN_USER", "callback is null")
                 return
             }
-            val result = IMSocialManager.instance.getLoginStatus()
+            val result = IMSocialManager.getLoginStatus()
             // Always reports true. Any logged-out state has to be read from the returned status
             // itself.
             callback.invoke(true, result)
@@ -334,7 +334,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
             }
             // The callback fires once when the listener is registered, not for each received
             // message.
-            IMSocialManager.instance.registerMessageReceiveListener()
+            IMSocialManager.registerMessageReceiveListener()
             callback.invoke()
         }
     }

@@ -21,7 +21,7 @@ class SpaLoadHandler : RouteRequestHandler {
         ThunderUtil.canTrace(6890)
         // The whole passObj goes to init unfiltered, so CbgReactSPAManager decides which fields
         // matter. No callback is invoked.
-        CbgReactSPAManager.getInstance().init(dispatchInfo.passObj)
+        CbgReactSPAManager.instance.init(dispatchInfo.passObj)
     }
 
 }

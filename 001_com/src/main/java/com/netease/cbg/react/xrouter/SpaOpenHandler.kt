@@ -21,6 +21,6 @@ class SpaOpenHandler : RouteRequestHandler {
         ThunderUtil.canTrace(7144)
         // Unlike SpaLoadHandler, which calls init, this passes the whole passObj to reset. No
         // callback is invoked.
-        CbgReactSPAManager.getInstance().reset(dispatchInfo.passObj)
+        CbgReactSPAManager.instance.reset(dispatchInfo.passObj)
     }
 }
