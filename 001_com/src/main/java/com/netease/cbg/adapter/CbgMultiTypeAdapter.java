@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder;
@@ -19,9 +20,9 @@ import com.netease.cbg.viewholder.viewbinder.BinderConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import linker.ItemLinker;
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.Linker;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
@@ -49,12 +50,12 @@ public class CbgMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private static int headerTypeStart = 40;
     private static int footerTypeStart = 60;
-    private ProductContext imageConfig;
+    private ProductFactory imageConfig;
 
     protected CbgMultiTypeAdapter() {
         multiTypeAdapter = new MultiTypeAdapter();
         typePool = new TypeCountingAdapter();
-        multiTypeAdapter.h(typePool);
+        multiTypeAdapter.setTypePool(typePool);
         multiTypeAdapter.setItems(items);
         // Item ids are the adapter position itself (see getItemId).
         setHasStableIds(true);
@@ -203,9 +204,9 @@ public class CbgMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return this;
     }
 
-    public <T> CbgMultiTypeAdapter registerAll(@NonNull Class<? extends T> clazz, @NonNull ArrayList<ItemViewBinder<T, ?>> viewBinders, @NonNull ItemLinker<T> linker) {
+    public <T> CbgMultiTypeAdapter registerAll(@NonNull Class<? extends T> clazz, @NonNull ArrayList<ItemViewBinder<T, ?>> viewBinders, @NonNull Linker<T> linker) {
         if (thunder != null) {
-            Class[] argTypes = new Class[]{Class.class, ArrayList.class, ItemLinker.class};
+            Class[] argTypes = new Class[]{Class.class, ArrayList.class, Linker.class};
             if (ThunderUtil.canDrop(new Object[]{clazz, viewBinders, linker}, argTypes, this, thunder, false, 14773)) {
                 return (CbgMultiTypeAdapter) ThunderUtil.drop(new Object[]{clazz, viewBinders, linker},
                         argTypes, this, thunder, false, 14773);
@@ -227,7 +228,7 @@ public class CbgMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         }
-        multiTypeAdapter.register(clazz).to(viewBinders.toArray(new ItemViewBinder[viewBinders.size()])).a(linker);
+        multiTypeAdapter.register(clazz).to(viewBinders.toArray(new ItemViewBinder[viewBinders.size()])).withLinker(linker);
 
         return this;
     }
@@ -248,7 +249,7 @@ public class CbgMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 ItemViewBinder binder = typePool.getItemViewBinder(i);
                 if (binder instanceof BaseItemViewBinder) {
-                    ((BaseItemViewBinder) binder).setOnItemClickListener(listener);
+                    ((BaseItemViewBinder) binder).setItemListener(listener);
                 }
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();

@@ -6,23 +6,22 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
 import me.drakeet.multitype.ItemViewBinder;
-
-import typepool.TypeLinker;
-import typepool.TypePoolBase;
+import me.drakeet.multitype.Linker;
+import me.drakeet.multitype.MultiTypePool;
 
 /**
  * Type pool that counts how many times register has been called.
  */
-public class TypeCountingAdapter extends TypePoolBase {
+public class TypeCountingAdapter extends MultiTypePool {
     // Hot-patch hook; when set, a call may be handed over to the patch
     public static Thunder thunder;
 
     private int registerCount;
 
     @Override
-    public <T> void register(@NonNull Class<? extends T> clazz, @NonNull ItemViewBinder<T, ?> viewBinder, @NonNull TypeLinker<T> linker) {
+    public <T> void register(@NonNull Class<? extends T> clazz, @NonNull ItemViewBinder<T, ?> viewBinder, @NonNull Linker<T> linker) {
         if (thunder != null) {
-            Class[] types = {Class.class, ItemViewBinder.class, TypeLinker.class};
+            Class[] types = {Class.class, ItemViewBinder.class, Linker.class};
             if (ThunderUtil.canDrop(new Object[]{clazz, viewBinder, linker}, types, this, thunder, false, 14809)) {
                 ThunderUtil.dropVoid(new Object[]{clazz, viewBinder, linker}, types, this, thunder, false, 14809);
                 return;

@@ -62,7 +62,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
      * container is the view the result is added to. Implementations must return the view
      * unattached.
      */
-    abstract fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View
+    abstract fun createContentView(inflater: LayoutInflater, container: ViewGroup): View
 
     protected open fun isChildSelfScroll(): Boolean {
         thunder?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5840) }?.let { return ThunderUtil.drop(arrayOf(), null, this, it, false, 5840) as Boolean }

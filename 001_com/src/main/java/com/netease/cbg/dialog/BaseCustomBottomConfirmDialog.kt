@@ -45,7 +45,7 @@ abstract class BaseCustomBottomConfirmDialog : BaseBottomSheetDialogFragment() {
         return true
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View {
         val mainBinding = LayoutCommonBottomBaseBottomConfirmBinding
             .c(inflater, container, false)
         // Must be assigned before initEvents, which reads binding; otherwise no click listeners

@@ -399,6 +399,9 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         @Nullable
         public String tagText = null;
         public boolean showSelect = false;
+        public boolean showProductTag = false;
+        public boolean isHomeList = false;
+        public boolean isAutoTopic = false;
 
         public float scale = -1f;
     }

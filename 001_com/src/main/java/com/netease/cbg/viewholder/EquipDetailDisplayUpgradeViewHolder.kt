@@ -21,7 +21,7 @@ import ext.isVisible
 import ext.setVisibleIf
 import params.ParamMap
 import params.paramMap
-import statis.ClickAction
+import tracking.ClickEvent as ClickAction
 import transformations.ScaleAndTranslateTransformation
 
 class EquipDetailDisplayUpgradeViewHolder(

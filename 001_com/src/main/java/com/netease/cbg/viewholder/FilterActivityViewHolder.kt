@@ -10,7 +10,7 @@ import android.widget.Space
 import android.widget.TextView
 import app.darkmode.DarkModeManager
 import app.ext.intDpToPx
-import statis.ClickAction
+import tracking.ClickEvent as ClickAction
 import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductContext

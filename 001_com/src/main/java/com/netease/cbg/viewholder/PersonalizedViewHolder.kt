@@ -412,9 +412,9 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
             }
         }
         ThunderUtil.canTrace(4222)
-        // The right-bottom card always uses the recent-followed label and SetRightBottom for click
+        // The right-bottom card always uses the recent-followed label and RightBottomAction for click
         // logging.
-        bindEquipInfo(json,recentFollowedContainer,recentFollowedLabel,rightBottomLayout,SetRightBottom)
+        bindEquipInfo(json,recentFollowedContainer,recentFollowedLabel,rightBottomLayout,RightBottomAction)
     }
     //填在包含趋势热点卡片上
     private fun setRightTop(json:JSONObject,title:String,hasTransInfo: Boolean){
@@ -441,10 +441,10 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
         // Otherwise it shows equipment info with the today label.
         if(hasTransInfo){
             todayTopicLabel.visibility= View.GONE
-            bindGoodTopic(json,rightTopContainer,rightTopLayout,SetRightTop2)
+            bindGoodTopic(json,rightTopContainer,rightTopLayout,RightTopPromoAction)
         }else{
             todayTopicLabel.visibility= View.VISIBLE
-            bindEquipInfo(json,rightTopContainer,todayTopicLabel,rightTopLayout,SetRightTop3)
+            bindEquipInfo(json,rightTopContainer,todayTopicLabel,rightTopLayout,RightTopTopicAction)
         }
     }
     //填在包含不同装备数据上部

@@ -19,6 +19,12 @@ open class BaseCardViewDelegate(view: View, private var productFactory: ProductC
     lateinit var mEquip: EquipDetail
     lateinit var extraData: Map<String, Any>
 
+    /** The same detail under the names the cards read it by. */
+    val equipData: JSONObject
+        get() = mEquipData
+    val equip: EquipDetail
+        get() = mEquip
+
     /**
      * An Exception thrown while binding is logged and reported here, so it never reaches the
      * caller.
