@@ -1,5 +1,6 @@
 package com.netease.xyqcbg.activities;
 
+import app.darkmode.DarkModeManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
@@ -451,7 +452,7 @@ public class BeastHelperActivity extends CbgBaseActivity implements View.OnClick
         traceView(takeAwayToggle, actions.TraceActions.TAKE_AWAY_TOGGLE);
         llBeastAllView = findViewById(R.id.ll_beast_all_view);
         tvAreaServerNotLogin = (TextView) findViewById(R.id.tv_area_server_not_login);
-        takeAwayToggle.setBackgroundDrawable(skin.SkinManager.Companion.getDrawable(this, R.drawable.selector_toggle_button_bg_red));
+        takeAwayToggle.setBackgroundDrawable(DarkModeManager.INSTANCE.getAdaptiveDrawable(this, R.drawable.selector_toggle_button_bg_red));
     }
 
     private void initEvents() {

@@ -131,7 +131,7 @@ open class ChoseRoleActivity : CbgBaseActivity(), View.OnClickListener, RequestC
     private var noRoleView: View? = null
     private var rolesContainer: ViewGroup? = null
     private var changeServerFlag: TextView? = null
-    protected var selectedServer: Server? = null
+    var selectedServer: Server? = null
         private set
     private var roleMap: Map<String, Role>? = null
     private var changeServerView: View? = null

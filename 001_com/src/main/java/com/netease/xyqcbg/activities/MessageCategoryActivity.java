@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.UserInfo;
+import com.netease.cbg.common.BaseUserData;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.adapter.BaseRecyclerAdapter;
+import com.netease.cbgbase.adapter.RvMultiTypeAdapter;
 import com.netease.cbgbase.adapter.BaseViewHolder;
 import com.netease.cbgbase.model.ActionItem;
-import com.netease.cbgbase.storage.pref.IntegerPref;
+import app.preference.IntPref;
 import com.netease.cbgbase.utils.JsonUtils;
 import com.netease.cbgbase.utils.NetworkUtils;
 import com.netease.cbgbase.utils.ToastUtil;
@@ -31,7 +31,7 @@ import com.netease.xyqcbg.common.UrlRouter;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.xyqcbg.http.HttpCallback;
 import com.netease.xyqcbg.http.HttpRequest;
-import com.netease.xyqcbg.model.MessageGroup;
+import com.netease.cbg.models.MessageGroup;
 import com.netease.xyqcbg.model.UserData;
 import com.netease.xyqcbg.push.NotificationHelper;
 import com.netease.xyqcbg.stat.StatTracker;
@@ -56,7 +56,7 @@ public class MessageCategoryActivity extends BaseActivity {
     private int pageIndex = 0;
     private boolean firstLoad = true;
 
-    private IntegerPref hotActionTimeCache = new IntegerPref("hot_action_time_" + LoginInformation.getInstance()
+    private IntPref hotActionTimeCache = new IntPref("hot_action_time_" + LoginInformation.getInstance()
             .getDisplayName(), AppPrefs.getPreferences(), 0);
 
     private View footerView;
@@ -154,7 +154,7 @@ public class MessageCategoryActivity extends BaseActivity {
 
         initFooter();
 
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RvMultiTypeAdapter.OnItemClickListener() {
             public static Thunder thunder;
 
             @Override
@@ -182,9 +182,9 @@ public class MessageCategoryActivity extends BaseActivity {
     }
 
     @Override
-    public void onUserDataUpdate(UserInfo userData) {
+    public void onUserDataUpdate(BaseUserData userData) {
         if (thunder != null) {
-            Class[] classes = {UserInfo.class};
+            Class[] classes = {BaseUserData.class};
             if (ThunderUtil.canDrop(new Object[]{userData}, classes, this, thunder, false, 4620)) {
                 ThunderUtil.dropVoid(new Object[]{userData}, classes, this, thunder, false, 4620);
                 return;

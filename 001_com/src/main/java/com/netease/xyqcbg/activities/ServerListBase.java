@@ -48,12 +48,12 @@ public abstract class ServerListBase extends CbgBaseActivity {
     protected boolean isLoginSelect = false;
 
     protected boolean showAllServer = false;
-    protected boolean hidePartServers;
+    protected boolean hideFirstAllServerItems;
 
-    protected boolean needBottomAnim = false;
+    protected boolean finishWithAnim = false;
     protected boolean canFinish;
     protected boolean switchGame;
-    protected ArrayList<ArrayList<ServerListItem>> groupedItems;
+    protected ArrayList<ArrayList<ListItem>> groupedItems;
     protected boolean updateCurrentServer;
     /**
      * 1 by default. Only 2 shows the confirm menu item.
@@ -61,7 +61,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
     protected int serverSelectType = 1;
 
     // view
-    protected ServerListBase.IndexedListAdapter adapter;
+    protected ServerListBase.SectionListAdapter listAdapter;
     protected PinnedSectionListView listView;
     protected AlphabetView alphabetView;
     protected HashSet<String> indexLetters;
@@ -76,13 +76,13 @@ public abstract class ServerListBase extends CbgBaseActivity {
     }
 
     /**
-     * Each adapter item is a row. A row holding just one SectionHeaderItem renders as a pinned
+     * Each adapter item is a row. A row holding just one SectionItem renders as a pinned
      * text header; any other row renders as a FlowLayout of views from createItemView.
      */
-    protected abstract class IndexedListAdapter extends ListBaseAdapter<ArrayList<ServerListItem>> implements PinnedSectionListView.PinnedHeaderAdapter {
+    protected abstract class SectionListAdapter extends ListBaseAdapter<ArrayList<ListItem>> implements PinnedSectionListView.PinnedHeaderAdapter {
         public static Thunder thunder;
 
-        public IndexedListAdapter(Context context) {
+        public SectionListAdapter(Context context) {
             super(context);
         }
 
@@ -95,20 +95,20 @@ public abstract class ServerListBase extends CbgBaseActivity {
                 }
             }
             ThunderUtil.canTrace(23046);
-            ArrayList<ServerListItem> rowList = getItem(position);
+            ArrayList<ListItem> rowList = getItem(position);
             int viewType = getItemViewType(position);
             if (viewType == VIEW_TYPE_TEXT) {
                 TextItemViewHolder textHolder = (TextItemViewHolder) holder;
                 // assume only has one item: section header
-                ServerListItem item = rowList.get(0);
+                ListItem item = rowList.get(0);
                 // toUpperCase uses the default locale.
-                textHolder.textView.setText(item.sortKey.toUpperCase());
+                textHolder.textView.setText(item.pinyinInitial.toUpperCase());
             } else {
                 FlowItemViewHolder flowHolder = (FlowItemViewHolder) holder;
                 // Recycled containers still hold the previous row's children, so they are removed
                 // before adding.
                 flowHolder.flowLayout.removeAllViews();
-                for (ServerListItem item : rowList) {
+                for (ListItem item : rowList) {
                     View itemView = createItemView(item);
                     flowHolder.flowLayout.addView(itemView);
                 }
@@ -137,9 +137,9 @@ public abstract class ServerListBase extends CbgBaseActivity {
                 }
             }
             ThunderUtil.canTrace(23044);
-            ArrayList<ServerListItem> rowList = getItem(position);
+            ArrayList<ListItem> rowList = getItem(position);
             // A row with one ordinary server is still flow content; only a lone header is text.
-            if (rowList.size() == 1 && rowList.get(0) instanceof SectionHeaderItem) {
+            if (rowList.size() == 1 && rowList.get(0) instanceof SectionItem) {
                 return VIEW_TYPE_TEXT;
             } else {
                 return VIEW_TYPE_FLOW_CONTENT;
@@ -177,7 +177,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
             return itemView;
         }
 
-        protected abstract View createItemView(ServerListItem item);
+        protected abstract View createItemView(ListItem item);
 
         @Override
         public boolean isItemViewTypePinned(int viewType) {
@@ -202,17 +202,21 @@ public abstract class ServerListBase extends CbgBaseActivity {
     }
 
     /**
-     * sortKey decides both sort order and index letter. It must be non-null for sorting and
+     * pinyinInitial decides both sort order and index letter. It must be non-null for sorting and
      * non-empty when the list has 20 or more items, because collectIndexLetters takes its first
      * character.
      */
-    protected static abstract class ServerListItem {
+    protected static abstract class ListItem {
         public String displayName;
-        public String sortKey;
+        public String pinyinInitial;
     }
 
-    protected static class SectionHeaderItem extends ServerListItem {
+    protected static class SectionItem extends ListItem {
         protected String letter;
+    }
+
+    /** The index headers that loadItems adds: a SectionItem for one initial letter. */
+    protected static class LetterItem extends SectionItem {
     }
 
     protected static class TextItemViewHolder extends ViewHolder {
@@ -252,8 +256,8 @@ public abstract class ServerListBase extends CbgBaseActivity {
         selectedServers = parseServers(getIntent().getStringExtra("selected_servers"));
         serverSelectType = getIntent().getIntExtra("server_select_type", 1);
         showAllServer = getIntent().getBooleanExtra("key_need_show_all_server", false);
-        hidePartServers = getIntent().getBooleanExtra("key_need_hide_part_server", false);
-        needBottomAnim = getIntent().getBooleanExtra("key_need_bottom_anim", false);
+        hideFirstAllServerItems = getIntent().getBooleanExtra("key_need_hide_part_server", false);
+        finishWithAnim = getIntent().getBooleanExtra("key_need_bottom_anim", false);
         // Defaults to true. When false, up navigation is hidden and leaving needs two back
         // presses.
         canFinish = getIntent().getBooleanExtra("key_can_finish", true);
@@ -333,7 +337,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
         }
     }
 
-    protected HashSet<String> collectIndexLetters(ArrayList<ServerListItem> items) {
+    protected HashSet<String> collectIndexLetters(ArrayList<ListItem> items) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{ArrayList.class};
             if (ThunderUtil.canDrop(new Object[]{items}, argTypes, this, thunder, false, 23162)) {
@@ -345,8 +349,8 @@ public abstract class ServerListBase extends CbgBaseActivity {
         // The first character is taken as-is, with no case folding, and duplicates collapse in the
         // set.
         for (int i = 0, N = items.size(); i < N; ++i) {
-            ServerListItem item = items.get(i);
-            String indexLetter = item.sortKey.substring(0, 1);
+            ListItem item = items.get(i);
+            String indexLetter = item.pinyinInitial.substring(0, 1);
             letters.add(indexLetter);
         }
         return letters;
@@ -355,7 +359,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
     /**
      * 分组：每个索引标题单独一行，其后连续的条目合为一行
      */
-    protected ArrayList<ArrayList<ServerListItem>> groupByIndexLetter(ArrayList<ServerListItem> items) {
+    protected ArrayList<ArrayList<ListItem>> groupByIndexLetter(ArrayList<ListItem> items) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{ArrayList.class};
             if (ThunderUtil.canDrop(new Object[]{items}, argTypes, this, thunder, false, 23161)) {
@@ -363,16 +367,16 @@ public abstract class ServerListBase extends CbgBaseActivity {
             }
         }
         ThunderUtil.canTrace(23161);
-        ArrayList<ArrayList<ServerListItem>> groups = new ArrayList<>();
-        ArrayList<ServerListItem> group = null;
+        ArrayList<ArrayList<ListItem>> groups = new ArrayList<>();
+        ArrayList<ListItem> group = null;
         // True while a run of servers after a header is being collected. A run is added to groups
         // when the next header arrives or at the last index, while a header row is added at once.
         // Example: sorted [A, a1, a2, B, b1] gives [[A], [a1, a2], [B], [b1]]. With no headers,
         // all items form one flow row. Empty input gives no rows.
         boolean appended = false;
         for (int i = 0, N = items.size(); i < N; ++i) {
-            ServerListItem item = items.get(i);
-            if (item instanceof SectionHeaderItem) {
+            ListItem item = items.get(i);
+            if (item instanceof SectionItem) {
                 if (group != null) {
                     groups.add(group);
                 }
@@ -395,7 +399,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
         return groups;
     }
 
-    protected void loadItems(ArrayList<ServerListItem> server_items) {
+    protected void loadItems(ArrayList<ListItem> server_items) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{ArrayList.class};
             if (ThunderUtil.canDrop(new Object[]{server_items}, argTypes, this, thunder, false, 23159)) {
@@ -408,29 +412,29 @@ public abstract class ServerListBase extends CbgBaseActivity {
         if (server_items == null) {
             return;
         }
-        ArrayList<ServerListItem> items = new ArrayList<>();
+        ArrayList<ListItem> items = new ArrayList<>();
         // Copied so the added headers do not change the caller's list.
         items.addAll(server_items);
         // only long lists get index headers
         if (items.size() >= 20) {
             indexLetters = collectIndexLetters(items);
             for (String letter : indexLetters) {
-                SectionHeaderItem item = new SectionHeaderItem();
+                LetterItem item = new LetterItem();
                 item.letter = letter;
                 item.displayName = item.letter;
                 // The header key is the bare letter, so it sorts before longer keys starting with
                 // it, e.g. "a" < "abc".
-                item.sortKey = item.letter;
+                item.pinyinInitial = item.letter;
                 items.add(item);
             }
         }
-        Collections.sort(items, new Comparator<ServerListItem>() {
+        Collections.sort(items, new Comparator<ListItem>() {
             public static Thunder thunder;
 
             @Override
-            public int compare(ServerListItem item1, ServerListItem item2) {
+            public int compare(ListItem item1, ListItem item2) {
                 if (thunder != null) {
-                    Class[] argTypes = new Class[]{ServerListItem.class, ServerListItem.class};
+                    Class[] argTypes = new Class[]{ListItem.class, ListItem.class};
                     if (ThunderUtil.canDrop(new Object[]{item1, item2}, argTypes, this, thunder, false, 23682)) {
                         return (Integer) ThunderUtil.drop(new Object[]{item1, item2}, argTypes, this, thunder, false, 23682);
                     }
@@ -438,7 +442,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
                 ThunderUtil.canTrace(23682);
                 // Plain String order compares UTF-16 code units and is case-sensitive, so
                 // uppercase keys come before lowercase.
-                return item1.sortKey.compareTo(item2.sortKey);
+                return item1.pinyinInitial.compareTo(item2.pinyinInitial);
             }
         });
         // Grouping relies on this sorted order placing each header just before its servers.
@@ -448,7 +452,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
     /**
      * using Adapter class to render indexed list
      */
-    protected void refreshIndexedList() {
+    protected void refreshListView() {
         if (thunder != null) {
             if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 23160)) {
                 ThunderUtil.dropVoid(new Object[]{}, null, this, thunder, false, 23160);
@@ -456,9 +460,9 @@ public abstract class ServerListBase extends CbgBaseActivity {
             }
         }
         ThunderUtil.canTrace(23160);
-        // adapter and alphabetView must have been set by the subclass before this is called.
-        adapter.setDatas(groupedItems);
-        adapter.notifyDataSetChanged();
+        // listAdapter and alphabetView must have been set by the subclass before this is called.
+        listAdapter.setDatas(groupedItems);
+        listAdapter.notifyDataSetChanged();
         if (indexLetters != null) {
             String[] parts = indexLetters.toArray(new String[0]);
             // HashSet has no order, so letters are sorted before display.

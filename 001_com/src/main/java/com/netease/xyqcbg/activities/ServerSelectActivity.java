@@ -193,14 +193,14 @@ public class ServerSelectActivity extends ServerListBase {
     }
 
     /**
-     * There are three outcomes. With needChooseRole, a role activity opens. Otherwise, selectMode
+     * There are three outcomes. With isLoginSelect, a role activity opens. Otherwise, serverSelectType
      * 2 toggles the server in a multi-selection. Any other mode returns this one server as the
      * result and closes.
      */
     private void onServerChosen(ServerItem serverItem, View view) {
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{serverItem, view}, new Class[]{ServerItem.class, View.class}, this, thunder, false, 23996)) {
             ThunderUtil.canTrace(23996);
-            if (needChooseRole) {
+            if (isLoginSelect) {
                 Intent intent = new Intent(ServerSelectActivity.this, ChoseRoleActivity.class);
                 intent.putExtra("from_server_select", true);
                 // The chosen server goes out as JSON under "selected_servers". The same key is
@@ -212,7 +212,7 @@ public class ServerSelectActivity extends ServerListBase {
                 
                 userStore.saveSelectedServer(serverItem.server);
             } else {
-                if (selectMode == 2){
+                if (serverSelectType == 2){
                     toggleServerSelection(serverItem, view);
                 } else {
                     Intent data = new Intent();
@@ -227,14 +227,14 @@ public class ServerSelectActivity extends ServerListBase {
                     // A failure in updateServer is reported but does not undo the result already
                     // set.
                     try {
-                        if (needUpdateServer) {
+                        if (updateCurrentServer) {
                             GlobalConfig.getProductSettings().updateServer(serverItem.server);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         CrashReportManager.report(ex);
                     }
-                    if (needTrackSelect) {
+                    if (switchGame) {
                         BikeHelper.Companion.trackEvent("key_select_server", GlobalConfig.getServerTrackParams());
                     }
                 }
@@ -326,13 +326,13 @@ public class ServerSelectActivity extends ServerListBase {
                     return;
                 }
                 ThunderUtil.canTrace(22983);
-                // Touches that arrive before buildRows has filled rows are ignored.
-                if (rows == null) {
+                // Touches that arrive before buildRows has filled groupedItems are ignored.
+                if (groupedItems == null) {
                     return;
                 }
                 // Jump to the row holding the header of the touched letter
-                for (int i = 0; i < rows.size(); i++) {
-                    ArrayList<ListItem> area = rows.get(i);
+                for (int i = 0; i < groupedItems.size(); i++) {
+                    ArrayList<ListItem> area = groupedItems.get(i);
                     // A header row holds exactly one LetterItem. Other rows are skipped.
                     if (area.size() == 1) {
                         ListItem item = area.get(0);
@@ -486,9 +486,9 @@ public class ServerSelectActivity extends ServerListBase {
             // Only the role activity started with request code 1 ends this screen. Other results,
             // or a cancel, leave it open.
             if (resultCode == RESULT_OK && requestCode == 1) {
-                // With needChooseRole, success is passed back without data. Otherwise the returned
+                // With isLoginSelect, success is passed back without data. Otherwise the returned
                 // intent is forwarded unchanged.
-                if (needChooseRole) {
+                if (isLoginSelect) {
                     setResult(RESULT_OK);
                 } else {
                     setResult(RESULT_OK, data);

@@ -29,7 +29,7 @@ import java.util.List;
  * List adapter for coupon rows and cross-server activity rows. The view type comes from each item,
  * so the two row kinds can be mixed in any order.
  */
-public class CouponAdapter extends CallbackAdapter<Coupon, AbsViewHolder> {
+public class CouponAdapter extends BaseCouponAdapter<Coupon, AbsViewHolder> {
 	public static Thunder thunder;
 	private static int couponViewType = 0;
 	private static int crossServerViewType = 1;
@@ -212,7 +212,7 @@ public class CouponAdapter extends CallbackAdapter<Coupon, AbsViewHolder> {
 			// Position comes from the tag set in setUpdateView, so it matches the row's last bind.
 			int pos = (Integer) v.getTag();
 			Coupon coupon = getItem(pos);
-			if (callback != null) callback.onItemClick(coupon, pos, false);
+			if (couponSelectCallback != null) couponSelectCallback.onCouponSelected(coupon, pos, false);
 			EventTracker.getInstance().trackEvent(v, ClickEvent.COUPON_ITEM);
 		}
 	};

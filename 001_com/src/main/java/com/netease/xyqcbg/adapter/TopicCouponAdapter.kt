@@ -11,7 +11,7 @@ import tracking.ClickEvent
 /**
  * Binds each coupon to the redeem view and passes redeem clicks to the coupon selection callback.
  */
-class TopicCouponAdapter(context: Context) : BaseAdapterHost<Coupon, CouponRedeemViewHolder>(context) {
+class TopicCouponAdapter(context: Context) : BaseCouponAdapter<Coupon, CouponRedeemViewHolder>(context) {
 
     override fun createViewHolder(position: Int, viewGroup: ViewGroup): CouponRedeemViewHolder {
         return CouponRedeemViewHolder(context)

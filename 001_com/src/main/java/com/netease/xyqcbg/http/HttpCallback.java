@@ -2,6 +2,7 @@ package com.netease.xyqcbg.http;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.netease.cbgbase.utils.ToastUtils;
 
@@ -13,8 +14,11 @@ import org.json.JSONObject;
  */
 public abstract class HttpCallback {
     final boolean showLoading;
-    protected final int pageIndex;
+    private final int pageIndex;
     Context context;
+    boolean canReload = true;
+    Object reloadTarget;
+    View reloadView;
 
     public HttpCallback() {
         this(false);
@@ -34,6 +38,23 @@ public abstract class HttpCallback {
     }
 
     protected abstract void onSuccess(JSONObject result);
+
+    /** Runs after onSuccess or onError. */
+    protected void onFinish() {
+    }
+
+    /** Whether a failed request shows the reload view (true unless set). */
+    public HttpCallback setCanReload(boolean canReload) {
+        this.canReload = canReload;
+        return this;
+    }
+
+    /** The view a failed request shows, whose reload button sends the request again. */
+    public HttpCallback setReloadView(Object target, View reloadView) {
+        this.reloadTarget = target;
+        this.reloadView = reloadView;
+        return this;
+    }
 
     protected void onError(HttpError error) {
         String message = error.getMessage();

@@ -67,7 +67,7 @@ public class HttpRequest {
 
     private static BaseHttpCallback wrap(Context context, final HttpCallback callback) {
         callback.context = context;
-        return new BaseHttpCallback(context, callback.showLoading) {
+        BaseHttpCallback wrapped = new BaseHttpCallback(context, callback.showLoading) {
             @Override
             protected void onSuccess(JSONObject result) {
                 callback.onSuccess(result);
@@ -77,6 +77,17 @@ public class HttpRequest {
             protected void onError(ApiResponse errorInfo) {
                 callback.onError(new HttpError(errorInfo));
             }
+
+            @Override
+            protected void onFinish() {
+                super.onFinish();
+                callback.onFinish();
+            }
         };
+        wrapped.setCanReload(callback.canReload);
+        if (callback.reloadView != null) {
+            wrapped.setReloadView(callback.reloadTarget, callback.reloadView);
+        }
+        return wrapped;
     }
 }

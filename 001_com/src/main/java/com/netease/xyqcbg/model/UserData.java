@@ -650,7 +650,7 @@ public class UserData extends BaseUserData {
     public boolean showWalletTips() {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 7365)) {
             return (!this.isDataValid || !this.isServerOpenWallet
-                    || UserPrefs.getInstance().walletTipShown.isSet()) ? false : true;
+                    || UserPrefs.getInstance().walletTipShown.isTrue()) ? false : true;
         } else {
             return ((Boolean) ThunderUtil.drop(new Object[0], null, this, thunder, false, 7365)).booleanValue();
         }
@@ -762,5 +762,15 @@ public class UserData extends BaseUserData {
 
     public boolean isHasDataInited() {
         return this.hasDataInited;
+    }
+
+    /** Told each time the user data has been reloaded. */
+    public interface OnUserDataUpdateListener {
+        void onUserDataUpdate(BaseUserData userData);
+    }
+
+    /** Told when a load of the user data has ended, whether it succeeded or not. */
+    public interface OnLoadDataListener {
+        void onLoadDataFinish();
     }
 }

@@ -41,6 +41,7 @@ public class PayItem implements Parcelable {
     public Coupon coupon; // 选中的优惠券
     public String orderKey;
     public List<Integer> storageTypes;
+    public int storageType;
     public String orderIds;
     public boolean usePoints;
     public boolean spendingLock; //是否阻塞消费功能

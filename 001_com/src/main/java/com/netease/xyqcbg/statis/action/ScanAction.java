@@ -167,6 +167,58 @@ public class ScanAction extends BaseLogEvent implements Parcelable {
     public static final ScanAction cAiHelperRecoEquipReward = new ScanAction("c_ai_helper_reco_equip_reward", "藏小喵推荐激励");
     public static final ScanAction aiDsAnalyzeList = new ScanAction("ai_ds_analyze_list", "");
 
+    /** Other names the callers use for the constants above. */
+    public static final ScanAction DEFAULT = noReferDefault;
+    public static final ScanAction AUTO_TOPIC = recoTopicAuto;
+    public static final ScanAction KEY_SCAN_AUTO_TOPIC = recoTopicAuto;
+    public static final ScanAction TOPIC = recoTopic;
+    public static final ScanAction KEY_SCAN_RECO_TOPIC = recoTopic;
+    public static final ScanAction KEY_SCAN_ALL_LIST = allList;
+    public static final ScanAction KEY_SCAN_HOME_RECO = recoHome;
+    public static final ScanAction RECOMMEND_HOME = recoHomeAlt;
+    public static final ScanAction MAIN_HOME = recoNewhome;
+    public static final ScanAction KEY_SACN_RECO_HOT_SEARCH_KEY = recoHotSearchKey;
+    public static final ScanAction KEY_SACN_FULL_HOT_SEARCH_KEY = fullHotSearchKey;
+    public static final ScanAction KEY_SCAN_EQUIP_LIST_QUICK = equiplistQuick;
+    public static final ScanAction KEY_SCAN_EQUIP_LIST_QUICK_2 = equiplistQuick2;
+    public static final ScanAction KEY_SCAN_SHARE_WIXIN = linkWeixin;
+    public static final ScanAction KEY_SCAN_SHARE_WIXIN_ZONE = linkWeixinZone;
+    public static final ScanAction KEY_SCAN_SHARE_QQ = linkQq;
+    public static final ScanAction KEY_SCAN_SHARE_QQ_ZONE = linkQqZone;
+    public static final ScanAction KEY_SCAN_SHARE_WEIBO = linkWeibo;
+    public static final ScanAction KEY_SCAN_SHARE_COPY = linkCopy;
+    public static final ScanAction KEY_SCAN_SHARE_SAVE_LOCAL = linkShareLocal;
+    public static final ScanAction KEY_SCAN_SHARE_YIXIN = linkGodlike;
+    public static final ScanAction KEY_SCAN_SHARE_YINXIN_ZONE = linkGodlikeZone;
+    public static final ScanAction FAVOR = myCollect;
+    public static final ScanAction COLLECT = myCollectAlt;
+    public static final ScanAction XYQ_COLLECT = myCollectHometab;
+    public static final ScanAction LIST_DEFAULT = equipListPlain;
+    public static final ScanAction LIST_FILTER = searchCond;
+    public static final ScanAction ADVANCE_SEARCH = searchCondAlt;
+    public static final ScanAction LIST_SEARCH = searchKey;
+    public static final ScanAction LATEST_BROWSE = recentView;
+    public static final ScanAction MY_BARGAIN = myHaggle;
+    public static final ScanAction GUESS_YOU_LIKE = guessLike;
+    public static final ScanAction GOLD_HALL = recoGoldHall;
+    public static final ScanAction SKILL_BOOK = recoOrderDetailSkillbook;
+    public static final ScanAction SKILL_BOOK_FROM_PAY_RESULT = recoPaySuccSkillbook;
+    public static final ScanAction NOT_SPLIT_EQUIP = nosplitEquip;
+    public static final ScanAction STRENGTH_CIRCLE_EQUIP = cxqLevel;
+    public static final ScanAction STRENGTH_CIRCLE_FIND_SIMILAR = recoSimCxqLevel;
+    public static final ScanAction myEquipLookMarketPrice = myEquipLookMarketprice;
+    /** Sources that have no constant above. */
+    public static final ScanAction ROLE_COMPARE = new ScanAction("role_compare", "角色对比");
+    public static final ScanAction SHARE_PASSWORD_DIALOG = new ScanAction("share_password_dialog", "口令弹窗");
+    public static final ScanAction SIMILAR_PRICE = new ScanAction("similar_price", "相似成交价");
+    public static final ScanAction BELONG_ROLE_DETAIL = new ScanAction("belong_role_detail", "所属角色详情");
+    public static final ScanAction EQUIP_CLICK = new ScanAction("equip_click");
+    public static final ScanAction EQUIP_DETAIL_BUY = new ScanAction("equip_detail_buy", "商品详情-购买");
+    public static final ScanAction FROM_PUBLISH_TAB = new ScanAction("from_publish_tab", "发布页");
+    public static final ScanAction KEY_SCAN_FORUM = new ScanAction("forum", "论坛");
+    /** The bundle key of getExtraInfo(). */
+    public static final String KEY_EXTRA_INFO = "extra_info";
+
     /**
      * The Parcel constructor is used as is. Instances rebuilt here get no setLog call and keep the
      * default valid value.
@@ -468,6 +520,28 @@ public class ScanAction extends BaseLogEvent implements Parcelable {
         org.junit.a.a(this.valid, Boolean.TRUE);
         this.params.put(tagKey, key);
         return this;
+    }
+
+    public ScanAction withTagKey(String key) {
+        return setTagKey(key);
+    }
+
+    /** The source key as shares and web pages pass it on as view_loc, e.g. "link_weixin". */
+    public String getViewLoc() {
+        return getRawKey();
+    }
+
+    public String getLocation() {
+        return name;
+    }
+
+    public String actionName() {
+        return getBaseKey();
+    }
+
+    public String getExtraInfo() {
+        Object value = params.get(KEY_EXTRA_INFO);
+        return value == null ? null : String.valueOf(value);
     }
 
     /**
