@@ -9,4 +9,12 @@ public interface LoginCallback {
 
     default void onLoginCancel() {
     }
+
+    default void onLoginFailed() {
+        onLoginFail();
+    }
+
+    default void onLoginCancelled() {
+        onLoginCancel();
+    }
 }

@@ -189,7 +189,7 @@ class MediaBridgePool(private val context: Context) {
         ThunderUtil.canTrace(8824)
         // With no player bound, the state reads as 0. getCurrentPosition and getDuration read as
         // -1 in that case.
-        return player?.currentIndex ?: 0
+        return player?.getCurrentIndex() ?: 0
     }
 
     fun getCurrentPosition(): Long {
@@ -199,7 +199,7 @@ class MediaBridgePool(private val context: Context) {
             }
         }
         ThunderUtil.canTrace(8825)
-        return player?.currentPosition ?: -1L
+        return player?.getCurrentPosition() ?: -1L
     }
 
     fun getDuration(): Long {
@@ -209,7 +209,7 @@ class MediaBridgePool(private val context: Context) {
             }
         }
         ThunderUtil.canTrace(8826)
-        return player?.duration ?: -1L
+        return player?.getDuration() ?: -1L
     }
 
     /**
@@ -649,7 +649,7 @@ class MediaBridgePool(private val context: Context) {
         val cachedPlayer: PlayerController = model.player
         // The thumbnail is hidden only when the player's currentIndex is 3 or 5. The player is
         // bound either way.
-        if (cachedPlayer.currentIndex == 3 || cachedPlayer.currentIndex == 5) {
+        if (cachedPlayer.getCurrentIndex() == 3 || cachedPlayer.getCurrentIndex() == 5) {
             if (thumbView != null) {
                 thumbView.visibility = View.GONE
             }
@@ -752,7 +752,7 @@ class MediaBridgePool(private val context: Context) {
             if (restorePlaying) {
                 // With restorePlaying set, the player is resumed only when its currentIndex is 6,
                 // and reset otherwise.
-                if (player?.currentIndex == 6) {
+                if (player?.getCurrentIndex() == 6) {
                     resumePlayback()
                 } else {
                     stopPlayback()

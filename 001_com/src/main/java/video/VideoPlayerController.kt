@@ -2,7 +2,7 @@ package video
 
 import android.content.Context
 import app.media.exo.ExoPlayerController
-import app.media.exo.MediaPlayerController
+import app.player.PlayerController as MediaPlayerController
 import app.player.Player
 import com.netease.cbg.module.video.modules.CbgMediaView2
 
@@ -28,7 +28,7 @@ class VideoPlayerController(private val context: Context) {
 
     fun setMediaStateListener(mediaStateListener: Player.PlayerStateListener) {
         if (viewHelper == null) return;
-        viewHelper!!.stateListener = mediaStateListener
+        viewHelper!!.setStateListener(mediaStateListener)
     }
 
     /**
@@ -51,18 +51,18 @@ class VideoPlayerController(private val context: Context) {
      * -1 means no player is attached.
      */
     fun getCurrentPosition(): Long {
-        return viewHelper?.currentPosition ?: -1L
+        return viewHelper?.getCurrentPosition() ?: -1L
     }
 
     /**
      * Returns 0 when no player is attached.
      */
     fun getPlayState(): Int {
-        return viewHelper?.currentIndex ?: 0
+        return viewHelper?.getCurrentIndex() ?: 0
     }
 
     fun getDuration(): Long {
-        return this.viewHelper?.duration ?: -1
+        return this.viewHelper?.getDuration() ?: -1
     }
 
     fun setMuted(isMuted: Boolean) {
@@ -99,7 +99,7 @@ class VideoPlayerController(private val context: Context) {
 
 
     private fun setDataSource(moviePath: String) {
-        viewHelper?.dataSource = moviePath
+        viewHelper?.setDataSource(moviePath)
     }
 
     /**

@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import callback.VoidResult;
+import kotlin.Unit;
 
 public class AdPopupManager {
 
@@ -189,10 +189,10 @@ public class AdPopupManager {
         }
     }
 
-    private static VoidResult buildGuide(List<GuidePage> pages, Activity activity, UserScopedStore store, Guide.Builder builder) {
+    private static Unit buildGuide(List<GuidePage> pages, Activity activity, UserScopedStore store, Guide.Builder builder) {
         if (thunder != null && ThunderUtil.canDrop(new Object[]{pages, activity, store, builder},
                 new Class[]{List.class, Activity.class, UserScopedStore.class, Guide.Builder.class}, null, thunder, true, 25620)) {
-            return (VoidResult) ThunderUtil.drop(new Object[]{pages, activity, store, builder},
+            return (Unit) ThunderUtil.drop(new Object[]{pages, activity, store, builder},
                     new Class[]{List.class, Activity.class, UserScopedStore.class, Guide.Builder.class}, null, thunder, true, 25620);
         } else {
             ThunderUtil.canTrace(25620);
@@ -540,10 +540,10 @@ public class AdPopupManager {
         }
     }
 
-    private static VoidResult configurePopup(View root, Advertise ad, GuidePage guidePage) {
+    private static Unit configurePopup(View root, Advertise ad, GuidePage guidePage) {
         if (thunder != null && ThunderUtil.canDrop(new Object[]{root, ad, guidePage},
                 new Class[]{View.class, Advertise.class, GuidePage.class}, null, thunder, true, 25621)) {
-            return (VoidResult) ThunderUtil.drop(new Object[]{root, ad, guidePage},
+            return (Unit) ThunderUtil.drop(new Object[]{root, ad, guidePage},
                     new Class[]{View.class, Advertise.class, GuidePage.class}, null, thunder, true, 25621);
         } else {
             ThunderUtil.canTrace(25621);

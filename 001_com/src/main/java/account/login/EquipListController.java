@@ -23,8 +23,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import recyclerview.OnLoadMoreListener;
-import refresh.PullRefreshListener;
+import com.netease.cbgbase.widget.rv.OnLoadMoreListener;
+import pullrefresh.PullRefreshListener;
 
 /**
  * Controller for equipment list with pull-to-refresh

@@ -23,8 +23,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ta.UploadCallback;
-import ta.UploadClient;
+import upload.SimpleUploadCallback;
+import upload.FileUploader;
 
 /**
  * Serves a feedback web page. It picks an image (request 100), fetches an upload token, uploads
@@ -119,12 +119,12 @@ public class FeedbackImageUploader {
         ThunderUtil.canTrace(25418);
         if (!TextUtils.isEmpty(token)) {
             if (!TextUtils.isEmpty(imagePath)) {
-                UploadClient uploadClient = new UploadClient("cbg");
+                FileUploader uploadClient = new FileUploader("cbg");
                 try {
-                    Bitmap decodeFile = BitmapUtils.decodeFile(imagePath);
+                    Bitmap decodeFile = BitmapUtils.getImageBitmapByPath(imagePath);
                     if (decodeFile != null) {
-                        InputStream inputStream = BitmapUtils.toInputStream(decodeFile);
-                        uploadClient.upload(context, token, inputStream, inputStream.available(), new UploadCallback() {
+                        InputStream inputStream = BitmapUtils.Bitmap2InputStream(decodeFile);
+                        uploadClient.upload(context, token, inputStream, inputStream.available(), new SimpleUploadCallback() {
                             public static Thunder thunder;
 
                             @Override

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import rc.LoginCallback;
+import login.LoginCallback;
 
 /**
  * Drives login: authentication, an optional recent-role shortcut, then server or role choice. The

@@ -40,10 +40,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rc.LoginCallback;
-import rc.LoginListener;
-import rc.LoginResultListener;
-import rc.LogoutCallback;
+import login.LoginCallback;
+import login.LoginListener;
+import login.LogoutCallback;
 
 /**
  * 简易登录模块
@@ -288,10 +287,10 @@ public class LoginManager {
         return new CbgHttpRequest(GlobalManualCenterConfig.getInstance().httpConfig.getUrl("logout"), params, null);
     }
 
-    public void verifyAccount(Context context, String gameAccount, LoginResultListener resultListener) {
+    public void verifyAccount(Context context, String gameAccount, LoginListener resultListener) {
         Thunder thunder = thunderState;
         if (thunder != null) {
-            Class[] clsArr = {Context.class, String.class, LoginResultListener.class};
+            Class[] clsArr = {Context.class, String.class, LoginListener.class};
             if (ThunderUtil.canDrop(new Object[]{context, gameAccount, resultListener}, clsArr, this, thunder, false, 25556)) {
                 ThunderUtil.dropVoid(new Object[]{context, gameAccount, resultListener}, clsArr, this, thunderState, false, 25556);
                 return;
@@ -382,7 +381,7 @@ public class LoginManager {
                             extras.put("logout_custom_code", "6");
                             LoginInformation.getInstance().logoutWithExtras(extras);
                             if (callback != null) {
-                                callback.onLogout();
+                                callback.onLogoutSuccess();
                             }
                         }
                     }, LoginInfoSettings.getInstance().keyHasEverAuth.getValue() ? 50L : 0L);
@@ -396,7 +395,7 @@ public class LoginManager {
             extras.put("logout_custom_code", "7");
             LoginInformation.getInstance().logoutWithExtras(extras);
             if (callback != null) {
-                callback.onLogout();
+                callback.onLogoutSuccess();
             }
         }
     }

@@ -12,7 +12,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Order
 import com.netease.cbgbase.net.ImageLoader
-import util.ConditionalPicker
+import condition.ConditionalPicker
 import org.json.JSONObject
 import app.darkmode.DarkModeManager
 

@@ -9,7 +9,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbgbase.adapter.ListBaseAdapter;
-import com.netease.cbgbase.widget.ListHelper;
+import com.netease.cbgbase.widget.FlowListHelper;
 import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.net.RequestBuilder2;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Issues one HTTP call per loadPage and feeds parsed items to onPageLoaded. Subclasses supply
  * parsing and may take over errors.
  */
-public abstract class PagedEquipLoader<T> extends ListHelper.FlowListAdapterHelper<T> {
+public abstract class PagedEquipLoader<T> extends FlowListHelper.FlowListAdapterHelper<T> {
     public static Thunder hotfixThunder;
     protected RequestBuilder2 request;
     /**
@@ -68,7 +68,7 @@ public abstract class PagedEquipLoader<T> extends ListHelper.FlowListAdapterHelp
     }
 
     @Override
-    public void cancel() {
+    public void onLoadCancelled() {
         if (hotfixThunder != null && ThunderUtil.canDrop(new Object[0], null, this, hotfixThunder, false, 22385)) {
             ThunderUtil.dropVoid(new Object[0], null, this, hotfixThunder, false, 22385);
             return;
@@ -140,7 +140,7 @@ public abstract class PagedEquipLoader<T> extends ListHelper.FlowListAdapterHelp
                     return;
                 }
                 ThunderUtil.canTrace(22376);
-                onLoadStarted();
+                beginLoading();
             }
 
             @Override

@@ -14,22 +14,22 @@ interface PlayerController {
     /**
      * Listener arguments on this controller are nullable, unlike Player.addListener.
      */
-    fun addListener(listener: Player.PlayerEventListener?)
+    fun addListener(listener: Player.PlayerEventListener)
 
-    fun addOnceListener(listener: Player.PlayerEventListener?)
+    fun addOnceListener(listener: Player.PlayerEventListener)
 
     fun removeListener(listener: Player.PlayerEventListener?)
 
     fun removeStateListener(listener: Player.PlayerStateListener?)
 
-    fun addStateListener(listener: Player.PlayerStateListener?)
+    fun addStateListener(listener: Player.PlayerStateListener)
 
-    fun setStateListener(listener: Player.PlayerStateListener?)
+    fun setStateListener(listener: Player.PlayerStateListener)
 
     /**
      * The url may be null here, while Player.setDataSource needs a non-null url.
      */
-    fun setDataSource(url: String?)
+    fun setDataSource(url: String)
 
     fun prepare()
 

@@ -47,6 +47,10 @@ public abstract class Preference<T> {
         return read();
     }
 
+    public T value() {
+        return read();
+    }
+
     public void save(T value) {
         write(value);
     }

@@ -9,8 +9,8 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.module.push.AppNotificationControlCenter
 import com.netease.cbgbase.common.ExpiringValue
 import com.netease.cbgbase.utils.JsonBundleUtils
-import notification.AppNotification
-import notification.MessageCenter
+import com.netease.cbgbase.app.AppNotification
+import com.netease.cbgbase.app.AppNotificationManager
 import message.bus.NotifyHelper
 import org.json.JSONException
 import org.json.JSONObject
@@ -161,7 +161,7 @@ class SubscribeNotifier(private var context: Context, private var productFactory
         override fun isShowing(): Boolean {
             // Nothing has been built yet, so it cannot be showing.
             val notification = getData() ?: return false
-            return MessageCenter.getInstance().isShowing(notification)
+            return AppNotificationManager.getInstance().isShowing(notification)
         }
 
         class AttachStateListener(private val notification: AppNotification, private val task: SubscribeNotificationTask) : View.OnAttachStateChangeListener {

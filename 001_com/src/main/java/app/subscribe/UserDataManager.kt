@@ -3,8 +3,8 @@ package app.subscribe
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
-import appnotify.AppNotification
-import appnotify.MessageCenter
+import com.netease.cbgbase.app.AppNotification
+import com.netease.cbgbase.app.AppNotificationManager
 import com.netease.cbg.CbgApp
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
@@ -418,7 +418,7 @@ open class UserDataManager(productFactory: ProductContext) {
          */
         override val isShowing: Boolean
             get() = data?.run {
-                MessageCenter.instance().isAvailable(this)
+                AppNotificationManager.getInstance().isShowing(this)
             } ?: false
 
         override fun buildData(): AppNotification? {
@@ -442,7 +442,7 @@ open class UserDataManager(productFactory: ProductContext) {
         AppNotificationControlCenter.NotificationProxy<AppNotification>(2) {
         override val isShowing: Boolean
             get() = data?.run {
-                MessageCenter.instance().isAvailable(this)
+                AppNotificationManager.getInstance().isShowing(this)
             } ?: false
 
         private class QuoteViewAttachListener(val notification: AppNotification, val owner: QuoteNotification) :

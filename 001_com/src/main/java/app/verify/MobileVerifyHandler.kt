@@ -9,14 +9,14 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.BindMobileHelper
 import com.netease.cbgbase.utils.JsonUtil
-import com.netease.xyqcbg.net.CgiRequest
+import com.netease.xyqcbg.net.BaseHttpCallback as CgiRequest
 import org.json.JSONObject
 import java.util.UUID
 
 /**
  * Runs mobile verification for a CGI request. A request with a non-empty auth_info is parked in
  * pendingRequests under a random key and is run again after a successful verify. Any other outcome
- * goes to onVerifySuccess or onVerifyFailure.
+ * goes to onVerifySuccess or onVerifyFailed.
  */
 class MobileVerifyHandler(activity: CbgBaseActivity) : BaseCgiHandler(activity) {
     private val pendingRequests: HashMap<String, CgiRequest>
@@ -49,14 +49,14 @@ class MobileVerifyHandler(activity: CbgBaseActivity) : BaseCgiHandler(activity) 
                 val key = UUID.randomUUID().toString()
                 callbackParams.putString("INDIVIDUAL_VERIFY_KEY", key)
                 pendingRequests[key] = cgiRequest
-                // The request moves out of callbacks and is kept in pendingRequests under the new
+                // The request moves out of requests and is kept in pendingRequests under the new
                 // key.
-                callbacks.remove(cgiRequest)
+                requests.remove(cgiRequest)
                 sendParams.putAll(JsonUtil.toBundle(
                     authInfo))
             } else {
                 // Without auth_info the check is a general one. Its result is reported through
-                // onVerifySuccess or onVerifyFailure.
+                // onVerifySuccess or onVerifyFailed.
                 sendParams.putString("op_type", "general_check")
             }
             val bindMobileHelper = BindMobileHelper(activity)
@@ -97,7 +97,7 @@ class MobileVerifyHandler(activity: CbgBaseActivity) : BaseCgiHandler(activity) 
                 if (result) {
                     onVerifySuccess()
                 } else {
-                    onVerifyFailure()
+                    onVerifyFailed()
                 }
             }
         }

@@ -44,7 +44,7 @@ class ExoMediaSourceLoader : PlayerProvider {
         private fun resolveContentType(uri: Uri, contentType: String?): Int {
             // isEmpty is true for null, so the non-null assertion is reached only with a non-empty
             // string.
-            return if (TextUtils.isEmpty(contentType)) Util.inferContentType(uri) else Util.s0(contentType!!)
+            return if (TextUtils.isEmpty(contentType)) Util.inferContentType(uri) else Util.inferContentType(contentType!!)
         }
 
         // Returns null when no file is set or CacheManager has no cache for its path;
@@ -66,7 +66,7 @@ class ExoMediaSourceLoader : PlayerProvider {
         fun createDefaultFactory(context: Context, mediaSourceOptions: DataSourceConfig, userAgent: String?): DataSource.Factory {
             val httpFactory = createHttpFactory(context, mediaSourceOptions, userAgent)
             val defaultFactory = DefaultDataSource.Factory(context, httpFactory)
-            if (mediaSourceOptions.cacheEnabled) {
+            if (mediaSourceOptions.isCacheEnabled) {
                 defaultFactory.setTransferListener(DefaultBandwidthMeter.Builder(context).build())
             }
             return defaultFactory
@@ -74,7 +74,7 @@ class ExoMediaSourceLoader : PlayerProvider {
 
         fun createFactory(context: Context, mediaSourceOptions: DataSourceConfig, userAgent: String?): DataSource.Factory {
             // Caching is tried only when enabled is set.
-            if (!mediaSourceOptions.enabled) {
+            if (!mediaSourceOptions.isEnabled) {
                 return createDefaultFactory(context, mediaSourceOptions, userAgent)
             }
             val cachedFactory = createCachedFactory(context, mediaSourceOptions, userAgent)
@@ -98,11 +98,11 @@ class ExoMediaSourceLoader : PlayerProvider {
                 .setAllowCrossProtocolRedirects(allowCrossProtocolRedirects)
                 .setConnectTimeoutMs(8000)
                 .setReadTimeoutMs(8000)
-                .setTransferListener(if (mediaSourceOptions.cacheEnabled) null else DefaultBandwidthMeter.Builder(context.applicationContext).build())
+                .setTransferListener(if (mediaSourceOptions.isCacheEnabled) null else DefaultBandwidthMeter.Builder(context.applicationContext).build())
             val headers2 = mediaSourceOptions.headers
             // An empty header map is not set as the default request properties.
             if (headers2 != null && headers2.size > 0) {
-                factory.setDefaultRequestProperties(headers2)
+                factory.setDefaultRequestProperties(headers2.filter { it.key != null && it.value != null } as Map<String, String>)
             }
             return factory
         }

@@ -29,7 +29,7 @@ class ExoPlayerController(private val context: Context) : PlayerApi, Player.Play
     /**
      * Holds the cache directory path; it is passed to preload as cacheDirsPath.
      */
-    private var userAgent = AccountRouter.getCacheDirsPath(context)
+    private var userAgent = CacheFactory.getCacheDirPath(context)
 
     private val stateListeners = ArrayList<Player.PlayerStateListener>()
     private val eventListeners = ArrayList<Player.PlayerEventListener>()

@@ -13,13 +13,19 @@ import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.PlaybackException
-import app.player.Player
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.RenderersFactory
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelector
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.util.Clock
+import com.google.android.exoplayer2.util.EventLogger
+import com.google.android.exoplayer2.video.VideoSize
 import java.util.HashMap
-import k1.a0_2
-import k1.t_2
-import o1.z_2
-import z.n1_2
 
 class ExoPlayerWrapper : ExoPlayerApi {
 
@@ -30,8 +36,8 @@ class ExoPlayerWrapper : ExoPlayerApi {
     private var player: ExoPlayer? = null
     private var trackSelector: RenderersFactory? = null
     private var loadControl: LoadControl? = null
-    private var bandwidthMeter: a0_2? = null
-    private var mediaSource: v0.s_2? = null
+    private var bandwidthMeter: TrackSelector? = null
+    private var mediaSource: MediaSource? = null
     private var surface: Surface? = null
 
     private var videoHeight = 0
@@ -40,7 +46,7 @@ class ExoPlayerWrapper : ExoPlayerApi {
     private var callback: PlayerStateListener? = null
     private var eventListener: PlayerEventListener? = null
 
-    private val headers = HashMap<String, String>()
+    private val headers = HashMap<String?, String?>()
     private var settings = PlayerSource()
 
 
@@ -54,9 +60,9 @@ class ExoPlayerWrapper : ExoPlayerApi {
         override fun run() {
             if (player != null && playbackState == 4) {
 
-                val dur = player?.s0() ?: 0L
-                val total = player?.getDuration() ?: 0L
-                val percent = player?.A() ?: 0
+                val dur = player?.currentPosition ?: 0L
+                val total = player?.duration ?: 0L
+                val percent = player?.bufferedPercentage ?: 0
                 val progress = if(percent > 94) {100} else {percent}
 
                 eventListener?.onProgress(dur, progress, total)
@@ -129,21 +135,21 @@ class ExoPlayerWrapper : ExoPlayerApi {
     }
 
 
-    fun setMediaSource(mediaSource: v0.s_2) {
+    fun setMediaSource(mediaSource: MediaSource) {
         this.mediaSource = mediaSource
     }
 
     fun setRepeat(repeat: Boolean) {
         // Stored in settings so that prepare reapplies it to each new preparation.
-        settings.setPreload(repeat)
-        player?.setRepeatMode(if(repeat) { Player.REPEAT_MODE_ALL } else { Player.REPEAT_MODE_OFF })
+        settings.isPreload = repeat
+        player?.repeatMode = (if(repeat) { Player.REPEAT_MODE_ALL } else { Player.REPEAT_MODE_OFF })
     }
 
     override fun getBufferPercentage(): Int {
         return videoHeight
     }
 
-    override fun V(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         // Repeated states are ignored. lastState still advances when no callback is attached, so
         // those transitions are never replayed.
         if (state == lastState) return
@@ -179,13 +185,13 @@ class ExoPlayerWrapper : ExoPlayerApi {
         lastState = state
     }
 
-    override fun w(videoSize: z_2) {
-        videoHeight = videoSize.c
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
+        videoHeight = videoSize.height
         // Width is b scaled by e and truncated, e.g. b=100, e=1.5 gives 150.
-        videoWidth = (videoSize.b * videoSize.e).toInt()
+        videoWidth = (videoSize.width * videoSize.pixelWidthHeightRatio).toInt()
 
-        eventListener?.onVideoSizeChanged(videoSize.b, videoHeight)
-        eventListener?.onRotationChanged(videoSize.d)
+        eventListener?.onVideoSizeChanged(videoSize.width, videoHeight)
+        eventListener?.onRotationChanged(videoSize.unappliedRotationDegrees)
     }
 
     override fun getCurrentIndex(): Int {
@@ -193,13 +199,13 @@ class ExoPlayerWrapper : ExoPlayerApi {
     }
 
     override fun getCurrentPosition(): Long {
-        return player?.s0() ?: 0L
+        return player?.currentPosition ?: 0L
     }
 
-    override fun s1(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // Acts only when playWhenReady changes, and only toggles between 4 and 5; other states are
         // left to V.
-        super.s1(playWhenReady, playbackState)
+        super.onPlayerStateChanged(playWhenReady, playbackState)
         if (playWhenReady != this.playWhenReady) {
 
             this.playWhenReady = playWhenReady
@@ -216,35 +222,35 @@ class ExoPlayerWrapper : ExoPlayerApi {
     }
 
     override fun getVolume(): Float {
-        return player?.v() ?: 0f
+        return player?.volume ?: 0f
     }
 
-    override fun addStateListener(listener: PlayerStateListener?) {
+    override fun addStateListener(listener: PlayerStateListener) {
         callback = listener
     }
 
     override fun pause() {
-        player?.G(false)
+        player?.playWhenReady = false
     }
 
-    override fun addListener(listener: PlayerEventListener?) {
+    override fun addListener(listener: PlayerEventListener) {
         eventListener = listener
     }
 
     override fun reset() {
-     player?.G(true)
+     player?.playWhenReady = true
     }
 
     override fun getState(): Int {
         return videoWidth
     }
 
-    override fun R0(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         eventListener?.onError(error.errorCode, error.errorCodeName)
     }
 
     override fun getDuration(): Long {
-        return player?.getDuration() ?: 0L
+        return player?.duration ?: 0L
     }
 
     override fun seekTo(position: Long) {
@@ -253,7 +259,7 @@ class ExoPlayerWrapper : ExoPlayerApi {
 
     override fun setDataSource(
         url: String,
-        headers: HashMap<String, String>?,
+        headers: HashMap<String?, String?>?,
         provider: PlayerProvider)
     {
         // Null keeps the headers from the previous call; a non-null map replaces them entirely.
@@ -263,26 +269,26 @@ class ExoPlayerWrapper : ExoPlayerApi {
         }
         // Built on each call from the current settings plus the stored headers.
         val config =  DataSourceConfig()
-        config.setCacheEnabled(settings.isCacheEnabled())
-        config.setEnabled(settings.isEnabled())
-        config.setPreload(settings.isPreload())
-        config.setFile(settings.getFile())
-        config.setUrl(settings.getUrl())
-        config.setHeaders(this.headers)
+        config.isCacheEnabled = settings.isCacheEnabled
+        config.isEnabled = settings.isEnabled
+        config.isPreload = settings.isPreload
+        config.file = settings.file
+        config.url = settings.url
+        config.headers = this.headers
         provider.createPlayer(this, url, config)
     }
 
     override fun setMuted(muted: Boolean) {
         // Mute maps to 0f and unmute to 1f; no earlier volume level is kept.
         if (muted)
-            player?.w(0f)
+            player?.volume = 0f
         else
-            player?.w(1f)
+            player?.volume = 1f
     }
 
-    override fun setSurface(surface: Surface?) {
+    override fun setSurface(surface: Surface) {
         this.surface = surface
-        player?.x(surface)
+        player?.setVideoSurface(surface)
     }
 
     override fun initialize(context: Context) {
@@ -290,26 +296,26 @@ class ExoPlayerWrapper : ExoPlayerApi {
 
         // Components that are already set are kept, so a repeated initialize reuses them.
         trackSelector = trackSelector ?: DefaultRenderersFactory(ctx)
-        bandwidthMeter = bandwidthMeter ?: k1.m_2(ctx)
+        bandwidthMeter = bandwidthMeter ?: DefaultTrackSelector(ctx)
         loadControl = loadControl ?: PlayerConfig()
 
         player = ExoPlayer
             .Builder(ctx,
                 trackSelector!!,
-                v0.i_2(ctx),
+                DefaultMediaSourceFactory(ctx),
                 bandwidthMeter!!,
                 loadControl!!,
-                l1.o_2.n(ctx),
-                n1_2(n1.e_2.a))
-                .g()
+                DefaultBandwidthMeter.getSingletonInstance(ctx),
+                DefaultAnalyticsCollector(Clock.DEFAULT))
+                .build()
 
-        if (bandwidthMeter is t_2) {
-            player?.a(n1.o_2("cbg-exoplayer"))
-            player?.a(this)
+        if (bandwidthMeter is MappingTrackSelector) {
+            player?.addAnalyticsListener(EventLogger("cbg-exoplayer"))
+            player?.addAnalyticsListener(this)
         }
 
-        player?.g0(this)
-        player?.G(true)
+        player?.addListener(this)
+        player?.playWhenReady = true
     }
 
     override fun play() {
@@ -333,24 +339,24 @@ class ExoPlayerWrapper : ExoPlayerApi {
         // State 1 stops the ticker and clears ended before the new preparation.
         applyState(1)
 
-        val params = settings.getPlayer()
+        val params = settings.player
         if (params != null) {
-            player?.d(params)
+            player?.playbackParameters = params
         }
 
-        setRepeat(settings.isPreload())
+        setRepeat(settings.isPreload)
 
         // Reattached because setSurface only stores the surface while the player is null.
         if (surface != null) {
-            player?.x(surface!!)
+            player?.setVideoSurface(surface!!)
         }
 
-        player?.c(mediaSource)
+        player?.setMediaSource(mediaSource)
         player?.prepare()
     }
 
     override fun release() {
-        player?.B(this)
+        player?.removeListener(this)
         player?.release()
 
         // References are dropped so the wrapper keeps no listeners or surface after release.

@@ -131,6 +131,13 @@ public class AppNotificationManager {
             updateView();
         }
     }
+    /** Whether the banner is on screen or still waiting its turn. */
+    public boolean isShowing(AppNotification appNotification){
+        synchronized (notificationQueue){
+            return appNotification == currentNotification || notificationQueue.contains(appNotification);
+        }
+    }
+
     public void updateView(){
         if(viewHelper!=null){
             if(currentNotification==null){
