@@ -391,7 +391,7 @@ public class CbgApp extends BaseApp {
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.recordAppOpenTime");
         registerLoopInitCallback();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.registerLoopInitCallback");
-        TracingHelper.Companion.initTracer();
+        TracingHelper.INSTANCE.initTracer();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.TracingHelper");
         initLogHelper2();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.start.1");
@@ -425,7 +425,7 @@ public class CbgApp extends BaseApp {
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.start.2");
         EpayPayHelper.setupEpayEnvironment();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.PayUtil");
-        PushNotifier.Companion.ensureChannels(this);
+        PushNotifier.INSTANCE.ensureChannels(this);
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.NewNotificationManager");
         new ThunderInitializer().init(this);
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.App");
@@ -455,7 +455,7 @@ public class CbgApp extends BaseApp {
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.handleOnWorkerThread");
         tryFixChannelInfo();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.tryFixChannelInfo");
-        CbgAllResourceManager.Companion.initialize(this);
+        CbgAllResourceManager.INSTANCE.initialize(this);
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.CbgAllResourceManager");
         LicenseDialog.init(this);
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.PrivacyLicenseHelper");
@@ -465,18 +465,18 @@ public class CbgApp extends BaseApp {
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.CbgVideoManager2");
         SharePasswordHelper.INSTANCE.registerClipboardCheck();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.start.3");
-        CbgReactNativeManager.Companion.setApplication(this);
+        CbgReactNativeManager.INSTANCE.setApplication(this);
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.CbgReactNativeManager");
-        ReactInitializer.Companion.init(this);
+        ReactInitializer.INSTANCE.init(this);
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.CbgReactHelper");
         //全量rn 不需要im
-        if(!CbgReactStateHelper.Companion.refreshUseFullRN()) {
-            IMSocialManager.Companion.initialize(this);
+        if(!CbgReactStateHelper.INSTANCE.refreshUseFullRN()) {
+            IMSocialManager.INSTANCE.initialize(this);
         }
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.IMSocialManager");
         DebugToolHelper.INSTANCE.initDebugUtil(this);
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.DebugUtil");
-        AnrMonitor.Companion.registerLifecycle();
+        AnrMonitor.INSTANCE.registerLifecycle();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.ANRMonitor");
         ActivityTracker.INSTANCE.registerCallbacks();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.MemoryMonitor");
@@ -615,7 +615,7 @@ public class CbgApp extends BaseApp {
         }
         ThunderUtil.canTrace(15103);
         // The flag is passed unchanged to finishAllActivities.
-        ActivityManager2.Companion.finishAllActivities(finishAll);
+        ActivityManager2.INSTANCE.finishAllActivities(finishAll);
     }
 
     /**
@@ -747,7 +747,7 @@ public class CbgApp extends BaseApp {
             }
         }
         ThunderUtil.canTrace(15101);
-        ActivityManager2.Companion.addLifecycleCallback(callbacks);
+        ActivityManager2.INSTANCE.addLifecycleCallback(callbacks);
     }
 
     public static void unRegisterApplicationLifecycleCallbacks(ActivityManager2.VisibilityListener callbacks) {
@@ -759,7 +759,7 @@ public class CbgApp extends BaseApp {
             }
         }
         ThunderUtil.canTrace(15102);
-        ActivityManager2.Companion.removeLifecycleCallback(callbacks);
+        ActivityManager2.INSTANCE.removeLifecycleCallback(callbacks);
     }
 
     public static void setGameChannel(String channel) {
@@ -882,7 +882,7 @@ public class CbgApp extends BaseApp {
         ThunderUtil.canTrace(15106);
         // 修正渠道信息
         tryFixChannelInfo();
-        acSdkReportId = AcSdkManager.Companion.initSdk();
+        acSdkReportId = AcSdkManager.INSTANCE.initSdk();
     }
 
     public static String getAcSdkReportId() {
@@ -968,7 +968,8 @@ public class CbgApp extends BaseApp {
     }
 
     /**
-     * FileSynchronizer is initialized and given its logger before syncResources runs, so sync
+     * FileSynchronizer is initialized and given its logger before the product resources are
+     * checked (repairMd5File), so sync
      * output goes through LogHelper and TrackerHelper.
      */
     private void initFileSynchronizer() {
@@ -1063,7 +1064,7 @@ public class CbgApp extends BaseApp {
                 LogHelper.warn(tag, msg);
             }
         });
-        ProductResourceHandler.INSTANCE.syncResources();
+        ProductResourceHandler.instance.repairMd5File();
     }
 
     private void initFlutterDeviceInfo() {

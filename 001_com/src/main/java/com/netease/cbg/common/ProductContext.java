@@ -871,6 +871,19 @@ public class ProductContext {
         return productKey;
     }
 
+    public String getProductCode() {
+        return productKey;
+    }
+
+    /** The product's api client under the names the pages use. */
+    public ApiClient getHttpClient() {
+        return getNetworkClient();
+    }
+
+    public ApiClient getRequestManager() {
+        return getNetworkClient();
+    }
+
     // endregion
 
     // region Resource access procedures

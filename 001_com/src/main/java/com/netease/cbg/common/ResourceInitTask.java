@@ -109,6 +109,10 @@ public class ResourceInitTask extends AsyncTask<Void, Integer, Boolean> {
         this.listener = listener;
     }
 
+    public boolean getShowDialog() {
+        return showDialog;
+    }
+
     /**
      * Call before execute, because onPreExecute reads this to decide whether to show the dialog.
      */

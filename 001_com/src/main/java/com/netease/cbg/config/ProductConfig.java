@@ -163,6 +163,19 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     private static final List<String> legacyProductNames = Arrays.asList("qnm", "zm", "clx", "tx", "n", "yjwujian", "di", "tx2", "tianxia2");
     private final Set<ConfigChangeListener> configListeners = new HashSet<>();
     public H5AppPathConfigGroup h5AppPathConfigGroup;
+
+    /** The H5 page paths (h5AppPathConfigGroup) under the names the pages read them by. */
+    public H5AppPathConfigGroup getH5AppPath() {
+        return h5AppPathConfigGroup;
+    }
+
+    public H5AppPathConfigGroup getH5AppPaths() {
+        return h5AppPathConfigGroup;
+    }
+
+    public H5AppPathConfigGroup getH5AppPathConfig() {
+        return h5AppPathConfigGroup;
+    }
     public final com.netease.cbg.config.group.BargainPrepayConfigGroup bargainPrepayConfigGroup;
     public DownloadGameApkConfigGroup downloadGameApkConfig;
     public AutoBargainAppConfigGroup autoBargainAppConfig;

@@ -49,7 +49,7 @@ class EquipDetailCardManager {
         ThunderUtil.canTrace(5811)
         for (cardName in newCardViewNames.filter { filter==null || filter.invoke(it) }) {
             // A null delegate adds no view and no map entry for that name.
-            CardDelegateFactory.createCardDelegate(cardName, equipCardLayout, productFactory)?.apply{
+            CardDelegateFactory.createCardDelegate(cardName, equipCardLayout, productFactory.asProductFactory())?.apply{
                 // Data is bound before the view is attached to the layout.
                 bindCardData(equipDetail)
                 equipCardLayout.addView(view)
@@ -74,7 +74,7 @@ class EquipDetailCardManager {
         }
         ThunderUtil.canTrace(5810)
         for (cardName in normalCardViewNames.filter { filter==null || filter.invoke(it) }) {
-            CardDelegateFactory.createCardDelegate(cardName, equipCardLayout, productFactory)?.apply {
+            CardDelegateFactory.createCardDelegate(cardName, equipCardLayout, productFactory.asProductFactory())?.apply {
                 bindCardData(equipDetail)
                 bindData(extraData)
                 equipCardLayout.addView(view)
@@ -127,7 +127,7 @@ class EquipDetailCardManager {
         views.clear()
 
         // The bottom line is hidden for the new card set and shown for the normal one.
-        if (EquipDetailHeaderHelper.isOldStyleSelected(productFactory, storageType)) {
+        if (EquipDetailHeaderHelper.isOldStyleSelected(productFactory.asProductFactory(), storageType)) {
             setBottomLineVisibility(llEquipInfoContainer, View.GONE)
             addNewCardViews(llEquipInfoContainer, mEquipData, productFactory, filter)
         } else {

@@ -88,7 +88,7 @@ object XyqHomeNewStyleManager {
         // A single static banner, with exposure and looping turned off.
         targetView.setSupportExposure(false)
         targetView.supportLoop(false)
-        targetView.setDarkMode(DarkModeManager.isDarkMode)
+        targetView.setDarkMode(DarkModeManager.isDarkMode())
         targetView.setBanners(listOf(topBackground), 0)
     }
 }

@@ -1953,11 +1953,11 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
             }
             ThunderUtil.canTrace(17276);
             HashMap<String, String> params = new HashMap<>();
-            params.put("video_id", getVideo_id());
-            params.put("video_title", getVideo_title());
-            params.put("video_type", String.valueOf(getVideo_type()));
+            params.put("video_id", video_id);
+            params.put("video_title", video_title);
+            params.put("video_type", String.valueOf(video_type));
             params.put("video_loc", video_view_loc);
-            params.put("feed_id", getFeed_id());
+            params.put("feed_id", feed_id);
             params.put("topic_id", topic_id);
             // video_tag is always present and empty when unknown. feed_tags and search_conds are
             // left out when missing, while the other values may be null.
@@ -1967,7 +1967,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
             if (!TextUtils.isEmpty(search_conds)) {
                 params.put("search_conds", search_conds);
             }
-            params.put("video_time", String.valueOf(getDurationMs()));
+            params.put("video_time", String.valueOf(durationMs));
             if (getVideo_tag_fix() != null) {
                 params.put("video_tag", getVideo_tag_fix());
             } else {

@@ -226,15 +226,15 @@ class UserPageTracingInfo(
             val logEvent = TraceActionConverter.convert(pageVisitAction)
             // Without passed-in info, a fresh page_sn is generated and refer_sn is empty.
             val realInfo = info ?: UserPageTracingInfo(UUID.randomUUID().toString(), "")
-            logEvent.addParams(realInfo.generateLogParams(activity))
+            logEvent.addStringParams(realInfo.generateLogParams(activity))
             realInfo.markInfoRecorded()
-            LogHelper.h(TAG, "trace action: " + logEvent.toLogString())
+            LogHelper.h(TAG, "trace action: " + logEvent.toJson())
             EventTracker.getInstance().track(logEvent)
             showDebugUI(activity, realInfo)
         }
 
         private fun showDebugUI(enterActivity: Activity, info: UserPageTracingInfo) {
-            if (!DebugToolHelper.isDebugMode()) {
+            if (!DebugToolHelper.canShowUserPageTracingInfo()) {
                 return
             }
             val decorView = enterActivity.window.decorView

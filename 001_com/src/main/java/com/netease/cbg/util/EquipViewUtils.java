@@ -1848,10 +1848,10 @@ public class EquipViewUtils {
                 if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 17766)) {
                     ThunderUtil.canTrace(17766);
                     try {
-                        reportEvent.addParam("time_cost_wait_clear_cache_handler", String.valueOf(System.currentTimeMillis() - mRecordTime[0]));
+                        reportEvent.putString("time_cost_wait_clear_cache_handler", String.valueOf(System.currentTimeMillis() - mRecordTime[0]));
                         mRecordTime[0] = System.currentTimeMillis();
                         WebViewHelper.clearCache2(context, true);
-                        reportEvent.addParam("time_cost_clear_cache_end", String.valueOf(System.currentTimeMillis() - mRecordTime[0]));
+                        reportEvent.putString("time_cost_clear_cache_end", String.valueOf(System.currentTimeMillis() - mRecordTime[0]));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -9,7 +9,7 @@ object OrderUtils {
      * An order with a null equip maps to an empty string before the comma join.
      */
     fun joinEidOrSn(orders: List<Order>): String {
-        return UrlUtils.joinNonEmpty(CollectionUtils.map(orders, ::getEidOrSn), ",")
+        return UrlUtils.joinNonEmpty(CollectionUtils.transform(orders, ::getEidOrSn), ",")
     }
 
     private fun getEidOrSn(order: Order): String {
@@ -17,7 +17,7 @@ object OrderUtils {
     }
 
     fun joinGameOrderSns(orders: List<Order>): String {
-        return UrlUtils.joinNonEmpty(CollectionUtils.map(orders, ::getGameOrderSn), ",")
+        return UrlUtils.joinNonEmpty(CollectionUtils.transform(orders, ::getGameOrderSn), ",")
     }
 
     private fun getGameOrderSn(order: Order): String {

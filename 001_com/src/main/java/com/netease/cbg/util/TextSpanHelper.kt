@@ -56,7 +56,7 @@ object TextSpanHelper {
         // "#ff333333", which parseColor reads as #AARRGGBB.
         val textColorInt = Integer.toHexString(
             ContextCompat.getColor(context,
-                if (DarkModeManager.isDarkMode) R.color.color_white else R.color.textColor
+                if (DarkModeManager.isDarkMode()) R.color.color_white else R.color.textColor
             )
         )
         // The span covers only the prefix and is exclusive, so the appended rule title does not
@@ -102,7 +102,7 @@ object TextSpanHelper {
 
     fun CharSequence.colorPrimaryText(): CharSequence {
         val colorPrimary = DarkModeManager.getAdaptiveColor(R.color.colorPrimary)
-        return SpannableTextHelper.colorText(this, colorPrimary)
+        return with(SpannableTextHelper) { this@colorPrimaryText.colorText(colorPrimary) }
     }
 
     fun applyDefaultTextStyle(textView: TextView) {
@@ -136,7 +136,7 @@ object TextSpanHelper {
 
     fun CharSequence.colorBlueText(): CharSequence {
         val cbgBlue = DarkModeManager.getAdaptiveColor(R.color.blue_1)
-        return SpannableTextHelper.colorText(this, cbgBlue)
+        return with(SpannableTextHelper) { this@colorBlueText.colorText(cbgBlue) }
     }
 
     /**

@@ -161,7 +161,7 @@ object TipsPopupHelper {
                     ThunderUtil.canTrace(7936)
                     // Saving on dismiss rather than on show means a guide that was never dismissed
                     // can appear again after a restart.
-                    AppSettings.getInstance().hasVideoFeedHomeGuide.setTrue()
+                    AppSettings.getInstance().hasVideoFeedHomeGuide.enable()
                     dismissListener.onDismiss()
                     guideShown = false
                 }
@@ -269,7 +269,7 @@ object TipsPopupHelper {
                 }
                 try {
                     popupWindow.showAsDropDown(targetView)
-                    AppSettings.getInstance().newRecommendSortTipHasShown.setTrue()
+                    AppSettings.getInstance().newRecommendSortTipHasShown.enable()
                 } catch (e: Exception) {
                     MainThreadDraneRa.reportException(e)
                 }

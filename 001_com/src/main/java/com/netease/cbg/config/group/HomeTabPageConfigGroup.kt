@@ -18,7 +18,7 @@ class HomeTabPageConfigGroup(configSource: ConfigSource) :
     fun getTabIcon(isSelect: Boolean): String? {
         // Example: selected icon in dark mode uses the key "home_tab_icon_selected_dark".
         var key = "home_tab_icon_" + if (isSelect) "selected" else "normal"
-        if (DarkModeManager.isDarkMode) {
+        if (DarkModeManager.isDarkMode()) {
             key += "_dark"
         }
         return findTabObject()?.optString(key)

@@ -1,5 +1,6 @@
 package com.netease.cbg.http.cbgapi
 
+import com.netease.cbg.CbgApp
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbgbase.common.AppContext
 import org.json.JSONObject
@@ -16,7 +17,7 @@ object ExposureCardApi {
         status: Int,
         page: Int,
         loadingText: String,
-    ): JSONObject {
+    ): JSONObject? {
         // Only this call lets the caller choose the loading text; the other three always pass a
         // fixed one.
         return productFactory.getNetworkClient().requestJson(
@@ -27,7 +28,7 @@ object ExposureCardApi {
                 // Page size is fixed at 15; only the page number comes from the caller.
                 put("page_size", "15")
             },
-            AppContext.getInstance().context,
+            CbgApp.getContext(),
             loadingText
         )
     }
@@ -37,7 +38,7 @@ object ExposureCardApi {
         cardId: String,
         exposureStartDate: String?,
         exposureEndDate: String?,
-    ): JSONObject {
+    ): JSONObject? {
         return productFactory.getNetworkClient().requestJson(
             "app-api/exposure.py?act=card_detail",
             ParamMapBuilder.build {
@@ -47,7 +48,7 @@ object ExposureCardApi {
                 put("exposure_data_start_dt", exposureStartDate)
                 put("exposure_data_end_dt", exposureEndDate)
             },
-            AppContext.getInstance().context,
+            CbgApp.getContext(),
             "加载中..."
         )
     }
@@ -56,14 +57,14 @@ object ExposureCardApi {
         productFactory: ProductFactory,
         cardId: String,
         feedbackStatus: Int
-    ): JSONObject {
+    ): JSONObject? {
         return productFactory.getNetworkClient().requestJson(
             "app-api/exposure.py?act=effect_feedback",
             ParamMapBuilder.build {
                 put("exposure_card_id", cardId)
                 put("feedback_status", feedbackStatus.toString())
             },
-            AppContext.getInstance().context,
+            CbgApp.getContext(),
             "加载中..."
         )
     }
@@ -73,7 +74,7 @@ object ExposureCardApi {
         cardId: String,
         serverId: Int,
         gameOrderSn: String
-    ): JSONObject {
+    ): JSONObject? {
         return productFactory.getNetworkClient().requestJson(
             "app-api/exposure.py?act=use_card",
             ParamMapBuilder.build {
@@ -83,7 +84,7 @@ object ExposureCardApi {
                 put("serverid", serverId.toString())
                 put("game_ordersn", gameOrderSn)
             },
-            AppContext.getInstance().context,
+            CbgApp.getContext(),
             "加载中..."
         )
     }

@@ -1,5 +1,6 @@
 package com.netease.cbg.http.cbgapi
 
+import com.netease.cbg.CbgApp
 import android.content.Context
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
@@ -73,7 +74,7 @@ object SellApi {
         return productFactory.http.requestJson(
             if (productFactory.isXyq) "user_info.py?act=all_equips" else "user_info.py?act=my_equips",
             params,
-            AppContext.getInstance().context,
+            CbgApp.getContext(),
         )
     }
 
@@ -325,7 +326,7 @@ object SellApi {
         return productFactory.http.requestJson(
             if (productFactory.isXyq) "user_info.py?act=all_equips" else "user_info.py?act=my_equips",
             params,
-            AppContext.getInstance().context,
+            CbgApp.getContext(),
         )
     }
 

@@ -44,6 +44,11 @@ public class VideoItem implements Parcelable {
     public VideoItem() {
     }
 
+    /** Reads what writeToParcel wrote (the video's fields as json), for subclasses' parcels. */
+    protected VideoItem(Parcel in) {
+        this(JsonBundleUtils.fromJson(in.readString(), VideoItem.class));
+    }
+
     /** A copy of another video's fields, for a row that stands for it. */
     protected VideoItem(VideoItem other) {
         video_id = other.video_id;
