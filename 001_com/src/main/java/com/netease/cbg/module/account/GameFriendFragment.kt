@@ -22,6 +22,7 @@ import com.netease.cbgbase.widget.refresh.CbgRefreshLayout
 import com.netease.cbgbase.widget.rv.FlowRecyclerView
 import com.netease.xyqcbg.net.RequestBuilder2
 import listpaging.FlowListHelper
+import pulltorefresh.OnRefreshListener
 
 class GameFriendFragment : CbgBaseFragment() {
 
@@ -69,7 +70,7 @@ class GameFriendFragment : CbgBaseFragment() {
             }
         )
         helper.loader = loader
-        flowRecyclerView.setOnRefreshListener(object : CbgRefreshLayout.OnRefreshListener {
+        flowRecyclerView.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh() {
                 helper.refresh()
             }

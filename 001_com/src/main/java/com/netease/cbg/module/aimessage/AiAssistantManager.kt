@@ -287,7 +287,7 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
                     }
                     var url = build()
                     if (info != null) {
-                        url = UrlUtils.appendUrlParams(url, paramMap {
+                        url = UrlUtils.appendParams(url, paramMap {
                             add("page_sn", info.page_sn)
                             add("page_id", "藏小喵半屏页")
                         })

@@ -3,7 +3,7 @@ package com.netease.cbg.module.collect
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import org.json.JSONObject
-import reporting.EmptyPageReporter
+import app.tracking.EmptyPageLog as EmptyPageReporter
 
 internal class MultiDataHelperCallback(
     private val fragment: FavorFragmentNew,

@@ -30,8 +30,8 @@ object ThirdLoginHelper {
      * 任一登录字段为空则视为无效，不做处理
      */
     fun applyLoginInfo(info: ThirdLoginUrsAccountInfo, context: Context) {
-        val nickName = LoginInformation.instance.displayName
-        val account = LoginInformation.instance.rawUrs
+        val nickName = LoginInformation.getInstance().displayName
+        val account = LoginInformation.getInstance().rawUrs
         val loginChannelType = LoginInfoSettings.instance.loginChannel.read()
         val quickLoginToken = LoginInfoSettings.instance.quickLoginToken.read()
         if (nickName.isNullOrEmpty() || account.isNullOrEmpty()

@@ -585,7 +585,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
                 EventTracker.getInstance().trackEvent(this)
             }
         // The record id and its source are appended to the target URL before wrapUrl is applied.
-        val url = UrlUtils.appendUrlParams(
+        val url = UrlUtils.appendParams(
             targetUrl,
             "record_id=" + VideoFeedTracker.buildRecordId(item, this@VideoFeedItemViewHolder.videoLoc) + "&record_id_from=cbg"
         )
@@ -627,7 +627,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
             }
         }
         ThunderUtil.canTrace(8511)
-        val url = UrlUtils.appendUrlParams(
+        val url = UrlUtils.appendParams(
             topic.actionUrl,
             "record_id=" + VideoFeedTracker.buildRecordId(item, this@VideoFeedItemViewHolder.videoLoc) + "&record_id_from=cbg"
         )
