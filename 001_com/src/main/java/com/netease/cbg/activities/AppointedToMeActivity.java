@@ -29,12 +29,12 @@ public class AppointedToMeActivity extends CbgBaseActivity {
         ThunderUtil.canTrace(13142);
 
         super.onCreate(savedInstanceState);
-        AppManager.getUserData().clearAppointedToMeNotice();
+        currentProduct.getUserData().clearAppointedToMeNotice();
         setContentView(R.layout.activity_appointed_me);
         container = (ViewGroup) findViewById(R.id.layout_con);
 
         HashMap<String, String> params = new HashMap<>();
-        EquipListLayout equipList = new EquipListLayout(this, params, "user_info.py?act=appointed_to_me", AppManager);
+        EquipListLayout equipList = new EquipListLayout(this, params, "user_info.py?act=appointed_to_me", currentProduct);
 
         FlowListView flowListView = equipList.flowList;
 

@@ -60,7 +60,7 @@ public class AreaSelectActivity extends ServerListBase {
         }
         ThunderUtil.canTrace(13076);
 
-        JSONObject jsonArea = AppManager.getServerData().getAreaServers();
+        JSONObject jsonArea = currentProduct.getServerData().getAreaServers();
         if (jsonArea == null || jsonArea.length() == 0) {
             throw new ServerListDataError();
         }
@@ -186,17 +186,17 @@ public class AreaSelectActivity extends ServerListBase {
 
         super.onCreate(savedInstanceState);
 
-        if (finishOnly && AppManager.getConfig().autoSelectFirstArea) {
+        if (finishOnly && currentProduct.getConfig().autoSelectFirstArea) {
             if (items != null && items.size() > 0) {
                 openServerSelect(items.get(0));
             }
         }
 
-        if (AppManager.getConfig().serverSelectTip.isEmpty()) {
+        if (currentProduct.getConfig().serverSelectTip.isEmpty()) {
             serverTipsView.setVisibility(View.GONE);
         } else {
             serverTipsView.setVisibility(View.VISIBLE);
-            serverTipsView.setText(AppManager.getConfig().serverSelectTip.getValue());
+            serverTipsView.setText(currentProduct.getConfig().serverSelectTip.getValue());
         }
     }
 }

@@ -104,7 +104,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             params.put("from_shareid", from_shareid);
         }
 
-        AppManager.getHttp().request("user_info.py", params, new BaseHttpCallback(this, "") {
+        currentProduct.getHttp().request("user_info.py", params, new BaseHttpCallback(this, "") {
             // Thunder patch hook
             public static Thunder patchThunder;
 

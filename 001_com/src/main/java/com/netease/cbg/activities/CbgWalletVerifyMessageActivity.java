@@ -74,7 +74,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
         verifyCodeSender = new VerifyCodeSender(CbgWalletVerifyMessageActivity.this,
                 getCaptchaButton, "重新获取验证码", "<font color='#E76464'>%s</font>秒后重新发送",
                 currentProduct.getHttpClient().buildUrl("pay.py?act=apply_full_wallet_pay"),
-                currentProduct.asProductFactory());
+                currentProduct);
         verifyCodeSender.setHtmlFormat(true);
         // Must come after extraParams and verifyCodeSender are set, since requestCaptcha uses
         // both.
@@ -155,7 +155,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
             return;
         }
         ThunderUtil.canTrace(13739);
-        B2cPayResultChecker resultChecker = new B2cPayResultChecker(this, payItem, currentProduct.asProductFactory());
+        B2cPayResultChecker resultChecker = new B2cPayResultChecker(this, payItem, currentProduct);
         resultChecker.check(new PayResultChecker.PayResultCallback() {
             public static Thunder thunder;
 

@@ -111,7 +111,7 @@ class EditDescribeV2Activity : CbgBaseActivity() {
         // the activity is destroyed. The flow layout can be touched directly after the call
         // returns.
         this@EditDescribeV2Activity.lifecycleScope.launch(Dispatchers.Main) {
-            val jsonObject = SellPointsApi.getSellPointsForDiy(currentProduct.asProductFactory(), gameOrderSn, serverId)
+            val jsonObject = SellPointsApi.getSellPointsForDiy(currentProduct, gameOrderSn, serverId)
             // A null response or a missing "data" array leaves the lists empty. The unselected
             // container is still filled, with zero tags.
             val jsonArray = jsonObject?.optJSONArray("data")

@@ -503,7 +503,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         showFilterBar = currentProduct.getConfig().quickFilterBar.isEnabled();
         setTitle(title);
         if (showSelectServer) {
-            showServerSelect();
+            enableServerMenu();
         }
         updateUnreadCount(currentProduct.getMessageHelper().getUnreadCount());
 
@@ -555,7 +555,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         listLayout.setLayoutToolbarShow(true);
         setupToolbar();
 
-        initToolbarMenu();
+        setupMenuHelper();
         emptyResultText = currentProduct.getConfig().customEmptyText.isEnabled() ? currentProduct.getConfig().emptyText.getValue()
                 : getString(R.string.not_result);
         showEmptyResult();
@@ -1365,7 +1365,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 scanAction = ScanAction.LIST_FILTER;
                 List<String> keys = condition.getArgKeys();
                 if (keys.size() > 0 && showSelectServer) { //区服相关筛选条件
-                    showServerSelect();
+                    enableServerMenu();
                 }
                 //更新主条件
                 for (String key : keys) {

@@ -1401,12 +1401,12 @@ public class EquipListFilterActivity extends CbgBaseActivity {
                 && ConfigFilter.isAppVersionMatch(config)) {
             // The config is passed through the transformer before its "value" object is read for
             // the factory.
-            AppManager.getConditionTransformer().transferCondition(config);
-            BaseCondition condition = AppManager.getConditionFactory().createCondition(getContext(), config.optJSONObject("value"));
+            currentProduct.getConditionTransformer().transferCondition(config);
+            BaseCondition condition = currentProduct.getConditionFactory().createCondition(getContext(), config.optJSONObject("value"));
             // A null from the factory falls through to the final null, so that entry is left out
             // of the screen.
             if (condition != null) {
-                FilterCondition filterCondition = new FilterCondition(AppManager.getConditionFactory(), getContext(), condition);
+                FilterCondition filterCondition = new FilterCondition(currentProduct.getConditionFactory(), getContext(), condition);
                 return new ProxyCondition(filterCondition, lastFilterArgs);
             }
         }
@@ -1424,7 +1424,7 @@ public class EquipListFilterActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(13727);
 
-        JSONArray groups = AppManager.getFilterConditionGroups(kindId);
+        JSONArray groups = currentProduct.getFilterConditionGroups(kindId);
         if (groups == null) {
             return;
         }

@@ -136,7 +136,7 @@ class FindOtherEquipActivity : CbgBaseActivity(), AdapterView.OnItemClickListene
         extraData.putString("eid", equip.eid.toString())
         // The seller's other items are found from the serverid and eid of the equip that was
         // opened, both sent as strings.
-        val request = RequestBuilder2.newRequestFromBundle(currentProduct.asProductFactory(), "app-api/query.py?act=query_seller_all_equips", extraData)
+        val request = RequestBuilder2.newRequestFromBundle(currentProduct, "app-api/query.py?act=query_seller_all_equips", extraData)
         request.setEncrypted(false)
         adapter.setRequest(request)
         flowListView?.listView?.onItemClickListener = this

@@ -79,7 +79,7 @@ class LoginAuthActivity : CbgBaseActivity() {
 
     private fun loginWithToken(token: String) {
         val params: MutableMap<String, String> = HashMap()
-        params["device_id"] = EquipUtil.getDeviceId(context)
+        params["device_id"] = EquipUtil.getDeviceId()
         params["token"] = token
         params["type"] = "3"
         val deviceToken = PushHelper.getDeviceToken()
@@ -129,7 +129,7 @@ class LoginAuthActivity : CbgBaseActivity() {
         tvAgreementTip = findViewById(R.id.tv_tips_agreement)
         ivCheckBox = findViewById(R.id.iv_checkbox)
         // The fake-auth entry is shown only in non-release builds.
-        findViewById<View>(R.id.btn_auth_test).visibility = if (BuildType.isRelease) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.btn_auth_test).visibility = if (BuildType.isRelease()) View.GONE else View.VISIBLE
         val authBtn = findViewById<Button>(R.id.btn_auth)
         authBtn.text = "去${GameChannelUtils.getChannelName()}渠道授权登录"
         title = ""
@@ -239,7 +239,7 @@ class LoginAuthActivity : CbgBaseActivity() {
         val switch = menu.add("切换游戏")
         switch.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         switch.setOnMenuItemClickListener { item: MenuItem -> onSwitchGameClick(this@LoginAuthActivity, item) }
-        if (!BuildType.isRelease) {
+        if (!BuildType.isRelease()) {
             menu.add("调试").setOnMenuItemClickListener { item: MenuItem -> onDebugMenuClick(this@LoginAuthActivity, item) }
         }
         return super.onCreateOptionsMenu(menu)

@@ -185,7 +185,7 @@ public class MessageCategoryActivity extends BaseSwitchActivity {
         super.onBackPressed();
         // super.onBackPressed runs first, so this page is already finishing. Home is started only
         // after a game switch and when more than two activities are counted.
-        if (AppContext.getInstance().getActivityCount() > 2 && returnHomeOnBack) {
+        if (AppContext.getInstance().getAliveCount() > 2 && returnHomeOnBack) {
             HomeActivity.Companion.start(getContext());
         }
     }

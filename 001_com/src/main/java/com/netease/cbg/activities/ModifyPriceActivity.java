@@ -141,7 +141,7 @@ public class ModifyPriceActivity extends PutOnSaleActivity {
                 onSubmitRejected();
             } else if (needsConfirmation(submitAction)) {
                 onSubmitRejected();
-            } else if (AppManager.getCurrentRole().isAgentRole && needsRoleCheck()) {
+            } else if (currentProduct.getCurrentRole().isAgentRole && needsRoleCheck()) {
                 onSubmitRejected();
                 showVerifyDialog("", "", submitAction);
             } else {
@@ -215,7 +215,7 @@ public class ModifyPriceActivity extends PutOnSaleActivity {
         Map<String, String> params = new HashMap();
         params.put("serverid", equip.serverid + "");
         params.put("equipid", equip.equipid);
-        AppManager.getNetworkClient().post("app-api/user_trade.py?act=get_equip_onsale_info", params, new BaseHttpCallback(this, "") {
+        currentProduct.getNetworkClient().post("app-api/user_trade.py?act=get_equip_onsale_info", params, new BaseHttpCallback(this, "") {
             public static Thunder thunder;
 
             @Override
@@ -348,7 +348,7 @@ public class ModifyPriceActivity extends PutOnSaleActivity {
         additionParams.put("game_ordersn", equip.game_ordersn);
         callback.setAdditionErrorLogParams(additionParams);
 
-        AppManager.getNetworkClient().post("user_trade.py?act=change_price", params, callback);
+        currentProduct.getNetworkClient().post("user_trade.py?act=change_price", params, callback);
     }
     ChangePriceCallback callback;
 

@@ -224,7 +224,7 @@ public class NewMainActivity extends CbgBaseActivity {
         ThunderUtil.canTrace(12187);
 
         UrsLoginManager loginManager = new UrsLoginManager(this);
-        final Map<String, String> ext = new HashMap<>();
+        final HashMap<String, String> ext = new HashMap<>();
         ext.put("urs_product", ursProduct);
         ext.put("target_product", targetProduct);
         EventTracker.getInstance().trackMisc("cbg_auto_login", "", ext);
@@ -245,7 +245,7 @@ public class NewMainActivity extends CbgBaseActivity {
             }
 
             @Override
-            public void onLoginFailed() {
+            public void onLoginFail() {
                 if (thunderHolder != null) {
                     if (ThunderUtil.canDrop(new Object[]{}, null, this, thunderHolder, false, 13266)) {
                         ThunderUtil.dropVoid(new Object[]{}, null, this, thunderHolder, false, 13266);

@@ -661,12 +661,12 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
     private fun initEvents() {
         btnPayOrder.setOnClickListener(this)
         payBarBinding?.also { binding ->
-            binding.btnConfirm.setOnClickListener { view ->
+            binding.confirmButton.setOnClickListener { view ->
                 submitOrder(view, OrderConfirmOptions())
             }
         }
         payBarBinding?.also { binding ->
-            binding.btnConfirmAndAddCard.setOnClickListener { view ->
+            binding.addCardButton.setOnClickListener { view ->
                 submitOrder(view, OrderConfirmOptions().apply { setAddCard(true) })
             }
         }

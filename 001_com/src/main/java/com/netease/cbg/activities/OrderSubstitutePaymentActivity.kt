@@ -176,7 +176,7 @@ class OrderSubstitutePaymentActivity() : CbgBaseActivity() {
             return
         }
         isRequesting = true
-        OrderApi.getPayForOtherInfo(currentProduct.asProductFactory(), order.orderid_to_epay,
+        OrderApi.getPayForOtherInfo(currentProduct, order.orderid_to_epay,
                 object : BaseHttpCallback(this, true) {
                     
                     override fun onSuccess(result: JSONObject) {

@@ -169,7 +169,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
                         }
                     }
                     ThunderUtil.canTrace(13141);
-                    UrlActionRouter.getInstance().openUrl(getContext(), currentProduct.asProductFactory(), headerTipAction);
+                    UrlActionRouter.getInstance().openUrl(getContext(), currentProduct, headerTipAction);
                 }
             });
         }

@@ -14,6 +14,7 @@ import com.netease.cbg.models.Equip
 import com.netease.cbg.models.Role
 import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbg.util.ViewCompatUtils
+import com.netease.xyqcbg.activities.ChoseRoleActivity
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.ps.unisharer.ShareContent

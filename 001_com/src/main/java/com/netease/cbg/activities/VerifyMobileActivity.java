@@ -67,7 +67,7 @@ public class VerifyMobileActivity extends CbgBaseActivity {
         sendSmsButton = findViewById(R.id.btn_send_sms_code);
         finishButton = findViewById(R.id.btn_finish);
 
-        smsCodeTimer = new VerifyCodeSender(this, sendSmsButton, "", "", appManager.getHttpClient().buildUrl(sendUrl), appManager);
+        smsCodeTimer = new VerifyCodeSender(this, sendSmsButton, "", "", currentProduct.getHttpClient().buildUrl(sendUrl), currentProduct);
 
         sendSmsButton.setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
@@ -166,7 +166,7 @@ public class VerifyMobileActivity extends CbgBaseActivity {
             ToastUtils.showToastText(this, "请输入手机验证码");
             return;
         }
-        appManager.getHttpClient().request(checkUrl, buildVerifyParams(smsCode), new BaseHttpCallback(this, "") {
+        currentProduct.getHttpClient().request(checkUrl, buildVerifyParams(smsCode), new BaseHttpCallback(this, "") {
             public static Thunder thunder;
 
             @Override

@@ -74,7 +74,7 @@ public class WebActivity extends CustomWebActivity implements WebHost {
     @Override
     protected void onPageEvent(WebPageEvent event) {
         super.onPageEvent(event);
-        WebRegistry.INSTANCE.dispatchPageEvent(mWebView, event);
+        WebRegistry.INSTANCE.dispatchPageEvent(webView, event);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class WebActivity extends CustomWebActivity implements WebHost {
             case KeyEvent.KEYCODE_BACK:
                 // Back first steps through the WebView history and closes the screen only when
                 // there is no earlier page.
-                if (mWebView.canGoBack()) {
-                    mWebView.goBack();
+                if (webView.canGoBack()) {
+                    webView.goBack();
                 } else {
                     onBackPressed();
                 }
@@ -106,11 +106,11 @@ public class WebActivity extends CustomWebActivity implements WebHost {
     }
 
     private void addShareMenuItem(Menu menu) {
-        final String menuUrl = mWebView.getUrl();
+        final String menuUrl = webView.getUrl();
         // Listeners are keyed by the exact URL string, so the original URL is used only when the
         // current one is empty. A page whose URL differs from the registered key, for example
         // after a redirect, gets no share item.
-        final String url = TextUtils.isEmpty(menuUrl) ? mWebView.getOriginalUrl() : menuUrl;
+        final String url = TextUtils.isEmpty(menuUrl) ? webView.getOriginalUrl() : menuUrl;
         if (menuListeners.containsKey(url)) {
             MenuItem shareItem = menu.add(Menu.NONE, R.id.action_share, 0, "分享");
             View actionView = LayoutInflater.from(this).inflate(R.layout.layout_menu_share, null);
@@ -171,7 +171,7 @@ public class WebActivity extends CustomWebActivity implements WebHost {
     protected void initParams() {
         super.initParams();
         // The URL is normalised after the base class has read it from the intent.
-        mUrl = StringUtils.formatUrl(mUrl);
+        url = StringUtils.formatUrl(url);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class WebActivity extends CustomWebActivity implements WebHost {
         customToolbarView = findViewById(R.id.layout_toolbar_custom);
 
         super.initViews();
-        mWebView.getWebHookDispatcher().register(new WebHookListener() {
+        webView.getWebHookDispatcher().register(new WebHookListener() {
 
             @Override
             public void onPageFinished(String url) {
@@ -217,7 +217,7 @@ public class WebActivity extends CustomWebActivity implements WebHost {
     public void uploadFileCallback(String path) {
         // escape for use inside a single-quoted JavaScript string literal
         String escaped = path == null ? null : path.replace("\\", "\\\\").replace("'", "\\'");
-        mWebView.loadUrl("javascript:cbgUploadFileCallback('" + escaped + "')");
+        webView.loadUrl("javascript:cbgUploadFileCallback('" + escaped + "')");
     }
 
     @Override
@@ -302,7 +302,7 @@ public class WebActivity extends CustomWebActivity implements WebHost {
             public void onChanged(Integer verCode) {
                 if (verCode == 1001) {
                     helper.clearAction();
-                    mWebView.loadUrl(InnerActionUrls.INSTANCE.getReleaseNoteUrl(AppInfo.getCurrent()));
+                    webView.loadUrl(InnerActionUrls.INSTANCE.getReleaseNoteUrl(AppInfo.getCurrent()));
                     setTitle(AppInfo.getCurrent().getProductName() + "发布说明");
                 }
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbgbase.widget.FlowLayout;
 
 /**
  * View binding of layout/layout_edit_tips_box.xml, written as the view binding generator writes it: one field per
@@ -35,7 +37,7 @@ public final class LayoutEditTipsBoxBinding implements ViewBinding {
     public final TextView descText;
 
     @NonNull
-    public final TextView editDiyDesc;
+    public final EditText editDiyDesc;
 
     @NonNull
     public final ImageView guideIcon;
@@ -44,7 +46,7 @@ public final class LayoutEditTipsBoxBinding implements ViewBinding {
     public final ImageView helpIcon;
 
     @NonNull
-    public final LinearLayout layoutDiyTagContainer;
+    public final FlowLayout layoutDiyTagContainer;
 
     @NonNull
     public final TextView remainText;
@@ -57,10 +59,10 @@ public final class LayoutEditTipsBoxBinding implements ViewBinding {
             @NonNull LinearLayout agreeLayout,
             @NonNull TextView counterText,
             @NonNull TextView descText,
-            @NonNull TextView editDiyDesc,
+            @NonNull EditText editDiyDesc,
             @NonNull ImageView guideIcon,
             @NonNull ImageView helpIcon,
-            @NonNull LinearLayout layoutDiyTagContainer,
+            @NonNull FlowLayout layoutDiyTagContainer,
             @NonNull TextView remainText,
             @NonNull Button submitButton) {
         this.rootView = rootView;
@@ -122,7 +124,7 @@ public final class LayoutEditTipsBoxBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.edit_diy_desc;
-            TextView editDiyDesc = ViewBindings.findChildViewById(rootView, id);
+            EditText editDiyDesc = ViewBindings.findChildViewById(rootView, id);
             if (editDiyDesc == null) {
                 break missingId;
             }
@@ -137,7 +139,7 @@ public final class LayoutEditTipsBoxBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_diy_tag_container;
-            LinearLayout layoutDiyTagContainer = ViewBindings.findChildViewById(rootView, id);
+            FlowLayout layoutDiyTagContainer = ViewBindings.findChildViewById(rootView, id);
             if (layoutDiyTagContainer == null) {
                 break missingId;
             }

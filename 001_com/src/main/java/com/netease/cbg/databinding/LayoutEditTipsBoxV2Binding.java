@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbgbase.widget.FlowLayout;
 
 /**
  * View binding of layout/layout_edit_tips_box_v2.xml, written as the view binding generator writes it: one field per
@@ -26,16 +27,16 @@ public final class LayoutEditTipsBoxV2Binding implements ViewBinding {
     public final View h5Entry;
 
     @NonNull
-    public final LinearLayout layoutDiyTagSelectedContainer;
+    public final FlowLayout layoutDiyTagSelectedContainer;
 
     @NonNull
-    public final LinearLayout layoutDiyTagUnselectedContainer;
+    public final FlowLayout layoutDiyTagUnselectedContainer;
 
     private LayoutEditTipsBoxV2Binding(@NonNull LinearLayout rootView,
             @NonNull Button btnSubmit,
             @NonNull View h5Entry,
-            @NonNull LinearLayout layoutDiyTagSelectedContainer,
-            @NonNull LinearLayout layoutDiyTagUnselectedContainer) {
+            @NonNull FlowLayout layoutDiyTagSelectedContainer,
+            @NonNull FlowLayout layoutDiyTagUnselectedContainer) {
         this.rootView = rootView;
         this.btnSubmit = btnSubmit;
         this.h5Entry = h5Entry;
@@ -79,12 +80,12 @@ public final class LayoutEditTipsBoxV2Binding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_diy_tag_selected_container;
-            LinearLayout layoutDiyTagSelectedContainer = ViewBindings.findChildViewById(rootView, id);
+            FlowLayout layoutDiyTagSelectedContainer = ViewBindings.findChildViewById(rootView, id);
             if (layoutDiyTagSelectedContainer == null) {
                 break missingId;
             }
             id = R.id.layout_diy_tag_unselected_container;
-            LinearLayout layoutDiyTagUnselectedContainer = ViewBindings.findChildViewById(rootView, id);
+            FlowLayout layoutDiyTagUnselectedContainer = ViewBindings.findChildViewById(rootView, id);
             if (layoutDiyTagUnselectedContainer == null) {
                 break missingId;
             }
