@@ -165,7 +165,7 @@ class HomeFragmentContainer : com.netease.cbg.fragments.BaseHomeFragment(),
         // Without arguments there is nothing to give a child, so none is created. Returning true
         // also makes onAdvertiseUpdate stop early.
         val arguments = arguments ?: return true
-        if (updateFragmentState(productFactory)) {
+        if (updateFragmentState(productFactory as com.netease.cbg.common.ProductFactory?)) {
             replaceChildFragment(arguments)
             return true
         }

@@ -74,7 +74,7 @@ import com.netease.loginapi.LayoutViewItem
 import com.netease.loginapi.LogActions
 import com.netease.loginapi.NetworkUtil
 import com.netease.loginapi.PageLoader
-import com.netease.loginapi.PullToRefreshListener
+import pulltorefresh.PullToRefreshPullingListener
 import com.netease.loginapi.RecommendSwitch
 import com.netease.loginapi.RequestTask
 import com.netease.loginapi.StatusBarStyleHost
@@ -296,7 +296,7 @@ class HomeFragmentNew :
             }
         }
         homeRefreshLayout = rootView.findViewById(R.id.layout_refresh)
-        homeRefreshLayout.setProxyPullToRefreshListener(object : PullToRefreshListener {
+        homeRefreshLayout.setProxyPullToRefreshListener(object : PullToRefreshPullingListener {
             override fun onPulling(refreshLayout: RefreshLayout, proportion: Float) {
                 // Pull progress is scaled to pixels by the second-floor height. Example: 0.5 of
                 // 600 gives 300.
@@ -316,10 +316,10 @@ class HomeFragmentNew :
                 )
             }
 
-            override fun onRefreshing(refreshLayout: RefreshLayout) {
+            override fun onRefreshStart(refreshLayout: RefreshLayout) {
             }
 
-            override fun onRefreshFinished(refreshLayout: RefreshLayout) {
+            override fun onRefreshFinish(refreshLayout: RefreshLayout) {
             }
         })
         tabHelper = TabScrollHelper(requireActivity(), "tab_home")

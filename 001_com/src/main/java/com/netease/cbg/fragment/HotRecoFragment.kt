@@ -48,7 +48,7 @@ class HotRecoFragment : CbgBaseFragment() {
         listView.clipChildren = false
         // Rows are separated only by their own layout, with no divider drawn.
         listView.dividerHeight = 0
-        val adapter = HotRecoAdapter(context)
+        val adapter = HotRecoAdapter(requireContext())
         adapter.setDatas(recoList)
         listView.adapter = adapter
     }

@@ -66,7 +66,7 @@ class MeContainerFragment : com.netease.cbg.fragments.BaseHomeFragment(),
         super.onFragmentResume()
         // Evaluated before ensureChildFragment records the new key. Checking afterwards would
         // always report no change.
-        val isFragmentChanged = isFragmentChanged(product)
+        val isFragmentChanged = isFragmentChanged(product as com.netease.cbg.common.ProductFactory?)
         val findFragmentById = childFragmentManager.findFragmentById(com.netease.cbg.R.id.layout_fragment)
         if (isFragmentChanged) {
             // The outgoing child is flagged before ensureChildFragment replaces it. Only
@@ -157,7 +157,7 @@ class MeContainerFragment : com.netease.cbg.fragments.BaseHomeFragment(),
         ThunderUtil.canTrace(6343)
         // Without arguments no child is created, and true is returned.
         val arguments = arguments ?: return true
-        if (isFragmentChanged(productFactory)) {
+        if (isFragmentChanged(productFactory as com.netease.cbg.common.ProductFactory?)) {
             // The key is stored before the transaction runs, and currentFragment is set inside
             // replaceChildFragment before the commit. A failed commit therefore still counts as
             // applied for later checks.

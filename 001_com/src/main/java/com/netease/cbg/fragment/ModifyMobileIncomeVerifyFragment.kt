@@ -21,7 +21,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.ChangeIncomeAccount
 import com.netease.cbg.util.EquipUtil
-import com.netease.cbg.util.ViewCompatUtils
+import com.netease.cbg.util.prepareView
 import com.netease.cbgbase.common.SimpleTextWatcher
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.ThreadUtils
@@ -47,7 +47,7 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
     private var title: String? = null
     private var descInfo: String? = null
     private lateinit var smsSender: VerifyCodeSender
-    private var countDownTimer: CountDownTimer? = null
+    internal var countDownTimer: CountDownTimer? = null
     private var pendingBindDialog: Boolean = false
     private lateinit var clearSmsIcon: ImageView
     private lateinit var smsCodeEditText: EditText
@@ -470,7 +470,7 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
         } else {
             ThunderUtil.canTrace(6144)
             // prepareView runs on the clicked view before the submit request is made.
-            ViewCompatUtils.prepareView(view)
+            view.prepareView()
             submitSmsCode()
         }
     }

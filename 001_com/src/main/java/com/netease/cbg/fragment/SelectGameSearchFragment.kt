@@ -68,12 +68,12 @@ class SelectGameSearchFragment : CbgBaseFragment() {
             it.setCompactMode(true)
             it.setItemListener(object : BaseItemViewBinder.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int, item: Any) {
-                    getNonNullActivity().setResult(Activity.RESULT_OK, Intent().apply {
+                    requireActivity().setResult(Activity.RESULT_OK, Intent().apply {
                         // The cast holds because GameInfo is the only type registered with the
                         // adapter.
                         putExtra("product", (item as GameInfo).identifier)
                     })
-                    getNonNullActivity().finish()
+                    requireActivity().finish()
                 }
 
                 override fun onItemLongClick(view: View, position: Int, item: Any): Boolean {
@@ -91,7 +91,7 @@ class SelectGameSearchFragment : CbgBaseFragment() {
 
     private fun bindListeners() {
         findViewById<View>(R.id.iv_back).setOnClickListener {
-            getNonNullActivity().finish()
+            requireActivity().finish()
         }
         val hintGameConfig = AdConfigManager.getInstance(productFactory).selectGameHintAd.data
         if (hintGameConfig != null) {
@@ -104,10 +104,10 @@ class SelectGameSearchFragment : CbgBaseFragment() {
                     // The game is looked up again on click. If it is no longer found, the click
                     // does nothing and the page stays open.
                     GameListConfig.getInstance().getGameInfo(product)?.let { gameInfo ->
-                        getNonNullActivity().setResult(Activity.RESULT_OK, Intent().apply {
+                        requireActivity().setResult(Activity.RESULT_OK, Intent().apply {
                             putExtra("product", gameInfo.identifier)
                         })
-                        getNonNullActivity().finish()
+                        requireActivity().finish()
                     }
                 }
             }

@@ -11,7 +11,7 @@ import com.netease.cbg.R
 import com.netease.cbg.activities.AreaServerSelectActivity
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.AreaServerListItemBinding
-import com.netease.cbg.util.prepareToTrack
+import com.netease.cbg.util.prepareView
 import com.netease.cbgbase.net.ImageLoader
 
 /**
@@ -56,7 +56,7 @@ class ServerAdapter constructor(
         binding.tvServerName.text = uiModel.server_name
         binding.ivSelected.visibility = if (uiModel.isSelected) View.VISIBLE else View.GONE
         binding.ivCrossActivity.visibility = if (uiModel.haveCrossActivity) View.VISIBLE else View.GONE
-        binding.serverLayout.prepareToTrack()
+        binding.serverLayout.prepareView()
         binding.serverLayout.setOnClickListener {
             handleItemClick(uiModel, this, position, it)
         }

@@ -159,10 +159,10 @@ class ServerFragment : CbgBaseFragment() {
                         if (lastLetter != this) {
                             letterList.add(this)
                             lastLetter = this
-                            model.indexer = true
+                            model.isIndexer = true
                             model.firstLetter = this
                         } else {
-                            model.indexer = false
+                            model.isIndexer = false
                         }
                     }
                 }
@@ -178,8 +178,8 @@ class ServerFragment : CbgBaseFragment() {
             mBinding.alphabetView.visibility = View.VISIBLE
             context?.run {
                 with(mBinding.alphabetView) {
-                    mBinding.alphabetView.alphabetColor =
-                        DarkModeManager.ColorHelper.getAdaptiveColor(this@run, R.color.textColor2)
+                    mBinding.alphabetView.setAlphabetColor(
+                        DarkModeManager.getAdaptiveColor(this@run, R.color.textColor2))
                     typeface = Typeface.DEFAULT
                 }
             }
@@ -199,7 +199,7 @@ class ServerFragment : CbgBaseFragment() {
             mBinding.alphabetView.visibility = View.INVISIBLE
         }
         val adapter = ServerAdapter(context, models, selectListener, null).apply {
-            this.setServerSelectListener(object : ServerAdapter.ServerSelectListener {
+            this.setListener(object : ServerAdapter.ServerSelectListener {
                 override fun onServerClick(serverModel: ServerUiModel) {
                     val serverList = serverList
                     if (serverList == null || !serverList.isNotEmpty()) return
@@ -275,7 +275,7 @@ class ServerFragment : CbgBaseFragment() {
                 }
             })
         }
-        adapter.isMultiSelect = mode == 2
+        adapter.setMultiSelect(mode == 2)
         mBinding.recyclerView.layoutManager = LinearLayoutManagerWithScrollTop(context)
         mBinding.recyclerView.adapter = adapter
         adapter.notifyDataSetChanged()

@@ -6,7 +6,7 @@ import com.netease.loginapi.expose.vo.WebTicket
 
 internal class VerifyTicketListener(private val fragment: ModifyMobileIncomeVerifyFragment, private val webUrl: String?)
     : URSdkHelper.WebTicketCallback {
-    override fun onSuccess(ticket: WebTicket?) {
+    override fun onSuccess2(ticket: WebTicket?) {
         // Nothing opens when the ticket or its recommendUrl is null or empty.
         if (!ticket?.recommendUrl.isNullOrEmpty()) {
             val activity = fragment.activity

@@ -21,6 +21,7 @@ import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.LeakChecker;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.UserWalletInfo;
 import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -67,7 +68,7 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
     protected ProductContext product; // ProductContext对象
 
     @Deprecated
-    protected ProductContext mProductFactory; // 已废弃的ProductContext对象
+    protected ProductFactory mProductFactory; // 已废弃的ProductContext对象
 
     protected String tag = getClass().getSimpleName(); // 当前类名
 
@@ -526,13 +527,18 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
             this.product.getCacheSource().addNoticeListener(this);
         }
         // Kept in step with product so the deprecated getters return the same object.
-        mProductFactory = this.product;
+        mProductFactory = (ProductFactory) this.product;
     }
 
     @Deprecated
-    @Nullable
     protected ProductContext getProductFactory() {
         return mProductFactory;
+    }
+
+    /** The product as a ProductFactory; like getProductFactoryChecked, a missing one is reported. */
+    @NonNull
+    protected ProductFactory getNonNullProductFactory() {
+        return (ProductFactory) getProductFactoryChecked();
     }
 
     protected boolean hasActiveProduct() {

@@ -115,7 +115,7 @@ public class EquipDescScrollFragment extends BarFragmentBase {
         if (!TextUtils.isEmpty(ordersn)) {
             params.put("ordersn", ordersn);
         }
-        webview.loadWebUrl(UrlUtils.appendParams(EquipUtil.getProductResource(htmlPath, product),
+        webview.loadUrl(UrlUtils.appendParams(EquipUtil.getProductResource(htmlPath, product),
                 params));
         webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // Colour 0 is fully transparent, so the page draws over the fragment's own background.

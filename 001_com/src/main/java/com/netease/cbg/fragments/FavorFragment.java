@@ -76,7 +76,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -1463,25 +1463,25 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
             collectActionMenu.show(v);
         }
 
-        private VoidResult onMemoSaved(Equip equip, CollectDialogs collectDialogs, String memo) {
+        private Unit onMemoSaved(Equip equip, CollectDialogs collectDialogs, String memo) {
             if (thunder != null) {
                 Class[] types = {Equip.class, CollectDialogs.class, String.class};
                 if (ThunderUtil.canDrop(new Object[]{equip, collectDialogs, memo}, types, this, thunder, false, 14145)) {
-                    return (VoidResult) ThunderUtil.drop(new Object[]{equip, collectDialogs, memo}, types, this, thunder, false, 14145);
+                    return (Unit) ThunderUtil.drop(new Object[]{equip, collectDialogs, memo}, types, this, thunder, false, 14145);
                 }
             }
             ThunderUtil.canTrace(14145);
             setMemo(equip, collectDialogs, memo);
-            // These menu callbacks return VoidResult. Null is returned once the row has been
+            // These menu callbacks return Unit. Null is returned once the row has been
             // updated.
             return null;
         }
 
-        private VoidResult onPriceSaved(Equip equip, Long price) {
+        private Unit onPriceSaved(Equip equip, Long price) {
             if (thunder != null) {
                 Class[] types = {Equip.class, Long.class};
                 if (ThunderUtil.canDrop(new Object[]{equip, price}, types, this, thunder, false, 14144)) {
-                    return (VoidResult) ThunderUtil.drop(new Object[]{equip, price}, types, this, thunder, false, 14144);
+                    return (Unit) ThunderUtil.drop(new Object[]{equip, price}, types, this, thunder, false, 14144);
                 }
             }
             ThunderUtil.canTrace(14144);
@@ -1505,11 +1505,11 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
             ToastUtils.showToastText(FavorFragment.this.getContext(), "取消收藏成功");
         }
 
-        private VoidResult cancelFromMenu(int position, CollectActionMenu collectActionMenu) {
+        private Unit cancelFromMenu(int position, CollectActionMenu collectActionMenu) {
             if (thunder != null) {
                 Class[] types = {int.class, CollectActionMenu.class};
                 if (ThunderUtil.canDrop(new Object[]{new Integer(position), collectActionMenu}, types, this, thunder, false, 14142)) {
-                    return (VoidResult) ThunderUtil.drop(new Object[]{new Integer(position), collectActionMenu}, types, this, thunder, false, 14142);
+                    return (Unit) ThunderUtil.drop(new Object[]{new Integer(position), collectActionMenu}, types, this, thunder, false, 14142);
                 }
             }
             ThunderUtil.canTrace(14142);

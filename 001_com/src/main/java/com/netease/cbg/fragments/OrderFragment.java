@@ -35,12 +35,12 @@ import java.util.Arrays;
 
 import message.MessageCenter;
 
-import page.LogHelper2;
+import page.PageShowable;
 
 /**
  * 我的订单
  */
-public class OrderFragment extends BaseOrderFragment implements LogHelper2 {
+public class OrderFragment extends BaseOrderFragment implements PageShowable {
     private ListFragmentAdapter pagerAdapter;
     private Fragment currentFragment;
     private WeChatPageFollowTipsViewHolder wechatTipsHolder;
@@ -213,9 +213,9 @@ public class OrderFragment extends BaseOrderFragment implements LogHelper2 {
         // When no page has been resolved yet, this re-posts itself every 100 ms until
         // currentFragment is set.
         if (currentFragment != null) {
-            if (currentFragment instanceof LogHelper2) {
+            if (currentFragment instanceof PageShowable) {
                 LogHelper.h(TAG, "onPageShow---> " + viewPager.getCurrentItem());
-                ((LogHelper2) currentFragment).onPageShow();
+                ((PageShowable) currentFragment).onPageShow();
             }
             if (wechatTipsHolder != null) {
                 wechatTipsHolder.updateTips();

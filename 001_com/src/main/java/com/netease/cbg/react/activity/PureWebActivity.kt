@@ -45,7 +45,7 @@ class PureWebActivity : CbgBaseActivity() {
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT
             )
             setUserAgentString(ua)
-            loadPage(url)
+            loadUrl(url)
         }
         setContentView(webView)
         if (isLandscape) {

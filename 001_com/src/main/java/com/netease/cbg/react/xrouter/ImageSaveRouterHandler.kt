@@ -126,7 +126,7 @@ class ImageSaveRouterHandler : RouterHandler() {
         // 使用 ImageLoader 下载图片
         ImageLoader.getInstance().downloadBitmap(imageUrl, object : ImageLoader.BitmapCallback {
             // On download failure only a toast is shown, and the callback is not invoked.
-            override fun onFailure(draw: Any) {
+            override fun onFailure(draw: Any?) {
                 // 下载失败，显示错误提示
                 ToastUtils.showToastText(context, "下载失败，请稍后再试！")
             }

@@ -26,7 +26,7 @@ class PackageInstalledHandler : RouterHandler() {
         if (!JsonBundleUtils.isEmpty(list)) {
             for (i in 0 until list.length()) {
                 val key: String = list.optJSONArray(i).getString(0)
-                val value: Boolean = PackageIntentHelper.isAppInstalled(context, key)
+                val value: Boolean = PackageIntentHelper.isPackageInstalled(context, key)
                 map.putBoolean(key, value)
             }
         }

@@ -10,7 +10,7 @@ internal class ProductVersionHandler : RouteRequestHandler {
         if (dispatchInfo.context !is Activity) return
 
         val product = dispatchInfo.passObj.optString("product")
-        val versionInfo = ProductResourceHandler.getCurrentVersionInfo(product)
+        val versionInfo = ProductResourceHandler.instance.getCurrentVersionInfo(product)
         // Missing version fields come back as empty strings, since optString is used.
         dispatchInfo.callback?.invoke(Arguments.createMap().also {
             it.putString("version", versionInfo.optString("current_rc_version"))

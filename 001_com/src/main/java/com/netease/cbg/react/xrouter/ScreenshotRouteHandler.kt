@@ -20,6 +20,11 @@ import java.io.FileOutputStream
 class ScreenshotRouteHandler(private val dispatcher: ShareActivityRouterDispatcher): RouterHandler() {
 
     companion object{
+        /** JS receives the saved file's path; a failed save gets null. */
+        private fun saveCallbackResult(callback: Callback, file: File) {
+            callback.invoke(file.absolutePath)
+        }
+
         private suspend fun saveScreenshot(dispatcher: ShareActivityRouterDispatcher, saveType : String?, bitmap: Bitmap, callback: Callback){
             // Marks a save in progress on the dispatcher. The finally block clears it whether the
             // write succeeds or fails.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import share.ShareChannelLookup
+import share.fromValue
 import share.ShareHelper
 
 class ShareActivityRouterDispatcher : RouterDispatcher() {
@@ -90,15 +90,15 @@ class ShareActivityRouterDispatcher : RouterDispatcher() {
                             }
                             put("channel", channel)
                         }
-                        val cbgShareHelper = ShareHelper.getAppContext(context)
-                        if (ShareChannelLookup.fromValue(channel) == SHARECHANNEL.SAVE_IMAGE_TO_ALBUM) {
+                        val cbgShareHelper = ShareHelper.getInstance(context)
+                        if (fromValue(channel) == SHARECHANNEL.SAVE_IMAGE_TO_ALBUM) {
                             saveToAlbumPending = true
                         }
 
                         GlobalScope.launch(Dispatchers.Main) {
                             cbgShareHelper.share(
                                 context,
-                                ShareChannelLookup.fromValue(channel),
+                                fromValue(channel),
                                 shareDict,
                                 false
                             ) { nResult, channel2 ->
@@ -111,7 +111,7 @@ class ShareActivityRouterDispatcher : RouterDispatcher() {
                                         3000
                                     )
                                 }
-                                if (channel2 == ShareChannelLookup.fromValue(channel)) {
+                                if (channel2 == fromValue(channel)) {
                                     callback.invoke(nResult)
                                 }
                             }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import share.ShareChannelLookup
+import share.fromValue
 import share.ShareHelper
 
 /**
@@ -88,15 +88,15 @@ class ShareImageHandler(private val dispatcher: ShareActivityRouterDispatcher) :
             params["imageData"] = decodeContent
         }
         params["channel"] = channel
-        val shareHelper = ShareHelper.getAppContext(context)
+        val shareHelper = ShareHelper.getInstance(context)
         // The flag is raised only for saving to the album, and before the share starts.
-        if (ShareChannelLookup.fromValue(channel) === SHARECHANNEL.SAVE_IMAGE_TO_ALBUM) {
+        if (fromValue(channel) === SHARECHANNEL.SAVE_IMAGE_TO_ALBUM) {
             dispatcher.saveToAlbumPending = true
         }
         GlobalScope.launch(Dispatchers.Main) {
             shareHelper.share(
                 context,
-                ShareChannelLookup.fromValue(channel),
+                fromValue(channel),
                 params,
                 true
             ) { result, shareChannel ->
@@ -109,7 +109,7 @@ class ShareImageHandler(private val dispatcher: ShareActivityRouterDispatcher) :
                 }
                 // The callback gets result only when the reported shareChannel matches the
                 // requested channel; results for other channels are not forwarded.
-                if (shareChannel == ShareChannelLookup.fromValue(channel)) {
+                if (shareChannel == fromValue(channel)) {
                     callback.invoke(result)
                 }
             }

@@ -83,7 +83,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                         // key counts as success. The same rule applies to every handler below that
                         // checks errorCode.
                         callback.invoke(
-                            result.optInt("errorCode") == 0,
+                            result?.optInt("errorCode") == 0,
                             CbgReactDataUtils.toWritableMap(result)
                         )
                     }
@@ -126,7 +126,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                         val channelName = passObj.optString("channel_name")
                         val result = IMSocialManager.createChannelJson(aidArray, channelName, p2p)
                         callback.invoke(
-                            result.optInt("errorCode") == 0,
+                            result?.optInt("errorCode") == 0,
                             CbgReactDataUtils.toWritableMap(result)
                         )
                     }
@@ -154,7 +154,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                     context.lifeCycleScope {
                         val result = IMSocialManager.getChannelInfoJson(channelId, beforeTime)
                         callback.invoke(
-                            result.optInt("errorCode") == 0,
+                            result?.optInt("errorCode") == 0,
                             CbgReactDataUtils.toWritableMap(result)
                         )
                     }
@@ -225,7 +225,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                             extra
                         )
                         callback.invoke(
-                            result.optInt("errorCode") == 0,
+                            result?.optInt("errorCode") == 0,
                             CbgReactDataUtils.toWritableMap(result)
                         )
                     }
@@ -256,7 +256,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                         val result =
                             IMSocialManager.markMessageReadJson(channelId, msgTs)
                         callback.invoke(
-                            result.optInt("errorCode") == 0,
+                            result?.optInt("errorCode") == 0,
                             CbgReactDataUtils.toWritableMap(result)
                         )
                     }
@@ -334,7 +334,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
             }
             // The callback fires once when the listener is registered, not for each received
             // message.
-            IMSocialManager.registerMessageReceiveListener()
+            IMSocialManager.addRNListenerMessageReceive()
             callback.invoke()
         }
     }

@@ -76,9 +76,9 @@ class SystemActivityRouterDispatcher : RouterDispatcher() {
                         // the app's current dark state. The callback gets "dark" or "light" only
                         // when a switch actually succeeded. If nothing changed or the switch
                         // failed, it gets no arguments.
-                        applyNightMode(context, DarkModeManager.instance.isAppDarkMode()) {
+                        applyNightMode(context, DarkModeManager.isAppDarkMode()) {
                             if (it) {
-                                callback?.invoke(if (DarkModeManager.instance.isAppDarkMode()) "dark" else "light")
+                                callback?.invoke(if (DarkModeManager.isAppDarkMode()) "dark" else "light")
                             } else {
                                 callback?.invoke()
                             }
@@ -89,10 +89,10 @@ class SystemActivityRouterDispatcher : RouterDispatcher() {
 
             private fun applyNightMode(context: Context, nightMode: Boolean, callback: (Boolean) -> Unit) {
                 //状态的改变才进行切换
-                if (DarkModeManager.instance.isDarkMode() xor nightMode) {
+                if (DarkModeManager.isDarkMode() xor nightMode) {
                     // The callback passed in is called once: with false right away when no switch
                     // is needed, or later with true or false from the switch result.
-                    DarkModeManager.instance.applyDarkMode(nightMode, ThemeSwitchCallback(nightMode, context, callback), false)
+                    DarkModeManager.applyDarkMode(nightMode, ThemeSwitchCallback(nightMode, context, callback), false)
                 } else {
                     callback.invoke(false)
                 }
@@ -108,10 +108,10 @@ class SystemActivityRouterDispatcher : RouterDispatcher() {
 
                 override fun onSuccess() {
                     //记录当前深色模式状态：2 为深色，1 为浅色
-                    AppSettings.getInstance().darkModeState.write(if (DarkModeManager.instance.isDarkMode()) 2 else 1)
+                    AppSettings.getInstance().darkModeState.write(if (DarkModeManager.isDarkMode()) 2 else 1)
                     // When following the system, the default night mode is left alone, so a
                     // follow-system setting stays in effect.
-                    if (!DarkModeManager.instance.isFollowSystemSetting()) {
+                    if (!DarkModeManager.isFollowSystemSetting()) {
                         AppCompatDelegate.setDefaultNightMode(
                             if (isNightMode) {
                                 AppCompatDelegate.MODE_NIGHT_YES

@@ -27,8 +27,8 @@ class UrsRedirectHandler : RouterHandler() {
             .requestWebTicket(redirectUrl, errorUrl, "", urstoken, WebTicketCallback(callback))
     }
 
-    class WebTicketCallback(private val callback: Callback?) : URSdkHelper.WebTicketListener {
-        override fun onSuccess(ticket: WebTicket?) {
+    class WebTicketCallback(private val callback: Callback?) : URSdkHelper.WebTicketCallback {
+        override fun onSuccess2(ticket: WebTicket?) {
             if (callback != null) {
                 // On success JS gets recommendUrl as a string, which is null if the ticket is
                 // null.

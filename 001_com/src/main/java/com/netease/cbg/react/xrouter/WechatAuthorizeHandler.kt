@@ -62,10 +62,10 @@ class WechatAuthorizeHandler(private val dispatcher: ShareActivityRouterDispatch
         WechatSdkHelper.getInstance().sendAuthRequest(context);
         // The observer is stored on the dispatcher so handleAuthResult can remove the same
         // instance; it receives the auth code from the "wechat_authorize_login" event.
-        dispatcher.setObserver(Observer<String> { authCode ->
+        dispatcher.observer = (Observer<String> { authCode ->
             handleAuthResult(dispatcher, callback, appId, authCode)
         })
-        BikeHelper.getInstance().observeForever("wechat_authorize_login", dispatcher.getObserver())
+        BikeHelper.observeForever("wechat_authorize_login", dispatcher.observer!!)
     }
 
     companion object {
@@ -116,9 +116,9 @@ class WechatAuthorizeHandler(private val dispatcher: ShareActivityRouterDispatch
             LogHelper.h("Bike", "wechat_authorize_login event");
             // The observer is removed before replying, so later events no longer reach this
             // callback.
-            BikeHelper.getInstance().removeObserver(
+            BikeHelper.removeObserver(
                 "wechat_authorize_login",
-                dispatcher.getObserver()
+                dispatcher.observer!!
             );
             // A null or empty code is reported as failure; only a non-empty code is returned,
             // together with appId.

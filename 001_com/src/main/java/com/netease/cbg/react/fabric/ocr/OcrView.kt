@@ -105,7 +105,7 @@ class OcrView @JvmOverloads constructor(
             if (activity is AppCompatActivity) {
                 URSdkHelper.getInstance().requestWebTicket("", "", "", ursToken, object :
                     URSdkHelper.WebTicketCallback {
-                    override fun onSuccess(ticket: WebTicket?) {
+                    override fun onSuccess2(ticket: WebTicket?) {
                         val m_ticket = ticket?.ticket
                         // A null ticket and an empty ticket both count as failure.
                         if (m_ticket == null || m_ticket.isEmpty()) {
