@@ -167,10 +167,10 @@ class DynamicThirdTabContainerFragment : BaseHomeFragment(), ActivityStateListen
             }
         } else if (mProductFactory?.productConfig?.shoppingCartConfig?.isEnabled() == true) {
             showingCart = true
-            ProductContainerFragment.newInstance(ShoppingCartFragment::class.java, args)
+            ProductContainerFragment.create(ShoppingCartFragment::class.java, args)
         } else {
             showingOrder = true
-            ProductContainerFragment.newInstance(OrderContainerFragment::class.java, Bundle(args))
+            ProductContainerFragment.create(OrderContainerFragment::class.java, Bundle(args))
         }
     }
 

@@ -59,7 +59,7 @@ import com.netease.loginapi.AdvertiseViewHelper
 import com.netease.loginapi.BroadcastActions
 import com.netease.loginapi.CgiActions
 import com.netease.loginapi.ComponentItemViewBinder
-import com.netease.loginapi.DensityUtil
+import com.netease.cbgbase.utils.DisplayUtil
 import com.netease.loginapi.DialogBuilder
 import com.netease.loginapi.ExceptionHelper
 import com.netease.loginapi.ExposureHelper
@@ -72,7 +72,7 @@ import com.netease.loginapi.HomeLayoutConfig
 import com.netease.loginapi.JsonUtil
 import com.netease.loginapi.LayoutViewItem
 import com.netease.loginapi.LogActions
-import com.netease.loginapi.NetworkUtil
+import com.netease.cbgbase.utils.NetworkUtil
 import com.netease.loginapi.PageLoader
 import pulltorefresh.PullToRefreshPullingListener
 import com.netease.loginapi.RecommendSwitch
@@ -81,7 +81,7 @@ import com.netease.loginapi.StatusBarStyleHost
 import com.netease.loginapi.TabScrollHelper
 import com.netease.loginapi.ThemeHelper
 import com.netease.loginapi.Tracker
-import com.netease.loginapi.UserData
+import com.netease.cbg.common.UserData
 import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.common.EquipDetailHelper
 import com.netease.xyqcbg.statis.action.ScanAction
@@ -367,7 +367,7 @@ class HomeFragmentNew :
                 // give 222.
                 stickyOffset =
                     homeTopSearchViewHolder.getHeaderHeight() -
-                        homeTopSearchViewHolder.getToolbarHeight() + DensityUtil.dpToPx(14)
+                        homeTopSearchViewHolder.getToolbarHeight() + DisplayUtil.dpToPx(14)
                 // The height is recomputed each time the top bar reports its size, because it
                 // depends on the toolbar height.
                 val params = homeRecyclerView.layoutParams
@@ -1722,15 +1722,15 @@ class HomeFragmentNew :
             // and 6dp inside, odd spans the mirror, so the gap between columns is 6 + 6 = 12dp,
             // with 12dp below each item.
             if (spanIndexVal % 2 == 0) {
-                view.setPadding(DensityUtil.dpToPxRounded(16), 0, DensityUtil.dpToPxRounded(6), DensityUtil.dpToPxRounded(12))
+                view.setPadding(DisplayUtil.dpToPx(16), 0, DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(12))
             } else {
                 view.setPadding(
-                    DensityUtil.dpToPxRounded(
+                    DisplayUtil.dpToPx(
                         6,
                     ),
                     0,
-                    DensityUtil.dpToPxRounded(16),
-                    DensityUtil.dpToPxRounded(12),
+                    DisplayUtil.dpToPx(16),
+                    DisplayUtil.dpToPx(12),
                 )
             }
         }

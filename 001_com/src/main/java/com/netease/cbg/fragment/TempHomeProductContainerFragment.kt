@@ -63,7 +63,7 @@ class TempHomeProductContainerFragment : BaseHomeFragment(), ActivityStateListen
         // With no arguments or no product, no child is built.
         val arguments = this.arguments ?: return
         val product = this.product ?: return
-        if (shouldReplaceFragment(product)) {
+        if (shouldReplaceFragment(product as ProductFactory)) {
             replaceFragment(arguments)
         }
     }

@@ -1,0 +1,121 @@
+package com.netease.cbg.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.netease.cbg.activities.PutOnSaleActivity;
+import com.netease.cbg.common.CgiActions;
+import com.netease.cbg.http.cbgapi.SellApi;
+import com.netease.cbg.models.Equip;
+import com.netease.cbg.models.XyqSellerEquipViewHolder;
+import com.netease.cbgbase.utils.DialogHelper;
+import com.netease.xyqcbg.statis.action.ScanAction;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import account.login.EquipHelper;
+
+/**
+ * The seller actions of EquipFragment's equips: off sale (at once or reserved), put on sale after
+ * the account's real-name check, and opening bargains. Dialog buttons and request callbacks are
+ * the EquipFragment$EquipActionHandler$* classes.
+ */
+public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolder.OnEquipActionListener {
+    static final int REQUEST_PUT_ON_SALE = 8;
+
+    final EquipFragment fragment;
+    /** True while an action runs that a confirm dialog (ActionConfirmListener) already accepted. */
+    private boolean confirmed;
+
+    EquipFragment$EquipActionHandler(EquipFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    Context getContext() {
+        return fragment.getContext();
+    }
+
+    static void setConfirmed(EquipFragment$EquipActionHandler handler, boolean confirmed) {
+        handler.confirmed = confirmed;
+    }
+
+    @Override
+    public void onAction(XyqSellerEquipViewHolder.EquipAction action, Equip equip, Bundle extra) {
+        Context context = getContext();
+        if (context == null || equip == null) {
+            return;
+        }
+        switch (action) {
+            case OFF_SALE:
+                if (confirmed || (extra != null && extra.getBoolean(XyqSellerEquipViewHolder.HIDE_DEFAULT_OFF_SALE_CONFIRM))) {
+                    requestOffSale(this, equip, false, extra);
+                } else {
+                    DialogHelper.showDialogWithButtons(context, "确定下架该商品吗？", "下架", "取消",
+                            new EquipFragment$EquipActionHandler$OffSaleConfirmListener(this, equip, extra), null);
+                }
+                break;
+            case MODIFY_PRICE:
+                // Changing the price takes the equip off sale first; it is then put on sale again.
+                DialogHelper.showDialogWithButtons(context, "修改价格需要先下架商品，是否立即下架？", "立即下架", "取消",
+                        new EquipFragment$EquipActionHandler$PopupOffSaleListener(this, equip),
+                        new EquipFragment$EquipActionHandler$PopupCancelListener(this, equip));
+                break;
+            case DUE_OFF_SALE:
+                DialogHelper.showDialogWithButtons(context, "确定预约下架该商品吗？", "预约下架", "取消",
+                        new EquipFragment$EquipActionHandler$PopupReserveListener(this, equip),
+                        new EquipFragment$EquipActionHandler$PopupCancelListener(this, equip));
+                break;
+            case PUT_ON_SALE:
+            case PUT_ON_SALE_WITH_PROMOTION:
+                SellApi.INSTANCE.getUrsRepairResult(fragment.getNonNullProductFactory(),
+                        new EquipFragment$EquipActionHandler$RealnameCheckCallback(this, context, true, equip,
+                                action == XyqSellerEquipViewHolder.EquipAction.PUT_ON_SALE_WITH_PROMOTION));
+                break;
+            case OPEN_BARGAIN:
+                DialogHelper.showDialogWithButtons(context, "确定开启还价吗？", "开启", "取消",
+                        new EquipFragment$BargainConfirmListener(fragment, false, equip), null);
+                break;
+            default:
+                EquipHelper.openEquipDetail(context, equip, ScanAction.myEquip);
+                break;
+        }
+    }
+
+    static void proceedAfterRealnameCheck(EquipFragment$EquipActionHandler handler, Equip equip, boolean withPromotion) {
+        putOnSale(handler, equip, withPromotion);
+    }
+
+    static void putOnSale(EquipFragment$EquipActionHandler handler, Equip equip, boolean withPromotion) {
+        Context context = handler.getContext();
+        if (context != null) {
+            PutOnSaleActivity.start(context, equip.getBasicEquipJson(), withPromotion, REQUEST_PUT_ON_SALE);
+        }
+    }
+
+    /** Takes the equip off sale; putOnSaleAfter puts it on sale again once that succeeds. */
+    static void requestOffSale(EquipFragment$EquipActionHandler handler, Equip equip, boolean putOnSaleAfter, Bundle bundle) {
+        Context context = handler.getContext();
+        if (context == null) {
+            return;
+        }
+        handler.fragment.getNonNullProductFactory().getHttp().getApi(CgiActions.ACT_OFF_SALE, equipParams(equip),
+                new EquipFragment$EquipActionHandler$OffSaleCallback(handler, context, true, context, bundle, equip, putOnSaleAfter));
+    }
+
+    static void reserveOffSale(EquipFragment$EquipActionHandler handler, Equip equip) {
+        Context context = handler.getContext();
+        if (context == null) {
+            return;
+        }
+        handler.fragment.getNonNullProductFactory().getHttp().getApi(CgiActions.ACT_DUE_OFFSALE, equipParams(equip),
+                new EquipFragment$EquipActionHandler$ReserveOffSaleCallback(handler, context, true, context, equip));
+    }
+
+    private static Map<String, String> equipParams(Equip equip) {
+        Map<String, String> params = new HashMap<>();
+        params.put("serverid", String.valueOf(equip.serverid));
+        params.put("equipid", equip.equipid);
+        return params;
+    }
+}

@@ -1,0 +1,99 @@
+package com.netease.cbg.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.netease.cbg.common.CgiActions;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.models.XyqSellerEquipViewHolder;
+import com.netease.cbg.widget.EquipListLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One tab of the seller's equips (MyEquipActivity): the equips of one sale status, paged from
+ * my_equips (all_equips for Xyq). Actions on an equip go through its EquipActionHandler.
+ */
+public class EquipFragment extends CbgBaseFragment {
+    /** Set when something outside may have changed an equip's state; the next shown page reloads. */
+    public static boolean needRefresh;
+
+    private String statusFilter;
+    /** The tab's status code, sent with the my-equip status broadcast. */
+    private int statusEquip;
+    private String tabName;
+    ProductFactory productFactory;
+    private EquipListLayout listView;
+    private final EquipFragment$EquipActionHandler actionHandler = new EquipFragment$EquipActionHandler(this);
+
+    public static EquipFragment newInstance(String statusFilter, boolean showSoldTip, boolean showTakeBack, int statusEquip, String tabName) {
+        EquipFragment fragment = new EquipFragment();
+        Bundle args = new Bundle();
+        args.putString("status_filter", statusFilter);
+        args.putBoolean("show_sold_tip", showSoldTip);
+        args.putBoolean("show_take_back", showTakeBack);
+        args.putInt("status_equip", statusEquip);
+        args.putString("tab_name", tabName);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static EquipFragment newBasicInstance(String statusFilter, String tabName) {
+        return newInstance(statusFilter, false, false, 0, tabName);
+    }
+
+    static EquipListLayout getListView(EquipFragment fragment) {
+        return fragment.listView;
+    }
+
+    static XyqSellerEquipViewHolder.OnEquipActionListener getActionListener(EquipFragment fragment) {
+        return fragment.actionHandler;
+    }
+
+    static int getStatusEquip(EquipFragment fragment) {
+        return fragment.statusEquip;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        statusFilter = args.getString("status_filter", "");
+        statusEquip = args.getInt("status_equip");
+        tabName = args.getString("tab_name");
+        productFactory = getNonNullProductFactory();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Map<String, String> params = new HashMap<>();
+        params.put("status", statusFilter);
+        String apiName = product != null && product.isXyq() ? "user_info.py?act=all_equips" : CgiActions.ACT_MY_EQUIPS;
+        listView = new EquipListLayout(requireActivity(), params, apiName, product);
+        listView.setEmptyView("暂无" + (tabName == null ? "" : tabName) + "商品");
+        return listView;
+    }
+
+    public void refreshEquipList() {
+        if (listView != null) {
+            listView.refresh();
+        }
+    }
+
+    public void reload() {
+        refreshEquipList();
+    }
+
+    /** Called by the pager when this tab is shown: reloads once after needRefresh was set. */
+    public void onPageShown() {
+        if (needRefresh) {
+            needRefresh = false;
+            reload();
+        }
+    }
+}
