@@ -146,6 +146,10 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         @JvmField
         val AUTHOR_CLICK = ClickEvent("author_click", "")
         @JvmField
+        val AUTH_PRIMARY = ClickEvent("auth_primary", "")
+        @JvmField
+        val AUTH_TERTIARY = ClickEvent("auth_tertiary", "")
+        @JvmField
         val AUTO_AGENT = ClickEvent("auto_agent", "")
         @JvmField
         val AUTO_PUT_ON_SALE_QUESTION = ClickEvent("auto_put_on_sale_question", "")
@@ -165,6 +169,10 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val BARGAIN_CONFIRM_OK = ClickEvent("bargain_confirm_ok", "")
         @JvmField
         val BARGAIN_MESSAGE = ClickEvent("bargain_message", "")
+        @JvmField
+        val BARGAIN_OPEN_PRIMARY = ClickEvent("bargain_open_primary", "")
+        @JvmField
+        val BARGAIN_OPEN_TERTIARY = ClickEvent("bargain_open_tertiary", "")
         @JvmField
         val BARGAIN_PAY = ClickEvent("bargain_pay", "")
         @JvmField
@@ -409,6 +417,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val EQUIP_BUTTON = ClickEvent("equip_button", "")
         @JvmField
         val EQUIP_DETAIL = ClickEvent("equip_detail", "")
+        @JvmField
+        val EQUIP_DISPLAY_ENTRANCE = ClickEvent("equip_display_entrance", "")
         @JvmField
         val EQUIP_FILTER_SUBMIT = ClickEvent("equip_filter_submit", "")
         @JvmField
@@ -1091,6 +1101,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val SUBSTITUTE_PAY = ClickEvent("substitute_pay", "")
         @JvmField
         val SURE_BARGAIN = ClickEvent("sure_bargain", "")
+        @JvmField
+        val SWIPE_MENU_CLICK = ClickEvent("swipe_menu_click", "")
         @JvmField
         val T2 = ClickEvent("t2", "")
         @JvmField

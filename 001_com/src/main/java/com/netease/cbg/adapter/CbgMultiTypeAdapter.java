@@ -38,10 +38,10 @@ public class CbgMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private Items items = new Items();
     private MultiTypeAdapter multiTypeAdapter;
-    private TypeCountingAdapter typePool;
+    protected TypeCountingAdapter typePool;
     private List<BaseNoDataItemViewBinder> headerBinders = new ArrayList<>();
     private List<BaseNoDataItemViewBinder> footerBinders = new ArrayList<>();
-    private LifecycleOwner lifecycleOwner;
+    protected LifecycleOwner lifecycleOwner;
     /**
      * Adapter positions are laid out as [headers][items][footers]. Header view types are 40 +
      * header index and footer types are 60 + footer index. isHeaderType relies on this split, so
@@ -541,7 +541,7 @@ public class CbgMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * This affects only binders created or registered after this call.
      */
     public CbgMultiTypeAdapter setImageConfig(ProductContext imageConfig) {
-        this.imageConfig = imageConfig;
+        this.imageConfig = (ProductFactory) imageConfig;
         return this;
     }
 }

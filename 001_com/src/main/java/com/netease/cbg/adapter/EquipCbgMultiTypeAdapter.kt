@@ -35,6 +35,8 @@ class EquipCbgMultiTypeAdapter private constructor() : CbgMultiTypeAdapter() {
             return EquipCbgMultiTypeAdapter().apply { lifecycleOwner = activity }
         }
 
+        fun forActivity(activity: AppCompatActivity): EquipCbgMultiTypeAdapter = create(activity)
+
     }
 
 
@@ -65,13 +67,13 @@ class EquipCbgMultiTypeAdapter private constructor() : CbgMultiTypeAdapter() {
         // each bind sees the current scanAction and tag.
         val typeItemPool: ItemViewBinder<*, *> = typePool.getItemViewBinder(getItemViewType(pos))
         if (typeItemPool is EquipScanBinder) {
-            (typeItemPool as EquipScanBinder).setScanAction(scanAction)
+            (typeItemPool as EquipScanBinder).scanAction = scanAction
         }
-        if (typeItemPool is BaseItemViewBinder<*, *>) {
+        if (typeItemPool is BaseItemViewBinder<*>) {
             var tag = pageName
             // A missing page name becomes an empty tag, so setTag never receives null.
             if (tag == null) tag = ""
-            (typeItemPool as BaseItemViewBinder<*, *>).setTag(tag)
+            (typeItemPool as BaseItemViewBinder<*>).tag = tag
         }
         super.onBindViewHolder(viewHolder, pos)
     }

@@ -29,6 +29,23 @@ import com.netease.xyqcbg.widget.SwipeLayout
  * List adapter for equips and headlines. Each position's view type comes from EquipListHelper.
  */
 open class EquipListAdapter(mContext: Context) : ListBaseAdapter<Equip>(mContext) {
+    // 是否需要检测有没有浏览过
+    protected var checkBrowsed = false
+
+    /**
+     * Whether sold or withdrawn equips show their status where the price is. Set on every bind,
+     * like checkBrowsed, so rows already built follow a change.
+     */
+    private var showSoldOut = false
+
+    constructor(context: Context, checkBrowsed: Boolean) : this(context) {
+        this.checkBrowsed = checkBrowsed
+    }
+
+    fun setShowSoldOut(showSoldOut: Boolean) {
+        this.showSoldOut = showSoldOut
+    }
+
     private var config: EquipListLoader? = null
     private var selectable = false
     private val equipViewHolderConfig = BaseEquipViewHolder.DisplayOptions()
@@ -242,6 +259,8 @@ open class EquipListAdapter(mContext: Context) : ListBaseAdapter<Equip>(mContext
             }
             if (viewHolder is EquipSwipeViewHolder) {
                 viewHolder.equipHolder.setDisplayOptions(equipViewHolderConfig)
+                viewHolder.equipHolder.setCheckBrowsed(checkBrowsed)
+                viewHolder.equipHolder.setShowSoldOut(showSoldOut)
                 // A swipeable list attaches LoginRequirement(false) to every row. Otherwise any
                 // earlier requirement is cleared with null.
                 if (swipeable) {
@@ -258,6 +277,9 @@ open class EquipListAdapter(mContext: Context) : ListBaseAdapter<Equip>(mContext
     }
 
     companion object{
+        const val KEY_NOT_PASS_SHOW_FAIR = 0
+        const val KEY_PASS_SHOW_FAIR = 1
+
         @JvmField
         var thunder: Thunder? = null
 

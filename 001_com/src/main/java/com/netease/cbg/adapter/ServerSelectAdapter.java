@@ -55,13 +55,13 @@ public class ServerSelectAdapter extends ListBaseAdapter<ServerListBase.ServerAr
             }
         }
         ThunderUtil.canTrace(14823);
-        if (data.nodeType == ServerListBase.ItemNodeType.SERVER) {
+        if (data.type == ServerListBase.ItemNodeType.SERVER) {
             for (int i = 0; i < selectedServers.size(); i++) {
                 if (data.server.serverid == selectedServers.get(i).serverid &&
                         data.server.server_name.equals(selectedServers.get(i).server_name))
                     return true;
             }
-        } else if (data.nodeType == ServerListBase.ItemNodeType.AREA) {
+        } else if (data.type == ServerListBase.ItemNodeType.AREA) {
             for (int i = 0; i < selectedServers.size(); i++) {
                 if (data.area.areaid == selectedServers.get(i).areaid)
                     return true;
@@ -82,7 +82,7 @@ public class ServerSelectAdapter extends ListBaseAdapter<ServerListBase.ServerAr
         }
         ThunderUtil.canTrace(14827);
         for (ServerListBase.ServerAreaItem item : getDatas()) {
-            if (item.nodeType == ServerListBase.ItemNodeType.SERVER) {
+            if (item.type == ServerListBase.ItemNodeType.SERVER) {
                 if (item.server.serverid != 0 && !selectedServers.contains(item.server)) {
                     return false;
                 }
@@ -106,7 +106,7 @@ public class ServerSelectAdapter extends ListBaseAdapter<ServerListBase.ServerAr
         ThunderUtil.canTrace(14826);
         if (items != null) {
             for (ServerListBase.ServerAreaItem item : items) {
-                if (item.nodeType == ServerListBase.ItemNodeType.SERVER) {
+                if (item.type == ServerListBase.ItemNodeType.SERVER) {
                     if (item.server.serverid != 0 && !selectedServers.contains(item.server)) {
                         selectedServers.add(item.server);
                     }
@@ -130,7 +130,7 @@ public class ServerSelectAdapter extends ListBaseAdapter<ServerListBase.ServerAr
         ThunderUtil.canTrace(14828);
         if (items != null) {
             for (ServerListBase.ServerAreaItem item : items) {
-                if (item.nodeType == ServerListBase.ItemNodeType.SERVER) {
+                if (item.type == ServerListBase.ItemNodeType.SERVER) {
                     if (item.server.serverid != 0) {
                         selectedServers.remove(item.server);
                     }
@@ -205,15 +205,15 @@ public class ServerSelectAdapter extends ListBaseAdapter<ServerListBase.ServerAr
         }
         ThunderUtil.canTrace(14820);
         ServerAreaItem item = getItem(position);
-        if (item.nodeType == ItemNodeType.AREA) {
+        if (item.type == ItemNodeType.AREA) {
             return 0;
         }
 
-        if (item.nodeType == ItemNodeType.SERVER) {
+        if (item.type == ItemNodeType.SERVER) {
             return 1;
         }
 
-        if (item.nodeType == ItemNodeType.INDEX) {
+        if (item.type == ItemNodeType.INDEX) {
             return 2;
         }
 
@@ -305,7 +305,7 @@ public class ServerSelectAdapter extends ListBaseAdapter<ServerListBase.ServerAr
                 }
             }
             ThunderUtil.canTrace(14819);
-            ItemNodeType nodeType = data.nodeType;
+            ItemNodeType nodeType = data.type;
             // An area row is checked when any selected server belongs to that area.
             if (nodeType == ItemNodeType.AREA) {
                 textView.setText(data.area.area_name);
@@ -357,7 +357,7 @@ public class ServerSelectAdapter extends ListBaseAdapter<ServerListBase.ServerAr
                 }
             }
             ThunderUtil.canTrace(14876);
-            titleView.setText(data.indexTitle);
+            titleView.setText(data.index);
         }
     }
 

@@ -3,7 +3,9 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,8 +20,28 @@ public final class ItemAlipayPaymentsRecordBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private ItemAlipayPaymentsRecordBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final LinearLayout layoutContainer;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    @NonNull
+    public final TextView tvStatus;
+
+    @NonNull
+    public final ImageView ivIndicator;
+
+    private ItemAlipayPaymentsRecordBinding(@NonNull LinearLayout rootView,
+            @NonNull LinearLayout layoutContainer,
+            @NonNull TextView tvTitle,
+            @NonNull TextView tvStatus,
+            @NonNull ImageView ivIndicator) {
         this.rootView = rootView;
+        this.layoutContainer = layoutContainer;
+        this.tvTitle = tvTitle;
+        this.tvStatus = tvStatus;
+        this.ivIndicator = ivIndicator;
     }
 
     @Override
@@ -45,9 +67,31 @@ public final class ItemAlipayPaymentsRecordBinding implements ViewBinding {
 
     @NonNull
     public static ItemAlipayPaymentsRecordBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.layout_container;
+            LinearLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
+            if (layoutContainer == null) {
+                break missingId;
+            }
+            id = R.id.tv_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+            id = R.id.tv_status;
+            TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
+            if (tvStatus == null) {
+                break missingId;
+            }
+            id = R.id.iv_indicator;
+            ImageView ivIndicator = ViewBindings.findChildViewById(rootView, id);
+            if (ivIndicator == null) {
+                break missingId;
+            }
+            return new ItemAlipayPaymentsRecordBinding((LinearLayout) rootView, layoutContainer, tvTitle, tvStatus, ivIndicator);
         }
-        return new ItemAlipayPaymentsRecordBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -209,7 +209,7 @@ class EquipCollectTipsPopWindowV2(
         contentView.findViewById<View>(R.id.btn_update).visibility = View.GONE
 
         val collectSuccessTips = contentView.findViewById<View>(R.id.collect_success_tips)
-        if (!ProductContext.defaultFactory.productConfig.collectSuccessTipsEnabled.get()) {
+        if (!ProductContext.getDefaultFactory().productConfig.collectSuccessTipsEnabled.get()) {
             collectSuccessTips.visibility = View.GONE
         }
         // 推送弹窗
@@ -228,7 +228,7 @@ class EquipCollectTipsPopWindowV2(
                 // With the success tips turned off, the popup closes outright. Otherwise only the
                 // push item is hidden and the popup is re-placed so its bottom stays on the
                 // anchor.
-                if (!ProductContext.defaultFactory.productConfig.collectSuccessTipsEnabled.get()) {
+                if (!ProductContext.getDefaultFactory().productConfig.collectSuccessTipsEnabled.get()) {
                     dismiss()
                 } else {
                     pushPopupWindowItem.visibility = View.GONE

@@ -52,6 +52,8 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
     public boolean showBadge;
     public boolean highlighted;
     public boolean lockedPrice;
+    protected boolean showSoldOut;
+    protected boolean checkBrowsed;
 
 
     public BaseEquipViewHolder(View rootView) {
@@ -135,11 +137,24 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         this.collectable = collectable;
     }
 
+    /**
+     * Whether a sold or withdrawn equip shows its status where the price is.
+     */
+    public void setShowSoldOut(boolean showSoldOut) {
+        this.showSoldOut = showSoldOut;
+    }
+
+    /**
+     * Whether an equip the user has already viewed is shown dimmed.
+     */
+    public void setCheckBrowsed(boolean checkBrowsed) {
+        this.checkBrowsed = checkBrowsed;
+    }
+
     public void setListener(LoginRequirement listener) {
         this.listener = listener;
     }
 
-    @Override
     public abstract void bind(Equip equip, boolean can_bargain);
 
     public abstract void refresh();

@@ -1,11 +1,14 @@
 package com.netease.cbg.viewholder;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.EquipViewHolderFactory;
+import com.netease.cbg.common.LatestBrowseManager;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.util.MoneyFormatter;
 import com.netease.cbgbase.net.ImageHelper;
@@ -59,6 +62,17 @@ public class EquipViewHolder extends BaseEquipViewHolder {
         return create(parent, product);
     }
 
+    public static EquipViewHolder createEquipHolder(ViewGroup parent) {
+        return create(parent);
+    }
+
+    /**
+     * The row of the equip's product (EquipViewHolderFactory), the plain row when it has none.
+     */
+    public static BaseEquipViewHolder createForProduct(ViewGroup parent, String product) {
+        return EquipViewHolderFactory.createViewHolder(product, parent);
+    }
+
     public static EquipViewHolder createCommonEquipHolder(ViewGroup parent) {
         return create(parent);
     }
@@ -95,6 +109,12 @@ public class EquipViewHolder extends BaseEquipViewHolder {
         setName(equip.format_equip_name);
         setDesc(equip.desc_sumup_short);
         setPrice(equip.price);
+        if (showSoldOut && equip.isInValid() && priceView != null && !TextUtils.isEmpty(equip.status_desc)) {
+            priceView.setText(equip.status_desc);
+        }
+        if (nameView != null) {
+            nameView.setAlpha(checkBrowsed && LatestBrowseManager.getInstance().checkBrowsed(equip) ? 0.5f : 1f);
+        }
         bindCollect(equip);
         bindCount++;
         bindTotalTime += System.currentTimeMillis() - start;

@@ -6,7 +6,7 @@ import com.netease.cbg.util.WebNavigator
 import login.LoginListener
 
 /**
- * Same login flow as LoginTrackCallback but with no click tracking. It only calls passTraffic and
+ * Same login flow as LoginTrackCallback but with no click tracking. It only calls passTrafficInfo and
  * opens action_url.
  */
 class LoginOpenUrlCallback(private val holder: PersonalizedViewHolder.EnhanceAdapter.PeakTopicHolder): LoginListener() {
@@ -22,8 +22,8 @@ class LoginOpenUrlCallback(private val holder: PersonalizedViewHolder.EnhanceAda
             }
         }
         ThunderUtil.canTrace(5073)
-        PersonalizedViewHolder.passTraffic(holder.context)
-        WebNavigator.openUrl(holder.context, holder.data.optString("action_url"))
+        PersonalizedViewHolder.passTrafficInfo(holder.context)
+        WebNavigator.openUrl(holder.context, holder.peakTopicInfo.optString("action_url"))
     }
 
     companion object {

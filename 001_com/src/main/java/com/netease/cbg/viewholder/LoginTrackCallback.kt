@@ -8,7 +8,7 @@ import com.netease.cbg.util.WebNavigator
 import login.LoginListener
 
 /**
- * After a successful login, records the draw-topic click, calls passTraffic, then opens the
+ * After a successful login, records the draw-topic click, calls passTrafficInfo, then opens the
  * holder's action_url.
  */
 class LoginTrackCallback(private val holder: PersonalizedViewHolder.EnhanceAdapter.DrawTopicHolder): LoginListener() {
@@ -26,7 +26,7 @@ class LoginTrackCallback(private val holder: PersonalizedViewHolder.EnhanceAdapt
         }
         ThunderUtil.canTrace(4464)
         EventTracker.getInstance().trackEvent(holder.itemView, ClickEvent.DRAW_TOPIC_CLICK)
-        PersonalizedViewHolder.passTraffic(holder.context)
+        PersonalizedViewHolder.passTrafficInfo(holder.context)
         WebNavigator.openUrl(holder.context,holder.data.optString("action_url"))
     }
 

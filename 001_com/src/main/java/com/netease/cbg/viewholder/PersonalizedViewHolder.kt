@@ -151,7 +151,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                 array.getString(it)
             }
         }
-        private fun passTrafficInfo(context: Context){
+        fun passTrafficInfo(context: Context){
             if (companionThunder != null) {
                 val cs = arrayOf<Class<*>>(Context::class.java)
                 if (ThunderUtil.canDrop(arrayOf(context), cs, this, companionThunder, false, 4471)) {
@@ -738,7 +738,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
      * Carousel pager. With more than one topic, it puts a copy of the last page at position 0 and
      * a copy of the first at the end, so swiping can loop.
      */
-    private class EnhanceAdapter(private val items: List<DataItem>,private val productFactory: ProductFactory):PagerAdapter(){
+    class EnhanceAdapter(private val items: List<DataItem>,private val productFactory: ProductFactory):PagerAdapter(){
         companion object{
             var thunder: Thunder? = null
             var drawHolderThunder: Thunder? = null
@@ -1326,7 +1326,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                 }
             }
         }
-        abstract class BaseTopicHolder(private val itemView: View){
+        abstract class BaseTopicHolder(val itemView: View){
             fun imageView():View{
                 return  this.itemView
             }
@@ -1334,7 +1334,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
             /**
              * Must stay declared above the init block, which reads it.
              */
-            protected val context: Context= itemView.context
+            val context: Context= itemView.context
             init{
                 // Rounding applies only when the layout root is a RoundLinearLayout; other roots
                 // are left as they are.
@@ -1353,7 +1353,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
     /**
      * Carousel entry: a type code that picks the page holder, plus the JSON for that page.
      */
-    private class DataItem(type:Int,data:JSONObject){
+    class DataItem(type:Int,data:JSONObject){
         companion object{
             var thunder: Thunder? = null
         }

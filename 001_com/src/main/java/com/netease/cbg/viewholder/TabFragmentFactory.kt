@@ -51,7 +51,7 @@ object TabFragmentFactory {
     }
 
     private fun createMyCollectFragment(): Fragment {
-        val productContext = ProductContext.defaultFactory
+        val productContext = ProductContext.getDefaultFactory()
         val bundle = Bundle()
         bundle.putBoolean("in_tab_page", true)
         // Tab 曝光埋点

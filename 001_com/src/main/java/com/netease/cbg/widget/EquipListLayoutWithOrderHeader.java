@@ -96,7 +96,7 @@ import dranera.MainThreadDraneRa;
 
 import io.jaegertracing.internal.JaegerSpan;
 
-import tracetags.TagKeys;
+import io.opentracing.tag.Tags;
 
 import listpaging.FlowListHelper;
 
@@ -899,7 +899,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             // compared on the span. Nothing is logged when no span is returned, and null is then
             // returned to the caller.
             tracer.logToSpan(span, "client time = " + System.currentTimeMillis() * 1000L);
-            span.setTag(TagKeys.SPAN_KIND.getKey(), "client");
+            span.setTag(Tags.SPAN_KIND.getKey(), "client");
             tracer.logToSpan(span, "server time = " + ServerTime.getInstance().getSeconds() * 1000L);
         }
         return span;

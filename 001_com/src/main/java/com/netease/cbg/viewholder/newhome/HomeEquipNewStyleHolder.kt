@@ -319,7 +319,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
             ?.visible(storageIconRes != -1 || !cardViewHolder.tvServer.text.isNullOrEmpty() || !cardViewHolder.tvSubTitle.text.isNullOrEmpty())
         cardViewHolder.setCardPriceWithPromotionTag(equip)
 
-        if (equip.product.isNullOrEmpty() || equip.product == ProductContext.defaultProductKey) {
+        if (equip.product.isNullOrEmpty() || equip.product == ProductContext.getDefaultProductKey()) {
             cardViewHolder.tvGameName?.gone()
             cardViewHolder.findViewById<View>(R.id.divider2)?.gone()
             cardViewHolder.findViewById<View>(R.id.iv_game_icon)?.gone()

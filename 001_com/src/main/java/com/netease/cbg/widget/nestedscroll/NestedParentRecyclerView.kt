@@ -35,7 +35,7 @@ class NestedParentRecyclerView : RecyclerView {
             return ThunderUtil.drop(emptyArray<Any?>(), null, this, thunder, false, 16734) as NestedChildRecyclerView?
         } else {
             val holder = this.nestedViewHolder
-            return if (holder == null) nestedChildView else holder.getChildRecyclerView()
+            return if (holder == null) nestedChildView else holder.getCurrentRecyclerView()
         }
     }
 
