@@ -41,7 +41,7 @@ import com.netease.cbg.models.PictureAdvertise;
 import com.netease.cbg.network.CbgAsyncHttpClient;
 import com.netease.cbg.util.ViewUtils;
 import com.netease.cbg.widget.CbgProgressDialog;
-import com.netease.cbg.widget.DummyTabContent;
+import com.netease.xyqcbg.widget.DummyTabContent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -21,7 +21,7 @@ import com.netease.cbg.util.AppUtil;
 import com.netease.cbg.util.NewVersionChecker;
 import com.netease.cbg.util.Ping;
 import com.netease.cbg.util.ViewUtils;
-import com.netease.cbg.widget.DummyTabContent;
+import com.netease.xyqcbg.widget.DummyTabContent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,7 +16,7 @@ import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.util.NewVersionChecker;
 import com.netease.cbg.util.Ping;
-import com.netease.cbg.widget.DummyTabContent;
+import com.netease.xyqcbg.widget.DummyTabContent;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;

@@ -238,7 +238,7 @@ class EquipListWithRecommendMoreAdapter(context: Context) : EquipListAdapter(con
                 return itemRootView;
             }
 
-            else -> return super.getView(position, convertView, parent)
+            else -> return super.getView(position, convertView, parent)!!
         }
     }
 

@@ -172,7 +172,7 @@ class BindCardGuideDialog(private val context: Context) : BaseDialog(context) {
             try {
                 val highlight = SpannableTextHelper.colorText("立省", Color.parseColor("#FF3A36"))
                 val price = SpannableString(
-                    SpannableTextHelper.colorText(MoneyFormatter.fen2yuan(cents), Color.parseColor("#FF3A36")))
+                    SpannableTextHelper.colorText(MoneyFormatter.formatCents(cents), Color.parseColor("#FF3A36")))
                 // AbsoluteSizeSpan(int) takes pixels, so 18dp is converted first. The span covers
                 // only the amount.
                 price.setSpan(AbsoluteSizeSpan(18.intDpToPx()), 0, price.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -44,7 +44,7 @@ class DrawAuctionDialog(
 
     init {
         // The range needs at least two elements, or the constructor throws; index 0 is the minimum
-        // and index 1 the maximum, both shown through fen2yuan.
+        // and index 1 the maximum, both shown through formatCentsWithComma.
         val priceRange = equip.bid_random_draw_price_range
         minPrice = priceRange[0]
         maxPrice = priceRange[1]
@@ -148,7 +148,7 @@ class DrawAuctionDialog(
 
         // 设置当前价格描述
         val tvDrawDesc = customView.findViewById<TextView>(R.id.tv_draw_desc)
-        val originPrice = MoneyFormatter.fen2yuan(equip.bidRandomDrawOriginPrice, false)
+        val originPrice = MoneyFormatter.formatCentsWithComma(equip.bidRandomDrawOriginPrice, false)
         val html = HtmlColorUtil.toSpanned(
             "当前价格为：${HtmlColorUtil.wrapHighlightText(originPrice)}元"
         )
@@ -158,10 +158,10 @@ class DrawAuctionDialog(
         // it.
         disableConfirmButton(btnConfirm)
         etPrice.hint =
-            MoneyFormatter.fen2yuan(
+            MoneyFormatter.formatCentsWithComma(
                 minPrice,
                 false
-            ) + "-" + MoneyFormatter.fen2yuan(maxPrice, false)
+            ) + "-" + MoneyFormatter.formatCentsWithComma(maxPrice, false)
         etPrice.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
 				val thunderInfo = thunderData

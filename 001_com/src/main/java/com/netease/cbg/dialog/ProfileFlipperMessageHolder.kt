@@ -205,7 +205,7 @@ class ProfileFlipperMessageHolder(
             info: ProfileFlipperInfo,
             it: View,
         ) {
-            EventTracker.instance.trackEvent(it, ClickEvent.BARGAIN_MESSAGE)
+            EventTracker.getInstance().trackEvent(it, ClickEvent.BARGAIN_MESSAGE)
             // The `!!` requires a default factory to still exist when the row is clicked,
             // otherwise this throws.
             MessageDetailActivityCompat.openMessageDetail(
@@ -235,7 +235,7 @@ class ProfileFlipperMessageHolder(
             holder: ProfileFlipperMessageHolder,
             factory: ProductFactory, info: ProfileFlipperInfo, it: View,
         ) {
-            EventTracker.instance.trackEvent(it, ClickEvent.UNCONFIRMED_ORDER)
+            EventTracker.getInstance().trackEvent(it, ClickEvent.UNCONFIRMED_ORDER)
             val intent = Intent(holder.context, OrderDetailActivity::class.java)
             // For Xyq only the epay order id is passed. Other products get an Order built here
             // with the default product key and serverid, where a null serverid becomes 0.

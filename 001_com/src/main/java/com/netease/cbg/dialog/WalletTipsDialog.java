@@ -9,12 +9,16 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.EventTracker;
+import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.dialog.BaseDialog;
 import com.netease.cbgbase.utils.DimenUtil;
 import com.netease.cbgbase.utils.ScreenUtil;
+
+import tracking.ClickEvent;
 
 public class WalletTipsDialog extends BaseDialog {
     public static Thunder thunder;
@@ -25,9 +29,16 @@ public class WalletTipsDialog extends BaseDialog {
     private View tipsText;
     private View confirmButton;
 
+    private final ProductContext productFactory;
+
     public WalletTipsDialog(Activity activity) {
+        this(activity, ProductFactory.getCurrent());
+    }
+
+    public WalletTipsDialog(Activity activity, ProductContext productFactory) {
         super(activity, R.style.FullScreenTipTransparentDialog);
         this.activity = activity;
+        this.productFactory = productFactory;
     }
 
     @Override
@@ -68,6 +79,8 @@ public class WalletTipsDialog extends BaseDialog {
                     }
                 }
                 dismiss();
+                // The click is tracked as GUIDE_SEARCH_1 after the dialog is dismissed.
+                EventTracker.getInstance().trackEvent(v, ClickEvent.GUIDE_SEARCH_1);
             }
         });
         // Tapping the tips layout dismisses the dialog only after 1000 ms, so an earlier tap does
@@ -102,8 +115,8 @@ public class WalletTipsDialog extends BaseDialog {
             }
         }, 1000L);
         TextView tvTips = (TextView) findViewById(R.id.tv_wallet_tips);
-        // The tip text comes from the current product's configuration.
-        tvTips.setText(ProductFactory.getCurrent().Config.mString_WalleNewkTip.value());
+        // The tip text comes from the product's configuration.
+        tvTips.setText(productFactory.getProductConfig().walletTips.value());
         priceTipsFrame = findViewById(R.id.iv_wallet_price_tips_frame);
         tipsArrow = findViewById(R.id.iv_wallet_tips_arrow);
         tipsText = findViewById(R.id.tv_wallet_tips);

@@ -23,33 +23,33 @@ object CardDelegateFactory {
      */
     fun createCardDelegate(type: String, parentView: ViewGroup, productFactory: ProductFactory): BaseCardViewDelegate? {
         return when (type) {
-            "ai_analyse" -> AiAnalyseViewDelegate.createViewDelegate(parentView, productFactory)
+            "ai_analyse" -> AiAnalyseViewDelegate.create(parentView, productFactory)
             "common_equip_video_card_view" -> {
-                EquipVideoCardViewDelegate.createViewDelegate(parentView, productFactory)
+                EquipVideoCardViewDelegate.create(parentView, productFactory)
             }
             "new_role_advertise_view" -> {
-                RoleAdvertiseViewDelegate.createViewDelegate(parentView, productFactory)
+                RoleAdvertiseViewDelegate.create(parentView, productFactory)
             }
             "new_role_info_view" -> {
-                RoleBaseInfoCardViewDelegate.createViewDelegate(parentView, productFactory)
+                RoleBaseInfoCardViewDelegate.create(parentView, productFactory)
             }
             "new_equip_status_info_view" -> {
-                EquipStatusInfoCardViewDelegate.createViewDelegate(parentView, productFactory)
+                EquipStatusInfoCardViewDelegate.createDelegate(parentView, productFactory)
             }
             "normal_equip_anchor_view" -> {
-                NormalEquipAnchorCardViewDelegate.createViewDelegate(parentView, productFactory)
+                NormalEquipAnchorCardViewDelegate.create(parentView, productFactory)
             }
             "normal_equip_action_items_view" -> {
-                NormalEquipActionItemsCardViewDelegate.createViewDelegate(parentView, productFactory)
+                NormalEquipActionItemsCardViewDelegate.create(parentView, productFactory)
             }
             "normal_equip_info_view" -> {
-                NormalEquipHeadInfoCardViewDelegate.createViewDelegate(parentView, productFactory)
+                NormalEquipHeadInfoCardViewDelegate.create(parentView, productFactory)
             }
             "normal_equip_trade_history_time_line_view" -> {
-                NormalTradeHistoryViewDelegate.createViewDelegate(parentView, productFactory)
+                NormalTradeHistoryViewDelegate.create(parentView, productFactory)
             }
             "normal_equip_status_info_view" -> {
-                NormalEquipStatusInfoCardViewDelegate.createViewDelegate(parentView, productFactory)
+                NormalEquipStatusInfoCardViewDelegate.create(parentView, productFactory)
             }
             "normal_equip_fair_show_info_view" -> {
                 // This type is served by a holder from the xyqcbg package rather than the shared

@@ -6,7 +6,7 @@ import com.netease.cbg.models.Equip
 class CollectResultCallback(
     private val holder: EquipSwipeViewHolder,
     private val equip: Equip
-) : ResultCallback2 {
+) : ResultCallback2<Any> {
     /**
      * The result must be a Boolean, or the cast throws. The row redraws from the item either way.
      */

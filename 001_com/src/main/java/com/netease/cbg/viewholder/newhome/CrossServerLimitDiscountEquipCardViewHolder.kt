@@ -12,11 +12,11 @@ class CrossServerLimitDiscountEquipCardViewHolder(view: View) : HomeEquipNewStyl
     private val invalidMask: View = findViewById(R.id.tv_invalid_mask)
 
     init {
-        quickBuyEnabled = false
+        setQuickBuyEnabled(false)
     }
 
-    override suspend fun renderCardUi(equip: Equip) {
-        super.renderCardUi(equip)
+    override suspend fun renderCardUiSuspend(equip: Equip) {
+        super.renderCardUiSuspend(equip)
         val visibility: Int
         // Dim the card and show the invalid mask once the discount activity is no longer valid
         if (equip.is_rule_base_pdg_act_valid) {

@@ -10,6 +10,6 @@ class HomeEquipNewStyleCardViewHolder(view: View, highLightMaxLine: Int) : HomeE
      * This card style never shows the quick-buy entry.
      */
     init {
-        quickBuyEnabled = false
+        setQuickBuyEnabled(false)
     }
 }

@@ -8,7 +8,7 @@ import dranera.MainThreadDraneRa
 import logging.Logger2
 import org.json.JSONObject
 
-open class BaseCardViewDelegate(view: View, private var productFactory: ProductContext) :
+open class BaseCardViewDelegate(view: View, @JvmField protected var productFactory: ProductContext) :
     AbsViewHolder(view) {
 
     /**

@@ -208,7 +208,7 @@ class NormalEquipHeadInfoCardViewDelegate(
             ThunderUtil.canTrace(4347)
             // The click is tracked before the dialog opens, so it is recorded even if the dialog
             // fails to show.
-            EventTracker.instance.trackEvent(
+            EventTracker.getInstance().trackEvent(
                 view,
                 ClickEvent.FACTORY_DIALOG_CLICK
             )
@@ -250,7 +250,7 @@ class NormalEquipHeadInfoCardViewDelegate(
                 }
             }
             ThunderUtil.canTrace(4341)
-            EventTracker.instance.trackViewEvent(
+            EventTracker.getInstance().trackViewEvent(
                 view,
                 ClickEvent.BELONG_ROLE_CLICK
             )
@@ -339,7 +339,7 @@ class NormalEquipHeadInfoCardViewDelegate(
                     delegate.equipData,
                     delegate.equip
                 )
-            EventTracker.instance.trackEventWithTag(
+            EventTracker.getInstance().trackEventWithTag(
                 view,
                 ClickEvent.FAST_SELLING_CLICK,
                 delegate.equip.game_ordersn
@@ -418,7 +418,7 @@ class NormalEquipHeadInfoCardViewDelegate(
                 if (delegate.equip.fid != null) {
                     track.putString("fid", delegate.equip.fid)
                 }
-                EventTracker.instance.trackEvent(view, track)
+                EventTracker.getInstance().trackEvent(view, track)
             }
         }
 
@@ -467,7 +467,7 @@ class NormalEquipHeadInfoCardViewDelegate(
                 .h5AppPathConfig.historyQueryPl.builder()
                 .setQueryParams(map)
                 .open(delegate.mView.context)
-            EventTracker.instance
+            EventTracker.getInstance()
                 .trackEvent(
                     view,
                     ClickEvent.SIMILAR_HISTORY_CLICK
