@@ -655,7 +655,7 @@ public class EquipListActivity
         }
         ThunderUtil.canTrace(23296);
         try {
-            CbgHttpRequest request = buildRequest().createRequest(getContext(), null, null);
+            CbgHttpRequest request = buildRequest().buildCall(getContext(), null, null);
             JSONObject data = new JSONObject();
             JSONObject conds = new JSONObject();
             HashMap<String, String> params = request.getParamsCopy();

@@ -19,7 +19,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.RvMultiTypeAdapter;
 import com.netease.cbgbase.adapter.BaseViewHolder;
-import com.netease.cbgbase.model.ActionItem;
+import com.netease.cbgbase.advertise.Advertise;
 import app.preference.IntPref;
 import com.netease.cbgbase.utils.JsonUtils;
 import com.netease.cbgbase.utils.NetworkUtils;
@@ -33,7 +33,7 @@ import com.netease.xyqcbg.http.HttpCallback;
 import com.netease.xyqcbg.http.HttpRequest;
 import com.netease.cbg.models.MessageGroup;
 import com.netease.xyqcbg.model.UserData;
-import com.netease.xyqcbg.push.NotificationHelper;
+import message.bus.NotifyHelper;
 import com.netease.xyqcbg.stat.StatTracker;
 import com.netease.xyqcbg.stat.event.StatEvents;
 import com.netease.xyqcbg.storage.AppPrefs;
@@ -114,7 +114,7 @@ public class MessageCategoryActivity extends BaseActivity {
                         return;
                     }
                 }
-                NotificationHelper.openSettings(getContext());
+                NotifyHelper.openNotificationSettings(getContext());
             }
         });
 
@@ -220,7 +220,7 @@ public class MessageCategoryActivity extends BaseActivity {
             return;
         }
 
-        boolean enabled = NotificationHelper.isEnabled();
+        boolean enabled = NotifyHelper.isNotificationEnabled();
         pushSettingLayout.setVisibility(enabled ? View.GONE : View.VISIBLE);
     }
 
@@ -442,9 +442,9 @@ public class MessageCategoryActivity extends BaseActivity {
         holder.icon.setImageResource(R.drawable.icon_activity_item);
         holder.title.setText("热门活动");
         holder.message.setText("为您收罗藏宝阁的活动资讯");
-        final List<ActionItem> hotActions = AppComponent.getInstance().getConfig().getHotActions();
+        final List<Advertise> hotActions = AppComponent.getInstance().getConfig().getHotActions();
         if (hotActions != null && hotActions.size() > 0) {
-            ActionItem hotAction = hotActions.get(0);
+            Advertise hotAction = hotActions.get(0);
             holder.timeStatus.setText(TextUtils.isEmpty(hotAction.time_desc) ? "" : hotAction.time_desc);
             if (!TextUtils.isEmpty(hotAction.content)) {
                 holder.message.setText(hotAction.content);
@@ -485,7 +485,7 @@ public class MessageCategoryActivity extends BaseActivity {
         holder.mView.setVisibility(View.VISIBLE);
     }
 
-    private int countNewActivities(List<ActionItem> hotActions) {
+    private int countNewActivities(List<Advertise> hotActions) {
         if (thunder != null) {
             Class[] classes = {List.class};
             if (ThunderUtil.canDrop(new Object[]{hotActions}, classes, this, thunder, false, 4630)) {
@@ -494,7 +494,7 @@ public class MessageCategoryActivity extends BaseActivity {
         }
 
         int newActivityCount = 0;
-        for (ActionItem action : hotActions) {
+        for (Advertise action : hotActions) {
             if (action.time > hotActionTimeCache.get()) {
                 newActivityCount++;
             }

@@ -215,7 +215,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
         protected String letter;
     }
 
-    /** The index headers that loadItems adds: a SectionItem for one initial letter. */
+    /** The index headers that buildRows adds: a SectionItem for one initial letter. */
     protected static class LetterItem extends SectionItem {
     }
 
@@ -399,7 +399,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
         return groups;
     }
 
-    protected void loadItems(ArrayList<ListItem> server_items) {
+    protected void buildRows(ArrayList<ListItem> server_items) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{ArrayList.class};
             if (ThunderUtil.canDrop(new Object[]{server_items}, argTypes, this, thunder, false, 23159)) {

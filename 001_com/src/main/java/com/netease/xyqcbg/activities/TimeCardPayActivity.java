@@ -49,7 +49,7 @@ import com.netease.loginapi.ResUtil;
 import com.netease.loginapi.ToastUtil;
 import com.netease.loginapi.Tracker;
 import com.netease.loginapi.AccountManager;
-import com.netease.loginapi.UrlRouter;
+import com.netease.xyqcbg.common.UrlRouter;
 import com.netease.loginapi.UserDataEvent;
 import com.netease.loginapi.ViewUtil;
 import com.netease.xyqcbg.adapter.TimeCardNumAdapter;

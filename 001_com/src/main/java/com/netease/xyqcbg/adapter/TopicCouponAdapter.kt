@@ -2,7 +2,7 @@ package com.netease.xyqcbg.adapter
 
 import android.content.Context
 import android.view.ViewGroup
-import click.setOnClickAction
+import app.ui.click.setOnClickAction
 import com.netease.cbg.R
 import com.netease.xyqcbg.model.Coupon
 import com.netease.xyqcbg.viewholders.CouponRedeemViewHolder

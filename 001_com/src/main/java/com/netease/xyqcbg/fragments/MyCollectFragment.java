@@ -49,7 +49,7 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
     private MyCollectHeadlineFragment mHeadlineFragment;
     private MenuItem mEditMenuItem;
     /**
-     * Page-level edit flag that drives the toolbar. Each child also keeps its own mIsEditMode, and
+     * Page-level edit flag that drives the toolbar. Each child also keeps its own editMode, and
      * the two are synced by hand in the edit methods below.
      */
     private boolean mIsEditMode;
@@ -137,7 +137,7 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
         // If the selected position is neither 0 nor 1, nothing happens.
         if (this.mTabLayout.getSelectedTabPosition() == 0) {
             if (enterOrExitEdit) {
-                if (!this.mEquipFragment.mIsEditMode) {
+                if (!this.mEquipFragment.editMode) {
                     this.mEquipFragment.enterEditMode();
                     return;
                 }
@@ -145,7 +145,7 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
             this.mEquipFragment.exitEditMode();
         } else if (this.mTabLayout.getSelectedTabPosition() == 1) {
             if (enterOrExitEdit) {
-                if (!this.mHeadlineFragment.mIsEditMode) {
+                if (!this.mHeadlineFragment.editMode) {
                     this.mHeadlineFragment.enterEditMode();
                     return;
                 }
@@ -468,9 +468,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
             }
         }
         ThunderUtil.canTrace(24591);
-        if (this.mEquipFragment == null || !this.mEquipFragment.mIsEditMode) {
+        if (this.mEquipFragment == null || !this.mEquipFragment.editMode) {
             MyCollectHeadlineFragment myCollectHeadlineFragment = this.mHeadlineFragment;
-            if (myCollectHeadlineFragment != null && myCollectHeadlineFragment.mIsEditMode) {
+            if (myCollectHeadlineFragment != null && myCollectHeadlineFragment.editMode) {
                 enterEditMode();
                 return;
             }
@@ -680,10 +680,10 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
                 // mode, and landing on tab 0 stops the news child's. exitEditMode then resets the
                 // toolbar and the newly selected child.
                 if (tab.getPosition() != 0) {
-                    if (MyCollectFragment.this.mEquipFragment != null && MyCollectFragment.this.mEquipFragment.mIsEditMode) {
+                    if (MyCollectFragment.this.mEquipFragment != null && MyCollectFragment.this.mEquipFragment.editMode) {
                         MyCollectFragment.this.mEquipFragment.exitEditMode();
                     }
-                } else if (tab.getPosition() != 1 && MyCollectFragment.this.mHeadlineFragment != null && MyCollectFragment.this.mHeadlineFragment.mIsEditMode) {
+                } else if (tab.getPosition() != 1 && MyCollectFragment.this.mHeadlineFragment != null && MyCollectFragment.this.mHeadlineFragment.editMode) {
                     MyCollectFragment.this.mHeadlineFragment.exitEditMode();
                 }
                 MyCollectFragment.this.exitEditMode();

@@ -94,6 +94,10 @@ public class XyqCategoryFragment extends BaseHomeFragment implements ActivitySta
      * tab selection overwrites it with that tab's name.
      */
     public static String currentKindName;
+    /** Whether a kind's log value also names its section (热门推荐 or 最近选择); off unless set. */
+    public static boolean appendSectionName;
+    /** The value the advanced-filter click is logged with: the page it was opened from. */
+    public static String logSource = "category";
     /**
      * Becomes true only after setupViews finishes, so setUserVisibleHint leaves the views alone
      * until they are built.

@@ -74,7 +74,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
         public void onClick(View v) {
             if (parentFragment != null) {
                 // The button's tag holds the search type string set in refreshKinds.
-                parentFragment.openAdvanceFilter((String)v.getTag());
+                parentFragment.openSearchFilter((String)v.getTag());
             }
             EventTracker.getInstance().track(ClickEvent.CATEGORY_ADVANCE_FILTER.clone().withValue(XyqCategoryFragment.logSource));
         }

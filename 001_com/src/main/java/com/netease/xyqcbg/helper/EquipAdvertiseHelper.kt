@@ -135,9 +135,9 @@ class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {
 
         var count = 0
         for (advertise in advertisesSource) {
-            val storageTypes = advertise.extraConfig.n()
+            val storageTypes = advertise.extraConfig.data
                 .optJSONArray("storage_type")
-            val buyerAndSellerFlag = advertise.extraConfig.n()
+            val buyerAndSellerFlag = advertise.extraConfig.data
                 .optString("buyer_and_seller_flag", "")
 
             // Entries whose rule fails against the equip JSON are skipped before any other filter.
@@ -216,8 +216,8 @@ class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {
             entrance.descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, descFontSize)
         }
 
-        val labelFontColor = advertise.extraConfig.u("label_font_color")
-        val labelBackgroundColor = advertise.extraConfig.u("label_background_color")
+        val labelFontColor = advertise.extraConfig.getString("label_font_color")
+        val labelBackgroundColor = advertise.extraConfig.getString("label_background_color")
         // Color.parseColor throws IllegalArgumentException for a colour string it cannot parse.
         if (!TextUtils.isEmpty(labelFontColor)) {
             entrance.tvTitle.setTextColor(Color.parseColor(labelFontColor))
@@ -244,7 +244,7 @@ class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {
         entrance.tvTitle
             .setPadding(intDpToPx(4), intDpToPx(3), intDpToPx(4), intDpToPx(3))
 
-        val label = advertise.extraConfig.u("label")
+        val label = advertise.extraConfig.getString("label")
         if (!TextUtils.isEmpty(label)) {
             entrance.tvTitle.setText(label)
             entrance.tvTitle.setVisibility(View.VISIBLE)
@@ -252,7 +252,7 @@ class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {
             entrance.tvTitle.setVisibility(View.GONE)
         }
 
-        val labelImg = advertise.extraConfig.u("label_img")
+        val labelImg = advertise.extraConfig.getString("label_img")
         // An empty label_img leaves the image label's visibility as it was.
         if (!TextUtils.isEmpty(labelImg)) {
             entrance.ivImageLabel.setVisibility(View.VISIBLE)
@@ -267,7 +267,7 @@ class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {
                 DarkModeManager.getAdaptiveColor(R.color.white_without_skin)
             )
         entrance.labelView.setBackgroundResource(R.drawable.shape_good_choice_label)
-        val rightLabel = advertise.extraConfig.u("right_label")
+        val rightLabel = advertise.extraConfig.getString("right_label")
         entrance.labelView
             .setVisibility(if (rightLabel.isNullOrEmpty()) View.GONE else View.VISIBLE)
         entrance.labelView.setText(rightLabel)

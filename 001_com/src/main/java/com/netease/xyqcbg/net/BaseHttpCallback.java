@@ -81,6 +81,14 @@ public abstract class BaseHttpCallback {
         return this;
     }
 
+    /** Shows a loading dialog with these words while the request runs, full screen or not. */
+    public BaseHttpCallback setDialog(String loadingTips, boolean showProgressFull) {
+        mLoadingTips = loadingTips;
+        mShowProgress = true;
+        mIsShowProgressFull = showProgressFull;
+        return this;
+    }
+
     public BaseHttpCallback(Context context, int showBlackBg) {
         mShowProgress = true;
         mContext = context;

@@ -26,6 +26,7 @@ public class PayItem implements Parcelable {
     public static String KEY_EXTRA_EPAY_LOG_JSON = "KEY_EXTRA_EPAY_LOG_JSON";
     public static String KEY_CASHIER_VERSION = "KEY_CASHIER_VERSION";
     public static String KEY_IS_CHL_SERVER = "KEY_IS_CHL_SERVER";
+    public static String isChlServerKey = KEY_IS_CHL_SERVER;
     public static Thunder thunderHook;
 
     @Deprecated
@@ -78,9 +79,18 @@ public class PayItem implements Parcelable {
     public String payAmountJson;
     public Bundle extras = new Bundle();
     public String bizExtra;
+    public boolean isPreAuth;
+    public String authPayId;
+    public String bizOrderId;
+    public boolean autoSubmit;
+    public boolean allCrossBuy;
 
     public PayItem(String orderKey) {
         this.orderKey = orderKey;
+    }
+
+    public void setAllCrossBuy(boolean allCrossBuy) {
+        this.allCrossBuy = allCrossBuy;
     }
 
     public static PayItem createWithOrders(String orderIdsStr, List<Order> orders, String description, long walletAmount) {

@@ -28,6 +28,10 @@ public class NewEquipHolder extends BaseEquipViewHolder {
     public View checkView;
     public View extraInfoView;
     public View maskView;
+    /** Other names the collect list uses: the name line, the extra info block, the try-on button. */
+    public TextView nameText;
+    public View equipExtraLayout;
+    public TextView tryOnButton;
     public boolean filterOwned;
     public boolean showRankStyle;
 
@@ -52,6 +56,20 @@ public class NewEquipHolder extends BaseEquipViewHolder {
         checkView = view.findViewById(R.id.iv_collect_toggle_selected);
         extraInfoView = view.findViewById(R.id.layout_equip_detail);
         maskView = view.findViewById(R.id.view_mask);
+        nameText = nameView;
+        equipExtraLayout = extraInfoView;
+        tryOnButton = view.findViewById(R.id.tv_collect_try_on);
+    }
+
+    /** The equip's picture, which the try-on animation starts from. */
+    public ImageView getTryOnIcon() {
+        return iconView;
+    }
+
+    public void setPriceVisible(boolean visible) {
+        if (priceView != null) {
+            priceView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     public static NewEquipHolder create(View view) {
