@@ -220,6 +220,13 @@ object MainThreadDraneRa {
         reportWithType(throwable, true)
     }
 
+    /** Reports under tag as the error type (the default one without it); forceReport sends the trace too. */
+    @JvmStatic
+    @JvmOverloads
+    fun report(e: Throwable, forceReport: Boolean = true, tag: String? = null) {
+        reportWithType(e, forceReport, tag ?: "app_exception")
+    }
+
     @JvmStatic
     fun isRunning() = running
 

@@ -24,13 +24,13 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.netease.cbgbase.widget.rv.OnLoadMoreListener;
-import pullrefresh.PullRefreshListener;
+import pulltorefresh.OnRefreshListener;
 
 /**
  * Controller for equipment list with pull-to-refresh
  * and load-more pagination functionality.
  */
-public class EquipListController implements OnLoadMoreListener, PullRefreshListener {
+public class EquipListController implements OnLoadMoreListener, OnRefreshListener {
     /**
      * When set, methods may be handled through ThunderUtil.drop/dropVoid instead of their own
      * body.
@@ -287,7 +287,7 @@ public class EquipListController implements OnLoadMoreListener, PullRefreshListe
         }
     }
 
-    // From interface PullRefreshListener
+    // From interface OnRefreshListener
     @Override
     public void onRefresh() {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 25605)) {

@@ -51,6 +51,10 @@ public abstract class Preference<T> {
         return read();
     }
 
+    public T getValue() {
+        return read();
+    }
+
     public void save(T value) {
         write(value);
     }
