@@ -36,7 +36,7 @@ class GuidePage {
         }
     }
 
-    private val highlightInfos: ArrayList<AesKeyStoreFileEncryptor> = ArrayList()
+    private val highlightInfos: ArrayList<GuideLayoutInfo> = ArrayList()
 
     fun addHighlightedConfigs(vararg array: HighlightConfig) {
         for (config in array) {
@@ -45,7 +45,7 @@ class GuidePage {
     }
 
     // Collected lazily from the configs' extras on first access
-    fun getHighlightInfos(): ArrayList<AesKeyStoreFileEncryptor> {
+    fun getHighlightInfos(): ArrayList<GuideLayoutInfo> {
         // Filled only while empty, so configs added after a non-empty result are not reflected.
         // Configs whose extra is null are skipped.
         if (highlightInfos.isEmpty()) {

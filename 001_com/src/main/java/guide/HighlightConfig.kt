@@ -10,7 +10,7 @@ import kotlin.math.max
 
 class HighlightConfig(builder: Builder) {
     val shape: Shape
-    val extra: AesKeyStoreFileEncryptor?
+    val extra: GuideLayoutInfo?
     val view: View = GuideController.requireNonNull(builder.view, IllegalArgumentException("can not be null, must init"))
     private val trackLocation: Boolean = builder.isTrackLocation
     private val padding: PaddingInfo
@@ -90,7 +90,7 @@ class HighlightConfig(builder: Builder) {
         var radius = -1
         var padding = PaddingInfo(0, 0, 0, 0)
             private set
-        var extra: AesKeyStoreFileEncryptor? = null
+        var extra: GuideLayoutInfo? = null
 
         fun build(): HighlightConfig {
             return HighlightConfig(this)
