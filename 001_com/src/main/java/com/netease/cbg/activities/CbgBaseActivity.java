@@ -14,7 +14,7 @@ import account.login.MenuPresenter;
 
 import login.LoginCallback;
 import login.LoginListener;
-import callbacks.LogoutCallback;
+import login.LogoutCallback;
 import callbacks.ServerSelectCallback;
 
 import android.app.Activity;
@@ -49,6 +49,7 @@ import com.netease.cbg.common.LeakChecker;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.PatchManager;
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.UrsLoginManager;
 import com.netease.cbg.common.UserWalletInfo;
 import com.netease.cbg.config.GlobalManualCenterConfig;
@@ -99,7 +100,9 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         NetCallback2, CbgBaseActivity0.ActivityResultDispatcher,
         EventTracker.PageParamProvider {
     public static Thunder thunderState;
-    public ProductContext currentProduct;
+    public ProductFactory currentProduct;
+    /** The current product under the name other screens read and set. */
+    protected ProductFactory mProductFactory;
     @Deprecated
     private ProductContext lastProduct;
     protected String simpleName = getClass().getSimpleName();
@@ -422,6 +425,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             currentProduct.getCacheSource().addListener(this);
         }
         lastProduct = currentProduct;
+        mProductFactory = currentProduct;
     }
 
     public boolean isAppInForeground() {
@@ -563,14 +567,14 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             }
 
             @Override
-            public void onLoginFailed() {
+            public void onLoginFail() {
                 if (thunderState != null && ThunderUtil.canDrop(new Object[]{}, null, this, thunderState, false, 12537)) {
                     ThunderUtil.dropVoid(new Object[]{}, null, this, thunderState, false, 12537);
                     return;
                 }
                 ThunderUtil.canTrace(12537);
                 if (callback != null) {
-                    callback.onLoginFailed();
+                    callback.onLoginFail();
                 }
             }
         });
@@ -749,7 +753,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         if (DebugToolHelper.handleActivityResult(this, requestCode, resultCode, data)) {
             return;
         } else if ((requestCode == 30600 || requestCode == 30601) && BuildType.isDebugOrBeta() && IssueWaiter.Companion.getGlobalCallBack() != null) {
-            IssueWaiter.Companion.getGlobalCallBack().onActivityResult(data, resultCode, requestCode);
+            IssueWaiter.Companion.getGlobalCallBack().onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 4660 && resultCode == Activity.RESULT_OK) {
             if (pendingRunnable != null) {
@@ -1145,6 +1149,11 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
     }
 
     public ProductContext getCurrentProduct() {
+        return currentProduct;
+    }
+
+    /** The current product under the name the Kotlin screens read (productFactory). */
+    public ProductFactory getProductFactory() {
         return currentProduct;
     }
 
