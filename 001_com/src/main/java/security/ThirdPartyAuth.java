@@ -11,7 +11,7 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.util.AppInstallChecker;
+import com.netease.cbg.util.PackageIntentHelper;
 import com.netease.cbg.util.UrlUtils;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.gl.authsdk.auth.AuthHelper;
@@ -54,8 +54,8 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
 
     public ThirdPartyAuth(CbgBaseActivity activity) {
         super(activity);
-        mkeyInstalled = AppInstallChecker.isPackageInstalled(this.activity, "com.netease.mkey");
-        godlikeInstalled = AppInstallChecker.isPackageInstalled(this.activity, "com.netease.gl");
+        mkeyInstalled = PackageIntentHelper.isPackageInstalled(this.activity, "com.netease.mkey");
+        godlikeInstalled = PackageIntentHelper.isPackageInstalled(this.activity, "com.netease.gl");
         this.activity = activity;
     }
 
@@ -172,7 +172,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
     }
 
     @Override
-    public void onChannelSelected(String channel) {
+    public void onKeyClick(String channel) {
         if (ThirdPartyAuth.thunder != null) {
             Class<?>[] types = new Class<?>[]{String.class};
             if (ThunderUtil.canDrop(new Object[]{channel}, types, this, ThirdPartyAuth.thunder, false, 22261)) {
@@ -183,7 +183,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
         ThunderUtil.canTrace(22261);
         // Channels are compared exactly. Any other value only dismisses the dialog.
         if (channel.equals("godlike")) {
-            if (!AppInstallChecker.isPackageInstalled(getActivity(), "com.netease.gl")) {
+            if (!PackageIntentHelper.isPackageInstalled(getActivity(), "com.netease.gl")) {
                 ToastUtils.showToastText(activity, "没有安装网易大神或网易大神版本过低");
             } else {
                 // This name must equal what onChoose resolves for the target intent, or nothing is
@@ -192,7 +192,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
                 startAuth();
             }
         } else if (channel.equals("mkey")) {
-            if (!AppInstallChecker.isPackageInstalled(getActivity(), "com.netease.mkey")) {
+            if (!PackageIntentHelper.isPackageInstalled(getActivity(), "com.netease.mkey")) {
                 ToastUtils.showToastText(activity, "没有安装将军令或将军令版本过低");
             } else {
                 targetApp = "手机将军令";
@@ -203,7 +203,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
         dialog.dismiss();
     }
     @Override
-    public void onPasswordSubmitted(String psw) {
+    public void onPasswordEntered(String psw) {
         if (ThirdPartyAuth.thunder != null) {
             Class<?>[] types = new Class<?>[]{String.class};
             if (ThunderUtil.canDrop(new Object[]{psw}, types, this, ThirdPartyAuth.thunder, false, 22259)) {

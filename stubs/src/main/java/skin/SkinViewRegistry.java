@@ -1,10 +1,13 @@
 package skin;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +16,8 @@ import java.util.List;
  * Stand-in for Android-skin-support's skin manager (skin.support:skin-support, not on Maven
  * Central), under the name the app imports: holds the view factories the app registers and
  * whether the dark ("night") skin is on, kept in preferences across starts. The dark skin is the
- * app's own resources with the "_night" suffix (see skinres.SkinResources).
+ * app's own resources with the "_night" suffix (see skinres.SkinResources). A switch sets the skin
+ * again on every Skinnable view of the open pages.
  */
 public class SkinViewRegistry {
     public interface ThemeCallback {
@@ -36,6 +40,7 @@ public class SkinViewRegistry {
     private boolean mWindowBackgroundEnabled = true;
     private boolean mDark;
     private ViewIdChangeListener mViewIdChangeListener;
+    private final List<Activity> mActivities = new ArrayList<>();
 
     private SkinViewRegistry(Context context) {
         mPrefs = context.getSharedPreferences("skin_view_registry", Context.MODE_PRIVATE);
@@ -44,6 +49,37 @@ public class SkinViewRegistry {
     public static SkinViewRegistry init(Application application) {
         if (sInstance == null) {
             sInstance = new SkinViewRegistry(application);
+            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                    sInstance.mActivities.add(activity);
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    sInstance.mActivities.remove(activity);
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+            });
         }
         return sInstance;
     }
@@ -107,9 +143,21 @@ public class SkinViewRegistry {
     }
 
     /** Reports a view id that a skinned layout gave another value. */
-    public void notifyViewIdChanged(int oldId, int newId) {
+    public void updateViewId(int oldId, int newId) {
         if (mViewIdChangeListener != null) {
             mViewIdChangeListener.onViewIdChanged(oldId, newId);
+        }
+    }
+
+    private static void applySkin(View view) {
+        if (view instanceof Skinnable) {
+            ((Skinnable) view).applySkin();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applySkin(group.getChildAt(i));
+            }
         }
     }
 
@@ -119,6 +167,11 @@ public class SkinViewRegistry {
         }
         mDark = dark;
         mPrefs.edit().putBoolean("dark", dark).apply();
+        for (Activity activity : new ArrayList<>(mActivities)) {
+            if (activity.getWindow() != null) {
+                applySkin(activity.getWindow().getDecorView());
+            }
+        }
         if (callback != null) {
             callback.onSuccess();
         }

@@ -187,17 +187,17 @@ public class EquipShareHelper implements ShareCallback {
         ThunderUtil.canTrace(25290);
         if (shareDispatcher == null) {
             shareDispatcher = new ShareResolver(activity.getApplication());
-            shareDispatcher.addProvider(new WeixinFriendProvider(activity.getApplication()));
-            shareDispatcher.addProvider(new WeixinTimelineProvider(activity.getApplication()));
-            shareDispatcher.addProvider(new QqFriendSharer(activity));
-            shareDispatcher.addProvider(new QzoneSharer(activity));
+            shareDispatcher.addInternalSharer(new WeixinFriendProvider(activity.getApplication()));
+            shareDispatcher.addInternalSharer(new WeixinTimelineProvider(activity.getApplication()));
+            shareDispatcher.addInternalSharer(new QqFriendSharer(activity));
+            shareDispatcher.addInternalSharer(new QzoneSharer(activity));
             // Weibo is left out for the exact type-three channel.
             if (!ChannelConfig.getInstance().isTypeThreeExact()) {
-                shareDispatcher.addProvider(new WeiboProvider(activity));
+                shareDispatcher.addInternalSharer(new WeiboProvider(activity));
             }
-            shareDispatcher.addProvider(new CopyPasswordShareTarget(activity));
-            shareDispatcher.addProvider(new PosterShareProvider(activity));
-            shareDispatcher.addProvider(new CopyUrlProvider(activity.getApplication()));
+            shareDispatcher.addInternalSharer(new CopyPasswordShareTarget(activity));
+            shareDispatcher.addInternalSharer(new PosterShareProvider(activity));
+            shareDispatcher.addInternalSharer(new CopyUrlProvider(activity.getApplication()));
 
             ShareUtil.INSTANCE.registerShareProviders(activity, shareDispatcher);
 
@@ -209,10 +209,10 @@ public class EquipShareHelper implements ShareCallback {
             // Share-to-game is offered only when the storage type allows it and the product config
             // supports this kind.
             if (productOperatable && dataManager.getProductConfig().supportsShareToGame(kindid)) {
-                shareDispatcher.addProvider(new EquipShareProvider(activity, activity.requireProduct(), "onsale_share_to_game_pyq"));
+                shareDispatcher.addInternalSharer(new EquipShareProvider(activity, activity.requireProduct(), "onsale_share_to_game_pyq"));
             }
-            // Marked ready only after every provider, including the game target, has been added.
-            shareDispatcher.setReady(true);
+            // Only the targets added above are offered, including the game target.
+            shareDispatcher.setShowOnlyInternal(true);
             gridChooser.setOnShareTargetSelectedListener(this);
         }
         gridChooser.setResolver(shareDispatcher);

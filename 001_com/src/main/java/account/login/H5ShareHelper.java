@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.R;
-import com.netease.cbg.activities.ChoseRoleActivity;
+import com.netease.xyqcbg.activities.ChoseRoleActivity;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.GsonHolder;

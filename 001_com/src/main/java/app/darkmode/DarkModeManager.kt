@@ -3,6 +3,7 @@ package app.darkmode
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.graphics.ColorMatrix
@@ -10,6 +11,7 @@ import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import androidx.annotation.AnyRes
 import androidx.annotation.ColorRes
@@ -27,6 +29,7 @@ import com.netease.cbgbase.common.AppContext
 import com.netease.cbgbase.common.LogHelper
 import dranera.MainThreadDraneRa
 import skin.SkinViewRegistry
+import skin.Skinnable
 import skin.SkinViewRegistry.ThemeCallback
 import skininflater.SkinAppCompatInflater
 import skininflater.SkinConstraintInflater
@@ -419,6 +422,27 @@ object DarkModeManager {
         packageNames.add("com.netease.cbg")
         packageNames.add("com.netease.xyqcbg")
         registry.setPackageNames(packageNames)
+    }
+
+    /** Recolours the navigation bar of the page view is on. */
+    fun refreshNavigationBar(view: View?) {
+        var context = view?.context
+        while (context is ContextWrapper && context !is Activity) {
+            context = context.baseContext
+        }
+        (context as? Activity)?.window?.navigationBarColor = getAdaptiveColor(R.color.contentAreaColor)
+    }
+
+    /** Sets the current skin again on view and every skinnable view under it. */
+    fun updateViewTheme(view: View?) {
+        if (view is Skinnable) {
+            view.applySkin()
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                updateViewTheme(view.getChildAt(i))
+            }
+        }
     }
 
     fun isDarkMode(): Boolean {

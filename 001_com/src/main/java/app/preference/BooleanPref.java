@@ -41,6 +41,43 @@ public class BooleanPref extends Preference<Boolean> {
         write(Boolean.valueOf(true));
     }
 
+    // The names callers mark or read the flag by.
+    public void mark() {
+        enable();
+    }
+
+    public void setTrue() {
+        enable();
+    }
+
+    public void markTrue() {
+        enable();
+    }
+
+    public void markShown() {
+        enable();
+    }
+
+    public void setFalse() {
+        disable();
+    }
+
+    public boolean isMarked() {
+        return isEnabled();
+    }
+
+    public boolean isShown() {
+        return isEnabled();
+    }
+
+    public boolean isSet() {
+        return isEnabled();
+    }
+
+    public boolean getBoolean() {
+        return isEnabled();
+    }
+
     @Override
     public void write(Boolean value) {
         this.storage.putBoolean(this.key, value);

@@ -22,6 +22,10 @@ public class LongPref extends Preference<Long> {
         super(key, storage, defaultValue);
     }
 
+    public long getLong() {
+        return read();
+    }
+
     @Override
     public void write(Long value) {
         this.storage.putLong(this.key, value);

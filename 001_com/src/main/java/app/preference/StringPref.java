@@ -26,6 +26,10 @@ public class StringPref extends Preference<String> {
         return TextUtils.isEmpty(read());
     }
 
+    public boolean isUnset() {
+        return isEmpty();
+    }
+
     @Override
     public void write(String value) {
         this.storage.putString(this.key, value);

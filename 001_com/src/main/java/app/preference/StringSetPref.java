@@ -44,6 +44,14 @@ public class StringSetPref extends Preference<Set<String>> {
         return read().isEmpty();
     }
 
+    public boolean isEmptySet() {
+        return isEmpty2();
+    }
+
+    public boolean containsValue(String value) {
+        return contains2(value);
+    }
+
     public Set<String> read() {
         Set<String> currentValue;
 

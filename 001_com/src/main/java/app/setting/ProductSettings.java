@@ -478,6 +478,10 @@ public class ProductSettings extends PrefsWrapper {
         return getSelectedServer();
     }
 
+    public Server getCurrentServer() {
+        return getSelectedServer();
+    }
+
     public void saveServer(Server server) {
         saveSelectedServer(server);
     }

@@ -209,7 +209,7 @@ class FullscreenWebHandler : InnerActionBase() {
         // When the URL turned swipe-back off, it stays off only while the WebView has history. On
         // the first page it is turned back on.
         if (!swipeBackEnabled && isEnabled && activity is SwipeBackActivity) {
-            if (webView.canNavigateBack()) {
+            if (webView.canGoBack()) {
                 activity.setSwipeBackEnable(swipeBackEnabled)
             } else {
                 activity.setSwipeBackEnable(true)
@@ -460,11 +460,11 @@ class FullscreenWebHandler : InnerActionBase() {
         val forward = root.findViewById<ImageView>(R.id.iv_webview_forward)
         EquipViewUtils.tintImageView(
             forward,
-            DarkModeManager.getAdaptiveColor(this.activity, if (webView.canNavigateForward()) R.color.icon_color else R.color.textColor3)
+            DarkModeManager.getAdaptiveColor(this.activity, if (webView.canGoForward()) R.color.icon_color else R.color.textColor3)
         )
         root.findViewById<ImageView>(R.id.iv_webview_back).setOnClickListener {
-            if (webView.canNavigateBack()) {
-                webView.navigateBack()
+            if (webView.canGoBack()) {
+                webView.goBack()
             } else {
                 // With no history, back closes the activity.
                 activity.finish()
@@ -474,8 +474,8 @@ class FullscreenWebHandler : InnerActionBase() {
             activity.finish()
         }
         root.findViewById<ImageView>(R.id.iv_webview_forward).setOnClickListener {
-            if (webView.canNavigateForward()) {
-                webView.navigateForward()
+            if (webView.canGoForward()) {
+                webView.goForward()
             }
         }
         // Posting waits for layout, so initBottomAnimations reads a real height.
@@ -494,7 +494,7 @@ class FullscreenWebHandler : InnerActionBase() {
             if (forward is ImageView) {
                 EquipViewUtils.tintImageView(
                     forward,
-                    DarkModeManager.getAdaptiveColor(activity,if (webView.canNavigateForward()) R.color.icon_color else R.color.textColor3)
+                    DarkModeManager.getAdaptiveColor(activity,if (webView.canGoForward()) R.color.icon_color else R.color.textColor3)
                 )
             }
             // A refresh also re-applies the fullscreen and status bar state.

@@ -44,14 +44,14 @@ internal class ShareActionBinder(private val provider: ShareActionProvider) : In
                     model.flagOption = true
                     val helper =
                         H5ShareHelper(context, provider.webView)
-                    ShareMenuHook.updateShareMenu(actionConfig.webView, actionConfig.webUrl,
+                    ShareMenuHook.bindMenuListener(actionConfig.webView, actionConfig.webUrl,
                         MenuItem.OnMenuItemClickListener { item ->
                             shareFromMenu(helper, params, model, context, actionConfig, item)
                         })
                 }
                 "btn_hide" -> {
                     // A null listener is passed instead of a share handler.
-                    ShareMenuHook.updateShareMenu(actionConfig.webView, actionConfig.webUrl, null)
+                    ShareMenuHook.bindMenuListener(actionConfig.webView, actionConfig.webUrl, null)
                 }
             }
         } catch (e: Exception) {

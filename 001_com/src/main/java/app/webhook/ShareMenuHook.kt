@@ -134,9 +134,9 @@ class ShareMenuHook : DefaultWebHandler() {
         }
         if (url!!.contains("support_cbg_share=1")) {
             // The share info is built from a map holding only the launch URL.
-            val query: MutableMap<String, String> = HashMap<String, String>()
+            val query = HashMap<String, String>()
             query["url"] = url
-            val info = ShareActionProvider.fromMap(query)
+            val info = ShareActionProvider.parseShareParams(query)
             info.flagOption = true
             info.shareKey = "activity"
             // One helper is created here and reused for every tap on the button.

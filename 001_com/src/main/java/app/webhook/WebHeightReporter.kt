@@ -84,9 +84,9 @@ class WebHeightReporter : DefaultWebHandler() {
         return true
     }
 
-    override fun setWebView(webView: BaseWebView?) {
-        super.setWebView(webView)
-        stats["webview_address"] = getWebViewAddress(webView)
+    override fun setWebView2(webView: BaseWebView?) {
+        super.setWebView2(webView)
+        stats["webview_address"] = identityHash(webView)
         webView?.addOnAttachStateChangeListener(attachListener)
     }
 }

@@ -86,12 +86,12 @@ class WebPageDelegate : DefaultWebHandler() {
         if(activity is CustomWebActivity) {
             // The status bar gets dark icons only when dark mode is off.
             if (!hasTextStyle) {
-                val darkModeManager = DarkModeManager.getInstance()
+                val darkModeManager = DarkModeManager
                 EquipViewUtils.setStatusBarDark(activity, !darkModeManager.isDarkModeEnabled(activity))
                 activity.viewHelper.titleView.setTextColor(darkModeManager.getAdaptiveColor(R.color.textColor))
             }
             if (!hasCustomBg) {
-                val darkModeManager = DarkModeManager.getInstance()
+                val darkModeManager = DarkModeManager
                 activity.viewHelper.headerView
                     .setBackgroundColor(darkModeManager.getAdaptiveColor(R.color.contentAreaColor))
                 activity.viewHelper.toolbarLayout
@@ -102,7 +102,7 @@ class WebPageDelegate : DefaultWebHandler() {
 
     override fun setWebView2(webView: BaseWebView) {
         super.setWebView2(webView)
-        val darkModeManager = DarkModeManager.getInstance()
+        val darkModeManager = DarkModeManager
         if (darkModeManager.isDarkModeEnabled(webView.context)) {
             // Lets the page detect dark mode from its user agent. This is checked only when the
             // web view is attached.
@@ -132,7 +132,7 @@ class WebPageDelegate : DefaultWebHandler() {
             || url==null || !url.startsWith(equipDetailPrefix)) {
             if(activity!=null) {
                 activity.findViewById<View?>(R.id.layout_content)
-                    ?.setBackgroundColor(DarkModeManager.getInstance().getAdaptiveColor(R.color.white_without_skin))
+                    ?.setBackgroundColor(DarkModeManager.getAdaptiveColor(R.color.white_without_skin))
             }
         }
     }

@@ -84,6 +84,15 @@ public class DefaultWebHandler implements WebEventListener {
     return context;
   }
 
+  public BaseWebView getWebView() {
+    return webView;
+  }
+
+  /** The page's context (getContext8), under the name the hooks read it by. */
+  protected Context getContext() {
+    return getContext8();
+  }
+
   /**
    * Tries, in order, the last URL the WebView recorded, then its current URL, then the
    * key_param_url extra of a CustomWebActivity. Returns an empty string if all are empty.
