@@ -297,7 +297,7 @@ class CbgMenuHelper : MenuHelper {
                     EventTracker.getInstance().trackEvent(presentView, StatisIds.PRESENT_ENTRY)
                     // When storage is allowed, the user types an account in InputUrsFragment.
                     // Otherwise they pick a friend's role.
-                    if (EquipUtils.isStorageAllowed(presentMenuBean.equip, presentMenuBean.productFactory)) {
+                    if (EquipUtils.isStorageAllowed(presentMenuBean.equip, presentMenuBean.productFactory.asProductFactory())) {
                         ContainerActivity.showFragment(activity, InputUrsFragment::class.java)
                     } else {
                         // The cross-buy server list is passed only when allow_cross_buy is true,
@@ -716,7 +716,7 @@ class CbgMenuHelper : MenuHelper {
 
         moreOptionItem?.actionView ?: return
         if (!AppSettings.getInstance().hasShowCollectPageBatchShareTip.isTrue()) {
-            AppSettings.getInstance().hasShowCollectPageBatchShareTip.markShown()
+            AppSettings.getInstance().hasShowCollectPageBatchShareTip.enable()
             ThreadUtils.getMainHandler().postDelayed(Runnable { showBatchShareTip(this@CbgMenuHelper, "支持批量分享啦，可将多个商品快速分享给好友！") }, 1000L)
         }
     }

@@ -533,7 +533,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
                 // Only activity_webview entries are collected. Any exception, such as a missing
                 // activity_id, drops the whole report for this batch. A null list reports nothing.
                 for (Advertise advertise : activityPreloadRes) {
-                    String uiType = advertise.extraConfig.optString("ui_type", "");
+                    String uiType = advertise.extraConfig.getString("ui_type", "");
                     if ("activity_webview".equals(uiType)) {
                         ratingConfigIds.add(advertise.extraConfig.getString("activity_id"));
                     }

@@ -739,7 +739,7 @@ public class LoginInformation {
         // productKey.
         ProductContext.getDefaultFactory().getServerInfoStore().setCurrentServer(loginRole.server);
         // Marks that this product has had a role selected at least once.
-        new ProductSettings(productKey).hasLoginRole.setTrue();
+        new ProductSettings(productKey).hasLoginRole.enable();
     }
 
     public void selectRole(Context context, String loginId, LoginRole loginRole) {
@@ -777,7 +777,7 @@ public class LoginInformation {
         saveRoleSelection(productContext.getProductKey(), selectRole);
         LoginInfoSettings.getInstance().roleLoginId.write(accountId);
 
-        if (productContext.getFeatureConfig().needRoleLogin()) {
+        if (productContext.getConfig().needRoleLogin()) {
             // A silent reconnect skips the tracking refresh, the user-data broadcast, the xyq
             // login ping and cache clearing. Only persisted state and cookies are updated.
             if (!isSilentReconnect) {
@@ -787,7 +787,7 @@ public class LoginInformation {
         productContext.getServerInfoStore().setLoginRole(selectRole);
 
         AppSettings.getInstance().appLastLoginTime.write(ServerTime.getInstance().getCurrentTime());
-        productContext.getServerInfoStore().setCurrentServer(selectRole.server);
+        productContext.getServerInfoStore().saveSelectedServer(selectRole.server);
         // The flag is true for roles below grade 50.
         GuideSetting.getInstance().isGradeTooLow.write(selectRole.role.grade < 50);
 
@@ -797,7 +797,7 @@ public class LoginInformation {
 
         if (!isSilentReconnect) {
             BikeHelper.INSTANCE.sendEmpty("key_user_data_load");
-            if (productContext.getServerInfoStore().getLoginFlag().isTrue()
+            if (productContext.getServerInfoStore().hasLoginRole.isTrue()
                     && productContext.isXyq()) {
                 LoginPinger.fetchDisplayAlertConf(context, productContext);
                 LoginPinger.requestLogin(context, productContext);

@@ -1353,6 +1353,11 @@ public class ProductContext {
         return (ProductFactoryKt) this;
     }
 
+    /** asProductFactory under the shorter name Kotlin callers use. */
+    public ProductFactoryKt asKt() {
+        return asProductFactory();
+    }
+
     public UserDataManager getCacheSource() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[0], null, this, thunderState, false, 16478)) {
             return (UserDataManager) ThunderUtil.drop(new Object[0], null, this, thunderState,

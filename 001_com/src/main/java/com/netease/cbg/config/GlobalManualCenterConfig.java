@@ -19,6 +19,7 @@ import com.netease.cbg.autoissue.Submitter;
 import com.netease.cbg.common.ApiUrlBuilder;
 import com.netease.cbg.common.BuildType;
 import com.netease.cbg.common.ChannelConfig;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.HomeAdvertiseLoader;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.config.group.AppstorePraiseConfig;

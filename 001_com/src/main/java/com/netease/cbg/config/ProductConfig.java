@@ -178,6 +178,11 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     }
     public final com.netease.cbg.config.group.BargainPrepayConfigGroup bargainPrepayConfigGroup;
     public DownloadGameApkConfigGroup downloadGameApkConfig;
+
+    /** The game download config under the name the download helper reads it by. */
+    public DownloadGameApkConfigGroup getCpsDownloadConfig() {
+        return downloadGameApkConfig;
+    }
     public AutoBargainAppConfigGroup autoBargainAppConfig;
     public HomeTabPageConfigGroup homeTabPageConfig;
     public ChannelCommonConfigGroup channelCommonConfig;
@@ -1469,7 +1474,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         ThunderUtil.canTrace(11587);
         // Alipay needs the switch on, an unrestricted login and a channel that is not a game
         // channel.
-        return supportAlipay.getValue() && !LoginInformation.getInstance().isRestrictedLogin() && !ChannelConfig.getInstance().isGameChannel();
+        return supportAlipay.getValue() && !LoginInformation.getInstance().isHighPermissionThirdLogin() && !ChannelConfig.getInstance().isGameChannel();
     }
 
 

@@ -294,6 +294,11 @@ object TracingHelper {
         span?.log(msg)
     }
 
+    /** Marks a step of a running scene (the start-up, the home page) on that scene's span. */
+    fun mark(scene: String, step: String) {
+        logToSpan(synchronized(this) { sceneSpans[scene] }, step)
+    }
+
     @JvmOverloads
     @Synchronized
     fun startSpan(operationName: String, parentScene: String? = null): JaegerSpan? {

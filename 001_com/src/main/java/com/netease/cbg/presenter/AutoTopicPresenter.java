@@ -282,7 +282,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         if (ServerIdHelper.isSupportCanBuyServer(host)) {
             JSONObject infoObject = ServerIdHelper.INSTANCE.getInfoJson(host);
             int serverId = host.getSelectedServer().getServerId();
-            int selectServerType = host.getServerListStore().getSelectType();
+            int selectServerType = host.getServerListStore().getSelectedServerType();
             if (serverId > 0 && selectServerType == 1) {
                 params.put("serverid", serverId + "");
             } else if (serverId > 0 && infoObject.length() == 0) {
@@ -299,10 +299,10 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                 }
             } else if (infoObject.has("cross_buy_serverid")) {
                 params.put("cross_buy_serverid", infoObject.optString("cross_buy_serverid"));
-            } else if (!host.getServerListStore().allServer.isOn()) {
+            } else if (!host.getServerListStore().allServerSelected.isTrue()) {
                 params.put("serverid", serverId + "");
             }
-        } else if (host.getSelectedServer().getServerId() > 0 && !host.getServerListStore().allServer.isOn()) {
+        } else if (host.getSelectedServer().getServerId() > 0 && !host.getServerListStore().allServerSelected.isTrue()) {
             if (host.getProductConfig().getServerGroupConfig().getSwitch().isOpen()) {
                 params.put("serverid", host.getSelectedServer().getServerIds());
             } else {

@@ -265,10 +265,10 @@ public class FilterBarHelper extends ConditionCallbacks {
                 // server list.
                 if (filterMode == 1) {
                     filterMode = (channelFlag || host.isDh2()) ? 4 : 3;
-                    host.getServerListStore().setOnlyCurrentServer(false);
+                    host.getServerListStore().setCurrentServerSelected(false);
                 } else {
                     filterMode = 1;
-                    host.getServerListStore().setOnlyCurrentServer(true);
+                    host.getServerListStore().setCurrentServerSelected(true);
                     host.getServerListStore().refresh();
                 }
                 FilterBarHelper filterBarHelper = FilterBarHelper.this;

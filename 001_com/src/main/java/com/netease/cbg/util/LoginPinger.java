@@ -213,10 +213,10 @@ public class LoginPinger {
             return;
         }
 
-        if (!productContext.getServerInfoStore().loginThrottle.isExpired()) {
+        if (!productContext.getServerInfoStore().pingInterval.isExpired()) {
             return;
         }
-        productContext.getServerInfoStore().loginThrottle.refresh();
+        productContext.getServerInfoStore().pingInterval.refresh();
 
         // Starts from the ping parameters, so login.py also receives act=ping, the device id and
         // the push token.
@@ -246,7 +246,7 @@ public class LoginPinger {
                       }
                  }
                 ThunderUtil.canTrace(17455);
-                productContext.getServerInfoStore().loginThrottle.reset();
+                productContext.getServerInfoStore().pingInterval.reset();
             }
 
             @Override
@@ -311,7 +311,7 @@ public class LoginPinger {
         JSONObject obj = new JSONObject();
         try {
             if (LoginInformation.getInstance().hasLoggedInRole()) {
-                obj.put("equip_display", productContext.getServerInfoStore().displayConfVersion().get());
+                obj.put("equip_display", productContext.getServerInfoStore().getEquipDisplayConfigVersion().get());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -338,7 +338,7 @@ public class LoginPinger {
                     String version = confVersions.getString(i);
                     if (LoginInformation.getInstance().hasLoggedInRole()) {
                         if ("equip_display".equals(version) ||
-                                TextUtils.isEmpty(productContext.getServerInfoStore().displayAlertConf().get())) {
+                                TextUtils.isEmpty(productContext.getServerInfoStore().getEquipDisplayConfig().get())) {
                             fetchDisplayAlertConf(context, productContext);
                         }
                     }
@@ -388,8 +388,8 @@ public class LoginPinger {
                 ThunderUtil.canTrace(17814);
                 // Missing fields are stored as an empty string and version 0. An empty stored
                 // config makes the next wait_up_conf response fetch again.
-                productContext.getServerInfoStore().displayAlertConf().set(jobj.optString("equip_display_conf"));
-                productContext.getServerInfoStore().displayConfVersion().set(
+                productContext.getServerInfoStore().getEquipDisplayConfig().set(jobj.optString("equip_display_conf"));
+                productContext.getServerInfoStore().getEquipDisplayConfigVersion().set(
                         Integer.valueOf(jobj.optInt("version")));
             }
 

@@ -1,6 +1,7 @@
 package com.netease.cbg.config.group
 
 import configitem.BooleanConfigItem
+import configitem.IntConfigItem
 import configitem.ListConfigItem
 import configitem.StringConfigItem
 
@@ -22,4 +23,19 @@ class DownloadGameApkConfigGroup(configSource: ConfigSource) :
     @JvmField
     val forbidDownloadChannel =
         ListConfigItem<String>("forbid_download_channel", this, ListConfigItem.STRING_PARSER) /*禁止下载的渠道*/
+
+    // The scenes (page names) where the download is offered: before any install, after an old
+    // package was found, and again after that; and the days between two offers.
+    private val initialScenes = ListConfigItem<String>("initial_scenes", this, ListConfigItem.STRING_PARSER)
+    private val promptScenes = ListConfigItem<String>("prompt_scenes", this, ListConfigItem.STRING_PARSER)
+    private val secondPromptScenes = ListConfigItem<String>("second_prompt_scenes", this, ListConfigItem.STRING_PARSER)
+
+    @JvmField
+    val tipsIntervalDays = IntConfigItem("tips_interval_days", this, 1)
+
+    fun isInitialScene(scene: String): Boolean = initialScenes.contains(scene)
+
+    fun isPromptScene(scene: String): Boolean = promptScenes.contains(scene)
+
+    fun isSecondPromptScene(scene: String): Boolean = secondPromptScenes.contains(scene)
 }

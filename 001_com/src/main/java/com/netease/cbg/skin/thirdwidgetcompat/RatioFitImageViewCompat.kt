@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import com.netease.cbgbase.widget.RatioFitImageView
-import registry.SkinViewRegistry
+import skin.SkinViewRegistry
 import skin.SkinBackgroundHelper
 import skin.SkinImageHelper
 import skin.Skinnable
