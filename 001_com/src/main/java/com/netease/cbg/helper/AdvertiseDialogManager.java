@@ -30,7 +30,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback;
 import tracking.ClickEvent;
 import account.login.AdPopupManager;
 import guide.GuidePage;
-import callback.CallbackResult;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,9 +158,9 @@ public class AdvertiseDialogManager {
         adLayout.findViewById(R.id.iv_close).performClick();
     }
 
-    private static CallbackResult configureDialog(View content, Advertise config, GuidePage guidePage) {
+    private static Unit configureDialog(View content, Advertise config, GuidePage guidePage) {
         if (thunderHook != null && ThunderUtil.canDrop(new Object[]{content, config, guidePage}, new Class[]{View.class, Advertise.class, GuidePage.class}, null, thunderHook, true, 14937)) {
-            return (CallbackResult) ThunderUtil.drop(new Object[]{content, config, guidePage}, new Class[]{View.class, Advertise.class, GuidePage.class}, null, thunderHook, true, 14937);
+            return (Unit) ThunderUtil.drop(new Object[]{content, config, guidePage}, new Class[]{View.class, Advertise.class, GuidePage.class}, null, thunderHook, true, 14937);
         } else {
             ThunderUtil.canTrace(14937);
         }

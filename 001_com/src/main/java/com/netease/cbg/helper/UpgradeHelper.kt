@@ -225,7 +225,7 @@ object UpgradeHelper {
             return
         }
         ThunderUtil.canTrace(3391)
-        UpgradeManager.getInstance().launcherClass = LoadingActivity::class.java
+        UpgradeManager.getInstance().setLauncherClass(LoadingActivity::class.java)
     }
 
     @JvmStatic
@@ -281,8 +281,8 @@ object UpgradeHelper {
         if (factory != null) {
             params["product"] = factory.identifier
         }
-        UpgradeManager.getInstance().appStoreUrl = CbgApp.getChannel()
-        UpgradeManager.getInstance().upgradeUrl = UrlUtils.appendParams(upgradeUrl, params)
+        UpgradeManager.getInstance().setAppStoreUrl(CbgApp.getChannel())
+        UpgradeManager.getInstance().setUpgradeUrl(UrlUtils.appendParams(upgradeUrl, params))
     }
 
     fun applyUpgradeConfig() {

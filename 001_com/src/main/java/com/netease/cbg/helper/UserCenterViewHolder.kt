@@ -423,9 +423,9 @@ class UserCenterViewHolder {
                     // In every other case 0 is sent as the server id.
                     var serverId = 0
                     if (productFactory.isXyq) {
-                        if (LoginInformation.instance.hasCurrentRole()) {
+                        if (LoginInformation.getInstance().hasCurrentRole()) {
                             val loginRole = JsonBundleUtils.fromJson(
-                                LoginInformation.instance.currentRoleJson, LoginRole::class.java
+                                LoginInformation.getInstance().currentRoleJson, LoginRole::class.java
                             )
                             if (loginRole != null && loginRole.server != null) {
                                 serverId = loginRole.server.serverid
@@ -789,7 +789,7 @@ class UserCenterViewHolder {
                 return
             }
             ThunderUtil.canTrace(3948)
-            if (LoginInformation.instance.hasLoggedInRole()) {
+            if (LoginInformation.getInstance().hasLoggedInRole()) {
                 if (productFactory.cacheSource.redPointSource().hasRedPoint()) {
                     view.showRedPoint()
                 } else {
@@ -817,7 +817,7 @@ class UserCenterViewHolder {
                 return
             }
             ThunderUtil.canTrace(4113)
-            if (LoginInformation.instance.hasLoggedInRole()) {
+            if (LoginInformation.getInstance().hasLoggedInRole()) {
                 if (productFactory.cacheSource.redPointSource().hasRedPoint()) {
                     view.showRedPoint()
                 } else {
@@ -862,7 +862,7 @@ class UserCenterViewHolder {
                 return
             }
             ThunderUtil.canTrace(3461)
-            if (LoginInformation.instance.hasLoggedInRole()) {
+            if (LoginInformation.getInstance().hasLoggedInRole()) {
                 if (!listenerAttached) {
                     listenerAttached = true
                     PayUtil.startPurchase(activity, productFactory) { i, bundle ->

@@ -70,7 +70,7 @@ object CrossAppLoginActions {
 
         override fun execute(context: Context, actionEvent: ActionEvent) {
             Logger2.log("CrossAppLoginActions", "ACTION_AUTHORIZE_LOADING_PAGE")
-            if (!LoginInformation.instance.hasUrsAccount()) {
+            if (!LoginInformation.getInstance().hasUrsAccount()) {
                 // 未登录时返回错误
                 val ret = JSONObject()
                 val result = JSONObject()
@@ -91,7 +91,7 @@ object CrossAppLoginActions {
             // normal load.
             val isReplace = "1" == actionEvent.params["replace_mode"]
             // 三方登录用户禁止授权登录
-            if (LoginInformation.instance.isThirdLoginActive()) {
+            if (LoginInformation.getInstance().isThirdLoginActive()) {
                 val ret = JSONObject()
                 val result = JSONObject()
                 result.put("code", 0)
@@ -261,12 +261,12 @@ object CrossAppLoginActions {
             Logger2.log("CrossAppLoginActions", "ACTION_GET_APP_LOGIN_STATE")
             val ret = JSONObject()
             val result = JSONObject()
-            result.put("state", if (LoginInformation.instance.hasUrsAccount()) 1 else 0)
-            if (LoginInformation.instance.hasUrsAccount()) {
-                result.put("urs", LoginInformation.instance.getRawUrs())
-                if (LoginInformation.instance.isThirdLoginActive()) {
+            result.put("state", if (LoginInformation.getInstance().hasUrsAccount()) 1 else 0)
+            if (LoginInformation.getInstance().hasUrsAccount()) {
+                result.put("urs", LoginInformation.getInstance().getRawUrs())
+                if (LoginInformation.getInstance().isThirdLoginActive()) {
                     result.put("type", 3)
-                } else if (LoginInformation.instance.isMobileAccount()) {
+                } else if (LoginInformation.getInstance().isMobileAccount()) {
                     result.put("type", 2)
                 } else {
                     result.put("type", 1)

@@ -16,11 +16,11 @@ object ShowMsgAction : InnerAction("show_msg") {
     private fun isCurrentRole(serverid: String, roleid: String): Boolean {
 //= has_thunder
 
-        if (!LoginInformation.instance.hasLoggedInRole()) {
+        if (!LoginInformation.getInstance().hasLoggedInRole()) {
             return false
         }
         val info = JsonBundleUtils.fromJson<LoginRole>(
-            LoginInformation.instance.currentRoleJson, LoginRole::class.java
+            LoginInformation.getInstance().currentRoleJson, LoginRole::class.java
         )
         return info.server.serverid == serverid.toInt()
                 && roleid == info.role.roleid

@@ -3,26 +3,27 @@ package com.netease.cbg.unishare
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
-import com.netease.cbg.common.ResultCallback
+import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.utils.ThreadUtils
 
 /**
- * Content for a cloth share card. Only getLayout must be implemented; every other member defaults
+ * Content for a cloth share card. Only createLayout must be implemented; every other member defaults
  * to ClothShareContentDefaults.
  */
 interface ClothShareContent {
-    val identifier: String
-        get() = ClothShareContentDefaults.defaultIdentifier(this)
+    fun getIdentifier(): String {
+        return ClothShareContentDefaults.defaultIdentifier(this)
+    }
 
-    fun getLayout(parent: ViewGroup): View
+    fun createLayout(parent: ViewGroup): View
 
     fun findClothLayout(sharedContainer: View): View {
         return ClothShareContentDefaults.defaultSharedContainer(this, sharedContainer)
     }
 
-    fun checkReady(callback: ResultCallback<Boolean>) {
+    fun checkReady(callback: ResultCallback2<Boolean>) {
         ClothShareContentDefaults.postCallback(this, callback)
     }
 
@@ -30,7 +31,7 @@ interface ClothShareContent {
      * 调整分享容器的属性。
      * 比如：布局宽度等
      */
-    fun adjustContainer(container: ViewGroup) {
+    fun adjustContainerWidth(container: ViewGroup) {
         ClothShareContentDefaults.defaultAdjustContainer(this, container)
     }
 
@@ -90,9 +91,9 @@ interface ClothShareContent {
             return null
         }
 
-        fun postCallback(thiz: ClothShareContent, callback: ResultCallback<Boolean>) {
+        fun postCallback(thiz: ClothShareContent, callback: ResultCallback2<Boolean>) {
             if (thunder != null) {
-                val paramTypes = arrayOf<Class<*>>(ClothShareContent::class.java, ResultCallback::class.java)
+                val paramTypes = arrayOf<Class<*>>(ClothShareContent::class.java, ResultCallback2::class.java)
                 if (ThunderUtil.canDrop(arrayOf<Any?>(thiz, callback), paramTypes, null, thunder, true, 5993)) {
                     ThunderUtil.dropVoid(arrayOf<Any?>(thiz, callback), paramTypes, null, thunder, true, 5993)
                     return
@@ -106,9 +107,9 @@ interface ClothShareContent {
             }, 10)
         }
 
-        private fun invokeCallback(callback: ResultCallback<Boolean>) {
+        private fun invokeCallback(callback: ResultCallback2<Boolean>) {
             if (thunder != null) {
-                val paramTypes = arrayOf<Class<*>>(ResultCallback::class.java)
+                val paramTypes = arrayOf<Class<*>>(ResultCallback2::class.java)
                 if (ThunderUtil.canDrop(arrayOf<Any?>(callback), paramTypes, null, thunder, true, 5994)) {
                     ThunderUtil.dropVoid(arrayOf<Any?>(callback), paramTypes, null, thunder, true, 5994)
                     return

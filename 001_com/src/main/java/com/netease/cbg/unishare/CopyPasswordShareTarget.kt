@@ -35,7 +35,7 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
             return ThunderUtil.drop(arrayOfNulls<Any>(0), null, this, thunder, false, 5976) as Boolean
         }
         ThunderUtil.canTrace(5976)
-        return !shareContent.hasShareCode() && super.isEnabled()
+        return !content.hasShareCode() && super.isEnabled()
     }
 
     override fun createActionFor(content: ShareContent, info: ResolveInfo): ShareAction {
@@ -84,7 +84,7 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
                 }
                 ThunderUtil.canTrace(6010)
                 // Without a share code the action does nothing at all, and no result is reported.
-                if (mShareContent.hasShareCode()) {
+                if (content.hasShareCode()) {
                     // The result is reported as 0 at once. The copy and the dialog are both held
                     // back 300 ms.
                     ShareManager.getInstance().notifyResult(this@CopyPasswordShareTarget, 0)
@@ -100,15 +100,15 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
                         ThunderUtil.canTrace(6012)
                         // Only the MD5 of the share code is stored, and it is written before the
                         // code is copied.
-                        AppSettings.getInstance().userLastClipTextHash.write(Md5Utils.md5String(mShareContent.getShareCode()))
-                        EquipUtil.copyAndOpen(getContext(this@CopyPasswordShareTarget), mShareContent.getShareCode(), "口令复制成功")
+                        AppSettings.getInstance().userLastClipTextHash.write(Md5Utils.md5String(content.getShareCode()))
+                        EquipUtil.copyAndOpen(getContext(this@CopyPasswordShareTarget), content.getShareCode(), "口令复制成功")
                     }, 300)
 
                     // The dialog shows the copied code again. Only the positive button gets a
                     // listener, and it opens the target app.
                     val builder = DialogHelper.builder(getContext(this@CopyPasswordShareTarget))
                     builder.setTitle("口令复制成功")
-                    builder.setMessage(mShareContent.getShareCode())
+                    builder.setMessage(content.getShareCode())
                     builder.setPositiveLabel("去粘贴")
                     builder.setNegativeLabel("暂不")
                     builder.setPositiveListener { dialog, which ->

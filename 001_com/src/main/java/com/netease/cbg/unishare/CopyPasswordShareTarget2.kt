@@ -70,8 +70,8 @@ class CopyPasswordShareTarget2(mContext: Context, private val shareInfo: Product
                 }
                 ThunderUtil.canTrace(6022)
                 ShareManager.getInstance().notifyResult(this@CopyPasswordShareTarget2, 0)
-                AppSettings.getInstance().userLastClipTextHash.write(Md5Utils.md5String(mShareContent.getShareCode()))
-                EquipUtil.copyAndOpen(getContext(this@CopyPasswordShareTarget2), mShareContent.getShareCode(), "口令复制成功，去粘贴分享吧！")
+                AppSettings.getInstance().userLastClipTextHash.write(Md5Utils.md5String(content.getShareCode()))
+                EquipUtil.copyAndOpen(getContext(this@CopyPasswordShareTarget2), content.getShareCode(), "口令复制成功，去粘贴分享吧！")
             }
 
             override fun isAvailable(): Boolean {

@@ -109,7 +109,7 @@ class EquipShareProvider(
                     equip.eid,
                     equip.serverid.toString(),
                     authorizeType,
-                    ShareCallback(this@EquipShareProvider, this@EquipShareProvider.mContext)
+                    ShareCallback(this@EquipShareProvider, this@EquipShareProvider.context)
                 )
             }
 

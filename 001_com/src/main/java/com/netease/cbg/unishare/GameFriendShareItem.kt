@@ -20,7 +20,7 @@ import com.netease.cbg.models.Server
 import com.netease.ps.unisharer.ShareAction
 import com.netease.ps.unisharer.ShareManager
 import com.netease.ps.unisharer.ShareProvider
-import account.LoginListener
+import login.LoginListener
 import account.login.LoginManager
 import dranera.MainThreadDraneRa
 import java.lang.ref.WeakReference

@@ -15,7 +15,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.widget.RoundLinearLayout
 import com.netease.cbgbase.common.ThreadPoolManager
 import com.netease.cbgbase.utils.ScreenUtils
-import app.ext.DimensionExtKt
+import app.ext.dp2px
 
 /**
  * Shows one image in the share card. presetBitmap takes priority, and imageData is decoded only
@@ -102,7 +102,7 @@ class ImageShareContent(
             // Leaves 35dp on each side, matching the side margins set in adjustContainerWidth.
             // Example at density 3 on a 1080px screen: 1080 - 210 = 870px wide, and 870 * 1.3 =
             // 1131px tall.
-            val imageViewWidth = ScreenUtils.getScreenWidth(parent.context) - DimensionExtKt.dp2px(70)
+            val imageViewWidth = ScreenUtils.getScreenWidth(parent.context) - 70.dp2px()
             val imageViewHeight = (imageViewWidth * 1.3f).toInt()
             imageView = SubsamplingScaleImageView(parent.context)
             imageView.layoutParams = ViewGroup.LayoutParams(imageViewWidth, imageViewHeight)
@@ -169,7 +169,7 @@ class ImageShareContent(
 
         imageView.layoutParams = imageView.layoutParams.apply {
             // Takes the top layout's height, but never less than 250dp.
-            this.height = if (topLayoutHeight < DimensionExtKt.dp2px(250)) DimensionExtKt.dp2px(250) else topLayoutHeight
+            this.height = if (topLayoutHeight < 250.dp2px()) 250.dp2px() else topLayoutHeight
         }
     }
 
@@ -379,8 +379,8 @@ class ImageShareContent(
             val layoutParams = container.layoutParams
             (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                 // 35dp on each side, matching the 70dp taken from the image width in createLayout.
-                it.marginStart = DimensionExtKt.dp2px(35)
-                it.marginEnd = DimensionExtKt.dp2px(35)
+                it.marginStart = 35.dp2px()
+                it.marginEnd = 35.dp2px()
             }
             container.layoutParams = layoutParams
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.google.zxing.WriterException
 import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker
-import com.netease.cbg.common.ResultCallback
+import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.databinding.DialogBargainShareBinding
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -125,10 +125,10 @@ class QrCodeShareItem(private val qrCodeUrl: String? = null) : ClothShareContent
         super.adjustContainerWidth(parent)
     }
 
-    override fun checkReady(callback: ResultCallback<Boolean>) {
+    override fun checkReady(callback: ResultCallback2<Boolean>) {
         val localThunder = thunder
         if (localThunder != null) {
-            val classes = arrayOf<Class<*>>(ResultCallback::class.java)
+            val classes = arrayOf<Class<*>>(ResultCallback2::class.java)
             if (ThunderUtil.canDrop(arrayOf<Any?>(callback), classes, this, localThunder, false, 6019)) {
                 ThunderUtil.dropVoid(arrayOf<Any?>(callback), classes, this, thunder, false, 6019)
                 return

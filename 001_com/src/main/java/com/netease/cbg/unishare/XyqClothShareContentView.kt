@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken
 import com.netease.cbg.R
 import com.netease.cbg.adapter.ClothCollectAdapter.ClothPartHolder
 import com.netease.cbg.common.ProductContext
-import com.netease.cbg.common.ResultCallback
+import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Cloth
@@ -39,17 +39,16 @@ class XyqClothShareContentView(private val xyqClothJo: JSONObject, private val s
         return sharedContainer.findViewById(R.id.layout_share_cloth);
     }
 
-    override val identifier: String
-        get() {
-            if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 5971)) {
-                return ThunderUtil.drop(arrayOf<Any?>(), null, this, thunder, false, 5971) as String
-            }
-            ThunderUtil.canTrace(5971)
-            // Keeps the default empty identifier.
-            return ClothShareContentDefaults.defaultIdentifier(this)
+    override fun getIdentifier(): String {
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 5971)) {
+            return ThunderUtil.drop(arrayOf<Any?>(), null, this, thunder, false, 5971) as String
         }
+        ThunderUtil.canTrace(5971)
+        // Keeps the default empty identifier.
+        return ClothShareContentDefaults.defaultIdentifier(this)
+    }
 
-    override fun getLayout(parent: ViewGroup): View {
+    override fun createLayout(parent: ViewGroup): View {
         if (thunder != null) {
             val paramTypes = arrayOf<Class<*>>(ViewGroup::class.java)
             if (ThunderUtil.canDrop(arrayOf<Any?>(parent), paramTypes, this, thunder, false, 5968)) {
@@ -161,7 +160,7 @@ class XyqClothShareContentView(private val xyqClothJo: JSONObject, private val s
         return shareLayout
     }
 
-    override fun adjustContainer(container: ViewGroup) {
+    override fun adjustContainerWidth(container: ViewGroup) {
         if (thunder != null) {
             val paramTypes = arrayOf<Class<*>>(ViewGroup::class.java)
             if (ThunderUtil.canDrop(arrayOf<Any?>(container), paramTypes, this, thunder, false, 5969)) {
@@ -185,9 +184,9 @@ class XyqClothShareContentView(private val xyqClothJo: JSONObject, private val s
         return null
     }
 
-    override fun checkReady(callback: ResultCallback<Boolean>) {
+    override fun checkReady(callback: ResultCallback2<Boolean>) {
         if (thunder != null) {
-            val paramTypes = arrayOf<Class<*>>(ResultCallback::class.java)
+            val paramTypes = arrayOf<Class<*>>(ResultCallback2::class.java)
             if (ThunderUtil.canDrop(arrayOf<Any?>(callback), paramTypes, this, thunder, false, 5973)) {
                 ThunderUtil.dropVoid(arrayOf<Any?>(callback), paramTypes, this, thunder, false, 5973)
                 return

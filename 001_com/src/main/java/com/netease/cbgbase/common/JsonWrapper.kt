@@ -34,4 +34,23 @@ open class JsonWrapper : JsonConfig {
         val data = mData ?: return ""
         return if (data.isNull(key)) "" else data.optString(key)
     }
+
+    // The names the advertise readers call (Advertise.extraConfig): the getters above and JsonConfig's.
+    fun getConfigJson(): JSONObject? = mData
+
+    fun optString(key: String): String = optString2(key)
+
+    fun optString(key: String, fallback: String): String = getString(key, fallback)
+
+    fun getCharSequence(key: String): CharSequence = optString2(key)
+
+    fun optInt(key: String, fallback: Int): Int = getInt(key, fallback)
+
+    open fun optBoolean(key: String?, defaultValue: Boolean): Boolean = getBoolean(key, defaultValue)
+
+    fun optDouble(key: String): Double = getDouble(key)
+
+    fun getStringOrDefault(key: String, fallback: String): String = getString(key, fallback)
+
+    fun getIntOrDefault(key: String, fallback: Int): Int = getInt(key, fallback)
 }

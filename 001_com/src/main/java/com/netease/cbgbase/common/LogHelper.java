@@ -276,6 +276,10 @@ public final class LogHelper {
         reportThrowable(e);
     }
 
+    public static void reportError(String tag, String message, HashMap<String, String> param) {
+        reportInfoWithIndex(LogLevel.ERROR.name, tag, message, param);
+    }
+
     public static void reportThrowable(Throwable error) {
         reportFatalWithMap("cbg_error_tag", error, null);
     }

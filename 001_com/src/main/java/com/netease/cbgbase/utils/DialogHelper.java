@@ -387,6 +387,10 @@ public class DialogHelper {
 
         public abstract Dialog create();
 
+        public Dialog build2() {
+            return create();
+        }
+
         public DialogBuilder2 setButtonColor(@ColorInt int colorRes) {
             buttonColor = colorRes;
             return this;

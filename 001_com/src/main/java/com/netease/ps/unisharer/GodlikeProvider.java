@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,8 @@ public class GodlikeProvider extends ShareProvider {
                             message.extInfo = content.description;
                         }
                         // NOTE godlike type message canvasPageXml use to send thumb
-                        message.canvasPageXml = ShareUtils.compressToLimit(content.thumbnail, 32 * 1024);
+                        byte[] thumb = ShareUtils.compressToLimit(content.thumbnail, 32 * 1024);
+                        message.canvasPageXml = thumb == null ? null : Base64.encodeToString(thumb, Base64.NO_WRAP);
                         request.message = message;
                     }
 

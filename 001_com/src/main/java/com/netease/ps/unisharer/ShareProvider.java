@@ -76,7 +76,9 @@ public abstract class ShareProvider {
         return true;
     }
 
-    protected abstract void onUnsupported();
+    /** The app can't take this content (Weixin tells it so); providers that care override this. */
+    protected void onUnsupported() {
+    }
 
     private ShareTarget shareTarget;
 

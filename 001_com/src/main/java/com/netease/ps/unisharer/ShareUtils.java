@@ -24,7 +24,9 @@ public class ShareUtils {
     }
 
     public static byte[] compressToLimit(Bitmap bitmap, int maximum) {
+        // nine qualities, best first: the loop below tries each in turn
         int[] qualities = new int[]{
+                100, 90, 80, 70, 60, 50, 40, 30, 20
         };
 
         for (int i = 0; i < 9; i++) {

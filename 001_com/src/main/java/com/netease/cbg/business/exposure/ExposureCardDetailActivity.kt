@@ -34,7 +34,7 @@ import com.netease.xyqcbg.statis.action.ScanAction
 import ext.designWidthIntToPx
 import app.ext.intDpToPx
 import router.EquipRouter
-import app.darkmode.ColorHelper
+import app.darkmode.DarkModeManager as ColorHelper
 import tracking.ClickEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

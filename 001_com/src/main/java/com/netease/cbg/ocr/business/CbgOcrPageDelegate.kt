@@ -301,11 +301,11 @@ class CbgOcrPageDelegate private constructor(private val fragment: Fragment, pri
     }
 
     fun resumeAnalysis() {
-        analyzer?.enabled = true
+        analyzer?.setEnabled(true)
     }
 
     fun pauseAnalysis() {
-        analyzer?.enabled = false
+        analyzer?.setEnabled(false)
     }
 
     /**
@@ -329,7 +329,7 @@ class CbgOcrPageDelegate private constructor(private val fragment: Fragment, pri
                 snapshotCallback(it)
             }
         }
-        analyzer?.enabled = false
+        analyzer?.setEnabled(false)
         val cameraPath = File(context.cacheDir, "cbg_camera")
         if (!cameraPath.exists()) {
             cameraPath.mkdirs()
@@ -345,7 +345,7 @@ class CbgOcrPageDelegate private constructor(private val fragment: Fragment, pri
             override fun onResult(result: Bitmap?) {
                 // Analysis resumes on both success and failure, since a failed capture also
                 // arrives here with a null bitmap.
-                analyzer?.enabled = true
+                analyzer?.setEnabled(true)
                 imageCaptureCallBack.onResult(CapturedPhoto(currentCustomTakePhotoPath, result))
             }
         }

@@ -1,0 +1,74 @@
+package com.netease.cc.util;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the CC live-room SDK's soft keyboard watcher (the SDK is not served): the keyboard
+ * counts as shown while the root's visible frame is more than a quarter shorter than the root.
+ * With auto-notify on, a listener hears the current state as soon as it is added.
+ */
+public class KeyboardUtil implements ViewTreeObserver.OnGlobalLayoutListener {
+    public interface KeyboardListener {
+        void onKeyboardShow(int keyboardHeight);
+
+        void onKeyboardHide();
+    }
+
+    private final View rootView;
+    private final List<KeyboardListener> listeners = new ArrayList<>();
+    private boolean autoNotify = true;
+    private boolean shown;
+    private int keyboardHeight;
+
+    public KeyboardUtil(View rootView) {
+        this.rootView = rootView;
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    public void setAutoNotify(boolean autoNotify) {
+        this.autoNotify = autoNotify;
+    }
+
+    public void addListener(KeyboardListener listener) {
+        if (listener == null || listeners.contains(listener)) {
+            return;
+        }
+        listeners.add(listener);
+        if (autoNotify) {
+            notify(listener);
+        }
+    }
+
+    public void removeListener(KeyboardListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        Rect frame = new Rect();
+        rootView.getWindowVisibleDisplayFrame(frame);
+        int height = rootView.getRootView().getHeight();
+        int hidden = height - frame.height();
+        boolean nowShown = height > 0 && hidden > height / 4;
+        if (nowShown != shown) {
+            shown = nowShown;
+            keyboardHeight = nowShown ? hidden : 0;
+            for (KeyboardListener listener : new ArrayList<>(listeners)) {
+                notify(listener);
+            }
+        }
+    }
+
+    private void notify(KeyboardListener listener) {
+        if (shown) {
+            listener.onKeyboardShow(keyboardHeight);
+        } else {
+            listener.onKeyboardHide();
+        }
+    }
+}
