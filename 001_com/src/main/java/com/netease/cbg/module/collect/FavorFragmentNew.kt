@@ -301,7 +301,7 @@ class FavorFragmentNew : SafePageFragment() {
 
         initTryOnEntrance()
         // Called after initMenu so the menu reflects the helper's items.
-        activityBase.refreshMenu()
+        cbgActivity.refreshMenu()
     }
 
     override fun onUserDataChanged(userData: UserData) {
@@ -836,7 +836,7 @@ class FavorFragmentNew : SafePageFragment() {
         tvSortOrder.isSelected = true
         tvSortOrder.typeface = Typeface.DEFAULT_BOLD
         ivTimeTypeArrow.setImageResource(R.drawable.icon_arrow_up_red)
-        val activity = activityBase
+        val activity = cbgActivity
         // The popup is not shown without a current order, but the tab is already highlighted at
         // that point.
         val currentSortOrder = sortOrder ?: return

@@ -126,7 +126,7 @@ object EquipDetailBuyerServiceViewHelper {
     }
 
     private fun onFindKolClick(activity: CbgBaseActivity, v: View) {
-        EventTracker.instance.trackEvent(v, ClickEvent.FIND_KOL)
+        EventTracker.getInstance().trackEvent(v, ClickEvent.FIND_KOL)
         openFindKolPage(activity, activity.productFactory)
     }
 
@@ -135,7 +135,7 @@ object EquipDetailBuyerServiceViewHelper {
         activity: CbgBaseActivity,
         v: View
     ) {
-        EventTracker.instance.trackEvent(v, ClickEvent.TRY_ON)
+        EventTracker.getInstance().trackEvent(v, ClickEvent.TRY_ON)
         // Role-type equips are tried on as "role"; others send their tryFitPos number as text.
         val fitPos = if (equip.isRoleType)
             "role"
@@ -285,7 +285,7 @@ object EquipDetailBuyerServiceViewHelper {
     }
 
     fun openFindOtherEquip(context: Context, productFactory: ProductFactory, equip: Equip, equipDetailJson: JSONObject) {
-        EventTracker.instance.track(ClickEvent.SELLER_OTHER_EQUIP)
+        EventTracker.getInstance().track(ClickEvent.SELLER_OTHER_EQUIP)
         val intent = Intent(context, FindOtherEquipActivity::class.java)
         // The nickname field differs by product: Xyq detail JSON carries it as owner_nickname,
         // others as selling_nickname. A missing key passes an empty string.
@@ -298,7 +298,7 @@ object EquipDetailBuyerServiceViewHelper {
     }
 
     fun openOnsalePage(context: Context, productFactory: ProductFactory, equip: Equip) {
-        EventTracker.instance.track(ClickEvent.ONSALE_PAGE)
+        EventTracker.getInstance().track(ClickEvent.ONSALE_PAGE)
         CbgH5AppHelper.openEquipDetail(context, productFactory, equip)
     }
 
@@ -329,7 +329,7 @@ object EquipDetailBuyerServiceViewHelper {
             .setQueryParams(params)
             .open(view.context)
         // 埋点
-        EventTracker.instance.trackEvent(
+        EventTracker.getInstance().trackEvent(
             view, ClickEvent.EQUIP_BUTTON.clone().setText("\u76f8\u4f3c\u6210\u4ea4")
         )
     }
@@ -362,7 +362,7 @@ object EquipDetailBuyerServiceViewHelper {
                 equip.serverid, equip.kindid, equip.status,
                 "equip_detail", referer_page_id!!
             )
-            EventTracker.instance.trackEvent(view, ClickEvent.TRADE_HISTORY.clone().setText("\u6210\u4ea4\u67e5\u8be2").apply {
+            EventTracker.getInstance().trackEvent(view, ClickEvent.TRADE_HISTORY.clone().setText("\u6210\u4ea4\u67e5\u8be2").apply {
                 // fid is added to the event only when present.
                 equip.fid?.let {
                     putString("fid", it)
@@ -377,7 +377,7 @@ object EquipDetailBuyerServiceViewHelper {
     fun startTryPlay(activity: CbgBaseActivity, equipDetailJson: JSONObject) {
         // The event is tracked before the login check, so it is recorded even when the user is not
         // logged in.
-        EventTracker.instance.track(ClickEvent.EQUIP_BUTTON.clone().setText("\u53bb\u8bd5\u70bc"))
+        EventTracker.getInstance().track(ClickEvent.EQUIP_BUTTON.clone().setText("\u53bb\u8bd5\u70bc"))
         activity.runIfLoggedIn { openTryPlay(activity, equipDetailJson) }
 
     }

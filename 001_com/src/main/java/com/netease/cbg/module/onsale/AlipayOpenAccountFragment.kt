@@ -39,7 +39,7 @@ class AlipayOpenAccountFragment : CbgBaseFragment() {
 
 
     private fun submitForm(view: View) {
-        EventTracker.instance.trackEvent(view, ClickEvent.ALIPAY_ACCOUNT_SUBMIT)
+        EventTracker.getInstance().trackEvent(view, ClickEvent.ALIPAY_ACCOUNT_SUBMIT)
         submitAuth(
             viewHolder.userNameInput.text.toString(),
             viewHolder.cardNoInput.text.toString(),

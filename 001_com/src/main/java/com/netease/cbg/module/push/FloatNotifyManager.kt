@@ -190,7 +190,7 @@ internal class FloatNotifyManager constructor(
             dialog.cardView.setTag(
                 R.id.tree_click_event_log_action,
                 ClickEvent.floatNotifyClickLog.clone().setText(
-                    EventTracker.instance.getPopupSessionId(dialog.contentView) ?: ""
+                    EventTracker.getInstance().getPopupSessionId(dialog.contentView) ?: ""
                 ).apply {
                     if (logParams != null) {
                         addStringParams(logParams)
@@ -237,7 +237,7 @@ internal class FloatNotifyManager constructor(
         // The click and touch handlers read this field to decide whether to restart the timer.
         this.autoDismiss = autoDismiss
         // 弹窗曝光日志
-        EventTracker.instance.trackPopupOpen(dialog.contentView, PopupLog().apply {
+        EventTracker.getInstance().trackPopupOpen(dialog.contentView, PopupLog().apply {
             this.putString("dialog_type", "float_notify")
             this.addStringParams(traceParams)
         })
@@ -266,7 +266,7 @@ internal class FloatNotifyManager constructor(
             cardView.setCardBackgroundColor(DarkModeManager.instance.getAdaptiveColor(R.color.floatLayerAreaColor))
             // Installed in onCreate, so it fires only for a dialog that was created by show().
             setOnDismissListener { dialog ->
-                EventTracker.instance.dismissPopup(contentView)
+                EventTracker.getInstance().dismissPopup(contentView)
                 dismissListener.onDismiss(dialog)
             }
             bindListeners()
@@ -279,7 +279,7 @@ internal class FloatNotifyManager constructor(
                 it.setTag(
                     R.id.tree_click_event_log_action,
                     ClickEvent.floatNotifyCloseLog.clone().setText(
-                        EventTracker.instance.getPopupSessionId(contentView) ?: ""
+                        EventTracker.getInstance().getPopupSessionId(contentView) ?: ""
                     )
                 )
                 dismiss()

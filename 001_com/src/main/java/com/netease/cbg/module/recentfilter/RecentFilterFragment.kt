@@ -181,7 +181,7 @@ class RecentFilterFragment : CbgBaseFragment() {
                 intent.putExtra("key_search_type", getCurrentSearchType())
                 startActivityForResult(intent, 1)
             }
-            EventTracker.instance.track(ClickEvent.recentFilterAdd)
+            EventTracker.getInstance().track(ClickEvent.recentFilterAdd)
         }
     }
 
@@ -270,7 +270,7 @@ class RecentFilterFragment : CbgBaseFragment() {
 
                 holder.binding.tvSetCommon.setOnClickListener(View.OnClickListener {
                     stickItemToTop(item)
-                    EventTracker.instance.track(ClickEvent.recentFilterSetCommon.clone().setText("设为常用"))
+                    EventTracker.getInstance().track(ClickEvent.recentFilterSetCommon.clone().setText("设为常用"))
                 })
             }
 
@@ -289,7 +289,7 @@ class RecentFilterFragment : CbgBaseFragment() {
                         BikeHelper.sendEmpty("key_update_recent_filter_holder")
                     })
                 dialog.show()
-                EventTracker.instance.track(ClickEvent.recentFilterEditTitle)
+                EventTracker.getInstance().track(ClickEvent.recentFilterEditTitle)
             })
 
             EquipViewUtils.expandHitArea(holder.binding.ivMore, intDpToPx(20))
@@ -326,7 +326,7 @@ class RecentFilterFragment : CbgBaseFragment() {
                     operationDialog.showExtraButtons()
                 }
                 operationDialog.showPopupWindow(holder.binding.ivMore)
-                EventTracker.instance.track(ClickEvent.recentFilterMore)
+                EventTracker.getInstance().track(ClickEvent.recentFilterMore)
             }
 
             // When no kind matches the title's name, the kind named "角色" supplies the icon.
@@ -377,7 +377,7 @@ class RecentFilterFragment : CbgBaseFragment() {
                 }
                 // The page closes in both branches.
                 activity?.finish()
-                EventTracker.instance.track(ClickEvent.recentFilterItemClick)
+                EventTracker.getInstance().track(ClickEvent.recentFilterItemClick)
             })
         }
 

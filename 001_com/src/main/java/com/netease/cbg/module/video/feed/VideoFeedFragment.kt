@@ -142,6 +142,12 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
      */
     private val adapter = VideoFeedAdapter(videoList, this)
 
+    // The names the load and page helpers read these under.
+    internal val videoList2: ArrayList<VideoItem> get() = videoList
+    internal val mediaViewManager: MediaBridgePool get() = exoMediaViewManager
+    internal fun getAllVideos() = allVideoList
+    internal fun getAdapter() = adapter
+
     private var currentMediaView: CbgMediaView2? = null
 
     internal var currentViewHolder: VideoFeedItemViewHolder? = null
@@ -228,7 +234,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         val ui = holder.itemBinding()
         playController.onVideoOpen(item, currentIndex)
         currentViewHolder = holder
-        val mediaView = holder.mediaView()
+        val mediaView = holder.mediaView
         currentMediaView = mediaView
         ui.videoContainer.setOnClickListener {
             onPlayToggle()
@@ -396,7 +402,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                                 "loop" == flag || isShowPickView -> {
                                     // The previous playback is closed before resetPlayInfo clears
                                     // its times, and the tracker is then reopened for the replay.
-                                    playController.onQuit(currentViewHolder?.mediaView(), true)
+                                    playController.onQuit(currentViewHolder?.mediaView, true)
                                     currentVideo?.resetPlayInfo()
                                     playController.onVideoOpen(currentVideo, this@VideoFeedFragment.currentIndex)
                                     exoMediaViewManager.play(getCurrentVideo()?.video_url)
@@ -477,7 +483,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
         // Read from videoList as it stands when the view is built.
         var isSession = videoList.isNotEmpty() && videoList[0] is MultiVideoItem
-        VideoFeedRecyclerViewHelper.setup(
+        VideoFeedRecyclerViewHelper.setRecyclerView(
             binding.recyclerView,
             this,
             isSession,
@@ -506,7 +512,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
             ?: false || floatComponentController?.isShowing() ?: false
     }
 
-    private fun onLoadComplete() {
+    internal fun finishLoad() {
         loading = false
         binding.refreshLayout.isRefreshing = false
         binding.loadingLayout.root.visibility = View.GONE
@@ -520,7 +526,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         // Builds a one-element nested array such as [[12,"abc"]]. A null equip formats as null in
         // both slots.
         param["equips"] = String.format("[[%s,\"%s\"]]", equip?.serverid, equip?.game_ordersn)
-        val callback = EquipVideosCallback(this, activityBase)
+        val callback = EquipVideosCallback(this, cbgActivity)
         EquipApi.queryEquipVideos(mProductFactory, param, callback)
     }
 
@@ -543,7 +549,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         LogHelper.info(unitName, "onVideoFragmentPause")
         exoMediaViewManager.pausePlayback()
         currentViewHolder?.onPause(getCurrentVideo())
-        playController.onQuit(currentViewHolder?.mediaView())
+        playController.onQuit(currentViewHolder?.mediaView)
     }
 
     private fun resumePlayback() {
@@ -572,7 +578,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                 videoPlayManager?.onPageResume()
             }
         }
-        floatComponentController?.onResume(activityBase)
+        floatComponentController?.onResume(cbgActivity)
     }
 
     private fun reloadList() {
@@ -627,7 +633,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
     /***加载列表*/
     fun loadData(page: Int, isRefresh: Boolean = false) {
         LogHelper.info(unitName, "loadData:$page")
-        // Overlapping requests are dropped. The flag is cleared only by onLoadComplete.
+        // Overlapping requests are dropped. The flag is cleared only by finishLoad.
         if (loading) return
         // The full-screen spinner appears only on the first load with no passed-in item to show
         // meanwhile.
@@ -635,7 +641,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
             binding.loadingLayout.root.visibility = View.VISIBLE
             (binding.loadingLayout.ivLoading.drawable as? AnimationDrawable)?.start()
         }
-        val callback: BaseHttpCallback = LoadDataCallback(page, isRefresh, this, activityBase)
+        val callback: BaseHttpCallback = LoadDataCallback(page, isRefresh, this, cbgActivity)
         callback.setNullDialogDim()
         loading = true
         // The equip-detail path ignores page and location.
@@ -648,7 +654,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
     override fun interceptFinish(runnable: Runnable): Boolean {
         // Finishing is blocked only when the overlay explicitly says so.
-        return floatComponentController?.interceptFinish(activityBase, runnable) == true
+        return floatComponentController?.interceptFinish(cbgActivity, runnable) == true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -710,7 +716,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
             }
         }
         CacheManager.init(requireContext())
-        activityBase.addOnFinishInterceptor {
+        cbgActivity.addOnFinishInterceptor {
             if (shouldRememberPlayStatus && currentItem != null) {
                 try {
                     activity?.let { activity ->
@@ -763,7 +769,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
     ): View? {
         binding = FragmentVideoFeedBinding.inflate(inflater, container, false)
         videoPlayManager = VideoFeedHelper(
-            activityBase,
+            cbgActivity,
             binding.containerAdFloat,
             binding.oldContainerAdFloat,
             "cbg_video_stream",

@@ -533,7 +533,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
                 val action = ScanAction(
                     this@VideoFeedItemViewHolder.videoLoc
                 ).clone().extra(
-                    VideoFeedTracker.buildScanExtra(
+                    VideoFeedTracker.buildRecordJson(
                         item,
                         json?.optString("video_rec_tag"),
                         this@VideoFeedItemViewHolder.videoLoc
@@ -587,7 +587,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         // The record id and its source are appended to the target URL before wrapUrl is applied.
         val url = UrlUtils.appendParams(
             targetUrl,
-            "record_id=" + VideoFeedTracker.buildRecordId(item, this@VideoFeedItemViewHolder.videoLoc) + "&record_id_from=cbg"
+            "record_id=" + VideoFeedTracker.buildVideoParamSign(item, this@VideoFeedItemViewHolder.videoLoc) + "&record_id_from=cbg"
         )
 
         WebPageLauncher.openUrl(
@@ -629,7 +629,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         ThunderUtil.canTrace(8511)
         val url = UrlUtils.appendParams(
             topic.actionUrl,
-            "record_id=" + VideoFeedTracker.buildRecordId(item, this@VideoFeedItemViewHolder.videoLoc) + "&record_id_from=cbg"
+            "record_id=" + VideoFeedTracker.buildVideoParamSign(item, this@VideoFeedItemViewHolder.videoLoc) + "&record_id_from=cbg"
         )
         // The topic click event is logged even when the URL is empty and no page opens.
         if (!url.isNullOrEmpty()) {

@@ -24,11 +24,11 @@ object VideoFeedRecyclerViewHelper {
     }
 
     private fun updateMuteState(viewHolder: VideoFeedItemViewHolder, isMuteEnabled: Boolean) {
-        val mediaViewBridge = viewHolder.getMediaView().mediaViewBridge
+        val mediaViewBridge = viewHolder.mediaView?.mediaViewBridge
         val iconRes = if (isMuteEnabled) R.drawable.iv_video_feed_mute_for_detail
         else R.drawable.iv_video_feed_not_mute_for_detail
         mediaViewBridge?.setMuted(isMuteEnabled)
-        viewHolder.getBinding().ivMute.setImageResource(iconRes)
+        viewHolder.binding.ivMute.setImageResource(iconRes)
     }
 
     class VideoFeedPageListener(
@@ -90,8 +90,8 @@ object VideoFeedRecyclerViewHelper {
             val feedItem = videoList[curPlayPos]
             // Rebinds the released page as the pre-player, then resets the media manager after 50
             // ms unless a refresh or page change cancels it first.
-            fragment.playController.setPrePlayer(viewHolder.getMediaView())
-            viewHolder.bindData(feedItem)
+            fragment.playController.setPrePlayer(viewHolder.mediaView)
+            viewHolder.bindVideoItem(feedItem)
             ThreadUtils.getMainHandler().postDelayed(resetState, 50)
         }
 
@@ -105,13 +105,13 @@ object VideoFeedRecyclerViewHelper {
             // 更新当前播放项的静音状态UI
             when (val viewHolder = recyclerView.findViewHolderForLayoutPosition(position)) {
                 is VideoFeedItemViewHolder -> {
-                    updateMuteState(viewHolder, VideoFeedFragment.isMuteEnabled)
+                    updateMuteState(viewHolder, VideoFeedFragment.isMuted)
                 }
                 is VideoFeedAdapter.VideoFeedViewHolder -> {
                     // item为VideoFeedViewHolder时，取其内部的VideoFeedItemViewHolder
                     val vh = viewHolder.getItemHolder()
                     vh?.let {
-                        updateMuteState(it, VideoFeedFragment.isMuteEnabled)
+                        updateMuteState(it, VideoFeedFragment.isMuted)
                     }
                 }
             }
@@ -145,14 +145,14 @@ object VideoFeedRecyclerViewHelper {
             if (viewHolder is VideoFeedItemViewHolder) {
                 viewHolder.updateAlpha(1f)
                 // 更新当前播放项的静音状态UI
-                val mediaViewBridge = viewHolder.getMediaView().mediaViewBridge
-                if (VideoFeedFragment.isMuteEnabled) {
+                val mediaViewBridge = viewHolder.mediaView?.mediaViewBridge
+                if (VideoFeedFragment.isMuted) {
                     mediaViewBridge?.setMuted(true)
-                    viewHolder.getBinding().ivMute.setImageResource(R.drawable.iv_video_feed_mute_for_detail)
+                    viewHolder.binding.ivMute.setImageResource(R.drawable.iv_video_feed_mute_for_detail)
                     return
                 }
                 mediaViewBridge?.setMuted(false)
-                viewHolder.getBinding().ivMute.setImageResource(R.drawable.iv_video_feed_not_mute_for_detail)
+                viewHolder.binding.ivMute.setImageResource(R.drawable.iv_video_feed_not_mute_for_detail)
             }
         }
 
@@ -198,18 +198,18 @@ object VideoFeedRecyclerViewHelper {
                 val holder = fragment.currentViewHolder
                 if (holder != null) {
                     val rect = Rect()
-                    holder.getBinding().scrollView.getGlobalVisibleRect(rect)
+                    holder.binding.scrollView.getGlobalVisibleRect(rect)
                     // The global visible rect is in screen coordinates, so it is compared with
                     // rawX and rawY.
                     if (!rect.contains(e.rawX.toInt(), e.rawY.toInt())) {
                         return false
                     }
-                    val canScrollDown = holder.getBinding().scrollView.canScrollVertically(1)
-                    val canScrollUp = holder.getBinding().scrollView.canScrollVertically(-1)
+                    val canScrollDown = holder.binding.scrollView.canScrollVertically(1)
+                    val canScrollUp = holder.binding.scrollView.canScrollVertically(-1)
                     when (e.action) {
                         MotionEvent.ACTION_DOWN -> {
                             if (canScrollUp || canScrollDown) {
-                                holder.getBinding().scrollView.requestDisallowInterceptTouchEvent(true)
+                                holder.binding.scrollView.requestDisallowInterceptTouchEvent(true)
                             }
                             lastTouchY = e.y
                         }
@@ -218,9 +218,9 @@ object VideoFeedRecyclerViewHelper {
                             // reaches its end, interception is allowed again so the pager can turn
                             // the page.
                             if (lastTouchY - e.y >= 0) {
-                                holder.getBinding().scrollView.requestDisallowInterceptTouchEvent(canScrollDown)
+                                holder.binding.scrollView.requestDisallowInterceptTouchEvent(canScrollDown)
                             } else {
-                                holder.getBinding().scrollView.requestDisallowInterceptTouchEvent(canScrollUp)
+                                holder.binding.scrollView.requestDisallowInterceptTouchEvent(canScrollUp)
                             }
                             lastTouchY = e.y
                         }
@@ -228,7 +228,7 @@ object VideoFeedRecyclerViewHelper {
                         MotionEvent.ACTION_UP -> {
                             // Clears the flag at the end of a gesture so the next one starts from
                             // the default.
-                            holder.getBinding().scrollView.requestDisallowInterceptTouchEvent(false)
+                            holder.binding.scrollView.requestDisallowInterceptTouchEvent(false)
                         }
                     }
                 }

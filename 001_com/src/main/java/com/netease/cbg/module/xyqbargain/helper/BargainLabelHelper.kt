@@ -38,7 +38,7 @@ class BargainLabelHelper {
             }
             ThunderUtil.canTrace(10341)
 
-            if (bpInfo != null && bpInfo.getStatus() == 1 && !bpInfo.isWaitingPay()) {
+            if (bpInfo != null && bpInfo.status == 1 && !bpInfo.isAccepted) {
                 holder.actionLayout.visibility = View.GONE
                 holder.prepayLayout.visibility = View.VISIBLE
             }
@@ -57,7 +57,7 @@ class BargainLabelHelper {
         ThunderUtil.canTrace(10344)
 
         if (bpInfo == null) return false
-        return bpInfo.isPrepayFlag() && bpInfo.getStatus() == 1
+        return bpInfo.isActive() && bpInfo.status == 1
     }
 
     fun createLabelView(context: Context): TextView {
@@ -98,7 +98,7 @@ class BargainLabelHelper {
         if (isAutoPayPending(bpInfo)) {
             val payBtn = holderView.findViewById<TextView>(R.id.btn_pay)
             payBtn.text = ""
-            return bpInfo!!.getPayTime()
+            return bpInfo!!.depositOrderPayTime
         }
         return -1L
     }
@@ -115,7 +115,7 @@ class BargainLabelHelper {
         ThunderUtil.canTrace(10347)
 
         if (bpInfo == null) return false
-        return bpInfo.getStatus() == 1 && bpInfo.isWaitingPay()
+        return bpInfo.status == 1 && bpInfo.isAccepted
     }
 
     fun showRemainingPrice(view: TextView, bpInfo: BargainPrepayInfo?) {
@@ -131,7 +131,7 @@ class BargainLabelHelper {
         ThunderUtil.canTrace(10345)
 
         if (bpInfo == null) return
-        val remainPrice: Long = bpInfo.getRemainPrice()
+        val remainPrice: Long = bpInfo.leftAmountFen
         if (isPrepayFlagged(bpInfo)) {
             view.visibility = View.VISIBLE
             view.text = "" + MoneyFormatter.formatAmount(remainPrice, false, true) + ")"
@@ -160,10 +160,10 @@ class BargainLabelHelper {
             return
         }
 
-        when (bpInfo.getStatus()) {
+        when (bpInfo.status) {
             1, 2 -> {
                 val sb = StringBuilder(String.format("", MoneyFormatter.formatCents(bpInfo.getPrepayAmount())))
-                if (bpInfo.hasFinalPayment() && bpInfo.isAutoPay()) {
+                if (bpInfo.finalPayAmount > 0 && bpInfo.isAutoPay) {
                     sb.append("，尾款自动支付")
                 }
                 tvBargainStatus.text = sb

@@ -62,7 +62,7 @@ class BargainOrderControlHelper(private val business: XyqBargainBusiness) {
             //待支付尾款-支付尾款
             else if (XyqBargainBusiness.isWaitingBalance(order)) {
                 holder.tvStatus.text = "待支付尾款"
-                holder.tvRemain.text = AttrsParser.formatRemainPayTimeHtml(order.bargain_prepay_info.getBalancePayRemainSeconds())
+                holder.tvRemain.text = AttrsParser.formatRemainPayTimeHtml(order.bargain_prepay_info.payRemainSeconds)
                 holder.tvRemain.visibility = View.VISIBLE
                 holder.btnPay.visibility = View.VISIBLE
                 holder.btnPay.text = "支付尾款"

@@ -73,7 +73,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
             holder.priceView.setTextColor(DarkModeManager.getAdaptiveColor(R.color.color_red_4))
             if (XyqBargainBusiness.isWaitingDeposit(order)) {
                 holder.titleView.text = "预付订金"
-                holder.priceView.setPriceFen(order.bargain_prepay_info.getDepositAmountFen())
+                holder.priceView.setPriceFen(order.bargain_prepay_info.depositAmount)
                 added = true
             } else if (XyqBargainBusiness.isWaitingBalance(order)) {
                 // 待支付尾款：不添加费用行
@@ -81,7 +81,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
                 holder.titleView.text = "订金退款"
                 // The remark is made visible only for pay channels 1 and 2. Any other channel gets
                 // empty text and keeps its existing visibility.
-                holder.remarkView.text = when (order.bargain_prepay_info.getPayChannel()) {
+                holder.remarkView.text = when (order.bargain_prepay_info.depositOrderPayMethod) {
                     1 -> {
                         holder.remarkView.visibility = View.VISIBLE
                         "(不含微信官方收取的通道费，商品价格由卖方收取)"
@@ -92,30 +92,30 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
                     }
                     else -> ""
                 }
-                holder.priceView.setPriceFen(order.bargain_prepay_info.getDepositAmountFen())
+                holder.priceView.setPriceFen(order.bargain_prepay_info.depositAmount)
                 added = true
             } else if (XyqBargainBusiness.isWaitingSellerHandle(order)) {
                 // With the prepay title enabled, the server-provided deposit title replaces the
                 // fixed text and the remark is hidden.
                 if (productFactory.isPrepayTitleEnabled()) {
-                    holder.titleView.text = order.bargain_prepay_info.getDepositTitle()
+                    holder.titleView.text = order.bargain_prepay_info.depositAmountTips
                     holder.remarkView.visibility = View.GONE
                 } else {
                     holder.titleView.text = "已预付订金"
-                    holder.remarkView.text = order.bargain_prepay_info.getDepositRemark()
+                    holder.remarkView.text = order.bargain_prepay_info.depositFeeNote()
                     // Hide the remark when the server sent no remark text, so no empty line is
                     // left.
                     holder.remarkView.visibility = if (TextUtils.isEmpty(holder.remarkView.text)) View.GONE else View.VISIBLE
                 }
-                holder.priceView.setPriceFen(order.bargain_prepay_info.getDepositAmountFen())
+                holder.priceView.setPriceFen(order.bargain_prepay_info.depositAmount)
                 added = true
 
                 //尾款待支付
-                if (order.bargain_prepay_info != null && order.bargain_prepay_info.isBalancePending()) {
+                if (order.bargain_prepay_info != null && order.bargain_prepay_info.isPendingAcceptance()) {
                     val v1 = CustomFeeViewHolder.create(equipFeeLayout.context, equipFeeLayout)
                     views.add(v1)
                     v1.titleView.text = "尾款待支付（还价被接受后自动扣除）"
-                    v1.priceView.setPriceFen(order.bargain_prepay_info.getBalanceAmountFen())
+                    v1.priceView.setPriceFen(order.bargain_prepay_info.leftAmountFen)
                     v1.actionView.visibility = View.VISIBLE
                     // The action opens the balance help link via yunXingArgs.
                     v1.actionView.setOnClickListener {
@@ -127,14 +127,14 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
 
             } else if (XyqBargainBusiness.isBalanceOverdue(order)) {
                 if (productFactory.isPrepayTitleEnabled()) {
-                    holder.titleView.text = order.bargain_prepay_info.getDepositTitle()
+                    holder.titleView.text = order.bargain_prepay_info.depositAmountTips
                     holder.remarkView.visibility = View.GONE
                 } else {
                     holder.titleView.text = "已预付订金"
-                    holder.remarkView.text = order.bargain_prepay_info.getDepositRemark()
+                    holder.remarkView.text = order.bargain_prepay_info.depositFeeNote()
                     holder.remarkView.visibility = if (TextUtils.isEmpty(holder.remarkView.text)) View.GONE else View.VISIBLE
                 }
-                holder.priceView.setPriceFen(order.bargain_prepay_info.getDepositAmountFen())
+                holder.priceView.setPriceFen(order.bargain_prepay_info.depositAmount)
                 added = true
             }
             // Deposit row first, then the pending-balance row, so the balance line always sits
@@ -200,7 +200,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
                 holder.btnPayOrder.visibility = View.GONE
                 holder.btnCancelOrder.visibility = View.GONE
                 holder.btnCancelPrepayOrder.visibility = View.GONE
-                when (info.getInstalmentStatus()) {
+                when (info.status) {
                     0 -> {
                         holder.btnPayOrder.visibility = View.VISIBLE
                         holder.btnPayOrder.text = "预付订金"
@@ -210,7 +210,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
                     1 -> {
                         // In status 1 the balance button appears only when payment is allowed.
                         // Otherwise only the cancel-prepay button shows.
-                        if (!info.canPayBalance()) {
+                        if (!info.isPaid()) {
                             holder.btnCancelPrepayOrder.visibility = View.VISIBLE
                         } else {
                             holder.btnPayOrder.visibility = View.VISIBLE
@@ -264,13 +264,13 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
                 orderStateView.descView.text = "少侠请尽快支付，否则宝贝会被别人抢走哦~"
             } else if (XyqBargainBusiness.isWaitingSellerHandle(order)) {
                 endTimeDesc.element = "待卖家处理时间:"
-                endTimeValue = order.bargain_prepay_info.getSellerHandleRemainSeconds()
+                endTimeValue = order.bargain_prepay_info.sellerHandleRemainSeconds
                 paidDepositState.enabled = true
                 displayed = true
                 orderStateView.descView.text = "卖家处理中，请耐心等待～"
             } else if (XyqBargainBusiness.isWaitingBalance(order)) {
                 endTimeDesc.element = "剩余支付时间："
-                endTimeValue = order.bargain_prepay_info.getBalancePayRemainSeconds()
+                endTimeValue = order.bargain_prepay_info.payRemainSeconds
                 paidDepositState.enabled = true
                 paidBalanceState.enabled = true
                 displayed = true
@@ -311,7 +311,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
             var statusDisplayed = false
             // Checked after the progress states so that cancel, reject or overdue replaces them.
             // Cancel wins over reject, and reject wins over overdue.
-            if (order.bargain_prepay_info.isCancelled()) {
+            if (order.bargain_prepay_info.isUserCancel) {
                 orderStateView.resetStates()
                 orderStateView.addStateItem(StateItem(CbgApp.getContext().getString(R.string.order_cancel), R.drawable.selector_order_state_cancle, true))
                 orderStateView.descView.text = "您的订单已取消（已付货款将原路退回，预计7个工作日内到账）"
@@ -327,7 +327,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
                 if (XyqBargainBusiness.isBalanceRefunded(order)) {
                     // The refunded part is paid minus deposit. Example: paid 10000 fen with a 2000
                     // fen deposit shows 2000 deducted and 8000 refunded.
-                    orderStateView.descView.text = "因预付还价的尾款未在规定时间内完成支付，您的订金¥" + MoneyFormatter.formatCents(order.bargain_prepay_info.getDepositAmountFen()) + "被扣除，尾款¥" + MoneyFormatter.formatCents(order.bargain_prepay_info.getPaidAmountFen() - order.bargain_prepay_info.getDepositAmountFen()) + "已退款。"
+                    orderStateView.descView.text = "因预付还价的尾款未在规定时间内完成支付，您的订金¥" + MoneyFormatter.formatCents(order.bargain_prepay_info.depositAmount) + "被扣除，尾款¥" + MoneyFormatter.formatCents(order.bargain_prepay_info.paidAmount - order.bargain_prepay_info.depositAmount) + "已退款。"
                 } else {
                     orderStateView.descView.text = "预付订金还价逾期未支付尾款，预付订金扣除"
                 }
