@@ -3,11 +3,11 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
@@ -21,22 +21,42 @@ public final class ItemRecentSelectBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final Button btnAddFilter;
+    public final TextView tvTitle;
 
     @NonNull
-    public final LinearLayout layoutEmpty;
+    public final LinearLayout layoutTag;
 
     @NonNull
-    public final RecyclerView rvRecentFilter;
+    public final TextView tvCommonTag;
+
+    @NonNull
+    public final TextView tvSetCommon;
+
+    @NonNull
+    public final ImageView ivEditTitle;
+
+    @NonNull
+    public final ImageView ivMore;
+
+    @NonNull
+    public final ImageView ivIcon;
 
     private ItemRecentSelectBinding(@NonNull LinearLayout rootView,
-            @NonNull Button btnAddFilter,
-            @NonNull LinearLayout layoutEmpty,
-            @NonNull RecyclerView rvRecentFilter) {
+            @NonNull TextView tvTitle,
+            @NonNull LinearLayout layoutTag,
+            @NonNull TextView tvCommonTag,
+            @NonNull TextView tvSetCommon,
+            @NonNull ImageView ivEditTitle,
+            @NonNull ImageView ivMore,
+            @NonNull ImageView ivIcon) {
         this.rootView = rootView;
-        this.btnAddFilter = btnAddFilter;
-        this.layoutEmpty = layoutEmpty;
-        this.rvRecentFilter = rvRecentFilter;
+        this.tvTitle = tvTitle;
+        this.layoutTag = layoutTag;
+        this.tvCommonTag = tvCommonTag;
+        this.tvSetCommon = tvSetCommon;
+        this.ivEditTitle = ivEditTitle;
+        this.ivMore = ivMore;
+        this.ivIcon = ivIcon;
     }
 
     @Override
@@ -64,22 +84,42 @@ public final class ItemRecentSelectBinding implements ViewBinding {
     public static ItemRecentSelectBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.btn_add_filter;
-            Button btnAddFilter = ViewBindings.findChildViewById(rootView, id);
-            if (btnAddFilter == null) {
+            id = R.id.tv_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
                 break missingId;
             }
-            id = R.id.layout_empty;
-            LinearLayout layoutEmpty = ViewBindings.findChildViewById(rootView, id);
-            if (layoutEmpty == null) {
+            id = R.id.layout_tag;
+            LinearLayout layoutTag = ViewBindings.findChildViewById(rootView, id);
+            if (layoutTag == null) {
                 break missingId;
             }
-            id = R.id.rv_recent_filter;
-            RecyclerView rvRecentFilter = ViewBindings.findChildViewById(rootView, id);
-            if (rvRecentFilter == null) {
+            id = R.id.tv_common_tag;
+            TextView tvCommonTag = ViewBindings.findChildViewById(rootView, id);
+            if (tvCommonTag == null) {
                 break missingId;
             }
-            return new ItemRecentSelectBinding((LinearLayout) rootView, btnAddFilter, layoutEmpty, rvRecentFilter);
+            id = R.id.tv_set_common;
+            TextView tvSetCommon = ViewBindings.findChildViewById(rootView, id);
+            if (tvSetCommon == null) {
+                break missingId;
+            }
+            id = R.id.iv_edit_title;
+            ImageView ivEditTitle = ViewBindings.findChildViewById(rootView, id);
+            if (ivEditTitle == null) {
+                break missingId;
+            }
+            id = R.id.iv_more;
+            ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
+            if (ivMore == null) {
+                break missingId;
+            }
+            id = R.id.iv_icon;
+            ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+            if (ivIcon == null) {
+                break missingId;
+            }
+            return new ItemRecentSelectBinding((LinearLayout) rootView, tvTitle, layoutTag, tvCommonTag, tvSetCommon, ivEditTitle, ivMore, ivIcon);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

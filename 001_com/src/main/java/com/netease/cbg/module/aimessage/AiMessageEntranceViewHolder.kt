@@ -74,7 +74,7 @@ class AiMessageEntranceViewHolder(
                 ExposureHelper.createCommonExposure(
                     null, true, hashMapOf(
                         "tips_code" to "ai_helper_1",
-                        "tips_content" to (productFactory.aiAssistant.getUnreadCount() > 0).toString()
+                        "tips_content" to (productFactory.aiAssistant.unreadCount > 0).toString()
                     )
                 )
             )
@@ -100,8 +100,8 @@ class AiMessageEntranceViewHolder(
         } else {
             ThunderUtil.canTrace(9767)
             val lastVisibility = binding.root.isVisible
-            binding.root.setVisibleIf(productFactory.aiAssistant.isEntranceEnabled())
-            updateUnreadBadge(productFactory.aiAssistant.getUnreadCount())
+            binding.root.setVisibleIf(productFactory.aiAssistant.shouldShowEntrance())
+            updateUnreadBadge(productFactory.aiAssistant.unreadCount)
 
             binding.ivAiEntrance.setOnClickListener {
                 onEntranceClicked(config, it)
@@ -110,12 +110,12 @@ class AiMessageEntranceViewHolder(
                 onActionClicked(config, it)
             }
 
-            if (productFactory.aiAssistant.needEntranceAnimation()) {
+            if (productFactory.aiAssistant.consumeEntranceShown()) {
                 playEntranceAnimation()
                 shouldAnimate = true
                 binding.root.setVisibleIf(true)
             } else {
-                binding.root.setVisibleIf(productFactory.aiAssistant.isEntranceEnabled())
+                binding.root.setVisibleIf(productFactory.aiAssistant.shouldShowEntrance())
             }
 
             // 检查可见性是否变化
@@ -137,7 +137,7 @@ class AiMessageEntranceViewHolder(
             EventTracker.getInstance().trackClick(view, ClickEvent.AI_HELPER_ENTRANCE.clone().apply {
                 addParam("red_button", binding.ivAiMsgRedDot.isVisible.toString())
             })
-            productFactory.aiAssistant.openAssistant(binding.root.context, config)
+            productFactory.aiAssistant.showAiAssistantDialog(binding.root.context, config)
         }
     }
 
@@ -149,7 +149,7 @@ class AiMessageEntranceViewHolder(
             return
         } else {
             ThunderUtil.canTrace(9774)
-            productFactory.aiAssistant.openAssistant(binding.root.context, config)
+            productFactory.aiAssistant.showAiAssistantDialog(binding.root.context, config)
         }
     }
 
@@ -193,7 +193,7 @@ class AiMessageEntranceViewHolder(
             return
         } else {
             ThunderUtil.canTrace(9770)
-            productFactory.aiAssistant.setUnreadCount(count!!)
+            productFactory.aiAssistant.unreadCount = count!!
             updateUnreadBadge(count)
         }
     }

@@ -5,7 +5,7 @@ import android.util.SparseArray
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cbg.business.exposure.lifeCycleScope
-import com.netease.cbg.common.ProductContext
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.http.cbgapi.EquipApi
 import com.netease.cbg.models.Equip
@@ -21,7 +21,7 @@ object CollectRecommendHelper {
     private val recommendCache = SparseArray<List<Equip>>(9)
     private val requestedStorageTypes = ArrayList<Int>()
 
-    fun createViewHolder(view: View, productFactory: ProductContext): CollectRecommendViewHolder {
+    fun createViewHolder(view: View, productFactory: ProductFactory): CollectRecommendViewHolder {
         return CollectRecommendViewHolder(view, productFactory)
     }
 
@@ -30,7 +30,7 @@ object CollectRecommendHelper {
     }
 
     fun requestRecommendData(
-        productFactory: ProductContext,
+        productFactory: ProductFactory,
         context: Context,
         equip: Equip,
         fromExposure: Boolean
@@ -79,7 +79,7 @@ object CollectRecommendHelper {
     }
 
     private fun handleRecommendResult(
-        productFactory: ProductContext,
+        productFactory: ProductFactory,
         result: JSONObject?,
         minCount: Int,
         equip: Equip, equipHash: Int,

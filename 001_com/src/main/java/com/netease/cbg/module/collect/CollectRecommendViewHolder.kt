@@ -61,7 +61,7 @@ class CollectRecommendViewHolder(view: View, productFactory: ProductFactory) :
         }
         // With a null or empty result the card is hidden and the title and list keep their
         // previous values.
-        val equips = CollectRecommendHelper.helper.recommendEquips(equip)
+        val equips = CollectRecommendHelper.getRecommendEquips(equip)
 
         if (equips.isNullOrEmpty()) {
             mView.visibility = View.GONE

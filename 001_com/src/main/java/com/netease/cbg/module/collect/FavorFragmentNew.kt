@@ -115,7 +115,7 @@ class FavorFragmentNew : SafePageFragment() {
     }
 
     private val cgiAct: String by lazy {
-        CollectApi.getCgiAct(nonNullProductFactory)
+        CollectApi.getCollectListUrl(nonNullProductFactory)
     }
 
     private var isDiscountInfoAdded: Boolean = false
@@ -165,7 +165,7 @@ class FavorFragmentNew : SafePageFragment() {
         val equip = recommendEquip
         if (equip != null) {
             LogHelper.debug("auto_request", "request recommend for ${equip.hashCode()} ")
-            CollectRecommendHelper.requestRecommend(nonNullProductFactory, requireContext(), equip, false)
+            CollectRecommendHelper.requestRecommendData(nonNullProductFactory, requireContext(), equip, false)
         }
     }
 
@@ -283,7 +283,7 @@ class FavorFragmentNew : SafePageFragment() {
     }
 
     override fun onPageRelease() {
-        CollectRecommendHelper.clear()
+        CollectRecommendHelper.clearCache()
     }
 
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
@@ -548,7 +548,7 @@ class FavorFragmentNew : SafePageFragment() {
                     } else {
                         // 仅失效标题之前的商品请求推荐
                         if ((findInvalidTitlePosition() < 0 || position < findInvalidTitlePosition()) && allCount >= 8) {
-                            CollectRecommendHelper.requestRecommend(nonNullProductFactory, requireContext(), equip, true)
+                            CollectRecommendHelper.requestRecommendData(nonNullProductFactory, requireContext(), equip, true)
                         }
                         val action = obtainScanAction()
                         // For an invalid item, a handled action button replaces opening the detail
@@ -601,7 +601,7 @@ class FavorFragmentNew : SafePageFragment() {
         // 梦幻端单独处理滑动停留时请求推荐商品
         if (nonNullProductFactory.isXyq()) {
             val recyclerView = frvFavorList.recyclerView
-            CollectRecommendHelper.bindRecyclerView(recyclerView) { position: Int ->
+            CollectRecommendHelper.checkItemScrollForAutoRequestCollectRecommend(recyclerView) { position: Int ->
                 val equips = multiDataHelper.getDataList()
                 var result = false
                 // NO_POSITION cancels any pending delayed request and forgets the equip.
@@ -925,7 +925,7 @@ class FavorFragmentNew : SafePageFragment() {
             context?.let {
                 launchWithContext(it) {
                     val ctx = context ?: return@launchWithContext
-                    val result = CollectApi.batchCancelCollect(ctx, nonNullProductFactory, gameOrderSns)
+                    val result = CollectApi.deleteCollectBatch(ctx, nonNullProductFactory, gameOrderSns)
                     if (result != null) {
                         ToastUtils.show(context, "操作成功")
                         // Counts are clamped at zero when more items were deleted than the stored
@@ -993,7 +993,7 @@ class FavorFragmentNew : SafePageFragment() {
         context?.also {
             launchWithContext(it) {
                 val ctx = context ?: return@launchWithContext
-                val result = CollectApi.cancelCollect(
+                val result = CollectApi.deleteCollect(
                     ctx,
                     nonNullProductFactory,
                     multiDataHelper.getDataList()[i] as CollectEquip
@@ -1035,7 +1035,7 @@ class FavorFragmentNew : SafePageFragment() {
 
     private suspend fun batchDeleteInvalidCollect(context: Context) {
         ignoreCollectChanged = true
-        val result = CollectApi.cancelCollectByType(context, nonNullProductFactory, "6", fourthTab.getValue())
+        val result = CollectApi.deleteCollectBatch(context, nonNullProductFactory, "6", fourthTab.getValue())
         if (result != null) {
             ToastUtils.show(context, "删除成功")
             // The title's index is also the number of rows above it. Everything from the title to

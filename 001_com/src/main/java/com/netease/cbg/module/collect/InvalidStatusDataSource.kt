@@ -3,7 +3,7 @@ package com.netease.cbg.module.collect
 import android.content.Context
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.cbg.module.collect.viewbinder.EmptyTipItem
+import com.netease.cbg.module.collect.viewbinder.InvalidCollectTitle
 import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.xyqcbg.net.RequestBuilder2
 import me.drakeet.multitype.Items
@@ -29,7 +29,7 @@ internal class InvalidStatusDataSource(
         // gets the tip.
         fragment.getAddDiscountItemFrom(result, items)
         if (!CollectionUtils.isEmpty(items)) {
-            val emptyTipItem = EmptyTipItem()
+            val emptyTipItem = InvalidCollectTitle()
             // tab 0 shows the tip only when there are valid items, tab 2 always, any other tab never
             emptyTipItem.isShowEmpty = if (fragment.tabType == 0) {
                 fragment.getDataSourceFrom().getTotalCount() > 0

@@ -83,7 +83,7 @@ class BuyerQuoteDialog(
                 )
                 val alreadyQuotedTimesInEquip = quoteBean.quoteTimeInfo?.alreadyQuotedTimesInEquip ?: 0
                 if (alreadyQuotedTimesInEquip > 0) {
-                    tvRequoteTip.text = "重新报价后，上次报价$lastQuotedPriceSpanned将失效，今天还可报价$leftTimesSpanned"
+                    tvRequoteTip.text = "重新报价后，上次报价${lastQuotedPriceSpanned}将失效，今天还可报价$leftTimesSpanned"
                 } else {
                     tvRequoteTip.text = "重新报价后，上次报价$lastQuotedPriceSpanned"
                 }

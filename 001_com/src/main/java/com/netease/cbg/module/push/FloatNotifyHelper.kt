@@ -38,14 +38,14 @@ object FloatNotifyHelper {
         onDismissListener: () -> Unit
     ): FloatNotifyManager {
         val manager = FloatNotifyManager(currentActivity, onDismissListener)
-        manager.setTitle(message.getTitle())
+        manager.setTitle(message.title)
 
         val eventData = HashMap<String, String>()
         // String concatenation records a null ext as the text "null" instead of failing.
-        eventData["ext"] = "" + message.getRawExt()
+        eventData["ext"] = "" + message.rawExt
 
         // Unknown popup types show only the title set above.
-        when (message.getPopupDataType()) {
+        when (message.popupDataType) {
             // 文本弹窗
             4 -> {
                 manager.styleTitle()
@@ -65,7 +65,7 @@ object FloatNotifyHelper {
                 val jsonArray: JSONArray? = message.getRawExtJSON()?.optJSONArray("ai_push_discount_list")
                 // Without an equip, neither the item view nor the discount tags are added.
                 equip?.let{
-                    it.product = message.getProduct()
+                    it.product = message.product
                     // Falls back to the raw name so the holder never shows an empty formatted
                     // name.
                     if(it.format_equip_name.isNullOrEmpty()) {
@@ -110,9 +110,9 @@ object FloatNotifyHelper {
         // Only the seller prepay-bargain popup (900001) ignores outside touches, and line 103
         // passes the same flag to show(), so it stays until the button or the manager dismisses
         // it.
-        manager.setCanceledOnTouchOutside(message.getPopupDataType() != 900001)
+        manager.setCanceledOnTouchOutside(message.popupDataType != 900001)
         manager.show(
-            eventData, message.getPopupDataType() != 900001)
+            eventData, message.popupDataType != 900001)
         return manager
     }
 
@@ -126,7 +126,7 @@ object FloatNotifyHelper {
             LayoutFloatNotifyBargainPrepaySellerNotifyBinding
                 .inflate(LayoutInflater.from(manager.container.context), manager.container, false)
 
-        val jsonExt = JSONObject(item.getRawExt())
+        val jsonExt = JSONObject(item.rawExt)
         val popupExt: JSONObject = jsonExt.getJSONObject("seller_bargain_prepay_info")
 
         val equipJson = popupExt.optJSONObject("equip_info")
@@ -178,7 +178,7 @@ object FloatNotifyHelper {
             layoutSellerNotifyBinding.tvDesc.text = "您有${totalEquipNum}个商品，共收到${totalWaitHandleNum}个预付订金还价"
         }
 
-        val productFactory = ProductFactory.getOrCreateFactory(item.getProduct())
+        val productFactory = ProductFactory.getOrCreateFactory(item.product)
         layoutSellerNotifyBinding.btnHandle.setOnClickListener {
             onSellerNotifyClick(
                 productFactory,
@@ -229,7 +229,7 @@ object FloatNotifyHelper {
     }
 
     private fun openActionUrl(item: FloatLayerItem, activity: Activity, view: View?) {
-        val ext = JSONObject(item.getRawExt())
+        val ext = JSONObject(item.rawExt)
         val actionUrl = ext.optString("action_url")
         // With no action_url, tapping the popup does nothing.
         if (actionUrl.isNullOrEmpty()) return
@@ -240,7 +240,7 @@ object FloatNotifyHelper {
             ext.put("action_url", UrlUtils.appendQuery(this ?: "", "view_loc=notify"))
             PushNotifier.handleNotification(
                 activity,
-                item.getTitle(),
+                item.title,
                 "",
                 ext
             )

@@ -56,7 +56,7 @@ class RecentFilterFragment : CbgBaseFragment() {
     private var fromAdvanceFilter = true
 
     private fun refreshEmptyState() {
-        if (helper.saveRecentSelectDataList.isEmpty()) {
+        if (helper.allItems.isEmpty()) {
             binding.layoutEmpty.visibility = View.VISIBLE
             binding.rvRecentFilter.visibility = View.GONE
         } else {
@@ -108,7 +108,7 @@ class RecentFilterFragment : CbgBaseFragment() {
      * must not be null.
      */
     private fun getCurrentSearchType(): String {
-        val list = helper.saveRecentSelectDataList
+        val list = helper.allItems
         return if (list.isNotEmpty() && !TextUtils.isEmpty(product.getServerInfoStore().recentFilterHistorySearchType)) {
             product.getServerInfoStore().recentFilterHistorySearchType
         } else {
@@ -124,7 +124,7 @@ class RecentFilterFragment : CbgBaseFragment() {
         // returning from the filter screen reloads the list.
         if (requestCode == 1) {
             refreshEmptyState()
-            adapter.updateItems(helper.saveRecentSelectDataList)
+            adapter.updateItems(helper.allItems)
         }
     }
 
@@ -167,7 +167,7 @@ class RecentFilterFragment : CbgBaseFragment() {
             override fun onResult(success: Boolean, result: List<Kind>?) {
                 kinds = result
                 refreshEmptyState()
-                adapter.updateItems(helper.saveRecentSelectDataList)
+                adapter.updateItems(helper.allItems)
             }
         })
 
@@ -247,14 +247,14 @@ class RecentFilterFragment : CbgBaseFragment() {
             val tagContainer = holder.binding.layoutTag
 
             tagContainer.removeAllViews()
-            for (i in 0 until item.viewTextList.size) {
+            for (i in 0 until item.labels.size) {
                 // The check runs before adding, so 8 tags show as 6 tags plus a "more" view, while
                 // exactly 6 tags show all 6 with no "more" view.
                 if (tagContainer.getChildCount() >= 6) {
                     tagContainer.addView(filterSource.createMoreView())
                     break
                 }
-                tagContainer.addView(filterSource.createSecondaryTagView(item.viewTextList[i]))
+                tagContainer.addView(filterSource.createSecondaryTagView(item.labels[i]))
             }
 
             // Pinned items hide the "set common" button, so its listener is set only for unpinned
@@ -332,7 +332,7 @@ class RecentFilterFragment : CbgBaseFragment() {
             // When no kind matches the title's name, the kind named "角色" supplies the icon.
             val imageUrl = findSearchType(name!!) ?: findSearchType("角色")
 
-            ImageLoader.instance.load(
+            ImageLoader.getInstance().load(
                 ImageLoader.ImageRequest(holder.binding.ivIcon, imageUrl).apply {
                     isCircle = true
                     isCenterCrop = true
@@ -389,7 +389,7 @@ class RecentFilterFragment : CbgBaseFragment() {
             this.items.clear()
             // Entries with no tag text are dropped here; saveItems later writes this filtered
             // list.
-            this.items.addAll(items.filter { it.viewTextList.isNotEmpty() })
+            this.items.addAll(items.filter { it.labels.isNotEmpty() })
             notifyDataSetChanged()
         }
 
