@@ -39,7 +39,7 @@ import app.ext.runIfFalse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import theme.AdaptiveColor
+import app.darkmode.DarkModeManager
 import tracking.ClickEvent
 
 class EditDescribeActivity : CbgBaseActivity() {
@@ -282,7 +282,7 @@ class EditDescribeActivity : CbgBaseActivity() {
                 binding.remainText.text = "已达修改上限，请明日再来"
                 binding.editDiyDesc.isEnabled = false
                 binding.editDiyDesc.setTextColor(
-                    AdaptiveColor.getColor(R.color.textColor3)
+                    DarkModeManager.getAdaptiveColor(R.color.textColor3)
                 )
                 binding.submitButton.isEnabled = false
             }

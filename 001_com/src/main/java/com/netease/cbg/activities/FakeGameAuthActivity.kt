@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import com.netease.cbg.CbgApp
 import com.netease.cbg.R
+import com.netease.cbg.common.ProductHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.react.CbgReactStateHelper
@@ -115,8 +116,8 @@ class FakeGameAuthActivity : CbgBaseActivity() {
         initEvents()
         // Prefills the values sent on the previous attempt, including any defaults substituted in
         // login.
-        aidInput!!.setText(AppSettings.inst().lastAid.getValue())
-        userNameInput!!.setText(AppSettings.inst().lastUserName.getValue())
+        aidInput!!.setText(AppSettings.getInstance().lastAid.getValue())
+        userNameInput!!.setText(AppSettings.getInstance().lastUserName.getValue())
     }
 
     fun login() {
@@ -136,8 +137,8 @@ class FakeGameAuthActivity : CbgBaseActivity() {
         if (TextUtils.isEmpty(userName)) {
             userName = "test_user@ad.example"
         }
-        AppSettings.inst().lastAid.setValue(aid)
-        AppSettings.inst().lastUserName.setValue(userName)
+        AppSettings.getInstance().lastAid.setValue(aid)
+        AppSettings.getInstance().lastUserName.setValue(userName)
         val params: MutableMap<String, String> = HashMap()
         params["aid"] = aid
         params["username"] = userName

@@ -88,7 +88,7 @@ class LoginAuthActivity : CbgBaseActivity() {
         if (!TextUtils.isEmpty(deviceToken)) {
             params["device_token"] = deviceToken!!
         }
-        val platform = ChannelConfig.getInstance().name
+        val platform = ChannelConfig.getInstance().platform
         params["app_type"] = platform
         GlobalManualCenterConfig.getInstance().networkClient.request("channel_token_login", params,
             object : BaseHttpCallback(this, "登录中...") {

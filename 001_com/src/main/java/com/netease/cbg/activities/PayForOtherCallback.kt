@@ -17,7 +17,7 @@ class PayForOtherCallback(private val activity: OrderSubstitutePaymentActivity) 
             return
         }
         // Without an equipment icon it returns silently, with no toast.
-        val iconUrl = activity.mEquip.icon ?: return
+        val iconUrl = activity.equip.icon ?: return
 
         ViewSpanUtils.fetchBitmap(
             iconUrl, ShareResultCallback(activity, iconUrl, shareUrl, this),

@@ -213,7 +213,7 @@ public class SearchActivity extends CbgBaseActivity {
             return;
         }
         adapterAutocomplete.setShowAddButton(true);
-        adapterAutocomplete.setOnAddClickListener(this::addKeyword);
+        adapterAutocomplete.setAddClickListener(this::addKeyword);
     }
 
     @NonNull

@@ -22,9 +22,9 @@ class ShareForPayCallback(
         }
         val log = ClickEvent.K3.clone()
         log.setText("请微信好友帮我付款")
-        log.putString("orderid_to_epay", activity.mOrder.orderid_to_epay)
+        log.putString("orderid_to_epay", activity.order.orderid_to_epay)
         EventTracker.getInstance().trackEvent(view, log)
-        val query: String = activity.mOrder.orderid_to_epay
+        val query: String = activity.order.orderid_to_epay
         // The order id feeds the follow-up request, and its reply goes to PayForOtherCallback.
         OrderApi.genPayForOtherSn(
             activity.mProductFactory,

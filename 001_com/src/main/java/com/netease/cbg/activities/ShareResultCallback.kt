@@ -14,10 +14,10 @@ class ShareResultCallback : ResultCallback2<Bitmap> {
     private val activity: OrderSubstitutePaymentActivity
     private val imageUrl: String?
     private val shareUrl: String
-    private val payForOther: ShareForPayCallback.PayForOtherCallback
+    private val payForOther: PayForOtherCallback
 
     
-    constructor(activity: OrderSubstitutePaymentActivity, imageUrl: String?, shareUrl: String, payForOther: ShareForPayCallback.PayForOtherCallback) {
+    constructor(activity: OrderSubstitutePaymentActivity, imageUrl: String?, shareUrl: String, payForOther: PayForOtherCallback) {
         this.activity = activity
         this.imageUrl = imageUrl
         this.shareUrl = shareUrl
