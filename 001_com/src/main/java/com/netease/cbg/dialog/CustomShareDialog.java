@@ -23,7 +23,7 @@ import com.netease.cbgbase.utils.ScreenUtil;
 import com.netease.cbgbase.utils.StringUtil;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.ps.unisharer.CopyUrlProvider;
-import com.netease.ps.unisharer.GodLikeFriendProvider;
+import com.netease.ps.unisharer.GodlikeFriendProvider;
 import com.netease.ps.unisharer.GodLikeTimeLineProvider;
 import com.netease.ps.unisharer.QQFriendProvider;
 import com.netease.ps.unisharer.QZoneProvider;
@@ -272,7 +272,7 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
             linkResolver.addInternalSharer(new WeixinTimelineProvider(activity.getApplication(), AppUtil.getApplicationMeta(getContext(), "ntes_ps_unisharer__weixin_appId")));
             linkResolver.addInternalSharer(new QQFriendProvider(activity));
             linkResolver.addInternalSharer(new GodLikeTimeLineProvider(activity));
-            linkResolver.addInternalSharer(new GodLikeFriendProvider(activity));
+            linkResolver.addInternalSharer(new GodlikeFriendProvider(activity));
             linkResolver.addInternalSharer(new CopyUrlProvider(activity.getApplication()));
             linkResolver.addInternalSharer(new QZoneProvider(activity));
             linkResolver.addInternalSharer(new YixinFriendProvider(activity.getApplication(), AppUtil.getApplicationMeta(getContext(), "ntes_ps_unisharer__yixin_appId")));
@@ -296,7 +296,7 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
             screenResolver.addInternalSharer(new WeixinTimelineProvider(activity.getApplication(), AppUtil.getApplicationMeta(getContext(), "ntes_ps_unisharer__weixin_appId")));
             screenResolver.addInternalSharer(new QQFriendProvider(activity));
             screenResolver.addInternalSharer(new GodLikeTimeLineProvider(activity));
-            screenResolver.addInternalSharer(new GodLikeFriendProvider(activity));
+            screenResolver.addInternalSharer(new GodlikeFriendProvider(activity));
             screenResolver.addInternalSharer(new SaveToGalleryProvider(activity.getApplication()));
             screenResolver.setShowOnlyInternal(true);
             shareGrid.setOnShareTargetSelectedListener(this);

@@ -45,7 +45,7 @@ import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.ScreenUtils
-import com.netease.ps.unisharer.AesKeyStoreEncryptor
+import com.netease.ps.unisharer.ShareResolver
 import com.netease.ps.unisharer.CopyUrlProvider
 import com.netease.ps.unisharer.GodlikeFriendProvider
 import com.netease.ps.unisharer.GodlikeTimelineSharer
@@ -318,10 +318,10 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
         if (firstShares != null) {
             val shares: List<ShareProvider> = firstShares as List<ShareProvider>
 
-            // Each grid gets its own resolver. setShowAll(true) lists every added provider.
-            val firstgroupResolver = AesKeyStoreEncryptor(activity2.application)
-            shares.forEach { firstgroupResolver.addProvider(it) }
-            firstgroupResolver.setShowAll(true)
+            // Each grid gets its own resolver. setShowOnlyInternal(true) lists only the added providers.
+            val firstgroupResolver = ShareResolver(activity2.application)
+            shares.forEach { firstgroupResolver.addInternalSharer(it) }
+            firstgroupResolver.setShowOnlyInternal(true)
 
             binding.firstShareGrid.apply {
                 setOnShareTargetSelectedListener(this@CustomShareDialogNew)
@@ -338,9 +338,9 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
             binding.secondDivider.visibility = VISIBLE
             val shares: List<ShareProvider> = secondShare as List<ShareProvider>
 
-            val secondgroupResolver = AesKeyStoreEncryptor(activity2.application)
-            shares.forEach { secondgroupResolver.addProvider(it) }
-            secondgroupResolver.setShowAll(true)
+            val secondgroupResolver = ShareResolver(activity2.application)
+            shares.forEach { secondgroupResolver.addInternalSharer(it) }
+            secondgroupResolver.setShowOnlyInternal(true)
 
             binding.secondShareGrid.apply {
                 setOnShareTargetSelectedListener(this@CustomShareDialogNew)
