@@ -1283,6 +1283,9 @@ public static final ClickEvent EMPTY_31 = new ClickEvent("", "");
     public static final ClickEvent TRY_ON = new ClickEvent("try_on", "");
     public static final ClickEvent USER_CENTER_ADVERTISE = new ClickEvent("user_center_advertise", "");
     public static final ClickEvent WECHAT_NOTIFICATION = new ClickEvent("wechat_notification", "");
+    public static final ClickEvent PAY_TYPE_CLICK = new ClickEvent("pay_type_click", "");
+    public static final ClickEvent walletClickEvent = new ClickEvent("wallet_click_event", "");
+    public static final ClickEvent friendPayClickEvent = new ClickEvent("friend_pay_click_event", "");
 
     /**
      * Every constant is built through this constructor, with the event type fixed to

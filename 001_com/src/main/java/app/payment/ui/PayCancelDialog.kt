@@ -64,15 +64,15 @@ class PayCancelDialog {
             dialog = builder.setMessage(SpannableTextHelper.boldSpan("订单取消后，物品将归回卖家，支付款项将原路退回"))
                     .setShowIcon(true)
                     .setCustomizer(buttonDialog)
-                    .setNegativeText("再考虑下") { dialog, which: Int -> onRecheckClicked(builder, dialog, which) }
-                    .setPositiveText("确认取消") { dialog, which: Int -> onConfirmCancelClicked(builder, dialog, which) }.build()
+                    .setNegativeButton("再考虑下") { dialog, which: Int -> onRecheckClicked(builder, dialog, which) }
+                    .setPositiveText("确认取消") { dialog, which: Int -> onConfirmCancelClicked(builder, dialog, which) }.create()
             dialog?.show()
         }
     }
 
-    private fun onRecheckClicked(builder: DialogHelper.Builder, dialog: DialogInterface, which: Int) {
-        if (thunder != null && com.netease.cbg.kylin.ThunderUtil.canDrop(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.Builder::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8177)) {
-            com.netease.cbg.kylin.ThunderUtil.dropVoid(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.Builder::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8177)
+    private fun onRecheckClicked(builder: DialogHelper.DialogBuilder2, dialog: DialogInterface, which: Int) {
+        if (thunder != null && com.netease.cbg.kylin.ThunderUtil.canDrop(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder2::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8177)) {
+            com.netease.cbg.kylin.ThunderUtil.dropVoid(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder2::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8177)
         } else {
             com.netease.cbg.kylin.ThunderUtil.canTrace(8177)
             dismissDialog()
@@ -85,9 +85,9 @@ class PayCancelDialog {
         }
     }
 
-    private fun onConfirmCancelClicked(builder: DialogHelper.Builder, dialog: DialogInterface, which: Int) {
-        if (thunder != null && com.netease.cbg.kylin.ThunderUtil.canDrop(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.Builder::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8178)) {
-            com.netease.cbg.kylin.ThunderUtil.dropVoid(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.Builder::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8178)
+    private fun onConfirmCancelClicked(builder: DialogHelper.DialogBuilder2, dialog: DialogInterface, which: Int) {
+        if (thunder != null && com.netease.cbg.kylin.ThunderUtil.canDrop(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder2::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8178)) {
+            com.netease.cbg.kylin.ThunderUtil.dropVoid(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder2::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8178)
         } else {
             com.netease.cbg.kylin.ThunderUtil.canTrace(8178)
             dismissDialog()

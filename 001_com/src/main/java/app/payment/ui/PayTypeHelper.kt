@@ -9,11 +9,12 @@ import androidx.fragment.app.FragmentActivity
 import app.ext.setVisibleIf
 import app.event.BaseLogEvent
 import app.darkmode.DarkModeManager
-import app.tracking.TrackEvents
+import app.tracking.ClickEvent as TrackEvents
 import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.LayoutOrderPayTypeBinding
 import com.netease.cbg.dialog.BottomWebViewDialog
 import com.netease.cbg.dialog.PayTypeSelectDialog
@@ -42,8 +43,8 @@ import java.util.ArrayList
  */
 abstract class PayTypeHelper(
     private val context: Context,
-    private val productFactory: ProductContext,
-    private val binding: LayoutOrderPayTypeBinding
+    val productFactory: ProductFactory,
+    val binding: LayoutOrderPayTypeBinding
 ) {
 
     private val interceptors = ArrayList<ChangeInterceptor>()
@@ -52,13 +53,15 @@ abstract class PayTypeHelper(
 
     private var passwdFreeBlocked = false
     private var epayEnabled = false
-    private var lastOpenTime: Long = 0
+    var lastOpenTime: Long = 0
+        private set
 
     // 注册回调，通知外部支付方式改变
     private var changeListener: PayTypeChangeListener? = null
 
     // 当前用户选择的支付方式
-    private var payType: PayTypeSelectDialog.OrderPayType = PayTypeSelectDialog.OrderPayType.DEFAULT
+    var payType: PayTypeSelectDialog.OrderPayType = PayTypeSelectDialog.OrderPayType.DEFAULT
+        private set
 
     private var payTypes = ArrayList<PayTypeSelectDialog.OrderPayType>()
 
@@ -68,9 +71,9 @@ abstract class PayTypeHelper(
 
     // 点击支付方式栏，弹出支付方式选择框
     private val clickListener = View.OnClickListener { view: View ->
-        EventTracker.getInstance().trackEventWithTag(
+        EventTracker.getInstance().trackEvent(
             view,
-            TrackEvents.PAY_TYPE_CLICK.clone().putString("text", getPayType().label)
+            TrackEvents.PAY_TYPE_CLICK.clone().putString("text", payType.label)
         )
         // The view's context must be a FragmentActivity, or the cast throws.
         PayTypeSelectDialog.show(
@@ -97,20 +100,20 @@ abstract class PayTypeHelper(
         orderConfirmOptions: OrderConfirmOptions,
     ) {
         // Friend pay leaves the item untouched and does not record the prompt time.
-        if (orderConfirmOptions.isFriendPay()) return
+        if (orderConfirmOptions.isFriendPay) return
         payItem.allowBalance = canOpenPasswdFree()
 
-        payItem.allowCredit = isPasswdFreePay()
+        payItem.allowCredit = isPasswdFreePay
         // Coupon and gift flags are written only when credit is allowed. Otherwise they keep
         // whatever value the item already had.
         if (payItem.allowCredit) {
-            payItem.allowCoupon = isFixedPayType()
+            payItem.allowCoupon = isFixedPayType
             payItem.allowGift = supportsUpgradeQuotaPay()
         }
         payItem.cashierToken = getCouponBizParamInfo()
         payItem.allowPromo = canUpgradeSingleQuota()
-        payItem.allowInstall = getPayType() == PayTypeSelectDialog.OrderPayType.EPAY
-        payItem.extras.putString(PayItem.cashierVersionKey, getPayType().cashierVersion)
+        payItem.allowInstall = payType == PayTypeSelectDialog.OrderPayType.EPAY
+        payItem.extras.putString(PayItem.cashierVersionKey, payType.cashierVersion)
         payItem.minLevel = getCreditCardNum()
         payItem.maxLevel = getDebitCardNum()
         payItem.isPrepaid = hasBindCard()
@@ -120,18 +123,18 @@ abstract class PayTypeHelper(
     }
 
     private fun canOpenPasswdFree(): Boolean {
-        if (isPasswdFreeEnabled()) {
+        if (isPasswdFreeEnabled) {
             return false
         }
         // Offered only while password-free is not yet enabled.
         return (configJson?.optBoolean("is_can_open_passwd_free") == true
-                && getPayType().isDefalyOrEpay
+                && payType.isDefalyOrEpay
                 && LoginInformation.getInstance().canAutoLogin())
     }
 
     private fun canUpgradeSingleQuota(): Boolean {
         return (configJson?.optBoolean("is_can_upgrade_single_quota") == true
-                && getPayType().isDefalyOrEpay
+                && payType.isDefalyOrEpay
                 && LoginInformation.getInstance().canAutoLogin())
     }
 
@@ -152,8 +155,8 @@ abstract class PayTypeHelper(
     }
 
     private fun addInterceptors() {
-        interceptors.add(PasswordFreePayHandler(context, this, productFactory))
-        interceptors.add(WalletLockedHandler(productFactory, context, this))
+        interceptors.add(PasswordFreePayHandler(productFactory, context, this))
+        interceptors.add(WalletLockedHandler(context, this, productFactory))
         interceptors.add(PasswordFreePayDialogInterceptor(productFactory, context, this))
         interceptors.add(EpayRecommendInterceptor(productFactory, context, this))
     }
@@ -162,11 +165,10 @@ abstract class PayTypeHelper(
         addInterceptors()
     }
 
-    open fun getDefaultPayType(): PayTypeSelectDialog.OrderPayType {
-        return if (isEpayEligible()) {
+    open val defaultPayType: PayTypeSelectDialog.OrderPayType
+        get() = if (isEpayEligible()) {
             PayTypeSelectDialog.OrderPayType.EPAY
         } else PayTypeSelectDialog.OrderPayType.DEFAULT
-    }
 
     fun hasBindCard(): Boolean {
         return cardJson?.optBoolean("has_bind_card") ?: false
@@ -178,15 +180,9 @@ abstract class PayTypeHelper(
 
     open fun onRefresh() {}
 
-    protected fun getSelectedPayType() = payType
+    protected val selectedPayType get() = payType
 
-    fun getPayType() = payType
-
-    fun getAvailablePayTypes() = payTypes
-
-    fun getBinding() = binding
-
-    fun getProductFactory() = productFactory
+    val availablePayTypes get() = payTypes
 
     fun getDebitCardNum(): Int {
         return cardJson?.optInt("debit_card_num") ?: 0
@@ -206,23 +202,22 @@ abstract class PayTypeHelper(
 
     fun getTimestamp() = lastOpenTime
 
-    open fun getChannelFee(): Long {
-        return 0L
-    }
+    open val channelFee: Long
+        get() = 0L
 
     protected fun isEpayEligible(): Boolean {
         return epayEnabled
     }
 
-    fun isEpayEnabled(): Boolean {
+    val isEpayEnabled: Boolean get() {
         return epayEnabled
     }
 
-    fun isFriendSubstitutePay(): Boolean {
+    val isFriendSubstitutePay: Boolean get() {
         return payType == PayTypeSelectDialog.OrderPayType.FRIEND_SUBSTITUTE_PAY
     }
 
-    fun isPasswdFreePay(): Boolean {
+    val isPasswdFreePay: Boolean get() {
         return payType == PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY
     }
 
@@ -245,7 +240,7 @@ abstract class PayTypeHelper(
                     // interval.
                     productFactory.productConfig().passwordFreeSettings.promptIntervalDays().numberValue()
                         .toInt() * DateUtils.DAY_IN_MILLIS
-        } else isPasswdFreeEnabled()
+        } else isPasswdFreeEnabled
     }
 
     fun setEpayEnabled(zeroFeeTab: Boolean) {
@@ -260,17 +255,17 @@ abstract class PayTypeHelper(
     private fun hasPriorOption(): Boolean {
         // The elvis operator binds tighter than &&, so a missing flag counts as false and the
         // method needs both flags true.
-        return isPayMethodAvailable() && payMethodJson?.optBoolean("prior_option") ?: false
+        return isPayMethodAvailable && payMethodJson?.optBoolean("prior_option") ?: false
     }
 
-    fun isPayMethodAvailable(): Boolean {
+    val isPayMethodAvailable: Boolean get() {
         return payMethodJson?.optBoolean("pay_method_available") ?: false
     }
 
     fun isPasswdFreePayDisabled(): Boolean {
         // True only while password-free is not enabled.
         return (configJson?.optBoolean("is_passwd_free_pay_disabled") ?: false) &&
-                !isPasswdFreeEnabled() && LoginInformation.getInstance().canAutoLogin()
+                !isPasswdFreeEnabled && LoginInformation.getInstance().canAutoLogin()
     }
 
     fun getPasswdFreeDisabledMsg(): String? {
@@ -284,7 +279,7 @@ abstract class PayTypeHelper(
      * The blocked flag overrides every config value. Otherwise any of the three support flags is
      * enough, but auto-login is always required.
      */
-    fun isPasswdFreeEnabled(): Boolean {
+    val isPasswdFreeEnabled: Boolean get() {
         if (passwdFreeBlocked) {
             return false
         }
@@ -293,7 +288,11 @@ abstract class PayTypeHelper(
                 && LoginInformation.getInstance().canAutoLogin()
     }
 
-    fun isPasswdFreeBlocked(): Boolean {
+    /** Password-free pay is opened with this payment (open-and-pay), under its agreement. */
+    val isPasswdFreeActive: Boolean
+        get() = supportsOpenAndPayPasswdFree()
+
+    val isPasswdFreeBlocked: Boolean get() {
         return passwdFreeBlocked
     }
 
@@ -304,7 +303,7 @@ abstract class PayTypeHelper(
     private fun getCouponBizParamInfo(): String? {
         var info: String? = null
         // Null unless password-free is selected and has a promotion.
-        if (isPasswdFreePay()
+        if (isPasswdFreePay
             && hasPromotionInfo(PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY)
         ) {
             val js = configJson?.optJSONObject("coupon")
@@ -498,7 +497,7 @@ abstract class PayTypeHelper(
     fun appendAgreementText(builder: SpannableStringBuilder) {
         // The agreement text is appended only in the fixed open-and-pay case. Otherwise the
         // builder is left unchanged.
-        if (isFixedPayType() && isPasswdFreePay()) {
+        if (isFixedPayType && isPasswdFreePay) {
             builder.append(
                 SpannableTextHelper.colorText(
                     "您已阅读",
@@ -527,7 +526,7 @@ abstract class PayTypeHelper(
     /**
      * Password-free is fixed only when it is selected and open-and-pay is supported.
      */
-    fun isFixedPayType() = supportsOpenAndPayPasswdFree() && isPasswdFreePay()
+    open val isFixedPayType: Boolean get() = supportsOpenAndPayPasswdFree() && isPasswdFreePay
 
     fun setPayInfo(cardInfo: JSONObject?, config: JSONObject?) {
         configJson = config
@@ -539,7 +538,7 @@ abstract class PayTypeHelper(
      */
     fun buildNonSecretParams(): Map<String, String> {
         val params = HashMap<String, String>()
-        if (isPasswdFreeEnabled()) {
+        if (isPasswdFreeEnabled) {
             params["is_non_secret_pay_dispaly"] = "1"
             params["is_non_secret_pay_default_display"] = if (isPasswdFreeDefault()) "1" else "0"
             putCouponInfo(params)
@@ -552,14 +551,14 @@ abstract class PayTypeHelper(
      * selected with promotion, and 4 is shown with promotion but not selected.
      */
     fun addSelectParam(action: BaseLogEvent): BaseLogEvent {
-        if (isPasswdFreePay()) {
+        if (isPasswdFreePay) {
             // 免密支付 展示且默认选中
             if (hasPromotionInfo(PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY)) {
                 action.putString("non_secret_select", "3")
             } else {
                 action.putString("non_secret_select", "1")
             }
-        } else if (isPasswdFreeEnabled()) {
+        } else if (isPasswdFreeEnabled) {
             // 免密支付 展示非默认选中
             if (hasPromotionInfo(PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY)) {
                 action.putString("non_secret_select", "4")
@@ -576,7 +575,7 @@ abstract class PayTypeHelper(
     fun putCouponInfo(params: HashMap<String, String>) {
         // hasPromotionInfo for password-free already requires the coupon object, so js is non-null
         // inside this branch.
-        if (isPasswdFreeEnabled() && hasPromotionInfo(PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY)) {
+        if (isPasswdFreeEnabled && hasPromotionInfo(PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY)) {
             val js = configJson?.optJSONObject("coupon")
 
             val passwordFreeExtParams = JSONObject()
@@ -611,25 +610,25 @@ abstract class PayTypeHelper(
 
     fun refreshPayType(reset: Boolean) {
         val ursOnlyLogin = isUrsOnlyLogin()
-        val passwdFreePay = isPasswdFreePay()
-        val friendSubstitutePay = isFriendSubstitutePay()
+        val passwdFreePay = isPasswdFreePay
+        val friendSubstitutePay = isFriendSubstitutePay
         // Without reset, the choice is kept for password-free, URS-only login or friend pay.
         // Password-free still falls back to the default type once it is no longer enabled.
         if (!reset && (passwdFreePay || ursOnlyLogin || friendSubstitutePay)) {
-            if (!isPasswdFreeEnabled() && payType == PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY) {
-                payType = getDefaultPayType()
+            if (!isPasswdFreeEnabled && payType == PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY) {
+                payType = defaultPayType
             }
             setPayTypeFrom(payType)
             return
         }
         // Reset priority runs prior option, then password-free default, then the default type.
         // Only the last path calls onDefaultPayTypeSelected.
-        val type = if (isPayMethodAvailable() && hasPriorOption()) {
+        val type = if (isPayMethodAvailable && hasPriorOption()) {
             PayTypeSelectDialog.OrderPayType.PRE_AUTHORIZED_PAY
-        } else if (isPasswdFreeEnabled() && isPasswdFreeDefault()) {
+        } else if (isPasswdFreeEnabled && isPasswdFreeDefault()) {
             PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY
         } else {
-            val defaultType = getDefaultPayType()
+            val defaultType = defaultPayType
             onDefaultPayTypeSelected()
             defaultType
         }
@@ -649,7 +648,7 @@ abstract class PayTypeHelper(
     }
 
     private fun setupViews() {
-        TrackEvents.registerView(binding.layoutPayType)
+        tracking.ClickEvent.attach(binding.layoutPayType)
         bindClickListener()
     }
 
@@ -660,7 +659,7 @@ abstract class PayTypeHelper(
 
     fun needsConfirm(): Boolean {
         // Requires password-free to be selected, and a missing flag counts as false.
-        return isPasswdFreePay() && configJson?.optBoolean(
+        return isPasswdFreePay && configJson?.optBoolean(
             "is_passwd_free_pay_need_confirm"
         ) ?: false
     }
@@ -747,9 +746,9 @@ abstract class PayTypeHelper(
         // Records "now" whenever open-and-pay was offered but not chosen, which holds back the
         // default for the configured interval. Choosing it resets the time to 0, so
         // isPasswdFreeDefault passes the interval check again.
-        if (supportsOpenAndPayPasswdFree() && !isPasswdFreePay()) {
+        if (supportsOpenAndPayPasswdFree() && !isPasswdFreePay) {
             AppSettings.getInstance().lastPasswdFreePromptTime.setValue(System.currentTimeMillis())
-        } else if (isFixedPayType()) {
+        } else if (isFixedPayType) {
             AppSettings.getInstance().lastPasswdFreePromptTime.setValue(0L)
         }
     }
@@ -812,8 +811,8 @@ abstract class PayTypeHelper(
             if (type == PayTypeSelectDialog.OrderPayType.EPAY) {
                 // EPAY shows a promotion only when it is eligible and the channel fee is above
                 // zero. Every other case falls through to null.
-                if (host.isEpayEligible() && host.getChannelFee() > 0) {
-                    return "省" + MoneyFormatter.formatCents(host.getChannelFee()) + "元通道费"
+                if (host.isEpayEligible() && host.channelFee > 0) {
+                    return "省" + MoneyFormatter.formatCents(host.channelFee) + "元通道费"
                 }
             } else if (type == PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY) {
                 val sb = SpannableStringBuilder()

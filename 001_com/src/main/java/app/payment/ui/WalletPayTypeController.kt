@@ -82,15 +82,15 @@ class WalletPayTypeController(
     fun setupViews() {
         run {
             val cbEpay = checkOptionsBinding.cbWallet
-            ClickEvent.walletClickEvent?.bindView(cbEpay)
+            ClickEvent.walletClickEvent?.asLogAction(cbEpay)
             // Checking the wallet while password-free (no agreement required) or friend pay is
             // selected falls back to defaultPayType; any other change only notifies.
             val listener = payTypeCheckListener({ buttonView: CompoundButton?, isChecked: Boolean ->
                 if (isChecked) {
-                    if (selectedPayType === OrderPayType.PASSWORD_FREE_PAY && !isPayAgreementRequired) {
-                        setPayType(defaultPayType)
+                    if (selectedPayType === OrderPayType.PASSWORD_FREE_PAY && !isPasswdFreeActive) {
+                        setPayTypeFrom(defaultPayType)
                     } else if (selectedPayType === OrderPayType.FRIEND_SUBSTITUTE_PAY) {
-                        setPayType(defaultPayType)
+                        setPayTypeFrom(defaultPayType)
                     } else {
                         notifyPayTypeChanged()
                     }
@@ -102,15 +102,15 @@ class WalletPayTypeController(
         }
         run {
             val cbEpay = checkOptionsBinding.cbSubsPayment
-            ClickEvent.friendPayClickEvent?.bindView(cbEpay)
+            ClickEvent.friendPayClickEvent?.asLogAction(cbEpay)
             // Unchecking resets only when friend pay is still selected, so a type chosen elsewhere
             // is kept.
             val listener = payTypeCheckListener({ buttonView: CompoundButton?, isChecked: Boolean ->
                 if (isChecked) {
-                    setPayType(OrderPayType.FRIEND_SUBSTITUTE_PAY)
+                    setPayTypeFrom(OrderPayType.FRIEND_SUBSTITUTE_PAY)
                 } else {
                     if (selectedPayType === OrderPayType.FRIEND_SUBSTITUTE_PAY) {
-                        setPayType(defaultPayType)
+                        setPayTypeFrom(defaultPayType)
                     }
                 }
             }, OrderPayType.FRIEND_SUBSTITUTE_PAY, this)
@@ -147,7 +147,7 @@ class WalletPayTypeController(
 
         if (priceCalculator.isWalletUsed() && checkOptionsBinding.cbWallet.isEnabled) {
             checkOptionsBinding.cbWallet.isEnabled = false
-            setPayType(selectedPayType)
+            setPayTypeFrom(selectedPayType)
             if (checkOptionsBinding.cbWallet.isChecked) checkOptionsBinding.cbWallet.isChecked = false
         } else {
             updatePayTypeView()
@@ -181,7 +181,7 @@ class WalletPayTypeController(
      */
     override fun onPayTypeSelected() {
 
-        if (selectedPayType === OrderPayType.PASSWORD_FREE_PAY && isFixedPayType && !isPayAgreementRequired) {
+        if (selectedPayType === OrderPayType.PASSWORD_FREE_PAY && isFixedPayType && !isPasswdFreeActive) {
             checkOptionsBinding.cbWallet.isChecked = false
         }
         if (selectedPayType === OrderPayType.FRIEND_SUBSTITUTE_PAY && isFixedPayType) {
@@ -228,7 +228,7 @@ class WalletPayTypeController(
     /**
      * Pre-checks the wallet only for pay types that can coexist with it.
      */
-    override fun onCreated() {
+    override fun onRefresh() {
 
         if (selectedPayType.isCanWalletCoExist() && priceCalculator.isWalletAvailable() && !priceCalculator.isWalletUsed()) {
             checkOptionsBinding.cbWallet.isChecked = true
@@ -260,11 +260,11 @@ class WalletPayTypeController(
     }
 
     /**
-     * Unlike onCreated, this pre-check does not test isCanWalletCoExist.
+     * Unlike onRefresh, this pre-check does not test isCanWalletCoExist.
      */
-    override fun onPrepare() {
+    override fun onDefaultPayTypeSelected() {
 
-        super.onPrepare()
+        super.onDefaultPayTypeSelected()
         if (priceCalculator.isWalletAvailable() && !priceCalculator.isWalletUsed()) {
             checkOptionsBinding.cbWallet.isChecked = true
         }
@@ -277,7 +277,7 @@ class WalletPayTypeController(
         val payTypes: MutableList<OrderPayType> = ArrayList()
         if (isPasswdFreeEnabled) {
             payTypes.add(OrderPayType.PASSWORD_FREE_PAY)
-        } else if (isPasswdFreeDisabled) {
+        } else if (isPasswdFreePayDisabled()) {
             payTypes.add(OrderPayType.PASSWORD_FREE_PAY)
         }
         if (isPayMethodAvailable) {
@@ -303,7 +303,7 @@ class WalletPayTypeController(
         ) {
             checkOptionsBinding.cbSubsPayment.setVisibleIf(payTypes.contains(OrderPayType.FRIEND_SUBSTITUTE_PAY))
             binding.layoutPayType.setVisibleIf(false)
-            if (checkOptionsBinding.cbSubsPayment.isVisible) {
+            if (checkOptionsBinding.cbSubsPayment.isVisible()) {
                 checkOptionsBinding.cbSubsPayment.isChecked =
                     selectedPayType === OrderPayType.FRIEND_SUBSTITUTE_PAY
             }
@@ -337,7 +337,7 @@ class WalletPayTypeController(
      * Resets the listener and drawable on each call, since the same TextView is rebound on every
      * refresh.
      */
-    private fun bindWalletAdTip(productContext: ProductFactory, textView: TextView) {
+    private fun bindWalletAdTip(productContext: com.netease.cbg.common.ProductContext, textView: TextView) {
         val advertise: Advertise? = productContext.config.walletAdConfig.getAdvertise()
         if (advertise != null && !TextUtils.isEmpty(advertise.content)) {
             textView.visibility = View.VISIBLE
