@@ -49,6 +49,7 @@ class AreaServerSelectActivity : CbgBaseActivity() {
         requireProduct().productRegistry.serverAreas?.forEach { area -> area.servers?.let { servers.addAll(it) } }
         val selected = ArrayList(parseServers(intent.getStringExtra(KEY_SELECTED_SERVERS)))
         val serverFragment = ServerFragment.newInstance(servers, selected)
+        serverFragment.serverList = servers
         serverFragment.selectedServers = selected
         serverFragment.selectListener = selectionCallback
         serverFragment.setMode(mode)

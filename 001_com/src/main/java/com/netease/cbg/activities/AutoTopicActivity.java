@@ -448,8 +448,8 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         params.put("topic_type", topicInfo.topic_type);
         params.put("default_params", topicInfo.default_params);
         // A server id of 0 or less means no server is chosen, and serverid is left out.
-        if (mProductFactory.serverSelection.getServerId() > 0) {
-            params.put("serverid", "" + mProductFactory.serverSelection.getServerId());
+        if (mProductFactory.getSelectedServer().getServerId() > 0) {
+            params.put("serverid", "" + mProductFactory.getSelectedServer().getServerId());
         }
 
         String orderBy = getOrderBy();
@@ -713,8 +713,8 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
     }
 
     private String getSelectedServerName() {if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 141)) {return (String) ThunderUtil.drop(new Object[0], null, this, thunder, false, 141);}
-        int severId = mProductFactory.serverSelection.getServerId();
-        String severName = mProductFactory.serverSelection.getServerName();
+        int severId = mProductFactory.getSelectedServer().getServerId();
+        String severName = mProductFactory.getSelectedServer().getServerName();
         // A server id of 0 shows the prompt text in place of a server name.
         return severId == 0 ? "选择服务器" : severName;
     }

@@ -122,7 +122,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
         params.put("collect_type", String.valueOf(collectType));
         // The first load uses collectType, which is 0 unless changed. Later tab switches update
         // the parameter through putParam.
-        String url = mProductFactory.http.getUrl("user_info.py?act=collect");
+        String url = mProductFactory.getHttp().getUrl("user_info.py?act=collect");
         equipList = new EquipListView(this, params, url) {
             public static Thunder thunder;
 
@@ -368,7 +368,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
             }
         };
         callback.setDialog("处理中...", false);
-        mProductFactory.http.request("user_info.py", params, callback);
+        mProductFactory.getHttp().request("user_info.py", params, callback);
     }
 
     private void exitEditMode() {
@@ -548,7 +548,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
             }
         };
         callback.setDialog("处理中...", false);
-        mProductFactory.http.request("user_info.py", params, callback);
+        mProductFactory.getHttp().request("user_info.py", params, callback);
     }
 
     /**

@@ -385,7 +385,7 @@ StaticFileManager.Listener {
         }
         // These keys are read back in applyIntent and onRestoreInstanceState.
         outState.putInt("KEY_CURRENT_TAB", currentTab);
-        outState.putString("KEY_CURRENT_GAME", mProductFactory.getProductName());
+        outState.putString("KEY_CURRENT_GAME", mProductFactory.getGameName());
         super.onSaveInstanceState(outState);
     }
 
@@ -586,8 +586,8 @@ StaticFileManager.Listener {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig.setLastVisitTime(mProductFactory.getProductName(), currentTimeMillis);
-        ProductUtil.setLastProduct(mProductFactory.getProductName());
+        AppConfig.setLastVisitTime(mProductFactory.getGameName(), currentTimeMillis);
+        ProductUtil.setLastProduct(mProductFactory.getGameName());
     }
 
     /**
@@ -602,7 +602,7 @@ StaticFileManager.Listener {
         dataHelper.reset();
 
         Bundle args = new Bundle();
-        args.putString("product", mProductFactory.getProductName());
+        args.putString("product", mProductFactory.getGameName());
 
         BaseFragment homeFragment;
         // Home page priority: feed, then channel, then category, then the plain home page.
@@ -766,7 +766,7 @@ StaticFileManager.Listener {
         }
         Map<String, String> params = new HashMap<>();
         params.put("page", "1");
-        mProductFactory.httpClient.request("user_info.py?act=my_orders", params, new DialogJsonCallback(this) {
+        mProductFactory.getHttp().request("user_info.py?act=my_orders", params, new DialogJsonCallback(this) {
             public static Thunder thunder;
 
             @Override
@@ -912,7 +912,7 @@ StaticFileManager.Listener {
                 // A logged-out tap on the order tab starts login and does not change the page or
                 // the highlight.
                 if (!LoginInformation.checkIsLogin()) {
-                    login(this, mProductFactory.getProductName());
+                    login(this, mProductFactory.getGameName());
                     return;
                 }
                 highlightTab(v);
@@ -1048,7 +1048,7 @@ StaticFileManager.Listener {
                 }
                 // If the current product is no longer in the game list, the user is sent back to
                 // pick a game and this activity closes.
-                if (GameInfoManager.getInstance().getGame(mProductFactory.getProductName()) == null) {
+                if (GameInfoManager.getInstance().getGame(mProductFactory.getGameName()) == null) {
                     ToastUtil.show(getContext(), "请重新选择游戏");
                     NewMainActivity.start(ProductMainActivity.this);
                     finish();
@@ -1099,7 +1099,7 @@ StaticFileManager.Listener {
             return;
         }
         UrlPrefetcher.prefetch(this, NetworkManager.getInstance().commonClient.getUrl("ping"));
-        UrlPrefetcher.prefetch(this, mProductFactory.httpClient.getUrl("login.py"));
+        UrlPrefetcher.prefetch(this, mProductFactory.getHttp().getUrl("login.py"));
     }
 
     @Override

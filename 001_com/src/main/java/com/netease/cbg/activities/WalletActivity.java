@@ -196,7 +196,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         ((TextView) findViewById(R.id.tv_wallet_tips))
                 .setText(String.format("%s钱包可以展示考察期售出资金啦！" +
                                 "通过考察期后，将自动为您提现至网易支付余额！",
-                        mProductFactory.getProductName()));
+                        mProductFactory.getGameName()));
         findViewById(R.id.layout_wallet_tips).setVisibility(View.VISIBLE);
         findViewById(R.id.iv_question).setVisibility(View.VISIBLE);
 
@@ -344,7 +344,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         };
-        mProductFactory.httpClient.get("user_info.py?act=get_user_trade_record", null, jsonCallback);
+        mProductFactory.getHttp().get("user_info.py?act=get_user_trade_record", null, jsonCallback);
     }
 
     /**

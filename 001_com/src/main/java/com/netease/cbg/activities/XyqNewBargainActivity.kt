@@ -209,7 +209,7 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
         }
     }
 
-    override fun sendIntent(intent: Action) {
+    override fun handleAction(intent: Action) {
         lifecycleScope.launch {
             // Actions that are not ViewState are dropped without being sent.
             if (intent !is ViewState) return@launch
@@ -439,7 +439,7 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
     }
 
     private fun handleDiscount(discount: ViewState) {
-        sendIntent(discount)
+        handleAction(discount)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
