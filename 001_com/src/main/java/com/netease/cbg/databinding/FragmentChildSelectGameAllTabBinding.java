@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
-import com.netease.cbg.widget.AlphabetView;
+import com.netease.cbgbase.widget.AlphabetView;
 
 /**
  * View binding of layout/fragment_child_select_game_all_tab.xml, written as the view binding generator writes it: one field per

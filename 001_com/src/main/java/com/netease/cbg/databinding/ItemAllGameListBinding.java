@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
-import com.netease.cbg.widget.AlphabetView;
+import com.netease.cbgbase.widget.AlphabetView;
 import com.netease.cbg.widget.RoundLinearLayout;
 
 /**

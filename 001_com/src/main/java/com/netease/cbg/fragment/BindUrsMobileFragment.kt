@@ -49,9 +49,9 @@ class BindUrsMobileFragment : CbgBaseFragment() {
         val button = findViewById<TextView>(R.id.btn_bind)
         // The lambda reads smsCodeHelper only when tapped, which happens after the next line has
         // assigned it.
-        button.setOnClickListener { bindMobile(smsCodeHelper.smsCode) }
+        button.setOnClickListener { bindMobile(smsCodeHelper.getSmsCode()) }
         smsCodeHelper = SmsCodeController(activity, getView(), "mobile/send_bind_sms", null, mProductFactory)
-        smsCodeHelper.setTextChangedListener(SmsCodeWatcher(button))
+        smsCodeHelper.textChangedListener = SmsCodeWatcher(button)
     }
 
     private fun bindMobile(smsCode: String) {

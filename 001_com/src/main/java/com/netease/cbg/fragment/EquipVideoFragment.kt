@@ -174,15 +174,14 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
                 return ThunderUtil.drop(arrayOfNulls<Any>(0), null, this, thunderPatch, false, 6170) as Boolean
             }
             ThunderUtil.canTrace(6170)
-            return playerHelper?.isPaused ?: false
+            return playerHelper?.isPaused() ?: false
         }
 
     /**
      * The title can be asked for before onCreate has filled videoInfo, so it falls back to the
      * arguments. With neither present it shows "视频".
      */
-    override val title2: CharSequence?
-        get() {
+    override fun getTitle2(): CharSequence? {
             // videoInfo is read here, before the patch check.
             var info = videoInfo
 
@@ -338,7 +337,7 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
                         it, AutoPlayListener(), allVideoInfos, equip)
             }
             // Apply the shared mute state before any playback starts.
-            playerHelper?.setMuted(autoPlay)
+            playerHelper?.applyMute(autoPlay)
             // Listeners only reach the helper here. setStateListener and setProgressListener just
             // store them, so they must be called before the view is created.
             stateListener?.let{
@@ -350,7 +349,7 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
             // Only the fragment whose position argument is 1 starts playing as soon as its view
             // exists. The others wait for startPlayback or togglePlayback.
             if (it.position == 1) {
-                playerHelper?.togglePlay()
+                playerHelper?.clickPlay()
             }
             // The receiver is an inner class of the helper. It is null whenever playerHelper is
             // null.
@@ -421,8 +420,8 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
         // Another instance may have changed the shared mute state since this helper was set up, so
         // it is synced again before playing. This also applies in pausePlayback and
         // togglePlayback.
-        if (playerHelper?.isMuted != autoPlay) {
-            playerHelper?.setMuted(autoPlay)
+        if (playerHelper?.muted != autoPlay) {
+            playerHelper?.applyMute(autoPlay)
         }
         // Safe to call before the view exists: with no helper nothing happens.
         playerHelper?.autoPlay()
@@ -445,8 +444,8 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
             return
         }
         ThunderUtil.canTrace(6173)
-        if (playerHelper?.isMuted != autoPlay) {
-            playerHelper?.setMuted(autoPlay)
+        if (playerHelper?.muted != autoPlay) {
+            playerHelper?.applyMute(autoPlay)
         }
         playerHelper?.pause()
     }
@@ -468,10 +467,10 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
             return
         }
         ThunderUtil.canTrace(6167)
-        if (playerHelper?.isMuted != autoPlay) {
-            playerHelper?.setMuted(autoPlay)
+        if (playerHelper?.muted != autoPlay) {
+            playerHelper?.applyMute(autoPlay)
         }
-        playerHelper?.togglePlay()
+        playerHelper?.clickPlay()
     }
 
     // 播放器静音状态变化时同步到全局状态

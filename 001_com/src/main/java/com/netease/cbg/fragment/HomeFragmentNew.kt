@@ -61,15 +61,15 @@ import com.netease.loginapi.CgiActions
 import com.netease.loginapi.ComponentItemViewBinder
 import com.netease.cbgbase.utils.DisplayUtil
 import com.netease.loginapi.DialogBuilder
-import com.netease.loginapi.ExceptionHelper
-import com.netease.loginapi.ExposureHelper
+import com.netease.cbg.util.CrashReportManager
+import com.netease.cbg.util.ExposureHelper
 import com.netease.loginapi.ExposureManager
 import com.netease.loginapi.GlobalSettings
-import com.netease.loginapi.HandlerUtil
+import com.netease.cbgbase.utils.HandlerUtil
 import com.netease.loginapi.HomeDataHelper
 import com.netease.loginapi.HomeEquipViewBinder
 import com.netease.loginapi.HomeLayoutConfig
-import com.netease.loginapi.JsonUtil
+import com.netease.cbgbase.utils.JsonUtil
 import com.netease.loginapi.LayoutViewItem
 import com.netease.loginapi.LogActions
 import com.netease.cbgbase.utils.NetworkUtil
@@ -221,7 +221,7 @@ class HomeFragmentNew :
             AdvertiseViewHelper.display(floatAdView, adInfo)
 
             floatAdView?.setOnClickListener { v -> onFloatAdClick(adInfo, v) }
-            val tracker = ExposureHelper.buildAdvertiseItem(adInfo)
+            val tracker = ExposureHelper.createAdExposure(adInfo)
             ExposureManager.getInstance().bind(floatAdView, tracker)
             // Exposure is observed on the ad view's parent.
             floatAdView?.let { ExposureManager.getInstance().observe(context, it.parent as View) }
@@ -969,7 +969,7 @@ class HomeFragmentNew :
                     50L,
                 )
         } catch (e: Exception) {
-            ExceptionHelper.handle(e)
+            CrashReportManager.reportException(e)
         }
     }
 
@@ -1121,7 +1121,7 @@ class HomeFragmentNew :
                         openEquips.add(equip)
                     }
                 } catch (e: JSONException) {
-                    ExceptionHelper.handle(e)
+                    CrashReportManager.reportException(e)
                     return ArrayList()
                 }
 
@@ -1156,7 +1156,7 @@ class HomeFragmentNew :
                         Array<Equip>::class.java,
                     ) as ArrayList<Equip>
                 } catch (e: Exception) {
-                    ExceptionHelper.handle(e)
+                    CrashReportManager.reportException(e)
                     mutableListOf()
                 }
             }

@@ -215,7 +215,7 @@ class MeContainerFragment : com.netease.cbg.fragments.BaseHomeFragment(),
             hashMap.put(
                 "dev_NewMeFragment_state", if (product == null) "1" else "3"
             )
-            companion.reportVisit(activity, hashMap)
+            with(companion) { activity.reportVisit(hashMap) }
         }
         // Only the transaction is guarded here. A failure in newInstance above propagates to the
         // caller.

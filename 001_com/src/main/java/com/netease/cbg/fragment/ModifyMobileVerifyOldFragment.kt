@@ -69,7 +69,7 @@ class ModifyMobileVerifyOldFragment : CbgBaseFragment() {
             EventTracker.getInstance().trackEvent(view, ClickEvent.MODIFY_MOBILE_VERIFY_OLD_CONFIRM)
             // smsCodeHelper is lateinit and assigned in onViewCreated. Clicks arrive only after
             // that method returns, so it is set by then.
-            fragment.verifySmsCode(fragment.smsCodeHelper.smsCode)
+            fragment.verifySmsCode(fragment.smsCodeHelper.getSmsCode())
         }
 
         @JvmStatic
@@ -194,7 +194,7 @@ class ModifyMobileVerifyOldFragment : CbgBaseFragment() {
         this.smsCodeHelper = SmsCodeController(activity, view, if (MobileBindManager.shouldBindMobile()) "mobile/send_bind_sms" else "mobile/get_sms_code", params, mProductFactory)
         // Enables the confirm button only while the code field has text. Its state before the
         // first edit comes from the layout, so verifySmsCode still checks for an empty code.
-        this.smsCodeHelper.setTextChangedListener(ConfirmButtonWatcher(btnConfirm))
+        this.smsCodeHelper.textChangedListener = ConfirmButtonWatcher(btnConfirm)
         (findViewById(R.id.tv_tip) as TextView).text = if (!MobileBindManager.shouldBindMobile()) "为保障您的账号安全，需先验证您在藏宝阁绑定的手机号" else "网易安全中心验证到您的安全手机可以绑定藏宝阁安全手机，请使用此手机绑定。"
     }
 

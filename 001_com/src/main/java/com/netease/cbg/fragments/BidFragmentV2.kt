@@ -96,7 +96,7 @@ class BidFragmentV2 : BaseBottomSheetDialogFragment() {
 
     private fun initView() {
         disableConfirm()
-        val price = MoneyFormatter.fen2yuan(getBidRandomDrawOriginPrice(equip),false)
+        val price = MoneyFormatter.formatCentsWithComma(getBidRandomDrawOriginPrice(equip), false)
         mBinding.tvOriginalPrice.text = HtmlColorUtil.toSpanned(HtmlColorUtil.wrapHighlightText(price))
 
         mBinding.layoutPriceHint.visibility = View.VISIBLE
@@ -116,7 +116,7 @@ class BidFragmentV2 : BaseBottomSheetDialogFragment() {
                 false, false, true, false
             )
         }
-        mBinding.etPrice.hint = "自定义输入${MoneyFormatter.fen2yuan(minPrice,false)}-${MoneyFormatter.fen2yuan(maxPrice,false)}"
+        mBinding.etPrice.hint = "自定义输入${MoneyFormatter.formatCentsWithComma(minPrice, false)}-${MoneyFormatter.formatCentsWithComma(maxPrice, false)}"
         mBinding.etPrice.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 try {
@@ -193,7 +193,7 @@ class BidFragmentV2 : BaseBottomSheetDialogFragment() {
             mBinding.etPrice.setText("")
         }
         val priceCent = priceMap[index]!!
-        val priceStr = MoneyFormatter.fen2yuan(priceCent,false)
+        val priceStr = MoneyFormatter.formatCentsWithComma(priceCent, false)
         mBinding.tvSelectedPrice.text = HtmlColorUtil.toSpanned(HtmlColorUtil.wrapHighlightText(priceStr))
         enableConfirm()
     }

@@ -122,7 +122,7 @@ public class CategoryFragment extends BaseHomeFragment{
 
         loadingHelper = new RefreshLoadingViewHelper(view.findViewById(R.id.ll_loading_view));
         loadingHelper.setLoadingView(contentView);
-        loadingHelper.getLoadingHelper().setOnRetryClickListener(v -> loadKinds());
+        loadingHelper.getLoadingHelper().setRetryListener(v -> loadKinds());
         refreshMessageDot();
         loadKinds();
     }
@@ -180,7 +180,7 @@ public class CategoryFragment extends BaseHomeFragment{
         });
 
         msgIcon.setOnClickListener(v ->{
-            runAfterLogin(new Runnable() {
+            checkLoginRequired(new Runnable() {
                 @Override
                 public void run() {
                     MessageCategoryActivity.openMessageCategoryActivity(getContext());

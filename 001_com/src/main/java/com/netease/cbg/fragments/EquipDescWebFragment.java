@@ -252,7 +252,7 @@ public class EquipDescWebFragment extends CbgBaseFragment {
                     return;
                 }
                 ThunderUtil.canTrace(14480);
-                BaseWebView attachedView = this.attachedWebView;
+                BaseWebView attachedView = this.webView;
                 if (attachedView != null) {
                     boolean isTop;
                     // The event is sent on every scroll change. It is true only when the page is

@@ -25,7 +25,7 @@ import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.UserWalletInfo;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.config.GlobalManualCenterConfig;
-import com.netease.cbg.dialog.PopoverHelper;
+import com.netease.cbg.dialog.TipPopupHelper;
 import com.netease.cbg.fragment.BaseSwitchFragment;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
@@ -417,7 +417,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
                     WebNavigator.Companion.openUrl(getContext(), url, "帮助中心");
                 }
             });
-            PopoverHelper.showTipWindow(v, rootView);
+            TipPopupHelper.showTipWindow(v, rootView);
         } else if (v.getId() == R.id.iv_locked) {
             showLockDialog();
         } else if (v.getId() == R.id.iv_arrow) {

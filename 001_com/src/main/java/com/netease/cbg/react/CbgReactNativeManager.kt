@@ -378,7 +378,7 @@ object CbgReactNativeManager {
         }
         ThunderUtil.canTrace(7324)
         LogHelper.h("CbgReactNativeManager", "触发reload bundle")
-        EventTracker.getInstance().trackEvent("reload_bundle", "source:$source", null)
+        EventTracker.getInstance().trackMisc("reload_bundle", "source:$source", null)
         BikeHelper.sendEvent("reload_bundle", initParams)
         CpsApkDownloadManager.cancelAllTasks()
     }
@@ -426,7 +426,7 @@ object CbgReactNativeManager {
         }
         ThunderUtil.canTrace(7328)
         LogHelper.h("CbgReactNativeManager", "notifyRNModuleLoaded")
-        EventTracker.getInstance().trackEvent("rn_module_loaded", "finish", null)
+        EventTracker.getInstance().trackMisc("rn_module_loaded", "finish", null)
         dismissLoadingDialog()
         BundleStateHelper.onRNModuleLoaded()
         BikeHelper.sendEmpty("rn_module_loaded")

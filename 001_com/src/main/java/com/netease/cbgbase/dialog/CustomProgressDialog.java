@@ -37,6 +37,10 @@ public class CustomProgressDialog extends BaseDialog {
      * Safe to call before onCreate: the text is kept and applied when the view is created, and
      * afterwards it updates at once.
      */
+    public String getTips() {
+        return tips;
+    }
+
     public void setTips(String tips) {
         this.tips = tips;
         if (tvTip != null) {

@@ -11,7 +11,7 @@ import com.netease.urs.android.sfl.callback.Callback as UrsCallback
 class OnePassTicketCallback(private val callback: Callback?) : UrsCallback<OnePassLoginTicket> {
 
     override fun onSuccess(onePassLoginTicket: OnePassLoginTicket) {
-        MobileQuickLoginHelper.getOnePassSdk().doTicketLogin(onePassLoginTicket.ticket,
+        MobileQuickLoginHelper.onePassSdk.doTicketLogin(onePassLoginTicket.ticket,
                                                              LoginOptions(),
                                                              OnePassLoginCallback(callback))
     }

@@ -60,7 +60,7 @@ object UrsLoginBridge {
     }
 
     fun loginWithOnePassTicket(callback: Callback?) {
-        MobileQuickLoginHelper.getOnePassSdk()
+        MobileQuickLoginHelper.onePassSdk
             .getOnePassLoginTicket(OnePassTicketCallback(callback))
     }
 

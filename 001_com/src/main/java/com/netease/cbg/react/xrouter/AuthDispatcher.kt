@@ -37,7 +37,7 @@ class AuthDispatcher: RouterDispatcher() {
             var thunder: Thunder? = null
         }
 
-        override fun dispatch(context: Context, url: String, passObj: JSONObject,
+        override fun handle(context: Context, url: String, passObj: JSONObject,
                               callback:Callback?, errorCallback: Callback?) {
             // When a hook is set and canDrop accepts these arguments, dropVoid handles the call
             // and the body below is skipped. The id 7018 must match in all three ThunderUtil
@@ -54,7 +54,7 @@ class AuthDispatcher: RouterDispatcher() {
             // always receives non-null values.
             val product = passObj.optString("product")
             val ticket = passObj.optString("ticket")
-            UrsLoginBridge.LoginHelper.exchangeCrossAppTicket(product, ticket, callback)
+            UrsLoginBridge.exchangeCrossAppTicket(product, ticket, callback)
         }
     }
 
@@ -67,7 +67,7 @@ class AuthDispatcher: RouterDispatcher() {
             var thunder: Thunder? = null
         }
 
-        override fun dispatch(context: Context, url: String, passObj: JSONObject,
+        override fun handle(context: Context, url: String, passObj: JSONObject,
                               callback:Callback?, errorCallback: Callback?) {
             // Same hook guard as the ticket login handler, keyed by 6882, which must stay
             // identical across canDrop, dropVoid and canTrace.

@@ -31,9 +31,9 @@ class ConfigValueHandler : RouteRequestHandler {
         if (product.isNullOrEmpty()) {
             // has() separates a missing key from a stored empty value. The caller gets an empty
             // string in both cases, but only a missing key shows the toast.
-            if (GlobalManualCenterConfig.getInstance().getData().has(key)) {
+            if (GlobalManualCenterConfig.getInstance().data?.has(key) == true) {
                 val value =
-                    GlobalManualCenterConfig.getInstance().getData().optString(key)
+                    GlobalManualCenterConfig.getInstance().data?.optString(key)
                 dispatchInfo.callback?.invoke(value)
             } else {
                 ToastUtils.showToastText(dispatchInfo.context, "该key不存在")
@@ -41,8 +41,8 @@ class ConfigValueHandler : RouteRequestHandler {
             }
         } else {
             val productContext = ProductContext.getOrCreateFactory(product)
-            if (productContext.getProductConfig().getData().has(key)) {
-                val value = productContext.getProductConfig().getData().optString(key)
+            if (productContext.getProductConfig().data?.has(key) == true) {
+                val value = productContext.getProductConfig().data?.optString(key)
                 dispatchInfo.callback?.invoke(value)
             } else {
                 ToastUtils.showToastText(dispatchInfo.context, "该key不存在")

@@ -31,8 +31,8 @@ class GameApkDownloadDispatcher : RouterDispatcher() {
                 return
             }
             factory.gameApkDownloadHelper.throttledRefresh(false)
-            val canShowTips = factory.asKt().gameApkDownloadHelper.downloadState.canShowTodayTips(
-                factory.asKt(), scene
+            val canShowTips = factory.asProductFactory().gameApkDownloadHelper.downloadState.canShowTodayTips(
+                factory.asProductFactory(), scene
             )
             callback?.invoke(Arguments.createMap().apply {
                 putBoolean("can_show", canShowTips)

@@ -76,7 +76,7 @@ class ShortcutRouter : RouterHandler() {
         BikeHelper.observe(
             "key_shortcut_created",
             lifecycleOwner,
-            Observer {
+            Observer<Any> {
                 // Cancels the pending false report when the created event arrives first.
                 ThreadUtils.getMainHandler().removeCallbacks(handler)
                 callback?.invoke(true)

@@ -72,7 +72,7 @@ class ShowAlertRouter : RouterHandler() {
         }
 
         private fun showDialog(builder: DialogHelper.DialogBuilder2) {
-            builder.build2().show()
+            builder.create().show()
         }
 
         private fun showDialogAtView(context: Context, builder: DialogHelper.DialogBuilder2, targetView: Ref.ObjectRef<View>, reactView: View) {
@@ -127,12 +127,12 @@ class ShowAlertRouter : RouterHandler() {
         // A button is added only for a non-empty title, so with neither title the alert has no
         // buttons.
         if (confirmTitle.isNotEmpty()) {
-            builder.setPositiveText(confirmTitle) { di, which ->
+            builder.setPositiveButton(confirmTitle) { di, which ->
                 onConfirmClick(successCallback, obj, di, which)
             }
         }
         if (cancelTitle.isNotEmpty()) {
-            builder.setNegativeText(cancelTitle) { di, which ->
+            builder.setNegativeButton(cancelTitle) { di, which ->
                 onCancelClick(successCallback, obj, di, which)
             }
         }

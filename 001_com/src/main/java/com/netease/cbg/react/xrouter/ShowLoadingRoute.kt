@@ -26,7 +26,7 @@ class ShowLoadingRoute : RouterHandler() {
         // DialogHolder keeps a single loading dialog. A repeat call with the same text only
         // updates cancelability and does not show it again.
         if (DialogHolder.getDialog() != null) {
-            if (DialogHolder.getDialog()?.getMessage() == text) {
+            if (DialogHolder.getDialog()?.getTips() == text) {
                 DialogHolder.getDialog()?.setCancelable(cancelable)
                 DialogHolder.getDialog()?.setCanceledOnTouchOutside(cancelable)
                 return
@@ -37,7 +37,7 @@ class ShowLoadingRoute : RouterHandler() {
             }
         }
         DialogHolder.setDialog(LoadingDialog(context))
-        DialogHolder.getDialog()?.setMessage(text)
+        DialogHolder.getDialog()?.setLoadingText(text)
         DialogHolder.getDialog()?.setCancelable(cancelable)
         DialogHolder.getDialog()?.setCanceledOnTouchOutside(cancelable)
         DialogHolder.getDialog()?.show()

@@ -26,7 +26,7 @@ class ShowProgressRoute : RouterHandler() {
         // This uses the same DialogHolder as ShowLoadingRoute, so one dialog is shared. A call
         // from either route with different text dismisses the other's dialog.
         if (DialogHolder.getDialog() != null) {
-            if (DialogHolder.getDialog()?.getMessage() == text) {
+            if (DialogHolder.getDialog()?.getTips() == text) {
                 DialogHolder.getDialog()?.setCancelable(cancelable)
                 DialogHolder.getDialog()?.setCanceledOnTouchOutside(cancelable)
                 return
@@ -36,7 +36,7 @@ class ShowProgressRoute : RouterHandler() {
             }
         }
         DialogHolder.setDialog(LoadingDialog(context))
-        DialogHolder.getDialog()?.setMessage(text)
+        DialogHolder.getDialog()?.setLoadingText(text)
         DialogHolder.getDialog()?.setCancelable(cancelable)
         DialogHolder.getDialog()?.setCanceledOnTouchOutside(cancelable)
         DialogHolder.getDialog()?.show()

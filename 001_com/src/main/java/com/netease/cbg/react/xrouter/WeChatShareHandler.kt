@@ -8,7 +8,7 @@ import com.facebook.react.bridge.Callback
 import com.netease.cbg.R
 import com.netease.cbg.activities.OrderSubstitutePaymentActivity
 import com.netease.cbg.common.ResultCallback2
-import com.netease.cbg.util.AppInstallChecker
+import com.netease.cbg.util.PackageIntentHelper
 import com.netease.cbg.util.ViewSpanUtils
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ToastUtils
@@ -45,7 +45,7 @@ class WeChatShareHandler : RouterHandler() {
             ViewSpanUtils.fetchBitmap(icon, object : ResultCallback2<Bitmap> {
                 // bitmap may be null when fetching fails. createWeChatShare then falls back to the
                 // app icon.
-                override fun onResult(bitmap: Bitmap?) {
+                override fun onResult(bitmap: Bitmap) {
                     val shareAction = createWeChatShare(context, bitmap, icon, shareUrl)
                     // A null action means WeChat is not installed. On the execute path
                     // successCallback is not invoked here.
@@ -80,7 +80,7 @@ class WeChatShareHandler : RouterHandler() {
      */
     private fun createWeChatShare(context: Context, thumbnail: Bitmap? , icon: String , url: String): ShareAction? {
         // 检查微信是否已安装
-        if (!AppInstallChecker.isPackageInstalled(context, "com.tencent.mm")) {
+        if (!PackageIntentHelper.isPackageInstalled(context, "com.tencent.mm")) {
             // Null is the only "not installed" signal the caller checks.
             return null
         }
