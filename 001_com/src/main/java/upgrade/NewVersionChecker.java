@@ -35,7 +35,7 @@ import com.netease.cbgbase.common.ExpiringValue;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.common.ThreadPoolManager;
 import com.netease.cbgbase.dialog.CustomDialog;
-import com.netease.cbgbase.dialog.ProgressDialog2;
+import com.netease.cbgbase.dialog.CustomProgressDialog;
 import com.netease.cbgbase.net.HttpClient;
 import com.netease.cbgbase.upgrade.CheckUpdateData;
 import com.netease.cbgbase.utils.AppUtils2;
@@ -240,7 +240,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
             return;
         }
 
-        final Dialog loadingDialog = new ProgressDialog2(activityRef.get(), "正在检查更新");
+        final Dialog loadingDialog = new CustomProgressDialog(activityRef.get(), "正在检查更新");
         if (isByUser2) {
             loadingDialog.show();
         }

@@ -381,6 +381,10 @@ open class UserDataManager(productFactory: ProductContext) {
         isPrepared = prepared
     }
 
+    protected fun setPrepared(prepared: Boolean) {
+        isPrepared = prepared
+    }
+
     protected fun getLastUpdateTime(): Long {
         return lastUpdateTime
     }

@@ -28,7 +28,7 @@ import kotlin.math.max
 import org.json.JSONArray
 import org.json.JSONObject
 
-class UserHomePresenter(productFactory: ProductFactory) :
+class UserHomePresenter(private val productFactory: ProductFactory) :
     UserDataManager(productFactory) {
     private var hasUpgradeableEquip = false
 
@@ -93,7 +93,7 @@ class UserHomePresenter(productFactory: ProductFactory) :
 
     init {
         // Stays false until a full response has been applied.
-        this.isPrepared = false
+        setPrepared(false)
     }
 
     private val refreshMessageWhat: Int = 1
@@ -354,7 +354,7 @@ class UserHomePresenter(productFactory: ProductFactory) :
             hasUpgradeableEquip = result.optBoolean("has_upgradeable_equip")
             // isPrepared turns true only after the counts above have been read, and it is set
             // before user status and notices are updated.
-            this.isPrepared = true
+            setPrepared(true)
             productFactory.getUserStatus().update(result)
             waitHandleBargainPrepayNum = result.optInt("wait_handle_bargain_prepay_num")
             showQuoteNotice(result.optJSONObject("idle_equip_msg"))

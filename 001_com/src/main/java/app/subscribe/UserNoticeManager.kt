@@ -33,7 +33,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.UUID
 
-class UserNoticeManager(productFactory: ProductFactory) : UserDataManager(productFactory) {
+class UserNoticeManager(private val productFactory: ProductFactory) : UserDataManager(productFactory) {
     private var unpaidOrderNum: Int = 0
     private var collectNum: Int = 0
     private var shopcartOrderNum: Int = 0
@@ -76,7 +76,7 @@ class UserNoticeManager(productFactory: ProductFactory) : UserDataManager(produc
                 manager.reportCallback(businessKeyParamMap, response)
             }
 
-            manager.isDataValid = true
+            manager.setDataValid(true)
             manager.notifyUserDataLoaded(businessKeys)
         }
 

@@ -96,9 +96,9 @@ class PageLoadTracker(firstPageOnly: Boolean) : DefaultWebHandler() {
         }
         // Scheduled at most once per tracker. The delay is the configured value in milliseconds.
         // The listener is added only here, so detaching cancels a pending check.
-        if (!timeoutScheduled && GlobalManualCenterConfig.getInstance().groupP1.timeoutEnabled.isEnabled) {
+        if (!timeoutScheduled && GlobalManualCenterConfig.getInstance().whiteScreenDetectConfig.whiteScreenDetectEnable.isTrue()) {
             ThreadUtils.getMainHandler().postDelayed(
-                timeoutTask, GlobalManualCenterConfig.getInstance().groupP1.webviewTimeout.value().toLong()
+                timeoutTask, GlobalManualCenterConfig.getInstance().whiteScreenDetectConfig.whiteScreenDetectDelayer.value().toLong()
             )
             timeoutScheduled = true
             webView?.addOnAttachStateChangeListener(attachStateListener)
@@ -214,9 +214,9 @@ class PageLoadTracker(firstPageOnly: Boolean) : DefaultWebHandler() {
             LogHelper.h(TAG, "whiteScreenRatio:" + whiteScreenRatio + ",cost:" + (System.currentTimeMillis() - currentTimeMillis) + ",originalUrl:" + view.originalUrl)
             val whiteScreenBitmap = captureWhiteRatio.second
             // Only ratios above the configured threshold are reported.
-            if (whiteScreenRatio > GlobalManualCenterConfig.getInstance().groupP1.whiteScreenThreshold.value().toDouble()) {
+            if (whiteScreenRatio > GlobalManualCenterConfig.getInstance().whiteScreenDetectConfig.whiteScreenDetectThreshold.value().toDouble()) {
                 // Without a bitmap or with upload switched off, the report is sent with no image.
-                if (whiteScreenBitmap != null && GlobalManualCenterConfig.getInstance().groupP1.whiteScreenUploadEnabled.isEnabled) {
+                if (whiteScreenBitmap != null && GlobalManualCenterConfig.getInstance().whiteScreenDetectConfig.whiteScreenDetectIsUploadImg.isTrue()) {
                     ImageUploader.uploadImage(
                         tracker.context, whiteScreenBitmap, false,
                         ScreenshotCallback(tracker, view, whiteScreenRatio)
