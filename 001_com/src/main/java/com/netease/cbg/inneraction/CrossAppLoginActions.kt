@@ -104,7 +104,7 @@ object CrossAppLoginActions {
                 ret.put("result", result)
                 actionEvent.callbackToJs(ret)
                 // authUrl may be null here because redirectUrl has not been checked yet.
-                EventTracker.instance.track(
+                EventTracker.getInstance().track(
                     AppErrorEvent(
                         "third_login_inner_action_error",
                         "load_page_with_auth"

@@ -6,19 +6,35 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.netease.cbgbase.R;
 import com.netease.cbgbase.utils.DisplayUtil;
 
 /**
  * The bar above a web page: a close link, shown while the page can go back, and the page title.
- * It puts both into the given container.
+ * It puts both into the given container. It also hands the page hooks the web screen's parts
+ * (comm_web_activity): the toolbar, its header and status bar strip, the content kind shown in the
+ * bar, the error page holder and the bottom navigation holder.
  */
 public class WebContainerViewHelper {
     private final TextView closeView;
-    private final TextView titleView;
+    public final TextView titleView;
     private final ViewGroup contentContainer;
+    public final Toolbar toolbar;
+    public final View headerView;
+    public final View toolbarLayout;
+    public final View toolbarContainer;
+    public final View statusBarView;
+    public final ImageView kindIconView;
+    public final TextView kindNameView;
+    public final ViewGroup commonErrorLayout;
+    public final FrameLayout bottomNavigationLayout;
 
     public WebContainerViewHelper(View container) {
         Context context = container.getContext();
@@ -41,6 +57,16 @@ public class WebContainerViewHelper {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             group.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
+        View root = container.getRootView();
+        toolbar = root.findViewById(R.id.toolbar);
+        headerView = root.findViewById(R.id.layout_web_header);
+        toolbarLayout = root.findViewById(R.id.layout_toolbar);
+        toolbarContainer = root.findViewById(R.id.layout_toolbar_container);
+        statusBarView = root.findViewById(R.id.status_bar_view);
+        kindIconView = root.findViewById(R.id.iv_web_kind_icon);
+        kindNameView = root.findViewById(R.id.tv_web_kind_name);
+        commonErrorLayout = root.findViewById(R.id.layout_common_error);
+        bottomNavigationLayout = root.findViewById(R.id.layout_bottom_navigation);
     }
 
     /** The close link. */
