@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the CC live-room SDK's soft keyboard watcher (the SDK is not served): the keyboard
+ * The live room's soft keyboard watcher: the keyboard
  * counts as shown while the root's visible frame is more than a quarter shorter than the root.
  * With auto-notify on, a listener hears the current state as soon as it is added.
  */

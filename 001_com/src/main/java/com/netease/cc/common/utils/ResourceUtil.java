@@ -3,7 +3,7 @@ package com.netease.cc.common.utils;
 import android.content.Context;
 
 /**
- * Stand-in for the CC live-room SDK's resource helper (the SDK is not served): reads the running
+ * The live room's resource helper: reads the running
  * application's resources.
  */
 public class ResourceUtil {
