@@ -81,7 +81,7 @@ class SearchFriendFragment : CbgBaseFragment() {
             onConfirmClick(etRole, this, type, etUrs, it)
         }
 
-        val recentlyRoles = RecentRoleHistory.instance.getRecentRoles()
+        val recentlyRoles = RecentRoleHistory.getRecentRoles()
         // The recent section is made visible only when there is history; otherwise it keeps the
         // layout's own visibility.
         if (recentlyRoles.isNotEmpty()) {
@@ -151,7 +151,7 @@ class SearchFriendFragment : CbgBaseFragment() {
                 BikeHelper.getInstance().sendEvent("KEY_CHOOSE_RECEIVE_ROLE", selectedRoleInfo)
                 // The role is saved to history only after the user confirms in the dialog, not
                 // when the search succeeds.
-                RecentRoleHistory.instance.saveRecentRole(roleBean!!)
+                RecentRoleHistory.saveRecentRole(roleBean!!)
                 // If the fragment is already detached, activity is null and nothing is finished.
                 fragment.activity?.finish()
             }

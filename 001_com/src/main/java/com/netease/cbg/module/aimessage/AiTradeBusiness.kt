@@ -360,7 +360,7 @@ object AiTradeBusiness {
      * non-empty role id.
      */
     private fun canRecommend(): Boolean {
-        return AppSettings.instance.personalizedRecommendSwitch.isEnabled && if (ProductFactory.getDefaultFactory()
+        return AppSettings.getInstance().personalizedRecommendSwitch.isEnabled && if (ProductFactory.getDefaultFactory()
                 ?.isXyq == false
         ) {
             LoginInformation.getInstance().hasLoggedInRole()

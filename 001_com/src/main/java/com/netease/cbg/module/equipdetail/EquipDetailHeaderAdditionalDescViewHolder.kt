@@ -134,7 +134,7 @@ class EquipDetailHeaderAdditionalDescViewHolder(
             }
             layoutEquipPlatformDesc?.apply {
                 containerPlatformDesc.isVisible = true
-                tvPlatformDesc.text = ViewSpanUtils.instance
+                tvPlatformDesc.text = ViewSpanUtils
                     .buildSystemTipText(activity, equip.platform_desc)
             }
         } else if (productFactory.productConfig.diyDescSwitch.isEnabled() && !equip.block_diy_description) {

@@ -85,7 +85,7 @@ class SearchHotBoardFragment : CbgBaseFragment() {
             }
         }
         ThunderUtil.canTrace(9867)
-        HotWordsBoardCache.instance.fetchHotWords(requireContext(), getNonNullProductFactory(), 50, true) { json ->
+        HotWordsBoardCache.fetchHotWords(requireContext(), getNonNullProductFactory(), 50, true) { json ->
             if (dataCallbackThunder != null) {
                 val testCls = arrayOf(JSONObject::class.java)
                 if (ThunderUtil.canDrop(arrayOf(json), testCls, this, dataCallbackThunder, false, 9859)) {

@@ -160,7 +160,7 @@ class VideoFeedHelper(
             equipParamInvoke: () -> String,
             view: View
         ) {
-            AdLauncher.instance.launch(context, advertise, Bundle().apply {
+            AdLauncher.launch(context, advertise, Bundle().apply {
                 // Launches the ad in dialog mode.
                 putBoolean("KEY_DIALOG_MODE", true)
             })

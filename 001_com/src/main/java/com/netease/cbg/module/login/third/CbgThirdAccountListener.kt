@@ -272,7 +272,7 @@ open class CbgThirdAccountListener : UiDelegate {
                 .setTitle("提示")
                 .setMessage("授权登陆需要使用新版本手游客户端")
                 .setPositiveText("前往获取") { _, _ ->
-                    UrlActionRouter.instance.dispatchEvent(activity, ActionEvent(newClientUrl))
+                    UrlActionRouter.getInstance().dispatchEvent(activity, ActionEvent(newClientUrl))
                     // Only "前往获取" calls the callback; "暂不" just closes the dialog and leaves the
                     // callback uncalled.
                     cbgLoginCallback.onResult(false)

@@ -141,7 +141,7 @@ class SteamEpicThirdLoginMobileCheckFragment : SafePageFragment() {
         val smsCodeText = binding.etSmsCode.text.toString()
         context?.run {
             lifeCycleScope {
-                when (val resp = ThirdLoginApi.instance.getThirdLoginMobileAccountList(this@run, nonNullProductFactory, mobile, smsCodeText)) {
+                when (val resp = ThirdLoginApi.getThirdLoginMobileAccountList(this@run, nonNullProductFactory, mobile, smsCodeText)) {
                     is ApiResult.Success -> {
                         val data = Bundle()
                         data.putString("sms_code", smsCodeText)
@@ -166,7 +166,7 @@ class SteamEpicThirdLoginMobileCheckFragment : SafePageFragment() {
     private fun requestSms(mobile: String) {
         context?.run {
             lifeCycleScope {
-                when (ThirdLoginApi.instance.requestThirdLoginSmsCode(this@run, nonNullProductFactory, mobile)) {
+                when (ThirdLoginApi.requestThirdLoginSmsCode(this@run, nonNullProductFactory, mobile)) {
                     is ApiResult.Success -> {
                         startCountdown()
                     }

@@ -32,8 +32,8 @@ object ThirdLoginHelper {
     fun applyLoginInfo(info: ThirdLoginUrsAccountInfo, context: Context) {
         val nickName = LoginInformation.getInstance().displayName
         val account = LoginInformation.getInstance().rawUrs
-        val loginChannelType = LoginInfoSettings.instance.loginChannel.read()
-        val quickLoginToken = LoginInfoSettings.instance.quickLoginToken.read()
+        val loginChannelType = LoginInfoSettings.getInstance().loginChannel.read()
+        val quickLoginToken = LoginInfoSettings.getInstance().quickLoginToken.read()
         if (nickName.isNullOrEmpty() || account.isNullOrEmpty()
             || loginChannelType.isNullOrEmpty() || quickLoginToken.isNullOrEmpty()) {
             LogHelper.h("ThirdAccountLoginHelper", "response param invalid, null or empty")
@@ -214,7 +214,7 @@ object ThirdLoginHelper {
         for (config in list) {
             // Without a key, the currently stored login channel is used. The first config with
             // that type wins, and null is returned if none matches.
-            val loginChannel = key ?: LoginInfoSettings.instance.loginChannel.read()
+            val loginChannel = key ?: LoginInfoSettings.getInstance().loginChannel.read()
             if (config.loginChannelType == loginChannel) {
                 return config
             }

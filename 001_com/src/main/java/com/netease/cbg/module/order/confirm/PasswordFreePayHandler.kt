@@ -57,7 +57,7 @@ class PasswordFreePayHandler(
         binding.tvPromoteInfo.setText(payTypeHelper.buildPromotionInfo(
             PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY,
             true))
-        ViewSpanUtils.instance.setRoundCorners(binding.root, intDpToPx(18))
+        ViewSpanUtils.setRoundCorners(binding.root, intDpToPx(18))
         val root = binding.root
         return root
     }
