@@ -871,6 +871,19 @@ public class ProductContext {
         return productKey;
     }
 
+    public String getProductCode() {
+        return productKey;
+    }
+
+    /** The product's api client under the names the pages use. */
+    public ApiClient getHttpClient() {
+        return getNetworkClient();
+    }
+
+    public ApiClient getRequestManager() {
+        return getNetworkClient();
+    }
+
     // endregion
 
     // region Resource access procedures
@@ -1338,6 +1351,11 @@ public class ProductContext {
         // The cast succeeds only for ProductFactoryKt instances, which are what getOrCreateFactory
         // creates. Any other subclass fails here with ClassCastException.
         return (ProductFactoryKt) this;
+    }
+
+    /** asProductFactory under the shorter name Kotlin callers use. */
+    public ProductFactoryKt asKt() {
+        return asProductFactory();
     }
 
     public UserDataManager getCacheSource() {

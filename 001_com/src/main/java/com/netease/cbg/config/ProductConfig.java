@@ -163,8 +163,26 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     private static final List<String> legacyProductNames = Arrays.asList("qnm", "zm", "clx", "tx", "n", "yjwujian", "di", "tx2", "tianxia2");
     private final Set<ConfigChangeListener> configListeners = new HashSet<>();
     public H5AppPathConfigGroup h5AppPathConfigGroup;
+
+    /** The H5 page paths (h5AppPathConfigGroup) under the names the pages read them by. */
+    public H5AppPathConfigGroup getH5AppPath() {
+        return h5AppPathConfigGroup;
+    }
+
+    public H5AppPathConfigGroup getH5AppPaths() {
+        return h5AppPathConfigGroup;
+    }
+
+    public H5AppPathConfigGroup getH5AppPathConfig() {
+        return h5AppPathConfigGroup;
+    }
     public final com.netease.cbg.config.group.BargainPrepayConfigGroup bargainPrepayConfigGroup;
     public DownloadGameApkConfigGroup downloadGameApkConfig;
+
+    /** The game download config under the name the download helper reads it by. */
+    public DownloadGameApkConfigGroup getCpsDownloadConfig() {
+        return downloadGameApkConfig;
+    }
     public AutoBargainAppConfigGroup autoBargainAppConfig;
     public HomeTabPageConfigGroup homeTabPageConfig;
     public ChannelCommonConfigGroup channelCommonConfig;
@@ -1456,7 +1474,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         ThunderUtil.canTrace(11587);
         // Alipay needs the switch on, an unrestricted login and a channel that is not a game
         // channel.
-        return supportAlipay.getValue() && !LoginInformation.getInstance().isRestrictedLogin() && !ChannelConfig.getInstance().isGameChannel();
+        return supportAlipay.getValue() && !LoginInformation.getInstance().isHighPermissionThirdLogin() && !ChannelConfig.getInstance().isGameChannel();
     }
 
 
