@@ -4484,7 +4484,7 @@ public class EquipListActivity
         if (span != null) {
             // currentTimeMillis times 1000 gives the client time in microseconds.
             TracingHelper.INSTANCE.logToSpan(span, "client time = " + System.currentTimeMillis() * 1000L);
-            span.setTag(tracing.TagKeys.SPAN_KIND.getKey(), "client");
+            span.setTag(io.opentracing.tag.Tags.SPAN_KIND.getKey(), "client");
             TracingHelper.INSTANCE.logToSpan(span, "server time = " + ServerTime.getInstance().getServerTime() * 1000L);
         }
         return span;

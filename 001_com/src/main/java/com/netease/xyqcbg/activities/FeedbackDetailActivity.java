@@ -721,14 +721,14 @@ public class FeedbackDetailActivity extends CbgBaseActivity implements View.OnCl
                     uploadPhoto(index + 1);
                     return;
                 }
-                Bitmap bmp = BitmapUtils.decodeFile(filePath);
+                Bitmap bmp = BitmapUtils.getImageBitmapByPath(filePath);
                 // If a photo cannot be decoded, the whole submission stops here. The dialog
                 // closes, no later photo is tried, and no text is sent.
                 if (bmp == null) {
                     dismissLoading();
                     return;
                 }
-                final InputStream inputStream = BitmapUtils.toInputStream(bmp);
+                final InputStream inputStream = BitmapUtils.Bitmap2InputStream(bmp);
                 // The length passed to the uploader is whatever available() reports for the
                 // in-memory stream built from the decoded bitmap.
                 bucket.upload(this, uploadToken, inputStream, inputStream.available(), new UploadCallback() {

@@ -74,7 +74,7 @@ import com.netease.cbg.manager.HostNumManager
 import com.netease.cbg.models.UserPageTracingInfo
 import com.netease.cbg.module.im.IMSocialManager
 import com.netease.cbg.module.video.feed.VideoFeedFragment
-import com.netease.cbg.monitor.MainThreadMonitor
+import com.netease.cbg.monitor.AnrMonitor
 import com.netease.cbg.opentracing.TracingHelper
 import com.netease.cbg.react.CbgReactStateHelper
 import com.netease.cbg.react.ReactRestarter
@@ -114,7 +114,7 @@ import org.json.JSONObject
 import app.serverquery.ServerHostNumQuery
 import r4.PageListener
 import r4.RefreshableFragment
-import rc.LoginCallback
+import login.LoginCallback
 import si.SkinSupport
 import si.UserDataObserver
 import app.callback.StaticFileUpdateListener
@@ -166,7 +166,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      * product that no longer appears in the game list sends the user back to game selection. The
      * activity then finishes, and the tab refresh is skipped.
      */
-    private val onStaticFileUpdateRunnable: Runnable = MainThreadMonitor.wrap(Runnable {
+    private val onStaticFileUpdateRunnable: Runnable = AnrMonitor.timedRunnable(Runnable {
         BikeHelper.post("KEY_STATIC_AND_BACKSTAGE_CONFIG_UPDATE", true)
         if (HomeTabConstants.getInstance().isComprehensiveVersion()) {
             val product = mProductFactory

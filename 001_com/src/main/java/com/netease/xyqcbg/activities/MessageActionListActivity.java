@@ -16,7 +16,7 @@ import com.netease.cbgbase.advertise.Advertise;
 import com.netease.cbgbase.widget.refresh.CbgRefreshLayout;
 import com.netease.xyqcbg.adapter.MsgHotActionAdapter;
 
-import refresh.PullRefreshListener;
+import pulltorefresh.OnRefreshListener;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists hot-action advertisements taken from the global config. Pull-to-refresh reloads the same
  * source.
  */
-public class MessageActionListActivity extends CbgBaseActivity implements PullRefreshListener {
+public class MessageActionListActivity extends CbgBaseActivity implements OnRefreshListener {
     public static Thunder thunder290;
     private MsgHotActionAdapter adapter;
     private View emptyView;

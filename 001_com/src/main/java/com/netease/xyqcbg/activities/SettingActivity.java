@@ -46,12 +46,12 @@ import app.webview.WebViewHelper;
 import download.DownloadManager;
 import dranera.MainThreadDraneRa;
 
-import callback.LogoutCallback;
+import login.LogoutCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import functional.Unit;
+import kotlin.Unit;
 
 public class SettingActivity extends BaseSettingActivity implements View.OnClickListener {
     private HorizontalItem clearCacheItem;

@@ -27,7 +27,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ServerSelectCallback;
+import callbacks.ServerSelectCallback;
 
 /**
  * Condition for choosing one server; its id is reported under the config's key.

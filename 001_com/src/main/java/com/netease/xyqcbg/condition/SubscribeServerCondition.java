@@ -21,7 +21,7 @@ import com.netease.xyqcbg.model.ServerTypeInfo;
 
 import org.json.JSONObject;
 
-import serverselect.ServerSelectCallback;
+import callbacks.ServerSelectCallback;
 
 /**
  * Filter condition for picking a subscription server, either in can-buy mode or appointed-server

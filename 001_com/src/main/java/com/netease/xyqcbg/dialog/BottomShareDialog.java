@@ -49,7 +49,7 @@ import com.netease.ps.unisharer.SaveToGallerySharer;
 import com.netease.ps.unisharer.ShareContent;
 import com.netease.ps.unisharer.ShareGridChooserView;
 import com.netease.ps.unisharer.ShareProvider;
-import com.netease.ps.unisharer.ShareRouter;
+import com.netease.ps.unisharer.ShareResolver;
 import com.netease.ps.unisharer.WeiboProvider;
 import com.netease.ps.unisharer.WeixinFriendProvider;
 import com.netease.ps.unisharer.WeixinTimelineProvider;
@@ -70,7 +70,7 @@ public class BottomShareDialog extends BaseShareDialog {
      */
     public static Thunder thunder;
     private ShareGridChooserView shareGrid;
-    private ShareRouter shareRouter;
+    private ShareResolver shareRouter;
     /**
      * Starts true. setShareContent later ANDs it with the remote QR switch, so that step can only
      * turn it off, never back on.
@@ -114,28 +114,28 @@ public class BottomShareDialog extends BaseShareDialog {
             }
         }
         ThunderUtil.canTrace(22579);
-        shareRouter = new ShareRouter(activity.getApplication());
+        shareRouter = new ShareResolver(activity.getApplication());
 
         // 检查是否有保存图片权限
         SaveToGallerySharer.PermissionHandler handler = new StoragePermissionCallback();
         // Saving to the gallery goes through StoragePermissionCallback, which checks storage
         // access and asks for it when it is missing.
-        shareRouter.addProvider(new SaveToGallerySharer(activity, handler));
+        shareRouter.addInternalSharer(new SaveToGallerySharer(activity, handler));
 
-        shareRouter.addProvider(new WeixinFriendProvider(activity.getApplication()));
-        shareRouter.addProvider(new WeixinTimelineProvider(activity.getApplication()));
+        shareRouter.addInternalSharer(new WeixinFriendProvider(activity.getApplication()));
+        shareRouter.addInternalSharer(new WeixinTimelineProvider(activity.getApplication()));
         if (shareInfo != null) {
-            shareRouter.addProvider(new QqFriendSharer(activity));
+            shareRouter.addInternalSharer(new QqFriendSharer(activity));
         }
         ShareUtil.INSTANCE.registerShareProviders(activity, shareRouter);
         if (!(shareSource instanceof LongScreenshotSharer)) {
             //长截屏不放出qq空间分享
-            shareRouter.addProvider(new QzoneSharer(activity));
+            shareRouter.addInternalSharer(new QzoneSharer(activity));
         }
         if (!ChannelConfig.getInstance().isTypeThreeExact()) {
-            shareRouter.addProvider(new WeiboProvider(activity));
+            shareRouter.addInternalSharer(new WeiboProvider(activity));
         }
-        shareRouter.setFilterEnabled(true);
+        shareRouter.setShowOnlyInternal(true);
 
         // The grid reports picks back to this dialog. updateShareGridWidth later counts the
         // adapter the grid holds, so the router has to be attached first.

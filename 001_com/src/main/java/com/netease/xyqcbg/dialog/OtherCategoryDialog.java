@@ -17,7 +17,7 @@ import com.netease.xyqcbg.model.QueryOtherCategory;
 
 import java.util.List;
 
-import app.darkmode.ColorHelper;
+import app.darkmode.DarkModeManager;
 
 /**
  * Popup listing extra categories in a three-column grid; picking one closes the popup and reports
@@ -78,7 +78,7 @@ public class OtherCategoryDialog extends BasePopupWindow {
         }
         ThunderUtil.canTrace(22424);
         this.categoryList = (RecyclerView) findViewById(R.id.rv_other_category_list);
-        this.categoryList.setBackgroundColor(ColorHelper.Companion.getAdaptiveColor(getContext(), R.color.contentAreaColor));
+        this.categoryList.setBackgroundColor(DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.contentAreaColor));
         // Three columns per row.
         this.categoryList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         this.categoryList.setHasFixedSize(true);

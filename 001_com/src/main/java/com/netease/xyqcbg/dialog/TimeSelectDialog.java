@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import adapter.WheelTextAdapter;
+import wheel.WheelDataAdapter;
 import app.darkmode.DarkModeManager;
 
 /**
@@ -183,7 +183,7 @@ public class TimeSelectDialog extends BaseDialog {
             }
         }
         ThunderUtil.canTrace(22422);
-        wheelView.setWheelAdapter(new WheelTextAdapter(getContext()));
+        wheelView.setWheelAdapter(new WheelDataAdapter(getContext()));
 
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.backgroundColor = DarkModeManager.instance.getAdaptiveColor(getContext(),

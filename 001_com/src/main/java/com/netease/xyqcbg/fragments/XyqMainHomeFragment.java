@@ -73,7 +73,7 @@ import tracking.ClickEvent;
 import dranera.MainThreadDraneRa;
 import guide.Guide;
 import guide.GuideController;
-import guide.GuideExtraLayout;
+import guide.GuideLayoutInfo;
 import guide.GuideObserverAdapter;
 import guide.GuidePage;
 import guide.HighlightConfig;
@@ -843,9 +843,9 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
             public static Thunder thunder;
 
             @Override
-            public void onLayout(@NonNull GuideExtraLayout.Params params, @NonNull ViewGroup viewGroup, @NonNull View view) {
+            public void onLayout(@NonNull GuideLayoutInfo.Params params, @NonNull ViewGroup viewGroup, @NonNull View view) {
                 if (thunder != null) {
-                    Class[] argTypes = new Class[]{GuideExtraLayout.Params.class, ViewGroup.class, View.class};
+                    Class[] argTypes = new Class[]{GuideLayoutInfo.Params.class, ViewGroup.class, View.class};
                     if (ThunderUtil.canDrop(new Object[]{params, viewGroup, view}, argTypes, this, thunder, false, 24564)) {
                         ThunderUtil.dropVoid(new Object[]{params, viewGroup, view}, argTypes, this, thunder, false, 24564);
                         return;
@@ -896,9 +896,9 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
             public static Thunder thunder;
 
             @Override
-            public void onLayout(@NonNull GuideExtraLayout.Params params, @NonNull ViewGroup viewGroup, @NonNull View view) {
+            public void onLayout(@NonNull GuideLayoutInfo.Params params, @NonNull ViewGroup viewGroup, @NonNull View view) {
                 if (thunder != null) {
-                    Class[] argTypes = new Class[]{GuideExtraLayout.Params.class, ViewGroup.class, View.class};
+                    Class[] argTypes = new Class[]{GuideLayoutInfo.Params.class, ViewGroup.class, View.class};
                     if (ThunderUtil.canDrop(new Object[]{params, viewGroup, view}, argTypes, this, thunder, false, 24693)) {
                         ThunderUtil.dropVoid(new Object[]{params, viewGroup, view}, argTypes, this, thunder, false, 24693);
                         return;

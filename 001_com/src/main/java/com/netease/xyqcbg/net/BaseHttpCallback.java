@@ -422,7 +422,7 @@ public abstract class BaseHttpCallback {
         String checkCode = ignoreStatusCodeCheck() ? "" : statusCode;
         if ("".equals(checkCode)) {
             try {
-                AnrMonitor.Companion.runMonitored(new Runnable() {
+                AnrMonitor.INSTANCE.runMonitored(new Runnable() {
                     @Override
                     public void run() {
                         dispatchSuccess(data);

@@ -82,6 +82,7 @@ public class PayItem implements Parcelable {
     public boolean isPreAuth;
     public String authPayId;
     public String bizOrderId;
+    public String epayOrderId;
     public boolean autoSubmit;
     public boolean allCrossBuy;
 

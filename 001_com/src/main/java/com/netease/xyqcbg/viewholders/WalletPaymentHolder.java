@@ -26,7 +26,7 @@ import account.login.EquipHelper;
 
 import router.AccountRouter;
 
-import app.darkmode.ColorHelper;
+import app.darkmode.DarkModeManager;
 
 /**
  * One wallet ledger row. Extra details appear only when the item is expandable and this holder has
@@ -133,10 +133,10 @@ public class WalletPaymentHolder extends ItemViewHolder<WalletPaymentItem> {
         // prefix and the normal text color. Amounts are passed in fen.
         if (entity.balance_delta_fen > 0) {
             balanceDeltaText.setText("+" + UrlUtils.formatSize(entity.balance_delta_fen));
-            balanceDeltaText.setTextColor(ColorHelper.Companion.getAdaptiveColor(mContext, R.color.colorPrimary));
+            balanceDeltaText.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(mContext, R.color.colorPrimary));
         } else {
             balanceDeltaText.setText("" + UrlUtils.formatSize(entity.balance_delta_fen));
-            balanceDeltaText.setTextColor(ColorHelper.Companion.getAdaptiveColor(mContext, R.color.textColor));
+            balanceDeltaText.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(mContext, R.color.textColor));
         }
         productText.setText(entity.platform_name);
         productText.setVisibility(TextUtils.isEmpty(entity.platform_name) ? View.GONE : View.VISIBLE);

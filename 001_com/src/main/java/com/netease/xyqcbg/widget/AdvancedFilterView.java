@@ -63,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import serverselect.ServerSelectCallback;
+import callbacks.ServerSelectCallback;
 
 import app.config.DeepseekFilterConfig;
 import app.darkmode.DarkModeManager;

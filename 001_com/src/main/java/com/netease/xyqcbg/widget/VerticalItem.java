@@ -135,7 +135,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
                 // re-tints it on skin changes. Without auto skin, the raw resource is shown and
                 // never re-tinted.
                 if (this.supportAutoChangeSkin) {
-                    this.mImageView.setImageDrawable(EquipViewUtils.getTintedDrawable(iconRes, DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.textColor2)));
+                    this.mImageView.setImageDrawable(EquipViewUtils.getTintedDrawable(iconRes, DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.textColor2)));
                 } else {
                     this.mImageView.setImageResource(iconRes);
                 }
@@ -170,7 +170,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
             if (this.textTitleColorRes == 0) {
                 this.textTitleColorRes = R.color.textColor;
             }
-            this.mTextView.setTextColor(DarkModeManager.instance.getAdaptiveColor(this.textTitleColorRes));
+            this.mTextView.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(this.textTitleColorRes));
         } finally {
             // Recycled in finally so the TypedArray is returned even if a lookup above throws.
             a.recycle();
@@ -186,7 +186,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
         if (this.iconUrl != null) {
             // The dark-mode URL is used only in dark mode and only when it is non-empty. Otherwise
             // the regular icon is shown. A null iconUrl leaves the current image untouched.
-            if (DarkModeManager.instance.isDarkMode() && !TextUtils.isEmpty(this.iconUrl.icon_dark_mode)) {
+            if (DarkModeManager.INSTANCE.isDarkMode() && !TextUtils.isEmpty(this.iconUrl.icon_dark_mode)) {
                 ImageLoader.getInstance().displayWebp(this.mImageView, this.iconUrl.icon_dark_mode);
             } else {
                 ImageLoader.getInstance().displayWebp(this.mImageView, this.iconUrl.icon);
@@ -204,12 +204,12 @@ public class VerticalItem extends SkinCompatRelativeLayout {
         // super.applySkin runs first, then the title color and icon are re-resolved on top of
         // whatever it restored.
         super.applySkin();
-        this.mTextView.setTextColor(DarkModeManager.instance.getAdaptiveColor(getContext(), this.textTitleColorRes));
+        this.mTextView.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), this.textTitleColorRes));
         if (this.supportAutoChangeSkin) {
             if (this.mImageView.getDrawable() != null) {
                 // SRC_ATOP recolors only the opaque pixels of the current drawable, which keeps
                 // the icon's shape while following the theme color.
-                this.mImageView.getDrawable().setColorFilter(DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.textColor2), PorterDuff.Mode.SRC_ATOP);
+                this.mImageView.getDrawable().setColorFilter(DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.textColor2), PorterDuff.Mode.SRC_ATOP);
             }
         } else if (this.iconUrl != null) {
             loadIconUrl();
@@ -281,11 +281,11 @@ public class VerticalItem extends SkinCompatRelativeLayout {
         }
         ThunderUtil.canTrace(25174);
         if (this.supportAutoChangeSkin) {
-            this.mImageView.setImageDrawable(EquipViewUtils.getTintedDrawable(iconRes, DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.textColor2)));
+            this.mImageView.setImageDrawable(EquipViewUtils.getTintedDrawable(iconRes, DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.textColor2)));
         } else {
             // Without auto skin, the drawable comes from DarkModeManager's adaptive lookup rather
             // than the plain resource used in init.
-            this.mImageView.setImageDrawable(DarkModeManager.instance.getAdaptiveDrawable(iconRes));
+            this.mImageView.setImageDrawable(DarkModeManager.INSTANCE.getAdaptiveDrawable(iconRes));
         }
         this.mImageView.setVisibility(0);
         this.tvItemNum.setVisibility(8);
@@ -321,7 +321,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
         // and the new id.
         int oldId = getId();
         super.setId(newId);
-        DarkModeManager.instance.traceViewIdChange(oldId, newId);
+        DarkModeManager.INSTANCE.traceViewIdChange(oldId, newId);
     }
 
     public void setItemNumber(int number) {
@@ -442,7 +442,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
             }
         }
         ThunderUtil.canTrace(25190);
-        this.mTextView.setTextColor(DarkModeManager.instance.getAdaptiveColor(getContext(), colorRes));
+        this.mTextView.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), colorRes));
         // The id is stored so later applySkin calls keep this color instead of the one from XML.
         this.textTitleColorRes = colorRes;
     }
