@@ -78,7 +78,7 @@ object ShareUtil {
     ) {
         // The QR code is only drawn when the remote config also allows it
         val showSlogan =
-            showQRCode && GlobalManualCenterConfig.getInstance().shareGroup.posterQrCodeSwitch().value()
+            showQRCode && GlobalManualCenterConfig.getInstance().shareConfig.enableShareQrcode.value()
         val loadingDialog = EquipViewUtils.createDialog(activity, "正在保存海报")
         loadingDialog.show()
         val rootView = createShareView(activity, mShareContent, shareContentView, showSlogan)

@@ -192,7 +192,7 @@ object EquipApi {
             context,
             "cgi/api/offer/handle",
             param,
-            displayErrorDialog = true,
+            showErrorDailog = true,
         )
     }
 
@@ -219,7 +219,7 @@ object EquipApi {
             context,
             "cgi/api/offer/add",
             param,
-            displayErrorDialog = true,
+            showErrorDailog = true,
         )
     }
 
@@ -380,7 +380,7 @@ object EquipApi {
             context,
             productFactory.productConfig.getRecommdHttpUrl("recommend.py"),
             params = UrlUtils.bundleToStringMap(bundle),
-            loadingText = "加载中",
+            tag = "加载中",
         )
     }
 }
