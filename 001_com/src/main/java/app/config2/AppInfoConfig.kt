@@ -36,7 +36,7 @@ class AppInfoConfig(
         ThunderUtil.canTrace(326)
 
         // The list is loaded once and reused until onConfigChanged clears it.
-        if (mainDomainCache == null) mainDomainCache = mainDomain.values()
+        if (mainDomainCache == null) mainDomainCache = mainDomain.value()
         val host = hostOf(url) ?: return false
         return mainDomainCache?.any { entry ->
             val domain = hostOf(entry.trim().trimStart('.'))

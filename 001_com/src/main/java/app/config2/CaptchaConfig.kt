@@ -28,7 +28,7 @@ class CaptchaConfig : ConfigGroup {
                 "captcha_id",
                 this,
                 "YOUR_CAPTCHA_ID"
-            ).get()
+            ).value()
         }
 
     constructor(configSource: ConfigSource) : super(

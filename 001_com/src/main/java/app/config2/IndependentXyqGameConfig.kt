@@ -175,7 +175,7 @@ class IndependentXyqGameConfig : ConfigGroup {
                 return
             }
             // Pre-download also needs the silent-download switch to be on.
-            if (!GlobalManualCenterConfig.getInstance().independentXyqGameConfig.supportSilentDownloadConfigItem.get()) {
+            if (!GlobalManualCenterConfig.getInstance().independentXyqGameConfig.supportSilentDownloadConfigItem.value()) {
                 return
             }
             // One holder is shared with the callback, so a success appends to the same list that

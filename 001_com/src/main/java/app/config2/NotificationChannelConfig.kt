@@ -54,7 +54,7 @@ class NotificationChannelConfig(
         super.onConfigChanged()
         // Runs after the base handling. A null list is passed on as is when the group has no
         // array.
-        PushNotifier.instance.setChannels(loadChannels())
+        PushNotifier.setChannels(loadChannels())
     }
 
     companion object {

@@ -28,6 +28,24 @@ object HomeTabConstants {
 
     fun getTabCount(): Int = tabCount
 
+    /** The home screen's callers read the flags through getInstance(). */
+    fun getInstance(): HomeTabConstants = this
+
+    /** A multi-game channel: the marketplace home (tab_home) comes before the product's home. */
+    fun isComprehensiveVersion(): Boolean = ChannelConfig.getInstance().isMultiType
+
+    /** A game's own channel: only the default product may be shown. */
+    fun isSingleProductMode(): Boolean = ChannelConfig.getInstance().isGameChannel
+
+    /** Switching games in a multi-game channel refreshes the login of the new game. */
+    fun shouldRefreshLogin(): Boolean = isComprehensiveVersion()
+
+    /** The order tab is the shopping cart ("购物车" in initTabs) for this product. */
+    fun isShoppingCartMode(productFactory: ProductFactory?): Boolean =
+        ChannelConfig.getInstance().isAvailableFor(productFactory)
+
+    fun isCategoryTabEnabled(): Boolean = !ChannelConfig.getInstance().isGameChannel
+
     fun getTabTitle(tabKey: String): String? {
         val productFactory = ProductContext.getDefaultFactory()
         when (tabKey) {
@@ -44,7 +62,7 @@ object HomeTabConstants {
             "tab_order" -> {
                 if (TabFragmentFactory.shouldShowTab(productFactory)) {
                     return productFactory.productConfig.tabHelper.orderTabTitle
-                } else if (productFactory?.productConfig?.orderTabItem?.isEnabled == true) {
+                } else if (productFactory?.productConfig?.supportShoppingCart?.isTrue == true) {
                     return "购物车"
                 }
             }
@@ -111,7 +129,7 @@ object HomeTabConstants {
     private fun getTabIconRes(tag: String): Int? {
         if (tag == "tab_order") {
             val productContext = ProductContext.getDefaultFactory()
-            val shoppingCartShow = productContext?.productConfig?.orderTabItem?.isEnabled == true
+            val shoppingCartShow = productContext?.productConfig?.supportShoppingCart?.isTrue == true
             // An enabled cart item replaces the order icon for every channel type.
             if (shoppingCartShow) {
                 return R.drawable.tab_icon_cart_new_selector

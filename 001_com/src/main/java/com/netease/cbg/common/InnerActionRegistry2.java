@@ -1978,7 +1978,7 @@ public class InnerActionRegistry2 {
                     if (!event.productFactory.getConfig().supportBargain
                             && !event.productFactory.getConfig().enableMyBargain.value()
                             && !event.productFactory.isXyq()) {
-                        ToastUtils.showToastText(context, event.productFactory.getDisplayName() + "暂不支持此功能");
+                        ToastUtils.showToastText(context, event.productFactory.getGameName() + "暂不支持此功能");
                     } else {
                         UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
                         NavigationUtil.openMyBargain(context, event.productFactory);
@@ -2016,7 +2016,7 @@ public class InnerActionRegistry2 {
                     }
                     ThunderUtil.canTrace(17021);
                     if (!event.productFactory.getConfig().supportAppointedMe() && !event.productFactory.isXyq()) {
-                        ToastUtils.showToastText(context, event.productFactory.getDisplayName() + "暂不支持此功能");
+                        ToastUtils.showToastText(context, event.productFactory.getGameName() + "暂不支持此功能");
                     } else {
                         UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
                         NavigationUtil.openAppointedMe(context, event.productFactory);
@@ -2059,7 +2059,7 @@ public class InnerActionRegistry2 {
                     }
                 });
             } else {
-                ToastUtils.showToastText(context, event.productFactory.getDisplayName() + "暂不支持此功能");
+                ToastUtils.showToastText(context, event.productFactory.getGameName() + "暂不支持此功能");
             }
         }
     };

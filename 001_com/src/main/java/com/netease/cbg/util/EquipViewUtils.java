@@ -66,7 +66,7 @@ import com.netease.cbg.models.FlowLayoutCommonTags;
 import com.netease.cbg.models.IHighlight;
 import com.netease.cbg.models.OrderFeeGroupInfo;
 import com.netease.cbg.models.OrderFeeInfo;
-import com.netease.cbg.widget.ProgressDialog;
+import com.netease.cbg.widget.LoadingDialog;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.utils.DialogUtil;
@@ -1012,22 +1012,22 @@ public class EquipViewUtils {
         }
     }
 
-    public static ProgressDialog createDialog(Context context, String message) {
+    public static LoadingDialog createDialog(Context context, String message) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{Context.class, String.class};
             if (ThunderUtil.canDrop(new Object[]{context, message}, argTypes, null, thunder, true, 17698)) {
-                return (ProgressDialog) ThunderUtil.drop(new Object[]{context, message}, argTypes, null, thunder, true, 17698);
+                return (LoadingDialog) ThunderUtil.drop(new Object[]{context, message}, argTypes, null, thunder, true, 17698);
             }
         }
         ThunderUtil.canTrace(17698);
-        return new ProgressDialog(context, message);
+        return new LoadingDialog(context, message);
     }
 
-    public static ProgressDialog createDefaultDialog(Context context) {
+    public static LoadingDialog createDefaultDialog(Context context) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{Context.class};
             if (ThunderUtil.canDrop(new Object[]{context}, argTypes, null, thunder, true, 17697)) {
-                return (ProgressDialog) ThunderUtil.drop(new Object[]{context}, argTypes, null, thunder, true, 17697);
+                return (LoadingDialog) ThunderUtil.drop(new Object[]{context}, argTypes, null, thunder, true, 17697);
             }
         }
         ThunderUtil.canTrace(17697);
@@ -1568,7 +1568,7 @@ public class EquipViewUtils {
         } else {
             int iconRes = R.drawable.ic_pc;
             int shownRes = -1;
-            if (productContext != null && productContext.isHyProduct()) {
+            if (productContext != null && productContext.isHy()) {
                 if (platform != 3) {
                     iconRes = R.drawable.hy_icon_mobile_platform;
                 }

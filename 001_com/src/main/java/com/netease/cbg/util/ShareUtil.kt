@@ -94,9 +94,9 @@ object ShareUtil {
         private val activity: Activity,
         private val layout: RoundLinearLayout,
         private val loadingDialog: LoadingDialog
-    ) : ResultCallback2 {
-        override fun onResult(result: Any) {
-            onSaveResult(result as Boolean)
+    ) : ResultCallback2<Boolean> {
+        override fun onResult(result: Boolean) {
+            onSaveResult(result)
         }
 
         private fun onSaveResult(success: Boolean) {
@@ -228,7 +228,7 @@ object ShareUtil {
             qrcodeLayout.visibility = View.VISIBLE
             try {
                 val shareQRCode = rootView.findViewById<ImageView>(R.id.share_qrcode)
-                shareQRCode.setImageBitmap(QrCodeGenerator.createQrCode(activity, shareContent.webUrl, DisplayUtil.dip2px(activity, 76f), DisplayUtil.dip2px(activity, 76f)))
+                shareQRCode.setImageBitmap(QrCodeGenerator.createQrCode(activity, shareContent.targetUrl, DisplayUtil.dip2px(activity, 76f), DisplayUtil.dip2px(activity, 76f)))
             } catch (e: Exception) {
                 qrcodeLayout.visibility = View.GONE
                 e.printStackTrace()
@@ -251,7 +251,7 @@ object ShareUtil {
     }
 
     fun showAuthorizeDialog(context: Context, content: String, authorizeType: String, productFactory: ProductContext, confirmRunnable: Runnable) {
-        val dialog = CustomDialog(context, CustomDialog.Builder(context).setTitle("")
+        val dialog = CustomDialog(context, (CustomDialog.Builder(context).setTitle("")
                 .setMessage(content)
                 .setNegativeText("") { _, _ ->
                     // Store the refusal in the local record for this authorize type
@@ -269,7 +269,7 @@ object ShareUtil {
                             ToastUtils.showToastText(context, "")
                         }
                     }
-                })
+                }) as CustomDialog.Builder)
         dialog.show()
     }
 
@@ -287,7 +287,7 @@ object ShareUtil {
                 setMessage("海报已保存到相册，请到贴吧发布图片进行分享")
                 setPositiveText("分享到百度贴吧") { _, _ -> onTiebaShareClick(activity) }
                 setNegativeText("", null)
-            }.build().show()
+            }.create().show()
         }
 
         override fun onFail() {
@@ -312,7 +312,7 @@ object ShareUtil {
     }
 
     private fun setupEquipShareDialog(equipData: JSONObject, shareContent: ShareContent, productFactory: ProductContext?, shareDialog: BottomShareDialog) {
-        shareDialog.setShareSource(PosterShareHolder(equipData, shareContent.webUrl, productFactory))
+        shareDialog.setShareSource(PosterShareHolder(equipData, shareContent.targetUrl, productFactory))
         shareDialog.setCanceledOnTouchOutside(false)
         shareDialog.setCancelable(true)
         shareDialog.setEnableQrCode(false)

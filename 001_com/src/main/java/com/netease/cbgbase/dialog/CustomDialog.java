@@ -39,7 +39,12 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
      * onCreate.
      */
     public CustomDialog(Context context, Builder builder) {
-        super(context, R.style.base_WhiteRoundDialogTheme);
+        this(context, builder, R.style.base_WhiteRoundDialogTheme);
+    }
+
+    /** Same dialog drawn with another window theme (e.g. a rounder background). */
+    public CustomDialog(Context context, Builder builder, int themeResId) {
+        super(context, themeResId);
         mBuilder = builder;
         this.setCancelable(mBuilder.isCancelable());
         mView = builder.getView();

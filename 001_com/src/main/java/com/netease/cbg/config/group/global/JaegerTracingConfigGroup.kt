@@ -36,7 +36,7 @@ class JaegerTracingConfigGroup(configSource: ConfigSource) :
 
     fun getSampleRate(): Double {
         // Beta builds read their own sample rate key.
-        return if (BuildType.isBeta) {
+        return if (BuildType.isBeta()) {
             betaLogSampleItem.value!!.toDouble()
         } else logSampleItem.value!!.toDouble()
     }
@@ -70,7 +70,7 @@ class JaegerTracingConfigGroup(configSource: ConfigSource) :
             }
         } catch (e: Exception) {
             // After a parse error, entries added before it are kept and later ones are dropped.
-            MainThreadDraneRa.reportWithType(e, type = "trace_config_parse_error")
+            MainThreadDraneRa.reportWithType(e, errorType = "trace_config_parse_error")
         }
         return map
     }
