@@ -473,7 +473,7 @@ public class EquipUtil {
                 stringBuilder.append("\n");
                 stringBuilder.append("缺少其他核心配置： app_server_list2.json或者其他");
             }
-            LogHelper.printLog("checkHasProductData", gameOrigin + "配置缺失： " + stringBuilder);
+            LogHelper.debug("checkHasProductData", gameOrigin + "配置缺失： " + stringBuilder);
         }
         return funcOk && serverOk;
     }

@@ -465,17 +465,17 @@ public class EquipViewUtils {
                 }
                 tmp = (View) tmp.getParent();
                 if (tmp == null) {
-                    LogHelper.warn("the view is not showing in the window!");
+                    LogHelper.w("the view is not showing in the window!");
                     return null;
                 }
                 if (tmp.getParent() instanceof ScrollView) {
                     int scrollY = ((ScrollView) tmp.getParent()).getScrollY();
-                    LogHelper.debug("scrollY:" + scrollY);
+                    LogHelper.debugDefault("scrollY:" + scrollY);
                     bounds.top -= scrollY;
                 }
                 if (tmp.getParent() instanceof HorizontalScrollView) {
                     int scrollX = ((HorizontalScrollView) tmp.getParent()).getScrollX();
-                    LogHelper.debug("scrollX:" + scrollX);
+                    LogHelper.debugDefault("scrollX:" + scrollX);
                     bounds.left -= scrollX;
                 }
                 if (tmp.getParent() != null && (tmp.getParent() instanceof ViewPager)) {
