@@ -58,6 +58,10 @@ public class BooleanPref extends Preference<Boolean> {
         enable();
     }
 
+    public void markSet() {
+        enable();
+    }
+
     public void setFalse() {
         disable();
     }

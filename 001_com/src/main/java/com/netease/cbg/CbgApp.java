@@ -266,7 +266,7 @@ public class CbgApp extends BaseApp {
                 }
                 ThunderUtil.canTrace(17401);
                 {
-                    TrackerHelper.getInstance().trackException("xrouter_error", request.getUrl());
+                    EventTracker.getInstance().trackException("xrouter_error", request.getUrl());
                     return false;
                 }
             }
@@ -337,7 +337,7 @@ public class CbgApp extends BaseApp {
                 // A missing or empty table name only logs; the event is dropped. Otherwise the
                 // whole params map goes into the event.
                 if (!TextUtils.isEmpty(tableName)) {
-                    TrackerHelper.getInstance().track(
+                    EventTracker.getInstance().track(
                             (new BaseLogEvent(tableName, "", true))
                                     .addStringParams(params)
                     );
@@ -381,9 +381,9 @@ public class CbgApp extends BaseApp {
         ThunderUtil.canTrace(15082);
         super.handleDeviceIdEnabledCallback();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.start");
-        // The returned instance is discarded; the call only makes TrackerHelper exist before the
+        // The returned instance is discarded; the call only makes the EventTracker exist before the
         // steps below track events.
-        TrackerHelper.getInstance();
+        EventTracker.getInstance();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.TrackerHelper");
         // The base layers (AppGlobals, HttpDns, web intents) hand their events to the tracker.
         AppGlobals.setAnalytics(EventTracker.getInstance());
@@ -574,7 +574,7 @@ public class CbgApp extends BaseApp {
             fixChannel = ChannelParser.parseChannel(this);
         } catch (Exception e) {
             e.printStackTrace();
-            TrackerHelper.getInstance().trackException("channel_error", e.toString());
+            EventTracker.getInstance().trackException("channel_error", e.toString());
         }
         if (!TextUtils.isEmpty(fixChannel)) {
             LogHelper.debug("Channel", "tryFixChannelInfo =" + fixChannel);
@@ -591,7 +591,7 @@ public class CbgApp extends BaseApp {
         } else {
             //渠道为空，上报异常
             if (BuildType.isBeta() || BuildType.isPublicBuild()) {
-                TrackerHelper.getInstance().trackException("channel_error", "empty_channel");
+                EventTracker.getInstance().trackException("channel_error", "empty_channel");
             }
         }
         // The origin channel is written once, on the first run with it unset. If parsing gave
@@ -834,7 +834,7 @@ public class CbgApp extends BaseApp {
                         }
                         // http dns 是否优先
                         event.putString("http_dns_prior", HttpDns.getInstance().isHttpDnsPrior() ? "1" : "0");
-                        TrackerHelper.getInstance().track(event);
+                        EventTracker.getInstance().track(event);
                     }
                 } catch (Exception dispatchException) {
                     //防止上面日志上传失败，第二次catch
@@ -929,13 +929,13 @@ public class CbgApp extends BaseApp {
                 if (!RequestResourceType.API.type.equals(resourceType)) {
                     BaseLogEvent event = new AppResourceLog();
                     event.addObjectParams(logData);
-                    TrackerHelper.getInstance().track(event);
+                    EventTracker.getInstance().track(event);
                 } else {
                     RequestEvent requestEvent = new RequestEvent();
                     requestEvent.addObjectParams(logData);
                     // prepareActParam runs after the params are copied in.
                     requestEvent.prepareActParam();
-                    TrackerHelper.getInstance().track(requestEvent);
+                    EventTracker.getInstance().track(requestEvent);
                 }
             }
 
@@ -949,7 +949,7 @@ public class CbgApp extends BaseApp {
                     }
                 }
                 ThunderUtil.canTrace(14755);
-                TrackerHelper.getInstance().trackException("app_request_error", message);
+                EventTracker.getInstance().trackException("app_request_error", message);
             }
         });
     }
@@ -1022,7 +1022,7 @@ public class CbgApp extends BaseApp {
                 }
                 ThunderUtil.canTrace(11915);
                 // errorLog goes to the tracker as a misc event, not to LogHelper.
-                TrackerHelper.getInstance().trackMisc(tag, msg, null);
+                EventTracker.getInstance().trackMisc(tag, msg, null);
             }
 
             @Override

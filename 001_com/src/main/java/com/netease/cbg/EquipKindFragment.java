@@ -128,7 +128,7 @@ public class EquipKindFragment extends BarFragmentBase {
                                                            } else {
                                                                getCustomBar().hideTitle();
                                                            }
-                                                           if (mProductFactory.Config.isShowQRCodeScan) {
+                                                           if (mProductFactory.Config.showQrcodeScan) {
                                                                if (scrollY >= qrcodeHidePosition) {
                                                                    BtnQRCodeLogin.setVisibility(View.GONE);
                                                                } else {
@@ -182,7 +182,7 @@ public class EquipKindFragment extends BarFragmentBase {
     }
 
     private void initQRCodeLoginButton() {
-        if (mProductFactory.Config.isShowQRCodeScan) {
+        if (mProductFactory.Config.showQrcodeScan) {
             ImageView imageView = (ImageView) mRootView.findViewById(R.id.image_qrcode);
             imageView.setVisibility(View.VISIBLE);
             BtnQRCodeLogin.setVisibility(View.VISIBLE);

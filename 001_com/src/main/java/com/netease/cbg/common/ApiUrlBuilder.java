@@ -95,23 +95,23 @@ public class ApiUrlBuilder {
         ThunderUtil.canTrace(17010);
         // The fixed server skips both encodeUrl and replaceDevHost and returns the constant
         // unchanged.
-        if (AppSettings.getInstance().useFixedServer.getBoolean()) {
+        if (AppSettings.getInstance().fixUrl.getBoolean()) {
             return "https://main.shop.example";
         }
         // In debug mode a user-entered root wins over the config-resolved one. Either wins over
         // the rootUrl setting.
-        if (AppSettings.getInstance().debugMode.getBoolean()) {
-            str = AppSettings.getInstance().debugRootUrl.getString();
+        if (AppSettings.getInstance().testServerHttps2.getBoolean()) {
+            str = AppSettings.getInstance().testServerUrlHttps.getValue();
             if (TextUtils.isEmpty(str)) {
-                str = DebugToolHelper.resolveTestCenterRootUrl(GlobalManualCenterConfig.getInstance().debugRootUrl);
+                str = DebugToolHelper.resolveTestCenterRootUrl(GlobalManualCenterConfig.getInstance().httpsRootUrlAndroid.getString());
             }
         }
         if (TextUtils.isEmpty(str)) {
-            str = AppSettings.getInstance().rootUrl.getString();
+            str = AppSettings.getInstance().testServerUrl.getValue();
         }
         // encodeUrl runs first, so dev hosts are swapped in its output rather than in the raw
         // setting.
-        return replaceDevHost(context2, encodeUrl(TextUtils.isEmpty(str) ? DebugToolHelper.resolveTestCenterRootUrl(GlobalManualCenterConfig.getInstance().rootUrl) : str));
+        return replaceDevHost(context2, encodeUrl(TextUtils.isEmpty(str) ? DebugToolHelper.resolveTestCenterRootUrl(GlobalManualCenterConfig.getInstance().rootUrlAndroid.getString()) : str));
     }
 
     public static String getCenterUrl(Context context, String productName) {
@@ -163,15 +163,15 @@ public class ApiUrlBuilder {
         }
         ThunderUtil.canTrace(17018);
         // A non-empty override wins even outside debug mode.
-        String f = AppSettings.getInstance().serverHostOverride.getString();
+        String f = AppSettings.getInstance().serverHostOverride.getValue();
         if (!TextUtils.isEmpty(f)) {
             return f;
         }
-        if (AppSettings.getInstance().debugMode.getBoolean()) {
-            f = context.getSettings().debugServerHost.getString();
+        if (AppSettings.getInstance().testServerHttps2.getBoolean()) {
+            f = context.getServerInfoStore().testServerUrlHttps.getValue();
         }
         // The per-product server host comes next, then the config default.
-        String f2 = TextUtils.isEmpty(f) ? context.getSettings().serverHost.getString() : f;
+        String f2 = TextUtils.isEmpty(f) ? context.getServerInfoStore().testServerUrl.getValue() : f;
         return TextUtils.isEmpty(f2) ? context.getConfig().defaultServerHost.getStringValue() : f2;
     }
 
@@ -190,7 +190,7 @@ public class ApiUrlBuilder {
         }
         // The suggest host is used only with a recommend id and the fixed server on. Otherwise the
         // user base url serves recommendations.
-        if (!TextUtils.isEmpty(productContext.getUserInfo().getRecommendId()) && AppSettings.getInstance().useFixedServer.getBoolean()) {
+        if (!TextUtils.isEmpty(productContext.getUserInfo().getRecommendId()) && AppSettings.getInstance().fixUrl.getBoolean()) {
             return String.format("https://suggest.%s.shop.example", productContext2.getIdentifier());
         }
         return getUserBaseUrl(productContext2);
@@ -222,18 +222,18 @@ public class ApiUrlBuilder {
         if (productContext2 == null) {
             return null;
         }
-        if (AppSettings.getInstance().useFixedServer.getBoolean()) {
+        if (AppSettings.getInstance().fixUrl.getBoolean()) {
             return String.format("https://%s-mobile.shop.example", new Object[]{productContext2.getIdentifier()});
         }
-        if (AppSettings.getInstance().debugMode.getBoolean()) {
-            str = productContext2.getSettings().debugBaseUrl.getString();
+        if (AppSettings.getInstance().testServerHttps2.getBoolean()) {
+            str = productContext2.getServerInfoStore().testServerH5UrlHttps.getValue();
             if (TextUtils.isEmpty(str)) {
                 // The dev proxy is applied only to config urls, never to user-entered settings.
                 str = applyDevProxy(productContext2.getConfig().debugCenterUrl);
             }
         }
         if (TextUtils.isEmpty(str)) {
-            str = productContext2.getSettings().baseUrl.getString();
+            str = productContext2.getServerInfoStore().testServerH5Url.getValue();
         }
         if (TextUtils.isEmpty(str)) {
             str = applyDevProxy(productContext2.getConfig().centerUrl);

@@ -95,7 +95,7 @@ public class CgiActions {
     public static Thunder thunder;
 
     /**
-     * Returns the new_query action only when the current product's mBoolean_IsNewQuery flag is
+     * Returns the new_query action only when the current product's isNewQuery flag is
      * true. Otherwise it returns plain query.py with no act. Needs ProductFactory to have a
      * current product.
      */
@@ -103,7 +103,7 @@ public class CgiActions {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, null, thunder, true, 1391)) {
             return (String) ThunderUtil.drop(new Object[0], null, null, thunder, true, 1391);
         }
-        if (ProductFactory.getCurrent().Config.mBoolean_IsNewQuery.isTrue()) {
+        if (ProductFactory.getCurrent().Config.isNewQuery.isTrue()) {
             return ACT_QUERY_NEW_QUERY;
         }
         return ACT_QUERY;

@@ -371,7 +371,7 @@ public class InnerActionHelper {
                     return;
                 }
             }
-            String url = ProductFactory.getCurrent().Config.mString_HelperCenterUrl.value();
+            String url = ProductFactory.getCurrent().Config.helpCenterSelectUrl.value();
             WebActivity.openUrl(context, url, "帮助中心");
         }
     };
@@ -489,7 +489,7 @@ public class InnerActionHelper {
                 }
             }
             argsBundle.putBoolean("key_show_filter", ProductFactory.getCurrent().Config
-                    .mBoolean_IsEquipFilterV2.isTrue());
+                    .isEquipFilterV2.isTrue());
             EquipListActivity.startActivity(((Activity) context)
                     , null,
                     TextUtils.isEmpty(titleStr) ? null : titleStr, argsBundle);

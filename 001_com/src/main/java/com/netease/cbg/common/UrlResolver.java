@@ -36,7 +36,7 @@ public class UrlResolver {
         }
         ThunderUtil.canTrace(16939);
         // Picks the new query action when its option is enabled, otherwise plain query.py.
-        return productConfig.newQueryOption.isEnabled() ? "query.py?act=new_query" : "query.py";
+        return productConfig.isNewQuery.isTrue() ? "query.py?act=new_query" : "query.py";
     }
 
     public static boolean shouldRecommend(ProductConfig productConfig) {
@@ -46,7 +46,7 @@ public class UrlResolver {
             }
         }
         ThunderUtil.canTrace(16937);
-        return productConfig.recommendOption.isEnabled();
+        return productConfig.isRecommendList.isTrue();
     }
 
     public interface EquipMethods {

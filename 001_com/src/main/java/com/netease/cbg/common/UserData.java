@@ -484,7 +484,7 @@ public class UserData {
                 return ((Boolean) ThunderUtil.drop(objArr, null, this, thunder, false, 1753)).booleanValue();
             }
         }
-        if (agentIdList != null && ProductFactory.getCurrent().Config.mBoolean_SupportRegister.isTrue()
+        if (agentIdList != null && ProductFactory.getCurrent().Config.supportRegister.isTrue()
                 && agentIdList.length() > 0) {
             String oldList = ProductFactory.getCurrent().mProductSetting.mString_AgentIdList.value();
             return hasUnknownAgentId(agentIdList, oldList);

@@ -123,7 +123,7 @@ import com.netease.cbg.network.ApiClient;
 import com.netease.cbg.util.AppLauncher;
 import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbg.util.UrlUtils;
-import com.netease.cbg.viewholder.viewbinder.XyqMainHomeRecommendViewHelper;
+import com.netease.cbg.viewholder.viewbinder.GameFragmentRecommendViewHolder;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
@@ -273,7 +273,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public boolean isGuessYouLike;
     public int maxOnsaleDays, minOnsaleDays;
     public Boolean complexAppointedRole;
-    public List<XyqMainHomeRecommendViewHelper.RecommendTab> recommendTabs = new ArrayList<>();
+    public List<GameFragmentRecommendViewHolder.TabInfo> recommendTabs = new ArrayList<>();
     public boolean showKeywordSearch, showHomeSearch, showQrcodeScan;
     private boolean canAppointedMe;
     public boolean canTakeBack;
@@ -1038,9 +1038,9 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         ThunderUtil.canTrace(11555);
         // The grey map is replaced only when grey_func is present. Without it, the previous map
         // and greyFuncJsonCache are kept.
-        if (json.has("grey_func")) {
+        if (getJson().has("grey_func")) {
             greyFuncs = new ConcurrentHashMap<>();
-            JSONArray jsonArray = json.optJSONArray("grey_func");
+            JSONArray jsonArray = getJson().optJSONArray("grey_func");
             JSONObject autoLogJson = new JSONObject();
             for (int index = 0; index < jsonArray.length(); index++) {
                 JSONObject funcJsonObject = jsonArray.optJSONObject(index);
@@ -1070,8 +1070,8 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         // says.
         GreyFunc mainhomeV5GreyFunc = getGreyFunc("xy2_20th_new_home");
         if (GreyManager.isInGreyList(mainhomeV5GreyFunc)) {
-            json.put("is_new_mainhome_v4", false);
-            json.put("is_new_mainhome_v5", true);
+            getJson().put("is_new_mainhome_v4", false);
+            getJson().put("is_new_mainhome_v5", true);
         }
         // Runs on every load, even when grey_func is absent.
         GreyManager.INSTANCE.refreshNetwork();
@@ -1104,18 +1104,18 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         }
         ThunderUtil.canTrace(11553);
         super.loadContent();
-        isGuessYouLike = json.optBoolean("is_guess_you_like");
-        maxOnsaleDays = json.optInt("max_onsale_days");
+        isGuessYouLike = getJson().optBoolean("is_guess_you_like");
+        maxOnsaleDays = getJson().optInt("max_onsale_days");
         // The minimum defaults to 1 day, while the maximum defaults to 0 when max_onsale_days is
         // missing.
-        minOnsaleDays = json.optInt("min_onsale_days", 1);
-        canAppointedMe = json.optBoolean("can_appointed_me", true);
-        complexAppointedRole = json.optBoolean("complex_appointed_role", false);
-        appointedRoleLabel = json.optString("appointed_role_label", "指定买家ID");
-        onsaleRuleAppointedRole = json.optString("onsale_rule_appointed_role");
-        onsaleRuleOther = json.optString("onsale_rule_other");
-        cgiRootUrlAndroid = json.optString("cgi_root_url_android");
-        httpsCgiRootUrl = json.optString("https_cgi_root_url");
+        minOnsaleDays = getJson().optInt("min_onsale_days", 1);
+        canAppointedMe = getJson().optBoolean("can_appointed_me", true);
+        complexAppointedRole = getJson().optBoolean("complex_appointed_role", false);
+        appointedRoleLabel = getJson().optString("appointed_role_label", "指定买家ID");
+        onsaleRuleAppointedRole = getJson().optString("onsale_rule_appointed_role");
+        onsaleRuleOther = getJson().optString("onsale_rule_other");
+        cgiRootUrlAndroid = getJson().optString("cgi_root_url_android");
+        httpsCgiRootUrl = getJson().optString("https_cgi_root_url");
         // URL roots depend on the product. For every product except xyq, the CGI root comes from
         // cgi_root_url_android, and the plain root is that URL with "/cbg-center" removed. For
         // example, a value ending in "/cbg-center" loses that segment. If the key is missing,
@@ -1127,9 +1127,9 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
             // root_url_android and https_root_url_android with "/app2-cgi-bin" appended. If
             // root_url_android is missing, cgiRootUrlAndroid becomes just "/app2-cgi-bin", which
             // then fails the http check in isOnsaleAvailable.
-            cgiRootUrlAndroid = json.optString("root_url_android") + "/app2-cgi-bin";
-            httpsCgiRootUrl = json.optString("https_root_url_android") + "/app2-cgi-bin";
-            rootUrlAndroid = json.optString("root_url_android");
+            cgiRootUrlAndroid = getJson().optString("root_url_android") + "/app2-cgi-bin";
+            httpsCgiRootUrl = getJson().optString("https_root_url_android") + "/app2-cgi-bin";
+            rootUrlAndroid = getJson().optString("root_url_android");
         }
         // cgiRootSuffix removes the same segment the branch above added or expected. For non-xyq
         // products it ends up equal to rootUrlAndroid. For xyq it gives back root_url_android,
@@ -1139,38 +1139,38 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         } else {
             cgiRootSuffix = cgiRootUrlAndroid.replace("/app2-cgi-bin", "");
         }
-        isMustSelectServer = json.optBoolean("is_must_select_server", true);
-        canTakeBack = json.optBoolean("can_take_back", false);
-        isNoArea = json.optBoolean("is_no_area", false);
-        showLastWebPrice = json.optBoolean("show_last_web_price", true);
-        canAcceptBargain = json.optBoolean("can_accept_bargain", false);
-        canAcceptBargainV2 = json.optBoolean("can_accept_bargain_v2", false);
-        showFirstOnsalePrice = json.optBoolean("show_first_onsale_price", false);
+        isMustSelectServer = getJson().optBoolean("is_must_select_server", true);
+        canTakeBack = getJson().optBoolean("can_take_back", false);
+        isNoArea = getJson().optBoolean("is_no_area", false);
+        showLastWebPrice = getJson().optBoolean("show_last_web_price", true);
+        canAcceptBargain = getJson().optBoolean("can_accept_bargain", false);
+        canAcceptBargainV2 = getJson().optBoolean("can_accept_bargain_v2", false);
+        showFirstOnsalePrice = getJson().optBoolean("show_first_onsale_price", false);
         // With no fallback, optDouble returns NaN when the key is missing. Every comparison
         // against NaN is false, so range checks built on these bounds never trigger.
-        onsalePriceMin = json.optDouble("onsale_price_min");
-        onsalePriceMax = json.optDouble("onsale_price_max");
-        bookChoosePageTip = json.optString("book_choose_page_tip");
-        bookChooseRoleForEquipTip = json.optString("book_choose_role_for_equip_tip");
-        onsalePoundagePlaceholder = json.optString("onsale_poundage_placeholder", "-.--");
-        onsalePoundageLabel = json.optString("onsale_poundage_label");
-        bookForSaleTip = json.optString("book_for_sale_tip");
-        bookHelp = json.optString("book_help");
-        consignHelp = json.optString("consign_help");
-        registerRoleSuccessTip = json.optString("register_role_success_tip");
-        bookInstructionTip = json.optString("book_instruction_tip");
-        registerRoleFooterTip = json.optString("register_role_footer_tip");
-        securityEnable = json.optBoolean("security_enable", false);
-        orderTakeAwayTip = json.optString("order_take_away_tip");
-        payResultHelpTip = json.optString("pay_result_help_tip");
-        payResultTakeAwayTip1 = json.optString("pay_result_take_away_tip_1");
-        payResultTakeAwayTip2 = json.optString("pay_result_take_away_tip_2");
-        payResultHelpTipWebUrl = json.optString("pay_result_help_tip_web_url");
-        headlineKindFlagText = json.optString("headline_kind_flag");
-        homeHeadlineTitle = json.optString("home_headline_title");
-        moveHelpWebUrl = json.optString("move_help_web_url");
-        wechatPageFollowTips = json.optJSONObject("wechat_page_follow_tips");
-        JSONArray tabArrays = json.optJSONArray("recommend_tab");
+        onsalePriceMin = getJson().optDouble("onsale_price_min");
+        onsalePriceMax = getJson().optDouble("onsale_price_max");
+        bookChoosePageTip = getJson().optString("book_choose_page_tip");
+        bookChooseRoleForEquipTip = getJson().optString("book_choose_role_for_equip_tip");
+        onsalePoundagePlaceholder = getJson().optString("onsale_poundage_placeholder", "-.--");
+        onsalePoundageLabel = getJson().optString("onsale_poundage_label");
+        bookForSaleTip = getJson().optString("book_for_sale_tip");
+        bookHelp = getJson().optString("book_help");
+        consignHelp = getJson().optString("consign_help");
+        registerRoleSuccessTip = getJson().optString("register_role_success_tip");
+        bookInstructionTip = getJson().optString("book_instruction_tip");
+        registerRoleFooterTip = getJson().optString("register_role_footer_tip");
+        securityEnable = getJson().optBoolean("security_enable", false);
+        orderTakeAwayTip = getJson().optString("order_take_away_tip");
+        payResultHelpTip = getJson().optString("pay_result_help_tip");
+        payResultTakeAwayTip1 = getJson().optString("pay_result_take_away_tip_1");
+        payResultTakeAwayTip2 = getJson().optString("pay_result_take_away_tip_2");
+        payResultHelpTipWebUrl = getJson().optString("pay_result_help_tip_web_url");
+        headlineKindFlagText = getJson().optString("headline_kind_flag");
+        homeHeadlineTitle = getJson().optString("home_headline_title");
+        moveHelpWebUrl = getJson().optString("move_help_web_url");
+        wechatPageFollowTips = getJson().optJSONObject("wechat_page_follow_tips");
+        JSONArray tabArrays = getJson().optJSONArray("recommend_tab");
         // The list is replaced only when recommend_tab is present. Otherwise the tabs from the
         // previous load, or the initial empty list, stay as they were.
         if (tabArrays != null) {
@@ -1179,12 +1179,12 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
                 JSONObject tabJsonObject = tabArrays.optJSONObject(i);
                 String tabName = tabJsonObject.optString("name");
                 String tabKindId = tabJsonObject.optString("kindid");
-                XyqMainHomeRecommendViewHelper.RecommendTab recommendTab = new XyqMainHomeRecommendViewHelper.RecommendTab(tabKindId, tabName);
+                GameFragmentRecommendViewHolder.TabInfo recommendTab = new GameFragmentRecommendViewHolder.TabInfo(tabKindId, tabName, false);
                 recommendTabs.add(recommendTab);
             }
         }
 
-        JSONArray preAuthorizedPayTipsArray = json.optJSONArray("pre_authorized_pay_tips_list");
+        JSONArray preAuthorizedPayTipsArray = getJson().optJSONArray("pre_authorized_pay_tips_list");
         // This list is cleared on every load, unlike recommendTabs. A config without the key
         // therefore leaves it empty. Entries that are not objects are skipped.
         preAuthorizedPayTipsList.clear();
@@ -1199,27 +1199,27 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         }
 
         petInfoClassify = new ArrayList<>();
-        JSONArray petInfoClassifyJsonArray = json.optJSONArray("pet_info_classify");
+        JSONArray petInfoClassifyJsonArray = getJson().optJSONArray("pet_info_classify");
         if (petInfoClassifyJsonArray != null) {
             for (int i = 0; i < petInfoClassifyJsonArray.length(); i++) {
                 petInfoClassify.add(petInfoClassifyJsonArray.getString(i));
             }
         }
-        showKeywordSearch = json.optBoolean("show_keyword_search", false);
-        showHomeSearch = json.optBoolean("show_home_search", false);
-        showQrcodeScan = json.optBoolean("show_qrcode_scan", false);
-        showForum = json.optBoolean("show_forum", false);
-        canShareToForum = json.optBoolean("can_share_to_forum");
+        showKeywordSearch = getJson().optBoolean("show_keyword_search", false);
+        showHomeSearch = getJson().optBoolean("show_home_search", false);
+        showQrcodeScan = getJson().optBoolean("show_qrcode_scan", false);
+        showForum = getJson().optBoolean("show_forum", false);
+        canShareToForum = getJson().optBoolean("can_share_to_forum");
         // Unlike most optString calls here, these three fall back to null rather than "" when the
         // key is missing. Callers must check for null.
-        forumShortName = json.optString("forum_short_name", null);
-        onsaleTipMsg = json.optString("onsale_tip_msg", null);
-        onsaleTipMsgV2 = json.optString("onsale_tip_msg_v2");
+        forumShortName = getJson().optString("forum_short_name", null);
+        onsaleTipMsg = getJson().optString("onsale_tip_msg", null);
+        onsaleTipMsgV2 = getJson().optString("onsale_tip_msg_v2");
         // addOrderAlert is rebuilt only when the key exists. Without it, the previous map, or
         // null, is kept. getJSONObject and getString throw JSONException when the value is not an
         // object or a field is missing, and that aborts the rest of loadContent.
-        if (json.has("add_order_alert")) {
-            JSONObject jsonObject = json.getJSONObject("add_order_alert");
+        if (getJson().has("add_order_alert")) {
+            JSONObject jsonObject = getJson().getJSONObject("add_order_alert");
             addOrderAlert = new HashMap<>();
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
@@ -1227,11 +1227,11 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
                 addOrderAlert.put(key, jsonObject.getString(key));
             }
         }
-        forumIdentifier = json.optString("forum_identifier", null);
+        forumIdentifier = getJson().optString("forum_identifier", null);
         // The list is left as it was (null before the first non-empty array) when the key is
         // missing or the array is empty. Non-numeric entries become 0 through optInt.
-        if (json.has("check_buy_info_storage_types")) {
-            JSONArray array = json.optJSONArray("check_buy_info_storage_types");
+        if (getJson().has("check_buy_info_storage_types")) {
+            JSONArray array = getJson().optJSONArray("check_buy_info_storage_types");
             if (array != null && array.length() > 0) {
                 checkBuyInfoStorageTypes = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
@@ -1239,43 +1239,43 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
                 }
             }
         }
-        repriceTipTitle = json.optString("reprice_tip_title");
-        repriceTipMsg = json.optString("reprice_tip_msg");
-        repriceTipMsgV2 = json.optString("reprice_tip_msg_v2");
-        canSetBargainExpect = json.optBoolean("can_set_bargain_expect", false);
-        supportAutoTopic = json.optBoolean("support_auto_topic");
-        migratePoundageTip = json.optString("migrate_poundage_tip");
-        migrateBargainTip = json.optString("migrate_bargain_tip");
-        migrateEquipTip = json.optString("migrate_equip_tip");
-        tabImgs = json.optJSONObject("tab_imgs");
+        repriceTipTitle = getJson().optString("reprice_tip_title");
+        repriceTipMsg = getJson().optString("reprice_tip_msg");
+        repriceTipMsgV2 = getJson().optString("reprice_tip_msg_v2");
+        canSetBargainExpect = getJson().optBoolean("can_set_bargain_expect", false);
+        supportAutoTopic = getJson().optBoolean("support_auto_topic");
+        migratePoundageTip = getJson().optString("migrate_poundage_tip");
+        migrateBargainTip = getJson().optString("migrate_bargain_tip");
+        migrateEquipTip = getJson().optString("migrate_equip_tip");
+        tabImgs = getJson().optJSONObject("tab_imgs");
         // Each entry must be a two-element array of strings, read in that order into
         // ChannelPackageInfo. A malformed entry throws and stops loadContent.
-        if (json.has("android_channel_packages")) {
+        if (getJson().has("android_channel_packages")) {
             androidChannelPackages = new ArrayList<>();
-            JSONArray packages = json.getJSONArray("android_channel_packages");
+            JSONArray packages = getJson().getJSONArray("android_channel_packages");
             for (int i = 0; i < packages.length(); i++) {
                 JSONArray info = packages.getJSONArray(i);
                 androidChannelPackages.add(new ChannelPackageInfo(info.getString(0), info.getString(1)));
             }
         }
-        bargainTipMsg = json.optString("bargain_tip_msg");
-        supportEid = json.optBoolean("support_eid");
-        needConfirmPriceTwice = json.optBoolean("need_confirm_price_twice");
-        inputPriceLowerConfirm = json.optBoolean("input_price_lower_confirm");
-        consignPriceConfirm = json.optBoolean("consign_price_confirm");
-        allowFairPassBuyTipsShow = json.optBoolean("allow_fair_pass_buy_tips_show");
-        isEquipDetailV3 = json.optBoolean("is_equip_detail_v3");
+        bargainTipMsg = getJson().optString("bargain_tip_msg");
+        supportEid = getJson().optBoolean("support_eid");
+        needConfirmPriceTwice = getJson().optBoolean("need_confirm_price_twice");
+        inputPriceLowerConfirm = getJson().optBoolean("input_price_lower_confirm");
+        consignPriceConfirm = getJson().optBoolean("consign_price_confirm");
+        allowFairPassBuyTipsShow = getJson().optBoolean("allow_fair_pass_buy_tips_show");
+        isEquipDetailV3 = getJson().optBoolean("is_equip_detail_v3");
         // Defaults to 1.0 when the key is missing.
-        inputPriceLowerConfirmPercent = json.optDouble("input_price_lower_confirm_percent", 1.0f);
-        diyDescGuide = json.optString("diy_desc_guide");
-        dynamicInfoClassify = json.optBoolean("dynamic_info_classify");
-        supportShareToGameFriend = json.optBoolean("support_share_to_game_friend");
-        supportFairShowCountDown = json.optBoolean("support_fair_show_count_down");
+        inputPriceLowerConfirmPercent = getJson().optDouble("input_price_lower_confirm_percent", 1.0f);
+        diyDescGuide = getJson().optString("diy_desc_guide");
+        dynamicInfoClassify = getJson().optBoolean("dynamic_info_classify");
+        supportShareToGameFriend = getJson().optBoolean("support_share_to_game_friend");
+        supportFairShowCountDown = getJson().optBoolean("support_fair_show_count_down");
         // Runs after the plain fields are read. It may write is_new_mainhome_v4 and
         // is_new_mainhome_v5 back into json, so anything that reads those keys from json
         // afterwards sees the overridden values.
         initGreyFuncs();
-        JSONObject params = json.optJSONObject("register_h5_url_params");
+        JSONObject params = getJson().optJSONObject("register_h5_url_params");
         // Replaced only when the key holds an object. Values are stored as strings through
         // optString.
         if (params != null) {
@@ -1455,7 +1455,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         ThunderUtil.canTrace(11564);
         // Requires the URS route from isUrsBargainAvailable, plus an equip that allows URS
         // bargaining and carries valid prepay info. equip must not be null.
-        return isUrsBargainAvailable() && equip.allow_urs_bargain && equip.bargain_prepay_info_origin_local != null && equip.bargain_prepay_info_origin_local.isValid() && bargainPrepayConfigGroup.getPrepayEnable()
+        return isUrsBargainAvailable() && equip.allow_urs_bargain && equip.bargain_prepay_info_origin_local != null && equip.bargain_prepay_info_origin_local.isAvail() && bargainPrepayConfigGroup.getPrepayEnable()
                 .isTrue();
     }
 
@@ -1576,7 +1576,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         if (!canAppointedMe) return false;
         // Whether the key is present decides the outcome, not whether the list is empty. With no
         // key, every kind type is allowed. With a key holding an empty array, none is.
-        if (json.has("appointed_roleid_equip_types")) {
+        if (getJson().has("appointed_roleid_equip_types")) {
             return appointedRoleidEquipTypes.getList().contains(kindType);
         }
         return true;
@@ -1613,7 +1613,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
             }
         }
         ThunderUtil.canTrace(11568);
-        JSONArray feedbackConfigs = json.optJSONArray("user_feedback_dialog_config");
+        JSONArray feedbackConfigs = getJson().optJSONArray("user_feedback_dialog_config");
         if (feedbackConfigs != null && feedbackConfigs.length() > 0) {
             for (int i = 0; i < feedbackConfigs.length(); i++) {
                 JSONObject config = feedbackConfigs.optJSONObject(i);
@@ -1880,7 +1880,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
             }
         }
         ThunderUtil.canTrace(11571);
-        JSONObject orderConfigs = json.optJSONObject("order_config");
+        JSONObject orderConfigs = getJson().optJSONObject("order_config");
         if (orderConfigs != null) {
             // Looked up by the decimal string of the key. Returns null when order_config or the
             // entry is missing.
@@ -1910,7 +1910,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
             }
         }
         ThunderUtil.canTrace(11569);
-        JSONObject onsaleConfig = json.optJSONObject("onsale_config");
+        JSONObject onsaleConfig = getJson().optJSONObject("onsale_config");
         if (onsaleConfig != null) {
             // Same lookup rule as order_config: configId 2 reads "2", and the result is null if
             // missing.
@@ -1994,7 +1994,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         }
         ThunderUtil.canTrace(11567);
         List<JSONObject> topicConfigs = new ArrayList<>();
-        JSONArray jsonArray = json.optJSONArray("topic_config");
+        JSONArray jsonArray = getJson().optJSONArray("topic_config");
         if (jsonArray == null) return topicConfigs;
         for (int i = 0; i < jsonArray.length(); i++) {
             // Entries that are not objects are skipped and only logged. Each call builds a new
@@ -2043,9 +2043,9 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         // Sellers and buyers read different objects. The price is used as a decimal string key, so
         // price 100 looks up "100". A missing object or key gives "".
         if (!isForBuyer) {
-            gradeLimitCrossBuyTips = json.optJSONObject("grade_limit_crossbuy_tip");
+            gradeLimitCrossBuyTips = getJson().optJSONObject("grade_limit_crossbuy_tip");
         } else {
-            gradeLimitCrossBuyTips = json.optJSONObject("grade_limit_buy_tip");
+            gradeLimitCrossBuyTips = getJson().optJSONObject("grade_limit_buy_tip");
         }
         if (gradeLimitCrossBuyTips != null) {
             return gradeLimitCrossBuyTips.optString(price + "");

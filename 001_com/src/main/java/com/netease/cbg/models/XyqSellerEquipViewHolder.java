@@ -477,8 +477,8 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
 
         // The guide is marked shown before it is displayed, so it appears only for the first
         // visible open-bargain button. 3000 ms is passed to the helper.
-        if (mBtnOpenBargain.getVisibility() == View.VISIBLE && !AppSettings.getInstance().openBargainGuideShown.isShown()) {
-            AppSettings.getInstance().openBargainGuideShown.markShown();
+        if (mBtnOpenBargain.getVisibility() == View.VISIBLE && !AppSettings.getInstance().hasShowXyqUserBargainGuide.isShown()) {
+            AppSettings.getInstance().hasShowXyqUserBargainGuide.markShown();
             TipPopupHelper.showTextTipDelayed(mBtnOpenBargain,
                     ProductContext.getDefaultFactory().getProductConfig().openBargainTips.getValue(),
                     3000);
@@ -727,8 +727,8 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
             // The setting is cleared before the popup is shown, so the hint appears at most once.
             // The 100 ms delay lets the text view lay out before its size is used for positioning.
             // The popup is dismissed after 3000 ms unless the activity is finishing.
-            if (AppSettings.getInstance().showSellSuggestTip.getValue()) {
-                AppSettings.getInstance().showSellSuggestTip.setValue(false);
+            if (AppSettings.getInstance().hasSwitchOpenSellingSuggestTips.getValue()) {
+                AppSettings.getInstance().hasSwitchOpenSellingSuggestTips.setValue(false);
                 final SampleTipPopup tipShowPopupWindow = new SampleTipPopup(mContext, "可前往设置-授权设置关闭出售建议");
                 final int[] location = new int[2];
                 tvRecoDesc.getLocationOnScreen(location);

@@ -132,7 +132,13 @@ public abstract class CbgAsyncHttpResponseHandler {
         }
     }
 
-    abstract public void onSuccess(JSONObject rspDesc);
+    /** A valid result; the older handlers take it under its earlier name, onvalidResult. */
+    public void onSuccess(JSONObject rspDesc) {
+        onvalidResult(rspDesc);
+    }
+
+    public void onvalidResult(JSONObject response) {
+    }
 
     /**
      * Final, so an exception (code 2) is always traced before onError sees it.

@@ -3,6 +3,10 @@ package com.netease.cbg.network;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
+import com.loopj.android.http.RequestParams;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -62,6 +66,41 @@ public class ConfigAsyncHttp {
             }
         }
         CbgHttpRequest.postUrl(getHttpsUrl(url), params, handler);
+    }
+
+    // The older screens build their parameters as RequestParams; they are sent as the same
+    // string map.
+    public void get(String url, RequestParams params, CbgAsyncHttpResponseHandler handler) {
+        get(url, toMap(params), handler);
+    }
+
+    public void post(String url, RequestParams params, CbgAsyncHttpResponseHandler handler) {
+        post(url, toMap(params), handler);
+    }
+
+    public void httpsGet(String url, RequestParams params, CbgAsyncHttpResponseHandler handler) {
+        httpsGet(url, toMap(params), handler);
+    }
+
+    public void httpsPost(String url, RequestParams params, CbgAsyncHttpResponseHandler handler) {
+        httpsPost(url, toMap(params), handler);
+    }
+
+    /** The plain key/value pairs of the params (RequestParams keeps them in urlParams). */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> toMap(RequestParams params) {
+        Map<String, String> map = new HashMap<>();
+        if (params == null) {
+            return map;
+        }
+        try {
+            Field field = RequestParams.class.getDeclaredField("urlParams");
+            field.setAccessible(true);
+            map.putAll((Map<String, String>) field.get(params));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return map;
     }
 
     /**

@@ -452,6 +452,23 @@ public class AppSettings extends PrefsWrapper {
     //已预下载的游戏列表
     public final StringPref hasPreDownloadProductList = new StringPref("has_pre_download_product_list", this);
 
+    // 测试服地址：非空时替换各产品的服务器地址
+    public final StringPref serverHostOverride = new StringPref("key_server_host_override", this);
+    // 列表"可购买"提示不再显示
+    public final BooleanPref noShowCanBuyTip = new BooleanPref("no_show_can_buy_tip", this, false);
+    // 列表进入时沿用上次的筛选条件
+    public final BooleanPref useHistoryConds = new BooleanPref("use_history_conds", this, true);
+    // 关闭列表的默认排序
+    public final BooleanPref disableDefaultOrder = new BooleanPref("disable_default_order", this, false);
+    // 上报华为纯净模式
+    public final BooleanPref huaweiPureModeSwitch = new BooleanPref("huawei_pure_mode_switch", this, false);
+    // 开启还价的提示已显示
+    public final BooleanPref openBargainTipsShown = new BooleanPref("open_bargain_tips_shown", this, false);
+
+    public BooleanPref getDisableDefaultOrder() {
+        return disableDefaultOrder;
+    }
+
     /**
      * Java runs the field initializers after super() returns and before the rest of this body, so
      * userUsedGames already exists when addUsedGame is called below.

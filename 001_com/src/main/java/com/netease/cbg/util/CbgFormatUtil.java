@@ -64,7 +64,7 @@ public class CbgFormatUtil {
         }
         // With the hide-area flag set, only the area is returned and the server name is dropped
         // before the rules below apply.
-        if (ProductFactory.getCurrent().Config.mBoolean_HideEquipArea.isTrue()) {
+        if (ProductFactory.getCurrent().Config.hideEquipArea.isTrue()) {
             return area;
         }
         return formatAreaServerInfo(serverName, area);
@@ -82,7 +82,7 @@ public class CbgFormatUtil {
         }
         String rst;
         // The hide-all flag is checked first and wins over any names passed in.
-        if (ProductFactory.getCurrent().Config.mBoolean_HideAllServerAndArea.isTrue()) {
+        if (ProductFactory.getCurrent().Config.hideAllServerAndArea.isTrue()) {
             rst = "";
         } else if (TextUtils.isEmpty(serverName)) {
             rst = areaName;

@@ -218,7 +218,7 @@ public class CbgViewUtil {
                 return;
             }
         }
-        if (ProductFactory.getCurrent().Config.mBoolean_ShowEquipIconBorder.isTrue()) {
+        if (ProductFactory.getCurrent().Config.showEquipIconBorder.isTrue()) {
             // The 1px padding keeps the image inside the border drawn by the background.
             icon.setPadding(1, 1, 1, 1);
             icon.setBackgroundResource(R.drawable.icon_equip_border);
@@ -245,7 +245,7 @@ public class CbgViewUtil {
         }
         // The tint is applied only when icon borders are off. #6F000000 is black at alpha 0x6F,
         // about 44%.
-        if (!ProductFactory.getCurrent().Config.mBoolean_ShowEquipIconBorder.isTrue()) {
+        if (!ProductFactory.getCurrent().Config.showEquipIconBorder.isTrue()) {
             tv_prevent_tips.setBackgroundColor(Color.parseColor("#6F000000"));
         }
     }
@@ -426,7 +426,7 @@ public class CbgViewUtil {
                                     }
                                     // The help URL is read from the current product config at
                                     // click time, not when the row is built.
-                                    WebActivity.openUrl(v.getContext(), ProductFactory.getCurrent().Config.mString_AppointedFeeHelp.value(), "帮助中心");
+                                    WebActivity.openUrl(v.getContext(), ProductFactory.getCurrent().Config.appointedAccountFeesHelp.value(), "帮助中心");
                                 }
                             });
                 }
