@@ -42,5 +42,9 @@ public abstract class ConfigItem<T> {
         return value();
     }
 
+    public T get() {
+        return value();
+    }
+
     protected abstract T read(JSONObject json, String key) throws JSONException;
 }

@@ -29,6 +29,14 @@ public class StringConfigItem extends ConfigItem<String> {
         return value();
     }
 
+    public String getStringValue() {
+        return value();
+    }
+
+    public String getText() {
+        return value();
+    }
+
     public boolean isEmpty() {
         return TextUtils.isEmpty(value());
     }

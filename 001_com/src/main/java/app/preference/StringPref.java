@@ -30,6 +30,10 @@ public class StringPref extends Preference<String> {
         return isEmpty();
     }
 
+    public String getString() {
+        return read();
+    }
+
     @Override
     public void write(String value) {
         this.storage.putString(this.key, value);

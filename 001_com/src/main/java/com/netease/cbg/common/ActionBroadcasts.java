@@ -86,4 +86,6 @@ public interface ActionBroadcasts {
     String ACTION_SHOW_ORDER_ALL_TAB = allTabAction;
     String ACTION_SWITCH_ORDER_ALL_TAB = allTabAction;
     String ACTION_MY_FAVOR_INVALID = myFavorInvalidAction;
+    String ACTION_ORDER_CHANGED = orderInvalidAction;
+    String ACTION_ORDER_LIST_CHANGED = updateOrderNumAction;
 }

@@ -1277,9 +1277,9 @@ public class EventTracker implements AnalyticsTracker {
     }
 
     @Deprecated
-    public void trackClick(View view, ClickEvent log) {
+    public void trackClick(View view, app.tracking.ClickEvent log) {
         if (thunder != null) {
-            Class[] param = {View.class, ClickEvent.class};
+            Class[] param = {View.class, app.tracking.ClickEvent.class};
             if (ThunderUtil.canDrop(new Object[]{view, log}, param, this, thunder, false, 16848)) {
                 ThunderUtil.dropVoid(new Object[]{view, log}, param, this, thunder, false, 16848);
                 return;
@@ -1287,7 +1287,7 @@ public class EventTracker implements AnalyticsTracker {
         }
         ThunderUtil.canTrace(16848);
         // Deprecated path. Tracking is done by the ClickEvent itself through traceView.
-        log.traceView(view);
+        log.track(view);
     }
 
     public void trackJank(HashMap<String, String> params) {
@@ -1319,7 +1319,7 @@ public class EventTracker implements AnalyticsTracker {
             }
         }
         ThunderUtil.canTrace(16844);
-        pageHelper.onActivityResumed(page);
+        pageHelper.onPageResume(page);
     }
 
     public void trackMisc(String miscType, String info, HashMap<String, String> extra) {
@@ -1431,9 +1431,9 @@ public class EventTracker implements AnalyticsTracker {
         attachPopupInfo(decorView, null, popupLog);
     }
 
-    public void trackViewEvent(View view, ClickEvent log) {
+    public void trackViewEvent(View view, app.tracking.ClickEvent log) {
         if (thunder != null) {
-            Class[] param = {View.class, ClickEvent.class};
+            Class[] param = {View.class, app.tracking.ClickEvent.class};
             if (ThunderUtil.canDrop(new Object[]{view, log}, param, this, thunder, false, 16849)) {
                 ThunderUtil.dropVoid(new Object[]{view, log}, param, this, thunder, false, 16849);
                 return;
@@ -1587,7 +1587,7 @@ public class EventTracker implements AnalyticsTracker {
             }
         }
         ThunderUtil.canTrace(16843);
-        pageHelper.onActivityPaused(page);
+        pageHelper.onPagePause(page);
     }
 
     public void onPageStarted(Activity page) {

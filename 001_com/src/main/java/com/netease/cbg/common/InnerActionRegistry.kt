@@ -83,7 +83,7 @@ object InnerActionRegistry {
         mInnerActionList.add(BindWechatAction())
         // Entries written without parentheses are Kotlin objects: one instance is shared by every
         // list it is added to, and any state it holds is shared as well.
-        mInnerActionList.add(ShowNotificationAction)
+        mInnerActionList.add(ShowNotificationAction.instance)
         mInnerActionList.add(ShowMsgAction)
         mInnerActionList.add(CommonInnerAction())
         mInnerActionList.add(GeneralInnerAction())
@@ -98,7 +98,7 @@ object InnerActionRegistry {
         mInnerActionList.add(GotoSimilarEquipsAction)
         mInnerActionList.add(FaceDetectInnerAction)
         mInnerActionList.add(GotoManualServiceAction)
-        mInnerActionList.add(HttpRequestAction)
+        mInnerActionList.add(HttpRequestAction.instance)
         mInnerActionList.add(GotoWechatBindGuideAction)
         mInnerActionList.add(BrowseHistoryDataAction())
         mInnerActionList.add(StartLoginPageAction())

@@ -182,7 +182,7 @@ public class InnerActionRegistry2 {
             ThunderUtil.canTrace(16507);
             try {
                 if ("1".equals(Uri.parse(event.url).getQueryParameter("not_remind"))) {
-                    event.productFactory.getServerInfoStore().saleProcessRemind.setValue(Boolean.FALSE);
+                    event.productFactory.getServerInfoStore().showSaleProcess.set(Boolean.FALSE);
                 }
                 if (context instanceof CustomWebActivity) {
                     UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
@@ -995,7 +995,7 @@ public class InnerActionRegistry2 {
             if (event.isXyq()) {
                 PayUtil.openEpayUrl(context);
             } else {
-                EpayPayHelper.openWallet(context);
+                EpayPayHelper.openCashier(context);
             }
         }
     };
@@ -1022,7 +1022,7 @@ public class InnerActionRegistry2 {
                 context.startActivity(new Intent(context, WalletContainerActivity.class));
                 return;
             }
-            EpayPayHelper.openWallet(context);
+            EpayPayHelper.openCashier(context);
         }
     };
     private static final InnerAction GOTO_CBG_WALLET_DETAIL = new InnerAction("goto_cbg_wallet_detail", 20) {
@@ -1047,7 +1047,7 @@ public class InnerActionRegistry2 {
                 WalletPaymentsActivity.start(context);
                 return;
             }
-            EpayPayHelper.openWallet(context);
+            EpayPayHelper.openCashier(context);
         }
     };
     private static final InnerAction REGISTER_ROLE = new InnerAction("register_role", InnerAction.APPLY.CBG_ONLY) {
@@ -1381,7 +1381,7 @@ public class InnerActionRegistry2 {
                 public static Thunder thunder;
 
                 @Override
-                public void onSuccess(WebTicket webTicket) {
+                public void onSuccess2(WebTicket webTicket) {
                     Thunder patch = thunder;
                     if (patch != null) {
                         Class[] cs = {WebTicket.class};
@@ -1427,7 +1427,7 @@ public class InnerActionRegistry2 {
                 return;
             }
             Bundle bundle = new Bundle();
-            bundle.putString("product", event.productFactory.getProductName());
+            bundle.putString("product", event.productFactory.getProductKey());
             UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
             if (event.isXyq()) {
                 ContainerActivity.showFragment(context, XyqDrawerContainerFragment.class, bundle);
@@ -1729,7 +1729,7 @@ public class InnerActionRegistry2 {
             if (event.isXyq()) {
                 PayUtil.openEpayUrl(context, url);
             } else {
-                EpayPayHelper.openUrl(context, url);
+                EpayPayHelper.openEpayAccount(context, url);
             }
         }
     };
@@ -1855,7 +1855,7 @@ public class InnerActionRegistry2 {
             if (event.isXyq()) {
                 new CartActivityBindView((Activity) context, event.productFactory).fetchBindContext(hashMap);
             } else {
-                EpayPayHelper.bindCard((Activity) context, new EpayCallBack() {
+                EpayPayHelper.addCard2((Activity) context, new EpayCallBack() {
                     @Override
                     public void result(EpayEvent epayEvent) {
                     }
@@ -2397,7 +2397,7 @@ public class InnerActionRegistry2 {
             }
             ThunderUtil.canTrace(16733);
             if (context instanceof Activity) {
-                EpayPayHelper.openMyCard((Activity) context, event.productFactory);
+                EpayPayHelper.bindBankCard((Activity) context, event.productFactory);
             }
         }
     };
@@ -2636,7 +2636,7 @@ public class InnerActionRegistry2 {
                 String height = parseQuery.get("height");
                 float parseFloat = !TextUtils.isEmpty(height) ? Float.parseFloat(height) : 0.0f;
                 MultiEquipDescDialogFragment.newInstance(parseQuery.get("descs"), Integer.parseInt(parseQuery.get("index")),
-                        parseFloat, event.productFactory.getProductName(), parseQuery.get("log"))
+                        parseFloat, event.productFactory.getProductKey(), parseQuery.get("log"))
                         .show(supportFragmentManager, "dialog");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2962,7 +2962,7 @@ public class InnerActionRegistry2 {
                         try {
                             Order order = Order.parse(jSONObject.getJSONObject("order"));
                             UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
-                            EpayPayHelper.payOrder((Activity) context, order, event.productFactory);
+                            EpayPayHelper.forwardInstalment((Activity) context, order, event.productFactory);
                         } catch (JSONException e) {
                             CrashReportManager.reportException(e);
                         }
@@ -3087,7 +3087,7 @@ public class InnerActionRegistry2 {
                 }
             }
             ThunderUtil.canTrace(16208);
-            EpayPayHelper.openPasswordFreePay(event.productFactory, context, null, new ResultCallback<Boolean>() {
+            EpayPayHelper.checkPasswdFreePay(event.productFactory, context, null, new ResultCallback2<Boolean>() {
                 public static Thunder thunder;
 
                 @Override
@@ -3168,8 +3168,8 @@ public class InnerActionRegistry2 {
                     }
                 }, null);
                 resultListener.actionEvent = event;
-                if (!event.webView.getWebHookDispatcher().getHookList().contains(resultListener)) {
-                    event.webView.getWebHookDispatcher().addHook(resultListener);
+                if (!event.webView.getWebHookDispatcher().getListeners().contains(resultListener)) {
+                    event.webView.getWebHookDispatcher().addListener(resultListener);
                 }
             } catch (Exception e) {
                 MainThreadDraneRa.reportException(e);
@@ -3222,7 +3222,7 @@ public class InnerActionRegistry2 {
             if (productFactory == null) {
                 return;
             }
-            EpayPayHelper.openPasswordFreePayByH5(productFactory, context, new ResultCallback<Boolean>() {
+            EpayPayHelper.openPasswdFreeWithoutUi(productFactory, context, new ResultCallback2<Boolean>() {
                 public static Thunder thunder;
 
                 @Override
@@ -3268,11 +3268,11 @@ public class InnerActionRegistry2 {
             if (productFactory == null) {
                 return;
             }
-            JSONObject payInfo = EpayPayHelper.getPasswordFreePayInfo(context, productFactory, null);
+            JSONObject payInfo = EpayPayHelper.fetchPasswdFreeInfo(context, productFactory, null);
             if (payInfo != null) {
                 String passwdFreePayId = payInfo.optString("passwdFreePayId");
-                EpayPayHelper.setPasswordFreePaySequence(event.productFactory, context, passwdFreePayId,
-                        new ResultCallback<Boolean>() {
+                EpayPayHelper.checkPasswdFreePaySequence(event.productFactory, context, passwdFreePayId,
+                        new ResultCallback2<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
                     }
@@ -3678,18 +3678,18 @@ public class InnerActionRegistry2 {
             }
         }
         ThunderUtil.canTrace(16299);
-        if (!action.isProductSupported(actionEvent.productFactory)) {
-            action.onProductUnsupported(context, actionEvent);
+        if (!action.checkApplyScope(actionEvent.productFactory)) {
+            action.showUnsupported(context, actionEvent);
             return false;
         }
-        boolean allowed = action.checkPermission(InnerActionRegistry2.getSchemeFromUrl(actionEvent.url), actionEvent);
+        boolean allowed = action.checkAccessLevel(InnerActionRegistry2.getSchemeFromUrl(actionEvent.url), actionEvent);
         String scheme = InnerActionRegistry2.getSchemeFromUrl(actionEvent.url);
         String msg = "无权限";
         if (!allowed) {
             if (!TextUtils.isEmpty(actionEvent.webUrl) && actionEvent.webUrl.startsWith("https://reg.163.com")) {
-                action.notifyResult(-2, msg, scheme, actionEvent);
+                action.reportPermissionError(-2, msg, scheme, actionEvent);
             }
-            action.notifyResult(-1, msg, scheme, actionEvent);
+            action.reportPermissionError(-1, msg, scheme, actionEvent);
         }
         return !GlobalManualCenterConfig.getInstance().checkInnerActionPermission.value() || allowed;
     }
@@ -3704,7 +3704,7 @@ public class InnerActionRegistry2 {
         }
         ThunderUtil.canTrace(16297);
         String msg = "无权限";
-        action.notifyResult(0, msg, scheme, actionEvent);
+        action.reportPermissionError(0, msg, scheme, actionEvent);
     }
 
     private void reportUnsupportedUrl(String url) {
@@ -3853,7 +3853,7 @@ public class InnerActionRegistry2 {
     }
 
     /**
-     * Returns true at the first action whose isDenied is true. With no actions it returns false.
+     * Returns true at the first action that applies to the url in this product. With no actions it returns false.
      */
     public boolean checkActions(ProductContext context, String fromUrl) {
         if (thunder != null) {
@@ -3864,7 +3864,7 @@ public class InnerActionRegistry2 {
         }
         ThunderUtil.canTrace(16292);
         for (InnerAction innerAction : actions) {
-            if (innerAction.isDenied(fromUrl, context)) {
+            if (innerAction.isApplicable(fromUrl, context)) {
                 return true;
             }
         }
@@ -3948,7 +3948,7 @@ public class InnerActionRegistry2 {
         }
         ThunderUtil.canTrace(16296);
         // Actions receive the activity form of the context, not the context passed in.
-        Context c = ContextExtKt.getActivity(context);
+        Context c = ContextExtKt.findActivity(context);
         event.setPerformStart();
         String url = event.url;
         LogHelper.log("inner-action", "perform:" + url);

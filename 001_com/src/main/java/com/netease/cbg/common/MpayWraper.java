@@ -354,7 +354,7 @@ public class MpayWraper {
          */
         public static void saveLogin(String urs) {
             getInstance().setUrs(urs);
-            LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(CbgApp.mContext);
+            LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(CbgApp.getContext());
             lbm.sendBroadcast(new Intent(MeFragment.ACTION_LOGIN_STATUS_INVALID));
             lbm.sendBroadcast(new Intent(UnpaidOrderFragment.ACTION_UNPAID_ORDER_INVALID));
             lbm.sendBroadcast(new Intent(PaidOrderFragment.ACTION_PAID_ORDER_INVALID));
@@ -368,7 +368,7 @@ public class MpayWraper {
             getInstance().clearData();
             CbgAsyncHttpClient.clearCookieStore();
             CookieManager.getInstance().removeAllCookie();
-            LocalBroadcastManager.getInstance(CbgApp.mContext).sendBroadcast(new Intent(MeFragment.ACTION_LOGIN_STATUS_INVALID));
+            LocalBroadcastManager.getInstance(CbgApp.getContext()).sendBroadcast(new Intent(MeFragment.ACTION_LOGIN_STATUS_INVALID));
 
         }
 
@@ -383,7 +383,7 @@ public class MpayWraper {
         private SharedPreferences mSetting;
 
         public LoginInformation() {
-            mSetting = CbgApp.mContext.getSharedPreferences("com.netease.cbg.logininfo", Context.MODE_PRIVATE);
+            mSetting = CbgApp.getContext().getSharedPreferences("com.netease.cbg.logininfo", Context.MODE_PRIVATE);
             mUrs = mSetting.getString("urs", null);
             // The "{}" default yields an empty map on first run.
             defaultChoseRole = GsonFactory.getGson().fromJson(mSetting.getString("default_chose_role", "{}"),

@@ -47,9 +47,10 @@ import com.netease.cbg.config.group.ChannelCommonConfigGroup;
 import com.netease.cbg.config.group.ChannelServerInfoDisplayGroup;
 import com.netease.cbg.config.group.ChannelTranxConfigGroup;
 import com.netease.cbg.config.group.CoinsHelperConfigGroup;
+import com.netease.cbg.config.group.ConfigGroup;
+import com.netease.cbg.config.group.ShopConfigGroup;
 import com.netease.cbg.config.group.CollectInformationShieldConfigGroup;
 import com.netease.cbg.config.group.ConfigChangeListener;
-import com.netease.cbg.config.group.ConfigGroup;
 import com.netease.cbg.config.group.ConfigSearchV2Group;
 import com.netease.cbg.config.group.ConfigSource;
 import com.netease.cbg.config.group.ConfigSubscribeConfigGroup;
@@ -396,6 +397,21 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem tipTakeBackRole = new StringConfigItem("tip_take_back_role", this);
     public final StringConfigItem gameServiceMobile = new StringConfigItem("game_service_mobile", this); // 游戏客服电话
     public final StringConfigItem sellGuideUrl = new StringConfigItem("sell_guide_url", this);
+    public final StringConfigItem sellTipsUrl = new StringConfigItem("sell_tips_url", this);
+    // 开售提醒
+    public final BooleanConfigItem remindOnsaleSwitch = new BooleanConfigItem("remind_onsale_switch", this);
+    public final StringConfigItem alipayAuthTip = new StringConfigItem("alipay_auth_tip", this);
+    // 发布弹窗"我买到的"入口
+    public final StringConfigItem boughtEntryAction = new StringConfigItem("bought_entry_action", this);
+    public final StringConfigItem boughtEntryIcon = new StringConfigItem("bought_entry_icon", this);
+    public final StringConfigItem boughtEntryDarkIcon = new StringConfigItem("bought_entry_dark_icon", this);
+    public final StringConfigItem boughtEntryTitle = new StringConfigItem("bought_entry_title", this);
+    public final StringConfigItem boughtEntryDesc = new StringConfigItem("bought_entry_desc", this);
+    public final StringConfigItem publishDialogTitle = new StringConfigItem("publish_dialog_title", this);
+    public final BooleanConfigItem collectSuccessTipsEnabled = new BooleanConfigItem("collect_success_tips_enabled", this);
+    public final StringConfigItem homeFlag = new StringConfigItem("home_flag", this);
+    public final ConfigGroup shoppingCartConfig = new ConfigGroup("shopping_cart_config", this, false, false);
+    public final ShopConfigGroup shopConfig = new ShopConfigGroup(this);
     public final StringConfigItem tipWalletBalance = new StringConfigItem("tip_wallet_balance", this);
     public final StringConfigItem tipWalletBottomBalance = new StringConfigItem("tip_wallet_bottom_balance", this);
     public final StringConfigItem tipDrawToEpay = new StringConfigItem("tip_draw_to_epay", this);

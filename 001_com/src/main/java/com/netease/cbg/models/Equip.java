@@ -697,7 +697,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         }
         ThunderUtil.canTrace(17253);
         // Only status 1 qualifies. config must not be null.
-        return status == 1 && config.remindOnsaleConfig.isEnabled();
+        return status == 1 && config.remindOnsaleSwitch.isEnabled();
     }
 
     /**
@@ -744,7 +744,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         ThunderUtil.canTrace(17237);
         // Every exposure_info lookup below is guarded by this check. A null element always gives
         // false.
-        return exposure_info != null && exposure_info.w();
+        return exposure_info != null && exposure_info.isJsonObject();
     }
 
     public boolean checkShowDiyDesc() {
@@ -822,12 +822,12 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         }
         if (checkExposureInfoValid()) {
             try {
-                if (!exposure_info.i().E("title_ad_str")) {
+                if (!exposure_info.getAsJsonObject().has("title_ad_str")) {
                     return titleAdValue;
                 }
                 // A non-empty title_ad_str is prefixed to the name; for example "[Ad]" and "Sword"
                 // give "[Ad]Sword". Errors are reported and the plain name is used.
-                String titleAdStr = exposure_info.i().C("title_ad_str").r();
+                String titleAdStr = exposure_info.getAsJsonObject().get("title_ad_str").getAsString();
                 if (!TextUtils.isEmpty(titleAdStr)) {
                     return titleAdStr + titleAdValue;
                 }
@@ -845,12 +845,12 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         ThunderUtil.canTrace(17233);
         if (checkExposureInfoValid()) {
             try {
-                if (!exposure_info.i().E("recommend_reasons")) {
+                if (!exposure_info.getAsJsonObject().has("recommend_reasons")) {
                     return null;
                 }
                 // Only the first recommend reason is shown. A missing or empty array, or any
                 // error, gives null.
-                JsonArray recommend_reasons = exposure_info.i().C("recommend_reasons").h();
+                JsonArray recommend_reasons = exposure_info.getAsJsonObject().get("recommend_reasons").getAsJsonArray();
                 if (recommend_reasons.size() <= 0) {
                     return null;
                 }
@@ -869,10 +869,10 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         ThunderUtil.canTrace(17234);
         if (checkExposureInfoValid()) {
             try {
-                if (!exposure_info.i().E("reinforce")) {
+                if (!exposure_info.getAsJsonObject().has("reinforce")) {
                     return false;
                 }
-                JsonArray reinforce = exposure_info.i().C("reinforce").h();
+                JsonArray reinforce = exposure_info.getAsJsonObject().get("reinforce").getAsJsonArray();
                 if (reinforce.size() <= 0) {
                     return false;
                 }

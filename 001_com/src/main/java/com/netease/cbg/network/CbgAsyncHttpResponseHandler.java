@@ -17,6 +17,8 @@ import com.netease.cbgbase.utils.ToastUtils;
 
 import java.io.IOException;
 
+import org.apache.http.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -138,6 +140,13 @@ public abstract class CbgAsyncHttpResponseHandler {
     }
 
     public void onvalidResult(JSONObject response) {
+    }
+
+    // The raw response, before its result is dispatched (the older handlers clear state here).
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+    }
+
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
     }
 
     /**

@@ -554,6 +554,65 @@ public class CbgHttpRequest {
         executeRequest(false);
     }
 
+    /** Runs the request again (CbgAsyncHttpResponseHandler.runAgain). */
+    public void run() {
+        executeRequest(true);
+    }
+
+    // The older screens' calls (ConfigAsyncHttp): the handler gets the result, the errors as
+    // ErrorInfo with the server's raw status, and this request to run again.
+    public static void getUrl(String url, Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
+        send(url, HttpClient.Method.GET, params, handler);
+    }
+
+    public static void postUrl(String url, Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
+        send(url, HttpClient.Method.POST, params, handler);
+    }
+
+    private static void send(String url, HttpClient.Method method, Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
+        CbgHttpRequest request = new CbgHttpRequest(handler.getContext(), url, method, params, new HandlerCallback(handler));
+        handler.setCbgHttpRequest(request);
+        request.execute();
+    }
+
+    private static class HandlerCallback extends BaseHttpCallback {
+        private final CbgAsyncHttpResponseHandler handler;
+
+        HandlerCallback(CbgAsyncHttpResponseHandler handler) {
+            super(handler.getContext(), false);
+            this.handler = handler;
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            handler.onStart();
+        }
+
+        @Override
+        protected void onSuccess(JSONObject data) {
+            handler.onSuccess(200, null, null);
+            handler.dispatchSuccess(data);
+        }
+
+        @Override
+        protected void onError(ApiResponse errorInfo) {
+            handler.onFailure(errorInfo.status == 2 ? 0 : 200, null, null, errorInfo.throwable);
+            if (errorInfo.status == 2) {
+                handler.dispatchErrorInfo(ErrorInfo.build(ErrorInfo.ERROR_EXCEPTION, errorInfo.throwable));
+                return;
+            }
+            JSONObject json = errorInfo.json != null ? errorInfo.json : new JSONObject();
+            handler.dispatchErrorInfo(ErrorInfo.build(ErrorInfo.ERROR_JSON_ERROR, json.optInt("status"), json));
+        }
+
+        @Override
+        protected void onFinish() {
+            super.onFinish();
+            handler.onFinish();
+        }
+    }
+
     public void executeRequest(boolean isRetry) {
         if (thunderHook != null) {
             if (ThunderUtil.canDrop(new Object[]{new Boolean(isRetry)}, new Class[]{Boolean.TYPE}, this, thunderHook, false, 21801)) {

@@ -319,6 +319,13 @@ public class EpayPayHelper {
                 , params);
     }
 
+    /**
+     * 角色转服订单支付
+     */
+    public static void payRoleTransfer(Activity activity, String orderIdToEpay, String productKey) {
+        startPay(activity, new PayItem(orderIdToEpay, productKey), 6);
+    }
+
     public static void startNeteasePay(Activity activity, String orderPrice, String productKey) {
         PayItem payItem = new PayItem("", productKey);
         payItem.walletAmount = 0L;
@@ -794,7 +801,10 @@ public class EpayPayHelper {
             @Override
             protected void onSuccess(@NonNull JSONObject resp) {
                 cachedPayInfo = resp;
-                callback.onPayInfo(cachedPayInfo);
+                // The inner action reads only the cached info and passes no callback.
+                if (callback != null) {
+                    callback.onPayInfo(cachedPayInfo);
+                }
             }
         });
         return cachedPayInfo;

@@ -182,7 +182,7 @@ public class BuyCoinController {
             return;
         }
         ThunderUtil.canTrace(17620);
-        activity.startActivity(ChoseRoleActivity.getStartIntent(activity, session.getProduct(), null, true));
+        activity.startActivity(ChoseRoleActivity.getStartIntent(activity, session.getProductKey(), null, true));
     }
 
     private void onCoinOptionClick(View view, CoinOption coinOption) {
@@ -307,7 +307,7 @@ public class BuyCoinController {
                     }
                 });
             }
-        } else if (buyCoinSkipServerSelection || session.getServerSelection().getServerId() != 0) {
+        } else if (buyCoinSkipServerSelection || session.getSelectedServer().getServerId() != 0) {
             if (session.getProductConfig().buyCoinConfig.getCheckStorage().getValue()) {
                 queryAvailableStorage(null);
             } else {
@@ -357,7 +357,7 @@ public class BuyCoinController {
         if (selectedRole != null && (session.getProductConfig().buyCoinConfig.getUseCurrentRole().getValue() || session.getProductConfig().buyCoinConfig.getSkipServerSelection().getValue())) {
             params.put("serverid", String.valueOf(selectedRole.serverid));
         } else {
-            params.put("serverid", String.valueOf(session.getServerSelection().getServerId()));
+            params.put("serverid", String.valueOf(session.getSelectedServer().getServerId()));
         }
         session.getNetworkClient().post("user_trade.py?act=cancel_order", params, new BaseHttpCallback(activity, "") {
             public static Thunder thunder;
@@ -370,8 +370,8 @@ public class BuyCoinController {
                 }
                 ThunderUtil.canTrace(17603);
                 clearOrderState();
-                LocalBroadcastUtil.send(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_CHANGED));
-                LocalBroadcastUtil.send(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_LIST_CHANGED));
+                LocalBroadcastUtil.sendBroadcast2(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_CHANGED));
+                LocalBroadcastUtil.sendBroadcast2(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_LIST_CHANGED));
                 if (resubmit) {
                     submitAutoAddMoneyOrder(amount * session.getProductConfig().buyCoinConfig.getUnitValue().getNumber(), true);
                 } else {
@@ -389,8 +389,8 @@ public class BuyCoinController {
         }
         ThunderUtil.canTrace(17611);
         Intent intent = new Intent(activity, AreaServerSelectActivity.class);
-        intent.putExtra("product", session.getProduct());
-        intent.putExtra("selected_servers", session.getServerSelection().getSelectedServers());
+        intent.putExtra("product", session.getProductKey());
+        intent.putExtra("selected_servers", session.getSelectedServer().getSelectedServers());
         intent.putExtra("key_hide_no_limit", true);
         intent.putExtra("key_should_save_server", true);
         activity.startActivityForResult(intent, 20);
@@ -403,12 +403,12 @@ public class BuyCoinController {
         }
         ThunderUtil.canTrace(17612);
         Intent intent = new Intent(activity, ChoseRoleActivity.class);
-        intent.putExtra("product", session.getProduct());
+        intent.putExtra("product", session.getProductKey());
         Server equipServer = ProductContext.getDefaultFactory().getLocalStore().getEquipServer();
         if(!isNeedServer) {
             intent.putExtra("key_is_need_server", false);
         } else {
-            intent.putExtra("server_info", GsonHolder.getInstance().toJson(equipServer));
+            intent.putExtra("server_info", GsonHolder.getGson().toJson(equipServer));
         }
         intent.putExtra("allow_cross_buy", session.getProductConfig().buyCoinConfig.getAllowCrossBuy().getValue());
         intent.putExtra("key_equip_server_id", equipServer.serverid);
@@ -421,9 +421,9 @@ public class BuyCoinController {
             return;
         }
         ThunderUtil.canTrace(17613);
-        int buyServer = session.getServerSelection().getServerId();
+        int buyServer = session.getSelectedServer().getServerId();
         if (role.serverid == buyServer) {
-            LoginInformation.getInstance().saveRoleRecord(session.getProduct(), buyServer, role);
+            LoginInformation.getInstance().saveRoleRecord(session.getProductKey(), buyServer, role);
         }
         selectedRole = role;
         queryAvailableStorage(role);
@@ -466,10 +466,10 @@ public class BuyCoinController {
             params.put("rule", "amount");
         }
         if (!params.containsKey("serverid")) {
-            params.put("serverid", String.valueOf(session.getServerSelection().getServerId()));
+            params.put("serverid", String.valueOf(session.getSelectedServer().getServerId()));
         }
         if (session.getProductConfig().buyCoinConfig.getAllowCrossBuy().getValue()) {
-            params.put("equip_serverid", String.valueOf(session.getServerSelection().getServerId()));
+            params.put("equip_serverid", String.valueOf(session.getSelectedServer().getServerId()));
         }
         if (unitPrice != null) {
             if (unitPrice.endsWith(".")) {
@@ -498,7 +498,7 @@ public class BuyCoinController {
                     EpayPayHelper.startLegacyPay(activity,
                             orderSn,
                             6,
-                            3, session.getProduct());
+                            3, session.getProductKey());
                 }
                 orderDialog.dismiss();
             }
@@ -536,8 +536,8 @@ public class BuyCoinController {
                 orderDialog.show();
                 orderDialog.bindData(jSONObject, money, usedUnitValueRule, isAutoUseAmountRule, session);
                 KeyboardUtil.hideKeyboard(activity);
-                LocalBroadcastUtil.send(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_CHANGED));
-                LocalBroadcastUtil.send(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_LIST_CHANGED));
+                LocalBroadcastUtil.sendBroadcast2(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_CHANGED));
+                LocalBroadcastUtil.sendBroadcast2(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_LIST_CHANGED));
             }
         });
     }
@@ -596,7 +596,7 @@ public class BuyCoinController {
             }
         }
         if (!params.containsKey("serverid")) {
-            params.put("serverid", String.valueOf(session.getServerSelection().getServerId()));
+            params.put("serverid", String.valueOf(session.getSelectedServer().getServerId()));
         }
         session.getNetworkClient().post("user_trade.py?act=get_available_storage_num", params, new BaseHttpCallback(activity, "") {
             public static Thunder thunder;

@@ -3,6 +3,7 @@ package com.netease.cbg.util
 import android.app.Activity
 import android.content.Context
 import com.netease.cbg.common.LoginInformation
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.pay.EpayPayHelper
 import com.netease.xyqcbg.net.BaseHttpCallback
@@ -10,12 +11,12 @@ import com.netease.xyqcbg.pay.PayItem
 
 object PayUtil {
     @JvmStatic
-    fun startPay(context: Context, productFactory: ProductFactory, useEpay: Boolean,
+    fun startPay(context: Context, productFactory: ProductContext, useEpay: Boolean,
                  callback: BaseHttpCallback, extraInfo: HashMap<String, String>?) {
         // xyq always takes the epay-context path, whatever useEpay says.
         if (productFactory.isXyq || useEpay) {
             // The context must be an Activity, or the cast throws ClassCastException.
-            EpayPayHelper.fetchEpayContext(context as Activity,
+            EpayPayHelper.requestEpaySdkContext(context as Activity,
                     extraInfo, callback, productFactory)
         } else {
             EpayPayHelper.requestPayInfo(context as Activity, PayItem("", productFactory.getProductKey()),

@@ -73,7 +73,7 @@ object CpsApkDownloadBusiness {
      * Concurrent map because entries are removed from completion handlers that run on IO threads.
      */
     internal val preComputeJobs = ConcurrentHashMap<String, Job>()
-    private var dialog: Dialog? = null
+    internal var dialog: Dialog? = null
 
     val hasActiveDownload: Boolean
         get() {

@@ -17,7 +17,7 @@ import com.netease.cbgbase.utils.DialogHelper
 
 /**
  * Listener for one product's CPS APK download. It tracks that product's entry in
- * CpsApkDownloadBusiness.getDownloadStates() and reports each state change as an event keyed by
+ * CpsApkDownloadBusiness.downloadStates and reports each state change as an event keyed by
  * the product string.
  */
 class CpsApkDownloadListener internal constructor(
@@ -85,7 +85,7 @@ class CpsApkDownloadListener internal constructor(
         ThunderUtil.canTrace(997)
         // 发送下载进度日志
         BikeHelper.sendEvent(product + "_game_cps_apk_update_download_progress",
-            progressInfo.getCurrentFileProgress())
+            progressInfo.currentFileProgress)
     }
 
     override fun onComplete() {
@@ -99,21 +99,21 @@ class CpsApkDownloadListener internal constructor(
         ThunderUtil.canTrace(1003)
         // The dialog is built only once and kept in CpsApkDownloadBusiness, so every listener
         // shows the same instance.
-        if (CpsApkDownloadBusiness.getDialog() == null) {
-            CpsApkDownloadBusiness.setDialog(DialogHelper.builder(context)
+        if (CpsApkDownloadBusiness.dialog == null) {
+            CpsApkDownloadBusiness.dialog = (DialogHelper.builder(context)
                 .setTitle("内存空间不足")
                 .setMessage("下载失败，请释放一些下载空间后重试")
-                .setCustomView(VerticalButtonDialog())
+                .setCustomizer(VerticalButtonDialog())
                 .setPositiveButton("好的", null)
                 .setCloseButton(R.drawable.icon_dialog_right_top_close, null)
                 .build())
         }
         // Dismissing before showing brings the shared dialog up again even if it was already open.
-        if (CpsApkDownloadBusiness.getDialog() != null) {
-            CpsApkDownloadBusiness.getDialog()!!.dismiss()
+        if (CpsApkDownloadBusiness.dialog != null) {
+            CpsApkDownloadBusiness.dialog!!.dismiss()
         }
-        if (CpsApkDownloadBusiness.getDialog() != null) {
-            CpsApkDownloadBusiness.getDialog()!!.show()
+        if (CpsApkDownloadBusiness.dialog != null) {
+            CpsApkDownloadBusiness.dialog!!.show()
         }
     }
 
@@ -130,11 +130,11 @@ class CpsApkDownloadListener internal constructor(
         ThunderUtil.canTrace(1000)
         // Failure drops the product's entry, so a later start finds no 10001 state and aborts
         // until the state is set again.
-        CpsApkDownloadBusiness.getDownloadStates().remove(product)
+        CpsApkDownloadBusiness.downloadStates.remove(product)
         BikeHelper.sendEvent(product + "_game_cps_apk_update_download_state", 10004)
     }
 
-    override fun onDownloadFinish(fileInfoList: MutableList<FileInfo>) {
+    override fun onDownloadFinish(fileInfoList: List<FileInfo>) {
         val argTypes = arrayOf<Class<*>>(List::class.java)
         val arguments = arrayOf<Any>(fileInfoList)
         val thunder: Thunder? = Companion.thunder
@@ -152,25 +152,25 @@ class CpsApkDownloadListener internal constructor(
             if (fileInfo1 is OkDownloadFileInfo) {
                 val event = BaseLogEvent("develop_performance_log", "文件下载器相关日志", true)
                 event.putParam("type", "game_cps_download")
-                event.putParam("download_result", fileInfo1.isDownloaded())
+                event.putParam("download_result", fileInfo1.isDownloaded)
                 val downloadFileInfo = fileInfo1 as OkDownloadFileInfo
-                event.putParam("download_inner_retry_count", downloadFileInfo.getSelfRetryCount())
-                event.putParam("download_restart_count", downloadFileInfo.getTaskRestartCount())
-                event.putParam("download_time_cost", downloadFileInfo.getDownloadedTimeCost())
+                event.putParam("download_inner_retry_count", downloadFileInfo.selfRetryCount)
+                event.putParam("download_restart_count", downloadFileInfo.taskRestartCount)
+                event.putParam("download_time_cost", downloadFileInfo.downloadedTimeCost)
                 // This is null when the file has no failure exception.
-                event.putParam("download_error_stack", downloadFileInfo.getFailException()?.let { it.stackTraceToString() })
-                event.putParam("download_size_B", downloadFileInfo.getDownloadedFileSize())
+                event.putParam("download_error_stack", downloadFileInfo.failException?.let { it.stackTraceToString() })
+                event.putParam("download_size_B", downloadFileInfo.downloadedFileSize)
                 event.putParam(
                     "download_size_format",
-                    formatFileSize(downloadFileInfo.getDownloadedFileSize())
+                    formatFileSize(downloadFileInfo.downloadedFileSize)
                 )
-                event.putParam("download_end_cause", downloadFileInfo.getEndCause())
+                event.putParam("download_end_cause", downloadFileInfo.endCause)
                 EventTracker.getInstance().track(event)
             }
         }
     }
 
-    override fun onDownloadStart(fileInfoList: MutableList<FileInfo>) {
+    override fun onDownloadStart(fileInfoList: List<FileInfo>) {
         val argTypes = arrayOf<Class<*>>(List::class.java)
         val arguments = arrayOf<Any>(fileInfoList)
         val thunder: Thunder? = Companion.thunder
@@ -182,17 +182,17 @@ class CpsApkDownloadListener internal constructor(
         }
         ThunderUtil.canTrace(998)
         // Only state 10001 lets the download begin, and it then moves to 10003.
-        val downloadState = CpsApkDownloadBusiness.getDownloadStates()[product]
+        val downloadState = CpsApkDownloadBusiness.downloadStates[product]
         if (downloadState == null || downloadState != 10001) {
             // Any other state aborts. Emptying the caller's list leaves nothing to download, and
             // the product is cleared and reported as 10004, as a failed download is.
-            fileInfoList.clear()
-            CpsApkDownloadBusiness.getDownloadStates().remove(product)
+            (fileInfoList as MutableList<FileInfo>).clear()
+            CpsApkDownloadBusiness.downloadStates.remove(product)
             BikeHelper.sendEvent(product + "_game_cps_apk_update_download_state",
                 10004)
             return
         }
-        CpsApkDownloadBusiness.getDownloadStates()[product] = 10003
+        CpsApkDownloadBusiness.downloadStates[product] = 10003
         BikeHelper.sendEvent(product + "_game_cps_apk_update_download_state", 10003)
     }
 
@@ -206,7 +206,7 @@ class CpsApkDownloadListener internal constructor(
         }
         ThunderUtil.canTrace(999)
         // Success also removes the entry, so 10003 only exists while a download is running.
-        CpsApkDownloadBusiness.getDownloadStates().remove(product)
+        CpsApkDownloadBusiness.downloadStates.remove(product)
         BikeHelper.sendEvent(product + "_game_cps_apk_update_download_state", 10005)
     }
 }
