@@ -29,7 +29,7 @@ public class GlobalConfigManager {
     };
 
     public static String getSavedAutoConfigPath() {
-        return String.format("%s/%s/%s", CbgApp.mContext.getFilesDir(), SAVED_LOAD_CONFIG_PATH, "global_auto_android.json");
+        return String.format("%s/%s/%s", CbgApp.getContext().getFilesDir(), SAVED_LOAD_CONFIG_PATH, "global_auto_android.json");
     }
 
     public static class GlobalConfigBase {
@@ -55,7 +55,7 @@ public class GlobalConfigManager {
             public HashMap<String, ArrayList<String>> loginWays;
 
             public String getStaticFileUrl(String strFilePath) {
-                String remoteUpdatePath = AppUtil.getRemoteUpdatePath(CbgApp.mContext);
+                String remoteUpdatePath = AppUtil.getRemoteUpdatePath(CbgApp.getContext());
                 return String.format("%s/%s/%s/%s",
                         fileUpdateRootUrl, remoteUpdatePath, "updatable", strFilePath);
             }
@@ -252,7 +252,7 @@ public class GlobalConfigManager {
         }
 
         public GlobalConfig() throws GlobalConfigException {
-            mContext = CbgApp.mContext;
+            mContext = CbgApp.getContext();
             initConfig();
         }
 

@@ -45,7 +45,7 @@ public class Md5FileManager {
 			try {
 				// A missing or unreadable stamp, or one from another version, counts as not
 				// initialised, so an upgrade triggers a merge.
-				if(data.getInt(key_md5_file_inited_version) == AppUtil.getVersionCode(CbgApp.mContext)){
+				if(data.getInt(key_md5_file_inited_version) == AppUtil.getVersionCode(CbgApp.getContext())){
 					return true;
 				}
 			} catch (JSONException e) {
@@ -57,8 +57,8 @@ public class Md5FileManager {
 	public static void mergeNewMd5File() throws JSONException, IOException{
 		String fileName = "static_file_md5s.dat";
         // The bundled asset is the base and is stamped with the current version code.
-        JSONObject newData = new JSONObject(FileUtil.readStream(CbgApp.mContext.getAssets().open(fileName)));
-        newData.put(key_md5_file_inited_version, AppUtil.getVersionCode(CbgApp.mContext));
+        JSONObject newData = new JSONObject(FileUtil.readStream(CbgApp.getContext().getAssets().open(fileName)));
+        newData.put(key_md5_file_inited_version, AppUtil.getVersionCode(CbgApp.getContext()));
         JSONObject data = Md5FileManager.getMd5FileData();
         if(data == null){
         	_data = newData;
@@ -92,7 +92,7 @@ public class Md5FileManager {
     	//merge common
     	data.put("build_in_products", newData.getJSONArray("build_in_products"));
     	// The stamp is written last, so a merge that throws falls back to the fresh asset data.
-    	data.put(key_md5_file_inited_version, AppUtil.getVersionCode(CbgApp.mContext));
+    	data.put(key_md5_file_inited_version, AppUtil.getVersionCode(CbgApp.getContext()));
     }
     
     /**
@@ -110,7 +110,7 @@ public class Md5FileManager {
 	public static JSONObject getMd5FileData(){
 		// Loaded lazily. A read or parse failure leaves _data null, so the next call tries again.
 		if(_data == null){
-			File f = new File(CbgApp.mContext.getFilesDir() + "/static_file_md5s.dat");
+			File f = new File(CbgApp.getContext().getFilesDir() + "/static_file_md5s.dat");
 			try {
 				JSONObject data = new JSONObject(FileUtil.readFileString(f));
 				_data = data;
@@ -124,7 +124,7 @@ public class Md5FileManager {
 	 * Writes the whole cache. Write errors are ignored.
 	 */
 	public static void saveMd5FileData(){
-		File f = new File(CbgApp.mContext.getFilesDir() + "/static_file_md5s.dat");
+		File f = new File(CbgApp.getContext().getFilesDir() + "/static_file_md5s.dat");
 		try {
 			FileOutputStream os = new FileOutputStream(f);
 			os.write(_data.toString().getBytes("UTF-8"));

@@ -1,5 +1,6 @@
 package com.netease.cbg.common;
 
+import com.netease.cbg.config.group.BargainConfigGroup;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -1537,6 +1538,10 @@ public class ProductContext {
         }
         ThunderUtil.canTrace(16413);
         return getConfigLoader();
+    }
+
+    public BargainConfigGroup getBargainConfig() {
+        return getProductConfig().bargainConfig;
     }
 
     public boolean isDh2() {

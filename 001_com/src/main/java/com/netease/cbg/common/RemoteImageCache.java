@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * name under remote_image_cache/cache.
  */
 public class RemoteImageCache {
-    private Context mContext = CbgApp.mContext;
+    private Context mContext = CbgApp.getContext();
 
     /**
      * Returns null if the built-in index cannot be read or parsed. Callers then use the plain URL.
@@ -159,7 +159,7 @@ public class RemoteImageCache {
         CbgSyncHttpResult ret = CbgSyncHttpClient.doGet(url, false, null);
         if (ret.isSuc()) {
             String fileName = generateNewFileName();
-            String path = String.format("%s/%s", CbgApp.mContext.getFilesDir(), "remote_image_cache/cache");
+            String path = String.format("%s/%s", CbgApp.getContext().getFilesDir(), "remote_image_cache/cache");
             File pf = new File(path);
             if (!pf.exists()) {
                 pf.mkdirs();

@@ -207,15 +207,15 @@ public class FilterConfig extends StaticFileConfig {
         ThunderUtil.canTrace(11611);
         super.loadContent();
 
-        // Condition mappings are appended in both branches. Only with transfer is configJson
-        // rebuilt from rawContent, and conditions are read from whichever configJson results.
+        // Condition mappings are appended in both branches. Only with transfer is the JSON
+        // rebuilt from rawContent, and conditions are read from whichever JSON results.
         if (needTransfer) {
             ProductContext.getOrCreateFactory(configKey).appendConditionMappings();
-            configJson = dataTransfer.transfer(rawContent);
+            setJson(dataTransfer.transfer(rawContent));
         } else {
             ProductContext.getOrCreateFactory(configKey).appendConditionMappings();
         }
-        conditions = configJson.optJSONObject("conditions");
+        conditions = getJson().optJSONObject("conditions");
         parseCategoriesFromConfig();
     }
 
@@ -523,8 +523,8 @@ public class FilterConfig extends StaticFileConfig {
         ThunderUtil.canTrace(11629);
         // A missing config, conditions object or condition key returns null. An empty list means
         // none of the items passed.
-        if (configJson == null) return null;
-        JSONObject result = configJson.optJSONObject("conditions");
+        if (getJson() == null) return null;
+        JSONObject result = getJson().optJSONObject("conditions");
         if (result == null) return null;
         JSONArray array = result.optJSONArray(conditionKey);
         if (array == null) return null;
@@ -535,7 +535,7 @@ public class FilterConfig extends StaticFileConfig {
                 // A null filter accepts every item. Otherwise the item's "label" must be in the
                 // filter list.
                 if (filter == null || filter.contains(item.optString("label"))) {
-                    // This writes into the item stored in configJson, so the change stays in the
+                    // This writes into the item stored in the JSON, so the change stays in the
                     // loaded config and later callers see it.
                     item.put("show_label", false);
                     BaseCondition condition = conditionFactory.createCondition(context, item);
@@ -558,8 +558,8 @@ public class FilterConfig extends StaticFileConfig {
             }
         }
         ThunderUtil.canTrace(11628);
-        if (configJson == null) return null;
-        JSONObject result = configJson.optJSONObject("conditions");
+        if (getJson() == null) return null;
+        JSONObject result = getJson().optJSONObject("conditions");
         if (result == null) return null;
         JSONArray array = result.optJSONArray(conditionKey);
         if (array == null) return null;
@@ -611,7 +611,7 @@ public class FilterConfig extends StaticFileConfig {
         }
         ThunderUtil.canTrace(11612);
         // "list" is required here. Without it a JSONException goes up to the caller.
-        parseCategories(configJson.getJSONArray("list"));
+        parseCategories(getJson().getJSONArray("list"));
     }
 
     public JSONObject getConditions() {

@@ -370,8 +370,8 @@ public class GameListConfig extends GlobalResourceConfig {
 
         super.loadContent();
         // Nulls are removed before parsing, so later reads see absent keys rather than JSON nulls.
-        JsonBundleUtils.removeNullsInObject(json);
-        JSONArray jsonArray = json.getJSONArray("game_list");
+        JsonBundleUtils.removeNullsInObject(getJson());
+        JSONArray jsonArray = getJson().getJSONArray("game_list");
         // Multi-type channels get the filtered parse; all others get the full parse with ads and
         // version checks.
         if (ChannelConfig.getInstance().isMultiType()) {

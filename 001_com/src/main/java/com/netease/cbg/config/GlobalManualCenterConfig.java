@@ -1269,12 +1269,12 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
         // The grey_func and entity_field_white_list blocks read the inherited json field, not the
         // data argument. A map is rebuilt only when its key is present; otherwise the previous map
         // is kept.
-        if (json.has("grey_func")) {
+        if (getJson().has("grey_func")) {
             // Builds a fresh map and swaps it in, rather than clearing the old one, so readers in
             // getGreyFunc see either the complete old set or the new one. Entries with an empty
             // grey_key are skipped, and a repeated key keeps the last entry.
             greyFuncs = new ConcurrentHashMap<>();
-            JSONArray array = json.optJSONArray("grey_func");
+            JSONArray array = getJson().optJSONArray("grey_func");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject oneObject = array.optJSONObject(i);
                 String greyKey = oneObject.optString("grey_key");
@@ -1287,9 +1287,9 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
             }
         }
 
-        if (json.has("entity_field_white_list")) {
+        if (getJson().has("entity_field_white_list")) {
             entityFieldWhiteList = new HashMap<>();
-            JSONArray array = json.optJSONArray("entity_field_white_list");
+            JSONArray array = getJson().optJSONArray("entity_field_white_list");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject oneObject = array.optJSONObject(i);
                 String entityName = oneObject.optString("entity_name");
@@ -1326,8 +1326,8 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
         ThunderUtil.canTrace(11448);
         // Builds the client from the inherited json. rootUrlConfig is set only after parseConfig
         // and the client have succeeded.
-        initNetworkClient(json);
-        rootUrlConfig = json.optJSONArray("root_url_config");
+        initNetworkClient(getJson());
+        rootUrlConfig = getJson().optJSONArray("root_url_config");
     }
 
     public boolean isAllBrandsEnabled() {

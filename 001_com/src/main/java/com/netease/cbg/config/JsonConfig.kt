@@ -1,7 +1,7 @@
 package com.netease.cbg.config
 
 import app.staticfile.StaticFileManager
-import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -32,9 +32,9 @@ open class JsonConfig(private val isArrayData: Boolean = false) : StaticFileMana
         }
     }
 
-    fun getProductFilePath(productFactory: ProductFactory?, str: String): String? =
-        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(productFactory, str), arrayOf<Class<*>>(ProductFactory::class.java, String::class.java), this, thunder, false, 189)) {
-            ThunderUtil.drop(arrayOf<Any?>(productFactory, str), arrayOf<Class<*>>(ProductFactory::class.java, String::class.java), this, thunder, false, 189) as String?
+    fun getProductFilePath(productFactory: ProductContext?, str: String): String? =
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(productFactory, str), arrayOf<Class<*>>(ProductContext::class.java, String::class.java), this, thunder, false, 189)) {
+            ThunderUtil.drop(arrayOf<Any?>(productFactory, str), arrayOf<Class<*>>(ProductContext::class.java, String::class.java), this, thunder, false, 189) as String?
         } else {
             ThunderUtil.canTrace(189)
             // Subclasses feed this result to parseJson, so it is file content, not a path. A null

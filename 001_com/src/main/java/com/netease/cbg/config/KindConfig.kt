@@ -45,14 +45,14 @@ class KindConfig(private val productFactory: ProductFactory) : JsonConfig(true) 
 
     override fun parseJson(json: String) {
         super.parseJson(json)
-        val list = JsonBundleUtils.parseList(jsonArray.toString(), Array<Kind>::class.java)
+        val list = JsonBundleUtils.parseList(getJsonArray().toString(), Array<Kind>::class.java)
         // Kinds with null or empty childs are dropped; the list swap and isLoaded change together
         // under the lock.
         CollectionUtils.filter(list) { hasChildren(it) }.let { childList ->
             synchronized(kinds) {
                 kinds.clear()
                 kinds.addAll(childList)
-                isLoaded = true
+                setLoaded(true)
             }
         }
     }

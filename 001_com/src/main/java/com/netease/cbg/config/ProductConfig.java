@@ -47,6 +47,7 @@ import com.netease.cbg.config.group.ChannelCommonConfigGroup;
 import com.netease.cbg.config.group.ChannelServerInfoDisplayGroup;
 import com.netease.cbg.config.group.ChannelTranxConfigGroup;
 import com.netease.cbg.config.group.CoinsHelperConfigGroup;
+import com.netease.cbg.config.group.BargainConfigGroup;
 import com.netease.cbg.config.group.ConfigGroup;
 import com.netease.cbg.config.group.ShopConfigGroup;
 import com.netease.cbg.config.group.CollectInformationShieldConfigGroup;
@@ -400,6 +401,10 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem sellTipsUrl = new StringConfigItem("sell_tips_url", this);
     // 开售提醒
     public final BooleanConfigItem remindOnsaleSwitch = new BooleanConfigItem("remind_onsale_switch", this);
+    public final BooleanConfigItem disablePrepayAutoPay = new BooleanConfigItem("disable_prepay_auto_pay", this);
+    public final StringConfigItem sellingStrategy = new StringConfigItem("selling_strategy", this);
+    public final BooleanConfigItem bargainGuideSwitch = new BooleanConfigItem("bargain_guide_switch", this);
+    public final BargainConfigGroup bargainConfig = new BargainConfigGroup(this);
     public final StringConfigItem alipayAuthTip = new StringConfigItem("alipay_auth_tip", this);
     // 发布弹窗"我买到的"入口
     public final StringConfigItem boughtEntryAction = new StringConfigItem("bought_entry_action", this);

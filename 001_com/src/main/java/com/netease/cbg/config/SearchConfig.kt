@@ -75,7 +75,7 @@ class SearchConfig(private val productFactory: ProductContext) : JsonConfig() {
         callback?.onResult(true)
     }
 
-    override fun parseJson(json: String) {
+    override fun parseJson(json: String?) {
         super.parseJson(json)
         // Both collections are replaced before parsing, so a reload never keeps entries from the
         // previous JSON.
@@ -83,9 +83,9 @@ class SearchConfig(private val productFactory: ProductContext) : JsonConfig() {
         defaultValues = ArrayList()
         var valuesName: String
         var values: JSONArray
-        for (key in jsonObject.keys()) {
+        for (key in getJsonObject().keys()) {
             valuesName = key
-            values = jsonObject.getJSONArray(valuesName)
+            values = getJsonObject().getJSONArray(valuesName)
             // Any casing of "default" fills the fallback list; every other key is a group.
             if (valuesName.equals(
                     "default",
@@ -97,14 +97,14 @@ class SearchConfig(private val productFactory: ProductContext) : JsonConfig() {
                 parseGroupedValues(valuesName, values)
             }
         }
-        isLoaded = true
+        setLoaded(true)
     }
 
-    fun fetchValues(key: String, level: Int, callback: ResultCallback<List<String>>?) {
+    fun fetchValues(key: String, level: Int, callback: ResultCallback<List<String>?>?) {
         load(FetchCallback(callback,this,key,level))
     }
 
-    class FetchCallback(private val callback: ResultCallback<List<String>>?,private val self:SearchConfig,val key: String,val level:Int):ResultCallback2<Boolean>{
+    class FetchCallback(private val callback: ResultCallback<List<String>?>?,private val self:SearchConfig,val key: String,val level:Int):ResultCallback2<Boolean>{
         override fun onResult(success: Boolean) {
             if (success) {
                 callback?.onResult(true, self.findValues(key, level))

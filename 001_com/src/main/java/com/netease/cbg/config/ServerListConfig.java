@@ -98,10 +98,10 @@ public class ServerListConfig extends StaticFileConfig {
         List<ServerArea> areaList = new ArrayList<>();
         // Each key's value is the JSON of one area. serverAreas is replaced only after every area
         // has parsed, so a JSONException keeps the previous list.
-        Iterator<String> iterator = json.keys();
+        Iterator<String> iterator = getJson().keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            String areaJson = json.getString(key);
+            String areaJson = getJson().getString(key);
             ServerArea serverArea = JsonBundleUtils.fromJson(areaJson, ServerArea.class);
             for (Server server : serverArea.servers) {
                 // Each server gets its area's name and id copied onto it. For Dh2 products the

@@ -31,7 +31,7 @@ public class StaticFileConfig extends StaticFileLoader {
             super.loadContent();
         } catch (Exception e) {
             array = new JSONArray();
-            json = new JSONObject();
+            setJson(new JSONObject());
             MainThreadDraneRa.reportWithType(e, false, "static_file_error", getKey() + "load config error");
             StaticFileManager.getInstance().resetProviderFlag();
         }

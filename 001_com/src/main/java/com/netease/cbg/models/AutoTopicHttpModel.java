@@ -41,7 +41,8 @@ public class AutoTopicHttpModel {
     public static class OrderHeadersBean {
         private String name;
         private String field;
-        private String direction;
+        // The directions the header can sort in; the first is its default.
+        private List<String> direction;
 
         public String getName() {
             return name;
@@ -51,7 +52,7 @@ public class AutoTopicHttpModel {
             return field;
         }
 
-        public String getDirection() {
+        public List<String> getDirection() {
             return direction;
         }
     }

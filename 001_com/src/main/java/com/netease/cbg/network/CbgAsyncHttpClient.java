@@ -18,7 +18,7 @@ public class CbgAsyncHttpClient {
     public static CbgAsyncHttpClient _instance = null;
 
     /**
-     * Created on first use. The constructor reads CbgApp.mContext, so that must be set before the
+     * Created on first use. The constructor reads CbgApp.getContext(), so that must be set before the
      * first call.
      */
     public static CbgAsyncHttpClient getInstance() {
@@ -53,7 +53,7 @@ public class CbgAsyncHttpClient {
     private PersistentCookieStore mCookieStore;
 
     public CbgAsyncHttpClient() {
-        mContext = CbgApp.mContext;
+        mContext = CbgApp.getContext();
         init();
     }
 

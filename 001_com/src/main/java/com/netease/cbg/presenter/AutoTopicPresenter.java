@@ -33,8 +33,8 @@ import com.netease.xyqcbg.model.TopicInfo;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
-import sortfilter.FilterInfo;
-import sortfilter.SortInfo;
+import com.netease.cbg.viewholder.viewbinder.autotopic.model.FilterInfo;
+import com.netease.cbg.viewholder.viewbinder.autotopic.model.SortInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -366,7 +366,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                 super.onStart();
                 // The request may finish after unBind, so the view is checked first.
                 if (view != null) {
-                    view.setLoadState(TopicView.LoadState.loading());
+                    view.onPageStateChanged(TopicView.Companion.getStateLoading());
                 }
             }
 
@@ -381,7 +381,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                 ThunderUtil.canTrace(11386);
                 super.onFinish();
                 if (view != null) {
-                    view.setLoadState(TopicView.LoadState.finished());
+                    view.onPageStateChanged(TopicView.Companion.getStateFinished());
                     if (view.getContext() instanceof CbgBaseActivity0) {
                         ((CbgBaseActivity0) view.getContext()).stopPageTrace();
                     }
@@ -432,7 +432,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                     callback).start();
         } else {
             host.getNetworkClient().newApiRequest("auto_topic.py?act=query_topic_equips",
-                    params, callback).start();
+                    params, callback).execute();
         }
     }
 
@@ -466,7 +466,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                 }
                 // Restarts the same request on the main thread with the swapped parameter. For
                 // example, serverid=12 becomes cross_buy_serverid=12.
-                ThreadUtils.getMainHandler().post(() -> cbgHttpRequest.start());
+                ThreadUtils.getMainHandler().post(() -> cbgHttpRequest.execute());
                 return true;
             }
         }
@@ -523,8 +523,8 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                         }
                         TopicInfo topicInfo = JsonBundleUtils.fromJson(topicObj.toString(), TopicInfo.class);
                         if (view != null) {
-                            view.showTopicInfo(topicInfo);
-                            view.showSortInfo(sortInfo);
+                            view.onTopicLoaded(topicInfo);
+                            view.onSortShow(sortInfo);
                         }
                     }
 
@@ -547,7 +547,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                         }
                         ThunderUtil.canTrace(11384);
                         if (view != null) {
-                            view.showFilterInfo(filterInfo);
+                            view.onFilterData(filterInfo);
                         }
                     }
 
@@ -572,7 +572,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
             }
             equips.addAll(items);
             if (view != null) {
-                view.notifyEquipsChanged(result);
+                view.applyDiff(result);
             }
         } else {
             mainHandler.post(new Runnable() {
@@ -588,17 +588,17 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                     }
                     ThunderUtil.canTrace(11390);
                     if (view != null) {
-                        view.showEquips(items, data);
+                        view.onDataLoaded(items, data);
                         if (view != null) {
-                            view.setLoadState(TopicView.LoadState.finished());
+                            view.onPageStateChanged(TopicView.Companion.getStateFinished());
                         }
-                        // The shared list changes on the main thread together with showEquips.
+                        // The shared list changes on the main thread together with onDataLoaded.
                         // Page 1 or lower replaces it; higher pages append.
                         if (model.getPage() <= 1) {
                             equips.clear();
                         }
                         equips.addAll(items);
-                        view.notifyEquipsChanged(null);
+                        view.applyDiff(null);
                     }
                 }
 
@@ -886,7 +886,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         }
         FilterState.setFilterJson(filterState, filterJson);
         // The search type used here is the one stored from the response currently being handled.
-        SimpleArrayMap<String, JSONObject> configs = host.getConfigStore().getFilterConfigs(FilterState.getSearchType(filterState));
+        SimpleArrayMap<String, JSONObject> configs = host.getConfigStore().getConditionGroup(FilterState.getSearchType(filterState));
         List<JSONObject> filterConditions = new ArrayList<>();
         if (configs != null) {
             for (int i = 0; i < configs.size(); ++i) {

@@ -75,9 +75,9 @@ public class FileUtil {
 		InputStream fis = null;
 		// 如果文件没有拷贝成功，临时先用assets里的
 		if(!StaticFileCopier.checkHasCopySuccess() && isFileBuildIn){
-			fis = CbgApp.mContext.getAssets().open(fileName);
+			fis = CbgApp.getContext().getAssets().open(fileName);
 		} else {
-			File fd = new File(CbgApp.mContext.getFilesDir() + "/" + fileName);
+			File fd = new File(CbgApp.getContext().getFilesDir() + "/" + fileName);
 			fis = new FileInputStream(fd);
 		}
 		return readStream(fis);

@@ -32,7 +32,7 @@ import com.netease.xyqcbg.viewholders.FilterItemViewHolder;
 
 import app.darkmode.DarkModeManager;
 import app.ext.DimensionExtKt;
-import filter.FilterInfo;
+import com.netease.cbg.viewholder.viewbinder.autotopic.model.FilterInfo;
 import tracking.ClickEvent;
 
 import java.util.ArrayList;

@@ -46,12 +46,12 @@ public class StaticFileCopier {
 	public static boolean checkHasCopySuccess() {
 		if (!_has_copy_success) {
 			SharedPreferences settings = 
-					CbgApp.mContext.getSharedPreferences("com.netease.cbg.setting", Context.MODE_PRIVATE);
+					CbgApp.getContext().getSharedPreferences("com.netease.cbg.setting", Context.MODE_PRIVATE);
 			// The key includes the version code, so after an upgrade the copy runs again even
 			// though the directory exists.
-			String hasCopyFlagKey = "has_copy_static_file_in_version_" + AppUtil.getVersionCode(CbgApp.mContext);
+			String hasCopyFlagKey = "has_copy_static_file_in_version_" + AppUtil.getVersionCode(CbgApp.getContext());
 			boolean hasCopyFlag =settings.getBoolean(hasCopyFlagKey, false);
-			File f = new File(CbgApp.mContext.getFilesDir() + "/" + "updatable");
+			File f = new File(CbgApp.getContext().getFilesDir() + "/" + "updatable");
 			if(f.exists() && hasCopyFlag) {
 				_has_copy_success= true;
 			}

@@ -185,7 +185,7 @@ public class ViewUtils {
     }
 
     public static float getRawSize(int unit, float value){
-        Resources res = CbgApp.mContext.getResources();
+        Resources res = CbgApp.getContext().getResources();
         return TypedValue.applyDimension(unit, value, res.getDisplayMetrics());
     }
 

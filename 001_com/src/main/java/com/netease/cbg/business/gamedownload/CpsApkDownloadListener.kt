@@ -105,7 +105,7 @@ class CpsApkDownloadListener internal constructor(
                 .setMessage("下载失败，请释放一些下载空间后重试")
                 .setCustomizer(VerticalButtonDialog())
                 .setPositiveButton("好的", null)
-                .setCloseButton(R.drawable.icon_dialog_right_top_close, null)
+                .setPositiveIcon(R.drawable.icon_dialog_right_top_close, null)
                 .build())
         }
         // Dismissing before showing brings the shared dialog up again even if it was already open.

@@ -51,6 +51,11 @@ class H5AppPathConfigGroup(private val configSource: ConfigSource) :
         "cgi/mweb/onsale", this
     )
 
+    /** The seller's custom description page of an equip (opened with serverid and ordersn). */
+    val diyDescribe = H5Path(
+        "cgi/mweb/diy_describe", this
+    )
+
     val sellerProducts = H5Path(
         "cgi/mweb/seller/products/%s/%s", this
     )
