@@ -19,6 +19,10 @@ class ParamMap {
 
     fun add(key: String, value: Any?): ParamMap = put(key, value)
 
+    operator fun set(key: String, value: Any?) {
+        put(key, value)
+    }
+
     fun param(key: String, value: Any?): ParamMap = put(key, value)
 
     fun addParam(key: String, value: Any?): ParamMap = put(key, value)

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.widget.RoundRectLayout;
+import com.netease.cbgbase.widget.PriceTextView;
 
 /**
  * View binding of layout/item_equip_category_card.xml, written as the view binding generator writes it: one field per
@@ -24,13 +26,13 @@ public final class ItemEquipCategoryCardBinding implements ViewBinding {
     public final ImageView ivCategoryImage;
 
     @NonNull
-    public final LinearLayout layoutCategoryCard;
+    public final RoundRectLayout layoutCategoryCard;
 
     @NonNull
-    public final TextView layoutSellPriceAndCount;
+    public final LinearLayout layoutSellPriceAndCount;
 
     @NonNull
-    public final TextView tvCategoryLowestEquipPrice;
+    public final PriceTextView tvCategoryLowestEquipPrice;
 
     @NonNull
     public final TextView tvCategoryName;
@@ -46,9 +48,9 @@ public final class ItemEquipCategoryCardBinding implements ViewBinding {
 
     private ItemEquipCategoryCardBinding(@NonNull LinearLayout rootView,
             @NonNull ImageView ivCategoryImage,
-            @NonNull LinearLayout layoutCategoryCard,
-            @NonNull TextView layoutSellPriceAndCount,
-            @NonNull TextView tvCategoryLowestEquipPrice,
+            @NonNull RoundRectLayout layoutCategoryCard,
+            @NonNull LinearLayout layoutSellPriceAndCount,
+            @NonNull PriceTextView tvCategoryLowestEquipPrice,
             @NonNull TextView tvCategoryName,
             @NonNull TextView tvCategorySumupDesc,
             @NonNull TextView tvCategoryTotalSellCount,
@@ -95,17 +97,17 @@ public final class ItemEquipCategoryCardBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_category_card;
-            LinearLayout layoutCategoryCard = ViewBindings.findChildViewById(rootView, id);
+            RoundRectLayout layoutCategoryCard = ViewBindings.findChildViewById(rootView, id);
             if (layoutCategoryCard == null) {
                 break missingId;
             }
             id = R.id.layout_sell_price_and_count;
-            TextView layoutSellPriceAndCount = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout layoutSellPriceAndCount = ViewBindings.findChildViewById(rootView, id);
             if (layoutSellPriceAndCount == null) {
                 break missingId;
             }
             id = R.id.tv_category_lowest_equip_price;
-            TextView tvCategoryLowestEquipPrice = ViewBindings.findChildViewById(rootView, id);
+            PriceTextView tvCategoryLowestEquipPrice = ViewBindings.findChildViewById(rootView, id);
             if (tvCategoryLowestEquipPrice == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package com.netease.ps.gamecenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -90,7 +91,7 @@ public class GameCenterApi {
 		
 	}
 	
-	public static Intent getGameDetailsIntent(Context context, Class<? extends GameDetailsActivity> gdClass, AppInfo appInfo) {
+	public static Intent getGameDetailsIntent(Context context, Class<? extends Activity> gdClass, AppInfo appInfo) {
 		Intent gdIntent = new Intent(context, gdClass);
 		// AppInfo travels as a Serializable extra under "app_info".
 		gdIntent.putExtra("app_info", appInfo);

@@ -102,7 +102,7 @@ class YjWuJianGameCategoryListItemViewBinder : BaseItemViewBinder<EquipType>() {
             width = (ScreenUtils.getScreenWidth(viewHolder.mView.context) - intDpToPx(36)) / 2
             // A null productFactory counts as not yjwujian. With width 486, role_skin gives 685
             // (486 * 1.41 = 685.26, truncated) and other types give 422 (486 * 0.87 = 422.82).
-            height = if (productFactory?.isYjwujian == true && item.search_type == "role_skin") {
+            height = if (getProductFactory()?.isYjwujian == true && item.search_type == "role_skin") {
                 (width * 1.41).toInt()
             } else {
                 (width * 0.87).toInt()
@@ -262,7 +262,7 @@ class YjWuJianGameCategoryListItemViewBinder : BaseItemViewBinder<EquipType>() {
         }
         ThunderUtil.canTrace(10619)
         val imageSizeConfig =
-            productFactory?.productConfig?.equipTypeRelateConfig?.findScaleConfig(
+            getProductFactory()?.productConfig?.equipTypeRelateConfig?.findScaleConfig(
                 equipType,
                 "home_equip_type_list_image_size"
             )
@@ -316,7 +316,7 @@ class YjWuJianGameCategoryListItemViewBinder : BaseItemViewBinder<EquipType>() {
 
         // view_loc and pass_fair_show are fixed values. Only search_type and equip_type vary per
         // item.
-        productFactory?.let { factory ->
+        getProductFactory()?.let { factory ->
             factory.productConfig.h5AppPathConfigGroup.categoryDetail.builder().setQueryParams(paramMap {
                 thunder?.run {
                     if (ThunderUtil.canDrop(
