@@ -12,11 +12,11 @@ import android.util.Pair;
 
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.gl.authsdk.auth.AppLogger;
 import com.netease.gl.authsdk.auth.AuthCallback;
+import com.netease.gl.authsdk.auth.AuthDefaultCallback;
+import com.netease.gl.authsdk.auth.AuthOrderlyCallback;
 import com.netease.gl.authsdk.auth.ErrorListCallback;
 import com.netease.gl.authsdk.auth.JoinUtilsKt;
-import com.netease.gl.authsdk.auth.LogHelper2;
 import com.netease.gl.authsdk.exception.AuthException;
 
 import java.util.ArrayList;
@@ -299,12 +299,12 @@ public class LoginAuthHelper {
             // Every call shown here passes blocked as false.
             errorList.add(new JoinUtilsKt(null, code, message, blocked));
             ((ErrorListCallback) callback).a(errorList);
-        } else if (callback instanceof LogHelper2) {
+        } else if (callback instanceof AuthOrderlyCallback) {
             List errorList = new ArrayList<>();
             errorList.add(new Pair(Integer.valueOf(code), message));
-            ((LogHelper2) callback).a(errorList);
-        } else if (callback instanceof AppLogger) {
-            ((AppLogger) callback).onError(code, message);
+            ((AuthOrderlyCallback) callback).onError(errorList);
+        } else if (callback instanceof AuthDefaultCallback) {
+            ((AuthDefaultCallback) callback).onError(code, message);
         }
     }
 

@@ -13,8 +13,8 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.PackageIntentHelper;
 import com.netease.cbg.widget.VerifyDialog;
 import com.netease.cbgbase.utils.ToastUtils;
-import com.netease.gl.authsdk.auth.AuthHelper;
-import com.netease.gl.authsdk.auth.b_2;
+import com.netease.gl.authsdk.auth.AuthCallback;
+import com.netease.gl.authsdk.auth.AuthDefaultCallback;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import app.password.PasswordDialog;
 
@@ -48,7 +48,7 @@ public class MinerexAuthHelper {
     /**
      * One callback instance per helper, shared by the app flow start and by handleActivityResult.
      */
-    private com.netease.gl.authsdk.auth.a authCallback = new b_2() {
+    private AuthCallback authCallback = new AuthDefaultCallback() {
         public static Thunder thunder;
 
         @Override
@@ -84,8 +84,8 @@ public class MinerexAuthHelper {
                     // authAppName is set by the key click just before the fetch. Every intent that
                     // matches it is passed on. If none match, nothing happens and no toast is
                     // shown.
-                    if (authAppNameOf(MinerexAuthHelper.this).equals(AuthHelper.p(intent))) {
-                        AuthHelper.s(activityOf(MinerexAuthHelper.this), intent, this);
+                    if (authAppNameOf(MinerexAuthHelper.this).equals(LoginAuthHelper.getAppName(intent))) {
+                        LoginAuthHelper.startAuthActivity(activityOf(MinerexAuthHelper.this), intent, this);
                     }
                 }
             } catch (Exception e) {
@@ -383,7 +383,7 @@ public class MinerexAuthHelper {
                 // Must be assigned before the app flow starts, because submitAutoAuthOtp reads
                 // uuid and urs from it. It stays null until this fetch succeeds.
                 authParams = data;
-                AuthHelper.t(activityOf(MinerexAuthHelper.this), data.optString("urs"), data.optString("pid"), data.optString("uuid"),
+                LoginAuthHelper.startAuth(activityOf(MinerexAuthHelper.this), data.optString("urs"), data.optString("pid"), data.optString("uuid"),
                         data.optString("sign"), 3, authCallbackOf(MinerexAuthHelper.this));
             }
         });
@@ -525,7 +525,7 @@ public class MinerexAuthHelper {
             }
         }
         ThunderUtil.canTrace(15045);
-        return AuthHelper.w(requestCode, resultCode, intent, authCallback);
+        return LoginAuthHelper.handleAuthResult(requestCode, resultCode, intent, authCallback);
     }
 
     /**
@@ -571,7 +571,7 @@ public class MinerexAuthHelper {
         return helper.activity;
     }
 
-    static com.netease.gl.authsdk.auth.a authCallbackOf(MinerexAuthHelper helper) {
+    static AuthCallback authCallbackOf(MinerexAuthHelper helper) {
         return helper.authCallback;
     }
 

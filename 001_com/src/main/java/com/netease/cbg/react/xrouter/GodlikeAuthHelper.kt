@@ -6,10 +6,10 @@ import com.facebook.react.bridge.Callback
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.helper.LoginAuthHelper
 import com.netease.cbgbase.utils.ToastUtils
-import com.netease.gl.authsdk.auth.AuthListener
+import com.netease.gl.authsdk.auth.AuthCallback
 
 class GodlikeAuthHelper(val activity: Activity) {
-    private var authListener: AuthListener? = null
+    private var authListener: AuthCallback? = null
 
     fun login(
         urs: String,
@@ -29,14 +29,14 @@ class GodlikeAuthHelper(val activity: Activity) {
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         val listener = authListener
-        return listener != null && LoginAuthHelper.handleActivityResult(requestCode, resultCode, data, listener)
+        return listener != null && LoginAuthHelper.handleAuthResult(requestCode, resultCode, data, listener)
     }
 
     class AuthListenerImpl(
         private val owner: GodlikeAuthHelper,
         private val packageSelectName: String,
         private val callback: Callback?
-    ) : AuthListener {
+    ) : AuthCallback {
         override fun onChoose(list: List<Intent>?) {
             try {
                 if (list.isNullOrEmpty()) {
@@ -46,9 +46,9 @@ class GodlikeAuthHelper(val activity: Activity) {
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
                     val intent = iterator.next()
-                    val packageSelect = LoginAuthHelper.getPackageSelectName(intent)
+                    val packageSelect = LoginAuthHelper.getAppName(intent)
                     if (packageSelectName == packageSelect) {
-                        LoginAuthHelper.authWithIntent(owner.activity, intent, this)
+                        LoginAuthHelper.startAuthActivity(owner.activity, intent, this)
                     }
                 }
             } catch (e: Exception) {
