@@ -14,7 +14,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.StyleRes
 
 fun String.colorSpan(
-    start: Int,
+    start: Int = 0,
     end: Int = this.length,
     @ColorInt color: Int
 ): SpannableString {

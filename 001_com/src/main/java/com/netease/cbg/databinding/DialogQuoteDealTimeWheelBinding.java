@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.wx.wheelview.widget.WheelView;
 
 /**
  * View binding of layout/dialog_quote_deal_time_wheel.xml, written as the view binding generator writes it: one field per
@@ -23,19 +24,24 @@ public final class DialogQuoteDealTimeWheelBinding implements ViewBinding {
     public final Button btnClear;
 
     @NonNull
-    public final View endWheelViewT;
+    public final Button btnConfirm;
 
     @NonNull
-    public final View startWheelViewT;
+    public final WheelView startWheelViewT;
+
+    @NonNull
+    public final WheelView endWheelViewT;
 
     private DialogQuoteDealTimeWheelBinding(@NonNull LinearLayout rootView,
             @NonNull Button btnClear,
-            @NonNull View endWheelViewT,
-            @NonNull View startWheelViewT) {
+            @NonNull Button btnConfirm,
+            @NonNull WheelView startWheelViewT,
+            @NonNull WheelView endWheelViewT) {
         this.rootView = rootView;
         this.btnClear = btnClear;
-        this.endWheelViewT = endWheelViewT;
+        this.btnConfirm = btnConfirm;
         this.startWheelViewT = startWheelViewT;
+        this.endWheelViewT = endWheelViewT;
     }
 
     @Override
@@ -68,17 +74,22 @@ public final class DialogQuoteDealTimeWheelBinding implements ViewBinding {
             if (btnClear == null) {
                 break missingId;
             }
-            id = R.id.end_wheel_view_t;
-            View endWheelViewT = ViewBindings.findChildViewById(rootView, id);
-            if (endWheelViewT == null) {
+            id = R.id.btn_confirm;
+            Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
+            if (btnConfirm == null) {
                 break missingId;
             }
             id = R.id.start_wheel_view_t;
-            View startWheelViewT = ViewBindings.findChildViewById(rootView, id);
+            WheelView startWheelViewT = ViewBindings.findChildViewById(rootView, id);
             if (startWheelViewT == null) {
                 break missingId;
             }
-            return new DialogQuoteDealTimeWheelBinding((LinearLayout) rootView, btnClear, endWheelViewT, startWheelViewT);
+            id = R.id.end_wheel_view_t;
+            WheelView endWheelViewT = ViewBindings.findChildViewById(rootView, id);
+            if (endWheelViewT == null) {
+                break missingId;
+            }
+            return new DialogQuoteDealTimeWheelBinding((LinearLayout) rootView, btnClear, btnConfirm, startWheelViewT, endWheelViewT);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,16 +3,16 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbgbase.widget.refresh.CbgRefreshLayout;
 
 /**
  * View binding of layout/fragment_video_feed.xml, written as the view binding generator writes it: one field per
@@ -20,80 +20,80 @@ import com.netease.cbg.R;
  */
 public final class FragmentVideoFeedBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
 
     @NonNull
-    public final LinearLayout adContainer;
+    public final FrameLayout layoutContainer;
 
     @NonNull
-    public final Button btnBack;
-
-    @NonNull
-    public final LinearLayout containerAdFloat;
-
-    @NonNull
-    public final LinearLayout includeAd;
-
-    @NonNull
-    public final ImageView ivAdClose;
-
-    @NonNull
-    public final LinearLayout layoutBottom;
-
-    @NonNull
-    public final LinearLayout layoutContainer;
-
-    @NonNull
-    public final LinearLayout layoutTop;
-
-    @NonNull
-    public final LinearLayout loadingLayout;
-
-    @NonNull
-    public final View oldContainerAdFloat;
+    public final CbgRefreshLayout refreshLayout;
 
     @NonNull
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final LinearLayout refreshLayout;
+    public final LinearLayout layoutTop;
 
     @NonNull
-    public final TextView titleBar;
+    public final FrameLayout titleBar;
 
-    private FragmentVideoFeedBinding(@NonNull LinearLayout rootView,
-            @NonNull LinearLayout adContainer,
-            @NonNull Button btnBack,
-            @NonNull LinearLayout containerAdFloat,
-            @NonNull LinearLayout includeAd,
-            @NonNull ImageView ivAdClose,
-            @NonNull LinearLayout layoutBottom,
-            @NonNull LinearLayout layoutContainer,
-            @NonNull LinearLayout layoutTop,
-            @NonNull LinearLayout loadingLayout,
-            @NonNull View oldContainerAdFloat,
+    @NonNull
+    public final ImageView btnBack;
+
+    @NonNull
+    public final LinearLayout layoutBottom;
+
+    @NonNull
+    public final FrameLayout adContainer;
+
+    @NonNull
+    public final LayoutVideoFeedAdBinding includeAd;
+
+    @NonNull
+    public final ImageView ivAdClose;
+
+    @NonNull
+    public final FrameLayout containerAdFloat;
+
+    @NonNull
+    public final FrameLayout oldContainerAdFloat;
+
+    @NonNull
+    public final LayoutVideoFeedLoadingBinding loadingLayout;
+
+    private FragmentVideoFeedBinding(@NonNull FrameLayout rootView,
+            @NonNull FrameLayout layoutContainer,
+            @NonNull CbgRefreshLayout refreshLayout,
             @NonNull RecyclerView recyclerView,
-            @NonNull LinearLayout refreshLayout,
-            @NonNull TextView titleBar) {
+            @NonNull LinearLayout layoutTop,
+            @NonNull FrameLayout titleBar,
+            @NonNull ImageView btnBack,
+            @NonNull LinearLayout layoutBottom,
+            @NonNull FrameLayout adContainer,
+            @NonNull LayoutVideoFeedAdBinding includeAd,
+            @NonNull ImageView ivAdClose,
+            @NonNull FrameLayout containerAdFloat,
+            @NonNull FrameLayout oldContainerAdFloat,
+            @NonNull LayoutVideoFeedLoadingBinding loadingLayout) {
         this.rootView = rootView;
-        this.adContainer = adContainer;
+        this.layoutContainer = layoutContainer;
+        this.refreshLayout = refreshLayout;
+        this.recyclerView = recyclerView;
+        this.layoutTop = layoutTop;
+        this.titleBar = titleBar;
         this.btnBack = btnBack;
-        this.containerAdFloat = containerAdFloat;
+        this.layoutBottom = layoutBottom;
+        this.adContainer = adContainer;
         this.includeAd = includeAd;
         this.ivAdClose = ivAdClose;
-        this.layoutBottom = layoutBottom;
-        this.layoutContainer = layoutContainer;
-        this.layoutTop = layoutTop;
-        this.loadingLayout = loadingLayout;
+        this.containerAdFloat = containerAdFloat;
         this.oldContainerAdFloat = oldContainerAdFloat;
-        this.recyclerView = recyclerView;
-        this.refreshLayout = refreshLayout;
-        this.titleBar = titleBar;
+        this.loadingLayout = loadingLayout;
     }
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -116,54 +116,10 @@ public final class FragmentVideoFeedBinding implements ViewBinding {
     public static FragmentVideoFeedBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.ad_container;
-            LinearLayout adContainer = ViewBindings.findChildViewById(rootView, id);
-            if (adContainer == null) {
-                break missingId;
-            }
-            id = R.id.btn_back;
-            Button btnBack = ViewBindings.findChildViewById(rootView, id);
-            if (btnBack == null) {
-                break missingId;
-            }
-            id = R.id.container_ad_float;
-            LinearLayout containerAdFloat = ViewBindings.findChildViewById(rootView, id);
-            if (containerAdFloat == null) {
-                break missingId;
-            }
-            id = R.id.include_ad;
-            LinearLayout includeAd = ViewBindings.findChildViewById(rootView, id);
-            if (includeAd == null) {
-                break missingId;
-            }
-            id = R.id.iv_ad_close;
-            ImageView ivAdClose = ViewBindings.findChildViewById(rootView, id);
-            if (ivAdClose == null) {
-                break missingId;
-            }
-            id = R.id.layout_bottom;
-            LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
-            if (layoutBottom == null) {
-                break missingId;
-            }
-            id = R.id.layout_container;
-            LinearLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
-            if (layoutContainer == null) {
-                break missingId;
-            }
-            id = R.id.layout_top;
-            LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
-            if (layoutTop == null) {
-                break missingId;
-            }
-            id = R.id.loading_layout;
-            LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
-            if (loadingLayout == null) {
-                break missingId;
-            }
-            id = R.id.old_container_ad_float;
-            View oldContainerAdFloat = ViewBindings.findChildViewById(rootView, id);
-            if (oldContainerAdFloat == null) {
+            FrameLayout layoutContainer = (FrameLayout) rootView;
+            id = R.id.refresh_layout;
+            CbgRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+            if (refreshLayout == null) {
                 break missingId;
             }
             id = R.id.recycler_view;
@@ -171,17 +127,59 @@ public final class FragmentVideoFeedBinding implements ViewBinding {
             if (recyclerView == null) {
                 break missingId;
             }
-            id = R.id.refresh_layout;
-            LinearLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
-            if (refreshLayout == null) {
+            id = R.id.layout_top;
+            LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
+            if (layoutTop == null) {
                 break missingId;
             }
             id = R.id.title_bar;
-            TextView titleBar = ViewBindings.findChildViewById(rootView, id);
+            FrameLayout titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
-            return new FragmentVideoFeedBinding((LinearLayout) rootView, adContainer, btnBack, containerAdFloat, includeAd, ivAdClose, layoutBottom, layoutContainer, layoutTop, loadingLayout, oldContainerAdFloat, recyclerView, refreshLayout, titleBar);
+            id = R.id.btn_back;
+            ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
+            if (btnBack == null) {
+                break missingId;
+            }
+            id = R.id.layout_bottom;
+            LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
+            if (layoutBottom == null) {
+                break missingId;
+            }
+            id = R.id.ad_container;
+            FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
+            if (adContainer == null) {
+                break missingId;
+            }
+            id = R.id.include_ad;
+            View includeAdRoot = ViewBindings.findChildViewById(rootView, id);
+            if (includeAdRoot == null) {
+                break missingId;
+            }
+            LayoutVideoFeedAdBinding includeAd = LayoutVideoFeedAdBinding.bind(includeAdRoot);
+            id = R.id.iv_ad_close;
+            ImageView ivAdClose = ViewBindings.findChildViewById(rootView, id);
+            if (ivAdClose == null) {
+                break missingId;
+            }
+            id = R.id.container_ad_float;
+            FrameLayout containerAdFloat = ViewBindings.findChildViewById(rootView, id);
+            if (containerAdFloat == null) {
+                break missingId;
+            }
+            id = R.id.old_container_ad_float;
+            FrameLayout oldContainerAdFloat = ViewBindings.findChildViewById(rootView, id);
+            if (oldContainerAdFloat == null) {
+                break missingId;
+            }
+            id = R.id.loading_layout;
+            View loadingLayoutRoot = ViewBindings.findChildViewById(rootView, id);
+            if (loadingLayoutRoot == null) {
+                break missingId;
+            }
+            LayoutVideoFeedLoadingBinding loadingLayout = LayoutVideoFeedLoadingBinding.bind(loadingLayoutRoot);
+            return new FragmentVideoFeedBinding((FrameLayout) rootView, layoutContainer, refreshLayout, recyclerView, layoutTop, titleBar, btnBack, layoutBottom, adContainer, includeAd, ivAdClose, containerAdFloat, oldContainerAdFloat, loadingLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

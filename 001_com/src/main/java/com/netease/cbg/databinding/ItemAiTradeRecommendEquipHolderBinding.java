@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.widget.RoundRectLayout;
+import com.netease.cbgbase.widget.FlowLayout;
 
 /**
  * View binding of layout/item_ai_trade_recommend_equip_holder.xml, written as the view binding generator writes it: one field per
@@ -17,7 +19,7 @@ import com.netease.cbg.R;
  */
 public final class ItemAiTradeRecommendEquipHolderBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final RoundRectLayout rootView;
 
     @NonNull
     public final View dividerFirst;
@@ -26,7 +28,7 @@ public final class ItemAiTradeRecommendEquipHolderBinding implements ViewBinding
     public final View dividerSecond;
 
     @NonNull
-    public final LinearLayout exposureTagsRow;
+    public final FlowLayout exposureTagsRow;
 
     @NonNull
     public final LinearLayout layoutEquip;
@@ -47,10 +49,10 @@ public final class ItemAiTradeRecommendEquipHolderBinding implements ViewBinding
     public final LinearLayout llLabelThird;
 
     @NonNull
-    public final View reinforceLevels;
+    public final FlowLayout reinforceLevels;
 
     @NonNull
-    public final View tags;
+    public final FlowLayout tags;
 
     @NonNull
     public final TextView tvTradeLabelFirst;
@@ -70,18 +72,18 @@ public final class ItemAiTradeRecommendEquipHolderBinding implements ViewBinding
     @NonNull
     public final TextView tvTradeValueThird;
 
-    private ItemAiTradeRecommendEquipHolderBinding(@NonNull LinearLayout rootView,
+    private ItemAiTradeRecommendEquipHolderBinding(@NonNull RoundRectLayout rootView,
             @NonNull View dividerFirst,
             @NonNull View dividerSecond,
-            @NonNull LinearLayout exposureTagsRow,
+            @NonNull FlowLayout exposureTagsRow,
             @NonNull LinearLayout layoutEquip,
             @NonNull LinearLayout layoutFeeDiscount,
             @NonNull LinearLayout layoutTradeLabels,
             @NonNull LinearLayout llLabelFirst,
             @NonNull LinearLayout llLabelSecond,
             @NonNull LinearLayout llLabelThird,
-            @NonNull View reinforceLevels,
-            @NonNull View tags,
+            @NonNull FlowLayout reinforceLevels,
+            @NonNull FlowLayout tags,
             @NonNull TextView tvTradeLabelFirst,
             @NonNull TextView tvTradeLabelSecond,
             @NonNull TextView tvTradeLabelThird,
@@ -110,7 +112,7 @@ public final class ItemAiTradeRecommendEquipHolderBinding implements ViewBinding
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public RoundRectLayout getRoot() {
         return rootView;
     }
 
@@ -144,7 +146,7 @@ public final class ItemAiTradeRecommendEquipHolderBinding implements ViewBinding
                 break missingId;
             }
             id = R.id.exposure_tags_row;
-            LinearLayout exposureTagsRow = ViewBindings.findChildViewById(rootView, id);
+            FlowLayout exposureTagsRow = ViewBindings.findChildViewById(rootView, id);
             if (exposureTagsRow == null) {
                 break missingId;
             }
@@ -179,12 +181,12 @@ public final class ItemAiTradeRecommendEquipHolderBinding implements ViewBinding
                 break missingId;
             }
             id = R.id.reinforce_levels;
-            View reinforceLevels = ViewBindings.findChildViewById(rootView, id);
+            FlowLayout reinforceLevels = ViewBindings.findChildViewById(rootView, id);
             if (reinforceLevels == null) {
                 break missingId;
             }
             id = R.id.tags;
-            View tags = ViewBindings.findChildViewById(rootView, id);
+            FlowLayout tags = ViewBindings.findChildViewById(rootView, id);
             if (tags == null) {
                 break missingId;
             }
@@ -218,7 +220,7 @@ public final class ItemAiTradeRecommendEquipHolderBinding implements ViewBinding
             if (tvTradeValueThird == null) {
                 break missingId;
             }
-            return new ItemAiTradeRecommendEquipHolderBinding((LinearLayout) rootView, dividerFirst, dividerSecond, exposureTagsRow, layoutEquip, layoutFeeDiscount, layoutTradeLabels, llLabelFirst, llLabelSecond, llLabelThird, reinforceLevels, tags, tvTradeLabelFirst, tvTradeLabelSecond, tvTradeLabelThird, tvTradeValueFirst, tvTradeValueSecond, tvTradeValueThird);
+            return new ItemAiTradeRecommendEquipHolderBinding((RoundRectLayout) rootView, dividerFirst, dividerSecond, exposureTagsRow, layoutEquip, layoutFeeDiscount, layoutTradeLabels, llLabelFirst, llLabelSecond, llLabelThird, reinforceLevels, tags, tvTradeLabelFirst, tvTradeLabelSecond, tvTradeLabelThird, tvTradeValueFirst, tvTradeValueSecond, tvTradeValueThird);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

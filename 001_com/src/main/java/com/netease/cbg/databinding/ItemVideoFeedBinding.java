@@ -4,15 +4,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.module.video.modules.CbgMediaView2;
+import com.netease.cbg.tracker.widget.ExposureView;
+import com.netease.cbgbase.widget.RatioFrameLayout;
 
 /**
  * View binding of layout/item_video_feed.xml, written as the view binding generator writes it: one field per
@@ -20,100 +25,110 @@ import com.netease.cbg.R;
  */
 public final class ItemVideoFeedBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
-
-    @NonNull
-    public final View cbgMediaView;
-
-    @NonNull
-    public final FrameLayout flEquipCard;
+    private final ExposureView rootView;
 
     @NonNull
     public final FrameLayout flVideoContainer;
 
     @NonNull
+    public final CbgMediaView2 cbgMediaView;
+
+    @NonNull
     public final ImageView ivCover;
 
     @NonNull
-    public final ImageView ivIcon;
+    public final RatioFrameLayout rflMyHighlightVideoMask;
+
+    @NonNull
+    public final View viewMask;
 
     @NonNull
     public final ImageView ivPlayIcon;
 
     @NonNull
-    public final LinearLayout layoutActionTags;
+    public final LayoutVideoSeekTimeBinding layoutSeekTime;
 
     @NonNull
-    public final LinearLayout layoutGiftCard;
+    public final ImageView ivMute;
 
     @NonNull
-    public final LinearLayout layoutSeekTime;
+    public final LayoutVideoLikeBinding layoutVideoLike;
 
     @NonNull
-    public final LinearLayout layoutTopicCard;
+    public final ImageView ivIcon;
 
     @NonNull
-    public final LinearLayout layoutVideoLike;
-
-    @NonNull
-    public final LinearLayout llActionTags;
-
-    @NonNull
-    public final View rflMyHighlightVideoMask;
-
-    @NonNull
-    public final ProgressBar seekBar;
-
-    @NonNull
-    public final TextView tvDesc;
+    public final ScrollView scrollView;
 
     @NonNull
     public final TextView tvTitle;
 
     @NonNull
-    public final View viewMask;
+    public final TextView tvDesc;
 
-    private ItemVideoFeedBinding(@NonNull LinearLayout rootView,
-            @NonNull View cbgMediaView,
-            @NonNull FrameLayout flEquipCard,
+    @NonNull
+    public final HorizontalScrollView layoutActionTags;
+
+    @NonNull
+    public final LinearLayout llActionTags;
+
+    @NonNull
+    public final LayoutVideoTopicCardBinding layoutTopicCard;
+
+    @NonNull
+    public final LayoutVideoGiftCardBinding layoutGiftCard;
+
+    @NonNull
+    public final FrameLayout flEquipCard;
+
+    @NonNull
+    public final SeekBar seekBar;
+
+    private ItemVideoFeedBinding(@NonNull ExposureView rootView,
             @NonNull FrameLayout flVideoContainer,
+            @NonNull CbgMediaView2 cbgMediaView,
             @NonNull ImageView ivCover,
-            @NonNull ImageView ivIcon,
+            @NonNull RatioFrameLayout rflMyHighlightVideoMask,
+            @NonNull View viewMask,
             @NonNull ImageView ivPlayIcon,
-            @NonNull LinearLayout layoutActionTags,
-            @NonNull LinearLayout layoutGiftCard,
-            @NonNull LinearLayout layoutSeekTime,
-            @NonNull LinearLayout layoutTopicCard,
-            @NonNull LinearLayout layoutVideoLike,
-            @NonNull LinearLayout llActionTags,
-            @NonNull View rflMyHighlightVideoMask,
-            @NonNull ProgressBar seekBar,
-            @NonNull TextView tvDesc,
+            @NonNull LayoutVideoSeekTimeBinding layoutSeekTime,
+            @NonNull ImageView ivMute,
+            @NonNull LayoutVideoLikeBinding layoutVideoLike,
+            @NonNull ImageView ivIcon,
+            @NonNull ScrollView scrollView,
             @NonNull TextView tvTitle,
-            @NonNull View viewMask) {
+            @NonNull TextView tvDesc,
+            @NonNull HorizontalScrollView layoutActionTags,
+            @NonNull LinearLayout llActionTags,
+            @NonNull LayoutVideoTopicCardBinding layoutTopicCard,
+            @NonNull LayoutVideoGiftCardBinding layoutGiftCard,
+            @NonNull FrameLayout flEquipCard,
+            @NonNull SeekBar seekBar) {
         this.rootView = rootView;
-        this.cbgMediaView = cbgMediaView;
-        this.flEquipCard = flEquipCard;
         this.flVideoContainer = flVideoContainer;
+        this.cbgMediaView = cbgMediaView;
         this.ivCover = ivCover;
-        this.ivIcon = ivIcon;
-        this.ivPlayIcon = ivPlayIcon;
-        this.layoutActionTags = layoutActionTags;
-        this.layoutGiftCard = layoutGiftCard;
-        this.layoutSeekTime = layoutSeekTime;
-        this.layoutTopicCard = layoutTopicCard;
-        this.layoutVideoLike = layoutVideoLike;
-        this.llActionTags = llActionTags;
         this.rflMyHighlightVideoMask = rflMyHighlightVideoMask;
-        this.seekBar = seekBar;
-        this.tvDesc = tvDesc;
-        this.tvTitle = tvTitle;
         this.viewMask = viewMask;
+        this.ivPlayIcon = ivPlayIcon;
+        this.layoutSeekTime = layoutSeekTime;
+        this.ivMute = ivMute;
+        this.layoutVideoLike = layoutVideoLike;
+        this.ivIcon = ivIcon;
+        this.scrollView = scrollView;
+        this.tvTitle = tvTitle;
+        this.tvDesc = tvDesc;
+        this.layoutActionTags = layoutActionTags;
+        this.llActionTags = llActionTags;
+        this.layoutTopicCard = layoutTopicCard;
+        this.layoutGiftCard = layoutGiftCard;
+        this.flEquipCard = flEquipCard;
+        this.seekBar = seekBar;
     }
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public ExposureView getRoot() {
         return rootView;
     }
 
@@ -136,19 +151,14 @@ public final class ItemVideoFeedBinding implements ViewBinding {
     public static ItemVideoFeedBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.cbg_media_view;
-            View cbgMediaView = ViewBindings.findChildViewById(rootView, id);
-            if (cbgMediaView == null) {
-                break missingId;
-            }
-            id = R.id.fl_equip_card;
-            FrameLayout flEquipCard = ViewBindings.findChildViewById(rootView, id);
-            if (flEquipCard == null) {
-                break missingId;
-            }
             id = R.id.fl_video_container;
             FrameLayout flVideoContainer = ViewBindings.findChildViewById(rootView, id);
             if (flVideoContainer == null) {
+                break missingId;
+            }
+            id = R.id.cbg_media_view;
+            CbgMediaView2 cbgMediaView = ViewBindings.findChildViewById(rootView, id);
+            if (cbgMediaView == null) {
                 break missingId;
             }
             id = R.id.iv_cover;
@@ -156,64 +166,9 @@ public final class ItemVideoFeedBinding implements ViewBinding {
             if (ivCover == null) {
                 break missingId;
             }
-            id = R.id.iv_icon;
-            ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
-            if (ivIcon == null) {
-                break missingId;
-            }
-            id = R.id.iv_play_icon;
-            ImageView ivPlayIcon = ViewBindings.findChildViewById(rootView, id);
-            if (ivPlayIcon == null) {
-                break missingId;
-            }
-            id = R.id.layout_action_tags;
-            LinearLayout layoutActionTags = ViewBindings.findChildViewById(rootView, id);
-            if (layoutActionTags == null) {
-                break missingId;
-            }
-            id = R.id.layout_gift_card;
-            LinearLayout layoutGiftCard = ViewBindings.findChildViewById(rootView, id);
-            if (layoutGiftCard == null) {
-                break missingId;
-            }
-            id = R.id.layout_seek_time;
-            LinearLayout layoutSeekTime = ViewBindings.findChildViewById(rootView, id);
-            if (layoutSeekTime == null) {
-                break missingId;
-            }
-            id = R.id.layout_topic_card;
-            LinearLayout layoutTopicCard = ViewBindings.findChildViewById(rootView, id);
-            if (layoutTopicCard == null) {
-                break missingId;
-            }
-            id = R.id.layout_video_like;
-            LinearLayout layoutVideoLike = ViewBindings.findChildViewById(rootView, id);
-            if (layoutVideoLike == null) {
-                break missingId;
-            }
-            id = R.id.ll_action_tags;
-            LinearLayout llActionTags = ViewBindings.findChildViewById(rootView, id);
-            if (llActionTags == null) {
-                break missingId;
-            }
             id = R.id.rfl_my_highlight_video_mask;
-            View rflMyHighlightVideoMask = ViewBindings.findChildViewById(rootView, id);
+            RatioFrameLayout rflMyHighlightVideoMask = ViewBindings.findChildViewById(rootView, id);
             if (rflMyHighlightVideoMask == null) {
-                break missingId;
-            }
-            id = R.id.seek_bar;
-            ProgressBar seekBar = ViewBindings.findChildViewById(rootView, id);
-            if (seekBar == null) {
-                break missingId;
-            }
-            id = R.id.tv_desc;
-            TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
-            if (tvDesc == null) {
-                break missingId;
-            }
-            id = R.id.tv_title;
-            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-            if (tvTitle == null) {
                 break missingId;
             }
             id = R.id.view_mask;
@@ -221,7 +176,81 @@ public final class ItemVideoFeedBinding implements ViewBinding {
             if (viewMask == null) {
                 break missingId;
             }
-            return new ItemVideoFeedBinding((LinearLayout) rootView, cbgMediaView, flEquipCard, flVideoContainer, ivCover, ivIcon, ivPlayIcon, layoutActionTags, layoutGiftCard, layoutSeekTime, layoutTopicCard, layoutVideoLike, llActionTags, rflMyHighlightVideoMask, seekBar, tvDesc, tvTitle, viewMask);
+            id = R.id.iv_play_icon;
+            ImageView ivPlayIcon = ViewBindings.findChildViewById(rootView, id);
+            if (ivPlayIcon == null) {
+                break missingId;
+            }
+            id = R.id.layout_seek_time;
+            View layoutSeekTimeRoot = ViewBindings.findChildViewById(rootView, id);
+            if (layoutSeekTimeRoot == null) {
+                break missingId;
+            }
+            LayoutVideoSeekTimeBinding layoutSeekTime = LayoutVideoSeekTimeBinding.bind(layoutSeekTimeRoot);
+            id = R.id.iv_mute;
+            ImageView ivMute = ViewBindings.findChildViewById(rootView, id);
+            if (ivMute == null) {
+                break missingId;
+            }
+            id = R.id.layout_video_like;
+            View layoutVideoLikeRoot = ViewBindings.findChildViewById(rootView, id);
+            if (layoutVideoLikeRoot == null) {
+                break missingId;
+            }
+            LayoutVideoLikeBinding layoutVideoLike = LayoutVideoLikeBinding.bind(layoutVideoLikeRoot);
+            id = R.id.iv_icon;
+            ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+            if (ivIcon == null) {
+                break missingId;
+            }
+            id = R.id.scroll_view;
+            ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+            if (scrollView == null) {
+                break missingId;
+            }
+            id = R.id.tv_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+            id = R.id.tv_desc;
+            TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
+            if (tvDesc == null) {
+                break missingId;
+            }
+            id = R.id.layout_action_tags;
+            HorizontalScrollView layoutActionTags = ViewBindings.findChildViewById(rootView, id);
+            if (layoutActionTags == null) {
+                break missingId;
+            }
+            id = R.id.ll_action_tags;
+            LinearLayout llActionTags = ViewBindings.findChildViewById(rootView, id);
+            if (llActionTags == null) {
+                break missingId;
+            }
+            id = R.id.layout_topic_card;
+            View layoutTopicCardRoot = ViewBindings.findChildViewById(rootView, id);
+            if (layoutTopicCardRoot == null) {
+                break missingId;
+            }
+            LayoutVideoTopicCardBinding layoutTopicCard = LayoutVideoTopicCardBinding.bind(layoutTopicCardRoot);
+            id = R.id.layout_gift_card;
+            View layoutGiftCardRoot = ViewBindings.findChildViewById(rootView, id);
+            if (layoutGiftCardRoot == null) {
+                break missingId;
+            }
+            LayoutVideoGiftCardBinding layoutGiftCard = LayoutVideoGiftCardBinding.bind(layoutGiftCardRoot);
+            id = R.id.fl_equip_card;
+            FrameLayout flEquipCard = ViewBindings.findChildViewById(rootView, id);
+            if (flEquipCard == null) {
+                break missingId;
+            }
+            id = R.id.seek_bar;
+            SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
+            if (seekBar == null) {
+                break missingId;
+            }
+            return new ItemVideoFeedBinding((ExposureView) rootView, flVideoContainer, cbgMediaView, ivCover, rflMyHighlightVideoMask, viewMask, ivPlayIcon, layoutSeekTime, ivMute, layoutVideoLike, ivIcon, scrollView, tvTitle, tvDesc, layoutActionTags, llActionTags, layoutTopicCard, layoutGiftCard, flEquipCard, seekBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

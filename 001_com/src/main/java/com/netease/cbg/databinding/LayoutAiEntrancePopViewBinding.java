@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.cpiz.android.bubbleview.BubbleLinearLayout;
 import com.netease.cbg.R;
 
 /**
@@ -19,7 +20,7 @@ import com.netease.cbg.R;
  */
 public final class LayoutAiEntrancePopViewBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final BubbleLinearLayout rootView;
 
     @NonNull
     public final Button btnClose;
@@ -45,7 +46,7 @@ public final class LayoutAiEntrancePopViewBinding implements ViewBinding {
     @NonNull
     public final TextView tvTitle;
 
-    private LayoutAiEntrancePopViewBinding(@NonNull LinearLayout rootView,
+    private LayoutAiEntrancePopViewBinding(@NonNull BubbleLinearLayout rootView,
             @NonNull Button btnClose,
             @NonNull Button btnConfirm,
             @NonNull LinearLayout contentView,
@@ -67,7 +68,7 @@ public final class LayoutAiEntrancePopViewBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public BubbleLinearLayout getRoot() {
         return rootView;
     }
 
@@ -130,7 +131,7 @@ public final class LayoutAiEntrancePopViewBinding implements ViewBinding {
             if (tvTitle == null) {
                 break missingId;
             }
-            return new LayoutAiEntrancePopViewBinding((LinearLayout) rootView, btnClose, btnConfirm, contentView, ivImage, tvAiPushContent, tvButton, tvTips, tvTitle);
+            return new LayoutAiEntrancePopViewBinding((BubbleLinearLayout) rootView, btnClose, btnConfirm, contentView, ivImage, tvAiPushContent, tvButton, tvTips, tvTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,12 +6,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TableLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.widget.RoundRectLayout;
 import com.netease.cbgbase.widget.PriceTextView;
 
 /**
@@ -20,7 +22,7 @@ import com.netease.cbgbase.widget.PriceTextView;
  */
 public final class LayoutEquipDetailHeaderPriceAreaBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final RoundRectLayout rootView;
 
     @NonNull
     public final ImageView btnAlisProtection;
@@ -41,7 +43,7 @@ public final class LayoutEquipDetailHeaderPriceAreaBinding implements ViewBindin
     public final LinearLayout llGuanFeiContainer;
 
     @NonNull
-    public final View tableSellerInfo;
+    public final TableLayout tableSellerInfo;
 
     @NonNull
     public final TextView tvActionPriceLabel;
@@ -59,7 +61,7 @@ public final class LayoutEquipDetailHeaderPriceAreaBinding implements ViewBindin
     public final TextView tvFreeChargeForPassFailShowExposure;
 
     @NonNull
-    public final TextView tvOriginPriceValue;
+    public final PriceTextView tvOriginPriceValue;
 
     @NonNull
     public final PriceTextView tvPriceValue;
@@ -73,20 +75,20 @@ public final class LayoutEquipDetailHeaderPriceAreaBinding implements ViewBindin
     @NonNull
     public final View vDividerBeforeOldPrice;
 
-    private LayoutEquipDetailHeaderPriceAreaBinding(@NonNull LinearLayout rootView,
+    private LayoutEquipDetailHeaderPriceAreaBinding(@NonNull RoundRectLayout rootView,
             @NonNull ImageView btnAlisProtection,
             @NonNull FrameLayout flMultiActivityTags,
             @NonNull LinearLayout layoutActionContainer,
             @NonNull LinearLayout layoutOriginPrice,
             @NonNull LinearLayout llActivityAdIconsContainer,
             @NonNull LinearLayout llGuanFeiContainer,
-            @NonNull View tableSellerInfo,
+            @NonNull TableLayout tableSellerInfo,
             @NonNull TextView tvActionPriceLabel,
             @NonNull TextView tvCollect1,
             @NonNull TextView tvCollect2,
             @NonNull TextView tvFeeDesc,
             @NonNull TextView tvFreeChargeForPassFailShowExposure,
-            @NonNull TextView tvOriginPriceValue,
+            @NonNull PriceTextView tvOriginPriceValue,
             @NonNull PriceTextView tvPriceValue,
             @NonNull TextView tvPriceValueInOldPriceContainer,
             @NonNull TextView tvTitle,
@@ -113,7 +115,7 @@ public final class LayoutEquipDetailHeaderPriceAreaBinding implements ViewBindin
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public RoundRectLayout getRoot() {
         return rootView;
     }
 
@@ -167,7 +169,7 @@ public final class LayoutEquipDetailHeaderPriceAreaBinding implements ViewBindin
                 break missingId;
             }
             id = R.id.table_seller_info;
-            View tableSellerInfo = ViewBindings.findChildViewById(rootView, id);
+            TableLayout tableSellerInfo = ViewBindings.findChildViewById(rootView, id);
             if (tableSellerInfo == null) {
                 break missingId;
             }
@@ -197,7 +199,7 @@ public final class LayoutEquipDetailHeaderPriceAreaBinding implements ViewBindin
                 break missingId;
             }
             id = R.id.tv_origin_price_value;
-            TextView tvOriginPriceValue = ViewBindings.findChildViewById(rootView, id);
+            PriceTextView tvOriginPriceValue = ViewBindings.findChildViewById(rootView, id);
             if (tvOriginPriceValue == null) {
                 break missingId;
             }
@@ -221,7 +223,7 @@ public final class LayoutEquipDetailHeaderPriceAreaBinding implements ViewBindin
             if (vDividerBeforeOldPrice == null) {
                 break missingId;
             }
-            return new LayoutEquipDetailHeaderPriceAreaBinding((LinearLayout) rootView, btnAlisProtection, flMultiActivityTags, layoutActionContainer, layoutOriginPrice, llActivityAdIconsContainer, llGuanFeiContainer, tableSellerInfo, tvActionPriceLabel, tvCollect1, tvCollect2, tvFeeDesc, tvFreeChargeForPassFailShowExposure, tvOriginPriceValue, tvPriceValue, tvPriceValueInOldPriceContainer, tvTitle, vDividerBeforeOldPrice);
+            return new LayoutEquipDetailHeaderPriceAreaBinding((RoundRectLayout) rootView, btnAlisProtection, flMultiActivityTags, layoutActionContainer, layoutOriginPrice, llActivityAdIconsContainer, llGuanFeiContainer, tableSellerInfo, tvActionPriceLabel, tvCollect1, tvCollect2, tvFeeDesc, tvFreeChargeForPassFailShowExposure, tvOriginPriceValue, tvPriceValue, tvPriceValueInOldPriceContainer, tvTitle, vDividerBeforeOldPrice);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

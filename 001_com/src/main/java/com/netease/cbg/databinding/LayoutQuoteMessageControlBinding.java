@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbgbase.widget.CountDownTextView;
 
 /**
  * View binding of layout/layout_quote_message_control.xml, written as the view binding generator writes it: one field per
@@ -20,17 +21,17 @@ public final class LayoutQuoteMessageControlBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout buttons;
+    public final LayoutQuoteMessageControlButtonsBinding buttons;
 
     @NonNull
-    public final TextView countdown;
+    public final CountDownTextView countdown;
 
     @NonNull
     public final TextView statusText;
 
     private LayoutQuoteMessageControlBinding(@NonNull LinearLayout rootView,
-            @NonNull LinearLayout buttons,
-            @NonNull TextView countdown,
+            @NonNull LayoutQuoteMessageControlButtonsBinding buttons,
+            @NonNull CountDownTextView countdown,
             @NonNull TextView statusText) {
         this.rootView = rootView;
         this.buttons = buttons;
@@ -64,12 +65,13 @@ public final class LayoutQuoteMessageControlBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.buttons;
-            LinearLayout buttons = ViewBindings.findChildViewById(rootView, id);
-            if (buttons == null) {
+            View buttonsRoot = ViewBindings.findChildViewById(rootView, id);
+            if (buttonsRoot == null) {
                 break missingId;
             }
+            LayoutQuoteMessageControlButtonsBinding buttons = LayoutQuoteMessageControlButtonsBinding.bind(buttonsRoot);
             id = R.id.countdown;
-            TextView countdown = ViewBindings.findChildViewById(rootView, id);
+            CountDownTextView countdown = ViewBindings.findChildViewById(rootView, id);
             if (countdown == null) {
                 break missingId;
             }

@@ -47,7 +47,7 @@ class ChooseReceiverRoleActivity : ChoseRoleActivity() {
                 // The current selected servers travel as a JSON string, not as parcelable objects.
                 intent.putExtra(
                     "selected_servers",
-                    JsonBundleUtils.toJson(productContext.serverInfoStore.getSelectedServers())
+                    JsonBundleUtils.toJson(productContext.serverInfoStore.getSelectedServer())
                 )
                 context.startActivity(intent)
             }

@@ -16,7 +16,7 @@ object RecentRoleHistory {
     fun getRecentRoles(): MutableList<RoleBean> {
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 10242)) return (ThunderUtil.drop(arrayOf<Any?>(), null, this, thunder, false, 10242) as MutableList<RoleBean>)
         ThunderUtil.canTrace(10242)
-        val tmp = ProductContext.getDefaultFactory().serverInfoStore.recentRoles.getValue()
+        val tmp = ProductContext.getDefaultFactory().serverInfoStore.recentlyFindRole.getValue()
         return if (tmp.isNullOrEmpty()) {
             mutableListOf()
         } else {
@@ -41,6 +41,6 @@ object RecentRoleHistory {
             list.removeAt(list.lastIndex)
         }
         // Stores the whole list again as JSON, replacing what was there.
-        ProductContext.getDefaultFactory().serverInfoStore.recentRoles.setValue(JsonBundleUtils.toJson(list))
+        ProductContext.getDefaultFactory().serverInfoStore.recentlyFindRole.setValue(JsonBundleUtils.toJson(list))
     }
 }

@@ -41,7 +41,7 @@ class AiMessageEntranceViewHolder(
                 ThunderUtil.canTrace(9811)
                 return ProductContainerViewHolder.createGeneratorHolder(productFactory) { p, _ ->
                     val binding = LayoutAiMessageEntranceIconBinding.bind(view)
-                    AiMessageEntranceViewHolder(binding, p)
+                    AiMessageEntranceViewHolder(binding, p as ProductFactory)
                 }
             }
         }
@@ -135,7 +135,7 @@ class AiMessageEntranceViewHolder(
         } else {
             ThunderUtil.canTrace(9773)
             EventTracker.getInstance().trackClick(view, ClickEvent.AI_HELPER_ENTRANCE.clone().apply {
-                addParam("red_button", binding.ivAiMsgRedDot.isVisible.toString())
+                putString("red_button", binding.ivAiMsgRedDot.isVisible.toString())
             })
             productFactory.aiAssistant.showAiAssistantDialog(binding.root.context, config)
         }

@@ -16,7 +16,7 @@ class AiTradeEquipListHostImpl(private val equipListActivity: EquipListActivity)
         get() = equipListActivity.listLayout.getEquipListConfig().sortType
 
     override fun refreshList() {
-        equipListActivity.listLayout.refresh()
+        equipListActivity.listLayout.refreshList()
     }
 
     /**
@@ -29,7 +29,7 @@ class AiTradeEquipListHostImpl(private val equipListActivity: EquipListActivity)
         get() = equipListActivity.listLayout.getEquipSortHeaderHelper()?.getSortOrder()
 
     override val equipList: MutableList<Equip>
-        get() = equipListActivity.listLayout.getEquipListConfig().getAdapter().getDatas()
+        get() = equipListActivity.listLayout.getEquipListConfig().getAdapter2().getDatas()
 
     override val equipListType: Int
         get() = equipListActivity.listLayout.getEquipListConfig().equipListType
@@ -41,7 +41,7 @@ class AiTradeEquipListHostImpl(private val equipListActivity: EquipListActivity)
         get() = equipListActivity.listLayout.getEquipListConfig().selectable
 
     override val arguments: Bundle
-        get() = equipListActivity.wholeArgs
+        get() = equipListActivity.buildRequestArgs()
 
     /**
      * False when filterArgs is null or holds no entries.

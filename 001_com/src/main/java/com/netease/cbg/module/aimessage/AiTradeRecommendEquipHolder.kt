@@ -39,7 +39,7 @@ class AiTradeRecommendEquipHolder private constructor(
      * Each call builds a fresh equip row holder and appends its view to layoutEquip.
      */
     fun bind(equip: Equip) {
-        val equipHolder: BaseEquipViewHolder = EquipViewHolder.createHolder(binding.layoutEquip)
+        val equipHolder: BaseEquipViewHolder = EquipViewHolder.create(binding.layoutEquip)
         val opt = BaseEquipViewHolder.DisplayOptions()
         opt.showBadge = false
         opt.showBargain = false
@@ -239,7 +239,7 @@ class AiTradeRecommendEquipHolder private constructor(
                 feeView.findViewById(R.id.tv_discount_label)
             val tvDiscountDesc: TextView = feeView.findViewById(R.id.tv_discount_desc)
             tvDiscountLabel.setText("限时")
-            tvDiscountDesc.setText("可领¥" + MoneyFormatter.formatCents(equip.can_grab_seller_activity) + "卖家红包")
+            tvDiscountDesc.setText("可领¥" + MoneyFormatter.formatCents(equip.can_grab_seller_activity.toLong()) + "卖家红包")
             feeView.visibility = View.VISIBLE
             binding.layoutFeeDiscount.addView(feeView)
         } else {

@@ -90,7 +90,7 @@ class CollectRecommendViewHolder(view: View, productFactory: ProductFactory) :
                 priceDesc = itemView.findViewById(R.id.tv_collect_recommend_equip_price_desc)
                 iconView = itemView.findViewById(R.id.iv_collect_recommend_equip_icon)
                 showMore = itemView.findViewById(R.id.tv_collect_recommend_show_more)
-                layoutInfo.cornerRadius = intDpToPx(4)
+                layoutInfo.setCornerRadius(intDpToPx(4))
             }
         }
 

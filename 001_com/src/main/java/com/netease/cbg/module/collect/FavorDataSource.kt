@@ -9,7 +9,7 @@ interface FavorDataSource {
      */
     suspend fun loadPage(pageIndex: Int): FavorDataResult
     fun reset()
-    fun bindData(items: Items, json: JSONObject)
+    fun bindData(items: Items?, json: JSONObject?)
 
     fun hasMore(): Boolean
 

@@ -94,8 +94,8 @@ class FavorFragmentNew : SafePageFragment() {
     private val tryOnEntrance: View by lazy { findViewById<View>(R.id.try_on_entrance) }
     private val btnReturnToTop: View by lazy { findViewById<View>(R.id.btn_return_to_top) }
 
-    internal val multiDataHelper: MultiDataHelper by lazy {
-        MultiDataHelper(frvFavorList, adapterForHelper = adapter) {
+    internal val multiDataHelper: FavorListController by lazy {
+        FavorListController(frvFavorList, adapter = adapter) {
             isDiscountInfoAdded = false
         }
     }
@@ -159,7 +159,7 @@ class FavorFragmentNew : SafePageFragment() {
     private var lastRoleLogin: Boolean = false
     private var hasInitTab: Boolean = false
     private var isShowingGuide: Boolean = false
-    private lateinit var collectMenuHelper: CollectMenuHelper
+    private lateinit var collectMenuHelper: FavorEditMenu
     private var recommendEquip: Equip? = null
     private val recommendRunnable = Runnable {
         val equip = recommendEquip
@@ -191,7 +191,7 @@ class FavorFragmentNew : SafePageFragment() {
 
     private val selectedEquips = HashSet<CollectEquip>()
 
-    private val fourthTab: CollectFourthTab by lazy {
+    private val fourthTab: JsonValueProvider by lazy {
         if (nonNullProductFactory.isXyq()) {
             XyqCollectFourthTabImpl(nonNullProductFactory, findViewById<View>(R.id.layout_All_type_view)) {
                 updateFilter()
@@ -219,7 +219,7 @@ class FavorFragmentNew : SafePageFragment() {
         }
         // Rebinds every row whose hashCode matches the one carried in the event.
         BikeHelper.observe("event_key_request_collect_recommend_equips_result", this) { hashCode: Int? ->
-            for ((i, item) in multiDataHelper.getDataList().withIndex()) {
+            for ((i, item) in multiDataHelper.getItems().withIndex()) {
                 if (item is CollectEquip && item.hashCode() == hashCode) {
                     adapter.notifyItemChanged(i)
                 }
@@ -271,7 +271,7 @@ class FavorFragmentNew : SafePageFragment() {
     }
 
     fun isDataEmpty(): Boolean {
-        return multiDataHelper.getDataList().size <= 0
+        return multiDataHelper.getItems().size <= 0
     }
 
     override fun getPageTitle(): String {
@@ -403,7 +403,7 @@ class FavorFragmentNew : SafePageFragment() {
         val activity = activity ?: return
         val firstVisibleItemPosition = itemDecoration.findFirstVisibleItemPosition()
         val equips = ArrayList<Equip>()
-        for (item in multiDataHelper.getDataList()) {
+        for (item in multiDataHelper.getItems()) {
             if (item is Equip) {
                 equips.add(item)
             }
@@ -433,7 +433,7 @@ class FavorFragmentNew : SafePageFragment() {
 
     private fun addCrossServerDiscount(json: JSONObject?, dataList: Items?) {
         // The card is only for the "all" tab and is inserted at most once. The callback given to
-        // MultiDataHelper clears isDiscountInfoAdded so the card can be inserted again.
+        // FavorListController clears at each refresh isDiscountInfoAdded so the card can be inserted again.
         if (!isDiscountInfoAdded && collectType == 0 && CrossServerLimitDiscountHelper.isEnabled()) {
             // Without the discount object in the response, nothing is inserted and the flag stays
             // false.
@@ -503,7 +503,7 @@ class FavorFragmentNew : SafePageFragment() {
             if (ivAllSelect.isSelected) {
                 ivAllSelect.isSelected = false
                 selectedEquips.clear()
-                for (item in multiDataHelper.getDataList()) {
+                for (item in multiDataHelper.getItems()) {
                     if (item is CollectEquip) {
                         item.isEditSelected = false
                     }
@@ -512,9 +512,9 @@ class FavorFragmentNew : SafePageFragment() {
             } else {
                 ivAllSelect.isSelected = true
                 selectedEquips.addAll(
-                    multiDataHelper.getDataList().filterIsInstance<CollectEquip>()
+                    multiDataHelper.getItems().filterIsInstance<CollectEquip>()
                 )
-                for (item in multiDataHelper.getDataList()) {
+                for (item in multiDataHelper.getItems()) {
                     if (item is CollectEquip) {
                         item.isEditSelected = true
                     }
@@ -535,12 +535,12 @@ class FavorFragmentNew : SafePageFragment() {
         // clipToPadding false lets rows scroll through the 12 dp top padding.
         frvFavorList.recyclerView.setPadding(0, intDpToPx(12), 0, 0)
         frvFavorList.recyclerView.clipToPadding = false
-        multiDataHelper.addDataSource(validStatusCollectDataSource)
-        multiDataHelper.addDataSource(invalidStatusCollectDataSource)
+        multiDataHelper.setDataSource(validStatusCollectDataSource)
+        multiDataHelper.setDataSource(invalidStatusCollectDataSource)
 
         adapter.setOnItemClickListener(object : BaseItemViewBinder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int, data: Any) {
-                val equip = multiDataHelper.getDataList()[position]
+                val equip = multiDataHelper.getItems()[position]
                 if (equip is CollectEquip) {
                     // 编辑模式下不弹详情
                     if (collectMenuHelper.isEditMode()) {
@@ -602,7 +602,7 @@ class FavorFragmentNew : SafePageFragment() {
         if (nonNullProductFactory.isXyq()) {
             val recyclerView = frvFavorList.recyclerView
             CollectRecommendHelper.checkItemScrollForAutoRequestCollectRecommend(recyclerView) { position: Int ->
-                val equips = multiDataHelper.getDataList()
+                val equips = multiDataHelper.getItems()
                 var result = false
                 // NO_POSITION cancels any pending delayed request and forgets the equip.
                 if (position == RecyclerView.NO_POSITION) {
@@ -702,7 +702,7 @@ class FavorFragmentNew : SafePageFragment() {
         if (editable) {
             // With an empty list the edit bar is not shown. isEditMode is already set and the
             // selections already cleared when this returns.
-            if (multiDataHelper.getDataList().isEmpty()) {
+            if (multiDataHelper.getItems().isEmpty()) {
                 ToastUtils.show(context, "收藏列表为空，无法编辑")
                 return
             }
@@ -713,7 +713,7 @@ class FavorFragmentNew : SafePageFragment() {
         }
         // Leaving edit mode also clears each item's selected flag, so a later edit session starts
         // empty.
-        for (item in multiDataHelper.getDataList()) {
+        for (item in multiDataHelper.getItems()) {
             if (item is CollectEquip) {
                 item.isEditMode = editable
                 if (!editable) {
@@ -826,7 +826,7 @@ class FavorFragmentNew : SafePageFragment() {
             selectedEquips.add(equip)
             btnCancelCollect.isEnabled = true
             // Select-all lights up once the selected set is as large as the whole data list.
-            if (selectedEquips.size == multiDataHelper.getDataList().size) {
+            if (selectedEquips.size == multiDataHelper.getItems().size) {
                 ivAllSelect.isSelected = true
             }
         }
@@ -885,10 +885,10 @@ class FavorFragmentNew : SafePageFragment() {
 
     private fun initMenu() {
         val context = context ?: return
-        collectMenuHelper = CollectMenuHelper(this, context) { editable ->
+        collectMenuHelper = FavorEditMenu(this, context) { editable ->
             onEditModeChanged(editable)
         }
-        collectMenuHelper.init()
+        collectMenuHelper.setupMenu()
     }
 
     private fun initTopTips() {
@@ -914,7 +914,7 @@ class FavorFragmentNew : SafePageFragment() {
         // Set before the request so that the next "local.collect_changed" broadcast is swallowed
         // once. The list is then edited in place instead of being reloaded.
         ignoreCollectChanged = true
-        val collectList = multiDataHelper.getDataList()
+        val collectList = multiDataHelper.getItems()
         // A single selection goes through the single-delete path by its list position.
         if (selectedEquips.size == 1) {
             deleteCollectByPosition(collectList.indexOf(selectedEquips.elementAt(0)))
@@ -985,8 +985,8 @@ class FavorFragmentNew : SafePageFragment() {
 
     private fun deleteCollectByPosition(i: Int) {
         // Guards against a position past the end of the current list.
-        if (i >= multiDataHelper.getDataList().size) return
-        val item = multiDataHelper.getDataList()[i]
+        if (i >= multiDataHelper.getItems().size) return
+        val item = multiDataHelper.getItems()[i]
         // Only CollectEquip rows can be deleted; title and discount rows are ignored.
         if (item !is CollectEquip) return
         ignoreCollectChanged = true
@@ -996,7 +996,7 @@ class FavorFragmentNew : SafePageFragment() {
                 val result = CollectApi.deleteCollect(
                     ctx,
                     nonNullProductFactory,
-                    multiDataHelper.getDataList()[i] as CollectEquip
+                    multiDataHelper.getItems()[i] as CollectEquip
                 )
                 if (result != null) {
                     // Counts are adjusted locally to match the removal, without reloading.
@@ -1008,7 +1008,7 @@ class FavorFragmentNew : SafePageFragment() {
                     }
                     var newItemCount = 1
                     var start = i
-                    val list = multiDataHelper.getDataList()
+                    val list = multiDataHelper.getItems()
                     // 删除的是失效区最后一个商品时，一并删除上方的失效标题
                     if (list.size > 1 && list.size - 1 == i && list[start - 1] is InvalidCollectTitle) {
                         start--
@@ -1027,7 +1027,7 @@ class FavorFragmentNew : SafePageFragment() {
 
     private fun findInvalidTitlePosition(): Int {
         var pos = -1
-        for ((index, item) in multiDataHelper.getDataList().withIndex()) {
+        for ((index, item) in multiDataHelper.getItems().withIndex()) {
             if (item is InvalidCollectTitle) pos = index
         }
         return pos
@@ -1044,7 +1044,7 @@ class FavorFragmentNew : SafePageFragment() {
             val removeSize = findInvalidTitlePosition()
             // Without an invalid title there is nothing to remove locally.
             if (removeSize == -1) return
-            val itemCount = multiDataHelper.getDataList().size - removeSize
+            val itemCount = multiDataHelper.getItems().size - removeSize
             multiDataHelper.removeItems(removeSize, itemCount)
             allCount = removeSize
         }

@@ -16,7 +16,8 @@ class FavorListController(
     recyclerView: FlowRecyclerView? = null,
     listHelper: FlowListHelper<Any>? = null,
     adapter: CbgMultiTypeAdapter,
-    callback: ((Int, List<Any>, JSONObject) -> Unit)? = null
+    callback: ((Int, List<Any>?, JSONObject?) -> Unit)? = null,
+    onRefresh: (() -> Unit)? = null
 ) {
 
     companion object {
@@ -34,7 +35,7 @@ class FavorListController(
         // The loader is built from the helper's own recycler view, so the constructor's
         // recyclerView is not used when a helper is passed.
         listConfig = MultiListConfig(
-            this.listHelper.recyclerView.context, adapter, callback
+            this.listHelper.recyclerView.context, adapter, callback, onRefresh
         )
         this.listHelper.setLoader(listConfig)
     }
@@ -49,7 +50,7 @@ class FavorListController(
             }
         }
         ThunderUtil.canTrace(9904)
-        listConfig.setDataSource(dataSource)
+        listConfig.addDataSource(dataSource)
     }
 
     fun resetData() {
@@ -93,7 +94,7 @@ class FavorListController(
             return
         }
         ThunderUtil.canTrace(9908)
-        listConfig.notifyDataChanged()
+        listConfig.getAdapter().notifyDataSetChanged()
     }
 
     /**
@@ -115,10 +116,10 @@ class FavorListController(
         for (i in 0 until count) {
             listConfig.displayItems.removeAt(position)
         }
-        listConfig.listAdapter.notifyItemRangeRemoved(position, count)
+        listConfig.getAdapter().notifyItemRangeRemoved(position, count)
         // Uses the size before removal, so with 5 items and count 2 the changed range covers 3
         // items from position.
-        listConfig.listAdapter.notifyItemRangeChanged(position, size - count)
+        listConfig.getAdapter().notifyItemRangeChanged(position, size - count)
         // When the list is left empty, a refresh starts so the loading or empty state takes over.
         if (listConfig.displayItems.isEmpty()) {
             showRefreshing()
@@ -138,7 +139,7 @@ class FavorListController(
             // only the pull-to-refresh indicator is shown.
             if (listConfig.displayItems.size <= 0 && recyclerView.emptyView.visibility != View.VISIBLE) {
                 recyclerView.setIsRefreshing(true)
-                listHelper.showLoading()
+                listHelper.showLoadingView()
             } else {
                 recyclerView.setRefreshing(true)
             }

@@ -23,7 +23,7 @@ class ItemRemoveListener(
         ThunderUtil.canTrace(10148)
         // The list changes before notifyItemRemoved; position must be the item's index in items,
         // or list and adapter fall out of step.
-        fragment.multiDataHelper.items.remove(item)
+        fragment.multiDataHelper.getItems().remove(item)
         fragment.adapter.notifyItemRemoved(position)
     }
 

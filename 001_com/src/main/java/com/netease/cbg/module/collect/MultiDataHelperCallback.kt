@@ -31,7 +31,7 @@ internal class MultiDataHelperCallback(
             2 -> "已失效"
             else -> "未知"
         }
-        EmptyPageReporter.reportEmptyPage(fragment.multiDataHelper.items, tabName, fragment.mView)
+        EmptyPageReporter.reportEmptyPage(fragment.multiDataHelper.getItems(), tabName, fragment.mView)
     }
 
     companion object {

@@ -19,7 +19,11 @@ class MultiListConfig(private val context: Context,
                       /**
                        * 回调当前页面加载完毕，参数为当前从多个数据源中查询到的所有数据
                        */
-                      private val onPageLoaded: ((Int, List<Any>?, JSONObject?) -> Unit)?)
+                      private val onPageLoaded: ((Int, List<Any>?, JSONObject?) -> Unit)?,
+                      /**
+                       * Runs at each refresh, before the first source reloads.
+                       */
+                      private val onRefresh: (() -> Unit)? = null)
     : FlowListHelper.ReplacePageLoader<Any>(context, adapter) {
 
     //当前正在加载的数据源
@@ -201,6 +205,7 @@ class MultiListConfig(private val context: Context,
         else ThunderUtil.canTrace(10027)
         // Restarts from the first source and resets every source before the base refresh reloads.
         pageIndex = 0
+        onRefresh?.invoke()
         dataSources.forEach {
             it.reset()
         }

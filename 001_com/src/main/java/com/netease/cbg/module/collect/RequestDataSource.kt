@@ -70,7 +70,7 @@ abstract class RequestDataSource constructor(private val requestConfig: RequestB
     }
 
     abstract fun parseItems(json: JSONObject): Items
-    override suspend fun getData(page: Int): FavorDataResult {
+    override suspend fun loadPage(page: Int): FavorDataResult {
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(page), arrayOf<Class<*>>(Int::class.java), this, thunder, false, 9933)) return (ThunderUtil.drop(arrayOf<Any>(page), arrayOf<Class<*>>(Int::class.java), this, thunder, false, 9933) as FavorDataResult) else ThunderUtil.canTrace(9933)
         // The first requested page becomes the base. For example, if the first call is page 3,
         // then page 3 is sent as "page"=1 and page 5 as "page"=3.
@@ -91,14 +91,14 @@ abstract class RequestDataSource constructor(private val requestConfig: RequestB
         val jsonObj = if (!requestConfig.encrypted) {
             requestConfig.session.http.suspendFullUrlGetResultWithMethod(
                 context,
-                requestConfig.mCgi,
+                requestConfig.apiName,
                 params,
                 method = requestConfig.method ?: HttpClient.Method.GET
             )
         } else {
             requestConfig.session.http.suspendFullUrlRequest(
                 context,
-                requestConfig.session.productConfig.getRecommdHttpUrl(requestConfig.mCgi),
+                requestConfig.session.productConfig.getRecommdHttpUrl(requestConfig.apiName),
                 requestConfig.method ?: HttpClient.Method.GET,
                 params
             )

@@ -95,7 +95,7 @@ class XyqCollectFourthTabImpl(productFactory: ProductContext, tabView: View, pri
                     }
                 }
             }
-            dialog.setOnDismissListener(object : BasePopupWindow.OnDismissListener {
+            dialog.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 // This thunder belongs to the listener object and shadows the companion one.
                 var thunder: Thunder? = null;
                 override fun onDismiss() {

@@ -84,7 +84,7 @@ class PriceInfoModuleViewHolder(
         if (equip.price <= 0) {
             if (1 == equip.status) {
                 binding.tvPriceValue.setShowLabel(false)
-                binding.tvPriceValue.setPriceText("未上架", "", "")
+                binding.tvPriceValue.setPrice("未上架", "", "")
                 binding.tvPriceValue.setTextSizeInt(16.intDpToPx())
             } else {
                 binding.root.visibility = View.GONE

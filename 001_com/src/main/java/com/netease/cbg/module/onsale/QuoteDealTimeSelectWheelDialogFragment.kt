@@ -170,12 +170,12 @@ class QuoteDealTimeSelectWheelDialogFragment : BaseBottomSheetDialogFragment() {
             setWheelAdapter(WheelDataAdapter(this@QuoteDealTimeSelectWheelDialogFragment.context))
             setWheelData(items)
             setSelection(selection)
-            val j = WheelView.j_2()
-            j.a = DarkModeManager.getAdaptiveColor(R.color.contentAreaColor)
-            j.d = DarkModeManager.getAdaptiveColor(R.color.textColor)
-            j.c = DarkModeManager.getAdaptiveColor(R.color.textColor4)
-            j.f = 18
-            j.e = 16
+            val j = WheelView.WheelViewStyle()
+            j.backgroundColor = DarkModeManager.getAdaptiveColor(R.color.contentAreaColor)
+            j.selectedTextColor = DarkModeManager.getAdaptiveColor(R.color.textColor)
+            j.textColor = DarkModeManager.getAdaptiveColor(R.color.textColor4)
+            j.selectedTextSize = 18
+            j.textSize = 16
             setStyle(j)
         }
     }

@@ -26,8 +26,8 @@ object AppNotificationControlCenter {
     init {
         // A game switch or login change drops queued notifications and the pending retry; the
         // current proxy is left as is.
-        BikeHelper.observeOnce(ActionBroadcasts.ACTION_SWITCH_GAME_SUCCESS) { integer: Int? -> onSwitchGameSuccess(integer) }
-        BikeHelper.observeOnce("login_state_changed") { s: String? -> onLoginStateChanged(s) }
+        BikeHelper.observeForever(ActionBroadcasts.ACTION_SWITCH_GAME_SUCCESS) { integer: Int? -> onSwitchGameSuccess(integer) }
+        BikeHelper.observeForever("login_state_changed") { s: String? -> onLoginStateChanged(s) }
     }
 
     private fun onSwitchGameSuccess(integer: Int?) {
@@ -121,7 +121,7 @@ object AppNotificationControlCenter {
     fun canShowNotification(): Boolean {
         return !isNotificationShowing()
                 && !isInCoolDown()
-                && AppContext.getInstance().isAppOnForeground
+                && AppContext.getInstance().isAppVisible
     }
 
     fun isNotificationShowing() = currentProxy?.isShowing() == true

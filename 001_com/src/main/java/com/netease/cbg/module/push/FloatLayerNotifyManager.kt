@@ -20,7 +20,7 @@ object FloatLayerNotifyManager {
      * The list loaded from FloatLayerMessageSetting; changes stay in memory until
      * persistPendingItems writes them back.
      */
-    val pendingItems = FloatLayerMessageSetting.getInstanceLazy().items
+    val pendingItems = FloatLayerMessageSetting.getInstance().getItems().toMutableList()
 
     init {
         CbgApp.registerApplicationLifecycleCallbacks(object : ActivityManager2.SimpleVisibilityListener() {
@@ -136,7 +136,7 @@ object FloatLayerNotifyManager {
             addItem(item)
             // Shows only when in the foreground and past the startup threshold; otherwise the item
             // is kept for later.
-            if (AppContext.getInstance().isForeground() && isAppAliveOverThreshold) {
+            if (AppContext.getInstance().isAppVisible() && isAppAliveOverThreshold) {
                 trySendNotification()
             } else {
                 persistPendingItems()
@@ -152,7 +152,7 @@ object FloatLayerNotifyManager {
         try {
             val item = FloatLayerItem.fromRawData(JSONObject(message))
             addItem(item)
-            if (AppContext.getInstance().isForeground() && isAppAliveOverThreshold) {
+            if (AppContext.getInstance().isAppVisible() && isAppAliveOverThreshold) {
                 trySendNotification()
             } else {
                 persistPendingItems()
@@ -163,7 +163,7 @@ object FloatLayerNotifyManager {
     }
 
     fun persistPendingItems() {
-        FloatLayerMessageSetting.getInstanceLazy().setItems(pendingItems)
+        FloatLayerMessageSetting.getInstance().setItems(pendingItems)
     }
 
     internal class PriorityComparator : Comparator<FloatLayerItem> {

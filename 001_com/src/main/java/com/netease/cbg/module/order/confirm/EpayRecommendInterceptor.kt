@@ -27,7 +27,7 @@ class EpayRecommendInterceptor(
     private val context: Context,
     val payTypeHelper: PayTypeHelper
 ) : ChangeInterceptor {
-    override fun checkedIntercept(
+    override fun intercept(
         targetPayType: OrderPayType,
         optionViewDelegate: OptionViewDelegate,
         checked: Boolean
@@ -42,7 +42,7 @@ class EpayRecommendInterceptor(
         if (payTypeHelper.channelFee <= 0L) {
             return false
         }
-        if (targetPayType == OrderPayType.DEFAULT && payTypeHelper.mPayType == OrderPayType.EPAY && productFactory.getProductConfig().epayRecommend.isEnabled) {
+        if (targetPayType == OrderPayType.DEFAULT && payTypeHelper.payType == OrderPayType.EPAY && productFactory.getProductConfig().epayRecommend.isEnabled) {
             if (abs(
                     System.currentTimeMillis() - AppSettings.getInstance().epayPayTypeRecommendAlertTime.get()
                 ) > productFactory.getProductConfig().epayRecommend.intervalDays.value * 86400000L

@@ -22,7 +22,7 @@ abstract class FriendSubstitutePayInterceptor(
 
     abstract fun getOrders(): List<Order>
 
-    override fun checkedIntercept(
+    override fun intercept(
         targetPayType: OrderPayType,
         optionViewDelegate: OptionViewDelegate,
         checked: Boolean
@@ -100,7 +100,7 @@ abstract class FriendSubstitutePayInterceptor(
                 couponTips2)
             result.append(msg2)
         } else if (!CollectionUtils.isEmpty(selectedOrders)) {
-            result.append(payTypeHelper.buildFriendPayNotice(selectedOrders))
+            result.append(payTypeHelper.getMultiOrderFriendPayTip(selectedOrders))
         }
         return result
     }

@@ -15,7 +15,7 @@ class PasswordFreePayDialogInterceptor(
     private val context: Context,
     private val payTypeHelper: PayTypeHelper
 ) : ChangeInterceptor {
-    override fun checkedIntercept(
+    override fun intercept(
         targetPayType: OrderPayType,
         optionViewDelegate: OptionViewDelegate,
         checked: Boolean
@@ -27,8 +27,8 @@ class PasswordFreePayDialogInterceptor(
             }
         }
         ThunderUtil.canTrace(8109)
-        if (targetPayType != OrderPayType.PASSWORD_FREE_PAY && payTypeHelper.mPayType == OrderPayType.PASSWORD_FREE_PAY
-                && checked && payTypeHelper.supportsCancelOrder()
+        if (targetPayType != OrderPayType.PASSWORD_FREE_PAY && payTypeHelper.payType == OrderPayType.PASSWORD_FREE_PAY
+                && checked && payTypeHelper.isCancelOrderSupported()
                 && !AppSettings.getInstance().hasShowPasswdFreeDetainmentDialog.get()) {
             AppSettings.getInstance().hasShowPasswdFreeDetainmentDialog.markShown()
             payTypeHelper.showCancelDialog(true) { aBoolean: Boolean ->

@@ -32,7 +32,7 @@ class DispatchInfo(private var videoFeedFragment : VideoFeedFragment,
                 // The host counts as visible only while it is the sole tracked activity. With
                 // anything above it, only the half-screen check can still return true.
                 if (activities.size == 1 && it == activities[0]) {
-                    return AppContext.getInstance().isForeground()
+                    return AppContext.getInstance().isAppVisible()
                 }
             }
             if (isHalfScreenShowing()) return true
@@ -101,7 +101,7 @@ class DispatchInfo(private var videoFeedFragment : VideoFeedFragment,
             if (activities.contains(it)
                 && activities.size == 2
                 && it == activities[0]
-                && AppContext.getInstance().isForeground()
+                && AppContext.getInstance().isAppVisible()
                 && activities[1] is SwipeBackActivity) {
                 result = (activities[1] as SwipeBackActivity).isInHalfScreen
             }

@@ -187,7 +187,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         }
     }
 
-    private var lifecycleController = VideoFeedLifecycleHelper(this, object : ResultCallback2<Boolean> {
+    private var lifecycleController = DispatchInfo(this, object : ResultCallback2<Boolean> {
 
         override fun onResult(result: Boolean) {
             if (result) {
@@ -331,7 +331,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         helper.setupDragClose(
             binding,
             exoMediaViewManager,
-            VideoFeedFragmentDragCloseListener(this)
+            VideoFeedDragListener(this)
         )
         gestureHelper = helper
     }
@@ -393,7 +393,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                             // At state 6 the next step depends on these: loop mode or an open pick
                             // view replays, and next mode without a popup advances. If neither
                             // matches, playback stays as it is.
-                            val isShowPickView = lifecycleController.isPickViewShowing()
+                            val isShowPickView = lifecycleController.isHalfScreenShowing()
                             val currentVideo = getCurrentVideo()
 
 
@@ -526,7 +526,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         // Builds a one-element nested array such as [[12,"abc"]]. A null equip formats as null in
         // both slots.
         param["equips"] = String.format("[[%s,\"%s\"]]", equip?.serverid, equip?.game_ordersn)
-        val callback = EquipVideosCallback(this, cbgActivity)
+        val callback = VideoFeedAppendHandler(this, cbgActivity)
         EquipApi.queryEquipVideos(mProductFactory, param, callback)
     }
 
@@ -641,7 +641,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
             binding.loadingLayout.root.visibility = View.VISIBLE
             (binding.loadingLayout.ivLoading.drawable as? AnimationDrawable)?.start()
         }
-        val callback: BaseHttpCallback = LoadDataCallback(page, isRefresh, this, cbgActivity)
+        val callback: BaseHttpCallback = VideoFeedLoadHandler(page, isRefresh, this, cbgActivity)
         callback.setNullDialogDim()
         loading = true
         // The equip-detail path ignores page and location.
@@ -740,8 +740,8 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                             getCurrentVideo() == currentItem
                                     && exoMediaViewManager.getState() == 4
                         } || run {
-                            gestureHelper?.isPreviewShowing() == true
-                                    && gestureHelper?.getPreviewState() == 4
+                            gestureHelper?.isDragging() == true
+                                    && gestureHelper?.lastState == 4
                         }
                         currentItem.shouldContinuePlay = shouldContinuePlay
                         // The play time is written only for the loaded video; otherwise the item
@@ -783,7 +783,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                     // Nothing is sent when no video is current.
                     VideoFeedApi.completeTask(
                         this@VideoFeedFragment.mProductFactory, it.video_id, taskID,
-                        taskName, FloatTaskCallback(event, this@VideoFeedFragment.requireContext())
+                        taskName, VideoFeedActionCallback(event, this@VideoFeedFragment.requireContext())
                     )
                 }
             }
@@ -825,12 +825,12 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
     override fun onDestroyView() {
         super.onDestroyView()
-        lifecycleController.release()
+        lifecycleController.stop()
     }
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        lifecycleController.dispatchState()
+        lifecycleController.updateVisibility()
     }
 
     override fun onFragmentPause2() {
@@ -850,9 +850,9 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         super.onFragmentResume()
         // The lifecycle helper is reset only ahead of a fresh load.
         if (firstLoad) {
-            lifecycleController.reset()
+            lifecycleController.start2()
         }
-        lifecycleController.dispatchState()
+        lifecycleController.updateVisibility()
     }
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {

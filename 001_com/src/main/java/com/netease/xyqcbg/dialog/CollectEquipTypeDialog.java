@@ -20,17 +20,17 @@ import java.util.List;
 /**
  * 装备类型选择弹窗
  */
-public class HomeSortStyleStore extends BasePopupWindow {
+public class CollectEquipTypeDialog extends BasePopupWindow {
     private Activity activity;
     private RecyclerView typeList;
     private List<MultiItemType> types;
     private MultiItemTypeAdapter typeAdapter;
-    private OnEquipTypeSelectListener itemSelectListener;
+    private OnItemSelectListener itemSelectListener;
 
     /**
      * types must be set before initViews, because the adapter is built from it.
      */
-    public HomeSortStyleStore(Activity context, List<MultiItemType> types) {
+    public CollectEquipTypeDialog(Activity context, List<MultiItemType> types) {
         super(context);
         this.activity = context;
         this.types = types;
@@ -131,11 +131,11 @@ public class HomeSortStyleStore extends BasePopupWindow {
         return createPopupById(R.layout.dialog_collect_equip_type);
     }
 
-    public void setItemSelectListener(OnEquipTypeSelectListener itemSelectListener) {
+    public void setItemSelectListener(OnItemSelectListener itemSelectListener) {
         this.itemSelectListener = itemSelectListener;
     }
 
-    public interface OnEquipTypeSelectListener {
+    public interface OnItemSelectListener {
         void onItemSelected(int position, MultiItemType multiItemType);
     }
 }
