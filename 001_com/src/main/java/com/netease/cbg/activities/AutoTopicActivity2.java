@@ -178,7 +178,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         shareContent.imageUrl = topicInfo.icon_url;
 
         shareContent.description = String.format("【%s】%s", topicInfo.title, topicInfo.desc);
-        shareContent.url = String.format("http://%s%s%s", currentProduct.getProductKey(), GlobalManualCenterConfig.getInstance().groupB1.getTopicSharePath().getValue(), topicId);
+        shareContent.url = String.format("http://%s%s%s", currentProduct.getProductKey(), GlobalManualCenterConfig.getInstance().shareConfig.getAutoTopicShareUrl().getValue(), topicId);
         shareContent.text = shareContent.description;
 
         CustomShareDialogNew dialog = CustomShareDialogNew.factory.create(this, currentProduct);
@@ -458,7 +458,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
 
         // The favorite entry appears only for mobile games with a non-empty topic share path.
         if (GameListConfig.getInstance().isMobileGame(currentProduct.getProductKey())) {
-            if (!TextUtils.isEmpty(GlobalManualCenterConfig.getInstance().groupB1.getTopicSharePath().getValue())) {
+            if (!TextUtils.isEmpty(GlobalManualCenterConfig.getInstance().shareConfig.getAutoTopicShareUrl().getValue())) {
                 setWhiteIcon(true);
                 setFavoriteState(true, false);
             }

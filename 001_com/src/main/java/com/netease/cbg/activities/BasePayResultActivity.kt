@@ -28,9 +28,9 @@ import app.ext.setVisibleIf
 import org.json.JSONArray
 import org.json.JSONObject
 import app.payment.ui.PayCancelDialog
-import style.TextStyleHelper
+import com.netease.cbg.util.TextSpanHelper
 import util.textview.setTextOrHide
-import thread.UiThreadHelper
+import com.netease.cbgbase.utils.ThreadUtils
 import java.util.ArrayList
 import java.util.Collections
 
@@ -60,7 +60,7 @@ abstract class BasePayResultActivity : CbgBaseActivity() {
         val canAutoPay: Boolean = payResult.optBoolean("can_use_prepay_bargain_auto_pay")
         if (canAutoPay) {
             val finalPaymentDialog =
-                InvitationSecretFreeFinalPaymentDialog(mProductFactory, payResult, payItem!!)
+                InvitationSecretFreeFinalPaymentDialog(mProductFactory.asKt(), payResult, payItem!!)
             finalPaymentDialog.showIn(this)
         }
     }
@@ -85,7 +85,7 @@ abstract class BasePayResultActivity : CbgBaseActivity() {
         countDownStartTime = intent.getLongExtra("KEY_COUNT_DOWN_START_TIME", 0)
         initCountDown()
         // Auto pay runs one second after creation rather than inside onCreate.
-        UiThreadHelper.postDelayed({ tryAutoPay() }, 1000)
+        ThreadUtils.getMainHandler().postDelayed({ tryAutoPay() }, 1000)
     }
 
     override fun onDestroy() {
@@ -102,7 +102,7 @@ abstract class BasePayResultActivity : CbgBaseActivity() {
                 binding!!.layoutCountDown.setVisibility(View.VISIBLE)
             }
             if (binding != null && binding!!.tvCountDown != null) {
-                TextStyleHelper.applyStyle(binding!!.tvCountDown)
+                TextSpanHelper.applyDefaultTextStyle(binding!!.tvCountDown)
                 binding!!.tvCountDown.setDelayMilles(100)
                 binding!!.tvCountDown.setTimeFormator(object : OrderCountdownFormatter() {
                     override fun formatTime(hour: Int, minute: Int, second: Int): CharSequence {
@@ -125,11 +125,11 @@ abstract class BasePayResultActivity : CbgBaseActivity() {
                         // repeated taps show only one.
                         if (countDownHelper != null) {
                             if (countDownHelper != null) {
-                                countDownHelper!!.dismiss()
+                                countDownHelper!!.dismissDialog()
                             }
                         }
                         countDownHelper = PayCancelDialog(mProductFactory, getContext(), payItem!!)
-                        countDownHelper!!.show(remainTime)
+                        countDownHelper!!.showWithCountdown(remainTime)
                     } else {
                         DialogHelper.showMessage(getContext(), "取消订单操作已超时")
                     }
@@ -148,7 +148,7 @@ abstract class BasePayResultActivity : CbgBaseActivity() {
             val array = JSONArray(payMoneyDetail)
             if (array.length() > 0) {
                 if (binding != null) {
-                    ViewSpanUtils.setRoundCorners(binding!!.layoutPayDetail, intDpToPx(5))
+                    with(ViewSpanUtils) { binding!!.layoutPayDetail.setRoundCorners(intDpToPx(5).toFloat()) }
                 }
                 if (binding != null && binding!!.layoutPayDetail != null) {
                     binding!!.layoutPayDetail.setVisibility(View.VISIBLE)
@@ -170,7 +170,7 @@ abstract class BasePayResultActivity : CbgBaseActivity() {
                 holder.nameView.ellipsize = TextUtils.TruncateAt.END
                 holder.extraView.visibility = View.GONE
                 // The amount string is shown as sent, with only the currency symbol put in front.
-                holder.valueView.text = MoneyFormatter.CURRENCY_SYMBOL + obj.optString("amount")
+                holder.valueView.text = MoneyFormatter.currencySymbol + obj.optString("amount")
                 holder.valueView.visibility = View.VISIBLE
                 holder.valueView.setTextColor(DarkModeManager.getAdaptiveColor(R.color.textColor))
                 // The last row gets no bottom padding. Every other row gets 10dp.
@@ -209,11 +209,11 @@ abstract class BasePayResultActivity : CbgBaseActivity() {
         if (isShowPasswordFreeTips && !TextUtils.isEmpty(productFactory.config().settings.passwordFreePayTips().value())) {
             if (binding != null) {
                 binding!!.tvPasswordFreeTips.setTextOrHide(
-                    SpannableTextHelper.fromHtml(productFactory.config().settings.passwordFreePayTips().value())
+                    with(SpannableTextHelper) { productFactory.config().settings.passwordFreePayTips().value().fromHtml() }
                 )
             }
             if (binding != null) {
-                ViewSpanUtils.setRoundCorners(binding!!.tvPasswordFreeTips, intDpToPx(5))
+                with(ViewSpanUtils) { binding!!.tvPasswordFreeTips.setRoundCorners(intDpToPx(5).toFloat()) }
             }
         } else {
             if (binding != null && binding!!.tvPasswordFreeTips != null) {

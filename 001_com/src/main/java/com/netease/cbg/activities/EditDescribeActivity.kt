@@ -82,7 +82,7 @@ class EditDescribeActivity : CbgBaseActivity() {
         binding.descText.visibility = View.VISIBLE
         binding.descText.movementMethod = LinkMovementMethod.getInstance()
         binding.helpIcon.setOnClickListener {
-            TipPopupHelper.show(
+            TipPopupHelper.showTextTip(
                 binding.helpIcon,
                 "未通过审核的商品描述将自动隐藏，商品描述未通过审核不影响商品正常上架"
             )
@@ -177,11 +177,11 @@ class EditDescribeActivity : CbgBaseActivity() {
                 }
             })
 
-        val diyDescTip = productFactory.productConfig.diyDescHint
+        val diyDescTip = productFactory.productConfig.diyDescHint.getString()
         if (!TextUtils.isEmpty(diyDescTip)) {
             binding.editDiyDesc.hint = diyDescTip
         }
-        if (productFactory.productConfig.diyDescGuide.isEnabled()) {
+        if (!TextUtils.isEmpty(productFactory.productConfig.diyDescGuide)) {
             binding.guideIcon.visibility = View.VISIBLE
         } else {
             binding.guideIcon.visibility = View.VISIBLE
@@ -238,13 +238,13 @@ class EditDescribeActivity : CbgBaseActivity() {
                 // setText fires this watcher again with text of at most 100 characters, so the
                 // else branch then runs.
                 if (binding.editDiyDesc.text.length > 100) {
-                    binding.editDiyDesc.setText(nlpHelper.lastText)
+                    binding.editDiyDesc.setText(nlpHelper.getText())
                     ToastUtils.showToastText(context, "最多输入100字～")
                 } else {
-                    NLPHelper.removeBrokenSpans(binding.editDiyDesc, nlpHelper.lastText)
+                    NLPHelper.removeBrokenSpans(binding.editDiyDesc, nlpHelper.getText())
                     // This is a copy rather than a reference to the live Editable, so later edits
                     // cannot change the rollback target.
-                    nlpHelper.lastText = SpannableStringBuilder(binding.editDiyDesc.text)
+                    nlpHelper.setText(SpannableStringBuilder(binding.editDiyDesc.text))
                     binding.editDiyDesc.requestFocus()
                     if (s != null) {
                         binding.counterText.text = "${binding.editDiyDesc.text.length}/100"
@@ -323,7 +323,7 @@ class EditDescribeActivity : CbgBaseActivity() {
         val params = mapOf(
             "serverid" to serverId,
             "game_ordersn" to equipId,
-            "diy_description" to NLPHelper.toMarkedString(binding.editDiyDesc.text),
+            "diy_description" to NLPHelper.getRealData(binding.editDiyDesc.text),
         )
         mProductFactory.http.post("user_trade.py?act=change_diy_description", params, object :
             BaseHttpCallback(this, true) {
@@ -353,8 +353,8 @@ class EditDescribeActivity : CbgBaseActivity() {
         if (diyDesc != binding.editDiyDesc.text.toString()) {
             CustomDialog(this, CustomDialog.Builder(this).setTitle("继续此操作")
                 .setMessage("已编辑的商品描述将被取消")
-                .setNegativeText("暂不", null)
-                .setPositiveText("确定") { _, _ -> super.onBackPressed() }).show()
+                .setNegativeButton("暂不", null)
+                .setPositiveButton("确定") { _, _ -> super.onBackPressed() }).show()
         } else {
             super.onBackPressed()
         }

@@ -210,7 +210,7 @@ class EditDescribeV2Activity : CbgBaseActivity() {
             "diy_sell_points" to JsonBundleUtils.toJson(selectedSellerPoints)
         )
         val submitTagsParams = map
-        productFactory.httpApi()
+        productFactory.http
             .request("user_trade.py?act=change_diy_description", submitTagsParams, object : BaseHttpCallback(this@EditDescribeV2Activity, true) {
                 override fun onSuccess(result: JSONObject) {
                     // The result is set and the refresh event is sent before the branch, so

@@ -71,9 +71,9 @@ class FindOtherEquipActivity : CbgBaseActivity(), AdapterView.OnItemClickListene
         }
 
         title = "卖家其他在售"
-        menuHelper.setup()
+        menuHelper.showDefaultMenu()
         loadEquips()
-        EventTracker.getInstance().trackPage(this, "出售的商品")
+        EventTracker.getInstance().trackPageView(this, "出售的商品")
     }
 
     private fun initViews() {

@@ -225,7 +225,7 @@ class OrderSubstitutePaymentActivity() : CbgBaseActivity() {
             holder.setPrice(order.price_total)
             view = holder.mView
         } else {
-            val holder: BaseEquipViewHolder = EquipViewHolder.createHolder(orderEquipContainer, currentProduct.getProductKey())
+            val holder: BaseEquipViewHolder = EquipViewHolder.createForProduct(orderEquipContainer, currentProduct.getProductKey())
             holder.bind(equip, true)
             holder.setPrice(order.price_total)
             view = holder.mView

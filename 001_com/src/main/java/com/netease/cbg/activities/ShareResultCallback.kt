@@ -10,7 +10,7 @@ import com.netease.cbgbase.utils.ToastUtils
  * Receives the share thumbnail and then either sends the WeChat share or points the user to
  * install WeChat.
  */
-class ShareResultCallback : ResultCallback2<Bitmap> {
+class ShareResultCallback : ResultCallback2<Bitmap?> {
     private val activity: OrderSubstitutePaymentActivity
     private val imageUrl: String?
     private val shareUrl: String

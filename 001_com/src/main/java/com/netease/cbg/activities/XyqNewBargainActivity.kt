@@ -1,6 +1,6 @@
 package com.netease.cbg.activities
 
-import action.ViewState
+import app.state.ViewState
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -96,9 +96,9 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
             // Both programmatic and typed changes are sent, so the view model always sees the
             // current text.
             lifecycleScope.launch {
-                val edit: ViewState = ViewState.editableChanged
+                val edit: ViewState = ViewState.SuccessState
                 edit.editable = editable
-                viewModel.intentChannel.send(edit)
+                viewModel.getIntentChannel().send(edit)
             }
         }
     }
@@ -106,7 +106,7 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.context = this
+        viewModel.setContext(this)
         // initData must run before initView, because initView reads equip for the time-lock icon
         // and the promotion header.
         initData()
@@ -114,12 +114,12 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
         initView()
         // The observer is attached before the first intent is sent, so the state that intent
         // produces is rendered.
-        viewModel.state.observe(this) { onStateChanged(this, it) }
+        viewModel.getState().observe(this) { onStateChanged(this, it) }
         lifecycleScope.launch {
-            val holderIntent: ViewState = ViewState.newHolderIntent
+            val holderIntent: ViewState = ViewState.ErrorState
             holderIntent.intent = intent
             holderIntent.holder = requireProduct()
-            viewModel.intentChannel.send(holderIntent)
+            viewModel.getIntentChannel().send(holderIntent)
         }
     }
 
@@ -213,7 +213,7 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
         lifecycleScope.launch {
             // Actions that are not ViewState are dropped without being sent.
             if (intent !is ViewState) return@launch
-            viewModel.intentChannel.send(intent)
+            viewModel.getIntentChannel().send(intent)
         }
     }
 
@@ -241,8 +241,8 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
         }
         args.putAll(extraArgs)
         val logEvent = BaseLogEvent("common_exposure", "", true)
-        logEvent.addParams(args)
-        EventTracker.getInstance().trackLogEvent(logEvent)
+        logEvent.addStringParams(args)
+        EventTracker.getInstance().track(logEvent)
     }
 
     fun bindBargainInfo(info: JSONObject) {
@@ -254,52 +254,52 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
     override fun render(state: BargainState) {
         super.render(state)
 
-        state.equipNameState?.let {
+        state.equipName?.let {
             equipNameView?.text = it
         }
-        state.ivIconXState?.let {
+        state.ivClearVisibility?.let {
             iconView?.visibility = it
         }
-        state.totalPriceState?.let {
+        state.priceFen?.let {
             // priceFen takes a Long, so the state value is converted here.
             totalPriceView?.priceFen = it.toLong()
         }
-        state.editableState?.let {
+        state.price?.let {
             // Must be set before setText, because setText calls afterTextChanged, which reads and
             // clears the flag.
             priceTextFilled = true
             priceEdit?.setText(it)
         }
-        state.bargainOddsState?.let {
+        state.bargainOdds?.let {
             oddsView?.text = it
         }
         state.bargainOddsColor?.let {
             oddsView?.setTextColor(it)
         }
-        state.gradeState?.let {
+        state.subTitle?.let {
             gradeView?.text = it
         }
-        state.priceHintState?.let {
+        state.priceHint?.let {
             priceEdit?.hint = it
         }
-        state.bargainNumState?.let {
+        state.bargainNum?.let {
             bargainNumView?.text = it
         }
 
         // The tips exposure is sent on every render whose tips are non-empty, with tips_code "2".
         // The guide message below uses "1".
-        TextUtils.isEmpty(state.bargainPriceTipsState).runIfFalse {
+        TextUtils.isEmpty(state.bargainPriceTips).runIfFalse {
             oddsPriceTipsView?.visibility = View.VISIBLE
             trackExposure(hashMapOf<String, String>().apply {
                 put("tips_code", "2")
-                put("tips_content", "${state.bargainPriceTipsState}")
+                put("tips_content", "${state.bargainPriceTips}")
             })
-            oddsPriceTipsView?.text = state.bargainPriceTipsState
+            oddsPriceTipsView?.text = state.bargainPriceTips
         }.runIfTrue {
             oddsPriceTipsView?.visibility = View.GONE
         }
 
-        state.imageIconState?.let {
+        state.icon?.let {
             ImageLoader.getInstance().displayWebp(equipImageView, it)
         }
 
@@ -307,30 +307,30 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
         // first shown. An empty message hides the container without setting guideShown, so a later
         // non-empty message can still show it.
         if (!guideShown && requireProduct().config.bargainGuideSwitch.isOpen()) {
-            TextUtils.isEmpty(state.mBargainMsgState).runIfFalse {
+            TextUtils.isEmpty(state.mBargainMsg).runIfFalse {
                 trackExposure(hashMapOf<String, String>().apply {
                     put("tips_code", "1")
-                    put("tips_content", "${state.mBargainMsgState}")
+                    put("tips_content", "${state.mBargainMsg}")
                 })
                 // Always flips to true, because this block only runs while guideShown is false.
                 guideShown = !guideShown
                 guideContainer?.visibility = View.VISIBLE
-                msgView?.text = state.mBargainMsgState
-                TextUtils.isEmpty(state.bargainSubMsgState).runIfFalse {
-                    subMsgView?.text = state.bargainSubMsgState
+                msgView?.text = state.mBargainMsg
+                TextUtils.isEmpty(state.mBargainSubMsg).runIfFalse {
+                    subMsgView?.text = state.mBargainSubMsg
                 }
             }.runIfTrue {
                 guideContainer?.visibility = View.GONE
             }
         }
 
-        state.remainCountState?.let {
+        state.remainCount?.let {
             remainCountView?.text = it
         }
 
         // The list must have at most four items, one per discount button; a fifth index throws
         // IndexOutOfBoundsException.
-        state.discountState?.let { discount ->
+        state.discount?.let { discount ->
             quickDiscountContainer?.visibility = View.VISIBLE
             discount.forEachIndexed { index, item ->
                 discountButtons[index].visibility = View.VISIBLE
@@ -341,7 +341,7 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
         }
 
         // Only the button at this index is highlighted. An index outside 0..3 greys all four.
-        state.setSelectQuickBtnIndexState?.let { index ->
+        state.setSelectQuickBtnIndex?.let { index ->
             discountButtons.forEachIndexed { i, button ->
                 updateDiscountButton(button, index == i)
             }
@@ -373,16 +373,16 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
             R.id.imageview_icon_x -> {
                 EventTracker.getInstance().trackEvent(v, ClickEvent.CLEAR_BARGAIN_PRICE)
                 lifecycleScope.launch {
-                    viewModel.intentChannel.send(ViewState.RefreshState2)
+                    viewModel.getIntentChannel().send(ViewState.RefreshState2)
                 }
             }
 
             R.id.btn_sure_bargain -> {
                 EventTracker.getInstance().trackEvent(v, ClickEvent.SURE_BARGAIN)
                 lifecycleScope.launch {
-                    val loading: ViewState = ViewState.loading
+                    val loading: ViewState = ViewState.LoadingState
                     loading.editable = priceEdit?.editableText
-                    viewModel.intentChannel.send(loading)
+                    viewModel.getIntentChannel().send(loading)
                 }
             }
 
@@ -390,13 +390,13 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
                 EventTracker.getInstance().trackEvent(
                     v,
                     ClickEvent.SELECT_DISCOUNT.clone().setText((v as Button).text.toString())
-                        .addParam("game_ordersn", viewModel.orderSn)
+                        .putString("game_ordersn", viewModel.getOrderSn())
                 )
                 // The editable is sent with the position, so the view model can read the current
                 // text with the chosen discount.
-                val discount: ViewState = ViewState.updatableDiscount
+                val discount: ViewState = ViewState.EmptyState
                 discount.editable = priceEdit?.editableText
-                discount.discountPosition = 0
+                discount.code = 0
                 handleDiscount(discount)
             }
 
@@ -404,10 +404,10 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
                 EventTracker.getInstance().trackEvent(
                     v,
                     ClickEvent.SELECT_DISCOUNT.clone().setText((v as Button).text.toString())
-                        .addParam("game_ordersn", viewModel.orderSn)
+                        .putString("game_ordersn", viewModel.getOrderSn())
                 )
-                val discount: ViewState = ViewState.updatableDiscount
-                discount.discountPosition = 1
+                val discount: ViewState = ViewState.EmptyState
+                discount.code = 1
                 discount.editable = priceEdit?.editableText
                 handleDiscount(discount)
             }
@@ -416,10 +416,10 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
                 EventTracker.getInstance().trackEvent(
                     v,
                     ClickEvent.SELECT_DISCOUNT.clone().setText((v as Button).text.toString())
-                        .addParam("game_ordersn", viewModel.orderSn)
+                        .putString("game_ordersn", viewModel.getOrderSn())
                 )
-                val discount: ViewState = ViewState.updatableDiscount
-                discount.discountPosition = 2
+                val discount: ViewState = ViewState.EmptyState
+                discount.code = 2
                 discount.editable = priceEdit?.editableText
                 handleDiscount(discount)
             }
@@ -428,10 +428,10 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
                 EventTracker.getInstance().trackEvent(
                     v,
                     ClickEvent.SELECT_DISCOUNT.clone().setText((v as Button).text.toString())
-                        .addParam("game_ordersn", viewModel.orderSn)
+                        .putString("game_ordersn", viewModel.getOrderSn())
                 )
-                val discount: ViewState = ViewState.updatableDiscount
-                discount.discountPosition = 3
+                val discount: ViewState = ViewState.EmptyState
+                discount.code = 3
                 discount.editable = priceEdit?.editableText
                 handleDiscount(discount)
             }
@@ -466,10 +466,10 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
             val aiAssistantInfo = hashMapOf<String, String>()
             aiAssistantInfo["scenes"] = "bargain"
             // If equip is null, serverid becomes the text "null" in the request.
-            aiAssistantInfo["game_ordersn"] = "${activity.viewModel.orderSn}"
+            aiAssistantInfo["game_ordersn"] = "${activity.viewModel.getOrderSn()}"
             aiAssistantInfo["server_id"] = "${activity.equip?.serverid}"
-            val ai = activity.currentProduct.aiAssistantManager
-            ai.showAssistant(aiAssistantInfo, true)
+            val ai = activity.currentProduct.aiAssistant
+            ai.refreshBaseInfo(aiAssistantInfo, true)
         }
     }
 

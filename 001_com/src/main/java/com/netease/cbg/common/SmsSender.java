@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
+import com.loopj.android.http.RequestParams;
 import com.netease.cbg.network.CbgAsyncHttpResponseHandler;
+import com.netease.cbg.network.ConfigAsyncHttp;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.network.ErrorInfo;
 import com.netease.cbgbase.utils.ToastUtils;
@@ -42,6 +44,11 @@ public class SmsSender {
         this.defaultText = defaultText;
         this.countTextFormat = countTextFormat;
         this.url = url;
+    }
+
+    // Typed Object so that send(null) still picks the Map form.
+    public void send(Object parameters) {
+        send(ConfigAsyncHttp.toMap((RequestParams) parameters));
     }
 
     public void send(Map<String, String> parameters) {

@@ -3,6 +3,14 @@ package com.netease.cbg.network;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -15,6 +23,23 @@ public class ConfigAsyncHttp {
 
     public ConfigAsyncHttp(IRootUrl rootUrl) {
         this.rootUrl = rootUrl;
+    }
+
+    /**
+     * Fixed roots, as the global config reads them once.
+     */
+    public ConfigAsyncHttp(final String httpUrl, final String httpsUrl) {
+        this(new IRootUrl() {
+            @Override
+            public String getHttpUrl() {
+                return httpUrl;
+            }
+
+            @Override
+            public String getHttpsUrl() {
+                return httpsUrl;
+            }
+        });
     }
 
     public void get(String url,Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
@@ -62,6 +87,45 @@ public class ConfigAsyncHttp {
             }
         }
         CbgHttpRequest.postUrl(getHttpsUrl(url), params, handler);
+    }
+
+    // The older screens build their parameters as loopj RequestParams; they go out the same way.
+    // Typed Object so that a null argument still picks the Map form.
+    public void get(String url, Object params, CbgAsyncHttpResponseHandler handler) {
+        get(url, toMap((RequestParams) params), handler);
+    }
+
+    public void post(String url, Object params, CbgAsyncHttpResponseHandler handler) {
+        post(url, toMap((RequestParams) params), handler);
+    }
+
+    public void httpsPost(String url, Object params, CbgAsyncHttpResponseHandler handler) {
+        httpsPost(url, toMap((RequestParams) params), handler);
+    }
+
+    /**
+     * A loopj handler (binary answers such as a captcha image) goes through the loopj client.
+     */
+    public void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        CbgAsyncHttpClient.getUrl(getHttpUrl(url), params, handler);
+    }
+
+    /**
+     * The plain text fields of params, read back from their form encoding.
+     */
+    public static Map<String, String> toMap(RequestParams params) {
+        Map<String, String> map = new HashMap<>();
+        if (params == null) {
+            return map;
+        }
+        try {
+            for (NameValuePair pair : URLEncodedUtils.parse(params.getEntity(null))) {
+                map.put(pair.getName(), pair.getValue());
+            }
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return map;
     }
 
     /**

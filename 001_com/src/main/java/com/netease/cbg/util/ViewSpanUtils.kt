@@ -295,7 +295,7 @@ ThunderUtil.canTrace(7793)
         }
     }
 
-    fun fetchBitmap(url: String?, callback: ResultCallback2<Bitmap>?, delay: Long) {
+    fun fetchBitmap(url: String?, callback: ResultCallback2<Bitmap?>?, delay: Long) {
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(url, callback, delay), arrayOf<Class<*>>(String::class.java, ResultCallback2::class.java, Long::class.java), this, thunder, false, 8034) ) { ThunderUtil.dropVoid(arrayOf<Any?>(url, callback, delay), arrayOf<Class<*>>(String::class.java, ResultCallback2::class.java, Long::class.java), this, thunder, false, 8034); return; }
         // A null or empty url reports null at once, on the caller's thread.
         ThunderUtil.canTrace(8034); if (TextUtils.isEmpty(url)) {
@@ -318,7 +318,7 @@ ThunderUtil.canTrace(7793)
 
     private class BitmapLoadCallback(
         private val hasBack: Ref.BooleanRef,
-        private val callback: ResultCallback2<Bitmap>?
+        private val callback: ResultCallback2<Bitmap?>?
     ) : ImageLoader.BitmapCallback {
 
         override fun onReady(bitmap: Bitmap?) {
@@ -344,7 +344,7 @@ ThunderUtil.canTrace(7793)
 
     }
 
-    private fun finishOnce(hasBack: Ref.BooleanRef, callback: ResultCallback2<Bitmap>?) {
+    private fun finishOnce(hasBack: Ref.BooleanRef, callback: ResultCallback2<Bitmap?>?) {
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(hasBack, callback), arrayOf<Class<*>>(Ref.BooleanRef::class.java, ResultCallback2::class.java), null, thunder, true, 8043) ) { ThunderUtil.dropVoid(arrayOf<Any?>(hasBack, callback), arrayOf<Class<*>>(Ref.BooleanRef::class.java, ResultCallback2::class.java), null, thunder, true, 8043); return; }
         ThunderUtil.canTrace(8043); if (!hasBack.element) {
             hasBack.element = true
@@ -356,7 +356,7 @@ ThunderUtil.canTrace(7793)
      * The bitmap may still be null. It is passed through as is.
      */
     private fun notifyBitmapOnce(
-        hasBack: Ref.BooleanRef, callback: ResultCallback2<Bitmap>?, bitmap: Bitmap?
+        hasBack: Ref.BooleanRef, callback: ResultCallback2<Bitmap?>?, bitmap: Bitmap?
     ) {
         if (BitmapLoadCallback.thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(hasBack, callback, bitmap), arrayOf<Class<*>>(Ref.BooleanRef::class.java, ResultCallback2::class.java, Bitmap::class.java), null, BitmapLoadCallback.thunder, true, 7823) ) { ThunderUtil.dropVoid(arrayOf<Any?>(hasBack, callback, bitmap), arrayOf<Class<*>>(Ref.BooleanRef::class.java, ResultCallback2::class.java, Bitmap::class.java), null, BitmapLoadCallback.thunder, true, 7823); return; }
         ThunderUtil.canTrace(7823); if (!hasBack.element) {
@@ -365,7 +365,7 @@ ThunderUtil.canTrace(7793)
         }
     }
 
-    private fun notifyFinishedOnce(hasBack: Ref.BooleanRef, callback: ResultCallback2<Bitmap>?) {
+    private fun notifyFinishedOnce(hasBack: Ref.BooleanRef, callback: ResultCallback2<Bitmap?>?) {
         if (BitmapLoadCallback.thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(hasBack, callback), arrayOf<Class<*>>(Ref.BooleanRef::class.java, ResultCallback2::class.java), null, BitmapLoadCallback.thunder, true, 7824) ) { ThunderUtil.dropVoid(arrayOf<Any?>(hasBack, callback), arrayOf<Class<*>>(Ref.BooleanRef::class.java, ResultCallback2::class.java), null, BitmapLoadCallback.thunder, true, 7824); return; }
         ThunderUtil.canTrace(7824); if (!hasBack.element) {
             hasBack.element = true
