@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.action.ScanAction;
+import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.cbg.adapter.EquipListAdapter;
 import com.netease.cbg.common.AppConfig;
 import com.netease.cbg.condition.BaseCondition;
@@ -29,7 +29,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.TopicInfo;
 import com.netease.cbg.network.DialogJsonCallback;
-import com.netease.cbgbase.image.ImageLoader;
+import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.utils.DensityUtils;
 import com.netease.cbgbase.utils.JsonUtils;
 import com.netease.cbgbase.utils.ToastUtil;
@@ -134,7 +134,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindTopicInfo() {if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 115)) {ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 115);return;}
-        ImageLoader.getInstance().display(iconView, topicInfo.icon_url);
+        ImageLoader.getInstance().displayImage(iconView, topicInfo.icon_url);
         titleView.setText(topicInfo.title);
         subTitleView.setText(topicInfo.desc);
     }
@@ -170,7 +170,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
 
     private void initSearchBar() {if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 120)) {ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 120);return;}
         searchAndSelectLayout = findViewById(R.id.layout_search_and_select_server);
-        if (mProductFactory.productConfig.searchAndSelectServer.isEnabled()) {
+        if (mProductFactory.getProductConfig().searchAndSelectServer.isEnabled()) {
             searchAndSelectLayout.setVisibility(View.VISIBLE);
             serverSelectView = (TextView) findViewById(R.id.txt_select_server);
             serverSelectView.setOnClickListener(this);
@@ -247,7 +247,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         headerFilterSection.searchBar = view.findViewById(R.id.ll_select_bar);
         headerFilterSection.filterPanel = new FilterPanel(this, view);
         // The header filter panel is hidden when the search and server selection bar is shown.
-        if (mProductFactory.productConfig.searchAndSelectServer.isEnabled()) {
+        if (mProductFactory.getProductConfig().searchAndSelectServer.isEnabled()) {
             headerFilterSection.filterPanel.setVisibility(View.GONE);
         }
     }
@@ -467,7 +467,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
 
         // Center products query a different action of the same endpoint.
         String url = mProductFactory.isCenterProduct() ? "auto_topic.py?act=center_topic_equip_query" : "auto_topic.py?act=query_topic_equips";
-        AppConfig.getInstance().apiClient.request(url, params, new DialogJsonCallback(this){
+        mProductFactory.getHttp().request(url, params, new DialogJsonCallback(this){
             public static Thunder thunder;
             @Override
             public void onStart() {if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 107)) {ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 107);return;}
@@ -672,7 +672,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.txt_select_server:
                 Intent intent = new Intent(getContext(), AreaSelectActivity.class);
-                intent.putExtra("product", mProductFactory.getProduct());
+                intent.putExtra("product", mProductFactory.getProductKey());
                 intent.putExtra("selected_servers", mProductFactory.serverSelection.getSelectedServers());
                 // Request code 257 must match the check in onActivityResult.
                 startActivityForResult(intent, 257);
@@ -691,7 +691,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         // and the list is reloaded.
         if (requestCode == 257 && resultCode == RESULT_OK) {
             try {
-                mProductFactory.serverSelection.setAreaId(data.getIntExtra("area_id", -1))
+                mProductFactory.setAreaId(data.getIntExtra("area_id", -1))
                         .setAreaName(data.getStringExtra("area_name"))
                         .setServerId(data.getIntExtra("server_id", -1))
                         .setServerName(data.getStringExtra("server_name"))

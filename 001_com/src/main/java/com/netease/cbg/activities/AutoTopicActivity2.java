@@ -76,8 +76,8 @@ import app.exposure.ExposureTracker;
 import app.tracking.ClickEvent;
 import equipbinder.TopicEquipViewBinder;
 import listpaging.FlowListHelper;
-import topicmodel.FilterInfo;
-import topicmodel.SortInfo;
+import com.netease.cbg.viewholder.viewbinder.autotopic.model.FilterInfo;
+import com.netease.cbg.viewholder.viewbinder.autotopic.model.SortInfo;
 
 import java.util.List;
 

@@ -256,7 +256,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(ActionBroadcasts.bargainDataChangedAction));
                 // 首次还价后的提示（仅展示一次）
                 boolean toShowBindMobileDialog = !currentProduct.getUserCache().bargainTipFlag.get()
-                        && currentProduct.getGlobalConfig().bindMobileFlag.get();
+                        && currentProduct.getProductConfig().bindMobileFlag.get();
                 if (toShowBindMobileDialog) {
                     currentProduct.getUserCache().bargainTipFlag.set(true);
                     Intent result = new Intent();
@@ -526,7 +526,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
         immigrationLockTipView = findViewById(R.id.tv_immigration_lock_price_tip);
         if (equip.has_migrate_lock) {
             immigrationLockTipView.setVisibility(View.VISIBLE);
-            immigrationLockTipView.setText(currentProduct.getGlobalConfig().migrateLockTip);
+            immigrationLockTipView.setText(currentProduct.getProductConfig().migrateLockTip);
         }
 
         ImageView clearInputView = findViewById(R.id.iv_clear_input);
@@ -551,7 +551,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
         refreshBargainInfo();
 
         TextView bargainTipMsgView = findViewById(R.id.tv_bargain_tip_msg);
-        String bargainTipMsg = currentProduct.getGlobalConfig().bargainTipMsg;
+        String bargainTipMsg = currentProduct.getProductConfig().bargainTipMsg;
         if (!TextUtils.isEmpty(bargainTipMsg)) {
             bargainTipMsgView.setText(bargainTipMsg);
         }
@@ -598,7 +598,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
             if (choosePriceItem != null && choosePriceItem.isCloseActivityOriginPrice()) {
                 priceTipsContainer.setVisibility(View.VISIBLE);
                 originPriceView.setText("\u00a5" + MoneyFormatter.formatCents(equip.price));
-                equipViewHolder.bindPrice(equip, false, currentProduct.getGlobalConfig().priceExplainer.explain(choosePriceItem));
+                equipViewHolder.bindPrice(equip, false, currentProduct.getProductConfig().priceExplainer.explain(choosePriceItem));
             } else {
                 priceTipsContainer.setVisibility(View.GONE);
             }
@@ -873,7 +873,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
      * @return 如果需要选择角色则返回 {@code true}
      */
     private boolean needsRoleChoice() {
-        return !currentProduct.getGlobalConfig().storageTypeFilter.isBlocked(equip.storage_type);
+        return !currentProduct.getProductConfig().storageTypeFilter.isBlocked(equip.storage_type);
     }
 
     /**

@@ -53,7 +53,7 @@ abstract class BasePayResultActivity : CbgBaseActivity() {
     //尝试自动支付
     private fun tryAutoPay() {
         // This config switch turns auto pay off even when the pay result allows it.
-        if (mProductFactory.config().settings.disablePrepayAutoPay().isOn()) {
+        if (mProductFactory.productConfig.disablePrepayAutoPay.isOn()) {
             return
         }
         // A missing key reads as false, so an empty or unparsed pay result never opens the dialog.
@@ -206,10 +206,10 @@ abstract class BasePayResultActivity : CbgBaseActivity() {
         val isShowPasswordFreeTips = intent.getBooleanExtra("KEY_IS_OPEN_PASSWORD_FREE_PAY", false)
         // Tips show only when the intent flag is set and the configured tips text is non-empty.
         // Otherwise the view is hidden.
-        if (isShowPasswordFreeTips && !TextUtils.isEmpty(productFactory.config().settings.passwordFreePayTips().value())) {
+        if (isShowPasswordFreeTips && !TextUtils.isEmpty(productFactory.productConfig.preAuthorizedPayTips.value())) {
             if (binding != null) {
                 binding!!.tvPasswordFreeTips.setTextOrHide(
-                    with(SpannableTextHelper) { productFactory.config().settings.passwordFreePayTips().value().fromHtml() }
+                    with(SpannableTextHelper) { productFactory.productConfig.preAuthorizedPayTips.value().fromHtml() }
                 )
             }
             if (binding != null) {

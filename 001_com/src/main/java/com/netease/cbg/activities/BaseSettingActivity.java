@@ -148,7 +148,7 @@ public class BaseSettingActivity extends CbgBaseActivity {
         boolean enable = LoginInformation.getInstance().hasUrsAccount();
         boolean hasFunc = enable && currentProduct.getProductConfig().supportsPaySetting();
         // shown when the logged-in product supports it or the global switch is on
-        enable = (enable && hasFunc) || (currentProduct.getGlobalConfig().getPaySettingSwitch().isEnabled());
+        enable = (enable && hasFunc) || (currentProduct.getProductConfig().getPaySettingSwitch().isEnabled());
         binding.itemPaySetting.setVisibility(enable ? View.VISIBLE : View.GONE);
         // The tracking label is copied from the item's visible text, so changing that text also
         // changes the reported label.

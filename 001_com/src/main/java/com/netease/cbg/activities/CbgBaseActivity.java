@@ -1157,6 +1157,12 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         return currentProduct;
     }
 
+    /** The product as a ProductFactory; like requireProduct, a missing one is reported. */
+    @NonNull
+    public ProductFactory getNonNullProductFactory() {
+        return (ProductFactory) requireProduct();
+    }
+
     protected void initExtraViews() {
         //子类实现
     }

@@ -174,8 +174,8 @@ class EditDescribeV2Activity : CbgBaseActivity() {
             val queryParams = HashMap<String, String>()
             queryParams["serverid"] = serverId
             queryParams["ordersn"] = gameOrderSn
-            currentProduct.config().h5AppPathConfig.paths()
-                .diyDescribePath().setQueryParams(queryParams).open(context)
+            currentProduct.config.h5AppPathConfigGroup.diyDescribe
+                .builder().setQueryParams(queryParams).open(context)
         }
         mBinding.btnSubmit.setOnClickListener { view ->
             val listenerThunder: Thunder? = classThunder

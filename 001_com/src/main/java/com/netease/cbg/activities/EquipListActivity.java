@@ -1048,7 +1048,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 intent.putExtra("fair_show_entrance", fairShowEntrance);
                 startActivityForResult(intent, 5);
 
-                String typeName = currentProduct.getSearchConfig().getTrackNameBySearchType(searchType);
+                String typeName = currentProduct.getSearchStore().getTrackNameBySearchType(searchType);
                 if (!TextUtils.isEmpty(typeName)) {
                     EventTracker.getInstance().trackEventWithTag(v, ClickEvent.FILTER_CLICK, typeName);
                 }
@@ -1236,12 +1236,12 @@ public class EquipListActivity extends BaseReceiverActivity {
             mainArgsJson = new JSONObject();
             quickFilterArgs = new Bundle();
         }
-        ArrayList<String> keyWords = (ArrayList<String>) currentProduct.getSearchConfig().getKeywordsMap().get(searchType);
+        ArrayList<String> keyWords = (ArrayList<String>) currentProduct.getSearchStore().getKeywordsMap().get(searchType);
         if (keyWords == null) {
             keyWords = new ArrayList<>();
         }
         conditions.clear();
-        List<BaseCondition> conditionsTmp = currentProduct.getSearchConfig().createQuickConditions(this, searchType, keyWords);
+        List<BaseCondition> conditionsTmp = currentProduct.getSearchStore().createQuickConditions(this, searchType, keyWords);
         if (conditionsTmp == null) {
             conditionsTmp = new ArrayList<>();
         }
@@ -1377,7 +1377,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                         serverArgs = new Bundle();
                         try {
                             JSONObject defaultJsonObject = new JSONObject(currentProduct
-                                    .getUserData().getDefaultArgs(searchType));
+                                    .getCacheSource().getDefaultArgs(searchType));
                             serverArgs.putAll(JsonBundleUtils.jsonToBundle(defaultJsonObject));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1575,7 +1575,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         if (showSelectServer || currentProduct.isServerSelectEnabled() ||
                 (currentProduct.needDefaultServer() && TextUtils.isEmpty(args.getString("serverid")))) {
             try {
-                int myServerId = currentProduct.getMyServer().getServerId();
+                int myServerId = currentProduct.getSelectedServer().getServerId();
                 int selectServerId = currentProduct.getServerSelection().getSelectType();
                 //区服选择优先级高于我的默认区服
                 JSONObject serverIdJson = ServerIdHelper.INSTANCE.getInfoJson(currentProduct);
@@ -1587,7 +1587,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                     args.remove("server_type");
                     args.remove("cross_buy_serverid");
                     if (currentProduct.getConfig().getServerConfig().getUseStrServerId().isEnabled()) {
-                        args.putString("serverid", currentProduct.getMyServer().getServerIdStr());
+                        args.putString("serverid", String.valueOf(currentProduct.getSelectedServer().getServerId()));
                     } else {
                         args.putInt("serverid", myServerId);
                     }
@@ -1625,8 +1625,8 @@ public class EquipListActivity extends BaseReceiverActivity {
                 // Any failure while reading server info (for example a JSONException from
                 // getString) falls back to the same own-server-or-nothing rule as the last branch
                 // above.
-                if (currentProduct.getMyServer().getServerId() > 0 && !hasAutoSelectServer) {
-                    args.putInt("serverid", currentProduct.getMyServer().getServerId());
+                if (currentProduct.getSelectedServer().getServerId() > 0 && !hasAutoSelectServer) {
+                    args.putInt("serverid", currentProduct.getSelectedServer().getServerId());
                 } else {
                     args.remove("serverid");
                 }
@@ -1638,7 +1638,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         // filters exist and none of the bundles set search_type.
         if (currentProduct.getConfig().filterV2.isEnabled()) {
             if (quickFilterArgs != null && !args.containsKey("search_type")) {
-                String url = currentProduct.getSearchConfig().getActBySearchType(searchType);
+                String url = currentProduct.getSearchStore().getActBySearchType(searchType);
                 if (!TextUtils.isEmpty(url)) {
                     args.putString("act", url);
                     args.putString("search_type", searchType);
@@ -1646,7 +1646,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             }
             String tmpSearchType = args.getString("search_type");
             if (!TextUtils.isEmpty(tmpSearchType)) {
-                String url = currentProduct.getSearchConfig().getActBySearchType(tmpSearchType);
+                String url = currentProduct.getSearchStore().getActBySearchType(tmpSearchType);
                 if (!TextUtils.isEmpty(url)) {
                     args.putString("act", url);
                 }
@@ -1683,15 +1683,15 @@ public class EquipListActivity extends BaseReceiverActivity {
         if (isInPhoneChoice) {
             args.remove("cross_buy_serverid");
             args.remove("server_type");
-            if (currentProduct.getMyServer().getServerId() > 0) {
-                args.putInt("serverid", currentProduct.getMyServer().getServerId());
+            if (currentProduct.getSelectedServer().getServerId() > 0) {
+                args.putInt("serverid", currentProduct.getSelectedServer().getServerId());
             }
         }
 
         // Only added when a positive id is selected and the config supports it. It is not removed
         // by the server-id cleanup above.
-        if (currentProduct.getUserData().getUrsSelectedServerId() > 0 && currentProduct.getConfig().supportUrsServer()) {
-            args.putInt("urs_selected_serverid", currentProduct.getUserData().getUrsSelectedServerId());
+        if (currentProduct.getCacheSource().getUrsSelectedServerId() > 0 && currentProduct.getConfig().supportUrsServer()) {
+            args.putInt("urs_selected_serverid", currentProduct.getCacheSource().getUrsSelectedServerId());
         }
 
         return args;

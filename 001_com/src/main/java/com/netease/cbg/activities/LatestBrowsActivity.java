@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.action.ScanAction;
+import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.cbg.adapter.EquipListAdapter;
-import com.netease.cbg.common.BrowseHistoryManager;
+import com.netease.cbg.common.LatestBrowseManager;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the browse history held by BrowseHistoryManager. Tapping a row opens the item, a long
+ * Shows the browse history held by LatestBrowseManager. Tapping a row opens the item, a long
  * press offers to delete it, and the menu action clears all records. Each method first checks
  * patchThunder; when it is set and ThunderUtil.canDrop agrees for that method's id, the call goes
  * to ThunderUtil and the body below is skipped.
@@ -116,7 +116,7 @@ public class LatestBrowsActivity extends BaseActivity implements AdapterView.OnI
                     }
                     // This runs on the AsyncTask worker thread and replaces the whole equips field
                     // instead of changing the old list.
-                    equips = BrowseHistoryManager.getInstance().getRecords();
+                    equips = LatestBrowseManager.getInstance().getCurrentEquipList();
                     return null;
                 }
 
@@ -185,7 +185,7 @@ public class LatestBrowsActivity extends BaseActivity implements AdapterView.OnI
             ThunderUtil.dropVoid(new Object[0], null, this, patchThunder, false, 649);
             return;
         }
-        DialogUtil.showConfirm(getContext(), "确认要清除全部浏览记录？", "清除", "暂不", new DialogInterface.OnClickListener() {
+        DialogUtil.confirm(getContext(), "确认要清除全部浏览记录？", "清除", "暂不", new DialogInterface.OnClickListener() {
             public static Thunder thunder;
 
             @Override
@@ -199,7 +199,7 @@ public class LatestBrowsActivity extends BaseActivity implements AdapterView.OnI
                 }
                 // When this listener runs, every record is removed and the screen reloads, which
                 // shows the empty placeholder.
-                BrowseHistoryManager.getInstance().clearAll();
+                LatestBrowseManager.getInstance().clearRecords();
                 loadBrowseRecords();
             }
         });
@@ -216,7 +216,7 @@ public class LatestBrowsActivity extends BaseActivity implements AdapterView.OnI
                 return;
             }
         }
-        DialogUtil.showConfirm(getContext(), "确认要清除这条浏览记录？", "清除", "暂不", new DialogInterface.OnClickListener() {
+        DialogUtil.confirm(getContext(), "确认要清除这条浏览记录？", "清除", "暂不", new DialogInterface.OnClickListener() {
             public static Thunder thunder;
 
             @Override
@@ -230,7 +230,7 @@ public class LatestBrowsActivity extends BaseActivity implements AdapterView.OnI
                 }
                 // Only this one record is removed. The reload then rebuilds the list from the
                 // manager.
-                BrowseHistoryManager.getInstance().remove(equip);
+                LatestBrowseManager.getInstance().removeOneRecord(equip);
                 loadBrowseRecords();
             }
         });

@@ -470,7 +470,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
             // result.
             LocalBroadcastUtil.sendBroadcast2(getContext(),
                     new Intent(ActionBroadcasts.messageStatusChangedAction));
-            currentProduct.getUserData().refresh(this);
+            currentProduct.getCacheSource().refresh(this);
         } else if (id == R.id.btn_delete_msg) {
             deleteSelected();
         } else if (id == R.id.checkbox_all) {

@@ -74,7 +74,7 @@ public class MyBargainActivity extends CbgBaseActivity implements MyBargainFragm
             }
         }
         ThunderUtil.canTrace(12528);
-        final Advertise advertise = AppManager.getInstance().myBargainAdvertise.getValue();
+        final Advertise advertise = currentProduct.getProductConfig().myBargainAdvertise.getValue();
 
         // Show the advertise unless it was already closed on the same day
         if (advertise != null && !advertise.content.isEmpty()

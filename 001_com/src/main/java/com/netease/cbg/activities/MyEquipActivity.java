@@ -147,7 +147,7 @@ public class MyEquipActivity extends BaseSwitchActivity {
             tabTitles.add(tabNames[0]);
             tabTitles.add(tabNames[1]);
             tabTitles.add(tabNames[2]);
-            if (AppManager.getInstance().getUserData().optBoolean("has_back_or_problem_equip")) {
+            if (currentProduct.getCacheSource().getUserJson().optBoolean("has_back_or_problem_equip")) {
                 adapter.addFragment(EquipFragment.newInstance("0,7", false, false, 0, "其他"));
                 tabTitles.add("其他");
             }
@@ -193,10 +193,10 @@ public class MyEquipActivity extends BaseSwitchActivity {
         // The contains check adds "其他" at most once. The badge is refreshed only on calls that
         // don't add the tab.
         if (tabLayout != null && isNewProductMode()) {
-            if (AppManager.getInstance().getUserData().optBoolean("has_back_or_problem_equip") && !tabTitles.contains("其他")) {
+            if (currentProduct.getCacheSource().getUserJson().optBoolean("has_back_or_problem_equip") && !tabTitles.contains("其他")) {
                 addOtherTab();
             } else {
-                setBadgeCount(AppManager.getInstance().getOffShelfCount());
+                setBadgeCount(currentProduct.getCacheSource().getOffShelfCount());
             }
         }
         updateTopTips();
@@ -327,7 +327,7 @@ public class MyEquipActivity extends BaseSwitchActivity {
         // An equip status change refreshes the user data, which can later add "其他" or update the
         // badge through onNoticeChanged.
         if (TextUtils.equals(action, ActionBroadcasts.equipStatusChangedAlias)) {
-            AppManager.getInstance().refreshUserData(this);
+            currentProduct.getCacheSource().refresh(this);
         }
     }
 

@@ -22,13 +22,13 @@ import android.widget.TextView;
 import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.tracking.ScanAction;
+import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.viewholder.EquipItemView;
 import com.netease.cbg.viewholder.EquipItemViewFactory;
 import com.netease.cbg.network.DialogJsonCallback;
 import com.netease.cbg.widget.EquipListView;
-import com.netease.cbgbase.adapter.BaseListAdapter;
+import com.netease.cbgbase.adapter.AbsHolderListAdapter;
 import com.netease.cbgbase.adapter.BaseViewHolder;
 import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.cbgbase.utils.ResourceUtil;
@@ -554,7 +554,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
     /**
      * Adapter for favourite rows. editMode decides whether rows show a selection toggle.
      */
-    class FavorAdapter extends BaseListAdapter<Equip, FavorViewHolder> {
+    class FavorAdapter extends AbsHolderListAdapter<Equip, FavorViewHolder> {
 
         public static Thunder thunder;
         private boolean editMode;
@@ -721,7 +721,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
             // For example, position 3 with one header is item 2. The index is computed now and
             // captured for the dialog callback.
             final int index = position - equipList.getListView().getHeaderViewsCount();
-            DialogUtil.showConfirm(getContext(), "确认要删除这条收藏吗？",
+            DialogUtil.confirm(getContext(), "确认要删除这条收藏吗？",
                     "删除", "暂不", new DialogInterface.OnClickListener() {
                         public static Thunder thunder;
 

@@ -435,7 +435,7 @@ public class NewMainActivity extends CbgBaseActivity {
             return;
         }
 
-        if (productContext.getCurrentServer().getServerId() == -1) {
+        if (productContext.getSelectedServer().getServerId() == -1) {
             // 服务器信息没有
             if (productContext.getProductConfig().needSelectServer && !ChannelConfig.getInstance().isMultiType()) {
                 // 需要进入服务器列表页
@@ -456,7 +456,7 @@ public class NewMainActivity extends CbgBaseActivity {
                 } else {
                     Bundle extraData = new Bundle();
                     extraData.putBoolean("key_switch_game", true);
-                    AreaServerSelectActivity.Companion.startForResult(this, productName, productContext.getCurrentServer().getAreaInfo(), 1, true, extraData);
+                    AreaServerSelectActivity.Companion.startForResult(this, productName, productContext.getSelectedServer().getAreaInfo(), 1, true, extraData);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 }
             } else {

@@ -58,8 +58,8 @@ import com.netease.cbg.utils.BroadcastUtil;
 import com.netease.cbg.utils.ConfigLoader;
 import com.netease.cbg.utils.UrlPrefetcher;
 import com.netease.cbgbase.adapter.SimpleFragmentPagerAdapter;
-import com.netease.cbgbase.core.ActivityStack;
-import com.netease.cbgbase.core.BaseFragment;
+import com.netease.cbgbase.common.ActivityStack;
+import com.netease.cbgbase.common.BaseFragment;
 import com.netease.cbgbase.core.BuildEnv;
 import com.netease.cbgbase.core.ThreadPool;
 import com.netease.cbgbase.data.ProductDataManager;
@@ -73,7 +73,7 @@ import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.PermissionUtil;
 import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.xyqcbg.activities.MainActivity;
-import com.netease.xyqcbg.network.HttpError;
+import com.netease.xyqcbg.http.HttpError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,8 +172,8 @@ StaticFileManager.Listener {
 
         pingServers();
 
-        if (mProductFactory.getDataManager() != null) {
-            mProductFactory.getDataManager().setListener(this);
+        if (mProductFactory.getCacheSource() != null) {
+            mProductFactory.getCacheSource().setListener(this);
         }
         // Applies the static count right away so the badge matches the previous value.
         // loadUnpaidOrders corrects it later through a broadcast.
@@ -420,8 +420,8 @@ StaticFileManager.Listener {
             selectTab(0);
         }
 
-        if (mProductFactory.getDataManager() != null) {
-            mProductFactory.getDataManager().setListener(this);
+        if (mProductFactory.getCacheSource() != null) {
+            mProductFactory.getCacheSource().setListener(this);
         }
 
         this.handleDeepLink(intent);
@@ -483,7 +483,7 @@ StaticFileManager.Listener {
 
         NoticeManager.getInstance().setHandler(new ToolbarListener(findViewById(R.id.view_tool_bar)));
         preloadData();
-        mProductFactory.getDataManager().refresh();
+        mProductFactory.getCacheSource().refresh();
 
         refreshAdvertise();
 
@@ -572,8 +572,8 @@ StaticFileManager.Listener {
         BroadcastUtil.unregister(this, actionReceiver);
         UserDataManager.getInstance().removeListener((UserData.Listener) this);
         StaticFileManager.getInstance().removeListener(this);
-        if (mProductFactory.getDataManager() != null) {
-            mProductFactory.getDataManager().setListener((ProductDataManager.Listener) null);
+        if (mProductFactory.getCacheSource() != null) {
+            mProductFactory.getCacheSource().setListener((ProductDataManager.Listener) null);
         }
     }
 

@@ -17,7 +17,7 @@ import com.netease.cbg.http.NetworkManager;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.network.DialogJsonCallback;
-import com.netease.xyqcbg.network.HttpError;
+import com.netease.xyqcbg.http.HttpError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ import com.netease.cbg.common.DeviceUtil;
 import com.netease.cbg.common.ProductInfo;
 import com.netease.cbg.common.UserData;
 import com.netease.cbg.common.UserDataManager;
-import com.netease.cbg.http.DialogJsonCallback;
+import com.netease.cbg.network.DialogJsonCallback;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.BasicAttrs;

@@ -74,7 +74,7 @@ public class WalletContainerActivity extends BaseSwitchActivity {
         // WalletFragment is the fallback.
         if (isNewProductMode()) {
             currentFragment = WalletFragmentXyq.newInstance();
-        } else if (AppManager.getInstance().newWalletSwitch.isEnabled()) {
+        } else if (currentProduct.getProductConfig().newWalletSwitch.isEnabled()) {
             currentFragment = WalletFragmentNew.newInstance();
         } else {
             currentFragment = WalletFragment.newInstance();

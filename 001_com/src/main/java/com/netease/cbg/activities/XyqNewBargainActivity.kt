@@ -168,7 +168,7 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
 
     private fun initView() {
         setupToolbar()
-        if (currentProduct.config.bargainConfig.showServerSwitch.isOpen()) {
+        if (currentProduct.config.bargainConfig.showServerSwitch.isOn()) {
             // menuHelper is null when there is no toolbar, and then this call does nothing.
             menuHelper?.setServerVisible(true)
         }
@@ -306,7 +306,7 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
         // Once the guide has been shown, later renders skip this block, so the guide stays as
         // first shown. An empty message hides the container without setting guideShown, so a later
         // non-empty message can still show it.
-        if (!guideShown && requireProduct().config.bargainGuideSwitch.isOpen()) {
+        if (!guideShown && requireProduct().config.bargainGuideSwitch.isOn()) {
             TextUtils.isEmpty(state.mBargainMsg).runIfFalse {
                 trackExposure(hashMapOf<String, String>().apply {
                     put("tips_code", "1")
@@ -481,7 +481,7 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
             finishHelper.needFinish = false
             finish()
         }
-        if (currentProduct.config.bargainConfig.aiAssistantSwitch.isOpen()) {
+        if (currentProduct.config.bargainConfig.aiAssistantSwitch.isOn()) {
             // This runs on every resume when the switch is open, after a 2000 ms delay on the main
             // thread.
             ThreadUtils.getMainHandler().postDelayed({ sendAiAssistantRequest(this) }, 2000)

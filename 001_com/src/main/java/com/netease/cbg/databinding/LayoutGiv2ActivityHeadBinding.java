@@ -36,7 +36,7 @@ public final class LayoutGiv2ActivityHeadBinding implements ViewBinding {
     public final TextView tvPromotionDesc;
 
     @NonNull
-    public final TextView tvPromotionPrice;
+    public final PriceTextView tvPromotionPrice;
 
     private LayoutGiv2ActivityHeadBinding(@NonNull LinearLayout rootView,
             @NonNull View actionView,
@@ -44,7 +44,7 @@ public final class LayoutGiv2ActivityHeadBinding implements ViewBinding {
             @NonNull View promotionEntry,
             @NonNull TextView titleView,
             @NonNull TextView tvPromotionDesc,
-            @NonNull TextView tvPromotionPrice) {
+            @NonNull PriceTextView tvPromotionPrice) {
         this.rootView = rootView;
         this.actionView = actionView;
         this.priceView = priceView;
@@ -105,7 +105,7 @@ public final class LayoutGiv2ActivityHeadBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.tv_promotion_price;
-            TextView tvPromotionPrice = ViewBindings.findChildViewById(rootView, id);
+            PriceTextView tvPromotionPrice = ViewBindings.findChildViewById(rootView, id);
             if (tvPromotionPrice == null) {
                 break missingId;
             }
