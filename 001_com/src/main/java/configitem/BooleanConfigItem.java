@@ -32,6 +32,10 @@ public class BooleanConfigItem extends ConfigItem<Boolean> {
         return isTrue();
     }
 
+    public boolean isEnabled() {
+        return isTrue();
+    }
+
     public boolean isFalse() {
         return !isTrue();
     }

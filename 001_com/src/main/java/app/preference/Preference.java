@@ -58,4 +58,8 @@ public abstract class Preference<T> {
     public void save(T value) {
         write(value);
     }
+
+    public void setValue(T value) {
+        write(value);
+    }
 }

@@ -3,9 +3,9 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import com.netease.cbgbase.widget.SizeLimitFrameLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,22 +22,22 @@ public final class DialogBottomWebviewBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final Button buttonContainer;
+    public final LinearLayout buttonContainer;
 
     @NonNull
-    public final LinearLayout layoutContainer;
+    public final SizeLimitFrameLayout layoutContainer;
 
     @NonNull
     public final TextView titleView;
 
     @NonNull
-    public final WebView webViewContainer;
+    public final FrameLayout webViewContainer;
 
     private DialogBottomWebviewBinding(@NonNull LinearLayout rootView,
-            @NonNull Button buttonContainer,
-            @NonNull LinearLayout layoutContainer,
+            @NonNull LinearLayout buttonContainer,
+            @NonNull SizeLimitFrameLayout layoutContainer,
             @NonNull TextView titleView,
-            @NonNull WebView webViewContainer) {
+            @NonNull FrameLayout webViewContainer) {
         this.rootView = rootView;
         this.buttonContainer = buttonContainer;
         this.layoutContainer = layoutContainer;
@@ -71,12 +71,12 @@ public final class DialogBottomWebviewBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.button_container;
-            Button buttonContainer = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
             if (buttonContainer == null) {
                 break missingId;
             }
             id = R.id.layout_container;
-            LinearLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
+            SizeLimitFrameLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
             if (layoutContainer == null) {
                 break missingId;
             }
@@ -86,7 +86,7 @@ public final class DialogBottomWebviewBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.web_view_container;
-            WebView webViewContainer = ViewBindings.findChildViewById(rootView, id);
+            FrameLayout webViewContainer = ViewBindings.findChildViewById(rootView, id);
             if (webViewContainer == null) {
                 break missingId;
             }

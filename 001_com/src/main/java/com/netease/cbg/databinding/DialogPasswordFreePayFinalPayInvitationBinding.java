@@ -3,6 +3,7 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,10 +20,10 @@ public final class DialogPasswordFreePayFinalPayInvitationBinding implements Vie
     private final LinearLayout rootView;
 
     @NonNull
-    public final View banner;
+    public final ImageView banner;
 
     private DialogPasswordFreePayFinalPayInvitationBinding(@NonNull LinearLayout rootView,
-            @NonNull View banner) {
+            @NonNull ImageView banner) {
         this.rootView = rootView;
         this.banner = banner;
     }
@@ -53,7 +54,7 @@ public final class DialogPasswordFreePayFinalPayInvitationBinding implements Vie
         int id;
         missingId: {
             id = R.id.banner;
-            View banner = ViewBindings.findChildViewById(rootView, id);
+            ImageView banner = ViewBindings.findChildViewById(rootView, id);
             if (banner == null) {
                 break missingId;
             }

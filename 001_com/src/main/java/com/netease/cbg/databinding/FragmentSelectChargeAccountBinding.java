@@ -5,10 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.netease.cbgbase.widget.RoundFrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
@@ -23,7 +24,7 @@ public final class FragmentSelectChargeAccountBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView b;
+    public final EditText b;
 
     @NonNull
     public final ImageView c;
@@ -32,28 +33,28 @@ public final class FragmentSelectChargeAccountBinding implements ViewBinding {
     public final View d;
 
     @NonNull
-    public final View e;
+    public final RoundFrameLayout e;
 
     @NonNull
-    public final View f;
+    public final RoundFrameLayout f;
 
     @NonNull
     public final View g;
 
     @NonNull
-    public final RecyclerView i;
+    public final ListView i;
 
     @NonNull
     public final BagNumPickerView j;
 
     private FragmentSelectChargeAccountBinding(@NonNull LinearLayout rootView,
-            @NonNull TextView b,
+            @NonNull EditText b,
             @NonNull ImageView c,
             @NonNull View d,
-            @NonNull View e,
-            @NonNull View f,
+            @NonNull RoundFrameLayout e,
+            @NonNull RoundFrameLayout f,
             @NonNull View g,
-            @NonNull RecyclerView i,
+            @NonNull ListView i,
             @NonNull BagNumPickerView j) {
         this.rootView = rootView;
         this.b = b;
@@ -92,7 +93,7 @@ public final class FragmentSelectChargeAccountBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.b;
-            TextView b = ViewBindings.findChildViewById(rootView, id);
+            EditText b = ViewBindings.findChildViewById(rootView, id);
             if (b == null) {
                 break missingId;
             }
@@ -107,12 +108,12 @@ public final class FragmentSelectChargeAccountBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.e;
-            View e = ViewBindings.findChildViewById(rootView, id);
+            RoundFrameLayout e = ViewBindings.findChildViewById(rootView, id);
             if (e == null) {
                 break missingId;
             }
             id = R.id.f;
-            View f = ViewBindings.findChildViewById(rootView, id);
+            RoundFrameLayout f = ViewBindings.findChildViewById(rootView, id);
             if (f == null) {
                 break missingId;
             }
@@ -122,7 +123,7 @@ public final class FragmentSelectChargeAccountBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.i;
-            RecyclerView i = ViewBindings.findChildViewById(rootView, id);
+            ListView i = ViewBindings.findChildViewById(rootView, id);
             if (i == null) {
                 break missingId;
             }

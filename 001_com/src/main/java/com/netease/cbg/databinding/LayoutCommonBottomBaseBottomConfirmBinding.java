@@ -3,6 +3,7 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -54,6 +55,9 @@ public final class LayoutCommonBottomBaseBottomConfirmBinding implements ViewBin
     public final View m;
 
     @NonNull
+    public final FrameLayout n;
+
+    @NonNull
     public final View o;
 
     @NonNull
@@ -71,6 +75,7 @@ public final class LayoutCommonBottomBaseBottomConfirmBinding implements ViewBin
             @NonNull LinearLayout k,
             @NonNull View l,
             @NonNull View m,
+            @NonNull FrameLayout n,
             @NonNull View o,
             @NonNull TextView q) {
         this.rootView = rootView;
@@ -85,6 +90,7 @@ public final class LayoutCommonBottomBaseBottomConfirmBinding implements ViewBin
         this.k = k;
         this.l = l;
         this.m = m;
+        this.n = n;
         this.o = o;
         this.q = q;
     }
@@ -169,6 +175,11 @@ public final class LayoutCommonBottomBaseBottomConfirmBinding implements ViewBin
             if (m == null) {
                 break missingId;
             }
+            id = R.id.n;
+            FrameLayout n = ViewBindings.findChildViewById(rootView, id);
+            if (n == null) {
+                break missingId;
+            }
             id = R.id.o;
             View o = ViewBindings.findChildViewById(rootView, id);
             if (o == null) {
@@ -179,7 +190,7 @@ public final class LayoutCommonBottomBaseBottomConfirmBinding implements ViewBin
             if (q == null) {
                 break missingId;
             }
-            return new LayoutCommonBottomBaseBottomConfirmBinding((LinearLayout) rootView, b, c, d, e, f, g, i, j, k, l, m, o, q);
+            return new LayoutCommonBottomBaseBottomConfirmBinding((LinearLayout) rootView, b, c, d, e, f, g, i, j, k, l, m, n, o, q);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

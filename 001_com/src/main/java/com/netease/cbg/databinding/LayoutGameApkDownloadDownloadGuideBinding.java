@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -24,7 +25,7 @@ public final class LayoutGameApkDownloadDownloadGuideBinding implements ViewBind
     public final ExposureView b;
 
     @NonNull
-    public final View c;
+    public final ImageView c;
 
     @NonNull
     public final TextView d;
@@ -34,7 +35,7 @@ public final class LayoutGameApkDownloadDownloadGuideBinding implements ViewBind
 
     private LayoutGameApkDownloadDownloadGuideBinding(@NonNull LinearLayout rootView,
             @NonNull ExposureView b,
-            @NonNull View c,
+            @NonNull ImageView c,
             @NonNull TextView d,
             @NonNull TextView e) {
         this.rootView = rootView;
@@ -75,7 +76,7 @@ public final class LayoutGameApkDownloadDownloadGuideBinding implements ViewBind
                 break missingId;
             }
             id = R.id.c;
-            View c = ViewBindings.findChildViewById(rootView, id);
+            ImageView c = ViewBindings.findChildViewById(rootView, id);
             if (c == null) {
                 break missingId;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -20,10 +21,10 @@ public final class LayoutGameApkDownloadInstallFailFeedbackBinding implements Vi
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView b;
+    public final ListView b;
 
     private LayoutGameApkDownloadInstallFailFeedbackBinding(@NonNull LinearLayout rootView,
-            @NonNull TextView b) {
+            @NonNull ListView b) {
         this.rootView = rootView;
         this.b = b;
     }
@@ -54,7 +55,7 @@ public final class LayoutGameApkDownloadInstallFailFeedbackBinding implements Vi
         int id;
         missingId: {
             id = R.id.b;
-            TextView b = ViewBindings.findChildViewById(rootView, id);
+            ListView b = ViewBindings.findChildViewById(rootView, id);
             if (b == null) {
                 break missingId;
             }

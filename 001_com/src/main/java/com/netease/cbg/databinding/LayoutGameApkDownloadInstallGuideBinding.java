@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -26,12 +27,12 @@ public final class LayoutGameApkDownloadInstallGuideBinding implements ViewBindi
     public final View c;
 
     @NonNull
-    public final View e;
+    public final ImageView e;
 
     private LayoutGameApkDownloadInstallGuideBinding(@NonNull LinearLayout rootView,
             @NonNull ExposureView b,
             @NonNull View c,
-            @NonNull View e) {
+            @NonNull ImageView e) {
         this.rootView = rootView;
         this.b = b;
         this.c = c;
@@ -74,7 +75,7 @@ public final class LayoutGameApkDownloadInstallGuideBinding implements ViewBindi
                 break missingId;
             }
             id = R.id.e;
-            View e = ViewBindings.findChildViewById(rootView, id);
+            ImageView e = ViewBindings.findChildViewById(rootView, id);
             if (e == null) {
                 break missingId;
             }

@@ -50,7 +50,7 @@ class AlipayPayDialog(
             setTitleColorRes(R.color.color_blue_alipay)
             setPositiveText("前往支付宝开启") { _, _ ->
                 EventTracker.getInstance().trackEvent(confirmButton, ClickEvent.ALIPAY_OPEN)
-                WalletPayApi.checkEpayActive(
+                WalletPayApi.checkEPayIsActive(
                     productFactory,
                     object : BaseHttpCallback(context, true) {
                         override fun onSuccess(result: JSONObject) {

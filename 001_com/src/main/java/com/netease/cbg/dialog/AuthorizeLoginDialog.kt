@@ -42,7 +42,7 @@ class AuthorizeLoginDialog(context: Context) : BaseDialog(context) {
         binding.tvAppName.text = ursAuthInfo.packageName
         binding.tvAppName.text = context.resources.getString(R.string.app_name)
         binding.tvDescription.text = String.format("使用%s账号%s登录%s", ursAuthInfo.packageName, "\"" + ursAuthInfo.account + "\"", context.resources.getString(R.string.app_name))
-        ImageLoader.getInstance().load(binding.ivAuthApp, ursAuthInfo.appName)
+        ImageLoader.getInstance().displayImage(binding.ivAuthApp, ursAuthInfo.appName)
         binding.ivAppIcon.setImageResource(R.drawable.app_icon)
         // Tracking label shared by all three buttons, joining packageName and the app name with
         // "_", e.g. "com.example.app" and "Foo" give "com.example.app_Foo".

@@ -170,9 +170,9 @@ class BindCardGuideDialog(private val context: Context) : BaseDialog(context) {
         }
         return if (cents > 0) {
             try {
-                val highlight = SpannableTextHelper.colorText("立省", Color.parseColor("#FF3A36"))
+                val highlight = SpannableTextHelper.foregroundColor("立省", Color.parseColor("#FF3A36"))
                 val price = SpannableString(
-                    SpannableTextHelper.colorText(MoneyFormatter.formatCents(cents), Color.parseColor("#FF3A36")))
+                    SpannableTextHelper.foregroundColor(MoneyFormatter.formatCents(cents), Color.parseColor("#FF3A36")))
                 // AbsoluteSizeSpan(int) takes pixels, so 18dp is converted first. The span covers
                 // only the amount.
                 price.setSpan(AbsoluteSizeSpan(18.intDpToPx()), 0, price.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -73,7 +73,7 @@ class BottomWebViewDialog : BaseBottomSheetDialogFragment() {
         super.onStart()
         val sheetDialog = dialog
         val sheet = sheetDialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
-        val behavior = BottomSheetBehavior.from(sheet)
+        val behavior = BottomSheetBehavior.from(sheet!!)
         // Open fully expanded rather than at the peek height.
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -111,7 +111,7 @@ class BottomWebViewDialog : BaseBottomSheetDialogFragment() {
         // A null or empty url creates no web view, but the title and buttons are still shown.
         val url = options.url ?: ""
         if (!TextUtils.isEmpty(url)) {
-            val webView = WebNavigator.createWebView(requireContext(), url)
+            val webView = WebNavigator.createWebView(requireContext())
             val group = WebViewListenerRegistry.getInstance().buildGroup()
             group.addListener(object : DefaultWebHandler() {
                 override fun onScrollChanged(
@@ -153,7 +153,7 @@ class BottomWebViewDialog : BaseBottomSheetDialogFragment() {
                 params.height = options.minHeight
             }
             binding.webViewContainer.addView(webView, params)
-            webView.openUrl(url)
+            webView.loadUrl(url)
             this.webView = webView
         }
         addButtons()

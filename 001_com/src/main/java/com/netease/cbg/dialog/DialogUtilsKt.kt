@@ -9,8 +9,8 @@ import com.netease.cbgbase.utils.DialogHelper
 import ext.unwrapContext
 
 fun DialogHelper.DialogBuilder2.setConfirmCancelText(): DialogHelper.DialogBuilder2 {
-    this.setPositiveLabel("确定")
-    this.setNegativeLabel("取消")
+    this.setPositiveText("确定")
+    this.setNegativeText("取消")
     return this
 }
 
@@ -33,7 +33,7 @@ val Dialog.activity: Activity?
 
 fun DialogHelper.DialogBuilder2.setCloseIcon(): DialogHelper.DialogBuilder2 {
     this.setPositiveIcon(R.drawable.ic_advertise_close_2, null)
-    this.setCancelable2(true)
+    this.setCancelable(true)
     return this
 }
 

@@ -87,7 +87,7 @@ class FilterPopupWindow(
                 list1.add(it.label)
             }
 
-            wvSecond.w(list)
+            wvSecond.setWheelData(list)
         }
 
         // The second level is read from the config currently picked on the first wheel, so both

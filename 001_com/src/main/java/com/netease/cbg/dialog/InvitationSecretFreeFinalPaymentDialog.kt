@@ -8,20 +8,20 @@ import android.view.View
 import android.view.ViewGroup
 import com.netease.cbg.common.LinkRouter
 import com.netease.cbg.common.ProductFactoryKt
-import com.netease.cbg.common.ResultCallback
+import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.databinding.DialogPasswordFreePayFinalPayInvitationBinding
 import com.netease.cbg.databinding.DialogPasswordFreePayFinalPayInvitationBottomExtraBinding
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.pay.EpayPayHelper
 import com.netease.cbg.util.ExposureHelper
-import com.netease.cbg.util.SpannableTextHelper
-import com.netease.cbg.util.TextSpanHelper
+import com.netease.cbg.util.TextSpanHelper.colorBlueText
+import com.netease.cbg.util.SpannableTextHelper.linkText
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.pay.PayItem
 import condition.ConditionalPicker
-import extensions.DelayedTasks
+import executor.TaskExecutor
 import org.json.JSONObject
 import app.tracking.ClickEvent
 
@@ -71,9 +71,7 @@ class InvitationSecretFreeFinalPaymentDialog(
         val spannableString = SpannableStringBuilder()
         spannableString.append(password)
         spannableString.append(
-            TextSpanHelper.colorBlueText(
-                SpannableTextHelper.linkText("《网易支付付款服务协议》", { onPayAgreementClicked(it) })
-            )
+            "《网易支付付款服务协议》".linkText({ onPayAgreementClicked(it) }).colorBlueText()
         )
         bottomExtraBinding.agreementText.text = spannableString
     }
@@ -119,9 +117,9 @@ class InvitationSecretFreeFinalPaymentDialog(
         val param = hashMapOf(
             "is_bargain_prepay_open_and_auth" to "1",
             // 订单编号
-            "orderid_to_epay" to (payItem.epayOrderId() ?: "")
+            "orderid_to_epay" to (payItem.epayOrderId ?: "")
         )
-        EpayPayHelper.checkPasswdFreePay(productFactoryKt, context, param, object : ResultCallback<Boolean> {
+        EpayPayHelper.checkPasswdFreePay(productFactoryKt, context, param, object : ResultCallback2<Boolean> {
             override fun onResult(result: Boolean) {
                 val resultThunder = bargainAuthThunder
                 if (resultThunder != null) {
@@ -133,7 +131,7 @@ class InvitationSecretFreeFinalPaymentDialog(
                 }
                 ThunderUtil.canTrace(1724)
                 val dialog = this@InvitationSecretFreeFinalPaymentDialog
-                DelayedTasks.postDelayed({
+                TaskExecutor.postDelayed({
                     val delayedThunder = bargainAuthThunder
                     if (delayedThunder != null) {
                         val delayedParamTypes = arrayOf<Class<*>>(InvitationSecretFreeFinalPaymentDialog::class.java, Context::class.java)
@@ -161,7 +159,7 @@ class InvitationSecretFreeFinalPaymentDialog(
         ThunderUtil.canTrace(1333)
         val params = hashMapOf(
             // 订单编号
-            "orderid_to_epay" to payItem.orderId,
+            "orderid_to_epay" to payItem.orderKey,
             // 是否提额
             "is_upgrade_quota" to ConditionalPicker.pick(needUpgradeQuota, "1", "0")
         )

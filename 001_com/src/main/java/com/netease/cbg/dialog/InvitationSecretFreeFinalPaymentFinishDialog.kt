@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.netease.cbg.databinding.DialogPasswordFreePayFinalPayInvitationFinishBinding
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.cbg.util.TextSpanHelper
+import com.netease.cbg.util.TextSpanHelper.colorPrimaryText
 import org.json.JSONObject
 
 class InvitationSecretFreeFinalPaymentFinishDialog(
@@ -33,9 +33,9 @@ class InvitationSecretFreeFinalPaymentFinishDialog(
         setSubmitText("完成")
         binding.messageText.text = SpannableStringBuilder().apply {
             append("请保障")
-            append(TextSpanHelper.colorPrimaryText("网易支付余额"))
+            append("网易支付余额".colorPrimaryText())
             append("或")
-            append(TextSpanHelper.colorPrimaryText("绑定银行卡钱款"))
+            append("绑定银行卡钱款".colorPrimaryText())
             append("充足，否则扣款可能失败")
             if (canOpenPrepayBargainAutoPay) {
                 append("。免密支付已开通成功，可在“我的藏宝阁-支付设置”中管理。")

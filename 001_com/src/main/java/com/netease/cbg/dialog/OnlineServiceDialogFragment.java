@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.netease.cbg.R;
 import com.netease.cbg.fragments.BrowseHistoryFragmentForOnlineService;
-import com.netease.cbg.fragments.OrderFragmentForOnlineService;
+import com.netease.xyqcbg.fragments.OrderFragmentForOnlineService;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.common.BaseDialog;
@@ -97,7 +97,7 @@ public class OnlineServiceDialogFragment extends DialogFragment {
             case 2:
                 OrderFragmentForOnlineService orderFragment = OrderFragmentForOnlineService.newInstance();
                 orderFragment.setWebView(webView);
-                orderFragment.setOnCloseListener(new View.OnClickListener() {
+                orderFragment.setClickListener(new View.OnClickListener() {
                     public static Thunder thunder;
 
                     @Override

@@ -76,7 +76,7 @@ class OrderInterventionCouponDialog(
         // The popup text uses the same formatCents value as the subtitle, so tracking and the
         // screen show the same amount.
         EventTracker.getInstance().setDialogExtraParams(this,  hashMapOf(
-            "popup_content" to "【下单未支付-优惠券弹窗】送您一张券！购买立减${MoneyFormatter.formatCents(coupon.max_discount_amount_fen)}元",
+            "popup_content" to "【下单未支付-优惠券弹窗】送您一张券！购买立减${MoneyFormatter.formatCents(coupon.max_discount_amount_fen.toLong())}元",
             "game_ordersn" to gameOrderSn,
         ))
 
@@ -87,8 +87,8 @@ class OrderInterventionCouponDialog(
             .append("购买立减")
             .append(
                 TextSpanHelper.truncateText(
-                    MoneyFormatter.formatCents(coupon.max_discount_amount_fen),
-                    DarkModeManager.ColorHelper.getAdaptiveColor(R.color.colorPrimaryNew1)
+                    MoneyFormatter.formatCents(coupon.max_discount_amount_fen.toLong()),
+                    DarkModeManager.getAdaptiveColor(R.color.colorPrimaryNew1)
                 )
             )
             .append("元")

@@ -7,7 +7,6 @@ import com.netease.cbg.common.ProductFactoryKt
 import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.databinding.ActivityAddOrderPasswordFreePayConfirmBinding
 import app.ext.intDpToPx
-import payment.PayTipsUtil
 import app.payment.ui.PayTypeHelper
 import util.textview.setTextOrHide
 
@@ -25,7 +24,7 @@ open class PasswdFreePayConfirmDialog(
             ActivityAddOrderPasswordFreePayConfirmBinding.inflate(inflater, container, true)
         binding.priceView.setPriceFen(payTypeHelper.lastOpenTime)
         binding.priceView.setLabelPadding(intDpToPx(8))
-        binding.tvTips1.setTextOrHide(PayTipsUtil.getPayTypeTips(payTypeHelper, PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY))
+        binding.tvTips1.setTextOrHide(payTypeHelper.buildPromotionInfo(PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY))
         // The text pairs here must stay in step with the submit label chosen below.
         if (payTypeHelper.isPasswdFreeActive) {
             binding.tvContent.text = productFactory.getConfig().textConfig.getString("passwd_free_pay_re_confirm_content")
@@ -41,7 +40,7 @@ open class PasswdFreePayConfirmDialog(
         showBadge()
         // Set after the attention text, so the hidden state wins regardless of which text was
         // chosen.
-        if (payTypeHelper.supportsCancelOrder()) {
+        if (payTypeHelper.isCancelOrderSupported()) {
             binding.tvAttention.isVisible = false
         }
         if (payTypeHelper.isPasswdFreeActive) {

@@ -46,7 +46,7 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
         customView = builder.customView
 
         builder.setNegativeText("以后") { _, _ ->
-            EventTracker.getInstance().track(ClickEvent.PRAISE_LATER.clone().withParams(logParams))
+            EventTracker.getInstance().track(ClickEvent.PRAISE_LATER.clone().addStringParams(logParams))
             dismiss()
         }
         // Buttons do not close the dialog on their own; each handler calls dismiss() itself.
@@ -116,20 +116,20 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
             "1" -> {
                 titleText = "跨系统角色转移支付完成"
                 if (!GlobalManualCenterConfig.getInstance().optionalConfigGroup.appstorePraiseTransform.isEnabled()) return false
-                currentTypeDialogConfig = AppSettings.getInstance().transferTypePraiseDialogLimit
-                currentTypePraise = AppSettings.getInstance().transferTypePraiseLimit
+                currentTypeDialogConfig = AppSettings.getInstance().transferTypePraiseDialog
+                currentTypePraise = AppSettings.getInstance().transferTypePraise
             }
             "2" -> {
                 if (!GlobalManualCenterConfig.getInstance().optionalConfigGroup.appstorePraiseInstalment.isEnabled()) return false
                 titleText = "分期支付交易成功"
-                currentTypeDialogConfig = AppSettings.getInstance().instalmentTypePraiseDialogLimit
+                currentTypeDialogConfig = AppSettings.getInstance().instalmentTypePraiseDialog
                 currentTypePraise = AppSettings.getInstance().instalmentTypePraiseLimit
             }
             "3" -> {
                 titleText = "收藏成功"
                 if (!GlobalManualCenterConfig.getInstance().optionalConfigGroup.appstorePraiseCollect.isEnabled()) return false
-                currentTypeDialogConfig = AppSettings.getInstance().collectTypePraiseDialogLimit
-                currentTypePraise = AppSettings.getInstance().collectTypePraiseLimit
+                currentTypeDialogConfig = AppSettings.getInstance().collectTypePraiseDialog
+                currentTypePraise = AppSettings.getInstance().collectTypePraise
                 // The collect prompt needs collectSuccessTimes strictly above the configured
                 // minimum, e.g. minimum 3 blocks counts 0 to 3 and allows 4.
                 if (GlobalManualCenterConfig.getInstance().optionalConfigGroup.minCollectCountToShow.value()
@@ -141,8 +141,8 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
             "4" -> {
                 titleText = "快速改价成功"
                 if (!GlobalManualCenterConfig.getInstance().optionalConfigGroup.appstorePraiseReprice.isEnabled()) return false
-                currentTypeDialogConfig = AppSettings.getInstance().modifyTypePraiseDialogLimit
-                currentTypePraise = AppSettings.getInstance().modifyTypePraiseLimit
+                currentTypeDialogConfig = AppSettings.getInstance().modifyTypePraiseDialog
+                currentTypePraise = AppSettings.getInstance().modifyTypePraise
             }
             else -> return false
         }
@@ -152,31 +152,31 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
         // limits count ratings given instead.
         if (!AppSettings.getInstance().hasInstalmentTypePraise.isTrue()) {
             val dialogInInterval =
-                currentTypeDialogConfig.sumRecentValues(controlConfig.praiseDialogIntervalDays.value().toInt() * 86400000L)
+                currentTypeDialogConfig.sumRecentValues(controlConfig.dayIntervalNoPraise.value().toInt() * 86400000L)
             // The dialog is blocked only when the recent count exceeds the maximum, not when it
             // equals it.
-            if (dialogInInterval > controlConfig.typeDialogMaxCount.value().toInt()) {
+            if (dialogInInterval > controlConfig.maxCountSameSceneNoPraise.value().toInt()) {
                 return false
             }
             val dialogInIntervalAll =
-                AppSettings.getInstance().allTypePraiseDialog.sumRecentValues(controlConfig.praiseDialogIntervalDays.value()
+                AppSettings.getInstance().allTypePraiseDialog.sumRecentValues(controlConfig.dayIntervalNoPraise.value()
                     .toInt() * 86400000L)
-            if (dialogInIntervalAll > controlConfig.allDialogMaxCount.value().toInt()) {
+            if (dialogInIntervalAll > controlConfig.maxCountAllSceneNoPraise.value().toInt()) {
                 return false
             }
             val dialogTypePraise =
-                AppSettings.getInstance().allTypePraiseDialog.sumRecentValues(controlConfig.allDialogCooldownDays.value().toLong() * 86400000L)
+                AppSettings.getInstance().allTypePraiseDialog.sumRecentValues(controlConfig.dayIntervalEachTimeNoPraise.value().toLong() * 86400000L)
             // Any dialog of any type within the cooldown window blocks this one.
             return dialogTypePraise == 0
         } else {
             val typePraise =
-                currentTypePraise.sumRecentValues(controlConfig.typePraiseIntervalDays.value().toInt() * 86400000L)
+                currentTypePraise.sumRecentValues(controlConfig.daysIntervalSameScene.value().toInt() * 86400000L)
             // One rating of this type within its window is enough to block it.
             if (typePraise > 0) {
                 return false
             }
             val typePraiseAll =
-                AppSettings.getInstance().allTypePraise.sumRecentValues(controlConfig.allPraiseIntervalDays.value().toInt() * 86400000L)
+                AppSettings.getInstance().allTypePraise.sumRecentValues(controlConfig.dayIntervalAllScene.value().toInt() * 86400000L)
             return typePraiseAll == 0
         }
     }
@@ -197,7 +197,7 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
         subTitleView.text = "给我们打个分吧"
         for (i in starViews.indices) {
             starViews[i].setOnClickListener { v ->
-                EventTracker.getInstance().trackEvent(v, starTypes[i].clone().withParams(logParams))
+                EventTracker.getInstance().trackEvent(v, starTypes[i].clone().addStringParams(logParams))
                 currentTypePraise.recordValue(1)
                 AppSettings.getInstance().allTypePraise.recordValue(1)
                 AppSettings.getInstance().hasInstalmentTypePraise.setTrue()
@@ -231,7 +231,7 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
 
             subTitleView.text = "去应用商店鼓励下我们吧"
             confirmButton.setOnClickListener { v ->
-                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_GO_REVIEW.clone().withParams(logParams))
+                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_GO_REVIEW.clone().addStringParams(logParams))
                 // When checkSelfUpdate returns false, a toast asks the user to install an app
                 // store, and the dialog still closes.
                 if (!MarketUtil.getInstance().checkSelfUpdate(activity)) {
@@ -243,7 +243,7 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
             confirmButton.visibility = View.VISIBLE
 
             cancelButton.setOnClickListener { v ->
-                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_REVIEW_CANCEL.clone().withParams(logParams))
+                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_REVIEW_CANCEL.clone().addStringParams(logParams))
                 dismiss()
             }
         } else {
@@ -253,13 +253,13 @@ class PraiseDialog(private val activity: Activity, private val type: String) :
 
             confirmButton.visibility = View.VISIBLE
             confirmButton.setOnClickListener { v ->
-                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_GO_FEEDBACK.clone().withParams(logParams))
+                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_GO_FEEDBACK.clone().addStringParams(logParams))
                 v.context.startActivity(Intent(v.context, FeedbackActivity::class.java))
                 dismiss()
             }
             confirmButton.text = "去反馈"
             cancelButton.setOnClickListener { v ->
-                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_FEEDBACK_CANCEL.clone().withParams(logParams))
+                EventTracker.getInstance().trackEvent(v, ClickEvent.PRAISE_FEEDBACK_CANCEL.clone().addStringParams(logParams))
                 dismiss()
             }
         }

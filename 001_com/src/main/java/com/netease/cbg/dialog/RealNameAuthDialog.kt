@@ -113,7 +113,7 @@ class RealNameAuthDialog(context: Context, private val productFactory: ProductFa
             }
             ThunderUtil.canTrace(1651)
             // Blocking here does not set shown, so a later call can still show the dialog.
-            if (AppNotificationControlCenter.isNotificationShowing() || UpgradeDialog.isShowing) {
+            if (AppNotificationControlCenter.isNotificationShowing() || UpgradeDialog.showing) {
                 // 被更高优先级的阻止
                 LogHelper.log("RealNameAuthDialog", "show-被更高优先级的阻止")
                 return

@@ -38,7 +38,7 @@ public class WalletBalanceTipsPopupWindow extends PopupWindow {
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_popup_wallet_balance, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_wallet_balance_tips);
-        String priceTips = ProductFactory.getCurrent().Config.mString_WalletBalanceTip.value();
+        String priceTips = ProductFactory.getCurrent().Config.tipWalletBalance.value();
         textView.setText(priceTips);
         // An empty configured tip hides the text, so it takes up no space.
         textView.setVisibility(TextUtils.isEmpty(priceTips) ? View.GONE : View.VISIBLE);

@@ -447,7 +447,7 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
         if (playerHelper?.muted != autoPlay) {
             playerHelper?.applyMute(autoPlay)
         }
-        playerHelper?.pause()
+        playerHelper?.onPause()
     }
 
     fun releasePlayer() {

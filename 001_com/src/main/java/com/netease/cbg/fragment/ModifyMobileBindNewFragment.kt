@@ -60,10 +60,10 @@ class ModifyMobileBindNewFragment : CbgBaseFragment(), View.OnClickListener {
         // text.
         mSmsSender = VerifyCodeSender(
             activity, btnSendSms, "获取验证码", "重发",
-            GlobalManualCenterConfig.getInstance().httpClient.getUrl("mobile/get_sms_code"), product
+            GlobalManualCenterConfig.getInstance().networkClient.getUrl("mobile/get_sms_code"), mProductFactory
         )
         // The sender invokes this to move input to the code field.
-        mSmsSender.setCallback(Runnable { focusSmsCodeInput() })
+        mSmsSender.setCallback(VerifyCodeSender.OnCodeSentListener { focusSmsCodeInput() })
         EquipUtil.bindClearIcon(editTextMobile, ivClearMobile)
         EquipUtil.bindClearIcon(editTextSmsCode, ivClearSms)
     }
@@ -144,7 +144,7 @@ class ModifyMobileBindNewFragment : CbgBaseFragment(), View.OnClickListener {
         params["sms_code"] = smsCode
         // Unlike the code request, the mobile is sent without the area prefix.
         params["mobile"] = mobile
-        GlobalManualCenterConfig.getInstance().httpClient.request(
+        GlobalManualCenterConfig.getInstance().networkClient.request(
             "mobile/change_bind_mobile", params,
             BindMobileCallback(this@ModifyMobileBindNewFragment, context)
         )

@@ -529,7 +529,7 @@ class MyHistoryEquipFragment : BaseSwitchFragment() {
                     bundle
                 )
             )
-            flowRecyclerViewHelper.showLoading()
+            flowRecyclerViewHelper.showLoadingView()
             // The first call pages in from empty. Later calls refresh, which restarts from the
             // first page under the new request.
             if (firstLoad) {

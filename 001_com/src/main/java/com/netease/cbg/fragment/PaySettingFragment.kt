@@ -41,7 +41,7 @@ class PaySettingFragment : CbgBaseFragment() {
         // Both holders are null until onViewCreated, so a notice that arrives earlier only reaches
         // super.
         alipaySettingViewHolder?.updateView()
-        passwordFreeSettingHelper?.updateUserData(userData)
+        passwordFreeSettingHelper?.onUserDataChanged(userData)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -80,7 +80,7 @@ class PaySettingFragment : CbgBaseFragment() {
         })
         // Re-reads userData after onBusinessKeysReady, so the helper sees the state after that
         // call.
-        passwordFreeSettingHelper?.updateUserData(mProductFactory.userDataManager.userData)
+        passwordFreeSettingHelper?.onUserDataChanged(mProductFactory.userDataManager.userData)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -109,7 +109,7 @@ class PaySettingFragment : CbgBaseFragment() {
         ).apply {
             // bindView runs before the first updateUserData.
             bindView()
-            updateUserData(mProductFactory.userDataManager.userData)
+            onUserDataChanged(mProductFactory.userDataManager.userData)
         }
 
         binding?.itemAdvertise?.let { item ->
@@ -139,7 +139,7 @@ class PaySettingFragment : CbgBaseFragment() {
             }
             ThunderUtil.canTrace(6268)
             // Launched with the item's context.
-            AdLauncher.launch(advertise, item.context)
+            AdLauncher.launch2(advertise, item.context)
         }
     }
 }

@@ -24,7 +24,7 @@ import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.cbgbase.utils.DisplayUtil
 import com.netease.cbgbase.utils.KeyboardUtils
 import com.netease.cbgbase.utils.ThreadUtils
-import regex.RegexMatcher
+import com.netease.cbg.util.EquipUtil
 
 /**
  * Lets the user type or pick a charge account. It prefills from the "key_urs" argument and returns
@@ -121,7 +121,7 @@ class SelectChargeAccountFragment : CbgBaseFragment() {
         }
         ThunderUtil.canTrace(6218)
         // The input text is the first argument and the pattern is the second.
-        return RegexMatcher.matches(viewBinding.b.text.toString(), str)
+        return EquipUtil.matchesRegex(viewBinding.b.text.toString(), str)
     }
 
     /**

@@ -19,7 +19,7 @@ import com.netease.cbg.dialog.DrawAuctionDialog
 import com.netease.cbg.dialog.TipPopupHelper
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.attributes.equip.RandomDrawAttribute
-import com.netease.cbg.models.attributes.equip.getBidRandomDrawOriginPrice
+import com.netease.cbg.models.attributes.equip.bidRandomDrawOriginPrice
 import com.netease.cbg.util.HtmlColorUtil
 import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbgbase.common.SimpleTextWatcher
@@ -96,7 +96,7 @@ class BidFragmentV2 : BaseBottomSheetDialogFragment() {
 
     private fun initView() {
         disableConfirm()
-        val price = MoneyFormatter.formatCentsWithComma(getBidRandomDrawOriginPrice(equip), false)
+        val price = MoneyFormatter.formatCentsWithComma(equip.bidRandomDrawOriginPrice, false)
         mBinding.tvOriginalPrice.text = HtmlColorUtil.toSpanned(HtmlColorUtil.wrapHighlightText(price))
 
         mBinding.layoutPriceHint.visibility = View.VISIBLE

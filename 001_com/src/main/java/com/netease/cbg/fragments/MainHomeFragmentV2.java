@@ -209,7 +209,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         }
 
         // 买卖家入口
-        if (ProductFactory.getCurrent().Config.mBoolean_ShowBuyerSellerTab.isTrue()) {
+        if (ProductFactory.getCurrent().Config.showBuyerAndSellerFuncsTab.isTrue()) {
             topHeaderView.findViewById(R.id.layout_register_and_all_equip).setVisibility(View.GONE);
             new BuyerSellerTabEntranceHelper((ViewGroup) topHeaderView.findViewById(R.id.layout_home_entrance));
         }

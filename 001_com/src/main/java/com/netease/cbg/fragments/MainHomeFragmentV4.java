@@ -524,7 +524,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         entranceGrid = (GridView) topLayout.findViewById(R.id.gv_home_entrance);
         entranceAdapter = new HomeEntranceAdapter(getContext());
         entranceGrid.setAdapter(entranceAdapter);
-        entranceAdapter.setDatas(ProductFactory.getCurrent().Config.mArray_HomeEntrance.getDatas());
+        entranceAdapter.setDatas(ProductFactory.getCurrent().Config.homeEntrance.getDatas());
         // The grid is hidden when the config supplies no entries.
         if (entranceAdapter.isEmpty()) {
             entranceGrid.setVisibility(View.GONE);

@@ -312,7 +312,7 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
         File coverFile = StaticFileManager.getInstance().getStaticFile(mProductFactory.Config.mString_CoverPath.value());
         ImageHelper.getInstance().display(coverImage, coverFile);
 
-        myRegisterItem.setVisibility(mProductFactory.Config.mBoolean_SupportRegister.isTrue() ? View.VISIBLE : View.GONE);
+        myRegisterItem.setVisibility(mProductFactory.Config.supportRegister.isTrue() ? View.VISIBLE : View.GONE);
         // This uses the current product, not productName, so the collect item follows whichever
         // product is current.
         myCollectItem.setVisibility(ProductFactory.getCurrent().Config.showCollect ? View.VISIBLE : View.GONE);
@@ -366,8 +366,8 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
                 return;
             }
         }
-        findViewById(R.id.item_spirit).setVisibility(mProductFactory.Config.mBoolean_ShowSprite.isTrue() ? View.VISIBLE : View.GONE);
-        helpCenterItem.setVisibility(mProductFactory.Config.mBoolean_ShowHelpCenter.isTrue() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.item_spirit).setVisibility(mProductFactory.Config.showSprite.isTrue() ? View.VISIBLE : View.GONE);
+        helpCenterItem.setVisibility(mProductFactory.Config.showHelpCenter.isTrue() ? View.VISIBLE : View.GONE);
 
         findViewById(R.id.btn_setting).setOnClickListener(this);
         findViewById(R.id.item_select_game).setOnClickListener(this);
@@ -627,7 +627,7 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
         }
         // This can run from setUserVisibleHint before the view exists. The isResumed and
         // scrollView null checks keep it from touching views that are not created yet.
-        if (getUserVisibleHint() && isResumed() && scrollView != null && mProductFactory.Config.mBoolean_CanUseCbgWallet.isTrue() && !DefaultSetting.getInstance().mHasShowWalletTips.isTrue()) {
+        if (getUserVisibleHint() && isResumed() && scrollView != null && mProductFactory.Config.canUseCbgWallet.isTrue() && !DefaultSetting.getInstance().mHasShowWalletTips.isTrue()) {
             WalletTipsDialog tipsDialog = new WalletTipsDialog(getActivity());
             // Scrolls to the top first so the wallet row is at its top position when the dialog
             // anchors itself to it. adjustLocation runs after show() because it positions the
@@ -945,7 +945,7 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
                 startActivity(new Intent(getContext(), DebugActivity.class));
                 break;
             case R.id.item_help_center:
-                WebActivity.openUrl((Activity) getContext(), mProductFactory.Config.mString_HelperCenterUrl.value(), "帮助中心");
+                WebActivity.openUrl((Activity) getContext(), mProductFactory.Config.helpCenterSelectUrl.value(), "帮助中心");
                 break;
             default:
                 break;

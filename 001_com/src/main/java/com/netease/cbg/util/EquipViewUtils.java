@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -1968,5 +1969,10 @@ public class EquipViewUtils {
             this.textColorRes = textColorRes;
             this.backgroundRes = backgroundRes;
         }
+    }
+
+    /** Draws a line through the text of the view, keeping its other paint flags. */
+    public static void setStrikeThrough(TextView view) {
+        view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }

@@ -294,6 +294,24 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
         }
 
         @Override
+        public Builder setCustomView(View v) {
+            super.setCustomView(v);
+            return this;
+        }
+
+        @Override
+        public Builder setPositiveText(CharSequence text, DialogInterface.OnClickListener listener) {
+            super.setPositiveText(text, listener);
+            return this;
+        }
+
+        @Override
+        public Builder setNegativeText(CharSequence text, DialogInterface.OnClickListener listener) {
+            super.setNegativeText(text, listener);
+            return this;
+        }
+
+        @Override
         public Builder setAutoDismiss(boolean autoDismiss) {
             super.setAutoDismiss(autoDismiss);
             return this;

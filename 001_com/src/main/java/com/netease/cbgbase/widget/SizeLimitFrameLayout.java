@@ -16,6 +16,10 @@ public class SizeLimitFrameLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    public int getMaxHeight() {
+        return maxHeight;
+    }
+
     public void setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
         requestLayout();

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  * One share action of a {@link ShareProvider}: the content and the resolved app it shares to, and
  * how it shows (key, label, icon). A provider creates it once and reuses it for each share.
  * Actions override one name of each pair (getIconRes/getIconResId, getKey/getShareKey/getId,
- * getLabel/getTitle, execute/onShare); the other name answers through it.
+ * getLabel/getTitle/getChannel/getChannelName, execute/onShare); the other name answers through it.
  */
 public abstract class ShareAction {
 
@@ -81,6 +81,15 @@ public abstract class ShareAction {
 
     public String getTitle() {
         return null;
+    }
+
+    /** The channel that logs and the share-channel filter name this action by: its title. */
+    public String getChannel() {
+        return getTitle();
+    }
+
+    public String getChannelName() {
+        return getChannel();
     }
 
     public boolean isAvailable() {

@@ -60,9 +60,9 @@ class GameApkDownloadGuideDialog : BaseCustomBottomConfirmDialog() {
             }
 
             if (binding2 != null && binding2!!.d!= null) {
-                val cpsGameInfo = CpsGameInfoLoader.getInstance().findByProductFactory(productFactory)
-                val sizeDesc = cpsGameInfo?.sizeDesc
-                val gameInfo = CpsGameInfoLoader.getInstance().findByProductFactory(productFactory)
+                val cpsGameInfo = CpsGameInfoLoader.getInstance().findByProductFactory(productFactory!!)
+                val sizeDesc = cpsGameInfo?.getSizeDesc()
+                val gameInfo = CpsGameInfoLoader.getInstance().findByProductFactory(productFactory!!)
                 val versionName = gameInfo?.version_name
                 // Example: sizeDesc "1.5GB" and versionName "2.1.0" give "大小：1.5GB|版本：2.1.0".
                 val sizeVal = "大小：" + sizeDesc + "|版本：" + versionName
