@@ -65,7 +65,7 @@ class PublishEquipDialog(
     val activity: AppCompatActivity get() = context
     private lateinit var binding: DialogPublishEquipNewBinding
     private val publishItems: List<PublishItemModel> =
-        productFactory.productConfig.publishEntrances.datas//挂出去
+        productFactory.productConfig.publishTabSaleEntranceV2.datas//挂出去
 
     /**
      * Created on first use, which only happens when the strategy tab is shown.

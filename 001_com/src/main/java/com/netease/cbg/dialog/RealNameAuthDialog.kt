@@ -58,7 +58,7 @@ class RealNameAuthDialog(context: Context, private val productFactory: ProductFa
         // Outside taps do not close it. The later, close and bind buttons all end in dismiss.
         setCanceledOnTouchOutside(false)
 
-        val str = productFactory.config().settings().realNameAuthText().value()
+        val str = productFactory.productConfig.getRealNameAuthConfigGroup().dialogContent.value()
         val bodyText = HtmlColorUtil.toSpanned(str)
         binding.tvContent.text = bodyText
         binding.btnLater.setOnClickListener {
@@ -120,9 +120,9 @@ class RealNameAuthDialog(context: Context, private val productFactory: ProductFa
             }
             val targetProductFactory = productFactory ?: return
             if (!targetProductFactory.userManager().currentUser().needRealNameAuth()) return
-            if (!targetProductFactory.config().settings().realNameAuthEnabled().value()) return
+            if (!targetProductFactory.productConfig.getRealNameAuthConfigGroup().enableDialogTip.value()) return
             if (shown) return
-            val days = targetProductFactory.config().settings().realNameAuthIntervalDays().get()
+            val days = targetProductFactory.productConfig.getRealNameAuthConfigGroup().dialogShowInterval.value()
             val lastShowTime = LoginInformation.getInstance().settingCache
                 .getLong("KEY_REAL_NAME_AUTH_SHOW_TIME")
             // The day count is converted to milliseconds with a Long factor. For example, 3 days

@@ -27,6 +27,8 @@ import com.netease.cbg.adapter.CbgMultiTypeAdapter
 import account.login.LoginManager
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.GlobalConfig
+import com.netease.cbg.config.GlobalManualCenterConfig
+import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.fragments.BaseHomeFragment
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.helper.GameSelectHelper
@@ -35,7 +37,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.SortOrder
-import com.netease.cbg.network.CgiRequest
+import com.netease.cbg.network.CbgHttpRequest
 import com.netease.cbg.opentracing.TracingHelper
 import com.netease.cbg.util.StatusBarUtil
 import com.netease.cbg.viewholder.MainTabHelper
@@ -50,40 +52,39 @@ import com.netease.cbgbase.advertise.Advertise
 import com.netease.cbgbase.advertise.AdvertiseLoader
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.net.ImageHelper
-import com.netease.cbgbase.widget.flowlist.FlowListHelper
+import listpaging.FlowListHelper
 import com.netease.cbgbase.widget.refresh.core.RefreshLayout
 import com.netease.cbgbase.widget.rv.LinearLayoutManagerWithScrollTop
-import com.netease.loginapi.AdvertiseLauncher
+import app.advert.AdLauncher
 import com.netease.loginapi.AdvertiseManager
 import com.netease.loginapi.AdvertiseViewHelper
-import com.netease.loginapi.BroadcastActions
-import com.netease.loginapi.CgiActions
+import com.netease.cbg.common.ActionBroadcasts
+import com.netease.cbg.common.CgiActions
 import com.netease.loginapi.ComponentItemViewBinder
 import com.netease.cbgbase.utils.DisplayUtil
-import com.netease.loginapi.DialogBuilder
+import com.netease.cbgbase.utils.DialogUtil
 import com.netease.cbg.util.CrashReportManager
 import com.netease.cbg.util.ExposureHelper
-import com.netease.loginapi.ExposureManager
-import com.netease.loginapi.GlobalSettings
+import com.netease.cbg.setting.AppSettings
 import com.netease.cbgbase.utils.HandlerUtil
-import com.netease.loginapi.HomeDataHelper
-import com.netease.loginapi.HomeEquipViewBinder
+import com.netease.cbg.util.createHomeViewHolder
+import com.netease.cbg.viewholder.newhome.HomeEquipViewBinder
 import com.netease.loginapi.HomeLayoutConfig
 import com.netease.cbgbase.utils.JsonUtil
 import com.netease.loginapi.LayoutViewItem
 import com.netease.loginapi.LogActions
 import com.netease.cbgbase.utils.NetworkUtil
-import com.netease.loginapi.PageLoader
+import app.page.loader.HttpPageLoader
 import pulltorefresh.PullToRefreshPullingListener
 import com.netease.loginapi.RecommendSwitch
-import com.netease.loginapi.RequestTask
+import com.netease.xyqcbg.net.ApiResponse
 import com.netease.loginapi.StatusBarStyleHost
 import com.netease.loginapi.TabScrollHelper
-import com.netease.loginapi.ThemeHelper
+import app.darkmode.DarkModeManager
 import com.netease.loginapi.Tracker
 import com.netease.cbg.common.UserData
 import com.netease.xyqcbg.activities.HomeActivity
-import com.netease.xyqcbg.common.EquipDetailHelper
+import account.login.EquipHelper
 import com.netease.xyqcbg.statis.action.ScanAction
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items
@@ -92,7 +93,7 @@ import org.json.JSONObject
 
 class HomeFragmentNew :
     BaseHomeFragment(),
-    MainTabHelper.OnTabSelectListener,
+    MainTabHelper.OnTabClickListener,
     BaseItemViewBinder.OnItemClickListener,
     StatusBarStyleHost,
     AdvertiseLoader.OnAdvertiseUpdateListener {
@@ -180,7 +181,7 @@ class HomeFragmentNew :
     private var showSecondFloor: Boolean = false
 
     private val items = Items()
-    private val adapter: CbgMultiTypeAdapter = CbgMultiTypeAdapter.create(this).withItems(items)
+    private val adapter: CbgMultiTypeAdapter = CbgMultiTypeAdapter.forFragment(this).withItems(items)
 
     private fun setLoadState(state: STATE) {
         if (thunder != null) {
@@ -191,10 +192,10 @@ class HomeFragmentNew :
                 return
             }
         }
-        LogHelper.info(TAG, "setLoadStateView-->$state")
+        LogHelper.info("HomeFragmentNew", "setLoadStateView-->$state")
         // The load state is published through BikeHelper under this key rather than set on a view
         // here.
-        BikeHelper.postValue("home_loading_view_state_changed", state)
+        BikeHelper.post("home_loading_view_state_changed", state)
     }
 
     private fun updateFloatAd() {
@@ -222,9 +223,9 @@ class HomeFragmentNew :
 
             floatAdView?.setOnClickListener { v -> onFloatAdClick(adInfo, v) }
             val tracker = ExposureHelper.createAdExposure(adInfo)
-            ExposureManager.getInstance().bind(floatAdView, tracker)
+            ExposureHelper.bindExposureView(floatAdView!!, tracker)
             // Exposure is observed on the ad view's parent.
-            floatAdView?.let { ExposureManager.getInstance().observe(context, it.parent as View) }
+            floatAdView?.let { ExposureHelper.checkExposure(it.parent as View) }
 
             AdvertiseViewHelper.reportShow(floatAdView, adInfo)
         }
@@ -243,7 +244,7 @@ class HomeFragmentNew :
                 return
             }
         }
-        AdvertiseLauncher().launch(context, advertise)
+        AdLauncher.launch2(advertise, requireContext())
     }
 
     private fun updateMsgRedDot() {
@@ -328,7 +329,7 @@ class HomeFragmentNew :
         if (context is HomeActivity) {
             val homeActivity = context as HomeActivity
             mainTabHelper = homeActivity.getMainTabHelper()
-            mainTabHelper?.addOnTabSelectListener(this)
+            mainTabHelper?.addExtraListener(this)
             tabHelper?.setMainTabHelper(mainTabHelper)
         }
 
@@ -377,12 +378,10 @@ class HomeFragmentNew :
 
         flowList =
             FlowListHelper<Equip>(context).apply {
-                // Pull-to-refresh is handled by homeRefreshLayout, so the flow list's own refresh
-                // stays off.
-                setRefreshEnabled(false)
+                // Pull-to-refresh is handled by homeRefreshLayout; a flow list made without a
+                // FlowRecyclerView has no refresh of its own.
                 TracingHelper.startSpan("page_init", "init_recyclerview")
-                setRecyclerView(homeRecyclerView)
-                setFlowListener(object : FlowListHelper.FlowListener {})
+                bindRecyclerView(homeRecyclerView)
             }
         TracingHelper.startSpan("page_init", "update_float_button_ad")
         updateFloatAd()
@@ -432,13 +431,13 @@ class HomeFragmentNew :
                 lastVisibleItem >= itemCount - 5 &&
                 childCount > 0
             ) {
-                listLoader?.loadNext()
+                listLoader?.loadNextPage()
             }
         } else if (layoutManager is StaggeredGridLayoutManager &&
             layoutManager.findLastVisibleItemPositions(null)[0] >= itemCount - 5 &&
             childCount > 0
         ) {
-            listLoader?.loadNext()
+            listLoader?.loadNextPage()
         }
 
         firstVisiblePosition =
@@ -546,7 +545,7 @@ class HomeFragmentNew :
         items.clear()
         setupLayoutManager()
         listLoader?.loadFirstPageRequest(ProductFactory.getCurrent())
-        listLoader?.reload()
+        listLoader?.refresh()
     }
 
     private fun setupLayoutManager() {
@@ -600,7 +599,7 @@ class HomeFragmentNew :
                 // pulled open.
                 if (it.isNotEmpty() && homeTopSearchViewHolder.setSecondFloorAdvertise(it[0])) {
                     val enableSecondFloor =
-                        GlobalSettings
+                        AppSettings
                             .getInstance()
                             .firstShowSecondFloor
                             .value()
@@ -610,10 +609,10 @@ class HomeFragmentNew :
                         val topAdInfo = it[0]
                         val receiveTime = System.currentTimeMillis()
 
-                        ImageHelper.getInstance().loadBitmap(
+                        ImageHelper.getInstance().downloadBitmap(
                             topAdInfo.extraConfig.getString("normal_icon"),
                             object :
-                                ImageHelper.BitmapCallback() {
+                                ImageHelper.RequestListener {
                                 override fun onSuccess(bitmap: Bitmap?) {
                                     // 图片加载超过 500ms 则不再展开二楼
                                     if (System.currentTimeMillis() -
@@ -630,10 +629,10 @@ class HomeFragmentNew :
                                     )
                                     // Cleared only after a successful expand, so the automatic
                                     // expansion happens once.
-                                    GlobalSettings.getInstance().firstShowSecondFloor.clear()
+                                    AppSettings.getInstance().firstShowSecondFloor.setValue(false)
                                 }
 
-                                override fun onFail(o: Any?) {
+                                override fun onError(e: Exception?, o: Any?) {
                                     // A failed icon load disables pull as well, so no second floor
                                     // opens without its image.
                                     homeRefreshLayout
@@ -657,13 +656,13 @@ class HomeFragmentNew :
         // The placeholder is added before the configured components so it is always the first
         // header, sized to the top bar's header height.
         val emptyPlaceViewHolder =
-            HomeDataHelper.getViewHolder(
+            createHomeViewHolder(
                 "empty_place_holder",
                 null,
                 headerViewContainer,
                 homeTopSearchViewHolder.getHeaderHeight(),
             ) as HomeEmptyPlaceViewHolder
-        emptyPlaceViewHolder.bindFragment(this)
+        emptyPlaceViewHolder.attachLifecycleOwner(this)
         headerViewHolders.add(emptyPlaceViewHolder)
         setupHeaderComponents(adapter)
 
@@ -674,7 +673,7 @@ class HomeFragmentNew :
                 return@forEach
             }
             if (viewHolder is ProductContainerViewHolder) {
-                viewHolder.bindProductFactory(
+                viewHolder.ensureInnerHolder(
                     getProductFactory(),
                 )
             }
@@ -685,8 +684,8 @@ class HomeFragmentNew :
             }
             viewHolder.setLifecycleOwner(this)
             if (viewHolder is ProductFactoryAbsViewHolder) {
-                viewHolder.setProductFactory(
-                    getProductFactory(),
+                viewHolder.setProduct(
+                    mProductFactory,
                 )
             }
         }
@@ -699,12 +698,12 @@ class HomeFragmentNew :
         equipSortViewHolder!!.setEquipStyle(HomeLayoutConfig.isEnableSort)
         equipSortViewHolder!!.setLifecycleOwner(this)
 
-        adapter.setOnItemClickListener(this)
+        adapter.setItemListener(this)
 
         // If the fragment is detached by now, no loader is created and no data is loaded.
         val context = context ?: return
-        listLoader = EquipListLoader(context, getProductFactory())
-        listLoader!!.mAdapter = adapter
+        listLoader = EquipListLoader(context, mProductFactory)
+        listLoader!!.adapter = adapter
 
         flowList?.setLoader(listLoader)
         adapter.notifyDataSetChanged()
@@ -731,7 +730,7 @@ class HomeFragmentNew :
                 loadingItem.setOnViewListener(object : LayoutViewItem.OnViewListener {
                     override fun onCreateView(view: ViewGroup) {
                         super.onCreateView(view)
-                        flowList?.setLoadingMoreView(
+                        flowList?.setFooterViews(
                             view.findViewById<FrameLayout>(R.id.layout_loading_more_view),
                             R.id.layout_data_loading_more,
                             R.id.layout_data_loading_finish,
@@ -747,7 +746,7 @@ class HomeFragmentNew :
                 // The index returned here selects from binders in list order: 0 is
                 // HomeEquipViewBinder, 1 is the home_equip_list_item component binder. Reordering
                 // the list changes which one is used.
-                adapter.registerBinders(Equip::class.java, binders) { position, equip ->
+                adapter.registerAll(Equip::class.java, binders) { position, equip ->
                     getEquipBinderIndex(position, equip)
                 }
                 continue
@@ -755,18 +754,18 @@ class HomeFragmentNew :
             // One home_topic entry expands into two header holders, special and normal.
             if (componentName == "home_topic") {
                 headerViewHolders.add(
-                    HomeDataHelper.getViewHolder("home_special_topic", getProductFactory(), headerViewContainer),
+                    createHomeViewHolder("home_special_topic", mProductFactory, headerViewContainer),
                 )
                 headerViewHolders.add(
-                    HomeDataHelper.getViewHolder("home_normal_topic", getProductFactory(), headerViewContainer),
+                    createHomeViewHolder("home_normal_topic", mProductFactory, headerViewContainer),
                 )
                 continue
             }
             // Other components are created by name and also receive their sociate_key.
             headerViewHolders.add(
-                HomeDataHelper.getViewHolder(
+                createHomeViewHolder(
                     component.optString("component_name"),
-                    getProductFactory(),
+                    mProductFactory,
                     headerViewContainer,
                     component.optString("sociate_key"),
                 ),
@@ -863,7 +862,7 @@ class HomeFragmentNew :
             // confirm dialog. After the switch and login, the flow comes back to onItemClick, with
             // xyq now current, through postDelayedLogin, checkLoginAndOpen and openEquip.
             if (item.product == "xyq" && ProductFactory.getDefaultProductKey() != "xyq") {
-                DialogBuilder.showConfirm(
+                DialogUtil.confirm(
                     context,
                     "\u5207\u6362\u81f3\u68a6\u5e7b\u7aef\u6e38\u65b9\u53ef\u7ee7\u7eed\u67e5\u770b",
                 ) { dialog, which ->
@@ -875,8 +874,8 @@ class HomeFragmentNew :
             // do not stick to it.
             val statisticInfo: ScanAction = ScanAction.KEY_SCAN_HOME_RECO.clone()
             sortOrder?.let {
-                statisticInfo.addParam("sort_key", it.field)
-                statisticInfo.addParam("sort_order", it.direction)
+                statisticInfo.putParam("sort_key", it.field)
+                statisticInfo.putParam("sort_order", it.direction)
             }
             if (!TextUtils.isEmpty(item.tag_key)) {
                 statisticInfo.setTagKey(item.tag_key)
@@ -887,7 +886,7 @@ class HomeFragmentNew :
                 extraData.putInt("key_storage_type", item.storage_type)
                 // Items without an eid are opened by server id and game order number instead.
                 if (TextUtils.isEmpty(item.eid)) {
-                    EquipDetailHelper.openByOrderSn(
+                    EquipHelper.openEquipDetailByOrderSn(
                         context,
                         item.serverid,
                         item.game_ordersn,
@@ -895,13 +894,13 @@ class HomeFragmentNew :
                         extraData,
                     )
                 } else {
-                    EquipDetailHelper.openByEid(context, item.serverid, item.eid, statisticInfo, extraData)
+                    EquipHelper.openEquipDetailByEid(context, item.serverid, item.eid, statisticInfo, extraData)
                 }
             } else {
                 EquipInfoActivity.showEquip(activity, item, statisticInfo)
             }
             if (!item.product.isNullOrEmpty()) {
-                GlobalSettings.getInstance().addVisitedProduct(item.product)
+                AppSettings.getInstance().addVisitedProduct(item.product)
             }
             Tracker.getInstance().traceClick(view, LogActions.HOME_RECOMMEND_EQUIP_CLICK, position.toString())
         }
@@ -1023,7 +1022,7 @@ class HomeFragmentNew :
         onItemClick(view, position, item)
     }
 
-    override fun handleBroadcast(
+    override fun onAction(
         action: String,
         intent: Intent,
     ) {
@@ -1039,22 +1038,22 @@ class HomeFragmentNew :
                 return
             }
         }
-        super.handleBroadcast(action, intent)
+        super.onAction(action, intent)
         // A login change reloads only when the user is logged into the current product. The
         // personalized-recommend switch always reloads.
-        if (action == BroadcastActions.ACTION_LOGIN_CHANGED) {
-            BikeHelper.sendEvent("home_login_state_changed")
+        if (action == ActionBroadcasts.ACTION_LOGIN_CHANGED) {
+            BikeHelper.sendEmpty("home_login_state_changed")
             val productFactory = mProductFactory
             if (productFactory != null) {
-                if (LoginManager
+                if (LoginInformation
                         .getInstance()
-                        .isProductLogin(productFactory.getIdentifier())
+                        .hasValidRole(productFactory.productKey)
                 ) {
-                    listLoader?.reload()
+                    listLoader?.refresh()
                 }
             }
         } else if (action == "local.personalized_recommend_switch") {
-            listLoader?.reload()
+            listLoader?.refresh()
         }
     }
 
@@ -1078,11 +1077,11 @@ class HomeFragmentNew :
     inner class EquipListLoader(
         context: Context,
         private val productFactory: ProductFactory?,
-    ) : PageLoader<Equip>(context) {
+    ) : HttpPageLoader<Equip>(context) {
         private var useDefaultUrl = false
 
-        override fun handleLoadError(
-            request: RequestTask?,
+        override fun handleError(
+            response: ApiResponse?,
             toLoadPage: Int,
         ): Boolean {
             // Without a context, the error is reported as not handled.
@@ -1096,7 +1095,7 @@ class HomeFragmentNew :
                 updateRecyclerLayout()
                 if (!NetworkUtil.isNetworkAvailable(this@HomeFragmentNew.context)) {
                     setLoadState(STATE.NETWORK_ERROR)
-                } else if (LoginManager.getInstance().isLogin()) {
+                } else if (LoginInformation.getInstance().isLoggedIn()) {
                     setLoadState(STATE.EMPTY_DATA)
                 } else {
                     setLoadState(STATE.EMPTY_DATA_WITHOUT_LOGIN)
@@ -1106,7 +1105,7 @@ class HomeFragmentNew :
             return true
         }
 
-        override fun parseEquips(jsonObject: JSONObject?): MutableList<Equip> {
+        override fun parseList(jsonObject: JSONObject?): MutableList<Equip> {
             // A null response parses to an empty page, not an error.
             if (jsonObject == null) {
                 return ArrayList()
@@ -1125,12 +1124,12 @@ class HomeFragmentNew :
                     return ArrayList()
                 }
 
-                val oldEquips = mDatas
+                val oldEquips = items
                 val duplicatesInLast15 = ArrayList<Equip>()
                 // Only pages after the first are checked, and only against the last 15 items
                 // already shown. Example: with 40 old items the loop checks indices 39 down to 25
                 // and stops at 24, because 24 <= 40 - 16.
-                if (oldEquips != null && toLoadPage > 1) {
+                if (oldEquips != null && requestPage > 1) {
                     // 去掉与已有数据末尾 15 条重复的数据
                     for (index in oldEquips.size - 1 downTo 0) {
                         if (index <= oldEquips.size - 16) {
@@ -1162,7 +1161,7 @@ class HomeFragmentNew :
             }
         }
 
-        override fun checkLastPage(
+        override fun isLastPage(
             equips: MutableList<Equip>?,
             result: JSONObject?,
         ): Boolean {
@@ -1170,12 +1169,12 @@ class HomeFragmentNew :
             // from mPage 1 on is reported as the last page unless the product allows paging
             // without login.
             val listEnabled =
-                mPage >= 1 &&
+                loadedPage >= 1 &&
                     productFactory?.config?.mBoolean_HomeListAllowPagingWithoutLogin?.isEnabled() == true
-            if (mPage >= 1 && !listEnabled && !LoginManager.getInstance().isLogin()) {
+            if (loadedPage >= 1 && !listEnabled && !LoginInformation.getInstance().isLoggedIn()) {
                 return true
             }
-            return super.checkLastPage(equips, result)
+            return super.isLastPage(equips, result)
         }
 
         fun loadFirstPageRequest(factory: ProductFactory?) {
@@ -1192,10 +1191,10 @@ class HomeFragmentNew :
                         val params = HashMap<String, String>()
                         params["num_per_page"] = "14"
                         params["view_loc"] = "reco_newhome"
-                        CgiRequest(
-                            GlobalConfig
+                        CbgHttpRequest(
+                            GlobalManualCenterConfig
                                 .getInstance()
-                                .http
+                                .networkClient
                                 .getHttpUrl("recommend/recommd_home"),
                             params,
                             null,
@@ -1220,8 +1219,8 @@ class HomeFragmentNew :
                                 params["serverid"] = factory.getLoginRole().getServerId().toString()
                                 params["list_item_v"] = "v1"
                                 factory
-                                    .http
-                                    .createRequest(
+                                    .httpClient
+                                    .newRequest(
                                         factory
                                             .config
                                             .getRecommdHttpUrl("recommend.py?act=recommd_home"),
@@ -1236,10 +1235,10 @@ class HomeFragmentNew :
                             val params = HashMap<String, String>()
                             params["num_per_page"] = "14"
                             params["view_loc"] = "reco_newhome"
-                            CgiRequest(
-                                GlobalConfig
+                            CbgHttpRequest(
+                                GlobalManualCenterConfig
                                     .getInstance()
-                                    .http
+                                    .networkClient
                                     .getHttpUrl("recommend/recommd_home"),
                                 params,
                                 null,
@@ -1248,31 +1247,31 @@ class HomeFragmentNew :
                 }
             // This is added after any branch builds the request, so it applies to the default,
             // new-CGI and buildRequest requests alike.
-            if (!GlobalSettings.getInstance().personalizedRecommendSwitch.isOn()) {
-                request.addParam("order_by", "selling_time DESC")
+            if (!AppSettings.getInstance().personalizedRecommendSwitch.isOn()) {
+                request.putParam("order_by", "selling_time DESC")
             }
             request.setTraceSpan(
                 TracingHelper.startSpan("home_fragment", "request"),
             )
-            setRequest(request)
+            setClient(request)
         }
 
-        override fun interceptLoad(): Boolean {
+        override fun isLoadBlocked(): Boolean {
             // With no home_recommend_list component, no recommend binder or loading footer was
             // registered. The first load is then blocked and the empty state is shown instead.
-            if (mPage == 0 && !hasRecommendList) {
+            if (loadedPage == 0 && !hasRecommendList) {
                 setLoadState(STATE.EMPTY_DATA)
                 return true
             }
 
-            return super.interceptLoad()
+            return super.isLoadBlocked()
         }
 
         override fun loadPage(pageIndex: Int) {
             super.loadPage(pageIndex)
             // The trace span belongs to the first request only; later page loads go out without
             // it.
-            getRequest().setTraceSpan(null)
+            getClient()?.setTraceSpan(null)
             // Only page 1 shows the full-page loading state; later pages rely on the loading-more
             // footer.
             if (pageIndex == 1) {
@@ -1280,11 +1279,11 @@ class HomeFragmentNew :
             }
         }
 
-        override fun onLoadFirstPage(
+        override fun onFirstPageLoaded(
             equips: MutableList<Equip>?,
             result: JSONObject?,
         ) {
-            super.onLoadFirstPage(equips, result)
+            super.onFirstPageLoaded(equips, result)
             TracingHelper.startSpan("home_fragment", "render_ui_by_data")
             // The sort bar is shown before updateRecyclerLayout so that computeRecyclerHeight
             // takes its height into account.
@@ -1294,7 +1293,7 @@ class HomeFragmentNew :
             // on the login status.
             if (equips == null || equips.isEmpty()) {
                 equipSortViewHolder?.bindData(JSONObject())
-                if (LoginManager.getInstance().isLogin()) {
+                if (LoginInformation.getInstance().isLoggedIn()) {
                     setLoadState(STATE.EMPTY_DATA)
                 } else {
                     setLoadState(STATE.EMPTY_DATA_WITHOUT_LOGIN)
@@ -1313,36 +1312,36 @@ class HomeFragmentNew :
                 this@HomeFragmentNew.adapter.notifyDataSetChanged()
             } else {
                 val it = Items(equips)
-                this@HomeFragmentNew.adapter.setData(it)
+                this@HomeFragmentNew.adapter.replaceAllItems(it)
             }
             markFirstPageLoaded(true)
             ExposureHelper.bindRecyclerView(flowList?.getRecyclerView())
         }
 
-        override fun onLoadPage(
+        override fun onPageAvailable(
             toLoadPage: Int,
             equips: MutableList<Equip>?,
             result: JSONObject?,
         ) {
-            super.onLoadPage(toLoadPage, equips, result)
+            super.onPageAvailable(toLoadPage, equips, result)
             // Page 1 is filled by onLoadFirstPage, so only later non-empty pages are appended
             // here.
             if (toLoadPage != 1 && !equips.isNullOrEmpty()) {
-                this@HomeFragmentNew.adapter.appendData(Items(equips))
+                this@HomeFragmentNew.adapter.appendItems(Items(equips))
             }
         }
 
-        override fun setLoadingFinish() {
-            super.setLoadingFinish()
-            TracingHelper.finishTrace("home_fragment")
+        override fun finish() {
+            super.finish()
+            TracingHelper.finishScene("home_fragment")
         }
 
-        override fun showLoadingFinishView(): Boolean {
+        override fun hasEnoughItems(): Boolean {
             // Once any item exists, the "finished" footer is always shown at the end.
-            if (count > 0) {
+            if (getItemCount2() > 0) {
                 return true
             }
-            return super.showLoadingFinishView()
+            return super.hasEnoughItems()
         }
 
         /**
@@ -1354,15 +1353,15 @@ class HomeFragmentNew :
                 (
                     productFactory != null &&
                         (
-                            productFactory.config.mBoolean_IsRecommendList.value() ||
-                                productFactory.config.mBoolean_is_recommend_home.value()
+                            productFactory.productConfig.isRecommendList.value() ||
+                                productFactory.productConfig.isRecommendHome.value()
                         )
                 )
 
         /**
          * A null result means this product has no home request of its own.
          */
-        private fun buildRequest(): CgiRequest? {
+        private fun buildRequest(): CbgHttpRequest? {
             if (productFactory == null) {
                 return null
             }
@@ -1382,15 +1381,15 @@ class HomeFragmentNew :
             } else {
                 params["num_per_page"] = "14"
                 url =
-                    productFactory.http.getHttpUrl(CgiActions.getCommonActQuery(productFactory.config))
+                    productFactory.httpClient.getHttpUrl(CgiActions.getCommonActQuery(productFactory.config))
             }
             params["view_loc"] = "reco_newhome"
             if (productFactory.config.mBoolean_IsNewMainHomeV4.value() ||
                 productFactory.config.mBoolean_IsNewMainHomeV5.value()
             ) {
                 // V4 and V5 home layouts add product-specific exclusion and fair-show filters.
-                params["exclude_kindid"] = productFactory.productConfig.mString_Home_Equip_List_Exclude_Kindid.value()
-                params["pass_fair_show"] = productFactory.productConfig.mString_Home_Equip_Pass_Fair_Show.value()
+                params["exclude_kindid"] = productFactory.productConfig.homeEquipListExcludeKindid.value()
+                params["pass_fair_show"] = productFactory.productConfig.homeEquipListPassFairShow.value()
                 // A server id of 0 or less is left out, so the request is not limited to one
                 // server.
                 if (productFactory.getSelectedServer().getServerId() > 0) {
@@ -1401,7 +1400,7 @@ class HomeFragmentNew :
                             .toString()
                 }
             }
-            val request = CgiRequest(url, params, null)
+            val request = CbgHttpRequest(url, params, null)
             request.setProduct(productFactory.getIdentifier())
             return request
         }
@@ -1423,10 +1422,10 @@ class HomeFragmentNew :
 
         this.sortOrder = sortOrder
         // Existing data is dropped before the request params change and the list refreshes.
-        adapter.clearData()
+        adapter.clearItems()
 
         listLoader
-            ?.getRequest()
+            ?.getClient()
             ?.let {
                 val param = HashMap<String, String>()
                 // The param key depends on the current product's CGI style, not on the loader's
@@ -1439,7 +1438,7 @@ class HomeFragmentNew :
                         param["orderby"] = sortOrder.orderString
                     }
                 }
-                it.addParams(param)
+                it.putAllParams(param)
             }
 
         flowList?.refresh()
@@ -1497,7 +1496,7 @@ class HomeFragmentNew :
                 return
             }
         }
-        TracingHelper.startTrace("home_fragment")
+        TracingHelper.startSpan("home_fragment")
         super.onViewCreated(view, savedInstanceState)
         rootView = view as ViewGroup
         TracingHelper.startSpan("home_fragment", "page_init")
@@ -1515,7 +1514,7 @@ class HomeFragmentNew :
         }
         super.onResume()
         // The top bar offsets are reset only when the refresh layout has nothing left unconsumed.
-        if (homeRefreshLayout.forceUnconsumed == 0) {
+        if (homeRefreshLayout.getForceUnconsumed() == 0) {
             homeTopSearchViewHolder.onPullOffsetChanged(0)
             homeTopSearchViewHolder.onReleaseOffsetChanged(0)
         }
@@ -1547,7 +1546,7 @@ class HomeFragmentNew :
         super.onDestroy()
         if (mainTabHelper != null) {
             // Undoes the listener added in initView.
-            mainTabHelper!!.removeOnTabSelectListener(this)
+            mainTabHelper!!.removeExtraListener(this)
         }
     }
 
@@ -1568,7 +1567,7 @@ class HomeFragmentNew :
             }
         }
         // Light status bar icons are used unless the night theme is active.
-        StatusBarUtil.setLightMode(activity, !ThemeHelper.isNightMode(activityBase))
+        StatusBarUtil.setLightMode(activity, !DarkModeManager.isDarkMode())
     }
 
     override fun registerEvent() {
@@ -1621,7 +1620,7 @@ class HomeFragmentNew :
         tabHelper?.onVisibilityChanged(visible)
     }
 
-    override fun setupActions(actions: MutableList<String>) {
+    override fun collectActions(actions: MutableList<String>) {
         if (thunder != null) {
             val paramArrayOfObject = arrayOfNulls<Any>(1)
             paramArrayOfObject[0] = actions
@@ -1632,9 +1631,9 @@ class HomeFragmentNew :
                 return
             }
         }
-        super.setupActions(actions)
+        super.collectActions(actions)
         // These two actions must stay registered, or handleBroadcast never sees them.
-        actions.add(BroadcastActions.ACTION_LOGIN_CHANGED)
+        actions.add(ActionBroadcasts.ACTION_LOGIN_CHANGED)
         actions.add("local.personalized_recommend_switch")
     }
 
@@ -1670,7 +1669,7 @@ class HomeFragmentNew :
         // homeTopSearchViewHolder is lateinit and set in initView, so advertise updates before the
         // view exists are ignored rather than throwing.
         if (isViewCreated) {
-            BikeHelper.sendEvent("home_advertise_update")
+            BikeHelper.sendEmpty("home_advertise_update")
             updateFloatAd()
             homeTopSearchViewHolder.refreshAdvertise()
         }
@@ -1683,7 +1682,7 @@ class HomeFragmentNew :
         private val dividerPaint: Paint =
             Paint().apply {
                 isAntiAlias = true
-                color = ThemeHelper.getColor(R.color.contentGrayColor)
+                color = DarkModeManager.getAdaptiveColor(R.color.contentGrayColor)
             }
 
         override fun getItemOffsets(

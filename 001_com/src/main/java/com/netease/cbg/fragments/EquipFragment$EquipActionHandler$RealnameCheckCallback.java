@@ -40,7 +40,7 @@ public class EquipFragment$EquipActionHandler$RealnameCheckCallback extends Base
         // a loaded hotfix patch may replace this method
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14396)) {
             ThunderUtil.canTrace(14396);
-            WebNavigator.INSTANCE.open(this.parent.fragment.requireContext(), GlobalManualCenterConfig.getInstance().repairUrsUrl.getValue());
+            WebNavigator.INSTANCE.open(this.parent.fragment.requireContext(), GlobalManualCenterConfig.getInstance().accountRepairUrl.getValue());
             return;
         }
         ThunderUtil.dropVoid(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14396);

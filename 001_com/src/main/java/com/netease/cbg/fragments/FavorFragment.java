@@ -34,7 +34,7 @@ import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ResultCallback2;
 import com.netease.cbg.dialog.CollectActionMenu;
-import com.netease.cbg.dialog.EquipRectWheelPopup;
+import com.netease.cbg.dialog.FilterPopupWindow;
 import com.netease.cbg.dialog.MoreOptionPopup;
 import com.netease.cbg.fragment.BaseSwitchFragment;
 import com.netease.cbg.helper.BikeHelper;
@@ -111,7 +111,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
     private boolean inTabPage;
     private ScanAction scanAction;
     private ImageView returnToTopView;
-    EquipRectWheelPopup filterPopup;
+    FilterPopupWindow filterPopup;
 
     public static FavorFragment newInstance() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, null, thunder, true, 14354)) {
@@ -577,9 +577,9 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
         }
     }
 
-    private void applyFilter(EquipRectWheelPopup.EquipSearchParams filterParam) {
+    private void applyFilter(FilterPopupWindow.EquipSearchParams filterParam) {
         if (thunder != null) {
-            Class[] types = {EquipRectWheelPopup.EquipSearchParams.class};
+            Class[] types = {FilterPopupWindow.EquipSearchParams.class};
             if (ThunderUtil.canDrop(new Object[]{filterParam}, types, this, thunder, false, 14389)) {
                 ThunderUtil.dropVoid(new Object[]{filterParam}, types, this, thunder, false, 14389);
                 return;
@@ -641,14 +641,14 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
         }
         filterTextView.setTextColor(Color.parseColor("#E76464"));
         filterIconView.setImageResource(R.drawable.icon_arrow_up_red);
-        if (!getProductFactoryChecked().getFilterConfig().getFilterItems().isEmpty()) {
+        if (!getProductFactoryChecked().getServerGroupStore().getKinds().isEmpty()) {
             // The popup is built once and reused, keeping the filter items and height from the
             // first opening. Each dismissal restores the label colors.
             if (filterPopup == null) {
-                filterPopup = new EquipRectWheelPopup(
+                filterPopup = new FilterPopupWindow(
                         getActivity(),
-                        getProductFactoryChecked().getFilterConfig().getFilterItems(),
-                        EquipRectWheelPopup.Companion.calculateHeight(filterItemView, getActivity()),
+                        getProductFactoryChecked().getServerGroupStore().getKinds(),
+                        FilterPopupWindow.Companion.getOffsetFromBottom(filterItemView, getActivity()),
                         "key_equip_filter_favor");
             }
             filterPopup.showAsDropDown(filterItemView);

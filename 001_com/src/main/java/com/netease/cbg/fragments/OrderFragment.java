@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ResultCallback2;
-import com.netease.cbg.dialog.EquipRectWheelPopup;
+import com.netease.cbg.dialog.FilterPopupWindow;
 import com.netease.cbg.fragment.BaseOrderFragment;
 import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.module.wechat.WeChatPageFollowTipsViewHolder;
@@ -47,7 +47,7 @@ public class OrderFragment extends BaseOrderFragment implements PageShowable {
 
     //筛选相关
     private String statusFilter = UrlUtils.joinNonEmpty(Arrays.asList("3", "4", "5", "7"), ",");
-    EquipRectWheelPopup filterPopup;
+    FilterPopupWindow filterPopup;
 
     private View filterItemView;
     private ImageView filterIcon;
@@ -166,11 +166,11 @@ public class OrderFragment extends BaseOrderFragment implements PageShowable {
                     // listener restores it afterwards.
                     filterIcon.setImageResource(com.netease.cbg.R.drawable.icon_arrow_up_red);
                     filterText.setTextColor(Color.parseColor("#E76464"));
-                    if (!getProductFactoryChecked().getProductManager().getFilterItems().isEmpty()) {
+                    if (!getProductFactoryChecked().getServerGroupStore().getKinds().isEmpty()) {
                         if (filterPopup == null) {
-                            filterPopup = new EquipRectWheelPopup(getActivity(),
-                                    getProductFactoryChecked().getProductManager().getFilterItems(),
-                                    EquipRectWheelPopup.FilterPopupFactory.create(tabLayout, getActivity()), filterKey);
+                            filterPopup = new FilterPopupWindow(getActivity(),
+                                    getProductFactoryChecked().getServerGroupStore().getKinds(),
+                                    FilterPopupWindow.Companion.getOffsetFromBottom(tabLayout, getActivity()), filterKey);
                             filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
@@ -272,7 +272,7 @@ public class OrderFragment extends BaseOrderFragment implements PageShowable {
      *
      * @param equipSearchParams
      */
-    private void updateFilterLabel(EquipRectWheelPopup.EquipSearchParams equipSearchParams) {
+    private void updateFilterLabel(FilterPopupWindow.EquipSearchParams equipSearchParams) {
         // An empty first kind id means no filter is chosen, so the default label and gray arrow
         // are restored. Otherwise the chosen value is shown in red.
         if (TextUtils.isEmpty(equipSearchParams.getKindId1())) {
