@@ -1355,5 +1355,15 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val FILTER_CONDITION_CHANGED = ClickEvent("filter_condition_changed", "")
         @JvmField
         val CLEAR_ALL_FILTER = ClickEvent("clear_all_filter", "")
+        @JvmField
+        val GET_CAPTCHA = ClickEvent("get_captcha", "")
+        @JvmField
+        val ROLE_SWITCH_OTHER_ROLE = ClickEvent("role_switch_other_role", "")
+        @JvmField
+        val ROLE_SWITCH_SELECT_ALL = ClickEvent("role_switch_select_all", "")
+        @JvmField
+        val ROLE_SWITCH_ITEM_TOGGLE = ClickEvent("role_switch_item_toggle", "")
+        @JvmField
+        val ROLE_SWITCH_DELETE_ROLE = ClickEvent("role_switch_delete_role", "")
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.tracking.ClickEvent;
+import tracking.ClickEvent;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;

@@ -72,7 +72,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
         // The sub-order id is added the same way in verifyWalletPay; keep both bundles in step.
         OrderFeeHelper.putSubOrderId(payBundle, payItem);
         // The second text is a format string whose %s receives the remaining seconds.
-        verifyHelper = new VerifyCodeTimer(this, getCaptchaButton, "重新获取验证码",
+        verifyCodeTimer = new VerifyCodeTimer(this, getCaptchaButton, "重新获取验证码",
                 "<font color='#E76464'>%s</font>秒后重新发送",
                 "user_trade.py?act=apply_cbg_wallet_pay");
         requestCaptcha();
@@ -109,7 +109,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
         ThunderUtil.canTrace(24023);
         // This relies on onCreate having passed its parameter check, which is what sets
         // verifyHelper and payBundle.
-        verifyHelper.requestVerification(productFactory, payBundle);
+        verifyCodeTimer.requestVerification(productFactory, payBundle);
     }
 
     private void verifyWalletPay() {

@@ -22,7 +22,7 @@ import com.netease.cbg.kylin.ThunderUtil.dropVoid
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Server
 import com.netease.cbg.util.UrlUtils
-import com.netease.cbg.util.WebNavigator
+import app.webview4.WebViewHandler
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.JsonBundleUtils
@@ -508,12 +508,12 @@ open class ChoseRoleActivity : CbgBaseActivity(), View.OnClickListener, RequestC
             }
         }
         canTrace(10949)
-        // WebNavigator is reset before the choose-role request is sent.
-        WebNavigator.reset()
+        // WebViewHandler is reset before the choose-role request is sent.
+        WebViewHandler.reset()
         val server = this.selectedServer
         // Without a selected server, no request is made.
         if (server != null) {
-            UserRoleApi.requestChooseRole(this.mProductFactory, server.serverid, role, callback = RoleSelectCallback(role, this, context))
+            UserRoleApi.requestChooseRole(this.mProductFactory, server.serverid, role, responseHandler = RoleSelectCallback(role, this, context))
         }
     }
 

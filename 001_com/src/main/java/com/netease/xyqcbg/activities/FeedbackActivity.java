@@ -125,7 +125,7 @@ public class FeedbackActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(23508);
 
-        List<KeyValue<String, String>> feedbackSource = GlobalManualCenterConfig.getInstance().feedbackSource.getData();
+        List<KeyValue<String, String>> feedbackSource = GlobalManualCenterConfig.getInstance().xyqFeedbackCategories.getDatas();
         int itemHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.horizontal_item_height);
 
         if (feedbackSource != null && feedbackSource.size() > 0) {

@@ -53,7 +53,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
             return;
         }
         ThunderUtil.canTrace(23106);
-        String title = GlobalConfig.getConfig().headlineListTitle;
+        String title = mProductFactory.getProductConfig().homeHeadlineTitle;
         // An empty or missing configured title keeps whatever title the activity already has.
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
@@ -100,7 +100,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
         ThunderUtil.canTrace(23110);
         if (headlines != null) {
             if (this.adapter == null) {
-                HeadlineAdapter headlineAdapter = new HeadlineAdapter(this, headlines, GlobalConfig);
+                HeadlineAdapter headlineAdapter = new HeadlineAdapter(this, headlines, mProductFactory);
                 this.adapter = headlineAdapter;
                 this.listController.setAdapter(headlineAdapter);
             } else if (headlines.size() > 0) {
@@ -124,7 +124,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
         extras.putString("product", ProductContext.getDefaultProductKey());
         // The value 8 is sent unchanged with the article/list request.
         extras.putInt("max_card_type", 8);
-        extras.putString("kind_flag", GlobalConfig.getSettings().headlineKindFlag.getValue());
+        extras.putString("kind_flag", mProductFactory.getProductConfig().headlineKindFlag.getString());
         this.listController.setReloadView2(this, findViewById(R.id.layout_reload_view));
         this.listController.request("article/list", extras, new EquipListController.ListCallback() {
             public static Thunder thunder;

@@ -30,10 +30,9 @@ import com.netease.cbg.activities.ContainerActivity
 import com.netease.cbg.activities.NewMainActivity
 import com.netease.cbg.business.gamedownload.CpsApkDownloadManager
 import com.netease.cbg.common.ActionBroadcasts
-import com.netease.cbg.common.ActionEventDispatcher
 import com.netease.cbg.common.AdHelper
-import com.netease.cbg.common.AdShowRecord
-import com.netease.cbg.common.AppForegroundMonitor
+import com.netease.cbg.common.UserScopedStore
+import com.netease.cbg.common.ActivityManager2
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.FeatureAuthHelper
@@ -44,13 +43,12 @@ import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.ProductSelector
 import com.netease.cbg.common.PushHelper
-import com.netease.cbg.common.ServiceHelper
+import com.netease.cbg.common.NgpushHelper
 import com.netease.cbg.common.UrlActionRouter
 import com.netease.cbg.common.UserWalletInfo
 import com.netease.cbg.config.GameListConfig
-import com.netease.xyqcbg.activities.GlobalConfig
 import com.netease.cbg.config.ProductResourceHandler
-import com.netease.cbg.config.StaticConfigManager
+import com.netease.cbg.config.FunctionConfigManager
 import com.netease.cbg.dialog.RealNameAuthDialog
 import com.netease.cbg.dialog.TipPopupHelper
 import com.netease.cbg.fragment.DynamicThirdTabContainerFragment
@@ -69,7 +67,7 @@ import com.netease.cbg.helper.ServerIdHelper
 import account.login.ServerUpdater
 import com.netease.cbg.helper.UpgradeHelper
 import com.netease.cbg.helper.WechatSdkHelper
-import com.netease.cbg.manager.AdvertiseUpdateManager
+import com.netease.cbg.manager.AdConfigManager
 import com.netease.cbg.manager.HostNumManager
 import com.netease.cbg.models.UserPageTracingInfo
 import com.netease.cbg.module.im.IMSocialManager
@@ -115,9 +113,8 @@ import app.serverquery.ServerHostNumQuery
 import r4.PageListener
 import r4.RefreshableFragment
 import login.LoginCallback
-import si.SkinSupport
-import si.UserDataObserver
-import app.callback.StaticFileUpdateListener
+import skin.Skinnable
+import app.subscribe.UserNoticeListener
 import app.config2.AppConfigChecker
 import app.darkmode.DarkModeManager
 import app.darkmode.NavigationIconConfig
@@ -125,8 +122,7 @@ import app.staticfile.StaticFileManager
 
 class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         StaticFileManager.ProviderListener, AdvertiseLoader.OnAdvertiseUpdateListener,
-        AppForegroundMonitor.Listener, UserDataObserver, SkinSupport,
-        MainTabHelper.TabSwitchInterceptor {
+        ActivityManager2.VisibilityListener, UserNoticeListener, Skinnable {
     private var lastBackPressTime: Long = 0
     private lateinit var fragmentAdapter: ListFragmentAdapter
     private lateinit var viewPager: ViewPager
@@ -138,9 +134,9 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     private var loadingDialog: GuideTipsView? = null
     var drawerLayout: DrawerLayout? = null
         private set
-    private lateinit var tabHomeAdRecord: AdShowRecord
-    private lateinit var mProductPopupAdShowRecord: AdShowRecord
-    private lateinit var mHomePopupAdShowRecord: AdShowRecord
+    private lateinit var tabHomeAdRecord: UserScopedStore
+    private lateinit var mProductPopupUserScopedStore: UserScopedStore
+    private lateinit var mHomePopupUserScopedStore: UserScopedStore
     private lateinit var mAppSkin: NavigationIconConfig
     /**
      * Set when an advertise update arrives while the activity is not on top. onResume replays it.
@@ -170,7 +166,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         BikeHelper.post("KEY_STATIC_AND_BACKSTAGE_CONFIG_UPDATE", true)
         if (HomeTabConstants.getInstance().isComprehensiveVersion()) {
             val product = mProductFactory
-            if (product != null && GameListConfig.getInstance().getGame(product.productKey) == null) {
+            if (product != null && GameListConfig.getInstance().getGameInfo(product.productKey) == null) {
                 ToastUtils.showToastText(this@HomeActivity, "请重新选择游戏")
                 NewMainActivity.selectGame(this@HomeActivity)
                 finish()
@@ -197,7 +193,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
             if (hasSelectedTabOnce) {
-                EventTracker.getInstance().trackPageStarted(this@HomeActivity)
+                EventTracker.getInstance().onPageStarted(this@HomeActivity)
             }
             val tabId = mMainTabHelper.getTabKey(position)
             // The overlay is hidden on every page change; the product home branch re-shows it.
@@ -225,7 +221,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                 }
                 "tab_order" -> {
                     val orderFragment = getOrderContainerFragment()
-                    if (orderFragment != null && orderFragment.isFavoriteMode()) {
+                    if (orderFragment != null && orderFragment.isFavorTab()) {
                         EventTracker.getInstance().track(ClickEvent.ORDER_9.clone().putString("收藏"))
                         EventTracker.getInstance().trackPageViewLegacy(context as Activity, "收藏页")
                         // Favorite data is refreshed 2000 ms after switching to the favorites
@@ -272,7 +268,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                 EventTracker.getInstance().onPagePaused(this@HomeActivity)
             } else {
                 hasSelectedTabOnce = true
-                PageVisitAction.markFirstPageShown(this@HomeActivity)
+                EventTracker.getInstance().onPageResumed(this@HomeActivity)
             }
             PageStatistics.getInstance().onPageSwitch(context)
 
@@ -282,7 +278,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             if (fragment is PageListener) {
                 fragment.onPageShown(this@HomeActivity, true)
             } else {
-                EquipViewUtils.updateStatusBar(this@HomeActivity)
+                EquipViewUtils.setStatusBarDark(this@HomeActivity, !DarkModeManager.isDarkMode())
             }
         }
     }
@@ -290,7 +286,9 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     /**
      * Kept in a field so the same instance is removed in onDestroy.
      */
-    private val staticFileListener = object : StaticFileUpdateListener() {}
+    private val staticFileListener = object : StaticFileManager.ChangeListener {
+        override fun onChanged() {}
+    }
 
     val dataInvalidActions: Array<String> = arrayOf(
             ActionBroadcasts.userDataChangedAction,
@@ -316,7 +314,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      */
     private fun handleBackPressed(): Boolean {
         if (AdPopupManager.isShowing()) {
-            AdPopupManager.dismiss()
+            AdPopupManager.dismissCurrent()
             return true
         }
         val layout = drawerLayout
@@ -347,13 +345,12 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         }
         val data = intent.data
         if (data != null) {
-            if (UrsAuthLoginHelper.handleAuthResult(this, data)) {
+            if (UrsAuthLoginHelper.handleOuterUriAuthority(this, data)) {
                 return
             }
             val accessWay = if (intent.getBooleanExtra("key_is_open_shortcut", false)) 20 else 10
             val action = ActionEvent(data.toString(), accessWay)
-            UrlActionRouter.getInstance().route(this, action)
-            ActionEventDispatcher.dispatch(action)
+            UrlActionRouter.getInstance().dispatchEvent(this, action)
         }
     }
 
@@ -366,11 +363,11 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         if (HomeTabConstants.getInstance().isSingleProductMode()) {
             val defaultProductKey = ProductFactory.getDefaultProductKey()
             if (!TextUtils.equals(id, defaultProductKey)) {
-                EventTracker.getInstance().trackError("product_error", "setCurrentProduct-$id")
+                EventTracker.getInstance().trackException("product_error", "setCurrentProduct-$id")
                 this.currentProduct2 = defaultProductKey
             }
         }
-        ProductSelector.getInstance().select(currentProduct2)
+        ProductSelector.getInstance().setCurrentIdentifier(currentProduct2)
         mProductFactory = ProductFactory.getOrCreateFactory(currentProduct2)
     }
 
@@ -394,7 +391,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         currentTab = if (index >= count) 0 else index
         viewPager.setCurrentItem(currentTab, smoothScroll)
         updateTabSelection(currentTab)
-        homeTabController?.onTabSwitched(productFactory, index)
+        homeTabController?.onPageSelected(productFactory, index)
     }
 
     private fun logProductSwitch(newProductKey: String, oldProductKey: String) {
@@ -416,7 +413,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         // A non-null hideInterceptRunnable blocks a second sequence. The runnable never clears
         // itself, so only hideInterceptTouchView lets a new sequence start.
         if (product != null && ProductHomeStyle.needInterceptTouch(product) && hideInterceptRunnable == null) {
-            LogHelper.log(TAG, "findViewById<View>(R.id.intercept_touch_view) VISIBLE")
+            LogHelper.log("HomeActivity", "findViewById<View>(R.id.intercept_touch_view) VISIBLE")
             findViewById<View>(R.id.intercept_touch_view).visibility = View.VISIBLE
             val runnable = Runnable {
                 productTabClickCount++
@@ -427,7 +424,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                         HandlerUtil.getMainHandler().postDelayed(pending, 200L)
                     }
                 } else {
-                    LogHelper.log(TAG, "findViewById<View>(R.id.intercept_touch_view) GONE")
+                    LogHelper.log("HomeActivity", "findViewById<View>(R.id.intercept_touch_view) GONE")
                     findViewById<View>(R.id.intercept_touch_view).visibility = View.GONE
                 }
             }
@@ -455,7 +452,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         }
         fragments.add(TempHomeProductContainerFragment::class.java)
         tabs.add("tab_product_home")
-        val isVideoTab = productFactory?.getProductAdvertiseLoader()?.isVideoTabEnabled() == true
+        val isVideoTab = productFactory?.configLoader?.supportsVideoTab() == true
         if (isVideoTab) {
             tabs.add("tab_video")
             fragments.add(VideoFeedFragment::class.java)
@@ -480,8 +477,8 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         // Drops tabs from the end until there is room for tab_me, so the total never exceeds
         // getMaxTabCount. With a maximum of 4 and four tabs built, category is dropped and tab_me
         // makes 4.
-        while (tabs.size >= HomeTabConfig.getMaxTabCount()) {
-            if (BuildType.isDevBuild()) {
+        while (tabs.size >= HomeTabConstants.getInstance().getTabCount()) {
+            if (BuildType.isDev()) {
                 ToastUtils.showToastText(this, "首页TAB数量异常")
             }
             fragments.removeLast()
@@ -535,9 +532,9 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     private fun initAdvertiseLoader() {
         val product = mProductFactory
         mAppSkin = if (product == null) {
-            NavigationIconConfig(GlobalConfig.getInstance().getGlobalAdvertise())
+            NavigationIconConfig(AdConfigManager.getAdConfig(null))
         } else {
-            NavigationIconConfig(product.getProductAdvertiseLoader())
+            NavigationIconConfig(AdConfigManager.getAdConfig(product))
         }
         mMainTabHelper.setSkinProvider(mAppSkin)
     }
@@ -559,8 +556,8 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     private fun updateOrderBadge(unpaidNum: Int? = null) {
-        val text = getOrderContainerFragment()?.getBadgeText(unpaidNum) ?: ""
-        mMainTabHelper.setTabBadgeText("tab_order", text)
+        val text = getOrderContainerFragment()?.getStatusLabel(unpaidNum) ?: ""
+        mMainTabHelper.setTabTagText("tab_order", text)
     }
 
     private fun checkFeatureAuth() {
@@ -571,7 +568,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     private fun initAppState(context: Context) {
-        NetworkManager.ping(context, true)
+        LoginPinger.ping(context, true)
         NetworkManager.pingProduct(context, productFactory)
         checkFeatureAuth()
     }
@@ -587,16 +584,16 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         }
         val product = mProductFactory
         val advertiseLoader: HomeAdvertiseLoader? = if (product == null) {
-            GlobalConfig.getInstance().getGlobalAdvertise()
+            AdConfigManager.getAdConfig(null)
         } else {
-            product.getProductAdvertiseLoader()
+            AdConfigManager.getAdConfig(product)
         }
-        val homePopupAd = advertiseLoader?.getHomePopupAd(true)
+        val homePopupAd = advertiseLoader?.getHomeTopPopup(true)
         if (homePopupAd != null) {
             val pairedAd = advertiseLoader.getPairedAdvertise(homePopupAd)
-            AdPopupManager.show(this, homePopupAd, pairedAd, mHomePopupAdShowRecord, true, false)
+            AdPopupManager.showAds(this, homePopupAd, pairedAd, mHomePopupUserScopedStore, true, false)
         } else {
-            val delaySeconds = AdHelper.getPopupDelaySeconds(advertiseLoader?.getDelayedPopupAds())
+            val delaySeconds = AdHelper.getSecondsUntilNextDayStart(advertiseLoader?.getAdvertiseConfigs())
             if (delaySeconds > 0 && delaySeconds < 300) {
                 HandlerUtil.getMainHandler().postDelayed({
                     if (isTopActivity && !isFinishing) {
@@ -626,7 +623,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             showHomePopupAd()
         }
         if ("tab_product_home" == currentTabId || "tab_home" == currentTabId) {
-            RealNameAuthDialog.check(this, productFactory)
+            RealNameAuthDialog.show(this, productFactory)
         }
     }
 
@@ -642,13 +639,13 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             return
         }
         var popupShown = false
-        val productPopupAd = product.getProductAdvertiseLoader().getProductPopupAd(true)
+        val productPopupAd = product.getProductAdvertiseLoader().getUserPopupAdvertise(true)
         if (productPopupAd != null) {
             val pairedAd = product.getProductAdvertiseLoader().getPairedAdvertise(productPopupAd)
-            popupShown = AdPopupManager.show(this, productPopupAd, pairedAd, mProductPopupAdShowRecord,
+            popupShown = AdPopupManager.showAds(this, productPopupAd, pairedAd, mProductPopupUserScopedStore,
                     false, true)
         } else {
-            val delaySeconds = product.getProductAdvertiseLoader().getProductPopupDelaySeconds()
+            val delaySeconds = product.getProductAdvertiseLoader().getUserPopupRemainSecond()
             if (delaySeconds > 0 && delaySeconds < 300) {
                 HandlerUtil.getMainHandler().postDelayed({
                     if (isTopActivity && !isFinishing) {
@@ -664,7 +661,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     private fun checkAdvertiseUpdate(force: Boolean = false) {
-        AdvertiseUpdateManager.checkUpdate(productFactory, force)
+        AdConfigManager.refreshAdConfig(productFactory, force)
     }
 
     /**
@@ -677,11 +674,10 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             loadingDialog = GuideTipsView(this)
             loadingDialog!!.setCancelable(false)
         }
-        ProductResourceHandler.resetProgress()
         ThreadPoolManager.getInstance().execute {
-            StaticConfigManager.checkUpdate(refreshPage)
-            ProductResourceHandler.loadResources(refresh = refreshPage)
-            if (StaticConfigManager.hasPendingUpdate()) {
+            FunctionConfigManager.requestAllConfigs(refreshPage)
+            ProductResourceHandler.instance.checkProductResourceUpdate()
+            if (FunctionConfigManager.hasPendingUpdate()) {
                 // A finishing activity skips the dialog and the apply step entirely.
                 if (isFinishing) {
                     return@execute
@@ -701,12 +697,12 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                     }
                 }
                 // Checked again before applying. The dialog is dismissed either way.
-                if (StaticConfigManager.hasPendingUpdate()) {
-                    StaticConfigManager.applyUpdate()
+                if (FunctionConfigManager.hasPendingUpdate()) {
+                    FunctionConfigManager.clearFunctionCache()
                     action.putString("time_cost_config_apply",
                             (System.currentTimeMillis() - updateTimeStamp).toString())
                     // The UI refresh itself is deferred to the debounced main-thread runnable.
-                    onStaticFileUpdated()
+                    onProviderChanged()
                 }
                 EquipViewUtils.appendDeviceInfo(this@HomeActivity, action)
                 updateTimeStamp = System.currentTimeMillis()
@@ -803,14 +799,14 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         BikeHelper.notify("advertise_update")
         if (isTopActivity) {
             for (fragment in fragmentAdapter.fragments) {
-                if (fragment is BaseHomeFragment && fragment.isViewCreated()) {
+                if (fragment is BaseHomeFragment && fragment.view != null) {
                     fragment.onAdvertiseUpdate()
                 }
             }
-            mMainTabHelper.updateSkin()
+            mMainTabHelper.refreshTabs()
             advertiseUpdatePending = false
         } else {
-            mMainTabHelper.updateSkin()
+            mMainTabHelper.refreshTabs()
             advertiseUpdatePending = true
         }
     }
@@ -847,7 +843,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     override fun onNoticeChanged(userData: UserWalletInfo) {
-        mMainTabHelper.setTabBadge("tab_me", mProductFactory?.getUserDataHelper()?.hasMeTabBadge() ?: false)
+        mMainTabHelper.setTabRedDot("tab_me", mProductFactory?.getUserDataHelper()?.hasMeTabBadge() ?: false)
         updateOrderBadge()
         updateTabPopups()
     }
@@ -860,7 +856,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             checkAdvertiseUpdate(true)
             showStaticFileUpdate(true)
         }
-        UpgradeHelper.checkUpdate(topActivity, false)
+        UpgradeHelper.checkAndUpgrade(topActivity, false)
     }
 
     override fun initMessageHelper() {
@@ -875,16 +871,16 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      * Debounces updates. Any pending run is removed before a new one is posted, so several calls
      * within 250 ms lead to a single refresh 250 ms after the last call.
      */
-    override fun onStaticFileUpdated() {
+    override fun onProviderChanged() {
         HandlerUtil.getMainHandler().removeCallbacks(onStaticFileUpdateRunnable)
         HandlerUtil.getMainHandler().postDelayed(onStaticFileUpdateRunnable, 250L)
     }
 
-    override fun handleRefreshRequest(runnable: Runnable): Boolean {
+    fun handleRefreshRequest(runnable: Runnable): Boolean {
         if (currentTab <= fragmentAdapter.count - 1) {
             val fragment = fragmentAdapter.getItem(currentTab)
             if (fragment is BaseHomeFragment) {
-                return fragment.handleRefreshRequest(runnable)
+                return fragment.interceptRunnable(runnable)
             }
         }
         return false
@@ -902,7 +898,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         }
     }
 
-    override fun onAppInvisible(lastActivity: Activity) {
+    override fun onAppHidden(lastActivity: Activity) {
         EventTracker.getInstance().flush()
         mProductFactory?.getUserDataHelper()?.onAppBackground()
     }
@@ -911,7 +907,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      * reloadTabs(true) forces every tab fragment to be recreated.
      */
     override fun applySkin() {
-        EquipViewUtils.setStatusBarDarkMode(this, !DarkModeManager.isDarkMode(this))
+        EquipViewUtils.setStatusBarDark(this, !DarkModeManager.isDarkMode())
         if (created) {
             reloadTabs(true)
         }
@@ -921,7 +917,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      * Without a product, these tabs open game selection instead. Request codes 10 and 11 are
      * matched in onActivityResult.
      */
-    override fun onTabClick(tab: String, index: Int) {
+    override fun onTabSelected(tab: String, index: Int) {
         if ("tab_product_home" == tab && mProductFactory == null) {
             NewMainActivity.selectGame(this)
             return
@@ -961,17 +957,16 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             val orderFragment = getOrderContainerFragment()
             // The shopping cart guide is shown once. The persisted flag stops it from appearing
             // again.
-            if (orderFragment != null && orderFragment.isShoppingCartMode()
+            if (orderFragment != null && orderFragment.isCartShowing()
                     && !AppSettings.getInstance().shoppingCartGuideShown.isTrue()) {
                 val view = layoutInflater.inflate(R.layout.layout_guide_shopping_cart, viewPager, false)
-                TipPopupHelper.showTip(mMainTabHelper.getTabContainer(), view, false, true, false, 3000L)
+                TipPopupHelper.showTip(findViewById(R.id.tab_container), view, false, true, false, 3000L)
                 AppSettings.getInstance().shoppingCartGuideShown.setTrue()
             }
         }
     }
 
-    // MainTabHelper.TabSwitchInterceptor
-    override fun shouldIntercept(view: View): Boolean {
+    fun shouldIntercept(view: View): Boolean {
         // Returning false lets these views through the tab switch; every other id is intercepted.
         return when (view.id) {
             R.id.equip_img, R.id.iv_my, R.id.xyq_iv_my, R.id.xyq_role_avatar -> false
@@ -991,7 +986,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     override fun recreateIfThemeChanged(configuration: Configuration) {
-        DarkModeManager.onConfigurationChanged(this, configuration)
+        DarkModeManager.followSystemDarkConfig(this, configuration)
     }
 
     fun getCurrentTabKey(): String {
@@ -1026,7 +1021,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
 
     @SuppressLint("NewApi")
     override fun onCreate(savedInstanceState: Bundle?) {
-        PageVisitAction.markStart(this)
+        EventTracker.getInstance().onPageCreated(this)
         TracingHelper.mark("start_up", "home_activity")
         TracingHelper.mark("home_activity", "super_oncreate")
         super.onCreate(null)
@@ -1037,32 +1032,31 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
 
         TracingHelper.mark("home_activity", "local_time_check")
         LocalTimeChecker.check(this)
-        EquipViewUtils.initStatusBar(this)
-        EquipViewUtils.updateStatusBar(this)
+        EquipViewUtils.setTransparentStatusBar(this)
+        EquipViewUtils.setStatusBarDark(this, !DarkModeManager.isDarkMode())
 
         TracingHelper.mark("home_activity", "set_content_view")
         setContentView(R.layout.activity_home)
 
         // Without a product, the global advertise loader drives updates.
         if (mProductFactory == null) {
-            GlobalConfig.getInstance().getGlobalAdvertise().setOnAdvertiseUpdateListener(this)
+            AdConfigManager.getAdConfig(null).setOnAdvertiseUpdateListener(this)
         }
-        tabHomeAdRecord = AdShowRecord("tab_home")
-        mProductPopupAdShowRecord = AdShowRecord("tab_product_home")
-        mHomePopupAdShowRecord = AdShowRecord("tab_home")
+        tabHomeAdRecord = UserScopedStore("tab_home")
+        mProductPopupUserScopedStore = UserScopedStore("tab_product_home")
+        mHomePopupUserScopedStore = UserScopedStore("tab_home")
         viewPager = findViewById(R.id.vp_fragment)
         mMainTabHelper = MainTabHelper(findViewById(R.id.activity_home_tabs_root))
 
         CbgBaseActivity.ignoreTraceView(findViewById(R.id.intercept_touch_view))
         findViewById<View>(R.id.intercept_touch_view).setOnClickListener {
-            LogHelper.log(TAG, "do nothing")
+            LogHelper.log("HomeActivity", "do nothing")
         }
 
-        mMainTabHelper.setOnTabClickListener(this)
-        mMainTabHelper.setTabSwitchInterceptor(this)
+        mMainTabHelper.setSelectListener(this)
 
         // Keeping as many offscreen pages as the tab maximum holds every tab fragment alive.
-        viewPager.offscreenPageLimit = HomeTabConfig.getMaxTabCount()
+        viewPager.offscreenPageLimit = HomeTabConstants.getInstance().getTabCount()
         drawerLayout = findViewById(R.id.drawer_layout)
         drawerLayout?.setTag(R.id.flowlistview_loading, "1")
         drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
@@ -1093,8 +1087,8 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         TracingHelper.mark("home_activity", "set_current_product")
         setCurrentProduct(currentProduct2)
 
-        PushHelper(context)
-        StoragePermissionHelper.checkOnStart(this)
+        PushHelper.start(context)
+        StoragePermissionHelper.scheduleStorageCheck(this)
 
         TracingHelper.mark("home_activity", "check_ping")
         initAppState(context)
@@ -1107,11 +1101,11 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         initProduct(intent, savedInstanceState)
 
         TracingHelper.mark("home_activity", "start_service")
-        ServiceHelper.start(context)
+        NgpushHelper.startService(context)
 
-        StaticFileManager.getInstance().addProviderListener(this)
-        StaticFileManager.getInstance().addUpdateListener(staticFileListener)
-        LocalBroadcastUtil.register(this, dataInvalidReceiver, *dataInvalidActions)
+        StaticFileManager.getInstance().addProvider(this)
+        StaticFileManager.getInstance().addListener(staticFileListener)
+        LocalBroadcastUtil.registerReceivers(this, dataInvalidReceiver, *dataInvalidActions)
 
         handleIntentData(intent)
 
@@ -1119,7 +1113,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         checkAdvertiseUpdate()
 
         TracingHelper.mark("home_activity", "check_app_update")
-        UpgradeHelper.checkUpdate(this, false)
+        UpgradeHelper.checkAndUpgrade(this, false)
 
         val product = mProductFactory
         if (product != null) {
@@ -1135,14 +1129,14 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             }
             val serverUpdaterEnabled: Boolean = product.getProductConfig().enableServerUpdater.value()
             if (serverUpdaterEnabled) {
-                ServerUpdater.check(mProductFactory)
+                ServerUpdater.updateServerInfo(this, mProductFactory)
             }
         }
 
         loginAccount = LoginInformation.getLoginAccount()
 
         TracingHelper.mark("home_activity", "register_to_wechat")
-        WechatSdkHelper.getInstance().register(this)
+        WechatSdkHelper.getInstance().registerWxReceiver(this)
 
         TracingHelper.mark("home_activity", "get_host_num")
         requestHostNum()
@@ -1155,7 +1149,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         }
 
         ServerIdHelper.refresh()
-        TracingHelper.end("start_up")
+        TracingHelper.finishScene("start_up")
 
         SettingsSync.run()
 
@@ -1163,15 +1157,15 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         showStaticFileUpdate(true)
         setOnBackPressedInterceptor { handleBackPressed() }
 
-        HandlerUtil.getMainHandler().postDelayed({ LoginPinger.check(this) }, 500L)
+        HandlerUtil.getMainHandler().postDelayed({ LoginPinger.ping(this, false) }, 500L)
 
-        IMSocialManager.init(this)
+        IMSocialManager.initialize(this)
         // applySkin rebuilds tabs only after this point. Earlier calls only update the status bar.
         created = true
 
         handleNewIntentDelayed(intent)
 
-        ShortCutUtil.register(this)
+        ShortCutUtil.registerShortcutReceiver(this)
 
         AppConfigChecker.check(this)
     }
@@ -1181,14 +1175,14 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      */
     override fun onDestroy() {
         super.onDestroy()
-        WechatSdkHelper.getInstance().unregister(this)
+        WechatSdkHelper.getInstance().unregisterWxReceiver(this)
         mProductFactory?.getProductAdvertiseLoader()?.setOnAdvertiseUpdateListener {}
-        GlobalConfig.getInstance().getGlobalAdvertise().setOnAdvertiseUpdateListener(null)
-        StaticFileManager.getInstance().removeProviderListener(this)
-        StaticFileManager.getInstance().removeUpdateListener(staticFileListener)
-        LocalBroadcastUtil.unregister(this, dataInvalidReceiver)
+        AdConfigManager.getAdConfig(null).setOnAdvertiseUpdateListener(null)
+        StaticFileManager.getInstance().removeProvider(this)
+        StaticFileManager.getInstance().removeListener(staticFileListener)
+        LocalBroadcastUtil.unregisterReceiver2(this, dataInvalidReceiver)
         CbgApp.unRegisterApplicationLifecycleCallbacks(this)
-        ShortCutUtil.unregister(this)
+        ShortCutUtil.unregisterShortcutReceiver(this)
     }
 
     /**
@@ -1219,11 +1213,11 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                 }
                 if (intent.extras != null) {
                     if (intent.extras!!.getBoolean("key_show_order_page_switch_to_all_tab")) {
-                        LocalBroadcastUtil.send(this, Intent(ActionBroadcasts.ACTION_SWITCH_ORDER_ALL_TAB))
+                        LocalBroadcastUtil.sendBroadcast2(this, Intent(ActionBroadcasts.ACTION_SWITCH_ORDER_ALL_TAB))
                     }
                 }
                 if (intent.extras?.getBoolean("key_show_order_page_switch_to_all_tab") == true) {
-                    LocalBroadcastUtil.send(this, Intent(ActionBroadcasts.ACTION_SWITCH_ORDER_ALL_TAB))
+                    LocalBroadcastUtil.sendBroadcast2(this, Intent(ActionBroadcasts.ACTION_SWITCH_ORDER_ALL_TAB))
                 }
             }
         }
@@ -1233,7 +1227,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        StoragePermissionHelper.handlePermissionsResult(this, requestCode,
+        StoragePermissionHelper.onRequestPermissionsResult(this, requestCode,
                 ArrayList(permissions.asList()), grantResults, mProductFactory)
     }
 
@@ -1249,7 +1243,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      */
     override fun onResume() {
         super.onResume()
-        if (CbgReactStateHelper.needRestart()) {
+        if (CbgReactStateHelper.isRestartPending()) {
             ReactRestarter.restart(this)
             finish()
             return
@@ -1265,7 +1259,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             BikeHelper.post("key_switch_fragment_event", "tab_me")
         }
         showStaticFileUpdate()
-        mMainTabHelper.setTabBadge("tab_me", mProductFactory?.getUserDataHelper()?.hasMeTabBadge() ?: false)
+        mMainTabHelper.setTabRedDot("tab_me", mProductFactory?.getUserDataHelper()?.hasMeTabBadge() ?: false)
         updateOrderBadge()
         // Replays an advertise update that arrived while the activity was not on top, 50 ms after
         // resume.
@@ -1336,7 +1330,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             SkinHelper.apply(this, product)
         }
         TracingHelper.mark("init_data", "update_skin")
-        mMainTabHelper.updateSkin()
+        mMainTabHelper.refreshTabs()
 
         TracingHelper.mark("init_data", "update_advertise_callback")
         registerAdvertiseUpdateListener()
@@ -1441,7 +1435,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             if (ProductFactory.getCurrent() == null) {
                 return
             }
-            if (!DynamicThirdTabContainerFragment.isOrderTabInHome(ProductFactory.getCurrent())) {
+            if (!DynamicThirdTabContainerFragment.isAvailable(ProductFactory.getCurrent())) {
                 val intent = Intent(context, HomeActivity::class.java).putExtra("KEY_CURRENT_TAB", "tab_me")
                 intent.putExtra("key_show_order_page_switch_to_all_tab", switchToAllTab)
                 context.startActivity(intent)

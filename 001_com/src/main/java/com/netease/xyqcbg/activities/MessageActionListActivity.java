@@ -15,6 +15,7 @@ import com.netease.cbgbase.adapter.RvMultiTypeAdapter;
 import com.netease.cbgbase.advertise.Advertise;
 import com.netease.cbgbase.widget.refresh.CbgRefreshLayout;
 import com.netease.xyqcbg.adapter.MsgHotActionAdapter;
+import com.netease.xyqcbg.common.AppComponent;
 
 import pulltorefresh.OnRefreshListener;
 
@@ -105,7 +106,7 @@ public class MessageActionListActivity extends CbgBaseActivity implements OnRefr
         ThunderUtil.canTrace(22669);
         // Reads ads already held in the global config and makes no request here. A refresh shows
         // the same data unless that config changed elsewhere.
-        showActions(GlobalConfig.getAdvertiseData().getHotActionAdvertises());
+        showActions(AppComponent.getInstance().getConfig().getHotActions());
     }
 
     private void initView() {

@@ -47,7 +47,7 @@ class RoleSelectCallback(private val role: Role, private val activity: ChoseRole
         // setResult must come before finish, or the caller of ChoseRoleActivity does not receive
         // RESULT_OK.
         activity.setResult(Activity.RESULT_OK)
-        activity.currentProduct.settings.kindIds.setValue(result.optString("kindids"))
+        activity.currentProduct.serverInfoStore.kindIds.setValue(result.optString("kindids"))
         activity.finish()
         UrsLoginManager.logAppUse()
     }

@@ -41,7 +41,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.widget.SwipeLayout;
 
 import account.login.LoginManager;
-import app.tracking.ClickEvent;
+import tracking.ClickEvent;
 import login.LoginCallback;
 import login.LoginListener;
 import login.LogoutCallback;
@@ -444,7 +444,7 @@ public class RoleSwitchActivity extends CbgBaseActivity {
         ThunderUtil.canTrace(22811);
 
 
-        if (!LoginInformation.getInstance().hasValidRole(currentProduct.getCurrentRoleId())) {
+        if (!LoginInformation.getInstance().hasValidRole(currentProduct.getProductKey())) {
             return false;
         }
         LoginRole curLoginRole = JsonBundleUtils.fromJson(LoginInformation.getInstance().getCurrentRoleJson(), LoginRole.class);
@@ -472,7 +472,7 @@ public class RoleSwitchActivity extends CbgBaseActivity {
 
         // Unlike isCurrentRole, this matches on role id alone and ignores the server. Any listed
         // role with the current role's id therefore triggers the logout warning on deletion.
-        if (!LoginInformation.getInstance().hasValidRole(currentProduct.getCurrentRoleId())) {
+        if (!LoginInformation.getInstance().hasValidRole(currentProduct.getProductKey())) {
             return false;
         }
         LoginRole curLoginRole = JsonBundleUtils.fromJson(LoginInformation.getInstance().getCurrentRoleJson(), LoginRole.class);
@@ -718,7 +718,7 @@ public class RoleSwitchActivity extends CbgBaseActivity {
             // Deleting the logged-in role by swipe needs confirmation and a successful logout
             // first. Any other role is removed immediately.
             if (isCurrentRoleId(this.role.role.roleid)) {
-                DialogHelper.showThreeButtonDialog(this.adapter.getContext(), "移除当前登录角色将退出登录！", "继续移除", "取消", new RemoveRoleConfirmListener(this, v));
+                DialogHelper.showThreeButtonDialog(v.getContext(), "移除当前登录角色将退出登录！", "继续移除", "取消", new RemoveRoleConfirmListener(this, v));
             } else {
                 this.adapter.removeRoleItem(v, this.role);
             }
