@@ -201,7 +201,7 @@ public class CoinBuyActivity extends CbgBaseActivity implements View.OnClickList
         });
         Bundle bundle = new Bundle();
         bundle.putString("orderid_to_epay", orderIds);
-        this.currentProduct.getNetworkManager().get("user_trade.py?act=cancel_order", UrlUtils.Companion.bundleToStringMap(bundle), new BaseHttpCallback(this.getContext(), true){
+        this.currentProduct.getHttp().get("user_trade.py?act=cancel_order", UrlUtils.INSTANCE.bundleToStringMap(bundle), new BaseHttpCallback(this.getContext(), true){
             public static Thunder thunder;
 
             @Override
@@ -258,7 +258,7 @@ public class CoinBuyActivity extends CbgBaseActivity implements View.OnClickList
         params.put("amount", "" + amount);
         params.put("view_loc", "" + ScanAction.coinTool.getRawKey());
         params.put("client_passwd_free_pay_support_cancel_order", "1");
-        this.currentProduct.getNetworkManager().post(this.currentProduct.getNetworkManager().buildUrl("app-api/user_trade.py?act=auto_add_money_order"), params, new BaseHttpCallback(this.getContext()){
+        this.currentProduct.getHttp().post(this.currentProduct.getHttp().buildUrl("app-api/user_trade.py?act=auto_add_money_order"), params, new BaseHttpCallback(this.getContext()){
             public static Thunder thunder;
 
             @Override
@@ -339,7 +339,7 @@ public class CoinBuyActivity extends CbgBaseActivity implements View.OnClickList
         ThunderUtil.canTrace(23467);
         Bundle bundle = new Bundle();
         bundle.putString("storage_type", "3");
-        this.currentProduct.getNetworkManager().get("user_trade.py?act=get_available_storage_num", UrlUtils.Companion.bundleToStringMap(bundle), new BaseHttpCallback(this.getContext(), true){
+        this.currentProduct.getHttp().get("user_trade.py?act=get_available_storage_num", UrlUtils.INSTANCE.bundleToStringMap(bundle), new BaseHttpCallback(this.getContext(), true){
             public static Thunder thunder;
 
             @Override

@@ -1,5 +1,6 @@
 package com.netease.xyqcbg.activities;
 
+import com.netease.xyqcbg.common.AppComponent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -110,7 +111,7 @@ public class CouponActivity extends CbgBaseActivity {
         ProductFactory productFactory = this.currentProduct;
         if (productFactory != null) {
             // Stores the visit time in seconds. For example, 12345678 ms is stored as 12345.
-            productFactory.getUserSettings().couponVisitTime().setValue(Long.valueOf(System.currentTimeMillis() / 1000));
+            productFactory.getServerInfoStore().getLastCouponUptime().setValue(Long.valueOf(System.currentTimeMillis() / 1000));
         }
         // Read before initToolbar, setTitle and initView, which all depend on it. A missing extra
         // gives 0, the coupon variant.
@@ -157,10 +158,10 @@ public class CouponActivity extends CbgBaseActivity {
                 // Type 2 shows the red-package help text. Every other value shows the coupon help.
                 // Both texts come from remote config.
                 if (CouponActivity.this.couponType == 2) {
-                    couponHelperText = CouponActivity.this.currentProduct.getRemoteConfig().redPackageHelp.getValue();
+                    couponHelperText = AppComponent.getInstance().getConfig().getString("red_package_help");
                     couponType = "现金红包功能介绍";
                 } else {
-                    couponHelperText = CouponActivity.this.currentProduct.getRemoteConfig().couponHelp.getValue();
+                    couponHelperText = AppComponent.getInstance().getConfig().getString("coupon_help");
                     couponType = "优惠券功能介绍";
                 }
                 EquipHelper.showMessage(CouponActivity.this.getContext(), couponHelperText, couponType);

@@ -154,7 +154,7 @@ import app.webhook.InnerActionBase;
 import app.webview.WebViewListenerGroup;
 import app.webview3.DefaultWebHandler;
 import dranera.MainThreadDraneRa;
-import feature.CurrentProduct;
+import com.netease.cbg.common.ProductContext;
 import io.jaegertracing.internal.JaegerSpan;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -297,13 +297,13 @@ public class EquipListActivity
             }
             ThunderUtil.canTrace(23680);
             String action = intent.getAction();
-            if (ActionBroadcasts.ACTION_EQUIP_LIST_CHANGED.equals(action)) {
+            if (ActionBroadcasts.loginStatusInvalidAction.equals(action)) {
                 EquipListActivity.getListPresenter(EquipListActivity.this).clear();
                 EquipListActivity.getListPresenter(EquipListActivity.this)
                         .loadRange(EquipListActivity.this.getContext(),
                         EquipListActivity.getFlowListView(EquipListActivity.this).getListView().getFirstVisiblePosition(),
                         EquipListActivity.getFlowListView(EquipListActivity.this).getListView().getLastVisiblePosition());
-            } else if (ActionBroadcasts.ACTION_ORDER_CHANGED.equals(action)
+            } else if (ActionBroadcasts.deprecatedOrderInvalid.equals(action)
                     && EquipListActivity.shouldRefreshOnResume(EquipListActivity.this)) {
                 EquipListActivity.refreshOrders(EquipListActivity.this);
             }
@@ -402,13 +402,13 @@ public class EquipListActivity
             return;
         }
         ThunderUtil.canTrace(23272);
-        Advertise advertise = GlobalConfig.getAdvertiseConfig().equipListAdvertise.getAdvertise();
+        Advertise advertise = currentProduct.getConfigLoader().getEquipListActivity();
         if (advertise != null) {
             advertiseView.setVisibility(View.VISIBLE);
             advertiseView.setOnClickListener(view -> onAdvertiseClicked(advertise, view));
             ExposureTracker.getInstance().setExposureTarget(advertiseView, advertise);
             AdHelper.bindAdView(advertiseView, advertise);
-            AdHelper.setAdTag(advertiseView, advertise);
+            AdHelper.bindAdTag(advertiseView, advertise);
 
             if (advertiseView != null && advertiseView.getVisibility() == View.VISIBLE) {
                 Object object = advertiseView.getTag(com.netease.cbg.R.id.TAG_TRACKER_EXPOSURE_TARGET);
@@ -509,7 +509,7 @@ public class EquipListActivity
         Bundle params = new Bundle();
         params.putString("storage_type", "3");
 
-        GlobalConfig.getNetworkApi().request("user_trade.py?act=get_available_storage_num",
+        currentProduct.getHttpClient().request("user_trade.py?act=get_available_storage_num",
                 UrlUtils.INSTANCE.bundleToStringMap(params),
                 new BaseHttpCallback(getContext(), false) {
                     public static Thunder hotfixThunder;
@@ -739,7 +739,7 @@ public class EquipListActivity
             }
         }
         ThunderUtil.canTrace(23365);
-        if (GlobalConfig.getAiConfig().isAiAssistantEnabled()) {
+        if (currentProduct.getAiAssistant().shouldShowEntrance()) {
             filterTags.add("ai_assistant");
         } else {
             MenuHelper helper = menuHelper;
@@ -774,7 +774,7 @@ public class EquipListActivity
         }
         ThunderUtil.canTrace(23323);
         UserScopedStore store = new UserScopedStore("xyq_equip_list");
-        Advertise floatAd = NetworkManager.getSettings().equipListAd.getAdvertise();
+        Advertise floatAd = currentProduct.getConfigLoader().equipListScenePopUp.getFirstAdvertise();
         // With no ad configured, nothing is shown.
         if (floatAd != null) {
             AdPopupManager.showAds(this, floatAd, null, store, true, false);
@@ -1066,7 +1066,7 @@ public class EquipListActivity
             return;
         }
         View deepseekContainer = findViewById(com.netease.cbg.R.id.layout_deepseek_container);
-        DeepseekFilterConfig config = NetworkManager.getSettings().deepseekFilter.getConfig();
+        DeepseekFilterConfig config = currentProduct.getConfigLoader().aiAgentSearchConfig.getConfig();
         // A search_type in pendingArgs takes precedence over the current one.
         String sType = searchType;
         if (pendingArgs != null && pendingArgs.containsKey("search_type")) {
@@ -1258,7 +1258,7 @@ public class EquipListActivity
         }
         ThunderUtil.canTrace(23383);
         // The click is recorded for the current account before the ad is launched.
-        topAds.recordClickOneTime(LoginInformation.getCurrentAccount());
+        topAds.recordClickOneTime(LoginInformation.getCurrentDisplayName());
         AdLauncher.getInstance().launch(getContext(), topAds);
     }
 
@@ -1353,13 +1353,13 @@ public class EquipListActivity
         }
     }
 
-    private CurrentProduct getCurrentProduct() {
+    public ProductContext getCurrentProduct() {
         Thunder thunder = hotfixThunder;
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 23384)) {
-            return (CurrentProduct) ThunderUtil.drop(new Object[0], null, this, hotfixThunder, false, 23384);
+            return (ProductContext) ThunderUtil.drop(new Object[0], null, this, hotfixThunder, false, 23384);
         }
         ThunderUtil.canTrace(23384);
-        return NetworkManager.getCurrentProduct();
+        return currentProduct;
     }
 
     /**
@@ -1928,9 +1928,9 @@ public class EquipListActivity
         ThunderUtil.canTrace(23285);
         // Logged-in and guest sessions read different search configs from the current product.
         if (isPageRestored()) {
-            return this.currentProduct.getLoggedInSearchConfig();
+            return this.currentProduct.getPetBuyFilter();
         }
-        return this.currentProduct.getGuestSearchConfig();
+        return this.currentProduct.getDefaultFilter();
     }
 
 
@@ -2507,7 +2507,7 @@ public class EquipListActivity
         }
         ThunderUtil.canTrace(23319);
 
-        final Advertise advertise = currentProduct.getAdvertiseHelper().getFloatAdvertise();
+        final Advertise advertise = currentProduct.getConfigLoader().equipListFloatButton.getFirstAdvertise();
 
         // Without a float advertise, an existing web view is only hidden and both flags are reset.
         // It stays attached to the window and is reused or removed on the next call.
@@ -3582,7 +3582,7 @@ public class EquipListActivity
         // The banner is set up only while it is not yet visible, so repeated calls don't restart
         // it. A null or empty advert list leaves it hidden.
         if (advertiseBanner != null && advertiseBanner.getVisibility() != View.VISIBLE) {
-            List<Advertise> advertises = currentProduct.getAdvertiseConfig().getListAdvertises();
+            List<Advertise> advertises = currentProduct.getConfigLoader().equipListTopAd.getMatchedAdvertises();
             if (advertises != null && advertises.size() > 0) {
                 advertiseBanner.setVisibility(View.VISIBLE);
                 advertiseBanner.setBanners(advertises, 2);
@@ -3868,7 +3868,7 @@ public class EquipListActivity
         }
         ThunderUtil.canTrace(23270);
         try {
-            List<Advertise> advertiseList = currentProduct.getAdvertiseManager().listTopTips.getAdvertises();
+            List<Advertise> advertiseList = currentProduct.getConfigLoader().equipListSearchTypeTip.getMatchedAdvertises();
             JSONObject params = new JSONObject();
             // Every launch extra is copied into the rule parameters so the advertisement rules can
             // test the arguments this page was opened with.
@@ -4097,7 +4097,7 @@ public class EquipListActivity
             advancedFilterView = findViewById(R.id.filterview);
             bottomView = findViewById(R.id.layout_top_closable_tip);
             if (this.isPageRestored()) {
-                advancedFilterView.setFilterConfigGetter(() -> that.getCurrentProduct());
+                advancedFilterView.setFilterConfigGetter(() -> that.getListConfig());
                 advancedFilterView.init(currentProduct, "use_type_xyq_pet_peizi");
             } else if (this.isFromRecommend()) {
                 advancedFilterView.showRecentlySelectEntrance(false);
@@ -4390,11 +4390,11 @@ public class EquipListActivity
         } else {
             loadType = "load";
         }
-        event.addParam("load_type", loadType);
-        event.addParam("load_cnt", "" + list.size());
-        event.addParam("tolload_cnt", String.valueOf(totalCount));
-        event.addParam("list_type", "all_list");
-        event.addParam("inlist_id", listId);
+        event.putString("load_type", loadType);
+        event.putString("load_cnt", "" + list.size());
+        event.putString("tolload_cnt", String.valueOf(totalCount));
+        event.putString("list_type", "all_list");
+        event.putString("inlist_id", listId);
         StringBuilder builder = new StringBuilder();
         int size = list.size();
         // Order numbers are comma-joined with no trailing comma, e.g. three items give "a,b,c".
@@ -4404,8 +4404,8 @@ public class EquipListActivity
                 builder.append(",");
             }
         }
-        event.addParam("gameordersn_list", builder.toString());
-        EventTracker.getInstance().trackEvent(event);
+        event.putString("gameordersn_list", builder.toString());
+        EventTracker.getInstance().track(event);
     }
 
     private void setupDrawerListener() {
@@ -4655,12 +4655,12 @@ public class EquipListActivity
                 // none is chosen. Otherwise a chosen server that differs from the login server
                 // sends serverid 0, and no choice or the same server sends the login server id.
                 if (serverTypeInfo.selectedServerType == 2) {
-                    bundle.putInt("serverid", serverTypeInfo.server != null ? serverTypeInfo.server.serverid : currentProduct.getLoginManager().getCurrentServer().serverid);
+                    bundle.putInt("serverid", serverTypeInfo.server != null ? serverTypeInfo.server.serverid : currentProduct.getServerInfoStore().getCurrentServer().serverid);
                 } else {
-                    if (serverTypeInfo.server != null && currentProduct.getLoginManager().getCurrentServer().serverid != serverTypeInfo.server.serverid) {
+                    if (serverTypeInfo.server != null && currentProduct.getServerInfoStore().getCurrentServer().serverid != serverTypeInfo.server.serverid) {
                         bundle.putInt("serverid", 0);
                     } else {
-                        bundle.putInt("serverid", currentProduct.getLoginManager().getCurrentServer().serverid);
+                        bundle.putInt("serverid", currentProduct.getServerInfoStore().getCurrentServer().serverid);
                     }
                 }
                 // An explicit server_type from the merged args wins, so any serverid set just
@@ -4675,11 +4675,11 @@ public class EquipListActivity
         // This runs after server selection, so a region search and a material type always pin the
         // login server and drop cross_buy_serverid, whatever was chosen above.
         if (isSearchRegion) {
-            bundle.putInt("serverid", currentProduct.getLoginManager().getCurrentServer().serverid);
+            bundle.putInt("serverid", currentProduct.getServerInfoStore().getCurrentServer().serverid);
             bundle.remove("cross_buy_serverid");
         }
         if (isMaterialType) {
-            bundle.putInt("serverid", currentProduct.getLoginManager().getCurrentServer().serverid);
+            bundle.putInt("serverid", currentProduct.getServerInfoStore().getCurrentServer().serverid);
             bundle.remove("cross_buy_serverid");
         }
 
@@ -5147,7 +5147,7 @@ public class EquipListActivity
         this.pageTracer.stop();
         TracingHelper.INSTANCE.finishScene(currentProduct.getSessionId());
         this.listPresenter.unregister();
-        LocalBroadcastUtil.unregisterReceiver(getContext(), this.filterReceiver);
+        LocalBroadcastUtil.unregisterReceiver2(getContext(), this.filterReceiver);
         // Uses the same isSearching condition as the cart reload in onResume.
         if (isSearching) {
             OrderCache.getInstance().removeListener(this);
@@ -5169,7 +5169,7 @@ public class EquipListActivity
         if (isSearching) {
             OrderCache.getInstance().loadShopCart(currentProduct, this, false);
         }
-        currentProduct.getCacheManager().refresh();
+        currentProduct.getCacheSource().refresh(getContext());
         refreshWebProgress();
         // Runs on every resume, after the cache and web progress have been refreshed.
         this.dataSource.scheduleRemove();

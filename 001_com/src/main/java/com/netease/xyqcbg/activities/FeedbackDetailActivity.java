@@ -46,7 +46,7 @@ import com.netease.cbgbase.utils.ResourceUtils;
 import com.netease.xyqcbg.model.FeedbackPhoto;
 import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.xyqcbg.widget.SpaceItemDecoration;
+import com.netease.xyqcbg.common.SpaceItemDecoration;
 
 import account.login.BroadcastSender;
 
@@ -533,7 +533,7 @@ public class FeedbackDetailActivity extends CbgBaseActivity implements View.OnCl
             data.putInt("type", 3);
             data.putString("os_version", Build.VERSION.RELEASE);
             data.putString("device_version", Build.MODEL);
-            data.putString("product", GlobalConfig.getProduct());
+            data.putString("product", currentProduct.getProductKey());
             data.putString("device_id", EquipUtil.getDeviceIdLegacy(this));
             data.putInt("serverid", LoginInformation.getInstance().getCurrentServerId());
             if (LoginInformation.getInstance().getCurrentRole() != null) {

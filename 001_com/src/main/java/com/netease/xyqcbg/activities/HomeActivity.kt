@@ -37,7 +37,6 @@ import com.netease.cbg.common.BuildType
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.FeatureAuthHelper
 import com.netease.cbg.common.HomeAdvertiseLoader
-import com.netease.cbg.common.HomeTabConfig
 import com.netease.cbg.common.HomeTabConstants
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductFactory
@@ -90,7 +89,7 @@ import com.netease.cbg.util.ViewCompatUtils
 import com.netease.cbg.util.initScreenShotMonitor
 import com.netease.cbg.viewholder.MainTabHelper
 import com.netease.cbg.viewholder.newhome.NewHomeConfig
-import com.netease.cbg.widget.GuideTipsView
+import com.netease.cbg.widget.LoadingDialog
 import com.netease.cbg.widget.ProductHomeStyle
 import com.netease.cbgbase.adapter.ListFragmentAdapter
 import com.netease.cbgbase.advertise.AdvertiseLoader
@@ -106,7 +105,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback
 import account.login.AdPopupManager
 import account.login.LocalTimeChecker
 import account.login.SkinHelper
-import app.exposure.PageStatistics
+import app.exposure.ExposureTracker
 import guide.GuideQueue
 import org.json.JSONObject
 import app.serverquery.ServerHostNumQuery
@@ -131,7 +130,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     private lateinit var mMainTabHelper: MainTabHelper
     private var homeTabController: HomeVideoTabNotificationHelper? = null
     private var currentTab = 0
-    private var loadingDialog: GuideTipsView? = null
+    private var loadingDialog: LoadingDialog? = null
     var drawerLayout: DrawerLayout? = null
         private set
     private lateinit var tabHomeAdRecord: UserScopedStore
@@ -222,12 +221,12 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                 "tab_order" -> {
                     val orderFragment = getOrderContainerFragment()
                     if (orderFragment != null && orderFragment.isFavorTab()) {
-                        EventTracker.getInstance().track(ClickEvent.ORDER_9.clone().putString("收藏"))
+                        EventTracker.getInstance().track(ClickEvent.ORDER_9.clone().setText("收藏"))
                         EventTracker.getInstance().trackPageViewLegacy(context as Activity, "收藏页")
                         // Favorite data is refreshed 2000 ms after switching to the favorites
                         // view.
                         HandlerUtil.getMainHandler().postDelayed({
-                            mProductFactory?.getUserDataHelper()?.refresh(this@HomeActivity)
+                            mProductFactory?.cacheSource?.refresh(this@HomeActivity)
                         }, 2000L)
                     } else if (HomeTabConstants.getInstance().isShoppingCartMode(productFactory)) {
                         EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_15_3, "main")
@@ -270,7 +269,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                 hasSelectedTabOnce = true
                 EventTracker.getInstance().onPageResumed(this@HomeActivity)
             }
-            PageStatistics.getInstance().onPageSwitch(context)
+            ExposureTracker.getInstance().stopExposures(context)
 
             // Fragments that implement PageListener handle their own status bar; all others get
             // the default update.
@@ -671,7 +670,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      */
     private fun showStaticFileUpdate(refreshPage: Boolean = false) {
         if (loadingDialog == null) {
-            loadingDialog = GuideTipsView(this)
+            loadingDialog = LoadingDialog(this)
             loadingDialog!!.setCancelable(false)
         }
         ThreadPoolManager.getInstance().execute {
@@ -750,19 +749,19 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      */
     private fun requestHostNum() {
         val product = mProductFactory
-        if (product != null && product.isXyq() && LoginInformation.getInstance().isLoginProduct(mProductFactory.productKey)
+        if (product != null && product.isXyq() && LoginInformation.getInstance().hasValidRole(mProductFactory.productKey)
                 && HostNumManager.shouldQuery()) {
             LogHelper.log("hostnum", "getHostNumForOnce match")
-            val server = LoginInformation.getInstance().getLoginRole()?.server
+            val server = LoginInformation.getInstance().getCurrentRole()?.server
             if (server != null) {
-                ServerHostNumQuery.query(mProductFactory, server.serverid, object : BaseHttpCallback(this) {
+                ServerHostNumQuery.queryHostNumber(mProductFactory, server.serverid, object : BaseHttpCallback(this) {
                     override fun onSuccess(result: JSONObject) {
                         LogHelper.log("hostnum", "transactCbgServerIdToGameServerId result = $result")
                         if (result.has("hostnum")) {
-                            val role = LoginInformation.getInstance().getLoginRole()
+                            val role = LoginInformation.getInstance().getCurrentRole()
                             if (role != null) {
                                 role.role?.hostnum = result.optString("hostnum")
-                                mProductFactory.getRoleStorage().currentRole.set(JsonUtil.toJson(role))
+                                mProductFactory.loginInfo.rolePref.set(JsonUtil.toJson(role))
                             }
                         }
                     }
@@ -796,7 +795,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         rebuildTabs()
         setTabContainerBackground()
         mProductFactory?.getGameApkDownloadHelper()?.refreshState(false)
-        BikeHelper.notify("advertise_update")
+        BikeHelper.sendEmpty("advertise_update")
         if (isTopActivity) {
             for (fragment in fragmentAdapter.fragments) {
                 if (fragment is BaseHomeFragment && fragment.view != null) {
@@ -821,8 +820,8 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         if (HomeTabConstants.getInstance().shouldRefreshLogin()) {
             LoginInformation.getInstance().refreshLogin(true)
         }
-        if (LoginInformation.getInstance().needAutoLogin()) {
-            autoLogin(null)
+        if (LoginInformation.getInstance().canAutoLogin()) {
+            loginWithoutCallback()
         }
         mMainTabHelper.resetTabs()
         registerAdvertiseUpdateListener()
@@ -839,11 +838,11 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                 mProductFactory.switchPending = false
             }
         }
-        homeTabController?.refresh()
+        homeTabController?.requestRemind(productFactory)
     }
 
     override fun onNoticeChanged(userData: UserWalletInfo) {
-        mMainTabHelper.setTabRedDot("tab_me", mProductFactory?.getUserDataHelper()?.hasMeTabBadge() ?: false)
+        mMainTabHelper.setTabRedDot("tab_me", mProductFactory?.cacheSource?.hasMeTabBadge() ?: false)
         updateOrderBadge()
         updateTabPopups()
     }
@@ -900,7 +899,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
 
     override fun onAppHidden(lastActivity: Activity) {
         EventTracker.getInstance().flush()
-        mProductFactory?.getUserDataHelper()?.onAppBackground()
+        mProductFactory?.cacheSource?.onAppBackground()
     }
 
     /**
@@ -935,7 +934,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                 return
             }
             if (!LoginInformation.getInstance().isLoggedIn()) {
-                requireLogin(object : LoginCallback {
+                ensureLogin(object : LoginCallback {
                     override fun onLoginSuccess() {
                         switchToTab(index)
                     }
@@ -958,10 +957,10 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             // The shopping cart guide is shown once. The persisted flag stops it from appearing
             // again.
             if (orderFragment != null && orderFragment.isCartShowing()
-                    && !AppSettings.getInstance().shoppingCartGuideShown.isTrue()) {
+                    && !AppSettings.getInstance().hasShowShoppingCartHomeGuide.isTrue()) {
                 val view = layoutInflater.inflate(R.layout.layout_guide_shopping_cart, viewPager, false)
-                TipPopupHelper.showTip(findViewById(R.id.tab_container), view, false, true, false, 3000L)
-                AppSettings.getInstance().shoppingCartGuideShown.setTrue()
+                TipPopupHelper.buildTipWindowLegacy(findViewById(R.id.tab_container), view, false, true, false, 3000L)
+                AppSettings.getInstance().hasShowShoppingCartHomeGuide.setTrue()
             }
         }
     }
@@ -1143,9 +1142,9 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         // Baseline for onGameSwitched, so switching to the same product is not logged.
         lastGameName = lastProduct?.productKey ?: ""
 
-        BikeHelper.observe("login_state_changed", this) {
+        BikeHelper.observe<Any>("login_state_changed", this) {
             checkAdvertiseUpdate(true)
-            homeTabController?.refresh()
+            homeTabController?.requestRemind(productFactory)
         }
 
         ServerIdHelper.refresh()
@@ -1155,7 +1154,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
 
         H5EntranceHelper.register(this)
         showStaticFileUpdate(true)
-        setOnBackPressedInterceptor { handleBackPressed() }
+        addBackInterceptor { handleBackPressed() }
 
         HandlerUtil.getMainHandler().postDelayed({ LoginPinger.ping(this, false) }, 500L)
 
@@ -1259,7 +1258,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             BikeHelper.post("key_switch_fragment_event", "tab_me")
         }
         showStaticFileUpdate()
-        mMainTabHelper.setTabRedDot("tab_me", mProductFactory?.getUserDataHelper()?.hasMeTabBadge() ?: false)
+        mMainTabHelper.setTabRedDot("tab_me", mProductFactory?.cacheSource?.hasMeTabBadge() ?: false)
         updateOrderBadge()
         // Replays an advertise update that arrived while the activity was not on top, 50 ms after
         // resume.
@@ -1268,7 +1267,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         }
         checkAdvertiseUpdate()
         refreshOrderFragment()
-        homeTabController?.onResume(productFactory)
+        homeTabController?.requestRemind(productFactory)
         mProductFactory?.getGameApkDownloadHelper()?.refreshState(false)
         mProductFactory?.getGameApkDownloadHelper()?.attach(this)
         mProductFactory?.getGameApkDownloadHelper()?.showPendingInstall(this)
@@ -1355,7 +1354,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
 
     fun onUserDataInvalid() {
         if (isLoggedIn) {
-            mProductFactory?.getUserDataHelper()?.refresh(this)
+            mProductFactory?.cacheSource?.refresh(this)
         }
     }
 

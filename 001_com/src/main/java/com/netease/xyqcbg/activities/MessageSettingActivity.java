@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import base.Unit;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -213,7 +213,7 @@ public class MessageSettingActivity extends CbgBaseActivity {
                     try {
                         switchTipLayout.setVisibility(View.VISIBLE);
                         container.setVisibility(View.VISIBLE);
-                        if (currentProduct.isPcVersion()) {
+                        if (currentProduct.isXyq()) {
                             switchTipText.setText("以下设置项仅对梦幻电脑版生效");
                         } else {
                             switchTipText.setText("接收以下类型的消息");
@@ -487,7 +487,7 @@ public class MessageSettingActivity extends CbgBaseActivity {
         }
         // The do-not-disturb section is shown only for the PC version, though the range above is
         // bound either way.
-        if (currentProduct.isPcVersion()) {
+        if (currentProduct.isXyq()) {
             disableTimeLayout.setVisibility(View.VISIBLE);
         } else {
             disableTimeLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.MobileBindManager;
-import com.netease.cbg.util.RequestParams;
+import com.netease.cbg.util.UrlUtils;
 import com.netease.cbg.util.TextSpanHelper;
 import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.ToastUtils;
@@ -184,7 +184,7 @@ public class MobileReportLossActivity extends CbgBaseActivity implements View.On
         }
         Bundle params = new Bundle();
         params.putString("type", type);
-        GlobalConfig.getInstance().request("bind_phone.py?act=get_mb_info", RequestParams.INSTANCE.fromBundle(params),
+        currentProduct.getHttpClient().request("bind_phone.py?act=get_mb_info", UrlUtils.INSTANCE.bundleToStringMap(params),
                 new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunderPatch;
 
@@ -314,7 +314,7 @@ public class MobileReportLossActivity extends CbgBaseActivity implements View.On
         // and sending changes the endpoint.
         if (!MobileBindManager.isNewMobileBinding()) {
             String link = lossReported ? "bind_phone.py?act=cancel_rl" : "bind_phone.py?act=rl_unbind";
-            GlobalConfig.getInstance().request(link, null, new BaseHttpCallback(getContext(), true) {
+            currentProduct.getHttpClient().request(link, null, new BaseHttpCallback(getContext(), true) {
                 public static Thunder thunderPatch;
 
                 @Override
@@ -353,7 +353,7 @@ public class MobileReportLossActivity extends CbgBaseActivity implements View.On
                     // cancel stays and redraws in the unreported state.
                     if (!lossReported && MobileBindManager.isNewMobileBinding()) {
                         // 挂失
-                        MobileBindManager.showReportLostResult(getContext(),
+                        MobileBindManager.launchLostMobile(getContext(),
                                 mobileServer.cbg_mobile,
                                 result.optInt("report_lost_finished_time"),
                                 false, mobileServer);

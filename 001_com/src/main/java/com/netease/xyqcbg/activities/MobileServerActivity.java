@@ -14,7 +14,7 @@ import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.urssdk.model.UrsAccountInfo;
-import com.netease.cbg.util.BundleUtil;
+import com.netease.cbg.util.UrlUtils;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.utils.UrlUtils;
 import com.netease.cbgbase.utils.ViewUtils;
@@ -317,7 +317,7 @@ public class MobileServerActivity extends CbgBaseActivity
             // The SMS code is the only parameter. The server picks the URS number for the account.
             params.putString("valid_code", validCode);
             currentProduct.getHttpClient().request("bind_phone.py?act=change_to_urs_mobile",
-                    BundleUtil.INSTANCE.bundleToStringMap(params),
+                    UrlUtils.INSTANCE.bundleToStringMap(params),
                     new BaseHttpCallback(getContext(), true) {
                         public static Thunder thunder;
 
@@ -336,7 +336,7 @@ public class MobileServerActivity extends CbgBaseActivity
                             }
                             // User data is refreshed and the screen is closed, so this page is not
                             // left showing the old bind status.
-                            currentProduct.getUserDataManager().refresh(getContext());
+                            currentProduct.getCacheSource().refresh(getContext());
                             finish();
                         }
                     });
@@ -365,7 +365,7 @@ public class MobileServerActivity extends CbgBaseActivity
         params.putString("loginId", accountInfo.ursDevId);
         params.putString("loginToken", accountInfo.token);
         currentProduct.getHttpClient().request("app-api/wallet.py?act=get_epay_sdk_ctx",
-                BundleUtil.INSTANCE.bundleToStringMap(params),
+                UrlUtils.INSTANCE.bundleToStringMap(params),
                 new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 

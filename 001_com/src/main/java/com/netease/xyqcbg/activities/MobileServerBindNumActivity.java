@@ -141,7 +141,7 @@ public class MobileServerBindNumActivity extends CbgBaseActivity implements View
                 ToastUtils.showToastText(MobileServerBindNumActivity.this, "绑定成功");
                 // Marks the shared account state as bound before finishing, so it reflects the
                 // bind without another fetch.
-                MobileServerBindNumActivity.this.currentProduct.getAccountState().phoneBound = true;
+                MobileServerBindNumActivity.this.currentProduct.getTrackingStore().needsBind = false;
                 MobileServerBindNumActivity.this.finish();
             }
         });

@@ -346,7 +346,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         OrderApi.INSTANCE.addOrder(currentProduct, order.equip, viewLoc, params, new BaseHttpCallback(getContext(), true) {
             @Override
             protected void onSuccess(JSONObject result) {
-                BroadcastSender.sendOrderChanged(getContext());
+                BroadcastSender.notifyWithoutBundle(getContext());
                 try {
                     List<Order> newOrders = Order.parseList(result.optJSONArray("orders"));
                     orderPriceManager.setPaused(true);
@@ -383,12 +383,12 @@ public class OrderConfirmActivity extends CbgBaseActivity {
             protected void onErrorWithoutIntercepted(JSONObject json) {
                 String errorType = json.optString("error_type");
                 if (TextUtils.equals("add_cross_server_order_error", errorType)) {
-                    DialogHelper.showConfirmPositive(getContext(), json.optString("msg"), "", "",
+                    DialogHelper.showThreeButtonDialog(getContext(), json.optString("msg"), "", "",
                             (dlg, idx) -> onKeepCrossOrder(orders, walletAmount, options, dlg, idx));
                 } else if (json.optBoolean("is_confirm_price_fail")) {
                     showPriceFailDialog(json.optInt("price"), order);
                 } else if ("exist_unpaid_cross_server_order".equals(json.optString("error_type"))) {
-                    DialogHelper.showConfirmPositive(getContext(), json.optString("msg"), "", "",
+                    DialogHelper.showThreeButtonDialog(getContext(), json.optString("msg"), "", "",
                             (dlg, idx) -> onKeepExistingOrder(orders, walletAmount, options, dlg, idx));
                 } else if ("realname_not_verify".equals(json.optString("error_type"))) {
                     bindCardGuideEnabled = false;
@@ -458,7 +458,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
     }
 
     private void showConfirmDialog(String msg, DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener) {
-        DialogHelper.showConfirm(this, msg, "", "", yesListener, noListener);
+        DialogHelper.showDialogWithButtons(this, msg, "", "", yesListener, noListener);
     }
 
     private void appendReceiverParams(HashMap<String, String> map) {
@@ -968,7 +968,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
     }
 
     private void showErrorAndFinish(JSONObject json) {
-        DialogHelper.showAlert(getContext(),
+        DialogHelper.showConfirmDialog(getContext(),
                 json.optString("msg", ""),
                 ResourceUtils.getString(R.string.got_it),
                 new DialogInterface.OnClickListener() {
@@ -1637,7 +1637,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
 
                 @Override
                 public void onSuccess() {
-                    BroadcastSender.sendOrderChanged(OrderConfirmActivity.this.getContext());
+                    BroadcastSender.notifyWithoutBundle(OrderConfirmActivity.this.getContext());
                     HomeActivity.companion.restartHome(OrderConfirmActivity.this.getContext());
                     Intent intent = new Intent(OrderConfirmActivity.this.getContext(), PayResultActivity.class);
                     payItem.spendingLock = true;
@@ -1676,7 +1676,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         refreshOrderData();
         initViews();
 
-        BroadcastSender.sendOrderChanged(getContext());
+        BroadcastSender.notifyWithoutBundle(getContext());
     }
 
     public void setPendingPreview(boolean pendingPreview) {

@@ -1,5 +1,6 @@
 package com.netease.xyqcbg.activities;
 
+import android.content.Intent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -224,7 +225,7 @@ public class SearchActivity extends CbgBaseActivity {
             }
             Bundle urlKV = new Bundle();
             urlKV.putString("keyword", keyword);
-            currentProduct.getRequestClient().getRequest(SearchActivity.this.getContext(),
+            currentProduct.getHttp().getWithBundle(SearchActivity.this.getContext(),
                     "hotwords.py?act=get_hotwords", urlKV,
                     new BaseHttpCallback(SearchActivity.this, false) {
                         public static Thunder thunder;
@@ -440,7 +441,7 @@ public class SearchActivity extends CbgBaseActivity {
                                 ThunderUtil.canTrace(22929);
                                 // Clearing sets the stored value to null. showHistory then takes
                                 // its empty branch and hides the history and feedback areas.
-                                currentProduct.getUserCache().searchHistory.setValue(null);
+                                currentProduct.getServerInfoStore().historySearchWords.setValue(null);
                                 showHistory();
                                 // The keyboard is toggled on both confirm and cancel, so it comes
                                 // back after the dialog closes.
@@ -484,12 +485,10 @@ public class SearchActivity extends CbgBaseActivity {
                 }
                 ThunderUtil.canTrace(22883);
                 EventTracker.getInstance().track(ClickEvent.SEARCH_FEEDBACK);
-                currentProduct.getFeedbackInfo().feedback.createRequest()
-                        .build()
-                        .put("from", "suggest_search")
-                        .put("fb_type", "6")
-                        .put("search_keyword", CbgParamsRouterHandler.instance.getFirstStoredUrs())
-                        .start(SearchActivity.this.getContext());
+                SearchActivity.this.startActivity(new Intent(SearchActivity.this.getContext(), FeedbackDetailActivity.class)
+                        .putExtra("from", "suggest_search")
+                        .putExtra("key_type", "6")
+                        .putExtra("search_keyword", CbgParamsRouterHandler.instance.getFirstStoredUrs()));
                 // Returning true consumes the link click.
                 return true;
             }
@@ -599,7 +598,7 @@ public class SearchActivity extends CbgBaseActivity {
         // Old chips are always removed first, so clearing history or re-rendering never leaves
         // stale entries.
         historySearchContainer.removeAllViews();
-        String jsonHistoryList = currentProduct.getUserCache().searchHistory.getValue();
+        String jsonHistoryList = currentProduct.getServerInfoStore().historySearchWords.getValue();
         if (!TextUtils.isEmpty(jsonHistoryList)) {
             List<String> historyList = JsonBundleUtils.parseList(jsonHistoryList, String[].class);
             // Stored history that parses to nothing hides the bar and chips but leaves the
@@ -668,7 +667,7 @@ public class SearchActivity extends CbgBaseActivity {
             params.put("search_recent", JsonBundleUtils.toJson(historyList));
         }
 
-        currentProduct.getRequestClient().postRequest("hotwords.py?act=get_hot_search_words", params, new BaseHttpCallback(this, false) {
+        currentProduct.getHttp().post("hotwords.py?act=get_hot_search_words", params, new BaseHttpCallback(this, false) {
             public static Thunder thunder;
 
             @Override

@@ -228,14 +228,14 @@ public class ServerSelectActivity extends ServerListBase {
                     // set.
                     try {
                         if (updateCurrentServer) {
-                            GlobalConfig.getProductSettings().updateServer(serverItem.server);
+                            currentProduct.getServerInfoStore().saveServer(serverItem.server);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         CrashReportManager.report(ex);
                     }
                     if (switchGame) {
-                        BikeHelper.Companion.trackEvent("key_select_server", GlobalConfig.getServerTrackParams());
+                        BikeHelper.instance.sendEvent("key_select_server", currentProduct.getProductKey());
                     }
                 }
             }
@@ -509,7 +509,7 @@ public class ServerSelectActivity extends ServerListBase {
             
             // userStore must be set before showServers, because isServerSelected and
             // onServerChosen read it.
-            userStore = GlobalConfig.getProductSettings();
+            userStore = currentProduct.getServerInfoStore();
             try {
                 // On a load error a toast is shown and the rest of setup is skipped. The toolbar,
                 // server views and page tracking are never set up.

@@ -24,7 +24,7 @@ import com.netease.cbg.fragment.EquipDescSettingFragment;
 import com.netease.cbg.helper.UpgradeHelper;
 import com.netease.cbg.module.push.AppMessageSettingFragment;
 import com.netease.cbg.util.DebugToolHelper;
-import com.netease.cbg.util.StatusBarUtils;
+import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbg.util.WebNavigator;
 import com.netease.cbg.widget.HorizontalItem;
 import com.netease.cbgbase.common.ImageCache;
@@ -162,9 +162,9 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        StatusBarUtils.setTransparentStatusBar(this);
+        EquipViewUtils.setTransparentStatusBar(this);
         // Dark status bar icons are used when night mode is not active.
-        StatusBarUtils.setStatusBarDark(this, !DarkModeManager.instance.isNightModeActive(this));
+        EquipViewUtils.setStatusBarDark(this, !DarkModeManager.instance.isNightModeActive(this));
     }
 
     @Override
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
             darkModeItem.setVisibility(!BuildType.isInternal() && Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? View.GONE : View.VISIBLE);
         }
         {
-            if (networkManager.getProduct().isAccountCancelEnabled()) {
+            if (currentProduct.getProductConfig().isCancelAccountEntranceOpen()) {
                 HorizontalItem cancelAccountItem = findViewById(R.id.item_cancel_account);
                 cancelAccountItem.setVisibility(View.VISIBLE);
                 ((HorizontalItem) findViewById(R.id.item_privacy_license)).getViewBottomLine().setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
 
         } else if (id == R.id.item_feedback) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.FEEDBACK);
-            networkManager.getProduct().router.feedback().builder().param("from", "suggest_setting").start(getContext());
+            startActivity(new Intent(getContext(), FeedbackActivity.class).putExtra("from", "suggest_setting"));
         } else if (id == R.id.item_version_info) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.VERSION_INFO);
             UpgradeHelper.checkAndUpgrade(this, true);
@@ -275,15 +275,15 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
             EventTracker.getInstance().trackEvent(v, ClickEvent.SERVICE_PROTOCOL); //服务协议
             EquipHelper.openWeb(
                     getContext(),
-                    GlobalManualCenterConfig.getInstance().agreementUrls.getServiceProtocolUrl(networkManager),
+                    GlobalManualCenterConfig.getInstance().userProtocolConfig.getLicenseUrl(currentProduct),
                     "服务协议"
             );
         } else if (id == R.id.item_privacy_license) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.PRIVACY_POLICY); //隐私政策
-            EquipHelper.openWeb(getContext(), GlobalManualCenterConfig.getInstance().agreementUrls.getPrivacyPolicyUrl(networkManager), "隐私政策");
+            EquipHelper.openWeb(getContext(), GlobalManualCenterConfig.getInstance().userProtocolConfig.getPrivacyAgreementUrl(currentProduct), "隐私政策");
         } else if (id == R.id.item_set_equip) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.EQUIP_SETTING);
-            if (checkLoginSimple()) {
+            if (checkLogin(null)) {
                 ContainerActivity.showFragment(getContext(), EquipDescSettingFragment.class);
             }
         } else if (id == R.id.logout_view) {
@@ -312,12 +312,12 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
 
     private void confirmLogout() {
         EventTracker.getInstance().track(ClickEvent.LOGOUT_CONFIRM);
-        DialogHelper.showConfirmDialog(getContext(), "确定退出登录?", new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(getContext(), "确定退出登录?", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Local login info is cleared before the logout call. The logout row is hidden
                 // only when the logout succeeds.
-                LoginInformation.getInstance().clearLoginInfo();
+                LoginInformation.getInstance().clearLoginState();
                 LoginManager.getInstance().logout(getContext(), new LogoutCallback() {
                     @Override
                     public void onLogoutSuccess() {
