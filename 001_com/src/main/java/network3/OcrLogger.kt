@@ -36,7 +36,7 @@ object OcrLogger {
     private fun getCommonParams(): HashMap<String, Any?> {
         var params = HashMap<String, Any?>()
         params.putAll(getDeviceParams())
-        params["urs"] = OcrApi.getUrs()
+        params["urs"] = OcrApi.urs
         params["ocr_app_id"] = CbgOcrManager.getAppKey()
         params["page_id"] = pageId
         params["project_id"] = projectId
@@ -150,9 +150,9 @@ object OcrLogger {
     private class LogRequest(
         url: String
     ) : ContextRequest(null, url) {
-        override fun onSuccess(json: JSONObject?) {}
+        override fun onSuccess(jsonResponse: JSONObject) {}
 
-        override fun onFailure2(jsonObject: JSONObject) {}
+        override fun onFailure(jsonResponse: JSONObject?) {}
     }
 
     class TraceSession private constructor(

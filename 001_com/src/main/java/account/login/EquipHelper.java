@@ -203,7 +203,7 @@ public class EquipHelper {
     }
 
     public static void checkSystemTime(Context context) {
-        long serverTime = HttpClient.getDefault().getConfigLong();
+        long serverTime = HttpClient.getDefault().getServerTime();
         // A non-positive value means no server time is known, so nothing is checked.
         if (serverTime <= 0) {
             return;
@@ -541,7 +541,7 @@ public class EquipHelper {
 
         TextView tvGo = contentView.findViewById(R.id.tv_go);
         final Dialog d = DialogHelper.builder(activity)
-                .setConfirmButton("我知道了", null)
+                .setPositiveButton("我知道了", null)
                 .setContentView(contentView)
                 .build();
         // The href value is not used; every click goes to finalUrl.

@@ -226,7 +226,7 @@ public class H5ShareHelper {
             }
         }
         ThunderUtil.canTrace(25597);
-        shareDialog.putTrackParam("share_type", "clothes");
+        shareDialog.putExtra("share_type", "clothes");
         if (!TextUtils.isEmpty(shareInfo.shareSource)) {
             shareDialog.setTrackSource(shareInfo.shareSource);
         }
@@ -235,7 +235,7 @@ public class H5ShareHelper {
         shareDialog.setEnableQrCode(false);
         shareDialog.setShareContent(shareContent);
         shareDialog.setShareType2(2);
-        shareDialog.setShareStatusListener((i, shareProvider) -> notifyShareStatus(i, shareProvider));
+        shareDialog.setResultListener((i, shareProvider) -> notifyShareStatus(i, shareProvider));
         if (!TextUtils.isEmpty(shareInfo.posterUrl)) {
             final ProgressDialog loadingDialog = createLoadingDialog();
             loadingDialog.show();
@@ -460,7 +460,7 @@ public class H5ShareHelper {
             customShareDialog.setTrackSource(shareInfo.shareSource);
         }
         // Replaced on each show, so status always goes to the current JS callback.
-        customShareDialog.setShareStatusListener((i, shareProvider) -> notifyShareStatus(i, shareProvider));
+        customShareDialog.setResultListener((i, shareProvider) -> notifyShareStatus(i, shareProvider));
         customShareDialog.show();
         dialogShown = true;
     }
@@ -537,7 +537,7 @@ public class H5ShareHelper {
     public H5ShareHelper(Activity activity, BaseWebView webView) {
         this.activity = activity;
         if (webView != null) {
-            webView.getWebHookDispatcher().registerHandler(new DefaultWebHandler() {
+            webView.getWebHookDispatcher().addListener(new DefaultWebHandler() {
 
                 public static Thunder thunder;
 
@@ -572,7 +572,7 @@ public class H5ShareHelper {
                                 return true;
                             }
                         } catch (Exception e) {
-                            com.netease.cbg.util.ErrorReporter.report(new IllegalArgumentException("h5分享到游戏选区服失败"));
+                            dranera.MainThreadDraneRa.reportException(new IllegalArgumentException("h5分享到游戏选区服失败"));
                         }
                     }
                     if (requestCode == REQ_SELECT_ROLE && data != null && resultCode == Activity.RESULT_OK) {

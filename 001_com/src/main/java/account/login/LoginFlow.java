@@ -324,7 +324,7 @@ public class LoginFlow {
                 loginWithUrl(this.loginOptions.getTargetUrs());
             } else if (LoginInformation.getInstance().isLoggedIn()) {
                 loadRecentRoles();
-            } else if (this.gameContext.getProductConfig().isRoleSwitchEnabled() && CollectionUtils.sizeOf(this.gameContext.getServerInfoStore().getCachedRoles(this.activity)) > 0) {
+            } else if (this.gameContext.getProductConfig().isRoleSwitchEnabled() && CollectionUtils.sizeOf(this.gameContext.getServerInfoStore().getLoginRoles(this.activity)) > 0) {
                 // RoleSwitchActivity is started without a result, so it never passes through
                 // handleActivityResult. The callback is handed to it through this static setter
                 // instead.

@@ -266,7 +266,7 @@ public class LoginManager {
         if (extra != null && !extra.isEmpty()) {
             params.putAll(extra);
         }
-        return new CbgHttpRequest(GlobalManualCenterConfig.getInstance().httpConfig.getUrl("urs_sdk_login"), params, null);
+        return new CbgHttpRequest(GlobalManualCenterConfig.getInstance().networkClient.getUrl("urs_sdk_login"), params, null);
     }
 
     public CbgHttpRequest buildAppLogoutRequest(Context context) {
@@ -284,7 +284,7 @@ public class LoginManager {
         if (!TextUtils.isEmpty(pushToken)) {
             params.put("device_token", pushToken);
         }
-        return new CbgHttpRequest(GlobalManualCenterConfig.getInstance().httpConfig.getUrl("logout"), params, null);
+        return new CbgHttpRequest(GlobalManualCenterConfig.getInstance().networkClient.getUrl("logout"), params, null);
     }
 
     public void verifyAccount(Context context, String gameAccount, LoginListener resultListener) {
@@ -297,7 +297,7 @@ public class LoginManager {
             }
         }
         ThunderUtil.canTrace(25556);
-        new UrsLoginManager(context).startLoginWithDialog(gameAccount, resultListener);
+        new UrsLoginManager(context).startAuthLogin(gameAccount, resultListener);
     }
 
     public void logout(Context context, LogoutCallback callback) {
@@ -338,7 +338,7 @@ public class LoginManager {
             // The server logout request is sent only when this product recorded a server login. If
             // the product cannot log out on the server, the case is tracked as an exception and
             // only the app logout is sent.
-            if (product != null && product.getServerInfoStore().hasServerLogin.getValue()) {
+            if (product != null && product.getServerInfoStore().hasLoginRole.getValue()) {
                 if (product.getProductConfig().supportServerLogout()) {
                     requests.add(buildServerLogoutRequest(context, product.getProductKey()));
                 } else {
@@ -389,7 +389,7 @@ public class LoginManager {
             });
             return;
         }
-        LogHelper.error("方法调用异常，退出逻辑异常，请检查调用代码");
+        LogHelper.errorDefault("方法调用异常，退出逻辑异常，请检查调用代码");
         if (BuildType.isRelease()) {
             extras.put("direct_stack", EquipUtil.getExceptionInfo(new Throwable()));
             extras.put("logout_custom_code", "7");

@@ -1012,7 +1012,7 @@ public class MenuPresenter extends MenuHelper {
             }
         }
         ThunderUtil.canTrace(25679);
-        if (getShareMenuListener() == null || !getShareMenuListener().onMenuItemClick(menuItem)) {
+        if (getShareClickListener() == null || !getShareClickListener().onMenuItemClick(menuItem)) {
             dispatchMenuItem(menuItem);
         }
     }

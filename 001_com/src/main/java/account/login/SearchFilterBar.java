@@ -108,7 +108,7 @@ public class SearchFilterBar extends ConditionCallbacks{
             // cached video mode.
             AppSettings.getInstance().equipVideoSecondFilterState.setValue(videoFilterButton.isSelected() ? 1 : 0);
             if (getBooleanListener() != null) {
-                getBooleanListener().onVideoFilterChanged(videoFilterButton.isSelected());
+                getBooleanListener().onToggle(videoFilterButton.isSelected());
             }
         }
     }
@@ -220,7 +220,7 @@ public class SearchFilterBar extends ConditionCallbacks{
                                 // class resets it.
                                 filterCardLine.setTag(Integer.MAX_VALUE - 1, true);
                             }
-                            holder.bindWithListener(dataSource.getOptions(), condition, filterCardLine, new ConditionListener() {
+                            holder.bindWithListener(dataSource.getConditionFactory(), condition, filterCardLine, new ConditionListener() {
                                 public static Thunder thunderState;
 
                                 @Override
@@ -362,14 +362,14 @@ public class SearchFilterBar extends ConditionCallbacks{
                         // but the click still refreshes, notifies the logger and reports 0.
                         if (serverMode == 1) {
                             serverMode = 2;
-                            dataSource.getServerListStore().setOnlyCurrentServer(false);
+                            dataSource.getServerListStore().setCurrentServerSelected(false);
                         } else if (serverMode == 2) {
                             serverMode = 1;
-                            dataSource.getServerListStore().setOnlyCurrentServer(true);
+                            dataSource.getServerListStore().setCurrentServerSelected(true);
                         }
                         refreshFilterState();
                         if (getLogger() != null) {
-                            getLogger().onServerModeChanged(serverMode);
+                            getLogger().onIndexChanged(serverMode);
                         }
                         reportFilter("只看本服=" + (serverMode == 1 ? 1 : 0));
                     }
@@ -613,7 +613,7 @@ public class SearchFilterBar extends ConditionCallbacks{
             }
             // When disabled, or when checkEmptyServer returns true for the current servers, the
             // only-server item is hidden. The bar is hidden too if no conditions or types are set.
-            if (!enabled || ServerListBase.checkEmptyServer(dataSource.getServerInfoStore().getServers())) {
+            if (!enabled || ServerListBase.checkEmptyServer(dataSource.getServerInfoStore().getSelectedServer())) {
                 hideFilterBar();
                 return;
             }

@@ -40,7 +40,7 @@ public class ServerUpdater {
         }
 
         // Xyq looks the id up in the order store, other products in the product registry.
-        Server server = frameContext.isXyq() ? frameContext.getOrderStore().findServerById(selected.serverid) : frameContext.getProductRegistry().getServerById(selected.serverid);
+        Server server = frameContext.isXyq() ? frameContext.getOrderStore().findServerById(selected.serverid) : frameContext.getProductRegistry().findServerById(selected.serverid);
         if (server == null) {
             // 本地找不到所选服务器时，请求接口更新
             try {
@@ -85,7 +85,7 @@ public class ServerUpdater {
                                         return;
                                     }
 
-                                    frameContext.getServerInfoStore().setSelectedServer(selected);
+                                    frameContext.getServerInfoStore().saveSelectedServer(selected);
                                 }
 
                             }

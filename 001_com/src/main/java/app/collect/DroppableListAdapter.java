@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import r4.ListDataCallback;
+import data.ListDataCallback;
 
 /**
  * Base loader that lets a listener see the first page and report when enough data has been loaded.
@@ -48,7 +48,7 @@ public abstract class DroppableListAdapter<T> extends PagedEquipLoader<T>{
         // The listener runs after super, so the base handling of the first page has already
         // happened.
         if(listener != null) {
-            listener.onListLoaded(result, js);
+            listener.onDataLoaded(result, js);
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class DroppableListAdapter<T> extends PagedEquipLoader<T>{
         ThunderUtil.canTrace(22352);
         // The listener can only add a stop condition; it cannot override the base check when that
         // returns true.
-        boolean customHasEnou = (listener != null && listener.hasEnoughData());
+        boolean customHasEnou = (listener != null && listener.onItemLongClickable());
         return customHasEnou || super.hasEnoughItems();
     }
 }

@@ -45,6 +45,9 @@ object DarkModeManager {
     @JvmField
     val Companion: DarkModeManager = this
 
+    @JvmField
+    val ColorHelper: DarkModeManager = this
+
     // The other names callers use for the adaptive colours, drawables and mode checks below.
     fun getColor(@ColorRes resId: Int): Int = getAdaptiveColor(resId)
 

@@ -156,7 +156,7 @@ class NavigationIconConfig(
                 // keep their entries.
                 val color = Color.parseColor(value.optString("color"))
                 val color2 = Color.parseColor(value.optString("color2"))
-                tabColors[key] = EquipViewUtils.createColorStateList(color, color2)
+                tabColors[key] = EquipViewUtils.createTextColorStateList(color, color2)
             }
             // Every tab is kept, even one without colours, so the icon getters can still find it.
             tabConfigs[key] = value

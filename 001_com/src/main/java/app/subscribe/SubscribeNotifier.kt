@@ -33,7 +33,7 @@ class SubscribeNotifier(private var context: Context, private var productFactory
     private var remainSubscribeNum: Int = 0
 
     init {
-        subscribeRepository.setOnDataLoadedListener { position, item, subscriptions, hasInit ->
+        subscribeRepository.setCallback { position, item, subscriptions, hasInit ->
             onDataLoaded(this, position, item, subscriptions, hasInit)
         }
     }
@@ -75,7 +75,7 @@ class SubscribeNotifier(private var context: Context, private var productFactory
         // Runs only when remain_subscribe_num differs from max_subscribe_num; either key missing
         // reads as 0.
         if (maxSubscribeNum != remainSubscribeNum) {
-            SubscribeSetting.instance.hasEnterSubscribePage.setValue(true)
+            SubscribeSetting.getInstance().hasEnterSubscribePage.setValue(true)
         }
 
         subscribeRepository.scheduleRefresh()
@@ -157,10 +157,10 @@ class SubscribeNotifier(private var context: Context, private var productFactory
         }
     }
 
-    private class SubscribeNotificationTask constructor(private val item: SubscribeConditions.SubscribeItem, private val notifier: SubscribeNotifier, private val subscription: JSONObject) : AppNotificationControlCenter.NotificationProxy<AppNotification>(1) {
+    private class SubscribeNotificationTask constructor(private val item: SubscribeConditions.SubscribeItem, private val notifier: SubscribeNotifier, private val subscription: JSONObject) : AppNotificationControlCenter.NotificationProxy<AppNotification?>(1) {
         override fun isShowing(): Boolean {
             // Nothing has been built yet, so it cannot be showing.
-            val notification = getData() ?: return false
+            val notification = data ?: return false
             return AppNotificationManager.getInstance().isShowing(notification)
         }
 
@@ -169,7 +169,7 @@ class SubscribeNotifier(private var context: Context, private var productFactory
             override fun onViewDetachedFromWindow(v: View) {
                 // The listener removes itself, so the dismiss callback fires once for this view.
                 notification.view.removeOnAttachStateChangeListener(this)
-                task.getDismissCallback()?.invoke()
+                task.dismissCallback?.invoke()
             }
         }
 

@@ -1,6 +1,7 @@
 package app.subscribe
 
 import android.app.Activity
+import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import com.netease.cbgbase.app.AppNotification
@@ -14,7 +15,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.FloatLayerItem
 import com.netease.cbg.module.push.AppNotificationControlCenter
 import com.netease.cbg.module.push.FloatLayerNotifyManager
-import com.netease.cbg.util.CbgUtil
+import account.login.LoginManager
 import com.netease.cbgbase.common.AppContext
 import com.netease.cbgbase.common.JsonWrapper
 import com.netease.cbgbase.common.LogHelper
@@ -89,7 +90,7 @@ open class UserDataManager(productFactory: ProductContext) {
                     LoginInformation.getInstance().logout(true, logoutInfoMap)
                     val activity = AppContext.getInstance().getCurrentActivity()
                     if (activity != null) {
-                        CbgUtil.showLoginPage(activity)
+                        LoginManager.login(activity)
                     }
                 }, 500
             )
@@ -104,6 +105,66 @@ open class UserDataManager(productFactory: ProductContext) {
                 }
             }, 1000)
         }
+    }
+
+    // Counts and flags that a product's manager reads from its user-info response. The base
+    // holds none of them, so it answers as if nothing were pending.
+    open val orderRemainMillis: Int get() = 0
+    open val totalUnpaidOrderNum: Int get() = 0
+    open val shopcartCount: Int get() = 0
+    open val collectCount: Int get() = 0
+    open val ecardExpireRemind: JSONObject? get() = null
+    open val newBargainCount: Int get() = 0
+    open val unreadBargainCount: Int get() = 0
+    open val tryFitCount: Int get() = 0
+    open val reservedCount: Int get() = 0
+    open val hasReminder: Boolean get() = false
+    open val hasUpgradeable: Boolean get() = false
+    open val hasAuthLoginRole: Boolean get() = false
+    open val isTimeLockCouponSupported: Boolean get() = false
+    open val isShowAgentIntegration: Boolean get() = false
+    open val canAddQiwei: Boolean get() = false
+    open val hasRuleBasedCrossAct: Boolean get() = false
+    open val hasPriceDownCollect: Boolean get() = false
+    open val appointedNum: Int get() = 0
+    open val isPushEnabledNow: Boolean get() = true
+
+    open fun hasNewAgent(): Boolean = false
+    open fun getUnseenAppointedCount(): Int = 0
+    open fun getPendingCount(): Int = 0
+    open fun getBuyerUnseenBargainCount(): Int = 0
+    open fun getSellerUnrepliedBargainCount(): Int = 0
+    open fun getShopcartOrderNum(): Int = 0
+    open fun hasCollectPriceDownEquip(): Boolean = false
+    open fun isSupportTimeLockExchangeCoupon(): Boolean = false
+    open fun getCrossBuyPdgActivityData(): JSONObject? = null
+    open fun isAddQiwei(): Boolean = false
+    open fun getSearchGroups(): JSONArray? = null
+    open fun getAgentIdList(): JSONArray? = null
+    open fun getEcardExpireRemindSetting(): JSONObject? = null
+    open fun hasPendingNotice(): Boolean = false
+    open fun hasBargainPrepayNotice(): Boolean = false
+
+    /** The notices of the last response count as unread until the next one replaces them. */
+    fun getUnreadNoticeCount(): Int = getNoticeList()?.size ?: 0
+
+    fun hasUnreadMessage(): Boolean = getNewMsgNum() > 0
+
+    /** Logged in with a role of this product. */
+    protected open fun isLoginValid(): Boolean =
+        LoginInformation.getInstance().hasValidRole(productFactory.productKey)
+
+    /** Requests the user data again now (the managers' full refresh, with no business keys). */
+    fun refresh(context: Context?) {
+        showLoginDialog(context as? Activity)
+    }
+
+    /** The "me" tab shows a red dot while any reminder or notice is pending. */
+    fun hasMeTabBadge(): Boolean = hasReminder || hasPendingNotice()
+
+    /** Data counts as stale once the app is in the background, so the next screen reloads it. */
+    fun onAppBackground() {
+        resetDataValid()
     }
 
     open fun onFlagChanged(isLoggedIn: Boolean) {
@@ -358,7 +419,7 @@ open class UserDataManager(productFactory: ProductContext) {
     }
 
     fun getUserJson(): JSONObject {
-        return userData.userJsonData
+        return userData.rawData
     }
 
     fun getProductFactory(): ProductContext {
@@ -375,10 +436,6 @@ open class UserDataManager(productFactory: ProductContext) {
 
     fun isPrepared(): Boolean {
         return isPrepared
-    }
-
-    protected fun setPrepared(prepared: Boolean) {
-        isPrepared = prepared
     }
 
     protected fun setPrepared(prepared: Boolean) {
@@ -402,7 +459,7 @@ open class UserDataManager(productFactory: ProductContext) {
     }
 
     private class BargainPrepayNotification(private val manager: UserDataManager, private val key: String?) :
-        AppNotificationControlCenter.NotificationProxy<AppNotification>(0) {
+        AppNotificationControlCenter.NotificationProxy<AppNotification?>(0) {
         private class BargainViewAttachListener(val notification: AppNotification, val owner: BargainPrepayNotification) :
             View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {}
@@ -420,8 +477,8 @@ open class UserDataManager(productFactory: ProductContext) {
          * Reports false until buildData has produced data, and after MessageCenter no longer
          * considers it available.
          */
-        override val isShowing: Boolean
-            get() = data?.run {
+        override fun isShowing(): Boolean =
+            data?.run {
                 AppNotificationManager.getInstance().isShowing(this)
             } ?: false
 
@@ -443,9 +500,9 @@ open class UserDataManager(productFactory: ProductContext) {
     }
 
     private class QuoteNotification(private val manager: UserDataManager, private val json: JSONObject) :
-        AppNotificationControlCenter.NotificationProxy<AppNotification>(2) {
-        override val isShowing: Boolean
-            get() = data?.run {
+        AppNotificationControlCenter.NotificationProxy<AppNotification?>(2) {
+        override fun isShowing(): Boolean =
+            data?.run {
                 AppNotificationManager.getInstance().isShowing(this)
             } ?: false
 
@@ -481,9 +538,9 @@ open class UserDataManager(productFactory: ProductContext) {
             && json.optInt("total_wait_handle_num") > 0
         ) {
             var isShowing = false
-            // A float layer item of the same popup type already showing means this one is skipped,
+            // A float layer item of the same popup type already queued means this one is skipped,
             // so it is not stacked twice.
-            for (item in FloatLayerNotifyManager.getShowingItemList()) {
+            for (item in FloatLayerNotifyManager.pendingItems) {
                 if (item.popupDataType == 900001) {
                     isShowing = true
                 }
@@ -492,7 +549,7 @@ open class UserDataManager(productFactory: ProductContext) {
                 LogHelper.info("devtest", "checkShowSellerBargainPrepayNotify.\u4e0d\u91cd\u590d\u663e\u793a\u6d88\u606f")
                 return
             }
-            FloatLayerNotifyManager.showFloatLayer(FloatLayerItem.buildBargainPreBargain(json, productFactory).toString())
+            FloatLayerNotifyManager.handleRawMessage(FloatLayerItem.buildBargainPreBargain(json, productFactory).toString())
         }
     }
 
@@ -500,7 +557,7 @@ open class UserDataManager(productFactory: ProductContext) {
         if (json != null && json.has("demand")) {
             var isShowing = false
             // Same duplicate check as the bargain prepay notice, but for the quote popup type.
-            for (item in FloatLayerNotifyManager.getShowingItemList()) {
+            for (item in FloatLayerNotifyManager.pendingItems) {
                 if (item.popupDataType == 900002) {
                     isShowing = true
                 }
@@ -509,7 +566,7 @@ open class UserDataManager(productFactory: ProductContext) {
                 LogHelper.info("qatest", "checkShowSellerQuoteNotify.\u4e0d\u91cd\u590d\u663e\u793a\u6d88\u606f")
                 return
             }
-            FloatLayerNotifyManager.showFloatLayer(FloatLayerItem.buildQuote(json, productFactory).toString())
+            FloatLayerNotifyManager.handleRawMessage(FloatLayerItem.buildQuote(json, productFactory).toString())
         }
     }
 

@@ -253,7 +253,7 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
         }
         ThunderUtil.canTrace(3011)
         // A refresh is requested only while data is not ready. Once ready, this does nothing.
-        if (!isDataReady()) {
+        if (!isDataValid()) {
             this.showLoginDialog(activity)
         }
     }
@@ -330,7 +330,7 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
         // isPrepared may stay false. The exception is only printed, and the order cache below is
         // still refreshed.
         try {
-            getUserData().parseResult(result)
+            userData.parseWallet(result)
             checkAccountMismatch(result)
             productFactory.getRemindManager().update(result)
             storeEquipNum = result.optInt("store_equip_num")
@@ -359,8 +359,8 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
             waitHandleBargainPrepayNum = result.optInt("wait_handle_bargain_prepay_num")
             showQuoteNotice(result.optJSONObject("idle_equip_msg"))
             showBargainNotice(result.optString("coupon_ad_push_msg"))
-            checkBargainPrepayNotice(result.optJSONObject("seller_bargain_prepay_info"))
-            checkQuoteNotice(result.optJSONObject("quote_info"))
+            checkShowSellerBargainPrepayNotify(result.optJSONObject("seller_bargain_prepay_info"))
+            checkShowSellerQuoteNotify(result.optJSONObject("quote_info"))
             appUrsPushDisabledTimeRange = result.optJSONArray("app_urs_push_disabled_time_range")
             userNoticeInfoList = result.optJSONArray("user_notice_info_list")
             tryFitEquipCount = result.optInt("try_fit_equip_count")
@@ -606,7 +606,7 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
                 presenter.reportBusinessKeyParams(result, businessKeyParamMap)
             }
             // Marked valid and listeners notified on every success, whether full or partial.
-            presenter.isValid = true
+            presenter.setDataValid(true)
             presenter.notifyUserDataLoaded(businessKey)
             presenter.scheduleRefreshIfNeeded()
         }
@@ -644,7 +644,7 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
         if (businessKeyParamMap.isEmpty()) {
             return
         }
-        getUserData().parseBusinessResult(result, businessKeyParamMap)
+        userData.parseSubInfo(result, businessKeyParamMap)
     }
 
     companion object {
@@ -690,8 +690,8 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
             ThunderUtil.canTrace(3018)
             // && binds tighter than ||, so the remind switch gates only the remind-manager count.
             // Each of the other conditions alone sets the reminder.
-            return storeEquipNum > 0 || this.unreadBargainCount > 0 || pendingCount > 0 || appointedCount > 0 || this.hasPriceDownCollect || productFactory.getConfig().remindSwitch.isOpen() && productFactory.getRemindManager()
-                .getCount() > 0 || hasPendingNotice || hasPendingMessage || productFactory.getMessageManager()
+            return storeEquipNum > 0 || this.unreadBargainCount > 0 || getPendingCount() > 0 || appointedCount > 0 || this.hasPriceDownCollect || productFactory.getConfig().remindSwitch.isOpen() && productFactory.getRemindManager()
+                .getCount() > 0 || hasPendingNotice() || hasUnreadMessage() || productFactory.getMessageManager()
                 .hasUnread() || this.totalUnpaidOrderNum > 0 || this.newBargainCount > 0
         }
 
@@ -782,12 +782,12 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
         // Full refreshes, meaning those with an empty key map, are dropped when the last update is
         // within 1,000 ms either way. abs also covers the wall clock moving backwards. Requests
         // that carry business keys are never throttled here.
-        if (businessKeyParamMap.isEmpty() && abs(lastUpdateTime - System.currentTimeMillis()) < 1000L) {
+        if (businessKeyParamMap.isEmpty() && abs(getLastUpdateTime() - System.currentTimeMillis()) < 1000L) {
             return
         }
         // The timestamp is taken before the request is sent, so a failed request still counts
         // toward the 1 s throttle.
-        this.lastUpdateTime = System.currentTimeMillis()
+        setLastUpdateTime(System.currentTimeMillis())
         // Cancelling the earlier call leaves only the latest request to deliver a result.
         if (requestCall != null) {
             requestCall!!.cancel()

@@ -92,7 +92,7 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
 
     private fun reportCallback(businessKeyParamMap: HashMap<String, HashMap<String, String>>, response: JSONObject) {
         if (businessKeyParamMap.isEmpty()) return
-        userData.updateByBusinessKeys(response, businessKeyParamMap)
+        userData.parseSubInfo(response, businessKeyParamMap)
     }
 
     private var hasCollectPriceDown = false
@@ -294,7 +294,7 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
         try {
             // userData is updated first. An exception in any later step leaves the remaining
             // fields holding the previous response and is tracked, not rethrown.
-            userData.updateFromJson(jsonObject)
+            userData.parseWallet(jsonObject)
             checkAccountMismatch(jsonObject)
             if (productFactory.productConfig.productDataSyncSwitch.isEnabled()) {
                 productFactory.productDataSource.updateFromUserInfo(jsonObject)
@@ -321,11 +321,11 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
             timeLockExchangeSupported = jsonObject.optBoolean("is_support_time_lock_exchange_coupon")
             agentIntegrationShown = jsonObject.optBoolean("is_show_agent_integration")
             addQiwei = jsonObject.optBoolean("add_qiwei")
-            handleIdleEquipMsg(jsonObject.optJSONObject("idle_equip_msg"))
-            showQuoteNotice(jsonObject.optString("coupon_ad_push_msg"))
+            showQuoteNotice(jsonObject.optJSONObject("idle_equip_msg"))
+            showBargainNotice(jsonObject.optString("coupon_ad_push_msg"))
             saveRoleInfo()
             parseAppointedList(jsonObject)
-            checkBargainPrepayNotice(jsonObject.optJSONObject("seller_bargain_prepay_info"))
+            checkShowSellerBargainPrepayNotify(jsonObject.optJSONObject("seller_bargain_prepay_info"))
         } catch (e: Exception) {
             e.printStackTrace()
             EventTracker.getInstance().trackAppException(e)
@@ -347,9 +347,8 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
         }
     }
 
-    override fun getTotalUnpaidOrderNum(): Int {
-        return crossBuyUnpaidOrderNum + unpaidOrderNum
-    }
+    override val totalUnpaidOrderNum: Int
+        get() = crossBuyUnpaidOrderNum + unpaidOrderNum
 
     override fun hasNewAgent(): Boolean {
         // False when the list is missing or empty, or when the agent notice switch is off.
@@ -400,9 +399,8 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
         return timeLockExchangeSupported
     }
 
-    override fun isShowAgentIntegration(): Boolean {
-        return agentIntegrationShown
-    }
+    override val isShowAgentIntegration: Boolean
+        get() = agentIntegrationShown
 
     override fun getCrossBuyPdgActivityData(): JSONObject? {
         return crossBuyPdgActivityData
@@ -441,17 +439,17 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
         }
         if (activity == null) return
         if (!LoginInformation.getInstance().hasValidRole(productFactory.productKey)) {
-            onUserDataUnavailable()
+            resetDataValid()
             return
         }
         // Keyed refreshes skip this 1 s throttle. abs also throttles when the clock has moved back
         // by under a second.
-        if (businessKeyParamMap.isEmpty() && Math.abs(refreshTime - System.currentTimeMillis()) < 1000) {
+        if (businessKeyParamMap.isEmpty() && Math.abs(getLastUpdateTime() - System.currentTimeMillis()) < 1000) {
             //不是业务条件更新，在1秒内不刷新第二次
             return
         }
-        refreshTime = System.currentTimeMillis()
-        onRefreshStartPending()
+        setLastUpdateTime(System.currentTimeMillis())
+        onRefreshStart()
         // Requests are debounced by 100 ms: only the last call in that window is sent, and an
         // earlier call's businessKeyParamMap is discarded with it.
         val key = UUID.randomUUID().toString()
@@ -463,8 +461,8 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
         // Returns true once any indicator is set. With nothing else pending, buyer bargains count
         // only while the notice flag or its switch is on.
         if ((!productFactory.productConfig.isAppointedNoticeEnabled() || getUnseenAppointedCount() <= 0) &&
-                getUnreadNoticeCount() <= 0 && getSellerUnrepliedBargainCount() <= 0 && getNewMessageCount() <= 0 &&
-                !hasCollectPriceDownEquip() && !hasNewAgent() && getTotalUnpaidOrderNum() <= 0 && !hasCouponNotice() &&
+                getUnreadNoticeCount() <= 0 && getSellerUnrepliedBargainCount() <= 0 && getNewMsgNum() <= 0 &&
+                !hasCollectPriceDownEquip() && !hasNewAgent() && totalUnpaidOrderNum <= 0 && !hasNewGetCoupon() &&
                 !hasBargainPrepayNotice() && !productFactory.cacheSource.hasUnreadMessage()) {
             if (!productFactory.productConfig.buyerBargainNoticeEnabled) {
                 val switchOn: Boolean = productFactory.productConfig.buyerBargainNoticeSwitch.value()
@@ -483,7 +481,7 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
         if (productFactory == null) return
         if (!EquipUtil.isProductEnabled(productFactory.productKey)) return
         // Starts a refresh only while user data isn't loaded yet.
-        if (!isUserDataLoaded()) {
+        if (!isDataValid()) {
             showLoginDialog(activity)
         }
     }

@@ -5,6 +5,7 @@ import app.common.Logger2
 import app.ocr.config.ConfigManager
 import com.netease.cbg.ocr.http.ContextRequest
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.json.JSONObject
 
 /**
@@ -23,7 +24,7 @@ internal object AdConfigApi : OcrBaseApi() {
         val url = joinUrl(configBase, "cgi/ad/ad_config")
 
         val localMd5 = ConfigManager.md5Sum
-        val builder = HttpUrl.parse(url)!!.newBuilder()
+        val builder = url.toHttpUrlOrNull()!!.newBuilder()
             .addQueryParameter("app_name", "ocr_functions")
             .addQueryParameter("md5_sum", localMd5)
 
@@ -32,7 +33,7 @@ internal object AdConfigApi : OcrBaseApi() {
                 ConfigManager.updateRemoteConfig(jsonObject)
             }
 
-            override fun onFailure2(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 Logger2.error("ConfigApi", "checkConfig onException:${json?.optString("message")}")
                 // On any failure the locally stored config is loaded instead of the remote one.
                 ConfigManager.loadLocalConfig()

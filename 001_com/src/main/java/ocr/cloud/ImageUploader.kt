@@ -105,13 +105,13 @@ object ImageUploader {
         // The limits are copied on every call, so config changes take effect on the next upload.
         sizeLimitKb = ImageConfig.uploadImageSizeLimitKb
         minCompressRatio = ImageConfig.uploadMinCompressRatio
-        // A file-picker token is fetched first. If that fails, it is reported through onFailure2
+        // A file-picker token is fetched first. If that fails, it is reported through onFailure
         // and no compression runs.
         OcrApi.fetchFilePickerConf(context, {
             ocrTimeCostTracer.mark("local_fp_token_time_cost")
             uploadInBackground(context, it, bitmap, callBack)
         }, {
-            callBack.onFailure2(it)
+            callBack.onFailure(it)
         })
     }
 }

@@ -16,6 +16,7 @@ import network3.OcrLogger
 import network3.OcrLogger.TraceSession
 import network3.ServerClock
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.json.JSONObject
 
 internal object OcrApi {
@@ -68,13 +69,13 @@ internal object OcrApi {
         params["image_quality"] = ImageConfig.takePhotoImageQuality
         params["image_size"] = "w:${bitmap.width},h:${bitmap.height}"
         params["file_origin"] = fileOrigin.toString()
-        params["local_total_time_cost"] = tracer.elapsedTime
+        params["local_total_time_cost"] = tracer.getElapsedTime()
         params["ocr_process_id"] = logger.projectId
         // This timestamp is taken on the calling thread, before the report is queued on
         // firstExecutor.
-        params["local_ocr_jump_result_page_ts"] = ServerClock.instance.serverTime
+        params["local_ocr_jump_result_page_ts"] = ServerClock.instance.getServerTime()
         // 异步发送
-        BackgroundExecutors.firstExecutor.execute { sendProcessInfo(process, bitmap, params, tracer) }
+        BackgroundExecutors.getFirstExecutor().execute { sendProcessInfo(process, bitmap, params, tracer) }
     }
 
     private fun doRequestRecognize(context: Context, fileOrigin: Int, imageId: String, json: JSONObject, bitmap: Bitmap, tracer: TraceSession, callback: ResultCallback<Boolean>?) {
@@ -84,16 +85,16 @@ internal object OcrApi {
         )
         val cgiApi = object : ContextRequest(context, url) {
 
-            override fun onFailure2(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 tracer.mark("recognize_time_cost")
-                // On failure, a response that isSystemError accepts and that carries
+                // On failure, a response that isFailure accepts and that carries
                 // data.result_link still opens that page and reports true.
-                val resultLink = json?.takeIf { isSystemError(it) }
+                val resultLink = json?.takeIf { isFailure(it) }
                     ?.optJSONObject("data")
                     ?.optString("result_link").orEmpty()
                 if (resultLink.isNotEmpty()) {
                     callback?.onResult(true)
-                    CbgOcrManager.listener?.openResultLink(context, resultLink)
+                    CbgOcrManager.listener?.openUrl(context, resultLink)
                 } else {
                     callback?.onResult(false)
                 }
@@ -108,7 +109,7 @@ internal object OcrApi {
                 doReportOcrInfo(imageId, bitmap, process, tracer, fileOrigin)
 
                 if (resultLink?.isNotEmpty() == true) {
-                    CbgOcrManager.listener?.openResultLink(context, resultLink)
+                    CbgOcrManager.listener?.openUrl(context, resultLink)
                     callback?.onResult(true)
                 } else {
                     callback?.onResult(false)
@@ -151,7 +152,7 @@ internal object OcrApi {
                 httpBase2,
                 "api/poseidon/front/v1/scan/get_file_picker_conf"
             )
-        val builder = HttpUrl.parse(url)!!.newBuilder()
+        val builder = url.toHttpUrlOrNull()!!.newBuilder()
 
         val cgiApi = object : ContextRequest(context) {
             override fun onSuccess(jsonObject: JSONObject) {
@@ -167,7 +168,7 @@ internal object OcrApi {
                 }
             }
 
-            override fun onFailure2(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 onFailure?.invoke(json)
             }
         }
@@ -183,12 +184,10 @@ internal object OcrApi {
             CbgOcrManager.notifyError(Throwable("请设置 appId"))
             return
         }
-        val url = HttpUrl.parse(
-            joinUrl(
-                httpBase2,
-                "api/poseidon/front/v1/login"
-            )
-        )!!
+        val url = joinUrl(
+            httpBase2,
+            "api/poseidon/front/v1/login"
+        ).toHttpUrlOrNull()!!
         val builder =
             url.newBuilder().addQueryParameter("cbg_product_id", CbgOcrManager.gameId)
                 .addQueryParameter("app_id", appId)
@@ -213,7 +212,7 @@ internal object OcrApi {
                 onSuccess()
             }
 
-            override fun onFailure2(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 onFailure?.invoke(json)
             }
         }
@@ -256,7 +255,7 @@ internal object OcrApi {
                 )
             }
 
-            override fun onFailure2(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 ocrTimeCostTracer.mark("local_upload_image_time_cost")
                 callback?.onResult(false)
             }

@@ -18,6 +18,21 @@ import com.netease.cbgbase.utils.DialogHelper;
 public class VerticalButtonDialog extends DialogHelper.AbstractDialogButtons {
     private Button positiveButton;
     private Button negativeButton;
+    /** The laid-out buttons, for subclasses that adjust them after customize. */
+    @Nullable
+    protected Binding binding;
+
+    /** The button row (root) and its second button. */
+    public static class Binding {
+        public final LinearLayout root;
+        @Nullable
+        public final Button secondButton;
+
+        Binding(LinearLayout root, @Nullable Button secondButton) {
+            this.root = root;
+            this.secondButton = secondButton;
+        }
+    }
 
     protected int getOrientation() {
         return LinearLayout.VERTICAL;
@@ -30,6 +45,7 @@ public class VerticalButtonDialog extends DialogHelper.AbstractDialogButtons {
         positiveButton = addButton(layout, builder.getPositiveText(), builder.getPositiveListener(), DialogInterface.BUTTON_POSITIVE);
         negativeButton = addButton(layout, builder.getNegativeText(), builder.getNegativeListener(), DialogInterface.BUTTON_NEGATIVE);
         root.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        binding = new Binding(layout, negativeButton);
     }
 
     private Button addButton(LinearLayout layout, CharSequence text, DialogInterface.OnClickListener listener, int which) {

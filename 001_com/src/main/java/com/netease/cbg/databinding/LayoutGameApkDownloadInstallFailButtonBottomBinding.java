@@ -22,10 +22,10 @@ public final class LayoutGameApkDownloadInstallFailButtonBottomBinding implement
     private final LinearLayout rootView;
 
     @NonNull
-    public final Button buttonContainer;
+    public final LinearLayout buttonContainer;
 
     @NonNull
-    public final Button buttonLayoutExtra;
+    public final LinearLayout buttonLayoutExtra;
 
     @NonNull
     public final View divider;
@@ -40,8 +40,8 @@ public final class LayoutGameApkDownloadInstallFailButtonBottomBinding implement
     public final TextView tvInstallGuide;
 
     private LayoutGameApkDownloadInstallFailButtonBottomBinding(@NonNull LinearLayout rootView,
-            @NonNull Button buttonContainer,
-            @NonNull Button buttonLayoutExtra,
+            @NonNull LinearLayout buttonContainer,
+            @NonNull LinearLayout buttonLayoutExtra,
             @NonNull View divider,
             @NonNull ExposureView exposureView,
             @NonNull TextView tvFeedback,
@@ -81,12 +81,12 @@ public final class LayoutGameApkDownloadInstallFailButtonBottomBinding implement
         int id;
         missingId: {
             id = R.id.button_container;
-            Button buttonContainer = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
             if (buttonContainer == null) {
                 break missingId;
             }
             id = R.id.button_layout_extra;
-            Button buttonLayoutExtra = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout buttonLayoutExtra = ViewBindings.findChildViewById(rootView, id);
             if (buttonLayoutExtra == null) {
                 break missingId;
             }

@@ -379,6 +379,11 @@ public abstract class BaseShareDialog extends BaseDialog implements ShareManager
         this.resultListener = listener;
     }
 
+    /** Names the page the share started from; it is tracked as share_source. */
+    public void setTrackSource(String source) {
+        shareInfo.shareSource = source;
+    }
+
     protected ResultListener resultListener;
 
     protected Listener listener;
@@ -393,6 +398,7 @@ public abstract class BaseShareDialog extends BaseDialog implements ShareManager
      */
     public class ShareInfo {
         public String content;
+        private String shareSource;
         private ShareContent provider;
         private int type;
         private int secondaryType;
@@ -411,6 +417,10 @@ public abstract class BaseShareDialog extends BaseDialog implements ShareManager
 
         public int getSecondaryType() {
             return secondaryType;
+        }
+
+        public String getShareSource() {
+            return shareSource;
         }
 
         public void setProvider(ShareContent provider) {

@@ -48,6 +48,23 @@ public class StringUtil {
         return sb.toString();
     }
 
+    /**
+     * Like join, but null and empty strings are left out.
+     */
+    public static String joinNonEmpty(List<String> strings, String separator) {
+        StringBuilder sb = new StringBuilder();
+        for (String s : strings) {
+            if (s == null || s.isEmpty()) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(separator);
+            }
+            sb.append(s);
+        }
+        return sb.toString();
+    }
+
     public static <T> String join(List<T> data, String separator, StringFilter<T> stringFilter) {
         int count = data.size();
         if (count == 0) {

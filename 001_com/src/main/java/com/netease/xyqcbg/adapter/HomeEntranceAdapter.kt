@@ -14,7 +14,6 @@ import app.staticfile.StaticFileManager
 import tracking.ClickEvent
 import com.netease.cbg.R
 import com.netease.cbg.common.ChannelConfig
-import com.netease.cbg.common.InnerActionRegistry
 import com.netease.cbg.common.LinkRouter
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductFactory
@@ -58,7 +57,7 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
         }
         ThunderUtil.canTrace(11154)
         val action: String?
-        action = if (TextUtils.equals(entrance.flag, "my_sell") && productFactory.cacheSource.pendingShelfCount() > 0) {
+        action = if (TextUtils.equals(entrance.flag, "my_sell") && productFactory.cacheSource.getWaitOnsaleNum() > 0) {
             entrance.second_action
         } else {
             entrance.action
@@ -98,10 +97,10 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
         // A relative icon path is resolved through StaticFileManager to a local file URI; a path
         // starting with "http" is loaded from the network as is.
         if (useIconUrlPrefix && !entrance.iconUrl.startsWith("http")) {
-            ImageLoader.get().displayWebp(holder.iconView,
+            ImageLoader.getInstance().displayWebp(holder.iconView,
                     StaticFileManager.getInstance().getFile(entrance.iconUrl).toURI().toString())
         } else {
-            ImageLoader.get().displayWebp(holder.iconView, entrance.second_icon)
+            ImageLoader.getInstance().displayWebp(holder.iconView, entrance.second_icon)
         }
     }
 
@@ -118,7 +117,7 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
         }
         ThunderUtil.canTrace(11158)
         // Xyq shows a price drop as a red point, other products as flag text.
-        if (productFactory.cacheSource.hasPriceDown()) {
+        if (productFactory.cacheSource.hasPriceDownCollect) {
             if (productFactory.isXyq) {
                 holder.redPointView.visibility = View.VISIBLE
             } else {
@@ -148,7 +147,7 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
                     entrance.traceClick(view, traceInfo)
                 }
                 val url = "inner-action://goto_my_collections?tab_name=price_down"
-                InnerActionRegistry.getInstance().openUrl(mContext, productFactory, url)
+                LinkRouter.openLink(mContext, productFactory, url)
             }
         } else {
             if (productFactory.isXyq) {
@@ -176,19 +175,19 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
         ThunderUtil.canTrace(11159)
         // Resets any exposure target first so a recycled view, or the ad exposure bound in
         // setUpdateView, does not carry over when no tip is shown.
-        ExposureTracker.instance.setExposureTarget(holder.mView, null)
+        ExposureTracker.getInstance().setExposureTarget(holder.mView, null)
         // A bargain takes precedence over pending shelf items. Only the bargain tip is reported as
         // an exposure.
-        if (productFactory.cacheSource.bargainCount() > 0) {
+        if (productFactory.cacheSource.getNewEquipOfferCount() > 0) {
             bindEntrance(entrance, holder, "有报价")
             val params = paramMap {
                 put("tips_code", "11")
                 put("tips_content", "有报价")
             }
-            ExposureTracker.instance.setExposureTarget(holder.mView,
+            ExposureTracker.getInstance().setExposureTarget(holder.mView,
                     ExposureHelper.createCommonExposure(
                             "suggest_tips", true, params))
-        } else if (productFactory.cacheSource.pendingShelfCount() > 0) {
+        } else if (productFactory.cacheSource.getWaitOnsaleNum() > 0) {
             bindEntrance(entrance, holder, "待上架")
         } else {
             holder.flagView.visibility = View.GONE
@@ -325,12 +324,12 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
         // Ad exposure is tracked only when the item opts in and has the raw ad; otherwise the
         // target is cleared so a recycled view stops reporting the previous item.
         if (item.support_exposure && item.rawAdvertise != null) {
-            ExposureTracker.instance.setExposureTarget(holder.mView,
+            ExposureTracker.getInstance().setExposureTarget(holder.mView,
                     ExposureHelper.createAdExposure(item.rawAdvertise).apply {
                         setText(item.name)
                     })
         } else {
-            ExposureTracker.instance.setExposureTarget(holder.mView, null)
+            ExposureTracker.getInstance().setExposureTarget(holder.mView, null)
         }
 
         // fixed ids let the catalog and props icons be found and recognized on click
@@ -356,7 +355,7 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
         } else {
             ImageLoader.ImageRequest(holder.iconView, item.iconUrl)
         }
-        ImageLoader.get().load(iRequest.build())
+        ImageLoader.getInstance().load(iRequest.build())
         // Icons are sized here as either a fixed 44dp or iconSize dp (40 by default); both
         // dimensions get the same value so the icon stays square.
         if (!useFuncLayout) {

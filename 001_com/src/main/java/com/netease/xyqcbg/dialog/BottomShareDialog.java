@@ -144,7 +144,7 @@ public class BottomShareDialog extends BaseShareDialog {
     }
 
     /**
-     * 是否生成二维码，最终还受GlobalManualCenterConfig中groupB1的二维码开关控制
+     * 是否生成二维码，最终还受GlobalManualCenterConfig中shareConfig的二维码开关控制
      */
     public void setEnableQrCode(boolean enableQrCode) {
         // Call this before setShareContent and before the dialog is shown. setShareContent folds
@@ -167,7 +167,7 @@ public class BottomShareDialog extends BaseShareDialog {
         }
         ThunderUtil.canTrace(22586);
         try {
-            Bitmap createQrCode = QrCodeGenerator.INSTANCE.createQrCode(getContext(), shareInfo.getShareContent().targetUrl, ivQrcode.getWidth() + DisplayUtil.dip2px(getContext(), 10.0F), ivQrcode.getHeight() + DisplayUtil.dip2px(getContext(), 10.0F));
+            Bitmap createQrCode = QrCodeGenerator.INSTANCE.createQrCode(getContext(), shareInfo.getProvider().targetUrl, ivQrcode.getWidth() + DisplayUtil.dip2px(getContext(), 10.0F), ivQrcode.getHeight() + DisplayUtil.dip2px(getContext(), 10.0F));
             ivQrcode.setImageBitmap(createQrCode);
         } catch (WriterException e) {
             qrcodeContainer.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class BottomShareDialog extends BaseShareDialog {
                     }
                     ThunderUtil.canTrace(22451);
                     // 保存到相册/分享
-                    BottomShareDialog.this.shareInfo.getShareContent().shareImage(BottomShareDialog.this.getContext(), filePath);
+                    BottomShareDialog.this.shareInfo.getProvider().setImageLocalPath(BottomShareDialog.this.getContext(), filePath);
                     // The privacy event is logged only for gallery saves, not for shares to other
                     // apps.
                     if (shareProvider instanceof SaveToGallerySharer) {
@@ -289,7 +289,7 @@ public class BottomShareDialog extends BaseShareDialog {
             });
         } else {
             // 保存到相册/分享
-            Bitmap bitmap = shareSource != null ? shareSource.getShareBitmap() : null;
+            Bitmap bitmap = shareSource != null ? shareSource.createBitmap() : null;
             // A bitmap supplied by the source wins. Only when it gives none is the view captured,
             // with web views taking their own capture path.
             if (bitmap == null) {
@@ -312,7 +312,7 @@ public class BottomShareDialog extends BaseShareDialog {
                         }
                     }
                     ThunderUtil.canTrace(22413);
-                    BottomShareDialog.this.shareInfo.getShareContent().shareImage(BottomShareDialog.this.getContext(), filePath);
+                    BottomShareDialog.this.shareInfo.getProvider().setImageLocalPath(BottomShareDialog.this.getContext(), filePath);
                     if (shareProvider instanceof SaveToGallerySharer) {
                         PrivacyEventLogger.logEvent("photos", null);
                     }
@@ -352,7 +352,7 @@ public class BottomShareDialog extends BaseShareDialog {
         ThunderUtil.canTrace(22581);
         // The remote switch can only turn the QR code off. For example, setEnableQrCode(true) with
         // the switch closed leaves it false.
-        enableQrCode &= GlobalManualCenterConfig.getInstance().groupB1.getQrCodeSwitch().isOpen();
+        enableQrCode &= GlobalManualCenterConfig.getInstance().shareConfig.getEnableShareQrcode().isTrue();
         // Only non-release builds throw when a QR code is wanted and the URL is empty. Release
         // builds go on without a URL.
         if (enableQrCode && !BuildType.isRelease() && TextUtils.isEmpty(shareContent.targetUrl)) {
@@ -361,7 +361,7 @@ public class BottomShareDialog extends BaseShareDialog {
 
         // Any caller text is always dropped before the content is stored and handed to the grid.
         shareContent.text = "";
-        super.shareInfo.setShareContent(shareContent);
+        super.shareInfo.setProvider(shareContent);
         shareGrid.setShareContent(shareContent);
     }
 
@@ -384,8 +384,8 @@ public class BottomShareDialog extends BaseShareDialog {
         // width are still rebuilt.
         switch (shareType) {
             case 1:
-                if (shareInfo.getShareContent() != null) {
-                    this.shareInfo.getShareContent().contentType = 1;
+                if (shareInfo.getProvider() != null) {
+                    this.shareInfo.getProvider().contentType = 1;
                 }
                 setSecondaryType(0);
                 break;
@@ -503,7 +503,7 @@ public class BottomShareDialog extends BaseShareDialog {
             // INVISIBLE rather than GONE keeps the container's layout size while the source loads
             // into it.
             shareContainer.setVisibility(View.INVISIBLE);
-            shareSource.setShareContainer(shareContainer);
+            shareSource.adjustContainerWidth(shareContainer);
             loadingHelper.mView.setVisibility(View.VISIBLE);
             loadingHelper.showLoading("加载中...");
             ResultCallback2<Boolean> callback = new ResultCallback2<Boolean>() {
@@ -530,8 +530,8 @@ public class BottomShareDialog extends BaseShareDialog {
                     }
                 }
             };
-            shareSource.setLoadCallback(callback);
-            View view = shareSource.createContentView(contentContainer);
+            shareSource.checkReady(callback);
+            View view = shareSource.createLayout(contentContainer);
             // The source may hand back a view that is already attached, so it is added only when
             // it has no parent.
             if (view.getParent() == null) {
@@ -570,14 +570,14 @@ public class BottomShareDialog extends BaseShareDialog {
                 location = String.format("%s_%s", shareSource.getIdentifier(), scanAction.getLocation());
             }
             BaseLogEvent log = ClickEvent.SHARE_CLICK.clone()
-                    .putString("share_from", String.valueOf(shareInfo.getShareFrom()))
-                    .putString("share_type", String.valueOf(shareInfo.getShareType()))
+                    .putString("share_from", String.valueOf(shareInfo.getSecondaryType()))
+                    .putString("share_type", String.valueOf(shareInfo.getType()))
                     .putString("share_source", shareInfo.getShareSource());
 
             // game_ordersn is logged only when the content extras carry an equip with a non-empty
             // order number.
-            if (shareInfo.getShareContent() != null && shareInfo.getShareContent().getExtras() != null) {
-                Equip equip = shareInfo.getShareContent().getExtras().getParcelable("equip");
+            if (shareInfo.getProvider() != null && shareInfo.getProvider().getExtras() != null) {
+                Equip equip = shareInfo.getProvider().getExtras().getParcelable("equip");
                 if (equip != null && !TextUtils.isEmpty(equip.game_ordersn)) {
                     log.putString("game_ordersn", equip.game_ordersn);
                 }
@@ -586,24 +586,24 @@ public class BottomShareDialog extends BaseShareDialog {
         }
 
         // 生成二维码
-        if (!TextUtils.isEmpty(shareInfo.getShareContent().targetUrl) && scanAction != null && !TextUtils.isEmpty(scanAction.getViewLoc())) {
+        if (!TextUtils.isEmpty(shareInfo.getProvider().targetUrl) && scanAction != null && !TextUtils.isEmpty(scanAction.getViewLoc())) {
             // The view location is appended to the target URL. The new URL replaces the old one
             // only when appending returned something non-empty.
             Map<String, String> extraParams = new HashMap<>();
             extraParams.put("view_loc", scanAction.getViewLoc());
             // 更新链接
-            String actionUrl = appendUrlParams(shareInfo.getShareContent().targetUrl, extraParams);
+            String actionUrl = buildShareUrl(shareInfo.getProvider().targetUrl, extraParams);
             if (!TextUtils.isEmpty(actionUrl)) {
-                shareInfo.getShareContent().targetUrl = actionUrl;
+                shareInfo.getProvider().targetUrl = actionUrl;
             }
-            LogHelper.debug("share", "mUrl=" + shareInfo.getShareContent().targetUrl);
+            LogHelper.debug("share", "mUrl=" + shareInfo.getProvider().targetUrl);
             // The code is redrawn with the updated URL, except for gallery saves, at the view's
             // own size without the extra 10dp.
             if (!isSaveToGallerySharer && enableQrCode) {
                 try {
                     ImageView imageView = findViewById(R.id.share_qrcode);
                     Bitmap createQrCode = QrCodeGenerator.INSTANCE.createQrCode(getContext(),
-                            shareInfo.getShareContent().targetUrl,
+                            shareInfo.getProvider().targetUrl,
                             imageView.getWidth(),
                             imageView.getHeight());
                     imageView.setImageBitmap(createQrCode);
@@ -621,7 +621,7 @@ public class BottomShareDialog extends BaseShareDialog {
             roundLinearLayout.setCornerRadius(DisplayUtil.dip2px(getContext(), 0.0F));
             if (shareSource != null) {
                 // The source picks which view is captured, given the card layout.
-                View screenshotView = shareSource.getScreenshotView(roundLinearLayout);
+                View screenshotView = shareSource.findClothLayout(roundLinearLayout);
                 shareScreenshot(shareProvider, screenshotView);
             }
         }
@@ -637,9 +637,9 @@ public class BottomShareDialog extends BaseShareDialog {
         }
         ThunderUtil.canTrace(22582);
         // 销毁Bitmap
-        if (shareInfo.getShareContent() != null && shareInfo.getShareContent().imageBitmap != null && !shareInfo.getShareContent().imageBitmap.isRecycled()) {
-            shareInfo.getShareContent().imageBitmap.recycle();
-            shareInfo.getShareContent().imageBitmap = null;
+        if (shareInfo.getProvider() != null && shareInfo.getProvider().image != null && !shareInfo.getProvider().image.isRecycled()) {
+            shareInfo.getProvider().image.recycle();
+            shareInfo.getProvider().image = null;
         }
         super.dismiss();
     }

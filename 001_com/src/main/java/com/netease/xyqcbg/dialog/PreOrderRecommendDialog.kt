@@ -87,16 +87,16 @@ class PreOrderRecommendDialog(
         mFilterView = findViewById(R.id.filterview)
 
         mFlowListViewConfig = object : SimpleEquipListAdapter(context) {
-            override fun onBindEquip(holder: NewEquipHolder, i: Int, equip: Equip) {
-                super.onBindEquip(holder, i, equip)
+            override fun bindEquipHolder(holder: NewEquipHolder, i: Int, equip: Equip) {
+                super.bindEquipHolder(holder, i, equip)
                 holder.showSelected(true)
                 // The check state is restored from selectedEquips on every bind, so recycled
                 // holders show the right selection.
                 holder.checkView.isSelected = selectedEquips.contains(equip)
             }
 
-            override fun onResultLoaded(list: List<Equip?>?, result: JSONObject) {
-                super.onResultLoaded(list, result)
+            override fun onFirstPageLoaded(list: MutableList<Equip>?, result: JSONObject) {
+                super.onFirstPageLoaded(list, result)
                 applyFilterConfig(result)
             }
         }.apply {
@@ -107,7 +107,7 @@ class PreOrderRecommendDialog(
 
         mXyqFilterBarHelper = SearchFilterBar(findViewById(R.id.layout_filter_bar), productFactory).apply {
             enableForceVisible()
-            setConditionListener(object : ConditionCallbacks.ConditionListener {
+            conditionListener = object : ConditionCallbacks.ConditionListener {
                 override fun onConditionChanged(condition: BaseCondition) {
                     // Every key the condition owns is dropped first, so a cleared condition leaves
                     // none of its old values behind, even when args is empty.
@@ -118,7 +118,7 @@ class PreOrderRecommendDialog(
                     }
                     loadRecommendations()
                 }
-            })
+            }
         }
 
         mFlowListView.apply {
@@ -169,7 +169,7 @@ class PreOrderRecommendDialog(
                         try {
                             val condition = productFactory.conditionFactory.createCondition(context, j.jsonConfig)
                             if (condition != null) {
-                                condition.viewType = 3
+                                condition.setViewType(3)
                                 // Each condition gets the live searchConfig, so it starts from the
                                 // values already in use.
                                 condition.args = searchConfig

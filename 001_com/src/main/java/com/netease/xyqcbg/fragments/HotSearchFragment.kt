@@ -15,7 +15,7 @@ import com.netease.xyqcbg.net.RequestBuilder2
 import com.netease.xyqcbg.statis.action.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import app.collect.EquipListAdapter
-import equiplist.EquipListHelper
+import app.collect.SimpleEquipListAdapter
 import app.collect.EquipListLoader
 import app.exposure.ExposureTracker
 import app.callback.ScrollStateListener
@@ -26,7 +26,7 @@ import account.login.EquipHelper
  * Shows the recommendations for one kind as a single page of up to 15 equips and opens the detail
  * page on click.
  */
-class HotSearchFragment : CbgBaseFragment(), EquipListHelper.EquipClickListener {
+class HotSearchFragment : CbgBaseFragment(), SimpleEquipListAdapter.EquipClickListener {
     private var kindId = 0
     private var loaded = false
 
@@ -90,7 +90,7 @@ class HotSearchFragment : CbgBaseFragment(), EquipListHelper.EquipClickListener 
         loader.setListener(this)
         loader.setReloadTarget(this, findViewById(R.id.layout_reload_view))
         flowListView?.setConfig(loader)
-        flowListView?.setExtraOnScrollListener(object : ScrollStateListener {
+        flowListView?.setExtraOnScrollListener(object : ScrollStateListener() {
 
             override fun onScroll(
                 view: AbsListView,

@@ -60,7 +60,7 @@ class XyqPkEquipListFragment : CbgBaseFragment() {
         val arguments = Bundle()
         arguments.putInt("collect_type", collectType)
         arguments.putInt("goods_type", 0)
-        mCollectRequestConfig = RequestBuilder2.httpGet(
+        mCollectRequestConfig = RequestBuilder2.newRequestFromBundle(
             product,
             "user_info.py?act=collect_list&scope=current",
             arguments
@@ -138,7 +138,7 @@ class XyqPkEquipListFragment : CbgBaseFragment() {
     private fun refreshCollectList() {
         // This changes collect_type on the request object the list already holds instead of
         // building a new request.
-        val requestData: MutableMap<String, String> = mCollectRequestConfig.mParams
+        val requestData: MutableMap<String, String> = mCollectRequestConfig.params
         requestData["collect_type"] = collectType.toString()
         mFlowListView.showAllLoaded()
     }
@@ -152,7 +152,7 @@ class XyqPkEquipListFragment : CbgBaseFragment() {
             resetFlowList()
         } else {
             cachedEquipList?.let { equips ->
-                mFlowListConfig.setItems(equips)
+                mFlowListConfig.replaceItems(equips)
                 mFlowListView.post { scrollToLocateIndex() }
             }
         }
@@ -227,15 +227,15 @@ class XyqPkEquipListFragment : CbgBaseFragment() {
         // use the lateinit field.
         mFlowListConfig = object : SimpleEquipListAdapter(context) {
 
-            override fun parseItems(json: JSONObject?): MutableList<Equip> {
+            override fun parseItems(json: JSONObject?): List<Equip> {
                 val equips = super.parseItems(json)
                 // Every parsed page is passed through CompareHelper.filterEquips, not only the
                 // cached list.
                 return CompareHelper.filterEquips(equips)
             }
 
-            override fun bindItem(holder: NewEquipHolder, i: Int, itemData: Equip) {
-                super.bindItem(holder, i, itemData)
+            override fun bindEquipHolder(holder: NewEquipHolder, i: Int, itemData: Equip) {
+                super.bindEquipHolder(holder, i, itemData)
                 holder.showSelected(true)
                 holder.isSelected = selectedEquips.contains(itemData)
                 // An item is greyed when its kind differs from the current selection's kind, or
@@ -265,7 +265,7 @@ class XyqPkEquipListFragment : CbgBaseFragment() {
         val recoOption = (mFlowListConfig.getAdapter() as EquipAdapter).viewOptions
         recoOption.thunder = true
         // Load-more is enabled only when the filter bar is shown.
-        mFlowListConfig.loadMoreEnabled = needShowFilter
+        mFlowListConfig.autoLoadMore = needShowFilter
         mFlowListConfig.setListener { holder, i, equip ->
             if (!holder.isSelected && selectedEquips.size >= 5) {
                 ToastUtils.showCenterToast(context, "\u6700\u591a\u540c\u65f6\u5bf9\u6bd45\u4ef6\u5546\u54c1")

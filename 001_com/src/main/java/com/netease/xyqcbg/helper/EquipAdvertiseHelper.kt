@@ -81,7 +81,7 @@ class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {
         ThunderUtil.canTrace(11236)
         // Primary entries are appended before secondary ones. Each list is limited on its own, so
         // the two together add up to 2 entries, or 4 when isStzb.
-        val primaryAdvertises = productFactory.configLoader.primaryEquipAdvertise.advertiseList
+        val primaryAdvertises = productFactory.configLoader.equipDetailActivity.matchedAdvertises
         appendAdvertises(
             primaryAdvertises,
             horizontalEntrances,
@@ -92,7 +92,7 @@ class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {
             minHeight
         )
 
-        val secondaryAdvertises = productFactory.configLoader.secondaryEquipAdvertise.advertiseList
+        val secondaryAdvertises = productFactory.configLoader.equipDetailActivity2.matchedAdvertises
         appendAdvertises(
             secondaryAdvertises,
             horizontalEntrances,
@@ -210,7 +210,7 @@ class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {
             entrance.setMinimumHeight(minHeight)
         }
         if (labelFontSize > 0) {
-            entrance.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, labelFontSize)
+            entrance.labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, labelFontSize)
         }
         if (descFontSize > 0) {
             entrance.descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, descFontSize)
@@ -220,14 +220,14 @@ class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {
         val labelBackgroundColor = advertise.extraConfig.getString("label_background_color")
         // Color.parseColor throws IllegalArgumentException for a colour string it cannot parse.
         if (!TextUtils.isEmpty(labelFontColor)) {
-            entrance.tvTitle.setTextColor(Color.parseColor(labelFontColor))
+            entrance.labelView.setTextColor(Color.parseColor(labelFontColor))
         } else {
-            entrance.tvTitle.setTextColor(ResourceUtils.getColor3(R.color.color_blue_12))
+            entrance.labelView.setTextColor(ResourceUtils.getColor3(R.color.color_blue_12))
         }
 
         // The title background must be a GradientDrawable, otherwise this cast throws
         // ClassCastException.
-        val drawable = entrance.tvTitle.getBackground() as GradientDrawable
+        val drawable = entrance.labelView.getBackground() as GradientDrawable
         if (!TextUtils.isEmpty(labelBackgroundColor)) {
             drawable.setColor(Color.parseColor(labelBackgroundColor))
         } else {
@@ -236,28 +236,28 @@ class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {
 
         drawable.setCornerRadius(intDpToPx(4).toFloat())
         drawable.setShape(GradientDrawable.RECTANGLE)
-        entrance.tvTitle.setBackground(drawable)
+        entrance.labelView.setBackground(drawable)
         // A minimum width of zero lets a short label shrink to its text plus 4dp of padding on
         // each side.
-        entrance.tvTitle.setMinWidth(0)
-        entrance.tvTitle.setMinimumWidth(0)
-        entrance.tvTitle
+        entrance.labelView.setMinWidth(0)
+        entrance.labelView.setMinimumWidth(0)
+        entrance.labelView
             .setPadding(intDpToPx(4), intDpToPx(3), intDpToPx(4), intDpToPx(3))
 
         val label = advertise.extraConfig.getString("label")
         if (!TextUtils.isEmpty(label)) {
-            entrance.tvTitle.setText(label)
-            entrance.tvTitle.setVisibility(View.VISIBLE)
+            entrance.labelView.setText(label)
+            entrance.labelView.setVisibility(View.VISIBLE)
         } else {
-            entrance.tvTitle.setVisibility(View.GONE)
+            entrance.labelView.setVisibility(View.GONE)
         }
 
         val labelImg = advertise.extraConfig.getString("label_img")
         // An empty label_img leaves the image label's visibility as it was.
         if (!TextUtils.isEmpty(labelImg)) {
-            entrance.ivImageLabel.setVisibility(View.VISIBLE)
+            entrance.labelImage.setVisibility(View.VISIBLE)
             ImageLoader.getInstance()
-                .displayWebp(entrance.ivImageLabel, labelImg)
+                .displayWebp(entrance.labelImage, labelImg)
         }
         entrance.descView.setText(advertise.content)
         entrance.descView.setMaxLines(1)

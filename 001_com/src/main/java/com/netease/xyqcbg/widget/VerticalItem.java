@@ -523,7 +523,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
         ThunderUtil.canTrace(25184);
         // A pending count of 0 or less hides the tip. Otherwise a fixed label is shown and faded
         // through AnimUtil.
-        if (userDataManager.getPendingOnSaleCount() <= 0) {
+        if (userDataManager.getWaitOnsaleNum() <= 0) {
             setTip("");
             return;
         }

@@ -31,11 +31,11 @@ class TopicCouponFragment : BaseListFragment<Coupon, TopicCouponAdapter>() {
         val builder = Bundle()
         redeemStatus?.let { builder.putString("redeem_status", it) }
         builder.putString("topic_id", topicId)
-        return RequestBuilder2.httpGet(product, "app-api/coupon.py?act=get_topic_coupon_type_info", builder)
+        return RequestBuilder2.newRequestFromBundle(product, "app-api/coupon.py?act=get_topic_coupon_type_info", builder)
     }
 
-    override fun onLoadSuccess(list: List<Coupon>?, json: JSONObject?) {
-        super.onLoadSuccess(list, json)
+    override fun onDataLoaded(list: List<Coupon>?, json: JSONObject?) {
+        super.onDataLoaded(list, json)
         val tip = json?.optString("redeem_rules")
         if (!TextUtils.isEmpty(tip) && tipView == null) {
             tipView = createTipView()
@@ -65,7 +65,7 @@ class TopicCouponFragment : BaseListFragment<Coupon, TopicCouponAdapter>() {
     }
 
     override fun createAdapter(): TopicCouponAdapter {
-        return TopicCouponAdapter(context)
+        return TopicCouponAdapter(requireContext())
     }
 
     override fun createFlowListConfig(adapter: TopicCouponAdapter): PagedEquipLoader<Coupon> {
