@@ -23,7 +23,7 @@ import com.netease.cbg.react.CbgReactStateHelper;
 import com.netease.cbg.setting.AdvertiseSetting;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.util.CrashReportManager;
-import com.netease.cbg.viewholder.viewbinder.XyqMainHomeRecommendViewHelper;
+import com.netease.cbg.viewholder.viewbinder.GameFragmentRecommendViewHolder;
 import com.netease.cbgbase.advertise.Advertise;
 import com.netease.cbgbase.advertise.AdvertiseLoader;
 import com.netease.cbgbase.common.LogHelper;
@@ -122,7 +122,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
      */
     private final List<AdvertiseFetcher> fetchers = new ArrayList<>();
 
-    private List<XyqMainHomeRecommendViewHelper.RecommendItem> recommendItems = new ArrayList<>();
+    private List<GameFragmentRecommendViewHolder.TabInfo> recommendItems = new ArrayList<>();
 
     private String configKey;
     private JSONObject configJson = new JSONObject();
@@ -135,6 +135,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
     public AdvertiseFetcher addOrderBottomAd = new AdvertiseFetcher(this, "add_order_bottom_ad");
     public AdvertiseFetcher equipListTopAd = new AdvertiseFetcher(this, "equip_list_top_ad");
     public AdvertiseFetcher checkStandFloatButton = new AdvertiseFetcher(this, "check_stand_float_button");
+    public AdvertiseFetcher ocrEntranceAdvertise = new AdvertiseFetcher(this, "ocr_entrance_advertise");
     public AdvertiseFetcher equipPriceActivity = new AdvertiseFetcher(this, "equip_price_activity_v3");
     public AdvertiseFetcher sellerRedPocketAd = new AdvertiseFetcher(this, "seller_red_pocket_ad");
     public AdvertiseFetcher minePopUp = new AdvertiseFetcher(this, "mine_scene_pop_up_v2", true);
@@ -235,7 +236,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
                 LogHelper.log("AdvertiseFetcher", "checkInitAdvertise.init:" + key);
                 advertises = owner.loadAdvertises(key);
             } catch (JSONException e) {
-                CrashReportManager.report(e);
+                CrashReportManager.reportException(e);
             }
             // Called even when loading threw, so subclasses see the empty or previous list.
             onLoaded();
@@ -995,7 +996,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
                 for (Advertise advertise : recommendTabs) {
                     String name = advertise.extraConfig.getJson().optString("name");
                     String id = advertise.extraConfig.getJson().optString("kindid");
-                    XyqMainHomeRecommendViewHelper.RecommendItem data = new XyqMainHomeRecommendViewHelper.RecommendItem(id, name);
+                    GameFragmentRecommendViewHolder.TabInfo data = new GameFragmentRecommendViewHolder.TabInfo(id, name, false);
                     recommendItems.add(data);
                 }
             }
@@ -1681,7 +1682,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         try {
             advertiseList = loadAdvertises(key);
         } catch (JSONException jsonException) {
-            CrashReportManager.report(jsonException);
+            CrashReportManager.reportException(jsonException);
         }
         if (advertiseList == null || advertiseList.isEmpty()) {
             return null;
@@ -1773,7 +1774,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         return time;
     }
 
-    public List<XyqMainHomeRecommendViewHelper.RecommendItem> getRecommendItems() {
+    public List<GameFragmentRecommendViewHolder.TabInfo> getRecommendItems() {
         return recommendItems;
     }
 

@@ -1540,6 +1540,10 @@ public class ProductContext {
         return getConfigLoader();
     }
 
+    public boolean isNewUiStyle() {
+        return getProductConfig().newUiStyle.isTrue();
+    }
+
     public BargainConfigGroup getBargainConfig() {
         return getProductConfig().bargainConfig;
     }

@@ -1,6 +1,7 @@
 package com.netease.cbg.config;
 
 import configitem.BooleanConfigItem;
+import configitem.ConfigItem;
 import configitem.DoubleConfigItem;
 import configitem.IntConfigItem;
 import configitem.JsonConfigItem;
@@ -126,6 +127,7 @@ import com.netease.cbg.util.AppLauncher;
 import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbg.util.UrlUtils;
 import com.netease.cbg.viewholder.viewbinder.GameFragmentRecommendViewHolder;
+import com.netease.cbgbase.advertise.Advertise;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
@@ -405,6 +407,17 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem sellingStrategy = new StringConfigItem("selling_strategy", this);
     public final BooleanConfigItem bargainGuideSwitch = new BooleanConfigItem("bargain_guide_switch", this);
     public final BargainConfigGroup bargainConfig = new BargainConfigGroup(this);
+    // 新版钱包页
+    public final BooleanConfigItem newWalletSwitch = new BooleanConfigItem("new_wallet_switch", this);
+    // 新版界面风格（灰色状态栏、标题栏）
+    public final BooleanConfigItem newUiStyle = new BooleanConfigItem("new_ui_style", this);
+    // "我的还价"页顶部的广告
+    public final ConfigItem<Advertise> myBargainAdvertise = new ConfigItem<Advertise>("my_bargain_advertise", this, null) {
+        @Override
+        protected Advertise read(JSONObject json, String key) throws JSONException {
+            return Advertise.parse(json.getJSONObject(key), key);
+        }
+    };
     public final StringConfigItem alipayAuthTip = new StringConfigItem("alipay_auth_tip", this);
     // 发布弹窗"我买到的"入口
     public final StringConfigItem boughtEntryAction = new StringConfigItem("bought_entry_action", this);

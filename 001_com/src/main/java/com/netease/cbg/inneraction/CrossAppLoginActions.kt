@@ -117,7 +117,7 @@ object CrossAppLoginActions {
             if (authUrl.isNullOrEmpty()) {
                 if (errorUrl != null && errorUrl.isNotEmpty()) {
                     if (actionEvent.webView != null) {
-                        actionEvent.webView.loadPage(errorUrl)
+                        actionEvent.webView.loadUrl(errorUrl)
                     }
                 }
                 val ret = JSONObject()
@@ -134,15 +134,15 @@ object CrossAppLoginActions {
                 return
             }
             // On the game channel only errorUrl is loaded, and the page gets no callback at all.
-            if (ChannelConfig.instance.isGameChannel) {
+            if (ChannelConfig.getInstance().isGameChannel) {
                 if (errorUrl != null) {
-                    actionEvent.webView.loadPage(errorUrl)
+                    actionEvent.webView.loadUrl(errorUrl)
                 }
                 return
             }
             // The prerender_spa_tag check is passed negated as the flag to loginWithUrsFlagged.
             val fromWidget = actionEvent.webView.getTag(R.id.prerender_spa_tag) != null
-            LoginManager.instance.loginWithUrsFlagged(
+            LoginManager.getInstance().loginWithUrsFlagged(
                 context,
                 authUrl,
                 !fromWidget,
@@ -195,10 +195,10 @@ object CrossAppLoginActions {
                         )
                     ) {
                         // With back history, the page is reloaded and the recommended URL loaded
-                        // 50 ms later. Otherwise the clear-history tag is set before loadPage
+                        // 50 ms later. Otherwise the clear-history tag is set before loadUrl
                         // starts the new load.
-                        if (actionEvent.webView.canGoBackInHistory()) {
-                            actionEvent.webView.reloadPage()
+                        if (actionEvent.webView.canGoBack()) {
+                            actionEvent.webView.reload()
                             actionEvent.webView.postDelayed({
                                 loadRecommendUrl(
                                     actionEvent,
@@ -207,10 +207,10 @@ object CrossAppLoginActions {
                             }, 50)
                         } else {
                             actionEvent.webView.setTag(R.id.clear_web_history_when_page_finish, true)
-                            actionEvent.webView.loadPage(ticket.recommendUrl)
+                            actionEvent.webView.loadUrl(ticket.recommendUrl)
                         }
                     } else {
-                        actionEvent.webView.loadPage(ticket.recommendUrl)
+                        actionEvent.webView.loadUrl(ticket.recommendUrl)
                     }
                 }
             }
@@ -233,7 +233,7 @@ object CrossAppLoginActions {
                 actionEvent.callbackToJs(ret)
                 if (actionEvent.webView != null) {
                     if (errorUrl != null) {
-                        actionEvent.webView.loadPage(errorUrl)
+                        actionEvent.webView.loadUrl(errorUrl)
                     }
                 }
             }
@@ -294,6 +294,6 @@ object CrossAppLoginActions {
     private fun loadRecommendUrl(actionEvent: ActionEvent, ticket: WebTicket) {
 //= has_thunder
 
-        actionEvent.webView.loadPage(ticket.recommendUrl)
+        actionEvent.webView.loadUrl(ticket.recommendUrl)
     }
 }

@@ -192,7 +192,7 @@ object OcrEntryManager {
             URSdkHelper.getInstance().getWebTicket("", TicketCallback(context))
         }
 
-        class TicketCallback(private val context: Context) : URSdkHelper.TicketCallback {
+        class TicketCallback(private val context: Context) : URSdkHelper.WebTicketCallback {
 
             override fun onSuccess2(webTicket: WebTicket) {
                 CbgOcrManager.checkTicket(webTicket.ticket, ScanEnterCallback(context))

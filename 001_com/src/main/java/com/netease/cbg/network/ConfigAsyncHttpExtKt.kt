@@ -173,3 +173,26 @@ suspend fun ApiClient.suspendFullUrlGetResult(context: Context, url: String, par
         }
     }
 }
+
+/**
+ * POSTs and returns Success with the result or Failure with the answer, like suspendGetResult;
+ * loadingMessage, when given, is shown while the request runs.
+ */
+suspend fun ApiClient.suspendPostResult(context: Context, path: String, params: Map<String, String?>, loadingMessage: String? = null): ApiResult {
+    return suspendCancellableCoroutine { cont ->
+        val newRequest = this.newApiRequest(path, params, object : BaseHttpCallback(context, loadingMessage) {
+            override fun onSuccess(result: JSONObject) {
+                cont.resume(ApiResult.Success(result))
+            }
+
+            override fun onErrorEnd(error: ApiResponse) {
+                super.onErrorEnd(error)
+                cont.resume(ApiResult.Failure(error))
+            }
+        }).setMethod(HttpClient.Method.POST)
+        newRequest.execute()
+        cont.invokeOnCancellation {
+            newRequest.cancel()
+        }
+    }
+}

@@ -6,6 +6,7 @@ import com.netease.cbg.CbgApp;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.ChannelConfig;
+import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.helper.H5EntranceHelper;
@@ -70,7 +71,7 @@ public class CbgWebViewClient extends DefaultWebHandler {
         ThunderUtil.canTrace(11667);
         super.setWebView2(baseWebView);
 
-        ProductFactory factory = ProductFactory.getDefaultFactory();
+        ProductContext factory = ProductFactory.getDefaultFactory();
         if (getContext8() instanceof CbgBaseActivity) {
             factory = ((CbgBaseActivity) getContext8()).getCurrentProduct();
         }

@@ -1,6 +1,7 @@
 package com.netease.cbg.http.cbgapi
 
 import android.content.Context
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.xyqcbg.net.BaseHttpCallback
 import kotlinx.coroutines.CancellableContinuation
@@ -14,7 +15,7 @@ object AuthConfigApi {
      * Suspends until the handler resumes it. The result is the auth_list object from the response,
      * or null.
      */
-    suspend fun getAuthConfig(context: Context, productFactory: ProductFactory, isXyq: Boolean = true): JSONObject? =
+    suspend fun getAuthConfig(context: Context, productFactory: ProductContext, isXyq: Boolean = true): JSONObject? =
         suspendCancellableCoroutine { cont ->
             val mApi = "cgi/api/get_auth_config"
             val apiClient = productFactory.http
@@ -23,7 +24,7 @@ object AuthConfigApi {
 
     suspend fun setAuthConfig(
         context: Context,
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         key: String,
         value: JSONObject
     ): JSONObject? = suspendCancellableCoroutine { cont ->
@@ -39,7 +40,7 @@ object AuthConfigApi {
 
     suspend fun setAuthConfigFlag(
         context: Context,
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         key: String,
         value: Boolean
     ): JSONObject? = suspendCancellableCoroutine { cont ->
@@ -53,7 +54,7 @@ object AuthConfigApi {
     }
 
     fun shareToGamePyq(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         eid: String,
         serverId: String,
         authorizeType: String,

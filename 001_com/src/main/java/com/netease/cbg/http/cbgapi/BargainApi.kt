@@ -3,6 +3,7 @@ package com.netease.cbg.http.cbgapi
 import android.app.Activity
 import android.os.Bundle
 import account.login.BroadcastSender
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -129,9 +130,9 @@ object BargainApi {
      * Sends the bundle, converted to a string map, to check_bargain_price. Returns the response
      * JSON, or null when the request failed.
      */
-    suspend fun checkBargainPrice(productFactory: ProductFactory, bundle: Bundle): JSONObject? {
-        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductFactory::class.java, Bundle::class.java), this, thunder, false, 2714)) {
-            ThunderUtil.drop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductFactory::class.java, Bundle::class.java), this, thunder, false, 2714) as JSONObject?
+    suspend fun checkBargainPrice(productFactory: ProductContext, bundle: Bundle): JSONObject? {
+        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductContext::class.java, Bundle::class.java), this, thunder, false, 2714)) {
+            ThunderUtil.drop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductContext::class.java, Bundle::class.java), this, thunder, false, 2714) as JSONObject?
         } else {
             ThunderUtil.canTrace(2714)
             // The callback is built with the activity that is current at call time. Suspension
@@ -148,9 +149,9 @@ object BargainApi {
     /**
      * Same flow as checkBargainPrice, sent to get_bargain_info.
      */
-    suspend fun getBargainInfo(productFactory: ProductFactory, bundle: Bundle): JSONObject? {
-        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductFactory::class.java, Bundle::class.java), this, thunder, false, 2713)) {
-            ThunderUtil.drop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductFactory::class.java, Bundle::class.java), this, thunder, false, 2713) as JSONObject?
+    suspend fun getBargainInfo(productFactory: ProductContext, bundle: Bundle): JSONObject? {
+        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductContext::class.java, Bundle::class.java), this, thunder, false, 2713)) {
+            ThunderUtil.drop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductContext::class.java, Bundle::class.java), this, thunder, false, 2713) as JSONObject?
         } else {
             ThunderUtil.canTrace(2713)
             suspendCancellableCoroutine { continuation ->
@@ -166,9 +167,9 @@ object BargainApi {
      * Returns true only when the SMS request succeeds. On the dropped path the result of drop is
      * cast to a non-null Boolean, so it must never be null.
      */
-    suspend fun sendBargainChangeAcceptSms(productFactory: ProductFactory, bundle: Bundle): Boolean {
-        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductFactory::class.java, Bundle::class.java), this, thunder, false, 2712)) {
-            ThunderUtil.drop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductFactory::class.java, Bundle::class.java), this, thunder, false, 2712) as Boolean
+    suspend fun sendBargainChangeAcceptSms(productFactory: ProductContext, bundle: Bundle): Boolean {
+        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductContext::class.java, Bundle::class.java), this, thunder, false, 2712)) {
+            ThunderUtil.drop(arrayOf<Any>(productFactory, bundle), arrayOf<Class<*>>(ProductContext::class.java, Bundle::class.java), this, thunder, false, 2712) as Boolean
         } else {
             ThunderUtil.canTrace(2712)
             suspendCancellableCoroutine { continuation ->
@@ -183,9 +184,9 @@ object BargainApi {
     /**
      * Unlike the bundle-based calls, params are sent exactly as given, with no conversion.
      */
-    suspend fun queryBargainByEid(productFactory: ProductFactory, params: HashMap<String, String>): JSONObject? {
-        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, params), arrayOf<Class<*>>(ProductFactory::class.java, HashMap::class.java), this, thunder, false, 2711)) {
-            ThunderUtil.drop(arrayOf<Any>(productFactory, params), arrayOf<Class<*>>(ProductFactory::class.java, HashMap::class.java), this, thunder, false, 2711) as JSONObject?
+    suspend fun queryBargainByEid(productFactory: ProductContext, params: HashMap<String, String>): JSONObject? {
+        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, params), arrayOf<Class<*>>(ProductContext::class.java, HashMap::class.java), this, thunder, false, 2711)) {
+            ThunderUtil.drop(arrayOf<Any>(productFactory, params), arrayOf<Class<*>>(ProductContext::class.java, HashMap::class.java), this, thunder, false, 2711) as JSONObject?
         } else {
             ThunderUtil.canTrace(2711)
             suspendCancellableCoroutine { continuation ->

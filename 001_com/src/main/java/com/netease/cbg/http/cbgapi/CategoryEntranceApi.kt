@@ -1,5 +1,6 @@
 package com.netease.cbg.http.cbgapi
 
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -12,10 +13,10 @@ object CategoryEntranceApi {
      * Sends the topics query with no parameters. The response goes to responseHandler and nothing
      * is returned.
      */
-    fun queryCategoryEntranceTopics(productFactory: ProductFactory, responseHandler: BaseHttpCallback) {
+    fun queryCategoryEntranceTopics(productFactory: ProductContext, responseHandler: BaseHttpCallback) {
         // When canDrop accepts the call, dropVoid runs in its place and no request is sent.
-        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(productFactory, responseHandler), arrayOf<Class<*>>(ProductFactory::class.java, BaseHttpCallback::class.java), this, thunder, false, 2822)) {
-            ThunderUtil.dropVoid(arrayOf<Any?>(productFactory, responseHandler), arrayOf<Class<*>>(ProductFactory::class.java, BaseHttpCallback::class.java), this, thunder, false, 2822)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(productFactory, responseHandler), arrayOf<Class<*>>(ProductContext::class.java, BaseHttpCallback::class.java), this, thunder, false, 2822)) {
+            ThunderUtil.dropVoid(arrayOf<Any?>(productFactory, responseHandler), arrayOf<Class<*>>(ProductContext::class.java, BaseHttpCallback::class.java), this, thunder, false, 2822)
             return
         }
         ThunderUtil.canTrace(2822)

@@ -1,5 +1,6 @@
 package com.netease.cbg.http.cbgapi
 
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -11,10 +12,10 @@ object DeleteMerchantApi {
      * Sends cbgpay_delete_merchant with an empty parameter map. The outcome reaches only
      * responseHandler.
      */
-    fun deleteMerchant(productFactory: ProductFactory, responseHandler: BaseHttpCallback) {
+    fun deleteMerchant(productFactory: ProductContext, responseHandler: BaseHttpCallback) {
         // If ThunderUtil.canDrop accepts the call, dropVoid replaces it and nothing is sent.
-        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(productFactory, responseHandler), arrayOf<Class<*>>(ProductFactory::class.java, BaseHttpCallback::class.java), this, thunder, false, 2676)) {
-            ThunderUtil.dropVoid(arrayOf<Any?>(productFactory, responseHandler), arrayOf<Class<*>>(ProductFactory::class.java, BaseHttpCallback::class.java), this, thunder, false, 2676)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(productFactory, responseHandler), arrayOf<Class<*>>(ProductContext::class.java, BaseHttpCallback::class.java), this, thunder, false, 2676)) {
+            ThunderUtil.dropVoid(arrayOf<Any?>(productFactory, responseHandler), arrayOf<Class<*>>(ProductContext::class.java, BaseHttpCallback::class.java), this, thunder, false, 2676)
             return
         }
         ThunderUtil.canTrace(2676)

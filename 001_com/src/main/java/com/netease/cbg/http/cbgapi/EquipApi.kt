@@ -2,6 +2,7 @@ package com.netease.cbg.http.cbgapi
 
 import android.content.Context
 import android.os.Bundle
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.network.CbgHttpRequest
@@ -20,7 +21,7 @@ object EquipApi {
     fun switchBargain(
         serverId: String,
         equipId: String,
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         context: Context,
         showLoading: Boolean,
         runnable: Runnable,
@@ -41,7 +42,7 @@ object EquipApi {
     fun ignoreSellingTips(
         serverId: String,
         gameOrderSn: String,
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         context: Context,
         showLoading: Boolean,
         runnable: Runnable?,
@@ -60,7 +61,7 @@ object EquipApi {
     fun setFairShowNotice(
         gameOrderSn: String,
         serverId: Int,
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         responseHandler: BaseHttpCallback,
     ) = run {
         productFactory.http.getApi(
@@ -75,7 +76,7 @@ object EquipApi {
 
     @JvmName("queryEquipDetail")
     fun queryEquipDetail(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         serverId: Int,
         eid: String?,
         ordersn: String?,
@@ -109,7 +110,7 @@ object EquipApi {
 
     @JvmName("queryEquipInfo")
     fun queryEquipInfo(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         serverId: Int,
         eid: String?,
         ordersn: String?,
@@ -135,7 +136,7 @@ object EquipApi {
     }
 
     @JvmName("getIdleEquipDetail")
-    fun getIdleEquipDetail(productFactory: ProductFactory, equipSn: String, serverId: Int?, responseHandler: BaseHttpCallback) = run {
+    fun getIdleEquipDetail(productFactory: ProductContext, equipSn: String, serverId: Int?, responseHandler: BaseHttpCallback) = run {
         val params = HashMap<String, String>()
         params["game_ordersn"] = equipSn
         // serverid is left out when null, so the server gets only the order sn.
@@ -148,7 +149,7 @@ object EquipApi {
     }
 
     @JvmName("getEquipDescFromCdn")
-    fun getEquipDescFromCdn(productFactory: ProductFactory, serverId: Int, ordersn: String?, eid: String?, responseHandler: BaseHttpCallback) = run {
+    fun getEquipDescFromCdn(productFactory: ProductContext, serverId: Int, ordersn: String?, eid: String?, responseHandler: BaseHttpCallback) = run {
         val params = paramMap {
             put("serverid", serverId.toString())
         }
@@ -164,7 +165,7 @@ object EquipApi {
     @JvmName("getEquipShareInfo")
     fun getEquipShareInfo(
         context: Context,
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         serverId: Int,
         eid: String?,
         ordersn: String?,
@@ -183,7 +184,7 @@ object EquipApi {
     }
 
     @JvmName("requestSellerHandleQuote")
-    suspend fun requestSellerHandleQuote(productFactory: ProductFactory, context: Context, quoteSn: String?, operation: Int) = run {
+    suspend fun requestSellerHandleQuote(productFactory: ProductContext, context: Context, quoteSn: String?, operation: Int) = run {
         val param = paramMap {
             put("offer_sn", quoteSn)
             put("result", operation.toString())
@@ -197,7 +198,7 @@ object EquipApi {
     }
 
     @JvmName("changeCollect")
-    fun changeCollect(productFactory: ProductFactory, memo: String, serverId: Int, gameOrdersn: String, responseHandler: BaseHttpCallback) = run {
+    fun changeCollect(productFactory: ProductContext, memo: String, serverId: Int, gameOrdersn: String, responseHandler: BaseHttpCallback) = run {
         val params: MutableMap<String, String> = HashMap()
         params["obj_serverid"] = serverId.toString()
         params["game_ordersn"] = gameOrdersn
@@ -207,7 +208,7 @@ object EquipApi {
     }
 
     @JvmName("buyerQuote")
-    suspend fun buyerQuote(productFactory: ProductFactory, context: Context, serverId: Int, gameOrderSn: String, quotePercent: Int, quotePriceFen: Long) = run {
+    suspend fun buyerQuote(productFactory: ProductContext, context: Context, serverId: Int, gameOrderSn: String, quotePercent: Int, quotePriceFen: Long) = run {
         val param = paramMap {
             put("serverid", serverId.toString())
             put("game_ordersn", gameOrderSn)
@@ -261,7 +262,7 @@ object EquipApi {
     }
 
     @JvmName("addTryFitEquip")
-    fun addTryFitEquip(productFactory: ProductFactory, serverId: Int, gameOrderSn: String, responseHandler: BaseHttpCallback) {
+    fun addTryFitEquip(productFactory: ProductContext, serverId: Int, gameOrderSn: String, responseHandler: BaseHttpCallback) {
         val params: MutableMap<String, String> = HashMap()
         params["equip_serverid"] = serverId.toString()
         params["game_ordersn"] = gameOrderSn
@@ -271,7 +272,7 @@ object EquipApi {
     }
 
     @JvmName("getRecommendPendingSplitEquips")
-    fun getRecommendPendingSplitEquips(productFactory: ProductFactory, extraParams: HashMap<String, String>, responseHandler: BaseHttpCallback) {
+    fun getRecommendPendingSplitEquips(productFactory: ProductContext, extraParams: HashMap<String, String>, responseHandler: BaseHttpCallback) {
         // Targets the recommend host through a full URL instead of the getApi base path;
         // extraParams are the only parameters sent.
         productFactory.http.newRequest(
@@ -282,7 +283,7 @@ object EquipApi {
     }
 
     @JvmName("getSimilarVideo")
-    fun getSimilarVideo(productFactory: ProductFactory, extraParams: HashMap<String, String>, responseHandler: BaseHttpCallback) {
+    fun getSimilarVideo(productFactory: ProductContext, extraParams: HashMap<String, String>, responseHandler: BaseHttpCallback) {
         productFactory.http.newRequest(
             productFactory.productConfig.getRecommdHttpUrl("recommend.py?act=similar_video"),
             extraParams,
@@ -291,7 +292,7 @@ object EquipApi {
     }
 
     @JvmName("createRecommendRequest")
-    fun createRecommendRequest(productFactory: ProductFactory, equipJsonData: JSONObject, count: Int, page: Int, serverId: String, responseHandler: BaseHttpCallback): CbgHttpRequest {
+    fun createRecommendRequest(productFactory: ProductContext, equipJsonData: JSONObject, count: Int, page: Int, serverId: String, responseHandler: BaseHttpCallback): CbgHttpRequest {
         // The equip's own server id comes from the JSON and fills "equips", while the serverId
         // argument fills "serverid"; the two can differ. A missing key gives 0 from optInt and ""
         // from optString.
@@ -317,7 +318,7 @@ object EquipApi {
     /** @param viewLoc 页面场景上传 key */
     @JvmName("requestRecommend")
     fun requestRecommend(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         act: String?,
         serverId: String,
         gameOrderSn: String,
@@ -359,7 +360,7 @@ object EquipApi {
      * showing a loading text.
      */
     @JvmName("fetchRecommend")
-    suspend fun fetchRecommend(productFactory: ProductFactory, act: String?, serverId: String, gameOrderSn: String, viewLoc: String?, count: Int, page: Int, context: Context) = run {
+    suspend fun fetchRecommend(productFactory: ProductContext, act: String?, serverId: String, gameOrderSn: String, viewLoc: String?, count: Int, page: Int, context: Context) = run {
         val bundle = Bundle()
         if (act != null) {
             bundle.putString("act", act)

@@ -1,6 +1,7 @@
 package com.netease.cbg.http.cbgapi
 
 import com.netease.cbg.CbgApp
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbgbase.common.AppContext
 import org.json.JSONObject
@@ -13,7 +14,7 @@ import params.ParamMapBuilder
 object ExposureCardApi {
 
     suspend fun getCardList(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         status: Int,
         page: Int,
         loadingText: String,
@@ -34,7 +35,7 @@ object ExposureCardApi {
     }
 
     suspend fun getCardDetail(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         cardId: String,
         exposureStartDate: String?,
         exposureEndDate: String?,
@@ -54,7 +55,7 @@ object ExposureCardApi {
     }
 
     suspend fun postCardEffectsFeedback(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         cardId: String,
         feedbackStatus: Int
     ): JSONObject? {
@@ -70,7 +71,7 @@ object ExposureCardApi {
     }
 
     suspend fun requestUseCard(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         cardId: String,
         serverId: Int,
         gameOrderSn: String

@@ -1,5 +1,6 @@
 package com.netease.cbg.http.cbgapi
 
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.models.Equip
 import com.netease.xyqcbg.net.BaseHttpCallback
@@ -11,7 +12,7 @@ object IvasApi {
      * 消费服务。
      */
     fun consumeService(
-        productFactory: ProductFactory, fid: String?, game_ordersn: String?,
+        productFactory: ProductContext, fid: String?, game_ordersn: String?,
         serverId: String, loc: String, viewLoc: String,
         responseHandler: BaseHttpCallback
     ) {
@@ -48,7 +49,7 @@ object IvasApi {
     }
 
     fun getEquipAvailService(
-        productFactory: ProductFactory, equip: Equip,
+        productFactory: ProductContext, equip: Equip,
         serverId: String, loc: String, viewLoc: String,
         responseHandler: BaseHttpCallback
     ) {
@@ -82,7 +83,7 @@ object IvasApi {
     }
 
     fun getEquipTradeHistory(
-        productFactory: ProductFactory, fid: String?, game_ordersn: String?,
+        productFactory: ProductContext, fid: String?, game_ordersn: String?,
         serverId: String, loc: String, viewLoc: String,
         responseHandler: BaseHttpCallback
     ) {

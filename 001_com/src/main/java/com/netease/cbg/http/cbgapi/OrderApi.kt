@@ -1,6 +1,7 @@
 package com.netease.cbg.http.cbgapi
 
 import android.os.Bundle
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.Order
@@ -14,7 +15,7 @@ object OrderApi {
 
     // ##### 单个下单操作 ######
     fun previewOrder(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         serverid: Int,
         eid: String,
         view_loc: String?,
@@ -43,7 +44,7 @@ object OrderApi {
     }
 
     fun previewOrderByOrder(
-        productFactory: ProductFactory, orderidToEpay: String, responseHandler: BaseHttpCallback
+        productFactory: ProductContext, orderidToEpay: String, responseHandler: BaseHttpCallback
     ) {
         val params: MutableMap<String, String> = HashMap()
         params["orderid_to_epay"] = orderidToEpay
@@ -51,7 +52,7 @@ object OrderApi {
     }
 
     fun previewOrderList(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         orders: List<Order>,
         extraParams: Bundle?,
         responseHandler: BaseHttpCallback
@@ -77,7 +78,7 @@ object OrderApi {
     }
 
     fun addOrder(
-        productFactory: ProductFactory, equip: Equip?, view_loc: String?,
+        productFactory: ProductContext, equip: Equip?, view_loc: String?,
         extraParams: HashMap<String, String>?, responseHandler: BaseHttpCallback
     ) {
         // A null equip sends nothing, and responseHandler is never called.
@@ -91,7 +92,7 @@ object OrderApi {
 
     // ##### 批量下单 ######
     fun xyqBatchAddOrders(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         items: List<Equip>,
         viewLoc: String?,
         extraParams: HashMap<String, String>?,
@@ -118,7 +119,7 @@ object OrderApi {
     }
 
     private fun addOrders(
-        productFactory: ProductFactory, equips: List<Equip>, view_loc: String?,
+        productFactory: ProductContext, equips: List<Equip>, view_loc: String?,
         extraParams: HashMap<String, String>?, responseHandler: BaseHttpCallback
     ) {
         val bundle = Bundle()
@@ -148,19 +149,19 @@ object OrderApi {
     }
 
 
-    fun genPayForOtherSn(productFactory: ProductFactory, orderid_to_epay: String, responseHandler: BaseHttpCallback) {
+    fun genPayForOtherSn(productFactory: ProductContext, orderid_to_epay: String, responseHandler: BaseHttpCallback) {
         val params: MutableMap<String, String> = HashMap()
         params["orderid_to_epay"] = orderid_to_epay
         productFactory.networkClient.getApi("app-api/user_trade.py?act=gen_pay_for_other_sn", params, responseHandler)
     }
 
-    fun getPayForOtherInfo(productFactory: ProductFactory, orderid_to_epay: String, responseHandler: BaseHttpCallback) {
+    fun getPayForOtherInfo(productFactory: ProductContext, orderid_to_epay: String, responseHandler: BaseHttpCallback) {
         val params: MutableMap<String, String> = HashMap()
         params["orderid_to_epay"] = orderid_to_epay
         productFactory.networkClient.getApi("app-api/user_trade.py?act=get_pay_for_other_info", params, responseHandler)
     }
 
-    fun getOrderDetail(productFactory: ProductFactory, orderid_to_epay: String, responseHandler: BaseHttpCallback) {
+    fun getOrderDetail(productFactory: ProductContext, orderid_to_epay: String, responseHandler: BaseHttpCallback) {
         val params: MutableMap<String, String> = HashMap()
         params["orderid_to_epay"] = orderid_to_epay
         // Only xyq products use the app-api path; all others use the user_info path.
@@ -172,7 +173,7 @@ object OrderApi {
         productFactory.networkClient.getApi(url, params, responseHandler)
     }
 
-    fun cancelOrder(productFactory: ProductFactory, orderid_to_epay: String, responseHandler: BaseHttpCallback) {
+    fun cancelOrder(productFactory: ProductContext, orderid_to_epay: String, responseHandler: BaseHttpCallback) {
         val bundle = Bundle()
         bundle.putString("orderid_to_epay", orderid_to_epay)
         productFactory.networkClient.getApi(
@@ -182,7 +183,7 @@ object OrderApi {
     }
 
     // 删除订单
-    fun deleteOrder(productFactory: ProductFactory, orderid_to_epay: String, responseHandler: BaseHttpCallback) {
+    fun deleteOrder(productFactory: ProductContext, orderid_to_epay: String, responseHandler: BaseHttpCallback) {
         val params: MutableMap<String, String> = HashMap()
         params["orderid_to_epay"] = orderid_to_epay
         productFactory.networkClient.getApi("user_trade.py?act=delete_order", params, responseHandler)
@@ -190,7 +191,7 @@ object OrderApi {
 
     // 上报用户选择
     fun confirmPlayWhileSellOrder(
-        productFactory: ProductFactory, orderidToEpay: String, confirmType: Int, responseHandler: BaseHttpCallback
+        productFactory: ProductContext, orderidToEpay: String, confirmType: Int, responseHandler: BaseHttpCallback
     ) {
         val params = paramMap {
             add("orderid_to_epay", orderidToEpay)
@@ -200,7 +201,7 @@ object OrderApi {
     }
 
     // 取消免密支付
-    fun cancelPasswdFreePay(productFactory: ProductFactory, orderidToEpay: String, responseHandler: BaseHttpCallback) {
+    fun cancelPasswdFreePay(productFactory: ProductContext, orderidToEpay: String, responseHandler: BaseHttpCallback) {
         val params: MutableMap<String, String> = HashMap()
         params["orderid_to_epay"] = orderidToEpay
         productFactory.networkClient.getApi("/cgi/api/order/cancel_passwd_free_pay", params, responseHandler)

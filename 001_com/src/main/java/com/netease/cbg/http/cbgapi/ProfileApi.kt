@@ -1,6 +1,7 @@
 package com.netease.cbg.http.cbgapi
 
 import android.content.Context
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.helper.TimeCardViewHolder
 import com.netease.cbg.network.suspendRequestWithOptions
@@ -11,7 +12,7 @@ import org.json.JSONObject
 import java.util.ArrayList
 
 object ProfileApi {
-    fun getProfileData(productFactory: ProductFactory, responseHandler: BaseHttpCallback) {
+    fun getProfileData(productFactory: ProductContext, responseHandler: BaseHttpCallback) {
         val mApi = "cgi/api/get_profile_data"
         val mParams = HashMap<String, String?>()
 
@@ -37,7 +38,7 @@ object ProfileApi {
         apiClient.getApi(mApi, mParams, responseHandler)
     }
 
-    fun releasePageEquipList(productFactory: ProductFactory, responseHandler: BaseHttpCallback) {
+    fun releasePageEquipList(productFactory: ProductContext, responseHandler: BaseHttpCallback) {
         val apiClient = productFactory.http
         // Xyq products use the user_info.py path; every other product uses the cgi/api path.
         val mApi = if (productFactory.isXyq)
@@ -48,13 +49,13 @@ object ProfileApi {
         apiClient.getApi(mApi, null, responseHandler)
     }
 
-    fun ignoreWechatGuide(productFactory: ProductFactory, responseHandler: BaseHttpCallback) {
+    fun ignoreWechatGuide(productFactory: ProductContext, responseHandler: BaseHttpCallback) {
         val apiClient = productFactory.http
         val mApi = "user_info.py?act=ignore_wechat_guide"
         apiClient.getApi(mApi, null, responseHandler)
     }
 
-    fun queryCxqConfig(productFactory: ProductFactory, serverId: Int, lastVisitTime: Long, responseHandler: BaseHttpCallback) {
+    fun queryCxqConfig(productFactory: ProductContext, serverId: Int, lastVisitTime: Long, responseHandler: BaseHttpCallback) {
         val apiClient = productFactory.http
         val mApi = "app-api/cxq_query.py?act=query_cxq_config"
         val mParams = HashMap<String, String>().apply {
@@ -64,7 +65,7 @@ object ProfileApi {
         apiClient.getApi(mApi, mParams, responseHandler)
     }
 
-    suspend fun getPcRoles(context: Context, productFactory: ProductFactory): JSONObject? {
+    suspend fun getPcRoles(context: Context, productFactory: ProductContext): JSONObject? {
         val apiClient = productFactory.http
         val mApi = "cgi/api/get_pc_roles"
         val mParams = HashMap<String, String?>()
@@ -72,7 +73,7 @@ object ProfileApi {
         return apiClient.suspendRequestWithOptions(context, mApi, mParams)
     }
 
-    fun setDefaultReceiver(productFactory: ProductFactory, receiverServerId: Int, receiverRoleId: String, responseHandler: BaseHttpCallback) {
+    fun setDefaultReceiver(productFactory: ProductContext, receiverServerId: Int, receiverRoleId: String, responseHandler: BaseHttpCallback) {
         val apiClient = productFactory.http
         val mApi = "app-api/user_info.py?act=set_default_receiver"
         val mParams = HashMap<String, String?>().apply {

@@ -1,6 +1,7 @@
 package com.netease.cbg.http.cbgapi
 
 import android.content.Context
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.ResultCallback
 import com.netease.cbg.models.Equip
@@ -13,7 +14,7 @@ import params.ParamMapBuilder
 
 object PutOnSaleApi {
     // 按折扣批量上架
-    suspend fun submitOnSaleBatch(productFactory: ProductFactory, activity: Context, equips: Set<Equip>, deduction: Double): JSONObject {
+    suspend fun submitOnSaleBatch(productFactory: ProductContext, activity: Context, equips: Set<Equip>, deduction: Double): JSONObject {
         val jsonArray = JSONArray()
         for (equip in equips) {
             val itemJson = JSONObject().apply {
@@ -51,7 +52,7 @@ object PutOnSaleApi {
         return newPrice
     }
 
-    fun handleAgentConditions(productFactory: ProductFactory, agentId: String, type: String, handler: BaseHttpCallback) {
+    fun handleAgentConditions(productFactory: ProductContext, agentId: String, type: String, handler: BaseHttpCallback) {
         val params = ParamMapBuilder.paramMap {
             put("agent_id", agentId)
             put("op_type", type)
@@ -59,7 +60,7 @@ object PutOnSaleApi {
         productFactory.networkClient.getApi("cgi/api/handle_agent_conditions", params, handler)
     }
 
-    fun checkPromotionFee(productFactory: ProductFactory, equipPrice: Long, promotionFee: Long, handler: BaseHttpCallback) {
+    fun checkPromotionFee(productFactory: ProductContext, equipPrice: Long, promotionFee: Long, handler: BaseHttpCallback) {
         val params = ParamMapBuilder.paramMap {
             put("onsale_price", equipPrice.toString())
             put("promotion_fee", promotionFee.toString())
@@ -67,7 +68,7 @@ object PutOnSaleApi {
         productFactory.networkClient.getApi("/cgi/api/share_promotion/check_promotion_fee", params, handler)
     }
 
-    fun cancelAudit(productFactory: ProductFactory, equip: Equip, handler: BaseHttpCallback) {
+    fun cancelAudit(productFactory: ProductContext, equip: Equip, handler: BaseHttpCallback) {
         val params = hashMapOf<String, String>().apply {
             put("equipid", equip.equipid)
             put("serverid", equip.serverid.toString())
@@ -75,7 +76,7 @@ object PutOnSaleApi {
         productFactory.networkClient.getApi("cgi/api/audit/cancel_audit", params, handler)
     }
 
-    fun requestAutoPrice(context: Context, productFactory: ProductFactory, equip: Equip, callback2: ResultCallback<Long>) {
+    fun requestAutoPrice(context: Context, productFactory: ProductContext, equip: Equip, callback2: ResultCallback<Long>) {
         val params = hashMapOf<String, String>().apply {
             put("game_ordersn", equip.game_ordersn)
             put("serverid", equip.serverid.toString())

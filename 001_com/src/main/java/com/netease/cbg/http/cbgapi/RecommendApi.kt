@@ -1,12 +1,13 @@
 package com.netease.cbg.http.cbgapi
 
 import android.text.TextUtils
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.models.Equip
 import com.netease.xyqcbg.net.BaseHttpCallback
 
 object RecommendApi {
-    fun requestCombineInDetail(productFactory: ProductFactory, equip: Equip, viewLoc: String, responseHandler: BaseHttpCallback) {
+    fun requestCombineInDetail(productFactory: ProductContext, equip: Equip, viewLoc: String, responseHandler: BaseHttpCallback) {
         val params = hashMapOf<String, String>()
         params["act"] = "combine_in_detail"
         // With no fid, the item is keyed by game_ordersn under "equips". Otherwise it is keyed by
@@ -23,7 +24,7 @@ object RecommendApi {
         productFactory.networkClient.newRequest(productFactory.productConfig.getRecommdHttpUrl("recommend.py"), params, responseHandler).execute()
     }
 
-    fun requestUnusedRecommend(productFactory: ProductFactory, equip: Equip, viewLoc: String, responseHandler: BaseHttpCallback) {
+    fun requestUnusedRecommend(productFactory: ProductContext, equip: Equip, viewLoc: String, responseHandler: BaseHttpCallback) {
         val params = hashMapOf<String, String>()
         // The equip_sn gets an "unused_" prefix, for example "sn1" becomes "unused_sn1".
         params["equips"] = String.format("[[%s,\"%s\"]]", equip.serverid, "unused_" + equip.equip_sn)

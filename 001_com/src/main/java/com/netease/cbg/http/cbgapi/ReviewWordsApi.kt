@@ -1,14 +1,15 @@
 package com.netease.cbg.http.cbgapi
 
 import android.content.Context
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.network.ApiResult
-import com.netease.cbg.network.suspendPost
+import com.netease.cbg.network.suspendPostResult
 
 object ReviewWordsApi {
 
     suspend fun queryReviewWords(
-        productFactory: ProductFactory, context: Context,
+        productFactory: ProductContext, context: Context,
         words: String, reviewType: String
     ): ApiResult {
         val mApi = "cgi/api/query/review_words"
@@ -17,7 +18,7 @@ object ReviewWordsApi {
             put("words", words)
             put("review_type", reviewType)
         }
-        // Uses suspendPost rather than getApi, and returns the ApiResult without inspecting it.
-        return apiClient.suspendPost(context, mApi, mParams, "加载中...")
+        // Uses suspendPostResult rather than getApi, and returns the ApiResult without inspecting it.
+        return apiClient.suspendPostResult(context, mApi, mParams, "加载中...")
     }
 }

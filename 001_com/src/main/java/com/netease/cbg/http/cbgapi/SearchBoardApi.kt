@@ -1,5 +1,6 @@
 package com.netease.cbg.http.cbgapi
 
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.xyqcbg.net.BaseHttpCallback
 
@@ -8,7 +9,7 @@ object SearchBoardApi {
      * JvmStatic lets Java callers use SearchBoardApi.querySearchBoard without INSTANCE.
      */
     @JvmStatic
-    fun querySearchBoard(productFactory: ProductFactory, topNum: Int, responseHandler: BaseHttpCallback) {
+    fun querySearchBoard(productFactory: ProductContext, topNum: Int, responseHandler: BaseHttpCallback) {
         val apiClient = productFactory.networkClient
         val params = hashMapOf<String, String>()
         // topNum is sent as its decimal string, with no range check here.
@@ -17,7 +18,7 @@ object SearchBoardApi {
     }
 
     @JvmStatic
-    fun checkIsMaterialKeyword(keyword: String, productFactory: ProductFactory, responseHandler: BaseHttpCallback) {
+    fun checkIsMaterialKeyword(keyword: String, productFactory: ProductContext, responseHandler: BaseHttpCallback) {
         val apiClient = productFactory.networkClient
         val params = hashMapOf<String, String>()
         params["keyword"] = keyword

@@ -2,6 +2,7 @@ package com.netease.cbg.http.cbgapi
 
 import com.netease.cbg.CbgApp
 import android.content.Context
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -21,7 +22,7 @@ object SellApi {
     var thunder: Thunder? = null
 
     suspend fun getAllMyEquips(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         page: Int,
         sellStatus: String?
     ): JSONObject? {
@@ -34,7 +35,7 @@ object SellApi {
             // class.
             val classTypes =
                 arrayOf<Class<*>?>(
-                    ProductFactory::class.java,
+                    ProductContext::class.java,
                     Int::class.javaPrimitiveType,
                     String::class.java,
                 )
@@ -83,7 +84,7 @@ object SellApi {
      * responseHandler instead of being returned, and it is traced under a different id.
      */
     fun queryAllMyEquips(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         page: Int,
         sellStatus: String,
         responseHandler: BaseHttpCallback
@@ -93,7 +94,7 @@ object SellApi {
         if (thunder != null && ThunderUtil.canDrop(
                     arrayOf<Any?>(productFactory, page, sellStatus, responseHandler),
                     arrayOf<Class<*>?>(
-                        ProductFactory::class.java,
+                        ProductContext::class.java,
                         Integer.TYPE,
                         String::class.java,
                         BaseHttpCallback::class.java,
@@ -109,7 +110,7 @@ object SellApi {
             ThunderUtil.dropVoid(
                 arrayOf<Any?>(productFactory, page, sellStatus, responseHandler),
                 arrayOf<Class<*>?>(
-                    ProductFactory::class.java,
+                    ProductContext::class.java,
                     Integer.TYPE,
                     String::class.java,
                     BaseHttpCallback::class.java,
@@ -137,7 +138,7 @@ object SellApi {
      * Sends the order's game_ordersn and serverid to the close_tips endpoint.
      */
     fun closeChangePriceItem(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         gameOrderSn: String,
         serverId: Int,
         responseHandler: BaseHttpCallback
@@ -145,7 +146,7 @@ object SellApi {
         if (thunder != null && ThunderUtil.canDrop(
                     arrayOf<Any?>(productFactory, gameOrderSn, serverId, responseHandler),
                     arrayOf<Class<*>?>(
-                        ProductFactory::class.java,
+                        ProductContext::class.java,
                         String::class.java,
                         Integer.TYPE,
                         BaseHttpCallback::class.java,
@@ -159,7 +160,7 @@ object SellApi {
             ThunderUtil.dropVoid(
                 arrayOf<Any?>(productFactory, gameOrderSn, serverId, responseHandler),
                 arrayOf<Class<*>?>(
-                    ProductFactory::class.java,
+                    ProductContext::class.java,
                     String::class.java,
                     Integer.TYPE,
                     BaseHttpCallback::class.java,
@@ -183,11 +184,11 @@ object SellApi {
         }
     }
 
-    fun getNeedChangePriceEquips(productFactory: ProductFactory, responseHandler: BaseHttpCallback) {
+    fun getNeedChangePriceEquips(productFactory: ProductContext, responseHandler: BaseHttpCallback) {
         if (thunder != null && ThunderUtil.canDrop(
                     arrayOf<Any?>(productFactory, responseHandler),
                     arrayOf<Class<*>?>(
-                    ProductFactory::class.java,
+                    ProductContext::class.java,
                     BaseHttpCallback::class.java,
                 ),
                     this,
@@ -199,7 +200,7 @@ object SellApi {
             ThunderUtil.dropVoid(
                 arrayOf<Any?>(productFactory, responseHandler),
                 arrayOf<Class<*>?>(
-                    ProductFactory::class.java,
+                    ProductContext::class.java,
                     BaseHttpCallback::class.java,
                 ),
                 this,
@@ -219,11 +220,11 @@ object SellApi {
         }
     }
 
-    fun getUrsRepairResult(productFactory: ProductFactory, responseHandler: BaseHttpCallback) {
+    fun getUrsRepairResult(productFactory: ProductContext, responseHandler: BaseHttpCallback) {
         if (thunder != null && ThunderUtil.canDrop(
                     arrayOf<Any?>(productFactory, responseHandler),
                     arrayOf<Class<*>?>(
-                    ProductFactory::class.java,
+                    ProductContext::class.java,
                     BaseHttpCallback::class.java,
                 ),
                     this,
@@ -235,7 +236,7 @@ object SellApi {
             ThunderUtil.dropVoid(
                 arrayOf<Any?>(productFactory, responseHandler),
                 arrayOf<Class<*>?>(
-                    ProductFactory::class.java,
+                    ProductContext::class.java,
                     BaseHttpCallback::class.java,
                 ),
                 this,
@@ -253,11 +254,11 @@ object SellApi {
         }
     }
 
-    fun getMatchDemandTips(productFactory: ProductFactory, responseHandler: BaseHttpCallback) {
+    fun getMatchDemandTips(productFactory: ProductContext, responseHandler: BaseHttpCallback) {
         if (thunder != null && ThunderUtil.canDrop(
                     arrayOf<Any?>(productFactory, responseHandler),
                     arrayOf<Class<*>?>(
-                    ProductFactory::class.java,
+                    ProductContext::class.java,
                     BaseHttpCallback::class.java,
                 ),
                     this,
@@ -269,7 +270,7 @@ object SellApi {
             ThunderUtil.dropVoid(
                 arrayOf<Any?>(productFactory, responseHandler),
                 arrayOf<Class<*>?>(
-                    ProductFactory::class.java,
+                    ProductContext::class.java,
                     BaseHttpCallback::class.java,
                 ),
                 this,
@@ -294,7 +295,7 @@ object SellApi {
      * is added. Boolean.toString sends "true" or "false".
      */
     suspend fun getOffSaleEquips(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         page: Int,
         needQuickOnSale: Boolean
     ): JSONObject? {
@@ -302,7 +303,7 @@ object SellApi {
             val thunderParams = arrayOf<Any?>(productFactory, page, needQuickOnSale)
             val classTypes =
                 arrayOf<Class<*>?>(
-                    ProductFactory::class.java,
+                    ProductContext::class.java,
                     Integer.TYPE,
                     java.lang.Boolean.TYPE,
                 )
@@ -335,7 +336,7 @@ object SellApi {
      */
     suspend fun remindSellerOnSale(
         context: Context?,
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         gameOrderSn: String?,
         serverId: Int
     ): JSONObject? {
@@ -344,7 +345,7 @@ object SellApi {
             val classTypes =
                 arrayOf<Class<*>?>(
                     Context::class.java,
-                    ProductFactory::class.java,
+                    ProductContext::class.java,
                     String::class.java,
                     Integer.TYPE,
                 )

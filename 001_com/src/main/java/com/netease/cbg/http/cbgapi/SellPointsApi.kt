@@ -1,5 +1,6 @@
 package com.netease.cbg.http.cbgapi
 
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -17,11 +18,11 @@ object SellPointsApi {
      * 获得卖点。
      */
     suspend fun getSellPoints(
-        productFactory: ProductFactory, gameOrderSn: String, serverId: String
+        productFactory: ProductContext, gameOrderSn: String, serverId: String
     ): JSONObject? {
         // On the dropped path, ThunderUtil.drop supplies the result and no request is made.
-        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, gameOrderSn, serverId), arrayOf<Class<*>>(ProductFactory::class.java, String::class.java, String::class.java), this, thunder, false, 2743)) {
-            ThunderUtil.drop(arrayOf<Any>(productFactory, gameOrderSn, serverId), arrayOf<Class<*>>(ProductFactory::class.java, String::class.java, String::class.java), this, thunder, false, 2743) as JSONObject?
+        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, gameOrderSn, serverId), arrayOf<Class<*>>(ProductContext::class.java, String::class.java, String::class.java), this, thunder, false, 2743)) {
+            ThunderUtil.drop(arrayOf<Any>(productFactory, gameOrderSn, serverId), arrayOf<Class<*>>(ProductContext::class.java, String::class.java, String::class.java), this, thunder, false, 2743) as JSONObject?
         } else {
             ThunderUtil.canTrace(2743)
             // The !! below throws NullPointerException when no activity is current.
@@ -41,10 +42,10 @@ object SellPointsApi {
      * path.
      */
     suspend fun getSellPointsForDiy(
-        productFactory: ProductFactory, gameOrderSn: String, serverId: String
+        productFactory: ProductContext, gameOrderSn: String, serverId: String
     ): JSONObject? {
-        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, gameOrderSn, serverId), arrayOf<Class<*>>(ProductFactory::class.java, String::class.java, String::class.java), this, thunder, false, 2744)) {
-            ThunderUtil.drop(arrayOf<Any>(productFactory, gameOrderSn, serverId), arrayOf<Class<*>>(ProductFactory::class.java, String::class.java, String::class.java), this, thunder, false, 2744) as JSONObject?
+        return if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(productFactory, gameOrderSn, serverId), arrayOf<Class<*>>(ProductContext::class.java, String::class.java, String::class.java), this, thunder, false, 2744)) {
+            ThunderUtil.drop(arrayOf<Any>(productFactory, gameOrderSn, serverId), arrayOf<Class<*>>(ProductContext::class.java, String::class.java, String::class.java), this, thunder, false, 2744) as JSONObject?
         } else {
             ThunderUtil.canTrace(2744)
             val activity = AppContext.getInstance().currentActivity

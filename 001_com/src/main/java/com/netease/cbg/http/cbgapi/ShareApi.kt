@@ -1,6 +1,7 @@
 package com.netease.cbg.http.cbgapi
 
 import android.content.Context
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -24,14 +25,14 @@ object ShareApi {
     //获取授权配置
     suspend fun getAuthConfig(
         context: Context,
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         showLoading: Boolean = true
     ): JSONObject? {
         if (thunder != null) {
             // Types must line up one-to-one with the argument array passed below; the Boolean
             // parameter uses the primitive type.
             val clsArray: Array<Class<*>?> =
-                arrayOf(Context::class.java, ProductFactory::class.java, Boolean::class.javaPrimitiveType)
+                arrayOf(Context::class.java, ProductContext::class.java, Boolean::class.javaPrimitiveType)
             // Each method passes its own fixed id to canDrop and drop; keep them distinct.
             if (ThunderUtil.canDrop(arrayOf(context,productFactory,showLoading), clsArray, this, thunder, false, 17900)) {
                 return ThunderUtil.drop(arrayOf(context,productFactory,showLoading), clsArray, this, thunder, false, 17900) as JSONObject?
@@ -47,13 +48,13 @@ object ShareApi {
     //设置授权配置
     suspend fun setAuthConfig(
         context: Context,
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         key: String,
         value: Boolean
     ): JSONObject? {
         if (thunder != null) {
             val clsArray: Array<Class<*>?> =
-                arrayOf(Context::class.java, ProductFactory::class.java, String::class.java, Boolean::class.javaPrimitiveType)
+                arrayOf(Context::class.java, ProductContext::class.java, String::class.java, Boolean::class.javaPrimitiveType)
             if (ThunderUtil.canDrop(arrayOf(context,productFactory,key,value), clsArray, this, thunder, false, 17899)) {
                 return ThunderUtil.drop(arrayOf(context,productFactory,key,value), clsArray, this, thunder, false, 17899) as JSONObject?
             }
@@ -70,8 +71,8 @@ object ShareApi {
         }
     }
 
-    fun getShareEquipInfo(productFactory: ProductFactory, serverId: String, eid: String, responseHandler: ApiCallback) {
-        val clsArray: Array<Class<*>?> = arrayOf(ProductFactory::class.java, String::class.java, String::class.java, ApiCallback::class.java)
+    fun getShareEquipInfo(productFactory: ProductContext, serverId: String, eid: String, responseHandler: ApiCallback) {
+        val clsArray: Array<Class<*>?> = arrayOf(ProductContext::class.java, String::class.java, String::class.java, ApiCallback::class.java)
         if (thunder != null && ThunderUtil.canDrop(arrayOf(productFactory, serverId, eid, responseHandler), clsArray, this, thunder, false, 17901)) {
             ThunderUtil.dropVoid(arrayOf(productFactory, serverId, eid, responseHandler), clsArray, this, thunder, false, 17901);
             return
@@ -91,7 +92,7 @@ object ShareApi {
      * 分享到游戏朋友圈
      * ***/
     fun shareToGamePyq(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         eid: String,
         serverId: String,
         authorizeType: String,
@@ -99,7 +100,7 @@ object ShareApi {
     ) {
         if (thunder != null) {
             val clsArray: Array<Class<*>?> =
-                arrayOf(ProductFactory::class.java, String::class.java, String::class.java, String::class.java,ApiCallback::class.java)
+                arrayOf(ProductContext::class.java, String::class.java, String::class.java, String::class.java,ApiCallback::class.java)
             if (ThunderUtil.canDrop(arrayOf(productFactory,eid,serverId,authorizeType,responseHandler), clsArray, this, thunder, false, 17898)) {
                 return  (ThunderUtil.dropVoid(arrayOf(productFactory,eid,serverId,authorizeType,responseHandler), clsArray, this, thunder, false, 17898)  as Unit? )!!
             }

@@ -5,7 +5,7 @@ import com.netease.cbg.common.ProductContext
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.network.ApiResult
-import com.netease.cbg.network.suspendPost
+import com.netease.cbg.network.suspendPostResult
 import params.paramMap
 
 /**
@@ -36,7 +36,7 @@ object ThirdLoginApi {
         val url = "cgi/api/extra_channel_account_list"
         // loadingMessage reads "please wait...", shown through context while the post is in
         // flight.
-        return productContext.http.suspendPost(context, url, params, loadingMessage = "请稍后...")
+        return productContext.http.suspendPostResult(context, url, params, loadingMessage = "请稍后...")
 
         }
     }
@@ -59,7 +59,7 @@ object ThirdLoginApi {
             add("mobile", mobile)
         }
         val url = "cgi/api/send_extra_channel_login_sms_code"
-        return productContext.http.suspendPost(context, url, params, loadingMessage = "请稍后...")
+        return productContext.http.suspendPostResult(context, url, params, loadingMessage = "请稍后...")
 
         }
     }
@@ -85,7 +85,7 @@ object ThirdLoginApi {
             add("aid", aid)
         }
         val url = "cgi/api/extra_channel_login_token"
-        return productContext.http.suspendPost(
+        return productContext.http.suspendPostResult(
             context, url, params, loadingMessage = "请稍后..."
         )
 

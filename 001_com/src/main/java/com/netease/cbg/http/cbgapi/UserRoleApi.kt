@@ -1,6 +1,7 @@
 package com.netease.cbg.http.cbgapi
 
 import com.netease.cbg.common.PushHelper
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.xyqcbg.model.Role
 import com.netease.xyqcbg.net.BaseHttpCallback
@@ -9,7 +10,7 @@ import java.util.HashMap
 
 object UserRoleApi {
     fun requestChooseRole(
-        productFactory: ProductFactory, serverId: Int, role: Role,
+        productFactory: ProductContext, serverId: Int, role: Role,
         extraParams: HashMap<String, String>? = null,
         responseHandler: BaseHttpCallback
     ) {

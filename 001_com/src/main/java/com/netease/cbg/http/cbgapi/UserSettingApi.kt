@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import com.netease.cbg.common.LoginInformation
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.kylin.ThunderUtil
@@ -51,9 +52,9 @@ object UserSettingApi {
      * Builds the suggest request from device, product, login and React bundle fields, then adds
      * the caller's params on top.
      */
-    fun suggest(context: Context, productFactory: ProductFactory, params: HashMap<String, String>, responseHandler: BaseHttpCallback) {
-        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(context, productFactory, params, responseHandler), arrayOf<Class<*>>(Context::class.java, ProductFactory::class.java, HashMap::class.java, BaseHttpCallback::class.java), this, thunder, false, 2739)) {
-            ThunderUtil.dropVoid(arrayOf<Any?>(context, productFactory, params, responseHandler), arrayOf<Class<*>>(Context::class.java, ProductFactory::class.java, HashMap::class.java, BaseHttpCallback::class.java), this, thunder, false, 2739)
+    fun suggest(context: Context, productFactory: ProductContext, params: HashMap<String, String>, responseHandler: BaseHttpCallback) {
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(context, productFactory, params, responseHandler), arrayOf<Class<*>>(Context::class.java, ProductContext::class.java, HashMap::class.java, BaseHttpCallback::class.java), this, thunder, false, 2739)) {
+            ThunderUtil.dropVoid(arrayOf<Any?>(context, productFactory, params, responseHandler), arrayOf<Class<*>>(Context::class.java, ProductContext::class.java, HashMap::class.java, BaseHttpCallback::class.java), this, thunder, false, 2739)
             return
         }
         ThunderUtil.canTrace(2739)

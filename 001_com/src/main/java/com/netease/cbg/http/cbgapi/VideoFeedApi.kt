@@ -1,5 +1,6 @@
 package com.netease.cbg.http.cbgapi
 
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbgbase.utils.Md5Utils
 import com.netease.xyqcbg.net.BaseHttpCallback
@@ -11,7 +12,7 @@ object VideoFeedApi {
     // Salt appended to the signed fields before hashing the request signature.
     private const val VIDEO_FEED_SIGN_KEY = "YOUR_VIDEO_FEED_SIGN_KEY"
 
-    fun fetchVideoFeed(productFactory: ProductFactory, page: Int, qianyinInfo: String?, responseHandler: BaseHttpCallback) {
+    fun fetchVideoFeed(productFactory: ProductContext, page: Int, qianyinInfo: String?, responseHandler: BaseHttpCallback) {
         val url = "cgi/api/video_feed"
         val param = HashMap<String, String>()
         param["page"] = page.toString()
@@ -20,14 +21,14 @@ object VideoFeedApi {
         productFactory.networkClient.getApi(url, param, responseHandler)
     }
 
-    fun fetchVideoFeedDetail(productFactory: ProductFactory, videoId: String, responseHandler: BaseHttpCallback) {
+    fun fetchVideoFeedDetail(productFactory: ProductContext, videoId: String, responseHandler: BaseHttpCallback) {
         val url = "cgi/api/video_feed_detail"
         val param = HashMap<String, String>()
         param["video_id"] = videoId
         productFactory.networkClient.getApi(url, param, responseHandler)
     }
 
-    fun likeVideo(productFactory: ProductFactory, videoId: String, like: Boolean, responseHandler: BaseHttpCallback) {
+    fun likeVideo(productFactory: ProductContext, videoId: String, like: Boolean, responseHandler: BaseHttpCallback) {
         val url = "cgi/api/video/like"
         val param = HashMap<String, String>()
         param["video_id"] = videoId
@@ -36,14 +37,14 @@ object VideoFeedApi {
         productFactory.networkClient.getApi(url, param, responseHandler)
     }
 
-    fun requestQianyinVideos(productFactory: ProductFactory, responseHandler: BaseHttpCallback) {
+    fun requestQianyinVideos(productFactory: ProductContext, responseHandler: BaseHttpCallback) {
         val url = "cgi/api/video/qianyin"
         val param = HashMap<String, String>()
         productFactory.networkClient.getApi(url, param, responseHandler)
     }
 
     fun sendUserVideoAction(
-        productFactory: ProductFactory,
+        productFactory: ProductContext,
         videoId: String,
         playedTime: Int,
         userAction: String,

@@ -1,5 +1,6 @@
 package com.netease.cbg.http.cbgapi
 
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.xyqcbg.net.BaseHttpCallback
 import params.paramMap
@@ -11,7 +12,7 @@ object WalletPayApi {
     /**
      * The request carries no parameters.
      */
-    fun checkEPayIsActive(productFactory: ProductFactory, responseHandler: BaseHttpCallback) {
+    fun checkEPayIsActive(productFactory: ProductContext, responseHandler: BaseHttpCallback) {
         productFactory.networkClient.getApi(
             "cgi/api/check_epay_is_active",
             HashMap(),
@@ -19,7 +20,7 @@ object WalletPayApi {
         );
     }
 
-    fun fetchEPayHomeUrlWithSource(productFactory: ProductFactory, viewLoc: String, responseHandler: BaseHttpCallback) {
+    fun fetchEPayHomeUrlWithSource(productFactory: ProductContext, viewLoc: String, responseHandler: BaseHttpCallback) {
         val params = paramMap {
             add("action", "epay_home")
             // The fixed action epay_home is paired with the caller's view location as
@@ -34,7 +35,7 @@ object WalletPayApi {
     }
     
     @JvmStatic
-    fun requestSelfOpenTransferPay(productFactory: ProductFactory, orderIdToEpay: String, responseHandler: BaseHttpCallback) {
+    fun requestSelfOpenTransferPay(productFactory: ProductContext, orderIdToEpay: String, responseHandler: BaseHttpCallback) {
 
         val map = mapOf("orderid_to_epay" to orderIdToEpay)
         productFactory.networkClient.getApi(
@@ -44,7 +45,7 @@ object WalletPayApi {
         )
     }
     
-        fun withdrawHongbao(productFactory: ProductFactory,couponId :String, walletType: Int, responseHandler: BaseHttpCallback) {
+        fun withdrawHongbao(productFactory: ProductContext,couponId :String, walletType: Int, responseHandler: BaseHttpCallback) {
         val apiClient = productFactory.networkClient
 
         val params = HashMap<String, String>()
