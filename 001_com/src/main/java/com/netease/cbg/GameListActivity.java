@@ -35,22 +35,22 @@ public class GameListActivity extends MainActivityBase {
         mViewPager = (ViewPager) findViewById(R.id.viewpager_order);
         TabPager.TabPagerConfig config = new TabPager.TabPagerConfig();
 
-        config.mTabNum = mTabNum;
-        config.mTabTags = mTabTags;
-        config.mTabTexts = mTabTexts;
-        config.mTabHost = mTabHost;
-        config.mViewPager = mViewPager;
-        config.mFragmentManager = getSupportFragmentManager();
-        config.mActivity = this;
-        config.mFragmentIndexFactory = new TabPager.FragmentIndexFactory() {
+        config.tabCount = mTabNum;
+        config.titles = mTabTags;
+        config.contents = mTabTexts;
+        config.tabHost = mTabHost;
+        config.viewPager = mViewPager;
+        config.fragmentManager = getSupportFragmentManager();
+        config.activity = this;
+        config.factory = new TabPager.FragmentFactory() {
             @Override
-            public Fragment get(int position) {
+            public Fragment createFragment(int position) {
                 return GameListFragment.newInstance(position);
             }
         };
         mTabPager = new TabPager(config);
         // Applied after construction, so the tab host and pager are already wired up before the
         // position changes.
-        mTabPager.setCurrentPosition(mIndex);
+        mTabPager.setCurrentTab(mIndex);
     }
 }

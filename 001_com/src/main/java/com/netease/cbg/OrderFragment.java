@@ -49,23 +49,23 @@ public class OrderFragment extends BarFragmentBase {
         mViewPager = (ViewPager) v.findViewById(R.id.viewpager_order);
 
         TabPager.TabPagerConfig config = new TabPager.TabPagerConfig();
-        config.mTabNum = mTabNum;
-        config.mTabTags = mTabTags;
-        config.mTabTexts = mTabTexts;
-        config.mTabHost = mTabHost;
-        config.mViewPager = mViewPager;
+        config.tabCount = mTabNum;
+        config.titles = mTabTags;
+        config.contents = mTabTexts;
+        config.tabHost = mTabHost;
+        config.viewPager = mViewPager;
         // The child manager makes the tab fragments belong to this fragment rather than to the
         // activity.
-        config.mFragmentManager = getChildFragmentManager();
-        config.mActivity = getActivity();
-        config.mFragmentIndexFactory = new TabPager.FragmentIndexFactory() {
+        config.fragmentManager = getChildFragmentManager();
+        config.activity = getActivity();
+        config.factory = new TabPager.FragmentFactory() {
             Class<?>[] mFgClasses = new Class<?>[]{
                     UnpaidOrderFragment.class,
                     PaidOrderFragment.class
             };
 
             @Override
-            public Fragment get(int position) {
+            public Fragment createFragment(int position) {
                 Fragment fg = null;
                 try {
                     // Each class needs a public no-argument constructor; if creation fails, null
@@ -81,7 +81,7 @@ public class OrderFragment extends BarFragmentBase {
         };
 
         mTabPager = new TabPager(config);
-        mTabPager.setCurrentPosition(0);
+        mTabPager.setCurrentTab(0);
 
         getCustomBar().Config.setTitle("订单").setProduct(mProduct);
         return v;

@@ -74,16 +74,16 @@ public class WalletCardTypeActivity extends CommonActivityBase implements BankLi
         TabPager.TabPagerConfig config = new TabPager.TabPagerConfig();
         // The tab count, tags and texts all come from the same array, so they stay the same
         // length.
-        config.mTabNum = mBankTypes.length();
-        config.mTabTags = bankTypeTags.toArray(new String[0]);
-        config.mTabTexts = bankTypeTexts.toArray(new String[0]);
-        config.mTabHost = mTabHost;
-        config.mViewPager = mViewPager;
-        config.mFragmentManager = getSupportFragmentManager();
-        config.mActivity = this;
-        config.mFragmentIndexFactory = new TabPager.FragmentIndexFactory() {
+        config.tabCount = mBankTypes.length();
+        config.titles = bankTypeTags.toArray(new String[0]);
+        config.contents = bankTypeTexts.toArray(new String[0]);
+        config.tabHost = mTabHost;
+        config.viewPager = mViewPager;
+        config.fragmentManager = getSupportFragmentManager();
+        config.activity = this;
+        config.factory = new TabPager.FragmentFactory() {
             @Override
-            public Fragment get(int position) {
+            public Fragment createFragment(int position) {
                 BankListFragment fragment;
                 try {
                     // Page position is the index into mBankTypes. That type's key selects its bank
@@ -99,7 +99,7 @@ public class WalletCardTypeActivity extends CommonActivityBase implements BankLi
             }
         };
         mTabPager = new TabPager(config);
-        mTabPager.setCurrentPosition(0);
+        mTabPager.setCurrentTab(0);
     }
 
     @Override

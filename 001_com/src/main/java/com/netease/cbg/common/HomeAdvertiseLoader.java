@@ -108,6 +108,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
     private List<Advertise> equipListActivityComponent;
     private List<Advertise> homeTabConfig;
     private List<Advertise> videoFeedAds;
+    private List<Advertise> ccLiveTabAds;
     private List<Advertise> serverActivities;
     private List<Advertise> commonTopTips;
     private List<Advertise> videoFeedEnterAds;
@@ -945,6 +946,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
             entranceBackground = loadAdvertises("entrance_background");
             meAdvertises = loadAdvertises("me_advertise");
             cartAnnouncements = loadAdvertises("cart_announcements");
+            ccLiveTabAds = loadAdvertises("cc_live_tab");
             List<Advertise> entranceV2List = loadAdvertises("entrance_config_v2");
             List<Advertise> entranceV3List = loadAdvertises("entrance_config_v3");
             shareToGameMsgOptions = loadAdvertises("share_to_game_msg_options");
@@ -1086,6 +1088,11 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         // and interval.
         return advertise.checkAdvertiseShowCount(LoginInformation.getCurrentDisplayName()) &&
                 advertise.checkAdvertiseShowInterval(LoginInformation.getCurrentDisplayName());
+    }
+
+    /** The banners of the cc-live tab. */
+    public List<Advertise> getCcLiveTabAds() {
+        return filterShowableList(ccLiveTabAds);
     }
 
     public List<Advertise> getVideoFeedAds() {

@@ -25,6 +25,7 @@ public class SettingData {
     private Map<String, Long> requestTimes;
     private String checkUpdateData;
     private String autoConfigLastModified;
+    private String fileUpdateRootUrl;
 
     public SettingData() {
         // Reads every stored value once here. The static accessors work on the single instance
@@ -44,6 +45,7 @@ public class SettingData {
 
         // Defaults to "" where the other strings default to null.
         autoConfigLastModified = preferences.getString("auto_config_file_last_modified", "");
+        fileUpdateRootUrl = preferences.getString("file_update_root_url", null);
     }
 
 
@@ -129,6 +131,33 @@ public class SettingData {
     }
 
 
+    public static String getCheckUpdateData() {
+        return getInstance().checkUpdateData;
+    }
+
+    public static SettingData setCheckUpdateData(String checkUpdateData) {
+        getInstance().checkUpdateData = checkUpdateData;
+        return getInstance();
+    }
+
+    public static String getAutoConfigFileLastModified() {
+        return getInstance().autoConfigLastModified;
+    }
+
+    public static SettingData setAutoConfigFileLastModified(String lastModified) {
+        getInstance().autoConfigLastModified = lastModified;
+        return getInstance();
+    }
+
+    public static String getFileUpdateRootUrl() {
+        return getInstance().fileUpdateRootUrl;
+    }
+
+    public static SettingData setFileUpdateRootUrl(String fileUpdateRootUrl) {
+        getInstance().fileUpdateRootUrl = fileUpdateRootUrl;
+        return getInstance();
+    }
+
     public void save() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 1679)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 1679);
@@ -142,7 +171,7 @@ public class SettingData {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 1678);
             return;
         }
-        // commit() writes synchronously on the calling thread. All five keys are rewritten every
+        // commit() writes synchronously on the calling thread. All six keys are rewritten every
         // time, and putString with a null value removes the key, so a null field reads back as its
         // default.
         preferences.edit()
@@ -151,6 +180,7 @@ public class SettingData {
                 .putString("interval_request_times", GsonFactory.getGson().toJson(requestTimes))
                 .putString("check_update_data", checkUpdateData)
                 .putString("auto_config_file_last_modified", autoConfigLastModified)
+                .putString("file_update_root_url", fileUpdateRootUrl)
                 .commit();
     }
 

@@ -167,6 +167,12 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
             "root_url_config", this, GlobalManualCenterConfig::parseRootUrlConfig);
     public final ListConfigItem<ApiUrlBuilder.DevProxyEntry> centerRootUrlConfigs = new ListConfigItem<>(
             "center_root_url_config", this, GlobalManualCenterConfig::parseCenterRootUrlConfig);
+    // 开发环境代理：开启时把第一个代理主机插到 .dev 地址前
+    // 资料区渠道里除梦幻外保留的产品
+    public final StringConfigItem dataAreaIdentifier = new StringConfigItem("data_area_identifier", this);
+    public final BooleanConfigItem devProxyEnabled = new BooleanConfigItem("dev_proxy_enabled", this, false);
+    public final ListConfigItem<ApiUrlBuilder.DevProxyEntry> devProxyList = new ListConfigItem<>(
+            "dev_proxy_list", this, GlobalManualCenterConfig::parseRootUrlConfig);
 
     public final ListConfigItem<KeyValue<String, String>> feedbackCategories = new ListConfigItem<>(
             "feedback_categories", this, new ListConfigItem.ListConfigOptions<KeyValue<String, String>>() {
@@ -438,6 +444,11 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
     private GlobalManualCenterConfig() {
         super("global_manual_center.json");
         initialize();
+    }
+
+    /** Loads the config file now, so the first reader finds it filled. */
+    private void initialize() {
+        start();
     }
 
     public static GlobalManualCenterConfig getInstance() {

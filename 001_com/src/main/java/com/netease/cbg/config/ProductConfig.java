@@ -411,6 +411,8 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final BooleanConfigItem newWalletSwitch = new BooleanConfigItem("new_wallet_switch", this);
     // 新版界面风格（灰色状态栏、标题栏）
     public final BooleanConfigItem newUiStyle = new BooleanConfigItem("new_ui_style", this);
+    // 点击后 cc 直播红点隐藏的时长（毫秒）
+    public final LongConfigItem ccLiveRedPointInterval = new LongConfigItem("cc_live_red_point_interval", this);
     // "我的还价"页顶部的广告
     public final ConfigItem<Advertise> myBargainAdvertise = new ConfigItem<Advertise>("my_bargain_advertise", this, null) {
         @Override

@@ -67,7 +67,7 @@ public class AppLauncher {
         }
         ThunderUtil.canTrace(17726);
         // A scheme with no config entry is refused, the same as one whose config forbids it.
-        GuideDownloadCheckConfig.GuideDownloadInfo info = GlobalManualCenterConfig.getInstance().guideDownloadConfig.getInfoByScheme(scheme);
+        GuideDownloadCheckConfig.GuideDownloadInfo info = GlobalManualCenterConfig.getInstance().guideDownloadCheckConfig.getGuideDownloadInfo(scheme);
         if (info == null) {
             if (prompt) {
                 ToastUtils.showToastText(CbgApp.getContext(), "应用打开失败，请检查安装后重试");

@@ -204,7 +204,7 @@ public class FilterBarHelper extends ConditionCallbacks {
         // Saving 0 or 1 means later reads no longer fall back to the cached default.
         AppSettings.getInstance().equipVideoSecondFilterState.set(toggleButton.isSelected() ? 1 : 0);
         if (getBooleanListener() != null) {
-            getBooleanListener().onToggleChanged(toggleButton.isSelected());
+            getBooleanListener().onToggle(toggleButton.isSelected());
         }
     }
 
@@ -276,7 +276,7 @@ public class FilterBarHelper extends ConditionCallbacks {
                 // mode 1.
                 filterBarHelper.setFilterMode(filterBarHelper.filterMode);
                 if (FilterBarHelper.this.getLogger() != null) {
-                    FilterBarHelper.this.getLogger().onFilterModeChanged(FilterBarHelper.this.filterMode);
+                    FilterBarHelper.this.getLogger().onIndexChanged(FilterBarHelper.this.filterMode);
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("只看本服=");
@@ -319,7 +319,7 @@ public class FilterBarHelper extends ConditionCallbacks {
                         ViewUtils.disableTemporarily(view);
                         // A condition filter, when present, may consume the click before any popup
                         // opens.
-                        if (FilterBarHelper.this.getConditionFilter() == null || !FilterBarHelper.this.getConditionFilter().interceptClick(condition)) {
+                        if (FilterBarHelper.this.getConditionFilter() == null || !FilterBarHelper.this.getConditionFilter().accept(condition)) {
                             if (condition == searchTypeCondition) { // 类型
                                 // The popup anchors to currentServerView when one is set, else to
                                 // the filter card line.
@@ -753,9 +753,9 @@ public class FilterBarHelper extends ConditionCallbacks {
         // not Xy2, Dh2 or Xyqs. Every other case uses the server list store's mode.
         if (this.host.getSelectedServer().getServerId() > 0) {
             if (!this.host.getProductConfig().defaultCanBuyServerFilter.isOn()) {
-                setFilterMode(this.host.getServerListStore().getFilterMode());
+                setFilterMode(this.host.getServerListStore().getSelectedServerType());
             } else if (!ServerIdHelper.INSTANCE.hasServerInfo(this.host) || this.host.isXy2() || this.host.isDh2() || this.host.isXyqs()) {
-                setFilterMode(this.host.getServerListStore().getFilterMode());
+                setFilterMode(this.host.getServerListStore().getSelectedServerType());
             } else {
                 setFilterMode(4);
             }

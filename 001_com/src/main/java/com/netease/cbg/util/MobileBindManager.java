@@ -258,7 +258,7 @@ public class MobileBindManager {
         if(factory!=null&&factory.isXyq()){
             factory.getNetworkClient().request("bind_phone.py?act=show_bind_first_page", new HashMap<String, String>(), httpCallback);
         }else {
-            GlobalManualCenterConfig.getInstance().mNetworkClient.request(requestUrl, params, httpCallback);
+            GlobalManualCenterConfig.getInstance().networkClient.request(requestUrl, params, httpCallback);
         }
     }
 
@@ -326,7 +326,7 @@ public class MobileBindManager {
         }
         Map<String, String> params = new HashMap<>();
         params.put("is_block_mobile", "1");
-        GlobalManualCenterConfig.getInstance().mNetworkClient.request("mobile/info", params, new BaseHttpCallback(context, "") {
+        GlobalManualCenterConfig.getInstance().networkClient.request("mobile/info", params, new BaseHttpCallback(context, "") {
             public static Thunder thunder;
 
             @Override

@@ -321,7 +321,7 @@ public class UiUtil2 {
                 }
                 if (ThunderUtil.canTrace(17509)) {
                 }
-                HomeActivity.Companion.startWithTab(activity, "tab_me", null);
+                HomeActivity.Companion.showTab(activity, "tab_me", null);
             }
         });
     }

@@ -83,7 +83,7 @@ public class UrlWhitelist {
         }
         // Every entry whose key equals the source key is tried, so duplicate keys add their host
         // lists together.
-        List<KeyValue<String, List<String>>> list = GlobalManualCenterConfig.getInstance().sourceWhiteList.getValue();
+        List<KeyValue<String, List<String>>> list = GlobalManualCenterConfig.getInstance().innerActionAdditionWhiteList.getValue();
         if (CollectionUtils.isEmpty(list)) {
             return false;
         }
@@ -108,7 +108,7 @@ public class UrlWhitelist {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        List<String> list = GlobalManualCenterConfig.getInstance().urlWhiteList.getValue();
+        List<String> list = GlobalManualCenterConfig.getInstance().innerActionWhiteList.getValue();
         // An empty list is reported with the raw config for diagnosis, then still falls through to
         // hostMatchesList, which returns false.
         if (CollectionUtils.isEmpty(list)) {
