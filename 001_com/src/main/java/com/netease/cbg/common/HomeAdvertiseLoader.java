@@ -23,7 +23,7 @@ import com.netease.cbg.react.CbgReactStateHelper;
 import com.netease.cbg.setting.AdvertiseSetting;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.util.CrashReportManager;
-import com.netease.cbg.viewholder.viewbinder.XyqMainHomeRecommendViewHelper;
+import com.netease.cbg.viewholder.viewbinder.GameFragmentRecommendViewHolder;
 import com.netease.cbgbase.advertise.Advertise;
 import com.netease.cbgbase.advertise.AdvertiseLoader;
 import com.netease.cbgbase.common.LogHelper;
@@ -108,6 +108,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
     private List<Advertise> equipListActivityComponent;
     private List<Advertise> homeTabConfig;
     private List<Advertise> videoFeedAds;
+    private List<Advertise> ccLiveTabAds;
     private List<Advertise> serverActivities;
     private List<Advertise> commonTopTips;
     private List<Advertise> videoFeedEnterAds;
@@ -122,7 +123,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
      */
     private final List<AdvertiseFetcher> fetchers = new ArrayList<>();
 
-    private List<XyqMainHomeRecommendViewHelper.RecommendItem> recommendItems = new ArrayList<>();
+    private List<GameFragmentRecommendViewHolder.TabInfo> recommendItems = new ArrayList<>();
 
     private String configKey;
     private JSONObject configJson = new JSONObject();
@@ -135,6 +136,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
     public AdvertiseFetcher addOrderBottomAd = new AdvertiseFetcher(this, "add_order_bottom_ad");
     public AdvertiseFetcher equipListTopAd = new AdvertiseFetcher(this, "equip_list_top_ad");
     public AdvertiseFetcher checkStandFloatButton = new AdvertiseFetcher(this, "check_stand_float_button");
+    public AdvertiseFetcher ocrEntranceAdvertise = new AdvertiseFetcher(this, "ocr_entrance_advertise");
     public AdvertiseFetcher equipPriceActivity = new AdvertiseFetcher(this, "equip_price_activity_v3");
     public AdvertiseFetcher sellerRedPocketAd = new AdvertiseFetcher(this, "seller_red_pocket_ad");
     public AdvertiseFetcher minePopUp = new AdvertiseFetcher(this, "mine_scene_pop_up_v2", true);
@@ -235,7 +237,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
                 LogHelper.log("AdvertiseFetcher", "checkInitAdvertise.init:" + key);
                 advertises = owner.loadAdvertises(key);
             } catch (JSONException e) {
-                CrashReportManager.report(e);
+                CrashReportManager.reportException(e);
             }
             // Called even when loading threw, so subclasses see the empty or previous list.
             onLoaded();
@@ -944,6 +946,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
             entranceBackground = loadAdvertises("entrance_background");
             meAdvertises = loadAdvertises("me_advertise");
             cartAnnouncements = loadAdvertises("cart_announcements");
+            ccLiveTabAds = loadAdvertises("cc_live_tab");
             List<Advertise> entranceV2List = loadAdvertises("entrance_config_v2");
             List<Advertise> entranceV3List = loadAdvertises("entrance_config_v3");
             shareToGameMsgOptions = loadAdvertises("share_to_game_msg_options");
@@ -995,7 +998,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
                 for (Advertise advertise : recommendTabs) {
                     String name = advertise.extraConfig.getJson().optString("name");
                     String id = advertise.extraConfig.getJson().optString("kindid");
-                    XyqMainHomeRecommendViewHelper.RecommendItem data = new XyqMainHomeRecommendViewHelper.RecommendItem(id, name);
+                    GameFragmentRecommendViewHolder.TabInfo data = new GameFragmentRecommendViewHolder.TabInfo(id, name, false);
                     recommendItems.add(data);
                 }
             }
@@ -1085,6 +1088,11 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         // and interval.
         return advertise.checkAdvertiseShowCount(LoginInformation.getCurrentDisplayName()) &&
                 advertise.checkAdvertiseShowInterval(LoginInformation.getCurrentDisplayName());
+    }
+
+    /** The banners of the cc-live tab. */
+    public List<Advertise> getCcLiveTabAds() {
+        return filterShowableList(ccLiveTabAds);
     }
 
     public List<Advertise> getVideoFeedAds() {
@@ -1681,7 +1689,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         try {
             advertiseList = loadAdvertises(key);
         } catch (JSONException jsonException) {
-            CrashReportManager.report(jsonException);
+            CrashReportManager.reportException(jsonException);
         }
         if (advertiseList == null || advertiseList.isEmpty()) {
             return null;
@@ -1773,7 +1781,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         return time;
     }
 
-    public List<XyqMainHomeRecommendViewHelper.RecommendItem> getRecommendItems() {
+    public List<GameFragmentRecommendViewHolder.TabInfo> getRecommendItems() {
         return recommendItems;
     }
 
