@@ -21,10 +21,10 @@ object ChannelInfoHelper {
         val map = HashMap<String, String>()
         // Once a channel id is stored, both values come from settings and the content provider is
         // not queried again.
-        if (!AppSettings.get().huaweiChannelId.isEmpty()) {
-            val channelId: String = AppSettings.get().huaweiChannelId.value()
+        if (!AppSettings.getInstance().huaweiChannelId.isEmpty()) {
+            val channelId: String = AppSettings.getInstance().huaweiChannelId.value()
             map.put("channel_id", channelId)
-            val additionalInfo: String = AppSettings.get().additionalInfo.value()
+            val additionalInfo: String = AppSettings.getInstance().additionalInfo.value()
             map.put("additional_info", additionalInfo)
             return map
         }
@@ -93,8 +93,8 @@ object ChannelInfoHelper {
         val additionalInfo: String = columnList.toString()
         map.put("additional_info", additionalInfo)
         // These stored values are what the early return above reads on later calls.
-        AppSettings.get().huaweiChannelId.setValue(map.get("channel_id"))
-        AppSettings.get().additionalInfo.setValue(map.get("additional_info"))
+        AppSettings.getInstance().huaweiChannelId.setValue(map.get("channel_id"))
+        AppSettings.getInstance().additionalInfo.setValue(map.get("additional_info"))
 
 
         return map

@@ -52,8 +52,8 @@ object DevLogHelper {
                     }
                     if (level != null) {
                         val priority = level.priority
-                        val inRange = priority in it.minLogLevel..it.maxLogLevel
-                        val matchTag = it.tag.isEmpty() || it.tag == tag
+                        val inRange = priority in it.getMinLogLevel()..it.getMaxLogLevel()
+                        val matchTag = it.getTag().isEmpty() || it.getTag() == tag
                         inRange && matchTag
                     } else {
                         false

@@ -84,7 +84,7 @@ class DiyDescHelper(
     }
 
     private fun showAuditTip() {
-        TipPopupHelper.show(
+        TipPopupHelper.showTextTip(
             holder.mentleTips,
             "未通过审核的商品描述将自动隐藏，商品描述未通过审核不影响商品正常上架"
         )
@@ -92,9 +92,9 @@ class DiyDescHelper(
 
     private fun showAgreeCountdownDialog() {
         val dialog = CountDownLicenseDialog(context)
-        dialog.leftButton.text = "不同意"
-        dialog.rightButton.isClickable = false
-        dialog.rightButton.setTextColor(
+        dialog.btnLeft.text = "不同意"
+        dialog.btnRight.isClickable = false
+        dialog.btnRight.setTextColor(
             DarkModeManager.instance.getAdaptiveColor(
                 context,
                 R.color.textColor3
@@ -102,14 +102,14 @@ class DiyDescHelper(
         )
         // While the countdown runs, the right button shows the remaining seconds and stays
         // unclickable. The end listener below re-enables it.
-        dialog.rightButton.setTimeFormator { _, _, seconds ->
+        dialog.btnRight.setTimeFormator { _, _, seconds ->
             "同意(请阅读${seconds}秒)"
         }
         dialog.showCustomView(createTitleLayout(context, true))
-        dialog.rightButton.setOnCountEndListener {
-            dialog.rightButton.text = "同意"
-            dialog.rightButton.isClickable = true
-            dialog.rightButton.setTextColor(
+        dialog.btnRight.setOnCountEndListener {
+            dialog.btnRight.text = "同意"
+            dialog.btnRight.isClickable = true
+            dialog.btnRight.setTextColor(
                 DarkModeManager.instance.getAdaptiveColor(
                     context,
                     R.color.colorPrimary
@@ -117,8 +117,8 @@ class DiyDescHelper(
             )
         }
         // The countdown duration is 10500 ms.
-        dialog.rightButton.start(10500L)
-        dialog.listener = object : CountDownLicenseDialog.ButtonClickListener {
+        dialog.btnRight.start(10500L)
+        dialog.setListener(object : CountDownLicenseDialog.ButtonClickListener {
             override fun onRightClick(dialog: CountDownLicenseDialog?) {
                 // This is process-wide companion state. After one agreement, no helper instance
                 // shows the countdown dialog again until it is set back to true.
@@ -135,7 +135,7 @@ class DiyDescHelper(
                 holder.chbRule.isChecked = false
                 dialog?.hide()
             }
-        }
+        })
         dialog.show()
     }
 
@@ -175,7 +175,7 @@ class DiyDescHelper(
         get() = holder.chbRule.isChecked
 
     val descText: String
-        get() = NLPHelper.toMarkedString(holder.diyDescribe.text)
+        get() = NLPHelper.getRealData(holder.diyDescribe.text)
 
     fun updateTips() {
         if (holder.toggleDiyDescribe.isChecked) {
@@ -339,7 +339,7 @@ class DiyDescHelper(
                 // rather than truncating. That setText runs this watcher again with the shorter
                 // text, which then takes the else branch.
                 if (holder.diyDescribe.text.length > 100) {
-                    holder.diyDescribe.setText(nlpHelper.text)
+                    holder.diyDescribe.setText(nlpHelper.getText())
                     ToastUtils.showToastText(
                         context,
                         "最多输入100字～"
@@ -347,8 +347,8 @@ class DiyDescHelper(
                 } else {
                     // Spans are checked against the previous snapshot before the snapshot is
                     // replaced, so these two lines must stay in this order.
-                    NLPHelper.removeBrokenSpans(holder.diyDescribe, nlpHelper.text)
-                    nlpHelper.text = SpannableStringBuilder(holder.diyDescribe.text)
+                    NLPHelper.removeBrokenSpans(holder.diyDescribe, nlpHelper.getText())
+                    nlpHelper.setText(SpannableStringBuilder(holder.diyDescribe.text))
                     // The counter shows the current length against the 100 cap, e.g. 37 characters
                     // gives "37/100".
                     holder.diyTextNumber.text =

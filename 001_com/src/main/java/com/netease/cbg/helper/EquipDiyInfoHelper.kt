@@ -80,8 +80,8 @@ class EquipDiyInfoHelper(
             holder.statusView.text = statusText
             holder.statusView.visibility = View.VISIBLE
         }
-        if (!TextUtils.isEmpty(ProductFactory.defaultFactory.productConfig.sellerDiyTitle.value())) {
-            holder.tipsText.text = ProductFactory.defaultFactory.productConfig.sellerDiyTitle.value()
+        if (!TextUtils.isEmpty(ProductFactory.getDefaultFactory().productConfig.sellerDiyTitle.value())) {
+            holder.tipsText.text = ProductFactory.getDefaultFactory().productConfig.sellerDiyTitle.value()
         }
         if (isSellPointMode) {
             if (equip.diy_desc.isNullOrEmpty()) {
@@ -181,20 +181,20 @@ class EquipDiyInfoHelper(
     private fun openEditPage() {
         // The agreement dialog appears only outside sell-point mode, while the auto-DIY flag is
         // set and payInfo requests it; every other case goes straight to openEditor.
-        if (!isSellPointMode && DiyDescHelper.isAutoDiyAllowed && payInfo != null && payInfo.showPayAgreement) {
+        if (!isSellPointMode && DiyDescHelper.getAutoDiyAllowed() && payInfo != null && payInfo.showPayAgreement) {
             val dialog = CountDownLicenseDialog(context)
-            dialog.leftButton.text = "不同意"
+            dialog.btnLeft.text = "不同意"
             // Agree stays disabled and grayed until onCountdownFinished enables it.
-            dialog.rightButton.isClickable = false
-            dialog.rightButton.setTextColor(DarkModeManager.getAdaptiveColor(context, R.color.textColor3))
-            dialog.rightButton.setTimeFormator { second, maxSecond, leftSecond ->
+            dialog.btnRight.isClickable = false
+            dialog.btnRight.setTextColor(DarkModeManager.getAdaptiveColor(context, R.color.textColor3))
+            dialog.btnRight.setTimeFormator { second, maxSecond, leftSecond ->
                 buildAgreeCountdownText(second, maxSecond, leftSecond)
             }
             val helper = this
-            dialog.rightButton.setOnCountEndListener {
+            dialog.btnRight.setOnCountEndListener {
                 onCountdownFinished(dialog, helper)
             }
-            dialog.rightButton.startCountDown(10500L)
+            dialog.btnRight.start(10500L)
             dialog.showCustomView(DiyDescHelper.buildTitleLayout(activity, activity.productFactory, payInfo.payService, true))
             dialog.setListener(object : CountDownLicenseDialog.ButtonClickListener {
                 override fun onLeftClick(dialog: CountDownLicenseDialog?) {
@@ -204,7 +204,7 @@ class EquipDiyInfoHelper(
                 override fun onRightClick(dialog: CountDownLicenseDialog?) {
                     dialog!!.dismiss()
                     // Clearing the flag makes later openEditPage calls skip this dialog.
-                    DiyDescHelper.isAutoDiyAllowed = false
+                    DiyDescHelper.setAutoDiyAllowed(false)
                     // Started with request code 999 and an agreement extra; the openEditor path
                     // uses startActivity and passes neither.
                     activity.startActivityForResult(Intent(activity, EditDescribeActivity::class.java).apply {
@@ -270,7 +270,7 @@ class EquipDiyInfoHelper(
         holder.descView.run {
             // the leading character is covered by the icon span below
             val padding = "${if (isSellPointMode) "" else "\u54c8"}"
-            val text = NLPHelper.buildStyledText("$padding$descText", " ", BoldSpanFactory)
+            val text = NLPHelper.parseHighlight("$padding$descText", " ", BoldSpanFactory)
             val icon = if (isSellPointMode && !equip.diy_desc.isNullOrEmpty()) {
                 R.drawable.iv_diy_info
             } else {
@@ -331,8 +331,8 @@ class EquipDiyInfoHelper(
         tipLayout.findViewById<View>(R.id.btn_confirm).setOnClickListener {
             onConfirmTipClick(checkBox, tipWindow, it)
         }
-        if (!TextUtils.isEmpty(ProductFactory.defaultFactory.productConfig.sellerDiyDescTip.value())) {
-            tipLayout.findViewById<TextView>(R.id.seller_diy_desc_tip).text = ProductFactory.defaultFactory.productConfig.sellerDiyDescTip.value()
+        if (!TextUtils.isEmpty(ProductFactory.getDefaultFactory().productConfig.sellerDiyDescTip.value())) {
+            tipLayout.findViewById<TextView>(R.id.seller_diy_desc_tip).text = ProductFactory.getDefaultFactory().productConfig.sellerDiyDescTip.value()
         }
         if (showOperation) {
             tipLayout.findViewById<View>(R.id.layout_operation).visibility = View.VISIBLE
@@ -360,9 +360,9 @@ class EquipDiyInfoHelper(
         }
 
         private fun onCountdownFinished(dialog: CountDownLicenseDialog, helper: EquipDiyInfoHelper) {
-            dialog.rightButton.text = "同意"
-            dialog.rightButton.isClickable = true
-            dialog.rightButton.setTextColor(DarkModeManager.getAdaptiveColor(helper.context, R.color.colorPrimary))
+            dialog.btnRight.text = "同意"
+            dialog.btnRight.isClickable = true
+            dialog.btnRight.setTextColor(DarkModeManager.getAdaptiveColor(helper.context, R.color.colorPrimary))
         }
 
         private fun onEmptyTipClick(helper: EquipDiyInfoHelper, view: View?) {
@@ -399,17 +399,17 @@ class EquipDiyInfoHelper(
         private fun onConfirmTipClick(checkBox: CheckBox, tipWindow: PopupWindow, view: View?) {
             if (checkBox.isChecked) {
                 // Stores the current tip text itself as the no-remind value, not a boolean.
-                ProductFactory.defaultFactory.serverInfoStore.noRemindStore.setValue(ProductFactory.defaultFactory.productConfig.sellerDiyDescTip.value())
+                ProductFactory.getDefaultFactory().serverInfoStore.noRemindStore.setValue(ProductFactory.getDefaultFactory().productConfig.sellerDiyDescTip.value())
             }
             tipWindow.dismiss()
         }
 
         private fun onToggleClick(helper: EquipDiyInfoHelper, view: View?) {
             // When the flag is set, this tap only clears it and expansion stays unchanged.
-            if (!SwitchableLinkMovementMethod.isEnabled) {
+            if (!SwitchableLinkMovementMethod.helper.isEnabled) {
                 helper.setExpanded(!helper.expanded)
             } else {
-                SwitchableLinkMovementMethod.isEnabled = false
+                SwitchableLinkMovementMethod.helper.setEnabled(false)
             }
         }
 
@@ -453,8 +453,13 @@ class EquipDiyInfoHelper(
                     (equip.status == 0 || equip.status == 1)
         }
 
+        /** The seller filled in the structured sell points, not only free text. */
+        fun hasDiyInfo(equip: Equip): Boolean {
+            return equip.use_sell_point && equip.diy_sell_points != null && !equip.diy_sell_points.isJsonNull
+        }
+
         fun isSellPointEnabled(equip: Equip): Boolean {
-            val sellPointConfig = ProductFactory.defaultFactory.productConfig.sellPointConfig
+            val sellPointConfig = ProductFactory.getDefaultFactory().productConfig.sellPointConfig
             val configSwitcher = sellPointConfig.switchConfig()
             // Needs both the global switch and the equip's own flag.
             return configSwitcher.isEnabled && equip.use_sell_point

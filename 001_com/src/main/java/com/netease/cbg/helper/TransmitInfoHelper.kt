@@ -8,7 +8,7 @@ import com.netease.cbgbase.advertise.Advertise
 import cookie.CookieManager2
 import java.net.URLEncoder
 import okhttp3.Cookie
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.webview.WebViewHelper
 
 object TransmitInfoHelper {
@@ -25,7 +25,7 @@ object TransmitInfoHelper {
                 val cookie = Cookie.Builder().domain(uri.host).name("transmit_info").value(info).build()
                 val cookies: MutableList<Cookie> = ArrayList()
                 cookies.add(cookie)
-                CookieManager2.getInstance().saveCookies(HttpUrl.parse(productFactory.networkClient.resolveApiUrl("")), cookies)
+                CookieManager2.getInstance().saveCookies(productFactory.networkClient.resolveApiUrl("").toHttpUrlOrNull(), cookies)
             }
         } catch (e: Exception) {
             CrashReportManager.reportException(e)
@@ -37,7 +37,7 @@ object TransmitInfoHelper {
             Advertise.last_transmit_info?.let {
                 val info = URLEncoder.encode(it.toString(), "UTF-8")
                 val cookie = Cookie.Builder().domain(uri.host).name("transmit_info").value(info).build()
-                WebViewHelper.setCookie2(HttpUrl.parse(productFactory.networkClient.resolveApiUrl("")).toString(), cookie.toString())
+                WebViewHelper.setCookie2(productFactory.networkClient.resolveApiUrl("").toHttpUrlOrNull().toString(), cookie.toString())
             }
         } catch (e: Exception) {
             CrashReportManager.reportException(e)

@@ -153,12 +153,12 @@ class WalletPanelHelper(
         setBalanceOpened(balanceOpened)
         updateCouponRow(data)
 
-        if (data.isPayFrozen && !AppSettings.instance.hasShowWalletLockedAlias.get()) {
-            AppSettings.instance.hasShowWalletLockedAlias.markShown()
+        if (data.isPayFrozen && !AppSettings.getInstance().hasShowWalletLockedAlias.get()) {
+            AppSettings.getInstance().hasShowWalletLockedAlias.mark()
             showConfirmDialog(context, productFactory)
         }
-        if (data.isLocked && !AppSettings.instance.hasShowWalletLockedV2.get()) {
-            AppSettings.instance.hasShowWalletLockedV2.markShown()
+        if (data.isLocked && !AppSettings.getInstance().hasShowWalletLockedV2.get()) {
+            AppSettings.getInstance().hasShowWalletLockedV2.mark()
             showLockedDialog(context, productFactory)
         }
         val notice = productFactory.productConfig.notice.get()

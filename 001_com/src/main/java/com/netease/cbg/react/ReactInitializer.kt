@@ -34,7 +34,9 @@ import okhttp3.Call
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.Response
 import org.json.JSONObject
 import java.util.Locale
 
@@ -62,7 +64,8 @@ object ReactInitializer {
     }
 
     fun registerRequestHook() {
-        NetworkingModule.setRequestHook(ReactRequestHook())
+        val hook = ReactRequestHook()
+        NetworkingModule.setCustomClientBuilder { builder -> builder.addInterceptor(hook) }
     }
 
     fun applyConfig(config: JSONObject) {
@@ -98,8 +101,18 @@ object ReactInitializer {
         }
     }
 
-    class ReactRequestHook : NetworkingModule.RequestHook {
-        override fun getLogParams(call: Call): ReadableMap? {
+    /**
+     * React Native 0.73.6 has no request hook: this runs as an interceptor of RN's own client
+     * (NetworkingModule.setCustomClientBuilder), so onStart tags each call; that RN version hands
+     * JS no per-call log params, so getLogParams has no caller there.
+     */
+    class ReactRequestHook : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            onStart(chain.call())
+            return chain.proceed(chain.request())
+        }
+
+        fun getLogParams(call: Call): ReadableMap? {
             val map = RequestLogDispatcher.collectMetrics(call)
             // These two fields are dropped before the metrics reach JS; a null result becomes an
             // empty map, never null.
@@ -109,7 +122,7 @@ object ReactInitializer {
                 ?: Arguments.createMap()
         }
 
-        override fun onStart(call: Call) {
+        fun onStart(call: Call) {
             // The call is tagged as an API request before it runs, so the metrics listener
             // classifies it that way.
             MetricsEventListener.attachResourceType(call, RequestResourceType.API)

@@ -10,6 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import android.widget.FrameLayout;
+import androidx.camera.view.PreviewView;
+import com.netease.cbg.ocr.business.CenterCropMaskView;
 import com.netease.cbgocr.R;
 
 /**
@@ -33,7 +36,7 @@ public final class CbgOcrActivityImageRecognitionBinding implements ViewBinding 
     public final LinearLayout e;
 
     @NonNull
-    public final View f;
+    public final CenterCropMaskView f;
 
     @NonNull
     public final View h;
@@ -54,7 +57,7 @@ public final class CbgOcrActivityImageRecognitionBinding implements ViewBinding 
     public final View m;
 
     @NonNull
-    public final View n;
+    public final FrameLayout n;
 
     @NonNull
     public final View o;
@@ -63,7 +66,7 @@ public final class CbgOcrActivityImageRecognitionBinding implements ViewBinding 
     public final View p;
 
     @NonNull
-    public final View q;
+    public final PreviewView q;
 
     @NonNull
     public final TextView r;
@@ -85,17 +88,17 @@ public final class CbgOcrActivityImageRecognitionBinding implements ViewBinding 
             @NonNull View c,
             @NonNull View d,
             @NonNull LinearLayout e,
-            @NonNull View f,
+            @NonNull CenterCropMaskView f,
             @NonNull View h,
             @NonNull View i,
             @NonNull ImageView j,
             @NonNull View k,
             @NonNull ImageView l,
             @NonNull View m,
-            @NonNull View n,
+            @NonNull FrameLayout n,
             @NonNull View o,
             @NonNull View p,
-            @NonNull View q,
+            @NonNull PreviewView q,
             @NonNull TextView r,
             @NonNull View runCatching,
             @NonNull View s,
@@ -170,7 +173,7 @@ public final class CbgOcrActivityImageRecognitionBinding implements ViewBinding 
                 break missingId;
             }
             id = R.id.f;
-            View f = ViewBindings.findChildViewById(rootView, id);
+            CenterCropMaskView f = ViewBindings.findChildViewById(rootView, id);
             if (f == null) {
                 break missingId;
             }
@@ -205,7 +208,7 @@ public final class CbgOcrActivityImageRecognitionBinding implements ViewBinding 
                 break missingId;
             }
             id = R.id.n;
-            View n = ViewBindings.findChildViewById(rootView, id);
+            FrameLayout n = ViewBindings.findChildViewById(rootView, id);
             if (n == null) {
                 break missingId;
             }
@@ -220,7 +223,7 @@ public final class CbgOcrActivityImageRecognitionBinding implements ViewBinding 
                 break missingId;
             }
             id = R.id.q;
-            View q = ViewBindings.findChildViewById(rootView, id);
+            PreviewView q = ViewBindings.findChildViewById(rootView, id);
             if (q == null) {
                 break missingId;
             }

@@ -22,7 +22,7 @@ internal class CbgCameraCaptureSaveCallback(
     private val context: Context,
     private val imageCaptureCallBack: ResultCallback<Bitmap?>
 ) : ImageCapture.OnImageSavedCallback {
-    private val cameraConfig = ImageConfig.getServerOcrImageMaxLength()
+    private val cameraConfig = ImageConfig.serverOcrImageMaxLength
     private fun deliverBitmap(bitmap: Bitmap?) {
         imageCaptureCallBack.onResult(bitmap)
     }

@@ -115,7 +115,7 @@ class CbgOcrFragment : Fragment() {
                 takePhotoTrace.report(ocrParam)
                 // The project id set in onTakePhotoClick is cleared only after the trace is
                 // reported, so the report still carries it.
-                OcrLogger.instance.projectId = ""
+                OcrLogger.instance.setOcrId("")
                 if (result) {
                     pendingResumeReset = true
                 } else {
@@ -217,7 +217,7 @@ class CbgOcrFragment : Fragment() {
             return
         }
 
-        OcrLogger.instance.projectId = IdGenerator.generateId()
+        OcrLogger.instance.setOcrId(IdGenerator.generateId())
 
 
         OcrLogger.instance.logClick("qrifa9kn")
@@ -268,11 +268,11 @@ class CbgOcrFragment : Fragment() {
             return
         }
         OcrLogger.instance.logClick("q6k1bqhl")
-        requestStoragePermissionLauncher.createBuilder().permissions(
+        requestStoragePermissionLauncher.createBuilder().setPermissions(
             arrayOf(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"
             )
-        ).rationale("需要手机存储的读写权限才能使用此功能").request()
+        ).setDefaultPermissionDesc("需要手机存储的读写权限才能使用此功能").request()
     }
 
     private fun onGuideClick(view: View) {
@@ -343,7 +343,7 @@ class CbgOcrFragment : Fragment() {
         val previewView = binding.q
         delegate.usePreview2(cameraContainer, previewView, fitVertically)
 
-        delegate.setTipVisibilityCallback(null, object : ResultCallback<Boolean> {
+        delegate.useImageAnalysis2(null, object : ResultCallback<Boolean> {
             override fun onResult(detected: Boolean) {
                 if (!isRecognizing) {
                     binding.r.visibility = if (detected) View.GONE else View.VISIBLE
@@ -486,7 +486,7 @@ class CbgOcrFragment : Fragment() {
                 binding.s.visibility = View.VISIBLE
                 frameLayout.addView(createSvgaView)
                 binding.root.addView(frameLayout)
-                val animatorSet = playBounce(binding.k)
+                val animatorSet = binding.k.playBounce()
                 // The guide animation is removed after a fixed 2000 ms.
                 binding.k.postDelayed({
                     finishGuideAnimation(

@@ -50,7 +50,7 @@ class CbgOcrPageDelegate private constructor(private val fragment: Fragment, pri
     private val analysisExecutor: ExecutorService = BackgroundExecutors.getFirstExecutor()
     private val captureExecutor: ExecutorService = BackgroundExecutors.getSecondExecutor()
     private var businessId: String = ""
-    private val jpegQuality = ImageConfig.getTakePhotoImageQuality()
+    private val jpegQuality = ImageConfig.takePhotoImageQuality
     private val useCases = ArrayList<UseCase>()
 
     companion object {
@@ -151,8 +151,8 @@ class CbgOcrPageDelegate private constructor(private val fragment: Fragment, pri
                 ToastUtils.show("需要相机和存储权限才能使用此功能")
                 OcrLogger.instance.logError("camera_permission_error", Throwable("user reject permission"))
             }
-        }.build().permissions(arrayOf(Manifest.permission.CAMERA))
-            .rationale("需要相机和存储权限才能使用此功能")
+        }.createBuilder().setPermissions(arrayOf(Manifest.permission.CAMERA))
+            .setDefaultPermissionDesc("需要相机和存储权限才能使用此功能")
             .request()
 
         CbgOcrManager.setTicketCallback {
@@ -326,7 +326,7 @@ class CbgOcrPageDelegate private constructor(private val fragment: Fragment, pri
         // Analysis stops during capture; the one-shot frame is posted to the main thread.
         analyzer?.setOnceBitmapCallback {
             DeviceInfo.mainHandler.post {
-                snapshotCallback(it)
+                if (it != null) snapshotCallback(it)
             }
         }
         analyzer?.setEnabled(false)

@@ -119,7 +119,7 @@ class CbgPhotoPreviewFragment : Fragment() {
             FragmentLauncher.removeFragment(this)
             return
         }
-        OcrApi.getInstance().fetchFilePickerConf(requireContext(), null, null)
+        OcrApi.instance.fetchFilePickerConf(requireContext(), null, null)
         // Posted to the view's queue, so the preview loads after onViewCreated returns rather than
         // inside it.
         binding.e.post {
@@ -166,15 +166,15 @@ class CbgPhotoPreviewFragment : Fragment() {
 
     // 加入按钮点击：使用系统图片选择，并将回调交给 onPhotoPicked 处理
     private fun onPickPhotoClick(view: View) {
-        OcrLogger.getInstance().logClick("mltuhgzj")
+        OcrLogger.instance.logClick("mltuhgzj")
         pickPhotoLauncher.launch(null)
     }
 
     // 识别按钮：对当前预览图片发起识别
     private fun onCameraClick(view: View) {
         // Each recognition gets a fresh project id, and onResult clears it.
-        OcrLogger.getInstance().setProjectId(IdGenerator.generateId())
-        OcrLogger.getInstance().logClick("t9r10nb3")
+        OcrLogger.instance.setOcrId(IdGenerator.generateId())
+        OcrLogger.instance.logClick("t9r10nb3")
         val trace =
             OcrLogger.TraceSession.start("camera_select_photo_and_waiting_ocr_result")
         val contentResolver = requireContext().contentResolver
@@ -187,19 +187,19 @@ class CbgPhotoPreviewFragment : Fragment() {
             val params = HashMap<String, Any?>()
             params["image_size_width"] = bitmap.width
             params["image_size_height"] = bitmap.height
-            OcrApi.getInstance().recognizeBitmap(
+            OcrApi.instance.recognizeBitmap(
                 requireContext(), bitmap,
                 1, trace, object : ResultCallback<Boolean> {
                     override fun onResult(result: Boolean) {
                         // The report and the reset run whatever the recognition result is.
                         trace.report(params)
-                        OcrLogger.getInstance().setProjectId("")
+                        OcrLogger.instance.setOcrId("")
                         resetScanState()
                     }
                 })
         } ?: run {
             //只加载了预览图
-            ToastUtils.showMessage("识图失败，请重试")
+            ToastUtils.show("识图失败，请重试")
         }
     }
 
@@ -211,7 +211,7 @@ class CbgPhotoPreviewFragment : Fragment() {
     // 将用户选择的图片展示为预览
     private fun onPhotoPicked(uri: Uri?) {
         if (uri == null) {
-            ToastUtils.showMessage("选择图片失败，请重试")
+            ToastUtils.show("选择图片失败，请重试")
         } else {
             loadPreviewImage(uri)
         }

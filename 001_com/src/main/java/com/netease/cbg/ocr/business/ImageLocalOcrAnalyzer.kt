@@ -21,7 +21,7 @@ import network3.OcrLogger
  */
 class ImageLocalOcrAnalyzer(
     context: Context,
-    private val resultCallback: ResultCallback<Boolean?>?
+    private val resultCallback: ResultCallback<Boolean>?
 ) : ImageAnalysis.Analyzer {
 
     companion object
@@ -32,7 +32,7 @@ class ImageLocalOcrAnalyzer(
      * The timestamp starts at construction, so the first OCR waits at least one interval.
      */
     private var lastAnalyzeTime = System.currentTimeMillis()
-    private var analyzeIntervalMs = ImageConfig.getDetectInterval()
+    private var analyzeIntervalMs = ImageConfig.detectInterval
 
     /**
      * analyze reads this on the analysis thread, while setEnabled may write it from another
@@ -91,14 +91,14 @@ class ImageLocalOcrAnalyzer(
             val equipOcrCostTime = System.currentTimeMillis() - beginTime
             Logger2.debug(
                 "ImageLocalOcrAnalyzer",
-                "OCR检测结果:" + ocrResult.message
+                "OCR检测结果:" + ocrResult.text
             )
-            val parameter = OcrLogger.getInstance().createParams()
+            val parameter = OcrLogger.instance.createParams()
             parameter["ocr_cost_time"] = ocrResult.costTime.toString()
             parameter["equip_check_cost_time"] = equipOcrCostTime.toString()
             parameter["equip_check_result"] = equipRet
             parameter["image_size"] = "w:" + bitmap.width + ",h:" + bitmap.height
-            OcrLogger.getInstance()
+            OcrLogger.instance
                 .logEvent("preview_ocr", parameter)
             // The interval is measured from the end of this run.
             lastAnalyzeTime = System.currentTimeMillis()
@@ -106,7 +106,7 @@ class ImageLocalOcrAnalyzer(
             ContextCompat.getMainExecutor(ctx).execute {
                 // The result is delivered on the main thread. It is true when the score is at
                 // least the pass value.
-                resultCallback?.onResult(equipRet >= LocalOcrConfig.getEquipOcrPassValue())
+                resultCallback?.onResult(equipRet >= LocalOcrConfig.equipOcrPassValue)
             }
 
         }

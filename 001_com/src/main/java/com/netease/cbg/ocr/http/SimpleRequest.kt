@@ -9,7 +9,7 @@ import app.ocr.CbgOcrManager as OcrManager
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -79,7 +79,7 @@ abstract class SimpleRequest {
 
 
     fun withStringBody(contentType: String, stringBody: String): SimpleRequest {
-        val body: RequestBody = RequestBody.create(MediaType.parse(contentType), stringBody)
+        val body: RequestBody = RequestBody.create(contentType.toMediaTypeOrNull(), stringBody)
         return withBody(body)
     }
 
@@ -158,14 +158,14 @@ abstract class SimpleRequest {
             handleCancel()
             return
         }
-        if (response.isSuccessful()) {
+        if (response.isSuccessful) {
             parseResponse(response)
         } else {
             try {
                 // If reading the error body fails, onError receives that exception instead of
                 // BadHttpCodeException.
-                val content: String = response.body()!!.string()
-                onError(BadHttpCodeException(response.code(), content))
+                val content: String = response.body!!.string()
+                onError(BadHttpCodeException(response.code, content))
             } catch (e: Exception) {
                 onError(e)
             }
@@ -175,7 +175,7 @@ abstract class SimpleRequest {
     private fun parseResponse(response: Response) {
         try {
             // The body is always decoded as UTF-8, whatever charset the response declares.
-            val content: String = response.body()!!.bytes().toString(Charsets.UTF_8)
+            val content: String = response.body!!.bytes().toString(Charsets.UTF_8)
             val jsonResponse: JSONObject = JSONObject(content)
             // Subclasses may add status_code while handling the response, so fields are read
             // afterwards. If this throws, onError follows and nothing is recorded.

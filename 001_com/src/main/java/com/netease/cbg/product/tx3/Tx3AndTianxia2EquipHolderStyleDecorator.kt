@@ -146,7 +146,7 @@ class Tx3AndTianxia2EquipHolderStyleDecorator : EquipViewHolderFactory.EquipEven
             get() = if (is_mutation) "-1000" else level.toString()
 
         private fun getColorList(str: String): List<String>? {
-            return if (DarkModeManager.isDarkMode) LABEL_COLOR_MAP_DARK_MODE[str] else LABEL_COLOR_MAP[str]
+            return if (DarkModeManager.isDarkMode()) LABEL_COLOR_MAP_DARK_MODE[str] else LABEL_COLOR_MAP[str]
         }
 
         /**

@@ -44,7 +44,7 @@ class CBGCustomDescTextView(context: Context) : FrameLayout(context) {
                 override fun afterTextChanged(s: Editable?) {
                     val viewId = getViewId(this@CBGCustomDescTextView)
                     val map = Arguments.createMap()
-                    map.putString("text", NLPHelper.toMarkedString(editText.text))
+                    map.putString("text", NLPHelper.getRealData(editText.text))
                     map.putInt("charCount", s.toString().length)
                     emitEvent(CustomDescChangeEvent(viewId, map))
                 }
@@ -80,7 +80,7 @@ class CBGCustomDescTextView(context: Context) : FrameLayout(context) {
     fun setDefaultValue(value: String?) {
         // A null value leaves the current text as it is.
         if (value == null) return
-        val spanned = NLPHelper.toSpannable(value, spanFactory = {
+        val spanned = NLPHelper.parseHighlight(value, getSpan = {
             GradientSpan(Color.parseColor("#EA9D57"), Color.parseColor("#CB7C34"))
         })
         editText.setText(spanned)
