@@ -86,4 +86,10 @@ public interface ActionBroadcasts {
     String ACTION_SHOW_ORDER_ALL_TAB = allTabAction;
     String ACTION_SWITCH_ORDER_ALL_TAB = allTabAction;
     String ACTION_MY_FAVOR_INVALID = myFavorInvalidAction;
+    String ACTION_ORDER_CHANGED = orderInvalidAction;
+    String ACTION_ORDER_LIST_CHANGED = updateOrderNumAction;
+    String ACTION_LOGIN_CHANGED = loginStatusInvalidAction;
+    String USER_DATA_CHANGED_ACTION = userDataChangedAction;
+    String ACTION_EQUIP_LIST_CHANGED = myEquipStatusChangedAction;
+    String ACTION_ORDER_INVALID = orderInvalidAction;
 }
