@@ -59,6 +59,9 @@ public final class FragmentVideoFeedBinding implements ViewBinding {
     public final FrameLayout oldContainerAdFloat;
 
     @NonNull
+    public final LayoutVideoFeedEmptyBinding emptyState;
+
+    @NonNull
     public final LayoutVideoFeedLoadingBinding loadingLayout;
 
     private FragmentVideoFeedBinding(@NonNull FrameLayout rootView,
@@ -74,6 +77,7 @@ public final class FragmentVideoFeedBinding implements ViewBinding {
             @NonNull ImageView ivAdClose,
             @NonNull FrameLayout containerAdFloat,
             @NonNull FrameLayout oldContainerAdFloat,
+            @NonNull LayoutVideoFeedEmptyBinding emptyState,
             @NonNull LayoutVideoFeedLoadingBinding loadingLayout) {
         this.rootView = rootView;
         this.layoutContainer = layoutContainer;
@@ -88,6 +92,7 @@ public final class FragmentVideoFeedBinding implements ViewBinding {
         this.ivAdClose = ivAdClose;
         this.containerAdFloat = containerAdFloat;
         this.oldContainerAdFloat = oldContainerAdFloat;
+        this.emptyState = emptyState;
         this.loadingLayout = loadingLayout;
     }
 
@@ -173,13 +178,19 @@ public final class FragmentVideoFeedBinding implements ViewBinding {
             if (oldContainerAdFloat == null) {
                 break missingId;
             }
+            id = R.id.empty_state;
+            View emptyStateRoot = ViewBindings.findChildViewById(rootView, id);
+            if (emptyStateRoot == null) {
+                break missingId;
+            }
+            LayoutVideoFeedEmptyBinding emptyState = LayoutVideoFeedEmptyBinding.bind(emptyStateRoot);
             id = R.id.loading_layout;
             View loadingLayoutRoot = ViewBindings.findChildViewById(rootView, id);
             if (loadingLayoutRoot == null) {
                 break missingId;
             }
             LayoutVideoFeedLoadingBinding loadingLayout = LayoutVideoFeedLoadingBinding.bind(loadingLayoutRoot);
-            return new FragmentVideoFeedBinding((FrameLayout) rootView, layoutContainer, refreshLayout, recyclerView, layoutTop, titleBar, btnBack, layoutBottom, adContainer, includeAd, ivAdClose, containerAdFloat, oldContainerAdFloat, loadingLayout);
+            return new FragmentVideoFeedBinding((FrameLayout) rootView, layoutContainer, refreshLayout, recyclerView, layoutTop, titleBar, btnBack, layoutBottom, adContainer, includeAd, ivAdClose, containerAdFloat, oldContainerAdFloat, emptyState, loadingLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,6 +40,12 @@ public final class ItemVideoFeedBinding implements ViewBinding {
     public final RatioFrameLayout rflMyHighlightVideoMask;
 
     @NonNull
+    public final View horizontalView;
+
+    @NonNull
+    public final FrameLayout controlsView;
+
+    @NonNull
     public final View viewMask;
 
     @NonNull
@@ -89,6 +95,8 @@ public final class ItemVideoFeedBinding implements ViewBinding {
             @NonNull CbgMediaView2 cbgMediaView,
             @NonNull ImageView ivCover,
             @NonNull RatioFrameLayout rflMyHighlightVideoMask,
+            @NonNull View horizontalView,
+            @NonNull FrameLayout controlsView,
             @NonNull View viewMask,
             @NonNull ImageView ivPlayIcon,
             @NonNull LayoutVideoSeekTimeBinding layoutSeekTime,
@@ -109,6 +117,8 @@ public final class ItemVideoFeedBinding implements ViewBinding {
         this.cbgMediaView = cbgMediaView;
         this.ivCover = ivCover;
         this.rflMyHighlightVideoMask = rflMyHighlightVideoMask;
+        this.horizontalView = horizontalView;
+        this.controlsView = controlsView;
         this.viewMask = viewMask;
         this.ivPlayIcon = ivPlayIcon;
         this.layoutSeekTime = layoutSeekTime;
@@ -169,6 +179,16 @@ public final class ItemVideoFeedBinding implements ViewBinding {
             id = R.id.rfl_my_highlight_video_mask;
             RatioFrameLayout rflMyHighlightVideoMask = ViewBindings.findChildViewById(rootView, id);
             if (rflMyHighlightVideoMask == null) {
+                break missingId;
+            }
+            id = R.id.horizontal_view;
+            View horizontalView = ViewBindings.findChildViewById(rootView, id);
+            if (horizontalView == null) {
+                break missingId;
+            }
+            id = R.id.controls_view;
+            FrameLayout controlsView = ViewBindings.findChildViewById(rootView, id);
+            if (controlsView == null) {
                 break missingId;
             }
             id = R.id.view_mask;
@@ -250,7 +270,7 @@ public final class ItemVideoFeedBinding implements ViewBinding {
             if (seekBar == null) {
                 break missingId;
             }
-            return new ItemVideoFeedBinding((ExposureView) rootView, flVideoContainer, cbgMediaView, ivCover, rflMyHighlightVideoMask, viewMask, ivPlayIcon, layoutSeekTime, ivMute, layoutVideoLike, ivIcon, scrollView, tvTitle, tvDesc, layoutActionTags, llActionTags, layoutTopicCard, layoutGiftCard, flEquipCard, seekBar);
+            return new ItemVideoFeedBinding((ExposureView) rootView, flVideoContainer, cbgMediaView, ivCover, rflMyHighlightVideoMask, horizontalView, controlsView, viewMask, ivPlayIcon, layoutSeekTime, ivMute, layoutVideoLike, ivIcon, scrollView, tvTitle, tvDesc, layoutActionTags, llActionTags, layoutTopicCard, layoutGiftCard, flEquipCard, seekBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

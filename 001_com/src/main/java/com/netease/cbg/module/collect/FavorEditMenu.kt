@@ -30,7 +30,7 @@ class FavorEditMenu(
     /**
      * Read once at construction, so the fragment's menuHelper must already exist.
      */
-    private val toolbarMenu: MenuHelper = fragment.menuHelper
+    private val toolbarMenu: MenuHelper = fragment.getToolbarMenuHelper()
     private var editMode = false
 
     /**
@@ -51,14 +51,14 @@ class FavorEditMenu(
         if (!ChannelConfig.getInstance().isMultiType()) {
             toolbarMenu.setEditMode(true)
             toolbarMenu.setShareVisible(canShowEditMenu())
-            toolbarMenu.createOptionsMenu(fragment.toolbar.menu)
+            toolbarMenu.createOptionsMenu(fragment.requireToolbar().menu)
         } else {
             toolbarMenu.setShareVisible(false)
             toolbarMenu.hideMenu()
             toolbarMenu.setCartVisible(true)
-            toolbarMenu.createOptionsMenu(fragment.toolbar.menu)
+            toolbarMenu.createOptionsMenu(fragment.requireToolbar().menu)
             // Returning true from this listener marks the click as consumed.
-            toolbarMenu.firstMenuItem?.setOnMenuItemClickListener {
+            toolbarMenu.getFirstMenuItem()?.setOnMenuItemClickListener {
                 onToggleMenuClick(this, it)
             }
         }
@@ -85,7 +85,7 @@ class FavorEditMenu(
         toolbarMenu.setShareVisible(canShowEditMenu())
         refreshActionView()
         // The title names the action the next tap performs, so it reads cancel while editing.
-        toolbarMenu.firstMenuItem?.title = if (editMode) "取消" else "编辑"
+        toolbarMenu.getFirstMenuItem()?.title = if (editMode) "取消" else "编辑"
         // The listener is told last, after the toolbar already shows the new state.
         onEditModeChange(editMode)
     }
@@ -113,7 +113,7 @@ class FavorEditMenu(
         ThunderUtil.canTrace(9923)
         // Entering edit mode is refused while the collection is empty: a toast is shown and the
         // state stays unchanged. Leaving edit mode is never blocked.
-        if (!editMode && fragment.isCollectEmpty()) {
+        if (!editMode && fragment.isDataEmpty()) {
             ToastUtils.showToastText(context, context.resources.getString(R.string.edit_after_collect))
             return
         }
@@ -154,7 +154,7 @@ class FavorEditMenu(
                 // The dot appears only when at least one message is unread, so a count of 0 hides
                 // it.
                 ivRedPoint?.visibility =
-                    if (fragment.productFactory2.messageManager.unreadCount > 0) View.VISIBLE else View.GONE
+                    if (fragment.nonNullProductFactory.messageManager.unreadCount > 0) View.VISIBLE else View.GONE
                 tvOption?.visibility = View.GONE
                 actionView.setOnClickListener { view -> onMoreClick(this, view) }
             }
@@ -218,7 +218,7 @@ class FavorEditMenu(
         }
         // Uses the same unread rule as the toolbar dot: shown only when unreadCount > 0.
         optionItem3.redPointView.visibility =
-            if (fragment.productFactory2.messageManager.unreadCount > 0) View.VISIBLE else View.GONE
+            if (fragment.nonNullProductFactory.messageManager.unreadCount > 0) View.VISIBLE else View.GONE
         popup.addOptionView(popupView)
         popup.setFunctionWidth(115f)
         popup.showPopupWindow(view)
@@ -245,7 +245,7 @@ class FavorEditMenu(
             // Compare opens only while the fragment is attached to an activity. The click is
             // always reported as not consumed.
             if (menu.fragment.activity != null) {
-                menu.fragment.openCompare()
+                menu.fragment.goToPkList()
             }
             return false
         }
@@ -299,7 +299,7 @@ class FavorEditMenu(
             }
             ThunderUtil.canTrace(9930)
             H5AppPathConfigGroup.Opener.open(
-                menu.fragment.productFactory2.productConfig.h5AppPathConfig.choiceShare.builder,
+                menu.fragment.nonNullProductFactory.productConfig.h5AppPathConfig.choiceShare.builder,
                 menu.context
             )
             popup.dismiss()

@@ -20,6 +20,8 @@ import com.netease.cbg.business.exposure.lifeCycleScope as launchWithContext
 import com.netease.cbg.common.CbgMenuHelper
 import com.netease.cbg.common.IProductFactory
 import com.netease.cbg.common.LoginInformation
+import com.netease.cbg.common.MenuHelper
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.TraceHelper
 import com.netease.cbg.common.UserData
 import com.netease.cbg.config.group.ActionButtonConfigGroup
@@ -882,6 +884,10 @@ class FavorFragmentNew : SafePageFragment() {
     fun requireToolbar(): Toolbar {
         return mToolbar
     }
+
+    fun getToolbarMenuHelper(): MenuHelper = menuHelper
+
+    public override fun getNonNullProductFactory(): ProductFactory = super.getNonNullProductFactory()
 
     private fun initMenu() {
         val context = context ?: return

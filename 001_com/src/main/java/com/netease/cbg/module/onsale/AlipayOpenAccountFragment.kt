@@ -17,7 +17,7 @@ import com.netease.cbg.databinding.LayoutProtocalTextBinding
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.models.AlipayUserInfo
-import com.netease.cbg.util.RegexUtil
+import util.DialogFactory
 import com.netease.cbg.util.WebNavigator
 import com.netease.cbg.widget.ClearableEditText
 import com.netease.cbgbase.common.SimpleTextWatcher
@@ -57,7 +57,7 @@ class AlipayOpenAccountFragment : CbgBaseFragment() {
             put("mobile", phone)
         }
 
-        productFactoryChecked.httpClient().doPost("app-api/user_info.py?act=cbgpay_reg_merchant",
+        productFactoryChecked.httpClient.doPost("app-api/user_info.py?act=cbgpay_reg_merchant",
             params, object : BaseHttpCallback(context, true) {
 
             override fun onSuccess(json: JSONObject) {
@@ -241,7 +241,7 @@ class AlipayOpenAccountFragment : CbgBaseFragment() {
             R.id.et_no -> {
                 // Accepts 15 digits, 18 digits, or 17 digits followed by X or x. For example,
                 // "12345678901234567X" passes and "1234567890123456" (16 digits) fails.
-                if (!RegexUtil.matches(text, "(^\\d{15}$)|(^\\d{18}$)|(^\\d{17}(\\d|X|x)$)")) {
+                if (!DialogFactory.matches(text, "(^\\d{15}$)|(^\\d{18}$)|(^\\d{17}(\\d|X|x)$)")) {
                     (findViewById(R.id.tv_no) as TextView).text.toString() + "格式有误"
                 } else {
                     null
@@ -249,7 +249,7 @@ class AlipayOpenAccountFragment : CbgBaseFragment() {
             }
             // Eleven digits starting with 1. For example, "13800000000" passes and "23800000000"
             // fails.
-            R.id.et_phone -> if (!RegexUtil.matches(text, "^1[0-9]{10}$")) {
+            R.id.et_phone -> if (!DialogFactory.matches(text, "^1[0-9]{10}$")) {
                 (findViewById(R.id.tv_phone) as TextView).text.toString() + "格式有误"
             } else {
                 null

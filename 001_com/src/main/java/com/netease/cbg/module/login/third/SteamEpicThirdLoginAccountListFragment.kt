@@ -153,9 +153,9 @@ class SteamEpicThirdLoginAccountListFragment : SafePageFragment() {
         lifeCycleScope(context) {
             val result = ThirdLoginApi.requestThirdLoginTokenByAccount(
                 context = context,
-                productFactory = accountListFragment.nonNullProductFactory,
+                productContext = accountListFragment.nonNullProductFactory,
                 mobile = accountListFragment.mobile,
-                otpCode = accountListFragment.smsCode,
+                smsCode = accountListFragment.smsCode,
                 aid = account.aid
             )
             // Only a Success result goes on to the SDK login. Any other result ends here without a

@@ -84,12 +84,12 @@ class SteamEpicThirdLoginMobileCheckFragment : SafePageFragment() {
             return false
         }
 
-        if (!DialogFactory.isFormatValid(binding.etPhone.text.toString(), "")) {
+        if (!validator.DialogFactory.isValidPhoneNumber(binding.etPhone.text.toString(), "")) {
             ToastUtils.showCenterToast(context, "手机格式错误")
             return false
         }
 
-        if (!DialogFactory.isAvailable(context)) {
+        if (!validator.DialogFactory.isNetworkAvailable(context)) {
             ToastUtils.showCenterToast(context, "")
             return false
         }

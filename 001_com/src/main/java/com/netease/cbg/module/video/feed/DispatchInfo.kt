@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.netease.cbg.R
 import com.netease.cbg.activities.ContainerActivity
 import com.netease.cbg.common.ResultCallback2
-import com.netease.cbgbase.common.ActivityCallbacks
+import com.netease.cbgbase.common.ActivityLifecycleAdapter
 import com.netease.cbgbase.common.AppContext
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.swipe.DialogActivityLayout
@@ -79,7 +79,7 @@ class DispatchInfo(private var videoFeedFragment : VideoFeedFragment,
         } else if (activityVisible) {
             val activity = videoFeedFragment.cbgActivity
             if (activity is HomeActivity
-                && activity.currentTabKey == "tab_video") {
+                && activity.getCurrentTabKey() == "tab_video") {
                 notifyVisibleChange(true)
             } else if (activity is ContainerActivity) {
                 notifyVisibleChange(true)
@@ -132,7 +132,7 @@ class DispatchInfo(private var videoFeedFragment : VideoFeedFragment,
     companion object
 
 
-    private class ActivityLifecycleListener(private val dispatchInfo : DispatchInfo) : ActivityCallbacks(){
+    private class ActivityLifecycleListener(private val dispatchInfo : DispatchInfo) : ActivityLifecycleAdapter(){
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             super.onActivityCreated(activity, savedInstanceState)
             if (dispatchInfo.activities.size >= 5) return

@@ -43,17 +43,17 @@ class VideoFeedAppendHandler(
         if (fragment.getAllVideos().isNotEmpty()) {
             // Preloads the first entry of getAllVideos(). This can be an earlier item rather than
             // one just received.
-            MediaBridgePool.preloadWithView(fragment.mediaViewManager, fragment.getAllVideos()[0])
+            fragment.mediaViewManager.preloadNext(fragment.getAllVideos()[0])
         }
         // Always reported as a single insertion at position 1, directly after the first entry.
         fragment.getAdapter().notifyItemInserted(1)
     }
 
-    override fun parseEntity(acquireResponse: JSONObject): List<VideoItem>? {
+    override fun parseEntity(acquireResponse: JSONObject): List<VideoItem> {
         if (thunder223 != null) {
             val thunder: Thunder? = thunder223
             if (ThunderUtil.canDrop(arrayOf(acquireResponse), arrayOf(JSONObject::class.java), this, thunder, false, 8574)) {
-                return ThunderUtil.drop(arrayOf(acquireResponse), arrayOf(JSONObject::class.java), this, thunder223, false, 8574) as List<VideoItem>?
+                return ThunderUtil.drop(arrayOf(acquireResponse), arrayOf(JSONObject::class.java), this, thunder223, false, 8574) as List<VideoItem>
             }
         }
         ThunderUtil.canTrace(8574)

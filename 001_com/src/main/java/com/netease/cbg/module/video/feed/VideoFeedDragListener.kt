@@ -24,13 +24,13 @@ class VideoFeedDragListener(private val fragment: VideoFeedFragment) : VideoFeed
             if (fragment.getCurrentVideo()?.isHorizontal() == true) View.VISIBLE else View.GONE
     }
 
-    override fun onDragEnd() {
+    override fun onRestore() {
         if (thunder != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder, false, 8525)) {
             ThunderUtil.dropVoid(arrayOf(), null, this, thunder, false, 8525)
             return
         }
         ThunderUtil.canTrace(8525)
-        super.onDragEnd()
+        super.onRestore()
         fragment.currentViewHolder?.binding?.controlsView?.visibility = View.GONE
         // Drag end hides both overlays, whatever the video's orientation.
         fragment.currentViewHolder?.binding?.horizontalView?.visibility = View.GONE

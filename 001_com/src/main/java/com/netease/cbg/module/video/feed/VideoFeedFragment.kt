@@ -57,6 +57,8 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
         private const val unitName = "VideoFeed"
 
+        internal fun getBinding(fragment: VideoFeedFragment) = fragment.binding
+
         var isMuted: Boolean = false
 
         fun startForResult(
@@ -147,6 +149,10 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
     internal val mediaViewManager: MediaBridgePool get() = exoMediaViewManager
     internal fun getAllVideos() = allVideoList
     internal fun getAdapter() = adapter
+    internal fun getInitialVideo() = currentItem
+    internal fun setCurrentVideo(item: VideoItem?) {
+        currentItem = item
+    }
 
     private var currentMediaView: CbgMediaView2? = null
 
@@ -213,7 +219,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
             }
         }
         currentItem?.let { info ->
-            exoMediaViewManager.preload(info, info.currentPlayTime)
+            exoMediaViewManager.preloadNext(info, info.currentPlayTime)
         }
     }
 

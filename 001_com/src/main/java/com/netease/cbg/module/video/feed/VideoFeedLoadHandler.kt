@@ -49,7 +49,7 @@ class VideoFeedLoadHandler(
             if (!keepCurrentVideo && fragment.getInitialVideo() != null) {
                 fragment.appendVideos(entity)
                 if (entity.isNotEmpty()) {
-                    MediaBridgePool.preloadWithView(fragment.mediaViewManager, entity[0])
+                    fragment.mediaViewManager.preloadNext(entity[0])
                 }
                 fragment.getAdapter()
                     .notifyItemInserted(fragment.videoList2.size - entity.size);
@@ -79,11 +79,11 @@ class VideoFeedLoadHandler(
         fragment.setVideoLocation(null)
     }
 
-    override fun parseEntity(acquireResponse: JSONObject): List<VideoItem>? {
+    override fun parseEntity(acquireResponse: JSONObject): List<VideoItem> {
         if (thunder222 != null) {
             val thunder: Thunder? = thunder222
             if (ThunderUtil.canDrop(arrayOf(acquireResponse), arrayOf(JSONObject::class.java), this, thunder, false, 8570)) {
-                return ThunderUtil.drop(arrayOf(acquireResponse), arrayOf(JSONObject::class.java), this, thunder222, false, 8570) as List<VideoItem>?
+                return ThunderUtil.drop(arrayOf(acquireResponse), arrayOf(JSONObject::class.java), this, thunder222, false, 8570) as List<VideoItem>
             }
         }
         ThunderUtil.canTrace(8570)
