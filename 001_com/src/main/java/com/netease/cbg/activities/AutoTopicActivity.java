@@ -673,7 +673,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
             case R.id.txt_select_server:
                 Intent intent = new Intent(getContext(), AreaSelectActivity.class);
                 intent.putExtra("product", mProductFactory.getProductKey());
-                intent.putExtra("selected_servers", mProductFactory.serverSelection.getSelectedServers());
+                intent.putExtra("selected_servers", mProductFactory.Session.getServerItemsJson());
                 // Request code 257 must match the check in onActivityResult.
                 startActivityForResult(intent, 257);
                 break;
@@ -691,7 +691,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         // and the list is reloaded.
         if (requestCode == 257 && resultCode == RESULT_OK) {
             try {
-                mProductFactory.setAreaId(data.getIntExtra("area_id", -1))
+                mProductFactory.Session.setAreaId(data.getIntExtra("area_id", -1))
                         .setAreaName(data.getStringExtra("area_name"))
                         .setServerId(data.getIntExtra("server_id", -1))
                         .setServerName(data.getStringExtra("server_name"))

@@ -21,6 +21,7 @@ import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.LayoutEditTipsBoxBinding
 import com.netease.cbg.dialog.TipPopupHelper
+import androidx.lifecycle.Observer
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.helper.DiyDescHelper
 import com.netease.cbg.helper.NLPHelper
@@ -128,9 +129,9 @@ class EditDescribeActivity : CbgBaseActivity() {
 
         initParams()
         // Closes this page when the close event is posted
-        BikeHelper.observe("is_need_close_activity", this) {
+        BikeHelper.observe("is_need_close_activity", this, Observer<Any?> {
             finish()
-        }
+        })
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -16,7 +16,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.Md5Util
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.net.BaseHttpCallback
-import com.netease.xyqcbg.net.ErrorInfo
+import com.netease.xyqcbg.net.ApiResponse
 import org.json.JSONException
 import org.json.JSONObject
 import java.security.NoSuchAlgorithmException
@@ -160,18 +160,18 @@ class FakeGameAuthActivity : CbgBaseActivity() {
         params["signature"] = buildSignature(
             params, "aid", "channel", "username", "login_platform", "login_unisdk_version", "channel_user_info"
         )
-        val rootUrl = ProductHelper.getProductFactory().getHttpRootUrl()!!
+        val rootUrl = ProductHelper.getProductFactory().http.apiBaseUrl!!
         // Swaps the "cbg-center" path segment for "cgi-bin", case-sensitively and at every
         // occurrence.
         val baseUrl = rootUrl.replace("cbg-center", "cgi-bin", false)
-        ProductHelper.getProductFactory().request(
+        ProductHelper.getProductFactory().http.newRequest(
             baseUrl + "game_server_iface.py?act=req_channel_login_token",
             params,
             object : BaseHttpCallback(this, "模拟游戏授权...") {
-                override fun onError(errorInfo: ErrorInfo) {
+                override fun onError(errorInfo: ApiResponse) {
                     val callbackPatch = callbackThunder
                     if (callbackPatch != null) {
-                        val types = arrayOf<Class<*>>(ErrorInfo::class.java)
+                        val types = arrayOf<Class<*>>(ApiResponse::class.java)
                         if (ThunderUtil.canDrop(arrayOf<Any?>(errorInfo), types, this, callbackPatch, false, 2312)) {
                             ThunderUtil.dropVoid(arrayOf<Any?>(errorInfo), types, this, callbackThunder, false, 2312)
                             return
@@ -180,7 +180,7 @@ class FakeGameAuthActivity : CbgBaseActivity() {
                     ThunderUtil.canTrace(2312)
                     // An error reply may still carry a usable result
                     if (errorInfo.isSuccess()) {
-                        onSuccess(errorInfo.result)
+                        onSuccess(errorInfo.json)
                         return
                     }
                     super.onError(errorInfo)
@@ -213,7 +213,7 @@ class FakeGameAuthActivity : CbgBaseActivity() {
                     }
                 }
             }
-        ).start()
+        ).execute()
     }
 
     companion object {
