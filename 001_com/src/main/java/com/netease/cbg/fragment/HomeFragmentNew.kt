@@ -1247,7 +1247,7 @@ class HomeFragmentNew :
                 }
             // This is added after any branch builds the request, so it applies to the default,
             // new-CGI and buildRequest requests alike.
-            if (!AppSettings.getInstance().personalizedRecommendSwitch.isOn()) {
+            if (!AppSettings.getInstance().personalizedRecommendSwitch.isEnabled()) {
                 request.putParam("order_by", "selling_time DESC")
             }
             request.setTraceSpan(

@@ -16,7 +16,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.EquipDescItemActivity;
 import com.netease.cbg.common.EventTracker;
-import com.netease.cbg.common.DescCache;
+import com.netease.cbg.common.StringCache;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.widget.SwipeGuideDialog;
@@ -145,11 +145,11 @@ public class EquipDescScrollView extends CbgBaseActivity implements ViewPager.On
         this.currentIndex = intent.getIntExtra("currentIdx", 0);
         // Only the first cache key found is used, in the order desc, desc list, equip data.
         if (intent.getStringExtra("desc_cache_key") != null) {
-            this.descContent = DescCache.get4(intent.getStringExtra("desc_cache_key"));
+            this.descContent = StringCache.get(intent.getStringExtra("desc_cache_key"));
         } else if (intent.getStringExtra("desc_list_cache_key") != null) {
-            this.descList = (List<String>) JsonBundleUtils.parseList(DescCache.get4(intent.getStringExtra("desc_list_cache_key")), String[].class);
+            this.descList = (List<String>) JsonBundleUtils.parseList(StringCache.get(intent.getStringExtra("desc_list_cache_key")), String[].class);
         }else if(intent.getStringExtra(EquipDescItemActivity.KEY_EQUIP_DATA_CACHE)!=null){
-            equipData = DescCache.get4(intent.getStringExtra(EquipDescItemActivity.KEY_EQUIP_DATA_CACHE));
+            equipData = StringCache.get(intent.getStringExtra(EquipDescItemActivity.KEY_EQUIP_DATA_CACHE));
         }
         this.dataList = (List<Map<String, String>>) intent.getSerializableExtra("data_list");
 

@@ -149,7 +149,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
      */
     private void loadWalletInfo() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("app_type", ChannelConfig.getInstance().getAppType());
+        map.put("app_type", ChannelConfig.getInstance().getPlatform());
         map.put("type", "3");
         map.put("deviceId", PayFlow.getDeviceId(getContext()));
         map.put("deviceIdType", "EPAY_DEVICE_ID");
@@ -326,7 +326,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
         } else {
             // The balance string is converted to fen, i.e. hundredths of a yuan. For example,
             // "12.34" becomes 1234.
-            balanceText.setPriceFen(MoneyFormatter.toFen(data.getString("balance")));
+            balanceText.setPriceFen(MoneyFormatter.parseToCents(data.getString("balance")));
         }
         // The e-pay row appears and becomes clickable only after a balance response, so item_epay
         // clicks cannot happen before loading.

@@ -7,10 +7,11 @@ import android.os.Bundle;
 
 import com.netease.cbg.activities.EquipDescItemActivity;
 import com.netease.cbg.activities.SinglePageActivity;
-import com.netease.cbg.common.MemoryCache;
+import com.netease.cbg.common.StringCache;
 import com.netease.cbg.fragments.EquipDescScrollView;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class EquipDescActionHandler {
             bundle.putString("desc_list_cache_key", cacheKey);
             // Stored before the list screen starts. A repeat for the same item overwrites the
             // entry.
-            MemoryCache.put(cacheKey, JsonUtil.toJsonString(descTexts));
+            StringCache.put(cacheKey, JsonBundleUtils.toJson(descTexts));
             showEquipDescList(bundle);
             return true;
         }
