@@ -1365,5 +1365,13 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val ROLE_SWITCH_ITEM_TOGGLE = ClickEvent("role_switch_item_toggle", "")
         @JvmField
         val ROLE_SWITCH_DELETE_ROLE = ClickEvent("role_switch_delete_role", "")
+        @JvmField
+        val TIME_CARD_DETAIL = ClickEvent("time_card_detail", "")
+        @JvmField
+        val TIME_CARD_TREASURE_HUNT = ClickEvent("time_card_treasure_hunt", "")
+        @JvmField
+        val APP_CLICK_RECOMMEND_TAB = ClickEvent("app_click_recommend_tab", "")
+        @JvmField
+        val CC_LIVE_SHOW_MORE_CLICK = ClickEvent("cc_live_show_more_click", "")
     }
 }

@@ -68,9 +68,9 @@ class AutoTopicAggregationActivity : CbgBaseActivity() {
             // loading view from initView stays up.
             reqParams["roleid"] = LoginInformation.getInstance().currentRole?.role?.roleid ?: return
         }
-        reqParams["serverid"] = GlobalConfig.getServerManager().getServerId().toString()
+        reqParams["serverid"] = currentProduct.serverInfoStore.serverId.toString()
         val path = if (isNewProductMode) "app-api/query.py?act=query_auto_topic_groups" else "cgi/api/query_auto_topic_groups"
-        GlobalConfig.getHttpClient().request(path, reqParams, object : BaseHttpCallback(this) {
+        currentProduct.httpClient.request(path, reqParams, object : BaseHttpCallback(this) {
             override fun onError(errorInfo: ApiResponse) {
                 super.onError(errorInfo)
                 // This sets the empty state and hides the tabs; showError then replaces the empty
@@ -117,7 +117,7 @@ class AutoTopicAggregationActivity : CbgBaseActivity() {
             override fun onPageSelected(position: Int) {
                 // The position indexes topicGroups directly because the adapter's fragments were
                 // built from this list in order.
-                EventTracker.getInstance().trackEvent(binding.topicViewPager, ClickEvent.AUTO_TOPIC_TAB.clone().withValue(topicGroups[position]))
+                EventTracker.getInstance().trackEvent(binding.topicViewPager, ClickEvent.AUTO_TOPIC_TAB.clone().setText(topicGroups[position]))
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -127,7 +127,7 @@ class AutoTopicAggregationActivity : CbgBaseActivity() {
 
         val adapter = ListFragmentAdapter(supportFragmentManager)
         adapter.fragments = topicGroups.map {
-            AutoTopicListFragment.factory.newInstance(it)
+            AutoTopicListFragment.newInstance(it)
         }
         binding.topicViewPager.adapter = adapter
 
@@ -153,7 +153,7 @@ class AutoTopicAggregationActivity : CbgBaseActivity() {
         fun start(context: Context, from: String) {
             // An empty source is not tracked, but the page still opens.
             if (!TextUtils.isEmpty(from)) {
-                EventTracker.getInstance().track(ClickEvent.AUTO_TOPIC_ENTRY.clone().withValue(from))
+                EventTracker.getInstance().track(ClickEvent.AUTO_TOPIC_ENTRY.clone().setText(from))
             }
             val intent = Intent(context, AutoTopicAggregationActivity::class.java)
             context.startActivity(intent)

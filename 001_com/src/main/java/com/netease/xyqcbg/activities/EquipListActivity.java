@@ -44,7 +44,6 @@ import com.netease.cbg.adapter.EquipListWithRecommendMoreAdapter;
 import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.AdHelper;
 import com.netease.cbg.common.AdLauncher;
-import com.netease.cbg.common.AdvertiseLauncher;
 import com.netease.cbg.common.ConditionCallbacks;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.LoginInformation;
@@ -594,7 +593,7 @@ public class EquipListActivity
             if (options.size() == 0) {
                 coinGrid.setVisibility(View.GONE);
                 coinLabel.setVisibility(View.GONE);
-                buyCoinTipText.setText(GlobalConfig.getCoinConfig().buyCoinTip.getText());
+                buyCoinTipText.setText(currentProduct.getProductConfig().tipCanNotBuyCoin.getString());
             } else {
                 coinGrid.setVisibility(View.VISIBLE);
                 coinLabel.setVisibility(View.VISIBLE);
@@ -3135,7 +3134,7 @@ public class EquipListActivity
                 ThunderUtil.canTrace(23018);
                 // Opens the render span under the scene first. The parse, filter and handle spans
                 // below all pass "render_ui_by_data" as their first argument.
-                TracingHelper.INSTANCE.getEnterEquipListSpan(currentProduct.getSceneName(),
+                TracingHelper.INSTANCE.getEnterEquipListSpan(currentProduct.getIdentifier(),
                         "render_ui_by_data",
                         currentProduct);
                 TracingHelper.INSTANCE.getEnterEquipListSpan("render_ui_by_data",
@@ -3236,7 +3235,7 @@ public class EquipListActivity
                 ThunderUtil.canTrace(23023);
                 // The tracing scene is closed only after the base finish has run.
                 super.finish();
-                TracingHelper.INSTANCE.finishScene(currentProduct.getSceneName());
+                TracingHelper.INSTANCE.finishScene(currentProduct.getIdentifier());
             }
 
             @Override
@@ -3800,7 +3799,7 @@ public class EquipListActivity
             }
         }
         ThunderUtil.canTrace(23283);
-        List<SearchType> viewSearchTypes = currentProduct.getSearchTypeProvider().buildSearchTypes(currentProduct, list);
+        List<SearchType> viewSearchTypes = currentProduct.getTaskQueue().buildSearchTypes(currentProduct, list);
         filterPresenter.setBarVisibility(View.VISIBLE);
         // Toolbar scrolling is enabled only when the show_wjd_equip extra was false.
         if(!isRefreshing) {
@@ -3909,7 +3908,7 @@ public class EquipListActivity
                                     }
                                 }
                                 ThunderUtil.canTrace(22746);
-                                AdvertiseLauncher.getInstance().launch(EquipListActivity.this.getContext(), advertise);
+                                AdLauncher.getInstance().launch(EquipListActivity.this.getContext(), advertise);
                             }
                         });
                         this.bottomView.findViewById(R.id.tv_close)

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import app.collect.SimpleEquipListAdapter;
 
-import app.router2.PageRouterHelper;
+import app.router2.PageRouterHelperKt;
 
 import tracking.ClickEvent;
 
@@ -47,7 +47,7 @@ import app.exposure.ExposureTracker;
 
 import dranera.MainThreadDraneRa;
 
-import urls.XyqUrlHelper;
+import xrouter.XRouter;
 
 /**
  * Shows one reference item on top and a list of related items below. It is opened in one of three
@@ -107,7 +107,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
             bundle.putParcelable(KEY_SCAN_ACTION, action);
         }
         bundle.putInt(KEY_TYPE, TYPE_IDLE);
-        PageRouterHelper.routerActivity(XyqUrlHelper.XYQ_ROOT_URL, context, "find_similar", bundle);
+        PageRouterHelperKt.routerActivity(XRouter.INSTANCE, context, "find_similar", bundle);
     }
 
     public static void startNormal(Context context, @Nullable Equip equip) {
@@ -190,7 +190,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
         }
         bundle.putBoolean(KEY_IS_SAME_RECO_TITLE, isSameRecoTitle);
         bundle.putInt(KEY_TYPE, TYPE_DEFAULT);
-        PageRouterHelper.routerActivity(XyqUrlHelper.XYQ_ROOT_URL, context, "find_similar", bundle);
+        PageRouterHelperKt.routerActivity(XRouter.INSTANCE, context, "find_similar", bundle);
     }
 
     public static void startSameKindEquipFromCollect(Context context, @Nullable Equip equip, @Nullable ScanAction action) {
@@ -210,7 +210,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
             bundle.putParcelable(KEY_SCAN_ACTION, action);
         }
         bundle.putInt(KEY_TYPE, TYPE_COLLECT);
-        PageRouterHelper.routerActivity(XyqUrlHelper.XYQ_ROOT_URL, context, "find_similar", bundle);
+        PageRouterHelperKt.routerActivity(XRouter.INSTANCE, context, "find_similar", bundle);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
         if (equip != null) {
             // A null equip is ignored. The new API opens the shared detail page and otherwise the
             // older equip page, both carrying this page's scanAction.
-            if (requireProduct().isNewApi()) {
+            if (requireProduct().isXyq()) {
                 EquipHelper.openEquipDetail(getContext(), equip, scanAction);
             } else {
                 EquipInfoActivity.showEquip(getContext(), equip, scanAction);
@@ -439,7 +439,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
                     // otherwise. Recommendation responses prefer "equips" and fall back to
                     // "equip_list".
                     if (FindSimilarActivity.this.type == TYPE_COLLECT) {
-                        field = FindSimilarActivity.this.requireProduct().isNewApi() ? "equip_list" : "collect";
+                        field = FindSimilarActivity.this.requireProduct().isXyq() ? "equip_list" : "collect";
                     } else {
                         field = result.has("equips") ? "equips" : "equip_list";
                     }
@@ -540,7 +540,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
         // Rows whose item is null are ignored. Routing matches onSimilarEquipClick.
         Equip item = (Equip) flowListView.getItem(position);
         if (item != null) {
-            if (requireProduct().isNewApi()) {
+            if (requireProduct().isXyq()) {
                 EquipHelper.openEquipDetail(getContext(), item, scanAction);
             } else {
                 EquipInfoActivity.showEquip(getContext(), item, scanAction);

@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.event.BaseLogEvent
 import message.bus.NotifyContainer
@@ -74,7 +75,7 @@ import com.netease.cbg.module.video.feed.VideoFeedFragment
 import com.netease.cbg.monitor.AnrMonitor
 import com.netease.cbg.opentracing.TracingHelper
 import com.netease.cbg.react.CbgReactStateHelper
-import com.netease.cbg.react.ReactRestarter
+import com.netease.cbg.react.ReactPageLauncher
 import com.netease.cbg.setting.AppSettings
 import com.netease.cbg.setting.SettingsSync
 import com.netease.cbg.util.ApkSignatureChecker
@@ -997,7 +998,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      * deferred order or video tab, and code 11 opens tab_me.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (CbgReactStateHelper.checkPendingResult(this)) {
+        if (CbgReactStateHelper.checkReactOrNativeStateChange(this)) {
             return
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -1027,7 +1028,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         currentTab = savedInstanceState?.getInt("KEY_CURRENT_TAB", defaultTabIndex) ?: defaultTabIndex
 
         TracingHelper.mark("home_activity", "sign_check")
-        ApkSignatureChecker.check(this)
+        ApkSignatureChecker.verifySignature(this)
 
         TracingHelper.mark("home_activity", "local_time_check")
         LocalTimeChecker.check(this)
@@ -1118,8 +1119,8 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         if (product != null) {
             if (product.isXyq()) {
                 val enableSelectServerOnStart: Boolean = product.getProductConfig().enableSelectServerOnStart.value()
-                // Server selection opens on start only when no servers are known.
-                if (enableSelectServerOnStart && mProductFactory.getServerManager().getServerCount() <= 0) {
+                // Server selection opens on start only when no server is selected yet.
+                if (enableSelectServerOnStart && mProductFactory.serverInfoStore.selectedServer == null) {
                     val intent = Intent(this, AreaSelectActivity::class.java)
                     intent.putExtra("key_can_finish", false)
                     intent.putExtra("key_update_current_server", true)
@@ -1243,7 +1244,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     override fun onResume() {
         super.onResume()
         if (CbgReactStateHelper.isRestartPending()) {
-            ReactRestarter.restart(this)
+            ReactPageLauncher.openHomePage(this)
             finish()
             return
         }
@@ -1271,7 +1272,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         mProductFactory?.getGameApkDownloadHelper()?.refreshState(false)
         mProductFactory?.getGameApkDownloadHelper()?.attach(this)
         mProductFactory?.getGameApkDownloadHelper()?.showPendingInstall(this)
-        CbgReactStateHelper.checkPendingResult(this)
+        CbgReactStateHelper.checkReactOrNativeStateChange(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
@@ -1376,6 +1377,14 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     companion object {
+        /** One view pool shared by the home lists, so their rows are recycled across tabs. */
+        private val sharedViewPool = RecyclerView.RecycledViewPool()
+
+        @JvmStatic
+        fun setupRecycledViewPool(recyclerView: RecyclerView) {
+            recyclerView.setRecycledViewPool(sharedViewPool)
+        }
+
         /**
          * Adds 10 dp of unclipped bottom padding, in the comprehensive version only.
          */
@@ -1397,6 +1406,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             return ""
         }
 
+        @JvmOverloads
         fun start(context: Context, extra: Bundle? = null) {
             val intent = Intent(context, HomeActivity::class.java)
             if (extra != null) {
@@ -1412,6 +1422,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         /**
          * Opens the product home when a product is current, otherwise the comprehensive home.
          */
+        @JvmOverloads
         fun showHomeTab(context: Context, switchSmooth: Boolean = false) {
             val extra = Bundle()
             extra.putBoolean("KEY_SWITCH_SMOOTH", switchSmooth)
@@ -1451,6 +1462,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         /**
          * KEY_CURRENT_TAB carries a tab key here, which onNewIntent resolves with indexOfTab.
          */
+        @JvmOverloads
         fun showTab(context: Context, tabKey: String, extra: Bundle? = null) {
             val intent = Intent(context, HomeActivity::class.java).putExtra("KEY_CURRENT_TAB", tabKey)
             if (extra != null) {

@@ -411,9 +411,9 @@ public class OrderConfirmActivity extends CbgBaseActivity {
     private void showFailedOrders(final List<FailOrder> failOrders) {
         BuyEquipFailListDialog failListDialog = new BuyEquipFailListDialog(this, failOrders);
         if (orders.size() == failOrders.size()) {
-            failListDialog.showAllFailed();
+            failListDialog.showAllUnbuyable();
         } else {
-            failListDialog.setRemoveFailEquipListener(new BuyEquipFailListDialog.RemoveFailEquipListener() {
+            failListDialog.setListener(new BuyEquipFailListDialog.RemoveFailEquipListener() {
                 @Override
                 public void onRemoveFailEquip() {
                     removeFailedOrders(failOrders);
@@ -999,7 +999,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                 applyPreviewData(previewInfo);
             }
         } catch (Exception e) {
-            CrashReportManager.logException(e);
+            CrashReportManager.reportException(e);
         }
     }
 
@@ -1203,8 +1203,8 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         renderOrderList();
         loadRecommendShelf();
         renderPriceList();
-        String orderTakeawayWaitDrawHint = TakeawayHint.buildHint(orders);
-        TakeawayHint.getInstance().updateHint(orderTakeawayWaitDrawHint, orderTakeawayWaitDrawHint.equals(currentProduct.getConfig()
+        String orderTakeawayWaitDrawHint = TakeawayHint.getCombinedTip(orders);
+        TakeawayHint.getInstance().setTextWithFlag(orderTakeawayWaitDrawHint, orderTakeawayWaitDrawHint.equals(currentProduct.getConfig()
                 .optString("tip_takeaway_wait_draw_hit")));
         refreshCouponView(false);
         refreshPayText();
@@ -1638,7 +1638,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                 @Override
                 public void onSuccess() {
                     BroadcastSender.notifyWithoutBundle(OrderConfirmActivity.this.getContext());
-                    HomeActivity.companion.restartHome(OrderConfirmActivity.this.getContext());
+                    HomeActivity.Companion.backToHome(OrderConfirmActivity.this.getContext());
                     Intent intent = new Intent(OrderConfirmActivity.this.getContext(), PayResultActivity.class);
                     payItem.spendingLock = true;
                     startActivity(

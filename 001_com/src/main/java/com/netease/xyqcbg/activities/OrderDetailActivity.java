@@ -992,7 +992,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
         orders.add(order);
         PayItem payItem = PayItem.createSingle(orders, networkManager.getIdentifier());
         payRecommendHolder.bindPayItem(payItem);
-        MarketTopicHelper.getInstance().markPage("order_detail");
+        MarketTopicHelper.getInstance().setSource("order_detail");
     }
 
     private void showRoleInfo(String infoText, String areaServerText, String iconUrl) {
@@ -1204,7 +1204,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
         super.onDestroy();
         // 参数错误时 onCreate 提前返回，未初始化
         if (roleInfoHelper != null) {
-            roleInfoHelper.titleView.stopCount();
+            roleInfoHelper.titleView.stop();
         }
     }
 

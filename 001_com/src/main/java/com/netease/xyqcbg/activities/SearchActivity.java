@@ -562,7 +562,7 @@ public class SearchActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(23078);
         String userKey = currentProduct.getSearchSettings().getUserKey();
-        int serverId = currentProduct.getSearchSettings().getServerId();
+        int serverId = currentProduct.getServerInfoStore().getServerId();
         currentProduct.getSearchService().requestSuggestions(userKey, serverId, new ResultCallback<List<String>>() {
             public static Thunder thunder;
 

@@ -118,7 +118,7 @@ public class SubscribeConditionEditActivity extends CbgBaseActivity {
         int minCondition = 4;
         //判断条件
         SubscribeConditions.SubscribeItem subItem =
-                currentProduct.getSubscribeConfig().getSubscribeItem(subscriptionType);
+                currentProduct.getBookmarkStore().findItem(subscriptionType);
         if(subItem != null && subItem.minValidConditionCount > 0) {
             minCondition = subItem.minValidConditionCount;
         }
@@ -282,7 +282,7 @@ public class SubscribeConditionEditActivity extends CbgBaseActivity {
             if(rawCondition != null) {
                 ConditionUtil.fixSubscribeCondition(rawCondition);
             }
-            allConditions = currentProduct.getSubscribeConfig().createConditions(getContext(), subscribeData);
+            allConditions = currentProduct.getBookmarkStore().createConditions(getContext(), subscribeData);
             if (!CollectionUtils.isEmpty(allConditions)) {
                 conditionAdapter.addAll(allConditions);
             }
@@ -344,7 +344,7 @@ public class SubscribeConditionEditActivity extends CbgBaseActivity {
         if (TextUtils.isEmpty(defName)) {
             //自定义默认名字
             List<BaseCondition> conditions = conditionAdapter.getDatas();
-            defName = currentProduct.getSubscribeConfig().getDefaultSubscribeName(conditions, subscribeData.optString("subscription_type"));
+            defName = currentProduct.getBookmarkStore().appendConditions(conditions, subscribeData.optString("subscription_type"));
             if (TextUtils.isEmpty(defName)) {
                 defName = ResourceUtils.getString2(R.string.unnamed);
             }

@@ -155,12 +155,12 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
                     if (cond != null) {
                         ConditionUtil.fixSubscribeCondition(cond);
                     }
-                    conditions = currentProduct.getSubscribeConditions().createConditions(getContext(), subscribeData);
+                    conditions = currentProduct.getBookmarkStore().createConditions(getContext(), subscribeData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                name = currentProduct.getSubscribeConditions()
-                        .buildSubscriptionName(conditions, subscribeData.optString("subscription_type"));
+                name = currentProduct.getBookmarkStore()
+                        .appendConditions(conditions, subscribeData.optString("subscription_type"));
                 if (!TextUtils.isEmpty(name)) {
                     return name;
                 }
@@ -363,7 +363,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
         }
 
         SubscribeConditions.SubscribeItem
-                subscribeItem = currentProduct.getSubscribeConditions()
+                subscribeItem = currentProduct.getBookmarkStore()
                 .findItem(subscribeData.optString("subscription_type"));
         // An unknown subscription_type means this build cannot show the subscription. Confirming
         // the dialog closes the screen, and the content layout is never shown.
@@ -451,7 +451,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
         ThunderUtil.canTrace(23916);
 
         // Both editors are opened with request code 1, which onActivityResult checks.
-        if (currentProduct.isNewProduct()) {
+        if (isNewProductMode()) {
             Intent intent = new Intent(getContext(), SubscribeConditionEditActivity.class);
             intent.putExtra("key_subscribe_data", subscribeData.toString());
             startActivityForResult(intent, 1);
@@ -773,7 +773,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
 
             EventTracker.getInstance().trackEvent(v, ClickEvent.SEARCH_IN_ALL_EQUIP);
             String subscriptionType = subscribeData.optString("subscription_type");
-            SubscribeConditions.SubscribeItem subscribeItem = currentProduct.getSubscribeConditions().findItem(subscriptionType);
+            SubscribeConditions.SubscribeItem subscribeItem = currentProduct.getBookmarkStore().findItem(subscriptionType);
 
             JSONObject condJson = subscribeData.optJSONObject("conditions");
             // A subscription without conditions leaves the click with no effect after the tracking

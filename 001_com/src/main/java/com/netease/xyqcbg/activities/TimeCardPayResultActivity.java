@@ -10,9 +10,8 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.activities.WalletPaymentsActivity;
-import com.netease.loginapi.LogActions;
-import com.netease.loginapi.ResUtil;
-import com.netease.loginapi.Tracker;
+import com.netease.cbg.common.EventTracker;
+import tracking.ClickEvent;
 
 /**
  * 描述：购买时间卡结果页面
@@ -64,12 +63,12 @@ public class TimeCardPayResultActivity extends CbgBaseActivity implements View.O
         // The toolbar title follows the same outcome.
         if (!paySuccess) {
             payIcon.setEnabled(false);
-            payButton.setText(ResUtil.getString(R.string.time_card_pay_fair));
+            payButton.setText(getString(R.string.time_card_pay_fair));
             payTipText.setVisibility(View.VISIBLE);
             payResultText.setText(payTip);
             getSupportActionBar().setTitle(getString(R.string.time_card_pay_fair));
         } else {
-            payButton.setText(ResUtil.getString(R.string.time_card_pay_success));
+            payButton.setText(getString(R.string.time_card_pay_success));
             payIcon.setEnabled(true);
             payTipText.setVisibility(View.GONE);
             payResultText.setText(getString(R.string.time_card_pay_result));
@@ -110,11 +109,11 @@ public class TimeCardPayResultActivity extends CbgBaseActivity implements View.O
         // Both buttons log a click and finish this page. The detail button opens wallet payments
         // instead of home.
         if (id == R.id.btn_see_time_card_detail) {
-            Tracker.getInstance().logClick(v, LogActions.TIME_CARD_DETAIL);
+            EventTracker.getInstance().trackEvent(v, ClickEvent.TIME_CARD_DETAIL);
             WalletPaymentsActivity.start(this);
             finish();
         } else if (id == R.id.btn_treasure_hunt) {
-            Tracker.getInstance().logClick(v, LogActions.TIME_CARD_TREASURE_HUNT);
+            EventTracker.getInstance().trackEvent(v, ClickEvent.TIME_CARD_TREASURE_HUNT);
             goHome();
         }
     }

@@ -9,9 +9,10 @@ import com.netease.cbg.R;
 import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.loginapi.DialogBuilder;
-import com.netease.loginapi.RequestParams;
-import com.netease.loginapi.SmsCodeSender;
+import com.netease.cbg.util.UrlUtils;
+import com.netease.cbgbase.utils.DialogHelper;
+
+import account.login.VerifyCodeTimer;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 
 import org.json.JSONObject;
@@ -38,22 +39,22 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 11686)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 11686);
         } else {
-            submitButton.setText("确认支付");
+            confirmButton.setText("确认支付");
             // -1 is what readIntentExtras stores when an extra is absent. The rest of the page is
             // still set up after the toast.
             if (payAmount == -1 || payType == -1) {
                 showToast("缺少必要的支付参数");
             }
-            tipView.setText("验证码已发送至您的网易支付手机：");
-            phoneView.setText(phoneNumber);
-            // requestSmsCode sends this field, so it must be filled before the call below. It
+            tipsView.setText("验证码已发送至您的网易支付手机：");
+            mobileText.setText(phoneNumber);
+            // requestCaptcha sends this field, so it must be filled before the call below. It
             // carries only the amount.
             params = new Bundle();
             params.putString("ecard_amount", String.valueOf(payAmount));
-            smsCodeSender = new SmsCodeSender(this, resendButton, "重新获取验证码",
+            verifyCodeTimer = new VerifyCodeTimer(this, getCaptchaButton, "重新获取验证码",
                     "<font color='#ff0000'>%s</font>秒后重新发送",
                     "app-api/ecard.py?act=send_buy_ecard_verify_sms");
-            requestSmsCode();
+            requestCaptcha();
         }
     }
 
@@ -65,11 +66,11 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
             Bundle params = new Bundle();
             params.putString("ecard_amount", String.valueOf(payAmount));
             params.putString("ecard_type", String.valueOf(payType));
-            params.putString("sms_code", codeInput.getText().toString().trim());
+            params.putString("sms_code", captchaEdit.getText().toString().trim());
             // special_ac is left out entirely when the game name is null or empty.
             if (!TextUtils.isEmpty(gameName))
                 params.putString("special_ac", gameName);
-            apiProvider.getHttpClient().post("app-api/ecard.py?act=do_buy_ecard", RequestParams.Companion.fromBundle(params), new BaseHttpCallback(getContext(), true) {
+            currentProduct.getHttpClient().post("app-api/ecard.py?act=do_buy_ecard", UrlUtils.INSTANCE.bundleToStringMap(params), new BaseHttpCallback(getContext(), true) {
                 // This is the callback's own field, and inside these methods it shadows the
                 // activity's thunder.
                 public static Thunder thunder;
@@ -106,7 +107,7 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
                         }
                     }
                     // Asks for user data to reload before the result page is shown.
-                    BikeHelper.Companion.post("key_user_data_load");
+                    BikeHelper.Companion.sendEmpty("key_user_data_load");
                     payResult = true;
                     openPayResultPage();
                 }
@@ -142,10 +143,10 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
     }
 
     @Override
-    public void onSubmitClick() {
+    public void submitCaptcha() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 11689)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 11689);
-        } else if (TextUtils.isEmpty(codeInput.getText())) {
+        } else if (TextUtils.isEmpty(captchaEdit.getText())) {
             showToast("请输入验证码");
         } else {
             doBuyEcard();
@@ -153,11 +154,11 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
     }
 
     @Override
-    public void requestSmsCode() {
+    public void requestCaptcha() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 11688)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 11688);
         } else {
-            smsCodeSender.send(apiProvider, params);
+            verifyCodeTimer.requestVerification(currentProduct, params);
         }
     }
 
@@ -166,7 +167,7 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 11692)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 11692);
         } else {
-            DialogBuilder.showConfirmDialog(getContext(), R.string.sms_dialog_back_tip, R.string.sms_dialog_cancel_pay, R.string.sms_dialog_ok_pay,
+            DialogHelper.showThreeButtonResDialog(getContext(), R.string.sms_dialog_back_tip, R.string.sms_dialog_cancel_pay, R.string.sms_dialog_ok_pay,
                     new DialogInterface.OnClickListener() {
                         public static Thunder thunder;
 

@@ -742,7 +742,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         }
         ThunderUtil.canTrace(22777);
         Bundle serverBundle = new Bundle();
-        Server s = currentProduct.getServerManager().getSelectedServer();
+        Server s = currentProduct.getServerInfoStore().getSelectedServer();
         String serverId = null;
         if (!ServerListBase.checkEmptyServer(s)) {
             serverId = String.valueOf(s.serverid);
@@ -1499,7 +1499,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
             // Search opens only when a game is selected and a role is logged in. Each check that
             // fails returns now and repeats this click when it is satisfied.
             GameSelectHelper.Callback callback = () -> performClickOn(v);
-            if (!GameSelectHelper.checkGame(this, currentProduct.getProductName(), OPERATION.SEARCH, callback)) {
+            if (!GameSelectHelper.checkGame(this, currentProduct.getProductKey(), OPERATION.SEARCH, callback)) {
                 return;
             }
 
@@ -1522,7 +1522,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
 
             UserPageTracingInfo.Companion.passTrafficInfoToCertainPage(this, "f_search");
             Intent intent = new Intent(getContext(), SearchActivity.class);
-            intent.putExtra("product", currentProduct.getProductName());
+            intent.putExtra("product", currentProduct.getProductKey());
             startActivity(intent);
         }
     }

@@ -389,7 +389,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
             return;
         }
         ThunderUtil.canTrace(23943);
-        HomeActivity.companion.start(this);
+        HomeActivity.Companion.start(this);
         finish();
     }
 
