@@ -17,6 +17,8 @@ import com.netease.cbgbase.utils.ToastUtils;
 
 import java.io.IOException;
 
+import org.apache.http.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -132,7 +134,20 @@ public abstract class CbgAsyncHttpResponseHandler {
         }
     }
 
-    abstract public void onSuccess(JSONObject rspDesc);
+    /** A valid result; the older handlers take it under its earlier name, onvalidResult. */
+    public void onSuccess(JSONObject rspDesc) {
+        onvalidResult(rspDesc);
+    }
+
+    public void onvalidResult(JSONObject response) {
+    }
+
+    // The raw response, before its result is dispatched (the older handlers clear state here).
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+    }
+
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+    }
 
     /**
      * Final, so an exception (code 2) is always traced before onError sees it.
