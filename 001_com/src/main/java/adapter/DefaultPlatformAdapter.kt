@@ -8,7 +8,7 @@ import app.setting.GlobalPrefs
 import com.netease.cbg.activities.WalletPaymentsActivity
 import com.netease.cbg.common.ProductContext
 import com.netease.cbgbase.advertise.Advertise
-import com.netease.xyqcbg.activities.WithdrawalsToEpayActivity
+import com.netease.cbg.activities.WithdrawalsToEpayActivity
 
 /**
  * The wallet panel of a product: advertisements from the product's advertisement config, red

@@ -348,7 +348,7 @@ class MediaBridgePool(private val context: Context) {
         //优先检查当前播放的MediaBridge是否命中当前需要播放的Item
         if (activeBridgePlayer != null && activeBridgePlayer == player) {
             LogHelper.log("ExoMediaBridgePoolViewManager", "命中当前用于播放的MediaBridge，无需轮转")
-            view.bindPlayer(activeBridgePlayer)
+            view.setBridge(activeBridgePlayer)
             return
         } else {
             //检查是否在缓存池命中当前需要播放的Item
@@ -459,7 +459,7 @@ class MediaBridgePool(private val context: Context) {
         // The outgoing player is paused and unbound from the view before the view is bound to the
         // new one.
         player?.pause()
-        player?.let { view.unbindPlayer(it) }
+        player?.let { view.removeBridge(it) }
         // Without restore, the new player gets the item's URL and is prepared here. With restore,
         // it is bound as it is, relying on an earlier prepareSource. If video_url is null, prepare
         // still runs on whatever source the player had.
@@ -478,7 +478,7 @@ class MediaBridgePool(private val context: Context) {
         if (stateListener != null) {
             player!!.setStateListener(stateListener!!)
         }
-        view.bindPlayer(newBridgePlayer)
+        view.setBridge(newBridgePlayer)
 
         LogHelper.log("ExoMediaBridgePoolViewManager", "轮转前状态记录：")
         for (bridge in bridges.values) {
@@ -654,7 +654,7 @@ class MediaBridgePool(private val context: Context) {
                 thumbView.visibility = View.GONE
             }
         }
-        cbgVideo.bindPlayer(cachedPlayer)
+        cbgVideo.setBridge(cachedPlayer)
     }
 
     fun pausePlayback() {

@@ -16,7 +16,7 @@ import com.netease.cbg.util.TextSpanHelper
  */
 object IdleAdBinder {
     fun bindTopTips(binding: LayoutCommonTopTipsBinding) {
-        val advertise = ProductFactory.getDefaultFactory().getConfigLoader().getAdvertise("my_idle_list")
+        val advertise = ProductFactory.getDefaultFactory().getConfigLoader().findByShowPosition("my_idle_list")
         if (advertise != null) {
             binding.root.visibility = View.VISIBLE
             binding.tvText.text = TextSpanHelper.htmlToText(advertise.extraConfig.getString("text"))
@@ -33,7 +33,7 @@ object IdleAdBinder {
     }
 
     fun bindIdleEquipAd(binding: LayoutIdleEquipAdBinding, showPos: String, equip: Equip) {
-        val advertise = ProductFactory.getDefaultFactory().getConfigLoader().getAdvertise(showPos)
+        val advertise = ProductFactory.getDefaultFactory().getConfigLoader().findByShowPosition(showPos)
         if (advertise != null) {
             binding.root.visibility = View.VISIBLE
             binding.tvText.text = TextSpanHelper.htmlToText(advertise.extraConfig.getString("text"))
@@ -43,10 +43,10 @@ object IdleAdBinder {
                 // showPos launches the ad without tracking.
                 if (showPos == "idle_equip_msg_detail") {
                     EventTracker.getInstance()
-                        .track(ClickEvent.IDLE_EQUIP_MSG_DETAIL_AD_CLICK.clone().addParam("equip_sn", equip.equip_sn))
+                        .track(ClickEvent.IDLE_EQUIP_MSG_DETAIL_AD_CLICK.clone().putString("equip_sn", equip.equip_sn))
                 } else if (showPos == "idle_equip_detail") {
                     EventTracker.getInstance()
-                        .track(ClickEvent.IDLE_EQUIP_DETAIL_AD_CLICK.clone().addParam("equip_sn", equip.equip_sn))
+                        .track(ClickEvent.IDLE_EQUIP_DETAIL_AD_CLICK.clone().putString("equip_sn", equip.equip_sn))
                 }
                 // Launching happens after tracking, whatever the position.
                 AdLauncher.getInstance().launch(binding.root.context, advertise)

@@ -142,7 +142,7 @@ private fun request(
     // A custom handler replaces the dialog and must call onConfirm itself, or no result is ever
     // reported.
     handler?.request(launcher, permissions, desc, onConfirm)
-        ?: CommonDialog.show(
+        ?: CommonDialog.showWithButtons(
             launcher.context,
             null,
             desc,

@@ -28,7 +28,7 @@ object AdvertiseRouterHandler : GroupRouter("cbg_advertise") {
         addHandler(object : BaseRouter("hot_activity") {
             override fun handleRequest(request: RouteRequest, callback: RouteCallback?) {
                 val list =
-                    ProductFactory.getDefaultFactory().configLoader.advertises
+                    ProductFactory.getDefaultFactory().configLoader.hotActivityList
                 if (list != null && !list.isEmpty()) {
                     val jsonArray =
                         JSON.parseArray(JSON.toJSONString(list)) //将activity转换成json
@@ -47,7 +47,7 @@ object AdvertiseRouterHandler : GroupRouter("cbg_advertise") {
     fun hasNewActivity(): Int {
         try {
             val list =
-                ProductFactory.getDefaultFactory().configLoader.advertises ?: return 0
+                ProductFactory.getDefaultFactory().configLoader.hotActivityList ?: return 0
             val urs: String = LoginInformation.getInstance().displayName ?: return 0
             if (!CollectionUtils.isEmpty(list)) {
                 val lastTime: Long = list[0].time

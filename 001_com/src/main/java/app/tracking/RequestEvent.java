@@ -102,7 +102,7 @@ public class RequestEvent extends BaseLogEvent {
             String text = baseLogEvent.getParam("text");
             // A home tab click with the "default" text leaves the current trace unchanged. tid
             // takes precedence over widget_id.
-            if (TextUtils.equals(ClickEvent.HOME_TAB_1.getId(), tid) && "default".equals(text)) {
+            if (TextUtils.equals(ClickEvent.HOME_TAB_1.getTid(), tid) && "default".equals(text)) {
                 LogHelper.log("suntest", "屏蔽traceAction修改");
                 return;
             } else if (!TextUtils.isEmpty(tid)) {

@@ -67,7 +67,7 @@ object SystemApiHandler : GroupRouter("/system") {
         addHandler(object : BaseRouter("set_clipboard") {
             override fun handleRequest(request: ApiRequest, callback: ResultCallback?) {
                 val data = request.params().optString("data")
-                MediaIntentUtils.setClipText(request.context(), data)
+                MediaIntentUtils.copyToClipboard(request.context(), "", data)
                 callback?.onResult(true, null)
             }
         })
@@ -162,7 +162,7 @@ object SystemApiHandler : GroupRouter("/system") {
                     callback?.onResult(false, null)
                     return
                 }
-                ActivityResultHandler.setPendingCallback(callback)
+                ActivityResultHandler.pendingCallback = callback
                 MediaIntentUtils.pickImage(request.context() as Activity, XRouter.REQUEST_CODE_CONSTANTS.requestPickLocation())
             }
         })
@@ -175,7 +175,7 @@ object SystemApiHandler : GroupRouter("/system") {
                     callback?.onResult(false, null)
                     return
                 }
-                ActivityResultHandler.setPendingCallback(callback)
+                ActivityResultHandler.pendingCallback = callback
                 openVideoPicker(request.context() as Activity, XRouter.REQUEST_CODE_CONSTANTS.requestPickVideo())
             }
         })
@@ -201,9 +201,7 @@ object SystemApiHandler : GroupRouter("/system") {
                     imagePath = File(request.context().getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName).absolutePath
                 }
 
-                ActivityResultHandler.setPendingCallback(
-                    ImageResultCallback(imagePath, callback)
-                )
+                ActivityResultHandler.pendingCallback = ImageResultCallback(imagePath, callback)
                 MediaIntentUtils.captureImageToFile(request.context() as Activity, XRouter.REQUEST_CODE_CONSTANTS.requestStartActivity(), imagePath)
             }
         })
@@ -232,7 +230,7 @@ object SystemApiHandler : GroupRouter("/system") {
                     PermissionHelper.requestReadStorage(request.context() as Activity, 0)
                     return
                 }
-                ActivityResultHandler.setPendingCallback(callback)
+                ActivityResultHandler.pendingCallback = callback
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.setType("*/*")
                 intent.addCategory(Intent.CATEGORY_OPENABLE)

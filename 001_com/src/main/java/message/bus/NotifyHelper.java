@@ -220,7 +220,7 @@ public class NotifyHelper {
             // With role login the link targets the logged-in role and its server. Otherwise it
             // uses msg_sn and serverid taken from the message itself.
             if (factory.isRoleLogin()) {
-                LoginRole loginRole = LoginInformation.getInstance().getLoginRole();
+                LoginRole loginRole = LoginInformation.getInstance().getCurrentRole();
                 if (loginRole == null) {
                     return null;
                 }
@@ -467,7 +467,7 @@ public class NotifyHelper {
                     ThunderUtil.canTrace(24885);
                     // The dialog uses whichever context AppContext reports as current at tap time,
                     // not the context the banner was built with.
-                    showShieldDialog(AppContext.getInstance().getCurrentContext());
+                    showShieldDialog(AppContext.getInstance().getCurrentActivity());
                     AppNotificationManager.getInstance().removeNotification(notification);
                 }
             });

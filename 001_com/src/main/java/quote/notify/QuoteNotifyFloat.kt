@@ -83,7 +83,7 @@ class QuoteNotifyFloat {
             val titleStr = SpannableStringBuilder()
             titleStr.append("提醒：您有")
                 .append(rawJson.optString("unread_quote_num")).append("个")
-                .append(TextSpanHelper.colorText("求购报价待处理", DarkModeManager.getAdaptiveColor(R.color.colorPrimaryNew1)))
+                .append(SpannableTextHelper.colorText("求购报价待处理", DarkModeManager.getAdaptiveColor(R.color.colorPrimaryNew1)))
                 .append("！")
             holder.setTitle(titleStr)
             // The fee note stays hidden unless is_cross_server_buy is true.

@@ -34,7 +34,7 @@ public class BindPromptClickListener implements DialogInterface.OnClickListener 
                 @Override
                 public void run() {
                     DialogHelper.builder(context)
-                            .setMessageGravity(1)
+                            .setGravity(1)
                             .setMessage("已完成网易支付手机的绑定\n并继续支付验证？")
                             .setNegativeButton("取消", null)
                             .setPositiveButton("已绑定并继续支付", continuePayListener)

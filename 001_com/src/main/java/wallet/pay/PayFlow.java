@@ -129,7 +129,7 @@ public class PayFlow {
         if (TextUtils.isEmpty(phone)) {
             DialogHelper.builder(context)
                     .setMessage("为了保障您的资金安全\n请绑定一张银行卡\n绑定后即可使用钱包余额继续支付")
-                    .setMessageGravity(1)
+                    .setGravity(1)
                     .setNegativeButton("暂不", null)
                     .setPositiveButton("立即绑定", new BindPromptClickListener(context, payJson, item))
                     .create().show();

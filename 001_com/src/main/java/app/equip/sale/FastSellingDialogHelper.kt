@@ -17,7 +17,6 @@ import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
-import com.netease.cbg.util.BundleUtils
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.utils.UrlUtils
@@ -57,7 +56,7 @@ class FastSellingDialogHelper(
         // optInt yields 0 when equipid is missing, and that 0 is still sent.
         bundle.putInt("equipid", equipData.optInt("equipid"))
         mProductFactory.networkClient.getApi(
-            "user_trade.py?act=offsale", BundleUtils.bundleToStringMap(bundle),
+            "user_trade.py?act=offsale", com.netease.cbg.util.UrlUtils.bundleToStringMap(bundle),
             OffSaleCallback(offSale, this, equipData, mContext)
         )
     }
@@ -151,7 +150,7 @@ class FastSellingDialogHelper(
             requestOffSale(true, mEquipData)
             // equip must be non-null here; the !! throws only after the off-sale request has been
             // sent.
-            EventTracker.getInstance().trackEvent(ClickEvent.FAST_SELL_CONFIRM_OFF_SALE, equip!!.game_ordersn)
+            EventTracker.getInstance().track(ClickEvent.FAST_SELL_CONFIRM_OFF_SALE.clone().putString("game_ordersn", equip!!.game_ordersn))
         }
     }
 
@@ -177,12 +176,12 @@ class FastSellingDialogHelper(
                 optString("equip_name"),
                 optString("equip_name")
             )
-            // Missing price fields become 0 through optInt before formatting.
+            // Missing price fields become 0 through optLong before formatting.
             sellPrice.text =
                 String.format(
                     "¥%s-¥%s",
-                    UrlUtils.formatSize(optInt("eval_price_min")),
-                    UrlUtils.formatSize(optInt("eval_price_max"))
+                    UrlUtils.formatSize(optLong("eval_price_min")),
+                    UrlUtils.formatSize(optLong("eval_price_max"))
                 )
             sellingRatio.text = String.format(
                 "%s天内出售的概率高于您的商品%s倍，是否更改价格更快卖出?",
@@ -209,7 +208,7 @@ class FastSellingDialogHelper(
                 showRepriceConfirm(mEquipData, equip)
                 // The confirmation is shown before this line, so a null equip throws only after
                 // the dialog is up.
-                EventTracker.getInstance().trackEvent(ClickEvent.FAST_SELL_CHANGE_PRICE, equip!!.game_ordersn)
+                EventTracker.getInstance().track(ClickEvent.FAST_SELL_CHANGE_PRICE.clone().putString("game_ordersn", equip!!.game_ordersn))
             }
             .setNegativeButton("不改") { dialog, which ->
                 if (thunder != null) {
@@ -222,7 +221,7 @@ class FastSellingDialogHelper(
                     }
                 }
                 ThunderUtil.canTrace(3312)
-                EventTracker.getInstance().trackEvent(ClickEvent.FAST_SELL_KEEP_PRICE, equip!!.game_ordersn)
+                EventTracker.getInstance().track(ClickEvent.FAST_SELL_KEEP_PRICE.clone().putString("game_ordersn", equip!!.game_ordersn))
             }
             .create().show()
     }

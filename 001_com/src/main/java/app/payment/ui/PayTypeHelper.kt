@@ -113,7 +113,7 @@ abstract class PayTypeHelper(
         payItem.cashierToken = getCouponBizParamInfo()
         payItem.allowPromo = canUpgradeSingleQuota()
         payItem.allowInstall = payType == PayTypeSelectDialog.OrderPayType.EPAY
-        payItem.extras.putString(PayItem.cashierVersionKey, payType.cashierVersion)
+        payItem.extras.putString(PayItem.KEY_CASHIER_VERSION, payType.cashierVersion)
         payItem.minLevel = getCreditCardNum()
         payItem.maxLevel = getDebitCardNum()
         payItem.isPrepaid = hasBindCard()

@@ -247,7 +247,7 @@ class WalletPayTypeController(
 
         payItem.buildPayAmountJson(priceCalculator.orders)
         payItem.extras.putString(
-            PayItem.EXTRA_EPAY_LOG_JSON_KEY,
+            PayItem.KEY_EXTRA_EPAY_LOG_JSON,
             PayLog.getOrderInfo(priceCalculator).toString()
         )
         payItem.payTypeName =

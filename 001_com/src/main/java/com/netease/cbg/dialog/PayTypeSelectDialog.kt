@@ -24,7 +24,11 @@ class PayTypeSelectDialog : BottomSheetDialogFragment() {
         WALLET_PAY("钱包余额支付", ""),
         PASSWORD_FREE_PAY("免密支付", ""),
         PRE_AUTHORIZED_PAY("预授权支付", ""),
-        FRIEND_SUBSTITUTE_PAY("好友代付", "")
+        FRIEND_SUBSTITUTE_PAY("好友代付", "");
+
+        /** The default cashier or NetEase pay, the two that can open password-free pay. */
+        val isDefalyOrEpay: Boolean
+            get() = this == DEFAULT || this == EPAY
     }
 
     private var selected = OrderPayType.DEFAULT

@@ -115,6 +115,16 @@ object SpannableTextHelper {
         return relativeSize(this, scale)
     }
 
+    // The same spans called as plain functions, the form most callers use.
+    fun linkText(text: CharSequence, listener: View.OnClickListener?, isPlainText: Boolean = false): CharSequence =
+        text.linkText(listener, underline = !isPlainText)
+
+    @JvmName("colorTextOf")
+    fun colorText(text: CharSequence, color: Int): CharSequence = text.colorText(color)
+
+    @JvmName("scaleTextOf")
+    fun scaleText(text: CharSequence, scale: Float): CharSequence = text.scaleText(scale)
+
     fun boldSpan(text: CharSequence): CharSequence {
         val builder = SpannableStringBuilder()
         val spannable = SpannableString(text)

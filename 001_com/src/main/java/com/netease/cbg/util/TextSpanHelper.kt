@@ -134,6 +134,8 @@ object TextSpanHelper {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize)
     }
 
+    fun colorBlueText(text: CharSequence): CharSequence = text.colorBlueText()
+
     fun CharSequence.colorBlueText(): CharSequence {
         val cbgBlue = DarkModeManager.getAdaptiveColor(R.color.blue_1)
         return with(SpannableTextHelper) { this@colorBlueText.colorText(cbgBlue) }

@@ -405,6 +405,10 @@ public class DialogHelper {
             return this;
         }
 
+        public DialogBuilder2 setContentView(View v) {
+            return setCustomView(v);
+        }
+
         @DrawableRes
         public final int getPositiveIcon() {
             return positiveIconRes;

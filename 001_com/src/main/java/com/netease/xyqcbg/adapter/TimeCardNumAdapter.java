@@ -14,19 +14,20 @@ import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.AbsViewHolder;
-import com.netease.cbgbase.adapter.BaseListAdapter;
-import com.netease.loginapi.TipPopupWindow;
-import com.netease.loginapi.IdChangeTracker;
-import com.netease.loginapi.SimpleTextWatcher;
-import com.netease.loginapi.DensityUtil;
-import com.netease.loginapi.ResUtil;
+import com.netease.cbgbase.adapter.ListBaseAdapter;
+import com.netease.cbgbase.common.SimpleTextWatcher;
+import com.netease.cbgbase.utils.DisplayUtil;
+import com.netease.cbgbase.utils.ResourceUtils;
+import com.netease.cbgbase.widget.SafePopupWindow;
+
+import app.darkmode.DarkModeManager;
 import com.netease.xyqcbg.model.TimeCardNum;
 
 /**
  * Adapter for the time card quantity list. When showInputItem is set, the last row becomes a
  * free-entry field whose value is checked against minNum and maxNum from the global config.
  */
-public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
+public class TimeCardNumAdapter extends ListBaseAdapter<TimeCardNum> {
     public static Thunder thunder;
 
     private int selectedPosition = 0;
@@ -35,7 +36,7 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
     private int minNum;
     private int maxNum;
     private String lastInput = "";
-    private TipPopupWindow tipPopup;
+    private SafePopupWindow tipPopup;
 
     /**
      * The limits are read once here, so a later change to the config does not reach an existing
@@ -77,13 +78,13 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
         // other position shows the preset row.
         if (showInputItem && position == getCount() - 1) {
             viewHolder.numInput.setVisibility(View.VISIBLE);
-            viewHolder.numInput.setHint(String.format(ResUtil.getString(R.string.time_card_et_num_input), minNum));
+            viewHolder.numInput.setHint(String.format(ResourceUtils.getString(R.string.time_card_et_num_input), minNum));
             viewHolder.layoutItem.setVisibility(View.GONE);
 
             viewHolder.numInput.setBackgroundResource(R.drawable.shape_stroke_corner_5dp_default);
             // Each rebind resets the field to empty with the default style and takes focus.
             viewHolder.numInput.setText("");
-            viewHolder.numInput.setTextColor(ResUtil.getColor(R.color.textColor));
+            viewHolder.numInput.setTextColor(ResourceUtils.getColor(R.color.textColor));
             viewHolder.numInput.requestFocus();
 
             viewHolder.numInput.addTextChangedListener(new SimpleTextWatcher() {
@@ -121,7 +122,7 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
                         dismissTipPopup();
                     } else {
                         itemHolder.numInput.setBackgroundResource(R.drawable.shape_stroke_corner_5dp_default);
-                        itemHolder.numInput.setTextColor(ResUtil.getColor(R.color.textColor));
+                        itemHolder.numInput.setTextColor(ResourceUtils.getColor(R.color.textColor));
                     }
                 }
 
@@ -145,7 +146,7 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
                     boolean valid = num >= minNum
                             && num <= maxNum
                             && num % minNum == 0;
-                    itemHolder.numInput.setTextColor(valid ? IdChangeTracker.instance.getThemeColor(R.color.colorPrimary) : ResUtil.getColor(R.color.textColor));
+                    itemHolder.numInput.setTextColor(valid ? DarkModeManager.instance.getThemeColor(R.color.colorPrimary) : ResourceUtils.getColor(R.color.textColor));
                     itemHolder.numInput.setBackgroundResource(valid ? R.drawable.shape_stroke_corner_5dp_selected : R.drawable.shape_stroke_corner_5dp_default);
                 }
             });
@@ -192,17 +193,17 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
                     // to 100, 5 is below min, 25 is not a multiple, and 50 calls onNumChanged.
                     if (num > maxNum) {
                         if (listener != null) listener.onReachMax();
-                        showTipPopup(numInput, String.format(ResUtil.getString(R.string.time_card_input_num_max), maxNum));
+                        showTipPopup(numInput, String.format(ResourceUtils.getString(R.string.time_card_input_num_max), maxNum));
                         // The caret moves to the end, so further typing appends after the clamped
                         // value.
                         numInput.setText(String.valueOf(maxNum));
                         numInput.setSelection(numInput.getText().length());
                     } else if (num < minNum) {
                         if (listener != null) listener.onBelowMin();
-                        showTipPopup(numInput, String.format(ResUtil.getString(R.string.time_card_input_num_min), minNum));
+                        showTipPopup(numInput, String.format(ResourceUtils.getString(R.string.time_card_input_num_min), minNum));
                     } else if (num % minNum > 0) {
                         if (listener != null) listener.onNotMultiple();
-                        showTipPopup(numInput, String.format(ResUtil.getString(R.string.time_card_input_num_diploid), minNum));
+                        showTipPopup(numInput, String.format(ResourceUtils.getString(R.string.time_card_input_num_diploid), minNum));
                     } else if (num == maxNum) {
                         if (listener != null) listener.onReachMax();
                     } else {
@@ -244,12 +245,14 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
             dismissTipPopup();
             TextView tvMsg = null;
             if (tipPopup == null) {
-                tipPopup = new TipPopupWindow(mContext);
+                tipPopup = new SafePopupWindow(mContext);
                 tipPopup.setFocusable(false);
                 tipPopup.setOutsideTouchable(false);
                 View contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_top_popup, null);
                 tvMsg = contentView.findViewById(R.id.tv_msg);
-                tipPopup.setContentLayout(contentView);
+                tipPopup.setContentView(contentView);
+                tipPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                tipPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The content is measured before it is shown, because its measured height is
                 // needed to compute the offset below.
                 tipPopup.getContentView().measure(0, 0);
@@ -257,7 +260,7 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
             tvMsg.setText(msg);
             // The offset moves the tip 20dp left and lifts it above the field. Example: with a
             // 120px field and a 60px tip, the y offset is -(120 + 60 + 10) = -190.
-            tipPopup.showAsDropDown(target, -DensityUtil.dip2px(mContext, 20.0f), -(target.getMeasuredHeight() + tipPopup.getContentView().getMeasuredHeight() + 10));
+            tipPopup.showAsDropDown(target, -DisplayUtil.dip2px(mContext, 20.0f), -(target.getMeasuredHeight() + tipPopup.getContentView().getMeasuredHeight() + 10));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -155,7 +155,7 @@ class ChoseRecentlyUserLoginRoleFragment : BaseReceiverFragment() {
             val recentRoleList = fragment.mProductFactory.getRoleConfig().getLoginRoles(fragment.requireActivity())
             // The reminder shows only while it has not been disabled and at least 20 recent roles
             // are stored. Both dialog buttons still select the role.
-            if (!GuideSetting.getInstance().roleLimitReminder.isDisabled() && recentRoleList.size >= 20) {
+            if (!GuideSetting.getInstance().isNotifyRoleLimit.isMarked() && recentRoleList.size >= 20) {
                 DialogHelper.showDialogWithButtons(
                     fragment.context, "选择记录达到上限，将为您保留最近使用的20条角色记录",
                     "不再提醒", "好的",
@@ -170,7 +170,7 @@ class ChoseRecentlyUserLoginRoleFragment : BaseReceiverFragment() {
         private fun onLimitConfirm(fragment: ChoseRecentlyUserLoginRoleFragment, role: Role, dialog: DialogInterface?, which: Int) {
             fragment.selectRole(role)
             // Only the "不再提醒" button disables the reminder. "好的" leaves it on for next time.
-            GuideSetting.getInstance().roleLimitReminder.disable()
+            GuideSetting.getInstance().isNotifyRoleLimit.mark()
         }
 
         private fun onLimitCancel(fragment: ChoseRecentlyUserLoginRoleFragment, role: Role, dialog: DialogInterface?, which: Int) {
@@ -194,7 +194,7 @@ class ChoseRecentlyUserLoginRoleFragment : BaseReceiverFragment() {
     }
 
     override fun setupActions(actions: MutableList<String>?) {
-        actions?.run { add(ActionBroadcasts.ACTION_LOGIN_CHANGED) }
+        actions?.run { add(ActionBroadcasts.loginStatusInvalidAction) }
     }
 
     /**

@@ -224,7 +224,7 @@ public class MultiEquipDescDialogFragment extends GestureWebDialog implements Eq
     }
 
     @Override
-    public EquipDescItem getItem2(int index) {
+    public EquipDescItem getDescItem(int index) {
         if (thunder != null) {
             Class[] paramTypes = new Class[]{Integer.TYPE};
             if (ThunderUtil.canDrop(new Object[]{new Integer(index)}, paramTypes, this, thunder, false, 24431)) {

@@ -1289,7 +1289,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         final Advertise finalAd = ad;
         if (ad != null) {
             floatBannerView.setVisibility(View.VISIBLE);
-            AdHelper.setAdTag(floatBannerView, ad);
+            AdHelper.bindAdTag(floatBannerView, ad);
             AdHelper.bindAdView(floatBannerView, ad);
             floatBannerView.setOnClickListener(new View.OnClickListener() {
                 public static Thunder thunder;

@@ -133,7 +133,7 @@ class EquipCouponHelper(private val activity: FragmentActivity, private val equi
         // The tag is "<tag_coupon_title>-<title>". A missing key adds an empty string, so with
         // only tag_coupon_title "A" the tag is "A-".
         EventTracker.getInstance().trackEventWithTag(view, ClickEvent.TAG_COUPON_ENTRANCE_CLICK, tagCoupon.optString("tag_coupon_title")+"-"+tagCoupon.optString("title"))
-        EquipTagCouponFragment.show(
+        EquipTagCouponFragment.showDialog(
             activity.supportFragmentManager,
             equip,
             tagCoupon,
@@ -241,9 +241,9 @@ class EquipCouponHelper(private val activity: FragmentActivity, private val equi
         showPayCouponList()
     }
 
-    private fun notifyCouponSelected(coupon: Coupon, position: Int, couponFromRaw: Boolean) {
+    private fun notifyCouponSelected(coupon: Coupon?, position: Int, couponFromRaw: Boolean) {
         // With no listener set, the selection is silently dropped.
-        selectListener?.onSelected(coupon, position, couponFromRaw)
+        selectListener?.onCouponSelected(coupon, position, couponFromRaw)
     }
 
     /**
@@ -251,16 +251,16 @@ class EquipCouponHelper(private val activity: FragmentActivity, private val equi
      */
     internal class TagCouponForwarder(private val helper: EquipCouponHelper) :
         EquipTagCouponFragment.TagCouponListener {
-        override fun onConfirm() {
-            helper.tagCouponListener?.onConfirm()
+        override fun onClose() {
+            helper.tagCouponListener?.onClose()
         }
 
         override fun onError() {
             helper.tagCouponListener?.onError()
         }
 
-        override fun onCouponSelected(coupon: Coupon) {
-            helper.tagCouponListener?.onCouponSelected(coupon)
+        override fun onCouponReceived(coupon: Coupon) {
+            helper.tagCouponListener?.onCouponReceived(coupon)
         }
     }
 

@@ -37,8 +37,8 @@ class TopicCouponHelper(val activity: FragmentActivity, private val pageContext:
     fun showTopicCouponDialog(topicId: String?, couponId: String? = null) {
         val f = TopicCouponFragment.newInstance(topicId, couponId)
         val dialog = BottomFragmentDialog()
-        dialog.content = f
-        f.onCloseListener = View.OnClickListener { dialog.dismiss() }
+        dialog.setContent(f)
+        f.setTipClickListener(View.OnClickListener { dialog.dismiss() })
         f.setOnCouponPickedListener { coupon, position, isRedeem ->
             redeemCoupon(coupon, topicId,
                     object : BaseHttpCallback(activity, true) {

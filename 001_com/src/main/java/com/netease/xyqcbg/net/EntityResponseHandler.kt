@@ -70,9 +70,9 @@ abstract class EntityResponseHandler<Entity> : BaseHttpCallback {
         if (cbgHttpRequest != null && GlobalManualCenterConfig.getInstance().redundancyFieldCheckIsEnable.isEnabled()) {
             val redundantFields = RedundancyUtil.collectRedundantFields(json, clazz)
             if (redundantFields.isNotEmpty()) {
-                cbgHttpRequest.addTraceInfo("redundancy_field", JsonBundleUtils.toJson(redundantFields), true)
+                cbgHttpRequest.putLogParam("redundancy_field", JsonBundleUtils.toJson(redundantFields), true)
             }
-            cbgHttpRequest.addTraceInfo("redundancy_field_cost", (SystemClock.elapsedRealtime() - startTime).toString(), true)
+            cbgHttpRequest.putLogParam("redundancy_field_cost", (SystemClock.elapsedRealtime() - startTime).toString(), true)
         }
     }
 
@@ -85,7 +85,7 @@ abstract class EntityResponseHandler<Entity> : BaseHttpCallback {
             // Exceptions here skip onEntityParsed and dispatchFail; the outer catch only logs and
             // finishes.
             val data = parseEntity(result)
-            if (cbgHttpRequest != null) cbgHttpRequest.addTraceInfo("parse_entity_duration", (SystemClock.elapsedRealtime() - startTime).toString(), true)
+            if (cbgHttpRequest != null) cbgHttpRequest.putLogParam("parse_entity_duration", (SystemClock.elapsedRealtime() - startTime).toString(), true)
             ThreadUtils.getMainHandler().post {
                 try {
                     onHideDialog()

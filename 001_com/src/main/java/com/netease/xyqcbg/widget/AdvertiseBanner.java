@@ -168,7 +168,7 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
             // the .8. Only the left and right sides are padded.
             imageView.setPadding(padding, 0, padding, 0);
         }
-        AdHelper.setAdTag(imageView, advertise);
+        AdHelper.bindAdTag(imageView, advertise);
 
         final Advertise finalAdvertise = advertise;
         if (finalAdvertise.extraConfig.getBoolean("is_support_3d")) {
@@ -217,7 +217,7 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
             // this field, not into the local view, so it targets the last page built and does
             // nothing once release() has cleared it.
             mSvgaImageView = svgaImageView;
-            AdHelper.setAdTag(svgaImageView, finalAdvertise1);
+            AdHelper.bindAdTag(svgaImageView, finalAdvertise1);
             svgaImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             exposureView.addView(svgaImageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 

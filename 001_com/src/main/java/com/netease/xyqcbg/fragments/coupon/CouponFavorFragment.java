@@ -510,7 +510,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                 unavailableOffset = 0;
                 unavailableMode = false;
                 requestBuilder.addParam("sub_act", "get_avail_coupon");
-                flowListConfig.loadMoreEnabled = true;
+                flowListConfig.autoLoadMore = true;
                 super.refresh();
             }
         };
@@ -530,7 +530,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
         flowListView.getListView().addFooterView(unavailableEntrance);
         // Load-more stays off while the entrance is shown, so scrolling to the bottom cannot fetch
         // the next unavailable page before the held one is appended.
-        flowListConfig.loadMoreEnabled = false;// 入口页不允许加载
+        flowListConfig.autoLoadMore = false;// 入口页不允许加载
         unavailableEntrance.setOnClickListener(v -> {
             onUnavailableEntranceClick(flowListView, list, isLastPage, v);
         });
@@ -558,7 +558,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
     }
 
     private void enableLoadMore() {
-        flowListConfig.loadMoreEnabled = true;
+        flowListConfig.autoLoadMore = true;
     }
 
     @Override

@@ -522,7 +522,7 @@ public class RequestCheckHelper extends ContextHolder implements NetCallback2 {
                                                 RequestCheckHelper.silentLoginInProgress = false;
                                                 Role role = JsonBundleUtils.fromJson(roleDetailJson.optString("role_data"), Role.class);
                                                 String userUrs = LoginInformation.getInstance().getDisplayName();
-                                                String loginAcc = LoginManager.getInstance().getLoginAccount(RequestCheckHelper.this.activity);
+                                                String loginAcc = LoginManager.getInstance().getLoginToken(RequestCheckHelper.this.activity);
                                                 // The selected role combines the returned role data
                                                 // with the cached role's server, plus the current
                                                 // display name and login account.
@@ -577,7 +577,7 @@ public class RequestCheckHelper extends ContextHolder implements NetCallback2 {
                 Throwable ex = new Throwable();
                 HashMap<String, String> extraParams = LoginInformation.getInstance().buildStackTraceMap(ex);
                 if (call != null && call.getCbgHttpRequest() != null) {
-                    extraParams.put("start_stack", EquipUtil.getExceptionInfo(call.getCbgHttpRequest().getStartStack()));
+                    extraParams.put("start_stack", EquipUtil.getExceptionInfo(call.getCbgHttpRequest().getCreationStack()));
                     extraParams.put("direct_stack", EquipUtil.getExceptionInfo(ex));
                     String requestUrl = call.getCbgHttpRequest().getUrl();
                     if (!TextUtils.isEmpty(requestUrl)) {
@@ -730,7 +730,7 @@ public class RequestCheckHelper extends ContextHolder implements NetCallback2 {
             ThunderUtil.dropVoid(new Object[0], null, this, thunderMeta, false, 22220);
         } else {
             ThunderUtil.canTrace(22220);
-            LocalBroadcastUtil.unregisterReceiver(this.activity, this.loginReceiver);
+            LocalBroadcastUtil.unregisterReceiver2(this.activity, this.loginReceiver);
             this.dataProvider.release();
             // The shared Captcha instance is destroyed only if this helper opened it.
             if (this.captchaShown) {
