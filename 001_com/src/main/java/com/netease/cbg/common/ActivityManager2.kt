@@ -151,7 +151,7 @@ object ActivityManager2 {
                     "checkApplicationVisibilityChanged????: $newApplicationVisible"
                 )
                 // The delay gives the following start or stop 10 ms to supersede this change.
-                ThreadUtils.getHandler().postDelayed({
+                ThreadUtils.getMainHandler().postDelayed({
                     postVisibilityChange(
                         expectedSeq,
                         this,
@@ -370,7 +370,7 @@ object ActivityManager2 {
         if (activity != null && !activity.isFinishing) {
             activity.finish()
             activity.finishAffinity()
-            ThreadUtils.getHandler().postDelayed({ finishAllActivitiesDelayed(killProcess) }, 100)
+            ThreadUtils.getMainHandler().postDelayed({ finishAllActivitiesDelayed(killProcess) }, 100)
         } else if (killProcess) {
             // Reached only once no unfinished current activity remains. It ends the whole process
             // with status 0.

@@ -266,7 +266,7 @@ object H5ResourceCache {
                 DownloadManager.getInstance().downloadSync(task)
                 ArchiveUtils.extractZip(zip, File(dir, "res"))
                 H5CacheSettings.indexResource(resInfo)
-                if (!BuildType.isRelease) {
+                if (!BuildType.isRelease()) {
                     // Posted to the main thread because this sync path may run on a pool or
                     // request thread.
                     ThreadUtils.getMainHandler().post { logCacheSuccess(resInfo) }

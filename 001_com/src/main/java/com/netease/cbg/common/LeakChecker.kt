@@ -25,7 +25,7 @@ object LeakChecker {
             return
         }
         // Outside test builds nothing is tracked and no check is scheduled.
-        if (!BuildType.isTest) {
+        if (!BuildType.isTest()) {
             return
         }
         synchronized(lock) {

@@ -3,15 +3,15 @@ package com.netease.cbg.config
 import org.json.JSONArray
 
 class AppCompareKindData(identify: String) : StaticFileConfig(
-    ProductResourceHandler.getConfigPath(identify, "app_compare_kind_data.json") ,
+    ProductResourceHandler.instance.getConfigPath(identify, "app_compare_kind_data.json") ,
     true
 ) {
 
     val kindArray: JSONArray
 
     init {
-        // start() must run before mArrayData is copied into kindArray.
+        // start() must run before array is copied into kindArray.
         start()
-        kindArray = mArrayData
+        kindArray = array
     }
 }

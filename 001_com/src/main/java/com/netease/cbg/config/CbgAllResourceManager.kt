@@ -33,7 +33,7 @@ object CbgAllResourceManager {
     fun initialize(context: Application) {
         context.registerActivityLifecycleCallbacks(ActivityLifecycleListener())
         ActivityManager2.addLifecycleCallback(TopActivityListener())
-        registerResourceHandler(GlobalResourceHandler)
+        registerResourceHandler(GlobalResourceHandler.instance)
         // BundleResourceHandler joins only when full RN is on; GlobalResourceHandler always does.
         if (CbgReactStateHelper.refreshUseFullRN()) {
             registerResourceHandler(BundleResourceHandler)

@@ -59,10 +59,10 @@ class GlobalResourceHandler private constructor() :
             LogHelper.h(logTag, "checkUpdate")
             isUpdating = true
             GlobalScope.launch {
-                val activity = AppContext.getActivityManager().topActivity ?: return@launch
+                val activity = AppContext.getInstance().topActivity ?: return@launch
                 val json =
-                    GlobalManualCenterConfig.getInstance().mRootHttp.suspendRequest(activity,
-                        "appstatic-version") as JSONObject?
+                    GlobalManualCenterConfig.getInstance().networkClient.suspendRequest(activity,
+                        "appstatic-version", HashMap()) as JSONObject?
                 val result = json?.optJSONObject("result") ?: run {
                     // Resetting the interval lets the next onLoaded retry at once instead of
                     // waiting out the throttle.
@@ -182,6 +182,11 @@ class GlobalResourceHandler private constructor() :
             StaticFileManager.getInstance().readContent(filePath)
         }
     }
+
+    // A local file as the url the web view loads.
+    private fun getUrlWithScheme(path: String): String = "file://$path"
+
+    private fun joinUrlWithScheme(dir: String, path: String): String = getUrlWithScheme(File(dir, path).absolutePath)
 
     fun getWebResourceUrl(filePath: String): String {
         val newPath = getAppStaticFilePath(filePath)

@@ -43,7 +43,7 @@ class KindConfig(private val productFactory: ProductFactory) : JsonConfig(true) 
         callback?.onResult(true)
     }
 
-    override fun parseJson(json: String) {
+    override fun parseJson(json: String?) {
         super.parseJson(json)
         val list = JsonBundleUtils.parseList(getJsonArray().toString(), Array<Kind>::class.java)
         // Kinds with null or empty childs are dropped; the list swap and isLoaded change together

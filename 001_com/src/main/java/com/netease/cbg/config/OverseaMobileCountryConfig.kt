@@ -41,7 +41,7 @@ class OverseaMobileCountryConfig private constructor() : StaticFileConfig("globa
             return (ThunderUtil.drop(arrayOf<Any?>(), null, this, thunder, false, 162) as List<CountryItem>?)
         }
         ThunderUtil.canTrace(162)
-        val jsonArray: JSONArray? = this.jsonArray
+        val jsonArray: JSONArray? = array
         if (jsonArray == null || jsonArray.length() == 0) {
             return null
         }

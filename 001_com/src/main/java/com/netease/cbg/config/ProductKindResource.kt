@@ -6,7 +6,7 @@ import org.json.JSONException
 import java.io.IOException
 
 class ProductKindResource(productFactory: ProductFactory) : ProductResourceConfig(
-    ProductResourceHandler.getConfigPath(
+    ProductResourceHandler.instance.getConfigPath(
         productFactory.identifier, chooseFileName(productFactory)
     ), true
 ) {
@@ -24,7 +24,7 @@ class ProductKindResource(productFactory: ProductFactory) : ProductResourceConfi
     @Throws(IOException::class, JSONException::class)
     override fun loadContent() {
         super.loadContent()
-        dataArray = mArrayData
+        dataArray = array
 
         // Cleared on each reload so ids from an older file do not remain.
         kindParents.clear()

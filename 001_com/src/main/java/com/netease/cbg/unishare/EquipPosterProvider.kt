@@ -177,7 +177,7 @@ open class EquipPosterProvider(private val equipData: JSONObject?) : ClothShareC
 
         // 10 dp is converted to pixels, e.g. 30 px at density 3.
         view.findViewById<RoundLinearLayout>(R.id.poster_share_main_layout)
-            .cornerRadius = DisplayUtil.dpToPx(parent.context, 10.0f)
+            .setCornerRadius(DisplayUtil.dpToPx(parent.context, 10.0f))
 
         // Runs last, so a posterBitmap captured earlier is reused instead of binding a new holder.
         bindCountViews(view)

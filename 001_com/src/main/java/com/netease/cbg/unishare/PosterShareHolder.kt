@@ -64,7 +64,7 @@ class PosterShareHolder(
         }
 
         contentLayout = view.findViewById(R.id.layout_view)
-        (contentLayout as? RoundLinearLayout)?.cornerRadius = intDpToPx(10)
+        (contentLayout as? RoundLinearLayout)?.setCornerRadius(intDpToPx(10))
 
         val qrcode = view.findViewById<ImageView>(R.id.share_qrcode)
         // Posted so that the ImageView is laid out and its width and height are known. The code is
@@ -97,7 +97,7 @@ class PosterShareHolder(
         descLayout?.visibility = View.GONE
         shareDescText?.visibility = View.VISIBLE
 
-        (contentLayout as? RoundLinearLayout)?.cornerRadius = 0
+        (contentLayout as? RoundLinearLayout)?.setCornerRadius(0)
 
         return sharedContainer.findViewById(R.id.layout_view)
     }

@@ -36,7 +36,7 @@ class WebPosterProvider(private val url: String) : ClothShareContent {
         val mRootView = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_share_webview, parent, false)
         val webView = mRootView.findViewById<CustomWebView>(R.id.web_view)
-        webView.loadPage(url)
+        webView.loadUrl(url)
         // Stays invisible until onPageLoadFinish shows it.
         webView.visibility = View.INVISIBLE
         webView.webHookDispatcher = WebViewFactory.createWebView(webView)

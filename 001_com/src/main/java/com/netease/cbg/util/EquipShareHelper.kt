@@ -47,7 +47,7 @@ object EquipShareHelper {
                     builder.append("|")
                     builder.append(equip.optString("subtitle"))
                     builder.append("|")
-                    builder.append("¥" + UrlUtils.formatSize(equip.optInt("price", 0)))
+                    builder.append("¥" + UrlUtils.formatSize(equip.optInt("price", 0).toLong()))
                     builder.append("|")
                     builder.append(equip.optString("desc_sumup"))
                 } catch (ignored: Exception) {
