@@ -21,7 +21,7 @@ object EquipPriceLabels {
         val priceItem = equip.choosePriceItem
         return if (priceItem != null && priceItem.is_activity) {
             if (productContext != null) {
-                productContext.productConfig.priceItemConfig.getActivityPriceLabel(equip.choosePriceItem)
+                productContext.productConfig.allowanceActionV2Config.getActivityTitle(equip.choosePriceItem)
             } else {
                 "活动价"
             }
@@ -67,7 +67,7 @@ object EquipPriceLabels {
         if (allowanceList.isNotEmpty()) {
             containerView.setVisibility(View.VISIBLE)
             for (priceItem in allowanceList) {
-                val priceIcon = productFactory.productConfig.priceItemConfig.getAllowanceIconUrl(priceItem)
+                val priceIcon = productFactory.productConfig.allowanceActionV2Config.getAllowanceIcon(priceItem)
                 if (priceIcon.isNullOrEmpty()) continue
                 val imageView = ImageView(containerView.context)
                 imageView.scaleType = ImageView.ScaleType.FIT_XY

@@ -411,6 +411,9 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final BooleanConfigItem newWalletSwitch = new BooleanConfigItem("new_wallet_switch", this);
     // 新版界面风格（灰色状态栏、标题栏）
     public final BooleanConfigItem newUiStyle = new BooleanConfigItem("new_ui_style", this);
+    // 启动时打开选服页 / 启动时更新服务器列表
+    public final BooleanConfigItem enableSelectServerOnStart = new BooleanConfigItem("enable_select_server_on_start", this, false);
+    public final BooleanConfigItem enableServerUpdater = new BooleanConfigItem("enable_server_updater", this, false);
     // 点击后 cc 直播红点隐藏的时长（毫秒）
     public final LongConfigItem ccLiveRedPointInterval = new LongConfigItem("cc_live_red_point_interval", this);
     // "我的还价"页顶部的广告

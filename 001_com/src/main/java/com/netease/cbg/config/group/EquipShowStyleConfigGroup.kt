@@ -42,7 +42,7 @@ class EquipShowStyleConfigGroup constructor(configSource: ConfigSource) : Config
             }
             ThunderUtil.canTrace(270)
             // The group's setting wins; the product default applies when it is not configured
-            return context.productConfig.equipShowStyleGroup.showBasicAttrs
+            return context.productConfig.equipShowStyleConfigGroup.showBasicAttrs
                     ?: context.productConfig.defaultShowBasicAttrs
         }
 

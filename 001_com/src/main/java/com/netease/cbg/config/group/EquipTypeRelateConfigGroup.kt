@@ -80,7 +80,7 @@ class EquipTypeRelateConfigGroup(configSource: ConfigSource) :
             } else {
                 ThunderUtil.canTrace(389)
                 val productConfig = productFactory.getProductConfig()
-                val relateConfigGroup = productConfig.equipTypeRelatedConfigGroup
+                val relateConfigGroup = productConfig.equipTypeRelateConfig
                 val customEquipTypeConfig = relateConfigGroup.customEquipTypeConfig
                 val jsonObject = customEquipTypeConfig.getJsonObject()
                 if(!equipType.isNullOrEmpty() && jsonObject != null){
@@ -105,7 +105,7 @@ class EquipTypeRelateConfigGroup(configSource: ConfigSource) :
                 ThunderUtil.canTrace(390)
 
                 val productConfig = productFactory.getProductConfig()
-                val relateConfigGroup = productConfig.equipTypeRelatedConfigGroup
+                val relateConfigGroup = productConfig.equipTypeRelateConfig
                 val customEquipTypeConfig = relateConfigGroup.customEquipTypeConfig
                 val jsonObject = customEquipTypeConfig.getJsonObject()
 

@@ -76,7 +76,7 @@ class OfflineFunctionConfigGroup(configSource: ConfigSource) :
                 return if(productFactory == null){
                     GlobalManualCenterConfig.getInstance().offlineFunctionConfigGroup.isFunctionOffline(functionName)
                 }else{
-                    productFactory.productConfig.offlineFunctionConfigGroup
+                    productFactory.productConfig.functionOfflineConfigGroup
                         .isFunctionOffline(functionName)
                 }
             }
