@@ -17,11 +17,11 @@ object CbgH5AppHelper {
     }
 
     fun openH5Page(context: Context, productFactory: ProductFactory) {
-        productFactory.productConfig.h5AppPathConfigGroup.historyQuery.builder.addQueryParam("from_app", "1").open(context)
+        productFactory.productConfig.h5AppPathConfigGroup.historyQuery.builder().addQueryParam("from_app", "1").open(context)
     }
 
     fun openKolEvaluate(context: Context, productFactory: ProductFactory, kolEvaluateOrderId: String) {
-        productFactory.productConfig.h5AppPathConfigGroup.kolDetail.builder.addQueryParam("is_from_detail", "1").setPathParams(kolEvaluateOrderId).open(context)
+        productFactory.productConfig.h5AppPathConfigGroup.kolDetail.builder().addQueryParam("is_from_detail", "1").setPathParams(kolEvaluateOrderId).open(context)
     }
 
     /**
@@ -37,7 +37,7 @@ object CbgH5AppHelper {
             if (status > 0) {
                 params["status"] = status.toString()
             }
-            factory.productConfig.h5AppPathConfigGroup.registerList.builder.setQueryParams(params).open(context)
+            factory.productConfig.h5AppPathConfigGroup.registerList.builder().setQueryParams(params).open(context)
             return true
         }
         return false
@@ -53,9 +53,9 @@ object CbgH5AppHelper {
                 if (status > 0) {
                     params["status"] = status.toString()
                 }
-                factory.productConfig.h5AppPathConfigGroup.sellerList.builder.setQueryParams(params).open(context)
+                factory.productConfig.h5AppPathConfigGroup.sellerList.builder().setQueryParams(params).open(context)
             } else {
-                factory.productConfig.h5AppPathConfigGroup.sellerList.builder.setAppendPath("registering").setQueryParams(paramMap {
+                factory.productConfig.h5AppPathConfigGroup.sellerList.builder().setAppendPath("registering").setQueryParams(paramMap {
                     addParam("ignoreAutoSwitch", "1")
                 }).open(context)
             }
@@ -72,7 +72,7 @@ object CbgH5AppHelper {
             val params: MutableMap<String, String> = HashMap()
             params["server_name"] = equipJson.optString("server_name")
             params["nickname"] = equipJson.optString("nickname")
-            factory.productConfig.h5AppPathConfigGroup.appointedPage.builder.setQueryParams(params).open(context, openFlags)
+            factory.productConfig.h5AppPathConfigGroup.appointedPage.builder().setQueryParams(params).open(context, openFlags)
             true
         } else if (factory.productConfig.featureSwitches.isEnabled("onsale")) {
             val params: MutableMap<String, String> = HashMap()
@@ -87,7 +87,7 @@ object CbgH5AppHelper {
             if (fromAppDetail) {
                 params["from_app_detail"] = "1"
             }
-            factory.productConfig.h5AppPathConfigGroup.onSale.builder.setQueryParams(params).open(context, openFlags)
+            factory.productConfig.h5AppPathConfigGroup.onSale.builder().setQueryParams(params).open(context, openFlags)
             true
         } else {
             false
@@ -97,7 +97,7 @@ object CbgH5AppHelper {
     fun openFromAppHome(context: Context, productFactory: ProductFactory) {
         // Only builds the URL and hands it to WebNavigator, unlike the other entries, which open
         // through the builder.
-        WebNavigator.openUrl(context, productFactory.productConfig.h5AppPathConfigGroup.embryoHelperList.builder.addQueryParam("from_app", "1").build())
+        WebNavigator.openUrl(context, productFactory.productConfig.h5AppPathConfigGroup.embryoHelperList.builder().addQueryParam("from_app", "1").build())
     }
 
     fun openRegisterSell(context: Context, type: String?, isFlashSale: Boolean): Boolean {
@@ -129,7 +129,7 @@ object CbgH5AppHelper {
             if (ProductFactory.getDefaultFactory().prefs.registerWithOnsaleFlag.value()) {
                 params["register_with_onsale"] = "1"
             }
-            productFactory.productConfig.h5AppPathConfigGroup.registerIntro.builder.setQueryParams(params).open(context)
+            productFactory.productConfig.h5AppPathConfigGroup.registerIntro.builder().setQueryParams(params).open(context)
             return true
         }
         return false
@@ -137,12 +137,12 @@ object CbgH5AppHelper {
 
     fun openEquipDetail(context: Context, productFactory: ProductFactory, equip: Equip) {
         // Path parameters are positional: server id first, then eid.
-        productFactory.productConfig.h5AppPathConfigGroup.sellerProducts.builder.setPathParams(equip.serverid.toString(), equip.eid).open(context)
+        productFactory.productConfig.h5AppPathConfigGroup.sellerProducts.builder().setPathParams(equip.serverid.toString(), equip.eid).open(context)
     }
 
     fun openBargainPage(context: Context, productFactory: ProductFactory, params: HashMap<String, String>) {
         // Path order is serverid, equipid, game_ordersn, and type is always 0.
-        productFactory.productConfig.h5AppPathConfigGroup.bargainPage.builder
+        productFactory.productConfig.h5AppPathConfigGroup.bargainPage.builder()
                 .setPathParams(
                         params["serverid"].toString(),
                         params["equipid"].toString(),

@@ -44,7 +44,7 @@ public class HomeEntranceHelper {
         parentView.removeAllViews();
 
         ProductFactory productFactory = ProductFactory.getCurrent();
-        List<HomeEntrance> entrances = productFactory.Config.mArray_HomeEntrance.getDatas();
+        List<HomeEntrance> entrances = productFactory.Config.homeEntrance.getDatas();
         // A null entrance list leaves the parent empty.
         if (entrances != null) {
             for (final HomeEntrance entrance : entrances) {

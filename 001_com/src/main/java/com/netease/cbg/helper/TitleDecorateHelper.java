@@ -31,12 +31,12 @@ public class TitleDecorateHelper {
         ProductFactory factory = ProductFactory.getCurrent();
         // Both icons must be configured. If either one is empty, neither view is touched, so the
         // two sides never show a mismatched pair.
-        if (factory.Config.mString_TitleDecorateLeftIcon.isEmpty()
-                || factory.Config.mString_TitleDecorateRightIcon.isEmpty()) {
+        if (factory.Config.titleDecorateLeftIcon.isEmpty()
+                || factory.Config.titleDecorateRightIcon.isEmpty()) {
             return;
         }
-        File leftFile = StaticFileManager.getInstance().getStaticFile(factory.Config.mString_TitleDecorateLeftIcon.value());
-        File rightFile = StaticFileManager.getInstance().getStaticFile(factory.Config.mString_TitleDecorateRightIcon.value());
+        File leftFile = StaticFileManager.getInstance().getStaticFile(factory.Config.titleDecorateLeftIcon.value());
+        File rightFile = StaticFileManager.getInstance().getStaticFile(factory.Config.titleDecorateRightIcon.value());
         ImageHelper.getInstance().display(leftView, leftFile);
         ImageHelper.getInstance().display(rightView, rightFile);
     }

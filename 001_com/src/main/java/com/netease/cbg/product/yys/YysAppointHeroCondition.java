@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import optionparser.OptionParser;
+import parser.OptionParser;
 
 import com.google.gson.JsonElement;
 import com.netease.cbg.R;

@@ -42,10 +42,10 @@ class WeChatShareHandler : RouterHandler() {
             val icon = passObj.optString("icon")
             // optString returns "" for missing keys, so icon and url are never null.
             val shareUrl = passObj.optString("url")
-            ViewSpanUtils.fetchBitmap(icon, object : ResultCallback2<Bitmap> {
+            ViewSpanUtils.fetchBitmap(icon, object : ResultCallback2<Bitmap?> {
                 // bitmap may be null when fetching fails. createWeChatShare then falls back to the
                 // app icon.
-                override fun onResult(bitmap: Bitmap) {
+                override fun onResult(bitmap: Bitmap?) {
                     val shareAction = createWeChatShare(context, bitmap, icon, shareUrl)
                     // A null action means WeChat is not installed. On the execute path
                     // successCallback is not invoked here.
