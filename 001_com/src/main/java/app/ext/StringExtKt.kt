@@ -80,7 +80,7 @@ fun String.appearanceSpan(context: Context, @StyleRes appearanceResId: Int): Spa
 /**
  * Size and bold cover the same range. The same bounds rule as colorSpan applies to start and end.
  */
-fun String.sizeSpan(size:Int,dip:Boolean,start:Int,end:Int): SpannableString {
+fun String.sizeSpan(size:Int,dip:Boolean,start:Int = 0,end:Int = this.length): SpannableString {
     val spannableString = SpannableString(this)
     spannableString.setSpan(AbsoluteSizeSpan(size, dip), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     spannableString.setSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

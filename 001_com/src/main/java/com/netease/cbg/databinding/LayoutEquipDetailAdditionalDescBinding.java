@@ -3,6 +3,7 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -20,33 +21,33 @@ public final class LayoutEquipDetailAdditionalDescBinding implements ViewBinding
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout containerAiAnalyse;
+    public final ViewStub containerAiAnalyse;
 
     @NonNull
     public final LinearLayout containerContent;
 
     @NonNull
-    public final LinearLayout layoutEquipPlatformDesc;
+    public final ViewStub layoutEquipPlatformDesc;
 
     @NonNull
-    public final LinearLayout layoutGoodsDescribe;
+    public final ViewStub layoutGoodsDescribe;
 
     @NonNull
-    public final LinearLayout layoutGoodsDescribeV3;
+    public final ViewStub layoutGoodsDescribeV3;
 
     @NonNull
-    public final LinearLayout layoutKolReview;
+    public final ViewStub layoutKolReview;
 
     @NonNull
     public final TextView tvMigrateTips;
 
     private LayoutEquipDetailAdditionalDescBinding(@NonNull LinearLayout rootView,
-            @NonNull LinearLayout containerAiAnalyse,
+            @NonNull ViewStub containerAiAnalyse,
             @NonNull LinearLayout containerContent,
-            @NonNull LinearLayout layoutEquipPlatformDesc,
-            @NonNull LinearLayout layoutGoodsDescribe,
-            @NonNull LinearLayout layoutGoodsDescribeV3,
-            @NonNull LinearLayout layoutKolReview,
+            @NonNull ViewStub layoutEquipPlatformDesc,
+            @NonNull ViewStub layoutGoodsDescribe,
+            @NonNull ViewStub layoutGoodsDescribeV3,
+            @NonNull ViewStub layoutKolReview,
             @NonNull TextView tvMigrateTips) {
         this.rootView = rootView;
         this.containerAiAnalyse = containerAiAnalyse;
@@ -84,7 +85,7 @@ public final class LayoutEquipDetailAdditionalDescBinding implements ViewBinding
         int id;
         missingId: {
             id = R.id.container_ai_analyse;
-            LinearLayout containerAiAnalyse = ViewBindings.findChildViewById(rootView, id);
+            ViewStub containerAiAnalyse = ViewBindings.findChildViewById(rootView, id);
             if (containerAiAnalyse == null) {
                 break missingId;
             }
@@ -94,22 +95,22 @@ public final class LayoutEquipDetailAdditionalDescBinding implements ViewBinding
                 break missingId;
             }
             id = R.id.layout_equip_platform_desc;
-            LinearLayout layoutEquipPlatformDesc = ViewBindings.findChildViewById(rootView, id);
+            ViewStub layoutEquipPlatformDesc = ViewBindings.findChildViewById(rootView, id);
             if (layoutEquipPlatformDesc == null) {
                 break missingId;
             }
             id = R.id.layout_goods_describe;
-            LinearLayout layoutGoodsDescribe = ViewBindings.findChildViewById(rootView, id);
+            ViewStub layoutGoodsDescribe = ViewBindings.findChildViewById(rootView, id);
             if (layoutGoodsDescribe == null) {
                 break missingId;
             }
             id = R.id.layout_goods_describe_v3;
-            LinearLayout layoutGoodsDescribeV3 = ViewBindings.findChildViewById(rootView, id);
+            ViewStub layoutGoodsDescribeV3 = ViewBindings.findChildViewById(rootView, id);
             if (layoutGoodsDescribeV3 == null) {
                 break missingId;
             }
             id = R.id.layout_kol_review;
-            LinearLayout layoutKolReview = ViewBindings.findChildViewById(rootView, id);
+            ViewStub layoutKolReview = ViewBindings.findChildViewById(rootView, id);
             if (layoutKolReview == null) {
                 break missingId;
             }

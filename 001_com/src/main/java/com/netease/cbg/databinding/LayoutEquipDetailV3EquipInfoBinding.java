@@ -3,6 +3,7 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbgbase.widget.FlowLayout;
 
 /**
  * View binding of layout/layout_equip_detail_v3_equip_info.xml, written as the view binding generator writes it: one field per
@@ -21,16 +23,16 @@ public final class LayoutEquipDetailV3EquipInfoBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final View equipInfoImgTag;
+    public final ViewStub equipInfoImgTag;
 
     @NonNull
-    public final LinearLayout includeEquipTags;
+    public final ViewStub includeEquipTags;
 
     @NonNull
-    public final LinearLayout includeEquipTags2;
+    public final ViewStub includeEquipTags2;
 
     @NonNull
-    public final LinearLayout includeTeamEntrance;
+    public final LayoutDhxyTeamTagBinding includeTeamEntrance;
 
     @NonNull
     public final ImageView ivEquipIcon;
@@ -51,7 +53,7 @@ public final class LayoutEquipDetailV3EquipInfoBinding implements ViewBinding {
     public final LinearLayout layoutBaseInfo;
 
     @NonNull
-    public final LinearLayout layoutEquipHighlights;
+    public final FlowLayout layoutEquipHighlights;
 
     @NonNull
     public final View subTitleDivider;
@@ -72,17 +74,17 @@ public final class LayoutEquipDetailV3EquipInfoBinding implements ViewBinding {
     public final TextView tvSubTitle;
 
     private LayoutEquipDetailV3EquipInfoBinding(@NonNull LinearLayout rootView,
-            @NonNull View equipInfoImgTag,
-            @NonNull LinearLayout includeEquipTags,
-            @NonNull LinearLayout includeEquipTags2,
-            @NonNull LinearLayout includeTeamEntrance,
+            @NonNull ViewStub equipInfoImgTag,
+            @NonNull ViewStub includeEquipTags,
+            @NonNull ViewStub includeEquipTags2,
+            @NonNull LayoutDhxyTeamTagBinding includeTeamEntrance,
             @NonNull ImageView ivEquipIcon,
             @NonNull ImageView ivEquipTypeIcon,
             @NonNull ImageView ivServerLevel,
             @NonNull ImageView ivTimeLock,
             @NonNull ImageView ivTimeServer,
             @NonNull LinearLayout layoutBaseInfo,
-            @NonNull LinearLayout layoutEquipHighlights,
+            @NonNull FlowLayout layoutEquipHighlights,
             @NonNull View subTitleDivider,
             @NonNull TextView tvDescSumupShort,
             @NonNull TextView tvEquipName,
@@ -135,25 +137,26 @@ public final class LayoutEquipDetailV3EquipInfoBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.equip_info_img_tag;
-            View equipInfoImgTag = ViewBindings.findChildViewById(rootView, id);
+            ViewStub equipInfoImgTag = ViewBindings.findChildViewById(rootView, id);
             if (equipInfoImgTag == null) {
                 break missingId;
             }
             id = R.id.include_equip_tags;
-            LinearLayout includeEquipTags = ViewBindings.findChildViewById(rootView, id);
+            ViewStub includeEquipTags = ViewBindings.findChildViewById(rootView, id);
             if (includeEquipTags == null) {
                 break missingId;
             }
             id = R.id.include_equip_tags2;
-            LinearLayout includeEquipTags2 = ViewBindings.findChildViewById(rootView, id);
+            ViewStub includeEquipTags2 = ViewBindings.findChildViewById(rootView, id);
             if (includeEquipTags2 == null) {
                 break missingId;
             }
             id = R.id.include_team_entrance;
-            LinearLayout includeTeamEntrance = ViewBindings.findChildViewById(rootView, id);
-            if (includeTeamEntrance == null) {
+            View includeTeamEntranceRoot = ViewBindings.findChildViewById(rootView, id);
+            if (includeTeamEntranceRoot == null) {
                 break missingId;
             }
+            LayoutDhxyTeamTagBinding includeTeamEntrance = LayoutDhxyTeamTagBinding.bind(includeTeamEntranceRoot);
             id = R.id.iv_equip_icon;
             ImageView ivEquipIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivEquipIcon == null) {
@@ -185,7 +188,7 @@ public final class LayoutEquipDetailV3EquipInfoBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_equip_highlights;
-            LinearLayout layoutEquipHighlights = ViewBindings.findChildViewById(rootView, id);
+            FlowLayout layoutEquipHighlights = ViewBindings.findChildViewById(rootView, id);
             if (layoutEquipHighlights == null) {
                 break missingId;
             }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,8 +19,13 @@ public final class LayoutInfoImageTagBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private LayoutInfoImageTagBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final TextView tvImageTag;
+
+    private LayoutInfoImageTagBinding(@NonNull LinearLayout rootView,
+            @NonNull TextView tvImageTag) {
         this.rootView = rootView;
+        this.tvImageTag = tvImageTag;
     }
 
     @Override
@@ -45,9 +51,16 @@ public final class LayoutInfoImageTagBinding implements ViewBinding {
 
     @NonNull
     public static LayoutInfoImageTagBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.tv_image_tag;
+            TextView tvImageTag = ViewBindings.findChildViewById(rootView, id);
+            if (tvImageTag == null) {
+                break missingId;
+            }
+            return new LayoutInfoImageTagBinding((LinearLayout) rootView, tvImageTag);
         }
-        return new LayoutInfoImageTagBinding((LinearLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

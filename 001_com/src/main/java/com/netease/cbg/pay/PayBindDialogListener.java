@@ -58,7 +58,7 @@ public class PayBindDialogListener implements DialogInterface.OnClickListener {
                 ThunderUtil.canTrace(11784);
                 // Cancel has no listener; only the positive button leads to the retry check.
                 DialogHelper.builder(context)
-                        .setMessageGravity(1)
+                        .setGravity(1)
                         .setMessage("已完成网易支付手机的绑定\n并继续支付验证？")
                         .setNegativeButton("取消", null)
                         .setPositiveButton("已绑定并继续支付", retryListener)

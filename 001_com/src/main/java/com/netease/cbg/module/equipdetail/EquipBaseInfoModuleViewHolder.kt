@@ -9,6 +9,7 @@ import android.view.ViewStub
 import androidx.viewbinding.ViewBinding
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductContext
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.group.EquipTypeRelateConfigGroup
 import com.netease.cbg.databinding.IncludeEquipTagsBinding
 import com.netease.cbg.databinding.LayoutEquipDetailV3EquipInfoBinding
@@ -30,7 +31,7 @@ import app.darkmode.DarkModeManager
 
 class EquipBaseInfoModuleViewHolder(
     private val binding: LayoutEquipDetailV3EquipInfoBinding,
-    private val productFactory: ProductContext,
+    private val productFactory: ProductFactory,
 ) : AbsViewHolder(binding.root) {
 
     private fun bindNameAndServer(equip: Equip) {
@@ -200,7 +201,7 @@ class EquipBaseInfoModuleViewHolder(
         bindDescription(equip)
 
         // 队伍信息
-        DhxyTeamTagHelper.bindTeamEntrance(binding.root.context, productFactory, binding.includeTeamEntrance.root, equip, shouldClosePop = true)
+        DhxyTeamTagHelper.bindTeamEntrance(binding.root.context, productFactory, binding.includeTeamEntrance.root, equip)
 
         binding.ivTimeServer.setVisibleIf(equip.is_time_server)
         // 服务器等级描述

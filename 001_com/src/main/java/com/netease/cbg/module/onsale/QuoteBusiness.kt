@@ -31,7 +31,7 @@ import me.drakeet.multitype.Items
 import org.json.JSONException
 import org.json.JSONObject
 import params.paramMap
-import spans.sizeSpan
+import app.ext.sizeSpan
 import tracking.ClickEvent as ClickAction
 import app.password.PasswordDialog
 import java.util.HashMap
@@ -141,7 +141,7 @@ object QuoteBusiness {
             )
         }
         enterVerifyCodeDialog.setPasswordListener(object : PasswordDialog.PasswordListener {
-            override fun onCallBack(password: String) {
+            override fun onPasswordEntered(password: String) {
                 // The entered code goes under both sms_code and verify_code. sendSmsParams is
                 // merged in afterwards, so any key it shares with these two overrides the typed
                 // code.
@@ -184,7 +184,7 @@ object QuoteBusiness {
             activity, enterVerifyCodeDialog.sendSmsButton,
             "获取验证码", "重新获取", productFactory.http.getUrl(sendSmsCgi), productFactory
         )
-        smsSender.send(sendSmsParams)
+        smsSender.sendCode(sendSmsParams)
 
         enterVerifyCodeDialog.sendSmsButton
             .setOnClickListener({ v: View ->
@@ -200,7 +200,7 @@ object QuoteBusiness {
         smsSender: VerifyCodeSender, sendSmsParams: HashMap<String, String>, anchor: View
     ) {
         enterVerifyCodeDialog.errorTextView.visibility = View.VISIBLE
-        smsSender.send(sendSmsParams)
+        smsSender.sendCode(sendSmsParams)
     }
 
     fun bindQuoteButton(productFactory: ProductFactory,
@@ -390,7 +390,7 @@ object QuoteBusiness {
             } else {
                 "该物品今天已达到报价次数上限"
             }
-            DialogHelper.showAlert(buyBtn.context, msg)
+            DialogHelper.showMessage(buyBtn.context, msg)
             return false
         }
         if (quoteModel.totalLeftQuoteTimes <= 0) {
@@ -400,7 +400,7 @@ object QuoteBusiness {
             } else {
                 "今天已达到报价次数上限"
             }
-            DialogHelper.showAlert(buyBtn.context, msg)
+            DialogHelper.showMessage(buyBtn.context, msg)
             return false
         }
         return true

@@ -23,7 +23,7 @@ object OrderFeeHelper {
         var orderContext: ProductContext? = null
         private var coupon: Coupon? = null
         private var prepayConfig: UserDataManager? = null
-        protected val orders = ArrayList<Order>()
+        val orders = ArrayList<Order>()
 
         protected fun setCoupon(coupon: Coupon?) {
             this.coupon = coupon

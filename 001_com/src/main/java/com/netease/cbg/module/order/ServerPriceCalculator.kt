@@ -2,8 +2,9 @@ package com.netease.cbg.module.order
 
 import android.content.Context
 import android.text.TextUtils
-import codec.toUnicodeEscapes
+import app.ext.toUnicodeEscapes
 import app.payment.ui.PriceCalculateListener
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.http.cbgapi.OrderApi
 import com.netease.cbg.models.Order
 import com.netease.cbg.models.attributes.OriginJsonDataInfo
@@ -18,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONArray
 import org.json.JSONObject
 import utils.choose
-import utils.postDelayed
+import app.thread.MainThreadHelper
 
 class ServerPriceCalculator(private val context: Context) : OrderFeeHelper.OrderPriceSummary() {
 
@@ -91,7 +92,7 @@ class ServerPriceCalculator(private val context: Context) : OrderFeeHelper.Order
         // The 10 ms delay merges several setter calls into one request. For example, setUseWallet
         // then setCoupon gives ids 1 and 2. Id 1 then fails the check in delayedCalculate and only
         // bumps responseCount.
-        postDelayed({ delayedCalculate(requestId, this) }, 10L)
+        MainThreadHelper.postDelayed({ delayedCalculate(requestId, this) }, 10L)
     }
 
     private fun finishCalculate() {
@@ -112,7 +113,7 @@ class ServerPriceCalculator(private val context: Context) : OrderFeeHelper.Order
             val api = OrderApi
             val orderContext = orderContext!!
             val orderIdToEpay = order?.orderid_to_epay.orEmpty()
-            api.previewOrderByOrder(orderContext, orderIdToEpay, object : BaseHttpCallback(context, false) {
+            api.previewOrderByOrder(orderContext as ProductFactory, orderIdToEpay, object : BaseHttpCallback(context, false) {
                 override fun onError(errorInfo: ApiResponse) {
                     ToastUtils.showToastText(context, "费率计算错误，请稍后重试")
                     // Every failure also counts as a response. Otherwise hasPendingRequests()
@@ -121,7 +122,7 @@ class ServerPriceCalculator(private val context: Context) : OrderFeeHelper.Order
                 }
 
                 override fun onSuccess(result: JSONObject) {
-                    if (order != null && hasBindCoupon2()) {
+                    if (order != null && hasBindCoupon) {
                         setCoupon(null)
                     }
                     orderReady = false // 只计算下单前1次
@@ -143,7 +144,7 @@ class ServerPriceCalculator(private val context: Context) : OrderFeeHelper.Order
         params["preview_order"] = this.previewJson?.optString("_request_id").orEmpty()
 
         /** 用户选中的优惠券 */
-        val selectedCoupon = if (!hasBindCoupon2()) getSelectedCoupon() else null
+        val selectedCoupon = if (!hasBindCoupon) getSelectedCoupon() else null
         val selectedCouponInfo = selectedCoupon?.getAttribute(OriginJsonDataInfo::class.java)
         val selectedCouponJson = selectedCouponInfo?.originDataJsonLocal
         if (selectedCouponJson != null) {
@@ -174,7 +175,7 @@ class ServerPriceCalculator(private val context: Context) : OrderFeeHelper.Order
         }
         /** 推荐订单 */
         if (otherOrderIds.isNotEmpty()) {
-            val ids = UrlUtils.join(otherOrderIds, ",")
+            val ids = TextUtils.join(",", otherOrderIds)
             params["other_orders_request_id"] = ids
         }
         val path = "/cgi/api/get_checkout_display"
@@ -246,8 +247,8 @@ class ServerPriceCalculator(private val context: Context) : OrderFeeHelper.Order
     }
 
     fun setOrders(orders: List<Order>) {
-        allOrders.clear()
-        allOrders.addAll(orders)
+        this.orders.clear()
+        this.orders.addAll(orders)
         scheduleCalculate()
     }
 
@@ -273,6 +274,11 @@ class ServerPriceCalculator(private val context: Context) : OrderFeeHelper.Order
         this.couponApplied = couponApplied
         scheduleCalculate()
     }
+
+    fun isWalletUsed(): Boolean = useWallet
+
+    /** False when no order accepts the wallet (walletPayType 3). */
+    fun isWalletAvailable(): Boolean = walletPayType != 3
 
     fun setUseWallet(useWallet: Boolean) {
         this.useWallet = useWallet
