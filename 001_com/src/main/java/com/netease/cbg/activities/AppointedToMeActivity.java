@@ -29,7 +29,7 @@ public class AppointedToMeActivity extends CbgBaseActivity {
         ThunderUtil.canTrace(13142);
 
         super.onCreate(savedInstanceState);
-        currentProduct.getCacheSource().clearAppointedToMeNotice();
+        currentProduct.getCacheSource().onRefreshStart();
         setContentView(R.layout.activity_appointed_me);
         container = (ViewGroup) findViewById(R.id.layout_con);
 

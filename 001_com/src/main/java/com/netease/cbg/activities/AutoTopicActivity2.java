@@ -220,7 +220,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
                 ThunderUtil.canTrace(12967);
                 // The chosen mode is stored per product before the bars are synced and the page
                 // reloads.
-                currentProduct.getServerListStore().saveFilterMode(position);
+                currentProduct.getServerListStore().setServerSelectionType(position);
                 if (useTopFilter) {
                     topFilter.setFilterMode(position);
                 } else {

@@ -721,7 +721,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         }
 
         boolean canBuyShowSupport = !currentProduct.getConfig().canBuyTipConfig.getValue();
-        if (currentProduct.getServerSelection().getSelectType() == 1) {
+        if (currentProduct.getServerListStore().getSelectedServerType() == 1) {
             return;
         }
         boolean hasSetServerId = listLayout != null && listLayout.getRequestParams().containsKey("cross_buy_serverid");
@@ -1054,7 +1054,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 }
             } else {
                 Intent intent = new Intent(EquipListActivity.this, EquipListFilterActivity.class);
-                if (filterArgs == null && currentProduct.getServerSelection().getSelectType() == 4 && ServerIdHelper.INSTANCE.hasInfoJson(currentProduct)) {
+                if (filterArgs == null && currentProduct.getServerListStore().getSelectedServerType() == 4 && ServerIdHelper.INSTANCE.hasInfoJson(currentProduct)) {
                     filterArgs = JsonBundleUtils.jsonToBundle(ServerIdHelper.INSTANCE.getInfoJson(currentProduct));
                 }
                 intent.putExtra("kindid", kindId);
@@ -1301,7 +1301,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 }
                 ThunderUtil.canTrace(13035);
                 scanAction = ScanAction.LIST_FILTER;
-                currentProduct.getServerSelection().setSelectType(index);
+                currentProduct.getServerListStore().setServerSelectionType(index);
                 if (!ServerIdHelper.isSupportCanBuyServer(currentProduct) &&
                         !currentProduct.isCrossServerEnabled()) {
                     ServerIdHelper.INSTANCE.resetInfoJson(currentProduct);
@@ -1576,7 +1576,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 (currentProduct.needDefaultServer() && TextUtils.isEmpty(args.getString("serverid")))) {
             try {
                 int myServerId = currentProduct.getSelectedServer().getServerId();
-                int selectServerId = currentProduct.getServerSelection().getSelectType();
+                int selectServerId = currentProduct.getServerListStore().getSelectedServerType();
                 //区服选择优先级高于我的默认区服
                 JSONObject serverIdJson = ServerIdHelper.INSTANCE.getInfoJson(currentProduct);
                 // Select type 1 with a known own server always means the user's own server. Both

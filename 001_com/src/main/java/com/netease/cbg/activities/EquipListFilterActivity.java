@@ -1401,7 +1401,7 @@ public class EquipListFilterActivity extends CbgBaseActivity {
                 && ConfigFilter.isAppVersionMatch(config)) {
             // The config is passed through the transformer before its "value" object is read for
             // the factory.
-            currentProduct.getConditionTransformer().transferCondition(config);
+            currentProduct.getConditionTransfer().transferCondition(config);
             BaseCondition condition = currentProduct.getConditionFactory().createCondition(getContext(), config.optJSONObject("value"));
             // A null from the factory falls through to the final null, so that entry is left out
             // of the screen.
@@ -1424,7 +1424,7 @@ public class EquipListFilterActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(13727);
 
-        JSONArray groups = currentProduct.getFilterConditionGroups(kindId);
+        JSONArray groups = currentProduct.getConditionsForKind(kindId);
         if (groups == null) {
             return;
         }
