@@ -12,7 +12,7 @@ import com.netease.cbg.R
 import com.netease.cbg.activities.AutoTopicActivity2
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.common.EventTracker
-import com.netease.cbg.common.LoginStatus
+import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.widget.CornerTextView
 import com.netease.cbgbase.adapter.AbsViewHolder
@@ -35,11 +35,11 @@ class AutoTopicAdapterV5(context: Context) : ListBaseAdapter<TopicInfo?>(context
      * Logged-out users log in first, and the same view is then handled.
      */
     private val itemClickListener = View.OnClickListener {
-        if (LoginStatus.getInstance().isLoggedIn()) {
+        if (LoginInformation.getInstance().isLoggedIn()) {
             onTopicClick(it)
         } else {
             // 未登录时先完成登录再打开专题
-            (mContext as CbgBaseActivity).runAfterLogin {
+            (mContext as CbgBaseActivity).runIfLoggedIn {
                 onTopicClick(it)
             }
         }

@@ -75,7 +75,7 @@ open class EquipListAdapter(mContext: Context) : ListBaseAdapter<Equip>(mContext
         // Every method in this file starts the same way: when thunder is set and
         // ThunderUtil.canDrop returns true, ThunderUtil.drop handles the call and the body below
         // is skipped.
-        if(thunder != null && ThunderUtil.canDrop(arrayOf(holder, position, equip), arrayOf<Class<*>>(EquipSwipeViewHolder::class.java, Integer.TYPE, Equip::class.java), this, thunder,false, 3110)){
+        if(thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(holder, position, equip), arrayOf<Class<*>>(EquipSwipeViewHolder::class.java, Integer.TYPE, Equip::class.java), this, thunder,false, 3110)){
             ThunderUtil.dropVoid(arrayOf(holder, position, equip), arrayOf<Class<*>>(EquipSwipeViewHolder::class.java, Integer.TYPE, Equip::class.java), this, thunder,false, 3110)
         }else{
             ThunderUtil.canTrace(3110)
@@ -148,9 +148,9 @@ open class EquipListAdapter(mContext: Context) : ListBaseAdapter<Equip>(mContext
             // keeps its earlier values.
             config?.let { config ->
                 holder.showActionInvest = config.filterOwned
-                holder.setShowActionLabel(config.reverse && LoginInformation.getInstance().hasLoggedInRole())
-                holder.setShowDetailInfo(config.withDetail)
-                holder.setNeedLoadFromNet(config.noCache)
+                holder.setReverse(config.reverse && LoginInformation.getInstance().hasLoggedInRole())
+                holder.setWithDetail(config.withDetail)
+                holder.setNoCache(config.noCache)
                 // Equip status is pushed only when withExtra is set. Otherwise the holder keeps
                 // its previous status.
                 if (config.withExtra) {

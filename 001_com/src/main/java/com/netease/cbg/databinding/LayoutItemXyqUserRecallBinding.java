@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ViewFlipper;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -30,21 +31,21 @@ public final class LayoutItemXyqUserRecallBinding implements ViewBinding {
     public final View rightBottomExposureView;
 
     @NonNull
-    public final View rightBottomVf;
+    public final ViewFlipper rightBottomVf;
 
     @NonNull
     public final View rightTopExposureView;
 
     @NonNull
-    public final View rightTopVf;
+    public final ViewFlipper rightTopVf;
 
     private LayoutItemXyqUserRecallBinding(@NonNull LinearLayout rootView,
             @NonNull BaseBanner bannerView,
             @NonNull ImageView ivBackground,
             @NonNull View rightBottomExposureView,
-            @NonNull View rightBottomVf,
+            @NonNull ViewFlipper rightBottomVf,
             @NonNull View rightTopExposureView,
-            @NonNull View rightTopVf) {
+            @NonNull ViewFlipper rightTopVf) {
         this.rootView = rootView;
         this.bannerView = bannerView;
         this.ivBackground = ivBackground;
@@ -95,7 +96,7 @@ public final class LayoutItemXyqUserRecallBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.right_bottom_vf;
-            View rightBottomVf = ViewBindings.findChildViewById(rootView, id);
+            ViewFlipper rightBottomVf = ViewBindings.findChildViewById(rootView, id);
             if (rightBottomVf == null) {
                 break missingId;
             }
@@ -105,7 +106,7 @@ public final class LayoutItemXyqUserRecallBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.right_top_vf;
-            View rightTopVf = ViewBindings.findChildViewById(rootView, id);
+            ViewFlipper rightTopVf = ViewBindings.findChildViewById(rootView, id);
             if (rightTopVf == null) {
                 break missingId;
             }

@@ -29,6 +29,9 @@ object EquipListHelper {
         }
     }
 
+    /** The three row types getItemViewType gives: 0 (none), 1 (equip) and 2 (article). */
+    fun getViewTypeCount(): Int = 3
+
     fun getItemViewTypeAt(mEquipList: List<Equip>, position: Int): Int {
         val equip: Equip = mEquipList[position]
         return getItemViewType(equip)

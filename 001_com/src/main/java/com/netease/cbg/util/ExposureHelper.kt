@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.event.BaseLogEvent
 import com.netease.cbg.common.EventTracker
+import com.netease.cbg.models.Equip
 import com.netease.cbg.tracker.R
 import com.netease.cbg.tracker.widget.ExposureView
 import com.netease.cbgbase.advertise.Advertise
@@ -61,6 +62,23 @@ object ExposureHelper {
         if (params != null) {
             event.addStringParams(params)
         }
+        return event
+    }
+
+    /**
+     * An equip shown at [position] of the list tagged [tag] (its scan action or keyword): an
+     * "equip_exposure" event with the equip's ids; a String [extra] is the row's own exposure tag.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun createEquipExposure(equip: Equip, position: Int, tag: String?, extra: Any? = null): BaseLogEvent {
+        val event = BaseLogEvent("equip_exposure", tag, true)
+            .putString("game_ordersn", equip.game_ordersn)
+            .putString("serverid", equip.serverid.toString())
+            .putString("product", equip.product)
+            .putString("index", position.toString())
+            .putString("view_loc", tag)
+        if (extra is String) event.putString("exposure_tag", extra)
         return event
     }
 

@@ -83,7 +83,7 @@ class AlipayPaymentsItemViewHolder(
         ThunderUtil.canTrace(4895)
         val apply = getMBinding()
         // For any other product the whole container is hidden and nothing else is bound.
-        if (productFactory.productConfig.isXy3) {
+        if (productFactory.isXy3) {
             apply.layoutContainer.visibility = View.VISIBLE
             val alipayStatus = userData.userAlipayMerchantStatus
             // True when alipayAccount is null or empty; the title then stays on one line with no
@@ -246,7 +246,7 @@ class AlipayPaymentsItemViewHolder(
                                     )
                                 } else {
                                     ThunderUtil.canTrace(5070)
-                                    AlipayOpenAccountFragment.open(context, it)
+                                    AlipayOpenAccountFragment.start(context, it)
                                 }
                             }
                         ) {}.show()

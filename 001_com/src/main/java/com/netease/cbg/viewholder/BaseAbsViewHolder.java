@@ -44,6 +44,14 @@ public class BaseAbsViewHolder<T> extends AbsViewHolder {
 
     }
 
+    /**
+     * Binds the item of a list row at position; true when it was shown. Row holders override it.
+     */
+    public boolean setData(T item, boolean optimize, int position) {
+        applyItem(item, optimize);
+        return true;
+    }
+
     public void setTag(String tag) {
         this.tag = tag;
     }

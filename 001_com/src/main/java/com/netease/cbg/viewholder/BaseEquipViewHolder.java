@@ -403,6 +403,7 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         public boolean showBargain = true;
         public boolean showCollectDesc = true;
         public boolean showCollectDescLayout = true;
+        public boolean showCollect = true; // the row offers collecting (the swipe menu shows it)
         public boolean showStatus = false;
         public boolean showPrice = false;
         public boolean showDivider = false;

@@ -353,7 +353,7 @@ object BuyerFeeViewHelper {
         ThunderUtil.canTrace(5034)
         // Shown only for highlighted items with a positive cross-server fee. Otherwise both views
         // are hidden.
-        if (!displayOptions.isHighlighted || equip.crossServerPoundage <= 0) {
+        if (!displayOptions.highlighted || equip.crossServerPoundage <= 0) {
             binding.root.visibility = View.GONE
             tvFeeDesc.visibility = View.GONE
             return
@@ -382,8 +382,8 @@ object BuyerFeeViewHelper {
         var discountFeeDesc = "下单立减跨服费"
         // Precedence is a non-empty tagText, then a non-empty discount label, then the default. A
         // non-null empty tagText is kept only when there is no label.
-        if (displayOptions.tagText != null) {
-            discountFeeDesc = displayOptions.tagText
+        displayOptions.tagText?.let {
+            discountFeeDesc = it
         }
         if (displayOptions.tagText.isNullOrEmpty() && !TextUtils.isEmpty(equip.crossServerPoundageDiscountLabel)) {
             discountFeeDesc = equip.crossServerPoundageDiscountLabel

@@ -15,7 +15,7 @@ class CancelShieldCallback(context: Context) : BaseHttpCallback(context, true) {
     override fun onSuccess(result: JSONObject) {
         if (mContext is SubscribeEquipListActivity) {
             val activity = mContext as SubscribeEquipListActivity
-            activity.equipListView.refresh()
+            activity.equipListView.reload()
             AppSettings.getInstance().showSwipeHideTip.markShown()
             activity.updateHideTipVisibility()
         }

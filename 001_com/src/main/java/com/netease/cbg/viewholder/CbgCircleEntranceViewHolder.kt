@@ -30,8 +30,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback
 import app.exposure.ExposureTracker
 import org.json.JSONArray
 import org.json.JSONObject
-import router.PageRouter
-import routing.openPage
+import com.netease.cbg.react.ReactPageLauncher
 import tracking.ClickEvent
 import java.util.Locale
 
@@ -127,7 +126,7 @@ class CbgCircleEntranceViewHolder(view: View, productFactory: ProductFactory?) :
                     // optInt gives 0 when event_num is absent, which falls into the plain
                     // description branch.
                     if (eventNum == 0 || icons == null || icons.length( ) == 0  ) {
-                        findViewById(R.id.circle_new_msg_layout).visibility = View.GONE
+                        findViewById<View>(R.id.circle_new_msg_layout).visibility = View.GONE
                         val descTextView = findViewById(R.id.tv_circle_desc) as TextView
                         descTextView.visibility = View.VISIBLE
                         descTextView.text = circleDesc
@@ -135,8 +134,8 @@ class CbgCircleEntranceViewHolder(view: View, productFactory: ProductFactory?) :
                         // The read time moves to now only when new events are shown, and later
                         // requests send this value.
                         mProductFactory.serverInfoStore.circleReadTime.setValue(System.currentTimeMillis())
-                        findViewById(R.id.tv_circle_desc).visibility = View.GONE
-                        findViewById(R.id.circle_new_msg_layout).visibility = View.VISIBLE
+                        findViewById<View>(R.id.tv_circle_desc).visibility = View.GONE
+                        findViewById<View>(R.id.circle_new_msg_layout).visibility = View.VISIBLE
                         val tvNewMsgDesc: TextView = findViewById(R.id.tv_circle_new_msg_desc) as TextView
                         // The count goes through %s, so 5 gives "有5条动态更新".
                         tvNewMsgDesc.text = String.format(Locale.CHINA, "有%s条动态更新", eventNum)
@@ -166,7 +165,8 @@ class CbgCircleEntranceViewHolder(view: View, productFactory: ProductFactory?) :
                     ThunderUtil.canTrace(4617)
                     EventTracker.getInstance().trackEvent(mView, ClickEvent.CXQ_LEVEL_1.clone().setText("default"))
                     UserPageTracingInfo.passTrafficInfoToCertainPage(view.context, "f_timeline_main")
-                    PageRouter.openPage(mContext, "circle", Bundle().apply {
+                    ReactPageLauncher.startReactActivity(mContext, "CBGMain", Bundle().apply {
+                        putString("pageName", "circle")
                         putString("title_name", circleName)
                     })
                 }

@@ -199,7 +199,7 @@ class EquipDetailDisplayUpgradeViewHolder(
                         intDpToPx(offsetY)
                     )
                 )
-                ImageLoader.getInstance().load(request)
+                ImageLoader.getInstance().load2(request)
             } else {
                 binding.ivEquipDetailImage.scaleType = ImageView.ScaleType.CENTER_CROP
                 ImageLoader.getInstance()

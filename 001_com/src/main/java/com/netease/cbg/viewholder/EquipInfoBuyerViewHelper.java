@@ -517,7 +517,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 );
 
         ((TextView) contentView.findViewById(R.id.bind_mobile_tips)).setText(tips);
-        dialog.setContent(contentView);
+        dialog.setCustomView(contentView);
         dialog.getWindow().setWindowAnimations(R.style.DialogWindowAnim);
         dialog.show();
     }
@@ -796,7 +796,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
 
         if (isRandomDrawing() || mEquip.is_random_draw_period) {
-            DialogHelper.builder(mContext).setContentStyle(1)
+            DialogHelper.builder(mContext).setGravity(android.view.Gravity.CENTER_HORIZONTAL)
                     .setMessage("商品处于抽签期，暂不可还价。")
                     .setPositiveButton("我知道了", null)
                     .create().show();
@@ -1099,7 +1099,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                             // text is skipped and the countdown path runs again. That lets
                             // updateCountdownText fire the next retry.
                             if (!FairShowUtil.shouldCountDown(mEquip, mProductContext) && mRetryTimes == 0) {
-                                statusDesc = AttrsParser.formatFairShowEndTime(mEquipData.optString("fair_show_end_time")) + "后可购买";
+                                statusDesc = AttrsParser.formatDateMinute(mEquipData.optString("fair_show_end_time")) + "后可购买";
                                 if (mEquip.open_fair_show_end_notice) {
                                     fairShowSubDesc = "已设置提醒";
                                 } else if (!FairShowUtil.canSetRemind(mEquip)) {
@@ -1113,7 +1113,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                             }
                         } else {
                             if (!FairShowUtil.shouldCountDown(mEquip, mProductContext) && mRetryTimes == 0) {
-                                fairShowSubDesc = AttrsParser.formatFairShowEndTime(mEquipData.optString("fair_show_end_time")) + "后可购买";
+                                fairShowSubDesc = AttrsParser.formatDateMinute(mEquipData.optString("fair_show_end_time")) + "后可购买";
                             } else {
                                 postCountdownUpdate(true, mStatusSubDescView, false);
                             }
@@ -1203,7 +1203,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         // The equip's server id is the default. It is replaced by the logged-in role's server when
         // one can be parsed, and a parse failure keeps the default.
         int roleServerId = mEquip.serverid;
-        if (LoginInformation.getInstance().hasLoginRole()) {
+        if (LoginInformation.getInstance().hasLoggedInRole()) {
             try {
                 String json = LoginInformation.getInstance().getLoginRoleJson(mProductContext.getIdentifier());
                 LoginRole rInfo = JsonBundleUtils.fromJson(json, LoginRole.class);
@@ -1430,10 +1430,10 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         mStatusSubDescView.setVisibility(View.GONE);
         if (mRetryTimes > 0) {
             BaseLogEvent logEvent = new BaseLogEvent("misc", "", true);
-            logEvent.addParam("misc_type", "FAIR_SHOW_END");
-            logEvent.addParam("fair_show_end_eid", mEquip.eid);
-            logEvent.addParam("fair_show_end_retry_times", "" + mRetryTimes);
-            logEvent.addParam("fair_show_end_success", "" + (passFairShow == 1));
+            logEvent.putString("misc_type", "FAIR_SHOW_END");
+            logEvent.putString("fair_show_end_eid", mEquip.eid);
+            logEvent.putString("fair_show_end_retry_times", "" + mRetryTimes);
+            logEvent.putString("fair_show_end_success", "" + (passFairShow == 1));
             EventTracker.getInstance().track(logEvent);
         }
 
@@ -1649,7 +1649,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             return;
         }
 
-        long millSec = AttrsParser.parseTimeMillis(mEquipData.optString("random_draw_finish_time"));
+        long millSec = AttrsParser.parseTimeOffset(mEquipData.optString("random_draw_finish_time"));
         boolean joined = hasJoinedRandomDraw();
         String primaryText;
         if (joined) {
@@ -1825,7 +1825,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
         ThunderUtil.canTrace(15196);
         if (mTimeLeftView != null) {
-            mTimeLeftView.stopCountDown();
+            mTimeLeftView.stop();
         }
         // Pending countdown ticks are removed so none run after the page is destroyed.
         if (mCountdownTask != null) {
@@ -2049,7 +2049,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             }
         }
         ThunderUtil.canTrace(15250);
-        DialogHelper.builder(mContext).setTitle("暂时无法还价").setContentStyle(1)
+        DialogHelper.builder(mContext).setTitle("暂时无法还价").setGravity(android.view.Gravity.CENTER_HORIZONTAL)
                 .setMessage("第三方平台账号暂不支持还价，请使用网易邮箱账号登录或手机账号登录后重试")
                 .setNegativeButton("暂不", null).setPositiveButton("切换账号", this::onBargainSwitchAccountConfirm).create().show();
     }
@@ -2091,7 +2091,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         // The order matters: third-party accounts are refused first, then an already-entered draw,
         // then login. Only after that can an offer-price bid or a normal order start.
         if (LoginInformation.getInstance().isThirdPartyAccount()) {
-            DialogHelper.builder(mContext).setTitle("暂时无法购买").setContentStyle(1)
+            DialogHelper.builder(mContext).setTitle("暂时无法购买").setGravity(android.view.Gravity.CENTER_HORIZONTAL)
                     .setMessage("第三方平台账号暂不支持购买，请使用网易邮箱账号登录或手机账号登录后重试")
                     .setNegativeButton("暂不", null)
                     .setPositiveButton("切换账号", (dialog, which) -> onSwitchAccountConfirm(loginListener, dialog, which))
@@ -2099,7 +2099,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             return;
         }
         if (isRandomDrawing() && mUnpaidOrder != null) {
-            DialogHelper.builder(mContext).setContentStyle(1)
+            DialogHelper.builder(mContext).setGravity(android.view.Gravity.CENTER_HORIZONTAL)
                     .setMessage("您已参与此商品抽签购买\n请等候抽签结果")
                     .setPositiveButton("我知道了", null).create().show();
             return;
@@ -2304,7 +2304,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         // When a remind can no longer be set, the state is refreshed so the remind option drops
         // away.
         if (FairShowUtil.canSetRemind(equip)) {
-            mActivity.runAfterCheck(() -> setRemindOnsale());
+            mActivity.runIfLoggedIn(() -> setRemindOnsale());
         } else {
             ToastUtils.showWithDuration(mContext, "商品公示期在2小时内，不支持设置提醒", 1);
             refreshBuyState();
@@ -2624,7 +2624,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             mController.refreshCollectInfo();
 
             updateCollectButton();
-            BikeHelper.instance.post("event_key_favor_changed");
+            BikeHelper.instance.sendEmpty("event_key_favor_changed");
             LocalBroadcastUtil.sendBroadcast2(getContext(), new Intent(ActionBroadcasts.myFavorInvalidAction));
         }
     }

@@ -49,7 +49,7 @@ class EquipSwipeViewHolder(mView: View) : AbsViewHolder(mView) {
         dislikeGuideLayout = mView.findViewById<View>(R.id.dislike_guide_view_layout) as FrameLayout
     }
 
-    fun bindScanAction(action: ScanAction) {
+    fun bindScanAction(action: ScanAction?) {
         equipHolder?.setScanAction(action)
     }
 

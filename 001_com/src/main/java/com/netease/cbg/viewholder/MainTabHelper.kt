@@ -136,7 +136,7 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
     private val floatNotifyPopup = FloatNotifyPopup()
 
     private inner class FloatNotifyPopup :
-        AppNotificationControlCenter.NotificationProxy<PopupWindow>(10) {
+        AppNotificationControlCenter.NotificationProxy<PopupWindow?>(10) {
 
         private val handler = Handler(Looper.getMainLooper())
 
@@ -545,9 +545,9 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
         // back-to-top state are then never refreshed, so setBackToTopEnabled has no visible
         // effect.
         val provider = skinProvider ?: return
-        val bg = provider.getBackgroundUrl()
+        val bg = provider.getNavigationBackground()
         if (!TextUtils.isEmpty(bg)) {
-            ImageLoader.getInstance().load(navBackground, bg)
+            ImageLoader.getInstance().displayImage(navBackground, bg)
         } else {
             navBackground!!.setImageDrawable(null)
         }
@@ -558,11 +558,11 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
             if (tabItemView.mView.visibility != View.VISIBLE) return@forEach
             val tabKey = tabKeys[it]
             if (tabItemView.mView.isSelected) {
-                val icon = provider.getSelectedIcon(tabKey)
+                val icon = provider.getIcon2(tabKey)
                 if (!TextUtils.isEmpty(icon)) {
                     // Clears the old icon so it is not shown while the remote icon loads.
                     tabItemView.getTabImage().setImageResource(0)
-                    ImageLoader.getInstance().load(tabItemView.getTabImage(), icon)
+                    ImageLoader.getInstance().displayImage(tabItemView.getTabImage(), icon)
                 } else {
                     HomeTabConstants
                         .setTabIcon(tabKey, tabItemView.getTabImage())
@@ -582,10 +582,10 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
                     )
                 }
             } else {
-                val disableIcon = provider.getNormalIcon(tabKey)
+                val disableIcon = provider.getIcon(tabKey)
                 if (!TextUtils.isEmpty(disableIcon)) {
                     tabItemView.getTabImage().setImageResource(0)
-                    ImageLoader.getInstance().load(tabItemView.getTabImage(), disableIcon)
+                    ImageLoader.getInstance().displayImage(tabItemView.getTabImage(), disableIcon)
                 } else {
                     HomeTabConstants
                         .setTabIcon(tabKey, tabItemView.getTabImage())
@@ -602,15 +602,15 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
                 }
             }
             // A provider color state list overrides every color set above.
-            val textColorStateList = provider.getTextColor(tabKey)
+            val textColorStateList = provider.getTabColor(tabKey)
             if (textColorStateList != null) {
                 tabItemView.getTextView().setTextColor(textColorStateList)
             }
             // 设置"回到顶部"状态文案 + "回到顶部"图标
             if (backToTopTabs.contains(tabKey)) {
-                val backToTopIcon = provider.getBackToTopIcon(tabKey)
+                val backToTopIcon = provider.getReturnTopIcon(tabKey)
                 if (!TextUtils.isEmpty(backToTopIcon)) {
-                    ImageLoader.getInstance().load(tabItemView.getTabImage(), backToTopIcon)
+                    ImageLoader.getInstance().displayImage(tabItemView.getTabImage(), backToTopIcon)
                 } else {
                     tabItemView.getTabImage().setImageResource(R.drawable.icon_return_top)
                 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.netease.cbg.common.EventCollector
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.GridItemPartyCardBinding
 import com.netease.cbg.fragment.EquipVideoFragment
@@ -14,7 +14,7 @@ import com.netease.cbgbase.net.ImageLoader
 import ext.dpToPx
 import org.json.JSONObject
 import params.paramMap
-import trackkeys.TrackKeys
+import tracking.ClickEvent
 
 class PartyEquipViewHolder(parent: ViewGroup) : BaseCardEquipViewHolder(parent) {
 
@@ -86,10 +86,10 @@ class PartyEquipViewHolder(parent: ViewGroup) : BaseCardEquipViewHolder(parent) 
             if (canDisplay) {
                 binding.badge.visibility = View.VISIBLE
                 binding.root.setOnClickListener {
-                    EventCollector.getInstance().track(
-                        TrackKeys.PARTY_CARD_CLICK.clone().apply {
+                    EventTracker.getInstance().track(
+                        ClickEvent.PARTY_CARD_CLICK.clone().apply {
                             // A null equip is still tracked, with an empty order number.
-                            addParam("game_ordersn", equipInfo?.game_ordersn ?: "")
+                            putString("game_ordersn", equipInfo?.game_ordersn ?: "")
                         }
                     )
                     enterEquipUpgradePage(boxKey, equipInfo)

@@ -8,6 +8,7 @@ import com.netease.cbg.common.UserWalletInfo
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.databinding.FragmentPaySettingPasswordFreePaymentBinding
 import com.netease.cbg.pay.EpayPayHelper
+import com.netease.cbg.widget.HorizontalItem
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.xyqcbg.net.BaseHttpCallback
@@ -35,28 +36,28 @@ class PasswordFreeSettingHelper(
     fun bindView() {
         // When the feature is unavailable, the root is hidden but the rows are still bound and the
         // listeners are still set.
-        if (productFactory.getCacheSource().getUserWalletInfo().isPasswordFreeAvailable()) {
+        if (productFactory.getCacheSource().userData.canUseEpay()) {
             viewBinding.root.visibility = View.VISIBLE
         } else {
             viewBinding.root.visibility = View.GONE
         }
         // 设置扣款顺序和免密限额的文字颜色
         val darkModeManager = DarkModeManager
-        viewBinding.itemPasswordFreeOrder.textView.setTextColor(
+        (viewBinding.itemPasswordFreeOrder as HorizontalItem).textView.setTextColor(
             darkModeManager.getAdaptiveColor(R.color.textColor3)
         )
-        viewBinding.itemPasswordFreeLimit.textView.setTextColor(
+        (viewBinding.itemPasswordFreeLimit as HorizontalItem).textView.setTextColor(
             darkModeManager.getAdaptiveColor(R.color.textColor3)
         )
 
         // 设置结算优先级文本
-        viewBinding.itemPasswordFreeOrder.thirdTextView.setTextOrHide("按设置的顺序扣款")
+        (viewBinding.itemPasswordFreeOrder as HorizontalItem).thirdTextView.setTextOrHide("按设置的顺序扣款")
 
         // 设置点击事件监听器
         setupClickListeners()
 
         // 绑定支付状态
-        bindPayStatus(productFactory.getCacheSource().getUserWalletInfo())
+        bindPayStatus(productFactory.getCacheSource().userData)
     }
 
     /**
@@ -89,7 +90,7 @@ class PasswordFreeSettingHelper(
                     // The result is stored before rebinding, because bindPayStatus reads
                     // passwordFreeInfo to decide whether the limit and order rows are shown.
                     this@PasswordFreeSettingHelper.passwordFreeInfo = result
-                    bindPayStatus(productFactory.getCacheSource().getUserWalletInfo())
+                    bindPayStatus(productFactory.getCacheSource().userData)
                 }
             })
     }
@@ -101,12 +102,12 @@ class PasswordFreeSettingHelper(
     private fun bindPayStatus(userInfo: UserWalletInfo) {
         // 默认显示免密支付开关
         viewBinding.itemPasswordFreePayment.visibility = View.VISIBLE
-        viewBinding.itemPasswordFreePayment.thirdTextView.visibility = View.VISIBLE
+        (viewBinding.itemPasswordFreePayment as HorizontalItem).thirdTextView.visibility = View.VISIBLE
 
-        if (userInfo.isPasswordFreeOpened()) {
+        if (userInfo.isEpayPasswdFreePayEnabled()) {
             // 已开通免密支付状态
-            viewBinding.itemPasswordFreePayment.thirdTextView.text = "已开通"
-            viewBinding.itemPasswordFreePayment.thirdTextView.setTextColor(
+            (viewBinding.itemPasswordFreePayment as HorizontalItem).thirdTextView.text = "已开通"
+            (viewBinding.itemPasswordFreePayment as HorizontalItem).thirdTextView.setTextColor(
                 DarkModeManager.getAdaptiveColor(R.color.textColor3)
             )
 
@@ -119,13 +120,13 @@ class PasswordFreeSettingHelper(
                 viewBinding.itemPasswordFreeLimit.visibleIf(true)
                 viewBinding.itemPasswordFreeOrder.visibleIf(true)
                 // 设置限额信息
-                viewBinding.itemPasswordFreeLimit.thirdTextView.setTextOrHide(passwordFreeInfo?.optString("limitTips"))
+                (viewBinding.itemPasswordFreeLimit as HorizontalItem).thirdTextView.setTextOrHide(passwordFreeInfo?.optString("limitTips"))
             }
 
         } else {
             // 未开通免密支付状态
-            viewBinding.itemPasswordFreePayment.thirdTextView.setText("抢购支付更快捷")
-            viewBinding.itemPasswordFreePayment.thirdTextView.setTextColor(
+            (viewBinding.itemPasswordFreePayment as HorizontalItem).thirdTextView.setText("抢购支付更快捷")
+            (viewBinding.itemPasswordFreePayment as HorizontalItem).thirdTextView.setTextColor(
                 DarkModeManager.getAdaptiveColor(R.color.colorPrimaryNew1)
             )
 
@@ -143,10 +144,10 @@ class PasswordFreeSettingHelper(
      */
     fun onUserDataChanged(userDataNew: UserWalletInfo) {
         // 安排刷新
-        scheduleRefresh(userDataNew.isPasswordFreeOpened())
+        scheduleRefresh(userDataNew.isEpayPasswdFreePayEnabled())
 
         // 如果用户开通了免密支付，重新加载信息
-        if (userDataNew.isPasswordFreeOpened()) {
+        if (userDataNew.isEpayPasswdFreePayEnabled()) {
             // The request is asynchronous, so the bindPayStatus call below still sees the old
             // info; onSuccess rebinds once the new info arrives.
             loadPasswordFreeInfo()
@@ -202,7 +203,7 @@ class PasswordFreeSettingHelper(
             // optString gives "" when the key is missing, and the elvis gives "" when no info is
             // loaded, so the id passed on is never null.
             val string = if (mpasswordFreeInfo != null) mpasswordFreeInfo.optString("passwdFreePayId") else null
-            EpayPayHelper.openPasswordFreeOrder(productFactory, mContext, string ?: "", com.netease.cbg.viewholder.PayInfoRefreshCallback())
+            EpayPayHelper.openPasswordFreeOrder(productFactory, mContext, string ?: "", view.PayInfoRefreshCallback())
         }
 
         /**
@@ -213,7 +214,7 @@ class PasswordFreeSettingHelper(
             val mContext = view.mContext
             val mpasswordFreeInfo = view.passwordFreeInfo
             val string = if (mpasswordFreeInfo != null) mpasswordFreeInfo.optString("passwdFreePayId") else null
-            EpayPayHelper.openPasswordFreeLimit(productFactory, mContext, string ?: "", com.netease.cbg.viewholder.PayFailRefreshCallback())
+            EpayPayHelper.openPasswordFreeLimit(productFactory, mContext, string ?: "", view.PayFailRefreshCallback())
         }
 
         /**

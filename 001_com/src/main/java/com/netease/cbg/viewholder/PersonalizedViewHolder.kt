@@ -66,6 +66,9 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
     companion object{
         var thunder: Thunder? = null
         var companionThunder: Thunder? = null
+
+        /** Binds a grey-status answer (GreyStatusCallback) into holder. */
+        fun bindDataOf(holder: PersonalizedViewHolder, json: JSONObject) = holder.bindData(json)
         var loginListenerThunder: Thunder? = null
         var pageChangeThunder: Thunder? = null
         var dialogThunder: Thunder? = null
@@ -241,7 +244,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
             }
         }
         ThunderUtil.canTrace(4223)
-        EquipViewUtils.loadEquipIcon(
+        EquipViewUtils.loadRoundImage(
             view,
             url,
             1,
@@ -348,7 +351,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
         val darkBg=json.optString("background_dark")
         // Separate remote backgrounds for normal and dark mode. setRightTop clears them when a
         // later bind uses another source.
-        rightTopLayout.setHttpBackground(normalBg, darkBg)
+        rightTopLayout.setBgUrls(normalBg, darkBg)
         // Replaces any click handler an earlier setRightTop installed.
         rightTopLayout.setOnClickListener {
             onDynamicTopicClick(this@PersonalizedViewHolder,json, it)
@@ -388,7 +391,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
         }
         ThunderUtil.canTrace(4217)
         // Navigation happens only from onLoginSuccess; without a successful login nothing opens.
-        LoginManager.ensureLoggedIn(mContext, object : LoginListener {
+        LoginManager.ensureLoggedIn(mContext, object : LoginListener() {
             override fun onLoginSuccess() {
                 if (loginListenerThunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null as Array<Class<*>?>?, this, loginListenerThunder, false, 4458)) {
                     return ThunderUtil.dropVoid(arrayOf<Any>(), null as Array<Class<*>?>?, this, loginListenerThunder, false, 4458)
@@ -435,7 +438,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
         labelIcon.visibility= View.GONE
         // Drops remote backgrounds a previous bindDynamicTopic set, then falls back to the plain
         // content color.
-        rightTopLayout.resetHttpBackground()
+        rightTopLayout.clearBgUrls()
         rightTopLayout.setBackgroundResource(R.color.contentAreaColor)
         // With trans info the card shows a player via bindGoodTopic and hides the today label.
         // Otherwise it shows equipment info with the today label.
@@ -490,7 +493,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
             val highlights= parseStringArray(hookEquipJo.optJSONArray("highlights"))
             // Highlights replace the short description; only one of the two is filled.
             if (highlights.isNotEmpty()) {
-                EquipViewUtils.showHighlights(itemHighlightsLayout, highlights)
+                EquipViewUtils.bindTexts(itemHighlightsLayout, highlights)
             } else {
                 itemDescTv.text = hookEquipJo.optString("desc_sumup_short")
             }
@@ -970,7 +973,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                     }
                 }
                 ThunderUtil.canTrace(4503)
-                EquipViewUtils.loadEquipIcon(
+                EquipViewUtils.loadRoundImage(
                     view,
                     url,
                     2,
@@ -987,7 +990,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                     }
                 }
                 ThunderUtil.canTrace(4504)
-                EquipViewUtils.loadEquipIcon(
+                EquipViewUtils.loadRoundImage(
                     view,
                     url,
                     0,
@@ -1016,13 +1019,13 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                     if (hookEquips != null && hookEquips.length() > 0) {
                         val hookEquipJo = hookEquips.getJSONObject(0)
                         //多数装备图标处理
-                        configImageLayout.pairImages.let {
+                        configImageLayout.getPairImages().let {
                             loadEnhancedIcon(it.first,enhancedEquipIcon)
                             loadEnhancedIcon(it.second,hookEquipJo.optString("icon",""))
                         }
                         //聚焦装备
                         titleView.text="独家配置"
-                        iconLabel.updateLabel(enhancedEquipTag,
+                        iconLabel.setLabel(enhancedEquipTag,
                             ContextCompat.getColor(context,R.color.white),
                             R.drawable.ic_personalized_upgrade,
                             Color.parseColor("#FFA65B"))
@@ -1030,7 +1033,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                         gradeView.text = "| "+hookEquipJo.optString("level_desc")
                         val highlights= parseStringArray(hookEquipJo.optJSONArray("highlights"))
                         if (highlights.isNotEmpty()) {
-                            EquipViewUtils.showHighlights(highlightsLayout, highlights)
+                            EquipViewUtils.bindTexts(highlightsLayout, highlights)
                         } else {
                             descView.text = hookEquipJo.optString("desc_sumup_short")
                         }
@@ -1038,13 +1041,13 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                     }else if(!TextUtils.isEmpty(defaultEquipIcon)){
                         //普通拍卖装备处理
                         titleView.text="专属进阶推荐"
-                        iconLabel.updateLabel("",
+                        iconLabel.setLabel("",
                             ContextCompat.getColor(context,R.color.white),
                             R.drawable.ic_personalized_upgrade,
                             Color.parseColor("#FFA65B"))
                         tagView.visibility=View.VISIBLE
                         tagView.text="立即查看"
-                        loadDefaultIcon(configImageLayout.singleImage,defaultEquipIcon)
+                        loadDefaultIcon(configImageLayout.getSingleImage(),defaultEquipIcon)
                     }
                     // Type 4 pages open the web page with the item; every other type opens it
                     // without.
@@ -1096,7 +1099,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                     tagView.text = defaultTopicInfo.optString("tag_label")
                     titleView.text = defaultTopicInfo.optString("title")
                     subTitleView.text = defaultTopicInfo.optString("sub_title")
-                    loadDefaultIcon(configImageLayout.singleImage,defaultTopicInfo.optString("icon_url"))
+                    loadDefaultIcon(configImageLayout.getSingleImage(),defaultTopicInfo.optString("icon_url"))
                     imageView().setOnClickListener {
                         if (marketHolderThunder != null) {
                             val cs = arrayOf<Class<*>>(MarketTopicHolder::class.java, View::class.java)
@@ -1236,7 +1239,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                 // tolerates that.
                 val hookEquips1=hookEquips?.optJSONObject(0)
                 hookEquips1?.optString("icon")?.let {
-                    EquipViewUtils.loadEquipIcon(
+                    EquipViewUtils.loadRoundImage(
                         imageView,
                         it,
                         2,

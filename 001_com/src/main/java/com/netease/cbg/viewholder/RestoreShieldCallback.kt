@@ -13,7 +13,7 @@ import org.json.JSONObject
 class RestoreShieldCallback(context: Context) : BaseHttpCallback(context, true) {
     override fun onSuccess(result: JSONObject) {
         if (mContext is SubscribeEquipListActivity) {
-            (mContext as SubscribeEquipListActivity).equipListView.refresh()
+            (mContext as SubscribeEquipListActivity).equipListView.reload()
         }
         ToastUtils.showToastText(mContext, "恢复提醒成功")
     }

@@ -63,7 +63,7 @@ public class TopBannerHelper extends AbsViewHolder {
             }
         }
         if (advertises.size() == 0) {// 还没有，最后降级到本地的theme资源
-            String uri = ProductFactory.getCurrent().Config.mString_ThemeBgIcon.value();
+            String uri = ProductFactory.getCurrent().Config.themeBgIcon.value();
             // The theme icon is resolved to a local static file and wrapped in an advertisement of
             // type "donothing".
             if (!TextUtils.isEmpty(uri)) {

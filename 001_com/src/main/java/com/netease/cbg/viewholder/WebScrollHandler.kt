@@ -248,7 +248,7 @@ class WebScrollHandler {
                 params.gravity = Gravity.END or Gravity.CENTER_VERTICAL
                 params.setMarginEnd(intDpToPx(5))
                 webScrollHandler.alphabetView = AlphabetView(activity).apply {
-                    setTextAreaHeight(intDpToPx(20))
+                    setTextAreaHeight(intDpToPx(20).toFloat())
                     id = R.id.h5_navigation_alphabetview
                     setSelectedAlphabetBigDotResId(R.drawable.icon_water_droplet)
                     setSelectedAlphabetBackgroundColor(
@@ -279,7 +279,7 @@ class WebScrollHandler {
             // Redraws from the stored positions and last offset before sending cbg:getletterspos
             // to the page.
             webScrollHandler.updateAlphabetView(webScrollHandler.lastScrollOffset, webScrollHandler.letterPositions)
-            WebLifecycleHook.sendEvent(webScrollHandler.webView, "cbg:getletterspos", null)
+            WebLifecycleHook.dispatch(webScrollHandler.webView, "cbg:getletterspos", null)
             webScrollHandler.alphabetView?.setOnAlphabetTouchedListener(AlphabetTouchListener(webScrollHandler))
         }
     }

@@ -362,7 +362,7 @@ class XyqHomeUserRecallViewHolder(
         super.registerEvent()
         // Reapplies the background on a skin change, so switching between dark and light mode
         // picks the other style block.
-        register("key_change_skin_event") {
+        register<String>("key_change_skin_event") {
             onSkinChange(
                 this,
                 it
@@ -545,9 +545,10 @@ class XyqHomeUserRecallViewHolder(
                 return
             }
             val data =
-                productFactory.networkClient.suspendRequestWithOptions<JSONObject?>(
+                productFactory.networkClient.suspendRequestWithOptions(
                     parent.context,
-                    "/cgi/api/recall_banner_info"
+                    "/cgi/api/recall_banner_info",
+                    HashMap()
                 ) ?: return
             val cards = data.optJSONArray("cards_info") ?: return
             val targetArray = JSONArray()
@@ -571,7 +572,7 @@ class XyqHomeUserRecallViewHolder(
                 true
             )
             XyqHomeUserRecallViewHolder(binding, targetArray, data.optJSONObject("style_info"))
-                .bind(ads)
+                .bind(ads.filterNotNull())
         }
     }
 }

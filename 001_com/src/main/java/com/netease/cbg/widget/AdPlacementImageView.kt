@@ -127,7 +127,7 @@ class AdPlacementImageView : RatioFrameLayout {
                 BikeHelper.sendEmpty("0x000001")
             }
             if (preLoadStoreHouse) {
-                header = ExposureHelper.attachExposure(headerView, ExposureHelper.createAdExposure(advertise))
+                header = ExposureHelper.attachExposureView(headerView, ExposureHelper.createAdExposure(advertise))
                 listView.addHeaderView(header)
             } else {
                 listView.addHeaderView(headerView)
@@ -137,7 +137,7 @@ class AdPlacementImageView : RatioFrameLayout {
             // by the time a caller shows it.
             ImageLoader.getInstance().displayWebp(headerView.imageView, advertise.icon)
             header.setVisibility(View.GONE)
-            AdHelper.setAdTag(headerView.imageView, advertise)
+            AdHelper.bindAdTag(headerView.imageView, advertise)
             return header
         }
 
@@ -159,7 +159,7 @@ class AdPlacementImageView : RatioFrameLayout {
             listView.addHeaderView(headerView)
             ImageLoader.getInstance().displayWebp(headerView.imageView, advertise.icon)
             headerView.setVisibility(View.GONE)
-            AdHelper.setAdTag(headerView.imageView, advertise)
+            AdHelper.bindAdTag(headerView.imageView, advertise)
             return headerView
         }
     }

@@ -350,7 +350,7 @@ class CommonPlayerHelper(
             view.visibility = View.INVISIBLE
         }
         val seekTime =
-            ((seekBar.progress.toFloat() / seekBar.max) * mediaPlayer.duration).toLong()
+            ((seekBar.progress.toFloat() / seekBar.max) * mediaPlayer.getDuration()).toLong()
         // A completed video is reopened at the chosen time instead of seeked. A paused one is
         // seeked and then resumed.
         if (isCompleted()) {
@@ -383,6 +383,27 @@ class CommonPlayerHelper(
         ThreadUtils.getMainHandler().post { showPlayIcon() }
     }
 
+    /** True while the video plays on in the full-screen feed opened from here. */
+    fun isFullScreen(): Boolean = inVideoFeed
+
+    /** Back from the feed (request 550): goes on from [currentPlayTime], playing only if it played there. */
+    fun restorePlayState(currentPlayTime: Long, shouldContinuePlay: Boolean) {
+        inVideoFeed = false
+        if (shouldContinuePlay) {
+            playVideo(videoInfo.video_url, currentPlayTime)
+        } else {
+            mediaPlayer.seekTo(currentPlayTime)
+            updateProgress()
+            onPause()
+        }
+    }
+
+    fun stop() {
+        updatePlayTime(true)
+        mediaPlayer.stop()
+        showPlayIcon()
+    }
+
     fun autoPlay() {
         autoPlay = true
         playVideo(videoInfo.video_url)
@@ -403,8 +424,8 @@ class CommonPlayerHelper(
     fun updateProgress() {
         // From here on, durationMs holds the player's duration instead of the value from
         // videoInfo.
-        durationMs = mediaPlayer.duration
-        val position = mediaPlayer.currentPosition
+        durationMs = mediaPlayer.getDuration()
+        val position = mediaPlayer.getCurrentPosition()
         // The zero check avoids dividing by zero before the player knows the duration. Example:
         // max 100, position 30_000, duration 120_000 gives 25.
         if (durationMs > 0 && position < durationMs) {
@@ -483,19 +504,19 @@ class CommonPlayerHelper(
     }
 
     fun isIdle(): Boolean {
-        return mediaPlayer.playState == 0
+        return mediaPlayer.getPlayState() == 0
     }
 
     fun isPlaying(): Boolean {
-        return mediaPlayer.playState == 4
+        return mediaPlayer.getPlayState() == 4
     }
 
     fun isPaused(): Boolean {
-        return mediaPlayer.playState == 5
+        return mediaPlayer.getPlayState() == 5
     }
 
     fun isCompleted(): Boolean {
-        return mediaPlayer.playState == 6
+        return mediaPlayer.getPlayState() == 6
     }
 
     /**
@@ -578,7 +599,7 @@ class CommonPlayerHelper(
             inVideoFeed = true
             // Position and playing state are written into videoInfo before it is serialised to
             // JSON, so the feed receives them.
-            videoInfo.setCurrentPlayTime(mediaPlayer.currentPosition)
+            videoInfo.setCurrentPlayTime(mediaPlayer.getCurrentPosition())
             videoInfo.setShouldContinuePlay(isPlaying())
             VideoFeedFragment.startForResult(
                 fragment, "equip_detail", JsonBundleUtils.toJson(videoInfo), 550, Bundle().apply {
@@ -631,7 +652,7 @@ class CommonPlayerHelper(
                         videoInfo.durationMs.toString()
                     ) else putString("quit_time", "-1")
                 } else {
-                    putString("quit_time", mediaPlayer.currentPosition.toString())
+                    putString("quit_time", mediaPlayer.getCurrentPosition().toString())
                 }
                 // "0" is sent when the video completed and "1" otherwise.
                 putString("play_finish", (if (isCompleted()) "0" else "1"))

@@ -15,8 +15,8 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import dranera.MainThreadDraneRa
 import app.darkmode.DarkModeManager
-import theming.SkinResolver
-import rescolor.ResColors
+import skin.SkinResolver
+import skinres.SkinResources
 import skin.support.widget.SkinCompatView
 
 /**
@@ -72,12 +72,12 @@ class DashLineView : SkinCompatView {
         ThunderUtil.canTrace(5290)
         // The resolved id is written back, so later calls such as applySkin start from the
         // resolved id, not the one first given.
-        dashLineColorRes = SkinResolver.resolveResId(dashLineColorRes)
+        dashLineColorRes = SkinResolver.checkResourceId(dashLineColorRes)
         if (dashLineColorRes != 0) {
             try {
                 // If the lookup throws, the exception is reported and the paint keeps its previous
                 // color.
-                val dlColor = ResColors.getColor(context, dashLineColorRes)
+                val dlColor = SkinResources.getColor(context, dashLineColorRes)
                 paint.color = dlColor
             } catch (e: Exception) {
                 MainThreadDraneRa.reportException(e)
@@ -363,7 +363,7 @@ class DashLineView : SkinCompatView {
         } catch (e: Exception) {
             // Color.parseColor throws IllegalArgumentException on an unknown string such as an
             // empty one. The paint and the res id then stay unchanged.
-            MainThreadDraneRa.reportToServerWithDefaults(e, false, true)
+            MainThreadDraneRa.reportToServer(e, false, true)
         }
     }
 

@@ -743,7 +743,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             sortHeaderHelper.setupHeaders(data);
             showSortTabGuide();
         } catch (JSONException e) {
-            CrashReportManager.report(e);
+            CrashReportManager.reportException(e);
         }
     }
 
@@ -858,10 +858,10 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         }
         ThunderUtil.canTrace(15981);
         if (getSortTabCanScroll()
-                && !AppSettings.getInstance().sortTabScrollTipShown.isTrue()) {
+                && !AppSettings.getInstance().hasShowSortScrollTip.isTrue()) {
             // The flag is set before the dialog opens, so the guide appears at most once for as
             // long as the setting persists.
-            AppSettings.getInstance().sortTabScrollTipShown.setTrue();
+            AppSettings.getInstance().hasShowSortScrollTip.setTrue();
             new SortScrollTipDialog(activity).show();
         }
     }

@@ -246,6 +246,10 @@ public class HorizontalItem extends SkinCompatRelativeLayout {
         return thirdImageView;
     }
 
+    public TextView getTextView() {
+        return textView;
+    }
+
     public TextView getThirdTextView() {
         return thirdTextView;
     }

@@ -2,11 +2,12 @@ package com.netease.cbg.widget
 
 import android.content.Context
 import android.os.Parcelable
+import android.view.AbsSavedState
 import android.util.AttributeSet
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.widget.NoSwipeViewPager
-import skinhelper.SkinBackgroundHelper
+import skin.SkinBackgroundHelper
 import app.darkmode.DarkModeManager
 
 /**
@@ -20,24 +21,24 @@ class NoSwipeAndNoCacheViewPager : NoSwipeViewPager {
     private var helper = SkinBackgroundHelper(this)
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        helper.load(attrs, 0)
+        helper.loadFromAttributes(attrs, 0)
     }
 
-    public override fun onSaveInstanceState(): Parcelable? {
+    public override fun onSaveInstanceState(): Parcelable {
         val thunder = thunder
         if (thunder != null) {
             if (ThunderUtil.canDrop(arrayOf(), null, this, thunder,
                             false, 5132)) {
                 // When canDrop accepts the call, drop supplies the returned state instead.
                 return ThunderUtil.drop(arrayOf(), null, this, thunder,
-                        false, 5132) as Parcelable?
+                        false, 5132) as Parcelable
             }
         }
         ThunderUtil.canTrace(5132)
         // super must still run, because View throws if a subclass skips it while saving state. Its
-        // result is dropped and null is returned, so no pager state is restored.
+        // result is dropped and the empty state is returned, so no pager state is restored.
         super.onSaveInstanceState()
-        return null
+        return AbsSavedState.EMPTY_STATE
     }
 
     override fun setId(id: Int) {

@@ -6,7 +6,7 @@ import android.widget.ScrollView
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.utils.HandlerUtil
-import viewhelper.ViewAttrsHelper
+import skin.SkinBackgroundHelper
 
 /**
  * 有滚动回调的ScrollView，停止滚动1秒后回调onScrollStopped
@@ -19,10 +19,10 @@ class ObservableScrollView : ScrollView {
      */
     private val handler = HandlerUtil.getMainHandler()
     private val scrollStopRunnable = Runnable { notifyScrollStopped(this@ObservableScrollView) }
-    private var helper: ViewAttrsHelper
+    private var helper: SkinBackgroundHelper
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        helper = ViewAttrsHelper(this)
+        helper = SkinBackgroundHelper(this)
         helper.loadFromAttributes(attrs, 0)
     }
 

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.utils.DensityUtil
-import image.ImageHelper
+import com.netease.cbgbase.net.ImageHelper
 import skin.support.widget.SkinCompatLinearLayout
 
 class PersonalizedIconLabelView : SkinCompatLinearLayout {
@@ -124,8 +124,8 @@ class PersonalizedIconLabelView : SkinCompatLinearLayout {
                 } else {
                     // The load is asynchronous. The previous background stays until the bitmap
                     // arrives, and stays for good if the load fails. No earlier load is cancelled.
-                    ImageHelper.getInstance().loadBitmap(imageUrl, object : ImageHelper.BitmapCallback {
-                        override fun onBitmapLoaded(bitmap: Bitmap?) {
+                    ImageHelper.getInstance().downloadBitmap(imageUrl, object : ImageHelper.RequestListener {
+                        override fun onSuccess(bitmap: Bitmap?) {
                             if (`$Thunder` != null && ThunderUtil.canDrop(arrayOf<Any?>(bitmap), arrayOf<Class<*>?>(Bitmap::class.java), this, `$Thunder`, false, 4795)) {
                                 ThunderUtil.dropVoid(arrayOf<Any?>(bitmap), arrayOf<Class<*>?>(Bitmap::class.java), this, `$Thunder`, false, 4795)
                                 return
@@ -138,7 +138,7 @@ class PersonalizedIconLabelView : SkinCompatLinearLayout {
                             }
                         }
 
-                        override fun onFailed(`object`: Any?) {
+                        override fun onError(e: Exception?, model: Any?) {
                         }
                     })
                 }

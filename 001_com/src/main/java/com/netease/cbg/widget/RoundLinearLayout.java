@@ -164,6 +164,10 @@ public class RoundLinearLayout extends SkinCompatLinearLayout {
         }
     }
 
+    public int getCornerRadius() {
+        return cornerRadius;
+    }
+
     public void setCornerRadius(int cornerRadius) {
         // The value is in pixels and takes effect when the path is next rebuilt during draw.
         this.cornerRadius = cornerRadius;

@@ -52,6 +52,13 @@ public class ProductFactoryAbsViewHolder extends AbsViewHolder {
         }
     }
 
+    /**
+     * The product under the name the Kotlin holders read it by (mProductFactory).
+     */
+    protected ProductFactory getMProductFactory() {
+        return product;
+    }
+
     @Override
     protected boolean enableInitViewHolder() {
         return product != null;

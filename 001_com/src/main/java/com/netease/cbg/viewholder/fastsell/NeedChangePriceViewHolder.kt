@@ -25,7 +25,7 @@ import com.netease.cbg.widget.InvokeTouchRecyclerView
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.ToastUtils
-import com.netease.xyqcbg.net.GuidePage
+import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.statis.action.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import org.json.JSONObject
@@ -38,10 +38,10 @@ class NeedChangePriceViewHolder (context: Context) : AbsViewHolder(
     private val adapter: NeedChangePriceEquipAdapter = NeedChangePriceEquipAdapter(mContext)
     private val maxCount = 5
     init {
-        recyclerView.setInvokeDown {
+        recyclerView.invokeDown = {
             BikeHelper.sendEvent("key_enable_my_equip_view_pager", false)
         }
-        recyclerView.setInvokeUp {
+        recyclerView.invokeUp = {
             BikeHelper.sendEvent("key_enable_my_equip_view_pager", true)
         }
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -145,12 +145,12 @@ class NeedChangePriceViewHolder (context: Context) : AbsViewHolder(
 
         private fun requestQuickSell(ordersn: String, serverId: Int, position: Int) {
             val factory: ProductFactoryKt = ProductContext.getDefaultFactory()
-            SellApi.closeChangePriceItem(factory, ordersn, serverId, object :GuidePage(context){
+            SellApi.closeChangePriceItem(factory, ordersn, serverId, object : BaseHttpCallback(context) {
                 override fun onSuccess(result: JSONObject) {
                     equips.removeAt(position)
                     notifyItemRemoved(position)
                     notifyItemChanged(position, equips.size - position)
-                    ToastUtils.showToastText(getContext(), "")
+                    ToastUtils.showToastText(context, "")
                 }
             })
         }

@@ -16,11 +16,11 @@ import androidx.annotation.DrawableRes
 import com.netease.cbg.CbgApp
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
-import com.netease.cbg.common.AllowanceTagHelper
+import com.netease.cbg.common.EquipPriceLabels
 import com.netease.cbg.common.EquipViewHolderFactory
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
-import com.netease.cbg.config.GameInfoConfig
+import com.netease.cbg.config.GameListConfig
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.config.group.AgentRoleKeepOnlineConfigGroup
 import com.netease.cbg.databinding.LayoutFeeDiscountBinding
@@ -29,7 +29,7 @@ import com.netease.cbg.databinding.ListItemHomeEquipCardStyleBinding
 import com.netease.cbg.models.Equip
 import com.netease.cbg.product.yjwujian.YjWuJianQualityHelper
 import com.netease.cbg.tracker.widget.ExposureView
-import com.netease.cbg.util.AttrsParser
+import com.netease.cbg.util.CbgFormatUtil
 import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbg.util.ExposureHelper
 import com.netease.cbg.viewholder.BaseAbsViewHolder
@@ -42,8 +42,8 @@ import com.netease.cbgbase.utils.ViewUtils
 import com.netease.cbgbase.widget.FlowLayout
 import com.netease.cbgbase.widget.PriceTextView
 
-import app.api.ApiLauncher
-import click.ClickHelper
+import app.api.currentApi
+import app.api.launchApi
 import app.util2.ColorParser
 import dranera.MainThreadDraneRa
 import app.darkmode.DarkModeManager
@@ -52,7 +52,8 @@ import app.ext.gone
 import app.ext.intDpToPx
 import app.ext.isVisible
 import app.ext.visible
-import richtext.ImageRichText
+import app.ext.setVisibleIf
+import ui.richtext.RichText
 
 import kotlin.random.Random
 
@@ -195,6 +196,8 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
     var equip: Equip? = null
         private set
     val cardAction: BaseEquipViewHolder.DisplayOptions = BaseEquipViewHolder.DisplayOptions()
+    /** The list tag (scan action) that this row's exposure reports; null when the list sets none. */
+    var exposureParams: String? = null
 
     init {
         bindViews()
@@ -256,12 +259,12 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
         this.equip = equip
         usedDescCount = 0
         highlightCount = 0
-        ApiLauncher.launchApi(ProductContext.getOrCreateFactory(equip.product)) {
+        launchApi(ProductContext.getOrCreateFactory(equip.product)) {
             renderCommonUi(equip)
             renderCardUiSuspend(equip)
         }
         exposureView?.apply {
-            setExposureData(
+            setExposureTarget(
                 ExposureHelper.createEquipExposure(
                     equip,
                     itemPosition,
@@ -288,11 +291,11 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
         cardViewHolder.iconBackgroundView?.setBackgroundResource(iconBackgroundIds.get(iconIndex))
 
         var text: CharSequence? =
-            AttrsParser.formatAreaServer(equip.area_name, equip.server_name)
+            CbgFormatUtil.formatAreaServerInfo(equip.server_name, equip.area_name)
         val storageIconRes =
             EquipViewUtils.getPlatformIcon(equip.platform_type, equip.game_channel, equip.product)
         if (storageIconRes != -1) {
-            val drawable = DarkModeManager.loadDrawable(cardViewHolder.mContext, storageIconRes)
+            val drawable = DarkModeManager.getDrawable(cardViewHolder.mContext, storageIconRes)
             drawable?.setBounds(0, 0, designWidthIntToPx(12), designWidthIntToPx(12))
             cardViewHolder.tvServer.setCompoundDrawables(null, null, drawable, null)
             if (cardViewHolder.tvServer.text.isNullOrEmpty()) {
@@ -304,19 +307,19 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
             cardViewHolder.tvServer.setCompoundDrawables(null, null, null, null)
         }
         cardViewHolder.findViewById<View>(R.id.layout_equip_info)?.visible()
-        if ((ApiLauncher.currentApi()?.productKey == ""
-                || ApiLauncher.currentApi()?.productKey == ""
-                || ApiLauncher.currentApi()?.productKey == "")
+        if ((currentApi()?.productKey == ""
+                || currentApi()?.productKey == ""
+                || currentApi()?.productKey == "")
             && equip.storage_type == 4
         ) {
             cardViewHolder.viewDivider.gone()
         } else {
-            cardViewHolder.viewDivider.visible(
+            cardViewHolder.viewDivider.setVisibleIf(
                 !(text.isNullOrEmpty() || equip.getDisplaySubTitle().isNullOrEmpty())
             )
         }
         cardViewHolder.findViewById<View>(R.id.layout_level_server_platform)
-            ?.visible(storageIconRes != -1 || !cardViewHolder.tvServer.text.isNullOrEmpty() || !cardViewHolder.tvSubTitle.text.isNullOrEmpty())
+            ?.setVisibleIf(storageIconRes != -1 || !cardViewHolder.tvServer.text.isNullOrEmpty() || !cardViewHolder.tvSubTitle.text.isNullOrEmpty())
         cardViewHolder.setCardPriceWithPromotionTag(equip)
 
         if (equip.product.isNullOrEmpty() || equip.product == ProductContext.getDefaultProductKey()) {
@@ -326,63 +329,63 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
             return
         }
         cardViewHolder.tvGameName?.visible()
-        val gameInfo = GameInfoConfig.getInstance().getGameInfo(equip.product)
+        val gameInfo = GameListConfig.getInstance().getGameInfo(equip.product)
         cardViewHolder.tvGameName?.text = gameInfo?.name
         cardViewHolder.findViewById<View>(R.id.divider2)?.visible()
         val ivGameIcon = cardViewHolder.findViewById<ImageView>(R.id.iv_game_icon)
-        if (ApiLauncher.currentApi() == null) {
+        if (currentApi() == null) {
             ivGameIcon.gone()
             return
         }
-        var gameIcon = ApiLauncher.currentApi()?.gameIcon
+        var gameIcon = currentApi()?.gameIcon
         gameIcon = gameIcon ?: ""
         if (TextUtils.isEmpty(gameIcon)) {
             ivGameIcon.gone()
         } else {
             ivGameIcon.visible()
-            ImageLoader.getInstance().display(ivGameIcon, gameIcon)
+            ImageLoader.getInstance().displayImage(ivGameIcon, gameIcon)
         }
     }
 
     private suspend fun renderCommonUi(equip: Equip) {
         ImageLoader.getInstance()
-            .display(ImageLoader.ImageRequest(ivIcon, equip.icon).setCenterCrop(true).setCornerRadius(intDpToPx(15)))
-        passFairShowImageView.visible(equip.isFairShow)
+            .load2(ImageLoader.ImageRequest(ivIcon, equip.icon).setCenterCrop(true).setCornerRadius(intDpToPx(15)))
+        passFairShowImageView.setVisibleIf(equip.isFairShow)
 
         val isShowBargain =
-            if (ApiLauncher.currentApi()?.isBargainUnlimited() == true) {
+            if (currentApi()?.isBargainUnlimited() == true) {
                 equip.isEquipListAcceptBargain
             } else {
                 equip.isEquipListAcceptBargain &&
-                    ApiLauncher.currentApi()?.productConfig?.isAcceptBargain(equip) == true
+                    currentApi()?.productConfig?.isAcceptBargain(equip) == true
             }
-        tvGoodChoice.visible(equip.is_recommend_choice)
-        bargainView.visible(isShowBargain)
-        AgentRoleKeepOnlineConfigGroup.bindSellWhilePlayMark(equip, ivSellWhilePlay)
-        ivAlipay.visible(equip.is_show_alipay_privilege)
-        if ((ApiLauncher.currentApi()?.productKey == "" || ApiLauncher.currentApi()?.productKey == "")
+        tvGoodChoice.setVisibleIf(equip.is_recommend_choice)
+        bargainView.setVisibleIf(isShowBargain)
+        AgentRoleKeepOnlineConfigGroup.bindSellWhilePlayIcon(equip, ivSellWhilePlay)
+        ivAlipay.setVisibleIf(equip.is_show_alipay_privilege)
+        if ((currentApi()?.productKey == "" || currentApi()?.productKey == "")
             && equip.storage_type == 4
         ) {
             tvEquipName.text = equip.area_name
             tvSubTitle.text = equip.server_name
             tvServer.text = ""
-        } else if (ApiLauncher.currentApi()?.productKey == "") {
+        } else if (currentApi()?.productKey == "") {
             tvEquipName.text = equip.displaySubTitle
-            tvServer.text = AttrsParser.formatAreaServer(equip.area_name, equip.server_name)
+            tvServer.text = CbgFormatUtil.formatAreaServerInfo(equip.server_name, equip.area_name)
             tvSubTitle.text = ""
         } else {
             tvEquipName.text = equip.displayEquipName
             tvSubTitle.text = equip.displaySubTitle
-            tvServer.text = AttrsParser.formatAreaServer(equip.area_name, equip.server_name)
+            tvServer.text = CbgFormatUtil.formatAreaServerInfo(equip.server_name, equip.area_name)
         }
         tvPrice.setPriceFen(equip.price)
         setHighlights(equip)
         setSubDescs(equip.agg_added_attrs)
-        EquipViewUtils.setDynamicTags(layoutDynamicTags, equip.dynamic_tags)
+        EquipViewUtils.showDynamicTags(layoutDynamicTags, equip.dynamic_tags)
         val leftDescCount = maxDescCount - usedDescCount
         if (leftDescCount > 0) {
             try {
-                val attrTotalCount = EquipViewUtils.fillOtherAttrs(
+                val attrTotalCount = EquipViewUtils.showEquipAttrsCount(
                     layoutEquipOtherAttrs,
                     equip,
                     R.layout.layout_home_equip_attr_view,
@@ -422,10 +425,10 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
         if (!setViewerCount(equip)) {
             renderExposureRecommend(equip)
         }
-        ivRightTopIcon?.visible(equip.is_time_lock)
+        ivRightTopIcon?.setVisibleIf(equip.is_time_lock)
 
         renderQuickBuyUi(equip)
-        tvTipsFreeCharge?.visible(equip.pass_fair_show_exposure == 0)
+        tvTipsFreeCharge?.setVisibleIf(equip.pass_fair_show_exposure == 0)
         this.setFeeDiscount(equip)
     }
 
@@ -439,10 +442,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
         ) {
             tvQuickBuy?.visible()
             tvQuickBuy?.let {
-                ClickHelper.setOnActivityClick(
-                    it,
-                    activity
-                ) {
+                it.setOnClickListener {
                 }
             }
         } else {
@@ -454,7 +454,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
                 productFactory
             )
         ) {
-            ClickHelper.setOnActivityClick(cardBinding.layoutHomeEquipCardReal, activity as CbgBaseActivity) {
+            cardBinding.layoutHomeEquipCardReal.setOnClickListener {
             }
         } else {
             cardBinding.layoutHomeEquipCardReal.setOnClickListener(null)
@@ -467,8 +467,8 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
     }
 
     private suspend fun setAllowanceImageTag(equip: Equip) {
-        ApiLauncher.currentApi()?.let {
-            AllowanceTagHelper.showAllowanceTags(containerAllowance, equip, it)
+        currentApi()?.let {
+            EquipPriceLabels.showAllowanceIcons(containerAllowance, equip, it)
         }
     }
 
@@ -495,7 +495,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
     }
 
     private suspend fun setCustomEquipInfo(equip: Equip) {
-        ApiLauncher.currentApi()?.let {
+        currentApi()?.let {
             if (it.isYjwujian()) {
                 if (customContainerEquipInfo.childCount == 0) {
                     LayoutYjwujianEquipListQualityBinding.inflate(
@@ -509,13 +509,13 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
                 } else {
                     equip.getOtherInfo().variation_info.toString()
                 }
-                YjWuJianQualityHelper.bindQuality(
+                YjWuJianQualityHelper.showListQuality(
                     LayoutYjwujianEquipListQualityBinding.bind(
                         customContainerEquipInfo.getChildAt(0)
                     ), variationInfo
                 )
             }
-            EquipViewHolderFactory.customizeHolder(it.productKey, this)
+            EquipViewHolderFactory.notifyHome(it.productKey, this)
         }
     }
 
@@ -541,7 +541,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
             tvExtraDesc.visible()
             tvExtraDesc.text = equip.extra_desc_sumup_short
         }
-        if(ApiLauncher.currentApi()?.isYjwujian() == true){
+        if(currentApi()?.isYjwujian() == true){
             // Three parts are shown on two lines
             val split = equip.extra_desc_sumup_short.split(" | ")
             if (split.size == 3){
@@ -567,7 +567,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
     private fun setHighlights(equip: Equip) {
         val highlightList = equip.getHighLightList()
         highlightCount = if (null == highlightList) 0 else highlightList.size
-        EquipViewUtils.showHighlights(layoutHighlight, equip)
+        EquipViewUtils.showHighlights(layoutHighlight, equip.complex_highlights)
     }
 
     private fun setRecoDesc(recoDesc: String?) {
@@ -576,7 +576,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
         } else {
             usedDescCount++
             tvRecoDesc.visible()
-            ImageRichText.parse(recoDesc).into(tvRecoDesc)
+            RichText.of(recoDesc).into(tvRecoDesc)
         }
     }
 

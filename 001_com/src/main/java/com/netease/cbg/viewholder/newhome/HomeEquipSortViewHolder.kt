@@ -173,7 +173,7 @@ class HomeEquipSortViewHolder(view: View) : AbsViewHolder(view), ContainerHolder
         ThunderUtil.canTrace(4829)
         headerHelper = EquipSortHeaderHelper(mView.findViewById<LinearLayout>(R.id.layout_sort_container))
         headerHelper?.setSortOrderListener(object : SortOrderListener {
-            override fun onSortOrderChanged(sortOrder: SortOrder) {
+            override fun onSortOrderChanged(sortOrder: SortOrder?) {
                 val listenerThunder = sortListenerThunderState
                 if (listenerThunder != null) {
                     val classes = arrayOf<Class<*>>(SortOrder::class.java)
@@ -183,6 +183,7 @@ class HomeEquipSortViewHolder(view: View) : AbsViewHolder(view), ContainerHolder
                     }
                 }
                 ThunderUtil.canTrace(4869)
+                sortOrder ?: return
                 val tracker = EventTracker.getInstance()
                 // Text and sort parameters are set on the clone, not on the HOME_SORT_ITEM_CLICK
                 // constant itself.
@@ -284,7 +285,7 @@ class HomeEquipSortViewHolder(view: View) : AbsViewHolder(view), ContainerHolder
         return this.mView as ViewGroup
     }
 
-    override fun setParentHolder(containerHolder: ContainerHolder?) {
+    override fun setParentHolder(containerHolder: ContainerHolder) {
         this.parentHolder = containerHolder
     }
 

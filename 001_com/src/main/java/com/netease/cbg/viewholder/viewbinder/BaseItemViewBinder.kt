@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
-import com.netease.cbg.util.ViewFactoryUtil
+import com.netease.cbg.util.createHomeViewHolder
 import com.netease.cbg.viewholder.BaseAbsViewHolder
 import me.drakeet.multitype.ItemViewBinder
 
@@ -82,7 +82,7 @@ abstract class BaseItemViewBinder<T> :
      */
     public final override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder<T> {
         val absViewHolder: BaseAbsViewHolder<T>? =
-            ViewFactoryUtil.createHomeViewHolderWithDefaults(viewType, productFactory, parent)
+            createHomeViewHolder(viewType, productFactory, parent)
         return absViewHolder?.let {
             cachedHolder = it
             ViewHolder(it)

@@ -16,40 +16,37 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
-import com.netease.cbg.common.CbgPrefs
+import app.setting.GlobalPrefs
 import com.netease.cbg.databinding.LayoutCcliveItemHeaderAdBinding
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.RecommendLiveHttpModel
-import com.netease.cbg.util.ActivityHelper
 import com.netease.cbg.viewholder.CCLiveListBean
 import com.netease.cbg.widget.nestedscroll.NestedChildRecyclerView
 import com.netease.cbgbase.adapter.AbsViewHolder
-import com.netease.cbgbase.widget.flowlist.FlowListHelper
-import com.netease.loginapi.AccountConfig
-import com.netease.loginapi.AppConfigManager
-import com.netease.loginapi.CbgLog
-import com.netease.loginapi.DimenUtil
-import com.netease.loginapi.EquipListHelper
-import com.netease.loginapi.EquipRouter
-import com.netease.loginapi.ExposureHelper
-import com.netease.loginapi.JsonUtil
-import com.netease.loginapi.ListFlow
-import com.netease.loginapi.LogActions
-import com.netease.loginapi.RequestManager
-import com.netease.loginapi.ResUtil
-import com.netease.loginapi.ResponseResult
-import com.netease.loginapi.ScreenUtils
-import com.netease.loginapi.ScrollExposure
-import com.netease.loginapi.Tracker
-import com.netease.loginapi.WebRouter
+import com.netease.cbgbase.widget.flowlist.FlowRecyclerViewHelper
+import app.setting.GuideSetting
+import com.netease.cbg.setting.AppSettings
+import com.netease.cbgbase.common.LogHelper
+import com.netease.cbgbase.utils.DimenUtil
+import com.netease.cbg.util.EquipListHelper
+import com.netease.cbg.util.ExposureHelper
+import com.netease.cbgbase.utils.JsonUtil
+import com.netease.cbg.listconfigs.RecyclerListConfig
+import tracking.ClickEvent
+import com.netease.cbg.network.CbgHttpRequest
+import com.netease.cbgbase.utils.ResUtil
+import com.netease.cbg.network.ErrorInfo
+import com.netease.cbgbase.utils.ScreenUtils
+import com.netease.cbg.common.EventTracker
+import com.netease.cbg.util.WebNavigator
 import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.adapter.MainHomeEquipAdapter
-import com.netease.xyqcbg.common.EquipHelper
+import account.login.EquipHelper
 import com.netease.xyqcbg.model.CCLiveInfo
-import com.netease.xyqcbg.net.CbgResponseHandler
+import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.statis.action.ScanAction
 import kotlin.jvm.functions.Function0
 import org.json.JSONException
@@ -94,17 +91,17 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
     private var isTransparent = true
     private val tabInfos: ArrayList<TabInfo>
     private var currentPage: RecommendPage? = null
-    private var serverId = productFactory.serverHolder().serverId()
+    private var serverId = productFactory.Session.serverId
     private var itemHeight = 0
     private var adLoaded = false
     private var dataLoadedCallback: (() -> Unit)? = null
     private var ccLiveTabIndex = -1
 
     init {
-        val deviceHeight = ActivityHelper.getDisplayHeight(mView.context)
+        val deviceHeight = ScreenUtils.getScreenHeight(mView.context)
         val statusBarHeight = ScreenUtils.getStatusBarHeight(mView.context)
         // The context must be an Activity, or this cast throws.
-        val tabHeaderHeight = ScreenUtils.getNavigationBarHeight(mView.context as Activity) + DimenUtil.dp2px(
+        val tabHeaderHeight = ScreenUtils.getNavigationBarHeight(mView.context as Activity) + DimenUtil.dip2px(
             mView.context, 50F
         )
         // The height left for the list: display height minus the status bar, the navigation bar
@@ -113,16 +110,16 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
 
         val tabs = ArrayList<TabInfo>()
         val tabName =
-            if (AppConfigManager.getInstance().mHasSwitchPersonalizedRecommend.isEnabled()) "全部推荐" else "最新上架"
+            if (AppSettings.getInstance().getPersonalizedRecommendSwitch().isEnabled()) "全部推荐" else "最新上架"
         tabs.add(TabInfo("all_kind", tabName, false))
 
         // The dynamic tab list replaces the static one whenever it is non-empty. The "all_kind"
         // tab is always first, ahead of either list.
         tabs.addAll(
-            if (ProductFactory.getDefaultFactory().dynamicConfig().recommendTabs().isNotEmpty())
-                ProductFactory.getDefaultFactory().dynamicConfig().recommendTabs()
+            if (ProductFactory.getDefaultFactory().configLoader.recommendItems.isNotEmpty())
+                ProductFactory.getDefaultFactory().configLoader.recommendItems
             else
-                ProductFactory.getDefaultFactory().staticConfig().recommendTabs
+                ProductFactory.getDefaultFactory().productConfig.recommendTabs
         )
 
         tabInfos = tabs
@@ -162,15 +159,15 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                     return
                 }
                 tab?.customView?.also {
-                    val extraParams = LogActions.APP_CLICK_RECOMMEND_TAB.clone()
+                    val extraParams = ClickEvent.APP_CLICK_RECOMMEND_TAB.clone()
                     // The red-point state is logged before clearRedPoint() hides it. Reversing the
                     // order would always log "0".
                     if (tab.position == ccLiveTabIndex) {
                         val ccLiveTab = tabLayout.getTabAt(ccLiveTabIndex)
                         val count = ccLiveTab?.customView?.findViewById<View>(R.id.iv_red_point)
-                        extraParams.addParam("has_red_point", if (count?.visibility == View.VISIBLE) "1" else "0")
+                        extraParams.putString("has_red_point", if (count?.visibility == View.VISIBLE) "1" else "0")
                     }
-                    Tracker.getInstance().traceClickWithLabel(
+                    EventTracker.getInstance().trackEventWithTag(
                         it,
                         extraParams,
                         it.findViewById<TextView>(R.id.tab_text).text.toString()
@@ -249,7 +246,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                 BikeHelper.postEvent("KEY_CCLIVE_RED_POINT_EVENT", false)
                 // The click time stored here is what loadAdText compares against
                 // ccLiveRedPointInterval to keep the point hidden.
-                CbgPrefs.getInstance().prefs().putLong(
+                GlobalPrefs(null).putLong(
                     "key_cc_live_red_point_click_time", System.currentTimeMillis()
                 )
             }
@@ -289,7 +286,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
             val group = tabLayout.getTabAt(0)?.customView?.parent?.parent as ViewGroup
             if (tabInfos.size > 0) {
                 for (index in 0..tabInfos.size - 1) {
-                    CbgLog.d(
+                    LogHelper.d(
                         TAG,
                         "$index tab width = ${group.getChildAt(index).width}"
                     )
@@ -300,9 +297,9 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                 }
             }
 
-            CbgLog.d(
+            LogHelper.d(
                 TAG,
-                "tab total width = $totalWidth, tablayout width = ${ScreenUtils.getScreenWidth(tabLayout.context) - DimenUtil.dp2px(
+                "tab total width = $totalWidth, tablayout width = ${ScreenUtils.getScreenWidth(tabLayout.context) - DimenUtil.dip2px(
                     tabLayout.context, 20F
                 )}"
             )
@@ -353,7 +350,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
         if (redPoint?.visibility == View.VISIBLE) {
             // A red point shown less than ccLiveRedPointInterval ms after the last click is
             // hidden. This check runs on every attach, even after the ad text has loaded.
-            if (System.currentTimeMillis() - CbgPrefs.getInstance().prefs().getLong("key_cc_live_red_point_click_time") < productFactory.staticConfig().ccLiveRedPointInterval.longValue()) {
+            if (System.currentTimeMillis() - GlobalPrefs(null).getLong("key_cc_live_red_point_click_time") < productFactory.productConfig.ccLiveRedPointInterval.value()) {
                 redPoint.visibility = View.GONE
             }
         }
@@ -364,9 +361,9 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
         }
         // Without a live tab there is nothing to fetch, so the tabs are only adjusted.
         if (ccLiveTabIndex >= 0) {
-            productFactory.httpClient()
+            productFactory.httpClient
                 .request("query.py?act=get_cc_home_rec_adtxt", HashMap<String, String>(), object :
-                    CbgResponseHandler(mView.context) {
+                    BaseHttpCallback(mView.context) {
                     override fun onSuccess(result: JSONObject) {
                         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(result), arrayOf<Class<*>?>(JSONObject::class.java), this, thunder, false, 16334)) {
                             ThunderUtil.dropVoid(arrayOf<Any?>(result), arrayOf<Class<*>?>(JSONObject::class.java), this, thunder, false, 16334)
@@ -401,7 +398,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                             // The red point needs both a follow reminder from the server and at
                             // least ccLiveRedPointInterval ms since the last click time that
                             // clearRedPoint stored.
-                            val hasInterval = System.currentTimeMillis() - CbgPrefs.getInstance().prefs().getLong("key_cc_live_red_point_click_time") > productFactory.staticConfig().ccLiveRedPointInterval.longValue()
+                            val hasInterval = System.currentTimeMillis() - GlobalPrefs(null).getLong("key_cc_live_red_point_click_time") > productFactory.productConfig.ccLiveRedPointInterval.value()
                             if (hasRemind && hasInterval) {
                                 tab?.findViewById<View>(R.id.iv_red_point)?.visibility = View.VISIBLE
                                 BikeHelper.postEvent("KEY_CCLIVE_RED_POINT_EVENT", true)
@@ -484,10 +481,10 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
         private val listStateView: TextView
         var isLoading = false
         private var crossBuyGuideShown = false
-        private val listFlow: ListFlow<Equip>
+        private val listFlow: RecyclerListConfig<Equip>
         private val params: Bundle
-        private val requestManager: RequestManager
-        private val flowList: FlowListHelper<Equip>
+        private val requestManager: CbgHttpRequest
+        private val flowList: FlowRecyclerViewHelper<Equip>
         val adapter: MainHomeEquipAdapter
         private val inviteUrl: String
         private val hotLives = ArrayList<CCLiveInfo>()
@@ -499,7 +496,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
             showMoreView = LayoutInflater.from(pageView.context).inflate(R.layout.show_more_item, recyclerView , false)
             listStateView = pageView.findViewById(R.id.list_state_view)
             HomeActivity.setupRecycledViewPool(recyclerView)
-            listFlow = object : ListFlow<Equip>(parent.context) {
+            listFlow = object : RecyclerListConfig<Equip>(parent.context) {
                 override fun checkLastPage(data: List<Equip>?, appendFields: JSONObject?): Boolean {
 
                     if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(data, appendFields), arrayOf<Class<*>?>(List::class.java, JSONObject::class.java), this, thunder, false, 16353)) {
@@ -519,7 +516,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                     }
                 }
 
-                override fun filterData(kindid: Int, dataList: List<Equip>, appendFields: JSONObject?) {
+                override fun onLoadPage(kindid: Int, dataList: List<Equip>, appendFields: JSONObject?) {
 
                     if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(kindid, dataList, appendFields), arrayOf<Class<*>?>(Int::class.javaPrimitiveType, List::class.java, JSONObject::class.java), this, thunder, false, 16345)) {
                         ThunderUtil.dropVoid(arrayOf<Any?>(kindid, dataList, appendFields), arrayOf<Class<*>?>(Int::class.javaPrimitiveType, List::class.java, JSONObject::class.java), this, thunder, false, 16345)
@@ -527,7 +524,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                         for (equip in dataList)
                             // Only the first qualifying item this page ever receives is flagged.
                             // crossBuyGuideShown is never reset, not even by reload().
-                            if (equip.crossServerPoundage > 0 && equip.fairShowPoundage > 0 && !AccountConfig.getInstance().crossBuyPoundageGuideShown.value() && !crossBuyGuideShown) {
+                            if (equip.crossServerPoundage > 0 && equip.fairShowPoundage > 0 && !GuideSetting.getInstance().hasCrossBuyGuide.get() && !crossBuyGuideShown) {
                                 crossBuyGuideShown = true
                                 equip.isShowCrossBuyPoundageGuide = true
 
@@ -536,19 +533,19 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                     }
                 }
 
-                override fun onRequestError(result: ResponseResult?): Boolean {
+                override fun handleError(result: ErrorInfo?, page: Int): Boolean {
 
-                    if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(result), arrayOf<Class<*>?>(ResponseResult::class.java), this, thunder, false, 16351)) {
-                        return ThunderUtil.drop(arrayOf<Any?>(result), arrayOf<Class<*>?>(ResponseResult::class.java), this, thunder, false, 16351) as Boolean
+                    if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(result), arrayOf<Class<*>?>(ErrorInfo::class.java), this, thunder, false, 16351)) {
+                        return ThunderUtil.drop(arrayOf<Any?>(result), arrayOf<Class<*>?>(ErrorInfo::class.java), this, thunder, false, 16351) as Boolean
                     } else {
                         // Passing null shows the empty state only if the list currently has no
                         // items.
                         updateEmptyState(null)
-                        return super.onRequestError(result)
+                        return super.handleError(result, page)
                     }
                 }
 
-                protected override fun onLoadFirstPage(datas: List<Equip>?, appendFields: JSONObject?) {
+                override fun onLoadFirstPage(datas: List<Equip>?, appendFields: JSONObject?) {
 
                     if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(datas, appendFields), arrayOf<Class<*>?>(List::class.java, JSONObject::class.java), this, thunder, false, 16347)) {
                         ThunderUtil.dropVoid(arrayOf<Any?>(datas, appendFields), arrayOf<Class<*>?>(List::class.java, JSONObject::class.java), this, thunder, false, 16347)
@@ -587,8 +584,8 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                     if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(page, view), arrayOf<Class<*>?>(RecommendPage::class.java, View::class.java), null, thunder, true, 16354)) {
                         ThunderUtil.dropVoid(arrayOf<Any?>(page, view), arrayOf<Class<*>?>(RecommendPage::class.java, View::class.java), null, thunder, true, 16354)
                     } else {
-                        Tracker.getInstance().traceClick(view, LogActions.CC_LIVE_SHOW_MORE_CLICK)
-                        WebRouter.openUrl(page.pageView.context, page.inviteUrl)
+                        EventTracker.getInstance().trackEvent(view, ClickEvent.CC_LIVE_SHOW_MORE_CLICK)
+                        WebNavigator.openUrl(page.pageView.context, page.inviteUrl)
                     }
                 }
 
@@ -615,7 +612,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                         // The incoming list is changed in place, so items already in the adapter
                         // are not shown twice. It must therefore be a MutableList. The flow's
                         // super.addDatas receives it before this filtering.
-                        EquipListHelper.removeDuplicates(adapter.dataList(), datas as MutableList<Equip>)
+                        (datas as MutableList<Equip>).removeAll(adapter.equips)
                         adapter.addAll(datas)
                         adapter.notifyDataSetChanged()
                     }
@@ -629,7 +626,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                         try {
                             // Live tabs use their own row-pairing parser. A JSONException yields
                             // null instead of failing the load.
-                            return if (tabInfo.isCcLive) parseEquips(result) else EquipHelper.parseEquipList(result, true)
+                            return if (tabInfo.isCcLive) parseEquips(result) else EquipHelper.parseEquipListFromObject(result, true)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                             return null
@@ -651,7 +648,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                     putString("count", "15")
                     putString("view_loc", "reco_home")
                     putString("rec_desc", "1")
-                    putInt("serverid", productFactory.serverHolder().serverId())
+                    putInt("serverid", productFactory.Session.serverId)
                     putString("list_item_v", "v1")
                     putString("show_cc_live", "1")
                 } else {
@@ -661,32 +658,32 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
             // params is the same Bundle as query, so "recommd" set below still goes into the
             // request.
             params = query
-            if (AppConfigManager.getInstance().mHasSwitchPersonalizedRecommend.value()) {
+            if (AppSettings.getInstance().getPersonalizedRecommendSwitch().isEnabled()) {
                 query.putString("recommd", "1")
             } else {
                 query.putString("recommd", "0")
             }
-            requestManager = RequestManager.create(
-                productFactory,
-                if (tabInfo.isCcLive) HOT_PATH else RECOMMENDATION_PATH,
-                params
+            requestManager = CbgHttpRequest(
+                productFactory.httpClient.getHttpUrl(if (tabInfo.isCcLive) HOT_PATH else RECOMMENDATION_PATH),
+                HashMap<String, String>().apply { for (key in params.keySet()) put(key, params.get(key).toString()) },
+                null
             )
-            flowList = FlowListHelper<Equip>(parent.context)
+            flowList = FlowRecyclerViewHelper<Equip>(parent.context)
             adapter = MainHomeEquipAdapter()
-            adapter.setProductFactory(productFactory)
-            adapter.itemConfig().fromHomeRecommend = true
-            adapter.setTabInfo(tabInfo)
-            adapter.setScanAction(ScanAction.RECOMMEND_HOME.actionName())
-            adapter.setOnItemClickListener { itemView, view, position, id ->
+            adapter.setApiClient(productFactory)
+            adapter.equipConfig.isHomeList = true
+            adapter.setRecommendInfo(XyqMainHomeRecommendViewHelper.RecommendInfo(tabInfo.kindid, tabInfo.name))
+            adapter.setPageTag(ScanAction.RECOMMEND_HOME.rawKey)
+            adapter.setItemClickListener { itemView, view, position, id ->
                 onEquipItemClick(adapter, parent, itemView, view, position, id)
             }
-            inviteUrl = productFactory.httpClient()
+            inviteUrl = productFactory.httpClient
                 .buildUrl("cgi/mweb/cc/live/invite?motive=clk-1-ccwbym-cbgsypblckgd-cbgsypblckgd-2-djzbrk")
             // Index 1 is the top compound drawable. The layout must give it an AnimationDrawable,
             // or this cast throws.
             val drawable = listStateView.compoundDrawables[1] as AnimationDrawable
             drawable.start()
-            flowList.setRecyclerView(recyclerView)
+            flowList.initRecyclerView(recyclerView)
             adapter.setEquipMode(!tabInfo.isCcLive)
             listFlow.mAdapter = adapter
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -695,12 +692,12 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                     if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(recyclerView, dx, dy), arrayOf<Class<*>?>(RecyclerView::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType), this, thunder, false, 16355)) {
                         ThunderUtil.dropVoid(arrayOf<Any?>(recyclerView, dx, dy), arrayOf<Class<*>?>(RecyclerView::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType), this, thunder, false, 16355)
                     } else {
-                        adapter.checkVisibleItems()
+                        ExposureHelper.checkExposure(recyclerView)
                     }
                 }
             })
             setupFlowList()
-            flowList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            flowList.setExtraOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                     if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(recyclerView, dx, dy), arrayOf<Class<*>?>(RecyclerView::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType), this, thunder, false, 16356)) {
@@ -712,7 +709,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                 }
             })
 
-            val marqueeViewList = productFactory.adConfig().ccLiveTabAds()
+            val marqueeViewList = productFactory.configLoader.ccLiveTabAds
             // The banner header is added only on the live tab, and only when ads are configured.
             if (tabInfo.isCcLive && marqueeViewList.isNotEmpty()) {
                 val header = LayoutCcliveItemHeaderAdBinding.inflate(LayoutInflater.from(mContext), recyclerView, false)
@@ -728,10 +725,9 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
             if (thunder != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder, false, 16341)) {
                 ThunderUtil.dropVoid(arrayOf(), null, this, thunder, false, 16341)
             } else {
-                // Only non-live tabs page. Live tabs load one batch.
-                requestManager.setPageable(!tabInfo.isCcLive)
-                listFlow.setConfig(requestManager)
-                flowList.setListFlow(listFlow)
+                // Live tabs load one batch: an empty batch ends them (checkLastPage).
+                listFlow.setRequestConfig(requestManager)
+                flowList.setConfig(listFlow)
             }
         }
 
@@ -742,7 +738,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
             } else {
                 val equips = ArrayList<Equip>()
                 result?.let {
-                    val httpModel = JsonUtil.fromJson(it.toString(), RecommendLiveHttpModel::class.java)
+                    val httpModel = JsonUtil.parse(it.toString(), RecommendLiveHttpModel::class.java)
                     if (!httpModel.myFollow.isNullOrEmpty()) {
                         httpModel.myFollow.forEach {
                             it.dataSource = CCLiveInfo.Source.FOLLOW
@@ -827,22 +823,22 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                 ThunderUtil.dropVoid(arrayOf<Any?>(adapter, parent, itemView, view, position, id), arrayOf<Class<*>?>(MainHomeEquipAdapter::class.java, ViewGroup::class.java, RecyclerView::class.java, View::class.java, Int::class.javaPrimitiveType, Long::class.javaPrimitiveType), null, thunder, true, 16344)
             } else {
                 try {
-                    val equip = adapter.getItem(position)
+                    val equip = adapter.getEquip(position)
                     // Items that are not real equips go through EquipRouter with "reco_home". Real
                     // equips open the detail page tagged with their position. Any exception is
                     // printed and the click is dropped.
                     if (!equip.isRealEquip) {
-                        EquipRouter.route(
+                        EquipListHelper.openArticle(
                             parent.context,
                             equip,
                             "reco_home"
                         )
                     } else {
-                        EquipHelper.showEquipDetail(
+                        EquipHelper.openEquipDetail(
                             parent.context,
                             equip,
                             ScanAction.EQUIP_CLICK.clone()
-                                .setPosition(position)
+                                .setPos(position)
                         )
                     }
                 } catch (ex: Exception) {
@@ -860,7 +856,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                 // The empty placeholder appears only when the new batch is empty and the list
                 // already shown is empty too. Data on the "all_kind" page fires the data-loaded
                 // callback.
-                if (datas.isNullOrEmpty() && flowList.getDataCount() <= 0) {
+                if (datas.isNullOrEmpty() && listFlow.count <= 0) {
                     recyclerView.visibility = View.GONE
                     listStateView.visibility = View.VISIBLE
                     // The placeholder icon is replaced, and any running animation on the view is
@@ -891,16 +887,14 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
             if (thunder != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder, false, 16340)) {
                 ThunderUtil.dropVoid(arrayOf(), null, this, thunder, false, 16340)
             } else {
-                val requestParams = requestManager.mParams
                 // The server id is refreshed in the request before reloading, because the server
                 // may have changed since the page was built.
-                requestParams["serverid"] =
-                    productFactory.serverHolder().serverId().toString()
+                requestManager.putParam("serverid", productFactory.Session.serverId.toString())
                 isLoading = false
                 if (tabInfo.isCcLive) {
                     flowList.removeFooterView(showMoreView)
                 }
-                flowList.refresh()
+                flowList.reload()
             }
         }
 
@@ -924,7 +918,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
             if (thunder != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder, false, 16339)) {
                 ThunderUtil.dropVoid(arrayOf(), null, this, thunder, false, 16339)
             } else {
-                ScrollExposure.getInstance().checkExposure(mContext, recyclerView)
+                ExposureHelper.checkExposure(recyclerView)
             }
         }
     }
@@ -1004,7 +998,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
             ThunderUtil.dropVoid(arrayOf(), null, this, thunder, false, 16320)
         } else {
             currentPage?.reportExposure()
-            currentPage?.adapter?.checkVisibleItems()
+            ExposureHelper.checkExposure(currentPage?.recyclerView)
         }
     }
 
@@ -1016,8 +1010,8 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
             // serverId is updated only when the first condition holds, since && and ||
             // short-circuit. Pages reload only when the current id is above 0. An id of 0 or below
             // is still stored, so the next call without force does not reload.
-            if ((forceRefresh || this.serverId != productFactory.serverHolder().serverId())
-                && productFactory.serverHolder().serverId().also { this.serverId = it } > 0
+            if ((forceRefresh || this.serverId != productFactory.Session.serverId)
+                && productFactory.Session.serverId.also { this.serverId = it } > 0
             ) {
                 pages.forEach {
                     it.reload()
@@ -1035,7 +1029,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
             val page = currentPage ?: return false
             if (page.tabInfo.kindid != "all_kind") return false
             if (page.adapter.itemCount == 0) return false
-            page.adapter.getItem(0)?.apply {
+            page.adapter.getEquip(0)?.apply {
                 this.is_show_feedback_guide = isShowFeedbackGuide
                 page.adapter.notifyItemChanged(0)
                 return true
@@ -1062,10 +1056,10 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(height), arrayOf<Class<*>?>(Int::class.javaPrimitiveType), this, thunder, false, 16327)) {
             ThunderUtil.dropVoid(arrayOf<Any?>(height), arrayOf<Class<*>?>(Int::class.javaPrimitiveType), this, thunder, false, 16327)
         } else {
-            CbgLog.d(TAG, "itemHeight = $height")
+            LogHelper.d(TAG, "itemHeight = $height")
             if (this.itemHeight != height) {
                 this.itemHeight = height
-                CbgLog.d(
+                LogHelper.d(
                     TAG,
                     "screenHeight = $screenHeight, myHeight = ${this.itemHeight}"
                 )
@@ -1088,10 +1082,10 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
         if (thunder != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder, false, 16331)) {
             return ThunderUtil.drop(arrayOf(), null, this, thunder, false, 16331) as Boolean
         } else {
-            val tabList = if (ProductFactory.getDefaultFactory().dynamicConfig().recommendTabs().isNotEmpty())
-                ProductFactory.getDefaultFactory().dynamicConfig().recommendTabs()
+            val tabList = if (ProductFactory.getDefaultFactory().configLoader.recommendItems.isNotEmpty())
+                ProductFactory.getDefaultFactory().configLoader.recommendItems
             else
-                ProductFactory.getDefaultFactory().staticConfig().recommendTabs
+                ProductFactory.getDefaultFactory().productConfig.recommendTabs
             // An empty configured list never matches, even if only the "all_kind" tab exists.
             if (tabList.isEmpty()) return false
             // The configured list has no "all_kind" entry, so it must be exactly one shorter than
@@ -1109,7 +1103,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                     result = tabList.contains(it)
                 }
             }
-            CbgLog.d(TAG, "checkTabInfoMatch: $result")
+            LogHelper.d(TAG, "checkTabInfoMatch: $result")
             return result
         }
     }

@@ -59,7 +59,7 @@ class AiAnalyseViewDelegate(
         // untouched.
         val aiAnalyse = mEquip.ai_analyse ?: return
         if(!aiAnalyse.isValid()) return
-        AiAnalyseViewHolder
-            .bindAiAnalyse(binding, mEquip ,1)
+        AiAnalyseViewHolder.instance
+            .bind(binding, mEquip, 1)
     }
 }

@@ -57,7 +57,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import params.paramMap
 import util.textview.setRightDrawable
-import web.WebNavigator
+import com.netease.cbg.util.WebNavigator
 
 /**
  * Binds the status card of an equip detail page: price, seller income, coupon and instalment
@@ -113,7 +113,7 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
                 val jsonObject = array.getJSONObject(i)
                 append(String.format("%s : ¥%s",
                         jsonObject.optString("name"),
-                        UrlUtils.formatSize(jsonObject.optInt("value"))))
+                        UrlUtils.formatSize(jsonObject.optInt("value").toLong())))
                 append(" ")
             }
         }
@@ -255,7 +255,7 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
             }
             val fairPagePriceTime = StringBuilder()
             // A zero or negative income leaves this line empty while the view stays visible.
-            fairPagePriceTime.append(if (equipData.optInt("suc_seller_income_fen") > 0) "实得货款：¥" + UrlUtils.formatSize(equipData.optInt("suc_seller_income_fen")) else "")
+            fairPagePriceTime.append(if (equipData.optInt("suc_seller_income_fen") > 0) "实得货款：¥" + UrlUtils.formatSize(equipData.optInt("suc_seller_income_fen").toLong()) else "")
             if (equipData.optBoolean("is_alipay_trade")) {
                 fairPagePriceTime.append("（不含买家额外支付的其余信息费）")
             }
@@ -415,7 +415,7 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
                 dividerView.visibility = View.GONE
                 appointIdView.visibility = View.GONE
             }
-            applyPressAlpha(sellingOtherLayout)
+            sellingOtherLayout.applyPressAlpha()
             // Items with storage_type 4 and a status in IntegerLists.secondIds never show the
             // split-sale entry, even if split.
             val inManageRes = equip.storage_type == 4 && IntegerLists.secondIds.contains(equip.status)
@@ -433,12 +433,12 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
                 sellOtherView.gravity = Gravity.CENTER_VERTICAL
                 sellingOtherLayout.setOnClickListener(View.OnClickListener { v ->
                     EventTracker.getInstance().track(ClickEvent.SPLIT_SALE)
-                    CbgH5AppHelper.openEquipDetail(mContext, productFactory, equip)
+                    CbgH5AppHelper.openEquipDetail(mContext, productFactory.asProductFactory(), equip)
                 })
             } else {
                 sellOtherView.text = "卖家昵称&ID"
                 sellingOtherLayout.setOnClickListener(View.OnClickListener { v ->
-                    EquipDetailOtherInfoViewHolder.TipHelper.showSellerTip(sellingOtherLayout, productFactory, equipData)
+                    EquipDetailOtherInfoViewHolder.TipHelper.showSellerTip(sellingOtherLayout, productFactory.asProductFactory(), equipData)
                 })
             }
             // The value of is_income_receive_epay is shown as the raw string.
@@ -458,7 +458,7 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
             // The "new" label shows only when an exclusive service titled "成交查询" has non-empty
             // new_tips. A missing entry hides it.
             val hasNewTip = !productFactory.configLoader?.exclusiveServices?.find {
-                it.title == "成交查询" }?.extraConfig.getString("new_tips").isNullOrEmpty()
+                it.title == "成交查询" }?.extraConfig?.getString("new_tips").isNullOrEmpty()
 
             singleEntranceLayout.findViewById<View>(R.id.tv_video_task_coupon_label_single).setVisibleIf(hasNewTip)
             singleEntranceLayout.findViewById<TextView>(R.id.tv_query_history_main_title).text = "相似物品成交查询"
@@ -471,7 +471,7 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
                     put("game_ordersn", equip.game_ordersn)
                     put("from_app", "1")
                 }
-                productFactory.productConfig.h5AppPathConfig.historyQueryPl.builder
+                productFactory.productConfig.h5AppPathConfig.historyQueryPl.builder()
                         .setQueryParams(params)
                         .open(mView.context)
                 EventTracker.getInstance().trackEvent(v, ClickEvent.SIMILAR_TRADE_QUERY)
@@ -545,7 +545,7 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
                     couponType == 0 && ProductFactory.getDefaultFactory().isXyq)
             args.putBoolean("key_coupon_without_amount_limit",
                     couponType == 0 && ProductFactory.getDefaultFactory().isXyq)
-            val fragment: BaseListFragment = AvailableCouponFragment.newInstance(args)
+            val fragment: BaseListFragment<*, *> = AvailableCouponFragment.newInstance(args)
             val dialog = BottomFragmentDialog()
             dialog.setContent(fragment)
             // The context must be a FragmentActivity, otherwise the cast throws

@@ -59,7 +59,7 @@ class NormalEquipActionItemsCardViewDelegate(view: View, private var mProductFac
                 addCouponEntrances(mEquip, mEquipData, entrances)
                 setOnSelectListener { obj, i, b -> onCouponSelected(obj, i, b) }
             }
-            EquipAdvertiseHelper(mContext as Activity, mProductFactory).addAdvertises(
+            EquipAdvertiseHelper(mContext as Activity, mProductFactory.asProductFactory()).addAdvertises(
                 entrances,
                 mEquip,
                 equipJson
@@ -69,7 +69,7 @@ class NormalEquipActionItemsCardViewDelegate(view: View, private var mProductFac
             container.removeAllViews()
             // This only ever sets the divider to VISIBLE, when at least one entrance exists.
             if (entrances.size > 0) {
-                findViewById(R.id.layout_coupon_divider).visibility = View.VISIBLE
+                findViewById<View>(R.id.layout_coupon_divider).visibility = View.VISIBLE
             }
             for (i in entrances.indices) {
                 container.addView(
@@ -87,7 +87,7 @@ class NormalEquipActionItemsCardViewDelegate(view: View, private var mProductFac
                 }
             }
             // Runs after all children are added, so tracking sees the final views.
-            ExposureHelper.trackExposure(container)
+            ExposureHelper.checkExposure(container)
         } catch (e: Exception) {
             MainThreadDraneRa.reportException(e)
         }

@@ -6,7 +6,7 @@ import app.ext.intDpToPx
 import app.ext.setVisibleIf
 import params.paramMap
 import tracking.ClickEvent
-import res.getStringRes
+import app.util2.getStringRes
 import util.textview.setRightDrawable
 import account.login.EquipHelper
 import android.app.Activity
@@ -379,10 +379,10 @@ class NormalEquipHeadInfoCardViewDelegate(
                 }
             }
             ThunderUtil.canTrace(4342)
-            if (AppSettings.instance.tradeHistoryAlert.shouldShow()) {
+            if (AppSettings.getInstance().tradeHistoryAlert.shouldShow()) {
                 // Marked before the page is launched, so the alert appears at most once even if
                 // the page is closed straight away.
-                AppSettings.instance.tradeHistoryAlert.markShown()
+                AppSettings.getInstance().tradeHistoryAlert.markShown()
                 // Appends a fixed query string after "?" to the configured URL, so the config
                 // value is expected to have no query string of its own.
                 val url: String =
@@ -827,7 +827,7 @@ class NormalEquipHeadInfoCardViewDelegate(
         // AI analysis wins when it is present and valid; the other two blocks are hidden and the
         // method stops there.
         if (aiAnalyse != null && aiAnalyse.isValid()) {
-            AiAnalyseViewHolder.bind(topBinding.containerAiAnalyse, equip, 1)
+            AiAnalyseViewHolder.instance.bind(topBinding.containerAiAnalyse, equip, 1)
             kolReviewHolder.visibility = View.GONE
             topBinding.layoutPlatformDesc.visibility = View.GONE
             return
@@ -898,8 +898,7 @@ class NormalEquipHeadInfoCardViewDelegate(
         if (!TextUtils.isEmpty(text)) {
             similarPriceLayout.visibility = View.VISIBLE
             // Right arrow icon fixed at 12dp by 12dp.
-            setRightDrawable(
-                similarPriceText,
+            similarPriceText.setRightDrawable(
                 R.drawable.ic_right_arrow_red,
                 null,
                 DisplayUtil.dpToPx(mContext, 12f),
@@ -1112,7 +1111,7 @@ class NormalEquipHeadInfoCardViewDelegate(
         serverInfoText.text = String.format("%s-%s", equip.area_name, equip.server_name)
         equipNameText.text = equip.equip_name
         subTitleText.text = equip.subtitle
-        ImageLoader.instance.displayWebp(iconImage, equip.icon)
+        ImageLoader.getInstance().displayWebp(iconImage, equip.icon)
         // is_time_lock controls only this corner icon; the time-lock tips button depends on
         // isCanShowTimeLockTips instead.
         if (equip.is_time_lock) {
@@ -1136,7 +1135,7 @@ class NormalEquipHeadInfoCardViewDelegate(
         }
         // 显示队伍信息
         DhxyTeamTagHelper.bindTeamEntrance(
-            mContext, productFactory, teamTagBinding.root, equip
+            mContext, productFactory.asProductFactory(), teamTagBinding.root, equip
         )
         // Each update method runs its own interception check, so a hook can replace any single
         // section without affecting the others.

@@ -96,7 +96,7 @@ class NormalEquipStatusInfoCardViewDelegate(view: View, productFactory: ProductF
 
                 fun openSplitSale() {
                     EquipDetailBuyerServiceViewHelper.openOnsalePage(
-                        parent.context, productFactory, equip
+                        parent.context, productFactory.asProductFactory(), equip
                     )
                 }
 

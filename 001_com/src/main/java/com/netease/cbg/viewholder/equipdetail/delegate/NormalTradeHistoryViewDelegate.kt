@@ -125,7 +125,7 @@ class NormalTradeHistoryViewDelegate(
         }
     }
 
-    override fun onBindExtraData(extraData: Map<String, Any?>) {
+    override fun onBindExtraData(extraData: Map<String, Any>) {
         tradeHistoryHelper = TradeHistoryHelper(productFactory, rootView.context)
         if (extraData.containsKey("key_history_data")) {
             // The value must be a non-null JSONArray of TradeHistoryItem JSON; the cast throws
