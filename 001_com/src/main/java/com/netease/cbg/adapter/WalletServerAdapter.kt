@@ -12,7 +12,7 @@ import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.helper.BikeHelper
-import com.netease.cbg.helper.TimeCardHelper
+import com.netease.cbg.common.ProductRouter
 import com.netease.cbg.http.cbgapi.WalletPayApi
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -71,7 +71,7 @@ class WalletServerAdapter(context: Context, val productFactory: ProductFactory):
                     )
                 }
                 "timeCard" -> {
-                    TimeCardHelper.openTimeCard(context, productFactory)
+                    ProductRouter.openTimeCard(context, productFactory, null)
                 }
                 else -> {
                     // The click is marked before the advertise opens, so the red point is already

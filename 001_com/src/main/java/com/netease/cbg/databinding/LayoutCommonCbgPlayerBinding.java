@@ -6,12 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.module.video.modules.CbgMediaView2;
 
 /**
  * View binding of layout/layout_common_cbg_player.xml, written as the view binding generator writes it: one field per
@@ -22,7 +24,7 @@ public final class LayoutCommonCbgPlayerBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final View cbgMediaView;
+    public final CbgMediaView2 cbgMediaView;
 
     @NonNull
     public final ImageView ivCover;
@@ -46,7 +48,7 @@ public final class LayoutCommonCbgPlayerBinding implements ViewBinding {
     public final ProgressBar progressBar;
 
     @NonNull
-    public final ProgressBar seekBar;
+    public final SeekBar seekBar;
 
     @NonNull
     public final TextView tvCurrentTime;
@@ -58,7 +60,7 @@ public final class LayoutCommonCbgPlayerBinding implements ViewBinding {
     public final LinearLayout videoContainer;
 
     private LayoutCommonCbgPlayerBinding(@NonNull LinearLayout rootView,
-            @NonNull View cbgMediaView,
+            @NonNull CbgMediaView2 cbgMediaView,
             @NonNull ImageView ivCover,
             @NonNull ImageView ivMute,
             @NonNull ImageView ivPlay,
@@ -66,7 +68,7 @@ public final class LayoutCommonCbgPlayerBinding implements ViewBinding {
             @NonNull LinearLayout layoutMute,
             @NonNull LinearLayout layoutSeekTime,
             @NonNull ProgressBar progressBar,
-            @NonNull ProgressBar seekBar,
+            @NonNull SeekBar seekBar,
             @NonNull TextView tvCurrentTime,
             @NonNull TextView tvTotalTime,
             @NonNull LinearLayout videoContainer) {
@@ -111,7 +113,7 @@ public final class LayoutCommonCbgPlayerBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.cbg_media_view;
-            View cbgMediaView = ViewBindings.findChildViewById(rootView, id);
+            CbgMediaView2 cbgMediaView = ViewBindings.findChildViewById(rootView, id);
             if (cbgMediaView == null) {
                 break missingId;
             }
@@ -151,7 +153,7 @@ public final class LayoutCommonCbgPlayerBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.seek_bar;
-            ProgressBar seekBar = ViewBindings.findChildViewById(rootView, id);
+            SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }

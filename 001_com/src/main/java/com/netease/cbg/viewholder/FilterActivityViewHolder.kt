@@ -136,7 +136,7 @@ class FilterActivityViewHolder(view: View, private var dataProvider: ProductCont
 
             // A null dataProvider or a null list throws at a !! dereference. The catch below
             // reports it before anything is drawn.
-            val advertiseList = dataProvider!!.configLoader.getFilterActivityAdvertises()
+            val advertiseList = dataProvider!!.configLoader.getActivityFilters()
             rootView.visibility = View.GONE
 
             actionContainer.removeAllViews()

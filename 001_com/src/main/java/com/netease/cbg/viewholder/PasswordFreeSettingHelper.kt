@@ -43,10 +43,10 @@ class PasswordFreeSettingHelper(
         }
         // 设置扣款顺序和免密限额的文字颜色
         val darkModeManager = DarkModeManager
-        (viewBinding.itemPasswordFreeOrder as HorizontalItem).textView.setTextColor(
+        (viewBinding.itemPasswordFreeOrder as HorizontalItem).getTextView().setTextColor(
             darkModeManager.getAdaptiveColor(R.color.textColor3)
         )
-        (viewBinding.itemPasswordFreeLimit as HorizontalItem).textView.setTextColor(
+        (viewBinding.itemPasswordFreeLimit as HorizontalItem).getTextView().setTextColor(
             darkModeManager.getAdaptiveColor(R.color.textColor3)
         )
 
@@ -203,7 +203,7 @@ class PasswordFreeSettingHelper(
             // optString gives "" when the key is missing, and the elvis gives "" when no info is
             // loaded, so the id passed on is never null.
             val string = if (mpasswordFreeInfo != null) mpasswordFreeInfo.optString("passwdFreePayId") else null
-            EpayPayHelper.openPasswordFreeOrder(productFactory, mContext, string ?: "", view.PayInfoRefreshCallback())
+            EpayPayHelper.checkPasswdFreePaySequence(productFactory, mContext, string ?: "", view.PayInfoRefreshCallback())
         }
 
         /**
@@ -214,15 +214,15 @@ class PasswordFreeSettingHelper(
             val mContext = view.mContext
             val mpasswordFreeInfo = view.passwordFreeInfo
             val string = if (mpasswordFreeInfo != null) mpasswordFreeInfo.optString("passwdFreePayId") else null
-            EpayPayHelper.openPasswordFreeLimit(productFactory, mContext, string ?: "", view.PayFailRefreshCallback())
+            EpayPayHelper.checkPasswdFreePayLimit(productFactory, mContext, string ?: "", view.PayFailRefreshCallback())
         }
 
         /**
          * 处理免密支付入口点击事件
          */
         private fun onHelpClick(view: PasswordFreeSettingHelper, view2: View) {
-            view.productFactory.getProductConfig().h5PathConfig
-                .getPasswordFreeGuide().builder()
+            view.productFactory.getProductConfig().h5AppPathConfigGroup
+                .passwordFreeGuide.builder()
                 .open(view.mContext)
         }
     }

@@ -1178,7 +1178,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                     equipGradeView.text="| "+hookEquipJo.optString("level_desc")
                     // A missing price falls back to 0.
                     priceView.setPriceFen(hookEquipJo.optLong("price",0))
-                    EquipViewUtils.loadImage(imageLayout.singleImage,hookEquipJo.optString("icon"))
+                    EquipViewUtils.loadImage(imageLayout.getSingleImage(),hookEquipJo.optString("icon"))
                     imageView().setOnClickListener {
                         onItemClick(
                             this,

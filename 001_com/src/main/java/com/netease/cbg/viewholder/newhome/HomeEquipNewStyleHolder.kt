@@ -481,7 +481,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
                 txtOriginPriceDesc?.gone()
                 tvActivityPriceTag?.visible()
                 tvActivityPriceTag?.text =
-                    productFactory.productConfig.activityPriceTag.getTagText(priceItem)
+                    productFactory.productConfig.allowanceActionV2Config.getActivityTitle(priceItem)
             } else {
                 txtOriginPriceDesc?.visible()
                 tvActivityPriceTag?.gone()

@@ -82,7 +82,7 @@ abstract class BaseItemViewBinder<T> :
      */
     public final override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder<T> {
         val absViewHolder: BaseAbsViewHolder<T>? =
-            createHomeViewHolder(viewType, productFactory, parent)
+            createHomeViewHolder(viewType, productFactory, parent) as BaseAbsViewHolder<T>?
         return absViewHolder?.let {
             cachedHolder = it
             ViewHolder(it)

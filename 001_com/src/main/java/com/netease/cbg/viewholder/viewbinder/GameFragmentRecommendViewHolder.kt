@@ -243,7 +243,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
         count?.apply {
             if (visibility == View.VISIBLE) {
                 visibility = View.GONE
-                BikeHelper.postEvent("KEY_CCLIVE_RED_POINT_EVENT", false)
+                BikeHelper.post("KEY_CCLIVE_RED_POINT_EVENT", false)
                 // The click time stored here is what loadAdText compares against
                 // ccLiveRedPointInterval to keep the point hidden.
                 GlobalPrefs(null).putLong(
@@ -401,7 +401,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                             val hasInterval = System.currentTimeMillis() - GlobalPrefs(null).getLong("key_cc_live_red_point_click_time") > productFactory.productConfig.ccLiveRedPointInterval.value()
                             if (hasRemind && hasInterval) {
                                 tab?.findViewById<View>(R.id.iv_red_point)?.visibility = View.VISIBLE
-                                BikeHelper.postEvent("KEY_CCLIVE_RED_POINT_EVENT", true)
+                                BikeHelper.post("KEY_CCLIVE_RED_POINT_EVENT", true)
                             } else {
                                 tab?.findViewById<View>(R.id.iv_red_point)?.visibility = View.GONE
                             }
@@ -594,8 +594,8 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                         ThunderUtil.dropVoid(arrayOf<Any?>(datas), arrayOf<Class<*>?>(List::class.java), this, thunder, false, 16348)
                     } else {
                         super.setDatas(datas)
-                        adapter.setDatas(datas)
-                        adapter.notifyDataSetChanged()
+                        this@RecommendPage.adapter.setDatas(datas)
+                        this@RecommendPage.adapter.notifyDataSetChanged()
                         val layoutManager = recyclerView.findNestedScrollParent()
                         if (layoutManager != null && !layoutManager.canScrollVertically(1)) {
                             recyclerView.scrollBy(0, 1)
@@ -612,9 +612,9 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                         // The incoming list is changed in place, so items already in the adapter
                         // are not shown twice. It must therefore be a MutableList. The flow's
                         // super.addDatas receives it before this filtering.
-                        (datas as MutableList<Equip>).removeAll(adapter.equips)
-                        adapter.addAll(datas)
-                        adapter.notifyDataSetChanged()
+                        (datas as MutableList<Equip>).removeAll(this@RecommendPage.adapter.equips)
+                        this@RecommendPage.adapter.addAll(datas)
+                        this@RecommendPage.adapter.notifyDataSetChanged()
                     }
                 }
 
