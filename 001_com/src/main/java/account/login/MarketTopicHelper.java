@@ -323,8 +323,8 @@ public class MarketTopicHelper {
             }
         }
         ThunderUtil.canTrace(25636);
-        // When the home screen blocks popups, nothing is shown.
-        if (activity instanceof HomeActivity && ((HomeActivity) activity).isPopupBlocked()) {
+        // While the home screen shows a popup, nothing is shown.
+        if (activity instanceof HomeActivity && ((HomeActivity) activity).isPopupShowing()) {
             return;
         }
         try {

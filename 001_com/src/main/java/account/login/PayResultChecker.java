@@ -199,7 +199,7 @@ public class PayResultChecker extends BasePayResultHandler {
 
         } else {
             ThunderUtil.canTrace(25322);
-            HomeActivity.companion.onPayFinished(this.activity);
+            HomeActivity.Companion.backToHome(this.activity);
             Intent intent = (new Intent(this.activity, PayResultActivity.class)).putExtra("key_to_my_order", !this.payItem.selected).putExtra("key_beast_order", this.payItem.fromCache).putExtra("orderid_to_epay_list", this.payItem.title).putExtra("key_pay_item", this.payItem);
             if (orderDetail != null) {
                 intent.putExtra("KEY_ORDER_DETAIL", orderDetail.toString());

@@ -154,6 +154,11 @@ open class UserDataManager(productFactory: ProductContext) {
     protected open fun isLoginValid(): Boolean =
         LoginInformation.getInstance().hasValidRole(productFactory.productKey)
 
+    /** A refresh has been asked for: the data counts as not prepared until its answer is parsed. */
+    protected fun onRefreshStartPending() {
+        setPrepared(false)
+    }
+
     /** Requests the user data again now (the managers' full refresh, with no business keys). */
     fun refresh(context: Context?) {
         showLoginDialog(context as? Activity)

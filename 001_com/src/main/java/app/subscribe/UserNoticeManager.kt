@@ -449,7 +449,7 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
             return
         }
         setLastUpdateTime(System.currentTimeMillis())
-        onRefreshStart()
+        onRefreshStartPending()
         // Requests are debounced by 100 ms: only the last call in that window is sent, and an
         // earlier call's businessKeyParamMap is discarded with it.
         val key = UUID.randomUUID().toString()

@@ -216,7 +216,7 @@ class WalletPayTypeController(
             return "立即赠送"
         } else if (isPasswdFreePay) {
             return if (isPasswdFreeActive) "开通并支付" else "免密支付"
-        } else if (priceCalculator.isPrepay()) {
+        } else if (priceCalculator.canPrepay) {
             return "预付订金"
         } else if (isFriendSubstitutePay) {
             return "请微信好友\n帮我付"

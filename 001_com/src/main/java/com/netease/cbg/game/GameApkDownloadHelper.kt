@@ -81,7 +81,7 @@ class GameApkDownloadHelper(
         ) {
             AppSettings.getInstance()
                 .shouldGuideInstallCpsApkTipsShow.set(true)
-            val activity = AppContext.getInstance().activity
+            val activity = AppContext.getInstance().currentActivity
             if (activity != null && activity is FragmentActivity && !activity.isFinishing) {
                 showInstallGuideDialog(activity)
             }
@@ -190,7 +190,7 @@ class GameApkDownloadHelper(
     private fun startDownload(context: Context, isManual: Boolean) {
         // When the business check returns false, nothing is started, and the toast is shown only
         // for manual starts.
-        val canStart = CpsApkDownloadBusiness.instance.hasActiveDownload()
+        val canStart = CpsApkDownloadBusiness.instance.hasActiveDownload
         if (!canStart) {
             if (isManual) {
                 ToastUtils.showCenterToast(context, "仅支持同时下载2个游戏")

@@ -38,7 +38,7 @@ object TracingHelper {
         // Installed last, so hook callbacks only start spans after the tracer exists.
         // applyTracedMethodConfig returns false on every path of its own body, so the hook acts
         // only through the spans it starts and finishes.
-        ThunderUtil.sCanDropHook = {
+        ThunderUtil.sCanDropHook = ThunderUtil.ThunderHook {
             applyTracedMethodConfig(it)
         }
     }

@@ -136,7 +136,7 @@ public class XyqCategoryFragment extends BaseHomeFragment implements ActivitySta
         ThunderUtil.canTrace(24663);
         super.onResume();
         // Refreshes the message red point on every return to the page, not only on notice changes.
-        EquipViewUtils.updateRedPoint(appConfigHolder, messageMenuView);
+        EquipViewUtils.updateRedPoint(mProductFactory, messageMenuView);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class XyqCategoryFragment extends BaseHomeFragment implements ActivitySta
         }
         ThunderUtil.canTrace(24668);
         loadingHelper.showMessage("资源加载中");
-        appConfigHolder.getKindManager().load(new ResultCallback<List<Kind>>() {
+        mProductFactory.getKindManager().load(new ResultCallback<List<Kind>>() {
             public static Thunder thunderState;
 
             @Override
@@ -271,12 +271,12 @@ public class XyqCategoryFragment extends BaseHomeFragment implements ActivitySta
         ThunderUtil.canTrace(24669);
         // With the category entrance switched off, the views are built straight from the kinds,
         // without topic children.
-        if (!getAppConfigHolder().getConfig().categoryEntranceEnabled.isEnabled()) {
+        if (!getProductFactory().getConfig().categoryEntranceEnabled.isEnabled()) {
             setupViews();
             setupFilterView();
             return;
         }
-        CategoryEntranceApi.INSTANCE.queryCategoryEntranceTopics(getAppConfigHolder(), new BaseHttpCallback(getContext()) {
+        CategoryEntranceApi.INSTANCE.queryCategoryEntranceTopics(getProductFactory(), new BaseHttpCallback(getContext()) {
             public static Thunder thunderState;
 
             @Override
@@ -349,7 +349,7 @@ public class XyqCategoryFragment extends BaseHomeFragment implements ActivitySta
         super.onNoticeChanged(userWalletInfo);
         // Notices can arrive before onViewCreated has found the menu view.
         if (messageMenuView != null) {
-            EquipViewUtils.updateRedPoint(appConfigHolder, messageMenuView);
+            EquipViewUtils.updateRedPoint(mProductFactory, messageMenuView);
         }
     }
 
@@ -397,7 +397,7 @@ public class XyqCategoryFragment extends BaseHomeFragment implements ActivitySta
             }
         });
 
-        EquipViewUtils.updateRedPoint(appConfigHolder, messageMenuView);
+        EquipViewUtils.updateRedPoint(mProductFactory, messageMenuView);
         messageMenuView.setOnClickListener(new View.OnClickListener() {
             public static Thunder thunderState;
 
@@ -563,7 +563,7 @@ public class XyqCategoryFragment extends BaseHomeFragment implements ActivitySta
         getActivity().getLayoutInflater().inflate(R.layout.xyq_layout_filter_view, filterContainer);
 
         advancedFilterView = (AdvancedFilterView) filterContainer.findViewById(R.id.filterview);
-        advancedFilterView.init(appConfigHolder);
+        advancedFilterView.init(mProductFactory);
 
         advancedFilterView.setOnConfirmClickListener(new FilterView.OnConfirmListener() {
             public static Thunder thunderState;
@@ -772,7 +772,7 @@ public class XyqCategoryFragment extends BaseHomeFragment implements ActivitySta
         // Only after the views are built: refreshes the red point and tells the filter to refresh
         // its server.
         if (isVisibleToUser && isViewInitialized) {
-            EquipViewUtils.updateRedPoint(appConfigHolder, messageMenuView);
+            EquipViewUtils.updateRedPoint(mProductFactory, messageMenuView);
             advancedFilterView.notifyServerChanged();
         }
     }

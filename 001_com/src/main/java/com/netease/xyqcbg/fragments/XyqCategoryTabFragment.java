@@ -178,7 +178,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
                 if (kind.kindid != -1) {
                     // Loaded asynchronously. The button stays visible until the callback hides it
                     // on a null result.
-                    appConfigHolder.getFilterManager().loadSearchType(kind.kindid, new ResultCallback<String>() {
+                    mProductFactory.getFilterManager().loadSearchType(kind.kindid, new ResultCallback<String>() {
                         @Override
                         public void onResult(boolean success, String data) {
                             if (data != null) {
@@ -220,7 +220,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
         // Holds the kind id, not a list index. It stays -1 until the first refresh, so the login
         // and advertise callbacks only reload the banner after that.
         advertiseKindIndex = kindId;
-        final Advertise advertise = appConfigHolder.getAdvertiseManager().getCategoryBanner(kindId);
+        final Advertise advertise = mProductFactory.getAdvertiseManager().getCategoryBanner(kindId);
         if (advertise != null) {
             bannerLayout.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayWebp(bannerImage, advertise.extraConfig.optString("image"));
@@ -312,7 +312,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Created before refreshKinds, which reads and writes history through it.
-        historyStore = new StringPref("history_query_kind_new_key2", appConfigHolder.getPreference());
+        historyStore = new StringPref("history_query_kind_new_key2", mProductFactory.getPreference());
         refreshKinds();
     }
 
@@ -353,8 +353,8 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
         advanceFilterButton.setTag(R.id.tree_click_event_log_action, ClickEvent.ADVANCE_FILTER_BUTTON);
         queryAllButton = (TextView) view.findViewById(R.id.btn_query_all);
         bannerLayout = view.findViewById(R.id.layout_banner);
-        kindsAdapter = new CategoryAdapter(getContext(), appConfigHolder);
-        recentAdapter = new CategoryAdapter(getContext(), appConfigHolder);
+        kindsAdapter = new CategoryAdapter(getContext(), mProductFactory);
+        recentAdapter = new CategoryAdapter(getContext(), mProductFactory);
         kindsGrid.setAdapter(kindsAdapter);
         recentGrid.setAdapter(recentAdapter);
         recentGrid.setOnItemClickListener(this);
@@ -440,7 +440,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
                     Kind childKind = kind.childs.get(childIndex);
                     // A hot id listed under more than one parent is added only once, taking the
                     // first match in tree order.
-                    if (appConfigHolder.getConfig().hotKindIds.contains(childKind.kindid) && !containsKind(hotKinds, childKind.kindid)) {
+                    if (mProductFactory.getConfig().hotKindIds.contains(childKind.kindid) && !containsKind(hotKinds, childKind.kindid)) {
                         hotKinds.add(childKind);
                     }
                 }
@@ -452,7 +452,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
     public List<Kind> getRecentKinds() {
         List<Integer> kindIds = new ArrayList<Integer>();
         try {
-            String xyqKinds = appConfigHolder.getPreference().recentKindIds.get();
+            String xyqKinds = mProductFactory.getPreference().recentKindIds.get();
             // Returns null when nothing is stored, which the caller treats the same as an empty
             // list. A JSON error keeps the ids read before it.
             if (xyqKinds == null) {

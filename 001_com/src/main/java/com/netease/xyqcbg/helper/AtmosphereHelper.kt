@@ -42,7 +42,7 @@ object AtmosphereHelper {
     fun showWithAnimation(context: Context, targetView: TextView, animationDelay: Long) {
         // Starts one screen width to the left, so the view is off screen when it turns visible.
         // The shake step later jumps it back near 0.
-        targetView.translationX = -ScreenUtils.getScreenWidth(context)
+        targetView.translationX = -ScreenUtils.getScreenWidth(context).toFloat()
         targetView.post { makeVisible(targetView) }
         targetView.postDelayed({ playShakeAnimation(targetView, context) }, animationDelay)
     }
