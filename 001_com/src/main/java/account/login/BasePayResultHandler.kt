@@ -74,7 +74,7 @@ abstract class BasePayResultHandler : ResultCallback {
             val attribute = PasswdFreePaySupportCancelOrderAttribute().apply {
                 parseOrderJSON(orderJson)
             }
-            val remainSec = if (attribute.isInPasswdFreePayOrderAutoConfirmStatus()) {
+            val remainSec = if (attribute.isInPasswdFreePayOrderAutoConfirmStatus) {
                 attribute.remainSeconds
             } else {
                 0L

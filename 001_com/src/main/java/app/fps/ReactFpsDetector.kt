@@ -27,7 +27,7 @@ class ReactFpsDetector(reactContext: ReactContext) {
             if (!isEnabled() || !bundleLoaded) {
                 return null
             }
-            val rn = CbgReactNativeManager.reactContext
+            val rn = CbgReactNativeManager.getReactContext()
             if (rn == null) {
                 return null
             }
@@ -82,7 +82,7 @@ class ReactFpsDetector(reactContext: ReactContext) {
     }
 
     fun startWithAutoStop(scene: String?) {
-        val displayRefresh = PageJankMonitor.getDisplayLazy().toInt()
+        val displayRefresh = PageJankMonitor.refreshRate2.toInt()
         LogHelper.log(TAG, "startWithAutoStop:scene:$scene,isRunning:$running,refreshRate:$displayRefresh")
         // While already running, a new call only pushes the auto-stop back by another 3 seconds.
         if (running) {

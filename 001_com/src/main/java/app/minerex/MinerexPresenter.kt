@@ -227,7 +227,7 @@ class MinerexPresenter(activity: CbgBaseActivity) : BaseCgiHandler(activity) {
         if (!minerexRequested && !hasActivePanel()) {
             minerexRequested = true
             val cgiParams: MutableMap<String, String> = HashMap()
-            activity.getCurrentProduct().getApiClient().getApi("app-api/login.py?act=get_minerex_info", cgiParams, object : BaseHttpCallback(activity, true) {
+            activity.getCurrentProduct().getNetworkClient().getApi("app-api/login.py?act=get_minerex_info", cgiParams, object : BaseHttpCallback(activity, true) {
                 var thunder: Thunder? = null
 
                 override fun onSuccess(result: JSONObject) {

@@ -21,7 +21,7 @@ object OcrManager {
     }
 
     fun isOcrAvailable(): Boolean {
-        return LocalOcrConfig.getEnableLocalOcr() == 1
+        return LocalOcrConfig.enableLocalOcr == 1
     }
 
     private fun getEngine(): OcrPredicator {

@@ -106,7 +106,7 @@ class DiffPatchInfo : FileInfo() {
             // The patched output at patchFilePath is checked against expectedMd5.
             val patchFileMd5 = Md5Utils.md5File(patchFile)
             LogHelper.h(
-                BundleResourceHandler.instance.logTag,
+                BundleResourceHandler.logTag,
                 "差分成功，校验md5结果： ${patchFileMd5 == expectedMd5}, " +
                         "patchFileMd5 = $patchFileMd5, expectMd5 = $expectedMd5"
             )

@@ -50,7 +50,7 @@ object AdvertiseRouterHandler : GroupRouter("cbg_advertise") {
                 ProductFactory.getDefaultFactory().configLoader.hotActivityList ?: return 0
             val urs: String = LoginInformation.getInstance().displayName ?: return 0
             if (!CollectionUtils.isEmpty(list)) {
-                val lastTime: Long = list[0].time
+                val lastTime: Long = list[0].time.toLong()
                 val pref = getHotActionTime(urs)
                 if (lastTime > pref.read()) {
                     return 1

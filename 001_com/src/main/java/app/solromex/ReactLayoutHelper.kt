@@ -157,12 +157,12 @@ object ReactLayoutHelper {
             val screenHeight = ScreenUtils.getScreenHeight(CbgApp.getContext())
             val screenStatusHeight = ScreenUtils.getStatusBarHeight(CbgApp.getContext())
             if (lastRootHeight!! > screenHeight / 3) {
-                DisplayUtil.px2dp(CbgApp.getContext(), lastRootHeight!! * 1f)
+                DisplayUtil.px2dp(CbgApp.getContext(), lastRootHeight!! * 1f).toFloat()
             } else {
                 DisplayUtil.px2dp(
                     CbgApp.getContext(),
                     screenHeight * 1f + screenStatusHeight
-                )
+                ).toFloat()
             }
         }
     }
@@ -176,9 +176,9 @@ object ReactLayoutHelper {
             // Uses the same one-third rule as the height, against the screen width. The fallback
             // adds no status bar.
             if (lastRootWidth!! > screenWidth / 3) {
-                DisplayUtil.px2dp(CbgApp.getContext(), lastRootWidth!! * 1f)
+                DisplayUtil.px2dp(CbgApp.getContext(), lastRootWidth!! * 1f).toFloat()
             } else {
-                DisplayUtil.px2dp(CbgApp.getContext(), screenWidth * 1f)
+                DisplayUtil.px2dp(CbgApp.getContext(), screenWidth * 1f).toFloat()
             }
         }
     }

@@ -37,6 +37,6 @@ class TidAction(tid: String) : BaseLogEvent("misc", "", true) {
 
     init {
         // Every event carries the tid given to the constructor under "tid".
-        mParams["tid"] = tid
+        params["tid"] = tid
     }
 }

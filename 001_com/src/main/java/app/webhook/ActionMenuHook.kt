@@ -123,7 +123,7 @@ class ActionMenuHook : InnerActionBase() {
             // The listener is looked up at click time and its result is returned. putMenuListener
             // rebuilds the menu on every change, so the item exists only while the entry does.
             item.setOnMenuItemClickListener { clickedItem ->
-                onConfirmClick(url, this, item, clickedItem)
+                onConfirmClick(url!!, this, item, clickedItem)
             }
         }
     }

@@ -70,7 +70,7 @@ class ShareMenuHook : DefaultWebHandler() {
             // rebuilds the menu on every change, so the item exists only while an entry for url
             // does.
             item.getActionView()?.setOnClickListener { v ->
-                onShareClick(this, url, item, v)
+                onShareClick(this, url!!, item, v)
             }
         }
         // Helper items are added after the share item. menuHelper is set only when the context is

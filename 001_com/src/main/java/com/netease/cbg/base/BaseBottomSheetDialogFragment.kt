@@ -49,7 +49,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val contentView = rootView.findViewById<ViewGroup>(R.id.layout_container)
         (rootView as RoundLinearLayout).apply {
             setRoundMode(3)
-            cornerRadius = 15.intDpToPx()
+            setCornerRadius(15.intDpToPx())
         }
 
         // This throws if the chosen layout lacks layout_container. The created view must have no

@@ -32,7 +32,7 @@ class PageLoadMonitor : ActivityLifecycleAdapter() {
             if (null != startTime) {
                 val duration = SystemClock.elapsedRealtime() - startTime
                 pageStartTimes.remove(pageName)
-                TidAction.trackPageLoad(pageName, duration)
+                TidAction.logPageEnter(pageName, duration)
             }
         } catch (e: Throwable) {
             MainThreadDraneRa.report(e, tag = "PageLoadCallbackError")

@@ -94,7 +94,7 @@ class PageLoadTimer {
                 }
                 val map: HashMap<String, String> = timer.buildCostMap()
                 if (map.isNotEmpty()) {
-                    action.addCosts(map)
+                    action.addStringParams(map)
                 }
                 timer.finished = true
             }
