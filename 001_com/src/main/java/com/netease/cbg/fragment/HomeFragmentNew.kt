@@ -56,7 +56,7 @@ import listpaging.FlowListHelper
 import com.netease.cbgbase.widget.refresh.core.RefreshLayout
 import com.netease.cbgbase.widget.rv.LinearLayoutManagerWithScrollTop
 import app.advert.AdLauncher
-import com.netease.loginapi.AdvertiseManager
+import com.netease.cbg.manager.AdConfigManager
 import com.netease.loginapi.AdvertiseViewHelper
 import com.netease.cbg.common.ActionBroadcasts
 import com.netease.cbg.common.CgiActions
@@ -212,9 +212,9 @@ class HomeFragmentNew :
         // Without a product factory, the float ad comes from the global advertise loader.
         val adInfo =
             if (mProductFactory == null) {
-                GlobalConfig.getInstance().getAdvertiseLoader()?.getFloatButtonAdvertise()
+                AdConfigManager.getAdConfig(null).getHomeFloatButton()
             } else {
-                mProductFactory?.getAdvertiseLoader()?.getFloatButtonAdvertise()
+                mProductFactory?.getConfigLoader()?.getHomeFloatButton()
             }
         // The view is hidden when no float ad is available.
         floatAdView?.visibility = if (adInfo == null) View.GONE else View.VISIBLE
@@ -590,8 +590,8 @@ class HomeFragmentNew :
                 return
             }
         }
-        AdvertiseManager
-            .getAdvertiseLoader(getProductFactory())
+        getProductFactory()
+            .getConfigLoader()
             .homeTopSecondFloorAdvertises
             .let {
                 // Only the first second-floor advertise is used. If the list is empty or the view
@@ -1384,8 +1384,8 @@ class HomeFragmentNew :
                     productFactory.httpClient.getHttpUrl(CgiActions.getCommonActQuery(productFactory.config))
             }
             params["view_loc"] = "reco_newhome"
-            if (productFactory.config.mBoolean_IsNewMainHomeV4.value() ||
-                productFactory.config.mBoolean_IsNewMainHomeV5.value()
+            if (productFactory.productConfig.isNewMainhomeV4.value() ||
+                productFactory.productConfig.isNewMainhomeV5.value()
             ) {
                 // V4 and V5 home layouts add product-specific exclusion and fair-show filters.
                 params["exclude_kindid"] = productFactory.productConfig.homeEquipListExcludeKindid.value()

@@ -762,7 +762,7 @@ public class EquipViewUtils {
                     }
                 }
                 ThunderUtil.canTrace(17815);
-                HomeActivity.Companion.startWithTab(activity, "tab_me", null);
+                HomeActivity.Companion.showTab(activity, "tab_me", null);
             }
         });
     }

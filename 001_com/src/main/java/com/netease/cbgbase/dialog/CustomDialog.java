@@ -300,6 +300,18 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
         }
 
         @Override
+        public Builder setPositiveText(CharSequence text) {
+            super.setPositiveText(text);
+            return this;
+        }
+
+        @Override
+        public Builder setNegativeText(CharSequence text) {
+            super.setNegativeText(text);
+            return this;
+        }
+
+        @Override
         public Builder setPositiveText(CharSequence text, DialogInterface.OnClickListener listener) {
             super.setPositiveText(text, listener);
             return this;
