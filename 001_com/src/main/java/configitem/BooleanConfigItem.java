@@ -36,6 +36,14 @@ public class BooleanConfigItem extends ConfigItem<Boolean> {
         return isTrue();
     }
 
+    public boolean isOpen() {
+        return isTrue();
+    }
+
+    public boolean booleanValue() {
+        return isTrue();
+    }
+
     public boolean isFalse() {
         return !isTrue();
     }

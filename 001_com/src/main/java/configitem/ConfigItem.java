@@ -46,5 +46,9 @@ public abstract class ConfigItem<T> {
         return value();
     }
 
+    public T getData() {
+        return value();
+    }
+
     protected abstract T read(JSONObject json, String key) throws JSONException;
 }

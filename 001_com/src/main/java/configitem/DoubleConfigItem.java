@@ -15,6 +15,10 @@ public class DoubleConfigItem extends ConfigItem<Double> {
         super(key, config, defaultValue);
     }
 
+    public double doubleValue() {
+        return value();
+    }
+
     @Override
     protected Double read(JSONObject json, String key) throws JSONException {
         return json.getDouble(key);

@@ -60,6 +60,10 @@ public class ListConfigItem<T> extends ConfigItem<List<T>> {
         return value();
     }
 
+    public List<T> load() {
+        return value();
+    }
+
     public boolean contains(T item) {
         return value().contains(item);
     }

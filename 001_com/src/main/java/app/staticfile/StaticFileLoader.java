@@ -37,8 +37,12 @@ public class StaticFileLoader extends JsonWrapper implements StaticFileManager.C
         }
     }
 
+    /** The text last read, before parsing. */
+    protected String rawContent;
+
     protected void loadContent() throws JSONException, IOException {
-        parseContent(readContent());
+        rawContent = readContent();
+        parseContent(rawContent);
     }
 
     protected String readContent() throws IOException {

@@ -1345,6 +1345,12 @@ public static final ClickEvent EMPTY_31 = new ClickEvent("", "");
         EventTracker.getInstance().trackViewEvent(widget, this);
     }
 
+    /** The event's label (its text), for events that tell their cases apart by it. */
+    public ClickEvent withLabel(String label) {
+        setText(label);
+        return this;
+    }
+
     /**
      * Adds item parameters to this instance and returns the same instance for chaining. The
      * constants in this class are shared static objects, so parameters put on one stay there for

@@ -189,7 +189,7 @@ object H5ResourceCache {
         val params = HashMap<String, String>()
         params["activity_keys"] = UrlUtils.joinNonEmpty(activityIdList, ",")
         // Common params are added last, so they win over activity_keys on a name clash.
-        params.putAll(CbgHttpRequest.COMMON_PARAMS)
+        params.putAll(CbgHttpRequest.commonParams)
         var url = GlobalManualCenterConfig.getInstance().networkClient.getUrl("activity/get_resource_info")
         url = UrlUtils.appendParams(url, params)
         val request = ResourceListRequest(url, activityIdList, sync)

@@ -986,6 +986,20 @@ public class ProductContext {
         return getProductConfig();
     }
 
+    public ProductConfigKt config() {
+        return getProductConfig();
+    }
+
+    private com.netease.cbg.setting.ProductSetting productSetting;
+
+    /** The product's own settings (ProductFactory keeps the one it builds at construction). */
+    public com.netease.cbg.setting.ProductSetting getProductSetting() {
+        if (productSetting == null) {
+            productSetting = new com.netease.cbg.setting.ProductSetting(productKey);
+        }
+        return productSetting;
+    }
+
     /** The product's api client (getNetworkClient) under the name callers read it by. */
     public ApiClient getHttp() {
         return getNetworkClient();

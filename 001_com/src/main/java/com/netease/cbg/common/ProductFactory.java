@@ -69,7 +69,7 @@ public class ProductFactory extends ProductContext {
                 return (FilterConfig) ThunderUtil.drop(new Object[0], null, this, thunder, false, 1605);
             }
 
-            return new FilterConfig(identifier);
+            return getCachedConfig();
         }
     };
     private Singleton<ConditionFactory> conditionFactorySingleton = new Singleton<ConditionFactory>() {

@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class ProductSearchBase {
     protected Activity activity;
     protected boolean loaded;
-    protected ProductFactory productFactory;
+    protected ProductContext productFactory;
     protected ResultListener resultListener;
 
     public interface ResultListener {
@@ -19,7 +19,7 @@ public abstract class ProductSearchBase {
 
     public abstract void search(String str, HashMap<String, String> hashMap);
 
-    public ProductSearchBase(ProductFactory productFactory) {
+    public ProductSearchBase(ProductContext productFactory) {
         this.productFactory = productFactory;
     }
 

@@ -117,7 +117,7 @@ public class Test {
             result = ProductFactory.getCurrent().getProductSetting().mString_TestServerUrl.value();
         }
         if (TextUtils.isEmpty(result)) {
-            result = ProductFactory.getCurrent().Config.cgiRootUrl;
+            result = ProductFactory.getCurrent().Config.cgiRootUrlAndroid;
             if (result.contains("/cbg-center")) {
                 result = result.replace("/cbg-center", "");
             }

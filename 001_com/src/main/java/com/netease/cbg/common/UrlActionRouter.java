@@ -274,7 +274,7 @@ public class UrlActionRouter {
                 }
             }
             ThunderUtil.canTrace(17080);
-            this.webView.runJavascript(str, null);
+            this.webView.loadDataWithCallback(str, null);
         }
 
         private void runScriptOnMainThread(String str) {
@@ -286,7 +286,7 @@ public class UrlActionRouter {
                 }
             }
             ThunderUtil.canTrace(17079);
-            this.webView.runJavascript(str, null);
+            this.webView.loadDataWithCallback(str, null);
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.netease.cbg.config;
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.common.AppType;
 import com.netease.cbg.common.BuildCheck;
+import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.common.TrackerHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -73,10 +74,33 @@ public class AutoConfig extends BaseStaticConfig {
         init();
     }
 
+    /** The product's own auto_config.json (only xyq has one): its sprite hot-question md5. */
+    private ProductContext productFactory;
+    private String spriteHotqMd5;
+
+    public AutoConfig(ProductContext productFactory) {
+        super("auto_config.json");
+        this.productFactory = productFactory;
+        init();
+    }
+
+    public String getSpriteHotqMd5() {
+        init();
+        return spriteHotqMd5;
+    }
+
     @Override
     public void loadConfig() throws JSONException {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 2002)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 2002);
+            return;
+        }
+        if (productFactory != null) {
+            // optString gives "" when the key is absent; products other than xyq read nothing.
+            if (productFactory.isXyq()) {
+                String content = ProductResourceHandler.Companion.getInstance().loadConfigContent(productFactory.getIdentifier(), "auto_config.json");
+                spriteHotqMd5 = new JSONObject(content).optString("sprite_hotq_md5");
+            }
             return;
         }
         super.loadConfig();

@@ -147,7 +147,7 @@ public class GlobalConfig extends BaseEnvStaticConfig implements ConfigAsyncHttp
     }
 
     @Override
-    protected boolean checkConfigError() {
+    public boolean checkConfigError() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 2049)) {
             return (Boolean) ThunderUtil.drop(new Object[0], null, this, thunder, false, 2049);
         }

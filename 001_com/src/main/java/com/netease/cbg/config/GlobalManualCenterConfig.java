@@ -275,6 +275,7 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
     public final StringConfigItem rootUrlAndroidSecond = new StringConfigItem("root_url_android", this);
     public final StringConfigItem httpsRootUrlAndroid = new StringConfigItem("https_root_url_android", this);
     public final BooleanConfigItem closeHttpDnsPrior = new BooleanConfigItem("close_http_dns_prior", this);
+    public final BooleanConfigItem hostSwitch = new BooleanConfigItem("host_switch", this, false);
     public final BooleanConfigItem h5OfflineResourceLoad = new BooleanConfigItem("h5_offline_resource_load", this);
     public final StringConfigItem paySuccessRealNameUrl = new StringConfigItem("pay_success_real_name_url", this);
     public final StringConfigItem homeGameList = new StringConfigItem("home_game_list", this);
@@ -356,9 +357,9 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
 
     public WhiteScreenDetectConfig whiteScreenDetectConfig = new WhiteScreenDetectConfig(this);
 
-    public MaintainConfigGroup maintainConfigGroup = new MaintainConfigGroup(this);
+    public MaintainConfigGroup maintainConfig = new MaintainConfigGroup(this);
 
-    public JaegerTracingConfigGroup jaegerTracingConfigGroup = new JaegerTracingConfigGroup(this);
+    public JaegerTracingConfigGroup jaegerTracingConfig = new JaegerTracingConfigGroup(this);
 
     // 视图预渲染组
     public ViewPreRenderConfig viewPreRenderConfig = new ViewPreRenderConfig(this);
@@ -391,15 +392,15 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
 
     public TracePriorityConfig tracePriorityConfig = new TracePriorityConfig(this);
 
-    public AppBeianConfig appBeianConfig = new AppBeianConfig(this);
+    public AppBeianConfig beianConfig = new AppBeianConfig(this);
 
     public GlobalClickConfig globalClickConfig = new GlobalClickConfig(this);
 
-    public TranxDomainConfig tranxDomainConfig = new TranxDomainConfig(this);
+    public TranxDomainConfig tranxConfigGroup = new TranxDomainConfig(this);
 
-    public AppInfoConfig appInfoConfig = new AppInfoConfig(this);
+    public AppInfoConfig copyrightConfig = new AppInfoConfig(this);
 
-    public AppStringsConfig appStringsConfig = new AppStringsConfig(this);
+    public AppStringsConfig appStringConfig = new AppStringsConfig(this);
 
     public LoginWaysConfig loginWaysConfig = new LoginWaysConfig(this);
 

@@ -155,7 +155,7 @@ import org.json.JSONObject;
 /**
  * 游戏配置信息.
  */
-public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostProvider, ConfigSource {
+public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostProvider, ConfigSource, com.netease.cbg.network.ConfigAsyncHttp.IRootUrl {
     /**
      * When this static field is set, every method below first asks ThunderUtil.canDrop whether to
      * hand the call over; if it agrees, the value from ThunderUtil.drop (or dropVoid) is returned
@@ -187,12 +187,17 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public DownloadGameApkConfigGroup getCpsDownloadConfig() {
         return downloadGameApkConfig;
     }
+
+    public DownloadGameApkConfigGroup getCpsConfig() {
+        return downloadGameApkConfig;
+    }
+
     public AutoBargainAppConfigGroup autoBargainAppConfig;
     public HomeTabPageConfigGroup homeTabPageConfig;
     public ChannelCommonConfigGroup channelCommonConfig;
     public RecentFilterConfigGroup recentFilterConfig;
     public RecommendServerSelectConfigGroup recommendServerSelectConfig;
-    public MainTabPublishV2ConfigGroup mainTabPublishV2Config;
+    public MainTabPublishV2ConfigGroup mainTabPublishGroup;
     public OnsaleConfigGroup onsaleConfig;
     public OneStepOnsaleConfigGroup oneStepOnsaleConfig;
     public OneClickPricingConfigGroup oneClickPricingConfig;
@@ -209,7 +214,8 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public AppointedTradeConfigGroup appointedTradeConfig;
     public EquipListRefreshConfigGroup equipListRefreshConfig;
     public AreaOrderConfigGroup areaOrderConfig;
-    public CoinsHelperConfigGroup coinsHelperConfig;
+    public CoinsHelperConfigGroup coinTradeConfig;
+    public final com.netease.cbg.config.group.SellGuideConfigGroup sellGuide = new com.netease.cbg.config.group.SellGuideConfigGroup(this);
     public ConfigSearchV2Group configSearchV2Group;
     public ChannelServerInfoDisplayGroup channelServerInfoDisplayGroup;
     public PayResultTipConfigGroup payResultTipConfig;
@@ -277,6 +283,14 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public boolean isGuessYouLike;
     public int maxOnsaleDays, minOnsaleDays;
     public Boolean complexAppointedRole;
+    public boolean hasCancelAccountEntrance;
+    // read by the first-generation pages (com.netease.cbg.*), parsed in loadContent
+    public List<String> roleInfoClassify;
+    public int hasFairShowBuy;
+    public String overallSearchPage, onSaleRulePrice, mHeadLineTitle, mHeadlineKingFlag;
+    public boolean canAppointedRole, showCollect, showEquipBasicAttrs;
+    public final StringConfigItem mString_CoverPath = new StringConfigItem("cover_path", this);
+    public final StringConfigItem serverWhitelist = new StringConfigItem("server_whitelist", this);
     public List<GameFragmentRecommendViewHolder.TabInfo> recommendTabs = new ArrayList<>();
     public boolean showKeywordSearch, showHomeSearch, showQrcodeScan;
     private boolean canAppointedMe;
@@ -353,6 +367,71 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final BooleanConfigItem supportDeleteOrder = new BooleanConfigItem("support_delete_order", this);
     public final BooleanConfigItem showFliterSearch = new BooleanConfigItem("show_fliter_search", this);
     public final BooleanConfigItem supportLoadMore = new BooleanConfigItem("support_load_more", this); //是否支持下拉加载更多
+    // items the pages read under these names (keys in the snake_case form of the items above)
+    public final BooleanConfigItem agentNoticeSwitch = new BooleanConfigItem("agent_notice_switch", this, false);
+    public final BooleanConfigItem bindCouponSwitch = new BooleanConfigItem("bind_coupon_switch", this, false);
+    public final BooleanConfigItem buyerBargainNoticeSwitch = new BooleanConfigItem("buyer_bargain_notice_switch", this, false);
+    public final BooleanConfigItem classicEquipStyle = new BooleanConfigItem("classic_equip_style", this, false);
+    public final BooleanConfigItem couponSwitch = new BooleanConfigItem("coupon_switch", this, false);
+    public final BooleanConfigItem directOrderConfirm = new BooleanConfigItem("direct_order_confirm", this, false);
+    public final BooleanConfigItem diyDescSwitch = new BooleanConfigItem("diy_desc_switch", this, false);
+    public final BooleanConfigItem enableAutoTopicV2 = new BooleanConfigItem("enable_auto_topic_v2", this, false);
+    public final BooleanConfigItem enableAutoTopicV3 = new BooleanConfigItem("enable_auto_topic_v3", this, false);
+    public final BooleanConfigItem enableAutoTopicV4 = new BooleanConfigItem("enable_auto_topic_v4", this, false);
+    public final BooleanConfigItem enableAutoTopicV4Extra = new BooleanConfigItem("enable_auto_topic_v4_extra", this, false);
+    public final BooleanConfigItem fairShareSwitch = new BooleanConfigItem("fair_share_switch", this, false);
+    public final BooleanConfigItem headerRoundSwitch = new BooleanConfigItem("header_round_switch", this, false);
+    public final BooleanConfigItem hideOtherServerName = new BooleanConfigItem("hide_other_server_name", this, false);
+    public final BooleanConfigItem hideRegisterAndSold = new BooleanConfigItem("hide_register_and_sold", this, false);
+    public final BooleanConfigItem homeStyleV2 = new BooleanConfigItem("home_style_v2", this, false);
+    public final BooleanConfigItem homeStyleV3 = new BooleanConfigItem("home_style_v3", this, false);
+    public final BooleanConfigItem homeStyleV4 = new BooleanConfigItem("home_style_v4", this, false);
+    public final BooleanConfigItem homeStyleV5 = new BooleanConfigItem("home_style_v5", this, false);
+    public final BooleanConfigItem kindDataV2Switch = new BooleanConfigItem("kind_data_v2_switch", this, false);
+    public final BooleanConfigItem kindTree2Switch = new BooleanConfigItem("kind_tree2_switch", this, false);
+    public final BooleanConfigItem mobileServerConfig = new BooleanConfigItem("mobile_server", this, false);
+    public final BooleanConfigItem petDescSwitch = new BooleanConfigItem("pet_desc_switch", this, false);
+    public final BooleanConfigItem preferCurrentRole = new BooleanConfigItem("prefer_current_role", this, false);
+    public final BooleanConfigItem productDataSyncSwitch = new BooleanConfigItem("product_data_sync_switch", this, false);
+    public final BooleanConfigItem randomDrawSwitch = new BooleanConfigItem("random_draw_switch", this, false);
+    public final BooleanConfigItem roleRecordLookup = new BooleanConfigItem("role_record_lookup", this, false);
+    public final BooleanConfigItem tabDescSwitch = new BooleanConfigItem("tab_desc_switch", this, false);
+    public final BooleanConfigItem unpaidOrderDetailConfig = new BooleanConfigItem("unpaid_order_detail", this, false);
+    public final BooleanConfigItem useYellowTabText = new BooleanConfigItem("use_yellow_tab_text", this, false);
+    public final BooleanConfigItem walletSwitch = new BooleanConfigItem("wallet_switch", this, false);
+    public final BooleanConfigItem tipRedPointConfig = new BooleanConfigItem("tip_red_point", this, false);
+    public final BooleanConfigItem halfHourWindowEnabled = new BooleanConfigItem("half_hour_window_enabled", this, false);
+    public final StringConfigItem alipayFaqUrl = new StringConfigItem("alipay_faq_url", this);
+    public final StringConfigItem alipayOpenAccountTips = new StringConfigItem("alipay_open_account_tips", this);
+    public final StringConfigItem alipayProtocolTitle = new StringConfigItem("alipay_protocol_title", this);
+    public final StringConfigItem alipayProtocolUrl = new StringConfigItem("alipay_protocol_url", this);
+    public final StringConfigItem buyerInfoHint = new StringConfigItem("buyer_info_hint", this);
+    public final StringConfigItem loginUrlConfig = new StringConfigItem("login_url", this);
+    public final StringConfigItem minerexQuoteTip = new StringConfigItem("minerex_quote_tip", this);
+    public final StringConfigItem newClientUrlConfig = new StringConfigItem("new_client_url", this);
+    public final StringConfigItem packageNameConfig = new StringConfigItem("package_name", this);
+    public final StringConfigItem payGuideUrl = new StringConfigItem("pay_guide_url", this);
+    public final StringConfigItem publishIntroAction = new StringConfigItem("publish_intro_action", this);
+    public final StringConfigItem publishIntroIcon = new StringConfigItem("publish_intro_icon", this);
+    public final StringConfigItem publishIntroIconDark = new StringConfigItem("publish_intro_icon_dark", this);
+    public final StringConfigItem publishIntroSubTitle = new StringConfigItem("publish_intro_sub_title", this);
+    public final StringConfigItem publishIntroTitle = new StringConfigItem("publish_intro_title", this);
+    public final StringConfigItem publishJumpUrl = new StringConfigItem("publish_jump_url", this);
+    public final StringConfigItem registerServerName = new StringConfigItem("register_server_name", this);
+    public final StringConfigItem roleTransferGuide = new StringConfigItem("role_transfer_guide", this);
+    public final StringConfigItem roleTransferNoticeHost = new StringConfigItem("role_transfer_notice_host", this);
+    public final StringConfigItem sellerDiyTitle = new StringConfigItem("seller_diy_title", this);
+    public final StringConfigItem serviceContact = new StringConfigItem("service_contact", this);
+    public final StringConfigItem tradeHistoryEntranceButton = new StringConfigItem("trade_history_entrance_button", this);
+    public final StringConfigItem tradeHistoryEntranceDesc = new StringConfigItem("trade_history_entrance_desc", this);
+    public final StringConfigItem tradeHistoryEntranceTitle = new StringConfigItem("trade_history_entrance_title", this);
+    public final StringConfigItem tradeHistoryLicenseUrl = new StringConfigItem("trade_history_license_url", this);
+    public final StringConfigItem wechatBindGuideUrl = new StringConfigItem("wechat_bind_guide_url", this);
+    public final IntConfigItem columnCountConfig = new IntConfigItem("column_count", this);
+    public final IntConfigItem rowCountConfig = new IntConfigItem("row_count", this);
+    public final IntConfigItem fpsSampleCount = new IntConfigItem("fps_sample_count", this);
+    public final IntConfigItem ramSampleCount = new IntConfigItem("ram_sample_count", this);
+    public final ListConfigItem<Integer> serverInfoStorageTypes = new ListConfigItem<>("server_info_storage_types", this, ListConfigItem.INT_PARSER);
     public final StringConfigItem onsalePricePlaceholder = new StringConfigItem("onsale_price_placeholder", this);
     public final BooleanConfigItem onlineKeywords = new BooleanConfigItem("online_keywords", this, false);
     public final BooleanConfigItem smartKeywordsEnable = new BooleanConfigItem("smart_keywords_enable", this, false);
@@ -796,7 +875,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         channelCommonConfig = new ChannelCommonConfigGroup(this);
         recentFilterConfig = new RecentFilterConfigGroup(this);
         recommendServerSelectConfig = new RecommendServerSelectConfigGroup(this);
-        mainTabPublishV2Config = new MainTabPublishV2ConfigGroup(this);
+        mainTabPublishGroup = new MainTabPublishV2ConfigGroup(this);
         onsaleConfig = new OnsaleConfigGroup(this);
         oneStepOnsaleConfig = new OneStepOnsaleConfigGroup(this);
         oneClickPricingConfig = new OneClickPricingConfigGroup(this);
@@ -813,7 +892,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         appointedTradeConfig = new AppointedTradeConfigGroup(this);
         equipListRefreshConfig = new EquipListRefreshConfigGroup(this);
         areaOrderConfig = new AreaOrderConfigGroup(this);
-        coinsHelperConfig = new CoinsHelperConfigGroup(this);
+        coinTradeConfig = new CoinsHelperConfigGroup(this);
         configSearchV2Group = new ConfigSearchV2Group(this);
         channelServerInfoDisplayGroup = new ChannelServerInfoDisplayGroup(this);
         payResultTipConfig = new PayResultTipConfigGroup(this);
@@ -1153,6 +1232,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         appointedRoleLabel = getJson().optString("appointed_role_label", "指定买家ID");
         onsaleRuleAppointedRole = getJson().optString("onsale_rule_appointed_role");
         onsaleRuleOther = getJson().optString("onsale_rule_other");
+        hasCancelAccountEntrance = getJson().optBoolean("has_cancel_account_entrance");
         cgiRootUrlAndroid = getJson().optString("cgi_root_url_android");
         httpsCgiRootUrl = getJson().optString("https_cgi_root_url");
         // URL roots depend on the product. For every product except xyq, the CGI root comes from
@@ -1237,6 +1317,21 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
             }
         }
 
+        roleInfoClassify = new ArrayList<>();
+        JSONArray roleInfoClassifyJsonArray = getJson().optJSONArray("role_info_classify");
+        if (roleInfoClassifyJsonArray != null) {
+            for (int i = 0; i < roleInfoClassifyJsonArray.length(); i++) {
+                roleInfoClassify.add(roleInfoClassifyJsonArray.getString(i));
+            }
+        }
+        hasFairShowBuy = getJson().optInt("has_fair_show_buy");
+        overallSearchPage = getJson().optString("overall_search_page", null);
+        onSaleRulePrice = getJson().optString("onsale_rule_price");
+        mHeadLineTitle = getJson().optString("headline_title");
+        mHeadlineKingFlag = getJson().optString("headline_kind_flag");
+        canAppointedRole = getJson().optBoolean("can_appointed_role");
+        showCollect = getJson().optBoolean("show_collect", true);
+        showEquipBasicAttrs = getJson().optBoolean("show_equip_basic_attrs");
         petInfoClassify = new ArrayList<>();
         JSONArray petInfoClassifyJsonArray = getJson().optJSONArray("pet_info_classify");
         if (petInfoClassifyJsonArray != null) {
@@ -1720,6 +1815,22 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         return hideOverallSearchKindid.contains(kindid);
     }
 
+    /** A product with the cancel-account entrance logs in by role; ProductConfigKt adds its role-login group. */
+    public boolean isRoleLoginEnabled() {
+        return hasCancelAccountEntrance;
+    }
+
+    /** The product's cgi roots for the legacy request path (ConfigAsyncHttp). */
+    @Override
+    public String getHttpUrl() {
+        return cgiRootUrlAndroid;
+    }
+
+    @Override
+    public String getHttpsUrl() {
+        return httpsCgiRootUrl;
+    }
+
     @Override
     public String getProxyApiUrl() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 11544)) {
@@ -1766,6 +1877,28 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
 
     public boolean canAppointedMe() {
         return canAppointedMe;
+    }
+
+    /** The me page shows "appointed to me" when the product can appoint a buyer. */
+    public boolean showMeAppointed() {
+        return canAppointedMe;
+    }
+
+    public boolean getDefaultShowBasicAttrs() {
+        return showEquipBasicAttrs;
+    }
+
+    /** The product's kind list (kind.js) and server list (server_list.js) in its static files. */
+    public String getKindJsPath() {
+        return productName + "/kind.js";
+    }
+
+    public String getServerListJsPath() {
+        return productName + "/server_list.js";
+    }
+
+    public String getKindData() throws IOException {
+        return com.netease.cbg.util.FileUtil.readStaticFileString(getKindJsPath(), productName);
     }
 
     @Override

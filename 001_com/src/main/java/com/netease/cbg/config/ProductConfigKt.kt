@@ -91,9 +91,8 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
             return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 460) as InstallGuideConfig
         }
         ThunderUtil.canTrace(460)
-        // Nothing is cached here: the factory and its loader are looked up on every call. The
-        // holder's result must be an InstallGuideConfig or the cast throws ClassCastException.
-        return ProductFactory.getOrCreateFactory(productName).configLoader.advertiseConfigHolder.getAdvertiseConfig() as InstallGuideConfig
+        // Nothing is cached here: the factory and its loader are looked up on every call.
+        return ProductFactory.getOrCreateFactory(productName).configLoader.gameCpsConfig.config
     }
 
     fun getEquipDetailDescCdnConfigGroup(): EquipDetailDescCdnConfigGroup {
@@ -204,6 +203,10 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
         return equipScoreDescConfigGroup.value
     }
 
+    /** The function switches (function_switch_config) under the name the H5 app pages read. */
+    val featureSwitches: FunctionSwitchConfigGroup2
+        get() = getFunctionSwitchConfigGroup()
+
     fun getFunctionSwitchConfigGroup(): FunctionSwitchConfigGroup2 {
         val thunder: Thunder? = ProductConfigKt.thunder
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 475)) {
@@ -272,7 +275,7 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
         ThunderUtil.canTrace(481)
         // Goes through getRoleTabInfoConfigV2 rather than the Lazy field, so a patch on that
         // getter also changes which group is searched here.
-        return getRoleTabInfoConfigV2().findRoleTabInfo(jsonObject).value()
+        return getRoleTabInfoConfigV2().findRoleTabInfo(jsonObject).getTabArray()
     }
 
     /**

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 
 class ProductResourceHandler private constructor() :
     BaseResourceSynchronizeManager(CbgApp.getContext().getFilesDir().getPath() + "/resource/web_resource") {
-    override val logTag: String?
+    override val logTag: String
         get() = Companion.logTag
 
     private fun applyResourceNow(productFactory: ProductContext?) {

@@ -85,7 +85,7 @@ class CbgLoginAction : InnerAction("cbg_login", 20) {
                         }
                         // When the product needs a role and none parses for its key, the caller
                         // gets a null result even though an account is logged in.
-                        if (productFactory.productConfig.isRoleLoginRequired()) {
+                        if (productFactory.productConfig.isRoleLoginEnabled()) {
                             val roleInfo =
                                 LoginInformation.getInstance().parseRole(productFactory.productKey)
                             if (roleInfo == null) {
@@ -117,7 +117,7 @@ class CbgLoginAction : InnerAction("cbg_login", 20) {
              */
             private fun checkRoleSwitched(): Boolean {
                 val productFactory = actionConfig.productFactory
-                if (productFactory == null || !productFactory.productConfig.isRoleLoginRequired()
+                if (productFactory == null || !productFactory.productConfig.isRoleLoginEnabled()
                     || !LoginInformation.getInstance().hasUrsAccount() || LoginInformation.getInstance().hasLoggedInRole()
                 ) {
                     return false
@@ -202,7 +202,7 @@ class CbgLoginAction : InnerAction("cbg_login", 20) {
         }
 
         // Also check the login state when the page comes back to the front.
-        if (ProductContext.getDefaultFactory().productConfig.isRoleLoginRequired()) {
+        if (ProductContext.getDefaultFactory().productConfig.isRoleLoginEnabled()) {
             scheduleResumeCheck(context, actionConfig, loginResultCallback)
         }
     }

@@ -54,7 +54,7 @@ class GetParamsAction : InnerAction("get_params", 20) {
         val queryParameter = uritmp.getQueryParameter("cbg_callback")
         if (productFactory != null) {
             hashMap["serverid"] = productFactory.serverInfoStore.serverId
-            hashMap["product_base_url"] = productFactory.productConfig.rootUrl
+            hashMap["product_base_url"] = productFactory.productConfig.proxyApiUrl
             fillServerParams(productFactory, hashMap)
         }
         fillLoginParams(hashMap, context, actionEvent)
@@ -139,7 +139,7 @@ class GetParamsAction : InnerAction("get_params", 20) {
         }
         hashMap["is_notification_open"] = NotifyHelper.isNotificationEnabled()
         hashMap["center_base_url"] =
-            UrlUtils.getOrigin(GlobalManualCenterConfig.getInstance().networkClient.value())
+            UrlUtils.getOrigin(GlobalManualCenterConfig.getInstance().networkClient.getApiBaseUrl())
         hashMap["is_test_env"] = GlobalManualCenterConfig.getInstance().testServerFlag.isEnabled()
         hashMap["device_token"] = PushHelper.getDeviceToken()
         FullscreenWebHandler.helper.fillParams(context, actionEvent, hashMap)

@@ -108,7 +108,7 @@ class HttpRequestAction private constructor() : InnerAction("http_request_for_ga
             // 请求交易服务后台
             event.productFactory.networkClient.request(
                 UrlUtils.joinUrl(
-                    event.productFactory.productConfig.getBaseUrl(),
+                    event.productFactory.productConfig.getProxyApiUrl(),
                     path
                 ), map, HttpRequestCallback(context, event)
             )

@@ -234,7 +234,7 @@ object OcrEntryManager {
         // Stays false when the config value, its extraConfig or the key is missing, so the
         // entrance is hidden by default.
         var showOcrEntrance = false
-        productContext.configLoader.ocrEntranceAdvertise.value()?.let {
+        productContext.configLoader.ocrEntranceAdvertise.firstAdvertise?.let {
             showOcrEntrance = it.extraConfig?.getBoolean("show_ocr_entrance") ?: false
         }
 

@@ -23,7 +23,7 @@ object XyqHomeNewStyleManager {
      */
     fun isPersonalizedModuleShown(productFactory: ProductFactory): Boolean {
         // A missing config hides the module.
-        val config = AdConfigManager.getAdConfig(productFactory).xyqHomeNewStyle.get() ?: return false
+        val config = AdConfigManager.getAdConfig(productFactory).xyqHomeNewStyle.config ?: return false
         return config.showXyqHomeNewStyle.value
     }
 
@@ -31,7 +31,7 @@ object XyqHomeNewStyleManager {
      * 是否展示流失唤回模块
      */
     private fun isRecallModuleShown(productFactory: ProductFactory): Boolean {
-        val config = AdConfigManager.getAdConfig(productFactory).xyqHomeNewStyle.get() ?: return false
+        val config = AdConfigManager.getAdConfig(productFactory).xyqHomeNewStyle.config ?: return false
         return config.showXyqRecallComponent.value
     }
 
@@ -69,18 +69,18 @@ object XyqHomeNewStyleManager {
     }
 
     fun bindScrollHomeEntrance(productFactory: ProductFactory, scrollHomeEntranceViewHolder: ScrollHomeEntranceViewHolder) {
-        val advertise = AdConfigManager.getAdConfig(productFactory).xyqHomeTopBackground.get() ?: return
+        val advertise = AdConfigManager.getAdConfig(productFactory).xyqHomeTopBackground.firstAdvertise ?: return
         scrollHomeEntranceViewHolder.bind(advertise)
     }
 
     fun getAdvertises(productFactory: ProductFactory): List<Advertise?> {
-        return AdConfigManager.getAdConfig(productFactory).xyqRecallBanner.value
+        return AdConfigManager.getAdConfig(productFactory).xyqRecallBanner.matchedAdvertises
     }
 
     fun bindTopBanner(targetView: AdvertiseBanner, productFactory: ProductFactory) {
         // Without a top background config, a static drawable is shown and the banner setup is
         // skipped.
-        val topBackground = AdConfigManager.getAdConfig(productFactory).xyqHomeTopBackground.get()
+        val topBackground = AdConfigManager.getAdConfig(productFactory).xyqHomeTopBackground.firstAdvertise
         if (topBackground == null) {
             targetView.setBackground(R.drawable.xyq_home_new_style_bg)
             return

@@ -399,11 +399,11 @@ class UserPageTracingInfo(
          * Adds tfid, tcid and refer_sn to the builder; null ids become empty strings and refer_sn
          * is the current page's page_sn.
          */
-        fun H5AppPathConfigGroup.H5AppPath.Builder.passTrafficInfoToCertainH5AppBuilder(
+        fun H5AppPathConfigGroup.H5Path.Builder.passTrafficInfoToCertainH5AppBuilder(
             context: Context?,
             fieldId: String? = null,
             contentId: String? = null
-        ): H5AppPathConfigGroup.H5AppPath.Builder {
+        ): H5AppPathConfigGroup.H5Path.Builder {
             if (context !is Activity) {
                 return this
             }
@@ -417,11 +417,9 @@ class UserPageTracingInfo(
                 userPageTracingInfo.content_id = contentId
             }
             userPageTracingInfo.refer_sn = currentPageInfo?.page_sn ?: ""
-            appendParams(paramMap {
-                put(TFID, userPageTracingInfo.field_id)
-                put(TCID, userPageTracingInfo.content_id)
-                put(REFER_SN, userPageTracingInfo.refer_sn)
-            })
+            addQueryParam(TFID, userPageTracingInfo.field_id)
+            addQueryParam(TCID, userPageTracingInfo.content_id)
+            addQueryParam(REFER_SN, userPageTracingInfo.refer_sn)
             return this
         }
 
@@ -522,7 +520,7 @@ class UserPageTracingInfo(
         }
 
         fun recordCxmShow(currentActivity: Activity): UserPageTracingInfo? {
-            val pageVisitAction = EventTracker.getInstance().getPageVisitAction(currentActivity)
+            val pageVisitAction = EventTracker.getInstance().getPageInfo(currentActivity)
             val currentPageInfo = currentActivity.intent
                 .getParcelableExtra<UserPageTracingInfo>(INTENT_KEY_USER_PAGE_TRACING_INFO)
             if (currentPageInfo != null) {

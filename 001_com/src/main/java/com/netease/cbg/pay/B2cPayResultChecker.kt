@@ -32,9 +32,9 @@ class B2cPayResultChecker(activity: Activity, payInfo: PayItem, productFactory: 
         }
         ThunderUtil.canTrace(1182)
         val fastJsonParam = HashMap<String, String>()
-        // Channel 1 sends the b2c order id, and every other channel sends orderList under the same
+        // Channel 1 sends the epay order id, and every other channel sends the order ids under the same
         // key.
-        fastJsonParam["orderid_to_epay_list"] = if (payInfo.channel == 1) payInfo.b2c_orderid_to_epay else payInfo.orderList
+        fastJsonParam["orderid_to_epay_list"] = if (payInfo.channel == 1) payInfo.epayOrderId else payInfo.orderIds
         return fastJsonParam
     }
 

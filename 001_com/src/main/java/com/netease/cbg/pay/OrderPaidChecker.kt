@@ -22,7 +22,7 @@ class OrderPaidChecker(activity: Activity, payInfo: PayItem, productFactory: Pro
         }
         ThunderUtil.canTrace(1175)
         val fastJsonParam = HashMap<String, String>()
-        fastJsonParam["order_id"] = payInfo.biz_order_id
+        fastJsonParam["order_id"] = payInfo.bizOrderId
         return fastJsonParam
     }
 

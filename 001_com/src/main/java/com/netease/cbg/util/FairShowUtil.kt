@@ -67,7 +67,7 @@ object FairShowUtil {
         isLimit: Boolean = true
     ): Boolean {
         // A null factory or a product with the countdown switched off never shows the countdown.
-        if (productFactory == null || !productFactory.getProductConfig().fairShowCountdownEnabled) {
+        if (productFactory == null || !productFactory.getProductConfig().supportFairShowCountDown) {
             return false
         }
         val leftSeconds = getFairShowLeftSeconds(equip)

@@ -44,7 +44,7 @@ object UrlUtils {
         // The first two UUID groups give 12 hex characters, e.g. "123e4567-e89b-…" gives
         // "123e4567e89b".
         val suffix = "" + parts[0] + parts[1]
-        return DateUtils.getDateString() + "-" + product + "-android-" + suffix
+        return DateUtils.currentTimeKey() + "-" + product + "-android-" + suffix
     }
 
     /**
@@ -62,9 +62,9 @@ object UrlUtils {
         ThunderUtil.canTrace(8071)
         val host: String?
         if (GlobalManualCenterConfig.getInstance().hostSwitch.isEnabled()) {
-            host = ApiUrlBuilder.getHost(context, factory) ?: ""
+            host = ApiUrlBuilder.getServerHost(factory) ?: ""
         } else {
-            host = factory.getConfig().getDefaultHost()
+            host = factory.getConfig().defaultServerHost.getStringValue()
         }
         return host!!
     }

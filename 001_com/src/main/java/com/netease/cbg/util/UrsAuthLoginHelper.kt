@@ -56,7 +56,7 @@ object UrsAuthLoginHelper {
         val ursProduct = event.params["urs_source_product"]
         val sequence = event.params["urs_ticket"]
         val ursAccount = event.params["urs_account"]
-        val account = ursAccount?.let { decodeUrl(it) }
+        val account = ursAccount?.decodeUrl()
         if (ursProduct.isNullOrEmpty() || sequence.isNullOrEmpty() || account.isNullOrEmpty()) {
             Logger2.log("CrossAppLoginActions", "authorize param illegal")
             return false
@@ -167,7 +167,7 @@ object UrsAuthLoginHelper {
         params["app_id"] = URSdkHelper.getInstance().getLoginId() ?: return
         params["source_product"] = appInfo.ursProduct
         params["package_name"] = ""
-        params["unique_id"] = EquipUtil.getDeviceId(context)
+        params["unique_id"] = EquipUtil.getDeviceId()
         Logger2.log("CrossAppLoginActions", "reuqest exchangeTicketToToken")
         GlobalManualCenterConfig.getInstance().networkClient
                 .request("exchange_token_by_ticket", params, responseHandler)
@@ -398,7 +398,7 @@ object UrsAuthLoginHelper {
             params["urs_account"] = getMaskedAccount(appContext)
             params["urs_source_product"] = ""
             params["urs_ticket"] = sequence
-            val platform = ChannelConfig.getInstance().name
+            val platform = ChannelConfig.getInstance().platform
             params["source_app_type"] = platform
             val newUrl = UrlUtils.appendParams(targetUrl, params)
             Logger2.log("CrossAppLoginActions", "openAppendScheme append success, jump to target app")

@@ -211,13 +211,13 @@ class FixHeightWebHook : DefaultWebHandler() {
         } else {
             // The script returns the largest of the document's client height and its two scroll
             // heights.
-            view.k(
+            view.loadDataWithCallback(
                 "(function() { return Math.max(document.documentElement.clientHeight, " +
                         "document.body.scrollHeight, document.documentElement.scrollHeight); })();"
             ) { result -> ignoreJsResult(result) }
             // Only this result is acted on: a positive height is applied, otherwise another check
             // may be scheduled.
-            view.k(
+            view.loadDataWithCallback(
                 "(function() { return Math.max(document.documentElement.clientHeight, " +
                         "document.body.scrollHeight, document.documentElement.scrollHeight); })();"
             ) { result -> onJsHeightResult(this, view, result) }

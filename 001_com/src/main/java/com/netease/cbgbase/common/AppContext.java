@@ -88,6 +88,11 @@ public class AppContext extends ActivityLifecycleAdapter {
         return aliveCount;
     }
 
+    /** The app runs while any of its activities is alive. */
+    public boolean isRunning() {
+        return aliveCount > 0;
+    }
+
     public boolean isAppVisible() {
         // For example, 3 starts and 2 stops means one activity is still started, so the app counts
         // as visible.

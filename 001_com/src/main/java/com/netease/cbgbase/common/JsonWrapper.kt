@@ -46,6 +46,10 @@ open class JsonWrapper : JsonConfig {
 
     fun optInt(key: String, fallback: Int): Int = getInt(key, fallback)
 
+    fun optInt2(key: String, fallback: Int): Int = getInt(key, fallback)
+
+    fun optBoolean2(key: String, fallback: Boolean): Boolean = getBoolean(key, fallback)
+
     open fun optBoolean(key: String?, defaultValue: Boolean): Boolean = getBoolean(key, defaultValue)
 
     fun optDouble(key: String): Double = getDouble(key)

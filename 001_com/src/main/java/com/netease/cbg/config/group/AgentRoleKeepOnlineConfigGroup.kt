@@ -20,7 +20,7 @@ class AgentRoleKeepOnlineConfigGroup(configSource: ConfigSource) :
             val factory = ProductContext.getOrCreateFactory(equip.product) ?: return false
             // && short-circuits, so the release config is read only for flagged equips.
             return equip.is_agent_role_keep_online
-                    && factory.productConfig.releaseDataSource().canAgentRoleKeepOnlineWithReportConfig.value()
+                    && factory.productConfig.getAgentRoleKeepOnlineConfigGroup().canAgentRoleKeepOnlineWithReportConfig.value()
         }
 
         fun isSellWhilePlayVisible(equip: Equip): Boolean {

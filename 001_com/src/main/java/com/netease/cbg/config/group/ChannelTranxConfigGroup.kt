@@ -60,7 +60,7 @@ class ChannelTranxConfigGroup(configSource: ConfigSource) :
             ThunderUtil.canTrace(380)
             val item = GlobalManualCenterConfig.getInstance().tranxConfigGroup
             // Returns an empty string when the global tranx group or its domain is null.
-            return item?.getTranxDomain() ?: ""
+            return item?.tranxDomain ?: ""
         }
     }
 

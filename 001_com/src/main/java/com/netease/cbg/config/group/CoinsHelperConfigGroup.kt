@@ -72,6 +72,16 @@ class CoinsHelperConfigGroup(configSource: ConfigSource) :
         BooleanConfigItem("is_support_coin_cross_buy", this)
     /*是否支持代币的跨角色购买功能*/
 
+    val showUnitPriceRange = BooleanConfigItem("show_unit_price_range", this)
+
+    /** The coin trade pages read the items above under these names. */
+    fun coinName() = coinName
+    fun countUnitName() = coinUnit
+    fun priceUnitName() = coinAverageUnit
+    fun countDivisor() = coinBuyerHelperAmountUnit
+    fun buyerAlias() = coinNickname
+    fun showUnitPriceRange() = showUnitPriceRange
+
     companion object {
         // optLong gives 0 for a missing or non-numeric element, so such entries become 0.
         private fun parseCoinShortcut(array: JSONArray, index: Int): Long {

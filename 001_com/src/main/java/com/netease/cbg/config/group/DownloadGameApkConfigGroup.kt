@@ -33,6 +33,10 @@ class DownloadGameApkConfigGroup(configSource: ConfigSource) :
     @JvmField
     val tipsIntervalDays = IntConfigItem("tips_interval_days", this, 1)
 
+    // App channels of an installed game: the game's own cps channels, and those that are ignored.
+    val cbgCpsChannels = ListConfigItem<String>("cbg_cps_channels", this, ListConfigItem.STRING_PARSER)
+    val ignoreCpsChannels = ListConfigItem<String>("ignore_cps_channels", this, ListConfigItem.STRING_PARSER)
+
     fun isInitialScene(scene: String): Boolean = initialScenes.contains(scene)
 
     fun isPromptScene(scene: String): Boolean = promptScenes.contains(scene)

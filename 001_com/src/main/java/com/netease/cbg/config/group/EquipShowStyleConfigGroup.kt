@@ -42,7 +42,7 @@ class EquipShowStyleConfigGroup constructor(configSource: ConfigSource) : Config
             }
             ThunderUtil.canTrace(270)
             // The group's setting wins; the product default applies when it is not configured
-            return context.productConfig.equipShowStyleConfigGroup.showBasicAttrs
+            return context.productConfig.getEquipShowStyleConfigGroup().showBasicAttrs
                     ?: context.productConfig.defaultShowBasicAttrs
         }
 

@@ -32,4 +32,6 @@ class FunctionSwitchConfigGroup2(configSource: ConfigSource) :
         switchCache[functionName] = false
         return false
     }
+
+    fun isEnabled(functionName: String): Boolean = isFunctionEnabled(functionName)
 }

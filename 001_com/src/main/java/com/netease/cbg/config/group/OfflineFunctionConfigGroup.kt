@@ -76,7 +76,7 @@ class OfflineFunctionConfigGroup(configSource: ConfigSource) :
                 return if(productFactory == null){
                     GlobalManualCenterConfig.getInstance().offlineFunctionConfigGroup.isFunctionOffline(functionName)
                 }else{
-                    productFactory.productConfig.functionOfflineConfigGroup
+                    productFactory.productConfig.getFunctionOfflineConfigGroup()
                         .isFunctionOffline(functionName)
                 }
             }
