@@ -110,7 +110,7 @@ object AlipayTipsItemHelper {
      */
     private fun getAliPayAdvertise(): Advertise? {
         return if (ProductContext.getDefaultFactory() != null && ProductContext.getDefaultFactory().cacheSource.getPayConfig().isAliPayEnabled()) {
-            ProductContext.getDefaultFactory().configLoader.findAdvertise("AliPay")
+            ProductContext.getDefaultFactory().configLoader.findByMatchKey("AliPay")
         } else {
             null
         }
@@ -121,7 +121,7 @@ object AlipayTipsItemHelper {
      */
     fun isAliPayMatched(): Boolean {
         if (ProductContext.getDefaultFactory() != null) {
-            val mAdvertiseQueue = ProductContext.getDefaultFactory().configLoader.getAdvertiseList()
+            val mAdvertiseQueue = ProductContext.getDefaultFactory().configLoader.sortedCommonTopTips
             if (mAdvertiseQueue != null && mAdvertiseQueue.size > 0) {
                 val matchKey = mAdvertiseQueue[0].extraConfig.getString("match_key")
                 return "AliPay" == matchKey

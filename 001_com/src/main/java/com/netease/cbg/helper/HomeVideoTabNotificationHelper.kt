@@ -67,7 +67,7 @@ class HomeVideoTabNotificationHelper(
             return
         }
         LogHelper.h(TAG, "checkAdRemind")
-        val advertise = productContext.configLoader.getVideoTabAdvertise()
+        val advertise = productContext.configLoader.homeVideoFeedTabAd
         // A missing advertise, missing badge_type or unknown type clears the badge and leaves
         // remindShown false, so a later request can try again.
         when (advertise?.extraConfig?.getString("badge_type")) {
@@ -181,7 +181,7 @@ class HomeVideoTabNotificationHelper(
         if (productContext == null) {
             return
         }
-        if (!productContext.configLoader.isVideoFeedEnabled()) {
+        if (!productContext.configLoader.supportsVideoTab()) {
             return
         }
         if (!productContext.serverInfoStore.videoTabRemindEnabled.isTrue()) {
@@ -326,7 +326,7 @@ class HomeVideoTabNotificationHelper(
             }
             // 视频tab
             if (pendingInfo == null) {
-                productContext.configLoader.getVideoTabAdvertise()?.recordClickOneTime(LoginInformation.getCurrentDisplayName())
+                productContext.configLoader.homeVideoFeedTabAd?.recordClickOneTime(LoginInformation.getCurrentDisplayName())
             } else {
                 // The refresh runs only when position is within the adapter and holds a
                 // VideoFeedFragment. Otherwise pendingInfo stays set, but the badge is still

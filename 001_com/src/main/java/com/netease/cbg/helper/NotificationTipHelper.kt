@@ -62,7 +62,7 @@ object NotificationTipHelper {
 
     private fun getNotificationAdvertise(): Advertise? {
         val factory = ProductContext.getDefaultFactory() ?: return null
-        return factory.configLoader.findAdvertise("Notification")
+        return factory.configLoader.findByMatchKey("Notification")
     }
 
     private fun requestNotificationPermission(view: View) {
@@ -114,7 +114,7 @@ object NotificationTipHelper {
      */
     fun isNotificationFirst(): Boolean {
         val context = ProductContext.getDefaultFactory()?: return false
-        val advertises = context.configLoader.advertises
+        val advertises = context.configLoader.sortedCommonTopTips
         return if (advertises != null && advertises.size > 0) {
             advertises[0].extraConfig.getCharSequence("match_key") == "Notification"
         } else false
@@ -125,7 +125,7 @@ object NotificationTipHelper {
      */
     fun isNotificationLast(): Boolean {
         val context = ProductContext.getDefaultFactory()?: return false
-        val advertises = context.configLoader.advertises
+        val advertises = context.configLoader.sortedCommonTopTips
         return if (advertises != null && advertises.size > 0) {
             advertises[advertises.size - 1].extraConfig.getCharSequence("match_key") == "Notification"
         } else false

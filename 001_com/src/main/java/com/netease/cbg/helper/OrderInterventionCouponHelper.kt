@@ -13,7 +13,6 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.sp.PrefsWrapper
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.JsonBundleUtils
-import com.netease.cbgbase.utils.UrlUtils
 import com.netease.cbgbase.utils.json.CbgKeep
 import com.netease.xyqcbg.model.Coupon
 import com.netease.xyqcbg.net.ApiResponse
@@ -31,7 +30,7 @@ class OrderInterventionCouponHelper(
     val onGetCouponSuccess: CouponCallback
 ) {
     private var orders: List<Order>? = null
-    private val couponStore = CouponSettingStore(LoginInfoSettings.getInstance().account.read())
+    private val couponStore = CouponSettingStore(LoginInfoSettings.getInstance().keyLoginAccount.read())
     private var couponIntervention: CouponIntervention? = null
 
     private fun grabPopCoupon(dialog: Dialog, rule_id: Long) {
@@ -142,7 +141,7 @@ class OrderInterventionCouponHelper(
                     gameOrderSns += equip.game_ordersn
                 }
             }
-            return UrlUtils.join(gameOrderSns, ",")
+            return gameOrderSns.joinToString(",")
         }
 
     class CouponSettingStore(account: String) :

@@ -99,11 +99,11 @@ object SharePasswordHelper {
                                 + "查看吗？"
                     )
             // 确定：切换产品后查看商品
-            setConfirmCancelText(dialogBuilder)
+            dialogBuilder.setConfirmCancelText()
             dialogBuilder.setPositiveListener { dialog, _ ->
                 handleSwitchConfirmed(context, productKey, userData, equipData, dialog)
             }
-            createAndShow(dialogBuilder)
+            dialogBuilder.createAndShow()
         } else if (context is CbgBaseActivity) {
             context.runIfLoggedIn { queryProductForSwitch(productKey, context, equipData, userData) }
         }
@@ -120,7 +120,7 @@ object SharePasswordHelper {
         if (context !is HomeActivity) {
             // These keys must match the ones read in handleShareIntent. The JSON travels as
             // strings and is parsed again there.
-            HomeActivity.launch(context, Bundle().apply {
+            HomeActivity.start(context, Bundle().apply {
                 putString("KEY_SHARE_PASSWORD_USER_DATA", userData.toString())
                 putString("KEY_SHARE_PASSWORD_EQUIP_DATA", equipData.toString())
             })
@@ -231,12 +231,12 @@ object SharePasswordHelper {
                     openEquipDetail(mContext, equip, dialog)
                 }
                 .setAnimationRes(0)
-            setCloseIcon(dialogBuilder)
+            dialogBuilder.setCloseIcon()
             ButtonDialogFactory.useVerticalButtons(dialogBuilder)
             if (directShow) {
                 dialogBuilder.build2().show()
             } else {
-                createAndShow(dialogBuilder)
+                dialogBuilder.createAndShow()
             }
         }
 

@@ -52,7 +52,7 @@ class SmsCodeController(
         )
         smsSender.setCallback {
             smsCodeEditText.requestFocus()
-            KeyboardUtils.showKeyboard(smsCodeEditText, 200L)
+            KeyboardUtils.showKeyboardDelayed(smsCodeEditText, 200L)
         }
         sendSmsCodeButton.setOnClickListener(this)
         ivClearSmsCode.setOnClickListener(this)

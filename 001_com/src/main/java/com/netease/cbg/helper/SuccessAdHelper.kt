@@ -1,17 +1,13 @@
 package com.netease.cbg.helper
 
 import android.app.Activity
-import android.content.Context
-import com.netease.cbg.common.AdSceneInfo
-import com.netease.cbg.common.AdUtil
-import com.netease.cbg.common.ViewConfig
+import account.login.AdPopupManager
+import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.common.UserScopedStore
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.cbgbase.ad.Advertise
-import com.netease.cbgbase.utils.JsonUtil
-import com.netease.xyqcbg.common.AdDialogManager
-import com.netease.xyqcbg.net.ErrorInfo
-import com.netease.xyqcbg.net.ResponseHandler
+import com.netease.cbgbase.advertise.Advertise
+import com.netease.xyqcbg.net.BaseHttpCallback
 import org.json.JSONObject
 
 class SuccessAdHelper {
@@ -67,12 +63,11 @@ class SuccessAdHelper {
                     queryMap.putAll(it)
                 }
             }
-            // If ViewConfig or its HTTP client is null, no request is made and nothing is
-            // reported.
-            ViewConfig.getInstance()?.getHttpClient()?.request(
+            // Without a current product no request is made and nothing is reported.
+            ProductFactory.getCurrent()?.getHttpClient()?.request(
                 "app-api/user_info.py?act=event_ad",
                 queryMap,
-                GetAdHandler(type, activity, showProgress, activity, showProgress)
+                GetAdHandler(type, activity, showProgress)
             )
         }
 
@@ -81,21 +76,16 @@ class SuccessAdHelper {
                 ThunderUtil.dropVoid(arrayOf<Any?>(), null, this, thunder, false, 9160)
                 return
             }
-            AdDialogManager.release()
+            AdPopupManager.dismissCurrent()
         }
 
         class GetAdHandler(
             private val scene: SCENETYPE,
             private val activity: Activity,
-            private val showProgress: Boolean,
-            context: Context,
-            showErrorMsg: Boolean
-        ) : ResponseHandler(context, showErrorMsg) {
-            override fun onError(errorInfo: ErrorInfo?) {
+            showProgress: Boolean
+        ) : BaseHttpCallback(activity, showProgress) {
 
-            }
-
-            override fun onSuccess(result: JSONObject?) {
+            override fun onSuccess(result: JSONObject) {
                 if (thunder != null) {
                     val clsArr = arrayOf<Class<*>>(JSONObject::class.java)
                     val args = arrayOf<Any?>(result)
@@ -104,27 +94,19 @@ class SuccessAdHelper {
                         return
                     }
                 }
-                var adService: Advertise? = null
-                val arrayAd = result?.optJSONArray("ad")
+                val arrayAd = result.optJSONArray("ad")
                 // A missing or empty "ad" array means no dialog.
-                if (JsonUtil.isEmpty(arrayAd)) {
+                if (arrayAd == null || arrayAd.length() == 0) {
                     return
                 }
-                val items = Advertise.parseList(arrayAd, scene.value)
-                val adItems = AdUtil.filter(items)
-                if (adItems.isNullOrEmpty()) {
+                // Only ads the popup can draw are kept.
+                val adItems = Advertise.parseList(arrayAd, scene.value)
+                    .filter { AdPopupManager.supportedUiTypes.contains(AdPopupManager.getUiType(it)) }
+                if (adItems.isEmpty()) {
                     return
                 }
                 // Only the first ad left after filtering is shown. The rest are dropped.
-                val adItem = adItems[0]
-                // adService stays null when there is no ad manager, and the dialog is still shown.
-                ViewConfig.getInstance()?.getAdManager()?.let { adService = it.findAd(adItem) }
-                AdDialogManager.show(
-                    activity,
-                    adItem,
-                    adService,
-                    AdSceneInfo(scene.value)
-                )
+                AdPopupManager.showAds(activity, adItems[0], null, UserScopedStore("success_" + scene.value), true, false)
             }
 
             companion object {
