@@ -14,7 +14,7 @@ class FriendListLoader(
     /**
      * A null response or a parse failure gives an empty page instead of throwing.
      */
-    override fun parseResponse(response: JSONObject?): MutableList<RoleBean> {
+    override fun parseList(response: JSONObject?): MutableList<RoleBean> {
         if (response == null) {
             return ArrayList()
         }
@@ -32,8 +32,8 @@ class FriendListLoader(
     /**
      * Each page is appended to the shared list. A null page leaves the list unchanged.
      */
-    override fun onLoadMore(items: MutableList<RoleBean>?) {
-        super.onLoadMore(items)
+    override fun appendData(items: MutableList<RoleBean>?) {
+        super.appendData(items)
         items?.let {
             list.addAll(it)
         }
@@ -43,8 +43,8 @@ class FriendListLoader(
     /**
      * A refresh replaces the whole list. A null result keeps the old items but still redraws.
      */
-    override fun onRefresh(item: MutableList<RoleBean>?) {
-        super.onRefresh(item)
+    override fun setData(item: MutableList<RoleBean>?) {
+        super.setData(item)
         item?.let {
             list.clear()
             list.addAll(it)

@@ -40,7 +40,7 @@ class GameFriendFragment : CbgBaseFragment() {
         flowRecyclerView = view as FlowRecyclerView
         EquipViewUtils.setEmptyViewInternal(flowRecyclerView, "暂无游戏好友", R.drawable.icon_placeholder_not_result, false)
         // 游戏好友列表
-        val helper = FlowListHelper(context, flowRecyclerView)
+        val helper = FlowListHelper<RoleBean>(context, flowRecyclerView)
         // The adapter and the loader share this list instance. The loader fills it and the adapter
         // reads it, so neither may copy or replace it.
         val friendList = ArrayList<RoleBean>()
@@ -60,7 +60,7 @@ class GameFriendFragment : CbgBaseFragment() {
             }
         }
         val loader = FriendListLoader(adapter, friendList, requireContext())
-        loader.request = RequestBuilder2.newRequestFromBundle(
+        loader.setRequest(RequestBuilder2.newRequestFromBundle(
             product, "game_op.py?act=get_friends",
             Bundle().apply {
                 // The friend request names the logged-in role and its server for the current
@@ -68,14 +68,14 @@ class GameFriendFragment : CbgBaseFragment() {
                 putString("roleid", LoginInformation.getInstance().getRoleOf(product).role.roleid)
                 putInt("serverid", LoginInformation.getInstance().getRoleOf(product).server.serverid)
             }
-        )
-        helper.loader = loader
+        ))
+        helper.setLoader(loader)
         flowRecyclerView.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh() {
                 helper.refresh()
             }
         })
-        helper.finishText = ""
+        helper.setFinishText("")
         // This is the first page load. Later reloads come only from pull-to-refresh.
         helper.loadNextPage()
     }

@@ -51,7 +51,7 @@ import com.netease.cbgbase.utils.DialogUtils
 import com.netease.cbgbase.utils.HandlerUtils
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.utils.UrlUtils
-import com.netease.cbgbase.widget.popup.BasePopup
+import com.netease.cbgbase.widget.popup.BasePopupWindow
 import com.netease.cbgbase.widget.rv.FlowRecyclerView
 import com.netease.xyqcbg.fragments.XyqPkEquipListFragment
 import com.netease.xyqcbg.helper.CompareHelper
@@ -59,12 +59,12 @@ import com.netease.xyqcbg.model.CollectEquip
 import com.netease.xyqcbg.net.RequestConfig
 import com.netease.xyqcbg.statis.action.ScanAction
 import app.ext.intDpToPx
-import equipdetail.XyqEquipDetailHelper
-import exposure.ScrollExposureTracker
+import account.login.EquipHelper
+import app.exposure.ExposureTracker
 import me.drakeet.multitype.Items
 import org.json.JSONObject
 import processor.ItemProcessors
-import sortorder.OnSortOrderChangedListener
+import app.callback.SortOrderListener
 import trace.TraceEvent
 import tryon.TryOnAnimHelper
 import java.util.ArrayList
@@ -567,7 +567,7 @@ class FavorFragmentNew : SafePageFragment() {
                             return
                         }
                         if (nonNullProductFactory.isXyq()) {
-                            XyqEquipDetailHelper.showEquip(context, equip, action.clone().setPosition(position))
+                            EquipHelper.openEquipDetail(context, equip, action.clone().setPosition(position))
                         } else {
                             EquipInfoActivity.showEquip(activity, equip, action)
                         }
@@ -584,7 +584,7 @@ class FavorFragmentNew : SafePageFragment() {
         frvFavorList.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                ScrollExposureTracker.getInstance().onScroll(context, frvFavorList)
+                ExposureTracker.getInstance().startExposuresFor(context, frvFavorList)
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     // The return-to-top button shows once the first visible row is at index 2 or
@@ -843,8 +843,9 @@ class FavorFragmentNew : SafePageFragment() {
         // that point.
         val currentSortOrder = sortOrder ?: return
         val sortOrderPop = SortOrderPopup(activity, currentSortOrder, sortOrders)
-        sortOrderPop.setOnSortOrderChangedListener(object : OnSortOrderChangedListener {
-            override fun onSortOrderChanged(changedSortOrder: SortOrder) {
+        sortOrderPop.setListener(object : SortOrderListener {
+            override fun onSortOrderChanged(changedSortOrder: SortOrder?) {
+                changedSortOrder ?: return
                 TraceHelper.getInstance().trace(TraceEvent.CHANGE_SORT_ORDER.clone().withName(changedSortOrder.name))
                 // The chosen field is saved so the next page opening starts with it.
                 CbgSettings.getInstance().collectSortOrder.setValue(changedSortOrder.field)
@@ -853,7 +854,7 @@ class FavorFragmentNew : SafePageFragment() {
             }
         })
 
-        sortOrderPop.setOnDismissListener(object : BasePopup.OnDismissListener {
+        sortOrderPop.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 tvSortOrder.isSelected = false
                 tvSortOrder.typeface = Typeface.DEFAULT

@@ -7,10 +7,14 @@ import com.netease.cbg.network.suspendFullUrlGetResultWithMethod
 import com.netease.cbg.network.suspendFullUrlRequest
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.net.HttpClient
+import com.netease.cbgbase.utils.JsonBundleUtils
+import com.netease.xyqcbg.model.CollectEquip
 import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.RequestConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.drakeet.multitype.Items
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -69,7 +73,28 @@ abstract class RequestDataSource constructor(private val requestConfig: RequestB
         firstPage = -1
     }
 
-    abstract fun parseItems(json: JSONObject): Items
+    /**
+     * One page's favourites, under the product's key (see CollectApi.getCollectListUrl), each
+     * passed through the request's processor. A parse error gives an empty page.
+     */
+    open fun parseItems(json: JSONObject): Items {
+        val items = Items()
+        val key = if (requestConfig.session.isXyq) "equip_list" else "collect"
+        try {
+            items.addAll(JsonBundleUtils.toListBean(json.optString(key), Array<CollectEquip>::class.java))
+        } catch (e: JSONException) {
+            LogHelper.h("MultiDataHelper", "RequestDataSource parse error: " + e.message)
+        }
+        (requestConfig as? RequestConfig)?.processor?.let { processor -> items.forEach { processor.process(it) } }
+        return items
+    }
+
+    override fun bindData(items: Items?, json: JSONObject?) {
+        if (items != null && json != null) onDataLoaded(json, items)
+    }
+
+    /** The first page since the last reset arrived. */
+    open fun onDataLoaded(result: JSONObject, dataList: Items) {}
     override suspend fun loadPage(page: Int): FavorDataResult {
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(page), arrayOf<Class<*>>(Int::class.java), this, thunder, false, 9933)) return (ThunderUtil.drop(arrayOf<Any>(page), arrayOf<Class<*>>(Int::class.java), this, thunder, false, 9933) as FavorDataResult) else ThunderUtil.canTrace(9933)
         // The first requested page becomes the base. For example, if the first call is page 3,

@@ -40,7 +40,7 @@ class VideoFeedHelper(
      */
     fun setVisible(visible: Boolean = this.visible) {
         this.visible = visible
-        videoHelper?.setFloatVisible(visible)
+        videoHelper?.setShown(visible)
         componentHelper?.updateVisibility(visible)
     }
 
@@ -93,7 +93,7 @@ class VideoFeedHelper(
     fun updateVideoState(status: String? = null, soundEnabled: Boolean? = null) {
         // Progress is always refreshed for the old mode; the component only hears of a status when
         // both status and soundEnabled are given.
-        videoHelper?.refreshProgress2()
+        videoHelper?.refreshProgress()
         if (status != null && soundEnabled != null) {
             componentHelper?.notifyVideoStatus(status, soundEnabled)
         }
@@ -104,7 +104,7 @@ class VideoFeedHelper(
      */
     fun isPlaying(): Boolean {
         if (videoHelper != null) {
-            return videoHelper!!.isDismissed
+            return videoHelper!!.isDismissed()
         } else {
             return componentHelper?.isPaused ?: false
         }

@@ -794,11 +794,11 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                 }
             }
 
-            override fun onPausePlay() {
+            override fun onPause() {
                 exoMediaViewManager.pausePlayback()
             }
 
-            override fun onResumePlay() {
+            override fun onResume() {
                 exoMediaViewManager.resumePlaybackAlt()
             }
 
