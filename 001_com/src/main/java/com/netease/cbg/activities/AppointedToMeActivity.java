@@ -43,7 +43,7 @@ public class AppointedToMeActivity extends CbgBaseActivity {
             equipList.flowList.getListView().setDividerHeight(0);
         }
 
-        equipList.setEmptyHint(getString(R.string.not_appoint_me), R.drawable.icon_placeholder_not_appoint_me);
+        equipList.createEmptyView(getString(R.string.not_appoint_me), R.drawable.icon_placeholder_not_appoint_me);
 
         equipList.setScanAction(ScanAction.appointMe);
         equipList.refresh();

@@ -60,7 +60,7 @@ public class AreaSelectActivity extends ServerListBase {
         }
         ThunderUtil.canTrace(13076);
 
-        JSONObject jsonArea = currentProduct.getOrderStore().getAreaServers();
+        JSONObject jsonArea = currentProduct.getOrderStore().getData();
         if (jsonArea == null || jsonArea.length() == 0) {
             throw new ServerListDataError();
         }

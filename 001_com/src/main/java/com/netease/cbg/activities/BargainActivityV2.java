@@ -236,7 +236,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
         }
         // 浏览来源标识
         if (scanAction != null) {
-            params.put("view_loc", scanAction.H());
+            params.put("view_loc", scanAction.getViewLoc());
         }
         // 分享来源 id
         String fromShareId = getIntent().getStringExtra("key_from_share_id");

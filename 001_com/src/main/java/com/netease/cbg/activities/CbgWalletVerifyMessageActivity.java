@@ -17,7 +17,7 @@ import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xyqcbg.activities.BaseMessageVerifyActivity;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 
-import payment.PayResultChecker;
+import account.login.PayResultChecker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,11 +156,11 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
         }
         ThunderUtil.canTrace(13739);
         B2cPayResultChecker resultChecker = new B2cPayResultChecker(this, payItem, currentProduct);
-        resultChecker.check(new PayResultChecker.PayResultCallback() {
+        resultChecker.onResult(new PayResultChecker.PayResultCallback() {
             public static Thunder thunder;
 
             @Override
-            public void onSuccess3(JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 if (thunder != null) {
                     Class[] clsArr = {JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{result}, clsArr, this, thunder, false, 13066)) {
@@ -183,6 +183,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
             }
 
         });
+        resultChecker.check();
     }
 
 

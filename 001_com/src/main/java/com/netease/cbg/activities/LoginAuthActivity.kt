@@ -131,7 +131,7 @@ class LoginAuthActivity : CbgBaseActivity() {
         // The fake-auth entry is shown only in non-release builds.
         findViewById<View>(R.id.btn_auth_test).visibility = if (BuildType.isRelease()) View.GONE else View.VISIBLE
         val authBtn = findViewById<Button>(R.id.btn_auth)
-        authBtn.text = "去${GameChannelUtils.getChannelName()}渠道授权登录"
+        authBtn.text = "去${GameChannelUtils.currentChannelDisplayName}渠道授权登录"
         title = ""
         mTvCenterTitle.text = "账号登录"
         findViewById<TextView>(R.id.tv_tips).text = "需要先完成【${mProductFactory.gameName}】渠道登录，方可访问藏宝阁"
@@ -145,7 +145,7 @@ class LoginAuthActivity : CbgBaseActivity() {
         logEvent.putString("misc_type", "channel_cbg_log")
         logEvent.putString("channel_login_desc", "login error$error")
         EventTracker.getInstance().track(logEvent)
-        authListener?.onFailed()
+        authListener?.onLoginFailed()
         ToastUtils.showCenterToast(context, "授权登录失败")
     }
 
@@ -193,7 +193,7 @@ class LoginAuthActivity : CbgBaseActivity() {
 
     fun reportLoginUsage() {
         // Usage is tracked only when this switch is open.
-        if (!OfflineFunctionConfigGroup.isSwitchOpen(null, "forbid_native_app_use")) {
+        if (!OfflineFunctionConfigGroup.isFunctionOffline(null, "forbid_native_app_use")) {
             return
         }
         val logEvent = BaseLogEvent("app_use", "登录", true)
@@ -210,7 +210,7 @@ class LoginAuthActivity : CbgBaseActivity() {
      * Both the listener and the callback hear a cancel. loginCallback is not cleared here.
      */
     override fun onBackPressed() {
-        authListener?.onCancel()
+        authListener?.onLoginCancelled()
         loginCallback?.onResult(false, JSONObject())
         super.onBackPressed()
     }
@@ -247,7 +247,7 @@ class LoginAuthActivity : CbgBaseActivity() {
 
     /**
      * Covers the activity already existing when the game returns. Outside relay mode, finishing is
-     * left to ChannelLoginCallback.ok after the server login.
+     * left to ChannelLoginCallback.onSuccess after the server login.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -263,26 +263,26 @@ class LoginAuthActivity : CbgBaseActivity() {
      */
     class ChannelLoginCallback(
             private val activity: LoginAuthActivity,
-            private val tokenResult: JSONObject) : LoginCallback {
+            private val tokenResult: JSONObject) : BaseHttpCallback(activity, true) {
 
-        override fun ok(result: JSONObject) {
+        override fun onSuccess(result: JSONObject) {
             activity.reportLoginUsage()
             activity.loginCallback?.onResult(true, result)
             activity.finish()
         }
 
-        override fun onFailed() {
-            activity.onLoginFailed(ApiResponse("授权登录失败"))
+        fun onFailed() {
+            activity.onLoginFailed(ApiResponse.create(-1, "授权登录失败", JSONObject()))
         }
 
         /**
          * Cancel reports failure but includes the channel token response; the activity stays open.
          */
-        override fun onCancel() {
+        fun onCancel() {
             activity.loginCallback?.onResult(false, tokenResult)
         }
 
-        override fun onError(responseVo: ApiResponse?) {
+        override fun onError(responseVo: ApiResponse) {
             activity.onLoginFailed(responseVo)
         }
     }

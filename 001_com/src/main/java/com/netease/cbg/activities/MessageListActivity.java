@@ -67,12 +67,12 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
             ToastUtils.showToastText(MessageListActivity.this, "系统繁忙，请稍后再试！");
             return;
         }
-        pagedAdapter.appendPage(messageList, object);
+        pagedAdapter.onPageLoaded(messageList, object);
     }
 
     private void deleteSelected() {
         // With nothing selected, no request is made and the list just leaves edit mode.
-        if (selectAdapter.getSelectedCount() == 0
+        if (selectAdapter.getValidSelectedCount() == 0
                 && selectAdapter.selectedMessages.size() == 0) {
             exitEditMode();
             return;
@@ -316,7 +316,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
             // fails.
             pausePageTrace();
             super.onStart();
-            pagedAdapter.onLoadStart();
+            pagedAdapter.beginLoading();
         }
 
         @Override
@@ -334,7 +334,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
         @Override
         public void onFinish() {
             super.onFinish();
-            pagedAdapter.onLoadFinish();
+            pagedAdapter.finish();
         }
     }
 
@@ -355,7 +355,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
     }
 
     public void updateButtons() {
-        if (selectAdapter.getSelectedCount() == 0) {
+        if (selectAdapter.getValidSelectedCount() == 0) {
             setAllReadState();
         } else {
             readButton.setText("已读");
@@ -461,7 +461,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
         if (id == R.id.btn_read_msg) {
             // With no selection, the button marks the whole group as seen; otherwise it marks only
             // the selected messages.
-            if (selectAdapter.getSelectedCount() == 0) {
+            if (selectAdapter.getValidSelectedCount() == 0) {
                 markAllSeen();
             } else {
                 markSelectedSeen();

@@ -506,7 +506,7 @@ public class NewMainActivity extends CbgBaseActivity {
 
         boolean targetSameProduct = TextUtils.equals(productName, ProductContext.getDefaultProductKey());
         if (!targetSameProduct) {
-            setCurrentProductForSwitch(productName);
+            switchProduct(productName);
             AppManager.getInstance().reset();
 
             ProductSelector.getInstance().setCurrentIdentifier(productName);

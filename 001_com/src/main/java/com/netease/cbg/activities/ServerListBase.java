@@ -17,6 +17,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.adapter.ServerSelectAdapter;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ChannelConfig;
+import com.netease.cbg.common.ChannelLoginManager;
 import com.netease.cbg.common.GsonHolder;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.common.UrlActionRouter;
@@ -773,7 +774,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
                     // In a game channel, only servers whose game_channels contains the current
                     // channel name are kept. The platform is not checked.
                     if (ChannelConfig.getInstance().isGameChannel()) {
-                        String channelCode = currentProduct.getServerInfoStore().channelInfo.getChannelName();
+                        String channelCode = ChannelLoginManager.getInstance().getChannelName();
                         if (server.game_channels == null || !server.game_channels.contains(channelCode)) {
                             filter.add(server);
                         }
