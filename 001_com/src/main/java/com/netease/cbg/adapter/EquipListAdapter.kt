@@ -264,9 +264,9 @@ open class EquipListAdapter(mContext: Context) : ListBaseAdapter<Equip>(mContext
                 // A swipeable list attaches LoginRequirement(false) to every row. Otherwise any
                 // earlier requirement is cleared with null.
                 if (swipeable) {
-                    viewHolder.equipHolder.setLoginRequirement(LoginRequirement(false))
+                    viewHolder.equipHolder.setListener(LoginRequirement(false))
                 } else {
-                    viewHolder.equipHolder.setLoginRequirement(null)
+                    viewHolder.equipHolder.setListener(null)
                 }
                 bindSwipeItem(viewHolder, position, equip)
             } else if (viewHolder is SimpleHeadlineHolder) {

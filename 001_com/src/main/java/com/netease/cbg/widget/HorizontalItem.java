@@ -246,10 +246,6 @@ public class HorizontalItem extends SkinCompatRelativeLayout {
         return thirdImageView;
     }
 
-    public TextView getTextView() {
-        return textView;
-    }
-
     public TextView getThirdTextView() {
         return thirdTextView;
     }

@@ -68,6 +68,11 @@ class MainHomeEquipAdapter : MainHomeRecyclerAdapter() {
         return holder
     }
 
+    /** Equip rows take the feedback panel; a live-room list has none. */
+    fun setEquipMode(equipMode: Boolean) {
+        feedbackEnabled = equipMode
+    }
+
     companion object {
         @JvmField
         var thunder: Thunder? = null

@@ -331,7 +331,7 @@ public class MainHomeRecyclerAdapter extends RecyclerView.Adapter<MainHomeRecycl
             }
             if (viewHolder instanceof EquipSwipeViewHolder) {
                 EquipSwipeViewHolder swipeViewHolder = ((EquipSwipeViewHolder) viewHolder);
-                swipeViewHolder.getEquipHolder().setLoginRequirement(styleConfig);
+                swipeViewHolder.getEquipHolder().setListener(styleConfig);
                 swipeViewHolder.getEquipHolder().setDisplayOptions(equipConfig);
                 // Only has an effect on type 1 rows; see bindExposure.
                 bindExposure(holder, position);

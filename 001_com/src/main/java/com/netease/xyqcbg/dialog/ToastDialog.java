@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.dialog.ThemedDialog;
+import com.netease.cbgbase.dialog.BaseDialog;
 
 import router.AccountRouter;
 
 /**
  * Themed dialog showing one message. Tapping layout_main closes it.
  */
-public class ToastDialog extends ThemedDialog {
+public class ToastDialog extends BaseDialog {
     public static Thunder thunder;
 
     private TextView messageView;

@@ -37,7 +37,7 @@ import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.xyqcbg.activities.EquipListActivity;
 import com.netease.xyqcbg.activities.XyqAutoTopicActivity;
-import com.netease.xyqcbg.adapter.CategoryAdapter;
+import com.netease.cbg.adapter.CategoryAdapter;
 import com.netease.xyqcbg.model.LoginRole;
 import com.netease.xyqcbg.statis.action.ScanAction;
 

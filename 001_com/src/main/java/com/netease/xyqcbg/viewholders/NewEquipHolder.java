@@ -5,12 +5,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.ResultCallback2;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.util.MoneyFormatter;
 import com.netease.cbg.viewholder.BaseEquipViewHolder;
 import com.netease.cbgbase.net.ImageHelper;
+import com.netease.xyqcbg.helper.CollectHelper;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 /**
@@ -33,6 +36,12 @@ public class NewEquipHolder extends BaseEquipViewHolder {
     public View equipExtraLayout;
     public TextView tryOnButton;
     public boolean filterOwned;
+    /** Shows the owner's actions on the row (set from the list's filterOwned option). */
+    public boolean showActionInvest;
+    /** The collect toggle; its selected state is the equip's collected state. */
+    public View collectButton;
+    public View moreButton;
+    public View recommendView;
     public boolean showRankStyle;
 
     private Equip equip;
@@ -59,6 +68,12 @@ public class NewEquipHolder extends BaseEquipViewHolder {
         nameText = nameView;
         equipExtraLayout = extraInfoView;
         tryOnButton = view.findViewById(R.id.tv_collect_try_on);
+        collectButton = view.findViewById(R.id.iv_collect);
+        if (collectButton == null) {
+            collectButton = new View(view.getContext());
+        }
+        moreButton = view.findViewById(R.id.iv_more);
+        recommendView = view.findViewById(R.id.tv_recommend);
     }
 
     /** The equip's picture, which the try-on animation starts from. */
@@ -236,5 +251,59 @@ public class NewEquipHolder extends BaseEquipViewHolder {
             maskView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
         mView.setEnabled(!show);
+    }
+
+    public void setRecommendVisibility(int visibility) {
+        if (recommendView != null) {
+            recommendView.setVisibility(visibility);
+        }
+    }
+
+    /** The tag the row's exposure log carries. */
+    public String exposureExtra() {
+        return getExposureTag();
+    }
+
+    public void updateCollectStatus(Equip equip) {
+        collectButton.setSelected(equip.has_collect);
+    }
+
+    /**
+     * Adds the equip to the collect list, or removes it when [collected]; on success the button
+     * shows the new state and the callback gets true. With [withToast] the result is also told.
+     */
+    public void toggleCollect(final boolean collected, final boolean withToast, boolean withLoading, final ResultCallback2<Object> callback) {
+        if (equip == null) {
+            return;
+        }
+        new CollectHelper(mView.getContext(), equip, result -> {
+            collectButton.setSelected(!collected);
+            if (withToast) {
+                Toast.makeText(mView.getContext(), collected ? "已取消收藏" : "收藏成功", Toast.LENGTH_SHORT).show();
+            }
+            if (callback != null) {
+                callback.onResult(result);
+            }
+        }).toggleCollect(collected);
+    }
+
+    public void hideTopInfo() {
+        hide(serverView);
+        hide(statusLogoView);
+    }
+
+    public void hideCollectInfo() {
+        hide(collectButton);
+        hide(checkView);
+    }
+
+    public void hideBottomInfo() {
+        hide(extraInfoView);
+    }
+
+    private static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
     }
 }
