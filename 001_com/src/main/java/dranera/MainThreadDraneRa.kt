@@ -39,7 +39,7 @@ object MainThreadDraneRa {
     init {
         BikeHelper.observeForever(
             "KEY_STATIC_AND_BACKSTAGE_CONFIG_UPDATE",
-            Observer {
+            Observer<Boolean?> {
                 onConfigChanged(it)
             }
         )
@@ -304,7 +304,7 @@ object MainThreadDraneRa {
             extra?.remove("extra_info")
             log.putString("info", message)
             extra?.let { log.addStringParams(it) }
-            val traceAction = CbgRnValuableHelper.getTraceAction()
+            val traceAction = CbgRnValuableHelper.traceAction
             // A trace_action already supplied through extra is kept.
             if (!traceAction.isNullOrEmpty() && !log.params2.containsKey("trace_action")) {
                 log.putString("trace_action", traceAction)

@@ -14,7 +14,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.PackageIntentHelper;
 import com.netease.cbg.util.UrlUtils;
 import com.netease.cbgbase.utils.ToastUtils;
-import com.netease.gl.authsdk.auth.AuthHelper;
+import com.netease.cbg.helper.LoginAuthHelper;
 import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import app.password.PasswordDialog;
@@ -63,7 +63,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
      * The same listener instance is handed to startAuth and to handleActivityResult, so results
      * from both paths land in these four callbacks.
      */
-    private com.netease.gl.authsdk.auth.a authListener = new com.netease.gl.authsdk.auth.b_2() {
+    private com.netease.gl.authsdk.auth.AuthCallback authListener = new com.netease.gl.authsdk.auth.AuthDefaultCallback() {
         public static Thunder thunder;
 
         @Override
@@ -131,9 +131,9 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
                 // the display name set in onChannelSelected. If several match, each is passed on.
                 // If none match, the loop ends with no launch and no callback.
                 for (Intent intent : list) {
-                    String targetIntentName = AuthHelper.p(intent);
+                    String targetIntentName = LoginAuthHelper.getAppName(intent);
                     if (targetApp.equals(targetIntentName)) {
-                        AuthHelper.s((Activity) getActivity(), intent, this);
+                        LoginAuthHelper.startAuthActivity((Activity) getActivity(), intent, this);
                     }
                 }
             } catch (Exception e) {
@@ -153,7 +153,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
             }
         }
         ThunderUtil.canTrace(22254);
-        AuthHelper.w(requestCode, resultCode, data, authListener);
+        LoginAuthHelper.handleAuthResult(requestCode, resultCode, data, authListener);
         // Returns false even after forwarding the result, so the return value cannot tell whether
         // the result was consumed.
         return false;
@@ -168,7 +168,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
         ThunderUtil.canTrace(22256);
         // Uses the fields filled by requestOtpParam. Before that response arrives, they are still
         // null and activeStatus is 0.
-        AuthHelper.t(activity, urs, pid, uuid, sign, activeStatus, authListener);
+        LoginAuthHelper.startAuth(activity, urs, pid, uuid, sign, activeStatus, authListener);
     }
 
     @Override

@@ -138,7 +138,7 @@ class ShareHelper private constructor(private val appContext: Context) : ShareLi
                 val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 content = ShareContent("")
                 content.contentType = 4
-                content.imageBitmap = bitmap
+                content.image = bitmap
             } else if (!mapParams["imagePath"]?.toString().isNullOrEmpty()) {
                 val imagePath = mapParams["imagePath"] as? String
                 content = ShareContent("")

@@ -64,9 +64,9 @@ public class SubscribeConditions extends StaticFileConfig {
         // defaultConfig is set before the empty-list return below, so getConditions still works
         // when "list" is missing or empty.
         if (factory.isXyq()) {
-            defaultConfig = factory.getDefaultFilter().toJson();
+            defaultConfig = factory.getDefaultFilter().getConditions();
         } else {
-            defaultConfig = factory.getCachedConfig().getSubscribeConfig();
+            defaultConfig = factory.getCachedConfig().getConditions();
         }
         if (jsonArray == null || jsonArray.length() <= 0) {
             return;
@@ -339,7 +339,7 @@ public class SubscribeConditions extends StaticFileConfig {
             }
         });
 
-        CollectionUtils.remove(conditions, new CollectionUtils.Predicate<BaseCondition>() {
+        CollectionUtils.removeIf(conditions, new CollectionUtils.Predicate<BaseCondition>() {
             @Override
             public boolean filter(BaseCondition target) {
                 return target == null;

@@ -14,6 +14,11 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
 
     fun deepClone(): ClickEvent = clone()
 
+    /** Puts value under "value", the param an event's value is reported under. */
+    fun setValue(value: String?): ClickEvent = apply { putString("value", value) }
+
+    fun withValue(value: String?): ClickEvent = setValue(value)
+
     /** Tags view with a copy of this event, which the click tracker reports on its click. */
     fun bindView(view: View): ClickEvent = asLogAction(view) as ClickEvent
 
@@ -539,6 +544,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val HOME_EQUIP_STYLE_CLICK = ClickEvent("home_equip_style_click", "")
         @JvmField
         val HOME_PRODUCT_TOP_BANNER = ClickEvent("home_product_top_banner", "")
+        @JvmField
+        val HOME_RECOMMEND_EQUIP_CLICK = ClickEvent("home_recommend_equip_click", "")
         @JvmField
         val HOME_SORT_ITEM_CLICK = ClickEvent("home_sort_item_click", "")
         @JvmField

@@ -42,7 +42,7 @@ class VideoPlayerController(private val context: Context) {
             viewHelper = exoPlayerController;
             exoPlayerController.stop()
             mediaView = cbgMediaView
-            cbgMediaView.bindPlayer(exoPlayerController)
+            cbgMediaView.setBridge(exoPlayerController)
             viewAttached = true
         }
     }
@@ -84,7 +84,7 @@ class VideoPlayerController(private val context: Context) {
      */
     fun release() {
         this.viewAttached = false
-        this.mediaView?.setPlayerController(null)
+        this.mediaView?.removeBridge(null)
         this.viewHelper?.release()
         this.viewHelper = null;
     }

@@ -368,10 +368,10 @@ public class AdPopupManager {
                     params.height = -1;
                     root.findViewById(R.id.iv_close_top).setVisibility(View.VISIBLE);
                     root.findViewById(R.id.iv_close).setVisibility(View.GONE);
-                    layoutAd.setCornerRadius(DisplayUtil.dpToPxFloat(activity, 0.0F));
+                    layoutAd.setCornerRadius(DisplayUtil.dpToPx(activity, 0.0F));
                     layoutAd.setRoundMode(0);
                 } else {
-                    layoutAd.setCornerRadius(DisplayUtil.dpToPxFloat(activity, 10.0F));
+                    layoutAd.setCornerRadius(DisplayUtil.dpToPx(activity, 10.0F));
                     layoutAd.setRoundMode(1);
                     if ("activity_webview".equals(uiType)) {
                         // A popup that holds a web view takes 80% of the screen width, so 1080 px

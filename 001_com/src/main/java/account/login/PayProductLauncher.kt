@@ -19,7 +19,7 @@ object PayProductLauncher {
         if (productFactory.isXyq) {
             val store = productFactory.trackingStore
             // 进行子游戏跳转
-            store.enterProduct(context)
+            store.startBinding(context)
         } else {
             MobileBindManager(context).checkBindStatus()
         }

@@ -1,7 +1,7 @@
 package app.advert
 
 import android.content.Context
-import com.netease.cbg.common.AdvertiseRouter
+import com.netease.cbg.common.AdLauncher as AdvertiseRouter
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.advertise.Advertise

@@ -33,7 +33,7 @@ class PopupAdFrequencyFetcher(owner: HomeAdvertiseLoader, key: String, bundleUrs
             // Without the frequency config advertise, every popup is allowed.
             val popupAd = firstAdvertise ?: return show
             val skuList = popupAd.extraConfig.json
-                .optJSONObject("number_per_day_each_game")
+                ?.optJSONObject("number_per_day_each_game")
             // Limits apply only to tids listed in number_per_day_each_game; other tids skip the
             // app total and interval checks too.
             if (skuList == null || !skuList.has(tid)) {
@@ -51,8 +51,8 @@ class PopupAdFrequencyFetcher(owner: HomeAdvertiseLoader, key: String, bundleUrs
                 // A missing number_per_day_app_totals reads as 0, and any count is at least 0, so
                 // the popup is then hidden.
                 val numberPerDayAppTotals = popupAd.extraConfig.json
-                    .optLong("number_per_day_app_totals")
-                val todayShowCountAppTotals = PopupAdFrequencySetting.getInstance().count
+                    ?.optLong("number_per_day_app_totals") ?: 0L
+                val todayShowCountAppTotals = PopupAdFrequencySetting.getInstance().getCount()
                 if (todayShowCountAppTotals >= numberPerDayAppTotals) {
                     LogHelper.log(
                         "PopupAdFrequencyControlAdvertiseFetcher", "todayShowCountAppTotals:" + todayShowCountAppTotals + ",numberPerDayAppTotals:" + numberPerDayAppTotals
@@ -61,7 +61,7 @@ class PopupAdFrequencyFetcher(owner: HomeAdvertiseLoader, key: String, bundleUrs
                     return false
                 }
                 val numberTimeBetweenTwoTriggers = popupAd.extraConfig
-                    .json.optDouble("number_time_between_two_triggers")
+                    .json?.optDouble("number_time_between_two_triggers") ?: Double.NaN
                 // The interval is in hours, e.g. 1.5 gives 5,400,000 ms. Missing reads as NaN and
                 // fails the check, like 0, turning it off.
                 if (numberTimeBetweenTwoTriggers > 0) {

@@ -19,7 +19,7 @@ object CbgRequestHandler : BaseRouter("cbg_request", "xrouter") {
     @SuppressLint("JSONGetValueError")
     override fun handleRequest(request: AccountRouter, callback: RouteCallback?) {
         val responseJson = JSONObject()
-        val requestJson = request.getParams()
+        val requestJson = request.params
         val product = requestJson.optString("product")
         val fullUrl = requestJson.optString("full_url")
         val globalUrl = requestJson.optString("global_url")
@@ -86,7 +86,7 @@ object CbgRequestHandler : BaseRouter("cbg_request", "xrouter") {
             loadingTips = ""
         }
         val cbgHttpRequest = CbgHttpRequest(url, urlParamsMap, object :
-            BaseHttpCallback(request.getContext(), loadingTips) {
+            BaseHttpCallback(request.context, loadingTips) {
             override fun onError(errorInfo: ApiResponse) {
                 super.onError(errorInfo)
                 callback?.onResult(false, errorInfo.json)

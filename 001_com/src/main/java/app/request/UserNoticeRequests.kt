@@ -26,7 +26,7 @@ object UserNoticeRequests {
     private val userNoticeGoSettingHandler =
         object : BaseRouter("user_notice_go_setting") {
             override fun handleRequest(request: AccountRouter, callback: RouteCallback?) {
-                NotifyHelper.openNotificationSettings(request.getContext())
+                NotifyHelper.openNotificationSettings(request.context)
                 callback?.onResult(true, null)
             }
         }
@@ -34,13 +34,13 @@ object UserNoticeRequests {
     private val checkAppListInstallHandler =
         object : BaseRouter("check_app_list_install") {
             override fun handleRequest(request: AccountRouter, callback: RouteCallback?) {
-                val list = request.getParams().optJSONArray("list")
+                val list = request.params.optJSONArray("list")
                 val result = JSONObject()
                 if (JsonBundleUtils.isEmptyArray(list).not()) {
                     for (i in 0..<list.length()) {
                         val key = list.optJSONArray(i).getString(0)
                         val isInstalled =
-                            PackageIntentHelper.isPackageInstalled(request.getContext(), key)
+                            PackageIntentHelper.isPackageInstalled(request.context, key)
                         result.put(key, isInstalled)
                     }
                 }

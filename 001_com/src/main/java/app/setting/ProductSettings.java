@@ -20,7 +20,7 @@ import com.netease.cbgbase.utils.UrlUtils;
 import com.netease.xyqcbg.model.LoginRole;
 
 import account.login.LoginManager;
-import account.login.ServerAreaList;
+import com.netease.cbg.config.ServerListData;
 
 import app.preference.BooleanPref;
 import app.preference.IntPref;
@@ -586,7 +586,7 @@ public class ProductSettings extends PrefsWrapper {
                     return;
                 }
                 if (productFactory.isXyq()) {
-                    ServerAreaList areaList = productFactory.getOrderStore();
+                    ServerListData areaList = productFactory.getOrderStore();
                     for (int i = 0; i < original.length(); i++) {
                         JSONObject json1 = original.getJSONObject(i);
                         if (areaList.findServerById(json1.optInt("serverid")) != null) {
@@ -702,8 +702,8 @@ public class ProductSettings extends PrefsWrapper {
 
             ProductFactory productFactory = ProductFactory.getOrCreateFactory(product);
             if (productFactory.isXyq()) {
-                final ServerAreaList areaList = productFactory.getOrderStore();
-                CollectionUtils.filterList(list, new CollectionUtils.Predicate<Server>() {
+                final ServerListData areaList = productFactory.getOrderStore();
+                CollectionUtils.removeIf(list, new CollectionUtils.Predicate<Server>() {
                     // This is a separate static field of the anonymous predicate, not the outer
                     // class's thunder.
                     public static Thunder thunder;
@@ -724,7 +724,7 @@ public class ProductSettings extends PrefsWrapper {
                 });
             } else {
                 final ServerListConfig serverListConfig = productFactory.getProductRegistry();
-                CollectionUtils.filterList(list, new CollectionUtils.Predicate<Server>() {
+                CollectionUtils.removeIf(list, new CollectionUtils.Predicate<Server>() {
                     public static Thunder thunder;
 
                     @Override

@@ -7,8 +7,8 @@ import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.activities.VerifyMobileActivity
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.cbg.util.BindMobileHelper
-import com.netease.cbgbase.utils.JsonUtil
+import com.netease.cbg.util.MobileBindManager
+import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.xyqcbg.net.BaseHttpCallback as CgiRequest
 import org.json.JSONObject
 import java.util.UUID
@@ -52,16 +52,16 @@ class MobileVerifyHandler(activity: CbgBaseActivity) : BaseCgiHandler(activity) 
                 // The request moves out of requests and is kept in pendingRequests under the new
                 // key.
                 requests.remove(cgiRequest)
-                sendParams.putAll(JsonUtil.toBundle(
+                sendParams.putAll(JsonBundleUtils.jsonToBundle(
                     authInfo))
             } else {
                 // Without auth_info the check is a general one. Its result is reported through
                 // onVerifySuccess or onVerifyFailed.
                 sendParams.putString("op_type", "general_check")
             }
-            val bindMobileHelper = BindMobileHelper(activity)
-            bindMobileHelper.setScene(10)
-            bindMobileHelper.check({ input1: Int, input2: Bundle ->
+            val bindMobileHelper = MobileBindManager(activity)
+            bindMobileHelper.setSource(10)
+            bindMobileHelper.requestBindInfo({ input1: Int, input2: Bundle ->
                 startMobileVerify(
                     this,
                     sendParams,

@@ -8,7 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class CbgCallbackHook : DefaultWebHandler() {
-    override fun onLoadMethod(url: String?, msg: String?, prompt: String?): Boolean {
+    override fun onJsPrompt(url: String?, msg: String?, prompt: String?): Boolean {
         // An unparseable prompt becomes an empty object, so it takes the pass-through branch.
         val jsonObject = try {
             JSONObject(prompt)
@@ -16,7 +16,7 @@ class CbgCallbackHook : DefaultWebHandler() {
             JSONObject()
         }
         return if (jsonObject.has("cbg_callback")) {
-            val callback = UrlActionRouter.WebJsCallback(
+            val callback = UrlActionRouter.WebViewJsCallback(
                 this.webView, NativeCallWebHook.buildActionEvent(
                     this.webView, msg, prompt, this.currentUrl, CbgCallbackHook::class.java.simpleName
                 )

@@ -6,12 +6,12 @@ import android.content.Intent
 import com.netease.cbg.inneraction.InnerAction
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.gl.authsdk.auth.AuthCallback
-import com.netease.gl.authsdk.auth.AuthHelper
+import com.netease.cbg.helper.LoginAuthHelper
 import com.netease.xyqcbg.model.ActionEvent
 import org.json.JSONObject
 
 /**
- * Bridges the "quick_auth_minerex" inner action to AuthHelper.quickAuth and reports the outcome to
+ * Bridges the "quick_auth_minerex" inner action to LoginAuthHelper.startAuth and reports the outcome to
  * the web caller as {"success": 1 or 0}.
  */
 class QuickAuthHook : InnerActionBase(){
@@ -48,9 +48,9 @@ class QuickAuthHook : InnerActionBase(){
                 for(intent in intents) {
                     // Only the intent whose app name equals authType is started. Types other than
                     // 0 and 1 leave authType as "".
-                    if(authType == AuthHelper.getAuthAppName(intent)) {
+                    if(authType == LoginAuthHelper.getAppName(intent)) {
                         if(context is Activity) {
-                            AuthHelper.startAuth(context,intent,this)
+                            LoginAuthHelper.startAuthActivity(context,intent,this)
                         }
                     }
                 }
@@ -101,7 +101,7 @@ class QuickAuthHook : InnerActionBase(){
                 1 -> "网易大神"
                 else -> ""
             }
-            AuthHelper.quickAuth(context,urs,platformId,uuid,sign,activeStatus.toInt(),authCallback)
+            LoginAuthHelper.startAuth(context,urs,platformId,uuid,sign,activeStatus.toInt(),authCallback)
         }
 
     }
@@ -109,7 +109,7 @@ class QuickAuthHook : InnerActionBase(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
         // The auth app started from onChoose reports back through the host's activity result.
         // Forwarding it here lets authCallback fire.
-        AuthHelper.handleActivityResult(requestCode,resultCode,intent,authCallback)
+        LoginAuthHelper.handleAuthResult(requestCode,resultCode,intent,authCallback)
         return super.onActivityResult(requestCode, resultCode, intent)
     }
 

@@ -33,7 +33,7 @@ internal class ShareActionBinder(private val provider: ShareActionProvider) : In
                     shareModel.flagOption = true
                     val helper =
                         H5ShareHelper(context, provider.webView)
-                    helper.setJsCallback(UrlActionRouter.WebJsCallback(actionConfig.getWebView(), actionConfig),
+                    helper.setJsCallback(UrlActionRouter.WebViewJsCallback(actionConfig.getWebView(), actionConfig),
                         params["cbg_callback"])
                     helper.shareWithTracking(shareModel, false)
                 }
@@ -77,9 +77,9 @@ internal class ShareActionBinder(private val provider: ShareActionProvider) : In
         }
 
         private fun onShareFinished(context: Context?, actionConfig: ActionEvent, type: String?, `object`: JSONObject?) {
-            CallbackRegistry.dispatchValue(context, "web_share_finish", "")
+            if (context != null) CallbackRegistry.dispatchValue(context, "web_share_finish", "")
             val webViewCallback =
-                UrlActionRouter.WebJsCallback(actionConfig.getWebView(), actionConfig)
+                UrlActionRouter.WebViewJsCallback(actionConfig.getWebView(), actionConfig)
             webViewCallback.onCallback(type, `object`)
         }
     }

@@ -9,8 +9,7 @@ class ShareActionProvider internal constructor() : InnerActionBase() {
      * Exposes this single share action.
      */
     private val shareAction: InnerAction = ShareActionBinder(this)
-    override val innerActions: List<InnerAction>
-        get() = listOf(shareAction)
+    override fun getInnerActions(): List<InnerAction> = listOf(shareAction)
 
     companion object {
         fun parseShareParams(params: HashMap<String, String>): H5ShareHelper.ShareInfo {

@@ -3,6 +3,7 @@ package channel.huawei
 import android.text.TextUtils
 import com.netease.cbg.CbgApp
 import com.netease.cbg.channel.Channel
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.models.GameInfo
@@ -25,6 +26,29 @@ class GameChannelUtils {
     }
 
     companion object GameChannelHelper {
+        /** This helper under the names the Java pages reach it by. */
+        @JvmField
+        val helper = this
+
+        @JvmField
+        val INSTANCE = this
+
+        /** The display name of the channel the app was installed from. */
+        fun getChannelName(): String = currentChannelDisplayName
+
+        fun isHuaweiChannel(): Boolean = isHuawei(CbgApp.getGameChannel())
+
+        /** The channel's package of the game, which the channel login opens. */
+        fun getGamePackageName(productContext: ProductContext): String? =
+            productContext.productConfig.channelCommonConfig.androidChannelGamePackage.value()
+
+        /** The lowest game version the channel login works with; -1 when not configured. */
+        fun getMinVersionCode(productContext: ProductContext): Int =
+            productContext.productConfig.channelCommonConfig.gameSupportMinVersionCode.value()
+
+        fun getDownloadUrl(productContext: ProductContext): String? =
+            productContext.productConfig.channelCommonConfig.gameDownloadUrl.value()
+
         /**
          * The first entry matching productKey with a non-empty name wins; otherwise the product
          * default is used. A null datas list throws here, as in every lookup below.

@@ -8,7 +8,6 @@ import android.view.View
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.ProductFactoryKt
-import com.netease.cbg.config.group.H5AppPathConfigGroup
 import com.netease.cbg.databinding.LayoutFloatNotifyQuoteNotifyBinding
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
@@ -44,7 +43,7 @@ class QuoteNotifyFloat {
                 val minPrice = conditionsObject.optLong("price_min")
                 val maxPrice = conditionsObject.optLong("price_max")
                 // Prices are in fen, and each bound is drawn 1.2 times the label size.
-                binding.tvPriceRange.text = SpannableStringBuilder("心理价：¥").append(SpannableTextHelper.relativeSize(MoneyFormatter.fen2yuan(minPrice, true), 1.2f)).append("-").append(SpannableTextHelper.relativeSize(MoneyFormatter.fen2yuan(maxPrice, true), 1.2f))
+                binding.tvPriceRange.text = SpannableStringBuilder("心理价：¥").append(SpannableTextHelper.relativeSize(MoneyFormatter.formatCentsWithComma(minPrice, true), 1.2f)).append("-").append(SpannableTextHelper.relativeSize(MoneyFormatter.formatCentsWithComma(maxPrice, true), 1.2f))
             }
             if (demandLabelArray != null) {
                 val len = demandLabelArray.length()
@@ -66,7 +65,7 @@ class QuoteNotifyFloat {
         }
     }
 
-    fun show(activity: Activity, item: FloatLayerItem, holder: FloatNotifyManager, traceParams: HashMap<String, String>) {
+    internal fun show(activity: Activity, item: FloatLayerItem, holder: FloatNotifyManager, traceParams: HashMap<String, String>) {
         if (thunder != null && ThunderUtil.canDrop(arrayOf(activity, item, holder, traceParams), arrayOf(Activity::class.java, FloatLayerItem::class.java, FloatNotifyManager::class.java, HashMap::class.java), this, thunder, false, 9059)) {
             ThunderUtil.dropVoid(arrayOf(activity, item, holder, traceParams), arrayOf(Activity::class.java, FloatLayerItem::class.java, FloatNotifyManager::class.java, HashMap::class.java), this, thunder, false, 9059)
         } else {
@@ -122,7 +121,7 @@ class QuoteNotifyFloat {
                 UserPageTracingInfo.passTrafficInfoToCertainPage(activity, "f_reco_popup")
                 // Opens demand detail with the demand id and unread demand id, tagged as coming
                 // from the notification.
-                H5AppPathConfigGroup.Navigator.open(productFactory.productConfig.h5AppPaths.demandDetail().newBuilder().addParam("demand_id", demandJson.optString("id")).addParam("unread_demand_id", rawJson.optString("unread_demand_id")).addParam("view_loc", "notify"), activity)
+                productFactory.productConfig.h5AppPaths.demandDetail.builder().addQueryParam("demand_id", demandJson.optString("id")).addQueryParam("unread_demand_id", rawJson.optString("unread_demand_id")).addQueryParam("view_loc", "notify").open(activity)
             }
         }
     }

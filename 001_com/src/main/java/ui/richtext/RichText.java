@@ -29,6 +29,7 @@ public class RichText {
 	private String html;
 	private boolean underline = true;
 	private int linkColor = Color.WHITE;
+	private boolean linkEnabled = true;
 
 	private RichText(String html) {
 		this.html = html;
@@ -90,7 +91,7 @@ public class RichText {
         }
 		textView.setText(wrappedHtml);
 		// Without a movement method the link spans never receive clicks.
-		textView.setMovementMethod(new LinkMovementMethod());
+		if (linkEnabled) textView.setMovementMethod(new LinkMovementMethod());
 	}
 
     private UrlClickListener urlClickListener;
@@ -190,6 +191,12 @@ public class RichText {
     public RichText setLinkColor(@ColorInt int color) {
 	    this.linkColor = color;
 	    return RichText.this;
+    }
+
+    /** With links off, the links show but take no taps; read by into. */
+    public RichText setLinkEnabled(boolean linkEnabled) {
+		this.linkEnabled = linkEnabled;
+		return RichText.this;
     }
 
     public RichText setUnderline(boolean underline) {

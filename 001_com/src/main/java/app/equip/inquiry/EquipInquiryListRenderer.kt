@@ -38,7 +38,7 @@ object EquipInquiryListRenderer {
     private fun onAskSplitClick(equip: Equip, view: View) {
         EventTracker.getInstance().trackViewEvent(view, ClickEvent.askSplitInList.clone().apply { setValue("${equip.equip_sn}|${equip.item_sn}") })
         val factory = ProductContext.getOrCreateFactory(equip.product) ?: return
-        factory.productConfig.h5AppPath.equipInquiry().builder()
+        factory.productConfig.h5AppPath.equipInquiry.builder()
             .addQueryParam("equip_sn", equip.equip_sn)
             .addQueryParam("belong_role_game_ordersn", equip.split_role_ordersn)
             .addQueryParam("serverid", equip.serverid.toString())
@@ -76,7 +76,7 @@ object EquipInquiryListRenderer {
         val group2 = inquiryEntranceLayout.findViewById<LinearLayout>(R.id.container_not_split_equip_card_list) ?: return
         group2.removeAllViews()
 
-        val mColorItem = if (DarkModeManager.isDarkMode) {
+        val mColorItem = if (DarkModeManager.isDarkMode()) {
             "#CC8100"
         } else {
             "#FFB638"

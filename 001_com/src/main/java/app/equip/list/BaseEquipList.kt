@@ -33,7 +33,7 @@ abstract class BaseEquipList(
     init {
         // Any change reported by the cache puts the list view into its load-failed state, unless
         // the hook in refreshList takes over.
-        listLoader.setOnChangeListener { refreshList(this) }
+        listLoader.setListener { refreshList(this) }
     }
 
     abstract fun getAdapter(): ListBaseAdapter<Equip>

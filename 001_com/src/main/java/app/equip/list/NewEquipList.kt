@@ -87,7 +87,7 @@ open class NewEquipList(
         listHelper.setRequest(
             RequestBuilder2.newRequestWithParams(
                 getProductFactory(),
-                SubscribeApi.Companion.getSearchBySubscriptionUrl(
+                SubscribeApi.getSearchBySubscriptionUrl(
                     getProductFactory()
                 ),
                 params

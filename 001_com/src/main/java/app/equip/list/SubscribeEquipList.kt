@@ -111,7 +111,7 @@ open class SubscribeEquipList(
         }
         val networkClient = getProductFactory().getNetworkClient()
         val searchBySubscriptionUrl =
-            SubscribeApi.Companion.getSearchBySubscriptionUrl(
+            SubscribeApi.getSearchBySubscriptionUrl(
                 getProductFactory()
             )
         val context = getContext()

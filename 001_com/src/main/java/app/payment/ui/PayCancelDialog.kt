@@ -7,9 +7,9 @@ import android.content.Intent
 import android.os.SystemClock
 import app.countdown.OrderCountdownFormatter
 import app.dialog.button.HorizontalButtonDialog
-import app.tracking.ClickEvent
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.common.ProductContext
+import com.netease.cbg.util.CbgAppUtil
 import com.netease.cbg.http.cbgapi.OrderApi
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.SpannableTextHelper
@@ -80,7 +80,7 @@ class PayCancelDialog {
             // taken from the dialog.
             val button = builder.customizer.getButton(which)
             if (button != null) {
-                ClickEvent.cancelButtonHelper.disable(button)
+                CbgAppUtil.disableButton(button)
             }
         }
     }
@@ -93,7 +93,7 @@ class PayCancelDialog {
             dismissDialog()
             val button = builder.customizer.getButton(which)
             if (button != null) {
-                ClickEvent.confirmButtonHelper.disable(button)
+                CbgAppUtil.disableButton(button)
                 // Set before the request so the expiry toast stays hidden while the cancel is in
                 // flight. CancelRequestCallback clears it in onFinish.
                 requesting = true

@@ -230,7 +230,7 @@ class WalletPayTypeController(
      */
     override fun onRefresh() {
 
-        if (selectedPayType.isCanWalletCoExist() && priceCalculator.isWalletAvailable() && !priceCalculator.isWalletUsed()) {
+        if (selectedPayType.isCanWalletCoExist && priceCalculator.isWalletAvailable() && !priceCalculator.isWalletUsed()) {
             checkOptionsBinding.cbWallet.isChecked = true
         }
     }

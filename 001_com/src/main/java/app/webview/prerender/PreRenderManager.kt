@@ -74,7 +74,7 @@ object PreRenderManager {
 
         PreRenderLog.log("SPAPreRender Ready:${webView.url}")
 
-        WebViewHandler.instance.pageListener?.onSuccess()
+        WebViewHandler.pageListener?.onSuccess()
     }
 
     fun startPreRender(webView: RNCWebView, url: String?) {
@@ -109,7 +109,7 @@ object PreRenderManager {
     }
 
     private fun onPreRenderTimeout() {
-        WebViewHandler.instance.pageListener?.onConsumed()
+        WebViewHandler.pageListener?.onFailure()
     }
 
     fun clearReady() {

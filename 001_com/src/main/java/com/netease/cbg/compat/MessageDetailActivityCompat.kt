@@ -91,8 +91,7 @@ object MessageDetailActivityCompat {
                     params.putString("only_update_status", "1")
                 }
                 val data = productFactory.http.suspendRequestWithOptions(
-                    context, "app-api/message.py?act=ajax_detail", UrlUtils.bundleToStringMap(params),
-                    useAppApi = true
+                    context, "app-api/message.py?act=ajax_detail", UrlUtils.bundleToStringMap(params)
                 ) as JSONObject?
                 if (onlyUpdateStatus) {
                     // In update-only mode the response body is never parsed.

@@ -6,17 +6,17 @@ import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.product.BaseMultiSelectCondition;
+import com.netease.cbg.product.stzb.StzbCardSelectConditionV2;
 import com.netease.cbg.product.stzb.StzbSkillSelectCondition;
 import com.netease.cbg.product.xy2.Xy2SelectServerCondition;
 import com.netease.cbg.product.yys.YysAppointHeroCondition;
+import com.netease.cbg.product.yys.YysCardSelectCondition;
 import com.netease.xyqcbg.condition.SubscribeServerCondition;
 
 import dranera.MainThreadDraneRa;
 
 import hero.GearSelectCondition;
-import app.hero.HeroSelectCondition;
 
-import yys.YysHeroSelectCondition;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -146,7 +146,7 @@ public class MyConditionFactory extends ConditionFactory {
                     }
                 }
                 ThunderUtil.canTrace(11862);
-                return new HeroSelectCondition(factory, context, jsonObject, productFactory);
+                return new StzbCardSelectConditionV2(factory, context, jsonObject);
             }
         });
 
@@ -178,7 +178,7 @@ public class MyConditionFactory extends ConditionFactory {
                     }
                 }
                 ThunderUtil.canTrace(11913);
-                return new YysHeroSelectCondition(factory, context, jsonObject, productFactory);
+                return new YysCardSelectCondition(factory, context, jsonObject);
             }
         });
 
@@ -220,7 +220,7 @@ public class MyConditionFactory extends ConditionFactory {
                 }
                 // Only the first child becomes the ButtonCheckCondition; any further entries in
                 // "childs" are not read here.
-                return new solbelia.SolbeLiaCondition(factory, context, productFactory,
+                return new app.solbelia.SolbeLiaCondition(factory, context, productFactory,
                         new ButtonCheckCondition(factory, context, jsonObject.optJSONArray("childs").optJSONObject(0)), jsonObject);
             }
         });

@@ -77,7 +77,7 @@ class GameApkDownloadHelper(
         if (oldDownloadStatus == 10003
             && downloadState.isCompleted
             && ProductFactory.getDefaultFactory() == productFactory
-            && AppContext.getInstance().isForeground
+            && AppContext.getInstance().isAppVisible
         ) {
             AppSettings.getInstance()
                 .shouldGuideInstallCpsApkTipsShow.set(true)
@@ -481,7 +481,7 @@ class GameApkDownloadHelper(
      * 显示智能下载弹窗
      */
     private fun showSmartDownloadGuideDialog(context: Context) {
-        val sizeDesc = CpsGameInfoLoader.instance.findByProductFactory(productFactory)?.sizeDesc
+        val sizeDesc = CpsGameInfoLoader.instance.findByProductFactory(productFactory)?.getSizeDesc()
         val builder = DialogHelper.builder(context)
             .setTitle("智能下载已开启")
             .setMessage("""

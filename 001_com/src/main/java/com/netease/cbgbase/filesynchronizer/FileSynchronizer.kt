@@ -105,7 +105,7 @@ object FileSynchronizer {
         fileDownload.fileChecker = _defaultFileChecker
         downloadFunc.invoke(fileDownload)
         if (fileDownload.shouldUpdate()) {
-            val fileList = fileDownload.fileInfoList
+            val fileList = fileDownload.getFileInfoList().toMutableList()
             // 将下载中的去掉，不重复下载，下载成功或取消的文件会被移除列表
             val removeList = mutableListOf<FileInfo>()
             fileList.forEach {

@@ -97,7 +97,7 @@ object SPAPagePreRender {
             webView.setTag(R.id.prerender_spa_tag, true)
             webView.setTag(R.id.prerender_in_process, true)
             webView.setWebHookDispatcher(WebViewListenerRegistry.getInstance().buildGroup(true))
-            webView.loadPage(basePage)
+            webView.loadUrl(basePage)
             preRenderingWebView = webView
             Logger2.log("SPAPreRender Start:${basePage}")
         }
