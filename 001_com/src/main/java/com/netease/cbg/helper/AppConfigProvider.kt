@@ -24,7 +24,7 @@ object AppConfigProvider {
     fun getChannelName(): String? {
         val channelName = ProductFactory.getDefaultFactory()?.productConfig?.channelName?.value()
         if (channelName.isNullOrEmpty()) {
-            return GlobalManualCenterConfig.getInstance().homePageUrl
+            return GlobalManualCenterConfig.getInstance().getHomePageUrl()
         }
         return channelName
     }

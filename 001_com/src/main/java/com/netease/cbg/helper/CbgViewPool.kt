@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import com.netease.cbg.R
 import com.netease.cbg.config.GlobalManualCenterConfig
-import com.netease.cbg.widget.ViewPreRenderer
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater as ViewPreRenderer
 import com.netease.cbgbase.common.LogHelper
 import java.lang.ref.WeakReference
 import java.util.ArrayList

@@ -29,7 +29,7 @@ class CouponDeliveryRemainder(
     }
 
     private fun findAdvertByCouponType(couponType: String): Advertise? {
-        val advertList: List<Advertise> = productFactory.configLoader.couponDeliveryAdverts.value()
+        val advertList: List<Advertise> = productFactory.configLoader.userCouponDelivery.matchedAdvertises
         for (advert in advertList) {
             val extraJson = advert.extraConfig
             val advertCouponType = extraJson.optString2("coupon_type_id")

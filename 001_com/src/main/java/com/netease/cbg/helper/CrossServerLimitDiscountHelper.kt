@@ -74,8 +74,8 @@ object CrossServerLimitDiscountHelper {
     val config: GradientColors
         get() {
             val productConfig = ProductFactory.getDefaultFactory()?.productConfig
-            return productConfig?.crossServerLimitDiscount?.listItemColors
-                    ?: CrossServerLimitDiscountConfig.DEFAULT_COLORS
+            return productConfig?.crossServerLimitDiscountConfig?.getListItemColors()
+                    ?: CrossServerLimitDiscountConfig.getDefaultColors()!!
         }
 
     val setting: DiscountSetting
@@ -86,7 +86,7 @@ object CrossServerLimitDiscountHelper {
     val title: String
         get() {
             val productConfig = ProductFactory.getDefaultFactory()?.productConfig
-            val title = productConfig?.crossServerLimitDiscount?.crossServerLimitDiscountTitle?.text
+            val title = productConfig?.crossServerLimitDiscountConfig?.crossServerLimitDiscountTitle?.value()
             return if (title.isNullOrEmpty()) "专属限时跨服折扣" else title
         }
 

@@ -209,27 +209,23 @@ object DhxyTeamTagHelper {
         // For My or Xyq with exactly one team, the team detail opens directly by cbg_team_sn
         // instead of the list.
         if ((productFactory.isMy || productFactory.isXyq) && equip.play_team_cnt == 1) {
-            H5AppPathConfigGroup.H5Path.openPage(
-                productFactory.productConfig.h5Paths.teamDetailPath().urlBuilder()
-                    .addQueryParam(
-                        "fromPage",
-                        "productDetail"
-                    )
-                    .addQueryParam("cbg_team_sn", equip.cbg_team_sn),
-                context
-            )
+            productFactory.productConfig.h5AppPathConfigGroup.teamDetail.builder()
+                .addQueryParam(
+                    "fromPage",
+                    "productDetail"
+                )
+                .addQueryParam("cbg_team_sn", equip.cbg_team_sn)
+                .open(context)
         } else {
-            H5AppPathConfigGroup.H5Path.openPage(
-                productFactory.productConfig.h5Paths.teamListPath()
-                    .urlBuilder()
-                    .addQueryParam("fromPage", "productDetail")
-                    .addQueryParam(
-                        "serverId",
-                        equip.serverid.toString()
-                    )
-                    .addQueryParam("orderSn", equip.game_ordersn),
-                context
-            )
+            productFactory.productConfig.h5AppPathConfigGroup.teamList
+                .builder()
+                .addQueryParam("fromPage", "productDetail")
+                .addQueryParam(
+                    "serverId",
+                    equip.serverid.toString()
+                )
+                .addQueryParam("orderSn", equip.game_ordersn)
+                .open(context)
         }
     }
 

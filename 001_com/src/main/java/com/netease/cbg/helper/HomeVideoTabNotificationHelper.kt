@@ -72,17 +72,17 @@ class HomeVideoTabNotificationHelper(
         // remindShown false, so a later request can try again.
         when (advertise?.extraConfig?.getString("badge_type")) {
             "red_point" -> {
-                mainTabHelper.showRedPoint("tab_video")
+                mainTabHelper.showTabRedDot("tab_video")
                 remindShown = true
             }
             "number_tip" -> {
                 val label = advertise.extraConfig.getString("label")
-                mainTabHelper.showNumberTip("tab_video", label)
+                mainTabHelper.setTabTag("tab_video", label)
                 remindShown = true
             }
             "label_text" ->  {
                 val label = advertise.extraConfig.getString("label")
-                mainTabHelper.showLabelText("tab_video", label)
+                mainTabHelper.setTabLabel("tab_video", label)
                 remindShown = true
             }
             else -> {
@@ -128,7 +128,7 @@ class HomeVideoTabNotificationHelper(
             }
         }
         ThunderUtil.canTrace(3893)
-        TipsPopupHelper.instance.showGuideTips(view) {
+        TipsPopupHelper.showGuideTips(view) {
             remindAfterLayout(helper, productContext)
         }
     }
@@ -157,7 +157,7 @@ class HomeVideoTabNotificationHelper(
             }
         }
         ThunderUtil.canTrace(3890)
-        return mainTabHelper.getCurrentTabKey() == "tab_video"
+        return mainTabHelper.currentTabKey == "tab_video"
     }
 
     private fun requestServerRemind(productContext: ProductContext?) {
@@ -199,7 +199,7 @@ class HomeVideoTabNotificationHelper(
             return
         }
         LogHelper.h(TAG, "requestServerRemind")
-        VideoFeedApi.instance.requestQianyinVideos(productContext,
+        VideoFeedApi.requestQianyinVideos(productContext,
                 object : BaseHttpCallback(context, false) {
                     override fun onSuccess(result: JSONObject) {
                         if (thunder != null) {

@@ -142,7 +142,7 @@ class PayRecommendHolder(view: View, productFactory: ProductFactory) {
             }
 
             if (payItem.storageTypes.contains(2)) {
-                val config = productFactory.configLoaderCompat.getPetBannerAdvertise()
+                val config = productFactory.configLoaderCompat.guessULikePetBanner
                 if (config != null) {
                     rootView.visibility = View.VISIBLE
                     petBanner.visibility = View.VISIBLE
@@ -189,7 +189,7 @@ class PayRecommendHolder(view: View, productFactory: ProductFactory) {
             // The pay item's title is sent as the order id parameter.
             params["orderid_to_epay_list"] = item.title
             CbgHttpRequest(
-                productFactory.productConfig.getApiUrl("recommend.py?act=recommd_by_order"),
+                productFactory.productConfig.getRecommdHttpUrl("recommend.py?act=recommd_by_order"),
                 params,
                 object : BaseHttpCallback(context) {
                     override fun onSuccess(data: JSONObject) {
@@ -289,7 +289,7 @@ class PayRecommendHolder(view: View, productFactory: ProductFactory) {
                 container.addView(
                     ExposureHelper.wrapExposureView(
                         equipView,
-                        ExposureHelper.createExposureInfo(
+                        ExposureHelper.createEquipExposure(
                             equip,
                             i,
                             action?.rawKey

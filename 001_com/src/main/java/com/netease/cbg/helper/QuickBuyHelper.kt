@@ -192,7 +192,7 @@ object QuickBuyHelper {
                 equip.serverid,
                 equip.eid,
                 equip.game_ordersn,
-                callback = EquipDetailCallback(context, equip, productFactory, quickBuyArgument, scanAction)
+                responseHandler = EquipDetailCallback(context, equip, productFactory, quickBuyArgument, scanAction)
             )
         }
     }

@@ -138,7 +138,7 @@ class RecentSearchConditionHelper {
         if (ThunderUtil.canTrace(3853)) {
         }
         if (useHistory && array != null) {
-            val labels = ArrayList<CharSequence?>()
+            val labels = ArrayList<String>()
             val size = array.length()
             for (i in 0 until size) {
                 val label = array.optString(i)

@@ -54,8 +54,8 @@ object SellerAdvertiseHelper {
       textView.setVisibleIf(false)
     } else {
       textView.setVisibleIf(true)
-      LinkTextHelper.instance.buildLinkText(advertise.content,
-        textView.context, productFactory, null).applyTo(textView)
+      LinkTextHelper.buildLinkText(advertise.content,
+        textView.context, productFactory, null).into(textView)
       AdvertiseSetting.getInstance().recordAdvertiseShow(advertise, null)
     }
   }
@@ -101,8 +101,8 @@ object SellerAdvertiseHelper {
     if (advertise == null || advertise.content.isNullOrEmpty()) {
       return false
     }
-    LinkTextHelper.instance.buildLinkText(advertise.content,
-      context, productFactory, null).applyTo(viewBinding.contentText)
+    LinkTextHelper.buildLinkText(advertise.content,
+      context, productFactory, null).into(viewBinding.contentText)
 
     // True is returned and the show is recorded before the popup is built. The popup appears 100
     // ms later on the main handler.
@@ -202,7 +202,7 @@ object SellerAdvertiseHelper {
       if (advertise.extraConfig.getString("show_scene") != scene) {
         return false
       }
-      val priceFenRange = advertise.extraConfig.json.optJSONArray("price_fen_range")
+      val priceFenRange = advertise.extraConfig.json?.optJSONArray("price_fen_range")
       // A missing array, or one with other than exactly two entries, rejects the advertise instead
       // of matching every price.
       if (priceFenRange == null || priceFenRange.length() != 2) {

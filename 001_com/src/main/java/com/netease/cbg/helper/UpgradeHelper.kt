@@ -182,7 +182,7 @@ object UpgradeHelper {
             }
             // The download type is cleared here, so it is reported only on the first launch after
             // an upgrade.
-            DownloadSetting.getInstance().downloadType.clear()
+            DownloadSetting.getInstance().downloadType.setValue(null)
             UpgradeManager.getInstance().deleteAllOldPackages()
         } else {
             log.putString("scene", "user new install")
@@ -248,7 +248,7 @@ object UpgradeHelper {
             log.putString("check_version_time_cost", (System.currentTimeMillis() - start).toString())
             EventTracker.getInstance().track(log)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportWithType(e, type = "app_upgrade_error")
+            MainThreadDraneRa.reportWithType(e, errorType = "app_upgrade_error")
         }
     }
 
@@ -274,9 +274,9 @@ object UpgradeHelper {
         params["channel"] = "ANDNETEASE"
         params["package_channel"] = channel
         params["supported_abis"] = EquipUtil.getSupportedAbis()
-        params["game_channel"] = ChannelConfig.getInstance().gameChannel
+        params["game_channel"] = ChannelConfig.getInstance().channel
         params["brand"] = EquipUtil.getDeviceBrand()
-        params["app_version"] = AppUtils2.getNativeVersionName(CbgApp.getContext())
+        params["app_version"] = AppUtils2.getVersionName(CbgApp.getContext())
         val factory = ProductFactory.getDefaultFactory()
         if (factory != null) {
             params["product"] = factory.identifier

@@ -373,7 +373,7 @@ class WalletPanelHelper(
             ImageLoader.getInstance().displayWebp(bannerImage, adCard.icon)
             bannerImage.setOnClickListener { onBannerClick(adCard, it) }
             val adExposure = ExposureHelper.createAdExposure(adCard)
-            ExposureHelper.showExposure(
+            ExposureHelper.checkExposure(
                 ExposureHelper.wrapWithExposureView(
                     bannerImage, adExposure
                 )

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ext.intDpToPx
 import com.netease.cbg.dialog.BottomWebViewDialog
 
-internal class WebViewDialogHelper(
+class WebViewDialogHelper(
     private val activity: FragmentActivity,
 ) {
     private var webViewDialog: BottomWebViewDialog? = null
@@ -36,14 +36,14 @@ internal class WebViewDialogHelper(
         // Close any dialog still open before replacing the reference, so webViewDialog only ever
         // points at the newest dialog.
         webViewDialog?.dismiss()
-        webViewDialog = BottomWebViewDialog.newInstance(
+        webViewDialog = BottomWebViewDialog.show(
             activity.supportFragmentManager,
             BottomWebViewDialog.Options().also {
                 it.url = targetUrl
                 it.title = title
                 // The drag icon is shown only when a non-empty title is given.
-                it.hideDragIcon = title.isNullOrEmpty()
-                it.hideDefaultPadding = true
+                it.isHideDragIcon = title.isNullOrEmpty()
+                it.isHideDefaultPadding = true
                 it.slideToCancel = false
                 it.setFixedHeight(dialogHeight.intDpToPx())
                 it.listener = object : BottomWebViewDialog.Options.Listener {

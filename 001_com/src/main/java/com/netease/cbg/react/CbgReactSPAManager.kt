@@ -26,7 +26,7 @@ class CbgReactSPAManager {
     private var prerenderProduct: String? = null
 
     init {
-        WebViewHandler.setPageListener(object : WebViewHandler.PageListener {
+        WebViewHandler.pageListener = object : WebViewHandler.PageListener {
             override fun onSuccess() {
                 LogHelper.h("CbgRN_SPA", "onRestartPreRender")
                 // Restarts prerendering of the last product 500 ms later; does nothing before the
@@ -39,7 +39,7 @@ class CbgReactSPAManager {
             override fun onFailure() {
                 removeRootView()
             }
-        })
+        }
     }
 
     private fun removeRootView() {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.netease.cbg.business.exposure.lifeCycleScope
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.DialogYjwujianSearchFriendConfirmBinding
 import com.netease.cbg.databinding.ItemPartyRecentChosenForPresentBinding
 import com.netease.cbg.databinding.PartyFragmentSearchFriendBinding
@@ -71,7 +72,7 @@ class PartySearchFriendFragment : CbgBaseFragment() {
     }
 
     suspend fun queryReceiverByNid(nid: String, serverId:Int?,context: Context): ApiResult {
-        return AppConfigHolder.getHttp().suspendGetResult(
+        return ProductFactory.getDefaultFactory().http.suspendGetResult(
             context,
             "user_info.py?act=get_roles_for_buy",
             paramMap {
@@ -119,7 +120,7 @@ class PartySearchFriendFragment : CbgBaseFragment() {
                     val serverId = fragment.arguments?.getInt("server_id")
                     val result = fragment.queryReceiverByNid(nid,serverId, realActivity)
                     if(result is ApiResult.Success){
-                        val resultArray = result.getRawJsonResult().optJSONArray("result")
+                        val resultArray = result.result.optJSONArray("result")
                         if(resultArray == null || resultArray.length() <= 0){
                             ToastUtils.showToastText(fragment.context, "")
                             return@lifeCycleScope

@@ -263,7 +263,7 @@ class YjWuJianGameCategoryListItemViewBinder : BaseItemViewBinder<EquipType>() {
         ThunderUtil.canTrace(10619)
         val imageSizeConfig =
             getProductFactory()?.productConfig?.equipTypeRelateConfig?.findScaleConfig(
-                equipType,
+                equipType.orEmpty(),
                 "home_equip_type_list_image_size"
             )
         val imageRequest = ImageLoader.ImageRequest(ivEquipIcon, imageUrl)

@@ -46,8 +46,8 @@ object YjWujianEquipApi {
         // Returns the ApiResult unchanged; the caller decides how to handle failure.
         return productFactory.http.suspendGetResult(
             context = context,
-            url = "/cgi/api/order/get_yjwujian_receiver_by_short_id",
-            queryParams = paramMap {
+            path = "/cgi/api/order/get_yjwujian_receiver_by_short_id",
+            params = paramMap {
                 thunder?.run {
                     if (ThunderUtil.canDrop(
                             arrayOf(this@paramMap),

@@ -102,7 +102,7 @@ class YjWujianSearchFriendFragment : CbgBaseFragment() {
             if (activity != null) {
                 activity.lifeCycleScope {
                     val message = context.binding.etRoleId.text.toString()
-                    val result = YjWujianEquipApi.queryReceiver(
+                    val result = YjWujianEquipApi.queryReceiverByShortId(
                         message, context.nonNullProductFactory, activity
                     )
                     when (result) {

@@ -33,7 +33,7 @@ class AndroidShowPickerHandler: RouterDispatcher() {
 
     private fun showDatePicker(context: Context, passObj: JSONObject, callback: Callback?) {
         val dialog = DateWheelDialog(context)
-        dialog.titleText = passObj.optString("title")
+        dialog.setTitleText(passObj.optString("title"))
         dialog.selectedDate = passObj.optString("selected")
         dialog.setOnConfirmListener {
             onDatePickerConfirmed(callback, dialog, it)

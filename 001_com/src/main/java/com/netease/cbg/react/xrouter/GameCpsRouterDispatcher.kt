@@ -17,7 +17,7 @@ import com.netease.cbgbase.filesynchronizer.model.IncrementalConfig
 import com.netease.cbgbase.filesynchronizer.model.IncrementalType
 import com.netease.cbgbase.filesynchronizer.model.OkDownloadFileInfo
 import com.netease.cbgbase.utils.JsonBundleUtils
-import executor.ThreadUtils
+import executor.TaskExecutor
 import params.paramMap
 import java.io.File
 import java.util.Locale
@@ -155,12 +155,12 @@ class GameCpsRouterDispatcher : RouterDispatcher() {
                 }
 
                 // 启动下载
-                CpsApkDownloadManager.startDownload(
+                CpsApkDownloadManager.simpleCheckUpdate(
                     fileInfo,
                     object : GameDownloadListener() {
                         private var thunder: Thunder? = null
 
-                        override fun getSourceUrl(): String? {
+                        override fun getSourceUrl(): String {
                             if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 6756)) {
                                 return ThunderUtil.drop(arrayOf<Any?>(), null, this, thunder, false, 6756) as String
                             }
@@ -233,7 +233,7 @@ class GameCpsRouterDispatcher : RouterDispatcher() {
                             sendDownloadStateChanged(product, downloadId, "pre_allocation_error")
                         }
 
-                        override fun onDownloadStart(fileInfoList: MutableList<FileInfo>) {
+                        override fun onDownloadStart(fileInfoList: List<FileInfo>) {
                             if (thunder != null) {
                                 val types = arrayOf<Class<*>>(List::class.java)
                                 if (ThunderUtil.canDrop(arrayOf<Any?>(fileInfoList), types, this, thunder, false, 6754)) {
@@ -411,7 +411,7 @@ class GameCpsRouterDispatcher : RouterDispatcher() {
                 }
                 ThunderUtil.canTrace(6911)
 
-                val result = CpsApkDownloadManager.isWifiRequired2()
+                val result = CpsApkDownloadManager.isWifiRequired2
 
                 dispatchInfo.callback?.invoke(result)
             }
@@ -519,7 +519,7 @@ class GameCpsRouterDispatcher : RouterDispatcher() {
                     }
                 }
                 ThunderUtil.canTrace(7107)
-                ThreadUtils.execute({ dispatchDelayed(dispatchInfo) }, 1L)
+                TaskExecutor.postDelayed({ dispatchDelayed(dispatchInfo) }, 1L)
             }
 
             private fun dispatchDelayed(dispatchInfo: DispatchInfo) {

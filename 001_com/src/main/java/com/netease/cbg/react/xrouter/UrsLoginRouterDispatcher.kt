@@ -263,7 +263,7 @@ class UrsLoginRouterDispatcher : RouterDispatcher() {
                 }
             }
             ThunderUtil.canTrace(6861)
-            UrsLoginBridge.switchToRole(dispatchInfo.callback)
+            UrsLoginBridge.loginWithOnePassTicket(dispatchInfo.callback)
         }
     }
 
