@@ -296,7 +296,7 @@ class DiyDescHelper(
                             view,
                             ClickEvent.DIY_DESC_CLICK_EXPOSURED.clone()
                                 .putParam("game_ordersn", gameOrderSn)
-                                .setText2(view.text.toString())
+                                .setText(view.text.toString())
                         )
                         // Tapping a tag inserts its text into the editor as a highlighted term.
                         NLPHelper.setTextWithHighlight(holder.diyDescribe, view.text as String)

@@ -1,0 +1,17 @@
+package com.netease.cbg.product.dream;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.netease.cbg.R;
+import com.netease.cbg.viewholder.EquipViewHolder;
+
+/**
+ * The dream equip list row: the common equip row (equip_list_item) with its name, price and icon.
+ */
+public class DreamEquipViewHolder extends EquipViewHolder {
+
+    public DreamEquipViewHolder(ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.equip_list_item, parent, false));
+    }
+}

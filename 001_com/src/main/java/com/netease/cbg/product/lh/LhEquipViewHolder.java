@@ -1,0 +1,17 @@
+package com.netease.cbg.product.lh;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.netease.cbg.R;
+import com.netease.cbg.viewholder.EquipViewHolder;
+
+/**
+ * The lh equip list row: the common equip row (equip_list_item) with its name, price and icon.
+ */
+public class LhEquipViewHolder extends EquipViewHolder {
+
+    public LhEquipViewHolder(ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.equip_list_item, parent, false));
+    }
+}
