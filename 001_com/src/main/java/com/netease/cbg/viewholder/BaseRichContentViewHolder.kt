@@ -8,8 +8,18 @@ import com.netease.cbgbase.adapter.AbsViewHolder
  */
 abstract class BaseRichContentViewHolder(mView: View) : AbsViewHolder(mView) {
 
+    @JvmField
     var content: String? = null
+    @JvmField
     var clickListener: View.OnClickListener? = null
+
+    fun setContent(content: String?) {
+        this.content = content
+    }
+
+    fun setClickListener(listener: View.OnClickListener?) {
+        clickListener = listener
+    }
 
     abstract fun bind(data: Any?)
 }

@@ -594,7 +594,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
         val dialogEnable=data.optInt("popup_window")==1
         LogHelper.debug("PowerUpgrade", "dialogEnable:$dialogEnable")
         if(dialogEnable){
-            if(productFactory.getServerInfoStore().shouldShowPopup(data)){
+            if(productFactory.getServerInfoStore().isDataStale(data)){
                 // Queued through PopUpState rather than shown directly.
                 GuideQueue.instance.show(PowerUpgradeDialog(mContext,data))
             }
@@ -1437,7 +1437,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
             }
             ThunderUtil.canTrace(5109)
             // Every dismissal records the popup as shown, whichever button closed it.
-            holder.productFactory.getServerInfoStore().markShown(dialog.data)
+            holder.productFactory.getServerInfoStore().saveDataShowHash(dialog.data)
         }
         override fun onCreate(savedInstanceState: Bundle?) {
             if (dialogThunder != null) {

@@ -27,7 +27,7 @@ class RecentFilterViewHolder(
 
     init {
         // This holder is the observer owner. Any post under this key triggers a full refresh.
-        BikeHelper.Companion.observe(KEY_UPDATE_RECENT_FILTER_HOLDER, this) {
+        BikeHelper.Companion.observe<String?>(KEY_UPDATE_RECENT_FILTER_HOLDER, this) {
             onRecentFilterUpdate(it)
         }
     }

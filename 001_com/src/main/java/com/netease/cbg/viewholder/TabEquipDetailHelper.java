@@ -428,7 +428,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                     // the in-page copy, so the pinned copy does not count it a second time.
                     if (position == 1) {
                         TabEquipDetailHelper.this.hideNewTags();
-                        product.getProductSetting().scoreTabNewFlagShown.setTrue();
+                        product.getServerInfoStore().scoreTabNewFlagShown.setTrue();
                         if (tabLayout2 == TabEquipDetailHelper.this.categoryTabLayout) {
                             EventTracker.getInstance().trackEvent(tab.view, ClickEvent.SCORE_TAB);
                         }
@@ -480,7 +480,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         findViewById(R.id.layout_category_tab_layout).setVisibility(View.VISIBLE);
         syncCategoryTabLayout.setVisibility(View.VISIBLE);
         setupTabs(categoryTabLayout);
-        if (!product.getProductSetting().scoreTabNewFlagShown.get()) {
+        if (!product.getServerInfoStore().scoreTabNewFlagShown.get()) {
             categoryTabLayout.post(new Runnable() {
                 @Override
                 public void run() {

@@ -41,13 +41,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import cards.DetailParams;
-import cards.ItemType2;
-import cards.ItemType3;
-import cards.ItemType4;
-import cards.ItemType5;
-import cards.ItemType6;
-import items.ItemType7;
+import com.syrotec.cbgbase2.viewdelegate.SampleContentItemViewDelegate;
+import com.syrotec.cbgbase2.viewdelegate.ContentOneImageItemViewDelegate;
+import com.syrotec.cbgbase2.viewdelegate.ContentImagesItemViewDelegate;
+import com.syrotec.cbgbase2.viewdelegate.ContentVideoItemViewDelegate;
+import com.syrotec.cbgbase2.viewdelegate.VideoItemViewDelegate;
+import com.syrotec.cbgbase2.viewdelegate.ContentSingleBigImageItemViewDelegate;
+import com.netease.cbg.common.ContentEquipItemViewDelegate;
 
 import org.json.JSONObject;
 
@@ -147,13 +147,13 @@ public class HeadlineAdapter extends RvMultiTypeAdapter<Headline> {
         this.loginHelper = loginHelper;
         // The numbers are card_type values returned by getItemViewType. Each one maps to the item
         // type that inflates and binds that card.
-        registerItemType(1, new DetailParams());
-        registerItemType(3, new ItemType3());
-        registerItemType(2, new ItemType2());
-        registerItemType(4, new ItemType4());
-        registerItemType(5, new ItemType5());
-        registerItemType(6, new ItemType6());
-        registerItemType(7, new ItemType7());
+        registerItemType(1, new SampleContentItemViewDelegate());
+        registerItemType(3, new ContentImagesItemViewDelegate());
+        registerItemType(2, new ContentOneImageItemViewDelegate());
+        registerItemType(4, new ContentVideoItemViewDelegate());
+        registerItemType(5, new VideoItemViewDelegate());
+        registerItemType(6, new ContentSingleBigImageItemViewDelegate());
+        registerItemType(7, new ContentEquipItemViewDelegate());
         setOnItemClickListener(itemClickListener2);
 
     }

@@ -242,7 +242,7 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
         ThunderUtil.canTrace(11162)
         // The marker key is the name text, so nameView must already hold the item name. Renaming
         // an entrance starts it unmarked again.
-        if (productFactory.serverInfoStore.newEntranceFlag(holder.nameView.text.toString()).isMarked()) {
+        if (productFactory.serverInfoStore.getHomeEntranceNewShown(holder.nameView.text.toString()).isMarked()) {
             holder.flagView.visibility = View.GONE
             holder.redPointView.visibility = View.GONE
         } else {
@@ -355,7 +355,7 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
         } else {
             ImageLoader.ImageRequest(holder.iconView, item.iconUrl)
         }
-        ImageLoader.getInstance().load(iRequest.build())
+        ImageLoader.getInstance().load2(iRequest)
         // Icons are sized here as either a fixed 44dp or iconSize dp (40 by default); both
         // dimensions get the same value so the icon stays square.
         if (!useFuncLayout) {
@@ -429,7 +429,7 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
             if (TextUtils.equals(entrance.flag, "new")) {
                 // Marking then rebinding hides the red point immediately instead of waiting for
                 // the next bind.
-                adapter.productFactory.serverInfoStore.newEntranceFlag(holder.nameView.text.toString()).mark()
+                adapter.productFactory.serverInfoStore.getHomeEntranceNewShown(holder.nameView.text.toString()).mark()
                 adapter.bindNewView(holder)
             }
         }

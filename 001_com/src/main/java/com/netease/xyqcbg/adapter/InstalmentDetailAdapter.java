@@ -12,8 +12,8 @@ import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.InstalmentItem;
-import com.netease.loginapi.IdChangeTracker;
-import com.netease.loginapi.PriceUtil;
+import app.darkmode.DarkModeManager;
+import com.netease.cbgbase.utils.UrlUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class InstalmentDetailAdapter extends RecyclerView.Adapter<InstalmentDeta
         }
         // amount_fen is in fen and fenToYuan converts it to yuan, for example 12345 fen is 123.45
         // yuan.
-        stringBuilder.append(" ¥").append(PriceUtil.fenToYuan(item.amount_fen));
+        stringBuilder.append(" ¥").append(UrlUtils.formatSize(item.amount_fen));
         holder.payTypeView.setText(stringBuilder);
         // Every branch sets both colour and text, so a recycled row never keeps an earlier status.
         // Codes 1 and 4 share the success label and 2 and 3 share the refund label. Any other code
@@ -77,7 +77,7 @@ public class InstalmentDetailAdapter extends RecyclerView.Adapter<InstalmentDeta
                 break;
             case 1:
             case 4:
-                holder.statusView.setTextColor(IdChangeTracker.Companion.getColor(R.color.main_green));
+                holder.statusView.setTextColor(DarkModeManager.ColorHelper.getAdaptiveColor(R.color.main_green));
                 holder.statusView.setText("支付成功");
                 break;
             case 2:

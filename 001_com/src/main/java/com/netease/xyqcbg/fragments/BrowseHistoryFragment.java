@@ -101,7 +101,7 @@ public class BrowseHistoryFragment extends BrowseHistoryBaseFragment {
             }
         }
         ThunderUtil.canTrace(24710);
-        Equip equip = (Equip) flowListView.getItemAt(position);
+        Equip equip = (Equip) flowListView.getItem(position);
         EquipHelper.openEquipDetail(getContext(), equip, ScanAction.recentView.clone().setPos(position));
     }
 

@@ -98,10 +98,10 @@ public class BrowseHistoryFragmentForOnlineService extends BrowseHistoryBaseFrag
             }
         }
         ThunderUtil.canTrace(24659);
-        Equip equip = (Equip) flowListView.getItemAt(position);
+        Equip equip = (Equip) flowListView.getItem(position);
         if (webView != null) {
             String goodsJson = buildGoodsJson(equip);
-            webView.loadPage("javascript:fGoodsCallback(" + goodsJson + ")");
+            webView.loadUrl("javascript:fGoodsCallback(" + goodsJson + ")");
         }
         if (closeListener != null) {
             closeListener.onClick(view);

@@ -93,7 +93,7 @@ class HotSearchFragment : CbgBaseFragment(), SimpleEquipListAdapter.EquipClickLi
         flowListView?.setExtraOnScrollListener(object : ScrollStateListener() {
 
             override fun onScroll(
-                view: AbsListView,
+                view: AbsListView?,
                 firstVisibleItem: Int,
                 visibleItemCount: Int,
                 totalItemCount: Int

@@ -26,7 +26,7 @@ import com.netease.cbgbase.web.BaseWebView;
 
 import org.json.JSONObject;
 
-import refresh.RefreshableFragment;
+import com.netease.cbg.fragments.RefreshableFragment;
 
 /**
  * Dialog-style fragment that lists the user's in-server and cross-server orders on two tabs.
@@ -181,7 +181,7 @@ public class OrderFragmentForOnlineService extends CbgBaseFragment implements Or
         ThunderUtil.canTrace(24171);
         if (webView != null) {
             String json = buildOrderJson(order);
-            webView.loadJavascript("javascript:fOrderCallback(" + json + ")");
+            webView.loadUrl("javascript:fOrderCallback(" + json + ")");
             LogHelper.log("dev_test", "javascript:fOrderCallback(" + json + ")");
         }
         if (clickListener != null) {

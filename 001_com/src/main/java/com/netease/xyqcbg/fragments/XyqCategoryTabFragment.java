@@ -24,7 +24,7 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.AdLauncher;
-import com.netease.cbg.common.LoginEvent;
+import com.netease.cbg.common.UserWalletInfo;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ResultCallback;
 import com.netease.cbg.fragments.BaseHomeFragment;
@@ -300,7 +300,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
     }
 
     @Override
-    public void onNoticeChanged(LoginEvent event) {
+    public void onNoticeChanged(UserWalletInfo event) {
         super.onNoticeChanged(event);
         // 检测到用户状态切换以后，重新load广告数据显示
         if (advertiseKindIndex >= 0) {

@@ -16,7 +16,7 @@ object CompareHelper {
 
     // kind id -> label, parsed once from the product config
     private val compareKind = lazy {
-        val list = JsonBundleUtils.parseList(ProductFactory.getDefaultFactory().legacyConfig.statusStore.toString(),
+        val list = JsonBundleUtils.parseList(ProductFactory.getDefaultFactory().legacyConfig.kindArray.toString(),
                 Array<KindItem>::class.java) as ArrayList<KindItem>
         buildKindLabelMap(list)
     }

@@ -170,7 +170,7 @@ class TradeHistoryHelper(
                 gotoTradeHistoryActivity(equip, serverId)
                 EventTracker.getInstance().track(ClickEvent.TRADE_HISTORY_CONSUME_CONFIRM.clone().addStringParams(extraParams).putString("text", "确认"))
             }
-            .setView(view)
+            .setCustomView(view)
             .create()
         // The dialog's own tracking gets the same params as the two button clicks.
         EventTracker.getInstance().setDialogExtraParams(dialog, extraParams)

@@ -37,7 +37,7 @@ public class DialogCache{
 		tokens.remove(key);
 		Dialog dialog = dialogs.remove(key);
 		if(dialog==null){
-			dialog = plainDialog ? UiUtil2.crtDialog(context) : UiUtil2.crtDialog(context, messageResId);
+			dialog = plainDialog ? UiUtil2.createDialog(context) : UiUtil2.createLoadingDialog(context, messageResId);
 		}
 		return dialog;
 	}

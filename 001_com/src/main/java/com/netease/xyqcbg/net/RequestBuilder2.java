@@ -3,7 +3,7 @@ package com.netease.xyqcbg.net;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.network.CbgHttpRequest;
@@ -24,16 +24,16 @@ public class RequestBuilder2 {
 	public static Thunder thunder;
 	private CbgHttpRequest.ParamsProvider listener;
 	private JaegerSpan span;
-	public ProductFactory session;
+	public ProductContext session;
 	public String apiName;
 	public Map<String,String> params;
 	public HttpClient.Method method;
 	public boolean retryEnabled = true;
 	public boolean encrypted;
 
-	public static RequestBuilder2 newRequest(ProductFactory session, String apiName){
+	public static RequestBuilder2 newRequest(ProductContext session, String apiName){
 		if(thunder!=null){
-			Class[] cs = {ProductFactory.class,String.class};
+			Class[] cs = {ProductContext.class,String.class};
 			// When thunder is set and canDrop accepts the call, drop supplies the builder and no
 			// new one is created.
 			if(ThunderUtil.canDrop(new Object[]{session,apiName},cs,null,thunder,true,22208)){
@@ -44,9 +44,9 @@ public class RequestBuilder2 {
 		return new RequestBuilder2(session,apiName,new HashMap<String, String>());
 	}
 
-	public static RequestBuilder2 newRequestFromBundle(ProductFactory session, String apiName, Bundle bundle){
+	public static RequestBuilder2 newRequestFromBundle(ProductContext session, String apiName, Bundle bundle){
 		if(thunder!=null){
-			Class[] cs = {ProductFactory.class,String.class,Bundle.class};
+			Class[] cs = {ProductContext.class,String.class,Bundle.class};
 			if(ThunderUtil.canDrop(new Object[]{session,apiName,bundle},cs,null,thunder,true,22206)){
 				return (RequestBuilder2) ThunderUtil.drop(new Object[]{session,apiName,bundle},cs,null,thunder,true,22206);
 			}
@@ -57,9 +57,9 @@ public class RequestBuilder2 {
 	/**
 	 * The map is kept by reference, so later addParam calls also change the caller's map.
 	 */
-	public static RequestBuilder2 newRequestWithParams(ProductFactory session, String apiName, HashMap<String,String> params){
+	public static RequestBuilder2 newRequestWithParams(ProductContext session, String apiName, HashMap<String,String> params){
 		if(thunder!=null){
-			Class[] cs = {ProductFactory.class,String.class,HashMap.class};
+			Class[] cs = {ProductContext.class,String.class,HashMap.class};
 			if(ThunderUtil.canDrop(new Object[]{session,apiName,params},cs,null,thunder,true,22207)){
 				return (RequestBuilder2) ThunderUtil.drop(new Object[]{session,apiName,params},cs,null,thunder,true,22207);
 			}
@@ -67,9 +67,9 @@ public class RequestBuilder2 {
 		ThunderUtil.canTrace(22207);
 		return new RequestBuilder2(session,apiName,params);
 	}
-	public static RequestBuilder2 newPostRequest(ProductFactory session, String apiName, Bundle bundle){
+	public static RequestBuilder2 newPostRequest(ProductContext session, String apiName, Bundle bundle){
 		if(thunder!=null){
-			Class[] cs = {ProductFactory.class,String.class,Bundle.class};
+			Class[] cs = {ProductContext.class,String.class,Bundle.class};
 			if(ThunderUtil.canDrop(new Object[]{session,apiName,bundle},cs,null,thunder,true,22205)){
 				return (RequestBuilder2) ThunderUtil.drop(new Object[]{session,apiName,bundle},cs,null,thunder,true,22205);
 			}
@@ -81,13 +81,13 @@ public class RequestBuilder2 {
 	/**
 	 * The map is stored as given. Null is allowed and turns addParam into a no-op.
 	 */
-	public RequestBuilder2(ProductFactory session, String apiName, Map<String, String> params) {
+	public RequestBuilder2(ProductContext session, String apiName, Map<String, String> params) {
 		this.session = session;
 		this.apiName = apiName;
 		this.params = params;
 	}
 
-	public RequestBuilder2(ProductFactory session, String apiName, Map<String, String> params, HttpClient.Method method) {
+	public RequestBuilder2(ProductContext session, String apiName, Map<String, String> params, HttpClient.Method method) {
 		this.session = session;
 		this.apiName = apiName;
 		this.params = params;

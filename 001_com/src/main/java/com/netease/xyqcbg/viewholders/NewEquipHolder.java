@@ -306,4 +306,20 @@ public class NewEquipHolder extends BaseEquipViewHolder {
             view.setVisibility(View.GONE);
         }
     }
+
+    /** Shows or hides the detail block under the row (the same switch as setWithDetail). */
+    public void setShowExtraInfo(boolean show) {
+        withDetail = show;
+        if (extraInfoView != null) {
+            extraInfoView.setVisibility(show && !simpleMode ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Fills the summary line from the equip's detail summary, shown even when it is empty. */
+    public void bindEquipDetail(Equip equip) {
+        setDesc(equip.desc_sumup_short);
+        if (descView != null) {
+            descView.setVisibility(View.VISIBLE);
+        }
+    }
 }

@@ -20,7 +20,6 @@ import app.event.BaseLogEvent;
 import tracking.ClickEvent;
 import app.exposure.ExposureTracker;
 import app.util2.AnimatorsKt;
-import app.garralin.AnimationHelper;
 
 import account.login.HttpCacheInstaller;
 
@@ -305,7 +304,7 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
                             }
                         }
                         ThunderUtil.canTrace(25062);
-                        AnimationHelper.applyAnimation(imageView, animationType);
+                        addAnimationToView(animationType, imageView);
                         // Returning false lets Glide still set the drawable on the target. The
                         // animation starts once the image is ready.
                         return false;
@@ -533,6 +532,10 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
         if (interval > 0) {
             mDelay = interval;
         }
+    }
+
+    public boolean isSupportExposure() {
+        return mSupportExposure;
     }
 
     public void setSupportExposure(boolean supportExposure) {

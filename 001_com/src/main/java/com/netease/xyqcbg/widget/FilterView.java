@@ -28,7 +28,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.GreyManager;
-import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.condition.BaseCondition;
 import com.netease.cbg.condition.ConditionDrawerHelper;
 import com.netease.cbg.condition.FilterCondition;
@@ -79,7 +79,7 @@ public abstract class FilterView extends FrameLayout implements IConditionContai
     protected IndexTitleAdapter mIndexTitleAdapter;  // 左侧索引标题适配器
     protected ServerTypeInfo mSelectTypeInfo;  // 当前选择的服务器类型信息
     protected ArrayList<FilterCondition> mFilterConditions = new ArrayList<>();  // 筛选条件列表（动态生成）
-    ProductFactory mProductFactory;  // 业务工厂类（用于创建各类实例）
+    ProductContext mProductFactory;  // 业务工厂类（用于创建各类实例）
     protected OnConfirmListener mOnConfirmListener = null;  // 通用确认监听器
     protected OnDeepSeekConfirmListener mOnDeepSeekConfirmListener = null;  // DeepSeek 确认监听器
 
@@ -183,9 +183,9 @@ public abstract class FilterView extends FrameLayout implements IConditionContai
     初始化组件：通过传入 ProductFactory 工厂类初始化整个搜索筛选视图组件。
     初始化内容：初始化布局结构、搜索类型、索引滚动视图、RecyclerView 等。
      */
-    public void init(ProductFactory productFactory) {
+    public void init(ProductContext productFactory) {
         if (thunder != null) {
-            Class[] argTypes = new Class[]{ProductFactory.class};
+            Class[] argTypes = new Class[]{ProductContext.class};
             if (ThunderUtil.canDrop(new Object[]{productFactory}, argTypes, this, thunder, false, 25233)) {
                 ThunderUtil.dropVoid(new Object[]{productFactory}, argTypes, this, thunder, false, 25233);
                 return;
@@ -818,7 +818,7 @@ public abstract class FilterView extends FrameLayout implements IConditionContai
             // The picker is created once and reused. The cast requires the view's context to be a
             // CbgBaseActivity.
             this.mOtherCategoryListDialog = new OtherCategoryDialog((CbgBaseActivity)this.getContext());
-            this.mOtherCategoryListDialog.setOnCategorySelectListener(new OtherCategoryDialog.OnCategorySelectListener() {
+            this.mOtherCategoryListDialog.setListener(new OtherCategoryDialog.OnCategorySelectListener() {
                 public static Thunder thunder;
 
                 @Override

@@ -230,7 +230,7 @@ class UserFeedBackHolderBuilder(
                 }
                 // Once the id is marked, the manager refuses this feedback from then on. The mark
                 // is made even when no view was passed.
-                productFactory.serverInfoStore.getFeedbackClickedPref(feedbackId).mark()
+                productFactory.serverInfoStore.getHasClickedFeedback(feedbackId).mark()
             }
         }
 

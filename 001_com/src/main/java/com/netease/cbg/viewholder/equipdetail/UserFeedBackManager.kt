@@ -23,7 +23,7 @@ object UserFeedBackManager {
             LogHelper.log("checkCanShowFeedback", "该feedbackId对应的弹窗不支持显示")
             return false
         }
-        if (productFactory.serverInfoStore.getFeedbackClickedPref(feedbackId).isMarked()) {
+        if (productFactory.serverInfoStore.getHasClickedFeedback(feedbackId).isMarked()) {
             LogHelper.log("checkCanShowFeedback", "该feedbackId对应的弹窗已经点击过：$feedbackId")
             return false
         }
@@ -31,7 +31,7 @@ object UserFeedBackManager {
         // advances it, including calls that return false. A stored 9 gives false and becomes 10.
         // Stored values 10, 11 and 12 give true. So the card is offered at most three times: on
         // the 11th, 12th and 13th counted call.
-        val count = productFactory.serverInfoStore.getFeedbackShowCount(feedbackId)
+        val count = productFactory.serverInfoStore.getShowFeedbackNum(feedbackId)
         val readValue = count.read()
         count.increment()
 

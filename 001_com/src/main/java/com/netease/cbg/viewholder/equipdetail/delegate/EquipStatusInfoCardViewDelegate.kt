@@ -545,7 +545,7 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
                     couponType == 0 && ProductFactory.getDefaultFactory().isXyq)
             args.putBoolean("key_coupon_without_amount_limit",
                     couponType == 0 && ProductFactory.getDefaultFactory().isXyq)
-            val fragment: BaseListFragment<*, *> = AvailableCouponFragment.newInstance(args)
+            val fragment = AvailableCouponFragment.newInstance(args)
             val dialog = BottomFragmentDialog()
             dialog.setContent(fragment)
             // The context must be a FragmentActivity, otherwise the cast throws
