@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductContext;
@@ -160,7 +161,7 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
                 ThunderUtil.canTrace(15889);
                 page.getAlipayManager().clearUserInfo();
                 page.getAlipayManager().refreshUserInfo(activity);
-                activity.showToast("");
+                ToastUtils.showToastText(activity, "");
             }
         });
     }

@@ -297,7 +297,7 @@ public class RecentSelectFilterHelper {
             }
         }
         ThunderUtil.canTrace(25434);
-        return dataProvider.getUserProductStore().stringPref;
+        return dataProvider.getUserProductStore().recentSelectRecord;
     }
 
     /**

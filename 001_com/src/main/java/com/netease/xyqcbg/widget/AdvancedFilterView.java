@@ -468,7 +468,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
     private void initParams() {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 25116)) {
             ThunderUtil.canTrace(25116);
-            mLastArgsChangeTag = mProductFactory.getServerListStore().argsStore.getTag();
+            mLastArgsChangeTag = mProductFactory.getServerListStore().argsChangeTag.read();
         } else {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 25116);
         }
@@ -552,7 +552,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
     private void initSavedServerState() {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 25132)) {
             ThunderUtil.canTrace(25132);
-            boolean isSelfServer = mProductFactory.getServerListStore().selfServerStore.get();
+            boolean isSelfServer = mProductFactory.getServerListStore().currentServerSelected.get();
             if (isSelfServer) {
                 updateServerSelectedState(new ServerTypeInfo(1));
             } else {
@@ -829,8 +829,8 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
     private void saveArgs(String searchType, JSONObject args) {
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{searchType, args}, new Class[]{String.class, JSONObject.class}, this, thunder, false, 25144)) {
             ThunderUtil.canTrace(25144);
-            mProductFactory.getServerListStore().argsStore.setTag(UUID.randomUUID().toString());
-            mLastArgsChangeTag = mProductFactory.getServerListStore().argsStore.getTag();
+            mProductFactory.getServerListStore().argsChangeTag.write(UUID.randomUUID().toString());
+            mLastArgsChangeTag = mProductFactory.getServerListStore().argsChangeTag.read();
 
             mProductFactory.getServerListStore().putString(searchType, args.toString());
         } else {
@@ -1121,7 +1121,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
     public void checkArgsChanged() {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 25134)) {
             ThunderUtil.canTrace(25134);
-            if (!TextUtils.equals(mLastArgsChangeTag, mProductFactory.getServerListStore().argsStore.getTag())) {
+            if (!TextUtils.equals(mLastArgsChangeTag, mProductFactory.getServerListStore().argsChangeTag.read())) {
                 if (mCurrentPos >= 0) {
                     switchSearchType(mCurrentPos);
                 }
@@ -1134,7 +1134,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
     public void checkServerStateChanged() {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 25133)) {
             ThunderUtil.canTrace(25133);
-            if (!TextUtils.equals(mLastServerChangeTag, mProductFactory.getServerListStore().serverTagStore.getTag())) {
+            if (!TextUtils.equals(mLastServerChangeTag, mProductFactory.getServerListStore().lastSelectedServerChangeTag.read())) {
                 initSavedServerState();
             }
         } else {
@@ -1329,9 +1329,9 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
             switch (mSelectTypeInfo.selectedServerType) {
                 case 1:
                 case 2:
-                    mProductFactory.getServerListStore().saveServerInfo(mSelectTypeInfo);
-                    mProductFactory.getServerListStore().setSelfServer(mSelectTypeInfo.selectedServerType == 1);
-                    mLastServerChangeTag = mProductFactory.getServerListStore().serverTagStore.getTag();
+                    mProductFactory.getServerListStore().saveLastSelectedServer(mSelectTypeInfo);
+                    mProductFactory.getServerListStore().setCurrentServerSelected(mSelectTypeInfo.selectedServerType == 1);
+                    mLastServerChangeTag = mProductFactory.getServerListStore().lastSelectedServerChangeTag.read();
                     break;
             }
         } else {
