@@ -233,6 +233,10 @@ public class FlowListHelper<T> extends ListStatusHelper<T> {
         adapter.removeHeader(headerView);
     }
 
+    public void addFooterView(View footerView) {
+        adapter.addFooter(footerView);
+    }
+
     public void setLoadMoreOnScroll(boolean loadMoreOnScroll) {
         this.loadMoreOnScroll = loadMoreOnScroll;
     }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.widget.TouchInterceptLinearLayout;
 
 /**
  * View binding of layout/dialog_publish_equip.xml, written as the view binding generator writes it: one field per
@@ -54,7 +55,7 @@ public final class DialogPublishEquipBinding implements ViewBinding {
     public final View publishTypeHeader;
 
     @NonNull
-    public final LinearLayout sellStrategyContainer;
+    public final TouchInterceptLinearLayout sellStrategyContainer;
 
     @NonNull
     public final TextView sellSuggestionDesc;
@@ -77,7 +78,7 @@ public final class DialogPublishEquipBinding implements ViewBinding {
             @NonNull LinearLayout publishTipsLayout,
             @NonNull LinearLayout publishTypeContainer,
             @NonNull View publishTypeHeader,
-            @NonNull LinearLayout sellStrategyContainer,
+            @NonNull TouchInterceptLinearLayout sellStrategyContainer,
             @NonNull TextView sellSuggestionDesc,
             @NonNull LinearLayout undercarriageEquipContainer,
             @NonNull LinearLayout undercarriageEquipLayout) {
@@ -180,7 +181,7 @@ public final class DialogPublishEquipBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.sell_strategy_container;
-            LinearLayout sellStrategyContainer = ViewBindings.findChildViewById(rootView, id);
+            TouchInterceptLinearLayout sellStrategyContainer = ViewBindings.findChildViewById(rootView, id);
             if (sellStrategyContainer == null) {
                 break missingId;
             }

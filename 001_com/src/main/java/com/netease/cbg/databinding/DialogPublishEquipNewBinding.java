@@ -10,7 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import com.netease.cbg.R;
+import com.netease.cbg.widget.TouchInterceptLinearLayout;
 
 /**
  * View binding of layout/dialog_publish_equip_new.xml, written as the view binding generator writes it: one field per
@@ -24,7 +26,7 @@ public final class DialogPublishEquipNewBinding implements ViewBinding {
     public final ImageView ivBoughtEntry;
 
     @NonNull
-    public final TextView ivTip;
+    public final ImageView ivTip;
 
     @NonNull
     public final LinearLayout layoutBoughtEntry;
@@ -45,13 +47,13 @@ public final class DialogPublishEquipNewBinding implements ViewBinding {
     public final TextView layoutSellTips;
 
     @NonNull
-    public final LinearLayout layoutStrategy;
+    public final TouchInterceptLinearLayout layoutStrategy;
 
     @NonNull
     public final TextView layoutTip;
 
     @NonNull
-    public final LinearLayout layoutUndercarriage;
+    public final ConstraintLayout layoutUndercarriage;
 
     @NonNull
     public final View lineBoughtEntry;
@@ -79,16 +81,16 @@ public final class DialogPublishEquipNewBinding implements ViewBinding {
 
     private DialogPublishEquipNewBinding(@NonNull LinearLayout rootView,
             @NonNull ImageView ivBoughtEntry,
-            @NonNull TextView ivTip,
+            @NonNull ImageView ivTip,
             @NonNull LinearLayout layoutBoughtEntry,
             @NonNull LinearLayout layoutIdle,
             @NonNull LinearLayout layoutIdleEquips,
             @NonNull LinearLayout layoutPublishEntrance,
             @NonNull LinearLayout layoutPublishHeader,
             @NonNull TextView layoutSellTips,
-            @NonNull LinearLayout layoutStrategy,
+            @NonNull TouchInterceptLinearLayout layoutStrategy,
             @NonNull TextView layoutTip,
-            @NonNull LinearLayout layoutUndercarriage,
+            @NonNull ConstraintLayout layoutUndercarriage,
             @NonNull View lineBoughtEntry,
             @NonNull View lineIdle,
             @NonNull TextView tvBoughtEntryDesc,
@@ -150,7 +152,7 @@ public final class DialogPublishEquipNewBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.iv_tip;
-            TextView ivTip = ViewBindings.findChildViewById(rootView, id);
+            ImageView ivTip = ViewBindings.findChildViewById(rootView, id);
             if (ivTip == null) {
                 break missingId;
             }
@@ -185,7 +187,7 @@ public final class DialogPublishEquipNewBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_strategy;
-            LinearLayout layoutStrategy = ViewBindings.findChildViewById(rootView, id);
+            TouchInterceptLinearLayout layoutStrategy = ViewBindings.findChildViewById(rootView, id);
             if (layoutStrategy == null) {
                 break missingId;
             }
@@ -195,7 +197,7 @@ public final class DialogPublishEquipNewBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_undercarriage;
-            LinearLayout layoutUndercarriage = ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout layoutUndercarriage = ViewBindings.findChildViewById(rootView, id);
             if (layoutUndercarriage == null) {
                 break missingId;
             }

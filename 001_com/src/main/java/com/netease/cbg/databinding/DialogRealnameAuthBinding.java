@@ -4,13 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.widget.RoundRectLayout;
 
 /**
  * View binding of layout/dialog_realname_auth.xml, written as the view binding generator writes it: one field per
@@ -18,7 +18,7 @@ import com.netease.cbg.R;
  */
 public final class DialogRealnameAuthBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final RoundRectLayout rootView;
 
     @NonNull
     public final Button btnBind;
@@ -32,7 +32,7 @@ public final class DialogRealnameAuthBinding implements ViewBinding {
     @NonNull
     public final TextView tvContent;
 
-    private DialogRealnameAuthBinding(@NonNull LinearLayout rootView,
+    private DialogRealnameAuthBinding(@NonNull RoundRectLayout rootView,
             @NonNull Button btnBind,
             @NonNull Button btnClose,
             @NonNull Button btnLater,
@@ -46,7 +46,7 @@ public final class DialogRealnameAuthBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public RoundRectLayout getRoot() {
         return rootView;
     }
 
@@ -89,7 +89,7 @@ public final class DialogRealnameAuthBinding implements ViewBinding {
             if (tvContent == null) {
                 break missingId;
             }
-            return new DialogRealnameAuthBinding((LinearLayout) rootView, btnBind, btnClose, btnLater, tvContent);
+            return new DialogRealnameAuthBinding((RoundRectLayout) rootView, btnBind, btnClose, btnLater, tvContent);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -80,17 +80,17 @@ class CoinCompareDialog(context: Context, private val role: Role?) : BaseDialog(
 
     fun bindData(data: JSONObject, buyCount: Long, showAddOrder: Boolean,
                  countPriority: Boolean, productFactory: ProductFactory) {
-        val pName = productFactory.config().coinTradeConfig.coinName().stringValue()
-        val unitName = productFactory.config().coinTradeConfig.countUnitName().stringValue()
-        val stdUnitName = productFactory.config().coinTradeConfig.priceUnitName().stringValue()
+        val pName = productFactory.productConfig.coinTradeConfig.coinName().stringValue()
+        val unitName = productFactory.productConfig.coinTradeConfig.countUnitName().stringValue()
+        val stdUnitName = productFactory.productConfig.coinTradeConfig.priceUnitName().stringValue()
 
         // optLong yields 0 when the key is missing, so the count comparison below would then use
         // 0.
         val equipCount = data.optLong("sum_equip_count")
-        tvBuyName.text = "购买${productFactory.config().coinTradeConfig.coinName().stringValue()}"
+        tvBuyName.text = "购买${productFactory.productConfig.coinTradeConfig.coinName().stringValue()}"
         // Long division truncates: 2500 with a divisor of 1000 shows 2. A divisor of 0 throws
         // ArithmeticException.
-        tvTotalNum.text = "%s(%s)".format(equipCount / productFactory.config().coinTradeConfig.countDivisor().value().toLong(), unitName)
+        tvTotalNum.text = "%s(%s)".format(equipCount / productFactory.productConfig.coinTradeConfig.countDivisor().value().toLong(), unitName)
         // The server strings are inserted as given. A missing key becomes an empty string, leaving
         // "¥(...)". Locale.US keeps the format's own handling locale-independent.
         tvAverage.text = "¥%s(%s)".format(Locale.US,
@@ -104,7 +104,7 @@ class CoinCompareDialog(context: Context, private val role: Role?) : BaseDialog(
                 data.optString("std_max_unit_price"),
                 stdUnitName)
         tvTotalPrice.text = totalPrice
-        if (productFactory.config().coinTradeConfig.showUnitPriceRange().booleanValue()) {
+        if (productFactory.productConfig.coinTradeConfig.showUnitPriceRange().booleanValue()) {
             llMaxUnit.visibility = View.VISIBLE
             llMinUnit.visibility = View.VISIBLE
             tvMinUnit.text = minUnitString
@@ -119,7 +119,7 @@ class CoinCompareDialog(context: Context, private val role: Role?) : BaseDialog(
         if (buyCount == equipCount) {
             btnAddOrderByNum.visibility = View.GONE
 
-            val text = productFactory.config().coinTradeConfig.buyerAlias().stringValue()
+            val text = productFactory.productConfig.coinTradeConfig.buyerAlias().stringValue()
             // An empty or null alias falls back to the generic "您" wording.
             val p = if (!text.isNullOrEmpty()) {
                 "报～已为%s抢到如下%s，是否前去支付？".format(text, pName)

@@ -35,7 +35,8 @@ import com.netease.cbg.unishare.EquipShareProvider
 import com.netease.cbg.unishare.GameShareProvider
 import com.netease.cbg.unishare.LongScreenShareProvider
 import com.netease.cbg.unishare.PosterShareProvider
-import com.netease.cbg.unishare.ShareCodeUtil
+import com.netease.cbg.unishare.hasShareCode
+import com.netease.ps.unisharer.ShareGridChooserView
 import com.netease.cbg.util.PayUtil
 import com.netease.cbg.util.ShareUtil
 import com.netease.cbgbase.adapter.AbsViewHolder
@@ -99,7 +100,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
         ShareIdManager.appendFromShareId(shareContent)
         shareInfo.provider = shareContent
         gameShareProvider?.setContent(shareContent)
-        binding.firstShareGrid.setShareContent(shareContent)
+        (binding.firstShareGrid as ShareGridChooserView).setShareContent(shareContent)
         binding.secondShareGrid.setShareContent(shareContent)
     }
 
@@ -323,7 +324,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
             shares.forEach { firstgroupResolver.addInternalSharer(it) }
             firstgroupResolver.setShowOnlyInternal(true)
 
-            binding.firstShareGrid.apply {
+            (binding.firstShareGrid as ShareGridChooserView).apply {
                 setOnShareTargetSelectedListener(this@CustomShareDialogNew)
                 setShareContent(shareInfo.provider)
                 setResolver(firstgroupResolver)
@@ -412,7 +413,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
             "weixin_timeline" -> WeixinTimelineProvider(activity.applicationContext)
             "weibo" -> WeiboProvider(activity)
             "tieba" -> CopyPasswordShareTarget(activity)
-            "password" -> CopyPasswordShareTarget2(activity, productFactory)
+            "password" -> productFactory?.let { CopyPasswordShareTarget2(activity, it) }
             "copy_url" -> CopyUrlProvider(activity, true)
             "godlike_friend" -> GodlikeFriendProvider(activity, true)
             "godlike_timeline" -> GodlikeTimelineSharer(activity, true)
@@ -525,7 +526,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
         otherShareTo.add(CopyUrlProvider(activity2, true))
 
         // The password entry is offered only when the content has a share code.
-        if (getShareContent2()?.let(ShareCodeUtil::hasShareCode) == true) {
+        if (getShareContent2()?.hasShareCode() == true) {
             otherShareTo.add(CopyPasswordShareTarget2(activity2, productFactory))
         }
 
@@ -718,7 +719,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
             ).also {
                 // share_type and content are both set to the same source name.
                 it.putExtra("share_type", "activity")
-                it.content = "activity"
+                it.shareInfo.content = "activity"
             }
         }
 
@@ -728,7 +729,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
                 productFactory
             ).also {
                 it.putExtra("share_type", "topic")
-                it.content = "topic"
+                it.shareInfo.content = "topic"
             }
         }
 
@@ -738,7 +739,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
                 productFactory
             ).also {
                 it.putExtra("share_type", "headline")
-                it.content = "headline"
+                it.shareInfo.content = "headline"
             }
         }
 
@@ -754,7 +755,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
                 // second group.
                 it.isGameShare = isGame
                 it.putExtra("share_type", "equip")
-                it.content = "equip"
+                it.shareInfo.content = "equip"
             }
         }
 

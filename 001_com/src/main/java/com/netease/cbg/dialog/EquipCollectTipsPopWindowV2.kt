@@ -214,7 +214,7 @@ class EquipCollectTipsPopWindowV2(
         }
         // 推送弹窗
         val pushPopupWindowItem = contentView.findViewById<View>(R.id.item_push_item)
-        if (EquipCollectTipsPopWindow.shouldShow()) {
+        if (EquipCollectTipsPopWindow.shouldShowPush()) {
             pushPopupWindowItem.findViewById<View>(R.id.push_item_btn_ignore).setOnClickListener {ignoreView ->
                 if (thunder != null && ThunderUtil.canDrop(arrayOf(this, pushPopupWindowItem, ignoreView), arrayOf(EquipCollectTipsPopWindowV2::class.java, View::class.java, View::class.java), null, thunder, true, 1532)) {
                     return@setOnClickListener ThunderUtil.dropVoid(arrayOf(this, pushPopupWindowItem, ignoreView), arrayOf(EquipCollectTipsPopWindowV2::class.java, View::class.java, View::class.java), null, thunder, true, 1532)

@@ -29,6 +29,10 @@ class PayTypeSelectDialog : BottomSheetDialogFragment() {
         /** The default cashier or NetEase pay, the two that can open password-free pay. */
         val isDefalyOrEpay: Boolean
             get() = this == DEFAULT || this == EPAY
+
+        /** The ways that pay the rest after the wallet balance: again the default cashier or NetEase pay. */
+        val isCanWalletCoExist: Boolean
+            get() = isDefalyOrEpay
     }
 
     private var selected = OrderPayType.DEFAULT

@@ -43,7 +43,7 @@ import com.netease.cbgbase.common.BaseDialog
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.ResourceUtils
-import com.netease.cbgbase.utils.UrlUtils
+import com.netease.cbgbase.utils.StringUtil
 import com.netease.xyqcbg.activities.MessageDetailActivity
 import com.netease.xyqcbg.model.ActionEvent
 import com.netease.xyqcbg.statis.action.ScanAction
@@ -152,13 +152,12 @@ class PublishEquipDialog(
                     dialog.activity.startActivity(intent)
                 } else {
                     val config = IdleEquipDetailActivity.PageConfig()
-                    config.setActionName(dialog.productFactory.productConfig.sellGuide.idleActionName().value())
-                    config.setBottomText(dialog.productFactory.productConfig.sellGuide.idleBottomText().value())
+                    config.actionName = dialog.productFactory.productConfig.sellGuide.idleActionName().value()
+                    config.bottomText = dialog.productFactory.productConfig.sellGuide.idleBottomText().value()
                     // The bottom button is shown only when an idle action name is configured.
-                    config.setShowBottomButton(
+                    config.showBottomButton =
                         !TextUtils.isEmpty(dialog.productFactory.productConfig.sellGuide.idleActionName().value())
-                    )
-                    config.setShowTopServerArea(false)
+                    config.showTopServerArea = false
                     IdleEquipDetailActivity.startWithConfig(
                         dialog.activity,
                         equipList[position].equip_sn,
@@ -236,7 +235,7 @@ class PublishEquipDialog(
                 .trackEvent(view, ClickEvent.PUBLISH_ENTRANCE.clone().setText(item.btn_text))
             UrlActionRouter.getInstance().openUrl(
                 dialog.activity,
-                dialog.productFactory,
+                dialog.productFactory.asProductFactory(),
                 item.jump_inner_action
             )
             dialog.dismiss()
@@ -358,7 +357,7 @@ class PublishEquipDialog(
                 )
                 binding.layoutIdleEquips.addView(equipInflate.root)
                 val equipCommonHolder =
-                    HomeEquipNewStyleHolder.create(equipInflate.layoutEquipItemContainer)
+                    HomeEquipNewStyleHolder.createHolder(equipInflate.layoutEquipItemContainer)
                 val data = list[pos]
                 equipCommonHolder.setData(data, true, 0)
                 equipCommonHolder.setIndex(R.drawable.bg_shape_content_white_4dp)
@@ -444,7 +443,7 @@ class PublishEquipDialog(
                     .inflate(R.layout.padding_large, binding.layoutIdleEquips)
 
                 val goOnsaleButton = layoutGotoOnsale.findViewById<View>(R.id.layout_goto_onsale)
-                ViewSpanUtils.setRoundCorners(goOnsaleButton, 57.intDpToPx())
+                with(ViewSpanUtils) { goOnsaleButton.setRoundCorners(57.intDpToPx().toFloat()) }
 
                 ClickEvent.IDLE_GO_ONSALE.attachToView(goOnsaleButton)
                 goOnsaleButton.setOnClickListener {
@@ -694,7 +693,7 @@ class PublishEquipDialog(
                     )
                 val gameOrderSNList = equipWithInfo.map { it.game_ordersn }
                 params["game_ordersn"] =
-                    UrlUtils.join(gameOrderSNList, "|")
+                    StringUtil.join(gameOrderSNList, "|")
                 getChangePriceHolder().bindEquips(equipWithInfo)
                 binding.layoutStrategy.addView(getChangePriceHolder().mView)
                 binding.layoutStrategy.setTouchEventResult(true)

@@ -165,7 +165,7 @@ class DynamicThirdTabContainerFragment : BaseHomeFragment(), ActivityStateListen
                 cartArguments.putBoolean("extra_show_finish", false)
                 setArguments(cartArguments)
             }
-        } else if (mProductFactory?.productConfig?.shoppingCartConfig?.isEnabled() == true) {
+        } else if (mProductFactory?.productConfig?.shoppingCartConfig?.isEnabled == true) {
             showingCart = true
             ProductContainerFragment.create(ShoppingCartFragment::class.java, args)
         } else {
@@ -229,7 +229,7 @@ class DynamicThirdTabContainerFragment : BaseHomeFragment(), ActivityStateListen
         }
         return "待支付".takeIf {
             val count = integer ?: if (
-                isCartEnabled() || mProductFactory?.productConfig?.shoppingCartConfig?.isEnabled() == true
+                isCartEnabled() || mProductFactory?.productConfig?.shoppingCartConfig?.isEnabled == true
             ) {
                 mProductFactory?.cacheSource?.getCartUnpaidCount()
             } else {
@@ -276,7 +276,7 @@ class DynamicThirdTabContainerFragment : BaseHomeFragment(), ActivityStateListen
          */
         fun isAvailable(productFactory: ProductFactory): Boolean {
             return (TabFragmentFactory.createTabFragment(productFactory) == null)
-                    && !productFactory.productConfig.shoppingCartConfig.getValue()
+                    && !productFactory.productConfig.shoppingCartConfig.isEnabled
         }
     }
 }

@@ -57,10 +57,10 @@ import com.netease.cbgbase.widget.refresh.core.RefreshLayout
 import com.netease.cbgbase.widget.rv.LinearLayoutManagerWithScrollTop
 import app.advert.AdLauncher
 import com.netease.cbg.manager.AdConfigManager
-import com.netease.loginapi.AdvertiseViewHelper
+import com.netease.cbg.common.AdHelper
 import com.netease.cbg.common.ActionBroadcasts
 import com.netease.cbg.common.CgiActions
-import com.netease.loginapi.ComponentItemViewBinder
+import com.netease.cbg.viewholder.viewbinder.BinderConfig
 import com.netease.cbgbase.utils.DisplayUtil
 import com.netease.cbgbase.utils.DialogUtil
 import com.netease.cbg.util.CrashReportManager
@@ -69,19 +69,17 @@ import com.netease.cbg.setting.AppSettings
 import com.netease.cbgbase.utils.HandlerUtil
 import com.netease.cbg.util.createHomeViewHolder
 import com.netease.cbg.viewholder.newhome.HomeEquipViewBinder
-import com.netease.loginapi.HomeLayoutConfig
+import com.netease.cbg.viewholder.newhome.NewHomeConfig
 import com.netease.cbgbase.utils.JsonUtil
-import com.netease.loginapi.LayoutViewItem
-import com.netease.loginapi.LogActions
+import tracking.ClickEvent
 import com.netease.cbgbase.utils.NetworkUtil
 import app.page.loader.HttpPageLoader
 import pulltorefresh.PullToRefreshPullingListener
-import com.netease.loginapi.RecommendSwitch
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.loginapi.StatusBarStyleHost
-import com.netease.loginapi.TabScrollHelper
+import com.netease.cbg.common.TabSelectionController
 import app.darkmode.DarkModeManager
-import com.netease.loginapi.Tracker
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.UserData
 import com.netease.xyqcbg.activities.HomeActivity
 import account.login.EquipHelper
@@ -129,7 +127,7 @@ class HomeFragmentNew :
             // Only in dark mode, where the list is a staggered grid, is the header given full-span
             // grid params. Its width becomes MATCH_PARENT, and its height is kept, or WRAP_CONTENT
             // if it had none.
-            if (HomeLayoutConfig.isDarkMode) {
+            if (NewHomeConfig.isWaterfallEnabled()) {
                 val height = view.layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
                 LogHelper.info("testshow", "changeHeaderViewSpan height = $height")
                 view.layoutParams =
@@ -156,7 +154,7 @@ class HomeFragmentNew :
 
     private var mainTabHelper: MainTabHelper? = null
 
-    private var tabHelper: TabScrollHelper? = null
+    private var tabHelper: TabSelectionController? = null
 
     private var listLoader: EquipListLoader? = null
 
@@ -219,7 +217,7 @@ class HomeFragmentNew :
         // The view is hidden when no float ad is available.
         floatAdView?.visibility = if (adInfo == null) View.GONE else View.VISIBLE
         if (adInfo != null) {
-            AdvertiseViewHelper.display(floatAdView, adInfo)
+            AdHelper.bindFloatButton(floatAdView, adInfo)
 
             floatAdView?.setOnClickListener { v -> onFloatAdClick(adInfo, v) }
             val tracker = ExposureHelper.createAdExposure(adInfo)
@@ -227,7 +225,7 @@ class HomeFragmentNew :
             // Exposure is observed on the ad view's parent.
             floatAdView?.let { ExposureHelper.checkExposure(it.parent as View) }
 
-            AdvertiseViewHelper.reportShow(floatAdView, adInfo)
+            AdHelper.bindAdTag(floatAdView, adInfo)
         }
     }
 
@@ -260,7 +258,7 @@ class HomeFragmentNew :
         }
 
         // A missing factory or message center counts as 0 unread, which hides the dot.
-        val messageCount = mProductFactory?.getMsgCenter()?.getUnreadCount() ?: 0
+        val messageCount = mProductFactory?.getMessageCenter()?.getUnreadCount() ?: 0
         msgRedDot?.visibility = if (messageCount <= 0) View.GONE else View.VISIBLE
     }
 
@@ -274,11 +272,11 @@ class HomeFragmentNew :
         }
         // A fixed height is set only when the home layout is enabled; otherwise only the
         // background is cleared.
-        if (HomeLayoutConfig.isLayoutEnabled) {
+        if (NewHomeConfig.isSupported()) {
             val params = homeRecyclerView.layoutParams
             params.height = computeRecyclerHeight()
             homeRecyclerView.layoutParams = params
-            if (HomeLayoutConfig.isDarkMode) {
+            if (NewHomeConfig.isWaterfallEnabled()) {
                 homeRecyclerView.setBackgroundResource(R.color.contentGrayColor)
             } else {
                 homeRecyclerView.setBackgroundResource(R.color.contentAreaColor)
@@ -302,7 +300,7 @@ class HomeFragmentNew :
                 // Pull progress is scaled to pixels by the second-floor height. Example: 0.5 of
                 // 600 gives 300.
                 homeTopSearchViewHolder.onPullOffsetChanged(
-                    (proportion * HomeRefreshLayout.getSecondFloorHeight()).toInt()
+                    (proportion * HomeRefreshLayout.getDefaultHeaderHeight()).toInt()
                 )
             }
 
@@ -310,10 +308,10 @@ class HomeFragmentNew :
                 // Any release clears showSecondFloor, including one after an automatic expansion.
                 showSecondFloor = false
                 homeTopSearchViewHolder.onReleaseOffsetChanged(
-                    (HomeRefreshLayout.getSecondFloorHeight() * proportion).toInt()
+                    (HomeRefreshLayout.getDefaultHeaderHeight() * proportion).toInt()
                 )
                 homeTopSearchViewHolder.onPullOffsetChanged(
-                    (proportion * HomeRefreshLayout.getSecondFloorHeight()).toInt()
+                    (proportion * HomeRefreshLayout.getDefaultHeaderHeight()).toInt()
                 )
             }
 
@@ -323,14 +321,14 @@ class HomeFragmentNew :
             override fun onRefreshFinish(refreshLayout: RefreshLayout) {
             }
         })
-        tabHelper = TabScrollHelper(requireActivity(), "tab_home")
+        tabHelper = TabSelectionController(requireActivity(), "tab_home")
         // Only a HomeActivity host supplies a MainTabHelper. Without it, updateTabScrollState and
         // onTabSelected do nothing.
         if (context is HomeActivity) {
             val homeActivity = context as HomeActivity
             mainTabHelper = homeActivity.getMainTabHelper()
             mainTabHelper?.addExtraListener(this)
-            tabHelper?.setMainTabHelper(mainTabHelper)
+            tabHelper?.setTabHelper(mainTabHelper)
         }
 
         msgRedDot = findViewById(R.id.iv_msg_red_dot)
@@ -474,7 +472,7 @@ class HomeFragmentNew :
         }
         // This runs on every change, so the sticky flag is also cleared when the sort bar leaves
         // the list.
-        equipSortViewHolder?.setSticky(isStickySectionShowing)
+        equipSortViewHolder?.notifyPayload(isStickySectionShowing)
     }
 
     /**
@@ -561,7 +559,7 @@ class HomeFragmentNew :
         if (homeRecyclerView.itemDecorationCount > 0) {
             homeRecyclerView.removeItemDecorationAt(0)
         }
-        if (HomeLayoutConfig.isDarkMode) {
+        if (NewHomeConfig.isWaterfallEnabled()) {
             homeRecyclerView.layoutManager =
                 StaggeredGridLayoutManager(
                     2,
@@ -578,7 +576,7 @@ class HomeFragmentNew :
                 LinearLayoutManagerWithScrollTop(context)
         }
 
-        adapter.onLayoutManagerChanged()
+        adapter.notifyItemsChanged()
     }
 
     private fun setupHomeContent() {
@@ -592,7 +590,7 @@ class HomeFragmentNew :
         }
         getProductFactory()
             .getConfigLoader()
-            .homeTopSecondFloorAdvertises
+            .getAdvertisesByKey("home_top_second_floor").orEmpty()
             .let {
                 // Only the first second-floor advertise is used. If the list is empty or the view
                 // holder rejects it, pull-to-refresh is turned off so the second floor cannot be
@@ -651,7 +649,7 @@ class HomeFragmentNew :
     private fun setupHomeContentRest() {
         // Adapter view items and header holders are cleared first, so running this setup again
         // does not duplicate headers or footers.
-        adapter.clearViewItems()
+        adapter.clearNoDataBinders()
         headerViewHolders.clear()
         // The placeholder is added before the configured components so it is always the first
         // header, sized to the top bar's header height.
@@ -695,7 +693,7 @@ class HomeFragmentNew :
         // The sort bar stays hidden until onLoadFirstPage makes it visible.
         equipSortViewHolder!!.mView.visibility =
             View.GONE
-        equipSortViewHolder!!.setEquipStyle(HomeLayoutConfig.isEnableSort)
+        equipSortViewHolder!!.notifyPayload(NewHomeConfig.getWaterfallMode())
         equipSortViewHolder!!.setLifecycleOwner(this)
 
         adapter.setItemListener(this)
@@ -719,30 +717,26 @@ class HomeFragmentNew :
                 return
             }
         }
-        val componentList: Iterable<JSONObject> = GlobalConfig.getInstance().homeViewComponentList
+        val componentList: Iterable<JSONObject> = GlobalManualCenterConfig.getInstance().homeViewComponentConfig.value()
         for (component in componentList) {
             val componentName = component.optString("component_name")
             // The recommend component registers the loading footer and the Equip binders instead
             // of adding a header holder.
             if (componentName == "home_recommend_list") {
                 hasRecommendList = true
-                val loadingItem = LayoutViewItem("home_loading_view_holder")
-                loadingItem.setOnViewListener(object : LayoutViewItem.OnViewListener {
-                    override fun onCreateView(view: ViewGroup) {
-                        super.onCreateView(view)
+                val loadingItem = BinderConfig(R.layout.home_loading_view_holder) { view, _ ->
                         flowList?.setFooterViews(
                             view.findViewById<FrameLayout>(R.id.layout_loading_more_view),
                             R.id.layout_data_loading_more,
                             R.id.layout_data_loading_finish,
                         )
-                    }
-                })
-                adapter.addFooterItem(loadingItem)
+                }
+                adapter.addFooterBinder(loadingItem)
                 val recommendBinder: BaseItemViewBinder<Equip> = HomeEquipViewBinder()
-                recommendBinder.setViewLoc(ScanAction.KEY_SCAN_HOME_RECO.viewLoc)
+                recommendBinder.tag = ScanAction.KEY_SCAN_HOME_RECO.viewLoc
                 val binders = ArrayList<ItemViewBinder<Equip, *>>()
                 binders.add(recommendBinder)
-                binders.add(ComponentItemViewBinder("home_equip_list_item"))
+                binders.add(HomeEquipViewBinder("home_equip_list_item"))
                 // The index returned here selects from binders in list order: 0 is
                 // HomeEquipViewBinder, 1 is the home_equip_list_item component binder. Reordering
                 // the list changes which one is used.
@@ -784,9 +778,9 @@ class HomeFragmentNew :
                 return ThunderUtil.drop(paramArrayOfObject, paramArrayOfClass, null, thunder, true, 17545) as Int
             }
         }
-        // Only an isEnableSort value of exactly 1 uses the HomeEquipViewBinder style. Any other
+        // Only an getWaterfallMode() value of exactly 1 uses the HomeEquipViewBinder style. Any other
         // value uses the component binder.
-        if (HomeLayoutConfig.isEnableSort == 1) {
+        if (NewHomeConfig.getWaterfallMode() == 1) {
             return 0
         }
         return 1
@@ -804,7 +798,7 @@ class HomeFragmentNew :
         if (mainTabHelper == null) {
             return
         }
-        tabHelper?.updateScrollState(userVisibleHint, scrolled)
+        tabHelper?.onTabSelected(userVisibleHint, scrolled)
     }
 
     override fun onTabSelected(
@@ -828,7 +822,7 @@ class HomeFragmentNew :
         if (mainTabHelper != null && tabHelper != null) {
             if (tabId === "tab_home" &&
                 currentTab === "tab_home" &&
-                tabHelper!!.canScrollToTop()
+                tabHelper!!.isUserSelected()
             ) {
                 scroller.scrollTo(0, 0)
             }
@@ -902,7 +896,7 @@ class HomeFragmentNew :
             if (!item.product.isNullOrEmpty()) {
                 AppSettings.getInstance().addVisitedProduct(item.product)
             }
-            Tracker.getInstance().traceClick(view, LogActions.HOME_RECOMMEND_EQUIP_CLICK, position.toString())
+            EventTracker.getInstance().trackEventWithTag(view, ClickEvent.HOME_RECOMMEND_EQUIP_CLICK, position.toString())
         }
     }
 
@@ -994,7 +988,7 @@ class HomeFragmentNew :
                 return
             }
         }
-        checkAndLogin { openEquip(view, position, item) }
+        checkLoginRequired { openEquip(view, position, item) }
     }
 
     private fun openEquip(
@@ -1216,7 +1210,7 @@ class HomeFragmentNew :
                                 }
                                 // serverid comes from the login role here, while buildRequest uses
                                 // the selected server and sends it only when its id is above 0.
-                                params["serverid"] = factory.getLoginRole().getServerId().toString()
+                                params["serverid"] = LoginInformation.getInstance().getRoleOf(factory).server.serverid.toString()
                                 params["list_item_v"] = "v1"
                                 factory
                                     .httpClient
@@ -1292,7 +1286,7 @@ class HomeFragmentNew :
             // With no items, the sort bar still gets an empty object, and the empty state depends
             // on the login status.
             if (equips == null || equips.isEmpty()) {
-                equipSortViewHolder?.bindData(JSONObject())
+                equipSortViewHolder?.notifyPayload(JSONObject())
                 if (LoginInformation.getInstance().isLoggedIn()) {
                     setLoadState(STATE.EMPTY_DATA)
                 } else {
@@ -1301,7 +1295,7 @@ class HomeFragmentNew :
             } else {
                 // A null result with a non-empty list returns here. The load state, recycler
                 // layout, adapter data and first-page mark are then left unchanged.
-                equipSortViewHolder?.bindData(result ?: return)
+                equipSortViewHolder?.notifyPayload(result ?: return)
                 setLoadState(STATE.GONE)
             }
             updateRecyclerLayout()
@@ -1349,7 +1343,7 @@ class HomeFragmentNew :
          * either recommend flag.
          */
         private fun isRecommendMode(): Boolean =
-            !RecommendSwitch.getInstance().isClosed() &&
+            AppSettings.getInstance().personalizedRecommendSwitch.isEnabled() &&
                 (
                     productFactory != null &&
                         (
@@ -1617,7 +1611,7 @@ class HomeFragmentNew :
                 return
             }
         }
-        tabHelper?.onVisibilityChanged(visible)
+        tabHelper?.refreshTab(visible)
     }
 
     override fun collectActions(actions: MutableList<String>) {

@@ -763,7 +763,7 @@ class MyHistoryEquipFragment : BaseSwitchFragment() {
                 ExposureHelper.apply {
                     this.bindExposureView(
                         itemView,
-                        this.createSimpleEquipExposure(
+                        this.createEquipExposure(
                             equip,
                             i,
                             ScanAction.myPurchaseList.rawKey

@@ -74,13 +74,13 @@ class PaySettingFragment : CbgBaseFragment() {
             return
         }
 
-        val userDataManager = mProductFactory.userDataManager
+        val userDataManager = mProductFactory.cacheSource
         userDataManager.onBusinessKeysReady(cbgActivity, HashMap<String, HashMap<String, String>>().apply {
             "epay" to HashMap<String, String>()
         })
         // Re-reads userData after onBusinessKeysReady, so the helper sees the state after that
         // call.
-        passwordFreeSettingHelper?.onUserDataChanged(mProductFactory.userDataManager.userData)
+        passwordFreeSettingHelper?.onUserDataChanged(mProductFactory.cacheSource.userData)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -100,7 +100,7 @@ class PaySettingFragment : CbgBaseFragment() {
         setDisplayHomeAsUpEnabled(true)
 
         // updateView is called once here. Later updates come from onNoticeChanged.
-        alipaySettingViewHolder = AlipaySettingViewHolder(mProductFactory, cbgActivity, binding!!.itemAlipaySetting)
+        alipaySettingViewHolder = AlipaySettingViewHolder(mProductFactory, cbgActivity, binding!!.itemAlipaySetting as HorizontalItem)
         alipaySettingViewHolder!!.updateView()
 
         passwordFreeSettingHelper = PasswordFreeSettingHelper(
@@ -109,10 +109,10 @@ class PaySettingFragment : CbgBaseFragment() {
         ).apply {
             // bindView runs before the first updateUserData.
             bindView()
-            onUserDataChanged(mProductFactory.userDataManager.userData)
+            onUserDataChanged(mProductFactory.cacheSource.userData)
         }
 
-        binding?.itemAdvertise?.let { item ->
+        (binding?.itemAdvertise as? HorizontalItem)?.let { item ->
             val advertise = mProductFactory.config.paySettingAdvertise.value ?: return@let
             item.setVisibility(View.VISIBLE)
             item.setOnClickListener { openAdvertise(advertise, item, it) }

@@ -93,7 +93,7 @@ class SelectGameSearchFragment : CbgBaseFragment() {
         findViewById<View>(R.id.iv_back).setOnClickListener {
             requireActivity().finish()
         }
-        val hintGameConfig = AdConfigManager.getAdConfig(productFactory).gameHallSearchBarHint.getFirstAdvertise()
+        val hintGameConfig = AdConfigManager.getAdConfig(mProductFactory).gameHallSearchBarHint.getFirstAdvertise()
         if (hintGameConfig != null) {
             val product = hintGameConfig.extraConfig.optString2("hint_jump_product")
             val hintText = hintGameConfig.extraConfig.optString2("game_hint")

@@ -3,6 +3,7 @@ package com.netease.cbg.fragments;
 import android.os.Bundle;
 import android.view.View;
 
+import com.netease.cbg.common.UserData;
 import com.netease.cbg.fragment.BaseSwitchFragment;
 import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -17,7 +18,21 @@ import app.staticfile.StaticFileManager;
 public abstract class BaseHomeFragment extends BaseSwitchFragment implements StaticFileManager.ProviderListener {
     public static Thunder thunderPatch;
 
+    private final UserData.OnUserDataUpdateListener userDataListener = this::onUserDataUpdate;
+
     public void onAdvertiseUpdate() {
+    }
+
+    /**
+     * Called on each change of the user data while the view exists.
+     */
+    public void onUserDataUpdate(UserData userData) {
+    }
+
+    /**
+     * Subclasses observe their events here, once per created view.
+     */
+    protected void registerEvent() {
     }
 
     @Override
@@ -48,6 +63,8 @@ public abstract class BaseHomeFragment extends BaseSwitchFragment implements Sta
         // Paired with removeProvider in onDestroyView, so each created view registers this
         // fragment once.
         StaticFileManager.getInstance().addProvider(this);
+        UserData.get().addUserDataUpdateListener(userDataListener);
+        registerEvent();
         // The Boolean from the config event is ignored, and any update triggers onProviderChanged.
         BikeHelper.instance.observe("KEY_STATIC_AND_BACKSTAGE_CONFIG_UPDATE", this, (Boolean it) -> {
             this.onConfigUpdated(it);
@@ -80,5 +97,6 @@ public abstract class BaseHomeFragment extends BaseSwitchFragment implements Sta
         ThunderUtil.canTrace(14590);
         super.onDestroyView();
         StaticFileManager.getInstance().removeProvider(this);
+        UserData.get().removeUserDataUpdateListener(userDataListener);
     }
 }

@@ -71,7 +71,7 @@ public class BindMobileFragmentThirdAccount extends BindNewMobileActivity.BaseBi
         btnBind = (TextView) findViewById(R.id.btn_bind);
         btnBind.setOnClickListener(this);
 
-        smsSender = new SmsCodeController(getActivity(), getView(), "mobile/send_bind_sms", null, this.apiConfig);
+        smsSender = new SmsCodeController(getActivity(), getView(), "mobile/send_bind_sms", null, this.mProductFactory);
         smsSender.setTextChangedListener(new SimpleTextWatcher() {
             public static Thunder thunderPatch;
 

@@ -29,10 +29,10 @@ public class EquipFragment$BargainConfirmListener$BargainEnabledTask implements 
             // In tip-once mode the toast shows only until bargainTipShown is set. Otherwise it
             // shows every time.
             if (this.parent.fragment.productFactory.isTipShownOnce() && !this.parent.fragment.productFactory.getPreferences().bargainTipShown.isSet()) {
-                ToastUtils.showToastText(this.parent.fragment.getContext(), this.parent.fragment.getProductFactory().getConfig().bargainEnabledTip.getValue());
+                ToastUtils.showToastText(this.parent.fragment.getContext(), this.parent.fragment.getProductFactory().getConfig().openBargainSuccessTip.getValue());
                 this.parent.fragment.productFactory.getPreferences().bargainTipShown.set();
             } else if (!this.parent.fragment.productFactory.isTipShownOnce()) {
-                ToastUtils.showToastText(this.parent.fragment.getContext(), this.parent.fragment.getProductFactory().getConfig().bargainEnabledTip.getValue());
+                ToastUtils.showToastText(this.parent.fragment.getContext(), this.parent.fragment.getProductFactory().getConfig().openBargainSuccessTip.getValue());
             }
             this.parent.fragment.refreshEquipList();
             return;

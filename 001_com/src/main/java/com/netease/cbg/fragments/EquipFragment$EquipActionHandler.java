@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.netease.cbg.activities.PutOnSaleActivity;
 import com.netease.cbg.common.CgiActions;
+import com.netease.cbg.enums.OPERATION;
 import com.netease.cbg.http.cbgapi.SellApi;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.XyqSellerEquipViewHolder;
@@ -51,18 +52,18 @@ public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolde
                 if (confirmed || (extra != null && extra.getBoolean(XyqSellerEquipViewHolder.HIDE_DEFAULT_OFF_SALE_CONFIRM))) {
                     requestOffSale(this, equip, false, extra);
                 } else {
-                    DialogHelper.showDialogWithButtons(context, "确定下架该商品吗？", "下架", "取消",
+                    DialogHelper.showDialogWithButtons(context, "确定下架此物品？", "确定下架", "取消",
                             new EquipFragment$EquipActionHandler$OffSaleConfirmListener(this, equip, extra), null);
                 }
                 break;
             case MODIFY_PRICE:
                 // Changing the price takes the equip off sale first; it is then put on sale again.
-                DialogHelper.showDialogWithButtons(context, "修改价格需要先下架商品，是否立即下架？", "立即下架", "取消",
+                DialogHelper.showDialogWithButtons(context, "改价需要将物品下架，是否继续？", "继续", "取消",
                         new EquipFragment$EquipActionHandler$PopupOffSaleListener(this, equip),
                         new EquipFragment$EquipActionHandler$PopupCancelListener(this, equip));
                 break;
             case DUE_OFF_SALE:
-                DialogHelper.showDialogWithButtons(context, "确定预约下架该商品吗？", "预约下架", "取消",
+                DialogHelper.showDialogWithButtons(context, "确定下架此物品？", OPERATION.DUE_OFF_SALE.tip, "取消",
                         new EquipFragment$EquipActionHandler$PopupReserveListener(this, equip),
                         new EquipFragment$EquipActionHandler$PopupCancelListener(this, equip));
                 break;
@@ -73,7 +74,7 @@ public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolde
                                 action == XyqSellerEquipViewHolder.EquipAction.PUT_ON_SALE_WITH_PROMOTION));
                 break;
             case OPEN_BARGAIN:
-                DialogHelper.showDialogWithButtons(context, "确定开启还价吗？", "开启", "取消",
+                DialogHelper.showDialogWithButtons(context, fragment.getNonNullProductFactory().getConfig().openBargainTip.getValue(), OPERATION.OPEN_BARGAIN.tip, "取消",
                         new EquipFragment$BargainConfirmListener(fragment, false, equip), null);
                 break;
             default:

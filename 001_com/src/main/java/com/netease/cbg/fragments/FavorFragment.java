@@ -271,8 +271,8 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_menu_more_option, null);
                 View optionItem1 = view.findViewById(R.id.layout_option_1);
                 MoreOptionPopup.OptionItem item1 = new MoreOptionPopup.OptionItem(optionItem1);
-                item1.title.setText("编辑");
-                item1.icon.setImageResource(R.drawable.icon_edit);
+                item1.functionTextView.setText("编辑");
+                item1.functionImageView.setImageResource(R.drawable.icon_edit);
                 optionItem1.setOnClickListener(new View.OnClickListener() {
                     public static Thunder thunder;
 
@@ -293,8 +293,8 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
                 //站内信
                 View optionItem2 = view.findViewById(R.id.layout_option_2);
                 MoreOptionPopup.OptionItem item2 = new MoreOptionPopup.OptionItem(optionItem2);
-                item2.title.setText("站内信");
-                item2.icon.setImageResource(R.drawable.icon_msg);
+                item2.functionTextView.setText("站内信");
+                item2.functionImageView.setImageResource(R.drawable.icon_msg);
                 optionItem2.setOnClickListener(new View.OnClickListener() {
                     public static Thunder thunder;
 
@@ -312,9 +312,9 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
                         popup.dismiss();
                     }
                 });
-                item2.redPoint.setVisibility(product.getMessageCenter().getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
-                popup.setContent(view);
-                popup.setWidthDp(115.0F);
+                item2.redPointView.setVisibility(product.getMessageCenter().getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+                popup.addOptionView(view);
+                popup.setFunctionWidth(115.0F);
                 popup.showPopupWindow(anchor);
             }
 

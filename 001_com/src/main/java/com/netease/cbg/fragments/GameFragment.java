@@ -74,7 +74,7 @@ import com.netease.xyqcbg.widget.AdvertiseBanner;
 
 import listener.ActivityStateListener;
 
-import app.garralin.AnimationHelper;
+import app.garralin.AnimationHelperKt;
 
 import app.ext.DimensionExtKt;
 import app.tracking.ClickEvent;
@@ -445,7 +445,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
                 .registerAll(Equip.class, sortOptions, (position, item) -> getEquipItemType(position, item));
 
         // Keeps at most 10 recycled views of the Equip type index in the pool.
-        recyclerView.getRecycledViewPool().setMaxRecycledViews(adapter.getTypePool().indexOfType(Equip.class), 10);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(adapter.getTypePool().firstIndexOf(Equip.class), 10);
         recyclerHelper = new FlowListHelper<>(getContext());
         recyclerHelper.bindRecyclerView(recyclerView);
         recyclerHelper.setScrollListener(new RecyclerView.OnScrollListener() {
@@ -1087,8 +1087,8 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             floatAdView.setOnClickListener(v -> onAdvertiseClicked(newGameBanner, v));
             ExposureTracker.getInstance().setExposureTarget(floatAdView, newGameBanner);
             AdHelper.bindAdView(floatAdView, newGameBanner);
-            AnimationHelper.addAnimation(floatAdView, newGameBanner.extraConfig.optString("animation_type"));
-            AdHelper.setAdTag(floatAdView, newGameBanner);
+            AnimationHelperKt.addAnimationToView(floatAdView, newGameBanner.extraConfig.optString("animation_type"));
+            AdHelper.bindAdTag(floatAdView, newGameBanner);
             adShown = true;
         } else {
             floatAdView.setVisibility(View.GONE);

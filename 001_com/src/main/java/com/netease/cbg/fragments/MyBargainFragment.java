@@ -555,7 +555,7 @@ public class MyBargainFragment extends BaseReceiverFragment {
         HashMap<String, String> p = new HashMap<>();
         // The bargain ids of the given rows are joined with commas, for example records 11 and 12
         // as "11,12". A row without a bargain record contributes an empty string.
-        p.put("bargainid", UrlUtils.join(equips, ",", new UrlUtils.Filter<Equip>() {
+        p.put("bargainid", UrlUtils.joinFiltered(equips, ",", new UrlUtils.Filter<Equip>() {
             public static Thunder thunder;
 
             @Override
@@ -690,7 +690,7 @@ public class MyBargainFragment extends BaseReceiverFragment {
             if (payloads.isEmpty()) {
                 onBindViewHolder(holder, position);
             } else {
-                holder.bargainStatusHolder.updateBargainStatus(equips.get(position));
+                holder.bargainStatusHolder.bind(equips.get(position));
             }
         }
 

@@ -98,7 +98,7 @@ public class OrderFragment extends BaseOrderFragment implements PageShowable {
         // updateStatusLabel. Because the pickup tab is optional, "已取消" sits at index 3 or index 2.
         pagerAdapter.addFragment(createSubFragment("", false, false, "全部"));
         pagerAdapter.addFragment(createSubFragment(String.valueOf(1), false, true, "待付款"));
-        if (AppConfigHolder.getConfig().pickupEnabled.isEnabled()) {
+        if (getProductFactory().getConfig().pickupEnabled.isEnabled()) {
             //待取货
             pagerAdapter.addFragment(createSubFragment(String.format("%s,%s", 2, 6), true, false, "待取货"));
         }
@@ -132,7 +132,7 @@ public class OrderFragment extends BaseOrderFragment implements PageShowable {
         viewPager.setOffscreenPageLimit(3);
         tabLayout.getTabAt(0).setCustomView(createTabView("全部"));
         tabLayout.getTabAt(1).setCustomView(createTabView("待付款"));
-        if (AppConfigHolder.getConfig().pickupEnabled.isEnabled()) {
+        if (getProductFactory().getConfig().pickupEnabled.isEnabled()) {
             tabLayout.getTabAt(2).setCustomView(createTabView("待取货"));
             tabLayout.getTabAt(3).setCustomView(createTabView("已取消"));
         } else {
@@ -255,7 +255,7 @@ public class OrderFragment extends BaseOrderFragment implements PageShowable {
                 EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "待付款");
                 break;
             case 2:
-                if (AppConfigHolder.getConfig().pickupEnabled.isEnabled()) {
+                if (getProductFactory().getConfig().pickupEnabled.isEnabled()) {
                     EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "待付款");
                 } else {
                     EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "已取消");

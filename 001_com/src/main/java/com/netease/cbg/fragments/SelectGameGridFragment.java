@@ -419,7 +419,7 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
                 }
                 headerBinding = LayoutGameSelectAllTabHeaderInfoBinding.bind(holder.getAbsViewHolder().mView);
                 // The header layout is hidden when this screen is used to switch games.
-                headerBinding.layoutGameSelectHeader.getRoot().setVisibility(isGameSwitch ? View.GONE : View.VISIBLE);
+                headerBinding.layoutGameSelectHeader.setVisibility(isGameSwitch ? View.GONE : View.VISIBLE);
                 GameSelectAdapter adapter = new GameSelectAdapter(SelectGameAllTabChildFragment.this.getContext());
                 adapter.setDatas(headerItem.getGames());
                 headerBinding.gridViewGame.setOnItemClickListener((parent, view, position1, id) -> onHeaderItemClicked(adapter, parent, view, position1, id));

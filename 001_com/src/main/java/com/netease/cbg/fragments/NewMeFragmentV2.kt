@@ -1,0 +1,72 @@
+package com.netease.cbg.fragments
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.netease.cbg.activities.MessageCategoryActivity
+import com.netease.cbg.activities.SettingActivity
+import com.netease.cbg.common.LoginInformation
+import com.netease.cbg.common.UserData
+import com.netease.cbg.databinding.NewMeFragmentLayoutBinding
+import listener.ActivityStateListener
+
+/**
+ * The me tab that MeContainerFragment holds: the signed-in account (or the sign-in button), the
+ * wallet balance, the settings and message entries, and a pull that fetches the user data again.
+ */
+class NewMeFragmentV2 : BaseHomeFragment(), ActivityStateListener {
+    lateinit var mBinding: NewMeFragmentLayoutBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mBinding = NewMeFragmentLayoutBinding.inflate(inflater, container, false)
+        return mBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mBinding.loginBtn.setOnClickListener { showLoginThenRun { updateUserViews() } }
+        val openSetting = View.OnClickListener { startActivity(Intent(activity, SettingActivity::class.java)) }
+        mBinding.btnSetting.setOnClickListener(openSetting)
+        mBinding.btnSetting2.setOnClickListener(openSetting)
+        val openMessages = View.OnClickListener { MessageCategoryActivity.openMessageCategoryActivity(context) }
+        mBinding.ivMenuMsg.setOnClickListener(openMessages)
+        mBinding.ivMenuMsg2.setOnClickListener(openMessages)
+        mBinding.swipeLayout.setOnRefreshListener {
+            activity?.let { UserData.get().requestUpdate(it) }
+            mBinding.swipeLayout.setRefreshing(false)
+        }
+        updateUserViews()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activity?.let { UserData.get().checkUpdate(it) }
+    }
+
+    override fun onUserDataUpdate(userData: UserData) {
+        super.onUserDataUpdate(userData)
+        if (isViewCreated) updateUserViews()
+    }
+
+    override fun onActivityStateChanged(activity: Activity?, isHide: Boolean) {
+        if (!isHide && isViewCreated) updateUserViews()
+    }
+
+    private fun updateUserViews() {
+        val login = LoginInformation.getInstance()
+        val loggedIn = login.isLoggedIn()
+        mBinding.loginBtn.visibility = if (loggedIn) View.GONE else View.VISIBLE
+        mBinding.loginUserInfoLayout.visibility = if (loggedIn) View.VISIBLE else View.GONE
+        mBinding.myWalletLayout.visibility = if (loggedIn) View.VISIBLE else View.GONE
+        if (!loggedIn) return
+        mBinding.tvUrs.text = login.rawUrs
+        val user = UserData.get()
+        mBinding.myWalletBalance.setPriceFen(user.walletBalance)
+        val hasMessage = user.hasNewMessage()
+        mBinding.menuMsgRedPoint.visibility = if (hasMessage) View.VISIBLE else View.GONE
+        mBinding.menuMsgRedPoint2.visibility = if (hasMessage) View.VISIBLE else View.GONE
+    }
+}
