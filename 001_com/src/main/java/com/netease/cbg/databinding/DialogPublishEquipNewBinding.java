@@ -29,7 +29,7 @@ public final class DialogPublishEquipNewBinding implements ViewBinding {
     public final ImageView ivTip;
 
     @NonNull
-    public final LinearLayout layoutBoughtEntry;
+    public final ConstraintLayout layoutBoughtEntry;
 
     @NonNull
     public final LinearLayout layoutIdle;
@@ -82,7 +82,7 @@ public final class DialogPublishEquipNewBinding implements ViewBinding {
     private DialogPublishEquipNewBinding(@NonNull LinearLayout rootView,
             @NonNull ImageView ivBoughtEntry,
             @NonNull ImageView ivTip,
-            @NonNull LinearLayout layoutBoughtEntry,
+            @NonNull ConstraintLayout layoutBoughtEntry,
             @NonNull LinearLayout layoutIdle,
             @NonNull LinearLayout layoutIdleEquips,
             @NonNull LinearLayout layoutPublishEntrance,
@@ -157,7 +157,7 @@ public final class DialogPublishEquipNewBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_bought_entry;
-            LinearLayout layoutBoughtEntry = ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout layoutBoughtEntry = ViewBindings.findChildViewById(rootView, id);
             if (layoutBoughtEntry == null) {
                 break missingId;
             }

@@ -101,7 +101,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
         shareInfo.provider = shareContent
         gameShareProvider?.setContent(shareContent)
         (binding.firstShareGrid as ShareGridChooserView).setShareContent(shareContent)
-        binding.secondShareGrid.setShareContent(shareContent)
+        (binding.secondShareGrid as ShareGridChooserView).setShareContent(shareContent)
     }
 
     /**
@@ -343,7 +343,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
             shares.forEach { secondgroupResolver.addInternalSharer(it) }
             secondgroupResolver.setShowOnlyInternal(true)
 
-            binding.secondShareGrid.apply {
+            (binding.secondShareGrid as ShareGridChooserView).apply {
                 setOnShareTargetSelectedListener(this@CustomShareDialogNew)
                 setShareContent(shareInfo.provider)
                 setResolver(secondgroupResolver)
@@ -418,10 +418,10 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
             "godlike_friend" -> GodlikeFriendProvider(activity, true)
             "godlike_timeline" -> GodlikeTimelineSharer(activity, true)
             "game" -> {
-                // Returns null for Xyq products or when parsePublishItem is false. Otherwise it
+                // Returns null for Xyq products or when sharing to game friends is not supported. Otherwise it
                 // sets isGameShare and gameShareProvider as a side effect of building the entry.
                 if (productFactory?.isXyq == true) null
-                else if (productFactory?.productConfig?.parsePublishItem == false) null
+                else if (productFactory?.productConfig?.supportShareToGameFriend == false) null
                 else GameShareProvider(activity, productFactory).also {
                     isGameShare = true
                     gameShareProvider = it
@@ -527,7 +527,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
 
         // The password entry is offered only when the content has a share code.
         if (getShareContent2()?.hasShareCode() == true) {
-            otherShareTo.add(CopyPasswordShareTarget2(activity2, productFactory))
+            productFactory?.let { otherShareTo.add(CopyPasswordShareTarget2(activity2, it)) }
         }
 
         if (showHeadline) {

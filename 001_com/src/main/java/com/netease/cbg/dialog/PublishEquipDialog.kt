@@ -264,7 +264,7 @@ class PublishEquipDialog(
             // Tab data is applied only when the publish tab is enabled and the cache has JSON.
             // Otherwise only the static entries from initView are shown.
             if (dialog.productFactory.productConfig.sellGuide.showPublishTab().isOpen()) {
-                val tabData = dialog.productFactory.cacheSource.publishTab().jsonData()
+                val tabData = dialog.productFactory.cacheSource.userData.releasePageData
                 if (tabData != null)
                     dialog.setPublishTabData(tabData)
             }
@@ -308,7 +308,7 @@ class PublishEquipDialog(
             // The dialog stays open after opening the bought-entry action.
             UrlActionRouter.getInstance().openUrl(
                 boughtEntryLayout.context,
-                dialog.productFactory,
+                dialog.productFactory.asProductFactory(),
                 dialog.productFactory.productConfig.boughtEntryAction.value()
             )
         }
@@ -357,7 +357,7 @@ class PublishEquipDialog(
                 )
                 binding.layoutIdleEquips.addView(equipInflate.root)
                 val equipCommonHolder =
-                    HomeEquipNewStyleHolder.createHolder(equipInflate.layoutEquipItemContainer)
+                    HomeEquipNewStyleHolder.createCommonHolder(equipInflate.layoutEquipItemContainer)
                 val data = list[pos]
                 equipCommonHolder.setData(data, true, 0)
                 equipCommonHolder.setIndex(R.drawable.bg_shape_content_white_4dp)
@@ -503,7 +503,7 @@ class PublishEquipDialog(
         }
 
         // The off-sale entry and its divider are hidden when there are no off-sale items.
-        if (productFactory.cacheSource.offSaleCount() <= 0) {
+        if (productFactory.cacheSource.getWaitOnsaleNum() <= 0) {
             container.findViewById<View>(R.id.undercarriage_line).visibility = View.GONE
             undercarriageLayout.visibility = View.GONE
         } else {

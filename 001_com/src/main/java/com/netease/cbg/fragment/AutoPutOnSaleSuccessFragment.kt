@@ -83,7 +83,7 @@ class AutoPutOnSaleSuccessFragment : CbgBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Runs on every destroy, even when no ad was requested.
-        SuccessAdHelper.release()
+        SuccessAdHelper.releaseAd()
     }
 
     // Only shown when the page was opened for a specific agent
@@ -95,7 +95,7 @@ class AutoPutOnSaleSuccessFragment : CbgBaseFragment() {
         }
         val params = HashMap<String, String>()
         params["agent_id"] = agentId
-        SuccessAdHelper.showSuccessAd(activity, SuccessAdHelper.SCENETYPE.REGISTER, params)
+        SuccessAdHelper.getAd(activity, SuccessAdHelper.SCENETYPE.REGISTER, params)
     }
 
     override fun getPageTitle2() = "自动上架设置完成页"

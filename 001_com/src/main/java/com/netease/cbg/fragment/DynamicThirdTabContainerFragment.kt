@@ -225,15 +225,15 @@ class DynamicThirdTabContainerFragment : BaseHomeFragment(), ActivityStateListen
      */
     fun getStatusLabel(integer: Int?): String? {
         if (isFavorTab()) {
-            return if (mProductFactory?.cacheSource?.hasPriceDrop() == true) "降价" else null
+            return if (mProductFactory?.cacheSource?.hasPriceDownCollect == true) "降价" else null
         }
         return "待支付".takeIf {
             val count = integer ?: if (
                 isCartEnabled() || mProductFactory?.productConfig?.shoppingCartConfig?.isEnabled == true
             ) {
-                mProductFactory?.cacheSource?.getCartUnpaidCount()
+                mProductFactory?.cacheSource?.getShopcartOrderNum()
             } else {
-                mProductFactory?.cacheSource?.getOrderUnpaidCount()
+                mProductFactory?.cacheSource?.totalUnpaidOrderNum
             } ?: 0
             return@takeIf count > 0
         } ?: ""

@@ -15,6 +15,7 @@ import com.netease.cbg.R
 import com.netease.cbg.activities.ContainerActivity
 import com.netease.cbg.models.EquipSetting
 import com.netease.cbg.models.EquipSettingGroup
+import com.netease.cbg.util.LoginPinger
 import com.netease.cbg.util.UrlUtils
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.JsonBundleUtils
@@ -168,15 +169,15 @@ class EquipDescSettingFragment : ContainerActivity.SinglePageFragment() {
             override fun onSuccess(result: JSONObject) {
                 // Stores the returned version and the conf just sent, so a later
                 // restoreCheckedState matches what the server now holds.
-                productFactory.serverInfoStore.displayVersion.value = result.optInt("version")
-                productFactory.serverInfoStore.displayConf.value = displayConf.toString()
+                productFactory.serverInfoStore.equipDisplayConfigVersion.value = result.optInt("version")
+                productFactory.serverInfoStore.equipDisplayConfig.value = displayConf.toString()
             }
         })
     }
 
     private fun restoreCheckedState() {
         try {
-            val displayConfJson = productFactory.serverInfoStore.displayConf.value
+            val displayConfJson = productFactory.serverInfoStore.equipDisplayConfig.value
             // With no stored conf, every toggle stays unchecked.
             if (TextUtils.isEmpty(displayConfJson)) {
                 return
@@ -228,7 +229,7 @@ class EquipDescSettingFragment : ContainerActivity.SinglePageFragment() {
         loadSettings()
         val layoutContainer = findViewById<LinearLayout>(R.id.layout_container)
         buildSettingViews(layoutContainer)
-        productFactory.serverInfoStore.dataSource.load()
+        LoginPinger.fetchDisplayAlertConf(requireContext(), productFactory)
     }
 
     private fun uncheckButton(button: CompoundButton) {

@@ -36,14 +36,14 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
         var companionThunderPatch: Thunder? = null
 
         /**
-         * Holds the value passed to setMuted. It starts from the default-mute setting, and
+         * Holds the value passed to setMute. It starts from the default-mute setting, and
          * AutoPlayListener writes every mute change back here, so all instances share one mute
          * state.
          */
         private var autoPlay: Boolean = AppSettings.getInstance().videoPlayDefaultMute.value()
         private var enabled = true
 
-        fun getResumeFlag(): Boolean {
+        fun isResumeFlag(): Boolean {
             val thunder = companionThunderPatch
             // Every method opens with this check: when the patch accepts the call, its result
             // replaces the body below. The id given to canDrop, drop and canTrace must match
@@ -64,7 +64,7 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
             return enabled
         }
 
-        fun getAutoPlay(): Boolean {
+        fun isMuted(): Boolean {
             val thunder = companionThunderPatch
             if (thunder != null && ThunderUtil.canDrop(arrayOfNulls<Any>(0), null, this, thunder, false, 6273)) {
                 return ThunderUtil.drop(arrayOfNulls<Any>(0), null, this, companionThunderPatch, false, 6273) as Boolean
@@ -86,7 +86,7 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
             enabled = enable
         }
 
-        fun setAutoPlay(enabled: Boolean) {
+        fun setMute(enabled: Boolean) {
             if (companionThunderPatch != null) {
                 val args = arrayOf<Any?>(enabled)
                 val types = arrayOf<Class<*>>(Boolean::class.javaPrimitiveType!!)
@@ -492,7 +492,7 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
             ThunderUtil.canTrace(6495)
             // The mute flag is stored into autoPlay unchanged, which keeps autoPlay equal to the
             // last mute state.
-            setAutoPlay(mute)
+            setMute(mute)
         }
     }
 }

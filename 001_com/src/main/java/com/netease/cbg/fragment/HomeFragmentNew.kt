@@ -59,7 +59,7 @@ import app.advert.AdLauncher
 import com.netease.cbg.manager.AdConfigManager
 import com.netease.cbg.common.AdHelper
 import com.netease.cbg.common.ActionBroadcasts
-import com.netease.cbg.common.CgiActions
+import com.netease.cbg.common.UrlResolver
 import com.netease.cbg.viewholder.viewbinder.BinderConfig
 import com.netease.cbgbase.utils.DisplayUtil
 import com.netease.cbgbase.utils.DialogUtil
@@ -1375,7 +1375,7 @@ class HomeFragmentNew :
             } else {
                 params["num_per_page"] = "14"
                 url =
-                    productFactory.httpClient.getHttpUrl(CgiActions.getCommonActQuery(productFactory.config))
+                    productFactory.httpClient.getHttpUrl(UrlResolver.getQueryUrl(productFactory.config))
             }
             params["view_loc"] = "reco_newhome"
             if (productFactory.productConfig.isNewMainhomeV4.value() ||

@@ -565,7 +565,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
             }
             case R.id.iv_menu_msg:
             case R.id.iv_menu_msg2: {
-                ((CbgBaseActivity) getContext()).checkAndLogin(new Runnable() {
+                ((CbgBaseActivity) getContext()).runAfterGameChosen(new Runnable() {
                     public static Thunder thunder;
 
                     @Override
