@@ -84,7 +84,7 @@ public class EquipListAdapter extends EquipListLoader {
         }
         ThunderUtil.canTrace(22362);
         this.scanAction = scanAction;
-        keyword = scanAction.getKeyword();
+        keyword = scanAction.getViewLoc();
         return this;
     }
 

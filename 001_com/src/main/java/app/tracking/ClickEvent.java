@@ -85,6 +85,9 @@ public class ClickEvent extends app.event.ClickEvent {
     public static final ClickEvent ORDER_12 = new ClickEvent("order_12", "");
 
     // 首页tab
+    public static final ClickEvent BARGAIN_CONFIRM = new ClickEvent("bargain_confirm", "");
+    public static final ClickEvent GUIDE_DONE = new ClickEvent("guide_done", "");
+    public static final ClickEvent HOME_FEEDBACK = new ClickEvent("home_feedback", "");
     public static final ClickEvent HOME_TAB_1 = new ClickEvent("home_tab_1", "");
     public static final ClickEvent HOME_TAB_2 = new ClickEvent("home_tab_2", "");
     public static final ClickEvent HOME_TAB_3 = new ClickEvent("home_tab_3", "");
@@ -215,6 +218,7 @@ public class ClickEvent extends app.event.ClickEvent {
     public static final ClickEvent APP_MINE_32 = new ClickEvent("app_mine_32", "");
 
     public static final ClickEvent CBPZU298 = new ClickEvent("cbpzu298", "");
+    public static final ClickEvent COIN_TOOL_CONFIRM = new ClickEvent("coin_tool_confirm", "");
 
     public static final ClickEvent APP_MINE_33 = new ClickEvent("app_mine_33", "");
 

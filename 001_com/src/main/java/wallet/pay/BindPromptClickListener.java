@@ -1,8 +1,11 @@
 package wallet.pay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.pay.EpayPayHelper;
 import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.xyqcbg.pay.PayItem;
@@ -26,7 +29,7 @@ public class BindPromptClickListener implements DialogInterface.OnClickListener 
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            NetServiceCreator.start(context);
+            EpayPayHelper.addCardWithIdentity((Activity) context, ProductContext.getDefaultFactory());
             final DialogInterface.OnClickListener continuePayListener = new ContinuePayClickListener(this);
             // The confirm dialog is posted 1000 ms after the service starts, not shown at once.
             // Confirming restarts full wallet pay.

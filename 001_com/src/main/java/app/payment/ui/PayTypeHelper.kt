@@ -675,7 +675,7 @@ abstract class PayTypeHelper(
         if (advertise != null) {
             val options = BottomWebViewDialog.Options().apply {
                 url = advertise.url
-                isSlideToCancel = false
+                slideToCancel = false
                 if (switching) {
                     positiveButtonText = "继续使用"
                     negativeButtonText = "仍要切换"

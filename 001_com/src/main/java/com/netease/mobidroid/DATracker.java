@@ -126,7 +126,7 @@ public final class DATracker {
      * 获取设备ID
      */
     public final String getDeviceId() {
-        return DeviceIdUtil.getDeviceId(context);
+        return device.id.DeviceIds.getDeviceId(context);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -23,7 +24,7 @@ public final class LayoutOrderPayTypeBinding implements ViewBinding {
     public final View icArrowRight;
 
     @NonNull
-    public final TextView ivPasswdFreeTip;
+    public final ImageView ivPasswdFreeTip;
 
     @NonNull
     public final LinearLayout layoutPayType;
@@ -45,7 +46,7 @@ public final class LayoutOrderPayTypeBinding implements ViewBinding {
 
     private LayoutOrderPayTypeBinding(@NonNull LinearLayout rootView,
             @NonNull View icArrowRight,
-            @NonNull TextView ivPasswdFreeTip,
+            @NonNull ImageView ivPasswdFreeTip,
             @NonNull LinearLayout layoutPayType,
             @NonNull TextView layoutPayTypeDesc,
             @NonNull TextView tvPayTypeDesc,
@@ -94,7 +95,7 @@ public final class LayoutOrderPayTypeBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.iv_passwd_free_tip;
-            TextView ivPasswdFreeTip = ViewBindings.findChildViewById(rootView, id);
+            ImageView ivPasswdFreeTip = ViewBindings.findChildViewById(rootView, id);
             if (ivPasswdFreeTip == null) {
                 break missingId;
             }

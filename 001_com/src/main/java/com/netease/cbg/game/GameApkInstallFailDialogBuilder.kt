@@ -41,7 +41,7 @@ class GameApkInstallFailDialogBuilder(
             ).apply {
                 // Tracker params are copied when the dialog is built, so the exposure reports the
                 // install state at that moment.
-                helper.productFactory.asKt().gameApkDownloadHelper.fillTrackerParams(
+                helper.productFactory.asKt().getGameApkDownloadHelper()?.fillTrackerParams(
                     this
                 )
             })

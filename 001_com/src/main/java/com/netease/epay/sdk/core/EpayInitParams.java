@@ -51,4 +51,8 @@ public class EpayInitParams {
     public String getBizParamInfo() {
         return bizParamInfo;
     }
+
+    public void setBizParamInfo(String bizParamInfo) {
+        this.bizParamInfo = bizParamInfo;
+    }
 }
