@@ -81,7 +81,7 @@ object ArticleViewFactory {
                     val lineWidth = data.optDouble("border_width", designWidthIntToPx(1).toDouble())
                     if (itemView is DashLineView) {
                         if (color.isNotEmpty()) {
-                            itemView.dashLineColorStr = color
+                            itemView.setDashLineColorStr(color)
                         }
                         itemView.setLineThickness(lineWidth.toFloat())
                     } else {

@@ -49,7 +49,7 @@ public class MinerexCodeDialog extends BaseCgiHandler{
             // Back and outside touches cannot close the dialog. The negative button has no
             // listener, so it fires no callback.
             dialog = DialogHelper.builder(getActivity())
-                    .setView(dialogView)
+                    .setCustomView(dialogView)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -547,6 +547,18 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         @JvmField
         val HOME_RECOMMEND_EQUIP_CLICK = ClickEvent("home_recommend_equip_click", "")
         @JvmField
+        val DEEPSEEK_CONFIRM = ClickEvent("deepseek_confirm", "")
+        @JvmField
+        val NORMAL_CONFIRM = ClickEvent("normal_confirm", "")
+        @JvmField
+        val RECENT_SELECT_ENTRANCE = ClickEvent("recent_select_entrance", "")
+        @JvmField
+        val OCR_SCAN_ENTRANCE = ClickEvent("ocr_scan_entrance", "")
+        @JvmField
+        val WJD_CONFIRM_SEARCH = ClickEvent("wjd_confirm_search", "")
+        @JvmField
+        val PARTY_CARD_CLICK = ClickEvent("party_card_click", "")
+        @JvmField
         val HOME_SORT_ITEM_CLICK = ClickEvent("home_sort_item_click", "")
         @JvmField
         val HOME_SORT_LOGIN_SUCCESS = ClickEvent("home_sort_login_success", "")

@@ -366,6 +366,11 @@ public class EquipHelper {
         }
     }
 
+    /** An order the server refused because the account is not real-name verified: its message is shown. */
+    public static void handleRealNameNotVerify(Activity activity, com.netease.cbg.common.ProductFactory productFactory, JSONObject json) {
+        DialogHelper.showMessage(activity, json.optString("msg"));
+    }
+
     public static void disableButton(Button button) {
         button.setEnabled(false);
         button.setTextColor(button.getContext().getResources().getColor(R.color.colorPrimaryAlpha));
@@ -449,7 +454,7 @@ public class EquipHelper {
     public static void requestTicketAndOpenUrl(final Activity activity, String url) {
         // An empty url does nothing.
         if (!TextUtils.isEmpty(url)) {
-            URSdkHelper.getInstance().getWebTicket(url, new URSdkHelper.TicketCallback() {
+            URSdkHelper.getInstance().getWebTicket(url, new URSdkHelper.WebTicketCallback() {
 
                 @Override
                 public void onSuccess2(WebTicket data) {

@@ -87,6 +87,9 @@ public class ProductSettings extends PrefsWrapper {
 
     public final StringPref lastShownIdleEquipMessageId = new StringPref("last_shown_idle_equip_messageid", this);//最后显示的闲置装备的消息Id
     public final LongPref lastNotifyNewCouponTime = new LongPref("last_notify_new_coupon_time", this);//上次通知优惠券到账的时间
+    public final LongPref lastQuoteNotifyTime = new LongPref("last_quote_notify_time", this, 0L);// 上次显示报价浮层的时间（秒）
+    public final LongPref lastNoticeTime = new LongPref("last_notice_time", this, 0L);// 上次收到用户通知的时间（秒）
+    public final StringPref lastUsername = new StringPref("key_last_username", this);// 上次登录的用户名
 
     public final StringPref diyDescFreeTips = new StringPref("diy_desc_free_tips", this);// DIY描述免费的Tips
     private final StringPref powerUpgradeDialogLastShow = new StringPref("power_upgrade_dialog_last_show", this);// 权限升级弹窗最近一次展示的信息
@@ -414,6 +417,16 @@ public class ProductSettings extends PrefsWrapper {
         ThunderUtil.canTrace(21888);
         // Keyed by the raw urs, so each account keeps its own time.
         return new LongPref("key_last_coupon_uptime2_" + LoginInformation.getInstance().getRawUrs(), this);
+    }
+
+    /** The bargain-prepay counterpart of getLastCouponUptime: sent as last_bargain_prepay_up_time. */
+    public LongPref getLastBargainPrepayUptime() {
+        return new LongPref("key_last_bargain_prepay_uptime_" + LoginInformation.getInstance().getRawUrs(), this);
+    }
+
+    /** The quote counterpart of getLastCouponUptime: sent as last_quote_up_time. */
+    public LongPref getLastQuoteUptime() {
+        return new LongPref("key_last_quote_uptime_" + LoginInformation.getInstance().getRawUrs(), this);
     }
 
     public LongPref getLastMyInquiry() {

@@ -44,6 +44,7 @@ public class ProductStorageSetting extends PrefsWrapper {
      */
     public final StringPref recentSelectRecord = new StringPref("recent_select_record", this);
     public final StringPref defaultReceiver = new StringPref("default_receiver", this);
+    public final StringPref ownRoleList = new StringPref("own_role_list", this); // 用户自己的角色列表（JSON）
 
     public ProductStorageSetting(String productName){
         super(AppGlobals.getAppContext(),String.format("product_storage_setting_%s", productName));

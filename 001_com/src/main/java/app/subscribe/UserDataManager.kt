@@ -87,7 +87,7 @@ open class UserDataManager(productFactory: ProductContext) {
             // login_info exists, that object as a string, so the logout reason can be traced.
             ThreadUtils.getMainHandler().postDelayed(
                 {
-                    LoginInformation.getInstance().logout(true, logoutInfoMap)
+                    LoginInformation.getInstance().performLogout(true, logoutInfoMap)
                     val activity = AppContext.getInstance().getCurrentActivity()
                     if (activity != null) {
                         LoginManager.login(activity)
@@ -128,6 +128,16 @@ open class UserDataManager(productFactory: ProductContext) {
     open val hasPriceDownCollect: Boolean get() = false
     open val appointedNum: Int get() = 0
     open val isPushEnabledNow: Boolean get() = true
+
+    /** The hint shown with the subscription entrance; a load of the subscriptions clears it. */
+    private var subscribeHintText: String = ""
+
+    fun setSubscribeHint(hint: String) {
+        subscribeHintText = hint
+    }
+
+    /** Whether newly subscribed equips may be announced: as the user's push switch says. */
+    open fun isSubscribeNotifyEnabled(): Boolean = isPushEnabledNow
 
     open fun hasNewAgent(): Boolean = false
     open fun getUnseenAppointedCount(): Int = 0

@@ -375,7 +375,7 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        OrderCache.getInstance().refresh()
+        OrderCache.getInstance().notifyOrdersRefresh()
     }
 
     override fun getNoticeList(): List<UserNoticeInfo>? {
@@ -796,19 +796,19 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
         val param = Bundle()
         // Each marker time is sent only when it is positive. A null or 0 value leaves the key out
         // of the request.
-        val lastCouponUpTime = productFactory.getUserPrefs().getLastCouponUpTime().getValue() ?: 0L
+        val lastCouponUpTime = productFactory.serverInfoStore.lastCouponUptime.getValue() ?: 0L
         if (lastCouponUpTime > 0L) {
             param.putLong("last_coupon_up_time", lastCouponUpTime)
         }
-        val lastBargainPrepayUpTime = productFactory.getUserPrefs().getLastBargainPrepayUpTime().getValue() ?: 0L
+        val lastBargainPrepayUpTime = productFactory.serverInfoStore.lastBargainPrepayUptime.getValue() ?: 0L
         if (lastBargainPrepayUpTime > 0L) {
             param.putLong("last_bargain_prepay_up_time", lastBargainPrepayUpTime)
         }
-        val lastQuoteUpTime = productFactory.getUserPrefs().getLastQuoteUpTime().getValue() ?: 0L
+        val lastQuoteUpTime = productFactory.serverInfoStore.lastQuoteUptime.getValue() ?: 0L
         if (lastQuoteUpTime > 0L) {
             param.putLong("last_quote_up_time", lastQuoteUpTime)
         }
-        val lastNotifyNewCouponTime = productFactory.getUserPrefs().lastNotifyNewCouponTime.getValue() ?: 0L
+        val lastNotifyNewCouponTime = productFactory.serverInfoStore.lastNotifyNewCouponTime.getValue() ?: 0L
         if (lastNotifyNewCouponTime > 0L) {
             param.putLong("last_notify_new_coupon_time", lastNotifyNewCouponTime)
         }
@@ -818,7 +818,7 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
         // The key returned here is empty for a full refresh. The callback uses it to choose
         // between applyResult and partial business parsing.
         val businessKey = buildBusinessKeys(paramMap, businessKeyParamMap)
-        requestCall = productFactory.getHttp().request(
+        requestCall = productFactory.getHttp().newRequest(
             productFactory.getHttp().getUrl("app-api/user_info.py?act=get_user_data"),
             paramMap,
             UserDataCallback(activity, businessKey, this, businessKeyParamMap)

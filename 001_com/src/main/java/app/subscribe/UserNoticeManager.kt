@@ -135,11 +135,11 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
                 val roleJsonCache = productFactory.userProductStore.ownRoleList.getString()
                 if (roleJsonCache != null) {
                     val appendOwnRole = appendOwnRole(roleJsonCache, roleJson)
-                    productFactory.userProductStore.ownRoleList.putString(appendOwnRole.toString())
+                    productFactory.userProductStore.ownRoleList.write(appendOwnRole.toString())
                 } else {
                     val jsonArray = JSONArray()
                     jsonArray.put(roleJson)
-                    productFactory.userProductStore.ownRoleList.putString(jsonArray.toString())
+                    productFactory.userProductStore.ownRoleList.write(jsonArray.toString())
                 }
             } catch (e: Exception) {
                 MainThreadDraneRa.reportException(e)
@@ -177,7 +177,7 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
             }
         }
         // This is written back even when no entry matched.
-        productFactory.userProductStore.ownRoleList.putString(json.toString())
+        productFactory.userProductStore.ownRoleList.write(json.toString())
     }
 
     override fun onRefreshStart() {
@@ -203,11 +203,11 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
                 params["user_coupon_type"] = "2"
             }
             //最后的时间戳
-            val lastCouponTime = productFactory.serverInfoStore.lastCouponUpTime().get()!!
+            val lastCouponTime = productFactory.serverInfoStore.lastCouponUptime.get() ?: 0L
             params["last_coupon_up_time"] = "" + lastCouponTime
 
             if (productFactory.bargainBusiness.isPrepayEnabled()) {
-                val lastBargainPrepay = productFactory.serverInfoStore.lastBargainPrepayUpTime().get()!!
+                val lastBargainPrepay = productFactory.serverInfoStore.lastBargainPrepayUptime.get() ?: 0L
                 // Times of zero or below are left out rather than sent.
                 if (lastBargainPrepay > 0) {
                     params["last_bargain_prepay_up_time"] = lastBargainPrepay.toString()
@@ -354,7 +354,7 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
         // False when the list is missing or empty, or when the agent notice switch is off.
         if (agentIdList == null || !productFactory.productConfig.agentNoticeSwitch.isOpen()) return false
         return if (agentIdList!!.length() > 0) {
-            isAgentListChanged(agentIdList!!, productFactory.serverInfoStore.agentIdListCache.getString())
+            isAgentListChanged(agentIdList!!, productFactory.serverInfoStore.agentIdList.getString())
         } else false
     }
 

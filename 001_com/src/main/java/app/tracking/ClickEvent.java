@@ -88,6 +88,11 @@ public class ClickEvent extends app.event.ClickEvent {
     public static final ClickEvent BARGAIN_CONFIRM = new ClickEvent("bargain_confirm", "");
     public static final ClickEvent GUIDE_DONE = new ClickEvent("guide_done", "");
     public static final ClickEvent HOME_FEEDBACK = new ClickEvent("home_feedback", "");
+    public static final ClickEvent MESSAGE_GROUP_CLICK = new ClickEvent("message_group_click", "");
+    public static final ClickEvent ONLINE_SERVICE_CLICK = new ClickEvent("online_service_click", "");
+    public static final ClickEvent topicDescExpand = new ClickEvent("topic_desc_expand", "");
+    public static final ClickEvent topicEquipItem = new ClickEvent("topic_equip_item", "");
+    public static final ClickEvent searchBox = new ClickEvent("search_box", "");
     public static final ClickEvent HOME_TAB_1 = new ClickEvent("home_tab_1", "");
     public static final ClickEvent HOME_TAB_2 = new ClickEvent("home_tab_2", "");
     public static final ClickEvent HOME_TAB_3 = new ClickEvent("home_tab_3", "");

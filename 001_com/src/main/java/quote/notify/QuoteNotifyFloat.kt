@@ -102,7 +102,7 @@ class QuoteNotifyFloat {
             binding.btnDetail.setOnClickListener { v: View? -> onDemandClick(productFactory, holder, activity, demandJson, rawJson, v) }
             holder.addContentView(binding.root)
             // Stored in seconds, and only after the view has been added.
-            productFactory.serverInfoStore.lastQuoteNotifyTime().setValue(System.currentTimeMillis() / 1000)
+            productFactory.serverInfoStore.lastQuoteNotifyTime.setValue(System.currentTimeMillis() / 1000)
         }
     }
 

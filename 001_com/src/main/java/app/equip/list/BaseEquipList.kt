@@ -17,7 +17,7 @@ import org.json.JSONObject
 abstract class BaseEquipList(
     private val context: Context,
     private val productFactory: ProductFactory,
-    private val flowListView: FlowListView
+    protected val flowListView: FlowListView
 ) {
     /**
      * Optional query parameters that subclasses merge into or attach to their list requests; null

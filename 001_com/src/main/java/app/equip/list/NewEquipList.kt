@@ -36,9 +36,9 @@ open class NewEquipList(
     init {
         val newEquipListHelper = NewEquipListHelper(context, this)
         this.listHelper = newEquipListHelper
-        newEquipListHelper.getEquipAdapter().getConfig().enabled = true
+        newEquipListHelper.enabled = true
         // Clicks go to the static openEquipDetail, which marks the holder clicked first.
-        newEquipListHelper.setOnItemClickListener { equipHolder: NewEquipHolder, i: Int, equip: Equip ->
+        newEquipListHelper.setListener { equipHolder: NewEquipHolder, i: Int, equip: Equip ->
             openEquipDetail(
                 context, equipHolder, i, equip
             )
@@ -106,7 +106,7 @@ open class NewEquipList(
             }
         }
         ThunderUtil.canTrace(9376)
-        listHelper.enablePull(enabled)
+        flowListView.setSupportRefresh(enabled)
     }
 
     override fun setLoadMoreEnabled(enabled: Boolean) {
@@ -120,7 +120,7 @@ open class NewEquipList(
             }
         }
         ThunderUtil.canTrace(9378)
-        listHelper.enableLoadMore(enabled)
+        listHelper.autoLoadMore = enabled
     }
 
     override fun setRefreshEnabled(enabled: Boolean) {
@@ -159,7 +159,7 @@ open class NewEquipList(
          * this list has already marked one. Example: A(0,5), B(3,2), C(4,4) marks only B; later
          * pages mark none.
          */
-        override fun preparePageData(page: Int, dataList: List<Equip>, result: JSONObject) {
+        override fun onPageParsed(page: Int, dataList: List<Equip>, result: JSONObject) {
             if (thunder != null) {
                 val paramTypes = arrayOf<Class<*>?>(
                     Integer.TYPE, MutableList::class.java, JSONObject::class.java
@@ -199,7 +199,7 @@ open class NewEquipList(
             }
         }
 
-        override fun onListResult(dataList: List<Equip>, result: JSONObject) {
+        override fun onFirstPageLoaded(dataList: List<Equip>, result: JSONObject) {
             if (thunder != null) {
                 val paramTypes = arrayOf<Class<*>?>(
                     MutableList::class.java, JSONObject::class.java
@@ -227,12 +227,12 @@ open class NewEquipList(
             ThunderUtil.canTrace(9366)
             // Same order as the subscription helper: base handling, then clear the cache, then
             // notify.
-            super.onListResult(dataList, result)
+            super.onFirstPageLoaded(dataList, result)
             accessor.getListLoader().clear()
             accessor.onListLoaded(dataList, result)
         }
 
-        override fun onPageResult(page: Int, dataList: List<Equip>, result: JSONObject) {
+        override fun onPageAvailable(page: Int, dataList: List<Equip>, result: JSONObject) {
             if (thunder != null) {
                 val paramTypes = arrayOf<Class<*>?>(
                     Integer.TYPE, MutableList::class.java, JSONObject::class.java
@@ -260,12 +260,12 @@ open class NewEquipList(
             ThunderUtil.canTrace(9365)
             // Each page is appended to the cache after base handling and before the subclass
             // callback.
-            super.onPageResult(page, dataList, result)
+            super.onPageAvailable(page, dataList, result)
             this.accessor.getListLoader().addEquips(dataList)
             this.accessor.onPageLoaded(page, dataList, result)
         }
 
-        override fun hasData(): Boolean {
+        fun hasData(): Boolean {
             if (thunder != null) {
                 if (ThunderUtil.canDrop(arrayOfNulls<Any>(0), null, this, thunder, false, 9367)) {
                     return ThunderUtil.drop(
@@ -281,7 +281,7 @@ open class NewEquipList(
             }
             ThunderUtil.canTrace(9367)
             // True only when at least one item is loaded.
-            return getDataCount() > 0
+            return getItemCount2() > 0
         }
 
         companion object {

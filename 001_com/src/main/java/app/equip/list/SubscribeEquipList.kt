@@ -130,7 +130,7 @@ open class SubscribeEquipList(
                 ThunderUtil.canTrace(9373)
                 // Base handling runs first, then the helper is told the request ended.
                 super.onFinish()
-                listHelper.onRequestFinish()
+                listHelper.finish()
             }
 
             override fun onStart() {
@@ -140,7 +140,7 @@ open class SubscribeEquipList(
                 }
                 ThunderUtil.canTrace(9372)
                 super.onStart()
-                listHelper.onRequestStart()
+                listHelper.beginLoading()
             }
 
             override fun onSuccess(result: JSONObject) {
@@ -155,7 +155,7 @@ open class SubscribeEquipList(
                 // The parsed list and the raw response both go to the helper, which passes them on
                 // to the page or list callbacks.
                 val list = Equip.parseListFromRequest(result)
-                listHelper.onRequestSuccess(list, result)
+                listHelper.onPageLoaded(list, result)
             }
         }
         networkClient.getApi(searchBySubscriptionUrl, params, callback)
@@ -205,7 +205,7 @@ open class SubscribeEquipList(
      */
     class ItemClickListener(private val context: Context) :
         SubscribeEquipViewHolder.OnItemClickListener {
-        override fun onItemClick(equip: Equip) {
+        override fun onItemClick(equip: Equip?) {
             if (thunder != null) {
                 val paramTypes =
                     arrayOf<Class<*>?>(
@@ -238,7 +238,7 @@ open class SubscribeEquipList(
             this.accessor = accessor
         }
 
-        override fun requestPage(page: Int) {
+        override fun loadPage(page: Int) {
             if (thunder != null) {
                 val paramTypes =
                     arrayOf<Class<*>?>(
@@ -253,7 +253,7 @@ open class SubscribeEquipList(
             this.accessor.loadPage(page)
         }
 
-        override fun hasData(): Boolean {
+        fun hasData(): Boolean {
             if (thunder != null) {
                 if (ThunderUtil.canDrop(arrayOfNulls<Any>(0), null, this, thunder, false, 9362)) {
                     return ThunderUtil.drop(
@@ -269,10 +269,10 @@ open class SubscribeEquipList(
             }
             ThunderUtil.canTrace(9362)
             // True only when at least one item is loaded; zero items counts as no data.
-            return getDataCount() > 0
+            return getItemCount2() > 0
         }
 
-        override fun onListResult(dataList: List<Equip>, result: JSONObject) {
+        override fun onFirstPageLoaded(dataList: List<Equip>, result: JSONObject) {
             if (thunder != null) {
                 // MutableList::class.java is java.util.List at runtime, the same class a plain
                 // List parameter has.
@@ -303,12 +303,12 @@ open class SubscribeEquipList(
             ThunderUtil.canTrace(9361)
             // Base list handling first, then the cache is emptied before the subclass callback
             // runs, so the callback sees only the new list's state.
-            super.onListResult(dataList, result)
+            super.onFirstPageLoaded(dataList, result)
             this.accessor.getListLoader().clear()
             this.accessor.onListLoaded(dataList, result)
         }
 
-        override fun onPageResult(page: Int, dataList: List<Equip>, result: JSONObject) {
+        override fun onPageAvailable(page: Int, dataList: List<Equip>, result: JSONObject) {
             if (thunder != null) {
                 val paramTypes =
                     arrayOf<Class<*>?>(
@@ -336,7 +336,7 @@ open class SubscribeEquipList(
             }
             ThunderUtil.canTrace(9360)
             // Base handling first; this page is then appended to the cache, never replacing it.
-            super.onPageResult(page, dataList, result)
+            super.onPageAvailable(page, dataList, result)
             this.accessor.getListLoader().addEquips(dataList)
             this.accessor.onPageLoaded(page, dataList, result)
         }

@@ -15,5 +15,18 @@ class OrderConfirmOptions {
             field = calculateResult
         }
 
+    /** Set when the buyer adds a bank card from the confirm page. */
+    var addCard: Boolean = false
+
+    /** Set when the order needs the buyer's second confirmation. */
+    var needConfirm: Boolean = false
+
+    /** What the buyer confirmed: the total price (fen) sent as confirm_price_total when above 0. */
+    val confirmInfo: ConfirmInfo = ConfirmInfo()
+
     private var payType: PayType = PayType.PAY_TYPE_NO_SELECT
+
+    class ConfirmInfo {
+        var confirmPriceTotal: Long = 0
+    }
 }

@@ -209,7 +209,7 @@ public class ResponseActionHandler extends BaseResponseHandler {
                                 (dialog12, which) -> onCancelAction(msg_cancel_action, dialog12, which),
                                 url -> handleDialogLink(url), context.getResources().getColor(R.color.colorPrimary), 1);
                         if (dialog instanceof CustomDialog) {
-                            ((CustomDialog)dialog).extras = extras;
+                            ((CustomDialog)dialog).extraParams = extras;
                             ((CustomDialog)dialog).setResultCode(popupType);
                         }
                         dialog.show();
@@ -225,7 +225,7 @@ public class ResponseActionHandler extends BaseResponseHandler {
                                 (dialog12, which) -> reportCancelAction(msg_cancel_action, dialog12, which),
                                 url -> handleRetryLink(url), context.getResources().getColor(R.color.colorPrimary), 1);
                         if (dialog instanceof CustomDialog) {
-                            ((CustomDialog)dialog).extras = extras;
+                            ((CustomDialog)dialog).extraParams = extras;
                             ((CustomDialog)dialog).setResultCode(popupType);
                         }
                         dialog.show();

@@ -501,8 +501,14 @@ class GameApkDownloadHelper(
             .setNegativeIcon(
                 R.drawable.icon_dialog_right_top_close, null
             )
-        builder.create().show()
+        shownDialog = builder.create().also { it.show() }
     }
+
+    /** The dialog or guide sheet this helper showed last; a popup ad waits while one is open. */
+    private var shownDialog: android.app.Dialog? = null
+    private var shownSheet: androidx.fragment.app.DialogFragment? = null
+
+    fun isShowingDialog(): Boolean = shownDialog?.isShowing == true || shownSheet?.isAdded == true
 
     /**
      * 显示下载指引
@@ -514,9 +520,9 @@ class GameApkDownloadHelper(
                 || downloadState.shouldShowPrompt(scene))
         val isState =  downloadState.isPending() || downloadState.isFailed()
         if (isScene && isState) {
-            GameApkDownloadGuideDialog().show(
-                (context as FragmentActivity).supportFragmentManager, null
-            )
+            shownSheet = GameApkDownloadGuideDialog().also {
+                it.show((context as FragmentActivity).supportFragmentManager, null)
+            }
         }
     }
 
@@ -548,14 +554,15 @@ class GameApkDownloadHelper(
             .setNegativeText(
                 "", null
             )
-            .create().show()
+            .create().also { shownDialog = it }.show()
 
     }
 
     fun showInstallGuideDialog(context: Context) {
         // The context must be a FragmentActivity, or the cast throws.
-        GameApkInstallGuideDialog(productFactory.asKt()).show(
-            (context as FragmentActivity).supportFragmentManager, null)
+        shownSheet = GameApkInstallGuideDialog(productFactory.asKt()).also {
+            it.show((context as FragmentActivity).supportFragmentManager, null)
+        }
     }
 
     fun removeDownloadTask() {

@@ -318,7 +318,7 @@ object TracingHelper {
             }
         }
         ThunderUtil.canTrace(3200)
-        if (!GlobalManualCenterConfig.getInstance().jaegerTracingConfig.isTraceEnabled) {
+        if (!GlobalManualCenterConfig.getInstance().jaegerTracingConfig.isTraceEnabled()) {
             return null
         }
         // Prefixed names share one service, e.g. "enter_equip_list_page_x" is reported as service
