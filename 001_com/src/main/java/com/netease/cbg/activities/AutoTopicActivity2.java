@@ -167,14 +167,14 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         ShareContent shareContent = new ShareContent("");
         shareContent.contentType = 1;
         shareContent.title = String.format("藏宝阁-%s", currentProduct.getGameName());
-        // If the product factory throws, hashTag stays unset and the share continues.
+        // If the product factory throws, the tag stays unset and the share continues.
         try {
-            shareContent.hashTag = ProductContext.getDefaultFactory().isXyq() ? "#梦幻藏宝阁#" : "#藏宝阁#";
+            shareContent.tag = ProductContext.getDefaultFactory().isXyq() ? "#梦幻藏宝阁#" : "#藏宝阁#";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        shareContent.setThumb(bitmap);
-        shareContent.imageBitmap = bitmap;
+        shareContent.setThumbnail(bitmap);
+        shareContent.image = bitmap;
         shareContent.imageUrl = topicInfo.icon_url;
 
         shareContent.description = String.format("【%s】%s", topicInfo.title, topicInfo.desc);
@@ -372,7 +372,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         binder.setTag(ScanAction.recoTopicAuto.getRawKey());
         adapter = CbgMultiTypeAdapter.forActivity(this).withItems(items).register(Equip.class, binder);
         // Keeps up to 10 recycled equip holders in the pool.
-        recyclerView.getRecycledViewPool().setMaxRecycledViews(adapter.getTypePool().getViewType(Equip.class), 10);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(adapter.getTypePool().firstIndexOf(Equip.class), 10);
         adapter.setItemListener(this);
         EquipViewUtils.disableItemAnimation(recyclerView);
         pageHelper = new FlowListHelper<>(this, flowRecyclerView);
@@ -723,7 +723,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         loadingHelper = new RefreshLoadingViewHelper(findViewById(R.id.ll_loading_view_topic));
         loadingHelper.setLoadingView(findViewById(R.id.layout_content));
 
-        loadingHelper.getLoadingHelper().setOnRetryClickListener(new View.OnClickListener() {
+        loadingHelper.getLoadingHelper().setRetryListener(new View.OnClickListener() {
             public static Thunder thunder;
             @Override
             public void onClick(View v) {
@@ -843,9 +843,9 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         ThunderUtil.canTrace(13248);
         // Only the load-error and no-more-data states change the list. Other states are ignored.
         if (state == TopicView.Companion.getStateLoadError()) {
-            pageHelper.showLoadError();
+            pageHelper.finishLoading();
         } else if (state == TopicView.Companion.getStateNoMoreData()) {
-            pageHelper.showNoMoreData();
+            pageHelper.showLoadFinish();
         }
     }
 
@@ -1115,7 +1115,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         }
         ThunderUtil.canTrace(13254);
         if (pageCallback != null) {
-            pageCallback.onLoadSuccess(data, pagingInfo);
+            pageCallback.onPageLoaded(data, pagingInfo);
             // The exposure check is scheduled only after the first page, when the list has its
             // first rows.
             if (pageCallback.loadedPage == 1) {
@@ -1190,7 +1190,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
             if (page == 1) {
                 presenter.refresh();
             } else {
-                presenter.fetchPage(page);
+                presenter.loadPage(page);
             }
         }
 

@@ -44,6 +44,8 @@ import com.netease.cbg.autoissue.IssueWaiter;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.MenuHelper;
 import com.netease.cbg.common.BuildType;
+import com.netease.cbg.common.CbgURSdkHelper;
+import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.CbgMenuHelper;
 import com.netease.cbg.common.LeakChecker;
 import com.netease.cbg.common.LoginInformation;
@@ -126,6 +128,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
     private boolean showAiAssistant;
     private AiAssistantManager.AssistantConfig aiAssistantListener;
     private boolean whiteIconSkin;
+    private CbgURSdkHelper ursSdkHelper;
 
     private String getServerTitle() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[]{}, null, this, thunderState, false, 13923)) {
@@ -1173,6 +1176,21 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
 
     public void setWhiteIcon(boolean whiteIcon) {
         this.whiteIconSkin = whiteIcon;
+    }
+
+    /** The page's URS sign-in helper, made on first use. */
+    public CbgURSdkHelper getCbgURSdkHelper() {
+        if (ursSdkHelper == null) {
+            ursSdkHelper = new CbgURSdkHelper(this);
+        }
+        return ursSdkHelper;
+    }
+
+    /** A game-channel build signs in through its channel: once signed out, its sign-in page opens. */
+    public void checkChannelApkLogin() {
+        if (ChannelConfig.getInstance().isGameChannel() && !LoginInformation.checkIsLogin()) {
+            startActivity(new Intent(this, LoginAuthActivity.class));
+        }
     }
 
     public interface BackPressInterceptor {

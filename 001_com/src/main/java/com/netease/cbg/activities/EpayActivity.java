@@ -183,7 +183,7 @@ public class EpayActivity extends CbgBaseActivity {
                                     return;
                                 }
                             }
-                            ProductMainActivity.showMainMeTab(EpayActivity.this);
+                            ProductMainActivity.launchMeTab(EpayActivity.this);
                         }
                     });
                     getCbgURSdkHelper().logout(null);

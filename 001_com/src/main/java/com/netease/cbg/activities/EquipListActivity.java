@@ -176,7 +176,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         }
         ThunderUtil.canTrace(13112);
         if (listLayout != null) {
-            listLayout.onBrowseEquipSuccess();
+            listLayout.notifyListChanged();
         }
     }
 
@@ -480,9 +480,9 @@ public class EquipListActivity extends BaseReceiverActivity {
         }
         ThunderUtil.canTrace(13129);
         if (hasSearchKeyword()) {
-            listLayout.showEmptyView("暂无结果，换个关键词或筛选条件试试吧~", R.drawable.icon_placeholder_not_result);
+            listLayout.setEmptyResult("暂无结果，换个关键词或筛选条件试试吧~", R.drawable.icon_placeholder_not_result);
         } else {
-            listLayout.showEmptyView(emptyResultText, R.drawable.icon_placeholder_not_result);
+            listLayout.setEmptyResult(emptyResultText, R.drawable.icon_placeholder_not_result);
         }
     }
 
@@ -658,7 +658,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             });
             ExposureTracker.getInstance().setExposureTarget(iv_float_ad, adTarget);
             AdHelper.bindAdView(iv_float_ad, adTarget);
-            AdHelper.setAdTag(iv_float_ad, adTarget);
+            AdHelper.bindAdTag(iv_float_ad, adTarget);
             if (iv_float_ad.getVisibility() == View.VISIBLE) {
                 Object tag = iv_float_ad.getTag(R.id.TAG_TRACKER_EXPOSURE_TARGET);
                 if (tag instanceof Advertise) {
@@ -1146,7 +1146,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         tracingHelper.startSubScene(renderFirst, "show_other_view");
         showFilterHint();
         if (filterBarHelper != null) {
-            filterBarHelper.updateData(dataJson);
+            filterBarHelper.applyConfig(dataJson);
         }
         refreshFilterBar();
 
@@ -1178,7 +1178,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         ThunderUtil.canTrace(13114);
         if (showSelectServer || currentProduct.isServerSelectEnabled()) {
             if (filterBarHelper != null) {
-                filterBarHelper.refreshServerBar();
+                filterBarHelper.refreshFilterState();
             }
         }
     }
@@ -1265,7 +1265,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         }
         filterBarHelper.setSearchType(searchType);
         filterBarHelper.setMainArgs(mainArgsJson);
-        filterBarHelper.setConditions(allLabels, conditions);
+        filterBarHelper.showFilters(allLabels, conditions);
         // quickFilterArgs is rebuilt only from the conditions' args. When two conditions write the
         // same key, the later condition in the list wins.
         quickFilterArgs.clear();
@@ -1403,7 +1403,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 }
                 refreshList();
                 FilterBarHelper barHelper = filterBarHelper;
-                barHelper.trackConditionChange(
+                barHelper.trackFilterClick(
                         condition.getLabel()
                                 + "="
                                 + (TextUtils.isEmpty(condition.getValueDesc()) ? "null" : condition.getValueDesc())
@@ -1782,7 +1782,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 if (resultCode == RESULT_OK) {
                     String result = data.getStringExtra("role");
                     Role role = GsonHolder.getGson().fromJson(result, Role.class);
-                    listLayout.onRoleRegistered(role);
+                    listLayout.onRoleChanged(role);
                 }
                 break;
             // Result of the filter page, which FilterClickListener starts with request code 5. It
@@ -1929,7 +1929,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         if (TextUtils.isEmpty(newSearchType)) return;
         if (!newSearchType.equals(searchType)) {
             if (listLayout != null) {
-                listLayout.resetSort();
+                listLayout.resetOrderBy();
             }
         }
     }

@@ -70,7 +70,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
         setContentView(R.layout.activity_equip_filter_v2);
 
         // drawerHelper must exist before filterHelper.setDrawerHelper is called below.
-        drawerHelper = new FilterDrawer(currentProduct.getIdentifier(), getContext());
+        drawerHelper = new FilterDrawer(currentProduct.getConditionFactory(), getContext());
         Intent intent = getIntent();
         filterArgs = intent.getBundleExtra("key_filer_args");
         searchType = intent.getStringExtra("key_search_type");
@@ -543,17 +543,17 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
             }
         }
         ThunderUtil.canTrace(12153);
-        if (!filterHelper.checkConditions()) {
+        if (!filterHelper.isArgsValid()) {
             return;
         }
 
-        // These calls come before getSearchKey and getPostConditions are read, which then reflect
+        // These calls come before getSearchKey and getConditionArgs are read, which then reflect
         // the prepared state.
-        filterHelper.prepareConditions();
+        filterHelper.confirmConditions();
         filterHelper.saveConditions();
         filterHelper.onConfirm();
         searchType = filterHelper.getSearchKey();
-        JSONObject postCondJson = filterHelper.getPostConditions();
+        JSONObject postCondJson = filterHelper.getConditionArgs();
         Bundle postCondArgs = JsonBundleUtils.jsonToBundle(postCondJson);
 
         // Only the bundle's labels are replaced, by the filtered list as a JSON string.

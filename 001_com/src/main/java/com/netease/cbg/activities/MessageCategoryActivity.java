@@ -643,7 +643,7 @@ public class MessageCategoryActivity extends BaseSwitchActivity {
                 if (advertises != null && advertises.size() > 0) {
                     // Storing the first entry's time marks every advertisement at or below it as
                     // seen. The list is the one captured when the row was bound, not a fresh read.
-                    serverClock.write(advertises.get(0).time);
+                    serverClock.write((long) advertises.get(0).time);
                     holder.getMsgNumView().setVisibility(View.INVISIBLE);
                 }
             }

@@ -41,7 +41,6 @@ import com.netease.cbgbase.common.ThreadPoolManager;
 import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xyqcbg.activities.HomeActivity;
-import com.netease.xyqcbg.activities.XyqAreaSelectActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -442,7 +441,7 @@ public class NewMainActivity extends CbgBaseActivity {
                 if ("xyq".equals(productName)) {
                     if (ProductContext.getOrCreateFactory("xyq").getServerConfig().getServerIndex() < 0) {
                         // 当前没有可用的默认服务器，需要重新选择
-                        Intent intent = new Intent(getContext(), XyqAreaSelectActivity.class);
+                        Intent intent = new Intent(getContext(), com.netease.xyqcbg.activities.AreaSelectActivity.class);
                         intent.putExtra("key_can_finish", true);
                         intent.putExtra("key_update_current_server", true);
                         intent.putExtra("key_switch_game", true);

@@ -17,7 +17,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.EquipSearchKey;
-import com.netease.cbg.util.ListExposureHelper;
+import com.netease.cbg.util.ExposureHelper;
 import com.netease.cbg.widget.EquipListLayoutWithOrderHeader;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xyqcbg.statis.action.ScanAction;
@@ -77,7 +77,7 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
             super.onLoadSuccess(results, response);
             // Runs after the base handler has filled the list, so exposure is checked against the
             // new rows.
-            ListExposureHelper.Companion.scheduleExposureCheck(equipListLayout.getFlowListView().getListView()); // 列表刷新，触发埋点
+            ExposureHelper.instance.scheduleExposureCheck(equipListLayout.getFlowListView().getListView()); // 列表刷新，触发埋点
         }
     };
 
@@ -176,7 +176,7 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
                 arguments.putString("act", "keyword_query");
             }
             if (requireProduct().isServerFilterEnabled()) {
-                int currentServerId = requireProduct().getServerSelector().getServerId();
+                int currentServerId = requireProduct().getSelectedServer().getServerId();
                 if (currentServerId > 0) {
                     arguments.putInt("serverid", currentServerId);
                 }
@@ -184,7 +184,7 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
         } else {
             arguments.putString("equip_type", searchKey.equipTypes);
             arguments.putString("keyword", searchKey.name);
-            int currentServerId = currentProduct.getServerSelector().getServerId();
+            int currentServerId = currentProduct.getSelectedServer().getServerId();
             if (currentServerId > 0) {
                 arguments.putInt("serverid", currentServerId);
             }

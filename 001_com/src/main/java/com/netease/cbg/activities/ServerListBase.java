@@ -632,6 +632,11 @@ public abstract class ServerListBase extends CbgBaseActivity {
         }
     }
 
+    /** The "不限" row hands back a server with id 0: no server is chosen, every server counts. */
+    public static boolean isAllServer(Server server) {
+        return server == null || server.serverid == 0;
+    }
+
     protected void onItemPicked(ServerAreaItem selectedServerAreaItem) {
         if (thunderState != null) {
             Class[] fArgType = {ServerAreaItem.class};
