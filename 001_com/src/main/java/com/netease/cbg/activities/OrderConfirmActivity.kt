@@ -50,7 +50,7 @@ import com.netease.cbg.viewholder.CouponSelectViewHolder
 import com.netease.cbg.viewholder.EquipViewHolder
 import com.netease.cbg.viewholder.RoleTransferViewHolder
 import com.netease.cbgbase.utils.JsonBundleUtils
-import com.netease.cbgbase.utils.UrlUtils
+import com.netease.cbgbase.utils.StringUtil
 import com.netease.cbgbase.widget.PriceTextView
 import com.netease.xyqcbg.model.Coupon
 import com.netease.xyqcbg.net.BaseHttpCallback
@@ -140,7 +140,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
     private fun getTotalDiscount(): Long {
         var discountPrice: Long = 0
         orderList?.forEach { order ->
-            discountPrice += OrderFeeHelper.getDiscountedPrice(order, true)
+            discountPrice += with(OrderFeeHelper) { order.getDiscountedPrice(true) }
         }
 
         // 优惠券优惠
@@ -296,7 +296,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
             orderids.add(order.orderid_to_epay)
         }
         // Comma-joined, for example two orders give "a,b".
-        return UrlUtils.join(orderids, ",")
+        return StringUtil.join(orderids, ",")
     }
 
     private fun getEquipEidOrSns(): String {
@@ -304,7 +304,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         for (order in orderList!!) {
             eidOrSns.add(order.equip.eidOrSn)
         }
-        return UrlUtils.join(eidOrSns, ",")
+        return StringUtil.join(eidOrSns, ",")
     }
 
     private fun loadOrderPreview() {
@@ -375,7 +375,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
     private fun renderOrderList() {
         layoutOrders.removeAllViews()
         val list = orderList ?: return
-        val groupedOrders: Map<String, List<Order>> = OrderReceiverHelper.groupByReceiver(list)
+        val groupedOrders: Map<String, List<Order>> = OrderReceiverHelper.groupOrdersByReceiver(list)
         groupedOrders.keys.forEachIndexed { groupIndex, key ->
             val orders = groupedOrders.getValue(key)
             orders.forEachIndexed { index, order ->
@@ -388,7 +388,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
                     null
                 }
                 if (isReceiverChanged != null) {
-                    val receiverView = OrderReceiverHelper.createReceiverView(this, layoutOrders, order, currentProduct, isReceiverChanged)
+                    val receiverView = OrderReceiverHelper.createReceiverInfoView(this, layoutOrders, order, currentProduct, isReceiverChanged)
                     if (isCrossServerPurchase(order)) {
                         val tipView = receiverView.findViewById<TextView>(R.id.tv_chose_role_tips)
                         if (tipView != null) {
@@ -410,7 +410,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
                     }
                 }
                 addRoleTransferView(order)
-                val holder: BaseEquipViewHolder = EquipViewHolder.createViewHolder(layoutOrders, mProductFactory.identifier)
+                val holder: BaseEquipViewHolder = EquipViewHolder.createForProduct(layoutOrders, mProductFactory.identifier)
                 holder.setShowArrow(false)
                 holder.setCompactMode(true)
                 // The second argument marks the last order in its receiver group.
@@ -625,9 +625,9 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
                 builder.append("•此订单交易成功后将存放至该角色的跨服钱庄，若取至本服可能需要缴纳额外费用。\n")
             }
         }
-        RichText.from(builder.toString()).into(tvAddOrderTip)
+        RichText.of(builder.toString()).into(tvAddOrderTip)
         val linkBuilder = SpannableStringBuilder()
-        linkBuilder.append(TextSpanHelper.buildAgreementText(context, "下单成功即代表同意"))
+        linkBuilder.append(TextSpanHelper.buildPrefixedText(context, "下单成功即代表同意"))
         tvAddOrderLinkTip.text = linkBuilder
     }
 
@@ -640,7 +640,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         }
         binding?.layoutRandomDrawTip?.showIf(hasRandomDrawOrder)
         binding?.ivCloseRandomDrawTip?.setOnClickListener {
-            EventTracker.getInstance().trackEvent(ClickEvent.CLOSE_RANDOM_DRAW_TIP)
+            EventTracker.getInstance().track(ClickEvent.CLOSE_RANDOM_DRAW_TIP)
             binding?.layoutRandomDrawTip?.showIf(false)
         }
         // The multi-account refund text replaces the tip only when a random draw order is present.

@@ -13,7 +13,7 @@ import com.netease.cbg.helper.ShareToGameFriendHelper
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.Role
 import com.netease.cbg.util.EquipViewUtils
-import com.netease.cbg.util.ViewCompatUtils
+import com.netease.cbg.util.prepareView
 import com.netease.xyqcbg.activities.ChoseRoleActivity
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.utils.JsonBundleUtils
@@ -96,7 +96,7 @@ class ShareToGameFriendActivity : CbgBaseActivity(), AdapterView.OnItemClickList
                 return items
             }
         }
-        requestConfig = RequestBuilder2.httpGet(
+        requestConfig = RequestBuilder2.newRequest(
                 mProductFactory,
                 if (mProductFactory.isXyq()) "game_op.py?act=get_friends"
                 else "app-api/game_op.py?act=get_friends",
@@ -255,13 +255,13 @@ class ShareToGameFriendActivity : CbgBaseActivity(), AdapterView.OnItemClickList
                 shareHelper?.shareMessageToFriend(info, msgJsonObj)
             } else {
                 view?.let {
-                    ViewCompatUtils.prepareView(it)
+                    it.prepareView()
                 }
                 if (mProductFactory.isXyq()) {
-                    shareHelper?.shareToFriend(
+                    shareHelper?.showShareDialog(
                             info, shareContent)
                 } else {
-                    shareHelper?.shareEquipToFriend(friendInfo = info)
+                    shareHelper?.shareToFriend(info = info)
                 }
             }
         }
