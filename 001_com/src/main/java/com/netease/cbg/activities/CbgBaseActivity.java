@@ -45,6 +45,7 @@ import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.MenuHelper;
 import com.netease.cbg.common.BuildType;
 import com.netease.cbg.common.CbgURSdkHelper;
+import com.netease.cbg.widget.LoadingDialog;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.CbgMenuHelper;
 import com.netease.cbg.common.LeakChecker;
@@ -129,6 +130,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
     private AiAssistantManager.AssistantConfig aiAssistantListener;
     private boolean whiteIconSkin;
     private CbgURSdkHelper ursSdkHelper;
+    private LoadingDialog pageLoadingDialog;
 
     private String getServerTitle() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[]{}, null, this, thunderState, false, 13923)) {
@@ -1184,6 +1186,22 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             ursSdkHelper = new CbgURSdkHelper(this);
         }
         return ursSdkHelper;
+    }
+
+    /** A waiting dialog over the page while its content loads (the order confirm preview). */
+    public void showLoadingView() {
+        if (pageLoadingDialog == null) {
+            pageLoadingDialog = new LoadingDialog(this);
+        }
+        if (!isFinishing()) {
+            pageLoadingDialog.show();
+        }
+    }
+
+    public void hideLoadingView() {
+        if (pageLoadingDialog != null && pageLoadingDialog.isShowing()) {
+            pageLoadingDialog.dismiss();
+        }
     }
 
     /** A game-channel build signs in through its channel: once signed out, its sign-in page opens. */

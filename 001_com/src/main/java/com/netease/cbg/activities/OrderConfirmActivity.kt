@@ -513,12 +513,12 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
     private fun submitOrder(view: View, options: OrderConfirmOptions) {
         // The calculate result is attached before the check. Submission then stops silently until
         // the calculator has produced a result.
-        options.setCalculateResult(orderPriceCalculator.calculateResult)
+        options.calculateResult = orderPriceCalculator.calculateResult
         if (!orderPriceCalculator.isCalculated) return
         if (walletHelper != null) {
             // The wallet is used only when it is both available and selected.
             if (walletHelper!!.payTypeHelper.isWalletAvailable && walletHelper!!.payTypeHelper.isWalletSelected) {
-                options.setUseWallet(true)
+                options.isWalletChecked = true
             }
         }
         if (orderList != null) {
@@ -561,9 +561,9 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         }
         // The first order's AI discount flag and game order number stand for the whole batch.
         item.hitAiDiscount = list[0].hit_ai_discount
-        item.gameOrdersn = list[0].equip.game_ordersn
+        item.gameOrderSn = list[0].equip.game_ordersn
         walletHelper?.fillPayItem(item, orderConfirmOptions)
-        if (mProductFactory.productInfo.isXyq) {
+        if (mProductFactory.isXyq()) {
             XyqBargainConfirmOrderHelper.fillPayItem(item, list[0])
         }
         item.confirmOptions = orderConfirmOptions.buildPayParams()
@@ -587,7 +587,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         val discount = getTotalDiscount()
         if (discount > 0L) {
             priceTextAllRemark.visibility = View.VISIBLE
-            priceTextAllRemark.text = "已优惠￥" + MoneyFormatter.formatFen(discount)
+            priceTextAllRemark.text = "已优惠￥" + MoneyFormatter.formatCents(discount)
         } else {
             priceTextAllRemark.visibility = View.GONE
         }
@@ -782,7 +782,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         }
 
         interventionCouponHelper = OrderInterventionCouponHelper(this, mProductFactory, object : OrderInterventionCouponHelper.CouponCallback {
-            override fun onCouponReceived(coupon: Coupon) {
+            override fun onCouponReceived(coupon: Coupon?) {
                 selectedCoupon = coupon
                 walletHelper?.updateCoupon(selectedCoupon, needShowPoundageDiscount, false)
                 couponHolder!!.setCoupon(selectedCoupon, false)
