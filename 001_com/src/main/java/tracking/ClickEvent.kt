@@ -1120,7 +1120,15 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         @JvmField
         val TIME_CARD_BALANCE = ClickEvent("time_card_balance", "")
         @JvmField
+        val TIME_CARD_NUM = ClickEvent("time_card_num", "")
+        @JvmField
+        val TIME_CARD_PAY = ClickEvent("time_card_pay", "")
+        @JvmField
         val TIME_CARD_REMIND_CLOSE = ClickEvent("time_card_remind_close", "")
+        @JvmField
+        val TIME_CARD_TYPE = ClickEvent("time_card_type", "")
+        @JvmField
+        val TIME_CARD_URS = ClickEvent("time_card_urs", "")
         @JvmField
         val TIME_CARD_REMIND_QUICK_RECHARGE = ClickEvent("time_card_remind_quick_recharge", "")
         @JvmField

@@ -214,6 +214,15 @@ public class EquipListController implements OnLoadMoreListener, OnRefreshListene
     }
 
     /**
+     * Ends the page load that just succeeded: the refresh progress stops and the list may load
+     * its next page on scroll.
+     */
+    public void completeLoad() {
+        stopRefreshing();
+        recyclerView.stopLoadMore();
+    }
+
+    /**
      * Stops the pull-to-refresh progress.
      */
     public void stopRefreshing() {

@@ -58,6 +58,10 @@ public class BooleanPref extends Preference<Boolean> {
         enable();
     }
 
+    public void markChecked() {
+        enable();
+    }
+
     public void markSet() {
         enable();
     }
@@ -68,6 +72,15 @@ public class BooleanPref extends Preference<Boolean> {
 
     public boolean isMarked() {
         return isEnabled();
+    }
+
+    public boolean hasShown() {
+        return isEnabled();
+    }
+
+    /** True while the flag is unset: the check it records is still to be made. */
+    public boolean needCheck() {
+        return !isEnabled();
     }
 
     public boolean isShown() {

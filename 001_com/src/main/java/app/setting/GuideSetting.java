@@ -75,6 +75,17 @@ public class GuideSetting extends PrefsWrapper {
 
     //显示等级太低弹窗
     public final BooleanPref showCollectGradeTooLowDialog;
+    //是否开启引导（开启时收藏后不刷新详情页）
+    public final BooleanPref guideSetting;
+    //是否显示过跨服搜索说明
+    public final BooleanPref introShown;
+    //是否显示过侧滑筛选引导
+    public final BooleanPref filterGuide;
+    //收藏前是否已检查过等级
+    public final BooleanPref collectSetting;
+    //低等级收藏提示与收藏备忘引导的另一名称
+    public final BooleanPref lowLevelCollectTip;
+    public final BooleanPref memoTipsShown;
 
 
     protected GuideSetting() {
@@ -92,6 +103,12 @@ public class GuideSetting extends PrefsWrapper {
         isNotifyRoleLimit = new BooleanPref("key_is_notify_role_limit", this, false);
         hasSeeNewPayHelper2 = new BooleanPref("key_has_see_new_pay_helper2", this, false);
         showCollectGradeTooLowDialog = new BooleanPref("key_show_collect_grade_too_low_dialog", this, false);
+        guideSetting = new BooleanPref("key_guide_setting", this, false);
+        introShown = new BooleanPref("key_intro_shown", this, false);
+        filterGuide = new BooleanPref("key_filter_guide", this, false);
+        collectSetting = new BooleanPref("key_collect_level_checked", this, false);
+        lowLevelCollectTip = showCollectGradeTooLowDialog;
+        memoTipsShown = hadShowCollectMemoGuide;
     }
 
 }

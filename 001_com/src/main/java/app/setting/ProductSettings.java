@@ -64,6 +64,7 @@ public class ProductSettings extends PrefsWrapper {
     public final IntPref feedbackGuideTimes = new IntPref("key_feedback_guide_times", this, 0);   // 用户反馈引导模块次数
     public final BooleanPref showSaleProcess = new BooleanPref("key_show_sale_process", this, true);  // 显示上架流程
     public final StringPref agentIdList = new StringPref("key_agent_id_list", this);
+    public final StringPref kindIds = new StringPref("key_kind_ids", this);           // 登录角色可用的种类id
     public final StringPref filterServerBase = new StringPref("key_filter_server_base", this);
     public final StringPref equipCloseTips = new StringPref("equip_close_tips_2", this);
 
@@ -127,6 +128,12 @@ public class ProductSettings extends PrefsWrapper {
 
     public final BooleanPref isShowStableTeamTips = new BooleanPref("is_show_stable_team_tips", this);// 稳定队伍tip是否已经显示
     public final StringPref lastSelectSortInEquipList = new StringPref("last_select_sort_in_equip_list", this);// 装备列表上次选择的排序
+    public final BooleanPref presentTip = equipInfoPresentMenuTipsHasShown;// 赠送menu tip（同上，另一名称）
+    public final BooleanPref subscribeFlag = new BooleanPref("key_subscribe_entrance_flag", this, false);// 首页订阅入口的提醒是否已看过
+    public final BooleanPref toolFlag = new BooleanPref("key_tool_entrance_flag", this, false);// 首页工具入口的提醒是否已看过
+    public final LongPref circleReadTime = new LongPref("key_circle_read_time", this, 0L);// 上次查看圈子的时间
+    public final LongPref walletArrivedTag = new LongPref("key_wallet_arrived_tag", this);// 已查看到账提醒的钱包id
+    public final BooleanPref scoreTabNewFlagShown = new BooleanPref("key_score_tab_new_flag_shown", this, false);// 详情页评分tab的new标记是否显示过
 
     public ExpiringValue pingInterval;   // ping间隔，超时后需要重新请求
 

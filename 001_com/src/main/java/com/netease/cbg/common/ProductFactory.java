@@ -1,5 +1,6 @@
 package com.netease.cbg.common;
 
+import com.netease.cbg.game.GameApkDownloadHelper;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -206,6 +207,23 @@ public class ProductFactory extends ProductContext {
         ProductFactory p = ProductFactory.getProduct(ProductSelector.getCurrentIdentifier());
 
         return p;
+    }
+
+    /** Set while a switch to this product has not been logged by the home screen yet. */
+    public boolean switchPending;
+    private GameApkDownloadHelper gameApkDownloadHelper;
+
+    /** The product's game install package helper (download state, install), made on first use. */
+    public synchronized GameApkDownloadHelper getGameApkDownloadHelper() {
+        if (gameApkDownloadHelper == null) {
+            gameApkDownloadHelper = new GameApkDownloadHelper(this);
+        }
+        return gameApkDownloadHelper;
+    }
+
+    /** Whether the product's screens offer the side filter drawer (on unless the config turns it off). */
+    public boolean isFilterEnabled() {
+        return getConfig().filterEnabled.isTrue();
     }
 
     public ProductAdvertiseLoader getProductAdvertiseLoader() {

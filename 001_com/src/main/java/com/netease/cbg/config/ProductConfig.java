@@ -324,6 +324,10 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public HashMap<String, String> registerH5UrlParams = new HashMap<>();
     public String bargainTipMsg;
     public final BooleanConfigItem isNewMainhome = new BooleanConfigItem("is_new_mainhome", this);
+    // 主页打开时未选服务器则先选区服
+    public final BooleanConfigItem forceSelectServer = new BooleanConfigItem("force_select_server", this);
+    // 是否开放侧滑筛选
+    public final BooleanConfigItem filterEnabled = new BooleanConfigItem("filter_enabled", this, true);
     public final BooleanConfigItem isBargainAppointBuyerRoleidMutualExclusive = new BooleanConfigItem("is_bargain_appoint_buyer_roleid_mutual_exclusive", this);
     public final BooleanConfigItem isNewMainhomeV2 = new BooleanConfigItem("is_new_mainhome_v2", this);
     public final BooleanConfigItem isNewMainhomeV4 = new BooleanConfigItem("is_new_mainhome_v4", this);

@@ -308,6 +308,14 @@ public class MobileBindManager {
     }
 
     /**
+     * Whether the loss report goes through this manager's binding scheme (report, then the lost
+     * mobile page) rather than the old xyq mobile-server pages: the products that bind a mobile.
+     */
+    public static boolean isNewMobileBinding() {
+        return shouldBindMobile();
+    }
+
+    /**
      * Needs a logged-in role, which is a different check from isLoggedIn in requestBindInfo.
      * Errors are swallowed, so the callback runs only on success.
      */

@@ -106,6 +106,13 @@ public class ImageLoader {
         }
     }
 
+    /** Callback of load: the bitmap, or the failure with the error drawable of the request. */
+    public interface Callback {
+        void onSuccess(Bitmap bitmap);
+
+        void onFailure(Exception e, Object data);
+    }
+
     public static ImageLoader getInstance() {
         return instance.get();
     }
@@ -560,6 +567,26 @@ public class ImageLoader {
      * This skips load2 and the shared listener. It caches both source and result on disk. The
      * callback may be null.
      */
+    /** Runs the request (load2 under the name other callers use). */
+    public void load(ImageRequest imageRequest) {
+        load2(imageRequest);
+    }
+
+    /** Downloads the url's bitmap and hands it to the callback (downloadBitmap under the older names). */
+    public void load(final String url, final Callback callback) {
+        downloadBitmap(url, new BitmapCallback() {
+            @Override
+            public void onReady(Bitmap bitmap) {
+                callback.onSuccess(bitmap);
+            }
+
+            @Override
+            public void onFailure(@Nullable Object errorDrawable) {
+                callback.onFailure(new Exception("image load failed: " + url), errorDrawable);
+            }
+        });
+    }
+
     public void downloadBitmap(String helpUrl, final BitmapCallback callback) {
         LogHelper.log("ImageHelper", "downloadBitmap:" + helpUrl);
         Glide.with(this.context).asBitmap().load(helpUrl)

@@ -13,6 +13,8 @@ import com.netease.cbg.common.BaseUserData;
 import com.netease.xyqcbg.model.UserData;
 import com.netease.xyqcbg.notification.AppNotificationViewHelper;
 
+import login.LoginCallback;
+
 /**
  * Base of the xyq screens that follow the user data. Once the page is built it loads its data
  * (loadData); each local event it observes (getObservedEvents, getActionNames) loads the data
@@ -103,6 +105,11 @@ public class BaseActivity extends CbgBaseActivity implements UserData.OnUserData
     }
 
     protected void initAppNotification() {
+    }
+
+    /** Asks for a login through the default flow; the callback hears how it ended. */
+    public void login(LoginCallback callback) {
+        loginWithDefaultFlow(callback);
     }
 
     protected boolean isXyq() {

@@ -258,7 +258,7 @@ public class CoinBuyActivity extends CbgBaseActivity implements View.OnClickList
         params.put("amount", "" + amount);
         params.put("view_loc", "" + ScanAction.coinTool.getRawKey());
         params.put("client_passwd_free_pay_support_cancel_order", "1");
-        this.currentProduct.getHttp().post(this.currentProduct.getHttp().buildUrl("app-api/user_trade.py?act=auto_add_money_order"), params, new BaseHttpCallback(this.getContext()){
+        this.currentProduct.getHttp().post(this.currentProduct.getHttp().buildUrl("app-api/user_trade.py?act=auto_add_money_order"), params, new BaseHttpCallback(this.getContext(), true){
             public static Thunder thunder;
 
             @Override
@@ -323,7 +323,7 @@ public class CoinBuyActivity extends CbgBaseActivity implements View.OnClickList
                 CoinBuyActivity.this.getUIHandler().removeMessages(1001);
                 CoinBuyActivity.this.getUIHandler().sendMessageDelayed(CoinBuyActivity.this.getUIHandler().obtainMessage(1001, currentRequestId), delay);
             }
-        }.setCancelable(false)).setShowProgress(true).start();
+        }.setCancelable(false));
     }
 
     /**

@@ -149,7 +149,7 @@ public class EquipDetailActivity$CollectCallback extends BaseHttpCallback {
                 try {
                     similarRequestServerId = JsonBundleUtils
                                     .fromJson(LoginInformation.getInstance()
-                                                    .getLoginRoleJson(activity.apiSession.getSid()),
+                                                    .getLoginRoleJson(activity.apiSession.getIdentifier()),
                                                     LoginRole.class)
                                     .server.serverid;
                 } catch (Exception e) {
@@ -274,7 +274,7 @@ public class EquipDetailActivity$CollectCallback extends BaseHttpCallback {
             }
         }
         // Sent after the flip, so listeners get the new state.
-        EquipCollectCache.broadcastCollect(activity.equipId, activity.serverId,
+        EquipCollectCache.broadcastCollect(activity.serverId, activity.equipId,
                         favoriteView.isSelected());
         if (!SettingsHolder.getSettings().guideSetting.isEnabled()) {
             activity.updateViews();

@@ -50,7 +50,7 @@ public class EquipDetailActivity$CollectCheckCallback extends BaseHttpCallback {
         }
         // The warning is shown only once. After markShown below, later checks collect directly.
         if (canAddCollectNum || GuideSetting.getInstance().showCollectGradeTooLowDialog.isShown()) {
-            GuideSetting.getInstance().isGradeTooLow.record();
+            GuideSetting.getInstance().isGradeTooLow.mark();
             activity.toggleCollectView(view, false);
         } else {
             DialogHelper.showOkDialog(getContext(),

@@ -74,7 +74,6 @@ import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.opentracing.TracingHelper;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.setting.GlobalSettings;
-import com.netease.cbg.util.BundleParams;
 import com.netease.cbg.util.EquipListHelper;
 import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbg.util.ExposureHelper;
@@ -170,7 +169,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
-import resource.ResourceUtil;
+import com.netease.cbgbase.utils.ResourceUtil;
 import servertime.ServerTime;
 import tracking.ClickEvent;
 import viewbinder.EquipItemViewBinder;
@@ -705,7 +704,7 @@ public class EquipListActivity
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("");
         builder.append(SpannableTextHelper.INSTANCE.getColoredText("" + rewriteQuery + "",
-                ResourceUtil.Companion.getColor(com.netease.cbg.R.color.textColor)));
+                ResourceUtil.getColor(com.netease.cbg.R.color.textColor)));
         builder.append("");
         if (rewriteQueryText != null) {
             rewriteQueryText.setVisibility(View.VISIBLE);
@@ -1656,7 +1655,7 @@ public class EquipListActivity
         // Fifteen random best picks are requested. Nothing depends on the current filters.
         parameters.putInt("num_per_page", 15);
         parameters.putInt("get_random", 1);
-        currentProduct.getHttp().request("query.py?act=get_best_equips", BundleParams.INSTANCE.toParamMap(parameters), new BaseHttpCallback(getContext(), false) {
+        currentProduct.getHttp().request("query.py?act=get_best_equips", UrlUtils.INSTANCE.bundleToStringMap(parameters), new BaseHttpCallback(getContext(), false) {
             public static Thunder thunder;
 
             @Override
@@ -1704,7 +1703,7 @@ public class EquipListActivity
         Bundle bundle = buildSearchArgs();
         HttpClient.Method method = HttpClient.Method.GET;
         HttpClient.Method requestMethod = isRecommendRequest(path) ? HttpClient.Method.POST : method;
-        RequestBuilder2 requestBuilder = new RequestBuilder2(currentProduct, path, BundleParams.INSTANCE.toParamMap(bundle), requestMethod);
+        RequestBuilder2 requestBuilder = new RequestBuilder2(currentProduct, path, UrlUtils.INSTANCE.bundleToStringMap(bundle), requestMethod);
         requestBuilder.setCacheable(true);
         // A pending region change counts as handled once a request has been built with the new
         // arguments.
@@ -2829,7 +2828,7 @@ public class EquipListActivity
                 EventTracker.getInstance().trackEvent(v, ClickEvent.CLOSE_CAN_BUY_TIP);
                 EquipListActivity.getNoShowTipView(EquipListActivity.this).setVisibility(View.GONE);
                 // Hiding is saved in settings, so the tip stays closed beyond this screen.
-                SettingsHolder.getSettings().hideCanBuyTip.setValue(Boolean.TRUE);
+                SettingsHolder.getSettings().turnOffCanBuyTip.setValue(Boolean.TRUE);
             }
 
         });
@@ -4945,7 +4944,7 @@ public class EquipListActivity
             applyScanAction(keyword, action);
         } else if (requestCode == 2) {
             LogHelper.log("GSPTEST", "update user data");
-            currentProduct.getCartManager().loadUserData(this);
+            currentProduct.getCacheSource().refresh(this);
         }
     }
 
@@ -5128,7 +5127,7 @@ public class EquipListActivity
             this.menuHelper.setCartIcon(R.drawable.icon_cart_entrance_black);
         }
         // The badge shows only when the cart holds at least one item.
-        this.menuHelper.setCartBadgeVisible(this.currentProduct.getCartManager().getCartCount() > 0);
+        this.menuHelper.setCartBadgeVisible(this.currentProduct.getCacheSource().getShopcartOrderNum() > 0);
         // Returns true so the menu is shown.
         return true;
     }
@@ -5285,7 +5284,7 @@ public class EquipListActivity
                     });
                     // The cart entry never shows a red dot, only a number.
                     item.redPointView.setVisibility(View.GONE);
-                    int count = EquipListActivity.this.currentProduct.getCartManager().getCartCount();
+                    int count = EquipListActivity.this.currentProduct.getCacheSource().getShopcartOrderNum();
                     // The count shows only when it is above zero.
                     if (count > 0) {
                         item.numText.setVisibility(View.VISIBLE);
@@ -5369,7 +5368,7 @@ public class EquipListActivity
                     });
                     // The dot shows if there are unread messages or the new-message flag is set,
                     // even when the unread count is zero.
-                    if (EquipListActivity.this.currentProduct.getCartManager().getUnreadMessageCount() > 0 || EquipListActivity.this.currentProduct.getCartManager().getMessageState().isNewMessageVisible()) {
+                    if (EquipListActivity.this.currentProduct.getCacheSource().getNewMsgNum() > 0 || EquipListActivity.this.currentProduct.getCacheSource().getUserData().hasKefuMsg()) {
                         item.redPointView.setVisibility(View.VISIBLE);
                     } else {
                         item.redPointView.setVisibility(View.GONE);

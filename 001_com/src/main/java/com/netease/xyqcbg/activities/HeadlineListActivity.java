@@ -79,7 +79,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
             if (this.themeHeaderItem == null) {
                 this.themeHeaderItem = new HeadlineThemeHeaderItem();
                 this.listController.getListView().setHeaderItem(this.themeHeaderItem);
-                this.adapter.setHasHeader(true);
+                this.adapter.setHeaderEnabled(true);
             }
             this.themeHeaderItem.setData(kindListInfo, articleTop);
         }
@@ -147,12 +147,12 @@ public class HeadlineListActivity extends CbgBaseActivity {
                     // not for every page.
                     if (intent == 1) {
                         HeadlineListActivity.this.showThemeHeader(result.optJSONArray("kind_list_info"), JsonBundleUtils.parseList(result.optString("article_top"), Headline[].class));
-                        ExposureHelper.instance.scheduleExposureCheck(HeadlineListActivity.this.listController.getListView());
+                        ExposureHelper.instance.scheduleExposureCheck(HeadlineListActivity.this.listController.getRecyclerView());
                     }
                 } catch (Exception e) {
                     // Any exception while parsing or displaying the result puts the list into its
                     // load-failed state instead of propagating.
-                    HeadlineListActivity.this.listController.showLoadFailed();
+                    HeadlineListActivity.this.listController.onLoadFailed();
                     e.printStackTrace();
                 }
             }
@@ -184,7 +184,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
         EquipListController equipListController = new EquipListController(this, true);
         this.listController = equipListController;
         equipListController.init();
-        this.listController.getListView().setOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.listController.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             public static Thunder thunder;
 
             @Override

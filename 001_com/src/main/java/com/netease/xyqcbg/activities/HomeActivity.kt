@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager
 import app.event.BaseLogEvent
 import message.bus.NotifyContainer
 import com.netease.cbg.CbgApp
+import com.netease.loginapi.StatusBarStyleHost
 import com.netease.cbg.R
 import com.netease.cbg.activities.BaseSwitchActivity
 import com.netease.cbg.activities.CbgBaseActivity
@@ -86,7 +87,7 @@ import com.netease.cbg.util.NetworkManager
 import com.netease.cbg.util.ShortCutUtil
 import com.netease.cbg.util.StoragePermissionHelper
 import com.netease.cbg.util.UrsAuthLoginHelper
-import com.netease.cbg.util.ViewCompatUtils
+import com.netease.cbg.util.prepareView
 import com.netease.cbg.util.initScreenShotMonitor
 import com.netease.cbg.viewholder.MainTabHelper
 import com.netease.cbg.viewholder.newhome.NewHomeConfig
@@ -233,7 +234,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                         EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_15_3, "main")
                         EventTracker.getInstance().trackPageViewLegacy(context as Activity, "购物车页")
                     } else {
-                        val hasShoppingCart = lastProduct?.getProductConfig()?.shoppingCartConfig?.isEnabled() == true
+                        val hasShoppingCart = lastProduct?.getProductConfig()?.shoppingCartConfig?.isEnabled == true
                         if (hasShoppingCart) {
                             EventTracker.getInstance().track(ClickEvent.ORDER_10)
                             EventTracker.getInstance().trackPageViewLegacy(context as Activity, "购物车页")
@@ -391,6 +392,10 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         currentTab = if (index >= count) 0 else index
         viewPager.setCurrentItem(currentTab, smoothScroll)
         updateTabSelection(currentTab)
+        // Pages that style the status bar themselves do it as they are selected or left.
+        fragmentAdapter.fragments.forEachIndexed { i, fragment ->
+            (fragment as? StatusBarStyleHost)?.setupStatusBar(this, i == currentTab)
+        }
         homeTabController?.onPageSelected(productFactory, index)
     }
 
@@ -550,7 +555,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     private fun handleCpsInstall(intent: Intent) {
         if (intent.getBooleanExtra("from_install_cps_apk", false)) {
             val cpsProduct = ProductFactory.getOrCreateFactory(intent.getStringExtra("download_product"))
-            cpsProduct?.getGameApkDownloadHelper()?.onCpsApkInstalled(this)
+            cpsProduct?.getGameApkDownloadHelper()?.updateGameApkState()
             CpsApkDownloadManager.clearInstallFlag()
         }
     }
@@ -795,7 +800,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     private fun applyAdvertiseUpdate() {
         rebuildTabs()
         setTabContainerBackground()
-        mProductFactory?.getGameApkDownloadHelper()?.refreshState(false)
+        mProductFactory?.getGameApkDownloadHelper()?.throttledRefresh(false)
         BikeHelper.sendEmpty("advertise_update")
         if (isTopActivity) {
             for (fragment in fragmentAdapter.fragments) {
@@ -1062,7 +1067,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         fragmentAdapter = ListFragmentAdapter(supportFragmentManager)
         homeTabController = HomeVideoTabNotificationHelper(this, fragmentAdapter, mMainTabHelper)
-        ViewCompatUtils.fixViewPager(viewPager)
+        viewPager.prepareView()
         viewPager.addOnPageChangeListener(pageChangeListener)
 
         layoutContainer = findViewById(R.id.layout_container)
@@ -1269,9 +1274,9 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         checkAdvertiseUpdate()
         refreshOrderFragment()
         homeTabController?.requestRemind(productFactory)
-        mProductFactory?.getGameApkDownloadHelper()?.refreshState(false)
-        mProductFactory?.getGameApkDownloadHelper()?.attach(this)
-        mProductFactory?.getGameApkDownloadHelper()?.showPendingInstall(this)
+        mProductFactory?.getGameApkDownloadHelper()?.throttledRefresh(false)
+        mProductFactory?.getGameApkDownloadHelper()?.bindOnceIfGameExists(this)
+        mProductFactory?.getGameApkDownloadHelper()?.checkDownloadOnStart(this)
         CbgReactStateHelper.checkReactOrNativeStateChange(this)
     }
 
@@ -1287,6 +1292,18 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     /**
      * Returns 0 when the container is missing or not visible.
      */
+    /** The bottom of the tab pages' area on screen: the top of the tab bar. */
+    fun getContentHeight(): Int {
+        return getTabContainerTop()
+    }
+
+    /** The order tab changed its page: when it is the current tab, its selection is run again. */
+    fun refreshOrderTabIfSelected() {
+        if ("tab_order" == getCurrentTabKey()) {
+            pageChangeListener.onPageSelected(viewPager.currentItem)
+        }
+    }
+
     fun getTabContainerTop(): Int {
         val rect = Rect()
         val view = findViewById<View?>(R.id.tab_container)

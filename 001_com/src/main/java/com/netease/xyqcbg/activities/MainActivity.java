@@ -33,32 +33,32 @@ import android.widget.Toast;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ProductMainActivity;
-import com.netease.cbg.common.AppConfig;
-import com.netease.cbg.common.AppLaunchRecorder;
+import com.netease.cbg.common.ProductSelector;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.BaseUserData;
 import com.netease.cbg.common.PopupChecker;
-import com.netease.cbg.common.ProductUtil;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.report.CrashReporter;
+import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbg.tracker.widget.WidgetTracker;
-import com.netease.cbgbase.adapter.TabPagerAdapter;
-import com.netease.cbgbase.app.ActivityStack;
-import com.netease.cbgbase.app.AppEnv;
-import com.netease.cbgbase.app.ThreadPool;
+import com.netease.cbgbase.adapter.ListFragmentAdapter;
+import com.netease.cbgbase.common.ActivityStack;
+import com.netease.cbgbase.CbgBase;
+import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.cbgbase.bean.IconConfig;
-import com.netease.cbgbase.image.ImageLoader;
+import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.staticfile.StaticFileManager;
 import com.netease.cbgbase.util.DialogUtil;
 import com.netease.cbgbase.util.HandlerUtil;
 import com.netease.cbgbase.util.PermissionUtil;
 import com.netease.cbgbase.util.ToastUtil;
-import com.netease.xyqcbg.common.ActionDispatcher;
+import com.netease.cbg.common.UrlActionRouter;
 import com.netease.xyqcbg.common.ActivityUtil;
 import com.netease.xyqcbg.common.AdvertiseHelper;
 import com.netease.xyqcbg.common.AppComponent;
 import com.netease.xyqcbg.common.LaunchDialogChecker;
-import com.netease.xyqcbg.common.PushHelper;
+import com.netease.cbg.common.PushHelper;
 import com.netease.xyqcbg.common.StartupManager;
 import com.netease.xyqcbg.common.TabViewFactory;
 import com.netease.xyqcbg.common.UpdateNotifier;
@@ -74,14 +74,14 @@ import com.netease.xyqcbg.fragments.MineFragment;
 import com.netease.xyqcbg.http.HttpCallback;
 import com.netease.xyqcbg.http.HttpError;
 import com.netease.xyqcbg.http.HttpRequest;
-import com.netease.xyqcbg.login.LoginCallback;
+import login.LoginCallback;
 import com.netease.xyqcbg.model.ActionEvent;
 import com.netease.xyqcbg.model.ServerTypeInfo;
 import com.netease.xyqcbg.model.UserData;
 import com.netease.xyqcbg.notification.AppNotificationViewHelper;
-import com.netease.xyqcbg.prefs.GuidePrefs;
+import app.setting.GuideSetting;
 import com.netease.xyqcbg.stat.StatTracker;
-import com.netease.xyqcbg.stat.constants.ScanActions;
+import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.stat.event.StatEvents;
 import com.netease.xyqcbg.util.LaunchTasks;
 import com.netease.xyqcbg.widget.FilterView;
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // A negative server id counts as no server chosen. With forced selection on, the area
         // picker opens over this activity.
         if (mProductFactory.getConfig().forceSelectServer.value()) {
-            if (mProductFactory.getServerManager().getServerId() < 0) {
+            if (mProductFactory.Session.getServerId() < 0) {
                 Intent intent = new Intent(getContext(), AreaSelectActivity.class);
                 intent.putExtra("key_can_finish", false);
                 intent.putExtra("key_update_current_server", true);
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         new LaunchDialogChecker().check(this);
         checkLicense();
         UpgradeChecker.check(this, true);
-        AppLaunchRecorder.getInstance().record();
+        EventTracker.getInstance().trackAppLaunch();
         handleDeepLink(getIntent());
     }
 
@@ -184,9 +184,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         // The same timestamp is used for the launch record.
         long nowMills = System.currentTimeMillis();
-        AppConfig.initProduct(mProductFactory.getProduct());
-        AppConfig.saveLaunchTime(mProductFactory.getProduct(), nowMills);
-        ProductUtil.setCurrentProduct(mProductFactory.getProduct());
+        ProductFactory.getProduct(mProductFactory.getIdentifier());
+        ProductSelector.getInstance().addRecentProduct(mProductFactory.getIdentifier(), nowMills);
+        ProductSelector.getInstance().setCurrentIdentifier(mProductFactory.getIdentifier());
     }
 
     public void initViews() {
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
         }
         advertiseView = new AdvertiseHelper(this, (ViewGroup) findViewById(R.id.layout_advertise));
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+        ListFragmentAdapter adapter = new ListFragmentAdapter(getSupportFragmentManager());
         productListFragment = HomeFragment.newInstance();
         adapter.addFragment(productListFragment);
         adapter.addFragment(CategoryFragment.newInstance());
@@ -236,8 +236,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
                 // The guide is marked shown before the search-type check. For search types 3 or 4
                 // it is used up without ever being displayed.
-                if (!GuidePrefs.getInstance().filterGuide.isShown()) {
-                    GuidePrefs.getInstance().filterGuide.markShown();
+                if (!GuideSetting.getInstance().filterGuide.isShown()) {
+                    GuideSetting.getInstance().filterGuide.markShown();
                     if (filterView.getSearchType() == 3 || filterView.getSearchType() == 4) {
                         return;
                     }
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         // With no navigation config, or an empty background URL, the tab bar keeps its layout
         // background. A failed load falls back to R.color.tabBackground.
-        final IconConfig navigationTab = mProductFactory.getDynamicConfig().getNavigationConfig();
+        final IconConfig navigationTab = AppComponent.getInstance().getDynamicConfig().getNavigationConfig();
         if (navigationTab != null && !TextUtils.isEmpty(navigationTab.navigation_background)) {
             ImageLoader.getInstance().load(navigationTab.navigation_background, new ImageLoader.Callback() {
                 public static Thunder thunderHolder;
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     drawerLayout.closeDrawer(Gravity.END);
                     Intent intent = new Intent(getContext(), EquipListActivity.class);
                     intent.putExtra("key_advance_search_params", bundle);
-                    intent.putExtra("key_scan_action", ScanActions.FILTER_SEARCH);
+                    intent.putExtra("key_scan_action", ScanAction.LIST_FILTER);
                     intent.putExtra("key_current_server_type_info", typeInfo);
                     startActivity(intent);
                 }
@@ -950,7 +950,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (uri != null) {
             // Every intent that carries data is dispatched, both from onCreate and from
             // onNewIntent.
-            ActionDispatcher.getInstance().dispatch(this, new ActionEvent(uri.toString(), 10));
+            UrlActionRouter.getInstance().dispatchEvent(this, new ActionEvent(uri.toString(), 10));
         }
     }
 
@@ -1038,7 +1038,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         updatingStaticFiles = true;
         progressDialog.show();
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadUtils.getWorkHandler().post(new Runnable() {
             public static Thunder thunderHolder;
 
             @Override
@@ -1073,15 +1073,15 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         // If the update fails, the error is reported and this activity finishes.
                         // If it succeeds, user data is reloaded.
                         if (updated) {
-                            if (AppEnv.isDebug) {
+                            if (CbgBase.isDebug()) {
                                 ToastUtil.show(getContext(), "静态文件更新成功");
                             }
                             loadUserData();
                         } else {
-                            if (AppEnv.isDebug) {
+                            if (CbgBase.isDebug()) {
                                 ToastUtil.show(getContext(), "静态文件更新出错");
                             }
-                            CrashReporter.report(new IllegalArgumentException("static file update error"));
+                            CrashReportManager.reportException(new IllegalArgumentException("static file update error"));
                             finish();
                         }
                     }
@@ -1305,7 +1305,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
         });
         // The dialog cannot be cancelled, so the user must either agree or exit.
-        DialogUtil.builder(this).setContentView(view).setCancelable(false).setCanceledOnTouchOutside(false)
+        DialogUtil.builder(this).setContentView(view).setCancelable(false).setCancelableOutside(false)
                 .setPositiveButton(R.string.agree, new DialogInterface.OnClickListener() {
                     public static Thunder thunderHolder;
 

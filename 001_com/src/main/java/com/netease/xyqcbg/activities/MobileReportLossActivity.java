@@ -15,7 +15,6 @@ import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.MobileBindManager;
-import com.netease.cbg.util.UrlUtils;
 import com.netease.cbg.util.TextSpanHelper;
 import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.ToastUtils;
@@ -184,7 +183,7 @@ public class MobileReportLossActivity extends CbgBaseActivity implements View.On
         }
         Bundle params = new Bundle();
         params.putString("type", type);
-        currentProduct.getHttpClient().request("bind_phone.py?act=get_mb_info", UrlUtils.INSTANCE.bundleToStringMap(params),
+        currentProduct.getHttpClient().request("bind_phone.py?act=get_mb_info", com.netease.cbg.util.UrlUtils.INSTANCE.bundleToStringMap(params),
                 new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunderPatch;
 

@@ -14,7 +14,6 @@ import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.urssdk.model.UrsAccountInfo;
-import com.netease.cbg.util.UrlUtils;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.utils.UrlUtils;
 import com.netease.cbgbase.utils.ViewUtils;
@@ -317,7 +316,7 @@ public class MobileServerActivity extends CbgBaseActivity
             // The SMS code is the only parameter. The server picks the URS number for the account.
             params.putString("valid_code", validCode);
             currentProduct.getHttpClient().request("bind_phone.py?act=change_to_urs_mobile",
-                    UrlUtils.INSTANCE.bundleToStringMap(params),
+                    com.netease.cbg.util.UrlUtils.INSTANCE.bundleToStringMap(params),
                     new BaseHttpCallback(getContext(), true) {
                         public static Thunder thunder;
 
@@ -365,7 +364,7 @@ public class MobileServerActivity extends CbgBaseActivity
         params.putString("loginId", accountInfo.ursDevId);
         params.putString("loginToken", accountInfo.token);
         currentProduct.getHttpClient().request("app-api/wallet.py?act=get_epay_sdk_ctx",
-                UrlUtils.INSTANCE.bundleToStringMap(params),
+                com.netease.cbg.util.UrlUtils.INSTANCE.bundleToStringMap(params),
                 new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 

@@ -153,7 +153,7 @@ public class MultiEquipDescActivity extends CbgBaseActivity implements EquipDesc
     }
 
     @Override
-    public EquipDescItem getEquipDescItem(int position) {
+    public EquipDescItem getDescItem(int position) {
         if (thunderData != null) {
             Class[] argClass = {int.class};
             if (ThunderUtil.canDrop(new Object[]{Integer.valueOf(position)}, argClass, this, thunderData, false, 23165)) {

@@ -300,7 +300,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         map.put("serverid", String.valueOf(serverId));
         map.put("equipid", eid);
         SuccessAdHelper.Companion
-                .show(this, SuccessAdHelper.SCENETYPE.ON_SALE, map, false);
+                .getAd(this, SuccessAdHelper.SCENETYPE.ON_SALE, map, false);
     }
 
     private void readIntentExtras() {
@@ -618,7 +618,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         ThunderUtil.canTrace(23230);
         super.onBackPressed();
         // Success ad state is cleared only on back. The close button does not clear it.
-        SuccessAdHelper.Companion.clear();
+        SuccessAdHelper.Companion.releaseAd();
     }
 
     @Override

@@ -21,42 +21,39 @@ import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.activities.TimeCardDeskActivity;
-import com.netease.cbg.common.AccountUtil;
+import com.netease.cbg.common.ChannelConfig;
+import com.netease.cbg.common.EventTracker;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.fragment.SelectChargeAccountFragment;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.pay.CbgPayHelper;
+import com.netease.cbg.pay.EpayPayHelper;
 import com.netease.cbg.widget.RoundLinearLayout;
 import com.netease.cbgbase.adapter.AbsViewHolder;
 import com.netease.cbgbase.advertise.Advertise;
 import com.netease.cbgbase.net.HttpClient;
-import com.netease.loginapi.BankCardHelper;
-import com.netease.loginapi.ChargeTypeDialog;
-import com.netease.loginapi.CollectionUtil;
-import com.netease.loginapi.DialogBuilder;
-import com.netease.loginapi.DimenUtil;
-import com.netease.loginapi.HttpRequest;
-import com.netease.loginapi.JsonUtil;
-import com.netease.loginapi.KeyboardHelper;
-import com.netease.loginapi.LoadingDialog;
-import com.netease.loginapi.LogActions;
-import com.netease.loginapi.MainHandler;
-import com.netease.loginapi.NetworkUtil;
-import com.netease.loginapi.PriceUtil;
-import com.netease.loginapi.RegexUtil;
-import com.netease.loginapi.ResUtil;
-import com.netease.loginapi.ToastUtil;
-import com.netease.loginapi.Tracker;
-import com.netease.loginapi.AccountManager;
+import com.netease.xyqcbg.dialog.ChargeTypeDialog;
+import com.netease.cbgbase.utils.CollectionUtil;
+import com.netease.cbgbase.utils.DialogUtil;
+import com.netease.cbgbase.utils.DimenUtil;
+import com.netease.cbgbase.net.request.JSONHttpRequest;
+import com.netease.cbgbase.utils.JsonUtils;
+import com.netease.cbgbase.utils.KeyboardUtils;
+import com.netease.cbg.widget.LoadingDialog;
+import tracking.ClickEvent;
+import com.netease.cbgbase.utils.HandlerUtil;
+import com.netease.cbgbase.utils.PriceUtil;
+import com.netease.cbgbase.utils.ResUtil;
+import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.xyqcbg.common.UrlRouter;
-import com.netease.loginapi.UserDataEvent;
-import com.netease.loginapi.ViewUtil;
+import com.netease.cbg.common.UserWalletInfo;
+import com.netease.cbgbase.utils.ViewUtils;
 import com.netease.xyqcbg.adapter.TimeCardNumAdapter;
 import com.netease.xyqcbg.adapter.TimeCardTypeAdapter;
 import com.netease.xyqcbg.model.TimeCardNum;
 import com.netease.xyqcbg.model.TimeCardType;
-import com.netease.xyqcbg.net.ApiCallback;
+import com.netease.xyqcbg.net.BaseHttpCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +133,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
         // layout is set.
         if (mProductFactory == null) {
             ToastUtil.show(this, "请选择游戏后重试");
-            Tracker.getInstance().trackEvent("product_factory_null", "TimeCardPayActivity:Identifier=" + ProductFactory.getDefaultProductKey());
+            EventTracker.getInstance().trackException("product_factory_null", "TimeCardPayActivity:Identifier=" + ProductFactory.getDefaultProductKey());
             finish();
             return;
         }
@@ -150,7 +147,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
         initViews();
         loadSpecialAccounts();
 
-        Tracker.getInstance().trackPage(this, "点卡充值");
+        EventTracker.getInstance().trackPageView(this, "点卡充值");
     }
 
     private void loadAdvertise() {
@@ -158,8 +155,8 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
             ThunderUtil.dropVoid(new Object[]{}, null, this, thunder, false, 11643);
             return;
         }
-        advertise = mProductFactory.getAdvertiseManager().getTimeCardAdvertise();
-        balance = mProductFactory.getUserData().getWallet().getBalance();
+        advertise = mProductFactory.getProductAdvertiseLoader().getPayTypeConfig("time_card");
+        balance = mProductFactory.getCacheSource().getUserData().getBalance();
     }
 
     private void initViews() {
@@ -210,7 +207,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
             }
         }
         payTypeLayout = (RoundLinearLayout) findViewById(R.id.layout_pay_type);
-        payTypeLayout.setCornerRadius(DimenUtil.dp2px(getContext(), 10.0F));
+        payTypeLayout.setCornerRadius(DimenUtil.dip2px(getContext(), 10.0F));
         otherPayHolder = new PayTypeHolder(getContext());
         otherPayHolder.setTitle("其他方式支付");
         if (advertise != null) {
@@ -294,9 +291,9 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
                     }
                 }
                 TimeCardType data = typeAdapter.getItem(position);
-                Tracker.getInstance().trackClick(view, LogActions.TIME_CARD_TYPE.clone().setLabel(data.name));
+                EventTracker.getInstance().trackEvent(view, ClickEvent.TIME_CARD_TYPE.clone().setText(data.name));
                 if (data.type == 4) {
-                    if (AccountManager.getInstance().isRestricted()) {
+                    if (ChannelConfig.getInstance().isGameChannel()) {
                         typeAdapter.setSelectedPosition(position);
                         selectedType = data;
                     } else {
@@ -356,7 +353,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
             }
         }
         numGrid = (GridView) findViewById(R.id.gv_time_card_num);
-        numGrid.setTag(R.id.tree_click_event_log_action, LogActions.TIME_CARD_NUM);
+        numGrid.setTag(R.id.tree_click_event_log_action, ClickEvent.TIME_CARD_NUM);
 
         numAdapter = new TimeCardNumAdapter(this, mProductFactory);
         numAdapter.setListener(this);
@@ -384,7 +381,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
                     setNum(-1);
                     // Posted, so it runs after this handler has finished, including the
                     // notifyDataSetChanged below that shows the input item.
-                    MainHandler.get().postDelayed(new Runnable() {
+                    HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                         public static Thunder thunder;
 
                         @Override
@@ -396,7 +393,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
                                     return;
                                 }
                             }
-                            KeyboardHelper.showKeyboard(getContext());
+                            KeyboardUtils.showKeyboard(numGrid.findFocus() != null ? numGrid.findFocus() : numGrid);
                         }
                     }, 50);
                 } else {
@@ -428,9 +425,8 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
         }
         LoadingDialog loadingDialog = new LoadingDialog(getContext(), "加载中...");
         loadingDialog.show();
-        // The URL is built by TimeCardDeskActivity. The client is chosen by
-        // NetworkUtil.useSecondaryClient.
-        HttpRequest request = new HttpRequest(TimeCardDeskActivity.Companion.buildUrl("/script/special_ac_list")) {
+        // The URL is built by TimeCardDeskActivity. It is sent with the app's cookies.
+        JSONHttpRequest request = new JSONHttpRequest(TimeCardDeskActivity.Companion.buildUrl("/script/special_ac_list")) {
             public static Thunder thunder;
 
             @Override
@@ -443,7 +439,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
                     }
                 }
                 super.onException(e);
-                MainHandler.get().post(new Runnable() {
+                HandlerUtil.getMainHandler().post(new Runnable() {
                     public static Thunder thunder;
 
                     @Override
@@ -477,7 +473,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
                         return;
                     }
                 }
-                MainHandler.get().post(new Runnable() {
+                HandlerUtil.getMainHandler().post(new Runnable() {
                     public static Thunder thunder;
 
                     @Override
@@ -501,11 +497,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
                 });
             }
         };
-        if (NetworkUtil.useSecondaryClient()) {
-            HttpClient.secondary().enqueue(request);
-        } else {
-            HttpClient.primary().enqueue(request);
-        }
+        HttpClient.getCookieClient().enqueue(request);
     }
 
     private void parseSpecialTypes(JSONObject json) {
@@ -520,7 +512,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
         List<String> sourceTypes = new ArrayList<>();
         // The keys of "data" are the special account keys the server offers. Only configured
         // entries whose "key" is among them become special types.
-        if (!JsonUtil.isEmpty(data)) {
+        if (!JsonUtils.isEmpty(data)) {
             Iterator<String> iterator = data.keys();
             while (iterator.hasNext()) {
                 sourceTypes.add(iterator.next());
@@ -569,7 +561,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
             typeAdapter.add(0, normalType);
             selectedType = type;
             typeAdapter.setSelectedPosition(0);
-        } else if (!AccountManager.getInstance().isRestricted()) {
+        } else if (!ChannelConfig.getInstance().isGameChannel()) {
             TimeCardType normalType = new TimeCardType(4, "专用点", "special");
             typeAdapter.add(0, normalType);
             selectedType = typeAdapter.getItem(1);
@@ -718,12 +710,12 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
         refreshPayState();
 
         needPayPriceText.setVisibility(price < 0 || num < 0 ? View.INVISIBLE : View.VISIBLE);
-        needPayPriceText.setText(Html.fromHtml("应付金额： <font color='#E74E4B'><b>¥" + PriceUtil.format(price) + "</b></font>"));
+        needPayPriceText.setText(Html.fromHtml("应付金额： <font color='#E74E4B'><b>¥" + PriceUtil.formatPrice(price) + "</b></font>"));
 
         // Wallet pay needs the wallet balance from user data to cover the price. Other pay needs
         // nothing more. Both need non-negative num and price. A num of 0 still enables the button,
         // so onClick rejects num <= 0 itself.
-        payButton.setEnabled(((payType == CardPayType.WALLET_PAY && mProductFactory.getUserData().getWalletBalance() >= price) || payType == CardPayType.OTHER_PAY) && !(price < 0 || num < 0));
+        payButton.setEnabled(((payType == CardPayType.WALLET_PAY && mProductFactory.getCacheSource().getUserData().getBalance() >= price) || payType == CardPayType.OTHER_PAY) && !(price < 0 || num < 0));
     }
 
     @Override
@@ -737,7 +729,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
         }
         int id = view.getId();
         if (id == R.id.layout_urs) {
-            Tracker.getInstance().trackClick(view, LogActions.TIME_CARD_URS);
+            EventTracker.getInstance().trackEvent(view, ClickEvent.TIME_CARD_URS);
             Bundle args = new Bundle();
             if (hasSelectedAccount()) {
                 args.putString("key_urs", ursText.getText().toString());
@@ -746,10 +738,10 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
             // Request code 10 returns through onActivityResult.
             ContainerActivity.showFragmentForResult(this, SelectChargeAccountFragment.class, args, 10);
         } else if (id == R.id.btn_time_card_pay) {
-            Tracker.getInstance().trackClick(view, LogActions.TIME_CARD_PAY);
+            EventTracker.getInstance().trackEvent(view, ClickEvent.TIME_CARD_PAY);
             // Called before the checks below, so a rejected tap also counts toward repeat
             // prevention.
-            ViewUtil.preventRepeatClick(view);
+            ViewUtils.disableTemporarily(view);
             if (!hasSelectedAccount()) {
                 ToastUtil.show(getContext(), "请选择充值账号");
                 return;
@@ -765,8 +757,8 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(getResources().getColor(R.color.textColor));
                 textView.setText(String.format("请确认充值账号\n%s", ursText.getText()));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.getDimension(R.dimen.text_size_XL));
-                DialogBuilder.showViewDialog(getContext(), textView, "确认充值", (dialogInterface, i) -> onBindDialogConfirm(dialogInterface, i));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.getDimen(R.dimen.text_size_XL));
+                DialogUtil.confirm(getContext(), textView, "确认充值", (dialogInterface, i) -> onBindDialogConfirm(dialogInterface, i));
             } else {
                 pay();
             }
@@ -819,7 +811,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
         if (hasBankCard()) {
             gotoVerifyMessage();
         } else {
-            DialogBuilder.showConfirmDialog(getContext(),
+            DialogUtil.confirm(getContext(),
                     "为了保障您的资金安全，请绑定一张银行卡，绑定后即可使用钱包余额继续支付",
                     "立即绑定",
                     new DialogInterface.OnClickListener() {
@@ -834,15 +826,11 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
                                     return;
                                 }
                             }
-                            if (mProductFactory.useBankCardHelper()) {
-                                BankCardHelper.bindBankCard(getContext());
-                            } else {
-                                CbgPayHelper.bindBankCard(getContext());
-                            }
+                            EpayPayHelper.bindBankCard(TimeCardPayActivity.this, mProductFactory);
                             // After starting bank card binding, the user is asked after 2 s
                             // whether binding is done. Confirming reloads buy info, so mobile is
                             // refreshed before pay() runs again.
-                            MainHandler.get().postDelayed(new Runnable() {
+                            HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                                 public static Thunder thunder;
 
                                 @Override
@@ -870,7 +858,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
                 return;
             }
         }
-        DialogBuilder.showConfirmDialog(getContext(),
+        DialogUtil.confirm(getContext(),
                 "已完成网易支付银行卡的绑定并继续支付验证？",
                 "已绑定并继续支付",
                 new DialogInterface.OnClickListener() {
@@ -911,7 +899,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
             }
         }
         HashMap<String, String> params = new HashMap<>();
-        mProductFactory.getHttp().post("app-api/ecard.py?act=query_buy_ecard_info", params, new ApiCallback(getContext(), "加载中...") {
+        mProductFactory.getHttp().post("app-api/ecard.py?act=query_buy_ecard_info", params, new BaseHttpCallback(getContext(), "加载中...") {
             public static Thunder thunder;
 
             @Override
@@ -1035,7 +1023,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
                 return (String) ThunderUtil.drop(new Object[]{}, argTypes, this, thunder, false, 11640);
             }
         }
-        return AccountUtil.getLoginAccount();
+        return LoginInformation.getLoginAccount();
     }
 
     @Override
@@ -1064,7 +1052,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
                 return ((Boolean) ThunderUtil.drop(new Object[]{source}, argTypes, this, thunder, false, 11660)).booleanValue();
             }
         }
-        return !TextUtils.isEmpty(source) && RegexUtil.matches(source, "[a-zA-Z0-9.\\-_]{1,32}@[a-zA-Z0-9.\\-_]{1,32}\\.[A-Za-z]{2,4}");
+        return !TextUtils.isEmpty(source) && source.matches("[a-zA-Z0-9.\\-_]{1,32}@[a-zA-Z0-9.\\-_]{1,32}\\.[A-Za-z]{2,4}");
     }
 
     private void refreshPayState() {
@@ -1090,7 +1078,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
             walletPayHolder.setDesc("当前余额不足");
         } else {
             setWalletPayEnabled(true);
-            walletPayHolder.setDesc(String.format(getResources().getString(R.string.time_card_price_can_buy), PriceUtil.format(balance)));
+            walletPayHolder.setDesc(String.format(getResources().getString(R.string.time_card_price_can_buy), PriceUtil.formatPrice(balance)));
         }
     }
 
@@ -1110,18 +1098,18 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
     }
 
     @Override
-    public void onUserDataUpdate(UserDataEvent event) {
+    public void onNoticeChanged(UserWalletInfo event) {
         if (thunder != null) {
-            Class[] argTypes = new Class[]{UserDataEvent.class};
+            Class[] argTypes = new Class[]{UserWalletInfo.class};
             if (ThunderUtil.canDrop(new Object[]{event}, argTypes, this, thunder, false, 11649)) {
                 ThunderUtil.dropVoid(new Object[]{event}, argTypes, this, thunder, false, 11649);
                 return;
             }
         }
-        super.onUserDataUpdate(event);
+        super.onNoticeChanged(event);
         // Balance changes re-evaluate wallet eligibility. The pay button itself is only recomputed
         // on the next setNum.
-        balance = mProductFactory.getUserData().getWallet().getBalance();
+        balance = mProductFactory.getCacheSource().getUserData().getBalance();
         refreshPayState();
     }
 

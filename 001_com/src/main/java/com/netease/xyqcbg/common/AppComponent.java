@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbgbase.advertise.Advertise;
+import com.netease.cbgbase.bean.IconConfig;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.xyqcbg.config.model.SubscribeTypeConfig;
 import com.netease.xyqcbg.storage.AppPrefs;
@@ -46,6 +47,10 @@ public class AppComponent {
 
     public SubscribeTypeConfig getSubscribeTypeConfig() {
         return new SubscribeTypeConfig(configData().optJSONArray("subscribe_types"));
+    }
+
+    public DynamicConfig getDynamicConfig() {
+        return new DynamicConfig(configData());
     }
 
     public CreditPayStatusRecord getCreditPayStatusRecord() {
@@ -98,6 +103,28 @@ public class AppComponent {
 
         public String value() {
             return value;
+        }
+    }
+
+    /** The tab bar's look as the config gives it ("navigation_config", "tab_icon_configs"). */
+    public static class DynamicConfig {
+        private final JSONObject data;
+
+        DynamicConfig(JSONObject data) {
+            this.data = data;
+        }
+
+        public IconConfig getNavigationConfig() {
+            JSONObject navigation = data.optJSONObject("navigation_config");
+            return navigation == null ? null : JsonBundleUtils.fromJson(navigation.toString(), IconConfig.class);
+        }
+
+        public List<IconConfig> getTabIconConfigs() {
+            JSONArray tabs = data.optJSONArray("tab_icon_configs");
+            if (tabs == null) {
+                return new ArrayList<>();
+            }
+            return JsonBundleUtils.parseList(tabs.toString(), IconConfig[].class);
         }
     }
 

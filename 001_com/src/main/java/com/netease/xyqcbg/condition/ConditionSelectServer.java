@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.condition.BaseConfig;
 import com.netease.cbg.condition.BaseConfigCondition;
 import com.netease.cbg.condition.ConditionFactory;
@@ -33,7 +33,7 @@ import callbacks.ServerSelectCallback;
  * Condition for choosing one server; its id is reported under the config's key.
  */
 public class ConditionSelectServer extends BaseConfigCondition<ConditionSelectServer.Config> {
-    private ProductFactory productFactory;
+    private ProductContext productFactory;
     private TextView mTxtTitle;
     private TextView mTxtValueDesc;
     private View mConditionBar;
@@ -45,7 +45,7 @@ public class ConditionSelectServer extends BaseConfigCondition<ConditionSelectSe
     private Button mBtnSelectedServer;
     private TextView mTvTip;
 
-    public ConditionSelectServer(ConditionFactory conditionFactory, Context context, JSONObject configJson, ProductFactory productFactory) {
+    public ConditionSelectServer(ConditionFactory conditionFactory, Context context, JSONObject configJson, ProductContext productFactory) {
         super(conditionFactory, context, configJson);
         this.productFactory = productFactory;
     }

@@ -51,6 +51,7 @@ public class PayItem implements Parcelable {
     public boolean needVerify = false; // 是否等待服务器回调确定
     public int retryCount; // 出现错误展示次数
     public String payTitle; // 支付方式标题
+    public String payTypeName; // 支付方式名称
     public int channel = 4;  // 支付通道
 
     public boolean isTrial;

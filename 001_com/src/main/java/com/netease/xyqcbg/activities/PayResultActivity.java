@@ -196,7 +196,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         {
             keyValue.put("orderid_to_epay_list", orderIdsToEpay);
         }
-        SuccessAdHelper.INSTANCE.show(this, SuccessAdHelper.SCENETYPE.PAY, keyValue, false);
+        SuccessAdHelper.Companion.getAd(this, SuccessAdHelper.SCENETYPE.PAY, keyValue, false);
     }
 
     private void loadOrderDetail() {
@@ -500,7 +500,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         if (!welfareHelper.tryShowWelfareDialog(null)) {
             super.onBackPressed();
             // Ad state is reset only when the page is actually left.
-            SuccessAdHelper.INSTANCE.reset();
+            SuccessAdHelper.Companion.releaseAd();
         }
     }
 
@@ -588,7 +588,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         // returns false.
         if (!welfareHelper.tryShowWelfareDialog(null)) {
             goHome();
-            SuccessAdHelper.INSTANCE.reset();
+            SuccessAdHelper.Companion.releaseAd();
         } else {
             return true;
         }
