@@ -569,6 +569,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         @JvmField
         val IDLE_GO_ONSALE = ClickEvent("idle_go_onsale", "")
         @JvmField
+        val IDLE_PUSH_STATUS_CLICK = ClickEvent("idle_push_status_click", "")
+        @JvmField
         val IDLE_PRICE_RANGE = ClickEvent("idle_price_range", "")
         @JvmField
         val IDLE_SIMILAR_PRICE = ClickEvent("idle_similar_price", "")
@@ -728,6 +730,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val NO_PUT_ON_SALE = ClickEvent("no_put_on_sale", "")
         @JvmField
         val NO_ROLE_LOGIN = ClickEvent("no_role_login", "")
+        @JvmField
+        val OFFER_BUTTON = ClickEvent("offer_button", "")
         @JvmField
         val OFF_SALE = ClickEvent("off_sale", "")
         @JvmField

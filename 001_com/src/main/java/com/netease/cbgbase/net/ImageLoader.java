@@ -373,6 +373,18 @@ public class ImageLoader {
             return this;
         }
 
+        public boolean isCircle() {
+            return circle;
+        }
+
+        public boolean isCenterCrop() {
+            return centerCrop;
+        }
+
+        public boolean isDiskCache() {
+            return useCache;
+        }
+
         public ImageRequest setCircleOverlay(boolean color, int overlayColor) {
             circle = color;
             this.overlayColor = overlayColor;

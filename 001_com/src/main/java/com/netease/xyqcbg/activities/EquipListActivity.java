@@ -703,7 +703,7 @@ public class EquipListActivity
         }
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("");
-        builder.append(SpannableTextHelper.INSTANCE.getColoredText("" + rewriteQuery + "",
+        builder.append(SpannableTextHelper.INSTANCE.colorText("" + rewriteQuery + "",
                 ResourceUtil.getColor(com.netease.cbg.R.color.textColor)));
         builder.append("");
         if (rewriteQueryText != null) {
@@ -1441,7 +1441,7 @@ public class EquipListActivity
                             // size and the area is appended.
                             int offset = Math.min(num, EquipListActivity.this.requireProduct().getConfig().notSplitEquipArea.getInsertPosition().getValue().intValue());
                             EquipListActivity.getListLoader(EquipListActivity.this).getAdapter().getDatas().add(offset, inquiryEquipAreaBean);
-                            EquipListActivity.getFlowListView(EquipListActivity.this).notifyDataChanged();
+                            EquipListActivity.getListLoader(EquipListActivity.this).getAdapter().notifyDataSetChanged();
                             // Once the area sits inside the list, the standalone card below is
                             // skipped.
                             return;
@@ -2057,7 +2057,7 @@ public class EquipListActivity
         }
         applySearchArgs(bundle);
         this.serverTypeInfo = serverTypeInfo2;
-        applyServerConfig(this.advancedFilterView.getArgs(), this.serverTypeInfo);
+        applySearchArgs(this.advancedFilterView.getArgs(), this.serverTypeInfo);
         // The two flags record which of the two overall search types the current layout was built
         // for. initContentView rebuilds the whole content only when searchType enters or leaves
         // one of them. For example, with both flags false and searchType equal to
@@ -3882,7 +3882,7 @@ public class EquipListActivity
                     // method returns right after it. A tip needs a matching search type, passing
                     // rules, a non-empty label and content, and a hide time that is 0 or falls on
                     // a day other than today.
-                    if (matchesAnyKey(advertise.extraConfig.toJson().optJSONArray("search_type"), searchType)
+                    if (matchesAnyKey(advertise.extraConfig.getJsonObject().optJSONArray("search_type"), searchType)
                             && JsonLogicUtils.INSTANCE.match(advertise, params)
                             && !TextUtils.isEmpty(advertise.extraConfig.getString("label"))
                             && !TextUtils.isEmpty(advertise.content)

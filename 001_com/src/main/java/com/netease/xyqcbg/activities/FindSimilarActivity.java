@@ -483,15 +483,15 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
                 ExposureTracker.getInstance().stopExposuresFor(FindSimilarActivity.this.getContext(), flowListView.getListView());
             }
         };
-        adapter.setExposureEnabled(true);
+        adapter.setLoadOnce(true);
         Map<String, String> extraData = new HashMap<>();
         // The reference item's order and server ids are attached as extra data to every loaded
         // row.
         extraData.put("ref_ordersn", equip.game_ordersn);
         extraData.put("ref_equip_serversn", equip.game_serverid);
-        adapter.setExtraData(extraData);
-        adapter.setScanKey(scanAction.getRawKey());
-        adapter.setOnEquipClickListener(this::onSimilarEquipClick);
+        adapter.setExtraParams(extraData);
+        adapter.setKeyword(scanAction.getRawKey());
+        adapter.setListener(this::onSimilarEquipClick);
 
         RequestBuilder2 request;
         Bundle bundle = new Bundle();

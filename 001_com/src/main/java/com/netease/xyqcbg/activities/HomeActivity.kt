@@ -83,7 +83,7 @@ import com.netease.cbg.util.ApkSignatureChecker
 import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbg.util.FragmentCleaner
 import com.netease.cbg.util.LocalBroadcastUtil
-import com.netease.cbg.util.NetworkManager
+import com.netease.cbg.util.Ping
 import com.netease.cbg.util.ShortCutUtil
 import com.netease.cbg.util.StoragePermissionHelper
 import com.netease.cbg.util.UrsAuthLoginHelper
@@ -574,7 +574,10 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
 
     private fun initAppState(context: Context) {
         LoginPinger.ping(context, true)
-        NetworkManager.pingProduct(context, productFactory)
+        val product = productFactory
+        if (product != null && context is Activity) {
+            Ping.ping(context, product.http.getHttpUrl("login.py"))
+        }
         checkFeatureAuth()
     }
 

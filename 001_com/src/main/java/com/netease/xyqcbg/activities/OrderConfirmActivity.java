@@ -1624,7 +1624,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         payItem.setAllCrossBuy(allCrossBuy(allOrders));
         payItem.autoSubmit = options.isAutoSubmit();
         if (allOrders.size() == 1 && payTypeHelper.getPayType() == PayTypeSelectDialog.OrderPayType.PRE_AUTHORIZED_PAY) {
-            PayFlow.preAuthPay(this, payItem, new PayFlow.PayResultListener() {
+            PayFlow.preAuthPay3(this, payItem, new PayFlow.PayResultListener() {
                 @Override
                 public void onFailOrders(List<FailOrder> failOrders) {
                     showToast(getString(R.string.tip_pay_faile));

@@ -356,7 +356,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         super.onResume();
         // Rechecked on every resume so the tip disappears after the equip setting screen marks it
         // read.
-        equipSettingItem.tipView.setVisibility(networkManager.getLocalSettings().equipSettingTipRead.get() ? View.GONE : View.VISIBLE);
+        equipSettingItem.tipView.setVisibility(currentProduct.getServerInfoStore().hasSetEquipDisplay.get() ? View.GONE : View.VISIBLE);
         refreshDarkModeText();
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.xyqcbg.activities;
 
+import com.netease.xyqcbg.common.AppComponent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -320,7 +321,7 @@ public class SubscribeConditionEditActivity extends CbgBaseActivity {
             return;
         }
         subscriptionType = subscribeData.optString("subscription_type");
-        filterConfig = currentProduct.getSubscribeConfig().getFilterConfig(subscriptionType);
+        filterConfig = AppComponent.getInstance().getSubscribeTypeConfig().getFilterConfig(subscriptionType);
         if (TextUtils.isEmpty(filterConfig)) {
             ToastUtils.showToastRes(getContext(), R.string.parameter_error);
             return;

@@ -515,7 +515,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
 
         // An eid is used when the intent has one and the product's account info supports eid
         // queries. Otherwise the ordersn is sent.
-        if (!TextUtils.isEmpty(eid) && currentProduct.getAccountInfo().eidQuerySupported) {
+        if (!TextUtils.isEmpty(eid) && currentProduct.getProductConfig().supportEid) {
             params.putString("eid", eid);
             if (isNewProductMode()) {
                 urlApi = "query.py?act=query_by_eid";

@@ -160,7 +160,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         HashMap<String, Object> params = new HashMap<>();
 
         if (!exposureTracker.isFreshUuid()) {
-            params.put("exposed_game_ordersn", EquipUtils.instance.joinRecentGameOrderSns(listConfig.getDataList()));
+            params.put("exposed_game_ordersn", EquipUtils.instance.joinRecentGameOrderSns(listConfig.getAdapter().getDatas()));
         }
 
         params.put("exposed_scene_id", exposureTracker.getUuid());
@@ -372,10 +372,10 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         }
 
         sortBar.filterBar.setConditions(labels, conditionList);
-        sortBar.filterBar.setCrossBuyState(crossBuyState);
+        sortBar.filterBar.setServerMode(crossBuyState);
         // cachedTopic must already be set here. onParseData fills it from the first response's
         // topic_info. It also drives supportLocalServerSelect, which buildServerBundle reads.
-        sortBar.filterBar.setSupportLocalServer(cachedTopic.support_local_server_select);
+        sortBar.filterBar.setOnlyServerVisible(cachedTopic.support_local_server_select);
         supportLocalServerSelect = cachedTopic.support_local_server_select;
         sortBar.filterBar.setConditionListener(new ConditionCallbacks.ConditionListener() {
             public static Thunder thunder;
@@ -434,9 +434,9 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                 loadTopics();
                 // 上下同步筛选
                 if (sortBar == topFilterBar) {
-                    listFilterBar.filterBar.setCrossBuyState(crossBuyState);
+                    listFilterBar.filterBar.setServerMode(crossBuyState);
                 } else {
-                    topFilterBar.filterBar.setCrossBuyState(crossBuyState);
+                    topFilterBar.filterBar.setServerMode(crossBuyState);
                 }
             }
         });
@@ -716,17 +716,17 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         request.setEncrypted(true);
         request.setListener(() -> XyqAutoTopicActivity.this.getExposedParams());
         listConfig.setScanAction(scanAction);
-        listConfig.setLogKey(ScanAction.recoTopicAuto.getRawKey());
+        listConfig.setKeyword(ScanAction.recoTopicAuto.getRawKey());
         listConfig.setRequest(request);
-        listConfig.setReloadView(this, findViewById(R.id.layout_reload_view));
+        listConfig.setReloadTarget(this, findViewById(R.id.layout_reload_view));
         // Collect counts are shown only when sorting by collect_num.
         if (this.sortOrder != null) {
-            listConfig.setShowCollectNum(this.sortOrder.field.equals("collect_num"));
+            listConfig.getAdapter().getEquipViewHolderConfig().showCollectDesc = this.sortOrder.field.equals("collect_num");
         } else {
-            listConfig.setShowCollectNum(false);
+            listConfig.getAdapter().getEquipViewHolderConfig().showCollectDesc = false;
         }
         // The list is cleared first so old items are not shown under the new filters.
-        equipListView.clearData();
+        equipListView.clear();
         equipListView.refresh();
     }
 
@@ -1169,7 +1169,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                     e.printStackTrace();
                 }
                 ExposureHelper.instance.scheduleExposureCheck(equipListView.getListView());
-                if (CollectionUtils.isEmpty(getDataList())) {
+                if (CollectionUtils.isEmpty(getAdapter().getDatas())) {
                     handleEmptyList();
                 }
             }
@@ -1190,7 +1190,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         }.setLoadMoreEnabled(true)
                 .setEmptyViewEnabled(true)
                 .setExposureEnabled(true);
-        listConfig.setEquipClickListener(this);
+        listConfig.setListener(this);
         listConfig.getAdapter().getDisplayConfig().showServerName = true;
         listConfig.getAdapter().getDisplayConfig().showDesc = true;
         listConfig.getAdapter().getDisplayConfig().showHighlights = true;

@@ -25,6 +25,17 @@ public class SubscribeTypeConfig {
         return null;
     }
 
+    /** The filter config (its text) of the kind with this type, or "" when the config has none. */
+    public String getFilterConfig(String type) {
+        for (int i = 0; i < types.length(); i++) {
+            JSONObject item = types.optJSONObject(i);
+            if (item != null && type != null && type.equals(item.optString("type"))) {
+                return item.optString("filter_config");
+            }
+        }
+        return "";
+    }
+
     public static class SubscribeType {
         public String type;
         public String name;
