@@ -581,6 +581,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         @JvmField
         val IDLE_GO_ONSALE = ClickEvent("idle_go_onsale", "")
         @JvmField
+        val IDLE_PUSH_STATUS_CLICK = ClickEvent("idle_push_status_click", "")
+        @JvmField
         val IDLE_PRICE_RANGE = ClickEvent("idle_price_range", "")
         @JvmField
         val IDLE_SIMILAR_PRICE = ClickEvent("idle_similar_price", "")
@@ -740,6 +742,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val NO_PUT_ON_SALE = ClickEvent("no_put_on_sale", "")
         @JvmField
         val NO_ROLE_LOGIN = ClickEvent("no_role_login", "")
+        @JvmField
+        val OFFER_BUTTON = ClickEvent("offer_button", "")
         @JvmField
         val OFF_SALE = ClickEvent("off_sale", "")
         @JvmField
@@ -1139,7 +1143,15 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         @JvmField
         val TIME_CARD_BALANCE = ClickEvent("time_card_balance", "")
         @JvmField
+        val TIME_CARD_NUM = ClickEvent("time_card_num", "")
+        @JvmField
+        val TIME_CARD_PAY = ClickEvent("time_card_pay", "")
+        @JvmField
         val TIME_CARD_REMIND_CLOSE = ClickEvent("time_card_remind_close", "")
+        @JvmField
+        val TIME_CARD_TYPE = ClickEvent("time_card_type", "")
+        @JvmField
+        val TIME_CARD_URS = ClickEvent("time_card_urs", "")
         @JvmField
         val TIME_CARD_REMIND_QUICK_RECHARGE = ClickEvent("time_card_remind_quick_recharge", "")
         @JvmField
