@@ -26,6 +26,8 @@ class ParamMap {
     fun param(key: String, value: Any?): ParamMap = put(key, value)
 
     fun addParam(key: String, value: Any?): ParamMap = put(key, value)
+
+    fun addInt(key: String, value: Int): ParamMap = put(key, value)
 }
 
 /** The parameters that [block] puts; the block's own result is not used. */

@@ -2248,7 +2248,7 @@ public class InnerActionRegistry2 {
                 }
             }
             ThunderUtil.canTrace(16981);
-            if (!event.productFactory.getConfig().subscribeSetting.isEnabled()
+            if (!event.productFactory.getConfig().isSubscribeEnabled()
                     && !event.productFactory.supportSubscribe()) {
                 ToastUtils.showToastText(context, "暂不支持该行为");
                 return;
@@ -2284,7 +2284,7 @@ public class InnerActionRegistry2 {
                 }
             }
             ThunderUtil.canTrace(16506);
-            if (!event.productFactory.getConfig().subscribeSetting.isEnabled()) {
+            if (!event.productFactory.getConfig().isSubscribeEnabled()) {
                 ToastUtils.showToastText(context, "暂不支持该行为");
                 return;
             }

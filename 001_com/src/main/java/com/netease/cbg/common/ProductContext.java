@@ -990,6 +990,11 @@ public class ProductContext {
         return getProductConfig();
     }
 
+    /** Whether subscribing is open to this user (the subscribe group, gray users included). */
+    public boolean supportSubscribe() {
+        return getProductConfig().configSubscribeConfig.isSubscribeAvailable();
+    }
+
     private com.netease.cbg.setting.ProductSetting productSetting;
 
     /** The product's own settings (ProductFactory keeps the one it builds at construction). */

@@ -15,7 +15,7 @@ import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.widget.pswdialog.EnterPasswordDialog;
 import com.netease.gl.authsdk.auth.AuthCallback;
 import com.netease.gl.authsdk.auth.AuthDefaultCallback;
-import com.netease.gl.authsdk.auth.AuthHelper;
+import com.netease.cbg.helper.LoginAuthHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,13 +76,13 @@ public class VerifyHelper {
                     return;
                 }
                 for (Intent intent : intents) {
-                    String appName = AuthHelper.getKeyAppName(intent);
+                    String appName = LoginAuthHelper.getAppName(intent);
                     // appName is assigned only in the sign-way listener, just before
                     // requestAutoAuthParam, so this callback expects that selection to have
                     // happened first. Login starts for every intent whose key app name matches it.
                     // If none match, nothing happens and no message is shown.
                     if (VerifyHelper.this.appName.equals(appName)) {
-                        AuthHelper.login(activity, intent, authCallback);
+                        LoginAuthHelper.startAuthActivity(activity, intent, authCallback);
                     }
                 }
             } catch (Exception e) {
@@ -280,7 +280,7 @@ public class VerifyHelper {
                         // callback calls submitAutoAuth, and that method sends nothing while
                         // authData is null.
                         authData = jsonObject;
-                        AuthHelper.login(mActivity,
+                        LoginAuthHelper.startAuth(mActivity,
                                 jsonObject.optString("urs"),
                                 jsonObject.optString("pid"),
                                 jsonObject.optString("uuid"),
@@ -533,6 +533,6 @@ public class VerifyHelper {
         }
         // The host activity must forward its results here, or the helper app's answer never
         // reaches authCallback.
-        AuthHelper.onActivityResult(requestCode, resultCode, data, authCallback);
+        LoginAuthHelper.handleAuthResult(requestCode, resultCode, data, authCallback);
     }
 }

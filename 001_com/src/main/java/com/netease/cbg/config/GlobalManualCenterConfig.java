@@ -276,6 +276,12 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
     public final StringConfigItem httpsRootUrlAndroid = new StringConfigItem("https_root_url_android", this);
     public final BooleanConfigItem closeHttpDnsPrior = new BooleanConfigItem("close_http_dns_prior", this);
     public final BooleanConfigItem hostSwitch = new BooleanConfigItem("host_switch", this, false);
+    public final DoubleConfigItem traceSampleRate = new DoubleConfigItem("trace_sample_rate", this, 0);
+    public final com.netease.cbg.config.group.GlobalSwitchConfigGroup switchConfig = new com.netease.cbg.config.group.GlobalSwitchConfigGroup(this);
+    public final com.netease.cbg.config.group.GlobalSwitchConfigGroup subscribeConfig = switchConfig;
+    public final com.netease.cbg.config.group.GlobalSwitchConfigGroup switchGroup = switchConfig;
+    public final com.netease.cbg.config.group.GlobalSwitchConfigGroup treeConfig = switchConfig;
+    public final com.netease.cbg.config.group.GlobalSwitchConfigGroup webViewConfigGroup = switchConfig;
     public final BooleanConfigItem h5OfflineResourceLoad = new BooleanConfigItem("h5_offline_resource_load", this);
     public final StringConfigItem paySuccessRealNameUrl = new StringConfigItem("pay_success_real_name_url", this);
     public final StringConfigItem homeGameList = new StringConfigItem("home_game_list", this);

@@ -321,6 +321,8 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public String forumShortName, onsaleTipMsg,onsaleTipMsgV2;
     public String forumIdentifier;
     public ArrayList<Integer> checkBuyInfoStorageTypes;
+    public ArrayList<Integer> hotKindIds = new ArrayList<>();
+    public boolean buyerBargainNoticeEnabled;
     public String repriceTipTitle, repriceTipMsg, repriceTipMsgV2;
     public boolean canSetBargainExpect;
     public boolean isLegacyProduct;
@@ -431,6 +433,10 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final IntConfigItem rowCountConfig = new IntConfigItem("row_count", this);
     public final IntConfigItem fpsSampleCount = new IntConfigItem("fps_sample_count", this);
     public final IntConfigItem ramSampleCount = new IntConfigItem("ram_sample_count", this);
+    public final BooleanConfigItem pickupEnabled = new BooleanConfigItem("pickup_enabled", this, false);
+    public final BooleanConfigItem recommendKindSwitch = new BooleanConfigItem("recommend_kind_switch", this, false);
+    public final BooleanConfigItem bindMobileFlag = new BooleanConfigItem("bind_mobile_flag", this, false);
+    public final ListConfigItem<Integer> h5MessageTypes = new ListConfigItem<>("h5_message_types", this, ListConfigItem.INT_PARSER);
     public final ListConfigItem<Integer> serverInfoStorageTypes = new ListConfigItem<>("server_info_storage_types", this, ListConfigItem.INT_PARSER);
     public final StringConfigItem onsalePricePlaceholder = new StringConfigItem("onsale_price_placeholder", this);
     public final BooleanConfigItem onlineKeywords = new BooleanConfigItem("online_keywords", this, false);
@@ -511,7 +517,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem boughtEntryDesc = new StringConfigItem("bought_entry_desc", this);
     public final StringConfigItem publishDialogTitle = new StringConfigItem("publish_dialog_title", this);
     public final BooleanConfigItem collectSuccessTipsEnabled = new BooleanConfigItem("collect_success_tips_enabled", this);
-    public final StringConfigItem homeFlag = new StringConfigItem("home_flag", this);
+    public final BooleanConfigItem homeFlag = new BooleanConfigItem("home_flag", this, false);
     public final ConfigGroup shoppingCartConfig = new ConfigGroup("shopping_cart_config", this, false, false);
     public final ShopConfigGroup shopConfig = new ShopConfigGroup(this);
     public final StringConfigItem tipWalletBalance = new StringConfigItem("tip_wallet_balance", this);
@@ -1373,6 +1379,14 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
                 }
             }
         }
+        hotKindIds = new ArrayList<>();
+        JSONArray hotKindIdsArray = getJson().optJSONArray("hot_kindids");
+        if (hotKindIdsArray != null) {
+            for (int i = 0; i < hotKindIdsArray.length(); i++) {
+                hotKindIds.add(hotKindIdsArray.optInt(i));
+            }
+        }
+        buyerBargainNoticeEnabled = getJson().optBoolean("buyer_bargain_notice_enabled");
         repriceTipTitle = getJson().optString("reprice_tip_title");
         repriceTipMsg = getJson().optString("reprice_tip_msg");
         repriceTipMsgV2 = getJson().optString("reprice_tip_msg_v2");
@@ -1876,6 +1890,16 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     }
 
     public boolean canAppointedMe() {
+        return canAppointedMe;
+    }
+
+    /** Subscribing is on when the subscribe group supports it. */
+    public boolean isSubscribeEnabled() {
+        return configSubscribeConfig.isSubscribeSupport().isTrue();
+    }
+
+    /** Notices of equips appointed to the user come with the appointed-buyer function. */
+    public boolean isAppointedNoticeEnabled() {
         return canAppointedMe;
     }
 

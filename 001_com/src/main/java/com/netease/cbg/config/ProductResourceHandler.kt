@@ -10,7 +10,8 @@ import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.cbg.react.config.ReactConfig
+import com.netease.cbg.react.config.DetailParams
+import com.netease.cbg.react.config.ReactConfigManager
 import com.netease.cbg.util.DebugToolHelper
 import com.netease.cbgbase.common.AppContext
 import com.netease.cbgbase.common.ExpiringValue
@@ -81,7 +82,7 @@ class ProductResourceHandler private constructor() :
                     // it, or the new file hashes would not be persisted.
                     unzipResource(productFactory, json)
                     saveMd5File()
-                    ReactConfig.onResourceUpdated(productFactory.identifier, "product_appstatic")
+                    ReactConfigManager.onResourceUpdated(null, "product_appstatic")
                     StaticFileManager.getInstance().notifyChanged()
                     StaticFileManager.getInstance().notifyOverrideProvidersChanged()
                     // Recording the version now in use makes the latestVersions entry equal
@@ -498,7 +499,7 @@ class ProductResourceHandler private constructor() :
             // auto_js files live under resource_new and auto_json files under config. For example,
             // "auto_json/a.json" for product xyq maps to <dir>/xyq/config/a.json, and
             // "auto_js/b.js" maps to <dir>/xyq/resource_new/auto_js/b.js.
-            val dir = ReactConfig.getResourceDir(CbgApp.getContext())
+            val dir = DetailParams.getUpdatablePath(CbgApp.getContext())
             return if (path.startsWith("auto_js/")) {
                 File(dir, "$productName/resource_new/$path")
             } else if (path.startsWith("auto_json/")) {
@@ -1101,7 +1102,7 @@ class ProductResourceHandler private constructor() :
                                         autoFileChangedInfoJo
                                     )
                                     saveMd5File()
-                                    ReactConfig.setResourceApplied(false)
+                                    ReactConfigManager.setReloadRequired(true)
                                 }
                                 // The latch is released here, so the caller waits for the download
                                 // itself, up to the timeout.

@@ -9,7 +9,7 @@ class GoMobileServiceAction : InnerAction("go_mobile_service", 20) {
         // Without an event there is no product to choose the route from, so nothing happens.
         val productFactory = event?.productFactory ?: return
         if (productFactory.isXyq) {
-            productFactory.trackingStore.openMobileService(context)
+            productFactory.trackingStore.openBindPage(context!!)
         } else {
             MobileBindManager(context).checkBindStatus()
         }

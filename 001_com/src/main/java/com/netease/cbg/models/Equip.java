@@ -1869,6 +1869,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         public static Thunder thunder;
         public boolean has_video;
         public String video_type_desc;
+        public String video_type_short_desc;
 
         public String topic_id;
         /**
@@ -1894,13 +1895,14 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
                 }
             }
             ThunderUtil.canTrace(17277);
-            // Parent fields come first, then these four. The Parcel constructor reads them in the
+            // Parent fields come first, then these five. The Parcel constructor reads them in the
             // same order.
             super.writeToParcel(dest, flags);
             dest.writeByte((byte) (has_video ? 1 : 0));
             dest.writeString(video_type_desc);
             dest.writeString(topic_id);
             dest.writeInt(auto_play);
+            dest.writeString(video_type_short_desc);
         }
 
         @Override
@@ -1917,6 +1919,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
             video_type_desc = in.readString();
             topic_id = in.readString();
             auto_play = in.readInt();
+            video_type_short_desc = in.readString();
         }
 
         public static final Parcelable.Creator<VideoInfo> CREATOR = new Parcelable.Creator<VideoInfo>() {

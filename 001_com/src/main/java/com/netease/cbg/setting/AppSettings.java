@@ -344,6 +344,18 @@ public class AppSettings extends PrefsWrapper {
     // 支付方式推荐弹窗的展示时间
     public final LongPref epayPayTypeRecommendAlertTime = new LongPref("epay_pay_type_recommend_alert_time", this);
 
+    // 免密支付提示的上次展示时间（0 表示可再次提示）
+    public final LongPref lastPasswdFreePromptTime = new LongPref("last_passwd_free_prompt_time", this, 0L);
+    // 视频 tab 的信息（首页视频 tab 页的参数）
+    public final StringPref videoTabInfo = new StringPref("video_tab_info", this);
+    public final BooleanPref homePopupAdEnabled = new BooleanPref("home_popup_ad_enabled", this, true);
+    // 用户从首页打开过商品的游戏
+    public final StringSetPref visitedProducts = new StringSetPref("visited_products", this);
+
+    public void addVisitedProduct(String product) {
+        visitedProducts.add(product);
+    }
+
     //是否展示过试用申请H5引导
     public final BooleanPref hasShowTryApplyH5Guide = new BooleanPref("has_show_try_apply_h5_guide", this);
 

@@ -18,7 +18,7 @@ object ProductNavigator {
     fun launchWithCallback(activity: Activity, productFactory: ProductFactory, callback: MobileBindManager.BindCallback) {
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(activity, productFactory, callback), arrayOf<Class<*>>(Activity::class.java, ProductFactory::class.java, MobileBindManager.BindCallback::class.java), this, thunder, false, 7735) ) { ThunderUtil.dropVoid(arrayOf<Any?>(activity, productFactory, callback), arrayOf<Class<*>>(Activity::class.java, ProductFactory::class.java, MobileBindManager.BindCallback::class.java), this, thunder, false, 7735); return; }
         ThunderUtil.canTrace(7735); if (productFactory.isXyq()) {
-            productFactory.trackingStore.fetchBindStatus(activity, false, callback)
+            productFactory.trackingStore.requestBindStatus(activity, false, callback)
         } else {
             MobileBindManager(activity).fetchBindStatus(false, callback)
         }
@@ -27,7 +27,7 @@ object ProductNavigator {
     fun selectMobileServer(activity: Activity, productFactory: ProductFactory, extras: Bundle) {
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(activity, productFactory, extras), arrayOf<Class<*>>(Activity::class.java, ProductFactory::class.java, Bundle::class.java), this, thunder, false, 7736) ) { ThunderUtil.dropVoid(arrayOf<Any?>(activity, productFactory, extras), arrayOf<Class<*>>(Activity::class.java, ProductFactory::class.java, Bundle::class.java), this, thunder, false, 7736); return; }
         ThunderUtil.canTrace(7736); if (productFactory.isXyq()) {
-            productFactory.trackingStore.bindNewMobile(
+            productFactory.trackingStore.openBindActivity(
                 activity,
                 extras.getParcelable("mobile_server") as MobileServer?
             )

@@ -32,6 +32,9 @@ object WebNavigator {
     fun openUrl(context: Context?, url: String?, title: String?) = PageRouter.openWebPage(context, url, title)
 
     @JvmStatic
+    fun openWebPage(context: Context?, url: String?) = PageRouter.openWebPage(context, url, null)
+
+    @JvmStatic
     fun openWebPage(context: Context?, url: String?, title: String?) = PageRouter.openWebPage(context, url, title)
 
     @JvmStatic

@@ -68,7 +68,7 @@ object ProfileApi {
     suspend fun getPcRoles(context: Context, productFactory: ProductContext): JSONObject? {
         val apiClient = productFactory.http
         val mApi = "cgi/api/get_pc_roles"
-        val mParams = HashMap<String, String?>()
+        val mParams = HashMap<String, String>()
         // Sends an empty parameter map and returns whatever suspendRequestWithOptions yields.
         return apiClient.suspendRequestWithOptions(context, mApi, mParams)
     }
