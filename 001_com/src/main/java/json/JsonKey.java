@@ -10,4 +10,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 public @interface JsonKey {
     String value();
+
+    String[] alternate() default {};
 }

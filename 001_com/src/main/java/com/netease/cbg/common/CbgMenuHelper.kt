@@ -584,7 +584,7 @@ class CbgMenuHelper : MenuHelper {
             messageMenuView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, itemHeight)
             messageMenuView.hideRedPoint()
             if (darkSkin) {
-                EquipViewUtils.tintImageViewWhite(messageMenuView.findViewById<ImageView>(R.id.iv_msg), DarkModeManager.getAdaptiveColor(activity, R.color.color_white))
+                EquipViewUtils.tintImageView(messageMenuView.findViewById<ImageView>(R.id.iv_msg), DarkModeManager.getAdaptiveColor(activity, R.color.color_white))
             }
             val menuItem = menu.add(0, R.id.action_message, 0, "消息")
             menuItem.actionView = messageMenuView

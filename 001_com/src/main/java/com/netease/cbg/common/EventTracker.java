@@ -346,7 +346,7 @@ public class EventTracker implements AnalyticsTracker {
             return;
         }
         ThunderUtil.canTrace(16831);
-        TreeClickReporter.INSTANCE.setCallBackListener(new TreeClickReporter.ClickCallback() {
+        TreeClickReporter.INSTANCE.registerCallback(new TreeClickReporter.ClickCallback() {
 
             @Override
             public void onViewClick(View currentClickView, JSONObject jsonObject) {

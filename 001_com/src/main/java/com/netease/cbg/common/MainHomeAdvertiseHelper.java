@@ -288,7 +288,7 @@ public class MainHomeAdvertiseHelper extends AbsViewHolder {
         Animation animation = AnimationUtils.loadAnimation(getHostContext(), R.anim.fade_in);
         mView.startAnimation(animation);
         // Each showing adds one to today's show count for this advertise.
-        ProductAdvertiseSetting.getInstance().setAdvertiseTodayShowTimes(advertise, ProductAdvertiseSetting.getInstance().getAdvertiseTodayShowTimes(advertise) + 1);
+        ProductAdvertiseSetting.getInstance().recordAdvertiseShow(advertise, null);
     }
 
     /**

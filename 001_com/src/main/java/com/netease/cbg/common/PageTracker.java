@@ -193,10 +193,10 @@ public class PageTracker {
             pageLoadInfo.putString("referer_page_id", pageId2);
             // Persists the referer under this page id so a later enter can recover it when the
             // stack has no previous entry.
-            KeyValueStore.instance.putValue(pageId, pageId2, "cbg_referer_page_id");
+            KeyValueStore.INSTANCE.putValue(pageId, pageId2, "cbg_referer_page_id");
         } else {
             // No previous activity in the stack: fall back to the stored referer
-            pageId2 = KeyValueStore.instance.getValue(pageId, "cbg_referer_page_id");
+            pageId2 = KeyValueStore.INSTANCE.getValue(pageId, "cbg_referer_page_id");
             if (!TextUtils.isEmpty(pageId2)) {
                 pageLoadInfo.putString("referer_page_id", pageId2);
                 // This also removes the current activity. Until another activity is created,

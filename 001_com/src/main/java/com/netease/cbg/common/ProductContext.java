@@ -1373,6 +1373,11 @@ public class ProductContext {
         return (ProductFactoryKt) this;
     }
 
+    /** The product's game apk download helper, which ProductFactoryKt keeps. */
+    public com.netease.cbg.game.GameApkDownloadHelper getGameApkDownloadHelper() {
+        return asKt().getGameApkDownloadHelper();
+    }
+
     /** asProductFactory under the shorter name Kotlin callers use. */
     public ProductFactoryKt asKt() {
         return asProductFactory();

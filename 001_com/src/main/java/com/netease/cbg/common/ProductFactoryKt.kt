@@ -25,7 +25,7 @@ class ProductFactoryKt constructor(product: String) : ProductFactory(product) {
     /**
      * Returns the same helper on every call for this instance, unless the call is handled by drop.
      */
-    fun getGameApkDownloadHelper(): GameApkDownloadHelper {
+    override fun getGameApkDownloadHelper(): GameApkDownloadHelper {
         if (thunder == null || !ThunderUtil.canDrop(arrayOfNulls<Any>(0), null, this, thunder, false, 5372)) {
             ThunderUtil.canTrace(5372)
         } else {
@@ -33,10 +33,6 @@ class ProductFactoryKt constructor(product: String) : ProductFactory(product) {
         }
         return _gameApkDownloadHelper
     }
-
-    /** The same helper, for Kotlin callers that read it as a property. */
-    val gameApkDownloadHelper: GameApkDownloadHelper
-        @JvmName("gameApkDownloadHelper") get() = getGameApkDownloadHelper()
 
     companion object {
         @JvmField

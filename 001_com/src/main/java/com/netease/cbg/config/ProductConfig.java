@@ -289,6 +289,13 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public int hasFairShowBuy;
     public String overallSearchPage, onSaleRulePrice, mHeadLineTitle, mHeadlineKingFlag;
     public boolean canAppointedRole, showCollect, showEquipBasicAttrs;
+    // read by the equip description and on-sale modules, parsed in loadContent
+    public boolean showCustomStorageTip, picTextDescEnabled, useDisplayContentTabs;
+    public List<String> listItemDescLabels = new ArrayList<>();
+    public final StringConfigItem customStorageTip = new StringConfigItem("custom_storage_tip", this);
+    public final StringConfigItem storageTipText = new StringConfigItem("storage_tip_text", this);
+    public final JsonConfigItem storageTipMap = new JsonConfigItem("storage_tip_map", this);
+    public final IntConfigItem minVersionConfig = new IntConfigItem("min_version", this);
     public final StringConfigItem mString_CoverPath = new StringConfigItem("cover_path", this);
     public final StringConfigItem serverWhitelist = new StringConfigItem("server_whitelist", this);
     public List<GameFragmentRecommendViewHolder.TabInfo> recommendTabs = new ArrayList<>();
@@ -433,6 +440,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final IntConfigItem rowCountConfig = new IntConfigItem("row_count", this);
     public final IntConfigItem fpsSampleCount = new IntConfigItem("fps_sample_count", this);
     public final IntConfigItem ramSampleCount = new IntConfigItem("ram_sample_count", this);
+    public final BooleanConfigItem showSellFasterMessage = new BooleanConfigItem("show_sell_faster_message", this, false);
     public final BooleanConfigItem pickupEnabled = new BooleanConfigItem("pickup_enabled", this, false);
     public final BooleanConfigItem recommendKindSwitch = new BooleanConfigItem("recommend_kind_switch", this, false);
     public final BooleanConfigItem bindMobileFlag = new BooleanConfigItem("bind_mobile_flag", this, false);
@@ -1338,6 +1346,16 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         canAppointedRole = getJson().optBoolean("can_appointed_role");
         showCollect = getJson().optBoolean("show_collect", true);
         showEquipBasicAttrs = getJson().optBoolean("show_equip_basic_attrs");
+        showCustomStorageTip = getJson().optBoolean("show_custom_storage_tip");
+        picTextDescEnabled = getJson().optBoolean("pic_text_desc_enabled");
+        useDisplayContentTabs = getJson().optBoolean("use_display_content_tabs");
+        listItemDescLabels = new ArrayList<>();
+        JSONArray listItemDescLabelsArray = getJson().optJSONArray("list_item_desc_labels");
+        if (listItemDescLabelsArray != null) {
+            for (int i = 0; i < listItemDescLabelsArray.length(); i++) {
+                listItemDescLabels.add(listItemDescLabelsArray.getString(i));
+            }
+        }
         petInfoClassify = new ArrayList<>();
         JSONArray petInfoClassifyJsonArray = getJson().optJSONArray("pet_info_classify");
         if (petInfoClassifyJsonArray != null) {

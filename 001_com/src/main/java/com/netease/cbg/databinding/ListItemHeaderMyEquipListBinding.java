@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.widget.RoundRectLayout;
 
 /**
  * View binding of layout/list_item_header_my_equip_list.xml, written as the view binding generator writes it: one field per
@@ -52,10 +53,10 @@ public final class ListItemHeaderMyEquipListBinding implements ViewBinding {
     public final LinearLayout layoutControlButton;
 
     @NonNull
-    public final LinearLayout layoutMyEquipTip;
+    public final LayoutMyEquipTipBinding layoutMyEquipTip;
 
     @NonNull
-    public final LinearLayout layoutPromotion;
+    public final RoundRectLayout layoutPromotion;
 
     @NonNull
     public final LinearLayout layoutUseExposureCardArea;
@@ -89,8 +90,8 @@ public final class ListItemHeaderMyEquipListBinding implements ViewBinding {
             @NonNull ImageView ivMultiPayTip,
             @NonNull LinearLayout layoutButtons,
             @NonNull LinearLayout layoutControlButton,
-            @NonNull LinearLayout layoutMyEquipTip,
-            @NonNull LinearLayout layoutPromotion,
+            @NonNull LayoutMyEquipTipBinding layoutMyEquipTip,
+            @NonNull RoundRectLayout layoutPromotion,
             @NonNull LinearLayout layoutUseExposureCardArea,
             @NonNull TextView tvGoSetPromotion,
             @NonNull TextView tvHighlightTips,
@@ -196,12 +197,13 @@ public final class ListItemHeaderMyEquipListBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_my_equip_tip;
-            LinearLayout layoutMyEquipTip = ViewBindings.findChildViewById(rootView, id);
-            if (layoutMyEquipTip == null) {
+            View layoutMyEquipTipRoot = ViewBindings.findChildViewById(rootView, id);
+            if (layoutMyEquipTipRoot == null) {
                 break missingId;
             }
+            LayoutMyEquipTipBinding layoutMyEquipTip = LayoutMyEquipTipBinding.bind(layoutMyEquipTipRoot);
             id = R.id.layout_promotion;
-            LinearLayout layoutPromotion = ViewBindings.findChildViewById(rootView, id);
+            RoundRectLayout layoutPromotion = ViewBindings.findChildViewById(rootView, id);
             if (layoutPromotion == null) {
                 break missingId;
             }

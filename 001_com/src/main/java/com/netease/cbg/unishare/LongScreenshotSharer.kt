@@ -41,7 +41,7 @@ open class LongScreenshotSharer(private val imagePath: String) : ClothShareConte
             ImageSource.uri(Uri.fromFile(File(imagePath)))
         )
         imageView.setScaleAndCenter(0f, PointF(0f, 0f))
-        imageView.minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
         imageView.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             DisplayUtil.dpToPx(parent.context, 250f)
@@ -54,7 +54,7 @@ open class LongScreenshotSharer(private val imagePath: String) : ClothShareConte
         super.adjustContainerWidth(container)
     }
 
-    override fun createBitmap(): Bitmap {
+    override fun createBitmap(): Bitmap? {
         return super.createBitmap()
     }
 

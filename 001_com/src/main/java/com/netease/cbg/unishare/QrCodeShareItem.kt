@@ -103,10 +103,10 @@ class QrCodeShareItem(private val qrCodeUrl: String? = null) : ClothShareContent
         return binding.root
     }
 
-    override fun createBitmap(): Bitmap {
+    override fun createBitmap(): Bitmap? {
         val localThunder = thunder
         if (localThunder != null && ThunderUtil.canDrop(arrayOfNulls<Any>(0), null, this, localThunder, false, 6018)) {
-            return ThunderUtil.drop(arrayOfNulls<Any>(0), null, this, thunder, false, 6018) as Bitmap
+            return ThunderUtil.drop(arrayOfNulls<Any>(0), null, this, thunder, false, 6018) as Bitmap?
         }
         ThunderUtil.canTrace(6018)
         return super.createBitmap()

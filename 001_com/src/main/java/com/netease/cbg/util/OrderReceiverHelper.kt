@@ -330,7 +330,7 @@ internal object OrderReceiverHelper {
             if (!order.isOwn) {
                 snView.setText(receiver.optString(""))
             } else {
-                EquipViewUtils.setLoginInfoText(snView)
+                EquipViewUtils.showLoginAccount(snView)
             }
             if (receiver.optBoolean("", false)) {
                 layoutRole.setVisibility(View.GONE)

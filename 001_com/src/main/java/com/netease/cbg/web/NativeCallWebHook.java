@@ -107,7 +107,7 @@ public class NativeCallWebHook extends WebViewListenerGroup {
             url = UrlUtils.appendParams(url, params);
             // The access level depends on both the source page URL and the built action URL.
             ActionEvent actionEvent = new ActionEvent(url).setWebView(webView).setWebUrl(webUrl).setAccessPermission(UrlWhitelist.getSourceLevel(webUrl, url));
-            actionEvent.setCallBack(new UrlActionRouter.WebJsCallback(webView, actionEvent)).setPos(pos);
+            actionEvent.setCallBack(new UrlActionRouter.WebViewJsCallback(webView, actionEvent)).setPos(pos);
             return actionEvent;
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -203,7 +203,7 @@ public class NativeCallWebHook extends WebViewListenerGroup {
         ThunderUtil.canTrace(11690);
         // The current page is the source; url is the target. Both feed the access level.
         ActionEvent actionEvent = new ActionEvent(url).setWebView(this.webView).setWebUrl(getCurrentUrl()).setAccessPermission(UrlWhitelist.getSourceLevel(getCurrentUrl(), url));
-        actionEvent.setCallBack(new UrlActionRouter.WebJsCallback(this.webView, actionEvent)).setPos(getClass().getSimpleName());
+        actionEvent.setCallBack(new UrlActionRouter.WebViewJsCallback(this.webView, actionEvent)).setPos(getClass().getSimpleName());
         // Only an Activity context can supply the advertise tag key from its launching intent.
         if (getContext8() instanceof Activity) {
             actionEvent.tag_key = ((Activity) getContext8()).getIntent().getStringExtra("key_advertise_tag_key");

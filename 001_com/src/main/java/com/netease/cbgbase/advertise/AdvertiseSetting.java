@@ -307,6 +307,19 @@ public class AdvertiseSetting extends PrefsWrapper {
         return singleton.get();
     }
 
+    // The device-wide records (no urs), for advertises shown to whoever uses the device.
+    public int getAdvertiseTodayShowTimes(Advertise advertise) {
+        return getAdvertiseTodayShowTimes(advertise, null);
+    }
+
+    public boolean hasAdvertiseClickedOnce(Advertise advertise) {
+        return hasAdvertiseClickedOnce(advertise, null);
+    }
+
+    public boolean hasAdvertiseTodayClicked(Advertise advertise) {
+        return hasAdvertiseTodayClicked(advertise, null);
+    }
+
     /**
      * This returns 0 when nothing was recorded. Clicks also move this time.
      */

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -17,6 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import json.JsonKey;
+
 public class JsonUtil {
     /**
      * Both are created on first use and then shared by every parse and toJson call.
@@ -25,7 +28,11 @@ public class JsonUtil {
     private static JsonParser jsonParser;
 
     public static Gson getGson() {
-        if (gson == null) gson = new Gson();
+        // The models name their json keys with @JsonKey (Gson's SerializedName under the name they use).
+        if (gson == null) gson = new GsonBuilder().setFieldNamingStrategy(field -> {
+            JsonKey key = field.getAnnotation(JsonKey.class);
+            return key != null ? key.value() : field.getName();
+        }).create();
         return gson;
     }
 

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import androidx.cardview.widget.CardView
 import androidx.core.view.ViewCompat
 import com.netease.cbg.R
-import drawable.DrawableResolver
 import skin.SkinResolver
 import skin.Skinnable
 
@@ -36,7 +35,7 @@ class CardViewCompat : CardView, Skinnable {
         // Resolved again on every apply so the id matches the current skin.
         resId = SkinResolver.checkResourceId(resId)
         if (resId != 0) {
-            val bgDrawable = DrawableResolver.getDrawable(context, resId)
+            val bgDrawable = SkinResolver.getDrawable(context, resId)
             // A null drawable leaves the current background and padding as they are.
             if (bgDrawable != null) {
                 // Setting a background resets the padding, so keep the current one

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import app.darkmode.DarkModeManager
-import skinsupport.SkinBackgroundHelper
-import skinsupport.Skinnable
+import skin.SkinBackgroundHelper
+import skin.Skinnable
 
 /**
  * Skinnable RecyclerView whose background follows skin changes through skinHelper. Each override
