@@ -715,7 +715,7 @@ public class InnerActionHelper {
                 String jsonStr = params.get("param");
                 JSONObject paramJson = new JSONObject(URLDecoder.decode(jsonStr, "utf-8"));
                 TopicInfo topicInfo = JsonUtil.parse(paramJson.toString(), TopicInfo.class);
-                AutoTopicActivity.startIntent(context, topicInfo, ScanAction.KEY_SCAN_AUTO_TOPIC.clone().setTagKey(topicInfo.tag_key));
+                AutoTopicActivity.start(context, topicInfo, ScanAction.KEY_SCAN_AUTO_TOPIC.clone().setTagKey(topicInfo.tag_key));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2772,7 +2772,7 @@ public class InnerActionRegistry2 {
                         equipDetailPicInfo.getContents().add(contentsBean);
                     }
                     UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
-                    ImageBrowseActivity.Companion.start(context, parseInt, JsonBundleUtils.getJsonParser().toJson(arrayList));
+                    ImageBrowseActivity.Companion.start(context, parseInt, JsonBundleUtils.getGson().toJson(arrayList));
                 } catch (Exception e) {
                     MainThreadDraneRa.reportException(e);
                 }

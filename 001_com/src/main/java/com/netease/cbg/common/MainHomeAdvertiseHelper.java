@@ -180,7 +180,7 @@ public class MainHomeAdvertiseHelper extends AbsViewHolder {
                     }
                     // The bitmap is downloaded first. The popup appears only if the activity
                     // allows ads when the download finishes.
-                    if (activity.canShowAdvertise()) {
+                    if (activity.isActiveTop()) {
                         showPopupAdvertise(popupAdvertise);
                     }
                 }

@@ -1078,6 +1078,11 @@ public class ProductContext {
         return sessionStore.get();
     }
 
+    /** The browse history (getSessionStore) under the name the history pages read. */
+    public BrowseHistory getBrowseHistory() {
+        return getSessionStore();
+    }
+
     public boolean isNtia() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[0], null, this, thunderState, false, 16441)) {
             return (Boolean) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 16441);

@@ -13,7 +13,7 @@ class BrowseHistoryDataAction : InnerAction("get_browse_history_data", 20) {
         val productFactory = event.productFactory
         // Xyq keeps browse history in dataCache, other products in sessionStore.
         val historyList =
-            if (productFactory.isXyq) productFactory.dataCache.getBrowseHistoryList() else productFactory.sessionStore.getBrowseHistoryList()
+            if (productFactory.isXyq) productFactory.dataCache.getAll() else productFactory.sessionStore.getEquips()
         val eidBuilder = StringBuilder()
         val serverIdBuilder = StringBuilder()
         // Builds two parallel comma lists, e.g. eid "a,b" with serverid "1,2"; the same position

@@ -272,7 +272,7 @@ public class PayUtil {
                                 return;
                             }
                         }
-                        ProductMainActivity.showMainMeTab(activity);
+                        ProductMainActivity.launchMeTab(activity);
                     }
                 });
                 sdkHelper.cbgLogout(null, "加载中");
@@ -377,7 +377,7 @@ public class PayUtil {
                                     return;
                                 }
                             }
-                            ProductMainActivity.showMainMeTab((Activity) context);
+                            ProductMainActivity.launchMeTab((Activity) context);
                         }
                     });
                     sdkHelper.logout(null);

@@ -2,7 +2,7 @@ package com.netease.cbg.presenter
 
 /** The topic page's presenter, as the page drives it. */
 interface AutoTopicContract {
-    interface Presenter {
+    interface Presenter : androidx.lifecycle.LifecycleObserver {
         fun onCreate()
 
         /** Drops the page; results that arrive later are ignored. */

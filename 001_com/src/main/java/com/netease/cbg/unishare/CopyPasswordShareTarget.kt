@@ -109,8 +109,8 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
                     val builder = DialogHelper.builder(getContext(this@CopyPasswordShareTarget))
                     builder.setTitle("口令复制成功")
                     builder.setMessage(content.getShareCode())
-                    builder.setPositiveLabel("去粘贴")
-                    builder.setNegativeLabel("暂不")
+                    builder.setPositiveText("去粘贴")
+                    builder.setNegativeText("暂不")
                     builder.setPositiveListener { dialog, which ->
                         val clickThunder = thunder
                         if (clickThunder != null) {
@@ -142,10 +142,10 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
         var thunder: Thunder? = null
 
         /**
-         * This lets the anonymous action reach the provider's mContext.
+         * This lets the anonymous action reach the provider's activity.
          */
         private fun getContext(target: CopyPasswordShareTarget): Context {
-            return target.mContext
+            return target.activity
         }
     }
 }

@@ -124,7 +124,7 @@ class GameFriendShareItem(
                             intent.putExtra("allow_cross_buy", equip.allow_cross_buy)
                         }
                         intent.putExtra("product", productInfo.identifier)
-                        intent.putExtra("server_info", GsonHolder.getInstance().toJson(server))
+                        intent.putExtra("server_info", GsonHolder.getGson().toJson(server))
                         // Request code 34 is used for role selection.
                         context.startActivityForResult(intent, 34)
                         return

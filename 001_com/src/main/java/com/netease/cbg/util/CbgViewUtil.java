@@ -489,7 +489,7 @@ public class CbgViewUtil {
                         return;
                     }
                 }
-                ProductMainActivity.showMainMeTab(activity);
+                ProductMainActivity.launchMeTab(activity);
             }
         });
     }

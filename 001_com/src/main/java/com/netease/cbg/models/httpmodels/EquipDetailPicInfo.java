@@ -28,6 +28,7 @@ public class EquipDetailPicInfo {
 
     public static class ContentsBean {
         public String image;
+        public String thumbnail;
 
         public String getImage() {
             return image;
