@@ -990,6 +990,11 @@ public class ProductContext {
         return getProductConfig();
     }
 
+    /** Whether subscribing is open to this user (the subscribe group, gray users included). */
+    public boolean supportSubscribe() {
+        return getProductConfig().configSubscribeConfig.isSubscribeAvailable();
+    }
+
     private com.netease.cbg.setting.ProductSetting productSetting;
 
     /** The product's own settings (ProductFactory keeps the one it builds at construction). */
@@ -1071,6 +1076,11 @@ public class ProductContext {
         }
         ThunderUtil.canTrace(16484);
         return sessionStore.get();
+    }
+
+    /** The browse history (getSessionStore) under the name the history pages read. */
+    public BrowseHistory getBrowseHistory() {
+        return getSessionStore();
     }
 
     public boolean isNtia() {
@@ -1366,6 +1376,11 @@ public class ProductContext {
         // The cast succeeds only for ProductFactoryKt instances, which are what getOrCreateFactory
         // creates. Any other subclass fails here with ClassCastException.
         return (ProductFactoryKt) this;
+    }
+
+    /** The product's game apk download helper, which ProductFactoryKt keeps. */
+    public com.netease.cbg.game.GameApkDownloadHelper getGameApkDownloadHelper() {
+        return asKt().getGameApkDownloadHelper();
     }
 
     /** asProductFactory under the shorter name Kotlin callers use. */

@@ -289,6 +289,13 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public int hasFairShowBuy;
     public String overallSearchPage, onSaleRulePrice, mHeadLineTitle, mHeadlineKingFlag;
     public boolean canAppointedRole, showCollect, showEquipBasicAttrs;
+    // read by the equip description and on-sale modules, parsed in loadContent
+    public boolean showCustomStorageTip, picTextDescEnabled, useDisplayContentTabs;
+    public List<String> listItemDescLabels = new ArrayList<>();
+    public final StringConfigItem customStorageTip = new StringConfigItem("custom_storage_tip", this);
+    public final StringConfigItem storageTipText = new StringConfigItem("storage_tip_text", this);
+    public final JsonConfigItem storageTipMap = new JsonConfigItem("storage_tip_map", this);
+    public final IntConfigItem minVersionConfig = new IntConfigItem("min_version", this);
     public final StringConfigItem mString_CoverPath = new StringConfigItem("cover_path", this);
     public final StringConfigItem serverWhitelist = new StringConfigItem("server_whitelist", this);
     public List<GameFragmentRecommendViewHolder.TabInfo> recommendTabs = new ArrayList<>();
@@ -321,6 +328,8 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public String forumShortName, onsaleTipMsg,onsaleTipMsgV2;
     public String forumIdentifier;
     public ArrayList<Integer> checkBuyInfoStorageTypes;
+    public ArrayList<Integer> hotKindIds = new ArrayList<>();
+    public boolean buyerBargainNoticeEnabled;
     public String repriceTipTitle, repriceTipMsg, repriceTipMsgV2;
     public boolean canSetBargainExpect;
     public boolean isLegacyProduct;
@@ -435,6 +444,11 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final IntConfigItem rowCountConfig = new IntConfigItem("row_count", this);
     public final IntConfigItem fpsSampleCount = new IntConfigItem("fps_sample_count", this);
     public final IntConfigItem ramSampleCount = new IntConfigItem("ram_sample_count", this);
+    public final BooleanConfigItem showSellFasterMessage = new BooleanConfigItem("show_sell_faster_message", this, false);
+    public final BooleanConfigItem pickupEnabled = new BooleanConfigItem("pickup_enabled", this, false);
+    public final BooleanConfigItem recommendKindSwitch = new BooleanConfigItem("recommend_kind_switch", this, false);
+    public final BooleanConfigItem bindMobileFlag = new BooleanConfigItem("bind_mobile_flag", this, false);
+    public final ListConfigItem<Integer> h5MessageTypes = new ListConfigItem<>("h5_message_types", this, ListConfigItem.INT_PARSER);
     public final ListConfigItem<Integer> serverInfoStorageTypes = new ListConfigItem<>("server_info_storage_types", this, ListConfigItem.INT_PARSER);
     public final StringConfigItem onsalePricePlaceholder = new StringConfigItem("onsale_price_placeholder", this);
     public final BooleanConfigItem onlineKeywords = new BooleanConfigItem("online_keywords", this, false);
@@ -515,7 +529,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem boughtEntryDesc = new StringConfigItem("bought_entry_desc", this);
     public final StringConfigItem publishDialogTitle = new StringConfigItem("publish_dialog_title", this);
     public final BooleanConfigItem collectSuccessTipsEnabled = new BooleanConfigItem("collect_success_tips_enabled", this);
-    public final StringConfigItem homeFlag = new StringConfigItem("home_flag", this);
+    public final BooleanConfigItem homeFlag = new BooleanConfigItem("home_flag", this, false);
     public final ConfigGroup shoppingCartConfig = new ConfigGroup("shopping_cart_config", this, false, false);
     public final ShopConfigGroup shopConfig = new ShopConfigGroup(this);
     public final StringConfigItem tipWalletBalance = new StringConfigItem("tip_wallet_balance", this);
@@ -1336,6 +1350,16 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         canAppointedRole = getJson().optBoolean("can_appointed_role");
         showCollect = getJson().optBoolean("show_collect", true);
         showEquipBasicAttrs = getJson().optBoolean("show_equip_basic_attrs");
+        showCustomStorageTip = getJson().optBoolean("show_custom_storage_tip");
+        picTextDescEnabled = getJson().optBoolean("pic_text_desc_enabled");
+        useDisplayContentTabs = getJson().optBoolean("use_display_content_tabs");
+        listItemDescLabels = new ArrayList<>();
+        JSONArray listItemDescLabelsArray = getJson().optJSONArray("list_item_desc_labels");
+        if (listItemDescLabelsArray != null) {
+            for (int i = 0; i < listItemDescLabelsArray.length(); i++) {
+                listItemDescLabels.add(listItemDescLabelsArray.getString(i));
+            }
+        }
         petInfoClassify = new ArrayList<>();
         JSONArray petInfoClassifyJsonArray = getJson().optJSONArray("pet_info_classify");
         if (petInfoClassifyJsonArray != null) {
@@ -1377,6 +1401,14 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
                 }
             }
         }
+        hotKindIds = new ArrayList<>();
+        JSONArray hotKindIdsArray = getJson().optJSONArray("hot_kindids");
+        if (hotKindIdsArray != null) {
+            for (int i = 0; i < hotKindIdsArray.length(); i++) {
+                hotKindIds.add(hotKindIdsArray.optInt(i));
+            }
+        }
+        buyerBargainNoticeEnabled = getJson().optBoolean("buyer_bargain_notice_enabled");
         repriceTipTitle = getJson().optString("reprice_tip_title");
         repriceTipMsg = getJson().optString("reprice_tip_msg");
         repriceTipMsgV2 = getJson().optString("reprice_tip_msg_v2");
@@ -1880,6 +1912,16 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     }
 
     public boolean canAppointedMe() {
+        return canAppointedMe;
+    }
+
+    /** Subscribing is on when the subscribe group supports it. */
+    public boolean isSubscribeEnabled() {
+        return configSubscribeConfig.isSubscribeSupport().isTrue();
+    }
+
+    /** Notices of equips appointed to the user come with the appointed-buyer function. */
+    public boolean isAppointedNoticeEnabled() {
         return canAppointedMe;
     }
 
