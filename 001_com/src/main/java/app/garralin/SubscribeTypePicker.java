@@ -10,7 +10,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.module.subscribe.SubscribeCreateFragment;
+import com.netease.xyqcbg.activities.SubscribeCreateActivity;
 import com.netease.xyqcbg.adapter.SubscribeTypeSelectAdapter;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class SubscribeTypePicker implements AdapterView.OnItemClickListener {
         }
         ThunderUtil.canTrace(25874);
         if (this.dataSource.getDataSource().getSubscribeKeys().contains(subscribeItem.key)) {
-            SubscribeCreateFragment.Companion.start(this.activity, subscribeItem.name, subscribeItem.key, subscribeItem.searchType, null, 1);
+            SubscribeCreateActivity.startIntent(this.activity, subscribeItem.name, subscribeItem.key, subscribeItem.searchType, null);
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
 import com.netease.cbgbase.widget.CountDownTextView;
 import com.netease.cbgbase.widget.FlowLayout;
+import com.netease.cbgbase.widget.RoundFrameLayout;
 
 /**
  * View binding of layout/layout_fee_discount_equip_detail_v3.xml, written as the view binding generator writes it: one field per
@@ -20,6 +21,9 @@ import com.netease.cbgbase.widget.FlowLayout;
 public final class LayoutFeeDiscountEquipDetailV3Binding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
+
+    @NonNull
+    public final RoundFrameLayout cvLabelContainer;
 
     @NonNull
     public final LinearLayout layoutFeeDiscount;
@@ -33,16 +37,23 @@ public final class LayoutFeeDiscountEquipDetailV3Binding implements ViewBinding 
     @NonNull
     public final CountDownTextView tvDiscountLabel;
 
+    @NonNull
+    public final TextView tvTagRight;
+
     private LayoutFeeDiscountEquipDetailV3Binding(@NonNull LinearLayout rootView,
+            @NonNull RoundFrameLayout cvLabelContainer,
             @NonNull LinearLayout layoutFeeDiscount,
             @NonNull FlowLayout layoutFeeDiscountContainer,
             @NonNull TextView tvDiscountDesc,
-            @NonNull CountDownTextView tvDiscountLabel) {
+            @NonNull CountDownTextView tvDiscountLabel,
+            @NonNull TextView tvTagRight) {
         this.rootView = rootView;
+        this.cvLabelContainer = cvLabelContainer;
         this.layoutFeeDiscount = layoutFeeDiscount;
         this.layoutFeeDiscountContainer = layoutFeeDiscountContainer;
         this.tvDiscountDesc = tvDiscountDesc;
         this.tvDiscountLabel = tvDiscountLabel;
+        this.tvTagRight = tvTagRight;
     }
 
     @Override
@@ -70,6 +81,11 @@ public final class LayoutFeeDiscountEquipDetailV3Binding implements ViewBinding 
     public static LayoutFeeDiscountEquipDetailV3Binding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.cv_label_container;
+            RoundFrameLayout cvLabelContainer = ViewBindings.findChildViewById(rootView, id);
+            if (cvLabelContainer == null) {
+                break missingId;
+            }
             id = R.id.layout_fee_discount;
             LinearLayout layoutFeeDiscount = ViewBindings.findChildViewById(rootView, id);
             if (layoutFeeDiscount == null) {
@@ -90,7 +106,12 @@ public final class LayoutFeeDiscountEquipDetailV3Binding implements ViewBinding 
             if (tvDiscountLabel == null) {
                 break missingId;
             }
-            return new LayoutFeeDiscountEquipDetailV3Binding((LinearLayout) rootView, layoutFeeDiscount, layoutFeeDiscountContainer, tvDiscountDesc, tvDiscountLabel);
+            id = R.id.tv_tag_right;
+            TextView tvTagRight = ViewBindings.findChildViewById(rootView, id);
+            if (tvTagRight == null) {
+                break missingId;
+            }
+            return new LayoutFeeDiscountEquipDetailV3Binding((LinearLayout) rootView, cvLabelContainer, layoutFeeDiscount, layoutFeeDiscountContainer, tvDiscountDesc, tvDiscountLabel, tvTagRight);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

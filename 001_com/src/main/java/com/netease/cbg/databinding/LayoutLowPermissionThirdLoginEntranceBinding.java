@@ -3,44 +3,36 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
 
 /**
- * View binding of layout/layout_low_permission_third_login_entrance.xml, written as the view binding generator writes it: one field per
- * view with an id, of the view's class.
+ * View binding of layout/layout_low_permission_third_login_entrance.xml, written as the view binding generator writes it for a
+ * &lt;merge&gt; root: the children are inflated straight into the parent, which is the root.
  */
 public final class LayoutLowPermissionThirdLoginEntranceBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final View rootView;
 
-    private LayoutLowPermissionThirdLoginEntranceBinding(@NonNull LinearLayout rootView) {
+    private LayoutLowPermissionThirdLoginEntranceBinding(@NonNull View rootView) {
         this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 
     @NonNull
-    public static LayoutLowPermissionThirdLoginEntranceBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static LayoutLowPermissionThirdLoginEntranceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-            boolean attachToParent) {
-        View root = inflater.inflate(R.layout.layout_low_permission_third_login_entrance, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
+    public static LayoutLowPermissionThirdLoginEntranceBinding inflate(@NonNull LayoutInflater inflater,
+            @NonNull ViewGroup parent) {
+        if (parent == null) {
+            throw new NullPointerException("parent");
         }
-        return bind(root);
+        inflater.inflate(R.layout.layout_low_permission_third_login_entrance, parent);
+        return bind(parent);
     }
 
     @NonNull
@@ -48,6 +40,6 @@ public final class LayoutLowPermissionThirdLoginEntranceBinding implements ViewB
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new LayoutLowPermissionThirdLoginEntranceBinding((LinearLayout) rootView);
+        return new LayoutLowPermissionThirdLoginEntranceBinding(rootView);
     }
 }

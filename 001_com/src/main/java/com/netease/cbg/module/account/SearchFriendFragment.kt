@@ -20,7 +20,6 @@ import com.netease.cbg.common.EventTracker
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.models.Server
-import com.netease.cbg.network.ApiClient
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.ToastUtils
@@ -77,7 +76,7 @@ class SearchFriendFragment : CbgBaseFragment() {
             }
         }
 
-        findViewById(R.id.btn_confirm).setOnClickListener {
+        findViewById<View>(R.id.btn_confirm).setOnClickListener {
             onConfirmClick(etRole, this, type, etUrs, it)
         }
 
@@ -85,7 +84,7 @@ class SearchFriendFragment : CbgBaseFragment() {
         // The recent section is made visible only when there is history; otherwise it keeps the
         // layout's own visibility.
         if (recentlyRoles.isNotEmpty()) {
-            findViewById(R.id.layout_recently).visibility = View.VISIBLE
+            findViewById<View>(R.id.layout_recently).visibility = View.VISIBLE
             val recyclerView = findViewById(R.id.recentlyRecyclerView) as RecyclerView
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.adapter = RecentlyListAdapter(recentlyRoles) { bean ->
@@ -98,7 +97,7 @@ class SearchFriendFragment : CbgBaseFragment() {
                 )
                 // A tapped recent role skips the search and the confirm dialog, but sends the same
                 // event as a confirmed search result.
-                BikeHelper.getInstance().sendEvent("KEY_CHOOSE_RECEIVE_ROLE", selectedRoleInfo)
+                BikeHelper.sendEvent("KEY_CHOOSE_RECEIVE_ROLE", selectedRoleInfo)
                 activity?.finish()
             }
         }
@@ -119,7 +118,7 @@ class SearchFriendFragment : CbgBaseFragment() {
         params["receiver_roleid"] = roleId
         params["receiver_serverid"] = serverId.toString()
 
-        ApiClient.getInstance()
+        nonNullProductFactory.http
             .getApi("app-api/user_info.py?act=find_game_role", params, FindRoleCallback(
                 urs, this,
                 requireContext()
@@ -148,7 +147,7 @@ class SearchFriendFragment : CbgBaseFragment() {
                 selectedRoleInfo,
                 urs
             ) { _, _ ->
-                BikeHelper.getInstance().sendEvent("KEY_CHOOSE_RECEIVE_ROLE", selectedRoleInfo)
+                BikeHelper.sendEvent("KEY_CHOOSE_RECEIVE_ROLE", selectedRoleInfo)
                 // The role is saved to history only after the user confirms in the dialog, not
                 // when the search succeeds.
                 RecentRoleHistory.saveRecentRole(roleBean!!)
@@ -315,8 +314,8 @@ class SearchFriendFragment : CbgBaseFragment() {
             private val divider = itemView.findViewById<View>(R.id.v_divider)
 
             fun bind(roleBean: RoleBean, last: Boolean, onItemClick: (RoleBean) -> Unit) {
-                ImageLoader.getInstance().load(
-                    ImageLoader.Request(avatarView, roleBean.avatarUrl).centerCrop(true)
+                ImageLoader.getInstance().load2(
+                    ImageLoader.ImageRequest(avatarView, roleBean.avatarUrl).setCenterCrop(true)
                 )
                 nameView.text = roleBean.name
                 statusView.text =

@@ -11,11 +11,11 @@ import com.netease.cbg.models.Server
  * A selected role, written to a Parcel in constructor order: roleId, nikeName, icon, urs, then
  * server.
  */
-class SelectedRoleInfo(val roleId: String,
-                       val nikeName: String,
-                       val icon: String,
+class SelectedRoleInfo(val roleId: String?,
+                       val nikeName: String?,
+                       val icon: String?,
                        val urs: String?,
-                       val server: Server) : SelectedInfo() {
+                       val server: Server?) : SelectedInfo() {
     override fun isAppendParams(): Boolean {
         // When thunder is set and canDrop accepts the call, the value from drop is returned and
         // the body below is skipped.

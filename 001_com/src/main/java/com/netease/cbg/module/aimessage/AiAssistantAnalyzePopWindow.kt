@@ -175,14 +175,14 @@ class AiAssistantAnalyzePopWindow(
                     params
                 )
         when (result) {
-            is ApiResult.Success<*> -> {
+            is ApiResult.Success -> {
                 val successMsg = result.result.optString("msg")
                 if (successMsg.isNotEmpty()) {
                     ToastUtils.showToastText(view.context, successMsg)
                 }
             }
 
-            is ApiResult.Failure<*> -> {
+            is ApiResult.Failure -> {
                 val errorJson = result.error?.json
                 if (errorJson != null && errorJson.has("msg")) {
                     DialogHelper.showMessageWithTitle(

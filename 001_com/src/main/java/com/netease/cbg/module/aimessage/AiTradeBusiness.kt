@@ -26,7 +26,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import params.paramMap
 import tracking.ClickEvent
-import util.select
+import utils.choose
 
 /**
  * Queues realtime-insert requests per listed equip and caches the parsed recommendations for the
@@ -115,7 +115,7 @@ object AiTradeBusiness {
                 // A null response or an empty list leaves `dataValid` false, so nothing is cached.
                 RealtimeInsertRequest.sendRealtimeInsert(context, productFactory, task.params)?.let { jsonObject ->
                     val list = JsonBundleUtils.parseList(
-                        jsonObject.optString(jsonObject.has("equips").select("equips", "equip_list")),
+                        jsonObject.optString(jsonObject.has("equips").choose("equips", "equip_list")),
                         Array<Equip.AiTradeEquip>::class.java
                     )
                     if (list.isNotEmpty()) {

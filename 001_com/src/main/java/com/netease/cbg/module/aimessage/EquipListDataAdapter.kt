@@ -15,46 +15,55 @@ class EquipListDataAdapter(
     private var activity: EquipListActivity,
 ) : AiTradeEquipListHost {
 
-    override fun getEquipList(): List<Equip> {
-        return activity.getEquipListHelper().getAdapter().datas
-    }
+    override val equipList: MutableList<Equip>
+        get() {
+            return activity.getEquipListHelper().getAdapter().datas
+        }
 
-    override fun getEquipListType(): Int {
-        return activity.getEquipListHelper().listType
-    }
+    override val equipListType: Int
+        get() {
+            return activity.getEquipListHelper().listType
+        }
 
-    override fun isSelectable(): Boolean {
-        return activity.getEquipListHelper().selectable
-    }
+    override val isSelectable: Boolean
+        get() {
+            return activity.getEquipListHelper().selectable
+        }
 
-    override fun getSortType(): Int {
-        return activity.getEquipListHelper().sortType
-    }
+    override val sortType: Int
+        get() {
+            return activity.getEquipListHelper().sortType
+        }
 
-    override fun getSortOrder(): SortOrder {
-        return activity.getSortHelper().getSortOrder()
-    }
+    override val sortOrder: SortOrder?
+        get() {
+            return activity.getSortHelper().getSortOrder()
+        }
 
-    override fun isFilterable(): Boolean {
-        // Filtering is offered only when the filter is neither fixed nor hidden.
-        return !activity.getFilterHelper().isFilterFixed() && !activity.isFilterHidden()
-    }
+    override val isFilterable: Boolean
+        get() {
+            // Filtering is offered only when the filter is neither fixed nor hidden.
+            return !activity.getFilterHelper().isFilterFixed() && !activity.isFilterHidden()
+        }
 
     override fun refreshList() {
         activity.getListLoader().reload()
     }
 
-    override fun hasExtraArgs(): Boolean {
-        // A missing extras bundle and an empty one both count as no extra args.
-        val bundle: BaseBundle? = activity.extras
-        return bundle != null && !bundle.isEmpty
-    }
+    override val hasExtraArgs: Boolean
+        get() {
+            // A missing extras bundle and an empty one both count as no extra args.
+            val bundle: BaseBundle? = activity.extras
+            return bundle != null && !bundle.isEmpty
+        }
 
-    override fun getArguments(): Bundle {
-        return activity.generateReqeustParamsBundle()
-    }
+    override val arguments: Bundle
+        get() {
+            return activity.generateReqeustParamsBundle()
+        }
 
-    override fun getScanAction2(): ScanAction {
-        return activity.getScanAction()
-    }
+    override val scanAction2: ScanAction
+        get() {
+            return activity.getScanAction()
+        }
 }

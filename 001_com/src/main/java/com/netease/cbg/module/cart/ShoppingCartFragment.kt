@@ -188,7 +188,7 @@ class ShoppingCartFragment : BaseHomeFragment(), DataChangeListener {
         refreshData(!editMode && cartAdapter.itemCount > 0)
     }
 
-    override fun collectActions(actions: MutableList<String?>) {
+    override fun collectActions(actions: MutableList<String>) {
         super.collectActions(actions)
         actions.add(ActionBroadcasts.ACTION_ORDER_INVALID)
     }
@@ -297,7 +297,7 @@ class ShoppingCartFragment : BaseHomeFragment(), DataChangeListener {
     }
 
     private fun payOrders(orders: List<Order>) {
-        val splice = UrlUtils.joinMapped(orders, ",", Order::orderid_to_epay)
+        val splice = UrlUtils.joinNonEmpty(orders.map { it.orderid_to_epay }, ",")
         try {
             val orderType = if (orders.size == 1) orders[0].equip.storage_type else 0
             EpayPayHelper.startLegacyPay(
@@ -311,7 +311,7 @@ class ShoppingCartFragment : BaseHomeFragment(), DataChangeListener {
     }
 
     private fun cancelOrders(orders: List<Order>) {
-        val splice = UrlUtils.join(orders.map { it.orderid_to_epay }, ",")
+        val splice = UrlUtils.joinNonEmpty(orders.map { it.orderid_to_epay }, ",")
         val request: HashMap<String, String> = hashMapOf("act" to "cancel_order")
         request["order_sn"] = splice
         request["serverid"] = orders[0].equip.serverid.toString()

@@ -154,7 +154,7 @@ class CollectRecommendViewHolder(view: View, productFactory: ProductFactory) :
                             v.context, equip, ScanAction.simCollectListMore.clone().setPos(pos)
                         )
                     } else {
-                        val tradeHandled = AiTradeConfig.openTradePageWithDefaults(
+                        val tradeHandled = AiTradeConfig.openTradePage(
                             v.context,
                             productFactory,
                             "collect_for_sale_similar",

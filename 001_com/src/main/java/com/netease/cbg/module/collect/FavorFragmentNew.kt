@@ -18,13 +18,12 @@ import com.netease.cbg.adapter.CbgMultiTypeAdapter
 import com.netease.cbg.base.SafePageFragment
 import com.netease.cbg.business.exposure.lifeCycleScope as launchWithContext
 import com.netease.cbg.common.CbgMenuHelper
-import com.netease.cbg.common.IProductFactory
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.MenuHelper
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.TraceHelper
 import com.netease.cbg.common.UserData
-import com.netease.cbg.config.group.ActionButtonConfigGroup
+import com.netease.cbg.config.group.AiTradeConfig
 import com.netease.cbg.config.group.H5AppPathConfigGroup
 import com.netease.cbg.dialog.SortOrderPopup
 import com.netease.cbg.util.TipsPopupHelper
@@ -40,9 +39,10 @@ import com.netease.cbg.module.collect.viewbinder.InvalidCollectTitleViewBinder
 import com.netease.cbg.module.wechat.WeChatPageFollowTipsViewHolder
 import com.netease.cbg.setting.CbgSettings
 import com.netease.cbg.userdata.XyqUserDataLoader
-import com.netease.cbg.util.BubbleTipsHelper
+import com.netease.cbg.condition.TipsUtil
 import com.netease.cbg.util.H5PathHelper
-import com.netease.cbg.util.WebPageHelper
+import com.netease.cbg.util.WebNavigator
+import com.netease.cbgbase.web.CustomWebActivity
 import com.netease.cbg.viewholder.CrossServerLimitDiscountViewHolder
 import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder
 import com.netease.cbgbase.common.LogHelper
@@ -66,7 +66,7 @@ import org.json.JSONObject
 import processor.ItemProcessors
 import app.callback.SortOrderListener
 import trace.TraceEvent
-import tryon.TryOnAnimHelper
+import app.animation.FlyToCartAnimator
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -205,7 +205,7 @@ class FavorFragmentNew : SafePageFragment() {
         }
     }
 
-    override fun onRegisterEvent() {
+    private fun onRegisterEvent() {
         // Batch removal of invalid items runs only after the user confirms the dialog.
         BikeHelper.observe("event_key_batch_delete_invalid_collect", this) { _: String ->
             context?.let { ctx ->
@@ -241,12 +241,12 @@ class FavorFragmentNew : SafePageFragment() {
                 val tvTryOnNum = tryOnEntrance.findViewById<TextView>(R.id.tv_try_on_num)
                 tvTryOnNum.visibility = View.VISIBLE
                 tvTryOnNum.text = event.result.optInt("try_fit_equip_count").toString()
-                TryOnAnimHelper.playAddAnim(
+                event.imageView?.let { imageView -> FlyToCartAnimator.startFlyAnimation(
                     requireContext(),
-                    event.imageView,
+                    imageView,
                     tryOnEntrance,
                     tryOnEntrance.parent as ViewGroup
-                )
+                ) }
             } else {
                 ToastUtils.show(context, "已加入试穿")
             }
@@ -276,7 +276,7 @@ class FavorFragmentNew : SafePageFragment() {
         return multiDataHelper.getItems().size <= 0
     }
 
-    override fun getPageTitle(): String {
+    override fun getTitleText(): String {
         return "我的收藏"
     }
 
@@ -284,11 +284,12 @@ class FavorFragmentNew : SafePageFragment() {
         return R.layout.fragment_collect_equip
     }
 
-    override fun onPageRelease() {
+    override fun onPageDestroy() {
         CollectRecommendHelper.clearCache()
     }
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onPageViewCreated(view: View, savedInstanceState: Bundle?) {
+        onRegisterEvent()
         // initArguments must come before setDisplayHomeAsUpEnabled and the try-on guide, which
         // read isInTabPage. initMenu must come before the list, whose clicks read
         // collectMenuHelper.
@@ -334,9 +335,9 @@ class FavorFragmentNew : SafePageFragment() {
                     TraceHelper.getInstance().traceClick(it, TraceEvent.CLICK_TRY_ON)
                     // Request code 1 matches onActivityResult, which reloads user data when the
                     // try-on page returns.
-                    WebPageHelper.openUrlForResult(
-                        requireContext(),
-                        UrlUtils.format(mProductFactory.getUrlProvider().getUrl("cgi/mweb/tryon")),
+                    startActivityForResult(Intent(requireContext(), CustomWebActivity::class.java).putExtra(
+                        WebNavigator.KEY_PARAM_URL,
+                        UrlUtils.format(mProductFactory.getUrlProvider().getUrl("cgi/mweb/tryon"))),
                         1
                     )
                 }
@@ -376,12 +377,7 @@ class FavorFragmentNew : SafePageFragment() {
                             val tip = "支持批量分享啦，可将多个商品快速分享给好友！"
                             if (getCbgMenuHelper().getBatchShareMenu()?.actionView != null) {
                                 HandlerUtils.getMainHandler().postDelayed({
-                                    BubbleTipsHelper.showBubble(
-                                        getCbgMenuHelper().getBatchShareMenu()?.actionView!!,
-                                        tip,
-                                        false,
-                                        true
-                                    )
+                                    TipsUtil.showBubbleTips(getCbgMenuHelper().getBatchShareMenu()?.actionView!!, tip)
                                 }, 1000)
                             }
                         }
@@ -456,8 +452,8 @@ class FavorFragmentNew : SafePageFragment() {
         }
     }
 
-    override fun onReceiveLocalBroadcast(action: String, intent: Intent) {
-        super.onReceiveLocalBroadcast(action, intent)
+    override fun onAction(action: String, intent: Intent) {
+        super.onAction(action, intent)
         if (TextUtils.equals(action, "local.collect_changed")) {
             // A pending local deletion swallows exactly one broadcast and re-arms normal
             // refreshing. Any other broadcast triggers a full reload.
@@ -556,12 +552,12 @@ class FavorFragmentNew : SafePageFragment() {
                         // For an invalid item, a handled action button replaces opening the detail
                         // page.
                         if (equip.isInvalidEquip &&
-                            ActionButtonConfigGroup.handleAction(
+                            AiTradeConfig.openTradePage(
                                 requireContext(),
                                 nonNullProductFactory,
                                 "collect_expired_pdp_similar",
                                 equip,
-                                source = "c_reco_collect_expired_pdp_similar"
+                                trafficId = "c_reco_collect_expired_pdp_similar"
                             )
                         ) {
                             return
@@ -663,7 +659,7 @@ class FavorFragmentNew : SafePageFragment() {
             val cbgHeadImgUrl = mProductFactory.getProductConfig().getProductName()
             val role = mProductFactory.getProductConfig().getTryOnConfig().getEntranceConfig().getRoleParam()
             val url = H5AppPathConfigGroup.getFullUrl(H5PathHelper.buildRolePath(cbgHeadImgUrl, role))
-            WebPageHelper.openUrl(requireContext(), url)
+            WebNavigator.openUrl(requireContext(), url)
         }
     }
 
@@ -878,7 +874,7 @@ class FavorFragmentNew : SafePageFragment() {
         return mCbgMenuHelper
     }
 
-    fun getProduct(): IProductFactory {
+    fun getProduct(): ProductFactory {
         return nonNullProductFactory
     }
 
@@ -1057,8 +1053,8 @@ class FavorFragmentNew : SafePageFragment() {
         }
     }
 
-    override fun onRegisterLocalBroadcastActions(actions: MutableList<String>) {
-        super.onRegisterLocalBroadcastActions(actions)
+    override fun collectActions(actions: MutableList<String>) {
+        super.collectActions(actions)
         actions.add("local.collect_changed")
     }
 

@@ -94,7 +94,7 @@ class EquipBaseInfoModuleViewHolder(
                                 stub.setTag(R.id.tag_viewstub_viewbinding, it)
                             }
                         }
-                        result.exceptionOrNull()?.let { MainThreadDraneRa.handle(it) }
+                        result.exceptionOrNull()?.let { MainThreadDraneRa.reportException(it) }
                         result.getOrNull() ?: throw IllegalStateException("")
                     }
                     tagBinding.also {
@@ -169,7 +169,7 @@ class EquipBaseInfoModuleViewHolder(
                         stub.setTag(R.id.tag_viewstub_viewbinding, it)
                     }
                 }
-                result.exceptionOrNull()?.let { MainThreadDraneRa.handle(it) }
+                result.exceptionOrNull()?.let { MainThreadDraneRa.reportException(it) }
                 result.getOrNull() ?: throw IllegalStateException("")
             }
             EquipTagHelper.bindTags(tagsBinding, equip, productFactory, true)
@@ -187,7 +187,7 @@ class EquipBaseInfoModuleViewHolder(
                         stub.setTag(R.id.tag_viewstub_viewbinding, it)
                     }
                 }
-                result.exceptionOrNull()?.let { MainThreadDraneRa.handle(it) }
+                result.exceptionOrNull()?.let { MainThreadDraneRa.reportException(it) }
                 result.getOrNull() ?: throw IllegalStateException("")
             }
             EquipTagHelper.bindTags(tagsBinding, equip, productFactory, true)

@@ -21,7 +21,7 @@ internal object EquipDetailViewBuilder {
         equipDetailJson: JSONObject,
         isLeftSwipeShowCouponEnabled: Boolean,
         minHeight: Int = 0,
-    ): List<View> {
+    ): MutableList<View> {
         val views: MutableList<View> = ArrayList()
 
         val canUseCoupon = activity.productFactory.productConfig.storageTypeFilter

@@ -152,7 +152,7 @@ class PriceInfoModuleViewHolder(
         // arrives. If the download fails, neither is bound.
         if (ad != null) {
             ImageLoader.getInstance().downloadBitmap(
-                ad.getIconUrl(DarkModeManager.isDarkMode),
+                ad.getIconUrl(DarkModeManager.isDarkMode()),
                 object : ImageLoader.BitmapCallback {
                     override fun onReady(obj: Bitmap?) {
                         binding.btnAlisProtection.setImageBitmap(obj)
@@ -178,7 +178,7 @@ class PriceInfoModuleViewHolder(
         val chooseTypeTags = ArrayList<String>()
         chooseTypeTags.addAll(collectActionIcons(equip, activityAds))
         val textTags = ArrayList<View>()
-        if (equip.equip_offer_tips != null && equip.equip_offer_tips.hasSellerAccepted() && equip.price_explanation.chose_type == "offer") {
+        if (equip.equip_offer_tips?.hasSellerAccepted() == true && equip.price_explanation.chose_type == "offer") {
             // This local shadows the holder's binding. The argument still refers to the holder's
             // binding, because the local is not yet in scope.
             val binding = createPromotionTag(binding.flMultiActivityTags, ad)
@@ -578,14 +578,14 @@ class PriceInfoModuleViewHolder(
                     tipList.addAll(pList)
                 }
 
-                if (equipInfo.optInt("suc_seller_income_fen") > 0
+                if (equipInfo.optLong("suc_seller_income_fen") > 0
                 ) {
                     val incomeTip = EquipDetailFairShowHolder.FairShowTip()
                     incomeTip.text =
                         String.format(
                             "实得货款：¥%s",
                             UrlUtils.formatSize(
-                                equipInfo.optInt("suc_seller_income_fen")
+                                equipInfo.optLong("suc_seller_income_fen")
                             )
                         )
                     if (equipInfo.optBoolean("is_alipay_trade")) {

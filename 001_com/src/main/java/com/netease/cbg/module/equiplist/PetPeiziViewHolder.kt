@@ -279,7 +279,7 @@ class PetPeiziViewHolder(
                 holder.nameView.setTextColor(DarkModeManager.getAdaptiveColor(R.color.textColor));
             }
 
-            ImageLoader.getInstance().load(
+            ImageLoader.getInstance().load2(
                 ImageLoader.ImageRequest(holder.iconView, data.peiziIcon).setCornerRadius(intDpToPx(5))
             )
             holder.nameView.text = data.peiziName

@@ -14,8 +14,8 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
-import com.netease.cbg.util.WebViewHelper
-import com.netease.cbg.util.DisplayConfHelper
+import com.netease.cbg.util.WebNavigator
+import com.netease.cbg.util.EquipUtils
 import com.netease.cbg.web.WebViewFactory
 import com.netease.cbgbase.utils.UrlUtil
 import com.netease.cbgbase.utils.ToastUtil
@@ -44,7 +44,7 @@ class EquipDescView(private val context: Context, private val productFactory: Pr
                 return ThunderUtil.drop(emptyArray<Any?>(), null, this, thunderState, false, 8913) as CustomWebView
             }
             ThunderUtil.canTrace(8913)
-            val webView = WebViewHelper.createWebView(context, 1)
+            val webView = WebNavigator.createWebView(context)
             webView.isFocusableInTouchMode = false
             webView.isFocusable = false
             return webView
@@ -194,7 +194,7 @@ class EquipDescView(private val context: Context, private val productFactory: Pr
             // whatever data was put before the failure.
             try {
                 data.put("data", equipData)
-                DisplayConfHelper.putDisplayConf(equipData, equipDescView.productFactory)
+                EquipUtils.putDisplayConf(equipData, equipDescView.productFactory)
             } catch (e: JSONException) {
                 ExceptionReporter.reportException(e)
             }

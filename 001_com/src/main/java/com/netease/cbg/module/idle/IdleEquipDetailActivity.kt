@@ -80,9 +80,9 @@ class IdleEquipDetailActivity : CbgBaseActivity() {
 
         private fun onMoreIdleClick(activity: IdleEquipDetailActivity, moreIdle: TextView, v: View) {
             ContainerActivity.showFragment(activity, MyIdleEquipListFragment::class.java)
-            val tracker = EventTracker
+            val tracker = EventTracker.getInstance()
             val clickEvent = ClickEvent.MINE_EQUIP_LIST
-            tracker.getInstance().trackEvent(moreIdle, clickEvent)
+            tracker.trackEvent(moreIdle, clickEvent)
         }
 
         private fun onBottomButtonClick(
@@ -219,7 +219,7 @@ class IdleEquipDetailActivity : CbgBaseActivity() {
         // Only the "yys" product restyles the header: bold 16dp subtitle, short summary shown, and
         // the idle, appreciate, upgrade and similar-price tags hidden.
         if ("yys" == productFactory.productKey) {
-            holder.binding.also {
+            holder.also {
                 it.subtitleText.text = equip.displaySubTitle
                 it.tagIdle.visibility = View.GONE
                 it.subtitleText.setTypeface(null, Typeface.BOLD)

@@ -24,19 +24,19 @@ import com.netease.xyqcbg.statis.action.ScanAction
  */
 class IdleEquipHeaderHolder(private val context: Context, rootView: View) {
 
-    private val tagIdle = rootView.findViewById<View>(R.id.v_tag_idle)
-    private val tagAppreciate = rootView.findViewById<View>(R.id.v_tag_appreciate)
-    private val tagUpgrade = rootView.findViewById<View>(R.id.v_tag_upgrade)
+    val tagIdle = rootView.findViewById<View>(R.id.v_tag_idle)
+    val tagAppreciate = rootView.findViewById<View>(R.id.v_tag_appreciate)
+    val tagUpgrade = rootView.findViewById<View>(R.id.v_tag_upgrade)
     private val ownDaysText = rootView.findViewById<TextView>(R.id.tv_own_days)
     private val areaServerText = rootView.findViewById<TextView>(R.id.tv_area_server)
     private val iconView = rootView.findViewById<ImageView>(R.id.iv_icon)
     private val equipNameText = rootView.findViewById<TextView>(R.id.tv_equip_name)
-    private val subtitleText = rootView.findViewById<TextView>(R.id.tv_sub_title)
+    val subtitleText = rootView.findViewById<TextView>(R.id.tv_sub_title)
     private val priceLayout = rootView.findViewById<View>(R.id.layout_price)
     private val priceText = rootView.findViewById<PriceTextView>(R.id.tv_price)
     private val similarPriceLayout = rootView.findViewById<View>(R.id.layout_similar_price)
-    private val similarPriceText = rootView.findViewById<TextView>(R.id.tv_similar_price)
-    private val descText = rootView.findViewById<TextView>(R.id.tv_desc)
+    val similarPriceText = rootView.findViewById<TextView>(R.id.tv_similar_price)
+    val descText = rootView.findViewById<TextView>(R.id.tv_desc)
     private val highlightsLayout = rootView.findViewById<View>(R.id.layout_highlights)
     private val highlightsFlow = rootView.findViewById<FlowLayout>(R.id.fl_highlights)
 
@@ -110,7 +110,7 @@ class IdleEquipHeaderHolder(private val context: Context, rootView: View) {
 
                     UserPageTracingInfo.passTrafficInfoToCertainPage(
                         context,
-                        trafficInfo = "c_reco_sim_idle"
+                        contentId = "c_reco_sim_idle"
                     )
                     FindSimilarActivity.startIdle(context, equip, null, ScanAction.recoSameIdle)
                 }

@@ -239,7 +239,7 @@ class MyIdleEquipListFragment : BaseSwitchFragment() {
                     }
                 }
                 ThunderUtil.canTrace(8950)
-                val logEvent = ExposureHelper.createSimpleEquipExposure(
+                val logEvent = ExposureHelper.createEquipExposure(
                     equip,
                     position,
                     ScanAction.idleEquipOtherList.rawKey
@@ -281,7 +281,7 @@ class MyIdleEquipListFragment : BaseSwitchFragment() {
             val equipHolder: BaseEquipViewHolder
 
             init {
-                equipHolder = HomeEquipNewStyleHolder.createCommonEquipHolder2(
+                equipHolder = HomeEquipNewStyleHolder.createCommonHolder(
                     itemView.findViewById<View>(R.id.equip_container) as ViewGroup, -1, -1
                 )
             }

@@ -117,16 +117,16 @@ class AlipayOpenAccountFragment : CbgBaseFragment() {
     }
 
     private fun initView() {
-        viewHolder.userNameInput.setExtraOnFocusChangeListener { v, hasFocus ->
+        viewHolder.userNameInput.extraOnFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             onFieldFocusChanged(v, hasFocus)
         }
-        viewHolder.cardNoInput.setExtraOnFocusChangeListener { v, hasFocus ->
+        viewHolder.cardNoInput.extraOnFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             onFieldFocusChanged(v, hasFocus)
         }
-        viewHolder.accountInput.setExtraOnFocusChangeListener { v, hasFocus ->
+        viewHolder.accountInput.extraOnFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             onFieldFocusChanged(v, hasFocus)
         }
-        viewHolder.phoneInput.setExtraOnFocusChangeListener { v, hasFocus ->
+        viewHolder.phoneInput.extraOnFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             onFieldFocusChanged(v, hasFocus)
         }
 

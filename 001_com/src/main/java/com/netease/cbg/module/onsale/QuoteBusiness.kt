@@ -248,7 +248,7 @@ object QuoteBusiness {
             } else {
                 text = "重新报价"
                 val priceText = "重新报价\n" +
-                        "上次报价￥" + MoneyFormatter.formatPrice(MoneyFormatter.fenToYuan(lastQuotedPrice, false))
+                        "上次报价￥" + MoneyFormatter.formatCentsWithComma(lastQuotedPrice, false)
                 buyBtn.text = priceText.sizeSpan(16, true)
             }
             buyBtn.setOnClickListener {
@@ -330,7 +330,7 @@ object QuoteBusiness {
         if (LoginInformation.getInstance().hasLoggedInRole()) {
             // Tracking and onAddOrder run only when the user confirms. Choosing "我再想想" does
             // nothing.
-            DialogHelper.showConfirm(
+            DialogHelper.showDialogWithButtons(
                 it.context,
                 "角色的属性以此详情页最后刷新的属性数值为准，请确认后再购买此物品",
                 "我已确认",
@@ -340,7 +340,7 @@ object QuoteBusiness {
                         ClickAction.OFFER_BUTTON.clone().setText("立即购买") as ClickAction
                     )
                     onAddOrder()
-                }
+                }, null
             )
         } else {
             LoginManager.ensureLoggedIn(

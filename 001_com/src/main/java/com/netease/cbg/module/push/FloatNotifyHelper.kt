@@ -71,7 +71,7 @@ object FloatNotifyHelper {
                     if(it.format_equip_name.isNullOrEmpty()) {
                         it.format_equip_name = it.equip_name
                     }
-                    val holder: BaseEquipViewHolder = HomeEquipNewStyleHolder.create(manager.container)
+                    val holder: BaseEquipViewHolder = HomeEquipNewStyleHolder.createHolder(manager.container)
                     holder.setData(it, true, 0)
 
                     manager.addContentView(holder.mView)
@@ -165,10 +165,10 @@ object FloatNotifyHelper {
                     BargainPrepayInfo::class.java);
 
                 layoutSellerNotifyBinding.tvDesc.text = "买家报价"
-                layoutSellerNotifyBinding.tvPrice.setPriceFen(prepayInfo.price)
+                layoutSellerNotifyBinding.tvPrice.setPriceFen(prepayInfo.bargainPrice)
                 layoutSellerNotifyBinding.tvPrepayDesc.text = "买家已支付 ${
-                    MoneyFormatter.formatCents(prepayInfo.deposit)
-                }元 订金，同意后成交率接近100%\n同意后若买家未购买，您将获得${MoneyFormatter.formatCents(prepayInfo.compensation)}元赔偿金"
+                    MoneyFormatter.formatCents(prepayInfo.depositAmount)
+                }元 订金，同意后成交率接近100%\n同意后若买家未购买，您将获得${MoneyFormatter.formatCents(prepayInfo.foreitedIncome)}元赔偿金"
                 layoutSellerNotifyBinding.tvPrice.visibility = View.VISIBLE
                 layoutSellerNotifyBinding.tvPrepayDesc.visibility = View.VISIBLE
             } else {
@@ -211,18 +211,18 @@ object FloatNotifyHelper {
         }
 
         ClickEvent.SELLER_BARGAIN_PREPAY_NOTIFY.trace(layoutSellerNotifyBinding.btnHandle)
-        manager.dismiss2()
+        manager.dismiss()
         UserPageTracingInfo.passTrafficInfoToCertainPage(activity, "f_reco_popup")
-        // Zero or one item opens the single message detail. relateMsgType falls back to -1 when
+        // Zero or one item opens the single message detail. messageType falls back to -1 when
         // the prepay info object is absent.
         if (totalEquipNum > 1) {
             MessageListNavigator.openMessageList(activity, productFactory)
         } else {
             MessageDetailActivityCompat.openMessageDetail(
                 activity, productFactory,
-                relateMsgId = bargainPrepayInfo?.optString("relate_msg_id"),
-                relateMsgType = bargainPrepayInfo?.optInt("relate_msg_type") ?: -1,
-                relateMsgSn = bargainPrepayInfo?.optString("relate_msg_sn"),
+                messageId = bargainPrepayInfo?.optString("relate_msg_id"),
+                messageType = bargainPrepayInfo?.optInt("relate_msg_type") ?: -1,
+                messageSn = bargainPrepayInfo?.optString("relate_msg_sn"),
                 serverId = bargainPrepayInfo?.optString("serverid")
             )
         }

@@ -33,7 +33,7 @@ import ui.richtext.RichText
 
 import org.json.JSONArray
 
-internal class FloatNotifyManager constructor(
+class FloatNotifyManager constructor(
     private val context: Context,
     private val onDismissListener: () -> Unit
 ) {

@@ -332,12 +332,8 @@ class RecentFilterFragment : CbgBaseFragment() {
             // When no kind matches the title's name, the kind named "角色" supplies the icon.
             val imageUrl = findSearchType(name!!) ?: findSearchType("角色")
 
-            ImageLoader.getInstance().load(
-                ImageLoader.ImageRequest(holder.binding.ivIcon, imageUrl).apply {
-                    isCircle = true
-                    isCenterCrop = true
-                    isDiskCache = true
-                }
+            ImageLoader.getInstance().load2(
+                ImageLoader.ImageRequest(holder.binding.ivIcon, imageUrl).setCircle(true).setCenterCrop(true).setDiskCache(true)
             )
 
             // An empty "search_type_key" falls back to the role key when the selection is

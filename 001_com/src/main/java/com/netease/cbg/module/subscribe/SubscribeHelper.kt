@@ -7,6 +7,7 @@ import com.netease.cbg.http.cbgapi.SubscribeApi
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.activities.MySubscribeActivity
+import com.netease.xyqcbg.activities.SubscribeCreateActivity
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
 import org.json.JSONObject
@@ -105,7 +106,7 @@ object SubscribeHelper {
                         )
                         MySubscribeActivity.show(mContext as Activity?)
                     } else {
-                        SubscribeCreateFragment.show(
+                        SubscribeCreateActivity.startIntent(
                             mContext,
                             bookmarkItem.name,
                             bookmarkItem.key,

@@ -123,7 +123,7 @@ class VideoFeedHelper(
         context: Context,
         productFactory: ProductFactory,
         binding: FragmentVideoFeedBinding,
-        equipParamInvoke: () -> String
+        equipParamInvoke: () -> String?
     ) {
         // The ad shows only when the setting allows ads and an ad is configured; every other path
         // hides the container.
@@ -157,7 +157,7 @@ class VideoFeedHelper(
             context: Context,
             advertise: Advertise,
             videoFeedHelper: VideoFeedHelper,
-            equipParamInvoke: () -> String,
+            equipParamInvoke: () -> String?,
             view: View
         ) {
             AdLauncher.launch(context, advertise, Bundle().apply {

@@ -122,7 +122,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
                 collectEquip.serverid,
                 collectEquip.eid,
                 collectEquip.game_ordersn,
-                handler = BargainInfoCallback(context)
+                responseHandler = BargainInfoCallback(context)
             )
         }
 
@@ -280,7 +280,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
                 view, ClickEvent.REMIND_PRICE.clone().apply {
                     putString("game_ordersn", equip.game_ordersn)
                     if (equip.remindful_price > 0) {
-                        addText(equip.remindful_price.toString())
+                        setText(equip.remindful_price.toString())
                     }
                 }
             )
@@ -295,7 +295,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
             )
             val listener = AiTradeConfig.openTradePage(
                 mContext, productFactory, "collect_find_similar",
-                equip, logKey = "c_reco_collect_find_similar"
+                equip, trafficId = "c_reco_collect_find_similar"
             )
             if (listener) {
                 return
@@ -392,7 +392,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
                 view, ClickEvent.PRICE_REMIND.clone().apply {
                     putString("game_ordersn", equip.game_ordersn)
                     if (equip.remindful_price > 0) {
-                        addText(equip.remindful_price.toString())
+                        setText(equip.remindful_price.toString())
                     }
                 }
             )
@@ -430,7 +430,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
                 view, ClickEvent.DELETE_COLLECT
             )
             layoutCollect.close()
-            BikeHelper.broadEvent("event_key_delete_single_collect", position)
+            BikeHelper.sendEvent("event_key_delete_single_collect", position)
         }
 
         private fun onRemindPriceSet(
@@ -470,7 +470,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         }
 
         private fun onItemClick(binder: CollectEquipViewBinder, position: Int, equip: CollectEquip, view: View) {
-            binder.itemListener?.onItemClick(view, position, equip)
+            binder.getItemListener()?.onItemClick(view, position, equip)
         }
 
         private fun updateMemo(equip: Equip) {

@@ -66,7 +66,7 @@ private inline fun <reified T : ViewBinding> ViewStub.setupBindingOnViewStub(): 
         setTag(R.id.tag_viewstub_viewbinding, viewBinding)
         viewBinding
     }.getOrElse {
-        MainThreadDraneRa.catchError(it)
+        MainThreadDraneRa.reportException(it)
         throw IllegalStateException("view stub \u89e3\u6790\u5931\u8d25")
     }
 }
@@ -344,7 +344,7 @@ class EquipDetailHeaderDelegate : EquipDetailHeaderCallback, EquipDetailHeaderVi
                 val priceArea =
                     delegate.binding.g.setupBindingOnViewStub<LayoutEquipDetailHeaderPriceAreaBinding>()
                 captureViews(
-                    arrayOf<View>(
+                    arrayOf<View?>(
                         priceArea.root,
                         delegate.binding.f,
                         videoView
@@ -352,7 +352,7 @@ class EquipDetailHeaderDelegate : EquipDetailHeaderCallback, EquipDetailHeaderVi
                 )
             } else {
                 captureViews(
-                    arrayOf<View>(
+                    arrayOf<View?>(
                         delegate.binding.f,
                         videoView
                     ), callback
@@ -387,7 +387,7 @@ class EquipDetailHeaderDelegate : EquipDetailHeaderCallback, EquipDetailHeaderVi
         private val isBuyerVisible: Ref.BooleanRef,
         private val delegate: EquipDetailHeaderDelegate,
         private val callback: ScreenShotHelper.ScreenShotCallback
-    ) : ResultCallback<Bitmap> {
+    ) : ResultCallback<Bitmap?> {
         /**
          * Visibility is restored on success and on failure alike, before the bitmap is handed on
          * to be saved.

@@ -297,7 +297,7 @@ object EquipDetailHeaderHelper {
         fun reset()
         fun getHeaderHeight(): Int
         fun getTitle(): String
-        fun bindEquipInfo(equip: Equip, equipDetailJson: JSONObject, footer: String)
+        fun bindEquipInfo(equip: Equip, equipDetailJson: JSONObject, footer: String?)
         fun bindEquipState(equip: Equip, equipDetailJson: JSONObject, isMine: Boolean)
         fun refresh()
         fun attachTo(content: ViewGroup)
@@ -318,6 +318,10 @@ object EquipDetailHeaderHelper {
         fun bindTags(equip: Equip, equipDetailJson: JSONObject)
         fun bindSummary(equip: Equip, equipDetailJson: JSONObject)
         fun bindPrice(equip: Equip, equipDetailJson: JSONObject)
+
+        /** Binds every section, in bindHeaderFactory's order. */
+        fun bindEquipInfo(equip: Equip, equipDetailJson: JSONObject, footer: String?) =
+            EquipDetailHeaderHelper.bindHeaderFactory(this, equip, equipDetailJson, footer)
     }
 
     @JvmField

@@ -32,8 +32,7 @@ class EquipDetailHeaderPresenter : EquipDetailHeaderHelper.EquipDetailHeaderCall
         return 0
     }
 
-    override val title: String
-        get() = "v202403_1"
+    override fun getTitle(): String = "v202403_1"
 
     private lateinit var activity: CbgBaseActivity
     private var equip: Equip? = null

@@ -80,7 +80,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
         ThunderUtil.canTrace(8339)
     }
 
-    override fun setData(equip: Equip, equipDetailJson: JSONObject, tips: String?) {
+    override fun bindEquipInfo(equip: Equip, equipDetailJson: JSONObject, tips: String?) {
 
         if (thunder != null) {
             val clsArr2 =
@@ -471,7 +471,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
             it.setRoundMode(3)
         }
         tabView.findViewById<RoundLinearLayout>(R.id.layout_equip_detail_h5_tab)?.let {
-            it.setCornerRadius(20.intDpToPx().toFloat())
+            it.setCornerRadius(20.intDpToPx())
         }
     }
 
@@ -574,7 +574,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
             }
         }
         ThunderUtil.canTrace(8349)
-        val resultCallback = object : ResultCallback<Bitmap> {
+        val resultCallback = object : ResultCallback<Bitmap?> {
             override fun onResult(success: Boolean, bmp: Bitmap?) {
 
                 if (thunder != null) {

@@ -16,7 +16,7 @@ import com.netease.cbg.databinding.LayoutLowPermissionThirdLoginEntranceBinding
 import com.netease.cbg.urssdk.URSdkHelper.BoolCallback
 import com.netease.cbg.urssdk.URSdkHelper.UiDelegate
 import com.netease.cbg.urssdk.model.ThirdLoginUrsAccountInfo
-import com.netease.cbg.util.AppInstallChecker
+import com.netease.cbg.util.PackageIntentHelper
 import com.netease.cbg.util.AppLauncher
 import com.netease.cbg.util.CrashReportManager
 import com.netease.cbg.util.UriLauncher
@@ -93,7 +93,7 @@ open class CbgThirdAccountListener : UiDelegate {
 
     override fun getThirdPartyLoginList(): JSONArray {
         val productFactory = ProductFactory.getDefaultFactory()
-        return ThirdLoginHelper.getSavedInfoArray(productFactory)
+        return ThirdLoginHelper.getSavedInfoArray(productFactory) ?: JSONArray()
     }
 
     override fun loginWithThirdParty(
@@ -212,7 +212,7 @@ open class CbgThirdAccountListener : UiDelegate {
             val packageName = productFactory.productConfig.packageNameConfig.value()
 
 
-            if (!AppInstallChecker.isPackageInstalled(activity, packageName)) {
+            if (!PackageIntentHelper.isPackageInstalled(activity, packageName)) {
                 // The toast and the false result are only used when no dialog could be shown;
                 // otherwise the dialog's button decides.
                 if (!showPermissionDialog(activity, callback)) {
@@ -223,7 +223,7 @@ open class CbgThirdAccountListener : UiDelegate {
             }
             // 需要检查最小版本
             if (minVersionCode > 0) {
-                val versionCode = AppInstallChecker.getVersionCode(activity, packageName)
+                val versionCode = PackageIntentHelper.getVersionCode(activity, packageName)
                 // For example, with a minimum of 300: 0 (version unreadable) opens no dialog, 250
                 // asks for an update, and 300 or more proceeds.
                 val gameClientNeedsUpdate = when {

@@ -84,6 +84,9 @@ class AdvertiseOverlay(private val listener: FloatActivityComponentHelper.Listen
         }
     }
 
+    /** Whether an overlay is attached now. */
+    fun isShowing(): Boolean = advertiseView?.parent != null
+
     /**
      * 尝试展示带动作的广告
      *

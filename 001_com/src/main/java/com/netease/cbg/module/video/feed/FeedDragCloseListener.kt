@@ -26,7 +26,7 @@ class FeedDragCloseListener(
         simpleDragCloseListener.onRestore()
         // Playback stops if the player is now in state 5, or if it was in state 4 when the drag
         // began. State 4 is the case that onDragStart paused.
-        if (exoMediaViewManager.state == 5) {
+        if (exoMediaViewManager.getState() == 5) {
             exoMediaViewManager.stopPlayback()
         }
         if (videoFeedDragView.lastState == 4) {
@@ -70,8 +70,8 @@ class FeedDragCloseListener(
         simpleDragCloseListener.onDragStart()
         // Captured before pausing, so onRestore sees the state from before the drag rather than
         // the paused one.
-        videoFeedDragView.lastState = exoMediaViewManager.state
-        if (exoMediaViewManager.state == 4) {
+        videoFeedDragView.lastState = exoMediaViewManager.getState()
+        if (exoMediaViewManager.getState() == 4) {
             exoMediaViewManager.pausePlayback()
         }
     }

@@ -15,6 +15,7 @@ import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import com.netease.cbg.R
 import com.netease.cbg.activities.ContainerActivity
+import com.netease.cbg.activities.FavorContainerActivity
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.databinding.FragmentVideoFeedBinding
@@ -51,7 +52,8 @@ import java.util.HashMap
 /**
  * 短视频流
  * */
-class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerActivity.ContainerCallback {
+class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerActivity.ContainerCallback,
+    FavorContainerActivity.TouchEventHandler {
 
     companion object {
 
@@ -169,7 +171,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
     override fun onAdvertiseUpdate() {
         super.onAdvertiseUpdate()
-        videoPlayManager?.refresh(mProductFactory)
+        videoPlayManager?.updateProduct(mProductFactory)
     }
 
     internal val playController = VideoFeedTracker()
@@ -180,13 +182,13 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         val span = mediaSpan ?: playSpan ?: return
         when (state) {
             1 -> {
-                TracingHelper.log(span, "media_ready")
+                TracingHelper.logToSpan(span, "media_ready")
             }
             3 -> {
-                TracingHelper.log(span, "media_start")
+                TracingHelper.logToSpan(span, "media_start")
             }
             4 -> {
-                TracingHelper.finish(span)
+                TracingHelper.finishSpan(span)
                 mediaSpan = null
                 playSpan = null
             }
@@ -237,12 +239,12 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         position: Int,
         isScrollingDown: Boolean
     ) {
-        val ui = holder.itemBinding()
+        val ui = holder.binding
         playController.onVideoOpen(item, currentIndex)
         currentViewHolder = holder
         val mediaView = holder.mediaView
         currentMediaView = mediaView
-        ui.videoContainer.setOnClickListener {
+        ui.flVideoContainer.setOnClickListener {
             onPlayToggle()
         }
         holder.bind(item)
@@ -261,7 +263,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
             exoMediaViewManager.play(item.video_url, item.currentPlayTime)
         } else {
             currentViewHolder?.updateProgress(item.currentPlayTime, item.durationMs)
-            holder.showCover()
+            holder.binding.ivCover.visibility = View.VISIBLE
         }
 
         if (lastItem != null) {
@@ -271,7 +273,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                 )
             )
         }
-        videoPlayManager?.onVideoSwitched()
+        videoPlayManager?.updateVideoState()
 
         // The tips popup is attempted only on the first row.
         if (currentIndex == 0 && videoList.isNotEmpty()) {
@@ -281,9 +283,11 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
     private fun onPlayToggle() {
         if (exoMediaViewManager.getState() == 6) {
-            exoMediaViewManager.replay()
+            exoMediaViewManager.play(getCurrentVideo()?.video_url)
+        } else if (exoMediaViewManager.getState() == 4) {
+            exoMediaViewManager.pausePlayback()
         } else {
-            exoMediaViewManager.togglePlayPause()
+            exoMediaViewManager.resumePlayback()
         }
     }
 
@@ -367,8 +371,8 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
     private fun initFloatActivityComponent() {
         videoPlayManager?.bindProduct(mProductFactory)
-        videoPlayManager?.setActive(true)
-        videoPlayManager?.init(
+        videoPlayManager?.setVisible(true)
+        videoPlayManager?.bindAd(
             requireContext(),
             mProductFactory,
             binding
@@ -395,7 +399,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                         traceMediaState(state)
                         if (state == 6) {
                             val flag = mProductFactory.config().videoFeedConfig.current().playMode()
-                            val poppingUp = currentViewHolder?.isPopupShowing() ?: false
+                            val poppingUp = currentViewHolder?.isFullScreen() ?: false
                             // At state 6 the next step depends on these: loop mode or an open pick
                             // view replays, and next mode without a popup advances. If neither
                             // matches, playback stays as it is.
@@ -416,7 +420,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
                                 // 顺序播放模式且没有弹出浮层时，切到下一个
                                 "next" == flag && !poppingUp -> {
-                                    playController.stopTimer()
+                                    playController.updatePlayTime()
                                     scrollToNext(currentIndex)
                                     currentVideo?.resetPlayInfo()
                                 }
@@ -429,25 +433,25 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
         exoMediaViewManager.setEventListener(object : VideoListenerAdapter() {
             override fun onProgress(duration: Long, currentPosition: Int, bufferProgress: Long) {
-                currentViewHolder?.onProgressUpdate()
+                currentViewHolder?.refreshProgress()
             }
 
             // Start and resume both restart the play timer, and pause stops it.
             override fun onStart() {
                 super.onStart()
-                playController.markPlayStart()
-                playController.startTimer()
+                playController.onPlay()
+                playController.resumeTiming()
             }
 
             override fun onResume() {
                 super.onResume()
-                playController.markPlayStart()
-                playController.startTimer()
+                playController.onPlay()
+                playController.resumeTiming()
             }
 
             override fun onPause() {
                 super.onPause()
-                playController.stopTimer()
+                playController.updatePlayTime()
             }
 
             override fun onError(errorCode: Int, errorMsg: String) {
@@ -483,7 +487,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                 // duration 60000 gives 15000.
                 val videoRatio = 1f * progress / seekBar.max
                 val duration = exoMediaViewManager.getDuration()
-                exoMediaViewManager.seekTo3((videoRatio * duration).toLong())
+                exoMediaViewManager.seekTo((videoRatio * duration).toLong())
             }
         })
 
@@ -514,7 +518,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
     private fun hasActiveMedia(): Boolean {
         // Elvis binds tighter than ||, so this is (helper showing) || (overlay showing), with a
         // missing one counted as not showing.
-        return videoPlayManager?.isShowing()
+        return videoPlayManager?.isPlaying()
             ?: false || floatComponentController?.isShowing() ?: false
     }
 
@@ -546,7 +550,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
     private fun onStatusChanged(status: String?) {
         // The status value is not used. Changes only rebuild the float component after the first
         // load.
-        if (!firstLoad && videoPlayManager?.isEnabled(mProductFactory) == true) {
+        if (!firstLoad && videoPlayManager?.isModeChanged(mProductFactory) == true) {
             initFloatActivityComponent()
         }
     }
@@ -554,7 +558,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
     private fun pausePlayback() {
         LogHelper.info(unitName, "onVideoFragmentPause")
         exoMediaViewManager.pausePlayback()
-        currentViewHolder?.onPause(getCurrentVideo())
+        currentViewHolder?.updatePlayTimeFromItem(getCurrentVideo())
         playController.onQuit(currentViewHolder?.mediaView)
     }
 
@@ -579,12 +583,12 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
             } else {
                 playController.onVideoOpen(getCurrentVideo(), currentIndex)
                 if (!hasActiveMedia()) {
-                    exoMediaViewManager.resumePlaybackAlt()
+                    exoMediaViewManager.resumePlayback()
                 }
-                videoPlayManager?.onPageResume()
+                videoPlayManager?.setVisible()
             }
         }
-        floatComponentController?.onResume(cbgActivity)
+        floatComponentController?.show(cbgActivity)
     }
 
     private fun reloadList() {
@@ -660,7 +664,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
     override fun interceptFinish(runnable: Runnable): Boolean {
         // Finishing is blocked only when the overlay explicitly says so.
-        return floatComponentController?.interceptFinish(cbgActivity, runnable) == true
+        return floatComponentController?.showWithAction(cbgActivity, runnable) == true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -669,7 +673,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         if (arguments != null) {
             inHomeTab = arguments.getBoolean("KEY_IS_IN_HOME_TAB", false)
             val loc = arguments.getString("KEY_VIDEO_LOC")
-            playController.setVideoLoc(loc)
+            playController.videoLocation = loc
             adapter.setVideoLoc(loc)
 
             val videoJsonInfo = arguments.getString("KEY_VIDEO_INFO")
@@ -779,9 +783,9 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
             binding.containerAdFloat,
             binding.oldContainerAdFloat,
             "cbg_video_stream",
-            playController.getVideoLoc()
+            playController.videoLocation
         )
-        videoPlayManager?.setTryShowTaskGuide(tryShowTaskGuide)
+        videoPlayManager?.setSoundEnabled(tryShowTaskGuide)
         val floatListener = object : FloatActivityComponentHelper.Listener {
 
             override fun onTaskComplete(event: ActionEvent, taskName: String, taskID: Int) {
@@ -799,7 +803,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
             }
 
             override fun onResume() {
-                exoMediaViewManager.resumePlaybackAlt()
+                exoMediaViewManager.resumePlayback()
             }
 
             override fun onShowStateChanged(isAd: Boolean) {
@@ -825,7 +829,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
     override fun onDestroy() {
         super.onDestroy()
-        videoPlayManager?.destroy()
+        videoPlayManager?.release()
         exoMediaViewManager.releaseAll()
     }
 
@@ -839,16 +843,16 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         lifecycleController.updateVisibility()
     }
 
-    override fun onFragmentPause2() {
-        super.onFragmentPause2()
+    override fun onFragmentPause() {
+        super.onFragmentPause()
         // Clearing the list and setting firstLoad makes the next resume reload from page 0.
         videoList.clear()
         adapter.notifyDataSetChanged()
         firstLoad = true
-        if (videoPlayManager?.isEnabled(mProductFactory) == true) {
+        if (videoPlayManager?.isModeChanged(mProductFactory) == true) {
             initFloatActivityComponent()
         } else {
-            videoPlayManager?.refresh(mProductFactory)
+            videoPlayManager?.updateProduct(mProductFactory)
         }
     }
 
@@ -861,8 +865,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         lifecycleController.updateVisibility()
     }
 
-    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
-        event ?: return false
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             touchDownY = event.y
             touchIntercepted = false
@@ -909,7 +912,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                             "extra_business_json_param",
                             ParamMapBuilder.buildJson { put("play_status", "interrupted") }.toString()
                         )
-                        TracingHelper.finish(this)
+                        TracingHelper.finishSpan(this)
                     }
                     playSpan?.apply {
                         setTag(

@@ -196,7 +196,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         setVideoCard(item, events, equip)
         // Register only after setActionTags and setVideoCard have filled the list. It holds one
         // event per action tag plus at most one card event, and can be empty.
-        ExposureTracker.getInstance().register(binding.root, events)
+        ExposureTracker.getInstance().setExposureTarget(binding.root, events)
     }
 
     private fun setActionTags(item: VideoItem, events: MutableList<BaseLogEvent>) {
@@ -231,7 +231,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
             binding.layoutActionTags.visibility = View.GONE
             return
         }
-        val builder = ExposureHelper.createExposureEvent("video_stream", params = paramMap {
+        val builder = ExposureHelper.createCommonExposure("video_stream", true, params = paramMap {
             put("video_loc", videoLoc)
             put("video_type", item.video_type.toString())
             put("video_id", item.video_id)
@@ -248,7 +248,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
             // does not leak into another.
             events.add(
                 builder.clone()
-                    .addParam(
+                    .putString(
                         "diver_card_info", json {
                             put("title", service.title)
                             put("action_url", service.action_url)
@@ -263,10 +263,10 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
                     cornerRadius = dpToPx(8).toFloat()
                 }
             } catch (e: Exception) {
-                MainThreadDraneRa.catchError(e)
+                MainThreadDraneRa.reportException(e)
             }
             binding.tvTitle.text = service.title
-            ImageLoader.getInstance().loadImage(binding.ivIcon, service.icon)
+            ImageLoader.getInstance().load2(ImageLoader.ImageRequest(binding.ivIcon, service.icon))
             binding.root.setOnClickListener { view ->
                 if (thunder != null) {
                     val argTypes = arrayOf<Class<*>>(
@@ -303,11 +303,11 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
                     true
                 )
                 ClickEvent.videoServiceTagClick.clone()
-                    .addParam("text", JsonUtils.toJson(hashMapOf<String, String?>("title" to service.title)))
-                    .addParam("video_loc", videoLoc)
-                    .addParam("equip_param", item.equip_param_fix)
+                    .putString("text", JsonUtils.toJson(hashMapOf<String, String?>("title" to service.title)))
+                    .putString("video_loc", videoLoc)
+                    .putString("equip_param", item.equip_param_fix)
                     .apply {
-                        EventTracker.getInstance().trackEvent(this)
+                        EventTracker.getInstance().track(this)
                     }
             }
             this.binding.llActionTags.addView(binding.root)
@@ -388,7 +388,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         binding.layoutGiftCard.root.visibility = View.GONE
         binding.flEquipCard.visibility = View.GONE
 
-        val builder = ExposureHelper.createExposureEvent("video_stream", params = paramMap {
+        val builder = ExposureHelper.createCommonExposure("video_stream", true, params = paramMap {
             put("video_loc", videoLoc)
             put("video_type", item.video_type.toString())
             put("video_id", item.video_id)
@@ -400,16 +400,16 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
             // is recorded.
             when {
                 topic != null -> {
-                    addParam("card_type", "topic_card")
-                    addParam("id_auto", topic.id)
+                    putString("card_type", "topic_card")
+                    putString("id_auto", topic.id)
                 }
                 category != null -> {
-                    addParam("card_type", "gift_card")
+                    putString("card_type", "gift_card")
                 }
                 equip != null -> {
-                    addParam("card_type", "goods_card")
-                    addParam("game_ordersn", equip.game_ordersn)
-                    addParam("kindid", equip.kindid.toString())
+                    putString("card_type", "goods_card")
+                    putString("game_ordersn", equip.game_ordersn)
+                    putString("kindid", equip.kindid.toString())
                 }
                 else -> return@apply
             }
@@ -427,7 +427,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
                 binding.layoutTopicCard.ivIcon.setImageResource(0)
             } else {
                 binding.layoutTopicCard.ivIcon.visibility = View.VISIBLE
-                ImageLoader.getInstance().loadRoundImage(
+                ImageLoader.getInstance().displayRoundedWithRadius(
                     binding.layoutTopicCard.ivIcon, topic.icon,
                     dpToPx(8)
                 )
@@ -443,7 +443,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
                 setColor(ColorParser.parseColor("rgba(43, 43, 43, 0.86)"))
                 cornerRadius = dpToPx(8).toFloat()
             }
-            ImageLoader.getInstance().loadRoundImage(binding.layoutGiftCard.ivIcon, category.icon, dpToPx(8))
+            ImageLoader.getInstance().displayRoundedWithRadius(binding.layoutGiftCard.ivIcon, category.icon, dpToPx(8))
             // Null titles become empty text so a reused holder shows no stale text.
             binding.layoutGiftCard.tvTitle.text = category.title ?: ""
             binding.layoutGiftCard.tvSubTitle.text = category.sub_title ?: ""
@@ -522,13 +522,13 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         }
         ThunderUtil.canTrace(8513)
         ClickEvent.videoEquipCardClick.clone()
-            .addParam("equip_param", item.equip_param_fix)
-            .addParam("video_loc", holder.videoLoc)
+            .putString("equip_param", item.equip_param_fix)
+            .putString("video_loc", holder.videoLoc)
             .apply {
                 // When equip_param_fix came from elsewhere without video_rec_tag, optString yields
                 // an empty string rather than null.
                 val json = item.equip_param_fix?.let { JSONObject(it) }
-                EventTracker.getInstance().trackEvent(this)
+                EventTracker.getInstance().track(this)
                 val context = holder.context
                 val action = ScanAction(
                     this@VideoFeedItemViewHolder.videoLoc
@@ -579,13 +579,13 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         // With no action_url, the click is ignored entirely and no click event is logged.
         val targetUrl = category.action_url ?: return
         ClickEvent.videoGiftCardClick.clone()
-            .addParam("equip_param", item.equip_param_fix)
-            .addParam("video_loc", this@VideoFeedItemViewHolder.videoLoc)
+            .putString("equip_param", item.equip_param_fix)
+            .putString("video_loc", this@VideoFeedItemViewHolder.videoLoc)
             .apply {
-                EventTracker.getInstance().trackEvent(this)
+                EventTracker.getInstance().track(this)
             }
         // The record id and its source are appended to the target URL before wrapUrl is applied.
-        val url = UrlUtils.appendParams(
+        val url = UrlUtils.appendQuery(
             targetUrl,
             "record_id=" + VideoFeedTracker.buildVideoParamSign(item, this@VideoFeedItemViewHolder.videoLoc) + "&record_id_from=cbg"
         )
@@ -627,7 +627,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
             }
         }
         ThunderUtil.canTrace(8511)
-        val url = UrlUtils.appendParams(
+        val url = UrlUtils.appendQuery(
             topic.actionUrl,
             "record_id=" + VideoFeedTracker.buildVideoParamSign(item, this@VideoFeedItemViewHolder.videoLoc) + "&record_id_from=cbg"
         )
@@ -639,10 +639,10 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         }
         // The event is tracked after the page is opened.
         ClickEvent.videoTopicCardClick.clone()
-            .addParam("equip_param", item.equip_param_fix)
-            .addParam("video_loc", this@VideoFeedItemViewHolder.videoLoc)
+            .putString("equip_param", item.equip_param_fix)
+            .putString("video_loc", this@VideoFeedItemViewHolder.videoLoc)
             .apply {
-                EventTracker.getInstance().trackEvent(this)
+                EventTracker.getInstance().track(this)
             }
     }
 
@@ -842,7 +842,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         if (item != null && item.video_id == videoItem?.video_id && item.playId == videoItem?.playId) {
             // in play state 6 the saved position goes back to the start
             item.setCurrentPlayTime(
-                if (mediaView?.mediaViewBridge?.getPlayState() == 6) {
+                if (mediaView?.mediaViewBridge?.getState() == 6) {
                     0L
                 } else {
                     mediaView?.mediaViewBridge?.getCurrentPosition() ?: 0L
@@ -1039,8 +1039,8 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         val d = mediaView.mediaViewBridge?.getDuration() ?: 0L
         // The time row is made visible whenever labels are written.
         binding.layoutSeekTime.llTime.visibility = View.VISIBLE
-        binding.layoutSeekTime.tvCurrentTime.text = DurationFormatter.format(p.toLong())
-        binding.layoutSeekTime.tvTotalTime.text = DurationFormatter.format(d)
+        binding.layoutSeekTime.tvCurrentTime.text = DurationFormatter.formatDuration(p.toLong())
+        binding.layoutSeekTime.tvTotalTime.text = DurationFormatter.formatDuration(d)
     }
 
     private fun resetLikeView(holder: VideoFeedItemViewHolder) {

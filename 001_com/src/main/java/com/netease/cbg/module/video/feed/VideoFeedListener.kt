@@ -15,5 +15,5 @@ interface VideoFeedListener {
 
     fun onItemChanged(position: Int, isLiked: Boolean, animate: Boolean)
 
-    fun onItemViewAttached(position: Int, parent: View?)
+    fun onItemViewAttached(position: Int, parent: View)
 }

@@ -20,7 +20,7 @@ object VideoFeedRecyclerViewHelper {
 
 
     private fun resetFragmentState(fragment: VideoFeedFragment) {
-        fragment.mediaViewManager.reset()
+        fragment.mediaViewManager.stopPlayback()
     }
 
     private fun updateMuteState(viewHolder: VideoFeedItemViewHolder, isMuteEnabled: Boolean) {
@@ -101,7 +101,7 @@ object VideoFeedRecyclerViewHelper {
                 "onPageFullVisible position = $position"
             )
             // 恢复上一个播放项的UI
-            fragment.currentViewHolder?.updateAlpha(1f)
+            fragment.currentViewHolder?.setMaskAlpha(1f)
             // 更新当前播放项的静音状态UI
             when (val viewHolder = recyclerView.findViewHolderForLayoutPosition(position)) {
                 is VideoFeedItemViewHolder -> {
@@ -137,13 +137,13 @@ object VideoFeedRecyclerViewHelper {
             val mediaView = view.findViewById<CbgMediaView2>(R.id.cbg_media_view) ?: return
             val imageView = view.findViewById<ImageView>(R.id.iv_poster)
             // The URL comes from the first feed item, not from the item at index.
-            fragment.mediaViewManager.prepare(videoUrl, mediaView, imageView)
+            fragment.mediaViewManager.bindCachedVideo(videoUrl, mediaView, imageView)
 
             // 更新当前播放项的UI
-            fragment.currentViewHolder?.updateAlpha(0.7f)
+            fragment.currentViewHolder?.setMaskAlpha(0.7f)
             val viewHolder = recyclerView.getChildViewHolder(view)
             if (viewHolder is VideoFeedItemViewHolder) {
-                viewHolder.updateAlpha(1f)
+                viewHolder.setMaskAlpha(1f)
                 // 更新当前播放项的静音状态UI
                 val mediaViewBridge = viewHolder.mediaView?.mediaViewBridge
                 if (VideoFeedFragment.isMuted) {
@@ -172,7 +172,7 @@ object VideoFeedRecyclerViewHelper {
             recyclerView.adapter!!.apply {
                 // 剩余5条数据时加载下一页
                 if (position >= itemCount - 5) {
-                    fragment.loadDataOrDefault(fragment.pageIndex + 1)
+                    fragment.loadData(fragment.pageIndex + 1)
                 }
             }
         }

@@ -92,10 +92,10 @@ class VideoFeedTracker {
             return
         }
 
-        val isPlayFinish = isJumpDetail || mediaController.currentIndex == 6
+        val isPlayFinish = isJumpDetail || mediaController.getCurrentIndex() == 6
 
         val map = HashMap<String, String>()
-        map["quit_time"] = mediaController.currentPosition.toString()
+        map["quit_time"] = mediaController.getCurrentPosition().toString()
         map["video_rt"] = "" + videoPlayTime
         map["play_finish"] = if (isPlayFinish) "0" else "1"
         map["full_screen_video_rt"] = fullScreenPlayTime.toString() // 横屏(全屏)播放时长

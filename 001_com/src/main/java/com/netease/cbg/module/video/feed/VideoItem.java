@@ -84,6 +84,13 @@ public class VideoItem implements Parcelable {
         return width > height;
     }
 
+    /** Starts the item's play afresh: from the start, with a new play id at the next open. */
+    public void resetPlayInfo() {
+        playId = "";
+        currentPlayTime = 0;
+        shouldContinuePlay = false;
+    }
+
     public void setCurrentPlayTime(long currentPlayTime) {
         this.currentPlayTime = currentPlayTime;
     }
