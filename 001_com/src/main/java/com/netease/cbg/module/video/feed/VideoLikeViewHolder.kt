@@ -2,7 +2,7 @@ package com.netease.cbg.module.video.feed
 
 import android.view.View
 import android.view.animation.AccelerateInterpolator
-import login.LoginCallback
+import login.LoginListener
 import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.LayoutVideoLikeBinding
@@ -25,7 +25,7 @@ class VideoLikeViewHolder(private val binding: LayoutVideoLikeBinding) : AbsView
     /**
      * @param animate 为 false 时直接切换图标，不播放缩放动画
      */
-    fun updateLikeView(isLiked: Boolean, countInt: Long, animate: Boolean = true) {
+    fun updateLikeView(isLiked: Boolean, countInt: Int, animate: Boolean = true) {
         // Zero or negative counts hide the text but keep its space, so the icon does not shift.
         if (countInt <= 0) {
             binding.tvLikeCount.visibility = View.INVISIBLE
@@ -100,7 +100,7 @@ class VideoLikeViewHolder(private val binding: LayoutVideoLikeBinding) : AbsView
         toggleLike(item)
     }
 
-    class LikeLoginCallback(private val holder: VideoLikeViewHolder, private val item: VideoItem) : LoginCallback() {
+    class LikeLoginCallback(private val holder: VideoLikeViewHolder, private val item: VideoItem) : LoginListener() {
         override fun onLoginSuccess() {
             holder.requestLike(item)
         }
