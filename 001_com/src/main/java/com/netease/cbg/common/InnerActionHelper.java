@@ -119,17 +119,17 @@ public class InnerActionHelper {
             }
             if (context instanceof WebActivity) {
                 WebActivity activity = (WebActivity) context;
-                if (activity.mExtras != null &&
-                        activity.mExtras.getParcelable("key_extra_params") != null) {
-                    Role role = (Role) activity.mExtras.getParcelable("key_extra_params");
+                if (activity.getIntent().getExtras() != null &&
+                        activity.getIntent().getExtras().getParcelable("key_extra_params") != null) {
+                    Role role = (Role) activity.getIntent().getExtras().getParcelable("key_extra_params");
                     context.startActivity(new Intent(context, RegisterRoleConfirmActivity.class)
                             .putExtra("key_role", role));
                 } else {
                     Intent intent = new Intent(context, ChooseRegisterRoleActivity.class);
                     //传递是否是出售
-                    if (activity.mExtras != null) {
+                    if (activity.getIntent().getExtras() != null) {
                         intent.putExtra("key_sale_equip", activity
-                                .mExtras.getBoolean("key_sale_equip"));
+                                .getIntent().getExtras().getBoolean("key_sale_equip"));
                     }
                     context.startActivity(intent);
                 }
@@ -205,9 +205,9 @@ public class InnerActionHelper {
                     return;
                 }
             }
-            if (activity.mExtras != null) {
+            if (activity.getIntent().getExtras() != null) {
                 ConsignmentSaleActivity.openPage(activity,
-                        (Role) activity.mExtras.getParcelable("key_extra_params"));
+                        (Role) activity.getIntent().getExtras().getParcelable("key_extra_params"));
             }
         }
 

@@ -258,7 +258,7 @@ class HomeFragmentNew :
         }
 
         // A missing factory or message center counts as 0 unread, which hides the dot.
-        val messageCount = mProductFactory?.getMessageCenter()?.getUnreadCount() ?: 0
+        val messageCount = mProductFactory?.getCacheSource()?.getNewMsgNum() ?: 0
         msgRedDot?.visibility = if (messageCount <= 0) View.GONE else View.VISIBLE
     }
 

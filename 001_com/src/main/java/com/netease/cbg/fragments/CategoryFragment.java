@@ -70,7 +70,7 @@ public class CategoryFragment extends BaseHomeFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        kindHistoryCache = new StringPref("cbg_history_query_kind_new_key", productFactory.getPreferences());
+        kindHistoryCache = new StringPref("cbg_history_query_kind_new_key", productFactory.getServerInfoStore());
     }
 
     @Nullable
@@ -334,7 +334,7 @@ public class CategoryFragment extends BaseHomeFragment{
 
     public void refreshMessageDot(){
         // The dot is hidden when the unread count is zero or negative.
-        redPointView.setVisibility(productFactory.getMessageCenter().getUnreadCount() <= 0 ? View.GONE : View.VISIBLE);
+        redPointView.setVisibility(productFactory.getCacheSource().getNewMsgNum() <= 0 ? View.GONE : View.VISIBLE);
     }
 
     //存取最近选择的Kind

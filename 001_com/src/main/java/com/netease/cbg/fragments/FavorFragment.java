@@ -252,7 +252,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
         cancelTextView.setText("取消");
         // The red point follows the message center's unread count. showEditMenuTitle re-checks it
         // after editing ends.
-        redPointView.setVisibility(product.getMessageCenter().getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+        redPointView.setVisibility(product.getCacheSource().getNewMsgNum() > 0 ? View.VISIBLE : View.GONE);
         editMultiTypeMenuItem.setActionView(actionView);
         editMultiTypeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         actionView.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +312,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
                         popup.dismiss();
                     }
                 });
-                item2.redPointView.setVisibility(product.getMessageCenter().getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+                item2.redPointView.setVisibility(product.getCacheSource().getNewMsgNum() > 0 ? View.VISIBLE : View.GONE);
                 popup.addOptionView(view);
                 popup.setFunctionWidth(115.0F);
                 popup.showPopupWindow(anchor);
@@ -707,7 +707,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
         if (notLoggedIn) {
             cancelTextView.setVisibility(View.GONE);
             editIcon.setVisibility(View.VISIBLE);
-            redPointView.setVisibility(product.getMessageCenter().getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+            redPointView.setVisibility(product.getCacheSource().getNewMsgNum() > 0 ? View.VISIBLE : View.GONE);
         } else {
             editMenuItem.setTitle("编辑");
         }

@@ -391,6 +391,9 @@ public class AppSettings extends PrefsWrapper {
     // 记录视频模块选择自动播放状态
     public final IntPref videoAutoPlaySelectIndex = new IntPref("video_auto_play_select_index", this, 0);
 
+    // 历史成交查询说明页是否已经展示过（只展示一次）
+    public final BooleanPref tradeHistoryAlert = new BooleanPref("trade_history_alert_shown", this, false);
+
     // 视频模块默认使用静音播放
     public final BooleanPref videoPlayDefaultMute = new BooleanPref("video_play_default_mute", this, true);
 

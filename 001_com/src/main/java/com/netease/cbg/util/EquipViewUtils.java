@@ -1006,7 +1006,7 @@ public class EquipViewUtils {
             }
         }
         ThunderUtil.canTrace(17715);
-        if (productContext.getMessageCenter().getUnreadCount() <= 0 && !productContext.getMessageCenter().getRedPointInfo().hasRedPoint()) {
+        if (productContext.getCacheSource().getNewMsgNum() <= 0 && !productContext.getCacheSource().showPrivateChatRedDot()) {
             view.hideRedPoint();
         } else {
             view.showRedPoint();

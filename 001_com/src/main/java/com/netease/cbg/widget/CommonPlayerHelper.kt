@@ -745,7 +745,7 @@ class CommonPlayerHelper(
             // Mode 2 turns auto play off regardless of the video. Otherwise a non-negative
             // auto_play on the video decides (non-zero means play). Failing that, mode 0 always
             // plays, mode 1 plays only on Wi-Fi, and an unset mode never plays.
-            val autoPlayMode = AppSettings.getInstance().videoAutoPlayMode.value
+            val autoPlayMode = AppSettings.getInstance().videoAutoPlaySelectIndex.value
             if (autoPlayMode == null || autoPlayMode != 2) {
                 if (info != null) {
                     val autoPlay = info.auto_play

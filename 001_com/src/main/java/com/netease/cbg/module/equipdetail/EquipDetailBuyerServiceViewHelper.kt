@@ -340,8 +340,8 @@ object EquipDetailBuyerServiceViewHelper {
     fun queryTradeHistory(view: View, activity: CbgBaseActivity, equip: Equip) {
         // The first tap after the alert flag is set only consumes it and opens the explanation
         // page; the query itself runs on a later tap.
-        if (AppSettings.getInstance().tradeHistoryAlert.get()) {
-            AppSettings.getInstance().tradeHistoryAlert.consume()
+        if (!AppSettings.getInstance().tradeHistoryAlert.isShown()) {
+            AppSettings.getInstance().tradeHistoryAlert.markShown()
             val url = activity.productFactory.tradeHistoryConfig.alertUrl.get() + "?inner_action=showTradeHistoryAlert&cbg_fullscreen=2&from_app=1"
             val web = Intent(activity, CustomWebActivity::class.java)
             web.putExtra("key_param_url", url)

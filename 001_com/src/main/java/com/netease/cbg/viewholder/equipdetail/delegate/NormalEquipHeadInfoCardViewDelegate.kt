@@ -379,7 +379,7 @@ class NormalEquipHeadInfoCardViewDelegate(
                 }
             }
             ThunderUtil.canTrace(4342)
-            if (AppSettings.getInstance().tradeHistoryAlert.shouldShow()) {
+            if (AppSettings.getInstance().tradeHistoryAlert.isShown().not()) {
                 // Marked before the page is launched, so the alert appears at most once even if
                 // the page is closed straight away.
                 AppSettings.getInstance().tradeHistoryAlert.markShown()
