@@ -93,6 +93,8 @@ abstract class PayTypeHelper(
     }
 
     open fun isUrsOnlyLogin() = false
+    /** Whether the wallet is checked to pay a part; only a helper with a wallet box has one. */
+    open val isWalletChecked: Boolean get() = false
     open fun isPromptDue() = false
 
     open fun fillPayItem(

@@ -330,6 +330,16 @@ class WalletPayTypeController(
         }
     }
 
+    override val isWalletChecked: Boolean
+        get() = checkOptionsBinding.cbWallet.isChecked
+
+    val isWalletAvailable: Boolean
+        get() = priceCalculator.isWalletAvailable()
+
+    /** Checked and not disabled as already used. */
+    val isWalletSelected: Boolean
+        get() = isWalletChecked && checkOptionsBinding.cbWallet.isEnabled
+
     override val channelFee: Long
         get() = priceCalculator.epaySaveChannelFee
 

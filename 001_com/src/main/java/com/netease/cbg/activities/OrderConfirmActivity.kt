@@ -325,7 +325,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
                         walletHelper?.setAuthPrepayInfo(authPrepayInfo)
 
                         // 应用预览定价
-                        orderPriceCalculator.applyPreviewJson(result)
+                        orderPriceCalculator.setPreviewJson(result)
 
                         // 免密信息
                         val freepayJo =
@@ -432,7 +432,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
 
     private fun initOrderCalculator() {
         if (!mProductFactory.config.walletSwitch.isEnabled) return
-        orderPriceCalculator.setProductFactory(mProductFactory)
+        orderPriceCalculator.orderContext = mProductFactory
         val priceBinder = OrderPriceBinder()
         orderPriceCalculator.addListener(priceBinder)
         priceBinder.setPriceView(binding!!.priceTextViewAll)
@@ -457,7 +457,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         )
         walletHelper = helper
         bindWalletHelperCallbacks(helper)
-        helper.setOnPayTypeChangedListener(object : PayTypeHelper.OnPayTypeChangedListener {
+        helper.setOnPayTypeChangedListener(object : PayTypeHelper.PayTypeChangeListener {
             override fun onPayTypeChanged(payTypeHelper: PayTypeHelper) {
                 priceTextAll.setPriceFen(helper.payPriceFen)
                 // The coupon view shows the wallet deduction only while the wallet is checked,
@@ -514,7 +514,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         // The calculate result is attached before the check. Submission then stops silently until
         // the calculator has produced a result.
         options.calculateResult = orderPriceCalculator.calculateResult
-        if (!orderPriceCalculator.isCalculated) return
+        if (!orderPriceCalculator.checkPriceReady()) return
         if (walletHelper != null) {
             // The wallet is used only when it is both available and selected.
             if (walletHelper!!.payTypeHelper.isWalletAvailable && walletHelper!!.payTypeHelper.isWalletSelected) {
@@ -532,7 +532,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         val list = orderList ?: return
         // The lambda reruns startPay once the interception is resolved, so returning here does not
         // drop the payment. It only defers it to that continuation.
-        if (walletHelper?.payTypeHelper?.interceptSubmit(this, orderList!!, orderConfirmOptions) {
+        if (walletHelper?.payTypeHelper?.interceptPay(this, orderList!!, orderConfirmOptions) {
                 startPay(orderConfirmOptions)
             } == true) {
             return
@@ -667,7 +667,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         }
         payBarBinding?.also { binding ->
             binding.addCardButton.setOnClickListener { view ->
-                submitOrder(view, OrderConfirmOptions().apply { setAddCard(true) })
+                submitOrder(view, OrderConfirmOptions().apply { addCard = true })
             }
         }
 

@@ -20,7 +20,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.ps.unisharer.ShareContent
 import com.netease.ps.unisharer.ShareManager.ShareListener
 import com.netease.xyqcbg.net.RequestBuilder2
-import loader.ListLoaderConfig
+import app.collect.PagedEquipLoader
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -67,7 +67,7 @@ class ShareToGameFriendActivity : CbgBaseActivity(), AdapterView.OnItemClickList
     }
 
     private fun loadFriends() {
-        val loader: ListLoaderConfig<JSONObject> = object : ListLoaderConfig<JSONObject>(context, shareGameFriendAdapter) {
+        val loader: PagedEquipLoader<JSONObject> = object : PagedEquipLoader<JSONObject>(context, shareGameFriendAdapter) {
             // A missing friends_list gives an empty list.
             override fun parseItems(result: JSONObject): List<JSONObject> {
                 val arr = result.optJSONArray("friends_list")

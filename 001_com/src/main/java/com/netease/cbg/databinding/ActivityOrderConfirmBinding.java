@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbgbase.widget.PriceTextView;
 
 /**
  * View binding of layout/activity_order_confirm.xml, written as the view binding generator writes it: one field per
@@ -49,10 +50,10 @@ public final class ActivityOrderConfirmBinding implements ViewBinding {
     public final TextView layoutRandomDrawTip;
 
     @NonNull
-    public final View priceTextViewAll;
+    public final PriceTextView priceTextViewAll;
 
     @NonNull
-    public final View priceTextViewAllRemark;
+    public final TextView priceTextViewAllRemark;
 
     @NonNull
     public final ViewStub stubCouponLayout;
@@ -88,8 +89,8 @@ public final class ActivityOrderConfirmBinding implements ViewBinding {
             @NonNull LinearLayout layoutAnnouncement,
             @NonNull LinearLayout layoutOrders,
             @NonNull TextView layoutRandomDrawTip,
-            @NonNull View priceTextViewAll,
-            @NonNull View priceTextViewAllRemark,
+            @NonNull PriceTextView priceTextViewAll,
+            @NonNull TextView priceTextViewAllRemark,
             @NonNull ViewStub stubCouponLayout,
             @NonNull ViewStub stubWalletUse,
             @NonNull TextView tvAddOrderLinkTip,
@@ -191,12 +192,12 @@ public final class ActivityOrderConfirmBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.price_text_view_all;
-            View priceTextViewAll = ViewBindings.findChildViewById(rootView, id);
+            PriceTextView priceTextViewAll = ViewBindings.findChildViewById(rootView, id);
             if (priceTextViewAll == null) {
                 break missingId;
             }
             id = R.id.price_text_view_all_remark;
-            View priceTextViewAllRemark = ViewBindings.findChildViewById(rootView, id);
+            TextView priceTextViewAllRemark = ViewBindings.findChildViewById(rootView, id);
             if (priceTextViewAllRemark == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.netease.cbg.R;
-import com.netease.cbg.activities.CbgBaseActivity;
+import com.netease.cbg.activities.CbgBaseActivity0;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.condition.BaseCondition;
 import com.netease.cbg.condition.ConditionDecorator;
@@ -34,14 +34,14 @@ import org.json.JSONObject;
  * Lets the user pick dress or hunter soul items in SolbeLiaActivity. The selection is kept
  * under key as comma-joined item values.
  */
-public class LhSelectedCondition extends ConditionDecorator implements CbgBaseActivity.OnStartActivityForResultCallback {
+public class LhSelectedCondition extends ConditionDecorator implements CbgBaseActivity0.ActivityResultListener {
     public static Thunder thunder;
 
     public static final String SUB_TYPE_DRESS = "dress";
     public static final String SUB_TYPE_HUNTER_SOUL = "soul_hunter";
 
     private LhGameDataManager gameDataManager;
-    private CbgBaseActivity.IStartActivityForResultHelper activityHelper;
+    private CbgBaseActivity0.ActivityResultDispatcher activityHelper;
     private String subType;
 
     private ArrayList<SolbeLiaItem> selectedItems;
@@ -49,8 +49,8 @@ public class LhSelectedCondition extends ConditionDecorator implements CbgBaseAc
     public LhSelectedCondition(ConditionFactory factory, Context context, BaseCondition con, JSONObject rule) {
         super(factory, context, con, rule);
         // activityHelper stays null when the context does not implement the helper interface.
-        if (context instanceof CbgBaseActivity.IStartActivityForResultHelper) {
-            activityHelper = (CbgBaseActivity.IStartActivityForResultHelper) context;
+        if (context instanceof CbgBaseActivity0.ActivityResultDispatcher) {
+            activityHelper = (CbgBaseActivity0.ActivityResultDispatcher) context;
         }
         // The cast assumes the current product's game data manager is an LhGameDataManager. Any
         // other type throws ClassCastException here.
@@ -128,7 +128,7 @@ public class LhSelectedCondition extends ConditionDecorator implements CbgBaseAc
                 intent.putParcelableArrayListExtra("key_selected_items", selectedItems);
                 // The sub type is checked on every click, so groups reflect the manager's lists at
                 // that moment.
-                activityHelper.startActivityForResult(LhSelectedCondition.this, intent);
+                activityHelper.dispatchResult(LhSelectedCondition.this, intent);
             }
         });
 
@@ -278,13 +278,16 @@ public class LhSelectedCondition extends ConditionDecorator implements CbgBaseAc
     }
 
     @Override
-    public void onActivityResult(Intent data) {
+    public void onActivityResult(Intent data, int requestCode, int resultCode) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{Intent.class};
             if (ThunderUtil.canDrop(new Object[]{data}, argTypes, this, thunder, false, 2938)) {
                 ThunderUtil.dropVoid(new Object[]{data}, argTypes, this, thunder, false, 2938);
                 return;
             }
+        }
+        if (resultCode != android.app.Activity.RESULT_OK) {
+            return;
         }
         // The returned items are turned back into values and passed through setArgs. The selection
         // is therefore rebuilt from the data manager's own items by value.
