@@ -23,6 +23,11 @@ open class BaseSwitchActivity : BaseReceiverActivity() {
         setSwitchState(true)
     }
 
+    // Shows the toolbar's switch-game item, the view this screen switches games with.
+    protected fun initSwitchView() {
+        setSwitchState(true)
+    }
+
     override fun onResume() {
         super.onResume()
         // Resyncs the product when the default key changed while this screen was in the

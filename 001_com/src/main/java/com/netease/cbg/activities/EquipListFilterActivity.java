@@ -506,7 +506,7 @@ public class EquipListFilterActivity extends CbgBaseActivity {
                     rightCursorView.setText(getLabel(rightIndex));
 
                     int barWidth = rangeBar.getWidth();
-                    int marginLeft = (int) rangeBar.getMarginLeft();
+                    int marginLeft = (int) com.netease.cbg.condition.RangeBarCondition.getBarMarginLeft(rangeBar);
 
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) leftCursorView.getLayoutParams();
                     layoutParams.leftMargin = computeMarginLeft(barWidth, marginLeft, leftIndex, leftCursorView);

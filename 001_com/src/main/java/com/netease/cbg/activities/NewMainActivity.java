@@ -19,6 +19,7 @@ import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.DelayedTask;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.ProductSelector;
 import com.netease.cbg.common.ResourceInitTask;
 import com.netease.cbg.common.UrsLoginManager;
@@ -467,6 +468,11 @@ public class NewMainActivity extends CbgBaseActivity {
             // 已经有当前选择的服务器信息
             switchToGame(productName, mode);
         }
+    }
+
+    // 分享打开时不选区服，默认为"不限"
+    public void setDefaultSelectServer(ProductFactory pf) {
+        pf.Session.setAreaId(0).setAreaName("不限").setServerId(0).setServerName("不限").save();
     }
 
     public void loadServerConfig(ProductContext productContext) {

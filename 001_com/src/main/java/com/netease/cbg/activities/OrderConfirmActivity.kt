@@ -349,7 +349,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
 
                         walletHelper?.setReady(true)
 
-                        onContentReady()
+                        stopPageTrace()
 
                         applyPreviewExtras(result)
                     }

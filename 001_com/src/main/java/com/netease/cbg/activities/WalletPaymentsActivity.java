@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 
 import com.netease.cbg.R;
 import com.netease.cbg.adapter.WalletPaymentsAdapter;
-import com.netease.cbg.dialog.DateRangeDialog;
+import com.netease.xyqcbg.dialog.DateWheelDialog;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.flowlist.PagedListController;
@@ -47,7 +47,7 @@ public class WalletPaymentsActivity extends CbgBaseActivity implements View.OnCl
     private WalletPaymentsAdapter walletAdapter;
     private TextView startTimeView, endTimeView;
     private TextView pickingTimeView;
-    private DateRangeDialog dateDialog;
+    private DateWheelDialog dateDialog;
     private View paymentTipsView;
 
     @Override
@@ -89,11 +89,11 @@ public class WalletPaymentsActivity extends CbgBaseActivity implements View.OnCl
         headerView.findViewById(R.id.layout_time_start).setOnClickListener(this);
         headerView.findViewById(R.id.layout_time_end).setOnClickListener(this);
 
-        dateDialog = new DateRangeDialog(getContext());
+        dateDialog = new DateWheelDialog(getContext());
         // Both date views must hold text before loadWalletDetails runs, because the request reads
         // its dates from them.
-        startTimeView.setText(dateDialog.getDefaultStartDate());
-        endTimeView.setText(dateDialog.getDefaultEndDate());
+        startTimeView.setText(dateDialog.getDefaultDate());
+        endTimeView.setText(dateDialog.getLastDate());
         dateDialog.setOnConfirmListener(new View.OnClickListener() {
             public static Thunder sPatchThunder;
 

@@ -141,7 +141,7 @@ public class SchemaOpen {
         }
 
         activity.setDefaultSelectServer(ProductFactory.getProduct(product));
-        activity.selectGame(product, 1);
+        activity.enterGame(product, 1);
     }
 
     /**

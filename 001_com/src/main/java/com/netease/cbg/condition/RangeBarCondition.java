@@ -170,11 +170,11 @@ public class RangeBarCondition extends BaseConfigCondition<RangeBarCondition.Con
     /**
      * The bar starts half a thumb in from the view's edge; the library keeps that offset private.
      */
-    private float getBarMarginLeft() {
+    public static float getBarMarginLeft(RangeBar rangeBar) {
         try {
             java.lang.reflect.Method method = RangeBar.class.getDeclaredMethod("getMarginLeft");
             method.setAccessible(true);
-            return (Float) method.invoke(mRangeBar);
+            return (Float) method.invoke(rangeBar);
         } catch (Exception e) {
             return 0;
         }
@@ -191,7 +191,7 @@ public class RangeBarCondition extends BaseConfigCondition<RangeBarCondition.Con
         mTxtRightCursor.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.UNSPECIFIED));
 
-        int startX = (int) getBarMarginLeft();
+        int startX = (int) getBarMarginLeft(mRangeBar);
         int width = mRangeBar.getWidth() - startX * 2;
 
         if (leftPinIndex == rightPinIndex) {

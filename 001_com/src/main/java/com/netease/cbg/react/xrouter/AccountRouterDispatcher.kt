@@ -41,7 +41,7 @@ class AccountRouterDispatcher : RouterDispatcher() {
             // 600000 ms is 10 minutes, the same limit as the game-auth listener.
             DelayedObjectCache.putDelayed(cb, 600000L, key)
             // A missing "fake_login" reads as false.
-            LoginAuthActivity.start(
+            LoginAuthActivity.startLogin(
                 dispatchInfo.context,
                 cb,
                 dispatchInfo.passObj.optBoolean("fake_login")

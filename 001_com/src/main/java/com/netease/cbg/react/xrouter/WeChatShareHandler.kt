@@ -52,7 +52,7 @@ class WeChatShareHandler : RouterHandler() {
                     if (shareAction != null) {
                         shareAction.execute()
                     } else {
-                        OrderSubstitutePaymentActivity.onAppNotInstalled(context, "com.tencent.mm")
+                        OrderSubstitutePaymentActivity.openMarket(context, "com.tencent.mm")
                         ToastUtils.showToastText(context, "未安装微信或者微信版本过低，请下载后重试")
                         if (successCallback != null) {
                             // Tells the caller that WeChat is not installed.
