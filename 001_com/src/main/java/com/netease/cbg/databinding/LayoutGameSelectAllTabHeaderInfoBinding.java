@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
 import com.netease.cbg.widget.RoundLinearLayout;
-import com.netease.xyqcbg.widget.BaseBanner;
+import com.netease.xyqcbg.widget.AdvertiseBanner;
 
 /**
  * View binding of layout/layout_game_select_all_tab_header_info.xml, written as the view binding generator writes it: one field per
@@ -26,7 +26,7 @@ public final class LayoutGameSelectAllTabHeaderInfoBinding implements ViewBindin
     private final LinearLayout rootView;
 
     @NonNull
-    public final BaseBanner bannerView;
+    public final AdvertiseBanner bannerView;
 
     @NonNull
     public final RoundLinearLayout containerTab;
@@ -77,7 +77,7 @@ public final class LayoutGameSelectAllTabHeaderInfoBinding implements ViewBindin
     public final ViewPager viewpager;
 
     private LayoutGameSelectAllTabHeaderInfoBinding(@NonNull LinearLayout rootView,
-            @NonNull BaseBanner bannerView,
+            @NonNull AdvertiseBanner bannerView,
             @NonNull RoundLinearLayout containerTab,
             @NonNull GridView gridViewGameList,
             @NonNull GridView gridViewGame,
@@ -140,7 +140,7 @@ public final class LayoutGameSelectAllTabHeaderInfoBinding implements ViewBindin
         int id;
         missingId: {
             id = R.id.banner_view;
-            BaseBanner bannerView = ViewBindings.findChildViewById(rootView, id);
+            AdvertiseBanner bannerView = ViewBindings.findChildViewById(rootView, id);
             if (bannerView == null) {
                 break missingId;
             }

@@ -246,11 +246,8 @@ class PublishEquipDialog(
             dialog.dismissThen {
                 val queryParam = HashMap<String, String>()
                 queryParam["roleid"] = equip.equip_sn
-                H5AppPathConfigGroup.Launcher.open(
-                    dialog.productFactory.productConfig.h5AppPaths.registerConfirm.builder()
-                        .setQueryParams(queryParam),
-                    dialog.activity
-                )
+                dialog.productFactory.productConfig.h5AppPaths.registerConfirm.builder()
+                    .setQueryParams(queryParam).open(dialog.activity)
             }
         }
 
@@ -491,7 +488,7 @@ class PublishEquipDialog(
                 onCloseClick(this, view)
             }
         // Prepare-sale is offered only for mobile games that have at least one registered role.
-        if (productFactory.cacheSource.registerCount() > 0 && GameListConfig.getInstance()
+        if (productFactory.cacheSource.getWaitAgentNum() > 0 && GameListConfig.getInstance()
                 .isMobileGame(productFactory.productKey)
         ) {
             container.findViewById<View>(R.id.prepare_put_on_sale_line).visibility = View.VISIBLE
@@ -626,7 +623,7 @@ class PublishEquipDialog(
                 undercarriageParams.topMargin = 0.intDpToPx()
             } else {
                 binding.layoutTip.visibility = View.GONE
-                if (productFactory.cacheSource.publishTab().hasData() && productFactory.isYys()) {
+                if (productFactory.cacheSource.userData.releasePageData != null && productFactory.isYys()) {
                     binding.layoutPublishEntrance.visibility = View.GONE
                     undercarriageParams.height = 24.intDpToPx()
                     undercarriageParams.topMargin = 0.intDpToPx()

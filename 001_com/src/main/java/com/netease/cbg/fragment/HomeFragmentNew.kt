@@ -257,8 +257,8 @@ class HomeFragmentNew :
             return
         }
 
-        // A missing factory or message center counts as 0 unread, which hides the dot.
-        val messageCount = mProductFactory?.getMessageCenter()?.getUnreadCount() ?: 0
+        // A missing factory counts as 0 unread messages, which hides the dot.
+        val messageCount = mProductFactory?.cacheSource?.getNewMsgNum() ?: 0
         msgRedDot?.visibility = if (messageCount <= 0) View.GONE else View.VISIBLE
     }
 

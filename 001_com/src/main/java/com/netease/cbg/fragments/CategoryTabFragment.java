@@ -159,7 +159,7 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
         final Advertise b = productFactory.getAdvertiseManager().getSearchPageBanner();
         if (b != null) {
             bannerLayout.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load(bannerImage, b.extraConfig.getString("image"));
+            ImageLoader.getInstance().displayImage(bannerImage, b.extraConfig.getString("image"));
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 // Each anonymous class has its own thunderState, independent of the fragment's.
                 public static Thunder thunderState;

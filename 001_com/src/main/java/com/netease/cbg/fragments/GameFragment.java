@@ -94,6 +94,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.ItemViewBinder;
 
 import guide.Guide;
 import guide.GuideController;
@@ -432,7 +433,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         // tracking key.
         SortOptions sortOptions1 = new SortOptions(true);
         SortOptions sortOptions2 = new SortOptions(true);
-        List<SortOptions> sortOptions = new ArrayList<SortOptions>();
+        ArrayList<ItemViewBinder<Equip, ?>> sortOptions = new ArrayList<>();
         sortOptions.add(sortOptions1);
         sortOptions.add(sortOptions2);
         sortOptions1.getDisplayConfig().showExtraInfo = true;

@@ -112,6 +112,12 @@ public class DialogHelper {
                 .show();
     }
 
+    /** As above, with a second button that only closes the dialog. */
+    public static void showConfirmDialog(Context context, String content, String leftButton, String rightButton,
+                                         DialogInterface.OnClickListener leftClick) {
+        showDialogWithButtons(context, content, leftButton, rightButton, leftClick, null);
+    }
+
     public static DialogBuilder2 builder(Context context) {
         return factory.build(context);
     }

@@ -37,6 +37,10 @@ class DownloadGameApkConfigGroup(configSource: ConfigSource) :
     val cbgCpsChannels = ListConfigItem<String>("cbg_cps_channels", this, ListConfigItem.STRING_PARSER)
     val ignoreCpsChannels = ListConfigItem<String>("ignore_cps_channels", this, ListConfigItem.STRING_PARSER)
 
+    // The reasons offered when an installed package fails, and the install guide link.
+    val installFailFeedbackOptions = ListConfigItem<String>("install_fail_feedback_options", this, ListConfigItem.STRING_PARSER)
+    val installGuideLink = StringConfigItem("install_guide_link", this)
+
     fun isInitialScene(scene: String): Boolean = initialScenes.contains(scene)
 
     fun isPromptScene(scene: String): Boolean = promptScenes.contains(scene)

@@ -71,7 +71,7 @@ class GameApkInstallFailFeedbackDialog(private var productFactory: ProductFactor
         val adapter = OptionsAdapter(context)
         // The order of the configured options sets the positions that the click listener reads
         // back. An empty list leaves nothing to tap.
-        adapter.addAll(productFactory.productConfig.gameDownloadConfig.getCpsConfig().getInstallFailFeedback().getOptions())
+        adapter.addAll(productFactory.productConfig.getCpsConfig().installFailFeedbackOptions.getList())
         binding.b.adapter = adapter
         // The listener is not a member method, so it passes the dialog and binding as its first
         // arguments, with a null receiver and z = true.

@@ -65,7 +65,7 @@ class GameApkInstallGuideDialog(private val productFactory: ProductFactoryKt) : 
 
         // Both null and an empty label hide the view, and the click listener is attached only when
         // the label has text.
-        val label = productFactory.productConfig.loadConditionsByKind().getInstallGuideLink()
+        val label = productFactory.productConfig.getCpsConfig().installGuideLink.value()
         binding3!!.c.setVisibleIf(!TextUtils.isEmpty(label))
         if (label?.isNotEmpty()==true) {
             binding3!!.c.setOnClickListener {
