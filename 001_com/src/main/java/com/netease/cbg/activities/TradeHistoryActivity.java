@@ -106,7 +106,7 @@ public class TradeHistoryActivity extends CbgBaseActivity {
             ThunderUtil.canTrace(13894);
             Equip equip = getItem(position);
 
-            helper.equipHolder.bindEquip(equip);
+            helper.equipHolder.bindEquip(equip, false);
 
             helper.statusView.setVisibility((IntegerLists.firstIds.contains(equip.status)) ? View.VISIBLE : View.GONE);
 

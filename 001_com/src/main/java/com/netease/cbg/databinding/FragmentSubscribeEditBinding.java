@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.ListView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
@@ -44,7 +44,7 @@ public final class FragmentSubscribeEditBinding implements ViewBinding {
     public final LinearLayout layoutFilter;
 
     @NonNull
-    public final RecyclerView listConditions;
+    public final ListView listConditions;
 
     @NonNull
     public final TextView textName;
@@ -57,7 +57,7 @@ public final class FragmentSubscribeEditBinding implements ViewBinding {
             @NonNull ImageView imageIcon,
             @NonNull LinearLayout layoutEditActions,
             @NonNull LinearLayout layoutFilter,
-            @NonNull RecyclerView listConditions,
+            @NonNull ListView listConditions,
             @NonNull TextView textName) {
         this.rootView = rootView;
         this.btnReset = btnReset;
@@ -132,7 +132,7 @@ public final class FragmentSubscribeEditBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.list_conditions;
-            RecyclerView listConditions = ViewBindings.findChildViewById(rootView, id);
+            ListView listConditions = ViewBindings.findChildViewById(rootView, id);
             if (listConditions == null) {
                 break missingId;
             }

@@ -56,7 +56,7 @@ abstract class BaseCardEquipViewHolder(view: View) : EquipViewHolder(view) {
         bindEquip(equip, canBargain)
     }
 
-    open fun bindEquip(equip: Equip?, inStorage: Boolean) {
+    override fun bindEquip(equip: Equip?, inStorage: Boolean) {
         tvSubtitle.text = equip?.desc_sumup_short
         tvServerName.text = equip?.server_name
         if (equip == null || !isCardListEnabled) {

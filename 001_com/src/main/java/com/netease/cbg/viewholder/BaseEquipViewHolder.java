@@ -54,6 +54,8 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
     public boolean lockedPrice;
     protected boolean showSoldOut;
     protected boolean checkBrowsed;
+    protected boolean showArrow = true;
+    protected boolean compactMode;
 
 
     public BaseEquipViewHolder(View rootView) {
@@ -161,6 +163,33 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
 
     protected void setFlagged(boolean flagged) {
         this.flagged = flagged;
+    }
+
+    public void setShowArrow(boolean showArrow) {
+        this.showArrow = showArrow;
+    }
+
+    public void setCompactMode(boolean compactMode) {
+        this.compactMode = compactMode;
+    }
+
+    /**
+     * Binds the equip alone; card holders also fill their card from it.
+     */
+    public void bindEquip(Equip equip, boolean canBargain) {
+        bind(equip, canBargain);
+    }
+
+    /**
+     * Shows "area-server" in the extra line, in at most maxLines lines.
+     */
+    public void setServerInfo(String serverName, String areaName, int maxLines, int status) {
+        if (extraView == null) {
+            return;
+        }
+        extraView.setText(TextUtils.isEmpty(areaName) ? serverName : areaName + "-" + serverName);
+        extraView.setMaxLines(maxLines);
+        extraView.setVisibility(TextUtils.isEmpty(serverName) ? View.GONE : View.VISIBLE);
     }
 
     public void disableCollectDesc() {
@@ -418,6 +447,15 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         public boolean showProductTag = false;
         public boolean isHomeList = false;
         public boolean isAutoTopic = false;
+        public String viewLoc; // the scan action key of the list the row shows in
+        public boolean showServerName;
+        public boolean showCollectNum;
+        public boolean showCollectCount;
+        public boolean showTags;
+        public boolean showHighlights;
+        public boolean showDiscount;
+        public boolean showCompareEntry;
+        public boolean showSellerInfo;
 
         public float scale = -1f;
     }

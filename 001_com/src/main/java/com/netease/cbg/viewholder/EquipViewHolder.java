@@ -94,6 +94,20 @@ public class EquipViewHolder extends BaseEquipViewHolder {
         return new EquipViewHolder(view);
     }
 
+    /**
+     * The part of the row that shows the equip; a holder that wraps it (a swipe row) hands its inner layout.
+     */
+    public View getContentView() {
+        return contentView;
+    }
+
+    /**
+     * Marks the row, e.g. as tapped from a subscription list.
+     */
+    public void setFavoriteFlag(boolean flag) {
+        setFlagged(flag);
+    }
+
     @Override
     public void applyItem(Equip item, boolean preview) {
         bind(item, false);

@@ -85,6 +85,7 @@ import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.stat.event.StatEvents;
 import com.netease.xyqcbg.util.LaunchTasks;
 import com.netease.xyqcbg.widget.FilterView;
+import com.netease.xyqcbg.widget.AdvancedFilterView;
 
 import java.util.List;
 
@@ -113,7 +114,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public TabLayout tabLayout;
     private ViewPager viewPager;
     private FrameLayout filterContainer;
-    private FilterView filterView;
+    private AdvancedFilterView filterView;
     private TextView cartBadgeText;
     private AdvertiseHelper advertiseView;
     private String pendingFilterConfig = null;
@@ -756,7 +757,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         filterContainer.removeAllViews();
         getLayoutInflater().inflate(R.layout.xyq_layout_filter_view, filterContainer);
-        filterView = (FilterView) filterContainer.findViewById(R.id.filterview);
+        filterView = (AdvancedFilterView) filterContainer.findViewById(R.id.filterview);
         // A null product factory is treated as filter enabled. When the filter is disabled, the
         // drawer stays locked closed whatever the tab.
         if (mProductFactory == null || mProductFactory.isFilterEnabled()) {
@@ -866,8 +867,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         } else if (drawerLayout.isDrawerOpen(Gravity.END)) {
             if (filterView != null && filterView.isDrawerOpen()) {
                 filterView.closeDrawer(true);
-            } else if (filterView != null && filterView.mRecentHelper != null && filterView.mRecentHelper.isShowing()) {
-                filterView.mRecentHelper.dismiss();
+            } else if (filterView != null && filterView.mRecentHelper != null && filterView.mRecentHelper.isVisible()) {
+                filterView.mRecentHelper.hide();
             } else {
                 drawerLayout.closeDrawer(Gravity.END);
             }

@@ -386,7 +386,7 @@ public class SubscribeConditionEditActivity extends CbgBaseActivity {
 
         //生成筛选条件
         conditionAdapter = new SubscribeConditionAdapter(getContext());
-        conditionAdapter.setup(subscriptionType, currentProduct);
+        conditionAdapter.setSearchType(subscriptionType, currentProduct);
         conditionAdapter.setEditable(false);
         conditionListView.setAdapter(conditionAdapter);
     }

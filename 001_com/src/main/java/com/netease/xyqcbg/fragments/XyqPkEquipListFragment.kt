@@ -18,7 +18,7 @@ import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.utils.UrlUtils
 import com.netease.cbgbase.widget.FlowListView
-import com.netease.xyqcbg.adapter.EquipAdapter
+import com.netease.xyqcbg.adapter.NewEquipAdapter
 import com.netease.xyqcbg.helper.CompareHelper
 import com.netease.xyqcbg.net.RequestBuilder2
 import com.netease.xyqcbg.statis.action.ScanAction
@@ -262,8 +262,8 @@ class XyqPkEquipListFragment : CbgBaseFragment() {
                 holder.setSummary(itemData.desc_sumup_short)
             }
         }
-        val recoOption = (mFlowListConfig.getAdapter() as EquipAdapter).viewOptions
-        recoOption.thunder = true
+        val recoOption = (mFlowListConfig.getAdapter2() as NewEquipAdapter).viewOptions
+        recoOption.showSelect = true
         // Load-more is enabled only when the filter bar is shown.
         mFlowListConfig.autoLoadMore = needShowFilter
         mFlowListConfig.setListener { holder, i, equip ->

@@ -30,6 +30,7 @@ public class RequestBuilder2 {
 	public HttpClient.Method method;
 	public boolean retryEnabled = true;
 	public boolean encrypted;
+	public boolean cacheable; // the caller allows the reply to be served from a cache
 
 	public static RequestBuilder2 newRequest(ProductContext session, String apiName){
 		if(thunder!=null){
@@ -190,6 +191,10 @@ public class RequestBuilder2 {
 
 	public void setEncrypted(boolean encrypted) {
 		this.encrypted = encrypted;
+	}
+
+	public void setCacheable(boolean cacheable) {
+		this.cacheable = cacheable;
 	}
 
 	public void setSpan(JaegerSpan span) {

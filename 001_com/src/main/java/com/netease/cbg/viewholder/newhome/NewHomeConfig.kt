@@ -16,6 +16,11 @@ object NewHomeConfig {
 
     var newHomeWaterfall = false
 
+    /** 新版首页是否弹出广告：跟随用户的首页弹窗开关 */
+    fun isPopupEnabled(): Boolean {
+        return isSupported() && AppSettings.getInstance().homePopupAdEnabled.isEnabled()
+    }
+
     /** 是否采用瀑布流展示 */
     fun isWaterfallEnabled(): Boolean {
         // For non-Xyq products whose config has dataSource set, the result is always false,
