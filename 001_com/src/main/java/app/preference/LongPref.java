@@ -26,6 +26,10 @@ public class LongPref extends Preference<Long> {
         return read();
     }
 
+    public Long getValue() {
+        return read();
+    }
+
     @Override
     public void write(Long value) {
         this.storage.putLong(this.key, value);

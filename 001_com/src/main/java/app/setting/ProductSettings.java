@@ -494,6 +494,36 @@ public class ProductSettings extends PrefsWrapper {
     }
 
     /** The server the user logs in and buys on: the selected server. */
+    // the names other pages read these by: the last-seen times of my and received inquiries, the
+    // per-type record of refused share authorizations, the saved filter args, the login role
+    public LongPref getMyInquiryUpTime() {
+        return getLastMyInquiry();
+    }
+
+    public LongPref getReceiveInquiryUpTime() {
+        return getLastMyReceiveInquiry();
+    }
+
+    public StringPref getItem(String key) {
+        return getNotAuthorizeShareTimeline(key);
+    }
+
+    public String getSavedArgs(String searchKey) {
+        return getFilterHistory(searchKey);
+    }
+
+    public void saveArgs(String searchKey, JSONObject args) {
+        saveFilterHistory(searchKey, args);
+    }
+
+    public void saveCommonArgs(JSONObject args) {
+        saveFilterHistoryBase(args);
+    }
+
+    public void setLoginRole(LoginRole role) {
+        saveRoleHistory(role);
+    }
+
     public Server getLoginServer() {
         return getSelectedServer();
     }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import account.login.ServerAreaList;
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.condition.ConditionFactory;
 import com.netease.cbg.config.AppGameAutoConfig;
@@ -17,6 +18,7 @@ import com.netease.cbg.config.ProductConfig;
 import com.netease.cbg.config.ServerListData;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbg.models.Kind;
 import com.netease.cbg.models.Server;
 import com.netease.cbg.network.ConfigAsyncHttp;
 import com.netease.cbg.setting.DefaultSetting;
@@ -25,6 +27,7 @@ import com.netease.cbg.util.CbgAppUtil;
 import com.netease.cbgbase.sp.model.SettingString;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.utils.FileUtil;
+import com.netease.cbgbase.utils.JsonUtil;
 import com.netease.cbgbase.utils.Singleton;
 
 import java.io.File;
@@ -93,6 +96,12 @@ public class ProductFactory extends ProductContext {
             }
 
             return new ServerListData(identifier);
+        }
+    };
+    private Singleton<ServerAreaList> serverAreaListSingleton = new Singleton<ServerAreaList>() {
+        @Override
+        protected ServerAreaList init() {
+            return new ServerAreaList(identifier);
         }
     };
     private Singleton<AppGameAutoConfig> appGameAutoConfigSingleton = new Singleton<AppGameAutoConfig>() {
@@ -259,6 +268,59 @@ public class ProductFactory extends ProductContext {
 
     public ProductSetting getProductSetting() {
         return mProductSetting;
+    }
+
+    /** The product's server areas (app_server_list2.json), loaded once per factory. */
+    public ServerAreaList getServerAreaList() {
+        return serverAreaListSingleton.get();
+    }
+
+    public ServerAreaList getServerRegistry() {
+        return getServerAreaList();
+    }
+
+    /** The product's config read as its game config (capital lock tip, bargain switch, card style). */
+    public ProductConfig getGameConfig() {
+        return getProductConfig();
+    }
+
+    public ProductConfig.TradeHistoryConfig getTradeHistoryConfig() {
+        return getProductConfig().tradeHistoryConfig;
+    }
+
+    /** The product's feature switches (try-on, favor tab, collect filter/more, custom search). */
+    public ProductConfig getSwitchConfig() {
+        return getProductConfig();
+    }
+
+    public ProductSetting settings() {
+        return getProductSetting();
+    }
+
+    /** The product's equip kinds, read from its static kind file. */
+    public class KindRepository {
+        public void loadKinds(ResultCallback<List<Kind>> callback) {
+            List<Kind> kinds;
+            try {
+                kinds = JsonUtil.parseList(getProductConfig().getKindData(), Kind[].class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                callback.onResult(false, null);
+                return;
+            }
+            callback.onResult(true, kinds);
+        }
+    }
+
+    private final KindRepository kindRepository = new KindRepository();
+
+    public KindRepository getKindRepository() {
+        return kindRepository;
+    }
+
+    /** A switch of the product's config by its key; absent means off. */
+    public boolean isSwitchOn(String key) {
+        return getProductConfig().optBoolean(key, false);
     }
 
     public boolean isGameYys() {

@@ -248,6 +248,20 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public OnsaleShowVideoKindGroup onsaleShowVideoKindGroup;
     public MineSceneSupportSellRoleGroup mineSceneSupportSellRoleGroup;
     public VideoFeedPlayerConfig videoFeedPlayerConfig;
+    // the same player config under the names the video pages read (config().videoFeedConfig,
+    // productConfig.videoFeedSetting.getValue())
+    public VideoFeedPlayerConfig videoFeedConfig;
+    public final ConfigItem<VideoFeedPlayerConfig> videoFeedSetting = new ConfigItem<VideoFeedPlayerConfig>(null, this, null) {
+        @Override
+        public VideoFeedPlayerConfig value() {
+            return videoFeedPlayerConfig;
+        }
+
+        @Override
+        protected VideoFeedPlayerConfig read(JSONObject json, String key) {
+            return videoFeedPlayerConfig;
+        }
+    };
     public SwitchServerTipConfigGroup switchServerTipConfig;
     public com.netease.cbg.config.group.EquipCanQuickBuyConfig equipCanQuickBuyConfig;
     public RequestForGameConfigGroup requestForGameConfigGroup;
@@ -296,6 +310,23 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem storageTipText = new StringConfigItem("storage_tip_text", this);
     public final JsonConfigItem storageTipMap = new JsonConfigItem("storage_tip_map", this);
     public final IntConfigItem minVersionConfig = new IntConfigItem("min_version", this);
+    // the "game config" face of this product's config: wallet capital lock tip, xyq bargain switch,
+    // card style level of the equip list (0 or below: no card style)
+    public final StringConfigItem capitalLockTip = new StringConfigItem("capital_lock_tip", this);
+    public final BooleanConfigItem xyqBargainEnabled = new BooleanConfigItem("xyq_bargain_enabled", this);
+    public final IntConfigItem cardStyleLevel = new IntConfigItem("card_style_level", this, 0);
+
+    public String getCapitalLockTip() {
+        return capitalLockTip.getString();
+    }
+
+    public boolean isXyqBargainEnabled() {
+        return xyqBargainEnabled.isTrue();
+    }
+
+    public int getCardStyleLevel() {
+        return cardStyleLevel.value();
+    }
     public final StringConfigItem mString_CoverPath = new StringConfigItem("cover_path", this);
     public final StringConfigItem serverWhitelist = new StringConfigItem("server_whitelist", this);
     public List<GameFragmentRecommendViewHolder.TabInfo> recommendTabs = new ArrayList<>();
@@ -439,6 +470,16 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem tradeHistoryEntranceDesc = new StringConfigItem("trade_history_entrance_desc", this);
     public final StringConfigItem tradeHistoryEntranceTitle = new StringConfigItem("trade_history_entrance_title", this);
     public final StringConfigItem tradeHistoryLicenseUrl = new StringConfigItem("trade_history_license_url", this);
+    public final TradeHistoryConfig tradeHistoryConfig = new TradeHistoryConfig(this);
+
+    /** The trade history query's settings: the page that explains the query before its first use. */
+    public static class TradeHistoryConfig extends com.netease.cbg.config.group.ConfigGroup {
+        public final StringConfigItem alertUrl = new StringConfigItem("alert_url", this);
+
+        public TradeHistoryConfig(com.netease.cbg.config.group.ConfigSource source) {
+            super("trade_history_config", source, false, false);
+        }
+    }
     public final StringConfigItem wechatBindGuideUrl = new StringConfigItem("wechat_bind_guide_url", this);
     public final IntConfigItem columnCountConfig = new IntConfigItem("column_count", this);
     public final IntConfigItem rowCountConfig = new IntConfigItem("row_count", this);
@@ -801,6 +842,14 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem openBargainTip = new StringConfigItem("open_bargain_tip", this);
     public final BooleanConfigItem supportOpenBargain = new BooleanConfigItem("support_open_bargain", this);
     public final BooleanConfigItem supportListRecommendMore = new BooleanConfigItem("support_list_recommend_more", this, false);
+    // the switches read through getSwitchConfig() (recommendMoreSwitch is supportListRecommendMore)
+    public final BooleanConfigItem recommendMoreSwitch = supportListRecommendMore;
+    public final BooleanConfigItem tryOnSwitch = new BooleanConfigItem("try_on_switch", this, false);
+    public final BooleanConfigItem tryOnEnabled = tryOnSwitch;
+    public final BooleanConfigItem favorTabSwitch = new BooleanConfigItem("favor_tab_switch", this, false);
+    public final BooleanConfigItem customSearchConfig = new BooleanConfigItem("custom_search_config", this, false);
+    public final BooleanConfigItem collectFilterSwitch = new BooleanConfigItem("collect_filter_switch", this, false);
+    public final BooleanConfigItem collectMoreSwitch = new BooleanConfigItem("collect_more_switch", this, false);
     public final BooleanConfigItem consignEquipV2 = new BooleanConfigItem("consign_equip_v2", this, false);
     public final ListConfigItem<Integer> excludedKindid = new ListConfigItem<>("excluded_kindid", this, JSONArray::getInt);
     public final BooleanConfigItem searchEntranceCollect = new BooleanConfigItem("search_entrance_collect", this);
@@ -943,6 +992,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         onsaleShowVideoKindGroup = new OnsaleShowVideoKindGroup(this);
         mineSceneSupportSellRoleGroup = new MineSceneSupportSellRoleGroup(this);
         videoFeedPlayerConfig = new VideoFeedPlayerConfig(this);
+        videoFeedConfig = videoFeedPlayerConfig;
         switchServerTipConfig = new SwitchServerTipConfigGroup(this);
         equipCanQuickBuyConfig = new EquipCanQuickBuyConfig(this);
         requestForGameConfigGroup = new RequestForGameConfigGroup(this);

@@ -6,6 +6,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.sp.SettingPrefs;
 import com.netease.cbgbase.sp.model.SettingBoolean;
 import com.netease.cbgbase.sp.model.SettingInteger;
+import com.netease.cbgbase.sp.model.SettingLong;
 import com.netease.cbgbase.sp.model.SettingString;
 
 import org.json.JSONObject;
@@ -40,6 +41,12 @@ public class ProductSetting extends SettingPrefs {
 
     public final SettingInteger mShowAdImgNum = new SettingInteger("key_ad_img_show_num", this, 0);
     public final SettingString mShowAdImgDate = new SettingString("key_ad_img_show_date", this);
+    // when the seller's bargain float notice was last shown, in seconds
+    private final SettingLong lastSellerBargainNotifyTime = new SettingLong("key_last_seller_bargain_notify_time", this, 0L);
+
+    public SettingLong lastSellerBargainNotifyTime() {
+        return lastSellerBargainNotifyTime;
+    }
 
 
     /**

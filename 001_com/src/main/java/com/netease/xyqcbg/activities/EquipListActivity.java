@@ -3773,7 +3773,7 @@ public class EquipListActivity
                 index = 2;
             }
         }else if(!getListConfig().canAllServersBuy(getSearchKeyword())){
-            if(ServerListBase.checkEmptyServer(currentProduct.getServerConfig().getServers())){
+            if(ServerListBase.checkEmptyServer(currentProduct.getServerInfoStore().getCurrentServer())){
                 index = 3;
             }else if(currentProduct.getServerRegistry().hasCrossServer()){
                 index = 2;

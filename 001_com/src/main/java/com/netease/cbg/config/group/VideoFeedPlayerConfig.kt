@@ -1,5 +1,7 @@
 package com.netease.cbg.config.group
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import configitem.BooleanConfigItem
 import configitem.StringConfigItem
 
@@ -15,4 +17,25 @@ class VideoFeedPlayerConfig(configSource: ConfigSource) :
      * 是否使用透明层
      */
     val useTransparentWebview = BooleanConfigItem("is_use_transparent_webview", this)
+
+    /** Whether the video page shows the float activity component instead of the float video. */
+    val componentMode = BooleanConfigItem("is_component_mode", this, false)
+
+    /** Whether the video feed's ad may show. */
+    val adEnabled = BooleanConfigItem("is_ad_enabled", this, false)
+
+    /** The config as now selected (the group re-selects itself on each read). */
+    fun current(): VideoFeedPlayerConfig = this
+
+    /** What happens when a video ends: "loop" replays it, anything else goes on. */
+    fun playMode(): String? = videoFeedPlayerFinishedWay.value()
+
+    fun isComponentMode(): Boolean? = componentMode.value()
+
+    fun isAdEnabled(): Boolean = adEnabled.isTrue()
+
+    /** Calls observer now if the config is selected, and again on each change while owner lives. */
+    fun observe(owner: LifecycleOwner?, observer: Observer<String?>) {
+        observeConfig(owner, observer)
+    }
 }
