@@ -29,6 +29,8 @@ import com.netease.cbg.config.group.UserPageTracingConfigGroup
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import app.config.InstallGuideConfig
+import configitem.BooleanConfigItem
+import configitem.StringConfigItem
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -38,6 +40,14 @@ import org.json.JSONObject
  * lazily, once per instance.
  */
 class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier) {
+    /** Agent (代售) role sale: the confirm page's top tip, the agent's display name, and the paid-ingot check. */
+    @JvmField
+    val agentEquipConfirmTopTip = StringConfigItem("agent_equip_confirm_top_tip", this, "")
+    @JvmField
+    val agentNickname = StringConfigItem("agent_nickname", this, "")
+    @JvmField
+    val cashIngotCheckSwitch = BooleanConfigItem("cash_ingot_check_switch", this, false)
+
     /**
      * The url of a recommendation api path: on the product's api host, or on the recommend host
      * that ApiUrlBuilder picks when the test server is on.

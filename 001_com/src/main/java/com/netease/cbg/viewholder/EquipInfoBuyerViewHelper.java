@@ -67,7 +67,6 @@ import com.netease.cbg.module.xyqbargain.helper.XyqBargainEquipDetailHelper;
 import com.netease.cbg.pay.EpayPayHelper;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.util.AddToCartHelper;
-import com.netease.cbg.util.EquipBuyUtil;
 import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.EquipUtil;
 import com.netease.cbg.util.FairShowUtil;
@@ -2387,10 +2386,9 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
         ThunderUtil.canTrace(15188);
         View view = mBuyButton;
-        // Requires a visible, enabled buy button and an equip that EquipBuyUtil allows for quick
-        // buy.
+        // Requires a visible, enabled buy button and an equip that supports quick buy.
         return view != null && view.getVisibility() == View.VISIBLE && mBuyButton.isEnabled()
-                && EquipBuyUtil.canQuickBuy(mEquip, mProductContext);
+                && mEquip != null && mEquip.isSupportQuickBuy(mProductContext);
     }
 
     public void updateCartEntrance() {

@@ -32,7 +32,7 @@ import app.webview3.DefaultWebHandler;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.EquipInfoActivity;
-import com.netease.cbg.common.DelayedRunnable;
+import com.netease.cbg.common.DelayedTask;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.ResultCallback2;
@@ -834,7 +834,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         public static Thunder thunder;
         private PageShowCostTracker tabCallback;
         private WebScrollHandler scrollHandler;
-        private DelayedRunnable loadTask;
+        private DelayedTask loadTask;
         private int initScrollY;
         private NestedScrollView scrollView;
 
@@ -1393,7 +1393,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             webView.setWebHookDispatcher(createWebViewWithDefaults);
             final Map<String, String> buildEquipParams = buildEquipParams();
             LogHelper.h("EquipDetailTabFragment---onViewCreated", getArguments().getString("key_title") + ":isFragmentVisible:" + isFragmentVisible());
-            this.loadTask = new DelayedRunnable(() -> EquipDetailTabFragment.this.loadUrl(htmlPath, identifier, buildEquipParams));
+            this.loadTask = new DelayedTask(() -> EquipDetailTabFragment.this.loadUrl(htmlPath, identifier, buildEquipParams));
             // The selected page loads at once; the others are deferred by 1s.
             if (this.selected) {
                 this.loadTask.runOnce(true);
