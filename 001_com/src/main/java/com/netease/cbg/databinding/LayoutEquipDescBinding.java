@@ -3,8 +3,8 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -20,22 +20,22 @@ public final class LayoutEquipDescBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView stubListDesc;
+    public final ViewStub stubListDesc;
 
     @NonNull
-    public final TextView stubNormalDesc;
+    public final ViewStub stubNormalDesc;
 
     @NonNull
-    public final TextView stubPicTabDesc;
+    public final ViewStub stubPicTabDesc;
 
     @NonNull
-    public final TextView stubTabDesc;
+    public final ViewStub stubTabDesc;
 
     private LayoutEquipDescBinding(@NonNull LinearLayout rootView,
-            @NonNull TextView stubListDesc,
-            @NonNull TextView stubNormalDesc,
-            @NonNull TextView stubPicTabDesc,
-            @NonNull TextView stubTabDesc) {
+            @NonNull ViewStub stubListDesc,
+            @NonNull ViewStub stubNormalDesc,
+            @NonNull ViewStub stubPicTabDesc,
+            @NonNull ViewStub stubTabDesc) {
         this.rootView = rootView;
         this.stubListDesc = stubListDesc;
         this.stubNormalDesc = stubNormalDesc;
@@ -69,22 +69,22 @@ public final class LayoutEquipDescBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.stub_list_desc;
-            TextView stubListDesc = ViewBindings.findChildViewById(rootView, id);
+            ViewStub stubListDesc = ViewBindings.findChildViewById(rootView, id);
             if (stubListDesc == null) {
                 break missingId;
             }
             id = R.id.stub_normal_desc;
-            TextView stubNormalDesc = ViewBindings.findChildViewById(rootView, id);
+            ViewStub stubNormalDesc = ViewBindings.findChildViewById(rootView, id);
             if (stubNormalDesc == null) {
                 break missingId;
             }
             id = R.id.stub_pic_tab_desc;
-            TextView stubPicTabDesc = ViewBindings.findChildViewById(rootView, id);
+            ViewStub stubPicTabDesc = ViewBindings.findChildViewById(rootView, id);
             if (stubPicTabDesc == null) {
                 break missingId;
             }
             id = R.id.stub_tab_desc;
-            TextView stubTabDesc = ViewBindings.findChildViewById(rootView, id);
+            ViewStub stubTabDesc = ViewBindings.findChildViewById(rootView, id);
             if (stubTabDesc == null) {
                 break missingId;
             }

@@ -3,13 +3,15 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
-import com.netease.cbg.widget.EllipsizingTextView;
+import com.netease.cbg.widget.RoundRectLayout;
 
 /**
  * View binding of layout/layout_equip_detail_header_v3a.xml, written as the view binding generator writes it: one field per
@@ -23,58 +25,58 @@ public final class LayoutEquipDetailHeaderV3aBinding implements ViewBinding {
     public final View b;
 
     @NonNull
-    public final View c;
+    public final FrameLayout c;
 
     @NonNull
-    public final View d;
+    public final ViewStub d;
 
     @NonNull
     public final LinearLayout e;
 
     @NonNull
-    public final EllipsizingTextView f;
+    public final RoundRectLayout f;
 
     @NonNull
-    public final View g;
+    public final ViewStub g;
 
     @NonNull
-    public final View h;
+    public final ViewStub h;
 
     @NonNull
-    public final View i;
+    public final ViewStub i;
 
     @NonNull
-    public final View j;
+    public final ViewStub j;
 
     @NonNull
-    public final View k;
+    public final ViewStub k;
 
     @NonNull
-    public final View l;
+    public final ViewStub l;
 
     @NonNull
-    public final View m;
+    public final LayoutEquipDetailOtherInfoAreaBinding m;
 
     @NonNull
-    public final View n;
+    public final LayoutEquipDetailV3EquipInfoBinding n;
 
     @NonNull
     public final LinearLayout o;
 
     private LayoutEquipDetailHeaderV3aBinding(@NonNull LinearLayout rootView,
             @NonNull View b,
-            @NonNull View c,
-            @NonNull View d,
+            @NonNull FrameLayout c,
+            @NonNull ViewStub d,
             @NonNull LinearLayout e,
-            @NonNull EllipsizingTextView f,
-            @NonNull View g,
-            @NonNull View h,
-            @NonNull View i,
-            @NonNull View j,
-            @NonNull View k,
-            @NonNull View l,
-            @NonNull View m,
-            @NonNull View n,
+            @NonNull RoundRectLayout f,
+            @NonNull ViewStub g,
+            @NonNull ViewStub h,
+            @NonNull ViewStub i,
+            @NonNull ViewStub j,
+            @NonNull ViewStub k,
+            @NonNull ViewStub l,
+            @NonNull LayoutEquipDetailOtherInfoAreaBinding m,
+            @NonNull LayoutEquipDetailV3EquipInfoBinding n,
             @NonNull LinearLayout o) {
         this.rootView = rootView;
         this.b = b;
@@ -124,12 +126,12 @@ public final class LayoutEquipDetailHeaderV3aBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.c;
-            View c = ViewBindings.findChildViewById(rootView, id);
+            FrameLayout c = ViewBindings.findChildViewById(rootView, id);
             if (c == null) {
                 break missingId;
             }
             id = R.id.d;
-            View d = ViewBindings.findChildViewById(rootView, id);
+            ViewStub d = ViewBindings.findChildViewById(rootView, id);
             if (d == null) {
                 break missingId;
             }
@@ -139,37 +141,37 @@ public final class LayoutEquipDetailHeaderV3aBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.f;
-            EllipsizingTextView f = ViewBindings.findChildViewById(rootView, id);
+            RoundRectLayout f = ViewBindings.findChildViewById(rootView, id);
             if (f == null) {
                 break missingId;
             }
             id = R.id.g;
-            View g = ViewBindings.findChildViewById(rootView, id);
+            ViewStub g = ViewBindings.findChildViewById(rootView, id);
             if (g == null) {
                 break missingId;
             }
             id = R.id.h;
-            View h = ViewBindings.findChildViewById(rootView, id);
+            ViewStub h = ViewBindings.findChildViewById(rootView, id);
             if (h == null) {
                 break missingId;
             }
             id = R.id.i;
-            View i = ViewBindings.findChildViewById(rootView, id);
+            ViewStub i = ViewBindings.findChildViewById(rootView, id);
             if (i == null) {
                 break missingId;
             }
             id = R.id.j;
-            View j = ViewBindings.findChildViewById(rootView, id);
+            ViewStub j = ViewBindings.findChildViewById(rootView, id);
             if (j == null) {
                 break missingId;
             }
             id = R.id.k;
-            View k = ViewBindings.findChildViewById(rootView, id);
+            ViewStub k = ViewBindings.findChildViewById(rootView, id);
             if (k == null) {
                 break missingId;
             }
             id = R.id.l;
-            View l = ViewBindings.findChildViewById(rootView, id);
+            ViewStub l = ViewBindings.findChildViewById(rootView, id);
             if (l == null) {
                 break missingId;
             }
@@ -178,17 +180,19 @@ public final class LayoutEquipDetailHeaderV3aBinding implements ViewBinding {
             if (m == null) {
                 break missingId;
             }
+            LayoutEquipDetailOtherInfoAreaBinding binding_m = LayoutEquipDetailOtherInfoAreaBinding.bind(m);
             id = R.id.n;
             View n = ViewBindings.findChildViewById(rootView, id);
             if (n == null) {
                 break missingId;
             }
+            LayoutEquipDetailV3EquipInfoBinding binding_n = LayoutEquipDetailV3EquipInfoBinding.bind(n);
             id = R.id.o;
             LinearLayout o = ViewBindings.findChildViewById(rootView, id);
             if (o == null) {
                 break missingId;
             }
-            return new LayoutEquipDetailHeaderV3aBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i, j, k, l, m, n, o);
+            return new LayoutEquipDetailHeaderV3aBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i, j, k, l, binding_m, binding_n, o);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

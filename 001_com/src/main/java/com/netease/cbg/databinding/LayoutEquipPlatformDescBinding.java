@@ -20,17 +20,22 @@ public final class LayoutEquipPlatformDescBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView containerPlatformDesc;
+    public final LinearLayout containerPlatformDesc;
 
     @NonNull
-    public final LinearLayout dividerLine;
+    public final DividerLineMarginBinding dividerLine;
+
+    @NonNull
+    public final TextView tvPlatformDesc;
 
     private LayoutEquipPlatformDescBinding(@NonNull LinearLayout rootView,
-            @NonNull TextView containerPlatformDesc,
-            @NonNull LinearLayout dividerLine) {
+            @NonNull LinearLayout containerPlatformDesc,
+            @NonNull DividerLineMarginBinding dividerLine,
+            @NonNull TextView tvPlatformDesc) {
         this.rootView = rootView;
         this.containerPlatformDesc = containerPlatformDesc;
         this.dividerLine = dividerLine;
+        this.tvPlatformDesc = tvPlatformDesc;
     }
 
     @Override
@@ -59,16 +64,22 @@ public final class LayoutEquipPlatformDescBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.container_platform_desc;
-            TextView containerPlatformDesc = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout containerPlatformDesc = ViewBindings.findChildViewById(rootView, id);
             if (containerPlatformDesc == null) {
                 break missingId;
             }
             id = R.id.divider_line;
-            LinearLayout dividerLine = ViewBindings.findChildViewById(rootView, id);
+            View dividerLine = ViewBindings.findChildViewById(rootView, id);
             if (dividerLine == null) {
                 break missingId;
             }
-            return new LayoutEquipPlatformDescBinding((LinearLayout) rootView, containerPlatformDesc, dividerLine);
+            DividerLineMarginBinding binding_dividerLine = DividerLineMarginBinding.bind(dividerLine);
+            id = R.id.tv_platform_desc;
+            TextView tvPlatformDesc = ViewBindings.findChildViewById(rootView, id);
+            if (tvPlatformDesc == null) {
+                break missingId;
+            }
+            return new LayoutEquipPlatformDescBinding((LinearLayout) rootView, containerPlatformDesc, binding_dividerLine, tvPlatformDesc);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -74,7 +74,7 @@ class EquipDetailHeaderAdditionalDescViewHolder(
         val diyPayInfo = equipDetailJson.optJSONObject("diy_desc_pay_info")?.let {
             DiyPayInfo.parse(it)
         }
-        EquipDiyInfoHelper.bindDiyDesc(
+        EquipDiyInfoHelper.attach(
             descViewBinding.root,
             equip,
             equip.is_my_equip,
@@ -82,7 +82,7 @@ class EquipDetailHeaderAdditionalDescViewHolder(
             diyPayInfo,
             isDynamicSdkReady
         )
-        // The whole header follows whatever visibility bindDiyDesc leaves on the description view,
+        // The whole header follows whatever visibility attach leaves on the description view,
         // so an empty description keeps the header hidden.
         binding.root.isVisible = descViewBinding.root.isVisible
     }

@@ -104,8 +104,8 @@ class EquipDescView(private val context: Context, private val productFactory: Pr
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the container grows
                 // with the page.
                 layContainer.addView(webView, -1, -2)
-                webView.loadPage(
-                    UrlUtil.appendParams(
+                webView.loadUrl(
+                    UrlUtil.appendQuery(
                         productFactory.buildProductUrl(web),
                         "serverid=" + equip.serverid + "&ordersn=" + equip.game_ordersn
                     )

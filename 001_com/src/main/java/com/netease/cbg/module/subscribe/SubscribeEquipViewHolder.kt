@@ -307,7 +307,7 @@ class SubscribeEquipViewHolder(view: View) : EquipViewHolder(view) {
     /**
      * Passing null removes the listener, and taps on the row then only set the favourite flag.
      */
-    fun setListener(listener: OnItemClickListener?) {
+    fun setItemClickListener(listener: OnItemClickListener?) {
         this.listener = listener
     }
 

@@ -56,7 +56,7 @@ class FloatActivityComponentHelper(
         val url = buildUrl(context) ?: return
         val webView = WebNavigator.createWebView(activity) ?: return
         webView.setBackgroundColor(0)
-        val dispatcher = WebViewFactory.createDispatcher(webView)
+        val dispatcher = WebViewFactory.createWebView(webView)
         dispatcher.addListener(0, object : InnerActionBase() {
             override fun getInnerActions(): List<InnerAction> = listOf(object : InnerAction("complete_task", 20) {
                 override fun execute(context: Context, event: ActionEvent) {
@@ -78,7 +78,7 @@ class FloatActivityComponentHelper(
         webView.layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         container.addView(webView)
-        webView.loadPage(url)
+        webView.loadUrl(url)
         this.webView = webView
         this.url = url
     }
@@ -97,7 +97,7 @@ class FloatActivityComponentHelper(
      * Tells the page how the video plays now ("status") and whether its sound is on.
      */
     fun notifyVideoStatus(status: String, soundEnabled: Boolean) {
-        webView?.runJavascript("javascript:onVideoStatusChanged('$status', $soundEnabled);", null)
+        webView?.loadDataWithCallback("javascript:onVideoStatusChanged('$status', $soundEnabled);", null)
     }
 
     fun setListener(listener: Listener?) {

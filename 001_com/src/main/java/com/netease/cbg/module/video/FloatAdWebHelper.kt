@@ -197,7 +197,7 @@ class FloatAdWebHelper(
         webView.setBackgroundColor(0)
         webView.background?.alpha = 0
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        val dispatcher = WebViewFactory.createDispatcher(webView)
+        val dispatcher = WebViewFactory.createWebView(webView)
         dispatcher.addListener(0, object : InnerActionBase() {
             override fun getInnerActions(): List<InnerAction> {
                 val thunder = thunder
@@ -297,7 +297,7 @@ class FloatAdWebHelper(
         // A null videoLocation is written as the text "null". This must stay in the same format as
         // buildAdUrl, since refreshIfChanged compares the two strings.
         val adUrl = UrlUtils.appendQuery(advertise.url, "inner=$innerSource&video_loc=$videoLocation")
-        webView.loadPage(adUrl)
+        webView.loadUrl(adUrl)
         currentUrl = adUrl
         // Set only after a page was loaded into a new view; this enables refreshIfChanged.
         adAttached = true
@@ -551,7 +551,7 @@ class FloatAdWebHelper(
                 webView != null &&
                 webView?.visibility != View.GONE &&
                 webView?.visibility != View.INVISIBLE) {
-            webView?.runJavascript("javascript:refreshProgress();", null)
+            webView?.loadDataWithCallback("javascript:refreshProgress();", null)
         }
     }
 

@@ -7,6 +7,7 @@ import com.netease.cbg.models.Order
 import com.netease.cbg.module.xyqbargain.helper.BargainPageView
 import com.netease.cbg.module.xyqbargain.helper.BargainPrepayBinder
 import com.netease.cbg.module.xyqbargain.helper.XyqBargainConfirmOrderHelper
+import com.netease.cbg.module.xyqbargain.helper.XyqBargainPageHelper
 import com.netease.cbg.module.xyqbargain.model.BargainPrepayInfo
 import com.netease.cbg.util.MoneyFormatter
 
@@ -19,6 +20,9 @@ import com.netease.cbg.util.MoneyFormatter
 class XyqBargainBusiness(private val product: ProductContext) {
 
     private val confirmOrderHelper by lazy { XyqBargainConfirmOrderHelper(this) }
+
+    /** The xyq bargain page's prepay part. */
+    val helper by lazy { XyqBargainPageHelper(this) }
 
     fun getHost(): ProductContext = product
 

@@ -94,10 +94,10 @@ class AccountRouter: RouterDispatcher() {
             UrsAccountManager.getInstance(dispatchInfo.context).removeAccount(account.account)
         } else if (value != null && urs_third && ProductFactory.getCurrent() != null) {
             val thirdLoginInfo: ThirdLoginUrsAccountInfo = JsonBundleUtils.fromJson(value.toString(), ThirdLoginUrsAccountInfo::class.java)
-            ThirdLoginHelper.loginWithInfo(ProductFactory.getCurrent()!!, thirdLoginInfo)
+            ThirdLoginHelper.deleteThirdLoginInfo(ProductFactory.getCurrent()!!, thirdLoginInfo)
         } else if (value != null && updat_third && ProductFactory.getCurrent() != null) {
             val thirdLoginInfo: ThirdLoginUrsAccountInfo = JsonBundleUtils.fromJson(value.toString(), ThirdLoginUrsAccountInfo::class.java)
-            ThirdLoginHelper.loginWithInfo(ProductFactory.getCurrent()!!, thirdLoginInfo)
+            ThirdLoginHelper.deleteThirdLoginInfo(ProductFactory.getCurrent()!!, thirdLoginInfo)
         }
     }
 

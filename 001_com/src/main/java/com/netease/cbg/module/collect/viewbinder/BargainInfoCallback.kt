@@ -5,7 +5,7 @@ import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.models.Equip
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.ToastUtils
-import com.netease.xyqcbg.activities.BargainDialogHelper
+import com.netease.xyqcbg.activities.BargainActivity
 import com.netease.xyqcbg.net.BaseHttpCallback
 import org.json.JSONObject
 
@@ -22,7 +22,7 @@ class BargainInfoCallback(context: Context) : BaseHttpCallback(context) {
             return
         }
         if (equip.bargain_info.error.isNullOrEmpty()) {
-            BargainDialogHelper.showBargainDialog(
+            BargainActivity.reBargain(
                 mContext as CbgBaseActivity, equipJson.optJSONObject("bargain_info"), equip, null, "", 5
             )
             return

@@ -38,7 +38,7 @@ import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.utils.UrlUtils
-import com.netease.xyqcbg.activities.BargainDialogHelper
+import com.netease.xyqcbg.activities.BargainActivity
 import com.netease.xyqcbg.activities.FindSimilarActivity
 import com.netease.xyqcbg.common.InputTools
 import com.netease.xyqcbg.ivas.InterceptView
@@ -783,7 +783,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
                             return
                         }
                         if (TextUtils.isEmpty(result.bargain_info.error)) {
-                            BargainDialogHelper.showBargainDialog(
+                            BargainActivity.reBargain(
                                 context as CbgBaseActivity,
                                 jsonResult.optJSONObject("equip")?.optJSONObject("bargain_info"),
                                 result,

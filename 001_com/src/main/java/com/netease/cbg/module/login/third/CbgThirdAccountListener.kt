@@ -159,17 +159,14 @@ open class CbgThirdAccountListener : UiDelegate {
 
     class LowPermissionListener : CbgThirdAccountListener() {
         private var lastRequestCode: String? = null
-        private var requestCode: String? = null
+        var requestCode: String? = null
+            private set
 
         fun createRequestCode(): String {
             val uuid = UUID.randomUUID().toString()
             lastRequestCode = uuid
             requestCode = uuid
             return uuid
-        }
-
-        fun getRequestCode(): String? {
-            return requestCode
         }
 
         override fun addView(container: LinearLayout) {
