@@ -1,5 +1,6 @@
 package guide
 
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 
@@ -14,6 +15,9 @@ abstract class GuideLayoutInfo(val page: GuidePage) {
     /** The placement last applied; a subclass reads it to draw, for example, its arrow. */
     var params = Params()
         private set
+
+    /** Where the view sits against the highlight: TOP/BOTTOM, LEFT/RIGHT; unset = below if it fits, centred. */
+    var gravity = Gravity.NO_GRAVITY
 
     abstract fun createView(container: ViewGroup): View
 
@@ -30,8 +34,18 @@ abstract class GuideLayoutInfo(val page: GuidePage) {
         p.anchorHeight = bottom - top
         val width = view.measuredWidth
         val height = view.measuredHeight
-        p.offsetX = ((left + right) / 2 - width / 2).coerceIn(0, maxOf(0, container.width - width))
-        p.offsetY = if (bottom + height <= container.height || top < height) bottom else top - height
+        val x = when (gravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
+            Gravity.LEFT -> left
+            Gravity.RIGHT -> right - width
+            else -> (left + right) / 2 - width / 2
+        }
+        p.offsetX = x.coerceIn(0, maxOf(0, container.width - width))
+        val below = when (gravity and Gravity.VERTICAL_GRAVITY_MASK) {
+            Gravity.TOP -> false
+            Gravity.BOTTOM -> true
+            else -> bottom + height <= container.height || top < height
+        }
+        p.offsetY = if (below) bottom else top - height
         p.arrowOffset = (left + right) / 2 - p.offsetX
         adjustLayout(p, container, view)
         params = p

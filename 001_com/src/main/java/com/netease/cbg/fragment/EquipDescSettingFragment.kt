@@ -38,7 +38,7 @@ class EquipDescSettingFragment : ContainerActivity.SinglePageFragment() {
         try {
             // A missing array leaves the list empty. A bad entry aborts the loop but keeps the
             // entries parsed before it.
-            productFactory.defaultFilter.json.optJSONArray("equip_setting")?.let {
+            productFactory.defaultFilter.json?.optJSONArray("equip_setting")?.let {
                 for (i in 0 until it.length()) {
                     settings.add(JsonBundleUtils.fromJson(it.getJSONObject(i).toString(), EquipSetting::class.java))
                 }
@@ -51,7 +51,7 @@ class EquipDescSettingFragment : ContainerActivity.SinglePageFragment() {
     private fun loadSettingGroups() {
         settingGroups.clear()
         try {
-            productFactory.defaultFilter.json.optJSONArray("equip_setting_group")?.let {
+            productFactory.defaultFilter.json?.optJSONArray("equip_setting_group")?.let {
                 for (i in 0 until it.length()) {
                     settingGroups.add(JsonBundleUtils.fromJson(it.getJSONObject(i).toString(), EquipSettingGroup::class.java))
                 }

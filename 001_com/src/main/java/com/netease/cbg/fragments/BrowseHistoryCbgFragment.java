@@ -74,7 +74,7 @@ public class BrowseHistoryCbgFragment extends BrowseHistoryBaseFragment {
         loadHistoryEquips();
 
         // 设置列表项的触发类型
-        this.equipAdapter.getHolderConfig().triggerType = ScanAction.recentViewAlt.getRawKey();
+        this.equipAdapter.getHolderConfig().viewLoc = ScanAction.recentViewAlt.getRawKey();
     }
 
     @Override

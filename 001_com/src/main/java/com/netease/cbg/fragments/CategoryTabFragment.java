@@ -274,7 +274,7 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
                     ThunderUtil.canTrace(14608);
                     // The button is shown only when a type name came back and overall search is
                     // hidden neither globally nor for this kind id.
-                    if (typeName != null && !productFactory.getProductConfig().isOverallSearchHiddenForKind(kind.kindid)
+                    if (typeName != null && !productFactory.getProductConfig().isOverallSearchHidden(kind.kindid)
                             && !productFactory.getProductConfig().isOverallSearchHidden()) {
                         overallSearchButton.setTag(typeName);
                         overallSearchButton.setVisibility(View.VISIBLE);

@@ -466,9 +466,9 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
         // The steps run in this order: super first, then the leak watch, then removal of the
         // listener that setProduct added.
         super.onDestroyView();
-        LeakChecker.instance.watch(this);
+        LeakChecker.INSTANCE.watch(this);
         if (product != null) {
-            product.getCacheSource().removeNoticeListener(this);
+            product.getCacheSource().removeListener(this);
         }
     }
 
@@ -515,7 +515,7 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
         // The listener is removed from the old product before switching, so it is never registered
         // on two cache sources.
         if (this.product != null) {
-            this.product.getCacheSource().removeNoticeListener(this);
+            this.product.getCacheSource().removeListener(this);
         }
         // A null or empty key selects the default factory.
         if (!TextUtils.isEmpty(product)) {
@@ -524,7 +524,7 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
             this.product = ProductContext.getDefaultFactory();
         }
         if (this.product != null) {
-            this.product.getCacheSource().addNoticeListener(this);
+            this.product.getCacheSource().addListener(this);
         }
         // Kept in step with product so the deprecated getters return the same object.
         mProductFactory = (ProductFactory) this.product;

@@ -164,7 +164,7 @@ public class EquipDescWebFragment extends CbgBaseFragment {
         }
         ThunderUtil.canTrace(14489);
         super.onFragmentPause();
-        SlideStatusProvider.Companion.pause(webView);
+        SlideStatusProvider.Companion.notifySlideHide(webView);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class EquipDescWebFragment extends CbgBaseFragment {
         }
         ThunderUtil.canTrace(14488);
         super.onFragmentResume();
-        SlideStatusProvider.Companion.resume(webView);
+        SlideStatusProvider.Companion.notifySlideShow(webView);
     }
 
     @Override

@@ -26,11 +26,11 @@ public class EquipFragment$BargainConfirmListener$BargainEnabledTask implements 
             // allowed.
             this.parent.equip.allow_urs_bargain = true;
             BikeHelper.INSTANCE.sendEvent("key_refresh_selling_equip_item", this.parent.equip);
-            // In tip-once mode the toast shows only until bargainTipShown is set. Otherwise it
+            // In tip-once mode the toast shows only until hasBargainDisplay is set. Otherwise it
             // shows every time.
-            if (this.parent.fragment.productFactory.isTipShownOnce() && !this.parent.fragment.productFactory.getPreferences().bargainTipShown.isSet()) {
+            if (this.parent.fragment.productFactory.isTipShownOnce() && !this.parent.fragment.productFactory.getServerInfoStore().hasBargainDisplay.isTrue()) {
                 ToastUtils.showToastText(this.parent.fragment.getContext(), this.parent.fragment.getProductFactory().getConfig().openBargainSuccessTip.getValue());
-                this.parent.fragment.productFactory.getPreferences().bargainTipShown.set();
+                this.parent.fragment.productFactory.getServerInfoStore().hasBargainDisplay.enable();
             } else if (!this.parent.fragment.productFactory.isTipShownOnce()) {
                 ToastUtils.showToastText(this.parent.fragment.getContext(), this.parent.fragment.getProductFactory().getConfig().openBargainSuccessTip.getValue());
             }

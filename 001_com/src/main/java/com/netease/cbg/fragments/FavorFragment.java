@@ -475,7 +475,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
         if (advertise != null) {
             // adPlacementView stays null when no "my_collect_ad_placement" advertise is
             // configured. onListLoaded then skips all margin work.
-            adPlacementView = AdPlacementImageView.Companion.create(requireContext(), equipListLayout.flowList.getListView(), advertise);
+            adPlacementView = AdPlacementImageView.Companion.addListViewHeader(requireContext(), equipListLayout.flowList.getListView(), advertise);
         }
         // The selection set is created here, and onSwitchSuccess creates it again. exitEditMode
         // and deleteSelectedCollects use it, so setupList must have run first.
@@ -1234,11 +1234,11 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.equip_list_item_collect, parent, false)
             );
             holder.selectable = true;
-            holder.equipView.getConfig().collectMode = true;
-            holder.equipView.getConfig().favorMode = true;
+            holder.equipView.getDisplayOptions().collectMode = true;
+            holder.equipView.getDisplayOptions().favorMode = true;
             // Rows take their scan source from the argument scan action, or the default when none
             // was passed.
-            holder.equipView.getConfig().scanSource = getScanActionOrDefault().getSource();
+            holder.equipView.getDisplayOptions().viewLoc = getScanActionOrDefault().getRawKey();
             // Row views get AbsListView params because the adapter feeds a ListView.
             holder.mView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             return holder;

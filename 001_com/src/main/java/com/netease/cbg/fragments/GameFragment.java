@@ -210,19 +210,19 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         if (GuideTipsView.isEligibleForGuide(product)) {
             // The "qn" product highlights the search box instead of the all-kinds category icon.
             if (product.getProductKey().equals("qn")) {
-                guidePages.add(GuidePage.companion.create(this::showSearchGuide));
+                guidePages.add(GuidePage.Factory.create(this::showSearchGuide));
             } else {
                 View allKinds = findViewById(R.id.iv_new_game_category);
                 if (allKinds == null) {
                     return null;
                 } else {
-                    guidePages.add(GuidePage.companion.create(guideLayout -> showAllKindGuide(allKinds, guideLayout)));
+                    guidePages.add(GuidePage.Factory.create(guideLayout -> showAllKindGuide(allKinds, guideLayout)));
                 }
             }
         }
         // 切换游戏引导
         if (GuideTipsView.isGuideSettingOff()) {
-            guidePages.add(GuidePage.companion.create(this::showChangeGameGuide));
+            guidePages.add(GuidePage.Factory.create(this::showChangeGameGuide));
         }
         return guidePages;
     }
@@ -495,7 +495,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         // Every delivered page goes to onRecommendLoaded, which clears loadingMore and reveals the
         // recommend title.
         dataLoader = new FavorListController(null, recyclerHelper, adapter, (pageNum, items, data) -> onRecommendLoaded(recyclerView, pageNum, items, data));
-        HomeActivity.companion.attachLoadingView((ViewGroup) findViewById(R.id.loading_state_view));
+        HomeActivity.Companion.adjustBottomPadding((ViewGroup) findViewById(R.id.loading_state_view));
     }
 
     private void setupHeaderViews() {
@@ -646,7 +646,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         }
         ThunderUtil.canTrace(14026);
         guidePage.setTag("overall_search");
-        guidePage.addHighlightedConfigs(HighlightConfig.companion.create(configViewBuilder ->
+        guidePage.addHighlightedConfigs(HighlightConfig.Factory.create(configViewBuilder ->
                 buildSearchStep(guidePage, configViewBuilder)));
         return null;
     }
@@ -709,7 +709,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         }
         ThunderUtil.canTrace(14024);
         guidePage.setTag("all_kind");
-        guidePage.addHighlightedConfigs(HighlightConfig.companion.create(configViewBuilder ->
+        guidePage.addHighlightedConfigs(HighlightConfig.Factory.create(configViewBuilder ->
                 buildAllKindStep(view, guidePage, configViewBuilder)));
         return null;
     }
@@ -769,7 +769,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         }
         ThunderUtil.canTrace(14022);
         guidePage.setTag("change_game");
-        guidePage.addHighlightedConfigs(HighlightConfig.companion.create(configViewBuilder -> buildChangeGameStep(guidePage, configViewBuilder)));
+        guidePage.addHighlightedConfigs(HighlightConfig.Factory.create(configViewBuilder -> buildChangeGameStep(guidePage, configViewBuilder)));
         return null;
     }
 
@@ -895,7 +895,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             public static Thunder thunder;
 
             @Override
-            public void onGuideShown() {
+            public void onStart() {
 
                 if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 14046)) {
                     ThunderUtil.dropVoid(new Object[0], null,
@@ -911,7 +911,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             }
 
             @Override
-            public void onGuideDismissed(GuideController controller, boolean isDoneGuide) {
+            public void onStepChanged(GuideController controller, boolean isDoneGuide) {
 
                 if (thunder != null) {
                     if (ThunderUtil.canDrop(new Object[]{controller, new Boolean(isDoneGuide)},
@@ -933,7 +933,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             }
 
             @Override
-            public void onPageShown(GuidePage guidePage) {
+            public void onShow(GuidePage guidePage) {
 
                 if (thunder != null) {
                     if (ThunderUtil.canDrop(new Object[]{guidePage}, new Class[]{GuidePage.class}, this, thunder, false, 14045)) {
@@ -1122,7 +1122,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             // Set before show() so that a second call arriving before the guide is dismissed
             // returns early.
             requestPending = true;
-            Guide.companion.with(this, builder -> showGuideSteps(steps, builder)).show();
+            Guide.Companion.ofFragment(this, builder -> showGuideSteps(steps, builder)).show();
         } else {
             // With no pages to show, the intercept view is still hidden, so it does not stay over
             // the home tab.
@@ -1175,7 +1175,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             return;
         }
         if (product.getProductConfig().newHomeSwitch.value()) {
-            List<Advertise> bannerList = AdConfigManager.instance.getAdConfig(product).getTopBanners();
+            List<Advertise> bannerList = AdConfigManager.INSTANCE.getAdConfig(product).getTopBanners();
             // A null list falls back to the default top image. Any non-null list, even an empty
             // one, replaces the background and starts playback.
             if (bannerList == null) {
@@ -1235,8 +1235,8 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
                     topicTitle.setText(Html.fromHtml(product.getProductConfig().recommendTitleHtml.value()));
                 }
             } else {
-                if (!product.getProductConfig().recommendTitle.isEmpty()) {
-                    topicTitle.setText(product.getProductConfig().recommendTitle.value());
+                if (!product.getProductConfig().homeRecommendListTitle.isEmpty()) {
+                    topicTitle.setText(product.getProductConfig().homeRecommendListTitle.value());
                 }
             }
         } else {
@@ -1302,11 +1302,11 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         ThunderUtil.canTrace(14020);
         // Either switch puts the list into recommend mode, which selects the recommend URL and
         // encryption.
-        return product.getProductConfig().recommendHomeSwitch.value() || product.getProductConfig().recommendListSwitch.value();
+        return product.getProductConfig().isRecommendHome.value() || product.getProductConfig().isRecommendList.value();
     }
 
     @Override
-    protected void onView() {
+    protected void registerEvent() {
 
 
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 13992)) {
@@ -1577,7 +1577,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             }
         }
         showFeedbackIfNeeded();
-        product.getAiAssistant().refresh();
+        product.getAiAssistant().refreshBaseInfo();
         // With AI assistant preloading enabled, the data source is marked as not needing a reload
         // after the refresh above.
         if (product.getProductConfig().aiAssistantConfig.isPreloadEnabled()) {
@@ -1703,7 +1703,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         ThunderUtil.canTrace(14021);
         // The selection screen is started from the fragment with the current server info, so its
         // result arrives in onActivityResult here.
-        AreaServerSelectActivity.companion.start(this, product.getProductKey(), product
+        AreaServerSelectActivity.Companion.start(this, product.getProductKey(), product
                 .getSelectedServer().getServerInfo(), 1, true);
     }
 

@@ -173,13 +173,13 @@ public class MyBargainFragment extends BaseReceiverFragment {
         rootView = view;
         initView();
 
-        getBaseActivity().startPageTrace();
+        getCbgActivity().startPageTrace();
 
         // The ad view is created only when the config has this placement. Otherwise adView stays
         // null, and the ad methods below do nothing.
         Advertise advertise = product.getConfig().getAdvertise("my_bargain_ad_placement");
         if (advertise != null) {
-            adView = AdPlacementImageView.companion.create(requireContext(), listHelper, advertise);
+            adView = AdPlacementImageView.Companion.addAdapterHeader(requireContext(), listHelper, advertise);
         }
     }
 
@@ -328,10 +328,10 @@ public class MyBargainFragment extends BaseReceiverFragment {
                 ThunderUtil.canTrace(14577);
                 // The page trace started in onViewCreated is paused while super handles the data
                 // and the empty-page report runs, then stopped.
-                MyBargainFragment.this.getBaseActivity().pausePageTrace();
+                MyBargainFragment.this.getCbgActivity().pausePageTrace();
                 super.onDataLoaded(data, xyqResult);
                 EmptyPageLog.helper.report(data, tabName, MyBargainFragment.this.mView);
-                MyBargainFragment.this.getBaseActivity().stopPageTrace();
+                MyBargainFragment.this.getCbgActivity().stopPageTrace();
             }
         };
 
@@ -781,7 +781,7 @@ public class MyBargainFragment extends BaseReceiverFragment {
                         // 查看其回复消息。
                         Intent intent = new Intent();
                         intent.putExtra("key_from", 1);
-                        MessageDetailActivityCompat.instance.openMessageDetail(
+                        MessageDetailActivityCompat.INSTANCE.openMessageDetail(
                                 v.getContext(), product, "还价信息",
                                 String.valueOf(equip.bargain.resp_msgid),
                                 equip.bargain.resp_msg_sn,
@@ -791,7 +791,7 @@ public class MyBargainFragment extends BaseReceiverFragment {
                                 intent.getExtras(), false, null);
                     } else {
                         // 打开商品页
-                        if (!equip.isSellingStatusInAiTrade() && AiTradeConfig.COMPANION.showSimilarIfNeeded(v.getContext(), product, "haggle_expired_pdp_simliar", equip, null, "c_reco_haggle_expired_pdp_simliar")) {
+                        if (!equip.isSellingStatusInAiTrade() && AiTradeConfig.Companion.openTradePage(v.getContext(), product, "haggle_expired_pdp_simliar", equip, null, "c_reco_haggle_expired_pdp_simliar")) {
                             // When the row is not in an AI-trade selling state and the
                             // similar-items page was shown, the item page is not opened.
                             return;

@@ -213,7 +213,7 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
 
         // Without an ad, or when the hinted product or hint text is missing, the search bar keeps
         // its layout text and the direct-search button gets no listener.
-        Advertise advertise = AdConfigManager.instance.getAdConfig(product).gameSearchHintAd.getData();
+        Advertise advertise = AdConfigManager.INSTANCE.getAdConfig(product).gameSearchHintAd.getData();
         if (advertise != null) {
             String hintProduct = advertise.extraConfig.getString("hint_jump_product");
             String hint = advertise.extraConfig.getString("game_hint");
@@ -565,7 +565,7 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
             List<GameInfo> headerGames = JsonBundleUtils.parseList(JsonBundleUtils.toJson(games.subList(0, Math.min(8, games.size()))), GameInfo[].class);
             HeaderItem headerItem = new HeaderItem();
             headerItem.setGames(headerGames);
-            headerItem.setAdvertise(AdConfigManager.instance.getAdConfig(product).gameSelectBannerAd.getData());
+            headerItem.setAdvertise(AdConfigManager.INSTANCE.getAdConfig(product).gameSelectBannerAd.getData());
             items.add(headerItem);
         }
 
@@ -857,9 +857,9 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
     private static void openGame(NewMainActivity mainActivity, GameInfo item) {
         if (item.isH5Entrance) {
             WebNavigator.instance.openUrl(mainActivity, item.web_cbg_url);
-            H5EntranceHelper.instance.setH5EntranceUrl(item.web_cbg_url);
+            H5EntranceHelper.INSTANCE.setH5EntranceUrl(item.web_cbg_url);
         } else {
-            H5EntranceHelper.instance.clearH5Entrance();
+            H5EntranceHelper.INSTANCE.clearH5Entrance();
             mainActivity.openGame(item.identifier);
         }
     }

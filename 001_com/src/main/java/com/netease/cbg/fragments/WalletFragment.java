@@ -413,7 +413,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
             rootView.findViewById(R.id.tv_help).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String url = productFactory.getProductConfig().helpCenterUrl.getString();
+                    String url = productFactory.getProductConfig().guideUrlConfig.getHelpCenterUrl();
                     WebNavigator.Companion.openUrl(getContext(), url, "帮助中心");
                 }
             });

@@ -52,7 +52,7 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
             // Any exception from opening the page, including one from a missing configured URL, is
             // only printed. The click then does nothing more.
             try {
-                WebNavigator.INSTANCE.openWebPage(getActivity(), product.getConfig().helpCenterUrl.getValue(), "帮助中心");
+                WebNavigator.INSTANCE.openWebPage(getActivity(), product.getConfig().guideUrlConfig.getHelpCenterUrl(), "帮助中心");
             } catch (Exception e) {
                 e.printStackTrace();
             }

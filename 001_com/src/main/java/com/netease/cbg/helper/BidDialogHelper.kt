@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.dialog.DrawAuctionDialog
-import com.netease.cbg.fragments.BidFragment
 import com.netease.cbg.fragments.BidFragmentV2
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
@@ -13,8 +12,8 @@ import com.netease.cbgbase.utils.DialogHelper
 
 object BidDialogHelper {
     /**
-     * Picks one bid dialog. Both draw auction and fixed price enabled gives BidFragmentV2. Draw
-     * auction enabled with fixed price only available gives BidFragment. Anything else gives
+     * Picks one bid dialog. Draw auction enabled with fixed price enabled or only available gives
+     * the bid sheet BidFragmentV2 (the one bid sheet the app holds). Anything else gives
      * DrawAuctionDialog. The enabled check must come before the available check.
      */
     fun showBidDialog(
@@ -34,7 +33,7 @@ object BidDialogHelper {
         if (mProductFactory.productConfig.bidConfig.drawAuction.isEnabled &&
             mProductFactory.productConfig.bidConfig.fixedPrice.isAvailable
         ) {
-            BidFragment.show(activity.supportFragmentManager, mEquip, onConfirmPriceListener)
+            BidFragmentV2.show(activity.supportFragmentManager, mEquip, onConfirmPriceListener)
             return
         }
 

@@ -20,6 +20,9 @@ open class GuideTipsView(page: GuidePage) : GuideLayoutInfo(page) {
     private var buttonText: String? = null
     private var showNextStep = true
 
+    /** The tip's background drawable; 0 keeps the layout's own. */
+    var backgroundRes = 0
+
     fun setTitle(title: String?) {
         this.title = title
     }
@@ -34,6 +37,7 @@ open class GuideTipsView(page: GuidePage) : GuideLayoutInfo(page) {
 
     override fun createView(container: ViewGroup): View {
         val view = LayoutInflater.from(container.context).inflate(R.layout.guide_view_tips_layout, container, false)
+        if (backgroundRes != 0) view.setBackgroundResource(backgroundRes)
         view.findViewById<View>(R.id.guide_view_layout1).visibility = if (showNextStep) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.guide_view_layout2).visibility = if (showNextStep) View.GONE else View.VISIBLE
         view.findViewById<TextView>(R.id.text_hint).text = title
