@@ -200,7 +200,7 @@ public class LicenseDialog extends SafeDialog implements View.OnClickListener {
         initWebView();
         // An empty url still creates the web view but loads nothing.
         if (!TextUtils.isEmpty(url)) {
-            webView.load(url);
+            webView.loadUrl(url);
         }
     }
 

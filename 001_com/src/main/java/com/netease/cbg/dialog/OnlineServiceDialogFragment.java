@@ -71,7 +71,7 @@ public class OnlineServiceDialogFragment extends DialogFragment {
                 // The child gets whatever web view this field holds right now. A later setWebView
                 // call only changes this field and does not reach the child.
                 fragment.setWebView(webView);
-                fragment.setOnCloseListener(new View.OnClickListener() {
+                fragment.setCloseListener(new View.OnClickListener() {
                     public static Thunder thunder;
 
                     @Override

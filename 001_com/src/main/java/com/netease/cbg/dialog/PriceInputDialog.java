@@ -53,7 +53,7 @@ public class PriceInputDialog extends CustomDialog {
                     }
                     return;
                 } else if (TextUtils.isEmpty(content)) {
-                    disableButton(confirmButton);
+                    disableButton(btnConfirm);
                     return;
                 }
 
@@ -64,11 +64,11 @@ public class PriceInputDialog extends CustomDialog {
                 // Below the minimum the button is disabled and the text kept; for example, with a
                 // minimum of 10, "7" is disabled.
                 if (priceToInt < priceRange.getCoinBuyMin().getValue()) {
-                    disableButton(confirmButton);
+                    disableButton(btnConfirm);
                     return;
                 }
 
-                enableButton(confirmButton);
+                enableButton(btnConfirm);
 
                 // clamp to the maximum
                 if (priceToInt > priceRange.getCoinBuyMax().getValue()) {
@@ -137,8 +137,8 @@ public class PriceInputDialog extends CustomDialog {
         ThunderUtil.canTrace(11974);
 
         super.onCreate(savedInstanceState);
-        numberInput = (EditText) customView.findViewById(R.id.et_num_input);
-        digitsInput = (EditText) customView.findViewById(R.id.et_num_input2);
+        numberInput = (EditText) getCustomView().findViewById(R.id.et_num_input);
+        digitsInput = (EditText) getCustomView().findViewById(R.id.et_num_input2);
 
         showKeyboard();
         // The watcher is attached only to numberInput; digitsInput is not validated here.
@@ -148,7 +148,7 @@ public class PriceInputDialog extends CustomDialog {
         digitsInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         // Confirm stays disabled until a price at or above the minimum is entered.
-        disableButton(confirmButton);
+        disableButton(btnConfirm);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.netease.cbg.fragments.BaseReceiverFragment
  * Subclass layouts must contain R.id.viewpager and R.id.tab_layout.
  */
 abstract class BaseOrderFragment : BaseReceiverFragment() {
-    protected lateinit var mViewPager: ViewPager
-    protected lateinit var mTabLayout: TabLayout
+    protected lateinit var viewPager: ViewPager
+    protected lateinit var tabLayout: TabLayout
     abstract fun getLayoutId(): Int
 
     override fun onCreateView(
@@ -36,8 +36,8 @@ abstract class BaseOrderFragment : BaseReceiverFragment() {
     }
 
     private fun initView() {
-        mViewPager = findViewById(R.id.viewpager)
-        mTabLayout = findViewById(R.id.tab_layout)
+        viewPager = findViewById(R.id.viewpager)
+        tabLayout = findViewById(R.id.tab_layout)
     }
 
     private fun updateRedPoint(tvRedPointNum: TextView?, num: Int) {
@@ -52,7 +52,7 @@ abstract class BaseOrderFragment : BaseReceiverFragment() {
 
     protected fun createTabView(title: String): View {
         val view = LayoutInflater.from(context)
-            .inflate(R.layout.layout_select_tab_item, mTabLayout, false)
+            .inflate(R.layout.layout_select_tab_item, tabLayout, false)
         val tvTabItem = view.findViewById<TextView>(R.id.tv_tab_item)
         // Set in dp, so the user's font scale does not change it.
         tvTabItem.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f)
@@ -64,7 +64,7 @@ abstract class BaseOrderFragment : BaseReceiverFragment() {
         when (intent.action) {
             ActionBroadcasts.ACTION_SHOW_ORDER_ALL_TAB -> {
                 // Item 0 is the all-orders page.
-                mViewPager.currentItem = 0
+                viewPager.currentItem = 0
             }
             ActionBroadcasts.ACTION_UPDATE_ORDER_NUM -> {
                 // A missing count is treated as 0 and hides the badge.
@@ -74,10 +74,10 @@ abstract class BaseOrderFragment : BaseReceiverFragment() {
     }
 
     protected fun updateOrderNumBadge(num: Int) {
-        if (mTabLayout != null && !isFragmentDetach) {
+        if (tabLayout != null && !isFragmentDetach) {
             // The badge belongs to tab index 1. It shows only if that tab uses a custom view
             // holding tv_red_point_num.
-            val tabItem = mTabLayout.getTabAt(1)
+            val tabItem = tabLayout.getTabAt(1)
             val tabView: TextView? = tabItem?.customView?.findViewById(R.id.tv_red_point_num)
             updateRedPoint(tabView, num)
         }

@@ -231,7 +231,7 @@ public class BrowseHistoryFragmentForOnlineService extends CbgBaseFragment imple
                     ThunderUtil.canTrace(14567);
                     // Runs on a background thread and replaces the field. initView reads it
                     // afterwards from onPostExecute.
-                    equips = productFactory.getBrowseHistory().getEquips();
+                    equips = product.getBrowseHistory().getEquips();
                     return null;
                 }
 

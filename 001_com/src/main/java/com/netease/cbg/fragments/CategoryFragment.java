@@ -70,7 +70,7 @@ public class CategoryFragment extends BaseHomeFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        kindHistoryCache = new StringPref("cbg_history_query_kind_new_key", productFactory.getServerInfoStore());
+        kindHistoryCache = new StringPref("cbg_history_query_kind_new_key", product.getServerInfoStore());
     }
 
     @Nullable
@@ -104,10 +104,10 @@ public class CategoryFragment extends BaseHomeFragment{
 
         if(savedInstanceState != null){
             // The key includes the product identifier, so each product keeps its own selected tab.
-            tabIndex = savedInstanceState.getInt("tab_select_index" + productFactory.getIdentifier());
+            tabIndex = savedInstanceState.getInt("tab_select_index" + product.getIdentifier());
         }
 
-        if(productFactory.getConfig().searchEnabled){
+        if(product.getConfig().searchEnabled){
             searchBox.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.INVISIBLE);
         }else{
@@ -115,7 +115,7 @@ public class CategoryFragment extends BaseHomeFragment{
             titleView.setVisibility(View.VISIBLE);
         }
 
-        presenter = new KindLoader(productFactory);
+        presenter = new KindLoader(product);
         msgIcon = view.findViewById(R.id.iv_menu_msg);
         msgIcon.setImageDrawable(EquipViewUtils.getTintedDrawableByContext(getContext(), R.drawable.icon_menu_msg_gray));
         redPointView = view.findViewById(R.id.iv_red_point_msg);
@@ -233,7 +233,7 @@ public class CategoryFragment extends BaseHomeFragment{
             tabLayout.addTab(tab);
         }
 
-        if (!productFactory.hidesPublicityTab()) {
+        if (!product.hidesPublicityTab()) {
             JellyTabLayout.Tab publicTab = new JellyTabLayout.Tab(getContext());
             publicTab.setTabName("公示期");
             tabLayout.addTab(publicTab);
@@ -334,7 +334,7 @@ public class CategoryFragment extends BaseHomeFragment{
 
     public void refreshMessageDot(){
         // The dot is hidden when the unread count is zero or negative.
-        redPointView.setVisibility(productFactory.getCacheSource().getNewMsgNum() <= 0 ? View.GONE : View.VISIBLE);
+        redPointView.setVisibility(product.getCacheSource().getNewMsgNum() <= 0 ? View.GONE : View.VISIBLE);
     }
 
     //存取最近选择的Kind
@@ -382,7 +382,7 @@ public class CategoryFragment extends BaseHomeFragment{
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("tab_select_index" + productFactory.getIdentifier(), tabIndex);
+        outState.putInt("tab_select_index" + product.getIdentifier(), tabIndex);
     }
 
 

@@ -109,7 +109,7 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
         // Starts with this fragment as listener, but onClick only handles btn_query_all, so taps
         // do nothing until refreshKinds attaches overallSearchClickListener.
         overallSearchButton.setOnClickListener(this);
-        categoryAdapter = new CategoryAdapter(getContext(), productFactory);
+        categoryAdapter = new CategoryAdapter(getContext(), product);
         gridView.setAdapter(categoryAdapter);
         gridView.setOnItemClickListener(this);
         return contentView;
@@ -156,7 +156,7 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
         }
         ThunderUtil.canTrace(14323);
         // With no search-page banner the whole banner layout is hidden.
-        final Advertise b = productFactory.getAdvertiseManager().getSearchPageBanner();
+        final Advertise b = product.getConfigLoader().getSearchPageBanner();
         if (b != null) {
             bannerLayout.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(bannerImage, b.extraConfig.getString("image"));
@@ -228,7 +228,7 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
             }
             // The click listener passes this tag on as the search type.
             overallSearchButton.setTag("all_search_type");
-            if (!productFactory.getProductConfig().isOverallSearchHidden()) {
+            if (!product.getProductConfig().hideAllOverallSearchInKind.isTrue()) {
                 overallSearchButton.setVisibility(View.VISIBLE);
                 overallSearchButton.setOnClickListener(overallSearchClickListener);
             }
@@ -259,7 +259,7 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
             kindTitleView.setText(kinds.get(kindIndex).kind_name);
             // The result arrives through a callback; kind is final so the callback reads the kind
             // this refresh was for. This is the only branch that hides the button again.
-            productFactory.getSearchTypeProvider().fetchSearchType(kind.kindid, new ResultCallback<String>() {
+            product.getSearchTypeProvider().fetchSearchType(kind.kindid, new ResultCallback<String>() {
                 public static Thunder thunderState;
 
                 @Override
@@ -274,8 +274,8 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
                     ThunderUtil.canTrace(14608);
                     // The button is shown only when a type name came back and overall search is
                     // hidden neither globally nor for this kind id.
-                    if (typeName != null && !productFactory.getProductConfig().isOverallSearchHidden(kind.kindid)
-                            && !productFactory.getProductConfig().isOverallSearchHidden()) {
+                    if (typeName != null && !product.getProductConfig().isOverallSearchHidden(kind.kindid)
+                            && !product.getProductConfig().hideAllOverallSearchInKind.isTrue()) {
                         overallSearchButton.setTag(typeName);
                         overallSearchButton.setVisibility(View.VISIBLE);
                         overallSearchButton.setOnClickListener(overallSearchClickListener);
@@ -363,8 +363,8 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
             bundle.putString("search_type", kind.search_type);
         }
         // serverid is added only when the selector holds an id other than -1 or 0.
-        if (productFactory.getServerSelector().getServerId() != -1 && productFactory.getServerSelector().getServerId() != 0) {
-            bundle.putInt("serverid", productFactory.getServerSelector().getServerId());
+        if (product.getSelectedServer().getServerId() != -1 && product.getSelectedServer().getServerId() != 0) {
+            bundle.putInt("serverid", product.getSelectedServer().getServerId());
         }
         String equipType = kind.equip_type;
         if (!TextUtils.isEmpty(equipType)) {
@@ -372,7 +372,7 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
         }
 
         // The money-entrance flag needs both the product switch and kind id 44.
-        if (productFactory.isMoneyEntranceEnabled() && kind.kindid == 44) {
+        if (product.isMoneyEntranceEnabled() && kind.kindid == 44) {
             intent.putExtra("key_is_money_entrance", true);
         }
         intent.putExtra("key_title", "商品列表");

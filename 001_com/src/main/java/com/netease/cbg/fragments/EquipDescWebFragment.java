@@ -113,7 +113,7 @@ public class EquipDescWebFragment extends CbgBaseFragment {
         webView.setWebHookDispatcher(group);
 
         if (!TextUtils.isEmpty(url)) {
-            webView.openUrl(url);
+            webView.loadUrl(url);
         }
 
         if (!TextUtils.isEmpty(bgColor)) {

@@ -471,7 +471,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
                 }
             }
         });
-        Advertise advertise = product.getAdConfig().getAdvertise("my_collect_ad_placement");
+        Advertise advertise = product.getConfigLoader().getAdvertise("my_collect_ad_placement");
         if (advertise != null) {
             // adPlacementView stays null when no "my_collect_ad_placement" advertise is
             // configured. onListLoaded then skips all margin work.
@@ -553,9 +553,9 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
         } else {
             setupEditMenu();
             refreshHeaderVisible();
-            menuHelper.reset();
+            menuHelper.resetMenu();
         }
-        menuHelper.bindMenu(mToolbar.getMenu());
+        menuHelper.createOptionsMenu(mToolbar.getMenu());
     }
 
     private void updateRemindState(final Equip equip) {
@@ -813,7 +813,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
         ThunderUtil.canTrace(14362);
         // 广告位显示
         final Advertise advertise = product
-                .getAdConfig().myCollectTopAdvertise.get();
+                .getConfigLoader().myCollectTopTip.get();
         // Shows the tip only for an advertise with non-empty content, and only if it was never
         // closed (stored time 0) or was last closed on a different day than now.
         if (advertise != null && !advertise.content.isEmpty() && (AppSettings.getInstance().lastTimeCloseMyCollectTopAdvertise.getValue() == 0 || !DateUtils.isSameDay(AppSettings.getInstance().lastTimeCloseMyCollectTopAdvertise.getValue(), System.currentTimeMillis()))) {
@@ -1296,7 +1296,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
             }
             ThunderUtil.canTrace(14134);
             this.position = position;
-            equipView.setEquip(equip, true, position);
+            equipView.setData(equip, true, position);
             // Status 0 or 7 zeroes the time left. The statuses listed below dim the row to 0.6
             // alpha.
             if (equip.status == 0 || equip.status == 7) {
@@ -1331,7 +1331,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
             hasRemindButton.setVisibility(View.GONE);
             //下架通知按钮
             final CollectDialogs collectDialogs = new CollectDialogs(FavorFragment.this.getContext(), getProductFactoryChecked());
-            if (equip.isSupportRemindOnsale(product.getGameConfig())) {
+            if (equip.isSupportRemindOnsale(product.getProductConfig())) {
                 if (!equip.has_remind_onsale) {
                     onsaleRemindButton.setVisibility(View.VISIBLE);
                     onsaleRemindButton.setOnClickListener(new View.OnClickListener() {

@@ -333,8 +333,8 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             String url = isRecommendMode() ? "recommend.py?act=recommd_home" : UrlResolver.getQueryUrl(product.getProductConfig());
             params.put("view_loc", "reco_home");
             if (product.getProductConfig().recommendStyleSwitch.value() || product.getProductConfig().newHomeSwitch.value()) {
-                params.put("exclude_kindid", product.getGlobalConfig().excludeKindIds.value());
-                params.put("pass_fair_show", product.getGlobalConfig().passFairShow.value());
+                params.put("exclude_kindid", product.getProductConfig().homeEquipListExcludeKindid.value());
+                params.put("pass_fair_show", product.getProductConfig().homeEquipListPassFairShow.value());
                 // serverid is sent only for a selected server (id > 0) on products that support
                 // server filtering. Multi-server products send the text form of the id, others
                 // send the numeric id.
@@ -494,7 +494,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
 
         // Every delivered page goes to onRecommendLoaded, which clears loadingMore and reveals the
         // recommend title.
-        dataLoader = new FavorListController(null, recyclerHelper, adapter, (pageNum, items, data) -> onRecommendLoaded(recyclerView, pageNum, items, data));
+        dataLoader = new FavorListController(null, recyclerHelper, adapter, (pageNum, items, data) -> onRecommendLoaded(recyclerView, pageNum, items, data), null);
         HomeActivity.Companion.adjustBottomPadding((ViewGroup) findViewById(R.id.loading_state_view));
     }
 

@@ -177,7 +177,7 @@ public class MyBargainFragment extends BaseReceiverFragment {
 
         // The ad view is created only when the config has this placement. Otherwise adView stays
         // null, and the ad methods below do nothing.
-        Advertise advertise = product.getConfig().getAdvertise("my_bargain_ad_placement");
+        Advertise advertise = product.getConfigLoader().getAdvertise("my_bargain_ad_placement");
         if (advertise != null) {
             adView = AdPlacementImageView.Companion.addAdapterHeader(requireContext(), listHelper, advertise);
         }

@@ -103,16 +103,16 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
     private void updateItemTips() {
         // When coupons are disabled by config the whole row is hidden. The red-package row below
         // has no such switch and is always shown.
-        if (productFactory.getProductConfig().walletCouponEnabled.getBoolean()) {
+        if (product.getProductConfig().walletCouponEnabled.getBoolean()) {
             couponItem.setVisibility(View.VISIBLE);
-            if (productFactory.getWalletInfo().getExpiringCouponCount() > 0) {
+            if (product.getCacheSource().getUserData().getWillExpireCouponNum() > 0) {
                 couponItem.getThirdTextView().setText("即将过期");
                 couponItem.getThirdTextView().setVisibility(View.VISIBLE);
                 couponItem.getThirdTextView().setTextColor(ResourceUtils.getColor(R.color.white));
                 couponItem.getThirdTextView().setPadding(ResourceUtils.getDimensionPixelSize(R.dimen.padding_L), 0, ResourceUtils.getDimensionPixelSize(R.dimen.padding_L), 0);
                 couponItem.getThirdTextView().setBackgroundResource(R.drawable.shape_color_solid_red);
-            } else if (productFactory.getWalletInfo().getAvailableCouponCount() > 0) {
-                couponItem.getThirdTextView().setText(String.format("%d张可用", productFactory.getWalletInfo().getAvailableCouponCount()));
+            } else if (product.getCacheSource().getUserData().getCouponAndCardNum() > 0) {
+                couponItem.getThirdTextView().setText(String.format("%d张可用", product.getCacheSource().getUserData().getCouponAndCardNum()));
                 couponItem.getThirdTextView().setVisibility(View.VISIBLE);
                 couponItem.getThirdTextView().setTextColor(ResourceUtils.getColor(R.color.textColor2));
                 couponItem.getThirdTextView().setBackgroundColor(Color.TRANSPARENT);
@@ -126,14 +126,14 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
 
         // Reads the same expiring and available counts as the coupon row, so both badges always
         // agree.
-        if (productFactory.getWalletInfo().getExpiringCouponCount() > 0) {
+        if (product.getCacheSource().getUserData().getWillExpireCouponNum() > 0) {
             redPackageItem.getThirdTextView().setText("即将过期");
             redPackageItem.getThirdTextView().setVisibility(View.VISIBLE);
             redPackageItem.getThirdTextView().setTextColor(ResourceUtils.getColor(R.color.white));
             redPackageItem.getThirdTextView().setPadding(ResourceUtils.getDimensionPixelSize(R.dimen.padding_L), 0, ResourceUtils.getDimensionPixelSize(R.dimen.padding_L), 0);
             redPackageItem.getThirdTextView().setBackgroundResource(R.drawable.shape_color_solid_red);
-        } else if (productFactory.getWalletInfo().getAvailableCouponCount() > 0) {
-            redPackageItem.getThirdTextView().setText(String.format("%d个可用", productFactory.getWalletInfo().getAvailableCouponCount()));
+        } else if (product.getCacheSource().getUserData().getCouponAndCardNum() > 0) {
+            redPackageItem.getThirdTextView().setText(String.format("%d个可用", product.getCacheSource().getUserData().getCouponAndCardNum()));
             redPackageItem.getThirdTextView().setVisibility(View.VISIBLE);
             redPackageItem.getThirdTextView().setTextColor(ResourceUtils.getColor(R.color.textColor2));
             redPackageItem.getThirdTextView().setBackgroundColor(Color.TRANSPARENT);
@@ -184,7 +184,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
                 }
             }
         };
-        productFactory.getHttpClient().request("user_info.py?act=get_user_trade_record", null, callback);
+        product.getHttpClient().request("user_info.py?act=get_user_trade_record", null, callback);
     }
 
     public WalletFragment() {
@@ -218,7 +218,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
         setDisplayHomeAsUpEnabled(true);
         setTitle("");
         initMenu();
-        menuHelper.bindMenu(mToolbar.getMenu());
+        menuHelper.createOptionsMenu(mToolbar.getMenu());
         mToolbar.setNavigationIcon(EquipViewUtils.getBackIcon());
 
         epayItem = (HorizontalItem) findViewById(R.id.item_epay);
@@ -233,7 +233,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
         // Paints badges from whatever wallet info is already held. The listener then repaints them
         // after the refresh started in onResume.
         updateItemTips();
-        productFactory.getWalletInfo().addListener(this);
+        product.getCacheSource().addListener(this);
 
         initEvents();
         // Sets the pre-load layout first, so the two requests below fill in over it.
@@ -249,7 +249,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
         findViewById(R.id.iv_question).setVisibility(View.GONE);
         // INVISIBLE rather than GONE keeps the space this view takes in the layout.
         findViewById(R.id.tv_epay_wallet_tips).setVisibility(View.INVISIBLE);
-        String text = productFactory.getGlobalConfig().getWalletPrepareTips();
+        String text = product.getConfigLoader().getWalletPrepareContent();
         // The prepare-tips block is made visible only for non-empty text. Otherwise it keeps its
         // layout default.
         if (!TextUtils.isEmpty(text)){
@@ -368,7 +368,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
         super.onDestroy();
         // Pairs with addListener in onViewCreated. Without it, the wallet info would keep
         // notifying this fragment after it is destroyed.
-        productFactory.getWalletInfo().removeListener(this);
+        product.getCacheSource().removeListener(this);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
         super.onResume();
         // Refreshes on every return to the screen. Changes arrive through onNoticeChanged, which
         // repaints the badges.
-        productFactory.getWalletInfo().refresh(getActivity());
+        product.getCacheSource().refresh(getActivity());
     }
 
     @Override
@@ -391,7 +391,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.item_my_card) {
             CbgBaseActivity.ignoreTraceView(v);
-            EpayPayHelper.bindBankCardWithRefer(getActivity(), productFactory, "walletBank");
+            EpayPayHelper.bindBankCardWithRefer(getActivity(), product, "walletBank");
         } else if (v.getId() == R.id.item_epay) {
             EpayPayHelper.openCashier(getContext());
         } else if (v.getId() == R.id.item_wallet_trade_record) {
@@ -400,7 +400,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
         } else if (v.getId() == R.id.item_money_withdraw) {
             // A locked wallet never opens the withdrawal screen. It shows the same dialog as the
             // lock icon.
-            if (productFactory.getWalletInfo().isWalletLocked()) {
+            if (product.getCacheSource().getUserData().isLocked()) {
                 showLockDialog();
             } else {
                 startActivity(new Intent(getActivity(), WithdrawalsToEpayActivity.class));
@@ -409,11 +409,11 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
             // Tip text and help link both come from product config, so they are read at click
             // time.
             View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_cbg_wallet_tips, null);
-            ((TextView)rootView.findViewById(R.id.tv_tips)).setText(productFactory.getProductConfig().walletTips.getString());
+            ((TextView)rootView.findViewById(R.id.tv_tips)).setText(product.getProductConfig().walletTips.getString());
             rootView.findViewById(R.id.tv_help).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String url = productFactory.getProductConfig().guideUrlConfig.getHelpCenterUrl();
+                    String url = product.getProductConfig().guideUrlConfig.getHelpCenterUrl();
                     WebNavigator.Companion.openUrl(getContext(), url, "帮助中心");
                 }
             });
@@ -437,7 +437,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
     private void showLockDialog() {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_wallet_lock, null);
         TextView tvCall = rootView.findViewById(R.id.tv_call_mobile);
-        tvCall.setText(String.format("%s(点击拨打)", productFactory.getProductConfig().servicePhone.getString()));
+        tvCall.setText(String.format("%s(点击拨打)", product.getProductConfig().servicePhone.getString()));
         // The positive button has no listener, so it only closes the dialog.
         final Dialog dialog = DialogHelper.builder(getContext())
                 .setView(rootView)
@@ -453,7 +453,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
             public void onClick(View view) {
                 EventTracker.getInstance().trackEvent(view, ClickEvent.WALLET_LOCK_CALL);
                 dialog.dismiss();
-                EquipUtil.callPhone(getContext(), productFactory.getProductConfig().servicePhone.getString());
+                EquipUtil.callPhone(getContext(), product.getProductConfig().servicePhone.getString());
             }
         });
     }

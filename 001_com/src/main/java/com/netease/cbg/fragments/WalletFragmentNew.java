@@ -127,7 +127,7 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
             super.onDestroy();
             // This removes the listener added in onViewCreated, so the wallet manager stops
             // calling this fragment once it is destroyed.
-            product.getWalletManager().removeWalletListener(this);
+            product.getCacheSource().removeListener(this);
         }
     }
 
@@ -175,7 +175,7 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
             ThunderUtil.canTrace(14156);
             super.onResume();
             // The wallet is fetched again on each resume, not only on first display.
-            product.getWalletManager().refreshWallet(getActivity());
+            product.getCacheSource().refresh(getActivity());
         }
     }
 
@@ -190,14 +190,14 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
         setupToolbar();
         setTitle("");
         refreshHeaderVisible();
-        menuHelper.bindMenu(mToolbar.getMenu());
+        menuHelper.createOptionsMenu(mToolbar.getMenu());
         setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationIcon(EquipViewUtils.getWhiteBackIcon());
-        product.getWalletManager().addWalletListener(this);
+        product.getCacheSource().addListener(this);
         // The presenter is first bound to the wallet manager's current cached info, then asked to
         // refresh its server list.
         walletPresenter = new WalletPanelHelper(findViewById(R.id.layout_wallet_container), product);
-        walletPresenter.bindUserData(product.getWalletManager().getWalletInfo());
+        walletPresenter.bindUserData(product.getCacheSource().getUserData());
         walletPresenter.refreshServerList();
         // The presenter is assigned above, before this observer is registered, because the
         // callback calls it. The fragment is passed as the observing owner.
@@ -208,7 +208,7 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
         helpButton.setVisibility(View.VISIBLE);
         helpButton.setOnClickListener(this);
         alipayRecordHolder = new AlipayPaymentsItemViewHolder(requireContext(), view.findViewById(R.id.layout_alipay_record));
-        alipayRecordHolder.setAlipayItem(getProductFactoryChecked().getWalletManager().getWalletInfo(), getProductFactoryChecked());
+        alipayRecordHolder.setAlipayItem(getProductFactoryChecked().getCacheSource().getUserData(), getProductFactoryChecked());
         // Page tracing starts only after all views are bound.
         getCbgActivity().startPageTrace();
     }

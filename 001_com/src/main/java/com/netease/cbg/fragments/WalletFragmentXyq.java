@@ -122,7 +122,7 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
             ThunderUtil.canTrace(14411);
             super.onResume();
             // The wallet is fetched again every time the fragment resumes.
-            product.getWalletManager().refreshWallet(getActivity());
+            product.getCacheSource().refresh(getActivity());
         }
     }
 
@@ -144,20 +144,20 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
         }
         // The menu helper is reset before binding, and the white message icon is set after the
         // bind.
-        menuHelper.reset();
+        menuHelper.resetMenu();
         refreshHeaderVisible();
-        menuHelper.bindMenu(mToolbar.getMenu());
-        menuHelper.setMessageIcon(R.drawable.icon_menu_msg_white);
+        menuHelper.createOptionsMenu(mToolbar.getMenu());
+        menuHelper.setBadgeCount(R.drawable.icon_menu_msg_white);
         // The presenter is bound to cached wallet info first; refreshServerList follows.
         walletPresenter = new WalletPanelHelper(findViewById(R.id.layout_wallet_container), product);
-        walletPresenter.bindUserData(product.getWalletManager().getWalletInfo());
+        walletPresenter.bindUserData(product.getCacheSource().getUserData());
         walletPresenter.refreshServerList();
         // This is registered after walletPresenter exists, since the callback uses it.
         BikeHelper.INSTANCE.observe("KEY_WALLET_TOOLS_RED_POINT", this, (t) -> {
             this.onRedPointChanged(t);
         });
         alipayRecordHolder = new AlipayPaymentsItemViewHolder(requireContext(), view.findViewById(R.id.layout_alipay_record));
-        alipayRecordHolder.setAlipayItem(getProductFactoryChecked().getWalletManager().getWalletInfo(), getProductFactoryChecked());
+        alipayRecordHolder.setAlipayItem(getProductFactoryChecked().getCacheSource().getUserData(), getProductFactoryChecked());
     }
 
     /**
