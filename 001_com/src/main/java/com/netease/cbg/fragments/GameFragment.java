@@ -1704,7 +1704,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         // The selection screen is started from the fragment with the current server info, so its
         // result arrives in onActivityResult here.
         AreaServerSelectActivity.Companion.start(this, product.getProductKey(), product
-                .getSelectedServer().getServerInfo(), 1, true);
+                .getSelectedServer().getServerList(), 1, true);
     }
 
     /**

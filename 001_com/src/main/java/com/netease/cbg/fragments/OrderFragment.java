@@ -214,7 +214,7 @@ public class OrderFragment extends BaseOrderFragment implements PageShowable {
         // currentFragment is set.
         if (currentFragment != null) {
             if (currentFragment instanceof PageShowable) {
-                LogHelper.h(TAG, "onPageShow---> " + viewPager.getCurrentItem());
+                LogHelper.h(tag, "onPageShow---> " + viewPager.getCurrentItem());
                 ((PageShowable) currentFragment).onPageShow();
             }
             if (wechatTipsHolder != null) {
