@@ -131,7 +131,7 @@ class CbgMenuHelper : MenuHelper {
         }
         ThunderUtil.canTrace(5542)
         // unread count, refreshed again when the popup opens
-        var unreadCount: Int = getGameContext()?.cacheSource?.userIntL ?: 0
+        var unreadCount: Int = getGameContext()?.cacheSource?.getNewMsgNum() ?: 0
 
 
         val moreItem = menu.add(0, R.id.action_more_option, 0, "更多")
@@ -234,7 +234,7 @@ class CbgMenuHelper : MenuHelper {
                 if (listener != null && listener.onMenuItemClick(moreItem)) {
                     return
                 }
-                unreadCount = getGameContext()?.cacheSource?.userIntL ?: 0
+                unreadCount = getGameContext()?.cacheSource?.getNewMsgNum() ?: 0
                 val popup = MoreOptionPopup(activity, DisplayUtil.dpToPx(activity, 6f))
                 // Order of calls is the popup order: divider, message entry (red point when unread
                 // > 0), divider, favorites entry.
@@ -305,7 +305,7 @@ class CbgMenuHelper : MenuHelper {
                         val crossBuyServerIds = if (presentMenuBean.equipJson.optBoolean("allow_cross_buy"))
                             presentMenuBean.equipJson.optString("cross_buy_serverid_list") else null
                         val serverId = presentMenuBean.equipJson.optInt("serverid")
-                        ChooseFriendRoleActivity.start(activity, 1, presentMenuBean.productFactory.productKey, crossBuyServerIds, serverId)
+                        ChooseFriendRoleActivity.launch(activity, 1, presentMenuBean.productFactory.productKey, crossBuyServerIds, serverId)
                     }
                 }
             })
@@ -440,7 +440,7 @@ class CbgMenuHelper : MenuHelper {
         if (currentMenu != null && gameContext != null) {
             var info = currentMenu.findItem(R.id.action_message)
             if (info != null) {
-                (info.getActionView() as MessageMenuView).updateRedPoint(gameContext.cacheSource!!.userIntL > 0)
+                (info.getActionView() as MessageMenuView).updateRedPoint(gameContext.cacheSource!!.getNewMsgNum() > 0)
             }
             info = currentMenu.findItem(R.id.action_more_option)
             if (info != null) {
@@ -448,7 +448,7 @@ class CbgMenuHelper : MenuHelper {
                 if (actionView != null) {
                     val redPointView = actionView.findViewById<ImageView>(R.id.iv_red_point)
                     if (redPointView != null) {
-                        val redPointVisibility = if (gameContext.cacheSource!!.userIntL > 0) View.VISIBLE else View.GONE
+                        val redPointVisibility = if (gameContext.cacheSource!!.getNewMsgNum() > 0) View.VISIBLE else View.GONE
                         redPointView.visibility = redPointVisibility
                     }
                 }
@@ -527,7 +527,7 @@ class CbgMenuHelper : MenuHelper {
             // With no logged-in role, the message page opens only from onLoginSuccess. A cancelled
             // login opens nothing.
             if (!LoginInformation.getInstance().hasLoggedInRole()) {
-                LoginManager.loginWithOptions(activity, object : LoginListener {
+                LoginManager.loginWithOptions(activity, object : LoginListener() {
                     var thunder: Thunder? = null
 
                     override fun onLoginSuccess() {
@@ -608,7 +608,7 @@ class CbgMenuHelper : MenuHelper {
                 EquipViewUtils.tintImageView(favAction.findViewById<ImageView>(R.id.iv_icon), DarkModeManager.getAdaptiveColor(activity, R.color.color_white))
             }
             val favRedPoint = favAction.findViewById<ImageView>(R.id.iv_red_point)
-            val num = getGameContext()?.cacheSource?.userIntL ?: 0
+            val num = getGameContext()?.cacheSource?.getNewMsgNum() ?: 0
             val favRedVisibled = if (num > 0) View.VISIBLE else View.GONE
             favRedPoint.visibility = favRedVisibled
             moreOptionItem!!.actionView = favAction

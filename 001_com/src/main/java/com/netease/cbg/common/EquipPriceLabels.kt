@@ -92,7 +92,7 @@ object EquipPriceLabels {
         val allowanceList = getAllowancePriceItems(equip)
         if (allowanceList.isNotEmpty()) {
             containerView.setVisibility(View.VISIBLE)
-            val infoList = productFactory.configLoader.getAllowanceAdvertises()
+            val infoList = productFactory.configLoader.equipPriceActivity.getMatchedAdvertises() ?: emptyList()
             for (priceItem in allowanceList) {
                 val activityInfo = priceItem.activity_info
                 // Takes the first advertise with a matching allowance_type whose activity_sn_arr

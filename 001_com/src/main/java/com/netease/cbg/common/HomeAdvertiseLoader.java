@@ -729,6 +729,11 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         return filterShowableList(appNewHomeDoubleFloorsAds);
     }
 
+    /** Whether the product offers the video feed: its home has a video feed tab to show. */
+    public boolean supportVideoFeed() {
+        return getHomeVideoFeedTabAd() != null;
+    }
+
     @Nullable
     public Advertise getHomeVideoFeedTabAd() {
         if (thunder != null) {

@@ -88,6 +88,28 @@ public class UrsLoginManager {
         });
     }
 
+    /**
+     * Gets the URS web ticket that opens the page at url signed in. With force and no URS account
+     * yet, the URS sign-in comes first.
+     */
+    public void fetchWebTicket(final String url, boolean force, final URSdkHelper.WebTicketCallback callback) {
+        if (!force || getCurrentAccount() != null) {
+            URSdkHelper.getInstance().getWebTicket(url, callback);
+            return;
+        }
+        startDefaultLogin(new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                URSdkHelper.getInstance().getWebTicket(url, callback);
+            }
+
+            @Override
+            public void onLoginFail() {
+                URSdkHelper.getInstance().getWebTicket(url, callback);
+            }
+        });
+    }
+
     /** Signs in to the server again with the account saved from an earlier sign-in. */
     public void loginWithCachedAccount(LoginListener listener) {
         UrsAccountInfo account = getCurrentAccount();

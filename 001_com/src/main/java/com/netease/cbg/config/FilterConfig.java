@@ -208,10 +208,10 @@ public class FilterConfig extends StaticFileConfig {
         super.loadContent();
 
         // Condition mappings are appended in both branches. Only with transfer is the JSON
-        // rebuilt from rawContent, and conditions are read from whichever JSON results.
+        // rebuilt from the loaded array, and conditions are read from whichever JSON results.
         if (needTransfer) {
             ProductContext.getOrCreateFactory(configKey).appendConditionMappings();
-            setJson(dataTransfer.transfer(rawContent));
+            setJson(dataTransfer.transfer(array));
         } else {
             ProductContext.getOrCreateFactory(configKey).appendConditionMappings();
         }

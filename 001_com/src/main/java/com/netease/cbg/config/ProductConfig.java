@@ -497,6 +497,16 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final BooleanConfigItem homeHotwordCarouselEnable = new BooleanConfigItem("home_hotword_carousel_enable", this, false);
     public final BooleanConfigItem onlineSmartKeywordsEnable = new BooleanConfigItem("online_smart_keywords_enable", this); //平台关键词开关，由平台配置是否显示。
     public final ListConfigItem<String> hotSearchWords = new ListConfigItem<>("hot_search_words", this, ListConfigItem.STRING_PARSER);
+    /** Kinds whose equips count as special (EquipUtils.isSpecialEquip), when the switch is on. */
+    public final BooleanConfigItem specialKindSwitch = new BooleanConfigItem("special_kind_switch", this);
+    public final ListConfigItem<Integer> specialKindIds = new ListConfigItem<>("special_kind_ids", this, ListConfigItem.INT_PARSER);
+    /** Storage types of equips that may be presented to an account the buyer types in. */
+    public final ListConfigItem<Integer> allowedStorageTypes = new ListConfigItem<>("allowed_storage_types", this, ListConfigItem.INT_PARSER);
+    public final ListConfigItem<Integer> extraAllowedStorageTypes = new ListConfigItem<>("extra_allowed_storage_types", this, ListConfigItem.INT_PARSER);
+    /** The selling suggestion on the seller's equips (with the user's own setting). */
+    public final BooleanConfigItem suggestSwitch = new BooleanConfigItem("suggest_switch", this);
+    /** The texts offered with a share to a game friend. */
+    public final ListConfigItem<String> shareMessages = new ListConfigItem<>("share_friend_messages", this, ListConfigItem.STRING_PARSER);
     public final StringConfigItem serverListTip = new StringConfigItem("server_list_tip", this);
     public final StringConfigItem titleDecorateLeftIcon = new StringConfigItem("title_decorate_left_icon", this);
     public final StringConfigItem titleDecorateRightIcon = new StringConfigItem("title_decorate_right_icon", this);

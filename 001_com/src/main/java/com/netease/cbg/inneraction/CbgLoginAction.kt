@@ -41,9 +41,9 @@ class CbgLoginAction : InnerAction("cbg_login", 20) {
         val changeUrs = uri.getBooleanQueryParameter(PARAM_CHANGE_URS, false)
         val needPopPage = uri.getBooleanQueryParameter(PARAM_NEED_POP_PAGE, false)
         if (needPopPage) {
-            FeatureFlags.isDebugEnabled = true
+            FeatureFlags.debugEnabled = true
             if (context is OrderConfirmActivity) {
-                FeatureFlags.isTraceEnabled = true
+                FeatureFlags.traceEnabled = true
             }
         }
 
@@ -218,7 +218,7 @@ class CbgLoginAction : InnerAction("cbg_login", 20) {
     ) {
         // checkActivityResume reports false while this flag is set, so it is cleared before the
         // listener starts.
-        LoginFlow.isFetchUserListNowFix = false
+        LoginFlow.recentLoginPending = false
         // The holders let the runner and the timeout reach objects that are assigned after they
         // are created.
         val listenerHolder = Ref.ObjectRef<DefaultWebHandler?>()

@@ -17,6 +17,6 @@ class GameCenterDetailAction : InnerAction("game_center_detail", 10) {
             ""
         }
 
-        GameNavigator.instance.openGameDetail(context, product)
+        GameNavigator.openGameDetail(context, product)
     }
 }

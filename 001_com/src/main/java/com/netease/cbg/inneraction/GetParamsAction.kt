@@ -76,7 +76,7 @@ class GetParamsAction : InnerAction("get_params", 20) {
                     }
                 }
                 callbackJson.put("result", resultJson)
-                actionEvent.callBack.call(queryParameter, callbackJson)
+                actionEvent.callBack.onCallback(queryParameter, callbackJson)
             }
         } catch (e: Exception) {
             EventTracker.getInstance().trackException("WEB_VIEW_JS_ERROR", "" + EquipUtil.getExceptionInfo(e))
@@ -142,7 +142,7 @@ class GetParamsAction : InnerAction("get_params", 20) {
             UrlUtils.getOrigin(GlobalManualCenterConfig.getInstance().networkClient.getApiBaseUrl())
         hashMap["is_test_env"] = GlobalManualCenterConfig.getInstance().testServerFlag.isEnabled()
         hashMap["device_token"] = PushHelper.getDeviceToken()
-        FullscreenWebHandler.helper.fillParams(context, actionEvent, hashMap)
+        FullscreenWebHandler.fillStatusParams(context, actionEvent, hashMap)
         if (!EventTracker.getInstance().getSessionId().isNullOrEmpty() && AppSettings.getInstance()
                 .touchScreenTimeStamp
                 .value().toLong() > 0
@@ -239,7 +239,7 @@ class GetParamsAction : InnerAction("get_params", 20) {
         }
         ThunderUtil.canTrace(55)
         if (productFactory.isXyq) {
-            hashMap["school"] = productFactory.cacheSource.getRoleData().optString("school")
+            hashMap["school"] = productFactory.cacheSource.getUserJson().optString("school")
             val loginInformation = LoginInformation.getInstance()
             val hostnumKey = "hostnum"
             if (loginInformation.hasValidRole(productFactory.getProductKey())) {

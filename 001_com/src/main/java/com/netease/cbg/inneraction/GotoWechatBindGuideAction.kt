@@ -29,7 +29,7 @@ object GotoWechatBindGuideAction : InnerAction("goto_wechat_bind_guide", 20) {
             return
         }
         ThunderUtil.canTrace(90)
-        if (context == null || actionEvent == null || actionEvent.productFactory.configLoader.findConfig("WeChat") == null) {
+        if (context == null || actionEvent == null || actionEvent.productFactory.configLoader.getAdvertiseIfAllowed("WeChat") == null) {
             return
         }
         val url = actionEvent.productFactory.productConfig.wechatBindGuideUrl.value()

@@ -103,7 +103,7 @@ class HttpRequestAction private constructor() : InnerAction("http_request_for_ga
             }
             // A path that requestForGame does not allow with these parameters stops here. No
             // request is sent and the page gets no reply.
-            if (!productFactory.productConfig.requestForGame.isPathAllowed(path, map)) return
+            if (!productFactory.productConfig.requestForGameConfigGroup.isPathAllowed(path, HashMap<String?, String?>(map))) return
 
             // 请求交易服务后台
             event.productFactory.networkClient.request(

@@ -30,11 +30,11 @@ private class GameSelectInnerActionListener(private val context:Context, private
             return
         }
         ThunderUtil.canTrace(115)
-        action.perform(context, event)
+        action.execute(context, event)
     }
 }
 
-private class LoginListenerInnerActionListener(private val context: Context, private val action: LoginAuthInnerAction, private val event:ActionEvent):LoginListener{
+private class LoginListenerInnerActionListener(private val context: Context, private val action: LoginAuthInnerAction, private val event:ActionEvent):LoginListener(){
     override fun onLoginSuccess() {
         val thunder = loginListenerThunder1
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 69)) {
@@ -42,11 +42,11 @@ private class LoginListenerInnerActionListener(private val context: Context, pri
             return
         }
         ThunderUtil.canTrace(69)
-        action.perform(context, event)
+        action.execute(context, event)
     }
 }
 
-private class ProductLoginListenerInnerActionListener(private val context: Context, private val action: LoginAuthInnerAction, private val event:ActionEvent):LoginListener{
+private class ProductLoginListenerInnerActionListener(private val context: Context, private val action: LoginAuthInnerAction, private val event:ActionEvent):LoginListener(){
     override fun onLoginSuccess() {
         val thunder = loginListenerThunder2
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 132)) {
@@ -54,7 +54,7 @@ private class ProductLoginListenerInnerActionListener(private val context: Conte
             return
         }
         ThunderUtil.canTrace(132)
-        action.perform(context, event)
+        action.execute(context, event)
     }
 }
 /**

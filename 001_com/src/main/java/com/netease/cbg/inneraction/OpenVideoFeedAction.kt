@@ -109,7 +109,7 @@ class OpenVideoFeedAction : InnerAction("open_video_feed", 20) {
                 return
             }
             ThunderUtil.canTrace(61)
-            VideoFeedApi.Companion.fetchVideoFeedDetail(
+            VideoFeedApi.fetchVideoFeedDetail(
                 productFactory,
                 videoId,
                 VideoFeedResultCallback(context, videoLoc)
@@ -141,7 +141,7 @@ class OpenVideoFeedAction : InnerAction("open_video_feed", 20) {
                     return
                 }
                 ThunderUtil.canTrace(76)
-                VideoFeedFragment.Companion.startWithDetail(context, videoLoc, null)
+                VideoFeedFragment.start(context, videoLoc, null)
                 Toast.makeText(
                     context.applicationContext,
                     "加载异常，已自动播放下一条",
@@ -149,7 +149,7 @@ class OpenVideoFeedAction : InnerAction("open_video_feed", 20) {
                 ).show()
             }
 
-            public override fun onResult(result: String, jsonResult: JSONObject) {
+            public override fun onEntityParsed(result: String, jsonResult: JSONObject) {
                 if (thunder != null && ThunderUtil.canDrop(
                         arrayOf<Any>(result, jsonResult),
                         arrayOf<Class<*>>(String::class.java, JSONObject::class.java),
@@ -170,7 +170,7 @@ class OpenVideoFeedAction : InnerAction("open_video_feed", 20) {
                     return
                 }
                 ThunderUtil.canTrace(75)
-                VideoFeedFragment.Companion.startWithDetail(context, videoLoc, result)
+                VideoFeedFragment.start(context, videoLoc, result)
             }
 
             public override fun parseEntity(result: JSONObject): String {

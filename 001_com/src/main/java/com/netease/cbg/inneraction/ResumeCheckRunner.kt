@@ -40,9 +40,9 @@ class ResumeCheckRunner(
     ) {
         LogHelper.h(
             "CbgLoginAction",
-            "checkActivityResumeReally checkCount = $checkCount,LoginRunner.isFetchUserListNowFix=${LoginFlow.isFetchUserListNowFix}"
+            "checkActivityResumeReally checkCount = $checkCount,LoginRunner.isFetchUserListNowFix=${LoginFlow.recentLoginPending}"
         );
-        if (LoginFlow.isFetchUserListNowFix) {
+        if (LoginFlow.recentLoginPending) {
             callback.onResult(false)
         } else {
             if (context != AppContext.getInstance().topActivity) {
@@ -112,7 +112,7 @@ class ResumeCheckRunner(
         private val loginCallback: CbgLoginAction.LoginResultCallback,
         private val runner: ResumeCheckRunner,
     ) : ResultCallback2<Boolean> {
-        override fun onResult(result: Boolean?) {
+        override fun onResult(result: Boolean) {
             LogHelper.h("CbgLoginAction", "checkActivityResumeReally result = $result");
             // Reports only after a confirmed resume with no earlier result. onLoginFailed may
             // still report an account switch through checkRoleSwitched.

@@ -52,8 +52,8 @@ object ShowMsgAction : InnerAction("show_msg") {
                         MessageDetailActivityCompat.openMessageDetail(
                             context, factory,
                             messageId = msgId,
-                            msgType = msgType,
-                            bundle = intent.extras
+                            messageType = msgType,
+                            extras = intent.extras
                         )
                     }
                 }
@@ -63,8 +63,8 @@ object ShowMsgAction : InnerAction("show_msg") {
                 MessageDetailActivityCompat.openMessageDetail(
                     context, factory,
                     messageId = msgId,
-                    msgSn = uri.getQueryParameter("msg_sn"),
-                    msgType = msgType,
+                    messageSn = uri.getQueryParameter("msg_sn"),
+                    messageType = msgType,
                     serverId = serverIdStr
                 )
             }

@@ -52,8 +52,8 @@ class EquipDetailCardManager {
             CardDelegateFactory.createCardDelegate(cardName, equipCardLayout, productFactory.asProductFactory())?.apply{
                 // Data is bound before the view is attached to the layout.
                 bindCardData(equipDetail)
-                equipCardLayout.addView(view)
-                views[cardName] = view
+                equipCardLayout.addView(mView)
+                views[cardName] = mView
                 delegates[cardName] = this
             }
         }
@@ -76,9 +76,9 @@ class EquipDetailCardManager {
         for (cardName in normalCardViewNames.filter { filter==null || filter.invoke(it) }) {
             CardDelegateFactory.createCardDelegate(cardName, equipCardLayout, productFactory.asProductFactory())?.apply {
                 bindCardData(equipDetail)
-                bindData(extraData)
-                equipCardLayout.addView(view)
-                views[cardName] = view
+                bindData(extraData.filterValues { it != null } as Map<String, Any>)
+                equipCardLayout.addView(mView)
+                views[cardName] = mView
                 delegates[cardName] = this
             }
         }
@@ -170,7 +170,7 @@ class EquipDetailCardManager {
                 }
             }
             ThunderUtil.canTrace(5820)
-            return EquipDetailHeaderHelper.canSwitchVersion(productFactory)
+            return EquipDetailHeaderHelper.canSwitchVersion(productFactory.asProductFactory(), -1)
 
         }
     }

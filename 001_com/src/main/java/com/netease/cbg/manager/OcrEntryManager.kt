@@ -68,7 +68,7 @@ object OcrEntryManager {
         // Only the first preview fragment found is dismissed. Returns true when one was found.
         for (fragment in activity.supportFragmentManager.fragments) {
             if (fragment is CbgPhotoPreviewFragment) {
-                CbgPhotoPreviewFragment.dismiss(fragment)
+                CbgPhotoPreviewFragment.removeFragment(fragment)
                 return true
             }
         }
@@ -94,7 +94,7 @@ object OcrEntryManager {
 
         override fun openUrl(context: Context, url: String) {
 
-            val webUrl = H5AppPathConfigGroup.resolveUrl(url)
+            val webUrl = H5AppPathConfigGroup.appendDefaultParams(url)
             if (CbgReactStateHelper.refreshUseFullRN()) {
                 val bundle = Bundle().apply {
                     putString("pageName", "webview_scene")

@@ -133,7 +133,7 @@ object VersionUpgradeManager {
                 // A step runs only when oldVersion < targetVersion <= newVersion, and steps with
                 // isIgnoreNewInstall are skipped when oldVersion <= 0. For example, going from
                 // 5130 to 5200 runs 5140 and 5200 but not 5130.
-                !(it.isIgnoreNewInstall
+                !(it.ignoreNewInstall
                     && oldVersion <= 0)
                         && ((oldVersion + 1) <= it.targetVersion
                         && it.targetVersion <= newVersion)

@@ -73,6 +73,8 @@ import org.json.JSONObject;
  */
 public class CbgHttpRequest {
     public static Thunder thunderHook;
+    /** The server's status for a session that has timed out (ErrorInfo.isSessionTimeout). */
+    public static final int RESPONSE_SESSION_TIME_OUT = 2;
     /**
      * Shared base params, filled once when the class loads and copied into each new request.
      */

@@ -126,7 +126,7 @@ class B2cPayResultChecker(activity: Activity, payInfo: PayItem, productFactory: 
             HomeActivity.onPaySuccess(activity)
             val intent = Intent(activity, PaySuccessActivity::class.java)
             intent.putExtra("key_pay_item", payItem)
-            val promotionInfo: CharSequence? = OrderReceiverHelper.instance.buildPriceText(result)
+            val promotionInfo: CharSequence? = OrderReceiverHelper.buildPriceText(result)
             // The promotion text is attached only when it is non-empty.
             if (!promotionInfo.isNullOrEmpty()) {
                 intent.putExtra("KEY_PROMOTION_INFO", promotionInfo)

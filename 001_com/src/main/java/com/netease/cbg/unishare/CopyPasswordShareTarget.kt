@@ -125,7 +125,7 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
                             }
                         }
                         ThunderUtil.canTrace(6013)
-                        ShareUtil.openTiebaApp(getContext(this@CopyPasswordShareTarget))
+                        ShareUtil.launchTiebaOrSuggest(getContext(this@CopyPasswordShareTarget))
                     }
 
                     // This changes the builder, so it has to run before create().

@@ -95,7 +95,7 @@ class CopyPasswordShareTarget2(mContext: Context, private val shareInfo: Product
          * This lets the anonymous action reach the provider's mContext.
          */
         private fun getContext(target: CopyPasswordShareTarget2): Context {
-            return target.mContext
+            return target.context
         }
     }
 }

@@ -130,7 +130,7 @@ open class EquipPosterProvider(private val equipData: JSONObject?) : ClothShareC
         val holder: HomeRecoEquipViewHolder =
             HomeRecoEquipViewHolder.create(equipLayout)
         holder.setShowGameName(false)
-        holder.bind(getEquip(), false)
+        holder.applyItem(getEquip(), false)
         holder.mView.findViewById<View>(R.id.view_bottom_line).visibility =
             View.GONE
         // The subclass hook runs here before the holder view is attached, unlike in
@@ -190,7 +190,7 @@ open class EquipPosterProvider(private val equipData: JSONObject?) : ClothShareC
         val holder: HomeRecoEquipViewHolder =
             HomeRecoEquipViewHolder.create(parent)
         holder.setShowGameName(false)
-        holder.bind(getEquip(), false)
+        holder.applyItem(getEquip(), false)
         holder.mView.findViewById<View>(R.id.view_bottom_line).visibility =
             View.GONE
         parent.addView(holder.mView)

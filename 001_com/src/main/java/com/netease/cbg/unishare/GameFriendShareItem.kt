@@ -7,7 +7,7 @@ import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
 import com.netease.cbg.R
 import com.netease.cbg.activities.AreaServerSelectActivity
-import com.netease.cbg.activities.ChoseRoleActivity
+import com.netease.cbg.ChoseRoleActivity
 import com.netease.cbg.activities.ShareToGameFriendActivity
 import com.netease.cbg.common.GsonHolder
 import com.netease.cbg.common.LoginInformation
@@ -105,7 +105,7 @@ class GameFriendShareItem(
                     return
                 }
                 val roleName =
-                    productInfo.serverInfoStore.findRoleName(LoginInformation.getCurrentDisplayName())
+                    productInfo.serverInfoStore.getShareRoleInfo(LoginInformation.getCurrentDisplayName())
                 // With no role name for the current account, role selection opens instead. This
                 // happens only from a FragmentActivity; any other context falls through to the
                 // picker.
@@ -187,7 +187,7 @@ class GameFriendShareItem(
         // empty.
         if (productContext != null) intent.putExtra(
             "role",
-            productContext.serverInfoStore.findRoleName(LoginInformation.getCurrentDisplayName())
+            productContext.serverInfoStore.getShareRoleInfo(LoginInformation.getCurrentDisplayName())
         )
         GameShareProvider.contextOf(provider).startActivity(intent)
     }

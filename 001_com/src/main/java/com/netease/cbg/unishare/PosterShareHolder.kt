@@ -31,7 +31,7 @@ class PosterShareHolder(
         "你的愿望，我来实现！好兄弟，拿好了！",
         "发现好的宝贝，就要送给对的人~"
     ).run {
-        productInfo?.config?.shareMessages?.items?.takeIf { it.isNotEmpty() } ?: this
+        productInfo?.config()?.shareMessages?.datas?.takeIf { it.isNotEmpty() } ?: this
     }
 
     private var currentIndex = 0
@@ -43,8 +43,7 @@ class PosterShareHolder(
     private var switchButton: View? = null
     private var contentLayout: View? = null
 
-    override val layoutId: Int
-        get() = R.layout.poster_share_layout_present
+    override fun getLayoutId(): Int = R.layout.poster_share_layout_present
 
     override fun createLayout(parent: ViewGroup): View {
         val view = super.createLayout(parent)

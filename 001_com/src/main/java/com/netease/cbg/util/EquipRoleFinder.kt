@@ -12,7 +12,7 @@ object EquipRoleFinder {
         if (mode == 0 && !productFactory.productConfig.roleRecordLookup.isEnabled()) {
             return null
         }
-        val currentRole = productFactory.cacheSource.roleCache.currentRole
+        val currentRole = LoginInformation.getInstance().currentRole?.role
         if (productFactory.productConfig.preferCurrentRole.isEnabled() && currentRole != null) {
             if (currentRole.serverid == equip.serverid) {
                 return currentRole

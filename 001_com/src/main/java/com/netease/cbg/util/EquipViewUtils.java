@@ -1975,4 +1975,17 @@ public class EquipViewUtils {
     public static void setStrikeThrough(TextView view) {
         view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
+
+    /**
+     * The login-expired notice of CbgBaseActivity for any context: a CbgBaseActivity shows its own
+     * (and logs out); elsewhere the notice only leads to the me tab.
+     */
+    public static void showLoginRequiredDialog(Context context) {
+        if (context instanceof com.netease.cbg.activities.CbgBaseActivity) {
+            ((com.netease.cbg.activities.CbgBaseActivity) context).showLoginRequiredDialog();
+            return;
+        }
+        com.netease.cbgbase.utils.DialogHelper.showConfirmDialog(context, "", com.netease.cbgbase.utils.ResourceUtils.getString2(R.string.i_know),
+                (dialog, which) -> HomeActivity.Companion.showTab(context, "tab_me", null));
+    }
 }

@@ -236,7 +236,7 @@ object FaceRecognitionUtil {
         if (!scene.isNullOrEmpty()) {
             params["scene"] = scene
         }
-        productFactory.networkClient.request("app-api/minor_protect.py?act=realname_verify", params, object : BaseHttpCallback(context, true) {
+        productFactory.networkClient.request("app-api/minor_protect.py?act=realname_verify", params.filterValues { it != null }.mapValues { it.value.toString() }, object : BaseHttpCallback(context, true) {
             override fun onSuccess(result: JSONObject) {
                 val thunder = verifyThunder
                 if (thunder != null && ThunderUtil.canDrop(arrayOf(result), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 7838)) {
@@ -343,7 +343,7 @@ object FaceRecognitionUtil {
         if (!scene.isNullOrEmpty()) {
             params["scene"] = scene
         }
-        productContext.networkClient.request("app-api/minor_protect.py?act=facial_recognition_finish", params, object : BaseHttpCallback(context, true) {
+        productContext.networkClient.request("app-api/minor_protect.py?act=facial_recognition_finish", params.filterValues { it != null }.mapValues { it.value.toString() }, object : BaseHttpCallback(context, true) {
             override fun onError(errorInfo: ApiResponse) {
                 val thunder = facialFinishThunder
                 if (thunder != null && ThunderUtil.canDrop(arrayOf(errorInfo), arrayOf<Class<*>>(ApiResponse::class.java), this, thunder, false, 7952)) {

@@ -283,9 +283,7 @@ internal object OrderReceiverHelper {
             }
         }
         ThunderUtil.canTrace(7899)
-        return !PasswdFreePaySupportCancelOrderAttribute.isInPasswdFreePayOrderAutoConfirmStatus(
-            order!!
-        )
+        return !with(PasswdFreePaySupportCancelOrderAttribute) { order!!.isInPasswdFreePayOrderAutoConfirmStatus() }
     }
 
     @JvmStatic

@@ -39,7 +39,7 @@ object PayUtil {
 
     @JvmStatic
     fun startPurchase(activity: Activity, productFactory: ProductFactory,
-                      callback: BindHelper.BindCallback) {
+                      callback: MobileBindManager.BindCallback) {
         ProductNavigator.launchWithCallback(activity, productFactory,
                 callback)
     }

@@ -42,7 +42,7 @@ object PrivacyLogReporter {
     }
 
     private fun registerPrivacyListener() {
-        BikeHelper.instance.observeForever("EVENT_PRIVACY_LOG_BASE") {
+        BikeHelper.instance.observeForever<JSONObject>("EVENT_PRIVACY_LOG_BASE") {
             handlePrivacyEvent(it)
         }
     }

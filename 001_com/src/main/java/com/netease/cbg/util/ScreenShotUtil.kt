@@ -99,7 +99,7 @@ fun captureUrl(context: Context, url: String, callback: ResultCallback<Bitmap?>)
             }
 
         }
-        webView.webHookDispatcher.handler = object : DefaultWebHandler() {
+        webView.webHookDispatcher.addListener(object : DefaultWebHandler() {
 
             override fun shouldOverrideUrlLoading(requestUrl: String?): Boolean {
                 if (!UrlActionRouter.getInstance().isSchemeUrl(requestUrl)) {
@@ -119,11 +119,11 @@ fun captureUrl(context: Context, url: String, callback: ResultCallback<Bitmap?>)
                 }
                 return super.shouldOverrideUrlLoading(url)
             }
-        }
+        })
         val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Index 0 places the web view beneath the existing content of the decor view.
         decorView.addView(webView, 0, layoutParams)
-        webView.loadWebUrl(url)
+        webView.loadUrl(url)
         // Fallback capture after 5 s in case the page never sends the ready scheme URL.
         ThreadUtils.getMainHandler().postDelayed({
             captureWebViewWithScroll(webView, middleCallback)

@@ -53,8 +53,8 @@ object ShareUtil {
 
     fun registerShareProviders(context: Context, shareResolver: ShareResolver) {
         if (isDownloadShareEnabled(context)) {
-            shareResolver.addProvider(GodlikeFriendProvider(context))
-            shareResolver.addProvider(GodlikeTimelineSharer(context))
+            shareResolver.addInternalSharer(GodlikeFriendProvider(context))
+            shareResolver.addInternalSharer(GodlikeTimelineSharer(context))
         }
     }
 
@@ -128,6 +128,12 @@ object ShareUtil {
             e.printStackTrace()
             ToastUtils.showToastText(activity, "")
         }
+    }
+
+    /** Saves the bitmap under the storage root, then hands the file's path to the callback. */
+    private fun saveBitmapToFile(context: Context, bitmap: Bitmap, callback: ScreenShotHelper.ScreenShotCallback) {
+        val path = bridge.handlers.SystemApiHandler.saveBitmapToFile(context, bitmap, "screenshot_${System.currentTimeMillis()}.jpg")
+        if (path.isEmpty()) callback.onFail() else callback.onSuccess(path, bitmap)
     }
 
     fun buildShareUrl(context: Context?, productFactory: ProductContext, equipData: JSONObject?, shareParams: HashMap<String, String>? = null): String {
@@ -256,7 +262,7 @@ object ShareUtil {
                 .setNegativeText("") { _, _ ->
                     // Store the refusal in the local record for this authorize type
                     val nonAuthDetail = productFactory.serverInfoStore.getItem(authorizeType)
-                    nonAuthDetail.write(EquipShareProvider.updateRecord(nonAuthDetail.read()).toString())
+                    nonAuthDetail.write(EquipShareProvider.recordReject(nonAuthDetail.read()).toString())
                 }
                 .setPositiveText("") { _, _ ->
                     GlobalScope.launch(Dispatchers.Main) {

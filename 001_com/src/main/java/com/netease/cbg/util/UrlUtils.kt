@@ -64,7 +64,7 @@ object UrlUtils {
         if (GlobalManualCenterConfig.getInstance().hostSwitch.isEnabled()) {
             host = ApiUrlBuilder.getServerHost(factory) ?: ""
         } else {
-            host = factory.getConfig().defaultServerHost.getStringValue()
+            host = factory.getConfig().h5ProductDomain.getValue()
         }
         return host!!
     }

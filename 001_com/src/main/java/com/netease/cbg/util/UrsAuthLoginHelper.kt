@@ -146,9 +146,9 @@ object UrsAuthLoginHelper {
         ThunderUtil.canTrace(7969)
         currentDialog?.dismiss()
         val dialog = AuthorizeLoginDialog(context)
-        dialog.shownTicketInfo = appInfo
+        dialog.ursAuthInfo = appInfo
         UrsLoginManager(context)
-        dialog.authorizeListener = AuthorizeDialogCallback(appInfo, context, uri)
+        dialog.setListener(AuthorizeDialogCallback(appInfo, context, uri))
         dialog.show()
         currentDialog = dialog
         return true
@@ -450,7 +450,7 @@ object UrsAuthLoginHelper {
                 it.account = account
                 it.token = token
                 Logger2.log("CrossAppLoginActions", "login urs by token")
-                UrsLoginManager(context).refreshAccountToken(it, UrsTokenLoginCallback(appContext, uri, this))
+                UrsLoginManager(context).loginWithAccount(it, UrsTokenLoginCallback(appContext, uri, this))
             }
         }
 

@@ -110,11 +110,11 @@ class HeadlineSharePlugin : DefaultWebHandler(), WebContentListener {
         activity?.let {
             if (it is CustomWebActivity) {
                 if (isHeadline) {
-                    ShareMenuHook.addShareMenuListener(
+                    ShareMenuHook.bindMenuListener(
                         webView, url
                     ) { item: MenuItem -> onShareMenuItemClick(item) }
                 } else {
-                    ShareMenuHook.addShareMenuListener(webView, url, null)
+                    ShareMenuHook.bindMenuListener(webView, url, null)
                 }
             }
         }

@@ -44,10 +44,10 @@ class MessageMenuWebHook : DefaultWebHandler() {
         }
         ThunderUtil.canTrace(622)
         super.setWebView2(view)
-        val context = hostContext
+        val context = this.context
         if (context is CustomWebActivity) {
             // Built for every CustomWebActivity host, whether or not either menu extra is set.
-            messageMenu = MenuHelper.create(context as FragmentActivity, null)
+            messageMenu = MenuHelper.factory.createHelper(context as FragmentActivity, null)
             // Missing extras count as false for both flags.
             val showMessageMenu =
                     context.intent.extras?.getBoolean("key_param_show_message_menu", false) == true

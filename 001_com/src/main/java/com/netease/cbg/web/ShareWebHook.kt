@@ -62,7 +62,7 @@ class ShareWebHook : DefaultWebHandler() {
         // The share menu is added only for a CustomWebActivity launched with the show-share extra
         // set to true.
         if (activity is CustomWebActivity && showShare) {
-            ShareMenuHook.addShareMenu(webView, activity.intent.getStringExtra("key_param_url")
+            ShareMenuHook.bindMenuListener(webView, activity.intent.getStringExtra("key_param_url")
             ) { onShareMenuClick(this, it) }
         }
     }
@@ -89,7 +89,7 @@ class ShareWebHook : DefaultWebHandler() {
         if (!TextUtils.isEmpty(topicId)) {
             shareInfo.description = shareDesc
             shareInfo.fallbackImageUrl =
-                    ProductContext.getDefaultFactory().getAppConfig().getString("app_icon_url")
+                    ProductContext.getDefaultFactory().getConfig().getData().optString("app_icon_url")
             shareInfo.pageType = "key_share_activity_page"
             shareInfo.linkUrl = webView.originalUrl
             shareHelper?.showShareDialog(bitmap, shareInfo)

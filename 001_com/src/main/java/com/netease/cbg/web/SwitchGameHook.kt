@@ -14,23 +14,23 @@ class SwitchGameHook : DefaultWebHandler() {
 
     private var menuHelper: MenuHelper? = null
 
-    override fun bindWebView(view: BaseWebView?) {
-        super.bindWebView(view)
-        val context = hostContext
+    override fun setWebView2(view: BaseWebView?) {
+        super.setWebView2(view)
+        val context = this.context
         // Outside CustomWebActivity, menuHelper stays null and onCreateOptionsMenu adds nothing.
         if (context is CustomWebActivity) {
-            menuHelper = MenuHelper.create(context, null)
+            menuHelper = MenuHelper.factory.createHelper(context, null)
             if (context.intent.extras?.getBoolean("key_param_show_switch_game", false) == true) {
                 menuHelper?.setItemEnabled(true, 1001)
                 // Rebuilds the options menu so the newly enabled item 1001 shows.
                 context.invalidateOptionsMenu()
                 BikeHelper
-                        .observe(ActionBroadcasts.ACTION_SWITCH_GAME_SUCCESS, context) {
+                        .observe<Int>(ActionBroadcasts.ACTION_SWITCH_GAME_SUCCESS, context) {
                             // Only a switch-game broadcast carrying 1001 resets the menu, reloads
                             // the page for the current product and updates the title.
                             if (it == 1001) {
                                 menuHelper!!.resetMenu()
-                                webView.loadWebUrl(InnerActionRoutes.resolve(ProductFactory.getCurrent()))
+                                webView.loadUrl(InnerActionRoutes.resolve(ProductFactory.getCurrent()))
                                 context.title = ProductFactory.getCurrent().gameName + "发布说明"
                             }
                         }

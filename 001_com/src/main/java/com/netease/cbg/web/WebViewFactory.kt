@@ -41,8 +41,8 @@ object WebViewFactory {
         val registry = WebViewListenerRegistry.getInstance()
         // Both of these entries go to index 0, so the order of these two calls decides which one
         // ends up first.
-        WebViewListenerRegistry.getInstance().registerAt({ createCrossAppLoginHook() }, 0)
-        WebViewListenerRegistry.getInstance().registerAt({ createErrorPageHook() }, 0)
+        WebViewListenerRegistry.getInstance().register({ createCrossAppLoginHook() }, 0)
+        WebViewListenerRegistry.getInstance().register({ createErrorPageHook() }, 0)
         // The remaining hooks are registered in this sequence, after the two index-0 entries.
         WebViewListenerRegistry.getInstance().register({ createCookieSyncHook() })
         registry.register({ createCbgWebViewClient() })
@@ -75,7 +75,7 @@ object WebViewFactory {
     private fun addWebHooks(group: WebViewListenerGroup, useMessageMenu: Boolean) {
         val registry = WebViewListenerRegistry.getInstance()
         val tempGroup = registry.buildGroup(useMessageMenu)
-        for (hook in tempGroup.webHooks) {
+        for (hook in tempGroup.listeners) {
             group.addListener(hook)
         }
     }

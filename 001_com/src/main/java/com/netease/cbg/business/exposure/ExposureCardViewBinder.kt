@@ -19,11 +19,11 @@ class ExposureCardViewBinder : BaseItemViewBinder<ExposureCard>() {
         return R.layout.item_using_exposure_card
     }
 
-    override fun bindViewHolder(holder: ViewHolder<ExposureCard>, item: ExposureCard, position: Int) {
+    override fun bindItem(holder: ViewHolder<ExposureCard>, item: ExposureCard, position: Int) {
         val equipView = holder.itemView.findViewById<View>(R.id.container_exposed_equip).apply {
             background = null
         }
-        val equipHolder = EquipViewHolder.create(equipView)
+        val equipHolder = EquipViewHolder.createFromView(equipView)
         // item.equip must be non-null here; the `!!` throws for a card without an equip.
         equipHolder.shouldIntercept(item.equip!!, false, position)
         equipHolder.mView.setBackgroundResource(R.color.transparent)

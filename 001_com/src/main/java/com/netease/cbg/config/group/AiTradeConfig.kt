@@ -28,12 +28,12 @@ class AiTradeConfig(configSource: ConfigSource) :
             }
             // Runs before open so the traffic info is set before navigation starts.
             UserPageTracingInfo.passTrafficInfoToCertainPage(context, trafficId, sceneKey)
-            H5AppPathConfigGroup.H5Path.Builder.open(productContext.productConfig.webConfig.h5Path
+            productContext.productConfig.h5AppPathConfigGroup.aiTradeRelate
                 .builder()
                 .addQueryParam("source", source)
                 .addQueryParam("game_ordersn", equip.game_ordersn)
                 .addQueryParam("eid", equip.eid)
-                .addQueryParam("serverid", equip.serverid.toString()), context)
+                .addQueryParam("serverid", equip.serverid.toString()).open(context)
             return true
         }
     }

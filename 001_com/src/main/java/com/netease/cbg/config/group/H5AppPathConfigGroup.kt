@@ -400,7 +400,7 @@ class H5AppPathConfigGroup(private val configSource: ConfigSource) :
                 }
                 ThunderUtil.canTrace(291)
                 val url = build()
-                WebNavigator.PageRouter.openUrl(context, url, flag, false)
+                WebNavigator.PageRouter.openUrl(context, url)
             }
 
             /**
@@ -453,7 +453,7 @@ class H5AppPathConfigGroup(private val configSource: ConfigSource) :
         fun getPaths(): List<PathMapping>? {
             if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 382)) return ThunderUtil.drop(arrayOf<Any?>(), null, this, thunder, false, 382) as List<PathMapping>?
             ThunderUtil.canTrace(382)
-            return loader.items()
+            return loader.datas
         }
 
         companion object {

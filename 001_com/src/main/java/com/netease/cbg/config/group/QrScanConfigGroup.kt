@@ -52,7 +52,7 @@ class QrScanConfigGroup(configSource: ConfigSource) : ConfigGroup("qrscan", conf
             try {
                 val defaultFactory = ProductContext.getDefaultFactory()
                 val productConfig = defaultFactory.productConfig
-                val h5Host = Uri.parse(productConfig.url).host
+                val h5Host = Uri.parse(productConfig.httpUrl).host
                 h5Host?.let { host ->
                     list.add(host)
                 }

@@ -141,7 +141,7 @@ object BargainApi {
                 val context = AppContext.getInstance().currentActivity
                 productFactory.http.newApiRequest(
                         "app-api/bargain.py?act=check_bargain_price", UrlUtils.bundleToStringMap(bundle), CheckBargainPriceCallback(context, continuation)
-                    ).withOption(true).execute()
+                    ).setUseMainClient(true).execute()
             }
         }
     }
@@ -158,7 +158,7 @@ object BargainApi {
                 val context = AppContext.getInstance().currentActivity
                 productFactory.http.newApiRequest(
                         "app-api/bargain.py?act=get_bargain_info", UrlUtils.bundleToStringMap(bundle), BargainInfoCallback(context, continuation)
-                    ).withOption(true).execute()
+                    ).setUseMainClient(true).execute()
             }
         }
     }
@@ -176,7 +176,7 @@ object BargainApi {
                 val currentActivity = AppContext.getInstance().currentActivity
                 productFactory.http.newApiRequest(
                         "message.py?act=bargain_change_accept_sms", UrlUtils.bundleToStringMap(bundle), BargainAcceptSmsCallback(currentActivity, continuation)
-                    ).withOption(true).execute()
+                    ).setUseMainClient(true).execute()
             }
         }
     }
@@ -192,7 +192,7 @@ object BargainApi {
             suspendCancellableCoroutine { continuation ->
                 val currentActivity = AppContext.getInstance().currentActivity
                 productFactory.http.newApiRequest("message.py?act=bargain_by_eid", params, BargainByEidCallback(currentActivity, continuation))
-                    .withOption(true).execute()
+                    .setUseMainClient(true).execute()
             }
         }
     }

@@ -169,7 +169,7 @@ object EquipApi {
         serverId: Int,
         eid: String?,
         ordersn: String?,
-        shareCallback: ResultCallback2<JSONObject>,
+        shareCallback: ResultCallback2<JSONObject?>,
     ) = run {
         val params = HashMap<String, String>()
         params["serverid"] = serverId.toString()
@@ -251,7 +251,7 @@ object EquipApi {
      * Reports exactly once either way: the JSON on success, null on error, so callers must handle
      * a null result.
      */
-    class ResultCallback(context: Context, private val callback: ResultCallback2<JSONObject>) : BaseHttpCallback(context, "分享信息获取中") {
+    class ResultCallback(context: Context, private val callback: ResultCallback2<JSONObject?>) : BaseHttpCallback(context, "分享信息获取中") {
         override fun onSuccess(result: JSONObject) {
             callback.onResult(result)
         }

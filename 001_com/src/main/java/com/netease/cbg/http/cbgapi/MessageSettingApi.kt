@@ -52,8 +52,7 @@ object MessageSettingApi {
         productFactory.http.suspendRequestWithOptions(
             context,
             apiUrl,
-            requestParams,
-            tryVerify = true
+            requestParams
         )
         // This event is sent only if the request returns without throwing.
         BikeHelper.sendEvent("bike_key_modify_idle_notification_status", idlePushStatus)

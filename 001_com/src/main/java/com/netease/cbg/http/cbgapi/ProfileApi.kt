@@ -27,9 +27,9 @@ object ProfileApi {
             mParams["receive_inquiry_up_time"] = receiveInquiryUpTime.toString()
         }
 
-        // collectBusinessKeys fills the empty list. The keys are sent as JSON text only when at
+        // addBusinessKeys fills the empty list. The keys are sent as JSON text only when at
         // least one was collected; an empty list sends no business_keys.
-        val keys = ArrayList<String>().also { TimeCardViewHolder.collectBusinessKeys(productFactory, it) }
+        val keys = ArrayList<String>().also { keys -> (productFactory as? ProductFactory)?.let { TimeCardViewHolder.addBusinessKeys(it, keys) } }
         if (!CollectionUtils.isEmpty(keys)) {
             mParams["business_keys"] = JsonBundleUtils.toJson(keys)
         }

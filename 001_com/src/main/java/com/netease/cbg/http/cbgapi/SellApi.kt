@@ -369,7 +369,7 @@ object SellApi {
         // Non-Xyq products use the same script under the app-api/ prefix. The string after params
         // is passed as it stands.
         return productFactory.http.suspendRequestWithOptions(
-            context,
+            context ?: CbgApp.getContext(),
             if (productFactory.isXyq) "user_trade.py?act=remind_onsale" else "app-api/user_trade.py?act=remind_onsale",
             params,
             "加载中",
