@@ -19,4 +19,8 @@ public class IntConfigItem extends ConfigItem<Integer> {
     protected Integer read(JSONObject json, String key) throws JSONException {
         return json.getInt(key);
     }
+
+    public int numberValue() {
+        return value();
+    }
 }

@@ -24,4 +24,8 @@ public class JsonConfigItem extends ConfigItem<JSONObject> {
     public JSONObject getData() {
         return value();
     }
+
+    public JSONObject jsonValue() {
+        return value();
+    }
 }

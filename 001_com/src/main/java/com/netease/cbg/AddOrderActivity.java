@@ -1,5 +1,6 @@
 package com.netease.cbg;
 
+import com.netease.cbg.activities.AdvertiseWebviewActivity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;

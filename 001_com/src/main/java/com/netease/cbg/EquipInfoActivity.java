@@ -418,7 +418,7 @@ public class EquipInfoActivity extends NewActivityBase {
             }
             case INFO_TYPE_MENU: {
                 mMenuLv = (ListView) findViewById(R.id.submenu_list);
-                CommonArrayAdapter<String> adapter = new CommonArrayAdapter<String>(this,
+                CommonArrayAdapter adapter = new CommonArrayAdapter(this,
                         R.layout.equip_menu_item, R.id.text1, equipMenuListInfo);
                 mMenuLv.setAdapter(adapter);
                 mMenuLv.setOnItemClickListener(new OnMenuItemClickListener());

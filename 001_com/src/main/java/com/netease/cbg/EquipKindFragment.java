@@ -192,7 +192,7 @@ public class EquipKindFragment extends BarFragmentBase {
                     if (!MpayWraper.LoginInformation.checkIsLogin()) {
                         mListener.onLogin(null, mProductFactory.getIdentifier());
                     } else {
-                        Intent intent = new Intent(getActivity(), QRCodeScanActivity.class);
+                        Intent intent = new Intent(getActivity(), com.netease.xyqcbg.activities.QRScanActivity.class);
                         startActivity(intent);
                     }
                 }

@@ -173,7 +173,7 @@ public class MeFragment extends Fragment {
     }
 
     private void loadView() {
-        mWebView.loadFile(getFilePath());
+        mWebView.loadFile(getFilePath(), null);
         // Later loadData calls do nothing until the receiver or onCreateView clears this flag.
         mDataIsValid = true;
         mListener.onSetMyCbgNewTip(checkHasNew());

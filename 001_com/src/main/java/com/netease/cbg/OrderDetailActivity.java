@@ -96,7 +96,7 @@ public class OrderDetailActivity extends NewActivityBase implements View.OnClick
                     setOrderBtnArea();
                     // The page is loaded only after mOrderDetailData is set, since getLoadJS calls
                     // toString on it.
-                    mWebView.loadFile("www/order_detail.html");
+                    mWebView.loadFile("www/order_detail.html", null);
                 } catch (JSONException e) {
                     ViewUtils.showToast(OrderDetailActivity.this, "获取订单信息错误");
                 }

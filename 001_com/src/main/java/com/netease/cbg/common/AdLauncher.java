@@ -299,11 +299,11 @@ public class AdLauncher extends AdvertiseLauncher {
             WebNavigator.pageRouter.openUrl(context, url);
         } else {
             if (LoginInformation.getInstance().isUrsOnlyLogin()) {
-                LoginManager.getInstance().loginWithUrsFlagged(context, url, true, new URSdkHelper.TicketCallback() {
+                LoginManager.getInstance().loginWithUrsFlagged(context, url, true, new URSdkHelper.WebTicketCallback() {
                     public static Thunder thunder;
 
                     @Override
-                    public void onSuccess(WebTicket ticket) {
+                    public void onSuccess2(WebTicket ticket) {
                         Thunder localThunder = thunder;
                         if (localThunder != null) {
                             Class[] paramTypes = new Class[]{WebTicket.class};

@@ -9,7 +9,7 @@ import android.view.View;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.netease.cbg.AdvertiseGameDetailActivity;
-import com.netease.cbg.AdvertiseWebviewActivity;
+import com.netease.cbg.activities.AdvertiseWebviewActivity;
 import com.netease.cbg.NewMainActivity;
 import com.netease.cbg.models.Advertise;
 

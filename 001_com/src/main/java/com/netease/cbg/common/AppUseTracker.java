@@ -116,7 +116,7 @@ public class AppUseTracker {
         if (!OfflineFunctionConfigGroup.INSTANCE.isEnabled(null, "forbid_native_app_use")) {
             return;
         }
-        if (AppContext.getInstance().isMainProcess()) {
+        if (app.process.ProcessUtil.isMainProcess(com.netease.cbg.CbgApp.getContext())) {
             // Every branch below runs only while activated is still false, so the event and QPM
             // collection start once.
             if (!activated) {

@@ -53,6 +53,11 @@ public class BuildType {
         return isInternal() || isDev() || isTest();
     }
 
+    /** The lite build (checks fewer updates when the app comes back). */
+    public static boolean isLiteMode() {
+        return "lite".equals(getBuildName());
+    }
+
     public static String getBuildName() {
         return "release";
     }

@@ -35,10 +35,10 @@ public class CbgAppNotificationUtil {
         AppNotificationViewHolder viewHolder = new AppNotificationViewHolder(context);
         notification.view = viewHolder.mView;
         notification.type = MSG_TYPE_EXPIRE_ORDER;
-        viewHolder.setTitle("支付提醒");
-        viewHolder.setContent(Html.fromHtml(
+        viewHolder.setTitleText("支付提醒");
+        viewHolder.setContentText(Html.fromHtml(
                 String.format("<span>5分钟后购物车的<span><font color=\"#33f397\">[%s]</span>将移除，请及时支付</span>", order.getEquipName())));
-        viewHolder.setOnClickListener(new View.OnClickListener() {
+        viewHolder.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Inside the listeners this is the anonymous listener, not the util class, and
@@ -66,7 +66,7 @@ public class CbgAppNotificationUtil {
                 context.startActivity(intent);
             }
         });
-        viewHolder.setOnCancelListener(new AppNotificationViewHolder.OnCancelListener() {
+        viewHolder.setCancelCallback(new AppNotificationViewHolder.CancelCallback() {
             @Override
             public void onCancel() {
                 if (thunder != null) {

@@ -26,6 +26,13 @@ public class CbgURSdkHelper {
         void onLogoutSuccess();
     }
 
+    /** Told the URS session cookie of the signed-in account, or that there is none. */
+    public interface OnUrsCookieCallback {
+        void onSuccess(String ursCookie);
+
+        void onFail();
+    }
+
     public CbgURSdkHelper(Activity activity) {
         this.activity = activity;
     }
@@ -64,4 +71,30 @@ public class CbgURSdkHelper {
         }
         new UrsLoginManager(activity).startDefaultLogin(callback);
     }
+
+    /** The URS session cookie (NTES_SESS) that the sign-in left in the cookie store. */
+    public void getUrsCookie(OnUrsCookieCallback callback) {
+        String cookie = com.netease.cbg.network.CbgAsyncHttpClient.getCookie(MpayWraper.URS_COOKIE_NAME);
+        if (android.text.TextUtils.isEmpty(cookie)) {
+            callback.onFail();
+        } else {
+            callback.onSuccess(cookie);
+        }
+    }
+
+    /** The URS web ticket that opens url signed in (the ticket's recommendUrl). */
+    public void getUrsCookie(String url, final com.netease.cbg.urssdk.URSdkHelper.UserTicketCallback callback) {
+        com.netease.cbg.urssdk.URSdkHelper.getInstance().getWebTicket(url, new com.netease.cbg.urssdk.URSdkHelper.WebTicketCallback() {
+            @Override
+            public void onSuccess2(com.netease.loginapi.expose.vo.WebTicket webTicket) {
+                callback.onSuccess(webTicket);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
 }

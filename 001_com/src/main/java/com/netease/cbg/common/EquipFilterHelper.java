@@ -518,7 +518,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         if (childSearchTypes != null
                 && TextUtils.equals("true", childSearchTypes.get(childIndex).get("unsupport_cross_buy"))
                 && serverHolder.crossServerView.isSelected()) {
-            ToastUtils.showToast(mContext, childSearchTypes.get(childIndex).get("name") + "不支持跨服购买");
+            ToastUtils.show(mContext, childSearchTypes.get(childIndex).get("name") + "不支持跨服购买");
         }
     }
 
@@ -775,7 +775,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         }
         ThunderUtil.canTrace(16761);
         baseConditionsLayout.removeAllViews();
-        overallConditions = host.getCachedConfig().createConditions(activity, "overall_search_base");
+        overallConditions = host.getCachedConfig().createConditions(activity, "overall_search_base", null);
         if (overallConditions != null) {
             baseConditionsLayout.setVisibility(View.VISIBLE);
             for (FilterCondition condition : overallConditions) {
@@ -798,12 +798,12 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         }
         ThunderUtil.canTrace(16754);
         conditionsLayout.removeAllViews();
-        filterConditions = host.getCachedConfig().createConditions(activity, searchKey);
+        filterConditions = host.getCachedConfig().createConditions(activity, searchKey, null);
         if (filterConditions == null) {
             if (!host.isClassicMode()) {
                 return;
             }
-            filterConditions = host.getCachedConfig().createConditions(activity, "overall_search_daoju");
+            filterConditions = host.getCachedConfig().createConditions(activity, "overall_search_daoju", null);
         }
 
         if (indexEnabled) {

@@ -52,7 +52,7 @@ object HomeTabConstants {
             "tab_product_home" -> {
                 // In a multi-type channel with the game list ready, this wins over the product's
                 // game name.
-                if (ChannelConfig.getInstance().isMultiType && GameListConfig.getInstance().isGameListReady) {
+                if (ChannelConfig.getInstance().isMultiType && GameListConfig.getInstance().isValid) {
                     return "首页"
                 }
                 if (productFactory != null) {

@@ -68,12 +68,12 @@ public class LicenseDialogMgr {
         LicenseDialog dialog = get(activity.toString());
         if (dialog == null) {
             dialog = new LicenseDialog(activity);
-            dialog.setLinkUrl(ProductFactory.getCurrent().Config.licenseUrl);
-            dialog.setOnDialogItemClick(new LicenseDialog.OnDialogItemClickListener() {
+            dialog.loadUrl(ProductFactory.getCurrent().Config.licenseUrl);
+            dialog.setListener(new LicenseDialog.LicenseListener() {
                 public static Thunder thunder;
 
                 @Override
-                public void onLeftBtnClick(LicenseDialog dialog) {
+                public void onClose(LicenseDialog dialog) {
                     if (thunder != null) {
                         Class[] cs = {LicenseDialog.class};
                         if (ThunderUtil.canDrop(new Object[]{dialog}, cs, this, thunder, false, 1528)) {

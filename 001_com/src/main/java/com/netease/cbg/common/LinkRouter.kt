@@ -67,7 +67,7 @@ object LinkRouter {
             if (UrlActionRouter.getInstance().isSchemeUrl(url)) {
                 if (!UrlActionRouter.getInstance().openUrl(
                         context,
-                        productFactory,
+                        productFactory?.asProductFactory(),
                         url
                     )
                 ) {

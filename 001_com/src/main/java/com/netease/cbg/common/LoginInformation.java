@@ -963,6 +963,11 @@ public class LoginInformation {
         return extraInfoMap;
     }
 
+    /** A flag kept in the signed-in account's own settings (getSettingCache). */
+    public boolean getBoolean(String key, boolean defValue) {
+        return getSettingCache().getBoolean(key, defValue);
+    }
+
     public AccountSettingPrefs getSettingCache() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 16675)) {
             return (AccountSettingPrefs) ThunderUtil.drop(new Object[0], null, this, thunder, false, 16675);

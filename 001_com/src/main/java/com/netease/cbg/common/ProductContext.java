@@ -990,6 +990,36 @@ public class ProductContext {
         return getProductConfig();
     }
 
+    /** The product's feature switches (try-on, favor tab, collect filter/more, custom search). */
+    public com.netease.cbg.config.ProductConfig getSwitchConfig() {
+        return getProductConfig();
+    }
+
+    /** The product's feature switches (filter format, single collect page, auto topics, headlines). */
+    public com.netease.cbg.config.ProductConfig getFeatureConfig() {
+        return getProductConfig();
+    }
+
+    /** The product's texts, read by key or by name. */
+    public com.netease.cbg.config.ProductConfig.TextConfig getTextConfig() {
+        return getProductConfig().textConfig;
+    }
+
+    /** Whether the product signs in with a game role (ProductConfig.isRoleLoginEnabled). */
+    public boolean isRoleLogin() {
+        return getProductConfig().isRoleLoginEnabled();
+    }
+
+    /** Whether the open-bargain success tip shows only once for the product (else every time). */
+    public boolean isTipShownOnce() {
+        return getProductConfig().tipShownOnce.isTrue();
+    }
+
+    /** The product's stored preferences (the server info store). */
+    public ProductSettings getPreferences() {
+        return getServerInfoStore();
+    }
+
     /** Whether subscribing is open to this user (the subscribe group, gray users included). */
     public boolean supportSubscribe() {
         return getProductConfig().configSubscribeConfig.isSubscribeAvailable();

@@ -288,11 +288,6 @@ public class ProductFactory extends ProductContext {
         return getProductConfig().tradeHistoryConfig;
     }
 
-    /** The product's feature switches (try-on, favor tab, collect filter/more, custom search). */
-    public ProductConfig getSwitchConfig() {
-        return getProductConfig();
-    }
-
     public ProductSetting settings() {
         return getProductSetting();
     }
@@ -866,4 +861,10 @@ public class ProductFactory extends ProductContext {
             return "session_for_product_" + identifier;
         }
     }
+
+    /** Whether the product's home recommend request takes the new cgi form (count, order_by). */
+    public boolean isNewCgi() {
+        return getProductConfig().newCgiSwitch.isTrue();
+    }
+
 }

@@ -77,8 +77,8 @@ object CbgAllResourceManager {
         GlobalScope.launch {
             FunctionConfigManager
                 .requestAllConfigs(forceUpdate)
-            ProductResourceHandler
-                .checkProductResourceUpdate(forceUpdate = forceUpdate)
+            ProductResourceHandler.instance
+                .checkProductResourceUpdate()
         }
     }
 

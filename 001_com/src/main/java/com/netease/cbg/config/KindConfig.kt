@@ -57,7 +57,7 @@ class KindConfig(private val productFactory: ProductFactory) : JsonConfig(true) 
         }
     }
 
-    fun fetchKinds(callback: ResultCallback<List<Kind>>?) {
+    fun fetchKinds(callback: ResultCallback<List<Kind>?>?) {
         load(KindListCallback(callback, this))
     }
 

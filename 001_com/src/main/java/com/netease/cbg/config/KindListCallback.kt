@@ -5,7 +5,7 @@ import com.netease.cbg.common.ResultCallback2
 import com.netease.cbg.models.Kind
 
 class KindListCallback(
-    private val callback: ResultCallback<List<Kind>>?,
+    private val callback: ResultCallback<List<Kind>?>?,
     private val config: KindConfig,
 ) : ResultCallback2<Boolean> {
     /**

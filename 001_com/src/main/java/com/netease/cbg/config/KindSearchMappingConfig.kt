@@ -59,7 +59,7 @@ class KindSearchMappingConfig(private val productFactory: ProductFactory) : Json
         }
     }
 
-    fun queryMapping(i: Int, resultCallback: ResultCallback<String>?) {
+    fun queryMapping(i: Int, resultCallback: ResultCallback<String?>?) {
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(i, resultCallback), arrayOf<Class<*>?>(Int::class.javaPrimitiveType, ResultCallback::class.java), this, thunder, false, 450)) {
             ThunderUtil.dropVoid(arrayOf<Any?>(i, resultCallback), arrayOf<Class<*>?>(Int::class.javaPrimitiveType, ResultCallback::class.java), this, thunder, false, 450)
         } else {
@@ -74,7 +74,7 @@ class KindSearchMappingConfig(private val productFactory: ProductFactory) : Json
      * null.
      */
     class MappingLoadCallback(
-        private val callback: ResultCallback<String>?,
+        private val callback: ResultCallback<String?>?,
         private val config: KindSearchMappingConfig,
         private val key: Int
     ) : ResultCallback2<Boolean> {

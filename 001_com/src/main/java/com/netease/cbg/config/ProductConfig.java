@@ -480,6 +480,214 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
             super("trade_history_config", source, false, false);
         }
     }
+    /** Whether the home recommend list goes through the new cgi request (the count/order_by form). */
+    public final BooleanConfigItem newCgiSwitch = new BooleanConfigItem("is_new_cgi", this, false);
+    /** Whether a user who is not logged in may page through the home equip list. */
+    public final BooleanConfigItem mBoolean_HomeListAllowPagingWithoutLogin = new BooleanConfigItem("home_list_allow_paging_without_login", this, false);
+    public final BooleanConfigItem homeRecommendClosed = new BooleanConfigItem("home_recommend_closed", this, false);
+    /** The advertise shown on the pay settings page; null when the config has none. */
+    public final ConfigItem<Advertise> paySettingAdvertise = new ConfigItem<Advertise>("pay_setting_advertise", this, null) {
+        @Override
+        protected Advertise read(JSONObject json, String key) throws JSONException {
+            return JsonBundleUtils.fromJson(json.getJSONObject(key).toString(), Advertise.class);
+        }
+    };
+    public final PayConfig payConfig = new PayConfig(this);
+    public final AddOrderTipConfig addOrderTip = new AddOrderTipConfig(this);
+
+    /** Whether the product has no home recommend request of its own. */
+    public boolean isHomeRecommendClosed() {
+        return homeRecommendClosed.isTrue();
+    }
+
+    /** The order confirm page's pay settings: the best-discount query and the password-free prompt limit. */
+    public static class PayConfig extends com.netease.cbg.config.group.ConfigGroup {
+        public final BooleanConfigItem bestDiscount = new BooleanConfigItem("best_discount", this, false);
+        private final IntConfigItem passwordFreePromoteMaxCount = new IntConfigItem("password_free_promote_max_count", this);
+
+        public PayConfig(com.netease.cbg.config.group.ConfigSource source) {
+            super("pay_config", source, false, false);
+        }
+
+        public IntConfigItem getPasswordFreePromoteMaxCount() {
+            return passwordFreePromoteMaxCount;
+        }
+    }
+
+    /** The tip under the add-order button: the product's own text, else the default one. */
+    public static class AddOrderTipConfig extends com.netease.cbg.config.group.ConfigGroup {
+        public final StringConfigItem customText = new StringConfigItem("custom_text", this);
+        public final StringConfigItem defaultText = new StringConfigItem("default_text", this);
+
+        public AddOrderTipConfig(com.netease.cbg.config.group.ConfigSource source) {
+            super("add_order_tip", source, false, false);
+        }
+    }
+    /** Per storage type, the PK comparison an equip offers (keyed by storage_type as text). */
+    public final JsonConfigItem equipPkConfig = new JsonConfigItem("equip_pk_config", this);
+    public final ClickConfig clickConfig = new ClickConfig(this);
+    public final PasswordFreeSettings passwordFreeSettings = new PasswordFreeSettings(this);
+    private final EpaySettings epaySettings = new EpaySettings(this);
+    public final PriceInfo priceInfo = new PriceInfo(this);
+
+    public EpaySettings epaySettings() {
+        return epaySettings;
+    }
+
+    /** What a click does besides its own job: copyConfig copies a share's message text. */
+    public static class ClickConfig extends com.netease.cbg.config.group.ConfigGroup {
+        public final BooleanConfigItem copyConfig = new BooleanConfigItem("copy_config", this, false);
+
+        public ClickConfig(com.netease.cbg.config.group.ConfigSource source) {
+            super("click_config", source, false, false);
+        }
+    }
+
+    /** Password-free pay: how often it is offered, its hints and its agreement page. */
+    public static class PasswordFreeSettings extends com.netease.cbg.config.group.ConfigGroup {
+        private final IntConfigItem promptIntervalDays = new IntConfigItem("prompt_interval_days", this);
+        private final StringConfigItem openAndPayHint = new StringConfigItem("open_and_pay_hint", this);
+        private final StringConfigItem passwordFreeHint = new StringConfigItem("password_free_hint", this);
+        private final StringConfigItem agreementUrl = new StringConfigItem("agreement_url", this);
+
+        public PasswordFreeSettings(com.netease.cbg.config.group.ConfigSource source) {
+            super("password_free_settings", source, false, false);
+        }
+
+        public IntConfigItem promptIntervalDays() {
+            return promptIntervalDays;
+        }
+
+        public StringConfigItem openAndPayHint() {
+            return openAndPayHint;
+        }
+
+        public StringConfigItem passwordFreeHint() {
+            return passwordFreeHint;
+        }
+
+        public StringConfigItem agreementUrl() {
+            return agreementUrl;
+        }
+    }
+
+    /** The epay channel's switches: zeroFeeSwitch offers epay on the zero-fee tab. */
+    public static class EpaySettings extends com.netease.cbg.config.group.ConfigGroup {
+        private final BooleanConfigItem zeroFeeSwitch = new BooleanConfigItem("zero_fee_switch", this, false);
+
+        public EpaySettings(com.netease.cbg.config.group.ConfigSource source) {
+            super("epay_settings", source, false, false);
+        }
+
+        public BooleanConfigItem zeroFeeSwitch() {
+            return zeroFeeSwitch;
+        }
+    }
+
+    /** priceSum: an order total up to which the wallet, when its balance covers it, is the default pay type. */
+    public static class PriceInfo extends com.netease.cbg.config.group.ConfigGroup {
+        public final LongConfigItem priceSum = new LongConfigItem("price_sum", this);
+
+        public PriceInfo(com.netease.cbg.config.group.ConfigSource source) {
+            super("price_info", source, false, false);
+        }
+    }
+    public final TextConfig textConfig = new TextConfig(this);
+    /** The web resources: whether the product syncs them, and the config files they must hold. */
+    public final BooleanConfigItem webResourceEnabled = new BooleanConfigItem("web_resource_enabled", this, false);
+    public final ListConfigItem<String> webConfigFiles = new ListConfigItem<>("web_config_files", this, ListConfigItem.STRING_PARSER);
+
+    public boolean isWebResourceEnabled() {
+        return webResourceEnabled.isTrue();
+    }
+    public final AppExt appExt = new AppExt(this);
+    public final HelpGuide helpGuide = new HelpGuide(this);
+
+    /** The password-free upgrade offer: its quota, its banner and its agreement page. */
+    public static class AppExt {
+        private final QuotaInfo quotaInfo;
+        private final BannerInfo bannerInfo;
+        private final AgreementInfo agreementInfo;
+
+        public AppExt(com.netease.cbg.config.group.ConfigSource source) {
+            quotaInfo = new QuotaInfo(source);
+            bannerInfo = new BannerInfo(source);
+            agreementInfo = new AgreementInfo(source);
+        }
+
+        public QuotaInfo quotaInfo() {
+            return quotaInfo;
+        }
+
+        public BannerInfo bannerInfo() {
+            return bannerInfo;
+        }
+
+        public AgreementInfo agreementInfo() {
+            return agreementInfo;
+        }
+    }
+
+    public static class QuotaInfo extends com.netease.cbg.config.group.ConfigGroup {
+        private final StringConfigItem upgradeLimit = new StringConfigItem("upgrade_limit", this);
+
+        public QuotaInfo(com.netease.cbg.config.group.ConfigSource source) {
+            super("quota_info", source, false, false);
+        }
+
+        public String upgradeLimit() {
+            return upgradeLimit.value();
+        }
+    }
+
+    public static class BannerInfo extends com.netease.cbg.config.group.ConfigGroup {
+        private final StringConfigItem imageUrl = new StringConfigItem("image_url", this);
+
+        public BannerInfo(com.netease.cbg.config.group.ConfigSource source) {
+            super("banner_info", source, false, false);
+        }
+
+        public String imageUrl() {
+            return imageUrl.value();
+        }
+    }
+
+    public static class AgreementInfo extends com.netease.cbg.config.group.ConfigGroup {
+        private final StringConfigItem agreementUrl = new StringConfigItem("agreement_url", this);
+
+        public AgreementInfo(com.netease.cbg.config.group.ConfigSource source) {
+            super("agreement_info", source, false, false);
+        }
+
+        public String agreementUrl() {
+            return agreementUrl.value();
+        }
+    }
+
+    /** The bid page's help: the text of its guide pages. */
+    public static class HelpGuide extends com.netease.cbg.config.group.ConfigGroup {
+        public final StringConfigItem pages = new StringConfigItem("pages", this);
+
+        public HelpGuide(com.netease.cbg.config.group.ConfigSource source) {
+            super("help_guide", source, false, false);
+        }
+    }
+    /** Features (getFeatureConfig): the new filter header format, the single collect page, auto topics, headlines. */
+    public final BooleanConfigItem newFilterFormat = new BooleanConfigItem("new_filter_format", this, false);
+    public final BooleanConfigItem singlePageConfig = new BooleanConfigItem("single_page", this, false);
+    public final BooleanConfigItem autoTopicSwitch = new BooleanConfigItem("auto_topic_switch", this, false);
+    public final BooleanConfigItem headlineSwitch = new BooleanConfigItem("headline_switch", this, false);
+    /** Whether the open-bargain success tip shows only once for the product. */
+    public final BooleanConfigItem tipShownOnce = new BooleanConfigItem("tip_shown_once", this, false);
+
+    /** The product's texts: any by key (getString), the fair-show mark's tip by name. */
+    public static class TextConfig extends com.netease.cbg.config.group.ConfigGroup {
+        public final StringConfigItem fairShowTip = new StringConfigItem("fair_show_tip", this);
+
+        public TextConfig(com.netease.cbg.config.group.ConfigSource source) {
+            super("text_config", source, false, false);
+        }
+    }
     public final StringConfigItem wechatBindGuideUrl = new StringConfigItem("wechat_bind_guide_url", this);
     public final IntConfigItem columnCountConfig = new IntConfigItem("column_count", this);
     public final IntConfigItem rowCountConfig = new IntConfigItem("row_count", this);

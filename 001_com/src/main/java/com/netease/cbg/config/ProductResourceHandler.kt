@@ -84,7 +84,7 @@ class ProductResourceHandler private constructor() :
                     saveMd5File()
                     ReactConfigManager.onResourceUpdated(null, "product_appstatic")
                     StaticFileManager.getInstance().notifyChanged()
-                    StaticFileManager.getInstance().notifyOverrideProvidersChanged()
+                    StaticFileManager.getInstance().notifyProvidersChanged()
                     // Recording the version now in use makes the latestVersions entry equal
                     // current_rc_version. getWebResourceUrlWithScheme then stops sending this
                     // product to the remote "latest" URL.
@@ -748,7 +748,7 @@ class ProductResourceHandler private constructor() :
                     onFailed?.invoke(null)
                     return
                 }
-                fileDownloadImpl.setDownloadedFileList(validFileList)
+                fileDownloadImpl.downloadedFileList = validFileList
                 val isApplySuccess = fileDownloadImpl.applyDownloadFile()
                 if (isApplySuccess) {
                     onApplied()
@@ -866,7 +866,7 @@ class ProductResourceHandler private constructor() :
             ThunderUtil.canTrace(430)
             // No configured files counts as ready. Any config that reads as null or empty makes
             // the product not ready.
-            val configFiles = productFactory.productConfig.webConfigFiles.value.datas
+            val configFiles = productFactory.productConfig.webConfigFiles.datas
             if (CollectionUtils.isEmpty(configFiles)) return true
             for (path in configFiles) {
                 if (TextUtils.isEmpty(loadConfigContent(productFactory.identifier, path))) {
@@ -1147,7 +1147,7 @@ class ProductResourceHandler private constructor() :
                         return autoFileMd5List
                     }
                 }
-            ).start()
+            ).execute()
 
             // 等待最多20秒
             if (!countDownLatch.await(20, TimeUnit.SECONDS)) {

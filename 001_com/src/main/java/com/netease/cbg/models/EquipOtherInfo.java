@@ -208,7 +208,7 @@ public class EquipOtherInfo implements Parcelable, JsonAppendParser {
         // Any exception is reported, and basicAttrsList keeps its previous value.
         extraAttributeLoader.appendParse(appendInfo, otherInfo);
         try {
-            if (basic_attrs != null && basic_attrs.u()) {
+            if (basic_attrs != null && basic_attrs.isJsonArray()) {
                 basicAttrsList = AttrsParser.parseBasicAttrs(new JSONArray(basic_attrs.toString()));
             }
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * An exposure card of the user's (exposure.py get_card_list / card_detail): how many exposures
  * it grants and has used, the bargains and collects they brought, and the equip it was used on.
  */
-open class ExposureCard {
+open class ExposureCard : java.io.Serializable {
     var exposure_card_id: String? = null
     var status: Int = 0
     var exit_type: Int = 0

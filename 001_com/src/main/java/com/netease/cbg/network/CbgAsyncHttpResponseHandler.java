@@ -31,6 +31,7 @@ public abstract class CbgAsyncHttpResponseHandler {
 
     private NetRequestAction netRequestAction;
     private CbgHttpRequest retryRequest;
+    private AsyncHttpWrap retryWrap;
     protected Activity mActivity;
 
     protected boolean mCancelByUser = false;
@@ -52,6 +53,17 @@ public abstract class CbgAsyncHttpResponseHandler {
     public CbgAsyncHttpResponseHandler(Activity activity, String dialogMsg) {
         this(activity);
         setDialog(dialogMsg, false);
+    }
+
+    /** A handler of a legacy list request: runAgain sends the wrapped request again. */
+    public CbgAsyncHttpResponseHandler(Activity activity, AsyncHttpWrap httpWrap) {
+        this(activity);
+        retryWrap = httpWrap;
+    }
+
+    public CbgAsyncHttpResponseHandler(Activity activity, String dialogMsg, AsyncHttpWrap httpWrap) {
+        this(activity, dialogMsg);
+        retryWrap = httpWrap;
     }
 
     /**
@@ -289,6 +301,8 @@ public abstract class CbgAsyncHttpResponseHandler {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 2772);
         } else if (retryRequest != null) {
             retryRequest.run();
+        } else if (retryWrap != null) {
+            retryWrap.run(this);
         }
     }
 

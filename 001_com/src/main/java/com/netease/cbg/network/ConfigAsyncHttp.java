@@ -104,6 +104,34 @@ public class ConfigAsyncHttp {
     }
 
     /**
+     * A list of the user center across the products the user's center covers (the old screens'
+     * orders, messages, trade records, user data): user_info.py?act=&lt;act&gt;, with products added
+     * when the caller did not set it.
+     */
+    public void getCenterList(String act, Object params, CbgAsyncHttpResponseHandler handler) {
+        Map<String, String> map = toMap((RequestParams) params);
+        if (!map.containsKey("products")) {
+            map.put("products", getProductsParamValue());
+        }
+        get("user_info.py?act=" + act, map, handler);
+    }
+
+    /** The identifiers of the game list's products, comma-joined: the products the user center covers. */
+    public String getProductsParamValue() {
+        StringBuilder products = new StringBuilder();
+        com.netease.cbg.common.GlobalConfigManager.GlobalConfig config = com.netease.cbg.common.GlobalConfigManager.GlobalConfig.getInstance();
+        if (config != null && config.mGameList != null) {
+            for (com.netease.cbg.common.GlobalConfigManager.GlobalConfigBase.GameInfo game : config.mGameList) {
+                if (products.length() > 0) {
+                    products.append(',');
+                }
+                products.append(game.identifier);
+            }
+        }
+        return products.toString();
+    }
+
+    /**
      * A loopj handler (binary answers such as a captcha image) goes through the loopj client.
      */
     public void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {

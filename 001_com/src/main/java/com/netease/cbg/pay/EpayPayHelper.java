@@ -451,7 +451,7 @@ public class EpayPayHelper {
             @Override
             protected void onError(@NonNull ApiResponse apiResponse) {
                 super.onError(apiResponse);
-                callback.onResult(false, apiResponse.jsonResult);
+                callback.onResult(false, apiResponse.json);
             }
         });
     }
@@ -581,7 +581,7 @@ public class EpayPayHelper {
     }
 
     private static void notifyPayResult(PayCallback callback, EpayEvent epayEvent) {
-        LogHelper.logDebug("epayEvent:" + epayEvent.desp + "[" + epayEvent.code + "]");
+        LogHelper.logDebug("EpayPayHelper", "epayEvent:" + epayEvent.desp + "[" + epayEvent.code + "]");
         if (epayEvent.isSucc) {
             callback.onSuccess();
         } else {

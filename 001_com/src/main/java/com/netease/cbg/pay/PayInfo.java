@@ -30,6 +30,17 @@ public class PayInfo implements Parcelable {
     public boolean confirmed;
     public int mode;
 
+    /** The order being paid (PayUtil): its orderid_to_epay list, storage type, result code and wallet share. */
+    public String orderList;
+    public int storageType;
+    public int requestCode;
+    public boolean useWallet;
+    public long walletPrice;
+
+    public PayInfo(String orderList) {
+        this.orderList = orderList;
+    }
+
     /**
      * Fields not passed keep Java defaults, so type and mode start at 0.
      */

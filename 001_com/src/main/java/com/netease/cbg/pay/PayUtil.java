@@ -259,7 +259,7 @@ public class PayUtil {
         CbgURSdkHelper sdkHelper = new CbgURSdkHelper(activity);
         Map<String, String> params = new HashMap();
         if (!AppType.getInstance().isChannelApp()) {
-            UrsAccountInfo user = sdkHelper.getCurrentAccountInfo();
+            UrsAccountInfo user = URSdkHelper.getInstance().getCurrentAccount();
             if (user == null) {
                 DialogUtil.confirm(activity, "登录已失效，请重新登录", "我知道了", "", new DialogInterface.OnClickListener() {
                     public static Thunder thunder;
@@ -275,7 +275,7 @@ public class PayUtil {
                         ProductMainActivity.launchMeTab(activity);
                     }
                 });
-                sdkHelper.cbgLogout(null, "加载中");
+                sdkHelper.logout(null);
                 TrackerHelper.get().traceAppError("app_mpay_sdk", "user is null");
                 return;
             }

@@ -304,7 +304,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
             }
         } else if (host.getSelectedServer().getServerId() > 0 && !host.getServerListStore().allServerSelected.isTrue()) {
             if (host.getProductConfig().getServerGroupConfig().getSwitch().isOpen()) {
-                params.put("serverid", host.getSelectedServer().getServerIds());
+                params.put("serverid", host.getServerInfoStore().getServerIds());
             } else {
                 params.put("serverid", host.getSelectedServer().getServerId() + "");
             }
@@ -460,7 +460,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                 cbgHttpRequest.putParam("cross_buy_serverid", oldServerId);
                 cbgHttpRequest.removeParam("serverid");
 
-                Server server = host.getProductRegistry().getServerById(Integer.parseInt(oldServerId));
+                Server server = host.getProductRegistry().findServerById(Integer.parseInt(oldServerId));
                 if (server != null) {
                     view.showToast("本服无物品，已切换为可" + server.server_name + "服购买的物品");
                 }

@@ -390,7 +390,7 @@ public class BuyCoinController {
         ThunderUtil.canTrace(17611);
         Intent intent = new Intent(activity, AreaServerSelectActivity.class);
         intent.putExtra("product", session.getProductKey());
-        intent.putExtra("selected_servers", session.getSelectedServer().getSelectedServers());
+        intent.putExtra("selected_servers", session.getSelectedServer().getServerListLabel());
         intent.putExtra("key_hide_no_limit", true);
         intent.putExtra("key_should_save_server", true);
         activity.startActivityForResult(intent, 20);

@@ -12,7 +12,7 @@ object EquipRoleFinder {
         if (mode == 0 && !productFactory.productConfig.roleRecordLookup.isEnabled()) {
             return null
         }
-        val currentRole = LoginInformation.getInstance().currentRole?.role
+        val currentRole = currentRole()
         if (productFactory.productConfig.preferCurrentRole.isEnabled() && currentRole != null) {
             if (currentRole.serverid == equip.serverid) {
                 return currentRole
@@ -39,6 +39,19 @@ object EquipRoleFinder {
             }
 
             else -> null
+        }
+    }
+
+    /** The logged-in role of the current product, as a Role of this package. */
+    private fun currentRole(): Role? {
+        val loginRole = LoginInformation.getInstance().currentRole ?: return null
+        return Role().apply {
+            roleid = loginRole.role.roleid
+            nickname = loginRole.role.nickname
+            icon = loginRole.role.icon
+            serverid = loginRole.server.serverid
+            server_name = loginRole.server.server_name
+            area_name = loginRole.server.area_name
         }
     }
 }

@@ -1988,4 +1988,14 @@ public class EquipViewUtils {
         com.netease.cbgbase.utils.DialogHelper.showConfirmDialog(context, "", com.netease.cbgbase.utils.ResourceUtils.getString2(R.string.i_know),
                 (dialog, which) -> HomeActivity.Companion.showTab(context, "tab_me", null));
     }
+
+    /** Adds the device's screen info to the event, each key as a dev param (as AppUseTracker does). */
+    public static void appendDeviceInfo(Context context, BaseLogEvent event) {
+        org.json.JSONObject deviceInfo = app.util2.DeviceInfoKt.deviceInfo(context);
+        java.util.Iterator<String> keys = deviceInfo.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            event.addDevParam(key, deviceInfo.opt(key));
+        }
+    }
 }

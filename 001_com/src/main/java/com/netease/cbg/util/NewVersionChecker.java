@@ -8,6 +8,7 @@ import com.netease.cbg.common.GlobalConfigManager;
 import com.netease.cbg.common.GsonFactory;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.network.CbgAsyncHttpClient;
+import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.network.CbgAsyncHttpResponseHandler;
 import com.netease.cbg.widget.CbgAlertDialog;
 import com.netease.cbg.widget.CbgConfirmDialog;
@@ -61,7 +62,7 @@ public class NewVersionChecker {
 	public static void checkInForeground(final Activity activity) {
 		CbgAsyncHttpResponseHandler handler = new ForegroundVersionCheckHandler(activity);
 		handler.setDialog("检测中...",true);
-		CbgAsyncHttpClient.getUrl(
+		CbgHttpRequest.getUrl(
 				GlobalConfigManager.GlobalConfig.getInstance().mRootConfig.getCheckAndroidUpdateUrl(), null,
 				handler);
 	}

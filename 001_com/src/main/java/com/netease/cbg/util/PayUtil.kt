@@ -26,10 +26,10 @@ object PayUtil {
 
     @JvmStatic
     fun loadFriends(productFactory: ProductFactory, callback: BaseHttpCallback) {
-        // Friends are requested only when the product has a valid role but no role for this
-        // factory. Otherwise nothing is posted and the callback is never called.
+        // Friends are requested only when the product has a valid role that is not a fake one.
+        // Otherwise nothing is posted and the callback is never called.
         if (LoginInformation.getInstance().hasValidRole(productFactory.getProductKey())
-                && !LoginInformation.getInstance().hasRoleFor(productFactory)) {
+                && !LoginInformation.getInstance().isFakeRoleOf(productFactory)) {
             val networkClient = productFactory.networkClient
             val editedParams = HashMap<String, String>()
             // No body parameters are sent. The action travels in the query string.

@@ -58,7 +58,7 @@ public class MultiWebDialogWebHook extends DefaultWebHandler {
 
             MultiWebDialog dialog = new MultiWebDialog();
             dialogRef = new WeakReference<>(dialog);
-            dialog.applyParams(new JSONObject(jsonArgs));
+            dialog.setDialogConfig(new JSONObject(jsonArgs));
             dialog.show(activity4.getSupportFragmentManager(), "multi_web");
         } catch (Exception e) {
             MainThreadDraneRa.reportException(e);

@@ -89,7 +89,7 @@ class ShareWebHook : DefaultWebHandler() {
         if (!TextUtils.isEmpty(topicId)) {
             shareInfo.description = shareDesc
             shareInfo.fallbackImageUrl =
-                    ProductContext.getDefaultFactory().getConfig().getData().optString("app_icon_url")
+                    ProductContext.getDefaultFactory().getConfig().data?.optString("app_icon_url")
             shareInfo.pageType = "key_share_activity_page"
             shareInfo.linkUrl = webView.originalUrl
             shareHelper?.showShareDialog(bitmap, shareInfo)

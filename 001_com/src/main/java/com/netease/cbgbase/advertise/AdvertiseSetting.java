@@ -62,6 +62,12 @@ public class AdvertiseSetting extends PrefsWrapper {
         cleanOldAdvertise();
     }
 
+    /** The settings of one product (ProductAdvertiseSetting): a store of their own, cleaned the same way. */
+    protected AdvertiseSetting(String product) {
+        super(AppGlobals.getAppContext(), SETTING_NAME + "_" + product);
+        cleanOldAdvertise();
+    }
+
     private JSONObject buildSetting(String key, String value) throws JSONException {
         if (TextUtils.equals(value, sSettingStrCache.get(key))) {
             return sSettingCache.get(key);

@@ -33,7 +33,7 @@ import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.xyqcbg.statis.action.ScanAction
 import ext.designWidthIntToPx
 import app.ext.intDpToPx
-import router.EquipRouter
+import account.login.EquipHelper
 import app.darkmode.DarkModeManager as ColorHelper
 import tracking.ClickEvent
 import kotlinx.coroutines.Dispatchers
@@ -131,7 +131,7 @@ class ExposureCardDetailActivity : SafePageActivity() {
 
         private fun onEquipClick(exposureCard: ExposureCard, view: View) {
             EventTracker.getInstance().trackClick(view, ClickEvent.EXPOSURE_EQUIP)
-            EquipRouter.openEquipDetail(view.context, exposureCard.equip, ScanAction.exposureCard)
+            EquipHelper.openEquipDetail(view.context, exposureCard.equip, ScanAction.exposureCard)
         }
 
         private fun layoutBars(exposureDayList: List<ExposureDayDetailModel>, this_: ExposureCardDetailActivity) {
@@ -497,7 +497,7 @@ class ExposureCardDetailActivity : SafePageActivity() {
 
     private fun bindEquip(exposureCard: ExposureCard, equip: Equip) {
         val holder = EquipViewHolder.createViewHolder(findViewById<View>(R.id.container_exposed_equip))
-        holder.setEquip(equip, false, 0)
+        holder.shouldIntercept(equip, false, 0)
         holder.mView.setBackgroundResource(R.color.transparent)
         holder.mView.setOnClickListener {
             onEquipClick(exposureCard, it)
@@ -608,7 +608,7 @@ class ExposureCardDetailActivity : SafePageActivity() {
                 // again for the week that was just loaded. Later picks reload the chosen week and
                 // pass its position so it stays selected.
                 if (!skipSpinnerSelect) {
-                    EventTracker.getInstance().trackPopupEvent(ClickEvent.EXPOSURE_DATE_ITEM, getExposureDateAdapter().getDatas()[position].displayText)
+                    EventTracker.getInstance().trackPopupEvent(ClickEvent.EXPOSURE_DATE_ITEM, getExposureDateAdapter().getDatas()[position].getDisplayText())
                     loadData(getExposureDateAdapter().datas[position].exposureDateStartDate,
                         getExposureDateAdapter().datas[position].exposureDateEndDate, position)
                 } else {

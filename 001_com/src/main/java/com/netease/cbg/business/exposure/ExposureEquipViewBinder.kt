@@ -64,7 +64,7 @@ class ExposureEquipViewBinder(
         // switch is enabled and the user setting is also on.
         val productConfig: ProductConfig? = productFactory?.productConfig
         val s = productConfig?.suggestSwitch
-        if (s != null && s.isEnabled() && AppSettings.getInstance().hasSwitchOpenSellingSuggest.isOn()) {
+        if (s != null && s.isEnabled() && AppSettings.getInstance().hasSwitchOpenSellingSuggest.isEnabled()) {
             equipViewHolder.setSuggest(item)
         }
         equipViewHolder.hideInfoWhenUseExposureCard()

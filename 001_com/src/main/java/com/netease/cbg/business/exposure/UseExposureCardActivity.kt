@@ -46,7 +46,7 @@ class UseExposureCardActivity : SafePageActivity() {
             ThunderUtil.drop(arrayOf<Any?>(), null, this, sThunder, false, 1035) as ExposureCard?
         } else {
             ThunderUtil.canTrace(1035)
-            intent.getParcelableExtra<ExposureCard>("key_exposure_card")
+            intent.getSerializableExtra("key_exposure_card") as ExposureCard?
         }
     }
 
@@ -329,7 +329,7 @@ class UseExposureCardActivity : SafePageActivity() {
 
             // The callback gets its adapter before it is installed as the loader and refresh()
             // starts paging.
-            flowListCallback.mAdapter = adapter
+            flowListCallback.adapter = adapter
             _flowRecyclerViewHelper.setLoader(flowListCallback)
             _flowRecyclerViewHelper.refresh()
         }

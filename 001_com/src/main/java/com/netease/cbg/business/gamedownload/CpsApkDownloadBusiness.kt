@@ -317,7 +317,7 @@ object CpsApkDownloadBusiness {
             if (gameInfo != null) {
 
                 DialogHelper.showConfirmDialog(
-                    context, "当前移动网络，游戏大小：${gameInfo.sizeDesc}", "确认"
+                    context, "当前移动网络，游戏大小：${gameInfo.getSizeDesc()}", "确认"
                 ) { _, _ -> startDownload(context, productFactory, true) }
             }
             return false
@@ -367,7 +367,7 @@ object CpsApkDownloadBusiness {
             this.fileMd5 = gameInfo.md5
         }
 
-        downloadManager.startDownloadTask(
+        downloadManager.simpleCheckUpdate(
             okDownloadFileInfo, CpsApkDownloadListener(productKey, productFactory, context)
         )
     }
@@ -461,7 +461,7 @@ object CpsApkDownloadBusiness {
     }
 
     private fun findGameInfoByFile(fileInfo: FileInfo): CpsGameInfo? {
-        CpsGameInfoLoader.getInstance().allInfos.forEach {
+        CpsGameInfoLoader.getInstance().getAllInfos().forEach {
             // All three fields must match; the first matching entry is used.
             if (fileInfo.fileUrl == it.download_url && fileInfo.fileMd5 == it.md5 && fileInfo.retPath == CpsApkDownloadManager
                     .buildApkFileName(it)
@@ -474,7 +474,7 @@ object CpsApkDownloadBusiness {
 
     fun restartNotEndTasks(context: Context) {
         val manager = CpsApkDownloadManager
-        val notEndingList = manager.unfinishedTasks
+        val notEndingList = manager.getUnfinishedTasks()
         if (notEndingList.isNotEmpty()) {
             // Keeps only tasks whose file still maps to a game info and whose product isn't in an
             // ignored install state. The filtered list is saved before restarting, so the other

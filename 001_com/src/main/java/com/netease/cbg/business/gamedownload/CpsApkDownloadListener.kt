@@ -106,7 +106,7 @@ class CpsApkDownloadListener internal constructor(
                 .setCustomizer(VerticalButtonDialog())
                 .setPositiveButton("好的", null)
                 .setPositiveIcon(R.drawable.icon_dialog_right_top_close, null)
-                .build())
+                .create())
         }
         // Dismissing before showing brings the shared dialog up again even if it was already open.
         if (CpsApkDownloadBusiness.dialog != null) {

@@ -187,10 +187,10 @@ object CpsApkDownloadManager {
     }
 
     private class FetchResource(private val fileInfo: OkDownloadFileInfo) :
-        () -> MutableList<FileInfo?> {
+        () -> List<FileInfo> {
 
-        override fun invoke(): MutableList<FileInfo?> {
-            val list = ArrayList<FileInfo?>()
+        override fun invoke(): List<FileInfo> {
+            val list = ArrayList<FileInfo>()
             // Always returns exactly one entry, this fileInfo. The incremental config only adds a
             // log line.
             fileInfo.apply {
@@ -220,8 +220,8 @@ object CpsApkDownloadManager {
             downloadListener.onProgress(p1)
             // 更新通知栏中的下载进度
             showNotification(
-                downloadListener.product,
-                downloadListener.notificationTitle,
+                downloadListener.getTargetPath(),
+                downloadListener.getSourceUrl(),
                 p1.currentFileProgress,
                 false
             )
@@ -244,10 +244,8 @@ object CpsApkDownloadManager {
 
             // onComplete is called only when at least one failed file failed with the
             // pre-allocation exception. Other failures only get onDownloadFailed.
-            if (p1.any { (it as? OkDownloadFileInfo)?.let {
-                    okDownloadAdapter.checkIsPreAllocateException(
-                        it.failException
-                    )
+            if (p1.any { (it as? OkDownloadFileInfo)?.failException?.let {
+                    okDownloadAdapter.checkIsPreAllocateException(it)
                 } == true }) {
                 downloadListener.onComplete()
             }
@@ -262,8 +260,8 @@ object CpsApkDownloadManager {
                 // one stays visible.
                 if (it.isDownloaded) {
                     showNotification(
-                        downloadListener.product,
-                        downloadListener.notificationTitle,
+                        downloadListener.getTargetPath(),
+                        downloadListener.getSourceUrl(),
                         100,
                         true,
                         it.fileDownloadFullPath
@@ -323,7 +321,7 @@ object CpsApkDownloadManager {
     private class FileSyncListener : FileSynchronizeListener3() {
         private var batchSize = 0
 
-        override fun onDownloadFinish(fileInfoList: List<FileInfo?>) {
+        override fun onDownloadFinish(fileInfoList: List<FileInfo>) {
             // Undoes exactly what the matching onDownloadStart of this listener added. If a finish
             // arrives without a start, batchSize is still 0 and runningCount is unchanged.
             runningCount -= batchSize
@@ -341,7 +339,7 @@ object CpsApkDownloadManager {
             }
         }
 
-        override fun onDownloadStart(fileInfoList: List<FileInfo?>) {
+        override fun onDownloadStart(fileInfoList: List<FileInfo>) {
             batchSize = fileInfoList.size
             // Counts files, not calls. One batch of three files raises runningCount by 3, which by
             // itself blocks canStartMoreTasks.

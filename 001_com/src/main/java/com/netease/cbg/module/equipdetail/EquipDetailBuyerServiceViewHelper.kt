@@ -141,7 +141,7 @@ object EquipDetailBuyerServiceViewHelper {
             "role"
         else
             equip.tryFitPos.toString()
-        activity.productFactory.productConfig.h5AppPath.tryOnApply.builder()
+        activity.productFactory.productConfig.h5AppPath.tryOn.builder()
             .addQueryParam("eid", equip.eid)
             .addQueryParam("serverid", equip.serverid.toString())
             .addQueryParam("fit_pos", fitPos)
@@ -306,7 +306,7 @@ object EquipDetailBuyerServiceViewHelper {
      * 找kol
      */
     fun openFindKolPage(context: Context, productFactory: ProductFactory) {
-        productFactory.productConfig.h5AppPath.findKolPage.builder()
+        productFactory.productConfig.h5AppPath.kolMain.builder()
             .open(context)
     }
 
@@ -402,13 +402,13 @@ object EquipDetailBuyerServiceViewHelper {
                 MainThreadDraneRa.reportException(e)
             }
             //设置一个tracker 方便内部跳转对应action
-            dialog.tracker = EquipDetailActions(equipDetailJson)
-            dialog.setExtraParamsJson(jsonObject)
+            dialog.setTracker(EquipDetailActions(equipDetailJson))
+            dialog.setDialogConfig(jsonObject)
             dialog.show(activity.supportFragmentManager, "multi_web")
         } else {
             // Registered before the intro page opens, so the show_try_play result is not missed;
             // it restarts the flow through startTryPlay, which tracks again and re-checks login.
-            BikeHelper.observe("show_try_play", activity) { result -> onTryPlayResult(activity, equipDetailJson, result) }
+            BikeHelper.observe<JSONObject>("show_try_play", activity) { result -> onTryPlayResult(activity, equipDetailJson, result) }
             AppSettings.getInstance().hasShowTryApplyH5Guide.set(true)
             activity.productFactory.productConfig.h5AppPath.cloudGameIntro
                 .builder()

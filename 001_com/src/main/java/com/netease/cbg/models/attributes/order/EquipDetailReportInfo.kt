@@ -134,7 +134,7 @@ class EquipDetailReportInfo : ExtraAttribute() {
                 return
             }
             ThunderUtil.canTrace(5565)
-            activity.getProductFactory().getConfig().h5AppPathConfigGroup.getOrderReportPath().newBuilder()
+            activity.getProductFactory().getConfig().h5AppPathConfigGroup.verifyReport.builder()
                 .setAppendPath(order.orderid_to_epay)
                 .open(activity)
         }
@@ -155,7 +155,7 @@ class EquipDetailReportInfo : ExtraAttribute() {
                     SpannableTextHelper.concat(
                         "$reportTime",
                         SpannableTextHelper.applySpanOptions("", SpannableTextHelper.SpanOptions().apply {
-                            setClickListener(View.OnClickListener {
+                            clickListener = View.OnClickListener {
                                 if (thunder != null && ThunderUtil.canDrop(arrayOf(order, activity, it),
                                         arrayOf(Order::class.java, CbgBaseActivity::class.java, View::class.java),
                                         null, thunder, true, 5567)) {
@@ -167,7 +167,7 @@ class EquipDetailReportInfo : ExtraAttribute() {
                                 ThunderUtil.canTrace(5567)
                                 EventTracker.getInstance().track(ClickEvent.ORDER_REPORT_CLICK)
                                 showOrderReportPage(order, activity)
-                            })
+                            }
                             color = Color.parseColor("")
                             underline = false
                         })
