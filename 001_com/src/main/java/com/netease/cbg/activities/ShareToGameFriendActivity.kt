@@ -16,6 +16,7 @@ import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbg.util.prepareView
 import com.netease.xyqcbg.activities.ChoseRoleActivity
 import com.netease.cbgbase.utils.ToastUtils
+import com.netease.cbgbase.widget.FlowListView
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.ps.unisharer.ShareContent
 import com.netease.ps.unisharer.ShareManager.ShareListener
@@ -41,6 +42,9 @@ class ShareToGameFriendActivity : CbgBaseActivity(), AdapterView.OnItemClickList
     private var role: Role? = null
     private var shareType: Int = 0
     private lateinit var viewBinding: ActivityShareToGameFriendBinding
+    /** The friend list: the layout's list_view is the paged FlowListView. */
+    private val listView: FlowListView
+        get() = viewBinding.listView as FlowListView
     private var justChooseGameFriend: Boolean = false
     private var shareInfo: String = ""
 
@@ -106,14 +110,14 @@ class ShareToGameFriendActivity : CbgBaseActivity(), AdapterView.OnItemClickList
         if (role != null)
             applyRole(role!!)
         loader.setRequest(requestConfig)
-        viewBinding.listView.setConfig(loader)
-        viewBinding.listView.reload()
+        listView.setConfig(loader)
+        listView.reload()
         EquipViewUtils.setEmptyText(
-                viewBinding.listView,
+                listView,
                 "暂无可分享的好友",
                 R.drawable.icon_placeholder_empty
         )
-        viewBinding.listView.setOnItemClickListener(this)
+        listView.setOnItemClickListener(this)
     }
 
     private fun readIntentExtras() {
@@ -170,11 +174,11 @@ class ShareToGameFriendActivity : CbgBaseActivity(), AdapterView.OnItemClickList
                     role = GsonHolder.getGson().fromJson(roleStr, Role::class.java)
                     viewBinding.tvRoleName.text = role!!.nickname
                     val serverInfoStore = mProductFactory.getServerInfoStore()
-                    serverInfoStore.saveRole(LoginInformation.getCurrentDisplayName(), roleStr)
+                    serverInfoStore.saveShareRoleInfo(LoginInformation.getCurrentDisplayName(), roleStr)
                     // The chosen role is saved, applied to the request params and helper, and then
                     // the list reloads.
                     applyRole(role!!)
-                    viewBinding.listView.reload()
+                    listView.reload()
                 } catch (_e: Exception) {
                 }
             }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,14 +24,14 @@ public final class ActivityShareToGameFriendBinding implements ViewBinding {
     public final Button btnSwitchRole;
 
     @NonNull
-    public final ListView listView;
+    public final View listView;
 
     @NonNull
     public final TextView tvRoleName;
 
     private ActivityShareToGameFriendBinding(@NonNull LinearLayout rootView,
             @NonNull Button btnSwitchRole,
-            @NonNull ListView listView,
+            @NonNull View listView,
             @NonNull TextView tvRoleName) {
         this.rootView = rootView;
         this.btnSwitchRole = btnSwitchRole;
@@ -71,7 +70,7 @@ public final class ActivityShareToGameFriendBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.list_view;
-            ListView listView = ViewBindings.findChildViewById(rootView, id);
+            View listView = ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }

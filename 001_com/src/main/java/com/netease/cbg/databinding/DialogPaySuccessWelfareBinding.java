@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
 import com.netease.cbgbase.widget.CountDownTextView;
+import com.opensource.svgaplayer.SVGAImageView;
 
 /**
  * View binding of layout/dialog_pay_success_welfare.xml, written as the view binding generator writes it: one field per
@@ -40,7 +41,7 @@ public final class DialogPaySuccessWelfareBinding implements ViewBinding {
     public final LinearLayout llWelfareDialogContainer;
 
     @NonNull
-    public final View svgaLight;
+    public final SVGAImageView svgaLight;
 
     @NonNull
     public final CountDownTextView tvCountdownTime;
@@ -55,7 +56,7 @@ public final class DialogPaySuccessWelfareBinding implements ViewBinding {
             @NonNull LinearLayout layoutDialogContent,
             @NonNull LinearLayout llBtnArea,
             @NonNull LinearLayout llWelfareDialogContainer,
-            @NonNull View svgaLight,
+            @NonNull SVGAImageView svgaLight,
             @NonNull CountDownTextView tvCountdownTime,
             @NonNull TextView tvTitle) {
         this.rootView = rootView;
@@ -126,7 +127,7 @@ public final class DialogPaySuccessWelfareBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.svga_light;
-            View svgaLight = ViewBindings.findChildViewById(rootView, id);
+            SVGAImageView svgaLight = ViewBindings.findChildViewById(rootView, id);
             if (svgaLight == null) {
                 break missingId;
             }

@@ -84,7 +84,7 @@ public class AdvertiseDialogManager {
         View.OnClickListener goAdLink = (v) -> onAdClick(advertise, activity, adLayout, productContext, v);
 
         ViewGroup.LayoutParams adLayoutParams = adPanel.getLayoutParams();
-        adPanel.setCornerRadius(DisplayUtil.dip2pxFloat(activity, 10.0F));
+        adPanel.setCornerRadius(DisplayUtil.dip2px(activity, 10.0F));
         adPanel.setRoundMode(1);
         // The panel is fixed at 300 by 450 dp, and the image below is resized to the same pixel
         // size.
@@ -118,7 +118,7 @@ public class AdvertiseDialogManager {
                 break;
 
         }
-        ImageLoader.getInstance().load2(new ImageLoader.ImageRequest(imageView, advertise.extraConfig.getString(adKey)).noPlaceholder().resize((int) (width * 1f), (int) (height * 1f)));
+        ImageLoader.getInstance().load2(new ImageLoader.ImageRequest(imageView, advertise.extraConfig.getString(adKey)).clearPlaceholders().setSize((int) (width * 1f), (int) (height * 1f)));
         // The page is configured lazily through configureDialog when GuidePage invokes the
         // callback.
         return GuidePage.Companion.create((guidePage) -> configureDialog(adLayout, advertise, guidePage));
@@ -137,7 +137,7 @@ public class AdvertiseDialogManager {
         }
 
         EventTracker.getInstance().trackEvent(adImage, ClickEvent.AD_DIALOG_CLICK);
-        adItem.recordClickOneTime(LoginInformation.getCurrentUser());
+        adItem.recordClickOneTime(LoginInformation.getCurrentDisplayName());
         AdLauncher.getInstance().launch(activity, adItem);
         // 关掉吊起的页面
         adLayout.findViewById(R.id.iv_close_hided).performClick();

@@ -6,13 +6,14 @@ import com.netease.cbgbase.advertise.Advertise
 import com.netease.cbgbase.utils.CollectionUtils
 
 object AdvertiseHelper {
+    @JvmField val instance = this
 
     /**
      * Returns the first ad, in config order, whose interests_type is non-empty and not yet held in
      * the cache source. Returns null if none qualifies.
      */
     fun getInterestsAdvertise(productContext: ProductContext): Advertise? {
-        val advertises = productContext.getConfigLoader().interestsAdvertise.data
+        val advertises = productContext.getConfigLoader().wxBindAd.matchedAdvertises
         if (CollectionUtils.isEmpty(advertises)) {
             return null
         }
@@ -33,7 +34,7 @@ object AdvertiseHelper {
      * Same rule as above, but only ads whose show_scene is mine_equips_list count.
      */
     fun getMineEquipsAdvertise(productContext: ProductContext): Advertise? {
-        val advertises = productContext.getConfigLoader().mineEquipsAdvertise.data
+        val advertises = productContext.getConfigLoader().wxBindAd.matchedAdvertises
         if (CollectionUtils.isEmpty(advertises)) {
             return null
         }

@@ -3,6 +3,7 @@ package com.netease.cbg.helper
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import com.netease.cbg.widget.RoundLinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.netease.cbg.R
@@ -96,7 +97,7 @@ class AiAnalyseViewHolder private constructor() {
         }
         if (ThunderUtil.canTrace(4114)) {
         }
-        binding.root.setCornerRadius(10)
+        (binding.root as RoundLinearLayout).setCornerRadius(10)
         binding.root.visibility = View.VISIBLE
         // With a stored tag and preShowLineNum other than 0, this call flips the stored state
         // rather than resetting it.

@@ -17,6 +17,7 @@ import com.netease.cbgbase.advertise.Advertise
 import com.netease.cbgbase.net.ImageLoader
 
 object AlipayTipsItemHelper {
+    @JvmField val instance = this
 
     /**
      * 绑定支付宝提示条，收到关闭事件时隐藏
@@ -53,7 +54,7 @@ object AlipayTipsItemHelper {
             tvTopTipSubtitle.text = subTitle
             ImageLoader.getInstance().displayWebp(ivTipIcon, icon)
             //支消送时展示提交状态文案，否则就展示按钮文案
-            if (ProductContext.getDefaultFactory()?.let { 1 == it.cacheSource.getPayConfig().getPayStatus() } == true) {
+            if (ProductContext.getDefaultFactory()?.let { 1 == it.cacheSource.userData.userAlipayMerchantStatus } == true) {
                 tvTopTipAction.text = submitText
             } else {
                 tvTopTipAction.text = btnText
@@ -78,7 +79,7 @@ object AlipayTipsItemHelper {
     private fun onActionClick(context: Context, btn: View) {
         // Status 1 opens wallet payments, 2 does nothing, and every other value shows the Alipay
         // open dialog.
-        val payStatus: Int = ProductContext.getDefaultFactory().cacheSource.getPayConfig().getPayStatus()
+        val payStatus: Int = ProductContext.getDefaultFactory().cacheSource.userData.userAlipayMerchantStatus
         if (payStatus == 1) { //支消送读取支付方式 去支消送跳转
             WalletPaymentsActivity.start(context)
         } else if (payStatus == 2) { //其他支付方式不处理
@@ -89,7 +90,7 @@ object AlipayTipsItemHelper {
             AlipayPayDialog(context, factory, {
                 //跳转到非支消送开启支付宝的流程，需要埋点
                 EventTracker.getInstance().trackEvent(btn, ClickEvent.ALIPAY_OPEN_ACCOUNT)
-                AlipayOpenAccountFragment.LAUNCHER.launch(context, it)
+                it?.let { info -> AlipayOpenAccountFragment.start(context, info) }
             }, {}).show()
         }
     }
@@ -109,7 +110,7 @@ object AlipayTipsItemHelper {
      * the bar.
      */
     private fun getAliPayAdvertise(): Advertise? {
-        return if (ProductContext.getDefaultFactory() != null && ProductContext.getDefaultFactory().cacheSource.getPayConfig().isAliPayEnabled()) {
+        return if (ProductContext.getDefaultFactory() != null && ProductContext.getDefaultFactory().productConfig.shouldShowAlipay()) {
             ProductContext.getDefaultFactory().configLoader.findByMatchKey("AliPay")
         } else {
             null

@@ -8,13 +8,14 @@ import com.netease.cbg.config.GlobalManualCenterConfig
  *
  */
 object AppConfigProvider {
+    @JvmField val instance = this
 
     /**
      * 默认兜底CONFIG
      */
     fun getServerName(): String? {
         val copyRight =
-            ProductFactory.getDefaultFactory()?.productConfig?.copyrightConfig?.copyright?.value()
+            ProductFactory.getDefaultFactory()?.productConfig?.appInfoConfig?.copyright?.value()
         if (copyRight.isNullOrEmpty()) {
             return GlobalManualCenterConfig.getInstance().copyrightConfig.copyright.value()
         }
@@ -30,7 +31,7 @@ object AppConfigProvider {
     }
 
     fun getPlatformName(): String? {
-        val beianInfo = ProductFactory.getDefaultFactory()?.productConfig?.beianConfig?.beianInfo?.value()
+        val beianInfo = ProductFactory.getDefaultFactory()?.productConfig?.appBeianConfig?.beianInfo?.value()
         if (beianInfo.isNullOrEmpty()) {
             return GlobalManualCenterConfig.getInstance().beianConfig.beianInfo.value()
         }
@@ -42,7 +43,7 @@ object AppConfigProvider {
      * @return 配置值
      */
     fun getConfigValue(key: String): String? {
-        val value = ProductFactory.getDefaultFactory()?.productConfig?.appStringConfig?.getAppString(key)
+        val value = ProductFactory.getDefaultFactory()?.productConfig?.appStringsConfig?.getAppString(key)
         if (value.isNullOrEmpty()) {
             return GlobalManualCenterConfig.getInstance().appStringConfig.getAppString(key)
         }

@@ -12,10 +12,12 @@ import com.netease.cbg.models.Equip
 import com.netease.cbgbase.utils.DialogHelper
 
 object BidDialogHelper {
+    @JvmField val instance = this
+
     /**
-     * Picks one bid dialog. Both draw auction and fixed price enabled gives BidFragmentV2. Draw
-     * auction enabled with fixed price only available gives BidFragment. Anything else gives
-     * DrawAuctionDialog. The enabled check must come before the available check.
+     * Picks one bid dialog from the product's draw bid config. The new bid dialog switch gives
+     * BidFragmentV2. Otherwise the price edit switch gives BidFragment. Anything else gives
+     * DrawAuctionDialog. The new dialog check must come first.
      */
     fun showBidDialog(
         activity: FragmentActivity,
@@ -24,16 +26,12 @@ object BidDialogHelper {
         onConfirmPriceListener: DrawAuctionDialog.ConfirmPriceListener
     ) {
         // 抽签拍卖和一口价同时开启，使用新版报价弹窗
-        if (mProductFactory.productConfig.bidConfig.drawAuction.isEnabled &&
-            mProductFactory.productConfig.bidConfig.fixedPrice.isEnabled
-        ) {
+        if (mProductFactory.productConfig.drawBidConfig.openNewBidDialog.isEnabled) {
             BidFragmentV2.show(activity.supportFragmentManager, mEquip, onConfirmPriceListener)
             return
         }
         // 抽签拍卖开启，一口价可用
-        if (mProductFactory.productConfig.bidConfig.drawAuction.isEnabled &&
-            mProductFactory.productConfig.bidConfig.fixedPrice.isAvailable
-        ) {
+        if (mProductFactory.productConfig.drawBidConfig.showPriceEditView.isEnabled) {
             BidFragment.show(activity.supportFragmentManager, mEquip, onConfirmPriceListener)
             return
         }

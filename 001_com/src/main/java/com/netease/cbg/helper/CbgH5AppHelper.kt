@@ -32,7 +32,7 @@ object CbgH5AppHelper {
         // Returns false when there is no factory or the my_register switch is off, which lets the
         // caller fall back.
         if (factory != null && factory.productConfig.featureSwitches.isEnabled("my_register")) {
-            val params: MutableMap<String, String> = HashMap()
+            val params = HashMap<String, String>()
             // A status of zero or below sends no status query parameter at all.
             if (status > 0) {
                 params["status"] = status.toString()
@@ -49,7 +49,7 @@ object CbgH5AppHelper {
             // The registering list ignores status and always opens the appended path with
             // ignoreAutoSwitch=1.
             if (!isRegistering) {
-                val params: MutableMap<String, String> = HashMap()
+                val params = HashMap<String, String>()
                 if (status > 0) {
                     params["status"] = status.toString()
                 }
@@ -68,14 +68,14 @@ object CbgH5AppHelper {
         val factory = ProductFactory.getDefaultFactory()
         // Account features take precedence: when they are enabled, the onsale switch is never
         // checked and only server name and nickname are sent.
-        return if (factory.productConfig.accountFeatures.isEnabled) {
-            val params: MutableMap<String, String> = HashMap()
+        return if (factory.productConfig.roleAppointedTypeAccount.isEnabled) {
+            val params = HashMap<String, String>()
             params["server_name"] = equipJson.optString("server_name")
             params["nickname"] = equipJson.optString("nickname")
             factory.productConfig.h5AppPathConfigGroup.appointedPage.builder().setQueryParams(params).open(context, openFlags)
             true
         } else if (factory.productConfig.featureSwitches.isEnabled("onsale")) {
-            val params: MutableMap<String, String> = HashMap()
+            val params = HashMap<String, String>()
             params["serverid"] = equipJson.optString("serverid")
             // Sent as ordersn but read from the equip's game_ordersn field.
             params["ordersn"] = equipJson.optString("game_ordersn")
@@ -103,7 +103,7 @@ object CbgH5AppHelper {
     fun openRegisterSell(context: Context, type: String?, isFlashSale: Boolean): Boolean {
         val productFactory = ProductFactory.getDefaultFactory()
         if (productFactory != null && productFactory.productConfig.featureSwitches.isEnabled("register_sell")) {
-            val params: MutableMap<String, String> = HashMap()
+            val params = HashMap<String, String>()
             // Only "equip" and "money" are recognised, and a null or any other type opens the role
             // category. For product qwq, equip maps to pet/hero.
             if (type == "equip") {
@@ -126,7 +126,7 @@ object CbgH5AppHelper {
             }
             // Read from the default factory's prefs, the same factory whose switch was checked
             // above.
-            if (ProductFactory.getDefaultFactory().prefs.registerWithOnsaleFlag.value()) {
+            if (ProductFactory.getDefaultFactory().serverInfoStore.registerWithOnsaleFlag.isTrue()) {
                 params["register_with_onsale"] = "1"
             }
             productFactory.productConfig.h5AppPathConfigGroup.registerIntro.builder().setQueryParams(params).open(context)

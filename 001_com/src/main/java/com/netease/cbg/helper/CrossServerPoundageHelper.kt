@@ -16,6 +16,8 @@ import org.json.JSONObject
  * 跨区手续费信息处理工具类
  */
 object CrossServerPoundageHelper {
+    @JvmField val instance = this
+
     fun bindActivityCouponInfo(
         holder: CrossServerActivityViewHolder,
         activityCouponInfo: String,

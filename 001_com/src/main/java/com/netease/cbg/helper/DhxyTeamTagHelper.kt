@@ -140,7 +140,7 @@ object DhxyTeamTagHelper {
             }
 
             // One-time tip for the stable team entrance
-            if (!productFactory.serverInfoStore.stableTeamTip.hasDisplayed()) {
+            if (!productFactory.serverInfoStore.isShowStableTeamTips.isTrue()) {
                 PopoverHelper.buildTextTipWindow(
                     layoutStableTeamEntrance,
                     "该角色在游戏内有稳定固定队，点此查看队伍战力",
@@ -150,7 +150,7 @@ object DhxyTeamTagHelper {
                 )
                 // The tip is marked as shown as soon as the popover is built, so it never appears
                 // again for this store.
-                productFactory.serverInfoStore.stableTeamTip.setHasDisplayed()
+                productFactory.serverInfoStore.isShowStableTeamTips.setTrue()
             }
             needHighlightTagTxt = true
         }
@@ -249,13 +249,11 @@ object DhxyTeamTagHelper {
         }
         ThunderUtil.canTrace(3386)
         // The stable team is identified by equip_play_team, which is sent as team_sn.
-        H5AppPathConfigGroup.H5Path.openPage(
-            productFactory.productConfig.h5Paths.stableTeamDetailPath().urlBuilder()
+        productFactory.productConfig.h5AppPathConfigGroup.teamDetail.builder()
                 .addQueryParam("fromPage", "productDetail")
                 .addQueryParam("team_sn", equip.equip_play_team)
-                .addQueryParam("game_ordersn", equip.game_ordersn),
-            context
-        )
+                .addQueryParam("game_ordersn", equip.game_ordersn)
+                .open(context)
     }
 
     private fun applyTeamTagStyle(equip: Equip, teamV2Binding: LayoutDhxyTeamTagBinding) {

@@ -246,7 +246,7 @@ class DiyDescHelper(
     private fun initUI() {
 
         // When the store has no value, the title keeps its layout-defined visibility.
-        val freeDescribeTipsText = productFactory.serverInfoStore.tipStore.getOrNull()
+        val freeDescribeTipsText = productFactory.serverInfoStore.diyDescFreeTips.read()
         if (freeDescribeTipsText != null) {
             (freeDescribeTipsText.length > 0)
                 .yes {
@@ -260,7 +260,7 @@ class DiyDescHelper(
 
         // Sell-point tags are requested only when the exposure config enables them. Otherwise the
         // whole tag area stays hidden.
-        productFactory.exposureConfig.diyEnabled.get().yes {
+        productFactory.productConfig.sellerDiyDescGroup.isShowNewDiyDesc.get().yes {
             lifeCycleScope(context) {
                 val jsonObject = SellPointsApi.getSellPoints(
                     productFactory,
@@ -307,7 +307,7 @@ class DiyDescHelper(
             holder.scrollTagContainer.visibility = View.GONE
             holder.nlpDescribeTips.visibility = View.GONE
         }
-        val hint = productFactory.productConfig.diyHint
+        val hint = productFactory.productConfig.diyDescHint.value()
         if (!TextUtils.isEmpty(hint)) {
             holder.diyDescribe.hint = hint
         }
@@ -440,7 +440,7 @@ class DiyDescHelper(
             val titleLayout = LinearLayout(context)
             titleLayout.orientation = LinearLayout.VERTICAL
             // Pay and free modes read different title lists from the product config.
-            val items = if (payDescribe) mProductFactory.productConfig.payTitles.get() else mProductFactory.productConfig.freeTitles.get()
+            val items = if (payDescribe) mProductFactory.productConfig.diyDescLicenseForFee.get() else mProductFactory.productConfig.diyDescLicenseForFree.get()
             val userHighlightTerms = mutableListOf<String>()
             items.forEach { item ->
                 val titleTextView = TextView(context).apply {
@@ -515,8 +515,8 @@ class DiyDescHelper(
             val summary = StringBuilder()
 
             val titles = when (payDescribe) {
-                true -> mProductFactory.productConfig.payTitles.get()
-                else -> mProductFactory.productConfig.freeTitles.get()
+                true -> mProductFactory.productConfig.diyDescLicenseForFee.get()
+                else -> mProductFactory.productConfig.diyDescLicenseForFree.get()
             }
 
             // All titles go inside one pair of book-title brackets, with any brackets inside the
@@ -546,7 +546,7 @@ class DiyDescHelper(
             if (equip.block_diy_description || TextUtils.isEmpty(equip.diy_desc)
                 || !ProductFactory.getOrCreateFactory(
                     equip.product
-                ).productConfig.diyDescEnabled.get()
+                ).productConfig.diyDescSwitch.get()
                 || equip.status == 0
             ) {
                 view.visibility = View.GONE

@@ -399,7 +399,7 @@ class EquipDiyInfoHelper(
         private fun onConfirmTipClick(checkBox: CheckBox, tipWindow: PopupWindow, view: View?) {
             if (checkBox.isChecked) {
                 // Stores the current tip text itself as the no-remind value, not a boolean.
-                ProductFactory.getDefaultFactory().serverInfoStore.noRemindStore.setValue(ProductFactory.getDefaultFactory().productConfig.sellerDiyDescTip.value())
+                ProductFactory.getDefaultFactory().serverInfoStore.equipInfoDiyDescString.write(ProductFactory.getDefaultFactory().productConfig.sellerDiyDescTip.value())
             }
             tipWindow.dismiss()
         }
@@ -459,8 +459,8 @@ class EquipDiyInfoHelper(
         }
 
         fun isSellPointEnabled(equip: Equip): Boolean {
-            val sellPointConfig = ProductFactory.getDefaultFactory().productConfig.sellPointConfig
-            val configSwitcher = sellPointConfig.switchConfig()
+            val sellPointConfig = ProductFactory.getDefaultFactory().productConfig.sellerDiyDescGroup
+            val configSwitcher = sellPointConfig.isShowNewDiyDesc
             // Needs both the global switch and the equip's own flag.
             return configSwitcher.isEnabled && equip.use_sell_point
         }

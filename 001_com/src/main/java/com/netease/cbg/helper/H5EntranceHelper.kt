@@ -1,11 +1,14 @@
 package com.netease.cbg.helper
 
+import android.app.Activity
 import android.content.Context
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.setting.AppSettings
 import com.netease.cbg.util.WebNavigator
 
 object H5EntranceHelper {
+    @JvmField val instance = this
+
     /**
      * 设置最近一次操作过的H5入口地址
      */
@@ -28,7 +31,7 @@ object H5EntranceHelper {
         if (href == null || href.isEmpty()) return false
         // The !! throws if the advertise list is null.
         val accountDataList =
-            GlobalManualCenterConfig.getInstance().getAccountManager().getAdvertiseList()!!
+            GlobalManualCenterConfig.getInstance().getAccountManager().getH5EntranceGames()!!
         for (acAdvertise in accountDataList) {
             val config = acAdvertise.extraConfig
             // The match requires the exact URL string and an explicit show_h5_entrance flag, which
@@ -38,6 +41,14 @@ object H5EntranceHelper {
             }
         }
         return false
+    }
+
+    /**
+     * The home page, when created, reopens the H5 game entrance the user was in (stored by
+     * setH5EntranceUrl, cleared on leaving it).
+     */
+    fun register(activity: Activity) {
+        openH5Entrance(activity)
     }
 
     /**

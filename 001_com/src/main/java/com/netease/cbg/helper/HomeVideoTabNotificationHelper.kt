@@ -184,7 +184,7 @@ class HomeVideoTabNotificationHelper(
         if (!productContext.configLoader.supportsVideoTab()) {
             return
         }
-        if (!productContext.serverInfoStore.videoTabRemindEnabled.isTrue()) {
+        if (!productContext.serverInfoStore.videoEntranceRemainderNew.isTrue()) {
             clearRemind()
             return
         }

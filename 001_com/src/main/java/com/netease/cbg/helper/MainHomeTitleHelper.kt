@@ -98,7 +98,7 @@ class MainHomeTitleHelper(
     }
 
     fun refreshNotice() {
-        redPoint.visibility = if (product.getMessageCenter().getUnreadCount() > 0) View.VISIBLE else View.GONE
+        redPoint.visibility = if (product.getCacheSource().getNewMsgNum() > 0) View.VISIBLE else View.GONE
     }
 
     /** Shows the selected server; true when it is another one than shown before. */

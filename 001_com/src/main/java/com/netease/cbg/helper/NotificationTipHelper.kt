@@ -16,6 +16,8 @@ import com.netease.cbgbase.net.ImageLoader
 import message.bus.NotifyHelper
 
 object NotificationTipHelper {
+    @JvmField val instance = this
+
     /**
      * Acts only while notifications are disabled. When they are enabled it returns without
      * touching visibility, so the view keeps its previous state.

@@ -162,8 +162,7 @@ class OnlineServiceHelper(private var productFactory: ProductFactory) {
         // The flag and cached state are cleared before the request, so they stay cleared even if
         // the server call fails.
         unreadFlag = false
-        productFactory.cacheSource.unreadKefuFlag().clear()
-        productFactory.cacheSource.setKefuMessage("")
+        productFactory.cacheSource.userData.clearKefuMsg()
         productFactory.networkClient.request(
             "user_info.py?act=clear_new_kefu_msg",
             null,

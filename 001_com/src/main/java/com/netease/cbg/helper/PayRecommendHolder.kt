@@ -363,7 +363,7 @@ class PayRecommendHolder(view: View, productFactory: ProductFactory) {
                 if (thunder == null || !ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 3685)) {
                     ThunderUtil.canTrace(3685)
                     EventTracker.getInstance()
-                        .trackEvent(view, ClickEvent.POWER_UPGRADE_GUIDE.clone().withPage("支付成功页"))
+                        .trackEvent(view, ClickEvent.POWER_UPGRADE_GUIDE.clone().putString("page_name", "支付成功页"))
                     // trans_topic_info was confirmed present before the guide was shown, and the
                     // stored result is the same object.
                     WebNavigator.open(

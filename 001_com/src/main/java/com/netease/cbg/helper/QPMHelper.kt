@@ -56,8 +56,8 @@ class QPMHelper {
             return
         }
         try {
-            val ramEnabled = productContext.productConfig.ramEnabled.getBoolean()
-            val fpsEnabled = productContext.productConfig.fpsEnabled.getBoolean()
+            val ramEnabled = productContext.productConfig.memoryUploadFunction.isEnabled
+            val fpsEnabled = productContext.productConfig.fpsCanUploadFunction.isEnabled
             if (!ramEnabled && !fpsEnabled) {
                 return
             }
@@ -101,7 +101,7 @@ class QPMHelper {
             }
         }
         ThunderUtil.canTrace(3940)
-        val uploadRate = productContext.productConfig.uploadRate.getString()
+        val uploadRate = productContext.productConfig.memorySampleValue.getString()
         // The device id hash is reduced into 0 until Integer.MAX_VALUE, so a device compares
         // against the same cut-off on every launch. With uploadRate "0.1" the cut-off is about
         // 214748364.7, letting through roughly one device in ten. Math.abs(Integer.MIN_VALUE)

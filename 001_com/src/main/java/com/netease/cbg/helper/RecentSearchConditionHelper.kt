@@ -229,7 +229,7 @@ class RecentSearchConditionHelper {
             }
             if (ThunderUtil.canTrace(3662)) {
             }
-            val allowed = productFactory.productConfig.searchHistoryConfig.getEnableItem()
+            val allowed = productFactory.productConfig.recentFilterConfig.supportUseHistoryCondition
                 .getValue()
             return allowed && !(visibleCondition == null || visibleCondition.isEmpty())
         }

@@ -135,7 +135,7 @@ object SellerAdvertiseHelper {
       }
     }
     ThunderUtil.canTrace(3905)
-    val advertiseList = productFactory.configLoader.sceneTipsAdvertise.getAdvertiseList()
+    val advertiseList = productFactory.configLoader.enterpriseWechatServiceEntrance.getMatchedAdvertises()
     val showSceneFilter = ShowSceneFilter(scene, price)
     val list = CollectionUtils.filter(advertiseList) { advertise -> filterByScene(showSceneFilter, advertise) }
     // Only the first matching advertise is used. Any later match for the same scene and price is

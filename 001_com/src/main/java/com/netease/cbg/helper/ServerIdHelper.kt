@@ -79,12 +79,12 @@ object ServerIdHelper {
     }
 
     /** With a scope other than "filter" chosen, the list picks its servers and forces none. */
-    fun canAutoSelect(product: ProductContext): Boolean = product.serverListStore.selectedServerType != 1
+    fun canAutoSelect(product: ProductContext): Boolean = product.getServerListStore().selectedServerType != 1
 
     @JvmStatic
     fun clearServerState(product: ProductContext) {
         resetInfoJson(product)
-        product.serverListStore.resetServerSelection()
+        product.getServerListStore().resetServerSelection()
     }
 
     /** A new session: the scopes chosen before are dropped and the filter page refreshes. */

@@ -323,7 +323,7 @@ object SharePasswordHelper {
 
     fun checkClipboardShareCode(context: Context) {
         // When the feature is off, nothing is read and the saved hash is not touched.
-        if (!GlobalManualCenterConfig.getInstance().shareCodeConfig.isEnabled) {
+        if (!GlobalManualCenterConfig.getInstance().shareConfig.hasCopyPasswordKeywords) {
             return
         }
         val copy = MediaIntentUtils.getClipboardText(context)
@@ -335,7 +335,7 @@ object SharePasswordHelper {
                 // even when it is not a share code. The same text is then never parsed twice, even
                 // if the app returns to the foreground many times.
                 AppSettings.getInstance().userLastClipTextHash.set(Md5Utils.md5String(copy.toString()))
-                if (GlobalManualCenterConfig.getInstance().shareCodeConfig.isShareCode(copy)) {
+                if (GlobalManualCenterConfig.getInstance().shareConfig.containsCopyPasswordKeyword(copy)) {
                     val params: MutableMap<String, String> = HashMap()
                     params["share_content"] = copy.toString()
                     GlobalManualCenterConfig.getInstance().networkClient.get(

@@ -115,7 +115,7 @@ class ShareToGameFriendHelper(
     fun shareMessageToFriend(info: XyqGameFriendInfo, extraParamsBundle: JSONObject) {
         val msgBundle = Bundle()
         putReceiverParams(msgBundle, info)
-        val map = UrlUtils.bundleToMap(msgBundle)
+        val map = UrlUtils.bundleToStringMap(msgBundle)
         // Extra params are applied after the receiver params, so a same-named key replaces them.
         // Every value is sent as a string via optString.
         for (key in extraParamsBundle.keys()) {
@@ -129,7 +129,7 @@ class ShareToGameFriendHelper(
                     }
                 }
             )
-            .setParams(map)
+            .apply { putAllParams(map) }
             .setMethod(HttpClient.Method.POST)
             .execute()
     }
@@ -155,7 +155,7 @@ class ShareToGameFriendHelper(
 
     fun showShareDialog(info: XyqGameFriendInfo, content: ShareContent?) {
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_share_dialog_message, null, false)
-        val messages = productFactory.configLoaderCompat.shareFriendMessages
+        val messages = productFactory.configLoaderCompat.shareToGameOptions
         val radioLayout = dialogView.findViewById<LinearLayout>(R.id.radio_layout)
         dialogView.findViewById<TextView>(R.id.tv_equip_desc).text = content?.title + " " + content?.summary
         // With no configured messages the whole message section is hidden, so nothing can be
@@ -169,7 +169,7 @@ class ShareToGameFriendHelper(
             // slots past the list size are hidden, e.g. two messages hide the third slot.
             for (i in 0..2) {
                 val menuItem = radioLayout.findViewById<TextView>(
-                    ShareToGameFriendActivity.SHARE_MESSAGE_RES_IDS[i]
+                    ShareToGameFriendActivity.radioButtonIds[i]
                 )
                 menuItem.setOnClickListener { v: View -> onRadioClick(this, radioLayout, v) }
                 if (i < messages.size) {
@@ -182,7 +182,7 @@ class ShareToGameFriendHelper(
             }
         }
         DialogHelper.builder(activity)
-            .setView(dialogView)
+            .setCustomView(dialogView)
             .setPositiveButton(
                 "分享"
             ) { dialog, which -> onShareConfirm(this, radioLayout, info, dialog, which) }
@@ -215,7 +215,7 @@ class ShareToGameFriendHelper(
         selectedId: Int,
         isSelected: Boolean
     ) {
-        val array = ShareToGameFriendActivity.SHARE_MESSAGE_RES_IDS
+        val array = ShareToGameFriendActivity.radioButtonIds
         for (i in array) {
             if (i == selectedId) {
                 selectedViewId = if (isSelected) {

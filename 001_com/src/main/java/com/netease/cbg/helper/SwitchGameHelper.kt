@@ -19,7 +19,7 @@ object SwitchGameHelper {
     init {
         // Registered once, when the object is first used. Any successful switch runs the pending
         // task, then clears it, so a task runs at most once.
-        BikeHelper.observeForever(ActionBroadcasts.ACTION_SWITCH_GAME_SUCCESS) {
+        BikeHelper.observeForever<Any>(ActionBroadcasts.ACTION_SWITCH_GAME_SUCCESS) {
             pendingRunnable?.get()?.run()
             pendingRunnable?.clear()
         }

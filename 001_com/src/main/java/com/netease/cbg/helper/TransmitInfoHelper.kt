@@ -3,7 +3,6 @@ package com.netease.cbg.helper
 import android.net.Uri
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.util.CrashReportManager
-import com.netease.cbg.util.ExposureHelper
 import com.netease.cbgbase.advertise.Advertise
 import cookie.CookieManager2
 import java.net.URLEncoder
@@ -12,9 +11,11 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.webview.WebViewHelper
 
 object TransmitInfoHelper {
+    @JvmField val instance = this
+
     init {
-        BikeHelper.observeForever("update_transmit") {
-            ExposureHelper.saveTransmitInfo(it!!)
+        BikeHelper.observeForever<Advertise>("update_transmit") {
+            Advertise.last_transmit_info = it!!.transmit_info
         }
     }
 

@@ -293,10 +293,10 @@ object UpgradeHelper {
         ThunderUtil.canTrace(3392)
         // toInt() truncates the configured day count, so 2.9 becomes 2.
         UpgradeManager.getInstance().setAutoUpgradeDelays(
-            GlobalManualCenterConfig.getInstance().upgradeGroup.getAutoUpgradeDelayMin().value().toDouble().toFloat(),
-            GlobalManualCenterConfig.getInstance().upgradeGroup.getAutoUpgradeDelayMax().value().toDouble().toFloat()
+            GlobalManualCenterConfig.getInstance().upgradeConfig.silentDownloadMinDaysInGrayReleaseItem().value().toDouble().toFloat(),
+            GlobalManualCenterConfig.getInstance().upgradeConfig.silentDownloadMinDaysInFullReleaseItem().value().toDouble().toFloat()
         )
-            .setAutoUpgrade(GlobalManualCenterConfig.getInstance().upgradeGroup.getAutoUpgradeEnabled().value())
-            .setSlowCheckDays(GlobalManualCenterConfig.getInstance().upgradeGroup.getSlowCheckDays().value().toInt())
+            .setAutoUpgrade(GlobalManualCenterConfig.getInstance().upgradeConfig.silentDownloadEnableItem.value())
+            .setSlowCheckDays(GlobalManualCenterConfig.getInstance().upgradeConfig.upgradeReminderIntervalItem().value().toInt())
     }
 }

@@ -129,12 +129,12 @@ class WalletPanelHelper(
             if (data.isLocked || data.isPayFrozen) View.VISIBLE else View.GONE
 
         paymentsItem.visibility = View.VISIBLE
-        if (productFactory.productConfig.balanceEnabled.enabled()) {
+        if (productFactory.productConfig.newWalletSwitch.isEnabled) {
             moneyShowLayout.visibility = View.VISIBLE
             freeBalanceTipView.visibility = View.GONE
             walletQuestionView.visibility = View.GONE
 
-            if (!TextUtils.isEmpty(productFactory.productConfig.helpText.get())) {
+            if (!TextUtils.isEmpty(productFactory.productConfig.walletHelp.get())) {
                 updateCheckedQuestion(true)
             } else {
                 updateCheckedQuestion(false)
@@ -144,7 +144,7 @@ class WalletPanelHelper(
             freeBalanceTipView.visibility = View.VISIBLE
             freeBalanceTipView.text = String.format(
                 "%s钱包可以展示考察期售出资金啦！通过考察期后，将自动为您提现至网易支付余额！",
-                productFactory.productName
+                productFactory.gameName
             )
 
             walletQuestionView.visibility = View.VISIBLE
@@ -161,7 +161,7 @@ class WalletPanelHelper(
             AppSettings.getInstance().hasShowWalletLockedV2.mark()
             showLockedDialog(context, productFactory)
         }
-        val notice = productFactory.productConfig.notice.get()
+        val notice = productFactory.productConfig.tipWalletBalance.get()
         if (!notice.isNullOrEmpty()) {
             walletTipsView.visibility = View.VISIBLE
             walletTipsView.text = notice
@@ -216,7 +216,7 @@ class WalletPanelHelper(
     }
 
     private fun openSpeedUpPage(view: View) {
-        productFactory.productConfig.speedUp.pathGroup.appPath.open(context)
+        productFactory.productConfig.h5AppPathConfigGroup.reduceCheckedBalance.builder().open(context)
     }
 
     private fun buildAdvertiseList(): ArrayList<Advertise> {
@@ -229,13 +229,13 @@ class WalletPanelHelper(
     }
 
     private fun updateCouponRow(data: UserWalletInfo) {
-        if (productFactory.productConfig.walletTips.enabled()) {
+        if (productFactory.productConfig.couponSwitch.isEnabled) {
             // 展示优惠券
             couponItem.visibility = View.VISIBLE
-            if (data.hasNewGetCoupon) {
+            if (data.hasNewGetCoupon()) {
                 pastDueFlagView.text = ""
                 pastDueFlagView.visibility = View.VISIBLE
-            } else if (data.hasWillExpireCoupon) {
+            } else if (data.hasWillExpireCoupon()) {
                 pastDueFlagView.text = ""
                 pastDueFlagView.visibility = View.VISIBLE
             } else {
@@ -263,7 +263,7 @@ class WalletPanelHelper(
     private fun showWalletTips(view: View) {
         val tip = LayoutInflater.from(context).inflate(R.layout.layout_cbg_wallet_tips, null)
         val tipsView = tip.findViewById<TextView>(R.id.tv_tips)
-        tipsView.text = productFactory.productConfig.tipsText.get()
+        tipsView.text = productFactory.productConfig.walletHelpTip.get()
 
         val helpView = tip.findViewById<View>(R.id.tv_help)
         helpView.setOnClickListener { onHelpClick(it) }
@@ -273,7 +273,7 @@ class WalletPanelHelper(
     private fun showQuestionPopup() {
         SampleTipPopup(
             context,
-            productFactory.productConfig.helpText.get()
+            productFactory.productConfig.walletHelp.get()
         ).apply {
             applyRightArrowStyle()
             showAsDropDown(
@@ -388,7 +388,7 @@ class WalletPanelHelper(
     }
 
     private fun onHelpClick(view: View) {
-        val url = productFactory.productConfig.helpUrl.get()
+        val url = productFactory.productConfig.walletHelpUrl.get()
         WebNavigator.PageRouter.openWebPage(context, url, "")
     }
 
@@ -399,40 +399,40 @@ class WalletPanelHelper(
                 null
             )
             val phoneView = view.findViewById<TextView>(R.id.tv_call_mobile)
-            val message = String.format("", productFactory.productConfig.mobile.get())
+            val message = String.format("", productFactory.productConfig.gameServiceMobile.get())
             phoneView.text = message
             phoneView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
             phoneView.paint.isAntiAlias = true
             val dialog = DialogHelper.builder(context)
                 .setContentView(view)
                 .setButtonColor(R.color.colorPrimary)
-                .setButton("", null)
+                .setPositiveButton("", null)
                 .create()
             dialog.show()
 
             phoneView.setOnClickListener {
                 EventTracker.getInstance().trackEvent(it, ClickEvent.CALL_MOBILE)
                 dialog.dismiss()
-                EquipUtil.dialPhone(context, productFactory.productConfig.mobile.get())
+                EquipUtil.dialPhone(context, productFactory.productConfig.gameServiceMobile.get())
             }
         }
 
         fun showConfirmDialog(context: Context, productFactory: ProductFactory) {
-            if (TextUtils.isEmpty(productFactory.cacheSource.walletConfig.bindUrl)) {
+            if (TextUtils.isEmpty(productFactory.cacheSource.userData.freezeLink)) {
                 DialogHelper.showMessage(
                     context,
-                    productFactory.cacheSource.walletConfig.message
+                    productFactory.cacheSource.userData.freezeRemind
                 )
             } else {
                 DialogHelper.showThreeButtonDialog(
                     context,
-                    productFactory.cacheSource.walletConfig.message,
+                    productFactory.cacheSource.userData.freezeRemind,
                     "",
                     ""
                 ) { _, _ ->
                     LinkRouter.openLink(
                         context, productFactory,
-                        productFactory.cacheSource.walletConfig.bindUrl,
+                        productFactory.cacheSource.userData.freezeLink,
                         LinkRouter.LinkOptions().apply { openInBrowser = true }
                     )
                 }

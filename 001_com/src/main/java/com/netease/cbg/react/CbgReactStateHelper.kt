@@ -93,7 +93,7 @@ object CbgReactStateHelper {
             return false
         }
 
-        return GlobalManualCenterConfig.getInstance().rnPageConfig.isEnableRnPage(productKey)
+        return GlobalManualCenterConfig.getInstance().reactGreyConfig.isFirstChangeAllowed(productKey)
     }
 
     fun getStateDescription(): String {

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -226,6 +227,56 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
             super.cancel();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * This dialog's content built without a window, for a caller that places contentView itself
+     * (e.g. inside a React view): setupViews fills it from the builder, and each button calls the
+     * builder's listener with the given DialogInterface, which closes the content.
+     */
+    public static class Controller implements View.OnClickListener {
+        private final Context context;
+        private final DialogHelper.DialogBuilder2 builder;
+        private final DialogInterface dialog;
+        public View contentView;
+        public TextView titleView, messageView;
+
+        public Controller(Context context, DialogHelper.DialogBuilder2 builder, DialogInterface dialog) {
+            this.context = context;
+            this.builder = builder;
+            this.dialog = dialog;
+        }
+
+        public void setupViews() {
+            contentView = LayoutInflater.from(context).inflate(R.layout.base_dialog_custom, null);
+            messageView = (TextView) contentView.findViewById(R.id.tv_message);
+            titleView = (TextView) contentView.findViewById(R.id.tv_title);
+            View customView = builder.getCustomView();
+            if (customView == null) {
+                messageView.setText(builder.getMessage());
+                titleView.setText(builder.getTitle());
+                titleView.setVisibility(TextUtils.isEmpty(builder.getTitle()) ? View.GONE : View.VISIBLE);
+            } else {
+                messageView.setVisibility(View.GONE);
+                titleView.setVisibility(View.GONE);
+                ((LinearLayout) contentView.findViewById(R.id.layout_content)).addView(customView);
+            }
+            new ButtonBinder().bind((ViewGroup) contentView, builder);
+            contentView.findViewById(R.id.btn_cancel).setOnClickListener(this);
+            contentView.findViewById(R.id.btn_confirm).setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            boolean negative = v.getId() == R.id.btn_cancel;
+            DialogInterface.OnClickListener listener = negative ? builder.getNegativeListener() : builder.getPositiveListener();
+            if (builder.isAutoDismiss() || listener == null) {
+                dialog.dismiss();
+            }
+            if (listener != null) {
+                listener.onClick(dialog, negative ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
+            }
         }
     }
 

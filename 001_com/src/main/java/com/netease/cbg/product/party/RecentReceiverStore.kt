@@ -6,7 +6,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 object RecentReceiverStore {
     fun getRecentReceivers(): MutableList<PartyInventoryInfo> {
         var s = ProductFactory.getDefaultFactory().getServerInfoStore().combineBuyerFilter
-            .load()
+            .read()
         return if (s.isNullOrEmpty()) {
             arrayListOf<PartyInventoryInfo>()
         } else {
@@ -26,6 +26,6 @@ object RecentReceiverStore {
             list.remove(list.last())
         }
         ProductFactory.getDefaultFactory().getServerInfoStore().combineBuyerFilter
-            .save(JsonBundleUtils.toJson(list))
+            .write(JsonBundleUtils.toJson(list))
     }
 }

@@ -8,7 +8,7 @@ object YjWuJianPresentRoleHistory {
      * A missing or empty store yields a new empty list, so callers can always add to it.
      */
     fun loadPresentRoles(): MutableList<YjWuJianPresentRoleInfo> {
-        val stored = ProductContext.getDefaultFactory().getServerInfoStore().yjWuJianStore.load()
+        val stored = ProductContext.getDefaultFactory().getServerInfoStore().yjWuJianStore.read()
         return if (stored.isNullOrEmpty()) {
             ArrayList()
         } else {
@@ -33,6 +33,6 @@ object YjWuJianPresentRoleHistory {
         if (list.size > 5) {
             list.removeAt(list.lastIndex)
         }
-        ProductContext.getDefaultFactory().getServerInfoStore().yjWuJianStore.save(JsonBundleUtils.toJson(list))
+        ProductContext.getDefaultFactory().getServerInfoStore().yjWuJianStore.write(JsonBundleUtils.toJson(list))
     }
 }

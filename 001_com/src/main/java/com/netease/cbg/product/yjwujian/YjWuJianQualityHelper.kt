@@ -1,5 +1,6 @@
 package com.netease.cbg.product.yjwujian
 
+import com.netease.cbg.widget.RoundLinearLayout
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import app.darkmode.DarkModeManager
@@ -79,8 +80,8 @@ class YjWuJianQualityHelper: EquipViewHolderFactory.EquipEventListener {
             // real width by the time the items are sized.
             binding.root.setVisibleIf(true)
 
-            binding.root.apply {
-                roundMode = 1
+            (binding.root as RoundLinearLayout).apply {
+                setRoundMode(1)
                 cornerRadius = intDpToPx(2)
             }
             binding.llContainer.removeAllViews()

@@ -72,7 +72,7 @@ object YjWujianEquipApi {
                 }
                 ThunderUtil.canTrace(10648)
                 set("game_short_id", shortId)
-            }, loadingText = "查找中..."
+            }, tag = "查找中..."
         )
     }
 

@@ -142,7 +142,7 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
 
     // 检查是否允许静默更新
     private fun isAutoApplyEnabled(): Boolean {
-        return GlobalManualCenterConfig.getInstance().bundleConfig.getSilentUpdateSwitch().isEnabled()
+        return GlobalManualCenterConfig.getInstance().smartBundleStrategyConfig.useSmartBundleStrategy.isEnabled()
     }
 
     /**

@@ -21,6 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * 3. 缓存 10 条通知
  */
 internal object RNPushHelper {
+    @JvmField val instance = this
+
     private var bundleLoaded = false
     private val pendingMessages = CopyOnWriteArrayList<JSONObject>()
     /**

@@ -209,7 +209,7 @@ object UrsLoginBridge {
                 // logged and the callback still fails.
                 CrashReportManager.reportException(e)
             }
-            URSdkHelper.reportUrsError(api, code, perfLog.toString(), errorType, msg)
+            URSdkHelper.logError(api, code, perfLog.toString(), errorType, msg)
             notifyFailure()
         }
     }

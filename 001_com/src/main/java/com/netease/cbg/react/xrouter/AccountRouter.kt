@@ -249,7 +249,7 @@ class AccountRouter: RouterDispatcher() {
         val factory = ProductFactory.getCurrent()
         // "server_info" is an empty object when no server is selected. The server is stored as a
         // JSON string, not a nested object.
-        if (factory != null && (factory.productConfig.supportServerSelect() || factory.isXyq)) {
+        if (factory != null && (!factory.productConfig.isNoArea || factory.isXyq)) {
             var serverInfoData = JSONObject()
             val server = factory.serverInfoStore.selectedServer
             if (server != null) {

@@ -2,6 +2,7 @@ package com.netease.cbg.react.xrouter
 
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.react.helper.AsyncStorageHelper
+import org.json.JSONArray
 import params.json
 
 class AsyncStorageConfigDispatchHandler : RouteRequestHandler {
@@ -11,7 +12,7 @@ class AsyncStorageConfigDispatchHandler : RouteRequestHandler {
             put("enable_mmkv", AsyncStorageHelper.isUsingMMKVStorage)
             put(
                 "transfer_keys_arr",
-                GlobalManualCenterConfig.getInstance().configGroup.globalFunctions.getProxyApiUrl()
+                JSONArray(GlobalManualCenterConfig.getInstance().mmkvConfig.transferKeysArr.getDatas())
             )
         }
         request.callback?.invoke(resultJo)

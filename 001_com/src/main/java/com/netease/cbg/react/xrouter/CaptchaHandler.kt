@@ -86,7 +86,7 @@ class CaptchaHandler : RouterHandler() {
 
         // The timeout is 15000 ms, or 15 s. With no close button and outside touches ignored, the
         // user cannot dismiss it manually.
-        val config = CaptchaConfiguration.Builder().captchaId(GlobalManualCenterConfig.getInstance().captchaConfig.getCaptchaId())
+        val config = CaptchaConfiguration.Builder().captchaId(GlobalManualCenterConfig.getInstance().captchaConfig.captchaId)
                 .mode(CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE)
                 .timeout(15000L)
                 .touchOutsideDisappear(false)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.facebook.react.bridge.Callback
 import com.netease.cbg.react.CBGReactEventHelper
+import com.netease.cbg.CbgApp
 import com.netease.cbgbase.common.AppContext
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ThreadUtils
@@ -24,7 +25,7 @@ class ScreenShotRouteHandler(private val dispatcher: ShareActivityRouterDispatch
             val unregister = data.optBoolean("unregister")
             // Registering again while a helper exists does nothing, so at most one listener runs.
             if (register && dispatcher.screenShotHelper == null) {
-                dispatcher.screenShotHelper = ScreenShotHelper(AppContext.getInstance().getContext()).apply {
+                dispatcher.screenShotHelper = ScreenShotHelper(CbgApp.getContext()).apply {
                     setScreenShotCallback(screenShotListener)
                     startListening()
                 }

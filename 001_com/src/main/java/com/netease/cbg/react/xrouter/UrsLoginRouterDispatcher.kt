@@ -10,7 +10,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.react.login.MobileQuickLoginHelper
 import com.netease.cbg.react.login.UrsLoginBridge
 import com.netease.cbg.urssdk.URSdkHelper
-import com.netease.cbg.util.WebNavigator
+import app.webview.WebViewHelper
 import com.netease.cbgbase.utils.ThreadUtils
 import cookie.CookieManager2
 import org.json.JSONObject
@@ -286,7 +286,7 @@ class UrsLoginRouterDispatcher : RouterDispatcher() {
             // Both the cookie store and the navigator cookie are cleared before the callback runs.
             // The callback gets no arguments.
             CookieManager2.getInstance().clearCookies()
-            WebNavigator.setCookie(null)
+            WebViewHelper.clearCookies()
             dispatchInfo.callback?.invoke()
         }
     }
