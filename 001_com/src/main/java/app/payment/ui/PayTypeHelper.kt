@@ -240,14 +240,14 @@ abstract class PayTypeHelper(
                     // 86,400,000 = 604,800,000 ms. After the stored time is reset to 0, the
                     // elapsed value equals the current epoch time, which exceeds any realistic
                     // interval.
-                    productFactory.productConfig().passwordFreeSettings.promptIntervalDays().numberValue()
+                    productFactory.productConfig.passwdFreeConfig.recoverIntervalConfig.value()
                         .toInt() * DateUtils.DAY_IN_MILLIS
         } else isPasswdFreeEnabled
     }
 
     fun setEpayEnabled(zeroFeeTab: Boolean) {
         // Both the zero-fee tab and the product switch must be on.
-        epayEnabled = zeroFeeTab && productFactory.productConfig().epaySettings().zeroFeeSwitch().isOn()
+        epayEnabled = zeroFeeTab && productFactory.productConfig.epayZeroFeeSwitch.isOn()
     }
 
     fun setPayMethodInfo(info: JSONObject?) {
@@ -357,7 +357,7 @@ abstract class PayTypeHelper(
         if (type == PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY) {
             binding.layoutPayTypeDesc.visibility = View.GONE
 
-            val advertise: Advertise? = productFactory.advertiseSettings().passwordFreeTipAd.advertiseValue()
+            val advertise: Advertise? = productFactory.configLoader.orderConfirmPasswordFreeAd.firstAdvertise
             if (advertise != null) {
                 binding.ivPasswdFreeTip.setOnClickListener { p: View -> onPromptClicked(p) }
                 // Which image applies depends first on the cancel-order flag. Within each pair,
@@ -460,9 +460,9 @@ abstract class PayTypeHelper(
     fun getPayTypeHint(type: PayTypeSelectDialog.OrderPayType): String? {
         if (type == PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY) {
             return if (supportsOpenAndPayPasswdFree()) {
-                productFactory.productConfig().passwordFreeSettings.openAndPayHint().stringValue()
+                productFactory.productConfig.passwdFreeConfig.openTipConfig.value()
             } else {
-                productFactory.productConfig().passwordFreeSettings.passwordFreeHint().stringValue()
+                productFactory.productConfig.passwdFreeConfig.useTipConfig.value()
             }
         }
         if (type == PayTypeSelectDialog.OrderPayType.PRE_AUTHORIZED_PAY) {
@@ -522,7 +522,7 @@ abstract class PayTypeHelper(
     }
 
     private fun openAgreement(v: View) {
-        WebNavigator.openUrl(context, productFactory.productConfig().passwordFreeSettings.agreementUrl().stringValue())
+        WebNavigator.openUrl(context, productFactory.productConfig.passwdFreeConfig.epayServiceUrlConfig.value())
     }
 
     /**
@@ -672,7 +672,7 @@ abstract class PayTypeHelper(
      * after show.
      */
     fun showCancelDialog(switching: Boolean, callback: ((Boolean) -> Unit)?) {
-        val advertise: Advertise? = productFactory.advertiseSettings().passwordFreeTipAd.advertiseValue()
+        val advertise: Advertise? = productFactory.configLoader.orderConfirmPasswordFreeAd.firstAdvertise
         val ref = Ref.ObjectRef<BottomWebViewDialog>()
         if (advertise != null) {
             val options = BottomWebViewDialog.Options().apply {

@@ -135,7 +135,7 @@ class WalletPayTypeController(
      * while sum 0 or 9000 falls back to super.
      */
     override val defaultPayType: OrderPayType
-        get() = if (productFactory.productConfig.priceInfo.priceSum.value().toLong() > 0 && productFactory.productConfig.priceInfo.priceSum.value().toLong() <= priceCalculator.priceWalletUse) {
+        get() = if (priceCalculator.calculateResult.getNeedToPay() > 0 && priceCalculator.calculateResult.getNeedToPay() <= priceCalculator.priceWalletUse) {
             OrderPayType.DEFAULT
         } else super.defaultPayType
 
@@ -325,7 +325,7 @@ class WalletPayTypeController(
         } else {
             // With no wallet balance, enablement follows the account payment setting.
             checkOptionsBinding.cbWallet.isEnabled =
-                productFactory.cacheSource.isAccountPaymentEnabled
+                productFactory.productConfig.canUseCbgWallet.isOn()
             checkOptionsBinding.walletAdTip.visibility = View.GONE
         }
     }
@@ -348,7 +348,7 @@ class WalletPayTypeController(
      * refresh.
      */
     private fun bindWalletAdTip(productContext: com.netease.cbg.common.ProductContext, textView: TextView) {
-        val advertise: Advertise? = productContext.config.walletAdConfig.getAdvertise()
+        val advertise: Advertise? = productContext.configLoader.orderConfirmWalletTip.firstAdvertise
         if (advertise != null && !TextUtils.isEmpty(advertise.content)) {
             textView.visibility = View.VISIBLE
             textView.text = advertise.content

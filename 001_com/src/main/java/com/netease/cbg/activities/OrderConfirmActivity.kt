@@ -179,7 +179,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         // order.
         if (walletHelper!!.isWalletActive) {
             if (XyqBargainBusiness.isBargainOrder(orderList!![0])) {
-                params["sub_order_id"] = orderList!![0].bargain_prepay_info.subOrderId
+                params["sub_order_id"] = orderList!![0].bargain_prepay_info.depositSubOrderId.orEmpty()
             }
         }
 
@@ -607,13 +607,13 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         tvAddOrderLinkTip = findViewById<View>(R.id.tv_add_order_link_tip) as TextView
         tvAddOrderLinkTip.movementMethod = LinkMovementMethod.getInstance()
         val builder = SpannableStringBuilder()
-        val customTip: CharSequence = productFactory.config.addOrderTip.customText.value()
+        val customTip: CharSequence = productFactory.config.addOrderTipsConfig.addOrderTipsRichText.value()
         // The custom add-order text wins whenever it is non-empty. Otherwise the default text is
         // used.
         val tip: String = if (customTip.length != 0) {
-            productFactory.config.addOrderTip.customText.value()
+            productFactory.config.addOrderTipsConfig.addOrderTipsRichText.value()
         } else {
-            productFactory.config.addOrderTip.defaultText.value()
+            productFactory.config.addOrderTipsConfig.addOrderTips.value()
         }
         if (!TextUtils.isEmpty(tip)) {
             builder.append(tip).append("\n")

@@ -34,8 +34,8 @@ class TimeCardViewHolder {
         if (ProductFactory.getCurrent() == null) {
             return
         }
-        val adapterService = ProductFactory.getCurrent().adConfig().timeCardAds
-        for (timeCardItem in adapterService.items()) {
+        val adapterService = ProductFactory.getCurrent().configLoader.pointCardFunctionModule
+        for (timeCardItem in adapterService.matchedAdvertises) {
             val item = inflateItem(context)
             item.setTitle(timeCardItem.title)
             item.setSupportAutoChangeSkin(false)
@@ -52,7 +52,7 @@ class TimeCardViewHolder {
                 }
                 clicked = true
                 if (LinkRouter.isSupportedLink(timeCardItem.url)) {
-                    AdLauncher.launch(timeCardItem, context)
+                    AdLauncher.launch2(timeCardItem, context)
                 } else {
                     WebNavigator.openUrl(
                         context, UrlUtils.appendQuery(
@@ -71,8 +71,8 @@ class TimeCardViewHolder {
     }
 
     fun updateAdultVisibility() {
-        if (ProductFactory.getCurrent().userInfo()
-                .roleInfo().json().optInt("is_adult") != 1
+        if (ProductFactory.getCurrent().cacheSource.getUserJson()
+                .optInt("is_adult") != 1
         ) {
             viewGroup?.visibility = View.GONE
         }
@@ -89,10 +89,10 @@ class TimeCardViewHolder {
             this.viewGroup?.visibility = View.GONE
             return
         }
-        if (ProductFactory.getCurrent().config().requireRole()
+        if (ProductFactory.getCurrent().productConfig.isRoleLoginEnabled()
             && !LoginInformation.getInstance().hasCurrentRole()
             || !LoginInformation.getInstance().hasUrsAccount()
-            || ProductFactory.getCurrent().config().switches.ecardMode().isOn()
+            || !ProductFactory.getCurrent().productConfig.pointCardMineSceneConfig.pointCardMineSceneShow.isOn()
         ) {
             this.viewGroup?.visibility = View.GONE
         } else {
@@ -131,8 +131,8 @@ class TimeCardViewHolder {
     }
 
     fun loadBalance(context: Context?) {
-        if (!LoginInformation.getInstance().hasLoggedInRole() || ProductFactory.getCurrent()
-                .config().switches.ecardMode().isOn()
+        if (!LoginInformation.getInstance().hasLoggedInRole() || !ProductFactory.getCurrent()
+                .productConfig.pointCardMineSceneConfig.pointCardMineSceneShow.isOn()
         ) {
             this.viewGroup?.visibility = View.GONE
             return
@@ -146,7 +146,7 @@ class TimeCardViewHolder {
         tvTimeCardBalance?.setTextColor(DarkModeManager.instance.getAdaptiveColor(R.color.textColor))
         tvMonthCardBalance?.setTextColor(DarkModeManager.instance.getAdaptiveColor(R.color.textColor))
 
-        if (ProductFactory.getCurrent().config().switches.hideMonthCard().isOn()) {
+        if (!ProductFactory.getCurrent().productConfig.pointCardMineSceneConfig.showMonthCard.isOn()) {
             tvMonthCardBalance?.visibility = View.GONE
             this.viewGroup?.findViewById<TextView>(R.id.tv_month_card_text)?.visibility = View.GONE
         }
@@ -199,7 +199,7 @@ class TimeCardViewHolder {
         }
 
         fun addBusinessKeys(productFactory: ProductFactory, businessKeys: ArrayList<String>) {
-            val showEcard = productFactory.config().switches.ecardMode().value()
+            val showEcard = productFactory.productConfig.pointCardMineSceneConfig.pointCardMineSceneShow.value()
             if (showEcard) {
                 businessKeys.add("ecard_activity")
             }

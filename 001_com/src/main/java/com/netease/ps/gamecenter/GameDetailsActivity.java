@@ -47,7 +47,7 @@ import com.netease.ps.gamecenter.model.VideoInfo;
 import com.netease.ps.util.AlertDialogHelper;
 import com.netease.ps.util.BackgroundJob;
 import com.netease.ps.util.ImageLoader;
-import com.netease.ps.util.Logger;
+import com.netease.ps.common.Logger;
 import com.netease.ps.util.PagerAdapters.ImagePagerAdapter;
 import com.netease.ps.util.Timers;
 import com.netease.ps.util.ViewUtils;
