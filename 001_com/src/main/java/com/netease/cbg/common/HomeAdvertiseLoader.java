@@ -1678,6 +1678,11 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         return null;
     }
 
+    /** The activity component that floats over the video feed pages. */
+    public Advertise getFloatAdvertise() {
+        return videoFeedActivityComponent.getFirstAdvertise();
+    }
+
     public Advertise getAdvertiseIfAllowed(String key) {
         if (thunder != null) {
             if (ThunderUtil.canDrop(new Object[]{key}, new Class[]{String.class}, this, thunder, false, 16398)) {

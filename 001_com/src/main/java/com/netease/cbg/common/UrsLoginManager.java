@@ -1,5 +1,7 @@
 package com.netease.cbg.common;
 
+import com.netease.cbg.module.login.third.ThirdLoginHelper;
+import com.netease.cbg.urssdk.model.ThirdLoginUrsAccountInfo;
 import android.content.Context;
 
 import com.netease.cbg.network.CbgHttpRequest;
@@ -106,6 +108,16 @@ public class UrsLoginManager {
         requests.add(request);
         MultiRequestUtil.sendRequests(context, MultiRequestUtil.SendStrategy.QUEUE, "登录中...", requests,
                 new QueryResultHandler(this, false, request, null, null, accountInfo, ProductFactory.getCurrent(), true));
+    }
+
+    /** Signs in to the server with a third-party (Steam/Epic) account's token or ticket. */
+    public void bindThirdPartyAccount(ThirdLoginUrsAccountInfo info, LoginCallback callback) {
+        pendingCallback = callback;
+        CbgHttpRequest request = ThirdLoginHelper.INSTANCE.buildLoginRequest(info, context, null);
+        List<CbgHttpRequest> requests = new ArrayList<>();
+        requests.add(request);
+        MultiRequestUtil.sendRequests(context, MultiRequestUtil.SendStrategy.QUEUE, "登录中...", requests,
+                new QueryResultHandler(this, false, request, null, null, info, ProductFactory.getCurrent(), true));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,7 +20,7 @@ public final class IncludeEquipTagsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final View b;
+    public final ImageView b;
 
     @NonNull
     public final View c;
@@ -37,7 +38,7 @@ public final class IncludeEquipTagsBinding implements ViewBinding {
     public final View g;
 
     @NonNull
-    public final View h;
+    public final ImageView h;
 
     @NonNull
     public final View i;
@@ -49,13 +50,13 @@ public final class IncludeEquipTagsBinding implements ViewBinding {
     public final View k;
 
     private IncludeEquipTagsBinding(@NonNull LinearLayout rootView,
-            @NonNull View b,
+            @NonNull ImageView b,
             @NonNull View c,
             @NonNull View d,
             @NonNull View e,
             @NonNull View f,
             @NonNull View g,
-            @NonNull View h,
+            @NonNull ImageView h,
             @NonNull View i,
             @NonNull View j,
             @NonNull View k) {
@@ -98,7 +99,7 @@ public final class IncludeEquipTagsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.b;
-            View b = ViewBindings.findChildViewById(rootView, id);
+            ImageView b = ViewBindings.findChildViewById(rootView, id);
             if (b == null) {
                 break missingId;
             }
@@ -128,7 +129,7 @@ public final class IncludeEquipTagsBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.h;
-            View h = ViewBindings.findChildViewById(rootView, id);
+            ImageView h = ViewBindings.findChildViewById(rootView, id);
             if (h == null) {
                 break missingId;
             }

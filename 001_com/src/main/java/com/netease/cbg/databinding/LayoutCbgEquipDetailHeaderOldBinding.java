@@ -24,10 +24,10 @@ public final class LayoutCbgEquipDetailHeaderOldBinding implements ViewBinding {
     public final LinearLayout layoutDivider;
 
     @NonNull
-    public final LinearLayout layoutEquipDetailExtra;
+    public final LayoutEquipDetailExtraBinding layoutEquipDetailExtra;
 
     @NonNull
-    public final LinearLayout layoutEquipDetailInspectionView;
+    public final LayoutEquipDetailInspectionViewBinding layoutEquipDetailInspectionView;
 
     @NonNull
     public final RecyclerView layoutEquipList;
@@ -43,8 +43,8 @@ public final class LayoutCbgEquipDetailHeaderOldBinding implements ViewBinding {
 
     private LayoutCbgEquipDetailHeaderOldBinding(@NonNull LinearLayout rootView,
             @NonNull LinearLayout layoutDivider,
-            @NonNull LinearLayout layoutEquipDetailExtra,
-            @NonNull LinearLayout layoutEquipDetailInspectionView,
+            @NonNull LayoutEquipDetailExtraBinding layoutEquipDetailExtra,
+            @NonNull LayoutEquipDetailInspectionViewBinding layoutEquipDetailInspectionView,
             @NonNull RecyclerView layoutEquipList,
             @NonNull LinearLayout layoutRemindInfo,
             @NonNull LinearLayout layoutVideoContainer,
@@ -90,15 +90,17 @@ public final class LayoutCbgEquipDetailHeaderOldBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_equip_detail_extra;
-            LinearLayout layoutEquipDetailExtra = ViewBindings.findChildViewById(rootView, id);
-            if (layoutEquipDetailExtra == null) {
+            View layoutEquipDetailExtraRoot = ViewBindings.findChildViewById(rootView, id);
+            if (layoutEquipDetailExtraRoot == null) {
                 break missingId;
             }
+            LayoutEquipDetailExtraBinding layoutEquipDetailExtra = LayoutEquipDetailExtraBinding.bind(layoutEquipDetailExtraRoot);
             id = R.id.layout_equip_detail_inspection_view;
-            LinearLayout layoutEquipDetailInspectionView = ViewBindings.findChildViewById(rootView, id);
-            if (layoutEquipDetailInspectionView == null) {
+            View layoutEquipDetailInspectionViewRoot = ViewBindings.findChildViewById(rootView, id);
+            if (layoutEquipDetailInspectionViewRoot == null) {
                 break missingId;
             }
+            LayoutEquipDetailInspectionViewBinding layoutEquipDetailInspectionView = LayoutEquipDetailInspectionViewBinding.bind(layoutEquipDetailInspectionViewRoot);
             id = R.id.layout_equip_list;
             RecyclerView layoutEquipList = ViewBindings.findChildViewById(rootView, id);
             if (layoutEquipList == null) {

@@ -62,5 +62,11 @@ public class CbgSettings extends PrefsWrapper {
 
     public final StringPref cbgAppUuid = new StringPref("cbg_app_uuid", this);
 
+    /** The collect list's chosen sort field, and the one-time guides of that page. */
+    public final StringPref collectSortOrder = new StringPref("collect_sort_order", this);
+    public final BooleanPref tryOnGuide = new BooleanPref("collect_try_on_guide", this, false);
+    public final BooleanPref batchShareGuide = new BooleanPref("collect_batch_share_guide", this, false);
+    public final BooleanPref sortOrderGuide = new BooleanPref("collect_sort_order_guide", this, false);
+
     public static Thunder thunder;
 }

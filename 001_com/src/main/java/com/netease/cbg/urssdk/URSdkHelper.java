@@ -166,6 +166,13 @@ public class URSdkHelper {
         }
     }
 
+    public static void loginWithThirdParty(String type, String source, Activity activity, BoolCallback popup) {
+        UiDelegate delegate = uiDelegate;
+        if (delegate != null) {
+            delegate.loginWithThirdParty(type, source, activity, popup);
+        }
+    }
+
     /**
      * The dialog and button index are ignored; only the link is passed on.
      */
@@ -769,6 +776,13 @@ public class URSdkHelper {
             this.serverPublicDatPath = serverPublicDatPath;
             return this;
         }
+    }
+
+    /** The web ticket of the signed-in account for a site (the URS cookie of a web page). */
+    public interface UserTicketCallback {
+        void onSuccess(WebTicket webTicket);
+
+        void onFailure(int code, String message);
     }
 
     public interface WebTicketCallback {

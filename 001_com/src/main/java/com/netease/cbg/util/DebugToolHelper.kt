@@ -114,6 +114,22 @@ object DebugToolHelper {
         return null
     }
 
+    /** The equip detail style the debug tool forces (2, 3, 4); 0, no forcing, in a release or without the tool. */
+    @JvmStatic
+    @SuppressLint("CatchBlockNoDeal")
+    fun getEquipDetailStyleMode(): Int {
+        if (BuildType.isRelease()) {
+            return 0
+        }
+        try {
+            val clazz = Class.forName("com.netease.cbg.debugtool.DevToolSetting")
+            val instance = clazz.getDeclaredMethod("getInstance").invoke(null)
+            return clazz.getDeclaredMethod("getEquipDetailStyleMode").invoke(instance) as Int
+        } catch (e: Exception) {
+        }
+        return 0
+    }
+
     @JvmStatic
     fun resolveTestCenterRootUrl(originUrl: String?): String? {
         if (BuildType.isRelease()) {

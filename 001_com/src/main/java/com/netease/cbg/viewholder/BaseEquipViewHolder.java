@@ -180,6 +180,25 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         bind(equip, canBargain);
     }
 
+    /** Seconds the equip stays on sale; 0 once it is off sale. */
+    protected long timeLeft = -1;
+
+    public void setTimeLeft(long timeLeft) {
+        this.timeLeft = timeLeft;
+    }
+
+    /**
+     * The extra line of a collect row: the equip's area-server, and the sale time left while
+     * there is some.
+     */
+    public void bindExtraInfo(Equip equip) {
+        setServerInfo(equip.server_name, equip.area_name, 1, equip.status);
+        if (extraView != null && timeLeft > 0) {
+            long days = timeLeft / 86400;
+            extraView.append(days > 0 ? "  剩余" + days + "天" : "  剩余" + Math.max(1, timeLeft / 3600) + "小时");
+        }
+    }
+
     /**
      * Shows "area-server" in the extra line, in at most maxLines lines.
      */
@@ -456,6 +475,9 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         public boolean showDiscount;
         public boolean showCompareEntry;
         public boolean showSellerInfo;
+        public boolean appendBuildingProtectRemindInfo; // the collect list appends the trade-protection remind
+        public boolean collectMode; // the row is in the collect list
+        public boolean favorMode; // the row is in the favor (collect) page of the old list
 
         public float scale = -1f;
     }

@@ -93,6 +93,19 @@ class EquipTypeRelateConfigGroup(configSource: ConfigSource) :
         }
 
         /**
+         * The type's icon from equip_type_icons, keyed like the labels by the actual equip type;
+         * null when the type, the config or the table is missing.
+         */
+        fun getTypeIconUrl(equipType: String?, productFactory: ProductContext): String? {
+            val jsonObject = productFactory.getProductConfig().equipTypeRelateConfig.customEquipTypeConfig.getJsonObject()
+            if (equipType.isNullOrEmpty() || jsonObject == null) {
+                return null
+            }
+            val actualEquipType = productFactory.getGameInfoStore().getActualEquipType(equipType)
+            return jsonObject.optJSONObject("equip_type_icons")?.optString(actualEquipType)
+        }
+
+        /**
          * Both tables must hold an entry for equipType with count > 0 and a non-empty tip. For
          * example, count 3 with tip "t" gives {"limit_count":3,"limit_tip":"t"}, while count 0
          * gives null. Here equipType is used as given, without getActualEquipType mapping.

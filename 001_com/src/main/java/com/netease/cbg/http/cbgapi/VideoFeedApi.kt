@@ -21,6 +21,24 @@ object VideoFeedApi {
         productFactory.networkClient.getApi(url, param, responseHandler)
     }
 
+    /** One page of the feed as shown at videoLocation (video_loc); a null location is left out. */
+    fun loadVideoFeed(productFactory: ProductContext, page: Int, videoLocation: String?, responseHandler: BaseHttpCallback) {
+        val param = HashMap<String, String>()
+        param["page"] = page.toString()
+        videoLocation?.let { param["video_loc"] = it }
+        productFactory.networkClient.getApi("cgi/api/video_feed", param, responseHandler)
+    }
+
+    /** Reports that the float activity's task (taskId, taskName) was done while videoId played. */
+    fun completeTask(productFactory: ProductContext, videoId: String, taskId: Int, taskName: String, responseHandler: BaseHttpCallback) {
+        val param = paramMap {
+            add("video_id", videoId)
+            add("task_id", taskId.toString())
+            add("task_name", taskName)
+        }
+        productFactory.networkClient.getApi("cgi/api/video_feed/complete_task", param, responseHandler)
+    }
+
     fun fetchVideoFeedDetail(productFactory: ProductContext, videoId: String, responseHandler: BaseHttpCallback) {
         val url = "cgi/api/video_feed_detail"
         val param = HashMap<String, String>()

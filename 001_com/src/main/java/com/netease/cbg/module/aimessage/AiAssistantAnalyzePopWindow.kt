@@ -89,12 +89,13 @@ class AiAssistantAnalyzePopWindow(
             if (popModel.action.isNullOrEmpty() || extraParams.isEmpty() || !notifyClickToServer(view)) {
                 EventTracker.getInstance()
                     .trackViewEvent(
-                        view, ClickEvent.VE.deepClone()
-                            .putString(
+                        view, ClickEvent.VE.deepClone().apply {
+                            putString(
                                 "red_button",
                                 (productFactory.aiAssistant.redCount > 0).toString()
                             )
-                            .putString("popup_id", popModel.popupId ?: "")
+                            putString("popup_id", popModel.popupId ?: "")
+                        }
                     )
                 if (popModel.isDiscountBubble == true) {
                     productFactory.aiAssistant.consumeDiscount()

@@ -42,6 +42,14 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
     private var bubbleFetched = false
     private var baseInfoRequest: CbgHttpRequest? = null
     var unreadCount = 0
+    /** The red badge shows the unread count. */
+    val redCount: Int get() = unreadCount
+    /** Set once a discount bubble was tapped: no further discount bubble shows until reset. */
+    private var discountConsumed = false
+
+    fun consumeDiscount() {
+        discountConsumed = true
+    }
     //最少3分钟刷新一次
     private val entranceInfoValue = ExpiringValue("request_circle_entrance_info", 3f * 60)
 
@@ -157,6 +165,7 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
         entranceVisible = false
         bubbleFetched = false
         unreadCount = 0
+        discountConsumed = false
     }
 
     fun consumeEntranceShown(): Boolean {
@@ -277,7 +286,7 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
 
         try {
             param.put("url",
-                productFactory.productConfig.h5AppPathConfig.getAiAssistantPage().raw().run {
+                productFactory.productConfig.h5AppPathConfig.aiAssistant.builder().run {
                     addQueryParam("entrance", config?.entrance)
                     var suggest =
                         KeyValueStore
@@ -308,7 +317,7 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
         })
 
         dialog.setTracker(InnerActionProvider(config))
-        dialog.setConfig(param)
+        dialog.setDialogConfig(param)
         config?.dismissCallback?.let {
             dialog.setDismissCallback {
                 runAndResetBlock(it, this)
@@ -334,7 +343,7 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
 
     fun showPopUpBelowEntrance(activity: Activity, popModel: PopModel, params: HashMap<String, String>?) {
         LogHelper.log("AiMessageManager", "showPopUpBelowEntrance")
-        if (popModel.title.isEmpty()) {
+        if (popModel.title.isEmpty() || (popModel.isDiscountBubble == true && discountConsumed)) {
             return
         }
         if (activity !is CbgBaseActivity) {
@@ -371,7 +380,7 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
         }
         popWindow = AiAssistantAnalyzePopWindow(activity, maskView, popModel, productFactory)
         LogHelper.log("AiMessageManager", "show")
-        params?.let { paramMap -> popWindow?.setExtraParams(paramMap) }
+        params?.let { paramMap -> popWindow?.extraParams = paramMap }
         popWindow?.showAtAnchor(anchorView)
     }
 

@@ -350,8 +350,8 @@ object AiTradeBusiness {
             recommendEquipBean.productFactory ?: return,
             "ai_trade_list_recommend",
             recommendEquipBean.originEquip ?: return,
-            canonicalPathFromRoot = "f_ai_trade_list_recommend",
-            canonicalPathStartFrom = "c_ai_trade_list_recommend")
+            trafficId = "f_ai_trade_list_recommend",
+            sceneKey = "c_ai_trade_list_recommend")
     }
 
     /**

@@ -141,8 +141,8 @@ class ShoppingCartFragment : BaseHomeFragment(), DataChangeListener {
         val needReturn = arguments?.getBoolean("KEY_IS_NEED_RETURN") ?: false
         setDisplayHomeAsUpEnabled(needReturn)
         bottomBar.statusBar.visibility = if (needReturn) View.GONE else View.VISIBLE
-        title = ""
-        menuHelper.init()
+        mToolbar.title = ""
+        menuHelper?.showDefaultMenu()
 
         mToolbar.setOnMenuItemClickListener { item: MenuItem ->
             if (!editMode) {
@@ -167,7 +167,7 @@ class ShoppingCartFragment : BaseHomeFragment(), DataChangeListener {
                 menu.add("").setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
             }
         }
-        menuHelper.attach(menu)
+        menuHelper?.createOptionsMenu(menu)
     }
 
     override fun onResume() {

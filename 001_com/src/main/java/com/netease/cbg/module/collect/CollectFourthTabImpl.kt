@@ -38,13 +38,13 @@ class CollectFourthTabImpl(
     }
 
     private fun showFilterDialog() {
-        productFactory.getFilterConfigHelper().loadConfigs(object : ResultCallback2<Boolean> {
+        productFactory.getServerGroupStore().load(object : ResultCallback2<Boolean> {
             override fun onResult(result: Boolean) {
                 // The load callback may run after the holder has lost its context; then nothing is
                 // shown.
                 val context = (mContext as Activity?) ?: return
                 val configs: ArrayList<RectConfig> =
-                    productFactory.getFilterConfigHelper().getConfigs()
+                    productFactory.getServerGroupStore().getKinds()
                 // With no filter configs the popup never opens and the tab keeps its unselected
                 // look.
                 if (configs.isNotEmpty()) {
@@ -88,7 +88,7 @@ class CollectFourthTabImpl(
         })
     }
 
-    companion object
+    companion object {}
 
     override fun getValue(): JSONObject {
         // Returns the live object, so later confirmations change what callers already hold.

@@ -38,7 +38,7 @@ class XyqCollectFourthTabImpl(productFactory: ProductContext, tabView: View, pri
     private var selectedIndex = -1
 
     init {
-        val typeArray = productFactory.productConfig.collectConfig.allTypeConfig.datas
+        val typeArray = productFactory.config.getCollectFilterTypeConfigGroup().collectFilterTypeOptions.datas
         for (i in typeArray.indices) {
             val obj = typeArray[i]
             val name = obj.optString("name")

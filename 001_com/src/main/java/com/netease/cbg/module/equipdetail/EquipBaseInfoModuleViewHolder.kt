@@ -104,7 +104,7 @@ class EquipBaseInfoModuleViewHolder(
                     }
                 }
 
-                val equipTypeIcon: String? = EquipTypeRelateConfigGroup.helper.getTypeIconUrl(equip.equip_type, productFactory)
+                val equipTypeIcon: String? = EquipTypeRelateConfigGroup.getTypeIconUrl(equip.equip_type, productFactory)
                 if (TextUtils.isEmpty(equipTypeIcon)) {
                     binding.ivEquipTypeIcon.visibility = View.GONE
                 } else {
@@ -122,15 +122,15 @@ class EquipBaseInfoModuleViewHolder(
             binding.tvDescSumupShort.visibility = View.VISIBLE
             val desc = SpannableStringBuilder(equip.desc_sumup_short)
 
-            if (productFactory.productConfig.equipDetailConfig().sumupTipsSwitch().isOpen()) {
+            if (productFactory.config.getEquipScoreDescConfigGroup().showDescSumupTipSwitch.isOpen()) {
                 desc.append(
                     SpannableTextHelper.iconWithClick(
                         mContext, R.drawable.svg_icon_equip_detail_sumup_tips,
-                        DarkModeManager.adaptiveColorInt(R.color.textColor3)
+                        DarkModeManager.getAdaptiveColor(R.color.textColor3)
                     ) {
                         ToastUtils.show(
                             mContext,
-                            productFactory.productConfig.equipDetailConfig().sumupTipsText().value()
+                            productFactory.config.getEquipScoreDescConfigGroup().descSumupTip.value()
                         )
                     }
                 )

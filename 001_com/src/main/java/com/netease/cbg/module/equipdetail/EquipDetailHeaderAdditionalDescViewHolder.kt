@@ -31,10 +31,19 @@ class EquipDetailHeaderAdditionalDescViewHolder(
 
     companion object {
         /**
+         * True when bind shows one of the equip's own sections (AI analysis, KOL review, DIY or
+         * platform description), so the header's plain description steps aside.
+         */
+        fun shouldShowAdditionalDesc(equip: Equip): Boolean {
+            return equip.ai_analyse?.isValid() == true || isKolReview(equip) ||
+                    equip.checkShowDiyDesc() || !TextUtils.isEmpty(equip.platform_desc)
+        }
+
+        /**
          * 是否显示kol 评测
          */
         fun isKolReview(equip: Equip): Boolean {
-            return EquipUtils.EvaluateContentChecker.instance
+            return EquipUtils.EvaluateContentChecker
                 .hasEvaluateContent(equip)
         }
     }
@@ -53,7 +62,7 @@ class EquipDetailHeaderAdditionalDescViewHolder(
     ) {
         binding.containerContent.isVisible = true
         val descViewBinding: ViewBinding
-        if (EquipDiyInfoHelper.isGoodsDescribeV3(equip)) {
+        if (EquipDiyInfoHelper.isSellPointEnabled(equip)) {
             // Each layout is inflated on first use and cached; the container is made visible only
             // at that first inflation.
             if (layoutGoodsDescribeV3 == null) {
@@ -111,9 +120,9 @@ class EquipDetailHeaderAdditionalDescViewHolder(
                 layoutAiAnalyse = binding.containerAiAnalyse.viewBinding(LayoutAiAnalyseBinding::class)
             }
             layoutAiAnalyse?.let {
-                AiAnalyseViewHolder.instance.bind3(it, equip, 1)
+                AiAnalyseViewHolder.instance.bind(it, equip, 1)
             }
-        } else if (EquipUtils.EvaluateContentChecker.instance.hasEvaluateContent(equip)) {
+        } else if (EquipUtils.EvaluateContentChecker.hasEvaluateContent(equip)) {
             binding.root.isVisible = true
             binding.containerContent.isVisible = true
             if (kolReviewViewHolder == null) {

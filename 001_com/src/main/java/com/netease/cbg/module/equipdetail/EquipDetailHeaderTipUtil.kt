@@ -20,7 +20,7 @@ class EquipDetailHeaderTipUtil {
             }
             // serverNameCache holds the last dismissed tip text. A tip equal to it stays hidden
             // until the configured text changes.
-            val serverName = productFactory.serverInfoStore.serverNameCache.get()
+            val serverName = productFactory.serverInfoStore.equipCloseTips.get()
             var tipText = productFactory.productConfig.storageTipText.get()
             val tipMap = productFactory.productConfig.storageTipMap.get()
             // A per-storage map replaces the default text completely. A storage_type missing from
@@ -40,7 +40,7 @@ class EquipDetailHeaderTipUtil {
                 return
             }
 
-            val serverName = productFactory.serverInfoStore.serverNameCache.get()
+            val serverName = productFactory.serverInfoStore.equipCloseTips.get()
             var tipText = productFactory.productConfig.storageTipText.get()
             val tipMap = productFactory.productConfig.storageTipMap.get()
             if (tipMap != null) {
@@ -56,7 +56,7 @@ class EquipDetailHeaderTipUtil {
                     )
                     binding.root.visibility = View.GONE
                     // Storing the text, not a flag, lets a changed tip appear again.
-                    productFactory.serverInfoStore.serverNameCache.set(tipText)
+                    productFactory.serverInfoStore.equipCloseTips.set(tipText)
                 }
             }
         }

@@ -158,7 +158,7 @@ class EquipDetailOtherInfoViewHolder(private val binding: LayoutEquipDetailOther
                     }
                 }
             } else if (equipDetailJson.has("sell_expire_remain_seconds")
-                && productFactory.productConfig.sellExpireSwitch.config.isEnabled
+                && productFactory.isSwitchOn("sell_expire_switch")
             ) {
                 // Remaining sell time is shown only after the fair-show checks are passed.
                 val sec = equipDetailJson.optLong("sell_expire_remain_seconds")
@@ -188,7 +188,7 @@ class EquipDetailOtherInfoViewHolder(private val binding: LayoutEquipDetailOther
         updateStatusDesc(productFactory, equipDetailJson, equip)
         // updateStatusDesc must run first, because the visibility and length checks below read
         // what it set.
-        val canMigrateServer = productFactory.productConfig.roleTypeSwitch.config.isOn && equip.isRoleType
+        val canMigrateServer = productFactory.config.getMigrateServerConfigGroup().showMigrateEntrance.isOn && equip.isRoleType
         // Pending fair-show text is longer, so the compact-layout threshold is 20 characters
         // instead of 14.
         val textWidth = if (FairShowUtil.isFairShowPending(equip)) 20 else 14

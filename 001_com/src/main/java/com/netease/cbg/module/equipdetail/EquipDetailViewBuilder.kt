@@ -7,6 +7,7 @@ import com.netease.cbg.models.Equip
 import com.netease.xyqcbg.fragments.coupon.EquipTagCouponFragment
 import com.netease.xyqcbg.helper.EquipAdvertiseHelper
 import com.netease.xyqcbg.helper.EquipCouponHelper
+import com.netease.xyqcbg.model.Coupon
 import dranera.MainThreadDraneRa
 import org.json.JSONObject
 
@@ -28,7 +29,7 @@ internal object EquipDetailViewBuilder {
             .isAllowed(equip.storage_type)
 
         try {
-            if (activity.productFactory.isXyq || (activity.productFactory.productConfig.tagCouponSwitch
+            if (activity.productFactory.isXyq || (activity.productFactory.productConfig.couponSwitch
                     .isOn() && isLeftSwipeShowCouponEnabled)
             ) {
                 val couponHelper = EquipCouponHelper(activity, equip)
@@ -47,7 +48,7 @@ internal object EquipDetailViewBuilder {
                 }
                 // This is an unchecked cast. An activity without CouponSelectCallback throws, the
                 // exception is reported, and advertisements are skipped.
-                couponHelper.setOnSelectListener(activity as CouponSelectCallback)
+                couponHelper.setOnSelectListener(activity as CouponSelectCallback<Coupon>)
                 if (activity is EquipTagCouponFragment.TagCouponListener) {
                     couponHelper.setTagCouponListener(activity as EquipTagCouponFragment.TagCouponListener)
                 }

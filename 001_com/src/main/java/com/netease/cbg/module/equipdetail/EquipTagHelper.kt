@@ -146,7 +146,7 @@ object EquipTagHelper {
             ThunderUtil.canTrace(8280)
             // The click is tracked before the dialog opens.
             EventTracker.getInstance().trackEvent(view, ChannelHelper.fairShowMarkClick)
-            ToastDialog(view.context).setMessage(productFactory.textConfig.fairShowTip.text).show()
+            ToastDialog(view.context).setMessage(productFactory.productConfig.fairShowTipMsg.text).show()
         }
     }
 }

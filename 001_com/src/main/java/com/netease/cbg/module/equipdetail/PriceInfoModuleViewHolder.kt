@@ -145,7 +145,7 @@ class PriceInfoModuleViewHolder(
     private fun bindActivityAd(item: PriceExplanation.PriceItem, equip: Equip, equipInfo: JSONObject) {
         // The config must return a list here; a null result throws. The first advertise whose
         // extra config matches the chosen item wins.
-        val activityAds = productFactory.getConfigLoader().equipActivityConfig.getAdvertises()!!
+        val activityAds = productFactory.getConfigLoader().equipPriceActivity.getMatchedAdvertises()!!
         activityAdvertise = activityAds.firstOrNull { item.checkMatchConfig(it.extraConfig) }
         val ad = activityAdvertise
         // With a matching ad, the theme and all tags are bound only inside onReady, after the icon

@@ -38,7 +38,7 @@ class EquipDescBuilder(private val productFactory: ProductFactory) {
         container: FrameLayout
     ) {
         val binding = LayoutEquipDescBinding.inflate(LayoutInflater.from(container.context))
-        val roleTabInfo = productFactory.productConfig.roleTabConfig.findRoleTabInfo(equipJson)
+        val roleTabInfo = productFactory.config.getRoleTabInfoConfigV2().findRoleTabInfo(equipJson)
         val descSkillList: List<String>
         val displayType: Int
         // Branch order sets priority: picture-text mode overrides everything, then storage type 4,
@@ -55,7 +55,7 @@ class EquipDescBuilder(private val productFactory: ProductFactory) {
                         displayType = 3
                         descSkillList = roleTabInfo.labels
                     }
-                    !roleTabInfo.isClassicMode -> {
+                    !roleTabInfo.isClassicMode() -> {
                         // 普通文本
                         displayType = 1
                         descSkillList = emptyList()

@@ -116,7 +116,7 @@ class EquipDescView(private val context: Context, private val productFactory: Pr
                     val itemHeight: Int = ResUtil.getDimen(R.dimen.horizontal_item_height)
                     val layout = LinearLayout(context)
                     layout.orientation = LinearLayout.VERTICAL
-                    val items = productFactory.getConfig().getRoleTitles(equipData)
+                    val items = productFactory.getConfig().getTabLabels(equipData)
                     val itemCount = items.size
                     for (i in 0 until itemCount) {
                         val item = HorizontalItem(context)

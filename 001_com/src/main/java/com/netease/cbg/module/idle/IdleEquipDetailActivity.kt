@@ -238,10 +238,10 @@ class IdleEquipDetailActivity : CbgBaseActivity() {
         // Cleared first so a repeated render does not stack description views.
         equipDescContainer.removeAllViews()
         if (requireProduct().isXyq) {
-            EquipDescView(this, requireProduct())
+            EquipDescView(this, requireProduct().asProductFactory())
                 .showEquipDesc(equip, jsonObject, equipDescContainer)
         } else {
-            EquipDescBuilder(requireProduct())
+            EquipDescBuilder(requireProduct().asProductFactory())
                 .bindEquipDesc(equip, jsonObject, findViewById(R.id.layout_main), equipDescContainer)
         }
     }
@@ -361,7 +361,7 @@ class IdleEquipDetailActivity : CbgBaseActivity() {
             put("is_same_server", if (jsonObject.optBoolean("is_same_server")) "1" else "0")
             put("equip_serverid", jsonObject.optInt("serverid").toString())
             val statusStore =
-                requireProduct().cacheSource.statusStore
+                requireProduct().cacheSource.getUserJson()
             put("school", statusStore.optString("school"))
         }
         EventTracker.getInstance()

@@ -105,7 +105,7 @@ class IdleNotificationSettingFragment : SafePageFragment() {
 
         @JvmStatic
         private fun getProductFactory(fragment: IdleNotificationSettingFragment): ProductFactoryKt {
-            return fragment.getNonNullProductFactory()
+            return fragment.getNonNullProductFactory().asProductFactory()
         }
 
         /**

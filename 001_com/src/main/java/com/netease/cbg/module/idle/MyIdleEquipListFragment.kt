@@ -298,7 +298,8 @@ class MyIdleEquipListFragment : BaseSwitchFragment() {
                 ThunderUtil.canTrace(8903)
                 // bindEquip fills the row first, then onEquipUpdated applies the per-equip update
                 // to the same equip.
-                equipHolder.bindEquip(equip, true, position)
+                equipHolder.setPosition(position)
+                equipHolder.bindEquip(equip, true)
                 equipHolder.onEquipUpdated(equip)
                 equipHolder.mView.setOnClickListener { view ->
                     thunderClick(equip, this, view)

@@ -41,7 +41,7 @@ class SocialNetClient internal constructor(private val context: Context) : ISoci
                 // already been announced.
                 val factory = ProductFactory.getDefaultFactory() ?: return@limitCount
                 // The !! throws if the configured limit has no value.
-                val limitCount = factory.productConfig.reconnectLimit.current.value!!
+                val limitCount = factory.productConfig.aiAssistConfig.maxReconnectCountAfterFailedConfig.value()!!
                 // failCount is shared through IMSocialManager. Starting from 0, a limit of 3
                 // allows three retries, and the fourth failure stops here.
                 if (limitCount <= IMSocialManager.failCount) {

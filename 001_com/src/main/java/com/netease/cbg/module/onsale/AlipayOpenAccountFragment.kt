@@ -1,5 +1,6 @@
 package com.netease.cbg.module.onsale
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -63,7 +64,7 @@ class AlipayOpenAccountFragment : CbgBaseFragment() {
             override fun onSuccess(json: JSONObject) {
                 // The stored user info is refreshed before the screen closes, so later screens see
                 // the new binding state.
-                productFactoryChecked.userInfoManager().refresh()
+                productFactoryChecked.cacheSource.refresh(context)
                 showToast("提交审核成功")
                 BikeHelper.sendEvent("KEY_BIND_ALIPAY_REQUEST_SUCCESS", true)
                 activity?.finish()
@@ -111,7 +112,7 @@ class AlipayOpenAccountFragment : CbgBaseFragment() {
                     // Returning true consumes the click.
                     setOnMenuItemClickListener { WebNavigator.openUrl(requireActivity(), faqUrl);true }
                 }
-                menuHelper.setupMenu(this)
+                menuHelper?.createOptionsMenu(this)
             }
         }
     }
@@ -158,7 +159,7 @@ class AlipayOpenAccountFragment : CbgBaseFragment() {
             } else {
                 DialogHelper.builder(requireContext())
                     .setCustomView(createProtocolView())
-                    .setPositiveTextColor(R.color.color_blue_alipay)
+                    .setButtonColor(ContextCompat.getColor(requireContext(), R.color.color_blue_alipay))
                     .setPositiveButton("同意并提交") { _, _ ->
                         viewHolder.agreementCheckBox.setChecked(true)
                         submitForm(it)

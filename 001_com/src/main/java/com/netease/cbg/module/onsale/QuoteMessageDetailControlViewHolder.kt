@@ -40,7 +40,7 @@ class QuoteMessageDetailControlViewHolder(
     private var equip: Equip? = null
 
     init {
-        val isVersionMessage = productFactory.productConfig.quoteMessageConfig.versionMessage().value()
+        val isVersionMessage = productFactory.isSwitchOn("quote_version_message")
         // The forbid button is hidden when the version-message config is on.
         binding.buttons.btnForbidQuote.setGoneIf(isVersionMessage)
         binding.buttons.btnForbidQuote.setOnClickListener {
@@ -50,7 +50,7 @@ class QuoteMessageDetailControlViewHolder(
                 "标记恶意报价", "我再想想",
             ) { dialog, which ->
                 mContext.lifeCycleScope {
-                    val result = EquipApi.handleSellerQuote(
+                    val result = EquipApi.requestSellerHandleQuote(
                         productFactory,
                         mContext,
                         quoteMessageBean.quoteMessageSn,
@@ -82,7 +82,7 @@ class QuoteMessageDetailControlViewHolder(
                 "拒绝此报价", "我再想想",
             ) { dialog, which ->
                 mContext.lifeCycleScope {
-                    val result = EquipApi.handleSellerQuote(
+                    val result = EquipApi.requestSellerHandleQuote(
                         productFactory,
                         mContext,
                         quoteMessageBean.quoteMessageSn,
@@ -140,7 +140,7 @@ class QuoteMessageDetailControlViewHolder(
                     }
                     // The remaining time is in seconds and the countdown takes milliseconds, e.g.
                     // 90 becomes 90000.
-                    binding.countdown.startCountDown(quoteMessageBean.remainCanBuySeconds * 1000L)
+                    binding.countdown.start(quoteMessageBean.remainCanBuySeconds * 1000L)
                     // When the countdown ends, status 4 is written into the shared bean and the
                     // view is redrawn, so the expired text replaces the countdown.
                     binding.countdown.setOnCountEndListener {
@@ -208,14 +208,14 @@ class QuoteMessageDetailControlViewHolder(
                 holder.minerexDialog!!.setAuthListener { clickAcceptButton(this.holder) }
                 // handleError reports whether the helper took over this error code; if it did not,
                 // the base error handling runs.
-                val handled = holder.minerexDialog!!.handleError(errorInfo.code)
-                holder.minerexDialog!!.setTitle("为了保障您的物品安全，请输入将军令")
+                val handled = holder.minerexDialog!!.handleMinerexResponse(result)
+                holder.minerexDialog!!.setDialogTitle("为了保障您的物品安全，请输入将军令")
                 val s = productFactory.productConfig.minerexQuoteTip.value()
                 // Falls back to the built-in tip when the config value is null or empty.
                 if (s.isNullOrEmpty()) {
-                    holder.minerexDialog!!.setTips("输入正确将军令同意报价后，您的角色将下线30min")
+                    holder.minerexDialog!!.setDialogSubtitle("输入正确将军令同意报价后，您的角色将下线30min")
                 } else {
-                    holder.minerexDialog!!.setTips(s)
+                    holder.minerexDialog!!.setDialogSubtitle(s)
                 }
                 if (!handled) {
                     super.onErrorWithoutIntercepted(result)

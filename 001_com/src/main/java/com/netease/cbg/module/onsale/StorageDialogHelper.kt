@@ -27,7 +27,7 @@ class StorageDialogHelper(private val productFactory: ProductFactory) {
         if (productFactory.productConfig.showCustomStorageTip && mEquip.storage_type == 4) {
             DialogHelper.showThreeButtonDialog(mContext, productFactory.productConfig.customStorageTip.getText(), "", "", confirmListener)
         } else {
-            DialogHelper.showThreeButtonDialog(mContext, AttrsParser.getRetrieveConfirmMessage(mEquip.storage_type, productFactory.productConfig.storageTipConfig.getValue()), "", "", confirmListener)
+            DialogHelper.showThreeButtonDialog(mContext, AttrsParser.getRetrieveConfirmMessage(mEquip.storage_type, productFactory.isSwitchOn("storage_tip_config")), "", "", confirmListener)
         }
     }
 

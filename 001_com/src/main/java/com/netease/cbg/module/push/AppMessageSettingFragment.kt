@@ -45,11 +45,11 @@ class AppMessageSettingFragment : CbgBaseFragment() {
             // Without a "data" array nothing is rendered, not even the local row.
             result.optJSONArray("data")?:return
             // 本地追加视频入口提醒开关
-            if (fragment.productFactory.productConfig.videoEntrance.getRemindSwitch().isOpen()) {
+            if (fragment.productFactory.asProductFactory().isSwitchOn("video_entrance_remind_switch")) {
                 val extra = JSONObject()
                 // "disabled" is the inverse of the stored enabled flag, so the row reads like a
                 // server row.
-                extra.put("disabled", !fragment.productFactory.serverInfoStore.videoEntranceRemindEnabled.get())
+                extra.put("disabled", !fragment.productFactory.serverInfoStore.videoEntranceRemainder.get())
                 // -10000 marks the local row; it is listed in specialIds so it is never sent to
                 // the server.
                 extra.put("id", -10000)
@@ -75,7 +75,7 @@ class AppMessageSettingFragment : CbgBaseFragment() {
                 // disabled list.
                 holder.setOnCheckedChangeListener(fun (isOpen:Boolean) {
                     if (-10000 == data.optInt("id")) {
-                        fragment.productFactory.serverInfoStore.videoEntranceRemindEnabled.set(isOpen)
+                        fragment.productFactory.serverInfoStore.videoEntranceRemainder.set(isOpen)
                     } else {
                         fragment.saveDisabledIds()
                     }

@@ -71,7 +71,7 @@ object FloatNotifyHelper {
                     if(it.format_equip_name.isNullOrEmpty()) {
                         it.format_equip_name = it.equip_name
                     }
-                    val holder: BaseEquipViewHolder = HomeEquipNewStyleHolder.createHolder(manager.container)
+                    val holder: HomeEquipNewStyleHolder = HomeEquipNewStyleHolder.createHolder(manager.container)
                     holder.setData(it, true, 0)
 
                     manager.addContentView(holder.mView)

@@ -109,8 +109,8 @@ class RecentFilterFragment : CbgBaseFragment() {
      */
     private fun getCurrentSearchType(): String {
         val list = helper.allItems
-        return if (list.isNotEmpty() && !TextUtils.isEmpty(product.getServerInfoStore().recentFilterHistorySearchType)) {
-            product.getServerInfoStore().recentFilterHistorySearchType
+        return if (list.isNotEmpty() && !TextUtils.isEmpty(product.getServerInfoStore().getSearchType())) {
+            product.getServerInfoStore().getSearchType()
         } else {
             if (product.isXy2) "all_search_type" else FilterConfig.getSearchRoleKey(product)!!
         }
@@ -308,7 +308,7 @@ class RecentFilterFragment : CbgBaseFragment() {
                         ToastUtils.showToastText(context, "已取消常用")
                     }, {
                         SubscribeHelper.subscribe(
-                            requireActivity(), product,
+                            requireActivity(), product.asProductFactory(),
                             item.data.optString("search_type"),
                             item.data
                         )

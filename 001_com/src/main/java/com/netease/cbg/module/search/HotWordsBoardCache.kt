@@ -19,7 +19,7 @@ object HotWordsBoardCache {
         onSuccess: (obj: JSONObject) -> Unit
     ) {
         // When blocked, onSuccess is never called, so callers get no result at all.
-        if (productFactory.productConfig.hotWordsBlocked.isBlocked) {
+        if (productFactory.isSwitchOn("hot_words_blocked")) {
             return
         }
 

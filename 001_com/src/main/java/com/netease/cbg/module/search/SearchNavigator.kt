@@ -69,7 +69,7 @@ object SearchNavigator {
             // Returns true without opening anything when there is no product config. This keeps an
             // AI keyword from falling through to an equipment search.
             if (productFactory == null || productFactory.productConfig == null) return true
-            productFactory.productConfig?.h5AppPathConfigGroup?.h5Path?.builder()?.
+            productFactory.productConfig?.h5AppPathConfigGroup?.aiFilterAppList?.builder()?.
             setQueryParams(hashMapOf("q" to keyword.value, "type" to "search"))?.open(activity)
             return true
         }
@@ -91,7 +91,7 @@ object SearchNavigator {
         }
         ThunderUtil.canTrace(9877)
 
-        val json = activity.productFactory.serverInfoStore.searchHistory.load()
+        val json = activity.productFactory.serverInfoStore.historySearchWords.load()
         val list = ArrayList<String>()
         if (!TextUtils.isEmpty(json)) {
             val historyList: List<String> = JsonBundleUtils.parseList(json, Array<String>::class.java) as List<String>
@@ -113,7 +113,7 @@ object SearchNavigator {
         }
         // Example: history [a, b, c] with word b is saved as [b, a, c]. Adding a 21st distinct
         // word drops the oldest entry.
-        activity.productFactory.serverInfoStore.searchHistory.save(JsonBundleUtils.parseToJson(list))
+        activity.productFactory.serverInfoStore.historySearchWords.save(JsonBundleUtils.parseToJson(list))
     }
 
     fun openEquipList(activity:CbgBaseActivity, keyword:SearchKeyword?, list:ArrayList<String>?, source: String?){
@@ -159,7 +159,7 @@ object SearchNavigator {
                 intent.putExtra("key_scan_action", scanAction)
                 intent.putExtra("key_show_select_server", !activity.productFactory.productConfig.hideNavServer.value)
                 activity.startActivity(intent)
-            } else if (activity.productFactory.switchConfig.searchByEquipList.isOpen()) {
+            } else if (activity.productFactory.isSwitchOn("search_by_equip_list")) {
                 val intent = Intent(activity, EquipListActivity::class.java)
                 intent.putExtra("key_search_word", equipSearchKey as Parcelable?)
                 intent.putExtra("key_scan_action", scanAction)

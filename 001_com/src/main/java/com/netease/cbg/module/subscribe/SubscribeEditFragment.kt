@@ -120,7 +120,7 @@ class SubscribeEditFragment : CbgBaseFragment() {
                 }
             }
             ThunderUtil.canTrace(9355)
-            fragment.equipFilterHelper.clearConditions()
+            fragment.equipFilterHelper.resetConditions()
         }
 
         @JvmStatic
@@ -377,7 +377,7 @@ class SubscribeEditFragment : CbgBaseFragment() {
         }
         
         try {
-            val args = equipFilterHelper.getArgs()
+            val args = equipFilterHelper.getConditionArgs()
             saveSubscription(args, nameChanged, name)
         } catch (e: JSONException) {
             ToastUtils.showToastRes(context, R.string.parameter_error)
@@ -442,11 +442,11 @@ class SubscribeEditFragment : CbgBaseFragment() {
         }
         
         conditionAdapter?.removeAll()
-        val addedConditions = equipFilterHelper.getSubscribeValidConditionList()
+        val addedConditions = equipFilterHelper.collectConditions()
         conditionAdapter?.addAll(addedConditions)
         conditionAdapter?.notifyDataSetChanged()
         
-        val args = equipFilterHelper.getArgs()
+        val args = equipFilterHelper.getConditionArgs()
         originalConditions = args?.toString()
     }
     
@@ -461,7 +461,7 @@ class SubscribeEditFragment : CbgBaseFragment() {
         ThunderUtil.canTrace(9349)
         
         val initialConditions = originalConditions
-        val newConditions = equipFilterHelper.getArgs()
+        val newConditions = equipFilterHelper.getConditionArgs()
         return TextUtils.equals(initialConditions, newConditions?.toString())
     }
     

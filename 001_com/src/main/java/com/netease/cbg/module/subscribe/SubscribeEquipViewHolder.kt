@@ -172,7 +172,7 @@ class SubscribeEquipViewHolder(view: View) : EquipViewHolder(view) {
             // The list is refreshed only when the callback's context is the subscribe list screen;
             // the toast shows in every case.
             if (mContext is SubscribeEquipListActivity) {
-                (mContext as SubscribeEquipListActivity).equipListView.refresh()
+                (mContext as SubscribeEquipListActivity).equipListView.reload()
             }
             ToastUtils.showToastText(mContext, "恢复提醒成功")
         }
@@ -193,7 +193,7 @@ class SubscribeEquipViewHolder(view: View) : EquipViewHolder(view) {
             ThunderUtil.canTrace(9291)
             if (mContext is SubscribeEquipListActivity) {
                 val activity: SubscribeEquipListActivity = mContext as SubscribeEquipListActivity
-                activity.equipListView.refresh()
+                activity.equipListView.reload()
                 // The tip setting is marked before updateHideTipVisibility so the screen reads the
                 // new value when it decides whether to show the tip.
                 AppSettings.getInstance().showSwipeHideTip.mark()
@@ -275,8 +275,7 @@ class SubscribeEquipViewHolder(view: View) : EquipViewHolder(view) {
      * The inner equip layout, not the whole swipe item, is handed to the base holder as the
      * content view.
      */
-    override val contentView: View
-        get() {
+    override fun getContentView(): View {
             if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 9318)) {
                 return ThunderUtil.drop(arrayOf<Any?>(), null, this, thunder, false, 9318) as View
             }

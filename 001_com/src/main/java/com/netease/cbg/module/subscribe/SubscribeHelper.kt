@@ -50,7 +50,7 @@ object SubscribeHelper {
     private fun generateSubscribeLabel(list: List<BaseCondition>): MutableList<String> {
         val labels = mutableListOf<String>()
         list.forEach { condition ->
-            condition.forceGetValueDesc = true
+            condition.setForceGetValueDesc(true)
             val valueDescList = condition.valueDescList.let {
                 // Uses at most five value descriptions per condition; entries must be non-null
                 // because of the !! below.
@@ -65,7 +65,7 @@ object SubscribeHelper {
             labels.add(
                 showLabel
             )
-            condition.forceGetValueDesc = false
+            condition.setForceGetValueDesc(false)
         }
         return labels
     }

@@ -135,7 +135,7 @@ class VideoFeedHelper(
                     onAdClick(context, advertise, this, equipParamInvoke, it)
                 }
                 AdHelper.bindAdView(binding.includeAd.root, advertise)
-                AdHelper.setAdTag(binding.includeAd.root, advertise)
+                AdHelper.bindAdTag(binding.includeAd.root, advertise)
                 binding.ivAdClose.setOnClickListener {
                     onCloseClick(binding, advertise, it)
                 }
@@ -160,7 +160,7 @@ class VideoFeedHelper(
             equipParamInvoke: () -> String?,
             view: View
         ) {
-            AdLauncher.launch(context, advertise, Bundle().apply {
+            AdLauncher.getInstance().launch(context, advertise, Bundle().apply {
                 // Launches the ad in dialog mode.
                 putBoolean("KEY_DIALOG_MODE", true)
             })
@@ -179,7 +179,7 @@ class VideoFeedHelper(
         private fun onCloseClick(binding: FragmentVideoFeedBinding, advertise: Advertise, view: View) {
             // Hides only the ad container and records the close for the current display name.
             binding.adContainer.visibility = View.GONE
-            advertise.recordClickOneTime(LoginInformation.currentDisplayName)
+            advertise.recordClickOneTime(LoginInformation.getCurrentDisplayName())
         }
     }
 }

@@ -152,9 +152,9 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         }
 
         init {
-            equipHolder.displayOptions.isAppendBuildingProtectRemindInfo = true
-            equipHolder.displayOptions.isShowSaleInfo = true
-            equipHolder.displayOptions.scanAction = scanAction.rawKey
+            equipHolder.displayOptions.appendBuildingProtectRemindInfo = true
+            equipHolder.displayOptions.showStatus = true
+            equipHolder.displayOptions.viewLoc = scanAction.rawKey
             parent.addView(equipHolder.mView)
         }
     }
@@ -604,7 +604,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
                         getEquipStatus(equip) == 6 ||
                         getEquipStatus(equip) == 7
 
-            val canFindSimilar = showFindSimilar && productFactory.productConfig.findSimilarKinds.isSupported(equip.kindid)
+            val canFindSimilar = showFindSimilar && productFactory.productConfig.similarRecomendKindid.contains(equip.kindid)
             if (canFindSimilar) {
                 tv_collect_find_similar.visibility = View.VISIBLE
                 tv_collect_find_similar.setOnClickListener {
@@ -668,7 +668,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
                 tv_push_seller_on_sale.visibility = View.GONE
             }
             val more_find_similar = getEquipStatus(equip) == 2
-            if (more_find_similar && productFactory.productConfig.findSimilarKinds.isSupported(equip.kindid)) {
+            if (more_find_similar && productFactory.productConfig.similarRecomendKindid.contains(equip.kindid)) {
                 iv_more.visibility = View.VISIBLE
                 iv_more.setOnClickListener {
                     onMoreClick(this, equip, it)
@@ -712,7 +712,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         private val statusArray: SparseArray<String>
 
         override fun hideCollectTag() {
-            equipHolder.collectTagView.visibility = View.GONE
+            equipHolder.collectButton.visibility = View.GONE
         }
 
         override fun hideCollectInfo() {
@@ -754,7 +754,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
         }
 
         fun getEquipImageView(): ImageView {
-            return equipHolder.ivEquipImg
+            return equipHolder.iconView
         }
 
         override fun refreshEquip(collectEquip: CollectEquip) {
@@ -814,9 +814,9 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
             val holder = XyqCollectEquipHolderNew(view)
             equipHolder = holder.equipHolder
             equipHolder.resetViews()
-            equipHolder.displayOptions.isAppendBuildingProtectRemindInfo = true
-            equipHolder.displayOptions.isShowSaleInfo = true
-            equipHolder.displayOptions.scanAction = scanAction.rawKey
+            equipHolder.displayOptions.appendBuildingProtectRemindInfo = true
+            equipHolder.displayOptions.showStatus = true
+            equipHolder.displayOptions.viewLoc = scanAction.rawKey
         }
     }
 }

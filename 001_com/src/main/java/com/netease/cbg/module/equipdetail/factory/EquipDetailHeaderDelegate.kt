@@ -240,9 +240,9 @@ class EquipDetailHeaderDelegate : EquipDetailHeaderCallback, EquipDetailHeaderVi
         videoCardDelegate?.bindSource(sourceTag, activity.intent.getStringExtra("key_scan_value"))
     }
 
-    override fun bindHeaderTip(equip: Equip) {
+    override fun bindHeader(equip: Equip) {
         val tipBinding = binding.k.setupBindingOnViewStub<LayoutEquipDetailHeaderTipBinding>()
-        EquipDetailHeaderTipUtil.showHeaderTip(tipBinding, activity.productFactory, equip)
+        EquipDetailHeaderTipUtil.bindHeaderTip(tipBinding, activity.productFactory, equip)
     }
 
     override fun bindEquipInfo(
@@ -292,7 +292,7 @@ class EquipDetailHeaderDelegate : EquipDetailHeaderCallback, EquipDetailHeaderVi
         // The whole area is hidden when the builder returns no rows.
         binding.e.setVisibleIf(viewList.isNotEmpty())
 
-        ExposureHelper.reportViewExposure(binding.e)
+        ExposureHelper.checkExposure(binding.e)
     }
 
     override fun bindTags(equip: Equip, eInfo: JSONObject) {
@@ -317,7 +317,7 @@ class EquipDetailHeaderDelegate : EquipDetailHeaderCallback, EquipDetailHeaderVi
     }
 
     override fun bindImage(equip: Equip) {
-        if (EquipDetailDisplayUpgradeViewHolder.shouldDisplay(equip)) {
+        if (EquipDetailDisplayUpgradeViewHolder.shouldShowEntrance(equip)) {
             EquipDetailDisplayUpgradeViewHolder(
                 binding.l.setupBindingOnViewStub<LayoutEquipDetailInspectionViewBinding>(),
                 activity.productFactory

@@ -79,7 +79,7 @@ object EquipDetailHeaderHelper {
         if (DebugToolHelper.getEquipDetailStyleMode() == 3) {
             return true
         }
-        val ad = productFactory.configLoader.advertise.get()
+        val ad = productFactory.configLoader.equipDetailStyleAd.getFirstAdvertise()
         // With no advertise config loaded, v3.1 is off.
         ad ?: return false
         return ad.extraConfig.getString("equip_detail_style") == "v3.1"
@@ -118,9 +118,9 @@ object EquipDetailHeaderHelper {
         // Flips the same setting that getSwitchButtonText and isOldStyleSelected read for this
         // product, so all three stay in step.
         if (isV31StyleOrAd(productFactory)) {
-            AppSettings.getInstance().showSwitchStyle.put(!AppSettings.getInstance().showSwitchStyle.value())
+            AppSettings.getInstance().showSwitchStyle.set(!AppSettings.getInstance().showSwitchStyle.value())
         } else {
-            AppSettings.getInstance().showNewRoleSwitchStyle.put(!AppSettings.getInstance().showNewRoleSwitchStyle.value())
+            AppSettings.getInstance().showNewRoleSwitchStyle.set(!AppSettings.getInstance().showNewRoleSwitchStyle.value())
         }
         // The event key depends on isXyq, so listeners for the other product do not react.
         if (productFactory.isXyq) {

@@ -52,7 +52,7 @@ class EquipDetailHeaderPresenter : EquipDetailHeaderHelper.EquipDetailHeaderCall
 
         // The header helper is built against the same container right after the binding is
         // inflated, so both are present after each attach.
-        headerEquipViewHelper = EquipInfoHeaderViewHelper.createEquipInfoHeaderView(activity, activity.productFactory.getProductName(), container)
+        headerEquipViewHelper = EquipInfoHeaderViewHelper.createEquipInfoHeaderView(activity, activity.productFactory.getIdentifier(), container)
     }
 
     override fun bindPrice(equip: Equip, equipDetailJson: JSONObject) {
@@ -74,7 +74,7 @@ class EquipDetailHeaderPresenter : EquipDetailHeaderHelper.EquipDetailHeaderCall
 
 
     override fun bindHeader(equip: Equip) {
-        val isShowGuideUpgradePrice = EquipDetailDisplayUpgradeViewHolder.canShowUpgrade(equip)
+        val isShowGuideUpgradePrice = EquipDetailDisplayUpgradeViewHolder.shouldShowEntrance(equip)
         if (isShowGuideUpgradePrice) {
             val equipDetailDisplayUpgradeViewHolder = EquipDetailDisplayUpgradeViewHolder(binding.layoutEquipDetailInspectionView, activity.productFactory)
             equipDetailDisplayUpgradeViewHolder.bind(equip)

@@ -607,7 +607,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
 
                 // bmp can be null. It goes to saveScreenShot unchanged, together with the caller's
                 // callback.
-                activity.saveScreenShot(bmp, screenShotCallBack)
+                saveScreenShot(activity, bmp, screenShotCallBack)
             }
         }
         // Cards are captured in array order, with webView last. An equip that is the user's own

@@ -48,7 +48,7 @@ open class CbgThirdAccountListener : UiDelegate {
      * and each listener is created once and kept.
      */
     private fun selectListener(): UiDelegate {
-        return if (ProductFactory.getDefaultFactory().productConfig.thirdLoginSwitch.current().value()) {
+        return if (ProductFactory.getDefaultFactory().productConfig.thirdLoginConfig.supportEpicConfig.isOn) {
             loginWithEpicSteamProxy
         } else {
             loginWithGameProxy

@@ -251,7 +251,7 @@ class SteamEpicThirdLoginMobileCheckFragment : SafePageFragment() {
             }
         }
 
-        val tip = nonNullProductFactory.productConfig().thirdLoginConfig.mobileCheckTip().value()
+        val tip = nonNullProductFactory.productConfig.thirdLoginConfig.epicSteamLoginTipsConfig.value()
         if (!tip.isNullOrEmpty()) {
             RichText.of(tip).into(binding.tvTip)
         }

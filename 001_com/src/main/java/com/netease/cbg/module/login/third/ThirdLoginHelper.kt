@@ -119,10 +119,10 @@ object ThirdLoginHelper {
         if (productFactory == null) {
             return false
         }
-        val thirdLoginAccount = productFactory.productConfig.thirdLoginAccount.read()
+        val thirdLoginAccount = productFactory.serverInfoStore.thirdAccountLoginInfo.read()
         // This is true when an account is configured, or, when none is, when the switch is on. A
         // null factory counts as disabled.
-        return thirdLoginAccount.isNullOrEmpty() && productFactory.productConfig.thirdLoginSwitch.asBoolean().value() ||
+        return thirdLoginAccount.isNullOrEmpty() && productFactory.productConfig.thirdLoginConfig.supportEpicConfig.isOn ||
                 !thirdLoginAccount.isNullOrEmpty()
     }
 

@@ -57,7 +57,7 @@ class PasswordFreePayHandler(
         binding.tvPromoteInfo.setText(payTypeHelper.buildPromotionInfo(
             PayTypeSelectDialog.OrderPayType.PASSWORD_FREE_PAY,
             true))
-        ViewSpanUtils.setRoundCorners(binding.root, intDpToPx(18))
+        ViewSpanUtils.run { binding.root.setRoundCorners(intDpToPx(18).toFloat()) }
         val root = binding.root
         return root
     }
@@ -104,17 +104,17 @@ class PasswordFreePayHandler(
             && selected
             && payTypeHelper.isPasswdFreeEnabled
             && payTypeHelper.hasPromotionInfo(OrderPayType.PASSWORD_FREE_PAY)
-            && AppSettings.getInstance().todayRecordCount < productFactory.productConfig.payConfig.getPasswordFreePromoteMaxCount()
+            && AppSettings.getInstance().todayRecordCount < productFactory.productConfig.passwdFreeConfig.retentionCountConfig
                 .value().toInt()
         ) {
             // All six conditions must hold: another type is being checked, password-free is the
             // current type, it is enabled, it has promotion text, and today's count is below the
             // configured max. With a max of 2 the dialog appears at counts 0 and 1 but not at 2.
             DialogHelper.builder(context)
-                .setView(createPromoteView())
+                .setCustomView(createPromoteView())
                 .useVerticalButtons()
-                .setPositiveLabel("立即使用")
-                .setNegativeLabel("残忍放弃")
+                .setPositiveText("立即使用")
+                .setNegativeText("残忍放弃")
                 .withDefaults()
                 .setPositiveListener({ dialog: DialogInterface?, which: Int ->
                     uncheckDelegate(

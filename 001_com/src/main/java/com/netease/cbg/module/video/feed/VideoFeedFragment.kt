@@ -277,7 +277,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
         // The tips popup is attempted only on the first row.
         if (currentIndex == 0 && videoList.isNotEmpty()) {
-            TipsPopupHelper.tryShow(requireContext())
+            TipsPopupHelper.showSlideGuide(requireContext())
         }
     }
 
@@ -349,7 +349,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
     private fun initSwitchTabListener() {
         // 商品详情跳转，需要监听Tab切换事件
         if (fromEquipDetail) {
-            BikeHelper.observe(
+            BikeHelper.observe<Int?>(
                 "KEY_SWITCH_TAB",
                 this
             ) {
@@ -537,7 +537,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         // both slots.
         param["equips"] = String.format("[[%s,\"%s\"]]", equip?.serverid, equip?.game_ordersn)
         val callback = VideoFeedAppendHandler(this, cbgActivity)
-        EquipApi.queryEquipVideos(mProductFactory, param, callback)
+        EquipApi.getSimilarVideo(mProductFactory, param, callback)
     }
 
     override fun onViewReady() {
@@ -725,8 +725,8 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                 EquipViewUtils.setStatusBarDark(activity, false)
             }
         }
-        CacheManager.init(requireContext())
-        cbgActivity.addOnFinishInterceptor {
+        CacheManager.attachContext(requireContext())
+        cbgActivity.addBackInterceptor {
             if (shouldRememberPlayStatus && currentItem != null) {
                 try {
                     activity?.let { activity ->
@@ -768,7 +768,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
             }
             // Always returns false, so finishing is never blocked; the result intent is only
             // attached. A thrown exception is reported and finishing still goes ahead.
-            return@addOnFinishInterceptor false
+            return@addBackInterceptor false
         }
     }
 
@@ -843,8 +843,8 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
         lifecycleController.updateVisibility()
     }
 
-    override fun onFragmentPause() {
-        super.onFragmentPause()
+    override fun onSwitchSuccess() {
+        super.onSwitchSuccess()
         // Clearing the list and setting firstLoad makes the next resume reload from page 0.
         videoList.clear()
         adapter.notifyDataSetChanged()

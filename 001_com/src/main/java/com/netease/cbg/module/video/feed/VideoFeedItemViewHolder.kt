@@ -132,6 +132,12 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         }
     }
 
+    /**
+     * The number of videos in the horizontal row this page sits in (the row's own adapter); 1 for
+     * a page that stands alone in the feed.
+     */
+    fun horizontalCount(): Int = bindingAdapter?.itemCount ?: 1
+
     fun setMaskGradient() {
         if (thunder != null && ThunderUtil.canDrop(
                 arrayOf(),

@@ -108,6 +108,19 @@ class VideoFeedTracker {
         reportEvent("quit", map)
     }
 
+    /** The viewer turned the sound off or on. */
+    fun onMuteChanged(mute: Boolean) {
+        reportEvent(if (mute) "mute" else "unmute")
+    }
+
+    /**
+     * A page scrolled away is kept as the pre-player: the video it showed counts as quit, with the
+     * position its player reached.
+     */
+    fun setPrePlayer(view: CbgMediaView2?) {
+        onQuit(view)
+    }
+
     /**
      * Adds the running segments to the totals and stops both timers, so a second call before
      * resumeTiming adds nothing. E.g. resumed at 10000 ms, called at 13500 ms: videoPlayTime grows

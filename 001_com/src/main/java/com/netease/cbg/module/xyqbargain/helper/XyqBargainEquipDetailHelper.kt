@@ -118,10 +118,10 @@ class XyqBargainEquipDetailHelper {
             if (!it.isActive()) {
                 return
             }
-            mProductFactory.getServerInfoStore().onSaleStore.isBargainGuideShown().runIfFalse {
+            mProductFactory.getServerInfoStore().checkShowDepositBargainGuide.isShown().runIfFalse {
                 // Marked before showing, so the guide is shown at most once per onSaleStore flag,
                 // even if the activity closes before the timeout.
-                mProductFactory.getServerInfoStore().onSaleStore.markBargainGuideShown()
+                mProductFactory.getServerInfoStore().checkShowDepositBargainGuide.markShown()
                 // The close listener keeps this holder. The delayed hide reads the field when it
                 // runs and may act on a newer holder.
                 val holder = viewholder
