@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.netease.cbg.CbgApp;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.ChannelConfig;
@@ -568,7 +569,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 ThunderUtil.canTrace(12046);
                 // The channel name is read once here. Every later isHuawei check uses this stored
                 // value.
-                this.channelName = product.getInstance().appConfig.getChannel();
+                this.channelName = CbgApp.getGameChannel();
                 this.goToSetLayout = findViewById(R.id.layout_goto_set_channel);
                 this.bindLayout = findViewById(R.id.layout_bind);
                 this.sendSmsButton = (Button) findViewById(R.id.btn_send_sms_code);

@@ -285,7 +285,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
         // -1 means the detail screen did not report a position. Positions beyond the loaded item
         // count are ignored.
         int position = data.getInt("key_position", -1);// 返回的消息所处的列表位置
-        if (position != -1 && position < pagedAdapter.getItemCount()) {
+        if (position != -1 && position < pagedAdapter.getItems().size()) {
             int newStatus = data.getInt("key_newStatus", 0);
             // Status 2 updates the cached item in place. Status 3 passes the position to
             // setPageSize instead.

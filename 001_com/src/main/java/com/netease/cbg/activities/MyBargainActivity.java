@@ -1,6 +1,6 @@
 package com.netease.cbg.activities;
 
-import app.tracking.ClickEvent;
+import tracking.ClickEvent;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

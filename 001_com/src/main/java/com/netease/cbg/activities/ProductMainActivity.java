@@ -22,21 +22,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.netease.cbg.R;
-import com.netease.cbg.managers.GameInfoManager;
+import com.netease.cbg.config.GameListConfig;
 import com.netease.cbg.managers.NetworkManager;
 import com.netease.cbg.common.LoginInformation;
-import com.netease.cbg.common.AdvertiseManager;
-import com.netease.cbg.common.UpdateChecker;
+import com.netease.cbg.common.MainHomeAdvertiseHelper;
+import com.netease.xyqcbg.common.UpgradeChecker;
 import com.netease.cbg.common.PushHelper;
 import com.netease.cbg.common.ApplicationInitializer;
-import com.netease.cbg.common.AppConfig;
-import com.netease.cbg.common.ProductUtil;
+import com.netease.cbg.common.ActionBroadcasts;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.ProductSelector;
 import com.netease.cbg.common.TraceManager;
 import com.netease.cbg.common.UserDataManager;
 import com.netease.cbg.common.UserData;
-import com.netease.cbg.common.IntentActions;
 import com.netease.cbg.common.LogoutHelper;
-import com.netease.cbg.common.DeepLinkRouter;
+import com.netease.cbg.common.UrlActionRouter;
 import com.netease.cbg.common.ProductInfo;
 import com.netease.cbg.fragments.CategoryFragment;
 import com.netease.cbg.fragments.CategoryHomeFragment;
@@ -54,14 +54,14 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.settings.SettingsManager;
 import com.netease.cbg.stat.TraceEvents;
-import com.netease.cbg.utils.BroadcastUtil;
+import com.netease.cbg.util.BroadcastUtil;
 import com.netease.cbg.utils.ConfigLoader;
 import com.netease.cbg.utils.UrlPrefetcher;
-import com.netease.cbgbase.adapter.SimpleFragmentPagerAdapter;
+import com.netease.cbgbase.adapter.ListFragmentAdapter;
 import com.netease.cbgbase.common.ActivityStack;
 import com.netease.cbgbase.common.BaseFragment;
 import com.netease.cbgbase.core.BuildEnv;
-import com.netease.cbgbase.core.ThreadPool;
+import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.cbgbase.data.ProductDataManager;
 import com.netease.cbgbase.notice.Notice;
 import com.netease.cbgbase.notice.NoticeHandler;
@@ -109,7 +109,7 @@ StaticFileManager.Listener {
     private ImageView updateTipView;
     private ProgressDialog progressDialog;
     private DataHelper dataHelper;
-    private AdvertiseManager advertiseManager;
+    private MainHomeAdvertiseHelper advertiseManager;
     private View searchTabView;
     private TextView searchTabText;
     /**
@@ -123,7 +123,7 @@ StaticFileManager.Listener {
      */
     private boolean permissionsRequested = false;
 
-    private SimpleFragmentPagerAdapter pagerAdapter;
+    private ListFragmentAdapter pagerAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ StaticFileManager.Listener {
         ConfigLoader.setup(this);
         searchTabText = (TextView) findViewById(R.id.tv_tab_search);
 
-        advertiseManager = new AdvertiseManager(this, (ViewGroup) findViewById(R.id.layout_advertise));
+        advertiseManager = new MainHomeAdvertiseHelper(this, (ViewGroup) findViewById(R.id.layout_advertise));
 
         viewPager = (ViewPager) findViewById(R.id.vp_fragment);
         orderNumText = (TextView) findViewById(R.id.tv_order_num);
@@ -160,7 +160,7 @@ StaticFileManager.Listener {
         // A limit of 3 on each side keeps all four pages alive, so switching tabs does not
         // recreate fragments.
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new ListFragmentAdapter(getSupportFragmentManager());
         viewPager.addOnPageChangeListener(this);
 
         // Runs after the views and the adapter are in place, since it builds the pages and sets
@@ -182,8 +182,8 @@ StaticFileManager.Listener {
         loadUnpaidOrders();
         // Any of broadcastActions triggers a user-data refresh. ACTION_UNPAID_ORDER_NUM updates
         // the badge. Both are unregistered in onDestroy.
-        BroadcastUtil.registerActions(this, actionReceiver, broadcastActions);
-        BroadcastUtil.registerAction(this, actionReceiver, IntentActions.ACTION_UNPAID_ORDER_NUM);
+        BroadcastUtil.registerReceiver(this, actionReceiver, broadcastActions);
+        BroadcastUtil.registerReceiver(this, actionReceiver, ActionBroadcasts.ACTION_UPDATE_ORDER_NUM);
         ApplicationInitializer.init(getApplication());
         checkLicense();
         this.handleDeepLink(getIntent());
@@ -267,7 +267,7 @@ StaticFileManager.Listener {
         }
         Uri uri = intent.getData();
         if (uri != null) {
-            DeepLinkRouter.getInstance().open(this, uri.toString());
+            UrlActionRouter.getInstance().openUrl(this, null, uri.toString());
         }
     }
 
@@ -278,7 +278,7 @@ StaticFileManager.Listener {
             return;
         }
         super.onStart();
-        UpdateChecker.getInstance().check(this, false);
+        UpgradeChecker.check(this, false);
     }
 
     @Override
@@ -293,7 +293,7 @@ StaticFileManager.Listener {
 
     /**
      * Chooses the product, rebuilds the pages and selects a tab. The saved bundle's game wins over
-     * the intent's "product" extra, and AppConfig.getDefault() is the fallback when neither
+     * the intent's "product" extra, and ProductFactory.getCurrent() is the fallback when neither
      * resolves.
      */
     public void applyIntent(Intent intent, Bundle savedInstanceState) {
@@ -309,12 +309,12 @@ StaticFileManager.Listener {
             return;
         }
         if (savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("KEY_CURRENT_GAME"))) {
-            mProductFactory = AppConfig.forProduct(savedInstanceState.getString("KEY_CURRENT_GAME"));
+            mProductFactory = ProductFactory.getProduct(savedInstanceState.getString("KEY_CURRENT_GAME"));
         } else {
-            mProductFactory = AppConfig.forProduct(intent.getStringExtra("product"));
+            mProductFactory = ProductFactory.getProduct(intent.getStringExtra("product"));
         }
         if (mProductFactory == null) {
-            mProductFactory = AppConfig.getDefault();
+            mProductFactory = ProductFactory.getCurrent();
         }
 
         saveLaunchState();
@@ -331,7 +331,7 @@ StaticFileManager.Listener {
             selectTab(currentTab);
         }
 
-        if (mProductFactory.config.categoryMode.isEnabled()) {
+        if (mProductFactory.Config.categoryMode.isEnabled()) {
             searchTabText.setText("分类");
         } else {
             searchTabText.setText("搜索");
@@ -414,7 +414,7 @@ StaticFileManager.Listener {
             // The order tab is always second from last: index 2 with four tabs, 1 with three.
             selectTab(tabCount - 2);
             if (data != null && data.getBoolean("key_show_order_page_switch_to_all_tab")) {
-                BroadcastUtil.send(this, new Intent(IntentActions.ACTION_SWITCH_ORDER_ALL_TAB));
+                BroadcastUtil.sendBroadcast(this, new Intent(ActionBroadcasts.ACTION_SWITCH_ORDER_ALL_TAB));
             }
         } else if (intent.getBooleanExtra("key_params_show_MAIN", false)) {
             selectTab(0);
@@ -436,7 +436,7 @@ StaticFileManager.Listener {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 940);
             return;
         }
-        pagerAdapter.clear();
+        pagerAdapter.clearFragments();
         pagerAdapter.notifyDataSetChanged();
         try {
             clearFragments();
@@ -505,7 +505,7 @@ StaticFileManager.Listener {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
         }
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadUtils.getWorkHandler().post(new Runnable() {
             public static Thunder thunder;
 
             @Override
@@ -569,7 +569,7 @@ StaticFileManager.Listener {
             return;
         }
         super.onDestroy();
-        BroadcastUtil.unregister(this, actionReceiver);
+        BroadcastUtil.unregisterReceiver(this, actionReceiver);
         UserDataManager.getInstance().removeListener((UserData.Listener) this);
         StaticFileManager.getInstance().removeListener(this);
         if (mProductFactory.getCacheSource() != null) {
@@ -586,8 +586,8 @@ StaticFileManager.Listener {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig.setLastVisitTime(mProductFactory.getGameName(), currentTimeMillis);
-        ProductUtil.setLastProduct(mProductFactory.getGameName());
+        ProductSelector.getInstance().addRecentProduct(mProductFactory.getGameName(), currentTimeMillis);
+        ProductSelector.getInstance().setCurrentIdentifier(mProductFactory.getGameName());
     }
 
     /**
@@ -606,11 +606,11 @@ StaticFileManager.Listener {
 
         BaseFragment homeFragment;
         // Home page priority: feed, then channel, then category, then the plain home page.
-        if (mProductFactory.config.feedHome.isEnabled()) {
+        if (mProductFactory.Config.feedHome.isEnabled()) {
             homeFragment = new FeedHomeFragment();
-        } else if (mProductFactory.config.channelHome.isEnabled()) {
+        } else if (mProductFactory.Config.channelHome.isEnabled()) {
             homeFragment = new ChannelHomeFragment();
-        } else if (mProductFactory.config.categoryMode.isEnabled()) {
+        } else if (mProductFactory.Config.categoryMode.isEnabled()) {
             homeFragment = new CategoryHomeFragment();
         } else {
             homeFragment = new HomeFragment();
@@ -626,13 +626,13 @@ StaticFileManager.Listener {
 
         // A search page is added only when searchConfig exists or simpleSearch is set. Category
         // mode takes precedence over simple search, which takes precedence over full search.
-        if (mProductFactory.config.searchConfig != null || mProductFactory.config.simpleSearch) {
+        if (mProductFactory.Config.searchConfig != null || mProductFactory.Config.simpleSearch) {
             pagerAdapter.addFragment(homeFragment);
 
             BaseFragment searchFragment;
-            if (mProductFactory.config.categoryMode.isEnabled()) {
+            if (mProductFactory.Config.categoryMode.isEnabled()) {
                 searchFragment = CategoryFragment.newInstance();
-            } else if (mProductFactory.config.simpleSearch) {
+            } else if (mProductFactory.Config.simpleSearch) {
                 searchFragment = new SimpleSearchFragment();
             } else {
                 searchFragment = new SearchFragment();
@@ -685,7 +685,7 @@ StaticFileManager.Listener {
         }
         // Adverts are shown only on the home page while this activity is on top and not finishing.
         if (isActiveTop()) {
-            advertiseManager.show();
+            advertiseManager.checkShowPopupAdvertise();
         }
     }
 
@@ -795,10 +795,10 @@ StaticFileManager.Listener {
                     }
                 }
                 try {
-                    Intent intent = new Intent(IntentActions.ACTION_UNPAID_ORDER_NUM);
+                    Intent intent = new Intent(ActionBroadcasts.ACTION_UPDATE_ORDER_NUM);
                     // optInt yields 0 when the field is missing, which hides the badge.
                     intent.putExtra("unpaid_order_num", result.optInt("unpaid_order_num"));
-                    BroadcastUtil.send(getContext(), intent);
+                    BroadcastUtil.sendBroadcast(getContext(), intent);
                 } catch (Exception ignore) {
 
                 }
@@ -846,7 +846,7 @@ StaticFileManager.Listener {
             // Any login, logout, user-info or role change refreshes user data.
             if (Arrays.asList(broadcastActions).contains(action)) {
                 clearOrderNotice();
-            } else if (IntentActions.ACTION_UNPAID_ORDER_NUM.equals(action)) {
+            } else if (ActionBroadcasts.ACTION_UPDATE_ORDER_NUM.equals(action)) {
                 int orderNum = intent.getExtras().getInt("unpaid_order_num", 0);
                 setUnpaidOrderNum(orderNum);
             }
@@ -982,7 +982,7 @@ StaticFileManager.Listener {
             case 1:
                 highlightTab(findViewById(hasExtraTab() ? R.id.layout_search_tab : R.id.layout_order_tab));
                 // The category tab is traced only when page 1 really is the category page.
-                if (hasExtraTab() && mProductFactory.config.categoryMode.isEnabled()) {
+                if (hasExtraTab() && mProductFactory.Config.categoryMode.isEnabled()) {
                     TraceManager.getInstance().trace(TraceEvents.CATEGORY_TAB);
                 }
                 break;
@@ -1048,9 +1048,9 @@ StaticFileManager.Listener {
                 }
                 // If the current product is no longer in the game list, the user is sent back to
                 // pick a game and this activity closes.
-                if (GameInfoManager.getInstance().getGame(mProductFactory.getGameName()) == null) {
+                if (GameListConfig.getInstance().getGameInfo(mProductFactory.getGameName()) == null) {
                     ToastUtil.show(getContext(), "请重新选择游戏");
-                    NewMainActivity.start(ProductMainActivity.this);
+                    startActivity(new Intent(ProductMainActivity.this, NewMainActivity.class));
                     finish();
                     return;
                 }
@@ -1122,10 +1122,10 @@ StaticFileManager.Listener {
                     && permissionsList.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions, grantResults)
                         && isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE, permissions, grantResults)) {
-                    PushHelper.register(this);
+                    PushHelper.start(this);
                     pingServers();
                 } else {
-                    DialogUtil.showAlert(getContext(), "您没有给予藏宝阁存取外部存储的权限，将无法收到藏宝阁的推送消息");
+                    DialogUtil.alert(getContext(), "您没有给予藏宝阁存取外部存储的权限，将无法收到藏宝阁的推送消息");
                 }
             }
         }
@@ -1247,7 +1247,7 @@ StaticFileManager.Listener {
      * registered as receiver actions in onCreate.
      */
     public static final String[] broadcastActions = {
-        IntentActions.ACTION_LOGIN, IntentActions.ACTION_LOGOUT, IntentActions.ACTION_USER_INFO_CHANGED, IntentActions.ACTION_ROLE_CHANGED
+        ActionBroadcasts.ACTION_LOGIN_CHANGED, ActionBroadcasts.USER_DATA_CHANGED_ACTION, ActionBroadcasts.updateUserDataAction, ActionBroadcasts.registerRoleDataChangedAction
     };
 
     public static Thunder thunder;

@@ -4,20 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.LoginInformation;
-import com.netease.cbg.common.AppConfig;
-import com.netease.cbg.common.LogoutHelper;
-import com.netease.cbg.common.ProductInfo;
-import com.netease.cbg.http.NetworkManager;
+import com.netease.cbg.common.ChannelConfig;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.network.DialogJsonCallback;
-import com.netease.xyqcbg.http.HttpError;
+import com.netease.xyqcbg.net.ApiResponse;
+
+import account.login.LoginManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +35,6 @@ public class ProtocolWebActivity extends WebActivity implements View.OnClickList
     private TextView acceptButton;
     public static Thunder thunder;
 
-    @Override
     protected int getLayoutId() {
         // This layout must contain btn_accept_protocol and checkbox, which initViews looks up.
         return R.layout.activity_web_protocol;
@@ -61,6 +62,8 @@ public class ProtocolWebActivity extends WebActivity implements View.OnClickList
                 return;
             }
         }
+        // The agreement bar goes below the page, in the base layout's bottom slot.
+        getLayoutInflater().inflate(getLayoutId(), (ViewGroup) findViewById(R.id.layout_bottom_navigation), true);
         acceptButton = (TextView) findViewById(R.id.btn_accept_protocol);
         acceptButton.setOnClickListener(this);
         checkBox = (CheckBox) findViewById(R.id.checkbox);
@@ -92,8 +95,8 @@ public class ProtocolWebActivity extends WebActivity implements View.OnClickList
         // An unticked box makes the button a no-op with no message.
         if (checkBox.isChecked()) {
             Map<String, String> params = new HashMap<>();
-            params.put("app_type", ProductInfo.getInstance().getAppType());
-            NetworkManager.getInstance().api.request("accept_license", params, new DialogJsonCallback(this) {
+            params.put("app_type", ChannelConfig.getInstance().getPlatform());
+            GlobalManualCenterConfig.getInstance().networkClient.request("accept_license", params, new DialogJsonCallback(this) {
                 public static Thunder thunder;
 
                 @Override
@@ -111,15 +114,15 @@ public class ProtocolWebActivity extends WebActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onError(HttpError httpError) {
+                public void onErrorEnd(ApiResponse httpError) {
                     if (thunder != null) {
-                        Class[] argClass = {HttpError.class};
+                        Class[] argClass = {ApiResponse.class};
                         if (ThunderUtil.canDrop(new Object[]{httpError}, argClass, this, thunder, false, 971)) {
                             ThunderUtil.dropVoid(new Object[]{httpError}, argClass, this, thunder, false, 971);
                             return;
                         }
                     }
-                    super.onError(httpError);
+                    super.onErrorEnd(httpError);
                 }
             });
         }
@@ -156,8 +159,7 @@ public class ProtocolWebActivity extends WebActivity implements View.OnClickList
         // Backing out without accepting signs a logged-in user out after the screen starts
         // finishing (LoginInformation loads the account state itself).
         if (LoginInformation.checkIsLogin()) {
-            LogoutHelper helper = new LogoutHelper(this);
-            helper.logout(null);
+            LoginManager.getInstance().logout(this, null);
         }
     }
 
@@ -186,8 +188,8 @@ public class ProtocolWebActivity extends WebActivity implements View.OnClickList
         }
         Intent intent = new Intent(activity, ProtocolWebActivity.class);
         intent.putExtra("key_param_title", "用户协议");
-        // The agreement address comes from AppConfig rather than from the caller.
-        intent.putExtra("key_param_url", AppConfig.getInstance().config.url);
+        // The agreement address comes from the global config rather than from the caller.
+        intent.putExtra("key_param_url", GlobalManualCenterConfig.getInstance().userProtocolConfig.getLicenseUrl(ProductFactory.getCurrent()));
         activity.startActivity(intent);
     }
 }

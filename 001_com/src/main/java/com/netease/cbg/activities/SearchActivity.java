@@ -162,7 +162,7 @@ public class SearchActivity extends CbgBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        searchPresenter.release();
+        searchPresenter.onStop();
     }
 
     private void initData() {

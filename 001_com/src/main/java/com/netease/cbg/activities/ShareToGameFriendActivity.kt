@@ -170,7 +170,7 @@ class ShareToGameFriendActivity : CbgBaseActivity(), AdapterView.OnItemClickList
                     role = GsonHolder.getGson().fromJson(roleStr, Role::class.java)
                     viewBinding.tvRoleName.text = role!!.nickname
                     val serverInfoStore = mProductFactory.getServerInfoStore()
-                    serverInfoStore.saveRole(LoginInformation.getCurrentDisplayName(), roleStr)
+                    serverInfoStore.saveShareRoleInfo(LoginInformation.getCurrentDisplayName(), roleStr)
                     // The chosen role is saved, applied to the request params and helper, and then
                     // the list reloads.
                     applyRole(role!!)

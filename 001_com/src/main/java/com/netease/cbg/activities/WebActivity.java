@@ -22,36 +22,33 @@ import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 import androidx.lifecycle.Observer;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.AppInfo;
-import com.netease.cbg.common.CommonActivityHelper;
-import com.netease.cbg.common.CommonConstants;
-import com.netease.cbg.common.ToolbarHelper;
-import com.netease.cbg.helper.EventBus;
-import com.netease.cbg.inneraction.InnerActionUrls;
+import com.netease.cbg.common.ActionBroadcasts;
+import com.netease.cbg.common.MenuHelper;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.helper.BikeHelper;
+import com.netease.cbg.inneraction.InnerActionRoutes;
 import app.darkmode.DarkModeManager;
+import app.webview3.DefaultWebHandler;
+import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbg.util.StatusBarUtil;
-import com.netease.cbg.util.PerfTrace;
-import com.netease.cbg.util.StringUtils;
-import com.netease.cbg.web.WebHost;
-import com.netease.cbg.web.WebRegistry;
+import com.netease.cbg.util.TestUrlHelper;
 import com.netease.cbgbase.utils.FileUtil;
+import com.netease.cbgbase.utils.MediaIntentUtils;
 import com.netease.cbgbase.utils.PermissionUtil;
 import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.cbgbase.web.CustomWebActivity;
-import com.netease.cbgbase.web.WebPageEvent;
-import com.netease.cbgbase.web.hook.WebHookListener;
-import com.netease.xyqcbg.common.FragmentRefresher;
-import com.netease.xyqcbg.common.XyqCommonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class WebActivity extends CustomWebActivity implements WebHost {
+public class WebActivity extends CustomWebActivity {
 
     protected TextView toolbarTitle;
     protected ImageView toolbarIcon;
     protected View customToolbarView;
-    protected ToolbarHelper helper;
+    protected MenuHelper helper;
+    /** The page's intent extras (InnerActionHelper reads the role and sale flags from them). */
+    public Bundle mExtras;
 
     private Map<String, MenuItem.OnMenuItemClickListener> menuListeners = new HashMap<>();
 
@@ -59,22 +56,12 @@ public class WebActivity extends CustomWebActivity implements WebHost {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The helper is chosen before super.onCreate() so it is already non-null if the base class
         // builds the options menu during creation, which reaches helper.addMenuItems().
-        if ("xyq".equals(AppInfo.getProductKey())) {
-            helper = new FragmentRefresher(this);
-        } else {
-            helper = new CommonActivityHelper(this);
-        }
+        helper = MenuHelper.factory.createHelper(this, ProductFactory.getCurrent());
         super.onCreate(savedInstanceState);
-        PerfTrace.record(this.getClass().getSimpleName() + ".onCreate");
+        CrashReportManager.addLog(this.getClass().getSimpleName() + ".onCreate");
         if (mToolbar != null) {
             mToolbar.setNavigationIcon(StatusBarUtil.getBackIcon());
         }
-    }
-
-    @Override
-    protected void onPageEvent(WebPageEvent event) {
-        super.onPageEvent(event);
-        WebRegistry.INSTANCE.dispatchPageEvent(webView, event);
     }
 
     @Override
@@ -127,10 +114,9 @@ public class WebActivity extends CustomWebActivity implements WebHost {
                 }
             });
         }
-        helper.addMenuItems(menu);
+        helper.createOptionsMenu(menu);
     }
 
-    @Override
     public void setMenuItemListener(String url, MenuItem.OnMenuItemClickListener listener) {
         putMenuListener(url, menuListeners, listener);
     }
@@ -148,7 +134,6 @@ public class WebActivity extends CustomWebActivity implements WebHost {
     }
 
 
-    @Override
     public void refreshMenu() {
         helper.resetMenu();
         invalidateOptionsMenu();
@@ -168,10 +153,11 @@ public class WebActivity extends CustomWebActivity implements WebHost {
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void readIntentParams() {
+        super.readIntentParams();
+        mExtras = getIntent().getExtras();
         // The URL is normalised after the base class has read it from the intent.
-        url = StringUtils.formatUrl(url);
+        url = TestUrlHelper.resolveTestUrl(url);
     }
 
     @Override
@@ -187,26 +173,26 @@ public class WebActivity extends CustomWebActivity implements WebHost {
         super.onResume();
 
         StatusBarUtil.setLightMode(this, !DarkModeManager.INSTANCE.isDarkModeEnabled(this));
-        PerfTrace.record(this.getClass().getSimpleName() + ".onResume");
+        CrashReportManager.addLog(this.getClass().getSimpleName() + ".onResume");
     }
 
     @Override
-    protected void initViews() {
-        // Toolbar views are looked up before super.initViews(), so these fields are already set
+    protected void initWebView() {
+        // Toolbar views are looked up before super.initWebView(), so these fields are already set
         // while the base setup runs.
-        toolbarIcon = (ImageView) findViewById(R.id.iv_toolbar_icon);
-        toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
-        customToolbarView = findViewById(R.id.layout_toolbar_custom);
+        toolbarIcon = (ImageView) findViewById(R.id.iv_web_kind_icon);
+        toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_center_title);
+        customToolbarView = findViewById(R.id.layout_web_header);
 
-        super.initViews();
-        webView.getWebHookDispatcher().register(new WebHookListener() {
+        super.initWebView();
+        webView.getWebHookDispatcher().addListener(new DefaultWebHandler() {
 
             @Override
             public void onPageFinished(String url) {
                 super.onPageFinished(url);
                 // The container gets a white that ignores the skin, applied only after the page
                 // has finished loading.
-                findViewById(R.id.web_view_layout_container).setBackgroundColor(DarkModeManager.INSTANCE.getAdaptiveColor(WebActivity.this, R.color.white_without_skin));
+                findViewById(R.id.layout_content).setBackgroundColor(DarkModeManager.INSTANCE.getAdaptiveColor(WebActivity.this, R.color.white_without_skin));
                 // The menu is rebuilt once a page finishes because the share item depends on the
                 // URL that is now loaded.
                 invalidateOptionsMenu();
@@ -227,7 +213,7 @@ public class WebActivity extends CustomWebActivity implements WebHost {
             // Request code 1 is the storage permission needed to open the gallery.
             case 1: {
                 if (PermissionUtil.allGranted(permissions, grantResults)) {
-                    XyqCommonUtil.openGallery(this);
+                    MediaIntentUtils.pickImage(this, 100);
                 } else {
                     ToastUtil.show(
                             getContext(),
@@ -257,10 +243,26 @@ public class WebActivity extends CustomWebActivity implements WebHost {
         if (resultCode == RESULT_OK && requestCode == 100) {
             Uri image = data.getData();
             if (image != null) {
-                XyqCommonUtil.onImagePicked(this, FileUtil.getPath(this, image));
+                uploadFileCallback(FileUtil.getPath(this, image));
             }
             return;
         }
+    }
+
+    public static void openUrl(Context context, String url) {
+        startWebActivityWithBundle(context, url, null, null);
+    }
+
+    public static void openUrl(Context context, String url, String title) {
+        startWebActivityWithBundle(context, url, title, null);
+    }
+
+    public static void start(Context context, String url, String title) {
+        startWebActivityWithBundle(context, url, title, null);
+    }
+
+    public static void start(Context context, String url, String title, Bundle bundle) {
+        startWebActivityWithBundle(context, url, title, bundle);
     }
 
     public static void startWebActivity(Context context, String url) {
@@ -287,23 +289,17 @@ public class WebActivity extends CustomWebActivity implements WebHost {
         context.startActivity(intent);
     }
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_web;
-    }
-
-    @Override
     public void showReleaseNotes() {
         // The action id 1001 must match the value checked in the observer below. Each call
         // registers one more observer, bound to this activity's lifecycle.
-        helper.setAction(true, 1001);
-        EventBus.INSTANCE.observe(CommonConstants.EVENT_ACTION_RESULT, this, new Observer<Integer>() {
+        helper.setItemEnabled(true, 1001);
+        BikeHelper.INSTANCE.observe(ActionBroadcasts.ACTION_SWITCH_GAME_SUCCESS, this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer verCode) {
                 if (verCode == 1001) {
-                    helper.clearAction();
-                    webView.loadUrl(InnerActionUrls.INSTANCE.getReleaseNoteUrl(AppInfo.getCurrent()));
-                    setTitle(AppInfo.getCurrent().getProductName() + "发布说明");
+                    helper.resetMenu();
+                    webView.loadUrl(InnerActionRoutes.resolve(ProductFactory.getCurrent()));
+                    setTitle(ProductFactory.getCurrent().getGameName() + "发布说明");
                 }
             }
         });

@@ -11,6 +11,7 @@ class ListFragmentAdapter2(activity: FragmentActivity) : FragmentStateAdapter(ac
         fragments.add(fragment)
     }
 
+    @get:JvmName("getFragments")
     val getFragments: List<Fragment>
         get() = fragments
 

@@ -57,7 +57,7 @@ public final class ActivitySettingBinding implements ViewBinding {
     public final View itemMark;
 
     @NonNull
-    public final View itemPaySetting;
+    public final HorizontalItem itemPaySetting;
 
     @NonNull
     public final View itemPolicy;
@@ -114,7 +114,7 @@ public final class ActivitySettingBinding implements ViewBinding {
             @NonNull View itemDebugTool,
             @NonNull View itemFeedback,
             @NonNull View itemMark,
-            @NonNull View itemPaySetting,
+            @NonNull HorizontalItem itemPaySetting,
             @NonNull View itemPolicy,
             @NonNull View itemPrivacyInfo,
             @NonNull HorizontalItem itemPrivacyLicense,
@@ -245,7 +245,7 @@ public final class ActivitySettingBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.item_pay_setting;
-            View itemPaySetting = ViewBindings.findChildViewById(rootView, id);
+            HorizontalItem itemPaySetting = ViewBindings.findChildViewById(rootView, id);
             if (itemPaySetting == null) {
                 break missingId;
             }
