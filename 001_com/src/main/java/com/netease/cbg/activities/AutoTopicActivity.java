@@ -21,6 +21,7 @@ import com.netease.cbg.R;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.cbg.adapter.EquipListAdapter;
 import com.netease.cbg.common.AppConfig;
+import com.netease.cbg.common.AppType;
 import com.netease.cbg.condition.BaseCondition;
 import com.netease.cbg.filter.FilterPanel;
 import com.netease.cbg.filter.FilterParams;
@@ -233,7 +234,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         mainFilterSection.searchBar = findViewById(R.id.ll_select_bar);
         mainFilterSection.filterPanel = new FilterPanel(this);
         // Center products hide the pinned filter panel.
-        if (mProductFactory.isCenterProduct()) {
+        if (AppType.getInstance().isCenterApp()) {
             mainFilterSection.filterPanel.setVisibility(View.GONE);
         }
     }
@@ -434,7 +435,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void reloadEquipList() {if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 130)) {ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 130);return;}
-        equipListView.refresh();
+        equipListView.reload();
     }
 
     /**
@@ -466,7 +467,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         params.putAll(FilterParams.toMap(filterArgs));
 
         // Center products query a different action of the same endpoint.
-        String url = mProductFactory.isCenterProduct() ? "auto_topic.py?act=center_topic_equip_query" : "auto_topic.py?act=query_topic_equips";
+        String url = AppType.getInstance().isCenterApp() ? "auto_topic.py?act=center_topic_equip_query" : "auto_topic.py?act=query_topic_equips";
         mProductFactory.getHttp().request(url, params, new DialogJsonCallback(this){
             public static Thunder thunder;
             @Override
@@ -664,7 +665,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         }
         // Hands the detail screen a copy of scanAction carrying the tapped index, so the shared
         // scanAction itself is not changed.
-        EquipInfoActivity.start(this, (Equip) equipAdapter.getItem(index), scanAction.copy().setPosition(index));
+        EquipInfoActivity.start(this, (Equip) equipAdapter.getItem(index), scanAction.clone().setPos(index));
     }
 
     @Override

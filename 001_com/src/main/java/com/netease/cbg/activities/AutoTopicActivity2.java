@@ -548,7 +548,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
                         return;
                     }
                     ThunderUtil.canTrace(13087);
-                    ClickEvent.logClick(v);
+                    tracking.ClickEvent.recordClick(v);
                     AutoTopicAggregationActivity.Companion.start(AutoTopicActivity2.this, "topic");
                 }
             });

@@ -313,7 +313,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             }
         }
         ThunderUtil.canTrace(13137);
-        listLayout.reload();
+        listLayout.reloadEquipList();
     }
 
     /**
@@ -576,7 +576,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 ThunderUtil.canTrace(13034);
                 reloadView.setVisibility(View.GONE);
                 layoutContainer.setVisibility(View.VISIBLE);
-                listLayout.reload();
+                listLayout.reloadEquipList();
             }
         });
 
@@ -1427,7 +1427,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         ThunderUtil.canTrace(13128);
         Bundle requestArgs = buildRequestArgs();
         listLayout.setRequestArgs(requestArgs);
-        listLayout.reload();
+        listLayout.reloadEquipList();
         showEmptyResult();
     }
 

@@ -24,11 +24,10 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.cbg.models.Equip;
-import com.netease.cbg.viewholder.EquipItemView;
-import com.netease.cbg.viewholder.EquipItemViewFactory;
+import com.netease.cbg.viewholder.EquipViewHolder;
 import com.netease.cbg.network.DialogJsonCallback;
-import com.netease.cbg.widget.EquipListView;
-import com.netease.cbgbase.adapter.AbsHolderListAdapter;
+import com.netease.cbg.widget.EquipListLayout;
+import com.netease.cbgbase.adapter.ViewHolderAdapter;
 import com.netease.cbgbase.adapter.BaseViewHolder;
 import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.cbgbase.utils.ResourceUtil;
@@ -59,7 +58,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
     public static String invalidAction = "com.netease.cbg.my_favor_invalid";
     private TextView manageView;
     private FavorAdapter adapter;
-    private EquipListView equipList;
+    private EquipListLayout equipList;
     private ViewGroup container;
     private View editBar;
     private Button cancelButton;
@@ -122,8 +121,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
         params.put("collect_type", String.valueOf(collectType));
         // The first load uses collectType, which is 0 unless changed. Later tab switches update
         // the parameter through putParam.
-        String url = mProductFactory.getHttp().getUrl("user_info.py?act=collect");
-        equipList = new EquipListView(this, params, url) {
+        equipList = new EquipListLayout(this, params, "user_info.py?act=collect", mProductFactory) {
             public static Thunder thunder;
 
             @Override
@@ -136,14 +134,14 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
                 }
-                // Keeps the activity's adapter field on the same object as listAdapter. The code
+                // Keeps the activity's adapter field on the same object as the list layout's adapter. The code
                 // after the constructor uses adapter without a null check, so this must have run
                 // by the time the constructor returns.
-                listAdapter = new FavorAdapter(getContext());
-                adapter = (FavorAdapter) listAdapter;
+                MyFavorActivity.this.adapter = new FavorAdapter(getContext());
+                adapter = MyFavorActivity.this.adapter;
             }
         };
-        equipList.setEmptyTip(getString(R.string.not_collect), R.drawable.icon_placeholder_not_collect);
+        equipList.createEmptyView(getString(R.string.not_collect), R.drawable.icon_placeholder_not_collect);
         equipList.setOnItemLongClickListener(new EquipLongClickDeleter());
         equipList.setScanAction(ScanAction.FAVOR);
         equipList.setEquipListKey("collect");
@@ -151,8 +149,8 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
         // Zero divider height because each row draws its own gray spacer (bottomView in
         // FavorViewHolder).
         equipList.getListView().setDividerHeight(0);
-        equipList.startLoad();
-        equipList.refreshListView.setOnItemClickListener(this);
+        equipList.refresh();
+        equipList.flowList.setOnItemClickListener(this);
         selectedEquips = new HashSet<>();
         // Hides the manage button while the current tab has no rows, so edit mode cannot be
         // entered on an empty list.
@@ -227,7 +225,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Reloads at most once per stale mark, however many broadcasts arrived while paused.
         if (!upToDate) {
-            equipList.reload();
+            equipList.refresh();
             upToDate = true;
         }
     }
@@ -294,7 +292,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
         // putParam changes the parameter for this and later loads; refresh then starts the new
         // request.
         equipList.putParam("collect_type", String.valueOf(type));
-        equipList.refreshListView.refresh();
+        equipList.refresh();
     }
 
     private void resetTabStyles() {
@@ -364,7 +362,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
                 // After a batch delete the whole list is refreshed instead of removing rows one by
                 // one.
                 exitEditMode();
-                equipList.refreshListView.refresh();
+                equipList.refresh();
             }
         };
         callback.setDialog("处理中...", false);
@@ -544,7 +542,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
                 }
                 // Only the row at the position captured when the request was made is removed
                 // locally; nothing is reloaded.
-                equipList.removeEquip(position);
+                equipList.removeItem(position);
             }
         };
         callback.setDialog("处理中...", false);
@@ -554,7 +552,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
     /**
      * Adapter for favourite rows. editMode decides whether rows show a selection toggle.
      */
-    class FavorAdapter extends AbsHolderListAdapter<Equip, FavorViewHolder> {
+    class FavorAdapter extends ViewHolderAdapter<Equip, FavorViewHolder> {
 
         public static Thunder thunder;
         private boolean editMode;
@@ -618,15 +616,15 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
         public TextView statusView;
         public ImageView toggleView;
         public View dividerView;
-        private EquipItemView equipView;
+        private EquipViewHolder equipView;
         private View bottomView;
 
         public FavorViewHolder(View view) {
             super(view);
             toggleView = findViewById(R.id.toggle_selected);
             ViewGroup equipBox = view.findViewById(R.id.layout_equip);
-            // The equipment view comes from EquipItemViewFactory and is added inside layout_equip.
-            equipView = EquipItemViewFactory.create(equipBox);
+            // The equipment view comes from EquipViewHolder and is added inside layout_equip.
+            equipView = EquipViewHolder.create(equipBox);
             equipBox.addView(equipView.mView);
 
             bottomView = view.findViewById(R.id.view_bottom_collect);
@@ -651,10 +649,10 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
             }
-            equipView.bindEquip(equip);
+            equipView.bindEquip(equip, true);
             // Called after bindEquip, so for status 0 or 7 a countdown of 0 is what remains.
             if (equip.status == 0 || equip.status == 7) {
-                equipView.setCountdown(0L);
+                equipView.setTimeLeft(0L);
             }
             bottomView.setVisibility(last ? View.GONE : View.VISIBLE);
             updateStatus(equip);

@@ -23,7 +23,8 @@ import android.widget.Toast;
 
 import com.netease.cbg.R;
 import com.netease.cbg.config.GameListConfig;
-import com.netease.cbg.managers.NetworkManager;
+import com.netease.cbg.config.GlobalManualCenterConfig;
+import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.MainHomeAdvertiseHelper;
 import com.netease.xyqcbg.common.UpgradeChecker;
@@ -33,7 +34,6 @@ import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.ProductSelector;
 import com.netease.cbg.common.TraceManager;
-import com.netease.cbg.common.UserDataManager;
 import com.netease.cbg.common.UserData;
 import com.netease.cbg.common.LogoutHelper;
 import com.netease.cbg.common.UrlActionRouter;
@@ -52,7 +52,7 @@ import com.netease.cbg.helpers.DataHelper;
 import com.netease.cbg.network.DialogJsonCallback;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.settings.SettingsManager;
+import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.stat.TraceEvents;
 import com.netease.cbg.util.BroadcastUtil;
 import com.netease.cbg.utils.ConfigLoader;
@@ -60,7 +60,7 @@ import com.netease.cbg.utils.UrlPrefetcher;
 import com.netease.cbgbase.adapter.ListFragmentAdapter;
 import com.netease.cbgbase.common.ActivityStack;
 import com.netease.cbgbase.common.BaseFragment;
-import com.netease.cbgbase.core.BuildEnv;
+import com.netease.cbgbase.CbgBase;
 import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.cbgbase.data.ProductDataManager;
 import com.netease.cbgbase.notice.Notice;
@@ -90,7 +90,7 @@ import org.json.JSONObject;
  */
 public class ProductMainActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
 View.OnClickListener,
-UserData.Listener,
+UserData.OnUserDataUpdateListener,
 LogoutHelper.Listener,
 ProductDataManager.Listener,
 StaticFileManager.Listener {
@@ -167,7 +167,7 @@ StaticFileManager.Listener {
         // the search tab text. It also chooses mProductFactory, which the calls below rely on.
         applyIntent(getIntent(), savedInstanceState);
 
-        UserDataManager.getInstance().addListener((UserData.Listener) this);
+        UserData.get().addUserDataUpdateListener((UserData.OnUserDataUpdateListener) this);
         StaticFileManager.getInstance().addListener(this);
 
         pingServers();
@@ -204,7 +204,7 @@ StaticFileManager.Listener {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("app_type", ProductInfo.getInstance().getAppType());
+        params.put("app_type", ChannelConfig.getInstance().getPlatform());
         DialogJsonCallback cb = new DialogJsonCallback(this) {
             public static Thunder thunder;
 
@@ -229,7 +229,7 @@ StaticFileManager.Listener {
 
             }
         };
-        NetworkManager.getInstance().commonClient.request("check_license", params, cb);
+        GlobalManualCenterConfig.getInstance().networkClient.request("check_license", params, cb);
     }
 
     /**
@@ -385,7 +385,7 @@ StaticFileManager.Listener {
         }
         // These keys are read back in applyIntent and onRestoreInstanceState.
         outState.putInt("KEY_CURRENT_TAB", currentTab);
-        outState.putString("KEY_CURRENT_GAME", mProductFactory.getGameName());
+        outState.putString("KEY_CURRENT_GAME", mProductFactory.getIdentifier());
         super.onSaveInstanceState(outState);
     }
 
@@ -399,7 +399,7 @@ StaticFileManager.Listener {
             }
         }
         super.onNewIntent(intent);
-        UserDataManager.getInstance().refresh((Activity) this);
+        UserData.get().requestUpdate((Activity) this);
 
         Bundle data = intent.getExtras();
         // A "product" extra means a product switch. The old pages are torn down and applyIntent
@@ -570,7 +570,7 @@ StaticFileManager.Listener {
         }
         super.onDestroy();
         BroadcastUtil.unregisterReceiver(this, actionReceiver);
-        UserDataManager.getInstance().removeListener((UserData.Listener) this);
+        UserData.get().removeUserDataUpdateListener((UserData.OnUserDataUpdateListener) this);
         StaticFileManager.getInstance().removeListener(this);
         if (mProductFactory.getCacheSource() != null) {
             mProductFactory.getCacheSource().setListener((ProductDataManager.Listener) null);
@@ -586,8 +586,8 @@ StaticFileManager.Listener {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        ProductSelector.getInstance().addRecentProduct(mProductFactory.getGameName(), currentTimeMillis);
-        ProductSelector.getInstance().setCurrentIdentifier(mProductFactory.getGameName());
+        ProductSelector.getInstance().addRecentProduct(mProductFactory.getIdentifier(), currentTimeMillis);
+        ProductSelector.getInstance().setCurrentIdentifier(mProductFactory.getIdentifier());
     }
 
     /**
@@ -602,7 +602,7 @@ StaticFileManager.Listener {
         dataHelper.reset();
 
         Bundle args = new Bundle();
-        args.putString("product", mProductFactory.getGameName());
+        args.putString("product", mProductFactory.getIdentifier());
 
         BaseFragment homeFragment;
         // Home page priority: feed, then channel, then category, then the plain home page.
@@ -811,7 +811,7 @@ StaticFileManager.Listener {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 953);
             return;
         }
-        UserDataManager.getInstance().refresh((Activity) this);
+        UserData.get().requestUpdate((Activity) this);
     }
 
     @Override
@@ -823,7 +823,7 @@ StaticFileManager.Listener {
                 return;
             }
         }
-        setUpdateTipVisible(UserDataManager.getInstance().hasUpdateTip());
+        setUpdateTipVisible(UserData.get().hasUpdateTip());
         // Logging out always clears the unpaid badge.
         if (!LoginInformation.checkIsLogin()) {
             setUnpaidOrderNum(0);
@@ -912,7 +912,7 @@ StaticFileManager.Listener {
                 // A logged-out tap on the order tab starts login and does not change the page or
                 // the highlight.
                 if (!LoginInformation.checkIsLogin()) {
-                    login(this, mProductFactory.getGameName());
+                    login(this, mProductFactory.getIdentifier());
                     return;
                 }
                 highlightTab(v);
@@ -1048,14 +1048,14 @@ StaticFileManager.Listener {
                 }
                 // If the current product is no longer in the game list, the user is sent back to
                 // pick a game and this activity closes.
-                if (GameListConfig.getInstance().getGameInfo(mProductFactory.getGameName()) == null) {
+                if (GameListConfig.getInstance().getGameInfo(mProductFactory.getIdentifier()) == null) {
                     ToastUtil.show(getContext(), "请重新选择游戏");
                     startActivity(new Intent(ProductMainActivity.this, NewMainActivity.class));
                     finish();
                     return;
                 }
-                UserDataManager.getInstance().refresh((Activity) ProductMainActivity.this);
-                if (BuildEnv.isDebug && isTopActivity()) {
+                UserData.get().requestUpdate((Activity) ProductMainActivity.this);
+                if (CbgBase.IS_DEBUG && isTopActivity()) {
                     ToastUtil.show(ProductMainActivity.this, "静态文件更新成功");
                 }
                 rebuildPages();
@@ -1098,7 +1098,7 @@ StaticFileManager.Listener {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 962);
             return;
         }
-        UrlPrefetcher.prefetch(this, NetworkManager.getInstance().commonClient.getUrl("ping"));
+        UrlPrefetcher.prefetch(this, GlobalManualCenterConfig.getInstance().networkClient.buildUrl("ping"));
         UrlPrefetcher.prefetch(this, mProductFactory.getHttp().getUrl("login.py"));
     }
 
@@ -1179,8 +1179,8 @@ StaticFileManager.Listener {
 
         if (!PermissionUtil.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             // The persisted flag is set before the request, so a denial is never asked again.
-            if (ProductInfo.getInstance().needPhoneState() && !SettingsManager.getInstance().phoneStatePermissionRequested.get()) {
-                SettingsManager.getInstance().phoneStatePermissionRequested.set(true);
+            if (ProductInfo.getInstance().needPhoneState() && !AppSettings.getInstance().hasRequestPhoneStatePermission.get()) {
+                AppSettings.getInstance().hasRequestPhoneStatePermission.set(true);
                 permissionsToRequest.add(Manifest.permission.READ_PHONE_STATE);
             }
         }

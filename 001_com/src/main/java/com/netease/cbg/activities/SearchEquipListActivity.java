@@ -192,7 +192,7 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
         // view_loc tags every search request with the search scan action.
         arguments.putString("view_loc", ScanAction.search.getRawKey());
         equipListLayout.setRequestArgs(arguments);
-        equipListLayout.reload();
+        equipListLayout.reloadEquipList();
     }
 
     @Override

@@ -16,9 +16,8 @@ import android.widget.TextView;
 import com.netease.cbg.R;
 import com.netease.cbg.common.AppConfig;
 import com.netease.cbg.common.DeviceUtil;
-import com.netease.cbg.common.ProductInfo;
+import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.UserData;
-import com.netease.cbg.common.UserDataManager;
 import com.netease.cbg.network.DialogJsonCallback;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -28,7 +27,8 @@ import com.netease.cbg.models.Order;
 import com.netease.cbg.network.NetworkManager;
 import com.netease.cbg.pay.EpayHelper;
 import com.netease.cbg.popup.TipsPopup;
-import com.netease.cbg.settings.SettingsManager;
+import com.netease.cbg.setting.AppSettings;
+import com.netease.cbg.util.WebNavigator;
 import com.netease.cbg.utils.BasicAttrsParser;
 import com.netease.cbg.utils.PhoneUtil;
 import com.netease.cbg.utils.PriceUtil;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * itself. Every method starts with the same guard: when the static thunder is set and canDrop
  * accepts the arguments, dropVoid takes the call and the body is skipped.
  */
-public class WalletActivity extends BaseActivity implements View.OnClickListener, UserData.UpdateListener {
+public class WalletActivity extends BaseActivity implements View.OnClickListener, UserData.OnUserDataUpdateListener {
     private static int refreshRequestCode = 1;
     private HorizontalItem epayItem;
     private HorizontalItem withdrawItem;
@@ -99,14 +99,14 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         // Registered here and removed in onDestroy, so the two calls must stay paired. It is added
         // before the mode branch so later updates reach onUserDataUpdate in either mode.
-        UserDataManager.getInstance().addListener((UserData.UpdateListener) this);
+        UserData.get().addUserDataUpdateListener((UserData.OnUserDataUpdateListener) this);
         bindClickListeners();
 
-        if (mProductFactory.config.enableCbgWallet.isTrue()) {
+        if (mProductFactory.Config.enableCbgWallet.isTrue()) {
             showWalletInfo();
             // Called directly so the wallet-mode balances and coupon badge are filled at once,
             // without waiting for the next update from UserDataManager.
-            onUserDataUpdate(UserDataManager.getInstance());
+            onUserDataUpdate(UserData.get());
         } else {
             // The prepare layout and the two requests below are used only when the wallet is off.
             // The two requests run independently and each has its own loading dialog.
@@ -127,7 +127,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         // Runs on every resume, so balances and coupon counts refresh after returning from
         // withdrawal, coupon or card screens.
-        UserDataManager.getInstance().refreshUserData((Activity) this);
+        UserData.get().requestUpdate((Activity) this);
     }
 
     private void updateCouponItem() {
@@ -138,9 +138,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         // An expiring coupon takes priority over the available count. For example, 0 expiring and
         // 3 available shows "3张可用", and 0 of both hides the badge.
-        if (mProductFactory.config.enableCoupon.isTrue()) {
+        if (mProductFactory.Config.enableCoupon.isTrue()) {
             couponItem.setVisibility(View.VISIBLE);
-            if (UserDataManager.getInstance().getWillExpireCouponNum() > 0) {
+            if (UserData.get().getWillExpireCouponNum() > 0) {
                 couponItem.getThirdTextView().setText("即将过期");
                 couponItem.getThirdTextView().setVisibility(View.VISIBLE);
                 couponItem.getThirdTextView().setTextColor(ResourceUtil.getColor(R.color.white));
@@ -149,8 +149,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 couponItem.getThirdTextView().setPadding(ResourceUtil.getDimen(R.dimen.padding_L), 0, ResourceUtil.getDimen(R.dimen.padding_L), 0);
                 couponItem.getThirdTextView().setBackgroundResource(R.drawable.shape_color_solid_red);
             } else {
-                if (UserDataManager.getInstance().getAvailCouponNum() > 0) {
-                    couponItem.getThirdTextView().setText(UserDataManager.getInstance().getAvailCouponNum() + "张可用");
+                if (UserData.get().getAvailCouponNum() > 0) {
+                    couponItem.getThirdTextView().setText(UserData.get().getAvailCouponNum() + "张可用");
                     couponItem.getThirdTextView().setVisibility(View.VISIBLE);
                     couponItem.getThirdTextView().setTextColor(ResourceUtil.getColor(R.color.textColor2));
                     couponItem.getThirdTextView().setBackgroundColor(Color.TRANSPARENT);
@@ -189,7 +189,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         }
         ((TextView) findViewById(R.id.tv_wallet_label)).setText("钱包余额（元）");
         tradeRecordLayout.setVisibility(View.GONE);
-        findViewById(R.id.iv_locked).setVisibility(UserDataManager.getInstance().isWalletLock() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.iv_locked).setVisibility(UserData.get().isWalletLock() ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_epay_wallet_tips).setVisibility(View.VISIBLE);
         findViewById(R.id.item_wallet_trade_record).setVisibility(View.VISIBLE);
         findViewById(R.id.iv_question).setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         // Withdraw mode overrides the question icon and tips panel made visible just above, so
         // these lines must stay after them.
-        if (mProductFactory.config.enableWithdraw.isTrue()) {
+        if (mProductFactory.Config.enableWithdraw.isTrue()) {
             withdrawItem.setVisibility(View.VISIBLE);
             findViewById(R.id.iv_question).setVisibility(View.GONE);
             findViewById(R.id.layout_wallet_tips).setVisibility(View.GONE);
@@ -211,10 +211,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         }
 
         // the lock dialog pops up by itself only once
-        if (UserDataManager.getInstance().isWalletLock() && !SettingsManager.getInstance().walletLockTipShown.isShown()) {
+        if (UserData.get().isWalletLock() && !AppSettings.getInstance().hasShowWalletLockedV2.isShown()) {
             // The flag is marked before the dialog is shown, so it counts as shown even if the
             // dialog is closed at once or the activity is recreated.
-            SettingsManager.getInstance().walletLockTipShown.markShown();
+            AppSettings.getInstance().hasShowWalletLockedV2.markShown();
             showWalletLockDialog();
         }
 
@@ -250,7 +250,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         // Any exception from opening the page is only logged, so a bad walletHelpUrl makes the
         // button do nothing visible.
         try {
-            WebActivity.start(this, mProductFactory.config.walletHelpUrl.getValue(), "帮助中心");
+            WebActivity.start(this, mProductFactory.Config.walletHelpUrl.getValue(), "帮助中心");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -263,7 +263,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         super.onDestroy();
-        UserDataManager.getInstance().removeListener((UserData.UpdateListener) this);
+        UserData.get().removeUserDataUpdateListener((UserData.OnUserDataUpdateListener) this);
     }
 
     private void bindClickListeners() {
@@ -288,7 +288,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("app_type", ProductInfo.getInstance().getAppType());
+        params.put("app_type", ChannelConfig.getInstance().getPlatform());
         params.put("type", "3");
         params.put("deviceId", DeviceUtil.getDeviceId(this));
 
@@ -389,7 +389,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 TextView tvDesc = (TextView) view.findViewById(R.id.equip_desc);
                 tvDesc.setText(equip.desc_sumup_short);
 
-                if (mProductFactory.config.showBasicAttrs) {
+                if (mProductFactory.Config.showBasicAttrs) {
                     // other_info is re-parsed from its string form into a fresh JSONObject before
                     // basic_attrs is read.
                     JSONObject oriRoleInfo = new JSONObject(equip.other_info.toString());
@@ -508,7 +508,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.item_money_withdraw:
                 // A locked wallet shows the lock dialog instead of opening the withdrawal screen.
-                if (UserDataManager.getInstance().isWalletLock()) {
+                if (UserData.get().isWalletLock()) {
                     showWalletLockDialog();
                     return;
                 }
@@ -539,7 +539,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 // Inflated without a parent because the view is handed to TipsPopup rather than
                 // added to this layout.
                 View tipsView = inflater.inflate(R.layout.layout_cbg_wallet_tips, null);
-                ((TextView) tipsView.findViewById(R.id.tv_tips)).setText(mProductFactory.config.walletTips.getValue());
+                ((TextView) tipsView.findViewById(R.id.tv_tips)).setText(mProductFactory.Config.walletTips.getValue());
                 tipsView.findViewById(R.id.tv_help).setOnClickListener(new OnClickListener() {
                     public static Thunder thunder;
 
@@ -552,11 +552,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                                 return;
                             }
                         }
-                        String url = mProductFactory.config.walletTipsHelpUrl.getValue();
-                        com.netease.router.Router.getInstance().build(WalletActivity.this.getContext(), "webview")
-                                .withParam("url", url)
-                                .withParam("title", "帮助中心")
-                                .navigate();
+                        String url = mProductFactory.Config.walletTipsHelpUrl.getValue();
+                        WebNavigator.openUrl(WalletActivity.this.getContext(), url, "帮助中心");
                     }
                 });
                 TipsPopup.showTipsView(v, tipsView);
@@ -577,7 +574,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_wallet_lock, null);
         TextView tvCallMobile = (TextView) view.findViewById(R.id.tv_call_mobile);
-        tvCallMobile.setText(String.format("%s(点击拨打)", mProductFactory.config.servicePhone.getValue()));
+        tvCallMobile.setText(String.format("%s(点击拨打)", mProductFactory.Config.servicePhone.getValue()));
         final Dialog dialog = DialogUtil.builder(getContext())
                 .setView(view)
                 .setConfirmButtonColor(R.color.colorPrimary)
@@ -602,7 +599,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 // The dialog is closed first, so it is no longer showing when the dialer takes
                 // over.
                 dialog.dismiss();
-                PhoneUtil.call(getContext(), mProductFactory.config.servicePhone.getValue());
+                PhoneUtil.call(getContext(), mProductFactory.Config.servicePhone.getValue());
             }
         });
     }
@@ -635,7 +632,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         }
         // Balance views are written only in wallet mode; in the other mode the balance comes from
         // showBalance, and these updates must not overwrite it.
-        if (mProductFactory.config.enableCbgWallet.isTrue()) {
+        if (mProductFactory.Config.enableCbgWallet.isTrue()) {
             balanceView.setPriceFen(userData.getWalletBalance());
             freeBalanceView.setPriceFen(userData.getWalletFreeBalance());
             checkingBalanceView.setPriceFen(userData.getWalletCheckingBalance());

@@ -31,6 +31,9 @@ public class TopicInfo
     public String[] background_color_range;
     public String background_color_icon_url;
     public String bottom_icon_url;
+    public String topic_type;
+    public String default_params;
+    public String filter_params;
 
     /**
      * Parcelable needs this to rebuild instances. Its own thunder field is separate from the outer
@@ -89,6 +92,9 @@ public class TopicInfo
         this.background_color_range = in.createStringArray();
         this.background_color_icon_url = in.readString();
         this.bottom_icon_url = in.readString();
+        this.topic_type = in.readString();
+        this.default_params = in.readString();
+        this.filter_params = in.readString();
     }
 
     @Override
@@ -118,6 +124,9 @@ public class TopicInfo
             dest.writeStringArray(this.background_color_range);
             dest.writeString(this.background_color_icon_url);
             dest.writeString(this.bottom_icon_url);
+            dest.writeString(this.topic_type);
+            dest.writeString(this.default_params);
+            dest.writeString(this.filter_params);
         }
     }
 }
