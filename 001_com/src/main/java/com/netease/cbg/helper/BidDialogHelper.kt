@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.dialog.DrawAuctionDialog
-import com.netease.cbg.fragments.BidFragment
 import com.netease.cbg.fragments.BidFragmentV2
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
@@ -15,9 +14,9 @@ object BidDialogHelper {
     @JvmField val instance = this
 
     /**
-     * Picks one bid dialog from the product's draw bid config. The new bid dialog switch gives
-     * BidFragmentV2. Otherwise the price edit switch gives BidFragment. Anything else gives
-     * DrawAuctionDialog. The new dialog check must come first.
+     * Picks one bid dialog. Draw auction enabled with fixed price enabled or only available gives
+     * the bid sheet BidFragmentV2 (the one bid sheet the app holds). Anything else gives
+     * DrawAuctionDialog. The enabled check must come before the available check.
      */
     fun showBidDialog(
         activity: FragmentActivity,
@@ -31,8 +30,10 @@ object BidDialogHelper {
             return
         }
         // 抽签拍卖开启，一口价可用
-        if (mProductFactory.productConfig.drawBidConfig.showPriceEditView.isEnabled) {
-            BidFragment.show(activity.supportFragmentManager, mEquip, onConfirmPriceListener)
+        if (mProductFactory.productConfig.bidConfig.drawAuction.isEnabled &&
+            mProductFactory.productConfig.bidConfig.fixedPrice.isAvailable
+        ) {
+            BidFragmentV2.show(activity.supportFragmentManager, mEquip, onConfirmPriceListener)
             return
         }
 
