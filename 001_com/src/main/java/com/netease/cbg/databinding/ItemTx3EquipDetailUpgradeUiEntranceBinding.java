@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import com.netease.cbgbase.widget.RoundFrameLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,14 +25,14 @@ public final class ItemTx3EquipDetailUpgradeUiEntranceBinding implements ViewBin
     public final ImageView ivIcon;
 
     @NonNull
-    public final LinearLayout layoutBackground;
+    public final RoundFrameLayout layoutBackground;
 
     @NonNull
     public final TextView tvName;
 
     private ItemTx3EquipDetailUpgradeUiEntranceBinding(@NonNull LinearLayout rootView,
             @NonNull ImageView ivIcon,
-            @NonNull LinearLayout layoutBackground,
+            @NonNull RoundFrameLayout layoutBackground,
             @NonNull TextView tvName) {
         this.rootView = rootView;
         this.ivIcon = ivIcon;
@@ -70,7 +71,7 @@ public final class ItemTx3EquipDetailUpgradeUiEntranceBinding implements ViewBin
                 break missingId;
             }
             id = R.id.layout_background;
-            LinearLayout layoutBackground = ViewBindings.findChildViewById(rootView, id);
+            RoundFrameLayout layoutBackground = ViewBindings.findChildViewById(rootView, id);
             if (layoutBackground == null) {
                 break missingId;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import com.netease.cbg.tracker.widget.ExposureView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -23,11 +24,11 @@ public final class LayoutActivityInfoTabShowMoreBinding implements ViewBinding {
     public final Button btnShowAll;
 
     @NonNull
-    public final LinearLayout exposureLayout;
+    public final ExposureView exposureLayout;
 
     private LayoutActivityInfoTabShowMoreBinding(@NonNull LinearLayout rootView,
             @NonNull Button btnShowAll,
-            @NonNull LinearLayout exposureLayout) {
+            @NonNull ExposureView exposureLayout) {
         this.rootView = rootView;
         this.btnShowAll = btnShowAll;
         this.exposureLayout = exposureLayout;
@@ -64,7 +65,7 @@ public final class LayoutActivityInfoTabShowMoreBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.exposure_layout;
-            LinearLayout exposureLayout = ViewBindings.findChildViewById(rootView, id);
+            ExposureView exposureLayout = ViewBindings.findChildViewById(rootView, id);
             if (exposureLayout == null) {
                 break missingId;
             }

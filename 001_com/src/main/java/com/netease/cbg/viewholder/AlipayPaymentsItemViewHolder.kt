@@ -246,7 +246,8 @@ class AlipayPaymentsItemViewHolder(
                                     )
                                 } else {
                                     ThunderUtil.canTrace(5070)
-                                    AlipayOpenAccountFragment.start(context, it)
+                                    // A failed authorization hands back no account: nothing opens.
+                                    if (it != null) AlipayOpenAccountFragment.start(context, it)
                                 }
                             }
                         ) {}.show()

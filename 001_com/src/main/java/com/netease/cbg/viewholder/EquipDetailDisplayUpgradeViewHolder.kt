@@ -42,7 +42,7 @@ class EquipDetailDisplayUpgradeViewHolder(
      */
     init {
         val config = productFactory.getProductConfig()
-        if (config.equipDisplayConfig.isUpgradeUiEnabled()) {
+        if (config.equipDisplayUpgradeConfig.isUpgradeStyle2()) {
             if (productFactory.isTx2() || productFactory.isTianxia2()) {
                 setupTx3Entrance(
                     binding.layoutInspectionViewEntrance, R.drawable.icon_inspection_view_white, "检视图"
@@ -178,7 +178,7 @@ class EquipDetailDisplayUpgradeViewHolder(
         } else {
             val config: ProductConfig? = productFactory.getProductConfig()
             val scaleParams =
-                config?.equipTypeConfig?.findScaleConfig(equip.equip_type, "equip_detail_image_size")
+                config?.equipTypeRelateConfig?.findScaleConfig(equip.equip_type, "equip_detail_image_size")
             // The scale entry is looked up by equip_type under the key "equip_detail_image_size".
             // Without it the image falls back to CENTER_CROP, so a recycled holder does not keep
             // MATRIX mode from an earlier item.
@@ -397,7 +397,7 @@ class EquipDetailDisplayUpgradeViewHolder(
             // Each getter reads the current equip on every access. A null equip counts as
             // unsupported.
             return equip?.support_3d_preview == true &&
-                productFactory.getProductConfig().equipDisplayConfig.is3dPreviewEnabled()
+                productFactory.getProductConfig().equipDisplayUpgradeConfig.canPreview3d()
         }
 
     private val isInspectionViewSupported: Boolean
@@ -409,7 +409,7 @@ class EquipDetailDisplayUpgradeViewHolder(
             // An inventory item without an inspection URL still shows this view, but this entrance
             // stays hidden.
             return !equip?.equip_type_inspection_view_url.isNullOrEmpty()
-                    && productFactory.getProductConfig().equipDisplayConfig.getInspectionViewSwitch().value()
+                    && productFactory.getProductConfig().equipDisplayUpgradeConfig.supportInspectionImagePreview.value()
         }
 
     private val isVideoPreviewSupported: Boolean
@@ -419,7 +419,7 @@ class EquipDetailDisplayUpgradeViewHolder(
             }
             ThunderUtil.canTrace(5122)
             return equip?.support_video_preview == true &&
-                productFactory.getProductConfig().equipDisplayConfig.getVideoPreviewSwitch().value()
+                productFactory.getProductConfig().equipDisplayUpgradeConfig.supportVideoPreview.value()
         }
 
     companion object {

@@ -95,7 +95,7 @@ import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.widget.CartEntranceView;
 
 import app.constants.ItemBinder;
-import collect.EquipCollectDataHelper;
+import app.garralin.CollectDialogs;
 import app.darkmode.DarkModeManager;
 import dranera.MainThreadDraneRa;
 import app.event.BaseLogEvent;
@@ -588,7 +588,6 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         ThunderUtil.canTrace(15235);
         CollectHelper collectHelper = new CollectHelper(mActivity, equip, isCollect -> {
             updateCollectText(textView, isCollect);
-            return null;
         });
         // The current selected state tells CollectHelper which way to change the collect.
         collectHelper.changeCollect(textView.isSelected());
@@ -1071,7 +1070,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         } else if (isRandomDrawPeriod()) {
             showBuyTip = true;
         } else if (status != 2 && (status != 3 || !mEquipData.optBoolean("allow_multi_order"))) {
-            if (mEquip.isSupportRemindOnsale(mProductContext.getGameInfo()) && LoginInformation.getInstance().isLoggedIn()) {
+            if (mEquip.isSupportRemindOnsale(mProductContext.getProductConfig()) && LoginInformation.getInstance().isLoggedIn()) {
                 if (mEquip.has_remind_onsale) {
                     statusDesc = "已提醒卖家上架";
                     remindHint = "该商品未上架";
@@ -1324,11 +1323,9 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         // bound to the activity's lifecycle.
         BikeHelper.instance.observe("KEY_CHOOSE_RECEIVE_ROLE", context, (SelectedInfo info) -> {
             checkAndBuy(info);
-            return null;
         });
-        BikeHelper.instance.observe("KEY_CHOOSE_RECEIVE_URS", context, info -> {
+        BikeHelper.instance.observe("KEY_CHOOSE_RECEIVE_URS", context, (SelectedInfo info) -> {
             checkAndBuy(info);
-            return null;
         });
     }
 
@@ -1965,7 +1962,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         // The cast requires mContext to be an Activity.
         Activity activity = (Activity) mContext;
         EquipCollectTipsPopWindowV2 popWindow = new EquipCollectTipsPopWindowV2(activity, mEquip,
-                new EquipCollectDataHelper(mContext, mProductContext), null, null);
+                new CollectDialogs(mContext, mProductContext), null, null);
         popWindow.setAnchorView(mCollectButton);
         popWindow.show(isWaiting);
     }
@@ -1986,7 +1983,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             mCollectTipsPopWindow.setEquipList(equipList);
         } else {
             mCollectTipsPopWindow = new EquipCollectTipsPopWindowV2(mActivity, mEquip,
-                    new EquipCollectDataHelper(mContext, mProductContext),
+                    new CollectDialogs(mContext, mProductContext),
                     (textView, equip) -> onCollectEquipClick(textView, equip),
                     (anchorView, actionType) -> onCollectSwitchChanged(isWaiting, anchorView, actionType));
             mCollectTipsPopWindow.setEquipList(equipList);
@@ -2499,6 +2496,20 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
 
     private boolean isOnsaleProtectionPeriod() {
         return mEquip.is_onsale_protection_period;
+    }
+
+    // Reached by BuyerInfoCallback: after a collect, the protection-period status tap follows the
+    // new collect state.
+    static boolean checkOnsaleProtectionStatic(EquipInfoBuyerViewHelper helper) {
+        return helper.isOnsaleProtectionPeriod();
+    }
+
+    static View.OnClickListener getCollectClickListener(EquipInfoBuyerViewHelper helper) {
+        return helper.createCollectClickListener();
+    }
+
+    static void setStatusClickListener(EquipInfoBuyerViewHelper helper, View.OnClickListener listener) {
+        helper.mStatusClickListener = listener;
     }
 
     private static void ignoreDialogClick(DialogInterface dialog, int which) {

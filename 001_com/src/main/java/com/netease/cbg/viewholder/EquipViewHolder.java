@@ -33,6 +33,12 @@ public class EquipViewHolder extends BaseEquipViewHolder {
     public ImageView ivIcon;
     public ImageView ivTimeLock;
     public ImageView ivMigrateLock;
+    /** Where a product's decorator renders its labels under the row's text. */
+    public ViewGroup customSubLayoutContainer;
+    /** Where a product shows the equip's quality row; its border and label, when the row has them. */
+    public ViewGroup qualityContainer;
+    public View qualityBorder;
+    public View qualityLabel;
     protected String product;
     protected boolean bargainMode;
 
@@ -46,6 +52,10 @@ public class EquipViewHolder extends BaseEquipViewHolder {
         nameView = findViewById(R.id.equip_name);
         descView = findViewById(R.id.equip_tips);
         priceView = findViewById(R.id.equip_price);
+        customSubLayoutContainer = findViewById(R.id.layout_custom_sub_container);
+        qualityContainer = findViewById(R.id.layout_quality_container);
+        qualityBorder = findViewById(R.id.layout_quality_border);
+        qualityLabel = findViewById(R.id.tv_quality_label);
     }
 
     public static EquipViewHolder create(ViewGroup parent) {

@@ -201,7 +201,7 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
                         .map { it.game_ordersn }.let { UrlUtils.joinNonEmpty(it, "|") }
                 }
                 "idle" -> {
-                    val maxIdle = ProductContext.getDefaultFactory().productConfig.publishConfig.idleEquipLimit.intValue()
+                    val maxIdle = ProductContext.getDefaultFactory().productConfig.mainTabPublishGroup.idleEquipCount.value()
                     equipList.size
                         .coerceAtMost(maxIdle)
                         .let { equipList.subList(0, it).map { eq -> eq.game_ordersn } }
@@ -271,7 +271,7 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
     }
 
     private fun getAccountKeySuffix(): String {
-        return LoginInformation.getInstance().getAccountSettingKeySuffix(true)
+        return LoginInformation.getInstance().getSessionKey(true)
     }
 
     // Kotlin 扩展 - 注册事件
@@ -309,7 +309,7 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
                 .hasValidRole(ProductContext.getDefaultProductKey()) && publishButton.isVisible()
         ) {
             val productContext = ProductContext.getDefaultFactory() ?: return
-            if (!productContext.productConfig.publishConfig.releasePageSwitch.isOpen()) return
+            if (!productContext.productConfig.mainTabPublishGroup.publishV2.isOpen()) return
             ProfileApi.releasePageEquipList(productContext, object : BaseHttpCallback(mContext) {
                     override fun onSuccess(result: JSONObject) {
                         productContext.cacheSource.releasePageCache.update(result)
@@ -333,7 +333,7 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
             AppNotificationControlCenter.dispatch(floatNotifyPopup)
             return
         }
-        if (productContext.cacheSource.releasePageCache.hasPublishableEquip() && productContext.productConfig.publishConfig.publishTipSwitch.isOpen()) {
+        if (productContext.cacheSource.releasePageCache.hasPublishableEquip() && productContext.productConfig.mainTabPublishGroup.publishTabShowIdleTip.isOpen()) {
             // The tip turns on at most once per 24 hours per account key suffix, because the show
             // time is stored as soon as it turns on.
             if (!publishTipShown && System.currentTimeMillis() - jsonDataRecorder2.value() >= 86400000) {

@@ -1054,7 +1054,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             hashMap.put("tips_banner", String.valueOf(getTitle2()));
             BaseLogEvent baseLogEvent = new BaseLogEvent("common_exposure", "", true);
             baseLogEvent.addStringParams(hashMap);
-            binding.exposureLayout.setExposureEvent(baseLogEvent);
+            binding.exposureLayout.setExposureTarget(baseLogEvent);
         }
 
         /**
@@ -1381,7 +1381,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                                                 return;
                                             }
                                             ThunderUtil.canTrace(15508);
-                                            ToastUtils.showCenterToast(getSafeContext(), "已定位至刚刚浏览位置");
+                                            ToastUtils.showCenterToast(getContext8(), "已定位至刚刚浏览位置");
                                         }
                                     }, 250L);
                                 }

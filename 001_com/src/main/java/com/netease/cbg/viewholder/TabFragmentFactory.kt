@@ -25,7 +25,7 @@ object TabFragmentFactory {
         if (productContext == null) return false
         if (!isMyCollectTabEnabled(productContext)) return false
 
-        val tabName = productContext.productConfig.homeTabConfig.getTabName()
+        val tabName = productContext.productConfig.homeTabPageConfig.tabName
         return !tabName.isNullOrEmpty()
     }
 
@@ -33,7 +33,7 @@ object TabFragmentFactory {
         if (!shouldShowTab(productFactory)) return null
 
         // An unrecognised tab type yields null even when shouldShowTab is true.
-        return when (productFactory.productConfig.homeTabConfig.getTabType()) {
+        return when (productFactory.productConfig.homeTabPageConfig.tabRouterPage) {
             "my_collect" -> createMyCollectFragment()
             "video_list" -> VideoFeedFragment().apply {
                 val bundle = Bundle()
@@ -46,7 +46,7 @@ object TabFragmentFactory {
 
     private fun isMyCollectTabEnabled(productContext: ProductContext): Boolean {
         // Either the config loader's support flag or the grey key enables the tab.
-        return productContext.configLoader.isHomeTabSupported() ||
+        return productContext.configLoader.supportsDynamicThirdTab() ||
             GreyManager.isGreyKeyEnabled("home_tab_support_config", productContext)
     }
 
@@ -65,7 +65,7 @@ object TabFragmentFactory {
             bundle.putBoolean("key_is_collect_data_load", true)
             bundle.putBoolean("is_single_page", productContext.getFeatureConfig().singlePageConfig.isEnabled())
 
-            if (productContext.cacheSource.isPriceDownTabEnabled()) {
+            if (productContext.cacheSource.hasCollectPriceDownEquip()) {
                 bundle.putString("tab_name", "price_down")
             }
             fragment = FavorContainerXyqFragment.newInstance()

@@ -56,7 +56,7 @@ class WebScrollHandler {
         // is set up and the hooks are never registered.
         val activity = fragment?.cbgActivity ?: return
         val productContext = activity.currentProduct ?: return
-        if (!productContext.productConfig.h5NavigationConfig.getValue().isEnabled()) {
+        if (!productContext.productConfig.equipDetailConfig.supportH5Navigation.isEnabled()) {
             return
         }
         this.useWebViewScroll = useWebViewScroll

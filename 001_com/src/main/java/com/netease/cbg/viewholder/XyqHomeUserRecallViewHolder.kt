@@ -1,6 +1,7 @@
 package com.netease.cbg.viewholder
 
 import android.graphics.Color
+import com.netease.xyqcbg.widget.AdvertiseBanner
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -122,7 +123,7 @@ class XyqHomeUserRecallViewHolder(
         ThunderUtil.canTrace(4917)
         // Looping and exposure are set before the banners are given and playback starts.
         binding.bannerView.supportLoop(true)
-        binding.bannerView.isSupportExposure = true
+        (binding.bannerView as AdvertiseBanner).isSupportExposure = true
         binding.bannerView.setBanners(ads, 4)
         binding.bannerView.startPlay()
     }

@@ -145,7 +145,7 @@ class CommonPlayerHelper(
             } else {
                 -1
             }
-        binding.cbgMediaView.setVideoType(mediaType)
+        binding.cbgMediaView.setMediaType(mediaType)
         mediaPlayer = VideoPlayerController(viewGroup.context)
         mediaPlayer.attachView(binding.cbgMediaView)
         mediaPlayer.setMediaStateListener(object : PlayerStateAdapter() {
@@ -600,7 +600,7 @@ class CommonPlayerHelper(
             // Position and playing state are written into videoInfo before it is serialised to
             // JSON, so the feed receives them.
             videoInfo.setCurrentPlayTime(mediaPlayer.getCurrentPosition())
-            videoInfo.setShouldContinuePlay(isPlaying())
+            videoInfo.shouldContinuePlay = isPlaying()
             VideoFeedFragment.startForResult(
                 fragment, "equip_detail", JsonBundleUtils.toJson(videoInfo), 550, Bundle().apply {
                     putBoolean(

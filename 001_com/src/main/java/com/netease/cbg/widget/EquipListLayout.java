@@ -95,13 +95,13 @@ public class EquipListLayout extends FrameLayout implements AdapterView.OnItemCl
         @Override
         public void onStart() {
             super.onStart();
-            pageHelper.onLoadStart();
+            pageHelper.beginLoading();
         }
 
         @Override
         public void onFinish() {
             super.onFinish();
-            pageHelper.onLoadFinish();
+            pageHelper.finish();
             // Cleared after every request, so a value set through putParam("image_value", ...)
             // applies to the next request only.
             params.put("image_value", "");
@@ -133,7 +133,7 @@ public class EquipListLayout extends FrameLayout implements AdapterView.OnItemCl
             ToastUtils.showToastText(activity, "数据解析错误");
             return;
         }
-        pageHelper.addPageData(list, result);
+        pageHelper.onPageLoaded(list, result);
     }
 
     public void checkEmpty() {
@@ -158,8 +158,8 @@ public class EquipListLayout extends FrameLayout implements AdapterView.OnItemCl
      */
     private FlowListHelper.FlowListAdapterHelper<Equip> pageHelper = new FlowListHelper.FlowListAdapterHelper<Equip>(getContext()) {
         @Override
-        public void requestPage(int page) {
-            loadPage(page);
+        public void loadPage(int page) {
+            EquipListLayout.this.loadPage(page);
         }
     };
 

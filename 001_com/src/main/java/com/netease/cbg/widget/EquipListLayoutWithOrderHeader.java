@@ -84,13 +84,13 @@ import com.netease.xyqcbg.statis.action.ScanAction;
 
 import app.callback.SortOrderListener;
 import paging.PagedLoader;
+import com.netease.cbg.viewholder.newhome.HomeEquipViewBinder;
 import app.darkmode.DarkModeManager;
 import app.ext.DimensionExtKt;
 import tracking.ClickEvent;
 import app.webhook.InnerActionBase;
 import app.webview.WebViewListenerGroup;
 
-import itembinder.EquipItemViewBinder;
 
 import dranera.MainThreadDraneRa;
 
@@ -199,7 +199,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             }
 
             @Override
-            protected void onPageLoaded(List<Equip> equips, JSONObject result) {
+            public void onPageLoaded(List<Equip> equips, JSONObject result) {
                 if (thunderHook != null) {
                     Class[] argClass = {List.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{equips, result}, argClass, this, thunderHook, false, 16128)) {
@@ -254,7 +254,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             filterBarHelper = new FilterBarHelper(
                     (Activity) getContext(),
                     ((ViewStub) rootView.findViewById(R.id.stub_layout_filter_bar)).inflate(),
-                    productContext);
+                    productContext.asProductFactory());
             // This is false at construction for the same reason. setSearchType shows the toggle
             // once video listing becomes available.
             filterBarHelper.setShowToggleButton(isVideoListEnabled());
@@ -281,7 +281,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
                     }
                 }
             });
-            filterBarHelper.setOnToggleListener(new ConditionCallbacks.BooleanListener() {
+            filterBarHelper.setBooleanListener(new ConditionCallbacks.BooleanListener() {
                 public static Thunder thunderHook;
 
                 @Override
@@ -309,7 +309,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             return;
         }
         ThunderUtil.canTrace(15959);
-        Advertise ad = productContext.getConfigLoader().getFloatingAdvertise();
+        Advertise ad = productContext.getConfigLoader().equipListFloatButton.getFirstAdvertise();
         // With no floating ad configured, an existing ad view is reset and hidden rather than
         // removed.
         if (ad == null) {
@@ -385,7 +385,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         adWebView.setVisibility(GONE);
         contentView.addView(adWebView);
         // The query parameter tells the ad page it is hosted by the equip list.
-        adWebView.loadPageUrl(UrlUtils.appendQuery(ad.url, "inner=equip_list"));
+        adWebView.loadUrl(UrlUtils.appendQuery(ad.url, "inner=equip_list"));
     }
 
     private void initFlowListView() {
@@ -404,7 +404,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         listAdapter.setHolderCallback(new LoginRequirement(false));
         listAdapter.setSelectable(true);
         // The adapter is handed to the config before setConfig, so the list is set up with it.
-        equipListConfig.setListAdapter(listAdapter);
+        equipListConfig.setAdapter(listAdapter);
         flowListView.getListView().setDividerHeight(0);
         flowListView.setConfig(equipListConfig);
         flowListView.setOnItemClickListener(this);
@@ -429,7 +429,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         listHelper = new FlowListHelper<>(activity, flowRecyclerView);
         listHelper.setFooterShown(true);
         multiTypeAdapter = EquipCbgMultiTypeAdapter.Companion.create((AppCompatActivity) activity);
-        multiTypeAdapter.register(Equip.class, new EquipItemViewBinder());
+        multiTypeAdapter.register(Equip.class, new HomeEquipViewBinder("home_equip"));
         multiTypeAdapter.setItemListener(new BaseItemViewBinder.ItemClickListener() {
             public static Thunder thunderHook;
 
@@ -500,7 +500,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             }
 
             @Override
-            protected void onPageLoaded(List<Equip> result, JSONObject response) {
+            public void onPageLoaded(List<Equip> result, JSONObject response) {
                 if (thunderHook != null) {
                     Class[] argClass = {List.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{result, response}, argClass, this, thunderHook, false, 16114)) {
@@ -641,7 +641,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         }
         ThunderUtil.canTrace(15978);
         if (null != extDataGetListener) {
-            return extDataGetListener.isSubscribeAllowed();
+            return extDataGetListener.isKeywordSearch();
         }
         return false;
     }
@@ -1238,7 +1238,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             }
         }
         ThunderUtil.canTrace(15951);
-        Advertise ad = productContext.getConfigLoader().getTopTipAdvertise(result.optString("search_type"));
+        Advertise ad = productContext.getConfigLoader().findSearchTypeTip(result.optString("search_type"));
         // The tip header is shown only when there are items and an ad exists for this search type.
         // Otherwise a header already added is removed.
         if (!CollectionUtils.isEmpty(equips) && ad != null) {
@@ -1283,7 +1283,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
                 topClosableTip.setVisibility(GONE);
                 return;
             }
-            List<Advertise> ads = productContext.getConfigLoader().topClosableTipAds.getList();
+            List<Advertise> ads = productContext.getConfigLoader().getSortedCommonTopTips();
             if (requestArgs == null) {
                 return;
             }
@@ -1645,7 +1645,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         }
 
         @Override
-        public void requestPage(int position) {
+        public void loadPage(int position) {
             if (thunderHook != null) {
                 Class[] argClass = {int.class};
                 if (ThunderUtil.canDrop(new Object[]{position}, argClass, this, thunderHook, false, 15934)) {
@@ -1657,14 +1657,26 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             header.loadPage(position, new EquipListLayoutWithOrderHeader.EquipListRequestCallback(context, position, this));
         }
 
-        @Override
         public void onLoadFinished() {
             if (thunderHook != null && ThunderUtil.canDrop(new Object[]{}, null, this, thunderHook, false, 15933)) {
                 ThunderUtil.dropVoid(new Object[]{}, null, this, thunderHook, false, 15933);
                 return;
             }
             ThunderUtil.canTrace(15933);
-            super.onLoadFinished();
+            finish();
+        }
+
+        public void onLoadStart() {
+            beginLoading();
+        }
+
+        /** Hands a parsed page to the list (renderPage's delivery). */
+        public void deliverPage(List<Equip> equips, JSONObject response) {
+            onLoadSuccess(equips, response);
+        }
+
+        protected void onLoadSuccess(List<Equip> equips, JSONObject response) {
+            onPageLoaded(equips, response);
         }
 
         /**
@@ -1842,7 +1854,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             // Type names are used only when classified order tracking is enabled. With a search
             // type but no name, nothing is tracked, and the title is used only when there is no
             // search type.
-            String typeName = productContext.getProductConfig().classifyOrderTracking.isEnabled() ? productContext.getCachedConfig().getSearchTypeName(searchType) : "";
+            String typeName = productContext.getProductConfig().classifyOrderTracking.isEnabled() ? productContext.getCachedConfig().getNameByKey(searchType) : "";
             if (!TextUtils.isEmpty(typeName)) {
                 EventTracker.getInstance().trackEventWithLabel(ClickEvent.CLASSIFY_ORDER_CLICK, name + "_" + typeName);
             }
@@ -1980,7 +1992,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
      * subscription is treated as not allowed and no extra data is sent.
      */
     public interface ExtDataGetListener {
-        boolean isSubscribeAllowed();
+        boolean isKeywordSearch();
 
         @Nullable
         JSONObject getExtData();

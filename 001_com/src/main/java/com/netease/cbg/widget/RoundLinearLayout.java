@@ -173,6 +173,10 @@ public class RoundLinearLayout extends SkinCompatLinearLayout {
         this.cornerRadius = cornerRadius;
     }
 
+    public int getRoundMode() {
+        return roundMode;
+    }
+
     public void setRoundMode(int roundMode) {
         this.roundMode = roundMode;
     }

@@ -25,6 +25,14 @@ public class RoundFrameLayout extends FrameLayout {
         setWillNotDraw(false);
     }
 
+    public int getRoundMode() {
+        return roundMode;
+    }
+
+    public int getCornerRadius() {
+        return cornerRadius;
+    }
+
     public void setRoundMode(int mode) {
         this.roundMode = mode;
         invalidate();

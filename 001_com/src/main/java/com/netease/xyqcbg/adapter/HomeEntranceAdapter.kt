@@ -421,7 +421,7 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
             // The subscribe flag is marked only for a logged-in role with reminders enabled.
             // Rebinding then switches the flag from the new count to the red point.
             if (TextUtils.equals(entrance.flag, "my_subscribes") && LoginInformation.getInstance().hasLoggedInRole()) {
-                if (adapter.productFactory.cacheSource.isSubscribeRemindEnabled() && !adapter.productFactory.serverInfoStore.subscribeFlag.isMarked()) {
+                if (adapter.productFactory.cacheSource.isSubscribeNotifyEnabled() && !adapter.productFactory.serverInfoStore.subscribeFlag.isMarked()) {
                     adapter.productFactory.serverInfoStore.subscribeFlag.mark()
                     adapter.bindSubscribeView(holder)
                 }

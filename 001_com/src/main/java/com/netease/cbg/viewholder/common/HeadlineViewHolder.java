@@ -119,7 +119,7 @@ public class HeadlineViewHolder extends ProductFactoryAbsViewHolder {
     }
 
     public HeadlineViewHolder(View itemView, ProductContext productContext) {
-        super(itemView, productContext);
+        super(itemView, productContext == null ? null : productContext.asProductFactory());
     }
 
     /**

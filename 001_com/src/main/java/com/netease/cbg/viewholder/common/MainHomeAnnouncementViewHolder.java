@@ -225,7 +225,7 @@ public class MainHomeAnnouncementViewHolder extends ProductFactoryAbsViewHolder 
         if (!needWelfare) {
             // This joins the activity_sn of every qualifying advert with commas. For example,
             // adverts with "a1" and "a2" give "a1,a2".
-            String actSns = UrlUtils.join(marqueeRewardList, ",", advertise -> getActivitySn(advertise));
+            String actSns = UrlUtils.joinFiltered(marqueeRewardList, ",", advertise -> getActivitySn(advertise));
             HashMap<String, HashMap<String, String>> querys = new HashMap<>();
             HashMap<String, String> query = new HashMap<>();
             query.put("marquee_activity_list", actSns);

@@ -19,7 +19,7 @@ object UserFeedBackManager {
         }
         // Disabled and already clicked ids return here, before the count, so they never advance
         // it.
-        if (!productFactory.productConfig.isFeedbackEnabled(feedbackId)) {
+        if (!productFactory.productConfig.isUserFeedbackDialogEnabled(feedbackId)) {
             LogHelper.log("checkCanShowFeedback", "该feedbackId对应的弹窗不支持显示")
             return false
         }

@@ -357,7 +357,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
                 equip.isEquipListAcceptBargain
             } else {
                 equip.isEquipListAcceptBargain &&
-                    currentApi()?.productConfig?.isAcceptBargain(equip) == true
+                    currentApi()?.productConfig?.isBargainForEquip(equip) == true
             }
         tvGoodChoice.setVisibleIf(equip.is_recommend_choice)
         bargainView.setVisibleIf(isShowBargain)

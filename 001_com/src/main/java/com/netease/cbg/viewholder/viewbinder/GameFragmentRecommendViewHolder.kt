@@ -1,5 +1,6 @@
 package com.netease.cbg.viewholder.viewbinder
 
+import com.netease.xyqcbg.widget.AdvertiseBanner
 import android.app.Activity
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
@@ -714,7 +715,7 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
             if (tabInfo.isCcLive && marqueeViewList.isNotEmpty()) {
                 val header = LayoutCcliveItemHeaderAdBinding.inflate(LayoutInflater.from(mContext), recyclerView, false)
                 header.bannerView.setBanners(marqueeViewList, 3)
-                header.bannerView.setSupportExposure(true)
+                (header.bannerView as AdvertiseBanner).setSupportExposure(true)
                 header.bannerView.startPlay()
                 flowList.addHeaderView(header.root)
             }

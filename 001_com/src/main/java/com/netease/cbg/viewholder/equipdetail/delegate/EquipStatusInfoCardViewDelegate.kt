@@ -134,7 +134,7 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
     }
 
     private val capitalLockRemainTips: String
-        private get() = productFactory.commonConfig.capitalLockTip
+        private get() = productFactory.productConfig.capitalLockTip.value()
 
     private fun createInstalmentTipView(dialog: BaseDialog): View {
         val view = LayoutInflater.from(mContext).inflate(R.layout.xyq_dialog_instalment_tip, null)

@@ -1,5 +1,6 @@
 package com.netease.cbg.viewholder.equipdetail.delegate
 
+import com.netease.cbg.databinding.LayoutAiAnalyseBinding
 import app.equip.sale.FastSellingDialogHelper
 import app.equip.sale.PkConfigHelper
 import app.ext.intDpToPx
@@ -501,7 +502,7 @@ class NormalEquipHeadInfoCardViewDelegate(
      * delegate is being built.
      */
     private val priceExplanationHolder: PriceExplanationViewHolder = PriceExplanationViewHolder(
-        productFactory,
+        productFactory.asProductFactory(),
         (mContext as CbgBaseActivity),
         view,
         priceView
@@ -827,7 +828,7 @@ class NormalEquipHeadInfoCardViewDelegate(
         // AI analysis wins when it is present and valid; the other two blocks are hidden and the
         // method stops there.
         if (aiAnalyse != null && aiAnalyse.isValid()) {
-            AiAnalyseViewHolder.instance.bind(topBinding.containerAiAnalyse, equip, 1)
+            AiAnalyseViewHolder.instance.bind(LayoutAiAnalyseBinding.bind(topBinding.containerAiAnalyse), equip, 1)
             kolReviewHolder.visibility = View.GONE
             topBinding.layoutPlatformDesc.visibility = View.GONE
             return
