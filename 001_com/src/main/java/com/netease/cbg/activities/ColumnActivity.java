@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syrotec.cbgbase2.model.Headline;
+import com.netease.cbg.headline.library.model.Headline;
 import com.netease.cbg.R;
 import com.netease.cbg.adapter.ColumnArticleAdapter;
 import com.netease.cbg.controller.ColumnListController;

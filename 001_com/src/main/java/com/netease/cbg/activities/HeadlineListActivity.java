@@ -3,7 +3,7 @@ package com.netease.cbg.activities;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.syrotec.cbgbase2.model.Headline;
+import com.netease.cbg.headline.library.model.Headline;
 import com.netease.cbg.R;
 import com.netease.cbg.adapter.ColumnArticleAdapter;
 import com.netease.cbg.controller.ColumnListController;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syrotec.cbgbase2.model.Headline;
+import com.netease.cbg.headline.library.model.Headline;
 import com.syrotec.cbgbase2.viewdelegate.ContentImagesItemViewDelegate;
 import com.syrotec.cbgbase2.viewdelegate.ContentOneImageItemViewDelegate;
 import com.syrotec.cbgbase2.viewdelegate.ContentSingleBigImageItemViewDelegate;

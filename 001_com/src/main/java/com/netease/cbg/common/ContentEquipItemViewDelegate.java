@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.syrotec.cbgbase2.model.Headline;
+import com.netease.cbg.headline.library.model.Headline;
 import com.syrotec.cbgbase2.util.StringTool;
 import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;

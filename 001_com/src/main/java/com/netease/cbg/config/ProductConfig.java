@@ -638,6 +638,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     });
     public final BooleanConfigItem supportDiscountCoupon = new BooleanConfigItem("support_discount_coupon", this);
     public final BooleanConfigItem supportCbgInstalment = new BooleanConfigItem("support_cbg_instalment", this);
+    public final StringConfigItem w_zsdq_instalment_order = new StringConfigItem("w_zsdq_instalment_order", this); // instalment help page url
     public final BooleanConfigItem bargainTipsSwitch = new BooleanConfigItem("bargain_tips_switch", this);
     public final StringConfigItem favorCouponHelpUrl = new StringConfigItem("favor_coupon_help_url", this);
     public final StringConfigItem redEnvelopeHelpUrl = new StringConfigItem("red_envelope_help_url", this);

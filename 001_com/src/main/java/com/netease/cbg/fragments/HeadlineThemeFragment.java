@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syrotec.cbgbase2.model.Headline;
+import com.netease.cbg.headline.library.model.Headline;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ColumnActivity;
 import com.netease.cbg.adapter.HeadlineThemeAdapter;

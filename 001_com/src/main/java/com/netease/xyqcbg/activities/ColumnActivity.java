@@ -18,6 +18,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.headline.library.model.Headline;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -358,10 +359,10 @@ public class ColumnActivity extends CbgBaseActivity implements View.OnClickListe
 		EquipViewUtils.setStatusBarDark(this, false);
 	}
 
-	public static void startActivity(Context context, ProductFactory product, String kindFlag) {
+	public static void startActivity(Context context, ProductContext product, String kindFlag) {
 		Thunder thunder = patchThunder;
 		if (thunder != null) {
-			Class[] parameterTypes = {Context.class, ProductFactory.class, String.class};
+			Class[] parameterTypes = {Context.class, ProductContext.class, String.class};
 			if (ThunderUtil.canDrop(new Object[]{context, product, kindFlag}, parameterTypes, null, thunder, true, 24159)) {
 				ThunderUtil.dropVoid(new Object[]{context, product, kindFlag}, parameterTypes, null, patchThunder, true, 24159);
 				return;

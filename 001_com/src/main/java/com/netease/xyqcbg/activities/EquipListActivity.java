@@ -1484,7 +1484,7 @@ public class EquipListActivity
             // responses.
             if (this.petHolder == null) {
                 (this.petHolder = new PetPeiziViewHolder((RecyclerView) findViewById(com.netease.cbg.R.id.rv_pet_peizi_type),
-                        advancedFilterView, currentProduct)).setOnConditionSelected(new ye.l_2<BaseCondition, Unit>() {
+                        advancedFilterView, currentProduct)).setOnChangedListener(new kotlin.jvm.functions.Function1<BaseCondition, Unit>() {
                     public static Thunder thunder;
 
                     @Override
@@ -1757,7 +1757,7 @@ public class EquipListActivity
         }
         if (!hasPendingPage) {
             // A response without can_cross_buy counts as allowing it.
-            filterPresenter.setCanCrossBuy(response.optBoolean("can_cross_buy", true));
+            filterPresenter.setOnlyServerVisible(response.optBoolean("can_cross_buy", true));
         }
         // Sorting errors are caught on their own, so a bad sort block still lets the filters below
         // render.
@@ -2967,7 +2967,7 @@ public class EquipListActivity
                 }
             }
             filterPresenter.setFilterType(advancedFilterView.getSearchTypeName(advanceSearchType));
-            filterPresenter.setOnConditionChangeListener(new ConditionCallbacks.ConditionListener() {
+            filterPresenter.setConditionListener(new ConditionCallbacks.ConditionListener() {
                 // A static field of this anonymous class. It is separate from the activity's
                 // sThunder, so each listener is hooked on its own.
                 public static Thunder sThunder;
@@ -2988,7 +2988,7 @@ public class EquipListActivity
                     refreshSearchState(EquipListActivity.this, true);
                 }
             });
-            filterPresenter.setOnIndexChangeListener(new ConditionCallbacks.IndexListener() {
+            filterPresenter.setLogger(new ConditionCallbacks.IndexListener() {
                 public static Thunder sThunder;
 
                 @Override
@@ -3025,7 +3025,7 @@ public class EquipListActivity
 
                 }
             });
-            filterPresenter.setOnToggleListener(new ConditionCallbacks.BooleanListener() {
+            filterPresenter.setBooleanListener(new ConditionCallbacks.BooleanListener() {
                 public static Thunder sThunder;
 
                 @Override
@@ -3342,7 +3342,7 @@ public class EquipListActivity
         equipAdapter = EquipCbgMultiTypeAdapter.Companion.forActivity(this);
         equipAdapter.setScanAction(scanAction);
         equipAdapter.register(Equip.class, new EquipItemViewBinder());
-        equipAdapter.setItemListener(new BaseItemViewBinder.ItemListener() {
+        equipAdapter.setItemListener(new BaseItemViewBinder.OnItemClickListener() {
             // Each anonymous class has its own static thunder, separate from hotfixThunder,
             // checked against its own ids.
             public static Thunder thunder;
@@ -3824,7 +3824,7 @@ public class EquipListActivity
                 EquipListActivity.requestRefresh(EquipListActivity.this);
             }
         });
-        filterPresenter.setIndexListener(new ConditionCallbacks.IndexListener() {
+        filterPresenter.setLogger(new ConditionCallbacks.IndexListener() {
             public static Thunder thunder;
 
             @Override

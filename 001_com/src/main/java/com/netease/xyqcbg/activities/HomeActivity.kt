@@ -598,7 +598,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         }
         val homePopupAd = advertiseLoader?.getHomeTopPopup(true)
         if (homePopupAd != null) {
-            val pairedAd = advertiseLoader.getPairedAdvertise(homePopupAd)
+            val pairedAd = advertiseLoader.findCloseRelatedDialog(homePopupAd)
             AdPopupManager.showAds(this, homePopupAd, pairedAd, mHomePopupUserScopedStore, true, false)
         } else {
             val delaySeconds = AdHelper.getSecondsUntilNextDayStart(advertiseLoader?.getAdvertiseConfigs())
@@ -649,7 +649,8 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         var popupShown = false
         val productPopupAd = product.getProductAdvertiseLoader().getUserPopupAdvertise(true)
         if (productPopupAd != null) {
-            val pairedAd = product.getProductAdvertiseLoader().getPairedAdvertise(productPopupAd)
+            // The related second popup is looked up among the product's extra popups (top_popup_extra).
+            val pairedAd = AdConfigManager.getAdConfig(product).findCloseRelatedDialog(productPopupAd)
             popupShown = AdPopupManager.showAds(this, productPopupAd, pairedAd, mProductPopupUserScopedStore,
                     false, true)
         } else {

@@ -68,7 +68,7 @@ import com.netease.xyqcbg.common.UserStateHelper;
 import com.netease.xyqcbg.dialog.FilterGuideDialog;
 import com.netease.xyqcbg.fragments.BaseTabFragment;
 import com.netease.xyqcbg.fragments.CartFragment;
-import com.netease.xyqcbg.fragments.CategoryFragment;
+import com.netease.xyqcbg.fragments.XyqCategoryFragment;
 import com.netease.xyqcbg.fragments.HomeFragment;
 import com.netease.xyqcbg.fragments.MineFragment;
 import com.netease.xyqcbg.http.HttpCallback;
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         ListFragmentAdapter adapter = new ListFragmentAdapter(getSupportFragmentManager());
         productListFragment = HomeFragment.newInstance();
         adapter.addFragment(productListFragment);
-        adapter.addFragment(CategoryFragment.newInstance());
+        adapter.addFragment(XyqCategoryFragment.newInstance());
         BaseTabFragment orderListFragment = CartFragment.newInstance();
         Bundle args = new Bundle();
         args.putBoolean("extra_show_status_bar", true);

@@ -265,22 +265,23 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
         ThunderUtil.canTrace(11161)
         // Until the subscribe flag is marked, the flag shows the number of new items, or hides
         // when there are none. After marking, new items show only as a red point, and the flag
-        // text becomes the total count.
+        // text becomes the total count. The notifier keeps all_count (new items over all
+        // subscriptions) as its position and the number of subscriptions as its item count.
         if (!productFactory.serverInfoStore.subscribeFlag.isMarked()) {
             holder.flagView.visibility = View.VISIBLE
             holder.redPointView.visibility = View.GONE
-            if (productFactory.dataSource.newCount() > 0) {
-                holder.flagView.text = productFactory.dataSource.newCount().toString()
+            if (productFactory.dataSource.getPosition() > 0) {
+                holder.flagView.text = productFactory.dataSource.getPosition().toString()
             } else {
                 holder.flagView.visibility = View.GONE
             }
         } else {
-            if (productFactory.dataSource.newCount() > 0) {
+            if (productFactory.dataSource.getPosition() > 0) {
                 holder.redPointView.visibility = View.VISIBLE
-                holder.flagView.text = productFactory.dataSource.totalCount().toString()
+                holder.flagView.text = productFactory.dataSource.getItemCount().toString()
             } else {
                 holder.redPointView.visibility = View.GONE
-                holder.flagView.text = productFactory.dataSource.totalCount().toString()
+                holder.flagView.text = productFactory.dataSource.getItemCount().toString()
             }
         }
     }
@@ -421,7 +422,7 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
             // The subscribe flag is marked only for a logged-in role with reminders enabled.
             // Rebinding then switches the flag from the new count to the red point.
             if (TextUtils.equals(entrance.flag, "my_subscribes") && LoginInformation.getInstance().hasLoggedInRole()) {
-                if (adapter.productFactory.cacheSource.isSubscribeRemindEnabled() && !adapter.productFactory.serverInfoStore.subscribeFlag.isMarked()) {
+                if (adapter.productFactory.cacheSource.isSubscribeNotifyEnabled() && !adapter.productFactory.serverInfoStore.subscribeFlag.isMarked()) {
                     adapter.productFactory.serverInfoStore.subscribeFlag.mark()
                     adapter.bindSubscribeView(holder)
                 }

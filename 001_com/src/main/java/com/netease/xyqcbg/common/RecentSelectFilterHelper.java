@@ -229,7 +229,7 @@ public class RecentSelectFilterHelper {
         if (!TextUtils.isEmpty(object.optString("__title"))) {
             return;
         }
-        String title = dataProvider.getCachedConfig().getTypeName(object.optString("search_type_key"));
+        String title = dataProvider.getCachedConfig().getNameByKey(object.optString("search_type_key"));
         String shortTitle = dataProvider.getCachedConfig().getShortTypeName(object.optString("search_type_key"));
         if (!labels.isEmpty()) {
             List<String> contentList = new ArrayList<>();
@@ -936,7 +936,7 @@ public class RecentSelectFilterHelper {
                 }
             }
             ThunderUtil.canTrace(25349);
-            return dataProvider.getCachedConfig().getTypeName(typeKey);
+            return dataProvider.getCachedConfig().getNameByKey(typeKey);
         }
 
         @Override
@@ -974,7 +974,7 @@ public class RecentSelectFilterHelper {
             ThunderUtil.canTrace(25373);
             // This uses the outer helper's ProductContext, the same instance passed to the
             // constructor. The private field in CategoryFilterSource is not visible here.
-            return RecentSelectFilterHelper.this.dataProvider.getPetPeiziFilter();
+            return RecentSelectFilterHelper.this.dataProvider.getPetBuyFilter();
         }
     }
 

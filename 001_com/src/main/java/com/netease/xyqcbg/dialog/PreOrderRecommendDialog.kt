@@ -155,11 +155,11 @@ class PreOrderRecommendDialog(
 
         // The token list, keyed by the result's advance_search_type, sets which conditions appear
         // and in what order; with no tokens the bar is hidden.
-        val filterTokens = productFactory.defaultFilter.loginToken.get(filterType) as ArrayList<String>?
+        val filterTokens = productFactory.defaultFilter.shortFilterLabels.get(filterType)
         if (filterTokens != null && filterTokens.isNotEmpty()) {
             mXyqFilterBarHelper.setBarVisibility(View.VISIBLE)
 
-            val allConditions = mutableListOf<BaseCondition>()
+            val allConditions = ArrayList<BaseCondition>()
             val filterConditions = mFilterView.filterConditions
             for (token in filterTokens) {
                 for (j in filterConditions) {

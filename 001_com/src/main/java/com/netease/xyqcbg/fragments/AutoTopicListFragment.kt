@@ -70,22 +70,10 @@ class AutoTopicListFragment : BaseReceiverFragment() {
      */
     private val adapter = TopicPageAdapter(topicList)
     /**
-     * Pairs each bottom color with the top color at the same index as "bottom,top". Bottom colors
-     * without a matching top color are dropped, so bottom [a, b, c] with top [x, y] gives ["a,x",
-     * "b,y"].
+     * The configured color ranges, each "bottom,top" (auto_topic_default_color_range).
      */
     val gradientColorList by lazy {
-        return@lazy ArrayList<String>().also { colorList ->
-            val topColor = product.productConfig.autoTopicTopColors.datas
-            val bottomColor = product.productConfig.autoTopicBottomColors.datas
-            var index = 0
-            bottomColor.forEach {
-                if (index <= topColor.size - 1) {
-                    colorList.add("$it,${topColor[index]}")
-                }
-                index++
-            }
-        }
+        ArrayList<String>(product.productConfig.autoTopicDefaultColorRange.datas)
     }
     private var pageLoader: FlowListHelper<TopicInfo>? = null
     private lateinit var recyclerView: FlowRecyclerView
@@ -155,10 +143,9 @@ class AutoTopicListFragment : BaseReceiverFragment() {
                         dp2px(0.5)
                     )
                     binding.ivTopicIcon.setBackgroundColor(ResourceUtils.getColor(R.color.white_without_skin))
-                    ViewSpanUtils.setRoundCorners(
-                        binding.ivTopicIcon,
+                    with(ViewSpanUtils) { binding.ivTopicIcon.setRoundCorners(
                         DisplayUtil.dpToPxFloat(this@AutoTopicListFragment.context, 10.0f)
-                    )
+                    ) }
                 }
             }
         }
@@ -272,7 +259,7 @@ class AutoTopicListFragment : BaseReceiverFragment() {
                 // Topics with a video open the H5 video page. The mute and auto-play flags are
                 // read at click time, so they reflect the current player settings.
                 if (item.video_info != null) {
-                    val params = product.productConfig.h5AppPathConfig.topicVideoPath().newBuilder()
+                    val params = product.productConfig.h5AppPathConfig.plTopic.builder()
                         .addQueryParam("from_app", "1")
                         .addQueryParam("topic_id", item.topic_id)
                         .addQueryParam(
@@ -289,7 +276,7 @@ class AutoTopicListFragment : BaseReceiverFragment() {
                 } else {
                     // The two activities use different bundle keys for the same flag. Only the
                     // older activity also receives the TopicInfo parcel.
-                    if (product.productConfig.switchConfigGroup.newAutoTopicPageSwitch().isOpen()) {
+                    if (product.productConfig.functionSwitchConfig.newAutoTopicPage.isOpen()) {
                         AutoTopicActivity2.startIntent(
                             holder.itemView.context,
                             item.topic_id,
@@ -414,7 +401,7 @@ class AutoTopicListFragment : BaseReceiverFragment() {
                 list?.let {
                     // The first refresh builds the lazy color list; later refreshes hand the
                     // adapter the same instance.
-                    adapter.gradientColors = gradientColorList
+                    this@AutoTopicListFragment.adapter.gradientColors = gradientColorList
                     topicList.clear()
                     topicList.addAll(it)
                 }
@@ -438,7 +425,7 @@ class AutoTopicListFragment : BaseReceiverFragment() {
         }
         // The page size is sent as a string, while serverid is sent as an int.
         params.putString("page_size", "15")
-        params.putInt("serverid", product.currentServer().serverId())
+        params.putInt("serverid", product.getSelectedServer().getServerId())
         params.putString("group", topicGroup)
         loader.setRequest(
             RequestBuilder2.newRequestFromBundle(

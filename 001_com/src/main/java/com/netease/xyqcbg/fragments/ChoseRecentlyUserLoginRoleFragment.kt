@@ -71,7 +71,7 @@ class ChoseRecentlyUserLoginRoleFragment : BaseReceiverFragment() {
     }
 
     private fun loadRoles() {
-        LoginApi.requestRoleList(this.requireContext(), mProductFactory, ::renderRoles, { showToast("获取角色数据错误") })
+        LoginApi.getRoleList(this.requireContext(), mProductFactory, ::renderRoles, { showToast("获取角色数据错误") })
             .setReloadView(this, findViewById(R.id.layout_reload_view))
     }
 
@@ -136,7 +136,7 @@ class ChoseRecentlyUserLoginRoleFragment : BaseReceiverFragment() {
                     .setUrs(LoginInformation.getInstance().displayName)
                     .setLoginAccount(LoginManager.getInstance().getLoginToken(context))
             )
-            fragment.mProductFactory.getRoleConfig().kindIds.setValue(result.optString("kindids"))
+            fragment.mProductFactory.getServerInfoStore().kindIds.setValue(result.optString("kindids"))
             UrsLoginManager.logAppUse()
             TimeCardViewHolder.setEnabled(true)
         }
@@ -152,7 +152,7 @@ class ChoseRecentlyUserLoginRoleFragment : BaseReceiverFragment() {
         private var loginRunnerRef: WeakReference<LoginFlow>? = null
 
         private fun onRoleClick(fragment: ChoseRecentlyUserLoginRoleFragment, role: Role, view: View) {
-            val recentRoleList = fragment.mProductFactory.getRoleConfig().getLoginRoles(fragment.requireActivity())
+            val recentRoleList = fragment.mProductFactory.getServerInfoStore().getLoginRoles(fragment.requireActivity())
             // The reminder shows only while it has not been disabled and at least 20 recent roles
             // are stored. Both dialog buttons still select the role.
             if (!GuideSetting.getInstance().isNotifyRoleLimit.isMarked() && recentRoleList.size >= 20) {

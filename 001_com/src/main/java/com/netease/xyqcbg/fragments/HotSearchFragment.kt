@@ -49,7 +49,7 @@ class HotSearchFragment : CbgBaseFragment(), SimpleEquipListAdapter.EquipClickLi
         recommendParams.putInt("kindid", kindId)
         recommendParams.putInt("count", 15)
         recommendParams.putString("view_loc", "reco_hot_search")
-        recommendParams.putInt("serverid", product.currentServer().serverId())
+        recommendParams.putInt("serverid", product.getSelectedServer().getServerId())
 
         val builder = RequestBuilder2.newRequestFromBundle(
             product,

@@ -31,7 +31,7 @@ class SimilarEquipListFragment : SafePageFragment() {
     private fun showEquips(equips: ArrayList<Equip>) {
         // Only an empty list shows the empty view; the adapter is left as it was.
         if (CollectionUtils.isEmpty(equips)) {
-            binding.layoutEmpty.emptyView.visibility = View.VISIBLE
+            binding.layoutEmpty.visibility = View.VISIBLE
         } else {
             adapter.setEquips(equips)
         }

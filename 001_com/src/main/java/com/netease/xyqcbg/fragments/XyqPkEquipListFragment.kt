@@ -102,8 +102,7 @@ class XyqPkEquipListFragment : CbgBaseFragment() {
             add("kindid", selectedKindId.toString())
             add("from_list_loc", loc)
         }
-        val urlPull = product.getUrlConfig().getWebHost() +
-                "/activity.py"
+        val urlPull = product.getNetworkClient().getHttpUrl("/activity.py")
 
         val url = UrlUtils.appendParams(urlPull, map)
         WebNavigator.openUrl(requireContext(), url)

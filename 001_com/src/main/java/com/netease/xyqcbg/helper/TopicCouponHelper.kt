@@ -35,11 +35,13 @@ class TopicCouponHelper(val activity: FragmentActivity, private val pageContext:
     private var secondHolder: CouponRedeemSimpleViewHolder? = null
 
     fun showTopicCouponDialog(topicId: String?, couponId: String? = null) {
-        val f = TopicCouponFragment.newInstance(topicId, couponId)
+        // The list is not narrowed by redeem status.
+        val f = TopicCouponFragment.create(topicId, null)
         val dialog = BottomFragmentDialog()
         dialog.setContent(f)
         f.setTipClickListener(View.OnClickListener { dialog.dismiss() })
-        f.setOnCouponPickedListener { coupon, position, isRedeem ->
+        f.setDataSource { picked, position, isRedeem ->
+            val coupon = picked ?: return@setDataSource
             redeemCoupon(coupon, topicId,
                     object : BaseHttpCallback(activity, true) {
                         override fun onError(errorInfo: ApiResponse) {

@@ -102,7 +102,7 @@ public class ActionEvent {
         }
         if (activity instanceof CbgBaseActivity) {
             CbgBaseActivity base = (CbgBaseActivity) activity;
-            productFactory = base.getCurrentProduct();
+            productFactory = base.getProductFactory();
         } else {
             productFactory = ProductFactory.getDefaultFactory();
         }

@@ -16,6 +16,7 @@ public class Role implements NoProguardModel {
     public String server_name;
     public int areaid;
     public String area_name;
+    public int sort_index; // the server's display order of the account's roles
     public String urs;
     public String ursAccount;
 }

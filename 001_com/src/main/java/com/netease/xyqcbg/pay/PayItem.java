@@ -16,6 +16,7 @@ import com.netease.xyqcbg.model.Coupon;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -34,6 +35,8 @@ public class PayItem implements Parcelable {
     public String title; // 一般存放orderid
     public String description;
     public long walletAmount; // 钱包抵扣，（=0未使用）
+    public boolean walletEnabled; // wallet switch on at submit
+    public Map<String, String> confirmOptions; // the confirm page's flags, sent with the pay request
     public boolean selected; // 是否选中
     public int discountType;
     public boolean fromCache; // 是否从缓存中读取的

@@ -57,8 +57,8 @@ public class TodayTopicViewHelper extends AbsViewHolder {
             return;
         }
         ThunderUtil.canTrace(22133);
-        List<Advertise> advertises = productContext.getConfigLoaderCompat().getTodayTopicAdvertises();
-        Advertise centerTopic = productContext.getConfigLoaderCompat().getTodayTopicCenterAdvertise();
+        List<Advertise> advertises = productContext.getConfigLoaderCompat().getTodayTopics();
+        Advertise centerTopic = productContext.getConfigLoaderCompat().getTodayTopicBg();
         // The center ad is appended to the compared list. A change to the center ad alone
         // therefore still forces a rebuild.
         List<Advertise> curAdvertises = new ArrayList<Advertise>();

@@ -73,7 +73,7 @@ public class TopBannerViewHelper extends AbsViewHolder {
         if (temp.size() == 0) {
             // The special banner is refreshed on every call, before the change check below. Only
             // the top banner is protected by that check.
-            Advertise specialConfig = productContext.getConfigLoaderCompat().getSpecialBannerAdvertise();
+            Advertise specialConfig = productContext.getConfigLoaderCompat().getTopAdvertiseSpecial();
             if (specialConfig != null) {
                 temp.add(specialConfig);
                 specialBanner.setBanners(temp, 3);
@@ -90,7 +90,7 @@ public class TopBannerViewHelper extends AbsViewHolder {
         // The first source is the configured top banner list. Exposure tracking is switched on
         // only when the ads come from this list.
         if (advertises.size() == 0) {
-            List<Advertise> tempAdvertises = productContext.getConfigLoaderCompat().getTopBannerAdvertises();
+            List<Advertise> tempAdvertises = productContext.getConfigLoaderCompat().getTopBanners();
             if (tempAdvertises != null) {
                 advertises.addAll(tempAdvertises);
             }
@@ -101,7 +101,7 @@ public class TopBannerViewHelper extends AbsViewHolder {
 
         // The second fallback is a single default top banner ad.
         if (advertises.size() == 0) {
-            Advertise advertise = productContext.getConfigLoaderCompat().getDefaultTopBannerAdvertise();
+            Advertise advertise = productContext.getConfigLoaderCompat().getTopBannerImg();
             if (advertise != null) {
                 advertises.add(advertise);
             }

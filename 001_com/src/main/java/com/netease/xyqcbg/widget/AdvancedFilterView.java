@@ -417,7 +417,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
                 mOriginalNormalConfirmText = btnSearchNormal.getText().toString();
             }
 
-            DeepseekFilterConfig deepseekFilterConfig = mProductFactory.getConfigLoader().deepseekFilterConfig.get();
+            DeepseekFilterConfig deepseekFilterConfig = mProductFactory.getConfigLoader().aiAgentSearchConfig.getConfig();
 
             Button btnSearchDeepseek = getDeepSeekConfirmButton();
 

@@ -441,7 +441,7 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
             imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
 
             String imgUrl = finalAdvertise.extraConfig.optString("middle_icon");
-            ImageLoader.getInstance().load(imageView1, imgUrl);
+            ImageLoader.getInstance().displayImage(imageView1, imgUrl);
             exposureView.addView(imageView1, LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // Copies the params created by addView so gravity can be set on FrameLayout params.
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(imageView1.getLayoutParams());
@@ -481,7 +481,7 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
             exposureView.addView(mForegroundSensorLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
             String imageRequest = finalAdvertise.extraConfig.optString("foreground_icon");
-            ImageLoader.getInstance().load(imageView1, imageRequest);
+            ImageLoader.getInstance().displayImage(imageView1, imageRequest);
         }
     }
 

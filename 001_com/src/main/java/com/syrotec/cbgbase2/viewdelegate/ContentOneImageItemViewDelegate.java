@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrotec.cbgbase2.R;
-import com.syrotec.cbgbase2.model.Headline;
+import com.netease.cbg.headline.library.model.Headline;
 import com.syrotec.cbgbase2.util.StringTool;
 import com.netease.cbgbase.adapter.RvViewHolder;
 import com.netease.cbgbase.net.ImageHelper;

@@ -3,7 +3,7 @@ package com.syrotec.cbgbase2.viewdelegate;
 import android.widget.TextView;
 
 import com.syrotec.cbgbase2.R;
-import com.syrotec.cbgbase2.model.Headline;
+import com.netease.cbg.headline.library.model.Headline;
 import com.syrotec.cbgbase2.util.StringTool;
 import com.netease.cbgbase.adapter.RvViewHolder;
 import com.netease.cbgbase.widget.rv.ItemViewDelegate;

@@ -8,6 +8,8 @@ class FunctionSwitchConfigGroup(configSource: ConfigSource) :
     //一键复制装备描述
     val copyEquipAutoDescConfig = BooleanConfigItem("enable_copy_equip_auto_desc_to_clip",this, false)
     val loginAccountCheckConfig = BooleanConfigItem("enable_login_account_check", this, false)
+    // auto topics open the newer topic page (AutoTopicActivity2) instead of XyqAutoTopicActivity
+    val newAutoTopicPage = BooleanConfigItem("enable_new_auto_topic_page", this, false)
 
     /**
      * Entries are {"key", "value"} objects and the first matching key wins. defaultValue is
