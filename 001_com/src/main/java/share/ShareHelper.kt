@@ -188,7 +188,7 @@ class ShareHelper private constructor(private val appContext: Context) : ShareLi
         // config enables copying.
         if (!messageText.isNullOrEmpty()) {
             val productContext = ProductContext.getDefaultFactory()
-            if (productContext != null && productContext.productConfig.clickConfig.copyConfig.isEnabled) {
+            if (productContext != null && productContext.productConfig.functionSwitchConfig.copyEquipAutoDescConfig.isEnabled) {
                 EquipUtil.copyAndOpen(context, messageText, "物品描述已复制至剪切板")
             }
         }

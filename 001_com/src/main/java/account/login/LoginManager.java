@@ -22,7 +22,7 @@ import com.netease.cbg.models.CbgLoginOptions;
 import com.netease.cbg.module.login.third.ThirdLoginHelper;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.LoginInfoSettings;
-import com.netease.cbg.urssdk.URSdkHelper.TicketCallback;
+import com.netease.cbg.urssdk.URSdkHelper.WebTicketCallback;
 import com.netease.cbg.urssdk.model.ThirdLoginUrsAccountInfo;
 import com.netease.cbg.urssdk.model.UrsAccountInfo;
 import com.netease.cbg.util.EquipUtil;
@@ -206,10 +206,10 @@ public class LoginManager {
     /**
      * This always passes force = true to the web ticket fetch.
      */
-    public void loginWithUrs(Context context, String ursDevId, TicketCallback callback) {
+    public void loginWithUrs(Context context, String ursDevId, WebTicketCallback callback) {
         Thunder thunder = thunderState;
         if (thunder != null) {
-            Class[] clsArr = {Context.class, String.class, TicketCallback.class};
+            Class[] clsArr = {Context.class, String.class, WebTicketCallback.class};
             if (ThunderUtil.canDrop(new Object[]{context, ursDevId, callback}, clsArr, this, thunder, false, 25554)) {
                 ThunderUtil.dropVoid(new Object[]{context, ursDevId, callback}, clsArr, this, thunderState, false, 25554);
                 return;
@@ -219,10 +219,10 @@ public class LoginManager {
         loginWithUrsFlagged(context, ursDevId, true, callback);
     }
 
-    public void loginWithUrsFlagged(Context context, String ursDevId, boolean force, TicketCallback callback) {
+    public void loginWithUrsFlagged(Context context, String ursDevId, boolean force, WebTicketCallback callback) {
         Thunder thunder = thunderState;
         if (thunder != null) {
-            Class[] clsArr = {Context.class, String.class, Boolean.TYPE, TicketCallback.class};
+            Class[] clsArr = {Context.class, String.class, Boolean.TYPE, WebTicketCallback.class};
             if (ThunderUtil.canDrop(new Object[]{context, ursDevId, new Boolean(force), callback}, clsArr, this, thunder, false, 25555)) {
                 ThunderUtil.dropVoid(new Object[]{context, ursDevId, new Boolean(force), callback}, clsArr, this, thunderState, false, 25555);
                 return;

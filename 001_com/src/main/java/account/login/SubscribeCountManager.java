@@ -63,7 +63,7 @@ public class SubscribeCountManager {
         ThunderUtil.canTrace(25306);
         LoginInformation loginInfo = LoginInformation.getInstance();
         // When this login flag is true, nothing is fetched and the callback is never called.
-        if (loginInfo.getBoolean("request_all_subscribe_count", false)) {
+        if (loginInfo.getSettingCache().getBoolean("request_all_subscribe_count", false)) {
             return;
         }
         SilentErrorCallback callback = new SilentErrorCallback(context) {

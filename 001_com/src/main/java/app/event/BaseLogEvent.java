@@ -39,6 +39,10 @@ public class BaseLogEvent implements Cloneable {
         valid = true;
     }
 
+    /** Called once the request has filled the event, before it is sent; subclasses may tidy their params. */
+    public void onClear() {
+    }
+
     public BaseLogEvent addDevParam(String paramName, Object paramValue) {
         // Names get the "dev_" prefix once, e.g. "cost" becomes "dev_cost" and "dev_cost" stays as
         // is.

@@ -41,7 +41,7 @@ open class UserDataManager(productFactory: ProductContext) {
     open fun checkAccountMismatch(userDataJson: JSONObject) {
         // With the gate off, the count is never touched, so an earlier partial count stays as it
         // is.
-        if (!productFactory.appSettings.clickConfig.gate.isEnabled) {
+        if (!productFactory.productConfig.accountMismatchLogout.isEnabled) {
             return
         }
         // Without a urs account there is nothing to compare. The count is left unchanged rather
@@ -545,7 +545,7 @@ open class UserDataManager(productFactory: ProductContext) {
     }
 
     protected fun checkShowSellerBargainPrepayNotify(json: JSONObject?) {
-        if (!productFactory.featureSwitch.isBargainPrepayEnabled) {
+        if (!productFactory.productConfig.bargainPrepayConfigGroup.prepayEnable.isTrue()) {
             return
         }
         // Shown only with the feature on, equip_info present, and both totals above zero.
@@ -585,6 +585,27 @@ open class UserDataManager(productFactory: ProductContext) {
         }
     }
 
+    /** The id of the wallet's latest arrival; the epay row flags it until walletArrivedTag holds it. */
+    val walletArrivedId: Long
+        get() = userData.rawData.optLong("wallet_arrived_id")
+
+    /** The collect page opens on its price-down tab while collected equips have dropped in price. */
+    fun isPriceDownTabEnabled(): Boolean = hasCollectPriceDownEquip()
+
+    fun isSubscribeRemindEnabled(): Boolean = isSubscribeNotifyEnabled()
+
+    /** The publish page's data of the user: the notice shown at the publish tab and its equips. */
+    inner class ReleasePageCache {
+        val notifyData: JSONObject?
+            get() = userData.releasePageData
+
+        fun hasPublishableEquip(): Boolean = userData.hasIdleEquips()
+
+        fun update(data: JSONObject?) = userData.setReleasePageData(data)
+    }
+
+    val releasePageCache = ReleasePageCache()
+
     open fun isNewRentApprove(): Boolean {
         return userData.isNewRentApprove
     }
@@ -595,14 +616,14 @@ open class UserDataManager(productFactory: ProductContext) {
      */
     fun isUsernameChanged(): Boolean {
         val currentUsername = productFactory.serverInfoStore.lastUsername.value
-        val newUsername = productFactory.filterBuilder.username
+        val newUsername = LoginInformation.getCurrentDisplayName()
         return if (TextUtils.isEmpty(newUsername)) {
             false
         } else !(currentUsername != null && currentUsername == newUsername)
     }
 
     fun saveUsernameCache() {
-        val newUsername = productFactory.filterBuilder.username
+        val newUsername = LoginInformation.getCurrentDisplayName()
         // An empty username is never cached, so the last non-empty name is kept.
         if (!TextUtils.isEmpty(newUsername)) {
             productFactory.serverInfoStore.lastUsername.value = newUsername

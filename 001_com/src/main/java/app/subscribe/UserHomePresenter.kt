@@ -355,7 +355,7 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
             // isPrepared turns true only after the counts above have been read, and it is set
             // before user status and notices are updated.
             setPrepared(true)
-            productFactory.getUserStatus().update(result)
+            productFactory.getResourcePool().update(result)
             waitHandleBargainPrepayNum = result.optInt("wait_handle_bargain_prepay_num")
             showQuoteNotice(result.optJSONObject("idle_equip_msg"))
             showBargainNotice(result.optString("coupon_ad_push_msg"))
@@ -523,7 +523,7 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
         // The remind manager is cleared before the base refresh, and the user cache only after it.
         productFactory.getRemindManager().clear()
         super.refreshAll()
-        productFactory.clearUserCache()
+        productFactory.releaseResourcePool()
     }
 
     private val crossBuyUnpaidCount: Int

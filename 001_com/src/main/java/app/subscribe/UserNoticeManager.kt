@@ -126,7 +126,7 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
      * and removed when none does. JSON errors while adding are reported, not thrown.
      */
     private fun saveRoleInfo() {
-        val role = productFactory.roleManager.roleCache.getRole()
+        val role = LoginInformation.getInstance().getRoleRecord(productFactory.productKey, productFactory.serverInfoStore.serverId)
         if (role != null) {
             try {
                 val roleJson = Role.toMainInfoJsonObject(role)
@@ -432,7 +432,7 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
     }
 
     override fun onBusinessKeysReady(activity: Activity?, businessKeyParamMap: HashMap<String, HashMap<String, String>>) {
-        if (CbgReactStateHelper.refreshFullRN()) return
+        if (CbgReactStateHelper.refreshUseFullRN()) return
         if (!TextUtils.equals(productFactory.productKey, ProductFactory.getDefaultProductKey())) {
             LogHelper.h("devtest", "game not match")
             return

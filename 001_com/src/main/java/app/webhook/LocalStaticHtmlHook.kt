@@ -22,8 +22,8 @@ class LocalStaticHtmlHook : DefaultWebHandler() {
 
     override fun setWebView2(webView: BaseWebView?) {
         super.setWebView2(webView)
-        // Re-read each time a WebView is attached, so the latest config value wins.
-        htmlPath = CbgConfig.getInstance().getString("")
+        // The root of the updatable static files, read each time a WebView is attached.
+        htmlPath = CbgConfig.getInstance().getFile("").path
     }
 
 }

@@ -325,8 +325,8 @@ open class NewEquipList(
                 }
             }
             ThunderUtil.canTrace(9381)
-            // The holder is flagged clicked before the detail screen opens.
-            equipHolder.setClicked(true)
+            // The holder is marked viewed (name and price greyed) before the detail screen opens.
+            equipHolder.setViewed(true)
             EquipHelper.openEquipDetail(context, equip, ScanAction.book)
         }
     }

@@ -42,7 +42,7 @@ object PkConfigHelper {
         }
         ThunderUtil.canTrace(3318)
         // Entries are keyed by storage_type as a string; storage_type 2 looks up key "2".
-        val pkConfig = productFactory.productConfig.equipPkConfig.jsonValue()
+        val pkConfig = productFactory.productConfig.equipPkConfig.jsonObject
         // Short-circuit order matters: pkConfig is null-checked before has() is called on it.
         return productFactory.isXyq
             && LoginInformation.getInstance().hasLoggedInRole()
@@ -75,7 +75,7 @@ object PkConfigHelper {
             return
         }
         // Read again here; only its null check in isPkAvailable guards this access.
-        val pkConfig = productFactory.productConfig.equipPkConfig.jsonValue()
+        val pkConfig = productFactory.productConfig.equipPkConfig.jsonObject
         pkContainer.visibility = View.VISIBLE
         try {
             // has() can pass while the value is not an object; optJSONObject then returns null and

@@ -176,6 +176,10 @@ public class UserWalletInfo {
                 || rawData.optInt("new_get_coupon_hongbao_num") > 0;
     }
 
+    public boolean isNewRentApprove() {
+        return rawData.optBoolean("is_new_rent_approve");
+    }
+
     public boolean isEpayPasswdFreePayEnabled() {
         if (thunder != null) {
             if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 16584)) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.netease.cbg.activities.AreaServerSelectActivity;
 import com.netease.cbg.activities.CbgBaseActivity0;
-import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.config.ServerListConfig;
 import com.netease.cbg.databinding.ConditionSelectServerBinding;
 import com.netease.cbg.dialog.TipPopupHelper;
@@ -56,11 +56,11 @@ public class ConditionSelectServer extends BaseConfigCondition<ConditionSelectSe
     private List<Server> mServerItemList = new ArrayList<>();
     private CbgBaseActivity0.ActivityResultDispatcher mStartActivityForResultHelper;
 
-    private ProductFactory productFactory;
+    private ProductContext productFactory;
     private TextView mTvOption;
     private IConditionContainer mConditionContainer;
 
-    public ConditionSelectServer(ConditionFactory factory, Context context, JSONObject jsonData, ProductFactory productFactory) {
+    public ConditionSelectServer(ConditionFactory factory, Context context, JSONObject jsonData, ProductContext productFactory) {
         super(factory, context, jsonData);
         // The picker can only be opened through a context that dispatches activity results;
         // without it performSelect shows a toast and does nothing.

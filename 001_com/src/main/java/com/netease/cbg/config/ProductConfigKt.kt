@@ -7,6 +7,8 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.network.ApiClient
 import com.netease.cbg.config.group.AgentRoleKeepOnlineConfigGroup
 import com.netease.cbg.config.group.CashierFrontConfigGroup
+import com.netease.cbg.config.group.ChannelEntranceConfigGroup
+import com.netease.cbg.config.group.CouponConfigGroup
 import com.netease.cbg.config.group.ChlServerConfigGroup
 import com.netease.cbg.config.group.CollectFilterTypeConfigGroup
 import com.netease.cbg.config.group.EquipDetailDescCdnConfigGroup
@@ -30,6 +32,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import app.config.InstallGuideConfig
 import configitem.BooleanConfigItem
+import configitem.JsonConfigItem
 import configitem.StringConfigItem
 import org.json.JSONArray
 import org.json.JSONObject
@@ -47,6 +50,21 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
     val agentNickname = StringConfigItem("agent_nickname", this, "")
     @JvmField
     val cashIngotCheckSwitch = BooleanConfigItem("cash_ingot_check_switch", this, false)
+
+    /** Log out when the user data's urs or role differs from the logged-in one (UserDataManager.checkAccountMismatch). */
+    @JvmField
+    val accountMismatchLogout = BooleanConfigItem("account_mismatch_logout", this, false)
+
+    /** The equip PK (对比) entries of the detail page, keyed by storage_type. */
+    @JvmField
+    val equipPkConfig = JsonConfigItem("equip_pk_config", this)
+
+    /** The product's defaults for its entrance in the channel's game list. */
+    val channelEntrance by lazy { ChannelEntranceConfigGroup(this) }
+
+    private val couponConfigGroup by lazy { CouponConfigGroup(this) }
+
+    fun couponConfig() = couponConfigGroup
 
     /**
      * The url of a recommendation api path: on the product's api host, or on the recommend host

@@ -530,7 +530,7 @@ class GameApkDownloadHelper(
      * 显示安装失败弹窗
      */
     fun showInstallFailDialog(context: Context) {
-        val url: String = productFactory.configLoader.cpsGameConfig.current().installGuideUrl
+        val url: String = productFactory.configLoader.gameCpsConfig.config.getInstallGuideUrl() ?: ""
         DialogHelper.builder(context)
             .setTitle(productFactory.gameName + "安装失败")
             .setMessage("安装失败，是否重新安装？")

@@ -51,7 +51,7 @@ class GameApkInstallFailDialogBuilder(
         buttonBottomBinding.tvInstallGuide.setVisibleIf(!TextUtils.isEmpty(installGuideUrl))
         buttonBottomBinding.tvFeedback.setVisibleIf(
             !CollectionUtils.isEmpty(
-                helper.productFactory.productConfig.cpsDownloadConfig.installFailFeedbackOptions.items
+                helper.productFactory.productConfig.cpsDownloadConfig.installFailFeedbackOptions.list
             )
         )
         // The extra row is hidden when neither link is shown. The divider is hidden when only one

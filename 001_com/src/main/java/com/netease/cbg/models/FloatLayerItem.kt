@@ -1,7 +1,7 @@
 package com.netease.cbg.models
 
 import com.netease.cbg.common.LoginInformation
-import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.common.ProductContext
 import com.netease.cbgbase.utils.JsonBundleUtils
 import org.json.JSONObject
 
@@ -97,7 +97,7 @@ class FloatLayerItem(
          */
         fun buildBargainPreBargain(
             bargainInfo: JSONObject,
-            productFactory: ProductFactory,
+            productFactory: ProductContext,
         ): JSONObject {
             // The keys match the ones fromRawData reads, so the result can be passed to it. Type
             // 900001 makes isLocalMessage true.
@@ -123,7 +123,7 @@ class FloatLayerItem(
          */
         fun buildQuote(
             rawData: JSONObject,
-            productFactory: ProductFactory,
+            productFactory: ProductContext,
         ): JSONObject {
             // Same layout as buildBargainPreBargain, with the quote stored under "quote_info" and
             // type 900002.

@@ -139,7 +139,7 @@ object TracingHelper {
         }
         ThunderUtil.canTrace(3205)
         return startSpanIfSameTrace(
-            productFactory.enterEquipDetailOperationName, parentScene, subScene
+            productFactory.equipDetailPageName, parentScene, subScene
         )
     }
 
@@ -171,7 +171,7 @@ object TracingHelper {
         }
         ThunderUtil.canTrace(3206)
         return startSpanIfSameTrace(
-            productFactory.enterEquipListOperationName, parentScene, subScene
+            productFactory.equipListPageName, parentScene, subScene
         )
     }
 

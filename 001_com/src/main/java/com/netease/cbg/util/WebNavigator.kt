@@ -77,8 +77,13 @@ object WebNavigator {
         /**
          * Returns false when there is nothing to open (no context or an empty url).
          */
+        /** As openUrl; an http(s) page's intent also gets the given Intent flags. */
         @JvmStatic
-        fun openWebPage(context: Context?, url: String?, title: String?, extras: Bundle?): Boolean {
+        fun openUrl(context: Context?, url: String?, flags: Int): Boolean = openWebPage(context, url, null, null, flags)
+
+        @JvmStatic
+        @JvmOverloads
+        fun openWebPage(context: Context?, url: String?, title: String?, extras: Bundle?, flags: Int = 0): Boolean {
             if (context == null || TextUtils.isEmpty(url)) {
                 return false
             }
@@ -98,6 +103,7 @@ object WebNavigator {
             if (!TextUtils.isEmpty(title)) {
                 intent.putExtra(KEY_PARAM_TITLE, title)
             }
+            intent.addFlags(flags)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

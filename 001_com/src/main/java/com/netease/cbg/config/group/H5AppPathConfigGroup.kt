@@ -166,6 +166,30 @@ class H5AppPathConfigGroup(private val configSource: ConfigSource) :
         this
     )
 
+    /** A topic page (the topic key as the k query param). */
+    private val topic = H5Path("cgi/mweb/topic", this)
+
+    fun topicPath() = topic
+
+    /** An equip's video: the show-video page. */
+    fun equipVideoPath() = showVideo
+
+    /** The sell page of an account-appointed sale (server_name and nickname as query params). */
+    val appointedPage = H5Path("cgi/mweb/appointed/onsale", this)
+
+    /** An equip's bargain page: path params serverid, equipid, game_ordersn. */
+    val bargainPage = H5Path("cgi/mweb/bargain/%s/%s/%s", this)
+
+    /**
+     * 问询物品 (an equip not split from its role: equip_sn etc. as query params)
+     */
+    val equipInquiry = H5Path("cgi/mweb/inquiry/equip", this)
+
+    /**
+     * 求购详情 (demand_id as a query param)
+     */
+    val demandDetail = H5Path("cgi/mweb/demand/detail", this)
+
     val helpFeedback = H5Path("cgi/mweb/help-fb", this)
 
     val helpAndFeedback = H5Path("cgi/mweb/help-and-feedback", this)
@@ -297,6 +321,8 @@ class H5AppPathConfigGroup(private val configSource: ConfigSource) :
             return localPath
         }
 
+        fun newBuilder(): Builder = builder()
+
         fun builder(): Builder {
             if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 246)) return ThunderUtil.drop(arrayOf<Any?>(), null, this, thunder, false, 246) as Builder
             ThunderUtil.canTrace(246)
@@ -400,7 +426,7 @@ class H5AppPathConfigGroup(private val configSource: ConfigSource) :
                 }
                 ThunderUtil.canTrace(291)
                 val url = build()
-                WebNavigator.PageRouter.openUrl(context, url, flag, false)
+                WebNavigator.PageRouter.openUrl(context, url, flag)
             }
 
             /**
@@ -453,7 +479,7 @@ class H5AppPathConfigGroup(private val configSource: ConfigSource) :
         fun getPaths(): List<PathMapping>? {
             if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, thunder, false, 382)) return ThunderUtil.drop(arrayOf<Any?>(), null, this, thunder, false, 382) as List<PathMapping>?
             ThunderUtil.canTrace(382)
-            return loader.items()
+            return loader.list
         }
 
         companion object {
