@@ -11,6 +11,8 @@ import com.netease.cbg.models.Equip
 import com.netease.cbgbase.utils.DialogHelper
 
 object BidDialogHelper {
+    @JvmField val instance = this
+
     /**
      * Picks one bid dialog. Draw auction enabled with fixed price enabled or only available gives
      * the bid sheet BidFragmentV2 (the one bid sheet the app holds). Anything else gives
@@ -23,9 +25,7 @@ object BidDialogHelper {
         onConfirmPriceListener: DrawAuctionDialog.ConfirmPriceListener
     ) {
         // 抽签拍卖和一口价同时开启，使用新版报价弹窗
-        if (mProductFactory.productConfig.bidConfig.drawAuction.isEnabled &&
-            mProductFactory.productConfig.bidConfig.fixedPrice.isEnabled
-        ) {
+        if (mProductFactory.productConfig.drawBidConfig.openNewBidDialog.isEnabled) {
             BidFragmentV2.show(activity.supportFragmentManager, mEquip, onConfirmPriceListener)
             return
         }
