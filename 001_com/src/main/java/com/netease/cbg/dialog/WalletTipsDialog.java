@@ -116,7 +116,7 @@ public class WalletTipsDialog extends BaseDialog {
         }, 1000L);
         TextView tvTips = (TextView) findViewById(R.id.tv_wallet_tips);
         // The tip text comes from the product's configuration.
-        tvTips.setText(productFactory.getProductConfig().walletTips.value());
+        tvTips.setText(productFactory.getProductConfig().tipWalletBalance.value());
         priceTipsFrame = findViewById(R.id.iv_wallet_price_tips_frame);
         tipsArrow = findViewById(R.id.iv_wallet_tips_arrow);
         tipsText = findViewById(R.id.tv_wallet_tips);

@@ -103,7 +103,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
     private void updateItemTips() {
         // When coupons are disabled by config the whole row is hidden. The red-package row below
         // has no such switch and is always shown.
-        if (product.getProductConfig().walletCouponEnabled.getBoolean()) {
+        if (product.getProductConfig().couponSwitch.isTrue()) {
             couponItem.setVisibility(View.VISIBLE);
             if (product.getCacheSource().getUserData().getWillExpireCouponNum() > 0) {
                 couponItem.getThirdTextView().setText("即将过期");
@@ -409,7 +409,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
             // Tip text and help link both come from product config, so they are read at click
             // time.
             View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_cbg_wallet_tips, null);
-            ((TextView)rootView.findViewById(R.id.tv_tips)).setText(product.getProductConfig().walletTips.getString());
+            ((TextView)rootView.findViewById(R.id.tv_tips)).setText(product.getProductConfig().walletHelpTip.getString());
             rootView.findViewById(R.id.tv_help).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -437,7 +437,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
     private void showLockDialog() {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_wallet_lock, null);
         TextView tvCall = rootView.findViewById(R.id.tv_call_mobile);
-        tvCall.setText(String.format("%s(点击拨打)", product.getProductConfig().servicePhone.getString()));
+        tvCall.setText(String.format("%s(点击拨打)", product.getProductConfig().gameServiceMobile.getString()));
         // The positive button has no listener, so it only closes the dialog.
         final Dialog dialog = DialogHelper.builder(getContext())
                 .setView(rootView)
@@ -453,7 +453,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
             public void onClick(View view) {
                 EventTracker.getInstance().trackEvent(view, ClickEvent.WALLET_LOCK_CALL);
                 dialog.dismiss();
-                EquipUtil.callPhone(getContext(), product.getProductConfig().servicePhone.getString());
+                EquipUtil.callPhone(getContext(), product.getProductConfig().gameServiceMobile.getString());
             }
         });
     }
