@@ -20,6 +20,7 @@ import com.netease.cbg.common.DelayedTask;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.models.Server;
 import com.netease.cbg.common.ProductSelector;
 import com.netease.cbg.common.ResourceInitTask;
 import com.netease.cbg.common.UrsLoginManager;
@@ -472,7 +473,13 @@ public class NewMainActivity extends CbgBaseActivity {
 
     // 分享打开时不选区服，默认为"不限"
     public void setDefaultSelectServer(ProductFactory pf) {
-        pf.Session.setAreaId(0).setAreaName("不限").setServerId(0).setServerName("不限").save();
+        // Saved where enterGame's server check reads it (the product's server info store).
+        Server server = new Server();
+        server.areaid = 0;
+        server.area_name = "不限";
+        server.serverid = 0;
+        server.server_name = "不限";
+        pf.getServerInfoStore().saveSelectedServer(server);
     }
 
     public void loadServerConfig(ProductContext productContext) {

@@ -156,7 +156,7 @@ public class EquipListForNewsRecommendActivity extends CbgBaseActivity implement
             }
         };
         equipAdapter.setListener(this);
-        equipAdapter.setShowServerInfo(true);
+        equipAdapter.getAdapter().getEquipViewHolderConfig().showServerName = true;
         equipAdapter.setShowExtraInfo(true);
         // Assigned after the adapter is built but before any load starts, so onFirstPageLoaded
         // always finds them set.

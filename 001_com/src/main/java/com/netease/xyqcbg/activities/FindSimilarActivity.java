@@ -453,7 +453,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
             }
 
             @Override
-            protected void onItemsLoaded(List<Equip> equipList, JSONObject result) {
+            public void onPageLoaded(List<Equip> equipList, JSONObject result) {
                 if (hotfixThunder != null) {
                     Class[] cs = {List.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{equipList, result}, cs, this, hotfixThunder, false, 23532)) {
@@ -462,7 +462,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
                     }
                 }
                 ThunderUtil.canTrace(23532);
-                super.onItemsLoaded(equipList, result);
+                super.onPageLoaded(equipList, result);
                 // The top item and the list title stay in their layout state until the first page
                 // of results arrives.
                 topEquipView.setVisibility(View.VISIBLE);

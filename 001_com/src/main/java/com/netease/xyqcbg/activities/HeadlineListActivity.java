@@ -78,7 +78,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
             // setHasHeader needs the adapter, which showHeadlines creates.
             if (this.themeHeaderItem == null) {
                 this.themeHeaderItem = new HeadlineThemeHeaderItem();
-                this.listController.getListView().setHeaderItem(this.themeHeaderItem);
+                this.listController.getRecyclerView().setHeaderItem(this.themeHeaderItem);
                 this.adapter.setHeaderEnabled(true);
             }
             this.themeHeaderItem.setData(kindListInfo, articleTop);

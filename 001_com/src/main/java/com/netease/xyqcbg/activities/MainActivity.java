@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // A negative server id counts as no server chosen. With forced selection on, the area
         // picker opens over this activity.
         if (mProductFactory.getConfig().forceSelectServer.value()) {
-            if (mProductFactory.Session.getServerId() < 0) {
+            if (mProductFactory.getServerInfoStore().getServerId() < 0) {
                 Intent intent = new Intent(getContext(), AreaSelectActivity.class);
                 intent.putExtra("key_can_finish", false);
                 intent.putExtra("key_update_current_server", true);

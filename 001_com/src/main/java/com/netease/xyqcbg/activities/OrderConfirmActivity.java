@@ -581,7 +581,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
     private void showPriceFailDialog(int price, final Order order) {
         DialogHelper.builder(getContext())
                 .setMessage(Html.fromHtml(""))
-                .setConfirmButton(R.string.i_know, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.i_know, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         previewOrder(order);

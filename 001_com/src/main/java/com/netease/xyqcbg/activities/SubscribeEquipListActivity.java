@@ -804,7 +804,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
                 startActivity(intent);
             } else {
                 // The older list screen gets no server keys and uses the subscription type as its
-                // search type. It offers server selection only when selectServerSwitch is false.
+                // search type. It offers server selection only when hide_nav_server is off.
                 ServerIdHelper.removeAllServerKeys(qargs);
                 if (!TextUtils.isEmpty(subscriptionType)) {
                     qargs.putString("search_type", subscriptionType);
@@ -814,7 +814,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
                 intent.putExtra("key_filer_args", qargs);
                 intent.putExtra("key_show_filter", true);
 
-                boolean serverDisabled = currentProduct.getGlobalSettings().selectServerSwitch.getValue();
+                boolean serverDisabled = currentProduct.getProductConfig().hideNavServer.getValue();
                 intent.putExtra("key_show_select_server", !serverDisabled);
 
                 startActivity(intent);

@@ -313,8 +313,8 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
             }
         }
         ThunderUtil.canTrace(22774);
-        List<String> labels = new ArrayList<>();
-        List<BaseCondition> conditionList = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<BaseCondition> conditionList = new ArrayList<>();
 
         final AutoTopicPresenter autoTopicPresenter = new AutoTopicPresenter(getCurrentProduct());
 
@@ -325,7 +325,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         Logger2.debug("isNewTopicFormat " + isNewTopicFormat);
 
         if (isNewTopicFormat) {
-            List<JSONObject> filterList = autoTopicPresenter.getFilterConfigs(json.optJSONObject("topic_info"));
+            List<JSONObject> filterList = autoTopicPresenter.parseFilterConditions(json.optJSONObject("topic_info"));
             for (JSONObject filterInfo : filterList) {
                 if (filterInfo == null) continue;
 
@@ -373,7 +373,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
 
         sortBar.filterBar.setConditions(labels, conditionList);
         sortBar.filterBar.setServerMode(crossBuyState);
-        // cachedTopic must already be set here. onParseData fills it from the first response's
+        // cachedTopic must already be set here. onPageParsed fills it from the first response's
         // topic_info. It also drives supportLocalServerSelect, which buildServerBundle reads.
         sortBar.filterBar.setOnlyServerVisible(cachedTopic.support_local_server_select);
         supportLocalServerSelect = cachedTopic.support_local_server_select;
@@ -467,7 +467,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
             }
         }
         ThunderUtil.canTrace(22779);
-        // getJSONArray throws if order_headers is missing. The exception reaches onRefreshSuccess,
+        // getJSONArray throws if order_headers is missing. The exception reaches onFirstPageLoaded,
         // which shows a toast. An empty array hides the sort row and returns before
         // advanceSearchType is read.
         JSONArray arr = json.getJSONArray("order_headers");
@@ -488,7 +488,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         sortBar.sortContainer.setVisibility(View.VISIBLE);
 
         // Must run before applyFilterHeaders, which passes advanceSearchType to loadFilterConfig.
-        // onRefreshSuccess keeps that order. An empty or absent value leaves isOverallRoleSearch
+        // onFirstPageLoaded keeps that order. An empty or absent value leaves isOverallRoleSearch
         // unchanged.
         advanceSearchType = json.optString("advance_search_type", null);
         if (!TextUtils.isEmpty(advanceSearchType)) {
@@ -830,7 +830,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
 
         GradientDrawable gd = new GradientDrawable();//创建drawable
         // A gradient needs at least two colors, and only the first two are used. Color.parseColor
-        // throws on a malformed value. Reached from onParseData, the exception is caught and
+        // throws on a malformed value. Reached from onPageParsed, the exception is caught and
         // reported there.
         if (currentTopic.background_color_range != null && currentTopic.background_color_range.length > 1) {
             gd.setColors(new int[]{Color.parseColor(currentTopic.background_color_range[0]), Color.parseColor(currentTopic.background_color_range[1])}); //添加颜色组
@@ -964,7 +964,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
 
         loadingViewHelper = new RefreshLoadingViewHelper(findViewById(R.id.ll_loading_view_topic));
         loadingViewHelper.setLoadingView(findViewById(R.id.layout_content));
-        loadingViewHelper.getLoadingHelper().setOnRetryClickListener(new View.OnClickListener() {
+        loadingViewHelper.getLoadingHelper().setRetryListener(new View.OnClickListener() {
             public static Thunder thunder;
 
             @Override
@@ -1047,7 +1047,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
             public static Thunder thunder;
 
             @Override
-            protected void onParseData(int curPageIndex, final List<Equip> equipList, JSONObject resp) {
+            protected void onPageParsed(int curPageIndex, final List<Equip> equipList, JSONObject resp) {
                 if (thunder != null) {
                     Class[] cs = {int.class, List.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{new Integer(curPageIndex), equipList, resp}, cs, this, thunder, false, 22747)) {
@@ -1143,7 +1143,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
             }
 
             @Override
-            protected void onRefreshSuccess(List<Equip> equipList, JSONObject resp) {
+            protected void onFirstPageLoaded(List<Equip> equipList, JSONObject resp) {
                 if (thunder != null) {
                     Class[] cs = {List.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{equipList, resp}, cs, this, thunder, false, 22748)) {
@@ -1153,9 +1153,9 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                 }
                 ThunderUtil.canTrace(22748);
                 // The collect cache restarts on each refresh and is filled page by page in
-                // onLoadSuccess.
+                // onPageAvailable.
                 dataManager.clear();
-                super.onRefreshSuccess(equipList, resp);
+                super.onFirstPageLoaded(equipList, resp);
                 try {
                     // refreshSortBars must come first because it sets advanceSearchType, which
                     // applyFilterHeaders uses. A failure in one does not stop the other.
@@ -1175,7 +1175,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
             }
 
             @Override
-            protected void onLoadSuccess(int curPageIndex, List<Equip> equipList, JSONObject resp) {
+            protected void onPageAvailable(int curPageIndex, List<Equip> equipList, JSONObject resp) {
                 if (thunder != null) {
                     Class[] cs = {int.class, List.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{new Integer(curPageIndex), equipList, resp}, cs, this, thunder, false, 22749)) {
@@ -1184,7 +1184,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                     }
                 }
                 ThunderUtil.canTrace(22749);
-                super.onLoadSuccess(curPageIndex, equipList, resp);
+                super.onPageAvailable(curPageIndex, equipList, resp);
                 dataManager.addEquips(equipList);
             }
         }.setLoadMoreEnabled(true)
@@ -1304,7 +1304,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         if (scanAction == null) {
             scanAction = ScanAction.recoTopicAuto;
         }
-        crossBuyState = currentProduct.getProductSetting().preferLocalServer.isEnabled() ? 1 : 2;
+        crossBuyState = currentProduct.getServerListStore().currentServerSelected.isEnabled() ? 1 : 2;
         if (currentTopic != null) {
             TopicInfo.TopicArticle articleInfo = currentTopic.article_info;
             this.articleInfo = articleInfo;

@@ -165,7 +165,7 @@ public class EquipDescFragment extends CbgBaseFragment {
             query.put("ordersn", ordersn);
         }
 
-        customWebView.loadWebUrl(UrlUtils.appendQuery(this.product.getResourceUrl("" + descItem.file),
+        customWebView.loadUrl(UrlUtils.appendQuery(this.product.getNetworkClient().getH5ResUrl("" + descItem.file),
                 UrlUtils.buildQuery(query)));
     }
 

@@ -14,11 +14,11 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.common.ActivityStack;
 import com.netease.cbgbase.common.JsonConfig;
-import com.netease.cbgbase.common.LogUtil;
+import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.common.TimeInterval;
 import com.netease.cbgbase.utils.JsonUtils;
 import com.netease.cbgbase.utils.Singleton;
-import com.netease.xyqcbg.AppContext;
+import com.netease.cbg.CbgApp;
 import com.netease.xyqcbg.common.AppComponent;
 import com.netease.xyqcbg.common.NewTipChecker;
 import com.netease.xyqcbg.common.NotificationHelper;
@@ -126,7 +126,7 @@ public class UserData extends BaseUserData {
     private UserDataSnapshot mSubscribeCountHelper = new UserDataSnapshot();
     private boolean isServerOpenWallet = true;
     private JsonConfig mExtraConfig = new JsonConfig(new JSONObject());
-    private Context mContext = AppContext.get();
+    private Context mContext = CbgApp.getContext();
     private boolean hasDataInited = false;
 
     public static UserData get() {
@@ -172,8 +172,8 @@ public class UserData extends BaseUserData {
     private void showSubscribeNotification() {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 7341)) {
             String str = "订阅";
-            if (this.subscribeNotifyTimeInterval.isTimeUp()) {
-                this.subscribeNotifyTimeInterval.markTime();
+            if (this.subscribeNotifyTimeInterval.checkOk()) {
+                this.subscribeNotifyTimeInterval.setNow();
                 // Only the first subscription with new items is announced
                 for (Map.Entry<String, Integer> entry : this.mSubscribeCountMap.entrySet()) {
                     if (entry.getValue().intValue() > 0) {
@@ -236,7 +236,7 @@ public class UserData extends BaseUserData {
 
     public void notifyChanged() {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 7343)) {
-            UserDataChangeHelper.onUserDataChanged(AppContext.get());
+            UserDataChangeHelper.onUserDataChanged(CbgApp.getContext());
             synchronized (this.userDataUpdateListeners) {
                 // Iterating over a copy lets a listener add or remove listeners during its
                 // callback without breaking the loop.
@@ -505,7 +505,7 @@ public class UserData extends BaseUserData {
     public void requestUpdateSubscribeCount(List<JSONObject> list) throws JSONException {
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{list}, new Class[]{List.class}, this, thunder,
                 false, 7360)) {
-            this.mSubscribeCountHelper.requestCountForList(AppContext.get(), list);
+            this.mSubscribeCountHelper.requestCountForList(CbgApp.getContext(), list);
             return;
         }
         ThunderUtil.dropVoid(new Object[]{list}, new Class[]{List.class}, this, thunder, false, 7360);
@@ -544,7 +544,7 @@ public class UserData extends BaseUserData {
                         protected void onSuccess(JSONObject result) {
                             if (thunder == null || !ThunderUtil.canDrop(new Object[]{result},
                                     new Class[]{JSONObject.class}, this, thunder, false, 7336)) {
-                                LogUtil.d("result data--->" + result);
+                                LogHelper.debug("UserData", "result data--->" + result);
                                 UserData.this.reloadData(result);
                                 // reloadData must run first because it sets the countdown that
                                 // checkLoadDelay reads.

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import recyclerview.ItemRenderer;
+
 /**
  * A vertical list that asks its OnLoadMoreListener for the next page when scrolled to its last
  * row, with a footer line that tells the state: loading, pull to load more, or the end text.
@@ -110,6 +112,21 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     public void finishLoadMore() {
         setEnd("");
+    }
+
+    /**
+     * Puts the item's view above the rows. The item fills it again whenever the list changes, so
+     * data given to the item shows with the next change.
+     */
+    public void setHeaderItem(final ItemRenderer item) {
+        final View view = item.onCreateView(this);
+        wrapper.addHeader(view);
+        wrapper.registerAdapterDataObserver(new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                item.onBindData(view);
+            }
+        });
     }
 
     private void showFooter(String text) {

@@ -129,7 +129,7 @@ public abstract class BaseCouponListFragment
             }
         }
         ThunderUtil.canTrace(24320);
-        DroppableListAdapter<Coupon> flowListConfig = new CouponListConfig(getContext(), adapter);
+        DroppableListAdapter<Coupon> flowListConfig = new app.collect.CouponAdapter(getContext(), adapter);
         flowListConfig.setListener(this);
         return flowListConfig;
     }

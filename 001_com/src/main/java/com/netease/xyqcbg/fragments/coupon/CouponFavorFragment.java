@@ -29,9 +29,7 @@ import com.netease.xyqcbg.net.RequestBuilder2;
 import dranera.MainThreadDraneRa;
 import app.ext.DimensionExtKt;
 
-import paging.AdapterListLoader;
 import app.collect.PagedEquipLoader;
-import paging.PagedListLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -102,7 +100,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
             available = getArguments().getBoolean("KEY_AVAILABLE");
             withRoleTransform = getArguments().getBoolean("key_request_with_role_transform", false);
             bidRandomDrawBuyerPrice = getArguments().getLong("KEY_BID_RANDOM_DRAW_BUYER_PRICE", 0L);
-            // An unavailable-only list: pageLoaded = true keeps onLoadSuccess from ever switching
+            // An unavailable-only list: pageLoaded = true keeps onPageLoaded from ever switching
             // modes. unavailableMode = true marks every parsed coupon unavailable and uses the
             // base last-page check. unavailableOffset stays 0, so pages map one to one.
             if (!available) {
@@ -356,7 +354,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
         }
         ThunderUtil.canTrace(24279);
 
-        PagedListLoader<Coupon> loader = new AdapterListLoader(getContext(), adapter) {
+        app.collect.CouponAdapter loader = new app.collect.CouponAdapter(getContext(), adapter) {
             public static Thunder thunder;
 
             @Override
@@ -389,7 +387,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                 }
                 ThunderUtil.canTrace(24259);
                 // In available mode this never reports the last page, so the loader keeps paging.
-                // onLoadSuccess uses super.isLastPage to decide when to switch to unavailable
+                // onPageLoaded uses super.isLastPage to decide when to switch to unavailable
                 // coupons.
                 if (unavailableMode) {
                     return super.isLastPage(records, pagedItemsLoader);
@@ -432,7 +430,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
             }
 
             @Override
-            public void onLoadSuccess(List<Coupon> records, JSONObject pagedItemsLoader) {
+            public void onPageLoaded(List<Coupon> records, JSONObject pagedItemsLoader) {
                 if (thunder != null && ThunderUtil.canDrop(new Object[]{records, pagedItemsLoader},
                         new Class[]{List.class, JSONObject.class}, this, thunder, false, 24258)) {
                     ThunderUtil.dropVoid(new Object[]{records, pagedItemsLoader},
@@ -441,28 +439,28 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                 }
                 ThunderUtil.canTrace(24258);
                 // First unavailable page while available coupons are already listed: the records
-                // are not appended but kept for the footer entrance. lastLoadedPage still
+                // are not appended but kept for the footer entrance. loadedPage still
                 // advances, so the next load asks for the page after it. With an empty available
                 // list, this branch is skipped and unavailable coupons go straight into the list.
-                if (unavailableMode && toUnavailablePage(currentPage) == 1 && !dataList.isEmpty() && !CollectionUtils.isEmpty(records)) {
+                if (unavailableMode && toUnavailablePage(requestPage) == 1 && !items.isEmpty() && !CollectionUtils.isEmpty(records)) {
                     // 不可用优惠券第一页先收起到入口里
                     final boolean lastPage = isLastPage(records, pagedItemsLoader);
                     addUnavailableEntrance(flowListView, records, lastPage);
-                    lastLoadedPage = currentPage;
+                    loadedPage = requestPage;
                     return;
                 }
                 // 可用优惠券加载完后切换到不可用优惠券
                 if (!pageLoaded && super.isLastPage(records, pagedItemsLoader)) {
                     pageLoaded = true;
-                    super.onLoadSuccess(records, pagedItemsLoader);
-                    if (dataList.isEmpty()) {
+                    super.onPageLoaded(records, pagedItemsLoader);
+                    if (items.isEmpty()) {
                         unavailableOffset = 0;
                         switchToUnavailable();
                         flowListView.post(() -> {
                             reloadUnavailablePages();
                         });
                     } else {
-                        unavailableOffset = currentPage;
+                        unavailableOffset = requestPage;
                         switchToUnavailable();
                         flowListView.post(() -> {
                             loadNextUnavailablePage();
@@ -470,7 +468,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                     }
                     return;
                 }
-                super.onLoadSuccess(records, pagedItemsLoader);
+                super.onPageLoaded(records, pagedItemsLoader);
             }
 
             private void loadNextUnavailablePage() {
@@ -492,7 +490,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                 ThunderUtil.canTrace(24262);
                 // Restarts paging so unavailable coupons load from their first page. This path is
                 // only taken when no available coupon was listed.
-                flowListConfig.reset();
+                flowListConfig.reset2();
                 flowListConfig.loadNextPage();
             }
 

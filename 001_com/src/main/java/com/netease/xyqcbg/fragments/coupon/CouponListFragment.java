@@ -144,7 +144,7 @@ public class CouponListFragment extends BaseCouponListFragment {
             // Type and status go to the server as decimal strings, for example "1" and "2".
             bundle.putString("user_coupon_type", String.valueOf(couponType));
             bundle.putString("status", String.valueOf(couponStatus));
-            return RequestBuilder2.newRequestFromBundle(super.requestHost, "user_info.py?act=get_user_coupon_list", bundle);
+            return RequestBuilder2.newRequestFromBundle(product, "user_info.py?act=get_user_coupon_list", bundle);
         }
     }
 
