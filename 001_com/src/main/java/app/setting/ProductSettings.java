@@ -107,6 +107,7 @@ public class ProductSettings extends PrefsWrapper {
     public final BooleanPref equipInfoScoreTipHasShown = new BooleanPref("equip_info_score_tip_has_shown", this);//是否显示过分数tips
 
     public final BooleanPref autoBargainTipsHasShown = new BooleanPref("auto_bargain_tips_has_shown", this);// 自主还价总开关tips
+    public final BooleanPref bargainTipShown = new BooleanPref("bargain_tip_shown", this); // the open-bargain success toast was shown once
 
     public final BooleanPref isAllowShowTyrOnEntranceInDetail = new BooleanPref("is_allow_show_tyr_on_entrance_in_detail", this, true);// 详情页是否展示试穿入口
 

@@ -112,7 +112,7 @@ class BidFragmentV2 : BaseBottomSheetDialogFragment() {
         updateSelectedPrice(0)
         mBinding.btnHelp.setOnClickListener { v ->
             TipPopupHelper.showTextTipWithOptions(
-                v, ProductFactory.getDefaultFactory().getProductConfig().helpGuide.pages.text,
+                v, ProductFactory.getDefaultFactory().getProductConfig().drawBidConfig.bidGuideText.value(),
                 false, false, true, false
             )
         }

@@ -3258,10 +3258,10 @@ public class EquipListActivity
         if (isFromRecommend()) {
             adapter.disableRecommend();
             adapter.getViewHolderFactory().showCompareEntry = false;
-            adapter.enableLoadMore = false;
+            adapter.autoLoadMore = false;
             adapter.enableRefresh = false;
         } else {
-            adapter.enableLoadMore = true;
+            adapter.autoLoadMore = true;
             adapter.getViewHolderFactory().showCompareEntry = true;
             adapter.enableRefresh = true;
             adapter.getViewHolderFactory().showServerName = true;
@@ -3763,13 +3763,15 @@ public class EquipListActivity
         if(serverTypeInfo != null){
             return;
         }
-        boolean mainEnabled = currentProduct.getServerSwitches().mainFlag.isEnabled();
-        // Index rules: with mainFlag on, 2 if alternateFlag is off, else 1. With mainFlag off and
-        // not all servers allowed to buy, 3 for an empty server list, 2 with a cross server, else
-        // 1. Otherwise 2. For example, mainFlag off and all servers allowed gives 2.
+        // The switches are the product's server filter choices: whether a current-server choice was
+        // made, and whether it was "current server only".
+        boolean mainEnabled = currentProduct.getServerListStore().currentServerSetted.isEnabled();
+        // Index rules: with a choice made, 2 if it was not current-server-only, else 1. With none
+        // and not all servers allowed to buy, 3 for an empty server list, 2 with a cross server,
+        // else 1. Otherwise 2. For example, no choice and all servers allowed gives 2.
         int index = 1;
         if (mainEnabled) {
-            if (!currentProduct.getServerSwitches().alternateFlag.isEnabled()) {
+            if (!currentProduct.getServerListStore().currentServerSelected.isEnabled()) {
                 index = 2;
             }
         }else if(!getListConfig().canAllServersBuy(getSearchKeyword())){
