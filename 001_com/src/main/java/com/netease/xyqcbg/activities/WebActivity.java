@@ -23,12 +23,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import account.login.EquipHelper;
+import app.common.BitmapUtils;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ShareSettings;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.trace.TraceLog;
-import com.netease.cbgbase.image.ImageLoader;
+import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.utils.DensityUtils;
 import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.cbgbase.utils.PermissionUtil;
@@ -315,7 +317,7 @@ public class WebActivity extends CustomWebActivity implements
                     public static Thunder thunder;
 
                     @Override
-                    public void onLoaded(final Bitmap bitmap) {
+                    public void onSuccess(final Bitmap bitmap) {
                         if (thunder != null && ThunderUtil.canDrop(new Object[]{bitmap}, new Class[]{Bitmap.class}, this, thunder, false, 5515)) {
                             ThunderUtil.dropVoid(new Object[]{bitmap}, new Class[]{Bitmap.class}, this, thunder, false, 5515);
                             return;
@@ -333,7 +335,7 @@ public class WebActivity extends CustomWebActivity implements
                                 }
                                 // The icon is scaled to 75 dp, which is 225 px on a density-3.0
                                 // screen.
-                                Bitmap scaledBitmap = XyqUtil.scaleBitmap(bitmap,
+                                Bitmap scaledBitmap = BitmapUtils.INSTANCE.scaleDown(bitmap,
                                         DensityUtils.dp2px(getContext(), 75.0F));
                                 // Video headlines get a play-flag overlay. If that returns null,
                                 // the plain scaled bitmap is shared.
@@ -353,7 +355,7 @@ public class WebActivity extends CustomWebActivity implements
                     }
 
                     @Override
-                    public void onFailed(Exception ex, Object reason) {
+                    public void onFailure(Exception ex, Object reason) {
                         if (thunder != null && ThunderUtil.canDrop(new Object[]{ex, reason}, new Class[]{Exception.class, Object.class}, this, thunder, false, 5516)) {
                             ThunderUtil.dropVoid(new Object[]{ex, reason}, new Class[]{Exception.class, Object.class}, this, thunder, false, 5516);
                             return;
@@ -390,9 +392,9 @@ public class WebActivity extends CustomWebActivity implements
         try {
             Bitmap flag = BitmapFactory.decodeResource(
                     getContext().getResources(), R.drawable.icon_headline_play_video_flag_small);
-            bitmapWithFlag = XyqUtil.overlayBitmap(bitmap, flag);
+            bitmapWithFlag = EquipHelper.overlayBitmap(bitmap, flag);
             if (bitmapWithFlag == null) {
-                bitmapWithFlag = XyqUtil.overlayBitmap(XyqUtil.scaleBitmap(BitmapFactory.decodeResource(
+                bitmapWithFlag = EquipHelper.overlayBitmap(BitmapUtils.INSTANCE.scaleDown(BitmapFactory.decodeResource(
                         getContext().getResources(), R.drawable.app_icon_share),
                         DensityUtils.dp2px(getContext(), 75.0F)), flag);
             }
@@ -599,7 +601,7 @@ public class WebActivity extends CustomWebActivity implements
                 }
             });
             toolbarTitle.setText(kindInfo.kind_name);
-            ImageLoader.getInstance().display(toolbarIcon,
+            ImageLoader.getInstance().displayImage(toolbarIcon,
                     kindInfo.kind_image);
         }
     }

@@ -22,7 +22,7 @@ import com.netease.cbg.CbgApp;
 import com.netease.xyqcbg.common.AppComponent;
 import com.netease.xyqcbg.common.NewTipChecker;
 import com.netease.xyqcbg.common.NotificationHelper;
-import com.netease.xyqcbg.common.ProductFactory;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.xyqcbg.common.UserDataChangeHelper;
 import com.netease.xyqcbg.common.UserDataSnapshot;
 import com.netease.xyqcbg.common.UserDataSyncHelper;
