@@ -53,7 +53,7 @@ private fun applyAnimation(alwaysVisibleView: View, type: String?) {
 }
 
 private fun startShining(frameLayout: ShiningFrameLayout) {
-    frameLayout.getShiningViewHelper().start()
+    frameLayout.shiningViewHelper.start()
 }
 
 private fun unwrapView(alwaysVisibleView: View) {

@@ -56,6 +56,8 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
     protected boolean checkBrowsed;
     protected boolean showArrow = true;
     protected boolean compactMode;
+    /** Seconds the equip stays on sale as the list gave it; 0 once it went off sale, -1 unknown. */
+    protected long timeLeft = -1;
 
 
     public BaseEquipViewHolder(View rootView) {
@@ -190,6 +192,29 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         extraView.setText(TextUtils.isEmpty(areaName) ? serverName : areaName + "-" + serverName);
         extraView.setMaxLines(maxLines);
         extraView.setVisibility(TextUtils.isEmpty(serverName) ? View.GONE : View.VISIBLE);
+    }
+
+    /** The row shows its select toggle (a list in select mode). */
+    public void setSelectable(boolean selectable) {
+        displayOptions.showSelect = selectable;
+    }
+
+    public void setTimeLeft(long timeLeft) {
+        this.timeLeft = timeLeft;
+    }
+
+    /**
+     * Shows when the equip goes off sale in the extra line, unless its time has run out
+     * (setTimeLeft(0) before this bind).
+     */
+    public void bindExtraInfo(Equip equip) {
+        String desc = timeLeft == 0 ? null : equip.onsale_expire_time_desc;
+        timeLeft = -1;
+        if (extraView == null) {
+            return;
+        }
+        extraView.setText(desc);
+        extraView.setVisibility(TextUtils.isEmpty(desc) ? View.GONE : View.VISIBLE);
     }
 
     public void disableCollectDesc() {
@@ -444,6 +469,8 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         @Nullable
         public String tagText = null;
         public boolean showSelect = false;
+        public boolean collectMode; // the row is in the collect (favor) list
+        public boolean favorMode;
         public boolean showProductTag = false;
         public boolean isHomeList = false;
         public boolean isAutoTopic = false;

@@ -2537,6 +2537,8 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         public String statusDesc = "";
         public String statusSubDesc = "";
         public String ownRoleHint = "";
+        /** Set by a product's detail helper when its own-role hint is to be centred. */
+        public boolean ownRoleHintGravity = false;
         public boolean buyEnabled = false;
         public boolean showPrepayButton = false;
         public boolean extraFlag = false;

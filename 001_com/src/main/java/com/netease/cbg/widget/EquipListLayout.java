@@ -171,6 +171,11 @@ public class EquipListLayout extends FrameLayout implements AdapterView.OnItemCl
         checkEmpty();
     }
 
+    /** Loads the list again from page 1; the new page replaces the rows when it arrives. */
+    public void reload() {
+        pageHelper.refresh();
+    }
+
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
         // scanAction stays null unless setScanAction was called.

@@ -160,7 +160,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
     ProductContext productContext;
     private View filterView;
     private RecentSearchConditionHelper historyHelper;
-    private BaseItemViewBinder.ItemClickListener extraItemClickListener;
+    private BaseItemViewBinder.OnItemClickListener extraItemClickListener;
     private String emptyText;
     private int emptyIconRes;
     private ExtDataGetListener extDataGetListener;
@@ -430,7 +430,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         listHelper.setFooterShown(true);
         multiTypeAdapter = EquipCbgMultiTypeAdapter.Companion.create((AppCompatActivity) activity);
         multiTypeAdapter.register(Equip.class, new HomeEquipViewBinder("home_equip"));
-        multiTypeAdapter.setItemListener(new BaseItemViewBinder.ItemClickListener() {
+        multiTypeAdapter.setItemListener(new BaseItemViewBinder.OnItemClickListener() {
             public static Thunder thunderHook;
 
             @Override
@@ -1881,7 +1881,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         this.extDataGetListener = extDataGetListener;
     }
 
-    public void setExtraOnItemClickListener(BaseItemViewBinder.ItemClickListener listener) {
+    public void setExtraOnItemClickListener(BaseItemViewBinder.OnItemClickListener listener) {
         this.extraItemClickListener = listener;
     }
 

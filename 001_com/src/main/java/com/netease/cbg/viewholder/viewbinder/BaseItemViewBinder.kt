@@ -26,7 +26,8 @@ abstract class BaseItemViewBinder<T> :
 
     open var tag: String = ""
     private var itemListener: OnItemClickListener? = null
-    private var productFactory: ProductFactory? = null
+    @JvmField
+    protected var productFactory: ProductFactory? = null
 
     open val viewType: String = ""
 

@@ -6,6 +6,12 @@ import android.text.TextUtils;
 
 import com.netease.cbg.models.Equip;
 import com.netease.cbgbase.utils.JsonBundleUtils;
+import com.netease.cbgbase.utils.json.ExtraAttribute;
+import com.netease.cbgbase.utils.json.ExtraAttributeLoader;
+import com.netease.cbgbase.utils.json.JsonAppendParser;
+import com.google.gson.JsonElement;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -14,7 +20,7 @@ import java.util.List;
  * and services, the card under it (a topic, a gift category or an equip), and the play state the
  * feed keeps for it (play id, position, whether to resume). It travels between pages as its JSON.
  */
-public class VideoItem implements Parcelable {
+public class VideoItem implements Parcelable, JsonAppendParser {
 
     public String video_id = "";
     public String video_url;
@@ -25,6 +31,10 @@ public class VideoItem implements Parcelable {
     public int width;
     public int height;
     public long durationMs;
+    /** The video's length as the server gives it; absent for a video of unknown length. */
+    public String duration;
+    /** A still shown before the video plays. */
+    public String video_cover_url;
     public String feed_id;
     public List<String> video_tag;
     public List<String> feed_tags;
@@ -40,6 +50,8 @@ public class VideoItem implements Parcelable {
     public String playId = "";
     public long currentPlayTime;
     public boolean shouldContinuePlay;
+    /** Extra parts of the server's entry (the highlight points), parsed after the fields. */
+    private transient ExtraAttributeLoader extraAttributeLoader;
 
     public VideoItem() {
     }
@@ -60,6 +72,9 @@ public class VideoItem implements Parcelable {
         width = other.width;
         height = other.height;
         durationMs = other.durationMs;
+        duration = other.duration;
+        video_cover_url = other.video_cover_url;
+        extraAttributeLoader = other.extraAttributeLoader;
         feed_id = other.feed_id;
         video_tag = other.video_tag;
         feed_tags = other.feed_tags;
@@ -73,6 +88,23 @@ public class VideoItem implements Parcelable {
         playId = other.playId;
         currentPlayTime = other.currentPlayTime;
         shouldContinuePlay = other.shouldContinuePlay;
+    }
+
+    private ExtraAttributeLoader attributes() {
+        if (extraAttributeLoader == null) {
+            extraAttributeLoader = new ExtraAttributeLoader();
+            extraAttributeLoader.addAttributeClass(VideoHighlightPointAttribute.class);
+        }
+        return extraAttributeLoader;
+    }
+
+    @Override
+    public void appendParse(JSONObject jsonObject, JsonElement jsonElement) {
+        attributes().appendParse(jsonObject, jsonElement);
+    }
+
+    public <T extends ExtraAttribute> T getAttribute(Class<T> clazz) {
+        return attributes().getAttribute(clazz);
     }
 
     /** A video without an id or a url can't be played, so the feed leaves it out. */
