@@ -56,8 +56,6 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
     protected boolean checkBrowsed;
     protected boolean showArrow = true;
     protected boolean compactMode;
-    /** Seconds the equip stays on sale as the list gave it; 0 once it went off sale, -1 unknown. */
-    protected long timeLeft = -1;
 
 
     public BaseEquipViewHolder(View rootView) {
@@ -216,24 +214,6 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
     /** The row shows its select toggle (a list in select mode). */
     public void setSelectable(boolean selectable) {
         displayOptions.showSelect = selectable;
-    }
-
-    public void setTimeLeft(long timeLeft) {
-        this.timeLeft = timeLeft;
-    }
-
-    /**
-     * Shows when the equip goes off sale in the extra line, unless its time has run out
-     * (setTimeLeft(0) before this bind).
-     */
-    public void bindExtraInfo(Equip equip) {
-        String desc = timeLeft == 0 ? null : equip.onsale_expire_time_desc;
-        timeLeft = -1;
-        if (extraView == null) {
-            return;
-        }
-        extraView.setText(desc);
-        extraView.setVisibility(TextUtils.isEmpty(desc) ? View.GONE : View.VISIBLE);
     }
 
     public void disableCollectDesc() {
@@ -488,8 +468,6 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         @Nullable
         public String tagText = null;
         public boolean showSelect = false;
-        public boolean collectMode; // the row is in the collect (favor) list
-        public boolean favorMode;
         public boolean showProductTag = false;
         public boolean isHomeList = false;
         public boolean isAutoTopic = false;

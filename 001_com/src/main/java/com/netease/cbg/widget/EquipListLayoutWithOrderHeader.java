@@ -84,7 +84,7 @@ import com.netease.xyqcbg.statis.action.ScanAction;
 
 import app.callback.SortOrderListener;
 import paging.PagedLoader;
-import com.netease.cbg.viewholder.newhome.HomeEquipViewBinder;
+import viewbinder.EquipItemViewBinder;
 import app.darkmode.DarkModeManager;
 import app.ext.DimensionExtKt;
 import tracking.ClickEvent;
@@ -429,7 +429,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         listHelper = new FlowListHelper<>(activity, flowRecyclerView);
         listHelper.setFooterShown(true);
         multiTypeAdapter = EquipCbgMultiTypeAdapter.Companion.create((AppCompatActivity) activity);
-        multiTypeAdapter.register(Equip.class, new HomeEquipViewBinder("home_equip"));
+        multiTypeAdapter.register(Equip.class, new EquipItemViewBinder());
         multiTypeAdapter.setItemListener(new BaseItemViewBinder.OnItemClickListener() {
             public static Thunder thunderHook;
 
