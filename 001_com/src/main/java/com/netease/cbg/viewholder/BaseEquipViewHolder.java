@@ -211,6 +211,11 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         extraView.setVisibility(TextUtils.isEmpty(serverName) ? View.GONE : View.VISIBLE);
     }
 
+    /** The row shows its select toggle (a list in select mode). */
+    public void setSelectable(boolean selectable) {
+        displayOptions.showSelect = selectable;
+    }
+
     public void disableCollectDesc() {
         displayOptions.showCollectDesc = false;
     }

@@ -84,7 +84,7 @@ import com.netease.xyqcbg.statis.action.ScanAction;
 
 import app.callback.SortOrderListener;
 import paging.PagedLoader;
-import com.netease.cbg.viewholder.newhome.HomeEquipViewBinder;
+import viewbinder.EquipItemViewBinder;
 import app.darkmode.DarkModeManager;
 import app.ext.DimensionExtKt;
 import tracking.ClickEvent;
@@ -160,7 +160,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
     ProductContext productContext;
     private View filterView;
     private RecentSearchConditionHelper historyHelper;
-    private BaseItemViewBinder.ItemClickListener extraItemClickListener;
+    private BaseItemViewBinder.OnItemClickListener extraItemClickListener;
     private String emptyText;
     private int emptyIconRes;
     private ExtDataGetListener extDataGetListener;
@@ -429,8 +429,8 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         listHelper = new FlowListHelper<>(activity, flowRecyclerView);
         listHelper.setFooterShown(true);
         multiTypeAdapter = EquipCbgMultiTypeAdapter.Companion.create((AppCompatActivity) activity);
-        multiTypeAdapter.register(Equip.class, new HomeEquipViewBinder("home_equip"));
-        multiTypeAdapter.setItemListener(new BaseItemViewBinder.ItemClickListener() {
+        multiTypeAdapter.register(Equip.class, new EquipItemViewBinder());
+        multiTypeAdapter.setItemListener(new BaseItemViewBinder.OnItemClickListener() {
             public static Thunder thunderHook;
 
             @Override
@@ -1881,7 +1881,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         this.extDataGetListener = extDataGetListener;
     }
 
-    public void setExtraOnItemClickListener(BaseItemViewBinder.ItemClickListener listener) {
+    public void setExtraOnItemClickListener(BaseItemViewBinder.OnItemClickListener listener) {
         this.extraItemClickListener = listener;
     }
 
