@@ -79,6 +79,7 @@ import listpaging.FlowListHelper;
 import com.netease.cbg.viewholder.viewbinder.autotopic.model.FilterInfo;
 import com.netease.cbg.viewholder.viewbinder.autotopic.model.SortInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.Items;
@@ -178,7 +179,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         shareContent.imageUrl = topicInfo.icon_url;
 
         shareContent.description = String.format("【%s】%s", topicInfo.title, topicInfo.desc);
-        shareContent.url = String.format("http://%s%s%s", currentProduct.getProductKey(), GlobalManualCenterConfig.getInstance().shareConfig.getAutoTopicShareUrl().getValue(), topicId);
+        shareContent.targetUrl = String.format("http://%s%s%s", currentProduct.getProductKey(), GlobalManualCenterConfig.getInstance().shareConfig.getAutoTopicShareUrl().getValue(), topicId);
         shareContent.text = shareContent.description;
 
         CustomShareDialogNew dialog = CustomShareDialogNew.factory.create(this, currentProduct);
@@ -877,9 +878,8 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         if (info == null) {
             return;
         }
-        topFilter.setSearchTypes(info.getSearchTypes());
-        topFilter.setConditions(info.getConditions(), info.getDefaultCondition());
-        bottomFilter.setConditions(info.getConditions(), info.getDefaultCondition());
+        topFilter.showFilters(new ArrayList<>(info.getLabels()), new ArrayList<>(info.getConditions()));
+        bottomFilter.showFilters(new ArrayList<>(info.getLabels()), new ArrayList<>(info.getConditions()));
     }
 
     @Override
@@ -924,7 +924,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         int id = v.getId();
         if (id == R.id.txt_select_server) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.selectServer);
-            AreaServerSelectActivity.companion.start(this, currentProduct.getProductKey(), currentProduct.getSelectedServer().getServerInfo(), 1, true);
+            AreaServerSelectActivity.companion.start(this, currentProduct.getProductKey(), currentProduct.getSelectedServer().getServerList(), 1, true);
         } else if (id == R.id.txt_main_search_box) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.searchBox);
             UserPageTracingInfo.Companion.passTrafficInfoToCertainPage(this, "f_search");

@@ -293,7 +293,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
                     Bundle bundle = new Bundle();
                     bundle.putString("KEY_BARGAIN_ID", json.optString("bargain_id"));
                     bundle.putParcelable("key_bargain_role", chosenRole);
-                    QuickBuyHelper.INSTANCE.showQuickBuy(mContext, equip, currentProduct, null, bundle);
+                    QuickBuyHelper.INSTANCE.openAddOrder(mContext, equip, currentProduct, null, bundle);
                 } else {
                     handleBargainResult(json);
                 }

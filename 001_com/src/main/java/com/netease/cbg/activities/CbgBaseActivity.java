@@ -137,9 +137,10 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             return (String) ThunderUtil.drop(new Object[]{}, null, this, thunderState, false, 13923);
         }
         ThunderUtil.canTrace(13923);
-        int openServerState = currentProduct.getSelectedServer().getOpenState();
+        // The title names the server only when one is selected.
+        int serverId = currentProduct.getSelectedServer().getServerId();
         String serverName = currentProduct.getSelectedServer().getServerName();
-        return openServerState == 0 ? "" : serverName;
+        return serverId > 0 ? serverName : "";
     }
 
     private void initQpmHelper() {

@@ -289,7 +289,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
                     }
                 }
                 ThunderUtil.canTrace(12523);
-                recentHelper.reload();
+                recentHelper.setupList();
                 recentHelper.show();
             }
         });

@@ -24,7 +24,7 @@ import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.utils.UrlUtils;
 import com.netease.xyqcbg.net.check.RequestCheckHelper;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.xyqcbg.net.NetworkError;
+import com.netease.xyqcbg.net.ApiResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -219,9 +219,9 @@ public class ModifyPriceActivity extends PutOnSaleActivity {
             public static Thunder thunder;
 
             @Override
-            protected void onError(NetworkError error) {
+            protected void onError(ApiResponse error) {
                 if (thunder != null) {
-                    Class[] argTypes = new Class[]{NetworkError.class};
+                    Class[] argTypes = new Class[]{ApiResponse.class};
                     if (ThunderUtil.canDrop(new Object[]{error}, argTypes, this, thunder, false, 12598)) {
                         ThunderUtil.dropVoid(new Object[]{error}, argTypes, this, thunder, false, 12598);
                         return;
@@ -344,7 +344,7 @@ public class ModifyPriceActivity extends PutOnSaleActivity {
         }
         callback = new ChangePriceCallback(this);
         callback.setDialog("", false);
-        Map additionParams = new HashMap();
+        HashMap additionParams = new HashMap();
         additionParams.put("game_ordersn", equip.game_ordersn);
         callback.setAdditionErrorLogParams(additionParams);
 

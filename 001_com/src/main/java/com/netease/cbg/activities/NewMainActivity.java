@@ -456,7 +456,7 @@ public class NewMainActivity extends CbgBaseActivity {
                 } else {
                     Bundle extraData = new Bundle();
                     extraData.putBoolean("key_switch_game", true);
-                    AreaServerSelectActivity.Companion.startForResult(this, productName, productContext.getSelectedServer().getAreaInfo(), 1, true, extraData);
+                    AreaServerSelectActivity.Companion.startForResult(this, productName, productContext.getSelectedServer().getServerList(), 1, true, extraData);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 }
             } else {

@@ -73,7 +73,7 @@ import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.PermissionUtil;
 import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.xyqcbg.activities.MainActivity;
-import com.netease.xyqcbg.http.HttpError;
+import com.netease.xyqcbg.net.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,7 +225,7 @@ StaticFileManager.Listener {
             }
 
             @Override
-            public void onError(HttpError err) {
+            public void onError(ApiResponse err) {
 
             }
         };
@@ -770,9 +770,9 @@ StaticFileManager.Listener {
             public static Thunder thunder;
 
             @Override
-            public void onError(HttpError err) {
+            public void onError(ApiResponse err) {
                 if (thunder != null) {
-                    Class[] paramTypes = {HttpError.class};
+                    Class[] paramTypes = {ApiResponse.class};
                     if (ThunderUtil.canDrop(new Object[]{err}, paramTypes, this, thunder, false, 923)) {
                         ThunderUtil.dropVoid(new Object[]{err}, paramTypes, this, thunder, false, 923);
                         return;

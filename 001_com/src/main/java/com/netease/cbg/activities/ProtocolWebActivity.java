@@ -114,7 +114,7 @@ public class ProtocolWebActivity extends WebActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onErrorEnd(ApiResponse httpError) {
+                public void onError(ApiResponse httpError) {
                     if (thunder != null) {
                         Class[] argClass = {ApiResponse.class};
                         if (ThunderUtil.canDrop(new Object[]{httpError}, argClass, this, thunder, false, 971)) {
@@ -122,7 +122,7 @@ public class ProtocolWebActivity extends WebActivity implements View.OnClickList
                             return;
                         }
                     }
-                    super.onErrorEnd(httpError);
+                    super.onError(httpError);
                 }
             });
         }

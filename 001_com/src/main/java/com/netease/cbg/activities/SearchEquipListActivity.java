@@ -56,9 +56,9 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
             // the base loader.
             if (idx == 1 && !SearchEquipListActivity.this.currentProduct.getConfig().keywordSearch.getValue() && TextUtils.isEmpty(searchKey.equipTypes)) {
                 ToastUtils.showToastText(SearchEquipListActivity.this.getApplicationContext(), "搜索不到该关键词");
-                showResults(new ArrayList<Equip>(), new JSONObject());
+                deliverPage(new ArrayList<Equip>(), new JSONObject());
                 // Ends the load that started for page 1, since no request will finish it.
-                finishLoading();
+                onLoadFinished();
                 return;
             }
             super.loadPage(idx);

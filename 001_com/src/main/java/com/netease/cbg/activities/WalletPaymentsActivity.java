@@ -16,15 +16,15 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import com.netease.cbg.R;
-import com.netease.cbg.adapter.WalletPaymentsAdapter;
+import com.netease.cbg.adapter.WalletPaymentAdapter;
 import com.netease.xyqcbg.dialog.DateWheelDialog;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.flowlist.PagedListController;
+import app.wallet.WalletDetailLoader;
 import com.netease.cbgbase.utils.DisplayUtil;
 import com.netease.cbgbase.utils.ListViewUtil;
 import com.netease.cbgbase.widget.FlowListView;
-import com.netease.xyqcbg.net.ProductRequest;
+import com.netease.xyqcbg.net.RequestBuilder2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,9 +42,9 @@ public class WalletPaymentsActivity extends CbgBaseActivity implements View.OnCl
     public static Thunder sPatchThunder;
 
     private FlowListView flowListView;
-    private PagedListController listController;
+    private WalletDetailLoader listController;
 
-    private WalletPaymentsAdapter walletAdapter;
+    private WalletPaymentAdapter walletAdapter;
     private TextView startTimeView, endTimeView;
     private TextView pickingTimeView;
     private DateWheelDialog dateDialog;
@@ -114,8 +114,8 @@ public class WalletPaymentsActivity extends CbgBaseActivity implements View.OnCl
             }
         });
 
-        walletAdapter = new WalletPaymentsAdapter(getContext(), mProductFactory);
-        listController = new PagedListController(getContext(), walletAdapter);
+        walletAdapter = new WalletPaymentAdapter(getContext(), mProductFactory);
+        listController = new WalletDetailLoader(getContext(), walletAdapter);
         flowListView.setConfig(listController);
         flowListView.setOnItemClickListener(this);
         flowListView.setEmptyView(createEmptyView());
@@ -155,7 +155,7 @@ public class WalletPaymentsActivity extends CbgBaseActivity implements View.OnCl
         Map<String, String> data = new HashMap<String, String>();
         data.put("begin_date", startTimeView.getText() + "");
         data.put("end_date", endTimeView.getText() + "");
-        listController.setRequest(new ProductRequest(mProductFactory, "user_info.py?act=get_wallet_details", data));
+        listController.setRequest(new RequestBuilder2(mProductFactory, "user_info.py?act=get_wallet_details", data));
 
         flowListView.reload();
     }
@@ -204,7 +204,7 @@ public class WalletPaymentsActivity extends CbgBaseActivity implements View.OnCl
         if(dataPos < 0){
             return;
         }
-        walletAdapter.setSelectedPosition(dataPos);
+        walletAdapter.toggleSelection(dataPos);
         walletAdapter.notifyDataSetChanged();
     }
 
