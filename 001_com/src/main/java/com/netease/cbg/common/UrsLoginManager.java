@@ -1,5 +1,7 @@
 package com.netease.cbg.common;
 
+import com.netease.cbg.module.login.third.ThirdLoginHelper;
+import com.netease.cbg.urssdk.model.ThirdLoginUrsAccountInfo;
 import android.content.Context;
 
 import com.netease.cbg.network.CbgHttpRequest;
@@ -88,6 +90,28 @@ public class UrsLoginManager {
         });
     }
 
+    /**
+     * Gets the URS web ticket that opens the page at url signed in. With force and no URS account
+     * yet, the URS sign-in comes first.
+     */
+    public void fetchWebTicket(final String url, boolean force, final URSdkHelper.WebTicketCallback callback) {
+        if (!force || getCurrentAccount() != null) {
+            URSdkHelper.getInstance().getWebTicket(url, callback);
+            return;
+        }
+        startDefaultLogin(new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                URSdkHelper.getInstance().getWebTicket(url, callback);
+            }
+
+            @Override
+            public void onLoginFail() {
+                URSdkHelper.getInstance().getWebTicket(url, callback);
+            }
+        });
+    }
+
     /** Signs in to the server again with the account saved from an earlier sign-in. */
     public void loginWithCachedAccount(LoginListener listener) {
         UrsAccountInfo account = getCurrentAccount();
@@ -106,6 +130,16 @@ public class UrsLoginManager {
         requests.add(request);
         MultiRequestUtil.sendRequests(context, MultiRequestUtil.SendStrategy.QUEUE, "登录中...", requests,
                 new QueryResultHandler(this, false, request, null, null, accountInfo, ProductFactory.getCurrent(), true));
+    }
+
+    /** Signs in to the server with a third-party (Steam/Epic) account's token or ticket. */
+    public void bindThirdPartyAccount(ThirdLoginUrsAccountInfo info, LoginCallback callback) {
+        pendingCallback = callback;
+        CbgHttpRequest request = ThirdLoginHelper.INSTANCE.buildLoginRequest(info, context, null);
+        List<CbgHttpRequest> requests = new ArrayList<>();
+        requests.add(request);
+        MultiRequestUtil.sendRequests(context, MultiRequestUtil.SendStrategy.QUEUE, "登录中...", requests,
+                new QueryResultHandler(this, false, request, null, null, info, ProductFactory.getCurrent(), true));
     }
 
     /**
