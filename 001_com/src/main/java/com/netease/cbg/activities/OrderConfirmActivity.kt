@@ -166,7 +166,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         params["orderid_to_epay"] = getOrderIdsForEpay()
 
 
-        if (mProductFactory.config.payConfig.bestDiscount.isEnabled) {
+        if (mProductFactory.config.couponConfig().bestDiscount().isEnabled) {
             params["sub_act"] = "get_best_discount"
         } else {
             params["sub_act"] = "get_default_coupon"
@@ -538,7 +538,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
             return
         }
         if (walletHelper != null) {
-            PayLog.logSubmit(orderPriceCalculator, walletHelper!!.payTypeHelper, orderConfirmOptions)
+            PayLog.instance.reportGoodConfirm(orderPriceCalculator, walletHelper!!.payTypeHelper, orderConfirmOptions)
         }
         val item = PayItem(getOrderIdsForEpay(), mProductFactory.identifier)
         if (mProductFactory.config.walletSwitch.isEnabled) {
@@ -566,7 +566,11 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
         if (mProductFactory.isXyq()) {
             XyqBargainConfirmOrderHelper.fillPayItem(item, list[0])
         }
-        item.confirmOptions = orderConfirmOptions.buildPayParams()
+        // A single order sends the total the user confirmed, as the xyq confirm page does.
+        val confirmPriceTotal = orderConfirmOptions.confirmInfo.confirmPriceTotal
+        if (list.size == 1 && confirmPriceTotal > 0) {
+            item.confirmOptions = hashMapOf("confirm_price_total" to confirmPriceTotal.toString())
+        }
         EpayPayHelper.startPay(this, item, 6)
     }
 

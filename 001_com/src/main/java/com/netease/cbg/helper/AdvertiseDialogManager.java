@@ -121,7 +121,7 @@ public class AdvertiseDialogManager {
         ImageLoader.getInstance().load2(new ImageLoader.ImageRequest(imageView, advertise.extraConfig.getString(adKey)).clearPlaceholders().setSize((int) (width * 1f), (int) (height * 1f)));
         // The page is configured lazily through configureDialog when GuidePage invokes the
         // callback.
-        return GuidePage.Companion.create((guidePage) -> configureDialog(adLayout, advertise, guidePage));
+        return GuidePage.Factory.create((guidePage) -> configureDialog(adLayout, advertise, guidePage));
     }
 
     /**
@@ -138,11 +138,11 @@ public class AdvertiseDialogManager {
 
         EventTracker.getInstance().trackEvent(adImage, ClickEvent.AD_DIALOG_CLICK);
         adItem.recordClickOneTime(LoginInformation.getCurrentDisplayName());
-        AdLauncher.getInstance().launch(activity, adItem);
+        AdLauncher.getInstance().launch(activity, adItem, null);
         // 关掉吊起的页面
         adLayout.findViewById(R.id.iv_close_hided).performClick();
         adClicked = true;
-        productContext.getCacheSource().markAdvertiseClicked();
+        productContext.getCacheSource().resetDataValid();
     }
 
     private static void onCloseClick(View adLayout, View adImage) {

@@ -14,9 +14,9 @@ object BidDialogHelper {
     @JvmField val instance = this
 
     /**
-     * Picks one bid dialog. Draw auction enabled with fixed price enabled or only available gives
-     * the bid sheet BidFragmentV2 (the one bid sheet the app holds). Anything else gives
-     * DrawAuctionDialog. The enabled check must come before the available check.
+     * Picks one bid dialog from the product's draw bid config. The new bid dialog switch, or the
+     * price edit switch, gives the bid sheet BidFragmentV2 (the one bid sheet the app holds).
+     * Anything else gives DrawAuctionDialog.
      */
     fun showBidDialog(
         activity: FragmentActivity,
@@ -30,9 +30,7 @@ object BidDialogHelper {
             return
         }
         // 抽签拍卖开启，一口价可用
-        if (mProductFactory.productConfig.bidConfig.drawAuction.isEnabled &&
-            mProductFactory.productConfig.bidConfig.fixedPrice.isAvailable
-        ) {
+        if (mProductFactory.productConfig.drawBidConfig.showPriceEditView.isEnabled) {
             BidFragmentV2.show(activity.supportFragmentManager, mEquip, onConfirmPriceListener)
             return
         }

@@ -12,8 +12,8 @@ import com.netease.cbg.models.Kind
 class KindLoader(private val productContext: ProductContext) {
 
     fun load(callback: ResultCallback<List<Kind>?>) {
-        productContext.getPreferenceStore().fetchKinds(object : ResultCallback<List<Kind>> {
-            override fun onResult(isSucceeded: Boolean, data: List<Kind>) = callback.onResult(isSucceeded, data)
+        productContext.getPreferenceStore().fetchKinds(object : ResultCallback<List<Kind>?> {
+            override fun onResult(isSucceeded: Boolean, data: List<Kind>?) = callback.onResult(isSucceeded, data)
         })
     }
 

@@ -155,7 +155,7 @@ class ShareToGameFriendHelper(
 
     fun showShareDialog(info: XyqGameFriendInfo, content: ShareContent?) {
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_share_dialog_message, null, false)
-        val messages = productFactory.configLoaderCompat.shareToGameOptions
+        val messages = productFactory.productConfig.shareMessages.datas
         val radioLayout = dialogView.findViewById<LinearLayout>(R.id.radio_layout)
         dialogView.findViewById<TextView>(R.id.tv_equip_desc).text = content?.title + " " + content?.summary
         // With no configured messages the whole message section is hidden, so nothing can be

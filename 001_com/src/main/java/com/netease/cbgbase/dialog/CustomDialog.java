@@ -34,6 +34,8 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
     public View mView;
     /** Extra params the tracker adds to this dialog's popup events. */
     public HashMap<String, String> extraParams = new HashMap<>();
+    /** The server response's popup_type this dialog shows, kept beside extraParams. */
+    private int resultCode;
 
     /**
      * Cancelable comes from the builder at construction, and the custom view is captured here for
@@ -154,6 +156,10 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
 
     public void setDialogView(View view) {
         mView = view;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
     public Builder getBuilder() {

@@ -466,7 +466,7 @@ public class YysAppointHeroCondition extends BaseCondition implements CbgBaseAct
             this.secondGroups.clear();
             this.secondGroups.add(yuhuGroup);
         } catch (Exception e) {
-            MainThreadDraneRa.handleException(e);
+            MainThreadDraneRa.reportException(e);
         }
     }
 

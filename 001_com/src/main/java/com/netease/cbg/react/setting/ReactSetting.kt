@@ -56,7 +56,7 @@ class ReactSetting : PrefsWrapper(CbgApp.getContext(), "rn_setting") {
         return mPreferences.contains(lastUseReact.key ?: "")
     }
 
-    companion object {
+    companion object companion {
         /**
          * lazy() defaults to synchronized mode, so every thread gets the same single instance.
          */
@@ -64,5 +64,8 @@ class ReactSetting : PrefsWrapper(CbgApp.getContext(), "rn_setting") {
         fun getInstance(): ReactSetting {
             return lazyInstance.value
         }
+
+        /** The same single instance, under the name Java callers (EventTracker) use. */
+        fun getLazyInstance(): ReactSetting = getInstance()
     }
 }
