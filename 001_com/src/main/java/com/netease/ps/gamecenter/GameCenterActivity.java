@@ -1,5 +1,6 @@
 package com.netease.ps.gamecenter;
 
+import com.netease.cbgbase.common.BaseActivity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;

@@ -1,5 +1,6 @@
 package com.netease.ps.gamecenter;
 
+import com.netease.cbgbase.common.BaseActivity;
 import android.animation.LayoutTransition;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

@@ -1,5 +1,6 @@
 package com.netease.ps.gamecenter;
 
+import com.netease.cbgbase.common.BaseActivity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
@@ -38,7 +39,7 @@ public class GameScreenshotActivity extends BaseActivity {
         setContentView(R.layout.cbg_nets_activity_game_screen_shot);
         screenshotPager = (ViewPager) findViewById(R.id.ntes_ps_gamecenter__screenshot_landscape);
         setupToolbar();
-        toolbar.setNavigationIcon(GameCenterTheme.getNavigationIcon());
+        mToolbar.setNavigationIcon(GameCenterTheme.getNavigationIcon());
         setTitle(appInfo.name);
         // Must run before initScreenshotViews, since pages read shortEdge and longEdge as soon as
         // the adapter creates them.
