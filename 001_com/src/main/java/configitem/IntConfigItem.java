@@ -19,8 +19,4 @@ public class IntConfigItem extends ConfigItem<Integer> {
     protected Integer read(JSONObject json, String key) throws JSONException {
         return json.getInt(key);
     }
-
-    public int numberValue() {
-        return value();
-    }
 }

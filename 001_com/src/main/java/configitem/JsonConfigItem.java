@@ -24,8 +24,4 @@ public class JsonConfigItem extends ConfigItem<JSONObject> {
     public JSONObject getData() {
         return value();
     }
-
-    public JSONObject jsonValue() {
-        return value();
-    }
 }

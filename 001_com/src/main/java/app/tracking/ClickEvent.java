@@ -24,6 +24,8 @@ public class ClickEvent extends app.event.ClickEvent {
      * and the tid does not.
      */
     public static final ClickEvent PAGE_SWIPE_BACK = new ClickEvent("page_swipe_back", "");
+    public static final ClickEvent selectServer = new ClickEvent("select_server", "");
+    public static final ClickEvent share = new ClickEvent("share", "");
 
     // 首页
     public static final ClickEvent MAIN_2 = new ClickEvent("main_2", "");
@@ -1352,6 +1354,12 @@ public static final ClickEvent EMPTY_31 = new ClickEvent("", "");
         }
         ThunderUtil.canTrace(14893);
         EventTracker.getInstance().trackViewEvent(widget, this);
+    }
+
+    /** The clicked row's position, as a param of this instance (put it on a clone of a constant). */
+    public ClickEvent withPosition(String position) {
+        putParam("position", position);
+        return this;
     }
 
     /** The event's label (its text), for events that tell their cases apart by it. */

@@ -775,7 +775,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         }
         ThunderUtil.canTrace(16761);
         baseConditionsLayout.removeAllViews();
-        overallConditions = host.getCachedConfig().createConditions(activity, "overall_search_base", null);
+        overallConditions = host.getCachedConfig().createFilterConditions(activity, "overall_search_base");
         if (overallConditions != null) {
             baseConditionsLayout.setVisibility(View.VISIBLE);
             for (FilterCondition condition : overallConditions) {
@@ -798,12 +798,12 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         }
         ThunderUtil.canTrace(16754);
         conditionsLayout.removeAllViews();
-        filterConditions = host.getCachedConfig().createConditions(activity, searchKey, null);
+        filterConditions = host.getCachedConfig().createFilterConditions(activity, searchKey);
         if (filterConditions == null) {
             if (!host.isClassicMode()) {
                 return;
             }
-            filterConditions = host.getCachedConfig().createConditions(activity, "overall_search_daoju", null);
+            filterConditions = host.getCachedConfig().createFilterConditions(activity, "overall_search_daoju");
         }
 
         if (indexEnabled) {

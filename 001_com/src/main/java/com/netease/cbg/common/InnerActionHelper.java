@@ -34,7 +34,7 @@ import com.netease.cbg.models.GameInfo;
 import com.netease.cbg.models.Role;
 import com.netease.cbg.models.TopicInfo;
 import com.netease.cbg.pay.PayUtil;
-import com.netease.cbg.statis.ScanAction;
+import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.cbg.urssdk.URSdkHelper;
 import com.netease.cbg.util.CbgAppUtil;
 import com.netease.cbg.util.CrashHandlerUtil;

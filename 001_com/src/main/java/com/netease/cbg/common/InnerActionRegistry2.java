@@ -2859,7 +2859,7 @@ public class InnerActionRegistry2 {
                         ThunderUtil.canTrace(16963);
                         ScanAction scanAction = new ScanAction(scanPayload);
                         UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
-                        QuickBuyHelper.INSTANCE.addOrder(event.productFactory, context, Integer.parseInt(serverIdStr), eid,
+                        QuickBuyHelper.INSTANCE.openOrderFromScan(event.productFactory, context, Integer.parseInt(serverIdStr), eid,
                                 gameOrdersn, scanAction, bundle);
                     }
                 });
@@ -3780,7 +3780,7 @@ public class InnerActionRegistry2 {
             return false;
         }
         try {
-            SaveToGallerySharer.share(context, file.getAbsolutePath(), fileName, new BottomShareDialog.SaveImageCallback());
+            SaveToGallerySharer.saveImage(context, file.getAbsolutePath(), fileName, new BottomShareDialog.StoragePermissionCallback());
         } catch (Throwable e) {
             e.printStackTrace();
             return false;

@@ -492,106 +492,13 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
             return JsonBundleUtils.fromJson(json.getJSONObject(key).toString(), Advertise.class);
         }
     };
-    public final PayConfig payConfig = new PayConfig(this);
-    public final AddOrderTipConfig addOrderTip = new AddOrderTipConfig(this);
 
     /** Whether the product has no home recommend request of its own. */
     public boolean isHomeRecommendClosed() {
         return homeRecommendClosed.isTrue();
     }
 
-    /** The order confirm page's pay settings: the best-discount query and the password-free prompt limit. */
-    public static class PayConfig extends com.netease.cbg.config.group.ConfigGroup {
-        public final BooleanConfigItem bestDiscount = new BooleanConfigItem("best_discount", this, false);
-        private final IntConfigItem passwordFreePromoteMaxCount = new IntConfigItem("password_free_promote_max_count", this);
 
-        public PayConfig(com.netease.cbg.config.group.ConfigSource source) {
-            super("pay_config", source, false, false);
-        }
-
-        public IntConfigItem getPasswordFreePromoteMaxCount() {
-            return passwordFreePromoteMaxCount;
-        }
-    }
-
-    /** The tip under the add-order button: the product's own text, else the default one. */
-    public static class AddOrderTipConfig extends com.netease.cbg.config.group.ConfigGroup {
-        public final StringConfigItem customText = new StringConfigItem("custom_text", this);
-        public final StringConfigItem defaultText = new StringConfigItem("default_text", this);
-
-        public AddOrderTipConfig(com.netease.cbg.config.group.ConfigSource source) {
-            super("add_order_tip", source, false, false);
-        }
-    }
-    /** Per storage type, the PK comparison an equip offers (keyed by storage_type as text). */
-    public final JsonConfigItem equipPkConfig = new JsonConfigItem("equip_pk_config", this);
-    public final ClickConfig clickConfig = new ClickConfig(this);
-    public final PasswordFreeSettings passwordFreeSettings = new PasswordFreeSettings(this);
-    private final EpaySettings epaySettings = new EpaySettings(this);
-    public final PriceInfo priceInfo = new PriceInfo(this);
-
-    public EpaySettings epaySettings() {
-        return epaySettings;
-    }
-
-    /** What a click does besides its own job: copyConfig copies a share's message text. */
-    public static class ClickConfig extends com.netease.cbg.config.group.ConfigGroup {
-        public final BooleanConfigItem copyConfig = new BooleanConfigItem("copy_config", this, false);
-
-        public ClickConfig(com.netease.cbg.config.group.ConfigSource source) {
-            super("click_config", source, false, false);
-        }
-    }
-
-    /** Password-free pay: how often it is offered, its hints and its agreement page. */
-    public static class PasswordFreeSettings extends com.netease.cbg.config.group.ConfigGroup {
-        private final IntConfigItem promptIntervalDays = new IntConfigItem("prompt_interval_days", this);
-        private final StringConfigItem openAndPayHint = new StringConfigItem("open_and_pay_hint", this);
-        private final StringConfigItem passwordFreeHint = new StringConfigItem("password_free_hint", this);
-        private final StringConfigItem agreementUrl = new StringConfigItem("agreement_url", this);
-
-        public PasswordFreeSettings(com.netease.cbg.config.group.ConfigSource source) {
-            super("password_free_settings", source, false, false);
-        }
-
-        public IntConfigItem promptIntervalDays() {
-            return promptIntervalDays;
-        }
-
-        public StringConfigItem openAndPayHint() {
-            return openAndPayHint;
-        }
-
-        public StringConfigItem passwordFreeHint() {
-            return passwordFreeHint;
-        }
-
-        public StringConfigItem agreementUrl() {
-            return agreementUrl;
-        }
-    }
-
-    /** The epay channel's switches: zeroFeeSwitch offers epay on the zero-fee tab. */
-    public static class EpaySettings extends com.netease.cbg.config.group.ConfigGroup {
-        private final BooleanConfigItem zeroFeeSwitch = new BooleanConfigItem("zero_fee_switch", this, false);
-
-        public EpaySettings(com.netease.cbg.config.group.ConfigSource source) {
-            super("epay_settings", source, false, false);
-        }
-
-        public BooleanConfigItem zeroFeeSwitch() {
-            return zeroFeeSwitch;
-        }
-    }
-
-    /** priceSum: an order total up to which the wallet, when its balance covers it, is the default pay type. */
-    public static class PriceInfo extends com.netease.cbg.config.group.ConfigGroup {
-        public final LongConfigItem priceSum = new LongConfigItem("price_sum", this);
-
-        public PriceInfo(com.netease.cbg.config.group.ConfigSource source) {
-            super("price_info", source, false, false);
-        }
-    }
     public final TextConfig textConfig = new TextConfig(this);
     /** The web resources: whether the product syncs them, and the config files they must hold. */
     public final BooleanConfigItem webResourceEnabled = new BooleanConfigItem("web_resource_enabled", this, false);

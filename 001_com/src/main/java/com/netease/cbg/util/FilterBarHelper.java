@@ -496,7 +496,7 @@ public class FilterBarHelper extends ConditionCallbacks {
         }
         ThunderUtil.canTrace(17483);
         LogHelper.log("FilterBarHelper", "createFilterBarViewHelper");
-        new FilterBarHelper(filterConditionCardView.getContext(), filterConditionCardView, host).showFilters(new ArrayList<>(filterInfo.getLabels()), filterInfo.getConditions());
+        new FilterBarHelper(filterConditionCardView.getContext(), filterConditionCardView, host).showFilters(new ArrayList<>(filterInfo.getLabels()), new ArrayList<>(filterInfo.getConditions()));
         return filterConditionCardView;
     }
 

@@ -28,6 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import listpaging.FlowListHelper
 import me.drakeet.multitype.Items
+import me.drakeet.multitype.ItemViewBinder
 import org.json.JSONObject
 import app.tracking.ClickEvent
 
@@ -163,14 +164,14 @@ class MyExposureCardActivity : SafePageActivity() {
     private val flowCallback = object : FlowListHelper.AdapterPageLoader<ExposureCard>(this.context) {
         var thunder: Thunder? = null
 
-        override fun showNoMoreFooter(): Boolean {
+        override fun hasEnoughItems(): Boolean {
             if (thunder != null && ThunderUtil.canDrop(emptyArray(), null, this, thunder, false, 1070)) {
                 return ThunderUtil.drop(emptyArray(), null, this, thunder, false, 1070) as Boolean
             }
             ThunderUtil.canTrace(1070)
             // The no-more footer appears only past the first page and only with data, so a single
             // short page shows none.
-            return dataSize() > 0 && currentPage > 1
+            return items.size > 0 && loadedPage > 1
         }
 
         override fun loadPage(index: Int) {
@@ -186,53 +187,54 @@ class MyExposureCardActivity : SafePageActivity() {
             firstPageLoad = false
         }
 
-        override fun handleLoadedData(data: MutableList<ExposureCard>?, ext: JSONObject?): Boolean {
+        override fun onPageLoaded(data: MutableList<ExposureCard>?, ext: JSONObject?) {
             if (thunder != null && ThunderUtil.canDrop(arrayOf(data, ext),
                     arrayOf(List::class.java, JSONObject::class.java), this, thunder, false, 1073)) {
-                return ThunderUtil.drop(arrayOf(data, ext), arrayOf(List::class.java, JSONObject::class.java),
-                        this, thunder, false, 1073) as Boolean
+                ThunderUtil.dropVoid(arrayOf(data, ext), arrayOf(List::class.java, JSONObject::class.java),
+                        this, thunder, false, 1073)
+                return
             }
             ThunderUtil.canTrace(1073)
-            val result = super.handleLoadedData(data, ext)
+            super.onPageLoaded(data, ext)
+            val result = data != null
             if (result) {
                 // The introduction is removed first so it is never listed twice across pages or
                 // after a tab change. It is then re-added at the end only on tab 0.
-                items.remove(exposureCardIntroduction)
+                this@MyExposureCardActivity.items.remove(exposureCardIntroduction)
                 // 待使用tab在列表末尾展示曝光卡介绍
                 if (currentTab == 0) {
-                    items.add(exposureCardIntroduction)
+                    this@MyExposureCardActivity.items.add(exposureCardIntroduction)
                     data?.add(exposureCardIntroduction)
                 }
                 adapter.notifyDataSetChanged()
             }
-            return result
         }
 
-        override fun onSetData(data: MutableList<ExposureCard>?) {
+        override fun replaceItems(data: MutableList<ExposureCard>?) {
             if (thunder != null && ThunderUtil.canDrop(arrayOf(data), arrayOf(List::class.java), this, thunder,
                     false, 1071)) {
                 ThunderUtil.dropVoid(arrayOf(data), arrayOf(List::class.java), this, thunder, false, 1071)
                 return
             }
             ThunderUtil.canTrace(1071)
-            super.onSetData(data)
+            super.replaceItems(data)
             // Items are cleared before the null check, so a null page leaves the list empty and
             // skips the notify.
-            items.clear()
-            items.addAll(data ?: return)
+            this@MyExposureCardActivity.items.clear()
+            this@MyExposureCardActivity.items.addAll(data ?: return)
             adapter.notifyDataSetChanged()
         }
 
-        override fun onAppendData(data: MutableList<ExposureCard>?) {
+        override fun appendItems(data: MutableList<ExposureCard>?) {
             if (thunder != null && ThunderUtil.canDrop(arrayOf(data), arrayOf(List::class.java), this, thunder,
                     false, 1072)) {
                 ThunderUtil.dropVoid(arrayOf(data), arrayOf(List::class.java), this, thunder, false, 1072)
                 return
             }
             ThunderUtil.canTrace(1072)
-            super.onAppendData(data)
+            super.appendItems(data)
             // A null page returns here without touching items or notifying the adapter.
-            items.addAll(data ?: return)
+            this@MyExposureCardActivity.items.addAll(data ?: return)
             adapter.notifyDataSetChanged()
         }
     }
@@ -247,11 +249,11 @@ class MyExposureCardActivity : SafePageActivity() {
         flowRecyclerView.setPullViewBackground(R.color.transparent)
         flowRecyclerViewHelper = FlowListHelper(this, flowRecyclerView)
         // The callback and the helper share this adapter, and the callback fills its items.
-        flowCallback.listAdapter = adapter
+        flowCallback.adapter = adapter
         flowRecyclerViewHelper.setLoader(flowCallback)
         // Binder order fixes the view types returned by getCardViewType: index 0 for
         // UnusedExposureCardViewBinder, 1 for ExposureCardViewBinder.
-        val viewBinders = ArrayList<Any>()
+        val viewBinders = ArrayList<ItemViewBinder<ExposureCard, *>>()
         viewBinders.add(UnusedExposureCardViewBinder())
         viewBinders.add(ExposureCardViewBinder())
         adapter.register(ExposureCardIntroduction::class.java, ExposureGuideImageViewBinder())
@@ -335,23 +337,22 @@ class MyExposureCardActivity : SafePageActivity() {
         }
         // lifecycleScope cancels this job when the activity is destroyed.
         loadDataJob = lifecycleScope.launch(Dispatchers.Main) {
-            flowCallback.onLoadStart()
             val productFactory = nonNullProductFactory
-            val loadingText: String? = if (needLoading) "加载中..." else null
+            val loadingText: String = if (needLoading) "加载中..." else ""
             // currentTab is read when the request starts, so switchTab must update it before
             // refreshing.
             val ext: JSONObject? = ExposureCardApi.getCardList(productFactory, currentTab, pageIndex, loadingText)
             // A null response ends the load without delivering any data.
             if (ext == null) {
-                flowCallback.onLoadFinish()
+                flowCallback.finish()
                 return@launch
             }
             setTotalExposedNum(ext.optInt("total_exposure_num"))
             val cardList = ext.optJSONArray("card_list").toString()
             // A failed parse yields an empty list rather than null.
             val data = JsonBundleUtils.parseList(cardList, Array<ExposureCard>::class.java) ?: ArrayList()
-            flowCallback.onLoadSuccess(data, ext)
-            flowCallback.onLoadFinish()
+            flowCallback.onPageLoaded(data, ext)
+            flowCallback.finish()
         }
     }
 
@@ -441,7 +442,7 @@ class MyExposureCardActivity : SafePageActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onCreateSafely(savedInstanceState: Bundle?) {
+    override fun onSafeCreate(savedInstanceState: Bundle?) {
         if (thunder != null && ThunderUtil.canDrop(arrayOf(savedInstanceState), arrayOf(Bundle::class.java), this,
                 thunder, false, 1015)) {
             ThunderUtil.dropVoid(arrayOf(savedInstanceState), arrayOf(Bundle::class.java), this, thunder,
@@ -449,7 +450,7 @@ class MyExposureCardActivity : SafePageActivity() {
             return
         }
         ThunderUtil.canTrace(1015)
-        super.onCreateSafely(savedInstanceState)
+        super.onSafeCreate(savedInstanceState)
         // The layout must be set before initView, which looks up its views.
         setContentView(R.layout.activity_my_exposure_card)
         EquipViewUtils.clearBackground(findViewById(R.id.my_exposure_status_bar))
@@ -457,7 +458,7 @@ class MyExposureCardActivity : SafePageActivity() {
         setupToolbar()
         initView()
         // Each true value for this key switches to the in-use tab and reloads it.
-        BikeHelper.observe("KEY_EXPOSURE_CARD_USED", this) { isUsed ->
+        BikeHelper.observe<Boolean?>("KEY_EXPOSURE_CARD_USED", this) { isUsed ->
             onCardUsedChanged(this@MyExposureCardActivity, isUsed)
         }
     }
