@@ -468,7 +468,7 @@ fun createHomeViewHolder(
                     option.showBorder = false
                     option.priceColorRes = R.color.xy2_yellow5
                 }
-                it.setLoginRequirement(LoginRequirement(true))
+                it.setListener(LoginRequirement(true))
             }
         }
         "recommend_equip_list_item_view" -> {
