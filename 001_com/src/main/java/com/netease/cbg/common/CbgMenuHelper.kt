@@ -721,6 +721,9 @@ class CbgMenuHelper : MenuHelper {
         }
     }
 
+    /** The favor page's "more" item, which holds batch share. */
+    fun getBatchShareMenu(): MenuItem? = moreOptionItem
+
     override fun setCartVisible(visible: Boolean) {
     }
 

@@ -309,6 +309,12 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
             return res;
         }
 
+        /** The first matched advertise, null when none matches. */
+        @Nullable
+        public Advertise get() {
+            return getFirstAdvertise();
+        }
+
         @Nullable
         public Advertise getFirstAdvertise() {
             if (thunder != null) {
@@ -1676,6 +1682,12 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
             return videoFeedAds.get(0);
         }
         return null;
+    }
+
+    /** The first showable advertise of a placement (config key), null when there is none. */
+    public Advertise getAdvertise(String key) {
+        List<Advertise> advertises = getAdvertisesByKey(key);
+        return CollectionUtils.isEmpty(advertises) ? null : advertises.get(0);
     }
 
     /** The activity component that floats over the video feed pages. */

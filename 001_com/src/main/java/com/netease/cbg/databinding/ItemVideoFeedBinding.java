@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import com.netease.cbg.widget.ExpandableTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -70,7 +71,7 @@ public final class ItemVideoFeedBinding implements ViewBinding {
     public final TextView tvTitle;
 
     @NonNull
-    public final TextView tvDesc;
+    public final ExpandableTextView tvDesc;
 
     @NonNull
     public final HorizontalScrollView layoutActionTags;
@@ -105,7 +106,7 @@ public final class ItemVideoFeedBinding implements ViewBinding {
             @NonNull ImageView ivIcon,
             @NonNull ScrollView scrollView,
             @NonNull TextView tvTitle,
-            @NonNull TextView tvDesc,
+            @NonNull ExpandableTextView tvDesc,
             @NonNull HorizontalScrollView layoutActionTags,
             @NonNull LinearLayout llActionTags,
             @NonNull LayoutVideoTopicCardBinding layoutTopicCard,
@@ -234,7 +235,7 @@ public final class ItemVideoFeedBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.tv_desc;
-            TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
+            ExpandableTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvDesc == null) {
                 break missingId;
             }

@@ -147,6 +147,11 @@ public class URSdkHelper {
         }
     }
 
+    /** A URS call's failure, with the log of the call (perfLog) as the error's info. */
+    public static void reportUrsError(URSAPI api, int code, String perfLog, int errorType, String message) {
+        logError(api, code, message, errorType, perfLog);
+    }
+
     public static void logError(URSAPI urs, int error, String message, int type, String info) {
         UiEventListener eventListener = URSdkHelper.eventListener;
         if (eventListener != null) {

@@ -333,6 +333,11 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
         this.blocked = true
     }
 
+    /** refreshBaseInfo under the name the home and push code call. */
+    fun refresh() = refreshBaseInfo()
+
+    fun refresh(extraParams: HashMap<String, String>?, nextGetData: Boolean?) = refreshBaseInfo(extraParams, nextGetData)
+
     fun refreshBaseInfo() {
         requestBaseInfo()
     }

@@ -12,8 +12,9 @@ import com.netease.xyqcbg.statis.action.ScanAction
  */
 class AiTradeEquipListHostImpl(private val equipListActivity: EquipListActivity) :
     AiTradeEquipListHost {
+    /** This list sorts through its sort header (sortOrder); it has no numeric sort type. */
     override val sortType: Int
-        get() = equipListActivity.listLayout.getEquipListConfig().sortType
+        get() = 0
 
     override fun refreshList() {
         equipListActivity.listLayout.refreshList()
@@ -31,14 +32,16 @@ class AiTradeEquipListHostImpl(private val equipListActivity: EquipListActivity)
     override val equipList: MutableList<Equip>
         get() = equipListActivity.listLayout.getEquipListConfig().getAdapter2().getDatas()
 
+    /** This screen shows one kind of list, type 0. */
     override val equipListType: Int
-        get() = equipListActivity.listLayout.getEquipListConfig().equipListType
+        get() = 0
 
     override val scanAction2: ScanAction
         get() = equipListActivity.scanAction
 
+    /** The flow list's adapter is always made selectable (initFlowListView). */
     override val isSelectable: Boolean
-        get() = equipListActivity.listLayout.getEquipListConfig().selectable
+        get() = true
 
     override val arguments: Bundle
         get() = equipListActivity.buildRequestArgs()

@@ -2,6 +2,7 @@ package com.netease.cbg.module.aimessage
 
 import android.os.BaseBundle
 import android.os.Bundle
+import android.view.View
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.SortOrder
 import com.netease.xyqcbg.activities.EquipListActivity
@@ -17,37 +18,40 @@ class EquipListDataAdapter(
 
     override val equipList: MutableList<Equip>
         get() {
-            return activity.getEquipListHelper().getAdapter().datas
+            return activity.getFilterTracker().getAdapter2().getDatas()
         }
 
     override val equipListType: Int
         get() {
-            return activity.getEquipListHelper().listType
+            // This screen shows one kind of list.
+            return 0
         }
 
     override val isSelectable: Boolean
         get() {
-            return activity.getEquipListHelper().selectable
+            // Its rows can always be picked (for compare).
+            return true
         }
 
     override val sortType: Int
         get() {
-            return activity.getEquipListHelper().sortType
+            // The list sorts through its sort header (sortOrder); it has no numeric sort type.
+            return 0
         }
 
     override val sortOrder: SortOrder?
         get() {
-            return activity.getSortHelper().getSortOrder()
+            return activity.getCondition().getSortOrder()
         }
 
     override val isFilterable: Boolean
         get() {
-            // Filtering is offered only when the filter is neither fixed nor hidden.
-            return !activity.getFilterHelper().isFilterFixed() && !activity.isFilterHidden()
+            // Filtering is offered while the filter bar shows.
+            return activity.getFilterPresenter().getBarVisibility() == View.VISIBLE
         }
 
     override fun refreshList() {
-        activity.getListLoader().reload()
+        activity.getFilterTracker().refresh()
     }
 
     override val hasExtraArgs: Boolean
@@ -59,7 +63,7 @@ class EquipListDataAdapter(
 
     override val arguments: Bundle
         get() {
-            return activity.generateReqeustParamsBundle()
+            return activity.buildSearchArgs()
         }
 
     override val scanAction2: ScanAction

@@ -1,5 +1,6 @@
 package com.netease.cbg.module.collect
 
+import com.netease.cbg.dialog.TipPopupHelper
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -23,6 +24,7 @@ import com.netease.cbg.common.MenuHelper
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.TraceHelper
 import com.netease.cbg.common.UserData
+import com.netease.cbg.common.UserWalletInfo
 import com.netease.cbg.config.group.AiTradeConfig
 import com.netease.cbg.config.group.H5AppPathConfigGroup
 import com.netease.cbg.dialog.SortOrderPopup
@@ -38,15 +40,14 @@ import com.netease.cbg.module.collect.viewbinder.InvalidCollectTitle
 import com.netease.cbg.module.collect.viewbinder.InvalidCollectTitleViewBinder
 import com.netease.cbg.module.wechat.WeChatPageFollowTipsViewHolder
 import com.netease.cbg.setting.CbgSettings
-import com.netease.cbg.userdata.XyqUserDataLoader
 import com.netease.cbg.condition.TipsUtil
-import com.netease.cbg.util.H5PathHelper
 import com.netease.cbg.util.WebNavigator
 import com.netease.cbgbase.web.CustomWebActivity
 import com.netease.cbg.viewholder.CrossServerLimitDiscountViewHolder
 import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.net.ImageHelper
+import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.DialogUtils
 import com.netease.cbgbase.utils.HandlerUtils
 import com.netease.cbgbase.utils.ToastUtils
@@ -103,13 +104,13 @@ class FavorFragmentNew : SafePageFragment() {
     }
 
     internal val adapter: CbgMultiTypeAdapter by lazy {
-        val adapter = CbgMultiTypeAdapter.create(this)
-            .registerBinder(InvalidCollectTitle::class.java, InvalidCollectTitleViewBinder())
-        adapter.registerBinder(
+        val adapter = CbgMultiTypeAdapter.forFragment(this)
+            .register(InvalidCollectTitle::class.java, InvalidCollectTitleViewBinder())
+        adapter.register(
             CollectEquip::class.java,
             CollectEquipViewBinder(obtainScanAction())
         )
-        adapter.registerBinder(
+        adapter.register(
             CrossServerLimitDiscountViewHolder.DiscountInfo::class.java,
             CrossServerLimitDiscountViewBinder { refreshData() }
         )
@@ -304,14 +305,14 @@ class FavorFragmentNew : SafePageFragment() {
 
         initTryOnEntrance()
         // Called after initMenu so the menu reflects the helper's items.
-        cbgActivity.refreshMenu()
+        cbgActivity.invalidateOptionsMenu()
     }
 
-    override fun onUserDataChanged(userData: UserData) {
-        super.onUserDataChanged(userData)
+    override fun onNoticeChanged(userData: UserWalletInfo) {
+        super.onNoticeChanged(userData)
         // Reloads only when the role-login state has flipped since the last refresh, which
         // recorded it in lastRoleLogin.
-        if (lastRoleLogin xor nonNullProductFactory.getUserDataLoader().isRoleLogin()) {
+        if (lastRoleLogin xor LoginInformation.getInstance().hasCurrentRole()) {
             refreshData()
         }
     }
@@ -322,8 +323,8 @@ class FavorFragmentNew : SafePageFragment() {
             if (isTryOnSupported()) {
                 tryOnEntrance.findViewById<View>(R.id.tv_try_on_state).visibility = View.VISIBLE
                 val tvTryOnNum = tryOnEntrance.findViewById<TextView>(R.id.tv_try_on_num)
-                val tryOnNum = nonNullProductFactory.getUserDataLoader().getTryOnCount()
-                val closeTryOn = nonNullProductFactory.getUserDataLoader().isTryOnClosed()
+                val tryOnNum = nonNullProductFactory.cacheSource.tryFitCount
+                val closeTryOn = nonNullProductFactory.cacheSource.isTryOnDisabled()
                 // The count badge shows only for a positive count and when try-on is not closed.
                 if (tryOnNum > 0 && !closeTryOn) {
                     tvTryOnNum.visibility = View.VISIBLE
@@ -337,7 +338,7 @@ class FavorFragmentNew : SafePageFragment() {
                     // try-on page returns.
                     startActivityForResult(Intent(requireContext(), CustomWebActivity::class.java).putExtra(
                         WebNavigator.KEY_PARAM_URL,
-                        UrlUtils.format(mProductFactory.getUrlProvider().getUrl("cgi/mweb/tryon"))),
+                        mProductFactory.getProductConfig().h5AppPathConfig.tryOn.builder().build()),
                         1
                     )
                 }
@@ -362,7 +363,7 @@ class FavorFragmentNew : SafePageFragment() {
                         findViewById<View>(R.id.no_next_step_confirm_btn).setOnClickListener {
                             findViewById<View>(R.id.guide_view_layout2).visibility = View.GONE
                             // 展示排序引导
-                            TipsPopupHelper.showTips(
+                            TipPopupHelper.showTextTipWithOptions(
                                 findViewById<View>(R.id.layout_sort_order_tab),
                                 "可选择按照收藏时间排序",
                                 false,
@@ -406,10 +407,10 @@ class FavorFragmentNew : SafePageFragment() {
                 equips.add(item)
             }
         }
-        XyqPkEquipListFragment.start(
-            activity,
+        XyqPkEquipListFragment.startWithOptions(
+            requireActivity(),
             firstVisibleItemPosition,
-            CompareHelper.convertEquips(equips),
+            CompareHelper.filterEquips(equips),
             true,
             1,
             "my_collect"
@@ -418,13 +419,13 @@ class FavorFragmentNew : SafePageFragment() {
 
     private fun loadRoleHead() {
         if (nonNullProductFactory.isXyq()) {
-            val imageLoader = ImageHelper.getInstance()
+            val imageLoader = ImageLoader.getInstance()
             val imageView = findViewById<ImageView>(R.id.iv_try_on_role_head)
             // The cast is made only under isXyq.
-            val roleIcon = (mProductFactory.getUserDataLoader() as XyqUserDataLoader).getRoleIcon()
+            val roleIcon = LoginInformation.getInstance().getCurrentRole()?.role?.icon
             imageLoader.load(
-                ImageHelper.Request(imageView, roleIcon).setPlaceholder(R.drawable.login_default_avatar)
-                    .setError(R.drawable.login_default_avatar)
+                ImageLoader.ImageRequest(imageView, roleIcon).setPlaceholderRes(R.drawable.login_default_avatar)
+                    .setErrorRes(R.drawable.login_default_avatar)
             )
         }
     }
@@ -432,11 +433,11 @@ class FavorFragmentNew : SafePageFragment() {
     private fun addCrossServerDiscount(json: JSONObject?, dataList: Items?) {
         // The card is only for the "all" tab and is inserted at most once. The callback given to
         // FavorListController clears at each refresh isDiscountInfoAdded so the card can be inserted again.
-        if (!isDiscountInfoAdded && collectType == 0 && CrossServerLimitDiscountHelper.isEnabled()) {
+        if (!isDiscountInfoAdded && collectType == 0 && nonNullProductFactory.cacheSource.hasRuleBasedCrossAct) {
             // Without the discount object in the response, nothing is inserted and the flag stays
             // false.
             val obj = json?.optJSONObject("rule_base_cross_pdg_act_discount_info") ?: return
-            val info = CrossServerLimitDiscountHelper.parseDiscountInfo(obj)
+            val info = CrossServerLimitDiscountHelper.parseDiscount(obj)
             if (!dataList.isNullOrEmpty() && info != null) {
                 // The discount card goes in at index 3, or at the end when there are fewer than 3
                 // rows. With 5 rows it becomes the 4th row; with 2 rows it is appended at index 2.
@@ -472,7 +473,7 @@ class FavorFragmentNew : SafePageFragment() {
         invalidCount = statis.optInt("invalid_count", 0)
         // 出排序新手引导
         if (isIsVisible && !isShowingGuide && !CbgSettings.getInstance().sortOrderGuide.isTrue()) {
-            TipsPopupHelper.showTips(
+            TipPopupHelper.showTextTipWithOptions(
                 findViewById<View>(R.id.layout_sort_order_tab),
                 "可选择按照收藏时间排序", false, false, true, false
             )
@@ -536,7 +537,7 @@ class FavorFragmentNew : SafePageFragment() {
         multiDataHelper.setDataSource(validStatusCollectDataSource)
         multiDataHelper.setDataSource(invalidStatusCollectDataSource)
 
-        adapter.setOnItemClickListener(object : BaseItemViewBinder.OnItemClickListener {
+        adapter.setItemListener(object : BaseItemViewBinder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int, data: Any) {
                 val equip = multiDataHelper.getItems()[position]
                 if (equip is CollectEquip) {
@@ -563,7 +564,7 @@ class FavorFragmentNew : SafePageFragment() {
                             return
                         }
                         if (nonNullProductFactory.isXyq()) {
-                            EquipHelper.openEquipDetail(context, equip, action.clone().setPosition(position))
+                            EquipHelper.openEquipDetail(context, equip, action.clone().setPos(position))
                         } else {
                             EquipInfoActivity.showEquip(activity, equip, action)
                         }
@@ -648,17 +649,15 @@ class FavorFragmentNew : SafePageFragment() {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
             cbgHeadImg.layoutParams = lp
         }
-        ImageHelper.getInstance().load(
-            ImageHelper.Request(cbgHeadImg, mProductFactory.getProductConfig().getTryOnConfig().getHeadConfig().getImageUrl())
-                .setPlaceholder(R.drawable.login_default_avatar)
-                .setError(R.drawable.login_default_avatar)
+        ImageLoader.getInstance().load(
+            ImageLoader.ImageRequest(cbgHeadImg, mProductFactory.config.getCollectPageTryOnEntranceConfigGroup().tryOnEntranceImageUrlConfig.value())
+                .setPlaceholderRes(R.drawable.login_default_avatar)
+                .setErrorRes(R.drawable.login_default_avatar)
         )
 
         tryOnEntrance.setOnClickListener {
             TraceHelper.getInstance().traceClick(it, TraceEvent.CLICK_CBG_HEAD)
-            val cbgHeadImgUrl = mProductFactory.getProductConfig().getProductName()
-            val role = mProductFactory.getProductConfig().getTryOnConfig().getEntranceConfig().getRoleParam()
-            val url = H5AppPathConfigGroup.getFullUrl(H5PathHelper.buildRolePath(cbgHeadImgUrl, role))
+            val url = mProductFactory.config.getCollectPageTryOnEntranceConfigGroup().tryOnEntranceUrlConfig.value()
             WebNavigator.openUrl(requireContext(), url)
         }
     }
@@ -865,13 +864,13 @@ class FavorFragmentNew : SafePageFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             1 -> {
-                mProductFactory.getUserDataLoader().refresh(activity)
+                mProductFactory.cacheSource.refresh(activity)
             }
         }
     }
 
     fun getCbgMenuHelper(): CbgMenuHelper {
-        return mCbgMenuHelper
+        return menuHelper as CbgMenuHelper
     }
 
     fun getProduct(): ProductFactory {
@@ -924,7 +923,7 @@ class FavorFragmentNew : SafePageFragment() {
         } else {
             // The selected items' gameOrderSn values are sent as one comma-separated string, for
             // example "a,b".
-            val gameOrderSns: String = selectedEquips.joinToString(separator = ",") { it.gameOrderSn }
+            val gameOrderSns: String = selectedEquips.joinToString(separator = ",") { it.game_ordersn }
             context?.let {
                 launchWithContext(it) {
                     val ctx = context ?: return@launchWithContext
@@ -1061,23 +1060,28 @@ class FavorFragmentNew : SafePageFragment() {
     fun refreshData() {
         // Nothing is loaded while logged out.
         if (LoginInformation.getInstance()
-                .isLogin(nonNullProductFactory.getIdentifier())
+                .hasValidRole(nonNullProductFactory.getIdentifier())
         ) {
             // Recorded only when logged in, which is the only case where a refresh actually runs.
-            lastRoleLogin = nonNullProductFactory.getUserDataLoader().isRoleLogin()
+            lastRoleLogin = LoginInformation.getInstance().hasCurrentRole()
             multiDataHelper.refresh()
         }
+    }
+
+    /** The product's try-on switch is on (the count of tried equips shows then). */
+    private fun isTryOnSupported(): Boolean {
+        return nonNullProductFactory.isSwitchOn("try_on_switch")
     }
 
     private fun shouldShowTryOnEntrance(): Boolean {
         // A logged-out user never sees the entrance. Xyq also needs a selected role and the open
         // try-on switch.
-        return if (!mProductFactory.getUserDataLoader().isLogin()) {
+        return if (!LoginInformation.getInstance().hasValidRole(mProductFactory.getIdentifier())) {
             false
         } else if (mProductFactory.isXyq()) {
-            mProductFactory.getUserDataLoader().isRoleSelected() && mProductFactory.getSwitchConfig().tryOnSwitch.isOpen()
+            LoginInformation.getInstance().hasCurrentRole() && mProductFactory.isSwitchOn("try_on_switch")
         } else {
-            mProductFactory.getProductConfig().getTryOnConfig().getEntranceConfig().isEnabled()
+            !mProductFactory.config.getCollectPageTryOnEntranceConfigGroup().tryOnEntranceUrlConfig.isEmpty()
         }
     }
 

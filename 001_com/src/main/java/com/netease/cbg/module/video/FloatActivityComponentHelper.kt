@@ -69,7 +69,7 @@ class FloatActivityComponentHelper(
                 if ("show_round_web_dialog" == message) {
                     isPaused = true
                     listener?.onPause()
-                    activity.statsHelper?.addOnDismissListener(dismissListener)
+                    this@FloatActivityComponentHelper.activity.statsHelper?.addOnDismissListener(dismissListener)
                 }
                 return super.onJsPrompt(url, message, defaultValue)
             }

@@ -271,7 +271,7 @@ class FloatAdWebHelper(
                         // prompt in both cases.
                         if ("show_round_web_dialog" == message) {
                             pauseFloat()
-                            activity.statsHelper?.addOnDismissListener(dismissListener)
+                            this@FloatAdWebHelper.activity.statsHelper?.addOnDismissListener(dismissListener)
                         }
                         super.onJsPrompt(url, message, defaultValue)
                     }
@@ -279,7 +279,7 @@ class FloatAdWebHelper(
                     ThunderUtil.canTrace(8724)
                     if ("show_round_web_dialog" == message) {
                         pauseFloat()
-                        activity.statsHelper?.addOnDismissListener(dismissListener)
+                        this@FloatAdWebHelper.activity.statsHelper?.addOnDismissListener(dismissListener)
                     }
                     super.onJsPrompt(url, message, defaultValue)
                 }

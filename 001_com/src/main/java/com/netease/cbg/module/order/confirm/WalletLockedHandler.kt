@@ -57,7 +57,7 @@ class WalletLockedHandler(
         }
         ThunderUtil.canTrace(8116)
         // Only checking the wallet is blocked. Unchecking it always passes through.
-        if (type == OrderPayType.WALLET_PAY && selected && productFactory.cacheSource.isWalletLocked()) {
+        if (type == OrderPayType.WALLET_PAY && selected && productFactory.cacheSource.isLocked) {
             ToastUtils.showToastText(context, "您的钱包已被锁定，请联系客服")
             // The toast shows at once, but the option is unchecked 300 ms later on the main
             // thread, after intercept has already returned true.

@@ -23,7 +23,6 @@ import com.netease.cbg.util.DurationFormatter
 import com.netease.cbg.util.EquipUtils
 import com.netease.cbg.util.ExposureHelper
 import com.netease.cbg.util.WebNavigator
-import com.netease.cbg.util.WebPageLauncher
 import com.netease.cbg.viewholder.BaseEquipViewHolder
 import com.netease.cbg.viewholder.EquipViewHolder
 import com.netease.cbgbase.net.ImageLoader
@@ -302,12 +301,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
                     }
                 }
                 ThunderUtil.canTrace(8510)
-                WebNavigator.handleActionUrl(
-                    context,
-                    ProductContext.getDefaultFactory(),
-                    service.action_url,
-                    true
-                )
+                WebNavigator.openUrl(context, service.action_url)
                 ClickEvent.videoServiceTagClick.clone()
                     .putString("text", JsonUtils.toJson(hashMapOf<String, String?>("title" to service.title)))
                     .putString("video_loc", videoLoc)
@@ -538,7 +532,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
                 val context = holder.context
                 val action = ScanAction(
                     this@VideoFeedItemViewHolder.videoLoc
-                ).clone().extra(
+                ).clone().putParam("extra", 
                     VideoFeedTracker.buildRecordJson(
                         item,
                         json?.optString("video_rec_tag"),
@@ -596,12 +590,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
             "record_id=" + VideoFeedTracker.buildVideoParamSign(item, this@VideoFeedItemViewHolder.videoLoc) + "&record_id_from=cbg"
         )
 
-        WebPageLauncher.openUrl(
-            context,
-            H5AppPathConfigGroup.wrapUrl(url),
-            0,
-            true
-        )
+        WebNavigator.openUrl(context, H5AppPathConfigGroup.appendDefaultParams(url))
     }
 
     private fun onTopicCardClick(topic: VideoItem.Topic, item: VideoItem, view: View) {
@@ -639,9 +628,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         )
         // The topic click event is logged even when the URL is empty and no page opens.
         if (!url.isNullOrEmpty()) {
-            WebPageLauncher.openUrl(
-                context, H5AppPathConfigGroup.wrapUrl(url), 0, true
-            )
+            WebNavigator.openUrl(context, H5AppPathConfigGroup.appendDefaultParams(url))
         }
         // The event is tracked after the page is opened.
         ClickEvent.videoTopicCardClick.clone()

@@ -4,8 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+
+import com.google.gson.JsonElement;
 import com.netease.cbg.models.Equip;
 import com.netease.cbgbase.utils.JsonBundleUtils;
+import com.netease.cbgbase.utils.json.ExtraAttribute;
+import com.netease.cbgbase.utils.json.ExtraAttributeLoader;
+import com.netease.cbgbase.utils.json.JsonAppendParser;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -14,7 +22,7 @@ import java.util.List;
  * and services, the card under it (a topic, a gift category or an equip), and the play state the
  * feed keeps for it (play id, position, whether to resume). It travels between pages as its JSON.
  */
-public class VideoItem implements Parcelable {
+public class VideoItem implements Parcelable, JsonAppendParser {
 
     public String video_id = "";
     public String video_url;
@@ -35,6 +43,11 @@ public class VideoItem implements Parcelable {
     public Topic topic;
     public VideoCategory equipCategory;
     public Equip equip;
+    public String video_cover_url;
+    /** The length the server gives; null when it gives none. */
+    public Long duration;
+    /** The attributes parsed beside the fields (the highlight points). */
+    protected transient ExtraAttributeLoader extraAttributeLoader = newAttributeLoader();
 
     /** The id of one play of this video, for the play logs; set when the play starts. */
     public String playId = "";
@@ -70,9 +83,27 @@ public class VideoItem implements Parcelable {
         topic = other.topic;
         equipCategory = other.equipCategory;
         equip = other.equip;
+        video_cover_url = other.video_cover_url;
+        duration = other.duration;
+        extraAttributeLoader = other.extraAttributeLoader;
         playId = other.playId;
         currentPlayTime = other.currentPlayTime;
         shouldContinuePlay = other.shouldContinuePlay;
+    }
+
+    private static ExtraAttributeLoader newAttributeLoader() {
+        ExtraAttributeLoader loader = new ExtraAttributeLoader();
+        loader.addAttributeClass(VideoHighlightPointAttribute.class);
+        return loader;
+    }
+
+    @Override
+    public void appendParse(@NonNull JSONObject jsonObject, @NonNull JsonElement jsonElement) {
+        extraAttributeLoader.appendParse(jsonObject, jsonElement);
+    }
+
+    public <T extends ExtraAttribute> T getAttribute(Class<T> clazz) {
+        return extraAttributeLoader.getAttribute(clazz);
     }
 
     /** A video without an id or a url can't be played, so the feed leaves it out. */
