@@ -305,7 +305,7 @@ class CbgMenuHelper : MenuHelper {
                         val crossBuyServerIds = if (presentMenuBean.equipJson.optBoolean("allow_cross_buy"))
                             presentMenuBean.equipJson.optString("cross_buy_serverid_list") else null
                         val serverId = presentMenuBean.equipJson.optInt("serverid")
-                        ChooseFriendRoleActivity.start(activity, 1, presentMenuBean.productFactory.productKey, crossBuyServerIds, serverId)
+                        ChooseFriendRoleActivity.launch(activity, 1, presentMenuBean.productFactory.productKey, crossBuyServerIds, serverId)
                     }
                 }
             })

@@ -89,7 +89,7 @@ object AlipayTipsItemHelper {
             AlipayPayDialog(context, factory, {
                 //跳转到非支消送开启支付宝的流程，需要埋点
                 EventTracker.getInstance().trackEvent(btn, ClickEvent.ALIPAY_OPEN_ACCOUNT)
-                AlipayOpenAccountFragment.LAUNCHER.launch(context, it)
+                AlipayOpenAccountFragment.start(context, it)
             }, {}).show()
         }
     }

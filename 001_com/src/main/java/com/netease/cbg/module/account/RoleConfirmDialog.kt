@@ -1,3 +1,5 @@
+@file:JvmName("RoleConfirmDialog")
+
 package com.netease.cbg.module.account
 
 import android.content.Context
@@ -23,6 +25,7 @@ var roleDialogThunder: Thunder? = null
  * Shows the role's avatar, name, id and server. positiveListener runs only on the confirm button;
  * cancel does nothing beyond closing.
  */
+@JvmName("show")
 fun showConfirmRoleDialog(
     context: Context,
     titleText: String,

@@ -1,3 +1,5 @@
+@file:JvmName("UrsConfirmDialog")
+
 package com.netease.cbg.module.account
 
 import android.content.Context
@@ -19,6 +21,7 @@ var ursDialogThunder: Thunder? = null
  * Confirm dialog with a caller-supplied title and description. The button labels are fixed, and
  * positiveListener runs only on confirm.
  */
+@JvmName("show")
 fun showConfirmUrsDialog(
     context: Context,
     titleText: String,

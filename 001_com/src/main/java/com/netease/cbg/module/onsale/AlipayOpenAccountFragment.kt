@@ -301,7 +301,7 @@ class AlipayOpenAccountFragment : CbgBaseFragment() {
     }
 
     companion object {
-        fun start(context: Context, info: AlipayUserInfo) {
+        fun start(context: Context, info: AlipayUserInfo?) {
             val bundle = Bundle().apply {
                 // This key must match the one read in fillFromArguments.
                 putParcelable("key_alipay_user_info", info)

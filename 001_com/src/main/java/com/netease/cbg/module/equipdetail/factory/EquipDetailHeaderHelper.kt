@@ -3,6 +3,7 @@ package com.netease.cbg.module.equipdetail.factory
 import android.view.View
 import android.view.ViewGroup
 import com.netease.cbg.activities.CbgBaseActivity
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.kylin.ThunderUtil
@@ -101,6 +102,10 @@ object EquipDetailHeaderHelper {
         return (isV31StyleOrAd(productFactory) || isNewDetailVersion(productFactory, equipType))
                 && !productFactory.isXyqs
     }
+
+    /** Whether the product offers the style switch for any equip type (-1). */
+    fun canSwitchVersion(productFactory: ProductContext): Boolean =
+        canSwitchVersion(productFactory.asProductFactory(), -1)
 
     /**
      * 切换新旧版详情样式，并发送样式更新事件

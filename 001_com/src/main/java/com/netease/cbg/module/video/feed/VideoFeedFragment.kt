@@ -63,6 +63,17 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
         var isMuted: Boolean = false
 
+        fun isMutedCompanion(): Boolean = isMuted
+
+        fun setMutedCompanion(muted: Boolean) {
+            isMuted = muted
+        }
+
+        /** Opens the feed at videoLoc starting with the video of videoJsonInfo (null: the feed's first). */
+        fun startWithDetail(context: Context, videoLoc: String?, videoJsonInfo: String?) {
+            start(context, videoLoc, videoJsonInfo)
+        }
+
         fun startForResult(
             fragment: Fragment,
             videoUrl: String?,

@@ -131,11 +131,14 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
         }
     }
 
-    /**
-     * The number of videos in the horizontal row this page sits in (the row's own adapter); 1 for
-     * a page that stands alone in the feed.
-     */
-    fun horizontalCount(): Int = bindingAdapter?.itemCount ?: 1
+    /** The number of videos in the row this page sits in (the binder sets it; 1 for a lone video). */
+    private var videoCount = 1
+
+    fun setVideoCount(count: Int) {
+        videoCount = count
+    }
+
+    fun horizontalCount(): Int = videoCount
 
     fun setMaskGradient() {
         if (thunder != null && ThunderUtil.canDrop(
