@@ -1975,4 +1975,27 @@ public class EquipViewUtils {
     public static void setStrikeThrough(TextView view) {
         view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
+
+    /**
+     * The login-expired notice of CbgBaseActivity for any context: a CbgBaseActivity shows its own
+     * (and logs out); elsewhere the notice only leads to the me tab.
+     */
+    public static void showLoginRequiredDialog(Context context) {
+        if (context instanceof com.netease.cbg.activities.CbgBaseActivity) {
+            ((com.netease.cbg.activities.CbgBaseActivity) context).showLoginRequiredDialog();
+            return;
+        }
+        com.netease.cbgbase.utils.DialogHelper.showConfirmDialog(context, "", com.netease.cbgbase.utils.ResourceUtils.getString2(R.string.i_know),
+                (dialog, which) -> HomeActivity.Companion.showTab(context, "tab_me", null));
+    }
+
+    /** Adds the device's screen info to the event, each key as a dev param (as AppUseTracker does). */
+    public static void appendDeviceInfo(Context context, BaseLogEvent event) {
+        org.json.JSONObject deviceInfo = app.util2.DeviceInfoKt.deviceInfo(context);
+        java.util.Iterator<String> keys = deviceInfo.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            event.addDevParam(key, deviceInfo.opt(key));
+        }
+    }
 }
