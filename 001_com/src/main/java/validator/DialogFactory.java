@@ -25,6 +25,14 @@ public class DialogFactory {
         return number.matches("\\d{5,15}");
     }
 
+    /** Non-empty text that matches the pattern; an empty pattern asks for no particular form. */
+    public static boolean isFormatValid(String text, String pattern) {
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        return TextUtils.isEmpty(pattern) || text.matches(pattern);
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

@@ -347,6 +347,17 @@ public class URSdkHelper {
      * does not keep it alive. Each call on a LifecycleOwner activity adds another observer, which
      * hides the loading dialog on ON_DESTROY so its window is not left on a destroyed activity.
      */
+    /** Told of the URS login pages' show/resume/pause, so they are tracked like the app's pages. */
+    private login.LoginPageListener pageListener;
+
+    public void setPageListener(login.LoginPageListener pageListener) {
+        this.pageListener = pageListener;
+    }
+
+    public login.LoginPageListener getPageListener() {
+        return pageListener;
+    }
+
     public void bindContext(Context context) {
         appContext = context.getApplicationContext();
         if (context instanceof Activity) {

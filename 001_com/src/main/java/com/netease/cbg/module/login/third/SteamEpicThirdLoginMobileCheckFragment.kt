@@ -132,7 +132,7 @@ class SteamEpicThirdLoginMobileCheckFragment : SafePageFragment() {
             ToastUtils.showCenterToast(context, "")
             return
         }
-        if (!DialogFactory.isFormatValid(binding.etSmsCode.text.toString(), "")) {
+        if (!validator.DialogFactory.isFormatValid(binding.etSmsCode.text.toString(), "")) {
             ToastUtils.showCenterToast(context, "")
             return
         }
