@@ -26,6 +26,8 @@ sealed class ViewState : Action() {
 
     var count: Int = 0
 
+    var flag: Boolean = false
+
     object ClickState : ViewState()
 
     object RefreshState2 : ViewState()

@@ -2,6 +2,7 @@
 
 package com.netease.cbg.mvi
 
+import com.netease.cbg.activities.XyqNewBargainActivity
 import com.netease.cbg.mvi.model.BargainViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -11,5 +12,5 @@ import org.koin.dsl.module
  * instance.
  */
 val viewModelScope = module {
-    viewModel { BargainViewModel() }
+    viewModel { (activity: XyqNewBargainActivity) -> BargainViewModel(activity) }
 }

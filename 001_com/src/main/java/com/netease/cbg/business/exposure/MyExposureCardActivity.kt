@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import listpaging.FlowListHelper
+import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items
 import org.json.JSONObject
 import app.tracking.ClickEvent
@@ -251,7 +252,7 @@ class MyExposureCardActivity : SafePageActivity() {
         flowRecyclerViewHelper.setLoader(flowCallback)
         // Binder order fixes the view types returned by getCardViewType: index 0 for
         // UnusedExposureCardViewBinder, 1 for ExposureCardViewBinder.
-        val viewBinders = ArrayList<Any>()
+        val viewBinders = ArrayList<ItemViewBinder<ExposureCard, *>>()
         viewBinders.add(UnusedExposureCardViewBinder())
         viewBinders.add(ExposureCardViewBinder())
         adapter.register(ExposureCardIntroduction::class.java, ExposureGuideImageViewBinder())
@@ -441,7 +442,7 @@ class MyExposureCardActivity : SafePageActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onCreateSafely(savedInstanceState: Bundle?) {
+    override fun onSafeCreate(savedInstanceState: Bundle?) {
         if (thunder != null && ThunderUtil.canDrop(arrayOf(savedInstanceState), arrayOf(Bundle::class.java), this,
                 thunder, false, 1015)) {
             ThunderUtil.dropVoid(arrayOf(savedInstanceState), arrayOf(Bundle::class.java), this, thunder,
@@ -449,7 +450,7 @@ class MyExposureCardActivity : SafePageActivity() {
             return
         }
         ThunderUtil.canTrace(1015)
-        super.onCreateSafely(savedInstanceState)
+        super.onSafeCreate(savedInstanceState)
         // The layout must be set before initView, which looks up its views.
         setContentView(R.layout.activity_my_exposure_card)
         EquipViewUtils.clearBackground(findViewById(R.id.my_exposure_status_bar))
@@ -457,7 +458,7 @@ class MyExposureCardActivity : SafePageActivity() {
         setupToolbar()
         initView()
         // Each true value for this key switches to the in-use tab and reloads it.
-        BikeHelper.observe("KEY_EXPOSURE_CARD_USED", this) { isUsed ->
+        BikeHelper.observe<Boolean>("KEY_EXPOSURE_CARD_USED", this) { isUsed ->
             onCardUsedChanged(this@MyExposureCardActivity, isUsed)
         }
     }

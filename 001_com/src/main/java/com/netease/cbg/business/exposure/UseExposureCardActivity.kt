@@ -139,8 +139,8 @@ class UseExposureCardActivity : SafePageActivity() {
             ThunderUtil.canTrace(1064)
             // The configured text is opened as a URL only when it is non-empty; otherwise the tap
             // does nothing.
-            if (!activity.nonNullProductFactory.productConfig.common.text.isNullOrEmpty()) {
-                WebNavigator.open(activity, activity.nonNullProductFactory.productConfig.common.text)
+            if (!activity.nonNullProductFactory.config().exposureCardHelp.value().isNullOrEmpty()) {
+                WebNavigator.open(activity, activity.nonNullProductFactory.config().exposureCardHelp.value())
             }
         }
     }

@@ -17,7 +17,7 @@ object ExposureCardApi {
         productFactory: ProductContext,
         status: Int,
         page: Int,
-        loadingText: String,
+        loadingText: String?,
     ): JSONObject? {
         // Only this call lets the caller choose the loading text; the other three always pass a
         // fixed one.

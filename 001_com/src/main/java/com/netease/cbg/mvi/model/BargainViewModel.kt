@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import bargain.BargainState
 import com.netease.cbg.activities.XyqNewBargainActivity
-import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.http.cbgapi.BargainApi
 import com.netease.cbg.mvi.Action
 import com.netease.cbg.mvi.IModels
@@ -28,13 +28,14 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.state.ViewState
+import com.netease.cbg.mvi.model.handleBargainInfo as handleBargainInfoResult
 
 /**
  * Holds the activity directly and calls its updatableBargainButton from coroutines in
  * viewModelScope.
  */
 @SuppressLint("StaticFieldLeak")
-class BargainViewModel(private val xyqNewBargainActivity: XyqNewBargainActivity) : ViewModel(), IModels<BargainState, ViewState> {
+class BargainViewModel(internal val xyqNewBargainActivity: XyqNewBargainActivity) : ViewModel(), IModels<BargainState, ViewState> {
 
     /**
      * Unlimited capacity, so sending a ViewState never suspends the sender. Items are consumed in
@@ -44,24 +45,24 @@ class BargainViewModel(private val xyqNewBargainActivity: XyqNewBargainActivity)
 
     private val stateData: MutableLiveData<BargainState> = MutableLiveData()
 
-    private lateinit var mProductFactory: ProductFactory
+    private lateinit var mProductFactory: ProductContext
 
     @SuppressLint("StaticFieldLeak")
     private var context: Context? = null
 
-    private var bargainInfo: BargainInfoEntity? = null
+    internal var bargainInfo: BargainInfoEntity? = null
 
     private var scanAction: ScanAction? = null
 
     private var fromShareId: String? = null
 
-    private var prepayPending: Boolean = false
+    internal var prepayPending: Boolean = false
 
     private var bargainId: Int? = null
 
     private var priceJob: Job? = null
 
-    private var discounts: ArrayList<Double>? = null
+    internal var discounts: ArrayList<Double>? = null
 
     private var equipServerId: String? = null
 
@@ -109,7 +110,7 @@ class BargainViewModel(private val xyqNewBargainActivity: XyqNewBargainActivity)
         }
     }
 
-    private fun initFromIntent(intent: Intent, productFactory: ProductFactory?) {
+    private fun initFromIntent(intent: Intent, productFactory: ProductContext?) {
         // mProductFactory is lateinit and only assigned when non-null. Every BargainApi call below
         // needs it set first.
         productFactory?.also { this.mProductFactory = it }
@@ -202,7 +203,7 @@ class BargainViewModel(private val xyqNewBargainActivity: XyqNewBargainActivity)
         goBackEquipSuccess(buildResultIntent(result, viewState.flag, viewState.count))
     }
 
-    private fun sureBargain(price: Editable) {
+    private fun sureBargain(price: Editable?) {
         // With a prepay order pending, the user must confirm in a dialog before the bargain is
         // sent.
         if (prepayPending) {
@@ -252,11 +253,11 @@ class BargainViewModel(private val xyqNewBargainActivity: XyqNewBargainActivity)
 
     override suspend fun showDialog(
         state: BargainState,
-        text: String,
-        confirmText: String,
-        cancelText: String,
-        confirm: Action,
-        cancel: Action
+        text: String?,
+        confirmText: String?,
+        cancelText: String?,
+        confirm: Action?,
+        cancel: Action?
     ) {
         // Wraps the interface default in a new coroutine, so the caller does not wait for it to
         // finish.
@@ -265,13 +266,15 @@ class BargainViewModel(private val xyqNewBargainActivity: XyqNewBargainActivity)
         }
     }
 
-    override suspend fun showToast(state: BargainState, text: String) {
+    override suspend fun showToast(state: BargainState, text: String?) {
         viewModelScope.launch {
             super.showToast(state, text)
         }
     }
 
-    override suspend fun updateState(
+    override suspend fun reduce(reducer: suspend BargainState.() -> BargainState) = updateState(reducer)
+
+    suspend fun updateState(
         block: suspend BargainState.() -> BargainState
     ) {
         // postValue allows calls from IO threads. Each update starts from a fresh BargainState(),
@@ -353,6 +356,41 @@ class BargainViewModel(private val xyqNewBargainActivity: XyqNewBargainActivity)
             updateBargainButton()
         }
     }
+
+    internal suspend fun callSureBargain(price: Editable?) = sureBargain(price)
+
+    internal suspend fun callInputPrice(s: Editable?) = inputPrice(s)
+
+    internal fun callXButtonClicked() = xButtonIntent()
+
+    internal suspend fun callToBargain(price: String) = toBargain(price)
+
+    internal suspend fun callRequestAcceptMessage(state: ViewState) = requestAcceptMessage(state)
+
+    internal fun callGoBackWithBargainResult(state: ViewState) = goBackWithBargainResult(state)
+
+    internal fun callInitFromIntent(intent: Intent, product: ProductContext?) = initFromIntent(intent, product)
+
+    internal suspend fun callQuickBargainDiscount(disCount: Double?, index: Int?) = quickBargainDiscount(disCount, index)
+
+    private fun goBackEquipSuccessAction(intent: Intent): suspend BargainState.() -> BargainState = { goBackEquipSuccessResult(this, intent) }
+
+    private fun initIntentAction(model: BargainViewModel): suspend BargainState.() -> BargainState = { model.initIntentState(this) }
+
+    private fun emptyPriceState(): suspend BargainState.() -> BargainState = { inputPrice2State(this) }
+
+    private fun invalidPriceState(): suspend BargainState.() -> BargainState = { inputPrice3State(this) }
+
+    private fun quickBargainDiscountAction(model: BargainViewModel, disCount: Double?, index: Int?): suspend BargainState.() -> BargainState =
+        { model.quickBargainDiscountState(this, disCount, index) }
+
+    private suspend fun sureBargainAction(model: BargainViewModel, price: Editable?) = model.sureBargainState(price)
+
+    private suspend fun bargainInfoAction(data: JSONObject?, model: BargainViewModel) = model.handleBargainInfoResult(data)
+
+    private fun priceTipsAction(result: JSONObject): suspend BargainState.() -> BargainState = { checkPriceTipsForNetResult(this, result) }
+
+    private fun xButtonAction(): suspend BargainState.() -> BargainState = { xButtonIntentState(this) }
 
     fun getStateData(): MutableLiveData<BargainState> {
         return stateData

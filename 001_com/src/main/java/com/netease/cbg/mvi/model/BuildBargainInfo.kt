@@ -22,8 +22,8 @@ suspend fun BargainViewModel.buildBargainInfo(
     }
     return old.copy(
         discount = bargainTipsInfo,
-        hint = Html.fromHtml(json.optString("hint")),
-        subHint = Html.fromHtml(json.optString("sub_hint")),
+        mBargainMsg = Html.fromHtml(json.optString("hint")),
+        mBargainSubMsg = Html.fromHtml(json.optString("sub_hint")),
         priceHint = priceHint,
     )
 }

@@ -12,6 +12,6 @@ suspend fun checkPriceTipsForNetResult(
     // optString yields empty text rather than null when a key is missing.
     return old.copy(
         bargainOdds = Html.fromHtml(result.optString("success_rate")),
-        tip = hint
+        bargainPriceTips = hint
     )
 }

@@ -19,6 +19,6 @@ suspend fun BargainViewModel.handleBargainInfo(result: JSONObject?) {
     // Missing prepay info counts as having no pending order.
     prepayPending = prepayInfo?.optBoolean("has_pending_bargain_prepay_order") ?: false
     // The state is reduced before the activity is notified.
-    reduce { buildBargainInfo(it, result) }
-    activity.onBargainInfoLoaded(result)
+    reduce { buildBargainInfo(this, result) }
+    xyqNewBargainActivity.bindBargainInfo(result)
 }

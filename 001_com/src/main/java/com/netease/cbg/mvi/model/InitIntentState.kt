@@ -27,12 +27,12 @@ internal fun BargainViewModel.initIntentState(state: BargainState): BargainState
     val icon = bargainInfo?.icon
 
     return state.copy(
-        productName = productName,
-        equimentPrice = equipmentPrice,
+        equipName = productName,
+        priceFen = equipmentPrice,
         subTitle = subTitle,
-        priceRangeCanBargain = price,
-        buyerNumText = buyerNum,
-        productIcon = icon,
-        bargainRemainCount = text
+        priceHint = price,
+        bargainNum = buyerNum,
+        icon = icon,
+        remainCount = text
     )
 }

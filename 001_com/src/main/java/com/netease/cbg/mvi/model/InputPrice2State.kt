@@ -4,4 +4,4 @@ import bargain.BargainState
 
 // 8 is View.GONE
 internal fun inputPrice2State(state: BargainState): BargainState =
-    state.copy(disablePromptInfo = "", disablePromptVisibility = 8)
+    state.copy(bargainPriceTips = "", ivClearVisibility = 8)

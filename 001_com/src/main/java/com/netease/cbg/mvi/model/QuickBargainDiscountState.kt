@@ -12,7 +12,7 @@ internal fun BargainViewModel.quickBargainDiscountState(
     val canBargainPrice = Math.ceil(bargainInfo!!.price * disCount!!).toLong()
     val formatPrice = UrlUtils.formatSize(canBargainPrice)
     return state.copy(
-        canBargainPrice = formatPrice,
-        bargainDiscountSelectIndex = disCountIndex,
+        price = formatPrice,
+        setSelectQuickBtnIndex = disCountIndex,
     )
 }
