@@ -27,8 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import listpaging.FlowListHelper
-import me.drakeet.multitype.Items
 import me.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.Items
 import org.json.JSONObject
 import app.tracking.ClickEvent
 
@@ -458,7 +458,7 @@ class MyExposureCardActivity : SafePageActivity() {
         setupToolbar()
         initView()
         // Each true value for this key switches to the in-use tab and reloads it.
-        BikeHelper.observe<Boolean?>("KEY_EXPOSURE_CARD_USED", this) { isUsed ->
+        BikeHelper.observe<Boolean>("KEY_EXPOSURE_CARD_USED", this) { isUsed ->
             onCardUsedChanged(this@MyExposureCardActivity, isUsed)
         }
     }
