@@ -1,5 +1,7 @@
 package account.login;
 
+import cookie.CookieManager2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -398,6 +400,20 @@ public class LoginManager {
                 callback.onLogoutSuccess();
             }
         }
+    }
+
+    /** The login state as LoginInformation keeps it. */
+    public boolean isLoggedIn() {
+        return LoginInformation.getInstance().isLoggedIn();
+    }
+
+    /** Drops the stored login, as after a session timeout. */
+    public void clearLogin() {
+        LoginInformation.clearLogin();
+    }
+
+    public void clearCookie() {
+        CookieManager2.getInstance().clearCookies();
     }
 
     public void logoutWithProgress(Context context, LogoutCallback callback, boolean showTips) {

@@ -89,7 +89,7 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
         if (productContext != null) {
             // Fixed at construction from the switch. disableRecommend can turn it off later, but
             // nothing turns it back on.
-            recommendFeatureEnabled = productContext.getSwitchConfig().recommendMoreSwitch.isOpen();
+            recommendFeatureEnabled = productContext.getProductConfig().recommendMoreSwitch.isOpen();
         } else {
             recommendFeatureEnabled = false;
         }

@@ -585,6 +585,19 @@ open class UserDataManager(productFactory: ProductContext) {
         }
     }
 
+    /** Try-on is off for users whose data does not support it. */
+    fun isTryOnDisabled(): Boolean = !userData.isSupportTryFit
+
+    fun isWalletLocked(): Boolean = isLocked
+
+    /** Prepaying (wallet top-up before paying) as the user data allows it, with its floors in fen. */
+    val isPrepayDisabled: Boolean
+        get() = userData.rawData.optBoolean("is_prepay_disabled")
+    val minPayAmount: Long
+        get() = userData.rawData.optLong("min_pay_amount")
+    val minWalletPayAmount: Long
+        get() = userData.rawData.optLong("min_wallet_pay_amount")
+
     /** The id of the wallet's latest arrival; the epay row flags it until walletArrivedTag holds it. */
     val walletArrivedId: Long
         get() = userData.rawData.optLong("wallet_arrived_id")

@@ -219,7 +219,7 @@ public class NotifyHelper {
             String msgId = lastMessage.optString("msgid");
             // With role login the link targets the logged-in role and its server. Otherwise it
             // uses msg_sn and serverid taken from the message itself.
-            if (factory.isRoleLogin()) {
+            if (factory.getProductConfig().isRoleLoginEnabled()) {
                 LoginRole loginRole = LoginInformation.getInstance().getCurrentRole();
                 if (loginRole == null) {
                     return null;
@@ -241,7 +241,7 @@ public class NotifyHelper {
             params.put("action_url", url);
             // Suppresses showing the same message twice in a row. The comparison is against the
             // last id stored by this method.
-            if (msgId.equals(factory.getPrefs().lastNotifyMsgId.value())) {
+            if (msgId.equals(factory.getServerInfoStore().lastNotifyMsgId.value())) {
                 return null;
             }
             params.put("action_url", url);
@@ -275,7 +275,7 @@ public class NotifyHelper {
             });
             // The id is stored only after the banner is built, so a JSON failure above lets the
             // same message be tried again.
-            factory.getPrefs().lastNotifyMsgId.setValue(msgId);
+            factory.getServerInfoStore().lastNotifyMsgId.setValue(msgId);
             return notification;
         } catch (JSONException e) {
             MainThreadDraneRa.reportException(e);

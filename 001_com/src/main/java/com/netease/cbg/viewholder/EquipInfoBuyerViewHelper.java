@@ -2526,6 +2526,8 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         public String statusDesc = "";
         public String statusSubDesc = "";
         public String ownRoleHint = "";
+        /** Set by the xyq bargain page: its own-role state keeps the hint centred. */
+        public boolean ownRoleHintGravity = false;
         public boolean buyEnabled = false;
         public boolean showPrepayButton = false;
         public boolean extraFlag = false;
