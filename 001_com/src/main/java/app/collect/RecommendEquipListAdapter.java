@@ -360,6 +360,11 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
         return recommendEquips;
     }  // 获取推荐更多内容
 
+    /** The request the list loads now (the recommendation request once the fallback ran). */
+    public RequestBuilder2 getRequest() {
+        return request;
+    }
+
     public RequestBuilder2 getOriginalRequest() {
         return originalRequest;
     }
