@@ -729,6 +729,11 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         return filterShowableList(appNewHomeDoubleFloorsAds);
     }
 
+    /** Whether the product offers the video feed: its home has a video feed tab to show. */
+    public boolean supportVideoFeed() {
+        return getHomeVideoFeedTabAd() != null;
+    }
+
     @Nullable
     public Advertise getHomeVideoFeedTabAd() {
         if (thunder != null) {
@@ -1676,6 +1681,11 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
             return videoFeedAds.get(0);
         }
         return null;
+    }
+
+    /** The activity component that floats over the video feed pages. */
+    public Advertise getFloatAdvertise() {
+        return videoFeedActivityComponent.getFirstAdvertise();
     }
 
     public Advertise getAdvertiseIfAllowed(String key) {
