@@ -89,7 +89,7 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
         if (productContext != null) {
             // Fixed at construction from the switch. disableRecommend can turn it off later, but
             // nothing turns it back on.
-            recommendFeatureEnabled = productContext.getSwitchConfig().recommendMoreSwitch.isOpen();
+            recommendFeatureEnabled = productContext.getProductConfig().recommendMoreSwitch.isOpen();
         } else {
             recommendFeatureEnabled = false;
         }
@@ -359,6 +359,11 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
     public List<Equip> getRecommendEquips() {
         return recommendEquips;
     }  // 获取推荐更多内容
+
+    /** The request the list loads now (the recommendation request once the fallback ran). */
+    public RequestBuilder2 getRequest() {
+        return request;
+    }
 
     public RequestBuilder2 getOriginalRequest() {
         return originalRequest;

@@ -2537,7 +2537,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         public String statusDesc = "";
         public String statusSubDesc = "";
         public String ownRoleHint = "";
-        /** Set by a product's detail helper when its own-role hint is to be centred. */
+        /** Set by the xyq bargain page: its own-role state keeps the hint centred. */
         public boolean ownRoleHintGravity = false;
         public boolean buyEnabled = false;
         public boolean showPrepayButton = false;
