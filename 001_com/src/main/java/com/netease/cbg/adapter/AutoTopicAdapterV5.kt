@@ -56,7 +56,7 @@ class AutoTopicAdapterV5(context: Context) : ListBaseAdapter<TopicInfo?>(context
         // Only position 1 can be type 0, and only when the top ad exists and its extra config
         // enables the red-packet entrance.
         var type = 1
-        val advertise = ProductContext.getDefaultFactory().configLoader.topicHeadBanner.adTop
+        val advertise = ProductContext.getDefaultFactory().configLoader.goldHallTopBanners.firstOrNull()
         if (position == 1 && advertise != null && advertise.extraConfig.getBoolean("show_red_pocket_topic_entrance")) {
             type = 0
         }
@@ -121,7 +121,7 @@ class AutoTopicAdapterV5(context: Context) : ListBaseAdapter<TopicInfo?>(context
 
                 // Without a rank the tag is hidden and the subtitle gets two lines. With a rank
                 // the subtitle is cut to one line to make room for the tag.
-                if (ProductContext.getDefaultFactory().productConfig.topicCardConfig.rankTagStyle().isStyleValid) {
+                if (ProductContext.getDefaultFactory().productConfig.moreTopicGroup.showTopicRank.isOpen()) {
                     if (topic.rank.isNullOrEmpty()) {
                         holder.tagView.isVisible = false
                         holder.subtitleView.maxLines = 2

@@ -173,7 +173,7 @@ public class BargainStatusViewHolder extends AbsViewHolder {
         // The lottery path asks for an offer price first and continues only through the dialog
         // callback. mContext must be a CbgBaseActivity for this cast.
         if (equip.canBidRandomDrawWithOfferPrice()) {
-            BidDialogHelper.instance.showLotteryHintDialog((CbgBaseActivity) mContext,
+            BidDialogHelper.instance.checkPrice((CbgBaseActivity) mContext,
                     productInfo, equip, offerPrice -> proceedWithOffer(equip, offerPrice));
         } else {
             // 直接前往购买流程

@@ -1,5 +1,6 @@
 package com.netease.cbg.viewholder;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,6 +117,21 @@ public class EquipViewHolder extends BaseEquipViewHolder {
      */
     public void setFavoriteFlag(boolean flag) {
         setFlagged(flag);
+    }
+
+    /**
+     * Restyles the row for the video feed's dark translucent equip card: light texts, no background of its own.
+     */
+    public void adjustForVideoCard() {
+        if (backgroundView != null) {
+            backgroundView.setBackgroundResource(0);
+        }
+        if (nameView != null) {
+            nameView.setTextColor(Color.WHITE);
+        }
+        if (descView != null) {
+            descView.setTextColor(0xB3FFFFFF);
+        }
     }
 
     @Override

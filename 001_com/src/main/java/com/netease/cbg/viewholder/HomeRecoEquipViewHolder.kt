@@ -149,7 +149,7 @@ class HomeRecoEquipViewHolder(view: View) : BaseAbsViewHolder<Equip>(view) {
 
     override fun applyItem(equip: Equip, isLastItem: Boolean) {
         EquipViewUtils.loadGrayBorderedImage(iconView, equip.icon);
-        EquipViewUtils.showChannelIcon(
+        EquipViewUtils.setPlatformIcon(
             platformView,
             equip.platform_type,
             equip.game_channel,

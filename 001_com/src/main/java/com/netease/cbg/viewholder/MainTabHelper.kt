@@ -161,7 +161,7 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
             if (content == null || android.text.TextUtils.isEmpty(content)) return null
             // The show time is stored before the popup appears, and checkPublishGuide reads it to
             // hold back the next dispatch for 24 hours.
-            productContext.settingStore.getFloatNotifyShowTime(getAccountKeySuffix()).setValue(System.currentTimeMillis())
+            productContext.serverInfoStore.getLastShowTabTipsTime(getAccountKeySuffix()).setValue(System.currentTimeMillis())
             val anchorView = mView.findViewById<View>(R.id.iv_publish)
             val popup = TipsPopupHelper.showCommonTips(anchorView, content, true, intDpToPx(8))
             popup.contentView.setOnClickListener { contentView ->
@@ -325,8 +325,8 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
     // Kotlin 扩展 - 检查发布引导
     private fun MainTabHelper.checkPublishGuide() {
         val productContext = ProductContext.getDefaultFactory()
-        val jsonDataRecorder = productContext.settingStore.getFloatNotifyShowTime(getAccountKeySuffix())
-        val jsonDataRecorder2 = productContext.settingStore.getPublishTipShowTime(getAccountKeySuffix())
+        val jsonDataRecorder = productContext.serverInfoStore.getLastShowTabTipsTime(getAccountKeySuffix())
+        val jsonDataRecorder2 = productContext.serverInfoStore.getLastShowTabIdleUpgradeTime(getAccountKeySuffix())
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. If the float notice has not been recorded
         // in the last day, it is dispatched and the publish tip is not considered in this pass.
         if (System.currentTimeMillis() - jsonDataRecorder.value() >= 24 * 60 * 60 * 1000) {

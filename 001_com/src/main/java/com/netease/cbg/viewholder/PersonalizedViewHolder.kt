@@ -1249,7 +1249,7 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                 descView.text = "| "+hookEquips1?.optString("level_desc")
                 // Missing highlights give an empty array, so an empty styled list is shown.
                 val highlights_ss= parseStringArray(hookEquips1?.optJSONArray("highlights"))
-                EquipViewUtils.showStyledHighlights(highlightsView,
+                EquipViewUtils.showTextsStyled(highlightsView,
                     highlights_ss,
                     R.drawable.bg_hightlight_for_peak_topic,
                     R.color.xyq_peak_topic,

@@ -35,8 +35,8 @@ object PublishGuideHelper {
         if (context is AppCompatActivity && defaultFactory != null && ChannelConfig.getInstance().isNormalType) {
             // The dialog wins over the jump URL and My Equip, but only if it has at least one
             // configured item and the dialog entry is enabled.
-            if (defaultFactory.productConfig.publishDialogItems.value() != null && defaultFactory.productConfig.publishDialogItems.value().length() != 0 &&
-                defaultFactory.productConfig.publishSetting.publishEntry().isDialogEnabled()) {
+            if (defaultFactory.productConfig.publishTabSaleEntranceV2.datas.isNotEmpty() &&
+                defaultFactory.productConfig.mainTabPublishGroup.publishV2.isOpen()) {
                 BikeHelper.sendEmpty("bike_dismiss_tips_key")
                 PublishEquipDialog.show(context, defaultFactory)
                 return
@@ -47,7 +47,7 @@ object PublishGuideHelper {
                 UrlActionRouter.getInstance().dispatchEvent(context, ActionEvent(d2))
                 return
             }
-            if (defaultFactory.productConfig.publishSetting.publishEntry().isMyEquipEnabled()) {
+            if (defaultFactory.productConfig.publishGotoMyEquipConfig.isGotoMyEquip.isOpen()) {
                 MyEquipActivity.start(context, true)
                 return
             }

@@ -353,7 +353,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
         passFairShowImageView.setVisibleIf(equip.isFairShow)
 
         val isShowBargain =
-            if (currentApi()?.isBargainUnlimited() == true) {
+            if (currentApi()?.productConfig?.canAcceptBargainOnly() == true) {
                 equip.isEquipListAcceptBargain
             } else {
                 equip.isEquipListAcceptBargain &&

@@ -2,6 +2,7 @@ package com.netease.cbg.viewholder.newhome
 
 import com.netease.cbg.common.GreyManager
 import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.config.group.EquipShowStyleConfigGroup
 import com.netease.cbg.setting.AppSettings
 
 /**
@@ -23,9 +24,9 @@ object NewHomeConfig {
 
     /** 是否采用瀑布流展示 */
     fun isWaterfallEnabled(): Boolean {
-        // For non-Xyq products whose config has dataSource set, the result is always false,
+        // For non-Xyq products whose equip cards show basic attrs, the result is always false,
         // whatever the setting says.
-        if (ProductFactory.getDefaultFactory() != null && !ProductFactory.getDefaultFactory().isXyq && ProductFactory.getDefaultFactory().productConfig.dataSource) {
+        if (ProductFactory.getDefaultFactory() != null && !ProductFactory.getDefaultFactory().isXyq && EquipShowStyleConfigGroup.isEnabledFor(ProductFactory.getDefaultFactory())) {
             return false
         }
         val type = AppSettings.getInstance().homeEquipUiStyle.get()

@@ -9,6 +9,7 @@ import com.netease.cbg.R
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.databinding.LayoutAiAnalyseBinding
 import com.netease.cbg.helper.AiAnalyseViewHolder
+import com.netease.cbg.widget.RoundLinearLayout
 import org.json.JSONObject
 
 class AiAnalyseViewDelegate(
@@ -34,7 +35,7 @@ class AiAnalyseViewDelegate(
                 frameLayout,
                 false
             )
-            binding.root.setCornerRadius(intDpToPx(16))
+            (binding.root as RoundLinearLayout).setCornerRadius(intDpToPx(16))
             frameLayout.addView(binding.root)
             return AiAnalyseViewDelegate(frameLayout, binding, productFactory)
         }

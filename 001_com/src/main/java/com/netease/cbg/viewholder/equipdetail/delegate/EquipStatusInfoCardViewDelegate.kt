@@ -141,7 +141,7 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
         view.findViewById<View>(R.id.tv_help)
                 .setOnClickListener(View.OnClickListener { v ->
                     EventTracker.getInstance().trackEvent(v, ClickEvent.ORDER_15_2)
-                    var url = productFactory.commonConfig.instalmentHelpUrl.url
+                    var url = productFactory.productConfig.guideUrlConfig.getInstalmentHelpUrl()
                     // isShowCustomEntry=1 is added on top of any query the configured help URL
                     // already has.
                     url = UrlUtils.appendQuery(url, "isShowCustomEntry=1")
@@ -402,7 +402,7 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
             // absent.
             if (equipData.optInt("pass_fair_show") == 0) {
                 sellingStatusLayout.setOnClickListener(View.OnClickListener { v ->
-                    val tip = productFactory.commonConfig.sellingStatusTip.value()
+                    val tip = productFactory.productConfig.fairShowTipMsg.value()
                     EquipDetailOtherInfoViewHolder.TipHelper.showTip(sellingStatusLayout, tip)
                 })
             }

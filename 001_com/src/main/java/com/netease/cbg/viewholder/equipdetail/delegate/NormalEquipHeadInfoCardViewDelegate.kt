@@ -214,7 +214,7 @@ class NormalEquipHeadInfoCardViewDelegate(
                 ClickEvent.FACTORY_DIALOG_CLICK
             )
             ToastDialog(delegate.mContext)
-                .setMessage(productFactory.globalConfig.publicNoticeTips.value())
+                .setMessage(productFactory.productConfig.fairShowTipMsg.value())
                 .show()
         }
 
@@ -387,7 +387,7 @@ class NormalEquipHeadInfoCardViewDelegate(
                 // Appends a fixed query string after "?" to the configured URL, so the config
                 // value is expected to have no query string of its own.
                 val url: String =
-                    "${delegate.productFactory.globalConfig.tradeHistoryAlertUrl.value()}?inner_action=showTradeHistoryAlert&cbg_fullscreen=2&from_app=1"
+                    "${delegate.productFactory.productConfig.tradeHistoryConfig.alertUrl.value()}?inner_action=showTradeHistoryAlert&cbg_fullscreen=2&from_app=1"
                 val intent = Intent(delegate.mView.context, CustomWebActivity::class.java)
                 intent.putExtra("key_param_url", url)
                 intent.putExtra("key_param_title", "历史成交查询说明页")
@@ -405,7 +405,7 @@ class NormalEquipHeadInfoCardViewDelegate(
                 // empty string is sent.
                 if (delegate.mView.context is EquipDetailActivity) {
                     uinfo =
-                        (delegate.mView.context as EquipDetailActivity).equipInfoProvider.getUinfo()
+                        (delegate.mView.context as EquipDetailActivity).intent.getParcelableExtra<ScanAction>("key_scan_action")?.viewLoc ?: ""
                 } else uinfo = ""
                 delegate.tradeHistoryHelper.getEquipAvailService(
                     delegate.equip,
