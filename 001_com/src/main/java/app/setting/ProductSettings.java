@@ -54,6 +54,10 @@ public class ProductSettings extends PrefsWrapper {
     public final StringPref historySearchWords = new StringPref("history_search_words_key", this); // 搜索历史
     public final StringPref recentLoginServers = new StringPref("key_recent_login_servers", this); // 最近登陆的服务器列表
     public final BooleanPref showInstalmentGuide = new BooleanPref("key_show_instalment_guide_v2", this);           // 是否显示分期购买指引
+    public final BooleanPref registerWithOnsaleFlag = new BooleanPref("key_register_with_onsale_flag", this); // 登记时一并上架
+    public final StringPref combineBuyerFilter = new StringPref("key_combine_buyer_filter", this); // 最近赠送的对象(json列表)
+    public final StringPref yjWuJianStore = new StringPref("key_yjwujian_present_roles", this); // 最近赠送的角色(json列表)
+    public final StringPref lastNotifyMsgId = new StringPref("last_notify_msg_id", this); // 上次横幅展示的消息id
     public final BooleanPref showSubscribeGuide = new BooleanPref("key_show_subscribe_guide", this);// 显示订阅的引导
     public final StringPref testServerUrl = new StringPref("key_test_server_url", this);         // 测试服务器地址
     public final StringPref testServerUrlHttps = new StringPref("key_test_server_url_https", this);// 测试服务器地址https

@@ -341,6 +341,8 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public double onsalePriceMin, onsalePriceMax;
     public String appointedRoleLabel;
     public String onsaleRuleAppointedRole, onsaleRuleOther, consignHelp, cgiRootUrlAndroid, httpsCgiRootUrl;
+    /** The product's license page url, shown in the license dialog. */
+    public String licenseUrl;
     // 资金保护开关
     public boolean securityEnable;
     public boolean supportShareToGameFriend;
@@ -595,6 +597,200 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
             super("text_config", source, false, false);
         }
     }
+    /** Storage types the product's storage filter blocks (no coupon use, no role choice for them). */
+    public final StorageTypeFilter storageTypeFilter = new StorageTypeFilter(this);
+
+    public static class StorageTypeFilter extends ListConfigItem<Integer> {
+        public StorageTypeFilter(ProductConfig config) {
+            super("storage_type_filter", config, ListConfigItem.INT_PARSER);
+        }
+
+        public boolean isBlocked(int storageType) {
+            return contains(storageType);
+        }
+
+        public boolean isAllowed(int storageType) {
+            return !isBlocked(storageType);
+        }
+    }
+    /** The NetEase-pay recommendation on order confirm: on/off, days between two shows, its image. */
+    public final EpayRecommend epayRecommend = new EpayRecommend(this);
+
+    public static class EpayRecommend extends com.netease.cbg.config.group.ConfigGroup {
+        public final BooleanConfigItem enabled = new BooleanConfigItem("enabled", this, false);
+        public final IntConfigItem intervalDays = new IntConfigItem("interval_days", this, 0);
+        public final StringConfigItem urlItem = new StringConfigItem("url", this);
+
+        public EpayRecommend(com.netease.cbg.config.group.ConfigSource source) {
+            super("epay_recommend", source, false, false);
+        }
+
+        public boolean isEnabled() {
+            return enabled.isTrue();
+        }
+
+        public String getUrl() {
+            return urlItem.getString();
+        }
+    }
+    /** The product's own channel/home page url (shared as target url; empty: the global home page). */
+    public final StringConfigItem channelName = new StringConfigItem("channel_name", this);
+    /** Whether NetEase pay is offered in the zero-fee tab. */
+    public final BooleanConfigItem epayZeroFeeSwitch = new BooleanConfigItem("epay_zero_fee_switch", this, false);
+    /** The home list: its aggregate switch. */
+    public final HomeListConfig homeListConfig = new HomeListConfig(this);
+
+    public static class HomeListConfig extends com.netease.cbg.config.group.ConfigGroup {
+        private final BooleanConfigItem aggregateSwitch = new BooleanConfigItem("aggregate_switch", this, false);
+
+        public HomeListConfig(com.netease.cbg.config.group.ConfigSource source) {
+            super("home_list_config", source, false, false);
+        }
+
+        public BooleanConfigItem getAggregateSwitch() {
+            return aggregateSwitch;
+        }
+    }
+    /** The home page (GameFragment): recommend style, new home, pull to refresh, hidden list, title. */
+    public final BooleanConfigItem recommendStyleSwitch = new BooleanConfigItem("recommend_style_switch", this, false);
+    public final BooleanConfigItem newHomeSwitch = new BooleanConfigItem("new_home_switch", this, false);
+    public final BooleanConfigItem pullRefreshSwitch = new BooleanConfigItem("pull_refresh_switch", this, false);
+    public final BooleanConfigItem homeListHidden = new BooleanConfigItem("home_list_hidden", this, false);
+    public final BooleanConfigItem serverFilterSwitch = new BooleanConfigItem("support_server_filter", this, false);
+    public final StringConfigItem recommendTitleHtml = new StringConfigItem("recommend_title_html", this);
+    private final ServerSettings serverSettings = new ServerSettings(this);
+
+    public boolean isHomeListHidden() {
+        return homeListHidden.isTrue();
+    }
+
+    public boolean supportServerFilter() {
+        return serverFilterSwitch.isTrue();
+    }
+
+    public ServerSettings getServerConfig() {
+        return serverSettings;
+    }
+
+    /** The product's server settings: several servers at once, merged servers, string server ids. */
+    public static class ServerSettings extends com.netease.cbg.config.group.ConfigGroup {
+        private final BooleanConfigItem multiServerSwitch = new BooleanConfigItem("multi_server_switch", this, false);
+        private final BooleanConfigItem mergeSettings = new BooleanConfigItem("merge_settings", this, false);
+        private final BooleanConfigItem useStrServerId = new BooleanConfigItem("use_str_serverid", this, false);
+
+        public ServerSettings(com.netease.cbg.config.group.ConfigSource source) {
+            super("server_config", source, false, false);
+        }
+
+        public BooleanConfigItem getMultiServerSwitch() {
+            return multiServerSwitch;
+        }
+
+        public BooleanConfigItem getMergeSettings() {
+            return mergeSettings;
+        }
+
+        public BooleanConfigItem getUseStrServerId() {
+            return useStrServerId;
+        }
+    }
+    /** The AI assistant: whether its page is preloaded with the home page. */
+    public final AiAssistantConfig aiAssistantConfig = new AiAssistantConfig(this);
+
+    public static class AiAssistantConfig extends com.netease.cbg.config.group.ConfigGroup {
+        private final BooleanConfigItem preload = new BooleanConfigItem("preload", this, false);
+
+        public AiAssistantConfig(com.netease.cbg.config.group.ConfigSource source) {
+            super("ai_assistant_config", source, false, false);
+        }
+
+        public boolean isPreloadEnabled() {
+            return preload.isTrue();
+        }
+    }
+    /** Sharing: whether the share dialog copies the description by itself. */
+    public final ShareConfig shareConfig = new ShareConfig(this);
+
+    public static class ShareConfig extends com.netease.cbg.config.group.ConfigGroup {
+        private final BooleanConfigItem autoCopyDesc = new BooleanConfigItem("auto_copy_desc", this, false);
+
+        public ShareConfig(com.netease.cbg.config.group.ConfigSource source) {
+            super("share_config", source, false, false);
+        }
+
+        public BooleanConfigItem getAutoCopyDesc() {
+            return autoCopyDesc;
+        }
+    }
+    /** Whether the kind page shows the search box; parsed in loadContent. */
+    public boolean searchEnabled;
+    /** The wallet: shorter trade lock switch, tips, coupon entrance, service phone. */
+    public final BooleanConfigItem reduceTradeLockSwitch = new BooleanConfigItem("reduce_trade_lock_switch", this, false);
+    public final StringConfigItem walletTips = new StringConfigItem("wallet_tips", this);
+    public final StringConfigItem servicePhone = new StringConfigItem("service_phone", this);
+    /** The publish dialog's items (a JSON array; null when the config has none). */
+    public final ConfigItem<JSONArray> publishDialogItems = new ConfigItem<JSONArray>("publish_dialog_items", this, null) {
+        @Override
+        protected JSONArray read(JSONObject json, String key) throws JSONException {
+            return json.getJSONArray(key);
+        }
+    };
+    public final PublishSetting publishSetting = new PublishSetting(this);
+
+    /** The publish entrance: whether it opens the publish dialog, whether it leads to my equips. */
+    public static class PublishSetting extends com.netease.cbg.config.group.ConfigGroup {
+        private final PublishEntry publishEntry = new PublishEntry();
+        private final BooleanConfigItem dialogEnabled = new BooleanConfigItem("publish_dialog_enabled", this, false);
+        private final BooleanConfigItem myEquipEnabled = new BooleanConfigItem("publish_my_equip_enabled", this, false);
+
+        public PublishSetting(com.netease.cbg.config.group.ConfigSource source) {
+            super("publish_setting", source, false, false);
+        }
+
+        public PublishEntry publishEntry() {
+            return publishEntry;
+        }
+
+        public class PublishEntry {
+            public boolean isDialogEnabled() {
+                return dialogEnabled.isTrue();
+            }
+
+            public boolean isMyEquipEnabled() {
+                return myEquipEnabled.isTrue();
+            }
+        }
+    }
+    /** The topic cards: the rank tag's style is valid when the config gives one. */
+    public final TopicCardConfig topicCardConfig = new TopicCardConfig(this);
+
+    public static class TopicCardConfig extends com.netease.cbg.config.group.ConfigGroup {
+        private final JsonConfigItem rankTagStyle = new JsonConfigItem("rank_tag_style", this);
+        private final RankTagStyle style = new RankTagStyle();
+
+        public TopicCardConfig(com.netease.cbg.config.group.ConfigSource source) {
+            super("topic_card_config", source, false, false);
+        }
+
+        public RankTagStyle rankTagStyle() {
+            return style;
+        }
+
+        public class RankTagStyle {
+            public boolean isStyleValid() {
+                JSONObject value = rankTagStyle.value();
+                return value != null && value.length() > 0;
+            }
+        }
+    }
+    /** The recent filter's extra button (create a subscription from a recent filter). */
+    private final BooleanConfigItem recentFilterSubscribe = new BooleanConfigItem("recent_filter_create_subscribe", this, false);
+
+    public BooleanConfigItem getExtraButtonConfig() {
+        return recentFilterSubscribe;
+    }
+    /** Whether the product's home list comes from its own data source (no waterfall); parsed in loadContent. */
+    public boolean dataSource;
     public final StringConfigItem wechatBindGuideUrl = new StringConfigItem("wechat_bind_guide_url", this);
     public final IntConfigItem columnCountConfig = new IntConfigItem("column_count", this);
     public final IntConfigItem rowCountConfig = new IntConfigItem("row_count", this);
@@ -1470,6 +1666,9 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         bookForSaleTip = getJson().optString("book_for_sale_tip");
         bookHelp = getJson().optString("book_help");
         consignHelp = getJson().optString("consign_help");
+        licenseUrl = getJson().optString("license_url");
+        searchEnabled = getJson().optBoolean("search_enabled");
+        dataSource = getJson().optBoolean("data_source");
         registerRoleSuccessTip = getJson().optString("register_role_success_tip");
         bookInstructionTip = getJson().optString("book_instruction_tip");
         registerRoleFooterTip = getJson().optString("register_role_footer_tip");

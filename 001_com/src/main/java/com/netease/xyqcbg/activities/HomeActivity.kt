@@ -556,7 +556,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         if (intent.getBooleanExtra("from_install_cps_apk", false)) {
             val cpsProduct = ProductFactory.getOrCreateFactory(intent.getStringExtra("download_product"))
             cpsProduct?.getGameApkDownloadHelper()?.updateGameApkState()
-            CpsApkDownloadManager.clearInstallFlag()
+            CpsApkDownloadManager.cancelNotification()
         }
     }
 

@@ -71,7 +71,7 @@ class RecentFilterFragment : CbgBaseFragment() {
             if (!TextUtils.isEmpty(kind.search_type)) {
                 return product.getProductConfig().getNameBySearchType(kind.search_type)
             } else {
-                return product.getProductConfig().getNameByKindId(kind.kindid.toString())
+                return product.getProductConfig().getKindIconUrl(kind.kindid.toString())
             }
         }
         return null
