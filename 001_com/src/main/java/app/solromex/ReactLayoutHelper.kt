@@ -31,8 +31,8 @@ object ReactLayoutHelper {
 
     init {
         // Either value may be null until a size has been recorded once.
-        lastRootHeight = ReactSetting.Companion.getInstance().lastReactViewHeight.get()
-        lastRootWidth = ReactSetting.Companion.getInstance().lastReactViewWidth.get()
+        lastRootHeight = ReactSetting.getInstance().lastReactViewHeight.get()
+        lastRootWidth = ReactSetting.getInstance().lastReactViewWidth.get()
     }
 
     private fun measureAndLayout(
@@ -123,13 +123,13 @@ object ReactLayoutHelper {
             if (lastRootHeight == null || view.measuredHeight != lastRootHeight) {
                 LogHelper.log("ReactViewUtil", "screenLayout. update height")
                 lastRootHeight = view.measuredHeight
-                ReactSetting.Companion.getInstance().lastReactViewHeight.set(lastRootHeight)
+                ReactSetting.getInstance().lastReactViewHeight.set(lastRootHeight)
                 hasUpdate = true
             }
             if (lastRootWidth == null || view.measuredWidth != lastRootWidth) {
                 LogHelper.log("ReactViewUtil", "screenLayout. update width")
                 lastRootWidth = view.measuredWidth
-                ReactSetting.Companion.getInstance().lastReactViewWidth.set(lastRootWidth)
+                ReactSetting.getInstance().lastReactViewWidth.set(lastRootWidth)
                 hasUpdate = true
             }
             // The first callback of each listener only records the size. Notifying starts from the

@@ -297,7 +297,7 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
             userData.parseWallet(jsonObject)
             checkAccountMismatch(jsonObject)
             if (productFactory.productConfig.productDataSyncSwitch.isEnabled()) {
-                productFactory.productDataSource.updateFromUserInfo(jsonObject)
+                productFactory.getResourcePool().update(jsonObject)
             }
             // Rebuilt on each parse so the appointed cache key follows the currently logged-in
             // display name.

@@ -283,6 +283,8 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
     public final com.netease.cbg.config.group.GlobalSwitchConfigGroup treeConfig = switchConfig;
     public final com.netease.cbg.config.group.GlobalSwitchConfigGroup webViewConfigGroup = switchConfig;
     public final BooleanConfigItem h5OfflineResourceLoad = new BooleanConfigItem("h5_offline_resource_load", this);
+    /** Only H5 resources whose url matches one of these go through the H5 resource interceptors (H5ResourceClient). */
+    public final configitem.RegexListConfigItem h5ResourceProxyRule = new configitem.RegexListConfigItem("h5_resource_proxy_rule", this);
     public final StringConfigItem paySuccessRealNameUrl = new StringConfigItem("pay_success_real_name_url", this);
     public final StringConfigItem homeGameList = new StringConfigItem("home_game_list", this);
     public final StringConfigItem yhpRootUrl = new StringConfigItem("yhp_root_url", this);

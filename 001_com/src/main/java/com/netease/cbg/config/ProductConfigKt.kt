@@ -55,6 +55,9 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
     @JvmField
     val accountMismatchLogout = BooleanConfigItem("account_mismatch_logout", this, false)
 
+    /** The zero-fee tab's NetEase pay is enabled only while this is on (PayTypeHelper.setEpayEnabled). */
+    val epayZeroFeeSwitch = BooleanConfigItem("epay_zero_fee_switch", this, false)
+
     /** The equip PK (对比) entries of the detail page, keyed by storage_type. */
     @JvmField
     val equipPkConfig = JsonConfigItem("equip_pk_config", this)
