@@ -61,7 +61,7 @@ object HomeTabConstants {
             }
             "tab_order" -> {
                 if (TabFragmentFactory.shouldShowTab(productFactory)) {
-                    return productFactory.productConfig.tabHelper.orderTabTitle
+                    return productFactory.productConfig.homeTabPageConfig.tabName
                 } else if (productFactory?.productConfig?.supportShoppingCart?.isTrue == true) {
                     return "购物车"
                 }
@@ -142,7 +142,7 @@ object HomeTabConstants {
         val productContext = ProductContext.getDefaultFactory()
         if (!TabFragmentFactory.shouldShowTab(productContext)) return
 
-        val key = productContext!!.productConfig.tabHelper.getIconKey(selected)
+        val key = productContext!!.productConfig.homeTabPageConfig.getTabIcon(selected)
         LogHelper.h("HomeTabConstants", "icon key = $key")
         ImageLoader.getInstance().displayWebp(imageView, key)
     }

@@ -60,7 +60,7 @@ class SearchConfig(private val productFactory: ProductContext) : JsonConfig() {
     }
 
     override fun load(callback: ResultCallback2<Boolean>?) {
-        val share = productFactory.productConfig.shareConfig.shareHelper.get()
+        val share = productFactory.productConfig.appStaticFileConfig.searchDiscoverFileConfig.value() ?: ""
         // An empty shared string falls back to the bundled file.
         if (share.length == 0) {
             parseJson(
