@@ -358,7 +358,7 @@ public class AdLauncher extends AdvertiseLauncher {
         }
 
         ThunderUtil.canTrace(16899);
-        if (InnerActionRegistry.getInstance().isSchemeUrl(url)) {
+        if (UrlActionRouter.getInstance().isSchemeUrl(url)) {
             if (type.equals("webview") && advertise != null) {
                 this.reportConfigError(advertise);
             }
@@ -371,7 +371,7 @@ public class AdLauncher extends AdvertiseLauncher {
             }
 
             event.isFromKeyWordV2 = isFromKeyWordV2;
-            InnerActionRegistry.getInstance().dispatchEvent(context, event);
+            UrlActionRouter.getInstance().dispatchEvent(context, event);
         } else {
             if (type.equals("inner_action") && advertise != null) {
                 this.reportConfigError(advertise);
@@ -387,7 +387,7 @@ public class AdLauncher extends AdvertiseLauncher {
                 extra.putAll(args);
             }
 
-            WebNavigator.pageRouter.openInnerPage(context, url, title, extra);
+            WebNavigator.PageRouter.openWebPage(context, url, title, extra);
         }
     }
 

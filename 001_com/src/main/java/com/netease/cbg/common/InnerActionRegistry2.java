@@ -83,7 +83,7 @@ import com.netease.epay.sdk.base.event.EpayEvent;
 import com.netease.epay.sdk.core.EpayCallBack;
 import com.netease.loginapi.expose.vo.WebTicket;
 import com.netease.xyqcbg.activities.AutoTopicAggregationActivity;
-import com.netease.xyqcbg.activities.BargainPageLauncher;
+import com.netease.xyqcbg.activities.BargainActivity;
 import com.netease.xyqcbg.activities.CoinBuyActivity;
 import com.netease.xyqcbg.activities.ColumnActivity;
 import com.netease.xyqcbg.activities.EquipDetailActivity;
@@ -387,7 +387,9 @@ public class InnerActionRegistry2 {
             String resolvedUrl = H5AppPathConfigGroup.Companion.resolvePath(joinUrl);
             boolean dialogMode = TextUtils.equals(event.params.get("dialog_mode"), "1");
             UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
-            WebNavigator.PageRouter.openH5App(context, resolvedUrl, 0, dialogMode);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("KEY_DIALOG_MODE", dialogMode);
+            WebNavigator.PageRouter.openWebPage(context, resolvedUrl, null, bundle);
         }
     };
     private static final InnerAction CHECK_ON_SALE_LICENSE = new InnerAction("checkOnSaleLicense", InnerAction.APPLY.CBG_ONLY) {
@@ -516,7 +518,7 @@ public class InnerActionRegistry2 {
             }
             ThunderUtil.canTrace(16989);
             if (context instanceof CbgBaseActivity) {
-                ((CbgBaseActivity) context).statsHelper.dismissRoundWebDialog();
+                ((CbgBaseActivity) context).statsHelper.dismiss();
             } else if (context instanceof AppCompatActivity) {
                 Activity activity = (AppCompatActivity) context;
                 Object tag = activity.getWindow().getDecorView().getTag(com.netease.cbg.R.id.tag_round_web_dialog);
@@ -545,7 +547,7 @@ public class InnerActionRegistry2 {
             String targetUrl = uri.getQueryParameter("target_url");
             int height = Integer.parseInt(uri.getQueryParameter("height"));
             if (context instanceof CbgBaseActivity) {
-                ((CbgBaseActivity) context).statsHelper.showRoundWebDialog(targetUrl, height, "");
+                ((CbgBaseActivity) context).statsHelper.show(targetUrl, height, "");
             } else if (context instanceof AppCompatActivity) {
                 AppCompatActivity activity = (AppCompatActivity) context;
                 BottomWebViewDialog.Options options = new BottomWebViewDialog.Options();
@@ -1304,7 +1306,7 @@ public class InnerActionRegistry2 {
             if (event.checkProductNull()) {
                 return;
             }
-            TracingHelper.INSTANCE.startSpan(event.productFactory.getTraceId(), "page_animation");
+            TracingHelper.INSTANCE.startSpan(event.productFactory.getEquipDetailPageName(), "page_animation");
             if (event.isXyq()) {
                 openKindList(context, event);
             } else {
@@ -2907,7 +2909,7 @@ public class InnerActionRegistry2 {
                                 JSONObject bargainInfo = equipJson.optJSONObject("bargain_info");
                                 if (equipJson.optBoolean("allow_bargain") && bargainInfo != null) {
                                     UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
-                                    BargainPageLauncher.open((Activity) context, equipJson.optJSONObject("bargain_info"),
+                                    BargainActivity.reBargain((Activity) context, equipJson.optJSONObject("bargain_info"),
                                             equip, TextUtils.isEmpty(scanActionValue) ? null : new ScanAction(scanActionValue),
                                             null, -1);
                                 } else {
@@ -2973,7 +2975,7 @@ public class InnerActionRegistry2 {
             }
         }
     };
-    public static final InnerAction XYQ_ACTION = new XyqAction("", InnerAction.APPLY.XYQ_ONLY);
+    public static final InnerAction XYQ_ACTION = new MhxyhtbJumpAction("", InnerAction.APPLY.XYQ_ONLY);
     public static final InnerAction NETWORK_STATUS = new InnerAction("network_status", InnerAction.APPLY.BOTH) {
         public static Thunder thunder;
 
@@ -3572,7 +3574,7 @@ public class InnerActionRegistry2 {
         actions.add(ADD_ACCOUNT_RECHARGE_LIST);
         actions.add(GO_SCAN_CAMERA);
         // further actions are registered by other modules
-        CommonInnerActions.INSTANCE.registerActions(actions);
+        InnerActionRegistry.INSTANCE.registerInnerActions(actions);
         extension.ExtraInnerActions.registerActions(actions);
     }
 
@@ -3820,7 +3822,7 @@ public class InnerActionRegistry2 {
             // 是inner action的scheme url
             String scheme = getSchemeFromUrl(url);
             // An unknown scheme is only tracked. Matching continues as usual.
-            if (!InnerActionRegistry.schemes.contains(scheme)) {
+            if (!UrlActionRouter.schemes.contains(scheme)) {
                 // unknown scheme
                 EventTracker.getInstance().trackException("inner_action_error", url);
             }
@@ -3925,7 +3927,7 @@ public class InnerActionRegistry2 {
             }
         }
         ThunderUtil.canTrace(16302);
-        return InnerActionRegistry.getInstance().isSchemeUrl(url);
+        return UrlActionRouter.getInstance().isSchemeUrl(url);
     }
 
     public boolean performAction(Context context, InnerAction action) {
@@ -3987,7 +3989,7 @@ public class InnerActionRegistry2 {
                             // The product is not allowed here, so the cross-product handler gets
                             // the event first. If it declines, the action still runs in the
                             // current product.
-                            if (InnerActionRegistry.getInstance().handleCrossProductUrl(c, event)) {
+                            if (UrlActionRouter.getInstance().handleCrossProductUrl(c, event)) {
                                 break;
                             } else {
                                 innerAction.execute(c, event);
@@ -4046,7 +4048,7 @@ public class InnerActionRegistry2 {
         // schemeId is overwritten for each scheme, so only a positive match, which breaks the
         // loop, survives. If no scheme matches, the last value is -1 and nothing is stripped.
         int schemeId = 0;
-        for (String scheme : InnerActionRegistry.schemes) {
+        for (String scheme : UrlActionRouter.schemes) {
             schemeId = uri.indexOf(scheme + "://");
             if (schemeId > 0) {
                 break;

@@ -17,6 +17,7 @@ import com.netease.cbg.activities.LoadingActivity
 import com.netease.cbg.activities.NewMainActivity
 import com.netease.cbg.activities.NotificationHandlerActivity
 import com.netease.cbg.inneraction.ShowMsgAction
+import com.netease.cbg.inneraction.ShowNotificationAction
 import com.netease.cbg.react.CbgReactStateHelper
 import com.netease.cbg.react.helper.RNPushHelper
 import com.netease.cbgbase.common.AppContext
@@ -75,7 +76,7 @@ object PushNotifier {
         val roleId = ext.optString("roleid")
         if (!LoginInformation.getInstance().isLoggedIn) return false
         val action = UrlActionRouter.extractHost(ext.optString("action_url"))
-        if (InnerActionRegistry.popupAction.isAction(action)) {
+        if (ShowNotificationAction.instance.isAction(action)) {
             return true
         }
         if (InnerActionRegistry.roleFreeAction.isAction(action)) {
@@ -327,7 +328,7 @@ object PushNotifier {
             val url = ext.optString("action_url")
             if (TextUtils.isEmpty(url)) return false
             val action = UrlActionRouter.extractHost(url)
-            if (InnerActionRegistry.popupAction.isAction(action)) {
+            if (ShowNotificationAction.instance.isAction(action)) {
                 if (CbgReactStateHelper.refreshUseFullRN()) {
                     RNPushHelper.dispatchMessage(ext)
                 } else {

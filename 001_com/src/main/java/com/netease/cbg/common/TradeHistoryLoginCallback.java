@@ -34,7 +34,7 @@ public class TradeHistoryLoginCallback extends LoginListener {
                 String url = this.runnable.event.productFactory.getConfig().tradeHistoryUrl.getValue();
                 // The query is joined with "?", so the configured tradeHistoryUrl must not already
                 // carry a query string.
-                WebNavigator.pageRouter.openWebPage(this.runnable.context, url + "?inner_action=goTradeHistoryHome&cbg_fullscreen=4&close_cbg_swipeback=1&from_app=1");
+                WebNavigator.openWebPage(this.runnable.context, url + "?inner_action=goTradeHistoryHome&cbg_fullscreen=4&close_cbg_swipeback=1&from_app=1");
                 return;
             }
             // This is the normal path once the rule page has been shown.

@@ -204,8 +204,8 @@ public class GameListConfig extends GlobalResourceConfig {
             }
         }
         if (newGame != null) {
-            LocalGameListSetting.Companion.getInstance().getHighestPriorityDotType().setValue(newGame.type);
-            LocalGameListSetting.Companion.getInstance().getGameListDotType().setValue(newGame.type);
+            LocalGameListSetting.Companion.getInstance().getHomeFragmentNewGameType().setValue(newGame.type);
+            LocalGameListSetting.Companion.getInstance().getGameSelectTabNewGameType().setValue(newGame.type);
             BikeHelper.INSTANCE.sendEvent("new_game_config", Boolean.TRUE);
         }
     }

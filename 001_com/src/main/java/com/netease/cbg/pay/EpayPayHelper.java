@@ -433,7 +433,7 @@ public class EpayPayHelper {
             for (String key : extraParams.keySet()) {
                 bundle.putString(key, extraParams.get(key));
             }
-            PayFlow.requestXyqPayInfo(activity, payItem, callback, bundle);
+            PayFlow.requestOrderPayInfo(activity, payItem, callback, bundle);
         } else {
             requestPayInfo(activity, payItem, callback, extraParams);
         }
@@ -909,7 +909,7 @@ public class EpayPayHelper {
         EpayHelper.initAppConfig(appConfig);
     }
 
-    private static void startCashRegister(Activity activity, JSONObject resp, int requestCode, PayItem payItem) {
+    static void startCashRegister(Activity activity, JSONObject resp, int requestCode, PayItem payItem) {
         Intent intent = new Intent(activity, CashRegisterActivity.class);
         payItem.extraJson = resp;
         intent.putExtra("key_pay_item", payItem);

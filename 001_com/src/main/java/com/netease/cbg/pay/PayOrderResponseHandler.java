@@ -62,7 +62,7 @@ public class PayOrderResponseHandler extends BaseHttpCallback {
             });
         } else {
             // Reached only when no wallet or item flag applies.
-            EpayPayHelper.forwardCashRegister(activity, response, requestCode, item);
+            EpayPayHelper.startCashRegister(activity, response, requestCode, item);
         }
     }
 }

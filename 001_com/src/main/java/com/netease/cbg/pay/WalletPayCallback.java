@@ -42,7 +42,7 @@ public class WalletPayCallback implements ResultCallback<Boolean> {
                 OrderContainerFragment.Companion.open(listener.activity);
             } else {
                 // Falls back to the cash register with the original order response.
-                EpayPayHelper.forwardCashRegister(listener.activity, response, listener.requestCode, listener.item);
+                EpayPayHelper.startCashRegister(listener.activity, response, listener.requestCode, listener.item);
             }
         }
     }

@@ -77,8 +77,8 @@ public class AppLauncher {
         if (!info.getCanGuideDownload()) {
             if (prompt) {
                 // A configured refusal tip takes precedence over the generic failure text.
-                if (!TextUtils.isEmpty(info.getForbidGuideTips())) {
-                    ToastUtils.showToastText(CbgApp.getContext(), info.getForbidGuideTips());
+                if (!TextUtils.isEmpty(info.getForbidTips())) {
+                    ToastUtils.showToastText(CbgApp.getContext(), info.getForbidTips());
                 } else {
                     ToastUtils.showToastText(CbgApp.getContext(), "应用打开失败，请检查安装后重试");
                 }

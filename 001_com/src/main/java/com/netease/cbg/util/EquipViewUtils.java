@@ -732,7 +732,7 @@ public class EquipViewUtils {
                             }
                         }
                         ThunderUtil.canTrace(17732);
-                        PageRouter.INSTANCE.openUrl(v.getContext(), ProductContext.getDefaultFactory().getProductConfig().appointedBuyerTips.getValue(), "");
+                        WebNavigator.PageRouter.openWebPage(v.getContext(), ProductContext.getDefaultFactory().getProductConfig().appointedBuyerTips.getValue(), "");
                     }
                 });
             }

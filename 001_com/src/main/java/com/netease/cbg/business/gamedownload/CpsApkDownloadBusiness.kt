@@ -551,9 +551,9 @@ object CpsApkDownloadBusiness {
         }
         // Without a default factory, only the completed states are cleared.
         val defaultGameFactory = ProductContext.getDefaultFactory() ?: return
-        if (defaultGameFactory.gameApkDownloadHelper.config.isEnabled()) {
+        if (defaultGameFactory.gameApkDownloadHelper.hasGameInfo()) {
             CpsApkDownloadManager.cancelNotification()
-            defaultGameFactory.gameApkDownloadHelper.reset()
+            defaultGameFactory.gameApkDownloadHelper.updateGameApkState()
         }
     }
 
