@@ -1,18 +1,14 @@
 package com.netease.cbg.common
 
 import com.netease.cbg.inneraction.AppEventInnerAction
-import com.netease.cbg.inneraction.BasicInnerAction
 import com.netease.cbg.inneraction.BindWechatAction
 import com.netease.cbg.inneraction.BrowseHistoryDataAction
 import com.netease.cbg.inneraction.CanShowDesktopShortcutAction
 import com.netease.cbg.inneraction.CbgLoginAction
 import com.netease.cbg.inneraction.ChangeStatusBarColorAction
-import com.netease.cbg.inneraction.CommonInnerAction
 import com.netease.cbg.inneraction.CrossAppLoginActions
-import com.netease.cbg.inneraction.ExtendedInnerAction
 import com.netease.cbg.inneraction.FaceDetectInnerAction
 import com.netease.cbg.inneraction.GameCenterDetailAction
-import com.netease.cbg.inneraction.GeneralInnerAction
 import com.netease.cbg.inneraction.GetParamsAction
 import com.netease.cbg.inneraction.GoMobileServiceAction
 import com.netease.cbg.inneraction.GotoManualServiceAction
@@ -30,12 +26,10 @@ import com.netease.cbg.inneraction.ShortCutInnerAction
 import com.netease.cbg.inneraction.ShowMsgAction
 import com.netease.cbg.inneraction.ShowNotificationAction
 import com.netease.cbg.inneraction.ShowUpdateAlertAction
-import com.netease.cbg.inneraction.StandardInnerAction
 import com.netease.cbg.inneraction.StartLoginPageAction
 import com.netease.cbg.inneraction.StorageGetAction
 import com.netease.cbg.inneraction.StorageRemoveAction
 import com.netease.cbg.inneraction.StorageSetAction
-import com.netease.cbg.inneraction.SupplementaryInnerAction
 import com.netease.cbg.inneraction.ToastInnerAction
 import com.netease.cbg.inneraction.UpgradeAppAction
 import com.netease.cbg.inneraction.WebLogAction
@@ -85,15 +79,11 @@ object InnerActionRegistry {
         // list it is added to, and any state it holds is shared as well.
         mInnerActionList.add(ShowNotificationAction.instance)
         mInnerActionList.add(ShowMsgAction)
-        mInnerActionList.add(CommonInnerAction())
-        mInnerActionList.add(GeneralInnerAction())
         mInnerActionList.add(WebLogAction())
         mInnerActionList.add(GameCenterDetailAction())
-        mInnerActionList.add(BasicInnerAction())
         mInnerActionList.add(OpenOrderDetailAction())
         mInnerActionList.add(ChangeStatusBarColorAction())
         mInnerActionList.add(HideToolbarAction())
-        mInnerActionList.add(StandardInnerAction())
         mInnerActionList.add(AppEventInnerAction())
         mInnerActionList.add(GotoSimilarEquipsAction)
         mInnerActionList.add(FaceDetectInnerAction)
@@ -105,7 +95,6 @@ object InnerActionRegistry {
         mInnerActionList.add(ShowUpdateAlertAction())
         mInnerActionList.add(UpgradeAppAction())
         mInnerActionList.add(PopBackAction())
-        mInnerActionList.add(ExtendedInnerAction())
         mInnerActionList.add(StorageGetAction())
         mInnerActionList.add(StorageSetAction())
         mInnerActionList.add(StorageRemoveAction())
@@ -114,7 +103,6 @@ object InnerActionRegistry {
         mInnerActionList.add(OpenVideoFeedAction())
         mInnerActionList.add(ShortCutInnerAction())
         mInnerActionList.add(CanShowDesktopShortcutAction())
-        mInnerActionList.add(SupplementaryInnerAction())
         // This runs last, so whatever it registers comes after all the actions above.
         CrossAppLoginActions.registerActions(mInnerActionList)
     }

@@ -67,7 +67,7 @@ object PushNotifier {
     }
 
     /**
-     * Popup and role-free actions pass without a role check. A push carrying both a non-zero
+     * Popup (show-notification) actions pass without a role check. A push carrying both a non-zero
      * serverid and a roleid must match the current role, and fails if the stored role JSON does
      * not parse. If either field is missing, it passes.
      */
@@ -77,9 +77,6 @@ object PushNotifier {
         if (!LoginInformation.getInstance().isLoggedIn) return false
         val action = UrlActionRouter.extractHost(ext.optString("action_url"))
         if (ShowNotificationAction.instance.isAction(action)) {
-            return true
-        }
-        if (InnerActionRegistry.roleFreeAction.isAction(action)) {
             return true
         }
         if (serverId != 0 && !TextUtils.isEmpty(roleId)) {
