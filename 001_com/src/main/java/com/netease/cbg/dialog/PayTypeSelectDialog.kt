@@ -33,6 +33,10 @@ class PayTypeSelectDialog : BottomSheetDialogFragment() {
         /** The ways that pay the rest after the wallet balance: again the default cashier or NetEase pay. */
         val isCanWalletCoExist: Boolean
             get() = isDefalyOrEpay
+
+        /** The cashier version the pay item carries in its extras; no pay type asks for a particular one. */
+        val cashierVersion: String
+            get() = ""
     }
 
     private var selected = OrderPayType.DEFAULT

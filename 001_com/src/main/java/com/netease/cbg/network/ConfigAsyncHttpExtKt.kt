@@ -96,10 +96,9 @@ return suspendCancellableCoroutine { cont ->
  * Returns Failure carrying the ApiResponse instead of null, so callers can tell why a request
  * failed. No setMethod call is made, so newApiRequest's default method is used.
  */
-suspend fun ApiClient.suspendGetResult(context: Context, path: String, params: HashMap<String, String>, loadingText: String? = null, canceledOnCancellation: Boolean = true): ApiResult{
+suspend fun ApiClient.suspendGetResult(context: Context, path: String, params: HashMap<String, String>, tag: String? = null, canceledOnCancellation: Boolean = true): ApiResult{
 return suspendCancellableCoroutine { cont ->
-        // A non-empty loadingText shows a loading dialog while the request runs.
-        val newRequest = this.newApiRequest(path, params, object : BaseHttpCallback(context, loadingText) {
+        val newRequest = this.newApiRequest(path, params, object : BaseHttpCallback(context, tag) {
             override fun onSuccess(result: JSONObject) {
                 cont.resume(ApiResult.Success(result))
             }

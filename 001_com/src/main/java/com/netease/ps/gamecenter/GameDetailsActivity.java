@@ -149,6 +149,10 @@ public class GameDetailsActivity extends BaseActivity {
 
 	private View emptyView;
 
+	private void initLogInfo() {
+		Logger.log("details of " + appInfo.packageName);
+	}
+
 	protected void loadDetails() {
 		setTitle(appInfo.name + "");
 
@@ -1953,7 +1957,7 @@ public class GameDetailsActivity extends BaseActivity {
 		super.onDestroy();
 
 		// Clears the shared image cache used by every detail page.
-		GameCenterRepository.imageCache.clear();
+		GameCenterRepository.imageCache.recycle();
 	}
 
 	protected void onBeforeOpen(GameAppInfo appInfo) {

@@ -1,0 +1,21 @@
+package com.netease.ps.gamecenter;
+
+import com.netease.ps.gamecenter.model.VideoInfo;
+
+import java.util.ArrayList;
+
+/** A game of the game center as its detail page shows it. */
+public class GameAppInfo extends GameData.GameAppInfo {
+	private static final long serialVersionUID = 1L;
+
+	public String gameId;
+	public String packageName;
+	public String iconUrl;
+	public String localIcon;
+	public boolean landscape;
+	public String extraInfo;
+	public String description;
+	public String downloadUrl;
+	public ArrayList<VideoInfo> videos = new ArrayList<VideoInfo>();
+	public DataStructure.VideoConfig videoRatio = new DataStructure.VideoConfig(16, 9);
+}

@@ -1,0 +1,9 @@
+package com.netease.ps.gamecenter;
+
+/** The game center pages' look. */
+public class GameCenterTheme {
+
+	public static int getNavigationIcon() {
+		return R.drawable.ic_back_black_drawable;
+	}
+}
