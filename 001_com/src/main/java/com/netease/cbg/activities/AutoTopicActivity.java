@@ -20,11 +20,12 @@ import android.widget.TextView;
 import com.netease.cbg.R;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.cbg.adapter.EquipListAdapter;
-import com.netease.cbg.common.AppConfig;
 import com.netease.cbg.common.AppType;
 import com.netease.cbg.condition.BaseCondition;
-import com.netease.cbg.filter.FilterPanel;
-import com.netease.cbg.filter.FilterParams;
+import com.netease.cbg.common.ConditionCallbacks;
+import com.netease.cbg.util.CbgAppUtil;
+import com.netease.cbg.util.FilterBarHelper;
+import com.netease.cbg.widget.EquipListLayoutWithOrderHeader;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
@@ -35,7 +36,6 @@ import com.netease.cbgbase.utils.DensityUtils;
 import com.netease.cbgbase.utils.JsonUtils;
 import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.cbgbase.widget.FlowListView;
-import com.netease.cbgbase.widget.flow.FlowConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         View sectionContainer;
         LinearLayout sortContainer;
         View searchBar;
-        FilterPanel filterPanel;
+        FilterBarHelper filterPanel;
     }
 
     public static Thunder thunder;
@@ -232,7 +232,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         mainFilterSection.sectionContainer = findViewById(R.id.layout_auto_topic_container);
         mainFilterSection.sortContainer = (LinearLayout) findViewById(R.id.layout_sort_container);
         mainFilterSection.searchBar = findViewById(R.id.ll_select_bar);
-        mainFilterSection.filterPanel = new FilterPanel(this);
+        mainFilterSection.filterPanel = new FilterBarHelper(this, mainFilterSection.sectionContainer, mProductFactory);
         // Center products hide the pinned filter panel.
         if (AppType.getInstance().isCenterApp()) {
             mainFilterSection.filterPanel.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         headerFilterSection.sectionContainer.setVisibility(View.INVISIBLE);
         headerFilterSection.sortContainer = (LinearLayout) view.findViewById(R.id.layout_sort_container);
         headerFilterSection.searchBar = view.findViewById(R.id.ll_select_bar);
-        headerFilterSection.filterPanel = new FilterPanel(this, view);
+        headerFilterSection.filterPanel = new FilterBarHelper(this, view, mProductFactory);
         // The header filter panel is hidden when the search and server selection bar is shown.
         if (mProductFactory.getProductConfig().searchAndSelectServer.isEnabled()) {
             headerFilterSection.filterPanel.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         }
         lastFilterLabels = filterLabels;
         // searchType was set from this same response in onLoadSuccess before this call.
-        ArrayMap<String, JSONObject> conditionsMap = AppConfig.getInstance().getConditionConfig().getConditionMap(searchType);
+        ArrayMap<String, JSONObject> conditionsMap = mProductFactory.getConfigStore().getConditionGroup(searchType);
         buildFilterSection(jsonObject, conditionsMap, mainFilterSection);
         buildFilterSection(jsonObject, conditionsMap, headerFilterSection);
     }
@@ -360,8 +360,8 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        section.filterPanel.setConditions(filterLabels, conditions);
-        section.filterPanel.setFilterListener(new FilterPanel.FilterListener() {
+        section.filterPanel.showFilters(new ArrayList<>(filterLabels), new ArrayList<>(conditions));
+        section.filterPanel.setConditionListener(new ConditionCallbacks.ConditionListener() {
             public static Thunder thunder;
             @Override
             public void onConditionChanged(BaseCondition baseCondition) {if (thunder != null && ThunderUtil.canDrop(new Object[]{baseCondition}, new Class[]{BaseCondition.class}, this, thunder, false, 106)) {ThunderUtil.dropVoid(new Object[]{baseCondition}, new Class[]{BaseCondition.class}, this, thunder, false, 106);return;}
@@ -383,9 +383,9 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
                 reloadEquipList();
                 // Mirrors the change into the other copy of the bar so both show the same choice.
                 if (section == mainFilterSection) {
-                    headerFilterSection.filterPanel.updateCondition(baseCondition);
+                    headerFilterSection.filterPanel.selectCondition(baseCondition);
                 } else {
-                    mainFilterSection.filterPanel.updateCondition(baseCondition);
+                    mainFilterSection.filterPanel.selectCondition(baseCondition);
                 }
             }
         });
@@ -464,7 +464,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         if (mProductFactory.getSwitchConfig().customSearchConfig.isEnabled()) {
             params.put("use_custom_search_config", "1");
         }
-        params.putAll(FilterParams.toMap(filterArgs));
+        params.putAll(CbgAppUtil.bundleToMap(filterArgs));
 
         // Center products query a different action of the same endpoint.
         String url = AppType.getInstance().isCenterApp() ? "auto_topic.py?act=center_topic_equip_query" : "auto_topic.py?act=query_topic_equips";
@@ -473,13 +473,13 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onStart() {if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 107)) {ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 107);return;}
                 super.onStart();
-                equipFlowConfig.showLoading();
+                equipFlowConfig.onLoadStart();
             }
 
             @Override
             public void onFinish() {if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 108)) {ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 108);return;}
                 super.onFinish();
-                equipFlowConfig.hideLoading();
+                equipFlowConfig.onLoadFinished();
             }
 
             @Override
@@ -493,7 +493,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.show(getContext(), "数据解析错误");
                 }
                 // setResult is still called, with a null list when parsing failed.
-                equipFlowConfig.setResult(equipList, content);
+                equipFlowConfig.deliverPage(equipList, content);
             }
         });
     }
@@ -501,11 +501,11 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
     /**
      * Field initializer, so it already exists when initListView hands it to the list view.
      */
-    private FlowConfig<Equip> equipFlowConfig = new FlowConfig<Equip>(getContext()) {
+    private EquipListLayoutWithOrderHeader.EquipListConfig equipFlowConfig = new EquipListLayoutWithOrderHeader.EquipListConfig(getContext()) {
         public static Thunder thunder;
         @Override
-        public void onLoadPage(int page) {if (thunder != null && ThunderUtil.canDrop(new Object[]{Integer.valueOf(page)}, new Class[]{Integer.TYPE}, this, thunder, false, 110)) {ThunderUtil.dropVoid(new Object[]{Integer.valueOf(page)}, new Class[]{Integer.TYPE}, this, thunder, false, 110);return;}
-            loadPage(page);
+        public void loadPage(int page) {if (thunder != null && ThunderUtil.canDrop(new Object[]{Integer.valueOf(page)}, new Class[]{Integer.TYPE}, this, thunder, false, 110)) {ThunderUtil.dropVoid(new Object[]{Integer.valueOf(page)}, new Class[]{Integer.TYPE}, this, thunder, false, 110);return;}
+            AutoTopicActivity.this.loadPage(page);
         }
 
         @Override

@@ -195,7 +195,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         ThunderUtil.canTrace(13223);
         // Needs onTopicLoaded to have run, since topicInfo is read here. The callback sends the
         // bitmap on to showShareDialog, which also handles a null bitmap.
-        ViewSpanUtils.Companion.fetchBitmap(topicInfo.icon_url, bitmap -> showShareDialog(bitmap), 500L);
+        ViewSpanUtils.INSTANCE.fetchBitmap(topicInfo.icon_url, bitmap -> showShareDialog(bitmap), 500L);
     }
 
     /**
@@ -1048,10 +1048,11 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
                 item.getActionView().setTag(R.id.tree_click_event_ignore_widget_id, Boolean.TRUE);
 
             }
-            EventTracker.getInstance().trackPopupEvent(ClickEvent.share.clone()
-                            .addParam("share_from", String.valueOf(0)).addParam("share_type", String.valueOf(0))
-                            .addParam("share_source", "topic"),
-                    "topic|" + topicId);
+            ClickEvent shareEvent = ClickEvent.share.clone();
+            shareEvent.params.put("share_from", String.valueOf(0));
+            shareEvent.params.put("share_type", String.valueOf(0));
+            shareEvent.params.put("share_source", "topic");
+            EventTracker.getInstance().trackPopupEvent(shareEvent, "topic|" + topicId);
             return true;
         }
 
@@ -1115,11 +1116,11 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         }
         ThunderUtil.canTrace(13254);
         if (pageCallback != null) {
-            pageCallback.onPageLoaded(data, pagingInfo);
+            pageCallback.onPageLoaded((List<Object>) data, pagingInfo);
             // The exposure check is scheduled only after the first page, when the list has its
             // first rows.
             if (pageCallback.loadedPage == 1) {
-                ExposureHelper.Companion.scheduleExposureCheck(pageHelper.getRecyclerView());
+                ExposureHelper.INSTANCE.scheduleExposureCheck(pageHelper.getRecyclerView());
             }
         }
     }

@@ -48,6 +48,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback;
 import tracking.ClickEvent;
 import channel.huawei.GameChannelUtils;
 import channel.huawei.HuaweiChannel;
+import p8.AccountRouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -749,7 +750,8 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 // A new helper is made on each tap and kept in verifyHelper, so onActivityResult
                 // forwards results to the latest one.
                 this.verifyHelper = new HuaweiChannel(getActivity());
-                this.verifyHelper.checkMobile(this.mobileEdit.getText().toString(), new ProductFactory(this));
+                this.verifyHelper.checkMobile(this.mobileEdit.getText().toString(), new AccountRouter() {
+                });
                 return;
             }
             ThunderUtil.dropVoid(new Object[0], (Class[]) null, this, channelThunder, false, 12051);

@@ -675,7 +675,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             return;
         }
         ThunderUtil.canTrace(13963);
-        BikeHelper.Companion.observe(s, this, observer);
+        BikeHelper.INSTANCE.observe(s, this, observer);
     }
 
     /**
@@ -756,7 +756,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             return;
         }
         ThunderUtil.canTrace(13927);
-        if (DebugToolHelper.handleActivityResult(this, requestCode, resultCode, data)) {
+        if (DebugToolHelper.handleDebugActivityResult(this, requestCode, resultCode, data)) {
             return;
         } else if ((requestCode == 30600 || requestCode == 30601) && BuildType.isDebugOrBeta() && IssueWaiter.Companion.getGlobalCallBack() != null) {
             IssueWaiter.Companion.getGlobalCallBack().onActivityResult(requestCode, resultCode, data);
@@ -848,7 +848,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         if (showAiAssistant) {
             MenuItem aiMessageItem = menu.add(Menu.NONE, R.id.action_ai_assistant, Menu.NONE, "ai_assistant");
             View aiMessageEntranceView = LayoutInflater.from(CbgBaseActivity.this).inflate(R.layout.layout_ai_message_entrance_icon, null);
-            ProductContainerViewHolder aiEntranceViewHolder = AiMessageEntranceViewHolder.Companion.create(aiMessageEntranceView, getCurrentProduct());
+            ProductContainerViewHolder aiEntranceViewHolder = AiMessageEntranceViewHolder.Companion.bindViewHolder(aiMessageEntranceView, mProductFactory);
             if (aiEntranceViewHolder.getInnerHolder() instanceof AiMessageEntranceViewHolder) {
                 ((AiMessageEntranceViewHolder) aiEntranceViewHolder.getInnerHolder()).bindData(aiAssistantListener);
                 ((AiMessageEntranceViewHolder) aiEntranceViewHolder.getInnerHolder()).playEntranceAnimation();
@@ -1063,7 +1063,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         long timeStamp = SystemClock.elapsedRealtime();
         super.setContentView(layoutResID);
         long cost = SystemClock.elapsedRealtime() - timeStamp;
-        TidAction.Companion.record(getClass().getCanonicalName(), cost);
+        TidAction.Companion.logContentViewCost(getClass().getCanonicalName(), cost);
     }
 
     @Override
@@ -1113,7 +1113,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
                             return;
                         }
                         ThunderUtil.canTrace(12112);
-                        HomeActivity.Companion.startTab(CbgBaseActivity.this, "tab_me", null);
+                        HomeActivity.Companion.showTab(CbgBaseActivity.this, "tab_me", null);
                     }
                 });
         logoutWithProgress(null, false);

@@ -166,7 +166,7 @@ public class CbgBaseActivity0  extends BaseActivity implements TimeSource {
         // since the post; then the decor is left alone.
         if (!isFinishing() && !isDestroyed()) {
             View decor = getWindow().getDecorView();
-            PageLoadTimer.INSTANCE.attachDecor(decor, getTime2());
+            PageLoadTimer.Companion.recordInitCost(decor, getTime2());
         }
     }
 
@@ -183,7 +183,7 @@ public class CbgBaseActivity0  extends BaseActivity implements TimeSource {
             }
         }
         ThunderUtil.canTrace(12889);
-        DarkModeManager.INSTANCE.applyTheme(this, newConfig, new SkinViewRegistry.ThemeCallback() {
+        DarkModeManager.INSTANCE.followSystemDarkConfig(this, newConfig, new SkinViewRegistry.ThemeCallback() {
             public static Thunder thunder;
 
             @Override
@@ -214,7 +214,7 @@ public class CbgBaseActivity0  extends BaseActivity implements TimeSource {
         ThunderUtil.canTrace(12904);
         if (!isFinishing() && !isDestroyed()) {
             View decor = getWindow().getDecorView();
-            PageLoadTimer.INSTANCE.resumeDecor(decor, getTime2());
+            PageLoadTimer.Companion.recordRenderCost(decor, getTime2());
         }
     }
 
@@ -228,7 +228,7 @@ public class CbgBaseActivity0  extends BaseActivity implements TimeSource {
             ThunderUtil.canTrace(12905);
             if (!isFinishing() && !isDestroyed()) {
                 View decor = getWindow().getDecorView();
-                PageLoadTimer.INSTANCE.stopDecor(decor, getTime2());
+                PageLoadTimer.Companion.recordRequestCost(decor, getTime2());
             }
         }
     }
@@ -426,7 +426,7 @@ public class CbgBaseActivity0  extends BaseActivity implements TimeSource {
         // path rechecks finishing and destroyed state.
         if (ThreadUtils.isMainThread()) {
             View decor = getWindow().getDecorView();
-            PageLoadTimer.INSTANCE.attachDecor(decor, getTime2());
+            PageLoadTimer.Companion.recordInitCost(decor, getTime2());
             return;
         }
         ThreadUtils.getMainHandler().post(new Runnable() {
@@ -441,10 +441,10 @@ public class CbgBaseActivity0  extends BaseActivity implements TimeSource {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 12884);
         } else {
             ThunderUtil.canTrace(12884);
-            // Stopping a page trace calls PageLoadTimer.resumeDecor, not stopDecor.
+            // Stopping a page trace (the data is on screen) records the render cost.
             if (ThreadUtils.isMainThread()) {
                 View decor = getWindow().getDecorView();
-                PageLoadTimer.INSTANCE.resumeDecor(decor, getTime2());
+                PageLoadTimer.Companion.recordRenderCost(decor, getTime2());
                 return;
             }
             ThreadUtils.getMainHandler().post(new Runnable() {
@@ -461,10 +461,10 @@ public class CbgBaseActivity0  extends BaseActivity implements TimeSource {
             return;
         }
         ThunderUtil.canTrace(12883);
-        // Pausing a page trace calls PageLoadTimer.stopDecor.
+        // Pausing a page trace (the response has arrived) records the request cost.
         if (ThreadUtils.isMainThread()) {
             View decor = getWindow().getDecorView();
-            PageLoadTimer.INSTANCE.stopDecor(decor, getTime2());
+            PageLoadTimer.Companion.recordRequestCost(decor, getTime2());
             return;
         }
         ThreadUtils.getMainHandler().post(new Runnable() {

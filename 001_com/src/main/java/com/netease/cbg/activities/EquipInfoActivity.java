@@ -82,7 +82,7 @@ public class EquipInfoActivity extends CbgBaseActivity {
     private void loadDetail() {
         Intent intent = getIntent();
         findViewById(R.id.progress_equip_detail).setVisibility(View.VISIBLE);
-        EquipApi.queryEquipDetail((ProductFactory) currentProduct, intent.getIntExtra(KEY_PARAM_SERVERID, 0),
+        EquipApi.INSTANCE.queryEquipDetail((ProductFactory) currentProduct, intent.getIntExtra(KEY_PARAM_SERVERID, 0),
                 intent.getStringExtra(KEY_PARAM_EID), intent.getStringExtra(KEY_PARAM_GAME_ORDERSN), 0,
                 new BaseHttpCallback(this) {
                     @Override

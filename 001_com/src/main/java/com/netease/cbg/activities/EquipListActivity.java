@@ -1264,7 +1264,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             allLabels.add(condition.getLabel());
         }
         filterBarHelper.setSearchType(searchType);
-        filterBarHelper.setMainArgs(mainArgsJson);
+        filterBarHelper.setServerArgs(mainArgsJson);
         filterBarHelper.showFilters(allLabels, conditions);
         // quickFilterArgs is rebuilt only from the conditions' args. When two conditions write the
         // same key, the later condition in the list wins.
@@ -1287,11 +1287,11 @@ public class EquipListActivity extends BaseReceiverActivity {
             }
         }
         ThunderUtil.canTrace(13118);
-        filterBarHelper.setServerTypeListener(new ConditionCallbacks.ServerTypeListener() {
+        filterBarHelper.setLogger(new ConditionCallbacks.IndexListener() {
             public static Thunder thunder;
 
             @Override
-            public void onServerTypeChanged(int index) {
+            public void onIndexChanged(int index) {
                 if (thunder != null) {
                         Class[] argTypes = new Class[]{int.class};
                         if (ThunderUtil.canDrop(new Object[]{new Integer(index)}, argTypes, this, thunder, false, 13035)) {
@@ -1348,7 +1348,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             }
         });
 
-        filterBarHelper.setConditionChangeListener(new ConditionCallbacks.ConditionChangeListener() {
+        filterBarHelper.setConditionListener(new ConditionCallbacks.ConditionListener() {
             public static Thunder thunder;
 
             @Override
@@ -2013,6 +2013,6 @@ public class EquipListActivity extends BaseReceiverActivity {
         TracingHelper.INSTANCE.finishScene(currentProduct.getIdentifier());
         trackerHelper.destroy();
 
-        AiTradeBusiness.INSTANCE.release();
+        AiTradeBusiness.INSTANCE.clearCache();
     }
 }

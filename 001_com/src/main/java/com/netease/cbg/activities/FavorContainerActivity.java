@@ -200,7 +200,7 @@ public class FavorContainerActivity extends BaseSwitchActivity implements TabSel
         ThunderUtil.canTrace(12373);
         super.onPostCreate(savedInstanceState);
         // Dark status-bar content is requested only when dark mode is off.
-        EquipViewUtils.setStatusBarDark(this, !DarkModeManager.Companion.isDarkModeEnabled(this));
+        EquipViewUtils.setStatusBarDark(this, !DarkModeManager.INSTANCE.isDarkModeEnabled(this));
     }
 
     @Override

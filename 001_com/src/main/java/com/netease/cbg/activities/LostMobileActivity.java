@@ -389,7 +389,7 @@ public class LostMobileActivity extends CbgBaseActivity implements View.OnClickL
                 // account type first sees a dialog telling it to log in with the new number, then
                 // opens mobileChangeBindHelpUrl.
                 if (TextUtils.equals(urs_account_type, BindNewMobileActivity.ACCOUNT_TYPE.NORMAL.getName())) {
-                    WebNavigator.Companion.openUrl(getContext(), GlobalManualCenterConfig.getInstance().normalChangeBindHelp, "更换通行证安全手机");
+                    WebNavigator.INSTANCE.openUrl(getContext(), GlobalManualCenterConfig.getInstance().normalChangeBindHelp, "更换通行证安全手机");
                 } else {
                     DialogHelper.showOkDialogWithTitle(getContext(), "更换安全手机后，请使用新的手机号登录藏宝阁及游戏！",
                             "去改绑/申诉", new DialogInterface.OnClickListener() {
@@ -405,7 +405,7 @@ public class LostMobileActivity extends CbgBaseActivity implements View.OnClickL
                                         }
                                     }
                                     ThunderUtil.canTrace(12975);
-                                    WebNavigator.Companion.openUrl(getContext(), GlobalManualCenterConfig.getInstance().mobileChangeBindHelp, "更换通行证安全手机");
+                                    WebNavigator.INSTANCE.openUrl(getContext(), GlobalManualCenterConfig.getInstance().mobileChangeBindHelp, "更换通行证安全手机");
                                 }
                             });
                 }

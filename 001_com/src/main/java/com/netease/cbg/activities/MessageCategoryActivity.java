@@ -83,7 +83,7 @@ public class MessageCategoryActivity extends BaseSwitchActivity {
 
 
     public MessageCategoryActivity() {
-        serverClock = AdvertiseRouterHandler.Companion.getHotActionTime(LoginInformation.getInstance().getDisplayName());
+        serverClock = AdvertiseRouterHandler.INSTANCE.getHotActionTime(LoginInformation.getInstance().getDisplayName());
     }
 
     public static void openMessageCategoryActivity(Context context) {
@@ -290,7 +290,7 @@ public class MessageCategoryActivity extends BaseSwitchActivity {
         adapter = new MsgCategoryAdapter(this);
         recyclerView.setAdapter(adapter.getHeaderFooterAdapter());
         DividerItemDecoration gridSpaceDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        Drawable drawable = DarkModeManager.ColorHelper.getDrawable(this, R.drawable.divider_left_draw);
+        Drawable drawable = DarkModeManager.INSTANCE.getDrawable(this, R.drawable.divider_left_draw);
         gridSpaceDecoration.setDrawable(drawable);
         recyclerView.addItemDecoration(gridSpaceDecoration);
         addFooterView();
@@ -544,8 +544,8 @@ public class MessageCategoryActivity extends BaseSwitchActivity {
                 // The red point is hidden locally on click. It shows again only if a later notice
                 // still reports an online-service notice.
                 onlineServiceHolder.getRedPoint().setVisibility(View.GONE);
-                OnlineServiceHelper onlineServiceHelper = currentProduct.getOnlineServiceHelper();
-                onlineServiceHelper.onEntryClicked(currentProduct, getContext());
+                OnlineServiceHelper onlineServiceHelper = currentProduct.getShareHelper();
+                onlineServiceHelper.clearKefuUnread(currentProduct, getContext());
                 openCustomerService();
             }
         });

@@ -640,7 +640,7 @@ public class NewMainActivity extends CbgBaseActivity {
                 && getIntent().getBooleanExtra("key_check_login", true)
                 && !LoginInformation.getInstance().hasLoggedInRole()) {
             if (!TextUtils.isEmpty(ProductContext.getDefaultProductKey())) {
-                HomeActivity.Companion.launch(this);
+                HomeActivity.Companion.start(this);
             } else {
                 super.onBackPressed();
             }

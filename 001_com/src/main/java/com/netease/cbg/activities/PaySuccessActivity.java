@@ -206,7 +206,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
             LogHelper.log(simpleName, "checkShowGameDownloadGuide.Skip");
             return;
         }
-        currentProduct.getGameDownloadGuide().show(getContext(), "pay_success");
+        currentProduct.getGameApkDownloadHelper().showDownloadGuide(getContext(), "pay_success");
     }
 
     private void showSuccessAd() {
@@ -221,7 +221,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("orderid_to_epay_list", payItem2.title);
-        SuccessAdHelper.Companion.show(this, SuccessAdHelper.SCENETYPE.PAY, params);
+        SuccessAdHelper.Companion.getAd(this, SuccessAdHelper.SCENETYPE.PAY, params);
     }
 
     private void initEvents() {
@@ -253,12 +253,12 @@ public class PaySuccessActivity extends BasePayResultActivity {
                 // The welfare dialog takes priority. Home and the try-fit route open only when no
                 // dialog was shown.
                 if (!welfareHelper.tryShowWelfareDialog(view)) {
-                    HomeActivity.Companion.openHome(PaySuccessActivity.this);
+                    HomeActivity.Companion.start(PaySuccessActivity.this);
                     if (!TextUtils.isEmpty(pendingPayItem.bizExtra)) {
-                        currentProduct.getProductConfig().routes.tryFitRoute().builder()
-                                .put("try_fit_id", pendingPayItem.bizExtra)
-                                .put("from_pay_result", "1")
-                                .send(PaySuccessActivity.this);
+                        currentProduct.getProductConfig().getH5AppPath().getTryOn().builder()
+                                .addQueryParam("try_fit_id", pendingPayItem.bizExtra)
+                                .addQueryParam("from_pay_result", "1")
+                                .show(PaySuccessActivity.this);
                     }
                 }
             }
@@ -296,9 +296,9 @@ public class PaySuccessActivity extends BasePayResultActivity {
                 // A null anchor, as passed from onBackPressed, makes dismissal do nothing.
                 if (anchorView != null) {
                     if (anchorView.getId() == R.id.btn_treasure_hunt) {
-                        HomeActivity.Companion.openHome(PaySuccessActivity.this);
+                        HomeActivity.Companion.start(PaySuccessActivity.this);
                     } else if (anchorView.getId() == R.id.btn_see_orders) {
-                        HomeActivity.Companion.openHomeWithFlag(PaySuccessActivity.this, true);
+                        HomeActivity.Companion.showOrderTab(PaySuccessActivity.this, true);
                     } else {
                         onBackPressed();
                     }
@@ -465,9 +465,9 @@ public class PaySuccessActivity extends BasePayResultActivity {
                         JSONObject equipObj = orderObj.getJSONObject("equip");
                         // An exception from Equip.parse is also caught below and shows the plain
                         // view.
-                        if (AgentRoleKeepOnlineConfigGroup.Companion.isAllowed(Equip.parse(equipObj))) {
-                            currentProduct.getProductConfig().routes.keepOnlineRoute().builder().put("orderid_to_epay",
-                                    orderObj.optString("orderid_to_epay")).send(getContext());
+                        if (AgentRoleKeepOnlineConfigGroup.Companion.canAgentRoleKeepOnline(Equip.parse(equipObj))) {
+                            currentProduct.getProductConfig().getH5AppPath().getAgentKeepOnline().builder().addQueryParam("orderid_to_epay",
+                                    orderObj.optString("orderid_to_epay")).show(getContext());
                             // finish() stops this page, and showSuccessView is never called on
                             // this path.
                             finish();
@@ -501,11 +501,11 @@ public class PaySuccessActivity extends BasePayResultActivity {
         }
         JSONObject config = currentProduct.getProductConfig().getPayResultConfig(payType);
         String tip = config != null ? config.optString("pay_result_take_away_tip_1") : null;
-        return TextUtils.isEmpty(tip) ? currentProduct.getProductConfig().defaultTakeAwayTip1 : tip;
+        return TextUtils.isEmpty(tip) ? currentProduct.getProductConfig().payResultTakeAwayTip1 : tip;
     }
 
     /**
-     * Same lookup as tip 1. An empty or missing value falls back to takeAwayTip3Config.
+     * Same lookup as tip 1. An empty or missing value falls back to payResultTakeAwayTip3.
      */
     private String getTakeAwayTip3() {
         if (sThunder != null && ThunderUtil.canDrop(new Object[0], null, this, sThunder, false, 13339)) {
@@ -514,7 +514,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
         ThunderUtil.canTrace(13339);
         JSONObject config = currentProduct.getProductConfig().getPayResultConfig(payType);
         String tip = config != null ? config.optString("pay_result_take_away_tip_3") : null;
-        return TextUtils.isEmpty(tip) ? currentProduct.getProductConfig().takeAwayTip3Config.getText() : tip;
+        return TextUtils.isEmpty(tip) ? currentProduct.getProductConfig().payResultTakeAwayTip3.getText() : tip;
     }
 
     /**
@@ -578,7 +578,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
             String takeAwayTip1 = getTakeAwayTip1();
             if (!TextUtils.isEmpty(takeAwayTip1)) {
                 // The 'guide' href is not inspected. Any click on the link opens guideUrl.
-                String payTip = takeAwayTip1 + "<a href='guide'>" + currentProduct.getProductConfig().guideLinkText + "</a>";
+                String payTip = takeAwayTip1 + "<a href='guide'>" + currentProduct.getProductConfig().payResultHelpTip + "</a>";
                 payTipsList.add(payTip);
                 RichText.of(payTip).setUrlClickListener(new UrlClickListener() {
                     public static Thunder thunder;
@@ -593,7 +593,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
                         }
                         ThunderUtil.canTrace(12945);
                         Intent intent = new Intent(PaySuccessActivity.this, CustomWebActivity.class);
-                        intent.putExtra("key_param_url", currentProduct.getProductConfig().guideUrl);
+                        intent.putExtra("key_param_url", currentProduct.getProductConfig().payResultHelpTipWebUrl);
                         startActivity(intent);
                         return true;
                     }
@@ -616,8 +616,8 @@ public class PaySuccessActivity extends BasePayResultActivity {
             } else {
                 List<String> tipSecondList = new ArrayList<>();
                 // A configured tip 2 replaces the built-in wording.
-                if (!TextUtils.isEmpty(currentProduct.getProductConfig().defaultTakeAwayTip2)) {
-                    tipSecondList.add(currentProduct.getProductConfig().defaultTakeAwayTip2);
+                if (!TextUtils.isEmpty(currentProduct.getProductConfig().payResultTakeAwayTip2)) {
+                    tipSecondList.add(currentProduct.getProductConfig().payResultTakeAwayTip2);
                 } else {
                     tipSecondList.add("2.若在游戏里暂时看不到商品，可能是网络传输原因，请10分钟后再试。");
                 }
@@ -685,7 +685,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
         String wechatNoticeUrl = currentProduct.getProductConfig().wechatNoticeConfig.getText();
         if (!TextUtils.isEmpty(wechatNoticeUrl)) {
             EventTracker.getInstance().track(ClickEvent.WECHAT_NOTICE);
-            WebNavigator.INSTANCE.openUrlWithTitle(getContext(), wechatNoticeUrl, "微信提醒服务");
+            WebNavigator.INSTANCE.openUrl(getContext(), wechatNoticeUrl, "微信提醒服务");
         }
         return true;
     }
@@ -703,11 +703,11 @@ public class PaySuccessActivity extends BasePayResultActivity {
         ThunderUtil.canTrace(13344);
         if (!welfareHelper.tryShowWelfareDialog(null)) {
             super.onBackPressed();
-            HomeActivity.Companion.openHome(this);
+            HomeActivity.Companion.start(this);
             if (isRoleTransfer) {
-                PraiseDialog.Companion.show("1");
+                PraiseDialog.Companion.showDelayed("1");
             }
-            SuccessAdHelper.Companion.cancel();
+            SuccessAdHelper.Companion.releaseAd();
         }
     }
 
@@ -721,7 +721,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
         }
         ThunderUtil.canTrace(13349);
         if (!welfareHelper.tryShowWelfareDialog(view)) {
-            HomeActivity.Companion.openHomeWithFlag(this, true);
+            HomeActivity.Companion.showOrderTab(this, true);
         }
     }
 
@@ -759,7 +759,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
         // needs right after. loadOrderData runs last, because showSuccessView uses views bound
         // here.
         initViews();
-        if (currentProduct.getProductConfig().guideConfig.getWelfareSwitch().isOn()) {
+        if (currentProduct.getProductConfig().featureSwitch.getSwitchState().isEnabled()) {
             welfareHelper.showWelfare();
         } else {
             // 福利插件不需显示时，才显示广告位

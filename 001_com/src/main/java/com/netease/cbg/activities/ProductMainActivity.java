@@ -29,43 +29,36 @@ import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.MainHomeAdvertiseHelper;
 import com.netease.xyqcbg.common.UpgradeChecker;
 import com.netease.cbg.common.PushHelper;
-import com.netease.cbg.common.ApplicationInitializer;
 import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.ProductSelector;
-import com.netease.cbg.common.TraceManager;
+import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.UserData;
-import com.netease.cbg.common.LogoutHelper;
 import com.netease.cbg.common.UrlActionRouter;
 import com.netease.cbg.common.ProductInfo;
 import com.netease.cbg.fragments.CategoryFragment;
 import com.netease.cbg.fragments.CategoryHomeFragment;
 import com.netease.cbg.fragments.ChannelHomeFragment;
 import com.netease.cbg.fragments.FeedHomeFragment;
-import com.netease.cbg.fragments.HomeFragment;
-import com.netease.cbg.fragments.MyFragment;
+import com.netease.cbg.fragments.ProductHomeFragment;
+import com.netease.cbg.fragments.MeFragment;
 import com.netease.cbg.fragments.OrderFragment;
 import com.netease.cbg.fragments.RefreshableFragment;
-import com.netease.cbg.fragments.SearchFragment;
+import com.netease.cbg.fragments.OverallSearchFragment;
 import com.netease.cbg.fragments.SimpleSearchFragment;
-import com.netease.cbg.helpers.DataHelper;
 import com.netease.cbg.network.DialogJsonCallback;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.setting.AppSettings;
-import com.netease.cbg.stat.TraceEvents;
 import com.netease.cbg.util.BroadcastUtil;
-import com.netease.cbg.utils.ConfigLoader;
 import com.netease.cbg.utils.UrlPrefetcher;
 import com.netease.cbgbase.adapter.ListFragmentAdapter;
 import com.netease.cbgbase.common.ActivityStack;
 import com.netease.cbgbase.common.BaseFragment;
 import com.netease.cbgbase.CbgBase;
 import com.netease.cbgbase.utils.ThreadUtils;
-import com.netease.cbgbase.data.ProductDataManager;
-import com.netease.cbgbase.notice.Notice;
-import com.netease.cbgbase.notice.NoticeHandler;
-import com.netease.cbgbase.notice.NoticeManager;
+import com.netease.cbgbase.app.AppNotification;
+import com.netease.cbgbase.app.AppNotificationManager;
 import com.netease.cbgbase.staticfile.StaticFileManager;
 import com.netease.cbgbase.utils.CollectionUtil;
 import com.netease.cbgbase.utils.DialogUtil;
@@ -73,6 +66,13 @@ import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.PermissionUtil;
 import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.xyqcbg.activities.MainActivity;
+import com.netease.xyqcbg.common.StartupManager;
+import com.netease.xyqcbg.common.TabViewFactory;
+import com.netease.xyqcbg.util.LaunchTasks;
+import com.netease.cbg.common.UserWalletInfo;
+
+import app.tracking.ClickEvent;
+import message.bus.NotifyPopupView;
 import com.netease.xyqcbg.net.ApiResponse;
 
 import java.util.ArrayList;
@@ -91,8 +91,6 @@ import org.json.JSONObject;
 public class ProductMainActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
 View.OnClickListener,
 UserData.OnUserDataUpdateListener,
-LogoutHelper.Listener,
-ProductDataManager.Listener,
 StaticFileManager.Listener {
 
     /**
@@ -108,7 +106,6 @@ StaticFileManager.Listener {
     private TextView orderNumText;
     private ImageView updateTipView;
     private ProgressDialog progressDialog;
-    private DataHelper dataHelper;
     private MainHomeAdvertiseHelper advertiseManager;
     private View searchTabView;
     private TextView searchTabText;
@@ -138,11 +135,9 @@ StaticFileManager.Listener {
         }
         super.onCreate(savedInstanceState);
 
-        // Must exist before applyIntent, because setupFragments calls dataHelper.reset().
-        dataHelper = new DataHelper(this);
         setContentView(R.layout.activity_product_main);
 
-        ConfigLoader.setup(this);
+        TabViewFactory.setupWindow(getWindow());
         searchTabText = (TextView) findViewById(R.id.tv_tab_search);
 
         advertiseManager = new MainHomeAdvertiseHelper(this, (ViewGroup) findViewById(R.id.layout_advertise));
@@ -173,7 +168,7 @@ StaticFileManager.Listener {
         pingServers();
 
         if (mProductFactory.getCacheSource() != null) {
-            mProductFactory.getCacheSource().setListener(this);
+            mProductFactory.getCacheSource().addListener(this);
         }
         // Applies the static count right away so the badge matches the previous value.
         // loadUnpaidOrders corrects it later through a broadcast.
@@ -184,11 +179,11 @@ StaticFileManager.Listener {
         // the badge. Both are unregistered in onDestroy.
         BroadcastUtil.registerReceiver(this, actionReceiver, broadcastActions);
         BroadcastUtil.registerReceiver(this, actionReceiver, ActionBroadcasts.ACTION_UPDATE_ORDER_NUM);
-        ApplicationInitializer.init(getApplication());
+        LaunchTasks.run();
         checkLicense();
         this.handleDeepLink(getIntent());
 
-        TraceManager.getInstance().onMainCreated();
+        StartupManager.getInstance().onMainCreated(this);
     }
 
     /**
@@ -288,7 +283,7 @@ StaticFileManager.Listener {
             return;
         }
         super.onPause();
-        advertiseManager.pause();
+        advertiseManager.onActivityPause();
     }
 
     /**
@@ -421,7 +416,7 @@ StaticFileManager.Listener {
         }
 
         if (mProductFactory.getCacheSource() != null) {
-            mProductFactory.getCacheSource().setListener(this);
+            mProductFactory.getCacheSource().addListener(this);
         }
 
         this.handleDeepLink(intent);
@@ -481,7 +476,7 @@ StaticFileManager.Listener {
         }
         super.onResume();
 
-        NoticeManager.getInstance().setHandler(new ToolbarListener(findViewById(R.id.view_tool_bar)));
+        AppNotificationManager.getInstance().setAppNotificationViewHelper(new ToolbarListener(findViewById(R.id.view_tool_bar)));
         preloadData();
         mProductFactory.getCacheSource().refresh();
 
@@ -538,7 +533,7 @@ StaticFileManager.Listener {
                     });
                     // Runs on the worker thread, between the two UI posts.
                     StaticFileManager.getInstance().update();
-                    ConfigLoader.reload((Context) ProductMainActivity.this);
+                    TabViewFactory.setupActivity(ProductMainActivity.this);
 
                     runOnUiThread(new Runnable() {
                         public static Thunder thunder;
@@ -573,7 +568,7 @@ StaticFileManager.Listener {
         UserData.get().removeUserDataUpdateListener((UserData.OnUserDataUpdateListener) this);
         StaticFileManager.getInstance().removeListener(this);
         if (mProductFactory.getCacheSource() != null) {
-            mProductFactory.getCacheSource().setListener((ProductDataManager.Listener) null);
+            mProductFactory.getCacheSource().removeListener(this);
         }
     }
 
@@ -599,7 +594,7 @@ StaticFileManager.Listener {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 946);
             return;
         }
-        dataHelper.reset();
+        mProductFactory.releaseDataSource();
 
         Bundle args = new Bundle();
         args.putString("product", mProductFactory.getIdentifier());
@@ -613,10 +608,10 @@ StaticFileManager.Listener {
         } else if (mProductFactory.Config.categoryMode.isEnabled()) {
             homeFragment = new CategoryHomeFragment();
         } else {
-            homeFragment = new HomeFragment();
+            homeFragment = new ProductHomeFragment();
         }
         BaseFragment orderFragment = new OrderFragment();
-        BaseFragment myFragment = new MyFragment();
+        BaseFragment myFragment = new MeFragment();
 
         // Each fragment gets its own copy of the arguments, so one fragment cannot change
         // another's bundle.
@@ -624,18 +619,19 @@ StaticFileManager.Listener {
         orderFragment.setArguments(new Bundle(args));
         myFragment.setArguments(new Bundle(args));
 
-        // A search page is added only when searchConfig exists or simpleSearch is set. Category
-        // mode takes precedence over simple search, which takes precedence over full search.
-        if (mProductFactory.Config.searchConfig != null || mProductFactory.Config.simpleSearch) {
+        // A search page is added only when the overall search page is configured or simpleSearch
+        // is set. Category mode takes precedence over simple search, which takes precedence over
+        // full search.
+        if (mProductFactory.Config.overallSearchPage != null || mProductFactory.Config.simpleSearch) {
             pagerAdapter.addFragment(homeFragment);
 
             BaseFragment searchFragment;
             if (mProductFactory.Config.categoryMode.isEnabled()) {
-                searchFragment = CategoryFragment.newInstance();
+                searchFragment = new CategoryFragment();
             } else if (mProductFactory.Config.simpleSearch) {
                 searchFragment = new SimpleSearchFragment();
             } else {
-                searchFragment = new SearchFragment();
+                searchFragment = new OverallSearchFragment();
             }
             searchFragment.setArguments(new Bundle(args));
             pagerAdapter.addFragment(searchFragment);
@@ -725,7 +721,6 @@ StaticFileManager.Listener {
     public void onStaticFileUpdateStart() {
     }
 
-    @Override
     public void onShowOrderPage(String gameName) {
         if (thunder != null) {
             Class[] paramTypes = {String.class};
@@ -780,7 +775,7 @@ StaticFileManager.Listener {
                 }
                 // Errors reach the default dialog handling only when err.shouldHandle() is true.
                 // Otherwise they are silent.
-                if (err.shouldHandle()) {
+                if (!err.isSessionTimeout()) {
                     super.onError(err);
                 }
             }
@@ -823,7 +818,7 @@ StaticFileManager.Listener {
                 return;
             }
         }
-        setUpdateTipVisible(UserData.get().hasUpdateTip());
+        setUpdateTipVisible(mProductFactory.getCacheSource().hasMeTabBadge());
         // Logging out always clears the unpaid badge.
         if (!LoginInformation.checkIsLogin()) {
             setUnpaidOrderNum(0);
@@ -856,7 +851,7 @@ StaticFileManager.Listener {
     /**
      * Notice handler tied to the toolbar. It postpones notices while the order page is showing.
      */
-    private class ToolbarListener extends NoticeHandler {
+    private class ToolbarListener extends NotifyPopupView {
         public static Thunder thunder;
 
         public ToolbarListener(View rootView) {
@@ -864,19 +859,20 @@ StaticFileManager.Listener {
         }
 
         @Override
-        public void show(Notice notice) {
+        public void showNotification(AppNotification notice) {
             if (thunder != null) {
-                Class[] paramTypes = {Notice.class};
+                Class[] paramTypes = {AppNotification.class};
                 if (ThunderUtil.canDrop(new Object[]{notice}, paramTypes, this, thunder, false, 927)) {
                     ThunderUtil.dropVoid(new Object[]{notice}, paramTypes, this, thunder, false, 927);
                     return;
                 }
             }
-            // on the order page the notice is postponed instead of shown
+            // on the order page the notice is postponed instead of shown: queued again, it comes
+            // back after the one now current
             if (viewPager.getCurrentItem() == (hasExtraTab() ? 2 : 1)) {
-                NoticeManager.getInstance().postpone(notice);
+                AppNotificationManager.getInstance().showNotification(notice);
             } else {
-                super.show(notice);
+                super.showNotification(notice);
             }
         }
     }
@@ -912,7 +908,7 @@ StaticFileManager.Listener {
                 // A logged-out tap on the order tab starts login and does not change the page or
                 // the highlight.
                 if (!LoginInformation.checkIsLogin()) {
-                    login(this, mProductFactory.getIdentifier());
+                    loginWithoutCallback();
                     return;
                 }
                 highlightTab(v);
@@ -983,18 +979,18 @@ StaticFileManager.Listener {
                 highlightTab(findViewById(hasExtraTab() ? R.id.layout_search_tab : R.id.layout_order_tab));
                 // The category tab is traced only when page 1 really is the category page.
                 if (hasExtraTab() && mProductFactory.Config.categoryMode.isEnabled()) {
-                    TraceManager.getInstance().trace(TraceEvents.CATEGORY_TAB);
+                    EventTracker.getInstance().track(ClickEvent.MAIN_12);
                 }
                 break;
             case 2:
                 highlightTab(findViewById(hasExtraTab() ? R.id.layout_order_tab : R.id.layout_me_tab));
                 if (!hasExtraTab()) {
-                    TraceManager.getInstance().trace(TraceEvents.ME_TAB);
+                    EventTracker.getInstance().track(ClickEvent.HOME_TAB_4);
                 }
                 break;
             case 3:
                 highlightTab(findViewById(R.id.layout_me_tab));
-                TraceManager.getInstance().trace(TraceEvents.ME_TAB);
+                EventTracker.getInstance().track(ClickEvent.HOME_TAB_4);
                 break;
         }
     }
@@ -1063,7 +1059,13 @@ StaticFileManager.Listener {
         });
     }
 
+    /** The product's user data (the cache source this page listens to) has changed. */
     @Override
+    public void onNoticeChanged(UserWalletInfo noticeData) {
+        super.onNoticeChanged(noticeData);
+        onDataChanged();
+    }
+
     public void onDataChanged() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 961)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 961);

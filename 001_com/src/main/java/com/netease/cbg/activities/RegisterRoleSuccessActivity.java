@@ -37,7 +37,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
         }
         Map<String, String> args = new HashMap<>();
         args.put("agent_id", agentId);
-        SuccessAdHelper.Companion.showAd(this, SuccessAdHelper.SCENETYPE.REGISTER, args);
+        SuccessAdHelper.Companion.getAd(this, SuccessAdHelper.SCENETYPE.REGISTER, args);
     }
 
     /**
@@ -175,7 +175,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The ad is cleared only on back, not when onPutOnSaleClick finishes the screen.
-        SuccessAdHelper.Companion.clearAd();
+        SuccessAdHelper.Companion.releaseAd();
     }
 
     @Override

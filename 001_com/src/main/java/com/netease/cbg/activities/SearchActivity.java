@@ -202,7 +202,7 @@ public class SearchActivity extends CbgBaseActivity {
         }
 
         if (CollectionUtils.isEmpty(keywords)) {
-            SearchNavigator.Companion.searchWord(this, currentWord, source);
+            SearchNavigator.INSTANCE.searchWord(this, currentWord, source);
         } else {
             searchWithKeywords(keywords, source);
         }
@@ -221,7 +221,7 @@ public class SearchActivity extends CbgBaseActivity {
         ItemSearchKeywordBinding binding = ItemSearchKeywordBinding.inflate(getLayoutInflater(),
                 containerKeywordList, false);
         binding.tvKeyword.setText(keyword);
-        binding.ivRemove.setImageTintList(DarkModeManager.Companion.getAdaptiveColorStateList(this, R.color.textColor));
+        binding.ivRemove.setImageTintList(DarkModeManager.INSTANCE.getAdaptiveColorStateList(this, R.color.textColor));
         binding.getRoot().setOnClickListener(v -> removeKeyword(binding, keyword, v));
         return binding;
     }
@@ -278,19 +278,19 @@ public class SearchActivity extends CbgBaseActivity {
                         @Override
                         protected void onSuccess(JSONObject result) {
                             List<SearchKeyword> words =
-                                    SearchNavigator.Companion.parseKeywordList(result.optJSONArray("hot_search_words_v2"));
+                                    SearchNavigator.INSTANCE.parseKeywordList(result.optJSONArray("hot_search_words_v2"));
                             List<String> hotSearchWordList = new ArrayList<>();
                             for (SearchKeyword i : words) {
                                 if ("keyword".equals(i.getKeywordType())) {
                                     hotSearchWordList.add(i.getSearchWord());
                                 }
                             }
-                            BikeHelper.Companion.sendEvent("KEY_HOT_SEARCH_WORD", hotSearchWordList);
+                            BikeHelper.INSTANCE.sendEvent("KEY_HOT_SEARCH_WORD", hotSearchWordList);
                             if (words.size() > 8) {
                                 words = words.subList(0, 8);
                             }
                             showHotWords(words);
-                            ExposureHelper.Companion.reportSearchExposure(historyWords, words);
+                            ExposureHelper.INSTANCE.reportSearchExposure(historyWords, words);
                         }
                     });
         } else if (currentProduct.getConfig() != null) {
@@ -378,7 +378,7 @@ public class SearchActivity extends CbgBaseActivity {
         }
 
         backIcon.setVisibility(View.VISIBLE);
-        backIcon.setImageTintList(DarkModeManager.Companion.getAdaptiveColorStateList(this, R.color.textColor));
+        backIcon.setImageTintList(DarkModeManager.INSTANCE.getAdaptiveColorStateList(this, R.color.textColor));
         backIcon.setOnClickListener(this::onBackClick);
 
         findViewById(R.id.container_search_type).setVisibility(View.VISIBLE);
@@ -567,14 +567,14 @@ public class SearchActivity extends CbgBaseActivity {
             words.add(searchKeyword.getSearchWord());
             searchWithKeywords(words, source);
         } else {
-            SearchNavigator.Companion.searchKeyword(this, searchKeyword, source);
+            SearchNavigator.INSTANCE.searchKeyword(this, searchKeyword, source);
         }
     }
 
     private void searchWithKeywords(ArrayList<String> keywords, String source) {
         hideKeyBoard();
         currentProduct.searchWordHistory.add(keywords, 1, getSearchTypeKey());
-        SearchNavigator.Companion.openEquipList(this, null, keywords, source);
+        SearchNavigator.INSTANCE.openEquipList(this, null, keywords, source);
     }
 
     @Override
@@ -611,7 +611,7 @@ public class SearchActivity extends CbgBaseActivity {
                         .inflate(R.layout.include_search_type_item, parent, false);
             }
             TextView nameView = view.findViewById(R.id.txt_name);
-            nameView.setTextColor(DarkModeManager.Companion.getAdaptiveColor(R.color.textColor2));
+            nameView.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(R.color.textColor2));
             nameView.setText(mDatas.get(position));
             return view;
         }

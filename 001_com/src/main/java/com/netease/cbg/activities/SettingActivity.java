@@ -97,7 +97,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         ThunderUtil.canTrace(12125);
         // This clears the completed download states, and only when a product is current.
         if (currentProduct != null) {
-            CpsApkDownloadBusiness.Companion.clearCompletedStates();
+            CpsApkDownloadBusiness.INSTANCE.clearCompletedStates();
         }
     }
 
@@ -518,7 +518,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
                 product.getCacheSource().refresh();
             }
             Role role = GsonHolder.getInstance().fromJson(data.getStringExtra("role"), Role.class);
-            BikeHelper.Companion.sendEmpty("key_receiver_role_changed");
+            BikeHelper.INSTANCE.sendEmpty("key_receiver_role_changed");
         }
     }
 

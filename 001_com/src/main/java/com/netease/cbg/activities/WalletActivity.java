@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.AppConfig;
-import com.netease.cbg.common.DeviceUtil;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.UserData;
 import com.netease.cbg.network.DialogJsonCallback;
@@ -24,14 +22,16 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.BasicAttrs;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.Order;
-import com.netease.cbg.network.NetworkManager;
-import com.netease.cbg.pay.EpayHelper;
-import com.netease.cbg.popup.TipsPopup;
+import com.netease.cbg.config.GlobalManualCenterConfig;
+import com.netease.cbg.dialog.TipPopupHelper;
+import com.netease.cbg.pay.EpayPayHelper;
+import com.netease.cbg.util.TipsPopupHelper;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.util.WebNavigator;
-import com.netease.cbg.utils.BasicAttrsParser;
-import com.netease.cbg.utils.PhoneUtil;
-import com.netease.cbg.utils.PriceUtil;
+import com.netease.cbg.util.AttrsParser;
+import com.netease.cbg.util.CbgAppUtil;
+import com.netease.cbg.util.MoneyFormatter;
+import com.netease.cbg.util.StatusBarUtil;
 import com.netease.cbg.widget.HorizontalItem;
 import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.cbgbase.utils.ResourceUtil;
@@ -39,6 +39,7 @@ import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.cbgbase.widget.PriceTextView;
 import com.netease.xyqcbg.activities.MyCouponActivity;
 
+import device.id.DeviceIds;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +81,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
 
-        com.netease.cbg.utils.WindowStyleUtil.apply(this);
+        StatusBarUtil.setLightMode(this, false);
         setupToolbar();
         setTitle("");
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
@@ -102,7 +103,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         UserData.get().addUserDataUpdateListener((UserData.OnUserDataUpdateListener) this);
         bindClickListeners();
 
-        if (mProductFactory.Config.enableCbgWallet.isTrue()) {
+        if (mProductFactory.Config.walletSwitch.isTrue()) {
             showWalletInfo();
             // Called directly so the wallet-mode balances and coupon badge are filled at once,
             // without waiting for the next update from UserDataManager.
@@ -138,7 +139,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         // An expiring coupon takes priority over the available count. For example, 0 expiring and
         // 3 available shows "3张可用", and 0 of both hides the badge.
-        if (mProductFactory.Config.enableCoupon.isTrue()) {
+        if (mProductFactory.Config.couponSwitch.isTrue()) {
             couponItem.setVisibility(View.VISIBLE);
             if (UserData.get().getWillExpireCouponNum() > 0) {
                 couponItem.getThirdTextView().setText("即将过期");
@@ -149,8 +150,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 couponItem.getThirdTextView().setPadding(ResourceUtil.getDimen(R.dimen.padding_L), 0, ResourceUtil.getDimen(R.dimen.padding_L), 0);
                 couponItem.getThirdTextView().setBackgroundResource(R.drawable.shape_color_solid_red);
             } else {
-                if (UserData.get().getAvailCouponNum() > 0) {
-                    couponItem.getThirdTextView().setText(UserData.get().getAvailCouponNum() + "张可用");
+                int couponNum = mProductFactory.getCacheSource().getUserData().getCouponAndCardNum();
+                if (couponNum > 0) {
+                    couponItem.getThirdTextView().setText(couponNum + "张可用");
                     couponItem.getThirdTextView().setVisibility(View.VISIBLE);
                     couponItem.getThirdTextView().setTextColor(ResourceUtil.getColor(R.color.textColor2));
                     couponItem.getThirdTextView().setBackgroundColor(Color.TRANSPARENT);
@@ -174,7 +176,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.layout_wallet_tips).setVisibility(View.GONE);
         findViewById(R.id.iv_question).setVisibility(View.GONE);
         findViewById(R.id.tv_epay_wallet_tips).setVisibility(View.INVISIBLE);
-        String prepareTips = mProductFactory.getProductSetting().getWalletPrepareTips();
+        String prepareTips = mProductFactory.getConfigLoader().getWalletPrepareContent();
 
         if (!TextUtils.isEmpty(prepareTips)) {
             findViewById(R.id.layout_wallet_prepare_tips).setVisibility(View.VISIBLE);
@@ -218,7 +220,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             showWalletLockDialog();
         }
 
-        final String helpUrl = AppConfig.getInstance().config.balanceCheckingHelp.getValue();
+        final String helpUrl = GlobalManualCenterConfig.getInstance().balanceCheckingHelp.getValue();
         // With no help URL configured, the help icon is hidden and no listener is set.
         if (!TextUtils.isEmpty(helpUrl)) {
             balanceCheckingHelpView.setVisibility(View.VISIBLE);
@@ -234,7 +236,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                             return;
                         }
                     }
-                    TipsPopup.showTips(balanceCheckingHelpView, helpUrl, true, true);
+                    TipsPopupHelper.INSTANCE.showTipsBelow(balanceCheckingHelpView, helpUrl);
                 }
             });
         } else {
@@ -290,7 +292,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> params = new HashMap<>();
         params.put("app_type", ChannelConfig.getInstance().getPlatform());
         params.put("type", "3");
-        params.put("deviceId", DeviceUtil.getDeviceId(this));
+        params.put("deviceId", DeviceIds.getDeviceId(this));
 
         DialogJsonCallback cb = new DialogJsonCallback(this, "加载中...") {
             public static Thunder thunder;
@@ -313,7 +315,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         };
-        NetworkManager.getInstance().apiClient.post("wallet/get_info", params, cb);
+        GlobalManualCenterConfig.getInstance().networkClient.request("wallet/get_info", params, cb);
     }
 
     private void loadTradeRecords() {
@@ -385,16 +387,16 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
                 View view = getLayoutInflater().inflate(R.layout.list_item_equip_trade, recordContainer, false);
                 ((TextView) view.findViewById(R.id.equip_name)).setText(equip.format_equip_name);
-                ((TextView) view.findViewById(R.id.uni_desc)).setText(equip.level_desc);
+                ((TextView) view.findViewById(R.id.uni_desc)).setText(equipJson.optString("level_desc"));
                 TextView tvDesc = (TextView) view.findViewById(R.id.equip_desc);
                 tvDesc.setText(equip.desc_sumup_short);
 
                 if (mProductFactory.Config.showBasicAttrs) {
                     // other_info is re-parsed from its string form into a fresh JSONObject before
                     // basic_attrs is read.
-                    JSONObject oriRoleInfo = new JSONObject(equip.other_info.toString());
+                    JSONObject oriRoleInfo = new JSONObject(String.valueOf(equipJson.opt("other_info")));
                     JSONArray basicAttrs = oriRoleInfo.optJSONArray("basic_attrs");
-                    List<BasicAttrs> attrsList = BasicAttrsParser.parse(basicAttrs);
+                    List<BasicAttrs> attrsList = AttrsParser.parseBasicAttrs(basicAttrs);
                     StringBuilder basicSb = new StringBuilder();
                     // Lays attributes out two per line: an even index is followed by two spaces
                     // and an odd index by a newline. For A:1, B:2, C:3 this gives "A:1  B:2\nC:3
@@ -484,7 +486,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             ToastUtil.show(this, "暂时无法显示余额:" + balanceData.getString("balance_error"));
             balanceView.setPriceFen(0L);
         } else {
-            balanceView.setPriceFen(PriceUtil.parseFen(balanceData.getString("balance")));
+            balanceView.setPriceFen(MoneyFormatter.parseToCents(balanceData.getString("balance")));
         }
 
         // In non-wallet mode the Epay entry appears only after a balance response has been
@@ -504,7 +506,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         }
         switch (v.getId()) {
             case R.id.item_epay:
-                EpayHelper.open(getContext());
+                EpayPayHelper.openCashier(getContext());
                 break;
             case R.id.item_money_withdraw:
                 // A locked wallet shows the lock dialog instead of opening the withdrawal screen.
@@ -552,11 +554,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                                 return;
                             }
                         }
-                        String url = mProductFactory.Config.walletTipsHelpUrl.getValue();
+                        String url = mProductFactory.Config.guideUrlConfig.getHelpCenterUrl();
                         WebNavigator.openUrl(WalletActivity.this.getContext(), url, "帮助中心");
                     }
                 });
-                TipsPopup.showTipsView(v, tipsView);
+                TipPopupHelper.showTipWindow(v, tipsView);
                 break;
             case R.id.item_coupon:
                 startActivity(new Intent(getContext(), MyCouponActivity.class));
@@ -599,7 +601,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 // The dialog is closed first, so it is no longer showing when the dialer takes
                 // over.
                 dialog.dismiss();
-                PhoneUtil.call(getContext(), mProductFactory.Config.servicePhone.getValue());
+                CbgAppUtil.callPhone(getContext(), mProductFactory.Config.servicePhone.getValue());
             }
         });
     }
@@ -632,7 +634,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         }
         // Balance views are written only in wallet mode; in the other mode the balance comes from
         // showBalance, and these updates must not overwrite it.
-        if (mProductFactory.Config.enableCbgWallet.isTrue()) {
+        if (mProductFactory.Config.walletSwitch.isTrue()) {
             balanceView.setPriceFen(userData.getWalletBalance());
             freeBalanceView.setPriceFen(userData.getWalletFreeBalance());
             checkingBalanceView.setPriceFen(userData.getWalletCheckingBalance());
