@@ -406,8 +406,8 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
                 // The list layout and the fragment share one FavorAdapter instance. Edit state and
                 // selection drawing therefore apply to the rows the layout shows.
                 FavorAdapter favorAdapter = new FavorAdapter(getContext());
-                listAdapter = favorAdapter;
                 adapter = favorAdapter;
+                FavorFragment.this.adapter = favorAdapter;
             }
 
             @Override

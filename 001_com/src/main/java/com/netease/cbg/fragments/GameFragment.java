@@ -949,10 +949,10 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
                     AppSettings.getInstance().hasChangeGameGuideTipsShown.setValue(true);
                 }
                 if ("all_kind".equals(guidePage.getTag())) {
-                    product.getServerInfoStore().allKindGuideShown.setValue(true);
+                    product.getServerInfoStore().hasShownGameFragmentAllKindGuideTip.setValue(true);
                 }
                 if ("overall_search".equals(guidePage.getTag())) {
-                    product.getServerInfoStore().searchGuideShown.setValue(true);
+                    product.getServerInfoStore().hasShownGameFragmentOverallSearchGuideTip.setValue(true);
                 }
             }
         });

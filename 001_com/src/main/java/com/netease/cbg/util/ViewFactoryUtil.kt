@@ -26,14 +26,12 @@ import com.netease.cbg.viewholder.EquipViewHolderLazy
 import com.netease.cbg.viewholder.HomeBigBannerViewHolder
 import com.netease.cbg.viewholder.HomeFooterLoginViewHolder
 import com.netease.cbg.viewholder.HomeRecoEquipViewHolder
-import com.netease.cbg.viewholder.PersonalizedViewHolderV2
+import com.netease.cbg.viewholder.PersonalizedViewHolder
 import com.netease.cbg.viewholder.common.AutoTopicViewHolderV2
 import com.netease.cbg.viewholder.common.AutoTopicViewHolderV3
-import com.netease.cbg.viewholder.common.AutoTopicViewHolderV4
 import com.netease.cbg.viewholder.common.AutoTopicViewHolderV5
 import com.netease.cbg.viewholder.common.DataLoadingViewHolder
 import com.netease.cbg.viewholder.common.GameEquipListBottomViewHolder
-import com.netease.cbg.viewholder.common.GameEquipTitleViewHolder
 import com.netease.cbg.viewholder.common.GameEquipTitleViewHolderV5
 import com.netease.cbg.viewholder.common.GameEquipViewHolder
 import com.netease.cbg.viewholder.common.GameGuessYouLikeViewHolder
@@ -44,7 +42,6 @@ import com.netease.cbg.viewholder.common.MoreTopicViewHolder
 import com.netease.cbg.viewholder.common.NewHomeDataLoadingViewHolder
 import com.netease.cbg.viewholder.common.RegisterSoldAndBuyerSellerViewHolder
 import com.netease.cbg.viewholder.common.ScrollHomeEntranceViewHolder
-import com.netease.cbg.viewholder.common.ScrollHomeEntranceViewHolderV5
 import com.netease.cbg.viewholder.common.TopBannerViewHolder
 import com.netease.cbg.viewholder.newhome.HomeEmptyPlaceViewHolder
 import com.netease.cbg.viewholder.newhome.HomeEquipNewStyleHolder
@@ -83,7 +80,7 @@ fun addTopicView(
             "auto_topic_filter_view" -> {
                 // viewData must be a FilterInfo here. A null or different type throws and ends up
                 // in the catch below.
-                ServiceConfig.createFilterBar(viewData as FilterInfo, container, productFactory)
+                FilterBarHelper.createFilterBar(viewData as FilterInfo, container, productFactory)
             }
             else -> {}
         }
@@ -255,8 +252,8 @@ fun createHomeViewHolder(
                 productFactory == null -> {
                     null
                 }
-                productFactory.isMoreTopicEnabled() -> {
-                    MoreTopicViewHolder.create(parent, productFactory)
+                productFactory.productConfig.moreTopicGroup.hasMoreTopic.isEnabled() -> {
+                    MoreTopicViewHolder.createViewHolder(parent, productFactory)
                 }
                 else -> {
                     null
@@ -289,7 +286,7 @@ fun createHomeViewHolder(
             }
         }
         "home_normal_topic" -> {
-            HomeNormalTopicViewHolder.create(parent)
+            HomeNormalTopicViewHolder.createViewHolder(parent)
         }
         "game_home_middle_banner" ->{
             when {
@@ -316,7 +313,7 @@ fun createHomeViewHolder(
             AdvertiseContainerViewHolder.create(parent, data)
         }
         "home_resource_operation" -> {
-            HomePromotionViewHolder.create(parent)
+            HomePromotionViewHolder.createViewHolder(parent)
         }
         "home_equip_list_item_view" -> {
             HomeRecoEquipViewHolder.create( parent )
@@ -335,7 +332,7 @@ fun createHomeViewHolder(
         }
         "home_equip" -> {
             // The product tag is hidden when there is no productFactory and for the Xyq product.
-            HomeEquipNewStyleHolder.create(parent).apply { cardAction.showProductTag = (productFactory != null) && !productFactory.isXyq()  }
+            HomeEquipNewStyleHolder.createHolder(parent).apply { cardAction.showProductTag = (productFactory != null) && !productFactory.isXyq()  }
         }
         "home_special_topic" -> {
             HomeSpecialTopicViewHolder.create(parent)
@@ -346,14 +343,14 @@ fun createHomeViewHolder(
                         null
                     }
                     productFactory.productConfig.homeStyleV2.isEnabled() -> {
-                        HeadlineViewHolder.createV2(parent, productFactory)
+                        HeadlineViewHolder.create(parent, productFactory)
                     }
                     productFactory.productConfig.homeStyleV3.isEnabled() -> {
-                        HeadlineViewHolder.createV3(parent, productFactory)
+                        HeadlineViewHolder.createWithBackground(parent, productFactory)
                     }
                     productFactory.productConfig.homeStyleV4.isEnabled() -> {
                         // V4 reuses the V3 headline. V5 has no headline and falls to null.
-                        HeadlineViewHolder.createV3(parent, productFactory)
+                        HeadlineViewHolder.createWithBackground(parent, productFactory)
                     }
                     else -> {
                         null
@@ -376,7 +373,7 @@ fun createHomeViewHolder(
                     ScrollHomeEntranceViewHolder.createV3(parent, null)
                 }
                 productFactory.productConfig.homeStyleV5.isEnabled() -> {
-                    ScrollHomeEntranceViewHolderV5.create(parent)
+                    ScrollHomeEntranceViewHolder.create(parent, productFactory)
                 }
                 else -> {
                     null
@@ -388,7 +385,7 @@ fun createHomeViewHolder(
                 productFactory == null -> {
                     null
                 }
-                productFactory.productConfig.isHomeRecommendEnabled() -> {
+                productFactory.productConfig.isRecommendHome.isEnabled() -> {
                      KindGenerateViewHolder.create(parent)
                 }
                 else -> {
@@ -401,7 +398,7 @@ fun createHomeViewHolder(
                 productFactory == null -> {
                     null
                 }
-                productFactory.productConfig.isHomeRecommendEnabled() -> {
+                productFactory.productConfig.isRecommendHome.isEnabled() -> {
                     // 猜你喜欢
                      GameGuessYouLikeViewHolder.create( parent)
                 }
@@ -416,21 +413,21 @@ fun createHomeViewHolder(
                   null
                 }
                 productFactory.productConfig.homeStyleV2.isEnabled() -> {
-                    MainHomeAnnouncementViewHolder.createV2( parent )
+                    MainHomeAnnouncementViewHolder.createWithBottomPadding( parent )
                 }
                 productFactory.productConfig.homeStyleV3.isEnabled() -> {
-                    MainHomeAnnouncementViewHolder.createV3( parent )
+                    MainHomeAnnouncementViewHolder.createWithSidePadding( parent )
                 }
                 productFactory.productConfig.homeStyleV4.isEnabled() -> {
-                    MainHomeAnnouncementViewHolder.createV3( parent )
+                    MainHomeAnnouncementViewHolder.createWithSidePadding( parent )
                 }
                 productFactory.productConfig.homeStyleV5.isEnabled() -> {
-                    MainHomeAnnouncementViewHolder.createV5( parent )
+                    MainHomeAnnouncementViewHolder.createWithLargePadding( parent )
                 }
                 else -> {
                     // Unlike most types, the announcement falls back to a default holder when no
                     // style flag is on.
-                    MainHomeAnnouncementViewHolder.create( parent )
+                    MainHomeAnnouncementViewHolder.createPlain( parent )
                 }
             }
 
@@ -447,10 +444,10 @@ fun createHomeViewHolder(
                 }
 
                 productFactory.productConfig.homeStyleV2.isEnabled() -> {
-                    RegisterSoldAndBuyerSellerViewHolder.createV2( parent )
+                    RegisterSoldAndBuyerSellerViewHolder.create( parent )
                 }
                 productFactory.productConfig.homeStyleV3.isEnabled() -> {
-                    RegisterSoldAndBuyerSellerViewHolder.createV3( parent )
+                    RegisterSoldAndBuyerSellerViewHolder.createWithBackground( parent )
                 }
                 else -> {
                     null
@@ -501,16 +498,16 @@ fun createHomeViewHolder(
                    null
                     }
                     productFactory.productConfig.homeStyleV2.isEnabled() -> {
-                        GameEquipTitleViewHolder.createV2(parent )
+                        GameEquipTitleViewHolderV5.createViewHolder(parent )
                     }
                     productFactory.productConfig.homeStyleV3.isEnabled() -> {
-                        GameEquipTitleViewHolder.createV3(parent )
+                        GameEquipTitleViewHolderV5.createViewHolder(parent )
                     }
                     productFactory.productConfig.homeStyleV4.isEnabled() -> {
-                        GameEquipTitleViewHolder.createV3(parent )
+                        GameEquipTitleViewHolderV5.createViewHolder(parent )
                     }
                     productFactory.productConfig.homeStyleV5.isEnabled() -> {
-                        GameEquipTitleViewHolderV5.create(parent )
+                        GameEquipTitleViewHolderV5.createViewHolder(parent )
                     }
                     else -> {
                         null
@@ -545,16 +542,16 @@ fun createHomeViewHolder(
                     null
                 }
                 productFactory.productConfig.homeStyleV2.isEnabled() -> {
-                    AutoTopicViewHolderV2.create(parent, productFactory)
+                    AutoTopicViewHolderV2.createContainer(parent, productFactory)
                 }
                 productFactory.productConfig.homeStyleV3.isEnabled() -> {
-                    AutoTopicViewHolderV3.create(parent)
+                    AutoTopicViewHolderV3.createContainer(parent)
                 }
                 productFactory.productConfig.homeStyleV4.isEnabled() -> {
-                    AutoTopicViewHolderV4.create(parent)
+                    AutoTopicViewHolderV3.createContainer(parent)
                 }
                 productFactory.productConfig.homeStyleV5.isEnabled() -> {
-                    AutoTopicViewHolderV5.create(parent)
+                    AutoTopicViewHolderV5.createViewHolder(parent)
                 }
                 else -> {
                     null
@@ -609,7 +606,7 @@ fun createHomeViewHolder(
                     }
                     (
                             productFactory.isFeatureEnabled( "is_show_personalized_topic" )) -> {
-                        PersonalizedViewHolderV2.create( parent, productFactory )
+                        PersonalizedViewHolder.create( parent, productFactory )
                     }
                     else -> {
                         null
@@ -637,19 +634,19 @@ fun createHomeViewHolder(
                                 productFactory.productConfig.homeStyleV5.isEnabled() -> {
                                     // `* 1f` only converts the pixel value to a Float for the
                                     // radius. For example, 8dp at a density of 3 gives 24f.
-                                    CornerHelper.setRoundCorners( container, 8.intDpToPx() * 1f )
+                                    with(ViewSpanUtils) { container.setRoundCorners(8.intDpToPx() * 1f) }
                                     this@run.leftMargin = 16.intDpToPx()
                                     this@run.rightMargin = 16.intDpToPx()
                                     this@run.bottomMargin = 12.intDpToPx()
                                 }
                                 productFactory.productConfig.homeStyleV4.isEnabled() -> {
-                                    CornerHelper.setRoundCorners( container, 8.intDpToPx() * 1f )
+                                    with(ViewSpanUtils) { container.setRoundCorners(8.intDpToPx() * 1f) }
                                     this@run.leftMargin = 12.intDpToPx()
                                     this@run.rightMargin = 12.intDpToPx()
                                     this@run.bottomMargin = 12.intDpToPx()
                                 }
                                 productFactory.productConfig.homeStyleV3.isEnabled() -> {
-                                    CornerHelper.setRoundCorners( container, 8.intDpToPx() * 1f )
+                                    with(ViewSpanUtils) { container.setRoundCorners(8.intDpToPx() * 1f) }
                                     this@run.leftMargin = 12.intDpToPx()
                                     this@run.rightMargin = 12.intDpToPx()
                                     this@run.bottomMargin = 12.intDpToPx()

@@ -29,6 +29,8 @@ public class EquipViewHolder extends BaseEquipViewHolder {
      */
     public static long lastClickTime;
 
+    /** The row is a home-page list row (set by the home view factory, as on EquipViewHolderLazy). */
+    public boolean isHomeItem;
     public Equip equip;
     public View contentView;
     public ImageView ivIcon;

@@ -73,6 +73,15 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
         var pageChangeThunder: Thunder? = null
         var dialogThunder: Thunder? = null
 
+        /**
+         * The section for a list header: inflated into group's context without attaching it, its
+         * data requested at once (requestData keeps it hidden until the answer shows it).
+         */
+        fun create(group: ViewGroup, productFactory: ProductFactory): PersonalizedViewHolder {
+            val binding = LayoutItemXyqPersonalizedBinding.inflate(LayoutInflater.from(group.context), group, false)
+            return PersonalizedViewHolder(binding.root, productFactory).apply { requestData {} }
+        }
+
         suspend fun loadData(group: ViewGroup,productFactory: ProductFactory): Boolean {
             // Every method here follows this pattern. When a hook is installed and canDrop accepts
             // the arguments, the drop result is returned and the body never runs. The class array

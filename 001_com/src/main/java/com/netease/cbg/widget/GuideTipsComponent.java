@@ -76,7 +76,7 @@ public class GuideTipsComponent extends GuideComponent {
                 case "tx2":
                 case "xy2":
                 case "xyq":
-                    return !product.getConfig().entranceGuideShown.getValue().booleanValue()
+                    return !product.getServerInfoStore().hasShownGameFragmentAllKindGuideTip.getValue().booleanValue()
                             && ScrollHomeEntranceViewHolder.hasEntrance(product);
                 default:
                     break;

@@ -367,6 +367,11 @@ public class DialogHelper {
             return setNegativeButton(negativeText, onNegativeListener);
         }
 
+        /** The form the app's own dialogs share (as createDialog/showFullDialog): no closing by an outside touch, full-width buttons. */
+        public DialogBuilder2 withDefaults() {
+            return setCancelableOutside(false).setFullWidth(true);
+        }
+
         public DialogBuilder2 setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
