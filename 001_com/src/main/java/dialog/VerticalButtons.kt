@@ -5,3 +5,10 @@ import com.netease.cbgbase.utils.DialogHelper
 
 /** Lays this dialog's buttons out one under the other. */
 fun DialogHelper.DialogBuilder2.useVerticalButtons(): DialogHelper.DialogBuilder2 = setCustomizer(VerticalButtonDialog())
+
+/** Gives the buttons a caller left without a label the plain confirm / cancel texts. */
+fun DialogHelper.DialogBuilder2.withDefaults(): DialogHelper.DialogBuilder2 {
+    if (getPositiveText().isNullOrEmpty()) setPositiveText("确定")
+    if (getNegativeText().isNullOrEmpty()) setNegativeText("取消")
+    return this
+}

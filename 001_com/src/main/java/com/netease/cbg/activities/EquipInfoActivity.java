@@ -69,6 +69,12 @@ public class EquipInfoActivity extends CbgBaseActivity {
         showEquip(activity, equip, action, null);
     }
 
+    /** The entry this page was opened from (no_refer when none was passed). */
+    public ScanAction getScanAction() {
+        ScanAction action = getIntent().getParcelableExtra(KEY_SCAN_ACTION);
+        return action != null ? action : ScanAction.noRefer;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

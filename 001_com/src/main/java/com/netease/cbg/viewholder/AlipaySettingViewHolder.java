@@ -49,7 +49,7 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
         this.page = page;
         this.accountItem = accountItem;
         this.activity = activity;
-        ClickEvent.ALIPAY_ACCOUNT.bindView(accountItem).setLabel((accountItem.getTextView().getText().toString()));
+        ClickEvent.ALIPAY_ACCOUNT.bindView(accountItem).withLabel((accountItem.getTextView().getText().toString()));
     }
 
     public void updateView() {
@@ -58,7 +58,7 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
             return;
         }
         ThunderUtil.canTrace(15398);
-        if(!LoginInformation.getInstance().isLogin() || !page.getConfig().isAlipayEnabled()) {
+        if(!LoginInformation.getInstance().isLogin() || !page.getProductConfig().supportAlipay.isTrue()) {
             accountItem.setVisibility(View.GONE);
             return;
         }
@@ -67,8 +67,8 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
             accountItem.removeTitleView(levelTag);
             levelTag = null;
         }
-        int alipayUserLevel = page.getAlipayManager().getUserInfo().getLevel();
-        if(page.getAlipayManager().getUserInfo().isBound()) {
+        int alipayUserLevel = page.getCacheSource().getUserData().getUserAlipayMerchantStatus();
+        if(page.getCacheSource().getUserData().isAlipayMerchantBound()) {
             if(alipayUserLevel == 1) {
                 levelTag = new TextView(mContext);
                 levelTag.setText("");
@@ -79,7 +79,7 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
                 accountItem.addTitleView(levelTag);
             }
             SpannableStringBuilder tvThird = new SpannableStringBuilder();
-            SpannableString part1 = new SpannableString(page.getAlipayManager().getUserInfo().getAccount());
+            SpannableString part1 = new SpannableString(page.getCacheSource().getUserData().getAlipayAccount());
             SpannableString part2 = new SpannableString("");
             part1.setSpan(new ForegroundColorSpan(DarkModeManager.instance.getAdaptiveColor(R.color.textColor2)),
                     0, part1.length(),
@@ -123,7 +123,7 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
             }
         }
         ThunderUtil.canTrace(15401);
-        String balance = page.getAlipayManager().getUserInfo().getAccount();
+        String balance = page.getCacheSource().getUserData().getAlipayAccount();
         String s;
             if(!TextUtils.isEmpty(balance)) {
                 s = String.format(mContext.getString(R.string.alipay_accout_un_bind_tips1), balance);
@@ -159,8 +159,8 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
                     }
                 }
                 ThunderUtil.canTrace(15889);
-                page.getAlipayManager().clearUserInfo();
-                page.getAlipayManager().refreshUserInfo(activity);
+                // The merchant state comes with the user data: ask for it again.
+                page.getCacheSource().refresh(activity);
                 ToastUtils.showToastText(activity, "");
             }
         });

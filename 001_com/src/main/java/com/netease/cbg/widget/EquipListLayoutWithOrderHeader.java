@@ -321,9 +321,10 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             return;
         }
 
-        // The progress refresh callback is registered again on every call to this method.
+        // The ad refreshes its progress whenever the web dialog closes; the listener is added
+        // again on every call to this method.
         if (activity instanceof CbgBaseActivity) {
-            ((CbgBaseActivity) activity).statsHelper.addCallback(EquipListLayoutWithOrderHeader.this::refreshAdProgress);
+            ((CbgBaseActivity) activity).statsHelper.addOnDismissListener(EquipListLayoutWithOrderHeader.this::refreshAdProgress);
         }
         FrameLayout contentView = (FrameLayout) activity.getWindow().getDecorView();
         // A previous ad view is detached from the decor view before being replaced, so only one
@@ -692,7 +693,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         ThunderUtil.canTrace(15956);
         Advertise ad = productContext.getConfigLoader().getAdvertise("equip_list_top_image_ad");
         if (ad != null) {
-            listTopAdView = AdPlacementImageView.Companion.addToListHeader(getContext(), flowListView.getListView(), ad, true);
+            listTopAdView = AdPlacementImageView.Companion.addListViewHeaderWrapped(getContext(), flowListView.getListView(), ad, true);
             listTopAdView.setVisibility(VISIBLE);
             ExposureHelper.instance.scheduleExposureCheck(flowListView.getListView());
         }
@@ -1341,7 +1342,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
                         }
                     });
 
-                    EventTracker.getInstance().track(ExposureHelper.instance.createExposureAction(ad));
+                    EventTracker.getInstance().track(ExposureHelper.instance.createAdExposure(ad));
                     break;
                 } else {
                     topClosableTip.setVisibility(View.GONE);
@@ -1856,10 +1857,10 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             // search type.
             String typeName = productContext.getProductConfig().classifyOrderTracking.isEnabled() ? productContext.getCachedConfig().getNameByKey(searchType) : "";
             if (!TextUtils.isEmpty(typeName)) {
-                EventTracker.getInstance().trackEventWithLabel(ClickEvent.CLASSIFY_ORDER_CLICK, name + "_" + typeName);
+                EventTracker.getInstance().track(ClickEvent.CLASSIFY_ORDER_CLICK.clone().withLabel(name + "_" + typeName));
             }
         } else if (!TextUtils.isEmpty(title)) {
-            EventTracker.getInstance().trackEventWithLabel(ClickEvent.CLASSIFY_ORDER_CLICK, name + "_" + title);
+            EventTracker.getInstance().track(ClickEvent.CLASSIFY_ORDER_CLICK.clone().withLabel(name + "_" + title));
         }
     }
 

@@ -111,7 +111,7 @@ class ShoppingCartFragment : BaseHomeFragment(), DataChangeListener {
                             hasOrders = false
                             bottomBar.actionBar.visibility = View.GONE
                             if (isFragmentResumed) {
-                                productFactory.cartEmptyHandler.onCartEmpty(activity)
+                                mProductFactory.cartEmptyHandler.onCartEmpty(activity)
                             }
                         } else {
                             hasOrders = true

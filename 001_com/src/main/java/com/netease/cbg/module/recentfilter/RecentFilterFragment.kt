@@ -69,7 +69,7 @@ class RecentFilterFragment : CbgBaseFragment() {
         val kind: Kind? = findKindByName(name)
         if (kind != null) {
             if (!TextUtils.isEmpty(kind.search_type)) {
-                return product.getProductConfig().getNameBySearchType(kind.search_type)
+                return product.getProductConfig().getEquipTypeIconUrl(kind.search_type)
             } else {
                 return product.getProductConfig().getKindIconUrl(kind.kindid.toString())
             }

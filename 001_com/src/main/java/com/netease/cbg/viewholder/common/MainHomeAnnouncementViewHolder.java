@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.netease.cbg.R;
 import com.netease.cbg.common.AdLauncher;
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -135,7 +136,7 @@ public class MainHomeAnnouncementViewHolder extends ProductFactoryAbsViewHolder 
      * root is whatever that call returns.
      */
     public MainHomeAnnouncementViewHolder(View itemView, ProductContext productContext) {
-        super(ExposureHelper.instance.attachExposureView(itemView, null), productContext);
+        super(ExposureHelper.instance.attachExposureView(itemView, null), (ProductFactory) productContext);
     }
 
     public static Advertise getAdvertise(ProductContext productContext) {

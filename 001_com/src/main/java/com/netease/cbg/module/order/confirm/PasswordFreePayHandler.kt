@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import dialog.useVerticalButtons
+import dialog.withDefaults
 import app.ext.intDpToPx
 import app.payment.ui.PayTypeHelper
 import app.payment.ui.PayTypeHelper.ChangeInterceptor
