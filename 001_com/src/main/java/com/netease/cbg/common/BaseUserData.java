@@ -42,6 +42,11 @@ public class BaseUserData {
         return unpaidOrderNum;
     }
 
+    /** Milliseconds until the first unpaid order expires; products that track it override this. */
+    public int getMinOrderReminMilliseconds() {
+        return 0;
+    }
+
     public boolean hasWillExpireCoupon() {
         return willExpireCouponNum > 0;
     }

@@ -56,6 +56,16 @@ public class ProductFactory extends ProductContext {
     public SettingString mHistorySearchWords;
     public ProductSetting mProductSetting;
     private String identifier;
+    public final CartEmptyHandler cartEmptyHandler = new CartEmptyHandler();
+
+    /** Told by the cart page when it finds the cart empty: the cart badges drop to 0. */
+    public static class CartEmptyHandler {
+        public void onCartEmpty(android.app.Activity activity) {
+            if (activity != null) {
+                account.login.BroadcastSender.notifyCartNumChanged(activity, 0);
+            }
+        }
+    }
 
     /**
      * Static, so it is shared by all products. It holds at most 3 entries, newest first, and

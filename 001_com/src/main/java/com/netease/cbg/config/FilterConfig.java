@@ -301,6 +301,29 @@ public class FilterConfig extends StaticFileConfig {
         }
         return "";
     }
+    /** The short name a search type shows outside the filter: its "short_name", else its name. */
+    public String getShortTypeName(String key) {
+        for (Map<String, String> oneMap : categoryMaps) {
+            if (TextUtils.equals(oneMap.get("key"), key)) {
+                return oneMap.containsKey("short_name") ? oneMap.get("short_name") : oneMap.get("name");
+            }
+            if (oneMap.containsKey("child_list")) {
+                try {
+                    JSONArray childArray = new JSONArray(oneMap.get("child_list"));
+                    for (int i = 0; i < childArray.length(); i++) {
+                        JSONObject child = childArray.optJSONObject(i);
+                        if (TextUtils.equals(key, child.optString("key"))) {
+                            return child.optString("short_name", child.optString("name"));
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return "";
+    }
+
     public List<Map<String, String>> getChildren(String key) {
         if (thunder106 != null) {
             Class[] argTypes = new Class[]{String.class};

@@ -2435,6 +2435,11 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         return kindPageImgPathConfig.getResRoot().getValue() + "/images/kind_icon/equip_type_" + name + ".png";
     }
 
+    /** The icon of a kind that names a search type: that type's equip-type icon. */
+    public String getNameBySearchType(String searchType) {
+        return getEquipTypeIconUrl(searchType);
+    }
+
     /**
      * @param name icon名称
      * @example {fileurl}/images/kind_icon/kind_icon_{name}.png

@@ -85,7 +85,7 @@ public class HeadlineAdapter extends RvMultiTypeAdapter<Headline> {
 
 
     private ProductContext loginHelper;
-    private ItemClickListener itemClickListener2 = new ItemClickListener() {
+    private OnItemClickListener itemClickListener2 = new OnItemClickListener() {
         public static Thunder thunderState;
 
         @Override

@@ -201,7 +201,7 @@ public class BottomShareDialog extends BaseShareDialog {
         ThunderUtil.canTrace(22585);
 
         // A tap on the full-screen area around the content closes the dialog.
-        closeDialog();
+        dismiss();
     }
 
     private void onCancelClick(View v) {
@@ -214,7 +214,7 @@ public class BottomShareDialog extends BaseShareDialog {
         }
         ThunderUtil.canTrace(22584);
 
-        closeDialog();
+        dismiss();
     }
 
     /**
@@ -267,7 +267,7 @@ public class BottomShareDialog extends BaseShareDialog {
                 }
 
                 @Override
-                public void onBegin() {
+                public void onStart() {
                 }
 
                 @Override
@@ -319,7 +319,7 @@ public class BottomShareDialog extends BaseShareDialog {
                 }
 
                 @Override
-                public void onBegin() {
+                public void onStart() {
                 }
 
                 @Override
@@ -707,7 +707,7 @@ public class BottomShareDialog extends BaseShareDialog {
                 }
             }
             ThunderUtil.canTrace(22459);
-            StoragePermissionHelper.Companion.checkStoragePermission(activity, "拒绝读写存储权限，无法保存图片", () -> null);
+            StoragePermissionHelper.INSTANCE.checkStoragePermission(activity, "拒绝读写存储权限，无法保存图片", () -> null);
         }
     }
 }

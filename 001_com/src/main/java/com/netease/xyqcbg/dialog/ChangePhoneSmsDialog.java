@@ -41,15 +41,15 @@ public class ChangePhoneSmsDialog extends CustomDialog {
                 .setPositiveText("确定", positiveClickListener)
                 .setNegativeText("取消", null));
 
-        View view = builder.getCustomView();
-        // Stored before the lookups below, so view and customView refer to the same inflated
+        View view = mBuilder.getView();
+        // Stored before the lookups below, so view and the custom view refer to the same inflated
         // layout.
-        this.customView = view;
+        setCustomView(view);
 
         this.phoneBindInfo = phoneBindInfo;
         smsCodeInput = (EditText) view.findViewById(R.id.edit_input_sms_code);
-        sendPhoneView = (TextView) customView.findViewById(R.id.tv_send_phone);
-        sendSmsButton = (Button) customView.findViewById(R.id.btn_send_sms_code);
+        sendPhoneView = (TextView) getCustomView().findViewById(R.id.tv_send_phone);
+        sendSmsButton = (Button) getCustomView().findViewById(R.id.btn_send_sms_code);
         // The timer drives sendSmsButton's label and enabled state, and it sends the request
         // through this endpoint.
         smsCountdown = new VerifyCodeTimer(getContext(), sendSmsButton, "获取验证码", "重新获取", "bind_phone.py?act=get_change_to_urs_mobile_code");

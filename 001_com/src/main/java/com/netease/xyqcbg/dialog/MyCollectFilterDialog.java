@@ -18,7 +18,7 @@ import com.netease.cbgbase.widget.popup.BasePopupWindow;
  * Popup of collection filters. The entries live in a static array, so every instance and any
  * writer to it share one list.
  */
-public class MyCollectFilterDialog extends BasePopupWindow {
+public abstract class MyCollectFilterDialog extends BasePopupWindow {
     public static String[] items = new String[]{"全部收藏", "已降价", "已失效"};
 
     // Accessors are stubs that always throw.

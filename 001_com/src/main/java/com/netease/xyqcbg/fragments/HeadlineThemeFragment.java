@@ -102,7 +102,7 @@ public class HeadlineThemeFragment extends ContainerActivity.SinglePageFragment 
                             String jump_url = item.jump_url;
                             // A theme without jump_url opens its column by kind_flag.
                             if (TextUtils.isEmpty(jump_url)) {
-                                ColumnActivity.startActivity(HeadlineThemeFragment.this.getContext(), HeadlineThemeFragment.this.productFactory, item.kind_flag);
+                                ColumnActivity.startActivity(HeadlineThemeFragment.this.getContext(), HeadlineThemeFragment.this.product, item.kind_flag);
                             } else {
                                 EquipHelper.showToast(HeadlineThemeFragment.this.getContext(), jump_url);
                             }

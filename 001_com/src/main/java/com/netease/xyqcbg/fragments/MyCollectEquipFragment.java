@@ -200,7 +200,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             }
             ThunderUtil.canTrace(24628);
             // A broadcast received while logged out leaves the list as it is.
-            if (LoginInformation.getInstance().hasLogin()) {
+            if (LoginInformation.getInstance().isLoggedIn()) {
                 MyCollectEquipFragment.this.refreshList();
             }
         }
@@ -323,7 +323,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
                 }
                 ThunderUtil.canTrace(24458);
                 MyCollectEquipFragment.this.startActivity(new Intent(MyCollectEquipFragment.this.getActivity(), MyCollectHistoryActivity.class));
-                EventTracker.getInstance().trackClickEvent(ClickEvent.COLLECT_HISTORY);
+                EventTracker.getInstance().track(ClickEvent.COLLECT_HISTORY);
             }
         });
         return view;
@@ -623,8 +623,8 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         ThunderUtil.canTrace(24523);
         if (checkTryOnEnabled()) {
             this.tryOnEntrance.setVisibility(0);
-            int tryOnCount = this.product.getUserSession().getTryOnEquipCount();
-            boolean badgeHidden = this.product.getUserSession().isTryOnBadgeHidden();
+            int tryOnCount = this.product.getCacheSource().getTryOnEquipCount();
+            boolean badgeHidden = this.product.getCacheSource().isTryOnBadgeHidden();
             TextView textView = (TextView) this.tryOnEntrance.findViewById(R.id.tv_try_on_num);
             // The badge shows the try-on count only when it is positive and the session has not
             // hidden the badge; 0 is VISIBLE and 8 is GONE.
@@ -634,13 +634,13 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             } else {
                 textView.setVisibility(8);
             }
-            ImageLoader.getInstance().load2(new ImageLoader.ImageRequest((ImageView) findViewById(R.id.iv_try_on_role_head), ((UserHomePresenter) this.product.getUserSession()).getBigIconUrl()).setErrorRes(R.drawable.login_default_avatar).setPlaceholderRes(R.drawable.login_default_avatar));
+            ImageLoader.getInstance().load2(new ImageLoader.ImageRequest((ImageView) findViewById(R.id.iv_try_on_role_head), ((UserHomePresenter) this.product.getCacheSource()).getBigIconUrl()).setErrorRes(R.drawable.login_default_avatar).setPlaceholderRes(R.drawable.login_default_avatar));
             // showGuide is called each time the entrance is refreshed. Its own flag check keeps it
             // from showing more than once.
             showGuide();
             // The rows are redrawn because their try-on controls depend on the state just
             // refreshed.
-            this.collectAdapter.getListAdapter().notifyDataSetChanged();
+            this.collectAdapter.getAdapter2().notifyDataSetChanged();
             return;
         }
         this.tryOnEntrance.setVisibility(8);
@@ -669,7 +669,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
                 ThunderUtil.canTrace(24354);
                 // Request code 1 makes onActivityResult show the login dialog when this page
                 // returns.
-                WebNavigator.INSTANCE.openWebPage(getContext(), WebUrlUtils.addFullscreenParams(MyCollectEquipFragment.this.product.getHttpClient().buildUrl("cgi/mweb/tryon/list?edit=1")), 1);
+                WebNavigator.PageRouter.INSTANCE.openUrl(getContext(), WebUrlUtils.addFullscreenParams(MyCollectEquipFragment.this.product.getHttpClient().buildUrl("cgi/mweb/tryon/list?edit=1")), 1);
             }
 
             @Override
@@ -708,11 +708,11 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
                     ((TextView) MyCollectEquipFragment.this.tryOnEntrance.findViewById(R.id.tv_try_on_num)).setText(String.valueOf(json.optInt("try_fit_equip_count")));
                     // The animation runs from the tapped item image to the entrance, inside the
                     // entrance's parent, so that parent must be a ViewGroup.
-                    FlyToCartAnimator.INSTANCE.start(getContext(), imageView, MyCollectEquipFragment.this.tryOnEntrance, (ViewGroup) MyCollectEquipFragment.this.tryOnEntrance.getParent());
+                    FlyToCartAnimator.INSTANCE.startFlyAnimation(getContext(), imageView, MyCollectEquipFragment.this.tryOnEntrance, (ViewGroup) MyCollectEquipFragment.this.tryOnEntrance.getParent());
                 } else {
                     ToastUtils.show(getContext(), "已加入试穿");
                 }
-                MyCollectEquipFragment.this.collectAdapter.getListAdapter().notifyDataSetChanged();
+                MyCollectEquipFragment.this.collectAdapter.getAdapter2().notifyDataSetChanged();
             }
         });
     }
@@ -726,7 +726,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             return ((Boolean) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 24524)).booleanValue();
         }
         ThunderUtil.canTrace(24524);
-        return this.product.getUserSession().isLoggedIn() && this.product.getUserSession().hasRole() && this.product.getSwitchConfig().tryOnEnabled.isTrue();
+        return this.product.getCacheSource().isLoggedIn() && this.product.getCacheSource().hasRole() && this.product.getSwitchConfig().tryOnEnabled.isTrue();
     }
 
     private void hideGuideConfirm(View view) {
@@ -878,7 +878,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
                 // The has_onsale_collect flag only posts a key on BikeHelper; the list itself is
                 // not changed here.
                 if (json.optBoolean("has_onsale_collect")) {
-                    BikeHelper.INSTANCE.post("bike_open_push_item_key");
+                    BikeHelper.INSTANCE.sendEmpty("bike_open_push_item_key");
                 }
                 // The memo tips dialog needs a live activity; a finishing or missing activity
                 // skips it.
@@ -1013,12 +1013,12 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         this.collectAdapter.setTryOnEnabled(true);
         this.collectAdapter.setStatusLogoEnabled(true);
         this.dataLoaded = true;
-        Advertise advertise = this.product.getAdvertiseConfig().getAdvertise("my_collect_ad_placement");
+        Advertise advertise = this.product.getConfigLoader().getAdvertise("my_collect_ad_placement");
         if (advertise != null) {
             // adView stays null when no advertise config exists for this placement;
             // applyAdVisibility checks for null before touching it. The ad is added as a list
             // header, so the list's item positions also count it.
-            this.adView = AdPlacementImageView.Companion.addToListHeader(requireContext(), this.flowListView.getListView(), advertise);
+            this.adView = AdPlacementImageView.Companion.addListViewHeader(requireContext(), this.flowListView.getListView(), advertise);
         }
     }
 
@@ -1415,7 +1415,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
                 return;
             case R.id.try_on_entrance:
                 EventTracker.getInstance().trackEvent(view, ClickEvent.TRY_ON_ENTRANCE);
-                WebNavigator.INSTANCE.openWebPage(requireContext(), WebUrlUtils.addFullscreenParams(this.product.getHttpClient().buildUrl("cgi/mweb/tryon")), 1);
+                WebNavigator.PageRouter.INSTANCE.openUrl(requireContext(), WebUrlUtils.addFullscreenParams(this.product.getHttpClient().buildUrl("cgi/mweb/tryon")), 1);
                 return;
             default:
                 return;
@@ -1499,7 +1499,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         // Request code 1 is the one passed when opening the try-on web pages, so coming back from
         // them shows the login dialog.
         if (requestCode == 1) {
-            this.product.getUserSession().showLoginDialog(requireActivity());
+            this.product.getCacheSource().showLoginDialog(requireActivity());
         }
     }
 

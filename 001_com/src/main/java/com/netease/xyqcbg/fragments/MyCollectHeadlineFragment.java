@@ -350,11 +350,11 @@ public class MyCollectHeadlineFragment extends CbgBaseFragment implements View.O
         Bundle bundle = new Bundle();
         bundle.putInt("max_card_type", 8);
         // The reload view is registered before each request so a failed load can show it.
-        refreshHelper.setReloadView(this, findViewById(R.id.layout_reload_view));
+        refreshHelper.setReloadView2(this, findViewById(R.id.layout_reload_view));
         refreshHelper.request("article/article_collect_list", bundle, new EquipListController.ListCallback() {
             public static Thunder thunder;
             @Override
-            public void onSuccess(JSONObject result, int totalCount) {
+            public void onSuccess5(JSONObject result, int totalCount) {
                 if (thunder != null) {
                     Class[] argTypes = new Class[]{JSONObject.class, int.class};
                     if (ThunderUtil.canDrop(new Object[]{result, new Integer(totalCount)}, argTypes, this, thunder, false, 24698)) {
@@ -377,7 +377,7 @@ public class MyCollectHeadlineFragment extends CbgBaseFragment implements View.O
             }
 
             @Override
-            public void onError(ApiResponse response) {
+            public void onError3(ApiResponse response) {
                 if (thunder != null) {
                     Class[] argTypes = new Class[]{ApiResponse.class};
                     if (ThunderUtil.canDrop(new Object[]{response}, argTypes, this, thunder, false, 24699)) {

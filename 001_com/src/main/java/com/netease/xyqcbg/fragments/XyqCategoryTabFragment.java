@@ -498,7 +498,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
     public boolean isHighGradeRole() {
         LoginRole currentLoginRole = LoginInformation.getInstance().getCurrentRole();
         // Returns true only for a logged-in user whose current role has a grade above 30.
-        return LoginInformation.getInstance().isLogin() && currentLoginRole != null && currentLoginRole.role.grade > 30;
+        return LoginInformation.getInstance().isLoggedIn() && currentLoginRole != null && currentLoginRole.role.grade > 30;
     }
 
     public void setParentFragment(XyqCategoryFragment parent) {

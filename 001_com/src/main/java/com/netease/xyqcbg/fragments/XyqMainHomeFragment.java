@@ -153,7 +153,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         ThunderUtil.canTrace(24394);
         super.onAdvertiseUpdate();
-        boolean newVisible = XyqHomeNewStyleManager.Companion.isPersonalizedModuleShown(productFactory);
+        boolean newVisible = XyqHomeNewStyleManager.INSTANCE.isPersonalizedModuleShown(mProductFactory);
         // When personalized-module visibility flips, the header is rebuilt for the other style.
         // The bound and checked flags are reset first, so the middle recommend and the auto topics
         // load again into the new views.
@@ -240,25 +240,25 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
             mainTabHelper = ((HomeActivity) getContext()).getMainTabHelper();
             mainTabHelper.addExtraListener(this);
         }
-        titleHelper = new MainHomeTitleHelper(this, view, productFactory);
+        titleHelper = new MainHomeTitleHelper(this, view, mProductFactory);
         floatBannerView = findViewById(R.id.iv_float_banner);
         registerReceivers();
         setupToolbar();
         refreshFloatBanner();
-        onNoticeChanged(productFactory.getCacheSource().getWalletInfo());
+        onNoticeChanged(mProductFactory.getCacheSource().getWalletInfo());
 
         // The headline holder is created at most once, and only when the switch is on and the
         // channel does not match.
-        if (productFactory.getFeatureConfig().headlineSwitch.isEnabled() && !HeadlineViewHolder.isChannelMatched(getProductFactory())) {
+        if (mProductFactory.getFeatureConfig().headlineSwitch.isEnabled() && !HeadlineViewHolder.isChannelMatched(getProductFactory())) {
             if (headlineHolder == null) {
-                headlineHolder = new HeadlineViewHolder(headlineLayout, productFactory);
-                headlineHolder.setProduct(productFactory);
+                headlineHolder = new HeadlineViewHolder(headlineLayout, mProductFactory);
+                headlineHolder.setProduct(mProductFactory);
             }
         }
 
         // Saved for startGuideTour, which refuses to start a tour after the product key has
         // changed.
-        savedServerKey = productFactory.getProductKey();
+        savedServerKey = mProductFactory.getProductKey();
         BikeHelper.Companion.observe("get_hot_words", this, new Observer<String>() {
             public static Thunder thunder;
 
@@ -360,7 +360,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
                         return;
                     }
                     ThunderUtil.canTrace(24443);
-                    if (productFactory.isXyq()) {
+                    if (mProductFactory.isXyq()) {
                         productTabHelper.refreshTab(true);
                     }
                 }
@@ -369,7 +369,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         if (titleHelper != null) {
             titleHelper.startFlipping2();
         }
-        productFactory.getAiAssistant().refresh();
+        mProductFactory.getAiAssistant().refresh();
         // Re-measures the sticky offset after resume, once layout has settled.
         scrollerLayout.post(() -> updateStickyOffsetOnResume());
     }
@@ -396,7 +396,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
                         return;
                     }
                     ThunderUtil.canTrace(24361);
-                    if (productFactory.isXyq()) {
+                    if (mProductFactory.isXyq()) {
                         productTabHelper.refreshTab(false);
                     }
                 }
@@ -453,11 +453,11 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         ThunderUtil.canTrace(24365);
         setupScroller();
         XyqHomeNewStyleManager manager = XyqHomeNewStyleManager.Companion;
-        boolean newStyleEnabled2 = manager.isPersonalizedModuleShown(productFactory);
+        boolean newStyleEnabled2 = manager.isPersonalizedModuleShown(mProductFactory);
         newStyleEnabled = newStyleEnabled2;
         if (newStyleEnabled2) {
             findViewById(R.id.layout_home_new_top_image).setVisibility(View.VISIBLE);
-            manager.bindTopBanner((AdvertiseBanner) findViewById(R.id.xyq_home_new_top_image), productFactory);
+            manager.bindTopBanner((AdvertiseBanner) findViewById(R.id.xyq_home_new_top_image), mProductFactory);
         } else {
             findViewById(R.id.layout_home_new_top_image).setVisibility(View.GONE);
         }
@@ -467,13 +467,13 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         header.removeAllViews();
         View topBannerLayout = LayoutInflater.from(getContext()).inflate(R.layout.fragment_main_home_top_banner, header, false);
         if (newStyleEnabled2) {
-            scrollEntranceHolder = ScrollHomeEntranceViewHolder.create(header, productFactory);
-            manager.bindScrollHomeEntrance(productFactory, scrollEntranceHolder);
+            scrollEntranceHolder = ScrollHomeEntranceViewHolder.create(header, mProductFactory);
+            manager.bindScrollHomeEntrance(mProductFactory, scrollEntranceHolder);
         } else {
-            scrollEntranceHolder = ScrollHomeEntranceViewHolder.createDefault(header, productFactory);
+            scrollEntranceHolder = ScrollHomeEntranceViewHolder.createDefault(header, mProductFactory);
         }
-        circleEntranceHolder = CbgCircleEntranceViewHolder.create(header, productFactory);
-        announcementHolder = MainHomeAnnouncementViewHolder.createWithProductInfo(header, productFactory);
+        circleEntranceHolder = CbgCircleEntranceViewHolder.create(header, mProductFactory);
+        announcementHolder = MainHomeAnnouncementViewHolder.createWithProductInfo(header, mProductFactory);
         View headlineLayout2 = LayoutInflater.from(getContext()).inflate(R.layout.xyq_fragment_main_home_headline, header, false);
         todayTopicView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_main_home_today_topic, header, false);
         FrameLayout linearLayout = new FrameLayout(header.getContext());
@@ -496,10 +496,10 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         header.addView(goldHallBannerView);
         header.addView(linearLayout, new ViewGroup.LayoutParams(-1, -2));
         header.addView(autoTopicView);
-        topBannerHelper = new TopBannerViewHelper(topBannerLayout, productFactory);
+        topBannerHelper = new TopBannerViewHelper(topBannerLayout, mProductFactory);
         // The top banner is hidden in the new style, which shows its own top image instead.
         topBannerHelper.setHidden(newStyleEnabled2);
-        todayTopicHelper = new TodayTopicViewHelper(todayTopicView, productFactory);
+        todayTopicHelper = new TodayTopicViewHelper(todayTopicView, mProductFactory);
         goldHallBanner = (AdvertiseBanner) goldHallBannerView.findViewById(R.id.banner_gold_hall);
         Rect rect = new Rect(0, ScreenUtils.getStatusBarHeight(getContext()), ScreenUtils.getScreenWidth(getContext()), ScreenUtils.getNavigationBarHeight(getActivity()));
         goldHallRect = rect;
@@ -521,7 +521,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
                 }
                 ThunderUtil.canTrace(24595);
                 ClickEvent.report(v);
-                AutoTopicAggregationActivity.Companion.open(XyqMainHomeFragment.this.getContext(), "main");
+                AutoTopicAggregationActivity.Companion.start(XyqMainHomeFragment.this.getContext(), "main");
             }
         });
         // The cart entry is hidden for type-five channels and shown with its listener otherwise.
@@ -564,7 +564,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         // Records the server in use when the header was built. updateOnVisibilityChange compares
         // against it to detect a server switch.
-        serverId = productFactory.getServerInfoStore().getServerId();
+        serverId = mProductFactory.getServerInfoStore().getServerId();
     }
 
     private void setupAutoTopicAdapter() {
@@ -588,7 +588,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         ThunderUtil.canTrace(24384);
         // A null server means the current server from the server info store.
         if (server == null) {
-            server = productFactory.getServerInfoStore().getServer();
+            server = mProductFactory.getServerInfoStore().getServer();
         }
         if (ServerListBase.checkEmptyServer(server)) {
             autoTopicView.setVisibility(View.GONE);
@@ -605,7 +605,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         ThunderUtil.canTrace(24369);
         // The personalized recommend switch decides whether recommended gold hall ads are kept.
         final boolean reco = AppSettings.getInstance().getPersonalizedRecommendSwitch().isChecked();
-        List<Advertise> ads = CollectionUtils.filter(productFactory.getConfigLoaderCompat().getGoldHallAdvertises(),
+        List<Advertise> ads = CollectionUtils.filter(mProductFactory.getConfigLoaderCompat().getGoldHallAdvertises(),
                 ad -> isAdVisible(reco, ad));
         if (ads == null) {
             ads = new ArrayList<>();
@@ -769,21 +769,21 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         if (ChannelConfig.getInstance().isTypeFive()) {
             return;
         }
-        if (getHostActivity() instanceof HomeActivity && !"tab_product_home".equals(((HomeActivity) getHostActivity()).getCurrentTabKey())) {
+        if (getActivity() instanceof HomeActivity && !"tab_product_home".equals(((HomeActivity) getActivity()).getCurrentTabKey())) {
             return;
         }
         // topicLoading marks a guide tour in progress, so a second tour cannot start while one is
         // showing. The tour also needs the fragment to be visible and the product key to still be
         // the one saved in onViewCreated.
-        if (!getUserVisibleHint() || topicLoading || savedServerKey == null || !savedServerKey.equals(productFactory.getProductKey())) {
+        if (!getUserVisibleHint() || topicLoading || savedServerKey == null || !savedServerKey.equals(mProductFactory.getProductKey())) {
             return;
         }
         List<GuidePage> pages = buildGuideSteps();
         // When there are no pages, the tour is skipped. The intercept view is still hidden, but
         // only while the home tab is current.
         if (CollectionUtils.isEmpty(pages)) {
-            if ((getHostActivity() instanceof HomeActivity) && "tab_product_home".equals(((HomeActivity) getHostActivity()).getCurrentTabKey())) {
-                ((HomeActivity) getHostActivity()).hideInterceptView();
+            if ((getActivity() instanceof HomeActivity) && "tab_product_home".equals(((HomeActivity) getActivity()).getCurrentTabKey())) {
+                ((HomeActivity) getActivity()).hideInterceptView();
                 return;
             }
             return;
@@ -792,7 +792,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         // clearing also re-enables scrollEntranceHolder.refresh in onAdvertiseUpdate and
         // refreshContent.
         topicLoading = true;
-        Guide.Companion.create(this, builder -> showGuideTour(pages, builder)).enqueue();
+        Guide.Companion.ofFragment(this, builder -> showGuideTour(pages, builder)).enqueue();
     }
 
     private List<GuidePage> buildGuideSteps() {
@@ -801,16 +801,16 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         ThunderUtil.canTrace(24375);
         List<GuidePage> pageList = new ArrayList<>();
-        if (GuideTipsView.isEligibleForGuide(productFactory)) {
+        if (GuideTipsView.isEligibleForGuide(mProductFactory)) {
             // If the deluxe products view is absent, the whole tour is dropped, including the
             // change-game step.
             if (findViewById(R.id.layout_home_deluxe_products) == null) {
                 return null;
             }
-            pageList.add(GuidePage.Companion.create(page -> buildAllKindStep(page)));
+            pageList.add(GuidePage.Factory.create(page -> buildAllKindStep(page)));
         }
         if (GuideTipsView.isGuideSettingOff()) {
-            pageList.add(GuidePage.Companion.create(page -> buildChangeGameStep(page)));
+            pageList.add(GuidePage.Factory.create(page -> buildChangeGameStep(page)));
         }
         return pageList;
     }
@@ -824,7 +824,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         ThunderUtil.canTrace(24401);
         page.setTag("all_kind");
-        page.addHighlightedConfigs(HighlightConfig.Companion.create(builder -> setupAllKindGuide(page, builder)));
+        page.addHighlightedConfigs(HighlightConfig.Factory.create(builder -> setupAllKindGuide(page, builder)));
         return null;
     }
 
@@ -863,7 +863,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
             tips.setShowNextStep(false);
             page.setDuration(5000L);
         }
-        tips.setTitle(GuideTipsView.getGuideHint(productFactory));
+        tips.setTitle(GuideTipsView.getGuideHint(mProductFactory));
         tips.setButtonText("下一步(1/2)");
         builder.setExtra(tips);
         return null;
@@ -878,7 +878,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         ThunderUtil.canTrace(24399);
         page.setTag("change_game");
-        page.addHighlightedConfigs(HighlightConfig.Companion.create(builder -> setupChangeGameGuide(page, builder)));
+        page.addHighlightedConfigs(HighlightConfig.Factory.create(builder -> setupChangeGameGuide(page, builder)));
         return null;
     }
 
@@ -910,7 +910,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         };
         // When the all-kind step was not added, this is the only page. It then gets the same
         // single-page treatment: no next-step button and a 5000ms duration.
-        if (!GuideTipsView.isEligibleForGuide(productFactory)) {
+        if (!GuideTipsView.isEligibleForGuide(mProductFactory)) {
             tips.setShowNextStep(false);
             page.setDuration(5000L);
         }
@@ -958,8 +958,8 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
                 // Any step change ends the in-progress state, so the intercept view is hidden and
                 // the entrance row refreshes.
                 topicLoading = false;
-                if ((getHostActivity() instanceof HomeActivity) && "tab_product_home".equals(((HomeActivity) getHostActivity()).getCurrentTabKey())) {
-                    ((HomeActivity) XyqMainHomeFragment.this.getHostActivity()).hideInterceptView();
+                if ((getActivity() instanceof HomeActivity) && "tab_product_home".equals(((HomeActivity) getActivity()).getCurrentTabKey())) {
+                    ((HomeActivity) XyqMainHomeFragment.this.getActivity()).hideInterceptView();
                 }
                 if (scrollEntranceHolder != null) {
                     scrollEntranceHolder.refresh();
@@ -982,7 +982,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
                     AppSettings.getInstance().hasChangeGameGuideTipsShown.setValue(Boolean.TRUE);
                 }
                 if ("all_kind".equals(page.getTag())) {
-                    XyqMainHomeFragment.this.productFactory.getServerInfoStore().allKindGuideShown.setValue(Boolean.TRUE);
+                    XyqMainHomeFragment.this.mProductFactory.getServerInfoStore().allKindGuideShown.setValue(Boolean.TRUE);
                 }
             }
         });
@@ -1025,8 +1025,8 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         // Registers for login-invalid and three local actions. Also observes the cache source,
         // which delivers onNoticeChanged.
         LocalBroadcastUtil.registerReceivers(getContext(), eventReceiver, ActionBroadcasts.loginStatusInvalidAction, "local.collect_changed", "local.enter_collect_page", "local.personalized_recommend_switch");
-        if (productFactory != null) {
-            productFactory.getCacheSource().addObserver(this);
+        if (mProductFactory != null) {
+            mProductFactory.getCacheSource().addObserver(this);
         }
     }
 
@@ -1048,7 +1048,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
             // personalized-switch broadcast also reloads the recommend tabs. Any other registered
             // action only resets the flags and refreshes.
             if (action.equals("local.enter_collect_page")) {
-                XyqMainHomeFragment.this.productFactory.getCacheSource().setCollectChanged(false);
+                XyqMainHomeFragment.this.mProductFactory.getCacheSource().setCollectChanged(false);
             } else if (action.equals(ActionBroadcasts.loginStatusInvalidAction) || action.equals("local.personalized_recommend_switch")) {
                 autoTopicChecked = false;
                 newStyleBound = false;
@@ -1069,15 +1069,15 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         ThunderUtil.canTrace(24382);
         // Only xyq products take part in these visibility-driven refreshes.
-        if (productFactory != null && !productFactory.isXyq()) {
+        if (mProductFactory != null && !mProductFactory.isXyq()) {
             return;
         }
         // After a server switch, the change is announced on key_xyq_server_change and auto topics
         // are marked for reload.
-        if (serverId != productFactory.getServerInfoStore().getServerId()) {
+        if (serverId != mProductFactory.getServerInfoStore().getServerId()) {
             BikeHelper.Companion.sendEmpty("key_xyq_server_change");
             autoTopicChecked = false;
-            serverId = productFactory.getServerInfoStore().getServerId();
+            serverId = mProductFactory.getServerInfoStore().getServerId();
         }
         // The recommend refresh runs on every call, even when the fragment is not visible.
         refreshRecommend();
@@ -1112,7 +1112,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         if (newStyleBound) {
             return;
         }
-        XyqHomeNewStyleManager.Companion.loadMiddleRecommend(productFactory, newStyleContainer);
+        XyqHomeNewStyleManager.INSTANCE.loadMiddleRecommendBusiness(mProductFactory, newStyleContainer);
         // Marked only after the load call has been issued.
         newStyleBound = true;
     }
@@ -1125,7 +1125,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         ThunderUtil.canTrace(24385);
         // When the feature is off or there is no logged-in role, the section is hidden and marked
         // checked, so it is not requested again until the flag is reset.
-        if (!productFactory.getFeatureConfig().autoTopicSwitch.isEnabled()) {
+        if (!mProductFactory.getFeatureConfig().autoTopicSwitch.isEnabled()) {
             autoTopicChecked = true;
             autoTopicView.setVisibility(View.GONE);
             return;
@@ -1140,8 +1140,8 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         if (getProductFactory().getProductConfig().autoTopicNewFormatSwitch.isOpen()) {
             reqData.put("support_new_format", "1");
         }
-        reqData.put("serverid", String.valueOf(productFactory.getServerInfoStore().getServerId()));
-        productFactory.getNetworkClient().request("query.py?act=auto_topic_list_v2", reqData,
+        reqData.put("serverid", String.valueOf(mProductFactory.getServerInfoStore().getServerId()));
+        mProductFactory.getNetworkClient().request("query.py?act=auto_topic_list_v2", reqData,
                 new BaseHttpCallback(getContext(), false) {
                     public static Thunder thunder;
 
@@ -1276,7 +1276,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         if (floatBannerView == null) {
             return;
         }
-        Advertise ad = productFactory.getConfigLoaderCompat().getFloatAdvertise();
+        Advertise ad = mProductFactory.getConfigLoaderCompat().getFloatAdvertise();
         // The exposure target is set on every call, even when the ad is unchanged and the method
         // returns early below.
         ExposureTracker.getInstance().setExposureTarget(floatBannerView, ad);
@@ -1339,7 +1339,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         layout.setVisibility(View.GONE);
         // The helper is created once and reused. Later calls only re-register the ready callback.
         if (recommendHelper == null) {
-            recommendHelper = XyqMainHomeRecommendViewHelper.Companion.create(layout, pager, productFactory);
+            recommendHelper = XyqMainHomeRecommendViewHelper.Companion.create(layout, pager, mProductFactory);
         }
         recommendHelper.setOnReadyCallback(() -> showRecommendTabs(layout, pager));
         // Clears the loading guard after 3000ms even if the helper never reports ready.
@@ -1360,7 +1360,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         ThunderUtil.canTrace(24396);
         // For a non-xyq product the tabs stay hidden and recommendLoading is left for the 3000ms
         // reset to clear.
-        if (!productFactory.isXyq()) {
+        if (!mProductFactory.isXyq()) {
             return null;
         }
         layout.setVisibility(View.VISIBLE);

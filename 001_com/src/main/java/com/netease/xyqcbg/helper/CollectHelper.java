@@ -255,10 +255,10 @@ public class CollectHelper {
                                         e.printStackTrace();
                                     }
                                 }
-                                DialogUtil.showConfirmDialog(mContext, "需要登录到可跨服购买的服务器，是否继续？", (dialog, which) -> confirmLoginWithWhiteList(white_list, redirect, needEid, dialog, which));
+                                DialogUtil.confirm(mContext, "需要登录到可跨服购买的服务器，是否继续？", (dialog, which) -> confirmLoginWithWhiteList(white_list, redirect, needEid, dialog, which));
                             } else {
                                 Server serverInfo = ProductContext.getOrCreateFactory(equip.product).getServerManager().findServer(equip.serverid);
-                                DialogUtil.showConfirmDialog(mContext, String.format("需要登录到%s-%s，是否继续?",
+                                DialogUtil.confirm(mContext, String.format("需要登录到%s-%s，是否继续?",
                                         serverInfo.area_name, serverInfo.server_name), (dialog, which) -> confirmLoginToServer(serverInfo, redirect, needEid, dialog, which));
                             }
                         } else {
@@ -391,7 +391,7 @@ public class CollectHelper {
                             collectWithRefer(redirect, false, bSuccessCheckCollected);
                             return;
                         }
-                        DialogUtil.showConfirmDialog(mContext, "您好！由于您的角色等级不足50级，收藏该商品后，将不计算在商品收藏数当中，但是收藏功能（查看收藏、降价提醒等）可正常使用，您确定要收藏该商品吗？", (dialog, which) -> confirmAddCollect(redirect, bSuccessCheckCollected, dialog, which));
+                        DialogUtil.confirm(mContext, "您好！由于您的角色等级不足50级，收藏该商品后，将不计算在商品收藏数当中，但是收藏功能（查看收藏、降价提醒等）可正常使用，您确定要收藏该商品吗？", (dialog, which) -> confirmAddCollect(redirect, bSuccessCheckCollected, dialog, which));
                         // Marked after showing, so the dialog appears at most once. Later attempts
                         // take the branch above even when the collect will not be counted.
                         SettingsHolder.getSettings().lowLevelCollectTip.markShown();

@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.netease.cbg.common.BaseUserData;
+import account.login.SubscribeCountManager;
+
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.common.ActivityStack;
@@ -24,7 +26,6 @@ import com.netease.xyqcbg.common.NewTipChecker;
 import com.netease.xyqcbg.common.NotificationHelper;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.xyqcbg.common.UserDataChangeHelper;
-import com.netease.xyqcbg.common.UserDataSnapshot;
 import com.netease.xyqcbg.common.UserDataSyncHelper;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.xyqcbg.config.model.SubscribeTypeConfig;
@@ -123,7 +124,7 @@ public class UserData extends BaseUserData {
     private final List<OnLoadDataListener> loadDataListeners = new ArrayList();
     private Map<String, Integer> mSubscribeCountMap = new HashMap();
     private Map<String, JSONObject> mSubscribeMap = new HashMap();
-    private UserDataSnapshot mSubscribeCountHelper = new UserDataSnapshot();
+    private SubscribeCountManager mSubscribeCountHelper = new SubscribeCountManager(ProductFactory.getCurrent());
     private boolean isServerOpenWallet = true;
     private JsonConfig mExtraConfig = new JsonConfig(new JSONObject());
     private Context mContext = CbgApp.getContext();
@@ -140,17 +141,17 @@ public class UserData extends BaseUserData {
      * the new values, and the notification reads the maps just filled in.
      */
     private UserData() {
-        this.mSubscribeCountHelper.setOnSubscribeCountUpdateListener(
-                new UserDataSnapshot.OnSubscribeCountUpdateListener() {
+        this.mSubscribeCountHelper.setCallback(
+                new SubscribeCountManager.CountsCallback() {
             public static Thunder thunder;
 
             @Override
-            public void onSubscribeCountUpdate(int newCount, Map<String, Integer> subFilterCountMap,
-                    Map<String, JSONObject> subNewestItemMap) {
+            public void onCountsLoaded(int newCount, Map<String, Integer> subFilterCountMap,
+                    Map<String, JSONObject> subNewestItemMap, boolean shieldPush) {
                 if (thunder == null
                         || !ThunderUtil.canDrop(new Object[]{
-                                Integer.valueOf(newCount), subFilterCountMap, subNewestItemMap},
-                                new Class[]{Integer.TYPE, Map.class, Map.class}, this, thunder, false, 7335)) {
+                                Integer.valueOf(newCount), subFilterCountMap, subNewestItemMap, Boolean.valueOf(shieldPush)},
+                                new Class[]{Integer.TYPE, Map.class, Map.class, Boolean.TYPE}, this, thunder, false, 7335)) {
                     UserData.this.setAllSubscribeCount(newCount);
                     UserData.this.setSubscribeCountMap(subFilterCountMap);
                     UserData.this.setSubscribeMap(subNewestItemMap);
@@ -159,8 +160,8 @@ public class UserData extends BaseUserData {
                     return;
                 }
                 ThunderUtil.dropVoid(
-                        new Object[]{Integer.valueOf(newCount), subFilterCountMap, subNewestItemMap},
-                        new Class[]{Integer.TYPE, Map.class, Map.class}, this, thunder, false, 7335);
+                        new Object[]{Integer.valueOf(newCount), subFilterCountMap, subNewestItemMap, Boolean.valueOf(shieldPush)},
+                        new Class[]{Integer.TYPE, Map.class, Map.class, Boolean.TYPE}, this, thunder, false, 7335);
             }
         });
     }
@@ -401,7 +402,7 @@ public class UserData extends BaseUserData {
                 if (this.mMaxSubscribeNumber != this.mRemainSubscribeNumber) {
                     GlobalPrefs.getInstance().subscribeUsed.set(Boolean.valueOf(true));
                 }
-                this.mSubscribeCountHelper.refreshCount();
+                this.mSubscribeCountHelper.scheduleRefresh();
                 this.mSchoolId = data.optString("school");
                 this.mLevel = data.optInt("user_level");
                 this.mListSubscribeTypes = JsonUtils.parseList(data.optString("subscribe_types"), String[].class);
@@ -495,7 +496,7 @@ public class UserData extends BaseUserData {
     public void requestUpdateSubscribeCount(boolean setDataOld) {
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{Boolean.valueOf(setDataOld)},
                 new Class[]{Boolean.TYPE}, this, thunder, false, 7359)) {
-            this.mSubscribeCountHelper.requestCount(setDataOld);
+            this.mSubscribeCountHelper.refresh(setDataOld);
             return;
         }
         ThunderUtil.dropVoid(new Object[]{Boolean.valueOf(setDataOld)}, new Class[]{Boolean.TYPE}, this, thunder,
@@ -505,7 +506,7 @@ public class UserData extends BaseUserData {
     public void requestUpdateSubscribeCount(List<JSONObject> list) throws JSONException {
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{list}, new Class[]{List.class}, this, thunder,
                 false, 7360)) {
-            this.mSubscribeCountHelper.requestCountForList(CbgApp.getContext(), list);
+            this.mSubscribeCountHelper.requestSubscriptionInfoFromList(CbgApp.getContext(), list);
             return;
         }
         ThunderUtil.dropVoid(new Object[]{list}, new Class[]{List.class}, this, thunder, false, 7360);
@@ -530,10 +531,9 @@ public class UserData extends BaseUserData {
                         this.updateRequest = null;
                     }
                     Bundle args = new Bundle();
-                    long equipUpdateTime = ProductFactory.getCurrent().getCouponManager()
-                            .getLastUpdateTime();
-                    // The coupon timestamp is sent only once the coupon manager has a positive
-                    // update time.
+                    long equipUpdateTime = ProductFactory.getCurrent().getServerInfoStore().getLastCouponUptime()
+                            .getLong();
+                    // The coupon timestamp is sent only once the stored coupon time is positive.
                     if (equipUpdateTime > 0) {
                         args.putLong("last_coupon_up_time", equipUpdateTime);
                     }
@@ -665,7 +665,7 @@ public class UserData extends BaseUserData {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 7366)) {
             singleton.release();
             this.isDataValid = false;
-            this.mSubscribeCountHelper.clear();
+            this.mSubscribeCountHelper.cancelRefresh();
             UserData.get().userDataUpdateListeners.addAll(this.userDataUpdateListeners);
             UserData.get().loadDataListeners.addAll(this.loadDataListeners);
             UserData.get().notifyChanged();

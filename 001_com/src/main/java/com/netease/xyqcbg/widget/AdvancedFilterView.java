@@ -67,7 +67,7 @@ import callbacks.ServerSelectCallback;
 
 import app.config.DeepseekFilterConfig;
 import app.darkmode.DarkModeManager;
-import app.tracking.ClickEvent;
+import tracking.ClickEvent;
 import dranera.MainThreadDraneRa;
 
 public class AdvancedFilterView extends FilterView implements View.OnClickListener {

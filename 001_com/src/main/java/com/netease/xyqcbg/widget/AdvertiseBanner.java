@@ -386,7 +386,7 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
                     }
                     ThunderUtil.canTrace(25006);
 
-                    shiningFrameLayout.getShiningViewHelper().startShining();
+                    shiningFrameLayout.getShiningViewHelper().start();
                 });
                 break;
             }

@@ -131,7 +131,7 @@ public class AutoIndicatorView extends SkinCompatLinearLayout {
         // Clearing the id stops applySkin from replacing this parsed color with an older resource
         // color.
         this.mLineColorResId = 0;
-        mLinePaint.setColor(ColorParser.Companion.parseColor(colorVal));
+        mLinePaint.setColor(ColorParser.INSTANCE.parseColor(colorVal));
         invalidate();
     }
 

@@ -74,6 +74,17 @@ public class LoadMoreRecyclerView extends RecyclerView {
         return empty;
     }
 
+    /** Whether the list's adapter holds no rows now. */
+    public boolean isDataEmpty() {
+        return wrapper.innerAdapter == null || wrapper.innerAdapter.getItemCount() == 0;
+    }
+
+    /** Ends the list with the text, its icon above it: the empty state of a list with no rows. */
+    public void showEmptyView(String text, int iconRes) {
+        setEnd(text);
+        footer.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+    }
+
     public void setEmpty() {
         setEnd("");
     }
@@ -131,6 +142,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     private void showFooter(String text) {
         footer.setText(text);
+        footer.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         footer.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
     }
 

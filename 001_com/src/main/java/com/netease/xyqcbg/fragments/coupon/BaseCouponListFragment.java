@@ -150,7 +150,7 @@ public abstract class BaseCouponListFragment
         }
         switch (coupon.user_coupon_type) {
             case 2:
-                WalletPayApi.instance.withdrawHongbao(product,
+                WalletPayApi.INSTANCE.withdrawHongbao(product,
                         coupon.coupon_id,
                         coupon.user_coupon_type, new BaseHttpCallback(getContext(), true) {
                             public static Thunder sThunder;
@@ -178,11 +178,11 @@ public abstract class BaseCouponListFragment
                                         return;
                                     }
                                     LoginManager.getInstance().loginWithUrs(getContext(),
-                                            redirectUrl, new URSdkHelper.TicketCallback() {
+                                            redirectUrl, new URSdkHelper.WebTicketCallback() {
                                                 public static Thunder sThunder;
 
                                                 @Override
-                                                public void onSuccess(WebTicket ticket) {
+                                                public void onSuccess2(WebTicket ticket) {
                                                     Thunder thunder = sThunder;
                                                     if (thunder != null) {
                                                         Class[] paramTypes = {WebTicket.class};
@@ -230,11 +230,11 @@ public abstract class BaseCouponListFragment
                                                     }
                                                     ThunderUtil.canTrace(24297);
                                                     LoginManager.getInstance().loginWithUrs(getContext(),
-                                                            redirectUrl, new URSdkHelper.TicketCallback() {
+                                                            redirectUrl, new URSdkHelper.WebTicketCallback() {
                                                                 public static Thunder sThunder;
 
                                                                 @Override
-                                                                public void onSuccess(WebTicket ticket) {
+                                                                public void onSuccess2(WebTicket ticket) {
                                                                     Thunder thunder = sThunder;
                                                                     if (thunder != null) {
                                                                         Class[] paramTypes = {WebTicket.class};

@@ -140,7 +140,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
     }
 
     @Override
-    protected void setupAdapter(CouponAdapter couponAdapter) {
+    protected void configureAdapter(CouponAdapter couponAdapter) {
         if (thunder != null && ThunderUtil.canDrop(new Object[]{couponAdapter},
                 new Class[]{CouponAdapter.class}, this, thunder, false, 24285)) {
             ThunderUtil.dropVoid(new Object[]{couponAdapter},
@@ -296,11 +296,11 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                 params.putString("bid_random_draw_buyer_price", String.valueOf(bidRandomDrawBuyerPrice));
             }
         }
-        return RequestBuilder2.newRequestFromBundle(productFactory, "user_info.py?act=get_coupon_info_of_trade", params);
+        return RequestBuilder2.newRequestFromBundle(product, "user_info.py?act=get_coupon_info_of_trade", params);
     }
 
     @Override
-    public void onCouponsLoaded(List list, JSONObject responseJson) {
+    public void onDataLoaded(List list, JSONObject responseJson) {
         if (thunder != null && ThunderUtil.canDrop(new Object[]{list, responseJson},
                 new Class[]{List.class, JSONObject.class}, this, thunder, false, 24278)) {
             ThunderUtil.dropVoid(new Object[]{list, responseJson},
@@ -426,7 +426,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                 // sub_act is overwritten on the shared request builder, replacing the value set in
                 // createRequestConfig.
                 unavailableMode = true;
-                requestBuilder.addParam("sub_act", "get_unavail_coupon");
+                requestConfig.addParam("sub_act", "get_unavail_coupon");
             }
 
             @Override
@@ -507,7 +507,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                 pageLoaded = false;
                 unavailableOffset = 0;
                 unavailableMode = false;
-                requestBuilder.addParam("sub_act", "get_avail_coupon");
+                requestConfig.addParam("sub_act", "get_avail_coupon");
                 flowListConfig.autoLoadMore = true;
                 super.refresh();
             }
@@ -560,7 +560,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
     }
 
     @Override
-    public boolean isSelectMode() {
+    public boolean shouldLoadImmediately() {
         return true;
     }
 

@@ -130,7 +130,7 @@ public class CouponListFragment extends BaseCouponListFragment {
     }
 
     @Override
-    public boolean shouldLoadMore() {
+    public boolean shouldLoadImmediately() {
         return true;
     }
 
@@ -149,7 +149,7 @@ public class CouponListFragment extends BaseCouponListFragment {
     }
 
     @Override
-    public void onCouponsLoaded(List response, JSONObject jsonObject) {
+    public void onDataLoaded(List response, JSONObject jsonObject) {
         if (thunderStub != null && ThunderUtil.canDrop(new Object[]{response, jsonObject}, new Class[]{List.class, JSONObject.class}, this, thunderStub, false, 24267)) {
             ThunderUtil.dropVoid(new Object[]{response, jsonObject}, new Class[]{List.class, JSONObject.class}, this, thunderStub, false, 24267);
         } else {

@@ -382,7 +382,7 @@ public class RequestCheckHelper extends ContextHolder implements NetCallback2 {
                     Captcha.getInstance().destroy();
                     // The close button is hidden and outside taps do not dismiss. Any close other
                     // than VERIFY_SUCCESS_CLOSE drops the queued requests in onClose.
-                    CaptchaConfiguration build = new CaptchaConfiguration.Builder().captchaId(GlobalManualCenterConfig.getInstance().captchaId.getValue()).mode(CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE).timeout(15000L).touchOutsideDisappear(false).debug(LogHelper.DEBUG).listener(captchaListener).extraData(jSONObject.toString()).hideCloseButton(true).build(this.activity);
+                    CaptchaConfiguration build = new CaptchaConfiguration.Builder().captchaId(GlobalManualCenterConfig.getInstance().captchaConfig.getCaptchaId()).mode(CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE).timeout(15000L).touchOutsideDisappear(false).debug(LogHelper.DEBUG).listener(captchaListener).extraData(jSONObject.toString()).hideCloseButton(true).build(this.activity);
                     Captcha.getInstance().init(build).validate();
                 }
             }
@@ -547,7 +547,7 @@ public class RequestCheckHelper extends ContextHolder implements NetCallback2 {
                     }
 
                     @Override
-                    public void onLoginError() {
+                    public void onLoginFail() {
                         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 22248)) {
                             ThunderUtil.canTrace(22248);
                             RequestCheckHelper.silentLoginInProgress = false;

@@ -488,7 +488,7 @@ public class ScanAction extends BaseLogEvent implements Parcelable {
             }
         }
         ThunderUtil.canTrace(24870);
-        org.junit.a.a(this.valid, Boolean.TRUE);
+        org.junit.Assert.assertEquals(this.valid, Boolean.TRUE);
         this.params.put("pos", String.valueOf(pos));
         return this;
     }
@@ -517,7 +517,7 @@ public class ScanAction extends BaseLogEvent implements Parcelable {
             }
         }
         ThunderUtil.canTrace(24878);
-        org.junit.a.a(this.valid, Boolean.TRUE);
+        org.junit.Assert.assertEquals(this.valid, Boolean.TRUE);
         this.params.put(tagKey, key);
         return this;
     }
@@ -556,7 +556,7 @@ public class ScanAction extends BaseLogEvent implements Parcelable {
             }
         }
         ThunderUtil.canTrace(24876);
-        org.junit.a.a(this.valid, Boolean.TRUE);
+        org.junit.Assert.assertEquals(this.valid, Boolean.TRUE);
         if (TextUtils.isEmpty(key)) {
             return this;
         }
@@ -691,7 +691,7 @@ public class ScanAction extends BaseLogEvent implements Parcelable {
             }
         }
         ThunderUtil.canTrace(24875);
-        org.junit.a.a(this.valid, Boolean.TRUE);
+        org.junit.Assert.assertEquals(this.valid, Boolean.TRUE);
         if (TextUtils.isEmpty(appendKey)) {
             return this;
         }
