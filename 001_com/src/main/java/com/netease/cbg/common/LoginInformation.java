@@ -561,6 +561,22 @@ public class LoginInformation {
         LoginInfoSettings.getInstance().keyLoginAccount.write(type);
     }
 
+    /**
+     * The default product changed: its logged-in role tells the server again (login.py; the xyq
+     * product gets its license check and display config version there). force skips the
+     * per-product throttle.
+     */
+    public void refreshLogin(boolean force) {
+        ProductContext productContext = ProductContext.getDefaultFactory();
+        if (productContext == null || !productContext.getServerInfoStore().hasLoginRole.isTrue()) {
+            return;
+        }
+        if (force) {
+            productContext.getServerInfoStore().pingInterval.reset();
+        }
+        LoginPinger.requestLogin(CbgApp.getContext(), productContext);
+    }
+
     public boolean canAutoLogin() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 16696)) {
             return (Boolean) ThunderUtil.drop(new Object[0], null, this, thunder, false, 16696);

@@ -96,6 +96,16 @@ public class LoginPinger {
         }
     }
 
+    /**
+     * The home screen is brought back by a new intent: a license dialog that found no window to
+     * show in (licenseCheckPending) gets its ping again now.
+     */
+    public static void handleIntent(Context context, android.content.Intent intent) {
+        if (licenseCheckPending) {
+            ping(context, false);
+        }
+    }
+
     public static void ping(Context context, boolean forceUpdate) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{Context.class, Boolean.TYPE};

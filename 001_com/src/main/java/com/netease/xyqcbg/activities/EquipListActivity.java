@@ -745,7 +745,7 @@ public class EquipListActivity
                 helper.setServerVisible(false);
             }
         }
-        if (GlobalConfig.getFilterConfig().isVipFilterEnabled()) {
+        if (currentProduct.getSwitchConfig().tryOnEnabled.isTrue()) {
             filterTags.add("");
         } else {
             MenuHelper helper = menuHelper;
@@ -1063,7 +1063,7 @@ public class EquipListActivity
         if (deepseekTab == null) {
             return;
         }
-        View deepseekContainer = findViewById(com.netease.cbg.R.id.layout_deepseek_container);
+        ViewGroup deepseekContainer = findViewById(com.netease.cbg.R.id.layout_deepseek_container);
         DeepseekFilterConfig config = currentProduct.getConfigLoader().aiAgentSearchConfig.getConfig();
         // A search_type in pendingArgs takes precedence over the current one.
         String sType = searchType;
@@ -3259,11 +3259,11 @@ public class EquipListActivity
             adapter.disableRecommend();
             adapter.getViewHolderFactory().showCompareEntry = false;
             adapter.autoLoadMore = false;
-            adapter.enableRefresh = false;
+            flowListView.setSupportRefresh(false);
         } else {
             adapter.autoLoadMore = true;
             adapter.getViewHolderFactory().showCompareEntry = true;
-            adapter.enableRefresh = true;
+            flowListView.setSupportRefresh(true);
             adapter.getViewHolderFactory().showServerName = true;
             adapter.getViewHolderFactory().showCollectCount = true;
             adapter.getViewHolderFactory().showSellerInfo = true;
@@ -4141,9 +4141,9 @@ public class EquipListActivity
 
             // Ten item views are prepared ahead for the list, and ten card views for the recycler
             // only when card mode is on.
-            CbgViewPool.INSTANCE.preload(this, R.layout.list_item_equip_new_swipe, flowListView.getListView(), 10);
+            CbgViewPool.INSTANCE.preRenderViews(this, R.layout.list_item_equip_new_swipe, flowListView.getListView(), 10);
             if (isFlowRecyclerEnabled()) {
-                CbgViewPool.INSTANCE.preload(this, R.layout.list_item_home_equip_card_style, flowRecyclerView.getRecyclerView(), 10);
+                CbgViewPool.INSTANCE.preRenderViews(this, R.layout.list_item_home_equip_card_style, flowRecyclerView.getRecyclerView(), 10);
             }
             this.refreshAdvertise();
         }
@@ -4357,6 +4357,11 @@ public class EquipListActivity
             return;
         }
         setupToolbar();
+    }
+
+    /** Items one page asks for: the "count" of buildSearchArgs. */
+    private int getPageSize() {
+        return 15;
     }
 
     private void reportListLoad(int page, List<Equip> list, int totalCount) {
@@ -4834,7 +4839,7 @@ public class EquipListActivity
         // The page number is read from equipPager only in video mode with the recycler view
         // present. Otherwise it comes from flowListView.
         if (isFlowRecyclerEnabled() && filterPresenter.isVideoFilterSelected() && flowRecyclerView != null) {
-            jsonStringer.key("page").value(equipPager.getPage());
+            jsonStringer.key("page").value(equipPager.getCurrentPage());
         } else {
             jsonStringer.key("page").value(flowListView.getPage());
         }

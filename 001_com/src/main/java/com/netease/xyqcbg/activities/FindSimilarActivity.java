@@ -226,7 +226,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_similar);
         setupToolbar();
-        pageHelper.setup();
+        startPageTrace();
         // Extras must be read before initData, which branches on type, equip and the lookup keys.
         readIntentExtras();
         initData();

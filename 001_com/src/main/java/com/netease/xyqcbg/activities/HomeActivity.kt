@@ -37,7 +37,6 @@ import com.netease.cbg.common.UserScopedStore
 import com.netease.cbg.common.ActivityManager2
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.common.EventTracker
-import com.netease.cbg.common.FeatureAuthHelper
 import com.netease.cbg.common.HomeAdvertiseLoader
 import com.netease.cbg.common.HomeTabConstants
 import com.netease.cbg.common.LoginInformation
@@ -63,7 +62,6 @@ import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.helper.H5EntranceHelper
 import com.netease.cbg.helper.HomeVideoTabNotificationHelper
 import com.netease.cbg.util.LoginPinger
-import com.netease.cbg.helper.ProductPopupHelper
 import com.netease.cbg.helper.ServerIdHelper
 import account.login.ServerUpdater
 import com.netease.cbg.helper.UpgradeHelper
@@ -78,7 +76,7 @@ import com.netease.cbg.opentracing.TracingHelper
 import com.netease.cbg.react.CbgReactStateHelper
 import com.netease.cbg.react.ReactPageLauncher
 import com.netease.cbg.setting.AppSettings
-import com.netease.cbg.setting.SettingsSync
+import com.netease.cbg.setting.MmkvSwitch
 import com.netease.cbg.util.ApkSignatureChecker
 import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbg.util.FragmentCleaner
@@ -116,7 +114,7 @@ import r4.RefreshableFragment
 import login.LoginCallback
 import skin.Skinnable
 import app.subscribe.UserNoticeListener
-import app.config2.AppConfigChecker
+import app.config2.IndependentXyqGameConfig
 import app.darkmode.DarkModeManager
 import app.darkmode.NavigationIconConfig
 import app.staticfile.StaticFileManager
@@ -181,7 +179,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         // changed.
         refreshTabs()
         recreateIfThemeChanged(resources.configuration)
-        AppConfigChecker.check(this@HomeActivity)
+        IndependentXyqGameConfig.checkTopGamePreDownload(this@HomeActivity)
     }, 300L, "onStaticFileUpdateRunnable")
 
     private var lastGameName: String = ""
@@ -568,7 +566,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     private fun checkFeatureAuth() {
         val product = mProductFactory
         if (product != null && product.isXyq()) {
-            FeatureAuthHelper.check(this, mProductFactory)
+            LoginPinger.requestLogin(this, mProductFactory)
         }
     }
 
@@ -665,7 +663,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         }
         // The fallback popup also appears when an ad is only scheduled for later or was not shown.
         if (!popupShown) {
-            ProductPopupHelper.showFallbackPopup(this, productFactory)
+            productFactory?.getGameApkDownloadHelper()?.showDownloadGuide(this, "product_home")
         }
     }
 
@@ -1160,7 +1158,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         ServerIdHelper.refresh()
         TracingHelper.finishScene("start_up")
 
-        SettingsSync.run()
+        MmkvSwitch.instance.ensureMmkvEnabled()
 
         H5EntranceHelper.register(this)
         showStaticFileUpdate(true)
@@ -1176,7 +1174,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
 
         ShortCutUtil.registerShortcutReceiver(this)
 
-        AppConfigChecker.check(this)
+        IndependentXyqGameConfig.checkTopGamePreDownload(this)
     }
 
     /**

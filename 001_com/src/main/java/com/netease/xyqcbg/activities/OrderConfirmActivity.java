@@ -57,6 +57,9 @@ import com.netease.cbg.databinding.LayoutOrderPayTypeBinding;
 import com.netease.cbg.databinding.XyqActivityOrderConfirmBinding;
 import com.netease.cbg.dialog.BindCardGuideDialog;
 import com.netease.cbg.dialog.PayTypeSelectDialog;
+import app.dialog.button.VerticalButtonDialog;
+import kotlin.Unit;
+import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.helper.CouponDeliveryRemainder;
 import com.netease.cbg.helper.FeatureFlags;
@@ -174,7 +177,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                 bundle.putString("KEY_SELECT_COUPON_ID", couponId);
             }
             if (payTypeHelper.isWalletChecked()) {
-                bundle.putString("key_coupon_wallet_balance", String.valueOf(orderPriceManager.getWalletBalance()));
+                bundle.putString("key_coupon_wallet_balance", String.valueOf(orderPriceManager.getPriceWalletUse()));
             } else {
                 bundle.putString("key_coupon_wallet_balance", "0");
             }
@@ -189,7 +192,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                 @Override
                 public void onCouponSelected(Coupon coupon, int position, boolean isChecked) {
                     dialog.dismiss();
-                    if (coupon != null && payTypeHelper.isPayForOther()) {
+                    if (coupon != null && payTypeHelper.isFriendSubstitutePay()) {
                         OrderConfirmActivity.this.showConfirmDialog("“好友帮我付”功能暂不支持使用“优惠券”，继续使用“好友帮我付”功能。",
                                 (dlg, idx) -> {
                                     selectedCoupon = null;
@@ -259,7 +262,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
 
     private void syncPayState(boolean animated) {
         orderPriceManager.setCoupon(selectedCoupon, false);
-        orderPriceManager.setNetworkManager(currentProduct);
+        orderPriceManager.setOrderContext(currentProduct);
         payTypeHelper.setEpayEnabled(showEpayPayMethod);
         payTypeHelper.setOtherReceiver(isOtherReceiver());
         payTypeHelper.setAuthPrepayInfo(authPrepayInfo);
@@ -311,7 +314,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                             }
                         })
                         .setNegativeButton("", null)
-                        .setButtonStyle(1)
+                        .setCustomizer(new VerticalButtonDialog())
                         .create()
                         .show();
             }
@@ -329,7 +332,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         if (needsPayRequest()) {
             bargainBusiness.getConfirmHelper().putOrderParams(params, bargainId, order.equip);
         }
-        params.put("pay_for_other", payTypeHelper.isPayForOther() ? "1" : "0");
+        params.put("pay_for_other", payTypeHelper.isFriendSubstitutePay() ? "1" : "0");
         params.put("force_add_cross_server_order", String.valueOf(replaceCrossOrder));
         String promoSpreader = KeyValueCache.get(order.equip.game_ordersn);
         if (!TextUtils.isEmpty(promoSpreader)) {
@@ -369,7 +372,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                     refreshPriceViews();
                     refreshReceiverView();
                     OrderConfirmActivity.this.orderPriceManager.setPaused(false);
-                    if (OrderConfirmActivity.this.payTypeHelper.isPayForOther()) {
+                    if (OrderConfirmActivity.this.payTypeHelper.isFriendSubstitutePay()) {
                         OrderSubstitutePaymentActivity.startActivity(getContext(), OrderConfirmActivity.this.orders.get(0));
                     } else {
                         OrderConfirmActivity.this.submitPayment(OrderConfirmActivity.this.orders, walletAmount, options);
@@ -529,8 +532,8 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         layoutHolder.feeContainer.removeAllViews();
         boolean hasFee = orders.size() == 1 && needsPayRequest() ? false : true;
         if (hasFee) {
-            CharSequence discountDesc = QuickBuyHelper.INSTANCE.buildDiscountText(orderPriceManager.getDiscountedPrice(), orders.get(0).goods_intervene_discounted_label);
-            OrderFeeHelper.INSTANCE.addFeeView(layoutHolder.feeContainer, "", orderPriceManager.getPriceFenSum(), discountDesc);
+            CharSequence discountDesc = QuickBuyHelper.INSTANCE.buildDiscountText(orderPriceManager.getGoodsDiscountedPriceSum(), orders.get(0).goods_intervene_discounted_label);
+            OrderFeeHelper.INSTANCE.addFeeView(layoutHolder.feeContainer, "", orderPriceManager.getPriceSum(), discountDesc);
         }
         if (orders.size() == 1) {
             if (isBargainOrder()) {
@@ -566,10 +569,10 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         if ((!result.has("unpass_dict") || result.optJSONObject("unpass_dict") == null || result.optJSONObject("unpass_dict").length() == 0)
                 && pendingBindCheck) {
             pendingBindCheck = false;
-            if (bindCardGuideEnabled && !LoginInformation.getInstance().getSettingCache().bindCardGuideCache.isGuideShown()) {
-                LoginInformation.getInstance().getSettingCache().bindCardGuideCache.markGuideShown();
+            if (bindCardGuideEnabled && !LoginInformation.getInstance().getSettingCache().hasAlreadyShowBindCardDialog.hasShown()) {
+                LoginInformation.getInstance().getSettingCache().hasAlreadyShowBindCardDialog.markShown();
                 BindCardGuideDialog dialog = new BindCardGuideDialog(this);
-                if (dialog.bindPriceText(orderPriceManager.getActualPayPrice())) {
+                if (dialog.bindPriceText(orderPriceManager.getCalculateResult().getPriceToEpay())) {
                     dialog.show();
                 }
             } else {
@@ -602,7 +605,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
             findViewById(R.id.layout_root).setVisibility(View.VISIBLE);
             return;
         }
-        if (payTypeHelper.isPayForOther()) {
+        if (payTypeHelper.isFriendSubstitutePay()) {
             return;
         }
         if (selectedCoupon != null) {
@@ -693,7 +696,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
     }
 
     private void loadRecommendShelf() {
-        if (ChannelConfig.getInstance().isAuditMode()) {
+        if (GlobalManualCenterConfig.getInstance().inReviewConfig.getInReview().isTrue()) {
             return;
         }
         if (needsPayRequest()) {
@@ -716,8 +719,8 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                     setupPage();
                 }
 
-                private VoidResult onRecommendOrdersSelected(List list, String searchName) {
-                    if (!list.isEmpty() && payTypeHelper.isPayForOther()) {
+                private Unit onRecommendOrdersSelected(List list, String searchName) {
+                    if (!list.isEmpty() && payTypeHelper.isFriendSubstitutePay()) {
                         StringBuilder tip = buildOrderSummary(list);
                         showConfirmDialog(tip.toString(), null,
                                 (dialog, which) -> addRecommendOrdersAfterConfirm(list, searchName, dialog, which));
@@ -739,7 +742,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                     }
                     PreOrderRecommendDialog dialog = new PreOrderRecommendDialog(OrderConfirmActivity.this, firstOrder, searchName,
                             shelf.optJSONObject("search_config"), params, currentProduct);
-                    dialog.setOnConfirmListener((list, name) -> onRecommendOrdersSelected(list, name));
+                    dialog.setResultCallback((list, name) -> onRecommendOrdersSelected(list, name));
                     dialog.show();
                 }
 
@@ -778,11 +781,11 @@ public class OrderConfirmActivity extends CbgBaseActivity {
     }
 
     private boolean hasPayChannelLimit() {
-        return orderPriceManager.isWalletOnly();
+        return orderPriceManager.getHasPayChannelLimit();
     }
 
     private void payOrders(View view, OrderConfirmOptions options) {
-        if (payTypeHelper.isPayForOther()) {
+        if (payTypeHelper.isFriendSubstitutePay()) {
             if (orders != null && orders.size() > 0) {
                 final String orderIdToEpay = orders.get(0).orderid_to_epay;
                 BaseLogEvent event = ClickEvent.PAY_CLICK.clone();
@@ -868,7 +871,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         ssb.append("\n").append(
                 tsh.withAgreementLinks(getContext(), "下单成功即代表同意")
         );
-        payTypeHelper.appendAgreement(ssb);
+        payTypeHelper.appendAgreementText(ssb);
         addOrderTipView.setText(ssb);
     }
 
@@ -1022,13 +1025,13 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         BikeHelper.INSTANCE.observe("KEY_CHOOSE_RECEIVE_ROLE", this, (SelectedInfo info) -> {
             onReceiverChanged(info);
         });
-        BikeHelper.INSTANCE.observe("KEY_CHOOSE_RECEIVE_URS", this, info -> {
+        BikeHelper.INSTANCE.observe("KEY_CHOOSE_RECEIVE_URS", this, (SelectedInfo info) -> {
             onReceiverChanged(info);
         });
     }
 
     private void initPayBar() {
-        orderPriceManager.setNetworkManager(currentProduct);
+        orderPriceManager.setOrderContext(currentProduct);
         PayBarBinder payBarBinding = new PayBarBinder();
         payBarBinding.setPayTypeRow(mainBinding.payTypeRow);
         payBarBinding.setPayTypeTitle(mainBinding.payTypeTitle);
@@ -1037,7 +1040,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         payBarBinding.setWalletCheckBox(mainBinding.walletCheckBox);
         payBarBinding.setWalletLabel(mainBinding.walletLabel);
         payBarBinding.setPayTypeHint(mainBinding.payTypeHint);
-        orderPriceManager.setPayBarBinder(payBarBinding);
+        orderPriceManager.addListener(payBarBinding);
         initPriceViews();
     }
 
@@ -1050,12 +1053,12 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         priceSummaryBinder.setWalletUsed(layoutHolder.walletUsedPrice);
         priceSummaryBinder.setDiscountPrice(layoutHolder.discountPrice);
         priceSummaryBinder.setDiscountLabel(layoutHolder.discountLabel);
-        orderPriceManager.setPriceSummaryBinder(priceSummaryBinder);
+        orderPriceManager.addListener(priceSummaryBinder);
     }
 
     private void refreshOrderData() {
-        orderPriceManager.setUserInfo(currentProduct.getUserData());
-        orderPriceManager.setNetworkManager(currentProduct);
+        orderPriceManager.setPrepayConfig(currentProduct.getCacheSource());
+        orderPriceManager.setOrderContext(currentProduct);
         List<Order> allOrders = new ArrayList<>();
         allOrders.addAll(orders);
         if (!extraOrders.isEmpty()) {
@@ -1180,8 +1183,8 @@ public class OrderConfirmActivity extends CbgBaseActivity {
             @Override
             public void onClick(View view) {
                 WalletBalancePopup popup = new WalletBalancePopup(OrderConfirmActivity.this.getContext(), OrderConfirmActivity.this.currentProduct);
-                popup.setType(5);
-                popup.showBelow(layoutHolder.poundageIcon);
+                popup.setContentGravity(5);
+                popup.showAsDropDown(layoutHolder.poundageIcon);
             }
         });
         layoutHolder.payButton.setOnClickListener(view -> onPrimaryPayClick(view));
@@ -1219,7 +1222,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
     }
 
     private boolean isBargainOrder() {
-        return orderPriceManager.isBargain();
+        return orderPriceManager.isSingleBargainOrder();
     }
 
     private boolean supportsPresentOrder() {
@@ -1422,7 +1425,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
     }
 
     public boolean isWalletEnough() {
-        return orderPriceManager.isWalletEnoughPrice();
+        return orderPriceManager.getCanPrepay();
     }
 
     public void applyPreviewData(JSONObject preview) {
@@ -1459,15 +1462,15 @@ public class OrderConfirmActivity extends CbgBaseActivity {
             layoutHolder.channelFeeHint.setVisibility(View.GONE);
             couponDiscount = 0;
         }
-        long payableTotal = orderPriceManager.getPayableTotal();
+        long payableTotal = orderPriceManager.getPayPriceSum();
         if (!isBargainOrder()) {
             payableTotal -= couponDiscount;
         }
         long remainingPrice = Math.max(payableTotal, 1L);
-        layoutHolder.orderPrice.setPriceFen(orderPriceManager.getPriceTotal() - couponDiscount);
+        layoutHolder.orderPrice.setPriceFen(orderPriceManager.getPriceTotalSum() - couponDiscount);
         if (isWalletEnough()) {
             if (payTypeHelper.isWalletChecked()) {
-                long walletUsedPrice = orderPriceManager.getWalletUseLimit();
+                long walletUsedPrice = orderPriceManager.getPriceWalletUse();
                 walletUsedPrice = Math.min(remainingPrice, walletUsedPrice);
                 layoutHolder.walletUsedPrice.setPriceFen(walletUsedPrice);
                 layoutHolder.payButton.setTag(walletUsedPrice);
@@ -1487,13 +1490,13 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         payTypeHelper.bindPayButton(payBarBinding, layoutHolder.payButton);
         payTypeHelper.setEpaySaveFeeRate(epaySaveFeeRate);
         payTypeHelper.setEpayEnabled(showEpayPayMethod);
-        payTypeHelper.refreshPayTypeView();
+        payTypeHelper.updatePayTypeView();
 
         layoutHolder.payablePrice.setPriceFen(remainingPrice);
         layoutHolder.finalPrice.setPriceFen(remainingPrice);
 
-        long saveTotalFee = orderPriceManager.getDiscountTotal();
-        if (!orderPriceManager.isEpayFeeIncluded() && selectedCoupon != null && !isBargainOrder()) {
+        long saveTotalFee = orderPriceManager.getTotalDiscount();
+        if (!orderPriceManager.getCouponApplied() && selectedCoupon != null && !isBargainOrder()) {
             saveTotalFee += selectedCoupon.max_discount_amount_fen;
         }
         if (saveTotalFee > 0) {
@@ -1608,7 +1611,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                         .setMessage(buyerFeeTip)
                         .setPositiveButton("", (dlg, idx) -> continueAfterWarning(orders, walletUsed, options, dlg, idx))
                         .setNegativeButton("", null)
-                        .setButtonStyle(1)
+                        .setCustomizer(new VerticalButtonDialog())
                         .create().show();
                 return;
             }
@@ -1667,7 +1670,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         List<Order> failedOrders = new ArrayList<>();
         for (Order order : orders) {
             for (FailOrder o : failOrders) {
-                if (o.orderid == order.orderid && o.serverid == order.equip.serverid) {
+                if (TextUtils.equals(o.orderid, String.valueOf(order.orderid)) && o.serverid == order.equip.serverid) {
                     failedOrders.add(order);
                 }
             }

@@ -1147,7 +1147,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xyq_activity_order_detail);
         setupToolbar();
-        pageHelper.init();
+        startPageTrace();
 
         orderIdToEpay = getIntent().getStringExtra("key_orderid_to_epay");
         scanAction = getIntent().getParcelableExtra("key_scan_action");
