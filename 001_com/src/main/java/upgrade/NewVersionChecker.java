@@ -780,7 +780,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
                                                                         .setTitle("抱歉，本次更新失败")
                                                                         .setMessage("为您推荐其他升级方式")
                                                                         .setAutoDismiss(false)
-                                                                        .setPositiveTextColor(R.color.yhp_dialog_confirm)
+                                                                        .setButtonColor(context.getResources().getColor(R.color.yhp_dialog_confirm))
                                                                         .setNegativeText("放弃更新", leftBtnClickListener)
                                                                         .setPositiveText("极速下载通道", rightBtnClickListener));
                 dialog.show();
@@ -817,7 +817,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
                                                                         .setTitle("抱歉，本次更新失败")
                                                                         .setMessage("为您推荐其他升级方式")
                                                                         .setAutoDismiss(false)
-                                                                        .setPositiveTextColor(R.color.yhp_dialog_confirm)
+                                                                        .setButtonColor(context.getResources().getColor(R.color.yhp_dialog_confirm))
                                                                         .setNegativeText("重试", leftBtnClickListener)
                                                                         .setPositiveText("极速下载通道", rightBtnClickListener));
                 dialog.show();

@@ -183,7 +183,7 @@ public class AdPopupManager {
         } else {
             ThunderUtil.canTrace(25619);
             // The guide is built lazily through buildGuide and queued, not shown at once.
-            Guide.Companion.create(activity, (builder) -> {
+            Guide.Companion.ofActivity(activity, (builder) -> {
                 return buildGuide(pages, activity, store, builder);
             }).enqueue();
         }
@@ -482,7 +482,7 @@ public class AdPopupManager {
                     loadSvga(svgaImageView, ad.extraConfig.optString("svga_img"));
                 }
 
-                return GuidePage.Companion.create((guidePage) -> {
+                return GuidePage.Factory.create((guidePage) -> {
                     return configurePopup(root, ad, guidePage);
                 });
             }

@@ -133,7 +133,7 @@ public class EquipCollectCache {
         }
         Equip equip = equipsByKey.get(key);
         // collect_num changes only while this option is disabled. has_collect is always updated.
-        if (!SettingsHolder.getSettings().option.isEnabled()) {
+        if (!SettingsHolder.getSettings().guideSetting.isEnabled()) {
             if (hasCollect) {
                 equip.collect_num++;
             } else {

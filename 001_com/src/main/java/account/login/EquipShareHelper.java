@@ -20,7 +20,6 @@ import com.netease.cbg.unishare.CopyPasswordShareTarget;
 import com.netease.cbg.unishare.EquipPosterProvider;
 import com.netease.cbg.unishare.EquipShareProvider;
 import com.netease.cbg.unishare.PosterShareProvider;
-import com.netease.cbg.util.ShareTextHelper;
 import com.netease.cbg.util.ShareUtil;
 import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.utils.ThreadUtils;
@@ -138,20 +137,20 @@ public class EquipShareHelper implements ShareCallback {
                 title = mTitleBuilder.toString();
             }
             if (TextUtils.isEmpty(desc)) {
-                desc = ShareTextHelper.INSTANCE.getDefaultShareDesc();
+                desc = com.netease.cbg.util.EquipShareHelper.INSTANCE.getDefaultShareDesc();
             }
             shareContent.title = title;
             shareContent.text = desc;
             shareContent.description = desc;
             shareContent.imageUrl = equipInfo.optString("icon");
-            shareContent.weiboText = String.format("#%s#我发现了个不错的宝贝！快来看看吧~",
+            shareContent.tag = String.format("#%s#我发现了个不错的宝贝！快来看看吧~",
                     isFantasyMode() ? "梦幻藏宝阁" : "藏宝阁");
         }
         // This local shadows the shareUrl field. The link is rebuilt on each call, so view_loc is
         // appended only once.
         String shareUrl = UrlUtils.appendQuery(buildShareUrl(), "view_loc=link_onsale");
         shareContent.url = shareUrl;
-        shareContent.setThumbBitmap(icon);
+        shareContent.setThumbnail(icon);
         try {
             // If the equip cannot be parsed, the error is reported and sharing continues without
             // the "equip" extra.

@@ -421,7 +421,7 @@ public class MenuPresenter extends MenuHelper {
                         }
                     }
                     ThunderUtil.canTrace(25599);
-                    EventTracker.getInstance().trackViewClick(view, ClickEvent.MESSAGE_CLICK);
+                    EventTracker.getInstance().trackEvent(view, ClickEvent.MESSAGE_CLICK);
                     if (MenuPresenter.this.getHomeClickListener() == null || !MenuPresenter.this.getHomeClickListener().onMenuItemClick(add6)) {
                         MenuPresenter.this.dispatchMenuItem(add6);
                     }
@@ -754,7 +754,7 @@ public class MenuPresenter extends MenuHelper {
         // Assumes the action_message action view is the MessageMenuView inflated in
         // createOptionsMenu, and the action_cart view a CartEntranceView.
         if (menu != null && menu.findItem(R.id.action_message) != null) {
-            EquipViewUtils.updateRedPoint(productFactory, (MessageMenuView) menu.findItem(R.id.action_message).getActionView());
+            EquipViewUtils.updateMessageRedPoint(productFactory, (MessageMenuView) menu.findItem(R.id.action_message).getActionView());
         }
         if (menu != null && menu.findItem(R.id.action_cart) != null) {
             UserDataManager cacheSource = productFactory.getCacheSource();
@@ -995,7 +995,7 @@ public class MenuPresenter extends MenuHelper {
     }
 
     @Override // com.netease.cbg.common.BaseMenuHelper
-    public void setMenuText(@NonNull String text) {
+    public void setTip(@NonNull String text) {
 
     }
 
@@ -1165,7 +1165,7 @@ public class MenuPresenter extends MenuHelper {
         }
         ThunderUtil.canTrace(25669);
         if (activity instanceof CbgBaseActivity) {
-            EventTracker.getInstance().trackEvent(clickEvent, str);
+            EventTracker.getInstance().trackEventWithTag(null, clickEvent, str);
         }
     }
 

@@ -157,7 +157,7 @@ class PasswordFreeGuideProvider(owner: HomeAdvertiseLoader, key: String, bundleU
             // - 配了广告链接即可显示
             // - 仅随缘显示
             // - 根据随缘活动是否开启判断是否允许开通
-            return messageData.optBoolean("is_random_draw_order") && productFactory.cacheSource.hotActivityList.isEnabled
+            return messageData.optBoolean("is_random_draw_order") && productFactory.productConfig.randomDrawSwitch.isEnabled
         }
     }
 

@@ -70,7 +70,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
     private Set<String> selectedOrderSns = new HashSet<>();
 
     /**
-     * dataProvider must not be null. bindItem calls getKindConfig and getCacheSource on it for
+     * dataProvider must not be null. bindHolder calls getKindConfig and getCacheSource on it for
      * every row.
      */
     public CollectEquipAdapter(Context context, ProductContext dataProvider) {
@@ -294,7 +294,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
 
 
     @Override
-    public void bindItem(final CollectEquipHolder holder, final int position, final CollectEquip item) {
+    public void bindHolder(final CollectEquipHolder holder, final int position, final CollectEquip item) {
 
         if (thunderState != null) {
             Class[] cs = {CollectEquipHolder.class, int.class, CollectEquip.class};
@@ -535,7 +535,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
 
         // The button needs item.canTryOn and a cache source for which isClx is false. Otherwise it
         // is GONE.
-        if (item.canTryOn(dataProvider) && !dataProvider.getCacheSource().isClx()) {
+        if (item.canTryOn(dataProvider.asProductFactory()) && !dataProvider.getCacheSource().isClx()) {
             equipHolder.tryOnButton.setVisibility(View.VISIBLE);
 
             // shorten the name to leave room for the try-on button

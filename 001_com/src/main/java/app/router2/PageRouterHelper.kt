@@ -24,7 +24,7 @@ fun XRouter.routerActivity(context: Context, pageFullName: String, bundle: Bundl
 
 private val webviewSceneHandler = object : BaseRouter("webview_scene") {
     override fun handleRequest(request: RouteRequest, callback: RouteCallback?) {
-        WebNavigator.PageRouter.openWebView(
+        WebNavigator.PageRouter.openWebPage(
             request.context(),
             request.params().optString("url"),
             request.params().optString("title"),

@@ -395,6 +395,9 @@ open class UserDataManager(productFactory: ProductContext) {
         return userData.newEquipOfferCount
     }
 
+    /** The account has not filled in its real-name info yet (the user data's realname_status 0). */
+    open fun needRealNameAuth(): Boolean = false
+
     open fun getNewMsgNum(): Int {
         return userData.newMsgNum
     }

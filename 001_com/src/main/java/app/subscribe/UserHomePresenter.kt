@@ -32,6 +32,10 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
     UserDataManager(productFactory) {
     private var hasUpgradeableEquip = false
 
+    private val remindManager = RemindManager()
+
+    private var realnameStatus = -1
+
     private var waitHandleBargainPrepayNum = 0
 
     private var appUrsPushDisabledTimeRange: JSONArray? = null
@@ -332,7 +336,7 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
         try {
             userData.parseWallet(result)
             checkAccountMismatch(result)
-            productFactory.getRemindManager().update(result)
+            remindManager.update(result)
             storeEquipNum = result.optInt("store_equip_num")
             crossBuyUnpaidOrderNum = result.optInt("cross_buy_unpaid_order_num")
             unpaidOrderNum = result.optInt("unpaid_order_num")
@@ -352,6 +356,7 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
             appointedCount = result.optInt("appointed_count")
             newBargainNum = result.optInt("new_bargain_num")
             hasUpgradeableEquip = result.optBoolean("has_upgradeable_equip")
+            realnameStatus = result.optInt("realname_status", -1)
             // isPrepared turns true only after the counts above have been read, and it is set
             // before user status and notices are updated.
             setPrepared(true)
@@ -521,7 +526,7 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
         }
         ThunderUtil.canTrace(3020)
         // The remind manager is cleared before the base refresh, and the user cache only after it.
-        productFactory.getRemindManager().clear()
+        remindManager.clear()
         super.refreshAll()
         productFactory.releaseResourcePool()
     }
@@ -690,13 +695,15 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
             ThunderUtil.canTrace(3018)
             // && binds tighter than ||, so the remind switch gates only the remind-manager count.
             // Each of the other conditions alone sets the reminder.
-            return storeEquipNum > 0 || this.unreadBargainCount > 0 || getPendingCount() > 0 || appointedCount > 0 || this.hasPriceDownCollect || productFactory.getConfig().remindSwitch.isOpen() && productFactory.getRemindManager()
-                .getCount() > 0 || hasPendingNotice() || hasUnreadMessage() || productFactory.getMessageManager()
-                .hasUnread() || this.totalUnpaidOrderNum > 0 || this.newBargainCount > 0
+            return storeEquipNum > 0 || this.unreadBargainCount > 0 || getPendingCount() > 0 || appointedCount > 0 || this.hasPriceDownCollect || productFactory.getConfig().remindOnsaleSwitch.isOpen() && remindManager
+                .getCount() > 0 || hasPendingNotice() || hasUnreadMessage() || productFactory.cacheSource
+                .hasUnreadMessage() || this.totalUnpaidOrderNum > 0 || this.newBargainCount > 0
         }
 
     override val hasUpgradeable: Boolean
         get() = hasUpgradeableEquip
+
+    override fun needRealNameAuth(): Boolean = realnameStatus == 0
 
     override val hasAuthLoginRole: Boolean
         get() = authLoginRoleInfo != null

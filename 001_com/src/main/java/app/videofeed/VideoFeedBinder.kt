@@ -132,7 +132,7 @@ class VideoFeedBinder {
             if (seekBar != null && fromUser) {
                 // Progress is sent together with max rather than as a time, e.g. 250 of 1000 is a
                 // quarter of the bar.
-                holder.onSeekProgressChanged(seekBar.getProgress(), seekBar.getMax())
+                holder.updateDurationLabels(seekBar.getProgress().toLong(), seekBar.getMax().toLong())
             }
         }
 
@@ -179,15 +179,15 @@ class VideoFeedBinder {
             holder.binding.fullScreenButton.setVisibility(View.GONE)
             holder.binding.infoLayout.setVisibility(View.GONE)
             holder.binding.bottomLayout.root.setVisibility(View.GONE)
-            holder.binding.muteButton.setVisibility(View.GONE)
+            holder.binding.ivMute.setVisibility(View.GONE)
             holder.binding.tabFullScreenButton.setVisibility(View.GONE)
             val helper = holder.mediaView
-            holder.binding.seekTimeLayout.container.setVisibility(View.VISIBLE)
-            holder.binding.seekTimeLayout.currentTime.setText(
-                DurationFormatter.formatDuration(helper.mediaViewBridge?.currentPosition ?: 0L)
+            holder.binding.layoutSeekTime.llTime.setVisibility(View.VISIBLE)
+            holder.binding.layoutSeekTime.tvCurrentTime.setText(
+                DurationFormatter.formatDuration(helper?.mediaViewBridge?.getCurrentPosition() ?: 0L)
             )
-            holder.binding.seekTimeLayout.totalTime.setText(
-                DurationFormatter.formatDuration(helper.mediaViewBridge?.duration ?: 0L)
+            holder.binding.layoutSeekTime.tvTotalTime.setText(
+                DurationFormatter.formatDuration(helper?.mediaViewBridge?.getDuration() ?: 0L)
             )
         }
 
@@ -229,13 +229,13 @@ class VideoFeedBinder {
                     R.drawable.seekbar_player_list_thumb_normal
                 )
             )
-            holder.binding.seekTimeLayout.container.setVisibility(View.GONE)
+            holder.binding.layoutSeekTime.llTime.setVisibility(View.GONE)
             // Only the controls for the current mode come back. In tab mode that is mute and tab
             // full screen; otherwise it is the full-screen button, and only for horizontal items.
             holder.binding.infoLayout.setVisibility(View.VISIBLE)
             holder.binding.bottomLayout.root.setVisibility(View.VISIBLE)
             if (binder.tabMode) {
-                holder.binding.muteButton.setVisibility(View.VISIBLE)
+                holder.binding.ivMute.setVisibility(View.VISIBLE)
                 holder.binding.tabFullScreenButton.setVisibility(View.VISIBLE)
             } else if (item.isHorizontal) {
                 holder.binding.fullScreenButton.setVisibility(View.VISIBLE)
@@ -270,17 +270,17 @@ class VideoFeedBinder {
         }
         // A plain VideoItem counts as one video.
         holder.setVideoCount(if (itemData is MultiVideoItem) itemData.videoList.size else 1)
-        holder.setPageTag(pageTag)
+        holder.videoLoc = pageTag
         val cover = item.cover
         // Null and empty cover both hide the image, so a recycled row does not keep the previous
         // cover.
         if (cover == null || cover.isEmpty()) {
-            holder.binding.coverImage.visibility = View.GONE
+            holder.binding.ivCover.visibility = View.GONE
         } else {
-            holder.binding.coverImage.visibility = View.VISIBLE
-            ImageLoader.getInstance().displayWebp(holder.binding.coverImage, item.cover)
+            holder.binding.ivCover.visibility = View.VISIBLE
+            ImageLoader.getInstance().displayWebp(holder.binding.ivCover, item.cover)
         }
-        holder.resetState()
+        holder.setPosition(1)
         val title: String
         // Type 10 in the isMy product shows a gradient mask and an empty title. Every other case
         // hides the mask, so a reused row loses it.
@@ -294,22 +294,22 @@ class VideoFeedBinder {
                 ColorParser.parseColor("rgba(0, 0, 0, 1)"),
                 ColorParser.parseColor("rgba(0, 0, 0, 1)")
             )
-            holder.binding.gradientMask.visibility = View.VISIBLE
-            holder.binding.gradientMask.background = GradientDrawable(
+            holder.binding.viewMask.visibility = View.VISIBLE
+            holder.binding.viewMask.background = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 colors
             )
             title = ""
         } else {
-            holder.binding.gradientMask.visibility = View.GONE
+            holder.binding.viewMask.visibility = View.GONE
             title = item.video_title
         }
         holder.setTitleAndDesc(title, item.video_desc)
         // Passing null clears the row's exposure target.
         ExposureTracker.getInstance().setExposureTarget(holder.binding.root, null)
-        holder.bindEquip(item, equip)
+        holder.bind(item, equip)
         holder.likeViewHolder.bind(item)
-        holder.binding.videoContainer.setVideoSize(0, item.width, item.height)
+        holder.binding.cbgMediaView.setVideoSize(item.width, item.height)
         holder.binding.fullScreenButton.visibility = if (item.isHorizontal && !tabMode) View.VISIBLE else View.GONE
         holder.binding.extraView.visibility = View.GONE
         holder.binding.seekBar.visibility = View.VISIBLE
@@ -369,15 +369,15 @@ class VideoFeedBinder {
             // when i is past the last tab.
             holder.binding.tabLayout.getTabAt(i)?.select()
             holder.binding.tabLayout.addOnTabSelectedListener(TabSelectListener(holder, i))
-            holder.binding.muteButton.visibility = View.VISIBLE
+            holder.binding.ivMute.visibility = View.VISIBLE
             holder.binding.tabFullScreenButton.visibility = View.VISIBLE
             holder.binding.fullScreenButton.visibility = View.GONE
-            holder.binding.muteButton.setOnClickListener { toggleMute(holder, it) }
+            holder.binding.ivMute.setOnClickListener { toggleMute(holder, it) }
             holder.binding.tabFullScreenButton.setOnClickListener { openFullScreenResume(holder, context, item, it) }
         } else {
             holder.binding.tabLayout.visibility = View.GONE
             holder.binding.tabContainer.visibility = View.GONE
-            holder.binding.muteButton.visibility = View.GONE
+            holder.binding.ivMute.visibility = View.GONE
             holder.binding.tabFullScreenButton.visibility = View.GONE
             holder.binding.fullScreenButton.visibility = View.VISIBLE
         }
@@ -403,7 +403,7 @@ class VideoFeedBinder {
         adapterListener?.onFullScreenChanged(true)
         // Apart from the exit listener, the final false is the only difference from
         // openFullScreenResume.
-        holder.openFullScreen(context, item, FullScreenExitListener(this, holder, item), false)
+        holder.showFullScreen(context, item, FullScreenExitListener(this, holder, item), false)
     }
 
     /**
@@ -443,7 +443,7 @@ class VideoFeedBinder {
             binder.adapterListener?.onFullScreenChanged(false)
             // Like state is read from item at exit time, so the row shows whatever item holds when
             // full screen closes.
-            holder.likeViewHolder.updateLike(
+            holder.likeViewHolder.updateLikeView(
                 item.is_like,
                 item.like
             )
@@ -467,12 +467,12 @@ class VideoFeedBinder {
         }
         ThunderUtil.canTrace(8595);
         if (!VideoFeedFragment.isMutedCompanion()) {
-            holder.binding.muteButton.setImageResource(R.drawable.iv_video_feed_mute_for_detail)
-            holder.mediaView.mediaViewBridge?.setMuted(true)
+            holder.binding.ivMute.setImageResource(R.drawable.iv_video_feed_mute_for_detail)
+            holder.mediaView?.mediaViewBridge?.setMuted(true)
             VideoFeedFragment.setMutedCompanion(true)
         } else {
-            holder.binding.muteButton.setImageResource(R.drawable.iv_video_feed_not_mute_for_detail)
-            holder.mediaView.mediaViewBridge?.setMuted(false)
+            holder.binding.ivMute.setImageResource(R.drawable.iv_video_feed_not_mute_for_detail)
+            holder.mediaView?.mediaViewBridge?.setMuted(false)
             VideoFeedFragment.setMutedCompanion(false)
         }
     }
@@ -493,7 +493,7 @@ class VideoFeedBinder {
         }
         ThunderUtil.canTrace(8596);
         adapterListener?.onFullScreenChanged(true)
-        holder.openFullScreen(
+        holder.showFullScreen(
             context,
             item,
             FullScreenMuteExitListener(this, holder, item),
@@ -536,16 +536,16 @@ class VideoFeedBinder {
             }
             ThunderUtil.canTrace(8589);
             binder.adapterListener?.onFullScreenChanged(false)
-            holder.likeViewHolder.updateLike(
+            holder.likeViewHolder.updateLikeView(
                 item.is_like,
                 item.like
             )
             // The icon is reset from the shared flag, so it matches even if mute changed while
             // full screen was open.
             if (VideoFeedFragment.isMutedCompanion()) {
-                holder.binding.muteButton.setImageResource(R.drawable.iv_video_feed_mute_for_detail)
+                holder.binding.ivMute.setImageResource(R.drawable.iv_video_feed_mute_for_detail)
             } else {
-                holder.binding.muteButton.setImageResource(R.drawable.iv_video_feed_not_mute_for_detail)
+                holder.binding.ivMute.setImageResource(R.drawable.iv_video_feed_not_mute_for_detail)
             }
         }
 

@@ -48,13 +48,13 @@ object ShareHandler : GroupRouter("share"), ShareListener {
                     val newType = ShareChannels.sContentTypeMap[contentType]
                     if(newType != null) shareContent.contentType = newType
                     val resolver = ShareResolver(request.context.applicationContext)
-                    resolver.setShowAll(true)
+                    resolver.setShowOnlyInternal(true)
                     for (shareProvider in getShareProviders(request.context as Activity)) {
-                        resolver.addProvider(shareProvider)
+                        resolver.addInternalSharer(shareProvider)
                     }
                     val targets = resolver.getShareTargets(shareContent)
                     for (shareAction in targets) {
-                        val channel = ShareChannels.sProviderToChannelMap[shareAction.provider.javaClass]
+                        val channel = ShareChannels.sProviderToChannelMap[shareAction.shareProvider.javaClass]
                         if(channel != null) channels.put(channel)
                     }
                 }
@@ -78,10 +78,10 @@ object ShareHandler : GroupRouter("share"), ShareListener {
                     return
                 }
                 val resolver = ShareResolver(request.context.applicationContext)
-                resolver.setShowAll(true)
+                resolver.setShowOnlyInternal(true)
                 val providerClass = ShareChannels.sChannelToProviderMap[channel]
                 for (shareProvider in getShareProviders(request.context as Activity)) {
-                    if(shareProvider.javaClass == providerClass) resolver.addProvider(shareProvider)
+                    if(shareProvider.javaClass == providerClass) resolver.addInternalSharer(shareProvider)
                 }
                 val shareContent = ShareContent("")
                 shareContent.contentType = -1
@@ -104,10 +104,10 @@ object ShareHandler : GroupRouter("share"), ShareListener {
                 val targets = resolver.getShareTargets(shareContent)
                 if (targets.isNotEmpty()) {
                     val shareAction = targets[0]
-                    shareAction.setContent(shareContent)
-                    shareAction.execute()
+                    shareAction.setShareContent(shareContent)
+                    shareAction.share()
                     setPendingCallback(callback)
-                    setPendingProvider(shareAction)
+                    setPendingProvider(shareAction.shareProvider.action)
                 }else{
                     callback?.complete(false, JSONObject().put("errorMsg", "channel not found"));
                 }

@@ -331,7 +331,7 @@ public class ResponseActionHandler extends BaseResponseHandler {
         }
         ThunderUtil.canTrace(21762);
         if (!TextUtils.isEmpty(url)) {
-            return GlobalManualCenterConfig.getInstance().handledUrls.matches(url);
+            return GlobalManualCenterConfig.getInstance().handledUrls.isMatch(url);
         }
         return false;
     }

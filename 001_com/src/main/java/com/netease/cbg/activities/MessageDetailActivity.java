@@ -539,7 +539,7 @@ public class MessageDetailActivity extends BaseReceiverActivity implements Messa
         ThunderUtil.canTrace(13794);
         resultBundle.putInt("key_newStatus", 2);
         LocalBroadcastUtil.sendBroadcast2(getContext(), new Intent(ActionBroadcasts.messageStatusChangedAction));
-        currentProduct.getMessageManager().refresh(this);
+        currentProduct.getCacheSource().refresh(this);
     }
 
     /**

@@ -87,7 +87,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
             Bundle extra = new Bundle();
             extra.putParcelable("key_extra_role", role);
             url = UrlUtils.appendQuery(url, "isFlashSale=1");
-            WebNavigator.PageRouter.openWebPageWithExtras(getContext(), url, "上架说明", extra);
+            WebNavigator.PageRouter.openWebPage(getContext(), url, "上架说明", extra);
             finish();
         }
     }

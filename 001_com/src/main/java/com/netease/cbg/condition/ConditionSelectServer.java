@@ -494,7 +494,7 @@ public class ConditionSelectServer extends BaseConfigCondition<ConditionSelectSe
         // selected servers; other servers show as "area server". E.g. servers a1 and a2 in such an
         // area X plus b1 in another area Y give "X,Y b1".
         if (productFactory.isStzb()) {
-            List<Integer> areaIds = CollectionUtils.transform(productFactory.getProductRegistry().findMasterServerList(mServerItemList), new CollectionUtils.Transformer<ServerArea, Integer>() {
+            List<Integer> areaIds = CollectionUtils.transform(productFactory.getProductRegistry().filterAreasExcluding(mServerItemList), new CollectionUtils.Transformer<ServerArea, Integer>() {
                 public static Thunder thunder;
 
                 @Override

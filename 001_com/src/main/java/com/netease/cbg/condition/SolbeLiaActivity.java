@@ -108,7 +108,7 @@ public class SolbeLiaActivity extends CbgBaseActivity
                             <>(group.selectItems),
                     new ArrayList
                             <>(mSelectedItem));
-            mPagerAdapter.add(f);
+            mPagerAdapter.addFragment(f);
             // Tabs and pages are added in the same loop, so tab position i always matches page i.
             // The tab listener relies on that match.
             JellyTabLayout.Tab t = new JellyTabLayout.Tab(this);

@@ -285,6 +285,10 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
     public final BooleanConfigItem h5OfflineResourceLoad = new BooleanConfigItem("h5_offline_resource_load", this);
     /** Only H5 resources whose url matches one of these go through the H5 resource interceptors (H5ResourceClient). */
     public final configitem.RegexListConfigItem h5ResourceProxyRule = new configitem.RegexListConfigItem("h5_resource_proxy_rule", this);
+    /** The request urls that get the cbg-auth signature headers (ResponseActionHandler.shouldHandleUrl). */
+    public final configitem.RegexListConfigItem handledUrls = new configitem.RegexListConfigItem("sign_url_rules", this);
+    /** The wallet's "balance under review" tip, shown under its help icon (hidden when empty). */
+    public final StringConfigItem balanceCheckingHelp = new StringConfigItem("balance_checking_help", this);
     public final StringConfigItem paySuccessRealNameUrl = new StringConfigItem("pay_success_real_name_url", this);
     public final StringConfigItem homeGameList = new StringConfigItem("home_game_list", this);
     public final StringConfigItem yhpRootUrl = new StringConfigItem("yhp_root_url", this);

@@ -119,7 +119,7 @@ class RealNameAuthDialog(context: Context, private val productFactory: ProductFa
                 return
             }
             val targetProductFactory = productFactory ?: return
-            if (!targetProductFactory.userManager().currentUser().needRealNameAuth()) return
+            if (!targetProductFactory.cacheSource.needRealNameAuth()) return
             if (!targetProductFactory.productConfig.getRealNameAuthConfigGroup().enableDialogTip.value()) return
             if (shown) return
             val days = targetProductFactory.productConfig.getRealNameAuthConfigGroup().dialogShowInterval.value()

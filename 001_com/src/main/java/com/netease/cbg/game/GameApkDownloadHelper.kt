@@ -576,6 +576,15 @@ class GameApkDownloadHelper(
         return downloadState.isCompleted
     }
 
+    /** The product's switch for the game package download. */
+    val config get() = productFactory.productConfig.cpsDownloadConfig.supportDownloadGameApkV2
+
+    /** After the cache was cleared: the start-up check may run again and the state is read anew. */
+    fun reset() {
+        isStarted = false
+        updateGameApkState()
+    }
+
     fun resetUpdateTime() {
         val lastUpdateTime = System.currentTimeMillis()
         // Suppresses tips for all products, then persists the click time so later

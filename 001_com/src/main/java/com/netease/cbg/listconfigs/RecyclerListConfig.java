@@ -45,7 +45,7 @@ public abstract class RecyclerListConfig<T> extends FlowRecyclerViewHelper.Confi
         // The page number is sent as a string, so page 3 becomes "3".
         params.put("page", "" + page);
         // setRequestConfig must be called before loadPage, or this line throws on a null request.
-        httpRequest.addParams(params);
+        httpRequest.putAllParams(params);
         // mContext is cast to Activity, so a config built with any other Context throws
         // ClassCastException here.
         httpRequest.setResponseHandler(new CbgAsyncHttpResponseHandler((Activity) mContext) {

@@ -571,6 +571,12 @@ public class CbgHttpRequest {
         send(url, HttpClient.Method.POST, params, handler);
     }
 
+    /** The older handler form of setCallback: the handler gets this request's result and errors. */
+    public void setResponseHandler(CbgAsyncHttpResponseHandler handler) {
+        setCallback(new HandlerCallback(handler));
+        handler.setCbgHttpRequest(this);
+    }
+
     private static void send(String url, HttpClient.Method method, Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
         CbgHttpRequest request = new CbgHttpRequest(handler.getContext(), url, method, params, new HandlerCallback(handler));
         handler.setCbgHttpRequest(request);

@@ -52,6 +52,9 @@ object WebNavigator {
         PageRouter.openWebPage(context, url, title, extras)
 
     @JvmStatic
+    fun openUrlWithTitle(context: Context?, url: String?, title: String?) = PageRouter.openWebPage(context, url, title)
+
+    @JvmStatic
     fun openInBrowser(context: Context?, url: String?) = PageRouter.openInBrowser(context, url)
 
     @JvmStatic
@@ -73,6 +76,11 @@ object WebNavigator {
         @JvmStatic
         fun openUrlWithTitle(context: Context?, title: String?, url: String?, extras: Bundle?): Boolean =
             openWebPage(context, url, title, extras)
+
+        /** The form most callers use: url first, then the page title. */
+        @JvmStatic
+        fun openUrlWithTitle(context: Context?, url: String?, title: String?): Boolean =
+            openWebPage(context, url, title, null)
 
         /**
          * Returns false when there is nothing to open (no context or an empty url).

@@ -297,7 +297,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             }
         }
         ThunderUtil.canTrace(15254);
-        EventTracker.getInstance().track(ClickEvent.REMIND_ONSALE.clone().addParam("page_id", "商品详情").addParam("game_ordersn", mEquip.game_ordersn));
+        EventTracker.getInstance().track(ClickEvent.REMIND_ONSALE.clone().putString("page_id", "商品详情").putString("game_ordersn", mEquip.game_ordersn));
         Map<String, String> params = new HashMap<>();
         params.put("serverid", "" + mEquip.serverid);
         params.put("game_ordersn", mEquip.game_ordersn);
@@ -829,15 +829,15 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             customDialog.tvMessage.setTextColor(DarkModeManager.instance.getColor(mContext, R.color.textColor2));
             // The single-button layout hides btnLeft, so the right button gets the main text
             // colour instead.
-            if (customDialog.btnLeft.getVisibility() == View.GONE) {
-                customDialog.btnRight.setTextColor(DarkModeManager.instance.getColor(mContext, R.color.textColor));
+            if (customDialog.btnCancel.getVisibility() == View.GONE) {
+                customDialog.btnConfirm.setTextColor(DarkModeManager.instance.getColor(mContext, R.color.textColor));
             } else {
-                customDialog.btnLeft.setTextColor(DarkModeManager.instance.getColor(mContext, R.color.textColor));
+                customDialog.btnCancel.setTextColor(DarkModeManager.instance.getColor(mContext, R.color.textColor));
             }
             // Called with isBind and notificationEnabled. When both are false the left "绑定微信"
             // button turns red.
             if (!isWaitingMode && !hasSystemNotification) {
-                customDialog.btnLeft.setTextColor(DarkModeManager.instance.getColor(mContext, R.color.base_btn_custom_red_dialog));
+                customDialog.btnCancel.setTextColor(DarkModeManager.instance.getColor(mContext, R.color.base_btn_custom_red_dialog));
             }
         }
     }
@@ -1066,7 +1066,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             showBuyTip = true;
             clickListener = createOnsaleClickListener();
         } else if (mEquipData.optInt("instalment_status") == 1) {
-            statusDesc = AttrsParser.getInstalmentDesc(mEquipData);
+            statusDesc = AttrsParser.getPayDescription(mEquipData);
         } else if (isRandomDrawPeriod()) {
             showBuyTip = true;
         } else if (status != 2 && (status != 3 || !mEquipData.optBoolean("allow_multi_order"))) {
@@ -1663,7 +1663,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         mBuyButton.setOnCountEndListener(this::refresh);
 
         if (millSec > 0) {
-            mBuyButton.startCountDown(millSec);
+            mBuyButton.start(millSec);
         } else {
             mBuyButton.setText(StringExtKt.sizeSpan(primaryText, ResourceUtils.getDimensionPixelSize2(R.dimen.padding_XL), false, 0, primaryText.length()));
             // No time is left but the user has joined, so results are pending and the button stays
@@ -1775,7 +1775,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
 
         mTimeLeftView.setVisibility(View.VISIBLE);
-        mTimeLeftView.startCountDown(leftSeconds);
+        mTimeLeftView.start(leftSeconds);
         mTimeLeftView.setOnCountEndListener(new CountDownTextView.OnCountEndListener() {
             public static Thunder sThunder;
 
@@ -2105,7 +2105,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
         // An offer-price draw asks for the price first and then opens the order page with it.
         if (mEquip.canBidRandomDrawWithOfferPrice()) {
-            BidDialogHelper.INSTANCE.showOfferPriceDialog(mActivity, mProductContext, mEquip, offerPrice -> selectRoleInfo(info, offerPrice));
+            BidDialogHelper.INSTANCE.showBidDialog(mActivity, mProductContext, mEquip, offerPrice -> selectRoleInfo(info, offerPrice));
             return;
         }
         startBuyWithReceiver(info);

@@ -45,6 +45,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.module.equipdetail.factory.EquipDetailHeaderHelper;
 import com.netease.cbg.setting.AppSettings;
+import com.netease.cbg.util.CbgViewUtil;
 import com.netease.cbg.util.EquipUtil;
 import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbg.util.ExposureHelper;
@@ -1047,7 +1048,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                     showExpandedDialog();
                 }
             });
-            ClickEvent.SHOW_ALL.bindView(binding.btnShowAll).withText(binding.btnShowAll.getText().toString());
+            ClickEvent.SHOW_ALL.bindView(binding.btnShowAll).withLabel(binding.btnShowAll.getText().toString());
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("tips_code", "detail_show_all");
             hashMap.put("tips_content", "展示全部");
@@ -1182,7 +1183,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             sizeLimitFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             // A recreated view gets a fresh web view, and the old one is destroyed first.
             if (webView != null) {
-                EquipViewUtils.destroyWebView(webView);
+                CbgViewUtil.destroyWebView(webView);
                 webView = null;
             }
             initWebView();
@@ -1212,7 +1213,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             // Nulling the web view makes pending layout checks, show-more updates and loadUrl
             // stop.
             super.onDestroyView();
-            EquipViewUtils.destroyWebView(this.webView);
+            CbgViewUtil.destroyWebView(this.webView);
             this.webView = null;
         }
 

@@ -74,6 +74,38 @@ public class BitmapUtils {
     }
 
     /**
+     * The image at filePath, fitted into maxWidth x maxHeight (0: no bound), then made smaller
+     * until its JPEG at quality 100 (what Bitmap2InputStream writes) takes at most limitSize bytes.
+     * Null when the file can't be decoded.
+     */
+    public static Bitmap compressBitmap(String filePath, float maxWidth, float maxHeight, long limitSize) {
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap == null) {
+            return null;
+        }
+        float scale = 1f;
+        if (maxWidth > 0 && bitmap.getWidth() > maxWidth) {
+            scale = maxWidth / bitmap.getWidth();
+        }
+        if (maxHeight > 0 && bitmap.getHeight() * scale > maxHeight) {
+            scale = maxHeight / bitmap.getHeight();
+        }
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        while (true) {
+            if (scale < 1f) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+                        Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+            }
+            baos.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            if (baos.size() <= limitSize || bitmap.getWidth() <= 1 || bitmap.getHeight() <= 1) {
+                return bitmap;
+            }
+            scale = 0.8f;
+        }
+    }
+
+    /**
      * bitmap转为输入流
      *
      * @param bitmap

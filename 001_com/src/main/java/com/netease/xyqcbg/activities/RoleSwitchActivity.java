@@ -24,7 +24,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.CbgLoginOptions;
 import com.netease.cbg.models.Server;
 import com.netease.cbg.util.EquipViewUtils;
-import com.netease.cbg.util.WebNavigator;
+import app.webview4.WebViewHandler;
 import com.netease.cbgbase.adapter.ListBaseAdapter;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.net.ImageLoader;
@@ -904,7 +904,7 @@ public class RoleSwitchActivity extends CbgBaseActivity {
         final String urs = LoginInformation.getInstance().getDisplayName();
         final String ursAccount = LoginManager.getInstance().getLoginToken(this);
 
-        WebNavigator.PageRouter.clearPending(null);
+        WebViewHandler.INSTANCE.reset();
         UserRoleApi.instance.requestChooseRole(currentProduct, role.server.serverid, role.role, params, new BaseHttpCallback(getContext(), true) {
             public static Thunder thunderPatch;
 

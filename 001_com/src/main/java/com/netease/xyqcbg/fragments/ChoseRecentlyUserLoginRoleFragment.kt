@@ -19,7 +19,7 @@ import com.netease.cbg.helper.TimeCardViewHolder
 import com.netease.cbg.http.cbgapi.LoginApi
 import com.netease.cbg.http.cbgapi.UserRoleApi
 import com.netease.cbg.models.Server
-import com.netease.cbg.util.WebNavigator
+import app.webview4.WebViewHandler
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.JsonBundleUtils
@@ -212,7 +212,7 @@ class ChoseRecentlyUserLoginRoleFragment : BaseReceiverFragment() {
     }
 
     private fun selectRole(role: Role) {
-        WebNavigator.prepare()
+        WebViewHandler.reset()
         val api = UserRoleApi
         api.requestChooseRole(mProductFactory, role.serverid, role, null, LoginRoleCallback(role, this, context))
     }

@@ -154,7 +154,7 @@ class FavorEditMenu(
                 // The dot appears only when at least one message is unread, so a count of 0 hides
                 // it.
                 ivRedPoint?.visibility =
-                    if (fragment.nonNullProductFactory.messageManager.unreadCount > 0) View.VISIBLE else View.GONE
+                    if (fragment.nonNullProductFactory.cacheSource.getNewMsgNum() > 0) View.VISIBLE else View.GONE
                 tvOption?.visibility = View.GONE
                 actionView.setOnClickListener { view -> onMoreClick(this, view) }
             }
@@ -218,7 +218,7 @@ class FavorEditMenu(
         }
         // Uses the same unread rule as the toolbar dot: shown only when unreadCount > 0.
         optionItem3.redPointView.visibility =
-            if (fragment.nonNullProductFactory.messageManager.unreadCount > 0) View.VISIBLE else View.GONE
+            if (fragment.nonNullProductFactory.cacheSource.getNewMsgNum() > 0) View.VISIBLE else View.GONE
         popup.addOptionView(popupView)
         popup.setFunctionWidth(115f)
         popup.showPopupWindow(view)
