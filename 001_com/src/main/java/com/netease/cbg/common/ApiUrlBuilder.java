@@ -35,7 +35,7 @@ public class ApiUrlBuilder {
             }
         }
         ThunderUtil.canTrace(17012);
-        return UrlUtils.Companion.getOrigin(str);
+        return UrlUtils.INSTANCE.getOrigin(str);
     }
 
     // Moves the url onto the same dev/test host that the current product's base url uses.

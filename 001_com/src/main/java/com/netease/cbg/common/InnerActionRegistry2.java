@@ -1983,7 +1983,7 @@ public class InnerActionRegistry2 {
                         ToastUtils.showToastText(context, event.productFactory.getGameName() + "暂不支持此功能");
                     } else {
                         UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
-                        NavigationUtil.openMyBargain(context, event.productFactory);
+                        NavigationUtil.openBargainPage(context, event.productFactory);
                     }
                 }
             });
@@ -2021,7 +2021,7 @@ public class InnerActionRegistry2 {
                         ToastUtils.showToastText(context, event.productFactory.getGameName() + "暂不支持此功能");
                     } else {
                         UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
-                        NavigationUtil.openAppointedMe(context, event.productFactory);
+                        NavigationUtil.openAppointedPage(context, event.productFactory);
                     }
                 }
             });

@@ -480,7 +480,7 @@ public class EpayPayHelper {
                             resp.put("", accountInfo.ursKey);
                             callback.dispatchSuccess(resp);
                         } catch (JSONException e) {
-                            MainThreadDraneRa.catchException(e);
+                            MainThreadDraneRa.reportException(e);
                         }
                     }
                 });

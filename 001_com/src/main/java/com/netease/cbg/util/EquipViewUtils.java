@@ -1348,15 +1348,15 @@ public class EquipViewUtils {
                             }
                             if (TextUtils.isEmpty(complexHighLights.bg_border_color_dark_mode) || !DarkModeManager.Companion.isDarkMode()) {
                                 if (!TextUtils.isEmpty(complexHighLights.bg_border_color)) {
-                                    boder.setStroke(1, ColorParser.Companion.parseColor(complexHighLights.bg_border_color));
+                                    boder.setStroke(1, ColorParser.INSTANCE.parseColor(complexHighLights.bg_border_color));
                                 }
                             } else {
-                                boder.setStroke(1, ColorParser.Companion.parseColor(complexHighLights.bg_border_color_dark_mode));
+                                boder.setStroke(1, ColorParser.INSTANCE.parseColor(complexHighLights.bg_border_color_dark_mode));
                             }
                             if (!DarkModeManager.Companion.isDarkMode() || TextUtils.isEmpty(complexHighLights.bg_color_dark_mode)) {
-                                boder.setColor(ColorParser.Companion.parseColor(complexHighLights.bg_color));
+                                boder.setColor(ColorParser.INSTANCE.parseColor(complexHighLights.bg_color));
                             } else {
-                                boder.setColor(ColorParser.Companion.parseColor(complexHighLights.bg_color_dark_mode));
+                                boder.setColor(ColorParser.INSTANCE.parseColor(complexHighLights.bg_color_dark_mode));
                             }
                             textView.setBackground(boder);
                         }
@@ -1365,9 +1365,9 @@ public class EquipViewUtils {
                         } else if (TextUtils.isEmpty(complexHighLights.font_color)) {
                             textView.setTextColor(DarkModeManager.Companion.getSkinColor(style.textColorRes));
                         } else if (!DarkModeManager.Companion.isDarkMode() || TextUtils.isEmpty(complexHighLights.font_color_dark_mode)) {
-                            textView.setTextColor(ColorParser.Companion.parseColor(complexHighLights.font_color));
+                            textView.setTextColor(ColorParser.INSTANCE.parseColor(complexHighLights.font_color));
                         } else {
-                            textView.setTextColor(ColorParser.Companion.parseColor(complexHighLights.font_color_dark_mode));
+                            textView.setTextColor(ColorParser.INSTANCE.parseColor(complexHighLights.font_color_dark_mode));
                         }
                         textView.setTypeface(Typeface.defaultFromStyle(0));
                         if ("star".equals(complexHighLights.icon_type) && style.showStarIcon) {
@@ -1390,7 +1390,7 @@ public class EquipViewUtils {
                             textView.setTextSize(0, style.textSize);
                         }
                     } catch (Exception e) {
-                        MainThreadDraneRa.catchException(e);
+                        MainThreadDraneRa.reportException(e);
                     }
                     textView.setText(complexHighLights.name);
                 }
@@ -1876,7 +1876,7 @@ public class EquipViewUtils {
             ((ViewGroup) baseWebView.getParent()).removeView(baseWebView);
             baseWebView.release();
         } catch (Exception e) {
-            MainThreadDraneRa.catchException(e);
+            MainThreadDraneRa.reportException(e);
         }
     }
 

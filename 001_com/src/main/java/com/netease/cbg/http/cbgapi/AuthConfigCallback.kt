@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
  * missing key gives null. thunder is shared by all instances.
  */
 class AuthConfigCallback(private val continuation: CancellableContinuation<JSONObject?>, context: Context,showLoading:Boolean) : BaseHttpCallback(context,showLoading) {
-    override fun onSuccess(json: JSONObject?) {
+    override fun onSuccess(json: JSONObject) {
         if (thunder != null) {
             val clsArray: Array<Class<*>?> = arrayOf(JSONObject::class.java)
             if (ThunderUtil.canDrop(arrayOf(json), clsArray, this, thunder, false, 17904)) {

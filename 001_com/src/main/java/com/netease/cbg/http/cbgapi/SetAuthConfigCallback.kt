@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
  * suspended.
  */
 class SetAuthConfigCallback(private val continuation:CancellableContinuation<JSONObject?>, context: Context) : BaseHttpCallback(context, true) {
-    override fun onSuccess(json: JSONObject?) {
+    override fun onSuccess(json: JSONObject) {
         if (thunder != null) {
             val clsArray: Array<Class<*>?> = arrayOf(JSONObject::class.java)
             if (ThunderUtil.canDrop(arrayOf(json), clsArray, this, thunder, false, 17902)) {

@@ -7,7 +7,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import params.ParamMap
 import params.paramMap
-import com.netease.xyqcbg.net.ApiCallback
+import com.netease.xyqcbg.net.BaseHttpCallback as ApiCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 import java.util.HashMap
