@@ -155,7 +155,7 @@ class ServerFragment : CbgBaseFragment() {
             ?.let { serverList ->
                 var lastLetter: String? = null
                 serverList.forEach { model ->
-                    model.pinyin?.takeIf { it.isNotEmpty() }?.substring(0, 1)?.toUpperCase()?.run {
+                    model.pinyin?.takeIf { it.isNotEmpty() }?.substring(0, 1)?.uppercase()?.run {
                         if (lastLetter != this) {
                             letterList.add(this)
                             lastLetter = this
@@ -180,7 +180,7 @@ class ServerFragment : CbgBaseFragment() {
                 with(mBinding.alphabetView) {
                     mBinding.alphabetView.setAlphabetColor(
                         DarkModeManager.getAdaptiveColor(this@run, R.color.textColor2))
-                    typeface = Typeface.DEFAULT
+                    setTypeface(Typeface.DEFAULT)
                 }
             }
             mBinding.alphabetView.setOnAlphabetTouchedListener(object : AlphabetView.OnAlphabetTouchedListener {
@@ -294,8 +294,8 @@ class ServerFragment : CbgBaseFragment() {
             serverList!!.sortWith(compareBy { it.pinyin })
         }
         product?.let { cbgProduct ->
-            val serverInfo = cbgProduct.cacheSource.getCrossBuyActivityConfig()
-            val adInfo = cbgProduct.configLoader.getCrossBuyAdvertise()
+            val serverInfo = cbgProduct.cacheSource.getCrossBuyPdgActivityData()
+            val adInfo = cbgProduct.configLoader.getCrossServerDiscountAd()
             if (adInfo != null && serverInfo != null) {
                 val adActivitySn = adInfo.extraConfig.getString("activity_sn")
                 val adIcon = adInfo.extraConfig.getString("activity_icon")
