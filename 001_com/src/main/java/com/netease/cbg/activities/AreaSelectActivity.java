@@ -186,7 +186,7 @@ public class AreaSelectActivity extends ServerListBase {
 
         super.onCreate(savedInstanceState);
 
-        if (finishOnly && currentProduct.getConfig().autoSelectFirstArea) {
+        if (finishOnly && currentProduct.getConfig().isNoArea) {
             if (items != null && items.size() > 0) {
                 openServerSelect(items.get(0));
             }

@@ -1000,7 +1000,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         }
         ThunderUtil.canTrace(13221);
         super.onCreateOptionsMenu(menu);
-        menuHelper.setMessageIcon(R.drawable.icon_menu_msg_normal);
+        menuHelper.setBadgeCount(R.drawable.icon_menu_msg_normal);
         return true;
     }
 

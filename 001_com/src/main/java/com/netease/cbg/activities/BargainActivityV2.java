@@ -526,7 +526,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
         immigrationLockTipView = findViewById(R.id.tv_immigration_lock_price_tip);
         if (equip.has_migrate_lock) {
             immigrationLockTipView.setVisibility(View.VISIBLE);
-            immigrationLockTipView.setText(currentProduct.getProductConfig().migrateLockTip);
+            immigrationLockTipView.setText(currentProduct.getProductConfig().migrateEquipTip);
         }
 
         ImageView clearInputView = findViewById(R.id.iv_clear_input);
@@ -952,7 +952,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
 
                 if (currentProduct.getBargainBusiness().isPrepayAvailable()
                         && XyqBargainBusiness.Companion.isBargainSupported(BargainActivityV2.this.equip)) {
-                    XyqBargainHelper.Companion.showBargainEntry(mContext, bargainBusiness.getBargainInfo());
+                    XyqBargainHelper.Companion.showBargainEntry(mContext, bargainBusiness.getHelper().getBargainInfo());
                 }
             }
         });

@@ -920,7 +920,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
                             Intent intent = new Intent(v.getContext(), FavorContainerActivity.class);
                             intent.putExtra("key_is_collect_data_load", true);
                             intent.putExtra("tab_index_select", 1);
-                            intent.putExtra("is_single_page", !currentProduct.getProductConfig().favorTabsSwitch.isEnabled());
+                            intent.putExtra("is_single_page", !currentProduct.getProductConfig().favorTabSwitch.isEnabled());
                             startActivity(intent);
                             v.postDelayed(new Runnable() {
                                 public static Thunder thunderState;

@@ -382,7 +382,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         queryParams = getIntent().getParcelableExtra("key_query_params");
         // filterArgs is read only with filterV2, using the same "key_filer_args" key that the
         // filter page uses.
-        if (currentProduct.getConfig().filterV2.isEnabled()) {
+        if (currentProduct.getConfig().isEquipFilterV2.isEnabled()) {
             filterArgs = getIntent().getParcelableExtra("key_filer_args");
         }
         if (TextUtils.isEmpty(title)) {
@@ -500,7 +500,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         ThunderUtil.canTrace(13099);
         JaegerSpan initSpan = TracingHelper.INSTANCE.getEnterEquipListSpan("set_content_view", "init_view", currentProduct);
         TracingHelper.INSTANCE.startSubScene(initSpan, "set_title");
-        showFilterBar = currentProduct.getConfig().quickFilterBar.isEnabled();
+        showFilterBar = currentProduct.getConfig().showQuickFilterHeader.isEnabled();
         setTitle(title);
         if (showSelectServer) {
             enableServerMenu();
@@ -539,7 +539,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         listLayout.getDisplayOptions().showDiscount = true;
 
         // The filter button defaults to the filterV2 flag unless the intent says otherwise.
-        if (getIntent().getBooleanExtra("key_show_filter", currentProduct.getConfig().filterV2.isEnabled())) {
+        if (getIntent().getBooleanExtra("key_show_filter", currentProduct.getConfig().isEquipFilterV2.isEnabled())) {
             listLayout.setFilterClickListener(new FilterClickListener());
         }
         listLayout.setTitle(title);
@@ -969,7 +969,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             }
         }
         ThunderUtil.canTrace(13109);
-        listLayout.setKeywordsBarVisible(currentProduct.getConfig().keywordSearch.isEnabled());
+        listLayout.setKeywordsBarVisible(currentProduct.getConfig().showKeywordSearch);
         if (currentProduct.getConfig().keywordSearch.isEnabled()) {
             listLayout.getLayoutKeywordsHelper().mView.setOnClickListener(new View.OnClickListener() {
                 public static Thunder thunder;
@@ -1036,7 +1036,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 }
             }
             ThunderUtil.canTrace(12194);
-            if (currentProduct.getConfig().filterV2.isEnabled()) {
+            if (currentProduct.getConfig().isEquipFilterV2.isEnabled()) {
                 Intent intent = new Intent(EquipListActivity.this, EquipListFilterActivityV2.class);
                 if (filterArgs != null) {
                     intent.putExtra("key_filer_args", filterArgs);
@@ -1636,7 +1636,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         // With filterV2, act is taken from the search type. A search_type supplied by an argument
         // bundle takes precedence over the searchType field, which is only filled in when quick
         // filters exist and none of the bundles set search_type.
-        if (currentProduct.getConfig().filterV2.isEnabled()) {
+        if (currentProduct.getConfig().isEquipFilterV2.isEnabled()) {
             if (quickFilterArgs != null && !args.containsKey("search_type")) {
                 String url = currentProduct.getSearchStore().getActBySearchType(searchType);
                 if (!TextUtils.isEmpty(url)) {
@@ -1805,7 +1805,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 listLayout.setUseLastSort(false);
                 listLayout.setUseHistoryConditions(false);
                 AppSettings.getInstance().useHistoryConds.setValue(false);
-                if (currentProduct.getConfig().filterV2.isEnabled()) {
+                if (currentProduct.getConfig().isEquipFilterV2.isEnabled()) {
                     // With filterV2, the filter page's result fully replaces the intent query and
                     // the quick-filter state, and only filterArgs is kept. The same
                     // "key_filer_args" key is used when the page is opened and when the result is
@@ -2011,7 +2011,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         ThunderUtil.canTrace(13130);
         super.onDestroy();
         TracingHelper.INSTANCE.finishScene(currentProduct.getIdentifier());
-        trackerHelper.destroy();
+        trackerHelper.stop();
 
         AiTradeBusiness.INSTANCE.clearCache();
     }

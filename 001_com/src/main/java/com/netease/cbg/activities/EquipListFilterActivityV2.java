@@ -226,7 +226,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
             return (Boolean) ThunderUtil.drop(new Object[0], null, this, EquipListFilterActivityV2.thunder, false, 12152);
         }
         ThunderUtil.canTrace(12152);
-        RecentFilterConfigGroup mRecentFilterConfig = currentProduct.getConfig().recentFilterGroup;
+        RecentFilterConfigGroup mRecentFilterConfig = currentProduct.getConfig().recentFilterConfig;
         return mRecentFilterConfig.getNewRecentFilter().isEnabled()
                 && !JsonBundleUtils.isEmptyArray(recentHelper.loadRecords())
                 && mRecentFilterConfig.getShowRecentFilterEntrance().isOn();

@@ -20,6 +20,7 @@ import com.netease.cbg.adapter.MsgCategoryAdapter;
 import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.LoginInformation;
+import com.netease.cbg.common.UrlActionRouter;
 import com.netease.cbg.common.UserWalletInfo;
 import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.helper.BikeHelper;
@@ -142,7 +143,7 @@ public class MessageCategoryActivity extends BaseSwitchActivity {
         // bindOnlineService). Notices must therefore arrive after onCreate. The red point mirrors
         // the online-service notice each time one arrives.
         onlineServiceHolder.mView.setVisibility(View.VISIBLE);
-        if (currentProduct.getUserDataCenter().getNoticeInfo().hasOnlineServiceNotice()) {
+        if (currentProduct.getCacheSource().getUserData().hasKefuMsg()) {
             onlineServiceHolder.getRedPoint().setVisibility(View.VISIBLE);
         } else {
             onlineServiceHolder.getRedPoint().setVisibility(View.GONE);
@@ -320,7 +321,7 @@ public class MessageCategoryActivity extends BaseSwitchActivity {
                 // Only group_type 1 with a non-empty url goes through the product router. Every
                 // other group opens a message list keyed by its group id.
                 if (!TextUtils.isEmpty(group.url) && group.group_type == 1) {
-                    currentProduct.getConfig().routerConfig.parse(group.url).build().open(getContext());
+                    UrlActionRouter.getInstance().openUrl(getContext(), currentProduct, group.url);
                 } else if (isNewProductMode()) {
                     Intent intent = new Intent(getContext(),
                             com.netease.xyqcbg.activities.MessageListActivity.class);
@@ -468,7 +469,7 @@ public class MessageCategoryActivity extends BaseSwitchActivity {
         // one refetch and one notice refresh on the next resume.
         if (!loaded) {
             loadGroups();
-            currentProduct.getUserDataCenter().refreshNotice(this);
+            currentProduct.getCacheSource().refresh(this);
         }
     }
 
@@ -600,7 +601,7 @@ public class MessageCategoryActivity extends BaseSwitchActivity {
         holder.getIcon().setImageResource(R.drawable.icon_activity_item);
         holder.getTitleView().setText("热门活动");
         holder.getMessageView().setText("为您收罗藏宝阁的活动资讯");
-        List<Advertise> advertises = currentProduct.getAdvertiseManager().getHotActivities();
+        List<Advertise> advertises = currentProduct.getConfigLoader().getHotActivities();
 
         if (advertises != null && advertises.size() > 0) {
             Advertise advertise = advertises.get(0);

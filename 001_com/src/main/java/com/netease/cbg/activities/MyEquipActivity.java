@@ -317,7 +317,7 @@ public class MyEquipActivity extends BaseSwitchActivity {
     @Override
     protected void onResume() {
         // The user refresh is requested before super.onResume().
-        requireProduct().getUserManager().refreshIfNeeded();
+        requireProduct().getCacheSource().refreshIfNeeded(this);
         super.onResume();
     }
 

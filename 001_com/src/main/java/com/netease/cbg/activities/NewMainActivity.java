@@ -438,7 +438,7 @@ public class NewMainActivity extends CbgBaseActivity {
 
         if (productContext.getSelectedServer().getServerId() == -1) {
             // 服务器信息没有
-            if (productContext.getProductConfig().needSelectServer && !ChannelConfig.getInstance().isMultiType()) {
+            if (productContext.getProductConfig().forceSelectServer.value() && !ChannelConfig.getInstance().isMultiType()) {
                 // 需要进入服务器列表页
                 if ("xyq".equals(productName)) {
                     if (ProductContext.getOrCreateFactory("xyq").getServerConfig().getServerIndex() < 0) {

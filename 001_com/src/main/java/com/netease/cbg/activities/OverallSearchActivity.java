@@ -10,10 +10,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.ProductUtil;
+import com.netease.cbg.common.ProductSelector;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.widget.CbgWebView;
+import com.netease.cbg.widget.ClientWebView;
 import com.netease.cbgbase.utils.DialogUtil;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * "select_server" into EquipListActivity and AreaSelectActivity launches.
  */
 public class OverallSearchActivity extends BaseActivity {
-    private CbgWebView webView;
+    private ClientWebView webView;
     private ViewGroup contentContainer;
     public static Thunder thunder;
 
@@ -68,16 +68,16 @@ public class OverallSearchActivity extends BaseActivity {
                 return;
             }
         }
-        webView = new CbgWebView(this);
+        webView = new ClientWebView(this);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_INSET);
         // Fully transparent ARGB, so the container's background shows behind the page.
         webView.setBackgroundColor(0x00000000);
-        webView.setOnJsMethodListener(new CbgWebView.JsMethodListener() {
+        webView.setOnJsMethodListener(new ClientWebView.OnJsMethodListener() {
             public static Thunder thunder;
 
             @Override
-            public void onJsMethod(String method, JSONObject params) {
+            public void onCallMethod(String method, JSONObject params) {
                 if (thunder != null) {
                     Class[] argClass = {String.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{method, params}, argClass, this, thunder, false, 894)) {
@@ -113,7 +113,7 @@ public class OverallSearchActivity extends BaseActivity {
                 }
                 // The page's alert() is confirmed as soon as the dialog is shown, not when it is
                 // dismissed. Returning true stops the WebView from showing its own alert.
-                DialogUtil.showAlert(getContext(), message);
+                DialogUtil.alert(getContext(), message);
                 result.confirm();
                 return true;
             }
@@ -128,7 +128,7 @@ public class OverallSearchActivity extends BaseActivity {
                 }
                 // Returning true leaves the JsResult pending until a button is pressed. The first
                 // listener, tied to "确定", confirms; the second cancels.
-                DialogUtil.showConfirm(getContext(), message,
+                DialogUtil.confirm(getContext(), message,
                         "确定", "取消", new DialogInterface.OnClickListener() {
                             public static Thunder thunder;
 
@@ -161,7 +161,7 @@ public class OverallSearchActivity extends BaseActivity {
                 return true;
             }
         });
-        webView.setOnPageFinished(new CbgWebView.PageFinishedListener() {
+        webView.setOnPageFinished(new ClientWebView.OnPageFinishedListener() {
             public static Thunder thunder;
 
             @Override
@@ -178,8 +178,8 @@ public class OverallSearchActivity extends BaseActivity {
             }
         });
         // With product "p" and file "a.html" this gives "p/www/a.html".
-        String address = String.format("%s/www/%s", ProductUtil.getProduct(), file);
-        webView.load(address, ProductUtil.getProduct());
+        String address = String.format("%s/www/%s", ProductSelector.getCurrentIdentifier(), file);
+        webView.loadFile(address, ProductSelector.getCurrentIdentifier());
         // The view added is the one getClientRootView returns, not the WebView object itself.
         contentContainer.addView(webView.getClientRootView());
     }
@@ -242,7 +242,7 @@ public class OverallSearchActivity extends BaseActivity {
             }
         }
         Bundle bundle = new Bundle();
-        bundle.putString("product", ProductUtil.getProduct());
+        bundle.putString("product", ProductSelector.getCurrentIdentifier());
         bundle.putInt("server_select_type", 2);
         // Null when the page sent no "servers" entry.
         bundle.putString("selected_servers", params.get("servers"));

@@ -82,7 +82,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
         if (role != null) {
             // The role passed on to the web page carries the agent id from this screen's extras.
             role.agent_id = agentId;
-            String path = String.format("%s/www/about-onsale.html", currentProduct.getWebBaseUrl());
+            String path = String.format("%s/www/about-onsale.html", currentProduct.getIdentifier());
             String url = ProductResourceHandler.instance.getWebResourceUrl(currentProduct, path);
             Bundle extra = new Bundle();
             extra.putParcelable("key_extra_role", role);
@@ -111,7 +111,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
         // set is shown.
         if (isQuickSell) {
             tvTitle.setText("登记成功");
-            tvMsg.setText(currentProduct.getConfig().quickSellRegisterTip.getValue());
+            tvMsg.setText(currentProduct.getConfig().quickSellRegisterRoleSuccessTip.getValue());
             tvConfirm.setVisibility(View.GONE);
             llPutOnSaleSetting.setVisibility(View.VISIBLE);
             findViewById(R.id.tv_put_on_sale).setOnClickListener(
@@ -122,7 +122,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
                 MyRegisterActivity.start(getContext(), null, null, 0);
             });
         } else {
-            tvMsg.setText(currentProduct.getConfig().registerSuccessTip);
+            tvMsg.setText(currentProduct.getConfig().autoRegisterSuccessTip.getValue());
             tvConfirm.setVisibility(View.VISIBLE);
             llPutOnSaleSetting.setVisibility(View.GONE);
             tvConfirm.setOnClickListener(

@@ -149,7 +149,7 @@ public class SearchActivity extends CbgBaseActivity {
             finish();
             return;
         }
-        toggleSearchTextVisibility(currentProduct.getConfig().searchV2.isKeywordGroupEnabled());
+        toggleSearchTextVisibility(currentProduct.getConfig().configSearchV2Group.isSupportSearchKeyGroup());
         setupListeners();
         setupSearchTypes();
         loadHotWords();
@@ -209,7 +209,7 @@ public class SearchActivity extends CbgBaseActivity {
     }
 
     private void setupAutoComplete() {
-        if (!currentProduct.getConfig().searchV2.isKeywordGroupEnabled()) {
+        if (!currentProduct.getConfig().configSearchV2Group.isSupportSearchKeyGroup()) {
             return;
         }
         adapterAutocomplete.setShowAddButton(true);
@@ -294,7 +294,7 @@ public class SearchActivity extends CbgBaseActivity {
                         }
                     });
         } else if (currentProduct.getConfig() != null) {
-            List<String> words = currentProduct.getConfig().defaultHotWords.getValue();
+            List<String> words = currentProduct.getConfig().hotSearchWords.getValue();
 
             List<SearchKeyword> baseWords = new ArrayList<>();
             if (!CollectionUtils.isEmpty(words)) {
@@ -514,7 +514,7 @@ public class SearchActivity extends CbgBaseActivity {
                 listviewAutocomplete.setVisibility(View.VISIBLE);
                 searchPresenter.setResultListener(list -> {
                     adapterAutocomplete.setDatas(list);
-                    if (currentProduct.getConfig().searchV2.isKeywordGroupEnabled() && !CollectionUtils.isEmpty(list)) {
+                    if (currentProduct.getConfig().configSearchV2Group.isSupportSearchKeyGroup() && !CollectionUtils.isEmpty(list)) {
                         tvKeywordGroupTips.setVisibility(View.VISIBLE);
                     } else {
                         tvKeywordGroupTips.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class SearchActivity extends CbgBaseActivity {
 
     @SuppressLint("CatchBlockNoDeal")
     private void startSearchWithWord(SearchKeyword searchKeyword, String source) {
-        if (currentProduct.getConfig().searchV2.isKeywordGroupEnabled()) {
+        if (currentProduct.getConfig().configSearchV2Group.isSupportSearchKeyGroup()) {
             ArrayList<String> words = new ArrayList<>();
             words.add(searchKeyword.getSearchWord());
             searchWithKeywords(words, source);

@@ -54,7 +54,7 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
             // Without keyword search, a key with no equipTypes cannot be queried. Page 1 then
             // shows a toast and an empty list instead of sending a request. Later pages still call
             // the base loader.
-            if (idx == 1 && !SearchEquipListActivity.this.currentProduct.getConfig().keywordSearch.getValue() && TextUtils.isEmpty(searchKey.equipTypes)) {
+            if (idx == 1 && !SearchEquipListActivity.this.currentProduct.getConfig().showKeywordSearch && TextUtils.isEmpty(searchKey.equipTypes)) {
                 ToastUtils.showToastText(SearchEquipListActivity.this.getApplicationContext(), "搜索不到该关键词");
                 deliverPage(new ArrayList<Equip>(), new JSONObject());
                 // Ends the load that started for page 1, since no request will finish it.
@@ -170,7 +170,7 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
         // In keyword mode only the name is sent, plus serverid when server filtering is on and a
         // server is chosen (id > 0). Otherwise equip_type and keyword are sent, with serverid
         // whenever the id is above 0.
-        if (currentProduct.getConfig().keywordSearch.getValue()) {
+        if (currentProduct.getConfig().showKeywordSearch) {
             arguments.putString("keyword", searchKey.name);
             if (!currentProduct.getConfig().recommendByRole.getValue()) {
                 arguments.putString("act", "keyword_query");

@@ -441,13 +441,13 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         this.darkModeItem = (HorizontalItem) findViewById(R.id.item_dark_mode_switch);
         CbgBaseActivity.traceView(this.darkModeItem, ClickEvent.DARK_MODE);
         HorizontalItem horizontalItem = this.darkModeItem;
-        // && binds tighter than ||. The item is hidden when the product disables dark mode, or
-        // when a non-internal build runs below API 28. Internal builds show it at any API level
-        // unless the product disables it.
-        horizontalItem.setVisibility(!BuildType.isInternal() && Build.VERSION.SDK_INT < 28 || currentProduct.isDarkModeDisabled() ? 8 : 0);
+        // && binds tighter than ||. The item is hidden when the global config turns dark mode
+        // off, or when a non-internal build runs below API 28. Internal builds show it at any API
+        // level unless the config turns it off.
+        horizontalItem.setVisibility(!BuildType.isInternal() && Build.VERSION.SDK_INT < 28 || !GlobalManualCenterConfig.getInstance().darkModeEnabled.value() ? 8 : 0);
         // When cancellation is supported, the cancel item is shown. The privacy item's bottom line
         // is also made visible so that a divider separates the two items.
-        if (currentProduct.getProductConfig().supportsCancelAccount()) {
+        if (currentProduct.getProductConfig().isCancelAccountEntranceOpen()) {
             ((HorizontalItem) findViewById(R.id.item_cancel_account)).setVisibility(0);
             ((HorizontalItem) findViewById(R.id.item_privacy_license)).getViewBottomLine().setVisibility(0);
             ((HorizontalItem) findViewById(R.id.item_cancel_account)).setOnClickListener(new View.OnClickListener() {
@@ -567,7 +567,8 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
             }
         } else if (vd == R.id.item_feedback) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.FEEDBACK);
-            currentProduct.getProductConfig().feedbackRouter.feedback().builder().param("from", "suggest_setting").open(getContext());
+            currentProduct.getProductConfig().getH5AppPath().getHelpFeedback().builder()
+                    .addQueryParam("from", "suggest_setting").show(getContext());
         } else if (vd == R.id.item_mark) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.MARK);
             AppUtils2.openAppMarket(getContext());
