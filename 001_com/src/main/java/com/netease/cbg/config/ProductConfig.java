@@ -893,6 +893,36 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final BooleanConfigItem collectSuccessTipsEnabled = new BooleanConfigItem("collect_success_tips_enabled", this);
     public final BooleanConfigItem homeFlag = new BooleanConfigItem("home_flag", this, false);
     public final ConfigGroup shoppingCartConfig = new ConfigGroup("shopping_cart_config", this, false, false);
+    public final BooleanConfigItem enableWithdraw = new BooleanConfigItem("enable_withdraw", this); // the wallet offers withdrawal
+    public final BooleanConfigItem drawLotsConfig = new BooleanConfigItem("draw_lots_switch", this); // several payers draw lots for one equip
+    public final StringConfigItem cashierTipConfig = new StringConfigItem("cashier_tip", this); // the pay result's first tip, when set
+    public final StringConfigItem wechatNoticeConfig = new StringConfigItem("wechat_notice_url", this); // the WeChat notice page
+    public final StringConfigItem orderDetailUrlConfig = new StringConfigItem("order_detail_url", this); // the H5 order pages' base url
+    private final PresentOrderConfig presentOrderConfig = new PresentOrderConfig(this);
+
+    /** The gift orders' settings: whether an order may be a present for another role. */
+    public static class PresentOrderConfig extends ConfigGroup {
+        private final BooleanConfigItem enabled = new BooleanConfigItem("switch", this);
+
+        PresentOrderConfig(ProductConfig source) {
+            super("present_order_config", source, false, false);
+        }
+
+        public BooleanConfigItem getSwitch() {
+            return enabled;
+        }
+    }
+
+    public PresentOrderConfig getPresentOrderConfig() {
+        return presentOrderConfig;
+    }
+
+    /** The pay result page's tips for one pay type ("pay_result_config" by type), null when none. */
+    public JSONObject getPayResultConfig(int payType) {
+        JSONObject all = getJson().optJSONObject("pay_result_config");
+        return all == null ? null : all.optJSONObject(String.valueOf(payType));
+    }
+
     public final ShopConfigGroup shopConfig = new ShopConfigGroup(this);
     public final StringConfigItem tipWalletBalance = new StringConfigItem("tip_wallet_balance", this);
     public final StringConfigItem tipWalletBottomBalance = new StringConfigItem("tip_wallet_bottom_balance", this);

@@ -172,7 +172,7 @@ public class MobileBindManager {
                         obj.put("mobile",server.cbg_mobile);
                         obj.put("report_new_mobile",server.cbg_mobile);
                     }catch (JSONException e){
-                        MainThreadDraneRa.handle( e);
+                        MainThreadDraneRa.reportException(e);
                     }
 
                 }else{

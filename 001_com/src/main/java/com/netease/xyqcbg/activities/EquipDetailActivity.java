@@ -64,7 +64,7 @@ public class EquipDetailActivity extends XyqToolbarActivity {
     /** Requests the detail; refresh tells the callbacks that the page is shown again. */
     private void initView(boolean refresh) {
         findViewById(R.id.progress_equip_detail).setVisibility(View.VISIBLE);
-        EquipApi.queryEquipDetail(apiSession, serverId, getIntent().getStringExtra("key_param_eid"), equipId, 0,
+        EquipApi.INSTANCE.queryEquipDetail(apiSession, serverId, getIntent().getStringExtra("key_param_eid"), equipId, 0,
                 new BaseHttpCallback(this) {
                     @Override
                     protected void onSuccess(@NonNull JSONObject data) {
@@ -169,6 +169,12 @@ public class EquipDetailActivity extends XyqToolbarActivity {
         }
         Map<String, String> query = UrlUtils.INSTANCE.bundleToStringMap(params);
         apiSession.getNetworkClient().request(url, query, new EquipDetailActivity$CollectCallback(this, this, true, view));
+    }
+
+    /** How the user came to this equip: the intent's "key_scan_action", noRefer when absent. */
+    public ScanAction getScanAction() {
+        ScanAction action = getIntent().getParcelableExtra("key_scan_action");
+        return action != null ? action : ScanAction.noRefer;
     }
 
     /** The toolbar of this page stays opaque over the content. */

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.netease.cbg.util.StatusBarUtil;
-import com.netease.xyqcbg.activities.WebActivity;
+import com.netease.cbgbase.web.CustomWebActivity;
 
 /**
  * Small helpers of the xyq screens: the window set-up a light page needs, and opening a web page.
@@ -18,7 +18,7 @@ public class ActivityUtil {
     }
 
     public static void openWebPage(Context context, String url, String title) {
-        Intent intent = new Intent(context, WebActivity.class);
+        Intent intent = new Intent(context, CustomWebActivity.class);
         intent.putExtra("key_param_url", url);
         intent.putExtra("key_param_title", title);
         if (!(context instanceof Activity)) {

@@ -623,8 +623,8 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         ThunderUtil.canTrace(24523);
         if (checkTryOnEnabled()) {
             this.tryOnEntrance.setVisibility(0);
-            int tryOnCount = this.product.getCacheSource().getTryOnEquipCount();
-            boolean badgeHidden = this.product.getCacheSource().isTryOnBadgeHidden();
+            int tryOnCount = this.product.getCacheSource().getTryFitCount();
+            boolean badgeHidden = this.product.getCacheSource().isTryOnDisabled();
             TextView textView = (TextView) this.tryOnEntrance.findViewById(R.id.tv_try_on_num);
             // The badge shows the try-on count only when it is positive and the session has not
             // hidden the badge; 0 is VISIBLE and 8 is GONE.
@@ -726,7 +726,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             return ((Boolean) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 24524)).booleanValue();
         }
         ThunderUtil.canTrace(24524);
-        return this.product.getCacheSource().isLoggedIn() && this.product.getCacheSource().hasRole() && this.product.getSwitchConfig().tryOnEnabled.isTrue();
+        return LoginInformation.getInstance().isLoggedIn() && LoginInformation.getInstance().hasValidRole(this.product.getProductKey()) && this.product.getSwitchConfig().tryOnEnabled.isTrue();
     }
 
     private void hideGuideConfirm(View view) {
@@ -865,7 +865,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             }
 
             @Override
-            protected void onLoadSuccess(List<CollectEquip> list, JSONObject json) {
+            public void onPageLoaded(List<CollectEquip> list, JSONObject json) {
                 if (thunder != null) {
                     Class[] paramTypes = {List.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{list, json}, paramTypes, this, thunder, false, 24460)) {
@@ -874,7 +874,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
                     }
                 }
                 ThunderUtil.canTrace(24460);
-                super.onLoadSuccess(list, json);
+                super.onPageLoaded(list, json);
                 // The has_onsale_collect flag only posts a key on BikeHelper; the list itself is
                 // not changed here.
                 if (json.optBoolean("has_onsale_collect")) {
@@ -901,7 +901,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             }
 
             @Override
-            protected void onPageLoaded(int page, List<CollectEquip> list, JSONObject json) {
+            protected void onPageAvailable(int page, List<CollectEquip> list, JSONObject json) {
                 if (thunder != null) {
                     Class[] paramTypes = {int.class, List.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{new Integer(page), list, json}, paramTypes, this, thunder, false, 24459)) {
@@ -910,7 +910,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
                     }
                 }
                 ThunderUtil.canTrace(24459);
-                super.onPageLoaded(page, list, json);
+                super.onPageAvailable(page, list, json);
                 // allItems must be refreshed before toggleSelectAll below, because the moreSelect
                 // branch copies allItems into the selection. With the old list, the rows from the
                 // page just loaded would stay unselected.
@@ -941,11 +941,11 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
                 ThunderUtil.canTrace(24461);
                 // The see-all-history footer is only shown when the list has at least one item; an
                 // empty list shows the empty view, which has its own history button.
-                return getItemCount() > 0;
+                return getItemCount2() > 0;
             }
         };
 
-        this.collectAdapter.setActionListener(new CollectEquipAdapter.ActionListener() {
+        this.collectAdapter.setActionListener(new CollectEquipAdapter.CollectActionListener() {
             public static Thunder thunder;
 
             @Override
@@ -962,7 +962,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             }
 
             @Override
-            public void onActionClick(Equip equip) {
+            public void onSetPriceRemind(Equip equip) {
                 if (thunder != null) {
                     Class[] paramTypes = {Equip.class};
                     if (ThunderUtil.canDrop(new Object[]{equip}, paramTypes, this, thunder, false, 24440)) {
@@ -977,7 +977,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             }
 
             @Override
-            public void onCancelCollect(Equip equip) {
+            public void onDelete(Equip equip) {
                 if (thunder != null) {
                     Class[] paramTypes = {Equip.class};
                     if (ThunderUtil.canDrop(new Object[]{equip}, paramTypes, this, thunder, false, 24439)) {
@@ -995,7 +995,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             }
 
             @Override
-            public void onMoreClick(Equip equip) {
+            public void onSetMemo(Equip equip) {
                 if (thunder != null) {
                     Class[] paramTypes = {Equip.class};
                     if (ThunderUtil.canDrop(new Object[]{equip}, paramTypes, this, thunder, false, 24441)) {

@@ -604,7 +604,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         ThunderUtil.canTrace(24369);
         // The personalized recommend switch decides whether recommended gold hall ads are kept.
-        final boolean reco = AppSettings.getInstance().getPersonalizedRecommendSwitch().isChecked();
+        final boolean reco = AppSettings.getInstance().getPersonalizedRecommendSwitch().isEnabled();
         List<Advertise> ads = CollectionUtils.filter(mProductFactory.getConfigLoaderCompat().getGoldHallAdvertises(),
                 ad -> isAdVisible(reco, ad));
         if (ads == null) {
@@ -982,7 +982,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
                     AppSettings.getInstance().hasChangeGameGuideTipsShown.setValue(Boolean.TRUE);
                 }
                 if ("all_kind".equals(page.getTag())) {
-                    XyqMainHomeFragment.this.mProductFactory.getServerInfoStore().allKindGuideShown.setValue(Boolean.TRUE);
+                    XyqMainHomeFragment.this.mProductFactory.getServerInfoStore().hasShownGameFragmentAllKindGuideTip.setValue(Boolean.TRUE);
                 }
             }
         });
