@@ -124,7 +124,7 @@ public class EquipListFragment extends BarFragmentBase {
         if (mProductFactory.EquipFilterConfig.get(mKindId) != null) {
             mEquipList.setFilterClickListener(new OnFilterCliclListener());
         }
-        mEquipList.loadData();
+        mEquipList.reloadEquipList();
         mLayoutContainer.addView(mEquipList);
         return mView;
     }
@@ -152,7 +152,7 @@ public class EquipListFragment extends BarFragmentBase {
                         mBasicArgs.remove("serverid");
                     }
                     mEquipList.setRequestArgs(getWholeArgs());
-                    mEquipList.reLoadData();
+                    mEquipList.reloadEquipList();
                     getCustomBar().setRightButton(getSelectServerText());
                 }
 
@@ -164,7 +164,7 @@ public class EquipListFragment extends BarFragmentBase {
                     // at least one filter is set.
                     mFilterArgs = data.getBundleExtra("filter_args");
                     mEquipList.setRequestArgs(getWholeArgs());
-                    mEquipList.reLoadData();
+                    mEquipList.reloadEquipList();
                     mEquipList.setFilterButtonOn(mFilterArgs != null && mFilterArgs.keySet().size() != 0);
                 }
             }

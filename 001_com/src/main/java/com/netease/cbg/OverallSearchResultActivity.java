@@ -44,7 +44,7 @@ public class OverallSearchResultActivity extends NewActivityBase
 
         mEquipList.setIntent(intent);
 
-        mEquipList.loadData();
+        mEquipList.reloadEquipList();
 
         mContainer.addView(mEquipList);
 

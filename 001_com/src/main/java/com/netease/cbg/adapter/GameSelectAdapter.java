@@ -50,7 +50,7 @@ public class GameSelectAdapter extends ListBaseAdapter<GameInfo> {
 
         /* 设置游戏图标 */
         ImageLoader.ImageRequest request = new ImageLoader.ImageRequest(h.iconView, game.icon);
-        ImageLoader.getInstance().loadImage(request.build());
+        ImageLoader.getInstance().load(request);
 
         /* 设置游戏右上角小图标 */
         if (TextUtils.isEmpty(game.gameFlag)) {

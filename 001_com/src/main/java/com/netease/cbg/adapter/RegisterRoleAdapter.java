@@ -1,5 +1,6 @@
 package com.netease.cbg.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -364,7 +365,7 @@ public class RegisterRoleAdapter extends ViewHolderAdapter<Role, RegisterRoleVie
         // With a null parent, the root layout's params are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_regitster_and_put_on_sale_view, null);
         DialogHelper.builder(getContext())
-                .setThemeColor(R.color.colorPrimary)
+                .setButtonColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
                 .setContentView(view).setPositiveButton("我知道了", null).create().show();
     }
 

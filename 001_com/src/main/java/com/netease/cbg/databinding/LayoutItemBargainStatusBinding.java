@@ -27,7 +27,7 @@ public final class LayoutItemBargainStatusBinding implements ViewBinding {
     public final LinearLayout layoutPrepayStatus;
 
     @NonNull
-    public final TextView layoutPrepayTip;
+    public final LinearLayout layoutPrepayTip;
 
     @NonNull
     public final TextView tvSellerRead;
@@ -35,7 +35,7 @@ public final class LayoutItemBargainStatusBinding implements ViewBinding {
     private LayoutItemBargainStatusBinding(@NonNull LinearLayout rootView,
             @NonNull Button btnPrepayAction,
             @NonNull LinearLayout layoutPrepayStatus,
-            @NonNull TextView layoutPrepayTip,
+            @NonNull LinearLayout layoutPrepayTip,
             @NonNull TextView tvSellerRead) {
         this.rootView = rootView;
         this.btnPrepayAction = btnPrepayAction;
@@ -80,7 +80,7 @@ public final class LayoutItemBargainStatusBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_prepay_tip;
-            TextView layoutPrepayTip = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout layoutPrepayTip = ViewBindings.findChildViewById(rootView, id);
             if (layoutPrepayTip == null) {
                 break missingId;
             }

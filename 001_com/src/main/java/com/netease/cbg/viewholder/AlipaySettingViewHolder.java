@@ -58,7 +58,7 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
             return;
         }
         ThunderUtil.canTrace(15398);
-        if(!LoginInformation.getInstance().isLogin() || !page.getProductConfig().supportAlipay.isTrue()) {
+        if(!LoginInformation.getInstance().isLoggedIn() || !page.getProductConfig().supportAlipay.isTrue()) {
             accountItem.setVisibility(View.GONE);
             return;
         }

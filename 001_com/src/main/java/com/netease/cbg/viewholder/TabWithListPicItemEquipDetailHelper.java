@@ -248,7 +248,7 @@ public class TabWithListPicItemEquipDetailHelper extends BaseEquipDetailHelper {
                 }
             }
             total += pos;
-            ImageBrowseActivity.launcher.launch(mView.getContext(), total, originJson);
+            ImageBrowseActivity.Companion.start(mView.getContext(), total, originJson);
         }
 
         @Override

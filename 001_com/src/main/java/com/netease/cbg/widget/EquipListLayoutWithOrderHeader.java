@@ -3,6 +3,7 @@ package com.netease.cbg.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import com.netease.cbg.common.ConditionCallbacks;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.LoginRequirement;
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.ProductFactoryKt;
 import com.netease.cbg.common.UrlResolver;
 import com.netease.cbg.databinding.EmptyResultBoxBinding;
@@ -223,6 +225,11 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
                 TracingHelper.INSTANCE.finishScene(productContext.getEquipListPageName());
             }
         }, scrollEnabled, moneyMode, productContext);
+    }
+
+    /** The plain list of the older search pages: the current product, no money layout. */
+    public EquipListLayoutWithOrderHeader(Activity activity, Bundle requestArgs, String requestKey, boolean scrollEnabled) {
+        this(activity, requestArgs, requestKey, new EquipListConfig(activity), scrollEnabled, false, ProductFactory.getCurrent());
     }
 
     public EquipListLayoutWithOrderHeader(Activity activity, Bundle requestArgs, String requestKey,
@@ -1191,7 +1198,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         ThunderUtil.canTrace(15946);
         // Returns false when there is no history helper, which is the case for layouts that cannot
         // scroll.
-        return historyHelper != null && historyHelper.showHistory(filterBarHelper, data, this::onRetryClick);
+        return historyHelper != null && historyHelper.showHistoryLabels(filterBarHelper, data, this::onRetryClick);
     }
 
     public boolean isVideoListEnabled() {
@@ -1457,7 +1464,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         Equip equip = (Equip) equipListConfig.getAdapter2().getItem(position);
         String targetPage = scanAction != null ? "c_" + scanAction.getBaseKey() : "c_equip_list";
         UserPageTracingInfo.Companion.passTrafficInfoToCertainPage(getContext(), "f_equip_list", targetPage);
-        EquipInfoActivity.showEquip(activity, equip, scanAction);
+        EquipInfoActivity.showEquip(activity, equip, scanAction, itemIntent != null ? itemIntent.getExtras() : null);
         if (extraItemClickListener != null) {
             extraItemClickListener.onItemClick(view, position, equip);
         }
@@ -1557,6 +1564,12 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
     }
 
     private ScanAction scanAction;
+    /** The template the older pages give for opening an item: its extras go to the detail page. */
+    private Intent itemIntent;
+
+    public void setIntent(Intent intent) {
+        itemIntent = intent;
+    }
 
     public void setScanAction(ScanAction scanAction) {
         if (thunder != null) {

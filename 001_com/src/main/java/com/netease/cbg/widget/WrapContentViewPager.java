@@ -82,7 +82,7 @@ public class WrapContentViewPager extends ViewPager {
                     Math.max(wrapHeight, wrapMinHeight),
                     View.MeasureSpec.EXACTLY);
             // Saved on every nonzero measure under one fixed key, so all instances share it.
-            KeyValueStore.instance.putValue("height", "" + wrapHeight, "wrap_height_save");
+            KeyValueStore.INSTANCE.putValue("height", "" + wrapHeight, "wrap_height_save");
         } else if (wrapHeight > 0) {
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(
                     Math.max(wrapHeight, wrapMinHeight),
@@ -91,7 +91,7 @@ public class WrapContentViewPager extends ViewPager {
             try {
                 // A non-numeric saved value is caught below and logged, and the spec is left as
                 // given.
-                String savedHeight = KeyValueStore.instance.getValue("height", "wrap_height_save");
+                String savedHeight = KeyValueStore.INSTANCE.getValue("height", "wrap_height_save");
                 if (!TextUtils.isEmpty(savedHeight)) {
                     heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(
                             Math.max(Integer.parseInt(savedHeight), wrapMinHeight),

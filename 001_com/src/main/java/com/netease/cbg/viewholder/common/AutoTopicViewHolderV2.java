@@ -124,8 +124,8 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
         if (factory.isYjwujian()) {
             return YjWuJianAutoTopicViewHolder.Companion.create(parent);
         }
-        return ProductContainerViewHolder.Companion.create(factory,
-                (factory2, data) -> AutoTopicViewHolderV2.createTopicView(parent, factory2, data));
+        return ProductContainerViewHolder.Companion.createWithGenerator(factory,
+                (factory2, data) -> AutoTopicViewHolderV2.createTopicView(parent, (ProductFactory) factory2, data));
     }
 
     /**

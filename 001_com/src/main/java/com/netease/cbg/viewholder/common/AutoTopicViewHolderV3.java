@@ -97,8 +97,8 @@ public class AutoTopicViewHolderV3 extends AbsViewHolder implements Refreshable 
             }
         }
         ThunderUtil.canTrace(15664);
-        return ProductContainerViewHolder.Companion.createDefault(
-                (factory2, data) -> AutoTopicViewHolderV3.createTopicView(parent, factory2, data));
+        return ProductContainerViewHolder.Companion.createFromGenerator(
+                (factory2, data) -> AutoTopicViewHolderV3.createTopicView(parent, (ProductFactory) factory2, data));
     }
 
     private static AbsViewHolder createTopicView(final ViewGroup parent, ProductFactory factory, Object object) {

@@ -49,7 +49,7 @@ public class KindGenerateViewHolder extends AbsViewHolder {
         loadingHelper.setLoadingView(itemView.findViewById(R.id.layout_kind_content));
         // Retry runs the same load again. loadKindData shows the loading state first on each
         // attempt.
-        loadingHelper.getLoadingHelper().setOnRetryClickListener(new View.OnClickListener() {
+        loadingHelper.getLoadingHelper().setRetryListener(new View.OnClickListener() {
             public static Thunder thunder;
 
             @Override
@@ -75,7 +75,7 @@ public class KindGenerateViewHolder extends AbsViewHolder {
             return;
         }
         ThunderUtil.canTrace(15613);
-        loadingHelper.showLoading("资源加载中");
+        loadingHelper.showMessage("资源加载中");
         new KindLoader(ProductContext.getDefaultFactory()).load(new ResultCallback<String>() {
             public static Thunder thunder;
 

@@ -28,6 +28,8 @@ public class VideoItem implements Parcelable, JsonAppendParser {
     public String video_desc;
     public String cover;
     public int video_type;
+    /** The video's short type label (the tab text of a multi-video row). */
+    public String video_type_short_desc;
     public int width;
     public int height;
     public long durationMs;
@@ -69,6 +71,7 @@ public class VideoItem implements Parcelable, JsonAppendParser {
         video_desc = other.video_desc;
         cover = other.cover;
         video_type = other.video_type;
+        video_type_short_desc = other.video_type_short_desc;
         width = other.width;
         height = other.height;
         durationMs = other.durationMs;
