@@ -165,7 +165,7 @@ public class MenuPresenter extends MenuHelper {
         if (this.showAiAssistant) {
             MenuItem add = menu.add(0, R.id.action_ai_assistant, 0, "ai_assistant");
             View inflate = LayoutInflater.from(this.activity).inflate(R.layout.layout_ai_message_entrance_icon, (ViewGroup) null);
-            ProductContainerViewHolder prepareBinding = AiMessageEntranceViewHolder.Companion.create(inflate, getProductFactory());
+            ProductContainerViewHolder prepareBinding = AiMessageEntranceViewHolder.Companion.bindViewHolder(inflate, getProductFactory());
             // The entrance is bound and animated only when the holder wraps an
             // AiMessageEntranceViewHolder. Otherwise the inflated view is attached unbound.
             if (prepareBinding.getInnerHolder() instanceof AiMessageEntranceViewHolder) {

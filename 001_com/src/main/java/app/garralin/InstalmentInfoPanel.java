@@ -91,7 +91,7 @@ public class InstalmentInfoPanel {
                 ThunderUtil.canTrace(25810);
                 // The bargain flag is computed at click time from the latest order given to
                 // updateInstalment.
-                InstalmentActivity.forward(root, epayOrderId, XyqBargainBusiness.Companion.isBargainPayment(order));
+                InstalmentActivity.forward(root, epayOrderId, XyqBargainBusiness.Companion.isBargainOrder(order));
             }
 
             /* THUNDER_START */

@@ -294,9 +294,9 @@ public class OrderStateController {
         addStateItem(new StateItem(activity.getString(R.string.order_expired), R.drawable.selector_order_state_expired, true));
         titleView.setText(activity.getString(R.string.tip_order_expired));
 
-        boolean isOverDue = XyqBargainBusiness.Companion.isOverdue(order);
-        boolean paidFooter = XyqBargainBusiness.Companion.isFinalPaymentPaid(order);
-        boolean isRejected = XyqBargainBusiness.Companion.isRejected(order);
+        boolean isOverDue = XyqBargainBusiness.Companion.isBalanceOverdue(order);
+        boolean paidFooter = XyqBargainBusiness.Companion.isBalanceRefunded(order);
+        boolean isRejected = XyqBargainBusiness.Companion.isBargainRejected(order);
         Equip equip = order.equip;
         boolean canBuy = equip.can_buy;
         int good_status = equip.equip_status;

@@ -69,7 +69,7 @@ public class CbgOcrManager {
     private static Unit showOcrWithView(ResultCallback r, AppCompatActivity activity, ViewGroup parent) {
         r.onResult(true);
         // 展示OCR界面
-        CbgOcrFragment.Companion.showInContainer(activity, parent);
+        CbgOcrFragment.Launcher.startFragment(activity, parent);
         // Returns null to satisfy the Unit-returning login callback type.
         return null;
     }

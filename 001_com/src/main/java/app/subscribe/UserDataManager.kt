@@ -723,6 +723,11 @@ open class UserDataManager(productFactory: ProductContext) {
         }
     }
 
+    /** A page came back to the front: the user data is reloaded when it is invalid or a minute old. */
+    fun refreshIfNeeded(activity: Activity?) {
+        requestUpdateWithInterval(activity, 60 * 1000)
+    }
+
     companion object {
         @JvmField
         var thunder: Thunder? = null
