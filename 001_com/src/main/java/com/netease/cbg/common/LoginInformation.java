@@ -16,6 +16,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Role;
 import com.netease.cbg.module.login.third.ThirdLoginHelper;
+import com.netease.cbg.setting.AccountSetting;
 import com.netease.cbg.setting.AccountSettingPrefs;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.setting.LoginInfoSettings;
@@ -25,7 +26,7 @@ import com.netease.cbg.urssdk.model.UrsAccountInfo;
 import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbg.util.EquipUtil;
 import com.netease.cbg.util.LoginPinger;
-import com.netease.cbg.util.WebNavigator;
+import app.webview4.WebViewHandler;
 import com.netease.cbg.web.CookieSyncWebHook;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.sp.PrefsWrapper;
@@ -69,6 +70,7 @@ public class LoginInformation {
      */
     private AtomicInteger logoutCount = new AtomicInteger();
     private AccountSettingPrefs settingCache;
+    private AccountSetting accountSetting;
 
     public static class LoginRoleStore {
         public static Thunder thunder;
@@ -840,7 +842,7 @@ public class LoginInformation {
         }
         ThunderUtil.canTrace(16682);
         CookieManager2.getInstance().clearCookies();
-        WebNavigator.INSTANCE.update(null);
+        WebViewHandler.INSTANCE.reset();
     }
 
     public void logout() {
@@ -995,6 +997,15 @@ public class LoginInformation {
             settingCache = new AccountSettingPrefs(CbgApp.getContext(), displayName);
         }
         return settingCache;
+    }
+
+    /** The signed-in account's settings, rebuilt like getSettingCache when the account changes. */
+    public AccountSetting getAccountSetting() {
+        String displayName = getDisplayName();
+        if (accountSetting == null || !TextUtils.equals(accountSetting.getAccount(), displayName)) {
+            accountSetting = new AccountSetting(CbgApp.getContext(), displayName);
+        }
+        return accountSetting;
     }
 
     /**

@@ -1164,7 +1164,7 @@ public class EquipListActivity
                 // to it.
                 if (deepseekWebView == null) {
                     loadingHolder.showLoading();
-                    deepseekWebView = WebNavigator.newWebView(this, url);
+                    deepseekWebView = WebNavigator.INSTANCE.createWebView(this);
 
                     FrameLayout container = findViewById(com.netease.cbg.R.id.webview_deepseek_container);
                     container.addView(deepseekWebView);
@@ -1571,7 +1571,7 @@ public class EquipListActivity
         // -1 is MATCH_PARENT.
         layoutParams.height = -1;
         filterView.setLayoutParams(layoutParams);
-        deepseekWebView.loadRelativeUrl(url);
+        deepseekWebView.loadUrl(url);
     }
 
     private void openComparePage() {
