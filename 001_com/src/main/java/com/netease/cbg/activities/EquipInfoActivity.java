@@ -69,6 +69,12 @@ public class EquipInfoActivity extends CbgBaseActivity {
         showEquip(activity, equip, action, null);
     }
 
+    /** The entry this page was opened from (no_refer when none was passed). */
+    public ScanAction getScanAction() {
+        ScanAction action = getIntent().getParcelableExtra(KEY_SCAN_ACTION);
+        return action != null ? action : ScanAction.noRefer;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +88,7 @@ public class EquipInfoActivity extends CbgBaseActivity {
     private void loadDetail() {
         Intent intent = getIntent();
         findViewById(R.id.progress_equip_detail).setVisibility(View.VISIBLE);
-        EquipApi.queryEquipDetail((ProductFactory) currentProduct, intent.getIntExtra(KEY_PARAM_SERVERID, 0),
+        EquipApi.INSTANCE.queryEquipDetail((ProductFactory) currentProduct, intent.getIntExtra(KEY_PARAM_SERVERID, 0),
                 intent.getStringExtra(KEY_PARAM_EID), intent.getStringExtra(KEY_PARAM_GAME_ORDERSN), 0,
                 new BaseHttpCallback(this) {
                     @Override

@@ -37,7 +37,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
         }
         Map<String, String> args = new HashMap<>();
         args.put("agent_id", agentId);
-        SuccessAdHelper.Companion.showAd(this, SuccessAdHelper.SCENETYPE.REGISTER, args);
+        SuccessAdHelper.Companion.getAd(this, SuccessAdHelper.SCENETYPE.REGISTER, args);
     }
 
     /**
@@ -87,7 +87,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
             Bundle extra = new Bundle();
             extra.putParcelable("key_extra_role", role);
             url = UrlUtils.appendQuery(url, "isFlashSale=1");
-            WebNavigator.PageRouter.openWebPageWithExtras(getContext(), url, "上架说明", extra);
+            WebNavigator.PageRouter.openWebPage(getContext(), url, "上架说明", extra);
             finish();
         }
     }
@@ -175,7 +175,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The ad is cleared only on back, not when onPutOnSaleClick finishes the screen.
-        SuccessAdHelper.Companion.clearAd();
+        SuccessAdHelper.Companion.releaseAd();
     }
 
     @Override
