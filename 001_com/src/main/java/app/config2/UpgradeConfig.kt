@@ -23,6 +23,8 @@ class UpgradeConfig : ConfigGroup {
     private val upgradeReminderInterval: IntConfigItem // 升级提醒的间隔
 
     val closeUpgradeAutoCheckItem: BooleanConfigItem // 是否关闭自动检查更新功能
+    private val forceCheck: BooleanConfigItem // the interval check no longer prompts by itself (only a user's check or a forced update does)
+    private val portal: BooleanConfigItem // an upgrade opens the new version's portal page in the browser instead of downloading in the app
     private val silentDownloadMinDaysInFullRelease: DoubleConfigItem // 静默下载最小全量发布时间间隔（单位：天）
     private val silentDownloadMinDaysInGrayRelease: DoubleConfigItem // 静默下载最小灰度发布时间间隔（单位：天）
 
@@ -48,6 +50,8 @@ class UpgradeConfig : ConfigGroup {
             IntConfigItem("upgrade_reminder_interval", this, 0)
         this.closeUpgradeAutoCheckItem =
             BooleanConfigItem("close_upgrade_auto_check", this, false)
+        this.forceCheck = BooleanConfigItem("force_check_upgrade", this, false)
+        this.portal = BooleanConfigItem("open_upgrade_portal", this, false)
     }
 
     fun silentDownloadMinDaysInFullReleaseItem(): DoubleConfigItem {
@@ -61,6 +65,10 @@ class UpgradeConfig : ConfigGroup {
     fun upgradeReminderIntervalItem(): IntConfigItem {
         return this.upgradeReminderInterval
     }
+
+    fun forceCheckSwitch(): BooleanConfigItem = forceCheck
+
+    fun portalSwitch(): BooleanConfigItem = portal
 
     /**
      * 是否允许使用增量更新

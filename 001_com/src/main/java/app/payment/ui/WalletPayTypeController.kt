@@ -440,4 +440,65 @@ class WalletPayTypeController(
     fun setPayerConfig(t: JSONObject?) {
         this.payerConfig = t
     }
+
+    private var remainingAmount = 0L
+    private var epaySaveFeeRate: String? = null
+    private var otherReceiver = false
+    private var submitButton: TextView? = null
+
+    /** The fen still to pay once the wallet has paid its part. */
+    fun setRemainingAmount(fen: Long) {
+        remainingAmount = fen
+    }
+
+    /** The share of the channel fee NetEase pay saves, told when the fee itself is not. */
+    fun setEpaySaveFeeRate(rate: String?) {
+        epaySaveFeeRate = rate
+    }
+
+    /** The goods go to another role or account than the buyer's. */
+    fun setOtherReceiver(otherReceiver: Boolean) {
+        this.otherReceiver = otherReceiver
+    }
+
+    fun setAuthPrepayInfo(info: JSONObject?) {
+        setPayMethodInfo(info)
+    }
+
+    /**
+     * The payer bar's confirm button takes the pay text while the bar shows; otherwise the page's
+     * own pay button does.
+     */
+    fun bindPayButton(payBar: LayoutAddOrderPayBarConfirmAndAddCardBinding, payButton: TextView) {
+        submitButton = payButton
+        updateChannelFeeBar(payBar, null)
+        val text = getPayButtonText()
+        payButton.text = text
+        payBar.confirmButton.text = text
+        val barShown = payBar.root.visibility == View.VISIBLE
+        if (barShown && channelFee <= 0 && !TextUtils.isEmpty(epaySaveFeeRate)) {
+            payBar.channelFeeText.visibility = View.VISIBLE
+            payBar.channelFeeText.text = "省" + epaySaveFeeRate + "通道费"
+        }
+        payButton.visibility = if (barShown) View.GONE else View.VISIBLE
+    }
+
+    /** The pay button takes clicks while something is left to pay or the wallet pays it all. */
+    fun refreshSubmitButton() {
+        submitButton?.isEnabled = remainingAmount > 0 || isWalletChecked
+    }
+
+    /** The pay type parameters a page visit reports. */
+    fun getTraceParams(): Map<String, String> = buildNonSecretParams()
+
+    /** The confirm text when a friend pays: each order's goods and price, and where they go. */
+    fun buildPayForOtherTip(orders: List<Order>): StringBuilder {
+        val tip = StringBuilder("请好友代付以下订单：")
+        for (order in orders) {
+            tip.append('\n').append(order.equip?.format_equip_name ?: order.orderid_to_epay)
+                .append(' ').append(MoneyFormatter.formatCents(order.price_total)).append('元')
+        }
+        if (otherReceiver) tip.append("\n商品将发送至其他角色")
+        return tip
+    }
 }

@@ -35,9 +35,9 @@ class NewVersionChecker : BaseVersionChecker() {
             ThunderUtil.canTrace(3502)
             super.isDiffUpgradeAvailable(data)
                     && GlobalManualCenterConfig.getInstance().upgradeConfig
-                .diffUpgradeSwitch()
+                .enableDiffUpgradeItem
                 .isOpen()
-                    && GlobalManualCenterConfig.getInstance().upgradeConfig.isDiffPackageSizeAllowed(
+                    && GlobalManualCenterConfig.getInstance().upgradeConfig.isDiffUpgradeAllowed(
                 data.new_version_byte_size,
                 data.new_version_diff_file_size
             )
