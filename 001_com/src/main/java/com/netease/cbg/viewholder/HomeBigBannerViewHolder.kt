@@ -91,7 +91,7 @@ class HomeBigBannerViewHolder(view: View, private val adKey: String?) : AbsViewH
             return
         }
         val factory = AdConfigManager.getAdConfig(ProductContext.getDefaultFactory())
-        var advertiseList = factory.getAdvertises(adKey)
+        var advertiseList = factory.getAdvertisesByKey(adKey)
         if (advertiseList.isNullOrEmpty()) {
             return
         }

@@ -6,6 +6,7 @@ import app.ext.intDpToPx
 import com.netease.cbg.R
 import com.netease.cbg.adapter.AutoTopicAdapterV5
 import com.netease.cbg.common.LoginInformation
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.helper.AutoTopicHelper
 import com.netease.cbg.viewholder.ProductContainerViewHolder
@@ -15,7 +16,7 @@ import com.netease.cbgbase.widget.ExpandGridView
 
 class AutoTopicViewHolderV5(
     view: View?,
-    private val productFactory: ProductFactory
+    private val productFactory: ProductContext
 ) : AbsViewHolder(view), Refreshable {
     private var helper: AutoTopicHelper? = null
 
@@ -25,10 +26,10 @@ class AutoTopicViewHolderV5(
     }
 
     override fun registerEvent() {
-        register("key_change_skin_event") {
+        register<String>("key_change_skin_event") {
             onSkinChanged(this, it)
         }
-        register("login_state_changed") {
+        register<String>("login_state_changed") {
             onLoginStateChanged(this, it)
         }
     }
@@ -45,7 +46,7 @@ class AutoTopicViewHolderV5(
         // factory's config enables auto topics. Otherwise the whole view is hidden.
         if (LoginInformation.getInstance()
                 .hasValidRole(productFactory.productKey) && ProductFactory.getDefaultFactory()
-                .productConfig.showAutoTopic
+                .productConfig.supportAutoTopic
         ) {
             helper?.loadIfNeeded()
         } else {
@@ -96,7 +97,7 @@ class AutoTopicViewHolderV5(
             // whether to load again.
             holder.helper?.reset()
             if (LoginInformation.getInstance()
-                    .hasLoggedInRole() && ProductFactory.getDefaultFactory().productConfig.showAutoTopic
+                    .hasLoggedInRole() && ProductFactory.getDefaultFactory().productConfig.supportAutoTopic
             ) {
                 holder.helper?.loadIfNeeded()
             } else {

@@ -23,10 +23,10 @@ class GameEquipTitleViewHolderV5(
         super.onViewCreate()
         // Both the switch event and a skin change re-run the title refresh, so the drawable
         // matches the current switch and skin.
-        register("local.personalized_recommend_switch") {
+        register<String>("local.personalized_recommend_switch") {
             onRecommendSwitchChanged(this, it)
         }
-        register("key_change_skin_event") {
+        register<String>("key_change_skin_event") {
             onSkinChanged(this, it)
         }
     }

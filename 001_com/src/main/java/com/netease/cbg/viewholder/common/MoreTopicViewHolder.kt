@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductFactory
-import com.netease.cbg.util.ViewCompatUtils
+import com.netease.cbg.util.prepareView
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.xyqcbg.activities.AutoTopicAggregationActivity
 
@@ -23,10 +23,10 @@ class MoreTopicViewHolder(
     }
 
     override fun registerEvent() {
-        register("key_change_skin_event") {
+        register<String>("key_change_skin_event") {
             onSkinChanged(this, it)
         }
-        register("login_state_changed") {
+        register<String>("login_state_changed") {
             onLoginStateChanged(this, it)
         }
     }
@@ -65,7 +65,7 @@ class MoreTopicViewHolder(
         }
 
         private fun onMoreClicked(holder: MoreTopicViewHolder, view: View) {
-            ViewCompatUtils.prepareView(view)
+            view.prepareView()
             // Opens the topic aggregation page with "main" as its source argument.
             AutoTopicAggregationActivity.start(holder.mContext, "main")
         }

@@ -64,7 +64,7 @@ class HomeHotServiceViewHolder(view: View, private val sociateKey: String) : Abs
         super.onViewCreate()
         // Each ad-update event reruns updateView, so the list and the holder's visibility follow
         // the new ad config.
-        register("home_advertise_update") { id -> onAdvertiseUpdate(this@HomeHotServiceViewHolder, id) }
+        register<String>("home_advertise_update") { id -> onAdvertiseUpdate(this@HomeHotServiceViewHolder, id) }
     }
 
     private fun updateView() {
@@ -83,7 +83,7 @@ class HomeHotServiceViewHolder(view: View, private val sociateKey: String) : Abs
         }
         // Ads are sorted and laid out before the screen check, so the check sees the full sorted
         // list.
-        val adList = AdConfigManager.instance.getAdConfig(ProductContext.getDefaultFactory()).getAdvertiseList(sociateKey)
+        val adList = AdConfigManager.getAdConfig(ProductContext.getDefaultFactory()).getAdvertisesByKey(sociateKey)
         if (adList == null || adList.isEmpty()) {
             setVisibility(View.GONE, mView)
             return
@@ -106,11 +106,11 @@ class HomeHotServiceViewHolder(view: View, private val sociateKey: String) : Abs
 
             // The indicator line gets shorter as the number of columns grows.
             indicatorContainer.lineWidth = (DisplayUtil.dpToPx(mContext, 40f) / columnCount * 3).toFloat()
-            indicatorContainer.lineStroke = DisplayUtil.dpToPx(mContext, 4f)
+            indicatorContainer.lineStroke = DisplayUtil.dpToPx(mContext, 4f).toFloat()
             indicatorContainer.updateView(0f, 0f)
             // The scroll view gets the screen width and item count to drive the indicator.
-            scrollView.setAutoIndicatorViewInfo(indicatorContainer, ScreenUtils.getScreenWidth(mContext), count)
-            scrollView.setScrollViewListener(object : HomeEntranceHorizontalSv.ScrollViewListener {
+            scrollView.setAutoIndicatorViewInfo(indicatorContainer, ScreenUtils.getScreenWidth(mContext).toFloat(), count)
+            scrollView.scrollViewListener = object : HomeEntranceHorizontalSv.ScrollViewListener {
                 override fun onScrollChanged(left: Int, top: Int, oldLeft: Int, oldTop: Int) {
                     if (scrollViewThunder != null && ThunderUtil.canDrop(arrayOf(left, top, oldLeft, oldTop), arrayOf(kotlin.Int::class.java, kotlin.Int::class.java, kotlin.Int::class.java, kotlin.Int::class.java), this, scrollViewThunder, false, 4875)) {
                         ThunderUtil.dropVoid(arrayOf(left, top, oldLeft, oldTop), arrayOf(kotlin.Int::class.java, kotlin.Int::class.java, kotlin.Int::class.java, kotlin.Int::class.java), this, scrollViewThunder, false, 4875)
@@ -121,10 +121,10 @@ class HomeHotServiceViewHolder(view: View, private val sociateKey: String) : Abs
                     ExposureTracker.getInstance().startExposuresFor(scrollView.context, scrollView)
                 }
 
-                override fun onTouchEvent(ev: MotionEvent): Boolean {
+                override fun onTouchEvent(ev: MotionEvent?): Boolean {
                     return false
                 }
-            })
+            }
             val quotient = columnCount / this.columnCount
             val remain = columnCount % this.columnCount
             val layoutParams = gridView.layoutParams
@@ -202,7 +202,7 @@ class HomeHotServiceViewHolder(view: View, private val sociateKey: String) : Abs
         adList.sortWith { o1, o2 -> compare(comparison, o1, o2) }
         // Rearranges the sorted list using the same column and row counts that updateView uses for
         // the grid.
-        return EquipUtil.sortHorizontalScrollList(adList, columnCount, rowCount)
+        return EquipUtil.splitListEvenly(adList, columnCount, rowCount)
     }
 
     companion object Creator {

@@ -50,15 +50,15 @@ class HomeNormalTopicViewHolder(
     }
 
     override fun registerEvent() {
-        register("home_login_state_changed") { onLoginStateChanged(this, it) }
-        register("home_advertise_update") { onAdvertiseUpdate(this, it) }
-        register("key_xyq_server_change") { onServerChange(this, it) }
+        register<String>("home_login_state_changed") { onLoginStateChanged(this, it) }
+        register<String>("home_advertise_update") { onAdvertiseUpdate(this, it) }
+        register<String>("key_xyq_server_change") { onServerChange(this, it) }
     }
 
     private fun countTopics(): Int {
-        val configManager = AdConfigManager.instance
+        val configManager = AdConfigManager
         val adConfig = configManager.getAdConfig(productFactory)
-        val topicAdvertises = adConfig.getTopicAdvertises()
+        val topicAdvertises = adConfig.getAdvertisesByKey("home_topic_config").orEmpty()
         val adKControl =
             topicAdvertises.firstOrNull { advertise -> advertise.extraConfig.getString("topic_type") == "normal" }
         val adKSpecialControl =
@@ -126,7 +126,7 @@ class HomeNormalTopicViewHolder(
                 if (controls.hasLoggedInRole()) {
                     val defaultConfig = productFactory.productConfig
                     val hashMap = HashMap<String, String>()
-                    if (defaultConfig.supportNewTopicFormat.isEnabled()) {
+                    if (defaultConfig.autoTopicNewFormatSwitch.isOpen()) {
                         hashMap["support_new_format"] = "1"
                     }
                     hashMap["serverid"] = productFactory.serverInfoStore.getServerId().toString()
@@ -250,7 +250,7 @@ class HomeNormalTopicViewHolder(
                             12.intDpToPx,
                             0
                         )
-                    ), productFactory
+                    ), productFactory as ProductFactory
                 )
             }
         }

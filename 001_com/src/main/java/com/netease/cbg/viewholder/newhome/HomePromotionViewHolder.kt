@@ -22,7 +22,7 @@ class HomePromotionViewHolder(view: View) :
 
     override fun onViewCreate() {
         super.onViewCreate()
-        register("home_advertise_update") { onAdvertiseUpdate() }
+        register<String>("home_advertise_update") { onAdvertiseUpdate() }
     }
 
     override fun initViewHolder() {
@@ -39,8 +39,8 @@ class HomePromotionViewHolder(view: View) :
             mContext
         )
         // This always reads the default factory's config, not a per-product one.
-        val adConfig = AdConfigManager.instance.getAdConfig(ProductFactory.getDefaultFactory())
-        val advertises = adConfig.promotionAdvertises.getAdvertises()
+        val adConfig = AdConfigManager.getAdConfig(ProductFactory.getDefaultFactory())
+        val advertises = adConfig.promotionAdvertises.matchedAdvertises
         if (CollectionUtils.isEmpty(advertises)) {
             setVisibility(View.GONE, mView)
         } else {

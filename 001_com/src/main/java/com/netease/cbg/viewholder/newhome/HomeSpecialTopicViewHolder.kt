@@ -41,11 +41,11 @@ class HomeSpecialTopicViewHolder(view: View, productFactory: ProductFactory? = n
 
         // Both events recompute visibility, because it depends on the login state and on the ad
         // list.
-        holder.register("home_login_state_changed") {
+        holder.register<String>("home_login_state_changed") {
             updateView()
         }
 
-        holder.register("home_advertise_update") {
+        holder.register<String>("home_advertise_update") {
             updateView()
         }
     }
@@ -54,7 +54,7 @@ class HomeSpecialTopicViewHolder(view: View, productFactory: ProductFactory? = n
         var visible = false
         // The result is true if any advertise has topic_type "special". An empty list leaves it
         // false.
-        AdConfigManager.instance.getAdConfig(mProductFactory).getAdvertises()!!.forEach {
+        AdConfigManager.getAdConfig(mProductFactory).getAdvertisesByKey("home_topic_config").orEmpty().forEach {
             if (it.extraConfig.getString("topic_type") == "special") {
                 visible = true
             }
