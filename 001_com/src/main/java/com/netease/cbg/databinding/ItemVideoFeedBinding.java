@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.widget.ExpandableTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -62,6 +63,12 @@ public final class ItemVideoFeedBinding implements ViewBinding {
     public final LayoutVideoLikeBinding layoutVideoLike;
 
     @NonNull
+    public final ImageView fullScreenButton;
+
+    @NonNull
+    public final LinearLayout infoLayout;
+
+    @NonNull
     public final ImageView ivIcon;
 
     @NonNull
@@ -89,7 +96,22 @@ public final class ItemVideoFeedBinding implements ViewBinding {
     public final FrameLayout flEquipCard;
 
     @NonNull
+    public final LinearLayout tabContainer;
+
+    @NonNull
+    public final TabLayout tabLayout;
+
+    @NonNull
+    public final ImageView tabFullScreenButton;
+
+    @NonNull
+    public final LayoutVideoFeedBottomBinding bottomLayout;
+
+    @NonNull
     public final SeekBar seekBar;
+
+    @NonNull
+    public final View extraView;
 
     private ItemVideoFeedBinding(@NonNull ExposureView rootView,
             @NonNull FrameLayout flVideoContainer,
@@ -103,6 +125,8 @@ public final class ItemVideoFeedBinding implements ViewBinding {
             @NonNull LayoutVideoSeekTimeBinding layoutSeekTime,
             @NonNull ImageView ivMute,
             @NonNull LayoutVideoLikeBinding layoutVideoLike,
+            @NonNull ImageView fullScreenButton,
+            @NonNull LinearLayout infoLayout,
             @NonNull ImageView ivIcon,
             @NonNull ScrollView scrollView,
             @NonNull TextView tvTitle,
@@ -112,7 +136,12 @@ public final class ItemVideoFeedBinding implements ViewBinding {
             @NonNull LayoutVideoTopicCardBinding layoutTopicCard,
             @NonNull LayoutVideoGiftCardBinding layoutGiftCard,
             @NonNull FrameLayout flEquipCard,
-            @NonNull SeekBar seekBar) {
+            @NonNull LinearLayout tabContainer,
+            @NonNull TabLayout tabLayout,
+            @NonNull ImageView tabFullScreenButton,
+            @NonNull LayoutVideoFeedBottomBinding bottomLayout,
+            @NonNull SeekBar seekBar,
+            @NonNull View extraView) {
         this.rootView = rootView;
         this.flVideoContainer = flVideoContainer;
         this.cbgMediaView = cbgMediaView;
@@ -125,6 +154,8 @@ public final class ItemVideoFeedBinding implements ViewBinding {
         this.layoutSeekTime = layoutSeekTime;
         this.ivMute = ivMute;
         this.layoutVideoLike = layoutVideoLike;
+        this.fullScreenButton = fullScreenButton;
+        this.infoLayout = infoLayout;
         this.ivIcon = ivIcon;
         this.scrollView = scrollView;
         this.tvTitle = tvTitle;
@@ -134,7 +165,12 @@ public final class ItemVideoFeedBinding implements ViewBinding {
         this.layoutTopicCard = layoutTopicCard;
         this.layoutGiftCard = layoutGiftCard;
         this.flEquipCard = flEquipCard;
+        this.tabContainer = tabContainer;
+        this.tabLayout = tabLayout;
+        this.tabFullScreenButton = tabFullScreenButton;
+        this.bottomLayout = bottomLayout;
         this.seekBar = seekBar;
+        this.extraView = extraView;
     }
 
     @Override
@@ -219,6 +255,16 @@ public final class ItemVideoFeedBinding implements ViewBinding {
                 break missingId;
             }
             LayoutVideoLikeBinding layoutVideoLike = LayoutVideoLikeBinding.bind(layoutVideoLikeRoot);
+            id = R.id.full_screen_button;
+            ImageView fullScreenButton = ViewBindings.findChildViewById(rootView, id);
+            if (fullScreenButton == null) {
+                break missingId;
+            }
+            id = R.id.info_layout;
+            LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
+            if (infoLayout == null) {
+                break missingId;
+            }
             id = R.id.iv_icon;
             ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivIcon == null) {
@@ -266,12 +312,38 @@ public final class ItemVideoFeedBinding implements ViewBinding {
             if (flEquipCard == null) {
                 break missingId;
             }
+            id = R.id.tab_container;
+            LinearLayout tabContainer = ViewBindings.findChildViewById(rootView, id);
+            if (tabContainer == null) {
+                break missingId;
+            }
+            id = R.id.tab_layout;
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+            if (tabLayout == null) {
+                break missingId;
+            }
+            id = R.id.tab_full_screen_button;
+            ImageView tabFullScreenButton = ViewBindings.findChildViewById(rootView, id);
+            if (tabFullScreenButton == null) {
+                break missingId;
+            }
+            id = R.id.bottom_layout;
+            View bottomLayoutRoot = ViewBindings.findChildViewById(rootView, id);
+            if (bottomLayoutRoot == null) {
+                break missingId;
+            }
+            LayoutVideoFeedBottomBinding bottomLayout = LayoutVideoFeedBottomBinding.bind(bottomLayoutRoot);
             id = R.id.seek_bar;
             SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
-            return new ItemVideoFeedBinding((ExposureView) rootView, flVideoContainer, cbgMediaView, ivCover, rflMyHighlightVideoMask, horizontalView, controlsView, viewMask, ivPlayIcon, layoutSeekTime, ivMute, layoutVideoLike, ivIcon, scrollView, tvTitle, tvDesc, layoutActionTags, llActionTags, layoutTopicCard, layoutGiftCard, flEquipCard, seekBar);
+            id = R.id.extra_view;
+            View extraView = ViewBindings.findChildViewById(rootView, id);
+            if (extraView == null) {
+                break missingId;
+            }
+            return new ItemVideoFeedBinding((ExposureView) rootView, flVideoContainer, cbgMediaView, ivCover, rflMyHighlightVideoMask, horizontalView, controlsView, viewMask, ivPlayIcon, layoutSeekTime, ivMute, layoutVideoLike, fullScreenButton, infoLayout, ivIcon, scrollView, tvTitle, tvDesc, layoutActionTags, llActionTags, layoutTopicCard, layoutGiftCard, flEquipCard, tabContainer, tabLayout, tabFullScreenButton, bottomLayout, seekBar, extraView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -162,7 +162,7 @@ class FavorEditMenu(
         // This only ever turns the favorite item on. Nothing here hides it when batch share is
         // closed.
         if (ProductFactory.getDefaultFactory() != null &&
-            ProductFactory.getDefaultFactory().productConfig.favoriteConfig.batchShare.isOpen
+            ProductFactory.getDefaultFactory().productConfig.batchShareConfig.batchShareSupport.isOpen
         ) {
             toolbarMenu.setFavoriteVisible(true)
         }
@@ -195,7 +195,7 @@ class FavorEditMenu(
         // Batch share is listed only when the default factory exists and its favorite config opens
         // batch share. Otherwise its slot is hidden.
         if (ProductFactory.getDefaultFactory() != null &&
-            ProductFactory.getDefaultFactory().productConfig.favoriteConfig.batchShare.isOpen
+            ProductFactory.getDefaultFactory().productConfig.batchShareConfig.batchShareSupport.isOpen
         ) {
             val options2 = popupView.findViewById<View>(R.id.layout_option_2)
             val optionItem2 = MoreOptionPopup.OptionItem(options2)
@@ -298,10 +298,7 @@ class FavorEditMenu(
                 }
             }
             ThunderUtil.canTrace(9930)
-            H5AppPathConfigGroup.Opener.open(
-                menu.fragment.nonNullProductFactory.productConfig.h5AppPathConfig.choiceShare.builder,
-                menu.context
-            )
+            menu.fragment.nonNullProductFactory.productConfig.h5AppPathConfig.choiceShare.builder().open(menu.context)
             popup.dismiss()
         }
 

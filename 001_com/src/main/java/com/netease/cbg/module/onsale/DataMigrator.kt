@@ -22,7 +22,7 @@ class DataMigrator(productFactory: ProductFactory) {
     }
 
     init {
-        val advertise = productFactory.configLoader.onSaleFoldAdvertise.getAdvertise()
+        val advertise = productFactory.configLoader.onsaleFoldItemConfig.getFirstAdvertise()
         if (advertise != null) {
             try {
                 val foldItemsConfig = advertise.extraConfig.optString("default_fold_items")
