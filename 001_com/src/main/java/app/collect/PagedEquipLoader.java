@@ -173,6 +173,10 @@ public abstract class PagedEquipLoader<T> extends FlowListHelper.FlowListAdapter
         return false;
     }
 
+    /** Runs after each call ends, success or not. */
+    public void onLoadFinished() {
+    }
+
     /**
      * Return null to discard the response without touching the list.
      */

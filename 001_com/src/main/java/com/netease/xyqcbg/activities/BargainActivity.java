@@ -27,18 +27,19 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbgbase.net.ImageHelper;
 import com.netease.cbgbase.widget.PriceTextView;
-import com.netease.loginapi.BargainNotifier;
-import com.netease.loginapi.DialogBuilder;
-import com.netease.loginapi.ExceptionLogger;
-import com.netease.loginapi.LogActions;
-import com.netease.loginapi.RequestError;
-import com.netease.loginapi.RequestParamsHelper;
-import com.netease.loginapi.SimpleTextWatcher;
-import com.netease.loginapi.ToastUtil;
-import com.netease.loginapi.Tracker;
+import com.netease.cbg.common.EventTracker;
+import com.netease.cbg.util.UrlUtils;
+import com.netease.cbgbase.common.SimpleTextWatcher;
+import com.netease.cbgbase.utils.DialogUtil;
+import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.model.BargainInfoEntity;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.statis.action.ScanAction;
+
+import account.login.BroadcastSender;
+import support.ExceptionLogger;
+import tracking.ClickEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -139,9 +140,9 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(shareId)) {
             data.putString("from_shareid", shareId);
         }
-        ApiClient.getInstance().request(
+        currentProduct.getHttp().request(
                 "message.py?act=bargain_by_eid",
-                RequestParamsHelper.Companion.fromBundle(data),
+                UrlUtils.INSTANCE.bundleToStringMap(data),
                 new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 
@@ -157,7 +158,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                         onBargainSuccess(jsonObject);
                         // Other listeners are notified only after the success handling has
                         // started, and even when that handling opens the SMS dialog.
-                        BargainNotifier.notifyBargained(getContext());
+                        BroadcastSender.notifyBargainChanged(getContext());
                     }
 
                     @Override
@@ -171,7 +172,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                         }
                         // The server's msg is shown when present, with a generic bargain-error
                         // text as fallback.
-                        showTip(jSONObject.optString("msg", "还价错误"));
+                        showToast(jSONObject.optString("msg", "还价错误"));
                     }
                 });
     }
@@ -195,22 +196,22 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
         // The flag is sent as 1 or 0. Both the failure and the success path below close the page
         // with RESULT_OK.
         bundle.putInt("accept_text_message", accept ? 1 : 0);
-        ApiClient.getInstance().request(
+        currentProduct.getHttp().request(
                 "message.py?act=bargain_change_accept_sms",
-                RequestParamsHelper.Companion.fromBundle(bundle),
+                UrlUtils.INSTANCE.bundleToStringMap(bundle),
                 new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 
                     @Override
-                    protected void onError(RequestError error) {
+                    protected void onError(ApiResponse error) {
                         if (thunder != null) {
-                            Class[] argTypes = new Class[]{RequestError.class};
+                            Class[] argTypes = new Class[]{ApiResponse.class};
                             if (ThunderUtil.canDrop(new Object[]{error}, argTypes, this, thunder, false, 10428)) {
                                 ThunderUtil.dropVoid(new Object[]{error}, argTypes, this, thunder, false, 10428);
                                 return;
                             }
                         }
-                        showTip("指令接收失败，老夫就不发短信给少侠您了。");
+                        showToast("指令接收失败，老夫就不发短信给少侠您了。");
                         finishDelayed();
                     }
 
@@ -223,7 +224,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                                 return;
                             }
                         }
-                        showTip("少侠，卖家反馈将通过短信、站内信通知您。");
+                        showToast("少侠，卖家反馈将通过短信、站内信通知您。");
                         finishDelayed();
                     }
                 }
@@ -248,13 +249,13 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             // priced at 30000 fen (300.00) or more. Every other success just shows a toast and
             // closes.
             if (bargainInfo.price >= 30000) {
-                DialogBuilder.showChoice(
+                DialogUtil.confirm(
                         getContext(),
                         "还价成功，总剩余还价次数" + (bargainInfo.toayRemainBargainCount - 1) +
                                 "，您希望卖家给您短信反馈吗？",
-                        "拒绝", "接受",
-                        (dialog, which) -> onRejectSmsFeedback(dialog, which),
-                        (dialog, which) -> onAcceptSmsFeedback(bargainId, dialog, which)
+                        "接受", "拒绝",
+                        (dialog, which) -> onAcceptSmsFeedback(bargainId, dialog, which),
+                        (dialog, which) -> onRejectSmsFeedback(dialog, which)
                 );
                 return;
             }
@@ -282,7 +283,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                 return;
             }
         }
-        showTip("少侠，卖家反馈将通过站内信通知您");
+        showToast("少侠，卖家反馈将通过站内信通知您");
         finishDelayed();
     }
 
@@ -316,13 +317,13 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             }
         }
         if (v.getId() == R.id.imageview_icon_x) {
-            Tracker.getInstance().trackClick(v, LogActions.CLEAR_BARGAIN_PRICE);
+            EventTracker.getInstance().trackEvent(v, ClickEvent.CLEAR_BARGAIN_PRICE);
             // Setting empty text also fires the watcher, which hides this icon and disables the
             // button on its own.
             priceInput.setText("");
             disableSureButton();
         } else if (v.getId() == R.id.btn_sure_bargain) {
-            Tracker.getInstance().trackClick(v, LogActions.SURE_BARGAIN);
+            EventTracker.getInstance().trackEvent(v, ClickEvent.SURE_BARGAIN);
             String bargainPrice = priceInput.getText().toString().trim();
             // This re-validates on click because the delayed check may not have run yet, and the
             // button state could still reflect an earlier value.
@@ -354,7 +355,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
         // right away.
         readIntentExtras();
         initViews();
-        Tracker.getInstance().trackPage(this, "还价页");
+        EventTracker.getInstance().trackPageView(this, "还价页");
     }
 
     /**
@@ -557,7 +558,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                 return;
             }
         }
-        DialogBuilder.showConfirm(this,
+        DialogUtil.confirm(this,
                 "当前还价幅度过大，您很可能被卖家拉入黑名单，请谨慎还价。",
                 "继续还价",
                 (dialog, which) -> onConfirmHighBargain(price, dialog, which));
@@ -714,7 +715,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                                             "抱歉，每天对单个商品还价的次数不能超过"
                                                     + bargainInfo.equipDailyBargainLimit + "次");
                                 } else {
-                                    DialogBuilder.showMessage(
+                                    DialogUtil.alert(
                                             activity,
                                             "抱歉，每天对单个商品还价的次数不能超过"
                                                     + bargainInfo.equipDailyBargainLimit + "次");
@@ -754,7 +755,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                             callback.onError("error",
                                     "抱歉，您今天总还价次数已达上限" + max + "次，请明天再来");
                         } else {
-                            DialogBuilder.showMessage(activity,
+                            DialogUtil.alert(activity,
                                     "抱歉，您今天总还价次数已达上限" + max + "次，请明天再来");
                         }
                     }

@@ -70,7 +70,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
             payBundle.putString("coupon_id", payItem.coupon.coupon_id);
         }
         // The sub-order id is added the same way in verifyWalletPay; keep both bundles in step.
-        OrderFeeHelper.putSubOrderId(payBundle, payItem);
+        OrderFeeHelper.INSTANCE.putSubOrderId(payBundle, payItem);
         // The second text is a format string whose %s receives the remaining seconds.
         verifyCodeTimer = new VerifyCodeTimer(this, getCaptchaButton, "重新获取验证码",
                 "<font color='#E76464'>%s</font>秒后重新发送",
@@ -131,7 +131,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
                 && !TextUtils.isEmpty(coupon.coupon_id)) {
             bundle.putString("coupon_id", payItem.coupon.coupon_id);
         }
-        OrderFeeHelper.putSubOrderId(bundle, payItem);
+        OrderFeeHelper.INSTANCE.putSubOrderId(bundle, payItem);
         productFactory.getHttp().request("user_trade.py?act=verify_cbg_wallet_pay",
                 UrlUtils.INSTANCE.bundleToStringMap(bundle),
                 new BaseHttpCallback(getContext(), true) {

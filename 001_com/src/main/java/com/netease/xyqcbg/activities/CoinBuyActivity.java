@@ -127,7 +127,7 @@ public class CoinBuyActivity extends CbgBaseActivity implements View.OnClickList
             intent.putParcelableArrayListExtra("key_order_list", (ArrayList)CoinBuyActivity.this.orders);
             intent.putExtra("key_pay_loc", "merge_pay");
             CoinBuyActivity.this.startActivity(intent);
-            EventTracker.getInstance().trackUnfinished(ClickEvent.MERGE_PAY_CONFIRM.clone().withExtra(String.format("merge_pay|%s", OrderUtils.Companion.joinGameOrderSns(CoinBuyActivity.this.orders))));
+            EventTracker.getInstance().trackUnfinished(ClickEvent.MERGE_PAY_CONFIRM.clone().withExtra(String.format("merge_pay|%s", OrderUtils.INSTANCE.joinGameOrderSns(CoinBuyActivity.this.orders))));
         }
     };
     private BroadcastReceiver orderCacheReceiver = new BroadcastReceiver(){

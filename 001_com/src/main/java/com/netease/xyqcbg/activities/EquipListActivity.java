@@ -172,7 +172,7 @@ import org.json.JSONStringer;
 import com.netease.cbgbase.utils.ResourceUtil;
 import servertime.ServerTime;
 import tracking.ClickEvent;
-import viewbinder.EquipItemViewBinder;
+import com.netease.cbg.viewholder.newhome.HomeEquipViewBinder;
 
 public class EquipListActivity
     extends CbgBaseActivity
@@ -2516,7 +2516,7 @@ public class EquipListActivity
             }
             return;
         }
-        statsHelper.post(EquipListActivity.this::refreshWebProgress);
+        statsHelper.addOnDismissListener(EquipListActivity.this::refreshWebProgress);
         // 将WebView添加到窗口最底部
         final android.widget.FrameLayout decorView = (android.widget.FrameLayout) getWindow().getDecorView();
         // Any earlier web view is detached before a new one is made, so repeated calls never stack
@@ -3341,7 +3341,7 @@ public class EquipListActivity
 
         equipAdapter = EquipCbgMultiTypeAdapter.Companion.forActivity(this);
         equipAdapter.setScanAction(scanAction);
-        equipAdapter.register(Equip.class, new EquipItemViewBinder());
+        equipAdapter.register(Equip.class, new HomeEquipViewBinder("home_equip"));
         equipAdapter.setItemListener(new BaseItemViewBinder.OnItemClickListener() {
             // Each anonymous class has its own static thunder, separate from hotfixThunder,
             // checked against its own ids.

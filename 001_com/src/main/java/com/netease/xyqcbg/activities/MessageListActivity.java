@@ -936,7 +936,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
         // The feedback dialog is shown on resume whenever pushParams holds any key. Keys are only
         // added by the key_show_ai_user_feedback_dialog observer.
         if (pushParams != null && pushParams.length() > 0) {
-            AiSatisfactionDialog.helper.show(getContext(), pushParams);
+            AiSatisfactionDialog.AiSatisfactionHelper.show(getContext(), pushParams);
         }
     }
 }

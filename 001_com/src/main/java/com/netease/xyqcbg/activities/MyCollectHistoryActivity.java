@@ -248,13 +248,13 @@ public class MyCollectHistoryActivity
         adapter = new CollectEquipAdapter(this, globalConfig) {
 			public static Thunder adapterThunder;
 			@Override
-			protected void onDataLoaded(int index, List<CollectEquip> newItems, JSONObject jsonObject) {
+			protected void onPageAvailable(int index, List<CollectEquip> newItems, JSONObject jsonObject) {
                 if (adapterThunder != null && ThunderUtil.canDrop(new Object[]{new Integer(index), newItems, jsonObject}, new Class[]{Integer.TYPE, List.class, JSONObject.class}, this, adapterThunder, false, 22877)) {
                     ThunderUtil.dropVoid(new Object[]{new Integer(index), newItems, jsonObject}, new Class[]{Integer.TYPE, List.class, JSONObject.class}, this, adapterThunder, false, 22877);
                     return;
                 }
                 ThunderUtil.canTrace(22877);
-				super.onDataLoaded(index, newItems, jsonObject);
+				super.onPageAvailable(index, newItems, jsonObject);
                 equipList = getItems();
                 if (editMode == true && selectStatus == SelectStatus.select) {
                     toggleSelectAll(SelectStatus.moreSelect);
@@ -285,7 +285,7 @@ public class MyCollectHistoryActivity
         adapter.setActionListener(new CollectEquipAdapter.CollectActionListener() {
 			public static Thunder thunder;
 			@Override
-			public void onCancelCollect(Equip equip) {
+			public void onDelete(Equip equip) {
                 if (thunder != null && ThunderUtil.canDrop(new Object[]{equip}, new Class[]{Equip.class}, this, thunder, false, 23115)) {
                     ThunderUtil.dropVoid(new Object[]{equip}, new Class[]{Equip.class}, this, thunder, false, 23115);
                     return;
@@ -298,15 +298,15 @@ public class MyCollectHistoryActivity
 			}
 
 			@Override
-			public void onMemoClick(Equip equip) {
+			public void onSetMemo(Equip equip) {
 			}
 
 			@Override
-			public void onPriceRemindClick(Equip equip) {
+			public void onSetPriceRemind(Equip equip) {
 			}
 
 			@Override
-			public void onImageClick(Equip equip, ImageView imageView) {
+			public void onTryOn(Equip equip, ImageView imageView) {
 			}
 		});
         adapter.setItemClickListener(this);

@@ -168,7 +168,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
                     String buyGuideText = productContext.getServerInfoStore().getItem("buy_share_to_game_pyq").getValue();
                     // The dialog appears only when the server-side value enables sharing. The
                     // equip is shared only after the user authorises in it.
-                    if (EquipShareProvider.companion.isShareEnabled(buyGuideText, null)) {
+                    if (EquipShareProvider.RejectPromptStore.shouldShowPrompt(buyGuideText, null)) {
                         ShareUtil.INSTANCE.showAuthorizeDialog(PayResultActivity.this,
                                 "将购买信息发送至朋友圈有机会获得更多曝光哦～授权后将自动同步后续购买信息至游戏朋友圈。",
                                 "buy_share_to_game_pyq",
@@ -340,7 +340,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
                 resultText.setText("支付成功");
             }
             resultText.setCompoundDrawablesWithIntrinsicBounds(null, DarkModeManager.instance.getAdaptiveDrawable(this, R.drawable.icon_pay_success), null, null);
-            PageVisitAction.Companion.trackPage(this, "支付成功页");
+            PageVisitAction.Companion.bindPageId(this, "支付成功页");
         } else if (isPayCancel()) {
             setTitle("取消成功");
             tipText.setVisibility(View.GONE);
@@ -348,11 +348,11 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
             tipTakeawayText.setGravity(Gravity.CENTER_HORIZONTAL);
             resultText.setText("取消成功");
             resultText.setCompoundDrawablesWithIntrinsicBounds(null, DarkModeManager.instance.getAdaptiveDrawable(this, R.drawable.icon_pay_success), null, null);
-            PageVisitAction.Companion.trackPage(this, "取消成功页");
+            PageVisitAction.Companion.bindPageId(this, "取消成功页");
         } else {
             resultText.setText("支付失败");
             resultText.setCompoundDrawablesWithIntrinsicBounds(null, DarkModeManager.instance.getAdaptiveDrawable(this, R.drawable.icon_pay_fail), null, null);
-            PageVisitAction.Companion.trackPage(this, "支付失败页");
+            PageVisitAction.Companion.bindPageId(this, "支付失败页");
         }
         EventTracker.getInstance().onPageCreated(this);
 
@@ -559,7 +559,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
 
         getBinding().btnSeeOrders.setOnClickListener(this);
 
-        PageVisitAction.Companion.trackPageEnter(this);
+        PageVisitAction.Companion.onPageStart(this);
 
         LogHelper.h("PayResult getOrderData", "mOrderIdToEpayList:" + orderIdsToEpay);
 
@@ -612,7 +612,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
                 // The same stored value must also parse as a JSON object, or the error is reported
                 // and no dialog appears.
                 JSONObject json = new JSONObject(AppSettings.getInstance().aiUserFeedbackDialogForPay.getValue());
-                AiSatisfactionDialog.helper.show(getContext(), json);
+                AiSatisfactionDialog.AiSatisfactionHelper.show(getContext(), json);
             } catch (Exception e) {
                 MainThreadDraneRa.reportException(e);
             }

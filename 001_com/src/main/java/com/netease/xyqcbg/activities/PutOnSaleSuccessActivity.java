@@ -16,6 +16,7 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.AdLauncher;
 import com.netease.cbg.common.ChannelConfig;
+import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.databinding.XyqActivityPutOnSaleSuccessBinding;
 import com.netease.cbg.helper.BikeHelper;
@@ -204,7 +205,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
                     ThunderUtil.canTrace(23026);
                     // The item id comes from the "equipid" key of the loaded detail. This page
                     // closes once the editor is opened.
-                    EquipDiyInfoHelper.Companion.openEdit((CbgBaseActivity) getContext(), null,
+                    EquipDiyInfoHelper.Companion.openEditor((CbgBaseActivity) getContext(), null,
                             equipJson.optString("equipid"), equip.diy_sell_points, gameOrderSn, serverId, equip);
                     finish();
                 }
@@ -226,7 +227,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
             return;
         }
         // Kinds that are not configured for game moments sharing get no guide.
-        ProductFactory product = this.requireProduct();
+        ProductContext product = this.requireProduct();
         int kindId = equipJson.optInt("kindid");
         if (!product.getConfig().isGamePyqShareKind(kindId)) {
             return;
@@ -259,8 +260,8 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
                     return;
                 }
                 // 弹窗引导用户授权分享游戏朋友圈
-                String configValue = product.getShareConfig().getItem("onsale_share_to_game_pyq").getString();
-                if (EquipShareProvider.Companion.isAuthorizeEnabled(configValue, null)) {
+                String configValue = product.getServerInfoStore().getItem("onsale_share_to_game_pyq").getString();
+                if (EquipShareProvider.RejectPromptStore.shouldShowPrompt(configValue, null)) {
                     ShareUtil.INSTANCE.showAuthorizeDialog(PutOnSaleSuccessActivity.this,
                             "将上架信息发送至朋友圈有机会获得更多曝光哦～授权后将自动同步后续上架信息至游戏朋友圈。",
                             "onsale_share_to_game_pyq", product, () -> requestGamePyqShare());
@@ -358,7 +359,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         super.onCreate(savedInstanceState);
         // Text posted under "key_diy_pay_tips" replaces the share title while this page observes
         // it.
-        BikeHelper.INSTANCE.observe("key_diy_pay_tips", this, text -> {
+        BikeHelper.INSTANCE.observe("key_diy_pay_tips", this, (String text) -> {
             setShareTitleText(text);
         });
         setContentView(R.layout.xyq_activity_put_on_sale_success);

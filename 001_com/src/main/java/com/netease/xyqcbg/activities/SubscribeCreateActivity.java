@@ -16,20 +16,21 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.common.LogHelper;
-import com.netease.loginapi.DialogBuilder;
-import com.netease.loginapi.JsonUtil;
-import com.netease.loginapi.LogActions;
-import com.netease.loginapi.RequestParams;
-import com.netease.loginapi.SimpleTextWatcher;
-import com.netease.loginapi.SubscribeApi;
-import com.netease.loginapi.SubscribeProvider;
-import com.netease.loginapi.ToastUtil;
+import com.netease.cbg.http.cbgapi.SubscribeApi;
+import com.netease.cbg.util.UrlUtils;
+import com.netease.cbgbase.common.SimpleTextWatcher;
+import com.netease.cbgbase.utils.DialogUtil;
+import com.netease.cbgbase.utils.JsonBundleUtils;
+import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.xyqcbg.model.ServerTypeInfo;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.widget.FilterView;
 import com.netease.xyqcbg.widget.SubscribeFilterView;
 
 import org.json.JSONObject;
+
+import subscribe.SubscribeConditions;
+import tracking.ClickEvent;
 
 /**
  * 根据筛选条件创建订阅
@@ -82,7 +83,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
         try {
             subscribeArgs = new JSONObject(getIntent().getStringExtra("key_subscribe_args"));
         } catch (Exception e) {
-            LogHelper.error(e.getMessage());
+            LogHelper.e(e.getMessage());
         }
         // Name and key are required; searchTypeKey and args are optional. If this check fails,
         // filterView is never set up.
@@ -107,7 +108,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
         // existing identical subscription through is_already_exist.
         bundle.putString("act", typeKey);
         bundle.putString("check_dup", "1");
-        SubscribeApi.Companion.createSubscribe(productContext, RequestParams.Companion.fromBundle(bundle),
+        SubscribeApi.INSTANCE.addSubscription(currentProduct, UrlUtils.INSTANCE.bundleToStringMap(bundle),
                 new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 
@@ -137,11 +138,11 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
             return;
         }
         filterView = (SubscribeFilterView) findViewById(R.id.filterview);
-        filterView.init(productContext);
+        filterView.init(currentProduct);
         filterView.setFilterConfig(searchTypeKey);
         filterView.setConfirmBtnText(getString(R.string.generate_subscribe));
         filterView.setNewDrawerContainer((ViewGroup) findViewById(R.id.layout_subscribe_container));
-        filterView.getOkButton().setTag(R.id.tree_click_event_log_action, LogActions.SUBSCRIBE_CREATE_CONFIRM);
+        filterView.getNormalConfirmButton().setTag(R.id.tree_click_event_log_action, ClickEvent.SUBSCRIBE_CREATE_CONFIRM);
         filterView.setOnConfirmClickListener(new FilterView.OnConfirmListener() {
             public static Thunder thunder;
 
@@ -155,11 +156,11 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
                     }
                 }
                 // The minimum defaults to four conditions. A rule for typeKey overrides it only
-                // with a positive count, so minConditionCount 0 keeps 4 and 2 lowers it to 2.
+                // with a positive count, so minValidConditionCount 0 keeps 4 and 2 lowers it to 2.
                 int min = 4;
-                SubscribeProvider.SubscribeRule rule = productContext.getSubscribeProvider().getRule(typeKey);
-                if (rule != null && rule.minConditionCount > 0) {
-                    min = rule.minConditionCount;
+                SubscribeConditions.SubscribeItem rule = currentProduct.getBookmarkStore().findItem(typeKey);
+                if (rule != null && rule.minValidConditionCount > 0) {
+                    min = rule.minValidConditionCount;
                 }
                 // This counts conditions as filterView reports them, not the entries in the
                 // conditions bundle.
@@ -172,7 +173,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
             }
         });
         // Prefill happens only after the confirm listener is in place.
-        if (!JsonUtil.isEmpty(subscribeArgs)) {
+        if (!JsonBundleUtils.isEmpty(subscribeArgs)) {
             filterView.setSubscribeArgs(subscribeArgs);
         }
     }
@@ -234,7 +235,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
                 return;
             }
         }
-        SubscribeApi.Companion.renameSubscribe(productContext, subscriptionId, name,
+        SubscribeApi.INSTANCE.updateSubscriptionName(currentProduct, subscriptionId, name,
                 new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 
@@ -328,7 +329,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
             }
         };
         // Not cancelable, so the outcome is decided through the two buttons.
-        DialogBuilder.builder(getContext())
+        DialogUtil.build(getContext())
                 .setCancelable(false)
                 .setView(view)
                 .setPositiveButton(R.string.named_it, clickListener)
@@ -343,7 +344,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
         }
         // The first listener only dismisses the dialog. The second opens the existing
         // subscriptions and finishes this page.
-        DialogBuilder.showConfirmDialog(getContext(), "已经有条件相同的订阅啦~\n调整筛选条件可创建新订阅", "知道啦", "查看已有订阅",
+        DialogUtil.confirm(getContext(), "已经有条件相同的订阅啦~\n调整筛选条件可创建新订阅", "知道啦", "查看已有订阅",
                 SubscribeCreateActivity::dismissDialog, this::openMySubscribe);
     }
 }
