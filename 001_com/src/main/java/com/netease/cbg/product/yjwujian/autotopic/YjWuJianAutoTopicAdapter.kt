@@ -76,7 +76,7 @@ class YjWuJianAutoTopicAdapter(context: Context) : ListBaseAdapter<TopicInfo>(co
         AutoTopicActivity2.startIntentFromGameHome(
             context,
             info,
-            ScanAction.recoTopicAuto.clone().tagKey(info.tag_key)
+            ScanAction.recoTopicAuto.clone().setTagKey(info.tag_key)
         )
         EventTracker.getInstance().track(
             ClickEvent.RECO_TOPIC_AUTO.clone()
