@@ -56,6 +56,10 @@ public class ListConfigItem<T> extends ConfigItem<List<T>> {
         return value();
     }
 
+    public List<T> getItems() {
+        return value();
+    }
+
     public List<T> build() {
         return value();
     }

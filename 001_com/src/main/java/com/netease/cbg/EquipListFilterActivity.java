@@ -68,7 +68,7 @@ public class EquipListFilterActivity extends CommonActivityBase {
 
     private void initConditions() throws JSONException {
         // A kind with no config builds an empty screen. Submit then returns an empty Bundle.
-        JSONArray groups = mProductFactory.EquipFilterConfig.get(mKindId);
+        JSONArray groups = mProductFactory.getConditionsByKind().get(mKindId);
         if (groups != null) {
             for(int i = 0; i < groups.length(); ++i) {
                 // A group divider goes between groups, never before the first.
@@ -426,7 +426,7 @@ public class EquipListFilterActivity extends CommonActivityBase {
                     // The cursor positions are computed from the bar's current width and its left
                     // margin.
                     int width = rangeBar.getWidth();
-                    int barMargin = (int)rangeBar.getMarginLeft();
+                    int barMargin = rangeBar.getResources().getDrawable(com.edmodo.rangebar.R.drawable.seek_thumb_normal).getIntrinsicWidth() / 2; // the bar keeps half a thumb free at each end
 
                     FrameLayout.LayoutParams paramsLeft = (FrameLayout.LayoutParams) mTxtLeftCursor
                             .getLayoutParams();

@@ -137,7 +137,7 @@ public class AdLauncher extends AdvertiseLauncher {
 
                         // "&serverid=" is appended directly, so a topic url must already carry a
                         // query string, e.g. "topic?id=7" gives "<base>topic?id=7&serverid=3".
-                        intent.putExtra("key_param_url", ProductFactory.getDefaultFactory().getUrlConfig().getBaseUrl() + url + "&serverid=" + serverId);
+                        intent.putExtra("key_param_url", ApiUrlBuilder.getUserBaseUrl(ProductFactory.getDefaultFactory()) + url + "&serverid=" + serverId);
                         intent.putExtra("key_param_show_message_menu", true);
                         intent.putExtra("key_param_show_share",
                                 ProductFactory.getDefaultFactory().getConfig().getBoolean("show_activity_share", true));
@@ -199,7 +199,12 @@ public class AdLauncher extends AdvertiseLauncher {
                 Map<String, String> fields = new HashMap<>();
                 HashMap deviceInfo = EventTracker.getInstance().getDeviceInfo();
                 HashMap<String, String> logParams = new HashMap<>();
-                WebNavigator.pageRouter.fillParams(context, logParams);
+                app.router2.CbgParamsRouterHandler.INSTANCE.refreshParams();
+                for (Map.Entry<String, Object> param : app.router2.CbgParamsRouterHandler.INSTANCE.getParams().entrySet()) {
+                    if (param.getValue() != null) {
+                        logParams.put(param.getKey(), String.valueOf(param.getValue()));
+                    }
+                }
                 // Router params are merged over device info, so on a name clash the router value
                 // wins.
                 deviceInfo.putAll(logParams);

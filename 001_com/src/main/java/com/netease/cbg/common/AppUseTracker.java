@@ -122,7 +122,7 @@ public class AppUseTracker {
             if (!activated) {
                 BaseLogEvent log = new BaseLogEvent("app_use", "激活", true);
                 if (GlobalManualCenterConfig.getInstance().isTraceAppFileConfig.isEnabled()) {
-                    QPMHelper.Companion.startCollecting();
+                    QPMHelper.Companion.reportFileInfo();
                 }
 
                 // Channel parameters are added only when a map comes back; null adds nothing.

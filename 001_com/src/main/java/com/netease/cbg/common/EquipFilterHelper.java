@@ -160,7 +160,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         }
         ThunderUtil.canTrace(16782);
         if (host.isXy2()) {
-            Xy2SelectServerCondition serverCondition = new Xy2SelectServerCondition(host, host.getConditionFactory(), mContext);
+            Xy2SelectServerCondition serverCondition = new Xy2SelectServerCondition(host.asProductFactory(), host.getConditionFactory(), mContext);
             serverCondition.equipFilterServerHolder = serverHolder;
             return serverCondition;
         }
@@ -640,7 +640,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         }
         ThunderUtil.canTrace(16775);
         List<BaseCondition> conditions = collectConditions();
-        return SubscribeHelper.Companion.getConditionsDesc(conditions);
+        return SubscribeHelper.INSTANCE.buildLabel(conditions);
     }
 
 

@@ -80,7 +80,7 @@ public class EquipKindAdapter {
         for (int i = 0; i < num; ++i) {
             JSONObject obj = array.getJSONObject(i);
             int kindId = obj.optInt("kindid", -1);
-            boolean black = gameData.getKindConfig().kindBlacklist.contains(kindId);
+            boolean black = gameData.getConfig().excludedKindid.contains(kindId);
             // getInt throws when fair_show_time is missing, which aborts the whole parse.
             if (obj.getInt("fair_show_time") == 0) {
                 // 过滤掉非公示期
@@ -205,8 +205,8 @@ public class EquipKindAdapter {
             extra.putInt("kindid", kindId);
         }
         // Server ids -1 and 0 count as unset and are not sent.
-        if (gameData.getServerInfo().getServerId() != -1 && gameData.getServerInfo().getServerId() != 0) {
-            param.putInt("serverid", gameData.getServerInfo().getServerId());
+        if (gameData.getSelectedServer().getServerId() != -1 && gameData.getSelectedServer().getServerId() != 0) {
+            param.putInt("serverid", gameData.getSelectedServer().getServerId());
         }
         String equipType = map.get("equip_type");
         Intent intent = new Intent(getContext(), EquipListActivity.class);
@@ -221,10 +221,10 @@ public class EquipKindAdapter {
         if (gameData.getConfig().showFilterForAll.isEnabled()) {
             intent.putExtra("key_show_filter", true);
         } else {
-            intent.putExtra("key_show_filter", gameData.getKindFilter(kindId) != null);
+            intent.putExtra("key_show_filter", gameData.getConditionsForKind(kindId) != null);
         }
         // Set only for kind id 1, and only when the product has a money entrance.
-        if (gameData.hasMoneyEntrance() && kindId == 1) {
+        if (gameData.isMoneyEntranceEnabled() && kindId == 1) {
             intent.putExtra("key_is_money_entrance", true);
         }
         // kindid travels both as a top-level extra and inside key_query_params.

@@ -34,7 +34,7 @@ class HotSearchWordHelper(
 
     init {
         // 观察与 fragment 生命周期绑定的热搜词更新，内容有变化时才刷新
-        BikeHelper.observe("KEY_HOT_SEARCH_WORD", fragment) { words ->
+        BikeHelper.observe<List<String>>("KEY_HOT_SEARCH_WORD", fragment) { words ->
             if (hotSearchWords != words) {
                 hotSearchWords.clear()
                 hotSearchWords.addAll(words)
@@ -53,7 +53,7 @@ class HotSearchWordHelper(
             // isXyq 的产品只展示热搜词
             return ArrayList(hotSearchWords)
         }
-        if (!productFactory.productConfig.hotSearchConfig.isEnabled) return emptyList()
+        if (!productFactory.productConfig.homeHotwordCarouselEnable.isEnabled) return emptyList()
 
         val set = LinkedHashSet<String>()
         val history = productFactory.searchWordHistory.history
@@ -119,7 +119,7 @@ class HotSearchWordHelper(
                 })
         } else {
             // 其它产品走 query.py，结果由 HotSearchWordCallback 处理
-            if (!productFactory.productConfig.hotSearchConfig.isEnabled) return
+            if (!productFactory.productConfig.homeHotwordCarouselEnable.isEnabled) return
             // Without a context, as when the fragment is detached, no request is made.
             val context = fragment.context ?: return
             productFactory.networkClient.getApi(
@@ -131,12 +131,14 @@ class HotSearchWordHelper(
     }
 
     private fun fetchSearchWords() {
-        val gameType = productFactory.resourcePool.gameKey
-        val searchType = productFactory.resourcePool.searchType
-        productFactory.searchStore.fetchWords(gameType, searchType) { isSuccess: Boolean, words: List<String>? ->
-            if (words == null) return@fetchWords
-            mergeHotSearchWords(words)
-        }
+        val gameType = productFactory.resourcePool.getSchool() ?: ""
+        val searchType = productFactory.resourcePool.getUserLevel()
+        productFactory.getSearchStore().fetchValues(gameType, searchType, object : ResultCallback<List<String>?> {
+            override fun onResult(isSuccess: Boolean, words: List<String>?) {
+                if (words == null) return
+                mergeHotSearchWords(words)
+            }
+        })
     }
 
     private fun updateSelectedWords(words: List<String>) {
@@ -154,7 +156,7 @@ class HotSearchWordHelper(
         // Cleared before merging, so an empty input leaves no hot words even though the
         // replacement below is guarded.
         this.hotSearchWords.clear()
-        val cachedWords = productFactory.serverInfoStore.cachedWords.value
+        val cachedWords = productFactory.serverInfoStore.historySearchWords.value
         val previousList: List<String> = JsonBundleUtils.parseList(cachedWords, Array<String>::class.java)
         // 缓存中的第一个词
         val previousLastWord = if (cachedWords != null && previousList.isNotEmpty()) {

@@ -91,7 +91,7 @@ public class HotwordSearchTask extends ProductSearchBase {
                 // Any exception while parsing passes null to the listener, so listeners must
                 // handle null.
                 try {
-                    List<SearchKeyword> keywords = SearchNavigator.parseKeywordList(jsonObject.optJSONArray("hotwords_v2"));
+                    List<SearchKeyword> keywords = SearchNavigator.INSTANCE.parseKeywordList(jsonObject.optJSONArray("hotwords_v2"));
                     // With no listener set, the parsed result is discarded.
                     if (resultListener != null) {
                         resultListener.onResult(keywords);

@@ -384,7 +384,7 @@ public class InnerActionRegistry2 {
             String baseUrl = productFactory.getConfig().getH5AppUrl();
             String path = event.params.get("path");
             String joinUrl = com.netease.cbg.util.UrlUtils.INSTANCE.joinUrl(baseUrl, path);
-            String resolvedUrl = H5AppPathConfigGroup.Companion.resolvePath(joinUrl);
+            String resolvedUrl = H5AppPathConfigGroup.Companion.appendDefaultParams(joinUrl);
             boolean dialogMode = TextUtils.equals(event.params.get("dialog_mode"), "1");
             UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
             Bundle bundle = new Bundle();
@@ -1204,7 +1204,7 @@ public class InnerActionRegistry2 {
                         pageName = uri.getQueryParameter(name);
                     }
                 }
-                if (!productFactory.getProductSetting().singleServerMode.value()) {
+                if (!productFactory.getConfig().singleServerMode.isTrue()) {
                     if (productFactory.getSelectedServer().getServerId() != -1
                             && productFactory.getSelectedServer().getServerId() != 0) {
                         if (productFactory.getConfig().getServerSetting().getSelectServer().isEnabled()) {
@@ -1352,7 +1352,7 @@ public class InnerActionRegistry2 {
                     }
                     ProductContext productFactory = event.productFactory;
                     if (productFactory != null) {
-                        intent.putExtra("is_single_page", !productFactory.getProductSetting().favorMultiTab.isEnabled());
+                        intent.putExtra("is_single_page", !productFactory.getConfig().favorTabSwitch.isEnabled());
                     }
                     UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
                     context.startActivity(intent);
@@ -1538,7 +1538,7 @@ public class InnerActionRegistry2 {
             if (event.checkProductNull()) {
                 return;
             }
-            event.productFactory.getServerInfoStore().instalmentRule.confirm();
+            event.productFactory.getServerInfoStore().showInstalmentGuide.setTrue();
         }
     };
     private static final InnerAction GOTO_AUTO_TOPIC = new TopicAction("goto_auto_topic");

@@ -94,7 +94,7 @@ public class MainHomeAdvertiseHelper extends AbsViewHolder {
                     }
                 }
                 // The click is counted before the launch, and the popup hides afterwards.
-                ProductAdvertiseSetting.getInstance().setAdvertiseClickedTimes(advertise);
+                ProductAdvertiseSetting.getInstance().recordAdvertiseClick(advertise, null);
                 CbgAdvertiseLauncher launcher = new CbgAdvertiseLauncher();
                 launcher.launch(mContext, advertise);
                 hideAdvertise();

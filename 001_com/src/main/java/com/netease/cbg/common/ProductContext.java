@@ -1211,6 +1211,94 @@ public class ProductContext {
         return "xy3".equals(productKey);
     }
 
+    /** user_trade.py?act=get_order_pay_info answers with the channel's pay info under pay_info (as PayFlow reads it). */
+    public boolean isPayInfoNested() {
+        return true;
+    }
+
+    public boolean isServerFilterEnabled() {
+        return getConfig().supportServerFilter();
+    }
+
+    /** The filter page offers the server id filter (ServerIdHelper) where the product filters by server. */
+    public boolean supportServerIdFilter() {
+        return getConfig().supportServerFilter();
+    }
+
+    public boolean supportNewQuery() {
+        return getConfig().isNewQuery.isTrue();
+    }
+
+    /** The list always shows its server selector. */
+    public boolean isServerSelectEnabled() {
+        return getConfig().forceSelectServer.isTrue();
+    }
+
+    /** A list without a server id asks for one first: buying must select a server. */
+    public boolean needDefaultServer() {
+        return getConfig().isMustSelectServer;
+    }
+
+    public boolean isCrossServerEnabled() {
+        return getConfig().crossServerSwitch.isTrue();
+    }
+
+    public boolean isCustomArea() {
+        return getConfig().customArea.isTrue();
+    }
+
+    public boolean isMixedProduct() {
+        return getConfig().mixedProduct.isTrue();
+    }
+
+    public boolean isGenericProduct() {
+        return getConfig().genericProduct.isTrue();
+    }
+
+    /** Bargain prices may have two decimals. */
+    public boolean isDecimalPriceEnabled() {
+        return getConfig().decimalPriceSwitch.isTrue();
+    }
+
+    /** The equip detail shows each tab as a page of its own; or reports tab visibility to its listener. */
+    public boolean isPagedTabMode() {
+        return getConfig().pagedDetailTabs.isTrue();
+    }
+
+    public boolean isTabVisibilityMode() {
+        return getConfig().detailTabVisibility.isTrue();
+    }
+
+    public boolean supportMultiEquipDesc() {
+        return getConfig().multiEquipDescSwitch.isTrue();
+    }
+
+    /** No "公示期" (fair show) tab in the category page for a product without fair-show buying. */
+    public boolean hidesPublicityTab() {
+        return getConfig().hasFairShowBuy == 0;
+    }
+
+    /** The product config under the name the search type builder, coin purchase and message pages read it by. */
+    public ProductConfigKt getGlobalConfig() {
+        return getConfig();
+    }
+
+    /** Whether the product's money kind opens as a money entrance (EquipKindAdapter, CategoryTabFragment). */
+    public boolean isMoneyEntranceEnabled() {
+        return getConfig().moneyEntrance.isTrue();
+    }
+
+    /** The search page fetches its hot words from the server when the platform's keyword switch is on. */
+    public boolean usesRemoteHotWords() {
+        return getConfig().onlineSmartKeywordsEnable.isTrue();
+    }
+
+    /** With no local hot word list in its config, the product's search page fetches them from the server. */
+    public boolean usesRemoteHotWordsByDefault() {
+        List<String> words = getConfig().hotSearchWords.value();
+        return words == null || words.isEmpty();
+    }
+
     public boolean isXyq() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[0], null, this, thunderState, false, 16439)) {
             return (Boolean) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 16439);

@@ -30,14 +30,14 @@ public class UrlJumpTicketCallback implements URSdkHelper.WebTicketCallback {
     }
 
     @Override
-    public void onSuccess(WebTicket webTicket) {
+    public void onSuccess2(WebTicket webTicket) {
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{webTicket}, new Class[]{WebTicket.class}, this, thunder, false, 16533)) {
             ThunderUtil.canTrace(16533);
             HashMap<String, String> params = new HashMap<>();
             params.put("ticket", webTicket.getTicket());
             // The response callback keeps a reference to this object and reads jumpAction,
             // context, action and scheme from it.
-            this.event.productFactory.getApiClient().request("cgi/api/get_jump_to_game_params", params, new UrlJumpResponseCallback(this, this.context, true));
+            this.event.productFactory.getHttp().request("cgi/api/get_jump_to_game_params", params, new UrlJumpResponseCallback(this, this.context, true));
         } else {
             ThunderUtil.dropVoid(new Object[]{webTicket}, new Class[]{WebTicket.class}, this, thunder, false, 16533);
         }

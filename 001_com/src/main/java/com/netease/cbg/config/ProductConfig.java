@@ -625,7 +625,8 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
             super("epay_recommend", source, false, false);
         }
 
-        public boolean isEnabled() {
+        /** The recommendation's own switch (ConfigGroup.isEnabled is final and tells a config change). */
+        public boolean isRecommendEnabled() {
             return enabled.isTrue();
         }
 
@@ -808,6 +809,55 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final BooleanConfigItem homeHotwordCarouselEnable = new BooleanConfigItem("home_hotword_carousel_enable", this, false);
     public final BooleanConfigItem onlineSmartKeywordsEnable = new BooleanConfigItem("online_smart_keywords_enable", this); //平台关键词开关，由平台配置是否显示。
     public final ListConfigItem<String> hotSearchWords = new ListConfigItem<>("hot_search_words", this, ListConfigItem.STRING_PARSER);
+    /** The search page's hot words (SearchActivity): smart keywords on, and fetched online or the local list above. */
+    public final BooleanConfigItem hotSearchWordsEnabled = smartKeywordsEnable;
+    public final BooleanConfigItem remoteHotWordsEnabled = onlineKeywords;
+    /** The home topic list asks for the new topic format (support_new_format). */
+    public final BooleanConfigItem autoTopicNewFormatSwitch = new BooleanConfigItem("auto_topic_new_format_switch", this, false);
+    /** The old product main page's tabs: a feed home, a channel home or a category home, and a plain search tab. */
+    public final BooleanConfigItem categoryMode = new BooleanConfigItem("category_mode", this, false);
+    public final BooleanConfigItem feedHome = new BooleanConfigItem("feed_home", this, false);
+    public final BooleanConfigItem channelHome = new BooleanConfigItem("channel_home", this, false);
+    public boolean simpleSearch;
+    /** Lists send the URS-selected server (urs_selected_serverid) for products that support it. */
+    public final BooleanConfigItem ursServerSupport = new BooleanConfigItem("support_urs_server", this, false);
+    /** The settings page's pay settings item: the product supports it, or the switch shows it anyway. */
+    public final BooleanConfigItem paySettingSupport = new BooleanConfigItem("support_pay_setting", this, false);
+    public final BooleanConfigItem paySettingSwitch = new BooleanConfigItem("pay_setting_switch", this, false);
+
+    /** The product's money kind (kindid 1 in the kind list, 44 in the category tab) opens its list as a money entrance. */
+    public final BooleanConfigItem moneyEntrance = new BooleanConfigItem("has_money_entrance", this, false);
+
+    /** Product capabilities the list, filter, bargain and detail pages ask for (ProductContext reads them). */
+    public final BooleanConfigItem crossServerSwitch = new BooleanConfigItem("support_cross_server", this, false);
+    public final BooleanConfigItem customArea = new BooleanConfigItem("is_custom_area", this, false);
+    public final BooleanConfigItem mixedProduct = new BooleanConfigItem("is_mixed_product", this, false);
+    public final BooleanConfigItem genericProduct = new BooleanConfigItem("is_generic_product", this, false);
+    public final BooleanConfigItem decimalPriceSwitch = new BooleanConfigItem("support_decimal_price", this, false);
+    public final BooleanConfigItem pagedDetailTabs = new BooleanConfigItem("equip_detail_paged_tab", this, false);
+    public final BooleanConfigItem detailTabVisibility = new BooleanConfigItem("equip_detail_tab_visibility", this, false);
+    /** A product with one server: inner-action lists get no server id and no server selector. */
+    public final BooleanConfigItem singleServerMode = new BooleanConfigItem("single_server_mode", this, false);
+    /** Several equips' descriptions on one page (the show_equips_desc action) beyond xyq. */
+    public final BooleanConfigItem multiEquipDescSwitch = new BooleanConfigItem("support_multi_equip_desc", this, false);
+
+    /** Whether equips of the kind may be bought across servers (equip_detail_show_cross_buy). */
+    public boolean isCrossBuyKind(int kindId) {
+        List<Integer> kinds = equipDetailShowCrossBuy.value();
+        return kinds != null && kinds.contains(kindId);
+    }
+
+    public boolean isUrsServerSelectEnabled() {
+        return ursServerSupport.isTrue();
+    }
+
+    public boolean supportsPaySetting() {
+        return paySettingSupport.isTrue();
+    }
+
+    public BooleanConfigItem getPaySettingSwitch() {
+        return paySettingSwitch;
+    }
     /** Kinds whose equips count as special (EquipUtils.isSpecialEquip), when the switch is on. */
     public final BooleanConfigItem specialKindSwitch = new BooleanConfigItem("special_kind_switch", this);
     public final ListConfigItem<Integer> specialKindIds = new ListConfigItem<>("special_kind_ids", this, ListConfigItem.INT_PARSER);
@@ -1106,6 +1156,11 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
             return filter;
         }
     });
+    /** The same lists under the names the search type builder and the coin purchase page read (getGlobalConfig()). */
+    public final ListConfigItem<SearchType> searchTypeConfigs = goldHallFilters;
+    public final ListConfigItem<Integer> coinAmounts = coinsHelperShortcutLimits;
+    /** The message detail offers the official (Android) build's download link. */
+    public final BooleanConfigItem officialDownloadSwitch = new BooleanConfigItem("official_download_switch", this, false);
     public final StringConfigItem euPrivacyLicenseUrl = new StringConfigItem("eu_privacy_license_url", this); //欧盟网站Privacy & Cookies
     public final BooleanConfigItem supportOrderUntakeTab = new BooleanConfigItem("support_order_untake_tab", this, false); // 是否支持待取走Tab
     public final BooleanConfigItem supportAutoAgent = new BooleanConfigItem("support_auto_agent", this, false); // 是否支持特色代购
@@ -1749,6 +1804,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         }
         hasFairShowBuy = getJson().optInt("has_fair_show_buy");
         overallSearchPage = getJson().optString("overall_search_page", null);
+        simpleSearch = getJson().optBoolean("simple_search");
         onSaleRulePrice = getJson().optString("onsale_rule_price");
         mHeadLineTitle = getJson().optString("headline_title");
         mHeadlineKingFlag = getJson().optString("headline_kind_flag");

@@ -120,6 +120,16 @@ public class TagConfig extends ProductResourceConfig {
         return json == null ? null : json.optJSONObject("server_filter_mapping");
     }
 
+    /**
+     * The equip type that an equip type stands for in this game's config (its equip_type_mapping,
+     * e.g. a sub type to the type whose labels and icons it shares); the type itself when unmapped.
+     */
+    public String getActualEquipType(String equipType) {
+        JSONObject json = getJson();
+        JSONObject mapping = json == null ? null : json.optJSONObject("equip_type_mapping");
+        return mapping == null ? equipType : mapping.optString(equipType, equipType);
+    }
+
     /** The config file's condition value mapping (null when it has none). */
     public JSONObject getConditionValueMapping() {
         JSONObject json = getJson();

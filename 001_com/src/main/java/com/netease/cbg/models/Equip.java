@@ -920,7 +920,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         if (other_info_fix != null && !CollectionUtils.isEmpty(other_info_fix.basicAttrsList)) {
             ProductFactoryKt factory = ProductFactory.getOrCreateFactory(product);
             if (factory != null) {
-                return EquipShowStyleConfigGroup.Companion.isEnabled(factory);
+                return EquipShowStyleConfigGroup.Companion.isEnabledFor(factory);
             }
         }
         return false;

@@ -369,7 +369,7 @@ public class Order implements Parcelable, JsonAppendParser {
         ProductFactory factory = ProductFactory.getOrCreateFactory(product);
         // For xyq products a pending bargain overrides the status, so the order does not count as
         // bought yet.
-        if (factory != null && factory.isXyq() && XyqBargainBusiness.Companion.isBargainPending(this)) {
+        if (factory != null && factory.isXyq() && XyqBargainBusiness.isWaitingSellerHandle(this)) {
             return false;
         }
         return this.status == 2 || this.status == 6;

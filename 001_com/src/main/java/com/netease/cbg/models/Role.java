@@ -87,6 +87,21 @@ public class Role implements Parcelable {
         return role;
     }
 
+    /** The logged-in role (LoginInformation's current role) as a Role of this package; null when none. */
+    public static Role from(com.netease.xyqcbg.model.LoginRole loginRole) {
+        if (loginRole == null || loginRole.role == null || loginRole.server == null) {
+            return null;
+        }
+        Role role = new Role();
+        role.roleid = loginRole.role.roleid;
+        role.nickname = loginRole.role.nickname;
+        role.icon = loginRole.role.icon;
+        role.serverid = loginRole.server.serverid;
+        role.server_name = loginRole.server.server_name;
+        role.area_name = loginRole.server.area_name;
+        return role;
+    }
+
     /**
      * Fills role id, nickname, server id and thirdLoginChannel only; icon, area_name and
      * server_name stay null.

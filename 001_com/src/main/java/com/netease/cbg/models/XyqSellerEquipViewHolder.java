@@ -806,14 +806,14 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
             mTvLeftExpourseDesc2.setText(String.format("+%s次曝光卡", recallByExposure.getExposure_amount()));
             mTvExposurePutOnSale.setText(String.format("%s折上架", recallByExposure.getPromotion_threshold().substring(2)));
             mTvExposurePutOnSale.setOnClickListener(v -> {
-                EventTracker.getInstance().trackEvent(ClickEvent.EXPOSURE_PUT_ON_SALE);
+                EventTracker.getInstance().trackEvent(v, ClickEvent.EXPOSURE_PUT_ON_SALE);
                 mOnEquipActionListener.onAction(EquipAction.PUT_ON_SALE_WITH_PROMOTION, equip, null);
             });
 
             Map<String, String> params = new HashMap<>();
             params.put("tips_code", "quick_sale_entry_3");
             params.put("tips_content", recallByExposure.getRights_tips());
-            EventTracker.getInstance().trackEvent(ExposureHelper.instance.createCommonExposure("suggest_tips", true, params));
+            EventTracker.getInstance().track(ExposureHelper.instance.createCommonExposure("suggest_tips", true, params));
         } else if (!unshelved && equip.is_in_exposure && ProductContext.getDefaultFactory().getProductConfig().showExposureTips.getValue()) {
             mLayoutExposureTips.setVisibility(View.VISIBLE);
             int exposureCount = equip.exposure_num;

@@ -123,7 +123,7 @@ class B2cPayResultChecker(activity: Activity, payInfo: PayItem, productFactory: 
         // All extras are added before handlePayResult and startActivity, so the success screen
         // receives them.
         if (suc) {
-            HomeActivity.onPaySuccess(activity)
+            HomeActivity.backToHome(activity)
             val intent = Intent(activity, PaySuccessActivity::class.java)
             intent.putExtra("key_pay_item", payItem)
             val promotionInfo: CharSequence? = OrderReceiverHelper.buildPriceText(result)

@@ -382,7 +382,7 @@ public class EpayPayHelper {
                 DialogHelper.showThreeButtonDialog(activity, "", "", "", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        HomeActivity.Companion.openTab(activity, "tab_me", null);
+                        HomeActivity.Companion.showTab(activity, "tab_me", null);
                     }
                 });
                 LoginManager.getInstance().logoutWithProgress(activity, null, false);
@@ -414,7 +414,7 @@ public class EpayPayHelper {
         }
         fillPasswdFreeParams(params, payItem);
         fillBindCardRefer(params, payItem);
-        OrderFeeHelper.Companion.appendParams(params, payItem);
+        OrderFeeHelper.INSTANCE.putSubOrderIdToMap(params, payItem);
         String act;
         if (isAuthPay) {
             params.put("", payItem.authPayId);
@@ -508,7 +508,7 @@ public class EpayPayHelper {
         if (TextUtils.isEmpty(mobile)) {
             DialogHelper.builder(context)
                     .setMessage("为了保障您的资金安全\n请绑定一张银行卡\n绑定后即可使用钱包余额继续支付")
-                    .setMessageStyle(1)
+                    .setGravity(1)
                     .setNegativeButton("", null)
                     .setPositiveButton("", new PayBindDialogListener(context, resp, payItem))
                     .create()
@@ -631,7 +631,7 @@ public class EpayPayHelper {
                 DialogHelper.showThreeButtonDialog(activity, "", "", "", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        HomeActivity.Companion.openTab(activity, "tab_me", null);
+                        HomeActivity.Companion.showTab(activity, "tab_me", null);
                     }
                 });
                 LoginManager.getInstance().logoutWithProgress(activity, null, false);
@@ -714,9 +714,9 @@ public class EpayPayHelper {
             return new PayResultChecker((Activity) context, payItem.title, payItem, productContext);
         } else {
             if (payItem.channel == 3) {
-                return new OrderPaidChecker((Activity) context, payItem, productContext);
+                return new OrderPaidChecker((Activity) context, payItem, productContext.asProductFactory());
             } else {
-                return new B2cPayResultChecker((Activity) context, payItem, productContext);
+                return new B2cPayResultChecker((Activity) context, payItem, productContext.asProductFactory());
             }
         }
     }

@@ -401,7 +401,7 @@ public class PayUtil {
 
     public static void confirmPayOrder(Context activity, List<Order> order) {
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{activity, order}, new Class[]{Context.class, List.class}, null, thunder, true, 2876)) {
-            OrderConfirmActivity.Companion.confirm(activity, order);
+            OrderConfirmActivity.Companion.start(activity, order);
         } else {
             ThunderUtil.dropVoid(new Object[]{activity, order}, new Class[]{Context.class, List.class}, null, thunder, true, 2876);
         }

@@ -345,8 +345,8 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         }
         // Extra parameters are merged last and override every key set before them.
         params.putAll(paramBuilder.buildExtraParams(host, view.getContext(), ""));
-        if (host.getUrsServerStore().getSelectedServerId() > 0 && host.getProductConfig().isUrsServerSelectEnabled()) {
-            params.put("urs_selected_serverid", "" + host.getUrsServerStore().getSelectedServerId());
+        if (host.getServerInfoStore().getServerId() > 0 && host.getProductConfig().isUrsServerSelectEnabled()) {
+            params.put("urs_selected_serverid", "" + host.getServerInfoStore().getServerId());
         }
         final long startTime = System.currentTimeMillis();
         LogHelper.log(TAG, "getData begin");

@@ -111,9 +111,9 @@ public class BuyCoinController {
         } else {
             txtCoinTip.setText(String.format(activity.getString(R.string.tip_buy_coin_new), session.getProductConfig().buyCoinConfig.getCoinName().getValue()));
         }
-        if (session.getProductConfig().buyCoinConfig.getShowNewTag().getValue() && !session.getLocalStore().buyCoinNewFlag.isSet()) {
+        if (session.getProductConfig().buyCoinConfig.getShowNewTag().getValue() && !session.getServerInfoStore().coinHelperNewHasShown.isTrue()) {
             buyCoinNewTag.setVisibility(View.VISIBLE);
-            session.getLocalStore().buyCoinNewFlag.set();
+            session.getServerInfoStore().coinHelperNewHasShown.setTrue();
         } else {
             buyCoinNewTag.setVisibility(View.GONE);
         }
@@ -297,7 +297,7 @@ public class BuyCoinController {
         }
         boolean buyCoinSkipServerSelection = session.getProductConfig().buyCoinConfig.getSkipServerSelection().getValue();
         if (session.getProductConfig().buyCoinConfig.getUseCurrentRole().getValue()) {
-            Role role = session.getRoleManager().getRoleStore().getCurrentRole();
+            Role role = Role.from(LoginInformation.getInstance().getCurrentRole());
             if (role != null) {
                 selectRole(role);
             } else {

@@ -1081,6 +1081,21 @@ public class EquipViewUtils {
         });
     }
 
+    /** Empties the tab row before a page fills it again. */
+    public static void resetTabLayout(TabLayout tabLayout) {
+        if (tabLayout != null) {
+            tabLayout.removeAllTabs();
+        }
+    }
+
+    /** The toolbar message icon's dot: shown while the product's user data has unread messages. */
+    public static void updateRedPoint(ProductContext product, MessageMenuView view) {
+        if (product == null || view == null) {
+            return;
+        }
+        view.updateRedPoint(product.getCacheSource().hasUnreadMessage());
+    }
+
     public static View createTabView(TabLayout tab, String title) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{TabLayout.class, String.class};

@@ -132,7 +132,7 @@ public class CookieSyncWebHook extends WebViewHook {
             Uri homeUri = Uri.parse(homeUrl);
             // sid is read from the cookie URL's cookies but written to the home URL's host.
             List<Cookie> cookies = CookieManager2.getInstance().loadForRequest(HttpUrl.parse(url));
-            TransmitInfoHelper.instance.syncTransmitCookie(factory, homeUri);
+            TransmitInfoHelper.instance.syncTransmitCookie(factory.asProductFactory(), homeUri);
             for (Cookie cookie : cookies) {
                 if ("sid".equals(cookie.name())) {
                     setSidCookie(homeUrl, homeUri.getHost(), cookie);

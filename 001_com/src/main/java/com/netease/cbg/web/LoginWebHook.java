@@ -25,7 +25,7 @@ public class LoginWebHook extends DefaultWebHandler {
         // A null default factory counts as non-Xyq and goes to the kefu helper. Only Xyq uses
         // OnlineServiceUrlHandler. If neither handler claims the URL, super decides.
         if (ProductContext.getDefaultFactory() == null || !ProductContext.getDefaultFactory().isXyq()) {
-            if (OnlineServiceHelper.Companion.handleKefuUrl(this.webView,url)) {
+            if (OnlineServiceHelper.Companion.handleKefuLink(this.webView, url)) {
                 return true;
             }
         } else if (OnlineServiceUrlHandler.getInstance().handleUrl(this.webView, url)) {

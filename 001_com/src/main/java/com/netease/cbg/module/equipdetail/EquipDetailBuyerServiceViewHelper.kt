@@ -350,9 +350,9 @@ object EquipDetailBuyerServiceViewHelper {
         } else {
             // Pages other than the two detail activities pass an empty referer page id.
             val referer_page_id = if (activity is EquipDetailActivity)
-                activity.scanAction.pageId
+                activity.scanAction.getViewLoc()
             else if (activity is EquipInfoActivity)
-                activity.scanAction.pageId
+                activity.scanAction.getViewLoc()
             else
                 ""
             val helper = TradeHistoryHelper(activity.productFactory, activity)
