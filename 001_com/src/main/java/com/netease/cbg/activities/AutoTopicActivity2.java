@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.config.ProductResourceHandler;
 import com.netease.cbg.adapter.CbgMultiTypeAdapter;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.ConditionCallbacks;
@@ -597,11 +598,11 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         ThunderUtil.canTrace(13216);
         // If resources are already loaded, the page loads at once. Otherwise the config loads
         // first, and the page loads only if that succeeds.
-        if(currentProduct.getResourceConfig().resourceLoaded.getValue()){
+        if(ProductResourceHandler.instance.isAllConfigsReady(currentProduct)){
             refreshPage();
         }else {
             loadingHelper.showMessage("资源加载中");
-            currentProduct.getConfigStore().loadConfig(new ResultCallback2<Boolean>() {
+            currentProduct.getConfigStore().load(new ResultCallback2<Boolean>() {
                 public static Thunder thunder;
                 @Override
                 public void onResult(Boolean result) {

@@ -255,10 +255,10 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
                 BikeHelper.instance.sendEmpty(ActionBroadcasts.bargainDataChangedAction);
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(ActionBroadcasts.bargainDataChangedAction));
                 // 首次还价后的提示（仅展示一次）
-                boolean toShowBindMobileDialog = !currentProduct.getUserCache().bargainTipFlag.get()
+                boolean toShowBindMobileDialog = !currentProduct.getServerInfoStore().bargainTipShown.get()
                         && currentProduct.getProductConfig().bindMobileFlag.get();
                 if (toShowBindMobileDialog) {
-                    currentProduct.getUserCache().bargainTipFlag.set(true);
+                    currentProduct.getServerInfoStore().bargainTipShown.set(true);
                     Intent result = new Intent();
                     result.putExtra("key_bargain_tip_dialog", true);
                     setResult(RESULT_OK, result);

@@ -56,7 +56,7 @@ public class BaseSettingActivity extends CbgBaseActivity {
         // The target URL depends on currentProduct, so each product can open a different policy
         // page.
         WebNavigator.INSTANCE.openUrl(this,
-                GlobalManualCenterConfig.getInstance().groupHolderM1.getUrl(currentProduct));
+                GlobalManualCenterConfig.getInstance().userProtocolConfig.getLicenseUrl(currentProduct));
     }
 
     private void openPrivacyInfo(View v) {
@@ -152,7 +152,7 @@ public class BaseSettingActivity extends CbgBaseActivity {
         binding.itemPaySetting.setVisibility(enable ? View.VISIBLE : View.GONE);
         // The tracking label is copied from the item's visible text, so changing that text also
         // changes the reported label.
-        ClickEvent.SETTING_PAY.bindView(binding.itemPaySetting).setLabel(binding.itemPaySetting.getTextView().getText().toString());
+        ClickEvent.SETTING_PAY.bindView(binding.itemPaySetting).withLabel(binding.itemPaySetting.getTextView().getText().toString());
         binding.itemPaySetting.setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 

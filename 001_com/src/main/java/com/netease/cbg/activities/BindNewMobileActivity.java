@@ -348,9 +348,9 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 // The SMS endpoint depends on shouldBindMobile: send_bind_sms when it is true,
                 // get_sms_code otherwise.
                 if (MobileBindManager.shouldBindMobile()) {
-                    this.smsCodeHelper = new SmsCodeController(getActivity(), getView(), "mobile/send_bind_sms", (View) null, this.product);
+                    this.smsCodeHelper = new SmsCodeController(getActivity(), getView(), "mobile/send_bind_sms", null, this.product);
                 } else {
-                    this.smsCodeHelper = new SmsCodeController(getActivity(), getView(), "mobile/get_sms_code", (View) null, this.product);
+                    this.smsCodeHelper = new SmsCodeController(getActivity(), getView(), "mobile/get_sms_code", null, this.product);
                 }
                 this.smsCodeHelper.setTextChangedListener(new SimpleTextWatcher() {
                     public static Thunder innerThunder;

@@ -466,6 +466,11 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         return currentProduct.getConfig().featureSwitch.isEnabled();
     }
 
+    /** Whether a logged-out user of this page meets the login-limit page; debug pages say no. */
+    protected boolean shouldCheckLoginLimit() {
+        return true;
+    }
+
     protected boolean isNewProductMode() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[]{}, null, this, thunderState, false, 13957)) {
             return (Boolean) ThunderUtil.drop(new Object[]{}, null, this, thunderState, false, 13957);
@@ -955,7 +960,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         }
         ThunderUtil.canTrace(13918);
         super.onDestroy();
-        LeakChecker.instance.watch(this);
+        LeakChecker.INSTANCE.watch(this);
         requestCheckHelper.release();
 
         if (currentProduct != null) {
@@ -1002,7 +1007,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         super.onResume();
 
         if (currentProduct != null && currentProduct == ProductContext.getDefaultFactory()) {
-            currentProduct.getCacheSource().notifyResumed(this);
+            currentProduct.getCacheSource().refreshIfNeeded(this);
         }
         ExposureTracker.getInstance().stopExposures(this);
 

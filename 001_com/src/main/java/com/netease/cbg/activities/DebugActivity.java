@@ -16,29 +16,27 @@ import android.widget.ToggleButton;
 
 import com.syrotec.qpm.library.activity.SentryCrashActivity;
 import com.netease.cbg.R;
-import com.netease.cbg.config.ProductConfig;
-import com.netease.cbg.config.Settings;
-import com.netease.cbg.config.StaticUpdateTask;
+import com.netease.cbg.config.GlobalManualCenterConfig;
 import account.login.LoginManager;
-import com.netease.cbg.common.AppInfo;
-import com.netease.cbg.common.ServerUrls;
+import com.netease.cbg.autoissue.IssueWaiter;
+import com.netease.cbg.common.ApiUrlBuilder;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.ToggleItem;
-import com.netease.cbg.common.UrlRouter;
+import app.tracking.TrackingEvents;
+import com.netease.cbg.common.UrlActionRouter;
 import com.netease.cbg.condition.trans.ConditionDataTransfer;
 import com.netease.cbg.dialog.StaticUpdateDialog;
-import com.netease.cbg.prefs.AppConfig;
-import com.netease.cbg.helper.QpmHelper;
-import com.netease.cbg.issue.IssueSubmitter;
+import com.netease.cbg.setting.AppSettings;
+import com.netease.cbg.helper.QPMHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.log.LogConfig;
-import com.netease.cbg.pay.PayHelper;
-import com.netease.cbg.util.StringUtils;
+import com.netease.cbg.pay.EpayPayHelper;
+import com.netease.cbg.util.CbgAppUtil;
 import com.netease.cbg.viewholder.ToggleListAdapter;
 import com.netease.cbg.widget.HorizontalItem;
-import com.netease.cbgbase.common.ThreadPool;
-import com.netease.cbgbase.dialog.ProgressDialog;
-import com.netease.cbgbase.task.TaskManager;
+import com.netease.cbgbase.common.ThreadPoolManager;
+import com.netease.cbgbase.dialog.CustomProgressDialog;
+import com.netease.cbgbase.staticfile.StaticFileManager;
 import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.cbgbase.utils.DateUtil;
 import com.netease.cbgbase.utils.FileUtil;
@@ -52,6 +50,9 @@ import com.netease.cbgbase.net.request.HttpRequest;
 import com.netease.link.scheme.SchemeHandler;
 import com.netease.xyqcbg.activities.QRScanActivity;
 import com.netease.xyqcbg.activities.TestServerActivity;
+
+import device.id.DeviceIds;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -75,7 +76,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
     private HorizontalItem testServerItem;
     private HorizontalItem testServerCenterItem;
 
-    private ProgressDialog progressDialog;
+    private CustomProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,13 +106,13 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
         // Saved states are applied with setChecked before initListeners attaches the listeners.
         // This way restoring a value does not write it back, show a tip or reset PayHelper.
         // Attaching listeners first would fire them here.
-        urlFixToggle.setChecked(AppConfig.getInstance().urlFixEnabled.isEnabled());
+        urlFixToggle.setChecked(AppSettings.getInstance().fixUrl.isEnabled());
         findViewById(R.id.item_set_issue_submitter).setOnClickListener(this);
         findViewById(R.id.item_open_url).setOnClickListener(this);
         findViewById(R.id.item_open_url_scan).setOnClickListener(this);
-        httpsToggle.setChecked(AppConfig.getInstance().useHttps.isEnabled());
-        leakCanaryToggle.setChecked(AppConfig.getInstance().leakCanaryEnabled.isOn());
-        onlineServerToggle.setChecked(AppConfig.getInstance().onlineServerEnabled.isEnabled());
+        httpsToggle.setChecked(AppSettings.getInstance().testServerHttps2.isEnabled());
+        leakCanaryToggle.setChecked(AppSettings.getInstance().toggleLeakCanary.isEnabled());
+        onlineServerToggle.setChecked(AppSettings.getInstance().debugOnlineServer.isEnabled());
         // Any failure in this block is swallowed, such as cbg_package_time not parsing as a long.
         // When the outer part fails, the md5 view is not added either.
         try {
@@ -127,7 +128,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                 // Limits the width so the long hash wraps within the right side of the item.
                 md5TextView.setMaxEms(10);
                 md5TextView.setGravity(Gravity.RIGHT);
-                packageTimeItem.addRightView(md5TextView);
+                packageTimeItem.addContentView(md5TextView);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -165,7 +166,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
         }
         TextView deviceIdTv = (TextView) findViewById(R.id.tv_device_id);
         // The device ID is shown as text so it can be read off the screen.
-        deviceIdTv.setText("设备DeviceID: " + StringUtils.getDeviceId(this));
+        deviceIdTv.setText("设备DeviceID: " + DeviceIds.getDeviceId(this));
     }
 
     private void initListeners() {
@@ -223,7 +224,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                 if (isChecked) {
                     Tips.show(getContext(), "重启app生效");
                 }
-                AppConfig.getInstance().leakCanaryEnabled.setValue(isChecked);
+                AppSettings.getInstance().toggleLeakCanary.setValue(isChecked);
             }
         });
         urlFixToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -238,7 +239,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                         return;
                     }
                 }
-                AppConfig.getInstance().urlFixEnabled.setValue(isChecked);
+                AppSettings.getInstance().fixUrl.setValue(isChecked);
             }
         });
         onlineServerToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -255,9 +256,9 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                 }
                 // Only the link choice is switched, as the tip says; configuration is not
                 // reloaded. PayHelper is reset after the switch.
-                AppConfig.getInstance().onlineServerEnabled.setValue(isChecked);
+                AppSettings.getInstance().debugOnlineServer.setValue(isChecked);
                 Tips.show(getContext(), "温馨提示：仅切换链接，不更新配置");
-                PayHelper.reset();
+                EpayPayHelper.reset();
             }
         });
 
@@ -273,9 +274,9 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                         return;
                     }
                 }
-                AppConfig.getInstance().showLogEnabled.setValue(isChecked);
+                AppSettings.getInstance().showTestTraceToast.setValue(isChecked);
                 if (isChecked) {
-                    Tips.showLong(getContext(), "仅以下日志会实时输出" + LogConfig.logTag);
+                    Tips.showLong(getContext(), "仅以下日志会实时输出" + TrackingEvents.clickEvents);
                 }
             }
         });
@@ -299,10 +300,10 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
             }
             // The new value is stored before the URLs are read, so the subtexts and the toast show
             // the addresses for the new setting.
-            AppConfig.getInstance().useHttps.setValue(isChecked);
+            AppSettings.getInstance().testServerHttps2.setValue(isChecked);
             refreshSubTexts();
-            String serverUrl = ServerUrls.getServerUrl(getContext(), mProductFactory);
-            String centerServerUrl = ServerUrls.getCenterUrl(getContext());
+            String serverUrl = ApiUrlBuilder.getServerHost(mProductFactory);
+            String centerServerUrl = ApiUrlBuilder.getBaseUrl(getContext());
             ToastUtil.showMessage(DebugActivity.this, String.format("测试地址切换为:\n%s\n%s", serverUrl, centerServerUrl));
         }
     };
@@ -318,10 +319,10 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
         // A single dialog is created lazily and reused. It is made non-cancelable so it stays up
         // until dismissProgress is called.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
+            progressDialog = new CustomProgressDialog(this);
         }
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(title);
+        progressDialog.setTips(title);
         progressDialog.show();
     }
 
@@ -351,10 +352,10 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
         // A saved staticUrl is shown for editing. Otherwise the field is prefilled with the
         // default built from staticHost and the version name. For example, version name 1.2.3
         // gives "<staticHost>/android/cbg-1.2.3/updatable/".
-        if (!AppConfig.getInstance().staticUrl.isEmpty()) {
-            urlEditText.setText(AppConfig.getInstance().staticUrl.getValue());
+        if (!AppSettings.getInstance().testHtmlUrl.isEmpty()) {
+            urlEditText.setText(AppSettings.getInstance().testHtmlUrl.getValue());
         } else {
-            urlEditText.setText(String.format("%s/android/cbg-%s/updatable/", Settings.getInstance().staticHost.getValue(), VersionUtil.getVersionName(getContext())));
+            urlEditText.setText(String.format("%s/android/cbg-%s/updatable/", GlobalManualCenterConfig.getInstance().fileUpdateRootUrlAndroid.getString(), VersionUtil.getVersionName(getContext())));
         }
         urlEditText.setTextColor(Color.BLACK);
         ToastUtil.showViewDialog(getContext(), urlEditText, "确定", "取消", new DialogInterface.OnClickListener() {
@@ -371,9 +372,9 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                 }
                 // The text is stored as-is, including an empty string, which per the hint means
                 // local resources are used.
-                AppConfig.getInstance().staticUrl.setValue(urlEditText.getText().toString());
+                AppSettings.getInstance().testHtmlUrl.setValue(urlEditText.getText().toString());
             }
-        }, null);
+        });
     }
 
     private void refreshSubTexts() {
@@ -382,8 +383,8 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
             return;
         }
         // Both subtexts are computed from the current settings each time, not cached.
-        testServerItem.setSubText(ServerUrls.getServerUrl(this, mProductFactory));
-        testServerCenterItem.setSubText(ServerUrls.getCenterUrl(this));
+        testServerItem.setSubText(ApiUrlBuilder.getServerHost(mProductFactory));
+        testServerCenterItem.setSubText(ApiUrlBuilder.getBaseUrl(this));
     }
 
     @Override
@@ -412,10 +413,10 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                 showCustomUrlDialog();
                 break;
             case R.id.item_test_server_new:
-                // Without a current AppInfo, the main activity is opened instead and the test
+                // Without a current product, the game choice is opened instead and the test
                 // server screen is not shown. The center server item below has no such check.
-                if (AppInfo.getCurrent() == null) {
-                    NewMainActivity.start(this, true);
+                if (ProductFactory.getCurrent() == null) {
+                    NewMainActivity.selectGame(this, true);
                     return;
                 }
                 startActivity(new Intent(getContext(), TestServerActivity.class));
@@ -432,7 +433,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                 // thread. It is hidden through the main handler once the copy has finished,
                 // whether or not it succeeded.
                 showProgress("拷贝中");
-                ThreadPool.getInstance().execute(new Runnable() {
+                ThreadPoolManager.getInstance().execute(new Runnable() {
                     public static Thunder thunder;
 
                     @Override
@@ -444,7 +445,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                         Tips.show(getContext(), "拷贝中，请稍等...");
                         // Copies <filesDir>/<static dir name> to <sdcard dir>/updatable, replacing
                         // the dir name with the fixed name "updatable".
-                        boolean isSuccess = StringUtils.copyDir(new File(getContext().getFilesDir(), ProductConfig.getInstance().getStaticDirName()),
+                        boolean isSuccess = CbgAppUtil.copyDir(app.staticfile.StaticFileManager.getInstance().getDir(),
                                 new File(PathUtil.getSdcardDir(), "updatable"));
                         if (isSuccess) {
                             Tips.show(getContext(), "拷贝成功，请到以下目录查看" + PathUtil.getSdcardDir());
@@ -468,10 +469,9 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
 
                 break;
             case R.id.item_reset_static:
-                // Queued tasks are cancelled before the static state is cleared. The reset takes
-                // effect only after a restart.
-                TaskManager.getInstance().cancelAll();
-                AppConfig.getInstance().staticState.clear();
+                // The copy flag is reset, so the bundled static files are extracted again; the reset
+                // takes effect only after a restart.
+                app.staticfile.StaticFileManager.getInstance().resetProviderFlag();
                 Tips.show(this, "静态文件已重置，重启生效");
                 break;
             case R.id.item_clear_cookie:
@@ -481,10 +481,10 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                 startActivity(new Intent(getContext(), SentryCrashActivity.class));
                 break;
             case R.id.item_open_qpm:
-                new QpmHelper().open();
+                new QPMHelper().start(this, mProductFactory);
                 break;
             case R.id.item_set_issue_submitter:
-                new IssueSubmitter(this, Settings.getInstance().issueSubmitters.getJson()).show((IssueSubmitter.Callback) null);
+                new IssueWaiter(this, GlobalManualCenterConfig.getInstance().issueSubmitterList.getDatas()).showSubmitterDialog(null);
                 break;
             case R.id.item_open_url:
                 showOpenUrlDialog();
@@ -514,7 +514,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 2913);
             return;
         }
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             public static Thunder thunder;
 
             @Override
@@ -523,8 +523,8 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                     ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 3183);
                     return;
                 }
-                // A static update task is submitted before the condition files are fetched.
-                TaskManager.getInstance().submit(new StaticUpdateTask(getContext()));
+                // The static files are updated before the condition files are fetched.
+                StaticFileManager.getInstance().checkUpdate();
                 Tips.show(getContext(), "静态文件更新暂时关闭，应用完全重启生效");
                 // Both fetches below run synchronously on this pool thread, so each slot is filled
                 // before the post to the main thread runs. The array is needed because anonymous
@@ -535,41 +535,41 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                 // The "_" query parameter carries the current time in milliseconds, so each
                 // request has a distinct URL and cached copies are bypassed.
                 String url1 = String.format("http://test-config.example/static/up_latest/updatable/%s/config/app_format_game_auto_config.json?_=%s", mProductFactory.getIdentifier(), System.currentTimeMillis());
-                HttpClient.getInstance().executeSync(new HttpRequest(url1) {
+                HttpClient.getInstance().execute(new HttpRequest(url1) {
                     public static Thunder thunder;
 
                     @Override
-                    protected void onResponse() {
+                    public void onResponse(Response response) {
                         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 3971)) {
                             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 3971);
                             return;
                         }
-                        super.onResponse();
+                        super.onResponse(response);
                         if (!isSuccess()) {
                             Tips.show(DebugActivity.this.getContext(), "更新失败");
                             return;
                         }
-                        results[0] = getResponseText();
+                        results[0] = getResponseString();
                     }
                 });
                 // The condition script comes from the currently selected server, so the result
                 // follows the https and online server toggles.
-                String url2 = ServerUrls.getServerUrl(getContext(), mProductFactory) + "/static/js/app_filter_condition.js" + "?_=" + System.currentTimeMillis();
-                HttpClient.getInstance().executeSync(new HttpRequest(url2) {
+                String url2 = ApiUrlBuilder.getServerHost(mProductFactory) + "/static/js/app_filter_condition.js" + "?_=" + System.currentTimeMillis();
+                HttpClient.getInstance().execute(new HttpRequest(url2) {
                     public static Thunder thunder;
 
                     @Override
-                    protected void onResponse() {
+                    public void onResponse(Response response) {
                         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 3655)) {
                             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 3655);
                             return;
                         }
-                        super.onResponse();
+                        super.onResponse(response);
                         if (!isSuccess()) {
                             Tips.show(DebugActivity.this.getContext(), "更新失败");
                             return;
                         }
-                        results[1] = getResponseText();
+                        results[1] = getResponseString();
                     }
                 });
                 HandlerUtil.getMainHandler().post(new Runnable() {
@@ -604,8 +604,8 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
             // conditions are transferred. If mappingJson fails to parse, nothing has changed yet.
             // If fileValue fails to parse, the game auto config and condition mapping are already
             // updated, but the filter config is not set or saved.
-            mProductFactory.getGameAutoConfig().load(new JSONObject(mappingJson));
-            mProductFactory.getConditionConfig().appendConditionValueMapping(mProductFactory.getGameAutoConfig().getValueMapping());
+            mProductFactory.getGameInfoStore().setJson(new JSONObject(mappingJson));
+            mProductFactory.getConditionFactory().appendConditionValueMapping(mProductFactory.getGameInfoStore().getConditionValueMapping());
             JSONArray jsonArray = new JSONArray(fileValue);
             mProductFactory.getFilterConfig().setConditions(new ConditionDataTransfer(mProductFactory).transfer(jsonArray));
             // Saving happens only after setConditions succeeds, and only then does the success tip
@@ -627,7 +627,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                 return;
             }
         }
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             public static Thunder thunder;
 
             public void run() {
@@ -639,38 +639,38 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                 // The mapping request is synchronous, so the second request starts only after the
                 // mapping has arrived and succeeded. If the mapping fetch fails, the scanned URL
                 // is never fetched.
-                HttpClient.getInstance().executeSync(new HttpRequest(url1) {
+                HttpClient.getInstance().execute(new HttpRequest(url1) {
                     public static Thunder thunder;
 
                     @Override
-                    protected void onResponse() {
+                    public void onResponse(Response response) {
                         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 3868)) {
                             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 3868);
                             return;
                         }
-                        super.onResponse();
+                        super.onResponse(response);
                         if (!isSuccess()) {
                             Tips.show(DebugActivity.this.getContext(), "更新失败");
                             return;
                         }
-                        final String mappingJson = getResponseText();
-                        // This request uses execute rather than executeSync. Its callback may run
+                        final String mappingJson = getResponseString();
+                        // This request uses enqueue rather than execute. Its callback may run
                         // after run() has returned, so mappingJson is captured as a final local.
-                        HttpClient.getInstance().execute(new HttpRequest(url) {
+                        HttpClient.getInstance().enqueue(new HttpRequest(url) {
                             public static Thunder thunder;
 
                             @Override
-                            protected void onResponse() {
+                            public void onResponse(Response response) {
                                 if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 3753)) {
                                     ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 3753);
                                     return;
                                 }
-                                super.onResponse();
+                                super.onResponse(response);
                                 if (!isSuccess()) {
                                     Tips.show(DebugActivity.this.getContext(), "更新失败");
                                     return;
                                 }
-                                final String fileValue = getResponseText();
+                                final String fileValue = getResponseString();
                                 // The parsed config is applied and EquipListActivity is started
                                 // from the main thread.
                                 HandlerUtil.getMainHandler().post(new Runnable() {
@@ -696,7 +696,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void onError(Throwable throwable) {
+                            public void onException(Throwable throwable) {
                                 if (thunder != null) {
                                     Class[] paramTypes = {Throwable.class};
                                     if (ThunderUtil.canDrop(new Object[]{throwable}, paramTypes, this, thunder, false, 3754)) {
@@ -704,7 +704,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
                                         return;
                                     }
                                 }
-                                super.onError(throwable);
+                                super.onException(throwable);
                                 Tips.show(DebugActivity.this.getContext(), "文件格式错误");
                             }
                         });
@@ -722,7 +722,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
         }
         final EditText urlEditText = new EditText(this);
         urlEditText.setHint("请输入网址");
-        urlEditText.setText(AppConfig.getInstance().lastOpenUrl.getValue());
+        urlEditText.setText(AppSettings.getInstance().lastTestUrlOpen.getValue());
         ToastUtil.builder(this)
                 .setView(urlEditText)
                 .setPositiveButton("打开", new DialogInterface.OnClickListener() {
@@ -762,9 +762,9 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
         }
         // The URL is saved before routing, so the dialog is prefilled with it next time even if
         // opening it fails.
-        AppConfig.getInstance().lastOpenUrl.setValue(url);
+        AppSettings.getInstance().lastTestUrlOpen.setValue(url);
         //匹配app跳转
-        if (UrlRouter.getInstance().route(getContext(), mProductFactory, url)) {
+        if (UrlActionRouter.getInstance().openUrl(getContext(), mProductFactory, url)) {
             return;
         }
         if (SchemeHandler.canHandle(getContext(), url)) {

@@ -505,7 +505,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         if (showSelectServer) {
             enableServerMenu();
         }
-        updateUnreadCount(currentProduct.getMessageHelper().getUnreadCount());
+        updateUnreadCount(currentProduct.getCacheSource().getNewMsgNum());
 
         TracingHelper.INSTANCE.startSubScene(initSpan, "init_EquipListLayoutWithOrderHeader");
         listLayout = new EquipListLayoutWithOrderHeader(this, buildRequestArgs(), act, showFilterBar,
@@ -649,7 +649,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         // Each bind records one show for the current user and tracks the exposure right away when
         // the view ends up visible.
         ImageView iv_float_ad = findViewById(R.id.iv_float_ad);
-        Advertise adTarget = currentProduct.getAdManager().floatAd.get();
+        Advertise adTarget = currentProduct.getConfigLoader().equipListFloatButton.getFirstAdvertise();
         if (adTarget != null) {
             iv_float_ad.bringToFront();
             iv_float_ad.setVisibility(View.VISIBLE);
@@ -681,7 +681,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         }
         ThunderUtil.canTrace(13102);
         UserScopedStore adStore = new UserScopedStore("cbg_equip_list");
-        Advertise adPopup = currentProduct.getAdManager().popupAd.get();
+        Advertise adPopup = currentProduct.getConfigLoader().equipListScenePopUp.getFirstAdvertise();
         if (adPopup != null) {
             AdPopupManager.showAds(this, adPopup, null, adStore, true, false);
         }
@@ -808,7 +808,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         // hides it.
         if (layout_prepare_tips.getVisibility() == View.VISIBLE) return;
         if (!TextUtils.isEmpty(searchType) && CollectionUtils.isEmpty(specialActEquips)) {
-            Advertise advertise = currentProduct.getAdManager().getAnnouncementAd(searchType);
+            Advertise advertise = currentProduct.getConfigLoader().findSearchTypeTip(searchType);
             if (advertise != null) {
                 tv_announcement.setText(advertise.content);
                 if (TextUtils.isEmpty(advertise.url)) {
@@ -1099,7 +1099,7 @@ public class EquipListActivity extends BaseReceiverActivity {
 
     /**
      * Renders one page of results. The response's search_type replaces searchType only when
-     * present. The filter bar, announcement and hint are updated before listLayout.setData. The
+     * present. The filter bar, announcement and hint are updated before listLayout.updateHeaderTips. The
      * page trace is paused at the start and stopped at the end.
      */
     public void renderDataByResult(List<Equip> equipList, JSONObject dataJson) {
@@ -1136,7 +1136,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         layoutContainer.setVisibility(View.VISIBLE);
         // Local quick filters are only built when the layout could not apply server-supplied
         // conds_labels.
-        if (showFilterBar && !listLayout.applyCondsLabels(dataJson.optJSONArray("conds_labels"))) {
+        if (showFilterBar && !listLayout.tryShowHistory(dataJson.optJSONArray("conds_labels"))) {
             tracingHelper.startSubScene(renderFirst, "show_quick_filter");
             buildQuickFilters();
         }
@@ -1150,8 +1150,8 @@ public class EquipListActivity extends BaseReceiverActivity {
         }
         refreshFilterBar();
 
-        listLayout.setData(equipList, dataJson);
-        listLayout.onDataRendered();
+        listLayout.updateHeaderTips(equipList, dataJson);
+        listLayout.updateTopClosableTip();
         listLayout.setSearchType(searchType);
 
         // The filter-activity row is built through a main-thread post, so it runs after this
@@ -1176,7 +1176,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             }
         }
         ThunderUtil.canTrace(13114);
-        if (showSelectServer || currentProduct.isServerSelectEnabled()) {
+        if (showSelectServer || currentProduct.Config.forceSelectServer.isTrue()) {
             if (filterBarHelper != null) {
                 filterBarHelper.refreshFilterState();
             }
@@ -1303,7 +1303,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 scanAction = ScanAction.LIST_FILTER;
                 currentProduct.getServerListStore().setServerSelectionType(index);
                 if (!ServerIdHelper.isSupportCanBuyServer(currentProduct) &&
-                        !currentProduct.isCrossServerEnabled()) {
+                        !currentProduct.getServerAreaList().hasCrossServer()) {
                     ServerIdHelper.INSTANCE.resetInfoJson(currentProduct);
                 }
                 refreshList();
@@ -1466,9 +1466,9 @@ public class EquipListActivity extends BaseReceiverActivity {
         ThunderUtil.canTrace(13098);
         super.onResume();
         if (listLayout != null) {
-            listLayout.onPageResume();
+            listLayout.refreshAdProgress();
         }
-        currentProduct.getMessageHelper().refreshUnread();
+        currentProduct.getCacheSource().refresh(this);
         bikeListener.scheduleRemove();
     }
 
@@ -1560,7 +1560,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             // act is switched to new_query only when a keyword was actually added and the product
             // is not in recommend mode. The filterV2 block below can still replace act, and
             // recommend mode removes it at the end.
-            if (currentProduct.supportNewQuery() && !UrlResolver.shouldRecommend(currentProduct.getConfig())) {
+            if (currentProduct.Config.isNewQuery.isTrue() && !UrlResolver.shouldRecommend(currentProduct.getConfig())) {
                 if (useKeyword) {
                     args.putString("act", "new_query");
                 }
@@ -1572,8 +1572,8 @@ public class EquipListActivity extends BaseReceiverActivity {
         // The server block runs when server selection is shown or enabled, or when a default
         // server is needed and no serverid has been set yet. The branches below are checked in
         // order and only the first match applies.
-        if (showSelectServer || currentProduct.isServerSelectEnabled() ||
-                (currentProduct.needDefaultServer() && TextUtils.isEmpty(args.getString("serverid")))) {
+        if (showSelectServer || currentProduct.Config.forceSelectServer.isTrue() ||
+                (currentProduct.Config.mustSelectServerItem.isTrue() && TextUtils.isEmpty(args.getString("serverid")))) {
             try {
                 int myServerId = currentProduct.getSelectedServer().getServerId();
                 int selectServerId = currentProduct.getServerListStore().getSelectedServerType();
@@ -1592,7 +1592,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                         args.putInt("serverid", myServerId);
                     }
                 } else if (myServerId > 0 && serverIdJson.length() == 0 &&
-                        (ServerIdHelper.isSupportCanBuyServer(currentProduct) || currentProduct.isCrossServerEnabled())) {
+                        (ServerIdHelper.isSupportCanBuyServer(currentProduct) || currentProduct.getServerAreaList().hasCrossServer())) {
                     // This applies when no server info JSON is stored and the product supports
                     // can-buy or cross-server. The request is left unscoped, except that can-buy
                     // products scope it with cross_buy_serverid set to the user's own server.

@@ -133,7 +133,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
             return;
         }
         ThunderUtil.canTrace(12148);
-        if (!currentProduct.supportServerIdFilter()) {
+        if (!ServerIdHelper.isSupportCanBuyServer(currentProduct)) {
             return;
         }
 
@@ -167,13 +167,13 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
                 filterHelper.applyConditionArgs(conds);
                 filterHelper.setOverallArgs(conds);
             } else {
-                JSONObject defaultArgs = new JSONObject(currentProduct.getFilterRecord().getSearchArgs(this.searchType));
+                JSONObject defaultArgs = new JSONObject(currentProduct.getServerInfoStore().getFilterHistory(this.searchType));
                 mergeCachedFilter(defaultArgs);
                 filterHelper.applyConditionArgs(defaultArgs);
             }
             // The saved overall arguments are applied last, so they override the overall values
             // just set from filterArgs.
-            JSONObject overallArgs = new JSONObject(currentProduct.getFilterRecord().getOverallArgs());
+            JSONObject overallArgs = new JSONObject(currentProduct.getServerInfoStore().getFilterHistoryBase());
 
             // 进入公示期入口时，特殊处理
             if (fairShowEntrance) {
@@ -212,7 +212,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
         // The view holder is created with the flag before searchType is switched to the last
         // recorded type.
         if (fromRecentFilter) {
-            searchType = currentProduct.getFilterRecord().getLastSearchType();
+            searchType = currentProduct.getServerInfoStore().getSearchType();
         }
     }
 
@@ -353,7 +353,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
             }
         }
         ThunderUtil.canTrace(12158);
-        if (!currentProduct.supportServerIdFilter()) {
+        if (!ServerIdHelper.isSupportCanBuyServer(currentProduct)) {
             return;
         }
         if (state == 1) {
@@ -567,9 +567,9 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
         }
 
         // Search args and overall args are both saved from the same postCondJson.
-        currentProduct.getFilterRecord().setLastSearchType(searchType);
-        currentProduct.getFilterRecord().saveSearchArgs(searchType, postCondJson);
-        currentProduct.getFilterRecord().saveOverallArgs(postCondJson);
+        currentProduct.getServerInfoStore().saveSearchType(searchType);
+        currentProduct.getServerInfoStore().saveFilterHistory(searchType, postCondJson);
+        currentProduct.getServerInfoStore().saveFilterHistoryBase(postCondJson);
 
         // search_type is added to the bundle only, not to the saved JSON.
         postCondArgs.putString("search_type", searchType);

@@ -528,7 +528,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
             Bundle data = new Bundle();
             data.putInt("key_position", position);
             // Only group 2 passes a title to the detail screen.
-            MessageDetailActivityCompat.instance.openMessageDetailFromMessage(MessageListActivity.this, currentProduct, item, groupId == 2 ? "还价信息" : "", groupId, data);
+            MessageDetailActivityCompat.INSTANCE.openMessageDetailFromMessage(MessageListActivity.this, currentProduct, item, groupId == 2 ? "还价信息" : "", groupId, data);
 
             // Opening an item with status 1 announces a user-data change.
             if (item.status == 1) {
@@ -559,7 +559,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         if (extraJson != null && extraJson.length() > 0) {
-            AiSatisfactionDialog.helper.show(getContext(), extraJson);
+            AiSatisfactionDialog.AiSatisfactionHelper.show(getContext(), extraJson);
         }
     }
 

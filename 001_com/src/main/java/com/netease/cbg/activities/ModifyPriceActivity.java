@@ -313,7 +313,7 @@ public class ModifyPriceActivity extends PutOnSaleActivity {
             ToastUtils.showToastText(getContext(), "");
             ModifyPriceActivity.this.setResult(-1);
             LocalBroadcastUtil.sendBroadcast2(getContext(), new Intent(ActionBroadcasts.deprecatedLoginStatusInvalidAction));
-            PraiseDialog.Companion.onTradeSuccess("4");
+            PraiseDialog.Companion.showDelayed("4");
             ModifyPriceActivity.this.finish();
         }
     }

@@ -50,10 +50,10 @@ public class NotificationHandlerActivity extends CbgBaseActivity {
 
                 // For in-game chat, home always opens. The click report, the tracking and the
                 // detail routing happen only when isYhpUseH5 is on.
-                PushNotifier.instance.openHome(this);
+                PushNotifier.INSTANCE.openHome(this);
                 if (isYhpH5) {
                     PushManager.autoClickReport(this, intent);
-                    PushNotifier.instance.trackPushOpen(jsonObject.toString(), "normal", isSystemPush);
+                    PushNotifier.INSTANCE.trackPushOpen(jsonObject.toString(), "normal", isSystemPush);
                 }
                 JSONObject inner_action_Map = new JSONObject();
 
@@ -77,7 +77,7 @@ public class NotificationHandlerActivity extends CbgBaseActivity {
                     intent1.putExtra("KEY_NOTIFICATION_EXT_DATA", ext);
                     ReactPageLauncher.INSTANCE.openHomePage(this, intent1);
                 } else {
-                    PushNotifier.instance.handleNotification(this, title, msg, jsonObject);
+                    PushNotifier.INSTANCE.handleNotification(this, title, msg, jsonObject);
                 }
 
                 // For a push received while the app was alive, the click is reported with its
@@ -91,7 +91,7 @@ public class NotificationHandlerActivity extends CbgBaseActivity {
                 } else {
                     PushManager.autoClickReport(this, intent);
                 }
-                PushNotifier.instance.trackPushOpen(jsonObject.toString(), "normal", isSystemPush);
+                PushNotifier.INSTANCE.trackPushOpen(jsonObject.toString(), "normal", isSystemPush);
             }
         } catch (Exception e) {
             CrashReportManager.reportException(e);

@@ -828,7 +828,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
             try {
                 // A parse failure is reported, not rethrown, so resume continues.
                 JSONObject feedbackData = new JSONObject(AppSettings.getInstance().aiUserFeedbackDialogForPay.getValue());
-                AiSatisfactionDialog.Companion.show(getContext(), feedbackData);
+                AiSatisfactionDialog.AiSatisfactionHelper.show(getContext(), feedbackData);
             } catch (Exception e) {
                 MainThreadDraneRa.reportException(e);
             }

@@ -544,14 +544,14 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
             UpgradeHelper.checkAndUpgrade(this, true);
         } else if (vd == R.id.item_protocol) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.PROTOCOL);
-            String url = GlobalManualCenterConfig.getInstance().urlConfig.getProtocolUrl(currentProduct);
+            String url = GlobalManualCenterConfig.getInstance().userProtocolConfig.getLicenseUrl(currentProduct);
             Intent intent = new Intent(this, CustomWebActivity.class);
             intent.putExtra("key_param_title", "服务协议");
             intent.putExtra("key_param_url", url);
             startActivity(intent);
         } else if (vd == R.id.item_privacy_license) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.PRIVACY_LICENSE);
-            String url2 = GlobalManualCenterConfig.getInstance().urlConfig.getPrivacyUrl(currentProduct);
+            String url2 = GlobalManualCenterConfig.getInstance().userProtocolConfig.getPrivacyLicenseUrl(currentProduct);
             Intent intent2 = new Intent(this, CustomWebActivity.class);
             intent2.putExtra("key_param_title", "隐私政策");
             intent2.putExtra("key_param_url", url2);

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.event.BaseLogEvent
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.models.Equip
+import com.netease.cbg.module.search.SearchKeyword
 import com.netease.cbg.tracker.R
 import com.netease.cbg.tracker.widget.ExposureView
 import com.netease.cbgbase.advertise.Advertise
@@ -137,6 +138,16 @@ object ExposureHelper {
 
     @JvmStatic
     fun attachExposureView(view: View, event: BaseLogEvent?): ExposureView = wrapWithExposureView(view, event)
+
+    /** The search page showed its history and hot words: one common exposure listing both. */
+    @JvmStatic
+    fun reportSearchExposure(historyWords: List<String>?, hotWords: List<SearchKeyword>?) {
+        val params = mapOf(
+            "history_words" to (historyWords ?: emptyList()).joinToString(","),
+            "hot_words" to (hotWords ?: emptyList()).joinToString(",") { it.searchWord }
+        )
+        EventTracker.getInstance().track(createCommonExposure("search_words", true, params))
+    }
 
     /** Checks every ExposureView in the view's tree now. */
     @JvmStatic

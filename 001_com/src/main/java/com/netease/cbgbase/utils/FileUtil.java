@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -60,8 +61,9 @@ public class FileUtil {
         return FileUtils.getDirectorySize(dir);
     }
 
-    public static String getMd5(File file) {
-        return Md5Utils.md5File(file);
+    /** Throws when the file can't be opened, so callers can tell that apart from a hash. */
+    public static String getMd5(File file) throws FileNotFoundException {
+        return MD5Util.getMd5(file);
     }
 
     /** The file path behind a file:// or a media content:// uri; null when there is none. */
