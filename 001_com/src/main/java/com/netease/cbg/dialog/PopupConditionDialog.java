@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.EventTracker;
-import com.netease.cbg.common.GuidePage;
+import com.netease.cbg.condition.ConditionDrawerHelper;
 import com.netease.cbg.condition.BaseCondition;
 import com.netease.cbg.condition.ConditionFactory;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -53,7 +53,7 @@ public class PopupConditionDialog extends BasePopupWindow implements View.OnClic
 
     private ConditionFactory conditionFactory;
 
-    private GuidePage drawerHelper;
+    private ConditionDrawerHelper drawerHelper;
 
     private BaseCondition currentCondition;
 
@@ -137,7 +137,7 @@ public class PopupConditionDialog extends BasePopupWindow implements View.OnClic
 
     /**
      * Builds a full-screen, focusable PopupWindow holding an invisible drawer layout that the
-     * GuidePage shows and hides.
+     * ConditionDrawerHelper shows and hides.
      */
     private void initDrawer() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[0], null, this, thunderState, false, 12000)) {
@@ -159,7 +159,7 @@ public class PopupConditionDialog extends BasePopupWindow implements View.OnClic
         // 0 turns off the window animation; the drawer's own open and close handle the motion.
         popupWindow.setAnimationStyle(0);
 
-        drawerHelper = new GuidePage(conditionFactory, getContext()) {
+        drawerHelper = new ConditionDrawerHelper(conditionFactory, getContext()) {
             public static Thunder thunderState;
 
             @Override

@@ -314,7 +314,7 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
                 intent.putExtra("key_show_select_server", true);
                 getContext().startActivity(intent);
             }
-            EventTracker.getInstance().trace(ClickEvent.OVERALL_SEARCH.clone().setLabel(CategoryFragment.currentTabName));
+            EventTracker.getInstance().track(ClickEvent.OVERALL_SEARCH.clone().setValue(CategoryFragment.currentTabName));
         }
     };
 
@@ -405,7 +405,7 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
         }
         ThunderUtil.canTrace(14327);
         if (v.getId() == R.id.btn_query_all) {
-            EventTracker.getInstance().traceClick(v, ClickEvent.QUERY_ALL);
+            EventTracker.getInstance().trackEvent(v, ClickEvent.QUERY_ALL);
             openFairShowList();
         }
     }
@@ -429,12 +429,12 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
         // and "hot" give "12|hot".
         if (kind.kindid == -3) {
             String tagLabel = kind.recommend_topic_id + "|" + kind.recommend_topic_tag;
-            EventTracker.getInstance().trace(ClickEvent.RECO_TOPIC_AUTO_MENU.clone().setLabel(tagLabel));
+            EventTracker.getInstance().track(ClickEvent.RECO_TOPIC_AUTO_MENU.clone().setValue(tagLabel));
             AutoTopicActivity2.startIntent(getContext(), kind.recommend_topic_id, new ScanAction("reco_topic_auto_menu").clone(), null, null, kind.recommend_topic_tag, null);
         } else {
             // The label is "<tab name>-<item name>", e.g. tab "A" and item "B" give "A-B".
             String tagLabel = kinds.get(kindIndex).kind_name + "-" + kind.kind_name;
-            EventTracker.getInstance().trace(ClickEvent.KIND_CLICK.clone().setLabel(tagLabel));
+            EventTracker.getInstance().track(ClickEvent.KIND_CLICK.clone().setValue(tagLabel));
             openEquipList(kind);
         }
     }

@@ -1183,7 +1183,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             } else {
                 topBanner.setBackgroundResource(0);
                 topBanner.setBanners(bannerList, 0);
-                topBanner.setClickAction(ClickEvent.HOME_PRODUCT_TOP_BANNER);
+                topBanner.setClickAction(tracking.ClickEvent.HOME_PRODUCT_TOP_BANNER);
                 topBanner.setSupportExposure(true);
                 topBanner.startPlay();
             }
@@ -1283,7 +1283,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
                     return;
                 }
                 builder.setFeedbackDesc("请问您对本次的首页优化是否满意");
-                builder.setClickAction2(ClickEvent.HOME_FEEDBACK);
+                builder.setClickAction2(tracking.ClickEvent.HOME_FEEDBACK);
                 userFeedbackView = builder.attachToFragment(this);
             } else {
                 if (userFeedbackView != null) {

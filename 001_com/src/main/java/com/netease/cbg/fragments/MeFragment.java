@@ -394,7 +394,7 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
         debugToolsItem.setOnClickListener(this);
         myIcon.setOnClickListener(this);
 
-        scrollView.setCompatOnScrollChangeListener(new ScrollViewCompat.CompatOnScrollChangeListener() {
+        scrollView.setCompatOnScrollChangeListener(new ScrollViewCompat.ScrollViewChangeListener() {
             public static Thunder thunder;
 
             @Override
@@ -567,9 +567,9 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
             }
         }
         if (UserData.get().buyerUnseenBargainCount > 0) {
-            myBargainItem.mIvRedTip.setVisibility(View.VISIBLE);
+            myBargainItem.redPointView.setVisibility(View.VISIBLE);
         } else {
-            myBargainItem.mIvRedTip.setVisibility(View.GONE);
+            myBargainItem.redPointView.setVisibility(View.GONE);
         }
     }
 
@@ -724,7 +724,7 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
                         return;
                     }
                 }
-                logout(new CbgURSdkHelper.OnUrsLogoutListener() {
+                new CbgURSdkHelper(getActivity()).logout(new CbgURSdkHelper.OnUrsLogoutListener() {
                     public static Thunder thunder;
 
                     @Override
@@ -814,7 +814,7 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
             case R.id.item_my_bargain:
                 if (checkAndLogin()) return;
                 // The red tip is hidden right away on click, without waiting for a data refresh.
-                myBargainItem.mIvRedTip.setVisibility(View.GONE);
+                myBargainItem.redPointView.setVisibility(View.GONE);
                 startActivity(new Intent(getContext(), MyBargainActivity.class));
                 break;
             case R.id.item_message:

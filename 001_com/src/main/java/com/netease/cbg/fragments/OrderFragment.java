@@ -145,14 +145,14 @@ public class OrderFragment extends BaseOrderFragment implements PageShowable {
         filterIcon = (ImageView) findViewById(com.netease.cbg.R.id.iv_filter);
         filterText = (TextView) findViewById(com.netease.cbg.R.id.tv_filter);
         // 配置开启时才显示筛选入口
-        if (getProductFactoryChecked().getSettings().notifyConfig.isOpen()) {
+        if (getProductFactoryChecked().getSwitchConfig().orderFilterSwitch.isOn()) {
             filterItemView.setVisibility(View.VISIBLE);
         }
         // Filters are fetched on every tap. The popup is shown only when the fetched list is
         // non-empty, and it is built once and reused afterwards.
         filterItemView.setOnClickListener(v -> {
             EventTracker.getInstance().trackEvent(v, ClickEvent.FILTER_TOGGLE);
-            getProductFactoryChecked().getProductManager().fetchFilters(new ResultCallback2<Boolean>() {
+            getProductFactoryChecked().getServerGroupStore().load(new ResultCallback2<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
                     // The fetch callback may arrive after the fragment has detached from its

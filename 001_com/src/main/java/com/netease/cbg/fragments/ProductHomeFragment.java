@@ -25,22 +25,22 @@ import com.netease.cbg.activities.FairshowActivity;
 import com.netease.cbg.activities.MessageCategoryActivity;
 import com.netease.cbg.activities.SearchActivity;
 import com.netease.cbg.activities.WebActivity;
-import com.netease.cbg.adapter.GuessEquipAdapter;
+import com.netease.cbg.adapter.EquipAdapter;
 import com.netease.cbg.common.CommonConstants;
-import com.netease.cbg.common.KindSelector;
+import com.netease.cbg.common.EquipKindAdapter;
 import account.login.LoginManager;
 import com.netease.cbg.common.UserData;
 import com.netease.cbg.common.UserStateManager;
-import com.netease.cbg.interfaces.HomeTabListener;
+import com.netease.loginapi.StatusBarStyleHost;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.util.BroadcastUtil;
 import com.netease.cbg.util.StatusBarUtil;
-import com.netease.cbg.viewholder.common.TopBannerHolder;
+import com.netease.cbg.viewholder.TopBannerHelper;
 import com.netease.cbg.widget.ScrollViewCompat;
 import com.netease.cbgbase.utils.DimenUtil;
-import com.netease.xyqcbg.net.JsonResponseHandler;
+import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 import java.util.HashMap;
@@ -50,15 +50,17 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import page.PageShowable;
+
 public class ProductHomeFragment extends BaseHomeFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, HomeTabListener {
+        AdapterView.OnItemClickListener, StatusBarStyleHost, PageShowable {
     /**
      * When thunder is set and ThunderUtil.canDrop accepts a call, every method here hands its
      * arguments to ThunderUtil.drop or dropVoid and skips its own body. Each method passes its own
      * fixed number, so these numbers must stay distinct.
      */
     public static Thunder thunder;
-    private TopBannerHolder topBanner;
+    private TopBannerHelper topBanner;
     private ScrollViewCompat scrollView;
     private View fairShowLayout;
     private TextView selectServerText;
@@ -66,7 +68,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
     private TextView centerTitle;
     private ListView guessLikeList;
     private TextView guessLikeMore;
-    private GuessEquipAdapter guessLikeAdapter;
+    private EquipAdapter guessLikeAdapter;
     private View guessLikeContainer;
     private View guessLikeAllView;
     private View searchBox;
@@ -77,7 +79,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
     private ImageView menuMsg;
     private ImageView menuMsg2;
     private ImageView redPointMsg;
-    private KindSelector kindSelector;
+    private EquipKindAdapter kindSelector;
     private View tx3TipLayout;
     /**
      * The 150dp threshold is converted to pixels once, with the application context, when the
@@ -144,9 +146,9 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         tx3TipLayout = findViewById(R.id.layout_tx3_tip);
         // The product name is always set, even though updateHeaderViews hides the title when
         // search is supported.
-        centerTitle.setText(dataManager.getProductName());
+        centerTitle.setText(mProductFactory.getGameName());
 
-        topBanner = new TopBannerHolder(findViewById(R.id.layout_top_banner));
+        topBanner = new TopBannerHelper(findViewById(R.id.layout_top_banner));
         menuMsg = (ImageView) findViewById(R.id.iv_menu_msg);
         menuMsg2 = (ImageView) findViewById(R.id.iv_menu_msg2);
         redPointMsg = (ImageView) findViewById(R.id.iv_red_point_msg);
@@ -166,7 +168,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         // topBanner is null until onViewCreated, so calls that arrive earlier do nothing.
         if (topBanner != null) {
-            topBanner.loadBanner();
+            topBanner.load();
         }
     }
 
@@ -182,7 +184,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         selectServerText2.setOnClickListener(this);
         guessLikeMore.setOnClickListener(this);
         guessLikeList.setOnItemClickListener(this);
-        scrollView.setCompatOnScrollChangeListener(new ScrollViewCompat.OnCompatScrollChangeListener() {
+        scrollView.setCompatOnScrollChangeListener(new ScrollViewCompat.ScrollViewChangeListener() {
             public static Thunder thunder;
 
             @Override
@@ -213,7 +215,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         // When search is off, the search boxes become INVISIBLE rather than GONE, so they keep
         // their space while the centred title is shown.
-        if (dataManager.getConfig().supportSearch) {
+        if (mProductFactory.Config.showHomeSearch) {
             searchBox.setVisibility(View.VISIBLE);
             searchBox2.setVisibility(View.VISIBLE);
             centerTitle.setVisibility(View.GONE);
@@ -241,7 +243,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
                     // the click.
                     try {
                         startActivity(new Intent(getContext(), WebActivity.class)
-                                .putExtra("key_param_url", dataManager.getConfig().tx3TipUrl)
+                                .putExtra("key_param_url", mProductFactory.Config.tx3TipUrl.value())
                         );
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -283,7 +285,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
             return;
         }
         // The red point is shown only when the unread count is above zero.
-        redPointMsg.setVisibility(dataManager.getMsgManager().getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+        redPointMsg.setVisibility(mProductFactory.getCacheSource().getNewMsgNum() > 0 ? View.VISIBLE : View.GONE);
     }
 
     public void updateServerText() {
@@ -328,8 +330,8 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         // created here. If hasFairShow is false, the layout keeps its visibility from the layout
         // file.
         mView.findViewById(R.id.txt_tip_select_kind).setVisibility(View.VISIBLE);
-        kindSelector = new KindSelector(mActivity, dataManager);
-        kindSelector.init(0, "", "", false).attachTo((ViewGroup) findViewById(R.id.layout_kind_data));
+        kindSelector = new EquipKindAdapter(mActivity, mProductFactory);
+        kindSelector.setParams(0, "", "", false).fillKindViews((ViewGroup) findViewById(R.id.layout_kind_data), mProductFactory.readConfigFile("app_kind_data.json"));
         updateFairShowEntry();
         // 猜你喜欢
         loadGuessYouLike();
@@ -350,11 +352,11 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         int alpha = Math.round(scroll * 1f / scrollThreshold);
         StatusBarUtil.setViewsAlpha(alpha, statusBarView, toolBarBg, toolbar2);
         // Passes force false, so the status bar is touched only when the light state flips.
-        updateStatusBarMode(mActivity, false);
+        setupStatusBar(mActivity, false);
     }
 
     @Override
-    public void updateStatusBarMode(Activity activity, boolean force) {
+    public void setupStatusBar(Activity activity, boolean force) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{Activity.class, boolean.class};
             if (ThunderUtil.canDrop(new Object[]{activity, new Boolean(force)}, argTypes, this, thunder, false, 62)) {
@@ -399,7 +401,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         // This branch uses guessLikeAllView without a null check, so it assumes the view already
         // exists.
-        if (!dataManager.getConfig().supportGuessLike) {
+        if (!mProductFactory.Config.isGuessYouLike) {
             guessLikeAllView.setVisibility(View.GONE);
             return;
         }
@@ -407,11 +409,11 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         params.put("channel", "ANDNETEASE");
         params.put("page", "1");
         // The server id is sent as it is stored, including 0 or -1 when no server is chosen.
-        params.put("serverid", "" + dataManager.getServerInfo().getServerId());
+        params.put("serverid", "" + mProductFactory.Session.getServerId());
         params.put("count", "5");
-        params.put("product", dataManager.getProduct());
+        params.put("product", mProductFactory.getIdentifier());
 
-        dataManager.getHttpClient().request("guess_your_like.py", params, new JsonResponseHandler(getActivity()) {
+        mProductFactory.getHttpClient().request("guess_your_like.py", params, new BaseHttpCallback(getActivity()) {
             public static Thunder thunder;
 
             @Override
@@ -439,7 +441,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
                     // A null or empty list leaves the section's visibility and any earlier adapter
                     // unchanged. Only a non-empty list replaces the adapter and shows the section.
                     if (equipList != null && equipList.size() > 0) {
-                        guessLikeAdapter = new GuessEquipAdapter(getContext());
+                        guessLikeAdapter = new EquipAdapter(getContext());
                         guessLikeAdapter.setDatas(equipList);
                         guessLikeList.setAdapter(guessLikeAdapter);
                         guessLikeContainer.setVisibility(View.VISIBLE);
@@ -462,7 +464,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         // When kindSelector is null or reports no fair show, no listener is set and the entry is
         // not made visible.
-        if (kindSelector == null || !kindSelector.hasFairShow()) {
+        if (kindSelector == null || !kindSelector.hasFairShowItem()) {
             return;
         }
         fairShowLayout.setVisibility(View.VISIBLE);
@@ -502,7 +504,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
                     // data intent, is only printed. In that case the stored server info and the
                     // label are left as they were.
                     try {
-                        dataManager.getServerInfo()
+                        mProductFactory.Session
                                 .setAreaId(data.getIntExtra("area_id", -1))
                                 .setAreaName(data.getStringExtra("area_name"))
                                 .setServerId(data.getIntExtra("server_id", -1))
@@ -524,8 +526,8 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
                 return (String) ThunderUtil.drop(new Object[]{}, argTypes, this, thunder, false, 66);
             }
         }
-        int serverId = dataManager.getServerInfo().getServerId();
-        String serverName = dataManager.getServerInfo().getServerName();
+        int serverId = mProductFactory.Session.getServerId();
+        String serverName = mProductFactory.Session.getServerName();
         // Only id 0 is shown as the placeholder prompt. A -1 id still shows the stored server
         // name.
         if (serverId == 0) {
@@ -547,8 +549,8 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
             case R.id.txt_select_server:
             case R.id.txt_select_server2: {
                 Intent intent = new Intent(getActivity(), AreaSelectActivity.class);
-                intent.putExtra("product", dataManager.getProduct());
-                intent.putExtra("selected_servers", dataManager.getServerInfo().getSelectedServers());
+                intent.putExtra("product", mProductFactory.getIdentifier());
+                intent.putExtra("selected_servers", mProductFactory.Session.getServerItemsJson());
                 // The result comes back through onActivityResult with code 257.
                 startActivityForResult(intent, 257);
                 break;
@@ -591,12 +593,12 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
                 Bundle queryParams = new Bundle();
                 // The server filter is added only when a real server is chosen, meaning neither -1
                 // nor 0. Otherwise the full list is unfiltered by server.
-                if (dataManager.getServerInfo().getServerId() != -1 &&
-                        dataManager.getServerInfo().getServerId() != 0) {
-                    queryParams.putInt("serverid", dataManager.getServerInfo().getServerId());
+                if (mProductFactory.Session.getServerId() != -1 &&
+                        mProductFactory.Session.getServerId() != 0) {
+                    queryParams.putInt("serverid", mProductFactory.Session.getServerId());
                 }
                 bundle.putParcelable("key_query_params", queryParams);
-                EquipListActivity.start(getActivity(), String.format("guess_your_like.py?product=%s", dataManager.getProduct()),
+                EquipListActivity.start(getActivity(), String.format("guess_your_like.py?product=%s", mProductFactory.getIdentifier()),
                         "猜你喜欢", bundle);
                 break;
             }
@@ -624,7 +626,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         intent.putExtra("key_scan_action", ScanAction.GUESS_YOU_LIKE);
         intent.putExtra("key_scan_action_tag", item.tag);
         intent.putExtra("storage_type", item.storage_type);
-        intent.putExtra("product", dataManager.getProduct());
+        intent.putExtra("product", mProductFactory.getIdentifier());
         getContext().startActivity(intent);
     }
 
@@ -637,7 +639,6 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
                 return;
             }
         }
-        super.onPageShow();
         // The banner is reloaded every time the page is shown, not just once at creation.
         refreshBanner();
     }

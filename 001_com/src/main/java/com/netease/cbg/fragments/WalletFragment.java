@@ -414,7 +414,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
                 @Override
                 public void onClick(View view) {
                     String url = product.getProductConfig().guideUrlConfig.getHelpCenterUrl();
-                    WebNavigator.Companion.openUrl(getContext(), url, "帮助中心");
+                    WebNavigator.INSTANCE.openUrl(getContext(), url, "帮助中心");
                 }
             });
             TipPopupHelper.showTipWindow(v, rootView);

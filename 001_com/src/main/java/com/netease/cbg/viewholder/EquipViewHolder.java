@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.EquipViewHolderFactory;
@@ -13,6 +14,7 @@ import com.netease.cbg.common.LatestBrowseManager;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.util.MoneyFormatter;
 import com.netease.cbgbase.net.ImageHelper;
+import com.netease.cbgbase.widget.PriceTextView;
 
 /**
  * The row of one equip in a list: its icon with the lock marks, name, summary and price. The
@@ -42,6 +44,17 @@ public class EquipViewHolder extends BaseEquipViewHolder {
     public ViewGroup qualityContainer;
     public View qualityBorder;
     public View qualityLabel;
+    /** The row is its list's last; with index it picks the corners of the product's list style. */
+    public boolean isLast;
+    /** The list asks the product's style to wrap contentView in a padded container. */
+    public boolean needWrap;
+    /** The once-per-row part of the product's style has run. */
+    public boolean styleApplied;
+    /** Views a product's style restyles; null when the row's layout has none. */
+    public PriceTextView tvPrice;
+    public TextView mTvEquipDesc;
+    public ViewGroup highlightLayout;
+    public View extraInfoLayout;
     protected String product;
     protected boolean bargainMode;
 
@@ -59,6 +72,10 @@ public class EquipViewHolder extends BaseEquipViewHolder {
         qualityContainer = findViewById(R.id.layout_quality_container);
         qualityBorder = findViewById(R.id.layout_quality_border);
         qualityLabel = findViewById(R.id.tv_quality_label);
+        tvPrice = findViewById(R.id.price_view);
+        mTvEquipDesc = findViewById(R.id.tv_equip_desc);
+        highlightLayout = findViewById(R.id.layout_equip_highlights);
+        extraInfoLayout = findViewById(R.id.layout_extra_info);
     }
 
     public static EquipViewHolder create(ViewGroup parent) {
@@ -112,6 +129,20 @@ public class EquipViewHolder extends BaseEquipViewHolder {
      */
     public View getContentView() {
         return contentView;
+    }
+
+    public TextView getTvName() {
+        return nameView;
+    }
+
+    /** The row's summary line. */
+    public TextView getInfoTextView() {
+        return descView;
+    }
+
+    /** A row its page restyled (a home row) keeps that style; the product's list style leaves it. */
+    public boolean isCustomStyle() {
+        return isHomeItem;
     }
 
     /**
@@ -178,6 +209,7 @@ public class EquipViewHolder extends BaseEquipViewHolder {
     @Override
     public void setPosition(int position) {
         setIndex(position);
+        index = position;
     }
 
     @Override
