@@ -45,7 +45,7 @@ class HotServiceAdapter(context: Context) : ListBaseAdapter<Advertise>(context) 
             ExposureTracker.getInstance().setExposureTarget(holder.mView, null)
         }
         holder.mView.visibility = View.VISIBLE
-        ImageLoader.getInstance().load(ImageLoader.ImageRequest(holder.icon, ad.icon).build())
+        ImageLoader.getInstance().load(ImageLoader.ImageRequest(holder.icon, ad.icon).load3())
         var title = ad.title
         // Titles longer than 5 characters keep their first 5 and get "..." added, so 7 characters
         // become 5 + "...".

@@ -9,7 +9,7 @@ import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.WalletPaymentItem;
-import com.netease.cbg.viewholder.WalletPaymentHolder;
+import com.netease.xyqcbg.viewholders.WalletPaymentHolder;
 import com.netease.cbgbase.adapter.ViewHolderAdapter;
 
 /**
@@ -54,8 +54,8 @@ public class WalletPaymentAdapter extends ViewHolderAdapter<WalletPaymentItem,Wa
         }
         ThunderUtil.canTrace(14793);
         // Set on every bind so a recycled holder does not keep another row's check.
-        holder.setChecked(position==selectedPosition);
-        holder.bindItem(position,getItem(position));
+        holder.setExpanded(position==selectedPosition);
+        holder.bindPaymentItem(position,getItem(position));
     }
 
     /**

@@ -169,6 +169,8 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
     public AdvertiseFetcher xyqHomeTopBackground = new AdvertiseFetcher(this, "xyq_home_top_background", true);
     public AdvertiseFetcher xyqRecallBanner = new AdvertiseFetcher(this, "xyq_recall_banner", true);
     public AdvertiseFetcher indexMarqueeBanner = new AdvertiseFetcher(this, "index_marquee_banner", true);
+    /** The home promotion grid (HomePromotionViewHolder shows at most four). */
+    public AdvertiseFetcher promotionAdvertises = new AdvertiseFetcher(this, "home_promotion");
 
     public HomeAdvertiseLoader(Context context, String configKey, String key) {
         super(context, configKey, key);

@@ -122,6 +122,21 @@ public class UrsLoginManager {
         loginWithAccount(account, listener);
     }
 
+    /**
+     * Signs in with the URS ticket that another app of the product hands over (the cbg_auto_login
+     * link): the ticket is sent as the account's token; an empty ticket fails at once.
+     */
+    public void loginWithPassword(String ursProduct, String ursTicket, LoginListener listener) {
+        if (ursTicket == null || ursTicket.isEmpty()) {
+            listener.onLoginFail();
+            return;
+        }
+        UrsAccountInfo account = new UrsAccountInfo();
+        account.token = ursTicket;
+        account.loginWithPassword = true;
+        loginWithAccount(account, listener);
+    }
+
     /** Sends the URS account's token to the server; dispatchLoginResult takes the answer. */
     public void loginWithAccount(UrsAccountInfo accountInfo, LoginCallback callback) {
         pendingCallback = callback;

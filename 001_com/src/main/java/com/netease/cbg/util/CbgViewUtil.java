@@ -29,9 +29,11 @@ import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.OrderFeeInfo;
 import com.netease.cbgbase.net.ImageHelper;
 import com.netease.cbgbase.utils.DialogUtil;
+import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.DimenUtil;
 import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.ResourceUtil;
+import com.netease.cbgbase.web.BaseWebView;
 import com.netease.cbgbase.utils.ScreenUtil;
 import com.netease.cbgbase.widget.FlowLayout;
 import com.netease.cbgbase.widget.RatioFrameLayout;
@@ -132,7 +134,7 @@ public class CbgViewUtil {
         try {
             // A null other_info throws inside this try and ends up on the same hidden path as
             // malformed JSON.
-            obj = new JSONObject(equip.other_info.toString());
+            obj = new JSONObject(JsonBundleUtils.toJson(equip.getOtherInfo()));
         } catch (Exception e) {
             e.printStackTrace();
             fl_basic_attrs.setVisibility(View.GONE);
@@ -331,6 +333,21 @@ public class CbgViewUtil {
         }
     }
 
+    /**
+     * The same teardown for the app's web view wrapper (BaseWebView): pause, detach, release.
+     */
+    public static void destroyWebView(BaseWebView webView) {
+        try {
+            webView.pause();
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            parent.removeView(webView);
+            webView.removeAllViews();
+            webView.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void setStatusBarTransparent(Activity activity) {
         if (thunder != null) {
             Class[] cs = {Activity.class};
@@ -396,7 +413,7 @@ public class CbgViewUtil {
 
                 TextView tv_poundage_label = feeDetailView.findViewById(R.id.tv_poundage_label);
                 tv_poundage_label.setText(feeInfo.name);
-                int priceFen = feeInfo.priceFen;
+                long priceFen = feeInfo.priceFen;
                 String detail;
                 // Positive amounts get "+". Anything else gets "-" with the absolute value, so
                 // -300 shows "-¥" followed by fen2yuan(300).

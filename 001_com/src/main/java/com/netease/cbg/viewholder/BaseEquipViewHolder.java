@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
 
+import app.darkmode.DarkModeManager;
+
 import com.netease.cbg.R;
 import com.netease.cbg.common.EquipPriceLabels;
 import com.netease.cbg.common.LoginRequirement;
@@ -439,6 +441,18 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         backgroundView.setBackgroundResource(0);
     }
 
+    /**
+     * Applies the border and price colour of displayOptions; a row calls it once it is bound.
+     */
+    protected void applyDisplayStyle() {
+        if (!displayOptions.showBorder && backgroundView != null) {
+            backgroundView.setBackgroundResource(0);
+        }
+        if (displayOptions.priceColorRes > 0 && priceView != null) {
+            priceView.setTextColor(DarkModeManager.instance.getAdaptiveColor(mContext, displayOptions.priceColorRes));
+        }
+    }
+
     public void setAllowanceEnabled(boolean allowanceEnabled) {
         this.allowanceEnabled = allowanceEnabled;
     }
@@ -483,6 +497,9 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         public boolean appendBuildingProtectRemindInfo; // the collect list appends the trade-protection remind
         public boolean collectMode; // the row is in the collect list
         public boolean favorMode; // the row is in the favor (collect) page of the old list
+        public boolean showBorder = true; // the row's card border (its background); home rows have none
+        @ColorRes
+        public int priceColorRes = -1; // the price text colour; -1 or 0 keeps the row's own
 
         public float scale = -1f;
     }

@@ -99,7 +99,7 @@ public class EquipInfoViewHolder extends AbsViewHolder {
         ThunderUtil.canTrace(15896);
         nameView.setText(saleInfo.title);
         EquipViewUtils.showAttrsFromJson(basicAttrsLayout, saleInfo.basicAttrs.toString(), channelGameConfigJson);
-        EquipViewUtils.showChannelIcon(platformIconView, saleInfo.platform_type, saleInfo.game_channel, channelGameConfigJson);
+        EquipViewUtils.setPlatformIcon(platformIconView, saleInfo.platform_type, saleInfo.game_channel, channelGameConfigJson);
         if (!TextUtils.isEmpty(saleInfo.icon)) {
             iconView.setVisibility(View.VISIBLE);
             // The corner radius is 4 dp converted to pixels. The border drawable is set both as

@@ -1939,6 +1939,15 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         }
     }
 
+    /**
+     * A new filter starts the list without the rows' compare entry (DisplayOptions.showCompareEntry);
+     * the rows shown are drawn again without it.
+     */
+    public void resetCompare() {
+        getDisplayOptions().showCompareEntry = false;
+        notifyListChanged();
+    }
+
     public void resetOrderBy() {
         // With an empty order, the next request uses the default order unless that default is
         // disabled.

@@ -9,7 +9,7 @@ import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.ViewHolderAdapter;
-import com.netease.xyqcbg.model.WalletPaymentItem;
+import com.netease.cbg.models.WalletPaymentItem;
 import com.netease.xyqcbg.viewholders.WalletPaymentHolder;
 
 /**

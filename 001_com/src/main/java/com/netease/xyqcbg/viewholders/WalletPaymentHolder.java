@@ -20,7 +20,7 @@ import com.netease.cbg.pay.EpayPayHelper;
 import com.netease.cbg.util.EquipUtil;
 import com.netease.cbgbase.utils.UrlUtils;
 import com.netease.xyqcbg.dialog.ToastDialog;
-import com.netease.xyqcbg.model.WalletPaymentItem;
+import com.netease.cbg.models.WalletPaymentItem;
 
 import account.login.EquipHelper;
 

@@ -348,11 +348,12 @@ object EquipDetailBuyerServiceViewHelper {
             web.putExtra("key_param_title", "\u5386\u53f2\u6210\u4ea4\u67e5\u8be2\u8bf4\u660e\u9875")
             activity.startActivityForResult(web, 6)
         } else {
-            // Pages other than the two detail activities pass an empty referer page id.
+            // The detail activities pass their entry source (the scan action's view_loc) as the
+            // request's view_loc; other pages pass an empty one.
             val referer_page_id = if (activity is EquipDetailActivity)
-                activity.scanAction.pageId
+                activity.scanAction.viewLoc
             else if (activity is EquipInfoActivity)
-                activity.scanAction.pageId
+                activity.scanAction.viewLoc
             else
                 ""
             val helper = TradeHistoryHelper(activity.productFactory, activity)

@@ -2,6 +2,7 @@ package com.netease.cbg.module.xyqbargain
 
 import android.widget.TextView
 import com.netease.cbg.common.ProductContext
+import com.netease.cbg.config.group.BargainPrepayConfigGroup
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.Order
 import com.netease.cbg.module.xyqbargain.helper.BargainPageView
@@ -10,6 +11,7 @@ import com.netease.cbg.module.xyqbargain.helper.XyqBargainConfirmOrderHelper
 import com.netease.cbg.module.xyqbargain.helper.XyqBargainPageHelper
 import com.netease.cbg.module.xyqbargain.model.BargainPrepayInfo
 import com.netease.cbg.util.MoneyFormatter
+import configitem.StringConfigItem
 
 /**
  * The xyq bargain with a prepaid deposit (删价预付) of one product: its switches and the helpers
@@ -47,6 +49,15 @@ class XyqBargainBusiness(private val product: ProductContext) {
     /** The balance still to pay after the deposit, as a price. */
     fun showRemainingPrice(view: TextView, info: BargainPrepayInfo?) {
         view.text = "¥" + MoneyFormatter.formatCents(info?.leftAmountFen ?: 0L)
+    }
+
+    /** The texts of the dialog that confirms a deposit bargain (bargain_prepay_dialog_title/_msg). */
+    fun getConfirmDialogConfig() = ConfirmDialogConfig(product.productConfig.bargainPrepayConfigGroup)
+
+    class ConfirmDialogConfig(private val group: BargainPrepayConfigGroup) {
+        fun getTitleText(): StringConfigItem = group.getDialogTitle()
+
+        fun getConfirmText(): StringConfigItem = group.getDialogMsg()
     }
 
     companion object {
@@ -107,6 +118,10 @@ class XyqBargainBusiness(private val product: ProductContext) {
 
         @JvmStatic
         fun canBargainDeposit(info: BargainPrepayInfo?): Boolean = info?.isAvail == true
+
+        /** The item takes a bargain with a prepaid deposit. */
+        @JvmStatic
+        fun isBargainSupported(equip: Equip?): Boolean = canBargainDeposit(equip?.bargain_prepay_info)
 
         @JvmStatic
         fun isInstalmentOrder(order: Order?): Boolean = order?.prepay()?.isInstalment() == true

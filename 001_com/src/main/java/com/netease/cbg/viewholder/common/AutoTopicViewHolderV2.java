@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.EquipListActivity;
-import com.netease.cbg.adapter.AutoTopicAdapter;
+import com.netease.xyqcbg.adapter.AutoTopicAdapter;
 import com.netease.cbg.adapter.TopicAdapter;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductFactory;
@@ -283,7 +283,7 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 15564)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 15564);
             return;

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.EquipListActivity;
-import com.netease.cbg.adapter.AutoTopicAdapterV3;
+import com.netease.cbg.adapter.AutoTopicAdapterV5;
 import com.netease.cbg.adapter.TopicAdapter;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.helper.AutoTopicHelper;
-import com.netease.cbg.helper.DecorateImageHelper;
+import com.netease.cbg.helper.TitleDecorateHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.viewholder.ProductContainerViewHolder;
@@ -198,7 +198,7 @@ public class AutoTopicViewHolderV3 extends AbsViewHolder implements Refreshable 
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         // A refresh reruns the whole update, including decoration and the empty-list check.
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 15662)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 15662);
@@ -229,17 +229,13 @@ public class AutoTopicViewHolderV3 extends AbsViewHolder implements Refreshable 
         // Decoration applies only when the left image exists in the layout, and the right image is
         // then expected to exist too.
         if (findViewById(R.id.iv_decorate_left2) != null) {
-            DecorateImageHelper iDecorate = new DecorateImageHelper((ImageView) findViewById(R.id.iv_decorate_left2),
-                    (ImageView) findViewById(R.id.iv_decorate_right2));
-            iDecorate.bindProduct(this.dataSource);
-            iDecorate.apply();
+            new TitleDecorateHelper((ImageView) findViewById(R.id.iv_decorate_left2),
+                    (ImageView) findViewById(R.id.iv_decorate_right2)).load();
         }
 
         if (dataSource.getProductConfig().useAutoTopic) {
             if (topicHelper == null) {
-                // The helper is built once and reused on later refreshes. Its adapter gets false
-                // for party products.
-                topicHelper = new AutoTopicHelper(mContext, mView, new AutoTopicAdapterV3(mContext, !dataSource.isParty()),
+                topicHelper = new AutoTopicHelper(mContext, mView, new AutoTopicAdapterV5(mContext),
                         this.dataSource, mOwner);
             }
             topicHelper.loadIfNeeded();

@@ -106,11 +106,11 @@ public class RegisterSoldAndBuyerSellerViewHolder extends ProductFactoryAbsViewH
             setVisibility(View.GONE, mView);
             return;
         }
-        // With the buyer/seller entrance off, the register shortcuts are shown only when
-        // registerAndAllEquip is open.
-        if (!product.getProductConfig().buyerSellerEntrance.isEnabled()) {
+        // With the buyer/seller entrance off, the register shortcuts are shown unless
+        // hideRegisterAndAllEquip is on.
+        if (!product.getProductConfig().showBuyerAndSellerFuncsTab.isEnabled()) {
             findViewById(R.id.buyer_and_seller_layout).setVisibility(View.GONE);
-            if (!product.getProductConfig().registerAndAllEquip.isOpen()) {
+            if (product.getProductConfig().hideRegisterAndAllEquip.isEnabled()) {
                 // 隐藏注册及全部装备
                 findViewById(R.id.layout_register_and_all_equip).setVisibility(View.GONE);
                 return;

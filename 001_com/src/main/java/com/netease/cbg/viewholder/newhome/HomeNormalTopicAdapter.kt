@@ -104,13 +104,13 @@ class HomeNormalTopicAdapter(context: Context, private val productFactory: Produ
                 // A topic with video opens the H5 video page, passing the current mute and
                 // autoplay state as "1"/"0".
                 if (null != info.video_info) {
-                    adapter.productFactory.productConfig.h5AppPathConfigGroup.topicVideoPath
+                    adapter.productFactory.productConfig.h5AppPathConfigGroup.plTopic
                         .builder()
                         .addQueryParam("from_app", "1")
                         .addQueryParam("topic_id", info.topic_id)
                         .addQueryParam(
                             "is_mute",
-                            if (EquipVideoFragment.isMute()) "1" else "0"
+                            if (EquipVideoFragment.isMuted()) "1" else "0"
                         )
                         .addQueryParam(
                             "auto_play",
