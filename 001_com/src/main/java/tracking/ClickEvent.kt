@@ -539,6 +539,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         @JvmField
         val HISTORY_WORD = ClickEvent("history_word", "")
         @JvmField
+        val HOME_FEEDBACK = ClickEvent("home_feedback", "")
+        @JvmField
         val HOME_EMPTY_LOGIN = ClickEvent("home_empty_login", "")
         @JvmField
         val HOME_EQUIP_STYLE_CLICK = ClickEvent("home_equip_style_click", "")
@@ -1116,6 +1118,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val SUBSCRIBE_CLICK = ClickEvent("subscribe_click", "")
         @JvmField
         val SUBSCRIBE_CREATE = ClickEvent("subscribe_create", "")
+        @JvmField
+        val SUBSCRIBE_CREATE_CONFIRM = ClickEvent("subscribe_create_confirm", "")
         @JvmField
         val SUBSCRIBE_ENTRANCE = ClickEvent("subscribe_entrance", "")
         @JvmField

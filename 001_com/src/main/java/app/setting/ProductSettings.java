@@ -64,6 +64,8 @@ public class ProductSettings extends PrefsWrapper {
     public final StringPref testServerH5Url = new StringPref("key_test_server_h5_url", this);    // 测试服务器H5地址
     public final StringPref testServerH5UrlHttps = new StringPref("key_test_server_h5_url_https", this);// 测试服务器H5地址https
     public final StringPref recentLoginRoles = new StringPref("key_recent_login_roles", this);   // 最近登陆的角色列表
+    public final StringPref lastSearchType = new StringPref("key_last_search_type", this);   // the filter page's last search type
+    public final StringPref recentKindIds = new StringPref("key_recent_kind_ids", this);     // the category page's recent kind ids (a JSON int array)
     public final BooleanPref showTryOnSuccess = new BooleanPref("key_show_try_on_success", this); // 试穿成功后是否显示引导
     public final IntPref feedbackGuideTimes = new IntPref("key_feedback_guide_times", this, 0);   // 用户反馈引导模块次数
     public final BooleanPref showSaleProcess = new BooleanPref("key_show_sale_process", this, true);  // 显示上架流程

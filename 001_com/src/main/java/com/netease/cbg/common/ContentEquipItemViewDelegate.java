@@ -55,7 +55,7 @@ public class ContentEquipItemViewDelegate implements ItemViewDelegate<Headline> 
                 BaseEquipViewHolder baseEquipViewHolder = EquipViewHolder.createEquipHolder(mLayoutEquipRoot);
                 // equip_info is turned back into JSON text and parsed into an Equip.
                 Equip equip = JsonUtil.parse(headline.card_meta.equip_info.toString(), Equip.class);
-                baseEquipViewHolder.setData(equip);
+                baseEquipViewHolder.setItem(equip);
                 baseEquipViewHolder.mView.setBackgroundColor(Color.parseColor("#f5f5f5"));
                 mLayoutEquipRoot.addView(baseEquipViewHolder.mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }

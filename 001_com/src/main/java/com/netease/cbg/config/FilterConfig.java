@@ -219,6 +219,27 @@ public class FilterConfig extends StaticFileConfig {
         parseCategoriesFromConfig();
     }
 
+    /** A filter config loaded by hand (the debug page's, already through ConditionDataTransfer) replaces the loaded one. */
+    public void setConditions(JSONObject config) throws JSONException {
+        setJson(config);
+        conditions = config.optJSONObject("conditions");
+        parseCategoriesFromConfig();
+    }
+
+    /**
+     * Keeps the current config for the next start, in the copy loadContent reads first (auto_json).
+     * A config read as an array (needTransfer) can't be written back in that form: it keeps the
+     * hand-loaded conditions until the app restarts.
+     */
+    public void save() {
+        if (needTransfer) {
+            LogHelper.log("FilterConfig", "save: " + configKey + " is read as an array, not saved");
+            return;
+        }
+        String path = resourcePath.contains("/config/") ? resourcePath.replace("/config/", "/auto_json/") : resourcePath;
+        com.netease.cbgbase.utils.FileUtils.writeStringToPath(ProductResourceHandler.instance.getFullPath(path), getJson().toString());
+    }
+
     public int indexOfKeyIn(List<Map<String, String>> list, String key) {
         if (thunder106 != null) {
             Class[] argTypes = new Class[]{List.class, String.class};

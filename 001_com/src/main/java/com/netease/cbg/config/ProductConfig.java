@@ -334,6 +334,8 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     private boolean canAppointedMe;
     public boolean canTakeBack;
     public boolean isNoArea;
+    /** The single server choice offers "no limit" (ServerListBase). */
+    public boolean supportNoLimitServer;
     public List<String> petInfoClassify;
     public boolean supportEid;
     public boolean dynamicInfoClassify;
@@ -1180,6 +1182,19 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     });
     public final StringConfigItem myOnsaleEquipsEmptyResultTip = new StringConfigItem("my_onsale_equips_empty_result_tip", this);
     public final StringConfigItem myOnsaleEquipsEmptySellingTip = new StringConfigItem("my_onsale_equips_empty_selling_tip", this);
+    /** The search page: its hint, the hot-word suggestions and the role recommend query. */
+    public final StringConfigItem searchHint = new StringConfigItem("search_hint", this);
+    public final BooleanConfigItem hotwordSuggestEnabled = new BooleanConfigItem("hotword_suggest_enabled", this, false);
+    public final BooleanConfigItem recommendByRole = new BooleanConfigItem("recommend_by_role", this, false);
+    /** The equip list: its own empty text, the can-buy tip and the one-time filter tip. */
+    public final BooleanConfigItem customEmptyText = new BooleanConfigItem("custom_empty_text", this, false);
+    public final StringConfigItem emptyText = new StringConfigItem("empty_text", this);
+    public final BooleanConfigItem canBuyTipConfig = new BooleanConfigItem("can_buy_tip", this, false);
+    public final BooleanConfigItem filterSelectTip = new BooleanConfigItem("filter_select_tip", this, false);
+    /** Server choice: the tip over the server list, search-then-select on topics and the topic page's server search. */
+    public final StringConfigItem serverSelectTip = new StringConfigItem("server_select_tip", this);
+    public final BooleanConfigItem searchAndSelectServer = new BooleanConfigItem("search_and_select_server", this, false);
+    public final BooleanConfigItem searchServerSwitch = new BooleanConfigItem("search_server_switch", this, false);
     public final BooleanConfigItem transferEnable = new BooleanConfigItem("transfer_enable", this);
     public final JsonConfigItem pkConfigGroup = new JsonConfigItem("pk", this);
     public final BooleanConfigItem autoTopicSupportActivity = new BooleanConfigItem("auto_topic_support_activity", this); // 自动专题顶部banner
@@ -1201,6 +1216,10 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final BooleanConfigItem favorTabSwitch = new BooleanConfigItem("favor_tab_switch", this, false);
     public final BooleanConfigItem customSearchConfig = new BooleanConfigItem("custom_search_config", this, false);
     public final BooleanConfigItem collectFilterSwitch = new BooleanConfigItem("collect_filter_switch", this, false);
+    /** The order page's filter entry (the twin of collectFilterSwitch). */
+    public final BooleanConfigItem orderFilterSwitch = new BooleanConfigItem("order_filter_switch", this, false);
+    /** The page the home's account tip opens. */
+    public final StringConfigItem tx3TipUrl = new StringConfigItem("tx3_tip_url", this);
     public final BooleanConfigItem collectMoreSwitch = new BooleanConfigItem("collect_more_switch", this, false);
     public final BooleanConfigItem consignEquipV2 = new BooleanConfigItem("consign_equip_v2", this, false);
     public final ListConfigItem<Integer> excludedKindid = new ListConfigItem<>("excluded_kindid", this, JSONArray::getInt);
@@ -1681,6 +1700,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         isMustSelectServer = getJson().optBoolean("is_must_select_server", true);
         canTakeBack = getJson().optBoolean("can_take_back", false);
         isNoArea = getJson().optBoolean("is_no_area", false);
+        supportNoLimitServer = getJson().optBoolean("support_no_limit_server", false);
         showLastWebPrice = getJson().optBoolean("show_last_web_price", true);
         canAcceptBargain = getJson().optBoolean("can_accept_bargain", false);
         canAcceptBargainV2 = getJson().optBoolean("can_accept_bargain_v2", false);

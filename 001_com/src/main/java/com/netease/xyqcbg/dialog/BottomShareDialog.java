@@ -555,9 +555,9 @@ public class BottomShareDialog extends BaseShareDialog {
         // target.
         final boolean isSaveToGallerySharer = shareProvider instanceof SaveToGallerySharer;
         if (isSaveToGallerySharer) {
-            BikeHelper.Companion.sendEvent("KEY_SCREENSHOT_BY_MYSELF", Boolean.TRUE);
+            BikeHelper.INSTANCE.sendEvent("KEY_SCREENSHOT_BY_MYSELF", Boolean.TRUE);
         } else {
-            BikeHelper.Companion.sendEvent("KEY_SCREENSHOT_BY_MYSELF", Boolean.FALSE);
+            BikeHelper.INSTANCE.sendEvent("KEY_SCREENSHOT_BY_MYSELF", Boolean.FALSE);
         }
         ScanAction scanAction = prepareAction(ScanAction.fromShareChannel(shareProvider));
         // Statistics are sent only when prepareAction returned an action. A null channel gives

@@ -923,18 +923,18 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             }
 
             @Override
-            public void onDataChanged() {
+            public void onLoadFinished() {
                 if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 24463)) {
                     ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 24463);
                     return;
                 }
                 ThunderUtil.canTrace(24463);
-                super.onDataChanged();
+                super.onLoadFinished();
                 MyCollectEquipFragment.this.syncParentTitleState();
             }
 
             @Override
-            protected boolean showLoadingAllView() {
+            protected boolean hasEnoughItems() {
                 if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 24461)) {
                     return (Boolean) ThunderUtil.drop(new Object[0], null, this, thunder, false, 24461);
                 }
@@ -1174,7 +1174,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         // exception is only printed, so edit mode still changes locally.
         try {
             ((FavorContainerXyqFragment) getParentFragment().getParentFragment()).setEditMode(editing);
-            ((MyCollectFragment) getParentFragment()).onEditModeChanged();
+            ((MyCollectFragment) getParentFragment()).handleBackPress();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1215,6 +1215,13 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         this.flowListView.showLoadFailed();
     }
 
+    /** Clears the selected items (and the select-all state) without leaving edit mode. */
+    public void clearSelection() {
+        if (this.collectAdapter != null) {
+            toggleSelectAll(SelectStatus.select);
+        }
+    }
+
     private void syncParentTitleState() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[0], null, this, thunderState, false, 24527)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunderState, false, 24527);
@@ -1227,9 +1234,9 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         if (this.collectAdapter != null && getUserVisibleHint() && ChannelConfig.getInstance().isMultiType() && (parentFragment = getParentFragment()) != null) {
             // The edit entry is shown only when at least one item is loaded.
             if (this.collectAdapter.getItems().size() != 0) {
-                ((MyCollectFragment) parentFragment).showEditEntry();
+                ((MyCollectFragment) parentFragment).showEditMenu();
             } else {
-                ((MyCollectFragment) parentFragment).hideEditEntry();
+                ((MyCollectFragment) parentFragment).hideEditMenu();
             }
         }
     }

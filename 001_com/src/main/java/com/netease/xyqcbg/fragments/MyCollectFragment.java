@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.activities.MessageCategoryActivity;
 import com.netease.cbg.common.EventTracker;
-import com.netease.cbg.common.AppConfig;
+import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.dialog.MoreOptionPopup;
 import com.netease.cbg.fragment.BaseSwitchFragment;
@@ -32,7 +32,7 @@ import com.netease.xyqcbg.statis.action.ScanAction;
 
 import java.util.List;
 
-import refresh.Refreshable;
+import com.netease.cbg.viewholder.common.Refreshable;
 import tracking.ClickEvent;
 
 /**
@@ -171,7 +171,7 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
             this.mTvOption.setVisibility(View.GONE);
             this.mIvIcon.setVisibility(View.VISIBLE);
             // Same red-point rule as in setupCustomMenuView and on the message option.
-            this.mIvRedPoint.setVisibility(mProductFactory.getUserData().getCollectCount() > 0 ? View.VISIBLE : View.GONE);
+            this.mIvRedPoint.setVisibility(mProductFactory.getCacheSource().getCollectCount() > 0 ? View.VISIBLE : View.GONE);
         } else {
             this.mEditMenuItem.setTitle((CharSequence) "编辑");
         }
@@ -212,7 +212,7 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
             }
         }
         ThunderUtil.canTrace(24581);
-        this.mEditMenuItem = mMenuHelper.getEditMenuItem();
+        this.mEditMenuItem = menuHelper.getFirstMenuItem();
         if (this.mEditMenuItem != null) {
             this.mEditMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public static Thunder thunder;
@@ -249,17 +249,17 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
             }
         }
         ThunderUtil.canTrace(24580);
-        if (mMenuHelper.getMenuItem() == null) {
+        if (menuHelper.getSecondMenuItem() == null) {
             return;
         }
-        View view = mMenuHelper.getMenuItem().getActionView();
+        View view = menuHelper.getSecondMenuItem().getActionView();
         this.mIvIcon = (ImageView) view.findViewById(com.netease.cbg.R.id.iv_icon);
         this.mIvRedPoint = (ImageView) view.findViewById(com.netease.cbg.R.id.iv_red_point);
         this.mTvOption = (TextView) view.findViewById(com.netease.cbg.R.id.tv_option);
         // The option text is set to cancel once here. It is only shown while in edit mode.
         this.mTvOption.setText("取消");
-        this.mIvRedPoint.setVisibility(mProductFactory.getUserData().getCollectCount() > 0 ? View.VISIBLE : View.GONE);
-        mMenuHelper.setOnMenuClickListener(new MenuItem.OnMenuItemClickListener() {
+        this.mIvRedPoint.setVisibility(mProductFactory.getCacheSource().getCollectCount() > 0 ? View.VISIBLE : View.GONE);
+        menuHelper.setHelpClickListener(new MenuItem.OnMenuItemClickListener() {
             public static Thunder thunder;
 
             // Builds a new popup on every click, anchored to the action view. Each of its two
@@ -279,8 +279,8 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
                 View menuView = LayoutInflater.from(getContext()).inflate(com.netease.cbg.R.layout.layout_menu_more_option, null);
                 View optionEdit = menuView.findViewById(com.netease.cbg.R.id.layout_option_1);
                 MoreOptionPopup.OptionItem editItem = new MoreOptionPopup.OptionItem(optionEdit);
-                editItem.tvOption.setText((CharSequence) "编辑");
-                editItem.ivIcon.setImageResource(com.netease.cbg.R.drawable.icon_edit);
+                editItem.functionTextView.setText((CharSequence) "编辑");
+                editItem.functionImageView.setImageResource(com.netease.cbg.R.drawable.icon_edit);
                 optionEdit.setOnClickListener(new View.OnClickListener() {
                     public static Thunder thunder;
 
@@ -301,8 +301,8 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
                 });
                 View optionMsg = menuView.findViewById(com.netease.cbg.R.id.layout_option_2);
                 MoreOptionPopup.OptionItem msgItem = new MoreOptionPopup.OptionItem(optionMsg);
-                msgItem.tvOption.setText((CharSequence) "站内信");
-                msgItem.ivIcon.setImageResource(com.netease.cbg.R.drawable.icon_msg);
+                msgItem.functionTextView.setText((CharSequence) "站内信");
+                msgItem.functionImageView.setImageResource(com.netease.cbg.R.drawable.icon_msg);
                 optionMsg.setOnClickListener(new View.OnClickListener() {
                     public static Thunder thunder;
 
@@ -321,7 +321,7 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
                         morePopup.dismiss();
                     }
                 });
-                msgItem.ivRedPoint.setVisibility(MyCollectFragment.this.mProductFactory.getUserData().getCollectCount() > 0 ? View.VISIBLE : View.GONE);
+                msgItem.redPointView.setVisibility(MyCollectFragment.this.mProductFactory.getCacheSource().getCollectCount() > 0 ? View.VISIBLE : View.GONE);
                 morePopup.addOptionView(menuView);
                 morePopup.setFunctionWidth(115.0f);
                 morePopup.showPopupWindow(optionMenuView);
@@ -362,7 +362,7 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
         }
         ThunderUtil.canTrace(24587);
         if (this.mTabLayout.getSelectedTabPosition() == 0) {
-            if (this.mEquipFragment.isDataEmpty()) {
+            if (this.mEquipFragment.isListEmpty()) {
                 return true;
             }
         } else if (this.mTabLayout.getSelectedTabPosition() == 1 && this.mHeadlineFragment.isDataEmpty()) {
@@ -436,22 +436,24 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
         }
         ThunderUtil.canTrace(24579);
         this.mIsEditMode = false;
-        this.mUseCustomMenu = !AppConfig.getInstance().isMultiType();
-        mMenuHelper.setVisible(true);
-        mMenuHelper.setMenuClickListener(item -> handleMenuClick(item));
+        this.mUseCustomMenu = !ChannelConfig.getInstance().isMultiType();
+        menuHelper.showDefaultMenu();
+        this.mToolbar.setOnMenuItemClickListener(item -> handleMenuClick(item) || menuHelper.handleOptionsItem(item));
         if (this.mUseCustomMenu) {
-            mMenuHelper.setSearchMode(true);
+            // The more-option item (getSecondMenuItem) carries the custom icon/cancel view.
+            menuHelper.setEditMode(true);
             updateEmptyStateForTabs();
             // Inflation must come before setupCustomMenuView and bindEditMenuItem, because both
             // read items from the inflated menu.
-            mMenuHelper.inflateMenu(this.mToolbar.getMenu());
+            menuHelper.createOptionsMenu(this.mToolbar.getMenu());
             setupCustomMenuView();
             return;
         }
-        mMenuHelper.setEditMode(true);
+        // The plain edit item (getFirstMenuItem) is the menu presenter's showEdit flag.
+        menuHelper.setCartVisible(true);
         updateEmptyStateForTabs();
-        mMenuHelper.refresh();
-        mMenuHelper.inflateMenu(this.mToolbar.getMenu());
+        menuHelper.updateMenu();
+        menuHelper.createOptionsMenu(this.mToolbar.getMenu());
         bindEditMenuItem();
     }
 
@@ -693,7 +695,7 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
         this.mTabLayout.getTabAt(0).setCustomView(createTabView("商品"));
         this.mTabLayout.getTabAt(1).setCustomView(createTabView("资讯"));
         // Drop the news tab when it is switched off in the config
-        if (mProductFactory.getConfig().mSwitchConfig.getNewsTabSwitch().isClosed()) {
+        if (mProductFactory.getConfig().headlineSwitch.isFalse()) {
             // Only the tab is removed. The adapter still holds both children, so the news fragment
             // is still created.
             this.mTabLayout.removeTab(this.mTabLayout.getTabAt(1));
@@ -751,6 +753,24 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
         // Same null guard as showEditMenu. It does nothing on the custom-menu path.
         if (this.mEditMenuItem != null) {
             this.mEditMenuItem.setVisible(false);
+        }
+    }
+
+    /** The toolbar's game switch is off while the page is in edit mode. */
+    private void setSwitchEnabled(boolean enabled) {
+        MenuItem switchItem = menuHelper == null ? null : menuHelper.findMenuItem(com.netease.cbg.R.id.action_switch_game);
+        if (switchItem != null) {
+            switchItem.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * Before the children have loaded, the edit entry follows the user's collect count: with
+     * nothing collected there is nothing to edit. The children update it once a list loads.
+     */
+    private void updateEmptyStateForTabs() {
+        if (!this.mUseCustomMenu) {
+            menuHelper.setCartVisible(mProductFactory.getCacheSource().getCollectCount() > 0);
         }
     }
 

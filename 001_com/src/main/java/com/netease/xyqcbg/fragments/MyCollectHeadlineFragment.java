@@ -522,6 +522,11 @@ public class MyCollectHeadlineFragment extends CbgBaseFragment implements View.O
 
     }
 
+    /** Whether the headline list shows nothing (MyCollectFragment refuses edit mode then). */
+    public boolean isDataEmpty() {
+        return refreshHelper == null || refreshHelper.getRecyclerView().isDataEmpty();
+    }
+
     private void setParentEditMode(boolean editMode) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{boolean.class};

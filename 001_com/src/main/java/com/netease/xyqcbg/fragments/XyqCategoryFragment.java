@@ -232,7 +232,7 @@ public class XyqCategoryFragment extends BaseHomeFragment implements ActivitySta
         }
         ThunderUtil.canTrace(24668);
         loadingHelper.showMessage("资源加载中");
-        mProductFactory.getKindManager().load(new ResultCallback<List<Kind>>() {
+        mProductFactory.getKindRepository().loadKinds(new ResultCallback<List<Kind>>() {
             public static Thunder thunderState;
 
             @Override

@@ -178,7 +178,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
                 if (kind.kindid != -1) {
                     // Loaded asynchronously. The button stays visible until the callback hides it
                     // on a null result.
-                    mProductFactory.getFilterManager().loadSearchType(kind.kindid, new ResultCallback<String>() {
+                    mProductFactory.getConditionOptions().queryMapping(kind.kindid, new ResultCallback<String>() {
                         @Override
                         public void onResult(boolean success, String data) {
                             if (data != null) {
@@ -220,7 +220,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
         // Holds the kind id, not a list index. It stays -1 until the first refresh, so the login
         // and advertise callbacks only reload the banner after that.
         advertiseKindIndex = kindId;
-        final Advertise advertise = mProductFactory.getAdvertiseManager().getCategoryBanner(kindId);
+        final Advertise advertise = mProductFactory.getConfigLoader().getSearchPageBanner();
         if (advertise != null) {
             bannerLayout.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayWebp(bannerImage, advertise.extraConfig.optString("image"));
@@ -312,7 +312,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Created before refreshKinds, which reads and writes history through it.
-        historyStore = new StringPref("history_query_kind_new_key2", mProductFactory.getPreference());
+        historyStore = new StringPref("history_query_kind_new_key2", mProductFactory.getServerInfoStore());
         refreshKinds();
     }
 
@@ -452,7 +452,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
     public List<Kind> getRecentKinds() {
         List<Integer> kindIds = new ArrayList<Integer>();
         try {
-            String xyqKinds = mProductFactory.getPreference().recentKindIds.get();
+            String xyqKinds = mProductFactory.getServerInfoStore().recentKindIds.get();
             // Returns null when nothing is stored, which the caller treats the same as an empty
             // list. A JSON error keeps the ids read before it.
             if (xyqKinds == null) {

@@ -259,7 +259,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         // Saved for startGuideTour, which refuses to start a tour after the product key has
         // changed.
         savedServerKey = mProductFactory.getProductKey();
-        BikeHelper.Companion.observe("get_hot_words", this, new Observer<String>() {
+        BikeHelper.INSTANCE.observe("get_hot_words", this, new Observer<String>() {
             public static Thunder thunder;
 
             @Override
@@ -290,7 +290,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
                 }
             }
         });
-        BikeHelper.Companion.observe("new_game_config", this, (Boolean configEnable) -> onConfigUpdated(configEnable));
+        BikeHelper.INSTANCE.observe("new_game_config", this, (Boolean configEnable) -> onConfigUpdated(configEnable));
     }
 
     @Override
@@ -452,7 +452,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         ThunderUtil.canTrace(24365);
         setupScroller();
-        XyqHomeNewStyleManager manager = XyqHomeNewStyleManager.Companion;
+        XyqHomeNewStyleManager manager = XyqHomeNewStyleManager.INSTANCE;
         boolean newStyleEnabled2 = manager.isPersonalizedModuleShown(mProductFactory);
         newStyleEnabled = newStyleEnabled2;
         if (newStyleEnabled2) {
@@ -588,7 +588,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         ThunderUtil.canTrace(24384);
         // A null server means the current server from the server info store.
         if (server == null) {
-            server = mProductFactory.getServerInfoStore().getServer();
+            server = mProductFactory.getServerInfoStore().getSelectedServer();
         }
         if (ServerListBase.checkEmptyServer(server)) {
             autoTopicView.setVisibility(View.GONE);
@@ -605,7 +605,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         ThunderUtil.canTrace(24369);
         // The personalized recommend switch decides whether recommended gold hall ads are kept.
         final boolean reco = AppSettings.getInstance().getPersonalizedRecommendSwitch().isEnabled();
-        List<Advertise> ads = CollectionUtils.filter(mProductFactory.getConfigLoaderCompat().getGoldHallAdvertises(),
+        List<Advertise> ads = CollectionUtils.filter(mProductFactory.getConfigLoaderCompat().getHomeGoldHalls(),
                 ad -> isAdVisible(reco, ad));
         if (ads == null) {
             ads = new ArrayList<>();
@@ -783,7 +783,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         // only while the home tab is current.
         if (CollectionUtils.isEmpty(pages)) {
             if ((getActivity() instanceof HomeActivity) && "tab_product_home".equals(((HomeActivity) getActivity()).getCurrentTabKey())) {
-                ((HomeActivity) getActivity()).hideInterceptView();
+                ((HomeActivity) getActivity()).hideInterceptTouchView();
                 return;
             }
             return;
@@ -959,7 +959,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
                 // the entrance row refreshes.
                 topicLoading = false;
                 if ((getActivity() instanceof HomeActivity) && "tab_product_home".equals(((HomeActivity) getActivity()).getCurrentTabKey())) {
-                    ((HomeActivity) XyqMainHomeFragment.this.getActivity()).hideInterceptView();
+                    ((HomeActivity) XyqMainHomeFragment.this.getActivity()).hideInterceptTouchView();
                 }
                 if (scrollEntranceHolder != null) {
                     scrollEntranceHolder.refresh();
@@ -1075,7 +1075,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         // After a server switch, the change is announced on key_xyq_server_change and auto topics
         // are marked for reload.
         if (serverId != mProductFactory.getServerInfoStore().getServerId()) {
-            BikeHelper.Companion.sendEmpty("key_xyq_server_change");
+            BikeHelper.INSTANCE.sendEmpty("key_xyq_server_change");
             autoTopicChecked = false;
             serverId = mProductFactory.getServerInfoStore().getServerId();
         }
@@ -1459,7 +1459,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         ThunderUtil.canTrace(24372);
         // A home-tab switch event may start the guide tour.
-        BikeHelper.Companion.observe("key_switch_fragment_event", this, (String tabKey) -> onSwitchFragment(tabKey));
+        BikeHelper.INSTANCE.observe("key_switch_fragment_event", this, (String tabKey) -> onSwitchFragment(tabKey));
     }
 
     @Override

@@ -55,8 +55,8 @@ public class FilterItemViewHolder extends AbsViewHolder {
         holder.layoutItem.setBackgroundResource(holder.selected
                 ? R.drawable.shape_bg_corner_stroke_red : R.drawable.shape_bg_corner_stroke_gray);
         holder.indicatorView.setVisibility(holder.selected ? View.VISIBLE : View.GONE);
-        holder.tvLabel.setTextColor(holder.selected ? DarkModeManager.Companion.getThemeColor(R.color.colorPrimary)
-                : DarkModeManager.Companion.getAdaptiveColor(mView.getContext(), R.color.textColor2));
+        holder.tvLabel.setTextColor(holder.selected ? DarkModeManager.INSTANCE.getThemeColor(R.color.colorPrimary)
+                : DarkModeManager.INSTANCE.getAdaptiveColor(mView.getContext(), R.color.textColor2));
     }
 
     public void bindWithListener(ConditionFactory conditionFactory, BaseCondition condition, View anchor, ConditionCallbacks.ConditionListener listener) {

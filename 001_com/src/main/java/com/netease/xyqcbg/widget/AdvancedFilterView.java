@@ -425,7 +425,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
 
             if (deepseekFilterConfig.isSupportedFilterSearchType(getCurrentSearchType())) {
                 btnSearchNormal.setBackgroundResource(R.drawable.selector_btn_solid_black_corner);
-                btnSearchNormal.setTextColor(DarkModeManager.Companion.getAdaptiveColor(R.color.text_color_normal_filter_button_text));
+                btnSearchNormal.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(R.color.text_color_normal_filter_button_text));
                 layoutDeepseekFilterConfirm.setVisibility(View.VISIBLE);
                 btnSearchDeepseek.setText(deepseekFilterConfig.getFilterDeepseekConfirmButtonText().getText());
                 btnSearchNormal.setText(deepseekFilterConfig.getFilterNormalConfirmButtonText().getText());
@@ -445,7 +445,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
             } else {
                 layoutDeepseekFilterConfirm.setVisibility(View.GONE);
                 btnSearchNormal.setBackgroundResource(R.drawable.selector_btn_solid_red_corner_new);
-                btnSearchNormal.setTextColor(DarkModeManager.Companion.getAdaptiveColor(R.color.color_for_primary_button));
+                btnSearchNormal.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(R.color.color_for_primary_button));
                 if (!TextUtils.isEmpty(mOriginalNormalConfirmText)) {
                     btnSearchNormal.setText(mOriginalNormalConfirmText);
                 }
@@ -500,7 +500,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
                     }
                 }
             });
-            OcrEntryManager.instance.bindScanEntrance(mProductFactory, findViewById(R.id.iv_camera_ocr), ClickEvent.OCR_SCAN_ENTRANCE);
+            OcrEntryManager.INSTANCE.bindScanEntrance(mProductFactory, findViewById(R.id.iv_camera_ocr), ClickEvent.OCR_SCAN_ENTRANCE);
 
             mRecentHelper = new RecentSelectFilterHelper(mProductFactory, mCurrentUseType);
             mRecentHelper.bind(mRecentSelectContainer);

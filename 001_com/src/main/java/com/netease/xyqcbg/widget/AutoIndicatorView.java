@@ -64,7 +64,7 @@ public class AutoIndicatorView extends SkinCompatLinearLayout {
         mLinePaint.setAntiAlias(true);
         // The default color comes from a resource but mLineColorResId stays 0, so applySkin does
         // not re-resolve it on a skin change.
-        mLinePaint.setColor(DarkModeManager.Companion.getAdaptiveColor(R.color.colorPrimaryNew1));
+        mLinePaint.setColor(DarkModeManager.INSTANCE.getAdaptiveColor(R.color.colorPrimaryNew1));
         mLineRectF = new RectF();
     }
 
@@ -115,7 +115,7 @@ public class AutoIndicatorView extends SkinCompatLinearLayout {
         }
         ThunderUtil.canTrace(25087);
         mLineColorResId = colorResId;
-        mLinePaint.setColor(DarkModeManager.Companion.getAdaptiveColor(colorResId));
+        mLinePaint.setColor(DarkModeManager.INSTANCE.getAdaptiveColor(colorResId));
         invalidate();
     }
 

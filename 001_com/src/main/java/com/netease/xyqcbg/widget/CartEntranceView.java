@@ -208,7 +208,7 @@ public class CartEntranceView extends LinearLayout {
         }
         // The icon is tinted only in dark mode. Otherwise the drawable from the layout stays as it
         // is.
-        if (DarkModeManager.Companion.isDarkModeEnabled(getContext())) {
+        if (DarkModeManager.INSTANCE.isDarkModeEnabled(getContext())) {
             ivCartEntrance.setImageDrawable(EquipViewUtils.getTintedDrawableByContext(getContext(), R.drawable.icon_equip_detail_cart));
         }
     }
@@ -223,7 +223,7 @@ public class CartEntranceView extends LinearLayout {
         }
         ThunderUtil.canTrace(25020);
         UserDataManager userData = productContext.getCacheSource();
-        this.updateCartInfo(userData.getCartCount(), userData.getMinOrderRemainMilliseconds());
+        this.updateCartInfo(userData.getShopcartCount(), userData.getOrderRemainMillis());
     }
 
     public void updateCartInfo(int count, final int minOrderRemineMilliseconds) {

@@ -84,6 +84,6 @@ public class NoSwipeViewPager extends SkinCompatViewPager {
         // the previous id and the new one.
         int oldId = getId();
         super.setId(id);
-        DarkModeManager.Companion.traceViewIdChange(oldId, id);
+        DarkModeManager.INSTANCE.traceViewIdChange(oldId, id);
     }
 }

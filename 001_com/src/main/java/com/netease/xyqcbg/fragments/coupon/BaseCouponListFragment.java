@@ -32,7 +32,6 @@ import com.netease.xyqcbg.net.BaseHttpCallback;
 import org.json.JSONObject;
 
 import account.login.LoginManager;
-import collect.CouponListConfig;
 import app.collect.DroppableListAdapter;
 import app.collect.PagedEquipLoader;
 
