@@ -8,8 +8,8 @@ import com.netease.cbg.pay.PayType.PAY_TYPE_EPAY
 import com.netease.cbg.pay.PayType.PAY_TYPE_UP_PAY
 import com.netease.cbg.pay.PayType.PAY_TYPE_WX
 import com.netease.cbgbase.common.LogHelper
-import com.netease.loginapi.d72
-import com.netease.loginapi.il1
+import account.login.LoginManager
+import com.netease.cbgbase.utils.HandlerUtil
 import org.json.JSONObject
 
 /**
@@ -46,10 +46,10 @@ class ECardAddOrderCallback(private val activity: TimeCardDeskActivity, url: Str
                     .toString()
 
             PAY_TYPE_EPAY -> {
-                val user = d72.g().f(activity.context)
+                val user = LoginManager.getInstance().getUrsAccountInfo(activity.context)
                 // Without account info the trade number stays empty
                 if (user == null) {
-                    val handler = il1.b()
+                    val handler = HandlerUtil.getMainHandler()
                     // The retry is posted through the handler rather than called directly, so it
                     // runs outside this trade-number build.
                     handler.post { retryAfterEpayError(activity) }

@@ -4,7 +4,7 @@ import com.netease.cbg.R
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
-import com.netease.loginapi.l24
+import com.netease.cbgbase.utils.ToastUtil
 import com.netease.nepaggregate.sdk.open.NEPAggregatePay
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult
 import org.json.JSONObject
@@ -61,7 +61,7 @@ class UnionParamsResponse(private val activity: TimeCardDeskActivity, url: Strin
             showPaySuccess()
         } else {
             reportPayResult(ret)
-            l24.c(activity.context, activity.getString(R.string.tip_pay_faile))
+            ToastUtil.show(activity.context, activity.getString(R.string.tip_pay_faile))
         }
     }
 

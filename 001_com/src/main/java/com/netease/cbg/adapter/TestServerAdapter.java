@@ -1,7 +1,11 @@
 package com.netease.cbg.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +18,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.AbsListAdapter;
 import com.netease.cbgbase.adapter.AbsViewHolder;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -24,6 +29,7 @@ public class TestServerAdapter extends AbsListAdapter<JSONObject> {
     public static Thunder thunder;
 
     private String currentUrlHttps;
+    private boolean filterMode;
     private String currentUrl;
 
     /**
@@ -107,6 +113,9 @@ public class TestServerAdapter extends AbsListAdapter<JSONObject> {
         // current URLs are still null.
         boolean isMatch = TextUtils.equals(httpUrl, currentUrl) && TextUtils.equals(httpsUrl, currentUrlHttps);
         holder.checked.setVisibility(isMatch ? View.VISIBLE : View.GONE);
+        if (filterMode) {
+            highlightMatch(holder, getItem(position).optString("highlight_info"), name, httpUrl);
+        }
     }
 
     public String getItemHttpUrl(int position) {
@@ -142,4 +151,33 @@ public class TestServerAdapter extends AbsListAdapter<JSONObject> {
         this.currentUrlHttps = currentUrlHttps;
     }
 
+    /**
+     * In filter mode a row marks the part of its name or url that matched the filter, as its
+     * highlight_info gives it (type name, http_front or https_front, start_index, end_index).
+     */
+    public void setFilterMode(boolean filterMode) {
+        this.filterMode = filterMode;
+    }
+
+    private void highlightMatch(Holder holder, String highlightInfo, String name, String httpUrl) {
+        JSONObject info;
+        try {
+            info = new JSONObject(highlightInfo);
+        } catch (JSONException e) {
+            return;
+        }
+        String type = info.optString("type");
+        TextView target = "name".equals(type) ? holder.title : holder.desc;
+        // The desc text is name, http url and https url, one a line.
+        int offset = "http_front".equals(type) ? name.length() + 1
+                : "https_front".equals(type) ? name.length() + httpUrl.length() + 2 : 0;
+        SpannableString text = new SpannableString(target.getText());
+        int start = offset + info.optInt("start_index");
+        int end = offset + info.optInt("end_index");
+        if (start < 0 || end > text.length() || start >= end) {
+            return;
+        }
+        text.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        target.setText(text);
+    }
 }

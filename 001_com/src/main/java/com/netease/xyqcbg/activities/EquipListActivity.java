@@ -1159,7 +1159,7 @@ public class EquipListActivity
                     // Passes false on the deepseek path; the normal path passes true.
                     applyServerInfo(pendingArgs, pendingServerInfo, false);
                 }
-                String url = NetworkManager.getGlobalSettings().deepseek.getEquipList().getEntry().getUrl();
+                String url = currentProduct.getConfigLoader().aiAgentSearchConfig.get().url;
                 // The web view is created once and reused. Later visits only sync the filter args
                 // to it.
                 if (deepseekWebView == null) {
@@ -1770,9 +1770,9 @@ public class EquipListActivity
         }
         try {
             if (hasPendingPage) {
-                // A filter type of 0 skips reloading kinds. If loading fails, kinds and server
-                // type stay as they were.
-                if (filterPresenter.getFilterType() != 0) {
+                // A shown filter bar (visibility 0) skips reloading kinds. If loading fails, kinds
+                // and server type stay as they were.
+                if (filterPresenter.getBarVisibility() != 0) {
                     currentProduct.getKindRepository().loadKinds(new ResultCallback<List<Kind>>() {
                         public static Thunder thunder;
 
@@ -1825,7 +1825,7 @@ public class EquipListActivity
         TracingHelper.INSTANCE.startSubScene(span, "show_other_view");
         // The intro appears only on the first load, for server type 2, when it has not been shown
         // before and the list config allows it for introConfigKey.
-        if (isFirstLoad && serverTypeInfo.selectedServerType == 2 && !SettingsHolder.getSettings().introShown.get() && getListConfig().shouldShowIntro(searchTypeTitle)) {
+        if (isFirstLoad && serverTypeInfo.selectedServerType == 2 && !SettingsHolder.getSettings().introShown.get() && getListConfig().canAllServersBuy(searchTypeTitle)) {
             showIntroView();
         }
         ExposureHelper.INSTANCE.checkExposure(exposureView);
@@ -1949,7 +1949,7 @@ public class EquipListActivity
         // and the adapter.
         refreshListData();
         this.hasSearchWord = true;
-        this.filterTracker.setSearching(this.isSearching);
+        this.filterTracker.setReverse(this.isSearching);
         TextView textView = this.rewriteQueryText;
         if (textView != null) {
             textView.setVisibility(View.GONE);
@@ -2678,7 +2678,7 @@ public class EquipListActivity
                     EquipListActivity.getExpandButton(EquipListActivity.this).setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_arrow_down), null);
                     EquipListActivity.getExpandButton(EquipListActivity.this).setCompoundDrawablePadding(DisplayUtil.dpToPx(EquipListActivity.this.getContext(), 3.0F));
                     EquipListActivity.getExpandButton(EquipListActivity.this).setBackgroundResource(R.drawable.bg_btn_gray_stroke_white_solid);
-                    EquipListActivity.getExpandButton(EquipListActivity.this).setTextColor(DarkModeManager.Companion.getAdaptiveColor(EquipListActivity.this.getContext(), R.color.textColor));
+                    EquipListActivity.getExpandButton(EquipListActivity.this).setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(EquipListActivity.this.getContext(), R.color.textColor));
                     EquipListActivity.getExpandButton(EquipListActivity.this).setOnClickListener(new View.OnClickListener() {
                         public static Thunder thunder;
 
@@ -3885,7 +3885,7 @@ public class EquipListActivity
                     // rules, a non-empty label and content, and a hide time that is 0 or falls on
                     // a day other than today.
                     if (matchesAnyKey(advertise.extraConfig.getJsonObject().optJSONArray("search_type"), searchType)
-                            && JsonLogicUtils.INSTANCE.match(advertise, params)
+                            && JsonLogicUtils.INSTANCE.evaluateAdvertiseRule(advertise, params)
                             && !TextUtils.isEmpty(advertise.extraConfig.getString("label"))
                             && !TextUtils.isEmpty(advertise.content)
                             && (GlobalSettings.getInstance().topTipHideTime.get().longValue() == 0L
@@ -3933,7 +3933,7 @@ public class EquipListActivity
                                 getBottomView(EquipListActivity.this).setVisibility(View.GONE);
                             }
                         });
-                        EventTracker.getInstance().trace(ExposureHelper.Companion.createAdvertiseShow(advertise));
+                        EventTracker.getInstance().track(ExposureHelper.createAdExposure(advertise));
                         return;
                     }
                     View tipView = this.bottomView;
@@ -4347,7 +4347,7 @@ public class EquipListActivity
         if (isFromRecommend()) {
             return;
         }
-        boolean supportCompare = CompareHelper.Companion.isSupportCompare(advanceSearchType);
+        boolean supportCompare = CompareHelper.INSTANCE.isOverallSearch(advanceSearchType);
         // The toolbar is rebuilt only when compare support and the presence of the "pk" menu
         // disagree, so repeated calls cost nothing when they already match.
         if (supportCompare && filterTags.contains("pk")) {
@@ -4695,14 +4695,14 @@ public class EquipListActivity
         String orderBy;
         if (conditionHolder.getSortOrder() != null) {
             orderBy = conditionHolder.getOrderString();
-            filterTracker.setHasSearchWord(conditionHolder.getSortOrder().field.equals("collect_num"));
+            filterTracker.getAdapter().getEquipViewHolderConfig().showCollectDesc = conditionHolder.getSortOrder().field.equals("collect_num");
         } else {
             if (!AppSettings.getInstance().getPersonalizedRecommendSwitch().isEnabled()) {
                 orderBy = "selling_time DESC";
             } else {
                 orderBy = "";
             }
-            filterTracker.setHasSearchWord(false);
+            filterTracker.getAdapter().getEquipViewHolderConfig().showCollectDesc = false;
         }
         if (!TextUtils.isEmpty(orderBy)) {
             bundle.putString("order_by", orderBy);
@@ -5157,7 +5157,7 @@ public class EquipListActivity
         if (isSearching) {
             OrderCache.getInstance().removeListener(this);
         }
-        AiTradeBusiness.INSTANCE.release();
+        AiTradeBusiness.INSTANCE.clearCache();
     }
 
     @Override
@@ -5628,7 +5628,7 @@ public class EquipListActivity
             insertedEquip = oldRecommend;
             boolean selectable = listener.isSelectable();
 
-            Map<String, String> params = UrlUtils.INSTANCE.toParamMap(listener.getArguments());
+            HashMap<String, String> params = UrlUtils.INSTANCE.bundleToStringMap(listener.getArguments());
             params.put("last_query_is_last_page", listener.isLastPage() ? "1" : "0");
             params.put("last_query_equip_count", String.valueOf(listener.getEquipList().size()));
             // The current sort is sent through the sort_key and sort_order fields below rather
@@ -5657,7 +5657,7 @@ public class EquipListActivity
                 params.put("insert_list_" + "sort_key", sortOrder.field);
                 params.put("insert_list_" + "sort_order", sortOrder.direction);
             }
-            AiTradeBusiness.instance.fillInsertParams(params, equip, position, selectable);
+            AiTradeBusiness.INSTANCE.tryEnqueueQueryRecommendTask(params, equip, position, selectable);
         }
 
         public void scheduleRemove() {
@@ -5702,7 +5702,7 @@ public class EquipListActivity
             }
             ThunderUtil.canTrace(23958);
             EquipListWithRecommendMoreAdapter.AiTradeRecommendEquipBean recommend =
-                    AiTradeBusiness.instance.findRecommendBean(hashKey);
+                    AiTradeBusiness.INSTANCE.takeCachedBean(hashKey);
             if (recommend == null) {
                 return;
             }

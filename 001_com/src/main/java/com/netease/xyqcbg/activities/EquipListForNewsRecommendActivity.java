@@ -157,7 +157,7 @@ public class EquipListForNewsRecommendActivity extends CbgBaseActivity implement
         };
         equipAdapter.setListener(this);
         equipAdapter.getAdapter().getEquipViewHolderConfig().showServerName = true;
-        equipAdapter.setShowExtraInfo(true);
+        equipAdapter.setWithDetail(true);
         // Assigned after the adapter is built but before any load starts, so onFirstPageLoaded
         // always finds them set.
         layoutRoot = findViewById(R.id.layout_root);

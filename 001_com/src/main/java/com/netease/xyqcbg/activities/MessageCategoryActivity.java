@@ -17,6 +17,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.common.BaseUserData;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbgbase.web.CustomWebActivity;
 import com.netease.cbgbase.adapter.RvMultiTypeAdapter;
 import com.netease.cbgbase.adapter.BaseViewHolder;
 import com.netease.cbgbase.advertise.Advertise;
@@ -424,7 +425,7 @@ public class MessageCategoryActivity extends BaseActivity {
                         return;
                     }
                 }
-                startActivity(new Intent(getContext(), WebActivity.class)
+                startActivity(new Intent(getContext(), CustomWebActivity.class)
                         .putExtra("key_param_url", jsonObject.optString("kefu_url")));
             }
         });

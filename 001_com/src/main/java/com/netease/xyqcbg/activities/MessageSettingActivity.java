@@ -402,7 +402,7 @@ public class MessageSettingActivity extends CbgBaseActivity {
         ThunderUtil.canTrace(24127);
         // Sends the current pushSetting along with the bundle, so a toggle change also resubmits
         // the last known push setting.
-        MessageSettingApi.INSTANCE.sendUrsPushSetting(
+        MessageSettingApi.INSTANCE.setUrsPushSetting4J(
                 currentProduct, pushSetting,
                 buildSettingsBundle(),
                 new BaseHttpCallback.SimpleHttpCallback(this, false));

@@ -361,7 +361,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                     }
                     for (Order newOrder : newOrders) {
                         if (newOrder.equip != null) {
-                            AiTradeBusiness.INSTANCE.onOrderAdded(newOrder.equip);
+                            AiTradeBusiness.INSTANCE.removeCache(newOrder.equip);
                         }
                     }
                     OrderConfirmActivity.this.orders.clear();
@@ -1622,7 +1622,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         }
         final PayItem payItem = PayItem.createWithOrders(currentProduct.getIdentifier(), allOrders, payLoc, walletUsed);
         payTypeHelper.fillPayItem(payItem, options);
-        XyqBargainConfirmOrderHelper.Companion.bindPayItem(payItem, orders.get(0));
+        XyqBargainConfirmOrderHelper.Companion.fillPayItem(payItem, orders.get(0));
         payItem.fromCache = getIntent().getBooleanExtra("key_is_from_beast", false);
         payItem.setAllCrossBuy(allCrossBuy(allOrders));
         payItem.autoSubmit = options.isAutoSubmit();

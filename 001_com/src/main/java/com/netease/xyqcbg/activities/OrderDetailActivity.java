@@ -403,9 +403,9 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
                 // This reads as (JSON has instalment_info) || quick bargain order. A quick bargain
                 // order goes to the instalment page even without instalment info, and its id is
                 // then read from the JSON rather than from order.
-                if (orderDetailJson != null && orderDetailJson.has("instalment_info") || XyqBargainBusiness.Companion.isQuickBargainOrder(order)) {
+                if (orderDetailJson != null && orderDetailJson.has("instalment_info") || XyqBargainBusiness.isInstalmentOrder(order)) {
                     String orderid_to_epay = orderDetailJson.optString("orderid_to_epay");
-                    InstalmentActivity.forward(OrderDetailActivity.this, orderid_to_epay, XyqBargainBusiness.Companion.isQuickBargainOrder(order));
+                    InstalmentActivity.forward(OrderDetailActivity.this, orderid_to_epay, XyqBargainBusiness.isInstalmentOrder(order));
                 } else {
                     // Any other order is paid through the confirm page as a one-item order list,
                     // carrying payLoc and, for prepaid bargain orders, the prepaid view location.
@@ -413,7 +413,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
                     orders.add(order);
                     Intent intent = new Intent(OrderDetailActivity.this, OrderConfirmActivity.class);
                     intent.putExtra("key_pay_loc", payLoc);
-                    if (XyqBargainBusiness.Companion.isPrepaid(order.bargain_prepay_info)
+                    if (XyqBargainBusiness.hasPrepaid(order.bargain_prepay_info)
                     ) {
                         intent.putExtra("key_view_loc", ScanAction.hagOrderdetPrepaid);
                     }
@@ -441,7 +441,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
         ThunderUtil.canTrace(22948);
         // bargainBusiness may be null. Every later use checks for that, and OrderStateController
         // receives it as is.
-        bargainBusiness = XyqBargainBusiness.Companion.create(networkManager);
+        bargainBusiness = XyqBargainBusiness.fromProduct(networkManager);
         if (bargainBusiness != null) {
             bargainBusiness.getOrderViewHelper().attach(getWindow().getDecorView());
         }

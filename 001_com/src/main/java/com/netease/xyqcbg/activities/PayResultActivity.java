@@ -838,7 +838,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
             if (advertise == null) {
                 // The advert is read from config on the first call and kept for later calls and
                 // the dialog.
-                advertise = accountInfo.getConfigLoader().advertiseConfig.getAdvertise();
+                advertise = accountInfo.getConfigLoader().paySuccessWelfareAd.get();
             }
             // Exposure is reported before the storage check, so it is logged even when the panel
             // then falls back to the banner.

@@ -456,7 +456,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
             intent.putExtra("key_subscribe_data", subscribeData.toString());
             startActivityForResult(intent, 1);
         } else {
-            SubscribeEditFragment.Companion.open(this, subscribeData, 1);
+            SubscribeEditFragment.Companion.launch(this, subscribeData, 1);
         }
     }
 

@@ -14,18 +14,19 @@ import android.widget.ListView;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.config.GlobalConfig;
-import com.netease.cbg.common.AppInfo;
-import com.netease.cbg.common.TestEnvConfig;
-import com.netease.cbg.settings.CenterServerSettings;
+import com.netease.cbg.common.ApiUrlBuilder;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.config.GlobalManualCenterConfig;
+import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.network.CbgRequest;
+import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbgbase.common.SimpleTextWatcher;
 import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.cbgbase.utils.ToastHelper;
 import com.netease.cbgbase.net.HttpClient;
-import com.netease.xyqcbg.adapter.TestServerAdapter;
-import com.netease.xyqcbg.net.CbgResponseHandler;
+import com.netease.cbg.adapter.TestServerAdapter;
+import com.netease.xyqcbg.net.BaseHttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,17 +70,17 @@ public class TestServerActivity extends CbgBaseActivity implements AdapterView.O
         String httpFrontUrl;
         String httpsFrontUrl;
         if (isChangeCenter) {
-            httpFrontUrl = CenterServerSettings.getInstance().httpFront.get();
-            httpsFrontUrl = CenterServerSettings.getInstance().httpsFront.get();
+            httpFrontUrl = AppSettings.getInstance().testServerUrl.get();
+            httpsFrontUrl = AppSettings.getInstance().testServerUrlHttps.get();
             // An empty stored center front, including one written by the reset menu item, falls
             // back to the configured center default for the input box.
             if (TextUtils.isEmpty(httpFrontUrl)) {
-                httpFrontUrl = GlobalConfig.getInstance().centerHttpFront.get();
-                httpsFrontUrl = CenterServerSettings.getInstance().httpsFront.get();
+                httpFrontUrl = GlobalManualCenterConfig.getInstance().rootUrlAndroid.getString();
+                httpsFrontUrl = AppSettings.getInstance().testServerUrlHttps.get();
             }
         } else {
-            httpFrontUrl = mProductFactory.getSettings().httpFront.get();
-            httpsFrontUrl = mProductFactory.getSettings().httpsFront.get();
+            httpFrontUrl = mProductFactory.getServerInfoStore().testServerUrl.get();
+            httpsFrontUrl = mProductFactory.getServerInfoStore().testServerUrlHttps.get();
         }
         // Only the http front is prefilled. Confirming the input uses this one value for both http
         // and https.
@@ -112,8 +113,8 @@ public class TestServerActivity extends CbgBaseActivity implements AdapterView.O
         });
         //设置服务器适配器
         testServerAdapter = new TestServerAdapter(getContext());
-        testServerAdapter.setHttpFront(httpFrontUrl);
-        testServerAdapter.setHttpsFront(httpsFrontUrl);
+        testServerAdapter.setCurrentUrl(httpFrontUrl);
+        testServerAdapter.setCurrentUrlHttps(httpsFrontUrl);
         serverListView.setAdapter(testServerAdapter);
         serverListView.setOnItemClickListener(this);
         serverListView.setOnItemLongClickListener(this);
@@ -154,7 +155,7 @@ public class TestServerActivity extends CbgBaseActivity implements AdapterView.O
         if (!isChangeCenter) {
             // Remote environments are fetched only in product mode. In center mode the list holds
             // only the configured center test envs.
-            fetchEnvironments("http://env.dev.example/dev-api/gather_env?product=" + mProductFactory.getProduct());
+            fetchEnvironments("http://env.dev.example/dev-api/gather_env?product=" + mProductFactory.getIdentifier());
         }
     }
 
@@ -171,7 +172,7 @@ public class TestServerActivity extends CbgBaseActivity implements AdapterView.O
                 return;
             }
         }
-        new CbgRequest(this, requestPath, HttpClient.Method.GET, null, new CbgResponseHandler(getContext(), true) {
+        new CbgHttpRequest(this, requestPath, HttpClient.Method.GET, null, new BaseHttpCallback(getContext(), true) {
             public static Thunder patchThunder;
 
             @Override
@@ -192,7 +193,7 @@ public class TestServerActivity extends CbgBaseActivity implements AdapterView.O
             }
 
             @Override
-            protected void onErrorResponse(JSONObject jsonObject) {
+            protected void onErrorWithoutIntercepted(JSONObject jsonObject) {
                 if (patchThunder != null) {
                     Object[] thunder_param = new Object[]{jsonObject};
                     if (ThunderUtil.canDrop(thunder_param, new Class[]{JSONObject.class}, this, patchThunder, false, 8145)) {
@@ -209,7 +210,7 @@ public class TestServerActivity extends CbgBaseActivity implements AdapterView.O
                     ToastHelper.show(getContext(), "json格式错误");
                 }
             }
-        }).send();
+        }).execute();
     }
 
     /**
@@ -319,7 +320,7 @@ public class TestServerActivity extends CbgBaseActivity implements AdapterView.O
                 JSONObject environment = array.getJSONObject(i);
                 JSONObject labels = new JSONObject();
                 // Center entries are always labelled with product "cbg".
-                labels.put("product", isChangeCenter ? "cbg" : mProductFactory.getProduct());
+                labels.put("product", isChangeCenter ? "cbg" : mProductFactory.getIdentifier());
                 JSONObject url = new JSONObject();
                 url.put("http_front", "http://" + environment.optString("domain"));
                 url.put("https_front", "https://" + environment.optString("domain"));
@@ -385,7 +386,7 @@ public class TestServerActivity extends CbgBaseActivity implements AdapterView.O
         }
         // The position refers to the adapter's current data, which is the filtered list while a
         // filter is active.
-        switchEnvironment(testServerAdapter.getHttpFront(position), testServerAdapter.getHttpsFront(position));
+        switchEnvironment(testServerAdapter.getItemHttpUrl(position), testServerAdapter.getItemHttpsUrl(position));
     }
 
 
@@ -397,26 +398,24 @@ public class TestServerActivity extends CbgBaseActivity implements AdapterView.O
                 return;
             }
         }
-        // In center mode the new fronts are stored before GlobalConfig.refresh and AppInfo.reset
-        // run, so both run after the change. The product reloads only when AppInfo exists and asks
-        // for it.
+        // In center mode the new fronts are stored before GlobalConfig.reload and the current
+        // product's release run, so both run after the change. The current product's data is
+        // loaded again on its next use.
         if (isChangeCenter) {
-            CenterServerSettings.getInstance().httpFront.set(value);
-            CenterServerSettings.getInstance().httpsFront.set(sHttpsFront);
-            GlobalConfig.getInstance().refresh();
-            if (AppInfo.getInstance() != null) {
-                AppInfo appInfo = AppInfo.getInstance();
-                appInfo.reset();
-                if (appInfo.shouldReload()) {
-                    mProductFactory.reload();
-                }
+            AppSettings.getInstance().testServerUrl.set(value);
+            AppSettings.getInstance().testServerUrlHttps.set(sHttpsFront);
+            GlobalConfig.getInstance().reload();
+            ProductFactory current = ProductFactory.getCurrent();
+            if (current != null) {
+                current.releaseCacheSource();
+                current.releaseDataSource();
             }
         } else {
-            // In product mode, reset runs before the new fronts are written, so the written values
-            // are the last change to these settings.
-            mProductFactory.reset();
-            mProductFactory.getSettings().httpFront.set(value);
-            mProductFactory.getSettings().httpsFront.set(sHttpsFront);
+            // In product mode, the cached data is released before the new fronts are written, so
+            // the written values are the last change to these settings.
+            mProductFactory.releaseCacheSource();
+            mProductFactory.getServerInfoStore().testServerUrl.set(value);
+            mProductFactory.getServerInfoStore().testServerUrlHttps.set(sHttpsFront);
         }
         ToastHelper.show(getContext(), "切换成功");
         // Every switch ends the screen, whether or not the value is empty.
@@ -429,25 +428,25 @@ public class TestServerActivity extends CbgBaseActivity implements AdapterView.O
             return;
         }
         List<JSONObject> datas = new ArrayList<>();
-        List<TestEnvConfig.TestEnv> testServers = isChangeCenter ? GlobalConfig.getInstance().centerTestEnvs.getList()
-                :GlobalConfig.getInstance().productTestEnvs.getList();
+        List<ApiUrlBuilder.DevProxyEntry> testServers = isChangeCenter ? GlobalManualCenterConfig.getInstance().centerRootUrlConfigs.getList()
+                :GlobalManualCenterConfig.getInstance().rootUrlConfigs.getList();
         for (int i = 0; i < testServers.size(); i++) {
             try {
-                TestEnvConfig.TestEnv testEnv = testServers.get(i);
+                ApiUrlBuilder.DevProxyEntry testEnv = testServers.get(i);
                 JSONObject environment = new JSONObject();
                 JSONObject labels = new JSONObject();
-                labels.put("product", isChangeCenter ? "cbg" : mProductFactory.getProduct());
+                labels.put("product", isChangeCenter ? "cbg" : mProductFactory.getIdentifier());
                 JSONObject url = new JSONObject();
-                String defaultUrl = isChangeCenter ? GlobalConfig.getInstance().centerHttpFront.get()
-                        : TestEnvConfig.resolveUrl(mProductFactory.getUrlConfig().httpFront);
-                String defaultHttpsUrl = isChangeCenter ? GlobalConfig.getInstance().centerHttpsFront.get()
-                        : TestEnvConfig.resolveUrl(mProductFactory.getUrlConfig().httpsFront);
+                String defaultUrl = isChangeCenter ? GlobalManualCenterConfig.getInstance().rootUrlAndroid.getString()
+                        : mProductFactory.getProductConfig().getHttpUrl();
+                String defaultHttpsUrl = isChangeCenter ? GlobalManualCenterConfig.getInstance().httpsRootUrlAndroid.getString()
+                        : mProductFactory.getProductConfig().getHttpsUrl();
                 if (isChangeCenter) {
-                    url.put("http_front", defaultUrl.replace(".dev", testEnv.centerSuffix + ".dev"));
-                    url.put("https_front", defaultHttpsUrl.replace(".dev", testEnv.centerSuffix + ".dev"));
+                    url.put("http_front", defaultUrl.replace(".dev", testEnv.path + ".dev"));
+                    url.put("https_front", defaultHttpsUrl.replace(".dev", testEnv.path + ".dev"));
                 } else {
-                    url.put("http_front", defaultUrl.replace("://", "://" + testEnv.hostPrefix));
-                    url.put("https_front", defaultHttpsUrl.replace("://", "://" + testEnv.hostPrefix));
+                    url.put("http_front", defaultUrl.replace("://", "://" + testEnv.host));
+                    url.put("https_front", defaultHttpsUrl.replace("://", "://" + testEnv.host));
                 }
                 // A null name is formatted as the text "null".
                 labels.put("name", String.format("%s", testEnv.name));

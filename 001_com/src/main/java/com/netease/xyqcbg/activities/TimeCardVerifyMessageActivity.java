@@ -107,7 +107,7 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
                         }
                     }
                     // Asks for user data to reload before the result page is shown.
-                    BikeHelper.Companion.sendEmpty("key_user_data_load");
+                    BikeHelper.INSTANCE.sendEmpty("key_user_data_load");
                     payResult = true;
                     openPayResultPage();
                 }

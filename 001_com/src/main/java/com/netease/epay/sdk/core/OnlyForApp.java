@@ -9,7 +9,13 @@ import org.json.JSONObject;
 
 /** Businesses only the host app starts: adding a bank card to the wallet. */
 public class OnlyForApp {
+    /** The API options the host app set for the SDK (SdkApiConfig), such as its product name. */
+    static final SdkApiConfig apiConfig = new SdkApiConfig();
     private final EpayCallBack callBack;
+
+    public static void setProductName(String productName) {
+        apiConfig.setProductName(productName);
+    }
 
     public OnlyForApp(EpayCallBack callBack) {
         this.callBack = callBack;
