@@ -98,7 +98,7 @@ public class MinerexCodeDialog extends BaseCgiHandler{
         }
 
         getApi().getHttp().request("app-api/login.py?act=check_minerex",
-                UrlUtils.INSTANCE.toParams(bundle),
+                UrlUtils.INSTANCE.bundleToStringMap(bundle),
                 new BaseHttpCallback(getActivity(), true) {
                     public static Thunder thunder;
 

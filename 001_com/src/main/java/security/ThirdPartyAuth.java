@@ -339,7 +339,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
         bundle.putString("minerex_code", dialogPwd);
 
         getApi().getHttp().request("app-api/login.py?act=check_minerex",
-                UrlUtils.INSTANCE.toParams(bundle),
+                UrlUtils.INSTANCE.bundleToStringMap(bundle),
                 new BaseHttpCallback(activity, true) {
                     public static Thunder thunder;
 
@@ -440,7 +440,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
         }
 
         getApi().getHttp().request("app-api/login.py?act=auto_auth_otp",
-                UrlUtils.INSTANCE.toParams(bundle),
+                UrlUtils.INSTANCE.bundleToStringMap(bundle),
                 new BaseHttpCallback(activity, true) {
                     public static Thunder thunder;
 

@@ -380,7 +380,7 @@ public class EquipCollectCache {
                     params.putString("game_ordersn", idsStr);
                 }
 
-                serverApi.getNetworkClient().request(url, UrlUtils.INSTANCE.toParams(params),
+                serverApi.getNetworkClient().request(url, UrlUtils.INSTANCE.bundleToStringMap(params),
                         new SilentErrorCallback(context) {
                     public static Thunder thunder;
 

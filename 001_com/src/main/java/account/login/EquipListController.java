@@ -169,7 +169,7 @@ public class EquipListController implements OnLoadMoreListener, OnRefreshListene
             // When serverApi is null, the global networkClient is used.
             ProductContext api = serverApi;
             (api == null ? GlobalManualCenterConfig.getInstance().networkClient : api.getNetworkClient())
-                    .request(path, UrlUtils.INSTANCE.toParams(params),
+                    .request(path, UrlUtils.INSTANCE.bundleToStringMap(params),
                     new BaseHttpCallback(activity, false) {
                         public static Thunder thunder;
 

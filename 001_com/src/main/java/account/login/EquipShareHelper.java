@@ -156,7 +156,7 @@ public class EquipShareHelper implements ShareCallback {
             // the "equip" extra.
             shareContent.getExtras().putParcelable("equip", Equip.parse(equipInfo));
         } catch (JSONException e) {
-            MainThreadDraneRa.catchException(e);
+            MainThreadDraneRa.reportException(e);
         }
         gridChooser.setShareContent(shareContent);
         setupShareTargets();

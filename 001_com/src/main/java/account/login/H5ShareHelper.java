@@ -418,7 +418,7 @@ public class H5ShareHelper {
         shareContent.targetUrl = shareInfo.linkUrl;
         shareContent.text = shareContent.summary;
         // Runs after targetUrl is set but before description and tag_key are filled in below.
-        ShareIdManager.shareContent(shareContent);
+        ShareIdManager.appendFromShareId(shareContent);
         if (!TextUtils.isEmpty(shareInfo.shareSubtitle)) {
             shareContent.description = shareInfo.shareSubtitle;
         }

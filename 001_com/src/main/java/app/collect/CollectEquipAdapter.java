@@ -70,7 +70,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
     private Set<String> selectedOrderSns = new HashSet<>();
 
     /**
-     * dataProvider must not be null. bindHolder calls getKindConfig and getCacheSource on it for
+     * dataProvider must not be null. bindHolder calls getPreferenceStore and getCacheSource on it for
      * every row.
      */
     public CollectEquipAdapter(Context context, ProductContext dataProvider) {
@@ -307,7 +307,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
         ThunderUtil.canTrace(22337);
         // This is the kind-rule check that drives the layout choice below. The try-on button
         // itself uses item.canTryOn further down.
-        boolean tryOnAvailable = dataProvider.getKindConfig().kindRule.isKindAllowed(item.kindid);
+        boolean tryOnAvailable = dataProvider.getPreferenceStore().kindRule.isKindAllowed(item.kindid);
         NewEquipHolder equipHolder = holder.getEquipHolder();
 
         // Compact mode ignores equip_status. The description shows, and the extra layout is

@@ -163,7 +163,7 @@ public class CartActivityBindView implements EpayCallBack {
         }
         // The response carries the Epay context. This object receives the bind result through
         // result().
-        bindCallback.getNetworkClient().request("app-api/wallet.py?act=get_epay_sdk_ctx", UrlUtils.INSTANCE.bundleToParams(initParams), new BaseHttpCallback(activity, true) {
+        bindCallback.getNetworkClient().request("app-api/wallet.py?act=get_epay_sdk_ctx", UrlUtils.INSTANCE.bundleToStringMap(initParams), new BaseHttpCallback(activity, true) {
             public static Thunder thunder;
             @SuppressLint("JSONGetValueError")
             @Override

@@ -205,7 +205,7 @@ public class CoinPurchase {
                 R.drawable.selector_ic_coin_6000
         };
         //从配置中读取充币金额选项
-        List<Integer> capAmounts = netClient.getGlobalConfig().coinAmounts.getItems();
+        List<Integer> capAmounts = netClient.getProductConfig().coinsHelperShortcutLimits.getList();
         //获取其中最小值
         int minValue = 500;
         boolean isHaveData = capAmounts != null && capAmounts.size() > 0;

@@ -92,7 +92,7 @@ public class SearchTypeBuilder {
 
         searchTypes = new ArrayList<SearchType>();
 
-        List<SearchType> searchTypeConfigs = netClient.getGlobalConfig().searchTypeConfigs.getItems();
+        List<SearchType> searchTypeConfigs = netClient.getProductConfig().goldHallFilters.getList();
 
         for (SearchType searchType : searchTypeConfigs) {
             List<String> keys = searchType.kindNames;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import options.OptionParser;
+import parser.OptionParser;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity0;

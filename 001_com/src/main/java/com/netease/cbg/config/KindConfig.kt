@@ -12,6 +12,16 @@ class KindConfig(private val productFactory: ProductFactory) : JsonConfig(true) 
     private val kinds = mutableListOf<Kind>()
 
     /**
+     * A kind is allowed when this product's kind data lists it.
+     */
+    @JvmField
+    val kindRule = KindRule()
+
+    inner class KindRule {
+        fun isKindAllowed(kindId: Int): Boolean = findParentKindId(kindId) != 0
+    }
+
+    /**
      * Must stay below kinds: construction parses straight into that list.
      */
     init {

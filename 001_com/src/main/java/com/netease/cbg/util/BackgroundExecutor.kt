@@ -1,3 +1,5 @@
+@file:JvmName("BackgroundExecutor")
+
 package com.netease.cbg.util
 
 import java.util.concurrent.ExecutorService
