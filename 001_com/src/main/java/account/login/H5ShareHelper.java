@@ -585,7 +585,7 @@ public class H5ShareHelper {
                             }
                             // The role is saved under the current display name before the dialog's
                             // pending share is cancelled.
-                            ProductContext.getDefaultFactory().getServerInfoStore().saveRole(LoginInformation.getCurrentDisplayName(), role);
+                            ProductContext.getDefaultFactory().getServerInfoStore().saveShareRoleInfo(LoginInformation.getCurrentDisplayName(), role);
                             shareDialog.cancelPendingShare();
                             return true;
                         }

@@ -276,6 +276,24 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
     public final StringConfigItem httpsRootUrlAndroid = new StringConfigItem("https_root_url_android", this);
     public final BooleanConfigItem closeHttpDnsPrior = new BooleanConfigItem("close_http_dns_prior", this);
     public final BooleanConfigItem hostSwitch = new BooleanConfigItem("host_switch", this, false);
+    /** The global push setting; PushHelper.init does nothing while "push_config" says disabled. */
+    public final PushConfig pushConfig = new PushConfig(this);
+
+    public static class PushConfig extends com.netease.cbg.config.group.ConfigGroup {
+        private final BooleanConfigItem disabled = new BooleanConfigItem("disabled", this, false);
+
+        public PushConfig(com.netease.cbg.config.group.ConfigSource source) {
+            super("push_config", source, false, false);
+        }
+
+        public PushConfig getConfig() {
+            return this;
+        }
+
+        public boolean isDisabled() {
+            return disabled.isTrue();
+        }
+    }
     public final DoubleConfigItem traceSampleRate = new DoubleConfigItem("trace_sample_rate", this, 0);
     public final com.netease.cbg.config.group.GlobalSwitchConfigGroup switchConfig = new com.netease.cbg.config.group.GlobalSwitchConfigGroup(this);
     public final com.netease.cbg.config.group.GlobalSwitchConfigGroup subscribeConfig = switchConfig;
