@@ -33,6 +33,8 @@ class XyqBargainBusiness(private val product: ProductContext) {
 
     fun isBargainEnabled(): Boolean = isEnabled()
 
+    fun isSupported(): Boolean = isEnabled()
+
     /** The server switch bargain_prepay_enable of the product's config. */
     fun isPrepayEnabled(): Boolean = isEnabled() && product.productConfig.bargainPrepayConfigGroup.prepayEnable.isTrue()
 
@@ -122,6 +124,22 @@ class XyqBargainBusiness(private val product: ProductContext) {
         /** The item takes a bargain with a prepaid deposit. */
         @JvmStatic
         fun isBargainSupported(equip: Equip?): Boolean = canBargainDeposit(equip?.bargain_prepay_info)
+
+        /** The item's deposit bargain has started (an order of it exists). */
+        @JvmStatic
+        fun isBargaining(equip: Equip?): Boolean = equip?.bargain_prepay_info?.isActive() == true
+
+        /** The item or order carries a deposit bargain in any state. */
+        @JvmStatic
+        fun hasBargainPrepay(info: BargainPrepayInfo?): Boolean = (info?.status ?: -1) >= 0
+
+        /** The deposit (or the whole price) of the bargain is paid. */
+        @JvmStatic
+        fun isPrepaid(info: BargainPrepayInfo?): Boolean = hasPrepaid(info)
+
+        /** The order's deposit bargain is not settled yet: deposit unpaid or balance still open. */
+        @JvmStatic
+        fun isBargainPending(order: Order?): Boolean = order?.prepay()?.status.let { it == 0 || it == 1 }
 
         @JvmStatic
         fun isInstalmentOrder(order: Order?): Boolean = order?.prepay()?.isInstalment() == true
