@@ -259,7 +259,7 @@ public class CategoryTabFragment extends BaseHomeFragment implements AdapterView
             kindTitleView.setText(kinds.get(kindIndex).kind_name);
             // The result arrives through a callback; kind is final so the callback reads the kind
             // this refresh was for. This is the only branch that hides the button again.
-            product.getSearchTypeProvider().fetchSearchType(kind.kindid, new ResultCallback<String>() {
+            product.getConditionOptions().queryMapping(kind.kindid, new ResultCallback<String>() {
                 public static Thunder thunderState;
 
                 @Override

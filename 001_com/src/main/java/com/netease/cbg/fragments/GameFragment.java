@@ -340,7 +340,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
                 // send the numeric id.
                 if (product.getSelectedServer().getServerId() > 0 && product.getProductConfig().supportServerFilter()) {
                     if (product.getProductConfig().getServerConfig().getMultiServerSwitch().isOn()) {
-                        params.put("serverid", product.getSelectedServer().getServerIdText());
+                        params.put("serverid", product.getSelectedServer().getAreaName());
                     } else {
                         params.put("serverid", product.getSelectedServer().getServerId() + "");
                     }
@@ -348,7 +348,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             } else if (product.getProductConfig().supportServerFilter()) {
                 if (product.getSelectedServer().getServerId() > 0) {
                     if (product.getProductConfig().getServerConfig().getMultiServerSwitch().isOn()) {
-                        params.put("serverid", product.getSelectedServer().getServerIdText());
+                        params.put("serverid", product.getSelectedServer().getAreaName());
                     } else {
                         params.put("serverid", product.getSelectedServer().getServerId() + "");
                     }
@@ -628,7 +628,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             }
             holder.setLifecycleOwner(this);
             if (holder instanceof ProductFactoryAbsViewHolder) {
-                ((ProductFactoryAbsViewHolder) holder).setProduct(product);
+                ((ProductFactoryAbsViewHolder) holder).setProduct(mProductFactory);
             }
         }
         if (recommendTitleHolder != null) {
@@ -1082,7 +1082,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         if (floatAdView == null || product == null) {
             return;
         }
-        Advertise newGameBanner = product.getConfigLoader().getNewGameBanner();
+        Advertise newGameBanner = product.getConfigLoader().getIndexFloatButton();
         if (newGameBanner != null) {
             floatAdView.setVisibility(View.VISIBLE);
             floatAdView.setOnClickListener(v -> onAdvertiseClicked(newGameBanner, v));
@@ -1535,7 +1535,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
                 hasData = false;
                 if (recommendRequest != null && product.getSelectedServer().getServerId() > 0) {
                     if (product.getProductConfig().getServerConfig().getMultiServerSwitch().isOn()) {
-                        recommendRequest.addParam("serverid", product.getSelectedServer().getServerIdText());
+                        recommendRequest.addParam("serverid", product.getSelectedServer().getAreaName());
                     } else {
                         recommendRequest.addParam("serverid", product.getSelectedServer().getServerId() + "");
                     }

@@ -181,7 +181,7 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
     }
 
     @Override
-    protected void setupActions(List<String> actions) {
+    protected void collectActions(List<String> actions) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{List.class};
             if (ThunderUtil.canDrop(new Object[]{actions}, argTypes, this, thunder, false, 2419)) {
@@ -189,14 +189,14 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
                 return;
             }
         }
-        // These are exactly the two actions that handleBroadcast reacts to. Any action added here
+        // These are exactly the two actions that onAction reacts to. Any action added here
         // also needs handling there.
         actions.add(CbgIntent.ACTION_LOGIN_STATUS_INVALID);
         actions.add(CbgIntent.ACTION_BARGAIN_DATA_CHANGED);
     }
 
     @Override
-    protected void handleBroadcast(String action, Intent intent) {
+    protected void onAction(String action, Intent intent) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{String.class, Intent.class};
             if (ThunderUtil.canDrop(new Object[]{action, intent}, argTypes, this, thunder, false, 2420)) {
@@ -794,8 +794,8 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
             case R.id.item_my_register: {
                 TrackerHelper.get().trace(ClickAction.CLICK_MINE_REGISTER);
                 // A true result ends the click here without opening the page. The same rule
-                // applies in every case below that calls checkAndLogin.
-                if (checkAndLogin()) return;
+                // applies in every case below that calls checkLoginRequired.
+                if (checkLoginRequired()) return;
                 Intent intent = new Intent(getContext(), MyRegisterActivity.class)
                         .putExtra("title", getString(R.string.my_register));
                 // 有新登记成功时打开登记页签
@@ -812,39 +812,39 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
                 break;
             }
             case R.id.item_my_bargain:
-                if (checkAndLogin()) return;
+                if (checkLoginRequired()) return;
                 // The red tip is hidden right away on click, without waiting for a data refresh.
                 myBargainItem.redPointView.setVisibility(View.GONE);
                 startActivity(new Intent(getContext(), MyBargainActivity.class));
                 break;
             case R.id.item_message:
                 TrackerHelper.get().trace(ClickAction.CLICK_MINE_MSG);
-                if (checkAndLogin()) return;
+                if (checkLoginRequired()) return;
                 startActivity(new Intent(getActivity(), MessageCategoryActivity.class));
                 break;
             case R.id.item_my_collect:
                 TrackerHelper.get().trace(ClickAction.CLICK_MINE_COLLECT);
-                if (checkAndLogin()) {
+                if (checkLoginRequired()) {
                     return;
                 }
                 startActivity(new Intent(getActivity(), MyFavorActivity.class));
                 break;
             case R.id.item_phone_service: {
                 TrackerHelper.get().trace(ClickAction.CLICK_MINE_MOBILE_SERVER);
-                if (checkAndLogin()) return;
+                if (checkLoginRequired()) return;
                 MobileServiceHelper helper = new MobileServiceHelper(getActivity());
                 helper.checkBindStatus();
                 break;
             }
             case R.id.item_point_me: {
                 TrackerHelper.get().trace(ClickAction.CLICK_MINE_APPOINT_ME);
-                if (checkAndLogin()) return;
+                if (checkLoginRequired()) return;
                 startActivity(new Intent(getActivity(), AppointedToMeActivity.class));
                 break;
             }
             case R.id.layout_my_sale: {
                 TrackerHelper.get().trace(ClickAction.CLICK_MINE_SALE);
-                if (checkAndLogin()) return;
+                if (checkLoginRequired()) return;
                 Intent intent = new Intent(getActivity(), MyEquipActivity.class);
                 // Opens tab 1 only when there are items in store; otherwise the activity's default
                 // tab is used.
@@ -856,7 +856,7 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
             }
             case R.id.layout_my_wallet: {
                 TrackerHelper.get().trace(ClickAction.CLICK_MINE_MY_WALLET);
-                if (checkAndLogin()) return;
+                if (checkLoginRequired()) return;
                 if (AppType.getInstance().isChannelApp()) {
                     // Channel apps first request pay parameters, then start the wallet through the
                     // epay SDK. optString returns "" for a missing key, so an incomplete response
@@ -935,7 +935,7 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
             case R.id.btn_login:
                 // Channel apps ignore taps on the avatar and the login button.
                 if (AppType.getInstance().isChannelApp()) break;
-                login();
+                showLoginThenRun(null);
                 break;
             case R.id.btn_logout:
                 confirmLogout();

@@ -101,7 +101,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         // The receiver is registered here and unregistered in onDestroy. The field initializer has
         // already created it by the time onCreate runs. Each ACTION_GUESS_LIKE_REFRESH broadcast
         // reloads the guess-you-like list.
-        BroadcastUtil.register(getContext(), guessRefreshReceiver, CommonConstants.ACTION_GUESS_LIKE_REFRESH);
+        BroadcastUtil.registerReceiver(getContext(), guessRefreshReceiver, CommonConstants.ACTION_GUESS_LIKE_REFRESH);
     }
 
     @Nullable
@@ -313,7 +313,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         super.onDestroy();
         // Pairs with the registration in onCreate. After this the receiver no longer triggers
         // loadGuessYouLike.
-        BroadcastUtil.unregister(getActivity(), guessRefreshReceiver);
+        BroadcastUtil.unregisterReceiver(getActivity(), guessRefreshReceiver);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         // The null check is needed because the refresh broadcast can arrive before onViewCreated
         // has found the view.
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             if (guessLikeAllView != null) {
                 guessLikeAllView.setVisibility(View.GONE);
             }
@@ -598,7 +598,7 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
                     queryParams.putInt("serverid", mProductFactory.Session.getServerId());
                 }
                 bundle.putParcelable("key_query_params", queryParams);
-                EquipListActivity.start(getActivity(), String.format("guess_your_like.py?product=%s", mProductFactory.getIdentifier()),
+                EquipListActivity.startActivity(getActivity(), String.format("guess_your_like.py?product=%s", mProductFactory.getIdentifier()),
                         "猜你喜欢", bundle);
                 break;
             }

@@ -45,7 +45,7 @@ import com.netease.xyqcbg.activities.CouponActivity;
 import com.netease.xyqcbg.activities.MyCouponActivity;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import tracking.ClickEvent;
-import wallet.pay.PayFlow;
+import device.id.DeviceIds;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
         Map<String, String> map = new HashMap<String, String>();
         map.put("app_type", ChannelConfig.getInstance().getPlatform());
         map.put("type", "3");
-        map.put("deviceId", PayFlow.getDeviceId(getContext()));
+        map.put("deviceId", DeviceIds.getDeviceId(getContext()));
         map.put("deviceIdType", "EPAY_DEVICE_ID");
         BaseHttpCallback callback = new BaseHttpCallback(getActivity(), "加载中...") {
             @Override
@@ -217,7 +217,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
         setupToolbar();
         setDisplayHomeAsUpEnabled(true);
         setTitle("");
-        initMenu();
+        setupMenuHelper();
         menuHelper.createOptionsMenu(mToolbar.getMenu());
         mToolbar.setNavigationIcon(EquipViewUtils.getBackIcon());
 
@@ -440,8 +440,8 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
         tvCall.setText(String.format("%s(点击拨打)", product.getProductConfig().gameServiceMobile.getString()));
         // The positive button has no listener, so it only closes the dialog.
         final Dialog dialog = DialogHelper.builder(getContext())
-                .setView(rootView)
-                .setButtonTextColor(R.color.colorPrimary)
+                .setCustomView(rootView)
+                .setButtonColor(getResources().getColor(R.color.colorPrimary))
                 .setPositiveButton("我知道了", null)
                 .create();
         dialog.show();

@@ -80,7 +80,7 @@ public class WithdrawalsToEpayResultFragment extends ContainerActivity.SinglePag
     }
 
     @Override
-    public String getTitle() {
+    public String getPageTitle2() {
         // This differs from the toolbar text set in onViewCreated, so changing one does not change
         // the other.
         return "提现至网易支付_结果";

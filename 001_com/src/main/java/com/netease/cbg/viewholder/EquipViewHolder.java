@@ -189,6 +189,7 @@ public class EquipViewHolder extends BaseEquipViewHolder {
             nameView.setAlpha(checkBrowsed && LatestBrowseManager.getInstance().checkBrowsed(equip) ? 0.5f : 1f);
         }
         bindCollect(equip);
+        applyDisplayStyle();
         bindCount++;
         bindTotalTime += System.currentTimeMillis() - start;
     }
