@@ -107,7 +107,7 @@ public class AutoTopicHelper {
             params.put("support_new_format", "1");
         }
 
-        if (AppSettings.getInstance().getPersonalizedRecommendSwitch().isOn()) {//个性化推荐开关打开了
+        if (AppSettings.getInstance().getPersonalizedRecommendSwitch().isEnabled()) {//个性化推荐开关打开了
             params.put("recommd", "1");
         } else {//个性化推荐开关关闭了
             params.put("recommd", "0");
@@ -221,7 +221,7 @@ public class AutoTopicHelper {
         ThunderUtil.canTrace(14950);
         // The feature switch is read from the default factory's config, not from this helper's
         // dataManager.
-        if (ProductContext.getDefaultFactory().getProductConfig().autoTopicEnabled) {
+        if (ProductContext.getDefaultFactory().getProductConfig().supportAutoTopic) {
             if (!loaded) {
                 loadTopics();
             }

@@ -19,6 +19,10 @@ public class OrderViewHolder extends BaseOrderViewHolder {
     public final View controlArea;
     public boolean inOrderList;
     public boolean isCartItem;
+    /** The row's place in its list, and whether the list lets the user select rows (a product's list style restyles those). */
+    public int itemIndex;
+    public boolean selectable;
+    public final BottomHolder bottomHolder;
     protected ProductContext productContext;
     private Order order;
 
@@ -28,6 +32,16 @@ public class OrderViewHolder extends BaseOrderViewHolder {
         equipHolder = EquipViewHolder.create(equipContainer);
         equipContainer.addView(equipHolder.mView);
         controlArea = findViewById(R.id.layout_control);
+        bottomHolder = new BottomHolder(view);
+    }
+
+    /** The row's bottom part: the gap under the order, whose height a product's list style sets. */
+    public static class BottomHolder {
+        public final View bottomSpace;
+
+        BottomHolder(View view) {
+            bottomSpace = view.findViewById(R.id.layout_order_bottom);
+        }
     }
 
     public static OrderViewHolder create(ViewGroup parent, ProductContext productContext) {
@@ -49,6 +63,7 @@ public class OrderViewHolder extends BaseOrderViewHolder {
      */
     public void bind(Order order, boolean isLast, int position) {
         this.order = order;
+        itemIndex = position;
         if (order.equip != null) {
             equipHolder.setPosition(position);
             equipHolder.bind(order.equip, false);

@@ -15,6 +15,9 @@ public class GameAppInfo extends GameData.GameAppInfo {
 	public boolean landscape;
 	public String extraInfo;
 	public String description;
+	/** The game center list's short line, and (installed games) its latest activity, null when none. */
+	public String intro;
+	public String summary;
 	public String downloadUrl;
 	public ArrayList<VideoInfo> videos = new ArrayList<VideoInfo>();
 	public DataStructure.VideoConfig videoRatio = new DataStructure.VideoConfig(16, 9);

@@ -28,13 +28,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.netease.ps.gamecenter.GameCenterData.GameAppInfo;
 import com.netease.ps.gamecenter.GameCenterData.GameCenterInfo;
 import com.netease.ps.gamecenter.IconMaskStore.IconMaskState;
 import com.netease.ps.util.AlertDialogHelper;
-import com.netease.ps.util.ImageLoader;
-import com.netease.ps.util.adapter.ImagePagerAdapter;
-import com.netease.ps.util.listener.SafeClickListener;
+import com.netease.ps.common.ImageLoader;
+import com.netease.ps.util.PagerAdapters.ImagePagerAdapter;
+import com.netease.ps.util.ViewUtils.SafeClickListener;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ public class GameCenterActivity extends BaseActivity {
 				R.style.NtesPsGameCenter_DialogTheme);
 
 		setContentView(R.layout.cbg_ntes_activity_game_center);
-		setupActionBar();
+		setupToolbar();
 		setTitle("游戏中心");
 
 		this.bannerPager = (InterceptableViewPager) findViewById(R.id.ntes_ps_gamecenter__banner);
@@ -100,7 +99,7 @@ public class GameCenterActivity extends BaseActivity {
 		this.bannerContainer = (ViewGroup) findViewById(R.id.ntes_ps_gamecenter__banner_container);
 
 		iconUrls = new HashMap<String, String>();
-		this.imageLoader = (ImageLoader) new ImageLoader(this, com.netease.ps.gamecenter.config.image.ImageLoaderConfig.cacheDirName, com.netease.ps.gamecenter.config.image.ImageLoaderConfig.memoryCacheSize, com.netease.ps.gamecenter.config.image.ImageLoaderConfig.diskCacheSize, GameCenterRepository.cache).setUrlOverrides(iconUrls);
+		this.imageLoader = (ImageLoader) new ImageLoader(this, GameCenterConfig.Images.loader.cacheDir, GameCenterConfig.Images.loader.memoryCacheSize, GameCenterConfig.Images.loader.diskCacheSize, GameCenterRepository.imageCache).setAssetCache(iconUrls);
 
 		screenWidth = getScreenWidth();
 		bannerWidth = screenWidth;
@@ -120,14 +119,14 @@ public class GameCenterActivity extends BaseActivity {
 	private void removeCallingPackage(GameCenterData.GameCenterInfo info) {
 		String packageName = getCallingPackage();
 		for (int i = 0; i < info.apps.size(); i++) {
-			GameCenterData.GameAppInfo appInfo = info.apps.get(i);
+			GameAppInfo appInfo = info.apps.get(i);
 			if (appInfo.packageName.equals(packageName)) {
 				info.apps.remove(i);
 				break;
 			}
 		}
 		for (int i = 0; i < info.tools.size(); i++) {
-			GameCenterData.GameAppInfo appInfo = info.tools.get(i);
+			GameAppInfo appInfo = info.tools.get(i);
 			if (appInfo.packageName.equals(packageName)) {
 				info.tools.remove(i);
 				break;
@@ -136,14 +135,14 @@ public class GameCenterActivity extends BaseActivity {
 	}
 
 	private void collectPackageNames(GameCenterData.GameCenterInfo info) {
-		for (GameCenterData.GameAppInfo appInfo : info.apps) {
-			if (appInfo.iconData != null) {
-				iconUrls.put(appInfo.iconUrl, GameCenterRepository.resolveIconUrl(appInfo.iconData));
+		for (GameAppInfo appInfo : info.apps) {
+			if (appInfo.localIcon != null) {
+				iconUrls.put(appInfo.iconUrl, GameCenterRepository.resolveUrl(appInfo.localIcon));
 			}
 		}
-		for (GameCenterData.GameAppInfo appInfo : info.tools) {
-			if (appInfo.iconData != null) {
-				iconUrls.put(appInfo.iconUrl, GameCenterRepository.resolveIconUrl(appInfo.iconData));
+		for (GameAppInfo appInfo : info.tools) {
+			if (appInfo.localIcon != null) {
+				iconUrls.put(appInfo.iconUrl, GameCenterRepository.resolveUrl(appInfo.localIcon));
 			}
 		}
 	}
@@ -177,9 +176,9 @@ public class GameCenterActivity extends BaseActivity {
 
 		lastLists = lists;
 
-		String sVersion = GameCenterRepository.getSavedVersion(getApplicationContext());
+		String sVersion = GameCenterDataManager.getLastVisitedVersion(getApplicationContext());
 		if (sVersion == null || !sVersion.equals(info.version)) {
-			GameCenterRepository.saveVersion(getApplicationContext(), info.version);
+			GameCenterDataManager.setVisitedVersion(getApplicationContext(), info.version);
 		}
 
 		loaded = true;
@@ -326,7 +325,7 @@ public class GameCenterActivity extends BaseActivity {
 		ImageView appIcon = (ImageView) view
 				.findViewById(R.id.ntes_ps_gamecenter__app_icon);
 		appIcon.setVisibility(View.INVISIBLE);
-		imageLoader.loadImageWithTag(
+		imageLoader.load(
 				appIcon,
 				appInfo.iconUrl,
 				getResources().getDimensionPixelSize(
@@ -354,8 +353,8 @@ public class GameCenterActivity extends BaseActivity {
 
 			@Override
 			protected void onSafeClick(View view) {
-				if (!NetworkUtil.isWifiConnected(getApplicationContext())) {
-					networkDialog.showDialog(
+				if (!DeviceUtils.isWifiConnected(getApplicationContext())) {
+					networkDialog.showConfirm(
 							getText(R.string.ntes_ps_gamecenter__download_network_alert),
 							getText(R.string.ntes_ps_gamecenter__download_network_alert_ok),
 							new DialogInterface.OnClickListener() {
@@ -365,7 +364,7 @@ public class GameCenterActivity extends BaseActivity {
 										int paramInt) {
 									onAppDownloaded(app);
 									Intent browserIntent = new Intent(
-											Intent.ACTION_VIEW, Uri.parse(UrlHelper.buildDownloadUrl(
+											Intent.ACTION_VIEW, Uri.parse(GameCenterClient.getDownloadUrl(
 													app.downloadUrl,
 													GameCenterActivity.this)));
 									startActivity(browserIntent);
@@ -383,7 +382,7 @@ public class GameCenterActivity extends BaseActivity {
 				} else {
 					onAppDownloaded(app);
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse(UrlHelper.buildDownloadUrl(app.downloadUrl,
+							Uri.parse(GameCenterClient.getDownloadUrl(app.downloadUrl,
 									GameCenterActivity.this)));
 					startActivity(browserIntent);
 				}
@@ -647,16 +646,16 @@ public class GameCenterActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onLoadStarted(ImageView view, Object context) {
+		public void onStart(ImageView view, Object context) {
 			view.setVisibility(View.INVISIBLE);
 		}
 		
 		@Override
-		public void onLoadFailed(ImageView view, int code, Object context) {
+		public void onFailed(ImageView view, int code, Object context) {
 		}
 
 		@Override
-		public void onLoadFinished(ImageView view, Bitmap bitmap, Object context) {
+		public void onLoaded(ImageView view, Bitmap bitmap, Object context) {
 			view.setVisibility(View.VISIBLE);
 			view.setImageBitmap(bitmap);
 		}
@@ -669,17 +668,17 @@ public class GameCenterActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onLoadStarted(ImageView view, Object context) {
+		public void onStart(ImageView view, Object context) {
 			view.setImageResource(R.drawable.ntes_ps_gamecenter__loading_placeholder);
 			view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 		
 		@Override
-		public void onLoadFailed(ImageView view, int code, Object context) {
+		public void onFailed(ImageView view, int code, Object context) {
 		}
 
 		@Override
-		public void onLoadFinished(ImageView view, Bitmap bitmap, Object context) {
+		public void onLoaded(ImageView view, Bitmap bitmap, Object context) {
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
 			view.setImageBitmap(bitmap);
 		}
@@ -688,7 +687,7 @@ public class GameCenterActivity extends BaseActivity {
 	private class BannerAdapter extends ImagePagerAdapter {
 
 		private ArrayList<GameCenterData.GameBanner> banners = new ArrayList<GameCenterData.GameBanner>();
-		private ArrayList<GameCenterData.GameAppInfo> apps = new ArrayList<GameCenterData.GameAppInfo>();
+		private ArrayList<GameAppInfo> apps = new ArrayList<GameAppInfo>();
 
 		public BannerAdapter() {
 		}
@@ -709,7 +708,7 @@ public class GameCenterActivity extends BaseActivity {
 				protected void onSafeClick(View view) {
 					if (banner.type.equals("reference")) {
 						if (banner.referencePackage != null) {
-							for (GameCenterData.GameAppInfo app : apps) {
+							for (GameAppInfo app : apps) {
 								if (app.name.equals(banner.referencePackage)) {
 									if (!app.packageName
 											.equals(getCallingPackage())) {
@@ -745,7 +744,7 @@ public class GameCenterActivity extends BaseActivity {
 			});
 			final String imageUrl = banner.imageUrl;
 			ImageView bannerImage = (ImageView) view.findViewById(R.id.ntes_ps_gamecenter__banner_image);
-			imageLoader.loadImage(bannerImage, imageUrl, bannerWidth, bannerHeight, bannerLoadCallback);
+			imageLoader.load(bannerImage, imageUrl, bannerWidth, bannerHeight, bannerLoadCallback);
 			return view;
 		}
 		
@@ -757,7 +756,7 @@ public class GameCenterActivity extends BaseActivity {
 			}
 		}
 		
-		public void setApps(ArrayList<GameCenterData.GameAppInfo> apps) {
+		public void setApps(ArrayList<GameAppInfo> apps) {
 			this.apps.clear();
 			if (apps != null) {
 				this.apps.addAll(apps);
@@ -831,7 +830,7 @@ public class GameCenterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		GameCenterRepository.cache.clear();
+		GameCenterRepository.imageCache.recycle();
 	}
 
 	protected void openDetails(GameAppInfo app) {

@@ -27,7 +27,7 @@ public class GameCenterDataManager {
 	 * Opened lazily, once. The result can be null, and callers check for that, except the
 	 * visited-version helpers.
 	 */
-	private static synchronized DiskLruCache getDiskCache(Context context) {
+	static synchronized DiskLruCache getDiskCache(Context context) {
 		if (diskCache == null) {
 			diskCache = DiskCache.getInternalDiskLruCache(context, Const.CacheConfig.GENERAL.path, Const.CacheConfig.GENERAL.version, Const.CacheConfig.GENERAL.capacity);
 		}
@@ -37,7 +37,7 @@ public class GameCenterDataManager {
 	/**
 	 * Assets live under a folder named after Const.PACKAGE_NAME. Any IO error returns null.
 	 */
-	private static String readAssetText(Context context, String name) {
+	static String readAssetText(Context context, String name) {
 		AssetManager am = context.getAssets();
 		InputStream is;
 		try {

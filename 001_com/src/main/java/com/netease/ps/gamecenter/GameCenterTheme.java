@@ -4,6 +4,6 @@ package com.netease.ps.gamecenter;
 public class GameCenterTheme {
 
 	public static int getNavigationIcon() {
-		return R.drawable.ic_back_black_drawable;
+		return GameCenterConfig.backIcon != 0 ? GameCenterConfig.backIcon : R.drawable.ic_back_black_drawable;
 	}
 }

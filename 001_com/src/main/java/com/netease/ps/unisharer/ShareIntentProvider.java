@@ -66,9 +66,9 @@ public class ShareIntentProvider extends ShareProvider {
 
             // 如果当前包名在disableStream里，则禁用缩略图
             if (!Arrays.asList(disableStream).contains(packageName)) {
-                Bitmap b = shareContent.image != null ? shareContent.image : shareContent.thumb;
+                Bitmap b = shareContent.image != null ? shareContent.image : shareContent.thumbnail;
                 if (b != null) {
-                    Uri uri = getImageProviderUri(context, shareContent.thumb, "thumb.jpg");
+                    Uri uri = getImageProviderUri(context, shareContent.thumbnail, "thumb.jpg");
                     if(uri != null) {
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                     }

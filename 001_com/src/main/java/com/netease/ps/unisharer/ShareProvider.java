@@ -43,14 +43,19 @@ public abstract class ShareProvider {
     }
 
     /**
-     * Create action ready to share content instantly.
+     * Create action ready to share content instantly. A provider that lists its own ShareTarget
+     * (initShareTarget and resolve) makes none.
      */
-    protected abstract ShareAction createAction();
+    protected ShareAction createAction() {
+        return null;
+    }
 
     /**
      * Create action ready to share content.
      */
-    public abstract ShareAction createActionFor(ShareContent content, ResolveInfo info);
+    public ShareAction createActionFor(ShareContent content, ResolveInfo info) {
+        return null;
+    }
 
     private ShareAction action;
 

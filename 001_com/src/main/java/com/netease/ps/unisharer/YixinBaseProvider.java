@@ -35,8 +35,8 @@ public class YixinBaseProvider extends ShareProvider {
 
 	public YixinBaseProvider(Context context, String appKey) {
 		super(context, appKey);
-		// Uses mAppId, which super(...) sets, so this must stay after the super call.
-		mApi = YXAPIFactory.createYXAPI(context, mAppId);
+		// Uses appId, which super(...) sets, so this must stay after the super call.
+		mApi = YXAPIFactory.createYXAPI(context, appId);
 		mApi.registerApp();
 	}
 
@@ -55,14 +55,14 @@ public class YixinBaseProvider extends ShareProvider {
 			msg = new YXMessage();
 			// content types: 1 web page, 0 text, 4 image
 			if (shareContent.contentType == 1) {
-				setWebUrl(shareContent.webUrl);
+				setWebUrl(shareContent.targetUrl);
 			} else if (shareContent.contentType == 0) {
 				setText(shareContent.text);
 			} else if (shareContent.contentType == 4) {
 				setImage(shareContent.image);
 			}
-			setTitleAndMsg(shareContent.title, shareContent.desc);
-			setThumb(shareContent.thumb);
+			setTitleAndMsg(shareContent.title, shareContent.description);
+			setThumb(shareContent.thumbnail);
 		}
 
 		public YXMessageBuilder setThumb(Bitmap thumb) {
@@ -116,8 +116,8 @@ public class YixinBaseProvider extends ShareProvider {
 	}
 
 	@Override
-	public void handleIntent(Activity activity, Intent intent) {
-		super.handleIntent(activity, intent);
+	public void prepareIntent(Activity activity, Intent intent) {
+		super.prepareIntent(activity, intent);
 		mApi.handleIntent(intent, callbackHandler);
 	}
 
@@ -169,7 +169,7 @@ public class YixinBaseProvider extends ShareProvider {
 	}
 
 	@Override
-	public boolean covers(ResolveInfo resolve) {
+	public boolean matches(ResolveInfo resolve) {
 		String packageName = resolve.activityInfo.applicationInfo.packageName;
 		if (packageName.equals(PACKAGE_NAME)) {
 			return true;

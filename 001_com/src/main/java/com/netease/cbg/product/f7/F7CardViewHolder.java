@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.netease.cbg.models.Equip;
+
 import org.json.JSONObject;
 
 /**
@@ -99,7 +101,7 @@ public class F7CardViewHolder extends BaseCardEquipViewHolder.BaseCardViewHolder
         }
     }
 
-    protected void setData(JSONObject jSONObject) {
+    protected void bindData(JSONObject jSONObject, Equip equip) {
         if (thunder != null) {
             Class[] clsArr = {JSONObject.class};
             if (ThunderUtil.canDrop(new Object[]{jSONObject}, clsArr, this, thunder, false, 2905)) {

@@ -21,7 +21,7 @@ public class F7EquipViewHolder extends BaseCardEquipViewHolder {
         super(viewGroup);
     }
 
-    protected List<JSONObject> getCardDataList(Equip equip) {
+    protected List<JSONObject> getCardList(Equip equip) {
         if (thunder != null) {
             Class[] clsArr = {Equip.class};
             if (ThunderUtil.canDrop(new Object[]{equip}, clsArr, this, thunder, false, 2906)) {
@@ -29,10 +29,10 @@ public class F7EquipViewHolder extends BaseCardEquipViewHolder {
             }
         }
         // Card data comes from the equip's "top_heros" field.
-        return parseCardData(equip, "top_heros");
+        return parseCardData(equip.getOtherInfo() != null ? equip.getOtherInfo().top_heros : null);
     }
 
-    public void setData(Equip equip, boolean flag) {
+    public void bind(Equip equip, boolean flag) {
         if (thunder != null) {
             Class[] clsArr = {Equip.class, Boolean.TYPE};
             if (ThunderUtil.canDrop(new Object[]{equip, new Boolean(flag)}, clsArr, this, thunder, false, 2907)) {
@@ -40,12 +40,12 @@ public class F7EquipViewHolder extends BaseCardEquipViewHolder {
                 return;
             }
         }
-        super.setData(equip, flag);
-        // Set after super.setData, so this text is what tvTitle ends up showing.
-        this.tvTitle.setText(equip.level_desc);
+        super.bind(equip, flag);
+        // Set after super.bind, so this text is what tvSubtitle ends up showing.
+        this.tvSubtitle.setText(equip.getLevelDesc());
     }
 
-    protected BaseCardViewHolder createCardView(ViewGroup viewGroup) {
+    protected BaseCardViewHolder createCardViewHolder(ViewGroup viewGroup) {
         if (thunder != null) {
             Class[] clsArr = {ViewGroup.class};
             if (ThunderUtil.canDrop(new Object[]{viewGroup}, clsArr, this, thunder, false, 2908)) {

@@ -31,11 +31,11 @@ class EquipItemStyler : EquipViewHolderFactory.EquipEventListener {
      */
     private fun applyItemBackground(holder: EquipViewHolder) {
         //更换物品圆角背景
-        if (holder.itemIndex == 0 && holder.isLast) {
+        if (holder.index == 0 && holder.isLast) {
             holder.contentView.setBackgroundResource(R.drawable.content_background_round_selector)
         } else if (holder.isLast) {
             holder.contentView.setBackgroundResource(R.drawable.content_select_item_background_round_bottom)
-        } else if (holder.itemIndex == 0) {
+        } else if (holder.index == 0) {
             holder.contentView.setBackgroundResource(R.drawable.content_background_round_top_selector)
         } else {
             holder.contentView.setBackgroundResource(R.drawable.item_selector)
@@ -53,10 +53,10 @@ class EquipItemStyler : EquipViewHolderFactory.EquipEventListener {
         layoutBuyerBottom.layoutParams = layoutBuyerBottom.layoutParams
         val root = holder.itemView.findViewById<View>(R.id.content_layout_without_divider)
         root.setBackgroundResource(R.drawable.content_background_round_selector)
-        applyItemPadding(holder.itemIndex, holder.itemView)
+        applyItemPadding(holder.position, holder.itemView)
 
         // Removes the inner background so it does not paint over the rounded root background.
-        holder.equipHolder.contentView.background = null
+        holder.equipHolder.backgroundView.background = null
     }
 
     /**
@@ -79,17 +79,17 @@ class EquipItemStyler : EquipViewHolderFactory.EquipEventListener {
         }
 
         // The divider is shown only when there is a non-empty description next to it.
-        if (holder.tvDesc == null || holder.tvDesc.text.isNullOrEmpty()) {
+        if (holder.descView == null || holder.descView.text.isNullOrEmpty()) {
             holder.mView.findViewById<View>(R.id.v_desc_divider)?.visibility = View.GONE
         } else {
             holder.mView.findViewById<View>(R.id.v_desc_divider)?.visibility = View.VISIBLE
         }
         // The tag check limits this to wrappers built by an earlier bind. A rebind can change
-        // itemIndex or isLast, so padding and corners are recomputed.
+        // index or isLast, so padding and corners are recomputed.
         if (holder.needWrap) {
             val wrapview=holder.contentView.parent as? ViewGroup
             if (wrapview!= null && wrapview.getTag(R.id.tag_wrap_view) == true ) {
-                applyItemPadding(holder.itemIndex, holder.contentView.parent as View)
+                applyItemPadding(holder.index, holder.contentView.parent as View)
                 //更换物品圆角背景
                 applyItemBackground(holder)
             }
@@ -151,8 +151,8 @@ class EquipItemStyler : EquipViewHolderFactory.EquipEventListener {
         if (holder.mTvEquipDesc != null) {
             TextSpanHelper.applyTextStyle3(holder.mTvEquipDesc)
         }
-        if (holder.txtExtraDesc != null) {
-            TextSpanHelper.applyTextStyle3(holder.txtExtraDesc)
+        if (holder.extraView != null) {
+            TextSpanHelper.applyTextStyle3(holder.extraView)
         }
         if (holder.extraInfoLayout != null) {
             holder.extraInfoLayout.setPadding(
@@ -175,7 +175,7 @@ class EquipItemStyler : EquipViewHolderFactory.EquipEventListener {
             EquipHelper.detachFromParent(holder.contentView)
             // Only the first item's wrapper differs, by a 12dp padding value where the others use
             // 0.
-            val specialWrapView = if (holder.itemIndex == 0)
+            val specialWrapView = if (holder.index == 0)
                 ViewLocationUtils.wrapWithPadding(
                     holder.contentView,
                     ViewLocationUtils.ViewPadding(intDpToPx(16), intDpToPx(16), intDpToPx(12), 0)
@@ -217,9 +217,9 @@ class EquipItemStyler : EquipViewHolderFactory.EquipEventListener {
             holder.mView.findViewById<RoundLinearLayout>(R.id.content_layout_without_divider)
         root.setCornerRadius(intDpToPx(10))
 
-        applyItemPadding(holder.itemIndex, holder.mView)
+        applyItemPadding(holder.position, holder.mView)
 
-        holder.equipView.contentView.background = null
+        holder.equipView.backgroundView.background = null
 
         holder.mView.setBackgroundResource(R.color.contentGrayColor)
 

@@ -15,7 +15,7 @@ import com.netease.cbgbase.widget.ExpandGridView
 import app.ext.intDpToPx
 
 /**
- * Each refresh and both events require login plus the autoTopicEnabled flag; when either check
+ * Each refresh and both events require login plus the supportAutoTopic flag; when either check
  * fails the whole block is hidden.
  */
 class YjWuJianAutoTopicViewHolder(view: View?, productFactory: ProductFactory) : AbsViewHolder(view), Refreshable {
@@ -38,7 +38,7 @@ class YjWuJianAutoTopicViewHolder(view: View?, productFactory: ProductFactory) :
             }
             // This path accepts any logged-in role, not one checked against productFactory's key.
             if (LoginInformation.getInstance().hasLoggedInRole()
-                && ProductFactory.getDefaultFactory().getProductConfig().autoTopicEnabled
+                && ProductFactory.getDefaultFactory().getProductConfig().supportAutoTopic
             ) {
                 if (autoTopicHelper != null) {
                     autoTopicHelper!!.loadIfNeeded()
@@ -57,10 +57,10 @@ class YjWuJianAutoTopicViewHolder(view: View?, productFactory: ProductFactory) :
                 YjWuJianAutoTopicAdapter(mContext), productFactory, mOwner
             )
         }
-        // Loading needs a valid role for this product key and autoTopicEnabled in the default
+        // Loading needs a valid role for this product key and supportAutoTopic in the default
         // factory's config.
         if (LoginInformation.getInstance().hasValidRole(productFactory.productKey)
-            && ProductFactory.getDefaultFactory().getProductConfig().autoTopicEnabled
+            && ProductFactory.getDefaultFactory().getProductConfig().supportAutoTopic
         ) {
             if (autoTopicHelper != null) {
                 autoTopicHelper!!.loadIfNeeded()
@@ -72,7 +72,7 @@ class YjWuJianAutoTopicViewHolder(view: View?, productFactory: ProductFactory) :
 
     companion object {
         fun createViewHolder(parent: ViewGroup): ProductContainerViewHolder? {
-            return ProductContainerViewHolder.createGeneratorHolder { productFactory: ProductFactory, _ ->
+            return ProductContainerViewHolder.createGeneratorHolder { productFactory, _ ->
                 val gridView = ExpandGridView(parent.context)
                 gridView.id = R.id.grid_auto_topic
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -90,7 +90,7 @@ class YjWuJianAutoTopicViewHolder(view: View?, productFactory: ProductFactory) :
                         contentLayout,
                         ViewLocationUtils.ViewPadding(0, 0, 0, 5.intDpToPx())
                     ),
-                    productFactory
+                    productFactory as ProductFactory
                 )
             }
         }
