@@ -469,7 +469,7 @@ public class ProductSettings extends PrefsWrapper {
         String time = "key_last_wait_handle_bargain_time2" + LoginInformation.getInstance().getRawUrs();
 
         ProductFactory productFactory = ProductFactory.getOrCreateFactory(product);
-        if (productFactory.getProductConfig().isRoleBased()) {
+        if (productFactory.getProductConfig().isRoleLoginEnabled()) {
             LoginRole currentRole = LoginInformation.getInstance().getCurrentRole();
             if (currentRole != null) {
                 time = time + "__" + currentRole.role.roleid;
@@ -489,7 +489,7 @@ public class ProductSettings extends PrefsWrapper {
 
         ProductFactory productFactory = ProductFactory.getOrCreateFactory(product);
         if (productFactory != null) {
-            if (productFactory.getProductConfig().isRoleBased()) {
+            if (productFactory.getProductConfig().isRoleLoginEnabled()) {
                 LoginRole currentRole = LoginInformation.getInstance().getCurrentRole();
                 if (currentRole != null) {
                     time = time + "__" + currentRole.role.roleid;

@@ -614,8 +614,8 @@ public class FilterConfig extends StaticFileConfig {
                 item.put("show_label", false);
                 // urs_search_groups is added only when non-empty. It is written into the shared
                 // config item as well, so it stays there after this call.
-                if (configManager.getCacheSource().getUrsSearchGroups() != null && configManager.getCacheSource().getUrsSearchGroups().length() > 0) {
-                    item.put("urs_search_groups", configManager.getCacheSource().getUrsSearchGroups());
+                if (configManager.getCacheSource().getSearchGroups() != null && configManager.getCacheSource().getSearchGroups().length() > 0) {
+                    item.put("urs_search_groups", configManager.getCacheSource().getSearchGroups());
                 }
                 FilterCondition condition = conditionFactory.createFilterCondition(context, item);
                 if (condition != null) {

@@ -63,7 +63,7 @@ public class WalletBalancePopup extends PopupWindow {
         TextView balanceFree2 = contentView.findViewById(R.id.tv_balance_inspection);
         // Both balances show as "¥" plus UrlUtils.formatSize of the cached value.
         balanceFree.setText(String.format("¥%s", UrlUtils.formatSize(productContext.getCacheSource().getFreeBalance())));
-        balanceFree2.setText(String.format("¥%s", UrlUtils.formatSize(productContext.getCacheSource().getInspectionBalance())));
+        balanceFree2.setText(String.format("¥%s", UrlUtils.formatSize(productContext.getCacheSource().getCheckingBalance())));
 
         tipsContentView = contentView.findViewById(R.id.layout_tips_content);
 

@@ -1100,7 +1100,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         List<MultiItemType> arrayList = new ArrayList<>();
         // Entries without a name are skipped, and a missing value becomes -1. If nothing usable
         // remains, no popup is shown and the arrow and colour stay unchanged.
-        List<JSONObject> goodsTypes = this.product.getConfig().getCollectConfig().getGoodsTypes().getList();
+        List<JSONObject> goodsTypes = this.product.getConfig().getCollectFilterTypeConfigGroup().getCollectFilterTypeOptions().getList();
         if (!goodsTypes.isEmpty()) {
             for (JSONObject item : goodsTypes) {
                 String str = item.optString("name");

@@ -245,7 +245,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         registerReceivers();
         setupToolbar();
         refreshFloatBanner();
-        onNoticeChanged(mProductFactory.getCacheSource().getWalletInfo());
+        onNoticeChanged(mProductFactory.getCacheSource().getUserData());
 
         // The headline holder is created at most once, and only when the switch is on and the
         // channel does not match.
@@ -1026,7 +1026,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         // which delivers onNoticeChanged.
         LocalBroadcastUtil.registerReceivers(getContext(), eventReceiver, ActionBroadcasts.loginStatusInvalidAction, "local.collect_changed", "local.enter_collect_page", "local.personalized_recommend_switch");
         if (mProductFactory != null) {
-            mProductFactory.getCacheSource().addObserver(this);
+            mProductFactory.getCacheSource().addListener(this);
         }
     }
 

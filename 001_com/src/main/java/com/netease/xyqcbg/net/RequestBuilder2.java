@@ -141,10 +141,10 @@ public class RequestBuilder2 {
 			paramsMap.putAll(EquipUtil.bundleToMap(bundle));
 		}
 		String url;
-		// Encrypted requests take their URL from the product config rather than from the network
-		// client.
+		// Encrypted requests go to the product config's https cgi root rather than to the network
+		// client's api host.
 		if(encrypted){
-			url = session.getProductConfig().isClx(apiName);
+			url = session.getNetworkClient().appendPath(session.getProductConfig().getHttpsUrl(), apiName);
 		}else{
 			url = session.getNetworkClient().resolveApiUrl(apiName);
 		}
