@@ -62,7 +62,7 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
         }
         ThunderUtil.canTrace(22325);
         // context must be an Activity, otherwise the cast throws ClassCastException.
-        SubscribeHelper.INSTANCE.subscribe((Activity) context, productContext, subscribeSource, subscribeParams, subscribed);
+        SubscribeHelper.INSTANCE.subscribe((Activity) context, productContext.asProductFactory(), subscribeSource, subscribeParams, subscribed);
     }
 
     private boolean shouldShowSubscribeEntrance(List datas) {

@@ -112,7 +112,7 @@ public class MyConditionFactory extends ConditionFactory {
                         ThunderUtil.canTrace(11856);
                         // The JSON description is not passed on; this condition is built only from
                         // the product context, factory and context.
-                        return new Xy2SelectServerCondition(productFactory, factory, context);
+                        return new Xy2SelectServerCondition(productFactory.asProductFactory(), factory, context);
                     }
                 });
             }
