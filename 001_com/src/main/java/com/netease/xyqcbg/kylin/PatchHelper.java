@@ -3,7 +3,7 @@ package com.netease.xyqcbg.kylin;
 import android.app.Application;
 
 import com.netease.cbg.kylin.Kylin;
-import com.netease.xyqcbg.config.AppConfig;
+import com.netease.cbg.config.GlobalManualCenterConfig;
 
 /**
  * The constant FIX_PATCH_ENTRANCE_CLASS is public and may be read elsewhere.
@@ -27,8 +27,8 @@ public class PatchHelper {
      * setRootUrl is called only when the configured root is non-empty. The check runs either way.
      */
     public static void checkAndApply() {
-        if (!AppConfig.getInstance().patchRootUrl.isEmpty()) {
-            Kylin.get().setRootUrl(AppConfig.getInstance().patchRootUrl.get());
+        if (!GlobalManualCenterConfig.getInstance().rootUrlAndroid.isEmpty()) {
+            Kylin.get().setRootUrl(GlobalManualCenterConfig.getInstance().rootUrlAndroid.get());
         }
         Kylin.get().checkAndApply();
     }

@@ -1,5 +1,6 @@
 package com.netease.cbg.kylin.fix;
 
+import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.kylin.AbsPatchEntrance;
 import com.netease.cbg.kylin.model.PatchedClassInfo;
 import com.netease.xyqcbg.activities.MessageSettingActivity;
@@ -14,6 +15,7 @@ public class FixPatchEntrance extends AbsPatchEntrance {
         // Filled once when the class loads. Each entry pairs a patched class with the Thunder that
         // intercepts its methods.
         patchedClassInfos.add(new PatchedClassInfo(MessageSettingActivity.class, MessageSettingActivityThunder.class));
+        patchedClassInfos.add(new PatchedClassInfo(EquipInfoActivity.class, EquipDetailThunder.class));
     }
 
     @Override

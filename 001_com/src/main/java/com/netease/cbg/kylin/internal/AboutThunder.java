@@ -11,30 +11,28 @@ import androidx.appcompat.widget.Toolbar;
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.AboutActivity;
-import com.netease.cbg.config.AppConfig;
-import com.netease.cbg.config.RuntimeConfig;
+import com.netease.cbg.config.CbgStaticFileLoadConfig;
+import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.kylin.model.MethodInfo;
 import com.netease.cbg.kylin.model.NameMatcher;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.setting.SettingManager;
-import com.netease.cbg.util.ExceptionLogger;
-import com.netease.cbg.util.CopyrightUtil;
+import com.netease.cbg.setting.AppSettings;
+import com.netease.cbg.util.CopyrightHelper;
+import com.netease.cbg.util.CrashHandlerUtil;
 import com.netease.cbg.util.WebNavigator;
 import com.netease.cbgbase.common.BaseActivity;
-import com.netease.cbgbase.common.ThreadExecutor;
+import com.netease.cbgbase.common.TaskThreaPool;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
+import com.netease.cbgbase.utils.AppUtil;
 import com.netease.cbgbase.utils.AppInfoUtil;
 import com.netease.cbgbase.utils.FileUtil;
 import com.netease.cbgbase.utils.ToastUtil;
 
 import e4.FlutterWebHelper;
 
-import j7.ResourceUpdater;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import r3.ErrorLogger;
 
 /**
  * Replaces AboutActivity.initView with the static initView below. canDrop matches nothing else.
@@ -50,8 +48,8 @@ public class AboutThunder implements Thunder {
      */
     public static void initView(final Activity activity) {
         ((TextView) activity.findViewById(R.id.version)).setText(String.format("当前版本：v%s", AppInfoUtil.getVersionName(activity)));
-        ((TextView) activity.findViewById(R.id.tv_copyright)).setText(CopyrightUtil.getCopyright(activity));
-        final String homePage = AppConfig.getInstance().getHomePage();
+        ((TextView) activity.findViewById(R.id.tv_copyright)).setText(CopyrightHelper.getCopyrightText(activity));
+        final String homePage = GlobalConfig.getInstance().getHomePage();
         // Without a home page the url view keeps its layout defaults and gets no click handler.
         if (homePage != null) {
             TextView tvUrl = (TextView) activity.findViewById(R.id.url);
@@ -75,12 +73,12 @@ public class AboutThunder implements Thunder {
                 v.setTag(R.id.tree_click_event_ignore_widget_id, true);
                 // The update runs on the executor rather than the UI thread. The flag is set only
                 // for the span of update().
-                ThreadExecutor.getInstance().execute(new Runnable() {
+                TaskThreaPool.get().execute(new Runnable() {
                     @Override
                     public void run() {
-                        RuntimeConfig.getInstance().setFlag(true);
-                        ResourceUpdater.getInstance().update();
-                        RuntimeConfig.getInstance().setFlag(false);
+                        CbgStaticFileLoadConfig.getDefault().setForceUpdate(true);
+                        StaticFileManager.getInstance().downloadStaticFiles();
+                        CbgStaticFileLoadConfig.getDefault().setForceUpdate(false);
                     }
                 });
             }
@@ -94,10 +92,10 @@ public class AboutThunder implements Thunder {
                 File file = new File(activity.getApplication().getExternalFilesDir(null), "http_debug.bat");
                 if (file.exists()) {
                     // Setting 0 switches debug off. Stamping the current time switches it on.
-                    if (SettingManager.getInstance().isHttpDebug()) {
-                        SettingManager.getInstance().httpDebugTime.set(0L);
+                    if (AppSettings.getInstance().isHttpDebugEnabled()) {
+                        AppSettings.getInstance().httpDebugModeStartTime.write(0L);
                     } else {
-                        SettingManager.getInstance().httpDebugTime.set(System.currentTimeMillis());
+                        AppSettings.getInstance().httpDebugModeStartTime.write(System.currentTimeMillis());
                         ToastUtil.show(activity, "~~小机灵鬼\uD83D\uDE01~~");
                     }
                 }
@@ -125,7 +123,7 @@ public class AboutThunder implements Thunder {
                     File apkFile = new File(activity.getApplicationContext().getPackageResourcePath());
                     md5 = FileUtil.getMd5(apkFile);
                 } catch (FileNotFoundException e) {
-                    ErrorLogger.logError(e);
+                    CrashHandlerUtil.uploadCatchedException(e);
                     // The literal "empty" stands in for the hash when the APK file can't be
                     // opened.
                     md5 = "empty";
@@ -133,7 +131,7 @@ public class AboutThunder implements Thunder {
                 TextView tvHideInfo = (TextView) activity.findViewById(R.id.tv_hide_info);
                 tvHideInfo.setText(String.format("版本名 ：%s\n版本号 ：%s\n渠道号 ：%s\n安装包md5 : %s\n渠道业务号:%s",
                         AppInfoUtil.getVersionName(activity),
-                        AppInfoUtil.getVersionCode(activity),
+                        AppUtil.getVersionCode(activity),
                         CbgApp.getChannel(),
                         md5,
                         CbgApp.getGameChannel()
@@ -160,7 +158,7 @@ public class AboutThunder implements Thunder {
                 // Errors are logged and swallowed. The original initView does not run either way.
                 initView((Activity) fd.target);
             } catch (Exception e) {
-                ExceptionLogger.log(e);
+                CrashHandlerUtil.uploadCatchedException(e);
             }
         } else if (setupToolbar.matcher(fd)) {
             try {
@@ -172,7 +170,7 @@ public class AboutThunder implements Thunder {
                 toolbar.setTitle("关于");
                 aboutActivity.setTitle("关于");
             } catch (Throwable e) {
-                ExceptionLogger.log(e);
+                CrashHandlerUtil.uploadCatchedException(e);
             }
         }
         return null;
