@@ -203,7 +203,7 @@ public class CbgApp extends BaseApp {
             HttpClient.setRootCheckEnabled(GlobalManualCenterConfig.getInstance().httpsRootCertConfig.getEnableHttpsRootCertVerifyV2().getValue());
             // Re-reads the root-check flag when the static and backstage config changes. The
             // trusted certificate names are read only once, above.
-            BikeHelper.Companion.observeForever("KEY_STATIC_AND_BACKSTAGE_CONFIG_UPDATE", (Boolean enable) -> {
+            BikeHelper.INSTANCE.observeForever("KEY_STATIC_AND_BACKSTAGE_CONFIG_UPDATE", (Boolean enable) -> {
                 onStaticConfigUpdate(enable);
             });
         } catch (CertificateException e) {

@@ -7,6 +7,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbgbase.utils.FileUtil;
+import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.JsonUtil;
 
 import java.io.File;
@@ -14,7 +15,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,6 +73,34 @@ public class LatestBrowseManager {
             return (Boolean) ThunderUtil.drop(new Object[0], null, this, thunder, false, 1515);
         }
         return productIdentifier != SettingData.getCurrentIdentifier();
+    }
+
+    /** The records as the older browse list reads them: one map of an equip's JSON fields each. */
+    public synchronized List<Map<String, String>> getEquipList() {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Equip equip : getCurrentEquipList()) {
+            HashMap<String, String> info = new HashMap<>();
+            try {
+                JSONObject json = new JSONObject(JsonBundleUtils.toJson(equip));
+                for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    info.put(key, json.optString(key));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            list.add(info);
+        }
+        return list;
+    }
+
+    /** The older detail page records an equip as a map of its fields (product, serverid, game_ordersn, ...). */
+    public void addEquipInfo(Context context, Map<String, String> equipInfo) {
+        addEquipInfo(context, JsonBundleUtils.fromJson(new JSONObject(equipInfo).toString(), Equip.class));
+    }
+
+    public void removeOneRecord(Map<String, String> equipInfo) {
+        removeOneRecord(JsonBundleUtils.fromJson(new JSONObject(equipInfo).toString(), Equip.class));
     }
 
     public synchronized List<Equip> getCurrentEquipList() {

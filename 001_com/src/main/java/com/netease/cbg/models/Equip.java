@@ -2396,4 +2396,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         }
     }
 
+    public String getLevelDesc() {
+        return level_desc;
+    }
 }

@@ -73,7 +73,7 @@ public class HomeEntrance {
         String originalIconUrl = this.icon;
         // The dark icon is used only in dark mode and only when non-empty. Otherwise the plain
         // icon is returned, which may be null.
-        if (DarkModeManager.Companion.isDarkMode() && !TextUtils.isEmpty(icon_dark)) {
+        if (DarkModeManager.INSTANCE.isDarkMode() && !TextUtils.isEmpty(icon_dark)) {
             return icon_dark;
         }
         return originalIconUrl;

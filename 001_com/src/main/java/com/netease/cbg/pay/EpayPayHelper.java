@@ -793,6 +793,11 @@ public class EpayPayHelper {
         });
     }
 
+    /** Drops the cached password-free pay info (fetched from the previous server). */
+    public static void reset() {
+        cachedPayInfo = null;
+    }
+
     /**
      * 获取免密信息：返回当前缓存，请求结果写入缓存后通过回调返回
      */

@@ -183,7 +183,7 @@ public class EquipViewUtils {
             }
         }
         ThunderUtil.canTrace(17685);
-        setBackgroundColorCompat(view, DarkModeManager.Companion.getAdaptiveColor(view.getContext(), R.color.contentAreaColor));
+        setBackgroundColorCompat(view, DarkModeManager.INSTANCE.getAdaptiveColor(view.getContext(), R.color.contentAreaColor));
     }
 
     public static void clearBackground(View view) {
@@ -223,7 +223,7 @@ public class EquipViewUtils {
             }
         }
         ThunderUtil.canTrace(17655);
-        view.setImageDrawable(getTintedDrawable(resId, DarkModeManager.Companion.getAdaptiveColor(context, R.color.icon_color)));
+        view.setImageDrawable(getTintedDrawable(resId, DarkModeManager.INSTANCE.getAdaptiveColor(context, R.color.icon_color)));
     }
 
     public static Drawable getTintedDrawableByContext(Context context, int resId) {
@@ -234,7 +234,7 @@ public class EquipViewUtils {
             }
         }
         ThunderUtil.canTrace(17654);
-        return getTintedDrawable(resId, DarkModeManager.Companion.getAdaptiveColor(context, R.color.icon_color));
+        return getTintedDrawable(resId, DarkModeManager.INSTANCE.getAdaptiveColor(context, R.color.icon_color));
     }
 
     public static Drawable getTintedDrawable(int resId, @ColorInt int color) {
@@ -411,7 +411,7 @@ public class EquipViewUtils {
         GradientDrawable stroke = new GradientDrawable();
         stroke.setCornerRadius((float) DimensionExtKt.intDpToPx(radius - 2));
         stroke.setColor(0);
-        stroke.setStroke(DimensionExtKt.intDpToPx(1), DarkModeManager.Companion.getSkinColor(R.color.equip_icon_boarder));
+        stroke.setStroke(DimensionExtKt.intDpToPx(1), DarkModeManager.INSTANCE.getSkinColor(R.color.equip_icon_boarder));
         imageView.setForeground(stroke);
         ImageLoader.getInstance().load2(new ImageLoader.ImageRequest(imageView, imageUrl).setCenterCrop(true).setAnimate(true));
     }
@@ -517,7 +517,7 @@ public class EquipViewUtils {
             textView2.setText(basicAttrs2.value);
             int currentTextColor = textView2.getCurrentTextColor();
             if (basicAttrs2.marked) {
-                currentTextColor = DarkModeManager.Companion.getSkinColor(R.color.colorPrimary);
+                currentTextColor = DarkModeManager.INSTANCE.getSkinColor(R.color.colorPrimary);
             }
             textView2.setTextColor(currentTextColor);
         }
@@ -1081,6 +1081,15 @@ public class EquipViewUtils {
         });
     }
 
+    /** Sizes a status-bar placeholder view to the status bar's height. */
+    public static void setStatusBarHeight(View statusBar) {
+        if (statusBar == null || statusBar.getLayoutParams() == null) {
+            return;
+        }
+        statusBar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(statusBar.getContext());
+        statusBar.requestLayout();
+    }
+
     /** Empties the tab row before a page fills it again. */
     public static void resetTabLayout(TabLayout tabLayout) {
         if (tabLayout != null) {
@@ -1361,14 +1370,14 @@ public class EquipViewUtils {
                             if (alpha < 1.0f && alpha > 0.0f) {
                                 boder.setAlpha(Math.round(alpha * 255.0f));
                             }
-                            if (TextUtils.isEmpty(complexHighLights.bg_border_color_dark_mode) || !DarkModeManager.Companion.isDarkMode()) {
+                            if (TextUtils.isEmpty(complexHighLights.bg_border_color_dark_mode) || !DarkModeManager.INSTANCE.isDarkMode()) {
                                 if (!TextUtils.isEmpty(complexHighLights.bg_border_color)) {
                                     boder.setStroke(1, ColorParser.INSTANCE.parseColor(complexHighLights.bg_border_color));
                                 }
                             } else {
                                 boder.setStroke(1, ColorParser.INSTANCE.parseColor(complexHighLights.bg_border_color_dark_mode));
                             }
-                            if (!DarkModeManager.Companion.isDarkMode() || TextUtils.isEmpty(complexHighLights.bg_color_dark_mode)) {
+                            if (!DarkModeManager.INSTANCE.isDarkMode() || TextUtils.isEmpty(complexHighLights.bg_color_dark_mode)) {
                                 boder.setColor(ColorParser.INSTANCE.parseColor(complexHighLights.bg_color));
                             } else {
                                 boder.setColor(ColorParser.INSTANCE.parseColor(complexHighLights.bg_color_dark_mode));
@@ -1376,10 +1385,10 @@ public class EquipViewUtils {
                             textView.setBackground(boder);
                         }
                         if (style.textColor > 0) {
-                            textView.setTextColor(DarkModeManager.Companion.getSkinColor(style.textColor));
+                            textView.setTextColor(DarkModeManager.INSTANCE.getSkinColor(style.textColor));
                         } else if (TextUtils.isEmpty(complexHighLights.font_color)) {
-                            textView.setTextColor(DarkModeManager.Companion.getSkinColor(style.textColorRes));
-                        } else if (!DarkModeManager.Companion.isDarkMode() || TextUtils.isEmpty(complexHighLights.font_color_dark_mode)) {
+                            textView.setTextColor(DarkModeManager.INSTANCE.getSkinColor(style.textColorRes));
+                        } else if (!DarkModeManager.INSTANCE.isDarkMode() || TextUtils.isEmpty(complexHighLights.font_color_dark_mode)) {
                             textView.setTextColor(ColorParser.INSTANCE.parseColor(complexHighLights.font_color));
                         } else {
                             textView.setTextColor(ColorParser.INSTANCE.parseColor(complexHighLights.font_color_dark_mode));
@@ -1817,7 +1826,7 @@ public class EquipViewUtils {
                 tvMid.setText(item.midText);
                 TextViewKt.setTextOrHide(tvEnd, item.endText);
                 if (item.highlightEnd) {
-                    tvEnd.setTextColor(DarkModeManager.Companion.getSkinColor(R.color.colorPrimaryNew1));
+                    tvEnd.setTextColor(DarkModeManager.INSTANCE.getSkinColor(R.color.colorPrimaryNew1));
                     tvEnd.setTypeface(Typeface.DEFAULT_BOLD);
                 }
                 if (!TextUtils.isEmpty(item.midBottomText)) {

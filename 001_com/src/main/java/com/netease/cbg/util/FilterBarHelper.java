@@ -408,7 +408,7 @@ public class FilterBarHelper extends ConditionCallbacks {
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(max, -1);
                 FilterItemViewHolder filterItemViewHolder = new FilterItemViewHolder(inflate);
-                filterItemViewHolder.tvLabel.setTextColor(DarkModeManager.Companion.getAdaptiveColor(R.color.colorPrimary));
+                filterItemViewHolder.tvLabel.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(R.color.colorPrimary));
                 filterItemViewHolder.tvLabel.setText(str);
                 filterItemViewHolder.indicatorView.setVisibility(View.GONE);
                 filterItemViewHolder.layoutContent.setBackgroundResource(R.color.color_transparent);
@@ -725,12 +725,12 @@ public class FilterBarHelper extends ConditionCallbacks {
             filterItemViewHolder.mView.setVisibility(View.VISIBLE);
             this.typeViewHolder.layoutItem.setBackgroundResource(R.drawable.shape_bg_corner_stroke_red);
             this.typeViewHolder.indicatorView.setVisibility(View.VISIBLE);
-            this.typeViewHolder.tvLabel.setTextColor(DarkModeManager.Companion.getAdaptiveColor(R.color.colorPrimary));
+            this.typeViewHolder.tvLabel.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(R.color.colorPrimary));
         } else if (i == 3 || i == 4 || i == 2) {
             filterItemViewHolder.mView.setVisibility(View.VISIBLE);
             this.typeViewHolder.layoutItem.setBackgroundResource(R.drawable.shape_bg_corner_stroke_gray);
             this.typeViewHolder.indicatorView.setVisibility(View.GONE);
-            this.typeViewHolder.tvLabel.setTextColor(DarkModeManager.Companion.getThemeColor(this.context, R.color.textColor2));
+            this.typeViewHolder.tvLabel.setTextColor(DarkModeManager.INSTANCE.getThemeColor(this.context, R.color.textColor2));
         } else {
             hideFilterBar();
         }
