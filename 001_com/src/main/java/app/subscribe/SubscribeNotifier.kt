@@ -31,6 +31,8 @@ class SubscribeNotifier(private var context: Context, private var productFactory
     private val subscribeRepository = SubscribeCountManager(productFactory)
     private var subscribeTypes: List<String> = ArrayList()
     private var remainSubscribeNum: Int = 0
+    /** Whether the data is to be loaded again (GameFragment clears it once the AI assistant has refreshed). */
+    var needReload: Boolean = true
 
     init {
         subscribeRepository.setCallback { position, item, subscriptions, hasInit ->

@@ -1460,6 +1460,11 @@ public class ProductContext {
         return productRegistry.get();
     }
 
+    /** The product's server list (the same config as getProductRegistry). */
+    public ServerListConfig getServerConfig() {
+        return getProductRegistry();
+    }
+
     public SelectedServer getSelectedServer() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[0], null, this, thunderState, false, 16454)) {
             return (SelectedServer) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 16454);

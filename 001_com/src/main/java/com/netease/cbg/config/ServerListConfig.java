@@ -230,4 +230,30 @@ public class ServerListConfig extends StaticFileConfig {
         }
         return null;
     }
+
+    /** Loads the server list again. */
+    public void loadServers() {
+        restart();
+    }
+
+    /**
+     * The position of the selected server in the list (areas in order), or -1 when it is not in
+     * the list or the list is not loaded.
+     */
+    public int getServerIndex() {
+        int serverId = productFactory.getServerInfoStore().getServerId();
+        if (this.serverAreas == null) {
+            return -1;
+        }
+        int index = 0;
+        for (ServerArea area : this.serverAreas) {
+            for (Server server : area.servers) {
+                if (server.serverid == serverId) {
+                    return index;
+                }
+                index++;
+            }
+        }
+        return -1;
+    }
 }
