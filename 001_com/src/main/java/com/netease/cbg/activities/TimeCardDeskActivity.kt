@@ -66,7 +66,7 @@ class TimeCardDeskActivity : CbgBaseActivity() {
             }
         }
         findViewById<RadioGroup>(R.id.rg_desk_pay_type).check(R.id.rb_desk_epay)
-        findViewById<Button>(R.id.btn_desk_pay).setOnClickListener { retryPay() }
+        findViewById<Button>(R.id.btn_desk_pay).setOnClickListener { pay() }
     }
 
     /** The signed-in account, which pays. */
@@ -74,8 +74,21 @@ class TimeCardDeskActivity : CbgBaseActivity() {
 
     fun isStatusOk200(json: JSONObject): Boolean = json.optInt("status") == 200
 
-    /** Makes the bill for the order; ECardAddOrderCallback goes on with the chosen channel. */
+    /**
+     * Pays again once the wallet account that an epay trade number needs was missing: without it
+     * the pay ends with an error, so no bill is made in a loop.
+     */
     fun retryPay() {
+        dismissLoading()
+        if (LoginManager.getInstance().getUrsAccountInfo(this) == null) {
+            showPayError(JSONObject().put("msg", "登录信息已失效，请重新登录"))
+            return
+        }
+        pay()
+    }
+
+    /** Makes the bill for the order; ECardAddOrderCallback goes on with the chosen channel. */
+    private fun pay() {
         showLoading()
         val url = buildUrl("/script/interface/new_bill")
         val params = mapOf(

@@ -171,7 +171,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
         // payItem is non-null here only because this is reached through a successful verify after
         // onCreate's check.
         PayResultChecker payResultChecker = new PayResultChecker(this, payItem.title, payItem, productFactory);
-        payResultChecker.setCallback(new PayResultChecker.PayResultCallback() {
+        payResultChecker.onResult(new PayResultChecker.PayResultCallback() {
             public static Thunder thunder;
 
             @Override

@@ -127,7 +127,7 @@ public class CoinBuyActivity extends CbgBaseActivity implements View.OnClickList
             intent.putParcelableArrayListExtra("key_order_list", (ArrayList)CoinBuyActivity.this.orders);
             intent.putExtra("key_pay_loc", "merge_pay");
             CoinBuyActivity.this.startActivity(intent);
-            EventTracker.getInstance().trackUnfinished(ClickEvent.MERGE_PAY_CONFIRM.clone().withExtra(String.format("merge_pay|%s", OrderUtils.INSTANCE.joinGameOrderSns(CoinBuyActivity.this.orders))));
+            EventTracker.getInstance().track(ClickEvent.MERGE_PAY_CONFIRM.clone().withValue(String.format("merge_pay|%s", OrderUtils.INSTANCE.joinGameOrderSns(CoinBuyActivity.this.orders))));
         }
     };
     private BroadcastReceiver orderCacheReceiver = new BroadcastReceiver(){
@@ -432,7 +432,7 @@ public class CoinBuyActivity extends CbgBaseActivity implements View.OnClickList
         }
         ThunderUtil.canTrace(23471);
         if (view.getId() == R.id.btn_confirm) {
-            EventTracker.getInstance().trackUnfinished(ClickEvent.BUY_CONFIRM);
+            EventTracker.getInstance().track(ClickEvent.BUY_CONFIRM);
             this.submitBuy();
             return;
         }

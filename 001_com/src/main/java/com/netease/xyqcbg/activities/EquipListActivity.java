@@ -1641,7 +1641,7 @@ public class EquipListActivity
             return;
         }
         ThunderUtil.canTrace(23370);
-        WebNavigator.pageRouter.open(this, com.netease.cbgbase.utils.UrlUtils.addFullscreenParams(currentProduct.getHttp().buildUrl("cgi/mweb/tryon")), 2);
+        WebNavigator.pageRouter.openUrl(this, com.netease.cbgbase.utils.UrlUtils.addFullscreenParams(currentProduct.getHttp().buildUrl("cgi/mweb/tryon")), 2);
     }
 
     private void loadBestEquips() {
@@ -5089,7 +5089,7 @@ public class EquipListActivity
         // -1 is passed when the caller gave no start time.
         pageTracer.markClick(getIntent().getLongExtra("key_page_start_time", -1L));
         super.onCreate(savedInstanceState);
-        TracingHelper.INSTANCE.getEnterEquipListSpan(currentProduct.getSessionId(), "page_init", currentProduct);
+        TracingHelper.INSTANCE.getEnterEquipListSpan(currentProduct.getIdentifier(), "page_init", currentProduct);
         TracingHelper.INSTANCE.getEnterEquipListSpan("page_init", "init_args", currentProduct);
         // Intent values such as kindId must be read before initContentView and before the toolbar
         // set up by super uses them.
@@ -5150,7 +5150,7 @@ public class EquipListActivity
         super.onDestroy();
         // Closes the page timer started in onCreate and the tracing scene opened for this session.
         this.pageTracer.stop();
-        TracingHelper.INSTANCE.finishScene(currentProduct.getSessionId());
+        TracingHelper.INSTANCE.finishScene(currentProduct.getIdentifier());
         this.listPresenter.unregister();
         LocalBroadcastUtil.unregisterReceiver2(getContext(), this.filterReceiver);
         // Uses the same isSearching condition as the cart reload in onResume.

@@ -674,7 +674,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         layoutHolder.changeRoleButton.setVisibility(View.VISIBLE);
         if (receiverInfo != null && receiverInfo instanceof SelectedRoleInfo) {
             SelectedRoleInfo roleInfo = (SelectedRoleInfo) receiverInfo;
-            layoutHolder.roleNameText.setText(String.format("", roleInfo.getNickname()));
+            layoutHolder.roleNameText.setText(String.format("", roleInfo.getNikeName()));
             ImageLoader.getInstance().loadImage(layoutHolder.roleIcon, roleInfo.getIcon());
             layoutHolder.serverNameText.setText(String.format("", roleInfo.getServer().area_name, roleInfo.getServer().server_name));
         } else {

@@ -208,6 +208,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
      */
     protected static abstract class ListItem {
         public String displayName;
+        public String pinyin;
         public String pinyinInitial;
     }
 

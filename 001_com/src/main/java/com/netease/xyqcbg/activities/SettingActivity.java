@@ -273,14 +273,14 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
             UpgradeHelper.checkAndUpgrade(this, true);
         } else if (id == R.id.item_protocol) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.SERVICE_PROTOCOL); //服务协议
-            EquipHelper.openWeb(
+            WebNavigator.INSTANCE.openWebPage(
                     getContext(),
                     GlobalManualCenterConfig.getInstance().userProtocolConfig.getLicenseUrl(currentProduct),
                     "服务协议"
             );
         } else if (id == R.id.item_privacy_license) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.PRIVACY_POLICY); //隐私政策
-            EquipHelper.openWeb(getContext(), GlobalManualCenterConfig.getInstance().userProtocolConfig.getPrivacyAgreementUrl(currentProduct), "隐私政策");
+            WebNavigator.INSTANCE.openWebPage(getContext(), GlobalManualCenterConfig.getInstance().userProtocolConfig.getPrivacyAgreementUrl(currentProduct), "隐私政策");
         } else if (id == R.id.item_set_equip) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.EQUIP_SETTING);
             if (checkLogin(null)) {
