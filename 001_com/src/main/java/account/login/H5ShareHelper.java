@@ -418,7 +418,7 @@ public class H5ShareHelper {
         shareContent.targetUrl = shareInfo.linkUrl;
         shareContent.text = shareContent.summary;
         // Runs after targetUrl is set but before description and tag_key are filled in below.
-        ShareIdManager.shareContent(shareContent);
+        ShareIdManager.appendFromShareId(shareContent);
         if (!TextUtils.isEmpty(shareInfo.shareSubtitle)) {
             shareContent.description = shareInfo.shareSubtitle;
         }
@@ -585,7 +585,7 @@ public class H5ShareHelper {
                             }
                             // The role is saved under the current display name before the dialog's
                             // pending share is cancelled.
-                            ProductContext.getDefaultFactory().getServerInfoStore().saveRole(LoginInformation.getCurrentDisplayName(), role);
+                            ProductContext.getDefaultFactory().getServerInfoStore().saveShareRoleInfo(LoginInformation.getCurrentDisplayName(), role);
                             shareDialog.cancelPendingShare();
                             return true;
                         }
