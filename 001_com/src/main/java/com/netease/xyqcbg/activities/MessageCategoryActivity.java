@@ -17,7 +17,6 @@ import com.netease.cbg.R;
 import com.netease.cbg.common.BaseUserData;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.web.CustomWebActivity;
 import com.netease.cbgbase.adapter.RvMultiTypeAdapter;
 import com.netease.cbgbase.adapter.BaseViewHolder;
 import com.netease.cbgbase.advertise.Advertise;
@@ -425,7 +424,7 @@ public class MessageCategoryActivity extends BaseActivity {
                         return;
                     }
                 }
-                startActivity(new Intent(getContext(), CustomWebActivity.class)
+                startActivity(new Intent(getContext(), WebActivity.class)
                         .putExtra("key_param_url", jsonObject.optString("kefu_url")));
             }
         });

@@ -29,10 +29,12 @@ import com.netease.cbg.R;
 import com.netease.cbg.common.ShareSettings;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.trace.TraceLog;
+import com.netease.cbg.util.CrashReportManager;
+import com.netease.cbg.util.TestUrlHelper;
 import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.utils.DensityUtils;
 import com.netease.cbgbase.utils.DialogUtil;
+import com.netease.cbgbase.utils.MediaIntentUtils;
 import com.netease.cbgbase.utils.PermissionUtil;
 import com.netease.cbgbase.utils.UriUtil;
 import com.netease.cbgbase.utils.UrlUtil;
@@ -43,7 +45,6 @@ import com.netease.xyqcbg.common.AppComponent;
 import com.netease.xyqcbg.common.ImageUploadHelper;
 import com.netease.xyqcbg.common.ShareHelper;
 import com.netease.xyqcbg.common.WebMenuHelper;
-import com.netease.xyqcbg.common.XyqUtil;
 import com.netease.xyqcbg.model.Headline;
 import com.netease.xyqcbg.stat.StatTracker;
 import com.netease.xyqcbg.stat.event.StatEvent;
@@ -144,9 +145,9 @@ public class WebActivity extends CustomWebActivity implements
             return;
         }
         super.onCreate(savedInstanceState);
-        TraceLog.record(getClass().getSimpleName() + ".onCreate");
+        CrashReportManager.addLog(getClass().getSimpleName() + ".onCreate");
         // The title starts empty until the page or the headline toolbar provides one.
-        setToolbarTitle((CharSequence) "");
+        setTitle((CharSequence) "");
 
         // State is restored only when the activity is recreated and the base class's needRestore
         // flag is set.
@@ -159,14 +160,14 @@ public class WebActivity extends CustomWebActivity implements
     }
 
     @Override
-    protected void initParams() {
+    protected void readIntentParams() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[]{}, null, this, thunderState, false, 5522)) {
             ThunderUtil.dropVoid(new Object[]{}, null, this, thunderState, false, 5522);
             return;
         }
-        super.initParams();
-        // The url set by super.initParams is formatted before any code below reads it.
-        url = XyqUtil.formatUrl(url);
+        super.readIntentParams();
+        // The url set by super.readIntentParams is formatted before any code below reads it.
+        url = TestUrlHelper.resolveTestUrl(url);
         showShare = getIntent().getBooleanExtra("key_param_show_share", false);
         topicId = getIntent().getStringExtra("key_param_topic_id");
         shareDesc = getIntent().getStringExtra("key_param_share_desc");
@@ -205,7 +206,7 @@ public class WebActivity extends CustomWebActivity implements
             ThunderUtil.dropVoid(new Object[]{outState}, new Class[]{Bundle.class}, this, thunderState, false, 5524);
             return;
         }
-        // These keys match the intent extra keys, so initParams and onRestoreInstanceState read
+        // These keys match the intent extra keys, so readIntentParams and onRestoreInstanceState read
         // the same names.
         outState.putString("key_param_share_desc", shareDesc);
         outState.putBoolean("key_param_show_share", showShare);
@@ -228,7 +229,7 @@ public class WebActivity extends CustomWebActivity implements
         topicId = savedInstanceState.getString("key_param_topic_id");
         shareDesc = savedInstanceState.getString("key_param_share_desc");
         showMessageMenu = savedInstanceState.getBoolean("key_param_show_message_menu");
-        // Replaces the menu helper from initParams so it reflects the restored flags.
+        // Replaces the menu helper from readIntentParams so it reflects the restored flags.
         actionMenu = new WebMenuHelper(this);
         actionMenu.setMessageMenuVisible(showMessageMenu);
         if (showShare) {
@@ -246,8 +247,8 @@ public class WebActivity extends CustomWebActivity implements
             return;
         }
         super.onResume();
-        TraceLog.record(getClass().getSimpleName() + ".onResume");
-        // actionMenu is set only by initParams or onRestoreInstanceState.
+        CrashReportManager.addLog(getClass().getSimpleName() + ".onResume");
+        // actionMenu is set only by readIntentParams or onRestoreInstanceState.
         if (actionMenu != null) {
             actionMenu.refresh();
         }
@@ -483,9 +484,9 @@ public class WebActivity extends CustomWebActivity implements
         // about the denied storage permission.
         if (requestCode == 1) {
             if (PermissionUtil.isGranted(permissions, grantResults)) {
-                ImageUploadHelper.pickImage(this);
+                MediaIntentUtils.pickImage(this, 100);
             } else {
-                DialogUtil.show(getContext(),
+                DialogUtil.alert(getContext(),
                         "您没有给予藏宝阁存取外部存储的权限，将无法获取相册资源");
             }
         }
@@ -526,12 +527,12 @@ public class WebActivity extends CustomWebActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initWebView() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[]{}, null, this, thunderState, false, 5538)) {
             ThunderUtil.dropVoid(new Object[]{}, null, this, thunderState, false, 5538);
             return;
         }
-        super.initViews();
+        super.initWebView();
         toolbarIcon = (ImageView) findViewById(R.id.iv_toolbar_icon);
         toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
         toolbarCustom = findViewById(R.id.layout_toolbar_custom);

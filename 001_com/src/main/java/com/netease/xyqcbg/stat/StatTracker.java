@@ -25,6 +25,9 @@ public class StatTracker {
         if (label != null) {
             log.putString("label", label);
         }
+        for (java.util.Map.Entry<String, String> param : event.params.entrySet()) {
+            log.putString(param.getKey(), param.getValue());
+        }
         EventTracker.getInstance().track(log);
     }
 

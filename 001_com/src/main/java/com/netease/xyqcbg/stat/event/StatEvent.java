@@ -1,5 +1,8 @@
 package com.netease.xyqcbg.stat.event;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A click the xyq screens count, under the key it is logged with.
  */
@@ -17,7 +20,21 @@ public class StatEvent {
 
     public final String key;
 
+    /** Extra values sent with the event; copy() gives a per-use instance to put them on. */
+    public final Map<String, String> params = new HashMap<>();
+
     public StatEvent(String key) {
         this.key = key;
+    }
+
+    public StatEvent copy() {
+        StatEvent event = new StatEvent(key);
+        event.params.putAll(params);
+        return event;
+    }
+
+    public StatEvent put(String name, String value) {
+        params.put(name, value);
+        return this;
     }
 }
