@@ -969,7 +969,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             }
         }
         ThunderUtil.canTrace(13109);
-        listLayout.setKeywordsBarVisible(currentProduct.getConfig().showKeywordSearch);
+        listLayout.setKeywordsVisible(currentProduct.getConfig().showKeywordSearch);
         if (currentProduct.getConfig().keywordSearch.isEnabled()) {
             listLayout.getLayoutKeywordsHelper().mView.setOnClickListener(new View.OnClickListener() {
                 public static Thunder thunder;

@@ -159,7 +159,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         // under the same check.
         if (ProductFactory.getCurrent().Config.supportAutoTopic) {
             topicGrid.setVisibility(View.GONE);
-            autoTopicHelper.checkAndLoadAutoTopic();
+            autoTopicHelper.loadIfNeeded();
         } else {
             showTopicGrid();
         }
@@ -609,7 +609,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         // cheap, since the dataLoaded guard makes it a no-op once the list is loaded.
         if (isVisibleToUser && mView != null) {
             if (autoTopicHelper != null) {
-                autoTopicHelper.checkAndLoadAutoTopic();
+                autoTopicHelper.loadIfNeeded();
             }
             loadEquipList();
         }

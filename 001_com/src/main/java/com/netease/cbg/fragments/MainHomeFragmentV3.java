@@ -117,7 +117,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
         autoTopicHelper = new AutoTopicHelper(getContext(),
                 ((ViewStub) topView.findViewById(R.id.stub_auto_topic)).inflate(),
                 new AutoTopicAdapterV3(getContext()));
-        autoTopicHelper.checkAndLoadAutoTopic();
+        autoTopicHelper.loadIfNeeded();
 
         homeEntranceHelper = new HomeEntranceHelper((ViewGroup) topView.findViewById(
                 R.id.layout_main_home_entrance));
@@ -213,7 +213,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
             // The auto topic is checked again every time the page becomes visible. This is not
             // limited by firstPageLoaded.
             if (autoTopicHelper != null) {
-                autoTopicHelper.checkAndLoadAutoTopic();
+                autoTopicHelper.loadIfNeeded();
             }
             requestEquipList();
         }

@@ -158,7 +158,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         // The login receiver repeats this check later.
         if (LoginInformation.checkIsLogin() && mProductFactory.Config.mBoolean_IsAutoTopicShow.isTrue()) {
             autoTopicView.setVisibility(View.VISIBLE);
-            autoTopicHelper.checkAndLoadAutoTopic();
+            autoTopicHelper.loadIfNeeded();
         } else {
             autoTopicView.setVisibility(View.GONE);
         }
@@ -283,7 +283,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
                 if (autoTopicHelper != null
                         && LoginInformation.checkIsLogin()
                         && mProductFactory.Config.mBoolean_IsAutoTopicShow.isTrue()) {
-                    autoTopicHelper.checkAndLoadAutoTopic();
+                    autoTopicHelper.loadIfNeeded();
 
                     if (autoTopicView != null) {
                         autoTopicView.setVisibility(View.VISIBLE);
