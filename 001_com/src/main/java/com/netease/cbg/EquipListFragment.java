@@ -121,7 +121,7 @@ public class EquipListFragment extends BarFragmentBase {
         Intent intent = new Intent(getActivity(), EquipInfoActivity.class);
         mEquipList.setIntent(intent);
         // The filter button is wired only when the product has a filter config for this kind.
-        if (mProductFactory.EquipFilterConfig.get(mKindId) != null) {
+        if (mProductFactory.getConditionsByKind().get(mKindId) != null) {
             mEquipList.setFilterClickListener(new OnFilterCliclListener());
         }
         mEquipList.reloadEquipList();

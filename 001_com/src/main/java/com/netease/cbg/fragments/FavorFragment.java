@@ -942,7 +942,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
             switchCollectType(0, allView);
         } else if (id == R.id.filter_item) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.COLLECT_FILTER);
-            getProductFactoryChecked().getFilterConfig().loadFilters(this::showFilterDropDown);
+            getProductFactoryChecked().getServerGroupStore().load(this::showFilterDropDown);
         }
     }
 

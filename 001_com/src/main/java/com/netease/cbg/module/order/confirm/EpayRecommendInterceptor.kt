@@ -42,7 +42,7 @@ class EpayRecommendInterceptor(
         if (payTypeHelper.channelFee <= 0L) {
             return false
         }
-        if (targetPayType == OrderPayType.DEFAULT && payTypeHelper.payType == OrderPayType.EPAY && productFactory.getProductConfig().epayRecommend.isEnabled) {
+        if (targetPayType == OrderPayType.DEFAULT && payTypeHelper.payType == OrderPayType.EPAY && productFactory.getProductConfig().epayRecommend.isRecommendEnabled()) {
             if (abs(
                     System.currentTimeMillis() - AppSettings.getInstance().epayPayTypeRecommendAlertTime.get()
                 ) > productFactory.getProductConfig().epayRecommend.intervalDays.value * 86400000L
