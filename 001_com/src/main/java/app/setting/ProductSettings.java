@@ -69,6 +69,7 @@ public class ProductSettings extends PrefsWrapper {
     public final BooleanPref showTryOnSuccess = new BooleanPref("key_show_try_on_success", this); // 试穿成功后是否显示引导
     public final IntPref feedbackGuideTimes = new IntPref("key_feedback_guide_times", this, 0);   // 用户反馈引导模块次数
     public final BooleanPref showSaleProcess = new BooleanPref("key_show_sale_process", this, true);  // 显示上架流程
+    public final BooleanPref summonTipShown = new BooleanPref("summon_tip_shown", this); // dhxy home: the one-time tip on the summon button
     public final StringPref agentIdList = new StringPref("key_agent_id_list", this);
     public final StringPref kindIds = new StringPref("key_kind_ids", this);           // 登录角色可用的种类id
     public final StringPref filterServerBase = new StringPref("key_filter_server_base", this);
