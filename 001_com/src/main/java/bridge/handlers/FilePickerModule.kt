@@ -54,7 +54,7 @@ object FilePickerModule : GroupRouter("filepicker") {
         HttpClient.getDefault().enqueue(request)
     }
 
-    class UploadRequest(val callback: ResponseCallback?, val url: String, url2: String) :
+    class UploadRequest(val callback: ResponseCallback?, url: String, url2: String) :
         HttpRequest(url2) {
 
         override fun onException(e: Throwable?) {

@@ -23,7 +23,7 @@ internal object AdConfigApi : OcrBaseApi() {
         // fetch.
         val url = joinUrl(configBase, "cgi/ad/ad_config")
 
-        val localMd5 = ConfigManager.md5Sum
+        val localMd5 = ConfigManager.getMd5Sum()
         val builder = url.toHttpUrlOrNull()!!.newBuilder()
             .addQueryParameter("app_name", "ocr_functions")
             .addQueryParameter("md5_sum", localMd5)

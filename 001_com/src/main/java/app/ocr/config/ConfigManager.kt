@@ -16,8 +16,7 @@ import com.netease.cbg.ocr.predicator.ModelPredicator
  * is used across restarts.
  */
 object ConfigManager {
-    var md5Sum: String? = null
-        private set
+    private var md5Sum: String? = null
     private var cachedConfig: JSONObject? = null
 
     private val ocrConfig: JSONObject?

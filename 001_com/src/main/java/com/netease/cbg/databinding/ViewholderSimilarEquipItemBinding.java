@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbgbase.widget.FlowLayout;
 import com.netease.cbgbase.widget.PriceTextView;
 
 /**
@@ -25,7 +26,7 @@ public final class ViewholderSimilarEquipItemBinding implements ViewBinding {
     public final ImageView ivIcon;
 
     @NonNull
-    public final LinearLayout layoutHighlight;
+    public final FlowLayout layoutHighlight;
 
     @NonNull
     public final TextView tvDescSumup;
@@ -35,7 +36,7 @@ public final class ViewholderSimilarEquipItemBinding implements ViewBinding {
 
     private ViewholderSimilarEquipItemBinding(@NonNull LinearLayout rootView,
             @NonNull ImageView ivIcon,
-            @NonNull LinearLayout layoutHighlight,
+            @NonNull FlowLayout layoutHighlight,
             @NonNull TextView tvDescSumup,
             @NonNull PriceTextView tvPrice) {
         this.rootView = rootView;
@@ -76,7 +77,7 @@ public final class ViewholderSimilarEquipItemBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_highlight;
-            LinearLayout layoutHighlight = ViewBindings.findChildViewById(rootView, id);
+            FlowLayout layoutHighlight = ViewBindings.findChildViewById(rootView, id);
             if (layoutHighlight == null) {
                 break missingId;
             }

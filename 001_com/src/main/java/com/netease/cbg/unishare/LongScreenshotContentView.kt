@@ -71,7 +71,7 @@ class LongScreenshotContentView(imagePath: String) : LongScreenshotSharer(imageP
         scrollView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, defaultHeight)
         scrollView.isScrollbarFadingEnabled = false
         val ivLongScreen = SubsamplingScaleImageView(parent.context)
-        ivLongScreen.setImage(ImageSource.uri(Uri.fromFile(File(imagePath))))
+        ivLongScreen.setImage(ImageSource.uri(Uri.fromFile(File(getImagePath()))))
         // Asks for the smallest allowed scale at the image's top-left. CENTER_CROP sets that
         // minimum, so the image fills the width and scrolls vertically.
         ivLongScreen.setScaleAndCenter(0f, PointF(0f, 0f))

@@ -181,7 +181,7 @@ class WebViewShareContent(
                 }
             }
         })
-        webListenerGroup.addWebHandler(0, object : DefaultWebHandler() {
+        webListenerGroup.addListener(0, object : DefaultWebHandler() {
             override fun shouldOverrideUrlLoading(url: String): Boolean {
                 if (thunder != null) {
                     val thunderParam = arrayOf<Any>(
@@ -218,9 +218,9 @@ class WebViewShareContent(
                 return super.shouldOverrideUrlLoading(url)
             }
         })
-        // The dispatcher must be in place before loadWebUrl so the listeners see the first load.
+        // The dispatcher must be in place before loadUrl so the listeners see the first load.
         webView.setWebHookDispatcher(webListenerGroup)
-        webView.loadWebUrl(url)
+        webView.loadUrl(url)
         return view
     }
 

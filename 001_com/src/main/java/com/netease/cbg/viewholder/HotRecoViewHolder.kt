@@ -49,7 +49,7 @@ class HotRecoViewHolder(view: View) : AbsViewHolder(view) {
 
         @JvmStatic
         private fun openHome(holder: HotRecoViewHolder) {
-            HomeActivity.launchWithSmooth(holder.mContext);
+            HomeActivity.showHomeTab(holder.mContext, true);
         }
 
         @JvmStatic

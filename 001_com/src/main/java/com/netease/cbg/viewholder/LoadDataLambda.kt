@@ -2,7 +2,7 @@ package com.netease.cbg.viewholder
 
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Turns a (Boolean) -> Unit callback into a coroutine resume: invoking it resumes the continuation

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
  * 2. 将[applyImmediately]参数设置为false，调用[applyDownloadFile]接口，返回是否移动成功
  * 下载到的文件先存放在download文件夹下，并且保持和远端下载的retPath一致
  */
-open class FileDownloadImpl(private val filePath: String, var downloadAdapter: IDownloadAdapter = CbgDownloadAdapter()) :
+open class FileDownloadImpl(private val filePath: String, private var downloadAdapter: IDownloadAdapter = CbgDownloadAdapter()) :
     IFileDownLoad {
 
     companion object {

@@ -281,7 +281,7 @@ object CpsApkDownloadManager {
             // from here.
             lifecycleOwner?.lifecycle?.addObserver(CheckUpdateObserver(impl))
 
-            impl.downloadAdapter = okDownloadAdapter
+            impl.setDownloadAdapter(okDownloadAdapter)
             impl.ignoreDownloadDir()
 
             // The caller's callbacks are registered after the adapter is set. FileSyncListener is

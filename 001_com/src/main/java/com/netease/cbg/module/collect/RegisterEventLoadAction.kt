@@ -10,8 +10,8 @@ internal class RegisterEventLoadAction(
 ) {
 
     /**
-     * result is only forwarded to canDrop and drop; the normal path ignores it, calls
-     * loadFavorData and returns Unit.
+     * result is only forwarded to canDrop and drop; the normal path ignores it, reloads the
+     * favor list (refreshData) and returns Unit.
      */
     suspend fun run(result: Any?): Any? {
         val thunder = RegisterEventLoadAction.thunder
@@ -23,7 +23,7 @@ internal class RegisterEventLoadAction(
             }
         }
         ThunderUtil.canTrace(10050)
-        fragment.loadFavorData(context)
+        fragment.refreshData()
         return Unit
     }
 

@@ -18,7 +18,7 @@ class QuickBuyCartClickListener(
 ) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        val context = holder.getHolderContext()
+        val context = holder.mView.context
         // This scan key separates the cart path from the order path's QUICK_2 key.
         QuickBuyHelper.quickBuy(productFactory, context, equip, ScanAction.KEY_SCAN_EQUIP_LIST_QUICK)
         EventTracker.getInstance().trackEvent(view, ClickEvent.QUICK_BUY_CART_CLICK.clone().withEquip(equip))

@@ -19,7 +19,7 @@ class QuickBuyOrderClickListener(
 
 
     override fun invoke(view: View) {
-        val context = holder.getHolderContext()
+        val context = holder.mView.context
         QuickBuyHelper.quickBuy(productFactory, context, equip, ScanAction.KEY_SCAN_EQUIP_LIST_QUICK_2)
         EventTracker.getInstance().trackEvent(
             view,

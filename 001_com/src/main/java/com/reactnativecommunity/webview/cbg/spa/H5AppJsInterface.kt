@@ -9,7 +9,7 @@ import com.reactnativecommunity.webview.RNCWebView
 import org.json.JSONObject
 import app.webview.prerender.PreRenderLog
 import app.webview.prerender.PreRenderManager
-import app.webview4.MainHandler
+import app.ext.MainHandler
 import java.net.URLDecoder
 
 @Keep
@@ -69,7 +69,7 @@ class H5AppJsInterface(val webView: WebView) {
     fun loadMethod(method: String?, params: String?) {
         // JavascriptInterface methods run on a WebView background thread, but WebView calls must
         // happen on the main thread, so the work is posted there.
-        MainHandler.getHandler().post {
+        MainHandler.handler.post {
             realLoadMethod(method, params)
         }
     }

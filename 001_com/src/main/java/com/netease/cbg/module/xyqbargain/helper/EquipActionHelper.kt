@@ -115,8 +115,8 @@ class EquipActionHelper(private val business: XyqBargainBusiness) {
                 }
                 ThunderUtil.canTrace(10361)
                 if (dialog is Dialog) {
-                    val viewPath = EventTracker.getInstance().getViewPath(dialog.window?.decorView)
-                    EventTracker.getInstance().track(track2.clone().setViewPath(viewPath))
+                    val popupSessionId = EventTracker.getInstance().getPopupSessionId(dialog.window?.decorView)
+                    EventTracker.getInstance().track(track2.clone().putString("popup_session_id", popupSessionId))
                 }
                 listener.onAction(XyqSellerEquipViewHolder.EquipAction.MY_BARGAIN, equip, null)
             },
@@ -139,8 +139,8 @@ class EquipActionHelper(private val business: XyqBargainBusiness) {
                 }
                 ThunderUtil.canTrace(10362)
                 if (dialog is Dialog) {
-                    val viewPath = EventTracker.getInstance().getViewPath(dialog.window?.decorView)
-                    EventTracker.getInstance().track(track1.clone().setViewPath(viewPath))
+                    val popupSessionId = EventTracker.getInstance().getPopupSessionId(dialog.window?.decorView)
+                    EventTracker.getInstance().track(track1.clone().putString("popup_session_id", popupSessionId))
                 }
                 listener.onAction(action, equip, null)
             }

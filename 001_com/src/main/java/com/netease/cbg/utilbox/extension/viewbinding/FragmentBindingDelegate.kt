@@ -1,12 +1,20 @@
 package com.netease.cbg.utilbox.extension.viewbinding
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import bf.c_2
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
-class FragmentBindingDelegate<M : ViewBinding> : c_2<Fragment, M> {
+class FragmentBindingDelegate<M : ViewBinding> : ReadOnlyProperty<Fragment, M> {
 
     private var binding: M? = null
+
+    /** Binds the fragment's view once and keeps the binding until unbind. */
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): M = binding
+        ?: (ViewBinding::class.java.getMethod("bind", View::class.java)
+            .invoke(null, thisRef.requireView()) as M).also { binding = it }
 
     companion object {
 
