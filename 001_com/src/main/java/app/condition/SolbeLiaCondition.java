@@ -94,6 +94,6 @@ public class SolbeLiaCondition extends BaseMultiSelectCondition {
         intent.putExtra("key_selected_items", getSelectedItems());
         // The extra takes an ArrayList, so the groups are copied into one.
         intent.putParcelableArrayListExtra("key_select_groups", new ArrayList<>(this.groups));
-        this.activityLauncher.startActivityForResult(this, intent);
+        this.activityLauncher.dispatchResult(this, intent);
     }
 }

@@ -55,7 +55,7 @@ object CbgParamsRouterHandler : GroupRouter("cbg_params") {
         }
     }
 
-    fun getParams(): Map<String, Any?> {
+    fun getParams(): MutableMap<String, Any?> {
         return params
     }
 

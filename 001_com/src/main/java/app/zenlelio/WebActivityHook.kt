@@ -33,6 +33,6 @@ class WebActivityHook : DefaultWebHandler() {
     override fun setWebView2(webView: BaseWebView?) {
         super.setWebView2(webView)
         // Pages call this interface through the JavaScript name "H5App".
-        webView?.addJsInterface(H5AppJsInterface(webView), "H5App")
+        webView?.addJavascriptInterface(H5AppJsInterface(webView), "H5App")
     }
 }

@@ -86,7 +86,7 @@ class XyqLoginLimitActivity : CbgBaseActivity() {
     override fun onResume() {
         super.onResume()
         // This screen is only for a logged-out user, so returning to it after a login closes it.
-        if (LoginInformation.getInstance().isLogin()) {
+        if (LoginInformation.getInstance().isLoggedIn()) {
             finish()
         }
     }

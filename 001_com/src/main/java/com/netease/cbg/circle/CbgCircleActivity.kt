@@ -11,7 +11,7 @@ import com.netease.cbg.base.SafePageActivity
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.adapter.ListFragmentAdapter
-import helper.TrackerHelper
+import com.netease.cbg.common.EventTracker
 
 /**
  * Hosts the circle page: a single tab whose title comes from the "title_name" extra, over a single
@@ -44,7 +44,7 @@ class CbgCircleActivity : SafePageActivity() {
                 return@let it
             }
         })
-        TrackerHelper.getInstance().trackPage(this, "藏小圈")
+        EventTracker.getInstance().trackPageView(this, "藏小圈")
     }
 
     private fun initView() {
@@ -83,7 +83,7 @@ class CbgCircleActivity : SafePageActivity() {
         finish()
     }
 
-    override fun onCreateSafely(savedInstanceState: Bundle?) {
+    override fun onSafeCreate(savedInstanceState: Bundle?) {
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(savedInstanceState), arrayOf(Bundle::class.java), this, thunder, false, 5243)) {
             ThunderUtil.dropVoid(arrayOf<Any?>(savedInstanceState), arrayOf(Bundle::class.java), this, thunder, false, 5243)
             return

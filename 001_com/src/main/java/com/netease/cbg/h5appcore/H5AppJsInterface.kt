@@ -25,7 +25,7 @@ class H5AppJsInterface(val webView: BaseWebView) {
             return
         }
         val js = String.format("javascript:window.%s&&%s(%s);", callback, callback, result ?: 0)
-        webView.post { webView.evaluateJs(js, null) }
+        webView.post { webView.loadDataWithCallback(js, null) }
     }
 
     private fun openH5AppPage(paramsJson: JSONObject) {
@@ -70,7 +70,7 @@ class H5AppJsInterface(val webView: BaseWebView) {
                         SPAPagePreRender.notifyReady(webView, callback)
                     } else if ("error" == status && url.isNullOrEmpty().not()) {
                         webView.setTag(R.id.prerender_spa_tag, true)
-                        webView.loadPage(url)
+                        webView.loadUrl(url)
                         webView.setTag(R.id.clear_web_history_when_page_finish, true)
                     }
                 }

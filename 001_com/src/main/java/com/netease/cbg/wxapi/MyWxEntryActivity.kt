@@ -32,7 +32,7 @@ class MyWxEntryActivity : ShareEntryActivity(), IWXAPIEventHandler {
         // Exceptions from handling the intent are printed and swallowed, so the activity keeps
         // running.
         try {
-            WechatSdkHelper.instance.wxApi.handleIntent(intent, this)
+            WechatSdkHelper.getInstance().wxApi.handleIntent(intent, this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -50,7 +50,7 @@ class MyWxEntryActivity : ShareEntryActivity(), IWXAPIEventHandler {
         ThunderUtil.canTrace(7641)
         super.onNewIntent(intent)
         try {
-            WechatSdkHelper.instance.wxApi.handleIntent(getIntent(), this)
+            WechatSdkHelper.getInstance().wxApi.handleIntent(getIntent(), this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -100,7 +100,7 @@ class MyWxEntryActivity : ShareEntryActivity(), IWXAPIEventHandler {
             if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
                 LogHelper.h("MyWxEntryActivity", result + ", type=" + baseResp.type)
                 BikeHelper.sendEmpty("wechat_authorize_login")
-            } else if (WechatSdkHelper.instance.state == baseResp.state) {
+            } else if (WechatSdkHelper.getInstance().randomStateValue() == baseResp.state) {
                 BikeHelper.sendEvent("wechat_authorize_login", baseResp.code)
             }
         }
