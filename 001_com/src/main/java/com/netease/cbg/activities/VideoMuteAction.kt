@@ -10,6 +10,6 @@ internal class VideoMuteAction(
 
     override fun invoke() {
         AppSettings.getInstance().videoPlayDefaultMute.setValue(isChecked)
-        EquipVideoFragment.setDefaultMute(isChecked)
+        EquipVideoFragment.setMute(isChecked)
     }
 }

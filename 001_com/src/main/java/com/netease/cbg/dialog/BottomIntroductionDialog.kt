@@ -93,7 +93,7 @@ class BottomIntroductionDialog : BaseBottomSheetDialogFragment() {
         super.onStart()
         val dialog = getDialog();
         val b = BottomSheetBehavior.from(
-            dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet))
+            dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!)
         // Opens fully expanded on every start instead of at the peek height.
         b.state = BottomSheetBehavior.STATE_EXPANDED
         // setBottomSheetCallback replaces any earlier callback, so repeated onStart calls do not

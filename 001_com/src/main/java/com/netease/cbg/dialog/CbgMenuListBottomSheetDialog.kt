@@ -54,7 +54,7 @@ class CbgMenuListBottomSheetDialog(
         }
 
         binding.cardMenuList.setRoundMode(3)
-        binding.cardMenuList.setCornerRadius(15.intDpToPx().toFloat())
+        binding.cardMenuList.setCornerRadius(15.intDpToPx())
 
         // Items are added in list order, so the index passed to the callback is the label's
         // position in menuList.

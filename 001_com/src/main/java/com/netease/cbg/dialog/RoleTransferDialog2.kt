@@ -166,8 +166,8 @@ class RoleTransferDialog2(
             binding.tvTransferFee.text = "（需${MoneyFormatter.formatCents(transferFee)}元转移费）"
 
             val alertBgDrawable = GradientDrawable()
-            alertBgDrawable.setStroke(1.dpToPx(), ColorParser.parse("rgba(255, 207, 74, 0.5)"))
-            alertBgDrawable.setColor(ColorParser.parse("rgba(255, 207, 74, 0.06)"))
+            alertBgDrawable.setStroke(1.dpToPx(), ColorParser.parseColor("rgba(255, 207, 74, 0.5)"))
+            alertBgDrawable.setColor(ColorParser.parseColor("rgba(255, 207, 74, 0.06)"))
             binding.tvCoverTip.background = alertBgDrawable
             // 检查是否有与目标平台相同的角色
             val conflictRole = roleList.find {

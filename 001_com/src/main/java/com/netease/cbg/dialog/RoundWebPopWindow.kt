@@ -18,8 +18,8 @@ import com.netease.cbg.R
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.web.CustomWebView
-import com.netease.loginapi.DimenUtil
-import com.netease.loginapi.WebHookHelper
+import com.netease.cbg.web.WebViewFactory
+import com.netease.cbgbase.utils.DisplayUtil
 
 /**
  * Bottom sheet showing a web page, built from the arguments "targetUrl", "targetHeight" and
@@ -175,7 +175,7 @@ class RoundWebPopWindow : BottomSheetDialogFragment() {
             return
         }
         view?.findViewById<CustomWebView>(R.id.equip_desc_webview)?.let {
-            it.setWebHookDispatcher(WebHookHelper.createDispatcher(it))
+            it.setWebHookDispatcher(WebViewFactory.createWebView(it))
         }
 
         // 带标题的话
@@ -202,7 +202,7 @@ class RoundWebPopWindow : BottomSheetDialogFragment() {
             targetHeight?.let { height ->
                 if (height > 0) {
                     layoutParams = layoutParams.apply {
-                        this.height = DimenUtil.dp2px(height)
+                        this.height = DisplayUtil.dpToPx(height)
                     }
                 }
             }

@@ -58,17 +58,17 @@ class AutoPutOnSaleSuccessFragment : CbgBaseFragment() {
         // Shows "设置完成" when the configured top tip is empty, and always when the
         // auto-register-finish flag is set, whatever the config says.
         view.findViewById<TextView>(R.id.tv_top_tip).text = if (TextUtils.isEmpty(
-                AppConfigHolder.config().topTipProvider.text()
+                productFactory.config().autoRegisterSuccessTip.text
             ) || needShowAutoRegisterFinishTip
-        ) "设置完成" else AppConfigHolder.config().topTipProvider.text()
+        ) "设置完成" else productFactory.config().autoRegisterSuccessTip.text
         // registerFinishTime fills the %s, e.g. "2天" gives "将于2天后自动上架出售。". The configured
         // register-time text is appended after "届时" only when it is non-empty.
         view.findViewById<TextView>(R.id.tv_put_on_sale_tip).text = Html.fromHtml(
             String.format(
                 "您的角色将于<font color='#E74E4B'>%s</font>后<font color='#E74E4B'>自动上架出售</font>。" + if (TextUtils.isEmpty(
-                        AppConfigHolder.config().registerTimeProvider.text()
+                        productFactory.config().autoRegisterFinishTip.text
                     )
-                ) "" else "届时${AppConfigHolder.config().registerTimeProvider.text()}",
+                ) "" else "届时${productFactory.config().autoRegisterFinishTip.text}",
                 registerFinishTime
             )
         )

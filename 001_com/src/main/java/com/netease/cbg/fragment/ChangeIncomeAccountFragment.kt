@@ -23,7 +23,7 @@ import com.netease.cbgbase.common.SimpleTextWatcher
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.xyqcbg.net.BaseHttpCallback
 import org.json.JSONObject
-import validation.DialogFactory
+import util.DialogFactory
 import ui.richtext.RichText
 
 class ChangeIncomeAccountFragment : CbgBaseFragment() {
@@ -122,7 +122,7 @@ class ChangeIncomeAccountFragment : CbgBaseFragment() {
 
         val params = HashMap<String, String>()
         params[""] = account
-        AppConfigHolder.getApiClient().getApi("user_info.py?act=cria_get_urs_mobile", params, MobileLookupCallback(account, this, context))
+        productFactory.http.getApi("user_info.py?act=cria_get_urs_mobile", params, MobileLookupCallback(account, this, context))
     }
 
     private class MobileLookupCallback(private val account: String, private val fragment: ChangeIncomeAccountFragment, context: Context?) : BaseHttpCallback(context, true) {

@@ -48,22 +48,22 @@ class FastSellBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // The holders are only created here and bound later in onActivityCreated, which runs after
         // this method.
         similarityEquipHolder = createHomeViewHolderNoData(
-            ViewHolderFactory.getSimilarityEquipKey(),
+            ViewHolderFactory.similarityEquipKey,
             ProductFactory.getDefaultFactory(),
             view.findViewById(R.id.recyclerview_equip)
         )
         chatHolder = createHomeViewHolderNoData(
-            ViewHolderFactory.getFastSellChatKey(),
+            ViewHolderFactory.fastSellChatKey,
             ProductFactory.getDefaultFactory(),
             view.findViewById(R.id.ll_chat_view)
         )
         changePriceHolder = createHomeViewHolderNoData(
-            ViewHolderFactory.getChangePriceKey(),
+            ViewHolderFactory.changePriceKey,
             ProductFactory.getDefaultFactory(),
             view.findViewById(R.id.recyclerview_price)
         )
         modifyPriceHolder = createHomeViewHolderNoData(
-            ViewHolderFactory.getModifyPriceKey(),
+            ViewHolderFactory.modifyPriceKey,
             ProductFactory.getDefaultFactory(),
             view.findViewById(R.id.ll_modify_price)
         )
@@ -77,7 +77,7 @@ class FastSellBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onStart() {
         super.onStart()
         val contentView = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
-        BottomSheetBehavior.from(contentView).peekHeight = (ScreenUtils.getScreenHeight(CbgApp.getContext()) * 0.9).toInt()
+        BottomSheetBehavior.from(contentView!!).peekHeight = (ScreenUtils.getScreenHeight(CbgApp.getContext()) * 0.9).toInt()
     }
 
     /**

@@ -24,8 +24,8 @@ class HotRecoAdapter(context: Context) : ViewHolderAdapter<HotReco, HotRecoViewH
         ThunderUtil.canTrace(6177)
         val holder = HotRecoViewHolder.create(viewGroup)
         // 10dp is converted to pixels so the radius scales with screen density.
-        holder.topContainer.cornerRadius = DisplayUtil.dp2px(mContext, 10f)
-        holder.trackAction = ClickEvent.HOT_RECO_CLICK
+        holder.getTopContainer().cornerRadius = DisplayUtil.dp2px(mContext, 10f)
+        holder.setTrackAction(ClickEvent.HOT_RECO_CLICK)
         return holder
     }
 
@@ -43,13 +43,13 @@ class HotRecoAdapter(context: Context) : ViewHolderAdapter<HotReco, HotRecoViewH
             // A lone item is both first and last, so count == 1 is checked before position.
             // Otherwise the first, last and middle rows each get a different roundMode.
             if (count == 1) {
-                holder.topContainer.roundMode = 1
+                holder.getTopContainer().roundMode = 1
             } else if (position == 0) {
-                holder.topContainer.roundMode = 3
+                holder.getTopContainer().roundMode = 3
             } else if (position == count - 1) {
-                holder.topContainer.roundMode = 5
+                holder.getTopContainer().roundMode = 5
             } else {
-                holder.topContainer.roundMode = 0
+                holder.getTopContainer().roundMode = 0
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.cbg.R
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.loginapi.DensityUtil
-import com.netease.loginapi.IdChangeTracker
+import com.netease.cbgbase.utils.DisplayUtil
+import app.darkmode.DarkModeManager
 
 /**
  * Draws 1dp divider lines inside a grid. Every view passed here must use a GridLayoutManager, or
@@ -33,8 +33,8 @@ class NewMeFragmentItemDecoration : RecyclerView.ItemDecoration() {
         // A new Paint is built on each draw, so a change to the divider colour shows on the next
         // frame.
         val paint = Paint()
-        paint.color = IdChangeTracker.getColor(R.color.divider)
-        paint.strokeWidth = DensityUtil.dp2px(1).toFloat()
+        paint.color = DarkModeManager.getColor(R.color.divider)
+        paint.strokeWidth = DisplayUtil.dpToPx(1).toFloat()
         super.onDraw(c, parent, state)
         val childCount = parent.childCount
         if (childCount > 0) {
@@ -52,19 +52,19 @@ class NewMeFragmentItemDecoration : RecyclerView.ItemDecoration() {
                     if (lastRow && firstRow) {
                         c.drawLine(
                             view.right.toFloat(),
-                            view.top + DensityUtil.dp2px(12).toFloat(), view.right.toFloat(),
-                            view.bottom - DensityUtil.dp2px(12).toFloat(), paint
+                            view.top + DisplayUtil.dpToPx(12).toFloat(), view.right.toFloat(),
+                            view.bottom - DisplayUtil.dpToPx(12).toFloat(), paint
                         )
                     } else if (lastRow) {
                         c.drawLine(
                             view.right.toFloat(),
                             view.top.toFloat(), view.right.toFloat(),
-                            view.bottom - DensityUtil.dp2px(16).toFloat(), paint
+                            view.bottom - DisplayUtil.dpToPx(16).toFloat(), paint
                         )
                     } else {
                         c.drawLine(
                             view.right.toFloat(),
-                            view.top + DensityUtil.dp2px(16).toFloat(),
+                            view.top + DisplayUtil.dpToPx(16).toFloat(),
                             view.right.toFloat(),
                             view.bottom.toFloat(),
                             paint
@@ -78,13 +78,13 @@ class NewMeFragmentItemDecoration : RecyclerView.ItemDecoration() {
                         c.drawLine(
                             view.left.toFloat(),
                             view.bottom.toFloat(),
-                            view.right - DensityUtil.dp2px(12).toFloat(),
+                            view.right - DisplayUtil.dpToPx(12).toFloat(),
                             view.bottom.toFloat(),
                             paint
                         )
                     } else {
                         c.drawLine(
-                            view.left.toFloat() + DensityUtil.dp2px(12).toFloat(),
+                            view.left.toFloat() + DisplayUtil.dpToPx(12).toFloat(),
                             view.bottom.toFloat(),
                             view.right.toFloat(),
                             view.bottom.toFloat(),

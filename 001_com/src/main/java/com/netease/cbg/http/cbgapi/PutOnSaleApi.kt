@@ -14,7 +14,7 @@ import params.ParamMapBuilder
 
 object PutOnSaleApi {
     // 按折扣批量上架
-    suspend fun submitOnSaleBatch(productFactory: ProductContext, activity: Context, equips: Set<Equip>, deduction: Double): JSONObject {
+    suspend fun submitOnSaleBatch(productFactory: ProductContext, activity: Context, equips: Set<Equip>, deduction: Double): JSONObject? {
         val jsonArray = JSONArray()
         for (equip in equips) {
             val itemJson = JSONObject().apply {

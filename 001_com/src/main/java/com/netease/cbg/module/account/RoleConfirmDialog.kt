@@ -48,7 +48,7 @@ fun showConfirmRoleDialog(
     ImageLoader.getInstance().load(ImageLoader.ImageRequest(iconView, info.icon).setCenterCrop(true))
     nameView.text = info.nikeName
     // For example, roleId "123", area "A" and server "S1" give "ID:123 A-S1".
-    status.text = String.format("ID:%s %s-%s", info.roleId, info.server.area_name, info.server.server_name)
+    status.text = String.format("ID:%s %s-%s", info.roleId, info.server?.area_name, info.server?.server_name)
     status.setTextColor(ContextCompat.getColor(context, R.color.textColor3))
     // The account line is made visible only when accountText is non-null. Otherwise it keeps its
     // visibility from the layout.
