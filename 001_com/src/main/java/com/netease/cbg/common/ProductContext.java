@@ -1347,6 +1347,11 @@ public class ProductContext {
     /**
      * Returns the same instance as getProductConfig().
      */
+    /** The signed-in user's data from the last user-info load (the cache source's user data). */
+    public UserWalletInfo getUserInfo() {
+        return getCacheSource().getUserData();
+    }
+
     public ProductConfigKt getProductConfigCompat() {
         if (thunderState != null && ThunderUtil.canDrop(new Object[0], null, this, thunderState, false, 16448)) {
             return (ProductConfigKt) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 16448);

@@ -986,14 +986,14 @@ public class EquipViewUtils {
         if (ChannelLoginManager.getInstance().isChannelLogin()
                 && TextUtils.equals(ChannelLoginManager.getInstance().getChannelName(), Channel.HUAWEI.getChannelName())) {
             view.setText(String.format("\u5f53\u524d\u6388\u6743\u767b\u5f55\u7684\u534e\u4e3a\u8d26\u53f7\n%s",
-                    LoginInformation.getInstance().getChannelAccountName()));
+                    LoginInformation.getCurrentDisplayName()));
         } else if (!TextUtils.equals(ChannelLoginManager.getInstance().getChannelName(), Channel.OPPO.getChannelName())
                 && !TextUtils.equals(ChannelLoginManager.getInstance().getChannelName(), Channel.XIAOMI.getChannelName())
                 && !TextUtils.equals(ChannelLoginManager.getInstance().getChannelName(), Channel.VIVO.getChannelName())
                 || !ChannelLoginManager.getInstance().isChannelLogin()) {
             view.setText(LoginInformation.getLoginAccount());
         } else {
-            view.setText(String.format("", LoginInformation.getInstance().getChannelNickname(), LoginInformation.getLoginAccount()));
+            view.setText(String.format("", LoginInformation.getCurrentDisplayName(), LoginInformation.getLoginAccount()));
         }
     }
 
