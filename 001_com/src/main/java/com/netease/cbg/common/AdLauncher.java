@@ -130,7 +130,7 @@ public class AdLauncher extends AdvertiseLauncher {
                         intent.putExtra("key_param_title", title);
                         // Falls back to serverid 0 when no current server is selected.
                         int serverId = 0;
-                        Server server = ProductFactory.getDefaultFactory().getServerManager().getCurrentServer();
+                        Server server = ProductFactory.getDefaultFactory().getServerInfoStore().getCurrentServer();
                         if (server != null) {
                             serverId = server.serverid;
                         }

@@ -172,7 +172,7 @@ public class ApiUrlBuilder {
         }
         // The per-product server host comes next, then the config default.
         String f2 = TextUtils.isEmpty(f) ? context.getServerInfoStore().testServerUrl.getValue() : f;
-        return TextUtils.isEmpty(f2) ? context.getConfig().defaultServerHost.getStringValue() : f2;
+        return TextUtils.isEmpty(f2) ? context.getConfig().cgiRootUrlAndroid : f2;
     }
 
     public static String getRecommendUrl(Context context, ProductContext productContext) {
@@ -229,14 +229,14 @@ public class ApiUrlBuilder {
             str = productContext2.getServerInfoStore().testServerH5UrlHttps.getValue();
             if (TextUtils.isEmpty(str)) {
                 // The dev proxy is applied only to config urls, never to user-entered settings.
-                str = applyDevProxy(productContext2.getConfig().debugCenterUrl);
+                str = applyDevProxy(productContext2.getConfig().httpsCgiRootUrl);
             }
         }
         if (TextUtils.isEmpty(str)) {
             str = productContext2.getServerInfoStore().testServerH5Url.getValue();
         }
         if (TextUtils.isEmpty(str)) {
-            str = applyDevProxy(productContext2.getConfig().centerUrl);
+            str = applyDevProxy(productContext2.getConfig().cgiRootUrlAndroid);
             if (!TextUtils.isEmpty(str) && str.contains("/cbg-center")) {
                 str = str.replace("/cbg-center", "");
             }

@@ -113,7 +113,7 @@ public class AppUseTracker {
         }
         // Reporting goes on only while the "forbid_native_app_use" switch reports enabled. The
         // same check gates reportSkipAction and reportAuthLogin.
-        if (!OfflineFunctionConfigGroup.INSTANCE.isEnabled(null, "forbid_native_app_use")) {
+        if (!OfflineFunctionConfigGroup.Companion.isFunctionOffline(null, "forbid_native_app_use")) {
             return;
         }
         if (app.process.ProcessUtil.isMainProcess(com.netease.cbg.CbgApp.getContext())) {
@@ -175,7 +175,7 @@ public class AppUseTracker {
                 if (ProductContext.getDefaultFactory() != null) {
                     // This flag is written as "true" or "false", unlike the "1"/"0" flags above.
                     log.putString("dev_can_use_cbg_wallet",
-                            "" + ProductContext.getDefaultFactory().getProductConfig().cbgWalletSwitch.isEnabled());
+                            "" + ProductContext.getDefaultFactory().getProductConfig().supportCbgWallet.isEnabled());
                 }
 
                 JSONObject deviceInfo = DeviceInfoKt.deviceInfo(activity);
@@ -211,8 +211,8 @@ public class AppUseTracker {
                 // Download parameters are appended only on the Huawei channel, with a ready helper
                 // whose download status is not -1.
                 if (GameChannelUtils.INSTANCE.isHuaweiChannel() && productFactory != null && productFactory.getGameApkDownloadHelper().isReady() &&
-                        productFactory.getGameApkDownloadHelper().getDownloadInfo().getStatus() != -1) {
-                    productFactory.getGameApkDownloadHelper().appendParams(log);
+                        productFactory.getGameApkDownloadHelper().getDownloadState().getDownloadState() != -1) {
+                    productFactory.getGameApkDownloadHelper().fillTrackerParams(log);
                 }
 
                 EventTracker.getInstance().track(log);
@@ -241,7 +241,7 @@ public class AppUseTracker {
             }
         }
         ThunderUtil.canTrace(16271);
-        if (!OfflineFunctionConfigGroup.INSTANCE.isEnabled(null, "forbid_native_app_use")) {
+        if (!OfflineFunctionConfigGroup.Companion.isFunctionOffline(null, "forbid_native_app_use")) {
             return;
         }
         try {
@@ -286,7 +286,7 @@ public class AppUseTracker {
             }
         }
         ThunderUtil.canTrace(16272);
-        if (!OfflineFunctionConfigGroup.INSTANCE.isEnabled(null, "forbid_native_app_use")) {
+        if (!OfflineFunctionConfigGroup.Companion.isFunctionOffline(null, "forbid_native_app_use")) {
             return;
         }
         BaseLogEvent log = new BaseLogEvent("app_use", "授权登录", true);

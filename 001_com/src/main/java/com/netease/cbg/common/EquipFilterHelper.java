@@ -599,7 +599,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
             return (View) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 16747);
         }
         ThunderUtil.canTrace(16747);
-        if (subscribeMode || host.getProductConfig().recentFilterSetting.getValue().isDisabled()) {
+        if (subscribeMode || !host.getProductConfig().recentFilterConfig.getShowRecentFilterEntrance().isEnabled()) {
             recentFilterHolder.setVisibility(View.GONE);
         } else {
             recentFilterHolder.setVisibility(View.VISIBLE);

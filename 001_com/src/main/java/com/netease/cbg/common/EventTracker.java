@@ -625,7 +625,8 @@ public class EventTracker implements AnalyticsTracker {
             }
         }
         ThunderUtil.canTrace(16865);
-        Role role = context.getCacheSource().getRoleCache().getRole();
+        LoginRole loginRole = LoginInformation.getInstance().getCurrentRole();
+        com.netease.xyqcbg.model.Role role = loginRole != null ? loginRole.role : null;
         if (role != null) {
             map.put("roleid", role.roleid);
         }
@@ -784,8 +785,8 @@ public class EventTracker implements AnalyticsTracker {
         trackerBasicInfo.put("version_code", versionCode);
         trackerBasicInfo.put("version_code_short", versionCodeShort);
         UpgradeHelper upgradeHelper = UpgradeHelper.INSTANCE;
-        trackerBasicInfo.put("old_version_code", upgradeHelper.getOldVersionCode());
-        trackerBasicInfo.put("old_version", upgradeHelper.getOldVersion());
+        trackerBasicInfo.put("old_version_code", upgradeHelper.getUpgradeRetryCount());
+        trackerBasicInfo.put("old_version", upgradeHelper.getUpgradeHint());
         trackerBasicInfo.put("brand", EquipUtil.getDeviceBrand());
         trackerBasicInfo.put("process_id", BaseApp.sProcessId);
         trackerBasicInfo.put("launch_id", BaseApp.sLaunchId);
@@ -852,7 +853,7 @@ public class EventTracker implements AnalyticsTracker {
             deviceInfo.put("collect_page_version", CollectVersionHelper.INSTANCE.isNewCollectV2(ProductContext.getDefaultFactory()) ? 1 : 0);
         }
         if (ProductContext.getDefaultFactory() != null) {
-            String jeverychGray = ProductContext.getDefaultFactory().getProductConfig().getGreyFunc();
+            String jeverychGray = ProductContext.getDefaultFactory().getProductConfig().getGreyFuncJson();
             if (!TextUtils.isEmpty(jeverychGray)) {
                 deviceInfo.put("grey_func", jeverychGray);
             }
@@ -1011,7 +1012,7 @@ public class EventTracker implements AnalyticsTracker {
         Map<String, Object> map = new HashMap<String, Object>();
         ProductContext context = ProductContext.getDefaultFactory();
         if (context != null) {
-            if (context.getProductConfig().useRoleLogin()) {
+            if (context.getProductConfig().isRoleLoginEnabled()) {
                 fillLoginParams(map);
             } else if (context.getServerInfoStore().getServerId() > 0) {
                 map.put("urs_selected_serverid", context.getServerInfoStore().getServerId());
@@ -1541,13 +1542,13 @@ public class EventTracker implements AnalyticsTracker {
         // Debug builds that point at a non-test server drop app_error events and send everything
         // else. RequestEvent.onTrack is still called for every other event, even when reporter is
         // null.
-        if (BuildType.isDebug() && !GlobalManualCenterConfig.isTestServer()) {
+        if (BuildType.isDebugOrBeta() && !GlobalManualCenterConfig.isTestServer()) {
             if ("app_error".equals(log.log)) {
                 return;
             }
         }
         if (reporter != null) {
-            reporter.report(log);
+            reporter.log(log, false);
         }
         RequestEvent.updateTraceFromEvent(log);
     }
@@ -1599,7 +1600,7 @@ public class EventTracker implements AnalyticsTracker {
             }
         }
         ThunderUtil.canTrace(16839);
-        pageHelper.onActivityStarted(page);
+        pageHelper.onPageResume(page);
     }
 
     public Map<String, Object> getLoginParams() {

@@ -140,7 +140,7 @@ public class ForumHelper {
         }
         // If login fails nothing happens; the dialog was never shown, so there is nothing to
         // cancel.
-        activity.login(new CbgURSdkHelper.OnUrsLoginListener() {
+        activity.getCbgURSdkHelper().login(new CbgURSdkHelper.OnUrsLoginListener() {
             public static Thunder thunder;
 
             public void onLoginSuccess(String account) {
@@ -157,7 +157,7 @@ public class ForumHelper {
 
             public void onLoginFail() {
             }
-        }, productName);
+        });
     }
 
     /**
@@ -201,7 +201,7 @@ public class ForumHelper {
                     if (LoginInformation.checkIsLogin()) {
                         fetchTicket(callback);
                     } else {
-                        activity.login(new CbgURSdkHelper.OnUrsLoginListener() {
+                        activity.getCbgURSdkHelper().login(new CbgURSdkHelper.OnUrsLoginListener() {
                             public static Thunder thunder;
 
                             public void onLoginSuccess(String account) {
@@ -217,7 +217,7 @@ public class ForumHelper {
 
                             public void onLoginFail() {
                             }
-                        }, productName);
+                        });
                     }
                 } else {
                     ThunderUtil.dropVoid(new Object[]{callback}, new Class[]{OnTicketGotCallback.class}, (Object) this, thunder, false, 1451);

@@ -233,7 +233,7 @@ public class InnerActionRegistry2 {
             ThunderUtil.canTrace(16258);
             NewGuideTipPopup newGuideTipPopup = new NewGuideTipPopup(context, message);
             if (!TextUtils.isEmpty(confirmText)) {
-                newGuideTipPopup.setConfirmText(confirmText);
+                newGuideTipPopup.setMessage(confirmText);
             }
             try {
                 offset = -Integer.parseInt(bottom);
@@ -381,7 +381,7 @@ public class InnerActionRegistry2 {
             if (productFactory == null) {
                 return;
             }
-            String baseUrl = productFactory.getConfig().getH5AppUrl();
+            String baseUrl = productFactory.getConfig().getProxyApiUrl();
             String path = event.params.get("path");
             String joinUrl = com.netease.cbg.util.UrlUtils.INSTANCE.joinUrl(baseUrl, path);
             String resolvedUrl = H5AppPathConfigGroup.Companion.appendDefaultParams(joinUrl);
@@ -687,16 +687,16 @@ public class InnerActionRegistry2 {
                 return;
             }
             UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
-            if (!event.productFactory.getConfig().enableServerSelect.value()
-                    && !event.productFactory.getConfig().enableCrossServer.value()) {
+            if (!event.productFactory.isServerSelectEnabled()
+                    && !event.productFactory.isCrossServerEnabled()) {
                 EventTracker.getInstance().track(ClickEvent.ALL_EQUIPS);
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("key_show_filter", event.productFactory.getConfig().showEquipFilter.isEnabled());
+                bundle.putBoolean("key_show_filter", event.productFactory.getConfig().filterEnabled.isEnabled());
                 bundle.putParcelable("key_scan_action", ScanAction.allList);
                 EquipListActivity.startActivity(context, bundle);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("key_show_filter", event.productFactory.getConfig().showEquipFilter.isEnabled());
+                bundle.putBoolean("key_show_filter", event.productFactory.getConfig().filterEnabled.isEnabled());
                 bundle.putBoolean("key_show_select_server", true);
                 EquipListActivity.startActivity(context, null, "", bundle);
                 EventTracker.getInstance().track(ClickEvent.ALL_EQUIPS);
@@ -974,7 +974,7 @@ public class InnerActionRegistry2 {
             if (event.checkProductNull()) {
                 return;
             }
-            WebNavigator.PageRouter.openUrlWithTitle(context, event.productFactory.getConfig().helpCenterUrl.getUrl(), "");
+            WebNavigator.PageRouter.openUrlWithTitle(context, event.productFactory.getConfig().helpCenterSelectUrl.getValue(), "");
         }
     };
     public static final InnerAction GOTO_EPAY = new InnerAction("goto_epay", 20) {
@@ -1207,7 +1207,7 @@ public class InnerActionRegistry2 {
                 if (!productFactory.getConfig().singleServerMode.isTrue()) {
                     if (productFactory.getSelectedServer().getServerId() != -1
                             && productFactory.getSelectedServer().getServerId() != 0) {
-                        if (productFactory.getConfig().getServerSetting().getSelectServer().isEnabled()) {
+                        if (productFactory.isServerSelectEnabled()) {
                             queryParams.putInt("serverid", productFactory.getSelectedServer().getServerId());
                         } else {
                             queryParams.putInt("serverid", productFactory.getSelectedServer().getServerId());
@@ -1228,9 +1228,9 @@ public class InnerActionRegistry2 {
             }
             bundle.putBoolean("key_is_money_entrance",
                     TextUtils.equals("true", uri.getQueryParameter("is_money_entrance")));
-            bundle.putBoolean("key_show_filter", event.productFactory.getConfig().showEquipFilter.isEnabled());
+            bundle.putBoolean("key_show_filter", event.productFactory.getConfig().filterEnabled.isEnabled());
             bundle.putLong("key_page_start_time", event.getStartPerformTime());
-            if (RecentSearchConditionHelper.labelUtil.shouldUseHistoryConditions(productFactory, searchType)) {
+            if (RecentSearchConditionHelper.labelUtil.isHistoryAllowed(productFactory, searchType)) {
                 bundle.putBoolean("use_history_search_conds", !AppSettings.getInstance().resetLastUseConditions.value());
             }
             UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(activity, event);
@@ -1977,8 +1977,8 @@ public class InnerActionRegistry2 {
                         return;
                     }
                     ThunderUtil.canTrace(17064);
-                    if (!event.productFactory.getConfig().supportBargain
-                            && !event.productFactory.getConfig().enableMyBargain.value()
+                    if (!event.productFactory.getConfig().isBargainEnabled()
+                            && !event.productFactory.getConfig().supportOpenBargain.isTrue()
                             && !event.productFactory.isXyq()) {
                         ToastUtils.showToastText(context, event.productFactory.getGameName() + "暂不支持此功能");
                     } else {
@@ -2017,7 +2017,7 @@ public class InnerActionRegistry2 {
                         return;
                     }
                     ThunderUtil.canTrace(17021);
-                    if (!event.productFactory.getConfig().supportAppointedMe() && !event.productFactory.isXyq()) {
+                    if (!event.productFactory.getConfig().canAppointedMe() && !event.productFactory.isXyq()) {
                         ToastUtils.showToastText(context, event.productFactory.getGameName() + "暂不支持此功能");
                     } else {
                         UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
@@ -2100,7 +2100,7 @@ public class InnerActionRegistry2 {
                 }
             }
             ThunderUtil.canTrace(16516);
-            HomeActivity.companion.backToHome(context);
+            HomeActivity.Companion.backToHome(context);
         }
     };
     private static final InnerAction SHOW_TOAST = new InnerAction("show_toast") {

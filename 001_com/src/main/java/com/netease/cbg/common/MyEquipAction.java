@@ -56,7 +56,7 @@ public class MyEquipAction extends InnerAction {
                 MainThreadDraneRa.reportException(e);
                 tabIndex = 0;
             }
-        } else if (event.productFactory.getCacheSource().getCount() <= 0) {
+        } else if (event.productFactory.getCacheSource().getWaitOnsaleNum() <= 0) {
             tabIndex = 0;
         }
         UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);

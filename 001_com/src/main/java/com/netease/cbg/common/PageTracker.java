@@ -257,7 +257,7 @@ public class PageTracker {
             // out.
             PageVisitAction clone = ((PageVisitAction) decorView2.getTag(R.id.tag_page_load_info_key)).clone();
             clone.putString("page_type", "0");
-            PageLoadTimer.INSTANCE.fillLoadInfo(decorView2, clone);
+            PageLoadTimer.Companion.reportCosts(decorView2, clone);
             if ((activity instanceof SwipeBackActivity)) {
                 int finishFlag = ((SwipeBackActivity) activity).getFinishFlag();
                 // Finish flag 2 is reported as swipe_back and 1 as normal. Any other value adds no
@@ -590,7 +590,7 @@ public class PageTracker {
                 // reset, so each later resume of that activity marks again with the same
                 // createTime.
                 if (createdActivity == activity) {
-                    PageLoadTimer.INSTANCE.markPageStart(activity.getWindow().getDecorView(), createTime);
+                    PageLoadTimer.Companion.recordInitCost(activity.getWindow().getDecorView(), createTime);
                 }
                 if (PageTracker.this.isPageValid(activity)) {
                     try {

@@ -217,7 +217,7 @@ public class ProductContext {
                 return (String) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 17074);
             }
             ThunderUtil.canTrace(17074);
-            boolean b10 = getProductConfig().getMergeSeverConfigGroup().getItem().booleanValue();
+            boolean b10 = getProductConfig().getMergeSeverConfigGroup().getMergeServerSupport().booleanValue();
             ArrayList<Server> arrayList = new ArrayList<>();
             if (b10) {
                 Server selectedServer = getServerInfoStore().getSelectedServer();
@@ -258,7 +258,7 @@ public class ProductContext {
                 return (String) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 17070);
             }
             ThunderUtil.canTrace(17070);
-            boolean b10 = getProductConfig().getMergeSeverConfigGroup().getItem().booleanValue();
+            boolean b10 = getProductConfig().getMergeSeverConfigGroup().getMergeServerSupport().booleanValue();
             Server selectedServer = getServerInfoStore().getSelectedServer();
             if (selectedServer != null) {
                 if (b10) {
@@ -421,7 +421,7 @@ public class ProductContext {
                 return (KindSearchMappingConfig) ThunderUtil.drop(new Object[0], null, this, thunder, false, 16220);
             }
             ThunderUtil.canTrace(16220);
-            return new KindSearchMappingConfig(ProductContext.this);
+            return new KindSearchMappingConfig(asProductFactory());
         }
     };
     private LazyValue<ConditionDataTransfer> conditionTransfer = new LazyValue<ConditionDataTransfer>() {
@@ -471,7 +471,7 @@ public class ProductContext {
                 return (SubscribeNotifier) ThunderUtil.drop(new Object[0], null, this, thunder, false, 16743);
             }
             ThunderUtil.canTrace(16743);
-            return new SubscribeNotifier(CbgApp.getContext(), ProductContext.this);
+            return new SubscribeNotifier(CbgApp.getContext(), asProductFactory());
         }
     };
     private LazyValue<UserDataManager> cacheSource = new LazyValue<UserDataManager>() {
@@ -485,7 +485,7 @@ public class ProductContext {
             ThunderUtil.canTrace(16903);
             // The implementation is chosen by isXyq(); callers should rely only on the
             // UserDataManager type.
-            return isXyq() ? new UserHomePresenter(ProductContext.this) : new UserNoticeManager(ProductContext.this);
+            return isXyq() ? new UserHomePresenter(asProductFactory()) : new UserNoticeManager(asProductFactory());
         }
     };
     private LazyValue<RoleSchoolInfo> resourcePool = new LazyValue<RoleSchoolInfo>() {
@@ -558,7 +558,7 @@ public class ProductContext {
                 return (KindTreeConfig) ThunderUtil.drop(new Object[0], null, this, thunder, false, 16530);
             }
             ThunderUtil.canTrace(16530);
-            return new KindTreeConfig(ProductContext.this);
+            return new KindTreeConfig(asProductFactory());
         }
     };
     public LazyValue<SearchConfig> searchStore = new LazyValue<SearchConfig>() {
@@ -653,7 +653,7 @@ public class ProductContext {
                 return (KindConfig) ThunderUtil.drop(new Object[0], null, this, thunder, false, 16266);
             }
             ThunderUtil.canTrace(16266);
-            return new KindConfig(ProductContext.this);
+            return new KindConfig(asProductFactory());
         }
     };
     private LazyValue<ProductKindResource> dataBinder = new LazyValue<ProductKindResource>() {
@@ -665,7 +665,7 @@ public class ProductContext {
                 return (ProductKindResource) ThunderUtil.drop(new Object[0], null, this, thunder, false, 16740);
             }
             ThunderUtil.canTrace(16740);
-            return new ProductKindResource(ProductContext.this);
+            return new ProductKindResource(asProductFactory());
         }
     };
     private LazyValue<ServerListData> orderStore = new LazyValue<ServerListData>() {
@@ -715,7 +715,7 @@ public class ProductContext {
                 return (OnlineServiceHelper) ThunderUtil.drop(new Object[0], null, this, thunder, false, 17007);
             }
             ThunderUtil.canTrace(17007);
-            return new OnlineServiceHelper(ProductContext.this);
+            return new OnlineServiceHelper(asProductFactory());
         }
     };
     private LazyValue<XyqBargainBusiness> bargainBusiness = new LazyValue<XyqBargainBusiness>() {
@@ -739,7 +739,7 @@ public class ProductContext {
                 return (StorageDialogHelper) ThunderUtil.drop(new Object[0], null, this, thunder, false, 16510);
             }
             ThunderUtil.canTrace(16510);
-            return new StorageDialogHelper(ProductContext.this);
+            return new StorageDialogHelper(asProductFactory());
         }
     };
     private LazyValue<AiAssistantManager> aiAssistant = new LazyValue<AiAssistantManager>() {
@@ -751,7 +751,7 @@ public class ProductContext {
                 return (AiAssistantManager) ThunderUtil.drop(new Object[0], null, this, thunder, false, 16594);
             }
             ThunderUtil.canTrace(16594);
-            return new AiAssistantManager(ProductContext.this);
+            return new AiAssistantManager(asProductFactory());
         }
     };
 
@@ -1836,12 +1836,12 @@ public class ProductContext {
             return (String) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 16463);
         }
         ThunderUtil.canTrace(16463);
-        if (getProductConfig().appFilterConditionSwitch.booleanValue()) {
+        if (getProductConfig().isFilterConditionV2.booleanValue()) {
             String key = resolveFilterConditionKey();
-            if (getProductConfig().filterConditionVersion.isEmpty()) {
+            if (getProductConfig().filterConditionVersionSuffix.isEmpty()) {
                 return ProductResourceHandler.instance.getConfigPath(productKey, String.format("%s.json", key));
             }
-            return ProductResourceHandler.instance.getConfigPath(productKey, String.format("%s@%s.json", key, getProductConfig().filterConditionVersion.stringValue()));
+            return ProductResourceHandler.instance.getConfigPath(productKey, String.format("%s@%s.json", key, getProductConfig().filterConditionVersionSuffix.stringValue()));
         } else {
             return ProductResourceHandler.instance.getConfigPath(productKey, "filter_conditions.json");
         }
@@ -1860,7 +1860,7 @@ public class ProductContext {
         }
         ThunderUtil.canTrace(16457);
         SparseArray<JSONArray> arrayMap = new SparseArray<>();
-        String raw = getProductConfigCompat().queryConditionsConfig.getItem().stringValue();
+        String raw = getProductConfigCompat().appStaticFileConfig.getQueryConditionsFileConfig().stringValue();
         // An empty config value falls back to the bundled query_conditions.json resource.
         if (TextUtils.isEmpty(raw)) {
             raw = readAssetJson("query_conditions.json");
@@ -1986,7 +1986,7 @@ public class ProductContext {
                 return config;
             }
         }
-        FilterConfig config = new FilterConfig(this.productKey, getProductConfig().appFilterConditionSwitch.booleanValue(), path);
+        FilterConfig config = new FilterConfig(this.productKey, getProductConfig().isFilterConditionV2.booleanValue(), path);
         configCache.put(path, new WeakReference<>(config));
         return config;
     }

@@ -31,7 +31,7 @@ public class TradeHistoryLoginCallback extends LoginListener {
             // opening, so a failed open still counts as shown.
             if (AppSettings.getInstance().showRuleTradeHistoryQuery.isTrue()) {
                 AppSettings.getInstance().showRuleTradeHistoryQuery.disable();
-                String url = this.runnable.event.productFactory.getConfig().tradeHistoryUrl.getValue();
+                String url = this.runnable.event.productFactory.getConfig().tradeHistoryConfig.alertUrl.getValue();
                 // The query is joined with "?", so the configured tradeHistoryUrl must not already
                 // carry a query string.
                 WebNavigator.openWebPage(this.runnable.context, url + "?inner_action=goTradeHistoryHome&cbg_fullscreen=4&close_cbg_swipeback=1&from_app=1");

@@ -33,11 +33,11 @@ public class AutoTopicConditionConfig extends JsonConfig {
     private final ConditionDataTransfer dataTransfer;
 
     public AutoTopicConditionConfig(ProductFactory dataProvider) {
-        super(dataProvider.getProductConfig().useNewAutoTopicCondition.isEnabled());
+        super(dataProvider.getProductConfig().isFilterConditionV2.isEnabled());
         this.dataProvider = dataProvider;
         // This reads the same flag that was passed to super, so the file format and the parsing
         // path always agree.
-        this.newFormat = dataProvider.getProductConfig().useNewAutoTopicCondition.isEnabled();
+        this.newFormat = dataProvider.getProductConfig().isFilterConditionV2.isEnabled();
         dataTransfer = new ConditionDataTransfer(dataProvider);
     }
 

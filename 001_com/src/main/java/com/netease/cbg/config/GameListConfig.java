@@ -354,7 +354,7 @@ public class GameListConfig extends GlobalResourceConfig {
         }
         // An already-built instance reloads so the new ignore list is applied to its game list.
         if (instance.hasInit()) {
-            instance.get().reload();
+            instance.get().restart();
         }
     }
 

@@ -661,8 +661,8 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         // Otherwise the item must be on sale and listed in the product's quick-buy config by
         // kindid, compared as a string, or by equip_type.
         boolean isOnSaleEquip = (status == 2 || status == 3);
-        boolean isSupportProduct = factory.getProductConfig().quickBuyConfig.quickBuyKindIds.contains(String.valueOf(kindid))
-                || factory.getProductConfig().quickBuyConfig.quickBuyEquipTypes.contains(equip_type);
+        boolean isSupportProduct = factory.getProductConfig().equipCanQuickBuyConfig.quickBuyKindIdList.contains(String.valueOf(kindid))
+                || factory.getProductConfig().equipCanQuickBuyConfig.quickBuyEquipTypeList.contains(equip_type);
         return isOnSaleEquip && isSupportProduct;
     }
 
@@ -680,8 +680,8 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         // A null factory always gives false here, even when the server flag is set.
         if (factory == null) return false;
         boolean isOnSaleEquip = (status == 2 || status == 3);
-        boolean isSupportProduct = factory.getProductConfig().quickBuyConfig.quickConfirmKindIds.contains(String.valueOf(kindid))
-                || factory.getProductConfig().quickBuyConfig.quickConfirmEquipTypes.contains(equip_type);
+        boolean isSupportProduct = factory.getProductConfig().equipCanQuickBuyConfig.quickOrderConfirmKindIdList.contains(String.valueOf(kindid))
+                || factory.getProductConfig().equipCanQuickBuyConfig.quickOrderConfirmEquipTypeList.contains(equip_type);
         // Quick confirm needs everything quick buy needs plus a listing in the quick-confirm
         // lists.
         return isOnSaleEquip && isSupportProduct &&
@@ -724,7 +724,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         // product with no factory passes on the flag alone.
         return allow_urs_bargain && (factory == null
                 || factory.getProductConfig().canBargain(this)
-                || factory.getProductConfig().canListBargain(this));
+                || factory.getProductConfig().listRowCanBargainConfig.canBargain(this));
     }
 
     public String equip_onsale_version;
@@ -755,7 +755,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         // Needs a non-blocked, non-empty diy_desc, the product's diy description switch on, and
         // any status other than 0.
         return !block_diy_description && !TextUtils.isEmpty(diy_desc)
-                && ProductFactory.getOrCreateFactory(product).getProductConfig().diyDescConfig.isEnabled()
+                && ProductFactory.getOrCreateFactory(product).getProductConfig().diyDescSwitch.isEnabled()
                 && status != 0;
     }
 

@@ -480,7 +480,7 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
         if (mBtnOpenBargain.getVisibility() == View.VISIBLE && !AppSettings.getInstance().hasShowXyqUserBargainGuide.isShown()) {
             AppSettings.getInstance().hasShowXyqUserBargainGuide.markShown();
             TipPopupHelper.showTextTipDelayed(mBtnOpenBargain,
-                    ProductContext.getDefaultFactory().getProductConfig().openBargainTips.getValue(),
+                    ProductContext.getDefaultFactory().getProductConfig().openBargainTip.getValue(),
                     3000);
         }
         // With 0 unreplied bargains the label has no count. Counts of 1 to 99 are shown as is, for

@@ -303,7 +303,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                 params.put("serverid", serverId + "");
             }
         } else if (host.getSelectedServer().getServerId() > 0 && !host.getServerListStore().allServerSelected.isTrue()) {
-            if (host.getProductConfig().getServerGroupConfig().getSwitch().isOpen()) {
+            if (host.getProductConfig().getServerConfig().getMultiServerSwitch().isOpen()) {
                 params.put("serverid", host.getServerInfoStore().getServerIds());
             } else {
                 params.put("serverid", host.getSelectedServer().getServerId() + "");
@@ -327,7 +327,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
             params.put("preview", preview);
         }
         params.put("view_loc", scanAction.getRawKey());
-        if(host.getProductConfig().useCustomSearchConfig.isOpen()){
+        if(host.getProductConfig().customSearchConfig.isOpen()){
             params.put("use_custom_search_config", "1");
         }
         // Filter arguments go in after the base parameters, so a filter key with the same name
@@ -427,9 +427,9 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
             }
         };
 
-        if (host.getProductConfig().v4.getValue()) {
+        if (host.getProductConfig().enableAutoTopicV4.getValue()) {
             host.getNetworkClient().newRequest(host.getProductConfig().getRecommdHttpUrl("recommend.py?act=recommd_auto_topic"), params,
-                    callback).start();
+                    callback).execute();
         } else {
             host.getNetworkClient().newApiRequest("auto_topic.py?act=query_topic_equips",
                     params, callback).execute();
@@ -451,7 +451,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         ThunderUtil.canTrace(11375);
         String oldServerId = params.get("serverid");
         JSONArray equipArr = data.optJSONArray("equip_list");
-        if (page <= 1 && host.getProductConfig().autoCrossBuy.getSwitch().isOpen() && cbgHttpRequest != null && (equipArr == null || equipArr.length() == 0) && data.optInt("server_type") != 1) {
+        if (page <= 1 && host.isCrossServerEnabled() && cbgHttpRequest != null && (equipArr == null || equipArr.length() == 0) && data.optInt("server_type") != 1) {
             // Redirects only a single server id: a comma-joined group id is left alone. The switch
             // is kept in crossBuy so that later pages of the same listing also query by
             // cross_buy_serverid.
@@ -673,7 +673,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         if (!host.getFeatureConfig().newFilterFormat.getValue() && !isNewTopicFormat) {
             return parseFilterHeaders(data);
         } else {
-            if (host.getProductConfig().v4.getValue()) {
+            if (host.getProductConfig().enableAutoTopicV4.getValue()) {
                 return parseFilterConditions(data.optJSONObject("topic_info"));
             } else {
                 return parseFilterConditions(data);
@@ -690,7 +690,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         }
         ThunderUtil.canTrace(11378);
         // Filters are off for this product, so no filter panel is built.
-        if (!host.getProductConfig().isTopicFilterEnabled()) {
+        if (!host.getProductConfig().isTopicFilterSupported()) {
             return null;
         }
         try {

@@ -83,7 +83,7 @@ public class BuyCoinController {
         this.activity = activity;
         this.rootView = rootView;
         this.session = session;
-        coinOptionEnabled = session.getProductConfig().buyCoinConfig.getShowCoinOptions().getValue();
+        coinOptionEnabled = !session.getProductConfig().coinTradeConfig.getCoinShortcutArray().get().isEmpty();
         initViews();
     }
 
@@ -100,24 +100,24 @@ public class BuyCoinController {
         TextView txtCoinTip = rootView.findViewById(R.id.tv_buy_coin_tip);
         unitTextView = rootView.findViewById(R.id.tv_unit);
         ImageView spiritView = rootView.findViewById(R.id.iv_spirit);
-        ImageLoader.getInstance().load(spiritView, session.getProductConfig().buyCoinConfig.getSpiritImageUrl().getValue());
+        ImageLoader.getInstance().load(spiritView, session.getProductConfig().coinTradeConfig.getCoinRoleIcon().getValue());
         appBarLayout = rootView.findViewById(R.id.layout_app_bar);
-        String coinName = session.getProductConfig().buyCoinConfig.getTipPrefix().getValue();
-        String coinTip = session.getProductConfig().buyCoinConfig.getBuyCoinTip().getValue();
+        String coinName = session.getProductConfig().coinTradeConfig.getCoinNickname().getValue();
+        String coinTip = session.getProductConfig().coinTradeConfig.getHeaderTips().getValue();
         if (!TextUtils.isEmpty(coinTip)) {
             txtCoinTip.setText(coinTip);
         } else if (!TextUtils.isEmpty(coinName)) {
-            txtCoinTip.setText(String.format(activity.getString(R.string.tip_buy_coin), coinName, session.getProductConfig().buyCoinConfig.getCoinName().getValue()));
+            txtCoinTip.setText(String.format(activity.getString(R.string.tip_buy_coin), coinName, session.getProductConfig().coinTradeConfig.getCoinName().getValue()));
         } else {
-            txtCoinTip.setText(String.format(activity.getString(R.string.tip_buy_coin_new), session.getProductConfig().buyCoinConfig.getCoinName().getValue()));
+            txtCoinTip.setText(String.format(activity.getString(R.string.tip_buy_coin_new), session.getProductConfig().coinTradeConfig.getCoinName().getValue()));
         }
-        if (session.getProductConfig().buyCoinConfig.getShowNewTag().getValue() && !session.getServerInfoStore().coinHelperNewHasShown.isTrue()) {
+        if (session.getProductConfig().coinTradeConfig.getHeaderNewMask().getValue() && !session.getServerInfoStore().coinHelperNewHasShown.isTrue()) {
             buyCoinNewTag.setVisibility(View.VISIBLE);
             session.getServerInfoStore().coinHelperNewHasShown.setTrue();
         } else {
             buyCoinNewTag.setVisibility(View.GONE);
         }
-        unitTextView.setText(String.format("", session.getProductConfig().buyCoinConfig.getUnitName().getValue()));
+        unitTextView.setText(String.format("", session.getProductConfig().coinTradeConfig.getCoinUnit().getValue()));
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             public static Thunder thunder;
 
@@ -165,7 +165,7 @@ public class BuyCoinController {
                 }
                 unitTextView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
                 unitTextView.setBackgroundResource(0);
-                unitTextView.setText(String.format("", session.getProductConfig().buyCoinConfig.getUnitName().getValue()));
+                unitTextView.setText(String.format("", session.getProductConfig().coinTradeConfig.getCoinUnit().getValue()));
                 unitTextView.setTextColor(activity.getResources().getColor(R.color.textGrayColor_1));
                 unitTextView.setOnClickListener(null);
             }
@@ -207,15 +207,15 @@ public class BuyCoinController {
         LinearLayout llUnitValue = (LinearLayout) inflate.findViewById(R.id.ll_unit_value_upper_input_limit);
         EditText etUnitValueUpperLimit = (EditText) inflate.findViewById(R.id.et_num_input2);
         TextView tvUnitValueLimitTip = (TextView) inflate.findViewById(R.id.tv_unit_value_limit_tip);
-        String coinName = session.getProductConfig().buyCoinConfig.getTipPrefix().getValue();
+        String coinName = session.getProductConfig().coinTradeConfig.getCoinNickname().getValue();
         if (!TextUtils.isEmpty(coinName)) {
-            tvTitle.setText(String.format("%s，想买多少%s？", coinName, session.getProductConfig().buyCoinConfig.getCoinName().getValue()));
+            tvTitle.setText(String.format("%s，想买多少%s？", coinName, session.getProductConfig().coinTradeConfig.getCoinName().getValue()));
         } else {
-            tvTitle.setText(String.format("", session.getProductConfig().buyCoinConfig.getCoinName().getValue()));
+            tvTitle.setText(String.format("", session.getProductConfig().coinTradeConfig.getCoinName().getValue()));
         }
         updateUpperLimitVisibility(llUnitValue);
         TextView tv_unit = inflate.findViewById(R.id.tv_unit);
-        tv_unit.setText(session.getProductConfig().buyCoinConfig.getUnitName().getValue());
+        tv_unit.setText(session.getProductConfig().coinTradeConfig.getCoinUnit().getValue());
         PriceInputDialog priceInputDialog = new PriceInputDialog(this.activity, inflate, new DialogInterface.OnClickListener() {
             public static Thunder thunder;
 
@@ -236,7 +236,7 @@ public class BuyCoinController {
                 }
             }
         });
-        priceInputDialog.setPriceRange(session.getProductConfig().buyCoinConfig);
+        priceInputDialog.setPriceRange(session.getProductConfig().coinTradeConfig);
         // Show the keyboard after a short delay
         amountInput.postDelayed(new Runnable() {
             public static Thunder thunder;
@@ -295,8 +295,8 @@ public class BuyCoinController {
             });
             return;
         }
-        boolean buyCoinSkipServerSelection = session.getProductConfig().buyCoinConfig.getSkipServerSelection().getValue();
-        if (session.getProductConfig().buyCoinConfig.getUseCurrentRole().getValue()) {
+        boolean buyCoinSkipServerSelection = session.getProductConfig().coinTradeConfig.getCoinHideServerChoice().getValue();
+        if (session.getProductConfig().coinTradeConfig.getCoinSupportCoinUseDefaultReceiver().getValue()) {
             Role role = Role.from(LoginInformation.getInstance().getCurrentRole());
             if (role != null) {
                 selectRole(role);
@@ -308,7 +308,7 @@ public class BuyCoinController {
                 });
             }
         } else if (buyCoinSkipServerSelection || session.getSelectedServer().getServerId() != 0) {
-            if (session.getProductConfig().buyCoinConfig.getCheckStorage().getValue()) {
+            if (session.getProductConfig().coinTradeConfig.getCanBuyCoinWithUrs().getValue()) {
                 queryAvailableStorage(null);
             } else {
                 openRoleSelect(!buyCoinSkipServerSelection);
@@ -339,7 +339,7 @@ public class BuyCoinController {
             return;
         }
         ThunderUtil.canTrace(17618);
-        if (session.getProductConfig().buyCoinConfig.getUnitPriceLimit().get()) {
+        if (session.getProductConfig().coinTradeConfig.getUseUnitValueUpperInputLimit().get()) {
             llUnitValue.setVisibility(View.VISIBLE);
         } else {
             llUnitValue.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class BuyCoinController {
         ThunderUtil.canTrace(17616);
         Map<String, String> params = new HashMap<>();
         params.put("order_sn", orderSn);
-        if (selectedRole != null && (session.getProductConfig().buyCoinConfig.getUseCurrentRole().getValue() || session.getProductConfig().buyCoinConfig.getSkipServerSelection().getValue())) {
+        if (selectedRole != null && (session.getProductConfig().coinTradeConfig.getCoinSupportCoinUseDefaultReceiver().getValue() || session.getProductConfig().coinTradeConfig.getCoinHideServerChoice().getValue())) {
             params.put("serverid", String.valueOf(selectedRole.serverid));
         } else {
             params.put("serverid", String.valueOf(session.getSelectedServer().getServerId()));
@@ -373,7 +373,7 @@ public class BuyCoinController {
                 LocalBroadcastUtil.sendBroadcast2(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_CHANGED));
                 LocalBroadcastUtil.sendBroadcast2(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_LIST_CHANGED));
                 if (resubmit) {
-                    submitAutoAddMoneyOrder(amount * session.getProductConfig().buyCoinConfig.getUnitValue().getNumber(), true);
+                    submitAutoAddMoneyOrder(amount * session.getProductConfig().coinTradeConfig.getCoinBuyerHelperAmountUnit().getValue(), true);
                 } else {
                     ToastUtils.show(getContext(), "");
                 }
@@ -410,7 +410,7 @@ public class BuyCoinController {
         } else {
             intent.putExtra("server_info", GsonHolder.getGson().toJson(equipServer));
         }
-        intent.putExtra("allow_cross_buy", session.getProductConfig().buyCoinConfig.getAllowCrossBuy().getValue());
+        intent.putExtra("allow_cross_buy", session.getProductConfig().coinTradeConfig.getSupportCoinCrossBuy().getValue());
         intent.putExtra("key_equip_server_id", equipServer.serverid);
         activity.startActivityForResult(intent, 4);
     }
@@ -439,7 +439,7 @@ public class BuyCoinController {
         coinOptionLayout.setVisibility(View.VISIBLE);
         unitTextView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
         unitTextView.setBackgroundResource(0);
-        unitTextView.setText(String.format("", session.getProductConfig().buyCoinConfig.getUnitName().getValue()));
+        unitTextView.setText(String.format("", session.getProductConfig().coinTradeConfig.getCoinUnit().getValue()));
         unitTextView.setTextColor(activity.getResources().getColor(R.color.textGrayColor_1));
         unitTextView.setOnClickListener(null);
     }
@@ -457,7 +457,7 @@ public class BuyCoinController {
         Map<String, String> params = new HashMap<>();
         if (selectedRole != null) {
             params.put("roleid", selectedRole.roleid);
-            if (session.getProductConfig().buyCoinConfig.getUseCurrentRole().getValue() || session.getProductConfig().buyCoinConfig.getSkipServerSelection().getValue() || session.getProductConfig().buyCoinConfig.getAllowCrossBuy().getValue()) {
+            if (session.getProductConfig().coinTradeConfig.getCoinSupportCoinUseDefaultReceiver().getValue() || session.getProductConfig().coinTradeConfig.getCoinHideServerChoice().getValue() || session.getProductConfig().coinTradeConfig.getSupportCoinCrossBuy().getValue()) {
                 params.put("serverid", String.valueOf(selectedRole.serverid));
             }
         }
@@ -468,7 +468,7 @@ public class BuyCoinController {
         if (!params.containsKey("serverid")) {
             params.put("serverid", String.valueOf(session.getSelectedServer().getServerId()));
         }
-        if (session.getProductConfig().buyCoinConfig.getAllowCrossBuy().getValue()) {
+        if (session.getProductConfig().coinTradeConfig.getSupportCoinCrossBuy().getValue()) {
             params.put("equip_serverid", String.valueOf(session.getSelectedServer().getServerId()));
         }
         if (unitPrice != null) {
@@ -534,7 +534,7 @@ public class BuyCoinController {
                     orderDialog.setAddOrderClickListener(confirmDialogListener);
                 }
                 orderDialog.show();
-                orderDialog.bindData(jSONObject, money, usedUnitValueRule, isAutoUseAmountRule, session);
+                orderDialog.bindData(jSONObject, money, usedUnitValueRule, isAutoUseAmountRule, session.asProductFactory());
                 KeyboardUtil.hideKeyboard(activity);
                 LocalBroadcastUtil.sendBroadcast2(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_CHANGED));
                 LocalBroadcastUtil.sendBroadcast2(CbgApp.getContext(), new Intent(ActionBroadcasts.ACTION_ORDER_LIST_CHANGED));
@@ -591,7 +591,7 @@ public class BuyCoinController {
         params.put("storage_type", "3");
         if (role != null) {
             params.put("roleid", role.roleid);
-            if (session.getProductConfig().buyCoinConfig.getUseCurrentRole().getValue() || session.getProductConfig().buyCoinConfig.getSkipServerSelection().getValue() || session.getProductConfig().buyCoinConfig.getAllowCrossBuy().getValue()) {
+            if (session.getProductConfig().coinTradeConfig.getCoinSupportCoinUseDefaultReceiver().getValue() || session.getProductConfig().coinTradeConfig.getCoinHideServerChoice().getValue() || session.getProductConfig().coinTradeConfig.getSupportCoinCrossBuy().getValue()) {
                 params.put("serverid", String.valueOf(role.serverid));
             }
         }
@@ -632,14 +632,14 @@ public class BuyCoinController {
                     return;
                 }
                 ThunderUtil.canTrace(17524);
-                long unitValue = session.getProductConfig().buyCoinConfig.getUnitValue().getNumber();
+                long unitValue = session.getProductConfig().coinTradeConfig.getCoinBuyerHelperAmountUnit().getValue();
                 long availableNum = jSONObject.optLong("available_num") / unitValue;
-                if (availableNum < session.getProductConfig().buyCoinConfig.getMinBuyNum().getNumber()) {
-                    DialogHelper.showMessage(activity, String.format("当前收货角色的%s购买量已达到交易上限，请登录游戏取出后再尝试购买", session.getProductConfig().buyCoinConfig.getCoinName().getValue()));
+                if (availableNum < session.getProductConfig().coinTradeConfig.getCoinBuyMin().getValue()) {
+                    DialogHelper.showMessage(activity, String.format("当前收货角色的%s购买量已达到交易上限，请登录游戏取出后再尝试购买", session.getProductConfig().coinTradeConfig.getCoinName().getValue()));
                     return;
                 }
                 if (amount > availableNum) {
-                    showLimitDialog(availableNum, session.getProductConfig().buyCoinConfig.getCoinName().getValue(), session.getProductConfig().buyCoinConfig.getUnitName().getValue(), unitValue);
+                    showLimitDialog(availableNum, session.getProductConfig().coinTradeConfig.getCoinName().getValue(), session.getProductConfig().coinTradeConfig.getCoinUnit().getValue(), unitValue);
                 } else {
                     submitAutoAddMoneyOrder(amount * unitValue, false);
                 }
@@ -670,8 +670,8 @@ public class BuyCoinController {
                 R.drawable.selector_ic_coin_3000,
                 R.drawable.selector_ic_coin_6000,
         };
-        List<String> coinOptionNames = session.getProductConfig().buyCoinConfig.getOptionNames().get();
-        List<Long> coinOptionValues = session.getProductConfig().buyCoinConfig.getOptionValues().get();
+        List<String> coinOptionNames = session.getProductConfig().coinTradeConfig.getCoinIcons().get();
+        List<Long> coinOptionValues = session.getProductConfig().coinTradeConfig.getCoinShortcutArray().get();
         int optionSize = coinOptionValues.size();
 
         for (int i = 0; i < optionSize; i++) {

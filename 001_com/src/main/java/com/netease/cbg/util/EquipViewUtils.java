@@ -114,7 +114,7 @@ public class EquipViewUtils {
         if (productContext == null) {
             return;
         }
-        if (!productContext.getProductConfig().equipIconBorder.isEnabled()) {
+        if (!productContext.getProductConfig().showEquipIconBorder.isEnabled()) {
             view.setBackgroundColor(Color.parseColor(""));
         }
     }
@@ -370,7 +370,7 @@ public class EquipViewUtils {
         ProductContext productContext = ProductContext.getFactoryOrDefault(product);
         if (productContext != null) {
             boolean z;
-            if (productContext.getProductConfig().equipIconBorder.isEnabled() || ProductHelper.showIconBorder(product)) {
+            if (productContext.getProductConfig().showEquipIconBorder.isEnabled() || ProductHelper.showIconBorder(product)) {
                 z = true;
             } else {
                 z = false;
@@ -1745,7 +1745,7 @@ public class EquipViewUtils {
         }
         ThunderUtil.canTrace(17662);
         ProductFactoryKt equipProductFactory = ProductContext.getOrCreateFactory(equip.product);
-        if (equipProductFactory == null || !EquipShowStyleConfigGroup.showBasicAttrs.isEnabled(equipProductFactory) || equip.getOtherInfo() == null || equip.getOtherInfo().basic_attrs == null) {
+        if (equipProductFactory == null || !EquipShowStyleConfigGroup.Companion.isEnabledFor(equipProductFactory) || equip.getOtherInfo() == null || equip.getOtherInfo().basic_attrs == null) {
             return false;
         }
         int attrsCount = -1;
@@ -1770,7 +1770,7 @@ public class EquipViewUtils {
         }
         ThunderUtil.canTrace(17664);
         ProductFactoryKt equipProductFactory = ProductContext.getOrCreateFactory(product);
-        if (equipProductFactory != null && EquipShowStyleConfigGroup.showBasicAttrs.isEnabled(equipProductFactory)) {
+        if (equipProductFactory != null && EquipShowStyleConfigGroup.Companion.isEnabledFor(equipProductFactory)) {
             flowLayout.removeAllViews();
             JSONArray attrsArray;
             try {

@@ -153,7 +153,7 @@ public class FilterBarHelper extends ConditionCallbacks {
                 // The view is created before args are set, the same order addServerItem uses for
                 // the Xy2 server condition.
                 createCondition.dispatchCreateView(null);
-                SearchCategory category = host.getSearchStore().findCategory(searchType);
+                SearchCategory category = host.getCachedConfig().getCategory(searchType);
                 // The current type is preselected only when the search store finds a category for
                 // it.
                 if (category != null) {
@@ -344,7 +344,7 @@ public class FilterBarHelper extends ConditionCallbacks {
                                                 // found.
                                                 FilterBarHelper.this.searchTypeListener.onSearchTypeChanged(baseCondition.getArgs().optString(baseCondition.key, FilterBarHelper.this.searchType));
                                             } else {
-                                                SearchCategory category = host.getSearchStore().findFallbackCategory(FilterBarHelper.this.searchType);
+                                                SearchCategory category = host.getCachedConfig().findParentCategory(FilterBarHelper.this.searchType);
                                                 if (category != null) {
                                                     FilterBarHelper.this.searchTypeListener.onSearchTypeChanged(category.key);
                                                 }
@@ -433,7 +433,7 @@ public class FilterBarHelper extends ConditionCallbacks {
         // call.
         this.searchTypeView = null;
         this.searchTypeCondition = null;
-        List<SearchCategory> categoryList = this.host.getSearchStore().getCategoryList(this.searchType);
+        List<SearchCategory> categoryList = this.host.getCachedConfig().getSubCategories(this.searchType);
         if (CollectionUtils.sizeOf(categoryList) == 0) {
             return;
         }
@@ -544,7 +544,7 @@ public class FilterBarHelper extends ConditionCallbacks {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("类型");
         stringBuffer.append("=");
-        stringBuffer.append(this.host.getSearchStore().getTypeName(this.searchType));
+        stringBuffer.append(this.host.getCachedConfig().getNameByKey(this.searchType));
         stringBuffer.append(";");
         stringBuffer.append(str);
         EventTracker.getInstance().track(ClickEvent.FILTER_BAR_CLICK.clone().setText(stringBuffer.toString()));

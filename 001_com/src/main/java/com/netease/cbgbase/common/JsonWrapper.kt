@@ -12,11 +12,17 @@ open class JsonWrapper : JsonConfig {
 
     constructor(json: JSONObject?) : super(json)
 
-    open var json: JSONObject?
-        get() = mData
-        set(value) {
-            mData = value
-        }
+    // Plain accessor functions that Java subclasses override (ExtraInfoConfig, GlobalManualCenterConfig
+    // merge on setJson); the property goes through them, so Kotlin `json` reads reach those overrides.
+    open fun getJson(): JSONObject? = mData
+
+    open fun setJson(json: JSONObject?) {
+        mData = json
+    }
+
+    var json: JSONObject?
+        @JvmName("json") get() = getJson()
+        @JvmName("json") set(value) = setJson(value)
 
     val jsonObject: JSONObject?
         get() = mData
