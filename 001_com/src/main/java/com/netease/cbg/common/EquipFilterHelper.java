@@ -599,7 +599,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
             return (View) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 16747);
         }
         ThunderUtil.canTrace(16747);
-        if (subscribeMode || host.getProductConfig().recentFilterSetting.getValue().isDisabled()) {
+        if (subscribeMode || !host.getProductConfig().recentFilterConfig.getShowRecentFilterEntrance().isEnabled()) {
             recentFilterHolder.setVisibility(View.GONE);
         } else {
             recentFilterHolder.setVisibility(View.VISIBLE);
@@ -885,6 +885,16 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
                 condition.onConfirm();
             }
         }
+    }
+
+    /** Keeps the search type's conditions, which a later switch back to that type restores. */
+    public void saveConditions() {
+        host.getServerInfoStore().saveArgs(searchKey, buildArgs(false));
+    }
+
+    /** Confirms the server pick: a chosen-server filter left without a server falls back to none. */
+    public void onConfirm() {
+        serverHolder.confirm();
     }
 
     public void onActivityResult(int requestCode, Intent data) {
