@@ -183,7 +183,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         shareContent.targetUrl = String.format("http://%s%s%s", currentProduct.getProductKey(), GlobalManualCenterConfig.getInstance().shareConfig.getAutoTopicShareUrl().getValue(), topicId);
         shareContent.text = shareContent.description;
 
-        CustomShareDialogNew dialog = CustomShareDialogNew.factory.create(this, currentProduct);
+        CustomShareDialogNew dialog = new CustomShareDialogNew(this, currentProduct);
         dialog.setShareContent(shareContent);
         dialog.show();
     }
@@ -539,7 +539,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         });
 
         // The link needs both the intent flag and the product's more-topic entry enabled.
-        if (showMoreTopic && currentProduct.getProductConfig().moreTopicConfig.getEntry().isEnabled()) {
+        if (showMoreTopic && currentProduct.getProductConfig().moreTopicGroup.getHasMoreTopic().isEnabled()) {
             showMoreView.setVisibility(View.VISIBLE);
             showMoreView.setOnClickListener(new View.OnClickListener() {
                 public static Thunder thunder;

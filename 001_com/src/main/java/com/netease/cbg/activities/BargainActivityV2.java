@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.netease.cbg.R;
+import com.netease.cbg.ChoseRoleActivity;
 import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.GsonHolder;
@@ -598,7 +599,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
             if (choosePriceItem != null && choosePriceItem.isCloseActivityOriginPrice()) {
                 priceTipsContainer.setVisibility(View.VISIBLE);
                 originPriceView.setText("\u00a5" + MoneyFormatter.formatCents(equip.price));
-                equipViewHolder.bindPrice(equip, false, currentProduct.getProductConfig().priceExplainer.explain(choosePriceItem));
+                equipViewHolder.bindPrice(equip, false, currentProduct.getProductConfig().allowanceActionV2Config.getActivityTitle(choosePriceItem));
             } else {
                 priceTipsContainer.setVisibility(View.GONE);
             }
@@ -651,7 +652,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
         if (needsRoleChoice()) {
             roleRootView.setVisibility(View.VISIBLE);
             // A default role is looked up. A null result leaves the choose-role button showing.
-            setChosenRole(EquipRoleFinder.INSTANCE.findRole(requireProduct(), equip, 1));
+            setChosenRole(EquipRoleFinder.INSTANCE.findRole(currentProduct, equip, 1));
         }
     }
 

@@ -348,9 +348,9 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 // The SMS endpoint depends on shouldBindMobile: send_bind_sms when it is true,
                 // get_sms_code otherwise.
                 if (MobileBindManager.shouldBindMobile()) {
-                    this.smsCodeHelper = new SmsCodeController(getActivity(), getView(), "mobile/send_bind_sms", null, this.product);
+                    this.smsCodeHelper = new SmsCodeController(getActivity(), getView(), "mobile/send_bind_sms", null, this.product.asProductFactory());
                 } else {
-                    this.smsCodeHelper = new SmsCodeController(getActivity(), getView(), "mobile/get_sms_code", null, this.product);
+                    this.smsCodeHelper = new SmsCodeController(getActivity(), getView(), "mobile/get_sms_code", null, this.product.asProductFactory());
                 }
                 this.smsCodeHelper.setTextChangedListener(new SimpleTextWatcher() {
                     public static Thunder innerThunder;
@@ -669,7 +669,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 this.bindLayout = findViewById(R.id.layout_bind);
                 this.ursMobileText = (TextView) findViewById(R.id.tv_urs_mobile);
                 TextView jumpGuideView = (TextView) findViewById(R.id.tv_jump_guide);
-                final String iconUrl = GameChannelUtils.helper.getIconUrl(this.product);
+                final String iconUrl = GameChannelUtils.helper.getIconUrl(this.product.asProductFactory());
                 // A non-empty icon URL shows the jump guide link, rewrites tv_tip_2 with longer
                 // guidance, and hides tv_tip_3. Without it the link is hidden and the earlier tip
                 // texts stay.

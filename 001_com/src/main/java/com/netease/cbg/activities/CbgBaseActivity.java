@@ -463,7 +463,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         if (currentProduct == null) {
             currentProduct = ProductContext.getDefaultFactory();
         }
-        return currentProduct.getConfig().featureSwitch.isEnabled();
+        return currentProduct.getConfig().getFeatureSwitches().isEnabled();
     }
 
     /** Whether a logged-out user of this page meets the login-limit page; debug pages say no. */
@@ -497,7 +497,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             return;
         }
         ThunderUtil.canTrace(13949);
-        if (currentProduct == null || !currentProduct.getProductConfig().isNewLoginEnabled()) {
+        if (currentProduct == null || !currentProduct.getProductConfig().isRoleLoginEnabled()) {
             loginWithDefaultFlow(listener);
         } else {
             loginFlow = new LoginFlow(this, currentProduct);
@@ -782,7 +782,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         if (requestCheckHelper != null && requestCheckHelper.onActivityResult(requestCode, resultCode, data)) {
             return;
         }
-        if (currentProduct != null && currentProduct.getConfig().isNewLoginEnabled() && loginFlow != null && loginFlow.handleActivityResult(requestCode, resultCode, data)) {
+        if (currentProduct != null && currentProduct.getConfig().isRoleLoginEnabled() && loginFlow != null && loginFlow.handleActivityResult(requestCode, resultCode, data)) {
             return;
         }
         if (isNewProductMode()) {
@@ -867,9 +867,9 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             shareActionView.setTag(R.id.tree_click_event_log_action, ClickEvent.MENU_SHARE);
             ImageView iv = shareActionView.findViewById(R.id.iv_menu_share);
             if (whiteIconSkin || whiteIcon) {
-                UiUtil2.setTint(iv, DarkModeManager.instance.getAdaptiveColor(this, R.color.white_without_skin));
+                UiUtil2.tintImage(iv, DarkModeManager.instance.getAdaptiveColor(this, R.color.white_without_skin));
             } else if (DarkModeManager.instance.isDarkModeEnabled(this)) {
-                UiUtil2.setTint(iv, DarkModeManager.instance.getAdaptiveColor(this, R.color.icon_color));
+                UiUtil2.tintImage(iv, DarkModeManager.instance.getAdaptiveColor(this, R.color.icon_color));
             }
             item.setActionView(shareActionView);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -893,9 +893,9 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             ImageView iv = actionView.findViewById(R.id.iv_menu_favorite);
             if (!DarkModeManager.instance.isDarkModeEnabled(this) &&
                     whiteIcon) {
-                UiUtil2.setTint(iv, DarkModeManager.instance.getAdaptiveColor(this, R.color.white_without_skin));
+                UiUtil2.tintImage(iv, DarkModeManager.instance.getAdaptiveColor(this, R.color.white_without_skin));
             } else {
-                UiUtil2.setTint(iv, DarkModeManager.instance.getAdaptiveColor(this, R.color.icon_color));
+                UiUtil2.tintImage(iv, DarkModeManager.instance.getAdaptiveColor(this, R.color.icon_color));
             }
             item.setActionView(actionView);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -979,7 +979,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
             return (Boolean) ThunderUtil.drop(new Object[]{item}, new Class[]{MenuItem.class}, this, thunderState, false, 13922);
         }
         ThunderUtil.canTrace(13922);
-        MenuHelper.Companion.traceMenuClick(item);
+        MenuHelper.factory.handleMenuClick(item);
         if (item.getItemId() == R.id.action_server) {
             View view = item.getActionView();
             if (view != null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -25,6 +26,8 @@ import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.ConditionCallbacks;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.GsonHolder;
+import com.netease.cbg.common.ProductFactoryKt;
+import com.netease.xyqcbg.widget.MessageMenuView;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.UrlResolver;
 import com.netease.cbg.common.UserScopedStore;
@@ -145,6 +148,14 @@ public class EquipListActivity extends BaseReceiverActivity {
      * Nothing is shown when the container is missing or in search mode (see isSearchMode). A new
      * view holder is created on each call.
      */
+    /** The toolbar message icon shows its red point while there are unread messages. */
+    private void updateUnreadCount(int count) {
+        MenuItem item = menuHelper == null ? null : menuHelper.findMenuItem(R.id.action_message);
+        if (item != null && item.getActionView() instanceof MessageMenuView) {
+            ((MessageMenuView) item.getActionView()).updateRedPoint(count > 0);
+        }
+    }
+
     private void showFilterActivity(final JSONObject filterActivities) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{JSONObject.class};
@@ -159,7 +170,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         }
         filterActivityViewHolder = (FilterActivityViewHolder) ViewFactoryUtil.createHomeViewHolderNoData(
                 ViewHolderFactory.INSTANCE.getFilterActivityKey(),
-                requireProduct(),
+                currentProduct,
                 (ViewGroup) findViewById(R.id.ll_filter_activity_action_container)
         );
         filterActivityViewHolder.bindActivityFilters(filterActivities);
@@ -510,7 +521,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         TracingHelper.INSTANCE.startSubScene(initSpan, "init_EquipListLayoutWithOrderHeader");
         listLayout = new EquipListLayoutWithOrderHeader(this, buildRequestArgs(), act, showFilterBar,
                 isMoneyEntrance, currentProduct);
-        listLayout.updateApkDownloadBar(currentProduct);
+        listLayout.updateApkDownloadBar((ProductFactoryKt) currentProduct);
         if (!TextUtils.isEmpty(searchType)) {
             listLayout.setSearchType(searchType);
         }
@@ -843,7 +854,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 return;
             }
 
-            layout_prepare_tips.setVisibility(currentProduct.getConfig().prepareTips.isEnabled() ? View.VISIBLE : View.GONE);
+            layout_prepare_tips.setVisibility(!currentProduct.getConfig().prepareTip.isEmpty() ? View.VISIBLE : View.GONE);
             layout_prepare_tips.findViewById(R.id.tv_announcement_arrow).setVisibility(View.VISIBLE);
             tv_announcement.setText("平台试运营，点击这里快速登记角色");
             layout_prepare_tips.setOnClickListener(new View.OnClickListener() {
@@ -970,7 +981,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         }
         ThunderUtil.canTrace(13109);
         listLayout.setKeywordsVisible(currentProduct.getConfig().showKeywordSearch);
-        if (currentProduct.getConfig().keywordSearch.isEnabled()) {
+        if (currentProduct.getConfig().showKeywordSearch) {
             listLayout.getLayoutKeywordsHelper().mView.setOnClickListener(new View.OnClickListener() {
                 public static Thunder thunder;
 
@@ -1048,7 +1059,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                 intent.putExtra("fair_show_entrance", fairShowEntrance);
                 startActivityForResult(intent, 5);
 
-                String typeName = currentProduct.getSearchStore().getTrackNameBySearchType(searchType);
+                String typeName = currentProduct.getCachedConfig().getNameByKey(searchType);
                 if (!TextUtils.isEmpty(typeName)) {
                     EventTracker.getInstance().trackEventWithTag(v, ClickEvent.FILTER_CLICK, typeName);
                 }
@@ -1236,12 +1247,12 @@ public class EquipListActivity extends BaseReceiverActivity {
             mainArgsJson = new JSONObject();
             quickFilterArgs = new Bundle();
         }
-        ArrayList<String> keyWords = (ArrayList<String>) currentProduct.getSearchStore().getKeywordsMap().get(searchType);
+        ArrayList<String> keyWords = (ArrayList<String>) currentProduct.getCachedConfig().getShortFilterLabels().get(searchType);
         if (keyWords == null) {
             keyWords = new ArrayList<>();
         }
         conditions.clear();
-        List<BaseCondition> conditionsTmp = currentProduct.getSearchStore().createQuickConditions(this, searchType, keyWords);
+        List<BaseCondition> conditionsTmp = currentProduct.getCachedConfig().createConditions(this, searchType, keyWords);
         if (conditionsTmp == null) {
             conditionsTmp = new ArrayList<>();
         }
@@ -1377,7 +1388,7 @@ public class EquipListActivity extends BaseReceiverActivity {
                         serverArgs = new Bundle();
                         try {
                             JSONObject defaultJsonObject = new JSONObject(currentProduct
-                                    .getCacheSource().getDefaultArgs(searchType));
+                                    .getServerInfoStore().getFilterHistory(searchType));
                             serverArgs.putAll(JsonBundleUtils.jsonToBundle(defaultJsonObject));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1547,7 +1558,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         // Keyword arguments only apply when keyword search is enabled. A non-empty searchKey.name
         // takes precedence over searchWordList, and the list is sent JSON-encoded as keyword_list.
         boolean useKeyword = false;
-        if (currentProduct.getConfig().keywordSearch.isEnabled()) {
+        if (currentProduct.getConfig().showKeywordSearch) {
             if (searchKey != null && !TextUtils.isEmpty(searchKey.name)) {
                 args.putString("keyword", searchKey.name);
                 useKeyword = true;
@@ -1638,7 +1649,7 @@ public class EquipListActivity extends BaseReceiverActivity {
         // filters exist and none of the bundles set search_type.
         if (currentProduct.getConfig().isEquipFilterV2.isEnabled()) {
             if (quickFilterArgs != null && !args.containsKey("search_type")) {
-                String url = currentProduct.getSearchStore().getActBySearchType(searchType);
+                String url = currentProduct.getCachedConfig().getActByKey(searchType);
                 if (!TextUtils.isEmpty(url)) {
                     args.putString("act", url);
                     args.putString("search_type", searchType);
@@ -1646,7 +1657,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             }
             String tmpSearchType = args.getString("search_type");
             if (!TextUtils.isEmpty(tmpSearchType)) {
-                String url = currentProduct.getSearchStore().getActBySearchType(tmpSearchType);
+                String url = currentProduct.getCachedConfig().getActByKey(tmpSearchType);
                 if (!TextUtils.isEmpty(url)) {
                     args.putString("act", url);
                 }
@@ -1690,8 +1701,8 @@ public class EquipListActivity extends BaseReceiverActivity {
 
         // Only added when a positive id is selected and the config supports it. It is not removed
         // by the server-id cleanup above.
-        if (currentProduct.getCacheSource().getUrsSelectedServerId() > 0 && currentProduct.getConfig().supportUrsServer()) {
-            args.putInt("urs_selected_serverid", currentProduct.getCacheSource().getUrsSelectedServerId());
+        if (currentProduct.getServerInfoStore().getServerId() > 0 && currentProduct.getConfig().isUrsServerSelectEnabled()) {
+            args.putInt("urs_selected_serverid", currentProduct.getServerInfoStore().getServerId());
         }
 
         return args;

@@ -550,8 +550,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
         // These calls come before getSearchKey and getConditionArgs are read, which then reflect
         // the prepared state.
         filterHelper.confirmConditions();
-        filterHelper.saveConditions();
-        filterHelper.onConfirm();
+        filterHelper.showCrossBuyWarning();
         searchType = filterHelper.getSearchKey();
         JSONObject postCondJson = filterHelper.getConditionArgs();
         Bundle postCondArgs = JsonBundleUtils.jsonToBundle(postCondJson);
@@ -561,7 +560,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
         if (postCondArgs.containsKey("conds_labels")) {
             JSONArray labels = postCondJson.optJSONArray("conds_labels");
             if (labels != null) {
-                JSONArray usefulLabels = RecentSearchConditionHelper.labelUtil.filterLabels(labels);
+                JSONArray usefulLabels = RecentSearchConditionHelper.labelUtil.truncateLabels(labels);
                 postCondArgs.putString("conds_labels", usefulLabels.toString());
             }
         }

@@ -118,6 +118,7 @@ public class ModifyPriceActivity extends PutOnSaleActivity {
         Intent intent = new Intent(activity, ModifyPriceActivity.class);
         intent.putExtra("detail_equip_info", equip.toString());
         intent.putExtra("key_modify_price", modify_price);
+        intent.putExtra("is_agent_login_role", isAgentLoginRole);
         activity.startActivityForResult(intent, 21);
     }
 
@@ -141,7 +142,7 @@ public class ModifyPriceActivity extends PutOnSaleActivity {
                 onSubmitRejected();
             } else if (needsConfirmation(submitAction)) {
                 onSubmitRejected();
-            } else if (currentProduct.getCurrentRole().isAgentRole && needsRoleCheck()) {
+            } else if (getIntent().getBooleanExtra("is_agent_login_role", false) && needsRoleCheck()) {
                 onSubmitRejected();
                 showVerifyDialog("", "", submitAction);
             } else {

@@ -89,7 +89,7 @@ public class NewMainActivity extends CbgBaseActivity {
         }
         if (getIntent().getBooleanExtra("key_switch_game_in_page", false)) {
             EventTracker.getInstance().trackPageViewLegacy(this, "游戏选择");
-            LocalGameListSetting.Companion.getInstanceLazy().getHomeFragmentNewGameType().setValue("");
+            LocalGameListSetting.Companion.getInstance().getHomeFragmentNewGameType().setValue("");
             BikeHelper.INSTANCE.sendEvent("new_game_config", Boolean.FALSE);
         }
 

@@ -759,7 +759,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
         // needs right after. loadOrderData runs last, because showSuccessView uses views bound
         // here.
         initViews();
-        if (currentProduct.getProductConfig().featureSwitch.getSwitchState().isEnabled()) {
+        if (currentProduct.getProductConfig().paySuccessWelfareConfig.getNeedShowWelfarePlateConfig().isOn()) {
             welfareHelper.showWelfare();
         } else {
             // 福利插件不需显示时，才显示广告位
@@ -858,7 +858,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
         // Views are looked up again so this works without relying on initViews.
         bannerLayout = findViewById(R.id.layout_banner);
         bannerImage = findViewById(R.id.iv_banner);
-        List<Advertise> advertises = currentProduct.getConfigLoader().getAdvertises();
+        List<Advertise> advertises = currentProduct.getConfigLoader().getVideoFeedAds();
         // Backfills storageTypes from productCount so isStorageTypeSupported has something to
         // match.
         if (payItem2.storageTypes.isEmpty() && payItem2.productCount != 0) {

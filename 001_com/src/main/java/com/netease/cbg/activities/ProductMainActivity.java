@@ -37,16 +37,17 @@ import com.netease.cbg.common.UserData;
 import com.netease.cbg.common.UrlActionRouter;
 import com.netease.cbg.common.ProductInfo;
 import com.netease.cbg.fragments.CategoryFragment;
-import com.netease.cbg.fragments.CategoryHomeFragment;
-import com.netease.cbg.fragments.ChannelHomeFragment;
-import com.netease.cbg.fragments.FeedHomeFragment;
+import com.netease.cbg.fragments.MainHomeFragmentV2;
+import com.netease.cbg.fragments.MainHomeFragmentV3;
+import com.netease.cbg.fragments.MainHomeFragmentV4;
 import com.netease.cbg.fragments.ProductHomeFragment;
 import com.netease.cbg.fragments.MeFragment;
 import com.netease.cbg.fragments.OrderFragment;
 import com.netease.cbg.fragments.RefreshableFragment;
 import com.netease.cbg.fragments.OverallSearchFragment;
-import com.netease.cbg.fragments.SimpleSearchFragment;
+import com.netease.cbg.fragments.NewOverallSearchFragment;
 import com.netease.cbg.network.DialogJsonCallback;
+import page.PageShowable;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.setting.AppSettings;
@@ -478,7 +479,7 @@ StaticFileManager.Listener {
 
         AppNotificationManager.getInstance().setAppNotificationViewHelper(new ToolbarListener(findViewById(R.id.view_tool_bar)));
         preloadData();
-        mProductFactory.getCacheSource().refresh();
+        mProductFactory.getCacheSource().refresh(this);
 
         refreshAdvertise();
 
@@ -602,11 +603,11 @@ StaticFileManager.Listener {
         BaseFragment homeFragment;
         // Home page priority: feed, then channel, then category, then the plain home page.
         if (mProductFactory.Config.feedHome.isEnabled()) {
-            homeFragment = new FeedHomeFragment();
+            homeFragment = new MainHomeFragmentV4();
         } else if (mProductFactory.Config.channelHome.isEnabled()) {
-            homeFragment = new ChannelHomeFragment();
+            homeFragment = new MainHomeFragmentV3();
         } else if (mProductFactory.Config.categoryMode.isEnabled()) {
-            homeFragment = new CategoryHomeFragment();
+            homeFragment = new MainHomeFragmentV2();
         } else {
             homeFragment = new ProductHomeFragment();
         }
@@ -629,7 +630,7 @@ StaticFileManager.Listener {
             if (mProductFactory.Config.categoryMode.isEnabled()) {
                 searchFragment = new CategoryFragment();
             } else if (mProductFactory.Config.simpleSearch) {
-                searchFragment = new SimpleSearchFragment();
+                searchFragment = new NewOverallSearchFragment();
             } else {
                 searchFragment = new OverallSearchFragment();
             }
@@ -956,6 +957,9 @@ StaticFileManager.Listener {
         refreshAdvertise();
         currentTab = position;
         highlightTabForPage(position);
+        if (pagerAdapter.getItem(position) instanceof PageShowable) {
+            ((PageShowable) pagerAdapter.getItem(position)).onPageShow();
+        }
     }
 
     /**

@@ -370,7 +370,7 @@ public class SearchActivity extends CbgBaseActivity {
 
     private void setupSearchTypes() {
         List<ConfigSearchV2Group.SearchPageType> searchTypes =
-                currentProduct.getConfig().searchV2.getSearchTypes();
+                currentProduct.getConfig().configSearchV2Group.getSearchPageTypeList();
         if (searchTypes.isEmpty()) {
             searchType = null;
             findViewById(R.id.container_search_type).setVisibility(View.GONE);

@@ -515,9 +515,9 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         if (data != null && requestCode == 4 && resultCode == -1) {
             ProductContext product = getLastProduct();
             if (product != null) {
-                product.getCacheSource().refresh();
+                product.getCacheSource().refresh(this);
             }
-            Role role = GsonHolder.getInstance().fromJson(data.getStringExtra("role"), Role.class);
+            Role role = GsonHolder.getGson().fromJson(data.getStringExtra("role"), Role.class);
             BikeHelper.INSTANCE.sendEmpty("key_receiver_role_changed");
         }
     }

@@ -45,7 +45,7 @@ public class SinglePageActivity extends CbgBaseActivity {
         currentProduct = ProductContext.getOrCreateFactory(intent.getStringExtra("product"));
         CustomWebView webView = EquipDescItemActivity.getEquipDetailWebView(this, buildSetupScript(), currentProduct.getProductKey(), pageParams);
         String urlString = String.format("%s/www/%s",currentProduct.getProductKey(), pageParams.get("file"));
-        webView.loadPageUrl(ProductResourceHandler.instance.getWebResourceUrl(currentProduct,urlString));
+        webView.loadUrl(ProductResourceHandler.instance.getWebResourceUrl(currentProduct,urlString));
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setBackgroundColor(Color.TRANSPARENT);
         container.addView(webView);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.UserData;
+import com.netease.cbg.config.group.EquipShowStyleConfigGroup;
 import com.netease.cbg.network.DialogJsonCallback;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -141,7 +142,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         // 3 available shows "3张可用", and 0 of both hides the badge.
         if (mProductFactory.Config.couponSwitch.isTrue()) {
             couponItem.setVisibility(View.VISIBLE);
-            if (UserData.get().getWillExpireCouponNum() > 0) {
+            if (mProductFactory.getCacheSource().getWillExpireCouponNum() > 0) {
                 couponItem.getThirdTextView().setText("即将过期");
                 couponItem.getThirdTextView().setVisibility(View.VISIBLE);
                 couponItem.getThirdTextView().setTextColor(ResourceUtil.getColor(R.color.white));
@@ -391,7 +392,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 TextView tvDesc = (TextView) view.findViewById(R.id.equip_desc);
                 tvDesc.setText(equip.desc_sumup_short);
 
-                if (mProductFactory.Config.showBasicAttrs) {
+                if (EquipShowStyleConfigGroup.Companion.isEnabledFor(mProductFactory)) {
                     // other_info is re-parsed from its string form into a fresh JSONObject before
                     // basic_attrs is read.
                     JSONObject oriRoleInfo = new JSONObject(String.valueOf(equipJson.opt("other_info")));
@@ -577,10 +578,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_wallet_lock, null);
         TextView tvCallMobile = (TextView) view.findViewById(R.id.tv_call_mobile);
         tvCallMobile.setText(String.format("%s(点击拨打)", mProductFactory.Config.servicePhone.getValue()));
-        final Dialog dialog = DialogUtil.builder(getContext())
+        final Dialog dialog = DialogUtil.build(getContext())
                 .setView(view)
-                .setConfirmButtonColor(R.color.colorPrimary)
-                .setConfirmButton("我知道了", null)
+                .setPositiveBtnColorRes(R.color.colorPrimary)
+                .setPositiveButton("我知道了", null)
                 .create();
 
         // Shown before the phone listener is attached. The listener still works because it is set

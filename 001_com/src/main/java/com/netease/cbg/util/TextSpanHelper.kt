@@ -136,6 +136,7 @@ object TextSpanHelper {
 
     fun colorBlueText(text: CharSequence): CharSequence = text.colorBlueText()
 
+    @JvmName("colorBlueTextExt")
     fun CharSequence.colorBlueText(): CharSequence {
         val cbgBlue = DarkModeManager.getAdaptiveColor(R.color.blue_1)
         return with(SpannableTextHelper) { this@colorBlueText.colorText(cbgBlue) }

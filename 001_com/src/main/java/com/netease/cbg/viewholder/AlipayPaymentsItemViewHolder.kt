@@ -33,7 +33,7 @@ class AlipayPaymentsItemViewHolder(
      * Bound lazily on first access to the view given to the constructor. When thunder is set and
      * canDrop accepts the call, the object from drop is used instead and bind is never called.
      */
-    private val mBinding: ItemAlipayPaymentsRecordBinding by lazy {
+    private val lazyBinding: ItemAlipayPaymentsRecordBinding by lazy {
         if (thunder != null && ThunderUtil.canDrop(arrayOfNulls<Any>(0), null, this, thunder, false, 5084)) {
             return@lazy ThunderUtil.drop(arrayOfNulls<Any>(0), null, this, thunder, false, 5084) as ItemAlipayPaymentsRecordBinding
         }
@@ -50,7 +50,7 @@ class AlipayPaymentsItemViewHolder(
             return ThunderUtil.drop(arrayOfNulls<Any>(0), null, this, thunder, false, 4894) as ItemAlipayPaymentsRecordBinding
         }
         ThunderUtil.canTrace(4894)
-        return mBinding
+        return lazyBinding
     }
 
     /**
