@@ -18,7 +18,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.databinding.LayoutCustomTipsDialogBinding;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.util.InnerActionRegistry;
+import com.netease.cbg.common.InnerActionRegistry;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.utils.DisplayUtil;
 import com.netease.cbgbase.utils.ResourceUtils;
@@ -371,7 +371,7 @@ public class TipPopupHelper {
             textView.setText(text);
         } else {
             textView.setText(text);
-            InnerActionRegistry.getInstance().handleTextLinks((Activity) anchor.getContext(), textView);
+            InnerActionRegistry.INSTANCE.handleTextLinks((Activity) anchor.getContext(), textView);
         }
         // Set in both branches so any links in the text react to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());

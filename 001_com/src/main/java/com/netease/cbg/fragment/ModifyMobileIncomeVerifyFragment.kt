@@ -111,12 +111,12 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
 
     override fun onDestroy() {
         if (thunder != null && ThunderUtil.canDrop(
-                arrayOfNulls(0) as Array<Any>,
+                arrayOfNulls<Any>(0),
                 null as Array<Class<Any>>?, this, thunder, false, 6140
             )
         ) {
             ThunderUtil.dropVoid(
-                arrayOfNulls(0) as Array<Any>, null as Array<Class<Any>>?,
+                arrayOfNulls<Any>(0), null as Array<Class<Any>>?,
                 this, thunder, false, 6140
             )
         } else {
@@ -133,13 +133,11 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
 
     override fun onResume() {
         if (thunder != null && ThunderUtil.canDrop(
-                arrayOfNulls(
-                    0
-                ) as Array<Any>, null as Array<Class<Any>>?, this, thunder, false, 6129
+                arrayOfNulls<Any>(0), null as Array<Class<Any>>?, this, thunder, false, 6129
             )
         ) {
             ThunderUtil.dropVoid(
-                arrayOfNulls(0) as Array<Any>, null as Array<Class<Any>>?, this, thunder,
+                arrayOfNulls<Any>(0), null as Array<Class<Any>>?, this, thunder,
                 false, 6129
             )
         } else {
@@ -154,12 +152,12 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
 
     private fun showBindCardDialog() {
         if (thunder != null && ThunderUtil.canDrop(
-                arrayOfNulls(0) as Array<Any>,
+                arrayOfNulls<Any>(0),
                 null as Array<Class<Any>>?, this, thunder, false, 6130
             )
         ) {
             ThunderUtil.dropVoid(
-                arrayOfNulls(0) as Array<Any>, null as Array<Class<Any>>?,
+                arrayOfNulls<Any>(0), null as Array<Class<Any>>?,
                 this, thunder, false, 6130
             )
         } else {
@@ -235,12 +233,12 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
 
     private fun validateEpayAccount() {
         if (thunder != null && ThunderUtil.canDrop(
-                arrayOfNulls(0) as Array<Any>,
+                arrayOfNulls<Any>(0),
                 null as Array<Class<Any>>?, this, thunder, false, 6131
             )
         ) {
             ThunderUtil.dropVoid(
-                arrayOfNulls(0) as Array<Any>, null as Array<Class<Any>>?,
+                arrayOfNulls<Any>(0), null as Array<Class<Any>>?,
                 this, thunder, false, 6131
             )
         } else {
@@ -249,7 +247,7 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
             changeUrs?.let { params["urs"] = it }
             // The act=cria_validate_epay_account endpoint is called with only the urs parameter,
             // and only when changeUrs is non-null.
-            appConfigHolder.getHttp()
+            nonNullProductFactory.getHttp()
                 .getApi(
                     "user_info.py?act=cria_validate_epay_account",
                     params,
@@ -413,7 +411,7 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
             // The two label strings are passed to the sender as its initial and retry texts.
             smsSender = VerifyCodeSender(
                 activity, sendSmsView, "获取验证码", "重新获取",
-                appConfigHolder.getHttp().resolveApiUrl(sendUrl), appConfigHolder
+                nonNullProductFactory.getHttp().resolveApiUrl(sendUrl), nonNullProductFactory
             )
             sendSmsView.setOnClickListener { v: View -> sendSmsCode(params, v) }
             smsCodeEditText.addTextChangedListener(object : SimpleTextWatcher() {
@@ -521,12 +519,12 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
 
     private fun submitSmsCode() {
         if (thunder != null && ThunderUtil.canDrop(
-                arrayOfNulls(0) as Array<Any>,
+                arrayOfNulls<Any>(0),
                 null as Array<Class<Any>>?, this, thunder, false, 6137
             )
         ) {
             ThunderUtil.dropVoid(
-                arrayOfNulls(0) as Array<Any>, null as Array<Class<Any>>?,
+                arrayOfNulls<Any>(0), null as Array<Class<Any>>?,
                 this, thunder, false, 6137
             )
         } else {
@@ -544,7 +542,7 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
             // sms_code is always sent. op_type and urs are sent only when they are non-null, as
             // with the send request.
             params["sms_code"] = smsCode
-            appConfigHolder.getHttp()
+            nonNullProductFactory.getHttp()
                 .getApi(checkUrl, params, object : BaseHttpCallback(context, true) {
                     override fun onSuccess(data: JSONObject) {
                         if (thunder != null && ThunderUtil.canDrop(
@@ -602,12 +600,12 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
 
     private fun showChangeAccountTip() {
         if (thunder != null && ThunderUtil.canDrop(
-                arrayOfNulls(0) as Array<Any>,
+                arrayOfNulls<Any>(0),
                 null as Array<Class<Any>>?, this, thunder, false, 6135
             )
         ) {
             ThunderUtil.dropVoid(
-                arrayOfNulls(0) as Array<Any>, null as Array<Class<Any>>?,
+                arrayOfNulls<Any>(0), null as Array<Class<Any>>?,
                 this, thunder, false, 6135
             )
         } else {
@@ -734,7 +732,7 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
             val name = data.optString("epay_display_name")
             // Observers of "bike_key_send_info" receive the urs (which may be null) and the epay
             // display name. Callers reach this method only when epay_display_name is present.
-            LiveDataCache.post(
+            LiveDataCache.setValue(
                 "bike_key_send_info",
                 ChangeIncomeAccount(urs, name)
             )

@@ -1384,7 +1384,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
                 }
             }
             ThunderUtil.canTrace(14148);
-            EventTracker.getInstance().trackAction(ClickEvent.REMIND_ONSALE.clone()
+            EventTracker.getInstance().track(ClickEvent.REMIND_ONSALE.clone()
                     .putString("page_id", "我的收藏").putString("game_ordersn", equip.game_ordersn));
             Map<String, String> params = new HashMap<>();
             params.put("serverid", equip.serverid + "");

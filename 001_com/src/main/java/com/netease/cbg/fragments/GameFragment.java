@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.AreaServerSelectActivity;
 import com.netease.cbg.adapter.CbgMultiTypeAdapter;
@@ -589,27 +590,28 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         LinearLayout headerContainer = (LinearLayout) findViewById(R.id.container_game_fragment_header_view);
         // In the new home style, a placeholder holder comes first. Its height is the status bar
         // height plus 56dp: at density 3 with a 72px status bar, that is 72 + 168 = 240px.
+        ProductFactory homeProduct = getNonNullProductFactory();
         if (product.getProductConfig().newHomeSwitch.value()) {
             headerHolders.add(ViewFactoryUtil.createHomeViewHolder("empty_place_holder",
-                    product, headerContainer, ScreenUtils.getStatusBarHeight(getContext()) + DimensionExtKt.intDpToPx(56)));
+                    homeProduct, headerContainer, ScreenUtils.getStatusBarHeight(getContext()) + DimensionExtKt.intDpToPx(56)));
         }
 
         // The order of additions here is the top-to-bottom order in the header container.
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("banner_view", product, headerContainer));
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("GAME_DOWNLOAD_BAR", product, headerContainer));
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("announcement_view", product, headerContainer));
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("entrance_view", product, headerContainer));
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolder("game_home_middle_banner", product, headerContainer, "product_home_middle_banner"));
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("register_and_sold_view", product, headerContainer));
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("headline_view", product, headerContainer));
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("personalized_topic_view", product, headerContainer));
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("auto_topic_view", product, headerContainer));
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("more_topic_view", product, headerContainer));
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("guess_you_like_view", product, headerContainer));
-        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("kind_generate_view", product, headerContainer));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("banner_view", homeProduct, headerContainer));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("GAME_DOWNLOAD_BAR", homeProduct, headerContainer));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("announcement_view", homeProduct, headerContainer));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("entrance_view", homeProduct, headerContainer));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolder("game_home_middle_banner", homeProduct, headerContainer, "product_home_middle_banner"));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("register_and_sold_view", homeProduct, headerContainer));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("headline_view", homeProduct, headerContainer));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("personalized_topic_view", homeProduct, headerContainer));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("auto_topic_view", homeProduct, headerContainer));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("more_topic_view", homeProduct, headerContainer));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("guess_you_like_view", homeProduct, headerContainer));
+        headerHolders.add(ViewFactoryUtil.createHomeViewHolderNoData("kind_generate_view", homeProduct, headerContainer));
         // The recommend title is added last and hidden at the end of this method.
         // onRecommendLoaded shows it after the first non-empty page.
-        recommendTitleHolder = ViewFactoryUtil.createHomeViewHolderNoData("recommend_equip_title_view", product, headerContainer);
+        recommendTitleHolder = ViewFactoryUtil.createHomeViewHolderNoData("recommend_equip_title_view", homeProduct, headerContainer);
         if (recommendTitleHolder != null) {
             headerHolders.add(recommendTitleHolder);
         }
@@ -928,7 +930,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
                 // intercept view is hidden only while the home tab is current.
                 requestPending = false;
                 if (getCbgActivity() instanceof HomeActivity && "tab_product_home".equals(((HomeActivity) getCbgActivity()).getCurrentTabKey())) {
-                    ((HomeActivity) getCbgActivity()).hideInterceptView();
+                    ((HomeActivity) getCbgActivity()).hideInterceptTouchView();
                 }
             }
 
@@ -1127,7 +1129,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             // With no pages to show, the intercept view is still hidden, so it does not stay over
             // the home tab.
             if (getCbgActivity() instanceof HomeActivity && "tab_product_home".equals(((HomeActivity) getCbgActivity()).getCurrentTabKey())) {
-                ((HomeActivity) getCbgActivity()).hideInterceptView();
+                ((HomeActivity) getCbgActivity()).hideInterceptTouchView();
             }
         }
     }
@@ -1175,7 +1177,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             return;
         }
         if (product.getProductConfig().newHomeSwitch.value()) {
-            List<Advertise> bannerList = AdConfigManager.INSTANCE.getAdConfig(product).getTopBanners();
+            List<Advertise> bannerList = AdConfigManager.INSTANCE.getAdConfig(getNonNullProductFactory()).getTopBanners();
             // A null list falls back to the default top image. Any non-null list, even an empty
             // one, replaces the background and starts playback.
             if (bannerList == null) {
@@ -1274,7 +1276,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         }
         lastFeedbackTime = System.currentTimeMillis();
         if (product.getProductConfig().newHomeSwitch.isOn()) {
-            UserFeedBackHolderBuilder builder = UserFeedBackManager.INSTANCE.createDefaultBuilder(requireActivity(), product, "1");
+            UserFeedBackHolderBuilder builder = UserFeedBackManager.INSTANCE.createDefaultBuilder(requireActivity(), getNonNullProductFactory(), "1");
             if (builder != null) {
                 // An existing feedback view is reused and only made visible again. A new one is
                 // attached only the first time.
@@ -1391,7 +1393,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         ThunderUtil.canTrace(13990);
         super.onSwitchSuccess();
         if (titleHelper != null) {
-            titleHelper.onProductSwitched(product);
+            titleHelper.onProductSwitched(getNonNullProductFactory());
         }
     }
 
@@ -1622,7 +1624,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         floatAdView = findViewById(R.id.iv_float_ad);
         topBanner = (AdvertiseBanner) findViewById(R.id.game_home_top_image);
         scrollerLayout = (ConsecutiveScrollerLayout) findViewById(R.id.scroller_game_fragment);
-        titleHelper = new MainHomeTitleHelper(getContext(), this, ((ViewStub) view.findViewById(R.id.stub_main_home_title)).inflate(), product);
+        titleHelper = new MainHomeTitleHelper(getContext(), this, ((ViewStub) view.findViewById(R.id.stub_main_home_title)).inflate(), getNonNullProductFactory());
         titleHelper.setTitleListener(this);
         tabScrollHelper = new TabSelectionController(getActivity(), "tab_product_home");
         if (getActivity() instanceof HomeActivity) {

@@ -782,7 +782,7 @@ public class MyBargainFragment extends BaseReceiverFragment {
                         Intent intent = new Intent();
                         intent.putExtra("key_from", 1);
                         MessageDetailActivityCompat.INSTANCE.openMessageDetail(
-                                v.getContext(), product, "还价信息",
+                                v.getContext(), getNonNullProductFactory(), "还价信息",
                                 String.valueOf(equip.bargain.resp_msgid),
                                 equip.bargain.resp_msg_sn,
                                 -1,

@@ -27,6 +27,7 @@ import com.netease.cbg.adapter.GameSelectAdapter;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.config.GameListConfig;
 import com.netease.cbg.databinding.FragmentChildSelectGameAllTabBinding;
 import com.netease.cbg.databinding.ItemAllGameListBinding;
@@ -213,7 +214,7 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
 
         // Without an ad, or when the hinted product or hint text is missing, the search bar keeps
         // its layout text and the direct-search button gets no listener.
-        Advertise advertise = AdConfigManager.INSTANCE.getAdConfig(product).gameSearchHintAd.getData();
+        Advertise advertise = AdConfigManager.INSTANCE.getAdConfig((ProductFactory) product).gameSearchHintAd.getData();
         if (advertise != null) {
             String hintProduct = advertise.extraConfig.getString("hint_jump_product");
             String hint = advertise.extraConfig.getString("game_hint");
@@ -565,7 +566,7 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
             List<GameInfo> headerGames = JsonBundleUtils.parseList(JsonBundleUtils.toJson(games.subList(0, Math.min(8, games.size()))), GameInfo[].class);
             HeaderItem headerItem = new HeaderItem();
             headerItem.setGames(headerGames);
-            headerItem.setAdvertise(AdConfigManager.INSTANCE.getAdConfig(product).gameSelectBannerAd.getData());
+            headerItem.setAdvertise(AdConfigManager.INSTANCE.getAdConfig((ProductFactory) product).gameSelectBannerAd.getData());
             items.add(headerItem);
         }
 

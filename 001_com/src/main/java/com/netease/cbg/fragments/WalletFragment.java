@@ -453,7 +453,7 @@ public class WalletFragment extends BaseSwitchFragment implements View.OnClickLi
             public void onClick(View view) {
                 EventTracker.getInstance().trackEvent(view, ClickEvent.WALLET_LOCK_CALL);
                 dialog.dismiss();
-                EquipUtil.callPhone(getContext(), product.getProductConfig().gameServiceMobile.getString());
+                EquipUtil.dialPhone(getContext(), product.getProductConfig().gameServiceMobile.getString());
             }
         });
     }

@@ -92,7 +92,7 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
         // The panel and the Alipay row are both re-bound from the same notice, so they show one
         // wallet state.
         walletPresenter.bindUserData(walletInfo);
-        alipayRecordHolder.setAlipayItem(walletInfo, getProductFactoryChecked());
+        alipayRecordHolder.setAlipayItem(walletInfo, getNonNullProductFactory());
     }
 
     @Override
@@ -196,7 +196,7 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
         product.getCacheSource().addListener(this);
         // The presenter is first bound to the wallet manager's current cached info, then asked to
         // refresh its server list.
-        walletPresenter = new WalletPanelHelper(findViewById(R.id.layout_wallet_container), product);
+        walletPresenter = new WalletPanelHelper(findViewById(R.id.layout_wallet_container), getNonNullProductFactory());
         walletPresenter.bindUserData(product.getCacheSource().getUserData());
         walletPresenter.refreshServerList();
         // The presenter is assigned above, before this observer is registered, because the
@@ -208,7 +208,7 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
         helpButton.setVisibility(View.VISIBLE);
         helpButton.setOnClickListener(this);
         alipayRecordHolder = new AlipayPaymentsItemViewHolder(requireContext(), view.findViewById(R.id.layout_alipay_record));
-        alipayRecordHolder.setAlipayItem(getProductFactoryChecked().getCacheSource().getUserData(), getProductFactoryChecked());
+        alipayRecordHolder.setAlipayItem(getProductFactoryChecked().getCacheSource().getUserData(), getNonNullProductFactory());
         // Page tracing starts only after all views are bound.
         getCbgActivity().startPageTrace();
     }

@@ -68,7 +68,7 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
         ThunderUtil.canTrace(14413);
         // The wallet panel and the Alipay row are re-bound together from each notice.
         walletPresenter.bindUserData(walletInfo);
-        alipayRecordHolder.setAlipayItem(walletInfo, getProductFactoryChecked());
+        alipayRecordHolder.setAlipayItem(walletInfo, getNonNullProductFactory());
     }
 
     @Override
@@ -149,7 +149,7 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
         menuHelper.createOptionsMenu(mToolbar.getMenu());
         menuHelper.setBadgeCount(R.drawable.icon_menu_msg_white);
         // The presenter is bound to cached wallet info first; refreshServerList follows.
-        walletPresenter = new WalletPanelHelper(findViewById(R.id.layout_wallet_container), product);
+        walletPresenter = new WalletPanelHelper(findViewById(R.id.layout_wallet_container), getNonNullProductFactory());
         walletPresenter.bindUserData(product.getCacheSource().getUserData());
         walletPresenter.refreshServerList();
         // This is registered after walletPresenter exists, since the callback uses it.
@@ -157,7 +157,7 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
             this.onRedPointChanged(t);
         });
         alipayRecordHolder = new AlipayPaymentsItemViewHolder(requireContext(), view.findViewById(R.id.layout_alipay_record));
-        alipayRecordHolder.setAlipayItem(getProductFactoryChecked().getCacheSource().getUserData(), getProductFactoryChecked());
+        alipayRecordHolder.setAlipayItem(getProductFactoryChecked().getCacheSource().getUserData(), getNonNullProductFactory());
     }
 
     /**
