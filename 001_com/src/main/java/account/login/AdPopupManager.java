@@ -306,7 +306,7 @@ public class AdPopupManager {
         } else {
             ThunderUtil.canTrace(25616);
             // A preview skips both the 30 minute flag and the configured show frequency.
-            if (AdPreviewManager.instance.isPreviewActive()) {
+            if (AdPreviewManager.INSTANCE.isPreviewActive()) {
                 return true;
             } else {
                 // The shown flag expires after 30 minutes
@@ -318,7 +318,7 @@ public class AdPopupManager {
                     return false;
                 } else {
                     ProductFactoryKt factory = ProductFactory.getDefaultFactory();
-                    return AdConfigManager.instance.getAdConfig(factory).showConfig.shouldShow(advertise, factory);
+                    return AdConfigManager.INSTANCE.getAdConfig(factory).showConfig.shouldShow(advertise, factory);
                 }
             }
         }

@@ -158,9 +158,9 @@ public class H5ShareHelper {
         ThunderUtil.canTrace(25594);
         if (shareDialog == null) {
             if ("key_share_activity_page".equals(shareInfo.pageType)) {
-                shareDialog = CustomShareDialogNew.factory.createForActivityPage(activity, ProductContext.getDefaultFactory());
+                shareDialog = CustomShareDialogNew.Factory.createForActivity(activity, ProductContext.getDefaultFactory());
             } else if ("key_share_type_headline".equals(shareInfo.pageType)) {
-                shareDialog = CustomShareDialogNew.factory.createForHeadline(activity, ProductContext.getDefaultFactory());
+                shareDialog = CustomShareDialogNew.Factory.createForHeadline(activity, ProductContext.getDefaultFactory());
             }
             // Covers unmatched page types, and factory methods that return null.
             if (shareDialog == null) {

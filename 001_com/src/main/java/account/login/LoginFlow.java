@@ -125,7 +125,7 @@ public class LoginFlow {
         ThunderUtil.canTrace(25517);
         recentLoginPending = false;
         if (!CollectionUtils.isEmpty(list)) {
-            ChoseRecentlyUserLoginRoleFragment.launcher.show(this.activity, this, list, 1258);
+            ChoseRecentlyUserLoginRoleFragment.Companion.launcher(this.activity, this, list, 1258);
         } else {
             chooseServerOrRole();
         }

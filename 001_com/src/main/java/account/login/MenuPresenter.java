@@ -357,7 +357,7 @@ public class MenuPresenter extends MenuHelper {
                                         ThunderUtil.dropVoid(new Object[0], null, this, thunderInfo, false, 25402);
                                     } else {
                                         ThunderUtil.canTrace(25402);
-                                        MenuPresenter.this.getProductFactory().getCacheSource().refreshData(MenuPresenter.this.activity);
+                                        MenuPresenter.this.getProductFactory().getCacheSource().refresh(MenuPresenter.this.activity);
                                     }
                                 }
                             }, 2000L);

@@ -102,7 +102,7 @@ public class PayResultChecker extends BasePayResultHandler {
                         if (callback != null) {
                             if (allPaid) {
                                 if (!TextUtils.isEmpty(payItem.title) && payItem.title.split(",").length == 1) {
-                                    OrderApi.instance.getOrderDetail(requestClient, payItem.title, new BaseHttpCallback(mContext, false) {
+                                    OrderApi.INSTANCE.getOrderDetail(requestClient, payItem.title, new BaseHttpCallback(mContext, false) {
                                         public static Thunder thunder;
 
                                         @Override
@@ -154,7 +154,7 @@ public class PayResultChecker extends BasePayResultHandler {
                 }
             };
 
-            requestClient.getNetworkClient().request(apiPath, UrlUtils.instance.bundleToStringMap(data), resultCallback);
+            requestClient.getNetworkClient().request(apiPath, UrlUtils.INSTANCE.bundleToStringMap(data), resultCallback);
         }
     }
 
@@ -205,7 +205,7 @@ public class PayResultChecker extends BasePayResultHandler {
                 intent.putExtra("KEY_ORDER_DETAIL", orderDetail.toString());
             }
 
-            CharSequence promotion = OrderReceiverHelper.instance.buildPriceText(payResult);
+            CharSequence promotion = OrderReceiverHelper.INSTANCE.buildPriceText(payResult);
             if (!TextUtils.isEmpty(promotion)) {
                 intent.putExtra("KEY_PROMOTION_INFO", promotion);
             }

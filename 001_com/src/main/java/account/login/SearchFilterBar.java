@@ -175,8 +175,8 @@ public class SearchFilterBar extends ConditionCallbacks{
             holder.frame.setBackgroundResource(visible
                     ? R.drawable.shape_bg_corner_stroke_red : R.drawable.shape_bg_corner_stroke_gray);
             holder.arrow.setVisibility(visible ? View.VISIBLE : View.GONE);
-            holder.label.setTextColor(visible ? DarkModeManager.Companion.getThemeColor(R.color.colorPrimary)
-                    : DarkModeManager.Companion.getAdaptiveColor(context, R.color.textColor2));
+            holder.label.setTextColor(visible ? DarkModeManager.INSTANCE.getThemeColor(R.color.colorPrimary)
+                    : DarkModeManager.INSTANCE.getAdaptiveColor(context, R.color.textColor2));
         }
     }
 
@@ -393,7 +393,7 @@ public class SearchFilterBar extends ConditionCallbacks{
             // (selected when it is 1). Any other stored value counts as selected only when it is
             // 1. toggleVideoFilter only ever writes 1 or 0.
             boolean isSelected = AppSettings.getInstance().equipVideoSecondFilterState.getValue() == -1 ?
-                    dataSource.getCacheSource().getVideoMode() == 1 :
+                    dataSource.getCacheSource().getDefaultVideoFilterState() == 1 :
                     AppSettings.getInstance().equipVideoSecondFilterState.getValue() == 1;
             int width = isSelected ? DimensionExtKt.intDpToPx(124) : DimensionExtKt.intDpToPx(104);
             videoFilterButton.setSelected(isSelected);
@@ -621,12 +621,12 @@ public class SearchFilterBar extends ConditionCallbacks{
                 onlyServerHolder.mView.setVisibility(View.VISIBLE);
                 onlyServerHolder.frame.setBackgroundResource(R.drawable.shape_bg_corner_stroke_red);
                 onlyServerHolder.arrow.setVisibility(View.VISIBLE);
-                onlyServerHolder.label.setTextColor(DarkModeManager.Companion.getAdaptiveColor(context, R.color.colorPrimary));
+                onlyServerHolder.label.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(context, R.color.colorPrimary));
             } else if (serverMode == 2) {
                 onlyServerHolder.mView.setVisibility(View.VISIBLE);
                 onlyServerHolder.frame.setBackgroundResource(R.drawable.shape_bg_corner_stroke_gray);
                 onlyServerHolder.arrow.setVisibility(View.GONE);
-                onlyServerHolder.label.setTextColor(DarkModeManager.Companion.getAdaptiveColor(context, R.color.textColor2));
+                onlyServerHolder.label.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(context, R.color.textColor2));
             } else {
                 hideFilterBar();
             }
@@ -645,7 +645,7 @@ public class SearchFilterBar extends ConditionCallbacks{
                 // Uses the same fallback as addVideoFilterButton, so both give one answer before
                 // the button exists.
                 return AppSettings.getInstance().equipVideoSecondFilterState.getValue() == -1 ?
-                        dataSource.getCacheSource().getVideoMode() == 1 :
+                        dataSource.getCacheSource().getDefaultVideoFilterState() == 1 :
                         AppSettings.getInstance().equipVideoSecondFilterState.getValue() == 1;
             }
         }

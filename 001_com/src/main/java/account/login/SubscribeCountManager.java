@@ -107,7 +107,7 @@ public class SubscribeCountManager {
                 e.printStackTrace();
             }
         } else {
-            SubscribeApi.instance.queryUserSubscribe(account, callback);
+            SubscribeApi.INSTANCE.queryUserSubscribe(account, callback);
         }
     }
 
@@ -182,7 +182,7 @@ public class SubscribeCountManager {
         }
         params.putString("all_begin_selling_time", beginTimeMap.toString());
         params.putString("get_info", "1");
-        SubscribeApi.instance.searchAllSubscriptionCount(account, UrlUtils.INSTANCE.bundleToStringMap(params), countsRequest);
+        SubscribeApi.INSTANCE.searchAllSubscriptionCount(account, UrlUtils.INSTANCE.bundleToStringMap(params), countsRequest);
     }
 
     /**

@@ -533,9 +533,9 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
             equipHolder.bindScanAction(scanAction);
         }
 
-        // The button needs item.canTryOn and a cache source for which isClx is false. Otherwise it
+        // The button needs item.canTryOn and a product other than clx. Otherwise it
         // is GONE.
-        if (item.canTryOn(dataProvider.asProductFactory()) && !dataProvider.getCacheSource().isClx()) {
+        if (item.canTryOn(dataProvider.asProductFactory()) && !dataProvider.isClx()) {
             equipHolder.tryOnButton.setVisibility(View.VISIBLE);
 
             // shorten the name to leave room for the try-on button

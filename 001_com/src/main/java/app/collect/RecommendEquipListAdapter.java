@@ -131,7 +131,7 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
         // Afterwards they are joined from the items already loaded. The scene id is always sent.
         if (!exposureTracker.isFreshUuid()) {
             map.put("exposed_game_ordersn",
-                    EquipUtils.instance.joinRecentGameOrderSns(getItems()));
+                    EquipUtils.INSTANCE.joinRecentGameOrderSns(getItems()));
         }
         map.put("exposed_scene_id", exposureTracker.getUuid());
         return map;

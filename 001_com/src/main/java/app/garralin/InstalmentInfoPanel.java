@@ -113,7 +113,7 @@ public class InstalmentInfoPanel {
         depositMoneyText.setText("¥" + UrlUtils.formatSize(depositAmount));
         midInfoLayout.setVisibility(View.GONE);
         bottomInfoLeftText.setText(activity.getString(R.string.pay_overtime));
-        bottomInfoLeftText.setTextColor(DarkModeManager.Companion.getColor(activity, R.color.color_red_4));
+        bottomInfoLeftText.setTextColor(DarkModeManager.INSTANCE.getColor(activity, R.color.color_red_4));
     }
 
     private void showOvertimeRefund(JSONObject instalment) {
@@ -141,7 +141,7 @@ public class InstalmentInfoPanel {
             bottomInfoLeftText.setText(activity.getString(R.string.pay_overtime_refund));
         }
 
-        bottomInfoLeftText.setTextColor(DarkModeManager.Companion.getColor(activity, R.color.color_red_4));
+        bottomInfoLeftText.setTextColor(DarkModeManager.INSTANCE.getColor(activity, R.color.color_red_4));
     }
 
     /**
@@ -158,7 +158,7 @@ public class InstalmentInfoPanel {
         midInfoLayout.setVisibility(View.GONE);
 
         bottomInfoLeftText.setText(activity.getString(R.string.pay_end_money_finish));
-        bottomInfoLeftText.setTextColor(DarkModeManager.Companion.getColor(activity, R.color.textColor));
+        bottomInfoLeftText.setTextColor(DarkModeManager.INSTANCE.getColor(activity, R.color.textColor));
     }
 
     private void showPendingPayment(JSONObject instalment) {
@@ -188,7 +188,7 @@ public class InstalmentInfoPanel {
         // OrderStateController.
         CharSequence text = OrderStateController.formatLeftPayTime(payRemain);
         bottomInfoLeftText.setText(text);
-        bottomInfoLeftText.setTextColor(DarkModeManager.Companion.getColor(activity, R.color.textColor));
+        bottomInfoLeftText.setTextColor(DarkModeManager.INSTANCE.getColor(activity, R.color.textColor));
     }
 
     private void showProblemEquipment() {
@@ -202,7 +202,7 @@ public class InstalmentInfoPanel {
         midInfoLayout.setVisibility(View.GONE);
 
         bottomInfoLeftText.setText(activity.getString(R.string.instalment_problem_equip));
-        bottomInfoLeftText.setTextColor(DarkModeManager.Companion.getColor(activity, R.color.color_red_4));
+        bottomInfoLeftText.setTextColor(DarkModeManager.INSTANCE.getColor(activity, R.color.color_red_4));
     }
 
     /**

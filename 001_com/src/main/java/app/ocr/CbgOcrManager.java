@@ -80,7 +80,7 @@ public class CbgOcrManager {
     private static Unit showOcr(ResultCallback r) {
         r.onResult(true);
         // 展示OCR界面
-        CbgOcrFragment.Companion.open(appContext);
+        CbgOcrFragment.Launcher.open(appContext);
         return null;
     }
 

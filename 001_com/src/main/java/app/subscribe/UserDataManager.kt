@@ -335,6 +335,10 @@ open class UserDataManager(productFactory: ProductContext) {
         return userData.lastAutoWithdrawTime
     }
 
+    /** The user data's has_changed_collect, cleared once the collect page is entered. */
+    open fun setCollectChanged(changed: Boolean) {
+    }
+
     open fun setStoreEquipNum(num: Int) {
         userData.storeEquipNum = num
     }
@@ -439,6 +443,9 @@ open class UserDataManager(productFactory: ProductContext) {
     fun getUserJson(): JSONObject {
         return userData.rawData
     }
+
+    /** The user data's default for the list's video filter (1: on) while the user has not chosen. */
+    fun getDefaultVideoFilterState(): Int = getUserJson().optInt("default_video_filter_state")
 
     fun getProductFactory(): ProductContext {
         return productFactory

@@ -52,6 +52,10 @@ class UserHomePresenter(private val productFactory: ProductFactory) :
 
     private var hasChangedCollect = false
 
+    override fun setCollectChanged(changed: Boolean) {
+        hasChangedCollect = changed
+    }
+
     private var showAgentIntegration = false
 
     private var addQiwei = false

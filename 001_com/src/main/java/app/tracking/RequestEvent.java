@@ -68,7 +68,7 @@ public class RequestEvent extends BaseLogEvent {
             params.put("trace_action_id", traceActionId);
         }
 
-        if (CpsApkDownloadManager.instance.hasRunningTasks()) {
+        if (CpsApkDownloadManager.INSTANCE.hasRunningTasks()) {
             params.put("is_downloading_game_cps", 1);
         }
     }

@@ -228,10 +228,10 @@ public class NotifyHelper {
                 if (role == null) {
                     return null;
                 }
-                url = "inner-action://" + ShowMsgAction.instance.action;
+                url = "inner-action://" + ShowMsgAction.INSTANCE.action;
                 url += "?msgid=" + msgId + "&roleid=" + role.roleid + "&serverid=" + loginRole.server.serverid;
             } else {
-                url = "inner-action://" + ShowMsgAction.instance.action;
+                url = "inner-action://" + ShowMsgAction.INSTANCE.action;
                 url += "?msgid=" + msgId
                         + "&msg_sn=" + lastMessage.optString("msg_sn")
                         + "&serverid=" + lastMessage.optString("serverid");
@@ -328,7 +328,7 @@ public class NotifyHelper {
             }
         }
         ThunderUtil.canTrace(24896);
-        SubscribeApi.instance.shieldPushMessage(ProductContext.getDefaultFactory(), seconds, new
+        SubscribeApi.INSTANCE.shieldPushMessage(ProductContext.getDefaultFactory(), seconds, new
                 BaseHttpCallback(context, true) {
                     public static Thunder thunder;
 
@@ -426,14 +426,14 @@ public class NotifyHelper {
                 // The banner is removed before the action runs, so a second tap on a detached view
                 // cannot fire it again.
                 AppNotificationManager.getInstance().removeNotification(notification);
-                PushNotifier.instance.handleNotification(context, title, msg, data);
+                PushNotifier.INSTANCE.handleNotification(context, title, msg, data);
                 // A push click is reported only for banners built from push data. The open report
                 // below is sent for every click.
                 if (pushData != null) {
                     PushManager.reportClickNotification(view.getContext(), pushData.getPush_id(),
                             pushData.getPlan_id(), pushData.getServiceType());
                 }
-                PushNotifier.instance.reportPushOpen(data.toString(), "inApp");
+                PushNotifier.INSTANCE.reportPushOpen(data.toString(), "inApp");
             }
         });
         itemHolder.setCancelCallback(new AnimCallback() {

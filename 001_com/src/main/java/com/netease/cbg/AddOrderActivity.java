@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.GlobalConfigManager;
 import com.netease.cbg.common.GsonFactory;
 import com.netease.cbg.common.MpayWraper;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.loopj.android.http.RequestParams;
+import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.CommonActivityBase;
 import com.netease.cbg.common.GlobalConfigManager;
 import com.netease.cbg.common.SettingData;

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.BarFragmentBase;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.widget.EquipListLayoutWithOrderHeader;

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.CommonActivityBase;
 import com.netease.cbg.common.LatestBrowseManager;
 import com.netease.cbg.common.SettingData;

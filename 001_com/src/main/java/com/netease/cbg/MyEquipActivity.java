@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.CommonActivityBase;
 import com.netease.cbg.common.GlobalConfigManager;
 import com.netease.cbg.common.ListPager;

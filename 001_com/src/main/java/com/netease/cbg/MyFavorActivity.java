@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.loopj.android.http.RequestParams;
+import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.CommonActivityBase;
 import com.netease.cbg.common.GlobalConfigManager;
 import com.netease.cbg.common.ProductFactory;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.GlobalConfigManager;
 import com.netease.cbg.common.NewActivityBase;
 import com.netease.cbg.common.ProductFactory;

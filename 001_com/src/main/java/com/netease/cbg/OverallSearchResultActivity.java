@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.NewActivityBase;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.widget.EquipListLayoutWithOrderHeader;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.loopj.android.http.RequestParams;
+import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.NewActivityBase;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.network.AsyncHttpWrap;

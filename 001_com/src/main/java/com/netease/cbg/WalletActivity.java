@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.AppType;
 import com.netease.cbg.common.CommonActivityBase;
 import com.netease.cbg.common.GlobalConfigManager.GlobalConfig;

@@ -163,11 +163,11 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
 
     public void showSuccessDialog() {
         String msg = "已成功为您登记，请记得登记期结束后来\n上架商品哦～";
-        if (NewGuideTipPopup.shouldShow(this, msg)) {
+        if (NewGuideTipPopup.shouldShowGuide(this, msg)) {
             NewGuideTipPopup popup = new NewGuideTipPopup(this, msg);
             String text = "我知道啦";
-            popup.setButtonText(text);
-            popup.show(findViewById(android.R.id.content));
+            popup.setMessage(text);
+            popup.showAtAnchor(findViewById(android.R.id.content));
         }
     }
 

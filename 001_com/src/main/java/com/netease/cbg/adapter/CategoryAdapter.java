@@ -77,15 +77,15 @@ public class CategoryAdapter extends ViewHolderAdapter<Kind, CategoryAdapter.Cat
         ThunderUtil.canTrace(14832);
 
         // Icon source in priority order. A kindid of -3 uses the item's own icon. A non-empty
-        // search_type (TextUtils.isEmpty counts both null and "" as empty) goes through isHp.
+        // search_type (TextUtils.isEmpty counts both null and "" as empty) gives its equip-type icon.
         // Anything else is looked up by kindid as a decimal string, e.g. 12 becomes "12".
         if(kind.kindid == -3){
             return kind.icon;
         }
         if (!TextUtils.isEmpty(kind.search_type)) {
-            return imageConfig.getProductConfig().isHp(kind.search_type);
+            return imageConfig.getProductConfig().getEquipTypeIconUrl(kind.search_type);
         }
-        return imageConfig.getProductConfig().getCombineBuyerFilter(kind.kindid + "");
+        return imageConfig.getProductConfig().getKindIconUrl(kind.kindid + "");
     }
 
     public static class CategoryHolder extends AbsViewHolder {

@@ -148,7 +148,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
                         } else {
                             action = ScanAction.msgIdleEquips;
                         }
-                        IdleEquipDetailActivity.launcher.start(mContext, equip.equip_sn, equip.serverid, action);
+                        IdleEquipDetailActivity.Companion.startWithServerId(mContext, equip.equip_sn, equip.serverid, action);
                     } else {
                         ToastUtils.showToastText(getContext(), "置换升级物品已失效");
                     }
@@ -176,7 +176,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
         }
 
         String text = value.optString("text");
-        LinkTextHelper.instance.buildLinkText(text, getContext(), equipCallback, null).applyTo(tv);
+        LinkTextHelper.INSTANCE.buildLinkText(text, getContext(), equipCallback, null).applyTo(tv);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
         } else if (itemViewType == 4) {
             BaseEquipViewHolder viewHolder;
             if (view == null) {
-                viewHolder = HomeEquipNewStyleHolder.factory.create(parent, -1, -1);
+                viewHolder = HomeEquipNewStyleHolder.Companion.createCommonHolder(parent, -1, -1);
                 view = viewHolder.mView;
                 view.setTag(viewHolder);
                 view.setOnClickListener(itemClickListener);

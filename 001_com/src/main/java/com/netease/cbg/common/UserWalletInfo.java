@@ -176,6 +176,11 @@ public class UserWalletInfo {
                 || rawData.optInt("new_get_coupon_hongbao_num") > 0;
     }
 
+    /** The user data's recommend id, which the recommend api urls carry. */
+    public String getRecommendId() {
+        return rawData.optString("recommend_id");
+    }
+
     public boolean isNewRentApprove() {
         return rawData.optBoolean("is_new_rent_approve");
     }

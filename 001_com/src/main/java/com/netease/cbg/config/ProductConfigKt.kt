@@ -15,6 +15,7 @@ import com.netease.cbg.config.group.EquipDetailDescCdnConfigGroup
 import com.netease.cbg.config.group.CyroRelConfigGroup
 import com.netease.cbg.config.group.EquipScoreDescConfigGroup
 import com.netease.cbg.config.group.EquipShowStyleConfigGroup
+import com.netease.cbg.models.Equip
 import com.netease.cbg.config.group.FunctionSwitchConfigGroup2
 import com.netease.cbg.config.group.MergeServerConfigGroup
 import com.netease.cbg.config.group.MigrateServerConfigGroup
@@ -54,6 +55,25 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
     /** Log out when the user data's urs or role differs from the logged-in one (UserDataManager.checkAccountMismatch). */
     @JvmField
     val accountMismatchLogout = BooleanConfigItem("account_mismatch_logout", this, false)
+
+    /** The WeChat reminder service page that the detail and register pages link to; off while empty. */
+    @JvmField
+    val wechatReminderUrl = StringConfigItem("wechat_reminder_url", this, "")
+
+    fun isWechatRemindEnabled(): Boolean = !wechatReminderUrl.isEmpty()
+
+    private val serverLogoutSwitch = BooleanConfigItem("support_server_logout", this, true)
+
+    /** A logout also ends the role's login on the product's server (LoginManager sends that first). */
+    fun supportServerLogout(): Boolean = serverLogoutSwitch.isTrue()
+
+    private val inAppNotifySwitch = BooleanConfigItem("in_app_notify_switch", this, true)
+
+    /** In-app notices (a new coupon, ...) are built only while this is on. */
+    fun isInAppNotifyEnabled(): Boolean = inAppNotifySwitch.isTrue()
+
+    /** The newer bargain flow (BargainActivityV2 and its daily limits) serves an equip sent with its bargain_info. */
+    fun isNewBargainEnabled(equip: Equip?): Boolean = equip?.bargain_info != null
 
     /** The zero-fee tab's NetEase pay is enabled only while this is on (PayTypeHelper.setEpayEnabled). */
     val epayZeroFeeSwitch = BooleanConfigItem("epay_zero_fee_switch", this, false)

@@ -103,7 +103,7 @@ public class AutoTopicHelper {
         viewHolder.setVisibility(View.GONE, viewHolder.mView);
 
         Map<String, String> params = new HashMap<>();
-        if (dataManager.getProductConfig().supportNewFormat.isEnabled()) {
+        if (dataManager.getProductConfig().autoTopicNewFormatSwitch.isEnabled()) {
             params.put("support_new_format", "1");
         }
 

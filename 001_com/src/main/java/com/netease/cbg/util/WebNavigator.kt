@@ -41,6 +41,25 @@ object WebNavigator {
     fun openWebPage(context: Context?, url: String?, title: String?, extras: Bundle?) =
         PageRouter.openWebPage(context, url, title, extras)
 
+    /** As the 4-arg form; an http(s) page opened from an activity answers its onActivityResult under requestCode. */
+    @JvmStatic
+    fun openWebPage(context: Context?, url: String?, title: String?, extras: Bundle?, requestCode: Int): Boolean {
+        val scheme = Uri.parse(url ?: "").scheme
+        if (context !is Activity || !("http".equals(scheme, true) || "https".equals(scheme, true))) {
+            return PageRouter.openWebPage(context, url, title, extras)
+        }
+        val intent = Intent(context, CustomWebActivity::class.java)
+        if (extras != null) {
+            intent.putExtras(extras)
+        }
+        intent.putExtra(KEY_PARAM_URL, url)
+        if (!TextUtils.isEmpty(title)) {
+            intent.putExtra(KEY_PARAM_TITLE, title)
+        }
+        context.startActivityForResult(intent, requestCode)
+        return true
+    }
+
     @JvmStatic
     fun open(context: Context?, url: String?) = PageRouter.openUrl(context, url)
 

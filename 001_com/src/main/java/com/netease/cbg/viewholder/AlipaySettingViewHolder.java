@@ -174,7 +174,7 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
             }
         }
         ThunderUtil.canTrace(15400);
-        AlipayOpenAccountFragment.LAUNCHER.start(mContext, result);
+        AlipayOpenAccountFragment.Companion.start(mContext, result);
         return null;
     }
 

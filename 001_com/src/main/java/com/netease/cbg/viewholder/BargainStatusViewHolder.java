@@ -370,7 +370,7 @@ public class BargainStatusViewHolder extends AbsViewHolder {
         ThunderUtil.canTrace(15345);
         // Loads the prepay order and continues to instalment payment. mContext must be an
         // Activity.
-        OrderApi.instance.getOrderDetail(productInfo, equip.bargain_prepay_info.getOrderId(), new BaseHttpCallback(mContext, true) {
+        OrderApi.INSTANCE.getOrderDetail(productInfo, equip.bargain_prepay_info.getOrderId(), new BaseHttpCallback(mContext, true) {
             public static Thunder thunder;
 
             @Override

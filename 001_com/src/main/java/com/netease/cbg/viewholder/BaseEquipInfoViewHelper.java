@@ -12,6 +12,7 @@ import com.netease.xyqcbg.statis.action.ScanAction;
 import org.json.JSONObject;
 
 import login.LoginCallback;
+import login.LoginListener;
 
 /**
  * The bottom part of an equip's page for one kind of user (buyer, seller): it is given the
@@ -59,6 +60,22 @@ public abstract class BaseEquipInfoViewHelper extends AbsViewHolder {
     }
 
     public void onDestroy() {
+    }
+
+    /**
+     * True when a role is logged in; else the page starts the login, the listener hears of its
+     * success, and it is false.
+     */
+    protected boolean checkLogin(final LoginCallback listener) {
+        if (listener == null || listener instanceof LoginListener) {
+            return mActivity.checkLogin((LoginListener) listener);
+        }
+        return mActivity.checkLogin(new LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                listener.onLoginSuccess();
+            }
+        });
     }
 
     /**

@@ -420,7 +420,7 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         }
         ThunderUtil.canTrace(15118);
         if (allowanceEnabled && ProductContext.getDefaultFactory() != null) {
-            EquipPriceLabels.instance.showAllowanceIcons(allowanceTagLayout, equip, ProductContext.getDefaultFactory());
+            EquipPriceLabels.INSTANCE.showAllowanceIcons(allowanceTagLayout, equip, ProductContext.getDefaultFactory());
         } else {
             allowanceTagLayout.setVisibility(View.GONE);
         }

@@ -422,7 +422,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
         ThunderUtil.canTrace(15249);
         EventTracker.getInstance().trackEventWithTag(anchorView, ClickEvent.COUPON_TAG, data.optString("tag_coupon_title") + "-" + data.optString("title"));
-        EquipTagCouponFragment.Companion.show(mActivity, mEquip, new EquipTagCouponFragment.TagCouponListener() {
+        EquipTagCouponFragment.TagCouponLauncher.fetchTagCoupon(mActivity, mEquip, new EquipTagCouponFragment.TagCouponListener() {
             public static Thunder sThunder;
 
             @Override
@@ -440,7 +440,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             }
 
             @Override
-            public void onCouponSelected(@NonNull Coupon coupon) {
+            public void onCouponReceived(@NonNull Coupon coupon) {
                 Thunder thunder = sThunder;
                 if (thunder != null) {
                     Class[] cs = {Coupon.class};
@@ -460,7 +460,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             }
 
             @Override
-            public void onCouponCancel() {
+            public void onClose() {
 
             }
         });
@@ -616,7 +616,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
         ThunderUtil.canTrace(15243);
         if (mProductContext.getConfig().isWechatRemindEnabled()) {
-            String url = mProductContext.getConfig().wechatRemindConfig.getValue();
+            String url = mProductContext.getConfig().wechatReminderUrl.getValue();
             WebNavigator.INSTANCE.openUrl(mContext, url, "微信提醒服务");
         }
     }
@@ -753,7 +753,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         ThunderUtil.canTrace(15190);
         // The cart is never offered for Xyq bargain equips, when the switch is off, or when the
         // buy button is not usable. It is also withheld during a random draw or after joining one.
-        if (mProductContext.getGameConfig().isXyqBargainEnabled() && XyqBargainBusiness.INSTANCE.isXyqBargainEquip(mEquip)) {
+        if (mProductContext.getGameConfig().isXyqBargainEnabled() && XyqBargainBusiness.Companion.isBargainSupported(mEquip)) {
             return false;
         }
         if (!mProductContext.getConfig().shoppingCartSwitch.isEnabled()) {
@@ -777,7 +777,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
         ThunderUtil.canTrace(15240);
         if (mProductContext.getConfig().isWechatRemindEnabled()) {
-            String url = mProductContext.getConfig().wechatRemindConfig.getValue();
+            String url = mProductContext.getConfig().wechatReminderUrl.getValue();
             WebNavigator.INSTANCE.openUrl(mContext, url, "微信提醒服务");
         }
     }
@@ -977,8 +977,8 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             }
         }
         ThunderUtil.canTrace(15244);
-        long millSecLeft = FairShowUtil.getRemainMillis(mEquip);
-        CharSequence time = FairShowUtil.formatRemainTime(millSecLeft);
+        long millSecLeft = FairShowUtil.getFairShowLeftSeconds(mEquip) * 1000;
+        CharSequence time = FairShowUtil.formatCountdown(millSecLeft / 1000);
         boolean shouldTick = millSecLeft > 0;
 
         // Ticks once a second only while time remains and no retry has started. When the remaining
@@ -1096,11 +1096,11 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                             // After a retry has started (mRetryTimes above 0), the static end-time
                             // text is skipped and the countdown path runs again. That lets
                             // updateCountdownText fire the next retry.
-                            if (!FairShowUtil.shouldCountDown(mEquip, mProductContext) && mRetryTimes == 0) {
+                            if (!FairShowUtil.canShowFairShowCountdown(mEquip, mProductContext) && mRetryTimes == 0) {
                                 statusDesc = AttrsParser.formatDateMinute(mEquipData.optString("fair_show_end_time")) + "后可购买";
                                 if (mEquip.open_fair_show_end_notice) {
                                     fairShowSubDesc = "已设置提醒";
-                                } else if (!FairShowUtil.canSetRemind(mEquip)) {
+                                } else if (!FairShowUtil.isFairShowLater(mEquip)) {
                                     fairShowSubDesc = "";
                                 } else {
                                     fairShowSubDesc = "提醒我";
@@ -1110,7 +1110,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                                 statusDesc = "公示期中";
                             }
                         } else {
-                            if (!FairShowUtil.shouldCountDown(mEquip, mProductContext) && mRetryTimes == 0) {
+                            if (!FairShowUtil.canShowFairShowCountdown(mEquip, mProductContext) && mRetryTimes == 0) {
                                 fairShowSubDesc = AttrsParser.formatDateMinute(mEquipData.optString("fair_show_end_time")) + "后可购买";
                             } else {
                                 postCountdownUpdate(true, mStatusSubDescView, false);
@@ -1178,7 +1178,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         // The Xyq bargain helper and the report info both see the state after it is fully built,
         // and either may adjust it before it is returned.
         if (mProductContext.getGameConfig().isXyqBargainEnabled()) {
-            XyqBargainEquipDetailHelper.INSTANCE.updateBuyerControlState(mEquip, state);
+            XyqBargainEquipDetailHelper.Companion.updateBuyerState(mEquip, state);
         }
 
         EquipDetailReportInfo.Companion.updateEquipDetailBuyerControlState(mEquip, state);
@@ -1355,7 +1355,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
 
                 // A failed wechat check is treated as bound, so the dialog then offers no bind
                 // button.
-                UserSettingApi.INSTANCE.checkWechatBind(new BaseHttpCallback(mContext, true) {
+                UserSettingApi.INSTANCE.getBindInfo(new BaseHttpCallback(mContext, true) {
                     public static Thunder sThunder;
 
                     @Override
@@ -1555,7 +1555,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
 
         // This runs on every refresh, after the buy button state has been settled.
-        QuoteBusiness.INSTANCE.bindBuyButton(mProductContext, mEquip, mBuyTipView, mBuyButton,
+        QuoteBusiness.INSTANCE.bindQuoteButton(mProductContext, mEquip, mBuyTipView, mBuyButton,
                 this::refreshOnPayFail,
                 this::retryBuy);
     }
@@ -1865,7 +1865,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 ThunderUtil.canTrace(15262);
                 EventTracker.getInstance().trackEvent(v, ClickEvent.LOCKED_TIPS);
                 TipPopupHelper.showAnchoredTip(findViewById(R.id.iv_equip_status_locked_tips),
-                        mProductContext.getConfig().getCyroRelConfig().getTips(), true);
+                        mProductContext.getConfig().getCyroRelConfigGroup().getLockMessage(), true);
             });
             return;
         }
@@ -1963,8 +1963,8 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         Activity activity = (Activity) mContext;
         EquipCollectTipsPopWindowV2 popWindow = new EquipCollectTipsPopWindowV2(activity, mEquip,
                 new CollectDialogs(mContext, mProductContext), null, null);
-        popWindow.setAnchorView(mCollectButton);
-        popWindow.show(isWaiting);
+        popWindow.setWeChatGuideVisible(isWaiting);
+        popWindow.showAtAnchor(mCollectButton);
     }
 
     private void showCollectTipsList(List<Equip> equipList, boolean isWaiting) {
@@ -1980,16 +1980,16 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         // If the popup is already showing, a new page of results updates its list instead of
         // opening another window.
         if (window != null && window.isShowing()) {
-            mCollectTipsPopWindow.setEquipList(equipList);
+            mCollectTipsPopWindow.setRecommendList(equipList);
         } else {
             mCollectTipsPopWindow = new EquipCollectTipsPopWindowV2(mActivity, mEquip,
                     new CollectDialogs(mContext, mProductContext),
                     (textView, equip) -> onCollectEquipClick(textView, equip),
                     (anchorView, actionType) -> onCollectSwitchChanged(isWaiting, anchorView, actionType));
-            mCollectTipsPopWindow.setEquipList(equipList);
-            mCollectTipsPopWindow.setAnchorView(mCollectButton);
+            mCollectTipsPopWindow.setRecommendList(equipList);
+            mCollectTipsPopWindow.setWeChatGuideVisible(isWaiting);
         }
-        mCollectTipsPopWindow.show(isWaiting);
+        mCollectTipsPopWindow.showAtAnchor(mCollectButton);
     }
 
     private void showRemindSuccessDialog(boolean isBind) {
@@ -2176,7 +2176,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         // be set.
         return !ChannelConfig.getInstance().isGameChannel() && !LoginInformation.getInstance().isThirdPartyAccount()
                 && GameListConfig.getInstance().isMobileGame(mProductContext.getIdentifier()) && equip.isSellingStatus()
-                && equip.pass_fair_show == 0 && FairShowUtil.canSetRemind(mEquip);
+                && equip.pass_fair_show == 0 && FairShowUtil.isFairShowLater(mEquip);
     }
 
     private void showTradeProtectDialog(View v) {
@@ -2299,7 +2299,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
         // When a remind can no longer be set, the state is refreshed so the remind option drops
         // away.
-        if (FairShowUtil.canSetRemind(equip)) {
+        if (FairShowUtil.isFairShowLater(equip)) {
             mActivity.runIfLoggedIn(() -> setRemindOnsale());
         } else {
             ToastUtils.showWithDuration(mContext, "商品公示期在2小时内，不支持设置提醒", 1);
@@ -2613,7 +2613,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 // may show.
                 if (!manager.showCollectAdvertise(mProductContext, mActivity) && mProductContext.getConfig().collectTipsSwitch.isEnabled()) {
                     showCollectRecommend(result, isWeChatPush);
-                } else if (EquipCollectTipsPopWindow.Companion.canShow()) {
+                } else if (EquipCollectTipsPopWindow.Companion.shouldShowPush()) {
                     showCollectPopup(isWeChatPush);
                 }
                 if (mAiFeedbackInfo != null && mAiFeedbackInfo.length() > 0) {

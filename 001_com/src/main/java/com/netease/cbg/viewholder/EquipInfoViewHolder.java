@@ -81,7 +81,7 @@ public class EquipInfoViewHolder extends AbsViewHolder {
         ThunderUtil.canTrace(15895);
         // colorRes is a resource id, and it is resolved to the color for the current dark-mode
         // state.
-        mView.setBackgroundColor(DarkModeManager.Companion.getAdaptiveColor(mContext, colorRes));
+        mView.setBackgroundColor(DarkModeManager.INSTANCE.getAdaptiveColor(mContext, colorRes));
     }
 
     /**

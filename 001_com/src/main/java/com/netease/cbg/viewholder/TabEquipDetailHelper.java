@@ -492,7 +492,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         addTabSelectedHandler(categoryTabLayout);
         setupTabs(syncCategoryTabLayout);
         addTabSelectedHandler(syncCategoryTabLayout);
-        WebViewListenerGroup createWebViewWithDefaults = WebViewFactory.instance.createWebViewWithDefaults(this.equipScoreWebView);
+        WebViewListenerGroup createWebViewWithDefaults = WebViewFactory.INSTANCE.createWebViewWithDefaults(this.equipScoreWebView);
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("serverid", equipDetail.optString("serverid"));
@@ -777,7 +777,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         hashMap.put("submenu_flag", "1");
         // submenu_flag 1 marks a tab visit; reportTabExpose sets it back to 0 on the page info.
         hashMap.put("tab_name", (String) tab.getText());
-        PageVisitAction.Companion.report((Activity) this.mContext, hashMap);
+        PageVisitAction.Companion.reportVisit((Activity) this.mContext, hashMap);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         // so it stays laid out and the screen position that isTabSticky reads stays meaningful.
         if (tabSticky) {
             if (syncContainer.getVisibility() != View.VISIBLE) {
-                if (product.isPagedTabMode() && EquipDetailHeaderHelper.instance.shouldHideSyncTab(product, -1)) {
+                if (product.isPagedTabMode() && EquipDetailHeaderHelper.INSTANCE.shouldHideSyncTab(product, -1)) {
                     syncContainer.setVisibility(View.INVISIBLE);
                 } else {
                     syncContainer.setVisibility(View.VISIBLE);
@@ -1151,7 +1151,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             ThunderUtil.canTrace(15273);
             WebScrollHandler webScrollHandler = this.scrollHandler;
             if (webScrollHandler != null) {
-                webScrollHandler.onParentScroll(isTabSticky, scrollY, offsetTop);
+                webScrollHandler.onWebScrolled(isTabSticky, scrollY, offsetTop);
             }
         }
 
@@ -1199,7 +1199,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             }
             // Built once the web view exists. Pause and resume toggle it, and onParentScroll
             // forwards to it.
-            this.scrollHandler = WebScrollHandler.factory.create(this, this.webView, expandMode);
+            this.scrollHandler = WebScrollHandler.Companion.create(this, this.webView, expandMode);
             return sizeLimitFrameLayout;
         }
 
@@ -1227,7 +1227,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             super.onFragmentPause();
             WebScrollHandler webScrollHandler = this.scrollHandler;
             if (webScrollHandler != null) {
-                webScrollHandler.setActive(false);
+                webScrollHandler.setNavigationEnabled(false);
             }
         }
 
@@ -1242,7 +1242,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             this.loadTask.runOnce(true);
             WebScrollHandler webScrollHandler = this.scrollHandler;
             if (webScrollHandler != null) {
-                webScrollHandler.setActive(true);
+                webScrollHandler.setNavigationEnabled(true);
             }
         }
 
@@ -1287,7 +1287,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             }
             sb.append("});");
             final String htmlPath = String.format("%s/www/%s", identifier, "role.html");
-            WebViewListenerGroup createWebViewWithDefaults = WebViewFactory.instance.createWebViewWithDefaults(webView);
+            WebViewListenerGroup createWebViewWithDefaults = WebViewFactory.INSTANCE.createWebViewWithDefaults(webView);
             createWebViewWithDefaults.addListener(new StaticTextWebHook(sb.toString()));
             createWebViewWithDefaults.getListeners().add(0, new EquipDescWebHook((Activity) getContext(), identifier));
             createWebViewWithDefaults.getListeners().add(0, new MultiWebDialogWebHook(getActivity()));

@@ -1121,7 +1121,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         }
         ThunderUtil.canTrace(15971);
         TracingHelper tracer = TracingHelper.INSTANCE;
-        tracer.logToSpan(tracer.startScene(productContext.getEquipListPageName()), "reload_equip_list");
+        tracer.logToSpan(tracer.startSpan(productContext.getEquipListPageName()), "reload_equip_list");
         refreshList();
     }
 
@@ -1356,7 +1356,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
                 }
             }
         } catch (Exception e) {
-            MainThreadDraneRa.handle(e);
+            MainThreadDraneRa.reportException(e);
         }
     }
 
@@ -1428,7 +1428,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         // History parameters are applied last, so they override any key of the same name set
         // above, including "orderby".
         if (historyHelper != null) {
-            params.putAll(historyHelper.getHistoryParams(productContext, getContext(), searchType));
+            params.putAll(historyHelper.buildExtraParams(productContext, getContext(), searchType));
         }
 
         return params;
@@ -1888,7 +1888,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         if (null != extDataGetListener && !JsonBundleUtils.isEmptyJson(extDataGetListener.getExtData())) {
             params = extDataGetListener.getExtData();
         }
-        SubscribeHelper.INSTANCE.subscribe(activity, productContext, searchType, params, isSubscribeAllowed());
+        SubscribeHelper.INSTANCE.subscribe(activity, productContext.asProductFactory(), searchType, params, isSubscribeAllowed());
     }
 
     public void setExtDataGetListener(ExtDataGetListener extDataGetListener) {

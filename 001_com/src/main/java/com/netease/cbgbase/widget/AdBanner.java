@@ -75,6 +75,57 @@ public class AdBanner extends FrameLayout {
         this.advertiseLauncher = advertiseLauncher;
     }
 
+    /**
+     * Shows the given ads from the first one. Indicator style 3 gives the position as "n/total"
+     * text; other styles give one numbered guide mark per ad, the current one selected.
+     */
+    public void setBanners(List<Advertise> banners, int indicatorStyle) {
+        advertises = new ArrayList<>(banners);
+        lastIndex = -1;
+        pagerAdapter.notifyDataSetChanged();
+        guideContainer.removeAllViews();
+        indexContainer = null;
+        indexView.setVisibility(indicatorStyle == 3 && advertises.size() > 1 ? VISIBLE : GONE);
+        if (indicatorStyle != 3 && advertises.size() > 1) {
+            for (int i = 0; i < advertises.size(); i++) {
+                TextView mark = new TextView(getContext());
+                mark.setText(String.valueOf(i + 1));
+                guideContainer.addView(mark);
+            }
+            indexContainer = guideContainer;
+        }
+        viewPager.setCurrentItem(0, false);
+        setLastIndex(0);
+    }
+
+    /** Images keep their bottom edge when cropped to the banner. */
+    public void keepBootom(boolean keepBottom) {
+        cropEnabled = keepBottom;
+    }
+
+    private final Runnable playTick = new Runnable() {
+        @Override
+        public void run() {
+            handler.sendEmptyMessage(0);
+            postDelayed(this, PLAY_INTERVAL_MS);
+        }
+    };
+
+    private static final long PLAY_INTERVAL_MS = 5000;
+
+    /** Moves to the next ad every 5 s until stopPlay; nothing moves with fewer than two ads. */
+    public void startPlay() {
+        stopPlay();
+        if (advertises.size() > 1) {
+            postDelayed(playTick, PLAY_INTERVAL_MS);
+        }
+    }
+
+    public void stopPlay() {
+        removeCallbacks(playTick);
+        handler.removeMessages(0);
+    }
+
     private PagerAdapter pagerAdapter = new PagerAdapter() {
 
         @Override

@@ -41,6 +41,7 @@ import app.permission.ImageButton
 import app.permission.OcrPreferences
 import app.permission.PermissionHelper
 import app.permission.ResultCallback
+import navigation.NavigationHelper
 import network3.FileDownloader
 import network3.OcrLogger
 import ocr.cloud.OcrApi
@@ -64,6 +65,13 @@ class CbgOcrFragment : Fragment() {
 
         fun preload(context: Context) {
 
+        }
+
+        /** Opens the OCR screen as a page of its own (after a ticket login, from any context). */
+        fun open(context: Context) {
+            val bundle = Bundle()
+            bundle.putBoolean("pass_check", true)
+            NavigationHelper.getInstance().openFragment(context, CbgOcrFragment::class.java, bundle)
         }
 
         //在容器里面插入

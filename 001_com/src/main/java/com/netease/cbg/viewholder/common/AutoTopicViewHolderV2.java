@@ -122,7 +122,7 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
         }
         ThunderUtil.canTrace(15563);
         if (factory.isYjwujian()) {
-            return YjWuJianAutoTopicViewHolder.Companion.create(parent);
+            return YjWuJianAutoTopicViewHolder.Companion.createViewHolder(parent);
         }
         return ProductContainerViewHolder.Companion.createWithGenerator(factory,
                 (factory2, data) -> AutoTopicViewHolderV2.createTopicView(parent, (ProductFactory) factory2, data));

@@ -141,7 +141,7 @@ public class NewHomeDataLoadingViewHolder extends AbsViewHolder {
         // The background is only set when the owner is a HomeFragmentNew. The waterfall flags
         // choose between gray, content color and transparent.
         if (mOwner instanceof HomeFragmentNew) {
-            HomeFragmentNew.Companion.setupItemView(mView);
+            HomeFragmentNew.HeaderSpanHelper.setFullSpanHeader(mView);
             if (NewHomeConfig.INSTANCE.getNewHomeWaterfall()) {
                 if (NewHomeConfig.INSTANCE.isWaterfallEnabled()) {
                     mView.setBackgroundResource(R.color.contentGrayColor);
