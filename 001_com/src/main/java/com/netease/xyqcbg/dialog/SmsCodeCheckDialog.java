@@ -39,7 +39,7 @@ public class SmsCodeCheckDialog extends CustomDialog {
                 .inflate(R.layout.dialog_check_mobile, null))
                 .setPositiveButton("确定", positiveButtonClickListener).setNegativeButton("取消", null));
         // Read after super() has built the dialog; every lookup below depends on this view.
-        customView = dialogStateHelper.getCustomView();
+        View customView = getCustomView();
         this.extras2 = extras;
         this.gameInfo = gameInfo;
         smsCodeInput = (EditText) customView.findViewById(R.id.edit_input_sms_code);
@@ -59,7 +59,7 @@ public class SmsCodeCheckDialog extends CustomDialog {
                 }
                 ThunderUtil.canTrace(22461);
             // Opens the change-mobile flow with the gameInfo given to the constructor.
-            gameInfo.getTrackingStore().openChangeMobile(context);
+            gameInfo.getTrackingStore().openBindPage(context);
             }
         });
         sendSmsButton = (Button) customView.findViewById(R.id.btn_send_sms_code);
@@ -160,7 +160,6 @@ public class SmsCodeCheckDialog extends CustomDialog {
         } else {
             smsButtonHelper.startTimer();
         }
-        dialogStateHelper.prepareShow();
         super.show();
     }
 }

@@ -189,7 +189,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
                             }
                         }
                     };
-                    OrderApi.instance.cancelOrder(mProductFactory, order.orderid_to_epay, baseHttpCallback);
+                    OrderApi.INSTANCE.cancelOrder(mProductFactory, order.orderid_to_epay, baseHttpCallback);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -355,7 +355,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
                 onConfirmListener.onConfirm(JsonBundleUtils.jsonToBundle(args), new ServerTypeInfo(mSelectTypeInfo));
             } else if (deepSeekConfirmListener != null) {
                 // 深度搜索需满足配置的最少有效筛选条件数
-                JSONObject limitConfig = EquipTypeRelateConfigGroup.helper.getLimitConfig(
+                JSONObject limitConfig = EquipTypeRelateConfigGroup.Companion.buildAiFilterLimit(
                         getCurrentSearchType(),
                         mProductFactory);
                 if (limitConfig != null) {

@@ -476,7 +476,7 @@ public class RequestCheckHelper extends ContextHolder implements NetCallback2 {
                 silentLoginAttempted = true;
                 silentLoginInProgress = true;
                 silentLoginHelper = new UrsLoginManager(getContext());
-                if (currentProduct.getProductConfig().supportRoleLogin()) {
+                if (currentProduct.getProductConfig().isRoleLoginEnabled()) {
                     loginRole = JsonBundleUtils.fromJson(LoginInformation.getInstance().getCurrentRoleJson(), LoginRole.class);
                 }
                 final LoginRole finalRole = loginRole;
