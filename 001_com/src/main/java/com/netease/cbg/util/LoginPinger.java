@@ -76,7 +76,7 @@ public class LoginPinger {
             LicenseDialog.LicenseParams params = new LicenseDialog.LicenseParams();
             // Not cancelable, so the user must act on the dialog itself.
             params.cancelable = false;
-            params.content = GlobalManualCenterConfig.getInstance().groupHolderM1.getLicenseConfig().getValue();
+            params.content = GlobalManualCenterConfig.getInstance().userProtocolConfig.getPrivacyAgreementContent().getValue();
             // The current activity is preferred over the passed context, which may be an
             // application context or an activity that is going away.
             if (AppContext.getInstance().getCurrentActivity() != null) {

@@ -158,7 +158,7 @@ public class EquipDetailActivity$CollectCallback extends BaseHttpCallback {
             }
             // Request type 3 for num items. RecommendCallback calls showCollectTips itself, so
             // this path must return here.
-            EquipApi.instance
+            EquipApi.INSTANCE
                             .createRecommendRequest(activity.apiSession, activity.equipJson, 3, num,
                                             String.valueOf(similarRequestServerId),
                                             new EquipDetailActivity$CollectCallback$RecommendCallback(this, activity,

@@ -39,7 +39,7 @@ public class EquipDetailActivity$DetailCallback implements ResultCallback2<JSONO
         // A null response still reaches setEquipDetail above. Here it only turns auto_desc into
         // "".
         String autoDescLocal = jsonResult != null ? jsonResult.optString("auto_desc") : "";
-        ViewSpanUtils.instance.fetchBitmap(activity.equipJson.optString("icon"),
+        ViewSpanUtils.INSTANCE.fetchBitmap(activity.equipJson.optString("icon"),
                 new EquipDetailActivity$DetailCallback$IconCallback(this, autoDescLocal), 500L);
     }
 }

@@ -1587,7 +1587,7 @@ public class EquipListActivity
             ToastUtils.showCenterToast(this, "\u8bf7\u7a0d\u540e\u91cd\u8bd5");
             return;
         }
-        XyqPkEquipListFragment.launcher.launch(this, pageCount, CompareHelper.INSTANCE.filterEquips(equips), "equip_list");
+        XyqPkEquipListFragment.Companion.start(this, pageCount, CompareHelper.INSTANCE.filterEquips(equips), "equip_list");
     }
 
     /**
@@ -4221,8 +4221,8 @@ public class EquipListActivity
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.viewpager);
         this.fragmentAdapter = new ListFragmentAdapter(getSupportFragmentManager());
-        this.fragmentAdapter.addFragment(WjdEquipFragment.factory.newInstance("equip"));
-        this.fragmentAdapter.addFragment(WjdEquipFragment.factory.newInstance("lingshi"));
+        this.fragmentAdapter.addFragment(WjdEquipFragment.Factory.newInstance("equip"));
+        this.fragmentAdapter.addFragment(WjdEquipFragment.Factory.newInstance("lingshi"));
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(this.fragmentAdapter);
         viewPager.setOnWrapHeightFixListener(this);

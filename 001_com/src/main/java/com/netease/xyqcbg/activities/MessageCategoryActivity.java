@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.activities.WebActivity;
 import com.netease.cbg.common.BaseUserData;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;

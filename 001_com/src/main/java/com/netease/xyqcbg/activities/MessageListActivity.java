@@ -856,7 +856,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 			// detail screen reports a delete or a read change.
 			intent.putExtra("key_index_in_list", position);
 			intent.putExtra("key_is_new_msg", msg.new_msg);
-            MessageDetailActivityCompat.instance.openMessageDetailFromMessage(this, productFactory, msg, title, groupId, intent.getExtras());
+            MessageDetailActivityCompat.INSTANCE.openMessageDetailFromMessage(this, productFactory, msg, title, groupId, intent.getExtras());
 		}
 	}
 

@@ -365,7 +365,7 @@ public class MessageSettingActivity extends CbgBaseActivity {
         EventTracker.getInstance().trackViewEvent(view, (ClickEvent) ClickEvent.MESSAGE_SWITCH.clone().setText(text));
         // The fragment receives the current push setting together with the current bundle, so it
         // sees the same state a save would send.
-        IdleNotificationSettingFragment.launcher.launch(this, pushSetting, buildSettingsBundle());
+        IdleNotificationSettingFragment.Launcher.launch(this, pushSetting, buildSettingsBundle());
     }
 
     private int[] parseTimeRange(String time) {
@@ -565,7 +565,7 @@ public class MessageSettingActivity extends CbgBaseActivity {
         ThunderUtil.canTrace(24126);
         // A pushSetting of 1 shows only the label. Any other value also shows the 15dp not-notify
         // icon.
-        String label = IdleNotificationSettingFragment.launcher.getSettingLabel(pushSetting);
+        String label = IdleNotificationSettingFragment.Launcher.getSettingLabel(pushSetting);
         ipView.getThirdTextView().setText(label);
         if (pushSetting == 1) {
             ipView.getThirdImageView().setVisibility(View.GONE);

@@ -429,31 +429,30 @@ public class OrderConfirmActivity extends CbgBaseActivity {
     private void registerPayPopups() {
         payTypeHelper.addChangeInterceptor(new WalletCoexistHandler(getContext(), payTypeHelper) {
             @Override
-            public boolean isCouponWalletLimited() {
+            public boolean needsWalletConfirm() {
                 return selectedCoupon != null && selectedCoupon.is_wallet_limit;
             }
 
             @Override
-            public void clearCoupon() {
+            public void resetPayTypeSelection() {
                 selectedCoupon = null;
                 refreshCouponView(true);
             }
         });
         payTypeHelper.addChangeInterceptor(new FriendSubstitutePayInterceptor(getContext(), payTypeHelper) {
-            @Nullable
             @Override
-            public List<Order> getExtraOrders() {
+            public List<Order> getOrders() {
                 return extraOrders;
             }
 
             @Nullable
             @Override
-            public Coupon getSelectedCoupon() {
+            public Coupon getCoupon() {
                 return selectedCoupon;
             }
 
             @Override
-            public void clearCoupon() {
+            public void onSubstituteAccepted() {
                 selectedCoupon = null;
                 refreshCouponView(true);
             }
@@ -495,7 +494,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
             }
         } else {
             findViewById(R.id.layout_role_urs).setVisibility(View.GONE);
-            Map<String, List<Order>> orderMap = OrderReceiverHelper.instance.groupOrdersByReceiverType(orders);
+            Map<String, List<Order>> orderMap = OrderReceiverHelper.INSTANCE.groupOrdersByReceiverType(orders);
             for (String key : orderMap.keySet()) {
                 List<Order> groupOrders = orderMap.get(key);
                 View headerView = OrderReceiverHelper.createOrderHeaderView(getContext(), layoutHolder.orderListLayout, groupOrders);
@@ -686,7 +685,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
             ImageLoader.getInstance().loadImage(layoutHolder.roleIcon, loginRole.role.icon_img);
             layoutHolder.serverNameText.setText(String.format("", loginRole.server.area_name, loginRole.server.server_name));
         }
-        StringBuilder tip = OrderReceiverHelper.instance.buildLockHintText(orders);
+        StringBuilder tip = OrderReceiverHelper.INSTANCE.buildLockHintText(orders);
         if (!TextUtils.isEmpty(tip)) {
             layoutHolder.lockHintText.setText(tip);
             layoutHolder.lockHintText.setVisibility(View.VISIBLE);
@@ -814,7 +813,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                 }
                 EventTracker.getInstance().trackEvent(view, event);
             } else {
-                BaseLogEvent event = ClickEvent.PAY_ORDER_IDS.clone().setText(OrderUtils.instance.joinGameOrderSns(orders));
+                BaseLogEvent event = ClickEvent.PAY_ORDER_IDS.clone().setText(OrderUtils.INSTANCE.joinGameOrderSns(orders));
                 payTypeHelper.addOrderParams(event, orders);
                 payTypeHelper.addSelectParam(event);
                 EventTracker.getInstance().trackEvent(view, event);

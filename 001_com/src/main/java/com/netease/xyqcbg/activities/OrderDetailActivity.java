@@ -443,7 +443,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
         // receives it as is.
         bargainBusiness = XyqBargainBusiness.fromProduct(networkManager);
         if (bargainBusiness != null) {
-            bargainBusiness.getOrderViewHelper().attach(getWindow().getDecorView());
+            bargainBusiness.getOrderViewHelper().bindDetailView(getWindow().getDecorView());
         }
         roleInfoHelper = new OrderStateController(this, networkManager, bargainBusiness);
         orderInfoHelper = new InstalmentInfoPanel(this);
@@ -774,7 +774,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
         // When the bargain helper binds its limit-bargain hint into feeLayout, the total row and
         // its payment-channel note are left out.
         if (bargainBusiness != null) {
-            isLimitBargainHint = bargainBusiness.getOrderViewHelper().bindLimitBargainHint(feeLayout, order);
+            isLimitBargainHint = bargainBusiness.getOrderViewHelper().addPrepayFeeViews(feeLayout, order);
         }
         if (!isLimitBargainHint) {
             String feeTitle = "合计";
@@ -821,7 +821,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
 
 
         // 订单操作区域最后渲染
-        if (bargainBusiness == null || !bargainBusiness.getOrderViewHelper().bindActionArea(order.equip.bargain_prepay_info)) {
+        if (bargainBusiness == null || !bargainBusiness.getOrderViewHelper().updatePrepayDetail(order.equip.bargain_prepay_info)) {
             updateActionButtons();
         }
         contentLayout.setVisibility(View.VISIBLE);

@@ -128,7 +128,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
 
         final ProductContext productContext = requireProduct();
         int kindid = equipJson.optInt("kindid");
-        if (!productContext.getProductConfig().isKindSupported(kindid)) {
+        if (!productContext.getProductConfig().isShareTimelineSupported(kindid)) {
             return;
         }
 
@@ -301,7 +301,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
 
         String text = null;
         if (XyqBargainBusiness.instance.isBargainOrder(payItem3)) {
-            text = currentProduct.getBargainBusiness().getInfo().getTitle().getText();
+            text = currentProduct.getBargainBusiness().getConfig().getDepositAmountPayResultTip().getText();
             tipText.setVisibility(View.GONE);
             checkUnbindAfterPay();
         } else {

@@ -229,7 +229,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         // Kinds that are not configured for game moments sharing get no guide.
         ProductContext product = this.requireProduct();
         int kindId = equipJson.optInt("kindid");
-        if (!product.getConfig().isGamePyqShareKind(kindId)) {
+        if (!product.getConfig().isShareTimelineSupported(kindId)) {
             return;
         }
 

@@ -905,7 +905,7 @@ public class RoleSwitchActivity extends CbgBaseActivity {
         final String ursAccount = LoginManager.getInstance().getLoginToken(this);
 
         WebViewHandler.INSTANCE.reset();
-        UserRoleApi.instance.requestChooseRole(currentProduct, role.server.serverid, role.role, params, new BaseHttpCallback(getContext(), true) {
+        UserRoleApi.INSTANCE.requestChooseRole(currentProduct, role.server.serverid, role.role, params, new BaseHttpCallback(getContext(), true) {
             public static Thunder thunderPatch;
 
             @Override

@@ -251,7 +251,7 @@ public class SearchActivity extends CbgBaseActivity {
                                 JSONArray hotwordsV2 = data.optJSONArray("hotwords_v2");
                                 // A parse failure is caught below and shown as a toast, and the
                                 // loading panel stays hidden.
-                                List<SearchKeyword> keywordList = SearchNavigator.instance.parseKeywordList(hotwordsV2);
+                                List<SearchKeyword> keywordList = SearchNavigator.INSTANCE.parseKeywordList(hotwordsV2);
                                 suggestionAdapter.setWords(keywordList, keyword);
                             } catch (Exception ignore) {
                                 SearchActivity.this.showToast(SearchActivity.this.getString(R.string.keyword_match_error));
@@ -366,7 +366,7 @@ public class SearchActivity extends CbgBaseActivity {
             return;
         }
         searchRequested = true;
-        HotWordsBoardCache.instance.fetchHotWords(this, currentProduct, 10, false, (it) -> parseHotBoards(10, it));
+        HotWordsBoardCache.INSTANCE.fetchHotWords(this, currentProduct, 10, false, (it) -> parseHotBoards(10, it));
     }
 
     private void bindListeners() {
@@ -488,7 +488,7 @@ public class SearchActivity extends CbgBaseActivity {
                 SearchActivity.this.startActivity(new Intent(SearchActivity.this.getContext(), FeedbackDetailActivity.class)
                         .putExtra("from", "suggest_search")
                         .putExtra("key_type", "6")
-                        .putExtra("search_keyword", CbgParamsRouterHandler.instance.getFirstStoredUrs()));
+                        .putExtra("search_keyword", CbgParamsRouterHandler.INSTANCE.getFirstStoredUrs()));
                 // Returning true consumes the link click.
                 return true;
             }
@@ -506,7 +506,7 @@ public class SearchActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(23088);
         SearchKeyword keyword = (SearchKeyword) v.getTag();
-        SearchNavigator.instance.searchRemote(this, keyword, ScanAction.searchDiscover, "c_search_discover");
+        SearchNavigator.INSTANCE.searchRemote(this, keyword, ScanAction.searchDiscover, "c_search_discover");
         // The hot-word click is tracked with the searched word as event text; the shared event is
         // cloned so its text is not changed.
         EventTracker.getInstance().track(ClickEvent.SEARCH_DISCOVER.clone().setText(keyword.getSearchWord()));
@@ -522,7 +522,7 @@ public class SearchActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(23087);
         String text = (String) v.getTag();
-        SearchNavigator.instance.searchByText(this, text, ScanAction.searchRecent, "c_search_key");
+        SearchNavigator.INSTANCE.searchByText(this, text, ScanAction.searchRecent, "c_search_key");
     }
 
     private Unit parseHotBoards(int boardType, JSONObject data) {
@@ -561,9 +561,10 @@ public class SearchActivity extends CbgBaseActivity {
             return;
         }
         ThunderUtil.canTrace(23078);
-        String userKey = currentProduct.getSearchSettings().getUserKey();
-        int serverId = currentProduct.getServerInfoStore().getServerId();
-        currentProduct.getSearchService().requestSuggestions(userKey, serverId, new ResultCallback<List<String>>() {
+        // The discover words are keyed by the role's school and level (search_discover.json).
+        String userKey = currentProduct.getResourcePool().getSchool();
+        int userLevel = currentProduct.getResourcePool().getUserLevel();
+        currentProduct.getSearchStore().fetchValues(userKey == null ? "" : userKey, userLevel, new ResultCallback<List<String>>() {
             public static Thunder thunder;
 
             @Override
@@ -581,7 +582,7 @@ public class SearchActivity extends CbgBaseActivity {
                 // hide the discover section.
                 if (!CollectionUtils.isEmpty(result)) {
                     for (String string : result) {
-                        wordList.add(KeywordSearchKey.factory.create(string));
+                        wordList.add(KeywordSearchKey.Companion.create(string));
                     }
                 }
                 showHotWords(wordList);
@@ -686,7 +687,7 @@ public class SearchActivity extends CbgBaseActivity {
                     return;
                 }
                 JSONArray hotwordsV2 = data.optJSONArray("hot_search_words_v2");
-                List<SearchKeyword> wordList = SearchNavigator.instance.parseKeywordList(hotwordsV2);
+                List<SearchKeyword> wordList = SearchNavigator.INSTANCE.parseKeywordList(hotwordsV2);
                 wordList = showHotWords(wordList);
                 BikeHelper.instance.sendEvent("get_hot_words", data.toString());
                 ExposureHelper.instance.reportSearchExposure(historyList, wordList);
@@ -828,8 +829,8 @@ public class SearchActivity extends CbgBaseActivity {
                 if (!TextUtils.isEmpty(TextUtils.isEmpty(searchTerm) ? initialKeyword : searchTerm)) {
                     // words may be null here after the text watcher cleared the adapter; it is
                     // passed to findKeyword as is.
-                    SearchKeyword searchKeyword = SearchNavigator.instance.findKeyword(suggestionAdapter.words, searchTerm);
-                    SearchNavigator.instance.searchRemote(SearchActivity.this, searchKeyword, ScanAction.searchSuggest, "c_user_search_key");
+                    SearchKeyword searchKeyword = SearchNavigator.INSTANCE.findKeyword(suggestionAdapter.words, searchTerm);
+                    SearchNavigator.INSTANCE.searchRemote(SearchActivity.this, searchKeyword, ScanAction.searchSuggest, "c_user_search_key");
                 }
                 return true;
             }
@@ -853,7 +854,7 @@ public class SearchActivity extends CbgBaseActivity {
             SearchKeyword searchKeyword = (SearchKeyword) adapterView.getAdapter().getItem(position);
             // The click-log tag is set on the tapped row before the search starts.
             view.setTag(R.id.tree_click_event_log_action, ClickEvent.SEARCH_SUGGEST_ITEM);
-            SearchNavigator.instance.searchRemote(SearchActivity.this, searchKeyword, ScanAction.searchSuggest, "c_search_suggest");
+            SearchNavigator.INSTANCE.searchRemote(SearchActivity.this, searchKeyword, ScanAction.searchSuggest, "c_search_suggest");
         }
     };
 
@@ -936,7 +937,7 @@ public class SearchActivity extends CbgBaseActivity {
         if (autoSearch) {
             // This runs on every resume, not only the first, so each return to this screen in
             // auto-search mode reopens the list.
-            SearchNavigator.instance.openEquipListByWord(this, initialKeyword, materialSearch, null, "c_homepage_search_key");
+            SearchNavigator.INSTANCE.openEquipListByWord(this, initialKeyword, materialSearch, null, "c_homepage_search_key");
         }
     }
 }

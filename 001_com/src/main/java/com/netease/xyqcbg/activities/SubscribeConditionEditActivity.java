@@ -181,7 +181,7 @@ public class SubscribeConditionEditActivity extends CbgBaseActivity {
         filterArgs.putString("act", subscribeData.optString("subscription_type"));
         String labels = filterView.getLabelsForServer();
         filterArgs.putString("subscription_label", labels);
-        SubscribeApi.instance.addSubscription(currentProduct, UrlUtils.INSTANCE.bundleToStringMap(filterArgs),
+        SubscribeApi.INSTANCE.addSubscription(currentProduct, UrlUtils.INSTANCE.bundleToStringMap(filterArgs),
                 new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 
@@ -232,7 +232,7 @@ public class SubscribeConditionEditActivity extends CbgBaseActivity {
             }
         }
         ThunderUtil.canTrace(23809);
-        SubscribeApi.instance.updateSubscriptionName(currentProduct, subId, newName,
+        SubscribeApi.INSTANCE.updateSubscriptionName(currentProduct, subId, newName,
                 new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
 

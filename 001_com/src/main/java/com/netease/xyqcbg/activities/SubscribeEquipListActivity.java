@@ -653,7 +653,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
                                 subscribeData.optString("id"), equips.get(0).selling_time);
                     }
                 }
-                currentProduct.getEquipCache().setNeedRefresh(true);
+                currentProduct.getDataSource().setNeedReload(true);
             } else {
                 // An empty first page means the item is gone. The toast shows only when opened
                 // from a message, and the sort header is hidden. The pinned equip, if any, is
@@ -668,7 +668,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
                         SubscribeSetting.getInstance().saveLastTime(
                                 subscribeData.optString("id"), pinnedEquip.selling_time);
                     }
-                    currentProduct.getEquipCache().setNeedRefresh(true);
+                    currentProduct.getDataSource().setNeedReload(true);
                 }
             }
             equipListView.showLoadFailed();

@@ -160,7 +160,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         HashMap<String, Object> params = new HashMap<>();
 
         if (!exposureTracker.isFreshUuid()) {
-            params.put("exposed_game_ordersn", EquipUtils.instance.joinRecentGameOrderSns(listConfig.getAdapter().getDatas()));
+            params.put("exposed_game_ordersn", EquipUtils.INSTANCE.joinRecentGameOrderSns(listConfig.getAdapter().getDatas()));
         }
 
         params.put("exposed_scene_id", exposureTracker.getUuid());

@@ -1,17 +1,26 @@
 package com.netease.cbg.module.xyqbargain
 
+import android.content.Context
+import android.text.TextUtils
+import android.view.ViewGroup
 import android.widget.TextView
 import com.netease.cbg.common.ProductContext
+import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.group.BargainPrepayConfigGroup
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.Order
+import com.netease.cbg.module.order.OrderFeeHelper
+import com.netease.cbg.module.xyqbargain.helper.BargainOrderStateHelper
 import com.netease.cbg.module.xyqbargain.helper.BargainPageView
 import com.netease.cbg.module.xyqbargain.helper.BargainPrepayBinder
 import com.netease.cbg.module.xyqbargain.helper.XyqBargainConfirmOrderHelper
 import com.netease.cbg.module.xyqbargain.helper.XyqBargainPageHelper
 import com.netease.cbg.module.xyqbargain.model.BargainPrepayInfo
 import com.netease.cbg.util.MoneyFormatter
+import com.netease.xyqcbg.net.BaseHttpCallback
+import com.netease.xyqcbg.pay.PayItem
 import configitem.StringConfigItem
+import org.json.JSONObject
 
 /**
  * The xyq bargain with a prepaid deposit (删价预付) of one product: its switches and the helpers
@@ -21,7 +30,7 @@ import configitem.StringConfigItem
  */
 class XyqBargainBusiness(private val product: ProductContext) {
 
-    private val confirmOrderHelper by lazy { XyqBargainConfirmOrderHelper(this) }
+    val confirmOrderHelper by lazy { XyqBargainConfirmOrderHelper(this) }
 
     /** The xyq bargain page's prepay part. */
     val helper by lazy { XyqBargainPageHelper(this) }
@@ -42,7 +51,11 @@ class XyqBargainBusiness(private val product: ProductContext) {
 
     fun isPrepayAvailable(): Boolean = isPrepayEnabled()
 
-    fun getConfirmOrderHelper() = confirmOrderHelper
+    /** The order detail page's prepay part: fee rows, state buttons (bindDetailView first). */
+    val orderViewHelper by lazy { BargainOrderStateHelper(product.asProductFactory()) }
+
+    /** The prepay texts of the product config (bargain_prepay_info). */
+    fun getConfig(): BargainPrepayConfigGroup = product.productConfig.bargainPrepayConfigGroup
 
     fun getConfirmHelper() = confirmOrderHelper
 
@@ -66,6 +79,9 @@ class XyqBargainBusiness(private val product: ProductContext) {
         @JvmField
         val instance = this
 
+        @JvmField
+        val INSTANCE = this
+
         @JvmStatic
         fun fromProduct(product: ProductContext): XyqBargainBusiness = product.bargainBusiness
 
@@ -77,6 +93,63 @@ class XyqBargainBusiness(private val product: ProductContext) {
 
         @JvmStatic
         fun isBargainOrder(order: Order?): Boolean = order != null && (order.bargain_price > 0 || isBargainPrepayOrder(order))
+
+        /** The pay item pays a bargain's deposit or balance: only fillPayItem sets its sub-order ids. */
+        @JvmStatic
+        fun isBargainOrder(item: PayItem?): Boolean = !TextUtils.isEmpty(item?.orderIds)
+
+        @JvmStatic
+        fun isBargainable(item: PayItem?): Boolean = isBargainOrder(item)
+
+        /** The bargain's orders are paid with points (fillPayItem then sets usePoints). */
+        @JvmStatic
+        fun isPointsOrder(order: Order?): Boolean = !TextUtils.isEmpty(order?.prepay()?.pointsOrderIds)
+
+        /** The item is in a deposit bargain of this buyer, in any state. */
+        @JvmStatic
+        fun isXyqBargainEquip(equip: Equip?): Boolean = hasBargainPrepay(equip?.bargain_prepay_info)
+
+        /** A deposit bargain on the seller's item has started: its status text replaces the sale buttons. */
+        @JvmStatic
+        fun shouldShowSellerStatus(equip: Equip?): Boolean = isBargaining(equip)
+
+        /** The seller has not answered yet, so the buyer may still take the deposit back. */
+        @JvmStatic
+        fun canCancelPrepay(info: BargainPrepayInfo?): Boolean = info?.isPendingAcceptance() == true
+
+        /** The paid deposit is taken off the order's total (balance due or fully paid). */
+        @JvmStatic
+        fun hasPrepayDeduction(order: Order?): Boolean = order?.prepay()?.let { it.isPaid() || it.status == 2 } == true
+
+        /** Cancels the deposit order (user_trade.py?act=cancel_order); onDone runs once it succeeded. */
+        @JvmStatic
+        fun cancelPrepay(info: BargainPrepayInfo?, context: Context, product: ProductFactory, onDone: () -> Unit) {
+            val orderId = info?.orderidToEpay ?: return
+            product.http.get("user_trade.py?act=cancel_order", hashMapOf("orderid_to_epay" to orderId),
+                object : BaseHttpCallback(context, true) {
+                    override fun onSuccess(data: JSONObject) = onDone()
+                })
+        }
+
+        /** The order confirm page's prepay fee rows (deposit, refund or pending balance). */
+        @JvmStatic
+        fun bindBargainView(container: ViewGroup, order: Order) {
+            ProductFactory.getCurrent()?.bargainBusiness?.orderViewHelper?.addPrepayFeeViews(container, order)
+        }
+
+        /** Paying the balance: the deposit already paid is taken off. */
+        @JvmStatic
+        fun bindBargainPrice(container: ViewGroup, order: Order) {
+            val info = order.prepay() ?: return
+            if (isFinalPayOrder(order)) OrderFeeHelper.addFeeView(container, info.getPrepayLabel(true), info.depositAmount).priceView.textLabel.text = "-¥"
+        }
+
+        /** Paying the deposit: the balance left for after the seller accepts, with the server's deposit note. */
+        @JvmStatic
+        fun bindBargainTip(container: ViewGroup, order: Order) {
+            val info = order.prepay() ?: return
+            if (isPrepayOrder(order)) OrderFeeHelper.addFeeView(container, "尾款（还价被接受后支付）", info.leftAmountFen, info.depositAmountTips)
+        }
 
         @JvmStatic
         fun isWaitingDeposit(order: Order?): Boolean = order?.prepay()?.status == 0

@@ -95,9 +95,8 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
                 holder.priceView.setPriceFen(order.bargain_prepay_info.depositAmount)
                 added = true
             } else if (XyqBargainBusiness.isWaitingSellerHandle(order)) {
-                // With the prepay title enabled, the server-provided deposit title replaces the
-                // fixed text and the remark is hidden.
-                if (productFactory.isPrepayTitleEnabled()) {
+                // A server-provided deposit title replaces the fixed text and the remark is hidden.
+                if (!order.bargain_prepay_info.depositAmountTips.isNullOrEmpty()) {
                     holder.titleView.text = order.bargain_prepay_info.depositAmountTips
                     holder.remarkView.visibility = View.GONE
                 } else {
@@ -126,7 +125,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
                 }
 
             } else if (XyqBargainBusiness.isBalanceOverdue(order)) {
-                if (productFactory.isPrepayTitleEnabled()) {
+                if (!order.bargain_prepay_info.depositAmountTips.isNullOrEmpty()) {
                     holder.titleView.text = order.bargain_prepay_info.depositAmountTips
                     holder.remarkView.visibility = View.GONE
                 } else {
@@ -195,8 +194,8 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
             if (holder != null) {
                 // Hide all three buttons first, so buttons from an earlier status never stay
                 // visible.
-                holder.layoutControl.visibility = View.VISIBLE
-                holder.layoutDisable.visibility = View.GONE
+                holder.mLayoutControl.visibility = View.VISIBLE
+                holder.mLayoutDisable.visibility = View.GONE
                 holder.btnPayOrder.visibility = View.GONE
                 holder.btnCancelOrder.visibility = View.GONE
                 holder.btnCancelPrepayOrder.visibility = View.GONE
@@ -299,7 +298,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
                 orderStateView.titleView.setTimeFormator { hour, minute, second ->
                     formatCountdown(endTimeDesc, hour, minute, second)
                 }
-                orderStateView.titleView.startCountDown(TimeUnit.SECONDS.toMillis(endTimeValue))
+                orderStateView.titleView.start(TimeUnit.SECONDS.toMillis(endTimeValue))
             }
             // The three steps are always re-added in the order deposit, balance, fetch.
             if (displayed) {
@@ -337,7 +336,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
             if (statusDisplayed) {
                 // Stops any countdown started above and drops the clock icon, so the end-status
                 // title is not overwritten by ticks.
-                orderStateView.titleView.stopCountDown()
+                orderStateView.titleView.stop()
                 orderStateView.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 orderStateView.titleView.text = CbgApp.getContext().getString(R.string.tip_order_cancel)
             }
@@ -378,8 +377,8 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
                 ThunderUtil.dropVoid(arrayOf(equipFeeLayout, helper, view), arrayOf(ViewGroup::class.java, BargainOrderStateHelper::class.java, View::class.java), null, thunder, isStatic, 10340)
             } else {
                 ThunderUtil.canTrace(10340)
-                // Opens the prepay balance help URL from the product's bargain config.
-                LinkRouter.openLink(equipFeeLayout.context, helper.productFactory, helper.productFactory.getProductConfig().bargainConfig.getPrepayBalanceHelp().getUrl())
+                // Opens the prepay help page (deposit, then balance) from the product's prepay config.
+                LinkRouter.openLink(equipFeeLayout.context, helper.productFactory, helper.productFactory.getProductConfig().bargainPrepayConfigGroup.getInstalmentHelpUrl().value())
             }
         }
 
@@ -391,7 +390,7 @@ class BargainOrderStateHelper(private val productFactory: ProductFactory) {
             } else {
                 ThunderUtil.canTrace(10339)
                 // Rebuilds total seconds for the formatter. Example: 1 h 2 min 3 s gives 3723.
-                return AttrsParser.buildDurationHtml(endTimeDesc.element, hour * 3600 + minute * 60 + second)
+                return AttrsParser.buildDurationHtml(endTimeDesc.element, (hour * 3600 + minute * 60 + second).toLong())
             }
         }
     }
