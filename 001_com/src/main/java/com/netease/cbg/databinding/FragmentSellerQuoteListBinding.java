@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import com.netease.cbgbase.widget.rv.FlowRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
@@ -31,7 +31,7 @@ public final class FragmentSellerQuoteListBinding implements ViewBinding {
     public final LinearLayout layoutEditBar;
 
     @NonNull
-    public final RecyclerView layoutList;
+    public final FlowRecyclerView layoutList;
 
     @NonNull
     public final ImageView toggleSelected;
@@ -40,7 +40,7 @@ public final class FragmentSellerQuoteListBinding implements ViewBinding {
             @NonNull Button btnDelete,
             @NonNull Button btnSelectAll,
             @NonNull LinearLayout layoutEditBar,
-            @NonNull RecyclerView layoutList,
+            @NonNull FlowRecyclerView layoutList,
             @NonNull ImageView toggleSelected) {
         this.rootView = rootView;
         this.btnDelete = btnDelete;
@@ -91,7 +91,7 @@ public final class FragmentSellerQuoteListBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_list;
-            RecyclerView layoutList = ViewBindings.findChildViewById(rootView, id);
+            FlowRecyclerView layoutList = ViewBindings.findChildViewById(rootView, id);
             if (layoutList == null) {
                 break missingId;
             }

@@ -39,7 +39,7 @@ class UseExposureCardActivity : SafePageActivity() {
      * notify call.
      */
     private val adapter = CbgMultiTypeAdapter.forActivity(this).withItems(items)
-    private val exposureCard by lazy {
+    private val cachedExposureCard by lazy {
         // Evaluated once, on first access. It holds the "key_exposure_card" extra, or null when
         // the intent has none. Later calls reuse that value.
         if (sThunder != null && ThunderUtil.canDrop(arrayOf<Any?>(), null, this, sThunder, false, 1035)) {
@@ -58,7 +58,7 @@ class UseExposureCardActivity : SafePageActivity() {
             return ThunderUtil.drop(arrayOf<Any?>(), null, this, sThunder, false, 1058) as ExposureCard?
         } else {
             ThunderUtil.canTrace(1058)
-            return exposureCard
+            return cachedExposureCard
 
         }
     }

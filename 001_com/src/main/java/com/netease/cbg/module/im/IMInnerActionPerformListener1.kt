@@ -25,7 +25,7 @@ class IMInnerActionPerformListener1 internal constructor(private val event: Acti
         // data is inlined with its string form, so a null data reaches the page as the literal
         // argument null.
         if (eventDesc == "cbg:im:newMessage") {
-            event.webView?.loadJavascript("javascript:notifyNewMessage($data);", null)
+            event.webView?.loadDataWithCallback("javascript:notifyNewMessage($data);", null)
         } else {
             // All other event names are handed to WebLifecycleHook unchanged, along with their
             // data.

@@ -13,13 +13,13 @@ import com.netease.cbg.util.TextSpanHelper
 import com.netease.cbg.viewholder.BaseAbsViewHolder
 import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder
 
-import app.darkmode.c_2
+import app.darkmode.DarkModeManager
 
 class QuoteMessageViewBinder : BaseItemViewBinder<QuoteMessageBean>() {
     override fun bindItem(holder: BaseItemViewBinder.ViewHolder<QuoteMessageBean>, bean: QuoteMessageBean, index: Int) {
         // Cast holds only for holders built by createCustomHolder; any other holder type throws
         // ClassCastException.
-        val holderInner = holder.viewHolder as QuoteMessageViewHolder
+        val holderInner = holder.absViewHolder as QuoteMessageViewHolder
         // Selection is applied only in edit mode; otherwise the icon is hidden and its selected
         // flag is left untouched.
         if (bean.isEditMode) {
@@ -40,7 +40,7 @@ class QuoteMessageViewBinder : BaseItemViewBinder<QuoteMessageBean>() {
             // Unhandled uses the primary color, accepted uses the default style, and rejected,
             // blacklisted and invalid share style 3.
             QuoteMessageBean.QUOTE_MESSAGE_STATUS_UNHANDLE -> holderInner.binding.tvQuoteDesc.setTextColor(
-                c_2.a_4.m(
+                DarkModeManager.getColor(
                     R.color.colorPrimaryNew1
                 )
             )

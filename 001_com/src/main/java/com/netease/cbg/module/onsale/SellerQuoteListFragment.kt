@@ -58,12 +58,12 @@ class SellerQuoteListFragment : SafePageFragment() {
      */
     private fun batchDelete() {
         if (selectedQuotes.size <= 0) return
-        val items = multiDataHelper.items
+        val items = multiDataHelper.getItems()
         val quoteSn = selectedQuotes.joinToString(",") { it.quoteMessageSn }
         val ctx = context
         if (ctx != null) {
             lifeCycleScope(ctx) {
-                val json = EquipApi.handleSellerQuote(nonNullProductFactory, requireContext(), quoteSn, 5)
+                val json = EquipApi.requestSellerHandleQuote(nonNullProductFactory, requireContext(), quoteSn, 5)
                 if (json != null) {
                     // Removal matches list entries against the selected set by equality, so only
                     // the beans collected while selecting are dropped.
@@ -104,7 +104,7 @@ class SellerQuoteListFragment : SafePageFragment() {
         if (requestQuoteStatus == "3") {
             return // 其他报价
         }
-        val isSellerQuoteMangerOpen = nonNullProductFactory.productConfig.switchConfig.sellerQuoteManagerSwitch().value()
+        val isSellerQuoteMangerOpen = nonNullProductFactory.switchConfig.sellerQuoteManagerSwitch().value()
         menuHelper.setupMenu(isSellerQuoteMangerOpen)
     }
 
@@ -138,7 +138,7 @@ class SellerQuoteListFragment : SafePageFragment() {
                 }
                 val bundle = Bundle()
                 bundle.putInt("key_position", position)
-                MessageDetailActivityCompat.openMessageDetail(requireContext(), mProductFactory, "报价信息", data.relatedMsgDetailId, serverId = data.serverId.toString(), bundle = bundle)
+                MessageDetailActivityCompat.openMessageDetail(requireContext(), mProductFactory, "报价信息", data.relatedMsgDetailId, serverId = data.serverId.toString(), extras = bundle)
                 // Opening a detail with status 1 broadcasts USER_DATA_CHANGED so listeners can
                 // refresh user data.
                 if (data.relatedMsgDetailStatus == 1) {
@@ -163,7 +163,7 @@ class SellerQuoteListFragment : SafePageFragment() {
         if (this.editMode == editMode) return
         // Entering edit mode on an empty list is refused, and the menu's flag is put back to
         // false.
-        if (editMode && multiDataHelper.items.isEmpty()) {
+        if (editMode && multiDataHelper.getItems().isEmpty()) {
             menuHelper.setEditMode(false)
             ToastUtils.showToastText(context, "报价列表为空，无法编辑")
             return
@@ -175,14 +175,14 @@ class SellerQuoteListFragment : SafePageFragment() {
             binding.layoutEditBar.visibility = View.GONE
         }
 
-        val items = multiDataHelper.items.flatMap { item ->
+        val items = multiDataHelper.getItems().flatMap { item ->
             if (item is QuoteMessageBean) listOf(item) else emptyList()
         }
 
         // Leaving edit mode also clears each bean's selected flag, so reentering starts with
         // nothing ticked.
         for (bean in items) {
-            bean.editMode = editMode
+            bean.isEditMode = editMode
             if (!editMode) {
                 bean.isEditSelected = false
             }
@@ -216,7 +216,7 @@ class SellerQuoteListFragment : SafePageFragment() {
             selectedQuotes.add(quote)
             // The select-all button lights up only once the selected count equals the full item
             // count.
-            if (selectedQuotes.size == multiDataHelper.items.size) {
+            if (selectedQuotes.size == multiDataHelper.getItems().size) {
                 binding.btnSelectAll.isSelected = true
             }
         }
@@ -224,7 +224,7 @@ class SellerQuoteListFragment : SafePageFragment() {
     }
 
     private val requestConfig by lazy {
-        QuoteBusiness.createQuoteListRequest(nonNullProductFactory, serverId, gameOrderSn, requestQuoteStatus)
+        QuoteBusiness.generateQuoteListRequestConfig(nonNullProductFactory, serverId, gameOrderSn, requestQuoteStatus)
     }
 
     private val dataSource by lazy {
@@ -276,17 +276,17 @@ class SellerQuoteListFragment : SafePageFragment() {
                 binding.btnSelectAll.isSelected = false
                 selectedQuotes.clear()
 
-                multiDataHelper.items.forEach {
+                multiDataHelper.getItems().forEach {
                     if (it is QuoteMessageBean) {
                         it.isEditSelected = false
                     }
                 }
             } else {
                 binding.btnSelectAll.isSelected = true
-                selectedQuotes.addAll(multiDataHelper.items.flatMap { item ->
+                selectedQuotes.addAll(multiDataHelper.getItems().flatMap { item ->
                     if (item is QuoteMessageBean) listOf(item) else emptyList()
                 })
-                multiDataHelper.items.forEach {
+                multiDataHelper.getItems().forEach {
                     if (it is QuoteMessageBean) {
                         it.isEditSelected = true
                     }
