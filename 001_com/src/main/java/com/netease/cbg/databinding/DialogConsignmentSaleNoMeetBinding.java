@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -23,14 +22,14 @@ public final class DialogConsignmentSaleNoMeetBinding implements ViewBinding {
     public final View b;
 
     @NonNull
-    public final TextView c;
+    public final LinearLayout c;
 
     @NonNull
     public final View e;
 
     private DialogConsignmentSaleNoMeetBinding(@NonNull LinearLayout rootView,
             @NonNull View b,
-            @NonNull TextView c,
+            @NonNull LinearLayout c,
             @NonNull View e) {
         this.rootView = rootView;
         this.b = b;
@@ -69,7 +68,7 @@ public final class DialogConsignmentSaleNoMeetBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.c;
-            TextView c = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout c = ViewBindings.findChildViewById(rootView, id);
             if (c == null) {
                 break missingId;
             }

@@ -109,7 +109,7 @@ class ConsignmentSaleNoMeetDialog : BaseBottomSheetDialogFragment() {
         } else {
             ""
         }
-        DialogHelper.emulateShowDialog(
+        DialogHelper.showConfirmDialog(
             getContext(),
             message,
             buttonContent,

@@ -464,7 +464,7 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
         // This does nothing until setShareContent has been called, and it also does nothing for a
         // null or empty path. The grid is handed the same object again after the change.
         if (null != shareContent && !TextUtils.isEmpty(imagePath)) {
-            shareContent.imagePath = imagePath;
+            shareContent.imageLocalPath = imagePath;
             shareGrid.setShareContent(shareContent);
         }
 
@@ -477,7 +477,7 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
         }
         // Like setScreenShotPath, this is ignored without content or with an empty URL.
         if (null != shareContent && !TextUtils.isEmpty(webUrl)) {
-            shareContent.webUrl = webUrl;
+            shareContent.targetUrl = webUrl;
             shareGrid.setShareContent(shareContent);
         }
     }
@@ -672,20 +672,20 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
 
 
         // Only link content (contentType 1, set by setShareMode for SHARE_MODE_WEB) gets a
-        // view_loc parameter. shareContent.webUrl is rewritten in place, so choosing a second
+        // view_loc parameter. shareContent.targetUrl is rewritten in place, so choosing a second
         // channel replaces the earlier view_loc rather than adding another, because
         // appendUrlParamsSuper overwrites equal keys. A null or empty result keeps the previous
         // URL.
         if (shareContent.contentType == 1) {
-            if (!TextUtils.isEmpty(shareContent.webUrl)) {
+            if (!TextUtils.isEmpty(shareContent.targetUrl)) {
                 if (scanAction != null) {
                     Map<String, String> params = new HashMap<>();
                     params.put("view_loc", scanAction.getViewLoc());
-                    String newUrl = appendUrlParamsSuper(shareContent.webUrl, params);
+                    String newUrl = appendUrlParamsSuper(shareContent.targetUrl, params);
                     if (!TextUtils.isEmpty(newUrl)) {
-                        shareContent.webUrl = newUrl;
+                        shareContent.targetUrl = newUrl;
                     }
-                    LogHelper.d("share", "mUrl=" + shareContent.webUrl);
+                    LogHelper.d("share", "mUrl=" + shareContent.targetUrl);
                 }
             }
         }

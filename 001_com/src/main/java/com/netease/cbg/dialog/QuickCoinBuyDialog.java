@@ -79,16 +79,16 @@ public class QuickCoinBuyDialog extends Dialog implements View.OnClickListener {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 2158);
             return;
         }
-        String coinName = ProductFactory.getCurrent().Config.mCoinHelperConfig.coin_name;
-        String u = ProductFactory.getCurrent().Config.mCoinHelperConfig.unit;
+        String coinName = ProductFactory.getCurrent().Config.coinTradeConfig.coinName().stringValue();
+        String u = ProductFactory.getCurrent().Config.coinTradeConfig.countUnitName().stringValue();
         // price_total is in fen and is shown in yuan.
         priceAllView.setText("¥" + CurrencyUtil.fen2yuan(data.optInt("price_total")));//总价
         // average_price is multiplied by 100 and printed to four decimals. Locale.US keeps the
         // decimal point as '.'. For example, 0.0123 shows as "¥1.2300".
         priceAverageView.setText(String.format(Locale.US, "¥%.4f(元/%s)", Double.valueOf(data.optDouble("average_price") * 100), u));//均单价
         int equipCount = data.optInt("sum_equip_count");
-        purchaseView.setText(String.format("购买%s：", ProductFactory.getCurrent().Config.mCoinHelperConfig
-                .coin_name));
+        purchaseView.setText(String.format("购买%s：", ProductFactory.getCurrent().Config.coinTradeConfig
+                .coinName().stringValue()));
         // Integer division: 25000 shows as 2 and 9999 shows as 0.
         coinView.setText(String.format("%s(%s)", equipCount / 10000, u));
 
@@ -101,7 +101,7 @@ public class QuickCoinBuyDialog extends Dialog implements View.OnClickListener {
         } else {
             partOrderMsgView.setVisibility(View.VISIBLE);
             partOrderMsgView.setText(String.format("%s，已在当前可下订单数上限为您拼单~", ProductFactory
-                    .getCurrent().Config.mCoinHelperConfig.nickname));
+                    .getCurrent().Config.coinTradeConfig.buyerAlias().stringValue()));
             titleView.setText(String.format("部分%s已被其他买家抢先购买,已为您抢下剩余的%s，是否前去支付？",
                     coinName, coinName));
         }

@@ -165,7 +165,7 @@ class ShowMorePopUpWindow(val context: Context, productFactory: ProductContext) 
                     itemBinding.tvFunctionName.setText("站内信")
                     // The red dot shows only for a positive unread count; zero hides it.
                     itemBinding.viewRedDot.visibility =
-                        if (productFactory.cacheSource.unreadMsgCount > 0) View.VISIBLE else View.GONE
+                        if (productFactory.cacheSource.getNewMsgNum() > 0) View.VISIBLE else View.GONE
                     itemBinding.root.setOnClickListener {
                         onMessageClick(this, it)
                     }
@@ -202,11 +202,11 @@ class ShowMorePopUpWindow(val context: Context, productFactory: ProductContext) 
                     val imageRequest =
                         ImageLoader.ImageRequest(
                             itemBinding.ivFunctionIcon,
-                            productFactory.productConfig.downloadGameConfig.iconUrl.value()
+                            productFactory.productConfig.downloadGameApkConfig.gameLogoIcon.value()
                         )
                     imageRequest.width = DisplayUtil.dip2px(context, 22f)
                     imageRequest.height = DisplayUtil.dip2px(context, 22f)
-                    ImageLoader.getInstance().loadImage(imageRequest)
+                    ImageLoader.getInstance().load(imageRequest)
                     itemBinding.tvFunctionName.setText("下载游戏")
                     itemBinding.root.setOnClickListener {
                         onDownloadGameClick(this, itemBinding, it)

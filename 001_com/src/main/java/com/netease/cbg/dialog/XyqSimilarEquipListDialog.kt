@@ -236,8 +236,8 @@ class XyqSimilarEquipListDialog : BaseBottomSheetDialogFragment() {
         }
 
         // 此处 增加已售 + 在售
-        fragmentAdapter.addFragment(SimilarEquipListFragment.factory.create(similarSoldList))
-        fragmentAdapter.addFragment(SimilarEquipListFragment.factory.create(similarList))
+        fragmentAdapter.addFragment(SimilarEquipListFragment.create(similarSoldList))
+        fragmentAdapter.addFragment(SimilarEquipListFragment.create(similarList))
         binding.viewPager.adapter = fragmentAdapter
         // setupWithViewPager builds the tabs from the adapter. Tabs 0 and 1 exist only after this
         // call, so the custom views must be set afterwards.

@@ -200,7 +200,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         topBannerHelper = new TopBannerHelper(topHeaderView.findViewById(R.id.layout_top_banner));
         topBannerHelper.load();
         // 所有商品入口
-        if (!mProductFactory.Config.mBoolean_SupportRegister.isTrue()) {
+        if (!mProductFactory.Config.supportRegister.isTrue()) {
             topHeaderView.findViewById(R.id.layout_register_and_all_equip).setVisibility(View.GONE);
             topHeaderView.findViewById(R.id.layout_more_equip).setVisibility(View.VISIBLE);
             topHeaderView.findViewById(R.id.layout_more_equip).setOnClickListener(this);
@@ -221,8 +221,8 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_placeholder_not_result, 0, 0);
         // In preparing mode the empty view shows the configured prepare tip instead of the generic
         // no-result text.
-        if (mProductFactory.Config.mBoolean_IsParparing.isTrue()) {
-            emptyText.setText(mProductFactory.Config.mString_PrepareTip.value());
+        if (mProductFactory.Config.isPreparing.isTrue()) {
+            emptyText.setText(mProductFactory.Config.prepareTip.value());
         } else {
             emptyText.setText(R.string.not_result);
         }
@@ -268,12 +268,12 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         }
         // This is read once, when the config is built; later changes to the product config do not
         // reach this list.
-        final boolean supportLoadMore = mProductFactory.Config.mBoolean_SupportLoadMore.isTrue();
+        final boolean supportLoadMore = mProductFactory.Config.supportLoadMore.isTrue();
         listConfig = new RecyclerListConfig<Equip>(getContext(), mainHomeAdapter) {
             public static Thunder thunder;
 
             @Override
-            protected List<Equip> parseData(JSONObject response) {
+            public List<Equip> parseData(JSONObject response) {
                 if (thunder != null) {
                     Class[] paramTypes = {JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{response}, paramTypes, this, thunder, false, 2346)) {
@@ -296,7 +296,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
             }
 
             @Override
-            protected boolean handleError(ErrorInfo errorInfo, int page) {
+            public boolean handleError(ErrorInfo errorInfo, int page) {
                 if (thunder != null) {
                     Class[] paramTypes = {ErrorInfo.class, int.class};
                     if (ThunderUtil.canDrop(new Object[]{errorInfo, new Integer(page)}, paramTypes, this, thunder, false,
@@ -315,7 +315,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
             }
 
             @Override
-            protected void onLoadFirstPage(List<Equip> list, JSONObject response) {
+            public void onLoadFirstPage(List<Equip> list, JSONObject response) {
                 if (thunder != null) {
                     Class[] paramTypes = {List.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{list, response}, paramTypes, this, thunder, false, 2348)) {
@@ -332,7 +332,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
                 if (CollectionUtil.isEmpty(list)) {
                     emptyResultView.setVisibility(View.VISIBLE);
                     bottomFooterView.findViewById(R.id.layout_bottom_see_all).setVisibility(View.GONE);
-                    if (mProductFactory.Config.mBoolean_IsParparing.isTrue()) {
+                    if (mProductFactory.Config.isPreparing.isTrue()) {
                         topHeaderView.findViewById(R.id.layout_equip_list_decorate).setVisibility(View.GONE);
                     }
                 } else {
@@ -346,7 +346,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
             }
 
             @Override
-            protected boolean showLoadingFinishView() {
+            public boolean showLoadingFinishView() {
                 if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 2349)) {
                     return (Boolean) ThunderUtil.drop(new Object[0], null, this, thunder, false, 2349);
                 }
@@ -423,7 +423,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
             return;
         }
         topicGrid.setVisibility(View.VISIBLE);
-        topicAdapter.setDatas(mProductFactory.Config.getTopics());
+        topicAdapter.setDatas(mProductFactory.Config.getTopicConfigs());
         topicAdapter.notifyDataSetChanged();
     }
 
@@ -528,9 +528,9 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         Intent intent;
         switch (v.getId()) {
             case R.id.iv_menu:
-                // When checkAndLogin returns true the target page is not opened, so the user has
+                // When checkLoginRequired returns true the target page is not opened, so the user has
                 // to tap again after logging in.
-                if (checkAndLogin()) {
+                if (checkLoginRequired()) {
                     return;
                 }
                 intent = new Intent(getActivity(), MessageListActivity.class);
@@ -538,7 +538,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
 
                 break;
             case R.id.layout_my_register:
-                if (checkAndLogin()) {
+                if (checkLoginRequired()) {
                     return;
                 }
                 TrackerHelper.get().trace(ClickAction.CLICK_MINE_REGISTER);
@@ -588,7 +588,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         Bundle bundle = new Bundle();
         // params is null for the all-list entries, which open the list with no query.
         bundle.putParcelable("key_query_params", params);
-        bundle.putBoolean("key_show_filter", mProductFactory.Config.mBoolean_IsEquipFilterV2.isTrue());
+        bundle.putBoolean("key_show_filter", mProductFactory.Config.isEquipFilterV2.isTrue());
         bundle.putParcelable("key_scan_action", key);
         EquipListActivity.startActivity(getActivity(), bundle);
     }

@@ -135,8 +135,8 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
                 R.drawable.icon_placeholder_not_result, 0, 0);
         // In preparing mode the empty view shows the configured prepare tip instead of the normal
         // no-result text.
-        if (mProductFactory.Config.mBoolean_IsParparing.isTrue()) {
-            emptyTextView.setText(mProductFactory.Config.mString_PrepareTip.value());
+        if (mProductFactory.Config.isPreparing.isTrue()) {
+            emptyTextView.setText(mProductFactory.Config.prepareTip.value());
         } else {
             emptyTextView.setText(R.string.not_result);
         }
@@ -264,7 +264,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
             public static Thunder thunder;
 
             @Override
-            protected List<Equip> parseData(JSONObject result) {
+            public List<Equip> parseData(JSONObject result) {
                 if (thunder != null) {
                     Class[] paramTypes = {JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{result}, paramTypes, this, thunder, false, 2369)) {
@@ -288,7 +288,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
             }
 
             @Override
-            protected boolean handleError(ErrorInfo error, int errorType) {
+            public boolean handleError(ErrorInfo error, int errorType) {
                 if (thunder != null) {
                     Class[] paramTypes = {ErrorInfo.class, int.class};
                     if (ThunderUtil.canDrop(new Object[]{error, new Integer(errorType)}, paramTypes,
@@ -307,7 +307,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
             }
 
             @Override
-            protected void onLoadFirstPage(List<Equip> datas, JSONObject extraData) {
+            public void onLoadFirstPage(List<Equip> datas, JSONObject extraData) {
                 if (thunder != null) {
                     Class[] paramTypes = {List.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{datas, extraData}, paramTypes, this,
@@ -327,7 +327,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
                     bottomView.findViewById(R.id.layout_bottom_see_all).setVisibility(View.GONE);
                     // In preparing mode an empty list also hides the list decoration, leaving only
                     // the prepare tip that was set in onViewCreated.
-                    if (mProductFactory.Config.mBoolean_IsParparing.isTrue()) {
+                    if (mProductFactory.Config.isPreparing.isTrue()) {
                         topView.findViewById(R.id.layout_equip_list_decorate).setVisibility(View.GONE);
                     }
 
@@ -375,7 +375,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
             }
 
             @Override
-            protected boolean showLoadingFinishView() {
+            public boolean showLoadingFinishView() {
                 // No end-of-list view is shown below the footer.
                 return false;
             }
@@ -480,9 +480,9 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
                 openQueryPage(null, ScanAction.KEY_SCAN_ALL_LIST);
                 break;
             case R.id.layout_my_register:
-                // When checkAndLogin returns true, the click ends here with no tracking event and
+                // When checkLoginRequired returns true, the click ends here with no tracking event and
                 // no navigation.
-                if (checkAndLogin()) {
+                if (checkLoginRequired()) {
                     return;
                 }
                 TrackerHelper.get().trace(ClickAction.CLICK_MINE_REGISTER);
@@ -491,7 +491,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
                 break;
 
             case R.id.layout_my_equip:
-                if (checkAndLogin()) {
+                if (checkLoginRequired()) {
                     return;
                 }
                 TrackerHelper.get().trace(ClickAction.CLICK_MAIN_MY_EQUIP);
@@ -515,7 +515,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
         // key_query_params.
         b.putParcelable("key_query_params", bundle);
         // The filter flag comes from product config at the moment of the click.
-        b.putBoolean("key_show_filter", mProductFactory.Config.mBoolean_IsEquipFilterV2.isTrue());
+        b.putBoolean("key_show_filter", mProductFactory.Config.isEquipFilterV2.isTrue());
         b.putParcelable("key_scan_action", action);
         EquipListActivity.startActivity(getActivity(), b);
     }

@@ -156,14 +156,14 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         autoTopicView = topLayout.findViewById(R.id.grid_auto_topic);
         // The auto topic grid is shown only when the user is logged in and the config flag is on.
         // The login receiver repeats this check later.
-        if (LoginInformation.checkIsLogin() && mProductFactory.Config.mBoolean_IsAutoTopicShow.isTrue()) {
+        if (LoginInformation.checkIsLogin() && mProductFactory.Config.autoTopicSwitch.isTrue()) {
             autoTopicView.setVisibility(View.VISIBLE);
             autoTopicHelper.loadIfNeeded();
         } else {
             autoTopicView.setVisibility(View.GONE);
         }
 
-        if (mProductFactory.Config.mBoolean_IsHeadlineShow.isTrue()) {
+        if (mProductFactory.Config.headlineSwitch.isTrue()) {
             new HeadlineViewHolder(topLayout.findViewById(R.id.ll_headline_layout)).initHeadLineFirst();
         }
     }
@@ -282,7 +282,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
                 // views.
                 if (autoTopicHelper != null
                         && LoginInformation.checkIsLogin()
-                        && mProductFactory.Config.mBoolean_IsAutoTopicShow.isTrue()) {
+                        && mProductFactory.Config.autoTopicSwitch.isTrue()) {
                     autoTopicHelper.loadIfNeeded();
 
                     if (autoTopicView != null) {
@@ -412,7 +412,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
             public static Thunder thunder;
 
             @Override
-            protected List<Equip> parseData(JSONObject jsonObject) {
+            public List<Equip> parseData(JSONObject jsonObject) {
                 if (thunder != null) {
                     Class[] cs = {JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{jsonObject}, cs, this, thunder, false, 2389)) {
@@ -429,7 +429,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
             }
 
             @Override
-            protected boolean handleError(ErrorInfo error, int page) {
+            public boolean handleError(ErrorInfo error, int page) {
                 if (thunder != null) {
                     Class[] cs = {ErrorInfo.class, int.class};
                     if (ThunderUtil.canDrop(new Object[]{error, new Integer(page)}, cs, this, thunder, false, 2390)) {
@@ -446,7 +446,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
             }
 
             @Override
-            protected void onLoadFirstPage(List<Equip> datas, JSONObject rawJsonObj) {
+            public void onLoadFirstPage(List<Equip> datas, JSONObject rawJsonObj) {
                 if (thunder != null) {
                     Class[] cs = {List.class, JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{datas, rawJsonObj}, cs, this, thunder, false, 2391)) {
@@ -457,7 +457,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
                 super.onLoadFirstPage(datas, rawJsonObj);
 
                 // The decoration is shown first. It may be hidden again just below when the list
-                // is empty and mBoolean_IsParparing is on.
+                // is empty and isPreparing is on.
                 topLayout.findViewById(R.id.layout_equip_list_decorate).setVisibility(View.VISIBLE);
 
                 // Marked loaded even for an empty result, so an empty server does not refetch on
@@ -468,7 +468,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
                     emptyView.setVisibility(View.VISIBLE);
                     bottomLayout.findViewById(R.id.layout_bottom_see_all).setVisibility(View.GONE);
 
-                    if (mProductFactory.Config.mBoolean_IsParparing.isTrue()) {
+                    if (mProductFactory.Config.isPreparing.isTrue()) {
                         topLayout.findViewById(R.id.layout_equip_list_decorate).setVisibility(View.GONE);
                     }
                 } else {
@@ -510,7 +510,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
             }
 
             @Override
-            protected boolean showLoadingFinishView() {
+            public boolean showLoadingFinishView() {
                 return false;
             }
         };
@@ -545,7 +545,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         // Only the see-all footer, wired up in initEquipList, is handled here.
         if (v.getId() == R.id.tv_see_all) {
             Bundle bundle = new Bundle();
-            bundle.putBoolean("key_show_filter", mProductFactory.Config.mBoolean_IsEquipFilterV2.isTrue());
+            bundle.putBoolean("key_show_filter", mProductFactory.Config.isEquipFilterV2.isTrue());
             bundle.putBoolean("key_show_select_server", true);
             EquipListActivity.startActivity(getActivity(), null, "商品列表", bundle);
             TrackerHelper.get().trace(ClickAction.CLICK_MAIN_ALL_EQUIP_BOTTOM);

@@ -216,7 +216,7 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
             }
         });
 
-        paymentsAdapter = new WalletPaymentAdapter(getContext(), getProductFactoryChecked());
+        paymentsAdapter = new WalletPaymentAdapter(getContext(), getNonNullProductFactory());
         // The loader fills paymentsAdapter and must exist before loadPayments runs.
         listConfig = new WalletDetailLoader(getContext(), paymentsAdapter);
         listView.setConfig(listConfig);
