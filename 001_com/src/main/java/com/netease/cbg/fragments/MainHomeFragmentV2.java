@@ -147,12 +147,12 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         }
         super.onViewCreated(view, savedInstanceState);
         ViewStub stub = (ViewStub) view.findViewById(R.id.stub_main_home_title);
-        titleHelper = new MainHomeTitleHelper(getContext(), stub.inflate());
+        titleHelper = new MainHomeTitleHelper(getContext(), this, stub.inflate(), getNonNullProductFactory());
         setupToolbar();
         initView();
         // The announcement helper is created inside initView, so this must come after it.
         announcementHelper.update();
-        // bindListeners reads topicGrid, mainHomeAdapter and titleHelper.mOnScrollListener, so it
+        // bindListeners reads topicGrid, mainHomeAdapter and titleHelper.getScrollListener(), so it
         // runs only after initView and the titleHelper assignment.
         bindListeners();
         // autoTopicHelper exists only when supportAutoTopic is true, because initView creates it
@@ -471,7 +471,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
                 EquipInfoActivity.showEquip(getActivity(), mainHomeAdapter.getEquip(position));
             }
         });
-        flowHelper.setExtraOnScrollListener(titleHelper.mOnScrollListener);
+        flowHelper.setExtraOnScrollListener(titleHelper.getScrollListener());
     }
 
     private void openTopicQuery(JSONObject topic) {

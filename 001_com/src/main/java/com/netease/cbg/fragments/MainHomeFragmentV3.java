@@ -99,8 +99,8 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         // The title helper has to exist before setupRecyclerView, which hooks its scroll listener
         // into flowHelper.
-        titleHelper = new MainHomeTitleHelper(getContext(),
-                ((ViewStub) view.findViewById(R.id.stub_main_home_title)).inflate());
+        titleHelper = new MainHomeTitleHelper(getContext(), this,
+                ((ViewStub) view.findViewById(R.id.stub_main_home_title)).inflate(), getNonNullProductFactory());
         // Registered here and unregistered in onDestroyView, so the receiver lives exactly as long
         // as the view.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(
@@ -401,7 +401,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
         // config must also exist before setConfig on the next line.
         initRecyclerListConfig();
         flowHelper.setConfig(listConfig);
-        flowHelper.setExtraOnScrollListener(titleHelper.mOnScrollListener);
+        flowHelper.setExtraOnScrollListener(titleHelper.getScrollListener());
         topView.findViewById(R.id.layout_my_register).setOnClickListener(this);
         topView.findViewById(R.id.layout_my_equip).setOnClickListener(this);
         bottomView.findViewById(R.id.tv_see_all).setOnClickListener(this);

@@ -121,8 +121,8 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         bottomLayout = LayoutInflater.from(getContext()).inflate(R.layout.fragment_main_home_v3_bottom, null);
 
         // The title helper must exist before initEquipList, which reads
-        // titleHelper.mOnScrollListener.
-        titleHelper = new MainHomeTitleHelper(getActivity(), ((ViewStub) view.findViewById(R.id.stub_main_home_title)).inflate());
+        // titleHelper.getScrollListener().
+        titleHelper = new MainHomeTitleHelper(getActivity(), this, ((ViewStub) view.findViewById(R.id.stub_main_home_title)).inflate(), getNonNullProductFactory());
         titleHelper.setV4TitleViewBar();
         titleHelper.updateTextServerInfo(getServerText());
         titleHelper.setServerTxtClickListener(this);
@@ -379,7 +379,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         // Builds listConfig, which setConfig on the next line needs to be non-null.
         initRecyclerListConfig();
         flowHelper.setConfig(listConfig);
-        flowHelper.setExtraOnScrollListener(titleHelper.mOnScrollListener);
+        flowHelper.setExtraOnScrollListener(titleHelper.getScrollListener());
 
         bottomLayout.findViewById(R.id.tv_see_all).setOnClickListener(this);
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ConditionActivity;
 import com.netease.cbg.activities.SearchActivity;
-import com.netease.cbg.adapter.OverAllSearchKindAdapter;
+import com.netease.cbg.adapter.OverallSearchKindAdapter;
 import com.netease.cbg.conditionparser.ConditionManager;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -26,7 +26,7 @@ public class NewOverallSearchFragment extends BaseHomeFragment implements
     private boolean showFinishButton;
     private ListView listView;
     private View searchBoxView;
-    private OverAllSearchKindAdapter adapter;
+    private OverallSearchKindAdapter adapter;
 
     @Nullable
     @Override
@@ -84,7 +84,7 @@ public class NewOverallSearchFragment extends BaseHomeFragment implements
                                              }
                                          }
         );
-        adapter = new OverAllSearchKindAdapter(getContext(), appConfig);
+        adapter = new OverallSearchKindAdapter(getContext());
         listView.setOnItemClickListener(this);
         setupKindList();
     }
