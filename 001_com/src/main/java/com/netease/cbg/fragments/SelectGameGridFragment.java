@@ -214,7 +214,7 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
 
         // Without an ad, or when the hinted product or hint text is missing, the search bar keeps
         // its layout text and the direct-search button gets no listener.
-        Advertise advertise = AdConfigManager.INSTANCE.getAdConfig((ProductFactory) product).gameSearchHintAd.getData();
+        Advertise advertise = AdConfigManager.INSTANCE.getAdConfig((ProductFactory) product).gameHallSearchBarHint.getFirstAdvertise();
         if (advertise != null) {
             String hintProduct = advertise.extraConfig.getString("hint_jump_product");
             String hint = advertise.extraConfig.getString("game_hint");
@@ -566,7 +566,7 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
             List<GameInfo> headerGames = JsonBundleUtils.parseList(JsonBundleUtils.toJson(games.subList(0, Math.min(8, games.size()))), GameInfo[].class);
             HeaderItem headerItem = new HeaderItem();
             headerItem.setGames(headerGames);
-            headerItem.setAdvertise(AdConfigManager.INSTANCE.getAdConfig((ProductFactory) product).gameSelectBannerAd.getData());
+            headerItem.setAdvertise(AdConfigManager.INSTANCE.getAdConfig((ProductFactory) product).gameSelectPageBanner.getFirstAdvertise());
             items.add(headerItem);
         }
 
