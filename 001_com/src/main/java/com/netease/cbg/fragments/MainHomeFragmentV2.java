@@ -152,7 +152,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         initView();
         // The announcement helper is created inside initView, so this must come after it.
         announcementHelper.update();
-        // bindListeners reads topicGrid, mainHomeAdapter and titleHelper.getScrollListener(), so it
+        // bindListeners reads topicGrid, mainHomeAdapter and titleHelper.scrollListener, so it
         // runs only after initView and the titleHelper assignment.
         bindListeners();
         // autoTopicHelper exists only when supportAutoTopic is true, because initView creates it
@@ -471,7 +471,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
                 EquipInfoActivity.showEquip(getActivity(), mainHomeAdapter.getEquip(position));
             }
         });
-        flowHelper.setExtraOnScrollListener(titleHelper.getScrollListener());
+        flowHelper.setExtraOnScrollListener(titleHelper.scrollListener);
     }
 
     private void openTopicQuery(JSONObject topic) {
@@ -571,7 +571,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
                 // The cast picks the Bundle overload of putExtra, so the extra is stored as a null
                 // Bundle.
                 intent.putExtra("key_filer_args", (Bundle) null);
-                intent.putExtra("key_search_type", FilterConfig.getDefaultSearchKey());
+                intent.putExtra("key_search_type", FilterConfig.getSearchRoleKey(mProductFactory));
                 startActivity(intent);
                 break;
         }

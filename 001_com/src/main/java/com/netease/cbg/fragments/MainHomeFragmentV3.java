@@ -401,7 +401,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
         // config must also exist before setConfig on the next line.
         initRecyclerListConfig();
         flowHelper.setConfig(listConfig);
-        flowHelper.setExtraOnScrollListener(titleHelper.getScrollListener());
+        flowHelper.setExtraOnScrollListener(titleHelper.scrollListener);
         topView.findViewById(R.id.layout_my_register).setOnClickListener(this);
         topView.findViewById(R.id.layout_my_equip).setOnClickListener(this);
         bottomView.findViewById(R.id.tv_see_all).setOnClickListener(this);

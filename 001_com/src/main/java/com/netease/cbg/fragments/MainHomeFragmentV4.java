@@ -121,7 +121,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         bottomLayout = LayoutInflater.from(getContext()).inflate(R.layout.fragment_main_home_v3_bottom, null);
 
         // The title helper must exist before initEquipList, which reads
-        // titleHelper.getScrollListener().
+        // titleHelper.scrollListener.
         titleHelper = new MainHomeTitleHelper(getActivity(), this, ((ViewStub) view.findViewById(R.id.stub_main_home_title)).inflate(), getNonNullProductFactory());
         titleHelper.setV4TitleViewBar();
         titleHelper.updateTextServerInfo(getServerText());
@@ -379,7 +379,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         // Builds listConfig, which setConfig on the next line needs to be non-null.
         initRecyclerListConfig();
         flowHelper.setConfig(listConfig);
-        flowHelper.setExtraOnScrollListener(titleHelper.getScrollListener());
+        flowHelper.setExtraOnScrollListener(titleHelper.scrollListener);
 
         bottomLayout.findViewById(R.id.tv_see_all).setOnClickListener(this);
 
