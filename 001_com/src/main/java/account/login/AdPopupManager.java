@@ -222,7 +222,7 @@ public class AdPopupManager {
                         if ("activity_webview".equals(AdPopupManager.getUiType(data))) {
                             try {
                                 final CustomWebView webView;
-                                (webView = (CustomWebView) guidePage.getTargetView().findViewById(R.id.webview)).load(data.url);
+                                (webView = (CustomWebView) guidePage.getTargetView().findViewById(R.id.webview)).loadUrl(data.url);
                                 webView.setTag(R.id.tag_webview_real_init_time, System.currentTimeMillis());
                                 // Reveal the web view after a second even if the page has not reported finished loading
                                 webView.postDelayed(new Runnable() {
@@ -469,7 +469,7 @@ public class AdPopupManager {
                     imgView.setOnClickListener(listener);
                     // width and height hold the pixel size chosen above. In full screen they are
                     // the screen size.
-                    ImageLoader.getInstance().loadImage((new ImageRequest(imgView, ad.icon)).clearPlaceholders().setSize((int) ((float) width * 1.0F), (int) ((float) height * 1.0F)));
+                    ImageLoader.getInstance().load((new ImageRequest(imgView, ad.icon)).clearPlaceholders().setSize((int) ((float) width * 1.0F), (int) ((float) height * 1.0F)));
                 } else {
                     if (!"svga".equals(uiType)) {
                         return null;

@@ -260,7 +260,7 @@ public class EquipCollectCache {
         ThunderUtil.canTrace(25401);
 
         // Nothing is queried while logged out, and pending keys stay set.
-        if (!LoginInformation.getInstance().isLogin()) {
+        if (!LoginInformation.getInstance().isLoggedIn()) {
             return;
         }
 
@@ -337,7 +337,7 @@ public class EquipCollectCache {
                     return;
                 }
 
-                List<String> serverIds = CollectionUtils.map(pendingEquids, new CollectionUtils.Transformer<Equip, String>() {
+                List<String> serverIds = CollectionUtils.transform(pendingEquids, new CollectionUtils.Transformer<Equip, String>() {
                     public static Thunder thunder;
 
                     @Override
@@ -354,7 +354,7 @@ public class EquipCollectCache {
                 });
 
                 final boolean useEid = hasEid;
-                final List<String> ids = CollectionUtils.map(pendingEquids, new CollectionUtils.Transformer<Equip, String>() {
+                final List<String> ids = CollectionUtils.transform(pendingEquids, new CollectionUtils.Transformer<Equip, String>() {
                     @Override
                     public String transfer(Equip equip) {
                         // Sent ids are eid or game_ordersn. Each matches the query_by_eid or

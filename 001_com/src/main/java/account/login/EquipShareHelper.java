@@ -113,7 +113,7 @@ public class EquipShareHelper implements ShareCallback {
         if (shareContent == null) {
             String title;
             shareContent = new ShareContent("");
-            shareContent.type = shareType;
+            shareContent.contentType = shareType;
             title = equipInfo.optString("share_title");
             // The text is the shareUrl passed to the constructor, not the link built below. An
             // empty value falls back to the default share description.
@@ -149,7 +149,7 @@ public class EquipShareHelper implements ShareCallback {
         // This local shadows the shareUrl field. The link is rebuilt on each call, so view_loc is
         // appended only once.
         String shareUrl = UrlUtils.appendQuery(buildShareUrl(), "view_loc=link_onsale");
-        shareContent.url = shareUrl;
+        shareContent.targetUrl = shareUrl;
         shareContent.setThumbnail(icon);
         try {
             // If the equip cannot be parsed, the error is reported and sharing continues without
@@ -169,7 +169,7 @@ public class EquipShareHelper implements ShareCallback {
             }
         }
         ThunderUtil.canTrace(25287);
-        return ProductContext.getDefaultFactory().isFantasyProduct();
+        return ProductContext.getDefaultFactory().isXyq();
     }
 
     /**
@@ -207,7 +207,7 @@ public class EquipShareHelper implements ShareCallback {
 
             // Share-to-game is offered only when the storage type allows it and the product config
             // supports this kind.
-            if (productOperatable && dataManager.getProductConfig().supportsShareToGame(kindid)) {
+            if (productOperatable && dataManager.getProductConfig().supportShareToGameFriend) {
                 shareDispatcher.addInternalSharer(new EquipShareProvider(activity, activity.requireProduct(), "onsale_share_to_game_pyq"));
             }
             // Only the targets added above are offered, including the game target.
@@ -242,17 +242,17 @@ public class EquipShareHelper implements ShareCallback {
         }
         // Reset to shareType on every result, because the poster and password branches switch the
         // type to 4. Without the reset, a later share would keep type 4.
-        shareContent.type = shareType;
+        shareContent.contentType = shareType;
         // A failed share through a Godlike provider asks the user to install the app.
         if (provider instanceof GodlikeProvider && !success) {
             ShareUtil.INSTANCE.showInstallGodLikeDialog(activity, null, null);
         }
         if (provider instanceof PosterShareProvider) {
-            shareContent.type = 4;
+            shareContent.contentType = 4;
             ShareUtil.INSTANCE.showShareContentDialog(activity, shareContent, new EquipPosterProvider(equipInfo), true);
         }
         if (provider instanceof CopyPasswordShareTarget) {
-            shareContent.type = 4;
+            shareContent.contentType = 4;
             ShareUtil.INSTANCE.saveLongScreenshot(activity, shareContent, new EquipPosterProvider(equipInfo), true);
         }
     }

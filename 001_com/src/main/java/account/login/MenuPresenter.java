@@ -758,7 +758,7 @@ public class MenuPresenter extends MenuHelper {
         }
         if (menu != null && menu.findItem(R.id.action_cart) != null) {
             UserDataManager cacheSource = productFactory.getCacheSource();
-            ((CartEntranceView) menu.findItem(R.id.action_cart).getActionView()).updateCartInfo(cacheSource.getOptionalIntSBase(), cacheSource.getOptionalIntJ());
+            ((CartEntranceView) menu.findItem(R.id.action_cart).getActionView()).updateCartInfo(cacheSource.getShopcartCount(), cacheSource.getOrderRemainMillis());
         }
     }
 

@@ -48,11 +48,11 @@ public class ServerAreaList extends StaticFileConfig {
             // half-built list, and a parse exception keeps the previous areas.
             List<ServerArea> areas = new ArrayList<>();
             // Each top-level value is one area as a JSON string. The keys themselves are not used,
-            // and area order follows data.keys().
-            Iterator<String> iterator = data.keys();
+            // and area order follows mData.keys().
+            Iterator<String> iterator = mData.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                ServerArea area = JsonBundleUtils.fromJson(data.getString(key), ServerArea.class);
+                ServerArea area = JsonBundleUtils.fromJson(mData.getString(key), ServerArea.class);
                 // The area name and id are copied onto each server, so a Server found by id alone
                 // still knows its area.
                 for (Server server : area.servers) {

@@ -297,8 +297,8 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
         } else if (itemViewType == 100008) {
             // The guide view gets the convertView for reuse and may return null. The fallback
             // below covers that.
-            view = equipCallback.getConfigLoader().passwordFreeGuide
-                    .getGuideView(mContext, equipCallback, view, parent, "epay_passwd_free_guide_in_message_detail");
+            view = equipCallback.getConfigLoader().passwdFreeOpenGuide
+                    .createView(mContext, equipCallback.asProductFactory(), view, parent, "epay_passwd_free_guide_in_message_detail");
         }
         // Type 0 and any branch that produced no view still return a non-null View, as getView
         // requires.

@@ -590,7 +590,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             updateCollectText(textView, isCollect);
         });
         // The current selected state tells CollectHelper which way to change the collect.
-        collectHelper.changeCollect(textView.isSelected());
+        collectHelper.toggleCollect(textView.isSelected());
         return null;
     }
 
@@ -782,6 +782,11 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
     }
 
+    /** The equip on sale takes bargains (its accept_bargain, or the product's bargain rules). */
+    private boolean canBargain() {
+        return mEquip != null && mEquip.isSellingStatus() && mEquip.isEquipListAcceptBargain();
+    }
+
     private boolean checkBargainAllowed() {
         Thunder thunder = sThunder;
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 15214)) {
@@ -822,11 +827,11 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             CustomDialog customDialog = (CustomDialog) dialog;
             Drawable drawable = DarkModeManager.instance.getDrawable(
                     mContext, R.drawable.icon_green_background_with_white_yes);
-            customDialog.tvTitle.setCompoundDrawablesWithIntrinsicBounds(
+            customDialog.titleView.setCompoundDrawablesWithIntrinsicBounds(
                     drawable, null, null, null);
-            customDialog.tvTitle.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(R.dimen.padding_M));
-            customDialog.tvTitle.setTextColor(DarkModeManager.instance.getColor(mContext, R.color.textColor));
-            customDialog.tvMessage.setTextColor(DarkModeManager.instance.getColor(mContext, R.color.textColor2));
+            customDialog.titleView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(R.dimen.padding_M));
+            customDialog.titleView.setTextColor(DarkModeManager.instance.getColor(mContext, R.color.textColor));
+            customDialog.messageView.setTextColor(DarkModeManager.instance.getColor(mContext, R.color.textColor2));
             // The single-button layout hides btnLeft, so the right button gets the main text
             // colour instead.
             if (customDialog.btnCancel.getVisibility() == View.GONE) {
@@ -2002,7 +2007,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
         ThunderUtil.canTrace(15208);
         boolean notificationEnabled = NotifyHelper.isNotificationEnabled();
-        DialogHelper.Builder builder = DialogHelper.builder(mContext).setCancelable(false).setCanceledOnTouchOutside(false)
+        DialogHelper.DialogBuilder2 builder = DialogHelper.builder(mContext).setCancelable(false).setCanceledOnTouchOutside(false)
                 .setTitle("设置提醒成功")
                 .setMessage("公示期结束前20分钟，为您推送App及微信提醒");
         // Buttons depend on wechat binding and system notifications: neither missing shows only
@@ -2471,7 +2476,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             }
         }
         ThunderUtil.canTrace(15228);
-        TipPopupHelper.showTip(view, text);
+        TipPopupHelper.showTextTip(view, text);
     }
 
     public void setAutoBargain(boolean auto) {
@@ -2597,7 +2602,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             int collectNum = mEquipData.optInt("collect_num");
             if (action.equals("add")) {
                 // Adding raises the local collect count by one and marks mCollectChanged.
-                AppSettings.getInstance().collectCount.setValue(Integer.valueOf(AppSettings.getInstance().collectCount.getValue().intValue() + 1));
+                AppSettings.getInstance().collectSuccessTimes.setValue(Integer.valueOf(AppSettings.getInstance().collectSuccessTimes.getValue().intValue() + 1));
                 mIsCollected = true;
                 mCollectChanged = true;
                 collectNum++;
