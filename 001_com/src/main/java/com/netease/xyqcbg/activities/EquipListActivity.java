@@ -1330,7 +1330,7 @@ public class EquipListActivity
         // Both lists are cleared before keys are gathered, so nothing carries over from the last
         // call.
         filterTags.clear();
-        menuHelper.clear();
+        menuHelper.release();
         collectFeatureTags(isAllEquip);
         // cart and message are always appended last.
         filterTags.add("cart");
@@ -1341,13 +1341,13 @@ public class EquipListActivity
         if (filterTags.size() >= 4) {
             handleActionButton(menuHelper, filterTags.get(0));
             handleActionButton(menuHelper, filterTags.get(1));
-            menuHelper.setFolded(true);
+            menuHelper.setEditMode(true);
         } else {
             // With two or three keys, every key gets a button and the menu stays unfolded.
             for (int index = 0; index < filterTags.size(); index++) {
                 handleActionButton(menuHelper, filterTags.get(index));
             }
-            menuHelper.setFolded(false);
+            menuHelper.setEditMode(false);
         }
     }
 
@@ -1503,7 +1503,7 @@ public class EquipListActivity
                 });
             }
             String[] types = response.optString("pet_peizi_types").split(",");
-            this.petHolder.show(Arrays.asList(types));
+            this.petHolder.updateSelection(Arrays.asList(types));
         } else {
             PetPeiziViewHolder holder = this.petHolder;
             if (holder != null) {
@@ -1727,8 +1727,8 @@ public class EquipListActivity
         }
         ThunderUtil.canTrace(23321);
         TracingHelper tracingHelper = TracingHelper.INSTANCE;
-        JaegerSpan span = tracingHelper.createSpan("render_ui_by_data", "render_first_page", currentProduct);
-        pageTracer.markRenderStart();
+        JaegerSpan span = tracingHelper.getEnterEquipListSpan("render_ui_by_data", "render_first_page", currentProduct);
+        pageTracer.markRequestEnd();
         showEmptyView(CollectionUtils.isEmpty(equips));
         listPresenter.clear();
         showRewriteQuery(response);
@@ -1832,7 +1832,7 @@ public class EquipListActivity
         updateNotSplitEquipEntry(response);
         bindFilterActivity(response);
         showEquipListAdvertise();
-        pageTracer.markRenderEnd();
+        pageTracer.markRenderedNow();
         updateTopClosableTip();
     }
 
@@ -3717,7 +3717,7 @@ public class EquipListActivity
                 menuHelper.setBargainVisible(true);
                 break;
             case "pk":
-                menuHelper.setPkVisible(true);
+                menuHelper.setHelpVisible(true);
                 break;
             case "cart":
                 menuHelper.setSearchVisible(true);
@@ -5131,10 +5131,11 @@ public class EquipListActivity
         // The black cart icon is set only outside dark mode; in dark mode the helper keeps its own
         // icon.
         if (!DarkModeManager.instance.isDarkModeEnabled(getContext())) {
-            this.menuHelper.setCartIcon(R.drawable.icon_cart_entrance_black);
+            this.menuHelper.setPageIndex(R.drawable.icon_cart_entrance_black);
         }
-        // The badge shows only when the cart holds at least one item.
-        this.menuHelper.setCartBadgeVisible(this.currentProduct.getCacheSource().getShopcartOrderNum() > 0);
+        // The cart item shows its count from the user data, so the badge appears only when the cart
+        // holds at least one item.
+        this.menuHelper.showDefaultMenu();
         // Returns true so the menu is shown.
         return true;
     }
@@ -5195,7 +5196,7 @@ public class EquipListActivity
             // With no kindId the tab choice follows the advanced search type; otherwise it follows
             // the kind id.
             updateActionButtons(TextUtils.isEmpty(this.kindId) ? CompareHelper.INSTANCE.isOverallSearch(this.advanceSearchType) : CompareHelper.INSTANCE.hasKindId(this.kindId));
-            this.menuHelper.setMoreClickListener(new MenuItem.OnMenuItemClickListener() {
+            this.menuHelper.setHelpClickListener(new MenuItem.OnMenuItemClickListener() {
                 public static Thunder thunder;
 
                 @Override
@@ -5396,7 +5397,7 @@ public class EquipListActivity
                     morePopup.dismiss();
                 }
             });
-            this.menuHelper.setFirstActionListener(new MenuItem.OnMenuItemClickListener() {
+            this.menuHelper.setCartClickListener(new MenuItem.OnMenuItemClickListener() {
                 public static Thunder thunder;
 
                 @Override
@@ -5413,7 +5414,7 @@ public class EquipListActivity
                     return false;
                 }
             });
-            this.menuHelper.setSecondActionListener(new MenuItem.OnMenuItemClickListener() {
+            this.menuHelper.setServerClickListener(new MenuItem.OnMenuItemClickListener() {
                 public static Thunder thunder;
 
                 @Override
@@ -5433,7 +5434,7 @@ public class EquipListActivity
                     return false;
                 }
             });
-            this.menuHelper.setCartListener(new MenuItem.OnMenuItemClickListener() {
+            this.menuHelper.setShareClickListener(new MenuItem.OnMenuItemClickListener() {
                 public static Thunder thunder;
 
                 @Override

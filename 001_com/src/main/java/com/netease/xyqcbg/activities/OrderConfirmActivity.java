@@ -863,12 +863,12 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         final SpannableStringBuilder ssb = new SpannableStringBuilder();
         TextSpanHelper tsh = TextSpanHelper.INSTANCE;
         ssb.append(
-                tsh.bold(
-                        tsh.colored("", DarkModeManager.INSTANCE.getAdaptiveColor(R.color.textColor))
+                tsh.formatText(
+                        tsh.truncateText("", DarkModeManager.INSTANCE.getAdaptiveColor(R.color.textColor))
                 )
         );
         ssb.append("\n").append(
-                tsh.withAgreementLinks(getContext(), "下单成功即代表同意")
+                tsh.buildPrefixedRules(getContext(), "下单成功即代表同意", true)
         );
         payTypeHelper.appendAgreementText(ssb);
         addOrderTipView.setText(ssb);
@@ -1523,7 +1523,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         intent.putExtra("order", epayOrderId);
         setResult(Activity.RESULT_OK, intent);
 
-        if (isPreAuthPayType() || interventionHelper == null || !interventionHelper.interceptBack()) {
+        if (isPreAuthPayType() || interventionHelper == null || !interventionHelper.checkAndShowCoupon()) {
             super.onBackPressed();
         }
     }

@@ -19,4 +19,6 @@ interface AiTradeEquipListHost {
     val isSelectable: Boolean
     val arguments: Bundle
     val hasExtraArgs: Boolean
+    /** The list has loaded its last page. */
+    val isLastPage: Boolean
 }

@@ -39,6 +39,9 @@ class AiTradeEquipListHostImpl(private val equipListActivity: EquipListActivity)
     override val scanAction2: ScanAction
         get() = equipListActivity.scanAction
 
+    override val isLastPage: Boolean
+        get() = equipListActivity.listLayout.getEquipListConfig().lastPage
+
     /** The flow list's adapter is always made selectable (initFlowListView). */
     override val isSelectable: Boolean
         get() = true

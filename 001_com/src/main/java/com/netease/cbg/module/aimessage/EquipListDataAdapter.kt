@@ -70,4 +70,7 @@ class EquipListDataAdapter(
         get() {
             return activity.getScanAction()
         }
+
+    override val isLastPage: Boolean
+        get() = activity.getFilterTracker().lastPage
 }

@@ -233,6 +233,9 @@ class ServerPriceCalculator(private val context: Context) : OrderFeeHelper.Order
         return getCoupon()
     }
 
+    /** The order goes through a role transfer (the confirm page then prices it with a pay request). */
+    fun isRoleTransform(): Boolean = roleTransform
+
     fun setRoleTransform(value: Boolean) {
         this.roleTransform = value
         scheduleCalculate()
