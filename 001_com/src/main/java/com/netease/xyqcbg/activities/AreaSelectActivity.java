@@ -211,7 +211,7 @@ public class AreaSelectActivity extends ServerListBase {
             }
         }
         ThunderUtil.canTrace(23239);
-        List<Server> recentServers = globalConfig.getServerHelper().getRecentServers();
+        List<Server> recentServers = currentProduct.getServerHelper().getRecentServers();
         if (recentServers == null || recentServers.size() == 0) return;
         // 白名单选取模式不显示最近服务器
         if (whiteList != null && whiteList.size() > 0) return;
@@ -242,7 +242,7 @@ public class AreaSelectActivity extends ServerListBase {
         } else if (view.getId() == R.id.tv_all_server_4) {
             intent.putExtra("key_open_server_type", 3);
         }
-        intent.putExtra("product", globalConfig.getIdentifier());
+        intent.putExtra("product", currentProduct.getIdentifier());
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -263,9 +263,9 @@ public class AreaSelectActivity extends ServerListBase {
         // The current server changes only when updateCurrentServer is set, but the server is
         // always recorded as recent.
         if (updateCurrentServer) {
-            globalConfig.getServerHelper().setCurrentServer(server);
+            currentProduct.getServerHelper().setCurrentServer(server);
         }
-        globalConfig.getServerHelper().addRecentServer(server);
+        currentProduct.getServerHelper().addRecentServer(server);
     }
 
     /**
@@ -287,7 +287,7 @@ public class AreaSelectActivity extends ServerListBase {
         intent.putExtra("key_is_login_select", isLoginSelect);
         // With auto select on and canFinish off, the next screen is told it may not finish.
         intent.putExtra("key_can_finish", canFinish
-                || !globalConfig.getConfig().autoSelectArea.getValue());
+                || !currentProduct.getConfig().autoSelectArea.getValue());
         intent.putExtra("key_switch_game", switchGame);
         intent.putExtra("key_update_current_server", updateCurrentServer);
         // Request code 2 is handled in onActivityResult the same way as code 1 from selectServer.
@@ -317,12 +317,12 @@ public class AreaSelectActivity extends ServerListBase {
             // 非登陆
             Intent intent = new Intent();
             intent.putExtra("selected_servers", JsonBundleUtils.toJson(server));
-            intent.putExtra("product", globalConfig.getIdentifier());
+            intent.putExtra("product", currentProduct.getIdentifier());
             setResult(RESULT_OK, intent);
             finish();
             // finish does not stop execution, so the event is still sent after the result is set.
             if (switchGame) {
-                BikeHelper.instance.sendEvent("key_select_server", globalConfig.getIdentifier());
+                BikeHelper.instance.sendEvent("key_select_server", currentProduct.getIdentifier());
             }
         }
     }
@@ -333,7 +333,7 @@ public class AreaSelectActivity extends ServerListBase {
         }
         ThunderUtil.canTrace(23244);
         ArrayList<ListItem> items = new ArrayList<>();
-        JSONObject oriServers = globalConfig.getAreaData().getAreaJson();
+        JSONObject oriServers = currentProduct.getAreaData().getAreaJson();
         // Areas follow the key order of the filtered JSON, and nothing here sorts them.
         JSONObject servers = filterServers(oriServers);
         Iterator<String> iterator = servers.keys();
@@ -417,7 +417,7 @@ public class AreaSelectActivity extends ServerListBase {
                         finish();
                     } else {
                         // The child's result is passed on with product added.
-                        data.putExtra("product", globalConfig.getIdentifier());
+                        data.putExtra("product", currentProduct.getIdentifier());
                         setResult(RESULT_OK, data);
                         finish();
                     }
@@ -426,7 +426,7 @@ public class AreaSelectActivity extends ServerListBase {
         } else if (resultCode == RESULT_CANCELED) {
             if (requestCode == 1 || requestCode == 2) {
                 // 自动跳转到区服列表界面时用户返回，则一并关闭本界面
-                if (globalConfig.getConfig().autoSelectArea.getValue()) {
+                if (currentProduct.getConfig().autoSelectArea.getValue()) {
                     finish();
                 }
             }
@@ -462,11 +462,11 @@ public class AreaSelectActivity extends ServerListBase {
             ArrayList<ListItem> sortedItems = loadAreaListData();
             // With auto select on, the first area opens straight away and the list is never
             // filled. An empty list always falls through to the normal display.
-            if (globalConfig.getConfig().autoSelectArea.getValue() && sortedItems.size() > 0) {
+            if (currentProduct.getConfig().autoSelectArea.getValue() && sortedItems.size() > 0) {
                 openServerSelect((AreaItem) sortedItems.get(0));
             } else {
                 showAreaItems(sortedItems);
-                List<Server> recentServers = globalConfig.getServerHelper().getRecentServers();
+                List<Server> recentServers = currentProduct.getServerHelper().getRecentServers();
                 // 如果条目很少，则显示最近服务器和区服选择的分隔线
                 if (recentServers != null && recentServers.size() > 0 && sortedItems.size() < 20) {
                     headerView.findViewById(R.id.view_divider).setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class AreaSelectActivity extends ServerListBase {
                     }
                 }
             } else {
-                Server currentServer = globalConfig.getServerHelper().getCurrentServer();
+                Server currentServer = currentProduct.getServerHelper().getCurrentServer();
                 if (currentServer != null) {
                     if (currentServer.areaid == areaItem.areaId &&
                             TextUtils.equals(currentServer.area_name, areaItem.areaName)) {

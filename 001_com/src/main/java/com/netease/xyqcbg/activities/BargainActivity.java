@@ -390,7 +390,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             remainCountView.setText(Html.fromHtml("今天还剩<font color='#e63535'>"
                     + bargainInfo.toayRemainBargainCount + "</font>次还价机会"));
         }
-        ImageHelper.getInstance().loadImage(equipImage, bargainInfo.icon);
+        ImageHelper.getInstance().display(equipImage, bargainInfo.icon);
     }
 
     /**

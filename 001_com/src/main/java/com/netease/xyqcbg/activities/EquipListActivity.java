@@ -1734,7 +1734,7 @@ public class EquipListActivity
         showRewriteQuery(response);
         // Coin mode needs both the response flag and a logged-in user. If either is missing, the
         // beat helper check is made instead.
-        if (isFilteredEquipTypeB(response) && LoginInformation.getInstance().isLogin(requireProduct().getIdentifier())) {
+        if (isFilteredEquipTypeB(response) && LoginInformation.getInstance().hasValidRole(requireProduct().getIdentifier())) {
             tracingHelper.startSubScene(span, "render_coin_ui");
             View headerView = this.headerView;
             if (headerView != null) {
@@ -2350,7 +2350,7 @@ public class EquipListActivity
         // Skipped when the current layout has no container or when the page is opened from
         // recommend. Each call creates a new holder and replaces the field.
         if (findViewById(R.id.ll_filter_activity_action_container) != null && !isFromRecommend()) {
-            FilterActivityViewHolder filterActivityViewHolder = (FilterActivityViewHolder) ViewFactoryUtil.createHomeViewHolderNoData(ViewHolderFactory.INSTANCE.getFilterActivityKey(), requireProduct(), (ViewGroup) findViewById(R.id.ll_filter_activity_action_container));
+            FilterActivityViewHolder filterActivityViewHolder = (FilterActivityViewHolder) ViewFactoryUtil.createHomeViewHolderNoData(ViewHolderFactory.INSTANCE.getFilterActivityKey(), requireProduct().asProductFactory(), (ViewGroup) findViewById(R.id.ll_filter_activity_action_container));
             this.filterViewHolder = filterActivityViewHolder;
             filterActivityViewHolder.bindActivityFilters(jSONObject);
         }
@@ -4708,7 +4708,7 @@ public class EquipListActivity
             bundle.putString("order_by", orderBy);
         }
         if (filterViewHolder != null) {
-            filterViewHolder.putFilterArgs(bundle, filterActions);
+            filterViewHolder.appendSelectActions(bundle, filterActions);
         }
         // Page size is 15 items per request.
         bundle.putInt("count", 15);
@@ -5283,8 +5283,8 @@ public class EquipListActivity
                     final View view2 = view;
                     final MoreOptionPopup moreOptionPopup = morePopup;
                     MoreOptionPopup.OptionItem item = new MoreOptionPopup.OptionItem(view);
-                    item.titleView.setText("购物车");
-                    item.iconView.setImageResource(R.drawable.icon_cart);
+                    item.functionTextView.setText("购物车");
+                    item.functionImageView.setImageResource(R.drawable.icon_cart);
                     view.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             openCart(moreOptionPopup, view2);
@@ -5330,8 +5330,8 @@ public class EquipListActivity
                     final View view2 = view;
                     final MoreOptionPopup moreOptionPopup = morePopup;
                     MoreOptionPopup.OptionItem item = new MoreOptionPopup.OptionItem(view);
-                    item.titleView.setText("PK对比");
-                    item.iconView.setImageResource(R.drawable.icon_pk_white);
+                    item.functionTextView.setText("PK对比");
+                    item.functionImageView.setImageResource(R.drawable.icon_pk_white);
                     view.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             openCompare(moreOptionPopup, view2);
@@ -5367,8 +5367,8 @@ public class EquipListActivity
                     final View view2 = view;
                     final MoreOptionPopup moreOptionPopup = morePopup;
                     MoreOptionPopup.OptionItem item = new MoreOptionPopup.OptionItem(view);
-                    item.titleView.setText("站内信");
-                    item.iconView.setImageResource(R.drawable.icon_menu_msg_white);
+                    item.functionTextView.setText("站内信");
+                    item.functionImageView.setImageResource(R.drawable.icon_menu_msg_white);
                     view.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             openMessageCategory(moreOptionPopup, view2);

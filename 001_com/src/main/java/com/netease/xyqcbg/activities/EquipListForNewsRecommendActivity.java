@@ -65,7 +65,7 @@ public class EquipListForNewsRecommendActivity extends CbgBaseActivity implement
             return (String) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 23674);
         }
         ThunderUtil.canTrace(23674);
-        final Server curServer = globalConfig.getServerHolder().getCurrentServer();
+        final Server curServer = currentProduct.getServerHolder().getCurrentServer();
         if (!ServerListBase.checkEmptyServer(curServer)) {
             return String.valueOf(curServer.serverid);
         }
@@ -203,7 +203,7 @@ public class EquipListForNewsRecommendActivity extends CbgBaseActivity implement
         }
 
         equipAdapter.setRequest(RequestBuilder2.newRequestFromBundle(
-                globalConfig, "query.py?act=article_equips", params));
+                currentProduct, "query.py?act=article_equips", params));
         // Reapplies the adapter so the list restarts from the new request.
         flowListView.setConfig(equipAdapter);
         flowListView.showAllLoaded();

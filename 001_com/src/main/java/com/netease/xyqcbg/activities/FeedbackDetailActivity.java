@@ -389,7 +389,7 @@ public class FeedbackDetailActivity extends CbgBaseActivity implements View.OnCl
         startActivity(new Intent(this, FeedbackSuccessActivity.class));
         // The success screen is started before this one finishes, and the broadcast is sent last.
         finish();
-        BroadcastSender.send(this);
+        BroadcastSender.notifyFeedbackFinish(this);
     }
 
     /**

@@ -183,7 +183,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
         // The controller is created here, so initView must run before getData, which uses it.
         EquipListController equipListController = new EquipListController(this, true);
         this.listController = equipListController;
-        equipListController.init();
+        equipListController.initViews();
         this.listController.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             public static Thunder thunder;
 

@@ -565,7 +565,7 @@ public class MessageSettingActivity extends CbgBaseActivity {
         ThunderUtil.canTrace(24126);
         // A pushSetting of 1 shows only the label. Any other value also shows the 15dp not-notify
         // icon.
-        String label = IdleNotificationSettingFragment.Launcher.getSettingLabel(pushSetting);
+        String label = IdleNotificationSettingFragment.Launcher.getStatusText(pushSetting);
         ipView.getThirdTextView().setText(label);
         if (pushSetting == 1) {
             ipView.getThirdImageView().setVisibility(View.GONE);

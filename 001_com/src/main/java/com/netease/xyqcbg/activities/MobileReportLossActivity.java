@@ -413,7 +413,7 @@ public class MobileReportLossActivity extends CbgBaseActivity implements View.On
             reportLossTip.setVisibility(View.VISIBLE);
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append("您也可以通过")
-                    .append(TextSpanHelper.INSTANCE.createClickableText("改绑或申诉网易通行证手机号",
+                    .append(TextSpanHelper.INSTANCE.createClickableLink("改绑或申诉网易通行证手机号",
                             view -> openHelpPage(view), true))
                     .append("将藏宝阁手机更改成您的新手机。");
             // Without LinkMovementMethod the clickable span renders but does not respond to taps.

@@ -109,7 +109,7 @@ public class MyCollectHistoryActivity
         bundle.putString("order_sn", stringBuffer.substring(0, stringBuffer.length() -1));
         bundle.putString("refer", ScanAction.myCollect.getLegacyKey());
 		String url = "user_info.py?" + "act=del_collect";
-		globalConfig.getHttp().request(url, UrlUtils.INSTANCE.bundleToStringMap(bundle), new BaseHttpCallback(getContext(), true) {
+		currentProduct.getHttp().request(url, UrlUtils.INSTANCE.bundleToStringMap(bundle), new BaseHttpCallback(getContext(), true) {
 			public static Thunder thunder;
 			@Override
 			protected void onSuccess(JSONObject result) {
@@ -135,7 +135,7 @@ public class MyCollectHistoryActivity
         bundle.putInt("obj_serverid", equip.serverid);
         bundle.putString("order_sn", equip.game_ordersn);
         bundle.putString("refer", ScanAction.myCollect.getLegacyKey());
-        globalConfig.getHttp().request("user_info.py?" + "act=del_collect", UrlUtils.INSTANCE.bundleToStringMap(bundle), new BaseHttpCallback(getContext(), true) {
+        currentProduct.getHttp().request("user_info.py?" + "act=del_collect", UrlUtils.INSTANCE.bundleToStringMap(bundle), new BaseHttpCallback(getContext(), true) {
 			public static Thunder thunder;
 			@Override
             protected void onSuccess(JSONObject result) {
@@ -245,7 +245,7 @@ public class MyCollectHistoryActivity
         selectedEquips = new HashSet<CollectEquip>();
         selectAllLayout.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        adapter = new CollectEquipAdapter(this, globalConfig) {
+        adapter = new CollectEquipAdapter(this, currentProduct) {
 			public static Thunder adapterThunder;
 			@Override
 			protected void onPageAvailable(int index, List<CollectEquip> newItems, JSONObject jsonObject) {
@@ -279,7 +279,7 @@ public class MyCollectHistoryActivity
 				}
 			}
         };
-        adapter.setRequest(RequestBuilder2.newRequest(globalConfig, "user_info.py?act=collect_list&scope=history"));
+        adapter.setRequest(RequestBuilder2.newRequest(currentProduct, "user_info.py?act=collect_list&scope=history"));
         adapter.setHidePriceRemind(true);
         adapter.setHideMemo(true);
         adapter.setActionListener(new CollectEquipAdapter.CollectActionListener() {

@@ -293,7 +293,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
      */
     private void showHeaderBanner() {
         mainBinding.headerBanner.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().loadImage(mainBinding.headerBannerImage, currentProduct.getConfig().orderHint.bannerImage().getValue());
+        ImageLoader.getInstance().displayImage(mainBinding.headerBannerImage, currentProduct.getConfig().orderHint.bannerImage().getValue());
         mainBinding.headerBannerText.setText(currentProduct.getConfig().orderHint.hintText().getValue());
     }
 
@@ -674,7 +674,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         if (receiverInfo != null && receiverInfo instanceof SelectedRoleInfo) {
             SelectedRoleInfo roleInfo = (SelectedRoleInfo) receiverInfo;
             layoutHolder.roleNameText.setText(String.format("", roleInfo.getNikeName()));
-            ImageLoader.getInstance().loadImage(layoutHolder.roleIcon, roleInfo.getIcon());
+            ImageLoader.getInstance().displayImage(layoutHolder.roleIcon, roleInfo.getIcon());
             layoutHolder.serverNameText.setText(String.format("", roleInfo.getServer().area_name, roleInfo.getServer().server_name));
         } else {
             LoginRole loginRole = LoginInformation.getInstance().getCurrentRole();
@@ -682,7 +682,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                 return;
             }
             layoutHolder.roleNameText.setText(String.format("", loginRole.role.nickname));
-            ImageLoader.getInstance().loadImage(layoutHolder.roleIcon, loginRole.role.icon_img);
+            ImageLoader.getInstance().displayImage(layoutHolder.roleIcon, loginRole.role.icon_img);
             layoutHolder.serverNameText.setText(String.format("", loginRole.server.area_name, loginRole.server.server_name));
         }
         StringBuilder tip = OrderReceiverHelper.INSTANCE.buildLockHintText(orders);
@@ -757,8 +757,8 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                         String searchName = shelf.optString("search_name");
                         ((TextView) recommendView.findViewById(R.id.tv_name)).setText(String.format("猜你可能还需要购买[%s]", searchName));
                         ((TextView) recommendView.findViewById(R.id.tv_price))
-                                .setText("" + MoneyFormatter.formatPrice(shelf.optLong("min_price"), false) + "");
-                        ImageLoader.getInstance().loadImage((ImageView) recommendView.findViewById(R.id.iv_icon), shelf.optString("icon"));
+                                .setText("" + MoneyFormatter.formatCentsWithComma(shelf.optLong("min_price"), false) + "");
+                        ImageLoader.getInstance().displayImage((ImageView) recommendView.findViewById(R.id.iv_icon), shelf.optString("icon"));
                         recommendView.setOnClickListener(view -> openRecommendDialog(searchName, shelf, view));
                     }
                 }
@@ -1243,7 +1243,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
         }
 
         final PriceTipDialog dialog = new PriceTipDialog(context);
-        dialog.setData(table);
+        dialog.showItemList(table);
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
         dialog.show();

@@ -232,7 +232,7 @@ public class ServerSelectActivity extends ServerListBase {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        CrashReportManager.report(ex);
+                        CrashReportManager.reportException(ex);
                     }
                     if (switchGame) {
                         BikeHelper.instance.sendEvent("key_select_server", currentProduct.getProductKey());

@@ -257,7 +257,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         final int id = v.getId();
         if (id == R.id.item_push_msg) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.PUSH_MESSAGE);
-            if (!LoginInformation.getInstance().isLogin()) {
+            if (!LoginInformation.getInstance().isLoggedIn()) {
                 // Not logged in: the login flow is requested and the message settings screen is
                 // not opened.
                 ensureLogin(null);

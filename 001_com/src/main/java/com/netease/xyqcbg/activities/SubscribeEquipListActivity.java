@@ -227,7 +227,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
                 public static Thunder thunder;
 
                 @Override
-                protected void onListLoaded(@NonNull List<Equip> equipList, @NonNull JSONObject data) {
+                protected void onListLoaded(@NonNull List<? extends Equip> equipList, @NonNull JSONObject data) {
                     Thunder localThunder = thunder;
                     if (localThunder != null) {
                         Class[] types = {List.class, JSONObject.class};
@@ -242,7 +242,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
                 }
 
                 @Override
-                protected void onPageLoaded(int page, @NonNull List<Equip> equipList, @NonNull JSONObject data) {
+                protected void onPageLoaded(int page, @NonNull List<? extends Equip> equipList, @NonNull JSONObject data) {
                     if (thunder != null) {
                         Class[] types = {int.class, List.class, JSONObject.class};
                         // page is boxed because the guard passes arguments as an Object array
@@ -265,7 +265,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
                 public static Thunder thunder;
 
                 @Override
-                protected void onListLoaded(@NonNull List<Equip> equipList, @NonNull JSONObject data) {
+                protected void onListLoaded(@NonNull List<? extends Equip> equipList, @NonNull JSONObject data) {
                     Thunder localThunder = thunder;
                     if (localThunder != null) {
                         Class[] types = {List.class, JSONObject.class};
@@ -280,7 +280,7 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
                 }
 
                 @Override
-                protected void onPageLoaded(int page, @NonNull List<Equip> equipList, @NonNull JSONObject data) {
+                protected void onPageLoaded(int page, @NonNull List<? extends Equip> equipList, @NonNull JSONObject data) {
                     if (thunder != null) {
                         Class[] types = {int.class, List.class, JSONObject.class};
                         if (ThunderUtil.canDrop(new Object[]{new Integer(page), equipList, data}, types, this, thunder,
@@ -590,8 +590,8 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
         // Both bars are rebuilt from the same response, so the in-list bar and the floating copy
         // offer the same orders.
         try {
-            primarySortBar.showEmpty(14);
-            secondarySortBar.showEmpty(14);
+            primarySortBar.setTextSize(14);
+            secondarySortBar.setTextSize(14);
             primarySortBar.bind(data);
             secondarySortBar.bind(data);
         } catch (JSONException e) {

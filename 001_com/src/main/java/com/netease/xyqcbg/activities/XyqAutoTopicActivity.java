@@ -275,11 +275,11 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         lastFilterLabels = newFilterLabels;
         // Both bars are rebuilt from the same response and the same config map, so they start with
         // equal conditions.
-        currentProduct.getExtraConfig().loadFilterConfig(advanceSearchType, new ResultCallback<ArrayMap>() {
+        currentProduct.getExtraConfig().loadFilterConfig(advanceSearchType, new ResultCallback<ArrayMap<String, JSONObject>>() {
             public static Thunder thunder;
 
             @Override
-            public void onResult(boolean isSuccess, ArrayMap data) {
+            public void onResult(boolean isSuccess, ArrayMap<String, JSONObject> data) {
                 if (thunder != null) {
                     Class[] cs = {boolean.class, ArrayMap.class};
                     if (ThunderUtil.canDrop(new Object[]{new Boolean(isSuccess), data}, cs, this, thunder, false, 24078)) {
@@ -1322,7 +1322,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         ThunderUtil.canTrace(22763);
         setupToolbar();
         menuHelper.setCartVisible(true);
-        menuHelper.showMessageEntrance();
+        menuHelper.hideMenu();
 
         mToolbar.setNavigationIcon(EquipViewUtils.getWhiteBackIcon());
         if (isHeadlineTopic) {
@@ -1562,8 +1562,8 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         }
         ThunderUtil.canTrace(22764);
         super.onCreateOptionsMenu(menu);
-        menuHelper.setCartIcon(R.drawable.icon_cart_entrance_white);
-        menuHelper.setMessageIcon(R.drawable.icon_menu_msg_normal);
+        menuHelper.setPageIndex(R.drawable.icon_cart_entrance_white);
+        menuHelper.setBadgeCount(R.drawable.icon_menu_msg_normal);
         return true;
     }
 
