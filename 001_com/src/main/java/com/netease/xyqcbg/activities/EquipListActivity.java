@@ -1330,7 +1330,7 @@ public class EquipListActivity
         // Both lists are cleared before keys are gathered, so nothing carries over from the last
         // call.
         filterTags.clear();
-        menuHelper.clear();
+        menuHelper.release();
         collectFeatureTags(isAllEquip);
         // cart and message are always appended last.
         filterTags.add("cart");
@@ -1341,13 +1341,13 @@ public class EquipListActivity
         if (filterTags.size() >= 4) {
             handleActionButton(menuHelper, filterTags.get(0));
             handleActionButton(menuHelper, filterTags.get(1));
-            menuHelper.setFolded(true);
+            menuHelper.setEditMode(true);
         } else {
             // With two or three keys, every key gets a button and the menu stays unfolded.
             for (int index = 0; index < filterTags.size(); index++) {
                 handleActionButton(menuHelper, filterTags.get(index));
             }
-            menuHelper.setFolded(false);
+            menuHelper.setEditMode(false);
         }
     }
 
@@ -1503,7 +1503,7 @@ public class EquipListActivity
                 });
             }
             String[] types = response.optString("pet_peizi_types").split(",");
-            this.petHolder.show(Arrays.asList(types));
+            this.petHolder.updateSelection(Arrays.asList(types));
         } else {
             PetPeiziViewHolder holder = this.petHolder;
             if (holder != null) {
@@ -1727,14 +1727,14 @@ public class EquipListActivity
         }
         ThunderUtil.canTrace(23321);
         TracingHelper tracingHelper = TracingHelper.INSTANCE;
-        JaegerSpan span = tracingHelper.createSpan("render_ui_by_data", "render_first_page", currentProduct);
-        pageTracer.markRenderStart();
+        JaegerSpan span = tracingHelper.getEnterEquipListSpan("render_ui_by_data", "render_first_page", currentProduct);
+        pageTracer.markRequestEnd();
         showEmptyView(CollectionUtils.isEmpty(equips));
         listPresenter.clear();
         showRewriteQuery(response);
         // Coin mode needs both the response flag and a logged-in user. If either is missing, the
         // beat helper check is made instead.
-        if (isFilteredEquipTypeB(response) && LoginInformation.getInstance().isLogin(requireProduct().getIdentifier())) {
+        if (isFilteredEquipTypeB(response) && LoginInformation.getInstance().hasValidRole(requireProduct().getIdentifier())) {
             tracingHelper.startSubScene(span, "render_coin_ui");
             View headerView = this.headerView;
             if (headerView != null) {
@@ -1832,7 +1832,7 @@ public class EquipListActivity
         updateNotSplitEquipEntry(response);
         bindFilterActivity(response);
         showEquipListAdvertise();
-        pageTracer.markRenderEnd();
+        pageTracer.markRenderedNow();
         updateTopClosableTip();
     }
 
@@ -2350,7 +2350,7 @@ public class EquipListActivity
         // Skipped when the current layout has no container or when the page is opened from
         // recommend. Each call creates a new holder and replaces the field.
         if (findViewById(R.id.ll_filter_activity_action_container) != null && !isFromRecommend()) {
-            FilterActivityViewHolder filterActivityViewHolder = (FilterActivityViewHolder) ViewFactoryUtil.createHomeViewHolderNoData(ViewHolderFactory.INSTANCE.getFilterActivityKey(), requireProduct(), (ViewGroup) findViewById(R.id.ll_filter_activity_action_container));
+            FilterActivityViewHolder filterActivityViewHolder = (FilterActivityViewHolder) ViewFactoryUtil.createHomeViewHolderNoData(ViewHolderFactory.INSTANCE.getFilterActivityKey(), requireProduct().asProductFactory(), (ViewGroup) findViewById(R.id.ll_filter_activity_action_container));
             this.filterViewHolder = filterActivityViewHolder;
             filterActivityViewHolder.bindActivityFilters(jSONObject);
         }
@@ -3717,7 +3717,7 @@ public class EquipListActivity
                 menuHelper.setBargainVisible(true);
                 break;
             case "pk":
-                menuHelper.setPkVisible(true);
+                menuHelper.setHelpVisible(true);
                 break;
             case "cart":
                 menuHelper.setSearchVisible(true);
@@ -4708,7 +4708,7 @@ public class EquipListActivity
             bundle.putString("order_by", orderBy);
         }
         if (filterViewHolder != null) {
-            filterViewHolder.putFilterArgs(bundle, filterActions);
+            filterViewHolder.appendSelectActions(bundle, filterActions);
         }
         // Page size is 15 items per request.
         bundle.putInt("count", 15);
@@ -5131,10 +5131,11 @@ public class EquipListActivity
         // The black cart icon is set only outside dark mode; in dark mode the helper keeps its own
         // icon.
         if (!DarkModeManager.instance.isDarkModeEnabled(getContext())) {
-            this.menuHelper.setCartIcon(R.drawable.icon_cart_entrance_black);
+            this.menuHelper.setPageIndex(R.drawable.icon_cart_entrance_black);
         }
-        // The badge shows only when the cart holds at least one item.
-        this.menuHelper.setCartBadgeVisible(this.currentProduct.getCacheSource().getShopcartOrderNum() > 0);
+        // The cart item shows its count from the user data, so the badge appears only when the cart
+        // holds at least one item.
+        this.menuHelper.showDefaultMenu();
         // Returns true so the menu is shown.
         return true;
     }
@@ -5195,7 +5196,7 @@ public class EquipListActivity
             // With no kindId the tab choice follows the advanced search type; otherwise it follows
             // the kind id.
             updateActionButtons(TextUtils.isEmpty(this.kindId) ? CompareHelper.INSTANCE.isOverallSearch(this.advanceSearchType) : CompareHelper.INSTANCE.hasKindId(this.kindId));
-            this.menuHelper.setMoreClickListener(new MenuItem.OnMenuItemClickListener() {
+            this.menuHelper.setHelpClickListener(new MenuItem.OnMenuItemClickListener() {
                 public static Thunder thunder;
 
                 @Override
@@ -5282,8 +5283,8 @@ public class EquipListActivity
                     final View view2 = view;
                     final MoreOptionPopup moreOptionPopup = morePopup;
                     MoreOptionPopup.OptionItem item = new MoreOptionPopup.OptionItem(view);
-                    item.titleView.setText("购物车");
-                    item.iconView.setImageResource(R.drawable.icon_cart);
+                    item.functionTextView.setText("购物车");
+                    item.functionImageView.setImageResource(R.drawable.icon_cart);
                     view.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             openCart(moreOptionPopup, view2);
@@ -5329,8 +5330,8 @@ public class EquipListActivity
                     final View view2 = view;
                     final MoreOptionPopup moreOptionPopup = morePopup;
                     MoreOptionPopup.OptionItem item = new MoreOptionPopup.OptionItem(view);
-                    item.titleView.setText("PK对比");
-                    item.iconView.setImageResource(R.drawable.icon_pk_white);
+                    item.functionTextView.setText("PK对比");
+                    item.functionImageView.setImageResource(R.drawable.icon_pk_white);
                     view.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             openCompare(moreOptionPopup, view2);
@@ -5366,8 +5367,8 @@ public class EquipListActivity
                     final View view2 = view;
                     final MoreOptionPopup moreOptionPopup = morePopup;
                     MoreOptionPopup.OptionItem item = new MoreOptionPopup.OptionItem(view);
-                    item.titleView.setText("站内信");
-                    item.iconView.setImageResource(R.drawable.icon_menu_msg_white);
+                    item.functionTextView.setText("站内信");
+                    item.functionImageView.setImageResource(R.drawable.icon_menu_msg_white);
                     view.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             openMessageCategory(moreOptionPopup, view2);
@@ -5396,7 +5397,7 @@ public class EquipListActivity
                     morePopup.dismiss();
                 }
             });
-            this.menuHelper.setFirstActionListener(new MenuItem.OnMenuItemClickListener() {
+            this.menuHelper.setCartClickListener(new MenuItem.OnMenuItemClickListener() {
                 public static Thunder thunder;
 
                 @Override
@@ -5413,7 +5414,7 @@ public class EquipListActivity
                     return false;
                 }
             });
-            this.menuHelper.setSecondActionListener(new MenuItem.OnMenuItemClickListener() {
+            this.menuHelper.setServerClickListener(new MenuItem.OnMenuItemClickListener() {
                 public static Thunder thunder;
 
                 @Override
@@ -5433,7 +5434,7 @@ public class EquipListActivity
                     return false;
                 }
             });
-            this.menuHelper.setCartListener(new MenuItem.OnMenuItemClickListener() {
+            this.menuHelper.setShareClickListener(new MenuItem.OnMenuItemClickListener() {
                 public static Thunder thunder;
 
                 @Override
