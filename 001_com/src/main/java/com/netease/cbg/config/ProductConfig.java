@@ -830,6 +830,16 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     /** The product's money kind (kindid 1 in the kind list, 44 in the category tab) opens its list as a money entrance. */
     public final BooleanConfigItem moneyEntrance = new BooleanConfigItem("has_money_entrance", this, false);
 
+    /** The time card page's free quantity entry: a multiple of the minimum, at most the maximum. */
+    public final IntConfigItem timeCardMinNum = new IntConfigItem("time_card_min_num", this, 10);
+    public final IntConfigItem timeCardMaxNum = new IntConfigItem("time_card_max_num", this, 100);
+    /** The category tab loads its entrance topics as the first kind's children. */
+    public final BooleanConfigItem categoryEntranceEnabled = new BooleanConfigItem("category_entrance_enabled", this, false);
+    /** The top banner's image when the product has no banner ads. */
+    public final StringConfigItem defaultBannerImage = new StringConfigItem("default_banner_image", this);
+    /** The coupon picker shows the recommended coupon bar. */
+    public final BooleanConfigItem recommendCoupon = new BooleanConfigItem("recommend_coupon", this, false);
+
     /** Product capabilities the list, filter, bargain and detail pages ask for (ProductContext reads them). */
     public final BooleanConfigItem crossServerSwitch = new BooleanConfigItem("support_cross_server", this, false);
     public final BooleanConfigItem customArea = new BooleanConfigItem("is_custom_area", this, false);

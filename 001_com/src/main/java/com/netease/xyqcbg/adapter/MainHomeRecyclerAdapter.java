@@ -254,8 +254,8 @@ public class MainHomeRecyclerAdapter extends RecyclerView.Adapter<MainHomeRecycl
                         // The feedback panel opens only for the "all_kind" recommendation kind;
                         // otherwise the long press is not consumed.
                         if (getRecommendInfo(MainHomeRecyclerAdapter.this) != null && getRecommendInfo(MainHomeRecyclerAdapter.this).getKind().equals("all_kind")) {
-                            // Writes 999 into dislikeGuideCount before opening the panel.
-                            getApiClient(MainHomeRecyclerAdapter.this).getDataSource().dislikeGuideCount.setValue(Integer.valueOf(999));
+                            // Writes 999 into feedbackGuideTimes before opening the panel.
+                            getApiClient(MainHomeRecyclerAdapter.this).getServerInfoStore().feedbackGuideTimes.setValue(Integer.valueOf(999));
                             EventTracker.getInstance().trackEventWithTag(view, ClickEvent.FEEDBACK_LONG_PRESS, getRecommendInfo(MainHomeRecyclerAdapter.this).getParams());
                             // Must run before feedbackPosition is reassigned. Otherwise it would
                             // clear the row being opened instead of the previously open one.
@@ -304,7 +304,7 @@ public class MainHomeRecyclerAdapter extends RecyclerView.Adapter<MainHomeRecycl
             return (Integer) ThunderUtil.drop(new Object[]{new Integer(position)}, new Class[]{int.class}, this, thunder, false, 24761);
         } else {
             ThunderUtil.canTrace(24761);
-            return EquipListHelper.INSTANCE.getItemViewType(equips, position);
+            return EquipListHelper.INSTANCE.getItemViewTypeAt(equips, position);
         }
     }
 

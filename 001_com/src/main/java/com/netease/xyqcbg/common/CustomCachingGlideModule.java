@@ -7,10 +7,10 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.image.GlideHelper;
+import com.netease.cbgbase.common.ImageCache;
 
 /**
- * Glide module whose only work is handing the builder to GlideHelper, so the cache and other
+ * Glide module whose only work is handing the builder to ImageCache, so the cache and other
  * options are set there and not here.
  */
 public class CustomCachingGlideModule  implements com.bumptech.glide.module.GlideModule{
@@ -31,6 +31,6 @@ public class CustomCachingGlideModule  implements com.bumptech.glide.module.Glid
                 return;
             }
         }
-        GlideHelper.getInstance().applyOptions(context, builder);
+        ImageCache.getInstance().configureDiskCache(context, builder);
     }
 }

@@ -10,7 +10,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.dialog.BaseDialog;
 
-import router.AccountRouter;
+import app.darkmode.DarkModeManager;
 
 /**
  * Themed dialog showing one message. Tapping layout_main closes it.
@@ -79,6 +79,6 @@ public class ToastDialog extends BaseDialog {
                 dismiss();
             }
         });
-        AccountRouter.getInstance().bind(findViewById(R.id.layout_main));
+        DarkModeManager.INSTANCE.updateViewTheme(findViewById(R.id.layout_main));
     }
 }

@@ -1031,7 +1031,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         if (getContext() != null && getActivity() != null) {
             // The comparison starts at the last recorded scroll position and gets the filtered
             // loaded items along with the number of pages loaded so far.
-            XyqPkEquipListFragment.Companion.start(getActivity(), this.firstVisibleItem, CompareHelper.INSTANCE.filterEquips(this.collectAdapter.getItems()), true, this.collectAdapter.loadedPage, "my_collect");
+            XyqPkEquipListFragment.Companion.startWithOptions(getActivity(), this.firstVisibleItem, CompareHelper.INSTANCE.filterEquips(this.collectAdapter.getItems()), true, this.collectAdapter.loadedPage, "my_collect");
         }
     }
 

@@ -244,7 +244,7 @@ public class CollectHelper {
                             // Uses the whitelist when several servers qualify or the item's server
                             // is unknown locally. Otherwise it asks to log in to that exact
                             // server, so findServer below does not return null.
-                            if (switchServerIdArray.length() > 1 || ProductContext.getOrCreateFactory(equip.product).getServerManager().findServer(equip.serverid) == null) {
+                            if (switchServerIdArray.length() > 1 || ProductContext.getOrCreateFactory(equip.product).getServerAreaList().getServer(equip.serverid) == null) {
                                 final List<Integer> white_list = new ArrayList<>();
                                 // Ids that fail getInt are skipped, so the whitelist can be
                                 // shorter than the array or empty.
@@ -257,7 +257,7 @@ public class CollectHelper {
                                 }
                                 DialogUtil.confirm(mContext, "需要登录到可跨服购买的服务器，是否继续？", (dialog, which) -> confirmLoginWithWhiteList(white_list, redirect, needEid, dialog, which));
                             } else {
-                                Server serverInfo = ProductContext.getOrCreateFactory(equip.product).getServerManager().findServer(equip.serverid);
+                                Server serverInfo = ProductContext.getOrCreateFactory(equip.product).getServerAreaList().getServer(equip.serverid);
                                 DialogUtil.confirm(mContext, String.format("需要登录到%s-%s，是否继续?",
                                         serverInfo.area_name, serverInfo.server_name), (dialog, which) -> confirmLoginToServer(serverInfo, redirect, needEid, dialog, which));
                             }

@@ -101,7 +101,7 @@ public abstract class BaseHttpCallback {
             if (productContext == null) {
                 return;
             }
-            mShowLoadingDelayTime = productContext.getProductConfig().loadingDelayTime.getValue();
+            mShowLoadingDelayTime = productContext.getProductConfig().httpRequestLoadingDelayTime.getValue();
         }
     }
 

@@ -111,6 +111,6 @@ public class MessageMenuView extends SkinCompatRelativeLayout {
         // The tint is set after super.applySkin, so the icon colour follows the current dark-mode
         // colour.
         super.applySkin();
-        EquipViewUtils.setImageTint(ivMessage, DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.icon_color));
+        EquipViewUtils.tintImageView(ivMessage, DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.icon_color));
     }
 }

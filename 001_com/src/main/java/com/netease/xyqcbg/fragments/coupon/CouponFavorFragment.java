@@ -828,7 +828,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
         }
         // Shown only when the recommend coupon config is enabled. It hides the applied-tip views
         // and shows the "use recommendation" bar.
-        if (ProductContext.getDefaultFactory().getProductConfig().getSettings().getRecommendCouponConfig().isEnabled()) {
+        if (ProductContext.getDefaultFactory().getProductConfig().recommendCoupon.isEnabled()) {
             mainTipView.setVisibility(View.GONE);
             subTipView.setVisibility(View.GONE);
             recommendDiscountLayout.setVisibility(View.VISIBLE);
@@ -947,7 +947,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
         if (isRecommendCouponEmpty()) {
             return;
         }
-        if (ProductContext.getDefaultFactory().getProductConfig().getSettings().getRecommendCouponConfig().isEnabled()) {
+        if (ProductContext.getDefaultFactory().getProductConfig().recommendCoupon.isEnabled()) {
             mainTipView.setVisibility(View.VISIBLE);
             String couponMoney = MoneyFormatter.formatCents(Long.parseLong(bestDiscountDiff));
             mainTipView.setText(Html.fromHtml("已使用推荐优惠，共抵扣" + "<font color='#E74E4B'>" + "¥" + couponMoney + "</font>"));
