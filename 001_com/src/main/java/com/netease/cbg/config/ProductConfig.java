@@ -295,6 +295,9 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public JSONObject wechatPageFollowTips;
     public String productName;
     public boolean isGuessYouLike;
+    /** The consign page asks for a role tip; the server list is checked before a login (loadContent). */
+    public boolean needConsignRoleTip;
+    public boolean checkServerList;
     public int maxOnsaleDays, minOnsaleDays;
     public Boolean complexAppointedRole;
     public boolean hasCancelAccountEntrance;
@@ -699,6 +702,28 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     }
     /** The AI assistant: whether its page is preloaded with the home page. */
     public final AiAssistantConfig aiAssistantConfig = new AiAssistantConfig(this);
+    /** The IM connection: how many reconnects are tried. */
+    public final com.netease.cbg.config.group.ImConfigGroup imConfig = new com.netease.cbg.config.group.ImConfigGroup(this);
+
+    /** The seller's quote manager: when on, the seller's quote list hides its "other quotes" entry. */
+    private final BooleanConfigItem sellerQuoteManagerSwitch = new BooleanConfigItem("seller_quote_manager_switch", this, false);
+
+    public BooleanConfigItem sellerQuoteManagerSwitch() {
+        return sellerQuoteManagerSwitch;
+    }
+
+    /** The Android channel packages loadContent reads (the package select dialog lists them). */
+    public List<ChannelPackageInfo> getChannelPackageInfoList() {
+        return androidChannelPackages;
+    }
+
+    /** Switches the list, filter, pay and detail pages read. */
+    public final BooleanConfigItem showFilterForAll = new BooleanConfigItem("show_filter_for_all", this, false);
+    public final BooleanConfigItem orderConfirmPage = new BooleanConfigItem("order_confirm_page", this, false);
+    public final BooleanConfigItem showExposureTips = new BooleanConfigItem("show_exposure_tips", this, false);
+    public final BooleanConfigItem showServerTypeButton = new BooleanConfigItem("show_server_type_button", this, false);
+    public final BooleanConfigItem defaultCanBuyServerFilter = new BooleanConfigItem("default_can_buy_server_filter", this, false);
+    public final BooleanConfigItem hidePlatformIcon = new BooleanConfigItem("hide_platform_icon", this, false);
 
     public static class AiAssistantConfig extends com.netease.cbg.config.group.ConfigGroup {
         private final BooleanConfigItem preload = new BooleanConfigItem("preload", this, false);
@@ -1727,6 +1752,8 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         ThunderUtil.canTrace(11553);
         super.loadContent();
         isGuessYouLike = getJson().optBoolean("is_guess_you_like");
+        needConsignRoleTip = getJson().optBoolean("need_consign_role_tip");
+        checkServerList = getJson().optBoolean("check_server_list");
         maxOnsaleDays = getJson().optInt("max_onsale_days");
         // The minimum defaults to 1 day, while the maximum defaults to 0 when max_onsale_days is
         // missing.
