@@ -4,6 +4,7 @@ import android.content.Context;
 
 public abstract class LogDbConfig {
     private boolean verbose;
+    private boolean enabled = true;
     private String dbName;
     /**
      * These counts are static, so changing them affects every config.
@@ -32,6 +33,15 @@ public abstract class LogDbConfig {
 
     public void setVerbose(boolean verbose) {
         this.verbose = verbose;
+    }
+
+    /** Whether the tracker keeps and uploads logs at all (EventTracker.setUploadEnabled). */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public int getCount() {

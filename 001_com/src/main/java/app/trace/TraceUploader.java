@@ -374,7 +374,7 @@ public class TraceUploader {
 	}
 
 	private boolean isLoggable() {
-		return brightness >= volume && deviceReady;
+		return deviceReady && brightness >= volume && config.isEnabled();
 	}
 
 	private int getMaxSize() {

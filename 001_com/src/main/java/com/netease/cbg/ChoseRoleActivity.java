@@ -52,6 +52,15 @@ public class ChoseRoleActivity extends NewActivityBase implements AdapterView.On
     private ServerListBase.ServerItem mServerInfo;
     private ProductFactory mProductFactory;
 
+    /** Opens the picker for a product's roles; server_info preselects a server, allow_cross_buy adds the server row. */
+    public static Intent getStartIntent(android.content.Context context, String product, String serverInfo, boolean allowCrossBuy) {
+        Intent intent = new Intent(context, ChoseRoleActivity.class);
+        intent.putExtra("product", product);
+        intent.putExtra("server_info", serverInfo);
+        intent.putExtra("allow_cross_buy", allowCrossBuy);
+        return intent;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -887,16 +887,6 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         }
     }
 
-    /** Keeps the search type's conditions, which a later switch back to that type restores. */
-    public void saveConditions() {
-        host.getServerInfoStore().saveArgs(searchKey, buildArgs(false));
-    }
-
-    /** Confirms the server pick: a chosen-server filter left without a server falls back to none. */
-    public void onConfirm() {
-        serverHolder.confirm();
-    }
-
     public void onActivityResult(int requestCode, Intent data) {
         if (sThunder != null && ThunderUtil.canDrop(new Object[]{Integer.valueOf(requestCode), data}, new Class[]{Integer.TYPE, Intent.class}, this, sThunder, false, 16781)) {
             ThunderUtil.dropVoid(new Object[]{Integer.valueOf(requestCode), data}, new Class[]{Integer.TYPE, Intent.class}, this, sThunder, false, 16781);

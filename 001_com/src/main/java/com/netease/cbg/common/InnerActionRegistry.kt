@@ -43,6 +43,10 @@ import app.webhook.RequestOrientationHook
 import app.webhook.ShareActionProvider
 import app.webhook.ShareMenuHook
 import app.webview.WebViewListenerGroup
+import android.app.Activity
+import android.widget.TextView
+import com.netease.cbg.util.WebNavigator
+import ui.richtext.RichText
 
 /**
  * Fills containers supplied by the caller with the JS-Bridge actions and web hooks.
@@ -129,5 +133,15 @@ object InnerActionRegistry {
         webHookDispatcher.addListener(XyqClothWebHook())
         webHookDispatcher.addListener(QuickAuthHook())
         webHookDispatcher.addListener(RequestOrientationHook())
+    }
+
+    /**
+     * Shows the view's text as rich text whose links go through the app's router (inner actions,
+     * routes, web pages) from the given activity.
+     */
+    fun handleTextLinks(activity: Activity, textView: TextView) {
+        RichText.of(textView.text.toString())
+            .setUrlClickListener { url -> WebNavigator.openUrl(activity, url) }
+            .into(textView)
     }
 }

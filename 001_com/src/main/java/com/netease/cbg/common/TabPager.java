@@ -231,4 +231,17 @@ public class TabPager {
         ThunderUtil.canTrace(16631);
         config.tabHost.setCurrentTab(position);
     }
+
+    /** Hands the owner's visibility on to the page that is showing (OrderFragment when hidden/shown). */
+    public void setUserVisibleHint(boolean visible) {
+        androidx.viewpager.widget.PagerAdapter adapter = config.viewPager.getAdapter();
+        if (adapter == null || adapter.getCount() == 0) {
+            return;
+        }
+        // The pager already holds the current page, so this returns it without creating a new one.
+        Object page = adapter.instantiateItem(config.viewPager, config.viewPager.getCurrentItem());
+        if (page instanceof Fragment) {
+            ((Fragment) page).setUserVisibleHint(visible);
+        }
+    }
 }

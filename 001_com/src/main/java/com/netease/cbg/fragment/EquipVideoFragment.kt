@@ -112,6 +112,18 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
             resumeFlag = flag
         }
 
+        /** Whether the next network query still gets the once-per-run reminder about mobile data. */
+        private var cellularRemind = true
+
+        fun needCellularRemind(): Boolean = cellularRemind
+
+        fun setNeedCellularRemind(need: Boolean) {
+            cellularRemind = need
+        }
+
+        /** Videos play on mobile data only with the auto-play setting "always" (0). */
+        fun isCellularPlayAllowed(): Boolean = AppSettings.getInstance().videoAutoPlaySelectIndex.value == 0
+
         /**
          * Only the video info, position, full list and equip go into the arguments. The other keys
          * that onCreate reads come back as 0 or null.

@@ -21,7 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.AreaServerSelectActivity;
-import com.netease.cbg.activities.ChoseRoleActivity;
+import com.netease.cbg.ChoseRoleActivity;
 import com.netease.cbg.activities.OrderConfirmActivity;
 import com.netease.cbg.adapter.BuyCoinOptionAdapter;
 import com.netease.cbg.common.ActionBroadcasts;
@@ -100,7 +100,7 @@ public class BuyCoinController {
         TextView txtCoinTip = rootView.findViewById(R.id.tv_buy_coin_tip);
         unitTextView = rootView.findViewById(R.id.tv_unit);
         ImageView spiritView = rootView.findViewById(R.id.iv_spirit);
-        ImageLoader.getInstance().load(spiritView, session.getProductConfig().coinTradeConfig.getCoinRoleIcon().getValue());
+        ImageLoader.getInstance().displayImage(spiritView, session.getProductConfig().coinTradeConfig.getCoinRoleIcon().getValue());
         appBarLayout = rootView.findViewById(R.id.layout_app_bar);
         String coinName = session.getProductConfig().coinTradeConfig.getCoinNickname().getValue();
         String coinTip = session.getProductConfig().coinTradeConfig.getHeaderTips().getValue();
@@ -404,7 +404,7 @@ public class BuyCoinController {
         ThunderUtil.canTrace(17612);
         Intent intent = new Intent(activity, ChoseRoleActivity.class);
         intent.putExtra("product", session.getProductKey());
-        Server equipServer = ProductContext.getDefaultFactory().getLocalStore().getEquipServer();
+        Server equipServer = ProductContext.getDefaultFactory().getServerInfoStore().getCurrentServer();
         if(!isNeedServer) {
             intent.putExtra("key_is_need_server", false);
         } else {

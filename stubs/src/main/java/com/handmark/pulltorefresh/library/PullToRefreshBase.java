@@ -87,6 +87,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mRefreshing = false;
     }
 
+    /** Shows the view refreshing for a load the caller started; pulls wait for onRefreshComplete. */
+    public final void setRefreshing(boolean doScroll) {
+        mRefreshing = true;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
