@@ -51,7 +51,7 @@ public class MinerexCodeDialog extends BaseCgiHandler{
             dialog = DialogHelper.builder(getActivity())
                     .setCustomView(dialogView)
                     .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
+                    .setCancelableOutside(false)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public static Thunder thunder;
 

@@ -217,7 +217,7 @@ public class AdPopupManager {
                         store.setFlag(true);
                         store.setTimestamp(System.currentTimeMillis());
                         Advertise data = (Advertise) guidePage.getTag();
-                        PopupAdFrequencySetting.Companion.getInstanceLazy().recordShow(data, ProductFactory.getDefaultFactory());
+                        PopupAdFrequencySetting.Companion.getInstanceLazy().getValue().recordShow(data, ProductFactory.getDefaultFactory());
                         ExposureTracker.getInstance().setExposureTarget(viewTarget, data);
                         if ("activity_webview".equals(AdPopupManager.getUiType(data))) {
                             try {
@@ -318,7 +318,7 @@ public class AdPopupManager {
                     return false;
                 } else {
                     ProductFactoryKt factory = ProductFactory.getDefaultFactory();
-                    return AdConfigManager.INSTANCE.getAdConfig(factory).showConfig.shouldShow(advertise, factory);
+                    return AdConfigManager.INSTANCE.getAdConfig(factory).popupAdFrequencyControl.shouldShowPopup(advertise, factory);
                 }
             }
         }
@@ -469,7 +469,7 @@ public class AdPopupManager {
                     imgView.setOnClickListener(listener);
                     // width and height hold the pixel size chosen above. In full screen they are
                     // the screen size.
-                    ImageLoader.getInstance().loadImage((new ImageRequest(imgView, ad.icon)).clearPlaceholders().setSize((int) ((float) width * 1.0F), (int) ((float) height * 1.0F)));
+                    ImageLoader.getInstance().load((new ImageRequest(imgView, ad.icon)).clearPlaceholders().setSize((int) ((float) width * 1.0F), (int) ((float) height * 1.0F)));
                 } else {
                     if (!"svga".equals(uiType)) {
                         return null;

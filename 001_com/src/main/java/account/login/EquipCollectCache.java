@@ -260,7 +260,7 @@ public class EquipCollectCache {
         ThunderUtil.canTrace(25401);
 
         // Nothing is queried while logged out, and pending keys stay set.
-        if (!LoginInformation.getInstance().isLogin()) {
+        if (!LoginInformation.getInstance().isLoggedIn()) {
             return;
         }
 

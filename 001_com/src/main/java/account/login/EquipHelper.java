@@ -548,7 +548,7 @@ public class EquipHelper {
         final Dialog d = DialogHelper.builder(activity)
                 .setPositiveButton("我知道了", null)
                 .setContentView(contentView)
-                .build();
+                .create();
         // The href value is not used; every click goes to finalUrl.
         RichText.of(String.format("<a href=ekey>%s</a>", productContext.getProductConfig().tipText.value()))
                 .setUrlClickListener(key -> handleAdultTipLink(activity, finalUrl, d, key))

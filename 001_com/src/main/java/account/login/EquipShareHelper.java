@@ -21,6 +21,7 @@ import com.netease.cbg.unishare.EquipPosterProvider;
 import com.netease.cbg.unishare.EquipShareProvider;
 import com.netease.cbg.unishare.PosterShareProvider;
 import com.netease.cbg.util.ShareUtil;
+import com.netease.cbg.util.MoneyFormatter2;
 import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.cbgbase.utils.UrlUtils;
@@ -128,7 +129,7 @@ public class EquipShareHelper implements ShareCallback {
                     mTitleBuilder.append("|");
                     mTitleBuilder.append(equipInfo.getString("subtitle"));
                     mTitleBuilder.append("|");
-                    mTitleBuilder.append("\u00A5" + UrlUtils.formatPrice(price));
+                    mTitleBuilder.append("\u00A5" + MoneyFormatter2.formatPrice(price));
                     mTitleBuilder.append("|");
                     mTitleBuilder.append(isFantasyMode() ? equipInfo.getString("desc_sumup") : equipInfo.getString("desc_sumup_short"));
                 } catch (Exception e) {
@@ -169,7 +170,7 @@ public class EquipShareHelper implements ShareCallback {
             }
         }
         ThunderUtil.canTrace(25287);
-        return ProductContext.getDefaultFactory().isFantasyProduct();
+        return ProductContext.getDefaultFactory().isXyq();
     }
 
     /**
@@ -207,7 +208,7 @@ public class EquipShareHelper implements ShareCallback {
 
             // Share-to-game is offered only when the storage type allows it and the product config
             // supports this kind.
-            if (productOperatable && dataManager.getProductConfig().supportsShareToGame(kindid)) {
+            if (productOperatable && dataManager.getProductConfig().supportShareToGameFriend) {
                 shareDispatcher.addInternalSharer(new EquipShareProvider(activity, activity.requireProduct(), "onsale_share_to_game_pyq"));
             }
             // Only the targets added above are offered, including the game target.

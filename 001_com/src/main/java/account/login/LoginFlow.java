@@ -262,7 +262,7 @@ public class LoginFlow {
             BroadcastSender.notifyChannelChanged(this.activity);
             // The recent game is recorded only after role choice (1258), and only when role
             // switching is enabled.
-            if (requestCode == 1258 && this.gameContext.getProductConfig().isRoleSwitchEnabled()) {
+            if (requestCode == 1258 && this.gameContext.getProductConfig().isRoleLoginEnabled()) {
                 AppSettings.getInstance().addRecentLoginGame("xyq");
             }
         } else {
@@ -324,7 +324,7 @@ public class LoginFlow {
                 loginWithUrl(this.loginOptions.getTargetUrs());
             } else if (LoginInformation.getInstance().isLoggedIn()) {
                 loadRecentRoles();
-            } else if (this.gameContext.getProductConfig().isRoleSwitchEnabled() && CollectionUtils.sizeOf(this.gameContext.getServerInfoStore().getLoginRoles(this.activity)) > 0) {
+            } else if (this.gameContext.getProductConfig().isRoleLoginEnabled() && CollectionUtils.sizeOf(this.gameContext.getServerInfoStore().getLoginRoles(this.activity)) > 0) {
                 // RoleSwitchActivity is started without a result, so it never passes through
                 // handleActivityResult. The callback is handed to it through this static setter
                 // instead.

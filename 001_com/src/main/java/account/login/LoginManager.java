@@ -364,7 +364,7 @@ public class LoginManager {
                     }
                     ThunderUtil.canTrace(25715);
                     if (LoginInfoSettings.getInstance().keyHasEverAuth.getValue()) {
-                        LoginInfoSettings.getInstance().keyHasEverAuth.clear();
+                        LoginInfoSettings.getInstance().keyHasEverAuth.disable();
                     }
                     extras.put("direct_stack", EquipUtil.getExceptionInfo(new Throwable()));
                     ThreadUtils.getMainHandler().postDelayed(new Runnable() {

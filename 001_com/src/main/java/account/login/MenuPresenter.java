@@ -138,7 +138,7 @@ public class MenuPresenter extends MenuHelper {
         }
         ThunderUtil.canTrace(25647);
         ProductFactoryKt currentProduct = activity instanceof CbgBaseActivity
-                ? ((CbgBaseActivity) activity).getCurrentProduct() : null;
+                ? (ProductFactoryKt) ((CbgBaseActivity) activity).getCurrentProduct() : null;
         return currentProduct == null ? ProductFactory.getDefaultFactory() : currentProduct;
     }
 
@@ -204,9 +204,9 @@ public class MenuPresenter extends MenuHelper {
             // useWhiteIcons, use white_without_skin. With a skin but no white flag, leave the
             // drawable's own colors.
             if (!hasSkin) {
-                EquipViewUtils.applyIconColor(imageView, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
+                EquipViewUtils.tintImageView(imageView, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
             } else if (this.useWhiteIcons) {
-                EquipViewUtils.applyIconColor(imageView, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
+                EquipViewUtils.tintImageView(imageView, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
             }
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT: the width wraps the content and the
             // height is fixed to the menu item height.
@@ -250,9 +250,9 @@ public class MenuPresenter extends MenuHelper {
             ImageView imageView2 = inflate3.findViewById(R.id.pk_view);
             imageView2.setImageDrawable(ContextCompat.getDrawable(this.activity, R.drawable.icon_role_pk_menu).mutate());
             if (!hasSkin) {
-                EquipViewUtils.applyIconColor(imageView2, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
+                EquipViewUtils.tintImageView(imageView2, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
             } else if (this.useWhiteIcons) {
-                EquipViewUtils.applyIconColor(imageView2, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
+                EquipViewUtils.tintImageView(imageView2, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
             }
             inflate3.setLayoutParams(new ViewGroup.LayoutParams(-2, dimension));
             this.pkItem.setActionView(inflate3);
@@ -284,9 +284,9 @@ public class MenuPresenter extends MenuHelper {
             ImageView imageView3 = inflate4.findViewById(R.id.iv_menu_share);
             imageView3.setImageDrawable(ContextCompat.getDrawable(this.activity, R.drawable.selector_icon_menu_share).mutate());
             if (!hasSkin) {
-                EquipViewUtils.applyIconColor(imageView3, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
+                EquipViewUtils.tintImageView(imageView3, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
             } else if (this.useWhiteIcons) {
-                EquipViewUtils.applyIconColor(imageView3, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
+                EquipViewUtils.tintImageView(imageView3, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
             }
             add3.setActionView(inflate4);
             // Routed through onMenuItemViewClick, which gives the share menu listener the first
@@ -304,9 +304,9 @@ public class MenuPresenter extends MenuHelper {
             // The favorite icon gets the adaptive tint only in dark mode without a skin. In light
             // mode without a skin it keeps the drawable's own colors.
             if (DarkModeManager.INSTANCE.isDarkModeEnabled(activity) && !hasSkin) {
-                EquipViewUtils.applyIconColorFilter(imageView4, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
+                EquipViewUtils.setImageColorFilter(imageView4, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
             } else if (this.useWhiteIcons) {
-                EquipViewUtils.applyIconColorFilter(imageView4, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
+                EquipViewUtils.setImageColorFilter(imageView4, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
             }
             add4.setActionView(inflate5);
             add4.setShowAsAction(2);
@@ -402,7 +402,7 @@ public class MenuPresenter extends MenuHelper {
             // The message icon is tinted white only when a skin is applied. Without a skin it is
             // never tinted.
             if (this.hasSkin) {
-                EquipViewUtils.applyIconColor((ImageView) messageMenuView.findViewById(R.id.iv_msg),
+                EquipViewUtils.tintImageView((ImageView) messageMenuView.findViewById(R.id.iv_msg),
                         DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.color_white));
             }
             MenuItem add6 = menu.add(0, R.id.action_message, 0, "消息");
@@ -433,9 +433,9 @@ public class MenuPresenter extends MenuHelper {
             View inflate8 = LayoutInflater.from(this.activity).inflate(R.layout.layout_more_option, (ViewGroup) null);
             ImageView imageView5 = inflate8.findViewById(R.id.iv_icon);
             if (!hasSkin) {
-                EquipViewUtils.applyIconColorFilter(imageView5, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
+                EquipViewUtils.setImageColorFilter(imageView5, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
             } else if (this.useWhiteIcons) {
-                EquipViewUtils.applyIconColorFilter(imageView5, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
+                EquipViewUtils.setImageColorFilter(imageView5, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
             }
             this.moreItem.setActionView(inflate8);
             this.moreItem.setShowAsAction(2);
@@ -758,7 +758,7 @@ public class MenuPresenter extends MenuHelper {
         }
         if (menu != null && menu.findItem(R.id.action_cart) != null) {
             UserDataManager cacheSource = productFactory.getCacheSource();
-            ((CartEntranceView) menu.findItem(R.id.action_cart).getActionView()).updateCartInfo(cacheSource.getOptionalIntSBase(), cacheSource.getOptionalIntJ());
+            ((CartEntranceView) menu.findItem(R.id.action_cart).getActionView()).updateCartInfo(cacheSource.getShopcartCount(), cacheSource.getOrderRemainMillis());
         }
     }
 

@@ -202,8 +202,8 @@ public class SearchConditionConfig extends StaticFileConfig {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 25378)) {
             ThunderUtil.canTrace(25378);
             super.validate();
-            Assert.e(conditions);
-            Assert.c(0L, conditions.length());
+            Assert.assertNotNull(conditions);
+            Assert.assertNotEquals(0L, conditions.length());
         } else {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 25378);
         }

@@ -530,7 +530,7 @@ public class CollectEquipAdapter extends ViewHolderAdapter<CollectEquip, Collect
             couponTips.setVisibility(View.GONE);
         }
         if (scanAction != null) {
-            equipHolder.bindScanAction(scanAction);
+            equipHolder.setScanAction(scanAction);
         }
 
         // The button needs item.canTryOn and a product other than clx. Otherwise it

@@ -38,7 +38,7 @@ public class EquipListAdapter extends EquipListLoader {
             // Follows the same page-1 rule as SimpleEquipListAdapter: page 1 is never
             // deduplicated. A null return on any exception makes the loader skip the page.
             List<Equip> itemList = EquipHelper.parseEquipListFromObject(json, true);
-            SimpleEquipListAdapter.removeRecentEquips(itemList, page == 1 ? new ArrayList<>() : adapter.getDatas());
+            SimpleEquipListAdapter.removeRecentEquips(itemList, requestPage == 1 ? new ArrayList<>() : adapter.getDatas());
             return itemList;
         } catch (Exception e) {
             e.printStackTrace();

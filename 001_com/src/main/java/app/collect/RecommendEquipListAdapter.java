@@ -185,7 +185,7 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
             return (BaseEquipViewHolder.DisplayOptions) ThunderUtil.drop(new Object[0], null, this, hotfixThunder4, false, 22317);
         }
         ThunderUtil.canTrace(22317);
-        return recommendAdapter.getDisplayOptions();
+        return recommendAdapter.getEquipViewHolderConfig();
     }
 
     public void setSubscribeParams(String subscribeSource, JSONObject subscribeParams) {
@@ -290,7 +290,7 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
         ThunderUtil.canTrace(22319);
 
         // Only page 1 takes part in the fallback. Later pages pass straight through.
-        if (recommendFeatureEnabled && page == 1 && recommendEnabled) {
+        if (recommendFeatureEnabled && requestPage == 1 && recommendEnabled) {
             if (recommendActive) {    // 已切换为推荐请求
                 // Drops recommendations that repeat a real equip from the original results.
                 SimpleEquipListAdapter.removeRecentEquips(datas, recommendEquips);

@@ -52,7 +52,7 @@ public class SimpleEquipListAdapter extends EquipListLoader {
             List<Equip> itemList = EquipHelper.parseEquipList(json);
             // On page 1 the comparison list is empty, so nothing is dropped. Later pages drop
             // equips already among the last rows shown.
-            removeRecentEquips(itemList, page == 1 ? new ArrayList<>() : adapter.getDatas());
+            removeRecentEquips(itemList, requestPage == 1 ? new ArrayList<>() : adapter.getDatas());
             return itemList;
         } catch (Exception e) {
             e.printStackTrace();

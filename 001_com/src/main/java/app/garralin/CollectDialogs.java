@@ -221,7 +221,7 @@ public class CollectDialogs {
         // confirmButton is read after show(). The button starts disabled and is enabled only by
         // the watcher below, so the user must edit the field before confirming, even when it is
         // pre-filled.
-        Button positiveButton = dialog.confirmButton;
+        Button positiveButton = dialog.btnConfirm;
         EquipHelper.disableButton(positiveButton);
         priceEdit.addTextChangedListener(new SimpleTextWatcher() {
             public static Thunder thunder;
@@ -390,7 +390,7 @@ public class CollectDialogs {
         dialog.show();
         priceEdit.requestFocus();
         KeyboardUtils.showKeyboardDelayed(priceEdit, 200);
-        Button positiveButton = dialog.confirmButton;
+        Button positiveButton = dialog.btnConfirm;
         // As in the first dialog, the button starts disabled and a pre-filled reminder does not
         // enable it until the text changes.
         EquipUtil.disableButton(positiveButton);
@@ -602,7 +602,7 @@ public class CollectDialogs {
         dialog.show();
         memoEdit.requestFocus();
         KeyboardUtils.showKeyboardDelayed(memoEdit, 200);
-        Button positiveButton = dialog.confirmButton;
+        Button positiveButton = dialog.btnConfirm;
         memoEdit.addTextChangedListener(new SimpleTextWatcher() {
             public static Thunder thunder;
 

@@ -226,7 +226,7 @@ public class InstalmentInfoPanel {
         // is no business for the default product, the section is hidden.
         if (companion.isBargainOrder(order2)) {
             XyqBargainBusiness business = companion.fromProduct(ProductContext.getDefaultFactory());
-            instalment = business != null ? business.getOrderParser().parseInstalmentInfo(order) : null;
+            instalment = business != null ? business.getOrderViewHelper().normalizePrepayInfo(order) : null;
         } else {
             // Only the non-bargain path hides the final row up front, because the bargain branches
             // may fill it.

@@ -134,7 +134,7 @@ public class OrderStateController {
 
         // When the bargain handler claims the order, nothing below runs, including the
         // frozen-equip override at the end.
-        if (bargainBusiness.getOrderStateHandler().handleOrderState(this.order, this)) {
+        if (bargainBusiness.getOrderViewHelper().bindOrderState(this.order, this)) {
             return;
         }
 

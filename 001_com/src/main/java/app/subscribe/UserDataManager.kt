@@ -479,6 +479,17 @@ open class UserDataManager(productFactory: ProductContext) {
         isDataValid = false
     }
 
+    /** On logout: the held user data goes stale, so the next read reloads it. */
+    fun clearCache() = resetDataValid()
+
+    /** On logout: drops the logged-out user's data. */
+    fun clearUserCache() {
+        userData = UserWalletInfo()
+    }
+
+    /** Only hp's cache source allows try-on everywhere (Equip.canTryOn). */
+    fun isHp(): Boolean = productFactory.isHp()
+
     open fun onBusinessKeysReady(context: Activity?, businessKeyParamMap: HashMap<String, HashMap<String, String>>) {
 
     }

@@ -161,7 +161,7 @@ public class NotifyHelper {
         }
         ThunderUtil.canTrace(24905);
         if (!factory.getConfig().isInAppNotifyEnabled()) return null;
-        if (!LoginInformation.getInstance().isLogin()) return null;
+        if (!LoginInformation.getInstance().isLoggedIn()) return null;
         try {
             String url = "inner-action://goto_my_coupon";
             url = UserPageTracingInfo.Companion.passTrafficInfoToCertainUrl(context, url, "f_reco_popup_top",
@@ -208,7 +208,7 @@ public class NotifyHelper {
         }
         ThunderUtil.canTrace(24904);
         if (!factory.getConfig().isInAppNotifyEnabled()) return null;
-        if (!LoginInformation.getInstance().isLogin()) return null;
+        if (!LoginInformation.getInstance().isLoggedIn()) return null;
         final JSONObject lastMessage = hasNewMessage.optJSONObject("last_msg");
         if (lastMessage == null) return null;
         try {

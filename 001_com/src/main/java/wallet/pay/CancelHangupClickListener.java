@@ -16,6 +16,6 @@ public class CancelHangupClickListener implements DialogInterface.OnClickListene
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                outer.factory.getTrackingStore().open(outer.activity);
+                outer.factory.getTrackingStore().openBindPage(outer.activity);
             }
         }

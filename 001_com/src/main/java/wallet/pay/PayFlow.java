@@ -266,7 +266,7 @@ public class PayFlow {
                                     @Override
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        factory.getTrackingStore().open(activity);
+                                        factory.getTrackingStore().openBindPage(activity);
                                     }
                                 });
                     } else {
@@ -276,7 +276,7 @@ public class PayFlow {
                                     @Override
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        factory.getTrackingStore().open(activity);
+                                        factory.getTrackingStore().openBindPage(activity);
                                     }
                                 });
                     }

@@ -9,6 +9,8 @@ import com.netease.cbg.config.group.AgentRoleKeepOnlineConfigGroup
 import com.netease.cbg.config.group.CashierFrontConfigGroup
 import com.netease.cbg.config.group.ChannelEntranceConfigGroup
 import com.netease.cbg.config.group.CouponConfigGroup
+import com.netease.cbg.config.group.ImConfigGroup
+import com.netease.cbg.config.group.SearchConfigGroup
 import com.netease.cbg.config.group.ChlServerConfigGroup
 import com.netease.cbg.config.group.CollectFilterTypeConfigGroup
 import com.netease.cbg.config.group.EquipDetailDescCdnConfigGroup
@@ -51,6 +53,44 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
     val agentNickname = StringConfigItem("agent_nickname", this, "")
     @JvmField
     val cashIngotCheckSwitch = BooleanConfigItem("cash_ingot_check_switch", this, false)
+
+    /** In the game channel, hide the "equip" search type (ConditionDataTransfer). */
+    @JvmField
+    val hideEquipInChannel = BooleanConfigItem("hide_equip_in_channel", this, false)
+
+    /** Append the game's condition value mapping to the condition factory (MyConditionFactory). */
+    @JvmField
+    val conditionValueMappingSwitch = BooleanConfigItem("condition_value_mapping_switch", this, false)
+
+    /** The favourites page opens with all its tabs rather than as a single page (MenuPresenter). */
+    @JvmField
+    val favorMultiTab = BooleanConfigItem("favor_multi_tab", this, false)
+
+    /** Adult (real-name) tip dialog: the urs verify page, the account and mobile pages it leads to, and the link text (EquipHelper.showAdultTipDialog). */
+    @JvmField
+    val verifyUrl = StringConfigItem("adult_verify_url", this, "")
+    @JvmField
+    val accountUrl = StringConfigItem("adult_account_url", this, "")
+    @JvmField
+    val mobileUrl = StringConfigItem("adult_mobile_url", this, "")
+    @JvmField
+    val tipText = StringConfigItem("adult_tip_text", this, "")
+
+    /** The consignment-sale explanation page (ConsignmentSaleNoMeetDialog). */
+    private val consignmentSaleDescUrlItem = StringConfigItem("consignment_sale_desc_url", this, "")
+    val consignmentSaleDescUrl: String
+        get() = consignmentSaleDescUrlItem.value()
+
+    /** Whether mobile-platform equips show the takeaway (mobile login) hint (TakeawayHint). */
+    @JvmField
+    val mobileTipSwitch = BooleanConfigItem("mobile_tip_switch", this, false)
+
+    /** Search settings (RecommendEquipListAdapter's subscribe entrance limit). */
+    @JvmField
+    val searchConfig = SearchConfigGroup(this)
+
+    /** The in-app IM's settings (IMSocialManager.tryUpdateConnect). */
+    val imConfig by lazy { ImConfigGroup(this) }
 
     /** Log out when the user data's urs or role differs from the logged-in one (UserDataManager.checkAccountMismatch). */
     @JvmField

@@ -24,6 +24,7 @@ import pulltorefresh.OnRefreshListener;
 
 import listpaging.ListStatusHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -172,6 +173,13 @@ public class FlowListHelper<T> extends ListStatusHelper<T> implements AbsListVie
             reloadFirstPageIfEmpty();
         } else {
             ThreadUtils.getMainHandler().post(()->reloadFirstPageIfEmpty());
+        }
+    }
+
+    /** Empties the list: the data helper's items and its adapter. */
+    public void clear() {
+        if (dataHelper != null) {
+            dataHelper.replaceItems(new ArrayList<T>());
         }
     }
 

@@ -208,7 +208,7 @@ public class FlowListView extends CbgRefreshLayout {
     }
 
     public void reload() {
-        scrollHelper.reload();
+        scrollHelper.reloadFirstPageSafely();
     }
 
     public ListView getListView() {
