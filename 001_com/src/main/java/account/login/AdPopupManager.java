@@ -217,7 +217,7 @@ public class AdPopupManager {
                         store.setFlag(true);
                         store.setTimestamp(System.currentTimeMillis());
                         Advertise data = (Advertise) guidePage.getTag();
-                        PopupAdFrequencySetting.Companion.getInstanceLazy().recordShow(data, ProductFactory.getDefaultFactory());
+                        PopupAdFrequencySetting.Companion.getInstanceLazy().getValue().recordShow(data, ProductFactory.getDefaultFactory());
                         ExposureTracker.getInstance().setExposureTarget(viewTarget, data);
                         if ("activity_webview".equals(AdPopupManager.getUiType(data))) {
                             try {
@@ -318,7 +318,7 @@ public class AdPopupManager {
                     return false;
                 } else {
                     ProductFactoryKt factory = ProductFactory.getDefaultFactory();
-                    return AdConfigManager.INSTANCE.getAdConfig(factory).showConfig.shouldShow(advertise, factory);
+                    return AdConfigManager.INSTANCE.getAdConfig(factory).popupAdFrequencyControl.shouldShowPopup(advertise, factory);
                 }
             }
         }

@@ -21,6 +21,7 @@ import com.netease.cbg.unishare.EquipPosterProvider;
 import com.netease.cbg.unishare.EquipShareProvider;
 import com.netease.cbg.unishare.PosterShareProvider;
 import com.netease.cbg.util.ShareUtil;
+import com.netease.cbg.util.MoneyFormatter2;
 import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.cbgbase.utils.UrlUtils;
@@ -128,7 +129,7 @@ public class EquipShareHelper implements ShareCallback {
                     mTitleBuilder.append("|");
                     mTitleBuilder.append(equipInfo.getString("subtitle"));
                     mTitleBuilder.append("|");
-                    mTitleBuilder.append("\u00A5" + UrlUtils.formatPrice(price));
+                    mTitleBuilder.append("\u00A5" + MoneyFormatter2.formatPrice(price));
                     mTitleBuilder.append("|");
                     mTitleBuilder.append(isFantasyMode() ? equipInfo.getString("desc_sumup") : equipInfo.getString("desc_sumup_short"));
                 } catch (Exception e) {
