@@ -597,7 +597,7 @@ public class MessageDetailActivity extends BaseReceiverActivity implements Messa
             adapter.add(object);
         }
         // this.messageInfo is the field set in onSuccess. The local messageInfo above shadows it.
-        if (currentProduct.getConfig().messageRecommendConfig.shouldShowRecommend(currentProduct, this.messageInfo, order)) {
+        if (currentProduct.getConfigLoader().passwdFreeOpenGuide.shouldShowInOrderDetail(currentProduct, this.messageInfo, order)) {
             JSONObject obj = new JSONObject();
             obj.put("component_type", 100008);
             obj.put("value", new JSONObject());
@@ -898,9 +898,9 @@ public class MessageDetailActivity extends BaseReceiverActivity implements Messa
         }
 
         if (order.checkRoleTransferInfoValid()) {
-            platformType = order.role_transform_info.i().C("to_platform_type").f();
+            platformType = order.role_transform_info.getAsJsonObject().get("to_platform_type").getAsInt();
             if (order.equip != null) {
-                Equip newEquip = JsonBundleUtils.fromJson(JsonBundleUtils.getGson().t(order.equip), Equip.class);
+                Equip newEquip = JsonBundleUtils.fromJson(JsonBundleUtils.getGson().toJson(order.equip), Equip.class);
                 newEquip.platform_type = platformType;
                 tip = AttrsParser.getPlatformLimitTip(newEquip, currentProduct);
             } else {

@@ -570,7 +570,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
         // The bargain path adds nothing to payTipsList, so its extra tips are numbered from a
         // count of 0.
         if (XyqBargainBusiness.Companion.isBargainable(payItem2)) {
-            String roleTransferText = currentProduct.getBargainBusiness().getConfig().getRoleTransferTip().getText();
+            String roleTransferText = currentProduct.getBargainBusiness().getConfig().getDepositAmountPayResultTip().getText();
             payTipsFirst.setText(roleTransferText);
             payTipsSecond.setVisibility(View.GONE);
             checkUnbindAfterPay();

@@ -46,7 +46,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
      */
     private String getNoticeHtml() {
 
-        String notice = currentProduct.getConfig().registerNotice.getValue();//服务器配置文案
+        String notice = currentProduct.getConfig().registerRoleSuccessTip;//服务器配置文案
 
         //需要配置\n来分行，目前只适配了这2种转义字符
         if (notice.contains("\\n")) {
@@ -99,7 +99,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
     }
 
     private boolean hasNoticeText() {
-        return !TextUtils.isEmpty(currentProduct.getConfig().registerNotice.getValue());
+        return !TextUtils.isEmpty(currentProduct.getConfig().registerRoleSuccessTip);
     }
 
     private void initView() {
@@ -137,7 +137,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
                         .setUrlClickListener(new UrlClickListener() {
                             @Override
                             public boolean onUrlClick(String url) {
-                                String weixinUrl = currentProduct.getConfig().wechatReminderUrl.getValue();
+                                String weixinUrl = currentProduct.getConfig().wechatUrl.getValue();
                                 if (!TextUtils.isEmpty(weixinUrl)) {
                                     WebNavigator.PageRouter.openWebPage(getContext(), weixinUrl,"微信提醒服务");//微信提醒
                                     EventTracker.getInstance().track(ClickEvent.WECHAT_REMINDER);
