@@ -137,7 +137,7 @@ public class RegisterRoleSuccessActivity extends CbgBaseActivity {
                         .setUrlClickListener(new UrlClickListener() {
                             @Override
                             public boolean onUrlClick(String url) {
-                                String weixinUrl = currentProduct.getConfig().wechatReminderUrl.getValue();
+                                String weixinUrl = currentProduct.getConfig().wechatUrl.getValue();
                                 if (!TextUtils.isEmpty(weixinUrl)) {
                                     WebNavigator.PageRouter.openWebPage(getContext(), weixinUrl,"微信提醒服务");//微信提醒
                                     EventTracker.getInstance().track(ClickEvent.WECHAT_REMINDER);
