@@ -47,7 +47,7 @@ public class HeadlineListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_headline);
         setupToolbar();
-        setTitle(mProductFactory.productConfig.headlineTitle);
+        setTitle(mProductFactory.getProductConfig().mHeadLineTitle);
         setupList();
         requestHeadlines();
     }
@@ -68,7 +68,7 @@ public class HeadlineListActivity extends BaseActivity {
         }
         Map<String,String> params=new HashMap<String, String>();
         params.put("max_card_type","7");
-        params.put("kind_flag",mProductFactory.productConfig.headlineKindFlag);
+        params.put("kind_flag",mProductFactory.getProductConfig().headlineKindFlagText);
         listLoader.request("article/list", params, new ColumnListController.KindDetailCallback() {
             // The nested callback checks its own static thunder, separate from the activity's
             // patchThunder.

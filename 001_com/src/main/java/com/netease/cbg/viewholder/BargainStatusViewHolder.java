@@ -119,7 +119,7 @@ public class BargainStatusViewHolder extends AbsViewHolder {
 
         // The button needs both a showable prepay state and prepay enabled. Otherwise it is hidden
         // so a recycled row does not keep a stale listener.
-        if (XyqBargainBusiness.Companion.canShowPrepayAction(equip.bargain_prepay_info)
+        if (XyqBargainBusiness.Companion.canCancelPrepay(equip.bargain_prepay_info)
                 && productInfo.getBargainBusiness().isPrepayEnabled()) {
             binding.btnPrepayAction.setVisibility(View.VISIBLE);
             binding.btnPrepayAction.setOnClickListener(new View.OnClickListener() {
@@ -135,8 +135,8 @@ public class BargainStatusViewHolder extends AbsViewHolder {
                         }
                     }
                     ThunderUtil.canTrace(15167);
-                    XyqBargainBusiness.Companion.onPrepayActionClick(equip.bargain_prepay_info, mContext,
-                            getProductInfo(BargainStatusViewHolder.this), new Function0<Unit>() {
+                    XyqBargainBusiness.Companion.cancelPrepay(equip.bargain_prepay_info, mContext,
+                            getProductInfo(BargainStatusViewHolder.this).asProductFactory(), new Function0<Unit>() {
                                 public static Thunder thunder;
 
                                 @Override

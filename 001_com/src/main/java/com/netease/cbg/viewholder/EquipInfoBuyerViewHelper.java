@@ -192,7 +192,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 // The config switch picks between fetching the order detail for instalment payment
                 // and the legacy pay call. Both read mUnpaidOrder, which is set whenever the pay
                 // layout is shown.
-                if (mProductContext.getConfig().orderDetailPaySwitch.isEnabled()) {
+                if (mProductContext.getConfig().unpaidOrderDetailConfig.isEnabled()) {
                     loadOrderAndPay(mUnpaidOrder.optString("orderid_to_epay"));
                 } else {
                     payOrder();
@@ -756,7 +756,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         if (mProductContext.getGameConfig().isXyqBargainEnabled() && XyqBargainBusiness.Companion.isBargainSupported(mEquip)) {
             return false;
         }
-        if (!mProductContext.getConfig().shoppingCartSwitch.isEnabled()) {
+        if (!mProductContext.getConfig().supportShoppingCart.isEnabled()) {
             return false;
         } else if (!isWaiting) {
             return false;
@@ -853,7 +853,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             return (Boolean) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 15191);
         }
         ThunderUtil.canTrace(15191);
-        return mProductContext.getConfig().shoppingCartSwitch.isEnabled();
+        return mProductContext.getConfig().supportShoppingCart.isEnabled();
     }
 
     private void onSwitchAccountConfirm(LoginListener loginListener, DialogInterface dialog, int which) {
@@ -1155,7 +1155,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 fairShowBuy = false;
             }
             if (mEquip.is_own_role_full) {
-                ownRoleHint = mProductContext.getConfig().fullRoleHint.getValue();
+                ownRoleHint = mProductContext.getConfig().buyerOwnFullRoleTip.getValue();
                 statusDesc = "不可购买";
                 fairShowBuy = false;
                 fairShowSubDesc = "";
@@ -1268,7 +1268,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                     ThunderUtil.canTrace(15283);
                     showCollectPopup(isWaiting);
                 }
-            }).send();
+            }).execute();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1705,7 +1705,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         LayoutCommonTopTipsBinding binding = LayoutCommonTopTipsBinding.bind(
                 findViewById(R.id.layout_pre_authorized_pay_tips));
 
-        String tipsText = mProductContext.getConfig().preAuthTips.getValue();
+        String tipsText = mProductContext.getConfig().preAuthorizedPayTips.getValue();
 
         // The banner shows only during a random draw the user has not joined, with non-empty tips,
         // and only until the shown mark is set.
@@ -1793,7 +1793,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 }
                 ThunderUtil.canTrace(15353);
                 // The broadcasts go out only with the cart switch on. The page reloads either way.
-                if (mProductContext.getConfig().shoppingCartSwitch.isEnabled()) {
+                if (mProductContext.getConfig().supportShoppingCart.isEnabled()) {
                     LocalBroadcastUtil.sendBroadcast2(CbgApp.getContext(), new Intent(ActionBroadcasts.updateUserDataAction));
                     LocalBroadcastUtil.sendBroadcast2(CbgApp.getContext(), new Intent(ActionBroadcasts.orderInvalidAction));
                 }
@@ -1892,7 +1892,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             showUnpaidOrder();
             // With the cart switch on, an unpaid order replaces the buy, pay, cart and bargain
             // controls with the not-selling notice.
-            if (mProductContext.getConfig().shoppingCartSwitch.isEnabled()) {
+            if (mProductContext.getConfig().supportShoppingCart.isEnabled()) {
                 mBuyBtnArea.setVisibility(View.VISIBLE);
                 mPayButton.setVisibility(View.GONE);
                 mBuyButton.setVisibility(View.GONE);
@@ -1913,7 +1913,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         // This is read after refreshBuyState or showUnpaidOrder has set the button, and it decides
         // whether add-to-cart is offered.
         boolean buyButtonVisible = mBuyButton.getVisibility() == View.VISIBLE && mBuyButton.isEnabled();
-        if (mProductContext.getConfig().shoppingCartSwitch.isEnabled()) {
+        if (mProductContext.getConfig().supportShoppingCart.isEnabled()) {
             updateCartView(buyButtonVisible);
         }
     }
@@ -2007,7 +2007,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
         ThunderUtil.canTrace(15208);
         boolean notificationEnabled = NotifyHelper.isNotificationEnabled();
-        DialogHelper.DialogBuilder2 builder = DialogHelper.builder(mContext).setCancelable(false).setCanceledOnTouchOutside(false)
+        DialogHelper.DialogBuilder2 builder = DialogHelper.builder(mContext).setCancelable(false).setCancelableOutside(false)
                 .setTitle("设置提醒成功")
                 .setMessage("公示期结束前20分钟，为您推送App及微信提醒");
         // Buttons depend on wechat binding and system notifications: neither missing shows only
@@ -2616,7 +2616,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 // showCollectAdvertise is always tried first. The recommend list is used only when
                 // no ad was shown and the tips switch is on, and the plain popup otherwise, if it
                 // may show.
-                if (!manager.showCollectAdvertise(mProductContext, mActivity) && mProductContext.getConfig().collectTipsSwitch.isEnabled()) {
+                if (!manager.showCollectAdvertise(mProductContext, mActivity) && mProductContext.getConfig().collectSuccessTipsEnabled.isEnabled()) {
                     showCollectRecommend(result, isWeChatPush);
                 } else if (EquipCollectTipsPopWindow.Companion.shouldShowPush()) {
                     showCollectPopup(isWeChatPush);

@@ -185,7 +185,7 @@ public class HeadlineViewHolder extends AbsViewHolder {
                 recyclerView.setAdapter(adapter);
             } else {
                 adapter.removeAll();
-                adapter.addAll(headlines);
+                adapter.getDatas().addAll(headlines);
                 adapter.fillSampleTitleData(headlines);
                 adapter.notifyDataSetChanged();
             }
@@ -280,9 +280,9 @@ public class HeadlineViewHolder extends AbsViewHolder {
                     return;
                 }
 
-                Intent intent = new Intent(mContext, WebActivity.class);
+                Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("key_param_url", itemData.content_url);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
                 TrackerHelper.get().trace(ClickAction.CLICK_HEADLINE_CONTENT.clone().setText("1"));
             }
         };

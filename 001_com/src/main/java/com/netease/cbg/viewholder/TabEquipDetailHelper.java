@@ -516,7 +516,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         this.equipScoreWebView.setWebHookDispatcher(createWebViewWithDefaults);
         // The page path is <identifier>/www/score.html, resolved through the product's web
         // resources.
-        this.equipScoreWebView.loadPage(ProductResourceHandler.instance.getWebResourceUrl(ProductFactory.getOrCreateFactory(this.identifier), String.format("%s/www/%s", this.identifier, "score.html")));
+        this.equipScoreWebView.loadPage(ProductResourceHandler.instance.getWebResourceUrl(ProductFactory.getOrCreateFactory(product.getIdentifier()), String.format("%s/www/%s", product.getIdentifier(), "score.html")));
         return true;
     }
 
@@ -885,7 +885,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             if (expandMode) {
                 return 0;
             }
-            return product.getConfig().equipDetail.getDetailMaxHeight(context);
+            return product.getConfig().equipDetailConfig.getMaxRenderScreenCount(context);
         }
 
         private int getExpandedHeight() {
@@ -1485,7 +1485,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             if (tabKeys.size() == tabLabels.size()) {
                 bundle.putString("key_tab_key", tabKeys.get(i));
             }
-            bundle.putString("key_identifier", this.identifier);
+            bundle.putString("key_identifier", product.getIdentifier());
             bundle.putString("key_desc_cache_key", cacheKey);
             bundle.putString("product", equipDetail.optString("product"));
             bundle.putInt("key_extra_serverid", equipDetail.optInt("serverid"));

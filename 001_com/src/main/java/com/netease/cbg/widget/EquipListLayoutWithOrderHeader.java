@@ -901,7 +901,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         TracingHelper tracer = TracingHelper.INSTANCE;
         JaegerSpan span = tracer.getEnterEquipListSpan(productContext.getEquipListPageName(),
                 "request " + requestKey,
-                productContext);
+                productContext.asProductFactory());
         if (null != span) {
             // Both timestamps are logged as raw values, so client and server clocks can be
             // compared on the span. Nothing is logged when no span is returned, and null is then
@@ -1050,7 +1050,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         }
 
         TracingHelper tracer = TracingHelper.INSTANCE;
-        tracer.getEnterEquipListSpan("render_ui_by_data", "render_sort_helper", productContext);
+        tracer.getEnterEquipListSpan("render_ui_by_data", "render_sort_helper", productContext.asProductFactory());
 
         // Order and price-trend headers are refreshed on every page, after delivery. The header
         // area's visibility is applied again just below for page 1.
@@ -1111,7 +1111,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
                 }
             }
         }
-        tracer.getEnterEquipListSpan("render_ui_by_data", "render_first_page_end", productContext);
+        tracer.getEnterEquipListSpan("render_ui_by_data", "render_first_page_end", productContext.asProductFactory());
     }
 
     public void reloadEquipList() {

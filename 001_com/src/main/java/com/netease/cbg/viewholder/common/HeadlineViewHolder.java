@@ -198,7 +198,7 @@ public class HeadlineViewHolder extends ProductFactoryAbsViewHolder {
         ThunderUtil.canTrace(15687);
         Map<String, String> params = new HashMap<>();
         params.put("product", product.getProductKey());
-        params.put("kind_flag", product.getProductConfig().kindFlag);
+        params.put("kind_flag", product.getProductConfig().headlineKindFlagText);
         params.put("max_card_type", "8");
         GlobalManualCenterConfig.getInstance().networkClient.request("article/center_first", params, new BaseHttpCallback(mContext) {
             public static Thunder thunder;
@@ -346,7 +346,7 @@ public class HeadlineViewHolder extends ProductFactoryAbsViewHolder {
             }
         }
         ThunderUtil.canTrace(15691);
-        String channelName = productContext.getProductConfig().headlineBlockChannels.getValue();
+        String channelName = productContext.getProductConfig().showHeadlineBlackDispatchChannelList.getValue();
         try {
             // Case-insensitive substring match of the channel within the configured string. For
             // example, "abc,def" with channel "Def" returns true.
