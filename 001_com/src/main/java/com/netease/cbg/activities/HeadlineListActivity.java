@@ -11,7 +11,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.HeadlineThemeHeaderItem;
 import com.netease.cbgbase.utils.JsonUtils;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xyqcbg.net.HttpError;
 
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class HeadlineListActivity extends BaseActivity {
                     }
                 }
                 // A network error only shows a toast and does not change the list state.
-                ToastUtil.show(getContext(), "网络连接异常，请检查后重试", Toast.LENGTH_LONG);
+                ToastUtils.showWithDuration(getContext(), "网络连接异常，请检查后重试", Toast.LENGTH_LONG);
             }
 
         });
