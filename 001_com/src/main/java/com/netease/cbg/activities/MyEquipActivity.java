@@ -196,7 +196,7 @@ public class MyEquipActivity extends BaseSwitchActivity {
             if (currentProduct.getCacheSource().getUserJson().optBoolean("has_back_or_problem_equip") && !tabTitles.contains("其他")) {
                 addOtherTab();
             } else {
-                setBadgeCount(currentProduct.getCacheSource().getOffShelfCount());
+                setBadgeCount(currentProduct.getCacheSource().getWaitOnsaleNum());
             }
         }
         updateTopTips();

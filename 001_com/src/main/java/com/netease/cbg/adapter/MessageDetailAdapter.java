@@ -176,7 +176,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
         }
 
         String text = value.optString("text");
-        LinkTextHelper.INSTANCE.buildLinkText(text, getContext(), equipCallback, null).applyTo(tv);
+        LinkTextHelper.INSTANCE.buildLinkText(text, getContext(), equipCallback, null).into(tv);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class RegisterRoleAdapter extends ViewHolderAdapter<Role, RegisterRoleVie
                 }
                 // When the product's auto-agent switch is off, the button is hidden after styling,
                 // so the styling has no visible effect.
-                if (!config.getProductConfig().autoAgentSwitch.isEnabled()) {
+                if (!config.getProductConfig().enableAutoAgentButton.isEnabled()) {
                     holder.autoAgentButton.setVisibility(View.GONE);
                 }
                 break;

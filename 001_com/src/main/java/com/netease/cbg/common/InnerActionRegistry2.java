@@ -3575,7 +3575,7 @@ public class InnerActionRegistry2 {
         actions.add(GO_SCAN_CAMERA);
         // further actions are registered by other modules
         InnerActionRegistry.INSTANCE.registerInnerActions(actions);
-        extension.ExtraInnerActions.registerActions(actions);
+        com.netease.cbg.inneraction.CrossAppLoginActions.INSTANCE.registerActions(actions);
     }
 
     private static void closeWebView(Context context, BaseWebView webView) {

@@ -643,7 +643,7 @@ public class LoginInformation {
         ProductContext productContext = ProductContext.getOrCreateFactory(productKey);
         // For products that need role login, a role must also exist. hasCurrentRole checks the
         // default product, not productKey.
-        if (productContext != null && productContext.getConfig().needRoleLogin()) {
+        if (productContext != null && productContext.getConfig().isRoleLoginEnabled()) {
             return loggedIn && getInstance().hasCurrentRole();
         }
         return loggedIn;
@@ -755,7 +755,7 @@ public class LoginInformation {
         getLoginRolePref(productKey).write(roleInfo);
         // The current server is set on the default product, not necessarily the one named by
         // productKey.
-        ProductContext.getDefaultFactory().getServerInfoStore().setCurrentServer(loginRole.server);
+        ProductContext.getDefaultFactory().getServerInfoStore().saveServer(loginRole.server);
         // Marks that this product has had a role selected at least once.
         new ProductSettings(productKey).hasLoginRole.enable();
     }
@@ -795,7 +795,7 @@ public class LoginInformation {
         saveRoleSelection(productContext.getProductKey(), selectRole);
         LoginInfoSettings.getInstance().roleLoginId.write(accountId);
 
-        if (productContext.getConfig().needRoleLogin()) {
+        if (productContext.getConfig().isRoleLoginEnabled()) {
             // A silent reconnect skips the tracking refresh, the user-data broadcast, the xyq
             // login ping and cache clearing. Only persisted state and cookies are updated.
             if (!isSilentReconnect) {
@@ -809,7 +809,7 @@ public class LoginInformation {
         // The flag is true for roles below grade 50.
         GuideSetting.getInstance().isGradeTooLow.write(selectRole.role.grade < 50);
 
-        ProductContext.getDefaultFactory().getServerInfoStore().addRecentServer(selectRole.server);
+        ProductContext.getDefaultFactory().getServerInfoStore().addServerHistory(selectRole.server);
 
         CookieSyncWebHook.syncCookies(context);
 

@@ -126,10 +126,10 @@ public class ServerListConfig extends StaticFileConfig {
         }
         ThunderUtil.canTrace(11641);
         try {
-            // The main and channel server lists are merged only when the on-sale store is enabled,
+            // The main and channel server lists are merged only when the channel server switch is on,
             // the channel is the normal type, and both texts are non-empty. Otherwise, or after a
             // reported exception, the base file content is used.
-            if (productFactory.getProductConfig().appendConditionMappings().getOnSaleStore().isEnabled()
+            if (productFactory.getProductConfig().getChlServerConfigGroup().getChlServerEnable().isEnabled()
                     && ChannelConfig.getInstance().isNormalType()) {
                 String mainText = ProductResourceHandler.instance.loadConfigText(resourcePath);
                 String chlServerPath = ProductResourceHandler.instance

@@ -896,7 +896,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         // must also be on.
         if (factory == null) return is_support_game_role_try_on;
         return is_support_game_role_try_on &&
-                factory.getProductConfig().gameTryPlayConfig.getSwitch().getValue();
+                factory.getProductConfig().gameRoleTryOnConfig.getSupportGameRoleTryOn().getValue();
     }
 
     @Nullable

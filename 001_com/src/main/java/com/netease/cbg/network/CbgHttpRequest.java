@@ -648,8 +648,8 @@ public class CbgHttpRequest {
             stringParams.putAll(extraParams);
         }
         String getUrl = url;
-        // When isOffline reports "get_to_post_v2", the size-based switch below is skipped.
-        boolean useGetToPostV2 = OfflineFunctionConfigGroup.Companion.isOffline(ProductContext.getOrCreateFactory(product), "get_to_post_v2");
+        // When isFunctionOffline reports "get_to_post_v2", the size-based switch below is skipped.
+        boolean useGetToPostV2 = OfflineFunctionConfigGroup.Companion.isFunctionOffline(ProductContext.getOrCreateFactory(product), "get_to_post_v2");
         boolean turnToPost = false;
         if (!useGetToPostV2) {
             final String urlWithParams = UrlUtils.appendParams("url", stringParams);

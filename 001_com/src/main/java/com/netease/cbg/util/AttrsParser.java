@@ -577,12 +577,12 @@ public class AttrsParser {
         ThunderUtil.canTrace(17756);
         if (ChannelConfig.getInstance().isGameChannel()) {
             String tip = "此商品为【%s】账号专用，不支持在其他渠道账号使用，请留意";
-            String game = factory.getServerInfoStore().loginChannel.getString();
+            String game = factory.getServerInfoStore().lastUserChannel.getString();
             return String.format(tip, game.toUpperCase());
         } else if (machinePlatformType == 2) {
-            return factory.getProductConfig().androidOnlyTip.isEmpty() ?
+            return factory.getProductConfig().android_only_tip.isEmpty() ?
                     ResourceUtils.getString2(R.string.tip_equip_only_for_android)
-                    : factory.getProductConfig().androidOnlyTip.getValue();
+                    : factory.getProductConfig().android_only_tip.getValue();
         } else if (machinePlatformType == 1) {
             return factory.getProductConfig().iosOnlyTip.isEmpty() ?
                     ResourceUtils.getString2(R.string.tip_equip_only_for_ios)
@@ -619,7 +619,7 @@ public class AttrsParser {
             final int type = equip.platform_type;
             if (ChannelConfig.getInstance().isGameChannel()) {
                 String officialName;
-                String channel = factory.getServerInfoStore().loginChannel.getString();
+                String channel = factory.getServerInfoStore().lastUserChannel.getString();
                 switch (channel) {
                     case "xiaomi":
                         officialName = Channel.XIAOMI.getDisplayName();
@@ -642,11 +642,11 @@ public class AttrsParser {
                 return "";
             }
             if (type == 2) {
-                return factory.getProductConfig().androidOnlyTip.isEmpty()
+                return factory.getProductConfig().android_only_tip.isEmpty()
                         ? (factory.getProductConfig().showCpsDownloadTip.isEnabled() ?
                         ResourceUtils.getString2(R.string.tip_equip_only_for_android_cps_download)
                         : ResourceUtils.getString2(R.string.tip_equip_only_for_android))
-                        : factory.getProductConfig().androidOnlyTip.getValue();
+                        : factory.getProductConfig().android_only_tip.getValue();
             } else if (type == 1) {
                 return factory.getProductConfig().iosOnlyTip.isEmpty()
                         ? ResourceUtils.getString2(R.string.tip_equip_only_for_ios)

@@ -454,7 +454,7 @@ public class EquipUtil {
                 // An empty server list fails the check on its own, without consulting
                 // isAllConfigsReady.
                 if(ProductContext.getOrCreateFactory(gameOrigin).getProductConfig().checkServerList
-                        && CollectionUtils.isEmpty(ProductContext.getOrCreateFactory(gameOrigin).getProductRegistry().serverList)){
+                        && CollectionUtils.isEmpty(ProductContext.getOrCreateFactory(gameOrigin).getProductRegistry().serverAreas)){
                     serverOk = false;
                 }else{
                     serverOk = ProductResourceHandler.instance.isAllConfigsReady(ProductContext.getOrCreateFactory(gameOrigin));

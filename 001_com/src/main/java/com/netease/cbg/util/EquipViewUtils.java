@@ -749,7 +749,7 @@ public class EquipViewUtils {
             }
         }
         ThunderUtil.canTrace(17692);
-        DialogUtil.showConfirmDialog(activity, "", "", "", new DialogInterface.OnClickListener() {
+        DialogUtil.confirm(activity, "", "", "", new DialogInterface.OnClickListener() {
             public static Thunder thunder;
 
             @Override

@@ -16,6 +16,7 @@ import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.dialog.AlipayPayDialog;
 import com.netease.cbg.http.cbgapi.DeleteMerchantApi;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -111,7 +112,7 @@ public class AlipaySettingViewHolder extends AbsViewHolder {
             }
         }
         ThunderUtil.canTrace(15399);
-        new AlipayPayDialog(mContext, page, this::openAccountPage, AlipaySettingViewHolder::getNullResult).show();
+        new AlipayPayDialog(mContext, (ProductFactory) page, this::openAccountPage, AlipaySettingViewHolder::getNullResult).show();
     }
 
     private void showUnbindDialog(View v) {
