@@ -27,7 +27,7 @@ import com.netease.cbg.activities.EquipListFilterActivityV2;
 import com.netease.cbg.activities.MessageListActivity;
 import com.netease.cbg.activities.MyRegisterActivity;
 import com.netease.cbg.activities.SearchActivity;
-import com.netease.cbg.adapter.AutoTopicAdapter;
+import com.netease.xyqcbg.adapter.AutoTopicAdapter;
 import com.netease.cbg.adapter.MainHomeAdapter;
 import com.netease.cbg.adapter.TopicAdapter;
 import com.netease.cbg.common.CbgIntent;
@@ -238,7 +238,8 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
 
         if (ProductFactory.getCurrent().Config.supportAutoTopic) {
             ViewStub viewStub = (ViewStub) topHeaderView.findViewById(R.id.stub_auto_topic);
-            autoTopicHelper = new AutoTopicHelper(getContext(), viewStub.inflate(), new AutoTopicAdapter(getContext()));
+            autoTopicHelper = new AutoTopicHelper(getContext(), viewStub.inflate(), new AutoTopicAdapter(getContext()),
+                    mProductFactory, this);
         }
 
         loadingView = topHeaderView.findViewById(R.id.ll_loading_view);

@@ -20,7 +20,7 @@ import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.activities.EquipListActivity;
 import com.netease.cbg.activities.MyEquipActivity;
 import com.netease.cbg.activities.MyRegisterActivity;
-import com.netease.cbg.adapter.AutoTopicAdapterV3;
+import com.netease.cbg.adapter.AutoTopicAdapterV5;
 import com.netease.cbg.adapter.MainHomeAdapterV3;
 import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.common.TrackerHelper;
@@ -116,7 +116,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
         //初始化自动话题
         autoTopicHelper = new AutoTopicHelper(getContext(),
                 ((ViewStub) topView.findViewById(R.id.stub_auto_topic)).inflate(),
-                new AutoTopicAdapterV3(getContext()));
+                new AutoTopicAdapterV5(getContext()), mProductFactory, this);
         autoTopicHelper.loadIfNeeded();
 
         homeEntranceHelper = new HomeEntranceHelper((ViewGroup) topView.findViewById(

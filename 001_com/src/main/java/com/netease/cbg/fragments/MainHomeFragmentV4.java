@@ -22,7 +22,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.activities.AreaSelectActivity;
 import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.activities.EquipListActivity;
-import com.netease.cbg.adapter.AutoTopicAdapterV4;
+import com.netease.cbg.adapter.AutoTopicAdapterV5;
 import com.netease.cbg.adapter.HomeEntranceAdapter;
 import com.netease.cbg.adapter.MainHomeAdapterV3;
 import com.netease.cbg.common.CbgIntent;
@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClickListener
-        , UserData.OnUserDataUpdateListener, MainHomeTitleHelper.ServerTxtClickListener {
+        , UserData.OnUserDataUpdateListener, MainHomeTitleHelper.TitleListener {
     /**
      * When this is set and ThunderUtil.canDrop accepts a call, each method hands its boxed
      * arguments and its own fixed number to ThunderUtil and skips the rest of its body. The Class
@@ -124,8 +124,8 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         // titleHelper.scrollListener.
         titleHelper = new MainHomeTitleHelper(getActivity(), this, ((ViewStub) view.findViewById(R.id.stub_main_home_title)).inflate(), getNonNullProductFactory());
         titleHelper.setV4TitleViewBar();
-        titleHelper.updateTextServerInfo(getServerText());
-        titleHelper.setServerTxtClickListener(this);
+        titleHelper.checkServerChanged();
+        titleHelper.setTitleListener(this);
 
         // Needs topLayout, inflated above, because the entrance grid lives inside it.
         initHomeEntrance();
@@ -152,7 +152,8 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         loadTitleDecoration();
 
         autoTopicHelper = new AutoTopicHelper(getContext(),
-                ((ViewStub) topLayout.findViewById(R.id.stub_auto_topic)).inflate(), new AutoTopicAdapterV4(getContext()));
+                ((ViewStub) topLayout.findViewById(R.id.stub_auto_topic)).inflate(), new AutoTopicAdapterV5(getContext()),
+                mProductFactory, this);
         autoTopicView = topLayout.findViewById(R.id.grid_auto_topic);
         // The auto topic grid is shown only when the user is logged in and the config flag is on.
         // The login receiver repeats this check later.
@@ -176,7 +177,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         }
         super.onResume();
         // Refreshes the server text, which may have changed while the fragment was not in front.
-        titleHelper.updateTextServerInfo(getServerText());
+        titleHelper.checkServerChanged();
     }
 
     @Override
@@ -222,9 +223,9 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
         }
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Must match the request code used in onClickServer.
+        // Must match the request code used in onAreaServerClick.
         switch (requestCode) {
-            // server selection started from onClickServer
+            // server selection started from onAreaServerClick
             case 257:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
@@ -237,7 +238,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
                                 .setServerName(data.getStringExtra("server_name"))
                                 .save();
 
-                        titleHelper.updateTextServerInfo(getServerText());
+                        titleHelper.checkServerChanged();
 
                         // Clears the guard so the list reloads for the new server. If the fragment
                         // is hidden, the reload waits until it becomes visible.
@@ -553,7 +554,7 @@ public class MainHomeFragmentV4 extends BaseHomeFragment implements View.OnClick
     }
 
     @Override
-    public void onClickServer() {
+    public void onAreaServerClick() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 2408)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 2408);
             return;

@@ -147,7 +147,7 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
         gridView.setNumColumns(2);
         // 1dp gaps between cells are set only in auto-topic mode; the other mode keeps the grid's
         // default spacing.
-        if (factory.getProductConfig().useAutoTopic) {
+        if (factory.getProductConfig().supportAutoTopic) {
             gridView.setHorizontalSpacing(DisplayUtil.dip2px(parent.getContext(), 1.0F));
             gridView.setVerticalSpacing(DisplayUtil.dip2px(parent.getContext(), 1.0F));
         }
@@ -202,7 +202,7 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
         args.putParcelable("key_query_params", queryParams);
         // The filter flag comes from this holder's dataSource, while the topics come from the
         // default factory.
-        args.putBoolean("key_show_filter", dataSource.getProductConfig().showFilterSwitch.isEnabled());
+        args.putBoolean("key_show_filter", dataSource.getProductConfig().filterEnabled.isEnabled());
         args.putParcelable("key_scan_action", scanAction);
         EquipListActivity.startActivity((CbgBaseActivity) mContext, args);
     }
@@ -214,7 +214,7 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
             return;
         }
         ThunderUtil.canTrace(15559);
-        if (dataSource.getProductConfig().useAutoTopic) {
+        if (dataSource.getProductConfig().supportAutoTopic) {
             // The helper is built once and reused on later refreshes. It is bound to the default
             // factory, not to dataSource.
             if (topicHelper == null) {
@@ -228,7 +228,7 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
         final TopicAdapter topicAdapter = new TopicAdapter(this.mContext);
         // Topics always come from the default factory's config. A null or empty list hides the
         // whole item, and a later refresh that finds topics shows it again.
-        topicList = ProductFactory.getDefaultFactory().getProductConfig().getTopics();
+        topicList = ProductFactory.getDefaultFactory().getProductConfig().getTopicConfigs();
         if (CollectionUtils.isEmpty(topicList)) {
             setVisibility(View.GONE, mView);
             return;

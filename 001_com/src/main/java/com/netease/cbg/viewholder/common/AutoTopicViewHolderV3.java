@@ -233,7 +233,7 @@ public class AutoTopicViewHolderV3 extends AbsViewHolder implements Refreshable 
                     (ImageView) findViewById(R.id.iv_decorate_right2)).load();
         }
 
-        if (dataSource.getProductConfig().useAutoTopic) {
+        if (dataSource.getProductConfig().supportAutoTopic) {
             if (topicHelper == null) {
                 topicHelper = new AutoTopicHelper(mContext, mView, new AutoTopicAdapterV5(mContext),
                         this.dataSource, mOwner);
@@ -245,7 +245,7 @@ public class AutoTopicViewHolderV3 extends AbsViewHolder implements Refreshable 
         final TopicAdapter topicAdapter = new TopicAdapter(mContext);
         // Topics come from the default factory's config, not dataSource. A null or empty list
         // hides the item until a refresh finds topics.
-        final List topicList = ProductFactory.getDefaultFactory().getProductConfig().getTopics();
+        final List topicList = ProductFactory.getDefaultFactory().getProductConfig().getTopicConfigs();
         if (CollectionUtils.isEmpty(topicList)) {
             setVisibility(View.GONE, mView);
             return;
@@ -284,7 +284,7 @@ public class AutoTopicViewHolderV3 extends AbsViewHolder implements Refreshable 
         Bundle args = new Bundle();
         args.putParcelable("key_query_params", queryParams);
         // The filter flag follows this holder's dataSource, not the default factory.
-        args.putBoolean("key_show_filter", dataSource.getProductConfig().showFilterSwitch.isEnabled());
+        args.putBoolean("key_show_filter", dataSource.getProductConfig().filterEnabled.isEnabled());
         args.putParcelable("key_scan_action", scanAction);
         EquipListActivity.startActivity((CbgBaseActivity) mContext, args);
     }

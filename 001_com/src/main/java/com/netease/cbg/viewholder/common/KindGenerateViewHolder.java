@@ -11,10 +11,14 @@ import com.netease.cbg.common.EquipKindAdapter;
 import com.netease.cbg.common.ResultCallback;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.helper.KindLoader;
+import com.netease.cbg.models.Kind;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.viewholder.RefreshLoadingViewHelper;
 import com.netease.cbgbase.adapter.AbsViewHolder;
+import com.netease.cbgbase.utils.JsonUtil;
+
+import java.util.List;
 
 /**
  * Holder that loads kind data for the default product factory and fills the kind layout. A loading
@@ -76,13 +80,13 @@ public class KindGenerateViewHolder extends AbsViewHolder {
         }
         ThunderUtil.canTrace(15613);
         loadingHelper.showMessage("资源加载中");
-        new KindLoader(ProductContext.getDefaultFactory()).load(new ResultCallback<String>() {
+        new KindLoader(ProductContext.getDefaultFactory()).load(new ResultCallback<List<Kind>>() {
             public static Thunder thunder;
 
             @Override
-            public void onResult(boolean isSuccess, String result) {
+            public void onResult(boolean isSuccess, List<Kind> result) {
                 if (thunder != null) {
-                    Class[] argTypes = new Class[]{boolean.class, String.class};
+                    Class[] argTypes = new Class[]{boolean.class, List.class};
                     Object[] args = new Object[]{isSuccess, result};
                     if (ThunderUtil.canDrop(args, argTypes, this, thunder, false, 15649)) {
                         ThunderUtil.dropVoid(args, argTypes, this, thunder, false, 15649);
@@ -98,7 +102,7 @@ public class KindGenerateViewHolder extends AbsViewHolder {
                     // with the returned string.
                     EquipKindAdapter adapter = new EquipKindAdapter(mContext, ProductContext.getDefaultFactory());
                     adapter.setParams(0, "", "", false)
-                            .fillKindViews((ViewGroup) findViewById(R.id.layout_kind_data), result);
+                            .fillKindViews((ViewGroup) findViewById(R.id.layout_kind_data), JsonUtil.toJson(result));
                     // The fair-show entry is made visible and clickable only when the adapter
                     // reports a fair-show item.
                     if (adapter.hasFairShowItem()) {

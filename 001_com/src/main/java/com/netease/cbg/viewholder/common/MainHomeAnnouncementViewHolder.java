@@ -201,7 +201,7 @@ public class MainHomeAnnouncementViewHolder extends ProductFactoryAbsViewHolder 
         // Only adverts with a url, an activity_sn and a text holding both [nick_name] and
         // [reward_name] can become marquee lines. If none qualify, the plain announcement is shown
         // instead.
-        List<Advertise> advertiseList = AdConfigManager.INSTANCE.getAdConfig(product).marqueeConfig.getAdvertiseList();
+        List<Advertise> advertiseList = AdConfigManager.INSTANCE.getAdConfig(product).indexMarqueeBanner.getMatchedAdvertises();
         List<Advertise> marqueeRewardList = new ArrayList<>();
         for (Advertise advertise : advertiseList) {
             String act = advertise.extraConfig.getString("activity_sn");
