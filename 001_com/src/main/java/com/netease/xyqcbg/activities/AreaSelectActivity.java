@@ -211,7 +211,7 @@ public class AreaSelectActivity extends ServerListBase {
             }
         }
         ThunderUtil.canTrace(23239);
-        List<Server> recentServers = currentProduct.getServerHelper().getRecentServers();
+        List<Server> recentServers = currentProduct.getServerInfoStore().getServerHistory();
         if (recentServers == null || recentServers.size() == 0) return;
         // 白名单选取模式不显示最近服务器
         if (whiteList != null && whiteList.size() > 0) return;
@@ -263,9 +263,9 @@ public class AreaSelectActivity extends ServerListBase {
         // The current server changes only when updateCurrentServer is set, but the server is
         // always recorded as recent.
         if (updateCurrentServer) {
-            currentProduct.getServerHelper().setCurrentServer(server);
+            currentProduct.getServerInfoStore().saveServer(server);
         }
-        currentProduct.getServerHelper().addRecentServer(server);
+        currentProduct.getServerInfoStore().addServerHistory(server);
     }
 
     /**
@@ -360,7 +360,7 @@ public class AreaSelectActivity extends ServerListBase {
         }
         ThunderUtil.canTrace(23241);
         setItems(sortedItems);
-        refreshList();
+        refreshListView();
     }
 
     @SuppressLint("CatchBlockNoDeal")
@@ -466,7 +466,7 @@ public class AreaSelectActivity extends ServerListBase {
                 openServerSelect((AreaItem) sortedItems.get(0));
             } else {
                 showAreaItems(sortedItems);
-                List<Server> recentServers = currentProduct.getServerHelper().getRecentServers();
+                List<Server> recentServers = currentProduct.getServerInfoStore().getServerHistory();
                 // 如果条目很少，则显示最近服务器和区服选择的分隔线
                 if (recentServers != null && recentServers.size() > 0 && sortedItems.size() < 20) {
                     headerView.findViewById(R.id.view_divider).setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class AreaSelectActivity extends ServerListBase {
                     }
                 }
             } else {
-                Server currentServer = currentProduct.getServerHelper().getCurrentServer();
+                Server currentServer = currentProduct.getServerInfoStore().getCurrentServer();
                 if (currentServer != null) {
                     if (currentServer.areaid == areaItem.areaId &&
                             TextUtils.equals(currentServer.area_name, areaItem.areaName)) {

@@ -1623,7 +1623,7 @@ public class EquipListActivity
             filterTracker.setRequest(requestBuilder);
             filterTracker.setTracingSpan(pageSpan);
             filterTracker.load(this, findViewById(com.netease.cbg.R.id.layout_reload_view));
-            flowListView.reset();
+            flowListView.clear();
             flowListView.setVisibility(0);
             setRecyclerVisible(false);
             // Cleared so that the advertisement can be placed again after the new first page.

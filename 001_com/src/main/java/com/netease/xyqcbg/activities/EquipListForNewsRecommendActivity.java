@@ -65,7 +65,7 @@ public class EquipListForNewsRecommendActivity extends CbgBaseActivity implement
             return (String) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 23674);
         }
         ThunderUtil.canTrace(23674);
-        final Server curServer = currentProduct.getServerHolder().getCurrentServer();
+        final Server curServer = currentProduct.getServerInfoStore().getCurrentServer();
         if (!ServerListBase.checkEmptyServer(curServer)) {
             return String.valueOf(curServer.serverid);
         }

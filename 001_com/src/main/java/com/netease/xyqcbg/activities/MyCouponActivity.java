@@ -22,7 +22,7 @@ public class MyCouponActivity extends CbgBaseActivity {
 		setContentView(R.layout.xyq_activity_my_coupon);
 		setupToolbar();
         // store the current time in seconds
-        currentProduct.getUserSettings().getCouponViewTime().setValue(System.currentTimeMillis() / 1000);
+        currentProduct.getServerInfoStore().getLastCouponUptime().setValue(System.currentTimeMillis() / 1000);
         menuHelper.setup();
         EventTracker.getInstance().trackPageViewLegacy(this, "");
     }

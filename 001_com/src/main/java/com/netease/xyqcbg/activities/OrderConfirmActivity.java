@@ -200,7 +200,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                                 }, (dlg, idx) -> {
                                     selectedCoupon = coupon;
                                     refreshCouponView(true);
-                                    payTypeHelper.setPayType(payTypeHelper.getDefaultPayType());
+                                    payTypeHelper.setPayTypeFrom(payTypeHelper.getDefaultPayType());
                                 });
                         return;
                     }
@@ -712,7 +712,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
             bundle.putString("", eid);
             currentProduct.getHttp().request("app-api/order_shelf.py?act=get_order_recommend_shelf", UrlUtils.INSTANCE.bundleToStringMap(bundle), new BaseHttpCallback(getContext(), false) {
                 private void addRecommendOrdersAfterConfirm(List list, String searchName, DialogInterface dialog, int which) {
-                    payTypeHelper.setPayType(payTypeHelper.getDefaultPayType());
+                    payTypeHelper.setPayTypeFrom(payTypeHelper.getDefaultPayType());
                     extraOrders.addAll(list);
                     recommendNames.add(searchName);
                     setupPage();

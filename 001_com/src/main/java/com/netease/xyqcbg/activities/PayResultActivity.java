@@ -450,7 +450,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         }
         ThunderUtil.canTrace(23941);
         //添加横幅图片
-        List<Advertise> advertises = currentProduct.getConfigLoader().getAdvertises();
+        List<Advertise> advertises = currentProduct.getConfigLoader().getVideoFeedAds();
         //如果存储类型列表为空，用单个存储类型补上
         if (payItem3.storageTypes.isEmpty() && payItem3.productCount != 0) {
             payItem3.storageTypes.add(payItem3.productCount);

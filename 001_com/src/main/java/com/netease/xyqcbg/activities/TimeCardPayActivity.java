@@ -685,7 +685,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
             }
         }
         // Input above the maximum is clamped to timeCardMaxNum.
-        setNum(mProductFactory.getConfig().timeCardMaxNum.intValue());
+        setNum(mProductFactory.getConfig().timeCardMaxNum.value());
     }
 
     private void setNum(int num) {

@@ -26,6 +26,7 @@ import com.netease.cbg.common.ConditionCallbacks;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.ResultCallback;
 import com.netease.cbg.common.ValueCallback;
 import com.netease.cbg.condition.BaseCondition;
@@ -1191,9 +1192,9 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                 .setEmptyViewEnabled(true)
                 .setExposureEnabled(true);
         listConfig.setListener(this);
-        listConfig.getAdapter().getDisplayConfig().showServerName = true;
-        listConfig.getAdapter().getDisplayConfig().showDesc = true;
-        listConfig.getAdapter().getDisplayConfig().showHighlights = true;
+        listConfig.getAdapter().getEquipViewHolderConfig().showServerName = true;
+        listConfig.getAdapter().getEquipViewHolderConfig().showDesc = true;
+        listConfig.getAdapter().getEquipViewHolderConfig().showHighlights = true;
         itemInfoView = LayoutInflater.from(this).inflate(R.layout.xyq_layout_auto_topic_item_info, null);
         // There are always exactly two headers: the article frame or the info view, then the sort
         // view. The scroll thresholds below rely on this.
@@ -1423,7 +1424,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         }
         ThunderUtil.canTrace(22791);
         try {
-            for (View view : ArticleViewFactory.INSTANCE.buildViews(context, currentProduct, new JSONArray(articleInfo.content_meta.toString()), isLongArticle)) {
+            for (View view : ArticleViewFactory.INSTANCE.buildViews(context, (ProductFactory) currentProduct, new JSONArray(articleInfo.content_meta.toString()), isLongArticle)) {
                 // Views that already have a parent are skipped, since addView would throw
                 // IllegalStateException for them.
                 if (view.getParent() == null) {

@@ -201,7 +201,7 @@ public class RecentSelectFilterHelper {
             // With the switch on, pinned and unpinned together stay within 10. For example, 3
             // pinned leaves room for 7 unpinned. With it off, 10 unpinned are kept in addition to
             // up to 3 pinned, so at most 13.
-            int count = dataProvider.getProductConfig().recentFilterConfig.newRecentFilter.isEnabled() ? 10 - result.length() : 10;
+            int count = dataProvider.getProductConfig().recentFilterConfig.getNewRecentFilter().isEnabled() ? 10 - result.length() : 10;
             // Storage is rewritten only when unpinned records exceed the count. Otherwise the
             // stored order is left as insertRecord wrote it.
             if (unStickTopArray.length() > count) {
