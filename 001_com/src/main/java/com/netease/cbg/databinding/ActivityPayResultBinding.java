@@ -38,13 +38,17 @@ public final class ActivityPayResultBinding implements ViewBinding {
     @NonNull
     public final TextView tvPromotionInfo;
 
+    @NonNull
+    public final TextView btnSeeOrders;
+
     private ActivityPayResultBinding(@NonNull LinearLayout rootView,
             @NonNull LinearLayout layoutActivityRoot,
             @NonNull LinearLayout layoutCountDown,
             @NonNull LinearLayout layoutPayDetail,
             @NonNull CountDownTextView tvCountDown,
             @NonNull TextView tvPasswordFreeTips,
-            @NonNull TextView tvPromotionInfo) {
+            @NonNull TextView tvPromotionInfo,
+            @NonNull TextView btnSeeOrders) {
         this.rootView = rootView;
         this.layoutActivityRoot = layoutActivityRoot;
         this.layoutCountDown = layoutCountDown;
@@ -52,6 +56,7 @@ public final class ActivityPayResultBinding implements ViewBinding {
         this.tvCountDown = tvCountDown;
         this.tvPasswordFreeTips = tvPasswordFreeTips;
         this.tvPromotionInfo = tvPromotionInfo;
+        this.btnSeeOrders = btnSeeOrders;
     }
 
     @Override
@@ -109,7 +114,12 @@ public final class ActivityPayResultBinding implements ViewBinding {
             if (tvPromotionInfo == null) {
                 break missingId;
             }
-            return new ActivityPayResultBinding((LinearLayout) rootView, layoutActivityRoot, layoutCountDown, layoutPayDetail, tvCountDown, tvPasswordFreeTips, tvPromotionInfo);
+            id = R.id.btn_see_orders;
+            TextView btnSeeOrders = ViewBindings.findChildViewById(rootView, id);
+            if (btnSeeOrders == null) {
+                break missingId;
+            }
+            return new ActivityPayResultBinding((LinearLayout) rootView, layoutActivityRoot, layoutCountDown, layoutPayDetail, tvCountDown, tvPasswordFreeTips, tvPromotionInfo, btnSeeOrders);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
