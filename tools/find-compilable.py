@@ -176,7 +176,8 @@ def quick_pass(files, cp, rdir):
                     break
             if not ok:
                 bad.add(f)
-        for w in set(WORD.findall(text)):
+        imported = {name.split('.')[-1] for _, name, star, _ in imps if not star}
+        for w in set(WORD.findall(text)) - imported:  # an explicit import wins over the package's name
             deps[f] |= provides.get(pkg + '.' + w, set())
     users = defaultdict(set)
     for f, ds in deps.items():

@@ -4,6 +4,7 @@ import com.netease.cbg.condition.solbelia.SolbeLiaGroup;
 import com.netease.cbg.condition.solbelia.SolbeLiaItem;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import java.util.List;
  */
 public class OptionParser {
 
-    public static ArrayList<SolbeLiaGroup> parseGroups(JSONArray options) {
+    public static ArrayList<SolbeLiaGroup> parseGroups(JSONArray options) throws JSONException {
         ArrayList<SolbeLiaGroup> groups = new ArrayList<>();
         for (int i = 0; options != null && i < options.length(); i++) {
             JSONObject option = options.optJSONObject(i);
@@ -31,7 +32,7 @@ public class OptionParser {
     }
 
     /** Grouped options give their groups; plain options give one unnamed group. */
-    public static List<SolbeLiaGroup> parseSelectGroups(JSONArray options) {
+    public static List<SolbeLiaGroup> parseSelectGroups(JSONArray options) throws JSONException {
         JSONObject first = options == null ? null : options.optJSONObject(0);
         if (first != null && first.has("values")) {
             return parseGroups(options);
