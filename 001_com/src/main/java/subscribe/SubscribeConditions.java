@@ -97,7 +97,7 @@ public class SubscribeConditions extends StaticFileConfig {
             return (String) ThunderUtil.drop(new Object[0], null, this, thunder, false, 21914);
         }
         ThunderUtil.canTrace(21914);
-        String serverContent = productSession.getProductConfig().subscribeConditionsConfig.getConfigItem().getValue();
+        String serverContent = productSession.getProductConfig().appStaticFileConfig.getSubscribeConditionsFileConfig().getValue();
         // The server-supplied value wins; only a null or empty value falls back to the file read
         // by the superclass.
         if (TextUtils.isEmpty(serverContent)) {

@@ -296,9 +296,9 @@ public class MarketTopicHelper {
         intent.putExtra("key_param_title", str);
         // Only mode 2 selects minerexConfig's URL. Every other value, including 4, uses
         // serverQueryConfig's URL.
-        String url = ProductFactory.getDefaultFactory().getProductConfig().serverQueryConfig.getUrl();
+        String url = ProductFactory.getDefaultFactory().getProductConfig().serverQueryConfig.value();
         if (i == 2) {
-            url = ProductFactory.getDefaultFactory().getProductConfig().minerexConfig.getUrl();
+            url = ProductFactory.getDefaultFactory().getProductConfig().minerexConfig.value();
         }
         String resolveUrl = ProductFactory.getDefaultFactory().getNetworkClient().resolveApiUrl(url);
         // With an order, two parameters are appended in turn, orderid_to_epay_list=<payItem.title>

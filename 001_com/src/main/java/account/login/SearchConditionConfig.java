@@ -54,6 +54,7 @@ public class SearchConditionConfig extends StaticFileConfig {
     //其它查询分类
     public List<QueryOtherCategory> otherCategories;
     private JSONObject conditions;
+    private JSONObject result;
     private ArrayMap<String,ArrayList<String>> shortFilterLabels = new ArrayMap<>();
 
     public SearchConditionConfig(String productName, String name) {
@@ -189,7 +190,7 @@ public class SearchConditionConfig extends StaticFileConfig {
             }
             // getJSONObject and getJSONArray throw JSONException when "conditions" or "list" is
             // absent, so parsing is never reached with partial data.
-            result = dataTransfer.transfer(requestParams);
+            result = dataTransfer.transfer(array);
             conditions = result.getJSONObject("conditions");
             parseConditions(result.getJSONArray("list"));
         } else {

@@ -290,12 +290,11 @@ public class ResponseActionHandler extends BaseResponseHandler {
             smsNum = data.optString("up_sms_num");
             verifyCode = data.optString("verify_code");
             ProductContext product = ProductContext.getDefaultFactory();
-            product.getProductConfig().blackMarketVerifyConfig.getValue()
-                    .toRouteBuilder()
-                    .withParam("mobile", mobile)
-                    .withParam("up_sms_num", smsNum)
-                    .withParam("verify_code", verifyCode)
-                    .open(context);
+            product.getProductConfig().getH5AppPath().getBlackMarketVerify().builder()
+                    .addQueryParam("mobile", mobile)
+                    .addQueryParam("up_sms_num", smsNum)
+                    .addQueryParam("verify_code", verifyCode)
+                    .show(context);
         }
     }
 

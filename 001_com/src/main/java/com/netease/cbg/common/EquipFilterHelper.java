@@ -612,7 +612,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
             return (String) ThunderUtil.drop(new Object[]{descExtra}, new Class[]{String.class}, this, sThunder, false, 16776);
         }
         ThunderUtil.canTrace(16776);
-        if (host.getProductConfig().subscribeDescSetting.getConfig().isPriceOnly()) {
+        if (host.getProductConfig().configSubscribeConfig.isSimpleDefaultName().isTrue()) {
             List<BaseCondition> conditions = collectConditions();
             StringBuilder builder = new StringBuilder();
             for (BaseCondition condition : conditions) {

@@ -1094,7 +1094,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         }
         ThunderUtil.canTrace(16362);
         // Preview mode bypasses the per-user show count and interval checks.
-        if (AdPreviewManager.instance.isPreviewActive()) {
+        if (AdPreviewManager.INSTANCE.isPreviewActive()) {
             return true;
         }
         // Both limits are tracked per display name, so switching accounts gives a separate count
@@ -1265,7 +1265,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         ThunderUtil.canTrace(16349);
         // During preview the input is returned unchanged: the stored list itself, or null if the
         // input was null. Callers that modify the result then modify the stored field.
-        if (AdPreviewManager.instance.isPreviewActive()) {
+        if (AdPreviewManager.INSTANCE.isPreviewActive()) {
             return advertises;
         }
         // Outside preview a null input becomes a new empty list. So a null result can come only
@@ -1328,7 +1328,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         }
         ThunderUtil.canTrace(16376);
         try {
-            AdPreviewManager.instance.attachPreview(adConfig);
+            AdPreviewManager.INSTANCE.attachPreview(adConfig);
             // Stamps the config with the account it was fetched for. isCurrentUrsMatched and
             // getTopPopupV2 compare against this key, so it has to be written before super stores
             // the response.

@@ -152,7 +152,7 @@ public class PageTracker {
             }
         }
         ThunderUtil.canTrace(16804);
-        NewHomeConfig newHomeConfig = NewHomeConfig.instance;
+        NewHomeConfig newHomeConfig = NewHomeConfig.INSTANCE;
         // Gives "false" when the new home is unsupported. Otherwise it gives
         // "home_waterfall_<code>" or "home_normal_<code>", e.g. "home_normal_123" for upgrade
         // version code 123.

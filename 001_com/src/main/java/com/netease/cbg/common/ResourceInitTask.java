@@ -41,7 +41,7 @@ public class ResourceInitTask extends AsyncTask<Void, Integer, Boolean> {
         ThunderUtil.canTrace(16792);
         final ProductFactory product = ProductFactory.getOrCreateFactory(productId);
         // Cleared before the on-sale check, so the cache is cleared even when loading stops there.
-        FunctionConfigManager.instance.clearFunctionCache(true);
+        FunctionConfigManager.INSTANCE.clearFunctionCache(true);
         // Returns early only when the product exists and is not on sale. A null product still goes
         // on to check and apply resources.
         if (product != null && !product.getProductConfig().isOnsaleAvailable()) {
@@ -61,7 +61,7 @@ public class ResourceInitTask extends AsyncTask<Void, Integer, Boolean> {
         ThunderUtil.canTrace(16790);
         // Drops stored product info before requesting a fresh config for it.
         ProductResourceHandler.instance.removeProductInfo(productId);
-        FunctionConfigManager.instance.requestConfig(productId, "app_functions", true, clear -> loadResources(clear));
+        FunctionConfigManager.INSTANCE.requestConfig(productId, "app_functions", true, clear -> loadResources(clear));
         UiUtil2.postUiTask(context);
         // Read after requestConfig returns; loadResources runs in its callback.
         return EquipUtil.isProductEnabled(productId);

@@ -98,7 +98,7 @@ public class AutoConfig extends BaseStaticConfig {
         if (productFactory != null) {
             // optString gives "" when the key is absent; products other than xyq read nothing.
             if (productFactory.isXyq()) {
-                String content = ProductResourceHandler.Companion.getInstance().loadConfigContent(productFactory.getIdentifier(), "auto_config.json");
+                String content = ProductResourceHandler.instance.loadConfigContent(productFactory.getIdentifier(), "auto_config.json");
                 spriteHotqMd5 = new JSONObject(content).optString("sprite_hotq_md5");
             }
             return;

@@ -47,7 +47,7 @@ public class CbgStaticFileLoadConfig extends StaticFileLoadConfig {
     }
 
     @Override
-    protected boolean checkProduct(Set<String> products, String product) {
+    public boolean checkProduct(Set<String> products, String product) {
         // The products set is ignored; a product passes only if it is in the user's used-games
         // setting.
         return DefaultSetting.getInstance().mSet_UserUsedGames.value().contains(product);
@@ -60,7 +60,7 @@ public class CbgStaticFileLoadConfig extends StaticFileLoadConfig {
     }
 
     @Override
-    protected boolean checkStaticFileIgnore(StaticFileInfo data) {
+    public boolean checkStaticFileIgnore(StaticFileInfo data) {
         String fileName = data.fileName;
         // Files not present locally that belong to other platforms or bundles are skipped
         if (!StaticFileManager.getInstance().getStaticFile(fileName).exists()) {
@@ -115,7 +115,7 @@ public class CbgStaticFileLoadConfig extends StaticFileLoadConfig {
     }
 
     @Override
-    protected String getUpdateRootUrl() {
+    public String getUpdateRootUrl() {
         return GlobalConfig.getInstance().mString_FileUpdateUrl.value();
     }
 }

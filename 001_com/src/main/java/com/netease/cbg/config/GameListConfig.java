@@ -271,7 +271,7 @@ public class GameListConfig extends GlobalResourceConfig {
         }
         ThunderUtil.canTrace(11437);
 
-        List<Advertise> adList = AdConfigManager.instance.getAdConfig(ProductContext.getDefaultFactory()).getAdvertiseList();
+        List<Advertise> adList = AdConfigManager.INSTANCE.getAdConfig(ProductContext.getDefaultFactory()).getH5EntranceGames();
         List<GameInfo> adGameList = new ArrayList<>();
         for (Advertise ad : adList) {
             GameInfo gameInfo = new GameInfo();

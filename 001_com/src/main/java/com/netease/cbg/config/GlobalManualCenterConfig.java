@@ -1094,7 +1094,7 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
             return (HomeAdvertiseLoader) ThunderUtil.drop(new Object[0], null, this, thunderState2, false, 11466);
         }
         ThunderUtil.canTrace(11466);
-        return AdConfigManager.instance.getAdConfig(ProductContext.getDefaultFactory());
+        return AdConfigManager.INSTANCE.getAdConfig(ProductContext.getDefaultFactory());
     }
 
     @Nullable

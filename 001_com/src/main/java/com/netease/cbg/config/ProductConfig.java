@@ -295,6 +295,8 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public JSONObject wechatPageFollowTips;
     public String productName;
     public boolean isGuessYouLike;
+    /** Platform tips show the CPS (download) tip in place of the plain one (AttrsParser.formatTipFull). */
+    public boolean useCpsTip;
     /** The consign page asks for a role tip; the server list is checked before a login (loadContent). */
     public boolean needConsignRoleTip;
     public boolean checkServerList;
@@ -318,6 +320,10 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem capitalLockTip = new StringConfigItem("capital_lock_tip", this);
     public final BooleanConfigItem xyqBargainEnabled = new BooleanConfigItem("xyq_bargain_enabled", this);
     public final IntConfigItem cardStyleLevel = new IntConfigItem("card_style_level", this, 0);
+    /** The search types whose equip list shows as cards (while the card style level is above 0). */
+    public final ListConfigItem<String> cardStyleSearchTypes = new ListConfigItem<>("card_style_search_types", this, ListConfigItem.STRING_PARSER);
+    /** The search types an equip list opened from a recommendation may filter by. */
+    public final ListConfigItem<String> searchTypeWhiteList = new ListConfigItem<>("search_type_white_list", this, ListConfigItem.STRING_PARSER);
 
     public String getCapitalLockTip() {
         return capitalLockTip.getString();
@@ -858,6 +864,10 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     /** The time card page's free quantity entry: a multiple of the minimum, at most the maximum. */
     public final IntConfigItem timeCardMinNum = new IntConfigItem("time_card_min_num", this, 10);
     public final IntConfigItem timeCardMaxNum = new IntConfigItem("time_card_max_num", this, 100);
+    /** The time card page: consign points on sale, the special account types (JSON texts of key, name, cbg_product) and the fixed quantities. */
+    public final BooleanConfigItem consignEnabled = new BooleanConfigItem("time_card_consign_enabled", this, false);
+    public final ListConfigItem<String> specialAccountConfigs = new ListConfigItem<>("special_account_configs", this, ListConfigItem.STRING_PARSER);
+    public final ListConfigItem<Integer> timeCardNums = new ListConfigItem<>("time_card_nums", this, ListConfigItem.INT_PARSER);
     /** The category tab loads its entrance topics as the first kind's children. */
     public final BooleanConfigItem categoryEntranceEnabled = new BooleanConfigItem("category_entrance_enabled", this, false);
     /** The top banner's image when the product has no banner ads. */
@@ -1752,6 +1762,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         ThunderUtil.canTrace(11553);
         super.loadContent();
         isGuessYouLike = getJson().optBoolean("is_guess_you_like");
+        useCpsTip = getJson().optBoolean("use_cps_tip");
         needConsignRoleTip = getJson().optBoolean("need_consign_role_tip");
         checkServerList = getJson().optBoolean("check_server_list");
         maxOnsaleDays = getJson().optInt("max_onsale_days");
@@ -2072,7 +2083,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         }
 
         try {
-            String cloudConfig = FunctionConfigManager.instance.getConfigFilePath(productName);
+            String cloudConfig = FunctionConfigManager.INSTANCE.getConfigFilePath(productName);
             JSONObject configJson = new JSONObject(cloudConfig);
             // A function config with no must_have_key is rejected before anything else. The caches
             // stay as they were and no listener is notified.

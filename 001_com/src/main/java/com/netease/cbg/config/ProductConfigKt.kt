@@ -24,6 +24,8 @@ import com.netease.cbg.config.group.MigrateServerConfigGroup
 import com.netease.cbg.config.group.MySellConfigGroup
 import com.netease.cbg.config.group.OfflineFunctionConfigGroup
 import com.netease.cbg.config.group.OrderConfirmDiscountActivityConfigGroup
+import com.netease.cbg.config.group.ConfigGroup
+import com.netease.cbg.config.group.ConfigSource
 import com.netease.cbg.config.group.QuickGameChangeOptionsConfigGroup
 import com.netease.cbg.config.group.RealNameAuthConfigGroup
 import com.netease.cbg.config.group.RoleLoginConfigGroup
@@ -114,6 +116,50 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
 
     /** The newer bargain flow (BargainActivityV2 and its daily limits) serves an equip sent with its bargain_info. */
     fun isNewBargainEnabled(equip: Equip?): Boolean = equip?.bargain_info != null
+
+    /** The market topic page (MarketTopicHelper.openWebPage): after a pay, and otherwise. */
+    @JvmField
+    val minerexConfig = StringConfigItem("minerex_topic_url", this, "")
+    @JvmField
+    val serverQueryConfig = StringConfigItem("server_query_topic_url", this, "")
+
+    /** A role search goes by the "role" key rather than the overall "overall_search_role" (FilterConfig.getSearchRoleKey). */
+    @JvmField
+    val roleSearchSwitch = BooleanConfigItem("role_search_switch", this, false)
+
+    /** The tip that a locked equip of my sale list shows when tapped. */
+    val equipLockedTips = StringConfigItem("equip_locked_tips", this, "")
+
+    /** Platform tips (AttrsParser): none at all, always the CPS tip, no platform limit tip, the CPS download text for Android-only equips. */
+    @JvmField
+    val hideTip = BooleanConfigItem("hide_tip", this, false)
+    @JvmField
+    val forceCpsTip = BooleanConfigItem("force_cps_tip", this, false)
+    @JvmField
+    val hidePlatformLimitTip = BooleanConfigItem("hide_platform_limit_tip", this, false)
+    @JvmField
+    val showCpsDownloadTip = BooleanConfigItem("show_cps_download_tip", this, false)
+
+    /** A collect on the detail page first asks for similar equips to recommend (EquipInfoBuyerViewHelper.loadCollectTips). */
+    @JvmField
+    val collectRecommendSwitch = BooleanConfigItem("collect_recommend_switch", this, false)
+
+    /** A sort click of the equip list is tracked with its search type's name. */
+    @JvmField
+    val classifyOrderTracking = BooleanConfigItem("classify_order_tracking", this, false)
+
+    /** The order confirm page's header banner. */
+    @JvmField
+    val orderHint = OrderHint(this)
+
+    class OrderHint(source: ConfigSource) : ConfigGroup("order_hint", source) {
+        private val bannerImage = StringConfigItem("banner_image", this, "")
+        private val hintText = StringConfigItem("hint_text", this, "")
+
+        fun bannerImage(): StringConfigItem = bannerImage
+
+        fun hintText(): StringConfigItem = hintText
+    }
 
     /** The zero-fee tab's NetEase pay is enabled only while this is on (PayTypeHelper.setEpayEnabled). */
     val epayZeroFeeSwitch = BooleanConfigItem("epay_zero_fee_switch", this, false)

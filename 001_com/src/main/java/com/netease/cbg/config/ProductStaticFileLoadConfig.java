@@ -21,7 +21,7 @@ public class ProductStaticFileLoadConfig extends CbgStaticFileLoadConfig {
     }
 
     @Override
-    protected boolean checkProduct(Set<String> requireProducts, String currentProduct) {
+    public boolean checkProduct(Set<String> requireProducts, String currentProduct) {
         if (thunder != null && ThunderUtil.canDrop(new Object[]{requireProducts, currentProduct},
                 new Class[]{Set.class, String.class}, this, thunder, false, 2077)) {
             return (Boolean) ThunderUtil.drop(new Object[]{requireProducts, currentProduct},

@@ -137,7 +137,7 @@ public class ServerListConfig extends StaticFileConfig {
                 String chlText
                         = ProductResourceHandler.instance.loadConfigText(chlServerPath);
                 if (!TextUtils.isEmpty(mainText) && !TextUtils.isEmpty(chlText)) {
-                    return ServerAreaUtil.instance
+                    return ServerAreaUtil.INSTANCE
                             .mergeServerJson(new JSONObject(mainText), new JSONObject(chlText))
                             .toString();
                 }

@@ -723,7 +723,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         // Other products need allow_urs_bargain plus either bargain check in their config. A
         // product with no factory passes on the flag alone.
         return allow_urs_bargain && (factory == null
-                || factory.getProductConfig().canBargain(this)
+                || factory.getProductConfig().isBargainForEquip(this)
                 || factory.getProductConfig().listRowCanBargainConfig.canBargain(this));
     }
 

@@ -585,7 +585,7 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
             mOrderLockedTipsContainer.setVisibility(View.VISIBLE);
             mOrderLockedTipsContainer.setOnClickListener((v) ->
                     TipPopupHelper.showClickableTextTip(mOrderLockedTipsContainer.findViewById(R.id.iv_equip_status_locked_tips),
-                            ProductContext.getDefaultFactory().getProductConfig().getEquipLockedTips().getContent(),
+                            ProductContext.getDefaultFactory().getProductConfig().getEquipLockedTips().getValue(),
                             true)
             );
             mLayoutControlButton.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
         // The split-sell button appears only for storage_type 4, and only when the product config
         // enables it.
         if (itemData.storage_type == 4) {
-            boolean showSplitButton = ProductContext.getDefaultFactory().getProductConfig().splitSale.sellButtonEnabled().getValue();
+            boolean showSplitButton = ProductContext.getDefaultFactory().getProductConfig().splitEquipConfig.getSellButtonEnabled().getValue();
             mBtnSplitSell.setVisibility(showSplitButton ? View.VISIBLE : View.GONE);
         } else {
             mBtnSplitSell.setVisibility(View.GONE);
@@ -698,7 +698,7 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
                 public void onClick(View v) {
                     ClickEvent clickEvent = (ClickEvent) ClickEvent.TIME_LOCK_EXCHANGE_TIPS.clone().setText("我的出售-时间锁置换活动引导");
                     EventTracker.getInstance().trackViewEvent(v, clickEvent);
-                    ProductContext.getDefaultFactory().getProductConfig().routes.timeLockExchangePage().builder().param("game_ordersn", equipData.game_ordersn).open(mContext);
+                    ProductContext.getDefaultFactory().getProductConfig().getH5AppPath().getExchangeDetail().builder().addQueryParam("game_ordersn", equipData.game_ordersn).show(mContext);
                 }
             });
         } else {

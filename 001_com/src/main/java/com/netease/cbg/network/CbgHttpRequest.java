@@ -925,7 +925,7 @@ public class CbgHttpRequest {
                 stringParams.remove(key);
             }
             ProductContext factory = ProductContext.getOrCreateFactory(product);
-            if (factory != null && factory.getProductConfig().getTrafficTraceConfig().matchRequest(url, stringParams)) {
+            if (factory != null && factory.getProductConfig().getUserPageTracingConfigGroup().matchUrl(url, stringParams)) {
                 String currentPageTrafficInfo = UserPageTracingInfo.Companion.getCurrentPageTrafficInfo(context);
                 stringParams.put("traffic_trace", currentPageTrafficInfo);
             }

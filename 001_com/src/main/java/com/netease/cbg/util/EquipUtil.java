@@ -449,7 +449,7 @@ public class EquipUtil {
         // logged.
         boolean serverOk = true;
         try {
-            funcOk = ProductContext.getOrCreateFactory(gameOrigin).getProductConfig().isAppFunctionsLoaded();
+            funcOk = ProductContext.getOrCreateFactory(gameOrigin).getProductConfig().mustHaveKeyGroup.hasMustHaveKey();
             if(funcOk){
                 // An empty server list fails the check on its own, without consulting
                 // isAllConfigsReady.

@@ -717,7 +717,7 @@ public class EquipViewUtils {
                 text.append(QuickBuyHelper.INSTANCE.buildDefaultPriceText(feeGroupInfo.getDiscountDiffValue(), true));
             }
             ((TextView) vFee.findViewById(R.id.tv_poundage_detail)).setText(text);
-            if ("appointed_buyer_poundage".equals(feeGroupInfo.getKey()) && ProductContext.getDefaultFactory().getProductConfig().appointedBuyerTips.isEnabled()) {
+            if ("appointed_buyer_poundage".equals(feeGroupInfo.getKey()) && !ProductContext.getDefaultFactory().getProductConfig().appointedAccountFeesHelp.isEmpty()) {
                 vFee.findViewById(R.id.iv_question).setVisibility(View.VISIBLE);
                 vFee.findViewById(R.id.iv_question).setOnClickListener(new View.OnClickListener() {
                     public static Thunder thunder;
@@ -732,7 +732,7 @@ public class EquipViewUtils {
                             }
                         }
                         ThunderUtil.canTrace(17732);
-                        WebNavigator.PageRouter.openWebPage(v.getContext(), ProductContext.getDefaultFactory().getProductConfig().appointedBuyerTips.getValue(), "");
+                        WebNavigator.PageRouter.openWebPage(v.getContext(), ProductContext.getDefaultFactory().getProductConfig().appointedAccountFeesHelp.getValue(), "");
                     }
                 });
             }

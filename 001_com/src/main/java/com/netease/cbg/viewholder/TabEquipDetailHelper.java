@@ -811,7 +811,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         }
         // Only with web scroll sync enabled is the scroll passed to the current page. It goes
         // along with this helper's top in the scroll content, less the action bar height.
-        if (!product.getConfig().equipDetail.getWebScrollSync().isEnabled()) {
+        if (!product.getConfig().equipDetailConfig.getWebScrollSync().isEnabled()) {
             return;
         }
         ViewPager pager = this.viewPager;

@@ -800,12 +800,12 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
                     }
                 }
                 ThunderUtil.canTrace(16085);
-                productContext.getProductConfig().priceTrendPage.getRouter()
+                productContext.getProductConfig().getH5AppPath().getPriceTrend()
                         .newBuilder()
-                        .param("serverid", serverId)
-                        .param("equip_type", equipType)
-                        .param("search_type", searchType)
-                        .start(EquipListLayoutWithOrderHeader.this.getContext());
+                        .addQueryParam("serverid", serverId)
+                        .addQueryParam("equip_type", equipType)
+                        .addQueryParam("search_type", searchType)
+                        .show(EquipListLayoutWithOrderHeader.this.getContext());
             }
         });
     }
@@ -1036,7 +1036,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         // the warning, the first page is empty, and the closable top tip is not already on screen,
         // which keeps the two tips from showing together.
         if (page == 1) {
-            boolean isWarningEquipList = productContext.getProductConfig().equipListWarning.isEnabled() && CollectionUtils.isEmpty(equips);
+            boolean isWarningEquipList = productContext.getProductConfig().isPreparing.isEnabled() && CollectionUtils.isEmpty(equips);
             layoutPrepareTips.setVisibility(isWarningEquipList && topClosableTip.getVisibility() == GONE ? VISIBLE : GONE);
         }
 
@@ -1087,11 +1087,11 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
                     buyHelperScrolled = true;
                 }
 
-                if (productContext.getProductConfig().subscribeEntry.isEnabled()) {
+                if (productContext.getProductConfig().configSubscribeConfig.isSubscribeAvailable()) {
                     // The subscribe footer appears only when the first page holds between 1 and
                     // the configured maximum count of items. For example, with a maximum of 20, 0
                     // items or 25 items remove the footer and 5 items show it.
-                    if (equips.size() < 1 || equips.size() > productContext.getProductConfig().subscribeEntry.getConfig().getMaxCount()) {
+                    if (equips.size() < 1 || equips.size() > productContext.getProductConfig().searchConfig.getSubscribeEntranceLimit().getValue()) {
                         if (subscribeFooterBinding != null) {
                             flowListView.getListView().removeFooterView(subscribeFooterBinding.getRoot());
                         }
@@ -1144,7 +1144,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         View emptyBox;
         // With subscription entry enabled, the empty box offers a subscribe action and iconId is
         // not used.
-        if (productContext.getProductConfig().subscribeEntry.isEnabled()) {
+        if (productContext.getProductConfig().configSubscribeConfig.isSubscribeAvailable()) {
             EmptyResultBoxBinding binding = EmptyResultBoxBinding.inflate(LayoutInflater.from(getContext()));
             binding.tvEmptyTitle.setText(emptyText);
             binding.tvEmptyTip.setText(getContext().getString(R.string.tip_subscribe_empty_notify));
@@ -1220,8 +1220,8 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         if (productContext.getBookmarkStore().getItems().size() <= 0) {
             return false;
         }
-        return productContext.getProductConfig().videoListSwitch.getConfig()
-                .isSupported(searchType);
+        return productContext.getProductConfig().onsaleShowVideoKindGroup.getSupportSearchTypes()
+                .contains(searchType);
     }
 
     public void refreshAdProgress() {
@@ -1932,7 +1932,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
             return;
         }
         ThunderUtil.canTrace(15970);
-        if (productContext.getProductConfig().coinStorageQuery.getSettings().isOpen()) {
+        if (productContext.getProductConfig().coinTradeConfig.getCanBuyCoinWithUrs().isOpen()) {
             backToTopHelper.queryAvailableStorage(null);
         } else {
             backToTopHelper.openRoleSelect(true);

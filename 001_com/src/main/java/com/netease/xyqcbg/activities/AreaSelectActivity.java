@@ -287,7 +287,7 @@ public class AreaSelectActivity extends ServerListBase {
         intent.putExtra("key_is_login_select", isLoginSelect);
         // With auto select on and canFinish off, the next screen is told it may not finish.
         intent.putExtra("key_can_finish", canFinish
-                || !currentProduct.getConfig().autoSelectArea.getValue());
+                || !currentProduct.getConfig().noAreaItem.getValue());
         intent.putExtra("key_switch_game", switchGame);
         intent.putExtra("key_update_current_server", updateCurrentServer);
         // Request code 2 is handled in onActivityResult the same way as code 1 from selectServer.
@@ -333,7 +333,7 @@ public class AreaSelectActivity extends ServerListBase {
         }
         ThunderUtil.canTrace(23244);
         ArrayList<ListItem> items = new ArrayList<>();
-        JSONObject oriServers = currentProduct.getAreaData().getAreaJson();
+        JSONObject oriServers = currentProduct.getProductRegistry().getJson();
         // Areas follow the key order of the filtered JSON, and nothing here sorts them.
         JSONObject servers = filterServers(oriServers);
         Iterator<String> iterator = servers.keys();
@@ -426,7 +426,7 @@ public class AreaSelectActivity extends ServerListBase {
         } else if (resultCode == RESULT_CANCELED) {
             if (requestCode == 1 || requestCode == 2) {
                 // 自动跳转到区服列表界面时用户返回，则一并关闭本界面
-                if (currentProduct.getConfig().autoSelectArea.getValue()) {
+                if (currentProduct.getConfig().noAreaItem.getValue()) {
                     finish();
                 }
             }
@@ -462,7 +462,7 @@ public class AreaSelectActivity extends ServerListBase {
             ArrayList<ListItem> sortedItems = loadAreaListData();
             // With auto select on, the first area opens straight away and the list is never
             // filled. An empty list always falls through to the normal display.
-            if (currentProduct.getConfig().autoSelectArea.getValue() && sortedItems.size() > 0) {
+            if (currentProduct.getConfig().noAreaItem.getValue() && sortedItems.size() > 0) {
                 openServerSelect((AreaItem) sortedItems.get(0));
             } else {
                 showAreaItems(sortedItems);

@@ -372,7 +372,7 @@ public class ColumnActivity extends CbgBaseActivity implements View.OnClickListe
 		// The product's column route is used only when both product and kindFlag are present.
 		// Otherwise a plain intent is sent, and kindFlag may be null there.
 		if (product != null && kindFlag != null) {
-			product.getProductConfig().columnRoute.page().request().kindFlag(kindFlag).launch(context);
+			product.getProductConfig().getH5AppPath().getZxDetail().builder().setPathParams(kindFlag).show(context);
 		} else {
 			Intent intent = new Intent(context, ColumnActivity.class);
 			intent.putExtra("kind_flag", kindFlag);

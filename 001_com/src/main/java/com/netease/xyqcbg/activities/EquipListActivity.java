@@ -1439,7 +1439,7 @@ public class EquipListActivity
                             // with a configured position of 3, gives offset 3. A configured
                             // position of 20 gives offset 8. With no marker, num equals the list
                             // size and the area is appended.
-                            int offset = Math.min(num, EquipListActivity.this.requireProduct().getConfig().notSplitEquipArea.getInsertPosition().getValue().intValue());
+                            int offset = Math.min(num, EquipListActivity.this.requireProduct().getConfig().splitEquipConfig.getNotSplitCardEntranceIndex().getValue().intValue());
                             EquipListActivity.getListLoader(EquipListActivity.this).getAdapter().getDatas().add(offset, inquiryEquipAreaBean);
                             EquipListActivity.getListLoader(EquipListActivity.this).getAdapter().notifyDataSetChanged();
                             // Once the area sits inside the list, the standalone card below is
@@ -4056,7 +4056,7 @@ public class EquipListActivity
             // and so is any type when the page came from a recommendation.
             if (TextUtils.isEmpty(searchType)) {
                 flag = false;
-            } else if (!requireProduct().getConfig().equipListConfig.getSearchTypeWhiteList().contains(searchType) || isFromRecommend()) {
+            } else if (!requireProduct().getConfig().searchTypeWhiteList.contains(searchType) || isFromRecommend()) {
                 flag = false;
             }
         }
@@ -4101,7 +4101,7 @@ public class EquipListActivity
                 advancedFilterView.init(currentProduct, "use_type_xyq_pet_peizi");
             } else if (this.isFromRecommend()) {
                 advancedFilterView.showRecentlySelectEntrance(false);
-                List<String> typeList = this.requireProduct().getConfig().equipListConfig.getSearchTypeWhiteList().getList();
+                List<String> typeList = this.requireProduct().getConfig().searchTypeWhiteList.getList();
                 if (!CollectionUtils.isEmpty(typeList)) {
                     List<SearchType> filterTypeList = new ArrayList<>();
                     for (String value : typeList) {
@@ -4326,7 +4326,7 @@ public class EquipListActivity
                     if (currentProduct.getGameConfig().getCardStyleLevel() <= 0) {
                         return false;
                     }
-                    return requireProduct().getConfig().homeConfig.getCardStyleSearchTypes().contains(type);
+                    return requireProduct().getConfig().cardStyleSearchTypes.contains(type);
                 }
             }
             return false;

@@ -232,7 +232,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
         ThunderUtil.canTrace(23112);
         EventTracker.getInstance().track(ClickEvent.HEADLINE_LIST);
         if (pc != null) {
-            pc.getConfig().headlineEntry.getJumpConfig().getJumpAction().jump(context);
+            pc.getConfig().getH5AppPath().getZxList().builder().show(context);
         } else {
             context.startActivity(new Intent(context, HeadlineListActivity.class));
         }

@@ -195,7 +195,7 @@ public class MessageSettingActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(24123);
         // 拉取push 配置项
-        if (isNewProductMode() || currentProduct.getConfig().messageConfig.getPushSwitch().isOn()) {
+        if (isNewProductMode() || currentProduct.getConfig().msgPushSettingConfig.getMsgPushEnable().isOn()) {
             MessageSettingApi.INSTANCE.getUrsPushSetting(currentProduct, new BaseHttpCallback(getContext(), true) {
                 public static Thunder thunderCache;
 

@@ -194,7 +194,7 @@ public class MultiEquipDescActivity extends CbgBaseActivity implements EquipDesc
 
         // Role tabs are parsed in both modes, but they are used only when key_is_show_role is
         // true.
-        String roleTabsJson = currentProduct.getConfig().getRoleTabConfig().toString();
+        String roleTabsJson = currentProduct.getConfig().getDefaultTabInfoArray().toString();
         roleTabs = JsonBundleUtils.parseList(roleTabsJson, RoleTabItem[].class);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);

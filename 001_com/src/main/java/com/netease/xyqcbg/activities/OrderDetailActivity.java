@@ -1047,7 +1047,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
         }
         ThunderUtil.canTrace(22958);
         // When the refund status switch is off, nothing is shown and no click listener is set.
-        if (!getProductFactory().getConfig().refundStatusSwitch
+        if (!getProductFactory().getConfig().showRefundProgress
                 .isOn()) {
             return;
         }

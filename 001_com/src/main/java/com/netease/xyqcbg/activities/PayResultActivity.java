@@ -374,7 +374,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
 
         // With the switch on, showWelfare hides the banner and either shows the panel or falls
         // back to onPayResultExit. With the switch off, the banner path runs directly.
-        if (currentProduct.getProductConfig().featureSwitch.getSwitchState().isEnabled()) {
+        if (currentProduct.getProductConfig().paySuccessWelfareConfig.getNeedShowWelfarePlateConfig().isEnabled()) {
             welfareHelper.showWelfare();
         } else {
             onPayResultExit();
@@ -744,7 +744,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
             if (advertise == null) {
                 return false;
             }
-            if (!accountInfo.getProductConfig().featureSwitch.getSwitchState().isEnabled()
+            if (!accountInfo.getProductConfig().paySuccessWelfareConfig.getNeedShowWelfarePlateConfig().isEnabled()
                     || welfareAdHelper.getHasLaunched()
                     || hasReported) {
                 return false;

@@ -139,7 +139,7 @@ public class RoleSwitchActivity extends CbgBaseActivity {
         // The current server is filled in only when the caller gave neither a server white list
         // nor an explicit server.
         if (CollectionUtils.isEmpty(loginOptions.getServerWhiteList()) && loginOptions.getServer() == null) {
-            loginOptions.setServer(currentProduct.getInstance().getCurrentServer());
+            loginOptions.setServer(currentProduct.getServerInfoStore().getCurrentServer());
         }
         // Order matters. initView assigns roleListView, and setupRoleList needs it to attach the
         // adapter. The menu items used by refreshEditMode exist only after onCreateOptionsMenu has
@@ -181,7 +181,7 @@ public class RoleSwitchActivity extends CbgBaseActivity {
             loginListenerRef.clear();
         }
 
-        roles = currentProduct.getInstance().loadRoles(this);
+        roles = currentProduct.getServerInfoStore().getLoginRoles(this);
         adapter = new RoleListAdapter(getContext());
         adapter.setDatas(roles);
         roleListView.setAdapter(adapter);
@@ -448,7 +448,7 @@ public class RoleSwitchActivity extends CbgBaseActivity {
             return false;
         }
         LoginRole curLoginRole = JsonBundleUtils.fromJson(LoginInformation.getInstance().getCurrentRoleJson(), LoginRole.class);
-        Server s = currentProduct.getInstance().getCurrentServer();
+        Server s = currentProduct.getServerInfoStore().getCurrentServer();
         // A role counts as current only if both the server id and the role id match the saved
         // current role. It also needs a valid current role id; without one it returns false.
         if (curLoginRole.server.serverid != s.serverid) {
@@ -686,7 +686,7 @@ public class RoleSwitchActivity extends CbgBaseActivity {
             pendingDeleteRoles.add(role);
             // Removing a single row always passes false to the store, even when it is the last
             // role.
-            RoleSwitchActivity.this.currentProduct.getInstance().deleteRoles(pendingDeleteRoles, false);
+            RoleSwitchActivity.this.currentProduct.getServerInfoStore().syncRoleHistory(pendingDeleteRoles, false);
             selectedRoleIds.remove(role.role.roleid);
             remove(role);
             notifyDataSetChanged();
@@ -846,13 +846,13 @@ public class RoleSwitchActivity extends CbgBaseActivity {
         adapter.setDatas(roles);
         adapter.notifyDataSetChanged();
         if (deleteAll) {
-            currentProduct.getInstance().deleteRoles(pendingDeleteRoles, true);
+            currentProduct.getServerInfoStore().syncRoleHistory(pendingDeleteRoles, true);
             editBar.setVisibility(View.GONE);
             roleLabel.setVisibility(View.GONE);
             completeMenuItem.setVisible(false);
             otherRoleView.setVisibility(View.VISIBLE);
         } else {
-            currentProduct.getInstance().deleteRoles(pendingDeleteRoles, false);
+            currentProduct.getServerInfoStore().syncRoleHistory(pendingDeleteRoles, false);
         }
         // Removed ids are dropped from the selection too. Otherwise the select-all count
         // comparison would count roles that are no longer listed.
@@ -929,7 +929,7 @@ public class RoleSwitchActivity extends CbgBaseActivity {
                     LogHelper.debug("hostnum", "chose role hostnum = " + afterChooseRole.hostnum);
                     String roleLoginId = j.optString("role_login_id");
                     LoginInformation.getInstance().selectRole(RoleSwitchActivity.this, roleLoginId, new LoginRole(afterChooseRole, role.server).setUrs(urs).setLoginAccount(ursAccount));
-                    RoleSwitchActivity.this.currentProduct.getInstance().kindIdsStore.saveKindIds(j.optString("kindids"));
+                    RoleSwitchActivity.this.currentProduct.getServerInfoStore().kindIds.setValue(j.optString("kindids"));
                     // -1 is Activity.RESULT_OK. The caller sees success only on this path; every
                     // other exit leaves the default result.
                     RoleSwitchActivity.this.setResult(-1);
@@ -988,7 +988,7 @@ public class RoleSwitchActivity extends CbgBaseActivity {
                 // The login is started but not awaited. deleteRole runs right after it and may
                 // already finish this screen if the list becomes empty. That is why the success
                 // callback checks isDestroyed and isFinishing before calling finish.
-                RoleSwitchActivity.this.loginToServerIgnoringRecent(RoleSwitchActivity.this.currentProduct.getInstance().getCurrentServer(), true, new LoginListener() {
+                RoleSwitchActivity.this.loginToServerIgnoringRecent(RoleSwitchActivity.this.currentProduct.getServerInfoStore().getCurrentServer(), true, new LoginListener() {
                     public static Thunder thunderPatch;
 
                     @Override

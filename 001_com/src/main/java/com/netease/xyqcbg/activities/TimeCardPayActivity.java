@@ -219,7 +219,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements TimeCardNumA
         otherPayHolder.mView.setOnClickListener(view -> onOtherPayClick(view));
         // With wallet pay disabled by config, only the other row is attached, but walletPayHolder
         // is still created so later refreshPayState calls have a target.
-        if (!mProductFactory.getConfig().walletPayEnabled.value()) {
+        if (!mProductFactory.getConfig().canUseCbgWallet.value()) {
             payTypeLayout.addView(otherPayHolder.mView);
             setPayType(CardPayType.OTHER_PAY);
         } else if (balance >= price) {

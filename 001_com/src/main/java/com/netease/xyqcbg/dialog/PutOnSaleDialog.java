@@ -45,7 +45,7 @@ public class PutOnSaleDialog extends BasePopupWindow {
                 // Opens CustomWebActivity with the product config's moreAboutUrl under the
                 // "key_param_url" extra, then closes the popup.
                 Intent intent = new Intent(activity, CustomWebActivity.class);
-                intent.putExtra("key_param_url", productContext.getConfig().moreAboutUrl.getValue());
+                intent.putExtra("key_param_url", productContext.getConfig().onsaleGuideUrl.getValue());
                 activity.startActivity(intent);
                 dismiss();
             }

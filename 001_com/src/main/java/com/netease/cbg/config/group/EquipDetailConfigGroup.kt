@@ -13,6 +13,8 @@ class EquipDetailConfigGroup(configSource: ConfigSource) :
     val platformTipsAndroid = StringConfigItem("platform_tips_android", this)
     val platformTipsIos = StringConfigItem("platform_tips_ios", this)
     val supportH5Navigation = BooleanConfigItem("support_h5_navigation", this)
+    /** The detail page hands its scroll on to the open tab's web page (TabEquipDetailHelper). */
+    val webScrollSync = BooleanConfigItem("web_scroll_sync", this, false)
     private val maxNumOfScreensAllowedRender = DoubleConfigItem("max_num_of_screens_allowed_render", this)
 
     /**

@@ -21,6 +21,9 @@ class SplitEquipConfigGroup(configSource: ConfigSource) :
 
     val onsaleInquiry = BooleanConfigItem("onsale_inquiry", this)/*是否可以咨询*/
 
+    /** My sale list offers the split-sell button on storage type 4 equips. */
+    val sellButtonEnabled = BooleanConfigItem("sell_button_enabled", this)
+
     val pendingSplitSaleSwitch =
         BooleanConfigItem("pedding_split_sale_switch", this)/*待更新完整分号服*/
 
