@@ -55,7 +55,7 @@ public class SubscribeTypePicker implements AdapterView.OnItemClickListener {
         }));
 
         // The tip text comes from the subscribe_use_tip entry of the product's text config.
-        tipText.setText(this.dataSource.getConfig().getTextConfig().getString("subscribe_use_tip"));
+        tipText.setText(this.dataSource.getConfig().textConfig.getString("subscribe_use_tip"));
 
         typeGrid = (GridView) rootView.findViewById(R.id.gv_subscribe_types);
         typeGrid.setOnItemClickListener(this);

@@ -72,7 +72,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sale_equip);
         setupToolbar();
-        String productName = currentProduct.getConfig().equipTypeName.getString();
+        String productName = currentProduct.getConfig().consignEquipAlias.getString();
         // An empty configured type name falls back to "道具", giving the title "道具选择".
         setTitle(String.format("%s选择", productName.isEmpty() ? "道具" : productName));
 
@@ -106,7 +106,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(12275);
         TextView tvTopTip = findViewById(R.id.tv_top_tip);
-        String topTip = requireProduct().getConfig().saleEquipTopTip.getString();
+        String topTip = requireProduct().getConfig().consignEquipTopTip.getString();
         // The tip is only ever shown here, never hidden, so an empty tip leaves the layout's own
         // visibility.
         if (!TextUtils.isEmpty(topTip)) {
@@ -115,7 +115,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
         }
 
         List<SaleEquipTab> tabs;
-        if (requireProduct().getConfig().agentSale.getValue()) {
+        if (requireProduct().getConfig().startAgentConfig.getShouldUseStartAgentConfig().getValue()) {
             JSONObject response = requireProduct().getRemoteConfig().getAgentSaleConfig();
             // optJSONArray returns null for a missing or non-array "category", which falls back to
             // saleEquipTabs. An empty array yields no tabs at all.
@@ -135,10 +135,10 @@ public class SaleEquipActivity extends CbgBaseActivity {
                     }
                 }
             } else {
-                tabs = requireProduct().getConfig().saleEquipTabs.getValue();
+                tabs = requireProduct().getConfig().consignEquipTabs.getValue();
             }
         } else {
-            tabs = requireProduct().getConfig().saleEquipTabs.getValue();
+            tabs = requireProduct().getConfig().consignEquipTabs.getValue();
         }
 
         // Every page gets the same role and reads it back from its arguments.
@@ -352,7 +352,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
                     roleEquip.role = role;
                     // agentSale picks the next screen, the same flag that picked the tab source in
                     // initView.
-                    if (getProductFactoryChecked().getConfig().agentSale.getValue()) {
+                    if (getProductFactoryChecked().getConfig().startAgentConfig.getShouldUseStartAgentConfig().getValue()) {
                         startActivity(new Intent(getContext(), AgentEquipActivity.class).putExtra("key_role_equip", roleEquip));
                     } else {
                         startActivity(new Intent(getContext(), AgentEquipConfirmActivity.class).putExtra("key_role_equip", roleEquip));

@@ -407,7 +407,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                     // the open-bargain tip is only shown once
                     if (!AppSettings.getInstance().openBargainTipsShown.isSet()) {
                         AppSettings.getInstance().openBargainTipsShown.markSet();
-                        String openBargainTips = ProductContext.getDefaultFactory().getProductConfig().openBargainTips.getText();
+                        String openBargainTips = ProductContext.getDefaultFactory().getProductConfig().openBargainTip.getText();
                         TipPopupHelper.showTextTipDelayed(openBargainButton, openBargainTips, 3000L);
                     }
                 }
@@ -834,13 +834,13 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
         EventTracker.getInstance().trackViewEvent(view, (ClickEvent) ClickEvent.ASK_SPLIT.clone().setText("我要询价"));
         // equip.belong_role_info must not be null. bindAskSplit attaches this handler only in that
         // case.
-        serviceProvider.getProductConfig().inquiryConfig.getInquiryPage().newRouter()
-                .put("equip_sn", equip.equip_sn)
-                .put("belong_role_game_ordersn", equip.belong_role_info.game_ordersn)
-                .put("serverid", String.valueOf(equip.serverid))
-                .put("inquiry_loc", "equip_detail")
-                .put("view_loc", scanAction.getRawKey())
-                .start(mContext);
+        serviceProvider.getProductConfig().getH5AppPath().getInquiryAsk().builder()
+                .addQueryParam("equip_sn", equip.equip_sn)
+                .addQueryParam("belong_role_game_ordersn", equip.belong_role_info.game_ordersn)
+                .addQueryParam("serverid", String.valueOf(equip.serverid))
+                .addQueryParam("inquiry_loc", "equip_detail")
+                .addQueryParam("view_loc", scanAction.getRawKey())
+                .show(mContext);
     }
 
     private void onLoginToSellClick(View view) {

@@ -425,7 +425,7 @@ public class EquipDetailRecommendHolder extends AbsViewHolder implements View.On
         // shown.
         if (LoginInformation.getInstance().hasLoggedInRole()
                 && openHotSearch
-                && pageContext.getProductConfig().hotSearchKinds.contains(kindId)
+                && pageContext.getProductConfig().hotKindIds.contains(kindId)
                 && LoginInformation.getInstance().getLoginRoleJson(pageContext.getProductKey()) != null
                 && ProductFactory.getDefaultFactory().isXyq()) {
             tabGroup.setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class EquipBean {
 
         // canBargain is only consulted when allow_urs_bargain is true.
         equipBean.canBargin = equip.allow_urs_bargain
-                && ProductFactory.getOrCreateFactory(equip.product).getProductConfig().canBargain(equip);
+                && ProductFactory.getOrCreateFactory(equip.product).getProductConfig().isBargainForEquip(equip);
 
         equipBean.serverInfo = AttrsParser.formatTipUnlessHidden(equip.area_name, equip.server_name);
 
