@@ -127,8 +127,14 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
     @JvmField
     val roleSearchSwitch = BooleanConfigItem("role_search_switch", this, false)
 
-    /** The tip that a locked equip of my sale list shows when tapped. */
-    val equipLockedTips = StringConfigItem("equip_locked_tips", this, "")
+    /** The tip that a locked (frozen) equip shows: my sale list's tap tip, the order state's text. */
+    val equipLockedTips = EquipLockedTips(this)
+
+    class EquipLockedTips(source: ConfigSource) : ConfigGroup("equip_locked_tips", source) {
+        private val content = StringConfigItem("content", this, "")
+
+        fun getContent(): String = content.value()
+    }
 
     /** Platform tips (AttrsParser): none at all, always the CPS tip, no platform limit tip, the CPS download text for Android-only equips. */
     @JvmField

@@ -585,7 +585,7 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
             mOrderLockedTipsContainer.setVisibility(View.VISIBLE);
             mOrderLockedTipsContainer.setOnClickListener((v) ->
                     TipPopupHelper.showClickableTextTip(mOrderLockedTipsContainer.findViewById(R.id.iv_equip_status_locked_tips),
-                            ProductContext.getDefaultFactory().getProductConfig().getEquipLockedTips().getValue(),
+                            ProductContext.getDefaultFactory().getProductConfig().getEquipLockedTips().getContent(),
                             true)
             );
             mLayoutControlButton.setVisibility(View.GONE);
