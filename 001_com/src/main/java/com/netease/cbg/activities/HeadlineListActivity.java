@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.netease.cbg.headline.library.model.Headline;
 import com.netease.cbg.R;
-import com.netease.cbg.adapter.ColumnArticleAdapter;
-import com.netease.cbg.controller.ColumnListController;
+import com.netease.xyqcbg.adapter.HeadlineAdapter;
+import account.login.EquipListController;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.models.HeadlineThemeHeaderItem;
+import com.netease.xyqcbg.model.HeadlineThemeHeaderItem;
 import com.netease.cbgbase.utils.JsonUtils;
 import com.netease.cbgbase.utils.ToastUtils;
-import com.netease.xyqcbg.net.HttpError;
+import com.netease.xyqcbg.net.ApiResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,8 +28,8 @@ import org.json.JSONObject;
  */
 public class HeadlineListActivity extends BaseActivity {
 
-    private ColumnListController listLoader;
-    private ColumnArticleAdapter adapter;
+    private EquipListController listLoader;
+    private HeadlineAdapter adapter;
     private HeadlineThemeHeaderItem themeHeaderItem;
     public static Thunder patchThunder;
 
@@ -57,8 +57,8 @@ public class HeadlineListActivity extends BaseActivity {
             ThunderUtil.dropVoid(new Object[0], null, this, patchThunder, false, 585);
             return;
         }
-        listLoader = new ColumnListController(this, true);
-        listLoader.init();
+        listLoader = new EquipListController(this, true);
+        listLoader.initViews();
     }
 
     private void requestHeadlines() {
@@ -66,16 +66,16 @@ public class HeadlineListActivity extends BaseActivity {
             ThunderUtil.dropVoid(new Object[0], null, this, patchThunder, false, 586);
             return;
         }
-        Map<String,String> params=new HashMap<String, String>();
-        params.put("max_card_type","7");
-        params.put("kind_flag",mProductFactory.getProductConfig().headlineKindFlagText);
-        listLoader.request("article/list", params, new ColumnListController.KindDetailCallback() {
+        Bundle params=new Bundle();
+        params.putString("max_card_type","7");
+        params.putString("kind_flag",mProductFactory.getProductConfig().headlineKindFlagText);
+        listLoader.request("article/list", params, new EquipListController.ListCallback() {
             // The nested callback checks its own static thunder, separate from the activity's
             // patchThunder.
             public static Thunder thunder;
 
             @Override
-            public void onSuccess(JSONObject object, int page) {
+            public void onSuccess5(JSONObject object, int page) {
                 if (thunder != null) {
                     // The int page is boxed to fit the Object[] argument array, while Integer.TYPE
                     // marks the parameter as a primitive int.
@@ -103,11 +103,11 @@ public class HeadlineListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onError3(ApiResponse error) {
                 if (thunder != null) {
                     Object[] thunder_args = new Object[]{error};
-                    if (ThunderUtil.canDrop(thunder_args, new Class[]{HttpError.class}, this, thunder, false, 583)) {
-                        ThunderUtil.dropVoid(thunder_args, new Class[]{HttpError.class}, this, thunder, false, 583);
+                    if (ThunderUtil.canDrop(thunder_args, new Class[]{ApiResponse.class}, this, thunder, false, 583)) {
+                        ThunderUtil.dropVoid(thunder_args, new Class[]{ApiResponse.class}, this, thunder, false, 583);
                         return;
                     }
                 }
@@ -134,10 +134,10 @@ public class HeadlineListActivity extends BaseActivity {
         // its data.
         if(themeHeaderItem==null){
             themeHeaderItem=new HeadlineThemeHeaderItem();
-            listLoader.getListView().setHeaderItem(themeHeaderItem);
-            adapter.setHasHeader(true);
+            listLoader.getRecyclerView().setHeaderItem(themeHeaderItem);
+            adapter.setHeaderEnabled(true);
         }
-        themeHeaderItem.setData(list_info);
+        themeHeaderItem.setData(list_info, null);
     }
 
     private void showHeadlines(List<Headline> headlines) {
@@ -154,23 +154,23 @@ public class HeadlineListActivity extends BaseActivity {
         // The first non-null result creates the adapter, even when it is empty. Later results are
         // appended.
         if (adapter == null) {
-            adapter = new ColumnArticleAdapter(this, headlines);
+            adapter = new HeadlineAdapter(this, headlines, mProductFactory);
             listLoader.setAdapter(adapter);
         } else {
             // An empty later page means there is nothing more to load, and it returns without
             // calling onLoadFinished.
             if (headlines.size() <= 0) {
-                listLoader.showNoMore();
+                listLoader.showNoMoreData();
                 return;
             } else {
-                listLoader.appendData(headlines);
+                listLoader.addData(headlines);
             }
         }
-        listLoader.onLoadFinished();
+        listLoader.completeLoad();
     }
 
     @Override
-    public Map<String, String> getDurationStatisParams() {
+    public Map<String, String> getExtraStatParams() {
         if (patchThunder != null && ThunderUtil.canDrop(new Object[0], null, this, patchThunder, false, 589)) {
             return (Map) ThunderUtil.drop(new Object[0], null, this, patchThunder, false, 589);
         }

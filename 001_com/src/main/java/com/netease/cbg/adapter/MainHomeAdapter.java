@@ -1,11 +1,13 @@
 package com.netease.cbg.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.ViewConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -13,7 +15,11 @@ import com.netease.cbg.models.Equip;
 import com.netease.cbg.viewholder.ContentViewHolder;
 import com.netease.cbg.viewholder.LoadMoreController;
 import com.netease.cbg.viewholder.ViewHolderFactory;
+import com.netease.cbgbase.advertise.Advertise;
+import com.netease.cbgbase.widget.flowlist.FlowRecyclerViewHelper;
+import com.netease.xyqcbg.widget.AdvertiseBanner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +36,57 @@ public class MainHomeAdapter extends RecyclerView.Adapter<MainHomeAdapter._ViewH
     private ViewConfig viewConfig;
     private List<Equip> equips;
     private View.OnClickListener itemClickListener;
+    private AdvertiseBanner banner;
+
+    /** The footer slot holds the product's list banner ("banner_advertise"). */
+    public MainHomeAdapter(Context context) {
+        viewConfig = ViewConfig.getInstance();
+        equips = new ArrayList<>();
+        footerLayout = new LinearLayout(context);
+        banner = new AdvertiseBanner(context);
+        footerLayout.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        loadMoreController = new LoadMoreController(footerLayout);
+        updateBanners();
+    }
+
+    public void addAll(List<Equip> list) {
+        equips.addAll(list);
+    }
+
+    public void setDatas(List<Equip> list) {
+        equips.clear();
+        equips.addAll(list);
+    }
+
+    public Equip getEquip(int position) {
+        return equips.get(position);
+    }
+
+    /** The listener gets the item's data position, read from the row's tag. */
+    public void setOnItemClickListener(final FlowRecyclerViewHelper.OnItemClickListener listener) {
+        itemClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = (Integer) v.getTag();
+                listener.onItemClick((RecyclerView) v.getParent(), v, position, position);
+            }
+        };
+    }
+
+    /** Shows the product's list banners; with none the banner is hidden. */
+    public void updateBanners() {
+        List<Advertise> advertises = ProductFactory.getCurrent().getProductAdvertiseLoader().getBannerAdvertises();
+        if (advertises == null || advertises.isEmpty()) {
+            banner.setVisibility(View.GONE);
+            return;
+        }
+        banner.setVisibility(View.VISIBLE);
+        banner.setBanners(advertises, 3);
+    }
+
+    public void release() {
+        banner.release();
+    }
 
     protected class _ViewHolder extends RecyclerView.ViewHolder {
         //控件放入加载更多,公用的布局,若有返回数据控件则传入相应ContentViewHolder,否则为null

@@ -1,5 +1,6 @@
 package com.netease.cbg.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,10 @@ import com.netease.cbgbase.utils.ResourceUtil;
  */
 public class MainHomeAdapterV3 extends MainHomeAdapter {
     public static Thunder sPatchThunder2;
+
+    public MainHomeAdapterV3(Context context) {
+        super(context);
+    }
 
     @Override
     public _ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -210,7 +210,7 @@ public class AppUseTracker {
                 ProductFactoryKt productFactory = ProductContext.getDefaultFactory();
                 // Download parameters are appended only on the Huawei channel, with a ready helper
                 // whose download status is not -1.
-                if (GameChannelUtils.INSTANCE.isHuaweiChannel() && productFactory != null && productFactory.getGameApkDownloadHelper().isReady() &&
+                if (GameChannelUtils.INSTANCE.isHuaweiChannel() && productFactory != null && productFactory.getGameApkDownloadHelper().hasGameInfo() &&
                         productFactory.getGameApkDownloadHelper().getDownloadState().getDownloadState() != -1) {
                     productFactory.getGameApkDownloadHelper().fillTrackerParams(log);
                 }

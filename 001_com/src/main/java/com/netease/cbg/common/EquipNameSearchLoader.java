@@ -43,7 +43,7 @@ public class EquipNameSearchLoader extends ProductSearchBase {
             return;
         }
         try {
-            searchKeys = EquipSearchKey.parseList(productContext.readConfigFile("app_equip_name.json"));
+            searchKeys = EquipSearchKey.parseList(productFactory.readAssetJson("app_equip_name.json"));
         } catch (IOException e) {
             e.printStackTrace();
             return;

@@ -794,7 +794,7 @@ public class EventTracker implements AnalyticsTracker {
         // Formatted once per process and then cached in a static field. app_last_open_timestamp
         // below is read again on every call.
         if (appLastOpenDate == null) {
-            appLastOpenDate = DateUtils.format(CbgApp.getAppLastOpenTime(), "yyyy-MM-dd HH:mm:ss");
+            appLastOpenDate = DateUtils.formatDate(CbgApp.getAppLastOpenTime(), "yyyy-MM-dd HH:mm:ss");
         }
 
         if (AppGlobals.isNewInstall()) {
@@ -1564,7 +1564,7 @@ public class EventTracker implements AnalyticsTracker {
             }
         }
         ThunderUtil.canTrace(16845);
-        pageHelper.onActivityCreated(page);
+        pageHelper.validatePage(page);
     }
 
     public void updateDialogConfig() {

@@ -2947,7 +2947,7 @@ public class InnerActionRegistry2 {
             ThunderUtil.canTrace(16213);
             try {
                 String orderId = event.params.get("orderid_to_epay");
-                OrderApi.instance.getOrderDetail(event.productFactory, orderId, new BaseHttpCallback(context, true) {
+                OrderApi.INSTANCE.getOrderDetail(event.productFactory, orderId, new BaseHttpCallback(context, true) {
                     public static Thunder thunder;
 
                     @Override
@@ -3467,7 +3467,7 @@ public class InnerActionRegistry2 {
                 }
             }
             ThunderUtil.canTrace(16288);
-            OcrEntryManager.instance.requestLogin(context);
+            OcrEntryManager.INSTANCE.requestLogin(context);
         }
     };
     /**

@@ -799,7 +799,7 @@ public class LoginInformation {
             // A silent reconnect skips the tracking refresh, the user-data broadcast, the xyq
             // login ping and cache clearing. Only persisted state and cookies are updated.
             if (!isSilentReconnect) {
-                productContext.getTrackingStore().refresh(context);
+                productContext.getTrackingStore().startBinding(context);
             }
         }
         productContext.getServerInfoStore().setLoginRole(selectRole);

@@ -504,7 +504,7 @@ class HomeFragmentNew :
      * - 120 - 100 = 1780. It is 0 outside HomeActivity, and the sort term is 0 before the sort bar
      * exists.
      */
-    private fun computeRecyclerHeight(): Int {
+    fun computeRecyclerHeight(): Int {
         if (thunder != null) {
             val paramArrayOfObject = arrayOfNulls<Any>(0)
             if (ThunderUtil.canDrop(paramArrayOfObject, null, this, thunder, false, 17539)) {

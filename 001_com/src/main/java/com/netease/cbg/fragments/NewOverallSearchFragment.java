@@ -11,7 +11,7 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 
 import com.netease.cbg.R;
-import com.netease.cbg.activities.ConditionActivity;
+import com.netease.cbg.activities.EquipListFilterActivityV2;
 import com.netease.cbg.activities.SearchActivity;
 import com.netease.cbg.adapter.OverallSearchKindAdapter;
 import com.netease.cbg.conditionparser.ConditionManager;
@@ -63,8 +63,8 @@ public class NewOverallSearchFragment extends BaseHomeFragment implements
             setDisplayHomeAsUpEnabled(true);
         }
 
-        overallSearchHelper.prepare();
-        overallSearchHelper.attachMenu(mToolbar.getMenu());
+        menuHelper.resetMenu();
+        menuHelper.createOptionsMenu(mToolbar.getMenu());
 
         listView = (ListView) view.findViewById(R.id.lv_overall_kinds);
         // listView is passed only so the header gets ListView layout params. attachToRoot is false
@@ -94,7 +94,7 @@ public class NewOverallSearchFragment extends BaseHomeFragment implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 81);
             return;
         }
-        if (appConfig.getSearchConfig().showSearchBox) {
+        if (mProductFactory.Config.showKeywordSearch) {
             // The header is added before setAdapter, which older Android versions require for
             // header views.
             listView.addHeaderView(searchBoxView);
@@ -118,8 +118,8 @@ public class NewOverallSearchFragment extends BaseHomeFragment implements
         // position 1 maps to adapter item 0.
         position -= listView.getHeaderViewsCount();
         OverAllSearchKind kind = adapter.getItem(position);
-        Intent intent = new Intent(getContext(), ConditionActivity.class);
-        intent.putExtra("EXTRA_OVERALL_SEARCH_KIND", kind);
+        Intent intent = new Intent(getContext(), EquipListFilterActivityV2.class);
+        intent.putExtra("key_search_type", kind.key);
         startActivity(intent);
     }
 

@@ -43,12 +43,13 @@ class MainHomeTitleHelper(
     private var titleListener: TitleListener? = null
     private var shownServerId = 0
     private var scrollY = 0
+    private var solid = false
 
     @JvmField
     val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             scrollY = maxOf(0, scrollY + dy)
-            mView.background?.mutate()?.alpha = (255 * titleAlpha()).toInt()
+            if (!solid) mView.background?.mutate()?.alpha = (255 * titleAlpha()).toInt()
         }
     }
 
@@ -71,6 +72,12 @@ class MainHomeTitleHelper(
 
     fun setTitleListener(listener: TitleListener?) {
         titleListener = listener
+    }
+
+    /** The feed home's bar: its background shows at once and stays while the page scrolls. */
+    fun setV4TitleViewBar() {
+        solid = true
+        mView.background.alpha = 255
     }
 
     fun getChangeGameView(): View = ivChangeGame

@@ -22,6 +22,7 @@ public class HomeEntrance {
     public String icon_dark;
     public String tags;
     public String action;
+    public String log_tid;
     public boolean judge_select;
     public boolean support_exposure;
     public String flag;

@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
  * when the activity's window is already gone.
  */
 public class SafeDialog extends Dialog {
+    private CharSequence title;
 
     public SafeDialog(Context context) {
         super(context);
@@ -17,6 +18,17 @@ public class SafeDialog extends Dialog {
 
     public SafeDialog(Context context, int themeResId) {
         super(context, themeResId);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        this.title = title;
+        super.setTitle(title);
+    }
+
+    /** The last title set, as text for the dialog trackers; null when none was set. */
+    public String getTitle() {
+        return title == null ? null : title.toString();
     }
 
     private Activity hostActivity() {

@@ -65,7 +65,7 @@ public class NewHomeDataLoadingViewHolder extends AbsViewHolder {
         // HomeFragmentNew, which is the only case in which onViewCreate registers the listener.
         if (NewHomeConfig.INSTANCE.getNewHomeWaterfall()) {
             ViewGroup.LayoutParams layoutParams = mView.findViewById(R.id.layout_loading_animation).getLayoutParams();
-            int waterfallHeight = ((HomeFragmentNew) mOwner).getLoadingViewHeight();
+            int waterfallHeight = ((HomeFragmentNew) mOwner).computeRecyclerHeight();
             // Layout params are only written back when the height differs, which avoids an extra
             // layout pass for the same value.
             if (waterfallHeight != layoutParams.height) {
