@@ -9,23 +9,21 @@ import android.widget.TextView;
 
 import com.netease.cbg.headline.library.model.Headline;
 import com.netease.cbg.R;
-import com.netease.cbg.adapter.ColumnArticleAdapter;
-import com.netease.cbg.controller.ColumnListController;
+import com.netease.xyqcbg.adapter.HeadlineAdapter;
+import account.login.EquipListController;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.models.ColumnHeaderItem;
+import com.netease.xyqcbg.model.ColumnHeaderItem;
 import com.netease.cbgbase.utils.DensityUtils;
 import com.netease.cbgbase.utils.JsonUtils;
 import com.netease.cbgbase.utils.NetworkStateUtil;
-import com.netease.cbgbase.utils.ToastUtil;
-import com.netease.cbgbase.image.ImageLoader;
+import com.netease.cbgbase.utils.ToastUtils;
+import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.widget.StatusBarView;
 import com.netease.cbgbase.widget.refresh.CbgRefreshLayout;
-import com.netease.xyqcbg.http.HttpError;
+import com.netease.xyqcbg.net.ApiResponse;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -35,8 +33,8 @@ import org.json.JSONObject;
  */
 public class ColumnActivity extends BaseActivity {
     public static Thunder thunder;
-    private ColumnListController listController;
-    private ColumnArticleAdapter adapter;
+    private EquipListController listController;
+    private HeadlineAdapter adapter;
     private String kindFlag;
     private ColumnHeaderItem headerItem;
     private Headline.KindInfo kindInfo;
@@ -81,8 +79,8 @@ public class ColumnActivity extends BaseActivity {
         toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
         final View viewLayer = findViewById(R.id.view_layer);
         final View toolbarLayout = findViewById(R.id.layout_toolbar);
-        listController = new ColumnListController(this, true);
-        listController.init();
+        listController = new EquipListController(this, true);
+        listController.initViews();
         listController.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             public static Thunder thunder;
 
@@ -151,14 +149,14 @@ public class ColumnActivity extends BaseActivity {
             return;
         }
 
-        Map<String, String> params = new HashMap<>();
-        params.put("max_card_type", "7");
-        params.put("kind_flag", kindFlag);
-        listController.loadData("article/kind_detail", params, new ColumnListController.KindDetailCallback() {
+        Bundle params = new Bundle();
+        params.putString("max_card_type", "7");
+        params.putString("kind_flag", kindFlag);
+        listController.request("article/kind_detail", params, new EquipListController.ListCallback() {
             public static Thunder thunder;
 
             @Override
-            public void onSuccess(JSONObject object, int columnType) {
+            public void onSuccess5(JSONObject object, int columnType) {
                 if (thunder != null) {
                     Class[] paramTypes = new Class[]{
                             JSONObject.class, int.class
@@ -181,22 +179,22 @@ public class ColumnActivity extends BaseActivity {
                             result.optString("article_list"),
                             Headline[].class);
 
-                    // Articles go first. showKindInfo reads adapter.getData() to choose the empty
+                    // Articles go first. showKindInfo reads adapter.getDatas() to choose the empty
                     // view, and the adapter is created in showArticles.
                     showArticles(articles);
                     showKindInfo(kindInfo);
 
                 } catch (Exception e) {
-                    listController.showLoadFailed();
+                    listController.onLoadFailed();
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onError3(ApiResponse error) {
                 if (thunder != null) {
                     Class[] paramTypes = new Class[]{
-                            HttpError.class
+                            ApiResponse.class
                     };
                     if (ThunderUtil.canDrop(new Object[]{error}, paramTypes, this, thunder, false, 353)) {
                         ThunderUtil.dropVoid(new Object[]{error}, paramTypes, this, thunder, false, 353);
@@ -204,7 +202,7 @@ public class ColumnActivity extends BaseActivity {
                     }
                 }
                 // A request error only shows a toast. The list keeps its current state.
-                ToastUtil.show(ColumnActivity.this.getContext(), "网络连接异常，请检查后重试", 1);
+                ToastUtils.showToastWithDuration(ColumnActivity.this.getContext(), "网络连接异常，请检查后重试", 1);
             }
         });
     }
@@ -227,7 +225,7 @@ public class ColumnActivity extends BaseActivity {
         if (headerItem == null) {
             headerItem = new ColumnHeaderItem();
             listController.getRecyclerView().setHeaderItem(headerItem);
-            adapter.setHasHeader(true);
+            adapter.setHeaderEnabled(true);
         }
         headerItem.setData(kindInfo);
 
@@ -235,14 +233,14 @@ public class ColumnActivity extends BaseActivity {
         // the same image without blur.
         ImageLoader.ImageRequest request1 = new ImageLoader.ImageRequest(topBackground, kindInfo.kind_image)
                 .setCenterCrop(true)
-                .setCrossFade(true)
+                .setAnimate(true)
                 .setBlur(6, 10);
         ImageLoader.getInstance().load(request1);
-        ImageLoader.getInstance().loadIcon(toolbarIcon, kindInfo.kind_image);
+        ImageLoader.getInstance().displayImage(toolbarIcon, kindInfo.kind_image);
         toolbarTitle.setText(kindInfo.kind_name);
         // The header's empty view tracks whether the adapter holds any articles at all, not just
         // this page.
-        if (NetworkStateUtil.isEmpty(adapter.getData())) {
+        if (NetworkStateUtil.isEmpty(adapter.getDatas())) {
             headerItem.setEmptyViewVisible(true);
         } else {
             headerItem.setEmptyViewVisible(false);
@@ -266,18 +264,21 @@ public class ColumnActivity extends BaseActivity {
         // The first load builds the adapter with the kind info parsed from the same response.
         // Later loads pass their data through the controller.
         if (adapter == null) {
-            adapter = new ColumnArticleAdapter(this, articles);
-            adapter.setKindInfo(kindInfo);
+            // The rows show the column's kind info, which the articles carry.
+            for (Headline article : articles) {
+                article.kind_info = kindInfo;
+            }
+            adapter = new HeadlineAdapter(this, articles, mProductFactory);
             listController.setAdapter(adapter);
-            adapter.setShowKind(false);
+            adapter.setShowColumn(false);
         } else {
-            listController.updateData(articles);
+            listController.addData(articles);
         }
-        listController.finishRefresh();
+        listController.stopRefreshing();
         // A short page means there is nothing more to load
         if (articles.size() < 15) {
-            if (NetworkStateUtil.isEmpty(adapter.getData())) {
-                listController.showEmpty();
+            if (NetworkStateUtil.isEmpty(adapter.getDatas())) {
+                listController.showEmptyEnd();
             } else {
                 listController.showNoMoreData();
             }
