@@ -491,6 +491,7 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
         public boolean showCollectCount;
         public boolean showTags;
         public boolean showHighlights;
+        public boolean showDesc; // the row shows the item's description
         public boolean showDiscount;
         public boolean showCompareEntry;
         public boolean showSellerInfo;

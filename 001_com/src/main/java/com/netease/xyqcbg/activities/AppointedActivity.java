@@ -45,7 +45,7 @@ public class AppointedActivity extends CbgBaseActivity implements AdapterView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xyq_layout_flow_list);
         setupToolbar();
-        menuHelper.initMenu();
+        menuHelper.showDefaultMenu();
         setupListView();
         // setupListView must run first, since it assigns flowListView.
         flowListView.showAllLoaded();
@@ -78,7 +78,7 @@ public class AppointedActivity extends CbgBaseActivity implements AdapterView.On
                     }
                 }
             };
-            loader.setRequest(RequestBuilder2.newRequest(productFactory, "user_info.py?act=appointed_to_me"));
+            loader.setRequest(RequestBuilder2.newRequest(mProductFactory, "user_info.py?act=appointed_to_me"));
             loader.setReloadTarget(this, findViewById(R.id.layout_reload_view));
             this.flowListView.setConfig(loader);
             this.flowListView.setOnItemClickListener(this);

@@ -359,7 +359,7 @@ public class AreaSelectActivity extends ServerListBase {
             }
         }
         ThunderUtil.canTrace(23241);
-        setItems(sortedItems);
+        buildRows(sortedItems);
         refreshListView();
     }
 

@@ -109,7 +109,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
         ThunderUtil.canTrace(24023);
         // This relies on onCreate having passed its parameter check, which is what sets
         // verifyHelper and payBundle.
-        verifyCodeTimer.requestVerification(productFactory, payBundle);
+        verifyCodeTimer.requestVerification(mProductFactory, payBundle);
     }
 
     private void verifyWalletPay() {
@@ -132,7 +132,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
             bundle.putString("coupon_id", payItem.coupon.coupon_id);
         }
         OrderFeeHelper.INSTANCE.putSubOrderId(bundle, payItem);
-        productFactory.getHttp().request("user_trade.py?act=verify_cbg_wallet_pay",
+        mProductFactory.getHttp().request("user_trade.py?act=verify_cbg_wallet_pay",
                 UrlUtils.INSTANCE.bundleToStringMap(bundle),
                 new BaseHttpCallback(getContext(), true) {
                     public static Thunder thunder;
@@ -170,7 +170,7 @@ public class CbgWalletVerifyMessageActivity extends BaseMessageVerifyActivity {
         ThunderUtil.canTrace(24025);
         // payItem is non-null here only because this is reached through a successful verify after
         // onCreate's check.
-        PayResultChecker payResultChecker = new PayResultChecker(this, payItem.title, payItem, productFactory);
+        PayResultChecker payResultChecker = new PayResultChecker(this, payItem.title, payItem, mProductFactory);
         payResultChecker.onResult(new PayResultChecker.PayResultCallback() {
             public static Thunder thunder;
 

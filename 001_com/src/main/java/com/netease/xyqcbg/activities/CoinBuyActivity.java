@@ -143,8 +143,8 @@ public class CoinBuyActivity extends CbgBaseActivity implements View.OnClickList
                 }
             }
             ThunderUtil.canTrace(22888);
-            // The true flag is passed on to OrderCache.refresh for the current product.
-            OrderCache.getInstance().refresh(CoinBuyActivity.this.currentProduct, CoinBuyActivity.this, true);
+            // The true flag forces OrderCache to reload the current product's cart.
+            OrderCache.getInstance().loadShopCart(CoinBuyActivity.this.currentProduct, CoinBuyActivity.this, true);
         }
     };
 

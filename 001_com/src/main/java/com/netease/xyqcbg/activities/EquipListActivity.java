@@ -1581,7 +1581,7 @@ public class EquipListActivity
             return;
         }
         ThunderUtil.canTrace(23363);
-        List<Equip> equips = filterTracker.getEquips();
+        List<Equip> equips = filterTracker.getItems();
         // With nothing loaded yet, only a toast is shown and the compare page does not open.
         if (equips.isEmpty()) {
             ToastUtils.showCenterToast(this, "\u8bf7\u7a0d\u540e\u91cd\u8bd5");
@@ -1622,7 +1622,7 @@ public class EquipListActivity
         } else {
             filterTracker.setRequest(requestBuilder);
             filterTracker.setTracingSpan(pageSpan);
-            filterTracker.load(this, findViewById(com.netease.cbg.R.id.layout_reload_view));
+            filterTracker.setReloadTarget(this, findViewById(com.netease.cbg.R.id.layout_reload_view));
             flowListView.clear();
             flowListView.setVisibility(0);
             setRecyclerVisible(false);
@@ -2596,7 +2596,7 @@ public class EquipListActivity
         decorView.addView(advertiseWebView);
         // 加载网页
         final String url = com.netease.cbgbase.utils.UrlUtils.appendQuery(advertise.url, "inner=equip_list");
-        advertiseWebView.loadPage(url);
+        advertiseWebView.loadUrl(url);
     }
 
     // 初始化货币选项

@@ -517,13 +517,13 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
             // same action.
             bundle.putString("view_loc", scanAction.getLegacyKey());
             request = RequestBuilder2.newRequestFromBundle(currentProduct, "recommend.py", bundle);
-            request.i(true);
+            request.setEncrypted(true);
         }
         adapter.setRequest(request);
         flowListView.setConfig(adapter);
         // The config must be set before refresh, which starts the first load with the request
         // built above.
-        flowListView.refresh();
+        flowListView.reload();
     }
 
     @Override

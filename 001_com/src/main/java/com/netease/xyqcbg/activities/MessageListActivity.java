@@ -150,7 +150,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
         // Ids are comma-joined into one field; for example, ids a, b and c become "a,b,c". A null
         // list from the adapter is replaced by an empty list, so join always gets a list.
         param.putString("msgid", StringUtil.join(selectMsgIds, ","));
-        productFactory.getHttp().request("message.py?act=ajax_del", UrlUtils.INSTANCE.bundleToStringMap(param),
+        mProductFactory.getHttp().request("message.py?act=ajax_del", UrlUtils.INSTANCE.bundleToStringMap(param),
                 new BaseHttpCallback(getContext(), true) {
                     public static com.netease.cbg.kylin.model.Thunder thunder;
 
@@ -185,7 +185,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
         Bundle param = new Bundle();
         param.putString("msgid", message.msgid);
 
-        productFactory.getHttp().request("message.py?act=ajax_del", UrlUtils.INSTANCE.bundleToStringMap(param), new BaseHttpCallback(getContext(), true) {
+        mProductFactory.getHttp().request("message.py?act=ajax_del", UrlUtils.INSTANCE.bundleToStringMap(param), new BaseHttpCallback(getContext(), true) {
             public static com.netease.cbg.kylin.model.Thunder thunder;
 
             @Override
@@ -285,10 +285,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 
 		// The adapter is bound to the list view before the loader that feeds it is built. The
 		// loader sends cgiAct and cgiParam, so onCreate must set both before initViews runs.
-		adapter = new MessageAdapter(getContext(), productFactory);
+		adapter = new MessageAdapter(getContext(), mProductFactory);
 		adapter.attachListView(flowListView.getListView());
 		listLoader = new PagedEquipLoader(this,
-                RequestBuilder2.newRequestFromBundle(productFactory, cgiAct, cgiParam), adapter) {
+                RequestBuilder2.newRequestFromBundle(mProductFactory, cgiAct, cgiParam), adapter) {
             public static com.netease.cbg.kylin.model.Thunder thunder;
 
             @Override
@@ -338,7 +338,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 		// Asks the server for rich-text content. The response body is not used here; success only
 		// marks the message read locally and sends the global notice.
 		param.putInt("is_support_rich_text", 1);
-        productFactory.getHttp().request("message.py?act=ajax_detail", UrlUtils.INSTANCE.bundleToStringMap(param), new BaseHttpCallback(getContext(), true) {
+        mProductFactory.getHttp().request("message.py?act=ajax_detail", UrlUtils.INSTANCE.bundleToStringMap(param), new BaseHttpCallback(getContext(), true) {
             public static com.netease.cbg.kylin.model.Thunder thunder;
 
             @Override
@@ -388,7 +388,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
         Bundle param = new Bundle();
 		// Marks every message in groupId read. For a specific list groupId stays 0.
 		param.putInt("group", groupId);
-        productFactory.getHttp().request("message.py?act=set_all_msg_seen", UrlUtils.INSTANCE.bundleToStringMap(param), new BaseHttpCallback(getContext(), true) {
+        mProductFactory.getHttp().request("message.py?act=set_all_msg_seen", UrlUtils.INSTANCE.bundleToStringMap(param), new BaseHttpCallback(getContext(), true) {
             public static com.netease.cbg.kylin.model.Thunder thunder;
 
             @Override
@@ -506,7 +506,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
         }
         param.putString("msgid", StringUtil.join(msgIds, ","));
 
-        productFactory.getHttp().request("message.py?act=set_msg_seen", UrlUtils.INSTANCE.bundleToStringMap(param), new BaseHttpCallback(getContext(), true) {
+        mProductFactory.getHttp().request("message.py?act=set_msg_seen", UrlUtils.INSTANCE.bundleToStringMap(param), new BaseHttpCallback(getContext(), true) {
             public static com.netease.cbg.kylin.model.Thunder thunder;
 
             @Override
@@ -856,7 +856,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 			// detail screen reports a delete or a read change.
 			intent.putExtra("key_index_in_list", position);
 			intent.putExtra("key_is_new_msg", msg.new_msg);
-            MessageDetailActivityCompat.INSTANCE.openMessageDetailFromMessage(this, productFactory, msg, title, groupId, intent.getExtras());
+            MessageDetailActivityCompat.INSTANCE.openMessageDetailFromMessage(this, mProductFactory, msg, title, groupId, intent.getExtras());
 		}
 	}
 

@@ -329,7 +329,7 @@ public class MyCollectHistoryActivity
         ThunderUtil.canTrace(23976);
 		setupToolbar();
 		setTitle("");
-		menuHelper.setup();
+		menuHelper.showDefaultMenu();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class MyCouponActivity extends CbgBaseActivity {
 		setupToolbar();
         // store the current time in seconds
         currentProduct.getServerInfoStore().getLastCouponUptime().setValue(System.currentTimeMillis() / 1000);
-        menuHelper.setup();
+        menuHelper.showDefaultMenu();
         EventTracker.getInstance().trackPageViewLegacy(this, "");
     }
 }

@@ -36,7 +36,6 @@ import payment.CalculateResultListener;
 import app.payment.ui.OrderConfirmOptions;
 import app.payment.ui.PayTypeHelper;
 import app.payment.ui.WalletPayTypeController;
-import result.VoidResult;
 import tracking.ClickEvent;
 import app.tracking.PageVisitAction;
 import app.tracking.PayLog;

@@ -177,7 +177,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
             return;
         }
         ThunderUtil.canTrace(23220);
-        SellerAdvertiseHelper.INSTANCE.showOnSaleSuccessTip(binding.tvEnterpriseWechatEntrance, equip.price, productFactory);
+        SellerAdvertiseHelper.INSTANCE.showOnSaleSuccessTip(binding.tvEnterpriseWechatEntrance, equip.price, mProductFactory);
     }
 
     private void updateDiyEditButton() {
@@ -187,7 +187,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         }
         ThunderUtil.canTrace(23223);
         // Needs both the config switch and the caller's extra. Either one off hides the button.
-        if (productFactory.getConfig().diyEditSwitch.isOpen() && showEditDiyButton) {
+        if (mProductFactory.getConfig().diyEditSwitch.isOpen() && showEditDiyButton) {
             diyEditButton.setVisibility(View.VISIBLE);
             // This replaces any title that initViews set from KEY_SHARE_TITLE, because it runs
             // later, after the detail arrives.
@@ -382,10 +382,10 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         // Review mode takes its advertise from the common config. Otherwise the product config is
         // used when present, falling back to the common config.
         if (status == 1) {
-            advertise = productFactory.getCommonConfig().getReviewAdvertise();
+            advertise = mProductFactory.getCommonConfig().getReviewAdvertise();
         } else {
-            advertise = (productFactory.hasProductConfig() ? productFactory.getProductConfig()
-                    : productFactory.getCommonConfig()).getOnSaleAdvertise();
+            advertise = (mProductFactory.hasProductConfig() ? mProductFactory.getProductConfig()
+                    : mProductFactory.getCommonConfig()).getOnSaleAdvertise();
         }
         // A null advertise hides the image. There is then nothing to click.
         if (advertise == null) {
@@ -423,7 +423,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
             // The eid lookup is used only when an eid is given and the config enables query by
             // eid. Otherwise the order sn is tried. With neither, no request is made, and
             // equipJson and equip stay null for the life of the page.
-            boolean equipEidAct = !TextUtils.isEmpty(equipEid) && productFactory.getConfig().queryByEid;
+            boolean equipEidAct = !TextUtils.isEmpty(equipEid) && mProductFactory.getConfig().queryByEid;
             if (equipEidAct) {
                 params.put("eid", equipEid);
                 params.put("act", "get_equip_detail_by_eid");
@@ -516,11 +516,11 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         if (!TextUtils.isEmpty(statusDescV2)) {
             tvStatus.setText(statusDescV2);
         }
-        if (productFactory.getConfig().onSaleSuccessTip.isEmpty()) {
+        if (mProductFactory.getConfig().onSaleSuccessTip.isEmpty()) {
             successDescView.setVisibility(View.GONE);
         } else {
             successDescView.setVisibility(View.VISIBLE);
-            successDescView.setText(productFactory.getConfig().onSaleSuccessTip.getText());
+            successDescView.setText(mProductFactory.getConfig().onSaleSuccessTip.getText());
         }
         // Exposure count defaults to 0 when the extra is absent.
         if (promotionSale) {
@@ -530,7 +530,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         }
         // The toast text comes from the product config, not from the intent.
         if (appointOrder) {
-            ToastUtils.showCenterToast(getContext(), productFactory.getConfig().appointOrderConfig.getOnSaleToast().getText());
+            ToastUtils.showCenterToast(getContext(), mProductFactory.getConfig().appointOrderConfig.getOnSaleToast().getText());
         }
         if (!TextUtils.isEmpty(successDesc)) {
             successDescView.setVisibility(View.VISIBLE);

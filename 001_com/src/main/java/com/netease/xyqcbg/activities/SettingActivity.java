@@ -116,7 +116,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
                 FileUtils.deleteRecursively(new File(DownloadManager.getInstance().getCacheDir()));
                 ImageCache.getInstance().clearCache();
                 StorageUtils.clearStorage();
-                CpsApkDownloadBusiness.instance.clearCompletedStates();
+                CpsApkDownloadBusiness.INSTANCE.clearCompletedStates();
                 // The clear runs on a pool thread, so the refresh and toast go through the handler
                 // to run on its looper. This avoids touching views from the worker.
                 handler.sendEmptyMessage(101);
@@ -356,7 +356,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         super.onResume();
         // Rechecked on every resume so the tip disappears after the equip setting screen marks it
         // read.
-        equipSettingItem.tipView.setVisibility(currentProduct.getServerInfoStore().hasSetEquipDisplay.get() ? View.GONE : View.VISIBLE);
+        equipSettingItem.redPointView.setVisibility(currentProduct.getServerInfoStore().hasSetEquipDisplay.get() ? View.GONE : View.VISIBLE);
         refreshDarkModeText();
     }
 }

@@ -728,7 +728,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         }
         // The list is cleared first so old items are not shown under the new filters.
         equipListView.clear();
-        equipListView.refresh();
+        equipListView.reload();
     }
 
     /**
@@ -1041,7 +1041,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                     return;
                 }
                 ThunderUtil.canTrace(23182);
-                equipListView.refresh();
+                equipListView.reload();
             }
         });
         listConfig = (EquipListAdapter) new EquipListAdapter(getContext(), true) {
@@ -1188,9 +1188,9 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                 super.onPageAvailable(curPageIndex, equipList, resp);
                 dataManager.addEquips(equipList);
             }
-        }.setLoadMoreEnabled(true)
-                .setEmptyViewEnabled(true)
-                .setExposureEnabled(true);
+        }.setAutoLoad(true)
+                .setShowEmpty(true)
+                .setLoadOnce(true); // loadOnce turns on the rows' exposure events
         listConfig.setListener(this);
         listConfig.getAdapter().getEquipViewHolderConfig().showServerName = true;
         listConfig.getAdapter().getEquipViewHolderConfig().showDesc = true;

@@ -24,8 +24,6 @@ import com.netease.cbg.models.WalletPaymentItem;
 
 import account.login.EquipHelper;
 
-import router.AccountRouter;
-
 import app.darkmode.DarkModeManager;
 
 /**
@@ -169,7 +167,7 @@ public class WalletPaymentHolder extends ItemViewHolder<WalletPaymentItem> {
             if (expanded) {
                 mainPaymentInfo.setBackgroundResource(R.drawable.content_wallet_payment_background);
                 payDetailsLayout.setVisibility(View.VISIBLE);
-                AccountRouter.getInstance().attach(payDetailsLayout);
+                DarkModeManager.INSTANCE.updateViewTheme(payDetailsLayout);
                 expandIcon.setImageResource(R.drawable.icon_arrow_top_v2);
 
                 if (entity.hasSubItem()) {
