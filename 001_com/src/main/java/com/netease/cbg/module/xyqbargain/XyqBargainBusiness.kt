@@ -15,6 +15,7 @@ import com.netease.cbg.module.xyqbargain.helper.BargainPageView
 import com.netease.cbg.module.xyqbargain.helper.BargainPrepayBinder
 import com.netease.cbg.module.xyqbargain.helper.XyqBargainConfirmOrderHelper
 import com.netease.cbg.module.xyqbargain.helper.XyqBargainPageHelper
+import com.netease.cbg.module.xyqbargain.helper.XyqBargainPrepayViewHelper
 import com.netease.cbg.module.xyqbargain.model.BargainPrepayInfo
 import com.netease.cbg.util.MoneyFormatter
 import com.netease.xyqcbg.net.BaseHttpCallback
@@ -51,6 +52,9 @@ class XyqBargainBusiness(private val product: ProductContext) {
 
     fun isPrepayAvailable(): Boolean = isPrepayEnabled()
 
+    /** The prepay parts of the bargain rows and messages: tip, status, countdown, status icon. */
+    val prepayViewHelper by lazy { XyqBargainPrepayViewHelper(this) }
+
     /** The order detail page's prepay part: fee rows, state buttons (bindDetailView first). */
     val orderViewHelper by lazy { BargainOrderStateHelper(product.asProductFactory()) }
 
@@ -84,6 +88,10 @@ class XyqBargainBusiness(private val product: ProductContext) {
 
         @JvmStatic
         fun fromProduct(product: ProductContext): XyqBargainBusiness = product.bargainBusiness
+
+        /** The product's bargain business where the product bargains (xyq), else null. */
+        @JvmStatic
+        fun from(product: ProductContext?): XyqBargainBusiness? = product?.bargainBusiness?.takeIf { it.isEnabled() }
 
         private fun Order.prepay(): BargainPrepayInfo? = bargain_prepay_info
 
