@@ -28,6 +28,9 @@ class RoleSchoolInfo {
     fun getSchoolName(): String? {
         return schoolName
     }
+    fun getPkLevelName(): String? {
+        return pkLevelName
+    }
     fun getUserLevel(): Int {
         return userLevel
     }

@@ -13,18 +13,19 @@ import com.google.android.material.tabs.TabLayout
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.common.LoginInformation
-import com.netease.cbg.common.TrackHelper
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.databinding.ActivityHotSearchBinding
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Kind
-import com.netease.cbg.util.IconUtil
+import com.netease.cbg.helper.CategoryKindHelper
+import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbgbase.adapter.ListFragmentAdapter
 import com.netease.cbgbase.net.ImageHelper
 import com.netease.cbgbase.utils.JsonUtil
 import com.netease.xyqcbg.fragments.HotSearchFragment
 import com.netease.xyqcbg.model.LoginRole
-import track.TrackActions
+import tracking.ClickEvent
 
 class HotSearchActivity : CbgBaseActivity() {
     private var kindId = 0
@@ -50,15 +51,15 @@ class HotSearchActivity : CbgBaseActivity() {
         ThunderUtil.canTrace(10962)
         super.onCreate(savedInstanceState)
         setContentView(mBinding.root)
-        val kinds = NetworkManager.getConfig().kindData.datas
+        val kinds = CategoryKindHelper().kindList
         // The default is the first kind's id, or 0 when the config has no kinds. An id not in the
         // list still opens page 0, through findKindPosition.
         kindId = intent.getIntExtra("key_kind_id", if (kinds.size > 0) kinds[0].kindid else 0)
         val equip = intent.getStringExtra("key_equip")
         setupToolbar()
         supportActionBar!!.title = ""
-        mToolbar.setNavigationIcon(IconUtil.getWhiteBackIcon())
-        menuHelper.setup()
+        mToolbar.setNavigationIcon(EquipViewUtils.getWhiteBackIcon())
+        menuHelper.showDefaultMenu()
 
         tabLayout = findViewById(R.id.tab_layout)
         viewPager = findViewById(R.id.viewpager)
@@ -70,7 +71,7 @@ class HotSearchActivity : CbgBaseActivity() {
         // all match.
         val adapter = ListFragmentAdapter(supportFragmentManager).apply {
             kinds.forEach {
-                addFragment(HotSearchFragment.newInstance(it.kindid, equip))
+                addFragment(HotSearchFragment.create(it.kindid, equip))
             }
         }
         viewPager.adapter = adapter
@@ -86,22 +87,22 @@ class HotSearchActivity : CbgBaseActivity() {
         kinds.forEachIndexed { index, kind ->
             val tabView = createTabView(kind.kind_name)
             tabLayout.getTabAt(index)?.customView = tabView
-            if (index == mBinding.viewPager.currentItem) {//初始化时给选中的项目加粗
+            if (index == viewPager.currentItem) {//初始化时给选中的项目加粗
                 tabView.findViewById<TextView>(R.id.tv_tab_item)?.setTypeface(null, Typeface.BOLD)
             } else {
                 tabView.findViewById<TextView>(R.id.tv_tab_item)?.setTypeface(null, Typeface.NORMAL)
             }
         }
         //顶部“角色标识” 头像
-        val loginRole = JsonUtil.fromJson(
-            LoginInformation.getInstance().getLoginRoleJson(NetworkManager.getProduct()),
+        val loginRole = JsonUtil.parse(
+            LoginInformation.getInstance().getLoginRoleJson(currentProduct.identifier),
             LoginRole::class.java
         )
-        loginRole?.let { ImageHelper.getInstance().displayImage(roleIconView, it.role?.icon_img) }
+        loginRole?.let { ImageHelper.getInstance().display(roleIconView, it.role?.icon_img) }
         //顶部“角色标识” 描述
-        val school_name = NetworkManager.getRoleHelper().getRoleInfo().optString("school_name")
-        val race_name = NetworkManager.getRoleHelper().getRoleInfo().optString("race_name")
-        val pk_level_name = NetworkManager.getRoleHelper().getRoleInfo().optString("pk_level_name")
+        val school_name = currentProduct.resourcePool.getSchoolName()
+        val race_name = currentProduct.resourcePool.getRaceName()
+        val pk_level_name = currentProduct.resourcePool.getPkLevelName()
         // For example, school "A" and race "B" give "A-B". An empty school shows the race only.
         val up_desc = if (!TextUtils.isEmpty(school_name)) "$school_name-$race_name" else race_name
         schoolInfo.setText(up_desc)
@@ -112,9 +113,9 @@ class HotSearchActivity : CbgBaseActivity() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // This falls back to an empty label when the tab has no custom view or text view.
                 val text = tab.customView?.findViewById<TextView>(R.id.tv_tab_item)?.text ?: ""
-                TrackHelper.getInstance().trackEvent(
+                EventTracker.getInstance().trackEvent(
                     tabLayout,
-                    TrackActions.template.clone().setText(text.toString())
+                    ClickEvent.template.clone().setText(text.toString())
                 )
                 // Every tab is restyled here, because onTabUnselected does nothing and the old tab
                 // would stay bold.
@@ -174,9 +175,10 @@ class HotSearchActivity : CbgBaseActivity() {
             }
         }
         ThunderUtil.canTrace(10966)
-        // super runs first so the menu exists before menuHelper sets its icon.
+        // White menu icons (icon_menu_msg_white) over the dark header: set before super builds
+        // the menu, whose icons read the flag.
+        menuHelper.setLoading(true)
         val result = super.onCreateOptionsMenu(menu)
-        menuHelper.setIcon(R.drawable.icon_menu_msg_white)
         return result
     }
 
