@@ -22,6 +22,7 @@ import com.netease.cbg.databinding.XyqActivityPutOnSaleSuccessBinding;
 import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.helper.EquipDiyInfoHelper;
 import com.netease.cbg.helper.SellerAdvertiseHelper;
+import com.netease.cbg.manager.AdConfigManager;
 import com.netease.cbg.helper.SuccessAdHelper;
 import com.netease.cbg.http.cbgapi.AuthConfigApi;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -187,7 +188,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         }
         ThunderUtil.canTrace(23223);
         // Needs both the config switch and the caller's extra. Either one off hides the button.
-        if (mProductFactory.getConfig().diyEditSwitch.isOpen() && showEditDiyButton) {
+        if (mProductFactory.getConfig().canSupportDiyDesc.isOpen() && showEditDiyButton) {
             diyEditButton.setVisibility(View.VISIBLE);
             // This replaces any title that initViews set from KEY_SHARE_TITLE, because it runs
             // later, after the detail arrives.
@@ -379,13 +380,12 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         }
         ThunderUtil.canTrace(23224);
         final Advertise advertise;
-        // Review mode takes its advertise from the common config. Otherwise the product config is
-        // used when present, falling back to the common config.
+        // Review mode takes the common ad config's audit advertise. Otherwise the product's own ad
+        // loader gives the on-sale advertise.
         if (status == 1) {
-            advertise = mProductFactory.getCommonConfig().getReviewAdvertise();
+            advertise = AdConfigManager.INSTANCE.getAdConfig(null).getOnsaleAuditAd();
         } else {
-            advertise = (mProductFactory.hasProductConfig() ? mProductFactory.getProductConfig()
-                    : mProductFactory.getCommonConfig()).getOnSaleAdvertise();
+            advertise = mProductFactory.getConfigLoader().getOnsaleNormalAd();
         }
         // A null advertise hides the image. There is then nothing to click.
         if (advertise == null) {
@@ -423,7 +423,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
             // The eid lookup is used only when an eid is given and the config enables query by
             // eid. Otherwise the order sn is tried. With neither, no request is made, and
             // equipJson and equip stay null for the life of the page.
-            boolean equipEidAct = !TextUtils.isEmpty(equipEid) && mProductFactory.getConfig().queryByEid;
+            boolean equipEidAct = !TextUtils.isEmpty(equipEid) && mProductFactory.getConfig().supportEid;
             if (equipEidAct) {
                 params.put("eid", equipEid);
                 params.put("act", "get_equip_detail_by_eid");
@@ -516,11 +516,11 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         if (!TextUtils.isEmpty(statusDescV2)) {
             tvStatus.setText(statusDescV2);
         }
-        if (mProductFactory.getConfig().onSaleSuccessTip.isEmpty()) {
+        if (mProductFactory.getConfig().putOnSaleSuccessDesc.isEmpty()) {
             successDescView.setVisibility(View.GONE);
         } else {
             successDescView.setVisibility(View.VISIBLE);
-            successDescView.setText(mProductFactory.getConfig().onSaleSuccessTip.getText());
+            successDescView.setText(mProductFactory.getConfig().putOnSaleSuccessDesc.getText());
         }
         // Exposure count defaults to 0 when the extra is absent.
         if (promotionSale) {
@@ -530,7 +530,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         }
         // The toast text comes from the product config, not from the intent.
         if (appointOrder) {
-            ToastUtils.showCenterToast(getContext(), mProductFactory.getConfig().appointOrderConfig.getOnSaleToast().getText());
+            ToastUtils.showCenterToast(getContext(), mProductFactory.getConfig().appointedTradeConfig.getPutOnSuccessToast().getText());
         }
         if (!TextUtils.isEmpty(successDesc)) {
             successDescView.setVisibility(View.VISIBLE);
