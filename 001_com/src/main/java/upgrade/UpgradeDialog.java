@@ -57,7 +57,7 @@ public class UpgradeDialog extends UpgradeBaseDialog {
             pendingData = updateData;
             pendingForce = force;
         } else {
-            viewHolder.bind(updateData, force);
+            viewHolder.updateView(updateData, force, updateData.isAppStoreUpgradeOnly());
         }
     }
 

@@ -213,7 +213,7 @@ public class OrderStateController {
         if (order.equip.equip_locked) {
             titleView.setText("已被冻结保护");
             descView.setVisibility(View.VISIBLE);
-            descView.setText(dataProvider.getProductConfig().getOrderConfig().getEquipLockedTip());
+            descView.setText(dataProvider.getProductConfig().getEquipLockedTips().getContent());
         }
     }
 

@@ -33,9 +33,9 @@ public class AppointedToMeActivity extends CommonActivityBase {
         // An intent targeting EquipInfoActivity is handed to the list layout.
         Intent intent = new Intent(this, EquipInfoActivity.class);
         appointedLayout.setIntent(intent);
-        appointedLayout.setEmptyResultText("最近没有指定给您的物品");
+        appointedLayout.setEmptyView("最近没有指定给您的物品");
         // Loading starts before the layout is attached to the container.
-        appointedLayout.start();
+        appointedLayout.reload();
 
         mLayoutContainer.addView(appointedLayout);
 

@@ -16,12 +16,11 @@ import com.netease.cbg.common.CommonActivityBase;
 import com.netease.cbg.common.GlobalConfigManager;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.SettingData;
+import com.netease.cbg.models.Equip;
 import com.netease.cbg.network.CbgAsyncHttpResponseHandler;
 import com.netease.cbg.util.ViewUtils;
 import com.netease.cbg.widget.CbgConfirmDialog;
 import com.netease.cbg.widget.EquipListLayout;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -49,14 +48,14 @@ public class MyFavorActivity extends CommonActivityBase {
         params.put("products", GlobalConfigManager.GlobalConfig.getInstance().mRootHttp.getProductsParamValue());
         String url = GlobalConfigManager.GlobalConfig.getInstance().mRootHttp.getHttpUrl("collect");
         mEll = new EquipListLayout(this, params, url);
-        mEll.setEmptyResultText("您没有收藏物品");
+        mEll.setEmptyView("您没有收藏物品");
 
         Intent intent = new Intent(this, EquipInfoActivity.class);
         mEll.setIntent(intent);
         mEll.setOnItemLongClickListener(new _OnItemLongClickListener());
         mEll.setEquipListKey("collect");
         mViewContainer.addView(mEll);
-        mEll.start();
+        mEll.reload();
         getCustomBar().Config.setTitle("我的收藏");
         getCustomBar().Config.setShowBackButton(true);
         getCustomBar().Config.setProduct(SettingData.getCurrentIdentifier());
@@ -101,22 +100,22 @@ public class MyFavorActivity extends CommonActivityBase {
      *            要删除的条目index
      */
     private void deleteCollect(final int pos) {
-        Map<String, String> info = (Map<String, String>) mEll.getDataList().get(pos);
-        final ProductFactory productFactory = ProductFactory.getProduct(info.get("product"));
+        Equip info = mEll.getEquip(pos);
+        final ProductFactory productFactory = ProductFactory.getProduct(info.product);
         if (productFactory == null) {
             ViewUtils.showToast(this, "获取产品相关配置错误");
             return;
         }
         RequestParams params = new RequestParams();
         params.put("act", "del_collect");
-        params.put("serverid", info.get("equip_serverid"));
-        params.put("game_ordersn", info.get("game_ordersn"));
-        params.put("collector", info.get("collector"));
+        params.put("serverid", String.valueOf(info.serverid));
+        params.put("game_ordersn", info.game_ordersn);
+        params.put("collector", info.collector);
         params.put("type", "3");
         CbgAsyncHttpResponseHandler handler = new CbgAsyncHttpResponseHandler(this) {
             @Override
             public void onvalidResult(JSONObject response) {
-                mEll.delItem(pos);
+                mEll.removeItem(pos);
             }
         };
         handler.setDialog("处理中...", false);

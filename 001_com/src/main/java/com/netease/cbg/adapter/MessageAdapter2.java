@@ -73,7 +73,7 @@ public class MessageAdapter2 extends ViewHolderAdapter<Message, MessageViewHolde
         } else {
             holder.unreadView.setVisibility(View.GONE);
         }
-        viewConfig.getBargainBusiness().getFilterBuilder().display(viewConfig, msg, holder.iconHolder.imageView);
+        viewConfig.getBargainBusiness().getPrepayViewHelper().bindStatusIcon(msg, holder.iconHolder.imageView, mContext);
         // Both branches set visibility so recycled rows match the current mode.
         if (selectMode) {
             holder.selectView.setVisibility(View.VISIBLE);

@@ -49,6 +49,14 @@ public class UrlResolver {
         return productConfig.isRecommendList.isTrue();
     }
 
+    /**
+     * Whether a list page sends its request by the full api url, carrying a tracing span: while
+     * tracing is on.
+     */
+    public static boolean useFullUrl(ProductConfig productConfig) {
+        return com.netease.cbg.config.GlobalManualCenterConfig.getInstance().jaegerTracingConfig.isTraceEnabled();
+    }
+
     public interface EquipMethods {
 
         /**

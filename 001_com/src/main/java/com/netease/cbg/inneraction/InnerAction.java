@@ -79,9 +79,9 @@ public abstract class InnerAction {
             response.put("cbg_callback", callback);
             response.put("result", result);
             if (result == null) {
-                event.callBack.onResult(callback, null);
+                event.callBack.onCallback(callback, null);
             } else {
-                event.callBack.onResult(callback, response);
+                event.callBack.onCallback(callback, response);
             }
         } catch (Exception e) {
             CrashReportManager.reportException(e);

@@ -261,15 +261,15 @@ public class FilterBarHelper extends ConditionCallbacks {
                 ThunderUtil.canTrace(17514);
                 ViewUtils.disableTemporarily(view);
                 // Mode 1 means only the current server. Leaving it goes to mode 4 when channelFlag
-                // is set or the host is Dh2, else to mode 3. Only entering mode 1 refreshes the
-                // server list.
+                // is set or the host is Dh2, else to mode 3. Only entering mode 1 resets the
+                // stored server selection to plain filtering.
                 if (filterMode == 1) {
                     filterMode = (channelFlag || host.isDh2()) ? 4 : 3;
                     host.getServerListStore().setCurrentServerSelected(false);
                 } else {
                     filterMode = 1;
                     host.getServerListStore().setCurrentServerSelected(true);
-                    host.getServerListStore().refresh();
+                    host.getServerListStore().resetServerSelection();
                 }
                 FilterBarHelper filterBarHelper = FilterBarHelper.this;
                 // Stores the new mode and redraws the type button. The tracked value is 1 only for

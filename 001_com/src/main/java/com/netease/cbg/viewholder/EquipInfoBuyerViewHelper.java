@@ -177,7 +177,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 if (!GameSelectHelper.checkGame(mActivity, mEquip.product, OPERATION.ADD_ORDER, action)) {
                     return;
                 }
-                EventTracker.getInstance().trackEvent(v, ClickEvent.ORDER_EQUIP.clone().setEquip(mEquip).setExtra(String.format("pay_equip_detail|%s", mEquip.getEidOrSn())));
+                EventTracker.getInstance().trackEvent(v, ClickEvent.ORDER_EQUIP.clone().withEquip(mEquip).setText(String.format("pay_equip_detail|%s", mEquip.getEidOrSn())));
                 buyNow();
             } else if (id == R.id.btn_collect) {
                 if (!GameSelectHelper.checkGame(mActivity, mEquip.product, mIsCollected ? OPERATION.CANCEL_COLLECT : OPERATION.ADD_COLLECT, action)) {
@@ -1869,7 +1869,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 }
                 ThunderUtil.canTrace(15262);
                 EventTracker.getInstance().trackEvent(v, ClickEvent.LOCKED_TIPS);
-                TipPopupHelper.showAnchoredTip(findViewById(R.id.iv_equip_status_locked_tips),
+                TipPopupHelper.showClickableTextTip(findViewById(R.id.iv_equip_status_locked_tips),
                         mProductContext.getConfig().getCyroRelConfigGroup().getLockMessage(), true);
             });
             return;
@@ -2021,7 +2021,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         } else {
             builder.setPositiveButton("打开推送", this::onPushSettingClick)
                     .setNegativeButton("绑定微信", this::onBindWechatPushClick)
-                    .setCloseButton(R.drawable.ic_advertise_close_2, null).create();
+                    .setPositiveIcon(R.drawable.ic_advertise_close_2, null).create();
         }
         Dialog dialog = builder.create();
         dialog.setOnShowListener(dialogInterface -> styleRemindDialog(dialog, isBind, notificationEnabled, dialogInterface));

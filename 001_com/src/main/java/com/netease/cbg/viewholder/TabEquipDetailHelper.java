@@ -516,7 +516,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         this.equipScoreWebView.setWebHookDispatcher(createWebViewWithDefaults);
         // The page path is <identifier>/www/score.html, resolved through the product's web
         // resources.
-        this.equipScoreWebView.loadPage(ProductResourceHandler.instance.getWebResourceUrl(ProductFactory.getOrCreateFactory(product.getIdentifier()), String.format("%s/www/%s", product.getIdentifier(), "score.html")));
+        this.equipScoreWebView.loadUrl(ProductResourceHandler.instance.getWebResourceUrl(ProductFactory.getOrCreateFactory(product.getIdentifier()), String.format("%s/www/%s", product.getIdentifier(), "score.html")));
         return true;
     }
 
@@ -1116,7 +1116,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             LogHelper.h("EquipDetailTabFragment---loadUrl", getArguments().getString("key_title") + ":isFragmentVisible:" + isFragmentVisible());
             BaseWebView view = webView;
             if (view != null) {
-                view.loadPage(UrlUtils.appendParams(EquipUtil.getProductResource(htmlName, ProductFactory.getOrCreateFactory(identifier)), params));
+                view.loadUrl(UrlUtils.appendParams(EquipUtil.getProductResource(htmlName, ProductFactory.getOrCreateFactory(identifier)), params));
             }
         }
 

@@ -102,7 +102,7 @@ public class CbgWebViewClient extends DefaultWebHandler {
         if (baseWebView.getTag(R.id.tag_webview_home_dialog) != null) {
             userAgentList.add(baseWebView.getTag(R.id.tag_webview_home_dialog).toString());
         }
-        String epays = EpayWebHook.helper.getUserAgentTag(getContext8());
+        String epays = EpayWebHook.EpayWebUtil.getUserAgent(getContext8());
         if (!TextUtils.isEmpty(epays)) {
             userAgentList.add(epays);
         }

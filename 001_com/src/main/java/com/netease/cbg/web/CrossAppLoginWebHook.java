@@ -35,14 +35,14 @@ public class CrossAppLoginWebHook extends DefaultWebHandler {
         if (uri.getScheme() == null) {
             return false;
         }
-        UrsAuthLoginHelper.AppAuthInfo appInfo = UrsAuthLoginHelper.instance.findAppInfoByUri(uri);
+        UrsAuthLoginHelper.AppAuthInfo appInfo = UrsAuthLoginHelper.INSTANCE.findAppInfoByUri(uri);
         // All must hold: a known app that needs auth, a logged-in user, and no active third-party
         // login. Otherwise the URL is left alone.
         if (appInfo != null && appInfo.getNeedCheckOrAppendUrsAuth() && LoginInformation.getInstance().isLoggedIn() && !LoginInformation.getInstance().isThirdLoginActive()) {
             LogHelper.h("CrossAppLoginActions", "OuterSchemeAuthorizeWebHook outer scheme match authorize condition");
             handled = true;
             if (PackageIntentHelper.checkPackageInstalled(context, url)) {
-                UrsAuthLoginHelper.instance.openAppWithAppendScheme(context, url, appInfo);
+                UrsAuthLoginHelper.INSTANCE.openAppWithAppendScheme(context, url, appInfo);
             } else {
                 LogHelper.h("CrossAppLoginActions", "OuterSchemeAuthorizeWebHook target app not installed, jump to download url");
                 // The toast names the missing package.

@@ -54,7 +54,7 @@ public class NativeCallWebHook extends WebViewListenerGroup {
         // those calls add are included in the scan. Nothing here clears dispatcher, so each call
         // adds the collected actions again.
         super.setWebView2(webView);
-        InnerActionRegistry.instance.registerWebHooks(this);
+        InnerActionRegistry.INSTANCE.registerWebHooks(this);
         for(WebEventListener webEventListener : getListeners()) {
             if(webEventListener instanceof InnerActionBase) {
                 for(InnerAction innerAction : ((InnerActionBase) webEventListener).getInnerActions()){

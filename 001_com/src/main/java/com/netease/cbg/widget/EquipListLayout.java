@@ -2,6 +2,7 @@ package com.netease.cbg.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,12 +16,17 @@ import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.adapter.EquipAdapter;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.models.Equip;
+import com.netease.cbg.network.CbgAsyncHttpResponseHandler;
+import com.netease.cbg.network.CbgHttpRequest;
+import com.netease.cbg.network.ConfigAsyncHttp;
 import com.netease.cbgbase.adapter.ListBaseAdapter;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.widget.FlowListHelper;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.statis.action.ScanAction;
+
+import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 import java.util.Map;
@@ -38,6 +44,13 @@ public class EquipListLayout extends FrameLayout implements AdapterView.OnItemCl
     private String apiName;
     private String listKey = "equips";
     private ScanAction scanAction;
+    /** The template the older pages give for opening an item: its extras go to the detail page. */
+    private Intent itemIntent;
+
+    /** The older pages' form: loopj params and a full URL, loaded with no product's client. */
+    public EquipListLayout(Activity context, RequestParams params, String url) {
+        this(context, ConfigAsyncHttp.toMap(params), url, null);
+    }
 
     public EquipListLayout(Activity context, Map<String, String> params, String apiName, ProductContext productContext) {
         super(context);
@@ -81,6 +94,10 @@ public class EquipListLayout extends FrameLayout implements AdapterView.OnItemCl
         // Overwrites the previous page number, so every request reuses the same map with only
         // "page" changed.
         params.put("page", String.valueOf(page));
+        if (requestManager == null) {
+            CbgHttpRequest.getUrl(apiName, params, new UrlPageCallback(activity, page));
+            return;
+        }
         requestManager.getNetworkClient().request(apiName, params, new PageRequestCallback(activity, page));
     }
 
@@ -109,6 +126,33 @@ public class EquipListLayout extends FrameLayout implements AdapterView.OnItemCl
 
         @Override
         public void onSuccess(JSONObject result) {
+            handleEquipResult(result, page);
+        }
+    }
+
+    private class UrlPageCallback extends CbgAsyncHttpResponseHandler {
+        private int page;
+
+        public UrlPageCallback(Activity activity, int page) {
+            super(activity);
+            this.page = page;
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            pageHelper.beginLoading();
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+            pageHelper.finish();
+            params.put("image_value", "");
+        }
+
+        @Override
+        public void onvalidResult(JSONObject result) {
             handleEquipResult(result, page);
         }
     }
@@ -179,12 +223,16 @@ public class EquipListLayout extends FrameLayout implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
         // scanAction stays null unless setScanAction was called.
-        EquipInfoActivity.showEquip(activity, adapter.getItem(index), scanAction);
+        EquipInfoActivity.showEquip(activity, adapter.getItem(index), scanAction, itemIntent != null ? itemIntent.getExtras() : null);
     }
 
     public void setEmptyView(String info) {
         // Passing -1 fails the image > 0 test, so no drawable is set.
         createEmptyView(info, -1);
+    }
+
+    public void setIntent(Intent intent) {
+        itemIntent = intent;
     }
 
     public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {

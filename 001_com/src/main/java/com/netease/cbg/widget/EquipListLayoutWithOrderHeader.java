@@ -720,7 +720,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         params.put("page", String.valueOf(page));
         // Only the full-URL request carries a tracing span. The keyed request is sent without one.
         if (UrlResolver.useFullUrl(productContext.getProductConfig())) {
-            String url = productContext.getProductConfig().getApiUrl(requestKey);
+            String url = productContext.getNetworkClient().getHttpUrl(requestKey);
             productContext.getNetworkClient().newRequest(url, params, callback).setTraceSpan(createTracingSpan()).execute();
         } else {
             productContext.getNetworkClient().request(requestKey, params, callback);
@@ -1909,7 +1909,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
         }
         ThunderUtil.canTrace(15996);
         // Any previous bar is removed first, so at most one download bar is in the container.
-        if (productFactory.getGameApkDownloadHelper().getConfig().shouldShow(productFactory, "equip_list")) {
+        if (productFactory.getGameApkDownloadHelper().getDownloadState().canShowTodayTips(productFactory, "equip_list")) {
             apkDownloadContainer.removeAllViews();
             apkDownloadContainer.addView(
                     GameApkDownloadBarHelper.Companion

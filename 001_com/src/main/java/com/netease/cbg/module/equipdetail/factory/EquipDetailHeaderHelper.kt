@@ -253,6 +253,10 @@ object EquipDetailHeaderHelper {
         }
     }
 
+    /** The pinned tab strip stays hidden while the new-style header (with its own tabs) shows. */
+    fun shouldHideSyncTab(productFactory: ProductFactory, equipType: Int): Boolean =
+            isNewDetailVersion(productFactory, equipType) && !isOldStyleSelected(productFactory, equipType)
+
     fun shouldForceOldStyle(productFactory: ProductFactory): Boolean {
         thunder?.takeIf {
             ThunderUtil.canDrop(arrayOf(productFactory),

@@ -2,9 +2,11 @@ package com.netease.cbg.module.xyqbargain.helper
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.netease.cbg.R
+import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.dialog.TipPopupHelper as PopoverHelper
 import com.netease.cbg.module.xyqbargain.XyqBargainBusiness
@@ -19,7 +21,7 @@ import com.netease.xyqcbg.model.Message
 import com.netease.xyqcbg.statis.action.ScanAction
 import java.util.concurrent.TimeUnit
 
-internal class XyqBargainPrepayViewHelper(private val business: XyqBargainBusiness) {
+class XyqBargainPrepayViewHelper(private val business: XyqBargainBusiness) {
 
     /**
      * 是否含有还价预付信息
@@ -34,7 +36,7 @@ internal class XyqBargainPrepayViewHelper(private val business: XyqBargainBusine
         val info = bargainPrepayInfo ?: return
         // A fresh holder is built over itemView on every bind, and the click listener is replaced
         // each time.
-        val holder = XyqBargainMsgDetailViewHolder.factory.create(itemView)
+        val holder = XyqBargainMsgDetailViewHolder.create(itemView)
         holder.btnToPay?.setOnClickListener { v ->
             onPrepayClick(info, this@XyqBargainPrepayViewHelper, holder, factory, v)
         }
@@ -66,13 +68,13 @@ internal class XyqBargainPrepayViewHelper(private val business: XyqBargainBusine
                         holder.btnAcceptBargain?.visibility = View.VISIBLE
                         holder.btnRefuseBargain?.visibility = View.VISIBLE
                         // The tip is throttled: it shows only when more than 24.hour() has passed
-                        // since the stored tipTime. The current time is saved before showing, so
+                        // since the stored tip time. The current time is saved before showing, so
                         // later binds stay quiet until that interval passes again.
-                        val localTime = HttpClient.getDefault().getConfigLong()
-                        val storeTime = factory.serverInfoStore.tipTime.value
+                        val localTime = HttpClient.getDefault().serverTime
+                        val storeTime = factory.serverInfoStore.lastMsgDetailPrepayBargainTipsTime.value
                         // 每24小时最多提示一次
                         if (localTime - storeTime > 24.hour()) {
-                            factory.serverInfoStore.tipTime.value = HttpClient.getDefault().getConfigLong()
+                            factory.serverInfoStore.lastMsgDetailPrepayBargainTipsTime.write(HttpClient.getDefault().serverTime)
                             // Posting runs the popover after this bind returns, not inside it.
                             ThreadUtils.getMainHandler().post {
                                 showOverdueToast(holder)
@@ -141,6 +143,32 @@ internal class XyqBargainPrepayViewHelper(private val business: XyqBargainBusine
         }
     }
 
+    /** The deposit tip of a bargain row, one line of text that bindTipView fills. */
+    fun createTipView(context: Context): View = TextView(context)
+
+    /** Shows what was prepaid while the row's prepay order runs; hidden otherwise. */
+    fun bindTipView(product: ProductContext, tipView: View, info: BargainPrepayInfo?) {
+        if (info == null || !info.isActive()) {
+            tipView.visibility = View.GONE
+            return
+        }
+        tipView.visibility = View.VISIBLE
+        (tipView as TextView).text = info.depositPaidText()
+    }
+
+    /** The prepay status of a bargain row by its name; hidden when the status has none. */
+    fun bindStatusView(statusLayout: ViewGroup, info: BargainPrepayInfo?) {
+        val name = info?.statusName()
+        statusLayout.removeAllViews()
+        statusLayout.visibility = if (name == null) View.GONE else View.VISIBLE
+        if (name != null) {
+            statusLayout.addView(TextView(statusLayout.context).apply { text = name })
+        }
+    }
+
+    /** The bargain row counts down while the seller has still to answer the prepay. */
+    fun needShowCountdown(info: BargainPrepayInfo?): Boolean = info?.isPendingAcceptance() == true
+
     /**
      * Returns true only when status is 1 and a countdown was started.
      */
@@ -148,7 +176,7 @@ internal class XyqBargainPrepayViewHelper(private val business: XyqBargainBusine
         val info = bargainPrepayInfo ?: return false
         // 仅未处理状态显示倒计时
         if (info.status == 1) {
-            val remainTimeStr = info.remainTime
+            val remainTimeStr = info.expireTime
             val countDownTv = itemView.findViewById<CountDownTextView>(R.id.count_down_textView)
 
             val tvBargainTips = itemView.findViewById<TextView>(R.id.tv_bargain_tips)
@@ -207,7 +235,7 @@ internal class XyqBargainPrepayViewHelper(private val business: XyqBargainBusine
                 scanActionId = ScanAction.hagMsgPrepaid
             }
 
-            prepayHelper.business.getConfirmOrderHelper().startBargainDeposit(holder.mView.context, factory, info, scanActionId)
+            prepayHelper.business.getConfirmHelper().startBargainDeposit(holder.mView.context, factory, info, scanActionId)
         }
 
         private fun showOverdueToast(holder: XyqBargainMsgDetailViewHolder) {

@@ -194,6 +194,13 @@ class BargainPrepayInfo() : Parcelable {
      */
     fun isPendingAcceptance() = !isAccepted && status == 1
 
+    /** The status's name (statusNames); null for the default -1. */
+    fun statusName(): String? = statusNames[status]
+
+    /** Nothing was paid, so a lapsed bargain has nothing to give back. */
+    val isNoRefund: Boolean
+        get() = paidAmount == 0L
+
     /** A prepay order of this equip has been started. */
     fun isActive() = hasStartedOrder
 
