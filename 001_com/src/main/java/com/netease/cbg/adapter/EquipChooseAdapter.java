@@ -59,6 +59,6 @@ public class EquipChooseAdapter<T extends SaleInfoWrapper.EquipSaleInfoWrapper>
         // Base binding first (tag, selection mark, disabled state, hint), then the
         // equipment-specific content.
         super.updateItemView(holder,position);
-        holder.bindEquip(getItem(position),selector.getProductKey());
+        holder.bindSaleInfo(getItem(position),selector.getProductKey());
     }
 }

@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import app.darkmode.DarkModeManager;
 
-import wheel.TextWheelAdapter;
+import wheel.WheelDataAdapter;
 
 /**
  * Month-and-day picker limited to the last 12 months, ending today. If a static thunder is set and
@@ -225,7 +225,7 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
             }
         }
         ThunderUtil.canTrace(11943);
-        wheelView.setWheelAdapter(new TextWheelAdapter(getContext()));
+        wheelView.setWheelAdapter(new WheelDataAdapter(getContext()));
         WheelView.WheelViewStyle wvs = new WheelView.WheelViewStyle();
         // Colours go through DarkModeManager, so the wheel follows the current dark/light theme.
         wvs.backgroundColor = DarkModeManager.INSTANCE.getAdaptiveColor(getContext(), R.color.contentAreaColor);
