@@ -144,16 +144,16 @@ class XyqBargainPrepayViewHelper(private val business: XyqBargainBusiness) {
     }
 
     /** The deposit tip of a bargain row, one line of text that bindTipView fills. */
-    fun createTipView(context: Context): View = TextView(context)
+    fun createTipView(context: Context): TextView = TextView(context)
 
     /** Shows what was prepaid while the row's prepay order runs; hidden otherwise. */
-    fun bindTipView(product: ProductContext, tipView: View, info: BargainPrepayInfo?) {
+    fun bindTipView(product: ProductContext, tipView: TextView, info: BargainPrepayInfo?) {
         if (info == null || !info.isActive()) {
             tipView.visibility = View.GONE
             return
         }
         tipView.visibility = View.VISIBLE
-        (tipView as TextView).text = info.depositPaidText()
+        tipView.text = info.depositPaidText()
     }
 
     /** The prepay status of a bargain row by its name; hidden when the status has none. */
