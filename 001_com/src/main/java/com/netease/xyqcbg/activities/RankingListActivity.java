@@ -7,7 +7,7 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.widget.FlowListView;
-import com.netease.xyqcbg.net.RequestBuilder;
+import com.netease.xyqcbg.net.RequestBuilder2;
 
 import app.collect.RankingListConfig;
 
@@ -36,7 +36,7 @@ public class RankingListActivity extends CbgBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ranking_list);
         setupToolbar();
-        toolbarHelper.setupMenu();
+        menuHelper.showDefaultMenu();
         initViews();
     }
 
@@ -67,13 +67,13 @@ public class RankingListActivity extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(24001);
         Bundle bundle = new Bundle();
-        int serverId = currentProduct.getServerInfo().getServerId();
+        int serverId = currentProduct.getServerInfoStore().getServerId();
         // Only a non-negative server id is sent: 0 goes out as "0", while a negative id leaves
         // "serverid" out of the request.
         if (serverId >= 0) {
             bundle.putString("serverid", "" + serverId);
         }
-        rankingConfig.setRequest(RequestBuilder.newRequestFromBundle(currentProduct, "query.py?act=rank_list", bundle));
+        rankingConfig.setRequest(RequestBuilder2.newRequestFromBundle(currentProduct, "query.py?act=rank_list", bundle));
         // Called only after the request has been attached to the config.
         rankTypeList.showAllLoaded();
     }

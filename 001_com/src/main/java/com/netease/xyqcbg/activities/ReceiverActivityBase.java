@@ -72,7 +72,7 @@ public abstract class ReceiverActivityBase extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(24115);
         super.onDestroy();
-        LocalBroadcastUtil.unregisterReceiver(getContext(), receiver);
+        LocalBroadcastUtil.unregisterReceiver2(getContext(), receiver);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbgbase.widget.FlowListView;
-import com.netease.xyqcbg.net.RequestBuilder;
+import com.netease.xyqcbg.net.RequestBuilder2;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 import account.login.EquipHelper;
@@ -43,8 +43,8 @@ public class SelectedEquipActivity extends CbgBaseActivity implements AdapterVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selected_equip);
         setupToolbar();
-        toolbarHelper.setShowCartMenu(true);
-        toolbarHelper.setupMenu();
+        menuHelper.setCartVisible(true);
+        menuHelper.showDefaultMenu();
 
         // Falls back to ScanAction.DEFAULT so onItemClick can clone it without a null check.
         scanAction = getIntent().getParcelableExtra("key_scan_log");
@@ -68,7 +68,7 @@ public class SelectedEquipActivity extends CbgBaseActivity implements AdapterVie
         }
         ThunderUtil.canTrace(23059);
         PagedEquipLoader<Equip> simpleEquipListAdapter = new SimpleEquipListAdapter(this, false);
-        simpleEquipListAdapter.setRequest(RequestBuilder.newRequest(currentProduct, "query.py?act=get_best_equips"));
+        simpleEquipListAdapter.setRequest(RequestBuilder2.newRequest(currentProduct, "query.py?act=get_best_equips"));
         listView.setConfig(simpleEquipListAdapter);
         listView.setOnItemClickListener(this);
     }
@@ -102,7 +102,7 @@ public class SelectedEquipActivity extends CbgBaseActivity implements AdapterVie
         super.setupToolbar();
         // Only records a cart tap. Returning false leaves the click unconsumed, so normal menu
         // handling still runs.
-        toolbarHelper.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        menuHelper.setCartClickListener(new MenuItem.OnMenuItemClickListener() {
             public static Thunder thunder;
 
             @Override

@@ -95,7 +95,7 @@ public class WalletCardTypeActivity extends CbgBaseActivity implements BankListF
         Thunder thunder = sThunder;
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 23752)) {
             ThunderUtil.canTrace(23752);
-            RequestManager.getInstance().request("wallet.py?act=query_banks", null, new BaseHttpCallback(getContext(), true) {
+            getCurrentProduct().getNetworkClient().request("wallet.py?act=query_banks", null, new BaseHttpCallback(getContext(), true) {
                 public static Thunder sThunder;
 
                 @Override

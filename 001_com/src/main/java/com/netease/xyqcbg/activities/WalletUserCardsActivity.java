@@ -83,7 +83,7 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
         Thunder thunder = sThunder;
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 23146)) {
             ThunderUtil.canTrace(23146);
-            RequestManager.getInstance().requestWithContext(getContext(), "wallet.py?act=query_user_card", null, new BaseHttpCallback(getContext(), this.pageIndex) {
+            getCurrentProduct().getNetworkClient().request("wallet.py?act=query_user_card", null, new BaseHttpCallback(getContext(), this.pageIndex) {
                 public static Thunder sThunder;
 
                 @Override

@@ -64,7 +64,7 @@ public class AwardAction implements Parcelable {
                     browserIntent.setData(Uri.parse(confirm_url.trim()));
                     activity.startActivity(browserIntent);
                 } catch (Exception e) {
-                    EventTracker.getInstance().trackEvent("browse_url_format_error", String.valueOf(confirm_url));
+                    EventTracker.getInstance().trackException("browse_url_format_error", String.valueOf(confirm_url));
                     e.printStackTrace();
                 }
                 break;
@@ -84,7 +84,7 @@ public class AwardAction implements Parcelable {
                 String url = factory.getNetworkClient().getApiBaseUrl() + confirm_url + "&serverid=" + serverid;
                 intent.putExtra("key_param_url", url);
                 intent.putExtra("key_param_show_message_menu", true);
-                intent.putExtra("key_param_show_share", factory.getSettings().getBoolean("show_activity_share", true));
+                intent.putExtra("key_param_show_share", factory.getConfig().getBoolean("show_activity_share", true));
                 intent.putExtra("key_param_share_desc", "我在梦幻藏宝阁发现了这个专题，东西特别棒！");
                 try {
                     // If parsing fails, only the topic id is lost; the page still opens.

@@ -129,9 +129,9 @@ public class GuessLikeView extends LinearLayout implements AdapterView.OnItemCli
         // Stays -1 when the user is not logged in for this product or the stored role JSON cannot
         // be parsed.
         int serverId = -1;
-        if (LoginInformation.getInstance().isLogin(productContext.getProduct())) {
+        if (LoginInformation.getInstance().hasValidRole(productContext.getProductKey())) {
             try {
-                LoginRole roleInfo = JsonBundleUtils.parseObject(LoginInformation.getInstance().getLoginRoleJson(), LoginRole.class);
+                LoginRole roleInfo = JsonBundleUtils.parseObject(LoginInformation.getInstance().getLoginRoleJson(productContext.getProductKey()), LoginRole.class);
                 serverId = roleInfo.server.serverid;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -155,7 +155,7 @@ public class GuessLikeView extends LinearLayout implements AdapterView.OnItemCli
         }
 
         productContext.getHttpClient()
-                .request(productContext.getConfig().getApiUrl("recommend.py?act=recommd_by_collects"),
+                .newRequest(productContext.getConfig().getRecommdHttpUrl("recommend.py?act=recommd_by_collects"),
                         UrlUtils.INSTANCE.bundleToStringMap(data),
                         new SilentErrorCallback(getContext()) {
                             public static Thunder thunder;
@@ -202,7 +202,7 @@ public class GuessLikeView extends LinearLayout implements AdapterView.OnItemCli
                                     notifyFail();
                                 }
                             }
-                        }).start();
+                        }).execute();
     }
 
     /**
@@ -245,7 +245,7 @@ public class GuessLikeView extends LinearLayout implements AdapterView.OnItemCli
         ThunderUtil.canTrace(25022);
         // Passes scanAction along so the opened equip keeps the same view location, which may be
         // null.
-        EquipHelper.openEquip(getContext(), mEquipAdapter.getItem(position), scanAction);
+        EquipHelper.openEquipDetail(getContext(), mEquipAdapter.getItem(position), scanAction);
     }
 
     public void setScanAction(ScanAction scanAction) {

@@ -40,7 +40,7 @@ public class CouponFavorGroupFragment extends CbgBaseFragment implements CouponS
         // fragment.
         CouponFavorFragment fragment1 = CouponFavorFragment.newInstance(true, getArguments());
         CouponFavorFragment fragment2 = CouponFavorFragment.newInstance(false, getArguments());
-        // Only the first page routes its selections back through onSelect. The second page has no
+        // Only the first page routes its selections back through onCouponSelected. The second page has no
         // data source set here.
         fragment1.setDataSource(this);
         adapter.addFragment(fragment1);
@@ -51,14 +51,14 @@ public class CouponFavorGroupFragment extends CbgBaseFragment implements CouponS
     }
 
     @Override
-    public void onSelect(Coupon favor, int position, boolean isSelect) {
+    public void onCouponSelected(Coupon favor, int position, boolean isSelect) {
         if (thunderStub != null && ThunderUtil.canDrop(new Object[]{favor, new Integer(position), new Boolean(isSelect)}, new Class[]{Coupon.class, Integer.TYPE, Boolean.TYPE}, this, thunderStub, false, 24243)) {
             ThunderUtil.dropVoid(new Object[]{favor, new Integer(position), new Boolean(isSelect)}, new Class[]{Coupon.class, Integer.TYPE, Boolean.TYPE}, this, thunderStub, false, 24243);
         } else {
             ThunderUtil.canTrace(24243);
             // With no listener set, the selection is dropped.
             if (listener != null) {
-                listener.onSelect(favor, position, isSelect);
+                listener.onCouponSelected(favor, position, isSelect);
             }
         }
     }

@@ -117,9 +117,8 @@ public class MyCouponFragment extends BaseCouponListFragment {
             return (JSONObject) ThunderUtil.drop(new Object[0], null, this, thunder, false, 24300);
         }
         ThunderUtil.canTrace(24300);
-        // A fresh JSON object is built on every call, so each optInt in initFilterState converts
-        // the user info again.
-        return AppConfigHolder.getUserManager().getUserInfo().toJson();
+        // The user info's last response as parsed; each optInt in initFilterState reads it again.
+        return product.getUserInfo().getRawData();
     }
 
     private void bindListeners() {
@@ -283,7 +282,7 @@ public class MyCouponFragment extends BaseCouponListFragment {
         Bundle params = buildCouponArgs();
         // Only the stored params are replaced here. The footer state below follows the empty
         // state: loading-more when the header's empty layout is showing, all-loaded otherwise.
-        requestConfig.setParams(params);
+        requestConfig.setParamsFromBundle(params);
         if (headerHolder.emptyLayout.getVisibility() == View.VISIBLE) {
             flowListView.showLoadingMore();
         } else {
@@ -305,7 +304,7 @@ public class MyCouponFragment extends BaseCouponListFragment {
         params.put("page", String.valueOf(1));
         params.put("page_size", String.valueOf(15));
 
-        AppConfigHolder.getHttpClient().request("app-api/exposure.py?act=get_card_list", params, new BaseHttpCallback(getActivity()) {
+        product.getHttpClient().request("app-api/exposure.py?act=get_card_list", params, new BaseHttpCallback(getActivity()) {
             public static Thunder thunder;
 
             @Override
@@ -555,7 +554,6 @@ public class MyCouponFragment extends BaseCouponListFragment {
         bindListeners();
     }
 
-    @Override
     public boolean isPullEnabled() {
         return true;
     }
@@ -570,7 +568,7 @@ public class MyCouponFragment extends BaseCouponListFragment {
         Bundle params = buildCouponArgs();
         // The request is built from the filter state at creation. Later filter changes reach it
         // only through refreshList's setParams.
-        RequestBuilder2 requestConfig = RequestBuilder2.newRequestFromBundle(AppConfigHolder, "user_info.py?act=get_user_coupon_list", params);
+        RequestBuilder2 requestConfig = RequestBuilder2.newRequestFromBundle(product, "user_info.py?act=get_user_coupon_list", params);
         return requestConfig;
     }
 
@@ -599,8 +597,8 @@ public class MyCouponFragment extends BaseCouponListFragment {
 
         bindUserData(data, userData);
 
-        // The empty signal is only sent once user info has loaded or been updated.
-        if (AppConfigHolder.getUserManager().getUserInfo().hasLoaded() || AppConfigHolder.getUserManager().getUserInfo().hasUpdated()) {
+        // The empty signal is only sent once user info has loaded (its raw data holds a response).
+        if (product.getUserInfo().getRawData().length() > 0) {
             BikeHelper.Companion.sendEmpty("key_user_data_load");
         }
     }

@@ -8,7 +8,7 @@ import com.netease.cbg.activities.AboutActivity;
 import com.netease.cbg.kylin.model.MethodInfo;
 import com.netease.cbg.kylin.model.NameMatcher;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.xyqcbg.R;
+import com.netease.cbg.R;
 import com.netease.xyqcbg.activities.SettingActivity;
 
 import java.lang.reflect.InvocationTargetException;
