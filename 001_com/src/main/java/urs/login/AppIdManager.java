@@ -1,5 +1,6 @@
 package urs.login;
 
+import com.google.gson.JsonObject;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,7 +25,7 @@ import java.util.List;
  * Fetches the app id from the init endpoint at most once at a time. It caches the id in memory and
  * preferences and answers every queued callback with the outcome.
  */
-class AppIdManager extends ManagedService implements InitModule {
+class AppIdManager extends BaseLoginService implements InitModule {
     private String appId;
 
     /**
@@ -108,8 +109,8 @@ class AppIdManager extends ManagedService implements InitModule {
     private void saveAppId(String appId, String compatKey) {
         this.appId = appId;
         this.compatKey.update(compatKey);
-        PreferenceStore.put(master, context, SpKey.APP_ID, appId);
-        PreferenceStore.put(master, context, SpKey.ONLY_FOR_COMPAT_OLD_API__KEY, compatKey);
+        PreferenceStore.putString(serviceMaster, context, SpKey.APP_ID, appId);
+        PreferenceStore.putString(serviceMaster, context, SpKey.ONLY_FOR_COMPAT_OLD_API__KEY, compatKey);
     }
 
     /**
@@ -131,13 +132,13 @@ class AppIdManager extends ManagedService implements InitModule {
             }
             SdkLogBuilder.create("START_INIT")
                     .setFunction2("SDKInitManager::apiInit")
-                    .report(master);
+                    .report(serviceMaster);
             // Set before the request so no second request starts. Both response paths clear it.
             initializing = true;
-            DeviceQueryResult model = null;
+            LoginInfo model = null;
             // Device info is optional. Failing to get it only leaves out the sdv header.
             try {
-                model = ServiceLocator.getDeviceModule(master).getLoginInfo();
+                model = ServiceLocator.getDeviceModule(serviceMaster).getNetworkInfo();
             } catch (URSException e) {
                 e.printStackTrace();
             }
@@ -147,13 +148,13 @@ class AppIdManager extends ManagedService implements InitModule {
                 requestBuilder2.putHeaderValue("sdv", model.getParams());
             }
             requestBuilder2.usePost();
-            CaptchaRelay.executeAsync(requestBuilder2, new ResultCallback<JsonObjectNode>(JsonObjectNode.class) {
+            config.executeAsync(requestBuilder2, new ResultCallback<JsonObject>(JsonObject.class) {
                 @Override
-                public void onSuccess(int code, JsonObjectNode result) {
+                public void onSuccess(int code, JsonObject result) {
                     // Cleared before parsing so a parse failure still allows a later retry.
                     initializing = false;
                     try {
-                        String appId = result.get("appId").asString();
+                        String appId = result.get("appId").getAsString();
                         if (TextUtils.isEmpty(appId)) {
                             throw URSException.create(661001, "初始化appId解析为空");
                         }
@@ -162,21 +163,21 @@ class AppIdManager extends ManagedService implements InitModule {
                         // with a null key.
                         try {
                             if (result.has("key")) {
-                                key = result.get("key").asString();
+                                key = result.get("key").getAsString();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         saveAppId(appId, key);
                         SdkLogBuilder.create("INIT_SUCCESS")
-                                .report(AppIdManager.this.master);
+                                .report(AppIdManager.this.serviceMaster);
                         notifyCallbacks(appId, null);
                     } catch (Exception e) {
                         URSException exception = URSException.create(661001, "初始化Response解析异常", e);
                         SdkLogBuilder.create("INIT_FAILED")
                                 .setException(exception)
                                 .setThrowable(e)
-                                .report(AppIdManager.this.master);
+                                .report(AppIdManager.this.serviceMaster);
                         notifyCallbacks(null, exception);
                     }
                 }
@@ -186,7 +187,7 @@ class AppIdManager extends ManagedService implements InitModule {
                     initializing = false;
                     SdkLogBuilder.create("INIT_FAILED")
                             .setException(exception).setThrowable(exception)
-                            .report(AppIdManager.this.master);
+                            .report(AppIdManager.this.serviceMaster);
                     notifyCallbacks(null, exception);
                 }
             });
@@ -203,7 +204,7 @@ class AppIdManager extends ManagedService implements InitModule {
         saveAppId(null, null);
         // A null login result is also published. Any failure here, such as a missing service, is
         // only logged.
-        IServiceTick serviceTick = master.obtainServiceOrNull(ServiceIds.loginResultObservable);
+        IServiceTick serviceTick = serviceMaster.obtainServiceOrNull(ServiceIds.loginResultObservable);
         try {
             ((IObservableService) serviceTick).send(null);
         } catch (Exception e) {
@@ -223,13 +224,13 @@ class AppIdManager extends ManagedService implements InitModule {
     public String getAppIdFromCache() {
         // Falls back to preferences when memory is empty, and keeps the loaded value in memory.
         if (CommonUtil.anyEmpty(appId)) {
-            appId = PreferenceStore.get(master, context, SpKey.APP_ID);
+            appId = PreferenceStore.getString(serviceMaster, context, SpKey.APP_ID);
         }
         return this.appId;
     }
 
     private String loadCompatKey() {
-        return PreferenceStore.get(master, context, SpKey.ONLY_FOR_COMPAT_OLD_API__KEY);
+        return PreferenceStore.getString(serviceMaster, context, SpKey.ONLY_FOR_COMPAT_OLD_API__KEY);
     }
 
     /**
@@ -239,7 +240,7 @@ class AppIdManager extends ManagedService implements InitModule {
     public void onStart() {
         // 加载App id
         String appId;
-        appId = PreferenceStore.get(master, context, SpKey.APP_ID);
+        appId = PreferenceStore.getString(serviceMaster, context, SpKey.APP_ID);
         this.appId = appId;
     }
 

@@ -30,7 +30,7 @@ public class CalculationVerificationInterceptor extends AbstractServiceIntercept
             cb.onResult(null);
             return;
         }
-        callback.onFail(url, cb);
+        callback.requestCalculationResult(url, cb);
     }
 
     @Override

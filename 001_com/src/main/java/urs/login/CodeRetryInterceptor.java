@@ -18,7 +18,7 @@ public class CodeRetryInterceptor implements Interceptor2 {
 			if (t instanceof URSException && chain.isCanceled()) {
 				int code = ((URSException) t).getCode();
 				if (code == 12056) {
-					ResponseData r = chain.proceed2();
+					ResponseData r = chain.proceed();
 					return r;
 				}
 				throw t;

@@ -14,7 +14,7 @@ import com.netease.urs.utils.LogcatUtils;
 /**
  * Dat加密管理器
  */
-class DatCryptoManager extends ManagedService implements AccountApi {
+class DatCryptoManager extends BaseLoginService implements AccountApi {
 	private final static String TAG = "f4";
 
 	private final String serverPublicKey;
@@ -51,7 +51,7 @@ class DatCryptoManager extends ManagedService implements AccountApi {
 			errorLogPublicKey = datManager.decryptDataFromDat(productId + "_" + SP_SRC_ERROR_LOG_KEY);
 
 			datManager.destroy();
-			if(StringChecker.anyEmpty(serverPublicKey, clientPrivateKey, deviceInfoPublicKey, errorLogPublicKey)){
+			if(CommonUtil.anyEmpty(serverPublicKey, clientPrivateKey, deviceInfoPublicKey, errorLogPublicKey)){
 				throw new RuntimeException(String.format("RSA初始化失败: %s", "Dat文件解析失败！"));
 			}
 		} catch (Exception e) {

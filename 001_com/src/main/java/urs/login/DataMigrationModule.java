@@ -15,13 +15,13 @@ public class DataMigrationModule extends AbstractSDKModule<URSConfig> {
     @Override
     public void onSDKStart(SDKLaunchMode launchMode, @NonNull URSConfig param) throws Exception {
         super.onSDKStart(launchMode, param);
-        this.migrationHelper.onSdkStart();
+        this.migrationHelper.start3();
     }
 
     @Override
     public void onSDKStop(SDKLaunchMode launchMode, @NonNull URSConfig param) throws Exception {
         super.onSDKStop(launchMode, param);
-        this.migrationHelper.onSdkStop();
+        this.migrationHelper.stop();
     }
 
     @Override

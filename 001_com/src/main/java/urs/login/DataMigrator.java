@@ -50,7 +50,7 @@ public abstract class DataMigrator {
     protected String getKeyValue(String originKey) {
         String groupValue = null;
         try {
-            groupValue = ServiceLocator.getSecurityModule(masterRef.get()).getValue(originKey);
+            groupValue = ServiceLocator.getSecurityModule(masterRef.get()).unbindDevice(originKey);
         } catch (Exception e) {
             //ignore
         }

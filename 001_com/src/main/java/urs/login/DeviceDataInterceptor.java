@@ -35,7 +35,7 @@ public class DeviceDataInterceptor extends AbstractServiceInterceptor {
             result.put("pv", dataInfo.getAppId());
             result.put("yv", "1.6.14");
             result.put("ydfp", dataInfo.getNonce());
-            InitModule initModule = master.obtainProxyOrNull(ServiceIds.SDK_INIT_MODULE);
+            InitModule initModule = master.obtainProxyOrNull(ServiceIds.urits);
             if(initModule != null){
                 String appId = initModule.getAppIdFromCache();
                 if(appId != null)

@@ -29,7 +29,7 @@ class DeviceInfoBuilder extends SdkVersionReporter {
         versionInfo.setRegion(Build.MODEL);
         versionInfo.setAppId(DeviceUtil.getAppVersionName(context));
         versionInfo.setStartTime(DeviceUtil.getAppVersionCode(context));
-        String nonce = PreferenceStore.getStoredValue(master, context, SpKey.DEVICE_ID);
+        String nonce = PreferenceStore.getString(master, context, SpKey.DEVICE_ID);
         versionInfo.setNonce(nonce);
         // ticket
         String ticket = config.getpUniqueId();

@@ -24,7 +24,7 @@ class DeviceInfoCollector extends SdkVersionReporter {
             simOperator = DeviceUtil.getSimOperatorName(context);
         }
         SdkVersionReporter.versionInfo.setErrorMsg(simOperator);
-        SdkVersionReporter.versionInfo.setEnabled(EnvironmentChecker.isEmulator());
+        SdkVersionReporter.versionInfo.setEnabled(EmulatorDetector.isEmulator());
         SdkVersionReporter.versionInfo.setToken("private");
         SdkVersionReporter.versionInfo.setIp("private");
         SdkVersionReporter.versionInfo.setUserAgent("private");
@@ -36,7 +36,7 @@ class DeviceInfoCollector extends SdkVersionReporter {
         //应用版本号
         SdkVersionReporter.versionInfo.setStartTime(DeviceUtil.getAppVersionCode(context));
         //uniqueId
-        String uniqueId = SpStore.read(master, context, SpKey.DEVICE_ID);
+        String uniqueId = PreferenceStore.getString(master, context, SpKey.DEVICE_ID);
         SdkVersionReporter.versionInfo.setNonce(uniqueId);
         //设备标识
         String pUniqueId = config.getpUniqueId();

@@ -38,31 +38,31 @@ class DeviceInfoCollector2 extends SdkVersionReporter {
         // A configured non-null value skips the preference cache. Any empty value then falls back
         // to a fresh device read, which is cached even if still empty.
         if (imei == null) {
-            imei = PreferenceStore.get(master, context, SpKey.IMEI);
+            imei = PreferenceStore.getString(master, context, SpKey.IMEI);
         }
         if (TextUtils.isEmpty(imei)) {
             imei = DeviceUtil.getImei(context);
-            PreferenceStore.put(master, context, SpKey.IMEI, imei);
+            PreferenceStore.putString(master, context, SpKey.IMEI, imei);
         }
         versionInfo.setToken(imei);
         // MAC地址
         String macAddress = serviceOption.getMacAddress();
         if (macAddress == null) {
-            macAddress = PreferenceStore.get(master, context, SpKey.MAC_ADDRESS);
+            macAddress = PreferenceStore.getString(master, context, SpKey.MAC_ADDRESS);
         }
         if (TextUtils.isEmpty(macAddress)) {
             macAddress = DeviceUtil.getMacAddress(context);
-            PreferenceStore.put(master, context, SpKey.MAC_ADDRESS, macAddress);
+            PreferenceStore.putString(master, context, SpKey.MAC_ADDRESS, macAddress);
         }
         versionInfo.setIp(macAddress);
         // Android ID
         String androidId = serviceOption.getAndroidId();
         if (androidId == null) {
-            androidId = PreferenceStore.get(master, context, SpKey.ANDROID_ID);
+            androidId = PreferenceStore.getString(master, context, SpKey.ANDROID_ID);
         }
         if (TextUtils.isEmpty(androidId)) {
             androidId = DeviceUtil.getAndroidId(context);
-            PreferenceStore.put(master, context, SpKey.ANDROID_ID, androidId);
+            PreferenceStore.putString(master, context, SpKey.ANDROID_ID, androidId);
         }
         versionInfo.setUserAgent(androidId);
         // SDK版本号
@@ -75,7 +75,7 @@ class DeviceInfoCollector2 extends SdkVersionReporter {
         // App 版本号
         versionInfo.setStartTime(DeviceUtil.getAppVersionCode(context));
         // 设备ID
-        String deviceId = PreferenceStore.get(master, context, SpKey.DEVICE_ID);
+        String deviceId = PreferenceStore.getString(master, context, SpKey.DEVICE_ID);
         // Read from preferences only, so it stays null until something else stores a device ID.
         versionInfo.setNonce(deviceId);
         // 唯一标识
@@ -95,7 +95,7 @@ class DeviceInfoCollector2 extends SdkVersionReporter {
                     // 请求位置信息
                     DeviceUtil.requestLocation(AbstractSDKInstance.APPLICATION_CONTEXT, new DeviceUtil.LocationCallback() {
                         @Override
-                        public void onLocationChanged(Location location) {
+                        public void onLocation(Location location) {
                             LogcatUtils.i("LoosePrivacyLevelDeviceCollector : onLocationChanged");
                             if (location != null) {
                                 try {

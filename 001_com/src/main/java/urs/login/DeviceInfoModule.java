@@ -50,7 +50,7 @@ public class DeviceInfoModule extends AbstractSDKModule<URSConfig> implements Sd
 
     @Override
     protected ProxyServiceUniqueId<SdkModuleApi> serviceUniqueId() {
-        return ServiceIds.DEVICE_MODULE;
+        return ServiceIds.deviceModule;
     }
 
     @Override

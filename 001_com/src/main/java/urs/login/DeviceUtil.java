@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.netease.urs.model.PrivacyLevel;
+import com.netease.loginapi.privacy.PrivacyLevel;
 import com.netease.urs.utils.LogcatUtils;
 
 import java.math.BigInteger;

@@ -17,7 +17,7 @@ import com.netease.urs.model.URSConfig;
 
 import java.lang.ref.WeakReference;
 
-public class EmailLoginService extends ManagedService {
+public class EmailLoginService extends BaseLoginService {
 
     private static final String[] mailDomains = new String[]{
             "126.com",

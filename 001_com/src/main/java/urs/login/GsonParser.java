@@ -11,6 +11,6 @@ import java.lang.reflect.Type;
 public class GsonParser implements ResponseParser {
     @Override
     public <T> T parse(RequestBuilder2 rb, String string, Type type) {
-        return GsonHelper.INSTANCE.gson.get().j(string, type);
+        return GsonHelper.INSTANCE.gson.get().fromJson(string, type);
     }
 }

@@ -1,10 +1,12 @@
 package urs.login;
 
-import com.netease.urs.ext.gson.Gson;
-import com.netease.urs.ext.gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
-public interface GsonTypeAdapterFactory {
+public interface GsonTypeAdapterFactory extends TypeAdapterFactory {
 
-    <T> TypeAdapter<T> create(Gson gson, TypeReference<T> typeReference);
+    <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeReference);
 
 }

@@ -24,6 +24,6 @@ public class InterceptorChain {
         DataMigrator interceptor = interceptors.get(index);
         // A new chain is built rather than moving the index, so this chain stays reusable.
         InterceptorChain chain = new InterceptorChain(interceptors, index + 1);
-        return interceptor.getMapValue(chain,original);
+        return interceptor.buildCompatParams(chain,original);
     }
 }

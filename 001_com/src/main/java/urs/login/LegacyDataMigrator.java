@@ -99,7 +99,7 @@ public class LegacyDataMigrator extends BaseLoginService {
             return;
         }
         // A null result from the chain means failure, and nothing is written then.
-        Map<SpKey, String> map = new InterceptorChain(migrators.get(), 0).proceed(stored);
+        Map<SpKey, String> map = new InterceptorChain(migrators.get(), 0).proceed((Map<String, String>) stored);
         if (map == null) {
             SdkLogBuilder.create("MIGRATION_DATA_FAILED").report(serviceMaster);
             return;

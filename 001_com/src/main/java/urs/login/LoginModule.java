@@ -172,15 +172,15 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
         // Managers start after the base class. onSDKStop stops the same set in the same order, so
         // a manager added to one list belongs in the other.
         super.onSDKStart(mode, config);
-        mailManager.onSdkStart();
-        phoneManager.onSdkStart();
-        smsManager.onSdkStart();
-        onePassManager.onSdkStart();
-        tokenManager.onSdkStart();
-        logoutManager.onSdkStart();
-        registerManager.onSdkStart();
-        oAuthManager.onSdkStart();
-        transformManager.onSdkStart();
+        mailManager.start3();
+        phoneManager.start3();
+        smsManager.start3();
+        onePassManager.start3();
+        tokenManager.start3();
+        logoutManager.start3();
+        registerManager.start3();
+        oAuthManager.start3();
+        transformManager.start3();
     }
 
     @Override
@@ -203,15 +203,15 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
     public void onSDKStop(SDKLaunchMode mode, @NonNull URSConfig config) throws Exception {
         // Mirrors onSDKStart. Keep both lists identical.
         super.onSDKStop(mode, config);
-        mailManager.onSdkStop();
-        phoneManager.onSdkStop();
-        smsManager.onSdkStop();
-        onePassManager.onSdkStop();
-        tokenManager.onSdkStop();
-        logoutManager.onSdkStop();
-        registerManager.onSdkStop();
-        oAuthManager.onSdkStop();
-        transformManager.onSdkStop();
+        mailManager.stop();
+        phoneManager.stop();
+        smsManager.stop();
+        onePassManager.stop();
+        tokenManager.stop();
+        logoutManager.stop();
+        registerManager.stop();
+        oAuthManager.stop();
+        transformManager.stop();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
         // serviceKeeper is assigned here, and every callback in this class reports through this
         // field. Callbacks created before launch would find it null.
         serviceKeeper = getServiceKeeperMaster();
-        com.netease.urs.ext.http.a serviceKeeperHttpExecutor = ServiceLocator.getHttpExecutor(serviceKeeper);
+        com.netease.urs.ext.http.RequestExecutor serviceKeeperHttpExecutor = ServiceLocator.getHttpExecutor(serviceKeeper);
         // One request object with this interceptor chain is shared by every manager created below.
         // Interceptors are added in this order.
         HttpRequest2 request = new HttpRequest2(serviceKeeperHttpExecutor)

@@ -4,7 +4,7 @@ import com.netease.android.extension.func.NFunc0;
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.urs.ext.http.RequestBuilder2;
 
-public class LogoutModule extends ManagedService {
+public class LogoutModule extends BaseLoginService {
 
     public LogoutModule(HttpRequest2 config, IServiceKeeperMaster master) {
         super(config, master);
@@ -25,7 +25,7 @@ public class LogoutModule extends ManagedService {
         SdkLogBuilder.create("LOGOUT_START").putParam("token", userToken).report(serviceMaster);
         final RequestBuilder2 builder = new RequestBuilder2().setHost("/uns/sdk/tk/v1/loginout")
                 .putJsonField("token", userToken).usePost();
-        InitGuard.ensureInitThen(serviceMaster, callback, new NFunc0() {
+        ServiceLocator.ensureInitThen(serviceMaster, callback, new NFunc0() {
             @Override
             public void call() {
                 // The request is sent only once the guard runs this function.

@@ -38,7 +38,9 @@ public interface MailLoginService {
      * @param context     上下文
      * @param callback    登录回调
      */
-    void loginByMail(@NonNull String mailAddress, @NonNull String verifyCode, @NonNull Activity context, URSCallback<MailAccount> callback);
+    default void loginByMail(@NonNull String mailAddress, @NonNull String verifyCode, @NonNull Activity context, URSCallback<MailAccount> callback) {
+        loginByMail(mailAddress, verifyCode, false, context, callback, null);
+    }
 
     void loginMailBySMS(@NonNull String mailAddress, @NonNull String smsCode, URSCallback<Object> callback);
 

@@ -1,5 +1,6 @@
 package urs.login;
 
+import com.google.gson.JsonObject;
 import androidx.annotation.NonNull;
 
 import com.netease.urs.err.URSException;
@@ -9,7 +10,7 @@ import com.netease.urs.utils.LogcatUtils;
 /**
  * 调用服务器解密手机号的回调
  */
-class MobileDecryptCallback extends ResultCallback<JsonObjectNode> {
+class MobileDecryptCallback extends ResultCallback<JsonObject> {
     final URSPhoneNumber number;
     final ResultCallback callback;
     final OnePassLoginClient outer;
@@ -25,7 +26,7 @@ class MobileDecryptCallback extends ResultCallback<JsonObjectNode> {
      * error leaves mobile null, yet success is still reported.
      */
     @Override
-    public void onSuccess(int statusCode, JsonObjectNode result) {
+    public void onSuccess(int statusCode, JsonObject result) {
         String mobile = null;
         try {
             mobile = result.get("mobile").getAsString();

@@ -18,7 +18,7 @@ import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 import com.netease.urs.err.ErrorStyle;
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.gson.JsonSyntaxException;
+import com.google.gson.JsonSyntaxException;
 import com.netease.urs.ext.http.RequestBuilder2;
 import com.netease.urs.ext.http.XUrl;
 import com.netease.urs.model.URSPhoneAccount;
@@ -38,7 +38,7 @@ import java.net.HttpURLConnection;
  * 终端先调用预取号接口，获取预取号token；
  * 再调用二次获取最终token接口，获取token后，发给后端，完成登录；
  */
-public class OnePassLoginClient extends ManagedService {
+public class OnePassLoginClient extends BaseLoginService {
 
     /**
      * 易盾的业务id
@@ -105,7 +105,7 @@ public class OnePassLoginClient extends ManagedService {
         try {
             // If the device lookup throws, machineId stays null and ydUniqueId is sent as an empty
             // string.
-            machineId = ServiceLocator.getDeviceData(serviceMaster).getUniqueId().getAsString();
+            machineId = ServiceLocator.getDeviceModule(serviceMaster).getNetworkInfo().getNonce();
         } catch (URSException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import com.netease.urs.model.URSPhoneAccount;
 
 import java.lang.ref.WeakReference;
 
-public class PhonePwdLoginPresenter extends ManagedService {
+public class PhonePwdLoginPresenter extends BaseLoginService {
     public PhonePwdLoginPresenter(HttpRequest2 config, IServiceKeeperMaster serviceMaster) {
         super(config, serviceMaster);
     }

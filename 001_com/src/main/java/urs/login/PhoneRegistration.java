@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  * so calls with empty input are reported too. Requests run only through
  * ServiceLocator.ensureInitThen, which also receives the caller's callback.
  */
-public class PhoneRegistration extends ManagedService {
+public class PhoneRegistration extends BaseLoginService {
 
     // 部分接口需要传递上行文本
     private String upMessage;
@@ -61,7 +61,7 @@ public class PhoneRegistration extends ManagedService {
                 .setAllowEmptyResponse(false)
                 .putJsonField("smsCode", smsCode)
                 .putJsonField("username", phone)
-                .putJsonField("pwd", HashUtil.encrypt(password))
+                .putJsonField("pwd", HashUtil.md5(password))
                 .usePost();
 
         // The request is built before init. Only its execution waits for init, and the inherited
@@ -109,7 +109,7 @@ public class PhoneRegistration extends ManagedService {
                 .setHost("/uns/sdk/reg/mob/v1/up/register")
                 .setAllowEmptyResponse(false)
                 .putJsonField("username", phone)
-                .putJsonField("pwd", HashUtil.encrypt(password))
+                .putJsonField("pwd", HashUtil.md5(password))
                 .putJsonField("upMsg", upMessage)
                 .usePost();
 

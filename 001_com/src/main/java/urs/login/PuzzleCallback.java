@@ -10,8 +10,8 @@ import com.netease.urs.modules.calculationverification.PuzzleData;
  */
 public interface PuzzleCallback {
     @AnyThread
-    void onSuccess(String token, @Nullable PuzzleData data);
+    void onErrorNeedCalculationVerification(String token, @Nullable PuzzleData data);
 
     @AnyThread
-    void onFail(@Nullable String token, PuzzleCallback2 internal);
+    void requestCalculationResult(@Nullable String token, PuzzleCallback2 internal);
 }

@@ -1,5 +1,6 @@
 package urs.login;
 
+import com.google.gson.JsonObject;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -17,7 +18,7 @@ import java.util.HashMap;
  * reject an empty qrCode or token before init, and both use the qrnotify path when isForMail is
  * set and the notify path otherwise.
  */
-public class QrCodeLogin extends ManagedService {
+public class QrCodeLogin extends BaseLoginService {
 
     /**
      * 按二维码内容缓存查询结果，缓存存在内存
@@ -102,9 +103,9 @@ public class QrCodeLogin extends ManagedService {
                     .putHeader("url2", qrCodeData.secondaryUrl)
                     .addExpectedCodes(200, 201)//需要接受201
                     .usePost();
-            config.executeAsync(builder, new ResultCallback<JsonObjectNode>(JsonObjectNode.class) {
+            config.executeAsync(builder, new ResultCallback<JsonObject>(JsonObject.class) {
                 @Override
-                public void onSuccess(int code, JsonObjectNode data) {
+                public void onSuccess(int code, JsonObject data) {
                     // 缓存查询结果，供登录时按二维码内容读取
                     cacheToken(qrCode, data.toString());
                     // The whole JSON response is cached under the raw code, and the caller

@@ -106,11 +106,11 @@ public class RequestParamsInterceptor extends AbstractServiceInterceptor {
             LogcatUtils.d("接口请求 ------- url = " + request.getUri() + "\n" + " p1JsonObj = " + p1JsonObject);
         }
         AccountInfo accountInfo = api.getAccountInfo(p1JsonObject.toString());
-        request.putParam("p1", accountInfo.getCipherText());
+        request.putParam("p1", accountInfo.getEncryptedData());
 
         JSONObject p2JsonObject = new JSONObject();
-        p2JsonObject.put("smkey", accountInfo.getSmKey());
-        p2JsonObject.put("smIv", accountInfo.getSmIv());
+        p2JsonObject.put("smkey", accountInfo.getKey());
+        p2JsonObject.put("smIv", accountInfo.getIv());
 
         String accountHex = HexUtils.stringToHex(api.queryAccount(p2JsonObject.toString()));
         request.putParam("p2", accountHex);

@@ -29,9 +29,9 @@ public class ResponseDecryptInterceptor extends AbstractServiceInterceptor {
         String payload = null;
         try {
             AccountApi api = ServiceLocator.getSecurityModule(master);
-            payload = result.getPayload();
-            if(result.isValidate()) {
-                payload = api.verifyCode(result.getKey(), result.getIv(), payload);
+            payload = result.getValidate();
+            if(result.isFlag()) {
+                payload = api.verifyCode(result.getToken(), result.getSessionId(), payload);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -53,7 +53,7 @@ public class ResponseDecryptInterceptor extends AbstractServiceInterceptor {
         }
         final GsonHelper gsonHelper = GsonHelper.INSTANCE;
         final ResultData result = gsonHelper.responseDataGson.get()
-                .g(new InputStreamReader(rsp.getBody(), StandardCharsets.UTF_8), ResultData.class);
+                .fromJson(new InputStreamReader(rsp.getBody(), StandardCharsets.UTF_8), ResultData.class);
         final int code = result.getResultCode();
 
         final IServiceKeeperMaster master = getMaster();
@@ -94,7 +94,7 @@ public class ResponseDecryptInterceptor extends AbstractServiceInterceptor {
                 final PuzzleData data = gsonHelper.jsonToBean(payload, PuzzleData.class);
                 final PuzzleCallback cb = master.obtainProxyOrNull(ServiceIds.calculationVerificationModule);
                 if(cb != null){
-                    cb.onSuccess(req.getPath(), data);
+                    cb.onErrorNeedCalculationVerification(req.getPath(), data);
                 }
             }
 

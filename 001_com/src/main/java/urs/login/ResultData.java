@@ -1,5 +1,6 @@
 package urs.login;
 
+import com.google.gson.annotations.SerializedName;
 import com.netease.urs.err.ErrorStyle;
 
 /**
@@ -9,7 +10,7 @@ public class ResultData {
     /**
      * The JSON key "result" fills resultCode.
      */
-    @JsonField("result")
+    @SerializedName("result")
     private int resultCode;
     private ErrorStyle errorStyle;
     private boolean flag;

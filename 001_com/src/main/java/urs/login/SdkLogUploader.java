@@ -12,7 +12,7 @@ public interface SdkLogUploader {
      *
      * @param logInfo 待上报数据
      */
-    void enqueue(SDKLogInfo logInfo);
+    void log(SDKLogInfo logInfo);
 
     /**
      * 立即上报已缓存的数据

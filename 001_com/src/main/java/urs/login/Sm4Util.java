@@ -27,7 +27,7 @@ public class Sm4Util {
         for (int i = 0; i < 32; i++) {
             stringBuilder.append(alphabet.charAt(randomizer.nextInt(n)));
         }
-        return HashUtil.hash(stringBuilder.toString());
+        return HashUtil.md5(stringBuilder.toString());
     }
 
     private static String decryptSm4(String key, String iv, String result) throws Exception {

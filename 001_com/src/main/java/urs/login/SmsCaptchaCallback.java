@@ -22,7 +22,7 @@ public final class SmsCaptchaCallback extends WeakActivityRequest<ReceiveSMSResu
     @Override
     public void execute(String validate, ResultCallback<ReceiveSMSResult> result) {
         SmsLoginClient manager = managerRef.get();
-        if (manager != null && !manager.isReleased()) {
+        if (manager != null && !manager.isStopped()) {
             manager.sendSmsCode(phone, activityRef, validate, result, listener);
         }
     }

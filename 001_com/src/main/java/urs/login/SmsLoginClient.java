@@ -14,7 +14,7 @@ import com.netease.urs.model.URSPhoneAccount;
 
 import java.lang.ref.WeakReference;
 
-public class SmsLoginClient extends ManagedService {
+public class SmsLoginClient extends BaseLoginService {
 
     private String upMsg;
 

@@ -28,7 +28,7 @@ import com.netease.urs.model.URSConfig;
  * </ul>
  *
  */
-public class TokenPresenter extends ManagedService {
+public class TokenPresenter extends BaseLoginService {
 
     public TokenPresenter(HttpRequest2 config, IServiceKeeperMaster serviceMaster) {
         super(config, serviceMaster);

@@ -10,6 +10,8 @@ import com.netease.urs.err.URSException;
 import com.netease.urs.export.URSCallback;
 import com.netease.urs.ext.http.RequestBuilder2;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
@@ -20,7 +22,7 @@ import org.json.JSONObject;
  * Sends a string map and a transform type to the server and returns a string map. onStart and
  * onStop do nothing here.
  */
-public class TransformedDataFetcher extends ManagedService implements TransformedDataFetcher2 {
+public class TransformedDataFetcher extends BaseLoginService implements TransformedDataFetcher2 {
 
     @Override
     public void fetchTransformedData(@NonNull HashMap<String, String> m3data, @NonNull String transformType, final URSCallback<HashMap<String, String>> callback) {
@@ -50,7 +52,7 @@ public class TransformedDataFetcher extends ManagedService implements Transforme
 
         // The anonymous subclass keeps the generic type so the response can be parsed as
         // HashMap<String, String>.
-        final Type dataType = new TypeReference<HashMap<String, String>>() {}.getType();
+        final Type dataType = new TypeToken<HashMap<String, String>>() {}.getType();
         // Wraps the caller's callback, which may be null. Results are then dropped.
         final ResultCallback<HashMap<String, String>> resultCallback = new ResultCallback<HashMap<String, String>>(dataType) {
             @Override

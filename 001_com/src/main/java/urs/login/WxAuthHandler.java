@@ -31,7 +31,7 @@ public class WxAuthHandler extends AuthProvider<WXAuthConfig> {
     }
 
     @Override
-    public void authorize(Activity activity, String... state) {
+    public void start(Activity activity, String... state) {
         // Only the first state argument is sent. With none given, a fixed default state is used
         // for every request.
         String _state = state != null && state.length > 0 ? state[0]

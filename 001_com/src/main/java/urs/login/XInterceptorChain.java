@@ -63,7 +63,7 @@ public class XInterceptorChain implements InterceptorChain2 {
     }
 
     @Override
-    public ResponseData proceed2() throws Exception {
+    public ResponseData proceed() throws Exception {
         if(isCanceled()) {
             return new XInterceptorChain(interceptors,0,request, retryCount+1).proceedWith(request);
         }else{

@@ -17,6 +17,8 @@ public interface URSInstance {
 
     boolean isInited();
 
+    boolean isSDKStarted();
+
     void clearAppId();
 
     String getAppIdFromCache();

@@ -6,6 +6,8 @@ import com.netease.urs.annotation.SDKExport;
 @SDKExport
 public class URSPhoneNumber {
     private final String phone;
+    /** The full number, once the server decrypted it. */
+    private String quickSharePhone;
 
     public URSPhoneNumber(String phone) {
         this.phone = phone;
@@ -13,5 +15,9 @@ public class URSPhoneNumber {
 
     public String getPhone() {
         return phone;
+    }
+
+    public void setQuickSharePhone(String quickSharePhone) {
+        this.quickSharePhone = quickSharePhone;
     }
 }

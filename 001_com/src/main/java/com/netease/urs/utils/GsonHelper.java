@@ -3,20 +3,20 @@ package com.netease.urs.utils;
 import com.netease.android.extension.func.NFunc0R;
 import com.netease.android.extension.usage.NLazy;
 import com.netease.urs.err.ErrorStyle;
-import com.netease.urs.ext.gson.Gson;
-import com.netease.urs.ext.gson.GsonBuilder;
-import com.netease.urs.ext.gson.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-import jsonmodel.DeserializationContext;
-import urs.login.JsonNode;
-import urs.login.JsonObjectNode;
-import urs.login.ResponseDeserializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import urs.login.ResultData;
-import urs.login.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The single enum constant gives one shared holder for both Gson instances.
@@ -66,7 +66,7 @@ public enum GsonHelper {
     /**
      * Same null-on-failure rule as above. The generic type comes from typeRef.getType().
      */
-    public <T> T jsonToBean(String s, TypeReference<T> typeRef) {
+    public <T> T jsonToBean(String s, TypeToken<T> typeRef) {
         T reference = null;
         try {
             reference = gson.get().fromJson(s, typeRef.getType());
@@ -109,59 +109,59 @@ public enum GsonHelper {
     /**
      * 解析接口响应数据用
      */
-    public static class ResponseDataDeserializer implements ResponseDeserializer<ResultData> {
+    public static class ResponseDataDeserializer implements JsonDeserializer<ResultData> {
 
         /**
          * Each field is copied only when its key is present, so absent keys leave ResultData's own
          * defaults.
          */
         @Override
-        public ResultData deserialize(JsonNode json, Type typeOfT, DeserializationContext context) throws JsonParseException {
+        public ResultData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-            JsonObjectNode jsonObject = json.getAsObject();
+            JsonObject jsonObject = json.getAsJsonObject();
             ResultData data = new ResultData();
 
             if (jsonObject.has("result")) {
-                data.setResult(jsonObject.get("result").getAsInt());
+                data.setResultCode(jsonObject.get("result").getAsInt());
             }
 
             if (jsonObject.has("msg")) {
-                data.setMsg(jsonObject.get("msg").getAsString());
+                data.setMessage(jsonObject.get("msg").getAsString());
             }
 
             if (jsonObject.has("key")) {
-                data.setKey(jsonObject.get("key").getAsString());
+                data.setToken(jsonObject.get("key").getAsString());
             }
 
             if (jsonObject.has("iv")) {
-                data.setIv(jsonObject.get("iv").getAsString());
+                data.setSessionId(jsonObject.get("iv").getAsString());
             }
 
             if (jsonObject.has("enc")) {
-                data.setEnc(jsonObject.get("enc").getAsBoolean());
+                data.setFlag(jsonObject.get("enc").getAsBoolean());
             }
 
             if (jsonObject.has("ipv6")) {
-                data.setIpv6(jsonObject.get("ipv6").getAsBoolean());
+                data.setFlag2(jsonObject.get("ipv6").getAsBoolean());
             }
 
             // data is always stored as a string. Objects and arrays keep their JSON text, e.g.
             // {"a":1} becomes "{\"a\":1}", and other values go through getAsString.
             if (jsonObject.has("data")) {
-                JsonNode node = jsonObject.get("data");
-                if (node.isObject()) {
-                    data.setData(node.getAsObject().toString());
-                } else if (node.isArray()) {
-                    data.setData(node.toString());
+                JsonElement node = jsonObject.get("data");
+                if (node.isJsonObject()) {
+                    data.setValidate(node.getAsJsonObject().toString());
+                } else if (node.isJsonArray()) {
+                    data.setValidate(node.toString());
                 } else {
-                    data.setData(node.getAsString());
+                    data.setValidate(node.getAsString());
                 }
             }
 
             // errorStyle is read as an object and mapped with the plain gson instance. It is
             // reached through INSTANCE because this nested class is static.
             if (jsonObject.has("errorStyle")) {
-                String errorStyleString = jsonObject.get("errorStyle").getAsObject().toString();
+                String errorStyleString = jsonObject.get("errorStyle").getAsJsonObject().toString();
                 ErrorStyle errorStyle = INSTANCE.gson.get().fromJson(errorStyleString, ErrorStyle.class);
                 data.setErrorStyle(errorStyle);
             }

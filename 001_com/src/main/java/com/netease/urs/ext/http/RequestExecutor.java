@@ -71,7 +71,7 @@ public class RequestExecutor {
     }
 
     private  <T>T parseResponse(HttpRequest2 context, RequestBuilder2 requestBuilder, ResponseData response) {
-        return context.getParser().parse(requestBuilder, response.getMessage(), response.getParseType());
+        return context.getHttpClient().parse(requestBuilder, response.getMessage(), response.getResultType());
     }
 
     /**
@@ -90,9 +90,9 @@ public class RequestExecutor {
         }
         //将默认的拦截器添加至 Interceptor repository 最后一个 , 默认拦截器负责发送网络请求
         interceptors.add(defaultAdapterFactory.get());
-        ResponseData response = new XInterceptorChain(interceptors, 0, requestBuilder).proceed(requestBuilder);
+        ResponseData response = new XInterceptorChain(interceptors, 0, requestBuilder).proceedWith(requestBuilder);
         // The parse type is attached only after the chain returns, so interceptors never see it.
-        response.setParseType(type);
+        response.setResultType(type);
         return response;
     }
 

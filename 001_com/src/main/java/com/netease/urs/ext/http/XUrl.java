@@ -32,7 +32,7 @@ public class XUrl {
      * Checks only the three domain names. BACKUP_IP is not among them.
      */
     public static boolean isURSRequest(String url) {
-        return CommonUtil.containsObject(url, HOST, BACKUP_HOST, IPV6_HOST);
+        return CommonUtil.containsObject(url, new String[]{HOST, BACKUP_HOST, IPV6_HOST});
     }
 
     public static Uri createUrl(String host, String path) {

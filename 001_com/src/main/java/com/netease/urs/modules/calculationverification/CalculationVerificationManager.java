@@ -14,8 +14,8 @@ import com.netease.urs.utils.LogcatUtils;
 import java.util.ArrayDeque;
 import java.util.Collection;
 
+import urs.login.BaseLoginService;
 import urs.login.HttpRequest2;
-import urs.login.ManagedService;
 import urs.login.PuzzleCallback;
 import urs.login.PuzzleCallback2;
 import urs.login.SdkLogBuilder;
@@ -25,7 +25,7 @@ import urs.login.SdkLogBuilder;
  * <p>
  * CalculationVerificationManager的变量均需要在消息串行化的情况下访问
  */
-final class CalculationVerificationManager extends ManagedService
+final class CalculationVerificationManager extends BaseLoginService
         implements PuzzleCallback, ObtainPuzzleWorker.PuzzleSource, PuzzleCachePool.OnChangeListener {
     /**
      * All fields below are read and written only on the handler thread; every public entry point

@@ -40,7 +40,7 @@ public final class CalculationVerificationModule extends AbstractSDKModule<URSCo
 
         // The manager only exists after onPreModuleLaunch; the null check skips start and stop
         // when construction did not happen.
-        if (manager != null) manager.start();
+        if (manager != null) manager.start3();
     }
 
     @Override
@@ -85,6 +85,6 @@ public final class CalculationVerificationModule extends AbstractSDKModule<URSCo
     @Override
     protected ProxyServiceUniqueId<PuzzleCallback> serviceUniqueId() {
         // Other modules look up PuzzleCallback through the service keeper under this id.
-        return ServiceIds.CALCULATION_VERIFICATION_MODULE;
+        return ServiceIds.calculationVerificationModule;
     }
 }

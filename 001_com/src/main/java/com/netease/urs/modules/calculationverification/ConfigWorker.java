@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Objects;
 
 import urs.login.PreferenceStore;
-import urs.login.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 class ConfigWorker {
     private final String logTag = "ConfigWorker";
@@ -234,7 +234,7 @@ class ConfigWorker {
             String json = PreferenceStore.getString(serviceKeeper,
                     AbstractSDKInstance.APPLICATION_CONTEXT,
                     SpKey.CALCULATION_VERIFICATION_APIS);
-            List<String> cache = GsonHelper.INSTANCE.jsonToList(json, new TypeReference<List<String>>() {
+            List<String> cache = (List<String>) GsonHelper.INSTANCE.jsonToList(json, new TypeToken<List<String>>() {
             }.getType());
             if (cache != null && !cache.isEmpty()) {
                 // Appends to the current list rather than replacing it.

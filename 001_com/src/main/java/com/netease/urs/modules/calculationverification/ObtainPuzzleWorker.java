@@ -9,7 +9,7 @@ import com.netease.urs.ext.http.RequestBuilder2;
 import com.netease.urs.utils.LogcatUtils;
 
 import urs.login.HttpRequest2;
-import core.ResultCallback;
+import urs.login.ResultCallback;
 import urs.login.SdkLogBuilder;
 
 class ObtainPuzzleWorker {
@@ -37,7 +37,7 @@ class ObtainPuzzleWorker {
 
         // 请求题目时带上当前的 compId
         RequestBuilder2 request = new RequestBuilder2()
-                .setPath("/uns/sdk/comp/v1/qy")
+                .setHost("/uns/sdk/comp/v1/qy")
                 .setAllowEmptyResponse(false)
                 .putJsonField("compId", callback.getSid())
                 .usePost();
@@ -45,7 +45,7 @@ class ObtainPuzzleWorker {
             @Override
             public void onFailure(@NonNull URSException ursException) {
                 SdkLogBuilder.create("CALCULATION_PUZZLE_GET_FAILED")
-                        .setErrorCode(ursException.getCode())
+                        .setErrorCode2(ursException.getCode())
                         .setMessage(ursException.getMsg())
                         .report(serviceKeeper);
                 // A failure is reported as null data, which applyPuzzleData treats as "no

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedDeque;
 
 import urs.login.PreferenceStore;
-import urs.login.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 算力队列缓存池<br/>
@@ -70,8 +70,8 @@ class PuzzleCachePool {
     private void loadFromDisk() {
         LogcatUtils.i("PuzzleCachePool", "磁盘缓存中读取算力缓存数据 start");
         try {
-            String json = PreferenceStore.read(serviceKeeper, AbstractSDKInstance.APPLICATION_CONTEXT, SpKey.CALCULATION_VERIFICATION_PUZZLE_CACHES);
-            ArrayDeque<Puzzle> caches = GsonHelper.INSTANCE.jsonToBean(json, new TypeReference<ArrayDeque<Puzzle>>() {
+            String json = PreferenceStore.getString(serviceKeeper, AbstractSDKInstance.APPLICATION_CONTEXT, SpKey.CALCULATION_VERIFICATION_PUZZLE_CACHES);
+            ArrayDeque<Puzzle> caches = GsonHelper.INSTANCE.jsonToBean(json, new TypeToken<ArrayDeque<Puzzle>>() {
             });
             if (caches != null) {
                 allPuzzles.addAll(caches);
@@ -200,7 +200,7 @@ class PuzzleCachePool {
     }
 
     private void writeToDisk(String json) {
-        PreferenceStore.write(serviceKeeper, AbstractSDKInstance.APPLICATION_CONTEXT, SpKey.CALCULATION_VERIFICATION_PUZZLE_CACHES, json);
+        PreferenceStore.putString(serviceKeeper, AbstractSDKInstance.APPLICATION_CONTEXT, SpKey.CALCULATION_VERIFICATION_PUZZLE_CACHES, json);
     }
 
     /**

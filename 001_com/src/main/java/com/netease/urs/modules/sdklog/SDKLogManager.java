@@ -13,10 +13,10 @@ import com.netease.urs.model.URSConfig;
 import java.util.Arrays;
 import java.util.List;
 
+import urs.login.BaseLoginService;
 import urs.login.HttpRequest2;
 import urs.login.LoginInfo;
 import urs.login.LoginResultProvider;
-import urs.login.ManagedService;
 import urs.login.SdkLogUploader;
 import urs.login.ServiceIds;
 import urs.login.ServiceLocator;
@@ -26,7 +26,7 @@ import urs.login.HashUtil;
  * Filters events on the caller's thread, then stamps session, account, app and device data on its
  * own thread and hands the JSON to the uploader's saveLog.
  */
-class SDKLogManager extends ManagedService implements SdkLogUploader {
+class SDKLogManager extends BaseLoginService implements SdkLogUploader {
     private final String productId;
 
     private String traceId;
@@ -142,16 +142,16 @@ class SDKLogManager extends ManagedService implements SdkLogUploader {
         }
 
         try {
-            LoginInfo info = ServiceLocator.getDeviceModule(serviceMaster).getDeviceInfo();
-            log.carrier = info.getCarrier();
-            log.network = info.getNetworkType();
-            log.appVersion = String.valueOf(info.getAppVersionCode());
+            LoginInfo info = ServiceLocator.getDeviceModule(serviceMaster).getNetworkInfo();
+            log.carrier = info.getErrorMsg();
+            log.network = info.getSdkVersion();
+            log.appVersion = String.valueOf(info.getAppId());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (uploader != null) {
-            uploader.saveLog(log.makeJsonLog().toString());
+            uploader.enqueueLog(log.makeJsonLog().toString());
         }
     }
 
@@ -164,7 +164,7 @@ class SDKLogManager extends ManagedService implements SdkLogUploader {
         // as the trace id.
         this.traceId = productId + System.currentTimeMillis();
         try {
-            this.traceId = HashUtil.hash(this.traceId);
+            this.traceId = HashUtil.md5(this.traceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,7 +186,7 @@ class SDKLogManager extends ManagedService implements SdkLogUploader {
     @Override
     public void onStart() {
         if (uploader != null) {
-            uploader.start();
+            uploader.openDatabase();
         }
     }
 
@@ -200,7 +200,7 @@ class SDKLogManager extends ManagedService implements SdkLogUploader {
         handler = null;
 
         if (uploader != null) {
-            uploader.stop();
+            uploader.release();
         }
         uploader = null;
     }
@@ -208,7 +208,7 @@ class SDKLogManager extends ManagedService implements SdkLogUploader {
     @Override
     public void uploadImmediately() {
         if (uploader != null) {
-            uploader.uploadImmediately();
+            uploader.requestUploadCheck();
         }
     }
 }

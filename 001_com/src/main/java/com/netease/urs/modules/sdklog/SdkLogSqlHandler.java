@@ -145,14 +145,14 @@ class SdkLogSqlHandler implements Handler.Callback {
 
             URSConfig config = ServiceLocator.getConfig(serviceKeeper);
             String appId = ServiceLocator.getSdkInstance(serviceKeeper).getAppIdFromCache();
-            LoginInfo loginInfo = ServiceLocator.getDeviceModule(serviceKeeper).getLoginInfo();
-            String deviceId = loginInfo.getPrimaryDeviceId();
+            LoginInfo loginInfo = ServiceLocator.getDeviceModule(serviceKeeper).getNetworkInfo();
+            String deviceId = loginInfo.getTicket();
             // Device id falls back from primary, to secondary, to the fallback id.
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = loginInfo.getSecondaryDeviceId();
+                deviceId = loginInfo.getNonce();
             }
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = loginInfo.getFallbackDeviceId();
+                deviceId = loginInfo.getUserAgent();
             }
             JSONArray jsonArray = new JSONArray();
             // A record that fails Base64 decoding, JSON parsing or lacks "ts" is skipped, but its

@@ -1,9 +1,9 @@
 package com.netease.urs.ext.gson.internal.sql;
 
-import com.netease.urs.ext.gson.Gson;
-import com.netease.urs.ext.gson.JsonSyntaxException;
-import com.netease.urs.ext.gson.TypeAdapter;
-import com.netease.urs.ext.gson.stream.JsonToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -12,16 +12,16 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import urs.login.GsonTypeAdapterFactory;
-import urs.login.JsonReader;
-import urs.login.JsonWriter;
-import urs.login.TypeReference;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Only reachable through FACTORY, and each adapter it creates owns its own formatter.
  */
 final class SqlDateTypeAdapter extends TypeAdapter<Date> {
   static final GsonTypeAdapterFactory FACTORY = new GsonTypeAdapterFactory() {
-    @Override public <T> TypeAdapter<T> create(Gson gson, TypeReference<T> typeToken) {
+    @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
       // Matches the exact raw type only. Other types get null, so Gson keeps looking.
       return typeToken.getRawType() == Date.class ? (TypeAdapter<T>) new SqlDateTypeAdapter() : null;
     }

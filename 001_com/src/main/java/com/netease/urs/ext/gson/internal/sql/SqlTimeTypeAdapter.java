@@ -1,9 +1,9 @@
 package com.netease.urs.ext.gson.internal.sql;
 
-import com.netease.urs.ext.gson.Gson;
-import com.netease.urs.ext.gson.JsonSyntaxException;
-import com.netease.urs.ext.gson.TypeAdapter;
-import com.netease.urs.ext.gson.stream.JsonToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -13,13 +13,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import urs.login.GsonTypeAdapterFactory;
-import urs.login.JsonReader;
-import urs.login.JsonWriter;
-import urs.login.TypeReference;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
 
 final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
   static final GsonTypeAdapterFactory FACTORY = new GsonTypeAdapterFactory() {
-    @Override public <T> TypeAdapter<T> create(Gson gson, TypeReference<T> typeToken) {
+    @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
       // Matches Time only, not subclasses. Null lets Gson try other factories.
       return typeToken.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeTypeAdapter() : null;
     }

@@ -1,21 +1,21 @@
 package com.netease.urs.ext.gson.internal.sql;
 
-import com.netease.urs.ext.gson.Gson;
-import com.netease.urs.ext.gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
 import urs.login.GsonTypeAdapterFactory;
-import urs.login.JsonReader;
-import urs.login.JsonWriter;
-import urs.login.TypeReference;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
 
 class SqlTimestampTypeAdapter extends TypeAdapter<Timestamp> {
   static final GsonTypeAdapterFactory FACTORY = new GsonTypeAdapterFactory() {
     @SuppressWarnings("unchecked")
-    @Override public <T> TypeAdapter<T> create(Gson gson, TypeReference<T> typeToken) {
+    @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
       if (typeToken.getRawType() == Timestamp.class) {
         // Looked up when the factory runs, so the text follows whatever Date adapter this Gson
         // holds.

@@ -1,0 +1,26 @@
+package urs.login;
+
+/** Data encrypted with a fresh SM4 key and IV, kept with them. */
+public class AccountInfo {
+    private final String key;
+    private final String iv;
+    private final String encryptedData;
+
+    public AccountInfo(String key, String iv, String encryptedData) {
+        this.key = key;
+        this.iv = iv;
+        this.encryptedData = encryptedData;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getIv() {
+        return iv;
+    }
+
+    public String getEncryptedData() {
+        return encryptedData;
+    }
+}
