@@ -1,6 +1,7 @@
 package com.netease.cbg.urssdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import com.netease.cbg.urssdk.R;
 import com.netease.cbg.urssdk.URSdkHelper;
 import com.netease.cbg.urssdk.model.UrsAccountInfo;
+import com.netease.cbg.urssdk.ui.fragment.UrsAccountManagerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A login for a mail account opens the login host on its mail page; the page signs the entered
- * account in through the login SDK and hands the account, with its token, to the caller.
+ * account in through the login SDK and hands the account, with its token, to the caller. The next
+ * login without an account offers the saved one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UrsLoginActivityTest {
@@ -60,5 +63,19 @@ public class UrsLoginActivityTest {
         assertEquals(1, signedIn.size());
         assertEquals("buyer@163.com", signedIn.get(0).getAccount());
         assertEquals("urs:buyer@163.com", signedIn.get(0).token);
+
+        // The next login without a given account offers the saved one.
+        helper.loginWithAccount(null, new URSdkHelper.AccountLoginCallback() {
+            @Override
+            public void onAccountLogin(UrsAccountInfo accountInfo, URSdkHelper.BoolCallback resultCallback) {
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+        });
+        UrsLoginActivity again = Robolectric.buildActivity(UrsLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.layout_fragment) instanceof UrsAccountManagerFragment);
     }
 }
