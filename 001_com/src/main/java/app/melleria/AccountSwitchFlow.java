@@ -106,7 +106,7 @@ public class AccountSwitchFlow implements PayFlow {
 
         // Without full token or cookie credentials, loginId stays empty and no map is stored.
         if (!TextUtils.isEmpty(map.loginId)) {
-            AccountMapInfo.f(map);
+            AccountMapInfo.saveLoginInfo(map);
         }
     }
 

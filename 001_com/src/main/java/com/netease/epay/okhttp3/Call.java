@@ -10,6 +10,25 @@ public final class Call {
         this.raw = raw;
     }
 
+    public Request request() {
+        return new Request(raw.request());
+    }
+
+    /** Runs the call in the background and tells callback its end. */
+    public void enqueue(Callback callback) {
+        raw.enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                callback.onFailure(Call.this, e);
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                callback.onResponse(Call.this, new Response(response));
+            }
+        });
+    }
+
     public Response execute() throws IOException {
         return new Response(raw.execute());
     }

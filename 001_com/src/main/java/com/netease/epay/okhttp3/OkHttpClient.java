@@ -14,6 +14,11 @@ public final class OkHttpClient {
         return new Call(raw.newCall(request.raw));
     }
 
+    /** The dispatcher of its calls. */
+    public Dispatcher i() {
+        return new Dispatcher(raw.dispatcher());
+    }
+
     public static class Builder {
         private final okhttp3.OkHttpClient.Builder raw = new okhttp3.OkHttpClient.Builder();
 
@@ -30,6 +35,43 @@ public final class OkHttpClient {
                     return new Response(chain.proceed(request.raw));
                 }
             }).raw);
+            return this;
+        }
+
+        /** Adds a network interceptor. */
+        public Builder b(Interceptor interceptor) {
+            raw.addNetworkInterceptor(chain -> interceptor.intercept(new Interceptor.Chain() {
+                @Override
+                public Request request() {
+                    return new Request(chain.request());
+                }
+
+                @Override
+                public Response proceed(Request request) throws java.io.IOException {
+                    return new Response(chain.proceed(request.raw));
+                }
+            }).raw);
+            return this;
+        }
+
+        public Builder hostnameVerifier(javax.net.ssl.HostnameVerifier verifier) {
+            raw.hostnameVerifier(verifier);
+            return this;
+        }
+
+        /** The protocols it may speak. */
+        public Builder i(java.util.List<Protocol> protocols) {
+            java.util.List<okhttp3.Protocol> list = new java.util.ArrayList<>();
+            for (Protocol protocol : protocols) {
+                list.add(protocol.raw);
+            }
+            raw.protocols(list);
+            return this;
+        }
+
+        /** The cookie jar. */
+        public Builder e(okhttp3.CookieJar cookieJar) {
+            raw.cookieJar(cookieJar);
             return this;
         }
 

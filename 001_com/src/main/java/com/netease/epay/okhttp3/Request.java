@@ -23,6 +23,25 @@ public final class Request {
         return raw.header(name);
     }
 
+    /** A header's value, or null. */
+    public String c(String name) {
+        return raw.header(name);
+    }
+
+    /** The tag set on the builder. */
+    public Object h() {
+        return raw.tag();
+    }
+
+    public String url() {
+        return raw.url().toString();
+    }
+
+    /** A builder that starts from this request. */
+    public Builder newBuilder() {
+        return new Builder(raw.newBuilder());
+    }
+
     /** The same request with its body gzipped and marked so. */
     public Request gzipped() throws IOException {
         Buffer gz = new Buffer();
@@ -34,7 +53,20 @@ public final class Request {
     }
 
     public static class Builder {
-        private final okhttp3.Request.Builder raw = new okhttp3.Request.Builder();
+        private final okhttp3.Request.Builder raw;
+
+        public Builder() {
+            this(new okhttp3.Request.Builder());
+        }
+
+        Builder(okhttp3.Request.Builder raw) {
+            this.raw = raw;
+        }
+
+        public Builder tag(Object tag) {
+            raw.tag(tag);
+            return this;
+        }
 
         /** Adds a header. */
         public Builder a(String name, String value) {

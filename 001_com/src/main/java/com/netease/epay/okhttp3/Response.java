@@ -25,6 +25,21 @@ public final class Response implements Closeable {
         return raw.isSuccessful();
     }
 
+    /** The request that got this response. */
+    public Request y() {
+        return new Request(raw.request());
+    }
+
+    /** The headers. */
+    public Headers q() {
+        return new Headers(raw.headers());
+    }
+
+    /** The body. */
+    public ResponseBody k() {
+        return raw.body() == null ? null : new ResponseBody(raw.body());
+    }
+
     @Override
     public void close() {
         raw.close();

@@ -12,7 +12,7 @@ import com.netease.epay.sdk.base.event.BaseEvent;
 import com.netease.epay.sdk.base.util.CookieUtil;
 import com.netease.epay.sdk.base.util.JumpUtil;
 import com.netease.epay.sdk.base.util.LogicUtil;
-import com.netease.epay.sdk.base.util.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.epay.sdk.controller.BaseController;
 import com.netease.epay.sdk.controller.ControllerCallback;
 import com.netease.epay.sdk.controller.ControllerResult;

@@ -1,5 +1,6 @@
 package com.netease.epay.brick.ocrkit;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -39,6 +40,22 @@ public class BaseCardActivity extends FragmentActivity {
         if (collector != null) {
             collector.dataCollect(key, subKey, result, scanMap);
         }
+    }
+
+    public void trackEvent(String tag, String action, String activityId, Map data) {
+        collectData(tag, action, activityId, data);
+    }
+
+    /** Bills a finished scan; the side read is collected with it. */
+    protected void reportScanResult(String stRequestId, String scanType, String side) {
+        reportBill(stRequestId, scanType);
+        collectData("ocrScanResult", scanType, side, null);
+    }
+
+    /** Hands the model and license paths on to the next scan page. */
+    public void putCommonExtras(Intent intent) {
+        intent.putExtra("extra_ocr_model_path", ocrModelPath);
+        intent.putExtra("extra_ocr_lic_path", ocrLicensePath);
     }
 
     @Override

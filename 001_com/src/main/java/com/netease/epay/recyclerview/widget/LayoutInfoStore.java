@@ -6,6 +6,7 @@ import androidx.annotation.VisibleForTesting;
 import androidx.collection.LongSparseArray;
 import androidx.collection.SimpleArrayMap;
 import androidx.core.util.Pools;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 保存ViewHolder在布局前后的信息，用于item动画

@@ -10,6 +10,8 @@ import com.netease.epay.sdk.base.core.SdkExitKeeper;
 import com.netease.epay.sdk.base.core.UserCredentialsInternal;
 import com.netease.epay.sdk.base.event.EpayEvent;
 import com.netease.epay.sdk.base.model.EpayBiz;
+import com.netease.epay.sdk.base.network.HttpClient;
+import com.netease.epay.sdk.base.network.NetParseCallback;
 import com.netease.epay.sdk.base.simpleimpl.SdkExit;
 import com.netease.epay.sdk.base.util.LogicUtil;
 import com.netease.epay.sdk.base.util.ModuleUtils;
@@ -49,6 +51,7 @@ public class Epay {
         }
         inited = true;
         ControllerRouter.initCtrlManifest(RegisterCenter.getEpaySdkCtrlList());
+        HttpClient.setParseCallback(new NetParseCallback());
         SdkExitKeeper.setExitCallback(new SdkExit() {
             @Override
             public void successCallback(String msg, Object data) {

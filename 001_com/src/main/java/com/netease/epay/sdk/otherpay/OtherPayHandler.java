@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.netease.epay.sdk.base.api.IOtherPayService;
 import com.netease.epay.sdk.base.util.ExceptionUtil;
-import com.netease.epay.sdk.base.util.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.epay.sdk.controller.ControllerResult;
 import com.netease.epay.sdk.datac.SWBuilder;
 import com.netease.epay.sdk.datac.soldier.PacManHelper;

@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.base.core;
 
+import com.netease.epay.sdk.base.model.Card;
 import com.netease.epay.sdk.base.model.CustomerDataBus;
 import com.netease.epay.sdk.base.model.DemoteCfgData;
 import com.netease.epay.sdk.base.model.H5cRoute;
@@ -8,6 +9,7 @@ import com.netease.epay.sdk.h5c.AbsWebTurbo;
 import com.netease.epay.sdk.h5c.WebTurboConfig;
 import com.netease.epay.sdk.model.EmulatorInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,21 @@ public class BaseData {
     public static AbsWebTurbo h5cWebTurbo;
     public static WebTurboConfig h5cWebTurboConfig;
     public static Map<String, String> hostAppCookieMap = new HashMap<>();
+    /** The payer's account as the cashier's home answer gave it. */
+    public static String userName;
+    public static String accountState;
+    public static String accountMobile;
+    public static boolean hasShortPwd;
+    /** The cards bound to the account. */
+    public static ArrayList<Card> cardInfos = new ArrayList<>();
+    /** How the order is deducted: "ALL", "PART" or "NONE". */
+    public static String cbgDeductionType;
+    public static String balanceDeductionAmount;
+    public static String balanceDeductTitle;
+    public static boolean needValidateFree;
+    /** What the pay server last asked to be sent back with later requests. */
+    public static String suggestAttach;
+    public static Map<String, Object> eventTrackingMap;
     public static boolean permissionsObserved;
     public static EpayPermissionCallBack permissionCallBack;
 
@@ -51,6 +68,11 @@ public class BaseData {
     /** The data of the business started from outside; controllers may carry their own. */
     public static CustomerDataBus getBus() {
         return bus;
+    }
+
+    /** Makes the given business data the global one (after an account switch). */
+    public static void updateDataBus(CustomerDataBus dataBus) {
+        bus.copyFrom(dataBus);
     }
 
     /** The account of the running business, else the one the SDK last knew. */

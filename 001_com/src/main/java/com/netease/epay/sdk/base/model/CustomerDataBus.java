@@ -19,4 +19,38 @@ public class CustomerDataBus {
     public UserCredentialsInternal.LoginType getUserLoginType() {
         return userCredentials == null ? UserCredentialsInternal.LoginType.NULL : userCredentials.getLoginType();
     }
+
+    /** A copy whose fields (and credentials) can change without touching this one. */
+    public CustomerDataBus deepCopy() {
+        CustomerDataBus copy = new CustomerDataBus();
+        copy.copyFrom(this);
+        if (userCredentials != null) {
+            UserCredentialsInternal c = new UserCredentialsInternal(userCredentials.getLoginType());
+            c.loginId = userCredentials.loginId;
+            c.loginToken = userCredentials.loginToken;
+            c.loginKey = userCredentials.loginKey;
+            c.cookie = userCredentials.cookie;
+            c.cookieType = userCredentials.cookieType;
+            c.outerAccountId = userCredentials.outerAccountId;
+            c.accountType = userCredentials.accountType;
+            c.ssn = userCredentials.ssn;
+            copy.userCredentials = c;
+        }
+        return copy;
+    }
+
+    /** Takes every field of the other bus. */
+    public void copyFrom(CustomerDataBus other) {
+        userCredentials = other.userCredentials;
+        accountId = other.accountId;
+        displayAccountId = other.displayAccountId;
+        coreAccountId = other.coreAccountId;
+        ssid = other.ssid;
+        orderId = other.orderId;
+        originOrderId = other.originOrderId;
+        orderPlatformId = other.orderPlatformId;
+        sessionId = other.sessionId;
+        timeStamp = other.timeStamp;
+        appParam = other.appParam;
+    }
 }

@@ -1,6 +1,9 @@
 package com.netease.epay.sdk.base.model;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.netease.epay.sdk.base.core.BaseData;
 
 import java.util.List;
 
@@ -10,11 +13,20 @@ import java.util.List;
  */
 public class DemoteCfgData {
     public String faceDegrade;
+    /** Where online-bank pay is switched off. */
+    public String ebankPayDegrade;
+    /** Where requests are timed (network performance monitoring). */
+    public String npmSwitch;
     public H5cTrackFilterConfig h5cTrackFilterConfig;
 
     /** Businesses whose H5 cashier telemetry is left out. */
     public static class H5cTrackFilterConfig {
         public List<String> blackList;
+    }
+
+    /** Whether online-bank pay is switched off for this app. */
+    public static boolean processEbankPayDegrade(Context context) {
+        return BaseData.sCfgData != null && processRuleResult(BaseData.appId, BaseData.sCfgData.ebankPayDegrade);
     }
 
     public static boolean processRuleResult(String appId, String rule) {

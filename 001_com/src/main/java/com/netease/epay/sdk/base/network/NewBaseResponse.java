@@ -1,9 +1,25 @@
 package com.netease.epay.sdk.base.network;
 
 /** The envelope of every pay server answer: its code ("000000" is success) and message. */
-public class NewBaseResponse {
+public class NewBaseResponse<T> {
     public String retcode;
     public String retdesc;
+    /** The answer's body as the request's callback reads it. */
+    public transient T result;
+    public String suggestAttach;
+    public boolean cleanupSuggestAttach;
+    public transient String clientRequestId;
+    public transient String serverRequestId;
+    public boolean allowSwitchVerifyItem2FaceDetect;
+    public boolean riskFromVerify;
+
+    public NewBaseResponse() {
+    }
+
+    public NewBaseResponse(String retcode, String retdesc) {
+        this.retcode = retcode;
+        this.retdesc = retdesc;
+    }
 
     public boolean isSuccess() {
         return "000000".equals(retcode);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
+import com.netease.epay.sdk.base.core.SdkConfig;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -24,6 +26,21 @@ public class CookieUtil {
         if (!TextUtils.isEmpty(domain)) {
             h5cCookies.add(url + "\n" + cookie + "\n" + domain);
         }
+    }
+
+    /** The value of the host's cookie of that name for the pay server, or null. */
+    public static String readNTESCookie(Context context, String name) {
+        String cookies = CookieManager.getInstance().getCookie(SdkConfig.getUrl());
+        if (cookies == null || name == null) {
+            return null;
+        }
+        for (String pair : cookies.split(";")) {
+            String[] kv = pair.trim().split("=", 2);
+            if (kv.length == 2 && name.equals(kv[0])) {
+                return kv[1];
+            }
+        }
+        return null;
     }
 
     /** Expires the H5 cashier cookies. */

@@ -46,6 +46,10 @@ public class LogUtil {
         }
     }
 
+    public static void e(String msg, Throwable t) {
+        e(msg + ": " + Log.getStackTraceString(t));
+    }
+
     public static void e(String tag, String format, Object... args) {
         e(tag + ": " + format(format, args));
     }

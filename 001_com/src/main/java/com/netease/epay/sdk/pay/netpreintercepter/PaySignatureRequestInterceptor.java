@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.netease.epay.sdk.base.network.netpreintercepter.RequestInterceptor;
 import com.netease.epay.sdk.base.util.LogUtil;
 import com.netease.epay.sdk.base.util.LogicUtil;
-import com.netease.epay.sdk.base.util.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.epay.sdk.base_pay.PayCrossModuleData;
 import com.netease.epay.sdk.base_pay.PayData;
 import com.netease.epay.sdk.pay.util.SignSignatureHelper;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.base.util.SdkGson;
-import com.netease.epay.sdk.base.util.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.epay.sdk.base_pay.model.AliPayInfo;
 import com.netease.epay.sdk.base_pay.model.HomeData;
 import com.netease.epay.sdk.universalpay.biz.GetChannelPayInfoBiz;

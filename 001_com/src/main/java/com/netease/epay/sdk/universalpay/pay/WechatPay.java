@@ -14,7 +14,7 @@ import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
 import com.netease.epay.sdk.base.util.ExceptionUtil;
 import com.netease.epay.sdk.base.util.LogicUtil;
 import com.netease.epay.sdk.base.util.SdkGson;
-import com.netease.epay.sdk.base.util.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.epay.sdk.base_pay.biz.EpayAmountBiz;
 import com.netease.epay.sdk.base_pay.model.GetPayAmount;
 import com.netease.epay.sdk.base_pay.model.HomeData;

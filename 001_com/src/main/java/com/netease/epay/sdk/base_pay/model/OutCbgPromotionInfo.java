@@ -1,0 +1,5 @@
+package com.netease.epay.sdk.base_pay.model;
+
+/** A promotion of the marketplace shown in the cashier. */
+public class OutCbgPromotionInfo {
+}

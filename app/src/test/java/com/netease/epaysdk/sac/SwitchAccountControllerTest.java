@@ -1,0 +1,96 @@
+package com.netease.epaysdk.sac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.epay.sdk.base.core.BaseData;
+import com.netease.epay.sdk.base.model.SwitchAccount;
+import com.netease.epay.sdk.controller.ControllerCallback;
+import com.netease.epay.sdk.controller.ControllerResult;
+import com.netease.epay.sdk.controller.ControllerRouter;
+import com.netease.epay.sdk.controller.RegisterCenter;
+import com.netease.epaysdk.sac.ui.AccountManagerActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwitchAccountControllerTest {
+    private final List<ControllerResult> results = new ArrayList<>();
+    private final ControllerCallback callback = new ControllerCallback() {
+        @Override
+        public void dealResult(ControllerResult result) {
+            results.add(result);
+        }
+    };
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        ControllerRouter.initCtrlManifest(RegisterCenter.getEpaySdkCtrlList());
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ControllerRouter.clearAllControllers();
+        BaseData.getBus().accountId = null;
+    }
+
+    private void route(String accountId, JSONObject data) throws Exception {
+        BaseData.getBus().accountId = accountId;
+        data.put("mainAccountId", "main-1");
+        ControllerRouter.route("switchAccount", host, data, callback);
+    }
+
+    @Test
+    public void theSwitchPageListsTheAccountsAndBackEndsItAsCancelled() throws Exception {
+        SwitchAccount other = new SwitchAccount();
+        other.showAccountName = "other@163.com";
+        route("acc-2", new JSONObject().put("businessType", 3).put("historyAccounts", Collections.singletonList(other)));
+
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(AccountManagerActivity.class.getName(), page.getComponent().getClassName());
+        AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class, page).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView accounts = activity.getSupportFragmentManager().findFragmentByTag("AccountSwitchFragment")
+                .getView().findViewById(R.id.lvHistoryAccounts);
+        assertEquals(2, accounts.getAdapter().getCount());
+
+        activity.onBackPressed();
+
+        assertEquals("FC0000", results.get(0).code);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPaidMainAccountIsListedUnderItselfAndAnUnknownOneIsNot() throws Exception {
+        route("main-1", new JSONObject().put("businessType", 1).put("isPaySuccess", true));
+        assertTrue(results.get(0).isSuccess);
+
+        route("acc-2", new JSONObject().put("businessType", 1).put("isPaySuccess", true));
+        assertEquals("FC16a0", results.get(1).code);
+
+        route("main-1", new JSONObject().put("businessType", 0));
+        JSONArray listed = (JSONArray) results.get(2).obj;
+        assertEquals(1, listed.length());
+        assertEquals("main-1", listed.getJSONObject(0).getString("accountId"));
+    }
+}
