@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONObject;
+
 /** What the SDK knows for the whole process: the host app, the device, the user and settings. */
 public class BaseData {
     private static final CustomerDataBus bus = new CustomerDataBus();
@@ -55,7 +57,16 @@ public class BaseData {
     public static String cbgDeductionType;
     public static String balanceDeductionAmount;
     public static String balanceDeductTitle;
+    public static String balanceDeductAmount;
+    /** The kind of payment ("preAuth" for a pre-authorisation). */
+    public static String payType;
+    /** A combined pay still has to get its wallet sub-order. */
+    public static boolean firstQueryCombinationEpayOrder = true;
     public static boolean needValidateFree;
+    /** What the device told the pay server at sign-in: its id, risk info and fingerprint. */
+    public static String deviceId;
+    public static JSONObject riskInfo;
+    public static JSONObject newFp;
     /** What the pay server last asked to be sent back with later requests. */
     public static String suggestAttach;
     public static Map<String, Object> eventTrackingMap;

@@ -43,7 +43,7 @@ public class GetDeviceInfoHandler extends FinanceHandler<BaseMsg> {
         // Without a context, appId and appVersion are left out of the reply entirely.
         if (context != null) {
             LogicUtil.jsonPut(resultObj, "appId", context.getPackageName());
-            LogicUtil.jsonPut(resultObj, "appVersion", AppUtils.getAppVersionCode(context.getPackageName(), context));
+            LogicUtil.jsonPut(resultObj, "appVersion", AppUtils.getAppVersionCode(context));
         }
         String model = BaseConstants.PHONE_MODEL_NAME;
         LogicUtil.jsonPut(resultObj, "model", model);

@@ -1,0 +1,5 @@
+package s9;
+
+/** Base of the pay server's answer models. */
+public class BaseModel {
+}
