@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.base.core;
 
+import com.netease.epay.sdk.base.model.Card;
 import com.netease.epay.sdk.base.model.CustomerDataBus;
 import com.netease.epay.sdk.base.model.DemoteCfgData;
 import com.netease.epay.sdk.base.model.H5cRoute;
@@ -8,10 +9,13 @@ import com.netease.epay.sdk.h5c.AbsWebTurbo;
 import com.netease.epay.sdk.h5c.WebTurboConfig;
 import com.netease.epay.sdk.model.EmulatorInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import org.json.JSONObject;
 
 /** What the SDK knows for the whole process: the host app, the device, the user and settings. */
 public class BaseData {
@@ -42,6 +46,30 @@ public class BaseData {
     public static AbsWebTurbo h5cWebTurbo;
     public static WebTurboConfig h5cWebTurboConfig;
     public static Map<String, String> hostAppCookieMap = new HashMap<>();
+    /** The payer's account as the cashier's home answer gave it. */
+    public static String userName;
+    public static String accountState;
+    public static String accountMobile;
+    public static boolean hasShortPwd;
+    /** The cards bound to the account. */
+    public static ArrayList<Card> cardInfos = new ArrayList<>();
+    /** How the order is deducted: "ALL", "PART" or "NONE". */
+    public static String cbgDeductionType;
+    public static String balanceDeductionAmount;
+    public static String balanceDeductTitle;
+    public static String balanceDeductAmount;
+    /** The kind of payment ("preAuth" for a pre-authorisation). */
+    public static String payType;
+    /** A combined pay still has to get its wallet sub-order. */
+    public static boolean firstQueryCombinationEpayOrder = true;
+    public static boolean needValidateFree;
+    /** What the device told the pay server at sign-in: its id, risk info and fingerprint. */
+    public static String deviceId;
+    public static JSONObject riskInfo;
+    public static JSONObject newFp;
+    /** What the pay server last asked to be sent back with later requests. */
+    public static String suggestAttach;
+    public static Map<String, Object> eventTrackingMap;
     public static boolean permissionsObserved;
     public static EpayPermissionCallBack permissionCallBack;
 
@@ -51,6 +79,11 @@ public class BaseData {
     /** The data of the business started from outside; controllers may carry their own. */
     public static CustomerDataBus getBus() {
         return bus;
+    }
+
+    /** Makes the given business data the global one (after an account switch). */
+    public static void updateDataBus(CustomerDataBus dataBus) {
+        bus.copyFrom(dataBus);
     }
 
     /** The account of the running business, else the one the SDK last knew. */
