@@ -31,7 +31,7 @@ public class GodLikeBaseProvider extends ShareProvider {
     protected String mName;
 
     /**
-     * Called through api.handleIntent from handleIntent(), after the GodLike app returns.
+     * Called through api.handleIntent from prepareIntent(), after the GodLike app returns.
      */
     private IGLAPIEventHandler eventHandler = new IGLAPIEventHandler() {
         @Override
@@ -69,8 +69,8 @@ public class GodLikeBaseProvider extends ShareProvider {
     }
 
     @Override
-    public void handleIntent(Activity activity, Intent intent) {
-        super.handleIntent(activity, intent);
+    public void prepareIntent(Activity activity, Intent intent) {
+        super.prepareIntent(activity, intent);
         api.handleIntent(intent, eventHandler);
     }
 
@@ -96,13 +96,13 @@ public class GodLikeBaseProvider extends ShareProvider {
                     req.scene = mGLScene;
                     // topic defaults to "", so with topic "" and title "T" the text starts
                     // "T——>点击查看详情噢 " and ends with webUrl.
-                    String text = mShareContent.topic + mShareContent.title + "——>点击查看详情噢 " + mShareContent.webUrl;
+                    String text = mShareContent.tag + mShareContent.title + "——>点击查看详情噢 " + mShareContent.targetUrl;
                     // A screenshot is sent by its local file path. The other branches send the
                     // encoded thumb bitmap.
                     if (mShareContent.contentType == ShareContent.ContentType.SCREEN_SHOT) {
                         GLPictureMessage pictureMsg = new GLPictureMessage();
                         List<String> imgList = new ArrayList<>();
-                        imgList.add(mShareContent.imagePath);
+                        imgList.add(mShareContent.imageLocalPath);
                         pictureMsg.setImagesPath(imgList);
                         pictureMsg.setText(text);
                         req.message = pictureMsg;
@@ -110,20 +110,20 @@ public class GodLikeBaseProvider extends ShareProvider {
                         // Scenes 0 and 1 send a webpage message. Only scene 1 adds the
                         // description.
                         GLWebpageMessage webMsg = new GLWebpageMessage();
-                        webMsg.webpageUrl = mShareContent.webUrl;
+                        webMsg.webpageUrl = mShareContent.targetUrl;
                         webMsg.title = mShareContent.title;
                         if (mGLScene == 1)
-                            webMsg.description = mShareContent.desc;
+                            webMsg.description = mShareContent.summary;
                         // The thumb is encoded at quality 95. The same happens in the image-data
                         // branch below.
-                        webMsg.thumbData = Utils._bmp2bytes(mShareContent.thumb, 95);
+                        webMsg.thumbData = Utils._bmp2bytes(mShareContent.thumbnail, 95);
                         req.message = webMsg;
                     } else {
                         // Any scene other than 0 or 1 sends the thumb as image bytes together with
                         // the text.
                         GLPictureMessage pictureMsg = new GLPictureMessage();
                         List<byte[]> imgList = new ArrayList<>();
-                        imgList.add(Utils._bmp2bytes(mShareContent.thumb, 95));
+                        imgList.add(Utils._bmp2bytes(mShareContent.thumbnail, 95));
                         pictureMsg.setImagesData(imgList);
                         pictureMsg.setText(text);
                         req.message = pictureMsg;
@@ -167,7 +167,7 @@ public class GodLikeBaseProvider extends ShareProvider {
     }
 
     @Override
-    public boolean covers(ResolveInfo resolveInfo) {
+    public boolean matches(ResolveInfo resolveInfo) {
         return false;
     }
 }

@@ -94,6 +94,16 @@ public class NewQQBaseProvider extends ShareProvider {
     }
 
     /**
+     * Shares the local screenshot file through the SDK as an image (req_type 5).
+     */
+    protected void shareScreenShot() {
+        Bundle params = new Bundle();
+        params.putInt("req_type", 5);
+        params.putString("imageLocalUrl", getShareTarget().mShareContent.imageLocalPath);
+        tencent.shareToQQ(mShareEntryActivity != null ? mShareEntryActivity : activity, params, uiListener);
+    }
+
+    /**
      * Passes the returned data to the SDK, which then calls uiListener.
      */
     @Override
@@ -105,7 +115,7 @@ public class NewQQBaseProvider extends ShareProvider {
     }
 
     @Override
-    public boolean covers(ResolveInfo resolveInfo) {
+    public boolean matches(ResolveInfo resolveInfo) {
         // Claims any resolved activity whose application package is QQ's.
         if (resolveInfo.activityInfo.applicationInfo.packageName.equals(PACKAGE_NAME)) {
             return true;
@@ -131,17 +141,17 @@ public class NewQQBaseProvider extends ShareProvider {
             // Title and targetUrl are always set. Types other than PLAIN, WEB and IMAGE get no
             // summary and no req_type.
             bundle.putString("title", shareContent.title);
-            bundle.putString("targetUrl", shareContent.webUrl);
+            bundle.putString("targetUrl", shareContent.targetUrl);
             if (shareContent.contentType == ShareContent.ContentType.PLAIN) {
-                bundle.putString("summary", shareContent.desc);
+                bundle.putString("summary", shareContent.summary);
                 // PLAIN and WEB both use req_type 1. Only WEB adds imageUrl, taken from thumbUrl.
                 bundle.putInt("req_type", 1);
             } else if (shareContent.contentType == ShareContent.ContentType.WEB) {
-                bundle.putString("summary", shareContent.desc);
+                bundle.putString("summary", shareContent.summary);
                 bundle.putInt("req_type", 1);
-                bundle.putString("imageUrl", shareContent.thumbUrl);
+                bundle.putString("imageUrl", shareContent.imageUrl);
             } else if (shareContent.contentType == ShareContent.ContentType.IMAGE) {
-                bundle.putString("summary", shareContent.desc);
+                bundle.putString("summary", shareContent.summary);
                 // IMAGE uses req_type 5.
                 bundle.putInt("req_type", 5);
             }

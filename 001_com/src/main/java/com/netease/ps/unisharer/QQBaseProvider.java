@@ -31,7 +31,7 @@ public class QQBaseProvider extends ShareProvider {
     }
 
     @Override
-    public boolean covers(ResolveInfo resolveInfo) {
+    public boolean matches(ResolveInfo resolveInfo) {
         if (resolveInfo.activityInfo.applicationInfo.packageName.equals(PACKAGE_NAME)) {
             return true;
         }
@@ -68,7 +68,7 @@ public class QQBaseProvider extends ShareProvider {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // A null title or desc makes the builder throw here, before the activity is
                 // started.
-                intent.setData(new QQUriBuilder(mShareContent, mAppId, mShareScene).build());
+                intent.setData(new QQUriBuilder(mShareContent, appId, mShareScene).build());
 
                 try {
                     // Started for a result with mActivityRequestCode, so the reply goes back to
@@ -132,11 +132,11 @@ public class QQBaseProvider extends ShareProvider {
 
             // jump url
             if (shareContent.contentType == ShareContent.ContentType.WEB) {
-                setWebUrl(shareContent.webUrl);
+                setWebUrl(shareContent.targetUrl);
             }
 
             // required:  title & message
-            setTitleAndMsg(shareContent.title, shareContent.desc);
+            setTitleAndMsg(shareContent.title, shareContent.summary);
 
             if (shareContent instanceof IThumbUrl) {
                 setThumbUrl(((IThumbUrl)shareContent).getThumbUrl());

@@ -41,12 +41,12 @@ public class QQFriendProvider extends NewQQBaseProvider {
         try {
             ShareContent shareContent = getShareTarget().mShareContent;
 
-            if (TextUtils.isEmpty(shareContent.imagePath)) {
+            if (TextUtils.isEmpty(shareContent.imageLocalPath)) {
                 ShareHelper.get().notifyShareResult(QQFriendProvider.this, 2);
                 return;
             }
 
-            Uri imageUri = Utils.getFileUri(mContext, shareContent.imagePath);
+            Uri imageUri = Utils.getFileUri(context, shareContent.imageLocalPath);
 
             Intent shareIntent = new Intent();
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -56,7 +56,7 @@ public class QQFriendProvider extends NewQQBaseProvider {
             shareIntent.setType("image/*");
             // The chooser also gets NEW_TASK so it can start from a non-Activity context. No
             // success result is reported here.
-            mContext.startActivity(Intent.createChooser(shareIntent, "share screen shot").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(Intent.createChooser(shareIntent, "share screen shot").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception ex) {
             ex.printStackTrace();
             ShareHelper.get().notifyShareResult(QQFriendProvider.this, 2);

@@ -32,21 +32,21 @@ public class SaveToGalleryProvider extends ShareProvider {
                     ShareContent shareContent = getShareTarget().mShareContent;
                     // An empty or null imagePath reports failure (2) without touching the media
                     // store.
-                    if (TextUtils.isEmpty(shareContent.imagePath)) {
+                    if (TextUtils.isEmpty(shareContent.imageLocalPath)) {
                         ShareHelper.get().notifyShareResult(SaveToGalleryProvider.this, 2);
 
                         return;
                     }
 
                     // insert into media db
-                    String name = shareContent.imagePath.substring(shareContent.imagePath.lastIndexOf("/"));
+                    String name = shareContent.imageLocalPath.substring(shareContent.imageLocalPath.lastIndexOf("/"));
                     // The name runs from the last '/' onward, slash included: "/sdcard/a.jpg"
                     // gives "/a.jpg". A path with no '/' makes substring(-1) throw, and the catch
                     // reports 2.
-                    MediaStore.Images.Media.insertImage(mContext.getContentResolver(), shareContent.imagePath, name, null);
+                    MediaStore.Images.Media.insertImage(mContext.getContentResolver(), shareContent.imageLocalPath, name, null);
 
                     // request media scanner to refresh file info in gallery
-                    MediaScannerConnection.scanFile(mContext, new String[] { shareContent.imagePath }, null, null);
+                    MediaScannerConnection.scanFile(mContext, new String[] { shareContent.imageLocalPath }, null, null);
  
                     // Success is reported right after the scan request; the scan itself is not
                     // waited for.
@@ -81,7 +81,7 @@ public class SaveToGalleryProvider extends ShareProvider {
     }
 
     @Override
-    public boolean covers(ResolveInfo resolveInfo) {
+    public boolean matches(ResolveInfo resolveInfo) {
         return false;
     }
 }

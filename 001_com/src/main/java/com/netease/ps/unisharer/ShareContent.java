@@ -13,6 +13,16 @@ import android.os.Bundle;
 public class ShareContent {
 
     /**
+     * The contentType values: 0 text, 1 link, 4 image, 6 screenshot file.
+     */
+    public interface ContentType {
+        int PLAIN = 0;
+        int WEB = 1;
+        int IMAGE = 4;
+        int SCREEN_SHOT = 6;
+    }
+
+    /**
      * 标签
      */
     public String tag = "";

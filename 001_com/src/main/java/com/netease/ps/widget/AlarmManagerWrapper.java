@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 
+import app.device.RomUtil;
+
 /**
  * Sets alarms through AlarmManager and picks the exact path per platform. Subclasses supply three
  * distinct PendingIntents: the main alarm, the scheduler alarm and the inexact alarm.
@@ -40,7 +42,7 @@ public abstract class AlarmManagerWrapper {
 	}
 
 	public void setExact(int type, long triggerAtMillis, Intent intent) {
-		if (SystemPropertyReader.isMIUIv5()) {
+		if ("V5".equals(RomUtil.getSystemProperty("ro.miui.ui.version.name", ""))) {
 			setExactMIUIv5(type, triggerAtMillis, intent);
 		} else {
 			// Before KitKat, set() already fires at the requested time, so no separate exact call
