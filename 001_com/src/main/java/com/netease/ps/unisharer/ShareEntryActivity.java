@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * The activity that runs a share needing one (QQ, Weibo): a provider registers itself as current
  * in ShareManager and starts this with "key_start_send"; this hands itself to the provider's
- * action, and passes the SDK's activity result back to the provider.
+ * action, and passes the SDK's activity result and the shared app's reply back to the provider.
  */
 public class ShareEntryActivity extends Activity {
 
@@ -23,6 +23,8 @@ public class ShareEntryActivity extends Activity {
             ShareAction action = provider.getAction();
             action.setActivity(this);
             action.shareToWeibo(this);
+        } else {
+            passReply();
         }
     }
 
@@ -30,6 +32,19 @@ public class ShareEntryActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        passReply();
+    }
+
+    /**
+     * The app shared to (WeChat, through its entry activity) replies with an intent: it goes to
+     * the provider that sent the share, which reads the result from it, and this closes.
+     */
+    private void passReply() {
+        ShareProvider provider = ShareManager.getInstance().getCurrent();
+        if (provider != null) {
+            provider.prepareIntent(this, getIntent());
+        }
+        finish();
     }
 
     @Override
