@@ -37,11 +37,13 @@ public class ShareEntryActivity extends Activity {
 
     /**
      * The app shared to (WeChat, through its entry activity) replies with an intent: it goes to
-     * the provider that sent the share, which reads the result from it, and this closes.
+     * the provider that sent the share, which reads the result from it, and this closes. The reply
+     * ends that share, so a later reply (a WeChat sign-in) is not taken for its result.
      */
     private void passReply() {
         ShareProvider provider = ShareManager.getInstance().getCurrent();
         if (provider != null) {
+            ShareManager.getInstance().setCurrent(null);
             provider.prepareIntent(this, getIntent());
         }
         finish();

@@ -59,6 +59,8 @@ public class MyWxEntryActivityTest {
             MyWxEntryActivity entry = reply(resp);
             assertEquals(List.of(1), results);
             assertTrue(entry.isFinishing());
+            reply(new SendAuth.Resp());
+            assertEquals(List.of(1), results);
         } finally {
             ShareManager.getInstance().removeListener(listener);
             ShareManager.getInstance().setCurrent(null);
