@@ -55,7 +55,7 @@ public class NewQQBaseProvider extends ShareProvider {
                 } else {
                     // The provider is registered before the entry activity starts. The intent
                     // carries "key_start_send" = true.
-                    ShareHelper.get().setShareProvider(NewQQBaseProvider.this);
+                    ShareManager.getInstance().setCurrent(NewQQBaseProvider.this);
                     Intent intent = new Intent(activity, ShareEntryActivity.class);
                     intent.putExtra("key_start_send", true);
                     activity.startActivity(intent);

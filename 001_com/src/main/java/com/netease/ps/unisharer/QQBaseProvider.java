@@ -53,7 +53,7 @@ public class QQBaseProvider extends ShareProvider {
         return new ShareTarget(this) {
             @Override
             public void share() {
-                ShareHelper.get().setShareProvider(QQBaseProvider.this);
+                ShareManager.getInstance().setCurrent(QQBaseProvider.this);
                 // Runs in two steps. This step starts the entry activity with "key_start_send" =
                 // true, and share(Activity) then opens the URI.
                 Intent intent = new Intent(shareActivity, ShareEntryActivity.class);

@@ -21,6 +21,11 @@ public class ShareEntryActivity extends Activity {
                 return;
             }
             ShareAction action = provider.getAction();
+            if (action == null) {
+                // A provider that lists its own ShareTarget (the older QQ providers) shares from here.
+                provider.getShareTarget().share(this);
+                return;
+            }
             action.setActivity(this);
             action.shareToWeibo(this);
         } else {
