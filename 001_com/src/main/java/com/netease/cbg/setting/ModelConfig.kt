@@ -29,6 +29,8 @@ class ModelConfig(key: String, pref: PrefsWrapper, value: JSONObject?) : Prefere
         store.write(value?.toString() ?: "{}")
     }
 
+    override fun read(): JSONObject = getJson()
+
     fun getJson(): JSONObject {
         val thunder = thunder
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 149)) {

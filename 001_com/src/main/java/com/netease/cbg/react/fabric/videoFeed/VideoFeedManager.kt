@@ -23,19 +23,19 @@ object VideoFeedManager {
             statusChangeCallback?.invoke(state)
         }
 
-        override fun onStart() {}
+        override fun onPlaying() {}
 
-        override fun onPause() {}
+        override fun onPaused() {}
 
-        override fun onResume() {}
+        override fun onBuffering() {}
 
         override fun onCreate() {}
 
         override fun onReady() {}
 
-        override fun onStop() {}
+        override fun onStopped() {}
 
-        override fun onRelease() {}
+        override fun onCompleted() {}
     }
     private var playerListener2: Player.PlayerEventListener? = null
     private var pendingSeekPosition: Long = 0
@@ -64,7 +64,7 @@ object VideoFeedManager {
                 // The player is held weakly. Once it is collected, a fresh player starts at state
                 // 0, and isIdle() reports true in the meantime.
                 player = ExoPlayerController(appContext)
-                player.initialize()
+                player.stop()
                 playerRef = WeakReference(player)
                 state = 0
                 LogHelper.log("CBGVideoFeedManager", "初始化MediaBridge  ==> $this")
@@ -185,17 +185,17 @@ object VideoFeedManager {
     val position: Long
         get() {
             // -1 when no player is bound, as duration below.
-            return player?.currentPosition ?: -1L
+            return player?.getCurrentPosition() ?: -1L
         }
 
     val playbackState: Int
         get() {
-            return player?.currentIndex ?: 0
+            return player?.getCurrentIndex() ?: 0
         }
 
     val duration: Long
         get() {
-            return player?.duration ?: -1L
+            return player?.getDuration() ?: -1L
         }
 
     val isPlaying: Boolean
@@ -291,7 +291,7 @@ object VideoFeedManager {
         // reference was cleared. Such a player never equals the current one.
         if (proxyPlayer != null && proxyPlayer == player) {
             LogHelper.log("CBGVideoFeedManager", "命中当前用于播放的MediaBridge，无需轮转")
-            cbgMediaView2.attachPlayer(proxyPlayer)
+            cbgMediaView2.setBridge(proxyPlayer)
             return
         }
 
@@ -360,7 +360,7 @@ object VideoFeedManager {
 
         // 暂停当前播放器并从cbgMediaView2上解绑
         player?.pause()
-        player?.let { cbgMediaView2.detachPlayer(it) }
+        player?.let { cbgMediaView2.removeBridge(it) }
 
         if (!cacheHit) {
             target.video_url?.let { nextPlayer.setDataSource(it) }
@@ -376,7 +376,7 @@ object VideoFeedManager {
         playerListener?.let { player?.setStateListener(it) }
 
         // 更新渲染层
-        cbgMediaView2.attachPlayer(nextPlayer)
+        cbgMediaView2.setBridge(nextPlayer)
 
         // mediaBridgeCache变更了，更新状态，cacheHit命中缓存池中的视频需要加载resume
         LogHelper.log("CBGVideoFeedManager", "轮转前状态记录：")
@@ -430,7 +430,7 @@ object VideoFeedManager {
             startPlayback(url)
         } else {
             if (shouldResume) {
-                if (player?.let { it.currentIndex == 6 } == true) {
+                if (player?.let { it.getCurrentIndex() == 6 } == true) {
                     resume()
                 } else {
                     stop()
