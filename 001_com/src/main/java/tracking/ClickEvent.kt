@@ -101,6 +101,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         @JvmField
         val AGENT_BOX_CLICK = ClickEvent("agent_box_click", "")
         @JvmField
+        val AGREEMENT_CHECK = ClickEvent("agreement_check", "")
+        @JvmField
         val AGREE_QUOTE = ClickEvent("agree_quote", "")
         @JvmField
         val AI_HELPER_ENTRANCE = ClickEvent("ai_helper_entrance", "")
@@ -632,6 +634,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val LOCKED = ClickEvent("locked", "")
         @JvmField
         val LOCKED_TIPS = ClickEvent("locked_tips", "")
+        @JvmField
+        val LOGIN_BUTTON = ClickEvent("login_button", "")
         @JvmField
         val LOGOUT = ClickEvent("logout", "")
         @JvmField

@@ -3,6 +3,7 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,18 +20,18 @@ public final class FragmentNoPriceEquipDetailBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout equipDescContainer;
+    public final FrameLayout equipDescContainer;
 
     @NonNull
     public final LinearLayout layoutContent;
 
     @NonNull
-    public final LinearLayout layoutEquipHeader;
+    public final LayoutIdleEquipDetailHeaderBinding layoutEquipHeader;
 
     private FragmentNoPriceEquipDetailBinding(@NonNull LinearLayout rootView,
-            @NonNull LinearLayout equipDescContainer,
+            @NonNull FrameLayout equipDescContainer,
             @NonNull LinearLayout layoutContent,
-            @NonNull LinearLayout layoutEquipHeader) {
+            @NonNull LayoutIdleEquipDetailHeaderBinding layoutEquipHeader) {
         this.rootView = rootView;
         this.equipDescContainer = equipDescContainer;
         this.layoutContent = layoutContent;
@@ -63,7 +64,7 @@ public final class FragmentNoPriceEquipDetailBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.equip_desc_container;
-            LinearLayout equipDescContainer = ViewBindings.findChildViewById(rootView, id);
+            FrameLayout equipDescContainer = ViewBindings.findChildViewById(rootView, id);
             if (equipDescContainer == null) {
                 break missingId;
             }
@@ -73,11 +74,12 @@ public final class FragmentNoPriceEquipDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_equip_header;
-            LinearLayout layoutEquipHeader = ViewBindings.findChildViewById(rootView, id);
+            View layoutEquipHeader = ViewBindings.findChildViewById(rootView, id);
             if (layoutEquipHeader == null) {
                 break missingId;
             }
-            return new FragmentNoPriceEquipDetailBinding((LinearLayout) rootView, equipDescContainer, layoutContent, layoutEquipHeader);
+            LayoutIdleEquipDetailHeaderBinding binding_layoutEquipHeader = LayoutIdleEquipDetailHeaderBinding.bind(layoutEquipHeader);
+            return new FragmentNoPriceEquipDetailBinding((LinearLayout) rootView, equipDescContainer, layoutContent, binding_layoutEquipHeader);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,25 +7,21 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.netease.cbg.activities.ContainerActivity
+import com.netease.cbg.common.EventTracker
+import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.databinding.FragmentYhpLoginAuthBinding
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
+import com.netease.cbg.setting.AppSettings
+import com.netease.cbg.util.WebNavigator
 import com.netease.cbgbase.utils.ToastUtil
 
-import ea.WebPageHelper
-
-import g9.GlobalConfig
-
-import k9.StatIds
-
-import l4.StatHelper
-
-import ne.RouterHelper
-
-import o4.ConfigManager
-
 import org.json.JSONObject
+
+import tracking.ClickEvent
+
+import xrouter.XRouter
 
 class CbgYhpLoginAuthFragment : ContainerActivity.SinglePageFragment() {
     private lateinit var binding: FragmentYhpLoginAuthBinding
@@ -60,7 +56,7 @@ class CbgYhpLoginAuthFragment : ContainerActivity.SinglePageFragment() {
             if (!this.loginFinished) {
                 // 未完成登录时回传空结果
                 arguments?.getString("random_key")?.let { key ->
-                    BikeHelper.sessionHelper.saveSession(key, JSONObject())
+                    BikeHelper.sendEvent(key, JSONObject())
                 }
             }
         }
@@ -81,7 +77,7 @@ class CbgYhpLoginAuthFragment : ContainerActivity.SinglePageFragment() {
             setupView()
             // The checkbox starts from the stored agreement, so an earlier consent is shown as
             // already given.
-            binding.checkboxImage.isSelected = GlobalConfig.instance().loginAgreement.isAgreed
+            binding.checkboxImage.isSelected = AppSettings.getInstance().hasUserConfirmYhpLogin.isTrue()
         }
     }
 
@@ -116,8 +112,8 @@ class CbgYhpLoginAuthFragment : ContainerActivity.SinglePageFragment() {
         } else {
             ThunderUtil.canTrace(5673)
             activity?.let { activity ->
-                RouterHelper.openRouter(activity, "xrouter://account/login_by_cbg", callback = object : RouterHelper.LoginCallback {
-                    override fun onLoginResult(success: Boolean, json: JSONObject?) {
+                XRouter.open(activity, "xrouter://account/login_by_cbg", callback = object : XRouter.RouteCallback {
+                    override fun onResult(success: Boolean, json: JSONObject?) {
                         // The callback checks loginCallbackThunderInfo, not thunderInfo, and
                         // passes the callback object itself as the receiver.
                         val thunder = loginCallbackThunderInfo
@@ -129,7 +125,7 @@ class CbgYhpLoginAuthFragment : ContainerActivity.SinglePageFragment() {
                             // loginFinished stays false.
                             if (success) {
                                 arguments?.getString("random_key")?.let { key ->
-                                    if (json != null) BikeHelper.sessionHelper.saveSession(key, json)
+                                    if (json != null) BikeHelper.sendEvent(key, json)
                                 }
                                 // Mark finished before finish(), so the onDestroyView that follows
                                 // does not overwrite the saved session with an empty result.
@@ -161,7 +157,7 @@ class CbgYhpLoginAuthFragment : ContainerActivity.SinglePageFragment() {
             } else {
                 ThunderUtil.canTrace(5676)
                 fragment.activity?.let { activity ->
-                    WebPageHelper.openPage(activity, ConfigManager.instance().userAgreement.url, "用户协议")
+                    WebNavigator.openWebPage(activity, GlobalManualCenterConfig.getInstance().yhpUserProtocolUrl.value(), "用户协议")
                 }
             }
         }
@@ -173,7 +169,7 @@ class CbgYhpLoginAuthFragment : ContainerActivity.SinglePageFragment() {
             } else {
                 ThunderUtil.canTrace(5677)
                 fragment.activity?.let {
-                    WebPageHelper.openPage(it, ConfigManager.instance().privacyPolicy.url, "隐私政策")
+                    WebNavigator.openWebPage(it, GlobalManualCenterConfig.getInstance().yhpPrivacyUrl.value(), "隐私政策")
                 }
             }
         }
@@ -184,12 +180,12 @@ class CbgYhpLoginAuthFragment : ContainerActivity.SinglePageFragment() {
                 ThunderUtil.dropVoid(arrayOf(fragment, view), arrayOf(CbgYhpLoginAuthFragment::class.java, View::class.java), null, thunderInfo, true, 5678)
             } else {
                 ThunderUtil.canTrace(5678)
-                StatHelper.instance().trackClick(view, StatIds.loginButton)
+                EventTracker.getInstance().trackEvent(view, ClickEvent.LOGIN_BUTTON)
                 val binding = fragment.binding
                 // Login starts only with the checkbox selected. Agreement is persisted before
                 // login, so the checkbox starts selected next time.
                 if (binding.checkboxImage.isSelected) {
-                    GlobalConfig.instance().loginAgreement.agree()
+                    AppSettings.getInstance().hasUserConfirmYhpLogin.setTrue()
                     fragment.startLogin()
                 } else {
                     ToastUtil.show(fragment.context, "请同意用户协议和隐私政策")
@@ -203,7 +199,7 @@ class CbgYhpLoginAuthFragment : ContainerActivity.SinglePageFragment() {
                 ThunderUtil.dropVoid(arrayOf(fragment, view), arrayOf(CbgYhpLoginAuthFragment::class.java, View::class.java), null, thunderInfo, true, 5679)
             } else {
                 ThunderUtil.canTrace(5679)
-                StatHelper.instance().trackClick(view, StatIds.agreementCheck)
+                EventTracker.getInstance().trackEvent(view, ClickEvent.AGREEMENT_CHECK)
                 // This flips only the on-screen state. The stored agreement changes only when
                 // login is clicked with the box selected.
                 fragment.binding.checkboxImage.isSelected = !fragment.binding.checkboxImage.isSelected

@@ -43,10 +43,10 @@ object ToolbarScrollStyler {
         if (offsetY.toFloat() >= scrollLimit && transparentBar) {
             transparentBar = false
             toolbar.setNavigationIcon(R.drawable.ic_back_black_drawable)
-            menuHelper.isLoading = false
+            menuHelper.setLoading(false)
             context.setFavoriteState(hasShare, false)
             context.setMenuState(isOpenBiz, "equip_detail", false)
-            if (DarkModeManager.isDarkMode) {
+            if (DarkModeManager.isDarkMode()) {
                 EquipViewUtils.setStatusBarColor(
                     context,
                     DarkModeManager
@@ -79,7 +79,7 @@ object ToolbarScrollStyler {
             context.findViewById<View>(R.id.toolbar_bottom_line).visibility = View.GONE
             // Offset 0 is the only case that returns true.
             if (offsetY == 0) {
-                context.menuHelper.isLoading = true
+                context.menuHelper.setLoading(true)
                 context.setFavoriteState(hasShare, true)
                 context.setMenuState(isOpenBiz, "equip_detail", true)
                 EquipViewUtils.setTransparentStatusBar(context)
@@ -92,10 +92,10 @@ object ToolbarScrollStyler {
                 // This method never sets titleSet, so unless updateDetailToolbar left it true this
                 // block reruns on every partial scroll.
                 if (!titleSet) {
-                    context.menuHelper.isLoading = false
+                    context.menuHelper.setLoading(false)
                     context.setFavoriteState(hasShare, false)
                     context.setMenuState(isOpenBiz, "equip_detail", false)
-                    if (DarkModeManager.isDarkMode) {
+                    if (DarkModeManager.isDarkMode()) {
                         toolbar.setBackgroundResource(R.color.contentAreaColor_dark_mode)
                     } else {
                         toolbar.setBackgroundResource(R.color.contentAreaColor)
@@ -106,7 +106,7 @@ object ToolbarScrollStyler {
                 }
                 // Status bar alpha follows the scroll: offset 0.5 gives round(127.5) = 128 of 255.
                 val calculateColor = Math.round(offset * 255)
-                if (DarkModeManager.isDarkMode) {
+                if (DarkModeManager.isDarkMode()) {
                     context.window.statusBarColor = Color.argb(calculateColor, 32, 32, 32)
                 } else {
                     context.window.statusBarColor = Color.argb(calculateColor, 255, 255, 255)
@@ -133,8 +133,8 @@ object ToolbarScrollStyler {
             transparentBar = false
             toolbar.setNavigationIcon(R.drawable.ic_back_black_drawable)
             toolbar.title = "商品详情"
-            menuHelper.isLoading = false
-            if (DarkModeManager.isDarkMode) {
+            menuHelper.setLoading(false)
+            if (DarkModeManager.isDarkMode()) {
                 EquipViewUtils.setStatusBarColor(
                     context,
                     DarkModeManager
@@ -174,7 +174,7 @@ object ToolbarScrollStyler {
                 context.findViewById<View>(R.id.toolbar_bottom_line).visibility = View.GONE
             }
             if (offsetY == 0) {
-                menuHelper.isLoading = true
+                menuHelper.setLoading(true)
                 EquipViewUtils.setTransparentStatusBar(context)
                 toolbar.setNavigationIcon(R.drawable.ic_back_white)
                 toolbar.setBackgroundResource(R.color.transparent)
@@ -187,9 +187,9 @@ object ToolbarScrollStyler {
                     // Set first so the margin and menu refresh below happen once per entry into
                     // the partial range.
                     titleSet = true
-                    menuHelper.isLoading = false
+                    menuHelper.setLoading(false)
                     toolbar.setNavigationIcon(R.drawable.ic_back_black_drawable)
-                    if (!DarkModeManager.isDarkMode) {
+                    if (!DarkModeManager.isDarkMode()) {
                         toolbar.setBackgroundResource(R.color.contentAreaColor)
                     } else {
                         toolbar.setBackgroundResource(R.color.contentAreaColor_dark_mode)
@@ -203,7 +203,7 @@ object ToolbarScrollStyler {
                     context.invalidateOptionsMenu()
                 }
                 val calculateColor = Math.round(offset * 255)
-                if (!DarkModeManager.isDarkMode) {
+                if (!DarkModeManager.isDarkMode()) {
                     context.window.statusBarColor = Color.argb(calculateColor, 255, 255, 255)
                 } else {
                     context.window.statusBarColor = Color.argb(calculateColor, 32, 32, 32)
