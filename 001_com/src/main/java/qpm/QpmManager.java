@@ -73,6 +73,9 @@ public class QpmManager {
     }
 
     public QpmManager setFpsEnabled(boolean enabled) {
+        if (enabled && !fpsEnabled && started) {
+            Choreographer.getInstance().postFrameCallback(this::onFrame);
+        }
         fpsEnabled = enabled;
         return this;
     }
@@ -118,7 +121,9 @@ public class QpmManager {
             }
         });
         handler.postDelayed(this::sampleRam, RAM_INTERVAL_MS);
-        Choreographer.getInstance().postFrameCallback(this::onFrame);
+        if (fpsEnabled) {
+            Choreographer.getInstance().postFrameCallback(this::onFrame);
+        }
         return this;
     }
 
@@ -131,7 +136,11 @@ public class QpmManager {
     }
 
     private void onFrame(long frameTimeNanos) {
-        if (!fpsEnabled || fpsSampleCount <= 0) {
+        if (!fpsEnabled) {
+            frames = 0;
+            return; // frames are watched only while FPS sampling is on
+        }
+        if (fpsSampleCount <= 0) {
             frames = 0;
         } else if (frames == 0) {
             firstFrameNanos = frameTimeNanos;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = TestApp.class)
 public class LaunchApp {
     @Test
     @SuppressWarnings("unchecked")
@@ -43,7 +43,7 @@ public class LaunchApp {
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the splash waits 2 s
         Intent next = shadowOf(a).getNextStartedActivity();
         while (next != null && next.getComponent() != null) {
             a = Robolectric.buildActivity(
@@ -62,6 +62,11 @@ public class LaunchApp {
         }
         System.out.println("screen: " + a.getClass().getName() + " -> " + out.getAbsolutePath());
         printTexts(decor);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
     }
 
     private static void printTexts(View v) {

@@ -6,7 +6,11 @@ import android.content.Context;
 import android.os.Process;
 import android.os.SystemClock;
 
+import com.netease.cbgbase.CbgBase;
+
 import java.util.UUID;
+
+import app.AppGlobals;
 
 /**
  * The Application base: holds the app instance, when this process started, its process and launch
@@ -38,6 +42,8 @@ public class BaseApp extends Application {
         sProcessId = String.valueOf(Process.myPid());
         sLaunchId = UUID.randomUUID().toString();
         sIsMainProcess = getPackageName().equals(currentProcessName());
+        AppGlobals.init(this);
+        CbgBase.init(this);
         if (sIsMainProcess) {
             handleDeviceIdEnabledCallback();
         }

@@ -1,0 +1,32 @@
+package run;
+
+import com.facebook.soloader.SoLoader;
+import com.netease.cbg.CbgApp;
+
+import java.io.File;
+import java.io.IOException;
+
+import stubs.server.Server;
+import stubs.server.StaticFiles;
+
+/**
+ * The program as the start command and the tests run it: the manifest's CbgApp, with the app's
+ * server stand-in started and the app's own env-override config files pointing at it before
+ * CbgApp reads its configs.
+ */
+public class TestApp extends CbgApp {
+    @Override
+    public void onCreate() {
+        // a device gives the app a native-library directory; Robolectric leaves it null
+        getApplicationInfo().nativeLibraryDir = new File(getFilesDir().getParentFile(), "lib").getPath();
+        // the JVM can't load Android's native libraries: SoLoader's own test mode loads none
+        SoLoader.setInTestMode();
+        Server.start();
+        try {
+            StaticFiles.writeEnvFiles(getFilesDir());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
