@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -77,6 +79,29 @@ public class SwitchAccountControllerTest {
         activity.onBackPressed();
 
         assertEquals("FC0000", results.get(0).code);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anotherAccountSignsInByUrsAndTheSwitchEndsWhereThePaySignInIsMissing() throws Exception {
+        route("acc-2", new JSONObject().put("businessType", 3).put("isSupportSmsLogin", false)
+                .put("reRegisterSalt", "salt-1").put("historyAccounts", Collections.emptyList()));
+        AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().findFragmentByTag("AccountSwitchFragment").getView()
+                .findViewById(R.id.tvOtherAccount).performClick();
+        ShadowLooper.idleMainLooper();
+
+        View login = activity.getSupportFragmentManager().findFragmentByTag("VerifyLoginFragment").getView();
+        ((EditText) login.findViewById(R.id.etAccount)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.etPwd)).setText("secret");
+        assertTrue(login.findViewById(R.id.btnConfirm).isEnabled());
+        login.findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // URS signs the account in; the pay SDK's own sign-in step ("register") is not here.
+        assertEquals("FC0008", results.get(0).code);
         assertTrue(activity.isFinishing());
     }
 

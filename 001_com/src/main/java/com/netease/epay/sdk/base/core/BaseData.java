@@ -63,6 +63,9 @@ public class BaseData {
     /** A combined pay still has to get its wallet sub-order. */
     public static boolean firstQueryCombinationEpayOrder = true;
     public static boolean needValidateFree;
+    /** The host app's name for the pay server, and whether the SDK was opened from a web page. */
+    public static String appType;
+    public static boolean invokeByH5;
     /** What the device told the pay server at sign-in: its id, risk info and fingerprint. */
     public static String deviceId;
     public static JSONObject riskInfo;

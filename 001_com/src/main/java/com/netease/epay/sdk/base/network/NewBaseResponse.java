@@ -12,6 +12,8 @@ public class NewBaseResponse<T> {
     public transient String serverRequestId;
     public boolean allowSwitchVerifyItem2FaceDetect;
     public boolean riskFromVerify;
+    /** The H5 cashier's risk check that the answer asks for, if any. */
+    public Object h5cRisk;
 
     public NewBaseResponse() {
     }

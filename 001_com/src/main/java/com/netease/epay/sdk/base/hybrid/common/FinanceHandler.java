@@ -20,6 +20,10 @@ public abstract class FinanceHandler<T> {
 
     protected abstract void handleRequest(WebView webView, Context context, T msg, JsCallback jsCallback);
 
+    protected FinanceRep createRep(int code, String msg) {
+        return FinanceRep.createRep(String.valueOf(code), msg, command);
+    }
+
     protected void replyParamErr(JsCallback jsCallback, String code, String msg) {
         jsCallback.confirm(FinanceRep.createRep(code, msg, command));
     }
