@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import com.netease.cbg.dialog.RoundWebPopWindow
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.loginapi.BundleBuilder
-import com.netease.loginapi.BundleUtil
+import bundle.BundleBuilder
+import com.netease.cbg.util.BundleUtil
 
 /**
  * Holds at most one RoundWebPopWindow at a time and shows it on the given activity's fragment
