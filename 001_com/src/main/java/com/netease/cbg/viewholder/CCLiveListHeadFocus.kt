@@ -11,6 +11,6 @@ class CCLiveListHeadFocus(mView: View) : BaseRichContentViewHolder(mView) {
     fun bindEquip(equip: Equip) {
     }
 
-    override fun bindData(obj: Any) {
+    override fun bind(data: Any?) {
     }
 }
