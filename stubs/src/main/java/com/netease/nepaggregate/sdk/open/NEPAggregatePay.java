@@ -20,7 +20,7 @@ public class NEPAggregatePay {
         fail(NEPAggregatePayResult.Channel.WX_PAY, callback);
     }
 
-    public void exit() {
+    public void exit(NEPAggregatePayResult result) {
     }
 
     private void fail(NEPAggregatePayResult.Channel channel, NEPAggregatePayCallback callback) {
