@@ -1,0 +1,16 @@
+package com.oliveapp.liveness.sample;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Stand-in for the face-id SDK's settings page (the SDK and its camera can't be had here): it closes at
+ * once and reports nothing, so the caller hears no result.
+ */
+public class SettingActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}
