@@ -17,7 +17,7 @@ import account.login.LoginManager;
 import com.netease.xyqcbg.stat.StatTracker;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.util.BundleUtil;
+import com.netease.cbg.util.UrlUtils;
 import com.netease.cbg.util.SessionTimeoutHandler;
 import com.netease.cbgbase.common.ActivityStack;
 import com.netease.cbgbase.common.LogHelper;
@@ -411,7 +411,7 @@ public class XyqRequestCheckHelper extends BaseActivityHelper implements Request
         urlParams.putString("version", "");
         urlParams.putString("validate_str", validate);
         activity.getProductFactory().getHttpService().post("app-api/login.py?act=captcha_auth",
-                BundleUtil.INSTANCE.toMap(urlParams),
+                UrlUtils.INSTANCE.bundleToStringMap(urlParams),
                 new XyqRequest(activity, true) {
                     public static Thunder thunder;
 
