@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.widget.CircleImageView;
-import com.netease.loginapi.ViewFinder;
+import butterknife.internal.Utils;
 
 public class EntGiftView_ViewBinding implements Unbinder {
     private EntGiftView target;
@@ -20,9 +20,9 @@ public class EntGiftView_ViewBinding implements Unbinder {
         // Fills each bound field from the inflated view by id. The ids must match the @BindView
         // ids in EntGiftView.
         this.target = entGiftView;
-        entGiftView.mImgGiftPic = ViewFinder.findRequiredViewAsType(view, R.id.img_gift_pic, "field 'mImgGiftPic'", ImageView.class);
-        entGiftView.mImgGiftBorder = ViewFinder.findRequiredViewAsType(view, R.id.img_gift_border, "field 'mImgGiftBorder'", ImageView.class);
-        entGiftView.mImgEntRoundGift = ViewFinder.findRequiredViewAsType(view, R.id.img_ent_round_gift, "field 'mImgEntRoundGift'", CircleImageView.class);
+        entGiftView.mImgGiftPic = Utils.findRequiredViewAsType(view, R.id.img_gift_pic, "field 'mImgGiftPic'", ImageView.class);
+        entGiftView.mImgGiftBorder = Utils.findRequiredViewAsType(view, R.id.img_gift_border, "field 'mImgGiftBorder'", ImageView.class);
+        entGiftView.mImgEntRoundGift = Utils.findRequiredViewAsType(view, R.id.img_ent_round_gift, "field 'mImgEntRoundGift'", CircleImageView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.widget.CircleRectangleImageView;
 import com.netease.cc.widget.svgaimageview.CCSVGAImageView;
-import com.netease.loginapi.ViewFinder;
+import butterknife.internal.Utils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -29,13 +29,13 @@ public class VoiceLiveSkinAdapter$VoiceLiveSkinViewHolder_ViewBinding implements
 
         // Each lookup uses the view id and the expected class. The text names the field in error
         // messages.
-        target.layoutRoot = ViewFinder.findViewAsType(source, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
-        target.imgSkinThumbnail = ViewFinder.findViewAsType(source, R.id.img_skin_thumbnail, "field 'imgSkinThumbnail'", CircleRectangleImageView.class);
-        target.imgSkinSvga = ViewFinder.findViewAsType(source, R.id.img_skin_svga, "field 'imgSkinSvga'", CCSVGAImageView.class);
-        target.imgSkinGif = ViewFinder.findViewAsType(source, R.id.img_skin_gif, "field 'imgSkinGif'", GifImageView.class);
-        target.tvSkinName = ViewFinder.findViewAsType(source, R.id.tv_skin_name, "field 'tvSkinName'", TextView.class);
-        target.tvPresentToUse = ViewFinder.findViewAsType(source, R.id.tv_present_to_use, "field 'tvPresentToUse'", TextView.class);
-        target.tvSkinDeadline = ViewFinder.findViewAsType(source, R.id.tv_skin_deadline, "field 'tvSkinDeadline'", TextView.class);
+        target.layoutRoot = Utils.findOptionalViewAsType(source, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
+        target.imgSkinThumbnail = Utils.findOptionalViewAsType(source, R.id.img_skin_thumbnail, "field 'imgSkinThumbnail'", CircleRectangleImageView.class);
+        target.imgSkinSvga = Utils.findOptionalViewAsType(source, R.id.img_skin_svga, "field 'imgSkinSvga'", CCSVGAImageView.class);
+        target.imgSkinGif = Utils.findOptionalViewAsType(source, R.id.img_skin_gif, "field 'imgSkinGif'", GifImageView.class);
+        target.tvSkinName = Utils.findOptionalViewAsType(source, R.id.tv_skin_name, "field 'tvSkinName'", TextView.class);
+        target.tvPresentToUse = Utils.findOptionalViewAsType(source, R.id.tv_present_to_use, "field 'tvPresentToUse'", TextView.class);
+        target.tvSkinDeadline = Utils.findOptionalViewAsType(source, R.id.tv_skin_deadline, "field 'tvSkinDeadline'", TextView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.netease.cc.sdkwrapper.R;
-import com.netease.loginapi.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds rvSkinList from the fragment layout and clears it on unbind.
@@ -22,7 +22,7 @@ public class VoiceLiveSkinDialogFragment_ViewBinding implements Unbinder {
     public VoiceLiveSkinDialogFragment_ViewBinding(VoiceLiveSkinDialogFragment target, View source) {
         this.target = target;
 
-        target.rvSkinList = ViewFinder.findViewAsType(source, R.id.rv_skin_list, "field 'rvSkinList'", RecyclerView.class);
+        target.rvSkinList = Utils.findOptionalViewAsType(source, R.id.rv_skin_list, "field 'rvSkinList'", RecyclerView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 
 import com.netease.cc.sdkwrapper.R;
-import com.netease.loginapi.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RankFooterViewHolder_ViewBinding implements Unbinder {
     private RankFooterViewHolder target;
@@ -19,8 +19,8 @@ public class RankFooterViewHolder_ViewBinding implements Unbinder {
     public RankFooterViewHolder_ViewBinding(RankFooterViewHolder rankFooterViewHolder, View view) {
         // Looks up both bound fields in the row view. The ids must exist in the footer layout.
         this.target = rankFooterViewHolder;
-        rankFooterViewHolder.layoutRoot = ViewFinder.findRequiredViewAsType(view, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
-        rankFooterViewHolder.tvRankNoMore = ViewFinder.findRequiredViewAsType(view, R.id.tv_rank_no_more, "field 'tvRankNoMore'", TextView.class);
+        rankFooterViewHolder.layoutRoot = Utils.findRequiredViewAsType(view, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
+        rankFooterViewHolder.tvRankNoMore = Utils.findRequiredViewAsType(view, R.id.tv_rank_no_more, "field 'tvRankNoMore'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.widget.CircleImageView;
-import com.netease.loginapi.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RankOtherViewHolder_ViewBinding implements Unbinder {
     private RankOtherViewHolder target;
@@ -22,13 +22,13 @@ public class RankOtherViewHolder_ViewBinding implements Unbinder {
         // Looks up all seven bound fields in the row view by id. Each id must exist in the row
         // layout with the matching view type.
         this.target = rankOtherViewHolder;
-        rankOtherViewHolder.tvRankPosition = ViewFinder.findRequiredViewAsType(view, R.id.tv_rank_position, "field 'tvRankPosition'", TextView.class);
-        rankOtherViewHolder.imgRankAvatar = ViewFinder.findRequiredViewAsType(view, R.id.img_rank_avatar, "field 'imgRankAvatar'", CircleImageView.class);
-        rankOtherViewHolder.imgNobleBorder = ViewFinder.findRequiredViewAsType(view, R.id.img_noble_border, "field 'imgNobleBorder'", ImageView.class);
-        rankOtherViewHolder.tvRankName = ViewFinder.findRequiredViewAsType(view, R.id.tv_rank_name, "field 'tvRankName'", TextView.class);
-        rankOtherViewHolder.tvRankExp = ViewFinder.findRequiredViewAsType(view, R.id.tv_rank_exp, "field 'tvRankExp'", TextView.class);
-        rankOtherViewHolder.imgStealthMark = ViewFinder.findRequiredViewAsType(view, R.id.img_stealth_mark, "field 'imgStealthMark'", ImageView.class);
-        rankOtherViewHolder.layoutRoot = ViewFinder.findRequiredViewAsType(view, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
+        rankOtherViewHolder.tvRankPosition = Utils.findRequiredViewAsType(view, R.id.tv_rank_position, "field 'tvRankPosition'", TextView.class);
+        rankOtherViewHolder.imgRankAvatar = Utils.findRequiredViewAsType(view, R.id.img_rank_avatar, "field 'imgRankAvatar'", CircleImageView.class);
+        rankOtherViewHolder.imgNobleBorder = Utils.findRequiredViewAsType(view, R.id.img_noble_border, "field 'imgNobleBorder'", ImageView.class);
+        rankOtherViewHolder.tvRankName = Utils.findRequiredViewAsType(view, R.id.tv_rank_name, "field 'tvRankName'", TextView.class);
+        rankOtherViewHolder.tvRankExp = Utils.findRequiredViewAsType(view, R.id.tv_rank_exp, "field 'tvRankExp'", TextView.class);
+        rankOtherViewHolder.imgStealthMark = Utils.findRequiredViewAsType(view, R.id.img_stealth_mark, "field 'imgStealthMark'", ImageView.class);
+        rankOtherViewHolder.layoutRoot = Utils.findRequiredViewAsType(view, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
     }
 
     @Override // butterknife.Unbinder

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.widget.CircleImageView;
-import com.netease.loginapi.ViewBindUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds each TopThreeViewHolder field to its view by id. The fields are package-private so this
@@ -27,29 +27,29 @@ public class TopThreeViewHolder_ViewBinding implements Unbinder {
 
         // Several ids differ from their field names, for example imgTops1NobleBorder binds to
         // img_top_1_noble_border; renaming a field or an id needs both places updated.
-        target.layoutRoot = ViewBindUtils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
-        target.tvTopMsg = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_top_msg, "field 'tvTopMsg'", TextView.class);
-        target.imgNoSkinTop1 = ViewBindUtils.findRequiredViewAsType(source, R.id.img_no_skin_top_1, "field 'imgNoSkinTop1'", ImageView.class);
-        target.imgTop1Border = ViewBindUtils.findRequiredViewAsType(source, R.id.img_top_1_border, "field 'imgTop1Border'", ImageView.class);
-        target.imgTops1Avatar = ViewBindUtils.findRequiredViewAsType(source, R.id.img_tops_1_avatar, "field 'imgTops1Avatar'", CircleImageView.class);
-        target.imgTops1NobleBorder = ViewBindUtils.findRequiredViewAsType(source, R.id.img_top_1_noble_border, "field 'imgTops1NobleBorder'", ImageView.class);
-        target.tvTop1Name = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_top_1_name, "field 'tvTop1Name'", TextView.class);
-        target.tvTop1Exp = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_top_1_exp, "field 'tvTop1Exp'", TextView.class);
-        target.layoutTop1 = ViewBindUtils.findRequiredViewAsType(source, R.id.layout_top_1, "field 'layoutTop1'", ConstraintLayout.class);
-        target.imgNoSkinTop2 = ViewBindUtils.findRequiredViewAsType(source, R.id.img_no_skin_top_2, "field 'imgNoSkinTop2'", ImageView.class);
-        target.imgTop2Border = ViewBindUtils.findRequiredViewAsType(source, R.id.img_top_2_border, "field 'imgTop2Border'", ImageView.class);
-        target.imgTops2Avatar = ViewBindUtils.findRequiredViewAsType(source, R.id.img_tops_2_avatar, "field 'imgTops2Avatar'", CircleImageView.class);
-        target.imgTops2NobleBorder = ViewBindUtils.findRequiredViewAsType(source, R.id.img_top_2_noble_border, "field 'imgTops2NobleBorder'", ImageView.class);
-        target.tvTop2Name = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_top_2_name, "field 'tvTop2Name'", TextView.class);
-        target.tvTop2Exp = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_top_2_exp, "field 'tvTop2Exp'", TextView.class);
-        target.layoutTop2 = ViewBindUtils.findRequiredViewAsType(source, R.id.layout_top_2, "field 'layoutTop2'", ConstraintLayout.class);
-        target.imgNoSkinTop3 = ViewBindUtils.findRequiredViewAsType(source, R.id.img_no_skin_top_3, "field 'imgNoSkinTop3'", ImageView.class);
-        target.imgTop3Border = ViewBindUtils.findRequiredViewAsType(source, R.id.img_top_3_border, "field 'imgTop3Border'", ImageView.class);
-        target.imgTops3Avatar = ViewBindUtils.findRequiredViewAsType(source, R.id.img_tops_3_avatar, "field 'imgTops3Avatar'", CircleImageView.class);
-        target.imgTops3NobleBorder = ViewBindUtils.findRequiredViewAsType(source, R.id.img_top_3_noble_border, "field 'imgTops3NobleBorder'", ImageView.class);
-        target.tvTop3Name = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_top_3_name, "field 'tvTop3Name'", TextView.class);
-        target.tvTop3Exp = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_top_3_exp, "field 'tvTop3Exp'", TextView.class);
-        target.layoutTop3 = ViewBindUtils.findRequiredViewAsType(source, R.id.layout_top_3, "field 'layoutTop3'", ConstraintLayout.class);
+        target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
+        target.tvTopMsg = Utils.findRequiredViewAsType(source, R.id.tv_top_msg, "field 'tvTopMsg'", TextView.class);
+        target.imgNoSkinTop1 = Utils.findRequiredViewAsType(source, R.id.img_no_skin_top_1, "field 'imgNoSkinTop1'", ImageView.class);
+        target.imgTop1Border = Utils.findRequiredViewAsType(source, R.id.img_top_1_border, "field 'imgTop1Border'", ImageView.class);
+        target.imgTops1Avatar = Utils.findRequiredViewAsType(source, R.id.img_tops_1_avatar, "field 'imgTops1Avatar'", CircleImageView.class);
+        target.imgTops1NobleBorder = Utils.findRequiredViewAsType(source, R.id.img_top_1_noble_border, "field 'imgTops1NobleBorder'", ImageView.class);
+        target.tvTop1Name = Utils.findRequiredViewAsType(source, R.id.tv_top_1_name, "field 'tvTop1Name'", TextView.class);
+        target.tvTop1Exp = Utils.findRequiredViewAsType(source, R.id.tv_top_1_exp, "field 'tvTop1Exp'", TextView.class);
+        target.layoutTop1 = Utils.findRequiredViewAsType(source, R.id.layout_top_1, "field 'layoutTop1'", ConstraintLayout.class);
+        target.imgNoSkinTop2 = Utils.findRequiredViewAsType(source, R.id.img_no_skin_top_2, "field 'imgNoSkinTop2'", ImageView.class);
+        target.imgTop2Border = Utils.findRequiredViewAsType(source, R.id.img_top_2_border, "field 'imgTop2Border'", ImageView.class);
+        target.imgTops2Avatar = Utils.findRequiredViewAsType(source, R.id.img_tops_2_avatar, "field 'imgTops2Avatar'", CircleImageView.class);
+        target.imgTops2NobleBorder = Utils.findRequiredViewAsType(source, R.id.img_top_2_noble_border, "field 'imgTops2NobleBorder'", ImageView.class);
+        target.tvTop2Name = Utils.findRequiredViewAsType(source, R.id.tv_top_2_name, "field 'tvTop2Name'", TextView.class);
+        target.tvTop2Exp = Utils.findRequiredViewAsType(source, R.id.tv_top_2_exp, "field 'tvTop2Exp'", TextView.class);
+        target.layoutTop2 = Utils.findRequiredViewAsType(source, R.id.layout_top_2, "field 'layoutTop2'", ConstraintLayout.class);
+        target.imgNoSkinTop3 = Utils.findRequiredViewAsType(source, R.id.img_no_skin_top_3, "field 'imgNoSkinTop3'", ImageView.class);
+        target.imgTop3Border = Utils.findRequiredViewAsType(source, R.id.img_top_3_border, "field 'imgTop3Border'", ImageView.class);
+        target.imgTops3Avatar = Utils.findRequiredViewAsType(source, R.id.img_tops_3_avatar, "field 'imgTops3Avatar'", CircleImageView.class);
+        target.imgTops3NobleBorder = Utils.findRequiredViewAsType(source, R.id.img_top_3_noble_border, "field 'imgTops3NobleBorder'", ImageView.class);
+        target.tvTop3Name = Utils.findRequiredViewAsType(source, R.id.tv_top_3_name, "field 'tvTop3Name'", TextView.class);
+        target.tvTop3Exp = Utils.findRequiredViewAsType(source, R.id.tv_top_3_exp, "field 'tvTop3Exp'", TextView.class);
+        target.layoutTop3 = Utils.findRequiredViewAsType(source, R.id.layout_top_3, "field 'layoutTop3'", ConstraintLayout.class);
     }
 
     /**

@@ -1,0 +1,71 @@
+package com.netease.cc.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.view.Window;
+
+/** Screen size and orientation of the live room. */
+public class ScreenUtils {
+
+    public static boolean isLandscape(Context context) {
+        return context != null && isLandscape(context.getResources().getConfiguration().orientation);
+    }
+
+    public static boolean isLandscape(int orientation) {
+        return orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isLandscapeOrientation(int orientation) {
+        return isLandscape(orientation);
+    }
+
+    public static boolean isPortrait(Context context) {
+        return !isLandscape(context);
+    }
+
+    public static boolean isPortrait(int orientation) {
+        return orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    /** 0 asks for landscape, 1 for portrait (ActivityInfo.SCREEN_ORIENTATION_*). */
+    public static void setOrientation(Activity activity, int requestedOrientation) {
+        if (activity != null) {
+            activity.setRequestedOrientation(requestedOrientation);
+        }
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isPad(Context context) {
+        return isTablet(context);
+    }
+
+    public static Window getWindow(Activity activity) {
+        return activity == null ? null : activity.getWindow();
+    }
+}
