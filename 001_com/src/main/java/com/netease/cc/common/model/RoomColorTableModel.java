@@ -45,6 +45,18 @@ public class RoomColorTableModel extends JsonModel implements Parcelable {
 
     public static final Creator<RoomColorTableModel> CREATOR = new RoomColorTableModelCreator();
 
+    static class RoomColorTableModelCreator implements Creator<RoomColorTableModel> {
+        @Override
+        public RoomColorTableModel createFromParcel(Parcel in) {
+            return new RoomColorTableModel(in);
+        }
+
+        @Override
+        public RoomColorTableModel[] newArray(int size) {
+            return new RoomColorTableModel[size];
+        }
+    }
+
     public static class Chat extends JsonModel implements Parcelable {
         public String normal;      // 普通文本颜色
         public String chat;        // chat 文本颜色
@@ -89,5 +101,17 @@ public class RoomColorTableModel extends JsonModel implements Parcelable {
         }
 
         public static final Creator<Chat> CREATOR = new ChatCreator();
+
+        static class ChatCreator implements Creator<Chat> {
+            @Override
+            public Chat createFromParcel(Parcel in) {
+                return new Chat(in);
+            }
+
+            @Override
+            public Chat[] newArray(int size) {
+                return new Chat[size];
+            }
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.netease.cc.common.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * The live room's resource helper: reads the running
@@ -9,6 +12,38 @@ import android.content.Context;
 public class ResourceUtil {
     public static String getString(int resId) {
         return application().getString(resId);
+    }
+
+    public static String getString(int resId, Object... args) {
+        return application().getString(resId, args);
+    }
+
+    public static String formatString(int resId, Object... args) {
+        return getString(resId, args);
+    }
+
+    public static int getColor(int resId) {
+        return ContextCompat.getColor(application(), resId);
+    }
+
+    public static float getDimension(int resId) {
+        return application().getResources().getDimension(resId);
+    }
+
+    public static int getDimensionPixelSize(int resId) {
+        return application().getResources().getDimensionPixelSize(resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return ContextCompat.getDrawable(application(), resId);
+    }
+
+    public static int getScreenWidth() {
+        return application().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return application().getResources().getDisplayMetrics().heightPixels;
     }
 
     private static Context application() {

@@ -18,7 +18,7 @@ import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.image.loader.ImageLoader;
 import com.netease.cc.util.GiftSkinManager;
 import com.netease.cc.utils.StringUtils;
-import com.netease.cc.widget.CircleImageView;
+import com.netease.cbgbase.widget.CircleImageView;
 
 /**
  * Shows a gift picture either as a plain image or as a round image with a border. Exactly one of

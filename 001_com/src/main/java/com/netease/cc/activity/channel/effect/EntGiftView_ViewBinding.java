@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.netease.cc.sdkwrapper.R;
-import com.netease.cc.widget.CircleImageView;
+import com.netease.cbgbase.widget.CircleImageView;
 import butterknife.internal.Utils;
 
 public class EntGiftView_ViewBinding implements Unbinder {

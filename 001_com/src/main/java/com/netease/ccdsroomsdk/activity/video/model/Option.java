@@ -21,7 +21,7 @@ public class Option {
     }
 
     @NonNull
-    public static Option ofLine(ConnectionLineModel.Line value) {
+    public static Option ofLine(ConnectionLineModel.VideoLine value) {
         return new Option(Type.LINE, value);
     }
 

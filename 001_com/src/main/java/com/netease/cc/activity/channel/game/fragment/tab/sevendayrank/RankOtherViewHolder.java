@@ -26,7 +26,7 @@ import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.util.AvatarLoader;
 import com.netease.cc.utils.AppContext;
 import com.netease.cc.utils.StringUtils;
-import com.netease.cc.widget.CircleImageView;
+import com.netease.cbgbase.widget.CircleImageView;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 
 import com.netease.cc.sdkwrapper.R;
-import com.netease.cc.widget.CircleImageView;
+import com.netease.cbgbase.widget.CircleImageView;
 import butterknife.internal.Utils;
 
 public class RankOtherViewHolder_ViewBinding implements Unbinder {

@@ -27,7 +27,7 @@ import com.netease.cc.services.global.ServiceLocator;
 import com.netease.cc.util.ImageLoader;
 import com.netease.cc.utils.AppContext;
 import com.netease.cc.utils.StringUtils;
-import com.netease.cc.widget.CircleImageView;
+import com.netease.cbgbase.widget.CircleImageView;
 
 import java.util.List;
 
