@@ -40,17 +40,19 @@ public class LaunchApp {
             System.out.println("no MAIN/LAUNCHER activity in the manifest yet");
             return;
         }
+        // a returning user: the game chosen on an earlier start (a first start has none, and the
+        // home screen then waits for one)
+        com.netease.cbg.common.ProductSelector.getInstance().setCurrentIdentifier("xyq");
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the splash waits 2 s
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = waitForNext(a);
         while (next != null && next.getComponent() != null) {
             a = Robolectric.buildActivity(
                     (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)
                     .setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(a).getNextStartedActivity();
+            next = waitForNext(a);
         }
         View decor = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -62,11 +64,25 @@ public class LaunchApp {
         }
         System.out.println("screen: " + a.getClass().getName() + " -> " + out.getAbsolutePath());
         printTexts(decor);
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog:");
             printTexts(dialog.getWindow().getDecorView());
         }
+    }
+
+    /** The next screen the Activity starts, waiting up to 10 s for its background work. */
+    private static Intent waitForNext(Activity a) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(100);
+        }
+        return null;
     }
 
     private static void printTexts(View v) {

@@ -2,6 +2,7 @@ package run;
 
 import com.facebook.soloader.SoLoader;
 import com.netease.cbg.CbgApp;
+import com.netease.cbg.util.AppUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,6 +28,10 @@ public class TestApp extends CbgApp {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // the splash's static files as an earlier start leaves them: copied from the assets once
+        // for this version, then updated from the server (writeEnvFiles wrote the updates)
+        getSharedPreferences("com.netease.cbg.setting", MODE_PRIVATE).edit()
+                .putBoolean("has_copy_static_file_in_version_" + AppUtil.getVersionCode(this), true).commit();
         super.onCreate();
     }
 }

@@ -33,7 +33,8 @@ public final class StaticFiles {
     static final String[] ZIPS = {"appstatic", "server_auto"};
     /** the files of each zip and of each product's auto_json/ (shipped, or made from the state) */
     static final Map<String, List<String>> FILES = Map.of(
-            "appstatic", List.of("global_manual_center.json", "global_manual_center_env.json", "app_global_functions.json"),
+            "appstatic", List.of("global_manual_center.json", "global_manual_center_env.json", "app_global_functions.json",
+                    "global_manual.json", "global_auto_android.json", "app_functions_local.json"),
             "server_auto", List.of("global_auto_android3.json"),
             "product", List.of("config.json", "config_env.json", "app_server_list2.json", "app_kind_data2.json",
                     "app_kind_data.json", "query_conditions.json"));
@@ -127,7 +128,7 @@ public final class StaticFiles {
     static byte[] content(String path) {
         String[] parts = path.split("/");
         Object made = null;
-        if (path.equals("server_auto/global_auto_android3.json")) {
+        if (path.equals("server_auto/global_auto_android3.json") || path.equals("appstatic/global_auto_android.json")) {
             List<Object> games = new ArrayList<>();
             for (Map.Entry<String, Map<String, Object>> p : Server.store.products.entrySet()) {
                 Map<String, Object> g = new LinkedHashMap<>();
@@ -215,15 +216,26 @@ public final class StaticFiles {
     /**
      * Points the client at this server: writes the env override files under the app's files
      * directory, where the configs look first: resource/global_resource/appstatic/
-     * global_manual_center_env.json and resource/web_resource/&lt;product&gt;/auto_json/config_env.json.
+     * global_manual_center_env.json and resource/web_resource/&lt;product&gt;/auto_json/config_env.json,
+     * beside the other files of the zips as the app's first update from here unpacks them; and the
+     * global files as the legacy updaters leave them in updatable/.
      * Call after start() and before the app first loads its configs.
      */
     public static void writeEnvFiles(File filesDir) throws IOException {
-        write(new File(filesDir, "resource/global_resource/appstatic/global_manual_center_env.json"),
-                read("appstatic/global_manual_center_env.json"));
+        for (String f : FILES.get("appstatic")) {
+            write(new File(filesDir, "updatable/" + f), content("appstatic/" + f));
+        }
+        for (String zip : ZIPS) {
+            for (String f : FILES.get(zip)) {
+                byte[] b = content(zip + "/" + f);
+                if (b != null) write(new File(filesDir, "resource/global_resource/" + zip + "/" + f), b);
+            }
+        }
         for (String p : Server.store.products.keySet()) {
-            byte[] b = content(p + "/auto_json/config_env.json");
-            if (b != null) write(new File(filesDir, "resource/web_resource/" + p + "/auto_json/config_env.json"), b);
+            for (String f : FILES.get("product")) {
+                byte[] b = content(p + "/auto_json/" + f);
+                if (b != null) write(new File(filesDir, "resource/web_resource/" + p + "/auto_json/" + f), b);
+            }
         }
     }
 

@@ -6,11 +6,14 @@ import android.content.Context;
 import android.os.Process;
 import android.os.SystemClock;
 
+import com.netease.cbg.config.CbgConfig;
+import com.netease.cbg.config.CbgStaticFileLoadConfig;
 import com.netease.cbgbase.CbgBase;
 
 import java.util.UUID;
 
 import app.AppGlobals;
+import app.staticfile.StaticFileManager;
 
 /**
  * The Application base: holds the app instance, when this process started, its process and launch
@@ -44,6 +47,10 @@ public class BaseApp extends Application {
         sIsMainProcess = getPackageName().equals(currentProcessName());
         AppGlobals.init(this);
         CbgBase.init(this);
+        // the static files ship in the assets' content.tar: installed once per version
+        StaticFileManager.getInstance().attachProvider(CbgConfig.getInstance());
+        StaticFileManager.getInstance().init();
+        com.netease.cbgbase.staticfiles.StaticFileManager.getInstance().setLoadConfig(CbgStaticFileLoadConfig.getDefault());
         if (sIsMainProcess) {
             handleDeviceIdEnabledCallback();
         }

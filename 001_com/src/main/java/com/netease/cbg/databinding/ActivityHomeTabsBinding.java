@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
 
 /**
@@ -27,7 +26,7 @@ public final class ActivityHomeTabsBinding implements ViewBinding {
     public final ImageView ivPublishBg;
 
     @NonNull
-    public final TabLayout layoutHomeTabs;
+    public final LinearLayout layoutHomeTabs;
 
     @NonNull
     public final View vTabDivider;
@@ -35,7 +34,7 @@ public final class ActivityHomeTabsBinding implements ViewBinding {
     private ActivityHomeTabsBinding(@NonNull LinearLayout rootView,
             @NonNull ImageView ivPublish,
             @NonNull ImageView ivPublishBg,
-            @NonNull TabLayout layoutHomeTabs,
+            @NonNull LinearLayout layoutHomeTabs,
             @NonNull View vTabDivider) {
         this.rootView = rootView;
         this.ivPublish = ivPublish;
@@ -80,7 +79,7 @@ public final class ActivityHomeTabsBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_home_tabs;
-            TabLayout layoutHomeTabs = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout layoutHomeTabs = ViewBindings.findChildViewById(rootView, id);
             if (layoutHomeTabs == null) {
                 break missingId;
             }

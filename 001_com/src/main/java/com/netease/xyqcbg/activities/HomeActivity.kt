@@ -466,7 +466,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             args.putString("KEY_VIDEO_LOC", "cbg_video_stream_home_video_tab")
         }
         if (HomeTabConstants.getInstance().isCategoryTabEnabled()) {
-            if (mProductFactory.isXyq()) {
+            if (mProductFactory?.isXyq() == true) {
                 fragments.add(XyqCategoryFragment::class.java)
             } else {
                 fragments.add(CategoryFragment::class.java)
