@@ -234,7 +234,9 @@ public final class StaticFiles {
         for (String p : Server.store.products.keySet()) {
             for (String f : FILES.get("product")) {
                 byte[] b = content(p + "/auto_json/" + f);
-                if (b != null) write(new File(filesDir, "resource/web_resource/" + p + "/auto_json/" + f), b);
+                if (b == null) continue;
+                write(new File(filesDir, "resource/web_resource/" + p + "/auto_json/" + f), b);
+                write(new File(filesDir, "updatable/" + p + "/config/" + f), b);
             }
         }
     }

@@ -18,6 +18,8 @@ public class QQFriendProviderTest {
 
     @Test
     public void theOlderQqTargetSharesALinkFromTheEntryActivity() {
+        // the user has agreed to the QQ SDK's privacy terms (the app's login or share base grants it)
+        com.tencent.tauth.Tencent.setIsPermissionGranted(true);
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
