@@ -37,7 +37,7 @@ public final class StaticFiles {
                     "global_manual.json", "global_auto_android.json", "app_functions_local.json"),
             "server_auto", List.of("global_auto_android3.json"),
             "product", List.of("config.json", "config_env.json", "app_server_list2.json", "app_kind_data2.json",
-                    "app_kind_data.json", "query_conditions.json"));
+                    "app_kind_data.json", "query_conditions.json", "search_discover.json"));
     static final String FED_VERSION = "1";
     static final String[] TELEMETRY = {"activity/get_resource_info", "android_update_patch_gray",
             "app-api/user_info.py?event_ad", "api/widget/info", "query.py?get_cc_home_rec_adtxt", "api/video/like",
@@ -161,6 +161,8 @@ public final class StaticFiles {
             price.put("hint_max", "最高价");
             price.put("value_multiply", 100);
             made = List.of(Map.of("kindids", ids, "conditions", List.of(price)));
+        } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("search_discover.json")) {
+            made = Map.of(); // no hot-search words
         }
         if (made != null) return Json.write(made).getBytes(StandardCharsets.UTF_8);
         return read(path);
