@@ -83,7 +83,7 @@ public class SwitchAccountControllerTest {
     }
 
     @Test
-    public void anotherAccountSignsInByUrsAndTheSwitchEndsWhereThePaySignInIsMissing() throws Exception {
+    public void anotherAccountSignsInByUrsAndTheSwitchEndsWhereThePayServerIsMissing() throws Exception {
         route("acc-2", new JSONObject().put("businessType", 3).put("isSupportSmsLogin", false)
                 .put("reRegisterSalt", "salt-1").put("historyAccounts", Collections.emptyList()));
         AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class,
@@ -100,8 +100,8 @@ public class SwitchAccountControllerTest {
         login.findViewById(R.id.btnConfirm).performClick();
         ShadowLooper.idleMainLooper();
 
-        // URS signs the account in; the pay SDK's own sign-in step ("register") is not here.
-        assertEquals("FC0008", results.get(0).code);
+        // URS signs the account in; the pay SDK's own sign-in ("register") needs the pay server, which is not here.
+        assertEquals("FC0002", results.get(0).code);
         assertTrue(activity.isFinishing());
     }
 

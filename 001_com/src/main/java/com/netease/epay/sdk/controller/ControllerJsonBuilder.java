@@ -53,4 +53,22 @@ public class ControllerJsonBuilder {
         LogicUtil.jsonPut(json, "apiScene", config.getApiScene());
         return json;
     }
+
+    /** The certificate (rsa) business: its type and the certificate to check or install. */
+    public static JSONObject getRsaJson(int type, String certSn, String cert, String uuid) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "type", type);
+        LogicUtil.jsonPut(json, "certSn", certSn);
+        LogicUtil.jsonPut(json, "cert", cert);
+        LogicUtil.jsonPut(json, "uuid", uuid);
+        return json;
+    }
+
+    /** The online bank pay: the bank's web pay page, or the bank to look it up by. */
+    public static JSONObject getH5OnLineBankJson(String h5BankUrl, String bankId) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "h5BankUrl", h5BankUrl);
+        LogicUtil.jsonPut(json, "bankId", bankId);
+        return json;
+    }
 }

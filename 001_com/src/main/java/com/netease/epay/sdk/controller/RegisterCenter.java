@@ -17,6 +17,7 @@ public class RegisterCenter {
         CONTROLLERS.put("verifySms", "com.netease.epay.sdk.sms.VerifySmsController");
         CONTROLLERS.put("wallet", "com.netease.epay.sdk.wallet.WalletController");
         CONTROLLERS.put("switchAccount", "com.netease.epaysdk.sac.SwitchAccountController");
+        CONTROLLERS.put("register", "com.netease.epay.sdk.register.RegisterController");
     }
 
     private RegisterCenter() {

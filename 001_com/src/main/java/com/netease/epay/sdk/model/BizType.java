@@ -40,4 +40,9 @@ public enum BizType implements EpayBiz {
     public String getApiScene() {
         return apiScene;
     }
+
+    @Override
+    public String getEpayNetReqVal(boolean isH5) {
+        return apiScene;
+    }
 }

@@ -1,9 +1,9 @@
 package com.netease.epay.sdk.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -12,7 +12,9 @@ import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.core.CoreData;
 import com.netease.epay.sdk.base.event.EpayEvent;
 import com.netease.epay.sdk.base.model.EpayBiz;
+import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.model.BizType;
+import com.netease.epay.sdk.pay.ui.PayingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,7 @@ public class EpayHelperTest {
 
     @After
     public void tearDown() {
+        ControllerRouter.clearAllControllers();
         ExitUtil.clearCallBacks();
         BaseData.getBus().userCredentials = null;
         CoreData.biz = EpayBiz.ORIGINAL_BIZ;
@@ -41,19 +44,16 @@ public class EpayHelperTest {
     }
 
     @Test
-    public void payOfAnOrderEndsUnpaidOnTheAppsCallback() {
+    public void payOfAnOrderOpensThePayPageForTheOrder() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         signIn();
 
         new EpayHelper(callBack).pay(activity, "order-1");
 
-        assertEquals(1, events.size());
-        EpayEvent event = events.get(0);
-        assertFalse(event.isSucc);
-        assertEquals("FC0008", event.code);
-        assertEquals(BizType.BIZ_Epay.type(), event.biztype);
-        assertSame(EpayBiz.ORIGINAL_BIZ, CoreData.biz);
-        assertNull(BaseData.getBus().orderId);
+        assertEquals(PayingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(events.isEmpty());
+        assertSame(BizType.BIZ_Epay, CoreData.biz);
+        assertEquals("order-1", BaseData.getBus().orderId);
         assertEquals("p1", BaseData.getBus().orderPlatformId);
     }
 

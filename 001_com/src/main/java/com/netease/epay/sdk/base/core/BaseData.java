@@ -63,6 +63,9 @@ public class BaseData {
     /** A combined pay still has to get its wallet sub-order. */
     public static boolean firstQueryCombinationEpayOrder = true;
     public static boolean needValidateFree;
+    /** When the pay methods last arrived (elapsed realtime), and who issues the pay certificate. */
+    public static long localTimestampWhenGetPayMethods;
+    public static String certificateProvider;
     /** The host app's name for the pay server, and whether the SDK was opened from a web page. */
     public static String appType;
     public static boolean invokeByH5;

@@ -12,4 +12,7 @@ public interface EpayBiz {
     String getBizType();
 
     String getApiScene();
+
+    /** The business as the pay server's requests name it (their bizType). */
+    String getEpayNetReqVal(boolean isH5);
 }

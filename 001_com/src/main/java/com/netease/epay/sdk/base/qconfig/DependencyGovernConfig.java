@@ -8,6 +8,7 @@ public class DependencyGovernConfig {
     private static final DependencyGovernConfig CURRENT = new DependencyGovernConfig();
 
     private boolean ursLoginDemotion;
+    private boolean ursLoginProtected;
 
     public static DependencyGovernConfig query() {
         return CURRENT;
@@ -16,5 +17,10 @@ public class DependencyGovernConfig {
     /** Whether URS sign-in is demoted to the web login page. */
     public boolean ursLoginDemotionOpen() {
         return ursLoginDemotion;
+    }
+
+    /** Whether URS login protection is on (no silent account switch then). */
+    public boolean ursLoginProtectedOpen() {
+        return ursLoginProtected;
     }
 }

@@ -6,6 +6,7 @@ public class SwitchAccountConfig {
 
     private String mailUrl;
     private String phoneUrl;
+    private boolean enableQuickSwitch;
 
     public static SwitchAccountConfig query() {
         return CURRENT;
@@ -17,5 +18,10 @@ public class SwitchAccountConfig {
 
     public String getPhonelUrl() {
         return phoneUrl;
+    }
+
+    /** Whether the pay page switches by itself to the account that paid last. */
+    public boolean isEnableQuickSwitch() {
+        return enableQuickSwitch;
     }
 }
