@@ -118,7 +118,7 @@ public class ImageZoomActivity extends BaseRxActivity implements View.OnTouchLis
         ImageDownloader.download($imgUrl).compose(bindToLifecycle()).compose(RxSchedulers.applySchedulers()).subscribe(new UrlResultConsumer(this));
     }
 
-    private void displayImage(final String $imgUrl, File file) {
+    void displayImage(final String $imgUrl, File file) {
         // The progress layout is shown only when no local file exists yet.
         if (file == null || !file.exists()) {
             $progressLayout.setVisibility(View.VISIBLE);

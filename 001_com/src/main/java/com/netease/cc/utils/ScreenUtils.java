@@ -68,4 +68,12 @@ public class ScreenUtils {
     public static Window getWindow(Activity activity) {
         return activity == null ? null : activity.getWindow();
     }
+
+    public static String getDeviceName() {
+        return android.os.Build.MODEL;
+    }
+
+    public static String getDeviceVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
 }

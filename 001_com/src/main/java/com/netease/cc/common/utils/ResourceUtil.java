@@ -22,6 +22,10 @@ public class ResourceUtil {
         return getString(resId, args);
     }
 
+    public static String[] getStringArray(int resId) {
+        return application().getResources().getStringArray(resId);
+    }
+
     public static int getColor(int resId) {
         return ContextCompat.getColor(application(), resId);
     }
@@ -46,7 +50,7 @@ public class ResourceUtil {
         return application().getResources().getDisplayMetrics().heightPixels;
     }
 
-    private static Context application() {
+    public static Context application() {
         try {
             return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {

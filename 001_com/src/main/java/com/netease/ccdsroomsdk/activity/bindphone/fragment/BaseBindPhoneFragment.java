@@ -13,7 +13,7 @@ import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.util.ToastUtil;
 import com.netease.cc.util.TimeUtils;
 import com.netease.cc.utils.StringUtils;
-import com.netease.ccdsroomsdk.SdkContextHolder;
+import com.netease.ccdsroomsdk.SdkManager;
 import com.netease.ccdsroomsdk.activity.bindphone.event.Releasable;
 
 import org.json.JSONObject;
@@ -85,9 +85,9 @@ public class BaseBindPhoneFragment extends BaseFragment {
         // starts no countdown.
         int lastGetTime = result.optInt("last_get_time", 60);
         if (message.resultCode == 0) {
-            ToastUtil.showToast(SdkContextHolder.SdkContext, R.string.ccgroomsdk__tip_login_sms_code_send_success, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(SdkManager.SdkContext, R.string.ccgroomsdk__tip_login_sms_code_send_success, Toast.LENGTH_SHORT);
         } else if (message.resultCode == 7) {
-            ToastUtil.showToast(SdkContextHolder.SdkContext, R.string.ccgroomsdk__tip_get_verify_code_error_7, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(SdkManager.SdkContext, R.string.ccgroomsdk__tip_get_verify_code_error_7, Toast.LENGTH_SHORT);
         }
         smsPhone = result.optString("sms_phone");
         smsWord = result.optString("sms_word");
@@ -105,7 +105,7 @@ public class BaseBindPhoneFragment extends BaseFragment {
                     format = ResourceUtil.getString(R.string.ccgroomsdk__tip_login_sms_login_deadline_minute, TimeUtils.formatDuration(lastGetTime));
                 }
 
-                ToastUtil.showToastText(SdkContextHolder.SdkContext, format, Toast.LENGTH_SHORT);
+                ToastUtil.showToastText(SdkManager.SdkContext, format, Toast.LENGTH_SHORT);
             }
 
         }

@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.netease.cc.common.ui.LoadingDialog;
 import com.netease.cc.rx.BaseRxFragment;
 import com.netease.cc.widget.DialogHelper;
-import com.netease.ccdsroomsdk.SdkContextHolder;
+import com.netease.ccdsroomsdk.SdkManager;
 
 import java.util.List;
 
@@ -142,7 +142,7 @@ abstract public class BaseFragment extends BaseRxFragment {
 
       // Registered in onStart and unregistered in onStop. Keep the two paired, or unregistering an
       // unknown receiver will throw.
-      LocalBroadcastManager.getInstance(SdkContextHolder.SdkContext)
+      LocalBroadcastManager.getInstance(SdkManager.SdkContext)
               .registerReceiver(stateReceiver, new IntentFilter("com.netease.ccgroomsdk.network.state.change"));
 
   }
@@ -151,7 +151,7 @@ abstract public class BaseFragment extends BaseRxFragment {
   public void onStop() {
       super.onStop();
       // 注销接收
-      LocalBroadcastManager.getInstance(SdkContextHolder.SdkContext).unregisterReceiver(stateReceiver);
+      LocalBroadcastManager.getInstance(SdkManager.SdkContext).unregisterReceiver(stateReceiver);
       if(debug) {
           Log.e("BaseFragment", "onStop:" + this.getClass().getName());
       }

@@ -1,0 +1,63 @@
+package com.netease.cc.common.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stand-in for the live-room SDK's saved settings (com.netease.cc.common.config has no file in
+ * the repo): the outcome of each permission request, in the application's preferences.
+ */
+public class AppConfig {
+    private static final String PREFS = "cc_app_config";
+
+    public static boolean getStoragePermissionsApplySuccess() {
+        return prefs().getBoolean("storage_permission", false);
+    }
+
+    /** True once the storage request was refused with "don't ask again". */
+    public static boolean getHasRejectStoragePermissionNoAgain() {
+        return prefs().getBoolean("storage_permission_reject_no_again", false);
+    }
+
+    public static void setStoragePermissionsApply(boolean success) {
+        put("storage_permission", success);
+    }
+
+    public static void setLocationPermissionsApplySuccess(boolean success) {
+        put("location_permission", success);
+    }
+
+    public static void setPhoneStatePermissionsApplySuccess(boolean success) {
+        put("phone_state_permission", success);
+    }
+
+    public static void setCameraPermissionsApplySuccess(boolean success) {
+        put("camera_permission", success);
+    }
+
+    public static void setMicPermissionsApplySuccess(boolean success) {
+        put("mic_permission", success);
+    }
+
+    public static void setCalendarPermissionsApplySuccess(boolean success) {
+        put("calendar_permission", success);
+    }
+
+    /** The area code chosen last, as JSON ({"num": "86", "cnm": name}); empty when none was chosen. */
+    public static String getDefaultCTCode() {
+        return prefs().getString("default_ct_code", "");
+    }
+
+    private static void put(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    private static SharedPreferences prefs() {
+        try {
+            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application", e);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.netease.cc.common.ui;
+
+import android.view.View;
+
+/** Stand-in (live-room SDK dialog helper): fills a two-button prompt and shows it. */
+public class DialogUtil2 {
+
+    public static void showDialog(PermissionDialog dialog, String title, String message,
+                                  String negativeText, View.OnClickListener negative,
+                                  String positiveText, View.OnClickListener positive, boolean cancelable) {
+        dialog.title.setText(title);
+        dialog.message.setText(message);
+        dialog.negative.setText(negativeText);
+        dialog.negative.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (negative != null) negative.onClick(v);
+        });
+        dialog.positive.setText(positiveText);
+        dialog.positive.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (positive != null) positive.onClick(v);
+        });
+        dialog.setCancelable(cancelable);
+        dialog.show();
+    }
+}
