@@ -25,7 +25,7 @@ public class KeyboardUtil implements ViewTreeObserver.OnGlobalLayoutListener {
     private boolean shown;
     private int keyboardHeight;
 
-    public static void hideKeyboard(View view) {
+    public static void hideSoftInput(View view) {
         if (view == null) {
             return;
         }

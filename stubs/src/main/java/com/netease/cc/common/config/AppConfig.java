@@ -48,6 +48,15 @@ public class AppConfig {
         return prefs().getString("default_ct_code", "");
     }
 
+    /** The contact phone entered in the last feedback report. */
+    public static String getFeedBackPhone() {
+        return prefs().getString("feedback_phone", "");
+    }
+
+    public static void setFeedBackPhone(String phone) {
+        prefs().edit().putString("feedback_phone", phone).apply();
+    }
+
     private static void put(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }

@@ -2,8 +2,15 @@ package com.netease.cc.common.ui;
 
 import android.view.View;
 
-/** Stand-in (live-room SDK dialog helper): fills a two-button prompt and shows it. */
+/** Stand-in (live-room SDK dialog helper): fills a two-button prompt, or titles a waiting dialog, and shows it. */
 public class DialogUtil2 {
+
+    /** Shows a waiting dialog with its title. */
+    public static void showDialog(android.app.Dialog dialog, String title, boolean cancelable) {
+        dialog.setTitle(title);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+    }
 
     public static void showDialog(PermissionDialog dialog, String title, String message,
                                   String negativeText, View.OnClickListener negative,

@@ -254,7 +254,7 @@ public class BindNewPhoneFragment extends BaseBindPhoneFragment implements
         super.onHiddenChanged(hidden);
 
         if(hidden) {
-            KeyboardUtil.hideKeyboard(inputPhone.getEditText());
+            KeyboardUtil.hideSoftInput(inputPhone.getEditText());
         }
     }
 
