@@ -15,6 +15,10 @@ public class CLog {
         Logger2.log(4, tag, msg, args);
     }
 
+    public static void i(String tag, Throwable t) {
+        Logger2.logInternal(4, tag, t, "");
+    }
+
     public static void w(String tag, String msg, Object... args) {
         Logger2.log(5, tag, msg, args);
     }

@@ -5,6 +5,10 @@ import android.view.View;
 /** Stand-in (live-room SDK dialog helper): fills a two-button prompt, or titles a waiting dialog, and shows it. */
 public class DialogUtil2 {
 
+    public static void setImageResource(android.widget.ImageView view, int resId) {
+        view.setImageResource(resId);
+    }
+
     /** Shows a waiting dialog with its title. */
     public static void showDialog(android.app.Dialog dialog, String title, boolean cancelable) {
         dialog.setTitle(title);

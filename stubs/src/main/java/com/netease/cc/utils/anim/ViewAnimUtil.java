@@ -1,0 +1,18 @@
+package com.netease.cc.utils.anim;
+
+import android.view.View;
+
+/** Stand-in (live-room SDK animation helpers): fades a view in or out. */
+public final class ViewAnimUtil {
+    private ViewAnimUtil() {
+    }
+
+    public static void show(View view, long duration, long delay) {
+        AnimUtils.show(view, duration, delay);
+    }
+
+    public static void hide(View view, long duration, long delay) {
+        view.animate().alpha(0f).setDuration(duration).setStartDelay(delay)
+                .withEndAction(() -> view.setVisibility(View.GONE)).start();
+    }
+}
