@@ -1,0 +1,15 @@
+package com.netease.cc.share;
+
+import android.content.Context;
+
+import java.io.File;
+
+/** Where the picture of a share is kept: one file per picture url in the cache. */
+class ShareImageUtil {
+    static String resolveImagePath(Context context, String imgUrl) {
+        if (context == null || imgUrl == null || imgUrl.isEmpty()) {
+            return "";
+        }
+        return new File(new File(context.getCacheDir(), "share"), Integer.toHexString(imgUrl.hashCode()) + ".jpg").getPath();
+    }
+}
