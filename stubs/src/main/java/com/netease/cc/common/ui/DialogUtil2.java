@@ -1,0 +1,37 @@
+package com.netease.cc.common.ui;
+
+import android.view.View;
+
+/** Stand-in (live-room SDK dialog helper): fills a two-button prompt, or titles a waiting dialog, and shows it. */
+public class DialogUtil2 {
+
+    public static void setImageResource(android.widget.ImageView view, int resId) {
+        view.setImageResource(resId);
+    }
+
+    /** Shows a waiting dialog with its title. */
+    public static void showDialog(android.app.Dialog dialog, String title, boolean cancelable) {
+        dialog.setTitle(title);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+    }
+
+    public static void showDialog(PermissionDialog dialog, String title, String message,
+                                  String negativeText, View.OnClickListener negative,
+                                  String positiveText, View.OnClickListener positive, boolean cancelable) {
+        dialog.title.setText(title);
+        dialog.message.setText(message);
+        dialog.negative.setText(negativeText);
+        dialog.negative.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (negative != null) negative.onClick(v);
+        });
+        dialog.positive.setText(positiveText);
+        dialog.positive.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (positive != null) positive.onClick(v);
+        });
+        dialog.setCancelable(cancelable);
+        dialog.show();
+    }
+}
