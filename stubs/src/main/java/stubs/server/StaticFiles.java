@@ -22,7 +22,7 @@ import java.util.zip.ZipOutputStream;
  * &lt;product&gt;/auto_json/, as the client lays them out; "${base}" in them becomes this server's
  * origin) or are made from the state (game list, server lists, kinds). Serves them one by one
  * (static/...) and as the zips that the two appstatic-version answers offer, answers the start-up checks
- * (bundle, upgrade, patch: nothing new), and accepts and drops telemetry and log uploads.
+ * (bundle, upgrade: nothing new), and accepts and drops telemetry and log uploads.
  * <p>
  * Pointing the client here: {@link #writeEnvFiles(File)} writes the env override files that the
  * client's configs read before any other copy (global_manual_center_env.json, each product's
@@ -66,7 +66,6 @@ public final class StaticFiles {
         });
         Server.on("get_bundle_file_info", r -> Map.of("en_file_md5", "", "en_file_url", "", "zip_file_md5", "", "zip_file_url", ""));
         Server.on("android_check_update", r -> Map.of("need_update", false));
-        Server.on("android_patch_info", r -> Map.of("patch_list", new ArrayList<>()));
         Server.Handler server = r -> {
             Map<String, Object> s = Server.store.server(r.product(), r.num("serverid", 0));
             if (s == null) throw new Req.Fail(0, "服务器不存在");
@@ -165,7 +164,7 @@ public final class StaticFiles {
         return read(path);
     }
 
-    private static Map<String, Object> raw(byte[] b, String type) {
+    static Map<String, Object> raw(byte[] b, String type) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put(RAW, b);
         m.put("type", type);
@@ -202,7 +201,7 @@ public final class StaticFiles {
         return out.toByteArray();
     }
 
-    private static String md5(byte[] b) {
+    static String md5(byte[] b) {
         try {
             StringBuilder s = new StringBuilder();
             for (byte x : MessageDigest.getInstance("MD5").digest(b)) s.append(String.format("%02x", x));

@@ -44,6 +44,7 @@ import com.netease.cbg.common.BuildType;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.CookieMigrator;
 import com.netease.cbg.common.EventTracker;
+import com.netease.cbg.common.PatchManager;
 import com.netease.cbg.common.PushNotifier;
 import com.netease.cbg.common.TrackerHelper;
 import com.netease.cbg.condition.Condition;
@@ -381,6 +382,9 @@ public class CbgApp extends BaseApp {
         ThunderUtil.canTrace(15082);
         super.handleDeviceIdEnabledCallback();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.start");
+        // The hot-fix runtime is set up before the tracker, which reports the patch version.
+        PatchManager.initPatch(this, false);
+        AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.initPatch");
         // The returned instance is discarded; the call only makes the EventTracker exist before the
         // steps below track events.
         EventTracker.getInstance();

@@ -51,7 +51,7 @@ public class AboutActivity extends XyqToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xyq_activity_about);
         setupToolbar();
-        showInitError();
+        initView();
 
         initGestures();
 
@@ -113,7 +113,11 @@ public class AboutActivity extends XyqToolbarActivity {
         }
     }
 
-    private void showInitError() {
+    /**
+     * The page's content comes from the internal hot-fix patch, which takes this method over; the
+     * page itself only says that its UI did not initialise.
+     */
+    private void initView() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 3949)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 3949);
             return;

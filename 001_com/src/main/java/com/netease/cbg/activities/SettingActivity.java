@@ -175,7 +175,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         }
     }
 
-    private void initAboutView() {
+    private void initAbout() {
         if (thunderHolder != null && ThunderUtil.canDrop(new Object[0], null, this, thunderHolder, false, 12127)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunderHolder, false, 12127);
             return;
@@ -476,7 +476,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         }
         // The market entry is shown only for the normal channel type and is GONE otherwise.
         findViewById(R.id.item_mark).setVisibility(ChannelConfig.getInstance().isNormalType() ? 0 : 8);
-        initAboutView();
+        initAbout();
         this.versionInfoItem.getThirdTextView().setText("当前版本 " + AppUtils2.getVersionNameCompat(this));
         refreshDarkModeStatus();
         this.darkModeItem.setOnClickListener(v -> openDarkModeSetting(v));

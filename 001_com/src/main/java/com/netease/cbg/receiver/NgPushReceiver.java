@@ -75,7 +75,7 @@ public class NgPushReceiver extends PushClientReceiver {
             ex.printStackTrace();
         }
         // The raw passCfg is passed on here, while the intent's "ext" also holds title and msg.
-        PushNotifier.instance.showIntentNotification(context, title, message, passCfg, i);
+        PushNotifier.INSTANCE.showIntentNotification(context, title, message, passCfg, i);
     }
 
     /**
@@ -105,7 +105,7 @@ public class NgPushReceiver extends PushClientReceiver {
             ex.printStackTrace();
         }
         // Runs even when ext failed to parse, so the activity may start without extras.
-        PushNotifier.instance.startWithLauncher(context, i);
+        PushNotifier.INSTANCE.startWithLauncher(context, i);
     }
 
     /**
@@ -212,7 +212,7 @@ public class NgPushReceiver extends PushClientReceiver {
             if (CbgReactStateHelper.INSTANCE.refreshUseFullRN()) {
                 RNPushHelper.instance.dispatchMessage(obj);
             } else {
-                AdConfigManager.instance.refreshAdConfig(ProductFactory.getDefaultFactory(), true);
+                AdConfigManager.INSTANCE.refreshAdConfig(ProductFactory.getDefaultFactory(), true);
             }
         } else if (popupDataType == 5) {
             if (CbgReactStateHelper.INSTANCE.refreshUseFullRN()) {
@@ -253,7 +253,7 @@ public class NgPushReceiver extends PushClientReceiver {
                 reportPushReceived(msg, obj, serviceType, "miui");
                 // Miui messages always take the superclass path and skip the in-app check.
                 super.onReceiveNotifyMessage(context, msg);
-            } else if (isXyq && AppContext.getInstance().isRunning() && ProductFactory.getDefaultFactory() != null && ProductFactory.getDefaultFactory().isXyq() && PushNotifier.instance.handleInAppPush(msg, obj)) {
+            } else if (isXyq && AppContext.getInstance().isRunning() && ProductFactory.getDefaultFactory() != null && ProductFactory.getDefaultFactory().isXyq() && PushNotifier.INSTANCE.handleInAppPush(msg, obj)) {
                 reportPushReceived(msg, obj, serviceType, "inApp");
             } else {
                 reportPushReceived(msg, obj, serviceType, "normal");
