@@ -11,13 +11,13 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.netease.cbg.R;
-import com.netease.cbg.network.NetworkManager;
-import com.netease.cbg.common.ProductInfo;
-import com.netease.cbg.common.ProductUtil;
-import com.netease.cbg.http.DialogJsonCallback;
+import com.netease.cbg.common.AppType;
+import com.netease.cbg.common.ProductSelector;
+import com.netease.cbg.config.GlobalManualCenterConfig;
+import com.netease.cbg.network.DialogJsonCallback;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.util.DeviceUtil;
+import com.netease.cbg.util.EquipUtil;
 import com.netease.cbgbase.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -121,12 +121,12 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
         param.put("content", content);
         param.put("type", "3");
         param.put("device_version", Build.MODEL);
-        param.put("device_id", DeviceUtil.getDeviceId(FeedbackActivity.this));
-        param.put("product", ProductUtil.getProduct());
-        param.put("app_type", ProductInfo.getInstance().getAppType());
+        param.put("device_id", EquipUtil.getDeviceIdLegacy(FeedbackActivity.this));
+        param.put("product", ProductSelector.getCurrentIdentifier());
+        param.put("app_type", AppType.getInstance().getName());
         SuggestCallback callback = new SuggestCallback(this);
         callback.setDialog("正在提交...", true);
-        NetworkManager.getInstance().httpClient.request("suggest", param, callback);
+        GlobalManualCenterConfig.getInstance().networkClient.request("suggest", param, callback);
     }
 
     @Override

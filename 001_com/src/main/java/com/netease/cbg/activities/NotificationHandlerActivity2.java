@@ -8,8 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.netease.cbg.config.GameInfoManager;
-import com.netease.cbg.common.ActivityNavigator;
+import com.netease.cbg.config.GameListConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.GameInfo;
@@ -66,9 +65,9 @@ public class NotificationHandlerActivity2 extends Activity {
             }
         }
         // An unknown product shows a toast naming it and closes this activity at once.
-        GameInfo gameInfo = GameInfoManager.getInstance().getGameInfo(game);
+        GameInfo gameInfo = GameListConfig.getInstance().getGameInfo(game);
         if (gameInfo != null) {
-            DialogUtil.showConfirmWithCancel(this, String.format("请切换到%s游戏", gameInfo.name), "切换游戏", "取消",
+            DialogUtil.confirm(this, String.format("请切换到%s游戏", gameInfo.name), "切换游戏", "取消",
                     new DialogInterface.OnClickListener() {
                         public static Thunder thunder;
 
@@ -86,7 +85,7 @@ public class NotificationHandlerActivity2 extends Activity {
                             // activity so it does not stay behind.
                             Intent intent = new Intent(getActivityContext(), NewMainActivity.class);
                             intent.putExtra("switch", true);
-                            ActivityNavigator.startActivity(getActivityContext(), intent);
+                            startActivity(intent);
                             finish();
                         }
                     }, new DialogInterface.OnClickListener() {

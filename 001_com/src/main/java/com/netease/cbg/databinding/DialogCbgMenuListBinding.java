@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.widget.RoundLinearLayout;
 
 /**
  * View binding of layout/dialog_cbg_menu_list.xml, written as the view binding generator writes it: one field per
@@ -20,10 +20,10 @@ public final class DialogCbgMenuListBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final RecyclerView cardMenuList;
+    public final RoundLinearLayout cardMenuList;
 
     private DialogCbgMenuListBinding(@NonNull LinearLayout rootView,
-            @NonNull RecyclerView cardMenuList) {
+            @NonNull RoundLinearLayout cardMenuList) {
         this.rootView = rootView;
         this.cardMenuList = cardMenuList;
     }
@@ -54,7 +54,7 @@ public final class DialogCbgMenuListBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.card_menu_list;
-            RecyclerView cardMenuList = ViewBindings.findChildViewById(rootView, id);
+            RoundLinearLayout cardMenuList = ViewBindings.findChildViewById(rootView, id);
             if (cardMenuList == null) {
                 break missingId;
             }
