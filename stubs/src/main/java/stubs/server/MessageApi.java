@@ -41,6 +41,13 @@ final class MessageApi {
             Server.store.messages.remove(find(r));
             return null;
         });
+        Server.on("app-api/message.py?get_urs_push_popup_msg_setting", r -> Map.of("data", popupSettings(r)));
+        Server.on("app-api/message.py?set_urs_push_popup_msg_setting", r -> {
+            List<String> ids = new ArrayList<>();
+            for (String id : r.str("disabled_ids").split(",")) if (!id.isEmpty()) ids.add(id);
+            r.user().put("popup_disabled_ids", ids);
+            return null;
+        });
     }
 
     static void send(String urs, String product, String group, String title, String content, String eid) {
@@ -122,5 +129,21 @@ final class MessageApi {
         }
         v.put("can_redirect", e != null);
         return v;
+    }
+
+    /** The in-app popup reminders of the account, one a message group (id 1, 2, ...), with its choice. */
+    private static List<Map<String, Object>> popupSettings(Req r) {
+        Object disabled = r.user().getOrDefault("popup_disabled_ids", List.of());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int i = 0; i < GROUPS.length; i++) {
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("id", i + 1);
+            v.put("label", GROUPS[i][1]);
+            v.put("enable_remark", "收到" + GROUPS[i][1] + "时在app内弹窗提醒");
+            v.put("disable_remark", "收到" + GROUPS[i][1] + "时不弹窗");
+            v.put("disabled", ((List<?>) disabled).contains(String.valueOf(i + 1)));
+            out.add(v);
+        }
+        return out;
     }
 }
