@@ -1,0 +1,113 @@
+package stubs.server;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): the endpoints of the
+ * xyq screens: rankings of the items on sale, items appointed to the user's roles, the user's
+ * coupons and red packets, the wallet's saved bank cards (list, unsign) and the banks to add.
+ * Its state is seeded from stubs/server/xyq.json on each start.
+ */
+final class XyqApi {
+    private static Map<String, Object> data;
+
+    private XyqApi() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static void register() {
+        try (InputStream in = XyqApi.class.getResourceAsStream("/stubs/server/xyq.json")) {
+            data = (Map<String, Object>) Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Server.on("query.py?rank_list", XyqApi::rankList);
+        Server.on("user_info.py?appointed_to_me", XyqApi::appointedToMe);
+        Server.on("user_info.py?get_user_coupon_list", XyqApi::coupons);
+        Server.on("wallet.py?query_user_card", r -> Map.of("cards", mine(r, "cards")));
+        Server.on("wallet.py?unsign_card", r -> {
+            String id = r.need("quickPayId");
+            if (!list("cards").removeIf(c -> c.get("urs").equals(r.user().get("urs")) && id.equals(c.get("quickPayId")))) {
+                throw new Req.Fail(0, "银行卡不存在");
+            }
+            return null;
+        });
+        Server.on("wallet.py?query_banks", r -> {
+            r.user();
+            return Map.of("bank_types", data.get("bank_types"), "banks", data.get("banks"));
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> list(String key) {
+        return (List<Map<String, Object>>) data.get(key);
+    }
+
+    /** The records of the key that belong to the logged-in user, without the owner field. */
+    private static List<Map<String, Object>> mine(Req r, String key) {
+        Object urs = r.user().get("urs");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> x : list(key)) {
+            if (urs.equals(x.get("urs"))) {
+                Map<String, Object> v = new LinkedHashMap<>(x);
+                v.remove("urs");
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /** Two rankings of the (server's) items on sale: highest price and most collected, top 3 each. */
+    private static Map<String, Object> rankList(Req r) {
+        List<Map<String, Object>> ranks = new ArrayList<>();
+        ranks.add(rank(r, "price", "价格榜", Comparator.comparingLong(e -> Store.num(e, "price"))));
+        ranks.add(rank(r, "collect", "人气榜", Comparator.comparingLong(e -> Store.num(e, "collect_num"))));
+        return Map.of("rank_list", ranks);
+    }
+
+    private static Map<String, Object> rank(Req r, String id, String name, Comparator<Map<String, Object>> by) {
+        List<Map<String, Object>> items = QueryApi.find(r);
+        items.sort(by.reversed());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("rankid", id);
+        m.put("name", name);
+        m.put("icon", "");
+        m.put("equips", items.subList(0, Math.min(3, items.size())));
+        return m;
+    }
+
+    /** The items of the product that their sellers appointed to one of the user's roles. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> appointedToMe(Req r) {
+        List<String> roles = new ArrayList<>();
+        for (Map<String, Object> role : (List<Map<String, Object>>) r.user().get("roles")) {
+            if (r.product().equals(role.get("product"))) roles.add(Store.str(role, "roleid"));
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : list("appointments")) {
+            if (!r.product().equals(a.get("product")) || !roles.contains(Store.str(a, "roleid"))) continue;
+            Map<String, Object> e = Server.store.equip(r.product(), Store.str(a, "serverid"), Store.str(a, "game_ordersn"), "");
+            if (e != null) out.add(Server.store.equipView(e, r, false));
+        }
+        return r.page(out, "equip_list", 15);
+    }
+
+    /** The user's coupons of the product, of one user_coupon_type and status (0 unused, 1 expired, 2 used). */
+    private static Map<String, Object> coupons(Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : mine(r, "coupons")) {
+            if (r.product().equals(c.get("product"))
+                    && Store.num(c, "user_coupon_type") == r.num("user_coupon_type", 0)
+                    && Store.num(c, "status") == r.num("status", 0)) out.add(c);
+        }
+        return r.page(out, "coupon_list", 15);
+    }
+}
