@@ -9,15 +9,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.kylin.Kylin;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.xyqcbg.activities.MessageSettingActivity;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +33,6 @@ import stubs.server.Server;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class FixPatchEntranceTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        // Kylin applies patches once a process; the JVM keeps it from test to test
-        Field applied = Kylin.class.getDeclaredField("mHasFixApplied");
-        applied.setAccessible(true);
-        applied.set(Kylin.get(), false);
-    }
-
-    @After
-    public void dropPatch() {
-        MessageSettingActivity.thunderCache = null;
-    }
 
     @Test
     public void publishedPatchIsFetchedAndTakesOverTheMessageSettingsResume() throws InterruptedException {

@@ -13,13 +13,9 @@ import android.widget.TextView;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.AboutActivity;
 import com.netease.cbg.activities.SettingActivity;
-import com.netease.cbg.kylin.Kylin;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbgbase.utils.AppInfoUtil;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +34,6 @@ import run.TestApp;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class InternalPatchEntranceTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        // Kylin applies patches once a process; the JVM keeps it from test to test
-        Field applied = Kylin.class.getDeclaredField("mHasFixApplied");
-        applied.setAccessible(true);
-        applied.set(Kylin.get(), false);
-    }
 
     @Test
     public void settingsAboutRowOpensTheAboutPageThatThePatchFills() {
