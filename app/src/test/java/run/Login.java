@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.netease.cbg.activities.NewActivityBase;
 import com.netease.cbg.common.ProductSelector;
 import com.netease.cbg.models.CbgLoginOptions;
 import com.netease.cbg.models.Server;
 import com.netease.cbg.urssdk.R;
+import com.netease.cbg.urssdk.model.UrsAccountInfo;
 import com.netease.cbg.urssdk.ui.activity.UrsLoginActivity;
 
 import org.robolectric.Robolectric;
@@ -23,7 +25,8 @@ import login.LoginCallback;
  * Signs a user of the server stand-in's seed data in through the app's own login path, as a
  * product page's login does (CbgBaseActivity.loginWithOptions): the URS sign-in page opens (with
  * no saved account, its login-type page leads to the mail login page), is filled and sent (the URS
- * stand-in signs any account in with the token "urs:" + account), and the app sends that token
+ * stand-in signs any account in with the token "urs:" + account; an account signed in before in
+ * this process is tapped in the saved-accounts list instead), and the app sends that token
  * to the server's urs_sdk_login, whose answer becomes the login state. The product becomes the
  * current one first, as picking its game does. Fails when the app does not report success.
  */
@@ -59,16 +62,25 @@ public final class Login {
             }
         });
         Activity page = start(shadowOf(app).getNextStartedActivity());
-        Await.until(() -> page.findViewById(R.id.et_pwd) != null || page.findViewById(R.id.btn_login_urs) != null);
-        Activity mail = page;
-        if (page.findViewById(R.id.et_pwd) == null) {
-            page.findViewById(R.id.btn_login_urs).performClick();
-            mail = start(shadowOf(page).getNextStartedActivity());
-            ((EditText) mail.findViewById(R.id.et_user)).setText(account);
+        Await.until(() -> page.findViewById(R.id.et_pwd) != null || page.findViewById(R.id.btn_login_urs) != null
+                || page.findViewById(R.id.lv_accounts) != null);
+        ListView saved = page.findViewById(R.id.lv_accounts);
+        if (saved != null) {
+            // an account signed in before (in this process): its row signs it in again
+            int row = 0;
+            while (!account.equals(((UrsAccountInfo) saved.getItemAtPosition(row)).account)) row++;
+            saved.performItemClick(null, row, row);
+        } else {
+            Activity mail = page;
+            if (page.findViewById(R.id.et_pwd) == null) {
+                page.findViewById(R.id.btn_login_urs).performClick();
+                mail = start(shadowOf(page).getNextStartedActivity());
+                ((EditText) mail.findViewById(R.id.et_user)).setText(account);
+            }
+            ((EditText) mail.findViewById(R.id.et_pwd)).setText("secret");
+            mail.findViewById(R.id.iv_checkbox).setSelected(true);
+            mail.findViewById(R.id.btn_login).performClick();
         }
-        ((EditText) mail.findViewById(R.id.et_pwd)).setText("secret");
-        mail.findViewById(R.id.iv_checkbox).setSelected(true);
-        mail.findViewById(R.id.btn_login).performClick();
         Await.until(() -> outcome[0] != 0);
         if (outcome[0] != 1) throw new AssertionError("login failed: " + outcome[0]);
     }

@@ -48,9 +48,9 @@ final class FavorApi {
             for (Map<String, Object> c : mine(r)) {
                 Map<String, Object> e = Server.store.equip(r.product(), "", "", Store.str(c, "eid"));
                 if (e == null) continue;
-                Map<String, Object> item = new LinkedHashMap<>(c);
-                item.remove("urs");
-                item.put("equip", Server.store.equipView(e, r, false));
+                // the client reads each row as an Equip: the item's fields with the favourite's time
+                Map<String, Object> item = new LinkedHashMap<>(Server.store.equipView(e, r, false));
+                item.put("collect_time", c.get("collect_time"));
                 list.add(item);
             }
             return r.page(list, "collect", 15);

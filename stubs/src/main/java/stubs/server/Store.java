@@ -160,6 +160,9 @@ final class Store {
         }
         long price = num(e, "price");
         v.put("price_desc", yuan(price));
+        // the list rows' display name and short summary
+        v.put("format_equip_name", e.get("equip_name"));
+        v.put("desc_sumup_short", e.get("desc_sumup"));
         int count = 0;
         for (Map<String, Object> c : collects) {
             if (str(e, "eid").equals(str(c, "eid"))) count++;

@@ -1869,7 +1869,6 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         public static Thunder thunder;
         public boolean has_video;
         public String video_type_desc;
-        public String video_type_short_desc;
 
         public String topic_id;
         /**
