@@ -6,11 +6,14 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * What a screen shows: the texts of the shown TextViews below a view, one a line, in layout
  * order; a list row as its adapter binds it (independent of how much of the list the placeholder
- * layouts leave on the screen); the first view of a type below a view.
+ * layouts leave on the screen); the latest toast; the first view of a type below a view.
  */
 public final class Views {
     private Views() {
@@ -34,6 +37,13 @@ public final class Views {
     private static Adapter data(AdapterView<?> list) {
         Adapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The latest toast's text, whether set as text or as the app's own toast view. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() != null ? texts(t.getView()).trim() : ShadowToast.getTextOfLatestToast();
     }
 
     public static <T extends View> T find(View root, Class<T> type) {

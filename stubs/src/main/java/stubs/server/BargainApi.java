@@ -95,6 +95,11 @@ final class BargainApi {
             Server.store.bargains.remove(mineById(r));
             return null;
         });
+        // the older bargain page: serverid + game_ordersn, price in fen
+        Server.on("user_info.py?bargain", r -> {
+            add(r, r.num("price", 0));
+            return null;
+        });
     }
 
     /**
