@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): the endpoints of the
- * xyq screens: rankings of the items on sale, items appointed to the user's roles, the user's
+ * xyq screens: rankings of the items on sale, items a news article recommends, items appointed to the user's roles, the user's
  * coupons and red packets, the wallet's saved bank cards (list, unsign) and the banks to add.
  * Its state is seeded from stubs/server/xyq.json on each start.
  */
@@ -40,6 +40,7 @@ final class XyqApi {
             }
             return null;
         });
+        Server.on("query.py?article_equips", XyqApi::articleEquips);
         Server.on("wallet.py?query_banks", r -> {
             r.user();
             return Map.of("bank_types", data.get("bank_types"), "banks", data.get("banks"));
@@ -109,5 +110,26 @@ final class XyqApi {
                     && Store.num(c, "status") == r.num("status", 0)) out.add(c);
         }
         return r.page(out, "coupon_list", 15);
+    }
+
+    /** The items on sale that a news article's list (list_id) names, of one server when serverid is given. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> articleEquips(Req r) {
+        String id = r.need("list_id");
+        for (Map<String, Object> list : list("article_lists")) {
+            if (!r.product().equals(list.get("product")) || !id.equals(list.get("list_id"))) continue;
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (List<Object> ref : (List<List<Object>>) list.get("items")) {
+                String server = String.valueOf(ref.get(0));
+                Map<String, Object> e = Server.store.equip(r.product(), server, String.valueOf(ref.get(1)), "");
+                if (e != null && Store.num(e, "status") == 2 && (r.str("serverid").isEmpty() || r.str("serverid").equals(server))) {
+                    out.add(Server.store.equipView(e, r, false));
+                }
+            }
+            Map<String, Object> m = r.page(out, "equip_list", 15);
+            m.put("list_desc", list.get("list_desc"));
+            return m;
+        }
+        throw new Req.Fail(0, "推荐列表不存在");
     }
 }

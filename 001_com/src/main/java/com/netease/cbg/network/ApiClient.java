@@ -172,6 +172,10 @@ public class ApiClient {
         if (TextUtils.isEmpty(pathOrUrl)) {
             return hostProvider.getApiUrl();
         }
+        // A full URL (as RequestBuilder2 hands it on) is already resolved.
+        if (pathOrUrl.startsWith("http://") || pathOrUrl.startsWith("https://")) {
+            return pathOrUrl;
+        }
         // Known proxy prefixes go to the proxy host and are kept in the joined path, e.g.
         // "app-api/x" or "/cgi/api/y". "cgi/proxy-api" has no slash variant and no trailing slash,
         // so "/cgi/proxy-api/z" goes to the API host while "cgi/proxy-apiz" goes to the proxy
