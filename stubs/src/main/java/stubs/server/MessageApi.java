@@ -21,7 +21,7 @@ final class MessageApi {
         Server.on("message.py?msg_groups2", r -> Map.of("groups", groups(r)));
         Server.on("user_info.py?my_message_groups", r -> Map.of("groups", groups(r)));
         Server.on("message.py?msg_list", r -> r.page(list(r), "msg_list", 15));
-        Server.on("user_info.py?my_messages", r -> r.page(list(r), "msg_list", 15));
+        Server.on("user_info.py?my_messages", r -> r.product == null ? CenterApi.messages(r) : r.page(list(r), "msg_list", 15));
         Server.on("message.py?ajax_detail", MessageApi::detail);
         Server.on("app-api/message.py?ajax_detail", MessageApi::detail);
         Server.on("user_info.py?rich_msg_detail", MessageApi::detail);

@@ -416,6 +416,8 @@ public class CbgApp extends BaseApp {
         initConditionErrorCallback();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.initConditionErrorCallback");
         initImageDownloadListener();
+        // the older screens show their images through Universal Image Loader
+        com.netease.cbg.util.ImageLoaderInitial.initUImgLoader(this);
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.handleImgDownloadListener");
         initHttpClient();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.initHttpClient");

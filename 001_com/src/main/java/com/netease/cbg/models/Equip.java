@@ -1869,7 +1869,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         public static Thunder thunder;
         public boolean has_video;
         public String video_type_desc;
-        public String video_type_short_desc;
+        // video_type_short_desc is VideoItem's (one field under one JSON name)
 
         public String topic_id;
         /**

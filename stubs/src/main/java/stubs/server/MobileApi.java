@@ -1,0 +1,111 @@
+package stubs.server;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): the account's bound
+ * mobile (status, bind by SMS code or the earlier number, unbind, report lost and cancel), and the
+ * SMS codes the server sends. No SMS can go out here: the last code sent to each number is kept,
+ * and only a test reads it (Server.lastSms), as a user reads their phone.
+ */
+final class MobileApi {
+    private static final Map<String, String> sent = new HashMap<>();
+    private static final SecureRandom random = new SecureRandom();
+
+    private MobileApi() {
+    }
+
+    static void register() {
+        sent.clear();
+        Server.on("mobile/info", r -> {
+            Map<String, Object> u = r.user();
+            Map<String, Object> m = new LinkedHashMap<>();
+            if (!Store.str(u, "lost_mobile").isEmpty()) {
+                m.put("bind_status", 2);
+                m.put("mobile", u.get("lost_mobile"));
+                m.put("report_new_mobile", u.get("report_new_mobile"));
+            } else if (!Store.str(u, "mobile").isEmpty()) {
+                m.put("bind_status", 1);
+                m.put("mobile", u.get("mobile"));
+            } else {
+                m.put("bind_status", 0);
+                if (!Store.str(u, "old_mobile").isEmpty()) m.put("default_mobile", u.get("old_mobile"));
+            }
+            return m;
+        });
+        Server.on("mobile/send_bind_sms", r -> send(r.need("mobile")));
+        Server.on("mobile/bind", r -> {
+            Map<String, Object> u = unbound(r);
+            check(r.need("mobile"), r.need("verify_code"));
+            u.put("mobile", r.need("mobile"));
+            return null;
+        });
+        Server.on("mobile/bind_default", r -> {
+            Map<String, Object> u = unbound(r);
+            if (Store.str(u, "old_mobile").isEmpty()) throw new Req.Fail(0, "没有曾经绑定的手机号");
+            u.put("mobile", u.get("old_mobile"));
+            return null;
+        });
+        Server.on("mobile/send_unbind_sms", r -> send(bound(r)));
+        Server.on("mobile/unbind", r -> {
+            String mobile = bound(r);
+            check(mobile, r.need("verify_code"));
+            r.user().put("old_mobile", mobile);
+            r.user().put("mobile", "");
+            return null;
+        });
+        Server.on("mobile/send_report_lost_sms", r -> {
+            bound(r);
+            return send(r.need("mobile"));
+        });
+        Server.on("mobile/report_lost", r -> {
+            String mobile = bound(r);
+            check(r.need("mobile"), r.need("verify_code"));
+            r.user().put("lost_mobile", mobile);
+            r.user().put("report_new_mobile", r.need("mobile"));
+            return null;
+        });
+        Server.on("mobile/cancel_report_lost", r -> {
+            Map<String, Object> u = r.user();
+            if (Store.str(u, "lost_mobile").isEmpty()) throw new Req.Fail(0, "没有挂失的手机号");
+            u.remove("lost_mobile");
+            u.remove("report_new_mobile");
+            return null;
+        });
+    }
+
+    /** The bound mobile of the logged-in user; Fail when none is bound or it was reported lost. */
+    private static String bound(Req r) {
+        Map<String, Object> u = r.user();
+        if (Store.str(u, "mobile").isEmpty() || !Store.str(u, "lost_mobile").isEmpty()) {
+            throw new Req.Fail(0, "您还没有绑定可用的手机号");
+        }
+        return Store.str(u, "mobile");
+    }
+
+    private static Map<String, Object> unbound(Req r) {
+        Map<String, Object> u = r.user();
+        if (!Store.str(u, "mobile").isEmpty()) throw new Req.Fail(0, "您已经绑定了手机号");
+        return u;
+    }
+
+    /** Sends a new 6-digit code to the number. */
+    static Map<String, Object> send(String mobile) {
+        if (!mobile.matches("1\\d{10}")) throw new Req.Fail(0, "手机号格式错误");
+        sent.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        return null;
+    }
+
+    /** Fails unless the code is the last one sent to the number; a code serves once. */
+    static void check(String mobile, String code) {
+        if (!code.equals(sent.get(mobile))) throw new Req.Fail(0, "验证码错误");
+        sent.remove(mobile);
+    }
+
+    static String last(String mobile) {
+        return sent.get(mobile);
+    }
+}
