@@ -39,6 +39,7 @@ final class CenterApi {
             v.put("status", Boolean.TRUE.equals(m.get("new_msg")) ? "1" : "2");
             list.add(0, v);
         }
+        list.sort((a, b) -> Store.str(b, "send_time").compareTo(Store.str(a, "send_time")));
         Map<String, Object> out = r.page(list, "messages", 15);
         out.put("status", 1);
         return out;
