@@ -34,7 +34,7 @@ public class ShowDialogWebHook extends SimpleWebHook {
                     dialog.dismiss();
                 }
                 dialog = new MultiWebDialog();
-                dialog.setData(new JSONObject(content));
+                dialog.setDialogConfig(new JSONObject(content));
                 // Shown under the fragment tag "multi_web". Bad JSON or a show failure is only
                 // logged.
                 dialog.show(activity.getSupportFragmentManager(), "multi_web");

@@ -48,8 +48,15 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void emptyTextIsRefusedWithoutLeaving() {
+    public void textPast200CharactersIsRolledBackAndEmptyTextIsRefused() {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        EditText text = activity.findViewById(R.id.text1);
+        String full = "好".repeat(200);
+        text.setText(full);
+        text.setText(full + "!");
+        assertEquals(full, text.getText().toString());
+
+        text.setText("");
         shadowOf(activity).clickMenuItem(R.id.action_submit);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("内容不能为空！", latestToastText());

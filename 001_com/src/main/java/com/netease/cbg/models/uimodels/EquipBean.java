@@ -87,7 +87,7 @@ public class EquipBean {
         } catch (Exception e) {
             MainThreadDraneRa.reportException(e);
         }
-        equipBean.isBrowsed = ProductFactory.getOrCreateFactory(equip.product).getSessionStore().isEquipBrowsed(equip);
+        equipBean.isBrowsed = ProductFactory.getOrCreateFactory(equip.product).getSessionStore().contains(equip);
 
 
         // canBargain is only consulted when allow_urs_bargain is true.
