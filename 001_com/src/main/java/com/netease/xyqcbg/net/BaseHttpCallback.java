@@ -419,8 +419,8 @@ public abstract class BaseHttpCallback {
         }
         //获取接口返回状态码
         final String statusCode = data.optString("status_code", "ERR");
-        String checkCode = ignoreStatusCodeCheck() ? "" : statusCode;
-        if ("".equals(checkCode)) {
+        String checkCode = ignoreStatusCodeCheck() ? "OK" : statusCode;
+        if ("OK".equals(checkCode)) {
             try {
                 AnrMonitor.INSTANCE.runMonitored(new Runnable() {
                     @Override

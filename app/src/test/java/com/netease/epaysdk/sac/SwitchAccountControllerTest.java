@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.model.SwitchAccount;
+import com.netease.epay.sdk.base.network.HttpClient;
+import com.netease.epay.sdk.base.network.NetParseCallback;
 import com.netease.epay.sdk.controller.ControllerCallback;
 import com.netease.epay.sdk.controller.ControllerResult;
 import com.netease.epay.sdk.controller.ControllerRouter;
@@ -46,7 +48,9 @@ public class SwitchAccountControllerTest {
 
     @Before
     public void setUp() {
+        // as the SDK's start (Epay.ensureInit) sets them up
         ControllerRouter.initCtrlManifest(RegisterCenter.getEpaySdkCtrlList());
+        HttpClient.setParseCallback(new NetParseCallback());
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -98,7 +102,10 @@ public class SwitchAccountControllerTest {
         ((EditText) login.findViewById(R.id.etPwd)).setText("secret");
         assertTrue(login.findViewById(R.id.btnConfirm).isEnabled());
         login.findViewById(R.id.btnConfirm).performClick();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 750 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
 
         // URS signs the account in; the pay SDK's own sign-in ("register") needs the pay server, which is not here.
         assertEquals("FC0002", results.get(0).code);

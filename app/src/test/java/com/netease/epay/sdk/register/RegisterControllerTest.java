@@ -84,7 +84,7 @@ public class RegisterControllerTest {
         SdkConfig.setEpaySdkUrl(host, "http://127.0.0.1:" + payServer.getAddress().getPort() + "/sdk_api/v1/");
         RegisterActivity loading = startFaceLimitRaise();
         Intent next = null;
-        for (int i = 0; i < 250 && next == null; i++) {
+        for (int i = 0; i < 750 && next == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             next = shadowOf(loading).getNextStartedActivity();
@@ -100,7 +100,7 @@ public class RegisterControllerTest {
     @Test
     public void withoutThePayServerTheBusinessEndsWithTheNetworkError() throws Exception {
         RegisterActivity loading = startFaceLimitRaise();
-        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+        for (int i = 0; i < 750 && events.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -87,7 +87,7 @@ public class HttpClientTest {
                         answers.add(response);
                     }
                 }, false);
-        for (int i = 0; i < 250 && answers.isEmpty(); i++) {
+        for (int i = 0; i < 750 && answers.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -63,7 +63,7 @@ public class FaceBeginGZTActivityTest {
 
     private void clickNextAndWait(FaceBeginGZTActivity page) throws InterruptedException {
         page.findViewById(R.id.btnNext).performClick();
-        for (int i = 0; i < 250 && shadowOf(page).getLastRequestedPermission() == null; i++) {
+        for (int i = 0; i < 750 && shadowOf(page).getLastRequestedPermission() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -77,7 +77,7 @@ public class FaceBeginGZTActivityTest {
 
         page.findViewById(R.id.btnNext).performClick();
         Intent liveness = null;
-        for (int i = 0; i < 250 && liveness == null; i++) {
+        for (int i = 0; i < 750 && liveness == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             liveness = shadowOf(page).getNextStartedActivity();

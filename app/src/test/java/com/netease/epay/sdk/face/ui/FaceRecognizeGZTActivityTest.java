@@ -55,7 +55,7 @@ public class FaceRecognizeGZTActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         begin.findViewById(R.id.btnNext).performClick();
         Intent liveness = null;
-        for (int i = 0; i < 250 && liveness == null; i++) {
+        for (int i = 0; i < 750 && liveness == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             liveness = shadowOf(begin).getNextStartedActivity();

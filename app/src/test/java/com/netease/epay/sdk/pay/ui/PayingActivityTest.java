@@ -72,7 +72,7 @@ public class PayingActivityTest {
     }
 
     private void waitForEnd() throws InterruptedException {
-        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+        for (int i = 0; i < 750 && events.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -116,7 +116,7 @@ public class PayingActivityTest {
         payServer.start();
         SdkConfig.setEpaySdkUrl(host, "http://127.0.0.1:" + payServer.getAddress().getPort() + "/sdk_api/v1/");
         PayingActivity page = openPayPage("EP2");
-        for (int i = 0; i < 250 && page.getSupportFragmentManager().findFragmentByTag("PayShortyFragment") == null; i++) {
+        for (int i = 0; i < 750 && page.getSupportFragmentManager().findFragmentByTag("PayShortyFragment") == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

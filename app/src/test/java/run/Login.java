@@ -1,0 +1,84 @@
+package run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.netease.cbg.activities.NewActivityBase;
+import com.netease.cbg.common.ProductSelector;
+import com.netease.cbg.models.CbgLoginOptions;
+import com.netease.cbg.models.Server;
+import com.netease.cbg.urssdk.R;
+import com.netease.cbg.urssdk.ui.activity.UrsLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import login.LoginCallback;
+
+/**
+ * Signs a user of the server stand-in's seed data in through the app's own login path, as a
+ * product page's login does (CbgBaseActivity.loginWithOptions): the URS sign-in page opens (with
+ * no saved account, its login-type page leads to the mail login page), is filled and sent (the URS
+ * stand-in signs any account in with the token "urs:" + account), and the app sends that token
+ * to the server's urs_sdk_login, whose answer becomes the login state. The product becomes the
+ * current one first, as picking its game does. Fails when the app does not report success.
+ */
+public final class Login {
+    /** Seed users of stubs/server/data.json: a buyer with roles in xyq (server 1) and yys (server 11), a seller in xyq. */
+    public static final String BUYER = "buyer@example.com";
+    public static final String SELLER = "seller@example.com";
+
+    private Login() {
+    }
+
+    public static void as(String account, String product, int serverid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ProductSelector.getInstance().setCurrentIdentifier(product);
+        NewActivityBase host = Robolectric.buildActivity(NewActivityBase.class,
+                new Intent(app, NewActivityBase.class).putExtra("product", product)).setup().get();
+        int[] outcome = {0};
+        host.loginWithOptions(new CbgLoginOptions().setServer(new Server(serverid, ""))
+                .setIsIgnoreRecentlyUserLogin(true).setTargetUrs(account), new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                outcome[0] = 1;
+            }
+
+            @Override
+            public void onLoginFail() {
+                outcome[0] = -1;
+            }
+
+            @Override
+            public void onLoginCancel() {
+                outcome[0] = -2;
+            }
+        });
+        Activity page = start(shadowOf(app).getNextStartedActivity());
+        Await.until(() -> page.findViewById(R.id.et_pwd) != null || page.findViewById(R.id.btn_login_urs) != null);
+        Activity mail = page;
+        if (page.findViewById(R.id.et_pwd) == null) {
+            page.findViewById(R.id.btn_login_urs).performClick();
+            mail = start(shadowOf(page).getNextStartedActivity());
+            ((EditText) mail.findViewById(R.id.et_user)).setText(account);
+        }
+        ((EditText) mail.findViewById(R.id.et_pwd)).setText("secret");
+        mail.findViewById(R.id.iv_checkbox).setSelected(true);
+        mail.findViewById(R.id.btn_login).performClick();
+        Await.until(() -> outcome[0] != 0);
+        if (outcome[0] != 1) throw new AssertionError("login failed: " + outcome[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
