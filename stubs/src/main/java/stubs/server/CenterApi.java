@@ -65,7 +65,8 @@ final class CenterApi {
             Map<String, Object> f = new LinkedHashMap<>();
             f.put("urs", r.session() == null ? "" : r.session().urs());
             f.put("content", content);
-            for (String k : new String[]{"product", "app_version", "os_version", "device_version", "device_id", "app_type"}) {
+            for (String k : new String[]{"product", "app_version", "os_version", "device_version", "device_id", "app_type",
+                    "type", "category", "contact", "images", "serverid", "roleid"}) {
                 f.put(k, r.str(k));
             }
             f.put("time", LocalDateTime.now().format(FavorApi.TIME));
