@@ -32,6 +32,12 @@ public class TestApp extends CbgApp {
         // for this version, then updated from the server (writeEnvFiles wrote the updates)
         getSharedPreferences("com.netease.cbg.setting", MODE_PRIVATE).edit()
                 .putBoolean("has_copy_static_file_in_version_" + AppUtil.getVersionCode(this), true).commit();
+        // and agreed to the privacy policy then
+        getSharedPreferences("default", MODE_PRIVATE).edit().putBoolean("is_agreement_url_checked", agreedBefore()).commit();
         super.onCreate();
+    }
+
+    protected boolean agreedBefore() {
+        return true;
     }
 }

@@ -1,13 +1,18 @@
 package com.netease.cbg;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Process;
 import android.os.SystemClock;
 
 import com.netease.cbg.config.CbgConfig;
 import com.netease.cbg.config.CbgStaticFileLoadConfig;
+import com.netease.cbg.config.GlobalManualCenterConfig;
+import com.netease.cbg.dialog.LicenseDialog;
+import com.netease.cbg.setting.AppSettings;
 import com.netease.cbgbase.CbgBase;
 
 import java.util.UUID;
@@ -18,7 +23,9 @@ import app.staticfile.StaticFileManager;
 /**
  * The Application base: holds the app instance, when this process started, its process and launch
  * ids and whether it is the main process, then hands start-up on to
- * {@link #handleDeviceIdEnabledCallback()}, which subclasses extend with their start-up steps.
+ * {@link #handleDeviceIdEnabledCallback()}, which subclasses extend with their start-up steps:
+ * at once when the user has agreed to the privacy policy, else once the user agrees in the
+ * dialog that the first start shows over the screen in front.
  */
 public class BaseApp extends Application {
     public static BaseApp sApp;
@@ -52,7 +59,71 @@ public class BaseApp extends Application {
         StaticFileManager.getInstance().init();
         com.netease.cbgbase.staticfiles.StaticFileManager.getInstance().setLoadConfig(CbgStaticFileLoadConfig.getDefault());
         if (sIsMainProcess) {
+            if (AppSettings.getInstance().isAgreementUrlChecked.value()) {
+                handleDeviceIdEnabledCallback();
+            } else {
+                registerActivityLifecycleCallbacks(new PrivacyConsent());
+            }
+        }
+    }
+
+    /** Asks for the user's consent over each screen that comes to the front until it is given. */
+    private class PrivacyConsent implements ActivityLifecycleCallbacks, LicenseDialog.LicenseListener {
+        private LicenseDialog dialog;
+        private Activity front;
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (dialog != null && dialog.isShowing()) {
+                return;
+            }
+            front = activity;
+            dialog = new LicenseDialog(activity);
+            dialog.setTitleText("隐私政策");
+            dialog.setTitle(GlobalManualCenterConfig.getInstance().userProtocolConfig.getPrivacyAgreementContent().getValue());
+            dialog.setListener(this);
+            dialog.show();
+        }
+
+        @Override
+        public void onRightBtnClick(LicenseDialog licenseDialog) {
+            licenseDialog.dismiss();
+            unregisterActivityLifecycleCallbacks(this);
+            AppSettings.getInstance().isAgreementUrlChecked.setTrue();
             handleDeviceIdEnabledCallback();
+        }
+
+        @Override
+        public void onClose(LicenseDialog licenseDialog) {
+            licenseDialog.dismiss();
+            front.finishAffinity();
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 
