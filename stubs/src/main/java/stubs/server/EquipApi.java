@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): one item's detail (by
- * game_ordersn or eid), its description text, and similar items.
+ * game_ordersn or eid), its description text, similar items, and the seller's other items.
  */
 final class EquipApi {
     private EquipApi() {
@@ -28,6 +28,7 @@ final class EquipApi {
         });
         Server.on("recommend.py?similar", EquipApi::similar);
         Server.on("recommend.py", EquipApi::similar);
+        Server.on("app-api/query.py?query_seller_all_equips", EquipApi::sellerOthers);
     }
 
     private static Map<String, Object> detail(Req r) {
@@ -68,5 +69,28 @@ final class EquipApi {
             }
         }
         return r.page(out, "equip_list", 10);
+    }
+
+    /** The seller of the item named by serverid + eid: their other items on sale, and their role there (seller_info). */
+    private static Map<String, Object> sellerOthers(Req r) {
+        Map<String, Object> ref = Server.store.needEquip(r);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> e : Server.store.equips) {
+            if (e != ref && ref.get("product").equals(e.get("product")) && Store.num(e, "status") == 2
+                    && Store.str(ref, "seller").equals(Store.str(e, "seller"))) {
+                out.add(Server.store.equipView(e, r, false));
+            }
+        }
+        Map<String, Object> m = r.page(out, "equip_list", 15);
+        Map<String, Object> seller = Server.store.user(Store.str(ref, "seller"));
+        if (seller != null) {
+            for (Object o : (List<?>) seller.get("roles")) {
+                Map<?, ?> role = (Map<?, ?>) o;
+                if (ref.get("product").equals(role.get("product")) && Store.num(ref, "serverid") == ((Number) role.get("serverid")).longValue()) {
+                    m.put("seller_info", Map.of("nickname", role.get("nickname"), "roleid", role.get("roleid"), "icon", ""));
+                }
+            }
+        }
+        return m;
     }
 }

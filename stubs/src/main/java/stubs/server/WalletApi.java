@@ -139,6 +139,19 @@ final class WalletApi {
             verified(r, r.need("payId"));
             throw new Req.Fail(0, "支付服务暂不可用，订单仍待支付");
         });
+        // the newer pages' full wallet payment: the code goes to the bound mobile; the order is the request's id
+        Server.on("pay.py?apply_full_wallet_pay", r -> {
+            Map<String, Object> o = OrderApi.byEpayId(r, r.need("orderid_to_epay"));
+            if (Store.num(o, "status") != OrderApi.UNPAID) throw new Req.Fail(0, "订单不是待支付状态");
+            String mobile = Store.str(r.user(), "mobile");
+            if (mobile.isEmpty()) throw new Req.Fail(0, "您还没有绑定手机号");
+            MobileApi.send(mobile);
+            return null;
+        });
+        Server.on("pay.py?verify_full_wallet_pay", r -> {
+            MobileApi.check(Store.str(r.user(), "mobile"), r.need("sms_code"));
+            throw new Req.Fail(0, "支付服务暂不可用，订单仍待支付");
+        });
     }
 
     /** Keeps the request under a new id and sends an SMS code to the number. */

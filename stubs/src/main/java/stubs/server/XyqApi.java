@@ -98,7 +98,10 @@ final class XyqApi {
             Map<String, Object> e = Server.store.equip(r.product(), Store.str(a, "serverid"), Store.str(a, "game_ordersn"), "");
             if (e != null) out.add(Server.store.equipView(e, r, false));
         }
-        return r.page(out, "equip_list", 15);
+        Map<String, Object> m = r.page(out, "equip_list", 15);
+        // the older 预约我的 page (EquipListLayout) reads the same list as "equips"
+        m.put("equips", m.get("equip_list"));
+        return m;
     }
 
     /** The user's coupons of the product, of one user_coupon_type and status (0 unused, 1 expired, 2 used). */

@@ -14,6 +14,7 @@ import apkchannel.ChannelParser;
 import app.AppGlobals;
 import app.callback.BaseListener;
 import app.constants.IdConstants;
+import app.darkmode.DarkModeManager;
 import app.event.AppErrorEvent;
 import app.event.BaseLogEvent;
 import app.request.CbgRequestHandler;
@@ -422,6 +423,8 @@ public class CbgApp extends BaseApp {
         initImageDownloadListener();
         // the older screens show their images through Universal Image Loader
         com.netease.cbg.util.ImageLoaderInitial.initUImgLoader(this);
+        // the dark-mode skin: the saved choice, and the open pages that a switch re-skins
+        DarkModeManager.INSTANCE.setupDarkModeSdk(this);
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.handleImgDownloadListener");
         initHttpClient();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.initHttpClient");
