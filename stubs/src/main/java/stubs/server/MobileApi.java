@@ -65,8 +65,10 @@ final class MobileApi {
             String mobile = bound(r);
             check(r.need("mobile"), r.need("verify_code"));
             r.user().put("lost_mobile", mobile);
-            r.user().put("report_new_mobile", r.need("mobile"));
-            return null;
+            r.user().put("report_new_mobile", plain(r.need("mobile")));
+            // the report is reviewed for 30 days (the page's tip); the end in seconds
+            return Map.of("report_new_mobile", plain(r.need("mobile")), "report_lost_finished_time",
+                    System.currentTimeMillis() / 1000 + 30L * 24 * 3600);
         });
         Server.on("mobile/cancel_report_lost", r -> {
             Map<String, Object> u = r.user();
@@ -92,8 +94,14 @@ final class MobileApi {
         return u;
     }
 
+    /** The number without the mainland area code that newer pages send ("86-13900000000"). */
+    private static String plain(String mobile) {
+        return mobile.startsWith("86-") ? mobile.substring(3) : mobile;
+    }
+
     /** Sends a new 6-digit code to the number. */
     static Map<String, Object> send(String mobile) {
+        mobile = plain(mobile);
         if (!mobile.matches("1\\d{10}")) throw new Req.Fail(0, "手机号格式错误");
         sent.put(mobile, String.format("%06d", random.nextInt(1000000)));
         return null;
@@ -101,6 +109,7 @@ final class MobileApi {
 
     /** Fails unless the code is the last one sent to the number; a code serves once. */
     static void check(String mobile, String code) {
+        mobile = plain(mobile);
         if (!code.equals(sent.get(mobile))) throw new Req.Fail(0, "验证码错误");
         sent.remove(mobile);
     }
