@@ -14,7 +14,8 @@ import java.util.Map;
  * the seller's answer, lists and delete. An accepted bargain is the buyer's price at add_order.
  */
 final class BargainApi {
-    static final int PENDING = 1, ACCEPTED = 2, REFUSED = 3;
+    /** the client's bargain status codes (0 waiting for the seller, 1 accepted, 2 refused) */
+    static final int PENDING = 0, ACCEPTED = 1, REFUSED = 2;
     static final int DAILY_LIMIT = 10;
     /** a bargain under this share of the price is refused */
     static final double MIN_RATE = 0.5;
@@ -54,12 +55,17 @@ final class BargainApi {
         Server.on("api/get_equip_bargain_info_for_buyer", BargainApi::info);
         Server.on("app-api/bargain.py?get_bargain_info", BargainApi::info);
         Server.on("bargain.py?bargain_equips", r -> {
-            String status = r.str("status");
+            // the buyer's bargained items, each with its bargain; status: a comma list of codes
+            List<String> statuses = List.of(r.str("status").split(","));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> b : Server.store.bargains) {
                 if (r.user().get("urs").equals(b.get("urs")) && r.product().equals(b.get("product"))
-                        && (status.isEmpty() || status.equals(Store.str(b, "status")))) {
-                    list.add(0, view(b, r));
+                        && (r.str("status").isEmpty() || statuses.contains(Store.str(b, "status")))) {
+                    Map<String, Object> bargain = view(b, r);
+                    Map<String, Object> row = (Map<String, Object>) bargain.remove("equip");
+                    if (row == null) continue;
+                    row.put("bargain", bargain);
+                    list.add(0, row);
                     b.put("unread", false);
                 }
             }

@@ -7,9 +7,10 @@ import java.util.Map;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): the account's bound
- * mobile (status, bind by SMS code or the earlier number, unbind, report lost and cancel), and the
- * SMS codes the server sends. No SMS can go out here: the last code sent to each number is kept,
- * and only a test reads it (Server.lastSms), as a user reads their phone.
+ * mobile (status, bind by SMS code or the earlier number, unbind, report lost and cancel, a check
+ * by a code sent to it), and the SMS codes the server sends. No SMS can go out here: the last
+ * code sent to each number is kept, and only a test reads it (Server.lastSms), as a user reads
+ * their phone.
  */
 final class MobileApi {
     private static final Map<String, String> sent = new HashMap<>();
@@ -73,6 +74,12 @@ final class MobileApi {
             if (Store.str(u, "lost_mobile").isEmpty()) throw new Req.Fail(0, "没有挂失的手机号");
             u.remove("lost_mobile");
             u.remove("report_new_mobile");
+            return null;
+        });
+        // a product's check of the user by an SMS code to the bound mobile (before a guarded request)
+        Server.on("mobile.py?get_sms_code", r -> send(bound(r)));
+        Server.on("mobile.py?verify_sms_code", r -> {
+            check(bound(r), r.need("verify_code"));
             return null;
         });
     }

@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Stands in for the app's backend (part of the local replacement server): item lists with
  * filters, search, order and paging (query.py, new_query, recommend by role, overall search),
- * hot search words and keyword suggestions.
+ * hot search words and keyword suggestions, the recent deals (the sold items).
  */
 final class QueryApi {
     private QueryApi() {
@@ -21,12 +21,20 @@ final class QueryApi {
     static void register() {
         Server.on("query.py", QueryApi::query);
         Server.on("query.py?new_query", QueryApi::query);
+        Server.on("query.py?keyword_query", QueryApi::query);
         Server.on("search.py", QueryApi::query);
         Server.on("recommend.py?recommd_by_role", QueryApi::query);
         Server.on("hotwords.py?get_hot_search_words", r -> Map.of("hot_search_words_v2", hotWords(r)));
         Server.on("query.py?get_hot_search_words", r -> Map.of("hot_search_words", hotWords(r)));
         Server.on("query.py?get_hotwords", r -> Map.of("hotwords", suggest(r)));
         Server.on("hotwords.py?get_hotwords", r -> Map.of("hotwords_v2", suggest(r)));
+        Server.on("query.py?recent_trade_history", r -> {
+            List<Map<String, Object>> sold = new ArrayList<>();
+            for (Map<String, Object> e : Server.store.equips) {
+                if (r.product().equals(e.get("product")) && Store.num(e, "status") == 4) sold.add(0, Server.store.equipView(e, r, false));
+            }
+            return r.page(sold, "equip_list", 15);
+        });
     }
 
     /** A list of items: one item when an eid / game_ordersn is named, else the filtered page. */

@@ -108,12 +108,10 @@ public class EquipViewHolder extends BaseEquipViewHolder {
     }
 
     /**
-     * Adds a row to the container and returns it.
+     * A row of the product for the container; the caller adds it.
      */
     public static EquipViewHolder m0(ViewGroup container, String product) {
-        EquipViewHolder holder = create(container, product);
-        container.addView(holder.mView);
-        return holder;
+        return create(container, product);
     }
 
     public static EquipViewHolder createViewHolder(View view) {

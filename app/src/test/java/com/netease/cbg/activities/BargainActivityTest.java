@@ -51,9 +51,9 @@ public class BargainActivityTest {
             }
         });
         Await.until(() -> mine[0] != null);
-        JSONObject bargain = mine[0].optJSONArray("result").optJSONObject(0);
-        assertEquals("yys-e1", bargain.optString("eid"));
-        assertEquals(200000, bargain.optLong("price"));
+        JSONObject item = mine[0].optJSONArray("result").optJSONObject(0);
+        assertEquals("yys-e1", item.optString("eid"));
+        assertEquals(200000, item.optJSONObject("bargain").optLong("price"));
     }
 
     @Test
