@@ -139,6 +139,18 @@ final class WalletApi {
             verified(r, r.need("payId"));
             throw new Req.Fail(0, "支付服务暂不可用，订单仍待支付");
         });
+        // the xyq wallet's pay of an order (its orderid_to_epay as wallet_sub_payid), confirmed by an SMS code to the bound mobile
+        Server.on("user_trade.py?apply_cbg_wallet_pay", r -> {
+            Map<String, Object> o = OrderApi.byEpayId(r, r.need("wallet_sub_payid"));
+            if (Store.num(o, "status") != OrderApi.UNPAID) throw new Req.Fail(0, "订单不是待支付状态");
+            if (Store.str(r.user(), "mobile").isEmpty()) throw new Req.Fail(0, "您还没有绑定手机号");
+            return MobileApi.send(Store.str(r.user(), "mobile"));
+        });
+        Server.on("user_trade.py?verify_cbg_wallet_pay", r -> {
+            OrderApi.byEpayId(r, r.need("wallet_sub_payid"));
+            MobileApi.check(Store.str(r.user(), "mobile"), r.need("sms_code"));
+            throw new Req.Fail(0, "支付服务暂不可用，订单仍待支付");
+        });
     }
 
     /** Keeps the request under a new id and sends an SMS code to the number. */

@@ -1,0 +1,90 @@
+package stubs.server;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): the headline articles
+ * (值得看) of a product, newest first, and their columns (kinds): the paged article list with the
+ * columns and the top articles above it, and one column's detail with its articles. Its state is
+ * seeded from stubs/server/headline.json on each start.
+ */
+final class HeadlineApi {
+    private static Map<String, Object> data;
+
+    private HeadlineApi() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static void register() {
+        try (InputStream in = HeadlineApi.class.getResourceAsStream("/stubs/server/headline.json")) {
+            data = (Map<String, Object>) Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Server.on("article/list", r -> {
+            Map<String, Object> m = r.page(articles(r.product(), r.str("kind_flag"), r.num("max_card_type", 99)), "result", 15);
+            m.put("kind_list_info", kinds(r.product()));
+            List<Map<String, Object>> top = new ArrayList<>();
+            for (Map<String, Object> a : articles(r.product(), "", r.num("max_card_type", 99))) {
+                if (Boolean.TRUE.equals(a.get("is_top"))) top.add(a);
+            }
+            m.put("article_top", top);
+            return m;
+        });
+        Server.on("article/kind_detail", r -> {
+            // a column's flag is unique over the products (the app asks without a product)
+            String flag = r.need("kind_flag");
+            for (Map<String, Object> k : list("kinds")) {
+                if (!flag.equals(k.get("kind_flag"))) continue;
+                Map<String, Object> page = r.page(articles((String) k.get("product"), flag, r.num("max_card_type", 99)), "article_list", 15);
+                Map<String, Object> result = new LinkedHashMap<>();
+                Map<String, Object> info = new LinkedHashMap<>(k);
+                info.remove("product");
+                result.put("kind_info", info);
+                result.put("article_list", page.get("article_list"));
+                return Map.of("result", result);
+            }
+            throw new Req.Fail(0, "栏目不存在");
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> list(String key) {
+        return (List<Map<String, Object>>) data.get(key);
+    }
+
+    /** The product's columns, without the product field. */
+    private static List<Map<String, Object>> kinds(String product) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> k : list("kinds")) {
+            if (!product.equals(k.get("product"))) continue;
+            Map<String, Object> v = new LinkedHashMap<>(k);
+            v.remove("product");
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** The product's articles of a column (all with an empty flag) up to a card type, newest first, each with its column. */
+    private static List<Map<String, Object>> articles(String product, String kindFlag, long maxCardType) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : list("articles")) {
+            if (!product.equals(a.get("product")) || !(kindFlag.isEmpty() || kindFlag.equals(a.get("kind_flag")))
+                    || Store.num(a, "card_type") > maxCardType) continue;
+            Map<String, Object> v = new LinkedHashMap<>(a);
+            for (Map<String, Object> k : kinds(product)) {
+                if (k.get("kind_flag").equals(a.get("kind_flag"))) v.put("kind_info", k);
+            }
+            out.add(v);
+        }
+        out.sort((x, y) -> Store.str(y, "publish_time").compareTo(Store.str(x, "publish_time")));
+        return out;
+    }
+}
