@@ -95,7 +95,7 @@ public class PayResultChecker extends BasePayResultHandler {
                             }
                         }
 
-                        int payNum = result.optInt("", 0);
+                        int payNum = result.optInt("suc_num", 0);
                         int allNum = result.optInt("all_num", 0);
                         boolean allPaid = allNum > 0 && allNum == payNum;
 

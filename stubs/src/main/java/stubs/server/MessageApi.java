@@ -30,7 +30,7 @@ final class MessageApi {
             return null;
         });
         Server.on("message.py?set_all_msg_seen", r -> {
-            for (Map<String, Object> m : mine(r, r.str("group"))) m.put("new_msg", false);
+            for (Map<String, Object> m : mine(r, group(r))) m.put("new_msg", false);
             return null;
         });
         Server.on("message.py?ajax_del", r -> {
@@ -78,16 +78,16 @@ final class MessageApi {
 
     private static List<Map<String, Object>> groups(Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (String[] g : GROUPS) {
-            List<Map<String, Object>> msgs = mine(r, g[0]);
+        for (int i = 0; i < GROUPS.length; i++) {
+            List<Map<String, Object>> msgs = mine(r, GROUPS[i][0]);
             int unread = 0;
             for (Map<String, Object> m : msgs) {
                 if (Boolean.TRUE.equals(m.get("new_msg"))) unread++;
             }
             Map<String, Object> v = new LinkedHashMap<>();
-            v.put("group", g[0]);
-            v.put("name", g[1]);
-            v.put("new_msg_num", unread);
+            v.put("group", i + 1);
+            v.put("label", GROUPS[i][1]);
+            v.put("unread_count", unread);
             v.put("last_msg", msgs.isEmpty() ? null : view(msgs.get(0), r));
             out.add(v);
         }
@@ -96,8 +96,14 @@ final class MessageApi {
 
     private static List<Map<String, Object>> list(Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> m : mine(r, r.str("group"))) out.add(view(m, r));
+        for (Map<String, Object> m : mine(r, group(r))) out.add(view(m, r));
         return out;
+    }
+
+    /** The group the client names by its number (1, 2, ...; 0 or none: all groups). */
+    private static String group(Req r) {
+        int n = r.num("group", 0);
+        return n > 0 && n <= GROUPS.length ? GROUPS[n - 1][0] : "";
     }
 
     private static Map<String, Object> find(Req r) {

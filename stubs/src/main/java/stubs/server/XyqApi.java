@@ -13,7 +13,9 @@ import java.util.Map;
 /**
  * Stands in for the app's backend (part of the local replacement server): the endpoints of the
  * xyq screens: rankings of the items on sale, items a news article recommends, items appointed to the user's roles, the user's
- * coupons and red packets, the wallet's saved bank cards (list, unsign) and the banks to add.
+ * coupons and red packets, the wallet's saved bank cards (list, unsign) and the banks to add, the
+ * time-card purchase (SMS code to the bound mobile; the pay service refuses the pay), the
+ * security devices that binding the game-server phone asks for.
  * Its state is seeded from stubs/server/xyq.json on each start.
  */
 final class XyqApi {
@@ -44,6 +46,31 @@ final class XyqApi {
         Server.on("wallet.py?query_banks", r -> {
             r.user();
             return Map.of("bank_types", data.get("bank_types"), "banks", data.get("banks"));
+        });
+        Server.on("app-api/ecard.py?query_buy_ecard_info", r -> Map.of("mobile", Store.str(r.user(), "mobile")));
+        Server.on("app-api/ecard.py?send_buy_ecard_verify_sms", r -> {
+            r.need("ecard_amount");
+            return MobileApi.send(Store.str(r.user(), "mobile"));
+        });
+        Server.on("app-api/ecard.py?do_buy_ecard", r -> {
+            r.need("ecard_type");
+            try {
+                MobileApi.check(Store.str(r.user(), "mobile"), r.need("sms_code"));
+            } catch (Req.Fail f) {
+                throw f.with("is_sms_err", true);
+            }
+            // the time card is paid through the pay service, which is not rebuilt here
+            throw new Req.Fail(0, "支付服务暂不可用，点卡未购买");
+        });
+        // the account's security devices (密保: OTP token, PPC card) that the game-server phone
+        // binding asks for; their services are not here, so an account holds one only when its
+        // record says so
+        Server.on("bind_phone.py?get_mb_info", r -> {
+            r.need("type");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("is_otp_user", Boolean.TRUE.equals(r.user().get("otp_user")));
+            m.put("is_ppc_user", Boolean.TRUE.equals(r.user().get("ppc_user")));
+            return m;
         });
     }
 
