@@ -1,0 +1,71 @@
+package account.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.netease.cbg.activities.NewActivityBase;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.models.CbgLoginOptions;
+import com.netease.xyqcbg.activities.AreaSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import login.LoginCallback;
+import run.Login;
+import run.TestApp;
+
+/**
+ * The app's login flow for a user who is signed in already and logs in again with no server given
+ * (a role switch): it skips the sign-in, asks for the server first (the area page, as a login
+ * selection), and the chosen server ends the login as a success.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class LoginFlowTest {
+
+    @Test
+    public void signedInUserWithoutServerPicksTheServerAndLoginSucceeds() {
+        Login.as(Login.BUYER, "xyq", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        NewActivityBase host = Robolectric.buildActivity(NewActivityBase.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewActivityBase.class).putExtra("product", "xyq")).setup().get();
+        // a product that logs in by role (its config's cancel-account entrance)
+        ProductFactory.getDefaultFactory().getProductConfig().hasCancelAccountEntrance = true;
+        int[] outcome = {0};
+        host.loginWithOptions(new CbgLoginOptions().setIsIgnoreRecentlyUserLogin(true), new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                outcome[0] = 1;
+            }
+
+            @Override
+            public void onLoginFail() {
+                outcome[0] = -1;
+            }
+
+            @Override
+            public void onLoginCancel() {
+                outcome[0] = -2;
+            }
+        });
+
+        ShadowActivity.IntentForResult area = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(AreaSelectActivity.class.getName(), area.intent.getComponent().getClassName());
+        assertEquals(1257, area.requestCode);
+        assertTrue(area.intent.getBooleanExtra("key_is_login_select", false));
+        assertEquals(0, outcome[0]);
+
+        shadowOf(host).receiveResult(area.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(1, outcome[0]);
+    }
+}
