@@ -1,11 +1,14 @@
 package stubs.server;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): the user's sharing
- * authorisations (auth_list), read and set one key at a time with "true" or "false".
+ * authorisations (auth_list), read and set one key at a time with "true" or "false"; items shared
+ * into the game's friend circle.
  */
 final class AuthApi {
     private AuthApi() {
@@ -21,6 +24,15 @@ final class AuthApi {
                 }
             }
             return Map.of("auth_list", list);
+        });
+        // an item shared into the game's friend circle, once per item and kind of share
+        Server.on("app-api/game_op.py?share_to_game_pyq", r -> {
+            Map<String, Object> e = Server.store.equip(r.product(), r.need("serverid"), "", r.need("eid"));
+            if (e == null) throw new Req.Fail(0, "商品不存在");
+            @SuppressWarnings("unchecked")
+            Set<String> shared = (Set<String>) r.user().computeIfAbsent("game_pyq_shares", k -> new HashSet<>());
+            if (!shared.add(r.need("msg_type") + ":" + e.get("eid"))) throw new Req.Fail(0, "朋友圈已存在相关信息");
+            return null;
         });
     }
 

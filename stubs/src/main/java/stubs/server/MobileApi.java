@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): the account's bound
- * mobile (status, bind by SMS code or the earlier number, unbind, report lost and cancel), and the
+ * mobile (status, bind by SMS code or the earlier number, change, unbind, report lost and cancel), and the
  * SMS codes the server sends. No SMS can go out here: the last code sent to each number is kept,
  * and only a test reads it (Server.lastSms), as a user reads their phone.
  */
@@ -30,18 +30,25 @@ final class MobileApi {
             } else if (!Store.str(u, "mobile").isEmpty()) {
                 m.put("bind_status", 1);
                 m.put("mobile", u.get("mobile"));
+                if (!Store.str(u, "urs_mobile").isEmpty() && !r.str("is_block_mobile").isEmpty()) {
+                    m.put("urs_mobile", u.get("urs_mobile"));
+                    m.put("is_bind_mobile_same_urs", u.get("urs_mobile").equals(u.get("mobile")));
+                }
             } else {
                 m.put("bind_status", 0);
                 if (!Store.str(u, "old_mobile").isEmpty()) m.put("default_mobile", u.get("old_mobile"));
             }
             return m;
         });
-        Server.on("mobile/send_bind_sms", r -> send(r.need("mobile")));
+        // with no number given: the account's own mobile at the account centre (urs_mobile), which
+        // replaces a bound one
+        Server.on("mobile/send_bind_sms", r -> send(r.str("mobile").isEmpty() ? ursMobile(r) : r.need("mobile")));
         Server.on("mobile/bind", r -> {
-            Map<String, Object> u = unbound(r);
-            check(r.need("mobile"), r.need("verify_code"));
-            u.put("mobile", r.need("mobile"));
-            return null;
+            String mobile = r.str("mobile").isEmpty() ? ursMobile(r) : r.need("mobile");
+            Map<String, Object> u = r.str("mobile").isEmpty() ? r.user() : unbound(r);
+            check(mobile, r.need("verify_code"));
+            u.put("mobile", mobile);
+            return Map.of("mobile", mobile);
         });
         Server.on("mobile/bind_default", r -> {
             Map<String, Object> u = unbound(r);
@@ -75,6 +82,23 @@ final class MobileApi {
             u.remove("report_new_mobile");
             return null;
         });
+        // changing the bound number: the old number's code first, then the new one's ("86-139...")
+        Server.on("mobile/get_sms_code", r -> {
+            String mobile = r.str("mobile");
+            return send(mobile.isEmpty() ? bound(r) : mobile.substring(mobile.indexOf('-') + 1));
+        });
+        Server.on("mobile/verify_sms_code", r -> {
+            check(bound(r), r.need("sms_code"));
+            r.user().put("old_mobile_checked", true);
+            return null;
+        });
+        Server.on("mobile/change_bind_mobile", r -> {
+            String mobile = r.need("mobile");
+            if (r.user().remove("old_mobile_checked") == null) throw new Req.Fail(0, "请先验证原手机号");
+            check(mobile, r.need("sms_code"));
+            r.user().put("mobile", mobile);
+            return Map.of("mobile", mobile);
+        });
     }
 
     /** The bound mobile of the logged-in user; Fail when none is bound or it was reported lost. */
@@ -84,6 +108,11 @@ final class MobileApi {
             throw new Req.Fail(0, "您还没有绑定可用的手机号");
         }
         return Store.str(u, "mobile");
+    }
+
+    private static String ursMobile(Req r) {
+        if (Store.str(r.user(), "urs_mobile").isEmpty()) throw new Req.Fail(0, "网易账号未关联手机号");
+        return Store.str(r.user(), "urs_mobile");
     }
 
     private static Map<String, Object> unbound(Req r) {
