@@ -76,6 +76,8 @@ public class EquipFragment extends CbgBaseFragment {
         String apiName = product != null && product.isXyq() ? "user_info.py?act=all_equips" : CgiActions.ACT_MY_EQUIPS;
         listView = new EquipListLayout(requireActivity(), params, apiName, product);
         listView.setEmptyView("暂无" + (tabName == null ? "" : tabName) + "商品");
+        // the tab's first page loads as its list is made
+        listView.refresh();
         return listView;
     }
 
