@@ -88,7 +88,8 @@ final class MessageApi {
             v.put("group", i + 1);
             v.put("label", GROUPS[i][1]);
             v.put("unread_count", unread);
-            v.put("last_msg", msgs.isEmpty() ? null : view(msgs.get(0), r));
+            v.put("last_msg", msgs.isEmpty() ? null
+                    : Map.of("subject", msgs.get(0).get("title"), "time_desc", msgs.get(0).get("send_time")));
             out.add(v);
         }
         return out;
