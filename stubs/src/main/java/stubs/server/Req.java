@@ -131,6 +131,11 @@ final class Req {
         return product;
     }
 
+    /** Whether a record of the product is for this request: its product, or one of the centre list's products. */
+    boolean isFor(Object recordProduct) {
+        return product != null ? product.equals(recordProduct) : List.of(str("products").split(",")).contains(recordProduct);
+    }
+
     /** The session of the sid cookie, or null. */
     Session session() {
         return session;

@@ -142,8 +142,11 @@ public final class StaticFiles {
                 String id = Store.str(s, "areaid");
                 @SuppressWarnings("unchecked")
                 Map<String, Object> area = (Map<String, Object>) areas.computeIfAbsent(id, k -> new LinkedHashMap<>(
-                        Map.of("areaid", s.get("areaid"), "area_name", s.get("area_name"), "servers", new ArrayList<>())));
-                ((List<Object>) area.get("servers")).add(s);
+                        Map.of("areaid", s.get("areaid"), "area_name", s.get("area_name"), "servers", new ArrayList<>(),
+                                "pinyin", s.get("area_pinyin"), "pinyin_initial", initial(Store.str(s, "area_pinyin")))));
+                Map<String, Object> server = new LinkedHashMap<>(s);
+                server.put("pinyin_initial", initial(Store.str(s, "pinyin")));
+                ((List<Object>) area.get("servers")).add(server);
             }
             made = areas;
         } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].startsWith("app_kind_data")) {
@@ -159,12 +162,19 @@ public final class StaticFiles {
             price.put("hint_min", "最低价");
             price.put("hint_max", "最高价");
             price.put("value_multiply", 100);
-            made = List.of(Map.of("kindids", ids, "conditions", List.of(price)));
+            price.put("value_multiplier", 100); // the older filter page's name
+            price.put("is_convert_int", true);
+            made = List.of(Map.of("kindids", ids, "conditions", List.of(List.of(price)))); // groups of conditions
         } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("search_discover.json")) {
             made = Map.of(); // no hot-search words
         }
         if (made != null) return Json.write(made).getBytes(StandardCharsets.UTF_8);
         return read(path);
+    }
+
+    /** The initial of a pinyin name, as the pickers' alphabet bar groups them ("huabeiqu" -> "H"). */
+    private static String initial(String pinyin) {
+        return pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
     }
 
     static Map<String, Object> raw(byte[] b, String type) {

@@ -74,26 +74,25 @@ final class UserApi {
         return m;
     }
 
-    /** The logged-in user's counts in the request's product. */
+    /** The logged-in user's counts in the request's product (the centre's: in its products). */
     static Map<String, Object> counts(Req r) {
         String urs = (String) r.user().get("urs");
-        String p = r.product();
         Store s = Server.store;
         int msgs = 0, collects = 0, unpaid = 0, onSale = 0, bargains = 0;
         for (Map<String, Object> x : s.messages) {
-            if (urs.equals(x.get("urs")) && p.equals(x.get("product")) && Boolean.TRUE.equals(x.get("new_msg"))) msgs++;
+            if (urs.equals(x.get("urs")) && r.isFor(x.get("product")) && Boolean.TRUE.equals(x.get("new_msg"))) msgs++;
         }
         for (Map<String, Object> x : s.collects) {
-            if (urs.equals(x.get("urs")) && p.equals(x.get("product"))) collects++;
+            if (urs.equals(x.get("urs")) && r.isFor(x.get("product"))) collects++;
         }
         for (Map<String, Object> x : s.orders) {
-            if (urs.equals(x.get("urs")) && p.equals(x.get("product")) && Store.num(x, "status") == OrderApi.UNPAID) unpaid++;
+            if (urs.equals(x.get("urs")) && r.isFor(x.get("product")) && Store.num(x, "status") == OrderApi.UNPAID) unpaid++;
         }
         for (Map<String, Object> x : s.equips) {
-            if (urs.equals(x.get("seller")) && p.equals(x.get("product")) && Store.num(x, "status") == 2) onSale++;
+            if (urs.equals(x.get("seller")) && r.isFor(x.get("product")) && Store.num(x, "status") == 2) onSale++;
         }
         for (Map<String, Object> x : s.bargains) {
-            if (urs.equals(x.get("urs")) && p.equals(x.get("product")) && Boolean.TRUE.equals(x.get("unread"))) bargains++;
+            if (urs.equals(x.get("urs")) && r.isFor(x.get("product")) && Boolean.TRUE.equals(x.get("unread"))) bargains++;
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("new_msg_num", msgs);

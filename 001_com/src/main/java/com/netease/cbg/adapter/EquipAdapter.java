@@ -88,7 +88,7 @@ public class EquipAdapter extends ViewHolderAdapter<Equip, BaseEquipViewHolder> 
             }
         }
         ThunderUtil.canTrace(14879);
-        holder.shouldIntercept(item, isLast, position);
+        holder.setData(item, isLast, position);
     }
 
     @Override

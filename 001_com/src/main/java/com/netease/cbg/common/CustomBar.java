@@ -104,12 +104,12 @@ public class CustomBar {
     }
 
     /**
-     * Built lazily from mParentView. It needs a non-null parent, so render must have been called
-     * first.
+     * Built lazily from mParentView; before the first render (a page's fragment setting the bar
+     * while the page starts) from the activity's window.
      */
     private ViewHolder getHolder() {
         if (mHolder == null) {
-            mHolder = new ViewHolder(mParentView);
+            mHolder = new ViewHolder(mParentView != null ? mParentView : mActivity.getWindow().getDecorView());
         }
         return mHolder;
     }

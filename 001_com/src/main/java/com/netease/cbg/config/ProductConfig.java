@@ -2463,13 +2463,13 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         return showEquipBasicAttrs;
     }
 
-    /** The product's kind list (kind.js) and server list (server_list.js) in its static files. */
+    /** The product's kind list (kind.js) and its server list among its installed static files (updatable/<p>/config/). */
     public String getKindJsPath() {
         return productName + "/kind.js";
     }
 
     public String getServerListJsPath() {
-        return productName + "/server_list.js";
+        return "updatable/" + productName + "/config/app_server_list2.json";
     }
 
     public String getKindData() throws IOException {

@@ -1,0 +1,84 @@
+package stubs.server;
+
+import java.math.BigDecimal;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): the older sell page's
+ * calls on user_trade.py: the information fee of a price (5 %, at least 1 yuan), putting one of
+ * the seller's items on sale at a price for some days, bargaining on or off; a new price for an
+ * item already on sale is first confirmed by an SMS code to the seller's bound mobile (the code
+ * is kept as MobileApi keeps its codes).
+ */
+final class SaleApi {
+    /** seller, item and price that an SMS code confirmed (each serves one price change) */
+    private static final Set<String> confirmed = new HashSet<>();
+
+    private SaleApi() {
+    }
+
+    static void register() {
+        confirmed.clear();
+        Server.on("user_trade.py?get_poundage", r -> {
+            mine(r);
+            long poundage = Math.max(100, fen(r) * 5 / 100);
+            return Map.of("poundage", poundage, "poundage_desc", "信息费：" + Store.yuan(poundage) + "元");
+        });
+        Server.on("user_trade.py?onsale", r -> {
+            Map<String, Object> e = mine(r);
+            long status = Store.num(e, "status");
+            if (status != 1 && status != 2) throw new Req.Fail(0, "该物品当前不能上架");
+            long price = fen(r);
+            int days = r.num("days", 0);
+            if (days < 1) throw new Req.Fail(0, "上架天数错误");
+            if (status == 2 && price != Store.num(e, "price") && !confirmed.remove(key(r, e, price))) {
+                String mobile = Store.str(r.user(), "mobile");
+                if (mobile.isEmpty()) throw new Req.Fail(0, "修改价格需要先绑定手机");
+                throw new Req.Fail(0, "修改价格需要验证手机").with("need_sms_check", true).with("mobile", mobile);
+            }
+            e.put("price", price);
+            e.put("status", 2);
+            e.put("onsale_days", days);
+            e.put("allow_bargain", "1".equals(r.str("bargain")));
+            return null;
+        });
+        Server.on("user_trade.py?send_price_change_sms", r -> {
+            mine(r);
+            return MobileApi.send(Store.str(r.user(), "mobile"));
+        });
+        Server.on("user_trade.py?check_price_change_sms", r -> {
+            Map<String, Object> e = mine(r);
+            MobileApi.check(Store.str(r.user(), "mobile"), r.need("verify_code"));
+            confirmed.add(key(r, e, fen(r)));
+            return null;
+        });
+    }
+
+    /** The signed-in seller's item of the request (serverid, equipid). */
+    private static Map<String, Object> mine(Req r) {
+        Object urs = r.user().get("urs");
+        for (Map<String, Object> e : Server.store.equips) {
+            if (r.product().equals(e.get("product")) && urs.equals(e.get("seller"))
+                    && r.need("equipid").equals(Store.str(e, "equipid"))
+                    && (r.str("serverid").isEmpty() || r.str("serverid").equals(Store.str(e, "serverid")))) return e;
+        }
+        throw new Req.Fail(0, "该物品不存在");
+    }
+
+    /** The price parameter (yuan, e.g. "12.50") in fen; Fail when it is not a positive amount. */
+    private static long fen(Req r) {
+        try {
+            long fen = new BigDecimal(r.need("price")).movePointRight(2).longValueExact();
+            if (fen > 0) return fen;
+        } catch (ArithmeticException | NumberFormatException ignored) {
+        }
+        throw new Req.Fail(0, "价格错误");
+    }
+
+    private static String key(Req r, Map<String, Object> e, long price) {
+        return String.join("|", List.of(String.valueOf(r.user().get("urs")), Store.str(e, "eid"), String.valueOf(price)));
+    }
+}
