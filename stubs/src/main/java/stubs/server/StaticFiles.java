@@ -159,7 +159,10 @@ public final class StaticFiles {
             price.put("hint_min", "最低价");
             price.put("hint_max", "最高价");
             price.put("value_multiply", 100);
-            made = List.of(Map.of("kindids", ids, "conditions", List.of(price)));
+            // the older filter page reads the scale and the integer form under these names
+            price.put("value_multiplier", 100);
+            price.put("is_convert_int", true);
+            made = List.of(Map.of("kindids", ids, "conditions", List.of(List.of(price)))); // groups of conditions
         } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("search_discover.json")) {
             made = Map.of(); // no hot-search words
         }
