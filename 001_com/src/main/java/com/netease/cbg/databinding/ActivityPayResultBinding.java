@@ -84,11 +84,8 @@ public final class ActivityPayResultBinding implements ViewBinding {
     public static ActivityPayResultBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.layout_activity_root;
-            LinearLayout layoutActivityRoot = ViewBindings.findChildViewById(rootView, id);
-            if (layoutActivityRoot == null) {
-                break missingId;
-            }
+            // the layout's root view itself (the pages bind it by its id)
+            LinearLayout layoutActivityRoot = (LinearLayout) rootView;
             id = R.id.layout_count_down;
             LinearLayout layoutCountDown = ViewBindings.findChildViewById(rootView, id);
             if (layoutCountDown == null) {
