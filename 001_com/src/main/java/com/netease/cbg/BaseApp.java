@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Process;
 import android.os.SystemClock;
 
@@ -14,6 +13,7 @@ import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.dialog.LicenseDialog;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbgbase.CbgBase;
+import com.netease.cbgbase.common.ActivityLifecycleAdapter;
 
 import java.util.UUID;
 
@@ -68,7 +68,7 @@ public class BaseApp extends Application {
     }
 
     /** Asks for the user's consent over each screen that comes to the front until it is given. */
-    private class PrivacyConsent implements ActivityLifecycleCallbacks, LicenseDialog.LicenseListener {
+    private class PrivacyConsent extends ActivityLifecycleAdapter implements LicenseDialog.LicenseListener {
         private LicenseDialog dialog;
         private Activity front;
 
@@ -104,26 +104,6 @@ public class BaseApp extends Application {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
         }
     }
 
