@@ -290,9 +290,7 @@ public class ServerSelectActivity extends ServerListBase {
             	// The item is taken from the grid's own adapter by position, so it follows the
             	// sorted order.
             	ServerItem serverItem = (ServerItem) ((ServerGridAdapter) parent.getAdapter()).getItem(position);
-            	// A null view is passed here. onServerChosen forwards that view as-is to
-            	// toggleServerSelection.
-            	onServerChosen(serverItem, null);
+            	onServerChosen(serverItem, view);
             	
         	    // This runs even if onServerChosen has already called finish().
         	    EventTracker tracker = EventTracker.getInstance();

@@ -26,16 +26,19 @@ import run.Games;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
 public class ServerSelectActivityTest {
-    @Test
-    public void tappedServerIsTheResult() throws Exception {
-        Games.enter("xyq");
+    private static Intent northChina() {
         // as the area list opens it for 华北区
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServerSelectActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), ServerSelectActivity.class)
                 .putExtra("area_item", "{\"areaid\":1,\"area_name\":\"华北区\",\"servers\":[{\"serverid\":1,\"server_name\":\"紫禁城\","
                         + "\"pinyin\":\"zijincheng\",\"areaid\":1,\"area_name\":\"华北区\"},{\"serverid\":3,\"server_name\":\"天坛\","
                         + "\"pinyin\":\"tiantan\",\"areaid\":1,\"area_name\":\"华北区\"}]}")
                 .putExtra("selected_servers", "[]");
-        ServerSelectActivity activity = Robolectric.buildActivity(ServerSelectActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void tappedServerIsTheResult() throws Exception {
+        Games.enter("xyq");
+        ServerSelectActivity activity = Robolectric.buildActivity(ServerSelectActivity.class, northChina()).setup().get();
         // under 20 servers: a grid, in pinyin order
         GridView grid = activity.findViewById(R.id.gv_server);
         assertEquals(2, grid.getAdapter().getCount());
@@ -46,5 +49,21 @@ public class ServerSelectActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("selected_servers")).getInt("serverid"));
+    }
+
+    @Test
+    public void aFilterThatTakesSeveralServersCollectsTheTappedOnes() throws Exception {
+        Games.enter("xyq");
+        ServerSelectActivity activity = Robolectric.buildActivity(ServerSelectActivity.class,
+                northChina().putExtra("server_select_type", 2)).setup().get();
+        GridView grid = activity.findViewById(R.id.gv_server);
+        for (int i = 0; i < 2; i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            grid.performItemClick(cell, i, i);
+            assertTrue(cell.findViewById(R.id.tv_server_name).isSelected());
+        }
+        assertTrue(!activity.isFinishing());
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_confirm));
+        assertEquals(2, new org.json.JSONArray(shadowOf(activity).getResultIntent().getStringExtra("selected_servers")).length());
     }
 }
