@@ -18,6 +18,8 @@ interface IModels<S : ViewState, I : Action> {
         reduce {
             state.showDialog = true
             state.text = text
+            state.title = title
+            state.message = message
             state.confirmAction = confirm
             state.cancelAction = cancel
             state
