@@ -33,8 +33,8 @@ import run.Views;
 /**
  * The MVI base, through the xyq bargain page (opened as an item's bargain action opens it): the
  * first bargain on an item of 300 yuan or more asks for SMS feedback in the base's dialog; its
- * buttons' actions go back to the page (here: no SMS), and the finished state closes the page
- * with the bargain's result for the caller.
+ * confirm goes back to the page as its action (the SMS request), and the finished state closes
+ * the page with the bargain's result for the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -65,7 +65,7 @@ public class MviBaseActivityTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("拒绝\n接受\n您希望卖家给您短信反馈吗？\n", Views.texts(ask.getWindow().getDecorView()));
 
-        ask.findViewById(R.id.btn_cancel).performClick(); // 拒绝
+        ask.findViewById(R.id.btn_confirm).performClick(); // 接受
         Await.until(() -> {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the page closes 250 ms after the answer
             return page.isFinishing();
@@ -73,6 +73,6 @@ public class MviBaseActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("success", shadowOf(page).getResultIntent().getStringExtra("key_state"));
         assertEquals(2, shadowOf(page).getResultIntent().getIntExtra("key_left_bargain_count", 0));
-        assertEquals("总剩余还价次数2，卖家反馈将通过站内信通知您 ", shadowOf(page).getResultIntent().getStringExtra("key_msg"));
+        assertEquals("总剩余还价次数2，卖家反馈将通过短信、站内信通知您", shadowOf(page).getResultIntent().getStringExtra("key_msg"));
     }
 }

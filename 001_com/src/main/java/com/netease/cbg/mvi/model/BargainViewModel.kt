@@ -180,7 +180,8 @@ class BargainViewModel(internal val xyqNewBargainActivity: XyqNewBargainActivity
     }
 
     private suspend fun requestAcceptMessage(bargainIntent: ViewState) {
-        viewModelScope.launch(Dispatchers.IO) {
+        // On the main thread: the request's callback shows its progress dialog when it starts.
+        viewModelScope.launch {
             val bundle: Bundle = Bundle()
             // bargainId is assigned in handleBargainInfo, which must run before this request.
             bundle.putInt("bargainid", bargainId!!)
