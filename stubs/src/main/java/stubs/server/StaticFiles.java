@@ -37,7 +37,7 @@ public final class StaticFiles {
                     "global_manual.json", "global_auto_android.json", "app_functions_local.json"),
             "server_auto", List.of("global_auto_android3.json"),
             "product", List.of("config.json", "config_env.json", "app_server_list2.json", "app_kind_data2.json",
-                    "app_kind_data.json", "query_conditions.json", "search_discover.json"));
+                    "app_kind_data.json", "query_conditions.json", "search_discover.json", "kind_search_mapping.json"));
     static final String FED_VERSION = "1";
     static final String[] TELEMETRY = {"activity/get_resource_info", "android_update_patch_gray",
             "app-api/user_info.py?event_ad", "api/widget/info", "query.py?get_cc_home_rec_adtxt", "api/video/like",
@@ -165,6 +165,13 @@ public final class StaticFiles {
             price.put("value_multiplier", 100); // the older filter page's name
             price.put("is_convert_int", true);
             made = List.of(Map.of("kindids", ids, "conditions", List.of(List.of(price)))); // groups of conditions
+        } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("kind_search_mapping.json")) {
+            // kindid -> the search type that searches the kind, for the kinds that name one
+            Map<String, Object> mapping = new LinkedHashMap<>();
+            for (Map<String, Object> k : Server.store.kinds(parts[0])) {
+                if (k.get("search_type") != null) mapping.put(Store.str(k, "kindid"), k.get("search_type"));
+            }
+            made = mapping;
         } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("search_discover.json")) {
             made = Map.of(); // no hot-search words
         }

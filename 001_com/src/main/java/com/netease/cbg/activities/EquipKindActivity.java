@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.netease.cbg.EquipKindFragment;
+import com.netease.cbg.fragments.EquipKindFragment;
 import com.netease.cbg.R;
 
 /**

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.netease.cbg.R;
-import com.netease.cbg.EquipKindFragment;
+import com.netease.cbg.fragments.EquipKindFragment;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 

@@ -2463,9 +2463,9 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         return showEquipBasicAttrs;
     }
 
-    /** The product's kind list (kind.js) and its server list among its installed static files (updatable/<p>/config/). */
+    /** The product's kind list (its kind file, app_kind_data2.json) and its server list among its installed static files (updatable/<p>/config/). */
     public String getKindJsPath() {
-        return productName + "/kind.js";
+        return "updatable/" + productName + "/config/app_kind_data2.json";
     }
 
     public String getServerListJsPath() {
