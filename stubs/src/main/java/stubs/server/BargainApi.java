@@ -203,12 +203,29 @@ final class BargainApi {
     }
 
     private static Map<String, Object> info(Req r) {
-        Map<String, Object> e = Server.store.needEquip(r);
+        return Map.of("bargain_info", info(r, Server.store.needEquip(r)));
+    }
+
+    /** The signed-in buyer's bargain terms for the item (also part of its detail). */
+    static Map<String, Object> info(Req r, Map<String, Object> e) {
         Map<String, Object> i = new LinkedHashMap<>();
         i.put("allow_bargain", Boolean.TRUE.equals(e.get("allow_bargain")));
         i.put("min_price", (long) (Store.num(e, "price") * MIN_RATE));
         i.put("daily_left_bargain_count", DAILY_LIMIT - today(r));
-        return Map.of("bargain_info", i);
+        // the bargain pages' fields: counts, and the offer range (fen, both ends excluded; in yuan for xyq)
+        int onItem = 0, mine = 0;
+        for (Map<String, Object> b : Server.store.bargains) {
+            if (!e.get("eid").equals(b.get("eid"))) continue;
+            onItem++;
+            if (r.user().get("urs").equals(b.get("urs"))) mine++;
+        }
+        i.put("today_remain_bargain_count", DAILY_LIMIT - today(r));
+        i.put("daily_bargain_limit", DAILY_LIMIT);
+        i.put("bargain_count", onItem);
+        i.put("bargain_times", mine);
+        i.put("range", List.of((long) (Store.num(e, "price") * MIN_RATE) - 1, Store.num(e, "price")));
+        i.put("range_desc", List.of(Store.yuan((long) (Store.num(e, "price") * MIN_RATE)), Store.yuan(Store.num(e, "price"))));
+        return i;
     }
 
     private static Map<String, Object> byId(Req r) {
