@@ -1,7 +1,10 @@
 package stubs.server;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -11,11 +14,14 @@ import java.util.Set;
  * calls on user_trade.py: the information fee of a price (5 %, at least 1 yuan), putting one of
  * the seller's items on sale at a price for some days, bargaining on or off; a new price for an
  * item already on sale is first confirmed by an SMS code to the seller's bound mobile (the code
- * is kept as MobileApi keeps its codes).
+ * is kept as MobileApi keeps its codes); the newer page's listing terms and price change, and the
+ * seller's own description of an item (a few changes a day) and the selling points it can pick.
  */
 final class SaleApi {
     /** seller, item and price that an SMS code confirmed (each serves one price change) */
     private static final Set<String> confirmed = new HashSet<>();
+    /** description changes a seller may make to an item a day */
+    static final int DESC_CHANGES = 3;
 
     private SaleApi() {
     }
@@ -55,6 +61,49 @@ final class SaleApi {
             confirmed.add(key(r, e, fen(r)));
             return null;
         });
+        // the seller's terms for an item: its price, description, and the description changes left today
+        Server.on("app-api/user_trade.py?get_equip_onsale_info", r -> {
+            Map<String, Object> e = mine(r);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("price", e.get("price"));
+            m.put("diy_desc", Store.str(e, "diy_desc"));
+            m.put("remain_modify_desc_times", DESC_CHANGES - descChanges(e));
+            return Map.of("result", m);
+        });
+        Server.on("user_trade.py?change_price", r -> {
+            Map<String, Object> e = mine(r);
+            if (Store.num(e, "status") != 2) throw new Req.Fail(0, "该物品当前不能改价");
+            e.put("price", fen(r));
+            return null;
+        });
+        // the seller's own description (text with highlights, or the chosen selling points)
+        Server.on("user_trade.py?change_diy_description", r -> {
+            Map<String, Object> e = Server.store.needEquip(r);
+            if (!r.user().get("urs").equals(e.get("seller"))) throw new Req.Fail(0, "该物品不存在");
+            if (descChanges(e) >= DESC_CHANGES) throw new Req.Fail(0, "已达修改上限，请明日再来");
+            if (!r.str("diy_sell_points").isEmpty()) e.put("diy_sell_points", Json.parse(r.str("diy_sell_points")));
+            else e.put("diy_desc", r.str("diy_description"));
+            e.put("desc_changes", LocalDate.now() + ":" + (descChanges(e) + 1));
+            return null;
+        });
+        // the item's selling points to pick from: its summary's parts
+        Server.on("user_trade.py?get_sell_points", SaleApi::sellPoints);
+        Server.on("api/get_sell_points_for_diy", SaleApi::sellPoints);
+    }
+
+    private static Map<String, Object> sellPoints(Req r) {
+        Map<String, Object> e = Server.store.needEquip(r);
+        List<Map<String, Object>> points = new ArrayList<>();
+        for (String part : (Store.str(e, "level_desc") + " " + Store.str(e, "desc_sumup")).trim().split("[ ,，]+")) {
+            if (!part.isEmpty()) points.add(Map.of("id", String.valueOf(points.size() + 1), "name", part));
+        }
+        return Map.of("data", points);
+    }
+
+    /** Description changes of the item today. */
+    private static int descChanges(Map<String, Object> e) {
+        String[] day = Store.str(e, "desc_changes").split(":");
+        return day.length == 2 && day[0].equals(LocalDate.now().toString()) ? Integer.parseInt(day[1]) : 0;
     }
 
     /** The signed-in seller's item of the request (serverid, equipid). */

@@ -38,7 +38,7 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
         return !content.hasShareCode() && super.isEnabled()
     }
 
-    override fun createActionFor(content: ShareContent, info: ResolveInfo): ShareAction {
+    override fun createActionFor(content: ShareContent, info: ResolveInfo?): ShareAction {
         val localThunder = thunder
         if (localThunder != null) {
             val classes = arrayOf<Class<*>>(ShareContent::class.java, ResolveInfo::class.java)

@@ -29,7 +29,7 @@ class CopyPasswordShareTarget2(mContext: Context, private val shareInfo: Product
         return false
     }
 
-    override fun createActionFor(content: ShareContent, info: ResolveInfo): ShareAction {
+    override fun createActionFor(content: ShareContent, info: ResolveInfo?): ShareAction {
         val localThunder = thunder
         if (localThunder != null) {
             val classes = arrayOf<Class<*>>(ShareContent::class.java, ResolveInfo::class.java)

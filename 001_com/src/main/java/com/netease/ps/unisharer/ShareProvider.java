@@ -128,7 +128,7 @@ public abstract class ShareProvider {
 
             @Override
             public String getIdentifier() {
-                return action.getKey();
+                return action.getId();
             }
         };
     }
