@@ -86,7 +86,7 @@ final class SaleApi {
             e.put("desc_changes", LocalDate.now() + ":" + (descChanges(e) + 1));
             return null;
         });
-        // the item's selling points to pick from: its summary's parts
+        // the item's selling points to pick from: its level and its summary's parts
         Server.on("user_trade.py?get_sell_points", SaleApi::sellPoints);
         Server.on("api/get_sell_points_for_diy", SaleApi::sellPoints);
     }
@@ -94,8 +94,8 @@ final class SaleApi {
     private static Map<String, Object> sellPoints(Req r) {
         Map<String, Object> e = Server.store.needEquip(r);
         List<Map<String, Object>> points = new ArrayList<>();
-        for (String part : (Store.str(e, "level_desc") + " " + Store.str(e, "desc_sumup")).trim().split("[ ,，]+")) {
-            if (!part.isEmpty()) points.add(Map.of("id", String.valueOf(points.size() + 1), "name", part));
+        for (String part : (Store.str(e, "level_desc") + "/" + Store.str(e, "desc_sumup")).split("/|,|，")) {
+            if (!part.isBlank()) points.add(Map.of("id", String.valueOf(points.size() + 1), "name", part.trim()));
         }
         return Map.of("data", points);
     }

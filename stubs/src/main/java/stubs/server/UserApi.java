@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Stands in for the app's backend (part of the local replacement server): the user's summary
  * (unread messages, favourites, unpaid orders, items on sale, wallet balance) in the three forms
- * the client reads, and the wallet's records.
+ * the client reads, the wallet's records, and the user's idle items (in the game, not for sale).
  */
 final class UserApi {
     private UserApi() {
@@ -65,6 +65,24 @@ final class UserApi {
             m.put("balance", Store.num(r.user(), "balance"));
             return m;
         });
+        // idle items (置换升级): the user's items in the game that are not up for sale (status 1)
+        Server.Handler idleList = r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> e : Server.store.equips) {
+                if (r.product().equals(e.get("product")) && r.user().get("urs").equals(e.get("seller"))
+                        && Store.num(e, "status") == 1) list.add(Server.store.equipView(e, r, false));
+            }
+            return r.page(list, "equip_list", 15);
+        };
+        Server.on("app-api/user_info.py?my_idle_equips", idleList);
+        Server.on("api/my_idle_equips", idleList);
+        Server.Handler idleDetail = r -> {
+            Map<String, Object> e = Server.store.needEquip(r);
+            if (!r.user().get("urs").equals(e.get("seller")) || Store.num(e, "status") != 1) throw new Req.Fail(0, "当前物品状态已变更");
+            return Map.of("equip", Server.store.equipView(e, r, true));
+        };
+        Server.on("app-api/user_info.py?idle_equip_detail", idleDetail);
+        Server.on("api/idle_equip_detail", idleDetail);
     }
 
     private static Map<String, Object> conf(Map<String, Object> u) {

@@ -112,11 +112,12 @@ abstract class RequestDataSource constructor(private val requestConfig: RequestB
         params["page"] = (page - firstPage + 1).toString()
 
         // The encrypted path builds a full URL from mCgi through productConfig. The plain path
-        // passes mCgi as is. Both default to GET.
+        // resolves it against the API host as RequestBuilder2 does (a full URL stays as is). Both
+        // default to GET.
         val jsonObj = if (!requestConfig.encrypted) {
             requestConfig.session.http.suspendFullUrlGetResultWithMethod(
                 context,
-                requestConfig.apiName,
+                requestConfig.session.http.resolveApiUrl(requestConfig.apiName),
                 params,
                 method = requestConfig.method ?: HttpClient.Method.GET
             )

@@ -1,0 +1,78 @@
+package stubs.server;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend (part of the local replacement server): quotes (报价), a buyer's
+ * price for an item left to its seller, listed per item for the seller, who agrees, refuses,
+ * blocks or deletes them (status 0 open, 1 agreed, 2 refused, 3 blocked, 5 deleted).
+ */
+final class OfferApi {
+    private static final List<Map<String, Object>> offers = new ArrayList<>();
+    private static final String[] STATUS = {"待处理", "已同意", "已拒绝", "已拉黑", "已失效", "已删除"};
+
+    private OfferApi() {
+    }
+
+    static void register() {
+        offers.clear();
+        Server.on("api/offer/add", r -> {
+            Map<String, Object> e = Server.store.needEquip(r);
+            long fen = r.num("offer_price", 0);
+            if (r.user().get("urs").equals(e.get("seller"))) throw new Req.Fail(0, "不能对自己的商品报价");
+            if (Store.num(e, "status") != 2) throw new Req.Fail(0, "该商品" + Store.statusDesc(Store.num(e, "status")) + "，不能报价");
+            if (fen <= 0 || fen >= Store.num(e, "price")) throw new Req.Fail(0, "报价须低于售价");
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("offer_sn", String.valueOf(Server.store.nextId()));
+            o.put("urs", r.user().get("urs"));
+            o.put("product", r.product());
+            o.put("eid", e.get("eid"));
+            o.put("equip_serverid", e.get("serverid"));
+            o.put("buyer_nickname", r.user().get("display_name"));
+            o.put("price", fen);
+            o.put("status", 0);
+            o.put("create_time_desc", LocalDateTime.now().format(FavorApi.TIME));
+            offers.add(o);
+            MessageApi.send((String) e.get("seller"), r.product(), "trade", "收到报价",
+                    "买家对【" + e.get("equip_name") + "】报价 " + Store.yuan(fen) + " 元", Store.str(e, "eid"));
+            return Map.of("offer_sn", o.get("offer_sn"));
+        });
+        Server.on("api/offer/list_in_equip", r -> {
+            Map<String, Object> e = mine(r, Server.store.needEquip(r));
+            List<String> statuses = List.of(r.str("status").split(","));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> o : offers) {
+                if (!e.get("eid").equals(o.get("eid")) || !(r.str("status").isEmpty() || statuses.contains(Store.str(o, "status")))) continue;
+                Map<String, Object> v = new LinkedHashMap<>(o);
+                v.remove("urs");
+                v.put("status_long_desc", STATUS[(int) Store.num(o, "status")]);
+                list.add(0, v);
+            }
+            return r.page(list, "equip_offer_list", 15);
+        });
+        Server.on("api/offer/handle", r -> {
+            int result = r.num("result", -1);
+            if (result < 1 || result >= STATUS.length) throw new Req.Fail(0, "操作错误");
+            for (String sn : r.need("offer_sn").split(",")) {
+                Map<String, Object> o = null;
+                for (Map<String, Object> each : offers) {
+                    if (sn.equals(each.get("offer_sn"))) o = each;
+                }
+                if (o == null) throw new Req.Fail(0, "报价不存在");
+                mine(r, Server.store.equip((String) o.get("product"), "", "", Store.str(o, "eid")));
+                o.put("status", result);
+            }
+            return null;
+        });
+    }
+
+    /** The item, when the signed-in user sells it. */
+    private static Map<String, Object> mine(Req r, Map<String, Object> e) {
+        if (e == null || !r.user().get("urs").equals(e.get("seller"))) throw new Req.Fail(0, "只有卖家能查看该商品的报价");
+        return e;
+    }
+}
