@@ -5,23 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ContainerActivity;
-import com.netease.cbg.activities.MobileServiceActivity;
-import com.netease.xyqcbg.model.MobileServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import run.Await;
-import run.Login;
+import run.MobileChange;
 import run.TestApp;
 import run.Views;
 import stubs.server.Server;
@@ -33,20 +28,10 @@ public class ModifyMobileVerifyOldFragmentTest {
 
     @Test
     public void theOldNumbersCodeLeadsToTheNewNumberPage() {
-        Login.as(Login.BUYER, "xyq", 1);
-        MobileServer server = new MobileServer();
-        server.bind_status = 1;
-        // as MobileBindManager opens the mobile service page for a bound xyq account
-        MobileServiceActivity service = Robolectric.buildActivity(MobileServiceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MobileServiceActivity.class)
-                        .putExtra("key_mobile", "13800000001").putExtra("mobile_server", server)).setup().get();
-        service.findViewById(R.id.item_modify_mobile).performClick();
-        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(service).getNextStartedActivity()).setup().get();
+        ContainerActivity page = MobileChange.openVerifyOld();
         assertTrue(Views.texts(page.getWindow().getDecorView()).contains("13800000001"));
 
-        page.findViewById(R.id.btn_send_sms_code).performClick();
-        Await.until(() -> Server.lastSms("13800000001") != null);
+        MobileChange.enterSmsCode(page, "13800000001");
         EditText code = page.findViewById(R.id.edit_text_sms_code);
         code.setText("x" + Server.lastSms("13800000001"));
         page.findViewById(R.id.btn_confirm).performClick();
