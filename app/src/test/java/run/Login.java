@@ -41,26 +41,8 @@ public final class Login {
     public static void as(String account, String product, int serverid) {
         Application app = RuntimeEnvironment.getApplication();
         ProductSelector.getInstance().setCurrentIdentifier(product);
-        NewActivityBase host = Robolectric.buildActivity(NewActivityBase.class,
-                new Intent(app, NewActivityBase.class).putExtra("product", product)).setup().get();
-        int[] outcome = {0};
-        host.loginWithOptions(new CbgLoginOptions().setServer(new Server(serverid, ""))
-                .setIsIgnoreRecentlyUserLogin(true).setTargetUrs(account), new LoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                outcome[0] = 1;
-            }
-
-            @Override
-            public void onLoginFail() {
-                outcome[0] = -1;
-            }
-
-            @Override
-            public void onLoginCancel() {
-                outcome[0] = -2;
-            }
-        });
+        int[] outcome = begin(productPage(product), new CbgLoginOptions().setServer(new Server(serverid, ""))
+                .setIsIgnoreRecentlyUserLogin(true).setTargetUrs(account));
         Activity page = start(shadowOf(app).getNextStartedActivity());
         Await.until(() -> page.findViewById(R.id.et_pwd) != null || page.findViewById(R.id.btn_login_urs) != null
                 || page.findViewById(R.id.lv_accounts) != null);
@@ -83,6 +65,38 @@ public final class Login {
         }
         Await.until(() -> outcome[0] != 0);
         if (outcome[0] != 1) throw new AssertionError("login failed: " + outcome[0]);
+    }
+
+    /** A page of the product, as its screens are (their login comes from the base). */
+    public static NewActivityBase productPage(String product) {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(NewActivityBase.class,
+                new Intent(app, NewActivityBase.class).putExtra("product", product)).setup().get();
+    }
+
+    /**
+     * Starts the page's login with the options; the returned cell holds 0 until the login ends:
+     * 1 success, -1 fail, -2 cancel.
+     */
+    public static int[] begin(NewActivityBase host, CbgLoginOptions options) {
+        int[] outcome = {0};
+        host.loginWithOptions(options, new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                outcome[0] = 1;
+            }
+
+            @Override
+            public void onLoginFail() {
+                outcome[0] = -1;
+            }
+
+            @Override
+            public void onLoginCancel() {
+                outcome[0] = -2;
+            }
+        });
+        return outcome;
     }
 
     @SuppressWarnings("unchecked")

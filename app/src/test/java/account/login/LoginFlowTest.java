@@ -14,13 +14,11 @@ import com.netease.xyqcbg.activities.AreaSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import login.LoginCallback;
 import run.Login;
 import run.TestApp;
 
@@ -37,27 +35,10 @@ public class LoginFlowTest {
     public void signedInUserWithoutServerPicksTheServerAndLoginSucceeds() {
         Login.as(Login.BUYER, "xyq", 1);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        NewActivityBase host = Robolectric.buildActivity(NewActivityBase.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewActivityBase.class).putExtra("product", "xyq")).setup().get();
+        NewActivityBase host = Login.productPage("xyq");
         // a product that logs in by role (its config's cancel-account entrance)
         ProductFactory.getDefaultFactory().getProductConfig().hasCancelAccountEntrance = true;
-        int[] outcome = {0};
-        host.loginWithOptions(new CbgLoginOptions().setIsIgnoreRecentlyUserLogin(true), new LoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                outcome[0] = 1;
-            }
-
-            @Override
-            public void onLoginFail() {
-                outcome[0] = -1;
-            }
-
-            @Override
-            public void onLoginCancel() {
-                outcome[0] = -2;
-            }
-        });
+        int[] outcome = Login.begin(host, new CbgLoginOptions().setIsIgnoreRecentlyUserLogin(true));
 
         ShadowActivity.IntentForResult area = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(AreaSelectActivity.class.getName(), area.intent.getComponent().getClassName());

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.pay.EpayPayHelper;
-import com.netease.cbg.pay.EpayPayHelperTest;
 import com.netease.xyqcbg.pay.PayItem;
 
 import java.util.HashMap;
@@ -20,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import run.Await;
 import run.Login;
+import run.Orders;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -29,7 +29,7 @@ public class PayFlowTest {
     public void anOrdersWalletPayInfoIsFetchedForTheOrderAndItsSum() throws Exception {
         Login.as(Login.BUYER, "xyq", 1);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        String order = EpayPayHelperTest.placeOrder(activity, "xyq-e1");
+        String order = Orders.placeOrder(activity, "xyq-e1");
         JSONObject[] info = new JSONObject[1];
 
         // An xyq order's pay info comes through the wallet pay flow.

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.netease.cbg.activities.WalletPayActivity;
@@ -23,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import run.Await;
 import run.Games;
 import run.Login;
+import run.Orders;
 import run.Views;
 
 import stubs.server.Server;
@@ -36,8 +35,8 @@ public class PayUtilTest {
         Games.enter("xyq");
         Login.as(Login.BUYER, "xyq", 1);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        String order = EpayPayHelperTest.placeOrder(activity, "xyq-e2");
-        EpayPayHelperTest.forgetStartedPages(activity);
+        String order = Orders.placeOrder(activity, "xyq-e2");
+        Orders.forgetStartedPages(activity);
 
         PayUtil.payOrder(activity, order, 6, 3);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
@@ -57,15 +56,14 @@ public class PayUtilTest {
         Games.enter("xyq");
         Login.as(Login.BUYER, "xyq", 1);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        String order = EpayPayHelperTest.placeOrder(activity, "xyq-e1");
-        EpayPayHelperTest.forgetStartedPages(activity);
+        String order = Orders.placeOrder(activity, "xyq-e1");
+        Orders.forgetStartedPages(activity);
         assertTrue(Server.markPaid(order));
 
         PayUtil.payOrder(activity, order, 6, 3);
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(Views.texts(dialog.getWindow().getDecorView()), Views.texts(dialog.getWindow().getDecorView()).contains("订单不是待支付状态"));
+        // the request's loading dialog shows first; the server's message comes in the next one
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单不是待支付状态"));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.netease.cbg.R;
-import com.netease.cbg.pay.EpayPayHelperTest;
 import com.netease.xyqcbg.pay.PayItem;
 
 import org.junit.Test;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import run.Await;
 import run.Login;
+import run.Orders;
 import run.Views;
 import stubs.server.Server;
 
@@ -42,7 +42,7 @@ public class CbgWalletVerifyMessageActivityTest {
     public void sendsACodeAndPassesTheTypedCodeToThePay() {
         Login.as(Login.BUYER, "xyq", 1);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        String order = EpayPayHelperTest.placeOrder(host, "xyq-e1");
+        String order = Orders.placeOrder(host, "xyq-e1");
         // as PayFlow.startWalletVerify opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CbgWalletVerifyMessageActivity.class)
                 .putExtra("extra_phone_number", MOBILE).putExtra("extra_wallet_pay_id", order)

@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductContext;
-import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.pay.PayItem;
 
 import java.time.Duration;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,6 +26,7 @@ import org.robolectric.annotation.Config;
 import account.login.PayResultChecker;
 import run.Await;
 import run.Login;
+import run.Orders;
 import stubs.server.Server;
 
 /** 支付结果: once the server reports the order paid, the pay check opens the result page, which shows the success. */
@@ -36,17 +36,8 @@ public class PayResultActivityTest {
     @Test
     public void paidOrderShowsTheSuccessPage() throws Exception {
         Login.as(Login.BUYER, "xyq", 1);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JSONObject[] added = {null};
-        ProductContext.getOrCreateFactory("xyq").getHttp().request("app-api/user_trade.py?act=add_order",
-                Map.of("serverid", "1", "eid", "xyq-e2"), new BaseHttpCallback(host, false) {
-                    @Override
-                    protected void onSuccess(JSONObject result) {
-                        added[0] = result;
-                    }
-                });
-        Await.until(() -> added[0] != null);
-        String epayId = added[0].getJSONArray("orders").getJSONObject(0).getString("orderid_to_epay");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String epayId = Orders.placeOrder(host, "xyq-e2");
         Server.markPaid(epayId);
 
         // as the pay SDK's success hands over to the pay check
