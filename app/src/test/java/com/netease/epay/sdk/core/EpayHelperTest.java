@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import run.EpaySession;
+
 @RunWith(RobolectricTestRunner.class)
 public class EpayHelperTest {
     private final List<EpayEvent> events = new ArrayList<>();
@@ -38,15 +40,10 @@ public class EpayHelperTest {
         CoreData.biz = EpayBiz.ORIGINAL_BIZ;
     }
 
-    private static void signIn() {
-        EpayHelper.initParams(new EpayInitParams(UserCredentials.initWithToken("urs:buyer@163.com", "dev1", "key1"),
-                "{\"orderPlatformId\":\"p1\",\"timeStamp\":\"1700000000000\"}", "sign1"));
-    }
-
     @Test
     public void payOfAnOrderOpensThePayPageForTheOrder() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        signIn();
+        EpaySession.signIn();
 
         new EpayHelper(callBack).pay(activity, "order-1");
 

@@ -8,16 +8,8 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.NetCallback;
-import com.netease.epay.sdk.base.core.SdkConfig;
 import com.netease.epay.sdk.base_pay.model.GetPayAmount;
-import com.netease.epay.sdk.core.EpayHelper;
-import com.netease.epay.sdk.core.EpayInitParams;
-import com.netease.epay.sdk.core.UserCredentials;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -27,22 +19,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import run.EpaySession;
+
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
-    private HttpServer server;
     private final List<String> bodies = new ArrayList<>();
     private final List<Object> answers = new ArrayList<>();
-    private FragmentActivity activity;
+    private EpaySession pay;
 
     @Before
     public void setUp() throws Exception {
+        // The SDK starts as the app starts it: signed in, a pay begun (it ends unpaid).
+        pay = new EpaySession();
+        pay.helper().pay((Activity) pay.host, "order-1");
         // A pay server answering the amount of order "o1" and nothing else.
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/sdk_api/v1/get_pay_amount.htm", exchange -> {
+        pay.serve("get_pay_amount.htm", exchange -> {
             String body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
             bodies.add(body);
             String answer;
@@ -53,29 +47,17 @@ public class HttpClientTest {
             } catch (Exception e) {
                 answer = "{}";
             }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            EpaySession.answer(exchange, answer);
         });
-        server.start();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // The SDK starts as the app starts it: signed in, a pay begun (it ends unpaid).
-        EpayHelper.initParams(new EpayInitParams(UserCredentials.initWithToken("urs:buyer@163.com", "dev1", "key1"),
-                "{\"orderPlatformId\":\"p1\",\"timeStamp\":\"1700000000000\"}", "sign1"));
-        new EpayHelper(event -> { }).pay((Activity) activity, "order-1");
-        SdkConfig.setEpaySdkUrl(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/sdk_api/v1/");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-        SdkConfig.reSetUrl();
+        pay.close();
     }
 
     private void request(String orderId) throws Exception {
-        HttpClient.startRequest("get_pay_amount.htm", new JSONObject().put("orderId", orderId), false, activity,
+        HttpClient.startRequest("get_pay_amount.htm", new JSONObject().put("orderId", orderId), false, pay.host,
                 new NetCallback<GetPayAmount>() {
                     @Override
                     public void success(FragmentActivity activity, GetPayAmount response) {

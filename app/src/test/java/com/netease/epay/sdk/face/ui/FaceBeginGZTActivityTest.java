@@ -8,57 +8,43 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import com.allevex.faceid5sdk.DetectionAuthentic;
-import com.netease.epay.sdk.ExitUtil;
-import com.netease.epay.sdk.base.event.EpayEvent;
-import com.netease.epay.sdk.controller.ControllerRouter;
-import com.netease.epay.sdk.core.EpayHelper;
-import com.netease.epay.sdk.core.EpayInitParams;
-import com.netease.epay.sdk.core.UserCredentials;
 import com.netease.epay.sdk.face.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import run.Await;
+import run.EpaySession;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
 public class FaceBeginGZTActivityTest {
-    private final List<EpayEvent> results = new ArrayList<>();
-    private FragmentActivity host;
+    private EpaySession pay;
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        pay = new EpaySession();
     }
 
     @After
     public void tearDown() {
-        ControllerRouter.clearAllControllers();
-        ExitUtil.clearCallBacks();
+        pay.close();
         // ends a face session a test left open (code 2000 is ignored by its listener)
         DetectionAuthentic.getInstance(RuntimeEnvironment.getApplication(), null).onSDKUsingFail("", "2000");
     }
 
     /** The app's face verification (EpayHelper.verifyFace) opens the liveness start page. */
     private FaceBeginGZTActivity open() {
-        EpayHelper.initParams(new EpayInitParams(UserCredentials.initWithToken("urs:buyer@163.com", "dev1", "key1"),
-                "{\"orderPlatformId\":\"p1\",\"timeStamp\":\"1700000000000\"}", "sign1"));
-        new EpayHelper(results::add).verifyFace(host, "{}", "enc-user");
-        Intent page = shadowOf(host).getNextStartedActivity();
-        assertEquals(FaceBeginGZTActivity.class.getName(), page.getComponent().getClassName());
-        return Robolectric.buildActivity(FaceBeginGZTActivity.class, page).setup().get();
+        pay.helper().verifyFace(pay.host, "{}", "enc-user");
+        return pay.open(FaceBeginGZTActivity.class);
     }
 
     private void clickNextAndWait(FaceBeginGZTActivity page) throws InterruptedException {
@@ -76,12 +62,8 @@ public class FaceBeginGZTActivityTest {
         FaceBeginGZTActivity page = open();
 
         page.findViewById(R.id.btnNext).performClick();
-        Intent liveness = null;
-        for (int i = 0; i < 750 && liveness == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            liveness = shadowOf(page).getNextStartedActivity();
-        }
+        Await.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent liveness = shadowOf(page).getNextStartedActivity();
 
         assertEquals(FaceRecognizeGZTActivity.class.getName(), liveness.getComponent().getClassName());
         assertEquals(2, liveness.getIntExtra("TotalActions", 0));
@@ -97,7 +79,7 @@ public class FaceBeginGZTActivityTest {
         page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 
-        assertEquals("-201", results.get(0).code);
+        assertEquals("-201", pay.events.get(0).code);
         assertTrue(page.isFinishing());
     }
 }

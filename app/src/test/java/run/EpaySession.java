@@ -1,0 +1,94 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.epay.sdk.ExitUtil;
+import com.netease.epay.sdk.base.core.SdkConfig;
+import com.netease.epay.sdk.base.event.EpayEvent;
+import com.netease.epay.sdk.controller.ControllerRouter;
+import com.netease.epay.sdk.core.EpayHelper;
+import com.netease.epay.sdk.core.EpayInitParams;
+import com.netease.epay.sdk.core.UserCredentials;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The pay SDK as the app starts a business of it: the SDK's params with the signed-in user's token
+ * (EpayHelper.initParams), a plain page that starts the business, and the app's callback, which
+ * collects each end of it. The pay server is not rebuilt: a test that needs its answers serves
+ * them itself. close() undoes what the SDK keeps from one business to the next.
+ */
+public final class EpaySession {
+    public final List<EpayEvent> events = new ArrayList<>();
+    public final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private HttpServer payServer;
+
+    public EpaySession() {
+        signIn();
+    }
+
+    /** The SDK's params as the app hands them over for a signed-in user. */
+    public static void signIn() {
+        EpayHelper.initParams(new EpayInitParams(UserCredentials.initWithToken("urs:buyer@163.com", "dev1", "key1"),
+                "{\"orderPlatformId\":\"p1\",\"timeStamp\":\"1700000000000\"}", "sign1"));
+    }
+
+    /** The app's pay entry, with this session's callback. */
+    public EpayHelper helper() {
+        return new EpayHelper(events::add);
+    }
+
+    /** The SDK page that the host started last, which must be of the type. */
+    public <T extends Activity> T open(Class<T> type) {
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(type.getName(), page.getComponent().getClassName());
+        return Robolectric.buildActivity(type, page).setup().get();
+    }
+
+    /** A pay server that answers the SDK's call (a path below sdk_api/v1/); the SDK is pointed at it. */
+    public void serve(String call, HttpHandler handler) throws IOException {
+        if (payServer == null) {
+            payServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            payServer.start();
+            SdkConfig.setEpaySdkUrl(host, "http://127.0.0.1:" + payServer.getAddress().getPort() + "/sdk_api/v1/");
+        }
+        payServer.createContext("/sdk_api/v1/" + call, handler);
+    }
+
+    public void serve(String call, String answer) throws IOException {
+        serve(call, exchange -> answer(exchange, answer));
+    }
+
+    public static void answer(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public void close() {
+        if (payServer != null) {
+            payServer.stop(0);
+        }
+        SdkConfig.reSetUrl();
+        ControllerRouter.clearAllControllers();
+        ExitUtil.clearCallBacks();
+    }
+}
