@@ -26,20 +26,24 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 /**
  * The pay SDK as the app starts a business of it: the SDK's params with the signed-in user's token
  * (EpayHelper.initParams), a plain page that starts the business, and the app's callback, which
  * collects each end of it. The pay server is not rebuilt: a test that needs its answers serves
- * them itself. close() undoes what the SDK keeps from one business to the next.
+ * them itself. A test's rule: after the test it undoes what the SDK keeps from one business to the
+ * next.
  */
-public final class EpaySession {
+public final class EpaySession extends ExternalResource {
     public final List<EpayEvent> events = new ArrayList<>();
-    public final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    public FragmentActivity host;
     private HttpServer payServer;
 
-    public EpaySession() {
+    @Override
+    protected void before() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         signIn();
     }
 
@@ -83,7 +87,8 @@ public final class EpaySession {
         }
     }
 
-    public void close() {
+    @Override
+    protected void after() {
         if (payServer != null) {
             payServer.stop(0);
         }

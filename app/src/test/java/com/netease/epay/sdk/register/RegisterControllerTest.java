@@ -9,7 +9,7 @@ import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.face.ui.FaceBeginGZTActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +22,11 @@ import run.EpaySession;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
 public class RegisterControllerTest {
-    private EpaySession pay;
-
-    @Before
-    public void setUp() {
-        pay = new EpaySession();
-    }
+    @Rule
+    public final EpaySession pay = new EpaySession();
 
     @After
     public void tearDown() {
-        pay.close();
         BaseData.getBus().sessionId = null;
     }
 

@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +28,12 @@ import run.EpaySession;
 public class HttpClientTest {
     private final List<String> bodies = new ArrayList<>();
     private final List<Object> answers = new ArrayList<>();
-    private EpaySession pay;
+    @Rule
+    public final EpaySession pay = new EpaySession();
 
     @Before
     public void setUp() throws Exception {
         // The SDK starts as the app starts it: signed in, a pay begun (it ends unpaid).
-        pay = new EpaySession();
         pay.helper().pay((Activity) pay.host, "order-1");
         // A pay server answering the amount of order "o1" and nothing else.
         pay.serve("get_pay_amount.htm", exchange -> {
@@ -49,11 +49,6 @@ public class HttpClientTest {
             }
             EpaySession.answer(exchange, answer);
         });
-    }
-
-    @After
-    public void tearDown() {
-        pay.close();
     }
 
     private void request(String orderId) throws Exception {

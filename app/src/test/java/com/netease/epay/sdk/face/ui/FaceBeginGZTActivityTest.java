@@ -14,7 +14,7 @@ import com.allevex.faceid5sdk.DetectionAuthentic;
 import com.netease.epay.sdk.face.R;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +27,11 @@ import run.EpaySession;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
 public class FaceBeginGZTActivityTest {
-    private EpaySession pay;
-
-    @Before
-    public void setUp() {
-        pay = new EpaySession();
-    }
+    @Rule
+    public final EpaySession pay = new EpaySession();
 
     @After
     public void tearDown() {
-        pay.close();
         // ends a face session a test left open (code 2000 is ignored by its listener)
         DetectionAuthentic.getInstance(RuntimeEnvironment.getApplication(), null).onSDKUsingFail("", "2000");
     }

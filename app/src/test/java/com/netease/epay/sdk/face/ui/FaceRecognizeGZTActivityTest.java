@@ -10,11 +10,10 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.allevex.faceid5sdk.DetectionAuthentic;
-import com.netease.epay.sdk.ExitUtil;
-import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.face.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +26,11 @@ import run.EpaySession;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
 public class FaceRecognizeGZTActivityTest {
+    @Rule
+    public final EpaySession pay = new EpaySession();
+
     @After
     public void tearDown() {
-        ControllerRouter.clearAllControllers();
-        ExitUtil.clearCallBacks();
         // ends a face session a test left open (code 2000 is ignored by its listener)
         DetectionAuthentic.getInstance(RuntimeEnvironment.getApplication(), null).onSDKUsingFail("", "2000");
     }
@@ -39,7 +39,6 @@ public class FaceRecognizeGZTActivityTest {
     public void withoutACameraTheLivenessPageFailsToStartAndEndsTheFaceWithTheEnginesCode() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EpaySession pay = new EpaySession();
         pay.helper().verifyFace(pay.host, "{}", "enc-user");
         FaceBeginGZTActivity begin = pay.open(FaceBeginGZTActivity.class);
         begin.findViewById(R.id.btnNext).performClick();

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import run.EpaySession;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
 public class H5OnLineBankPayActivityTest {
-    private EpaySession pay;
-
-    @Before
-    public void setUp() {
-        pay = new EpaySession();
-    }
-
-    @After
-    public void tearDown() {
-        pay.close();
-    }
+    @Rule
+    public final EpaySession pay = new EpaySession();
 
     /** The app's online bank pay of an order (EpayHelper.openH5OnLineBankPay) opens the page, which looks the bank's page up. */
     private H5OnLineBankPayActivity open(String orderId) {

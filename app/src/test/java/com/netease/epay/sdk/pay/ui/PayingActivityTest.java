@@ -14,7 +14,7 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +27,11 @@ import run.EpaySession;
 @Config(application = run.TestApp.class)
 public class PayingActivityTest {
     private final List<JSONObject> payRequests = new ArrayList<>();
-    private EpaySession pay;
-
-    @Before
-    public void setUp() {
-        pay = new EpaySession();
-    }
+    @Rule
+    public final EpaySession pay = new EpaySession();
 
     @After
     public void tearDown() {
-        pay.close();
         PayData.nowPayChooser = null;
     }
 
