@@ -1,5 +1,7 @@
 package stubs.server;
 
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -12,7 +14,8 @@ import java.util.Set;
 /**
  * Stands in for the app's backend (part of the local replacement server): item lists with
  * filters, search, order and paging (query.py, new_query, recommend by role, overall search),
- * hot search words and keyword suggestions, the recent deals (the sold items).
+ * hot search words and keyword suggestions, the recent deals (the sold items), the items the
+ * user bought (我买到的).
  */
 final class QueryApi {
     private QueryApi() {
@@ -35,6 +38,30 @@ final class QueryApi {
             }
             return r.page(sold, "equip_list", 15);
         });
+        Server.on("app-api/query.py?query_history_equip", QueryApi::bought);
+    }
+
+    /**
+     * 我买到的: the items of the user's paid orders whose kind is of the item_type (and that carry
+     * the item_tag when one is asked), newest first, each with its days held since the order.
+     */
+    private static Map<String, Object> bought(Req r) {
+        Object urs = r.user().get("urs");
+        Set<String> kinds = new LinkedHashSet<>();
+        for (Map<String, Object> k : Server.store.kinds(r.product())) {
+            if (r.str("item_type").equals(Store.str(k, "item_type"))) kinds.add(Store.str(k, "kindid"));
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : Server.store.orders) {
+            Map<String, Object> e = Server.store.equip(r.product(), "", "", Store.str(o, "eid"));
+            if (e == null || !urs.equals(o.get("urs")) || Store.num(o, "status") != OrderApi.PAID
+                    || !kinds.contains(Store.str(e, "kindid"))
+                    || (!r.str("item_tag").isEmpty() && !r.str("item_tag").equals(Store.str(e, "item_tag")))) continue;
+            Map<String, Object> v = Server.store.equipView(e, r, false);
+            v.put("holding_day", ChronoUnit.DAYS.between(LocalDateTime.parse(Store.str(o, "create_time"), FavorApi.TIME), LocalDateTime.now()));
+            out.add(0, v);
+        }
+        return r.page(out, "equip_list", 15);
     }
 
     /** A list of items: one item when an eid / game_ordersn is named, else the filtered page. */

@@ -605,8 +605,8 @@ class MyHistoryEquipFragment : BaseSwitchFragment() {
      * Displays equipList by index. getItemCount always equals equipList.size unless the hook
      * overrides it.
      */
-    class HistoryEquipAdapter(val equipList: ArrayList<Equip>) :
-        RecyclerView.Adapter<HistoryEquipAdapter.ViewHolder>() {
+    class HistoryEquipAdapter(override val equipList: ArrayList<Equip>) :
+        RecyclerView.Adapter<HistoryEquipAdapter.ViewHolder>(), ListLoader.EquipRows {
         public override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewHolder {
             val thunder = thunder
             return if (thunder != null) {
