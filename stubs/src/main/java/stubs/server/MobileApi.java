@@ -108,6 +108,21 @@ final class MobileApi {
             r.user().put("mobile", mobile);
             return Map.of("mobile", mobile);
         });
+        // the bind page's first view of the account: status 0 none, 1 bound, 3 reported lost; and
+        // the account centre's mobile (urs_mobile), which that page binds, also masked
+        Server.on("mobile/show_bind_first_page", r -> {
+            Map<String, Object> u = r.user();
+            Map<String, Object> m = new LinkedHashMap<>();
+            boolean lost = !Store.str(u, "lost_mobile").isEmpty();
+            m.put("bind_status", lost ? 3 : Store.str(u, "mobile").isEmpty() ? 0 : 1);
+            m.put("mobile", lost ? u.get("lost_mobile") : Store.str(u, "mobile"));
+            String urs = Store.str(u, "urs_mobile");
+            if (!urs.isEmpty()) {
+                m.put("urs_mobile", urs);
+                m.put("block_urs_mobile", urs.substring(0, 3) + "****" + urs.substring(urs.length() - 4));
+            }
+            return m;
+        });
     }
 
     /** The bound mobile of the logged-in user; Fail when none is bound or it was reported lost. */
