@@ -34,7 +34,7 @@ public final class StaticFiles {
     /** the files of each zip and of each product's auto_json/ (shipped, or made from the state) */
     static final Map<String, List<String>> FILES = Map.of(
             "appstatic", List.of("global_manual_center.json", "global_manual_center_env.json", "app_global_functions.json",
-                    "global_manual.json", "global_auto_android.json", "app_functions_local.json"),
+                    "global_manual.json", "global_auto_android.json", "app_functions_local.json", "global_oversea_mobile_list.json"),
             "server_auto", List.of("global_auto_android3.json"),
             "product", List.of("config.json", "config_env.json", "app_server_list2.json", "app_kind_data2.json",
                     "app_kind_data.json", "query_conditions.json", "search_discover.json"));
