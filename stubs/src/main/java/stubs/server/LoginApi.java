@@ -1,9 +1,11 @@
 package stubs.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): centre ping, URS login
@@ -14,6 +16,8 @@ import java.util.Map;
  */
 final class LoginApi {
     static final String TOKEN_PREFIX = "urs:";
+    /** the channel login tokens issued, with the channel account each stands for */
+    static final Map<String, Map<String, String>> channelTokens = new HashMap<>();
 
     private LoginApi() {
     }
@@ -55,6 +59,13 @@ final class LoginApi {
         Server.on("login.py?accept_license", r -> Map.of("check_valid", true));
         Server.on("check_license", r -> Map.of("check_valid", true));
         Server.on("accept_license", r -> null);
+        // the game server's channel sign-in (the login page's test tool asks for it in the game's
+        // stead): a one-time login token for the channel account, handed over as JSON text in data
+        Server.on("cgi-bin/game_server_iface.py?req_channel_login_token", r -> {
+            String token = UUID.randomUUID().toString();
+            channelTokens.put(token, Map.of("aid", r.need("aid"), "username", r.need("username"), "channel", r.str("channel")));
+            return Map.of("data", Json.write(Map.of("result", Map.of("token", token))));
+        });
     }
 
     private static Map<String, Object> ursLogin(Req r) {

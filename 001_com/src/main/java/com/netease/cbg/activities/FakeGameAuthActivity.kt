@@ -12,6 +12,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.react.CbgReactStateHelper
 import com.netease.cbg.setting.AppSettings
+import com.netease.cbg.util.UrlUtils
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.Md5Util
 import com.netease.cbgbase.utils.ToastUtils
@@ -165,7 +166,7 @@ class FakeGameAuthActivity : CbgBaseActivity() {
         // occurrence.
         val baseUrl = rootUrl.replace("cbg-center", "cgi-bin", false)
         ProductHelper.getProductFactory().http.newRequest(
-            baseUrl + "game_server_iface.py?act=req_channel_login_token",
+            UrlUtils.joinUrl(baseUrl, "game_server_iface.py?act=req_channel_login_token"),
             params,
             object : BaseHttpCallback(this, "模拟游戏授权...") {
                 override fun onError(errorInfo: ApiResponse) {
