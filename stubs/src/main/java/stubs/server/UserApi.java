@@ -65,6 +65,28 @@ final class UserApi {
             m.put("balance", Store.num(r.user(), "balance"));
             return m;
         });
+        // a gift's receiver: the game role of that id on that server (of that account, when given)
+        Server.on("app-api/user_info.py?find_game_role", r -> {
+            r.user();
+            String roleid = r.need("receiver_roleid");
+            long serverid = Long.parseLong(r.need("receiver_serverid"));
+            for (Map<String, Object> u : Server.store.users) {
+                if (!r.str("receiver_urs").isEmpty() && !r.str("receiver_urs").equals(u.get("urs"))) continue;
+                for (Map<String, Object> role : LoginApi.roles(u, r.product())) {
+                    if (!roleid.equals(Store.str(role, "roleid")) || Store.num(role, "serverid") != serverid) continue;
+                    Map<String, Object> server = Server.store.server(r.product(), serverid);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("roleid", roleid);
+                    m.put("nickname", role.get("nickname"));
+                    m.put("urs", u.get("urs"));
+                    m.put("server_id", serverid);
+                    m.put("server_name", server.get("server_name"));
+                    m.put("area_name", server.get("area_name"));
+                    return m;
+                }
+            }
+            throw new Req.Fail(0, "未找到该角色，请检查输入");
+        });
     }
 
     private static Map<String, Object> conf(Map<String, Object> u) {
