@@ -57,8 +57,13 @@ final class LoginApi {
         });
         Server.on("login.py?check_license", r -> Map.of("check_valid", true));
         Server.on("login.py?accept_license", r -> Map.of("check_valid", true));
-        Server.on("check_license", r -> Map.of("check_valid", true));
-        Server.on("accept_license", r -> null);
+        // the user agreement: a signed-in user who has not accepted its current text must (license_pending)
+        Server.on("check_license", r -> Map.of("check_valid", true,
+                "need_accept_license", r.session() != null && Boolean.TRUE.equals(r.user().get("license_pending"))));
+        Server.on("accept_license", r -> {
+            r.user().remove("license_pending");
+            return null;
+        });
         // the game server's channel sign-in (the login page's test tool asks for it in the game's
         // stead): a one-time login token for the channel account, handed over as JSON text in data
         Server.on("cgi-bin/game_server_iface.py?req_channel_login_token", r -> {
