@@ -18,11 +18,15 @@ final class LoginApi {
     static final String TOKEN_PREFIX = "urs:";
     /** the channel login tokens issued, with the channel account each stands for */
     static final Map<String, Map<String, String>> channelTokens = new HashMap<>();
+    /** the code each account's 将军令 (a token device) shows now; a code passes once */
+    static final Map<String, String> minerex = new HashMap<>();
 
     private LoginApi() {
     }
 
     static void register() {
+        channelTokens.clear();
+        minerex.clear();
         Server.on("ping", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("need_check_license", false);
@@ -70,6 +74,22 @@ final class LoginApi {
             String token = UUID.randomUUID().toString();
             channelTokens.put(token, Map.of("aid", r.need("aid"), "username", r.need("username"), "channel", r.str("channel")));
             return Map.of("data", Json.write(Map.of("result", Map.of("token", token))));
+        });
+        // the 将军令 check of the signed-in account: the parameters its token apps take (both
+        // offered), then the code the token shows
+        Server.on("app-api/login.py?get_otp_auto_auth_param", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("urs", r.user().get("urs"));
+            m.put("pid", "cbg");
+            m.put("uuid", UUID.randomUUID().toString());
+            m.put("active_status", 3);
+            return m;
+        });
+        Server.on("app-api/login.py?check_minerex", r -> {
+            String urs = Store.str(r.user(), "urs");
+            if (!r.need("minerex_code").equals(minerex.get(urs))) throw new Req.Fail(0, "将军令错误");
+            minerex.remove(urs);
+            return null;
         });
     }
 
