@@ -1,9 +1,11 @@
 package stubs.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): centre ping, URS login
@@ -14,11 +16,17 @@ import java.util.Map;
  */
 final class LoginApi {
     static final String TOKEN_PREFIX = "urs:";
+    /** the channel login tokens issued, with the channel account each stands for */
+    static final Map<String, Map<String, String>> channelTokens = new HashMap<>();
+    /** the code each account's 将军令 (a token device) shows now; a code passes once */
+    static final Map<String, String> minerex = new HashMap<>();
 
     private LoginApi() {
     }
 
     static void register() {
+        channelTokens.clear();
+        minerex.clear();
         Server.on("ping", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("need_check_license", false);
@@ -53,8 +61,36 @@ final class LoginApi {
         });
         Server.on("login.py?check_license", r -> Map.of("check_valid", true));
         Server.on("login.py?accept_license", r -> Map.of("check_valid", true));
-        Server.on("check_license", r -> Map.of("check_valid", true));
-        Server.on("accept_license", r -> null);
+        // the user agreement: a signed-in user who has not accepted its current text must (license_pending)
+        Server.on("check_license", r -> Map.of("check_valid", true,
+                "need_accept_license", r.session() != null && Boolean.TRUE.equals(r.user().get("license_pending"))));
+        Server.on("accept_license", r -> {
+            r.user().remove("license_pending");
+            return null;
+        });
+        // the game server's channel sign-in (the login page's test tool asks for it in the game's
+        // stead): a one-time login token for the channel account, handed over as JSON text in data
+        Server.on("cgi-bin/game_server_iface.py?req_channel_login_token", r -> {
+            String token = UUID.randomUUID().toString();
+            channelTokens.put(token, Map.of("aid", r.need("aid"), "username", r.need("username"), "channel", r.str("channel")));
+            return Map.of("data", Json.write(Map.of("result", Map.of("token", token))));
+        });
+        // the 将军令 check of the signed-in account: the parameters its token apps take (both
+        // offered), then the code the token shows
+        Server.on("app-api/login.py?get_otp_auto_auth_param", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("urs", r.user().get("urs"));
+            m.put("pid", "cbg");
+            m.put("uuid", UUID.randomUUID().toString());
+            m.put("active_status", 3);
+            return m;
+        });
+        Server.on("app-api/login.py?check_minerex", r -> {
+            String urs = Store.str(r.user(), "urs");
+            if (!r.need("minerex_code").equals(minerex.get(urs))) throw new Req.Fail(0, "将军令错误");
+            minerex.remove(urs);
+            return null;
+        });
     }
 
     private static Map<String, Object> ursLogin(Req r) {
