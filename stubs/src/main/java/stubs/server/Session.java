@@ -33,6 +33,11 @@ final class Session {
         return s;
     }
 
+    /** Whether the account is signed in now. */
+    static synchronized boolean loggedIn(String urs) {
+        return all.values().stream().anyMatch(s -> urs.equals(s.user.get("urs")));
+    }
+
     static synchronized Session get(String sid) {
         return all.get(sid);
     }
