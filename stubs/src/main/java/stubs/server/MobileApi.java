@@ -3,6 +3,7 @@ package stubs.server;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -108,6 +109,30 @@ final class MobileApi {
             r.user().put("mobile", mobile);
             return Map.of("mobile", mobile);
         });
+        // changing the income account: a code to the new account's mobile at the account centre,
+        // then the name of its pay account (one with no card bound must be activated first)
+        Server.on("user_info.py?cria_send_urs_mobile_sms", r -> send(Store.str(incomeAccount(r), "urs_mobile")));
+        Server.on("user_info.py?cria_validate_urs_mobile_sms", r -> {
+            Map<String, Object> account = incomeAccount(r);
+            check(Store.str(account, "urs_mobile"), r.need("sms_code"));
+            if (!(account.get("cards") instanceof List) || ((List<?>) account.get("cards")).isEmpty()) {
+                return Map.of("req_active_epay_account", true, "epay_identity_url", Server.url() + "/epay");
+            }
+            r.user().put("income_urs", account.get("urs"));
+            return Map.of("epay_display_name", account.get("display_name"));
+        });
+    }
+
+    /** The account named to receive the logged-in user's income; Fail when it has no mobile at the account centre. */
+    private static Map<String, Object> incomeAccount(Req r) {
+        r.user();
+        for (Map<String, Object> u : Server.store.users) {
+            if (r.need("urs").equals(u.get("urs"))) {
+                if (Store.str(u, "urs_mobile").isEmpty()) throw new Req.Fail(0, "网易账号未关联手机号");
+                return u;
+            }
+        }
+        throw new Req.Fail(0, "账号不存在");
     }
 
     /** The bound mobile of the logged-in user; Fail when none is bound or it was reported lost. */

@@ -7,7 +7,7 @@ public enum BizType implements EpayBiz {
     BIZ_NONE(0, ""),
     BIZ_Epay(1, "pay"),
     BIZ_ADD_CARD_PAY(2, "pay.card"),
-    BIZ_ADD_CARD(3, "card"),
+    BIZ_ADD_CARD(803, "card"),
     BIZ_WALLET(4, "wallet"),
     BIZ_PRE_PAY(5, "prepay"),
     BIZ_WITHDRAW(6, "withdraw"),
