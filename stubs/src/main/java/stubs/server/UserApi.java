@@ -41,6 +41,8 @@ final class UserApi {
             m.put("shopcart_order_num", 0);
             m.put("collect_num", c.get("collect_num"));
             m.put("user_notice_info_list", new ArrayList<>());
+            long balance = Store.num(r.user(), "balance");
+            m.put("wallet_data", Map.of("balance", balance, "balance_desc", Store.yuan(balance)));
             return m;
         });
         Server.on("user_info.py?get_display_alert_conf", r -> conf(r.user()));

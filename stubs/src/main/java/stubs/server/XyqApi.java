@@ -15,7 +15,7 @@ import java.util.Map;
  * xyq screens: rankings of the items on sale, items a news article recommends, items appointed to the user's roles, the user's
  * coupons and red packets, the wallet's saved bank cards (list, unsign) and the banks to add, the
  * time-card purchase (SMS code to the bound mobile; the pay service refuses the pay), the
- * security devices that binding the game-server phone asks for.
+ * security devices that binding the game-server phone asks for, the quick buy of in-game coin.
  * Its state is seeded from stubs/server/xyq.json on each start.
  */
 final class XyqApi {
@@ -72,6 +72,67 @@ final class XyqApi {
             m.put("is_ppc_user", Boolean.TRUE.equals(r.user().get("ppc_user")));
             return m;
         });
+        // in-game coin on sale ("coins": each listing holds money coins for price fen): what the
+        // user may still buy (the storage limit less the coins of the user's live coin orders),
+        // and the quick buy: the cheapest listings of the role's server within the amount
+        Server.on("user_trade.py?get_available_storage_num", r -> Map.of("available_num", COIN_LIMIT - coinsOrdered(r)));
+        Server.on("app-api/user_trade.py?auto_add_money_order", XyqApi::autoAddMoney);
+    }
+
+    private static final long COIN_LIMIT = 120000000;
+
+    private static long coinsOrdered(Req r) {
+        long coins = 0;
+        for (Map<String, Object> o : Server.store.orders) {
+            if (r.user().get("urs").equals(o.get("urs")) && r.product().equals(o.get("product"))
+                    && Store.num(o, "status") != OrderApi.CANCELLED) coins += Store.num(o, "money");
+        }
+        return coins;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> autoAddMoney(Req r) {
+        long amount = Long.parseLong(r.need("amount"));
+        if (amount > COIN_LIMIT - coinsOrdered(r)) throw new Req.Fail(0, "抱歉，购买数量已超过上限");
+        // the coins go to the user's role of the product, on its server
+        String server = null;
+        for (Map<String, Object> role : (List<Map<String, Object>>) r.user().get("roles")) {
+            if (r.product().equals(role.get("product"))) server = Store.str(role, "serverid");
+        }
+        if (server == null) throw new Req.Fail(0, "请先选择角色");
+        List<Map<String, Object>> offers = new ArrayList<>();
+        for (Map<String, Object> c : list("coins")) {
+            if (r.product().equals(c.get("product")) && server.equals(Store.str(c, "serverid"))
+                    && Store.num(c, "status") == 2 && !r.user().get("urs").equals(c.get("seller"))) offers.add(c);
+        }
+        offers.sort(Comparator.comparingDouble(c -> (double) Store.num(c, "price") / Store.num(c, "money")));
+        List<Map<String, Object>> orders = new ArrayList<>();
+        long coins = 0, total = 0;
+        for (Map<String, Object> c : offers) {
+            if (coins + Store.num(c, "money") > amount) continue;
+            Map<String, Object> o = OrderApi.place(r, c, Store.num(c, "price"));
+            o.put("money", c.get("money"));
+            coins += Store.num(c, "money");
+            total += Store.num(c, "price");
+            orders.add(OrderApi.view(o, r));
+        }
+        if (orders.isEmpty()) throw new Req.Fail(0, "暂无可购买的梦幻币");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orders", orders);
+        m.put("price_total", total);
+        m.put("sum_equip_count", coins);
+        m.put("std_average_price", String.format("%.2f", total / 100.0 / (coins / 10000.0)));
+        m.put("std_unit_price_name", "元/万两");
+        m.put("min_order_remain_seconds", OrderApi.PAY_SECONDS);
+        return m;
+    }
+
+    /** The coin listing by its eid, or null. */
+    static Map<String, Object> coins(String eid) {
+        for (Map<String, Object> c : list("coins")) {
+            if (eid.equals(c.get("eid"))) return c;
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -79,6 +79,10 @@ public abstract class BaseListFragment<T, E extends BaseCouponAdapter>
         }
         flowListConfig.setRequest(requestConfig);
         flowListView.setConfig(flowListConfig);
+        // the others load once the activity is created
+        if (shouldLoadImmediately()) {
+            flowListView.showAllLoaded();
+        }
     }
 
     @Override
