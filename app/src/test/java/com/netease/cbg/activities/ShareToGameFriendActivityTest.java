@@ -78,6 +78,7 @@ public class ShareToGameFriendActivityTest {
         assertTrue(Views.row(list, 0), Views.row(list, 0).contains("飞燕阿红"));
 
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         ((CustomDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         Await.until(() -> !results.isEmpty());
 
