@@ -37,7 +37,8 @@ public final class StaticFiles {
                     "global_manual.json", "global_auto_android.json", "app_functions_local.json"),
             "server_auto", List.of("global_auto_android3.json"),
             "product", List.of("config.json", "config_env.json", "app_server_list2.json", "app_kind_data2.json",
-                    "app_kind_data.json", "query_conditions.json", "search_discover.json", "kind_search_mapping.json"));
+                    "app_kind_data.json", "query_conditions.json", "search_discover.json", "kind_search_mapping.json",
+                    "auto_topic_conditions.json"));
     static final String FED_VERSION = "1";
     static final String[] TELEMETRY = {"activity/get_resource_info", "android_update_patch_gray",
             "app-api/user_info.py?event_ad", "api/widget/info", "query.py?get_cc_home_rec_adtxt", "api/video/like",
@@ -172,6 +173,8 @@ public final class StaticFiles {
                 if (k.get("search_type") != null) mapping.put(Store.str(k, "kindid"), k.get("search_type"));
             }
             made = mapping;
+        } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("auto_topic_conditions.json")) {
+            made = Map.of("conditions", Map.of()); // the topics filter by no option groups
         } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("search_discover.json")) {
             made = Map.of(); // no hot-search words
         }

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Stands in for the app's backend (part of the local replacement server): the automatic topics
  * (自动化专题) of a product, each a rule over the items on sale (a kind): the topic groups, and a
- * group's topics with the first two of their items. Its state is seeded from
+ * group's topics with the first two of their items, and a topic's items. Its state is seeded from
  * stubs/server/topic.json on each start.
  */
 final class TopicApi {
@@ -58,5 +58,25 @@ final class TopicApi {
         };
         Server.on("app-api/query.py?query_auto_topic_list", list);
         Server.on("api/query_auto_topic_list", list);
+        // a topic's items: its kind's items on sale (with the list's filters and order), its info
+        // and the orders the page offers
+        Server.Handler equips = r -> {
+            Map<String, Object> topic = null;
+            for (Map<String, Object> t : topics) {
+                if (r.product().equals(t.get("product")) && r.need("topic_id").equals(t.get("topic_id"))) topic = t;
+            }
+            if (topic == null) throw new Req.Fail(0, "专题不存在");
+            r.params.put("kindid", Store.str(topic, "kindid"));
+            Map<String, Object> m = r.page(QueryApi.find(r), "equip_list", 15);
+            Map<String, Object> info = new LinkedHashMap<>(topic);
+            info.remove("product");
+            m.put("topic_info", info);
+            m.put("filter_headers", List.of()); // the seeded topics filter by no condition
+            m.put("order_headers", List.of(Map.of("name", "价格", "field", "price", "direction", List.of("ASC", "DESC")),
+                    Map.of("name", "最新", "field", "selling_time", "direction", List.of("DESC"))));
+            return m;
+        };
+        Server.on("auto_topic.py?query_topic_equips", equips);
+        Server.on("recommend.py?recommd_auto_topic", equips);
     }
 }

@@ -196,11 +196,8 @@ public final class ActivityAutoTopicList2Binding implements ViewBinding {
             if (ivTopicIcon == null) {
                 break missingId;
             }
-            id = R.id.layout_activity_root;
-            LinearLayout layoutActivityRoot = ViewBindings.findChildViewById(rootView, id);
-            if (layoutActivityRoot == null) {
-                break missingId;
-            }
+            // the page binds its content view layout_activity_root itself
+            LinearLayout layoutActivityRoot = (LinearLayout) rootView;
             id = R.id.layout_content;
             LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
             if (layoutContent == null) {
