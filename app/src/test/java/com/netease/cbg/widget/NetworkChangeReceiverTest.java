@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,10 +75,14 @@ public class NetworkChangeReceiverTest {
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
 
         page.findViewById(R.id.iv_play).performClick();
-        // the player's own thread works by the clock, which runs only as the main looper's time passes
-        for (int i = 0; i < 1000 && !card.isPlaying(); i++) {
+        // the player's own thread works by the clock, which runs only as the main looper's time
+        // passes: step by step, each looper catching up before the page looks at the player
+        for (int i = 0; i < 2000 && !card.isPlaying(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-            Thread.sleep(20);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+            Thread.sleep(5);
         }
         assertTrue(card.isPlaying());
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
