@@ -37,7 +37,8 @@ public final class StaticFiles {
                     "global_manual.json", "global_auto_android.json", "app_functions_local.json"),
             "server_auto", List.of("global_auto_android3.json"),
             "product", List.of("config.json", "config_env.json", "app_server_list2.json", "app_kind_data2.json",
-                    "app_kind_data.json", "query_conditions.json", "search_discover.json"));
+                    "app_kind_data.json", "query_conditions.json", "search_discover.json", "app_filter_condition.json",
+                    "subscribe_conditions.json", "app_format_game_auto_config.json"));
     static final String FED_VERSION = "1";
     static final String[] TELEMETRY = {"activity/get_resource_info", "android_update_patch_gray",
             "app-api/user_info.py?event_ad", "api/widget/info", "query.py?get_cc_home_rec_adtxt", "api/video/like",
