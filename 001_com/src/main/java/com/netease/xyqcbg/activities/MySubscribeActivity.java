@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * The buyer's subscriptions (我的订阅): the list the server keeps for the user (its "values", each
- * with an id and a name). A tap opens the equips that match that subscription.
+ * with an id and a name). A tap opens the equips that match that subscription (its data, as the
+ * subscription list screen reads it).
  */
 public class MySubscribeActivity extends CbgBaseActivity {
     private final List<JSONObject> subscriptions = new ArrayList<>();
@@ -69,7 +70,7 @@ public class MySubscribeActivity extends CbgBaseActivity {
 
     private void openSubscription(JSONObject subscription) {
         Intent intent = new Intent(this, SubscribeEquipListActivity.class);
-        intent.putExtra("key_subscription_id", subscription.optString("id"));
+        intent.putExtra("key_subscribe_data", subscription.toString());
         startActivity(intent);
     }
 }
