@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbgbase.widget.PriceTextView;
 
 /**
  * View binding of layout/xyq_activity_order_confirm.xml, written as the view binding generator writes it: one field per
@@ -20,12 +21,6 @@ import com.netease.cbg.R;
 public final class XyqActivityOrderConfirmBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
-
-    @NonNull
-    public final View TAGPOSITION;
-
-    @NonNull
-    public final View TAGVIEWHOLDER;
 
     @NonNull
     public final View headerBanner;
@@ -37,16 +32,10 @@ public final class XyqActivityOrderConfirmBinding implements ViewBinding {
     public final TextView headerBannerText;
 
     @NonNull
-    public final ImageView ivIcon;
-
-    @NonNull
     public final LinearLayout layoutAddOrderPayBarConfirmAndAddCardRoot;
 
     @NonNull
     public final LinearLayout layoutCheckOptions;
-
-    @NonNull
-    public final LinearLayout layoutOrderContent;
 
     @NonNull
     public final LinearLayout layoutPayType;
@@ -56,9 +45,6 @@ public final class XyqActivityOrderConfirmBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout layoutRoot;
-
-    @NonNull
-    public final LinearLayout llRecommendEquip;
 
     @NonNull
     public final View payTypeCheck;
@@ -73,22 +59,10 @@ public final class XyqActivityOrderConfirmBinding implements ViewBinding {
     public final TextView payTypeTitle;
 
     @NonNull
-    public final View treeClickEventLogAction;
-
-    @NonNull
     public final TextView tvAddOrderTip;
 
     @NonNull
-    public final TextView tvCouponDesc;
-
-    @NonNull
-    public final TextView tvName;
-
-    @NonNull
-    public final TextView tvPrice;
-
-    @NonNull
-    public final TextView tvWalletUsed;
+    public final PriceTextView tvWalletUsed;
 
     @NonNull
     public final CheckBox walletCheckBox;
@@ -96,63 +70,40 @@ public final class XyqActivityOrderConfirmBinding implements ViewBinding {
     @NonNull
     public final TextView walletLabel;
 
-    @NonNull
-    public final View xyqActivityOrderConfirmRoot;
-
     private XyqActivityOrderConfirmBinding(@NonNull LinearLayout rootView,
-            @NonNull View TAGPOSITION,
-            @NonNull View TAGVIEWHOLDER,
             @NonNull View headerBanner,
             @NonNull ImageView headerBannerImage,
             @NonNull TextView headerBannerText,
-            @NonNull ImageView ivIcon,
             @NonNull LinearLayout layoutAddOrderPayBarConfirmAndAddCardRoot,
             @NonNull LinearLayout layoutCheckOptions,
-            @NonNull LinearLayout layoutOrderContent,
             @NonNull LinearLayout layoutPayType,
             @NonNull LinearLayout layoutRoleUrs,
             @NonNull LinearLayout layoutRoot,
-            @NonNull LinearLayout llRecommendEquip,
             @NonNull View payTypeCheck,
             @NonNull TextView payTypeHint,
             @NonNull View payTypeRow,
             @NonNull TextView payTypeTitle,
-            @NonNull View treeClickEventLogAction,
             @NonNull TextView tvAddOrderTip,
-            @NonNull TextView tvCouponDesc,
-            @NonNull TextView tvName,
-            @NonNull TextView tvPrice,
-            @NonNull TextView tvWalletUsed,
+            @NonNull PriceTextView tvWalletUsed,
             @NonNull CheckBox walletCheckBox,
-            @NonNull TextView walletLabel,
-            @NonNull View xyqActivityOrderConfirmRoot) {
+            @NonNull TextView walletLabel) {
         this.rootView = rootView;
-        this.TAGPOSITION = TAGPOSITION;
-        this.TAGVIEWHOLDER = TAGVIEWHOLDER;
         this.headerBanner = headerBanner;
         this.headerBannerImage = headerBannerImage;
         this.headerBannerText = headerBannerText;
-        this.ivIcon = ivIcon;
         this.layoutAddOrderPayBarConfirmAndAddCardRoot = layoutAddOrderPayBarConfirmAndAddCardRoot;
         this.layoutCheckOptions = layoutCheckOptions;
-        this.layoutOrderContent = layoutOrderContent;
         this.layoutPayType = layoutPayType;
         this.layoutRoleUrs = layoutRoleUrs;
         this.layoutRoot = layoutRoot;
-        this.llRecommendEquip = llRecommendEquip;
         this.payTypeCheck = payTypeCheck;
         this.payTypeHint = payTypeHint;
         this.payTypeRow = payTypeRow;
         this.payTypeTitle = payTypeTitle;
-        this.treeClickEventLogAction = treeClickEventLogAction;
         this.tvAddOrderTip = tvAddOrderTip;
-        this.tvCouponDesc = tvCouponDesc;
-        this.tvName = tvName;
-        this.tvPrice = tvPrice;
         this.tvWalletUsed = tvWalletUsed;
         this.walletCheckBox = walletCheckBox;
         this.walletLabel = walletLabel;
-        this.xyqActivityOrderConfirmRoot = xyqActivityOrderConfirmRoot;
     }
 
     @Override
@@ -180,16 +131,6 @@ public final class XyqActivityOrderConfirmBinding implements ViewBinding {
     public static XyqActivityOrderConfirmBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.TAG_POSITION;
-            View TAGPOSITION = ViewBindings.findChildViewById(rootView, id);
-            if (TAGPOSITION == null) {
-                break missingId;
-            }
-            id = R.id.TAG_VIEW_HOLDER;
-            View TAGVIEWHOLDER = ViewBindings.findChildViewById(rootView, id);
-            if (TAGVIEWHOLDER == null) {
-                break missingId;
-            }
             id = R.id.header_banner;
             View headerBanner = ViewBindings.findChildViewById(rootView, id);
             if (headerBanner == null) {
@@ -205,11 +146,6 @@ public final class XyqActivityOrderConfirmBinding implements ViewBinding {
             if (headerBannerText == null) {
                 break missingId;
             }
-            id = R.id.iv_icon;
-            ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
-            if (ivIcon == null) {
-                break missingId;
-            }
             id = R.id.layout_add_order_pay_bar_confirm_and_add_card_root;
             LinearLayout layoutAddOrderPayBarConfirmAndAddCardRoot = ViewBindings.findChildViewById(rootView, id);
             if (layoutAddOrderPayBarConfirmAndAddCardRoot == null) {
@@ -218,11 +154,6 @@ public final class XyqActivityOrderConfirmBinding implements ViewBinding {
             id = R.id.layout_check_options;
             LinearLayout layoutCheckOptions = ViewBindings.findChildViewById(rootView, id);
             if (layoutCheckOptions == null) {
-                break missingId;
-            }
-            id = R.id.layout_order_content;
-            LinearLayout layoutOrderContent = ViewBindings.findChildViewById(rootView, id);
-            if (layoutOrderContent == null) {
                 break missingId;
             }
             id = R.id.layout_pay_type;
@@ -238,11 +169,6 @@ public final class XyqActivityOrderConfirmBinding implements ViewBinding {
             id = R.id.layout_root;
             LinearLayout layoutRoot = ViewBindings.findChildViewById(rootView, id);
             if (layoutRoot == null) {
-                break missingId;
-            }
-            id = R.id.ll_recommend_equip;
-            LinearLayout llRecommendEquip = ViewBindings.findChildViewById(rootView, id);
-            if (llRecommendEquip == null) {
                 break missingId;
             }
             id = R.id.pay_type_check;
@@ -265,33 +191,13 @@ public final class XyqActivityOrderConfirmBinding implements ViewBinding {
             if (payTypeTitle == null) {
                 break missingId;
             }
-            id = R.id.tree_click_event_log_action;
-            View treeClickEventLogAction = ViewBindings.findChildViewById(rootView, id);
-            if (treeClickEventLogAction == null) {
-                break missingId;
-            }
             id = R.id.tv_add_order_tip;
             TextView tvAddOrderTip = ViewBindings.findChildViewById(rootView, id);
             if (tvAddOrderTip == null) {
                 break missingId;
             }
-            id = R.id.tv_coupon_desc;
-            TextView tvCouponDesc = ViewBindings.findChildViewById(rootView, id);
-            if (tvCouponDesc == null) {
-                break missingId;
-            }
-            id = R.id.tv_name;
-            TextView tvName = ViewBindings.findChildViewById(rootView, id);
-            if (tvName == null) {
-                break missingId;
-            }
-            id = R.id.tv_price;
-            TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
-            if (tvPrice == null) {
-                break missingId;
-            }
             id = R.id.tv_wallet_used;
-            TextView tvWalletUsed = ViewBindings.findChildViewById(rootView, id);
+            PriceTextView tvWalletUsed = ViewBindings.findChildViewById(rootView, id);
             if (tvWalletUsed == null) {
                 break missingId;
             }
@@ -305,12 +211,7 @@ public final class XyqActivityOrderConfirmBinding implements ViewBinding {
             if (walletLabel == null) {
                 break missingId;
             }
-            id = R.id.xyq_activity_order_confirm_root;
-            View xyqActivityOrderConfirmRoot = ViewBindings.findChildViewById(rootView, id);
-            if (xyqActivityOrderConfirmRoot == null) {
-                break missingId;
-            }
-            return new XyqActivityOrderConfirmBinding((LinearLayout) rootView, TAGPOSITION, TAGVIEWHOLDER, headerBanner, headerBannerImage, headerBannerText, ivIcon, layoutAddOrderPayBarConfirmAndAddCardRoot, layoutCheckOptions, layoutOrderContent, layoutPayType, layoutRoleUrs, layoutRoot, llRecommendEquip, payTypeCheck, payTypeHint, payTypeRow, payTypeTitle, treeClickEventLogAction, tvAddOrderTip, tvCouponDesc, tvName, tvPrice, tvWalletUsed, walletCheckBox, walletLabel, xyqActivityOrderConfirmRoot);
+            return new XyqActivityOrderConfirmBinding((LinearLayout) rootView, headerBanner, headerBannerImage, headerBannerText, layoutAddOrderPayBarConfirmAndAddCardRoot, layoutCheckOptions, layoutPayType, layoutRoleUrs, layoutRoot, payTypeCheck, payTypeHint, payTypeRow, payTypeTitle, tvAddOrderTip, tvWalletUsed, walletCheckBox, walletLabel);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

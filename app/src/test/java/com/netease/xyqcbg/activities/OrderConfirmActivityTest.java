@@ -1,0 +1,72 @@
+package com.netease.xyqcbg.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.netease.cbg.R;
+import com.netease.cbg.activities.CashRegisterActivity;
+import com.netease.cbg.common.ProductContext;
+import com.netease.cbgbase.widget.PriceTextView;
+import com.netease.xyqcbg.net.BaseHttpCallback;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import run.Await;
+import run.Login;
+import run.Views;
+
+/** xyq 确认订单: the previewed item's price from the server's checkout; paying places the order, unpaid, and opens the cashier. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = run.TestApp.class)
+public class OrderConfirmActivityTest {
+    @Test
+    public void payingPlacesAnUnpaidOrderAndOpensTheCashier() throws Exception {
+        Login.as(Login.BUYER, "xyq", 1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject preview = call(host, "app-api/user_trade.py?act=preview_order", Map.of("serverid", "1", "eid", "xyq-e2"));
+        // as the buy buttons open it with the server's preview
+        OrderConfirmActivity.startFromPreviewOrderData(host, new OrderConfirmActivity.PreviewOrderData(preview, null));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        OrderConfirmActivity page = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        PriceTextView finalPrice = page.findViewById(R.id.tv_final_price);
+        Await.until(() -> finalPrice.getPriceFen() == 36600);
+        // the pay waits for the server's checkout; until then the page asks to try again
+        Await.until(() -> {
+            ShadowToast.reset();
+            page.findViewById(R.id.btn_pay).performClick();
+            return !"费用计算中，请稍后重试".equals(Views.toast());
+        });
+
+        Intent[] cashier = {null};
+        Await.until(() -> (cashier[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(CashRegisterActivity.class.getName(), cashier[0].getComponent().getClassName());
+        // the order is on the server, unpaid
+        JSONArray unpaid = call(host, "user_info.py?act=unpaid_orders", Map.of()).getJSONArray("orders");
+        assertEquals(1, unpaid.length());
+        assertEquals("xyq-e2", unpaid.getJSONObject(0).getString("eid"));
+    }
+
+    private static JSONObject call(Activity host, String api, Map<String, String> params) {
+        JSONObject[] out = {null};
+        ProductContext.getOrCreateFactory("xyq").getHttp().request(api, params, new BaseHttpCallback(host, false) {
+            @Override
+            protected void onSuccess(JSONObject result) {
+                out[0] = result;
+            }
+        });
+        Await.until(() -> out[0] != null);
+        return out[0];
+    }
+}
