@@ -6,7 +6,7 @@ import android.content.res.Resources;
 /** dp to px conversions. */
 public class DensityUtils {
 
-    public static int dpToPx(float dp) {
+    public static int dpToPx(int dp) {
         return dpToPx(Resources.getSystem(), dp);
     }
 
