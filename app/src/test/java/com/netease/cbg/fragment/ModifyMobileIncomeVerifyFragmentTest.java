@@ -55,8 +55,8 @@ public class ModifyMobileIncomeVerifyFragmentTest {
         code.setText("000000".equals(Server.lastSms("13700000001")) ? "111111" : "000000");
         page.findViewById(R.id.btn_confirm).performClick();
         // a wrong code: the server's answer is shown, nothing is handed on
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("验证码错误"));
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("验证码错误"));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(null, handedOn[0]);
 
