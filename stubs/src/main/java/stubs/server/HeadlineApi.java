@@ -28,11 +28,12 @@ final class HeadlineApi {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // a product's headlines; asked without a product (the centre's list), every product's
         Server.on("article/list", r -> {
-            Map<String, Object> m = r.page(articles(r.product(), r.str("kind_flag"), r.num("max_card_type", 99)), "result", 15);
-            m.put("kind_list_info", kinds(r.product()));
+            Map<String, Object> m = r.page(articles(r.product, r.str("kind_flag"), r.num("max_card_type", 99)), "result", 15);
+            m.put("kind_list_info", kinds(r.product));
             List<Map<String, Object>> top = new ArrayList<>();
-            for (Map<String, Object> a : articles(r.product(), "", r.num("max_card_type", 99))) {
+            for (Map<String, Object> a : articles(r.product, "", r.num("max_card_type", 99))) {
                 if (Boolean.TRUE.equals(a.get("is_top"))) top.add(a);
             }
             m.put("article_top", top);
@@ -60,11 +61,11 @@ final class HeadlineApi {
         return (List<Map<String, Object>>) data.get(key);
     }
 
-    /** The product's columns, without the product field. */
+    /** The product's columns (every product's for null), without the product field. */
     private static List<Map<String, Object>> kinds(String product) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> k : list("kinds")) {
-            if (!product.equals(k.get("product"))) continue;
+            if (product != null && !product.equals(k.get("product"))) continue;
             Map<String, Object> v = new LinkedHashMap<>(k);
             v.remove("product");
             out.add(v);
@@ -72,11 +73,11 @@ final class HeadlineApi {
         return out;
     }
 
-    /** The product's articles of a column (all with an empty flag) up to a card type, newest first, each with its column. */
+    /** The product's (every product's for null) articles of a column (all with an empty flag) up to a card type, newest first, each with its column. */
     private static List<Map<String, Object>> articles(String product, String kindFlag, long maxCardType) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> a : list("articles")) {
-            if (!product.equals(a.get("product")) || !(kindFlag.isEmpty() || kindFlag.equals(a.get("kind_flag")))
+            if (product != null && !product.equals(a.get("product")) || !(kindFlag.isEmpty() || kindFlag.equals(a.get("kind_flag")))
                     || Store.num(a, "card_type") > maxCardType) continue;
             Map<String, Object> v = new LinkedHashMap<>(a);
             for (Map<String, Object> k : kinds(product)) {
