@@ -74,9 +74,14 @@ final class TopicApi {
             m.put("filter_headers", List.of()); // the seeded topics filter by no condition
             m.put("order_headers", List.of(Map.of("name", "价格", "field", "price", "direction", List.of("ASC", "DESC")),
                     Map.of("name", "最新", "field", "selling_time", "direction", List.of("DESC"))));
+            // the order the items came in (QueryApi.find's: by price when asked, else newest first)
+            String order = (r.str("order_by") + r.str("orderby")).trim().toLowerCase();
+            m.put("order_field", order.startsWith("price") ? "price" : "selling_time");
+            m.put("order_direction", order.endsWith("asc") ? "ASC" : "DESC");
             return m;
         };
         Server.on("auto_topic.py?query_topic_equips", equips);
         Server.on("recommend.py?recommd_auto_topic", equips);
+        Server.on("auto_topic.py?center_topic_equip_query", equips); // the same, as the centre app asks
     }
 }
