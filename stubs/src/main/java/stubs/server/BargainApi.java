@@ -101,8 +101,12 @@ final class BargainApi {
             Server.store.bargains.remove(mineById(r));
             return null;
         });
-        // the older bargain page: serverid + game_ordersn, price in fen
+        // the older bargain page: serverid + game_ordersn or equipid, price in fen
         Server.on("user_info.py?bargain", r -> {
+            for (Map<String, Object> e : Server.store.equips) {
+                if (!r.str("equipid").isEmpty() && r.product().equals(e.get("product")) && r.str("equipid").equals(Store.str(e, "equipid"))
+                        && r.str("serverid").equals(Store.str(e, "serverid"))) r.params.put("eid", Store.str(e, "eid"));
+            }
             add(r, r.num("price", 0));
             return null;
         });
