@@ -16,12 +16,16 @@ import com.netease.cbg.activities.SettingActivity;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbgbase.utils.AppInfoUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import run.TestApp;
@@ -29,7 +33,8 @@ import run.TestApp;
 /**
  * The internal patch ships in the app's assets (internal.jar, entrance InternalPatchEntrance): the
  * start registers it, and the first page opened once the user has accepted the agreement applies
- * it. Its About row on the settings page opens the About page, whose content the patch writes.
+ * it: the runtime sets SettingActivityThunder and AboutThunder into the pages' Thunder fields. Its
+ * About row on the settings page opens the About page, whose content the patch writes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -41,6 +46,15 @@ public class InternalPatchEntranceTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("product", "xyq");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        List<String> kylin = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Kylin")) {
+            kylin.add(item.msg);
+        }
+        assertTrue(kylin.contains("thunder set sucess " + SettingActivityThunder.class.getName()));
+        assertTrue(kylin.contains("thunder set sucess " + AboutThunder.class.getName()));
+        // the page's guarded methods asked the settings thunder, which looks for initAbout
+        assertTrue(kylin.contains("matchKey=" + SettingActivity.class.getName() + "#initAbout"));
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.about).getVisibility());
 
         setting.findViewById(R.id.about).performClick();
         Intent started = shadowOf(setting).getNextStartedActivity();
