@@ -39,11 +39,17 @@ public final class Login {
     }
 
     public static void as(String account, String product, int serverid) {
-        Application app = RuntimeEnvironment.getApplication();
         ProductSelector.getInstance().setCurrentIdentifier(product);
         int[] outcome = begin(productPage(product), new CbgLoginOptions().setServer(new Server(serverid, ""))
                 .setIsIgnoreRecentlyUserLogin(true).setTargetUrs(account));
-        Activity page = start(shadowOf(app).getNextStartedActivity());
+        signIn(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), account);
+        Await.until(() -> outcome[0] != 0);
+        if (outcome[0] != 1) throw new AssertionError("login failed: " + outcome[0]);
+    }
+
+    /** Opens the URS sign-in page that the login started (its intent) and signs the account in there. */
+    public static void signIn(Intent ursPage, String account) {
+        Activity page = start(ursPage);
         Await.until(() -> page.findViewById(R.id.et_pwd) != null || page.findViewById(R.id.btn_login_urs) != null
                 || page.findViewById(R.id.lv_accounts) != null);
         ListView saved = page.findViewById(R.id.lv_accounts);
@@ -63,8 +69,6 @@ public final class Login {
             mail.findViewById(R.id.iv_checkbox).setSelected(true);
             mail.findViewById(R.id.btn_login).performClick();
         }
-        Await.until(() -> outcome[0] != 0);
-        if (outcome[0] != 1) throw new AssertionError("login failed: " + outcome[0]);
     }
 
     /** A page of the product, as its screens are (their login comes from the base). */
@@ -80,7 +84,13 @@ public final class Login {
      */
     public static int[] begin(NewActivityBase host, CbgLoginOptions options) {
         int[] outcome = {0};
-        host.loginWithOptions(options, new LoginCallback() {
+        host.loginWithOptions(options, outcome(outcome));
+        return outcome;
+    }
+
+    /** A login callback that writes the outcome into the cell: 1 success, -1 fail, -2 cancel. */
+    public static LoginCallback outcome(int[] outcome) {
+        return new LoginCallback() {
             @Override
             public void onLoginSuccess() {
                 outcome[0] = 1;
@@ -95,8 +105,7 @@ public final class Login {
             public void onLoginCancel() {
                 outcome[0] = -2;
             }
-        });
-        return outcome;
+        };
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,8 @@ package run;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,12 +20,12 @@ public final class Orders {
     }
 
     /** The buyer's new unpaid order of the item, made as the app's add-to-cart makes it; its id for the pay. */
-    public static String placeOrder(FragmentActivity activity, String eid) {
+    public static String placeOrder(Context context, String eid) {
         JSONObject[] answer = new JSONObject[1];
         Equip equip = new Equip();
         equip.eid = eid;
         equip.serverid = 1;
-        OrderApi.INSTANCE.addOrder(ProductContext.getOrCreateFactory("xyq"), equip, "cart", null, new BaseHttpCallback(activity) {
+        OrderApi.INSTANCE.addOrder(ProductContext.getOrCreateFactory("xyq"), equip, "cart", null, new BaseHttpCallback(context) {
             @Override
             protected void onSuccess(@NonNull JSONObject resp) {
                 answer[0] = resp;

@@ -3,6 +3,7 @@ package com.netease.cbg.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -40,18 +41,7 @@ public class BargainActivityTest {
         page.findViewById(R.id.btn_confirm_bargain).performClick();
         Await.until(page::isFinishing);
 
-        // the buyer's bargains, as 我的还价 asks for them
-        JSONObject[] mine = {null};
-        Map<String, String> params = new HashMap<>();
-        params.put("act", "bargain_equips");
-        ProductContext.getOrCreateFactory("yys").getNetworkClient().request("bargain.py", params, new BaseHttpCallback(page) {
-            @Override
-            protected void onSuccess(JSONObject result) {
-                mine[0] = result;
-            }
-        });
-        Await.until(() -> mine[0] != null);
-        JSONObject item = mine[0].optJSONArray("result").optJSONObject(0);
+        JSONObject item = myBargains(page).optJSONArray("result").optJSONObject(0);
         assertEquals("yys-e1", item.optString("eid"));
         assertEquals(200000, item.optJSONObject("bargain").optLong("price"));
     }
@@ -69,12 +59,29 @@ public class BargainActivityTest {
         assertFalse(page.isFinishing());
     }
 
-    private static Equip item() {
+    /** The yys item on sale that the buyer bargains for (the bargain pages of BargainActivityV2Test too). */
+    static Equip item() {
         Equip e = new Equip();
         e.product = "yys";
         e.serverid = 11;
         e.game_ordersn = "311-11-CCCC01";
+        e.eid = "yys-e1";
         e.price = 266600;
         return e;
+    }
+
+    /** The signed-in buyer's bargains, as 我的还价 asks for them. */
+    static JSONObject myBargains(Context context) {
+        JSONObject[] mine = {null};
+        Map<String, String> params = new HashMap<>();
+        params.put("act", "bargain_equips");
+        ProductContext.getOrCreateFactory("yys").getNetworkClient().request("bargain.py", params, new BaseHttpCallback(context) {
+            @Override
+            protected void onSuccess(JSONObject result) {
+                mine[0] = result;
+            }
+        });
+        Await.until(() -> mine[0] != null);
+        return mine[0];
     }
 }

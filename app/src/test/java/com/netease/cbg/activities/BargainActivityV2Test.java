@@ -10,20 +10,13 @@ import android.widget.EditText;
 
 import com.netease.cbg.ChoseRoleActivity;
 import com.netease.cbg.R;
-import com.netease.cbg.common.ProductContext;
-import com.netease.cbg.models.Equip;
-import com.netease.xyqcbg.net.BaseHttpCallback;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import run.Await;
 import run.Login;
@@ -36,14 +29,8 @@ public class BargainActivityV2Test {
     @Test
     public void sendsTheOfferedPriceAndReturnsSuccess() {
         Login.as(Login.BUYER, "yys", 11);
-        Equip e = new Equip();
-        e.product = "yys";
-        e.serverid = 11;
-        e.game_ordersn = "311-11-CCCC01";
-        e.eid = "yys-e1";
-        e.price = 266600;
         BargainActivityV2 page = Robolectric.buildActivity(BargainActivityV2.class,
-                new Intent(RuntimeEnvironment.getApplication(), BargainActivityV2.class).putExtra("key_equip", (Parcelable) e)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), BargainActivityV2.class).putExtra("key_equip", (Parcelable) BargainActivityTest.item())).setup().get();
         Await.until(() -> ((android.widget.TextView) page.findViewById(R.id.tv_bargain_left_times)).length() > 0);
         // the buyer picks the role to bargain with (the role picker answers with it)
         page.findViewById(R.id.layout_chose_role).performClick();
@@ -56,18 +43,6 @@ public class BargainActivityV2Test {
         Await.until(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("success", shadowOf(page).getResultIntent().getStringExtra("key_state"));
-
-        // the buyer's bargains, as 我的还价 asks for them
-        JSONObject[] mine = {null};
-        Map<String, String> params = new HashMap<>();
-        params.put("act", "bargain_equips");
-        ProductContext.getOrCreateFactory("yys").getNetworkClient().request("bargain.py", params, new BaseHttpCallback(page) {
-            @Override
-            protected void onSuccess(JSONObject result) {
-                mine[0] = result;
-            }
-        });
-        Await.until(() -> mine[0] != null);
-        assertEquals(200000, mine[0].optJSONArray("result").optJSONObject(0).optJSONObject("bargain").optLong("price"));
+        assertEquals(200000, BargainActivityTest.myBargains(page).optJSONArray("result").optJSONObject(0).optJSONObject("bargain").optLong("price"));
     }
 }

@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.ProductContext;
-import com.netease.xyqcbg.net.BaseHttpCallback;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,11 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import run.Await;
 import run.Login;
+import run.Orders;
 import run.TestApp;
 import run.Views;
 
@@ -33,19 +28,7 @@ public class TradeHistoryActivityTest {
     public void listsTheItemsSold() {
         Login.as(Login.BUYER, "xyq", 1);
         // the buyer orders 超级神猪 and the pay service reports it paid
-        JSONObject[] added = {null};
-        Map<String, String> params = new HashMap<>();
-        params.put("eid", "xyq-e2");
-        params.put("serverid", "1");
-        ProductContext.getOrCreateFactory("xyq").getNetworkClient().request("app-api/user_trade.py?act=add_order", params,
-                new BaseHttpCallback(RuntimeEnvironment.getApplication()) {
-                    @Override
-                    protected void onSuccess(JSONObject result) {
-                        added[0] = result;
-                    }
-                });
-        Await.until(() -> added[0] != null);
-        stubs.server.Server.markPaid(added[0].optJSONArray("orders").optJSONObject(0).optString("orderid_to_epay"));
+        stubs.server.Server.markPaid(Orders.placeOrder(RuntimeEnvironment.getApplication(), "xyq-e2"));
 
         // as the item page's 更多 menu opens it
         TradeHistoryActivity page = Robolectric.buildActivity(TradeHistoryActivity.class,

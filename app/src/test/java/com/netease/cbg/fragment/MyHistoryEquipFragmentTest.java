@@ -10,11 +10,8 @@ import android.view.View;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ContainerActivity;
-import com.netease.cbg.common.ProductContext;
 import com.netease.cbgbase.widget.rv.FlowRecyclerView;
-import com.netease.xyqcbg.net.BaseHttpCallback;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import run.Await;
 import run.Login;
+import run.Orders;
 import run.RecyclerRows;
 import run.TestApp;
 
@@ -39,19 +34,7 @@ public class MyHistoryEquipFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         Login.as(Login.BUYER, "xyq", 1);
         // the buyer orders the pet 超级神猪 and the pay service reports it paid
-        JSONObject[] added = {null};
-        Map<String, String> params = new HashMap<>();
-        params.put("eid", "xyq-e2");
-        params.put("serverid", "1");
-        ProductContext.getOrCreateFactory("xyq").getNetworkClient().request("app-api/user_trade.py?act=add_order", params,
-                new BaseHttpCallback(app) {
-                    @Override
-                    protected void onSuccess(JSONObject result) {
-                        added[0] = result;
-                    }
-                });
-        Await.until(() -> added[0] != null);
-        stubs.server.Server.markPaid(added[0].optJSONArray("orders").optJSONObject(0).optString("orderid_to_epay"));
+        stubs.server.Server.markPaid(Orders.placeOrder(app, "xyq-e2"));
 
         ContainerActivity.showFragment(app, MyHistoryEquipFragment.class);
         ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
