@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.netease.cbg.models.Server;
 import com.netease.cbg.urssdk.R;
 import com.netease.cbg.urssdk.model.UrsAccountInfo;
 import com.netease.cbg.urssdk.ui.activity.UrsLoginActivity;
+import com.netease.xyqcbg.activities.ChoseRoleActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,12 +25,15 @@ import login.LoginCallback;
 
 /**
  * Signs a user of the server stand-in's seed data in through the app's own login path, as a
- * product page's login does (CbgBaseActivity.loginWithOptions): the URS sign-in page opens (with
+ * product page's login for another account does (CbgBaseActivity.loginWithOptions, opening the
+ * sign-in directly as the role switch's 其他角色 does): the URS sign-in page opens (with
  * no saved account, its login-type page leads to the mail login page), is filled and sent (the URS
  * stand-in signs any account in with the token "urs:" + account; an account signed in before in
  * this process is tapped in the saved-accounts list instead), and the app sends that token
- * to the server's urs_sdk_login, whose answer becomes the login state. The product becomes the
- * current one first, as picking its game does. Fails when the app does not report success.
+ * to the server's urs_sdk_login, whose answer becomes the login state; a product that signs in by
+ * role (its role_login_config) then opens its role choice, where the account's role on the server
+ * is picked. The product becomes the current one first, as picking its game does. Fails when the
+ * app does not report success.
  */
 public final class Login {
     /** Seed users of stubs/server/data.json: a buyer with roles in xyq (server 1) and yys (server 11), a seller in xyq. */
@@ -41,8 +46,9 @@ public final class Login {
     public static void as(String account, String product, int serverid) {
         Application app = RuntimeEnvironment.getApplication();
         ProductSelector.getInstance().setCurrentIdentifier(product);
-        int[] outcome = begin(productPage(product), new CbgLoginOptions().setServer(new Server(serverid, ""))
-                .setIsIgnoreRecentlyUserLogin(true).setTargetUrs(account));
+        NewActivityBase host = productPage(product);
+        int[] outcome = begin(host, new CbgLoginOptions().setServer(new Server(serverid, ""))
+                .setIsIgnoreRecentlyUserLogin(true).setOpenSdkDirectly(true).setTargetUrs(account));
         Activity page = start(shadowOf(app).getNextStartedActivity());
         Await.until(() -> page.findViewById(R.id.et_pwd) != null || page.findViewById(R.id.btn_login_urs) != null
                 || page.findViewById(R.id.lv_accounts) != null);
@@ -63,8 +69,24 @@ public final class Login {
             mail.findViewById(R.id.iv_checkbox).setSelected(true);
             mail.findViewById(R.id.btn_login).performClick();
         }
+        // a product that signs in by role: its role choice opens (for the host's result); the
+        // account's role on the server is picked
+        Await.until(() -> outcome[0] != 0 || isRoleChoice(shadowOf(app).peekNextStartedActivity()));
+        if (outcome[0] == 0) {
+            Intent choice = shadowOf(app).getNextStartedActivity();
+            Activity pick = start(choice);
+            ViewGroup roles = pick.findViewById(com.netease.cbg.R.id.layout_roles_container);
+            Await.until(() -> roles.getChildCount() > 0);
+            roles.getChildAt(0).performClick();
+            Await.until(pick::isFinishing);
+            shadowOf(host).receiveResult(choice, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        }
         Await.until(() -> outcome[0] != 0);
         if (outcome[0] != 1) throw new AssertionError("login failed: " + outcome[0]);
+    }
+
+    private static boolean isRoleChoice(Intent intent) {
+        return intent != null && ChoseRoleActivity.class.getName().equals(intent.getComponent().getClassName());
     }
 
     /** A page of the product, as its screens are (their login comes from the base). */

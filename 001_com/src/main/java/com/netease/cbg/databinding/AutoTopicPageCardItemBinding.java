@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +20,7 @@ import com.netease.cbg.widget.RoundRectLayout;
  */
 public final class AutoTopicPageCardItemBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final RoundRectLayout rootView;
 
     @NonNull
     public final View divider;
@@ -50,7 +49,7 @@ public final class AutoTopicPageCardItemBinding implements ViewBinding {
     @NonNull
     public final TextView tvTopicTitle;
 
-    private AutoTopicPageCardItemBinding(@NonNull LinearLayout rootView,
+    private AutoTopicPageCardItemBinding(@NonNull RoundRectLayout rootView,
             @NonNull View divider,
             @NonNull FrameLayout firstEquipContainer,
             @NonNull ImageView ivTopicIcon,
@@ -74,7 +73,7 @@ public final class AutoTopicPageCardItemBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public RoundRectLayout getRoot() {
         return rootView;
     }
 
@@ -122,11 +121,7 @@ public final class AutoTopicPageCardItemBinding implements ViewBinding {
             if (secondEquipContainer == null) {
                 break missingId;
             }
-            id = R.id.topic_container;
-            RoundRectLayout topicContainer = ViewBindings.findChildViewById(rootView, id);
-            if (topicContainer == null) {
-                break missingId;
-            }
+            RoundRectLayout topicContainer = (RoundRectLayout) rootView;
             id = R.id.topic_info_layout;
             ConstraintLayout topicInfoLayout = ViewBindings.findChildViewById(rootView, id);
             if (topicInfoLayout == null) {
@@ -142,7 +137,7 @@ public final class AutoTopicPageCardItemBinding implements ViewBinding {
             if (tvTopicTitle == null) {
                 break missingId;
             }
-            return new AutoTopicPageCardItemBinding((LinearLayout) rootView, divider, firstEquipContainer, ivTopicIcon, ivTopicMask, secondEquipContainer, topicContainer, topicInfoLayout, tvTopicSubtitle, tvTopicTitle);
+            return new AutoTopicPageCardItemBinding((RoundRectLayout) rootView, divider, firstEquipContainer, ivTopicIcon, ivTopicMask, secondEquipContainer, topicContainer, topicInfoLayout, tvTopicSubtitle, tvTopicTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
