@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.netease.cbg.models.Server;
 import com.netease.cbg.urssdk.R;
 import com.netease.cbg.urssdk.model.UrsAccountInfo;
 import com.netease.cbg.urssdk.ui.activity.UrsLoginActivity;
+import com.netease.xyqcbg.activities.ChoseRoleActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,12 +41,30 @@ public final class Login {
     }
 
     public static void as(String account, String product, int serverid) {
+        Application app = RuntimeEnvironment.getApplication();
         ProductSelector.getInstance().setCurrentIdentifier(product);
-        int[] outcome = begin(productPage(product), new CbgLoginOptions().setServer(new Server(serverid, ""))
-                .setIsIgnoreRecentlyUserLogin(true).setTargetUrs(account));
-        signIn(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), account);
+        NewActivityBase host = productPage(product);
+        int[] outcome = begin(host, new CbgLoginOptions().setServer(new Server(serverid, ""))
+                .setIsIgnoreRecentlyUserLogin(true).setOpenSdkDirectly(true).setTargetUrs(account));
+        signIn(shadowOf(app).getNextStartedActivity(), account);
+        // a product that signs in by role: its role choice opens (for the host's result); the
+        // account's role on the server is picked
+        Await.until(() -> outcome[0] != 0 || isRoleChoice(shadowOf(app).peekNextStartedActivity()));
+        if (outcome[0] == 0) {
+            Intent choice = shadowOf(app).getNextStartedActivity();
+            Activity pick = start(choice);
+            ViewGroup roles = pick.findViewById(com.netease.cbg.R.id.layout_roles_container);
+            Await.until(() -> roles.getChildCount() > 0);
+            roles.getChildAt(0).performClick();
+            Await.until(pick::isFinishing);
+            shadowOf(host).receiveResult(choice, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        }
         Await.until(() -> outcome[0] != 0);
         if (outcome[0] != 1) throw new AssertionError("login failed: " + outcome[0]);
+    }
+
+    private static boolean isRoleChoice(Intent intent) {
+        return intent != null && ChoseRoleActivity.class.getName().equals(intent.getComponent().getClassName());
     }
 
     /** Opens the URS sign-in page that the login started (its intent) and signs the account in there. */
