@@ -280,11 +280,15 @@ public class ListStatusHelper<T> {
 
 
         public void refresh() {
-            // reset2 zeroes loadedPage and clears lastPage, so the loadNextPage below asks for
-            // page 1. Existing items stay until page 1 arrives and replaces them.
+            // reset2 zeroes loadedPage and clears lastPage, so page 1 is asked for, also with
+            // autoLoadMore off (that stops only the later pages). Existing items stay until page 1
+            // arrives and replaces them.
             reset2();
             helper.hideFooter();
-            loadNextPage();
+            if (!isLoadBlocked()) {
+                requestPage = 1;
+                loadPage(requestPage);
+            }
         }
 
         /**

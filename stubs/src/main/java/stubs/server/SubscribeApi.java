@@ -22,7 +22,11 @@ final class SubscribeApi {
     static final int MAX_SUBSCRIPTIONS = 10;
     /** The request parameters that are not conditions of the subscription. */
     private static final Set<String> NOT_CONDITIONS = Set.of("act", "check_dup", "subscription_id", "subscription_label",
-            "subscription_name", "page", "orderby", "product");
+            "subscription_name", "page", "orderby", "product",
+            // the client's common parameters (CbgHttpRequest.commonParams, the session's and the channel's)
+            "device_id", "platform", "client_type", "app_version", "app_version_code", "device_name", "os_name",
+            "os_version", "os_version_code", "package_name", "app_type", "device_brand", "collect_page_version",
+            "session_id", "page_session_id", "game_channel");
     static final List<Map<String, Object>> subscriptions = new ArrayList<>();
 
     private SubscribeApi() {
@@ -65,7 +69,11 @@ final class SubscribeApi {
                 if (s.get("subscription_type").equals(k.get("item_type"))) kinds.add(Store.str(k, "kindid"));
             }
             r.params.put("kindid", kinds.isEmpty() ? "-" : String.join(",", kinds));
-            return r.page(QueryApi.find(r), "equip_list", 15);
+            Map<String, Object> m = r.page(QueryApi.find(r), "equip_list", 15);
+            // the orders the search takes (orderby), for the list's sort bars
+            m.put("order_headers", List.of(Map.of("name", "价格", "field", "price", "direction", List.of("ASC", "DESC")),
+                    Map.of("name", "最新", "field", "selling_time", "direction", List.of("DESC"))));
+            return m;
         });
     }
 

@@ -1,6 +1,5 @@
 package com.netease.xyqcbg.activities;
 
-import com.netease.xyqcbg.common.AppComponent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -141,7 +140,7 @@ public class SubscribeConditionEditActivity extends CbgBaseActivity {
 
 
         //重命名 1/2
-        String subId = subscribeData.optString("");
+        String subId = subscribeData.optString("id");
         String t = name;
         if (!nameChanged) {
             t = subscribeData.optString("subscription_name");
@@ -177,7 +176,7 @@ public class SubscribeConditionEditActivity extends CbgBaseActivity {
             }
         }
         ThunderUtil.canTrace(23806);
-        filterArgs.putString("subscription_id", subscribeData.optString(""));
+        filterArgs.putString("subscription_id", subscribeData.optString("id"));
         filterArgs.putString("act", subscribeData.optString("subscription_type"));
         String labels = filterView.getLabelsForServer();
         filterArgs.putString("subscription_label", labels);
@@ -321,7 +320,7 @@ public class SubscribeConditionEditActivity extends CbgBaseActivity {
             return;
         }
         subscriptionType = subscribeData.optString("subscription_type");
-        filterConfig = AppComponent.getInstance().getSubscribeTypeConfig().getFilterConfig(subscriptionType);
+        filterConfig = currentProduct.getBookmarkStore().getSearchType(subscriptionType);
         if (TextUtils.isEmpty(filterConfig)) {
             ToastUtils.showToastRes(getContext(), R.string.parameter_error);
             return;

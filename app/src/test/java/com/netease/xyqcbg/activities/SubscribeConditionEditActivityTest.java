@@ -1,0 +1,72 @@
+package com.netease.xyqcbg.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.common.ProductContext;
+import com.netease.xyqcbg.net.BaseHttpCallback;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import run.Await;
+import run.Login;
+import run.TestApp;
+import run.Views;
+
+/** 订阅条件 (opened from a subscription's item list): editing renames and saves that same subscription on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class SubscribeConditionEditActivityTest {
+    @Test
+    public void savesTheNewNameToTheSameSubscription() {
+        Application app = RuntimeEnvironment.getApplication();
+        Login.as(Login.BUYER, "xyq", 1);
+        Map<String, String> params = new HashMap<>();
+        params.put("act", "pet");
+        params.put("price_min", "10000");
+        JSONObject[] made = {null};
+        ProductContext.getOrCreateFactory("xyq").getNetworkClient().request("subscribe.py", params, new BaseHttpCallback(app) {
+            @Override
+            protected void onSuccess(JSONObject result) {
+                made[0] = result;
+            }
+        });
+        Await.until(() -> made[0] != null);
+        MySubscribeActivity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
+        ListView subscriptions = Views.find(mine.getWindow().getDecorView(), ListView.class);
+        Await.until(() -> Views.rows(subscriptions) > 0);
+        subscriptions.performItemClick(null, 0, 0);
+        SubscribeEquipListActivity list = Robolectric.buildActivity(SubscribeEquipListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.layout_subscribe_title).performClick();
+
+        SubscribeConditionEditActivity page = Robolectric.buildActivity(SubscribeConditionEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        ((EditText) page.findViewById(R.id.et_subscribe_name)).setText("百元宝宝");
+        page.findViewById(R.id.btn_normal_filter_confirm).performClick();
+        Await.until(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK && page.findViewById(R.id.tv_subscribe_name).isShown());
+
+        MySubscribeActivity again = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
+        ListView rows = Views.find(again.getWindow().getDecorView(), ListView.class);
+        Await.until(() -> Views.rows(rows) > 0);
+        assertEquals(1, Views.rows(rows));
+        assertTrue(Views.row(rows, 0), Views.row(rows, 0).contains("百元宝宝"));
+    }
+}
