@@ -167,9 +167,9 @@ public class LoginInformation {
         return getRawUrs();
     }
 
-    /** The account name shown to the user. */
+    /** The logged-in account (its URS, as the time card and QR-login pages show it; the display name is another). */
     public static String getLoginAccount() {
-        return getCurrentDisplayName();
+        return getLoginUrs();
     }
 
     public boolean isThirdPartyAccount() {
