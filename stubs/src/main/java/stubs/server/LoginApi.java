@@ -9,7 +9,8 @@ import java.util.UUID;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): centre ping, URS login
- * (sets the sid cookie), role list and role choice per product, licence check, logout.
+ * (sets the sid cookie), third-party (game authorisation) login and its quick login, role list and
+ * role choice per product, licence check, logout.
  * <p>
  * The login SDK stand-in hands over urs_token = "urs:" + account (the account's mail name or
  * mobile); the server logs in that account when it knows it, and refuses any other token.
@@ -20,6 +21,8 @@ final class LoginApi {
     static final Map<String, Map<String, String>> channelTokens = new HashMap<>();
     /** the code each account's 将军令 (a token device) shows now; a code passes once */
     static final Map<String, String> minerex = new HashMap<>();
+    /** the quick-login tokens a third-party sign-in issued, with the account each signs in again */
+    static final Map<String, String> quickTokens = new HashMap<>();
 
     private LoginApi() {
     }
@@ -27,6 +30,7 @@ final class LoginApi {
     static void register() {
         channelTokens.clear();
         minerex.clear();
+        quickTokens.clear();
         Server.on("ping", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("need_check_license", false);
@@ -34,6 +38,24 @@ final class LoginApi {
             return m;
         });
         Server.on("urs_sdk_login", LoginApi::ursLogin);
+        // a game client's authorisation: its sign-in (Mpay) hands it the ticket "mpay:" + account for
+        // a known account; the login issues a quick-login token that signs the account in again
+        Server.on("third_party/login", r -> {
+            String ticket = r.need("ticket");
+            Map<String, Object> m = signIn(r, ticket.startsWith("mpay:") ? Server.store.user(ticket.substring(5)) : null, "授权失败，请重新授权");
+            String quick = UUID.randomUUID().toString();
+            quickTokens.put(quick, Store.str(r.user(), "urs"));
+            m.put("login_channel", "mpay");
+            m.put("quick_login_token", quick);
+            return m;
+        });
+        Server.on("quick_login", r -> {
+            String urs = quickTokens.get(r.need("token"));
+            Map<String, Object> m = signIn(r, urs == null ? null : Server.store.user(urs), "登录已失效，请重新授权");
+            m.put("login_channel", "mpay");
+            m.put("quick_login_token", r.need("token"));
+            return m;
+        });
         Server.on("logout", r -> {
             if (r.session() != null) Session.end(r.session());
             return null;
@@ -95,16 +117,20 @@ final class LoginApi {
 
     private static Map<String, Object> ursLogin(Req r) {
         String token = r.need("urs_token");
-        Map<String, Object> user = token.startsWith(TOKEN_PREFIX)
-                ? Server.store.user(token.substring(TOKEN_PREFIX.length())) : null;
-        if (user == null) throw new Req.Fail(0, "登录失败，账号或凭证无效");
+        Map<String, Object> m = signIn(r, token.startsWith(TOKEN_PREFIX)
+                ? Server.store.user(token.substring(TOKEN_PREFIX.length())) : null, "登录失败，账号或凭证无效");
+        m.put("login_channel", "urs");
+        m.put("quick_login_token", "");
+        return m;
+    }
+
+    private static Map<String, Object> signIn(Req r, Map<String, Object> user, String refusal) {
+        if (user == null) throw new Req.Fail(0, refusal);
         Session s = r.login(user);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("display_name", user.get("display_name"));
         m.put("raw_urs", user.get("urs"));
         m.put("urs_login_id", s.sid.substring(0, 8));
-        m.put("login_channel", "urs");
-        m.put("quick_login_token", "");
         return m;
     }
 

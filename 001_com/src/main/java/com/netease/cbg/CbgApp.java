@@ -64,6 +64,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.manager.AcSdkManager;
 import com.netease.cbg.manager.OcrEntryManager;
 import com.netease.cbg.module.im.IMSocialManager;
+import com.netease.cbg.module.login.third.ThirdLoginHelper;
 import com.netease.cbg.monitor.ActivityTracker;
 import com.netease.cbg.monitor.AnrMonitor;
 import com.netease.cbg.monitor.PageLoadMonitor;
@@ -75,6 +76,7 @@ import com.netease.cbg.react.CbgReactNativeManager;
 import com.netease.cbg.react.CbgReactStateHelper;
 import com.netease.cbg.react.ReactInitializer;
 import com.netease.cbg.setting.AppSettings;
+import com.netease.cbg.urssdk.URSdkHelper;
 import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbg.util.DebugToolHelper;
 import com.netease.cbg.util.EquipUtil;
@@ -468,6 +470,8 @@ public class CbgApp extends BaseApp {
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.CbgAllResourceManager");
         LicenseDialog.init(this);
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.PrivacyLicenseHelper");
+        // the sign-in pages' third-party entry (game authorisation, Steam/Epic) and saved third-party accounts
+        URSdkHelper.setUiDelegate(ThirdLoginHelper.INSTANCE.createAccountListener());
         PrivacyLogReporter.INSTANCE.start();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.PrivacyLogHelper");
         PlayerRegistrar.INSTANCE.init();
