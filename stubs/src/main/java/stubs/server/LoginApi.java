@@ -9,8 +9,8 @@ import java.util.UUID;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): centre ping, URS login
- * (sets the sid cookie), third-party (game authorisation) login and its quick login, role list and
- * role choice per product, licence check, logout.
+ * (sets the sid cookie), third-party (game authorisation) login and its quick login, a game's
+ * automatic sign-in, role list and role choice per product, licence check, logout.
  * <p>
  * The login SDK stand-in hands over urs_token = "urs:" + account (the account's mail name or
  * mobile); the server logs in that account when it knows it, and refuses any other token.
@@ -55,6 +55,15 @@ final class LoginApi {
             m.put("login_channel", "mpay");
             m.put("quick_login_token", r.need("token"));
             return m;
+        });
+        // a game client's automatic sign-in into the older pages: the game hands over the token
+        // "<product>:" + account for the account signed in there; the answer names that game
+        Server.on("auto_login", r -> {
+            String[] token = r.need("token").split(":", 2);
+            Map<String, Object> user = token.length == 2 && Server.store.products.containsKey(token[0]) ? Server.store.user(token[1]) : null;
+            if (user == null) throw new Req.Fail(0, "没有足够的信息实现登陆");
+            r.login(user);
+            return new LinkedHashMap<>(Map.of("urs", user.get("urs"), "product", token[0]));
         });
         Server.on("logout", r -> {
             if (r.session() != null) Session.end(r.session());
