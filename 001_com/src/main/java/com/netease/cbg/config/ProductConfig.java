@@ -463,10 +463,10 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem alipayProtocolTitle = new StringConfigItem("alipay_protocol_title", this);
     public final StringConfigItem alipayProtocolUrl = new StringConfigItem("alipay_protocol_url", this);
     public final StringConfigItem buyerInfoHint = new StringConfigItem("buyer_info_hint", this);
-    public final StringConfigItem loginUrlConfig = new StringConfigItem("login_url", this);
+    public final StringConfigItem loginUrlConfig = new StringConfigItem("login_url", this, "");
     public final StringConfigItem minerexQuoteTip = new StringConfigItem("minerex_quote_tip", this);
-    public final StringConfigItem newClientUrlConfig = new StringConfigItem("new_client_url", this);
-    public final StringConfigItem packageNameConfig = new StringConfigItem("package_name", this);
+    public final StringConfigItem newClientUrlConfig = new StringConfigItem("new_client_url", this, "");
+    public final StringConfigItem packageNameConfig = new StringConfigItem("package_name", this, "");
     public final StringConfigItem payGuideUrl = new StringConfigItem("pay_guide_url", this);
     public final StringConfigItem publishIntroAction = new StringConfigItem("publish_intro_action", this);
     public final StringConfigItem publishIntroIcon = new StringConfigItem("publish_intro_icon", this);

@@ -1,13 +1,15 @@
 package com.netease.cbg.module.login.third;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.LoginInformation;
@@ -41,16 +43,8 @@ import run.Views;
 public class ThirdLoginHelperTest {
     @Test
     public void theClientsTicketSignsInAndTheAccountIsKept() {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo client = new PackageInfo();
-        client.packageName = "com.example.xyq.client";
-        shadowOf(app.getPackageManager()).installPackage(client);
-        Games.enter("xyq");
-        Login.begin(Login.productPage("xyq"), new CbgLoginOptions().setIsIgnoreRecentlyUserLogin(true));
-        ActivityController<UrsLoginActivity> c = Robolectric.buildActivity(UrsLoginActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        Await.until(() -> c.get().findViewById(R.id.container_third_account_login_entrance) != null);
-
+        installClient();
+        ActivityController<UrsLoginActivity> c = openSignIn();
         c.get().findViewById(R.id.container_third_account_login_entrance).performClick();
         Uri auth = shadowOf(c.get()).getNextStartedActivity().getData();
         assertEquals("xyqclient", auth.getScheme());
@@ -64,5 +58,38 @@ public class ThirdLoginHelperTest {
         assertEquals(1, kept.length());
         assertEquals(Login.BUYER, kept.optJSONObject(0).optString("account"));
         assertTrue(kept.optJSONObject(0).optString("quickLoginToken").length() > 0);
+    }
+
+    /** Without the client the entry asks for it; a reply with a request code of no current sign-in is dropped. */
+    @Test
+    public void noClientOrAnotherRequestCodeSignsNobodyIn() {
+        ActivityController<UrsLoginActivity> c = openSignIn();
+        c.get().findViewById(R.id.container_third_account_login_entrance).performClick();
+        assertEquals("请先下载梦幻西游客户端", Views.toast());
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+
+        installClient();
+        c.get().findViewById(R.id.container_third_account_login_entrance).performClick();
+        c.newIntent(new Intent().putExtra("mpay_third_code", "0").putExtra("mpay_user_ticket", "mpay:" + Login.BUYER)
+                .putExtra("req_code", "an-earlier-code"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoginInformation.getInstance().isLoggedIn());
+        assertFalse(c.get().isFinishing());
+    }
+
+    private static void installClient() {
+        PackageInfo client = new PackageInfo();
+        client.packageName = "com.example.xyq.client";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(client);
+    }
+
+    /** The sign-in page, as a page of the entered game opens it. */
+    private static ActivityController<UrsLoginActivity> openSignIn() {
+        Games.enter("xyq");
+        Login.begin(Login.productPage("xyq"), new CbgLoginOptions().setIsIgnoreRecentlyUserLogin(true));
+        ActivityController<UrsLoginActivity> c = Robolectric.buildActivity(UrsLoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Await.until(() -> c.get().findViewById(R.id.container_third_account_login_entrance) != null);
+        return c;
     }
 }
