@@ -31,12 +31,15 @@ final class LoginApi {
         channelTokens.clear();
         minerex.clear();
         quickTokens.clear();
-        Server.on("ping", r -> {
+        Server.Handler ping = r -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("need_check_license", false);
             m.put("is_login", r.session() != null);
             return m;
-        });
+        };
+        Server.on("ping", ping);
+        // the older main page's ping (act=ping, with the device's push token)
+        Server.on("ping?ping", ping);
         Server.on("urs_sdk_login", LoginApi::ursLogin);
         // a game client's authorisation: its sign-in (Mpay) hands it the ticket "mpay:" + account for
         // a known account; the login issues a quick-login token that signs the account in again
