@@ -28,7 +28,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Work bound to a page's lifecycle (here the image viewer's download) delivers nothing once the
+ * Work bound to a page's lifecycle by BaseRxActivity (here the image viewer's download) delivers nothing once the
  * page is destroyed, even when it finishes afterwards.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import run.TestApp;
 
-/** The RN page base (through the page container): portrait, and back closes the page while no RN instance handles it. */
+/** The RN page base CbgReactActivity (through the page container): portrait, and back closes the page while no RN instance handles it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class CbgReactActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import callback.OcrCallback;
 import support.OcrKitHost;
 
-/** The card scan base, through the ID card result page: its events reach the host, and a rescan keeps the OCR model and licence. */
+/** The card scan base BaseCardActivity, through the ID card result page: its events reach the host, and a rescan keeps the OCR model and licence. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
 public class BaseCardActivityTest {
