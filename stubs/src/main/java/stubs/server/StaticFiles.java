@@ -46,6 +46,9 @@ public final class StaticFiles {
             "api/video_feed/report", "app-api/exposure.py?effect_feedback", "api/ai_trade/satisfaction_feedback",
             "recommend.py?item_realtime_insert", "trace/1.gif"};
 
+    /** The static files asked for, oldest first (Server.fetched). */
+    static final List<String> FETCHED = new ArrayList<>();
+
     private StaticFiles() {
     }
 
@@ -85,6 +88,7 @@ public final class StaticFiles {
      */
     static Map<String, Object> file(Req r) {
         String p = r.path.substring("static/".length());
+        FETCHED.add(p);
         if (r.product != null && p.equals(FED_VERSION + ".zip")) return raw(zip(r.product + "/auto_json", FILES.get("product")), "application/zip");
         if (r.product != null) p = r.product + "/" + p;
         for (String zip : ZIPS) {

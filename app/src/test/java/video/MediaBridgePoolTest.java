@@ -1,0 +1,58 @@
+package video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.common.InnerActionRegistry2;
+import com.netease.cbg.module.video.feed.VideoFeedAdapter;
+import com.netease.cbg.module.video.feed.VideoFeedFragment;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import run.Await;
+import run.Games;
+import stubs.server.Server;
+
+/**
+ * The video feed (opened by its inner action) plays on the pool's players: the first video of the
+ * server's feed is loaded on a pooled player bound to its row, and the next one is preloaded on
+ * another. (The JVM can't decode video: the loads are seen on the server.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = run.TestApp.class)
+public class MediaBridgePoolTest {
+
+    @Test
+    public void theFeedsFirstVideoLoadsOnAPooledPlayerAndTheNextIsPreloaded() throws Exception {
+        Games.enter("xyq");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        InnerActionRegistry2.getInstance().performUrl(home, "inner-action://open_video_feed");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        FragmentActivity page = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Fragment feed = page.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView rows = feed.getView().findViewById(R.id.recycler_view);
+
+        Await.until(() -> Server.fetched().contains("video/v2.mp4"));
+        List<String> fetched = Server.fetched();
+        assertEquals(fetched.indexOf("video/v1.mp4") + 1, fetched.indexOf("video/v2.mp4"));
+        VideoFeedAdapter.VideoFeedViewHolder first = (VideoFeedAdapter.VideoFeedViewHolder) rows.findViewHolderForAdapterPosition(0);
+        assertNotNull(first.itemHolder(0).getMediaView().getMediaViewBridge());
+        assertEquals(2, ((VideoFeedFragment) feed).exoMediaViewManager.getState());
+    }
+}
