@@ -52,6 +52,12 @@ final class MobileApi {
             u.put("mobile", mobile);
             return Map.of("mobile", mobile);
         });
+        // a channel build's binding by the phone of the user's HMS account: the params its HMS
+        // authorisation carries (the number to bind and a one-time state), for an account with none bound
+        Server.on("mobile/prepare_client_check_mobile", r -> {
+            unbound(r);
+            return Map.of("client_params", Map.of("mobile", plain(r.need("mobile")), "state", String.format("%016x", random.nextLong())));
+        });
         Server.on("mobile/bind_default", r -> {
             Map<String, Object> u = unbound(r);
             if (Store.str(u, "old_mobile").isEmpty()) throw new Req.Fail(0, "没有曾经绑定的手机号");
