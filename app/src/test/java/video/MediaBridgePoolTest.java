@@ -48,9 +48,8 @@ public class MediaBridgePoolTest {
         Fragment feed = page.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rows = feed.getView().findViewById(R.id.recycler_view);
 
-        Await.until(() -> Server.fetched().contains("video/v2.mp4"));
-        List<String> fetched = Server.fetched();
-        assertEquals(fetched.indexOf("video/v1.mp4") + 1, fetched.indexOf("video/v2.mp4"));
+        // each on its own player, so in either order
+        Await.until(() -> Server.fetched().containsAll(List.of("video/v1.mp4", "video/v2.mp4")));
         VideoFeedAdapter.VideoFeedViewHolder first = (VideoFeedAdapter.VideoFeedViewHolder) rows.findViewHolderForAdapterPosition(0);
         assertNotNull(first.itemHolder(0).getMediaView().getMediaViewBridge());
         assertEquals(2, ((VideoFeedFragment) feed).exoMediaViewManager.getState());
