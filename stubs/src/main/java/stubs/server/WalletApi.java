@@ -234,7 +234,6 @@ final class WalletApi {
             if (e == null) continue;
             Map<String, Object> v = Server.store.equipView(e, r, false);
             v.putAll(OrderApi.view(o, r));
-            v.remove("equip");
             v.put("trade_type", "buy");
             v.put("subtitle", v.get("status_desc"));
             list.add(0, v);
