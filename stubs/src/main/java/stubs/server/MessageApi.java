@@ -21,7 +21,7 @@ final class MessageApi {
         Server.on("message.py?msg_groups2", r -> Map.of("groups", groups(r)));
         Server.on("user_info.py?my_message_groups", r -> Map.of("groups", groups(r)));
         Server.on("message.py?msg_list", r -> r.page(list(r), "msg_list", 15));
-        Server.on("user_info.py?my_messages", r -> r.product == null ? CenterApi.messages(r) : r.page(list(r), "msg_list", 15));
+        Server.on("user_info.py?my_messages", r -> r.product == null ? CenterApi.messages(r) : r.page(rows(r), "messages", 15));
         Server.on("message.py?ajax_detail", MessageApi::detail);
         Server.on("app-api/message.py?ajax_detail", MessageApi::detail);
         Server.on("user_info.py?rich_msg_detail", MessageApi::detail);
@@ -101,6 +101,17 @@ final class MessageApi {
         return out;
     }
 
+    /** The list as the newer message page reads it: subject, text and read state (1 unread, 2 read). */
+    private static List<Map<String, Object>> rows(Req r) {
+        List<Map<String, Object>> out = list(r);
+        for (Map<String, Object> v : out) {
+            v.put("subject", v.get("title"));
+            v.put("message", v.get("content"));
+            v.put("status", Boolean.TRUE.equals(v.get("new_msg")) ? 1 : 2);
+        }
+        return out;
+    }
+
     /** The group the client names by its number (1, 2, ...; 0 or none: all groups). */
     private static String group(Req r) {
         int n = r.num("group", 0);
@@ -108,7 +119,8 @@ final class MessageApi {
     }
 
     private static Map<String, Object> find(Req r) {
-        String id = r.need("msgid");
+        // the newer lists name a message by its msg_sn
+        String id = r.str("msg_sn").isEmpty() ? r.need("msgid") : r.str("msg_sn");
         for (Map<String, Object> m : mine(r, "")) {
             if (id.equals(Store.str(m, "msgid"))) return m;
         }
