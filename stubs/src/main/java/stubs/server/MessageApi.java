@@ -24,7 +24,7 @@ final class MessageApi {
         Server.on("user_info.py?my_messages", r -> r.product == null ? CenterApi.messages(r) : r.page(rows(r), "messages", 15));
         Server.on("message.py?ajax_detail", MessageApi::detail);
         Server.on("app-api/message.py?ajax_detail", MessageApi::detail);
-        Server.on("user_info.py?rich_msg_detail", MessageApi::detail);
+        Server.on("user_info.py?rich_msg_detail", MessageApi::richDetail);
         Server.on("message.py?set_msg_seen", r -> {
             find(r).put("new_msg", false);
             return null;
@@ -131,6 +131,19 @@ final class MessageApi {
         Map<String, Object> m = find(r);
         m.put("new_msg", false);
         return Map.of("message_info", view(m, r));
+    }
+
+    /** The newer detail page's form: the message (also as msg), its text as a rich-text row, and its item. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> richDetail(Req r) {
+        Map<String, Object> v = (Map<String, Object>) detail(r).get("message_info");
+        v.put("subject", v.get("title"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("message_info", v);
+        out.put("msg", v);
+        out.put("message", List.of(Map.of("component_type", 1, "value", Map.of("text", v.get("content")))));
+        if (v.get("equip") != null) out.put("equip", v.get("equip"));
+        return out;
     }
 
     private static Map<String, Object> view(Map<String, Object> m, Req r) {
