@@ -30,7 +30,10 @@ import run.TestApp;
 import run.Views;
 import stubs.server.Server;
 
-/** The pay result base, through 支付成功: once the server reports the order paid, the pay check opens the success page. */
+/**
+ * The pay result base, through 支付成功: once the server reports the order paid, the pay check opens the success page.
+ * Job of {@link BasePayResultActivity}.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class BasePayResultActivityTest {

@@ -25,6 +25,7 @@ import run.TestApp;
 /**
  * The broadcast base, through the mobile service page: the page hears the report-lost success
  * that another page broadcasts, and closes when the user comes back to it.
+ * Job of {@link BaseReceiverActivity}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)

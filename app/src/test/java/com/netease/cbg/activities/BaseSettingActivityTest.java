@@ -22,6 +22,7 @@ import run.TestApp;
  * The settings base, through a game's settings page (as the me page opens it for a game other
  * than xyq): a signed-in user of a game that supports pay settings sees the pay-setting item, and
  * it opens the pay settings; a game without the support hides it.
+ * Job of {@link BaseSettingActivity}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)

@@ -26,6 +26,7 @@ import run.TestApp;
 /**
  * The game-switch base, through the message centre: a switch announced while the page is open,
  * or made while it is in the background, makes the page follow the new game.
+ * Job of {@link BaseSwitchActivity}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)

@@ -25,7 +25,10 @@ import org.robolectric.annotation.Config;
 import run.Games;
 import run.TestApp;
 
-/** The pages' base hides the keyboard when a tap lands outside the focused edit box (here the bargain page's price box). */
+/**
+ * The pages' base hides the keyboard when a tap lands outside the focused edit box (here the bargain page's price box).
+ * Job of {@link CbgBaseActivity0}.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class CbgBaseActivity0Test {

@@ -19,7 +19,10 @@ import run.Games;
 import run.TestApp;
 import run.Views;
 
-/** The server pickers' base (through the area's server picker): the search keeps the servers whose name or pinyin initials hold the text. */
+/**
+ * The server pickers' base (through the area's server picker): the search keeps the servers whose name or pinyin initials hold the text.
+ * Job of {@link ServerListBase}.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class ServerListBaseTest {

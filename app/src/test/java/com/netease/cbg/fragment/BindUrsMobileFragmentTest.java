@@ -18,7 +18,10 @@ import run.Await;
 import run.MobileChange;
 import run.TestApp;
 
-/** An old number no longer in use is replaced by the account centre's number: its SMS code binds it. */
+/**
+ * An old number no longer in use is replaced by the account centre's number: its SMS code binds it.
+ * Job of {@link BindUrsMobileFragment}.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class BindUrsMobileFragmentTest {

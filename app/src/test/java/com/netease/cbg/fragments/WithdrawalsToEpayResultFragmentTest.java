@@ -21,7 +21,10 @@ import run.Await;
 import run.Login;
 import run.TestApp;
 
-/** The withdrawal result page's confirm opens the configured withdrawal page with the account's web ticket and closes. */
+/**
+ * The withdrawal result page's confirm opens the configured withdrawal page with the account's web ticket and closes.
+ * Job of {@link WithdrawalsToEpayResultFragment}.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class WithdrawalsToEpayResultFragmentTest {
