@@ -166,11 +166,7 @@ public final class ActivityOrderConfirmBinding implements ViewBinding {
             if (ivCloseRandomDrawTip == null) {
                 break missingId;
             }
-            id = R.id.layout_activity_root;
-            LinearLayout layoutActivityRoot = ViewBindings.findChildViewById(rootView, id);
-            if (layoutActivityRoot == null) {
-                break missingId;
-            }
+            LinearLayout layoutActivityRoot = (LinearLayout) rootView;
             id = R.id.layout_add_order_pay_bar_confirm_and_add_card_root;
             LinearLayout layoutAddOrderPayBarConfirmAndAddCardRoot = ViewBindings.findChildViewById(rootView, id);
             if (layoutAddOrderPayBarConfirmAndAddCardRoot == null) {

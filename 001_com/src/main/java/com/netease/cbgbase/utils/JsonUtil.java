@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.netease.cbgbase.utils.json.JsonAppendAdapterFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +33,7 @@ public class JsonUtil {
         if (gson == null) gson = new GsonBuilder().setFieldNamingStrategy(field -> {
             JsonKey key = field.getAnnotation(JsonKey.class);
             return key != null ? key.value() : field.getName();
-        }).create();
+        }).registerTypeAdapterFactory(new JsonAppendAdapterFactory()).create();
         return gson;
     }
 
