@@ -54,8 +54,9 @@ final class Screens {
         login(Login.BUYER);
     }
 
+    /** Signs the account in as the program does, with a game picked first (xyq, server 1: the seed's roles). */
     static void login(String account) {
-        login(account, null, 0);
+        login(account, "xyq", 1);
     }
 
     /** Signs the account in to the product's server (the product becomes the current one, as picking its game does). */

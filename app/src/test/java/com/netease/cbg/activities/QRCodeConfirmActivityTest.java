@@ -32,7 +32,7 @@ public class QRCodeConfirmActivityTest {
         Login.as(Login.BUYER, "xyq", 1);
         QRCodeConfirmActivity page = Robolectric.buildActivity(QRCodeConfirmActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QRCodeConfirmActivity.class).putExtra("qrcode_text", "qr-login-123")).setup().get();
-        assertEquals("买家小明", ((TextView) page.findViewById(R.id.txt_urs)).getText().toString());
+        assertEquals(Login.BUYER, ((TextView) page.findViewById(R.id.txt_urs)).getText().toString());
         page.findViewById(R.id.btn_cancel_login).performClick();
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
