@@ -252,7 +252,9 @@ public final class StaticFiles {
         for (String zip : ZIPS) {
             for (String f : FILES.get(zip)) {
                 byte[] b = content(zip + "/" + f);
-                if (b != null) write(new File(filesDir, "resource/global_resource/" + zip + "/" + f), b);
+                if (b == null) continue;
+                write(new File(filesDir, "resource/global_resource/" + zip + "/" + f), b);
+                write(new File(filesDir, "updatable/" + f), b); // where the older configs (AutoConfig) read them
             }
         }
         for (String p : Server.store.products.keySet()) {

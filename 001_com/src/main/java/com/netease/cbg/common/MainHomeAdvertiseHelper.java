@@ -187,10 +187,10 @@ public class MainHomeAdvertiseHelper extends AbsViewHolder {
             });
         } else {
             int second = ProductFactory.getCurrent().getProductAdvertiseLoader().getUserPopupRemainSecond();
-            // With no popup due, a re-check is queued only when it is less than 1800 s, or 30 min,
-            // away. For example, 120 s gives a 120000 ms delay. Longer waits queue nothing. The
-            // largest delay, 1799000 ms, fits in an int.
-            if (second < 1800) {
+            // With no popup due, a re-check is queued only when the next one is less than 1800 s,
+            // or 30 min, away. For example, 120 s gives a 120000 ms delay. Longer waits, and -1
+            // (none left today), queue nothing. The largest delay, 1799000 ms, fits in an int.
+            if (second > 0 && second < 1800) {
                 handler.sendEmptyMessageDelayed(1, second * 1000);
             }
         }
