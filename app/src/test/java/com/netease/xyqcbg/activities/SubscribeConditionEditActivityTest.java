@@ -34,8 +34,8 @@ import run.Views;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SubscribeConditionEditActivityTest {
-    @Test
-    public void savesTheNewNameToTheSameSubscription() {
+    /** The buyer's pet subscription's editor, opened from its item list's title, in edit mode. */
+    private static SubscribeConditionEditActivity openEditor() {
         Application app = RuntimeEnvironment.getApplication();
         Login.as(Login.BUYER, "xyq", 1);
         Map<String, String> params = new HashMap<>();
@@ -59,6 +59,12 @@ public class SubscribeConditionEditActivityTest {
         SubscribeConditionEditActivity page = Robolectric.buildActivity(SubscribeConditionEditActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         page.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        return page;
+    }
+
+    @Test
+    public void savesTheNewNameToTheSameSubscription() {
+        SubscribeConditionEditActivity page = openEditor();
         ((EditText) page.findViewById(R.id.et_subscribe_name)).setText("百元宝宝");
         page.findViewById(R.id.btn_normal_filter_confirm).performClick();
         Await.until(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK && page.findViewById(R.id.tv_subscribe_name).isShown());
@@ -68,5 +74,14 @@ public class SubscribeConditionEditActivityTest {
         Await.until(() -> Views.rows(rows) > 0);
         assertEquals(1, Views.rows(rows));
         assertTrue(Views.row(rows, 0), Views.row(rows, 0).contains("百元宝宝"));
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedAndNothingIsSaved() {
+        SubscribeConditionEditActivity page = openEditor();
+        ((EditText) page.findViewById(R.id.et_subscribe_name)).setText("");
+        page.findViewById(R.id.btn_normal_filter_confirm).performClick();
+        assertEquals(page.getString(R.string.subscribe_name_cannot_be_empty), Views.toast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 }
