@@ -29,8 +29,8 @@ import run.Views;
 public class AddOrderActivityTest {
     @Test
     public void ordersForThePickedRoleAndOpensThePayment() {
-        Screens.loginBuyer();
         Screens.pickGame("xyq", "梦幻西游");
+        Screens.loginBuyer();
         // as the item page's buy button opens it
         HashMap<String, String> detail = new HashMap<>();
         detail.put("equipid", "2");

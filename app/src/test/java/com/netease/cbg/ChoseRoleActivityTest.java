@@ -28,8 +28,8 @@ import org.robolectric.annotation.Config;
 public class ChoseRoleActivityTest {
     @Test
     public void listsMyRolesAndHandsThePickBack() throws Exception {
-        Screens.loginBuyer();
         Screens.pickGame("xyq", "梦幻西游");
+        Screens.loginBuyer();
         ChoseRoleActivity page = Robolectric.buildActivity(ChoseRoleActivity.class, ChoseRoleActivity.getStartIntent(
                 RuntimeEnvironment.getApplication(), "xyq", "{\"serverid\":1,\"server_name\":\"紫禁城\",\"areaid\":1,\"area_name\":\"华北区\"}", false)).setup().get();
         ListView roles = page.findViewById(R.id.listview_roles);

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class MessageDetailActivityTest {
     @Test
     public void showsAndDeletesTheMessage() {
-        Screens.loginBuyer();
         Screens.pickGame("xyq", "梦幻西游");
+        Screens.loginBuyer();
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         Screens.until(() -> Screens.text(list.getWindow().getDecorView(), "还价提醒") != null);
         ListView lv = Screens.find(list.findViewById(R.id.pull_to_refresh_list_view), ListView.class);

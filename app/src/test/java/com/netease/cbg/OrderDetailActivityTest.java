@@ -27,8 +27,8 @@ import run.Views;
 public class OrderDetailActivityTest {
     @Test
     public void showsAndCancelsTheUnpaidOrder() {
-        Screens.loginBuyer();
         Screens.pickGame("xyq", "梦幻西游");
+        Screens.loginBuyer();
         String order = Screens.addOrder(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "xyq-e2", "1");
         // as the unpaid-order list opens one of its rows
         HashMap<String, String> row = new HashMap<>();

@@ -21,8 +21,8 @@ import org.robolectric.annotation.Config;
 public class SpriteActivityTest {
     @Test
     public void loadsTheHelperPage() {
-        Screens.loginBuyer();
         Screens.pickGame("xyq", "梦幻西游");
+        Screens.loginBuyer();
         String url = "http://127.0.0.1/sprite/index.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpriteActivity.class).putExtra("url", url);
         SpriteActivity page = Robolectric.buildActivity(SpriteActivity.class, intent).setup().get();
