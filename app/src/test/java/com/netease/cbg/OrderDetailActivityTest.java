@@ -29,7 +29,7 @@ public class OrderDetailActivityTest {
     public void showsAndCancelsTheUnpaidOrder() {
         Screens.pickGame("xyq", "梦幻西游");
         Screens.loginBuyer();
-        String order = Screens.addOrder(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "xyq-e2", "1");
+        String order = run.Orders.placeOrder(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "xyq-e2");
         // as the unpaid-order list opens one of its rows
         HashMap<String, String> row = new HashMap<>();
         row.put("product", "xyq");

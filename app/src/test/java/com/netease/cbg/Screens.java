@@ -95,26 +95,6 @@ final class Screens {
     }
 
     /**
-     * Orders the xyq item for the signed-in user as the item page's order button does (the
-     * server's add_order); returns the order's id for the pay service (orderid_to_epay).
-     */
-    static String addOrder(android.app.Activity host, String eid, String serverid) {
-        String[] id = {null};
-        java.util.Map<String, String> params = new java.util.HashMap<>();
-        params.put("eid", eid);
-        params.put("serverid", serverid);
-        com.netease.cbg.network.CbgHttpRequest.getUrl(stubs.server.Server.url() + "/xyq/app-api/user_trade.py?act=add_order", params,
-                new com.netease.cbg.network.CbgAsyncHttpResponseHandler(host) {
-                    @Override
-                    public void onvalidResult(org.json.JSONObject response) {
-                        id[0] = response.optJSONArray("orders").optJSONObject(0).optString("orderid_to_epay");
-                    }
-                });
-        until(() -> id[0] != null);
-        return id[0];
-    }
-
-    /**
      * Picks the game as the game list does (after the splash's md5 set-up): its static data is
      * fetched from the server; then it is the current game, as its main page makes it.
      */

@@ -26,7 +26,7 @@ public class WalletPayActivityTest {
     @Test
     public void offersBalanceAndCardsAndStartsTheBalancePayment() {
         Screens.loginBuyer();
-        String order = Screens.addOrder(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "xyq-e2", "1");
+        String order = run.Orders.placeOrder(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "xyq-e2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletPayActivity.class)
                 .putExtra("orderid_from_epay", order).putExtra("price_fen", 66600).putExtra("epay_url", "https://epay.163.com/cashier");
         WalletPayActivity page = Robolectric.buildActivity(WalletPayActivity.class, intent).setup().get();

@@ -29,7 +29,7 @@ public class WalletPayVerifyActivityTest {
     @Test
     public void codeIsCheckedAndTheOrderStaysUnpaid() {
         Screens.loginBuyer();
-        String order = Screens.addOrder(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "xyq-e2", "1");
+        String order = run.Orders.placeOrder(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "xyq-e2");
         WalletPayActivity pay = Robolectric.buildActivity(WalletPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), WalletPayActivity.class)
                 .putExtra("orderid_from_epay", order).putExtra("price_fen", 66600)).setup().get();
         ViewGroup ways = pay.findViewById(R.id.layout_cards_con);

@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.netease.cbg.R;
-import com.netease.cbg.network.CbgAsyncHttpResponseHandler;
-import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.xyqcbg.pay.PayItem;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import run.Await;
 import run.Login;
@@ -40,7 +35,7 @@ public class CbgWalletVerifyMessageActivityTest {
     public void theSmsCodeConfirmsThePaymentWithTheServer() {
         Login.as(Login.BUYER, "xyq", 1);
         PayItem pay = new PayItem("xyq");
-        pay.epayOrderId = addOrder("xyq-e2");
+        pay.epayOrderId = run.Orders.placeOrder(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "xyq-e2");
         CbgWalletVerifyMessageActivity page = Robolectric.buildActivity(CbgWalletVerifyMessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CbgWalletVerifyMessageActivity.class)
                         .putExtra("extra_phone_number", "138****0001").putExtra("key_pay_item", pay)).setup().get();
@@ -55,22 +50,5 @@ public class CbgWalletVerifyMessageActivityTest {
     private static boolean shown(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return text.equals(Views.toast()) || d != null && d.isShowing() && Views.texts(d.getWindow().getDecorView()).contains(text);
-    }
-
-    /** Orders the item for the signed-in user, as the item page's order button does. */
-    private static String addOrder(String eid) {
-        String[] id = {null};
-        Map<String, String> params = new HashMap<>();
-        params.put("eid", eid);
-        params.put("serverid", "1");
-        CbgHttpRequest.getUrl(Server.url() + "/xyq/app-api/user_trade.py?act=add_order", params,
-                new CbgAsyncHttpResponseHandler(Robolectric.buildActivity(android.app.Activity.class).setup().get()) {
-                    @Override
-                    public void onvalidResult(JSONObject response) {
-                        id[0] = response.optJSONArray("orders").optJSONObject(0).optString("orderid_to_epay");
-                    }
-                });
-        Await.until(() -> id[0] != null);
-        return id[0];
     }
 }

@@ -5,28 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.ProductContext;
-import com.netease.xyqcbg.net.BaseHttpCallback;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import run.Await;
-import run.Login;
 import run.TestApp;
 import run.Views;
 
@@ -36,24 +27,7 @@ import run.Views;
 public class SubscribeConditionEditActivityTest {
     /** The buyer's pet subscription's editor, opened from its item list's title, in edit mode. */
     private static SubscribeConditionEditActivity openEditor() {
-        Application app = RuntimeEnvironment.getApplication();
-        Login.as(Login.BUYER, "xyq", 1);
-        Map<String, String> params = new HashMap<>();
-        params.put("act", "pet");
-        params.put("price_min", "10000");
-        JSONObject[] made = {null};
-        ProductContext.getOrCreateFactory("xyq").getNetworkClient().request("subscribe.py", params, new BaseHttpCallback(app) {
-            @Override
-            protected void onSuccess(JSONObject result) {
-                made[0] = result;
-            }
-        });
-        Await.until(() -> made[0] != null);
-        MySubscribeActivity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
-        ListView subscriptions = Views.find(mine.getWindow().getDecorView(), ListView.class);
-        Await.until(() -> Views.rows(subscriptions) > 0);
-        subscriptions.performItemClick(null, 0, 0);
-        SubscribeEquipListActivity list = Robolectric.buildActivity(SubscribeEquipListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        SubscribeEquipListActivity list = SubscribeEquipListActivityTest.openPetSubscription();
         list.findViewById(R.id.layout_subscribe_title).performClick();
 
         SubscribeConditionEditActivity page = Robolectric.buildActivity(SubscribeConditionEditActivity.class,

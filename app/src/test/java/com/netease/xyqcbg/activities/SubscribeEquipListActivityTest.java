@@ -32,11 +32,10 @@ import run.Views;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SubscribeEquipListActivityTest {
-    @Test
-    public void listsTheItemsThatMatchTheSubscription() {
+    /** Signs the buyer in, subscribes to pets of 100 yuan and more, and opens that subscription's items from 我的订阅. */
+    static SubscribeEquipListActivity openPetSubscription() {
         Application app = RuntimeEnvironment.getApplication();
         Login.as(Login.BUYER, "xyq", 1);
-        // the buyer subscribed to pets of 100 yuan and more
         Map<String, String> params = new HashMap<>();
         params.put("act", "pet");
         params.put("price_min", "10000");
@@ -53,7 +52,12 @@ public class SubscribeEquipListActivityTest {
         ListView subscriptions = Views.find(mine.getWindow().getDecorView(), ListView.class);
         Await.until(() -> Views.rows(subscriptions) > 0);
         subscriptions.performItemClick(null, 0, 0);
-        SubscribeEquipListActivity page = Robolectric.buildActivity(SubscribeEquipListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SubscribeEquipListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void listsTheItemsThatMatchTheSubscription() {
+        SubscribeEquipListActivity page = openPetSubscription();
         ListView list = ((com.netease.cbgbase.widget.FlowListView) page.findViewById(R.id.flow_listview_equip)).getListView();
         Await.until(() -> Views.rows(list) > 0);
 
