@@ -1,5 +1,5 @@
 package s9;
 
-/** Base of the pay server's answer models. */
+/** Base of the answer models (the pay server's, the xyq tab icons'). */
 public class BaseModel {
 }

@@ -1,6 +1,6 @@
 package com.netease.xyqcbg.model;
 
-import com.netease.cbgbase.model.BaseModel;
+import s9.BaseModel;
 
 /**
  * Icon and text colour for a tab, in its default and selected state.
