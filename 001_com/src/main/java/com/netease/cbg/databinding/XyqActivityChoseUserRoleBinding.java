@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
@@ -25,14 +24,14 @@ public final class XyqActivityChoseUserRoleBinding implements ViewBinding {
     public final Button btnSelectArea;
 
     @NonNull
-    public final RecyclerView layoutRoleList;
+    public final LinearLayout layoutRoleList;
 
     @NonNull
     public final TextView tvAccountName;
 
     private XyqActivityChoseUserRoleBinding(@NonNull LinearLayout rootView,
             @NonNull Button btnSelectArea,
-            @NonNull RecyclerView layoutRoleList,
+            @NonNull LinearLayout layoutRoleList,
             @NonNull TextView tvAccountName) {
         this.rootView = rootView;
         this.btnSelectArea = btnSelectArea;
@@ -71,7 +70,7 @@ public final class XyqActivityChoseUserRoleBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.layout_role_list;
-            RecyclerView layoutRoleList = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout layoutRoleList = ViewBindings.findChildViewById(rootView, id);
             if (layoutRoleList == null) {
                 break missingId;
             }
