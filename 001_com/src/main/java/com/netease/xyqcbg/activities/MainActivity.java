@@ -758,6 +758,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         filterContainer.removeAllViews();
         getLayoutInflater().inflate(R.layout.xyq_layout_filter_view, filterContainer);
         filterView = (AdvancedFilterView) filterContainer.findViewById(R.id.filterview);
+        filterView.init(mProductFactory);
         // A null product factory is treated as filter enabled. When the filter is disabled, the
         // drawer stays locked closed whatever the tab.
         if (mProductFactory == null || mProductFactory.isFilterEnabled()) {
