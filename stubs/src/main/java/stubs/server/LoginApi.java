@@ -93,11 +93,13 @@ final class LoginApi {
             r.session().roles.remove(r.product());
             return null;
         });
-        Server.on("login.py?check_license", r -> Map.of("check_valid", true));
-        Server.on("login.py?accept_license", r -> Map.of("check_valid", true));
         // the user agreement: a signed-in user who has not accepted its current text must (license_pending)
-        Server.on("check_license", r -> Map.of("check_valid", true,
-                "need_accept_license", r.session() != null && Boolean.TRUE.equals(r.user().get("license_pending"))));
+        Server.on("login.py?check_license", r -> Map.of("check_valid", !licensePending(r)));
+        Server.on("login.py?accept_license", r -> {
+            r.user().remove("license_pending");
+            return Map.of("check_valid", true);
+        });
+        Server.on("check_license", r -> Map.of("check_valid", true, "need_accept_license", licensePending(r)));
         Server.on("accept_license", r -> {
             r.user().remove("license_pending");
             return null;
@@ -125,6 +127,10 @@ final class LoginApi {
             minerex.remove(urs);
             return null;
         });
+    }
+
+    private static boolean licensePending(Req r) {
+        return r.session() != null && Boolean.TRUE.equals(r.user().get("license_pending"));
     }
 
     private static Map<String, Object> ursLogin(Req r) {

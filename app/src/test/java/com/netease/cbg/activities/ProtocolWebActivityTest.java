@@ -59,7 +59,8 @@ public class ProtocolWebActivityTest {
         return Robolectric.buildActivity(ProtocolWebActivity.class, intent).setup().get();
     }
 
-    private static boolean needsToAccept() {
+    /** Whether the server asks the signed-in user to accept the user agreement. */
+    public static boolean needsToAccept() {
         JSONObject[] out = {null};
         GlobalManualCenterConfig.getInstance().networkClient.request("check_license", new HashMap<>(),
                 new BaseHttpCallback(Robolectric.buildActivity(Activity.class).setup().get()) {
