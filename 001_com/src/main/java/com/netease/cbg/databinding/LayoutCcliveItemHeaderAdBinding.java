@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
-import com.netease.xyqcbg.widget.BaseBanner;
+import com.netease.xyqcbg.widget.AdvertiseBanner;
 
 /**
  * View binding of layout/layout_cclive_item_header_ad.xml, written as the view binding generator writes it: one field per
@@ -20,10 +20,10 @@ public final class LayoutCcliveItemHeaderAdBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final BaseBanner bannerView;
+    public final AdvertiseBanner bannerView;
 
     private LayoutCcliveItemHeaderAdBinding(@NonNull LinearLayout rootView,
-            @NonNull BaseBanner bannerView) {
+            @NonNull AdvertiseBanner bannerView) {
         this.rootView = rootView;
         this.bannerView = bannerView;
     }
@@ -54,7 +54,7 @@ public final class LayoutCcliveItemHeaderAdBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.banner_view;
-            BaseBanner bannerView = ViewBindings.findChildViewById(rootView, id);
+            AdvertiseBanner bannerView = ViewBindings.findChildViewById(rootView, id);
             if (bannerView == null) {
                 break missingId;
             }

@@ -4,13 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
-import com.netease.xyqcbg.widget.BaseBanner;
+import com.netease.xyqcbg.widget.AdvertiseBanner;
 
 /**
  * View binding of layout/layout_home_big_banner.xml, written as the view binding generator writes it: one field per
@@ -18,16 +18,16 @@ import com.netease.xyqcbg.widget.BaseBanner;
  */
 public final class LayoutHomeBigBannerBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
 
     @NonNull
-    public final BaseBanner banner;
+    public final AdvertiseBanner banner;
 
     @NonNull
     public final ImageView ivRightLayer;
 
-    private LayoutHomeBigBannerBinding(@NonNull LinearLayout rootView,
-            @NonNull BaseBanner banner,
+    private LayoutHomeBigBannerBinding(@NonNull FrameLayout rootView,
+            @NonNull AdvertiseBanner banner,
             @NonNull ImageView ivRightLayer) {
         this.rootView = rootView;
         this.banner = banner;
@@ -36,7 +36,7 @@ public final class LayoutHomeBigBannerBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -60,7 +60,7 @@ public final class LayoutHomeBigBannerBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.banner;
-            BaseBanner banner = ViewBindings.findChildViewById(rootView, id);
+            AdvertiseBanner banner = ViewBindings.findChildViewById(rootView, id);
             if (banner == null) {
                 break missingId;
             }
@@ -69,7 +69,7 @@ public final class LayoutHomeBigBannerBinding implements ViewBinding {
             if (ivRightLayer == null) {
                 break missingId;
             }
-            return new LayoutHomeBigBannerBinding((LinearLayout) rootView, banner, ivRightLayer);
+            return new LayoutHomeBigBannerBinding((FrameLayout) rootView, banner, ivRightLayer);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
-import com.netease.xyqcbg.widget.BaseBanner;
+import com.netease.xyqcbg.widget.AdvertiseBanner;
 
 /**
  * View binding of layout/layout_item_xyq_user_recall.xml, written as the view binding generator writes it: one field per
@@ -22,7 +22,7 @@ public final class LayoutItemXyqUserRecallBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final BaseBanner bannerView;
+    public final AdvertiseBanner bannerView;
 
     @NonNull
     public final ImageView ivBackground;
@@ -40,7 +40,7 @@ public final class LayoutItemXyqUserRecallBinding implements ViewBinding {
     public final ViewFlipper rightTopVf;
 
     private LayoutItemXyqUserRecallBinding(@NonNull LinearLayout rootView,
-            @NonNull BaseBanner bannerView,
+            @NonNull AdvertiseBanner bannerView,
             @NonNull ImageView ivBackground,
             @NonNull View rightBottomExposureView,
             @NonNull ViewFlipper rightBottomVf,
@@ -81,7 +81,7 @@ public final class LayoutItemXyqUserRecallBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.banner_view;
-            BaseBanner bannerView = ViewBindings.findChildViewById(rootView, id);
+            AdvertiseBanner bannerView = ViewBindings.findChildViewById(rootView, id);
             if (bannerView == null) {
                 break missingId;
             }

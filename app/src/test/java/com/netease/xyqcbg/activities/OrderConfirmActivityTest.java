@@ -1,10 +1,13 @@
 package com.netease.xyqcbg.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CashRegisterActivity;
@@ -21,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import run.Await;
 import run.Login;
 import run.Views;
 
-/** xyq 确认订单: the previewed item's price from the server's checkout; paying places the order, unpaid, and opens the cashier. */
+/**
+ * xyq 确认订单: the previewed item's price from the server's checkout; paying places the order, unpaid, and opens the cashier.
+ * Its recommend shelf opens the dialog (PreOrderRecommendDialog) with the server's items of the shelf.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
 public class OrderConfirmActivityTest {
@@ -56,6 +63,23 @@ public class OrderConfirmActivityTest {
         JSONArray unpaid = call(host, "user_info.py?act=unpaid_orders", Map.of()).getJSONArray("orders");
         assertEquals(1, unpaid.length());
         assertEquals("xyq-e2", unpaid.getJSONObject(0).getString("eid"));
+    }
+
+    @Test
+    public void theRecommendShelfOpensTheDialogWithTheServersItems() throws Exception {
+        Login.as(Login.BUYER, "xyq", 1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject preview = call(host, "app-api/user_trade.py?act=preview_order", Map.of("serverid", "1", "eid", "xyq-e2"));
+        OrderConfirmActivity.startFromPreviewOrderData(host, new OrderConfirmActivity.PreviewOrderData(preview, null));
+        OrderConfirmActivity page = Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // the pet's page offers the server's roles on sale there
+        View shelf = page.findViewById(R.id.ll_recommend_equip);
+        Await.until(() -> shelf.getVisibility() == View.VISIBLE);
+        assertTrue(Views.texts(shelf).contains("角色"));
+        shelf.performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("109级大唐官府"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Views.texts(dialog.getWindow().getDecorView()).contains("添加角色"));
     }
 
     private static JSONObject call(Activity host, String api, Map<String, String> params) {
