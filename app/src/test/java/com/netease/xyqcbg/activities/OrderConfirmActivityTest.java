@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CashRegisterActivity;
@@ -33,7 +34,7 @@ import run.Views;
 
 /**
  * xyq 确认订单: the previewed item's price from the server's checkout; paying places the order, unpaid, and opens the cashier.
- * Its recommend shelf opens the dialog (PreOrderRecommendDialog) with the server's items of the shelf.
+ * Its recommend shelf opens the dialog (PreOrderRecommendDialog) with the server's items of the shelf; a picked one joins the orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -80,6 +81,10 @@ public class OrderConfirmActivityTest {
         Await.until(() -> ShadowDialog.getLatestDialog() != null && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("109级大唐官府"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Views.texts(dialog.getWindow().getDecorView()).contains("添加角色"));
+        // picking the role and confirming adds its order to the page
+        Views.find(dialog.findViewById(R.id.flow_listview_equip), ListView.class).getChildAt(0).performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        Await.until(() -> !dialog.isShowing() && Views.texts(page.getWindow().getDecorView()).contains("109级大唐官府"));
     }
 
     private static JSONObject call(Activity host, String api, Map<String, String> params) {
