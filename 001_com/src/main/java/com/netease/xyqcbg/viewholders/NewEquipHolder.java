@@ -74,6 +74,7 @@ public class NewEquipHolder extends BaseEquipViewHolder {
         }
         moreButton = view.findViewById(R.id.iv_more);
         recommendView = view.findViewById(R.id.tv_recommend);
+        allowanceTagLayout = view.findViewById(R.id.container_allowance);
     }
 
     /** The equip's picture, which the try-on animation starts from. */
