@@ -39,15 +39,18 @@ import run.Views;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
 public class OrderConfirmActivityTest {
+    /** The buyer's 确认订单 of the pet xyq-e2, opened as the buy buttons open it with the server's preview. */
+    private static OrderConfirmActivity openPetOrder(Activity host) throws Exception {
+        Login.as(Login.BUYER, "xyq", 1);
+        JSONObject preview = call(host, "app-api/user_trade.py?act=preview_order", Map.of("serverid", "1", "eid", "xyq-e2"));
+        OrderConfirmActivity.startFromPreviewOrderData(host, new OrderConfirmActivity.PreviewOrderData(preview, null));
+        return Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void payingPlacesAnUnpaidOrderAndOpensTheCashier() throws Exception {
-        Login.as(Login.BUYER, "xyq", 1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JSONObject preview = call(host, "app-api/user_trade.py?act=preview_order", Map.of("serverid", "1", "eid", "xyq-e2"));
-        // as the buy buttons open it with the server's preview
-        OrderConfirmActivity.startFromPreviewOrderData(host, new OrderConfirmActivity.PreviewOrderData(preview, null));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        OrderConfirmActivity page = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        OrderConfirmActivity page = openPetOrder(host);
         PriceTextView finalPrice = page.findViewById(R.id.tv_final_price);
         Await.until(() -> finalPrice.getPriceFen() == 36600);
         // the pay waits for the server's checkout; until then the page asks to try again
@@ -68,11 +71,8 @@ public class OrderConfirmActivityTest {
 
     @Test
     public void theRecommendShelfOpensTheDialogWithTheServersItems() throws Exception {
-        Login.as(Login.BUYER, "xyq", 1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JSONObject preview = call(host, "app-api/user_trade.py?act=preview_order", Map.of("serverid", "1", "eid", "xyq-e2"));
-        OrderConfirmActivity.startFromPreviewOrderData(host, new OrderConfirmActivity.PreviewOrderData(preview, null));
-        OrderConfirmActivity page = Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        OrderConfirmActivity page = openPetOrder(host);
         // the pet's page offers the server's roles on sale there
         View shelf = page.findViewById(R.id.ll_recommend_equip);
         Await.until(() -> shelf.getVisibility() == View.VISIBLE);
