@@ -63,6 +63,11 @@ class NewMeFragmentV2 : BaseHomeFragment(), ActivityStateListener {
         mBinding.myWalletLayout.visibility = if (loggedIn) View.VISIBLE else View.GONE
         if (!loggedIn) return
         mBinding.tvUrs.text = login.rawUrs
+        login.currentRole?.let {
+            mBinding.xyqRoleName.text = it.role.nickname
+            mBinding.tvNickName.text = it.role.nickname
+            mBinding.xyqRoleServerName.text = it.server.server_name
+        }
         val user = UserData.get()
         mBinding.myWalletBalance.setPriceFen(user.walletBalance)
         val hasMessage = user.hasNewMessage()
