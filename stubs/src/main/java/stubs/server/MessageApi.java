@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Stands in for the app's backend (part of the local replacement server): the user's messages by
  * group (trade, system): groups with unread counts, lists, detail (which marks it read), seen and
- * delete. Other areas send messages here (bargains, orders).
+ * delete; the account's push settings per group. Other areas send messages here (bargains, orders).
  */
 final class MessageApi {
     static final String[][] GROUPS = {{"trade", "交易消息"}, {"system", "系统消息"}};
@@ -41,6 +41,17 @@ final class MessageApi {
             Server.store.messages.remove(find(r));
             return null;
         });
+        Server.on("message.py?get_urs_push_msg_setting", MessageApi::pushSettings);
+        Server.on("message.py?set_urs_push_msg_setting", r -> {
+            Map<String, Object> u = r.user();
+            u.put("push_disabled_groups", r.str("disabled_groups"));
+            u.put("idle_msg_setting", r.num("idle_msg_setting", 1));
+            u.put("push_disabled_time", r.str("disabled_time_from").isEmpty() ? null
+                    : List.of(r.num("disabled_time_from", 0), r.num("disabled_time_to", 0)));
+            return null;
+        });
+        // the device's push switch (on unless the device turned it off)
+        Server.on("get_push_msg_status", r -> Map.of("msg_switcher_status", 1));
         Server.on("app-api/message.py?get_urs_push_popup_msg_setting", r -> Map.of("data", popupSettings(r)));
         Server.on("app-api/message.py?set_urs_push_popup_msg_setting", r -> {
             List<String> ids = new ArrayList<>();
@@ -161,6 +172,24 @@ final class MessageApi {
         }
         v.put("can_redirect", e != null);
         return v;
+    }
+
+    /**
+     * The account's push settings: a switch per message group (group 1, 2, ...; off when the
+     * account disabled it), the idle-item push row (group 10, its setting), and the quiet hours.
+     */
+    private static Map<String, Object> pushSettings(Req r) {
+        Map<String, Object> u = r.user();
+        List<String> disabled = List.of(((String) u.getOrDefault("push_disabled_groups", "")).split(","));
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (int i = 0; i < GROUPS.length; i++) {
+            groups.add(Map.of("group", i + 1, "label", GROUPS[i][1], "disabled", disabled.contains(String.valueOf(i + 1))));
+        }
+        groups.add(Map.of("group", 10, "label", "闲置消息推送", "push_setting", u.getOrDefault("idle_msg_setting", 1)));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("groups", groups);
+        if (u.get("push_disabled_time") != null) out.put("disabled_time_range", u.get("push_disabled_time"));
+        return out;
     }
 
     /** The in-app popup reminders of the account, one a message group (id 1, 2, ...), with its choice. */

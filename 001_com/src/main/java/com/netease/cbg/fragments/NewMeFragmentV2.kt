@@ -7,10 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.netease.cbg.activities.MessageCategoryActivity
+import com.netease.cbg.activities.MyEquipActivity
 import com.netease.cbg.activities.SettingActivity
+import com.netease.cbg.activities.WalletActivity
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.UserData
 import com.netease.cbg.databinding.NewMeFragmentLayoutBinding
+import com.netease.cbg.helper.BikeHelper
 import listener.ActivityStateListener
 
 /**
@@ -34,10 +37,16 @@ class NewMeFragmentV2 : BaseHomeFragment(), ActivityStateListener {
         val openMessages = View.OnClickListener { MessageCategoryActivity.openMessageCategoryActivity(context) }
         mBinding.ivMenuMsg.setOnClickListener(openMessages)
         mBinding.ivMenuMsg2.setOnClickListener(openMessages)
+        // as the older me page's wallet and sale entries (MeFragment)
+        mBinding.myWalletLayout.setOnClickListener { if (!checkLoginRequired()) startActivity(Intent(activity, WalletActivity::class.java)) }
+        mBinding.tradeLayout.root.setOnClickListener {
+            if (!checkLoginRequired()) MyEquipActivity.start(requireContext(), if (UserData.get().storeEquipCount > 0) 1 else 0)
+        }
         mBinding.swipeLayout.setOnRefreshListener {
             activity?.let { UserData.get().requestUpdate(it) }
             mBinding.swipeLayout.setRefreshing(false)
         }
+        BikeHelper.observe("login_state_changed", this) { _: String -> updateUserViews() }
         updateUserViews()
     }
 

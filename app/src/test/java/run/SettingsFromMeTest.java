@@ -1,0 +1,60 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.netease.cbg.R;
+import com.netease.cbgbase.dialog.CustomDialog;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Settings from 我: its items, a message-push switch saved by the server, signing out (我 follows). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class SettingsFromMeTest {
+    @Test
+    public void settingsShowItsItemsSavesASwitchAndSignsOut() {
+        HomeActivity home = Journey.start();
+        Journey.signInFromMe(home, Login.BUYER);
+        home.findViewById(R.id.btn_setting).performClick();
+        Activity settings = Journey.next(home);
+        Journey.settle(Duration.ofMillis(300));
+        String items = Views.texts(settings.getWindow().getDecorView());
+        assertTrue(items, items.contains("服务协议\n隐私政策") && items.contains("消息推送设置") && items.contains("退出登录"));
+        assertTrue(settings.findViewById(R.id.item_protocol).getHeight() > 0);
+
+        // 消息推送设置: 交易消息 switched off is kept by the server
+        settings.findViewById(R.id.item_push_msg).performClick();
+        ToggleButton trade = tradeSwitch(Journey.next(settings));
+        assertTrue(trade.isChecked());
+        trade.performClick();
+        Journey.settle(Duration.ofMillis(500));
+        settings.findViewById(R.id.item_push_msg).performClick();
+        assertFalse(tradeSwitch(Journey.next(settings)).isChecked());
+
+        settings.findViewById(R.id.logout_view).performClick();
+        ((CustomDialog) ShadowDialog.getLatestDialog()).btnConfirm.performClick();
+        Journey.until(() -> "退出账号成功".equals(Views.toast()));
+        Journey.settle(Duration.ofMillis(300));
+        assertTrue(home.findViewById(R.id.login_btn).isShown()); // 我 follows the sign-out
+        assertFalse(home.findViewById(R.id.login_user_info_layout).isShown());
+    }
+
+    /** The push page's switch of 交易消息, once the server's settings are shown. */
+    private static ToggleButton tradeSwitch(Activity push) {
+        View row = MessagesFromMeTest.row(push.findViewById(R.id.xyq_layout_container), "交易消息");
+        return Views.find(row, ToggleButton.class);
+    }
+}
