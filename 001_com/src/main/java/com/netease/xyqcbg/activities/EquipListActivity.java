@@ -1625,6 +1625,7 @@ public class EquipListActivity
             filterTracker.setReloadTarget(this, findViewById(com.netease.cbg.R.id.layout_reload_view));
             flowListView.clear();
             flowListView.setVisibility(0);
+            flowListView.showAllLoaded();
             setRecyclerVisible(false);
             // Cleared so that the advertisement can be placed again after the new first page.
             advertiseLoaded = false;
