@@ -197,11 +197,12 @@ final class BargainApi {
 
     private static Map<String, Object> check(Req r) {
         Map<String, Object> e = Server.store.needEquip(r);
-        String why = refusal(r, e, r.num("price", 0));
+        long fen = r.num("bargain_price", 0);
+        String why = refusal(r, e, fen);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("is_valid", why == null);
         m.put("hint", why == null ? "" : why);
-        m.put("success_rate", why == null ? (int) (100 * r.num("price", 0) / Store.num(e, "price")) : 0);
+        m.put("success_rate", why == null ? (int) (100 * fen / Store.num(e, "price")) : 0);
         m.put("confirm_msg", "");
         return m;
     }

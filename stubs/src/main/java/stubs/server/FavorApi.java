@@ -19,7 +19,11 @@ final class FavorApi {
     }
 
     static void register() {
-        Server.on("user_info.py?if_add_collect_num", r -> Map.of("can_add_collect_num", MAX_COLLECTS - mine(r).size()));
+        // whether the user's collect counts in the item's collect number: a signed-in role of level 50 or more
+        Server.on("user_info.py?if_add_collect_num", r -> {
+            Map<String, Object> role = r.session() == null ? null : r.session().roles.get(r.product());
+            return Map.of("can_add_collect_num", role != null && Store.num(role, "level") >= 50);
+        });
         Server.on("user_info.py?check_can_collect_by_eid", r -> {
             Map<String, Object> e = Server.store.needEquip(r);
             Map<String, Object> role = r.session() == null ? null : r.session().roles.get(r.product());
