@@ -479,6 +479,7 @@ public class AppSettings extends PrefsWrapper {
     public final BooleanPref huaweiPureModeSwitch = new BooleanPref("huawei_pure_mode_switch", this, false);
     // 开启还价的提示已显示
     public final BooleanPref openBargainTipsShown = new BooleanPref("open_bargain_tips_shown", this, false);
+    public final BooleanPref preAuthorizedPayTipsShown = new BooleanPref("pre_authorized_pay_tips_shown", this, false);
 
     public BooleanPref getDisableDefaultOrder() {
         return disableDefaultOrder;

@@ -244,6 +244,7 @@ public class EquipDetailActivity$CollectCallback extends BaseHttpCallback {
         // Selected before the response means this was an uncollect. The view flips here, only
         // after the server replies.
         if (favoriteView.isSelected()) {
+            EquipDetailActivity.setCollected(activity, false);
             favoriteView.setSelected(false);
             activity.viewBinding.favoriteText.setText("收藏");
             // Status 2 or 3 only gets a toast. Other statuses open the tips with position 1.

@@ -12,24 +12,31 @@ import androidx.annotation.NonNull;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.databinding.ActivityEquipDetailBinding;
+import com.netease.cbg.helper.QuickBuyHelper;
 import com.netease.cbg.http.cbgapi.EquipApi;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.util.MoneyFormatter;
+import com.netease.cbg.util.AddToCartHelper;
 import com.netease.cbg.util.UrlUtils;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.statis.action.ScanAction;
+import com.netease.xyqcbg.viewholders.EquipDetailControlHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
 
+import kotlin.Unit;
+
 /**
  * The xyq equip detail page: loads the equip by server and eid (or order number) given in the
- * intent, shows it, and toggles its collect state from the bottom bar. The response handling and
- * the collect flow live in the EquipDetailActivity$... callbacks.
+ * intent, shows it, and toggles its collect state; its bottom bar (EquipDetailControlHolder) buys,
+ * adds to the cart, bargains and collects. The response handling and the collect flow live in the
+ * EquipDetailActivity$... callbacks.
  */
-public class EquipDetailActivity extends XyqToolbarActivity {
+public class EquipDetailActivity extends XyqToolbarActivity implements EquipDetailControlHolder.EquipDetailActionListener {
+    private static final int REQUEST_BARGAIN = 1;
     ActivityEquipDetailBinding viewBinding;
     ProductFactory apiSession;
     JSONObject equipJson = new JSONObject();
@@ -39,6 +46,7 @@ public class EquipDetailActivity extends XyqToolbarActivity {
     private String changeDownPriceDesc;
     private JSONObject aiFeedbackInfo;
     private boolean collected;
+    private EquipDetailControlHolder controlHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +56,7 @@ public class EquipDetailActivity extends XyqToolbarActivity {
         setupToolbar();
         setTitle("商品详情");
         apiSession = mProductFactory;
+        controlHolder = new EquipDetailControlHolder(findViewById(R.id.layout_equip_detail_control), this, apiSession);
         serverId = getIntent().getIntExtra("key_param_serverid", 0);
         equipId = getIntent().getStringExtra("key_param_game_ordersn");
         String feedback = getIntent().getStringExtra("key_ai_user_feedback_dialog_type");
@@ -95,6 +104,7 @@ public class EquipDetailActivity extends XyqToolbarActivity {
         activity.equipId = activity.equip.game_ordersn;
         activity.serverId = activity.equip.serverid;
         activity.collected = activity.equip.has_collect;
+        activity.controlHolder.setEquipData(activity.equipJson);
         activity.updateViews();
     }
 
@@ -138,6 +148,62 @@ public class EquipDetailActivity extends XyqToolbarActivity {
         ((TextView) findViewById(R.id.tv_equip_detail_price)).setText(String.format("¥%s", MoneyFormatter.formatCents(equip.price)));
         viewBinding.favoriteText.setSelected(collected);
         viewBinding.favoriteText.setText(collected ? "已收藏" : "收藏");
+        try {
+            controlHolder.bindEquipData();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        controlHolder.collectLayout.setSelected(collected);
+        controlHolder.collectText.setText(collected ? R.string.collected : R.string.collect);
+    }
+
+    @Override
+    public void onCollectClick(View view, boolean isFromBottom) {
+        toggleCollectView(view, true);
+    }
+
+    /** Buy now: the order preview and the confirm page; otherwise into the cart (an unpaid order). */
+    @Override
+    public void onAddOrder(boolean buyNow) {
+        if (buyNow) {
+            QuickBuyHelper.quickBuy(mProductFactory, this, equip, getScanAction());
+        } else {
+            AddToCartHelper.INSTANCE.addToCart(this, apiSession, equip, getScanAction().getRawKey(), true, () -> {
+                initView(true);
+                return Unit.INSTANCE;
+            });
+        }
+    }
+
+    /** The bargain page, with the buyer's bargain terms that came with the detail. */
+    @Override
+    public void onBargainClick() {
+        BargainActivity.reBargain(this, equipJson.optJSONObject("bargain_info"), equip, getScanAction(), REQUEST_BARGAIN);
+    }
+
+    @Override
+    public void onRandomDrawEnd() {
+        initView(true);
+    }
+
+    @Override
+    public void onSaleClick() {
+    }
+
+    @Override
+    public void onOffSaleClick() {
+    }
+
+    @Override
+    public void onBargainMessageClick() {
+    }
+
+    @Override
+    public void onOpenBargainClick() {
+    }
+
+    @Override
+    public void onDueOffSaleClick() {
     }
 
     /**

@@ -276,7 +276,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
         // The bottom sheet opens only after the price-tips query succeeds, so a tap shows nothing
         // until the response arrives. The bundle carries serverid as a string along with the full
         // equipment JSON.
-        PriceTipsApi.instance.queryPriceTipsByEid(serviceProvider, String.valueOf(equip.serverid), equip.eid,
+        PriceTipsApi.INSTANCE.queryPriceTipsByEid(serviceProvider, String.valueOf(equip.serverid), equip.eid,
                 new BaseHttpCallback(activity, true) {
                     public static Thunder thunderState;
 
@@ -293,7 +293,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                         bundle.putString("equipid", equip.equipid);
                         bundle.putString("equip_data", equipJson.toString());
                         bundle.putString("quick_sale_loc", "equip_detail");
-                        FastSellBottomSheetDialogFragment.Companion.show(activity.getSupportFragmentManager(), bundle);
+                        FastSellBottomSheetDialogFragment.Companion.showDialog(activity.getSupportFragmentManager(), bundle);
                     }
                 });
     }
@@ -346,7 +346,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
             return;
         }
         ThunderUtil.canTrace(22152);
-        cartEntranceView.updateCartInfo(serviceProvider.getCacheSource().getCartCount(), serviceProvider.getCacheSource().getCartTips());
+        cartEntranceView.updateCartInfo(serviceProvider.getCacheSource().getShopcartCount(), serviceProvider.getCacheSource().getOrderRemainMillis());
     }
 
     /**
@@ -595,7 +595,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
         if (xyqBusiness != null) {
             // This is bound for both sellers and buyers, with the root view, because the prepay
             // views are not inside this holder's layout.
-            xyqBusiness.getPrepayViewHelper().bind(mView.getRootView(), equip.bargain_prepay_info, myEquip);
+            xyqBusiness.getPrepayViewHelper().bindPrepayInfo(equip.bargain_prepay_info, mView.getRootView(), serviceProvider.asProductFactory(), !myEquip);
         }
 
         // This must run after the status branches, because it depends on whether saleButton ended
@@ -694,7 +694,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
             return;
         }
         ThunderUtil.canTrace(22157);
-        popupWindow = TipsPopupHelper.instance.showTipsBelow(saleButton, text);
+        popupWindow = TipsPopupHelper.INSTANCE.showTipsBelow(saleButton, text);
     }
 
     private void onFastSellClick(View view) {
@@ -708,7 +708,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
         // guide stays closed even if the request fails.
         fastSellLayout.setVisibility(View.GONE);
         AppSettings.getInstance().showFastSellDialog.setValue(Boolean.TRUE);
-        HashMap stringParams = FastSellBottomSheetDialogFragment.Companion.buildTraceParams(equipJson);
+        HashMap stringParams = FastSellBottomSheetDialogFragment.Companion.buildEquipParams(equipJson);
         EventTracker.getInstance().trackViewEvent(view, (ClickEvent) ClickEvent.FAST_SELL_GUIDE.clone().setText("速卖攻略").addStringParams(stringParams));
     }
 
@@ -936,7 +936,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                     break;
                 }
                 if (equip.isCanShowTimeLockTips()) {
-                    DialogHelper.showOkDialog(view.getContext(), EquipUtils.instance.getTimeLockAddOrderTip(view.getContext(), equip), this::onBargainTimeLockConfirm);
+                    DialogHelper.showOkDialog(view.getContext(), EquipUtils.INSTANCE.getTimeLockAddOrderTip(view.getContext(), equip), this::onBargainTimeLockConfirm);
                     break;
                 } else {
                     actionListener.onBargainClick();
@@ -950,7 +950,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                     break;
                 }
                 if (equip.isCanShowTimeLockTips()) {
-                    DialogHelper.showOkDialog(view.getContext(), EquipUtils.instance.getTimeLockAddOrderTip(view.getContext(), equip), this::onAddToCartTimeLockConfirm);
+                    DialogHelper.showOkDialog(view.getContext(), EquipUtils.INSTANCE.getTimeLockAddOrderTip(view.getContext(), equip), this::onAddToCartTimeLockConfirm);
                     break;
                 } else {
                     actionListener.onAddOrder(false);
@@ -960,7 +960,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                 XyqBargainBusiness xyqBusiness = XyqBargainBusiness.Companion.from(serviceProvider);
                 // The prepay helper may take over the buy before any other check. After that come
                 // protection, already joined, product check and time lock, in that order.
-                if (xyqBusiness != null && xyqBusiness.getPrepayBuyHelper().interceptBuy(mContext, serviceProvider, equip.bargain_prepay_info, ScanAction.EQUIP_DETAIL_BUY)) {
+                if (xyqBusiness != null && xyqBusiness.getConfirmHelper().startBargainDeposit(mContext, serviceProvider, equip.bargain_prepay_info, ScanAction.EQUIP_DETAIL_BUY)) {
                     break;
                 }
                 if (isOnsaleProtectionPeriod()) {
@@ -975,11 +975,11 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
                     break;
                 }
                 if (equip.isCanShowTimeLockTips()) {
-                    DialogHelper.showOkDialog(view.getContext(), EquipUtils.instance.getTimeLockAddOrderTip(view.getContext(), equip), this::onBuyTimeLockConfirm);
+                    DialogHelper.showOkDialog(view.getContext(), EquipUtils.INSTANCE.getTimeLockAddOrderTip(view.getContext(), equip), this::onBuyTimeLockConfirm);
                     break;
                 }
                 actionListener.onAddOrder(true);
-                EventTracker.getInstance().trackEvent(view, ClickEvent.BUY.clone().setEquip(equip).setText(String.format("pay_equip_detail|%s", equip.getEidOrSn())));
+                EventTracker.getInstance().trackEvent(view, ClickEvent.BUY.clone().withEquip(equip).setText(String.format("pay_equip_detail|%s", equip.getEidOrSn())));
                 break;
             }
             case R.id.layout_bargain_seller:
