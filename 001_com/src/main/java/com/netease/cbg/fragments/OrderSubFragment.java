@@ -1,5 +1,6 @@
 package com.netease.cbg.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,13 +12,19 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 
 import com.netease.cbg.adapter.OrderListAdapter;
+import com.netease.cbg.http.cbgapi.OrderApi;
 import com.netease.cbg.models.Order;
+import com.netease.cbg.viewholder.OrderControlViewHolder;
+import com.netease.cbgbase.utils.ToastUtils;
+import com.netease.xyqcbg.activities.OrderConfirmActivity;
+import com.netease.xyqcbg.activities.OrderDetailActivity;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +33,8 @@ import page.PageShowable;
 /**
  * One page of the user's orders: all, in-server or cross-server orders (all_orders, my_orders,
  * cross_server_orders), optionally of one status, paged as the list scrolls to its end. A host
- * that sets an OrderSelectListener gets the tapped order.
+ * that sets an OrderSelectListener gets the tapped order; otherwise a tap opens the order's detail.
+ * Each row shows its status, and an unpaid one its pay and cancel controls.
  */
 public class OrderSubFragment extends CbgBaseFragment implements PageShowable, RefreshableFragment {
 
@@ -37,7 +45,6 @@ public class OrderSubFragment extends CbgBaseFragment implements PageShowable, R
     private String status;
     private String serverType;
     private int mode;
-    private boolean showBatchPay;
     private OrderSelectListener orderSelectListener;
     private OrderListAdapter adapter;
     private int loadedPage;
@@ -90,7 +97,6 @@ public class OrderSubFragment extends CbgBaseFragment implements PageShowable, R
         status = args.getString("status");
         serverType = args.getString("server_type", "all");
         mode = args.getInt("mode");
-        showBatchPay = args.getBoolean("show_batch_pay");
     }
 
     @Override
@@ -98,12 +104,38 @@ public class OrderSubFragment extends CbgBaseFragment implements PageShowable, R
         ListView listView = new ListView(inflater.getContext());
         adapter = new OrderListAdapter(inflater.getContext());
         adapter.setMode(mode);
-        adapter.setShowControls(showBatchPay);
+        adapter.setShowControls(true);
         adapter.setConfig(product);
+        adapter.setListener(new OrderControlViewHolder.OrderControlListener() {
+            @Override
+            public void onPay(Order order) {
+                ArrayList<Order> orders = new ArrayList<>();
+                orders.add(order);
+                startActivity(new Intent(getContext(), OrderConfirmActivity.class).putParcelableArrayListExtra("key_order_list", orders));
+            }
+
+            @Override
+            public void onCancel(Order order) {
+                OrderApi.INSTANCE.cancelOrder(product, order.orderid_to_epay, new BaseHttpCallback(getContext(), true) {
+                    @Override
+                    protected void onSuccess(JSONObject result) {
+                        ToastUtils.showToastText(getContext(), "取消订单成功");
+                        refresh();
+                    }
+                });
+            }
+
+            @Override
+            public void onRefund(Order order) {
+                openOrder(order);
+            }
+        });
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             if (orderSelectListener != null) {
                 orderSelectListener.onOrderSelected(adapter.getItem(position));
+            } else {
+                openOrder(adapter.getItem(position));
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -119,6 +151,11 @@ public class OrderSubFragment extends CbgBaseFragment implements PageShowable, R
             }
         });
         return listView;
+    }
+
+    /** The order's detail page (its refund state included). */
+    private void openOrder(Order order) {
+        startActivity(new Intent(getContext(), OrderDetailActivity.class).putExtra("key_orderid_to_epay", order.orderid_to_epay));
     }
 
     @Override
