@@ -74,6 +74,10 @@ final class ExposureApi {
                         && (r.str("status").isEmpty() || statuses.contains(Store.str(e, "status")))) {
                     Map<String, Object> v = Server.store.equipView(e, r, false);
                     v.put("is_in_exposure", inExposure(e));
+                    // the seller's row: its sale status and what the seller may do with it
+                    v.put("equip_status", e.get("status"));
+                    v.put("can_put_on_sale", Store.num(e, "status") == 1);
+                    v.put("can_change_price", Store.num(e, "status") == 2);
                     list.add(v);
                 }
             }

@@ -15,7 +15,8 @@ import java.util.Set;
  * the seller's items on sale at a price for some days, bargaining on or off; a new price for an
  * item already on sale is first confirmed by an SMS code to the seller's bound mobile (the code
  * is kept as MobileApi keeps its codes); the newer page's listing terms and price change, and the
- * seller's own description of an item (a few changes a day) and the selling points it can pick.
+ * seller's own description of an item (a few changes a day) and the selling points it can pick;
+ * taking an item off sale, and the account's real-name check (a user's urs_repair_result) before a sale.
  */
 final class SaleApi {
     /** seller, item and price that an SMS code confirmed (each serves one price change) */
@@ -75,6 +76,18 @@ final class SaleApi {
             if (Store.num(e, "status") != 2) throw new Req.Fail(0, "该物品当前不能改价");
             e.put("price", fen(r));
             return null;
+        });
+        // the seller takes an item off sale: it is back among the items not on sale
+        Server.on("user_trade.py?offsale", r -> {
+            Map<String, Object> e = mine(r);
+            if (Store.num(e, "status") != 2) throw new Req.Fail(0, "该物品当前不能下架");
+            e.put("status", 1);
+            return null;
+        });
+        // the account's real-name check before a sale: "refused" while the account's real name needs repair
+        Server.on("user_info.py?get_urs_repair_result", r -> {
+            String result = Store.str(r.user(), "urs_repair_result");
+            return Map.of("result", result, "is_realname_same", !"refused".equals(result));
         });
         // the seller's own description (text with highlights, or the chosen selling points)
         Server.on("user_trade.py?change_diy_description", r -> {

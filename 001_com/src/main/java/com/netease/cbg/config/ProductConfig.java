@@ -473,7 +473,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem publishIntroIconDark = new StringConfigItem("publish_intro_icon_dark", this);
     public final StringConfigItem publishIntroSubTitle = new StringConfigItem("publish_intro_sub_title", this);
     public final StringConfigItem publishIntroTitle = new StringConfigItem("publish_intro_title", this);
-    public final StringConfigItem publishJumpUrl = new StringConfigItem("publish_jump_url", this);
+    public final StringConfigItem publishJumpUrl = new StringConfigItem("publish_jump_url", this, "");
     public final StringConfigItem registerServerName = new StringConfigItem("register_server_name", this);
     public final StringConfigItem roleTransferGuide = new StringConfigItem("role_transfer_guide", this);
     public final StringConfigItem roleTransferNoticeHost = new StringConfigItem("role_transfer_notice_host", this);

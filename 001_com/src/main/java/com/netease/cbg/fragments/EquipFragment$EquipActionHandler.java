@@ -15,6 +15,9 @@ import com.netease.xyqcbg.statis.action.ScanAction;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import account.login.EquipHelper;
 
 /**
@@ -90,7 +93,13 @@ public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolde
     static void putOnSale(EquipFragment$EquipActionHandler handler, Equip equip, boolean withPromotion) {
         Context context = handler.getContext();
         if (context != null) {
-            PutOnSaleActivity.start(context, equip.getBasicEquipJson(), withPromotion, REQUEST_PUT_ON_SALE);
+            // the sale page sends the item's equipid and serverid, which the basic json leaves out
+            JSONObject equipJson = equip.getBasicEquipJson();
+            try {
+                equipJson.put("equipid", equip.equipid).put("serverid", equip.serverid);
+            } catch (JSONException ignored) {
+            }
+            PutOnSaleActivity.start(context, equipJson, withPromotion, REQUEST_PUT_ON_SALE);
         }
     }
 

@@ -5,15 +5,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.AdapterView;
+
 import androidx.annotation.Nullable;
 
+import com.netease.cbg.R;
 import com.netease.cbg.common.CgiActions;
 import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.XyqSellerEquipViewHolder;
 import com.netease.cbg.widget.EquipListLayout;
+import com.netease.cbgbase.adapter.ViewHolderAdapter;
+import com.netease.xyqcbg.statis.action.ScanAction;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import account.login.EquipHelper;
 
 /**
  * One tab of the seller's equips (MyEquipActivity): the equips of one sale status, paged from
@@ -74,7 +82,31 @@ public class EquipFragment extends CbgBaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("status", statusFilter);
         String apiName = product != null && product.isXyq() ? "user_info.py?act=all_equips" : CgiActions.ACT_MY_EQUIPS;
-        listView = new EquipListLayout(requireActivity(), params, apiName, product);
+        // the tab's rows are the seller's rows: their buttons act through the handler, a tap opens the item
+        listView = new EquipListLayout(requireActivity(), params, apiName, product) {
+            @Override
+            protected void createAdapter() {
+                adapter = new ViewHolderAdapter<Equip, XyqSellerEquipViewHolder>(getContext()) {
+                    @Override
+                    protected XyqSellerEquipViewHolder createViewHolder(int position, ViewGroup parent) {
+                        XyqSellerEquipViewHolder holder = new XyqSellerEquipViewHolder(LayoutInflater.from(getContext())
+                                .inflate(R.layout.list_item_header_my_equip_list, parent, false));
+                        holder.setOnEquipActionListener(actionHandler);
+                        return holder;
+                    }
+
+                    @Override
+                    protected void setUpdateView(XyqSellerEquipViewHolder holder, int position) {
+                        holder.setData(getItem(position), position);
+                    }
+                };
+            }
+
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+                EquipHelper.openEquipDetail(getContext(), getEquip(index), ScanAction.myEquip);
+            }
+        };
         listView.setEmptyView("暂无" + (tabName == null ? "" : tabName) + "商品");
         // the tab's first page loads as its list is made
         listView.refresh();
