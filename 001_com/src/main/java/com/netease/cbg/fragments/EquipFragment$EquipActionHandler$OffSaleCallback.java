@@ -41,7 +41,7 @@ public class EquipFragment$EquipActionHandler$OffSaleCallback extends BaseHttpCa
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{data}, new Class[]{JSONObject.class}, this, thunder, false, 14152)) {
             ThunderUtil.canTrace(14152);
             ToastUtils.showToastText(this.context, "下架成功！");
-            EquipFragment.getListView(this.parent.fragment).refresh();
+            EquipFragment.getListView(this.parent.fragment).reload();
             // A null bundle counts as not asking for re-sale. Then flag decides between putting
             // the equip back on sale and opening its detail page.
             if (this.bundle == null || !this.bundle.getBoolean("EQUIP_EXTRA_ACTION_DO_ON_SALE")) {

@@ -99,6 +99,8 @@ public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolde
                 equipJson.put("equipid", equip.equipid).put("serverid", equip.serverid);
             } catch (JSONException ignored) {
             }
+            // the sale changes the item's tab: the next tab shown loads again
+            EquipFragment.needRefresh = true;
             PutOnSaleActivity.start(context, equipJson, withPromotion, REQUEST_PUT_ON_SALE);
         }
     }

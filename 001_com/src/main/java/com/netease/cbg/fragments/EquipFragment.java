@@ -115,7 +115,7 @@ public class EquipFragment extends CbgBaseFragment {
 
     public void refreshEquipList() {
         if (listView != null) {
-            listView.refresh();
+            listView.reload();
         }
     }
 
