@@ -55,6 +55,12 @@ public abstract class PagedEquipLoader<T> extends FlowListHelper.FlowListAdapter
         this.request = request;
     }
 
+    /** Sets the request and empties the list, so that the list's next first-page load runs it. */
+    public void load(RequestBuilder2 request) {
+        setRequest(request);
+        replaceItems(new java.util.ArrayList<T>());
+    }
+
     public PagedEquipLoader(Context context, ListBaseAdapter<T> adapter) {
         // No request is set here, so setRequest must run before loadPage, or buildCall throws
         // NullPointerException.
