@@ -14,7 +14,7 @@ import com.netease.cbg.headline.library.model.Headline;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ColumnActivity;
 import com.netease.cbg.adapter.HeadlineThemeAdapter;
-import com.netease.cbg.common.DividerGridItemDecoration;
+import com.netease.xyqcbg.common.DividerGridItemDecoration;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.utils.JsonUtil;
@@ -73,7 +73,7 @@ public class HeadlineThemeFragment extends CbgBaseFragment {
                     final HeadlineThemeAdapter adapter = new HeadlineThemeAdapter(getContext());
                     // The adapter is final so this listener can reach it to look up the clicked
                     // item.
-                    adapter.setOnItemClickListener(new HeadlineThemeAdapter.OnListItemClickListener() {
+                    adapter.setItemClickListener(new HeadlineThemeAdapter.OnItemClickListener() {
                         public static Thunder thunder;
 
                         @Override
