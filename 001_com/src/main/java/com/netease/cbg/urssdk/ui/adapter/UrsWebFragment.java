@@ -64,14 +64,14 @@ public class UrsWebFragment extends UrsBaseFragment {
                 super.onPageFinished(view, url);
                 // The title is set when the page finishes and again when a title arrives, so pages
                 // that report late still update the toolbar.
-                mToolbarHelper.setTitle(view.getTitle());
+                toolbarHolder.setTitle(view.getTitle());
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                mToolbarHelper.setTitle(title);
+                toolbarHolder.setTitle(title);
 
             }
         });
@@ -84,7 +84,7 @@ public class UrsWebFragment extends UrsBaseFragment {
 
     public void setUrl(String url) {
         this.url = url;
-        if (hasInit) {
+        if (initialized) {
             webView.loadUrl(url);
         }
     }

@@ -294,6 +294,11 @@ public class UrsBaseFragment extends Fragment {
         }
     }
 
+    /** A page's own back step; returns whether it took the press (the base takes none). */
+    public boolean onBackPressed(boolean saved) {
+        return false;
+    }
+
     protected void goBack() {
         Activity activity = getActivity();
         if (activity != null) {
