@@ -1,0 +1,5 @@
+// Stands in for the APM SDK's monitor settings (see AccountRouter): the SDK fills it; nothing here reads it.
+package app.check;
+
+public class ModelConfig {
+}
