@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.netease.cbg.base.BaseActivity;
-import com.netease.cbg.network.ApiClient;
+import com.netease.cbg.network.CbgAsyncHttpClient;
 
 /**
  * Opens the payment site in a WebView. If the app holds an NTES_SESS cookie, it is first copied to
@@ -57,7 +57,7 @@ public class MyEpayActivity extends BaseActivity {
 			}
 		});
 
-		String cookie = ApiClient.getCookie("NTES_SESS");
+		String cookie = CbgAsyncHttpClient.getCookie("NTES_SESS");
 		if (cookie != null) {
 			// The cookie is set and synced before loadUrl so the first request can carry it.
 			CookieSyncManager.createInstance(this);
