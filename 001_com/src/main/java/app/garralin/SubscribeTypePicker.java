@@ -110,7 +110,7 @@ public class SubscribeTypePicker implements AdapterView.OnItemClickListener {
             }
         }
         ThunderUtil.canTrace(25874);
-        if (this.dataSource.getDataSource().getSubscribeKeys().contains(subscribeItem.key)) {
+        if (this.dataSource.getDataSource().getSubscribeTypes().contains(subscribeItem.key)) {
             SubscribeCreateActivity.startIntent(this.activity, subscribeItem.name, subscribeItem.key, subscribeItem.searchType, null);
         }
     }

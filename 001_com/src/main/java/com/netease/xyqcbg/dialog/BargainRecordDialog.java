@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.compat.MessageDetailActivityCompat;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -318,9 +319,9 @@ public class BargainRecordDialog extends SafeDialog implements AdapterView.OnIte
             intent.putExtra("key_index_in_list", i);
             intent.putExtra("key_is_new_msg", false);
 
-            MessageDetailActivityCompat.instance.openBargainMessageDetail(
+            MessageDetailActivityCompat.INSTANCE.openBargainMessageDetail(
                     context,
-                    callback,
+                    (ProductFactory) callback,
                     item,
                     "还价消息", intent.getExtras());
         }

@@ -51,7 +51,6 @@ public class FeeConfirmDialog extends CustomDialog {
                 .setAutoDismiss(false)
                 .setCustomView(LayoutInflater.from(context).inflate(R.layout.dialog_fair_show_confirm, null))
                 .setPositiveText("确定", onConfirmListener).setNegativeText("取消", null));
-        this.customView = DialogStateHelper.getCustomView();
     }
 
     /**

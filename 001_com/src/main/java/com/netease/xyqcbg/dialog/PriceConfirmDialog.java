@@ -32,8 +32,6 @@ public class PriceConfirmDialog extends CustomDialog {
                                 LayoutInflater.from(context).inflate(R.layout.dialog_price_confirm, null))
                         .setPositiveText("确定", onClickListener)
                         .setNegativeText("取消", null));
-        // customView is taken from the builder here so that onCreate can look up the price field.
-        customView = builder.getCustomView();
     }
 
     @Override
@@ -47,7 +45,7 @@ public class PriceConfirmDialog extends CustomDialog {
         }
         ThunderUtil.canTrace(22588);
         super.onCreate(savedInstanceState);
-        priceEdit = (EditText) customView.findViewById(R.id.edit_input_price);
+        priceEdit = (EditText) getCustomView().findViewById(R.id.edit_input_price);
         priceEdit.addTextChangedListener(new PriceInputTextWatcher());
     }
 
