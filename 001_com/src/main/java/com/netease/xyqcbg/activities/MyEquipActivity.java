@@ -11,9 +11,9 @@ import com.netease.cbg.common.BaseUserData;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.FragmentPagerAdapter;
-import com.netease.cbgbase.fragment.BaseFragment;
-import com.netease.xyqcbg.common.TabViewFactory;
-import com.netease.xyqcbg.fragments.EquipListFragment;
+import com.netease.cbg.fragments.CbgBaseFragment;
+import com.netease.cbg.fragments.EquipFragment;
+import com.netease.cbg.util.EquipViewUtils;
 import com.netease.xyqcbg.model.UserData;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class MyEquipActivity extends BaseActivity {
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private FragmentPagerAdapter pagerAdapter;
-    private BaseFragment otherEquipFragment;
+    private CbgBaseFragment otherEquipFragment;
     /**
      * Must stay index-aligned with the fragments in pagerAdapter, because getPageTitle reads the
      * title by page position.
@@ -103,7 +103,7 @@ public class MyEquipActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
-        mMenuHelper.initMenu();
+        menuHelper.showDefaultMenu();
 
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             public static Thunder thunderDispatch;
@@ -125,13 +125,12 @@ public class MyEquipActivity extends BaseActivity {
                 return title;
             }
         };
-        EquipListFragment onSaleF = EquipListFragment.newInstance(String.format("%s,%s",
+        EquipFragment onSaleF = EquipFragment.newInstance(String.format("%s,%s",
                 2, 3), false, false, 1, "上架中");
         pagerAdapter.addFragment(onSaleF);
-        onSaleF.setTabSwitchListener(tabSwitchListener);
 
-        pagerAdapter.addFragment(EquipListFragment.newInstance(String.format("%s", 1), false, false, 2, "未上架"));
-        pagerAdapter.addFragment(EquipListFragment.newInstance(String.format("%s,%s,%s", 4, 5,
+        pagerAdapter.addFragment(EquipFragment.newInstance(String.format("%s", 1), false, false, 2, "未上架"));
+        pagerAdapter.addFragment(EquipFragment.newInstance(String.format("%s,%s,%s", 4, 5,
                 6), true, true, 3, "已售出"));
 
         // Added in the same order as the fragments above; the index alignment depends on this.
@@ -141,7 +140,7 @@ public class MyEquipActivity extends BaseActivity {
 
         // Always created so that onUserDataUpdate can add this same instance later. Its contains
         // check relies on the instance identity to avoid a second add.
-        otherEquipFragment = EquipListFragment.newInstance(String.format("%s,%s", 0, 7), false, false, 0, "其他");
+        otherEquipFragment = EquipFragment.newInstance(String.format("%s,%s", 0, 7), false, false, 0, "其他");
         if (UserData.get().getHasBackOrProblemEquip()) {
             pagerAdapter.addFragment(otherEquipFragment);
             tabTitles.add("其他");
@@ -169,7 +168,7 @@ public class MyEquipActivity extends BaseActivity {
         tabLayout.removeAllTabs();
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             // Concatenating with "" turns the CharSequence title into a String.
-            View tabView = TabViewFactory.createTabView(this, pagerAdapter.getPageTitle(i) + "", tabLayout);
+            View tabView = EquipViewUtils.createTabView(tabLayout, pagerAdapter.getPageTitle(i) + "");
             tabLayout.addTab(tabLayout.newTab().setCustomView(tabView));
         }
         // Checked against the title count, e.g. currentTab 3 with three tabs becomes 0.

@@ -13,11 +13,9 @@ import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.FragmentPagerAdapter;
-import com.netease.cbgbase.image.ImageLoader;
+import com.netease.cbg.fragments.OrderSubFragment;
+import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.utils.ResourceUtil;
-import com.netease.xyqcbg.fragments.CrossServerOrderFragment;
-import com.netease.xyqcbg.fragments.OrderFragment;
-import com.netease.xyqcbg.stat.event.StatSource;
 
 /**
  * Two fixed order tabs, plus an ad banner shown only when the intent carries a non-empty
@@ -53,16 +51,15 @@ public class MyOrderActivity extends XyqToolbarActivity {
         bannerLayout = findViewById(R.id.layout_banner);
         adBanner = (ImageView) findViewById(R.id.ad_banner);
 
-        mMenuHelper.initMenu();
+        menuHelper.showDefaultMenu();
 
         // Not range-checked here. ViewPager.setCurrentItem clamps the index to the adapter's
         // range.
         currentTab = getIntent().getIntExtra("key_current_tab", 0);
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.addFragment(OrderFragment.newInstance("user_info.py?act=all_orders",
-                ResourceUtil.getString(R.string.all_order_in), StatSource.ORDER_LIST));
-        pagerAdapter.addFragment(CrossServerOrderFragment.newInstance("user_info.py?act=cross_server_orders",
-                ResourceUtil.getString(R.string.all_order_cross), StatSource.ORDER_LIST));
+        pagerAdapter.addFragment(OrderSubFragment.newInstance("all", 0, ResourceUtil.getString(R.string.all_order_in)));
+        pagerAdapter.addFragment(OrderSubFragment.newInstance("cross_server", 0,
+                ResourceUtil.getString(R.string.all_order_cross)));
         viewPager.setAdapter(pagerAdapter);
 
         // setupWithViewPager creates the tabs, so getTabAt(0) and getTabAt(1) only exist after
@@ -75,7 +72,7 @@ public class MyOrderActivity extends XyqToolbarActivity {
         // Without a URL the banner keeps the visibility from the layout.
         if (!TextUtils.isEmpty(adUrl)) {
             bannerLayout.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().display(adBanner, adUrl);
+            ImageLoader.getInstance().displayImage(adBanner, adUrl);
         }
     }
 
