@@ -60,12 +60,18 @@ public class AppContext {
         return application;
     }
 
+    /** Before a room has started, the application the SDK runs in. */
     public static Context getContext() {
-        return application;
+        return application != null ? application : com.netease.cc.common.utils.ResourceUtil.application();
     }
 
     public static Context get() {
         return application;
+    }
+
+    /** The channel of the room entered; 0 while no room is open (no room is entered here). */
+    public static int getChannelId() {
+        return 0;
     }
 
     public static Activity getCurrentActivity() {
