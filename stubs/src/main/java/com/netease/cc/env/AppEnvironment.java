@@ -14,4 +14,19 @@ public class AppEnvironment {
     public boolean isLiteMode() {
         return false;
     }
+
+    private final RoomInfo roomInfo = new RoomInfo();
+
+    public RoomInfo getRoomInfo() {
+        return roomInfo;
+    }
+
+    /** The open room's data; no room is entered here, so nobody is on its mic. */
+    public static class RoomInfo {
+        private com.netease.cc.roomdata.micqueue.SpeakerModel currentSpeaker;
+
+        public com.netease.cc.roomdata.micqueue.SpeakerModel getCurrentSpeaker() {
+            return currentSpeaker;
+        }
+    }
 }

@@ -14,13 +14,13 @@ import androidx.fragment.app.DialogFragment;
 
 import com.netease.cc.common.ui.DialogUtils;
 import com.netease.cc.common.utils.ResourceUtil;
-import com.netease.cc.environment.AppEnvironment;
+import com.netease.cc.env.AppEnvironment;
 import com.netease.cc.roomdata.micqueue.SpeakerModel;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.util.ImageLoadUtil;
 import com.netease.cc.utils.DialogWindowUtil;
 import com.netease.cc.utils.StringUtils;
-import com.netease.ccdsroomsdk.RoomSdk;
+import com.netease.ccdsroomsdk.SdkManager;
 import com.netease.ccdsroomsdk.activity.msgarea.report.CareGuideReporter;
 
 public class CareGuideDialogFragment extends DialogFragment {
@@ -69,7 +69,7 @@ public class CareGuideDialogFragment extends DialogFragment {
 
         SpeakerModel model = AppEnvironment.getInstance().getRoomInfo().getCurrentSpeaker();
         if (model != null && StringUtils.isNotEmpty(model.pUrl)) {
-            ImageLoadUtil.loadAvatar(RoomSdk.SdkContext, coverImage, model.pUrl, model.pType);
+            ImageLoadUtil.loadAvatar(SdkManager.SdkContext, coverImage, model.pUrl, model.pType);
         }
         view.setOnClickListener(view1 -> {
             reportClick();

@@ -27,6 +27,11 @@ public class UserConfig {
         prefs().edit().putBoolean("agree_privacy_policy", agree).apply();
     }
 
+    /** The signed-in user's uid; no live-room login is ever up, so the given default. */
+    public static String getUserUID(String defaultUid) {
+        return prefs().getString("uid", defaultUid);
+    }
+
     public static boolean isTcpLogin() {
         return false;
     }

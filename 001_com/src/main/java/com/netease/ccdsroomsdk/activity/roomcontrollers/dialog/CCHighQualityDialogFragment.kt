@@ -24,7 +24,7 @@ import com.netease.cc.channel.ChannelDataController
 import com.netease.cc.platform.util.PlatformHelper
 import com.netease.cc.sdkwrapper.R
 import com.netease.cc.image.loader.ImageLoader
-import com.netease.cc.display.ScreenUtils
+import com.netease.cc.utils.DensityUtils as ScreenUtils
 
 class CCHighQualityDialogFragment : BaseDialogFragment() {
     companion object {

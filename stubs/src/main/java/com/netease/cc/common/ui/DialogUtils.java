@@ -1,0 +1,13 @@
+package com.netease.cc.common.ui;
+
+import android.app.Dialog;
+
+/**
+ * Stand-in for the live-room SDK's dialog styler (com.netease.cc.common.ui has no such file in the
+ * repo): the SDK's window styles (its enter/exit animations) are not here, so the dialog keeps its
+ * theme's window as it is.
+ */
+public class DialogUtils {
+    public static void applyStyle(Dialog dialog, int style) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.netease.cc.roomdata.micqueue;
+
+/**
+ * Stand-in for the live-room SDK's speaker on the room's mic (com.netease.cc.roomdata has no file in
+ * the repo): the avatar picture and its kind.
+ */
+public class SpeakerModel {
+    public String pUrl;
+    public int pType;
+}
