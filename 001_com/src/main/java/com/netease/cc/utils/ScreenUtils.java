@@ -2,6 +2,7 @@ package com.netease.cc.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.Window;
@@ -19,6 +20,14 @@ public class ScreenUtils {
 
     public static boolean isLandscapeOrientation(int orientation) {
         return isLandscape(orientation);
+    }
+
+    /** For an activity's requested orientation (ActivityInfo.SCREEN_ORIENTATION_*). */
+    public static boolean isPortraitOrientation(int requestedOrientation) {
+        return requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
     }
 
     public static boolean isPortrait(Context context) {
