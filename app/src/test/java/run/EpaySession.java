@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,6 +16,7 @@ import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.EpayInitParams;
 import com.netease.epay.sdk.core.UserCredentials;
+import com.netease.epay.sdk.pay.ui.H5OnLineBankPayActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The pay SDK as the app starts a business of it: the SDK's params with the signed-in user's token
@@ -85,6 +88,28 @@ public final class EpaySession extends ExternalResource {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The SDK's web pay page as the app's online bank pay opens it (EpayHelper.openH5OnLineBankPay),
+     * with a bank page loaded; its WebView is where the page calls the SDK's bridge commands.
+     */
+    public WebView openWebPayPage() throws Exception {
+        serve("query_H5_ebank_url.htm", "{\"retcode\":\"000000\",\"retdesc\":\"ok\",\"h5EbankUrl\":\"https://bank.example/pay\"}");
+        helper().openH5OnLineBankPay(host, "EP1", null);
+        FragmentActivity page = open(H5OnLineBankPayActivity.class);
+        Await.until(() -> page.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
+        return (WebView) page.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+    }
+
+    /** The web page's call of a bridge command; its answer is the script the WebView runs last. */
+    public static String callBridge(WebView web, String command, String params) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("epaySdk");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, command, params);
+        ShadowLooper.idleMainLooper();
+        return shadowOf(web).getLastEvaluatedJavascript();
     }
 
     @Override

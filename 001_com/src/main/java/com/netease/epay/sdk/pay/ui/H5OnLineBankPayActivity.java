@@ -12,6 +12,7 @@ import com.netease.epay.sdk.ExitUtil;
 import com.netease.epay.sdk.NetCallback;
 import com.netease.epay.sdk.base.event.BaseEvent;
 import com.netease.epay.sdk.base.hybrid.Hybrid;
+import com.netease.epay.sdk.hybrid.handler.VerifyIdentityHandler;
 import com.netease.epay.sdk.base.network.HttpClient;
 import com.netease.epay.sdk.base.network.NewBaseResponse;
 import com.netease.epay.sdk.base.util.ExceptionUtil;
@@ -129,6 +130,7 @@ public class H5OnLineBankPayActivity extends WebActivity {
 
         // Lets the H5 page report its result through H5BankPayResultHandler.
         Hybrid.addHandlerType("cyberBankPayResult", H5BankPayResultHandler.class);
+        Hybrid.addHandlerType("verifyIdentity", VerifyIdentityHandler.class);
 
         super.onCreateSdkActivity(savedInstanceState);
     }

@@ -67,7 +67,7 @@ public abstract class WebPayFullFragment extends Fragment {
         JSONObject json = new JSONObject();
         LogicUtil.jsonPut(json, "command", rep.command);
         LogicUtil.jsonPut(json, "code", rep.code);
-        LogicUtil.jsonPut(json, "msg", rep.msg);
+        LogicUtil.jsonPut(json, "msg", rep.retDesc);
         LogicUtil.jsonPut(json, "result", rep.result);
         return json;
     }

@@ -20,8 +20,10 @@ public abstract class FinanceHandler<T> {
 
     protected abstract void handleRequest(WebView webView, Context context, T msg, JsCallback jsCallback);
 
-    protected FinanceRep createRep(int code, String msg) {
-        return FinanceRep.createRep(String.valueOf(code), msg, command);
+    protected FinanceRep createRep(int code, JSONObject result) {
+        FinanceRep rep = FinanceRep.createRep(code, command);
+        rep.result = result;
+        return rep;
     }
 
     protected void replyParamErr(JsCallback jsCallback, String code, String msg) {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 public class FinanceRep {
     public String command;
     public String code;
-    public String msg;
+    public String retDesc;
     public JSONObject result;
 
     public static FinanceRep createRep(int code, String command) {
@@ -16,7 +16,7 @@ public class FinanceRep {
     public static FinanceRep createRep(String code, String msg, String command) {
         FinanceRep rep = new FinanceRep();
         rep.code = code;
-        rep.msg = msg;
+        rep.retDesc = msg;
         rep.command = command;
         return rep;
     }
