@@ -80,10 +80,25 @@ public final class Request {
             return this;
         }
 
+        public Builder url(String url) {
+            raw.url(url);
+            return this;
+        }
+
         /** Makes it a POST of the body. */
         public Builder f(RequestBody body) {
             raw.post(body.raw);
             return this;
+        }
+
+        /** Makes it a POST of the form. */
+        public Builder f(p_2 form) {
+            raw.post(form.raw);
+            return this;
+        }
+
+        public Request build() {
+            return b();
         }
 
         /** Builds the request. */

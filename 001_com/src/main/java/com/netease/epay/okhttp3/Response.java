@@ -15,6 +15,14 @@ public final class Response implements Closeable {
         return raw.code();
     }
 
+    public int code() {
+        return raw.code();
+    }
+
+    public String header(String name, String defaultValue) {
+        return raw.header(name, defaultValue);
+    }
+
     /** The status message. */
     public String s() {
         return raw.message();

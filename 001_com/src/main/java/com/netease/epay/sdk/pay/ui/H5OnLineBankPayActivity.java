@@ -24,6 +24,7 @@ import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.model.JsonBuilder;
 import com.netease.epay.sdk.pay.H5OnLineBankController;
 import com.netease.epay.sdk.pay.hybrid.H5BankPayResultHandler;
+import com.netease.epay.sdk.pay.hybrid.PayByBankAppHandler;
 
 import org.json.JSONObject;
 
@@ -131,6 +132,7 @@ public class H5OnLineBankPayActivity extends WebActivity {
         // Lets the H5 page report its result through H5BankPayResultHandler.
         Hybrid.addHandlerType("cyberBankPayResult", H5BankPayResultHandler.class);
         Hybrid.addHandlerType("verifyIdentity", VerifyIdentityHandler.class);
+        Hybrid.addHandlerType("payByBankApp", PayByBankAppHandler.class);
 
         super.onCreateSdkActivity(savedInstanceState);
     }
