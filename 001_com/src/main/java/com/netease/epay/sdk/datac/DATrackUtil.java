@@ -29,4 +29,12 @@ public class DATrackUtil {
         point.eventTrackingMap = BaseData.eventTrackingMap;
         DataCollect.append(point);
     }
+
+    /** Records that a suggested action for an error was shown or taken (the action's name). */
+    public static void trackSuggestActionOccur(String action, String errorCode, String errorDesc) {
+        Map<String, String> attributes = new java.util.HashMap<>();
+        attributes.put("errorCode", errorCode);
+        attributes.put("errorDesc", errorDesc);
+        trackEvent(action, "suggestAction", null, attributes);
+    }
 }
