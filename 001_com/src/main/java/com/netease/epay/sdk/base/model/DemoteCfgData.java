@@ -18,10 +18,22 @@ public class DemoteCfgData {
     /** Where requests are timed (network performance monitoring). */
     public String npmSwitch;
     public H5cTrackFilterConfig h5cTrackFilterConfig;
+    public CommonConfig commonConfig;
 
     /** Businesses whose H5 cashier telemetry is left out. */
     public static class H5cTrackFilterConfig {
         public List<String> blackList;
+    }
+
+    /** Settings that reach the apps of their gray rule only (a rule as above). */
+    public static class CommonConfig {
+        public String gray;
+        /** The page that checks the device's network, offered on a web page's error view. */
+        public String networkDiagnosticUrl;
+    }
+
+    public static boolean isGray(CommonConfig config) {
+        return processRuleResult(BaseData.appId, config.gray);
     }
 
     /** Whether online-bank pay is switched off for this app. */
