@@ -16,6 +16,18 @@ public class CustomerDataBus {
     public String timeStamp;
     public String appParam;
 
+    /** Whether the app pays through the merchant's wallet: its params carry a merchant wallet pay strategy. */
+    public boolean isMerChantEwallet() {
+        if (android.text.TextUtils.isEmpty(appParam)) {
+            return false;
+        }
+        try {
+            return !android.text.TextUtils.isEmpty(new org.json.JSONObject(appParam).optString("merchantWalletPayStrategy"));
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+    }
+
     public UserCredentialsInternal.LoginType getUserLoginType() {
         return userCredentials == null ? UserCredentialsInternal.LoginType.NULL : userCredentials.getLoginType();
     }

@@ -18,6 +18,7 @@ public class BalanceInfo implements IPayChooser, INeedFacePromotion {
     /** 混合支付-使用了余额 */
     public boolean balanceCombinePay;
     public boolean needPaySign;
+    public boolean combineNeedPaySign;
     public boolean needFacePromotion;
     public ArrayList<BaseVerifyPolicy> baseVerifyPolicy;
 
