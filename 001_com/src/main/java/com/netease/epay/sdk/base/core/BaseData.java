@@ -31,6 +31,8 @@ public class BaseData {
     public static String networkType;
     public static String uuid_HABO;
     public static String dataEventInfo;
+    /** The kind of verification running inside a business, for the server (set by the verify controllers). */
+    public static String subBizType;
     public static String extraH5Data;
     public static int screenOrientation;
     public static boolean pvSampled;
