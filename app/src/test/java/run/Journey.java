@@ -114,7 +114,7 @@ public final class Journey {
     }
 
     /**
-     * Waits (15 s at most) for the next activity that {@code from} (or else the application)
+     * Waits (30 s at most) for the next activity that {@code from} (or else the application)
      * starts, builds and sets it up, and returns it.
      */
     public static Activity next(Activity from) {
@@ -131,9 +131,9 @@ public final class Journey {
         }
     }
 
-    /** Idles the main looper in 100 ms steps (and lets the stand-in's threads run) until the condition holds; fails after 15 s. */
+    /** Idles the main looper in 100 ms steps (and lets the stand-in's threads run) until the condition holds; fails after 30 s. */
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -45,6 +45,7 @@ public class SettingsFromMeTest {
         assertFalse(tradeSwitch(Journey.next(settings)).isChecked());
 
         settings.findViewById(R.id.logout_view).performClick();
+        Journey.settle(Duration.ofMillis(300));
         ((CustomDialog) ShadowDialog.getLatestDialog()).btnConfirm.performClick();
         Journey.until(() -> "退出账号成功".equals(Views.toast()));
         Journey.settle(Duration.ofMillis(300));

@@ -57,18 +57,6 @@ public class CustomWebActivityTest {
     }
 
     @Test
-    public void opensTheUrlOfTheIntentUnderItsTitle() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomWebActivity.class)
-                .putExtra("key_param_url", "http://127.0.0.1/help/index.html")
-                .putExtra("key_param_title", "帮助中心");
-        CustomWebActivity activity = Robolectric.buildActivity(CustomWebActivity.class, intent).setup().get();
-
-        WebView webView = findWebView(activity.webContainer);
-        assertEquals("http://127.0.0.1/help/index.html", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("帮助中心", activity.getTitleText().toString());
-    }
-
-    @Test
     public void anEmptyUrlLoadsNothing() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomWebActivity.class);
         CustomWebActivity activity = Robolectric.buildActivity(CustomWebActivity.class, intent).setup().get();

@@ -1,0 +1,32 @@
+package run;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.netease.cbg.R;
+import com.netease.cbg.activities.AboutActivity;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Settings (from 我) → 关于: the about page with the app's version. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class AboutFromSettingsTest {
+    @Test
+    public void aboutShowsTheVersion() {
+        HomeActivity home = Journey.start();
+        Journey.tab(home, "我");
+        home.findViewById(R.id.btn_setting).performClick();
+        Activity settings = Journey.next(home);
+        settings.findViewById(R.id.about).performClick();
+        Activity about = Journey.next(settings);
+        assertTrue(about instanceof AboutActivity);
+        String shown = Views.texts(about.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("当前版本：v1.0"));
+    }
+}

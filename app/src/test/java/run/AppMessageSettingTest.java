@@ -1,0 +1,39 @@
+package run;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ToggleButton;
+
+import com.netease.cbg.R;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Settings (from 我) → App消息通知: the in-app reminder switches; one switched off stays off. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class AppMessageSettingTest {
+    @Test
+    public void aReminderSwitchedOffStaysOff() {
+        HomeActivity home = Journey.start();
+        Journey.signInFromMe(home, Login.BUYER);
+        home.findViewById(R.id.btn_setting).performClick();
+        Activity settings = Journey.next(home);
+        settings.findViewById(R.id.item_app_push_msg).performClick();
+        ToggleButton trade = tradeSwitch(Journey.next(settings));
+        assertTrue(trade.isChecked());
+        trade.performClick();
+        Journey.settle(java.time.Duration.ofMillis(500));
+        settings.findViewById(R.id.item_app_push_msg).performClick();
+        assertFalse(tradeSwitch(Journey.next(settings)).isChecked());
+    }
+
+    private static ToggleButton tradeSwitch(Activity page) {
+        return Views.find(MessagesFromMeTest.row(page.findViewById(R.id.layout_container), "交易消息"), ToggleButton.class);
+    }
+}
