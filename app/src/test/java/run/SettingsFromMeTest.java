@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings from 我: its items, a message-push switch saved by the server, signing out (我 follows). */
+/** Settings from 我: its items, clearing the cache, a message-push switch saved by the server, signing out (我 follows). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SettingsFromMeTest {
@@ -34,6 +34,10 @@ public class SettingsFromMeTest {
         String items = Views.texts(settings.getWindow().getDecorView());
         assertTrue(items, items.contains("服务协议\n隐私政策") && items.contains("消息推送设置") && items.contains("退出登录"));
         assertTrue(settings.findViewById(R.id.item_protocol).getHeight() > 0);
+
+        settings.findViewById(R.id.item_clear_cache).performClick();
+        Journey.until(() -> "清除成功".equals(Views.toast()));
+        assertTrue(Views.texts(settings.findViewById(R.id.item_clear_cache)).contains("缓存为空"));
 
         // 消息推送设置: 交易消息 switched off is kept by the server
         settings.findViewById(R.id.item_push_msg).performClick();
