@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings from 我: its items, a message-push switch saved by the server, signing out (我 follows). */
+/** Settings from 我: its items, clearing the cache, a message-push switch saved by the server, signing out (我 follows). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SettingsFromMeTest {
@@ -35,6 +35,10 @@ public class SettingsFromMeTest {
         assertTrue(items, items.contains("服务协议\n隐私政策") && items.contains("消息推送设置") && items.contains("退出登录"));
         assertTrue(settings.findViewById(R.id.item_protocol).getHeight() > 0);
 
+        settings.findViewById(R.id.item_clear_cache).performClick();
+        Journey.until(() -> "清除成功".equals(Views.toast()));
+        assertTrue(Views.texts(settings.findViewById(R.id.item_clear_cache)).contains("缓存为空"));
+
         // 消息推送设置: 交易消息 switched off is kept by the server
         settings.findViewById(R.id.item_push_msg).performClick();
         ToggleButton trade = tradeSwitch(Journey.next(settings));
@@ -45,6 +49,7 @@ public class SettingsFromMeTest {
         assertFalse(tradeSwitch(Journey.next(settings)).isChecked());
 
         settings.findViewById(R.id.logout_view).performClick();
+        Journey.settle(Duration.ofMillis(300));
         ((CustomDialog) ShadowDialog.getLatestDialog()).btnConfirm.performClick();
         Journey.until(() -> "退出账号成功".equals(Views.toast()));
         Journey.settle(Duration.ofMillis(300));
