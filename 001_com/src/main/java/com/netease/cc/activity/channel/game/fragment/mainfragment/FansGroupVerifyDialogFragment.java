@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.netease.cc.modules.group.GroupService;
 import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.base.BaseDialogFragment;
-import com.netease.cc.common.utils.CommonUtils.ViewLifecycleManager;
+import com.netease.cc.common.utils.thread.ViewLifecycleManager;
 import com.netease.cc.common.utils.ResourceUtil;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.services.global.chat.GroupModel;
 import com.netease.cc.util.KeyboardUtil;
 import com.netease.cc.util.ToastUtil;
 import com.netease.cc.utils.AppContext;
-import com.netease.cc.utils.NetworkUtils;
+import com.netease.cbgbase.utils.NetworkUtils;
 
 public class FansGroupVerifyDialogFragment extends BaseDialogFragment implements View.OnClickListener {
     Context activity;
