@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import com.netease.cc.account.UserSession;
+import com.netease.cc.session.UserSession;
 import com.netease.cc.common.jwt.NetBase;
 import com.netease.cc.common.jwt.RequestCallback;
 import com.netease.cc.common.log.CLog;
@@ -183,7 +183,7 @@ public class CoverUploadController extends NetBase implements ImageUploader.Uplo
      * Success reaches the page only when bizId and bridge are set. Otherwise it is turned into a
      * failure.
      */
-    private void notifySuccess(String url, String cover_id) {
+    void notifySuccess(String url, String cover_id) {
         if (StringUtils.isEmpty(bizId)) {
             notifyFailure("onSuccessCallback: mId == null");
         } else if (bridge == null) {
@@ -203,7 +203,7 @@ public class CoverUploadController extends NetBase implements ImageUploader.Uplo
      * This always logs and dismisses the dialog. The page is told, and the temp file deleted, only
      * when bizId and bridge are both set.
      */
-    private void notifyFailure(String message) {
+    void notifyFailure(String message) {
         CLog.e("CoverUploadController", message);
         dismissLoadingDialog();
         if (StringUtils.isEmpty(bizId)) {

@@ -4,12 +4,16 @@ import android.content.Context;
 
 import java.io.File;
 
-/** Where the picture of a share is kept: one file per picture url in the cache. */
-class ShareImageUtil {
+/** Where the picture of a share is kept (one file per picture url in the cache), and a new share's id. */
+public class ShareImageUtil {
     static String resolveImagePath(Context context, String imgUrl) {
         if (context == null || imgUrl == null || imgUrl.isEmpty()) {
             return "";
         }
         return new File(new File(context.getCacheDir(), "share"), Integer.toHexString(imgUrl.hashCode()) + ".jpg").getPath();
+    }
+
+    public static String generateShareId() {
+        return java.util.UUID.randomUUID().toString();
     }
 }

@@ -19,4 +19,24 @@ public class FileUtils {
             return null;
         }
     }
+
+    /** Copies what the uri points at into dir/name; fails with an UncheckedIOException. */
+    public static void copyUriToFile(android.content.Context context, String dir, String name, android.net.Uri uri) {
+        File file = createFile(dir, name);
+        if (file == null) {
+            throw new java.io.UncheckedIOException(new IOException("can't make " + dir + "/" + name));
+        }
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            if (in == null) {
+                throw new IOException("can't read " + uri);
+            }
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
 }

@@ -85,4 +85,55 @@ public class ScreenUtils {
     public static String getDeviceVersion() {
         return android.os.Build.VERSION.RELEASE;
     }
+
+    public static String getDeviceModel() {
+        return android.os.Build.MODEL;
+    }
+
+    public static String getOsVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    /** The game SDK's device id; no game SDK runs the room here: none. */
+    public static String getUnisdkDeviceId(Activity activity) {
+        return "";
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static long getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** The status bar shows unless the window is full screen. */
+    public static boolean isStatusBarVisible(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
+    }
+
+    /** How far the page's content starts below the screen's top: the status bar's height when it shows. */
+    public static int getTopOffset(Activity activity) {
+        if (activity == null || !isStatusBarVisible(activity)) {
+            return 0;
+        }
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static boolean hasTopOffset(int topOffset) {
+        return topOffset > 0;
+    }
+
+    public static boolean isFullScreen(Activity activity) {
+        return !isStatusBarVisible(activity);
+    }
 }

@@ -15,6 +15,23 @@ public class AppEnvironment {
         return false;
     }
 
+    /** No room is entered here: no room, channel or anchor, and the room type of none. */
+    public int getRoomId() {
+        return 0;
+    }
+
+    public int getChannelId() {
+        return 0;
+    }
+
+    public int getRoomType() {
+        return 0;
+    }
+
+    public static String getAnchorUid() {
+        return "";
+    }
+
     private final RoomInfo roomInfo = new RoomInfo();
 
     public RoomInfo getRoomInfo() {

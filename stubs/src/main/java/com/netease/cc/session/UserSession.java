@@ -5,4 +5,20 @@ public class UserSession {
     public static String getCcid() {
         return "";
     }
+
+    public static String getUid() {
+        return "";
+    }
+
+    public static String getNickname() {
+        return "";
+    }
+
+    public static int getPortraitType() {
+        return 0;
+    }
+
+    public static String getPortraitUrl() {
+        return "";
+    }
 }

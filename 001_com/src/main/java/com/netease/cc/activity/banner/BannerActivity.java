@@ -21,15 +21,15 @@ import com.netease.cc.common.tcp.event.login.LoginOutEvent;
 import com.netease.cc.common.tcp.event.login.LoginSuccessEvent;
 import com.netease.cc.common.ui.DialogUtil2;
 import com.netease.cc.common.utils.ResourceUtil;
-import com.netease.cc.component.api.web.WebHelperService;
+import com.netease.cc.component.app.services.WebHelperService;
 import com.netease.cc.image.loader.ImageLoader;
 import com.netease.cc.image.loader.RxImageLoader;
 import com.netease.cc.js.WebHelper;
 import com.netease.cc.js.webview.WebViewUtil;
 import com.netease.cc.js.webview.WindowHandler;
-import com.netease.cc.modules.services.ServiceLocator;
+import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.rx.BaseRxActivity;
-import com.netease.cc.rx2.transformer.RxSchedulers;
+import com.netease.cc.rx2.schedulers.RxSchedulers;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.share.ShareImageUtil;
 import com.netease.cc.util.CCModuleManager;
@@ -57,6 +57,7 @@ public class BannerActivity extends BaseRxActivity implements WebHelper.PageData
     private boolean needShareCard;
     private String shareFrom;
     String shareId = "";
+    String sharePicture;
     private String pendingUrl = "";
     private String activityId = "";
     protected String linkUrl;
@@ -320,9 +321,9 @@ public class BannerActivity extends BaseRxActivity implements WebHelper.PageData
         }
         pendingUrl = url;
         RxImageLoader.loadImage(url)
-                .c(RxSchedulers.applySchedulers())
-                .c(bindToLifecycle())
-                .a(new PreloadSubscriber(this, url));
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new PreloadSubscriber(this, url));
     }
 
     private void onBackClick(View v) {

@@ -36,4 +36,10 @@ public class NetBase implements LifecycleObserver {
         ViewLifecycleManager.register(releasable);
     }
 
+    /** The live server that answers these requests is not here: each fails at once. */
+    protected void sendRequest(RequestCallback request, RequestCallback callback) {
+        if (callback != null) {
+            callback.onFailure(new java.io.IOException("no live server"), -1);
+        }
+    }
 }

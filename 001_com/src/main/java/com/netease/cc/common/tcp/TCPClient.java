@@ -24,4 +24,9 @@ public class TCPClient {
     public synchronized void registMessageEvent(int sid, Class<?> eventClass) {
         messageEvents.put(sid, eventClass);
     }
+
+    /** No connection is made (the live-room server is not here): nothing is sent. */
+    public void send(int actSid, int actCid, int sid, int cid, com.netease.cc.common.tcp.JsonData data,
+                     boolean isRequest, boolean isSync) {
+    }
 }

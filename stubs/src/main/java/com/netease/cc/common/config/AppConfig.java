@@ -69,4 +69,9 @@ public class AppConfig {
             throw new IllegalStateException("no application", e);
         }
     }
+
+    /** The device serial the SDK saved at its first start, in preferences (none before). */
+    public static String getDeviceSN() {
+        return prefs().getString("device_sn", "");
+    }
 }

@@ -44,4 +44,9 @@ public class UserConfig {
             throw new IllegalStateException("no application", e);
         }
     }
+
+    /** The phone number the live-room login used; no live-room login is ever up. */
+    public static String getLoginPhoneNumber() {
+        return "";
+    }
 }

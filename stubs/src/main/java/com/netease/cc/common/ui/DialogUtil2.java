@@ -34,4 +34,15 @@ public class DialogUtil2 {
         dialog.setCancelable(cancelable);
         dialog.show();
     }
+
+    /** A link of the SDK's own scheme; its pages are not here, so none is handled. */
+    public static boolean handleUrl(android.app.Activity activity, String url, boolean fromWeb) {
+        return false;
+    }
+
+    public static void setVisibility(android.view.View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
 }

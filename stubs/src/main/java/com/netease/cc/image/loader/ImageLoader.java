@@ -19,4 +19,17 @@ public class ImageLoader {
             com.netease.cc.imageloader.core.ImageLoader.display(url, view, null, null, true);
         }
     }
+
+    /** Reads the url's picture and tells the listener, with no view to show it in. */
+    public static void loadImage(String url, com.netease.cc.imageloader.listener.LoadImageListener listener) {
+        com.netease.cc.imageloader.core.ImageLoader.display(url, new ImageView(appContext()), listener, null, true);
+    }
+
+    private static android.content.Context appContext() {
+        try {
+            return (android.content.Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application", e);
+        }
+    }
 }

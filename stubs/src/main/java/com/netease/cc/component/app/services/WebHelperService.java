@@ -1,0 +1,23 @@
+package com.netease.cc.component.app.services;
+
+import android.content.Context;
+
+import com.netease.cc.services.global.model.WebBrowserModel;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the live-room SDK's host service of its web pages (the room's browser, login and
+ * recharge pages); the host module that registers it is not in the repo, so nothing answers it.
+ */
+public interface WebHelperService {
+    void openBrowser(Context context, WebBrowserModel model);
+
+    void openRoomBrowser(Context context, String activityId, JSONObject parameter, int style, WebBrowserModel model);
+
+    void openLogin();
+
+    void openRecharge(Context context);
+
+    void handle(android.app.Activity activity);
+}
