@@ -22,4 +22,12 @@ public interface WebHelperListener {
 
     default void setTitle(String title) {
     }
+
+    default org.json.JSONObject getData() {
+        return null;
+    }
+
+    default org.json.JSONObject processData(org.json.JSONObject data) {
+        return null;
+    }
 }

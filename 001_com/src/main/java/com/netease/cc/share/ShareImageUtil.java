@@ -16,4 +16,9 @@ public class ShareImageUtil {
     public static String generateShareId() {
         return java.util.UUID.randomUUID().toString();
     }
+
+    /** Where a browser page's share picture is kept. */
+    public static String getShareImagePath() {
+        return new File(com.netease.cc.utils.AppContext.getContext().getCacheDir(), "share/browser_share.jpg").getPath();
+    }
 }

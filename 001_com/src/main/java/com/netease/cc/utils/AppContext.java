@@ -56,8 +56,9 @@ public class AppContext {
         });
     }
 
+    /** Before a room has started, the application the SDK runs in. */
     public static Application getApplication() {
-        return application;
+        return application != null ? application : (Application) com.netease.cc.common.utils.ResourceUtil.application();
     }
 
     /** Before a room has started, the application the SDK runs in. */

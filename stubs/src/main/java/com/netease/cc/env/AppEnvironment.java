@@ -28,6 +28,11 @@ public class AppEnvironment {
         return 0;
     }
 
+    /** cc:// links inside web pages go to the SDK's scheme router only where the host turns it on; it doesn't. */
+    public boolean isSchemeRouteEnabled() {
+        return false;
+    }
+
     public static String getAnchorUid() {
         return "";
     }

@@ -23,8 +23,8 @@ import com.netease.cc.browser.util.WebBrowserArgs;
 import com.netease.cc.common.log.CLog;
 import com.netease.cc.common.tcp.event.SID2Event;
 import com.netease.cc.common.ui.DialogUtil2;
-import com.netease.cc.component.web.service.WebHelperService;
-import com.netease.cc.config.AppConfig;
+import com.netease.cc.component.app.services.WebHelperService;
+import com.netease.cc.common.config.AppConfig;
 import com.netease.cc.env.AppEnvironment;
 import com.netease.cc.image.listener.TransformListener;
 import com.netease.cc.image.loader.ImageLoader;
@@ -39,7 +39,7 @@ import com.netease.cc.roomdata.micqueue.MicQueueEvent;
 import com.netease.cc.rx.BaseRxFragment;
 import com.netease.cc.rx2.schedulers.RxSchedulers;
 import com.netease.cc.sdkwrapper.R;
-import com.netease.cc.service.locator.ServiceLocator;
+import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.services.global.model.WebBrowserModel;
 import com.netease.cc.share.ShareImageUtil;
 import com.netease.cc.util.SchemeRouter;
@@ -539,9 +539,9 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
     private void loadPic(String picUrl) {
         if (StringUtil.isNotEmpty(picUrl)) {
             ImageUtil.loadBitmap(picUrl)
-                    .c(bindToLifecycle())
-                    .c(RxSchedulers.applySchedulers())
-                    .a(new LoadPicObserver(this, picUrl));
+                    .compose(bindToLifecycle())
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new LoadPicObserver(this, picUrl));
         }
     }
 

@@ -74,4 +74,9 @@ public class AppConfig {
     public static String getDeviceSN() {
         return prefs().getString("device_sn", "");
     }
+
+    /** Web pages' full-screen views use the page window only where the host turns it on; it doesn't. */
+    public static boolean isWindowHandlerEnabled() {
+        return false;
+    }
 }

@@ -45,4 +45,9 @@ public class DialogUtil2 {
             view.setVisibility(visibility);
         }
     }
+
+    /** A QQ link; QQ's SDK is not here, so none is opened. */
+    public static boolean openQQUrl(android.app.Activity activity, String url, boolean fromWeb) {
+        return false;
+    }
 }

@@ -32,4 +32,19 @@ public class ImageLoader {
             throw new IllegalStateException("no application", e);
         }
     }
+
+    /** Reads the url's picture and hands it (or null, when it can't be read) to the listener. */
+    public static void loadImage(String url, com.netease.cc.image.listener.TransformListener listener) {
+        loadImage(url, new com.netease.cc.imageloader.listener.LoadImageListener() {
+            @Override
+            public void onLoadingComplete(String u, android.view.View view, android.graphics.Bitmap bitmap) {
+                listener.callback(url, bitmap);
+            }
+
+            @Override
+            public void onLoadingFailed(String u, android.view.View view, Throwable error) {
+                listener.callback(url, null);
+            }
+        });
+    }
 }

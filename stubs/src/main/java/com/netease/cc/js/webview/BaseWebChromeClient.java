@@ -20,6 +20,12 @@ public class BaseWebChromeClient extends WebLifecycleHelper {
         windowHandler = handler;
     }
 
+    private boolean enabled;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public void setProgressBar(ProgressBar bar) {
         progressBar = bar;
     }

@@ -15,6 +15,10 @@ public class BaseWebViewClient extends WebViewClient {
         return false;
     }
 
+    protected boolean handleUrlLoading(WebView view, String url) {
+        return handleUrl(view, url);
+    }
+
     protected boolean handleUrl(WebView view, String url) {
         if (!isInterceptEnabled() || url.startsWith("http")) {
             return false;

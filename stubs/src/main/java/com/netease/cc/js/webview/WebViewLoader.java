@@ -16,4 +16,9 @@ public class WebViewLoader {
             webView.destroy();
         }
     }
+
+    public static void initWebView(WebView webView) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+    }
 }

@@ -21,6 +21,38 @@ public class WebBrowserModel implements Serializable {
     public String sharePic;
     public String shareTitle;
     public String shareDetail;
+    public String picUrl;
+    public String shareIconUrl;
+    public String shareIconPressedUrl;
+    public String closeIconUrl;
+    public String closeIconPressedUrl;
+    public boolean hideClose;
+    public boolean hideCloseOnTablet;
+    public boolean supportZoom;
+    public int shareType;
+    public String shareLink;
+    public String content;
+
+    public static final String KEY = "web_browser_model";
+
+    public android.os.Bundle toBundle() {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable(KEY, this);
+        return bundle;
+    }
+
+    public String getUrl() { return link; }
+    public String getPicUrl() { return picUrl; }
+    public String getShareIconUrl() { return shareIconUrl; }
+    public String getShareIconPressedUrl() { return shareIconPressedUrl; }
+    public String getCloseIconUrl() { return closeIconUrl; }
+    public String getCloseIconPressedUrl() { return closeIconPressedUrl; }
+    public boolean isHideClose() { return hideClose; }
+    public boolean isHideCloseOnTablet() { return hideCloseOnTablet; }
+    public boolean isSupportZoom() { return supportZoom; }
+    public WebBrowserModel setShareType(int v) { this.shareType = v; return this; }
+    public WebBrowserModel setShareLink(String v) { this.shareLink = v; return this; }
+    public WebBrowserModel setContent(String v) { this.content = v; return this; }
 
     public WebBrowserModel setLink(String link) { this.link = link; return this; }
     public WebBrowserModel setIntentPath(com.netease.cc.constants.IntentPath intentPath) { this.intentPath = intentPath; return this; }
