@@ -69,4 +69,14 @@ public class AppConfig {
             throw new IllegalStateException("no application", e);
         }
     }
+
+    /** The device serial the SDK saved at its first start, in preferences (none before). */
+    public static String getDeviceSN() {
+        return prefs().getString("device_sn", "");
+    }
+
+    /** Web pages' full-screen views use the page window only where the host turns it on; it doesn't. */
+    public static boolean isWindowHandlerEnabled() {
+        return false;
+    }
 }
