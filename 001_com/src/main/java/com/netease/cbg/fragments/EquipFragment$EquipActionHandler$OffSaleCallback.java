@@ -49,6 +49,7 @@ public class EquipFragment$EquipActionHandler$OffSaleCallback extends BaseHttpCa
                     // putOnSale gets false in both re-sale branches.
                     EquipFragment$EquipActionHandler.putOnSale(this.parent, this.equip, false);
                 } else {
+                    EquipFragment.switchTab(this.parent.fragment);
                     EquipHelper.openEquipDetail(this.context, this.equip, ScanAction.myEquip);
                 }
             } else {

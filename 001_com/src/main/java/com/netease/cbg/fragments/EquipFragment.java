@@ -11,6 +11,7 @@ import com.netease.cbg.common.CgiActions;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.models.XyqSellerEquipViewHolder;
 import com.netease.cbg.widget.EquipListLayout;
+import com.netease.xyqcbg.activities.MyEquipActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +31,8 @@ public class EquipFragment extends CbgBaseFragment {
     ProductFactory productFactory;
     private EquipListLayout listView;
     private final EquipFragment$EquipActionHandler actionHandler = new EquipFragment$EquipActionHandler(this);
+    /** Set by the older xyq MyEquipActivity on its 上架中 tab: switches the page to the tab an equip went to. */
+    private MyEquipActivity.TabSwitchListener tabSwitchListener;
 
     public static EquipFragment newInstance(String statusFilter, boolean showSoldTip, boolean showTakeBack, int statusEquip, String tabName) {
         EquipFragment fragment = new EquipFragment();
@@ -53,6 +56,17 @@ public class EquipFragment extends CbgBaseFragment {
 
     static XyqSellerEquipViewHolder.OnEquipActionListener getActionListener(EquipFragment fragment) {
         return fragment.actionHandler;
+    }
+
+    public void setTabSwitchListener(MyEquipActivity.TabSwitchListener listener) {
+        tabSwitchListener = listener;
+    }
+
+    /** After an equip of this tab went off sale: the page shows the tab it went to, where a host asked for it. */
+    static void switchTab(EquipFragment fragment) {
+        if (fragment.tabSwitchListener != null) {
+            fragment.tabSwitchListener.onSwitchRequested();
+        }
     }
 
     static int getStatusEquip(EquipFragment fragment) {

@@ -128,6 +128,7 @@ public class MyEquipActivity extends BaseActivity {
         EquipFragment onSaleF = EquipFragment.newInstance(String.format("%s,%s",
                 2, 3), false, false, 1, "上架中");
         pagerAdapter.addFragment(onSaleF);
+        onSaleF.setTabSwitchListener(tabSwitchListener);
 
         pagerAdapter.addFragment(EquipFragment.newInstance(String.format("%s", 1), false, false, 2, "未上架"));
         pagerAdapter.addFragment(EquipFragment.newInstance(String.format("%s,%s,%s", 4, 5,

@@ -16,6 +16,7 @@ import com.netease.cbgbase.adapter.FragmentPagerAdapter;
 import com.netease.cbg.fragments.OrderSubFragment;
 import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.utils.ResourceUtil;
+import com.netease.xyqcbg.statis.action.ScanAction;
 
 /**
  * Two fixed order tabs, plus an ad banner shown only when the intent carries a non-empty
@@ -57,9 +58,10 @@ public class MyOrderActivity extends XyqToolbarActivity {
         // range.
         currentTab = getIntent().getIntExtra("key_current_tab", 0);
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.addFragment(OrderSubFragment.newInstance("all", 0, ResourceUtil.getString(R.string.all_order_in)));
-        pagerAdapter.addFragment(OrderSubFragment.newInstance("cross_server", 0,
-                ResourceUtil.getString(R.string.all_order_cross)));
+        pagerAdapter.addFragment(OrderSubFragment.newInstance(null, false, false, "all", 0,
+                ScanAction.orderIn, ResourceUtil.getString(R.string.all_order_in)));
+        pagerAdapter.addFragment(OrderSubFragment.newInstance(null, false, false, "cross_server", 0,
+                ScanAction.orderIn, ResourceUtil.getString(R.string.all_order_cross)));
         viewPager.setAdapter(pagerAdapter);
 
         // setupWithViewPager creates the tabs, so getTabAt(0) and getTabAt(1) only exist after
