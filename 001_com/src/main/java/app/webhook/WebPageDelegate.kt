@@ -148,7 +148,7 @@ class WebPageDelegate : DefaultWebHandler() {
         updateBarColors()
     }
 
-    override fun getAppCompatDelegate(): AppCompatDelegate {
+    override fun getAppCompatDelegate(): AppCompatDelegate? {
         // The skin-aware delegate is used only for AppCompatActivity hosts. Other hosts keep the
         // default delegate.
         return if(activity is AppCompatActivity) {

@@ -54,6 +54,17 @@ final class HeadlineApi {
             }
             throw new Req.Fail(0, "栏目不存在");
         });
+        // an article read once more (the older headline page, on opening): its view count, counted up
+        Server.on("article/update_scan_count", r -> {
+            String aid = r.need("aid");
+            for (Map<String, Object> a : list("articles")) {
+                if (!aid.equals(a.get("aid"))) continue;
+                long count = ((Number) a.get("scan_count")).longValue() + 1;
+                a.put("scan_count", count);
+                return Map.of("scan_count", count);
+            }
+            throw new Req.Fail(0, "文章不存在");
+        });
     }
 
     @SuppressWarnings("unchecked")

@@ -99,6 +99,11 @@ final class LoginApi {
             r.user().remove("license_pending");
             return Map.of("check_valid", true);
         });
+        // the older xyq agreement page's accept
+        Server.on("login.py?accept_license2", r -> {
+            r.user().remove("license_pending");
+            return Map.of("check_valid", true);
+        });
         Server.on("check_license", r -> Map.of("check_valid", true, "need_accept_license", licensePending(r)));
         Server.on("accept_license", r -> {
             r.user().remove("license_pending");

@@ -50,6 +50,12 @@ public class CustomWebActivity extends BaseActivity implements DialogActivityLay
 
     private WebContainerViewHelper viewHelper;
 
+    /** The older web pages' page hooks: each hands the page's events to the callback that a page sets. */
+    protected final WebCallbackHook webChromeClient = new WebCallbackHook();
+    protected final WebCallbackHook webViewClient = new WebCallbackHook();
+    /** Set by a page that restores itself (restore()) when it is created again from a saved state. */
+    protected boolean needRestore;
+
     private void checkScreenOrientation(){
         if(getIntent().getExtras() != null && getIntent().getExtras().containsKey("key_params_orientation")){
             int orient = getIntent().getExtras().getInt("key_params_orientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -103,6 +109,8 @@ public class CustomWebActivity extends BaseActivity implements DialogActivityLay
         }
         webHookDispatcher.addListener(new FullscreenVideoHandler());
         webHookDispatcher.addListener(new NetworkErrorHandler());
+        webHookDispatcher.addListener(webChromeClient);
+        webHookDispatcher.addListener(webViewClient);
 
     }
 
@@ -167,7 +175,7 @@ public class CustomWebActivity extends BaseActivity implements DialogActivityLay
         super.onCreate(savedInstanceState);
         ViewUtils.setTransparentStatusBar(this);
         //加载xml
-        setContentView(R.layout.comm_web_activity);
+        setContentView(getLayoutId());
 
         viewHelper = new WebContainerViewHelper(findViewById(R.id.layout_content));
 
@@ -284,6 +292,16 @@ public class CustomWebActivity extends BaseActivity implements DialogActivityLay
     /**
      * 加载界面的Url
      */
+    /** The page's layout; it holds the views of comm_web_activity. */
+    protected int getLayoutId() {
+        return R.layout.comm_web_activity;
+    }
+
+    /** Loads the page's url again, for a page created again from a saved state. */
+    protected void restore() {
+        loadUrl();
+    }
+
     protected void loadUrl() {
         if (TextUtils.isEmpty(url)) {
             ToastUtils.showToastText(this, "url不能为空");

@@ -10,8 +10,8 @@ import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.web.client.WebViewClientCallback;
-import com.netease.xyqcbg.net.HttpCallback;
-import com.netease.xyqcbg.net.HttpRequest;
+import com.netease.xyqcbg.http.HttpCallback;
+import com.netease.xyqcbg.http.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ public class HeadlineDetailActivity extends WebActivity {
             }
             super.onPageFinished(url);
             // The title block is only shown on the article's own page
-            if(url.equals(pageUrl)){
+            if(url.equals(HeadlineDetailActivity.this.url)){
                 titleLayout.setVisibility(View.VISIBLE);
                 // Padding values are raw pixels, not density-scaled.
                 webScrollView.setPadding(20,0,20,20);
@@ -95,8 +95,8 @@ public class HeadlineDetailActivity extends WebActivity {
         titleView = (TextView) findViewById(R.id.tv_title);
         titleLayout = findViewById (R.id.ll_title_layout);
         webScrollView = findViewById (R.id.sv_layout_web_view);
-        collapsingToolbar.setTitle(pageTitle);
-        titleView.setText(pageTitle);
+        collapsingToolbar.setTitle(title);
+        titleView.setText(title);
         timeView.setText(headlineModel);
         // The count passed in the intent is shown at once, then replaced by the server's reply.
         scanCountView.setText(scanCount +"浏览");

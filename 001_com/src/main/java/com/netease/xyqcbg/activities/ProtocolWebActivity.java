@@ -12,7 +12,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.xyqcbg.common.AppComponent;
-import com.netease.xyqcbg.common.UserManager;
+import account.login.LoginManager;
 import com.netease.xyqcbg.common.LoginDialog;
 import com.netease.xyqcbg.http.HttpCallback;
 import com.netease.xyqcbg.http.HttpError;
@@ -166,7 +166,7 @@ public class ProtocolWebActivity extends WebActivity implements View.OnClickList
         // Default back handling runs first. After it, a LoginDialog is shown with this activity as
         // its context, but only for a logged-in user.
         super.onBackPressed();
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             new LoginDialog(this).show(null,false);
         }
     }
