@@ -176,6 +176,10 @@ public class CustomWebActivity extends BaseActivity implements DialogActivityLay
         ViewUtils.setTransparentStatusBar(this);
         //加载xml
         setContentView(getLayoutId());
+        if (findViewById(R.id.container_web_view) == null) {
+            // a layout of the page's own part only (the page adds it under the web page itself)
+            setContentView(R.layout.comm_web_activity);
+        }
 
         viewHelper = new WebContainerViewHelper(findViewById(R.id.layout_content));
 
@@ -292,7 +296,7 @@ public class CustomWebActivity extends BaseActivity implements DialogActivityLay
     /**
      * 加载界面的Url
      */
-    /** The page's layout; it holds the views of comm_web_activity. */
+    /** The page's layout (the older pages': comm_web_activity's views and their own). */
     protected int getLayoutId() {
         return R.layout.comm_web_activity;
     }
