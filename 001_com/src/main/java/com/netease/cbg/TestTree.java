@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
-import com.netease.cbg.util.FileUtils;
-import com.netease.cbg.util.ToastUtil;
+import com.netease.cbg.util.FileUtil;
+import com.netease.cbgbase.util.ToastUtil;
 import com.netease.cbg.util.tree.TreeAdapter;
 import com.netease.cbg.util.tree.TreeItemClickListener;
 import com.netease.cbg.util.tree.TreeNode;
@@ -58,7 +58,7 @@ public class TestTree extends Activity {
             nodes = new ArrayList<TreeNode>();
             rootNodes = new ArrayList<TreeNode>();
 
-            String jsonStr = FileUtils.readText("updatable/" + CbgApp.channel + "/config/app_kind_data.json", this);
+            String jsonStr = FileUtil.readStaticFileString("updatable/" + CbgApp.getChannel() + "/config/app_kind_data.json");
             JSONArray kindTree = new JSONArray(jsonStr);
             // nodes gets every node in depth-first order, each parent directly before its
             // descendants. For example, A with children A1 and A2, then B, gives A(0), A1(1),
