@@ -153,7 +153,7 @@ class EquipDetailCombinedResponseHandler(
         val equip = result.optJSONObject("equip")
         val fedVersionInfo = equip?.optJSONObject("fed_version_info")
         if (fedVersionInfo != null) {
-            ProductResourceHandler.recordLatestWebResourceVersion(
+            ProductResourceHandler.instance.recordLatestWebResourceVersion(
                 productFactory.identifier,
                 fedVersionInfo.optString("version")
             )
@@ -179,8 +179,8 @@ class EquipDetailCombinedResponseHandler(
         }
     }
 
-    override fun onResult(result: EquipDetail, jsonResult: JSONObject) {
-        rawDetailResponseHandler.onResult(result, jsonResult)
+    override fun onEntityParsed(result: EquipDetail, jsonResult: JSONObject) {
+        rawDetailResponseHandler.onEntityParsed(result, jsonResult)
     }
 
     fun requestEquip(serverId: Int, expectingRoleId: String?, equipExtra: String?) {
@@ -195,7 +195,7 @@ class EquipDetailCombinedResponseHandler(
         if (equipExtra != null) {
             requestParams[""] = equipExtra
         }
-        EquipApi.getEquipDesc(
+        EquipApi.getEquipDescFromCdn(
             productFactory,
             serverId,
             expectingRoleId,
