@@ -2,7 +2,7 @@ package com.netease.cbg.conditionparser;
 
 import android.text.TextUtils;
 
-import com.netease.cbg.dialog.ZhuanGradeDialog;
+import com.netease.cbg.dialog.ZhuanGradeSelectDialog;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Condition;
@@ -104,10 +104,10 @@ public class ZhuanGradeConditionParser extends ConditionParser {
             }
         }
         super.onClick(activity);
-        final ZhuanGradeDialog dialog = new ZhuanGradeDialog(activity.getActivity());
-        dialog.setParser(this);
+        final ZhuanGradeSelectDialog dialog = new ZhuanGradeSelectDialog(activity.getActivity());
+        dialog.setZhuanGradeConditionParser(this);
         dialog.show();
-        dialog.setConfirmCallback(new ZhuanGradeDialog.ZhuanGradeConfirmCallback() {
+        dialog.setOnConfirmListener(new ZhuanGradeSelectDialog.OnConfirmListener() {
             public static Thunder thunder;
 
             @Override
@@ -130,7 +130,7 @@ public class ZhuanGradeConditionParser extends ConditionParser {
                         ToastUtil.show(activity.getActivity(), "最高等级不能超过" + MAX_GRADE);
                         return false;
                     }
-                    if (dialog.getMaxZhuan() < dialog.getMinZhuan()) {
+                    if (dialog.getZhuanMax() < dialog.getZhuanMin()) {
                         ToastUtil.show(activity.getActivity(), "最低等级不能超过最高等级");
                         return false;
                     }
@@ -138,7 +138,7 @@ public class ZhuanGradeConditionParser extends ConditionParser {
                     // Within the same zhuan the grades must be in order. Across different zhuans
                     // any grades are allowed, for example zhuan 1 grade 150 up to zhuan 2 grade
                     // 10.
-                    if (dialog.getMinZhuan() == dialog.getMaxZhuan()) {
+                    if (dialog.getZhuanMin() == dialog.getZhuanMax()) {
                         if (parseGrade(dialog.getGradeLow(), MIN_GRADE) > parseGrade(dialog.getGradeHigh(), MAX_GRADE)) {
                             ToastUtil.show(activity.getActivity(), "最低等级不能超过最高等级");
                             return false;
@@ -147,8 +147,8 @@ public class ZhuanGradeConditionParser extends ConditionParser {
 
                     // The raw grade strings are stored and parsed again on every read. has_data is
                     // what makes getShowText and setQueryParam use these values.
-                    mCondition.getExtraValues().put("min_zhuan", dialog.getMinZhuan());
-                    mCondition.getExtraValues().put("max_zhuan", dialog.getMaxZhuan());
+                    mCondition.getExtraValues().put("min_zhuan", dialog.getZhuanMin());
+                    mCondition.getExtraValues().put("max_zhuan", dialog.getZhuanMax());
                     mCondition.getExtraValues().put("grade_low", dialog.getGradeLow());
                     mCondition.getExtraValues().put("grade_high", dialog.getGradeHigh());
                     mCondition.getExtraValues().put("has_data", true);

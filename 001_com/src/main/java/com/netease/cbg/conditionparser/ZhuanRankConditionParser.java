@@ -2,7 +2,7 @@ package com.netease.cbg.conditionparser;
 
 import android.text.TextUtils;
 
-import com.netease.cbg.dialog.GradeInputDialog;
+import com.netease.cbg.dialog.RankSelectDialog;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Condition;
@@ -99,10 +99,10 @@ public class ZhuanRankConditionParser extends ConditionParser {
             return;
         }
         super.onClick(activity);
-        final GradeInputDialog dialog = new GradeInputDialog(activity.getActivity());
-        dialog.setConditionParser(this);
+        final RankSelectDialog dialog = new RankSelectDialog(activity.getActivity());
+        dialog.setZhuanRankConditionParser(this);
         dialog.show();
-        dialog.setOnConfirmListener(new GradeInputDialog.DialogConfirmListener() {
+        dialog.setOnConfirmListener(new RankSelectDialog.OnConfirmListener() {
             public static Thunder thunder;
 
             @Override
@@ -120,7 +120,7 @@ public class ZhuanRankConditionParser extends ConditionParser {
 
                     // Only the minimum side is written here. max_zhuan and grade_high keep
                     // whatever was stored before, or fall back to 3 and 9999 when read.
-                    mCondition.getExtraValues().put("min_zhuan", dialog.getSelectedZhuan());
+                    mCondition.getExtraValues().put("min_zhuan", dialog.getZhuanMin());
                     mCondition.getExtraValues().put("grade_low", dialog.getGradeLow());
                     // Until has_data is true, getShowText shows "不限" and setQueryParam adds no
                     // parameter.
