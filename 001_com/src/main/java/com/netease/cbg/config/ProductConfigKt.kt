@@ -154,6 +154,17 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
     @JvmField
     val classifyOrderTracking = BooleanConfigItem("classify_order_tracking", this, false)
 
+    /** The sell-price entry of the similar equips' sheet (XyqSimilarEquipListDialog): the page that its item opens. */
+    val similarPriceEntry = SimilarPriceEntry(JsonConfigItem("similar_price_entry", this))
+
+    class SimilarPriceEntry(private val entry: JsonConfigItem) {
+        fun getItem(): Item = Item(entry.value())
+
+        class Item(private val json: JSONObject?) {
+            fun output14D(): String = json?.optString("output_14d").orEmpty()
+        }
+    }
+
     /** The order confirm page's header banner. */
     @JvmField
     val orderHint = OrderHint(this)

@@ -105,7 +105,7 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
-        mToolbarHelper.setTitle("网易手机帐号登录");
+        toolbarHolder.setTitle("网易手机帐号登录");
         agreementLayout = findViewById(R.id.layout_agreement);
         deletePwdBtn = findViewById(R.id.iv_delete_pwd);
         inputField = (EditText) findViewById(R.id.et_pwd);
@@ -215,10 +215,10 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
 
     private void sendSmsCode() {
         showLoading();
-        URSdk.attach(new URSAPICallback() {
+        URSdk.attach(new UrsCallback() {
             @Override
             public void onSuccess(URSAPI urs, Object result, Object originResult) {
-                hideLoading();
+                dismissDialog();
                 UrsDialogUtils.alert(getActivity(), "手机验证码已发送，请注意查收");
                 startCountdown();
             }
@@ -226,7 +226,7 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
             @Override
             public void onError(URSAPI urs, int code, int originCode, Object exData, Object originResult) {
                 Log.d("suntest", "onError" + code + ":" + originCode);
-                hideLoading();
+                dismissDialog();
                 String errMsg;
                 boolean byToast = false;
                 if (ErrorInfo.ERR_MOBILE_SMS_SEND_411.match(originCode)) {
@@ -243,15 +243,15 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
                     // After this error the SDK config is reset and the login page closes as
                     // failed. The message below is still shown.
                     if (ErrorInfo.ERR_COMMON_427.match(originCode)) {
-                        mUrSdkHelper.resetConfig();
-                        mUrsLoginPage.finishLogin(false);
+                        sdkHelper.resetConfig();
+                        finishLogin(false);
                     }
                 } else {
                     errMsg = String.format("获取验证码失败%s,请稍后重试", originCode);
                 }
                 // The global error listener gets the same text the user sees.
-                URSdkHelper.notifyGlobalError(urs, originCode, errMsg);
-                showErrorMessage(errMsg, byToast);
+                URSdkHelper.logError(urs, originCode, errMsg, code, null);
+                showError(errMsg, byToast);
             }
         }).aquireSmsCode(phoneNum);
     }
@@ -263,20 +263,20 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
         }
         showLoading();
         final LoginOptions options = new LoginOptions(LoginOptions.AccountType.MOBILE);
-        URSdk.attach(new URSAPICallback() {
+        URSdk.attach(new UrsCallback() {
             @Override
             public void onSuccess(URSAPI urs, Object result, Object originResult) {
-                hideLoading();
+                dismissDialog();
                 // Fills the MOBILE account object, whose account was set by setPhoneNum, with the
                 // login result before it is handed on.
                 accountInfo.update(result);
-                mUrSdkHelper.notifyLoginSuccess(accountInfo);
-                mUrsLoginPage.finishLogin(true);
+                sdkHelper.finishLogin(accountInfo, true);
+                finishLogin(true);
             }
 
             @Override
             public void onError(URSAPI urs, int code, int originCode, Object exData, Object originResult) {
-                hideLoading();
+                dismissDialog();
                 Log.d("suntest", "onError" + code + ":" + originCode);
                 boolean byToast = false;
                 String errMsg;
@@ -286,14 +286,14 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
                     errMsg = errorInfo.getDesc();
 
                     if (ErrorInfo.ERR_COMMON_427.match(originCode)) {
-                        mUrSdkHelper.resetConfig();
-                        mUrsLoginPage.finishLogin(false);
+                        sdkHelper.resetConfig();
+                        finishLogin(false);
                     }
                 } else {
                     errMsg = String.format("登录失败%s,请稍后重试", originCode);
                 }
-                showErrorMessage(errMsg, byToast);
-                URSdkHelper.notifyGlobalError(urs, originCode, errMsg);
+                showError(errMsg, byToast);
+                URSdkHelper.logError(urs, originCode, errMsg, code, null);
             }
         }).requestURSLogin(phoneNum, inputField.getText().toString(), options);
     }
@@ -311,18 +311,18 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
         }
         showLoading();
         LoginOptions options = new LoginOptions(LoginOptions.AccountType.MOBILE);
-        URSdk.attach(new URSAPICallback() {
+        URSdk.attach(new UrsCallback() {
             @Override
             public void onSuccess(URSAPI urs, Object result, Object originResult) {
-                hideLoading();
+                dismissDialog();
                 accountInfo.update(result);
-                mUrSdkHelper.notifyLoginSuccess(accountInfo);
-                mUrsLoginPage.finishLogin(true);
+                sdkHelper.finishLogin(accountInfo, false);
+                finishLogin(true);
             }
 
             @Override
             public void onError(URSAPI urs, int code, int originCode, Object exData, Object originResult) {
-                hideLoading();
+                dismissDialog();
                 Log.d("suntest", "onError" + code + ":" + originCode);
                 String errMsg;
                 boolean byToast = false;
@@ -332,14 +332,14 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
                     byToast = errorInfo.showByToast();
 
                     if (ErrorInfo.ERR_COMMON_427.match(originCode)) {
-                        mUrSdkHelper.resetConfig();
-                        mUrsLoginPage.finishLogin(false);
+                        sdkHelper.resetConfig();
+                        finishLogin(false);
                     }
                 } else {
                     errMsg = String.format("登录失败%s,请稍后重试", originCode);
                 }
-                showErrorMessage(errMsg, byToast);
-                URSdkHelper.notifyGlobalError(urs, originCode, errMsg);
+                showError(errMsg, byToast);
+                URSdkHelper.logError(urs, originCode, errMsg, code, null);
             }
         }).vertifySmsCode(phoneNum, inputField.getText().toString(), options);
     }
@@ -354,9 +354,9 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
                 loginWithSmsCode();
             }
         } else if (R.id.tv_tips1 == id) {
-            mUrsLoginPage.openUrl("https://reg.163.com/agreement_mobile_wap.shtml");
+            openUrl("https://reg.163.com/agreement_mobile_wap.shtml", null);
         } else if (R.id.tv_tips2 == id) {
-            mUrsLoginPage.openUrl("https://reg.163.com/agreement_mobile_ysbh_wap.shtml");
+            openUrl("https://reg.163.com/agreement_mobile_ysbh_wap.shtml", null);
         } else if (R.id.btn_pwd_login == id) {
             setLoginType(MOBILE_LOGIN_TYPE_PWD);
         } else if (R.id.btn_pwd_login_error == id) {
@@ -381,7 +381,7 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
             view.findViewById(R.id.btn_forget_pwd).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mUrsLoginPage.openUrl(String.format("%s?id=%s&module=offline", "https://aq.reg.163.com/yd/appin", NEConfig.getId()));
+                    openUrl(String.format("%s?id=%s&module=offline", "https://aq.reg.163.com/yd/appin", URSdk.getConfig(URSdkHelper.appId).getId()), null);
                     errorDialog.dismiss();
                 }
             });
