@@ -123,6 +123,15 @@ public class EquipFragment extends CbgBaseFragment {
         refreshEquipList();
     }
 
+    /** Back on the shown tab (the sale page closed): reloads while needRefresh is set, which the next tab shown still sees. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (needRefresh) {
+            reload();
+        }
+    }
+
     /** Called by the pager when this tab is shown: reloads once after needRefresh was set. */
     public void onPageShown() {
         if (needRefresh) {

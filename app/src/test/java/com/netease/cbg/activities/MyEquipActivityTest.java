@@ -1,57 +1,87 @@
 package com.netease.cbg.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.netease.cbg.R;
 import com.netease.cbg.adapter.ListFragmentAdapter2;
-import com.netease.cbg.models.Equip;
+import com.netease.xyqcbg.activities.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import run.Await;
+import run.Journey;
 import run.Login;
+import run.Tap;
 import run.TestApp;
 import run.Views;
 
-/** 我的出售 opens on 上架中: the seller's items on sale, not the one still in its fair show. */
+/**
+ * 我的出售 from 我: the seller puts an item not on sale on sale (an empty price refused), finds it
+ * under 上架中, changes its price and takes it off sale.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class MyEquipActivityTest {
     @Test
-    public void listsTheSellersItemsOnSale() {
-        Login.as(Login.SELLER, "xyq", 1);
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        // as the 我 page's 我的出售 opens it
-        MyEquipActivity.start(me, 0);
-        Intent started = shadowOf(me).getNextStartedActivity();
-        MyEquipActivity page = Robolectric.buildActivity(MyEquipActivity.class, started).setup().get();
-        // the pager makes its pages when it is laid out, as on a screen
-        android.view.View screen = page.getWindow().getDecorView();
-        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+    public void sellerPutsOnSaleChangesThePriceAndTakesOffSale() {
+        HomeActivity home = Journey.start();
+        Journey.signInFromMe(home, Login.SELLER);
+        home.findViewById(R.id.trade_layout).performClick(); // 我的出售
+        ActivityController<MyEquipActivity> page = Robolectric.buildActivity(MyEquipActivity.class, Journey.nextIntent(home)).setup();
+        MyEquipActivity mine = page.get();
+
+        Tap.word(mine.findViewById(R.id.tab_layout), "未上架");
+        ListView notOnSale = tab(mine, 1);
+        Journey.until(() -> Tap.row(notOnSale, "泡泡") != null);
+        Tap.word(Tap.row(notOnSale, "泡泡"), "上架");
+        PutOnSaleActivity sale = (PutOnSaleActivity) Journey.next(mine);
+        Journey.until(() -> sale.findViewById(R.id.put_on_sale_btn).isEnabled());
+        Tap.word(sale.getWindow().getDecorView(), "上架");
+        assertEquals("请输入价格", Views.texts(sale.findViewById(R.id.tv_price_error)).trim());
+        assertFalse(sale.isFinishing());
+        sell(page, sale, "15");
+
+        Tap.word(mine.findViewById(R.id.tab_layout), "上架中");
+        ListView onSale = tab(mine, 0);
+        Journey.until(() -> Tap.row(onSale, "泡泡") != null);
+        assertTrue(Views.texts(Tap.row(onSale, "泡泡")).contains("¥15"));
+
+        // a price change takes the item off sale and puts it on sale again at the new price
+        Tap.word(Tap.row(onSale, "泡泡"), "改价");
+        Tap.dialog("继续");
+        sell(page, (PutOnSaleActivity) Journey.next(mine), "20");
+        Journey.until(() -> Tap.row(onSale, "泡泡") != null && Views.texts(Tap.row(onSale, "泡泡")).contains("¥20"));
+
+        Tap.word(Tap.row(onSale, "泡泡"), "下架");
+        Tap.dialog("确定下架");
+        Journey.until(() -> "下架成功！".equals(Views.toast()) && Tap.row(onSale, "泡泡") == null);
+        assertEquals(4, Views.rows(onSale));
+    }
+
+    private static ListView tab(MyEquipActivity page, int index) {
         ListFragmentAdapter2 tabs = (ListFragmentAdapter2) ((ViewPager2) page.findViewById(R.id.viewpager2)).getAdapter();
-        Await.until(() -> tabs.getFragments().get(0).getView() != null
-                && Views.rows(Views.find(tabs.getFragments().get(0).getView(), ListView.class)) > 0);
-        ListView list = Views.find(tabs.getFragments().get(0).getView(), ListView.class);
-        StringBuilder rows = new StringBuilder();
-        // the rows' items (the placeholder row layout shows no text)
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof Equip) rows.append(((Equip) list.getItemAtPosition(i)).equip_name).append('\n');
-        }
-        assertEquals(rows.toString(), 4, Views.rows(list));
-        assertTrue(rows.toString(), rows.indexOf("109级大唐官府") >= 0 && rows.indexOf("泡泡") < 0);
+        Journey.until(() -> tabs.getFragments().get(index).getView() != null);
+        return Views.find(tabs.getFragments().get(index).getView(), ListView.class);
+    }
+
+    /** Enters the price on the sale page and sends it; the page closes on the server's answer and 我的出售 shows again. */
+    private static void sell(ActivityController<MyEquipActivity> page, PutOnSaleActivity sale, String price) {
+        Journey.until(() -> sale.findViewById(R.id.put_on_sale_btn).isEnabled());
+        ((EditText) sale.findViewById(R.id.put_on_sale_price)).setText(price);
+        Tap.word(sale.getWindow().getDecorView(), "上架");
+        Journey.until(sale::isFinishing);
+        assertEquals("上架成功", Views.toast());
+        page.pause().resume();
     }
 }
