@@ -12,7 +12,7 @@ import com.netease.cbgbase.web.CustomWebView
 
 /**
  * Opens a URL the way the app does everywhere: an app scheme (inner-action://, native-call://...)
- * goes to UrlActionRouter, an http(s) page opens in CustomWebActivity (extras key_param_url and
+ * goes to UrlActionRouter, an http(s) or file: page opens in CustomWebActivity (extras key_param_url and
  * key_param_title, plus the caller's extras), any other scheme goes to the system.
  */
 object WebNavigator {
@@ -119,7 +119,7 @@ object WebNavigator {
                 return router.openUrl(context, null, url)
             }
             val scheme = Uri.parse(url).scheme
-            if (!"http".equals(scheme, true) && !"https".equals(scheme, true)) {
+            if (!"http".equals(scheme, true) && !"https".equals(scheme, true) && !"file".equals(scheme, true)) {
                 return openInBrowser(context, url)
             }
             val intent = Intent(context, CustomWebActivity::class.java)

@@ -1,0 +1,34 @@
+package com.netease.cbg.viewholder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.netease.cbg.R;
+import com.netease.cbgbase.web.CustomWebActivity;
+import com.netease.cbg.util.WebNavigator;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import run.Journey;
+import run.TestApp;
+
+/** The tab bar's publish button: a first tap opens the product's publish guide page in the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class PublishGuideHelperTest {
+    @Test
+    public void publishButtonOpensTheGuide() {
+        HomeActivity home = Journey.start();
+        home.findViewById(R.id.layout_publish).performClick();
+        Intent guide = Journey.nextIntent(home);
+        assertEquals(CustomWebActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("发布攻略", guide.getStringExtra(WebNavigator.KEY_PARAM_TITLE));
+        assertTrue(guide.getStringExtra(WebNavigator.KEY_PARAM_URL), guide.getStringExtra(WebNavigator.KEY_PARAM_URL).contains("www/publish.html"));
+    }
+}
