@@ -1,29 +1,28 @@
 package com.netease.cbg.fragments;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 
 import com.netease.cbg.R;
+import com.netease.cbg.activities.WalletActivity;
 import com.netease.cbg.activities.WithdrawalsToEpayActivity;
 import com.netease.cbg.config.GlobalManualCenterConfig;
+import com.netease.xyqcbg.activities.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import run.Await;
+import run.Journey;
 import run.Login;
+import run.Tap;
 import run.TestApp;
 
 /**
- * The withdrawal result page's confirm opens the configured withdrawal page with the account's web ticket and closes.
- * Job of {@link WithdrawalsToEpayResultFragment}.
+ * The wallet's 提现 (from 我): the withdrawal page's confirm opens the configured withdrawal page
+ * with the account's web ticket and closes. Job of {@link WithdrawalsToEpayResultFragment}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -31,17 +30,17 @@ public class WithdrawalsToEpayResultFragmentTest {
 
     @Test
     public void confirmOpensTheWithdrawalPageSignedInAndCloses() {
-        Login.as(Login.BUYER, "xyq", 1);
-        Application app = RuntimeEnvironment.getApplication();
-        WithdrawalsToEpayActivity page = Robolectric.buildActivity(WithdrawalsToEpayActivity.class,
-                new Intent(app, WithdrawalsToEpayActivity.class)).setup().get();
-        page.findViewById(R.id.btn_confirm).performClick();
+        HomeActivity home = Journey.start();
+        Journey.signInFromMe(home, Login.BUYER);
+        home.findViewById(R.id.my_wallet_layout).performClick(); // 我的钱包
+        WalletActivity wallet = (WalletActivity) Journey.next(home);
+        Tap.word(wallet.getWindow().getDecorView(), "提现");
+        Activity page = Journey.next(wallet);
+        assertTrue(page instanceof WithdrawalsToEpayActivity);
+        Tap.word(page.getWindow().getDecorView(), "确定");
         assertTrue(page.isFinishing());
-        String url = GlobalManualCenterConfig.getInstance().epayDrawcashUrl.getValue();
-        Intent[] web = {null};
-        Await.until(() -> (web[0] = shadowOf(page).getNextStartedActivity()) != null);
         // the configured withdrawal page, signed in with the account's web ticket
-        String extras = String.valueOf(web[0].getExtras());
-        assertTrue(extras, extras.contains(url + "?ticket="));
+        String extras = String.valueOf(Journey.nextIntent(page).getExtras());
+        assertTrue(extras, extras.contains(GlobalManualCenterConfig.getInstance().epayDrawcashUrl.getValue() + "?ticket="));
     }
 }
