@@ -1,24 +1,19 @@
 package com.netease.xyqcbg.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.activities.CashRegisterActivity;
 import com.netease.cbg.common.ProductContext;
-import com.netease.cbgbase.widget.PriceTextView;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import run.Await;
 import run.Login;
 import run.Views;
 
 /**
- * xyq 确认订单: the previewed item's price from the server's checkout; paying places the order, unpaid, and opens the cashier.
- * Its recommend shelf opens the dialog (PreOrderRecommendDialog) with the server's items of the shelf; a picked one joins the orders.
+ * xyq 确认订单 (its pay is walked by run.BuyJourneyTest): its recommend shelf opens the dialog (PreOrderRecommendDialog) with the server's items of the shelf; a picked one joins the orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -45,28 +38,6 @@ public class OrderConfirmActivityTest {
         JSONObject preview = call(host, "app-api/user_trade.py?act=preview_order", Map.of("serverid", "1", "eid", "xyq-e2"));
         OrderConfirmActivity.startFromPreviewOrderData(host, new OrderConfirmActivity.PreviewOrderData(preview, null));
         return Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
-    @Test
-    public void payingPlacesAnUnpaidOrderAndOpensTheCashier() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderConfirmActivity page = openPetOrder(host);
-        PriceTextView finalPrice = page.findViewById(R.id.tv_final_price);
-        Await.until(() -> finalPrice.getPriceFen() == 36600);
-        // the pay waits for the server's checkout; until then the page asks to try again
-        Await.until(() -> {
-            ShadowToast.reset();
-            page.findViewById(R.id.btn_pay).performClick();
-            return !"费用计算中，请稍后重试".equals(Views.toast());
-        });
-
-        Intent[] cashier = {null};
-        Await.until(() -> (cashier[0] = shadowOf(page).getNextStartedActivity()) != null);
-        assertEquals(CashRegisterActivity.class.getName(), cashier[0].getComponent().getClassName());
-        // the order is on the server, unpaid
-        JSONArray unpaid = call(host, "user_info.py?act=unpaid_orders", Map.of()).getJSONArray("orders");
-        assertEquals(1, unpaid.length());
-        assertEquals("xyq-e2", unpaid.getJSONObject(0).getString("eid"));
     }
 
     @Test

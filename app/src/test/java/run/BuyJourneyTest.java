@@ -1,0 +1,91 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.netease.cbg.R;
+import com.netease.cbg.activities.CashRegisterActivity;
+import com.netease.cbgbase.widget.PriceTextView;
+import com.netease.xyqcbg.activities.EquipDetailActivity;
+import com.netease.xyqcbg.activities.HomeActivity;
+import com.netease.xyqcbg.activities.OrderDetailActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * From the launcher, a signed-in buyer opens an item from a list and buys it (confirm page,
+ * cashier; the order stays unpaid), finds it under 订单's 待付款 only, opens it and cancels it,
+ * and then finds it under 已取消.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class BuyJourneyTest {
+    @Test
+    public void buysAnItemThenCancelsTheUnpaidOrder() {
+        HomeActivity home = Journey.start();
+        Journey.signInFromMe(home, Login.BUYER);
+        EquipDetailActivity item = Items.open(home, "角色", "109级大唐官府");
+        item.findViewById(R.id.btn_buy).performClick();
+        Activity confirm = Journey.next(item);
+        PriceTextView finalPrice = confirm.findViewById(R.id.tv_final_price);
+        Journey.until(() -> finalPrice.getPriceFen() == 188800);
+        // the pay waits for the server's checkout
+        Journey.until(() -> {
+            ShadowToast.reset();
+            confirm.findViewById(R.id.btn_pay).performClick();
+            return !"费用计算中，请稍后重试".equals(Views.toast());
+        });
+        assertEquals(CashRegisterActivity.class, Journey.next(confirm).getClass());
+
+        Journey.tab(home, "订单");
+        assertTrue(orders(home, "待付款").contains("109级大唐官府"));
+        assertFalse(orders(home, "已取消").contains("109级大唐官府"));
+
+        ListView unpaid = orderList(home, "待付款");
+        unpaid.performItemClick(unpaid.getAdapter().getView(0, null, unpaid), 0, 0);
+        OrderDetailActivity order = (OrderDetailActivity) Journey.next(home);
+        View cancel = order.findViewById(R.id.btn_cancel_order);
+        Journey.until(cancel::isShown);
+        cancel.performClick();
+        Views.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Journey.until(() -> "取消订单成功".equals(Views.toast()));
+
+        assertTrue(orders(home, "已取消").contains("109级大唐官府"));
+        assertFalse(orders(home, "待付款").contains("109级大唐官府"));
+    }
+
+    /** Taps the order tab's title and returns its list once loaded again. */
+    private static ListView orderList(HomeActivity home, String title) {
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        int index = -1;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (Views.texts(tabs.getTabAt(i).view).contains(title)) index = i;
+        }
+        tabs.getTabAt(index).view.performClick();
+        Journey.settle(Duration.ofSeconds(1));
+        ViewPager pages = home.findViewById(R.id.viewpager);
+        return (ListView) pages.getChildAt(index);
+    }
+
+    private static String orders(HomeActivity home, String title) {
+        ListView list = orderList(home, title);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < Views.rows(list); i++) rows.append(Views.row(list, i)).append('\n');
+        return rows.toString();
+    }
+}

@@ -1,0 +1,57 @@
+package run;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.netease.cbg.R;
+import com.netease.xyqcbg.activities.EquipDetailActivity;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+/** The way to an item: 分类, its kind, the item list (EquipListActivity), the item's row; each a tap. */
+public final class Items {
+    private Items() {
+    }
+
+    /** Opens the item of the kind (角色, 召唤兽, 装备) from its list; returns the item page once it shows the item. */
+    public static EquipDetailActivity open(HomeActivity home, String kind, String name) {
+        Journey.tab(home, "分类");
+        GridView kinds = shown(home.getWindow().getDecorView(), R.id.gv_kinds);
+        tapRow(kinds, kind);
+        Activity list = Journey.next(home);
+        ListView rows = Views.find(list.findViewById(R.id.flow_listview_equip), ListView.class);
+        Journey.until(() -> Views.texts(rows).contains(name));
+        Views.tapText(rows, name);
+        EquipDetailActivity item = (EquipDetailActivity) Journey.next(list);
+        Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains(name));
+        return item;
+    }
+
+    /** Taps the list's row that shows the text (as the adapter binds it). */
+    public static void tapRow(AdapterView<?> list, String text) {
+        int position = row(list, text);
+        list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, list.getAdapter().getItemId(position));
+    }
+
+    private static int row(AdapterView<?> list, String text) {
+        for (int i = 0; i < Views.rows(list); i++) {
+            if (Views.row(list, i).contains(text)) return i + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        }
+        return -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
