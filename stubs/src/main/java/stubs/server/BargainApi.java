@@ -27,7 +27,7 @@ final class BargainApi {
         Server.on("message.py?bargain_by_eid", r -> {
             long fen;
             try {
-                fen = new BigDecimal(r.need("price").trim()).movePointRight(2).longValueExact();
+                fen = new BigDecimal(r.str("price").trim()).movePointRight(2).longValueExact();
             } catch (ArithmeticException | NumberFormatException e) {
                 throw new Req.Fail(0, "请输入正确的价格");
             }

@@ -1,0 +1,58 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.activities.MyBargainActivity;
+import com.netease.xyqcbg.activities.EquipDetailActivity;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * From the launcher, a signed-in buyer opens an item from its list and bargains on it: an empty
+ * price is refused; an offer in range is sent and shows in 我的还价 (the bargain page's 还价记录).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class BargainJourneyTest {
+    @Test
+    public void anOfferInRangeIsRecordedAndAnEmptyOneRefused() {
+        HomeActivity home = Journey.start();
+        Journey.signInFromMe(home, Login.BUYER);
+        EquipDetailActivity item = Items.open(home, "角色", "109级大唐官府");
+        Views.tapText(item.getWindow().getDecorView(), "还价");
+        Activity bargain = Journey.next(item);
+        View send = bargain.findViewById(R.id.btn_sure_bargain);
+        send.performClick();
+        Journey.until(() -> ShadowDialog.getLatestDialog() != null
+                && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入正确的价格"));
+        assertFalse(bargain.isFinishing());
+
+        ((EditText) bargain.findViewById(R.id.et_price)).setText("1500");
+        Journey.until(send::isEnabled); // the server's check of the price
+        send.performClick();
+        Journey.until(bargain::isFinishing);
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(bargain).getResultCode());
+
+        Views.tapText(item.getWindow().getDecorView(), "还价");
+        Activity again = Journey.next(item);
+        Views.tapText(again.getWindow().getDecorView(), "还价记录");
+        MyBargainActivity mine = (MyBargainActivity) Journey.next(again);
+        RecyclerView list = Views.find(mine.findViewById(R.id.viewpager), RecyclerView.class);
+        Journey.until(() -> RecyclerRows.all(list).contains("109级大唐官府"));
+        assertTrue(RecyclerRows.all(list).contains("¥1,500"));
+    }
+}
