@@ -13,6 +13,9 @@ import com.netease.xyqcbg.activities.HomeActivity;
 
 /** The way to an item: 分类, its kind, the item list (EquipListActivity), the item's row; each a tap. */
 public final class Items {
+    /** The item list last opened. */
+    static Activity list;
+
     private Items() {
     }
 
@@ -21,7 +24,7 @@ public final class Items {
         Journey.tab(home, "分类");
         GridView kinds = shown(home.getWindow().getDecorView(), R.id.gv_kinds);
         tapRow(kinds, kind);
-        Activity list = Journey.next(home);
+        list = Journey.next(home);
         ListView rows = Views.find(list.findViewById(R.id.flow_listview_equip), ListView.class);
         Journey.until(() -> Views.texts(rows).contains(name));
         Views.tapText(rows, name);
