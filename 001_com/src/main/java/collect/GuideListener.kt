@@ -59,5 +59,8 @@ abstract class GuideListener<T>(context: Context?, adapter: RecyclerView.Adapter
 
     protected open fun onDataLoaded(items: MutableList<T>?, result: JSONObject?) {}
 
-    override fun handleError(response: ApiResponse, pageIndex: Int): Boolean = false
+    /** A failed page; true when handled here. */
+    open fun onLoadError(response: ApiResponse): Boolean = false
+
+    override fun handleError(response: ApiResponse, pageIndex: Int): Boolean = onLoadError(response)
 }

@@ -672,6 +672,16 @@ public class AppSettings extends PrefsWrapper {
         }
     }
 
+    /** The switches the pages read as getSwitchConfig(): these settings. */
+    public AppSettings getSwitchConfig() {
+        return this;
+    }
+
+    /** Similar items on the item page follow the user's personalized recommend switch. */
+    public boolean isSimilarRecommendOpen() {
+        return getPersonalizedRecommendSwitch().isEnabled();
+    }
+
     /** 获取个性化推荐功能是否开启 */
     public BooleanPref getPersonalizedRecommendSwitch() {
         // When no role is logged in, this returns the single shared switch. Otherwise it returns a

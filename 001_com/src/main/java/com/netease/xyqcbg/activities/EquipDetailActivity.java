@@ -21,6 +21,7 @@ import com.netease.cbg.util.UrlUtils;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.viewholders.EquipDetailControlHolder;
+import com.netease.xyqcbg.viewholders.EquipDetailRecommendHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +48,7 @@ public class EquipDetailActivity extends XyqToolbarActivity implements EquipDeta
     private JSONObject aiFeedbackInfo;
     private boolean collected;
     private EquipDetailControlHolder controlHolder;
+    private EquipDetailRecommendHolder recommendHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,7 @@ public class EquipDetailActivity extends XyqToolbarActivity implements EquipDeta
         setTitle("商品详情");
         apiSession = mProductFactory;
         controlHolder = new EquipDetailControlHolder(findViewById(R.id.layout_equip_detail_control), this, apiSession);
+        recommendHolder = new EquipDetailRecommendHolder(findViewById(R.id.layout_equip_detail_recommend), apiSession);
         serverId = getIntent().getIntExtra("key_param_serverid", 0);
         equipId = getIntent().getStringExtra("key_param_game_ordersn");
         String feedback = getIntent().getStringExtra("key_ai_user_feedback_dialog_type");
@@ -105,6 +108,9 @@ public class EquipDetailActivity extends XyqToolbarActivity implements EquipDeta
         activity.serverId = activity.equip.serverid;
         activity.collected = activity.equip.has_collect;
         activity.controlHolder.setEquipData(activity.equipJson);
+        if (!activity.recommendHolder.isDataBound()) {
+            activity.recommendHolder.bindData(activity.equipJson);
+        }
         activity.updateViews();
     }
 

@@ -395,12 +395,12 @@ public class EquipDetailRecommendHolder extends AbsViewHolder implements View.On
         HashMap map = new HashMap();
         // When exposureHelper reports a new scene, exposed_game_ordersn is left out. The scene id
         // is always sent.
-        if (!exposureHelper.isNewScene()) {
-            String gameOrderSns = EquipUtils.instance.joinRecentGameOrderSns(loader.getDataList());
+        if (!exposureHelper.isFreshUuid()) {
+            String gameOrderSns = EquipUtils.INSTANCE.joinRecentGameOrderSns(loader.getDataList());
             map.put("exposed_game_ordersn", gameOrderSns);
         }
 
-        map.put("exposed_scene_id", exposureHelper.getSceneId());
+        map.put("exposed_scene_id", exposureHelper.getUuid());
         return map;
     }
 
@@ -580,7 +580,7 @@ public class EquipDetailRecommendHolder extends AbsViewHolder implements View.On
             // Non-real items, such as articles or headlines, take their view type from
             // EquipListHelper.
             if (!equips.get(position).isRealEquip()) {
-                return EquipListHelper.INSTANCE.getViewType(equips.get(position));
+                return EquipListHelper.INSTANCE.getItemViewType(equips.get(position));
             }
             return equipViewType;
         }
@@ -658,7 +658,7 @@ public class EquipDetailRecommendHolder extends AbsViewHolder implements View.On
                 // is removed before the new one is added.
                 container.removeAllViews();
                 EquipListHelper helper = EquipListHelper.INSTANCE;
-                View view = helper.createView(itemView.getContext(), container, equip, false);
+                View view = helper.createEquipView(itemView.getContext(), container, equip, false);
                 Object holder = helper.getViewHolder(view);
                 if (holder instanceof BaseRichContentViewHolder) {
                     final BaseRichContentViewHolder contentViewHolder = (BaseRichContentViewHolder) holder;
@@ -669,12 +669,12 @@ public class EquipDetailRecommendHolder extends AbsViewHolder implements View.On
                 }
                 if (holder instanceof SimpleHeadlineHolder) {
                     SimpleHeadlineHolder headlineHolder = (SimpleHeadlineHolder) holder;
-                    headlineHolder.bindHeadline(equip);
+                    headlineHolder.setHeadline(equip.headline);
                     BaseLogEvent event = ExposureHelper.instance.createNewsExposure("equip_detail", SimpleHeadlineHolder.Companion.getHeadlineId(equip.headline));
-                    if (headlineHolder.getContentView() != null) {
-                        ExposureTracker.getInstance().setExposureTarget(headlineHolder.getContentView(), event);
+                    if (headlineHolder.getExposureView() != null) {
+                        ExposureTracker.getInstance().setExposureTarget(headlineHolder.getExposureView(), event);
                     }
-                    ExposureTracker.getInstance().stopExposuresFor(headlineHolder.getContentView().getContext(), headlineHolder.getContentView());
+                    ExposureTracker.getInstance().stopExposuresFor(headlineHolder.getExposureView().getContext(), headlineHolder.getExposureView());
                 }
                 itemView.setOnClickListener(v -> openEquipDetail(equip, v));
                 container.addView(view);
