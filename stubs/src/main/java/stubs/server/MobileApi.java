@@ -117,7 +117,7 @@ final class MobileApi {
         });
         // the bind page's first view of the account: status 0 none, 1 bound, 3 reported lost; and
         // the account centre's mobile (urs_mobile), which that page binds, also masked
-        Server.on("mobile/show_bind_first_page", r -> {
+        Server.Handler bindFirstPage = r -> {
             Map<String, Object> u = r.user();
             Map<String, Object> m = new LinkedHashMap<>();
             boolean lost = !Store.str(u, "lost_mobile").isEmpty();
@@ -129,7 +129,9 @@ final class MobileApi {
                 m.put("block_urs_mobile", urs.substring(0, 3) + "****" + urs.substring(urs.length() - 4));
             }
             return m;
-        });
+        };
+        Server.on("mobile/show_bind_first_page", bindFirstPage);
+        Server.on("bind_phone.py?show_bind_first_page", bindFirstPage); // the xyq product's name of it
         // changing the income account: a code to the new account's mobile at the account centre,
         // then the name of its pay account (one with no card bound must be activated first)
         Server.on("user_info.py?cria_send_urs_mobile_sms", r -> send(Store.str(incomeAccount(r), "urs_mobile")));

@@ -39,6 +39,36 @@ final class QueryApi {
             return r.page(sold, "equip_list", 15);
         });
         Server.on("app-api/query.py?query_history_equip", QueryApi::bought);
+        // the search page's boards: one a kind, the names of its items on sale (top_num at most)
+        Server.on("app-api/query.py?get_search_board", r -> {
+            List<Map<String, Object>> boards = new ArrayList<>();
+            for (Map<String, Object> k : Server.store.kinds(r.product())) {
+                List<Map<String, Object>> words = new ArrayList<>();
+                for (Map<String, Object> e : Server.store.equips) {
+                    if (r.product().equals(e.get("product")) && Store.num(e, "status") == 2
+                            && Store.str(e, "kindid").equals(Store.str(k, "kindid")) && words.size() < r.num("top_num", 10)) {
+                        words.add(Map.of("type", "keyword", "value", e.get("equip_name")));
+                    }
+                }
+                if (!words.isEmpty()) boards.add(Map.of("title", k.get("kind_name"), "data", words));
+            }
+            return Map.of("board_list", boards);
+        });
+        // a word that names a kind searched as materials opens the material search
+        Server.on("app-api/query.py?check_is_material_keyword", r -> {
+            String word = r.need("keyword");
+            boolean material = false;
+            for (Map<String, Object> k : Server.store.kinds(r.product())) {
+                material |= word.equals(Store.str(k, "kind_name")) && "overall_cailiao_search".equals(k.get("search_type"));
+            }
+            return Map.of("is_material", material);
+        });
+        // the game's host number of a server (its game_serverid)
+        Server.on("app-api/query.py?query_hostnum", r -> {
+            Map<String, Object> server = Server.store.server(r.product(), Long.parseLong(r.need("serverid")));
+            if (server == null) throw new Req.Fail(0, "no such server");
+            return Map.of("hostnum", server.get("game_serverid"));
+        });
     }
 
     /**
