@@ -1,0 +1,52 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.netease.cbg.R;
+import com.netease.cbgbase.widget.FlowListView;
+import com.netease.xyqcbg.activities.EquipDetailActivity;
+import com.netease.xyqcbg.activities.EquipListActivity;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** 搜索商品 from the xyq home: a word lists the server's items of that name, a row opens the item. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class SearchTest {
+    @Test
+    public void aWordListsItsItemsAndARowOpensTheItem() {
+        HomeActivity home = Journey.start();
+        Tap.text(home, "搜索商品");
+        Activity search = Journey.next(home);
+        EditText box = search.findViewById(R.id.edittext_search);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // no word: nothing to search
+        Journey.settle(Duration.ofMillis(300));
+        assertNull(shadowOf(search).peekNextStartedActivity());
+
+        box.setText("龙鳞");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity list = Journey.next(search);
+        assertEquals(EquipListActivity.class, list.getClass());
+        ListView rows = ((FlowListView) list.findViewById(R.id.flow_listview_equip)).getListView();
+        Journey.until(() -> Views.rows(rows) > 0);
+        assertEquals(1, Views.rows(rows));
+        Journey.settle(Duration.ofMillis(300));
+        Tap.text(rows, "龙鳞剑");
+        Activity detail = Journey.next(list);
+        assertEquals(EquipDetailActivity.class, detail.getClass());
+        assertEquals("xyq-e3", detail.getIntent().getStringExtra("key_param_eid"));
+    }
+}
