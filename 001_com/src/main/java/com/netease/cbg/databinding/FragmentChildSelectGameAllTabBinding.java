@@ -3,7 +3,6 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -26,44 +25,19 @@ public final class FragmentChildSelectGameAllTabBinding implements ViewBinding {
     public final AlphabetView alphabetView;
 
     @NonNull
-    public final ImageView ivGameFlag;
-
-    @NonNull
-    public final ImageView ivGameIcon;
-
-    @NonNull
     public final RecyclerView recyclerView;
-
-    @NonNull
-    public final TextView tvGameName;
-
-    @NonNull
-    public final TextView tvLetterIndex;
 
     @NonNull
     public final TextView tvTips;
 
-    @NonNull
-    public final View viewDivider;
-
     private FragmentChildSelectGameAllTabBinding(@NonNull LinearLayout rootView,
             @NonNull AlphabetView alphabetView,
-            @NonNull ImageView ivGameFlag,
-            @NonNull ImageView ivGameIcon,
             @NonNull RecyclerView recyclerView,
-            @NonNull TextView tvGameName,
-            @NonNull TextView tvLetterIndex,
-            @NonNull TextView tvTips,
-            @NonNull View viewDivider) {
+            @NonNull TextView tvTips) {
         this.rootView = rootView;
         this.alphabetView = alphabetView;
-        this.ivGameFlag = ivGameFlag;
-        this.ivGameIcon = ivGameIcon;
         this.recyclerView = recyclerView;
-        this.tvGameName = tvGameName;
-        this.tvLetterIndex = tvLetterIndex;
         this.tvTips = tvTips;
-        this.viewDivider = viewDivider;
     }
 
     @Override
@@ -96,29 +70,9 @@ public final class FragmentChildSelectGameAllTabBinding implements ViewBinding {
             if (alphabetView == null) {
                 break missingId;
             }
-            id = R.id.iv_game_flag;
-            ImageView ivGameFlag = ViewBindings.findChildViewById(rootView, id);
-            if (ivGameFlag == null) {
-                break missingId;
-            }
-            id = R.id.iv_game_icon;
-            ImageView ivGameIcon = ViewBindings.findChildViewById(rootView, id);
-            if (ivGameIcon == null) {
-                break missingId;
-            }
             id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
-                break missingId;
-            }
-            id = R.id.tv_game_name;
-            TextView tvGameName = ViewBindings.findChildViewById(rootView, id);
-            if (tvGameName == null) {
-                break missingId;
-            }
-            id = R.id.tv_letter_index;
-            TextView tvLetterIndex = ViewBindings.findChildViewById(rootView, id);
-            if (tvLetterIndex == null) {
                 break missingId;
             }
             id = R.id.tv_tips;
@@ -126,12 +80,7 @@ public final class FragmentChildSelectGameAllTabBinding implements ViewBinding {
             if (tvTips == null) {
                 break missingId;
             }
-            id = R.id.view_divider;
-            View viewDivider = ViewBindings.findChildViewById(rootView, id);
-            if (viewDivider == null) {
-                break missingId;
-            }
-            return new FragmentChildSelectGameAllTabBinding((LinearLayout) rootView, alphabetView, ivGameFlag, ivGameIcon, recyclerView, tvGameName, tvLetterIndex, tvTips, viewDivider);
+            return new FragmentChildSelectGameAllTabBinding((LinearLayout) rootView, alphabetView, recyclerView, tvTips);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,20 +3,14 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager.widget.ViewPager;
-import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
-import com.netease.cbgbase.widget.AlphabetView;
-import com.netease.cbg.widget.RoundLinearLayout;
 
 /**
  * View binding of layout/item_all_game_list.xml, written as the view binding generator writes it: one field per
@@ -25,21 +19,6 @@ import com.netease.cbg.widget.RoundLinearLayout;
 public final class ItemAllGameListBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
-
-    @NonNull
-    public final AlphabetView alphabetView;
-
-    @NonNull
-    public final RoundLinearLayout containerTab;
-
-    @NonNull
-    public final GridView gridViewGameList;
-
-    @NonNull
-    public final View imageviewBarBackButton;
-
-    @NonNull
-    public final ImageView ivBack;
 
     @NonNull
     public final ImageView ivGameFlag;
@@ -51,88 +30,28 @@ public final class ItemAllGameListBinding implements ViewBinding {
     public final LinearLayout layoutGameContent;
 
     @NonNull
-    public final LinearLayout layoutGameSelectHeader;
-
-    @NonNull
-    public final LinearLayout llSearchEntrance;
-
-    @NonNull
-    public final RecyclerView recyclerView;
-
-    @NonNull
-    public final TabLayout tabLayout;
-
-    @NonNull
-    public final TextView tvDirectSearch;
-
-    @NonNull
     public final TextView tvGameName;
 
     @NonNull
     public final TextView tvLetterIndex;
 
     @NonNull
-    public final TextView tvSearchText;
-
-    @NonNull
-    public final TextView tvTabItem;
-
-    @NonNull
-    public final TextView tvTips;
-
-    @NonNull
-    public final View vNewGameRedPoint;
-
-    @NonNull
     public final View viewDivider;
 
-    @NonNull
-    public final ViewPager viewpager;
-
     private ItemAllGameListBinding(@NonNull LinearLayout rootView,
-            @NonNull AlphabetView alphabetView,
-            @NonNull RoundLinearLayout containerTab,
-            @NonNull GridView gridViewGameList,
-            @NonNull View imageviewBarBackButton,
-            @NonNull ImageView ivBack,
             @NonNull ImageView ivGameFlag,
             @NonNull ImageView ivGameIcon,
             @NonNull LinearLayout layoutGameContent,
-            @NonNull LinearLayout layoutGameSelectHeader,
-            @NonNull LinearLayout llSearchEntrance,
-            @NonNull RecyclerView recyclerView,
-            @NonNull TabLayout tabLayout,
-            @NonNull TextView tvDirectSearch,
             @NonNull TextView tvGameName,
             @NonNull TextView tvLetterIndex,
-            @NonNull TextView tvSearchText,
-            @NonNull TextView tvTabItem,
-            @NonNull TextView tvTips,
-            @NonNull View vNewGameRedPoint,
-            @NonNull View viewDivider,
-            @NonNull ViewPager viewpager) {
+            @NonNull View viewDivider) {
         this.rootView = rootView;
-        this.alphabetView = alphabetView;
-        this.containerTab = containerTab;
-        this.gridViewGameList = gridViewGameList;
-        this.imageviewBarBackButton = imageviewBarBackButton;
-        this.ivBack = ivBack;
         this.ivGameFlag = ivGameFlag;
         this.ivGameIcon = ivGameIcon;
         this.layoutGameContent = layoutGameContent;
-        this.layoutGameSelectHeader = layoutGameSelectHeader;
-        this.llSearchEntrance = llSearchEntrance;
-        this.recyclerView = recyclerView;
-        this.tabLayout = tabLayout;
-        this.tvDirectSearch = tvDirectSearch;
         this.tvGameName = tvGameName;
         this.tvLetterIndex = tvLetterIndex;
-        this.tvSearchText = tvSearchText;
-        this.tvTabItem = tvTabItem;
-        this.tvTips = tvTips;
-        this.vNewGameRedPoint = vNewGameRedPoint;
         this.viewDivider = viewDivider;
-        this.viewpager = viewpager;
     }
 
     @Override
@@ -160,31 +79,6 @@ public final class ItemAllGameListBinding implements ViewBinding {
     public static ItemAllGameListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.alphabet_view;
-            AlphabetView alphabetView = ViewBindings.findChildViewById(rootView, id);
-            if (alphabetView == null) {
-                break missingId;
-            }
-            id = R.id.container_tab;
-            RoundLinearLayout containerTab = ViewBindings.findChildViewById(rootView, id);
-            if (containerTab == null) {
-                break missingId;
-            }
-            id = R.id.gridView_game_list;
-            GridView gridViewGameList = ViewBindings.findChildViewById(rootView, id);
-            if (gridViewGameList == null) {
-                break missingId;
-            }
-            id = R.id.imageview_bar_back_button;
-            View imageviewBarBackButton = ViewBindings.findChildViewById(rootView, id);
-            if (imageviewBarBackButton == null) {
-                break missingId;
-            }
-            id = R.id.iv_back;
-            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
-            if (ivBack == null) {
-                break missingId;
-            }
             id = R.id.iv_game_flag;
             ImageView ivGameFlag = ViewBindings.findChildViewById(rootView, id);
             if (ivGameFlag == null) {
@@ -200,31 +94,6 @@ public final class ItemAllGameListBinding implements ViewBinding {
             if (layoutGameContent == null) {
                 break missingId;
             }
-            id = R.id.layout_game_select_header;
-            LinearLayout layoutGameSelectHeader = ViewBindings.findChildViewById(rootView, id);
-            if (layoutGameSelectHeader == null) {
-                break missingId;
-            }
-            id = R.id.ll_search_entrance;
-            LinearLayout llSearchEntrance = ViewBindings.findChildViewById(rootView, id);
-            if (llSearchEntrance == null) {
-                break missingId;
-            }
-            id = R.id.recycler_view;
-            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-            if (recyclerView == null) {
-                break missingId;
-            }
-            id = R.id.tab_layout;
-            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
-            if (tabLayout == null) {
-                break missingId;
-            }
-            id = R.id.tv_direct_search;
-            TextView tvDirectSearch = ViewBindings.findChildViewById(rootView, id);
-            if (tvDirectSearch == null) {
-                break missingId;
-            }
             id = R.id.tv_game_name;
             TextView tvGameName = ViewBindings.findChildViewById(rootView, id);
             if (tvGameName == null) {
@@ -235,37 +104,12 @@ public final class ItemAllGameListBinding implements ViewBinding {
             if (tvLetterIndex == null) {
                 break missingId;
             }
-            id = R.id.tv_search_text;
-            TextView tvSearchText = ViewBindings.findChildViewById(rootView, id);
-            if (tvSearchText == null) {
-                break missingId;
-            }
-            id = R.id.tv_tab_item;
-            TextView tvTabItem = ViewBindings.findChildViewById(rootView, id);
-            if (tvTabItem == null) {
-                break missingId;
-            }
-            id = R.id.tv_tips;
-            TextView tvTips = ViewBindings.findChildViewById(rootView, id);
-            if (tvTips == null) {
-                break missingId;
-            }
-            id = R.id.v_new_game_red_point;
-            View vNewGameRedPoint = ViewBindings.findChildViewById(rootView, id);
-            if (vNewGameRedPoint == null) {
-                break missingId;
-            }
             id = R.id.view_divider;
             View viewDivider = ViewBindings.findChildViewById(rootView, id);
             if (viewDivider == null) {
                 break missingId;
             }
-            id = R.id.viewpager;
-            ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
-            if (viewpager == null) {
-                break missingId;
-            }
-            return new ItemAllGameListBinding((LinearLayout) rootView, alphabetView, containerTab, gridViewGameList, imageviewBarBackButton, ivBack, ivGameFlag, ivGameIcon, layoutGameContent, layoutGameSelectHeader, llSearchEntrance, recyclerView, tabLayout, tvDirectSearch, tvGameName, tvLetterIndex, tvSearchText, tvTabItem, tvTips, vNewGameRedPoint, viewDivider, viewpager);
+            return new ItemAllGameListBinding((LinearLayout) rootView, ivGameFlag, ivGameIcon, layoutGameContent, tvGameName, tvLetterIndex, viewDivider);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,0 +1,51 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.cbg.R;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Switching the game from the home bar, xyq to yys (the home follows) and the yys bar's way back to the selector. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class GameSwitchTest {
+    @Test
+    public void switchesToYys() {
+        HomeActivity home = Journey.start();
+        ((ViewGroup) home.findViewById(R.id.ll_main_bar)).getChildAt(0).performClick(); // the game's logo
+        Tap.text(home, "切换游戏");
+        pick(home, "阴阳师");
+        assertEquals("阴阳师", firstTab(home));
+        home.findViewById(R.id.iv_change_game).performClick(); // the yys home bar's switch opens the selector again
+        Activity back = Journey.next(home);
+        Journey.until(() -> Tap.find(back.getWindow().getDecorView(), "梦幻西游") != null);
+    }
+
+    /** In the game selector: taps the game and signs in to it. */
+    private static void pick(HomeActivity home, String game) {
+        Activity selector = Journey.next(home);
+        Journey.until(() -> Tap.find(selector.getWindow().getDecorView(), game) != null);
+        Tap.text(selector, game);
+        Intent next = Journey.nextIntent(selector);
+        Login.signIn(next, Login.BUYER);
+        Journey.until(selector::isFinishing);
+        Journey.settle(Duration.ofSeconds(1));
+    }
+
+    private static String firstTab(HomeActivity home) {
+        ViewGroup tabs = home.findViewById(R.id.layout_home_tabs);
+        return ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_tab_text)).getText().toString();
+    }
+}
