@@ -465,7 +465,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
             args.putString("KEY_VIDEO_INFO", AppSettings.getInstance().videoTabInfo.getString())
             args.putString("KEY_VIDEO_LOC", "cbg_video_stream_home_video_tab")
         }
-        if (HomeTabConstants.getInstance().isCategoryTabEnabled()) {
+        if (HomeTabConstants.getInstance().isCategoryTabEnabled() && product != null) { // a game's kinds: none before a game is chosen
             if (mProductFactory?.isXyq() == true) {
                 fragments.add(XyqCategoryFragment::class.java)
             } else {
