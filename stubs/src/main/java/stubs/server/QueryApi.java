@@ -118,7 +118,7 @@ final class QueryApi {
         Set<String> servers = new LinkedHashSet<>();
         for (String k : new String[]{"serverid", "cross_buy_serverid"}) {
             for (String s : r.str(k).split(",")) {
-                if (!s.isBlank() && !s.trim().equals("0")) servers.add(s.trim());
+                if (!s.isBlank() && !s.trim().equals("0") && !s.trim().equals("-1")) servers.add(s.trim()); // 0, -1: no server chosen
             }
         }
         Set<String> kinds = new LinkedHashSet<>();

@@ -13,6 +13,7 @@ import com.netease.cbg.listconfigs.RecyclerListConfig
 import com.netease.cbg.models.Equip
 import com.netease.cbg.network.CbgHttpRequest
 import com.netease.cbg.setting.AppSettings
+import com.netease.cbg.util.EquipListHelper
 import com.netease.cbgbase.widget.flowlist.FlowRecyclerViewHelper
 import com.netease.xyqcbg.adapter.MainHomeEquipAdapter
 import com.netease.xyqcbg.statis.action.ScanAction
@@ -153,12 +154,17 @@ class XyqMainHomeRecommendViewHelper(
             }
             val params = HashMap<String, String>()
             for (key in query.keySet()) params[key] = query.getString(key).toString()
-            params["serverid"] = productFactory.Session.serverId.toString()
+            params["serverid"] = productFactory.serverInfoStore.serverId.toString()
             request = CbgHttpRequest(productFactory.httpClient.getHttpUrl(RECOMMENDATION_PATH), params, null)
             adapter.setApiClient(productFactory)
             adapter.equipConfig.isHomeList = true
             adapter.setRecommendInfo(RecommendInfo(tabInfo.kindid, tabInfo.name))
             adapter.setPageTag(ScanAction.RECOMMEND_HOME.rawKey)
+            adapter.setItemClickListener { _, _, position, _ ->
+                val equip = adapter.getEquip(position)
+                if (equip.isRealEquip) EquipHelper.openEquipDetail(viewPager.context, equip, ScanAction.EQUIP_CLICK.clone().setPos(position))
+                else EquipListHelper.openArticle(viewPager.context, equip, "reco_home")
+            }
             flowList.initRecyclerView(recyclerView)
             config.mAdapter = adapter
             config.setRequestConfig(request)
@@ -166,7 +172,7 @@ class XyqMainHomeRecommendViewHelper(
         }
 
         fun reload() {
-            request.putParam("serverid", productFactory.Session.serverId.toString())
+            request.putParam("serverid", productFactory.serverInfoStore.serverId.toString())
             flowList.reload()
         }
     }
