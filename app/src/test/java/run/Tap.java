@@ -1,22 +1,56 @@
 package run;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Taps as a user does: the shown view that shows a word (or the clickable view it sits in: a
- * tab, a list entry), a button of the dialog on screen; a list is scrolled to the row that shows
- * a text.
+ * Taps as a user does: the shown view that shows a word (or the row, button or clickable view
+ * around it that takes the tap: a tab, a list or grid entry), on a page or in a popup it shows;
+ * a button of the dialog on screen; a list is scrolled to the row that shows a text.
  */
 public final class Tap {
     private Tap() {
+    }
+
+    /** Taps the word on the page or in a popup it shows. */
+    public static void text(Activity page, String word) {
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews()) {
+            if (find(window, word) != null) {
+                text(window, word);
+                return;
+            }
+        }
+        text(page.getWindow().getDecorView(), word);
+    }
+
+    public static void text(View root, String word) {
+        View v = find(root, word);
+        if (v == null) throw new AssertionError("nothing shows " + word);
+        // a grid or list cell: its adapter view hears the tap
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
     }
 
     /** Taps the first shown view below root whose text is the word, or the clickable view holding it. */
@@ -47,12 +81,13 @@ public final class Tap {
         return null;
     }
 
-    private static View find(View v, String word) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && word.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), word);
+    /** The shown TextView below root whose text is the word, or null. */
+    public static View find(View root, String word) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && word.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), word);
                 if (found != null) return found;
             }
         }
