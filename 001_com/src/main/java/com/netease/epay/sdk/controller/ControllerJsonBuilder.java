@@ -1,5 +1,7 @@
 package com.netease.epay.sdk.controller;
 
+import com.netease.epay.sdk.base.model.CustomerDataBus;
+import com.netease.epay.sdk.base.network.NewBaseResponse;
 import com.netease.epay.sdk.base.util.LogicUtil;
 import com.netease.epay.sdk.core.PayConfig;
 
@@ -69,6 +71,15 @@ public class ControllerJsonBuilder {
         JSONObject json = new JSONObject();
         LogicUtil.jsonPut(json, "h5BankUrl", h5BankUrl);
         LogicUtil.jsonPut(json, "bankId", bankId);
+        return json;
+    }
+
+    /** The risk check's data: the request's params, the answer that asks for it and the business's bus. */
+    public static JSONObject getRiskJson(JSONObject riskRequiredParams, NewBaseResponse response, CustomerDataBus bus) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPutAll(json, riskRequiredParams);
+        LogicUtil.jsonPut(json, "response", response);
+        LogicUtil.jsonPut(json, "customDataBus", bus);
         return json;
     }
 }

@@ -53,6 +53,8 @@ public class BaseData {
     public static String accountState;
     public static String accountMobile;
     public static boolean hasShortPwd;
+    /** Whether the payer's account is real-name verified, as the cashier's home answer gave it. */
+    public static boolean realName;
     /** The cards bound to the account. */
     public static ArrayList<Card> cardInfos = new ArrayList<>();
     /** How the order is deducted: "ALL", "PART" or "NONE". */
@@ -95,6 +97,10 @@ public class BaseData {
     }
 
     /** The account of the running business, else the one the SDK last knew. */
+    public static boolean isRealName() {
+        return realName;
+    }
+
     public static String getCurrentAccountId() {
         return bus.accountId != null ? bus.accountId : accountId;
     }

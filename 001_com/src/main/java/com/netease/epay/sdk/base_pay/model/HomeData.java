@@ -138,6 +138,7 @@ public class HomeData extends GetPayAmount {
     public boolean newOpenPasswordFree;
 
     public boolean newQuickPayMergeVerify;
+    public boolean isRealName;
     public boolean needOpenPasswdFreePay;
     public boolean selectedOpenPasswordFreeButton;
     public OpenPasswordFreeInfo openPasswordFreeInfo;
@@ -164,6 +165,7 @@ public class HomeData extends GetPayAmount {
         BaseData.accountMobile = accountMobile;
         BaseData.userName = accountName;
         BaseData.hasShortPwd = hasShortPwd;
+        BaseData.realName = isRealName;
 
         PayData.newBindCardInfo = newBindCardInfo;
         // A fresh list on every call, so items from an earlier load are dropped and this object's

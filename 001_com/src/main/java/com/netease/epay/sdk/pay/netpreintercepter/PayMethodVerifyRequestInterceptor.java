@@ -199,7 +199,7 @@ public class PayMethodVerifyRequestInterceptor implements RequestInterceptor {
             // If serialization fails, the collected info is dropped, but the fields below are
             // still added.
             try {
-                String riskVerifyDataCollectInfoJsonStr = SdkGson.getGson().t(verifyPolicys.riskVerifyDataCollectInfo);
+                String riskVerifyDataCollectInfoJsonStr = SdkGson.getGson().toJson(verifyPolicys.riskVerifyDataCollectInfo);
                 JSONObject riskVerifyDataCollectInfoJson = new JSONObject(riskVerifyDataCollectInfoJsonStr);
                 LogicUtil.jsonPutAll(dataCollectInfoJson, riskVerifyDataCollectInfoJson);
             } catch (Exception e) {
