@@ -85,6 +85,11 @@ public final class Request {
             return this;
         }
 
+        public Builder url(HttpUrl url) {
+            raw.url(url.raw);
+            return this;
+        }
+
         /** Makes it a POST of the body. */
         public Builder f(RequestBody body) {
             raw.post(body.raw);

@@ -15,6 +15,10 @@ public final class Response implements Closeable {
         return raw.code();
     }
 
+    public ResponseBody body() {
+        return k();
+    }
+
     public int code() {
         return raw.code();
     }

@@ -14,4 +14,8 @@ public final class ResponseBody {
     public String t() throws IOException {
         return raw.string();
     }
+
+    public byte[] bytes() throws IOException {
+        return raw.bytes();
+    }
 }

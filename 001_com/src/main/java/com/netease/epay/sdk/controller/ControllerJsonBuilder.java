@@ -56,6 +56,13 @@ public class ControllerJsonBuilder {
         return json;
     }
 
+    /** The pay controller's data for the order alone. */
+    public static JSONObject getPayJson(String orderId) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "orderId", orderId);
+        return json;
+    }
+
     /** The certificate (rsa) business: its type and the certificate to check or install. */
     public static JSONObject getRsaJson(int type, String certSn, String cert, String uuid) {
         JSONObject json = new JSONObject();
@@ -80,6 +87,24 @@ public class ControllerJsonBuilder {
         LogicUtil.jsonPutAll(json, riskRequiredParams);
         LogicUtil.jsonPut(json, "response", response);
         LogicUtil.jsonPut(json, "customDataBus", bus);
+        return json;
+    }
+
+    /** The pay controller's data from a cashier: the card, the cashier's home answer, the attach, add-card pay. */
+    public static JSONObject getPayMethodJson(String quickPayId, String payMethodJson, String attach, boolean forceToAddCardPay) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "quickPayId", quickPayId);
+        LogicUtil.jsonPut(json, "payMethodJson", payMethodJson);
+        LogicUtil.jsonPut(json, "attach", attach);
+        LogicUtil.jsonPut(json, "forceToAddCardPay", forceToAddCardPay);
+        return json;
+    }
+
+    /** The other-channel pay ("wx", "union") with the channel's token. */
+    public static JSONObject getOtherPayJson(String type, String payToken) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "type", type);
+        LogicUtil.jsonPut(json, "payToken", payToken);
         return json;
     }
 }

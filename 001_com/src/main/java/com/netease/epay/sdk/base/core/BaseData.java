@@ -53,6 +53,12 @@ public class BaseData {
     public static String accountState;
     public static String accountMobile;
     public static boolean hasShortPwd;
+    /** The order's amount before any deduction, as the cashier's home answer gave it. */
+    public static java.math.BigDecimal originalAmount = java.math.BigDecimal.ZERO;
+    /** Whether the SDK was started from the pay app itself. */
+    public static boolean invokeByEpay;
+    /** The agreements the cashier shows, as its home answer gave them. */
+    public static com.netease.epay.sdk.base.model.GeneralAgreementInfos generalAgreementInfos;
     /** Whether the payer's account is real-name verified, as the cashier's home answer gave it. */
     public static boolean realName;
     /** The cards bound to the account. */

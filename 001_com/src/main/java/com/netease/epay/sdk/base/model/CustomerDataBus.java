@@ -28,6 +28,20 @@ public class CustomerDataBus {
         }
     }
 
+    /** Drops the merchant wallet pay strategy from the app's params (once its combined order is known). */
+    public void clearAppParamPayStrategy() {
+        if (android.text.TextUtils.isEmpty(appParam)) {
+            return;
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(appParam);
+            json.remove("merchantWalletPayStrategy");
+            appParam = json.toString();
+        } catch (org.json.JSONException e) {
+            // params that are not JSON carry no strategy
+        }
+    }
+
     public UserCredentialsInternal.LoginType getUserLoginType() {
         return userCredentials == null ? UserCredentialsInternal.LoginType.NULL : userCredentials.getLoginType();
     }

@@ -47,4 +47,24 @@ public class LightDarkSupport {
     public static String getColorByKey(Context context, String key) {
         return (isDarkMode(context) ? darkColors : lightColors).get(key);
     }
+
+    /** The app's colour for the key in the current theme, else the SDK's own colour resource. */
+    public static int getColor(Context context, String key, int defaultColorRes) {
+        String color = getColorByKey(context, key);
+        if (color != null) {
+            try {
+                return android.graphics.Color.parseColor(color);
+            } catch (IllegalArgumentException e) {
+                // not a colour: the SDK's own is used
+            }
+        }
+        return androidx.core.content.ContextCompat.getColor(context, defaultColorRes);
+    }
+
+    /** Paints the view's background in the colour (a dark theme's cell background). */
+    public static void handleSuffixTint(android.view.View view, int color) {
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
+    }
 }

@@ -139,6 +139,7 @@ public class HomeData extends GetPayAmount {
 
     public boolean newQuickPayMergeVerify;
     public boolean isRealName;
+    public com.netease.epay.sdk.base.model.GeneralAgreementInfos generalAgreementInfos;
     public boolean needOpenPasswdFreePay;
     public boolean selectedOpenPasswordFreeButton;
     public OpenPasswordFreeInfo openPasswordFreeInfo;
@@ -166,6 +167,8 @@ public class HomeData extends GetPayAmount {
         BaseData.userName = accountName;
         BaseData.hasShortPwd = hasShortPwd;
         BaseData.realName = isRealName;
+        BaseData.generalAgreementInfos = generalAgreementInfos;
+        BaseData.originalAmount = LogicUtil.getBigDecimalFromString(amount == null ? null : amount.orderAmount);
 
         PayData.newBindCardInfo = newBindCardInfo;
         // A fresh list on every call, so items from an earlier load are dropped and this object's

@@ -95,7 +95,7 @@ public class GetChannelPayInfoBiz {
                             // A missing "data" object, or a null result from onBodyJson, ends
                             // silently: neither onSuccess nor onError is called.
                             if (data != null) {
-                                final Object entity = callback.onBodyJson(data);
+                                final T entity = callback.onBodyJson(data);
                                 if (entity != null) {
                                     UIDispatcher.runOnUiThread(null, () -> callback.onSuccess(entity));
                                 }

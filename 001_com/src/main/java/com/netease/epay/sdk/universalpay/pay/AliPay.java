@@ -62,7 +62,7 @@ public class AliPay extends OtherPay {
                     ChannelOrderInfo channelOrderInfo = new ChannelOrderInfo();
                     // Only channelBizData is read from "data". If it fails to parse, the generic
                     // error is shown.
-                    channelOrderInfo.channelBizData = SdkGson.getGson().n(ChannelOrderInfo.ChannelBizData.class).b(result.optString("channelBizData"));
+                    channelOrderInfo.channelBizData = SdkGson.getGson().getAdapter(ChannelOrderInfo.ChannelBizData.class).fromJson(result.optString("channelBizData"));
 
                     return channelOrderInfo;
                 }

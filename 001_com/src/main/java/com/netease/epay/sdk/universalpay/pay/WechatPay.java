@@ -109,7 +109,7 @@ public class WechatPay extends OtherPay implements IKeepPayData {
                     ChannelOrderInfo info = new ChannelOrderInfo();
                     // channelBizData arrives as a JSON string nested in the body, so it is parsed
                     // on its own; a missing field reaches the parser as an empty string.
-                    info.channelBizData = SdkGson.getGson().n(ChannelOrderInfo.ChannelBizData.class).b(jsonObject.optString("channelBizData"));
+                    info.channelBizData = SdkGson.getGson().getAdapter(ChannelOrderInfo.ChannelBizData.class).fromJson(jsonObject.optString("channelBizData"));
                     info.appId = jsonObject.optString("appId");
                     return info;
                 }

@@ -88,6 +88,15 @@ public class UniversalPayFragment extends FullSdkFragment implements PayItemLayo
     private TextView tvAgreement;
     private LongCommonButton btnToPay;
 
+    /** The cashier for the pay server's home answer (its json). */
+    public static UniversalPayFragment newInstance(String originalJson) {
+        UniversalPayFragment fragment = new UniversalPayFragment();
+        Bundle args = new Bundle();
+        args.putString("originalJson", originalJson);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
 
     @Nullable
     @Override

@@ -1,0 +1,84 @@
+package com.netease.epay.sdk.universalpay.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.epay.sdk.base_pay.PayData;
+import com.netease.epay.sdk.pay.ui.PayShortyFragment;
+import com.netease.epay.sdk.pay.ui.PayingActivity;
+import com.netease.epay.sdk.universalpay.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import run.Await;
+import run.EpaySession;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = run.TestApp.class)
+public class UniversalPayActivityTest {
+    @Rule
+    public final EpaySession pay = new EpaySession();
+
+    @After
+    public void tearDown() {
+        PayData.resetData();
+        PayData.nowPayChooser = null;
+    }
+
+    private UniversalPayActivity cashier;
+
+    /** The pay SDK's universal pay of an order (EpayHelper.dcepPay): the cashier it opens, shown. */
+    private View openCashier(String home) throws Exception {
+        pay.serve("get_pay_method.htm", home);
+        pay.helper().dcepPay(pay.host, "EP3");
+        cashier = pay.open(UniversalPayActivity.class);
+        Await.until(() -> cashier.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
+        return cashier.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+    }
+
+    @Test
+    public void theCashierListsTheBalanceForTheOrderAndItsRefusedPayEndsThePayUnpaid() throws Exception {
+        pay.serve("pay.htm", "{\"retcode\":\"060001\",\"retdesc\":\"订单未支付\"}");
+        View page = openCashier("{\"retcode\":\"000000\",\"retdesc\":\"ok\",\"defaultPayMethod\":\"balance\","
+                + "\"amount\":{\"orderAmount\":\"88.00\"},\"balanceInfo\":{\"amount\":\"100.00\",\"useable\":\"USEABLE\",\"display\":true}}");
+        assertEquals("88.00", ((TextView) page.findViewById(R.id.tvMoney)).getText().toString());
+        assertTrue(page.findViewById(R.id.btnToPay).isEnabled());
+
+        page.findViewById(R.id.btnToPay).performClick();
+        Intent next = shadowOf(cashier).getNextStartedActivity();
+        assertEquals(PayingActivity.class.getName(), next.getComponent().getClassName());
+        PayingActivity paying = Robolectric.buildActivity(PayingActivity.class, next).setup().get();
+        Await.until(() -> paying.getSupportFragmentManager().findFragmentByTag("PayShortyFragment") != null);
+        PayShortyFragment pwd = (PayShortyFragment) paying.getSupportFragmentManager().findFragmentByTag("PayShortyFragment");
+        ((EditText) pwd.getView()).setText("123456");
+        Await.until(() -> !pay.events.isEmpty());
+
+        assertEquals("060001", pay.events.get(0).code);
+        assertFalse(pay.events.get(0).isSucc);
+        assertTrue(cashier.isFinishing());
+    }
+
+    @Test
+    public void aRefusedListOfWaysToPayEndsThePayWithTheServersCode() throws Exception {
+        pay.serve("get_pay_method.htm", "{\"retcode\":\"070001\",\"retdesc\":\"订单已关闭\"}");
+        pay.helper().dcepPay(pay.host, "EP4");
+        cashier = pay.open(UniversalPayActivity.class);
+        Await.until(() -> !pay.events.isEmpty());
+
+        assertEquals("070001", pay.events.get(0).code);
+        assertTrue(cashier.isFinishing());
+    }
+}
