@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.epay.sdk.base_pay.PayData;
 import com.netease.epay.sdk.pay.ui.PayShortyFragment;
 import com.netease.epay.sdk.pay.ui.PayingActivity;
 import com.netease.epay.sdk.universalpay.R;
+import com.netease.epay.sdk.universalpay.view.PayItemLayout;
+import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -68,6 +71,26 @@ public class UniversalPayActivityTest {
 
         assertEquals("060001", pay.events.get(0).code);
         assertFalse(pay.events.get(0).isSucc);
+        assertTrue(cashier.isFinishing());
+    }
+
+    @Test
+    public void aFoldedWechatPayShowsUnderMoreAndItsChannelPayEndsThePayUnpaid() throws Exception {
+        pay.serve("get_pay_amount.htm", "{\"retcode\":\"000000\",\"retdesc\":\"ok\",\"amount\":{\"orderAmount\":\"88.00\"}}");
+        pay.serve("get_back_pay_token.htm", "{\"retcode\":\"000000\",\"retdesc\":\"ok\",\"token\":\"wx-token-2\"}");
+        View page = openCashier("{\"retcode\":\"000000\",\"retdesc\":\"ok\",\"amount\":{\"orderAmount\":\"88.00\"},"
+                + "\"weixinInfo\":{\"useable\":\"USEABLE\",\"fold\":true}}");
+        LinearLayout others = page.findViewById(R.id.llOtherPay);
+        assertEquals(1, others.getChildCount());
+
+        others.getChildAt(0).performClick();
+        PayItemLayout wechat = (PayItemLayout) others.getChildAt(0);
+        wechat.performClick();
+        Await.until(() -> page.findViewById(R.id.btnToPay).isEnabled());
+        page.findViewById(R.id.btnToPay).performClick();
+        Await.until(() -> !pay.events.isEmpty());
+
+        assertEquals(String.valueOf(NEPAggregatePayResult.PayCode.FAIL_ERROR.getPayCode()), pay.events.get(0).code);
         assertTrue(cashier.isFinishing());
     }
 
