@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import com.netease.epay.sdk.pay.ui.PayingActivity;
 import com.netease.epay.sdk.universalpay.R;
 import com.netease.epay.sdk.universalpay.view.PayItemLayout;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -46,6 +50,10 @@ public class UniversalPayActivityTest {
     /** The pay SDK's universal pay of an order (EpayHelper.dcepPay): the cashier it opens, shown. */
     private View openCashier(String home) throws Exception {
         pay.serve("get_pay_method.htm", home);
+        return openCashier();
+    }
+
+    private View openCashier() {
         pay.helper().dcepPay(pay.host, "EP3");
         cashier = pay.open(UniversalPayActivity.class);
         Await.until(() -> cashier.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
@@ -92,6 +100,32 @@ public class UniversalPayActivityTest {
 
         assertEquals(String.valueOf(NEPAggregatePayResult.PayCode.FAIL_ERROR.getPayCode()), pay.events.get(0).code);
         assertTrue(cashier.isFinishing());
+    }
+
+    @Test
+    public void alipayGetsTheChannelsPayAddressWithTheRiskTokenAndOpensItsPayPage() throws Exception {
+        List<String> queries = new ArrayList<>();
+        pay.serve("get_risk_info.htm", "{\"retcode\":\"000000\",\"retdesc\":\"ok\",\"uxToken\":\"ux-1\"}");
+        pay.serve("alipay_order", exchange -> {
+            queries.add(exchange.getRequestURI().getQuery());
+            EpaySession.answer(exchange, "{\"errorCode\":\"000000\",\"data\":{\"channelBizData\":\"{\\\"qrCode\\\":\\\"https://qr.example/1\\\"}\"}}");
+        });
+        pay.serve("get_pay_method.htm", exchange -> EpaySession.answer(exchange, "{\"retcode\":\"000000\",\"retdesc\":\"ok\","
+                + "\"amount\":{\"orderAmount\":\"88.00\"},\"alipayInfo\":{\"useable\":\"USEABLE\",\"unionxOrderUrl\":\"http://127.0.0.1:"
+                + exchange.getLocalAddress().getPort() + "/sdk_api/v1/alipay_order\"}}"));
+        View page = openCashier();
+
+        ((LinearLayout) page.findViewById(R.id.llOtherPay)).getChildAt(0).performClick();
+        page.findViewById(R.id.btnToPay).performClick();
+        Await.until(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+
+        Intent alipay = shadowOf(cashier).getNextStartedActivity();
+        assertEquals(AlipayWebActivity.class.getName(), alipay.getComponent().getClassName());
+        AlipayWebActivity alipayPage = Robolectric.buildActivity(AlipayWebActivity.class, alipay).setup().get();
+        Await.until(() -> alipayPage.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
+        WebView web = (WebView) alipayPage.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertEquals("https://qr.example/1", shadowOf(web).getLastLoadedUrl());
+        assertEquals(List.of("token=ux-1"), queries);
     }
 
     @Test
