@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.epay.sdk.base_pay.PayData;
+import com.netease.epay.sdk.base_pay.model.WechatPayInfo;
 import com.netease.epay.sdk.pay.ui.PayShortyFragment;
 import com.netease.epay.sdk.pay.ui.PayingActivity;
 import com.netease.epay.sdk.universalpay.R;
@@ -94,7 +95,7 @@ public class UniversalPayActivityTest {
         others.getChildAt(0).performClick();
         PayItemLayout wechat = (PayItemLayout) others.getChildAt(0);
         wechat.performClick();
-        Await.until(() -> page.findViewById(R.id.btnToPay).isEnabled());
+        Await.until(() -> PayData.nowPayChooser instanceof WechatPayInfo);
         page.findViewById(R.id.btnToPay).performClick();
         Await.until(() -> !pay.events.isEmpty());
 
