@@ -137,7 +137,7 @@ public class CoverUploadController extends NetBase implements ImageUploader.Uplo
     }
 
     private void addVoiceRoomCover(String url) {
-        requestVoiceRoomAddCover(url, new VoiceRoomCoverCallback(this, url));
+        requestVoiceRoomAddCover(url, new CommonCoverCallback(this, url));
     }
 
     /**
@@ -171,7 +171,7 @@ public class CoverUploadController extends NetBase implements ImageUploader.Uplo
             CLog.e("CoverUploadController", "requestVoiceRoomAddCover", e);
             return;
         }
-        RequestCallback callbackWapper = new VoiceRoomCoverRequestCallback(this, params, callback);
+        RequestCallback callbackWapper = new CommonCoverRequestCallback(this, params, callback);
         sendRequest(callbackWapper, callback);
     }
 
