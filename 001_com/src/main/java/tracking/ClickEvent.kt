@@ -1412,5 +1412,7 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val APP_CLICK_RECOMMEND_TAB = ClickEvent("app_click_recommend_tab", "")
         @JvmField
         val CC_LIVE_SHOW_MORE_CLICK = ClickEvent("cc_live_show_more_click", "")
+        @JvmField
+        val CC_LIVE_ROOM = ClickEvent("cc_live_room", "")
     }
 }

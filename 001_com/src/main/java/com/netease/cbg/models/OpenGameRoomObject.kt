@@ -3,11 +3,11 @@ package com.netease.cbg.models
 import android.content.Context
 import android.webkit.JavascriptInterface
 
+import com.netease.cbg.common.EventTracker
 import com.netease.cbgbase.common.LogHelper
-import com.netease.loginapi.LogActions
-import com.netease.loginapi.MainHandler
+import com.netease.cbgbase.utils.HandlerUtil
 import com.netease.loginapi.RoomOpener
-import com.netease.loginapi.Tracker
+import tracking.ClickEvent
 
 /**
  * WebView JavaScript calls these methods off the UI thread, so room opening and tracking are
@@ -18,20 +18,20 @@ class OpenGameRoomObject(var context: Context) {
     @JavascriptInterface
     fun onOpenGameRoom(rid: Int, channelid: Int, localChannelId: Int) {
         LogHelper.h(TAG, "invoke onOpenRoomWith")
-        MainHandler.get().post {
+        HandlerUtil.getMainHandler().post {
             RoomOpener.openRoom(context, rid, channelid)
-            Tracker.instance().trackPage(LogActions.CC_LIVE_ROOM, " CC_page|null|null|null")
+            EventTracker.getInstance().track(ClickEvent.CC_LIVE_ROOM.clone().setText(" CC_page|null|null|null"))
         }
     }
 
     @JavascriptInterface
     fun onOpenRoomWithMotive(rid: Int, channelid: Int, localChannelId: Int, options: String) {
         LogHelper.h(TAG, "invoke onOpenRoomWithMotive")
-        MainHandler.get().post {
+        HandlerUtil.getMainHandler().post {
             // The page-supplied options string is passed through unchanged as the room-open
             // motive.
             RoomOpener.openRoom(context, rid, channelid, motive = options)
-            Tracker.instance().trackPage(LogActions.CC_LIVE_ROOM, " CC_page|null|null|null")
+            EventTracker.getInstance().track(ClickEvent.CC_LIVE_ROOM.clone().setText(" CC_page|null|null|null"))
         }
     }
 

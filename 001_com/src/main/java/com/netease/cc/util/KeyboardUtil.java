@@ -22,6 +22,7 @@ public class KeyboardUtil implements ViewTreeObserver.OnGlobalLayoutListener {
     private final View rootView;
     private final List<KeyboardListener> listeners = new ArrayList<>();
     private boolean autoNotify = true;
+    private boolean enabled = true;
     private boolean shown;
     private int keyboardHeight;
 
@@ -59,8 +60,16 @@ public class KeyboardUtil implements ViewTreeObserver.OnGlobalLayoutListener {
         listeners.remove(listener);
     }
 
+    /** While disabled, keyboard changes are not watched. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     @Override
     public void onGlobalLayout() {
+        if (!enabled) {
+            return;
+        }
         Rect frame = new Rect();
         rootView.getWindowVisibleDisplayFrame(frame);
         int height = rootView.getRootView().getHeight();

@@ -25,7 +25,7 @@ import com.netease.cc.image.callback.LoadCallback;
 import com.netease.cc.image.loader.ImageLoader;
 import com.netease.cc.live.session.RoomSessionHelper;
 import com.netease.cc.sdkwrapper.R;
-import com.netease.cc.service.locator.ServiceLocator;
+import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.util.KeyboardUtil;
 import com.netease.cc.util.RoomMonitor;
 import com.netease.cc.utils.AppContext;

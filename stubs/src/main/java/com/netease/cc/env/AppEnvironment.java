@@ -15,17 +15,60 @@ public class AppEnvironment {
         return false;
     }
 
-    /** No room is entered here: no room, channel or anchor, and the room type of none. */
+    private int roomId;
+    private int channelId;
+    private int anchorCcid;
+    private int roomType;
+    private final GameInfo gameInfo = new GameInfo();
+    private final UserInfo userInfo = new UserInfo();
+
+    /** The open room (0s when none is open). */
     public int getRoomId() {
-        return 0;
+        return roomId;
     }
 
     public int getChannelId() {
-        return 0;
+        return channelId;
     }
 
     public int getRoomType() {
-        return 0;
+        return roomType;
+    }
+
+    public void setRoomInfo(int roomId, int channelId, int anchorCcid, int roomType) {
+        this.roomId = roomId;
+        this.channelId = channelId;
+        this.anchorCcid = anchorCcid;
+        this.roomType = roomType;
+    }
+
+    public void clearRoom() {
+        setRoomInfo(0, 0, 0, 0);
+        gameInfo.setGameType(-1).setAnchorUid(0);
+    }
+
+    public GameInfo getGameInfo() {
+        return gameInfo;
+    }
+
+    /** The live-room account in the room: none is signed in here. */
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    /** The room's settings come with the live server's room config, which is not here: none. */
+    public Object getRoomConfig() {
+        return null;
+    }
+
+    /** The room's first-entry tip is switched on by the live server's config, which is not here. */
+    public boolean shouldShowRoomTip() {
+        return false;
+    }
+
+    /** The host runs the full room, not the simple one. */
+    public boolean isSimpleMode() {
+        return false;
     }
 
     /** cc:// links inside web pages go to the SDK's scheme router only where the host turns it on; it doesn't. */
@@ -50,5 +93,25 @@ public class AppEnvironment {
         public com.netease.cc.roomdata.micqueue.SpeakerModel getCurrentSpeaker() {
             return currentSpeaker;
         }
+    }
+
+    /** The open room's game and its anchor. */
+    public static class GameInfo {
+        private int gameType = -1;
+        private int anchorUid;
+
+        public GameInfo setGameType(int gameType) {
+            this.gameType = gameType;
+            return this;
+        }
+
+        public GameInfo setAnchorUid(int anchorUid) {
+            this.anchorUid = anchorUid;
+            return this;
+        }
+    }
+
+    /** The live-room account in the room. */
+    public static class UserInfo {
     }
 }

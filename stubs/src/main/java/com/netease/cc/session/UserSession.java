@@ -21,4 +21,9 @@ public class UserSession {
     public static String getPortraitUrl() {
         return "";
     }
+
+    /** The channel the account has joined: none, as no one is signed in. */
+    public static int getJoinChannelId() {
+        return 0;
+    }
 }

@@ -19,12 +19,12 @@ import com.netease.cc.data.channel.info.ChannelInfoProvider;
 import com.netease.cc.env.AppEnvironment;
 import com.netease.cc.modules.api.GroupInfoService;
 import com.netease.cc.modules.api.RoomLayoutService;
-import com.netease.cc.modules.core.ServiceLocator;
+import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.modules.host.RoomHostHelper;
 import com.netease.cc.panel.PanelEvent;
 import com.netease.cc.roomdata.micqueue.MicQueueEvent;
 import com.netease.cc.roominfo.RoomInfoLoader;
-import com.netease.cc.user.UserSession;
+import com.netease.cc.session.UserSession;
 import com.netease.cc.common.log.CLog;
 import com.netease.cc.common.tcp.JsonData;
 import com.netease.cc.common.tcp.event.SID512Event;
@@ -42,7 +42,7 @@ import com.netease.cc.rx.BaseRxFragment;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.services.room.model.IControllerMgrHost;
 import com.netease.cc.utils.AppContext;
-import com.netease.cc.utils.NetworkChangeUtil;
+import com.netease.cc.utils.NetworkUtil;
 import com.netease.cc.utils.ReceiverUtil;
 import com.netease.cc.utils.ScreenUtils;
 import com.netease.cc.utils.StatisticsUtil;
@@ -129,7 +129,7 @@ public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHos
     @Nullable
     private BroadcastReceiver connectivityReceiver;
     private void registerNetworkReceiver() {
-        connectivityReceiver = NetworkChangeUtil.register(getContext(), new NetworkChangeListener(this));
+        connectivityReceiver = NetworkUtil.registerNetworkReceiver(getContext(), new NetworkChangeListener(this));
     }
 
     /**
@@ -245,7 +245,7 @@ public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHos
      */
     public boolean onBackPressed() {
         roomController.onBackKey();
-        if (ScreenUtils.isActivityPortrait(getActivity())) {
+        if (ScreenUtils.isPortrait(getActivity())) {
             if (AppEnvironment.getInstance().isSimpleMode()) {
                 return !exitRoomIfNoConfirm();
             } else {
@@ -296,7 +296,7 @@ public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHos
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        roomController.onOrientationChanged(ScreenUtils.isScreenLandscape(getActivity()));
+        roomController.onOrientationChanged(ScreenUtils.isLandscape(getActivity()));
     }
 
     @Override
@@ -377,7 +377,7 @@ public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHos
             if (event.code == 2) {
                 LogoutState.isKicked = true;
                 LogoutState.reason = event.code;
-                BeLogoutDialogActivity.start(AppContext.getContext());
+                BeLogoutDialogActivity.launch(AppContext.getContext());
             }
         }
     }

@@ -79,4 +79,9 @@ public class AppConfig {
     public static boolean isWindowHandlerEnabled() {
         return false;
     }
+
+    /** Set once a room was entered on this install. */
+    public static void setHasEnterRoom(boolean entered) {
+        put("has_enter_room", entered);
+    }
 }

@@ -30,4 +30,9 @@ public class PermissionDialog extends Dialog {
         root.addView(positive);
         setContentView(root);
     }
+
+    public PermissionDialog cancelable(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
 }

@@ -47,4 +47,19 @@ public class ImageLoader {
             }
         });
     }
+
+    /** Reads the url's picture and hands it to the callback, or tells it that it can't be read. */
+    public static void download(String url, com.netease.cc.image.callback.LoadCallback callback) {
+        loadImage(url, new com.netease.cc.imageloader.listener.LoadImageListener() {
+            @Override
+            public void onLoadingComplete(String u, android.view.View view, android.graphics.Bitmap bitmap) {
+                callback.onSuccess(bitmap);
+            }
+
+            @Override
+            public void onLoadingFailed(String u, android.view.View view, Throwable error) {
+                callback.onFailed();
+            }
+        });
+    }
 }

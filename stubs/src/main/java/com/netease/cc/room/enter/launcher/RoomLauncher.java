@@ -5,8 +5,8 @@ import android.content.Intent;
 
 /**
  * Stand-in for the live-room SDK's room launcher: opens the room page for a room and channel
- * under the extras that page reads (the room page, com.netease.ccdsroomsdk.activity.CCGRoomActivity,
- * is still kept out of the build; the motive, join type and video action are for its enter request).
+ * under the extras that page reads (the room page is com.netease.ccdsroomsdk.activity.CCGRoomActivity;
+ * the motive, join type and video action are for its enter request to the live server, not here).
  */
 public class RoomLauncher {
     private final Activity activity;

@@ -1,0 +1,41 @@
+package com.netease.cc.dagger;
+
+import com.netease.ccdsroomsdk.activity.controller.RoomFragmentInjector;
+import com.netease.ccdsroomsdk.activity.controller.base.RoomController;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+/**
+ * Stand-in for the live-room SDK's dagger injection (its generated components are in no file):
+ * the host's fields of a bound type that are still empty get a new instance of it.
+ */
+public class DaggerInjector {
+    private static final Map<Class<?>, Supplier<?>> BINDINGS = new HashMap<>();
+
+    static {
+        BINDINGS.put(RoomController.class, RoomController::new);
+        BINDINGS.put(RoomFragmentInjector.class, RoomFragmentInjector::new);
+    }
+
+    public static void inject(Object host) {
+        for (Class<?> c = host.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                Supplier<?> supplier = BINDINGS.get(field.getType());
+                if (supplier == null) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    if (field.get(host) == null) {
+                        field.set(host, supplier.get());
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.netease.cc.utils.window;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+
+/** Stand-in for the live-room SDK's window helpers: a see-through window; the screen going off and on, told to a listener. */
+public class WindowUtils {
+    public interface ScreenListener {
+        void onScreenChanged(boolean on);
+    }
+
+    public static void setWindowTransparent(Window window) {
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    /** The listener hears the screen until the activity is destroyed (the receiver goes with its context). */
+    public static void addScreenListener(Activity activity, ScreenListener listener) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        activity.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                listener.onScreenChanged(Intent.ACTION_SCREEN_ON.equals(intent.getAction()));
+            }
+        }, filter);
+    }
+}

@@ -1,0 +1,18 @@
+package com.netease.ccdsroomsdk.core.tcp;
+
+import com.netease.cc.login.LoginEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/** Stand-in for the live-room SDK's connection: no live-room login can be had here, so a new sign-in fails. */
+public class TcpConnectionManager {
+    private static final TcpConnectionManager INSTANCE = new TcpConnectionManager();
+
+    public static TcpConnectionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void relogin() {
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.Type.LOGIN_FAILURE));
+    }
+}
