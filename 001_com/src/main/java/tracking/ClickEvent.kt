@@ -1414,5 +1414,7 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val CC_LIVE_SHOW_MORE_CLICK = ClickEvent("cc_live_show_more_click", "")
         @JvmField
         val CC_LIVE_ROOM = ClickEvent("cc_live_room", "")
+        @JvmField
+        val CC_MORE_LIVE = ClickEvent("cc_more_live", "")
     }
 }

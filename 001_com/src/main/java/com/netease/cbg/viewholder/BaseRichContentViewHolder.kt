@@ -21,5 +21,8 @@ abstract class BaseRichContentViewHolder(mView: View) : AbsViewHolder(mView) {
         clickListener = listener
     }
 
+    /** The list the row is shown in, for click tracking: the lists name none. */
+    fun getSourceTag(): String? = null
+
     abstract fun bind(data: Any?)
 }

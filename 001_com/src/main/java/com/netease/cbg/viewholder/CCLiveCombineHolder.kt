@@ -48,7 +48,7 @@ class CCLiveCombineHolder(mView: View) : BaseRichContentViewHolder(mView) {
         }
     }
 
-    override fun bindData(obj: Any) {
+    override fun bind(data: Any?) {
     }
 
     fun bindEquip(equip: Equip) {

@@ -6,12 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.netease.cbg.R
+import com.netease.cbg.common.EventTracker
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.net.ImageHelper
-import com.netease.loginapi.LogActions
-import com.netease.loginapi.ResUtil
+import com.netease.cbgbase.utils.ResUtil
 import com.netease.loginapi.RoomOpener
-import com.netease.loginapi.Tracker
+import tracking.ClickEvent
 import com.netease.xyqcbg.model.CCLiveInfo
 
 import java.text.DecimalFormat
@@ -48,7 +48,7 @@ class CCLiveHolder(mView: View) : AbsViewHolder(mView) {
         // is no icon.
         val isAdIconEmpty: Boolean = null == left_subscript || TextUtils.isEmpty(left_subscript.m_ad_icon)
         if (!isAdIconEmpty) {
-            ImageHelper.getInstance().loadImage(labelIconView, left_subscript!!.m_ad_icon)
+            ImageHelper.getInstance().display(labelIconView, left_subscript!!.m_ad_icon)
             labelIconView.setVisibility(View.VISIBLE)
             labelView.setVisibility(View.GONE)
         } else {
@@ -69,9 +69,9 @@ class CCLiveHolder(mView: View) : AbsViewHolder(mView) {
         if (TextUtils.isEmpty(ccLiveInfo.cover)) {
             coverView.setImageResource(R.drawable.ic_cc_live_game_category_default_icon)
         } else {
-            ImageHelper.getInstance().load(ImageHelper.Request(coverView, ccLiveInfo.cover).setCornerRadius(ResUtil.getDimensionPixelSize(R.dimen.padding_L))
-                .setPlaceholder(R.drawable.ic_cc_live_game_category_default_icon)
-                .setErrorImage(R.drawable.ic_cc_live_game_category_default_icon).setCenterCrop(true)
+            ImageHelper.getInstance().display(ImageHelper.ImageConfig(coverView, ccLiveInfo.cover).setRadius(ResUtil.getDimensionPixelSize(R.dimen.padding_L))
+                .setDefaultImage(R.drawable.ic_cc_live_game_category_default_icon)
+                .setErrorImage(R.drawable.ic_cc_live_game_category_default_icon).centerCrop(true)
                 .setCornerType(RoundedCornersTransformation.CornerType.TOP))
         }
         // The listener is replaced on every bind. sourceTag and position are read when the click
@@ -83,18 +83,18 @@ class CCLiveHolder(mView: View) : AbsViewHolder(mView) {
                 ccLiveInfo.channelid,
                 motive = "{\"key\":\"clk-1-ccwbym-cbgsypblzbrk1-cbgsypblzbrk-2-djzbkp\"}"
             )
-            Tracker.instance().trackClick(
+            EventTracker.getInstance().trackEvent(
                 view,
-                LogActions.CC_LIVE_ROOM.clone()
-                    .put(
+                ClickEvent.CC_LIVE_ROOM.clone()
+                    .putString(
                         "text",
                         sourceTag.toString() + "|" + position + "|" + ccLiveInfo.uid + "|" + ccLiveInfo.dataRecommendRule
                     )
-                    .put(
+                    .putString(
                         "motive",
                         "{\"key\":\"clk-1-ccwbym-cbgsypblzbrk1-cbgsypblzbrk-2-djzbkp\"}"
                     )
-                    .put(
+                    .putString(
                         "follow_anchor_flag",
                         if (ccLiveInfo.dataSource === CCLiveInfo.Source.FOLLOW) "1" else "0"
                     )

@@ -4,9 +4,9 @@ import android.view.View
 
 import com.netease.cbg.R
 import com.netease.cbg.models.Equip
-import com.netease.loginapi.LogActions
-import com.netease.loginapi.Tracker
-import com.netease.loginapi.UrlRouter
+import com.netease.cbg.common.EventTracker
+import com.netease.xyqcbg.common.UrlRouter
+import tracking.ClickEvent
 
 class CCLiveListHeadHot(mView: View) : BaseRichContentViewHolder(mView) {
     private val moreLiveButton: View
@@ -20,12 +20,12 @@ class CCLiveListHeadHot(mView: View) : BaseRichContentViewHolder(mView) {
         // listener.
         moreLiveButton.setOnClickListener { view ->
             if (equip is CCLiveListBean) {
-                Tracker.instance().trackClickEvent(view, LogActions.CC_MORE_LIVE)
+                EventTracker.getInstance().trackEvent(view, ClickEvent.CC_MORE_LIVE)
                 UrlRouter.open(mView.getContext(), equip.moreLiveUrl)
             }
         }
     }
 
-    override fun bindData(obj: Any) {
+    override fun bind(data: Any?) {
     }
 }

@@ -242,7 +242,7 @@ public class ImageHelper {
         }
 
         if (cfg.radius > 0) {
-            transformations.add(new RoundedCornersTransformation(cfg.radius, 0));
+            transformations.add(new RoundedCornersTransformation(cfg.radius, 0, cfg.cornerType));
         }
 
         if (cfg.blurRadius > 0) {
@@ -354,6 +354,7 @@ public class ImageHelper {
         private int blurRadius;
         private int blurSampling;
         private int radius;
+        private RoundedCornersTransformation.CornerType cornerType = RoundedCornersTransformation.CornerType.ALL;
         public int width = -1;
         public int height = -1;
 
@@ -467,6 +468,12 @@ public class ImageHelper {
 
         public ImageConfig setRadius(int n) {
             this.radius = n;
+            return this;
+        }
+
+        /** Which corners the radius rounds (all unless set). */
+        public ImageConfig setCornerType(RoundedCornersTransformation.CornerType cornerType) {
+            this.cornerType = cornerType;
             return this;
         }
 
