@@ -1,21 +1,31 @@
 package com.netease.cc.common.tcp;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.netease.cc.common.tcp.helper.EventAutoRegHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The live room's TCP client. The live-room server (a host's server) is not rebuilt and no
- * connection is made: the client keeps which event class each service's replies are posted as.
+ * The live room's TCP client. The live-room server is the in-memory stand-in LiveServer: a request
+ * goes to it and its reply is posted, on the main thread as a reply off the wire would be, as the
+ * event class registered for the service (the SDK's event index, registered when the client is made).
  */
 public class TCPClient {
     private static TCPClient instance;
     private final Map<Integer, Class<?>> messageEvents = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized TCPClient getInstance(Context context) {
         if (instance == null) {
             instance = new TCPClient();
+            EventAutoRegHelper.registerAll();
         }
         return instance;
     }
@@ -25,8 +35,24 @@ public class TCPClient {
         messageEvents.put(sid, eventClass);
     }
 
-    /** No connection is made (the live-room server is not here): nothing is sent. */
     public void send(int actSid, int actCid, int sid, int cid, com.netease.cc.common.tcp.JsonData data,
                      boolean isRequest, boolean isSync) {
+        JSONObject reply = LiveServer.answer(sid, cid, data.mJsonData);
+        Class<?> eventClass;
+        synchronized (this) {
+            eventClass = messageEvents.get(sid);
+        }
+        if (reply == null || eventClass == null) {
+            return;
+        }
+        try {
+            Object event = eventClass.getConstructor().newInstance();
+            eventClass.getField("cid").setInt(event, cid);
+            eventClass.getField("result").setInt(event, reply.optInt("result"));
+            eventClass.getField("mData").set(event, JsonData.obtain(reply));
+            main.post(() -> EventBus.getDefault().post(event));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(eventClass + " is no reply event", e);
+        }
     }
 }
