@@ -2,16 +2,10 @@ package com.netease.ccdsroomsdk.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.netease.cbg.models.OpenGameRoomObject;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
 
@@ -24,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import run.Journey;
+import run.LiveRoom;
+
 /**
  * The page that tells the user the live-room account was signed in elsewhere (the room opens it
  * when the live server says so; the live server is not here, so it opens by its intent): ignoring
@@ -33,22 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = run.TestApp.class)
 public class BeLogoutDialogActivityTest {
 
-    private static void settle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     @Test
     public void ignoringItClosesTheRoom() {
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new OpenGameRoomObject(page).onOpenGameRoom(101, 202, 0);
-        settle();
-        CCGRoomActivity room = Robolectric.buildActivity(CCGRoomActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        settle();
+        CCGRoomActivity room = LiveRoom.open(101, 202);
         BeLogoutDialogActivity.launch(room);
-        Intent open = shadowOf(room).getNextStartedActivity();
-        BeLogoutDialogActivity dialog = Robolectric.buildActivity(BeLogoutDialogActivity.class, open).setup().get();
+        BeLogoutDialogActivity dialog = (BeLogoutDialogActivity) Journey.next(room);
         TextView message = dialog.findViewById(R.id.ccgroomsdk__tv_msg);
         assertEquals(dialog.getString(R.string.ccgroomsdk__txt_account_login_other_mobile), message.getText().toString());
 
@@ -61,7 +47,7 @@ public class BeLogoutDialogActivityTest {
     public void signingInAgainFails() {
         BeLogoutDialogActivity dialog = Robolectric.buildActivity(BeLogoutDialogActivity.class).setup().get();
         dialog.findViewById(R.id.ccgroomsdk__btn_relogin).performClick();
-        settle();
+        Journey.settle(Duration.ofMillis(200));
         assertEquals(dialog.getString(R.string.ccgroomsdk__txt_login_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ccgroomsdk__container_belogout).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.ccgroomsdk__container_relogin).getVisibility());

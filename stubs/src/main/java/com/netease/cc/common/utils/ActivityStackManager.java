@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.netease.cc.utils.AppContextHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,12 +17,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     public static synchronized ActivityStackManager getInstance() {
         if (instance == null) {
             instance = new ActivityStackManager();
-            try {
-                Application app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                app.registerActivityLifecycleCallbacks(instance);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no application", e);
-            }
+            ((Application) AppContextHolder.getContext()).registerActivityLifecycleCallbacks(instance);
         }
         return instance;
     }
