@@ -5,40 +5,37 @@ import android.app.Activity;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the live-room SDK's channel manager. The live server is not here and no live-room
- * login is up: a join request is kept as pending and gets no answer; leaving drops it.
+ * Stand-in for the live-room SDK's channel manager. The live server's rooms are not here: a join
+ * request gets no answer, so the room entered is only the one asked for (until it is left).
  */
 public class ChannelManager {
     private static final ChannelManager INSTANCE = new ChannelManager();
-    private int pendingRoomId;
-    private int pendingChannelId;
-    private JSONObject joined;
+    private int roomId;
+    private int channelId;
 
     public static ChannelManager getInstance() {
         return INSTANCE;
     }
 
     public void joinRoom(int roomId, int channelId, String joinType) {
-        pendingRoomId = roomId;
-        pendingChannelId = channelId;
+        this.roomId = roomId;
+        this.channelId = channelId;
     }
 
-    /** The server's answer to a join: the room's data, kept while the room is open. */
+    /** The server's answer to a join carries the room's data for the SDK's room parts, which are not here. */
     public void onJoinResponse(JSONObject data) {
-        joined = data;
     }
 
     public void leaveRoom(int roomId) {
-        if (pendingRoomId == roomId) {
-            pendingRoomId = 0;
-            pendingChannelId = 0;
-            joined = null;
+        if (this.roomId == roomId) {
+            this.roomId = 0;
+            this.channelId = 0;
         }
     }
 
     void leaveChannel(int channelId) {
-        if (pendingChannelId == channelId) {
-            leaveRoom(pendingRoomId);
+        if (this.channelId == channelId) {
+            leaveRoom(roomId);
         }
     }
 

@@ -1,13 +1,7 @@
 package com.netease.ccdsroomsdk.common;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** Stand-in for the room's cache: values kept while a room is open, cleared when it is left. */
+/** Stand-in for the room's cache: the SDK's parts that fill it are not here, so nothing is kept. */
 public class RoomCacheUtil {
-    private static final Map<String, Object> CACHE = new HashMap<>();
-
     public static void clear() {
-        CACHE.clear();
     }
 }

@@ -1,28 +1,19 @@
 package com.netease.cc.live.session;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Stand-in for the live-room SDK's room session: the room's data objects bound to the open room, dropped on reset/release. */
+/** Stand-in for the live-room SDK's room session: the SDK's parts that read the bound data are not here, so nothing is kept. */
 public class RoomSessionHelper {
     private static final RoomSessionHelper INSTANCE = new RoomSessionHelper();
-    private final List<Object> bound = new ArrayList<>();
 
     public static RoomSessionHelper getInstance() {
         return INSTANCE;
     }
 
     public void bind(Object data) {
-        if (data != null) {
-            bound.add(data);
-        }
     }
 
     public void reset() {
-        bound.clear();
     }
 
     public void release() {
-        bound.clear();
     }
 }

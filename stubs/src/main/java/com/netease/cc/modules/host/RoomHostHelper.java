@@ -1,10 +1,7 @@
 package com.netease.cc.modules.host;
 
-/** Stand-in for the live-room SDK's host helper: the room page that hosts the room's modules. */
+/** Stand-in for the live-room SDK's host helper, which hosts the room's modules: none of them is here. */
 public class RoomHostHelper {
-    private final Object host;
-
     public RoomHostHelper(Object host) {
-        this.host = host;
     }
 }

@@ -1,19 +1,16 @@
 package com.netease.ccdsroomsdk.core.room;
 
-/** Stand-in for the room-enter flow: the room page entering now; clear() forgets it when it is left. */
+/** Stand-in for the room-enter flow: the join itself is ChannelManager's; nothing more is done here. */
 public class RoomEnterManager {
     private static final RoomEnterManager INSTANCE = new RoomEnterManager();
-    private Object entering;
 
     public static RoomEnterManager getInstance() {
         return INSTANCE;
     }
 
     public void enterRoom(Object host) {
-        entering = host;
     }
 
     public static void clear() {
-        INSTANCE.entering = null;
     }
 }

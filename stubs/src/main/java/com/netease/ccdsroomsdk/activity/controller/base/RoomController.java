@@ -2,24 +2,13 @@ package com.netease.ccdsroomsdk.activity.controller.base;
 
 import android.view.View;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the live-room SDK's room controller. The room's parts (video, chat, gifts, plays)
  * are SDK controllers in no file: none is held, so a part asked for by name is not found and the
- * room's events reach no part. What it keeps: the room's type and ids, whether it is shown, the
- * open panel and the live state.
+ * room's events reach no part. It keeps the room's type.
  */
 public class RoomController {
-    private final Map<String, RoomBaseController> controllers = new LinkedHashMap<>();
     private int roomType;
-    private int roomId;
-    private int channelId;
-    private int liveChannelId;
-    private boolean visible = true;
-    private boolean panelOpen;
-    private boolean started;
 
     public int getRoomType() {
         return roomType;
@@ -29,32 +18,26 @@ public class RoomController {
         this.roomType = roomType;
     }
 
+    public RoomBaseController findController(String name) {
+        return null;
+    }
+
     public void prepare(Object roomConfig) {
     }
 
     public void start() {
-        started = true;
     }
 
     public void bindRoom(int roomId, int channelId) {
-        this.roomId = roomId;
-        this.channelId = channelId;
-    }
-
-    public RoomBaseController findController(String name) {
-        return controllers.get(name);
     }
 
     public void updateLiveState(int joinChannelId) {
-        liveChannelId = joinChannelId;
     }
 
     public void setRoomVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void setPanelState(boolean open, Object content, Object extra) {
-        panelOpen = open;
     }
 
     public void onViewCreated(View view) {
@@ -94,7 +77,5 @@ public class RoomController {
     }
 
     public void onExitRoom() {
-        started = false;
-        controllers.clear();
     }
 }

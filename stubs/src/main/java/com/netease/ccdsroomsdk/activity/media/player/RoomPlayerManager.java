@@ -1,9 +1,7 @@
 package com.netease.ccdsroomsdk.activity.media.player;
 
-/** Stand-in for the room's video player (a renderer, not rebuilt): it shows nothing and reports playing until stopped. */
+/** Stand-in for the room's video player (a renderer, not rebuilt): it plays nothing, so there is nothing to stop or reset. */
 public class RoomPlayerManager {
-    private Object playing;
-
     public static class Holder {
         private static final RoomPlayerManager INSTANCE = new RoomPlayerManager();
 
@@ -12,17 +10,9 @@ public class RoomPlayerManager {
         }
     }
 
-    public boolean isPlaying() {
-        return playing != null;
-    }
-
     public void stop(Object playInfo) {
-        if (playInfo == null || playInfo.equals(playing)) {
-            playing = null;
-        }
     }
 
     public void reset() {
-        playing = null;
     }
 }
