@@ -12,12 +12,19 @@ import java.util.List;
 /** Stand-in for the live-room SDK's page stack: the pages created since it started, to finish by class. */
 public class ActivityStackManager implements Application.ActivityLifecycleCallbacks {
     private static ActivityStackManager instance;
+    private final Application app;
     private final List<Activity> activities = new ArrayList<>();
 
+    private ActivityStackManager(Application app) {
+        this.app = app;
+    }
+
+    /** The stack of the running application (one follows each application). */
     public static synchronized ActivityStackManager getInstance() {
-        if (instance == null) {
-            instance = new ActivityStackManager();
-            ((Application) AppContextHolder.getContext()).registerActivityLifecycleCallbacks(instance);
+        Application app = (Application) AppContextHolder.getContext();
+        if (instance == null || instance.app != app) {
+            instance = new ActivityStackManager(app);
+            app.registerActivityLifecycleCallbacks(instance);
         }
         return instance;
     }
