@@ -3,17 +3,28 @@ package com.netease.cc.common.tcp;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Stand-in for the live-room server (a host's server, not rebuilt) behind the SDK's TCP client,
  * in memory. It knows the GM service's page (service 40, command 51): the address its operators
- * set, none until then; other requests get no answer.
+ * set, none until then; and the rooms that are live (an anchor's live opens one), which a join
+ * (service 512, command 1) enters, counting the viewers; a room that is not live refuses it
+ * (result 1). Other requests get no answer.
  */
 public class LiveServer {
     private static String gmPage = "";
+    private static final Map<String, Integer> viewers = new HashMap<>();
 
     /** The operators' GM page address. */
     public static synchronized void setGmPage(String url) {
         gmPage = url;
+    }
+
+    /** An anchor goes live in the room's channel. */
+    public static synchronized void openRoom(int roomId, int channelId) {
+        viewers.put(roomId + "/" + channelId, 0);
     }
 
     /** The reply to a request ({"result": code, "data": ...}), or null where none comes. */
@@ -24,6 +35,16 @@ public class LiveServer {
                     return new JSONObject().put("result", 1);
                 }
                 return new JSONObject().put("result", 0).put("data", new JSONObject().put("refer", gmPage));
+            }
+            if (sid == 512 && cid == 1) {
+                String room = request.optInt("roomid") + "/" + request.optInt("channelid");
+                Integer count = viewers.get(room);
+                if (count == null) {
+                    return new JSONObject().put("result", 1);
+                }
+                viewers.put(room, count + 1);
+                return new JSONObject().put("result", 0).put("roomid", request.optInt("roomid"))
+                        .put("channelid", request.optInt("channelid")).put("usercount", count + 1);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -2,11 +2,16 @@ package com.netease.cc.channel;
 
 import android.app.Activity;
 
+import com.netease.cc.common.tcp.JsonData;
+import com.netease.cc.common.tcp.TCPClient;
+import com.netease.cc.utils.AppContext;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the live-room SDK's channel manager. The live server's rooms are not here: a join
- * request gets no answer, so the room entered is only the one asked for (until it is left).
+ * The live-room SDK's channel manager: a join goes to the live server (service 512, command 1),
+ * whose answer reaches the room page; the room asked for is kept until it is left.
  */
 public class ChannelManager {
     private static final ChannelManager INSTANCE = new ChannelManager();
@@ -20,6 +25,13 @@ public class ChannelManager {
     public void joinRoom(int roomId, int channelId, String joinType) {
         this.roomId = roomId;
         this.channelId = channelId;
+        JsonData data = JsonData.obtain();
+        try {
+            data.mJsonData.put("roomid", roomId).put("channelid", channelId).put("jointype", joinType);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        TCPClient.getInstance(AppContext.getContext()).send(512, 1, 512, 1, data, true, false);
     }
 
     /** The server's answer to a join carries the room's data for the SDK's room parts, which are not here. */

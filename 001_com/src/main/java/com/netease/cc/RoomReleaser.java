@@ -2,7 +2,7 @@ package com.netease.cc;
 
 import com.netease.cc.channel.RoomExecutor;
 
-/** Stand-in for the live-room SDK's room releaser: on leaving the room, its pending room tasks are dropped. */
+/** The live-room SDK's room releaser: on leaving the room, its pending room tasks are dropped. */
 public class RoomReleaser {
     public static void release() {
         RoomExecutor.getInstance().release();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the live-room SDK's room executor: room tasks run in order on the main thread;
+ * The live-room SDK's room executor: room tasks run in order on the main thread;
  * leaving a channel tells the channel manager, release() drops the tasks not yet run.
  */
 public class RoomExecutor {
