@@ -1,6 +1,5 @@
 package com.netease.cc.utils.window;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +7,10 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /** Stand-in for the live-room SDK's window helpers: a see-through window; the screen going off and on, told to a listener. */
 public class WindowUtils {
@@ -19,15 +22,22 @@ public class WindowUtils {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    /** The listener hears the screen until the activity is destroyed (the receiver goes with its context). */
-    public static void addScreenListener(Activity activity, ScreenListener listener) {
+    /** The listener hears the screen until the activity is destroyed. */
+    public static void addScreenListener(FragmentActivity activity, ScreenListener listener) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        activity.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 listener.onScreenChanged(Intent.ACTION_SCREEN_ON.equals(intent.getAction()));
             }
-        }, filter);
+        };
+        activity.registerReceiver(receiver, filter);
+        activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(LifecycleOwner owner) {
+                activity.unregisterReceiver(receiver);
+            }
+        });
     }
 }
