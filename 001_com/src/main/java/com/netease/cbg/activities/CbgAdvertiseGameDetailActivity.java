@@ -3,18 +3,18 @@ package com.netease.cbg.activities;
 import android.content.Intent;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.AppInitializer;
+import com.netease.cbg.common.GameCenterHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.ps.gamecenter.GameCenterActivity2;
+import com.netease.ps.gamecenter.AdvertiseGameDetailActivity;
 
-public class CbgAdvertiseGameDetailActivity extends GameCenterActivity2 {
+public class CbgAdvertiseGameDetailActivity extends AdvertiseGameDetailActivity {
     public static Thunder thunder;
 
     static {
         // Runs once when this class is loaded, before any instance exists. This activity extends
-        // GameCenterActivity2 rather than BaseActivity.
-        AppInitializer.init();
+        // the game center's advertise detail page rather than BaseActivity.
+        GameCenterHelper.init();
     }
 
     @Override

@@ -59,32 +59,32 @@ public class AdvertiseGameDetailActivity extends GameDetailsActivity {
     	if(isFinishing()) return;
     	
     	try {
-			mAppInfo = parseAppInfo(jobj);
+			appInfo = parseAppInfo(jobj);
 		} catch (JSONException e) {
 			Toast.makeText(this, "数据解析错误", Toast.LENGTH_LONG).show();
 			return;
 		}
-    	setTitle(mAppInfo.name);
-    	initUI();
+    	setTitle(appInfo.name);
+    	loadDetails();
     }
     
     @Override
-    protected void initUI() {
-    	// mAppInfo stays null until loaded data parses, so the base UI steps wait until then.
-    	if(mAppInfo == null) return;
-        super.initUI();
+    protected void loadDetails() {
+    	// appInfo stays null until loaded data parses, so the base UI steps wait until then.
+    	if(appInfo == null) return;
+        super.loadDetails();
     }
 
     @Override
-    protected void populateDownloadOrLaunch() {
-        if (mAppInfo == null) {
+    protected void bindDownloadButton() {
+        if (appInfo == null) {
             return;
         }
 
-        super.populateDownloadOrLaunch();
+        super.bindDownloadButton();
     }
     
-    private DataStructure.AppInfo parseAppInfo(JSONObject jobj) throws JSONException{
-    	return ServerApi.getAppInfoFromJson(jobj);
+    private GameAppInfo parseAppInfo(JSONObject jobj) throws JSONException{
+    	return GameCenterClient.parseAppInfo(jobj);
     }
 }

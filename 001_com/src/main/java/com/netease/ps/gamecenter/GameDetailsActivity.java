@@ -126,8 +126,6 @@ public class GameDetailsActivity extends BaseActivity {
 		// this activity. Extras must be present.
 		appInfo = (GameAppInfo) args.getSerializable("app_info");
 
-		this.initLogInfo();
-
 		handler = new Handler();
 
 		alertDialog = new AlertDialogHelper(this, R.style.NtesPsGameCenter_DialogTheme);
@@ -154,6 +152,7 @@ public class GameDetailsActivity extends BaseActivity {
 	}
 
 	protected void loadDetails() {
+		this.initLogInfo();
 		setTitle(appInfo.name + "");
 
 		VisitLogger log = new VisitLogger(this);
