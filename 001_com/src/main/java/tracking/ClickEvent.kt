@@ -101,6 +101,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         @JvmField
         val AGENT_BOX_CLICK = ClickEvent("agent_box_click", "")
         @JvmField
+        val AGENT_EQUIP_CONFIRM = ClickEvent("agent_equip_confirm", "")
+        @JvmField
         val AGREEMENT_CHECK = ClickEvent("agreement_check", "")
         @JvmField
         val AGREE_QUOTE = ClickEvent("agree_quote", "")

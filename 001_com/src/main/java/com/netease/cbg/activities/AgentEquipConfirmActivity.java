@@ -2,7 +2,7 @@ package com.netease.cbg.activities;
 
 import app.darkmode.DarkModeManager;
 import app.ext.DimensionExtKt;
-import app.tracking.ClickEvent;
+import tracking.ClickEvent;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +26,7 @@ import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbg.viewholder.EquipInfoViewHolder;
 import com.netease.cbgbase.utils.DialogHelper;
+import com.netease.cbgbase.utils.DialogUtil;
 
 import java.util.List;
 
@@ -159,10 +160,10 @@ public class AgentEquipConfirmActivity extends BaseReceiverActivity {
                 && roleEquip.agentRequireData.costCashIngot > 0) {
             RoleEquip.AgentRequireData requireData = roleEquip.agentRequireData;
             if (requireData.costCashIngot > requireData.cashIngot) {
-                DialogHelper.showMessageDialog(this, String.format("付费玉璧不足%s个，无法上架当前商品", requireData.costCashIngot), "");
+                DialogHelper.showMessageWithTitle(this, String.format("付费玉璧不足%s个，无法上架当前商品", requireData.costCashIngot), "");
                 return false;
             }
-            DialogHelper.showConfirmDialog(this, String.format("出售此道具需消耗%s个付费玉璧（若交易失败，取回道具时付费玉璧将通过游戏内邮件退还）请确认是否出售",
+            DialogUtil.confirm(this, String.format("出售此道具需消耗%s个付费玉璧（若交易失败，取回道具时付费玉璧将通过游戏内邮件退还）请确认是否出售",
                     requireData.costCashIngot), new DialogInterface.OnClickListener() {
                 // Thunder patch hook
                 public static Thunder patchThunder;
@@ -219,6 +220,6 @@ public class AgentEquipConfirmActivity extends BaseReceiverActivity {
         ((TextView) view.findViewById(R.id.tv_area_server)).setText(areaServer);
         ImageView ivType = view.findViewById(R.id.iv_platform_type);
 
-        EquipViewUtils.showChannelIcon(ivType, roleEquip.role.platform_type, roleEquip.role.game_channel, requireProduct().getProductName());
+        EquipViewUtils.setPlatformIcon(ivType, roleEquip.role.platform_type, roleEquip.role.game_channel, requireProduct().getIdentifier());
     }
 }

@@ -62,7 +62,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity {
                     }
                 }
                 // Open the home screen, then finish so this screen is not left on the back stack.
-                HomeActivity.Companion.launch(PutOnSaleSuccessActivity.this);
+                HomeActivity.Companion.start(PutOnSaleSuccessActivity.this);
                 finish();
             }
         });

@@ -236,9 +236,9 @@ public class SaleEquipActivity extends CbgBaseActivity {
             listView = (SwipeRefreshFlowListView) findViewById(R.id.lv_datas);
             confirmButton = (TextView) findViewById(R.id.tv_confirm);
 
-            adapter = new EquipChooseAdapter<>(getContext(), productFactory);
+            adapter = new EquipChooseAdapter<>(getContext(), mProductFactory);
             listView.getListView().setDividerHeight(0);
-            String typeName = productFactory.getConfig().equipTypeName.getString();
+            String typeName = mProductFactory.getConfig().consignEquipAlias.getString();
             View emptyView = EquipViewUtils.createEmptyView(getContext(), "此角色内没有符合条件的" + (typeName.isEmpty() ? "道具" : typeName), R.drawable.icon_placeholder_not_role);
             listView.setEmptyView(emptyView);
             // Each entry of "result" becomes an EquipSaleInfoWrapper. Caching is off, so every
@@ -259,7 +259,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
                         // A missing "result" array or a parse failure is reported and returns null
                         // instead of throwing.
                         String result = json.getJSONArray("result").toString();
-                        RoleEquip[] roleEquips = JsonBundleUtils.parseList(result, RoleEquip[].class);
+                        List<RoleEquip> roleEquips = JsonBundleUtils.parseList(result, RoleEquip[].class);
                         return CollectionUtils.transform(roleEquips, new CollectionUtils.Transformer<RoleEquip, SaleInfoWrapper.EquipSaleInfoWrapper>() {
                             public static Thunder thunder;
 
@@ -281,13 +281,11 @@ public class SaleEquipActivity extends CbgBaseActivity {
                     }
                 }
 
-                @Override
                 protected boolean isResultValid(List<SaleInfoWrapper.EquipSaleInfoWrapper> result, JSONObject response) {
                     // Every response is accepted, whatever its content.
                     return true;
                 }
 
-                @Override
                 protected boolean isCacheEnabled() {
                     return false;
                 }
@@ -297,7 +295,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
             // Ids are sent as decimal strings, so role must be non-null by this point.
             params.put("serverid", "" + role.serverid);
             params.put("roleid", "" + role.roleid);
-            loader.setRequest(new RequestBuilder2(productFactory, "agent.py?act=get_role_equips", params));
+            loader.setRequest(new RequestBuilder2(mProductFactory, "agent.py?act=get_role_equips", params));
             listView.setConfig(loader);
             // The first page loads as soon as the view exists. initEvents comes after it because
             // it needs the adapter and button assigned above.
@@ -327,7 +325,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
                     EventTracker.getInstance().track(ClickEvent.SALE_EQUIP_ITEM_SELECT);
                     // The confirm button follows the check state: it is enabled only while the
                     // adapter reports a checked item.
-                    RoleEquip roleEquip = (RoleEquip) adapter.getCheckedItem();
+                    RoleEquip roleEquip = (RoleEquip) adapter.getSelectedTarget();
                     confirmButton.setEnabled(roleEquip != null);
                 }
             });
@@ -348,7 +346,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
                     EventTracker.getInstance().trackEvent(v, ClickEvent.SALE_EQUIP_CONFIRM);
                     // The page's role is attached to the item before it is passed on under
                     // "key_role_equip".
-                    RoleEquip roleEquip = (RoleEquip) adapter.getCheckedItem();
+                    RoleEquip roleEquip = (RoleEquip) adapter.getSelectedTarget();
                     roleEquip.role = role;
                     // agentSale picks the next screen, the same flag that picked the tab source in
                     // initView.

@@ -986,6 +986,11 @@ public class ProductContext {
         return getProductConfig();
     }
 
+    /** The product's config as the server sends it (the agent sale config is read from it). */
+    public ProductConfigKt getRemoteConfig() {
+        return getProductConfig();
+    }
+
     public ProductConfigKt config() {
         return getProductConfig();
     }

@@ -181,6 +181,11 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
     /** The zero-fee tab's NetEase pay is enabled only while this is on (PayTypeHelper.setEpayEnabled). */
     val epayZeroFeeSwitch = BooleanConfigItem("epay_zero_fee_switch", this, false)
 
+    private val agentSaleConfig = JsonConfigItem("agent_sale_config", this)
+
+    /** The agent sale (寄售) of a role's items: the item choice's tabs under "category" (label, value); null when absent. */
+    fun getAgentSaleConfig(): JSONObject? = agentSaleConfig.value()
+
     /** The equip PK (对比) entries of the detail page, keyed by storage_type. */
     @JvmField
     val equipPkConfig = JsonConfigItem("equip_pk_config", this)
