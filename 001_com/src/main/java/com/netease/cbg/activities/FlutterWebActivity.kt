@@ -8,15 +8,15 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import com.netease.cbg.R
-import com.netease.cbg.util.ActivityHelper
+import android.view.ViewGroup
+import app.darkmode.DarkModeManager
+import com.netease.cbg.common.ActionBroadcasts
+import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.util.LocalBroadcastUtil
+import com.netease.cbg.util.StatusBarUtil
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.web.CustomWebActivity
-import com.netease.loginapi.BroadcastUtil
-import com.netease.loginapi.ErrorReporter
-import com.netease.loginapi.IdChangeTracker
-import com.netease.loginapi.IntentAction
-import com.netease.loginapi.ServiceAgent
-import com.netease.loginapi.StatusBarUtil
+import dranera.MainThreadDraneRa
 import com.netease.xyqcbg.activities.HomeActivity
 import java.net.URLEncoder
 import org.json.JSONObject
@@ -32,15 +32,15 @@ class FlutterWebActivity : CustomWebActivity() {
             if (TextUtils.isEmpty(intent.action)) {
                 return
             }
-            if (TextUtils.equals(intent.action, IntentAction.ACTION_SWITCH_GAME)) {
+            if (TextUtils.equals(intent.action, ActionBroadcasts.switchGameSuccessAction)) {
                 sendJsEvent("switch_game_success_event", null)
                 // With more than three unread messages, home is started first and the message
                 // category opened after it.
-                if (ServiceAgent.getMessageService().getUnReadCount() > 3) {
+                if (ProductFactory.getCurrent().cacheSource.getNewMsgNum() > 3) {
                     HomeActivity.start(context)
                     MessageCategoryActivity.openMessageCategoryActivity(context)
                 }
-            } else if (TextUtils.equals(intent.action, IntentAction.ACTION_DELETE_MESSAGE)) {
+            } else if (TextUtils.equals(intent.action, ActionBroadcasts.deleteMessageAction)) {
                 sendJsEvent("delete_message", null)
             }
         }
@@ -56,7 +56,7 @@ class FlutterWebActivity : CustomWebActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         LogHelper.dTag("time_log", "onCreate- time-> " + System.currentTimeMillis())
         super.onCreate(savedInstanceState)
-        ActivityHelper.setupWindow(this)
+        StatusBarUtil.setStatusBar(this)
         initViews()
         // Paired with the unregister in onDestroy.
         registerReceiver()
@@ -64,26 +64,27 @@ class FlutterWebActivity : CustomWebActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        BroadcastUtil.unregister(this, receiver)
+        LocalBroadcastUtil.unregisterReceiver2(this, receiver)
     }
 
     private fun initViews() {
         // Failures finding or adjusting these views are reported and the page keeps running.
         try {
             findViewById<View>(R.id.layout_toolbar).visibility = View.GONE
-            webViewHolder.mView.setBackgroundColor(IdChangeTracker.getColor(webView.context, R.color.white))
+            webView.setBackgroundColor(DarkModeManager.getAdaptiveColor(webView.context, R.color.white))
             // 去掉 进度条
-            webViewHolder.contentLayout.removeView(findViewById<View>(R.id.comm_progress_bar))
+            val progressBar = findViewById<View>(R.id.comm_progress_bar)
+            (progressBar.parent as ViewGroup).removeView(progressBar)
             val statusBarView = findViewById<View>(R.id.status_bar_view)
             StatusBarUtil.fitStatusBar(statusBarView)
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            MainThreadDraneRa.reportException(e)
         }
     }
 
     private fun registerReceiver() {
-        BroadcastUtil.register(context, receiver, IntentAction.ACTION_SWITCH_GAME,
-                IntentAction.ACTION_DELETE_MESSAGE)
+        LocalBroadcastUtil.registerReceivers(context, receiver, ActionBroadcasts.switchGameSuccessAction,
+                ActionBroadcasts.deleteMessageAction)
     }
 
     private fun sendJsEvent(eventName: String, args: JSONObject?) {
@@ -112,7 +113,7 @@ class FlutterWebActivity : CustomWebActivity() {
     companion object {
 
         private fun evaluateJs(activity: FlutterWebActivity, script: String) {
-            activity.webView.evaluateJavascript(script, null)
+            activity.webView.evaluateJavascript(script)
         }
     }
 }

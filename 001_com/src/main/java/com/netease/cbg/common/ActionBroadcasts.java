@@ -57,6 +57,7 @@ public interface ActionBroadcasts {
     String bindCardSuccessAction = appPackageName + ".action_bind_card_success";
     // 消息状态变更
     String messageStatusChangedAction = appPackageName + ".action_message_status_changed";
+    String deleteMessageAction = appPackageName + ".action_delete_message";
     // 装备代理成功
     String agentEquipSuccessAction = appPackageName + ".action_agent_equip_success";
     // 切换游戏成功广播
