@@ -183,8 +183,8 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
 
     private val agentSaleConfig = JsonConfigItem("agent_sale_config", this)
 
-    /** The agent sale (寄售) of a role's items: the item choice's tabs under "category" (label, value); null when absent. */
-    fun getAgentSaleConfig(): JSONObject? = agentSaleConfig.value()
+    /** The agent sale (寄售) of a role's items: the item choice's tabs under "category" (label, value); empty when absent. */
+    fun getAgentSaleConfig(): JSONObject = agentSaleConfig.value() ?: JSONObject()
 
     /** The equip PK (对比) entries of the detail page, keyed by storage_type. */
     @JvmField
