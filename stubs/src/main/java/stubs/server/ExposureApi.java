@@ -78,6 +78,11 @@ final class ExposureApi {
                     v.put("equip_status", e.get("status"));
                     v.put("can_put_on_sale", Store.num(e, "status") == 1);
                     v.put("can_change_price", Store.num(e, "status") == 2);
+                    if ("true".equals(r.str("need_quick_onsale"))) {
+                        // the one-step sale's row: its last price, checked by default
+                        v.put("last_price", e.get("price"));
+                        v.put("batch_put_onsale_by_default", true);
+                    }
                     list.add(v);
                 }
             }

@@ -16,13 +16,16 @@ import java.util.Set;
  * item already on sale is first confirmed by an SMS code to the seller's bound mobile (the code
  * is kept as MobileApi keeps its codes); the newer page's listing terms and price change, and the
  * seller's own description of an item (a few changes a day) and the selling points it can pick;
- * taking an item off sale, and the account's real-name check (a user's urs_repair_result) before a sale.
+ * taking an item off sale, and the account's real-name check (a user's urs_repair_result) before a sale;
+ * the one-step sale of items not on sale at their last price (cgi/api/onsale_batch) for BATCH_DAYS days.
  */
 final class SaleApi {
     /** seller, item and price that an SMS code confirmed (each serves one price change) */
     private static final Set<String> confirmed = new HashSet<>();
     /** description changes a seller may make to an item a day */
     static final int DESC_CHANGES = 3;
+    /** days of a one-step sale (the product config's put_on_sale_days) */
+    static final int BATCH_DAYS = 14;
 
     private SaleApi() {
     }
@@ -77,6 +80,25 @@ final class SaleApi {
             e.put("price", fen(r));
             return null;
         });
+        // one-step sale: each of the seller's items not on sale is put on sale at its price; items that are not are counted as failed
+        Server.on("api/onsale_batch", r -> {
+            int succ = 0;
+            int fail = 0;
+            for (Object o : (List<?>) Json.parse(r.need("onsale_values"))) {
+                Map<?, ?> v = (Map<?, ?>) o;
+                Map<String, Object> e = notOnSale(r, String.valueOf(v.get("game_ordersn")));
+                if (e == null) {
+                    fail++;
+                    continue;
+                }
+                e.put("price", ((Number) v.get("price")).longValue());
+                e.put("status", 2);
+                e.put("onsale_days", BATCH_DAYS);
+                succ++;
+            }
+            String msg = succ == 0 ? "没有可上架的物品" : fail > 0 ? fail + "件物品上架失败" : "";
+            return Map.of("succ_num", succ, "fail_num", fail, "msg", msg);
+        });
         // the seller takes an item off sale: it is back among the items not on sale
         Server.on("user_trade.py?offsale", r -> {
             Map<String, Object> e = mine(r);
@@ -128,6 +150,15 @@ final class SaleApi {
                     && (r.str("serverid").isEmpty() || r.str("serverid").equals(Store.str(e, "serverid")))) return e;
         }
         throw new Req.Fail(0, "该物品不存在");
+    }
+
+    /** The signed-in seller's item of that order number that is not on sale, or null. */
+    private static Map<String, Object> notOnSale(Req r, String gameOrdersn) {
+        for (Map<String, Object> e : Server.store.equips) {
+            if (r.product().equals(e.get("product")) && r.user().get("urs").equals(e.get("seller"))
+                    && gameOrdersn.equals(e.get("game_ordersn")) && Store.num(e, "status") == 1) return e;
+        }
+        return null;
     }
 
     /** The price parameter (yuan, e.g. "12.50") in fen; Fail when it is not a positive amount. */

@@ -37,6 +37,8 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import app.config.InstallGuideConfig
 import configitem.BooleanConfigItem
+import configitem.ConfigItem
+import configitem.IntConfigItem
 import configitem.JsonConfigItem
 import configitem.StringConfigItem
 import org.json.JSONArray
@@ -55,6 +57,20 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
     val agentNickname = StringConfigItem("agent_nickname", this, "")
     @JvmField
     val cashIngotCheckSwitch = BooleanConfigItem("cash_ingot_check_switch", this, false)
+
+    /** One-step sale (OneStepSaleFragment): the days every item goes on sale for, and the success page's text. */
+    private val putOnSaleDaysItem = IntConfigItem("put_on_sale_days", this, 0)
+    val putOnSaleDays: Int
+        get() = putOnSaleDaysItem.value()
+    @JvmField
+    val batchSaleSuccessConfig: ConfigItem<BatchSaleSuccess> =
+        object : ConfigItem<BatchSaleSuccess>("batch_sale_success_config", this, BatchSaleSuccess(JSONObject())) {
+            override fun read(json: JSONObject, key: String) = BatchSaleSuccess(json.getJSONObject(key))
+        }
+
+    class BatchSaleSuccess(private val json: JSONObject) {
+        fun content(): String = json.optString("content")
+    }
 
     /** In the game channel, hide the "equip" search type (ConditionDataTransfer). */
     @JvmField

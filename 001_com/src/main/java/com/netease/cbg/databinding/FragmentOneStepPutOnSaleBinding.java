@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -28,9 +27,6 @@ public final class FragmentOneStepPutOnSaleBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout clBottomContainer;
-
-    @NonNull
-    public final FrameLayout designBottomSheet;
 
     @NonNull
     public final LinearLayout layoutContent;
@@ -59,7 +55,6 @@ public final class FragmentOneStepPutOnSaleBinding implements ViewBinding {
     private FragmentOneStepPutOnSaleBinding(@NonNull LinearLayout rootView,
             @NonNull CheckBox checkboxAll,
             @NonNull LinearLayout clBottomContainer,
-            @NonNull FrameLayout designBottomSheet,
             @NonNull LinearLayout layoutContent,
             @NonNull LinearLayout layoutLoading,
             @NonNull LinearLayout llLoadingView,
@@ -71,7 +66,6 @@ public final class FragmentOneStepPutOnSaleBinding implements ViewBinding {
         this.rootView = rootView;
         this.checkboxAll = checkboxAll;
         this.clBottomContainer = clBottomContainer;
-        this.designBottomSheet = designBottomSheet;
         this.layoutContent = layoutContent;
         this.layoutLoading = layoutLoading;
         this.llLoadingView = llLoadingView;
@@ -117,11 +111,6 @@ public final class FragmentOneStepPutOnSaleBinding implements ViewBinding {
             if (clBottomContainer == null) {
                 break missingId;
             }
-            id = R.id.design_bottom_sheet;
-            FrameLayout designBottomSheet = ViewBindings.findChildViewById(rootView, id);
-            if (designBottomSheet == null) {
-                break missingId;
-            }
             id = R.id.layout_content;
             LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
             if (layoutContent == null) {
@@ -162,7 +151,7 @@ public final class FragmentOneStepPutOnSaleBinding implements ViewBinding {
             if (tvTitle == null) {
                 break missingId;
             }
-            return new FragmentOneStepPutOnSaleBinding((LinearLayout) rootView, checkboxAll, clBottomContainer, designBottomSheet, layoutContent, layoutLoading, llLoadingView, rgDiscountContainer, rvEquipList, tvConfirm, tvDays, tvTitle);
+            return new FragmentOneStepPutOnSaleBinding((LinearLayout) rootView, checkboxAll, clBottomContainer, layoutContent, layoutLoading, llLoadingView, rgDiscountContainer, rvEquipList, tvConfirm, tvDays, tvTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

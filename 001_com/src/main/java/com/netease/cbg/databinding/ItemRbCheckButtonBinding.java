@@ -3,7 +3,7 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -16,15 +16,15 @@ import com.netease.cbg.R;
  */
 public final class ItemRbCheckButtonBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final RadioButton rootView;
 
-    private ItemRbCheckButtonBinding(@NonNull LinearLayout rootView) {
+    private ItemRbCheckButtonBinding(@NonNull RadioButton rootView) {
         this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public RadioButton getRoot() {
         return rootView;
     }
 
@@ -48,6 +48,6 @@ public final class ItemRbCheckButtonBinding implements ViewBinding {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new ItemRbCheckButtonBinding((LinearLayout) rootView);
+        return new ItemRbCheckButtonBinding((RadioButton) rootView);
     }
 }

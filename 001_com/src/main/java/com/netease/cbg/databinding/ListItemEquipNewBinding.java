@@ -39,6 +39,12 @@ public final class ListItemEquipNewBinding implements ViewBinding {
     public final TextView tvPrice;
 
     @NonNull
+    public final TextView tvOriginPrice;
+
+    @NonNull
+    public final TextView tvPriceLabel;
+
+    @NonNull
     public final LinearLayout xyqFeedbackContainer;
 
     @NonNull
@@ -69,6 +75,8 @@ public final class ListItemEquipNewBinding implements ViewBinding {
             @NonNull TextView txtServerInfo,
             @NonNull TextView txtDesc,
             @NonNull TextView tvPrice,
+            @NonNull TextView tvOriginPrice,
+            @NonNull TextView tvPriceLabel,
             @NonNull LinearLayout xyqFeedbackContainer,
             @NonNull TextView btnDislike,
             @NonNull TextView btnFindSimilar,
@@ -84,6 +92,8 @@ public final class ListItemEquipNewBinding implements ViewBinding {
         this.txtServerInfo = txtServerInfo;
         this.txtDesc = txtDesc;
         this.tvPrice = tvPrice;
+        this.tvOriginPrice = tvOriginPrice;
+        this.tvPriceLabel = tvPriceLabel;
         this.xyqFeedbackContainer = xyqFeedbackContainer;
         this.btnDislike = btnDislike;
         this.btnFindSimilar = btnFindSimilar;
@@ -149,6 +159,16 @@ public final class ListItemEquipNewBinding implements ViewBinding {
             if (tvPrice == null) {
                 break missingId;
             }
+            id = R.id.tv_origin_price;
+            TextView tvOriginPrice = ViewBindings.findChildViewById(rootView, id);
+            if (tvOriginPrice == null) {
+                break missingId;
+            }
+            id = R.id.tv_price_label;
+            TextView tvPriceLabel = ViewBindings.findChildViewById(rootView, id);
+            if (tvPriceLabel == null) {
+                break missingId;
+            }
             id = R.id.xyq_feedback_container;
             LinearLayout xyqFeedbackContainer = ViewBindings.findChildViewById(rootView, id);
             if (xyqFeedbackContainer == null) {
@@ -189,7 +209,7 @@ public final class ListItemEquipNewBinding implements ViewBinding {
             if (tvCollectTryOn == null) {
                 break missingId;
             }
-            return new ListItemEquipNewBinding((LinearLayout) rootView, equipContainer, ivEquipIcon, tvEquipName, txtServerInfo, txtDesc, tvPrice, xyqFeedbackContainer, btnDislike, btnFindSimilar, ivCollectToggleSelected, ivMore, ivStatusLogo, layoutEquipDetail, tvCollectTryOn);
+            return new ListItemEquipNewBinding((LinearLayout) rootView, equipContainer, ivEquipIcon, tvEquipName, txtServerInfo, txtDesc, tvPrice, tvOriginPrice, tvPriceLabel, xyqFeedbackContainer, btnDislike, btnFindSimilar, ivCollectToggleSelected, ivMore, ivStatusLogo, layoutEquipDetail, tvCollectTryOn);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

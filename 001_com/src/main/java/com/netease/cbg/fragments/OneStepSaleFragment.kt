@@ -82,7 +82,7 @@ class OneStepSaleFragment : BottomSheetDialogFragment() {
     private fun setupEquipList() {
         mConfig = SimpleEquipListAdapter(context)
         mAdapter = SaleAdapter(context, discount)
-        mConfig.loadMoreEnabled = false
+        mConfig.autoLoadMore = false
         mConfig.setAdapter(mAdapter)
         mRvEquipList.setConfig(mConfig)
         mRvEquipList.setEmptyView(
@@ -210,7 +210,7 @@ class OneStepSaleFragment : BottomSheetDialogFragment() {
         dataLoadingViewHolder.showLoading()
         lifecycleScope.launch {
             val json =
-                SellApi.getOffSaleEquips(mProductFactory, page = 1, isOneStepSale = true)
+                SellApi.getOffSaleEquips(mProductFactory, page = 1, needQuickOnSale = true)
             viewBinding.layoutContent.visibility = View.VISIBLE
             viewBinding.layoutLoading.visibility = View.INVISIBLE
             dataLoadingViewHolder.hideLoading()
@@ -292,7 +292,7 @@ class OneStepSaleFragment : BottomSheetDialogFragment() {
 
                     if (succNum > 0) {
                         if (failNum > 0) {
-                            DialogHelper.showMessage(this, it.optString("msg"))
+                            DialogHelper.showMessage(this@apply, it.optString("msg"))
                             dismissAllowingStateLoss()
                             BikeHelper.sendEmpty("key_refresh_page")
                         } else {
@@ -300,7 +300,7 @@ class OneStepSaleFragment : BottomSheetDialogFragment() {
                         }
                         if(success){
                             PutOnSaleSuccessActivity.startIntentForBatchSale(
-                                this,
+                                this@apply,
                                 mProductFactory.productConfig.batchSaleSuccessConfig.value().content()
                             )
                             activity?.overridePendingTransition(
@@ -308,13 +308,13 @@ class OneStepSaleFragment : BottomSheetDialogFragment() {
                                 R.anim.activity_bottom_out
                             )
                             LocalBroadcastUtil.sendBroadcast2(
-                                this,
+                                this@apply,
                                 Intent(ActionBroadcasts.myEquipStatusChangedAction)
                             )
                             dismissAllowingStateLoss()
                         }
                     } else {
-                        DialogHelper.showMessage(this, it.optString("msg"))
+                        DialogHelper.showMessage(this@apply, it.optString("msg"))
                     }
                 }
             }

@@ -1,7 +1,9 @@
 package com.netease.xyqcbg.viewholders;
 
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +45,9 @@ public class NewEquipHolder extends BaseEquipViewHolder {
     public View moreButton;
     public View recommendView;
     public boolean showRankStyle;
+    /** The one-step sale's discounted row: the price before the discount (struck through) and the discount's label. */
+    public TextView originPriceView;
+    public TextView priceLabelView;
 
     private Equip equip;
     private ScanAction scanAction;
@@ -75,6 +80,8 @@ public class NewEquipHolder extends BaseEquipViewHolder {
         moreButton = view.findViewById(R.id.iv_more);
         recommendView = view.findViewById(R.id.tv_recommend);
         allowanceTagLayout = view.findViewById(R.id.container_allowance);
+        originPriceView = view.findViewById(R.id.tv_origin_price);
+        priceLabelView = view.findViewById(R.id.tv_price_label);
     }
 
     /** The equip's picture, which the try-on animation starts from. */
@@ -156,6 +163,35 @@ public class NewEquipHolder extends BaseEquipViewHolder {
     public void setPrice(long price) {
         if (priceView != null) {
             priceView.setText("¥" + MoneyFormatter.formatCents(price));
+        }
+    }
+
+    /** The price before a discount, struck through; 0 hides it. */
+    public void setOriginPrice(long price) {
+        if (originPriceView != null) {
+            originPriceView.setVisibility(price > 0 ? View.VISIBLE : View.GONE);
+            originPriceView.setText("¥" + MoneyFormatter.formatCents(price));
+            originPriceView.setPaintFlags(originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        }
+    }
+
+    /** A label beside the price in the given colour over the given background (0: none); a blank label hides it. */
+    public void setPriceLabel(String label, int color, int backgroundRes) {
+        if (priceLabelView != null) {
+            priceLabelView.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
+            priceLabelView.setText(label);
+            priceLabelView.setTextColor(color);
+            priceLabelView.setBackgroundResource(backgroundRes);
+        }
+    }
+
+    /** The price's text size and that of the price before the discount, in px. */
+    public void setPriceTextSize(int priceSize, int originPriceSize) {
+        if (priceView != null) {
+            priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceSize);
+        }
+        if (originPriceView != null) {
+            originPriceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, originPriceSize);
         }
     }
 
