@@ -9,24 +9,24 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.netease.cbg.autoissue.IssueWaiter
+import com.netease.cbg.common.ActionBroadcasts
+import com.netease.cbg.common.BuildType
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.GameSwitcher
 import com.netease.cbg.fastflutter.FastFlutterActivity
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.cbg.util.ActivityHelper
+import com.netease.cbg.monitor.ActivityTracker
+import com.netease.cbg.util.LocalBroadcastUtil
 import com.netease.cbgbase.common.LogHelper
+import com.netease.cbgbase.swipe.SwipeBackHelper
 import com.netease.cbgbase.swipe.SwipeBackLayout
-import com.netease.loginapi.ActivityStack
-import com.netease.loginapi.AutoIssueConfig
-import com.netease.loginapi.BroadcastActions
-import com.netease.loginapi.BroadcastHelper
+import com.netease.cbgbase.utils.ActivityUtils
 import com.netease.loginapi.FlutterEngineGroupHolder
 import com.netease.loginapi.FlutterPreloader
-import com.netease.loginapi.SwipeBackHelper
 import com.netease.loginapi.SwipeBackSupport
-import com.netease.loginapi.Tracker
+import app.tracking.PageVisitAction.Companion.bindPageId
 import com.netease.xyqcbg.activities.HomeActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineGroup
@@ -68,14 +68,14 @@ class FlutterEntryActivity : FastFlutterActivity() {
             if (isFinishing || TextUtils.isEmpty(intent.action)) {
                 return
             }
-            if (TextUtils.equals(intent.action, BroadcastActions.SWITCH_GAME)) {
+            if (TextUtils.equals(intent.action, ActionBroadcasts.switchGameSuccessAction)) {
                 if (GameSwitcher.getInstance().switchTo(ProductFactory.getCurrent())) {
-                    BikeHelper.postEvent("switch_game_success_event", null)
+                    BikeHelper.sendEmpty("switch_game_success_event")
                     // The home screen and message category are relaunched only when more than
                     // three activities are stacked.
-                    if (ActivityStack.getInstance().size() > 3) {
-                        HomeActivity.launch(context)
-                        MessageCategoryActivity.openMessageCategoryActivity(context)
+                    if (ActivityTracker.getActivityRefs().size > 3) {
+                        HomeActivity.start(this@FlutterEntryActivity)
+                        MessageCategoryActivity.openMessageCategoryActivity(this@FlutterEntryActivity)
                     }
                 } else {
                     // If the game switch fails, this screen is closed.
@@ -90,7 +90,7 @@ class FlutterEntryActivity : FastFlutterActivity() {
             ThunderUtil.dropVoid(arrayOf<Any?>(), null, this, thunder, false, 13306)
             return
         }
-        BroadcastHelper.register(context, switchGameReceiver, BroadcastActions.SWITCH_GAME)
+        LocalBroadcastUtil.registerReceiver2(context, switchGameReceiver, ActionBroadcasts.switchGameSuccessAction)
     }
 
     override fun configureFlutterEngine(engine: FlutterEngine) {
@@ -208,13 +208,12 @@ class FlutterEntryActivity : FastFlutterActivity() {
             return
         }
         // Only request codes 30600 and 30601 are forwarded, and only while auto-issue is enabled.
-        // The callback takes its arguments in the order data, resultCode, requestCode. super
-        // always runs afterwards.
-        if ((requestCode == 30600 || requestCode == 30601) && AutoIssueConfig.isEnabled()) {
-            ((IssueWaiter.getGlobalCallBack())?.onActivityResult(
-                data,
+        // super always runs afterwards.
+        if ((requestCode == 30600 || requestCode == 30601) && BuildType.isDebugOrBeta()) {
+            ((IssueWaiter.globalCallBack)?.onActivityResult(
+                requestCode,
                 resultCode,
-                requestCode
+                data
             ))
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -242,14 +241,14 @@ class FlutterEntryActivity : FastFlutterActivity() {
         }
         LogHelper.log("time_log", "onCreate- time-> " + System.currentTimeMillis())
         super.onCreate(savedInstanceState)
-        ActivityHelper.initActivity(this)
+        ActivityUtils.setup(this)
         // Returning here also skips registering the switch receiver and binding the page id.
         if (shouldSkipSwipeHelper()) {
             return
         }
         swipeBackHelper = SwipeBackHelper(this)
         // A helper is created only when swipe is enabled, and it must exist before onPostCreate.
-        swipeBackHelper!!.onActivityCreate()
+        swipeBackHelper!!.init()
         if (!shouldSkipSwipeHelper()) {
             this.window.statusBarColor = Color.TRANSPARENT
             if (Build.VERSION.SDK_INT >= 23) {
@@ -264,7 +263,7 @@ class FlutterEntryActivity : FastFlutterActivity() {
         if (TextUtils.isEmpty(pageId)) {
             return
         }
-        Tracker.getInstance().bindPageId(this, pageId)
+        bindPageId(pageId!!)
     }
 
     override fun onDestroy() {
@@ -274,7 +273,7 @@ class FlutterEntryActivity : FastFlutterActivity() {
         }
         super.onDestroy()
         // This unregisters even on paths where onCreate returned before registering.
-        BroadcastHelper.unregister(this, switchGameReceiver)
+        LocalBroadcastUtil.unregisterReceiver2(this, switchGameReceiver)
     }
 
     override fun onFlutterUiDisplayed() {
