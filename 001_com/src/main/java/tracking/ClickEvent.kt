@@ -1411,6 +1411,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         @JvmField
         val TIME_CARD_TREASURE_HUNT = ClickEvent("time_card_treasure_hunt", "")
         @JvmField
+        val TIME_CARD_PAY_CONTINUE = ClickEvent("time_card_pay_continue", "")
+        @JvmField
         val APP_CLICK_RECOMMEND_TAB = ClickEvent("app_click_recommend_tab", "")
         @JvmField
         val CC_LIVE_SHOW_MORE_CLICK = ClickEvent("cc_live_show_more_click", "")

@@ -1312,6 +1312,11 @@ public class ProductContext {
         return "xyq".equals(productKey);
     }
 
+    /** What a finished payment of this game sets off. */
+    public PayHelper getPayHelper() {
+        return new PayHelper();
+    }
+
     /**
      * Built on the first call only; the channel, the RN flag and checkAndLoadConfig() are
      * evaluated just that once. Example for product "xyq": with full RN the local name is

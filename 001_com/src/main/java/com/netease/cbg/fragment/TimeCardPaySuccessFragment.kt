@@ -12,10 +12,10 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.advertise.Advertise
 import com.netease.cbgbase.net.ImageHelper
-import com.netease.loginapi.AdvertiseLauncher
-import com.netease.loginapi.AdvertiseLogHelper
-import com.netease.loginapi.LogActions
-import com.netease.loginapi.Tracker
+import com.netease.cbg.common.CbgAdvertiseLauncher
+import com.netease.cbg.common.EventTracker
+import com.netease.cbg.util.ExposureHelper
+import tracking.ClickEvent
 import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.activities.TimeCardPayActivity
 
@@ -79,20 +79,20 @@ class TimeCardPaySuccessFragment : CbgBaseFragment() {
         setTitle("支付成功")
         // This runs on every view creation, so recreating the view reports the payment success
         // again.
-        mProductFactory.getPayHelper().onPaySuccess(activityBase)
+        mProductFactory.getPayHelper().onPaySuccess(mActivity)
         val fragment = this
-        findViewById(R.id.btn_continue)
+        findViewById<View>(R.id.btn_continue)
             .setOnClickListener { onContinueClick(fragment, it) }
         // With no pay-success advertise, the banner view is left untouched and no impression is
         // traced.
-        val advertise = mProductFactory.getAdvertiseManager().getPaySuccessAdvertise()
+        val advertise = mProductFactory.getConfigLoader().paySuccessWelfareAd.get()
         if (advertise != null) {
-            val banner = findViewById(R.id.iv_banner) as ImageView
+            val banner = findViewById<ImageView>(R.id.iv_banner)
             ImageHelper.getInstance().display(banner, advertise.icon)
             banner.setOnClickListener { onBannerClick(fragment, advertise, it) }
             // The impression is traced only once the banner has been given its image and click
             // handler.
-            Tracker.getInstance().trace(AdvertiseLogHelper.createAction(advertise))
+            EventTracker.getInstance().track(ExposureHelper.instance.createAdExposure(advertise))
         }
     }
 
@@ -119,7 +119,7 @@ class TimeCardPaySuccessFragment : CbgBaseFragment() {
                 ThunderUtil.dropVoid(arrayOf(fragment, view), classes, null, thunder, true, 17775)
                 return
             }
-            Tracker.getInstance().traceClick(view, LogActions.TIME_CARD_PAY_CONTINUE)
+            EventTracker.getInstance().trackEvent(view, ClickEvent.TIME_CARD_PAY_CONTINUE)
             // A detached fragment has no context, so the click then does nothing beyond the trace.
             fragment.context?.let {
                 // Home is started before the pay screen so the pay screen opens on top of it, and
@@ -152,7 +152,7 @@ class TimeCardPaySuccessFragment : CbgBaseFragment() {
             }
             // fragment.context may be null here if the banner is tapped after the fragment is
             // detached.
-            AdvertiseLauncher().launch(fragment.context, advertise)
+            CbgAdvertiseLauncher().launch(fragment.context, advertise)
         }
     }
 
