@@ -40,19 +40,16 @@ public class FlutterEntryActivityTest {
     }
 
     @Test
-    public void startsItsFlutterAppAndStaysThroughAGameSwitch() {
+    public void startsItsFlutterAppAndFollowsAGameSwitch() {
+        // a first start: no game chosen yet, so a switch closes the page
+        FlutterEntryActivity first = open();
+        switchGame(first);
+        assertTrue(first.isFinishing());
+
         Journey.start(); // the start fetches the chosen game's data
         FlutterEntryActivity page = open();
         assertEquals(List.of("/"), page.getFlutterRouter().getRoutes());
         switchGame(page);
         assertFalse(page.isFinishing());
-    }
-
-    @Test
-    public void aSwitchWithNoGameChosenClosesThePage() {
-        // a first start: no game chosen yet
-        FlutterEntryActivity page = open();
-        switchGame(page);
-        assertTrue(page.isFinishing());
     }
 }
