@@ -101,6 +101,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         @JvmField
         val AGENT_BOX_CLICK = ClickEvent("agent_box_click", "")
         @JvmField
+        val AGENT_EQUIP_CONFIRM = ClickEvent("agent_equip_confirm", "")
+        @JvmField
         val AGREEMENT_CHECK = ClickEvent("agreement_check", "")
         @JvmField
         val AGREE_QUOTE = ClickEvent("agree_quote", "")
@@ -1408,6 +1410,8 @@ open class ClickEvent(tid: String, text: String) : app.tracking.ClickEvent(tid, 
         val TIME_CARD_DETAIL = ClickEvent("time_card_detail", "")
         @JvmField
         val TIME_CARD_TREASURE_HUNT = ClickEvent("time_card_treasure_hunt", "")
+        @JvmField
+        val TIME_CARD_PAY_CONTINUE = ClickEvent("time_card_pay_continue", "")
         @JvmField
         val APP_CLICK_RECOMMEND_TAB = ClickEvent("app_click_recommend_tab", "")
         @JvmField

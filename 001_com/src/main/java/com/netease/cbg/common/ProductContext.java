@@ -986,6 +986,11 @@ public class ProductContext {
         return getProductConfig();
     }
 
+    /** The product's config as the server sends it (the agent sale config is read from it). */
+    public ProductConfigKt getRemoteConfig() {
+        return getProductConfig();
+    }
+
     public ProductConfigKt config() {
         return getProductConfig();
     }
@@ -1305,6 +1310,11 @@ public class ProductContext {
         }
         ThunderUtil.canTrace(16439);
         return "xyq".equals(productKey);
+    }
+
+    /** What a finished payment of this game sets off. */
+    public PayHelper getPayHelper() {
+        return new PayHelper();
     }
 
     /**
