@@ -20,6 +20,8 @@ final class UserApi {
             m.put("user_level", 1);
             m.put("max_subscribe_num", 10);
             m.put("remain_subscribe_num", 10);
+            long balance = Store.num(r.user(), "balance");
+            m.put("wallet_data", Map.of("balance", balance, "balance_desc", Store.yuan(balance)));
             return m;
         });
         Server.on("user_info.py?get_user_data", r -> {

@@ -42,6 +42,8 @@ final class XyqApi {
             }
             return null;
         });
+        // the older wallet page's pay SDK context: the signed-in account's (no signature here)
+        Server.on("wallet.py?get_epay_sdk_ctx", r -> Map.of("epay_args", Json.write(Map.of("urs", r.user().get("urs"))), "sign", ""));
         Server.on("query.py?article_equips", XyqApi::articleEquips);
         Server.on("wallet.py?query_banks", r -> {
             r.user();

@@ -72,6 +72,18 @@ public class CbgURSdkHelper {
         new UrsLoginManager(activity).startDefaultLogin(callback);
     }
 
+    /**
+     * The signed-in URS account's credentials for the pay SDK (the device id as loginId, as the
+     * cart's epay set-up sends them), or null when no account is signed in.
+     */
+    public com.netease.cbg.urssdk.model.LoginInfo getLoginInfo() {
+        com.netease.cbg.urssdk.model.UrsAccountInfo info = account.login.LoginManager.getInstance().getUrsAccountInfo(activity);
+        if (info == null) {
+            return null;
+        }
+        return new com.netease.cbg.urssdk.model.LoginInfo(info.ursDevId, info.token, info.ursKey);
+    }
+
     /** The URS session cookie (NTES_SESS) that the sign-in left in the cookie store. */
     public void getUrsCookie(OnUrsCookieCallback callback) {
         String cookie = com.netease.cbg.network.CbgAsyncHttpClient.getCookie(MpayWraper.URS_COOKIE_NAME);

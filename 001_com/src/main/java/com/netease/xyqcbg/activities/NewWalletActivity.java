@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.activities.WalletPaymentsActivity;
+import com.netease.cbg.activities.WithdrawalsToEpayActivity;
 import com.netease.cbg.common.BaseUserData;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -70,7 +72,7 @@ public class NewWalletActivity extends XyqToolbarActivity implements View.OnClic
         setContentView(R.layout.activity_new_wallet);
         setupToolbar();
 
-        mMenuHelper.initMenu();
+        menuHelper.showDefaultMenu();
 
         balanceText = (PriceTextView) findViewById(R.id.tv_wallet_balance);
         helpIcon = (ImageView) findViewById(R.id.iv_help);
@@ -202,7 +204,7 @@ public class NewWalletActivity extends XyqToolbarActivity implements View.OnClic
         // Stored in the same unit that is passed to setPriceFen.
         this.balance = accountData.getWalletBalance();
         balanceText.setPriceFen(accountData.getWalletBalance());
-        com.netease.cbg.urssdk.model.LoginInfo loginInfo = getXyqURSdkHelper().getLoginInfo();
+        com.netease.cbg.urssdk.model.LoginInfo loginInfo = getCbgURSdkHelper().getLoginInfo();
         // Without login info the epay context is not requested, so no credit-pay status query
         // follows.
         if (loginInfo == null) {
@@ -247,7 +249,7 @@ public class NewWalletActivity extends XyqToolbarActivity implements View.OnClic
         if (thunderDispatch != null && ThunderUtil.canDrop(new Object[0], null, this, thunderDispatch, false, 4845)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunderDispatch, false, 4845);
         } else if (AppComponent.getInstance().getConfig().creditPaySwitch.isOpen()) {
-            com.netease.cbg.urssdk.model.LoginInfo loginInfo = getXyqURSdkHelper().getLoginInfo();
+            com.netease.cbg.urssdk.model.LoginInfo loginInfo = getCbgURSdkHelper().getLoginInfo();
             if (loginInfo == null) {
                 showSessionTimeout();
                 return;
@@ -296,7 +298,7 @@ public class NewWalletActivity extends XyqToolbarActivity implements View.OnClic
         int id = v.getId();
         switch (id) {
             case R.id.item_credit_pay:
-                com.netease.cbg.urssdk.model.LoginInfo loginInfo = getXyqURSdkHelper().getLoginInfo();
+                com.netease.cbg.urssdk.model.LoginInfo loginInfo = getCbgURSdkHelper().getLoginInfo();
                 if (loginInfo == null) {
                     showSessionTimeout();
                     return;
