@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): the endpoints of the
- * xyq screens: rankings of the items on sale, items a news article recommends, items appointed to the user's roles, the user's
+ * xyq screens: rankings of the items on sale (and the older page's collect rank), items a news article recommends, items appointed to the user's roles, the user's
  * coupons and red packets, the wallet's saved bank cards (list, unsign) and the banks to add, the
  * time-card purchase (SMS code to the bound mobile; the pay service refuses the pay), the
  * security devices that binding the game-server phone asks for, the quick buy of in-game coin.
@@ -32,6 +32,7 @@ final class XyqApi {
             throw new UncheckedIOException(e);
         }
         Server.on("query.py?rank_list", XyqApi::rankList);
+        Server.on("query.py?rank", XyqApi::collectRank);
         Server.on("user_info.py?appointed_to_me", XyqApi::appointedToMe);
         Server.on("user_info.py?get_user_coupon_list", XyqApi::coupons);
         Server.on("wallet.py?query_user_card", r -> Map.of("cards", mine(r, "cards")));
@@ -172,6 +173,21 @@ final class XyqApi {
         m.put("name", name);
         m.put("icon", "");
         m.put("equips", items.subList(0, Math.min(3, items.size())));
+        return m;
+    }
+
+    /**
+     * The older rank page's list (rankid 1, the collect rank; the only one here): the items on sale
+     * (on the server asked for, or on all), most collected first, a page at a time, with the rank's
+     * one tab.
+     */
+    private static Map<String, Object> collectRank(Req r) {
+        if (!"1".equals(r.str("rankid"))) throw new Req.Fail(0, "榜单不存在");
+        List<Map<String, Object>> items = QueryApi.find(r);
+        items.sort(Comparator.comparingLong((Map<String, Object> e) -> Store.num(e, "collect_num")).reversed());
+        Map<String, Object> m = r.page(items, "equip_list", 15);
+        m.put("rank_type_list", List.of(List.of("全部", 0)));
+        m.put("rank_type_index", 0);
         return m;
     }
 

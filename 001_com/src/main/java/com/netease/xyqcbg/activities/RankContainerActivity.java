@@ -19,13 +19,14 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.FragmentPagerAdapter;
 import com.netease.cbg.common.LoginInformation;
-import com.netease.xyqcbg.fragments.HistoryFragment;
-import com.netease.xyqcbg.fragments.MyFavoriteFragment;
-import com.netease.xyqcbg.fragments.RankListFragment;
-import com.netease.xyqcbg.fragments.BaseTabFragment;
+import androidx.fragment.app.Fragment;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.fragments.BrowseHistoryCbgFragment;
+import com.netease.xyqcbg.fragments.MyCollectFragment;
+import com.netease.xyqcbg.fragments.RanksContainerFragment;
 import com.netease.xyqcbg.stat.StatTracker;
 import com.netease.xyqcbg.stat.event.StatEvent;
-import com.netease.xyqcbg.callback.LoginCallback;
+import login.LoginCallback;
 
 /**
  * Hosts the rank list, favorites and history tabs. In single-page mode only the fragment chosen by
@@ -44,7 +45,7 @@ public class RankContainerActivity extends XyqToolbarActivity implements ViewPag
     private static int[] icons = new int[]{R.drawable.ic_tab_collect_s, R.drawable.ic_tab_my_love_s, R.drawable.ic_tab_browse_s};
     private int tabIndex;
     private Boolean isCollectDataLoad;//passed to the favorites tab to load its collect data
-    private RankListFragment collectFragment;
+    private RanksContainerFragment collectFragment;
     private View layoutTab;
     private float lastY;
     private float downY;
@@ -121,22 +122,22 @@ public class RankContainerActivity extends XyqToolbarActivity implements ViewPag
         // Single-page mode accepts tabIndex 0 to 2 only; any other value throws. collectFragment
         // stays null in this mode, which is why onPageSelected returns early here.
         if(singlePage){
-            BaseTabFragment fra = null;
+            Fragment fra = null;
             if(tabIndex == 0){
-                fra = RankListFragment.newInstance(rankId);
+                fra = RanksContainerFragment.newInstance(rankId);
             }else if(tabIndex==1){
-                fra =  MyFavoriteFragment.newInstance(isCollectDataLoad);
+                fra =  MyCollectFragment.newInstance(isCollectDataLoad, false, null, ProductFactory.getCurrent());
             }else if(tabIndex==2){
-                fra = new HistoryFragment();
+                fra = BrowseHistoryCbgFragment.newInstance();
             }else{
                 throw new IllegalArgumentException("not tab Index indicate when singe page mode");
             }
             adapter.addFragment(fra);
         }else{
-            collectFragment = RankListFragment.newInstance(rankId);
+            collectFragment = RanksContainerFragment.newInstance(rankId);
             adapter.addFragment(collectFragment);//rank list + global and local server switch view
-            adapter.addFragment(MyFavoriteFragment.newInstance(isCollectDataLoad));
-            adapter.addFragment(new HistoryFragment());
+            adapter.addFragment(MyCollectFragment.newInstance(isCollectDataLoad, false, null, ProductFactory.getCurrent()));
+            adapter.addFragment(BrowseHistoryCbgFragment.newInstance());
         }
         viewPager.setAdapter(adapter);
         // With three pages, a limit of 2 keeps every fragment alive whichever page is current.
@@ -344,7 +345,7 @@ public class RankContainerActivity extends XyqToolbarActivity implements ViewPag
         // Positions above 2 send no event.
         switch (position) {
             case 0:
-                if (collectFragment.isLocalServer()) {
+                if (collectFragment.isSelfServerSelected()) {
                     StatTracker.getInstance().track(StatEvent.RANK_TAB,"本服");
                 } else {
                     StatTracker.getInstance().track(StatEvent.RANK_TAB,"全服");

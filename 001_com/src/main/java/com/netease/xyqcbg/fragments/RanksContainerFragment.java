@@ -104,9 +104,9 @@ public class RanksContainerFragment extends CbgBaseFragment implements View.OnCl
         });
         // The menu is reset before binding so the toolbar menu starts from a clean state, then the
         // white message icon is applied.
-        menuHelper.reset();
-        menuHelper.bindMenu(mToolbar.getMenu());
-        menuHelper.setMsgIcon(R.drawable.icon_menu_msg_white);
+        menuHelper.resetMenu();
+        menuHelper.createOptionsMenu(mToolbar.getMenu());
+        menuHelper.setBadgeCount(R.drawable.icon_menu_msg_white);
     }
 
     private void initServerRadios() {
@@ -140,7 +140,7 @@ public class RanksContainerFragment extends CbgBaseFragment implements View.OnCl
             if (role != null && role.role != null) {
                 ImageLoader.getInstance().displayWebp(ivIcon, role.role.icon_img);
             }
-            RoleSchoolInfo schoolInfo = productFactory.getRoleInfo();
+            RoleSchoolInfo schoolInfo = product.getResourcePool();
             tvSchool.setText(TextUtils.isEmpty(schoolInfo.getSchoolName()) ? "无门派" : schoolInfo.getSchoolName());
             tvTitle.setText(schoolInfo.getRaceName());
             layoutRoleInfo.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class RanksContainerFragment extends CbgBaseFragment implements View.OnCl
                 if (!isChecked) {
                     return;
                 }
-                int eid = productFactory.getServerInfo().getServerId();
+                int eid = product.getServerInfoStore().getServerId();
                 EventTracker.getInstance().trackEventWithTag(buttonView, ClickEvent.RANK_SELF_SERVER, rankId);
                 serverId = eid + "";
                 loadRankList();
@@ -295,8 +295,8 @@ public class RanksContainerFragment extends CbgBaseFragment implements View.OnCl
                 return super.parseItems(jsonObject);
             }
         };
-        rankListLoader.setLoadMoreEnabled(true);
-        int eid = productFactory.getServerInfo().getServerId();
+        rankListLoader.autoLoadMore = true;
+        int eid = product.getServerInfoStore().getServerId();
         serverId = "";
         // A negative server id means no own server is known, so the page starts on the all-server
         // radio with an empty serverId.
@@ -332,7 +332,7 @@ public class RanksContainerFragment extends CbgBaseFragment implements View.OnCl
         if (!TextUtils.isEmpty(String.valueOf(rankType))) {
             bundle.putInt("rank_type", rankType);
         }
-        rankListLoader.setRequest(RequestBuilder2.newRequestFromBundle(productFactory,
+        rankListLoader.setRequest(RequestBuilder2.newRequestFromBundle(product,
                 "query.py?act=rank",
                 bundle));
         rankListView.setConfig(rankListLoader);
