@@ -58,5 +58,9 @@ public class RankContainerActivityTest {
         Intent detail = Journey.nextIntent(page);
         assertEquals(EquipDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("xyq-e2", detail.getStringExtra("key_param_eid"));
+
+        // signed in, 我的收藏 switches to the favourites tab
+        ((TabLayout) page.findViewById(R.id.tab_browse_collect)).getTabAt(1).getCustomView().performClick();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.viewpager_browse_collect)).getCurrentItem());
     }
 }
