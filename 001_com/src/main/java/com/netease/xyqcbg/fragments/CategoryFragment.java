@@ -21,7 +21,7 @@ import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.UserData;
 import com.netease.cbg.fragment.XyqDrawerContainerFragment;
 import com.netease.cbg.fragments.BaseHomeFragment;
-import com.netease.cbg.track.TrackEvents;
+import tracking.ClickEvent;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.EquipViewUtils;
@@ -32,8 +32,7 @@ import com.netease.cbgbase.utils.ResUtil;
 import com.netease.xyqcbg.activities.EquipListActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
 import com.netease.xyqcbg.activities.SearchActivity;
-import com.netease.xyqcbg.common.LoginHelper;
-import com.netease.xyqcbg.model.Kind;
+import com.netease.cbg.models.Kind;
 import com.netease.xyqcbg.model.ServerTypeInfo;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.widget.AdvancedFilterView;
@@ -95,7 +94,7 @@ public class CategoryFragment extends BaseHomeFragment {
             return;
         }
         super.onResume();
-        EquipViewUtils.updateRedPoint(mProduct, messageMenuView);
+        EquipViewUtils.updateRedPoint(mProductFactory, messageMenuView);
     }
 
     @Override
@@ -190,7 +189,7 @@ public class CategoryFragment extends BaseHomeFragment {
             filterViewContainer.removeAllViews();
             getActivity().getLayoutInflater().inflate(R.layout.xyq_layout_filter_view, filterViewContainer);
             advancedFilterView = (AdvancedFilterView) filterViewContainer.findViewById(R.id.filterview);
-            advancedFilterView.init(mProduct);
+            advancedFilterView.init(mProductFactory);
             advancedFilterView.setOnConfirmClickListener(new FilterView.OnConfirmListener() {
                 // Each anonymous class has its own static thunder field, which is checked
                 // separately from the outer class's field.
@@ -339,7 +338,7 @@ public class CategoryFragment extends BaseHomeFragment {
             return;
         }
 
-        kinds = mProduct.getKindConfig().getKinds();
+        mProductFactory.getKindRepository().loadKinds((ok, list) -> kinds = list);
         // A null kind list becomes an empty one. Setup then builds zero tabs and zero pages, so
         // the null checks in setupTabLayout and setupViewPager never fire on this path.
         if (kinds == null) kinds = new ArrayList<>();
@@ -364,7 +363,7 @@ public class CategoryFragment extends BaseHomeFragment {
         // This can be called before onViewCreated. dataLoaded stays false until initData finishes,
         // which keeps the views from being touched while they are still null.
         if (isVisibleToUser && dataLoaded) {
-            EquipViewUtils.updateRedPoint(mProduct, messageMenuView);
+            EquipViewUtils.updateRedPoint(mProductFactory, messageMenuView);
             advancedFilterView.notifyServerChanged();
         }
     }
@@ -383,7 +382,7 @@ public class CategoryFragment extends BaseHomeFragment {
         // User data can arrive before the view exists. The null check skips the refresh in that
         // case.
         if (messageMenuView != null) {
-            EquipViewUtils.updateRedPoint(mProduct, messageMenuView);
+            EquipViewUtils.updateRedPoint(mProductFactory, messageMenuView);
         }
 
 
@@ -420,7 +419,7 @@ public class CategoryFragment extends BaseHomeFragment {
             // Each page receives its own index, the whole kind list and a reference back to this
             // fragment. Page i therefore shows kinds.get(i), and the pages line up with the tabs
             // built in setupTabLayout.
-            CategoryTabFragment fragment = CategoryTabFragment.newInstance(i, kinds);
+            XyqCategoryTabFragment fragment = XyqCategoryTabFragment.newInstance(i, kinds);
             // 传入当前 CategoryFragment 实例
             fragment.setCategoryFragment(this);
             fragmentList.add(fragment);
@@ -470,13 +469,13 @@ public class CategoryFragment extends BaseHomeFragment {
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
                 startActivity(intent);
                 EventTracker.getInstance()
-                        .track(TrackEvents.CATEGORY_CLICK.copy().withLabel("search"));
+                        .track(ClickEvent.searchClick.clone().setText("search"));
             }
         });
 
         // The message menu is refreshed here and again in onResume, on visibility, and on user
         // data updates. This keeps its state current without waiting for a lifecycle event.
-        EquipViewUtils.updateRedPoint(mProduct, messageMenuView);
+        EquipViewUtils.updateRedPoint(mProductFactory, messageMenuView);
         messageMenuView.setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
             @Override
@@ -491,11 +490,11 @@ public class CategoryFragment extends BaseHomeFragment {
                 // Users who are not logged in are sent to login instead of the message screen. The
                 // click is tracked in both cases.
                 if (!LoginManager.getInstance().isLoggedIn()) {
-                    LoginHelper.startLogin(mActivity);
+                    LoginManager.login(mActivity);
                 } else {
                     mActivity.startActivity(new Intent(mActivity, MessageCategoryActivity.class));
                 }
-                EventTracker.getInstance().track(TrackEvents.MESSAGE_MENU_CLICK);
+                EventTracker.getInstance().track(ClickEvent.messageClick);
             }
         });
     }
@@ -516,7 +515,7 @@ public class CategoryFragment extends BaseHomeFragment {
                 // kind's name and is replaced on each tab selection.
                 kindName = kind.kind_name;
             }
-            JellyTabLayout.Tab tab = new JellyTabLayout.Tab(getHostContext());
+            JellyTabLayout.Tab tab = new JellyTabLayout.Tab(getCbgActivity());
             tab.setTabName(kind.kind_name);
             tabLayout.addTab(tab);
 
@@ -533,7 +532,7 @@ public class CategoryFragment extends BaseHomeFragment {
                     }
                 }
                 kindName = tab.getTabName();
-                EventTracker.getInstance().track(TrackEvents.CATEGORY_TAB_CLICK.copy().withLabel(kindName));
+                EventTracker.getInstance().track(ClickEvent.kindTabClick.clone().setText(kindName));
                 // The tabs drive the pager here, and onPageSelected drives the tabs back, so the
                 // two indexes stay the same.
                 viewPager.setCurrentItem(position, false);
@@ -549,7 +548,7 @@ public class CategoryFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void onStaticFileUpdate() {
+    public void onProviderChanged() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 4883)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 4883);
             return;

@@ -75,6 +75,8 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
             if (parentFragment != null) {
                 // The button's tag holds the search type string set in refreshKinds.
                 parentFragment.openSearchFilter((String)v.getTag());
+            } else if (categoryFragment != null) {
+                categoryFragment.openDrawerWithType((String)v.getTag());
             }
             EventTracker.getInstance().track(ClickEvent.CATEGORY_ADVANCE_FILTER.clone().withValue(XyqCategoryFragment.logSource));
         }
@@ -503,5 +505,12 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
 
     public void setParentFragment(XyqCategoryFragment parent) {
         this.parentFragment = parent;
+    }
+
+    /** The older category page (CategoryFragment) opens its own filter drawer. */
+    private CategoryFragment categoryFragment;
+
+    public void setCategoryFragment(CategoryFragment parent) {
+        this.categoryFragment = parent;
     }
 }
