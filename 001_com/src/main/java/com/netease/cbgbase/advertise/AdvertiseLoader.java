@@ -59,6 +59,7 @@ public class AdvertiseLoader {
             dir.mkdirs();
         }
         mAdFile = new File(dir, cacheFileName);
+        mAdFile.getParentFile().mkdirs(); // a cache name may hold folders (<product>/config/...)
 
     }
 
