@@ -45,7 +45,9 @@ final class HomeApi {
         // the game circle's entry on the home page: the stand-in holds no circle, so it is closed
         Server.on("app-api/cxq_query.py?query_cxq_config", r -> Map.of("is_open", false));
         Server.on("ad/app_config", r -> Map.of("result", new ArrayList<>()));
-        Server.on("ad/ad_config", r -> Map.of("result", new ArrayList<>()));
+        // the time card reminder's pop: its recommended recharge (500 dedicated points) and tip
+        Server.on("ad/ad_config", r -> Map.of("result", new ArrayList<>(), "time_card_popup_info_config", List.of(Map.of(
+                "id", "time_card_remind", "recommend_recharge_amount", 500, "recharge_type", "4", "advertising_tips", "充值后即可继续游戏"))));
     }
 
     /** The product's items on sale (or of the asked server), newest first, one page. */

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.widget.RoundCornerLayout;
 
 /**
  * View binding of layout/dialog_time_card_remind.xml, written as the view binding generator writes it: one field per
@@ -31,10 +32,10 @@ public final class DialogTimeCardRemindBinding implements ViewBinding {
     public final ImageView ivClose;
 
     @NonNull
-    public final TextView ivTitleTip;
+    public final ImageView ivTitleTip;
 
     @NonNull
-    public final LinearLayout layoutContent;
+    public final RoundCornerLayout layoutContent;
 
     @NonNull
     public final TextView tvAdvertisingTips;
@@ -58,8 +59,8 @@ public final class DialogTimeCardRemindBinding implements ViewBinding {
             @NonNull Button btnQuickRecharge,
             @NonNull Button btnRecharge,
             @NonNull ImageView ivClose,
-            @NonNull TextView ivTitleTip,
-            @NonNull LinearLayout layoutContent,
+            @NonNull ImageView ivTitleTip,
+            @NonNull RoundCornerLayout layoutContent,
             @NonNull TextView tvAdvertisingTips,
             @NonNull TextView tvRechargeGame,
             @NonNull TextView tvRecommendPoints,
@@ -121,12 +122,12 @@ public final class DialogTimeCardRemindBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.iv_title_tip;
-            TextView ivTitleTip = ViewBindings.findChildViewById(rootView, id);
+            ImageView ivTitleTip = ViewBindings.findChildViewById(rootView, id);
             if (ivTitleTip == null) {
                 break missingId;
             }
             id = R.id.layout_content;
-            LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
+            RoundCornerLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
             if (layoutContent == null) {
                 break missingId;
             }

@@ -15,9 +15,9 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.databinding.DialogTimeCardRemindBinding
 import com.netease.xyqcbg.dialog.ReminderHelper
 import com.netease.cbg.setting.AppSettings
-import com.netease.cbg.util.SpannableTextHelper.boldSpan
-import com.netease.cbg.util.SpannableTextHelper.foregroundColor
-import com.netease.cbg.util.SpannableTextHelper.relativeSize
+import com.netease.cbg.util.SpannableTextHelper.bold
+import com.netease.cbg.util.SpannableTextHelper.colorText
+import com.netease.cbg.util.SpannableTextHelper.scaleText
 import com.netease.cbgbase.advertise.Advertise
 import com.netease.cbgbase.net.ImageLoader
 
@@ -63,7 +63,7 @@ class TimeCardRemindDialog(
         }
         binding.tvRechargeGame.text = SpannableStringBuilder("充值游戏：").append(productFactory.getGameName().highlightPoints())
         binding.btnQuickRecharge.text =
-            SpannableStringBuilder("一键充值").append((point / 10).toString().relativeSize(1.3f)).append("元")
+            SpannableStringBuilder("一键充值").append((point / 10).toString().scaleText(1.3f)).append("元")
         // Empty and missing tips both hide the view, so no blank line is left in the layout.
         if (tip.isNullOrEmpty()) {
             binding.tvAdvertisingTips.visibility = View.GONE
@@ -72,13 +72,13 @@ class TimeCardRemindDialog(
             binding.tvAdvertisingTips.text = tip
         }
         binding.ivClose.setOnClickListener {
-            EventTracker.getInstance().trackClick(
-                ClickEvent.TIME_CARD_REMIND_CLOSE.clone().setDescription("点卡余额不足提醒关闭按钮")
+            EventTracker.getInstance().track(
+                ClickEvent.TIME_CARD_REMIND_CLOSE.clone().setText("点卡余额不足提醒关闭按钮")
             )
             dismiss()
         }
         binding.btnRecharge.setOnClickListener {
-            EventTracker.getInstance().trackClick(ClickEvent.TIME_CARD_REMIND_RECHARGE)
+            EventTracker.getInstance().track(ClickEvent.TIME_CARD_REMIND_RECHARGE)
             ReminderHelper.gotoRecharge(
                 context,
                 ProductFactory.getCurrent(),
@@ -90,7 +90,7 @@ class TimeCardRemindDialog(
             dismiss()
         }
         binding.btnQuickRecharge.setOnClickListener {
-            EventTracker.getInstance().trackClick(ClickEvent.TIME_CARD_REMIND_QUICK_RECHARGE)
+            EventTracker.getInstance().track(ClickEvent.TIME_CARD_REMIND_QUICK_RECHARGE)
             ReminderHelper.gotoRecharge(
                 context,
                 ProductFactory.getCurrent(),
@@ -112,9 +112,9 @@ class TimeCardRemindDialog(
      */
     private fun String.highlightPoints(): CharSequence {
         return this
-            .foregroundColor(DarkModeManager.getAdaptiveColor(R.color.colorPrimaryNew1))
-            .relativeSize(1.2f)
-            .boldSpan()
+            .colorText(DarkModeManager.getAdaptiveColor(R.color.colorPrimaryNew1))
+            .scaleText(1.2f)
+            .bold()
     }
 
     override fun getTitle(): String {
@@ -146,7 +146,7 @@ class TimeCardRemindDialog(
             productFactory: ProductFactory,
             reminderInfo: ReminderHelper.ReminderInfo,
         ) {
-            val popConfig = productFactory.configLoader.timeCardRemindPop.load()
+            val popConfig = productFactory.configLoader.timeCardPopupInfo.get()
             if (popConfig != null) {
                 val recommendRechargeAmount = popConfig.extraConfig.getInt(FIELD_RECOMMEND_RECHARGE_AMOUNT)
                 val rechargeType = popConfig.extraConfig.getString(FIELD_RECHARGE_TYPE)
