@@ -28,6 +28,10 @@ public class GameSwitchTest {
         Tap.text(home, "切换游戏");
         pick(home, "阴阳师");
         assertEquals("阴阳师", firstTab(home));
+        Journey.until(() -> Tap.find(home.getWindow().getDecorView(), "六星破势") != null); // server 11's item on the yys home
+        Tap.text(home, "六星破势");
+        Activity item = Journey.next(home);
+        Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains("六星破势"));
         home.findViewById(R.id.iv_change_game).performClick(); // the yys home bar's switch opens the selector again
         Activity back = Journey.next(home);
         Journey.until(() -> Tap.find(back.getWindow().getDecorView(), "梦幻西游") != null);

@@ -36,6 +36,13 @@ final class EquipApi {
         Map<String, Object> v = Server.store.equipView(e, r, !"1".equals(r.str("exclude_equip_desc")));
         v.put("equip_desc_version", 1);
         v.put("fed_version_info", Map.of("version", 1));
+        v.put("pass_fair_show", Store.num(e, "status") == 1 ? 0 : 1); // 0 while in the fair show
+        v.put("storage_type", 1); // where the item is kept: 1 goods, 2 pet, 4 role (its kind's item_type)
+        for (Map<String, Object> k : Server.store.kinds(r.product())) {
+            if (Store.str(k, "kindid").equals(Store.str(e, "kindid"))) {
+                v.put("storage_type", "role".equals(k.get("item_type")) ? 4 : "pet".equals(k.get("item_type")) ? 2 : 1);
+            }
+        }
         if (r.session() != null && Boolean.TRUE.equals(e.get("allow_bargain"))) v.put("bargain_info", BargainApi.info(r, e));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("equip", v);

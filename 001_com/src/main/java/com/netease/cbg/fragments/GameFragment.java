@@ -398,10 +398,10 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
                     Items items = new Items();
                     try {
                         List<Equip> equips = Equip.parseListFromRequest(data);
-                        // Filters the new page against items already loaded before they are
-                        // appended. A JSONException is reported and yields an empty page, not a
-                        // crash.
-                        EquipUtils.filterNewAddList(dataLoader.getItems(), equips);
+                        // Filters a later page against items already loaded before they are
+                        // appended (a first page replaces them). A JSONException is reported and
+                        // yields an empty page, not a crash.
+                        if (getTotalCount() > 0) EquipUtils.filterNewAddList(dataLoader.getItems(), equips);
                         if (!CollectionUtils.isEmpty(equips)) {
                             items.addAll(equips);
                         }
