@@ -1,6 +1,7 @@
 package run;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,21 +9,27 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.activities.ContainerActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Switching the game from the home bar, xyq to yys (the home follows) and the yys bar's way back to the selector. */
+/**
+ * Switching the game from the home bar, xyq to yys (the home follows and lists server 11's items,
+ * one opens) and back from the yys bar (the xyq role signed in before is picked; the home follows).
+ * The taps in a selector go to its own window: the earlier selector's window is still up here.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GameSwitchTest {
     @Test
-    public void switchesToYys() {
+    public void switchesBothWays() {
         HomeActivity home = Journey.start();
         ((ViewGroup) home.findViewById(R.id.ll_main_bar)).getChildAt(0).performClick(); // the game's logo
         Tap.text(home, "切换游戏");
@@ -35,6 +42,15 @@ public class GameSwitchTest {
         home.findViewById(R.id.iv_change_game).performClick(); // the yys home bar's switch opens the selector again
         Activity back = Journey.next(home);
         Journey.until(() -> Tap.find(back.getWindow().getDecorView(), "梦幻西游") != null);
+        Tap.text(back.getWindow().getDecorView(), "梦幻西游");
+        Intent recent = Journey.nextIntent(back); // the xyq role signed in before
+        Activity pick = Robolectric.buildActivity(ContainerActivity.class, recent).setup().get();
+        Journey.until(() -> Tap.find(pick.getWindow().getDecorView(), "逍遥小明") != null);
+        Tap.text(pick.getWindow().getDecorView(), "逍遥小明");
+        Journey.until(pick::isFinishing);
+        shadowOf(back).receiveResult(recent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        Journey.until(back::isFinishing);
+        assertEquals("梦幻西游", firstTab(home));
     }
 
     /** In the game selector: taps the game and signs in to it. */
