@@ -33,8 +33,9 @@ public class StringConfigItem extends ConfigItem<String> {
         return value();
     }
 
+    /** The text to show or compare: an item the config leaves out reads as no text (callers call equals on it). */
     public String getText() {
-        return value();
+        return value() == null ? "" : value();
     }
 
     public boolean isEmpty() {

@@ -39,7 +39,7 @@ public final class StaticFiles {
             "product", List.of("config.json", "config_env.json", "app_server_list2.json", "app_kind_data2.json",
                     "app_kind_data.json", "query_conditions.json", "search_discover.json", "kind_search_mapping.json",
                     "auto_topic_conditions.json", "app_filter_condition.json", "subscribe_conditions.json",
-                    "app_format_game_auto_config.json", "app_auto_topic_condition.json", "app_server_list.json"));
+                    "app_format_game_auto_config.json", "app_auto_topic_condition.json", "app_server_list.json", "app_equip_name.json"));
     static final String FED_VERSION = "1";
     static final String[] TELEMETRY = {"activity/get_resource_info", "android_update_patch_gray",
             "app-api/user_info.py?event_ad", "api/widget/info", "query.py?get_cc_home_rec_adtxt", "api/video/like",
@@ -182,6 +182,13 @@ public final class StaticFiles {
             made = Map.of("conditions", Map.of()); // the topics filter by no option groups
         } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("app_auto_topic_condition.json")) {
             made = List.of(); // the same in the filter-condition v2 form (search types with their conditions)
+        } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("app_equip_name.json")) {
+            // the search page's item names: [name, "", [kindid], full pinyin, short pinyin] (the seed has no pinyin)
+            Map<String, Object> names = new LinkedHashMap<>();
+            for (Map<String, Object> e : Server.store.equips) {
+                if (parts[0].equals(e.get("product"))) names.putIfAbsent(Store.str(e, "equip_name"), List.of(e.get("equip_name"), "", List.of(Store.str(e, "kindid")), "", ""));
+            }
+            made = new ArrayList<>(names.values());
         } else if (parts.length == 3 && Server.store.products.containsKey(parts[0]) && parts[2].equals("search_discover.json")) {
             made = Map.of(); // no hot-search words
         }

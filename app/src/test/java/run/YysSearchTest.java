@@ -1,0 +1,40 @@
+package run;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.activities.SearchActivity;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A returning yys user searches from the home bar: the search page suggests the item names that
+ * match the typed word, the picked name lists its items (the search result page), a row opens the
+ * item's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class YysSearchTest {
+    @Test
+    public void findsAnItemByItsSuggestedName() {
+        HomeActivity home = Journey.start("yys");
+        home.findViewById(R.id.layout_search).performClick();
+        SearchActivity search = (SearchActivity) Journey.next(home);
+        ((EditText) search.findViewById(R.id.edittext_search)).setText("六星");
+        ListView names = search.findViewById(R.id.listview_autocomplete);
+        Journey.until(() -> names.getCount() > 0);
+        Items.tapRow(names, "六星破势");
+        Activity list = Journey.next(search);
+        ListView rows = Views.find(list.findViewById(R.id.layout_con), ListView.class);
+        Journey.until(() -> Views.rows(rows) > 0);
+        Items.tapRow(rows, "六星破势");
+        Activity item = Journey.next(list);
+        Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains("暴击伤害 +89%"));
+    }
+}
