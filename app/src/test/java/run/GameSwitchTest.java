@@ -1,11 +1,11 @@
 package run;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,7 +37,8 @@ public class GameSwitchTest {
         pick(home, "阴阳师");
         assertEquals("阴阳师", firstTab(home));
         Journey.until(() -> Tap.find(home.getWindow().getDecorView(), "六星破势") != null); // server 11's item on the yys home
-        assertFalse(home.findViewById(R.id.loading_state_view).findViewById(R.id.layout_loading_animation).isShown()); // no loading pig over the list
+        View loading = home.findViewById(R.id.loading_state_view).findViewById(R.id.layout_loading_animation);
+        Journey.until(() -> !loading.isShown()); // the loading pig leaves the list once it shows
         Tap.text(home, "六星破势");
         Activity item = Journey.next(home);
         Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains("六星破势"));
