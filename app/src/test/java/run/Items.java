@@ -33,6 +33,16 @@ public final class Items {
         return item;
     }
 
+    /** On an item list page (its list in layout_con): taps the item's row; returns the item page once it shows the text. */
+    public static Activity openRow(Activity list, String name, String shows) {
+        ListView rows = Views.find(list.findViewById(R.id.layout_con), ListView.class);
+        Journey.until(() -> Views.rows(rows) > 0);
+        tapRow(rows, name);
+        Activity item = Journey.next(list);
+        Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains(shows));
+        return item;
+    }
+
     /** Taps the list's row that shows the text (as the adapter binds it). */
     public static void tapRow(AdapterView<?> list, String text) {
         int position = row(list, text);
@@ -47,7 +57,7 @@ public final class Items {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends View> T shown(View root, int id) {
+    static <T extends View> T shown(View root, int id) {
         if (root.getId() == id && root.isShown()) return (T) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

@@ -1,6 +1,5 @@
 package run;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,11 +29,6 @@ public class YysSearchTest {
         ListView names = search.findViewById(R.id.listview_autocomplete);
         Journey.until(() -> names.getCount() > 0);
         Items.tapRow(names, "六星破势");
-        Activity list = Journey.next(search);
-        ListView rows = Views.find(list.findViewById(R.id.layout_con), ListView.class);
-        Journey.until(() -> Views.rows(rows) > 0);
-        Items.tapRow(rows, "六星破势");
-        Activity item = Journey.next(list);
-        Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains("暴击伤害 +89%"));
+        Items.openRow(Journey.next(search), "六星破势", "暴击伤害 +89%");
     }
 }

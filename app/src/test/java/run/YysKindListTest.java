@@ -1,0 +1,28 @@
+package run;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.netease.cbg.R;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A returning yys user's 分类 tab: the kind grid (with room on the page), a kind's item list (EquipListActivity), a row opens the item. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class YysKindListTest {
+    @Test
+    public void kindListsItsItems() {
+        HomeActivity home = Journey.start("yys");
+        Journey.tab(home, "分类");
+        GridView kinds = Items.shown(home.getWindow().getDecorView(), R.id.gv_kinds);
+        assertTrue(kinds.getHeight() > 0);
+        Items.tapRow(kinds, "御魂");
+        Items.openRow(Journey.next(home), "六星破势", "暴击伤害 +89%");
+    }
+}
