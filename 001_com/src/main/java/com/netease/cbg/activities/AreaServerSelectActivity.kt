@@ -57,8 +57,9 @@ class AreaServerSelectActivity : CbgBaseActivity() {
         supportFragmentManager.beginTransaction().replace(container.id, serverFragment).commitAllowingStateLoss()
     }
 
-    /** One server picked: it is handed back, and the page closes unless it was opened to stay. */
+    /** One server picked: it becomes the product's server and is handed back; the page closes unless it was opened to stay. */
     fun selectServerAndFinish(server: Server) {
+        requireProduct().getServerInfoStore().saveSelectedServer(server)
         setResult(Activity.RESULT_OK, resultOf(listOf(server)))
         if (finishOnSelect) finish()
     }
@@ -89,7 +90,7 @@ class AreaServerSelectActivity : CbgBaseActivity() {
         const val KEY_MODE = "key_select_mode"
         const val KEY_FINISH_ON_SELECT = "key_finish_on_select"
         const val KEY_AUTO_SELECT_ALL = "key_auto_select_all"
-        const val REQUEST_CODE = 1
+        const val REQUEST_CODE = 257 // the area choice's code that its callers' onActivityResult wait for
 
         /** The same object under the name some Java callers use. */
         @JvmField
