@@ -1,7 +1,6 @@
 package run;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,14 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.activities.ContainerActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -46,12 +43,7 @@ public class GameSwitchTest {
         Activity back = Journey.next(home);
         Journey.until(() -> Tap.find(back.getWindow().getDecorView(), "梦幻西游") != null);
         Tap.text(back.getWindow().getDecorView(), "梦幻西游");
-        Intent recent = Journey.nextIntent(back); // the xyq role signed in before
-        Activity pick = Robolectric.buildActivity(ContainerActivity.class, recent).setup().get();
-        Journey.until(() -> Tap.find(pick.getWindow().getDecorView(), "逍遥小明") != null);
-        Tap.text(pick.getWindow().getDecorView(), "逍遥小明");
-        Journey.until(pick::isFinishing);
-        shadowOf(back).receiveResult(recent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        Journey.pick(back, "逍遥小明"); // the xyq role signed in before
         Journey.until(back::isFinishing);
         assertEquals("梦幻西游", firstTab(home));
     }

@@ -95,6 +95,19 @@ public final class Journey {
         until(user::isShown);
     }
 
+    /**
+     * The page that {@code from} opened for its result (a server or role choice): waits for the
+     * word there, taps it, and hands the page's result back to {@code from}.
+     */
+    public static void pick(Activity from, String word) {
+        Intent choice = nextIntent(from);
+        Activity page = Robolectric.buildActivity(launchClass(choice), choice).setup().get();
+        until(() -> Tap.find(page.getWindow().getDecorView(), word) != null);
+        Tap.text(page.getWindow().getDecorView(), word);
+        until(page::isFinishing);
+        shadowOf(from).receiveResult(choice, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
     /** Waits for the next activity that {@code from} (or the application) starts; returns its intent. */
     public static Intent nextIntent(Activity from) {
         Application app = RuntimeEnvironment.getApplication();

@@ -2,7 +2,9 @@ package run;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.netease.cbg.R;
 import com.netease.xyqcbg.activities.HomeActivity;
@@ -12,7 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A returning yys user's 分类 tab: the kind grid (with room on the page), a kind's item list (EquipListActivity), a row opens the item. */
+/**
+ * A returning yys user's 分类 tab: the kind grid (with room on the page), a kind's item list
+ * (EquipListActivity), a row opens the item; the list's server menu picks another server, whose
+ * list of the kind is empty.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class YysKindListTest {
@@ -23,6 +29,11 @@ public class YysKindListTest {
         GridView kinds = Items.shown(home.getWindow().getDecorView(), R.id.gv_kinds);
         assertTrue(kinds.getHeight() > 0);
         Items.tapRow(kinds, "御魂");
-        Items.openRow(Journey.next(home), "六星破势", "暴击伤害 +89%");
+        Activity list = Journey.next(home);
+        Items.openRow(list, "六星破势", "暴击伤害 +89%");
+        list.findViewById(R.id.action_server).performClick();
+        Journey.pick(list, "夏蝉鸣夜");
+        ListView rows = Views.find(list.findViewById(R.id.layout_con), ListView.class);
+        Journey.until(() -> Views.rows(rows) == 0); // server 12 sells no 御魂
     }
 }

@@ -1,18 +1,12 @@
 package run;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.activities.AreaServerSelectActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -25,12 +19,7 @@ public class YysServerChoiceTest {
         HomeActivity home = Journey.start("yys");
         TextView server = home.findViewById(R.id.tv_server_name);
         server.performClick();
-        Intent choice = Journey.nextIntent(home);
-        Activity servers = Robolectric.buildActivity(AreaServerSelectActivity.class, choice).setup().get();
-        Journey.until(() -> Tap.find(servers.getWindow().getDecorView(), "夏蝉鸣夜") != null);
-        Tap.text(servers.getWindow().getDecorView(), "夏蝉鸣夜");
-        Journey.until(servers::isFinishing);
-        shadowOf(home).receiveResult(choice, shadowOf(servers).getResultCode(), shadowOf(servers).getResultIntent());
+        Journey.pick(home, "夏蝉鸣夜");
         Journey.until(() -> "夏蝉鸣夜".contentEquals(server.getText()));
     }
 }
