@@ -1,5 +1,6 @@
 package run;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A returning yys user searches from the home bar: the search page suggests the item names that
- * match the typed word, the picked name lists its items (the search result page), a row opens the
- * item's page.
+ * A returning yys user searches from the home bar: a word that names no item finds nothing; the
+ * search page suggests the item names that match the typed word, the picked name lists its items
+ * (the search result page), a row opens the item's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -25,7 +26,12 @@ public class YysSearchTest {
         HomeActivity home = Journey.start("yys");
         home.findViewById(R.id.layout_search).performClick();
         SearchActivity search = (SearchActivity) Journey.next(home);
-        ((EditText) search.findViewById(R.id.edittext_search)).setText("六星");
+        EditText field = search.findViewById(R.id.edittext_search);
+        field.setText("无此物"); // a word that names no item: the keyboard's search key finds nothing
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Journey.next(search);
+        Journey.until(() -> "搜索不到该关键词".equals(Views.toast()));
+        field.setText("六星");
         ListView names = search.findViewById(R.id.listview_autocomplete);
         Journey.until(() -> names.getCount() > 0);
         Items.tapRow(names, "六星破势");
