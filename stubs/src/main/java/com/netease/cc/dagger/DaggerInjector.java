@@ -1,5 +1,6 @@
 package com.netease.cc.dagger;
 
+import com.netease.cc.roomplay.playentrance.PlayEntranceAdapter;
 import com.netease.ccdsroomsdk.activity.controller.RoomFragmentInjector;
 import com.netease.ccdsroomsdk.activity.controller.base.RoomController;
 
@@ -18,6 +19,7 @@ public class DaggerInjector {
     static {
         BINDINGS.put(RoomController.class, RoomController::new);
         BINDINGS.put(RoomFragmentInjector.class, RoomFragmentInjector::new);
+        BINDINGS.put(PlayEntranceAdapter.class, PlayEntranceAdapter::new);
     }
 
     public static void inject(Object host) {

@@ -17,10 +17,10 @@ import com.netease.cc.common.log.CLog;
 import com.netease.cc.common.tcp.event.ScreenStateEvent;
 import com.netease.cc.common.ui.DialogUtil2;
 import com.netease.cc.common.utils.ResourceUtil;
-import com.netease.cc.rx2.LifecycleBinder;
+import com.netease.cc.rx2.LifecycleBindings;
 import com.netease.cc.rx2.LifecycleProvider;
 import com.netease.cc.rx2.LifecycleSubject;
-import com.netease.cc.rx2.transformer.LifecycleTransformer;
+import com.netease.cc.rx2.binding.LifecycleBinding;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.util.EntranceViewHelper;
 import com.netease.cc.utils.AppContext;
@@ -216,12 +216,12 @@ public class PlayEntranceView extends RecyclerView implements LifecycleProvider 
                         CLog.i("TAG_GAME_ROOM_PLAY_TAB", "updateVisible() landscape, type_ver_in_landscape, visible", false);
                     }
                 } else if (entranceType == 1) {
-                    DialogUtil2.setViewVisibility(parent, View.GONE);
+                    DialogUtil2.setVisibility(parent, View.GONE);
                     CLog.i("TAG_GAME_ROOM_PLAY_TAB", "updateVisible() landscape, type_hor_in_portrait, gone", false);
                 }
             } else {
                 if (entranceType == 2) {
-                    DialogUtil2.setViewVisibility(parent, View.GONE);
+                    DialogUtil2.setVisibility(parent, View.GONE);
                     CLog.i("TAG_GAME_ROOM_PLAY_TAB", "updateVisible() portrait, type_ver_in_landscape, gone", false);
 
                 } else if (entranceType == 1) {
@@ -318,8 +318,8 @@ public class PlayEntranceView extends RecyclerView implements LifecycleProvider 
 
 
     @Override
-    public <T> LifecycleTransformer<T> bindToLifecycle() {
-        return LifecycleBinder.bind(lifecycle.asObservable());
+    public <T> LifecycleBinding<T> bindLifecycle() {
+        return LifecycleBindings.bind(lifecycle.asObservable());
     }
 
     public void setPlayFragment(Fragment playFragment) {
@@ -372,7 +372,7 @@ public class PlayEntranceView extends RecyclerView implements LifecycleProvider 
     public class ItemSpacingDecoration extends ItemDecoration {
         int type;
         int spacing;
-        private final int edgeGap = DensityUtils.dp2px(8);
+        private final int edgeGap = DensityUtils.dpToPx(8);
         int innerGap = 0;
 
         public ItemSpacingDecoration(int type) {
@@ -388,8 +388,8 @@ public class PlayEntranceView extends RecyclerView implements LifecycleProvider 
                 int totalLengthWithoutSpace = ResourceUtil.getScreenWidth();
                 // innerGap stays 0 when no count from 3 to 10 gives a gap in range.
                 int itemWidth = ResourceUtil.getDimensionPixelSize(R.dimen.item_width_more_act_play_entance_vh);
-                int maxItemSpace = DensityUtils.dp2px(30);
-                int minEdgeGap = DensityUtils.dp2px(9);
+                int maxItemSpace = DensityUtils.dpToPx(30);
+                int minEdgeGap = DensityUtils.dpToPx(9);
                 // look for an item count whose gap lies between the min and max gap
                 for (int count = 3; count <= 10; count++) {
                     // Fits count items plus half of one more after the first edge gap, then
