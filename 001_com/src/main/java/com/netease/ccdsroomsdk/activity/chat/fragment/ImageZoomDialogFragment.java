@@ -31,11 +31,11 @@ import com.netease.cc.imageloader.listener.FileCallback;
 import com.netease.cc.rx.BaseRxDialogFragment;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.util.ToastUtil;
-import com.netease.cc.utils.KeyboardUtil;
+import com.netease.cbg.util.KeyboardUtil;
 import com.netease.cc.utils.OnSingleClickListener;
 import com.netease.cc.utils.StringUtils;
-import com.netease.cc.utils.anim.FadeAnimator;
-import com.netease.ccdsroomsdk.SdkGlobal;
+import com.netease.cc.utils.anim.AnimUtils;
+import com.netease.cc.utils.AppContext;
 
 import java.io.File;
 
@@ -340,7 +340,7 @@ public class ImageZoomDialogFragment extends BaseRxDialogFragment implements Vie
             gifImageView.setVisibility(View.VISIBLE);
             rootLayout.setOnClickListener(clickListener);
             rootLayout.setBackgroundColor(Color.BLACK);
-            FadeAnimator.fadeIn(rootLayout, 400L, 0L);
+            AnimUtils.show(rootLayout, 400L, 0L);
         } else {
             // 设置普通图片的显示方式
             imageView.setOnTouchListener(this);
@@ -548,7 +548,7 @@ public class ImageZoomDialogFragment extends BaseRxDialogFragment implements Vie
     private void saveImage(File imageFile) {
         if (imageFile != null && imageFile.exists()) {
             String extName = BitmapLoader.getImageExtension(imageFile);
-            String dir = StringUtils.concat(new String[]{FilePaths.ROOT_DIR, "/saveImages"});
+            String dir = StringUtils.concat(new String[]{FilePaths.ROOT_PATH, "/saveImages"});
             File destFile = new File(dir);
 
             if (!destFile.exists()) {
@@ -558,13 +558,13 @@ public class ImageZoomDialogFragment extends BaseRxDialogFragment implements Vie
             String fileName = StringUtils.concat(new String[]{dir,
                     "/", String.valueOf(System.currentTimeMillis()), ".", extName});
 
-            if (BitmapLoader.copyImage(SdkGlobal.SdkContext, imageFile.getAbsolutePath(), fileName)) {
-                ToastUtil.show(SdkGlobal.SdkContext, "图片已保存至" + fileName, Toast.LENGTH_SHORT);
+            if (BitmapLoader.copyImage(AppContext.getContext(), imageFile.getAbsolutePath(), fileName)) {
+                ToastUtil.show(AppContext.getContext(), "图片已保存至" + fileName, Toast.LENGTH_SHORT);
             } else {
-                ToastUtil.show(SdkGlobal.SdkContext, "图片保存失败", Toast.LENGTH_SHORT);
+                ToastUtil.show(AppContext.getContext(), "图片保存失败", Toast.LENGTH_SHORT);
             }
         } else {
-            ToastUtil.show(SdkGlobal.SdkContext, "图片保存失败", Toast.LENGTH_SHORT);
+            ToastUtil.show(AppContext.getContext(), "图片保存失败", Toast.LENGTH_SHORT);
         }
     }
 
