@@ -93,6 +93,11 @@ public class AppEnvironment {
         public com.netease.cc.roomdata.micqueue.SpeakerModel getCurrentSpeaker() {
             return currentSpeaker;
         }
+
+        /** The anchor on the mic: nobody is, so none. */
+        public String getAnchorId() {
+            return "";
+        }
     }
 
     /** The open room's game and its anchor. */

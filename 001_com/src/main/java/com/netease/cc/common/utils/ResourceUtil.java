@@ -50,6 +50,11 @@ public class ResourceUtil {
         return application().getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** The room's list style: the default (the SDK's room themes are not here). */
+    public static int getStyleValue() {
+        return 0;
+    }
+
     public static Context application() {
         try {
             return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);

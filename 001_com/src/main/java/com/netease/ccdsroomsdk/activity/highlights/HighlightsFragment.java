@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cc.config.mode.ModeConfig;
-import com.netease.cc.environment.AppEnvironment;
+import com.netease.cc.env.AppEnvironment;
 import com.netease.cc.common.utils.ResourceUtil;
 import com.netease.cc.net.callback.RequestCallback;
 import com.netease.cc.roomdata.micqueue.MicQueueEvent;
@@ -117,7 +117,7 @@ public class HighlightsFragment extends BaseRxFragment {
         recyclerView.addItemDecoration(new HighlightsItemDecoration(this));
     }
 
-    private void showHighlights(JSONArray jsonData) {
+    void showHighlights(JSONArray jsonData) {
         items.clear();
         if (jsonData != null && jsonData.length() > 1) {
             for (int i = 0; i < jsonData.length(); i++) {
