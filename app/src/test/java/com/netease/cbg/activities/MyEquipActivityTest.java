@@ -37,7 +37,7 @@ public class MyEquipActivityTest {
     public void sellerPutsOnSaleChangesThePriceAndTakesOffSale() {
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.SELLER);
-        home.findViewById(R.id.trade_layout).performClick(); // 我的出售
+        Tap.text(home, "我的出售");
         ActivityController<MyEquipActivity> page = Robolectric.buildActivity(MyEquipActivity.class, Journey.nextIntent(home)).setup();
         MyEquipActivity mine = page.get();
 

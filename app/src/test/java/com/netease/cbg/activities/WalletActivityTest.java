@@ -31,7 +31,7 @@ public class WalletActivityTest {
     public void showsBalanceTradesAndBankCards() {
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.BUYER);
-        home.findViewById(R.id.my_wallet_layout).performClick(); // 我的钱包
+        Tap.text(home, "我的钱包");
         WalletActivity wallet = (WalletActivity) Journey.next(home);
         ViewGroup records = wallet.findViewById(R.id.layout_record_con);
         // the balance and the trades come in two requests
