@@ -480,6 +480,8 @@ public class InnerActionRegistry2 {
         }
     };
     private static final InnerAction GOTO_MY_EQUIPS = new MyEquipAction("goto_my_equips");
+    // the tab bar's publish button, once its guide was seen (PublishGuideHelper): the seller's items
+    private static final InnerAction PUBLISH_EQUIPS = new MyEquipAction("publish_equips");
     private static final InnerAction GOTO_MY_SCAN = new InnerAction("goto_my_scan") {
         public static Thunder thunder;
 
@@ -3478,6 +3480,7 @@ public class InnerActionRegistry2 {
 
     public InnerActionRegistry2() {
         actions.add(GOTO_MY_EQUIPS);
+        actions.add(PUBLISH_EQUIPS);
         actions.add(SHOW_EQUIP_DETAIL);
         actions.add(EQUIP_LIST);
         actions.add(GOTO_EPAY);
