@@ -89,11 +89,16 @@ final class CenterApi {
             List<Map<String, Object>> list = new ArrayList<>();
             List<String> statuses = r.str("status").isEmpty() ? null : List.of(r.str("status").split(","));
             for (Map<String, Object> e : Server.store.equips) {
-                if (!r.user().get("urs").equals(e.get("seller")) || !inProducts(r, e)) continue;
+                // a game's own list (我的出售) holds its items; the centre's, those of the products it names
+                if (!r.user().get("urs").equals(e.get("seller")) || !(r.product == null ? inProducts(r, e) : r.isFor(e.get("product")))) continue;
                 if (statuses != null && !statuses.contains(Store.str(e, "status"))) continue;
                 Map<String, Object> v = Server.store.equipView(e, r, false);
                 v.put("subtitle", v.get("status_desc"));
                 v.put("pass_fair_show", Store.num(e, "status") == 1 ? 0 : 1);
+                // the seller's row: its sale status and what the seller may do with it
+                v.put("equip_status", e.get("status"));
+                v.put("can_put_on_sale", Store.num(e, "status") == 1);
+                v.put("can_change_price", Store.num(e, "status") == 2);
                 v.putIfAbsent("icon", "");
                 list.add(v);
             }
