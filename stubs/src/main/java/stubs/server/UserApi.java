@@ -55,15 +55,23 @@ final class UserApi {
         Server.on("user_info.py?get_wallet_details", r -> {
             String urs = (String) r.user().get("urs");
             List<Map<String, Object>> list = new ArrayList<>();
+            long balance = 0;
             for (Map<String, Object> w : Server.store.walletRecords) {
                 if (urs.equals(w.get("urs"))) {
                     Map<String, Object> v = new LinkedHashMap<>(w);
                     v.remove("urs");
                     v.put("amount_desc", Store.yuan(Store.num(w, "amount")));
+                    // the record as the payments list reads it (WalletPaymentItem)
+                    balance += Store.num(w, "amount");
+                    v.put("id", String.valueOf(list.size() + 1));
+                    v.put("date_time", w.get("time"));
+                    v.put("sumup", w.get("desc"));
+                    v.put("balance_delta_fen", Store.num(w, "amount"));
+                    v.put("new_balance_fen", balance);
                     list.add(0, v);
                 }
             }
-            Map<String, Object> m = r.page(list, "result", 20);
+            Map<String, Object> m = r.page(list, "wallet_details", 20);
             m.put("balance", Store.num(r.user(), "balance"));
             return m;
         });

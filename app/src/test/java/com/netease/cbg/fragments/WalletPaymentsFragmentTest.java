@@ -1,6 +1,5 @@
 package com.netease.cbg.fragments;
 
-import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
@@ -28,7 +27,6 @@ public class WalletPaymentsFragmentTest {
         FragmentContainerActivity page = Robolectric.buildActivity(FragmentContainerActivity.class,
                 NavigationHelper.createIntent(RuntimeEnvironment.getApplication(), WalletPaymentsFragment.class, null)).setup().get();
         ListView list = ((com.netease.cbgbase.widget.FlowListView) page.findViewById(R.id.lv_datas)).getListView();
-        Await.until(() -> list.getAdapter().getCount() > 2); // two headers, then the rows
-        assertEquals(3, list.getAdapter().getCount()); // the buyer's one record
+        Await.until(() -> run.Views.texts(list).contains("充值")); // the buyer's one record, under two headers
     }
 }
