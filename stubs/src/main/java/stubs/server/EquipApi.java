@@ -35,6 +35,7 @@ final class EquipApi {
         Map<String, Object> e = Server.store.needEquip(r);
         Map<String, Object> v = Server.store.equipView(e, r, !"1".equals(r.str("exclude_equip_desc")));
         v.put("equip_desc_version", 1);
+        v.put("storage_type", Store.num(e, "storage_type")); // the kind of storage (1 item, 2 pet, 3 money, 4 role; 0 none given)
         v.put("fed_version_info", Map.of("version", 1));
         if (r.session() != null && Boolean.TRUE.equals(e.get("allow_bargain"))) v.put("bargain_info", BargainApi.info(r, e));
         Map<String, Object> m = new LinkedHashMap<>();

@@ -118,7 +118,9 @@ public class EquipFragment extends CbgBaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                EquipHelper.openEquipDetail(getContext(), getEquip(index), ScanAction.myEquip);
+                // the xyq item page, or the other games' (as their lists open an item)
+                if (product != null && product.isXyq()) EquipHelper.openEquipDetail(getContext(), getEquip(index), ScanAction.myEquip);
+                else com.netease.cbg.activities.EquipInfoActivity.showEquip(getContext(), getEquip(index), ScanAction.myEquip);
             }
         };
         listView.setEmptyView("暂无" + (tabName == null ? "" : tabName) + "商品");

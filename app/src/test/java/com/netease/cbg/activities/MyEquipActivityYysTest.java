@@ -2,6 +2,7 @@ package com.netease.cbg.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.widget.ListView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -21,12 +22,15 @@ import run.Tap;
 import run.TestApp;
 import run.Views;
 
-/** 我的出售 of a yys seller (the other games' list): the items on sale show their seller row, one is taken off sale. */
+/**
+ * 我的出售 of a yys seller (the other games' list): an item on sale is taken off sale from its row, a
+ * tap on the other opens its item page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class MyEquipActivityYysTest {
     @Test
-    public void yysSellerTakesAnItemOffSale() {
+    public void yysSellerTakesAnItemOffSaleAndOpensTheOther() {
         HomeActivity home = Journey.start("yys");
         Journey.tab(home, "我");
         home.findViewById(R.id.login_btn).performClick();
@@ -43,5 +47,11 @@ public class MyEquipActivityYysTest {
         Tap.dialog("确定下架");
         Journey.until(() -> "下架成功！".equals(Views.toast()) && Tap.row(onSale, "六星破势") == null);
         assertEquals(1, Views.rows(onSale));
+
+        Tap.text(Tap.row(onSale, "60级全图鉴账号"), "60级全图鉴账号");
+        Activity item = Journey.next(mine);
+        assertEquals(EquipInfoActivity.class, item.getClass());
+        // the page shows the item once the server's detail is in
+        Journey.until(() -> Tap.find(item.getWindow().getDecorView(), "60级全图鉴账号") != null);
     }
 }
