@@ -39,12 +39,15 @@ final class ExposureApi {
             long status = r.num("status", UNUSED);
             List<Map<String, Object>> list = new ArrayList<>();
             long exposed = 0;
+            long available = 0;
             for (Map<String, Object> c : mine(r)) {
                 exposed += exposures(c);
+                if (status(c) == UNUSED) available++;
                 if (status(c) == status) list.add(view(c, r));
             }
             Map<String, Object> m = r.page(list, "card_list", 15);
             m.put("total_exposure_num", exposed);
+            m.put("available_exposure_card_num", available); // the coupon page's count of usable cards
             return m;
         });
         Server.on("app-api/exposure.py?card_detail", ExposureApi::detail);

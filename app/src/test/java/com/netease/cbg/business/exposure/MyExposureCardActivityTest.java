@@ -2,41 +2,51 @@ package com.netease.cbg.business.exposure;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.R;
+import com.netease.xyqcbg.activities.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import run.Await;
+import run.Journey;
 import run.Login;
+import run.Tap;
 import run.TestApp;
 import run.Views;
 
-/** 我的曝光卡 lists the seller's cards by state: the unused one first, the one in use under 使用中 with its exposures. */
+/**
+ * 我的曝光卡 from the wallet's 我的优惠券 (the count of usable cards shown): the seller's unused card
+ * first, the one in use under 使用中 with its exposures.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class MyExposureCardActivityTest {
     @Test
     public void listsTheSellersCardsByState() {
-        Login.as(Login.SELLER, "xyq", 1);
-        // as the coupon page's exposure-card entry opens it
-        MyExposureCardActivity page = Robolectric.buildActivity(MyExposureCardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyExposureCardActivity.class)).setup().get();
+        HomeActivity home = Journey.start();
+        Journey.signInFromMe(home, Login.SELLER);
+        Tap.text(home, "我的钱包");
+        Activity wallet = Journey.next(home);
+        Journey.until(() -> Tap.find(wallet.getWindow().getDecorView(), "我的优惠券") != null);
+        Tap.text(wallet, "我的优惠券");
+        Activity coupons = Journey.next(wallet);
+        Journey.until(() -> Tap.find(coupons.getWindow().getDecorView(), "1张") != null); // the usable card
+
+        Tap.text(coupons, "曝光卡");
+        Activity page = Journey.next(coupons);
         RecyclerView list = Views.find(page.findViewById(R.id.my_exposure_card_recyclerview), RecyclerView.class);
-        Await.until(() -> list.getAdapter().getItemCount() > 0);
+        Journey.until(() -> list.getAdapter().getItemCount() > 0);
         String unused = bound(list, 0);
         assertTrue(unused, unused.contains("+500") && unused.contains("2027-01-31"));
 
-        page.findViewById(R.id.tv_using_tab).performClick();
-        Await.until(() -> list.getAdapter().getItemCount() > 0 && bound(list, 0).contains("+300次"));
+        Tap.text(page, "使用中");
+        Journey.until(() -> list.getAdapter().getItemCount() > 0 && bound(list, 0).contains("+300次"));
         assertTrue(bound(list, 0).contains("145次"));
     }
 
