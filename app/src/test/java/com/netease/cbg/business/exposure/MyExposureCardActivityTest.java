@@ -41,9 +41,8 @@ public class MyExposureCardActivityTest {
         Tap.text(coupons, "曝光卡");
         Activity page = Journey.next(coupons);
         RecyclerView list = Views.find(page.findViewById(R.id.my_exposure_card_recyclerview), RecyclerView.class);
-        Journey.until(() -> list.getAdapter().getItemCount() > 0);
-        String unused = bound(list, 0);
-        assertTrue(unused, unused.contains("+500") && unused.contains("2027-01-31"));
+        Journey.until(() -> list.getAdapter().getItemCount() > 0 && bound(list, 0).contains("+500"));
+        assertTrue(bound(list, 0).contains("2027-01-31"));
 
         Tap.text(page, "使用中");
         Journey.until(() -> list.getAdapter().getItemCount() > 0 && bound(list, 0).contains("+300次"));
