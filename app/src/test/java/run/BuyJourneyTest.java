@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * From the launcher, a signed-in buyer opens an item from a list and buys it (confirm page,
  * cashier; the order stays unpaid), finds it under 订单's 待付款 only, opens it and cancels it,
- * and then finds it under 已取消.
+ * and, back on the list, finds it gone from 待付款 and under 已取消.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -64,9 +64,10 @@ public class BuyJourneyTest {
         cancel.performClick();
         Views.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Journey.until(() -> "取消订单成功".equals(Views.toast()));
+        Journey.back(order);
 
+        assertEquals(0, Views.rows(unpaid)); // the list on screen, reloaded
         assertTrue(orders(home, "已取消").contains("109级大唐官府"));
-        assertFalse(orders(home, "待付款").contains("109级大唐官府"));
     }
 
     /** Taps the order tab's title and returns its list once loaded again. */

@@ -124,6 +124,14 @@ public final class Journey {
         return page.get();
     }
 
+    /** The back key on a page built here: it closes, and the page under it shows again. */
+    public static void back(Activity page) {
+        page.onBackPressed();
+        until(page::isFinishing);
+        PAGES.remove(page).pause().stop().destroy();
+        settle(Duration.ofMillis(500));
+    }
+
     /** Runs the main looper (with layout passes) for the given time, in 100 ms steps. */
     public static void settle(Duration time) {
         for (long ms = 0; ms < time.toMillis(); ms += 100) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 
 import com.netease.cbg.adapter.OrderListAdapter;
+import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.http.cbgapi.OrderApi;
 import com.netease.cbg.models.Order;
 import com.netease.cbg.viewholder.OrderControlViewHolder;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import page.PageShowable;
@@ -34,9 +36,10 @@ import page.PageShowable;
  * One page of the user's orders: all, in-server or cross-server orders (all_orders, my_orders,
  * cross_server_orders), optionally of one status, paged as the list scrolls to its end. A host
  * that sets an OrderSelectListener gets the tapped order; otherwise a tap opens the order's detail.
- * Each row shows its status, and an unpaid one its pay and cancel controls.
+ * Each row shows its status, and an unpaid one its pay and cancel controls. The page reloads when
+ * an order changes (the order-invalid broadcast that paying, cancelling and ordering send).
  */
-public class OrderSubFragment extends CbgBaseFragment implements PageShowable, RefreshableFragment {
+public class OrderSubFragment extends BaseReceiverFragment implements PageShowable, RefreshableFragment {
 
     public interface OrderSelectListener {
         void onOrderSelected(Order order);
@@ -170,6 +173,16 @@ public class OrderSubFragment extends CbgBaseFragment implements PageShowable, R
     }
 
     @Override
+    protected void collectActions(List<String> actions) {
+        actions.add(ActionBroadcasts.orderInvalidAction);
+    }
+
+    @Override
+    protected void onAction(String action, Intent intent) {
+        refresh();
+    }
+
+    @Override
     public void refresh() {
         loadedPage = 0;
         lastPage = false;
@@ -216,7 +229,7 @@ public class OrderSubFragment extends CbgBaseFragment implements PageShowable, R
             return;
         }
         try {
-            java.util.List<Order> orders = Order.parseList(result.optJSONArray("orders"));
+            List<Order> orders = Order.parseList(result.optJSONArray("orders"));
             if (page == 1) {
                 adapter.setDatas(orders);
             } else {
