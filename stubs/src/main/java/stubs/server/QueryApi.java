@@ -94,7 +94,7 @@ final class QueryApi {
         return r.page(out, "equip_list", 15);
     }
 
-    /** A list of items: one item when an eid / game_ordersn is named, else the filtered page. */
+    /** A list of items: one item when an eid / game_ordersn is named, else the filtered page with its sort bar. */
     static Map<String, Object> query(Req r) {
         if (!r.str("eid").isEmpty() || !r.str("game_ordersn").isEmpty()) {
             Map<String, Object> e = Server.store.equipView(Server.store.needEquip(r), r, false);
@@ -104,7 +104,11 @@ final class QueryApi {
             m.put("is_last_page", true);
             return m;
         }
-        return r.page(find(r), "equip_list", 15);
+        Map<String, Object> m = r.page(find(r), "equip_list", 15);
+        // the orders the search takes (order_by), for the list's sort bar
+        m.put("order_headers", List.of(Map.of("name", "价格", "field", "price", "direction", List.of("ASC", "DESC")),
+                Map.of("name", "最新", "field", "selling_time", "direction", List.of("DESC"))));
+        return m;
     }
 
     /**
