@@ -192,7 +192,7 @@ final class XyqApi {
         return m;
     }
 
-    /** The user's coupons of the product, of one user_coupon_type and status (0 unused, 1 expired, 2 used). */
+    /** The user's coupons of the product, of one user_coupon_type and status (0 unused, 1 expired, 2 used), with the counts of the unused ones. */
     private static Map<String, Object> coupons(Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : mine(r, "coupons")) {
@@ -200,7 +200,13 @@ final class XyqApi {
                     && Store.num(c, "user_coupon_type") == r.num("user_coupon_type", 0)
                     && Store.num(c, "status") == r.num("status", 0)) out.add(c);
         }
-        return r.page(out, "coupon_list", 15);
+        Map<String, Object> m = r.page(out, "coupon_list", 15);
+        // the user's unused coupons and red packets of the product, for the page's entries
+        for (Map<String, Object> c : mine(r, "coupons")) {
+            String key = Store.num(c, "user_coupon_type") == 2 ? "cash_hongbao_num" : "disount_coupon_num";
+            if (r.product().equals(c.get("product")) && Store.num(c, "status") == 0) m.merge(key, 1, (a, b) -> (int) a + (int) b);
+        }
+        return m;
     }
 
     /** The items on sale that a news article's list (list_id) names, of one server when serverid is given. */

@@ -10,8 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager.widget.ViewPager;
-import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
 
 /**
@@ -23,16 +21,7 @@ public final class XyqLayoutTabItemBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final View actionHelp;
-
-    @NonNull
     public final ImageView ivIcon;
-
-    @NonNull
-    public final TabLayout tabLayout;
-
-    @NonNull
-    public final View toolbarBottomLine;
 
     @NonNull
     public final TextView tvTabItem;
@@ -40,25 +29,14 @@ public final class XyqLayoutTabItemBinding implements ViewBinding {
     @NonNull
     public final TextView tvTitle;
 
-    @NonNull
-    public final ViewPager viewpager;
-
     private XyqLayoutTabItemBinding(@NonNull LinearLayout rootView,
-            @NonNull View actionHelp,
             @NonNull ImageView ivIcon,
-            @NonNull TabLayout tabLayout,
-            @NonNull View toolbarBottomLine,
             @NonNull TextView tvTabItem,
-            @NonNull TextView tvTitle,
-            @NonNull ViewPager viewpager) {
+            @NonNull TextView tvTitle) {
         this.rootView = rootView;
-        this.actionHelp = actionHelp;
         this.ivIcon = ivIcon;
-        this.tabLayout = tabLayout;
-        this.toolbarBottomLine = toolbarBottomLine;
         this.tvTabItem = tvTabItem;
         this.tvTitle = tvTitle;
-        this.viewpager = viewpager;
     }
 
     @Override
@@ -86,24 +64,9 @@ public final class XyqLayoutTabItemBinding implements ViewBinding {
     public static XyqLayoutTabItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.action_help;
-            View actionHelp = ViewBindings.findChildViewById(rootView, id);
-            if (actionHelp == null) {
-                break missingId;
-            }
             id = R.id.iv_icon;
             ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivIcon == null) {
-                break missingId;
-            }
-            id = R.id.tab_layout;
-            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
-            if (tabLayout == null) {
-                break missingId;
-            }
-            id = R.id.toolbar_bottom_line;
-            View toolbarBottomLine = ViewBindings.findChildViewById(rootView, id);
-            if (toolbarBottomLine == null) {
                 break missingId;
             }
             id = R.id.tv_tab_item;
@@ -116,12 +79,7 @@ public final class XyqLayoutTabItemBinding implements ViewBinding {
             if (tvTitle == null) {
                 break missingId;
             }
-            id = R.id.viewpager;
-            ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
-            if (viewpager == null) {
-                break missingId;
-            }
-            return new XyqLayoutTabItemBinding((LinearLayout) rootView, actionHelp, ivIcon, tabLayout, toolbarBottomLine, tvTabItem, tvTitle, viewpager);
+            return new XyqLayoutTabItemBinding((LinearLayout) rootView, ivIcon, tvTabItem, tvTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
