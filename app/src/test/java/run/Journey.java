@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +47,18 @@ public final class Journey {
     public static HomeActivity start(String product) {
         ProductSelector.getInstance().setCurrentIdentifier(product);
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** A link of the app's own scheme (in a message, a web page) opens the program: splash, game selector, home screen. */
+    public static HomeActivity link(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.getPackageName());
+        ActivityInfo page = app.getPackageManager().resolveActivity(view, 0).activityInfo;
+        return open(view.setClassName(page.packageName, page.name));
+    }
+
+    private static HomeActivity open(Intent launch) {
         Activity splash = Robolectric.buildActivity(launchClass(launch), launch).setup().get();
         settle(Duration.ofSeconds(3)); // the splash waits 2 s
         Activity selector = next(splash);
