@@ -1,0 +1,51 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.activities.TimeCardDeskActivity;
+import com.netease.xyqcbg.activities.HomeActivity;
+import com.netease.xyqcbg.activities.TimeCardPayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A signed-in buyer follows a link (marketplace://time_card) to 点卡充值: pay with no amount is
+ * refused; 50 typed under 其他点数 costs ¥5.00 and pay hands that card order for the account to
+ * the pay desk.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class TimeCardJourneyTest {
+    @Test
+    public void ordersATimeCardFromALink() {
+        HomeActivity home = Journey.start();
+        Journey.signInFromMe(home, Login.BUYER);
+        Activity card = Journey.next(Journey.link("marketplace://time_card"));
+        assertEquals(TimeCardPayActivity.class, card.getClass());
+        View page = card.getWindow().getDecorView();
+        Journey.until(() -> Views.texts(page).contains(Login.BUYER));
+        Tap.text(card, "支付");
+        assertEquals("请输入点卡充值数量", Views.toast());
+
+        GridView nums = card.findViewById(R.id.gv_time_card_num);
+        Items.tapRow(nums, "其他点数");
+        Journey.until(() -> Views.find(nums, EditText.class).isShown());
+        Views.find(nums, EditText.class).setText("50");
+        Journey.until(() -> Views.texts(page).contains("应付金额： ¥5.00"));
+        Tap.text(card, "支付");
+
+        Activity desk = Journey.next(card);
+        assertEquals(TimeCardDeskActivity.class, desk.getClass());
+        assertTrue(Views.texts(desk.getWindow().getDecorView()).contains("通用点 x50  " + Login.BUYER + "  ¥5.0"));
+    }
+}
