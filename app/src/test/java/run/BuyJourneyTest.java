@@ -61,8 +61,8 @@ public class BuyJourneyTest {
         OrderDetailActivity order = (OrderDetailActivity) Journey.next(home);
         View cancel = order.findViewById(R.id.btn_cancel_order);
         Journey.until(cancel::isShown);
-        cancel.performClick();
-        Views.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Tap.text(order, "取消订单");
+        Tap.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Journey.until(() -> "取消订单成功".equals(Views.toast()));
         Journey.back(order);
 
