@@ -33,7 +33,7 @@ public class BargainJourneyTest {
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.BUYER);
         EquipDetailActivity item = Items.open(home, "角色", "109级大唐官府");
-        Views.tapText(item.getWindow().getDecorView(), "还价");
+        Tap.text(item.getWindow().getDecorView(), "还价");
         Activity bargain = Journey.next(item);
         View send = bargain.findViewById(R.id.btn_sure_bargain);
         send.performClick();
@@ -47,9 +47,9 @@ public class BargainJourneyTest {
         Journey.until(bargain::isFinishing);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(bargain).getResultCode());
 
-        Views.tapText(item.getWindow().getDecorView(), "还价");
+        Tap.text(item.getWindow().getDecorView(), "还价");
         Activity again = Journey.next(item);
-        Views.tapText(again.getWindow().getDecorView(), "还价记录");
+        Tap.text(again.getWindow().getDecorView(), "还价记录");
         MyBargainActivity mine = (MyBargainActivity) Journey.next(again);
         RecyclerView list = Views.find(mine.findViewById(R.id.viewpager), RecyclerView.class);
         Journey.until(() -> RecyclerRows.all(list).contains("109级大唐官府"));

@@ -30,14 +30,14 @@ public class FavouriteJourneyTest {
         Journey.signInFromMe(home, Login.BUYER);
         EquipDetailActivity item = Items.open(home, "角色", "109级大唐官府");
         View bar = item.findViewById(R.id.layout_bottom_bar);
-        Views.tapText(bar, "收藏");
+        Tap.text(bar, "收藏");
         Journey.until(() -> Views.texts(bar).startsWith("已收藏"));
         assertEquals("已收藏", text(item, R.id.favorite_text));
         // removed on the item page: the buttons go back to 收藏, and a second tap collects again
-        Views.tapText(bar, "已收藏");
+        Tap.text(bar, "已收藏");
         Journey.until(() -> Views.texts(bar).startsWith("收藏"));
         assertEquals("收藏", text(item, R.id.favorite_text));
-        Views.tapText(bar, "收藏");
+        Tap.text(bar, "收藏");
         Journey.until(() -> Views.texts(bar).startsWith("已收藏"));
 
         // back on the list, the row offers to remove it; removed there, the item page shows 收藏 again
@@ -48,7 +48,7 @@ public class FavouriteJourneyTest {
         rows.findViewById(R.id.layout_collect_hide).performClick();
         Journey.until(() -> "已取消收藏".equals(Views.toast()));
         Journey.until(() -> !Views.texts(rows).contains("取消收藏"));
-        Views.tapText(rows, "109级大唐官府");
+        Tap.text(rows, "109级大唐官府");
         EquipDetailActivity again = (EquipDetailActivity) Journey.next(Items.list);
         View bar2 = again.findViewById(R.id.layout_bottom_bar);
         Journey.until(() -> Views.texts(bar2).startsWith("收藏"));

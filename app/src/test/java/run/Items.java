@@ -28,7 +28,7 @@ public final class Items {
         ListView rows = Views.find(list.findViewById(R.id.flow_listview_equip), ListView.class);
         Journey.until(() -> Views.texts(rows).contains(name));
         if ("设置排序错误".equals(Views.toast())) throw new AssertionError("the list's sort bar failed");
-        Views.tapText(rows, name);
+        Tap.text(rows, name);
         EquipDetailActivity item = (EquipDetailActivity) Journey.next(list);
         Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains(name));
         return item;

@@ -27,7 +27,7 @@ public class SimilarItemsJourneyTest {
         EquipDetailActivity item = Items.open(home, "装备", "龙鳞剑");
         Journey.until(() -> Views.texts(item.findViewById(R.id.rv_sim_reco)).contains("青龙战盔"));
         assertEquals(View.VISIBLE, item.findViewById(R.id.tv_similar_recommend_title).getVisibility());
-        Views.tapText(item.findViewById(R.id.rv_sim_reco), "青龙战盔");
+        Tap.text(item.findViewById(R.id.rv_sim_reco), "青龙战盔");
         EquipDetailActivity similar = (EquipDetailActivity) Journey.next(item);
         Journey.until(() -> Views.texts(similar.findViewById(R.id.tv_equip_detail_name)).contains("青龙战盔"));
     }

@@ -57,26 +57,6 @@ public final class Views {
         return null;
     }
 
-    /** Taps the text below root that shows the word, as a touch does: the nearest view from it up that answers clicks takes it. */
-    public static void tapText(View root, String word) {
-        TextView text = shown(root, word);
-        View v = text;
-        while (!v.hasOnClickListeners() && v != root && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static TextView shown(View root, String word) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && word.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), word);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void collect(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append('\n');
