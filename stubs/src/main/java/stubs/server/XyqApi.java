@@ -34,6 +34,12 @@ final class XyqApi {
         Server.on("query.py?rank_list", XyqApi::rankList);
         Server.on("user_info.py?appointed_to_me", XyqApi::appointedToMe);
         Server.on("user_info.py?get_user_coupon_list", XyqApi::coupons);
+        // the coupons the user may use on a trade (the confirm page's choice): the unused ones of the product; none is chosen for the user
+        Server.on("user_info.py?get_coupon_info_of_trade", r -> {
+            r.params.put("user_coupon_type", "0");
+            r.params.put("status", "0");
+            return coupons(r);
+        });
         Server.on("wallet.py?query_user_card", r -> Map.of("cards", mine(r, "cards")));
         Server.on("wallet.py?unsign_card", r -> {
             String id = r.need("quickPayId");
