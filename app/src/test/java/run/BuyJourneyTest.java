@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * From the launcher, a signed-in buyer opens an item from a list and buys it (confirm page, where
- * the coupon choice lists the unused coupon; cashier; the order stays unpaid), finds it under
+ * the unused coupon is chosen and taken off; cashier; the order stays unpaid), finds it under
  * 订单's 待付款 only, opens it and cancels it, and, back on the list, finds it gone from 待付款
  * and under 已取消.
  */
@@ -45,10 +45,11 @@ public class BuyJourneyTest {
         Activity confirm = Journey.next(item);
         PriceTextView finalPrice = confirm.findViewById(R.id.tv_final_price);
         Journey.until(() -> finalPrice.getPriceFen() == 188800);
-        // the coupons the buyer may use: the unused one
+        // the coupon choice lists the unused coupon; chosen, it takes its 10 yuan off
         confirm.findViewById(R.id.layout_coupon_select).performClick();
         Journey.until(() -> Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("满100减10"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close_coupon_select).performClick();
+        Tap.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "满100减10");
+        Journey.until(() -> finalPrice.getPriceFen() == 187800);
         // the pay waits for the server's checkout
         Journey.until(() -> {
             ShadowToast.reset();
