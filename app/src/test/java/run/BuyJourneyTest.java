@@ -28,9 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * From the launcher, a signed-in buyer opens an item from a list and buys it (confirm page,
- * cashier; the order stays unpaid), finds it under 订单's 待付款 only, opens it and cancels it,
- * and then finds it under 已取消.
+ * From the launcher, a signed-in buyer opens an item from a list and buys it (confirm page, where
+ * the unused coupon is chosen and taken off; cashier; the order stays unpaid), finds it under
+ * 订单's 待付款 only, opens it and cancels it, and, back on the list, finds it gone from 待付款
+ * and under 已取消.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -44,6 +45,11 @@ public class BuyJourneyTest {
         Activity confirm = Journey.next(item);
         PriceTextView finalPrice = confirm.findViewById(R.id.tv_final_price);
         Journey.until(() -> finalPrice.getPriceFen() == 188800);
+        // the coupon choice lists the unused coupon; chosen, it takes its 10 yuan off
+        confirm.findViewById(R.id.layout_coupon_select).performClick();
+        Journey.until(() -> Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("满100减10"));
+        Tap.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "满100减10");
+        Journey.until(() -> finalPrice.getPriceFen() == 187800);
         // the pay waits for the server's checkout
         Journey.until(() -> {
             ShadowToast.reset();
@@ -61,12 +67,13 @@ public class BuyJourneyTest {
         OrderDetailActivity order = (OrderDetailActivity) Journey.next(home);
         View cancel = order.findViewById(R.id.btn_cancel_order);
         Journey.until(cancel::isShown);
-        cancel.performClick();
-        Views.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Tap.text(order, "取消订单");
+        Tap.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Journey.until(() -> "取消订单成功".equals(Views.toast()));
+        Journey.back(order);
 
+        assertEquals(0, Views.rows(unpaid)); // the list on screen, reloaded
         assertTrue(orders(home, "已取消").contains("109级大唐官府"));
-        assertFalse(orders(home, "待付款").contains("109级大唐官府"));
     }
 
     /** Taps the order tab's title and returns its list once loaded again. */

@@ -27,7 +27,8 @@ public final class Items {
         list = Journey.next(home);
         ListView rows = Views.find(list.findViewById(R.id.flow_listview_equip), ListView.class);
         Journey.until(() -> Views.texts(rows).contains(name));
-        Views.tapText(rows, name);
+        if ("设置排序错误".equals(Views.toast())) throw new AssertionError("the list's sort bar failed");
+        Tap.text(rows, name);
         EquipDetailActivity item = (EquipDetailActivity) Journey.next(list);
         Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains(name));
         return item;

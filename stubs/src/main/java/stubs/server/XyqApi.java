@@ -35,6 +35,12 @@ final class XyqApi {
         Server.on("query.py?rank", XyqApi::collectRank);
         Server.on("user_info.py?appointed_to_me", XyqApi::appointedToMe);
         Server.on("user_info.py?get_user_coupon_list", XyqApi::coupons);
+        // the coupons the user may use on a trade (the confirm page's choice): the unused ones of the product; none is chosen for the user
+        Server.on("user_info.py?get_coupon_info_of_trade", r -> {
+            r.params.put("user_coupon_type", "0");
+            r.params.put("status", "0");
+            return coupons(r);
+        });
         Server.on("wallet.py?query_user_card", r -> Map.of("cards", mine(r, "cards")));
         Server.on("wallet.py?unsign_card", r -> {
             String id = r.need("quickPayId");
@@ -210,7 +216,7 @@ final class XyqApi {
         return m;
     }
 
-    /** The user's coupons of the product, of one user_coupon_type and status (0 unused, 1 expired, 2 used). */
+    /** The user's coupons of the product, of one user_coupon_type and status (0 unused, 1 expired, 2 used), with the counts of the unused ones. */
     private static Map<String, Object> coupons(Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : mine(r, "coupons")) {
@@ -218,7 +224,13 @@ final class XyqApi {
                     && Store.num(c, "user_coupon_type") == r.num("user_coupon_type", 0)
                     && Store.num(c, "status") == r.num("status", 0)) out.add(c);
         }
-        return r.page(out, "coupon_list", 15);
+        Map<String, Object> m = r.page(out, "coupon_list", 15);
+        // the user's unused coupons and red packets of the product, for the page's entries
+        for (Map<String, Object> c : mine(r, "coupons")) {
+            String key = Store.num(c, "user_coupon_type") == 2 ? "cash_hongbao_num" : "disount_coupon_num";
+            if (r.product().equals(c.get("product")) && Store.num(c, "status") == 0) m.merge(key, 1, (a, b) -> (int) a + (int) b);
+        }
+        return m;
     }
 
     /** The items on sale that a news article's list (list_id) names, of one server when serverid is given. */
