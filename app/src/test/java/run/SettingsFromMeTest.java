@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.netease.cbg.R;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings from 我: its items, clearing the cache, a message-push switch saved by the server, signing out (我 follows). */
+/** Settings from 我: its items, clearing the cache, a message-push switch saved by the server, signing out (我 follows), signing in again by the remembered role. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SettingsFromMeTest {
@@ -55,6 +56,17 @@ public class SettingsFromMeTest {
         Journey.settle(Duration.ofMillis(300));
         assertTrue(home.findViewById(R.id.login_btn).isShown()); // 我 follows the sign-out
         assertFalse(home.findViewById(R.id.login_user_info_layout).isShown());
+
+        // signing in again: 我's login opens the remembered roles (登录角色); a tap on the role signs its account in
+        settings.finish();
+        home.findViewById(R.id.login_btn).performClick();
+        Activity roles = Journey.next(home);
+        Journey.settle(Duration.ofMillis(300));
+        Tap.text(roles.findViewById(R.id.lv_role_list), "逍遥小明");
+        Login.signIn(Journey.nextIntent(roles), Login.BUYER);
+        Journey.until(() -> "切换角色成功".equals(Views.toast()));
+        Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
+        assertEquals("逍遥小明", ((TextView) home.findViewById(R.id.xyq_role_name)).getText().toString());
     }
 
     /** The push page's switch of 交易消息, once the server's settings are shown. */

@@ -41,9 +41,10 @@ public class UrsLoginManager {
         return URSdkHelper.getInstance().getCurrentAccount();
     }
 
+    /** The signed-in URS account's name: the roles keep it as their login account, a later sign-in pre-fills it. */
     public String getUrsToken() {
         UrsAccountInfo account = getCurrentAccount();
-        return account == null ? null : account.token;
+        return account == null ? null : account.account;
     }
 
     public List<UrsAccountInfo> getAccountList(int retryCount) {
