@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Settings (from 我) → 服务协议: the agreement's web page opens and loads its address. */
+/** Settings (from 我) → 服务协议 and 意见反馈: each web page opens and loads its address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class AgreementPageTest {
@@ -34,5 +34,13 @@ public class AgreementPageTest {
         WebView web = Views.find(page.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/user_protocol.html"));
         assertTrue(Views.texts(page.getWindow().getDecorView()).startsWith("服务协议"));
+
+        // 意见反馈: the product's feedback web page (full screen: the page draws its own title)
+        page.finish();
+        settings.findViewById(R.id.item_feedback).performClick();
+        Activity feedback = Journey.next(settings);
+        Journey.settle(Duration.ofMillis(500));
+        WebView form = Views.find(feedback.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(form).getLastLoadedUrl(), shadowOf(form).getLastLoadedUrl().contains("/xyq/app2-cgi-bin/cgi/mweb/help-fb?from=suggest_setting&cbg_fullscreen=4"));
     }
 }
