@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Settings (from 我) → 服务协议 and 意见反馈: each web page opens and loads its address. */
+/** Settings (from 我) → 服务协议, 隐私政策 and 意见反馈: each web page opens and loads its address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class AgreementPageTest {
@@ -27,20 +27,30 @@ public class AgreementPageTest {
         Journey.tab(home, "我");
         home.findViewById(R.id.btn_setting).performClick();
         Activity settings = Journey.next(home);
-        settings.findViewById(R.id.item_protocol).performClick();
-        Activity page = Journey.next(settings);
+        Activity page = open(settings, R.id.item_protocol);
         assertTrue(page instanceof CustomWebActivity);
-        Journey.settle(Duration.ofMillis(500));
-        WebView web = Views.find(page.getWindow().getDecorView(), WebView.class);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/user_protocol.html"));
+        assertTrue(url(page), url(page).endsWith("/user_protocol.html"));
         assertTrue(Views.texts(page.getWindow().getDecorView()).startsWith("服务协议"));
 
+        page = open(settings, R.id.item_privacy_license);
+        assertTrue(url(page), url(page).endsWith("/privacy_license.html"));
+        assertTrue(Views.texts(page.getWindow().getDecorView()).startsWith("隐私政策"));
+
         // 意见反馈: the product's feedback web page (full screen: the page draws its own title)
-        page.finish();
-        settings.findViewById(R.id.item_feedback).performClick();
-        Activity feedback = Journey.next(settings);
+        page = open(settings, R.id.item_feedback);
+        assertTrue(url(page), url(page).contains("/xyq/app2-cgi-bin/cgi/mweb/help-fb?from=suggest_setting&cbg_fullscreen=4"));
+    }
+
+    /** Taps the settings item and returns the web page it opens (closed again when the next one opens). */
+    static Activity open(Activity settings, int item) {
+        settings.findViewById(item).performClick();
+        Activity page = Journey.next(settings);
         Journey.settle(Duration.ofMillis(500));
-        WebView form = Views.find(feedback.getWindow().getDecorView(), WebView.class);
-        assertTrue(shadowOf(form).getLastLoadedUrl(), shadowOf(form).getLastLoadedUrl().contains("/xyq/app2-cgi-bin/cgi/mweb/help-fb?from=suggest_setting&cbg_fullscreen=4"));
+        page.finish();
+        return page;
+    }
+
+    static String url(Activity page) {
+        return shadowOf(Views.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
     }
 }

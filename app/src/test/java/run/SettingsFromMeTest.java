@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings from 我: its items, clearing the cache, a message-push switch saved by the server, signing out (我 follows), signing in again by the remembered role. */
+/** Settings from 我: its items, clearing the cache, the third-party sharing list, a message-push switch saved by the server, signing out (我 follows), signing in again by the remembered role. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SettingsFromMeTest {
@@ -39,6 +39,10 @@ public class SettingsFromMeTest {
         settings.findViewById(R.id.item_clear_cache).performClick();
         Journey.until(() -> "清除成功".equals(Views.toast()));
         assertTrue(Views.texts(settings.findViewById(R.id.item_clear_cache)).contains("缓存为空"));
+
+        // 第三方信息共享清单: the signed-in user's list, at the link the server gives
+        Activity shared = AgreementPageTest.open(settings, R.id.item_privacy_info);
+        assertTrue(AgreementPageTest.url(shared), AgreementPageTest.url(shared).endsWith("/personal_privacy_info.html"));
 
         // 消息推送设置: 交易消息 switched off is kept by the server
         settings.findViewById(R.id.item_push_msg).performClick();

@@ -8,13 +8,21 @@ import java.util.Map;
 /**
  * Stands in for the app's backend (part of the local replacement server): the user's summary
  * (unread messages, favourites, unpaid orders, items on sale, wallet balance) in the three forms
- * the client reads, the wallet's records, and the user's idle items (in the game, not for sale).
+ * the client reads, the wallet's records, the user's idle items (in the game, not for sale), and
+ * the link of the user's third-party sharing list.
  */
 final class UserApi {
     private UserApi() {
     }
 
     static void register() {
+        // the signed-in user's third-party sharing list (settings' 第三方信息共享清单): its page
+        Server.on("api/get_personal_privacy_info", r -> {
+            r.user();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("link", Server.url() + "/static/h5/personal_privacy_info.html");
+            return m;
+        });
         Server.on("user_info.py?get_user_data2", r -> {
             Map<String, Object> m = counts(r);
             m.put("user_level", 1);
