@@ -1,6 +1,7 @@
 package run;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 消息 from 我: the user's message groups, a group's messages, one message opened. */
+/** 消息 from 我: the user's message groups, a group's messages, one message opened, the group's messages deleted; the customer service and hot activities rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class MessagesFromMeTest {
@@ -41,6 +42,27 @@ public class MessagesFromMeTest {
         Journey.settle(Duration.ofMillis(500));
         String shown = Views.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("您对【109级大唐官府】的还价已送达卖家"));
+
+        // back on the list: Edit, 全选, 删除 empties the group
+        detail.finish();
+        shadowOf(messages).clickMenuItem(R.id.action_edit);
+        Journey.settle(Duration.ofMillis(300));
+        View bar = messages.findViewById(R.id.ll_msg_list_bottom);
+        Tap.word(bar, "全选");
+        Tap.word(bar, "删除");
+        Journey.until(() -> Views.rows(rows) == 0 && !Views.texts(messages.getWindow().getDecorView()).contains("紫禁城"));
+
+        // the groups page's own rows: 专属客服 opens the user's service page, 热门活动 the hot activities
+        messages.finish();
+        RecyclerView list = groups.findViewById(R.id.rv_container);
+        Tap.text(list, "专属客服");
+        Activity service = Journey.next(groups);
+        Journey.settle(Duration.ofMillis(500));
+        assertTrue(AgreementPageTest.url(service), AgreementPageTest.url(service).endsWith("/kefu.html?product=xyq"));
+        service.finish();
+        Tap.text(list, "热门活动");
+        Activity hot = Journey.next(groups);
+        Journey.until(() -> Views.texts(hot.getWindow().getDecorView()).contains("周年庆活动"));
     }
 
     /** The shown row of the list whose texts hold the word (waits for it). */

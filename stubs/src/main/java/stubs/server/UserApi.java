@@ -9,7 +9,7 @@ import java.util.Map;
  * Stands in for the app's backend (part of the local replacement server): the user's summary
  * (unread messages, favourites, unpaid orders, items on sale, wallet balance) in the three forms
  * the client reads, the wallet's records, the user's idle items (in the game, not for sale), and
- * the link of the user's third-party sharing list.
+ * the links of the user's third-party sharing list and customer service page.
  */
 final class UserApi {
     private UserApi() {
@@ -22,6 +22,17 @@ final class UserApi {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("link", Server.url() + "/static/h5/personal_privacy_info.html");
             return m;
+        });
+        // the customer service (专属客服): the signed-in user's service page; reading it clears the user's unread service flag
+        Server.on("user_info.py?get_kefu_url", r -> {
+            r.user();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("kefu_url", Server.url() + "/static/h5/kefu.html?product=" + r.product());
+            return m;
+        });
+        Server.on("user_info.py?clear_new_kefu_msg", r -> {
+            r.user().put("has_kefu_msg", false);
+            return null;
         });
         Server.on("user_info.py?get_user_data2", r -> {
             Map<String, Object> m = counts(r);
