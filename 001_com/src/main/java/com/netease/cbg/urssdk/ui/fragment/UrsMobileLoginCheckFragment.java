@@ -266,7 +266,7 @@ public class UrsMobileLoginCheckFragment extends UrsBaseFragment implements View
             ToastUtils.showCenterToast(getContext(), "");
             return;
         }
-        if (!DialogFactory.isValidPhoneNumber(codeEdit.getText().toString(), "")) {
+        if (!DialogFactory.isFormatValid(codeEdit.getText().toString(), "")) {
             ToastUtils.showCenterToast(getContext(), "");
             return;
         }
