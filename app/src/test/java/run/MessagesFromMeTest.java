@@ -62,7 +62,7 @@ public class MessagesFromMeTest {
         service.finish();
         Tap.text(list, "热门活动");
         Activity hot = Journey.next(groups);
-        Journey.until(() -> Views.texts(hot.getWindow().getDecorView()).contains("周年庆活动"));
+        Journey.until(() -> Views.texts(hot.getWindow().getDecorView()).startsWith("热门活动") && Views.texts(hot.getWindow().getDecorView()).contains("周年庆活动"));
     }
 
     /** The shown row of the list whose texts hold the word (waits for it). */
