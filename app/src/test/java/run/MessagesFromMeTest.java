@@ -1,5 +1,6 @@
 package run;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 消息 from 我: the user's message groups, a group's messages, one message opened, the group's messages deleted; the customer service and hot activities rows. */
+/** 消息 from 我: the user's message groups, a group's messages, one message opened, the group's messages deleted; the customer service and hot activities rows (an activity opened). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class MessagesFromMeTest {
@@ -63,6 +64,8 @@ public class MessagesFromMeTest {
         Tap.text(list, "热门活动");
         Activity hot = Journey.next(groups);
         Journey.until(() -> Views.texts(hot.getWindow().getDecorView()).startsWith("热门活动") && Views.texts(hot.getWindow().getDecorView()).contains("周年庆活动"));
+        Tap.text(hot.findViewById(R.id.rv_hot_action), "周年庆活动");
+        assertEquals("https://xyq.example/act/anniversary", Journey.nextIntent(hot).getStringExtra("key_param_url"));
     }
 
     /** The shown row of the list whose texts hold the word (waits for it). */
