@@ -39,14 +39,14 @@ public class FeedbackFromSearchTest {
         TextView link = (TextView) Tap.find(search.getWindow().getDecorView(), "去反馈>>");
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link); // the link's tap
         Activity form = Journey.next(search);
+        assertTrue(Views.texts(form.getWindow().getDecorView()).startsWith("意见反馈"));
 
-        form.findViewById(R.id.btn_commit_feedback).performClick();
-        Journey.settle(Duration.ofMillis(300));
+        Tap.word(form.getWindow().getDecorView(), "提交");
         assertEquals("提交失败，请填写问题和建议", Views.toast());
         assertFalse(form.isFinishing());
 
         ((EditText) form.findViewById(R.id.et_help_feedback)).setText("搜索不到想要的物品");
-        form.findViewById(R.id.btn_commit_feedback).performClick();
+        Tap.word(form.getWindow().getDecorView(), "提交");
         Journey.until(form::isFinishing);
         assertTrue(Server.feedback().contains("搜索不到想要的物品"));
     }
