@@ -92,7 +92,7 @@ public class AreaListActivity extends ServerListActivity {
         // uses.
         if (indexKeys.length >= 15) {
             alphabetView = (AlphabetView) findViewById(R.id.area_list_alphabet_bar);
-            String[] sections = extractSections(indexKeys).toArray(new String[0]);
+            String[] sections = (String[]) extractSections(indexKeys).toArray(new String[0]);
             alphabetView.setAlphabet(sections);
             alphabetView.setOnAlphabetTouchedListener(this);
             alphabetView.setVisibility(View.VISIBLE);

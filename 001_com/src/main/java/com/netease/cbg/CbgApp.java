@@ -46,6 +46,7 @@ import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.common.CookieMigrator;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.PatchManager;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.PushNotifier;
 import com.netease.cbg.common.TrackerHelper;
 import com.netease.cbg.condition.Condition;
@@ -1096,4 +1097,42 @@ public class CbgApp extends BaseApp {
         FingerprintReporter.Companion.report(this, deviceInfo);
     }
 
+
+    // The older pages' state of one game (their sign-in chain): the game, its chosen server and
+    // the older sign-in. The older base page reads it in when the current game changes.
+    public static String product;
+    public static String productName;
+    public static final LoginInfo loginInfo = new LoginInfo();
+    public static final LoginInfo session = loginInfo;
+    public static final LoginInfo.ServerInfo serverInfo = new LoginInfo.ServerInfo();
+    public static final LoginInfo.Config config = new LoginInfo.Config();
+
+    public static void useCurrentProduct() {
+        ProductFactory current = ProductFactory.getCurrent();
+        if (current.getIdentifier().equals(product)) {
+            return;
+        }
+        product = productName = current.getIdentifier();
+        loginInfo.load(current.Session);
+        config.load(current);
+        readServerInfo();
+    }
+
+    public static void saveLoginInfo(Context context) {
+        loginInfo.save(ProductFactory.getProduct(product).Session);
+        readServerInfo();
+    }
+
+    public static void saveSession(Context context) {
+        saveLoginInfo(context);
+    }
+
+    public static boolean isNightMode(Context context) {
+        return app.darkmode.DarkModeManager.INSTANCE.isNightModeActive(context);
+    }
+
+    private static void readServerInfo() {
+        serverInfo.id = serverInfo.serverId = loginInfo.serverId;
+        serverInfo.name = loginInfo.serverName;
+    }
 }

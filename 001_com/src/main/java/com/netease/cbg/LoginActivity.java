@@ -215,12 +215,11 @@ public class LoginActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-				super.onFailure(arg0, arg1, arg2, arg3);
 				ToastUtil.showToast(LoginActivity.this, "加载验证码失败");
 			}
 
 			@Override
-			public void onSuccess(byte[] binaryData) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 				Bitmap bmpImg = BitmapFactory.decodeByteArray(binaryData, 0,
 						binaryData.length);
 				ImageView vImageView = (ImageView) findViewById(R.id.captcha_img);

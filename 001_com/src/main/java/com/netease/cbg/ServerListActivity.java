@@ -19,7 +19,6 @@ import com.netease.cbg.net.ServerSelector;
 import com.netease.cbg.util.AppUtils;
 import com.netease.cbg.util.PriceFormatter;
 import com.netease.cbg.widget.AlphabetView;
-import com.netease.cbg.widget.AlphabetTouchListener;
 import com.netease.cbg.widget.CaptchaCallback;
 import com.netease.cbg.widget.CaptchaDialog;
 
@@ -37,7 +36,7 @@ import org.json.JSONObject;
  * Server picker built from the "servers" intent extra. With 15 or more servers it inserts
  * single-letter section rows and shows an alphabet bar.
  */
-public class ServerListActivity extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener, SimpleAdapter.ViewBinder, AlphabetTouchListener {
+public class ServerListActivity extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener, SimpleAdapter.ViewBinder, AlphabetView.OnAlphabetTouchedListener {
     private ListView serverList = null;
     private TextView searchView = null;
     /**
@@ -236,7 +235,7 @@ public class ServerListActivity extends BaseActivity implements TextWatcher, Ada
     }
 
     @Override
-    public void onItemClick(AdapterView itemLevelRootAdapter, View itemLevelRootView, int position, long id) {
+    public void onItemClick(AdapterView<?> itemLevelRootAdapter, View itemLevelRootView, int position, long id) {
         Bundle server = (Bundle)adapter.getItem(position);
         areaId = server.getInt("area_id");
         areaName = server.getString("area_cn");

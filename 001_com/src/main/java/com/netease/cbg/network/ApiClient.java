@@ -296,4 +296,26 @@ public class ApiClient {
 
         String getFileUrl();
     }
+
+    // The older pages' requests, as static calls: a path of the current game (sent the way its
+    // other requests go), a full URL, and a binary answer (a captcha image) through the loopj client.
+    public static void post(String path, com.loopj.android.http.RequestParams params, CbgAsyncHttpResponseHandler handler) {
+        com.netease.cbg.common.ProductFactory.getCurrent().Http.post(path, (Object) params, handler);
+    }
+
+    public static void request(String path, com.loopj.android.http.RequestParams params, CbgAsyncHttpResponseHandler handler) {
+        post(path, params, handler);
+    }
+
+    public static void requestApi(String path, com.loopj.android.http.RequestParams params, CbgAsyncHttpResponseHandler handler) {
+        post(path, params, handler);
+    }
+
+    public static void requestUrl(String url, com.loopj.android.http.RequestParams params, CbgAsyncHttpResponseHandler handler) {
+        CbgHttpRequest.postUrl(url, ConfigAsyncHttp.toMap(params), handler);
+    }
+
+    public static void getBinary(String url, com.loopj.android.http.RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler handler) {
+        CbgAsyncHttpClient.getUrl(url, params, handler);
+    }
 }

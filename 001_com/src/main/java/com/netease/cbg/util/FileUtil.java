@@ -1,5 +1,7 @@
 package com.netease.cbg.util;
 
+import android.content.Context;
+
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.common.Md5FileManager;
 
@@ -121,5 +123,10 @@ public class FileUtil {
 	    if (fileOrDirectory.isDirectory())
 	        for (File child : fileOrDirectory.listFiles())
 	            deleteDir(child);
+	}
+
+	/** A file of the installed static files (as readStaticFileString reads them), by its path under them. */
+	public static String readFile(String path, Context context) throws IOException {
+		return readStaticFileString(path);
 	}
 }

@@ -18,6 +18,7 @@ import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.network.CbgAsyncHttpClient;
 import com.netease.cbg.network.CbgAsyncHttpResponseHandler;
 import com.netease.cbg.util.ViewUtils;
 
@@ -39,6 +40,9 @@ public class CaptchaDialog {
     private ProductFactory mProductFactory;
 
     private CaptchaDialogListener mListener;
+    /** The older pages' form: the image's address and who takes the typed answer. */
+    private String mCaptchaUrl;
+    private CaptchaCallback mCallback;
 
     public interface CaptchaDialogListener {
 
@@ -85,6 +89,12 @@ public class CaptchaDialog {
                     return;
                 }
 
+                if (mCallback != null) {
+                    // the page sends the answer with its retried request, which the server checks
+                    mCallback.onConfirm(CaptchaDialog.this);
+                    mDialog.dismiss();
+                    return;
+                }
                 authCaptcha(captchaValue);
             }
         });
@@ -112,6 +122,22 @@ public class CaptchaDialog {
         });
     }
 
+    /** The older pages' captcha: the image at captchaUrl; the typed answer goes to the callback. */
+    public CaptchaDialog(Activity activity, String captchaUrl, final CaptchaCallback callback) {
+        this(activity, ProductFactory.getCurrent().getIdentifier(), (CaptchaDialogListener) null);
+        mCaptchaUrl = captchaUrl;
+        mCallback = callback;
+        mDialog.setOnCancelListener(d -> callback.onCancel(CaptchaDialog.this));
+    }
+
+    public String getInputText() {
+        return mEditTextValue.getText().toString().trim();
+    }
+
+    public void setMessage(String message) {
+        setTitle(message);
+    }
+
     public void show() {
         // Show first, then load, so the spinner is visible while the image downloads. Every show()
         // fetches a fresh image.
@@ -123,7 +149,7 @@ public class CaptchaDialog {
         // An earlier answer cannot match the new image.
         mEditTextValue.setText("");
         RequestParams params = new RequestParams("act", "query_captcha");
-        mProductFactory.Http.get("captcha_auth.py", params, new BinaryHttpResponseHandler() {
+        BinaryHttpResponseHandler handler = new BinaryHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -154,7 +180,12 @@ public class CaptchaDialog {
                 mImageView.setImageBitmap(img);
                 mImageView.setVisibility(View.VISIBLE);
             }
-        });
+        };
+        if (mCaptchaUrl != null) {
+            CbgAsyncHttpClient.getUrl(mCaptchaUrl, null, handler);
+        } else {
+            mProductFactory.Http.get("captcha_auth.py", params, handler);
+        }
     }
 
     private void authCaptcha(String captchaValue) {

@@ -1,0 +1,37 @@
+package com.netease.cbg.util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.netease.cbg.CbgApp;
+
+/** The older pages' messages (the app's toasts) and their tinting in the game's colour. */
+public class ToastUtil {
+    private ToastUtil() {
+    }
+
+    public static void show(Context context, String text) {
+        com.netease.cbgbase.utils.ToastUtil.show(context, text);
+    }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void styleBackground(Drawable background) {
+        if (background != null) {
+            background.setColorFilter(themeColor(), PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    public static void styleIcon(ImageView icon) {
+        icon.setColorFilter(themeColor(), PorterDuff.Mode.SRC_IN);
+    }
+
+    private static int themeColor() {
+        return Color.parseColor("#" + CbgApp.config.themeColor);
+    }
+}
