@@ -81,6 +81,32 @@ final class LoginApi {
         };
         Server.on("login.py", productPing);
         Server.on("login.py?ping", productPing);
+        // the older sign-in pages: a visit of a server without an account, an account's sign-in
+        // on a server (passwords are not checked, as the login SDK stand-in checks none) with its
+        // roles there, and the choice of one of them
+        Server.on("app_login.py?anon_login", r -> {
+            oldServer(r);
+            return new LinkedHashMap<>();
+        });
+        Server.on("app-cgi-bin/app_login_check.py?account_login", r -> {
+            int serverid = oldServer(r);
+            r.need("password");
+            Map<String, Object> m = signIn(r, Server.store.user(r.need("urs")), "账号或密码错误");
+            Map<String, Object> info = new LinkedHashMap<>();
+            for (Map<String, Object> role : roles(r.user(), r.product())) {
+                if (String.valueOf(serverid).equals(Store.str(role, "serverid"))) info.put(Store.str(role, "roleid"), role);
+            }
+            m.put("role_info", info);
+            return m;
+        });
+        Server.Handler oldChooseRole = r -> {
+            Map<String, Object> m = choseRole(r);
+            m.put("session_key", r.session().sid);
+            m.put("auth_token", m.get("role_login_id"));
+            return m;
+        };
+        Server.on("app_login.py?choose_role", oldChooseRole);
+        Server.on("app_login.py?switch_role", oldChooseRole);
         Server.on("login.py?get_role_list", LoginApi::roleList);
         Server.on("login.py?chose_role", LoginApi::choseRole);
         Server.on("api/login/center_auth", r -> {
@@ -193,5 +219,12 @@ final class LoginApi {
             }
         }
         throw new Req.Fail(0, "角色不存在");
+    }
+
+    /** The server that an older sign-in request names (serverid); Fail when the game has none such. */
+    private static int oldServer(Req r) {
+        int serverid = r.num("serverid", 0);
+        if (Server.store.server(r.product(), serverid) == null) throw new Req.Fail(0, "服务器不存在");
+        return serverid;
     }
 }

@@ -1107,11 +1107,14 @@ public class CbgApp extends BaseApp {
     public static final LoginInfo.ServerInfo serverInfo = new LoginInfo.ServerInfo();
     public static final LoginInfo.Config config = new LoginInfo.Config();
 
+    private static ProductFactory oldPagesGame;
+
     public static void useCurrentProduct() {
         ProductFactory current = ProductFactory.getCurrent();
-        if (current.getIdentifier().equals(product)) {
+        if (current == oldPagesGame) {
             return;
         }
+        oldPagesGame = current;
         product = productName = current.getIdentifier();
         loginInfo.load(current.Session);
         config.load(current);

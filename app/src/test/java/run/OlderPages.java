@@ -1,0 +1,58 @@
+package run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.netease.cbg.LoginActivity;
+import com.netease.cbg.ServerListActivity;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The older sign-in pages, which nothing newer starts: the server list opened as the area list
+ * opens it (an area's servers), and the login page opened as the server list opens it.
+ */
+final class OlderPages {
+    static final String SERVERS = "[[1,\"紫禁城\",\"\",\"zijincheng\"],[2,\"长安城\",\"\",\"changancheng\"]]";
+
+    private OlderPages() {
+    }
+
+    static ServerListActivity servers(Activity from, String servers) {
+        Intent intent = new Intent(from, ServerListActivity.class)
+                .putExtra("servers", servers).putExtra("area_id", 1).putExtra("back_title", "华北区");
+        ServerListActivity page = Robolectric.buildActivity(ServerListActivity.class, intent).setup().get();
+        Journey.settle(Duration.ofMillis(300));
+        return page;
+    }
+
+    /** A first visit of 紫禁城 (anonymous), then the login page that the server list opens for it. */
+    static LoginActivity login(Activity home) {
+        ServerListActivity list = servers(home, SERVERS);
+        Tap.text(list, "紫禁城");
+        Journey.until(list::isFinishing);
+        list = servers(home, SERVERS);
+        Tap.text(list, "紫禁城");
+        return (LoginActivity) Journey.next(list);
+    }
+
+    /** Types into the field (which takes the focus, as a touch gives it). */
+    static void type(Activity page, int field, String text) {
+        TextView view = page.findViewById(field);
+        view.requestFocus();
+        shadowOf(page).setCurrentFocus(view); // the shadow of the page answers getCurrentFocus
+        view.setText(text);
+    }
+
+    /** Waits for the alert that shows the server's message. */
+    static void alerted(String msg) {
+        Journey.until(() -> ShadowDialog.getLatestDialog() != null
+                && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(msg));
+    }
+}
