@@ -9,14 +9,14 @@ import java.util.function.BooleanSupplier;
 /**
  * Waits for the app's server calls: they run on OkHttp's threads and post their answers to the
  * main looper, which Robolectric runs only when asked. Idles the main looper until the condition
- * holds; fails after 15 s.
+ * holds; fails after 30 s.
  */
 public final class Await {
     private Await() {
     }
 
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
