@@ -35,7 +35,6 @@ final class EquipApi {
         Map<String, Object> e = Server.store.needEquip(r);
         Map<String, Object> v = Server.store.equipView(e, r, !"1".equals(r.str("exclude_equip_desc")));
         v.put("equip_desc_version", 1);
-        v.put("storage_type", Store.num(e, "storage_type")); // the kind of storage (1 item, 2 pet, 3 money, 4 role; 0 none given)
         v.put("fed_version_info", Map.of("version", 1));
         v.put("pass_fair_show", Store.num(e, "status") == 1 ? 0 : 1); // 0 while in the fair show
         v.put("storage_type", 1); // where the item is kept: 1 goods, 2 pet, 4 role (its kind's item_type)
