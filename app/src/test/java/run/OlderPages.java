@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.netease.cbg.AreaListActivity;
 import com.netease.cbg.LoginActivity;
 import com.netease.cbg.ServerListActivity;
 
@@ -15,12 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The older sign-in pages, which nothing newer starts: the server list opened as the area list
- * opens it (an area's servers), and the login page opened as the server list opens it.
+ * The older sign-in pages, which nothing newer starts: the area list opened by its intent (the
+ * head of the chain), the server list as the area list opens it (an area's servers), and the
+ * login page as the server list opens it.
  */
 final class OlderPages {
-    static final String SERVERS = "[[1,\"紫禁城\",\"\",\"zijincheng\"],[2,\"长安城\",\"\",\"changancheng\"]]";
-
     private OlderPages() {
     }
 
@@ -32,12 +32,20 @@ final class OlderPages {
         return page;
     }
 
+    /** The area list (the game's server file) with 华北区 tapped: the servers of the area. */
+    static ServerListActivity area(Activity from) {
+        Activity areas = Robolectric.buildActivity(AreaListActivity.class, new Intent(from, AreaListActivity.class)).setup().get();
+        Journey.settle(Duration.ofMillis(300));
+        Tap.text(areas, "华北区");
+        return (ServerListActivity) Journey.next(areas);
+    }
+
     /** A first visit of 紫禁城 (anonymous), then the login page that the server list opens for it. */
     static LoginActivity login(Activity home) {
-        ServerListActivity list = servers(home, SERVERS);
+        ServerListActivity list = area(home);
         Tap.text(list, "紫禁城");
         Journey.until(list::isFinishing);
-        list = servers(home, SERVERS);
+        list = area(home);
         Tap.text(list, "紫禁城");
         return (LoginActivity) Journey.next(list);
     }

@@ -36,8 +36,8 @@ public class AreaListActivity extends ServerListActivity {
         String areas = null;
         try {
             String path = "updatable/" + CbgApp.productName + "/config/app_server_list.json";
-            areas = FileUtil.readFile(path, this);
-        } catch (IOException e) {
+            areas = olderLayout(FileUtil.readFile(path, this));
+        } catch (IOException | JSONException e) {
             ToastUtil.show(this, "加载服务器列表信息出错");
         }
 
@@ -55,6 +55,28 @@ public class AreaListActivity extends ServerListActivity {
             }
         }
         loadServers(areas);
+    }
+
+    /**
+     * The served file's areas ({key: {areaid, area_name, pinyin, servers: [{serverid, server_name,
+     * pinyin}]}}, as the newer pages read it) in the layout that this page reads
+     * ({key: [[name, "", "", pinyin, id], [[serverid, name, "", pinyin], ...]]}).
+     */
+    private static String olderLayout(String served) throws JSONException {
+        JSONObject in = new JSONObject(served);
+        JSONObject out = new JSONObject();
+        for (Iterator i = in.keys(); i.hasNext(); ) {
+            String key = (String) i.next();
+            JSONObject area = in.getJSONObject(key);
+            JSONArray servers = new JSONArray();
+            for (int j = 0; j < area.getJSONArray("servers").length(); j++) {
+                JSONObject s = area.getJSONArray("servers").getJSONObject(j);
+                servers.put(new JSONArray().put(s.getInt("serverid")).put(s.getString("server_name")).put("").put(s.getString("pinyin")));
+            }
+            JSONArray info = new JSONArray().put(area.getString("area_name")).put("").put("").put(area.getString("pinyin")).put(area.getInt("areaid"));
+            out.put(key, new JSONArray().put(info).put(servers));
+        }
+        return out.toString();
     }
 
     @Override
