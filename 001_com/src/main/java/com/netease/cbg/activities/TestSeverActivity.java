@@ -11,18 +11,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.adapter.ServerListAdapter;
-import com.netease.cbg.common.AppConfig;
-import com.netease.cbg.common.UrlUtil;
-import com.netease.cbg.http.DialogJsonCallback;
-import com.netease.cbg.http.HttpClient2;
+import com.netease.cbg.adapter.TestServerAdapter;
+import com.netease.cbg.config.GlobalManualCenterConfig;
+import com.netease.cbg.common.ApiUrlBuilder;
+import com.netease.cbg.network.CbgHttpRequest;
+import com.netease.cbg.network.DialogJsonCallback;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.network.NetworkManager;
-import com.netease.cbg.settings.SettingsManager;
+import com.netease.cbg.setting.AppSettings;
 import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.cbgbase.utils.ToastUtil;
 import com.netease.xyqcbg.http.HttpError;
+import com.netease.xyqcbg.net.ApiResponse;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for picking the test server URLs. When opened with key_is_change_center it reads and
- * writes the center URL pair in SettingsManager. Otherwise it uses the product's test URL pair.
+ * writes the center URL pair in AppSettings. Otherwise it uses the product's test URL pair.
  */
 @Deprecated
 public class TestSeverActivity extends BaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -40,10 +40,9 @@ public class TestSeverActivity extends BaseActivity implements AdapterView.OnIte
     public static Thunder thunder;
     private ListView serverList;
     private boolean fromChangeCenter;
-    private ServerListAdapter adapter;
+    private TestServerAdapter adapter;
     private EditText serverInput;
 
-    @Override
     protected boolean shouldCheckChannelLogin() {
         return false;
     }
@@ -72,19 +71,19 @@ public class TestSeverActivity extends BaseActivity implements AdapterView.OnIte
         String httpFront;
         String httpsFront;
         if (fromChangeCenter) {
-            httpFront = SettingsManager.getInstance().centerHttpUrl.get();
-            httpsFront = SettingsManager.getInstance().centerHttpsUrl.get();
+            httpFront = AppSettings.getInstance().testServerUrl.get();
+            httpsFront = AppSettings.getInstance().testServerUrlHttps.get();
         } else {
-            httpFront = mProductFactory.getProductSettings().testHttpUrl.get();
-            httpsFront = mProductFactory.getProductSettings().testHttpsUrl.get();
+            httpFront = mProductFactory.getServerInfoStore().testServerUrl.get();
+            httpsFront = mProductFactory.getServerInfoStore().testServerUrlHttps.get();
         }
         // The input starts with the current http URL. Confirming applies that single value to both
         // http and https.
         serverInput.setText(httpFront);
 
-        adapter = new ServerListAdapter(getContext());
-        adapter.setSelectedHttpUrl(httpFront);
-        adapter.setSelectedHttpsUrl(httpsFront);
+        adapter = new TestServerAdapter(getContext());
+        adapter.setCurrentUrl(httpFront);
+        adapter.setCurrentUrlHttps(httpsFront);
         serverList.setAdapter(adapter);
         serverList.setOnItemClickListener(this);
         serverList.setOnItemLongClickListener(this);
@@ -100,7 +99,7 @@ public class TestSeverActivity extends BaseActivity implements AdapterView.OnIte
                         return;
                     }
                 }
-                DialogUtil.showConfirmDialog(getContext(), "确定要将以下地址设置为测试环境地址吗？\n" + serverInput.getText().toString(),
+                DialogUtil.confirm(getContext(), "确定要将以下地址设置为测试环境地址吗？\n" + serverInput.getText().toString(),
                         new DialogInterface.OnClickListener() {
                             public static Thunder thunder;
 
@@ -120,7 +119,7 @@ public class TestSeverActivity extends BaseActivity implements AdapterView.OnIte
             }
         });
 
-        HttpClient2.get("http://test-env.example:8108/all_containers?extra_info=0", new HashMap<>(), new DialogJsonCallback(this) {
+        new CbgHttpRequest("http://test-env.example:8108/all_containers?extra_info=0", new HashMap<>(), new DialogJsonCallback(this) {
             public static Thunder thunder;
 
             @Override
@@ -141,11 +140,12 @@ public class TestSeverActivity extends BaseActivity implements AdapterView.OnIte
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onError(ApiResponse response) {
+                HttpError error = new HttpError(response);
                 if (thunder != null) {
-                    Class[] paramTypes = {HttpError.class};
-                    if (ThunderUtil.canDrop(new Object[]{error}, paramTypes, this, thunder, false, 1167)) {
-                        ThunderUtil.dropVoid(new Object[]{error}, paramTypes, this, thunder, false, 1167);
+                    Class[] paramTypes = {ApiResponse.class};
+                    if (ThunderUtil.canDrop(new Object[]{response}, paramTypes, this, thunder, false, 1167)) {
+                        ThunderUtil.dropVoid(new Object[]{response}, paramTypes, this, thunder, false, 1167);
                         return;
                     }
                 }
@@ -164,7 +164,7 @@ public class TestSeverActivity extends BaseActivity implements AdapterView.OnIte
                     ToastUtil.show(getContext(), "json格式错误");
                 }
             }
-        });
+        }).execute();
     }
 
     /**
@@ -182,12 +182,11 @@ public class TestSeverActivity extends BaseActivity implements AdapterView.OnIte
         adapter.removeAll();
         // "cbg" must match the product label that addLegacyContainers writes in change-center
         // mode, or the legacy rows get filtered out.
-        String product = fromChangeCenter ? "cbg" : AppConfig.getInstance().getProductName();
+        String product = fromChangeCenter ? "cbg" : mProductFactory.getIdentifier();
         JSONArray array = json.optJSONArray("containersInfo");
         if (array != null) {
-            // Legacy servers are appended to the same array before filtering. They pass the
-            // product check only if mProductFactory.getProductName() equals AppConfig's product
-            // name. This also mutates the caller's JSON.
+            // Legacy servers (the configured test envs) are appended to the same array before
+            // filtering. This also mutates the caller's JSON.
             addLegacyContainers(array);
             for (int i = 0; i < array.length(); i++) {
                 // An entry without labels throws here. That ends the loop before
@@ -212,16 +211,16 @@ public class TestSeverActivity extends BaseActivity implements AdapterView.OnIte
                 return;
             }
         }
-        if (NetworkManager.getInstance().legacyTestServers != null) {
-            for (int i = 0; i < NetworkManager.getInstance().legacyTestServers.length(); i++) {
+        if (GlobalManualCenterConfig.getInstance().centerRootUrlConfigs.getList() != null) {
+            for (int i = 0; i < GlobalManualCenterConfig.getInstance().centerRootUrlConfigs.getList().size(); i++) {
                 try {
-                    JSONObject oldServerInfo = NetworkManager.getInstance().legacyTestServers.getJSONObject(i);
+                    ApiUrlBuilder.DevProxyEntry oldServerInfo = GlobalManualCenterConfig.getInstance().centerRootUrlConfigs.getList().get(i);
                     JSONObject serverInfo = new JSONObject();
                     JSONObject labels = new JSONObject();
                     if (fromChangeCenter) {
                         labels.put("product", "cbg");
                     } else {
-                        labels.put("product", mProductFactory.getProductName());
+                        labels.put("product", mProductFactory.getIdentifier());
                     }
                     JSONObject url = new JSONObject();
                     String httpFront;
@@ -231,17 +230,17 @@ public class TestSeverActivity extends BaseActivity implements AdapterView.OnIte
                     if (fromChangeCenter) {
                         // The suffix is inserted before every ".dev". For example, suffix "-2"
                         // turns "a.dev.b" into "a-2.dev.b".
-                        httpFront = NetworkManager.getInstance().devHttpUrl.replace(".dev", oldServerInfo.getString("suffix") + ".dev");
-                        httpsFront = NetworkManager.getInstance().devHttpsUrl.replace(".dev", oldServerInfo.getString("suffix") + ".dev");
+                        httpFront = GlobalManualCenterConfig.getInstance().rootUrlAndroid.getString().replace(".dev", oldServerInfo.path + ".dev");
+                        httpsFront = GlobalManualCenterConfig.getInstance().httpsRootUrlAndroid.getString().replace(".dev", oldServerInfo.path + ".dev");
                     } else {
-                        httpFront = mProductFactory.productConfig.devHttpUrl.replace(".dev", oldServerInfo.getString("suffix") + ".dev");
-                        if (!TextUtils.isEmpty(mProductFactory.productConfig.devHttpsUrl)) {
-                            httpsFront = mProductFactory.productConfig.devHttpsUrl.replace(".dev", oldServerInfo.getString("suffix") + ".dev");
+                        httpFront = mProductFactory.getProductConfig().getHttpUrl().replace(".dev", oldServerInfo.path + ".dev");
+                        if (!TextUtils.isEmpty(mProductFactory.getProductConfig().getHttpsUrl())) {
+                            httpsFront = mProductFactory.getProductConfig().getHttpsUrl().replace(".dev", oldServerInfo.path + ".dev");
                         }
                     }
-                    url.put("http_front", UrlUtil.formatUrl(httpFront));
-                    url.put("https_front", UrlUtil.formatUrl(httpsFront));
-                    labels.put("name", String.format("%s", oldServerInfo.getString("name")));
+                    url.put("http_front", httpFront);
+                    url.put("https_front", httpsFront);
+                    labels.put("name", String.format("%s", oldServerInfo.name));
                     labels.put("desc", "旧测试环境");
                     serverInfo.put("name", "测测试环境会在以后废弃");
                     serverInfo.put("labels", labels);
@@ -295,7 +294,7 @@ public class TestSeverActivity extends BaseActivity implements AdapterView.OnIte
         }
         // Rows supply separate http and https URLs, unlike the text input, which reuses one URL
         // for both.
-        switchServer(adapter.getHttpUrl(position), adapter.getHttpsUrl(position));
+        switchServer(adapter.getItemHttpUrl(position), adapter.getItemHttpsUrl(position));
     }
 
     /**
@@ -310,15 +309,15 @@ public class TestSeverActivity extends BaseActivity implements AdapterView.OnIte
             }
         }
         if (fromChangeCenter) {
-            SettingsManager.getInstance().centerHttpUrl.set(httpUrl);
-            SettingsManager.getInstance().centerHttpsUrl.set(httpsUrl);
+            AppSettings.getInstance().testServerUrl.set(httpUrl);
+            AppSettings.getInstance().testServerUrlHttps.set(httpsUrl);
         } else {
-            AppConfig.getInstance().getProductSettings().testHttpUrl.set(httpUrl);
-            AppConfig.getInstance().getProductSettings().testHttpsUrl.set(httpsUrl);
+            mProductFactory.getServerInfoStore().testServerUrl.set(httpUrl);
+            mProductFactory.getServerInfoStore().testServerUrlHttps.set(httpsUrl);
         }
         // This only ever turns https off. A non-empty https URL leaves httpsEnabled as it was.
         if (TextUtils.isEmpty(httpsUrl)) {
-            SettingsManager.getInstance().httpsEnabled.set(false);
+            AppSettings.getInstance().testServerHttps2.set(false);
         }
         ToastUtil.show(getContext(), "切换成功");
         finish();
