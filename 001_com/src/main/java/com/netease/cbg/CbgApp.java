@@ -1106,6 +1106,10 @@ public class CbgApp extends BaseApp {
     public static final LoginInfo session = loginInfo;
     public static final LoginInfo.ServerInfo serverInfo = new LoginInfo.ServerInfo();
     public static final LoginInfo.Config config = new LoginInfo.Config();
+    public static final LoginInfo loginUser = loginInfo;
+    public static final LoginInfo userInfo = loginInfo;
+    public static final LoginInfo.Config gameConfig = config;
+    public static final LoginInfo.Config apiConfig = config;
 
     private static ProductFactory oldPagesGame;
 
@@ -1132,6 +1136,10 @@ public class CbgApp extends BaseApp {
 
     public static boolean isNightMode(Context context) {
         return app.darkmode.DarkModeManager.INSTANCE.isNightModeActive(context);
+    }
+
+    public static boolean isDarkTheme(Context context) {
+        return isNightMode(context);
     }
 
     private static void readServerInfo() {

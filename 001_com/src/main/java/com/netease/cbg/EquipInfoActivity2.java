@@ -102,7 +102,7 @@ public class EquipInfoActivity2 extends BaseActivity{
         storageType = getIntent().getIntExtra("storage_type", 0);
         orderRefer = getIntent().getIntExtra("order_refer", 6);
         
-        LatestBrowsActivity.addRecord(this, equipInfo);
+        com.netease.cbg.common.LatestBrowseManager.getInstance().addEquipInfo(this, equipInfo);
         
         setTitleText("物品详情");
         
@@ -175,7 +175,7 @@ public class EquipInfoActivity2 extends BaseActivity{
 	/**
 	 * Everything bound here reads detailInfo, so it must run only once the detail has arrived.
 	 */
-	private void bindDetail(Map detailInfo){
+	void bindDetail(Map detailInfo){
     	bindStatus();
     	setupTabs();
     	setupSubmenu((Map) detailInfo);
@@ -652,7 +652,7 @@ public class EquipInfoActivity2 extends BaseActivity{
 	 * Both the role id and the token must be present.
 	 */
 	final boolean isLoggedIn(){
-		return CbgApp.loginUser.roleId != null && CbgApp.loginUser.token != null;
+		return CbgApp.loginUser.roleId != null && CbgApp.loginUser.authToken != null;
 	}
 	
 	
@@ -1110,7 +1110,7 @@ public class EquipInfoActivity2 extends BaseActivity{
 				price.setText("￥0.00");
 				
 				ToastUtil.showToast(EquipInfoActivity2.this, "下架成功！");
-				MyEquipActivity.needRefresh = true;
+				com.netease.cbg.fragments.EquipFragment.needRefresh = true;
 				EquipListState.needRefresh = true;
 			}
 
@@ -1203,7 +1203,7 @@ public class EquipInfoActivity2 extends BaseActivity{
 			};
 			ppcDialog = new PpcDialog(this, onDialogListener, ppcText);
 		} else {
-			ppcDialog.setCoordinate(ppcText);
+			ppcDialog.setPpc(ppcText);
 			ppcDialog.reset();
 		}
 

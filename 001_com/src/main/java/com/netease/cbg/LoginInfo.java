@@ -3,6 +3,8 @@ package com.netease.cbg;
 import com.netease.cbg.common.GlobalConfigManager;
 import com.netease.cbg.common.ProductFactory;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,6 +22,8 @@ public class LoginInfo {
     public Map accountInfo;
     public Map roleInfo;
     public String roleId;
+    /** the account's kind (1: may delete a cross-server order); no answer of the sign-in names it */
+    public int accountType;
 
     /** The chosen server, as the older pages read it. */
     public static class ServerInfo {
@@ -36,6 +40,13 @@ public class LoginInfo {
         public String captchaUrl;
         /** the game's colour, hex digits without '#' */
         public String themeColor;
+        /** the item page's sub menus of coins and pets (the game configs here name none) */
+        public List coinSubMenus = new ArrayList();
+        public List petSubMenus = new ArrayList();
+        /** 1: an item in its show period may be bought (the game configs here name no such switch) */
+        public int fairShowBuyEnabled;
+        /** the item lists' request path */
+        public String listUrl = "query.py";
 
         void load(ProductFactory game) {
             serverUrl = game.Config.getProxyApiUrl();

@@ -84,7 +84,7 @@ public class OrderInfoActivity extends BaseActivity {
         ApiClient.request("user_trade.py", params, responseHandler);
     }
 
-    private void bindOrderInfo(final Map equipInfo) {
+    void bindOrderInfo(final Map equipInfo) {
         ImageView imageView = (ImageView) findViewById(R.id.equip_info_img);
 
         String iconUrl = (String) equipInfo.get("img_url");

@@ -25,6 +25,10 @@ public class JsonResponseHandler extends CbgAsyncHttpResponseHandler {
         setDialog(msg, cancelable);
     }
 
+    public void setLoadingMessage(String msg, boolean cancelable) {
+        showLoading(msg, cancelable);
+    }
+
     @Override
     public void onSuccess(JSONObject response) {
         onResultSuccess(response);

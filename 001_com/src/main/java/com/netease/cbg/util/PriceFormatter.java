@@ -21,4 +21,18 @@ public class PriceFormatter {
         }
         return b.toString();
     }
+
+    /** A price in yuan with two decimals ("100" gives "100.00"). */
+    public static String format(String price) {
+        return String.format(java.util.Locale.US, "%.2f", Double.parseDouble(price));
+    }
+
+    public static String formatPrice(String price) {
+        return format(price);
+    }
+
+    /** The text as the inside of a single-quoted JavaScript string. */
+    public static String escapeJs(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
 }

@@ -31,6 +31,42 @@ public class ToastUtil {
         icon.setColorFilter(themeColor(), PorterDuff.Mode.SRC_IN);
     }
 
+    public static void tint(Drawable background) {
+        styleBackground(background);
+    }
+
+    public static void tint(Drawable background, int color) {
+        tintDrawable(background, color);
+    }
+
+    public static void tintDrawable(Drawable background, int color) {
+        if (background != null) {
+            background.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    public static void tintDrawableWithTheme(Drawable background) {
+        styleBackground(background);
+    }
+
+    public static void tintIcon(ImageView icon) {
+        styleIcon(icon);
+    }
+
+    public static void highlightIcon(ImageView icon) {
+        styleIcon(icon);
+    }
+
+    /** An icon of an unselected tab: grey. */
+    public static void dimIcon(ImageView icon) {
+        icon.setColorFilter(Color.parseColor("#FF888888"), PorterDuff.Mode.SRC_IN);
+    }
+
+    /** An item's description for its description page (a missing one as empty). */
+    public static String formatDesc(String desc) {
+        return desc == null ? "" : desc;
+    }
+
     private static int themeColor() {
         return Color.parseColor("#" + CbgApp.config.themeColor);
     }

@@ -2,7 +2,18 @@ package com.netease.cbg.widget;
 
 /** What a page does with the token code typed into an OtpDialog. */
 public interface OtpListener {
-    void onOtpSubmit(String token);
+    default void onOtpSubmit(String token) {
+        onSubmit(token);
+    }
 
-    void onOtpCancel();
+    default void onOtpCancel() {
+        onCancel();
+    }
+
+    /** The same answers under the item page's names. */
+    default void onSubmit(String token) {
+    }
+
+    default void onCancel() {
+    }
 }

@@ -2,7 +2,18 @@ package com.netease.cbg.widget;
 
 /** What a page does with the card code typed into a PpcDialog. */
 public interface PpcListener {
-    void onPpcSubmit(String code);
+    default void onPpcSubmit(String code) {
+        onSubmit(code);
+    }
 
-    void onPpcCancel();
+    default void onPpcCancel() {
+        onCancel();
+    }
+
+    /** The same answers under the item page's names. */
+    default void onSubmit(String code) {
+    }
+
+    default void onCancel() {
+    }
 }
