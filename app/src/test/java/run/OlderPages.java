@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.netease.cbg.LoginActivity;
+import com.netease.cbg.R;
+import com.netease.cbg.RoleSelectActivity;
 import com.netease.cbg.ServerListActivity;
 
 import java.time.Duration;
@@ -34,12 +36,32 @@ final class OlderPages {
 
     /** A first visit of 紫禁城 (anonymous), then the login page that the server list opens for it. */
     static LoginActivity login(Activity home) {
+        visit(home);
+        ServerListActivity list = servers(home, SERVERS);
+        Tap.text(list, "紫禁城");
+        return (LoginActivity) Journey.next(list);
+    }
+
+    /** A first visit of 紫禁城, without an account. */
+    static void visit(Activity home) {
         ServerListActivity list = servers(home, SERVERS);
         Tap.text(list, "紫禁城");
         Journey.until(list::isFinishing);
-        list = servers(home, SERVERS);
-        Tap.text(list, "紫禁城");
-        return (LoginActivity) Journey.next(list);
+    }
+
+    /** The buyer signs in on 紫禁城 through the older pages (visit, login, role 逍遥小明); returns the login page. */
+    static LoginActivity signIn(Activity home) {
+        LoginActivity login = login(home);
+        type(login, R.id.login_urs, "buyer@example.com");
+        type(login, R.id.login_password, "secret");
+        login.findViewById(R.id.login_btn).performClick();
+        Intent choice = Journey.nextIntent(login);
+        Activity roles = Robolectric.buildActivity(RoleSelectActivity.class, choice).setup().get();
+        Journey.settle(Duration.ofMillis(300));
+        Tap.text(roles, "逍遥小明");
+        Journey.until(roles::isFinishing);
+        shadowOf(login).receiveResult(choice, shadowOf(roles).getResultCode(), shadowOf(roles).getResultIntent());
+        return login;
     }
 
     /** Types into the field (which takes the focus, as a touch gives it). */

@@ -29,10 +29,47 @@ final class EquipApi {
         Server.on("recommend.py?similar", EquipApi::similar);
         Server.on("recommend.py", EquipApi::similar);
         Server.on("app-api/query.py?query_seller_all_equips", EquipApi::sellerOthers);
+        // the older item page: the item named by query_serverid + equip_id
+        Server.on("equipquery.py?ajax_get_buy_equip_info", r -> {
+            for (Map<String, Object> e : Server.store.equips) {
+                if (r.product().equals(e.get("product")) && r.need("equip_id").equals(Store.str(e, "equipid"))
+                        && r.need("query_serverid").equals(Store.str(e, "serverid"))) return Map.of("equip", older(r, e));
+            }
+            throw new Req.Fail(0, "该商品不存在");
+        });
+    }
+
+    /**
+     * An item as the older pages read it (flat, price in yuan): the detail's fields, its seller's
+     * role, its status as a number, collected as 0/1, the price line and the selling info rows.
+     */
+    static Map<String, Object> older(Req r, Map<String, Object> e) {
+        Map<String, Object> v = new LinkedHashMap<>(view(r, e));
+        v.remove("bargain_info");
+        String owner = "";
+        Map<String, Object> seller = Server.store.user(Store.str(e, "seller"));
+        for (Map<String, Object> role : seller == null ? List.<Map<String, Object>>of() : LoginApi.roles(seller, Store.str(e, "product"))) {
+            if (Store.str(role, "serverid").equals(Store.str(e, "serverid"))) owner = Store.str(role, "roleid");
+        }
+        v.put("owner_roleid", owner);
+        v.put("equip_status", e.get("status"));
+        v.put("has_collect", Boolean.TRUE.equals(v.get("has_collect")) ? 1 : 0);
+        v.put("price", Store.yuan(Store.num(e, "price")));
+        v.put("last_price_desc", v.get("price_desc"));
+        v.put("detail_title_desc", "￥" + v.get("price_desc"));
+        v.put("app_icon", Store.str(e, "icon"));
+        v.put("selling_info", Json.write(List.of(List.of("上架时间", Store.str(e, "selling_time")),
+                List.of("服务器", Store.str(v, "server_name")))));
+        return v;
     }
 
     private static Map<String, Object> detail(Req r) {
-        Map<String, Object> e = Server.store.needEquip(r);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("equip", view(r, Server.store.needEquip(r)));
+        return m;
+    }
+
+    private static Map<String, Object> view(Req r, Map<String, Object> e) {
         Map<String, Object> v = Server.store.equipView(e, r, !"1".equals(r.str("exclude_equip_desc")));
         v.put("equip_desc_version", 1);
         v.put("fed_version_info", Map.of("version", 1));
@@ -44,9 +81,7 @@ final class EquipApi {
             }
         }
         if (r.session() != null && Boolean.TRUE.equals(e.get("allow_bargain"))) v.put("bargain_info", BargainApi.info(r, e));
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("equip", v);
-        return m;
+        return v;
     }
 
     /**

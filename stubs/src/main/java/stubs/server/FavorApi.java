@@ -36,6 +36,8 @@ final class FavorApi {
         Server.on("user_info.py?add_collect_by_eid", FavorApi::add);
         Server.on("user_info.py?add_collect", FavorApi::add);
         Server.on("user_info.py?del_collect", FavorApi::delete);
+        Server.on("userinfo.py?ajax_add_collect", FavorApi::add);
+        Server.on("userinfo.py?ajax_del_collect", FavorApi::delete);
         Server.on("user_info.py?collect_list", r -> {
             boolean current = !"history".equals(r.str("scope"));
             List<Map<String, Object>> list = new ArrayList<>();

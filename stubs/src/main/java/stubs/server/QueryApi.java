@@ -25,6 +25,19 @@ final class QueryApi {
         Server.on("query.py", QueryApi::query);
         Server.on("query.py?new_query", QueryApi::query);
         Server.on("query.py?keyword_query", QueryApi::query);
+        // the older show-period list: the server's items in their show period, of the kind (0: all) or equip types
+        Server.on("query.py?fair_show_query", r -> {
+            List<Map<String, Object>> equips = new ArrayList<>();
+            List<String> types = List.of(r.str("equip_types").split(","));
+            for (Map<String, Object> e : Server.store.equips) {
+                if (!r.product().equals(e.get("product")) || Store.num(e, "status") != 1
+                        || !r.need("server_id").equals(Store.str(e, "serverid"))) continue;
+                if (!r.str("equip_types").isEmpty() ? !types.contains(Store.str(e, "equip_type"))
+                        : !"0".equals(r.str("kind_id")) && !r.str("kind_id").isEmpty() && !r.str("kind_id").equals(Store.str(e, "kindid"))) continue;
+                equips.add(EquipApi.older(r, e));
+            }
+            return Map.of("equips", equips);
+        });
         Server.on("search.py", QueryApi::query);
         Server.on("recommend.py?recommd_by_role", QueryApi::query);
         Server.on("hotwords.py?get_hot_search_words", r -> Map.of("hot_search_words_v2", hotWords(r)));

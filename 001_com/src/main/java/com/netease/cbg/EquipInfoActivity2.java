@@ -102,7 +102,7 @@ public class EquipInfoActivity2 extends BaseActivity{
         storageType = getIntent().getIntExtra("storage_type", 0);
         orderRefer = getIntent().getIntExtra("order_refer", 6);
         
-        com.netease.cbg.common.LatestBrowseManager.getInstance().addEquipInfo(this, equipInfo);
+        LatestBrowsActivity.addRecord(this, equipInfo);
         
         setTitleText("物品详情");
         

@@ -70,6 +70,14 @@ public class LatestBrowsActivity extends CommonActivityBase {
 
     }
 
+    /** An item the older item page shows (its price in yuan) joins the browsed items (prices in fen). */
+    @SuppressWarnings("unchecked")
+    public static void addRecord(Context context, Map equipInfo) {
+        Map<String, String> record = new java.util.HashMap<String, String>(equipInfo);
+        record.put("price", String.valueOf(Math.round(Double.parseDouble(record.get("price")) * 100)));
+        LatestBrowseManager.getInstance().addEquipInfo(context, record);
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public void onCreate(Bundle savedInstanceState) {

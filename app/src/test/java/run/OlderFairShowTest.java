@@ -1,0 +1,40 @@
+package run;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.netease.cbg.FairshowEquipListActivity;
+import com.netease.cbg.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The older show-period list (nothing newer starts it; opened by its intent): its item's page,
+ * where the signed-in buyer collects the item.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class OlderFairShowTest {
+    static Activity item(Activity home) {
+        Activity list = Robolectric.buildActivity(FairshowEquipListActivity.class,
+                new Intent(home, FairshowEquipListActivity.class)).setup().get();
+        Journey.until(() -> Views.texts(list.getWindow().getDecorView()).contains("泡泡"));
+        Tap.text(list, "泡泡");
+        Activity item = Journey.next(list);
+        Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains("公示期"));
+        item.findViewById(R.id.collect_btn_area).performClick(); // the area around 收藏
+        return item;
+    }
+
+    @Test
+    public void signedInBuyerCollectsAShowPeriodItem() {
+        Activity home = Journey.start();
+        OlderPages.signIn(home);
+        Activity item = item(home);
+        Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains("已收藏"));
+    }
+}
