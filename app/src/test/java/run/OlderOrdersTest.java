@@ -21,7 +21,7 @@ import stubs.server.Server;
 
 /**
  * The older order pages (nothing newer starts them; opened by their intents): the paid orders, an
- * order, its item; the cross-server orders and such an order, loaded by its id.
+ * order, its item; the cross-server orders and such an order, loaded by its id, then its pay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -59,5 +59,7 @@ public class OlderOrdersTest {
         Activity order = Journey.next(orders);
         assertTrue(order instanceof OrderInfoActivity);
         Journey.until(() -> Views.texts(order.getWindow().getDecorView()).contains("过期时间："));
+        order.findViewById(R.id.pay_order_btn).performClick(); // its button carries no word
+        assertTrue(Journey.nextIntent(order).getStringExtra("epay_url").endsWith("/epay"));
     }
 }
