@@ -32,13 +32,12 @@ final class HeadlineApi {
         Server.on("article/list", r -> {
             Map<String, Object> m = r.page(articles(r.product, r.str("kind_flag"), r.num("max_card_type", 99)), "result", 15);
             m.put("kind_list_info", kinds(r.product));
-            List<Map<String, Object>> top = new ArrayList<>();
-            for (Map<String, Object> a : articles(r.product, "", r.num("max_card_type", 99))) {
-                if (Boolean.TRUE.equals(a.get("is_top"))) top.add(a);
-            }
-            m.put("article_top", top);
+            m.put("article_top", top(r));
             return m;
         });
+        // the home's headline block: the product's top articles, and its articles of the column
+        Server.on("article/center_first", r -> Map.of("article_top", top(r),
+                "result", articles(r.product, r.str("kind_flag"), r.num("max_card_type", 99))));
         Server.on("article/kind_detail", r -> {
             // a column's flag is unique over the products (the app asks without a product)
             String flag = r.need("kind_flag");
@@ -65,6 +64,15 @@ final class HeadlineApi {
             }
             throw new Req.Fail(0, "文章不存在");
         });
+    }
+
+    /** The product's top articles (is_top) up to the asked card type. */
+    private static List<Map<String, Object>> top(Req r) {
+        List<Map<String, Object>> top = new ArrayList<>();
+        for (Map<String, Object> a : articles(r.product, "", r.num("max_card_type", 99))) {
+            if (Boolean.TRUE.equals(a.get("is_top"))) top.add(a);
+        }
+        return top;
     }
 
     @SuppressWarnings("unchecked")
