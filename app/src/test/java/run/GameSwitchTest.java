@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 /**
  * Switching the game from the home bar, xyq to yys (the home follows and lists server 11's items,
  * one opens) and back from the yys bar (the xyq role signed in before is picked; the home follows).
- * The taps in a selector go to its own window: the earlier selector's window is still up here.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -42,7 +41,7 @@ public class GameSwitchTest {
         home.findViewById(R.id.iv_change_game).performClick(); // the yys home bar's switch opens the selector again
         Activity back = Journey.next(home);
         Journey.until(() -> Tap.find(back.getWindow().getDecorView(), "梦幻西游") != null);
-        Tap.text(back.getWindow().getDecorView(), "梦幻西游");
+        Tap.text(back, "梦幻西游");
         Journey.pick(back, "逍遥小明"); // the xyq role signed in before
         Journey.until(back::isFinishing);
         assertEquals("梦幻西游", firstTab(home));

@@ -2,8 +2,10 @@ package run;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +25,15 @@ public final class Tap {
     private Tap() {
     }
 
-    /** Taps the word on the page or in a popup it shows. */
+    /**
+     * Taps the word on the page or in a popup or dialog it shows (a window on the page's token:
+     * another page's leftover window, still up here, is not looked in).
+     */
     public static void text(Activity page, String word) {
+        IBinder app = page.getWindow().getAttributes().token, own = page.getWindow().getDecorView().getWindowToken();
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews()) {
-            if (find(window, word) != null) {
+            IBinder token = ((WindowManager.LayoutParams) window.getLayoutParams()).token;
+            if ((token == app || token == own) && find(window, word) != null) {
                 text(window, word);
                 return;
             }
