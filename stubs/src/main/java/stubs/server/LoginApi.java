@@ -33,7 +33,8 @@ final class LoginApi {
         quickTokens.clear();
         Server.Handler ping = r -> {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("need_check_license", false);
+            // asked for (the xyq ping), the check answers whether the signed-in user has an agreement to accept
+            m.put("need_check_license", "1".equals(r.str("need_check_license")) && licensePending(r));
             m.put("is_login", r.session() != null);
             return m;
         };
