@@ -77,6 +77,9 @@ public class ProductSettings extends PrefsWrapper {
 
     public final StringPref lastUserChannel = new StringPref("key_last_user_channel", this);
     public final LongPref lastAutoWithdrawTime = new LongPref("last_auto_withdraw_time", this);
+    public final LongPref inquiryVisit = new LongPref("key_inquiry_visit", this);            // 我的询价 last visit (seconds)
+    public final LongPref receiveInquiryVisit = new LongPref("key_receive_inquiry_visit", this); // 收到询价 last visit (seconds)
+    public final StringPref registerListPref = new StringPref("key_register_list", this);     // the ready register list the register page restores
     public final LongPref lastMsgDetailPrepayBargainTipsTime = new LongPref("last_msg_detail_prepay_bargain_tips", this, 0L);// 上一次显示购前还价Tips的时间
     public final BooleanPref hasSetEquipDisplay = new BooleanPref("key_has_set_equip_display_v2", this); // 是否设置过装备展示角色、装备显示设置
     public final StringPref lastApkDownloadKey = new StringPref("key_last_apk_download_key", this);

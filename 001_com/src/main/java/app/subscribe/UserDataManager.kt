@@ -128,6 +128,18 @@ open class UserDataManager(productFactory: ProductContext) {
     open val hasPriceDownCollect: Boolean get() = false
     open val appointedNum: Int get() = 0
     open val isPushEnabledNow: Boolean get() = true
+    open val isRegisterDisabled: Boolean get() = false
+    open fun isRegisterReady(): Boolean = false
+    /** What the my-sell tip blinks for (AnimationUtil): new offers, a reasonable bargain, items waiting to go on sale. */
+    fun getCount(): Int = getNewEquipOfferCount() + getWaitOnsaleNum() + if (hasReasonableBargain()) 1 else 0
+    open val registerList: JSONArray? get() = null
+    open val storage: Storage get() = Storage()
+
+    /** The user's storage flags that the me page reads: the price-agreed tip and a game storage. */
+    open class Storage {
+        open val isPriceAgreedTip: Boolean get() = false
+        open fun hasStorage(): Boolean = false
+    }
 
     /** The hint shown with the subscription entrance; a load of the subscriptions clears it. */
     private var subscribeHintText: String = ""

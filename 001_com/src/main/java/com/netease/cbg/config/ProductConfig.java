@@ -963,6 +963,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
     public final StringConfigItem sellingStrategy = new StringConfigItem("selling_strategy", this);
     public final BooleanConfigItem bargainGuideSwitch = new BooleanConfigItem("bargain_guide_switch", this);
     public final BargainConfigGroup bargainConfig = new BargainConfigGroup(this);
+    public final com.netease.cbg.config.group.TipsConfigGroup tipsConfig = new com.netease.cbg.config.group.TipsConfigGroup(this);
     // 新版钱包页
     public final BooleanConfigItem newWalletSwitch = new BooleanConfigItem("new_wallet_switch", this);
     // 新版界面风格（灰色状态栏、标题栏）
@@ -2049,6 +2050,11 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         }
         ThunderUtil.canTrace(11575);
         return hideNavServer.isOn();
+    }
+
+    /** The product is xy2 (the me page offers it the appointed entrance, as xyq). */
+    public boolean isXy2() {
+        return "xy2".equals(productName);
     }
 
     public boolean isXyqProduct() {

@@ -3,7 +3,7 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import com.netease.xyqcbg.widget.VerticalItem;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -16,15 +16,15 @@ import com.netease.cbg.R;
  */
 public final class ItemMeFragmentOrderModuleMySellRoleBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final VerticalItem rootView;
 
-    private ItemMeFragmentOrderModuleMySellRoleBinding(@NonNull LinearLayout rootView) {
+    private ItemMeFragmentOrderModuleMySellRoleBinding(@NonNull VerticalItem rootView) {
         this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public VerticalItem getRoot() {
         return rootView;
     }
 
@@ -48,6 +48,6 @@ public final class ItemMeFragmentOrderModuleMySellRoleBinding implements ViewBin
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new ItemMeFragmentOrderModuleMySellRoleBinding((LinearLayout) rootView);
+        return new ItemMeFragmentOrderModuleMySellRoleBinding((VerticalItem) rootView);
     }
 }

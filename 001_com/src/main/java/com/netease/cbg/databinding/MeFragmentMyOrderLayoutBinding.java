@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,8 +19,25 @@ public final class MeFragmentMyOrderLayoutBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private MeFragmentMyOrderLayoutBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final LinearLayout layoutFirstRow;
+
+    @NonNull
+    public final LinearLayout layoutSecondRow;
+
+    @NonNull
+    public final TextView tvBuyerSide;
+
+    @NonNull
+    public final TextView tvSellerSide;
+
+    private MeFragmentMyOrderLayoutBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout layoutFirstRow,
+            @NonNull LinearLayout layoutSecondRow, @NonNull TextView tvBuyerSide, @NonNull TextView tvSellerSide) {
         this.rootView = rootView;
+        this.layoutFirstRow = layoutFirstRow;
+        this.layoutSecondRow = layoutSecondRow;
+        this.tvBuyerSide = tvBuyerSide;
+        this.tvSellerSide = tvSellerSide;
     }
 
     @Override
@@ -48,6 +66,10 @@ public final class MeFragmentMyOrderLayoutBinding implements ViewBinding {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new MeFragmentMyOrderLayoutBinding((LinearLayout) rootView);
+        return new MeFragmentMyOrderLayoutBinding((LinearLayout) rootView,
+                ViewBindings.findChildViewById(rootView, R.id.layout_first_row),
+                ViewBindings.findChildViewById(rootView, R.id.layout_second_row),
+                ViewBindings.findChildViewById(rootView, R.id.tv_buyer_side),
+                ViewBindings.findChildViewById(rootView, R.id.tv_seller_side));
     }
 }

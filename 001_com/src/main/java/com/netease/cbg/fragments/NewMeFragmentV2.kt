@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.netease.cbg.activities.MessageCategoryActivity
-import com.netease.cbg.activities.MyEquipActivity
 import com.netease.cbg.activities.SettingActivity
 import com.netease.cbg.activities.WalletActivity
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.UserData
 import com.netease.cbg.databinding.NewMeFragmentLayoutBinding
 import com.netease.cbg.helper.BikeHelper
+import com.netease.cbg.module.me.MeFragmentOrderModuleViewHelper
 import listener.ActivityStateListener
 
 /**
@@ -22,6 +22,7 @@ import listener.ActivityStateListener
  */
 class NewMeFragmentV2 : BaseHomeFragment(), ActivityStateListener {
     lateinit var mBinding: NewMeFragmentLayoutBinding
+    private var orderModule: MeFragmentOrderModuleViewHelper? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = NewMeFragmentLayoutBinding.inflate(inflater, container, false)
@@ -37,11 +38,10 @@ class NewMeFragmentV2 : BaseHomeFragment(), ActivityStateListener {
         val openMessages = View.OnClickListener { MessageCategoryActivity.openMessageCategoryActivity(context) }
         mBinding.ivMenuMsg.setOnClickListener(openMessages)
         mBinding.ivMenuMsg2.setOnClickListener(openMessages)
-        // as the older me page's wallet and sale entries (MeFragment)
+        // as the older me page's wallet entry (MeFragment)
         mBinding.myWalletLayout.setOnClickListener { if (!checkLoginRequired()) startActivity(Intent(activity, WalletActivity::class.java)) }
-        mBinding.tradeLayout.root.setOnClickListener {
-            if (!checkLoginRequired()) MyEquipActivity.start(requireContext(), if (UserData.get().storeEquipCount > 0) 1 else 0)
-        }
+        // the order and trade entries (我的订单, 我的出售, ...): the module builds them for the game
+        orderModule = mProductFactory?.let { MeFragmentOrderModuleViewHelper.create(this, it) }
         mBinding.swipeLayout.setOnRefreshListener {
             activity?.let { UserData.get().requestUpdate(it) }
             mBinding.swipeLayout.setRefreshing(false)
@@ -70,6 +70,8 @@ class NewMeFragmentV2 : BaseHomeFragment(), ActivityStateListener {
         mBinding.loginBtn.visibility = if (loggedIn) View.GONE else View.VISIBLE
         mBinding.loginUserInfoLayout.visibility = if (loggedIn) View.VISIBLE else View.GONE
         mBinding.myWalletLayout.visibility = if (loggedIn) View.VISIBLE else View.GONE
+        orderModule?.bindItems(mBinding.tradeLayout.layoutFirstRow, mBinding.tradeLayout.layoutSecondRow,
+            mBinding.tradeLayout.tvBuyerSide, mBinding.tradeLayout.tvSellerSide)
         if (!loggedIn) return
         mBinding.tvUrs.text = login.rawUrs
         login.currentRole?.let {

@@ -34,6 +34,10 @@ class ConfigSubscribeConfigGroup(configSource: ConfigSource) :
      * With the URS grey flag on, only the user's gray status counts and isSubscribeSupport is
      * ignored.
      */
+    /** The me page's exchange entrance reads this group as config: hidden where subscriptions are not offered. */
+    val config get() = this
+    val isHidden get() = !isSubscribeAvailable()
+
     fun isSubscribeAvailable(): Boolean {
         if (isSupportUrsGrey.isTrue()) {
             // A missing product context, cache or user data counts as not gray.

@@ -9,4 +9,7 @@ class MineSceneSupportSellRoleGroup(configSource: ConfigSource) :
     ConfigGroup("mine_scene_support_sell_role", configSource) {
 
     val supportSellRole = BooleanConfigItem("support_sell_role", this)
+
+    /** The me page's sell-role entrance reads its switch as config. */
+    val config get() = supportSellRole
 }

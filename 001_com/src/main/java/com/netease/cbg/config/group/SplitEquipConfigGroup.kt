@@ -21,6 +21,10 @@ class SplitEquipConfigGroup(configSource: ConfigSource) :
 
     val onsaleInquiry = BooleanConfigItem("onsale_inquiry", this)/*是否可以咨询*/
 
+    /** The me page's inquiry entrances read this group as config: hidden where no inquiry is offered. */
+    val config get() = this
+    val isHidden get() = !onsaleInquiry.isTrue()
+
     /** My sale list offers the split-sell button on storage type 4 equips. */
     val sellButtonEnabled = BooleanConfigItem("sell_button_enabled", this)
 

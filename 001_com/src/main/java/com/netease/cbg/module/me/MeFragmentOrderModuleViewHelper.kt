@@ -389,7 +389,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
                     appointedBinding.root.visibility = View.VISIBLE
                     visibleCount++
                     itemCount++
-                    appointedBinding.root.setTipsNumber(productFactory.cacheSource.tipsNumber)
+                    appointedBinding.root.setTipsNumber(productFactory.cacheSource.getUnseenAppointedCount())
                 } else {
                     appointedBinding.root.visibility = View.GONE
                 }
@@ -397,7 +397,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
                 appointedBinding.root.visibility = View.VISIBLE
                 visibleCount++
                 itemCount++
-                appointedBinding.root.setTipsNumber(productFactory.cacheSource.tipsNumber)
+                appointedBinding.root.setTipsNumber(productFactory.cacheSource.getUnseenAppointedCount())
             }
         }
         // The listener is set even when the item is hidden. openAppointMe checks the product again
@@ -415,11 +415,11 @@ class MeFragmentOrderModuleViewHelper private constructor(
         ThunderUtil.canTrace(9237)
         // The item needs both a subscribe config that is not hidden and
         // isCrossServerExchangeEnabled. The listener is set only when the item is shown.
-        if (productFactory.productConfig.subscribeConfig.config.isHidden) {
+        if (productFactory.productConfig.configSubscribeConfig.config.isHidden) {
             crossServerExchangeBinding.root.visibility = View.GONE
             return
         }
-        if (productFactory.cacheSource.isCrossServerExchangeEnabled) {
+        if (productFactory.cacheSource.isSupportTimeLockExchangeCoupon()) {
             crossServerExchangeBinding.root.visibility = View.VISIBLE
         } else {
             crossServerExchangeBinding.root.visibility = View.GONE
@@ -465,11 +465,11 @@ class MeFragmentOrderModuleViewHelper private constructor(
             // The agreed-price tip takes precedence over the red point. Otherwise a pending
             // bargain on either side lights the red point. The tip text is cleared in both other
             // cases so an earlier tip does not stay on the reused view.
-            if (productFactory.cacheSource.isPriceAgreed) {
+            if (productFactory.cacheSource.hasAcceptedBargain()) {
                 view.setNewTip("同意还价")
                 view.hideRedPoint()
             } else {
-                if (productFactory.cacheSource.bargainCount > 0 || productFactory.cacheSource.receiveBargainCount > 0) {
+                if (productFactory.cacheSource.getBuyerUnseenBargainCount() > 0 || productFactory.cacheSource.getSellerUnrepliedBargainCount() > 0) {
                     view.setNewTip("")
                     view.showRedPoint()
                 } else {
@@ -493,7 +493,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
             myBoughtBinding.root.visibility = View.VISIBLE
             itemCount++
             visibleCount++
-            if (productFactory.cacheSource.hasGoods()) {
+            if (productFactory.cacheSource.showFinishedTradeRedDot()) {
                 myBoughtBinding.root.showRedPoint()
             } else {
                 myBoughtBinding.root.hideRedPoint()
@@ -513,7 +513,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
         ThunderUtil.canTrace(9234)
         // This item shares its hidden flag with bindReceiveSplitAsk, so both split ask items show
         // or hide together. No listener is set while hidden.
-        if (productFactory.productConfig.splitAskConfig.config.isHidden) {
+        if (productFactory.productConfig.splitEquipConfig.config.isHidden) {
             mySplitAskBinding.root.visibility = View.GONE
             return
         }
@@ -535,7 +535,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
         // never below 1. The pending-pay tip is cleared when nothing is waiting.
         visibleCount++
         itemCount++
-        if (productFactory.cacheSource.pendingPayCount > 0) {
+        if (productFactory.cacheSource.getWaitPayNum() > 0) {
             myOrdersBinding.root.setNewTip("待支付")
         } else {
             myOrdersBinding.root.setNewTip("")
@@ -569,7 +569,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
             return
         }
         ThunderUtil.canTrace(9235)
-        if (productFactory.productConfig.splitAskConfig.config.isHidden) {
+        if (productFactory.productConfig.splitEquipConfig.config.isHidden) {
             receiveSplitAskBinding.root.visibility = View.GONE
             return
         }
@@ -614,20 +614,20 @@ class MeFragmentOrderModuleViewHelper private constructor(
         // Always counted and never hidden here, so visibleCount is never below 2 after bindItems.
         visibleCount++
 
-        if (LoginInformation.getInstance().hasUrsAccount() && productFactory.cacheSource.quotedCount > 0) {
+        if (LoginInformation.getInstance().hasUrsAccount() && productFactory.cacheSource.getNewEquipOfferCount() > 0) {
             view.setNewTip("有报价")
             view.hideRedPoint()
             val tvTip = view.findViewById<View>(R.id.tv_item_tips)
             AnimationUtil.startBlinkAnimation(tvTip, productFactory)
         } else if (LoginInformation.getInstance()
-                .hasUrsAccount() && productFactory.cacheSource.isReasonablePrice
+                .hasUrsAccount() && productFactory.cacheSource.hasReasonableBargain()
         ) {
             view.setNewTip("合理还价")
             view.hideRedPoint()
             val tvTip = view.findViewById<View>(R.id.tv_item_tips)
             AnimationUtil.startBlinkAnimation(tvTip, productFactory)
         } else if (LoginInformation.getInstance()
-                .hasUrsAccount() && productFactory.cacheSource.pendingListCount > 0
+                .hasUrsAccount() && productFactory.cacheSource.getWaitOnsaleNum() > 0
         ) {
             view.setNewTip("待上架")
             view.hideRedPoint()
@@ -639,7 +639,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
             val tvTip = view.findViewById<View>(R.id.tv_item_tips)
             tvTip.clearAnimation()
             view.setNewTip("")
-            if (productFactory.cacheSource.sellingCount > 0 || productFactory.cacheSource.offShelfCount > 0) {
+            if (productFactory.cacheSource.getOnsaleNum() > 0 || productFactory.cacheSource.getStoreEquipNum() > 0) {
                 view.showRedPoint()
             } else {
                 view.hideRedPoint()
@@ -656,7 +656,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
         }
         ThunderUtil.canTrace(9240)
         // Second-row item that counts toward visibleCount only.
-        if (productFactory.productConfig.sellRoleConfig.config.isEnabled) {
+        if (productFactory.productConfig.mineSceneSupportSellRoleGroup.config.isEnabled) {
             mySellRoleBinding.root.visibility = View.VISIBLE
             visibleCount++
         } else {
@@ -804,7 +804,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
                     setText("时间锁置换入口")
                 })
             MeFragmentOrderModuleViewHelper.productFactory.productConfig.h5AppPath
-                .crossServerExchangePath.builder().open(MeFragmentOrderModuleViewHelper.context)
+                .exchangeList.builder().open(MeFragmentOrderModuleViewHelper.context)
         }
 
         private fun onGameStorageClick(
@@ -945,7 +945,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
             // red point above is hidden at once, ahead of the next updateInquiryRedPoints.
             MeFragmentOrderModuleViewHelper.productFactory.serverInfoStore.inquiryVisit
                 .set(System.currentTimeMillis() / 1000)
-            MeFragmentOrderModuleViewHelper.productFactory.productConfig.h5AppPath.inquiryPath
+            MeFragmentOrderModuleViewHelper.productFactory.productConfig.h5AppPath.inquirySent
                 .builder()
                 .addQueryParam("inquiry_loc", "my_inquiry")
                 .open(MeFragmentOrderModuleViewHelper.context)
@@ -1182,7 +1182,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
             // 1 when items are pending listing, otherwise 0.
             val selectView =
                 if (MeFragmentOrderModuleViewHelper.productFactory
-                        .cacheSource.pendingListCount > 0
+                        .cacheSource.getWaitOnsaleNum() > 0
                 ) 1 else 0
             // As in openMyRegister, a detached fragment opens nothing.
             val activity = MeFragmentOrderModuleViewHelper.fragment.host
