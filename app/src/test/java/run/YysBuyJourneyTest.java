@@ -1,0 +1,113 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.netease.cbg.R;
+import com.netease.cbg.WalletPayActivity;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.Server;
+
+/**
+ * A returning yys buyer signs in from 我 and buys an item from the yys home: the item page's 购买,
+ * the older order page (no role is refused; the role chosen, 提交订单), the older cashier (the
+ * balance: a wrong SMS code refused, the right one goes to the pay service, which pays nothing, so
+ * the order stays unpaid). 订单's 待付款 lists it; its page's 立即支付 opens 确认订单 with the item.
+ * Once the pay service reports it paid (the test's own call), 全部 shows it 支付成功 (待付款 no
+ * more) and its page offers neither cancel nor pay.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class YysBuyJourneyTest {
+    @Test
+    public void buysFromTheHomeThenPaysLater() {
+        HomeActivity home = Journey.start("yys");
+        Journey.tab(home, "我");
+        home.findViewById(R.id.login_btn).performClick();
+        Login.signIn(Journey.nextIntent(home), Login.BUYER);
+        View user = home.findViewById(R.id.login_user_info_layout);
+        Journey.until(user::isShown);
+
+        Journey.tab(home, "阴阳师");
+        Tap.text(home, "六星破势");
+        Activity item = Journey.next(home);
+        Journey.until(() -> Tap.find(item.getWindow().getDecorView(), "购买") != null);
+        Tap.text(item, "购买");
+        Activity order = Journey.next(item);
+        Tap.text(order, "提交订单");
+        assertEquals("请先选择角色", Views.toast());
+        order.findViewById(R.id.layout_chose_role).performClick();
+        Journey.pick(order, "晴明小明");
+        Tap.text(order, "提交订单");
+
+        WalletPayActivity cashier = (WalletPayActivity) Journey.next(order);
+        String id = cashier.getIntent().getStringExtra("orderid_from_epay");
+        Journey.until(() -> Tap.find(cashier.getWindow().getDecorView(), "余额5000.00元,可以支付") != null);
+        Tap.text(cashier, "余额5000.00元,可以支付");
+        Activity verify = Journey.next(cashier);
+        EditText code = verify.findViewById(R.id.edit_txt_auth_code);
+        code.setText("1" + Server.lastSms("13800000001"));
+        verify.findViewById(R.id.btn_verify_pay).performClick();
+        Journey.until(() -> alert("验证码错误"));
+        code.setText(Server.lastSms("13800000001"));
+        verify.findViewById(R.id.btn_verify_pay).performClick();
+        Journey.until(() -> alert("订单仍待支付"));
+        Journey.back(verify);
+        Journey.back(cashier);
+        Journey.back(order);
+        Journey.back(item);
+
+        Journey.tab(home, "订单");
+        ListView unpaid = orders(home, 1);
+        Journey.until(() -> Views.rows(unpaid) == 1 && Views.row(unpaid, 0).contains("六星破势"));
+        unpaid.performItemClick(unpaid.getAdapter().getView(0, null, unpaid), 0, 0);
+        Activity detail = Journey.next(home);
+        Journey.until(() -> Tap.find(detail.getWindow().getDecorView(), "立即支付") != null);
+        Tap.text(detail, "立即支付");
+        Activity confirm = Journey.next(detail);
+        Journey.until(() -> Views.texts(confirm.getWindow().getDecorView()).contains("六星破势"));
+        Journey.back(confirm);
+        Journey.back(detail);
+
+        assertTrue(Server.markPaid(id));
+        ListView all = orders(home, 0);
+        Journey.until(() -> Views.rows(all) == 1 && Views.row(all, 0).contains("支付成功"));
+        assertEquals(0, Views.rows(orders(home, 1)));
+        all.performItemClick(all.getAdapter().getView(0, null, all), 0, 0);
+        Activity paid = Journey.next(home);
+        Journey.until(() -> Views.texts(paid.getWindow().getDecorView()).contains("订单编号"));
+        assertFalse(paid.findViewById(R.id.btn_cancel_order).isShown());
+        assertFalse(paid.findViewById(R.id.btn_pay_order).isShown());
+    }
+
+    /** Taps the order tab's title at the index (全部, 待付款, 已取消) and returns its list. */
+    private static ListView orders(HomeActivity home, int index) {
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        tabs.getTabAt(index).view.performClick();
+        Journey.settle(Duration.ofSeconds(1));
+        return (ListView) ((ViewPager) home.findViewById(R.id.viewpager)).getChildAt(index);
+    }
+
+    private static boolean alert(String word) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(word);
+    }
+}
