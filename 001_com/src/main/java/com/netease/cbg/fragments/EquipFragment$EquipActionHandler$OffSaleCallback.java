@@ -8,9 +8,6 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.xyqcbg.statis.action.ScanAction;
-
-import account.login.EquipHelper;
 
 import org.json.JSONObject;
 
@@ -50,7 +47,7 @@ public class EquipFragment$EquipActionHandler$OffSaleCallback extends BaseHttpCa
                     EquipFragment$EquipActionHandler.putOnSale(this.parent, this.equip, false);
                 } else {
                     EquipFragment.switchTab(this.parent.fragment);
-                    EquipHelper.openEquipDetail(this.context, this.equip, ScanAction.myEquip);
+                    EquipFragment.openEquip(this.parent.fragment, this.context, this.equip);
                 }
             } else {
                 EquipFragment$EquipActionHandler.putOnSale(this.parent, this.equip, false);

@@ -10,15 +10,12 @@ import com.netease.cbg.http.cbgapi.SellApi;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.XyqSellerEquipViewHolder;
 import com.netease.cbgbase.utils.DialogHelper;
-import com.netease.xyqcbg.statis.action.ScanAction;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import account.login.EquipHelper;
 
 /**
  * The seller actions of EquipFragment's equips: off sale (at once or reserved), put on sale after
@@ -81,7 +78,7 @@ public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolde
                         new EquipFragment$BargainConfirmListener(fragment, false, equip), null);
                 break;
             default:
-                EquipHelper.openEquipDetail(context, equip, ScanAction.myEquip);
+                EquipFragment.openEquip(fragment, context, equip);
                 break;
         }
     }

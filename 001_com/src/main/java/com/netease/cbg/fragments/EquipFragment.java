@@ -1,5 +1,6 @@
 package com.netease.cbg.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,15 +119,19 @@ public class EquipFragment extends CbgBaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                // the xyq item page, or the other games' (as their lists open an item)
-                if (product != null && product.isXyq()) EquipHelper.openEquipDetail(getContext(), getEquip(index), ScanAction.myEquip);
-                else com.netease.cbg.activities.EquipInfoActivity.showEquip(getContext(), getEquip(index), ScanAction.myEquip);
+                openEquip(EquipFragment.this, getContext(), getEquip(index));
             }
         };
         listView.setEmptyView("暂无" + (tabName == null ? "" : tabName) + "商品");
         // the tab's first page loads as its list is made
         listView.refresh();
         return listView;
+    }
+
+    /** Opens the item's page: the xyq item page, or the other games' (as their lists open an item). */
+    static void openEquip(EquipFragment fragment, Context context, Equip equip) {
+        if (fragment.product != null && fragment.product.isXyq()) EquipHelper.openEquipDetail(context, equip, ScanAction.myEquip);
+        else com.netease.cbg.activities.EquipInfoActivity.showEquip(context, equip, ScanAction.myEquip);
     }
 
     public void refreshEquipList() {
