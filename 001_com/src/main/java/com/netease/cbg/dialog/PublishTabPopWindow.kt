@@ -15,9 +15,10 @@ import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.activities.MyEquipActivity
 import com.netease.cbg.activities.MyRegisterActivity
-import com.netease.cbg.common.ActionDispatcher
+import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
-import com.netease.cbg.config.ServerInfoManager
+import com.netease.cbg.common.UrlActionRouter
+import com.netease.cbg.config.GameListConfig
 import com.netease.cbg.databinding.DialogPublishEquipBinding
 import com.netease.cbg.databinding.ListItemEquipNewBinding
 import com.netease.cbg.models.Equip
@@ -27,19 +28,16 @@ import com.netease.cbg.module.idle.IdleEquipDetailActivity
 import com.netease.cbg.viewholder.fastsell.NeedChangePriceViewHolder
 import com.netease.cbg.viewholder.newhome.HomeEquipNewStyleHolder
 import com.netease.cbg.widget.RoundLinearLayout
-import com.netease.cbgbase.net.ImageHelper
-import com.netease.loginapi.AnimationUtil
-import com.netease.loginapi.ClickAction
-import com.netease.loginapi.ConditionUtil
-import com.netease.loginapi.DensityUtil
-import com.netease.loginapi.JsonUtil
-import com.netease.loginapi.LoginHelper
-import com.netease.loginapi.OnLoginSuccessListener
-import com.netease.loginapi.StringUtil
-import com.netease.loginapi.ThemeHelper
-import com.netease.loginapi.TrackerHelper
-import com.netease.loginapi.WebEntryConfig
-import com.netease.loginapi.WebViewHelper
+import com.netease.cbgbase.net.ImageLoader
+import com.netease.cbgbase.utils.JsonUtil
+import com.netease.cbgbase.utils.StringUtil
+import com.netease.cbg.util.WebNavigator
+import account.login.LoginManager
+import login.LoginListener
+import app.darkmode.DarkModeManager
+import app.ext.intDpToPx
+import app.ext.runIfFalse
+import tracking.ClickEvent
 import com.netease.xyqcbg.activities.MessageDetailActivity
 import com.netease.xyqcbg.model.ActionEvent
 import com.netease.xyqcbg.statis.action.ScanAction
@@ -79,7 +77,7 @@ class PublishTabPopWindow(
             val rower = LinearLayout(context)
             rower.orientation = LinearLayout.HORIZONTAL
             if (i > 0) {
-                rower.setPadding(0, DensityUtil.dp2px(6), 0, 0)
+                rower.setPadding(0, 6.intDpToPx(), 0, 0)
             }
             // The second slot is used only if a next tab exists, so an odd last tab takes the full
             // row width.
@@ -87,7 +85,7 @@ class PublishTabPopWindow(
             // For example, a 1000px container with an 8dp gap of 24px gives (1000 - 24) / 2 =
             // 488px per tab. Its height is then 488 / 2.48 ≈ 196px. A lone tab is 1000px wide and
             // 1000 / 5.05 ≈ 198px tall, so rows stay about the same height.
-            val tabWidth = if (w2) (pTabWidth - DensityUtil.dp2px(8)) / 2 else pTabWidth
+            val tabWidth = if (w2) (pTabWidth - 8.intDpToPx()) / 2 else pTabWidth
             // 两列时宽高比2.48, 单列时5.05
             val ratio = (if (w2) 2.48f else 5.05f)
             val tabHeight = (tabWidth / ratio).toInt()
@@ -95,7 +93,7 @@ class PublishTabPopWindow(
             if (w2) {
                 // An 8dp-wide spacer sits between the two tabs. It is also subtracted in tabWidth
                 // so the row fills the container exactly.
-                rower.addView(View(context), ViewGroup.LayoutParams(DensityUtil.dp2px(8), 1))
+                rower.addView(View(context), ViewGroup.LayoutParams(8.intDpToPx(), 1))
                 rower.addView(createSubTabIcon(publishSubTabs[i + 1]), LinearLayout.LayoutParams(tabWidth, tabHeight))
             }
             publishTypeContainer.addView(rower)
@@ -112,24 +110,24 @@ class PublishTabPopWindow(
             // wraps with a 24dp top margin.
             if (!TextUtils.isEmpty(productFactory.config.mainTabPublishGroup.bannerAction.value())) {
                 binding.publishBannerLayout.visibility = View.VISIBLE
-                if (ThemeHelper.isDarkMode()) {
-                    ImageHelper.getInstance().loadImage(binding.publishBannerIcon, productFactory.config.mainTabPublishGroup.bannerIconDark.value())
+                if (DarkModeManager.isDarkMode()) {
+                    ImageLoader.getInstance().displayImage(binding.publishBannerIcon, productFactory.config.mainTabPublishGroup.bannerIconDark.value())
                 } else {
-                    ImageHelper.getInstance().loadImage(binding.publishBannerIcon, productFactory.config.mainTabPublishGroup.bannerIcon.value())
+                    ImageLoader.getInstance().displayImage(binding.publishBannerIcon, productFactory.config.mainTabPublishGroup.bannerIcon.value())
                 }
                 binding.publishBannerTitle.text = productFactory.config.mainTabPublishGroup.bannerTitle.value()
                 binding.publishBannerLayout.setOnClickListener {
-                    TrackerHelper.get().trace(it, ClickAction.CLICK_PUBLISH_TAB_ENTRANCE.clone()
+                    EventTracker.getInstance().trackEvent(it, ClickEvent.PUBLISH_ENTRANCE.clone()
                         .setText(productFactory.config.mainTabPublishGroup.bannerTitle.value()))
-                    ActionDispatcher.getInstance().dispatch(context, ActionEvent(productFactory.config.mainTabPublishGroup.bannerAction.value()))
+                    UrlActionRouter.getInstance().dispatchEvent(context, ActionEvent(productFactory.config.mainTabPublishGroup.bannerAction.value()))
                 }
-                lp.height = DensityUtil.dp2px(24)
+                lp.height = 24.intDpToPx()
                 binding.publishTypeContainer.visibility = View.GONE
             } else {
                 binding.publishBannerLayout.visibility = View.GONE
                 binding.publishTypeContainer.visibility = View.VISIBLE
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                lp.topMargin = DensityUtil.dp2px(24)
+                lp.topMargin = 24.intDpToPx()
             }
             binding.publishTypeHeader.layoutParams = lp
         } else {
@@ -154,43 +152,43 @@ class PublishTabPopWindow(
         buildItemRows()
         // A click that no child handles reaches the root, so tapping outside the panel closes it.
         contentView.setOnClickListener {
-            TrackerHelper.get().trace(it, ClickAction.CLICK_PUBLISH_TAB_CLOSE)
+            EventTracker.getInstance().trackEvent(it, ClickEvent.PUBLISH_CLOSE)
             dismiss()
         }
         contentView.findViewById<View>(R.id.sell_suggestion_container).setOnClickListener {
             // 出售建议
-            val _event = ClickAction.CLICK_PUBLISH_TAB_SELL_SUGGESTION.clone()
+            val _event = ClickEvent.PUBLISH_SELL_GUIDE.clone()
             // 出售攻略
             if (productFactory.config.mainTabPublishGroup.sellStrategyEnabled.value()) {
                 // gameOrderSnMap holds whatever order number was last written by the tab data or
                 // an idle item click. It may still be empty if neither has happened.
-                _event.addAllParams(gameOrderSnMap)
+                _event.addStringParams(gameOrderSnMap)
                 _event.setText("出售攻略")
                 if (productFactory.config.mainTabPublishGroup.sellStrategyAction.isEmpty()) {
                     MyEquipActivity.start(it.context, 0)
                 } else {
-                    ActionDispatcher.getInstance().dispatch(it.context, ActionEvent(productFactory.config.mainTabPublishGroup.sellStrategyAction.value()))
+                    UrlActionRouter.getInstance().dispatchEvent(it.context, ActionEvent(productFactory.config.mainTabPublishGroup.sellStrategyAction.value()))
                 }
             } else {
                 // 出售建议
-                val entry: WebEntryConfig = productFactory.config.sellTipsEntry
-                ConditionUtil.runIf(entry.isEnabled()) {
-                    val s1 = entry.url +
-                            "?product=" + productFactory.product
-                    WebViewHelper.openUrl(it.context, s1, "出售锦囊")
+                val entry = productFactory.config.sellTipsUrl
+                entry.isEmpty().runIfFalse {
+                    val s1 = entry.value() +
+                            "?product=" + productFactory.productKey
+                    WebNavigator.open(it.context, s1, "出售锦囊")
                 }
             }
-            TrackerHelper.get().trace(it, _event)
+            EventTracker.getInstance().trackEvent(it, _event)
             dismiss()
         }
         preparePutOnSaleContainer = contentView.findViewById(R.id.prepare_put_on_sale_container)
         preparePutOnSaleContainer.setOnClickListener {
             //正在寄售
-            TrackerHelper.get().trace(it, ClickAction.CLICK_PUBLISH_TAB_PUT_ON_SALE)
+            EventTracker.getInstance().trackEvent(it, ClickEvent.PUBLISH_PREPARE_SALE)
 
             // dismiss is called right away and does not wait for login to finish, so the panel
             // closes even if login is abandoned.
-            LoginHelper.doLoginAction(it.context, object : OnLoginSuccessListener() {
+            LoginManager.ensureLoggedIn(it.context, object : LoginListener() {
                 override fun onLoginSuccess() {
                     MyRegisterActivity.start(it.context, it.context.getString(R.string.register_product), "register_list", 2)
                 }
@@ -199,22 +197,22 @@ class PublishTabPopWindow(
         }
         val roundLayout = contentView.findViewById<RoundLinearLayout>(R.id.publish_round_layout)
         roundLayout.setRoundMode(3)
-        roundLayout.setCornerRadius(DensityUtil.dp2px(16))
+        roundLayout.setCornerRadius(16.intDpToPx())
 
         undercarriageContainer = contentView.findViewById(R.id.undercarriage_container)
         undercarriageContainer.setOnClickListener {
-            TrackerHelper.get().trace(it, ClickAction.CLICK_PUBLISH_TAB_UNDERCARRIAGE.clone().addAllParams(gameOrderSnMap).setText("已下架物品"))
+            EventTracker.getInstance().trackEvent(it, ClickEvent.PUBLISH_OFF_SALE.clone().addStringParams(gameOrderSnMap).setText("已下架物品"))
             MyEquipActivity.start(it.context, 1)
             dismiss()
         }
         contentView.findViewById<View>(R.id.publish_dialog_close).setOnClickListener {
-            TrackerHelper.get().trace(it, ClickAction.CLICK_PUBLISH_TAB_CLOSE)
+            EventTracker.getInstance().trackEvent(it, ClickEvent.PUBLISH_CLOSE)
             dismiss()
         }
 
         // The on-sale entry needs both a positive register count and server support for this
         // product.
-        if (productFactory.userData.registerCount > 0 && ServerInfoManager.getInstance().isRegisterSupported(productFactory.product)) {
+        if (productFactory.cacheSource.getWaitAgentNum() > 0 && GameListConfig.getInstance().isMobileGame(productFactory.productKey)) {
             contentView.findViewById<View>(R.id.prepare_put_on_sale_line).visibility = View.VISIBLE
             preparePutOnSaleContainer.visibility = View.VISIBLE
         } else {
@@ -222,7 +220,7 @@ class PublishTabPopWindow(
             preparePutOnSaleContainer.visibility = View.GONE
         }
 
-        if (productFactory.userData.offSaleCount > 0) {
+        if (productFactory.cacheSource.getWaitOnsaleNum() > 0) {
             contentView.findViewById<View>(R.id.undercarriage_line).visibility = View.VISIBLE
             undercarriageContainer.visibility = View.VISIBLE
         } else {
@@ -241,11 +239,11 @@ class PublishTabPopWindow(
             val introContainer = contentView.findViewById<View>(R.id.publish_tab_intro_container)
             introContainer.visibility = View.VISIBLE
             introContainer.setOnClickListener {
-                TrackerHelper.get().trace(it, ClickAction.CLICK_PUBLISH_TAB_INTRO.clone().setText("我买到的"))
-                ActionDispatcher.getInstance().dispatchAction(introContainer.context, productFactory, productFactory.config.publishIntroAction.value())
+                EventTracker.getInstance().trackEvent(it, ClickEvent.PUBLISH_BOUGHT_ENTRY.clone().setText("我买到的"))
+                UrlActionRouter.getInstance().openUrl(introContainer.context, productFactory, productFactory.config.publishIntroAction.value())
             }
             val iconIv = contentView.findViewById<ImageView>(R.id.publish_tab_intro_icon)
-            ImageHelper.getInstance().loadImage(iconIv, if (ThemeHelper.isDarkMode()) productFactory.config.publishIntroIconDark.value()
+            ImageLoader.getInstance().displayImage(iconIv, if (DarkModeManager.isDarkMode()) productFactory.config.publishIntroIconDark.value()
             else productFactory.config.publishIntroIcon.value())
             contentView.findViewById<TextView>(R.id.publish_tab_intro_title).text = productFactory.config.publishIntroTitle.value()
             contentView.findViewById<TextView>(R.id.publish_tab_intro_sub_title).text = productFactory.config.publishIntroSubTitle.value()
@@ -272,16 +270,16 @@ class PublishTabPopWindow(
                 binding.idleDivider.visibility = View.VISIBLE
                 // The new holder style shows only the first equip. The early return skips the
                 // count-based list below.
-                if (productFactory.useNewEquipHolder()) {
+                if (productFactory.isXyq()) {
                     val equip = equipList[0]
                     val viewBinding = ListItemEquipNewBinding.inflate(
                         LayoutInflater.from(context), binding.idleEquipContainer, true)
                     val holder = NewEquipHolder.create(viewBinding.root)
-                    holder.mView.background = ThemeHelper.getDrawable(R.drawable.bg_content_gray_round_8dp)
+                    holder.mView.background = DarkModeManager.getAdaptiveDrawable(R.drawable.bg_content_gray_round_8dp)
                     holder.setShowExtraInfo(false)
                     holder.setShowCollectDescLayout(false)
                     holder.setEquip(equip)
-                    holder.bindIdleInfo(equip)
+                    holder.bindEquipDetail(equip)
                     // The same listener goes on the container and the title, so tapping either
                     // opens index 0.
                     createIdleItemClickListener(0, equipList, jsonData).let {
@@ -297,16 +295,16 @@ class PublishTabPopWindow(
                 val actualCount = Math.min(displayEquipCount.toInt(), equipList.size)
                 if (actualCount > 0) {
                     for (i in 0 until actualCount) {
-                        val equipHolder = HomeEquipNewStyleHolder.create(binding.idleEquipContainer).apply {
-                            bindEquip(equipList[i], false, 0)
-                            setItemBackground(R.drawable.bg_shape_content_white_4dp)
-                            setContentBackground(R.drawable.bg_content_white_round_5dp)
+                        val equipHolder = HomeEquipNewStyleHolder.createCommonHolder(binding.idleEquipContainer).apply {
+                            setData(equipList[i], false, 0)
+                            setIndex(R.drawable.bg_shape_content_white_4dp)
+                            setStyle(R.drawable.bg_content_white_round_5dp)
                         }
                         val params = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         )
-                        params.bottomMargin = DensityUtil.dp2px(8)
+                        params.bottomMargin = 8.intDpToPx()
                         createIdleItemClickListener(i, equipList, jsonData).let {
                             equipHolder.mView.setOnClickListener(it)
                         }
@@ -343,14 +341,14 @@ class PublishTabPopWindow(
                 //game_ordersn 用 | 分隔使用
                 val gameOrderSnStr = StringUtil.join(gameOrderSnArray, "|")
                 gameOrderSnMap["game_ordersn"] = gameOrderSnStr
-                needChangePriceViewHolder.setData(myEquipList)
+                needChangePriceViewHolder.bindEquips(myEquipList)
                 binding.sellStrategyContainer.addView(needChangePriceViewHolder.mView)
                 binding.sellStrategyContainer.setTouchEventResult(true)
                 // Returning true consumes the touch. The list inside then never handles clicks,
                 // and any tap opens the equip list after the slide-out.
                 binding.sellStrategyContainer.setIntercept {
-                    TrackerHelper.get().traceEvent(ClickAction.CLICK_PUBLISH_TAB_SELL_SUGGESTION.clone()
-                        .addAllParams(gameOrderSnMap)
+                    EventTracker.getInstance().track(ClickEvent.PUBLISH_SELL_GUIDE.clone()
+                        .addStringParams(gameOrderSnMap)
                         .setText("出售攻略"))
                     dismiss {
                         MyEquipActivity.start(context, 0)
@@ -374,7 +372,9 @@ class PublishTabPopWindow(
             1f
         )
         animate.duration = 200
-        animate.setAnimationListener(object : AnimationUtil.SimpleAnimationListener() {
+        animate.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation) {}
+            override fun onAnimationRepeat(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
                 // contentView is hidden only once the slide ends, so the panel stays visible while
                 // it moves.
@@ -393,11 +393,11 @@ class PublishTabPopWindow(
         return ImageView(context).apply {
             // This keeps the image's aspect ratio inside the fixed tab size set by buildItemRows.
             adjustViewBounds = true
-            ImageHelper.getInstance().loadImage(this, publishTabV2Bean.sale_entrance_icon)
+            ImageLoader.getInstance().displayImage(this, publishTabV2Bean.sale_entrance_icon)
             setOnClickListener {
-                TrackerHelper.get().trace(it, ClickAction.CLICK_PUBLISH_TAB_ENTRANCE.clone()
+                EventTracker.getInstance().trackEvent(it, ClickEvent.PUBLISH_ENTRANCE.clone()
                     .setText(publishTabV2Bean.btn_text))
-                ActionDispatcher.getInstance().dispatchAction(this@PublishTabPopWindow.context, productFactory, publishTabV2Bean.jump_inner_action)
+                UrlActionRouter.getInstance().openUrl(this@PublishTabPopWindow.context, productFactory, publishTabV2Bean.jump_inner_action)
                 dismiss()
             }
         }
@@ -415,8 +415,8 @@ class PublishTabPopWindow(
         // The tracked order number is overwritten with the clicked equip's number before the event
         // is sent.
         gameOrderSnMap["game_ordersn"] = equipList[index].game_ordersn
-        TrackerHelper.get().traceEvent(ClickAction.CLICK_PUBLISH_TAB_IDLE_EQUIP.clone()
-            .addAllParams(gameOrderSnMap)
+        EventTracker.getInstance().track(ClickEvent.IDLE_UPGRADE.clone()
+            .addStringParams(gameOrderSnMap)
             .setText("置换升级"))
         dismiss {
             if (productFactory.config.mainTabPublishGroup.idleUseMessageDetail.value()) {
@@ -428,12 +428,12 @@ class PublishTabPopWindow(
                 context.startActivity(intent)
             } else {
                 val config = IdleEquipDetailActivity.PageConfig()
-                config.setBottomAction(productFactory.config.mainTabPublishGroup.idleDetailBottomAction.value())
-                config.setBottomTitle(productFactory.config.mainTabPublishGroup.idleDetailBottomTitle.value())
+                config.actionName = productFactory.config.mainTabPublishGroup.idleDetailBottomAction.value()
+                config.bottomText = productFactory.config.mainTabPublishGroup.idleDetailBottomTitle.value()
                 // The bottom button is shown only when a bottom action is configured.
-                config.setShowBottomButton(!TextUtils.isEmpty(productFactory.config.mainTabPublishGroup.idleDetailBottomAction.value()))
-                config.setShowMoreEntry(false)
-                IdleEquipDetailActivity.start(
+                config.showBottomButton = !TextUtils.isEmpty(productFactory.config.mainTabPublishGroup.idleDetailBottomAction.value())
+                config.showTopServerArea = false
+                IdleEquipDetailActivity.startWithConfig(
                     context, equipList[index].equip_sn, equipList[index].serverid,
                     ScanAction.FROM_PUBLISH_TAB, config)
             }
@@ -441,8 +441,8 @@ class PublishTabPopWindow(
     }
 
     private fun onUndercarriageItemClick() {
-        TrackerHelper.get().traceEvent(ClickAction.CLICK_PUBLISH_TAB_UNDERCARRIAGE.clone()
-            .addAllParams(gameOrderSnMap)
+        EventTracker.getInstance().track(ClickEvent.PUBLISH_OFF_SALE.clone()
+            .addStringParams(gameOrderSnMap)
             .setText("已下架物品"))
         dismiss {
             MyEquipActivity.start(context, 1)
@@ -476,7 +476,7 @@ class PublishTabPopWindow(
         // Tab data is applied only when the strategy feature is on. A null json skips it and
         // leaves the sections hidden.
         if (productFactory.config.mainTabPublishGroup.sellStrategyEnabled.value()) {
-            productFactory.userData.publishTabData.json?.let {
+            productFactory.cacheSource.userData.releasePageData?.let {
                 setPublishTabData(it)
             }
         }
