@@ -22,6 +22,10 @@ public class ScreenUtils {
         return isLandscape(orientation);
     }
 
+    public static boolean isLandscapeOrientation(Activity activity) {
+        return isLandscape(activity);
+    }
+
     /** For an activity's requested orientation (ActivityInfo.SCREEN_ORIENTATION_*). */
     public static boolean isPortraitOrientation(int requestedOrientation) {
         return requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

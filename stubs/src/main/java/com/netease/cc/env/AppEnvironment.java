@@ -119,4 +119,25 @@ public class AppEnvironment {
     /** The live-room account in the room. */
     public static class UserInfo {
     }
+
+    private static final com.netease.cc.roomdata.roomtheme.theme.RoomTheme ROOM_THEME =
+            new com.netease.cc.roomdata.roomtheme.theme.RoomTheme();
+    private static final RoomState ROOM_STATE = new RoomState();
+
+    /** The room's theme: its themes come with the live server's room config (not here), so the plain one. */
+    public static com.netease.cc.roomdata.roomtheme.theme.RoomTheme getRoomTheme() {
+        return ROOM_THEME;
+    }
+
+    public static RoomState getRoomState() {
+        return ROOM_STATE;
+    }
+
+    /** The open room's screen state. */
+    public static class RoomState {
+        /** The room turns with the device: no anchor's setting fixes it here. */
+        public boolean isOrientationFixed() {
+            return false;
+        }
+    }
 }

@@ -17,7 +17,7 @@ import com.netease.cc.base.BaseDialogFragment;
 import com.netease.cc.common.log.CLog;
 import com.netease.cc.common.ui.DialogUtil;
 import com.netease.cc.common.ui.DialogUtils;
-import com.netease.cc.common.ui.ViewUtil;
+import com.netease.cc.common.ui.DialogUtil2;
 import com.netease.cc.common.utils.CollectionUtils;
 import com.netease.cc.dialogs.base.CCDialog;
 import com.netease.cc.env.AppEnvironment;
@@ -214,11 +214,11 @@ public class MoreActivityDialogFragment extends BaseDialogFragment implements Ro
      */
     private void updateEntranceVisibility(ArrayList<BaseEntranceModel> result) {
         if (CollectionUtils.isEmpty(result)) {
-            ViewUtil.setVisibility(dividerView, View.GONE);
-            ViewUtil.setVisibility(featureContainer, View.GONE);
+            DialogUtil2.setVisibility(dividerView, View.GONE);
+            DialogUtil2.setVisibility(featureContainer, View.GONE);
         } else {
-            ViewUtil.setVisibility(dividerView, View.VISIBLE);
-            ViewUtil.setVisibility(featureContainer, View.VISIBLE);
+            DialogUtil2.setVisibility(dividerView, View.VISIBLE);
+            DialogUtil2.setVisibility(featureContainer, View.VISIBLE);
 
             addFeatureFragment();
         }

@@ -10,4 +10,11 @@ import android.app.Dialog;
 public class DialogUtils {
     public static void applyStyle(Dialog dialog, int style) {
     }
+
+    /** The screen orientation the dialog's window asks for (ActivityInfo.SCREEN_ORIENTATION_*). */
+    public static void setOrientation(Dialog dialog, int orientation) {
+        android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.screenOrientation = orientation;
+        dialog.getWindow().setAttributes(params);
+    }
 }
