@@ -26,6 +26,11 @@ public class ScreenUtils {
         return isLandscape(activity);
     }
 
+    /** No activity, or one that is closing. */
+    public static boolean isActivityFinishing(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
     /** For an activity's requested orientation (ActivityInfo.SCREEN_ORIENTATION_*). */
     public static boolean isPortraitOrientation(int requestedOrientation) {
         return requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

@@ -1,6 +1,8 @@
 package com.netease.cc.dagger;
 
+import com.netease.cc.roomplay.info.RoomInfo;
 import com.netease.cc.roomplay.playentrance.PlayEntranceAdapter;
+import com.netease.cc.roomplay.repository.PlayDataRepository;
 import com.netease.ccdsroomsdk.activity.controller.RoomFragmentInjector;
 import com.netease.ccdsroomsdk.activity.controller.base.RoomController;
 
@@ -9,9 +11,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import dagger.Lazy;
+
 /**
  * Stand-in for the live-room SDK's dagger injection (its generated components are in no file):
- * the host's fields of a bound type that are still empty get a new instance of it.
+ * the host's fields of a bound type that are still empty get a new instance of it (a Lazy field: the
+ * plays' room info, made at its first use).
  */
 public class DaggerInjector {
     private static final Map<Class<?>, Supplier<?>> BINDINGS = new HashMap<>();
@@ -20,6 +25,18 @@ public class DaggerInjector {
         BINDINGS.put(RoomController.class, RoomController::new);
         BINDINGS.put(RoomFragmentInjector.class, RoomFragmentInjector::new);
         BINDINGS.put(PlayEntranceAdapter.class, PlayEntranceAdapter::new);
+        BINDINGS.put(PlayDataRepository.class, PlayDataRepository::new);
+        BINDINGS.put(Lazy.class, () -> new Lazy<RoomInfo>() {
+            private RoomInfo info;
+
+            @Override
+            public RoomInfo get() {
+                if (info == null) {
+                    info = new RoomInfo();
+                }
+                return info;
+            }
+        });
     }
 
     public static void inject(Object host) {

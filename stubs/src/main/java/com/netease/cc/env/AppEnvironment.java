@@ -140,4 +140,28 @@ public class AppEnvironment {
             return false;
         }
     }
+
+    /** A room is entered. */
+    public boolean isRoomReady() {
+        return roomId != 0;
+    }
+
+    /** The room's anchor is live, as the live server says. */
+    public boolean isLiving() {
+        return com.netease.cc.common.tcp.LiveServer.isLive(roomId, channelId);
+    }
+
+    public ChannelData getChannelData() {
+        return CHANNEL_DATA;
+    }
+
+    private static final ChannelData CHANNEL_DATA = new ChannelData();
+
+    /** The room's stream. */
+    public static class ChannelData {
+        /** The stream's id: -1, the video is not here. */
+        public int getSsid() {
+            return -1;
+        }
+    }
 }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PlayDialogFragment extends LandScapeDialogFragment {
 
     @Override
-    protected Fragment createContentFragment(int playFragmentStyle) {
+    protected Fragment createChildFragment(int playFragmentStyle) {
         // Relies on the dialog already existing, because its window is handed to the content
         // fragment.
         return PlayFragment.newInstance(playFragmentStyle, getDialog().getWindow());

@@ -31,13 +31,13 @@ import com.netease.cc.common.log.CLog;
 import com.netease.cc.common.tcp.event.base.GameRoomEvent;
 import com.netease.cc.common.ui.DialogUtils;
 import com.netease.cc.common.utils.CollectionUtils;
-import com.netease.cc.common.utils.ResourceUtils;
-import com.netease.cc.component.web.service.WebHelperService;
+import com.netease.cc.common.utils.ResourceUtil;
+import com.netease.cc.component.app.services.WebHelperService;
 import com.netease.cc.dagger.DaggerInjector;
 import com.netease.cc.image.loader.ImageLoader;
 import com.netease.cc.js.WebHelper;
 import com.netease.cc.js.webview.WebViewLoader;
-import com.netease.cc.room.AppEnvironment;
+import com.netease.cc.env.AppEnvironment;
 import com.netease.cc.room.theme.RoomThemeHelper;
 import com.netease.cc.room.theme.RoomThemeListener;
 import com.netease.cc.room.theme.event.RoomThemeEvent;
@@ -46,7 +46,7 @@ import com.netease.cc.roomdata.roomtheme.theme.RoomTheme;
 import com.netease.cc.roomplay.info.RoomInfo;
 import com.netease.cc.roomplay.repository.PlayDataRepository;
 import com.netease.cc.sdkwrapper.R;
-import com.netease.cc.services.global.ServiceLocator;
+import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.stats.report.StatisticsParams;
 import com.netease.cc.stats.report.StatisticsReporter;
 import com.netease.cc.utils.AppContext;
@@ -55,7 +55,7 @@ import com.netease.cc.utils.ScreenUtils;
 import com.netease.cc.utils.StringUtils;
 import com.netease.cc.widget.ObservableScrollView;
 import com.netease.cc.widget.PopupWindowView;
-import com.netease.loginapi.LazyProvider;
+import dagger.Lazy;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class PlayFragment extends BaseFragment implements RoomThemeListener {
 
-    LazyProvider<RoomInfo> roomInfoProvider;
+    Lazy<RoomInfo> roomInfoProvider;
 
     PlayEntranceAdapter adapter;
 
@@ -430,7 +430,7 @@ public class PlayFragment extends BaseFragment implements RoomThemeListener {
         int windowWidth = Math.min(
                 ScreenUtils.getScreenWidth(AppContext.getContext()),
                 ScreenUtils.getScreenHeight(AppContext.getContext()))
-                - (int) (2 * ResourceUtils.getDimension(R.dimen.padding_game_room_play_ad));
+                - (int) (2 * ResourceUtil.getDimension(R.dimen.padding_game_room_play_ad));
         // banner高宽比
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 windowWidth,

@@ -84,4 +84,13 @@ public class AppConfig {
     public static void setHasEnterRoom(boolean entered) {
         put("has_enter_room", entered);
     }
+
+    /** The room chat's unsent draft (empty when none). */
+    public static String getInputMsg() {
+        return prefs().getString("input_msg", "");
+    }
+
+    public static void setInputMsg(String text) {
+        prefs().edit().putString("input_msg", text).apply();
+    }
 }

@@ -27,6 +27,11 @@ public class LiveServer {
         viewers.put(roomId + "/" + channelId, 0);
     }
 
+    /** Whether an anchor is live in the room's channel. */
+    public static synchronized boolean isLive(int roomId, int channelId) {
+        return viewers.containsKey(roomId + "/" + channelId);
+    }
+
     /** The reply to a request ({"result": code, "data": ...}), or null where none comes. */
     public static synchronized JSONObject answer(int sid, int cid, JSONObject request) {
         try {

@@ -17,4 +17,9 @@ public class DialogUtils {
         params.screenOrientation = orientation;
         dialog.getWindow().setAttributes(params);
     }
+
+    /** The width of the activity's content area. */
+    public static int getContentWidth(android.app.Activity activity) {
+        return activity.getWindow().getDecorView().getWidth();
+    }
 }

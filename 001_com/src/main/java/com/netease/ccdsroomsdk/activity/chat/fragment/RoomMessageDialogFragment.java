@@ -23,13 +23,13 @@ import androidx.annotation.Nullable;
 import com.netease.cc.common.config.AppConfig;
 import com.netease.cc.common.tcp.event.base.SoftKeyboardStateEvent;
 import com.netease.cc.common.ui.DialogUtil2;
-import com.netease.cc.component.core.ServiceLocator;
+import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.component.face.FaceGameService;
 import com.netease.cc.rx.BaseRxDialogFragment;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.utils.OnSingleClickListener;
 import com.netease.cc.utils.ScreenUtils;
-import com.netease.cc.utils.anim.FadeAnimator;
+import com.netease.cc.utils.anim.AnimUtils;
 import com.netease.cc.utils.dialog.DialogHelper;
 import com.netease.ccdsroomsdk.activity.chat.view.ClipEditText;
 import com.netease.ccdsroomsdk.activity.message.adapter.ChatMessageAdapter;
@@ -240,7 +240,7 @@ public class RoomMessageDialogFragment extends BaseRxDialogFragment {
             chatListView.setAdapter(adapter);
             chatListView.setSelection(count);
             chatListView.setOnClickListener(listClickListener);
-            FadeAnimator.fadeIn(chatListView, 100L, 0L);
+            AnimUtils.show(chatListView, 100L, 0L);
         }
     }
 
@@ -333,7 +333,7 @@ public class RoomMessageDialogFragment extends BaseRxDialogFragment {
             softKeyboardPanel.hidePanel();
         }
 
-        FadeAnimator.fadeOut(bottomLayout, 100L, 0L);
+        AnimUtils.hide(bottomLayout, 100L, 0L);
 
         super.dismiss();
     }

@@ -20,4 +20,10 @@ public interface WebHelperService {
     void openRecharge(Context context);
 
     void handle(android.app.Activity activity);
+
+    /** Opens a room activity's page. */
+    void openWeb(com.netease.cc.browser.OpenWebModel model);
+
+    /** A web helper (the JS bridge) for a banner's web view. */
+    Object createWebHelper(android.app.Activity activity, com.tencent.smtt.sdk.WebView webView, boolean inRoom);
 }

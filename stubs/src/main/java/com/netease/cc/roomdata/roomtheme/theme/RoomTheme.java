@@ -4,10 +4,11 @@ import android.graphics.Color;
 
 /**
  * Stand-in for the live-room SDK's room theme (its themes come with the live server's room
- * config, which is not here): the plain light theme, a white panel with a grey divider.
+ * config, which is not here): the plain light theme, a white panel with a grey divider, black text.
  */
 public class RoomTheme {
     public final Bottom bottom = new Bottom();
+    public final Common common = new Common();
 
     public boolean isChatDark() {
         return false;
@@ -17,5 +18,10 @@ public class RoomTheme {
     public static class Bottom {
         public int panelBgColor = Color.WHITE;
         public int dividerColor = Color.LTGRAY;
+    }
+
+    /** The room's common colours. */
+    public static class Common {
+        public int mainTxtColor = Color.BLACK;
     }
 }

@@ -1,0 +1,6 @@
+package com.netease.cc.common.tcp.event.base;
+
+/** Stand-in for the live-room SDK's game-room event (119: the activity banners changed). */
+public class GameRoomEvent {
+    public int type;
+}

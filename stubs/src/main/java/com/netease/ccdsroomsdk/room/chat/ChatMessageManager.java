@@ -1,0 +1,14 @@
+package com.netease.ccdsroomsdk.room.chat;
+
+import com.netease.ccdsroomsdk.activity.message.adapter.ChatMessageAdapter;
+
+/** Stand-in for the live-room SDK's chat store: the room's chat comes from the live server (not here), so it has no list. */
+public class ChatMessageManager {
+    private static final ChatMessageManager INSTANCE = new ChatMessageManager();
+
+    public ChatMessageAdapter messageAdapter;
+
+    public static ChatMessageManager getInstance() {
+        return INSTANCE;
+    }
+}
