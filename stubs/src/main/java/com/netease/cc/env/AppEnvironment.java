@@ -164,4 +164,9 @@ public class AppEnvironment {
             return -1;
         }
     }
+
+    /** The open room is an audio hall (room type 5). */
+    public boolean isAudioHall() {
+        return roomType == 5;
+    }
 }

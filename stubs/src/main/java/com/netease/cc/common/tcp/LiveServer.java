@@ -11,11 +11,23 @@ import java.util.Map;
  * in memory. It knows the GM service's page (service 40, command 51): the address its operators
  * set, none until then; and the rooms that are live (an anchor's live opens one), which a join
  * (service 512, command 1) enters, counting the viewers; a room that is not live refuses it
- * (result 1). Other requests get no answer.
+ * (result 1); and its users' profiles, whose card (service 6166, command 6) it gives, an unknown
+ * user's it refuses (result 1). Other requests get no answer.
  */
 public class LiveServer {
     private static String gmPage = "";
     private static final Map<String, Integer> viewers = new HashMap<>();
+    private static final Map<Integer, JSONObject> users = new HashMap<>();
+
+    /** A live-room user's profile (uid, CC id, nickname), which the user card service shows. */
+    public static synchronized void addUser(int uid, int cuteid, String nickname) {
+        try {
+            users.put(uid, new JSONObject().put("uid", uid).put("cuteid", cuteid).put("nickname", nickname)
+                    .put("purl", "").put("ptype", 0));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The operators' GM page address. */
     public static synchronized void setGmPage(String url) {
@@ -40,6 +52,11 @@ public class LiveServer {
                     return new JSONObject().put("result", 1);
                 }
                 return new JSONObject().put("result", 0).put("data", new JSONObject().put("refer", gmPage));
+            }
+            if (sid == 6166 && cid == 6) {
+                JSONObject user = users.get(request.optInt("uid"));
+                return user == null ? new JSONObject().put("result", 1)
+                        : new JSONObject().put("result", 0).put("data", user);
             }
             if (sid == 512 && cid == 1) {
                 String room = request.optInt("roomid") + "/" + request.optInt("channelid");

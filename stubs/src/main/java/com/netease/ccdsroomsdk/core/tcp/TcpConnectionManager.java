@@ -15,4 +15,9 @@ public class TcpConnectionManager {
     public void relogin() {
         EventBus.getDefault().post(new LoginEvent(LoginEvent.Type.LOGIN_FAILURE));
     }
+
+    /** Connects again: the new sign-in fails the same way. */
+    public static void reconnect() {
+        INSTANCE.relogin();
+    }
 }

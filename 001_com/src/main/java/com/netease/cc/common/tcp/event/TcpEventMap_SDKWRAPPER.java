@@ -8,5 +8,6 @@ public class TcpEventMap_SDKWRAPPER {
         map.put(40, SID40Event.class);
         map.put(512, SID512Event.class);
         map.put(6144, SID6144Event.class);
+        map.put(6166, SID6166Event.class);
     }
 }

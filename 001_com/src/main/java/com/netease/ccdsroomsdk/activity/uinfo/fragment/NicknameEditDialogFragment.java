@@ -21,7 +21,7 @@ import com.netease.cc.session.UserSession;
 import com.netease.cc.util.KeyboardUtil;
 import com.netease.cc.util.ToastUtil;
 import com.netease.cc.utils.StringUtils;
-import com.netease.ccdsroomsdk.RoomSdk;
+import com.netease.cc.utils.AppContext;
 import com.netease.ccdsroomsdk.core.user.UserInfoManager;
 
 /**
@@ -81,7 +81,7 @@ public class NicknameEditDialogFragment extends UInfoBaseDialogFragment implemen
 
     private void onSaveSuccess() {
         UserInfoManager.getInstance().refreshUserInfo();
-        ToastUtil.show(RoomSdk.SdkContext, R.string.ccgroomsdk__txt_save_user_info_succeed, 0);
+        ToastUtil.show(AppContext.getContext(), R.string.ccgroomsdk__txt_save_user_info_succeed, 0);
         hideLoading();
         dismissAllowingStateLoss();
         DialogUtil.showDialog(getFragmentManager(), UserInfoDialogFragment.newInstance());
@@ -140,7 +140,7 @@ public class NicknameEditDialogFragment extends UInfoBaseDialogFragment implemen
                 case 109:
                     // 109 is the delayed focus request posted by bindViews.
                     this.nicknameInput.requestFocus();
-                    KeyboardUtil.showSoftInput(this.nicknameInput);
+                    KeyboardUtil.showKeyboard(this.nicknameInput);
                     return;
                 default:
                     return;

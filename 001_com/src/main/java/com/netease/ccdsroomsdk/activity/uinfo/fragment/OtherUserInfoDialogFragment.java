@@ -25,11 +25,11 @@ import com.netease.cc.common.ui.DialogUtil;
 import com.netease.cc.common.utils.ResourceUtil;
 import com.netease.cc.cui.tip.CBaseTip;
 import com.netease.cc.cui.tip.CCustomTip;
-import com.netease.cc.environment.AppEnvironment;
+import com.netease.cc.env.AppEnvironment;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.user.model.OpenUserCardModel;
 import com.netease.cc.user.model.ReportModel;
-import com.netease.cc.util.AvatarLoader;
+import com.netease.cc.util.ImageLoadUtil;
 import com.netease.cc.util.ToastUtil;
 import com.netease.cc.utils.AppContext;
 import com.netease.cc.utils.JsonModel;
@@ -181,7 +181,7 @@ public class OtherUserInfoDialogFragment extends UInfoBaseDialogFragment impleme
         this.personLayout.setVisibility(View.VISIBLE);
         // A null model is tolerated: the nickname becomes empty and the CC id shows 0.
         if (this.avatarView != null && userCardInfoModel != null) {
-            AvatarLoader.loadAvatar(getActivity(), this.avatarView, userCardInfoModel.purl, userCardInfoModel.ptype);
+            ImageLoadUtil.loadAvatar(getActivity(), this.avatarView, userCardInfoModel.purl, userCardInfoModel.ptype);
         }
         TextView textView = this.nicknameView;
         if (textView != null) {
