@@ -22,6 +22,15 @@ public class ScreenUtils {
         return isLandscape(orientation);
     }
 
+    public static boolean isLandscapeOrientation(Activity activity) {
+        return isLandscape(activity);
+    }
+
+    /** No activity, or one that is closing. */
+    public static boolean isActivityFinishing(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
     /** For an activity's requested orientation (ActivityInfo.SCREEN_ORIENTATION_*). */
     public static boolean isPortraitOrientation(int requestedOrientation) {
         return requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

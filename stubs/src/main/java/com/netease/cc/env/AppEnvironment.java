@@ -119,4 +119,54 @@ public class AppEnvironment {
     /** The live-room account in the room. */
     public static class UserInfo {
     }
+
+    private static final com.netease.cc.roomdata.roomtheme.theme.RoomTheme ROOM_THEME =
+            new com.netease.cc.roomdata.roomtheme.theme.RoomTheme();
+    private static final RoomState ROOM_STATE = new RoomState();
+
+    /** The room's theme: its themes come with the live server's room config (not here), so the plain one. */
+    public static com.netease.cc.roomdata.roomtheme.theme.RoomTheme getRoomTheme() {
+        return ROOM_THEME;
+    }
+
+    public static RoomState getRoomState() {
+        return ROOM_STATE;
+    }
+
+    /** The open room's screen state. */
+    public static class RoomState {
+        /** The room turns with the device: no anchor's setting fixes it here. */
+        public boolean isOrientationFixed() {
+            return false;
+        }
+    }
+
+    /** A room is entered. */
+    public boolean isRoomReady() {
+        return roomId != 0;
+    }
+
+    /** The room's anchor is live, as the live server says. */
+    public boolean isLiving() {
+        return com.netease.cc.common.tcp.LiveServer.isLive(roomId, channelId);
+    }
+
+    public ChannelData getChannelData() {
+        return CHANNEL_DATA;
+    }
+
+    private static final ChannelData CHANNEL_DATA = new ChannelData();
+
+    /** The room's stream. */
+    public static class ChannelData {
+        /** The stream's id: -1, the video is not here. */
+        public int getSsid() {
+            return -1;
+        }
+    }
+
+    /** The open room is an audio hall (room type 5). */
+    public boolean isAudioHall() {
+        return roomType == 5;
+    }
 }
