@@ -9,7 +9,6 @@ import com.netease.cbg.CrossServerOrderActivity;
 import com.netease.cbg.EquipInfoActivity2;
 import com.netease.cbg.OrderInfoActivity;
 import com.netease.cbg.PaidOrderActivity;
-import com.netease.cbg.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,7 @@ public class OlderOrdersTest {
         Activity order = Journey.next(orders);
         String shown = Views.texts(order.getWindow().getDecorView());
         assertTrue(shown, shown.contains("付款时间：") && shown.contains("￥366.00"));
-        order.findViewById(R.id.detail).performClick();
+        Tap.text(order, "物品详情");
         Activity item = Journey.next(order);
         assertTrue(item instanceof EquipInfoActivity2);
         Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains("已售出"));
@@ -59,7 +58,7 @@ public class OlderOrdersTest {
         Activity order = Journey.next(orders);
         assertTrue(order instanceof OrderInfoActivity);
         Journey.until(() -> Views.texts(order.getWindow().getDecorView()).contains("过期时间："));
-        order.findViewById(R.id.pay_order_btn).performClick(); // its button carries no word
+        Tap.text(order, "付款");
         assertTrue(Journey.nextIntent(order).getStringExtra("epay_url").endsWith("/epay"));
     }
 }
