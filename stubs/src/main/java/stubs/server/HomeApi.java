@@ -40,7 +40,6 @@ final class HomeApi {
             }
             return r.page(types, "equip_type_list", 20);
         });
-        Server.on("query.py?auto_topic_list_v2", r -> Map.of("topic_info", new ArrayList<>()));
         Server.on("auto_topic.py?get_auto_topics", r -> Map.of("topics", new ArrayList<>()));
         // the game circle's entry on the home page: the stand-in holds no circle, so it is closed
         Server.on("app-api/cxq_query.py?query_cxq_config", r -> Map.of("is_open", false));

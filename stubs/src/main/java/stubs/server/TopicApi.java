@@ -36,6 +36,18 @@ final class TopicApi {
             }
             return Map.of("groups", out);
         };
+        // the xyq home's topic cards: the product's topics
+        Server.on("query.py?auto_topic_list_v2", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> t : topics) {
+                if (!r.product().equals(t.get("product"))) continue;
+                Map<String, Object> v = new LinkedHashMap<>(t);
+                v.remove("product");
+                v.remove("kindid");
+                out.add(v);
+            }
+            return Map.of("topic_info", out);
+        });
         Server.on("app-api/query.py?query_auto_topic_groups", groups);
         Server.on("api/query_auto_topic_groups", groups);
         Server.Handler list = r -> {
