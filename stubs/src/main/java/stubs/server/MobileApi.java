@@ -115,15 +115,18 @@ final class MobileApi {
             r.user().put("mobile", mobile);
             return Map.of("mobile", mobile);
         });
-        // the bind page's first view of the account: status 0 none, 1 bound, 3 reported lost; and
+        // the bind page's first view of the account: status 0 none, 1 bound but not the account
+        // centre's mobile, 2 bound (the same), 3 reported lost; the bound mobile (mobile, cbg_mobile); and
         // the account centre's mobile (urs_mobile), which that page binds, also masked
         Server.Handler bindFirstPage = r -> {
             Map<String, Object> u = r.user();
             Map<String, Object> m = new LinkedHashMap<>();
             boolean lost = !Store.str(u, "lost_mobile").isEmpty();
-            m.put("bind_status", lost ? 3 : Store.str(u, "mobile").isEmpty() ? 0 : 1);
-            m.put("mobile", lost ? u.get("lost_mobile") : Store.str(u, "mobile"));
             String urs = Store.str(u, "urs_mobile");
+            String mobile = Store.str(u, "mobile");
+            m.put("bind_status", lost ? 3 : mobile.isEmpty() ? 0 : !urs.isEmpty() && !urs.equals(mobile) ? 1 : 2);
+            m.put("mobile", lost ? u.get("lost_mobile") : mobile);
+            m.put("cbg_mobile", m.get("mobile"));
             if (!urs.isEmpty()) {
                 m.put("urs_mobile", urs);
                 m.put("block_urs_mobile", urs.substring(0, 3) + "****" + urs.substring(urs.length() - 4));

@@ -1,0 +1,34 @@
+package run;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.netease.xyqcbg.activities.HomeActivity;
+import com.netease.xyqcbg.activities.MobileReportLossActivity;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The mobile service link (go_mobile_service, in a message or web page) for a signed-in user whose
+ * bound phone is not the account centre's: 手机服务 shows both numbers, its 挂失手机 row opens the report-loss page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class MobileServiceLinkTest {
+    @Test
+    public void linkShowsTheMismatchAndLeadsToReportLoss() {
+        Journey.signInFromMe(Journey.start(), Login.BUYER);
+        Activity service = Journey.next(Journey.link("marketplace://go_mobile_service"));
+        Journey.settle(Duration.ofMillis(500));
+        String shown = Views.texts(service.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("少侠，您目前藏宝阁绑定的手机号（13800000001）与网易通行证关联手机号（13700000001）不一致"));
+        Tap.text(service, "挂失手机(13800000001)");
+        Activity loss = Journey.next(service);
+        assertTrue(loss instanceof MobileReportLossActivity);
+        Journey.settle(Duration.ofMillis(500));
+        assertTrue(Views.texts(loss.getWindow().getDecorView()).contains("您目前绑定的藏宝阁手机是：13800000001"));
+    }
+}
