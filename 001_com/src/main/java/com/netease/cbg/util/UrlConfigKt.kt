@@ -6,9 +6,9 @@ import app.darkmode.DarkModeManager
 
 /**
  * In dark mode it reads "<name>_dark" first and falls back to the plain name when that value is
- * null or empty. For example, "help_url" becomes "help_url_dark".
+ * null or empty. For example, "help_url" becomes "help_url_dark". Null when neither is set.
  */
-fun ProductConfig.resolveUrlConfig(normalUrlConfigName: String): String {
+fun ProductConfig.resolveUrlConfig(normalUrlConfigName: String): String? {
     val configName = if (DarkModeManager.instance.isDarkMode()) {
         "${normalUrlConfigName}_dark"
     } else {
