@@ -1,5 +1,6 @@
 package com.netease.cbg.business.exposure;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import run.ExposureCards;
 import run.Journey;
@@ -21,13 +23,13 @@ import run.Views;
 
 /**
  * 我的曝光卡 from the wallet's 我的优惠券 (the count of usable cards shown): the seller's unused card
- * first, the one in use under 使用中 with its exposures.
+ * first, the one in use under 使用中 with its exposures; the unused card is used on an item on sale.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class MyExposureCardActivityTest {
     @Test
-    public void listsTheSellersCardsByState() {
+    public void listsTheSellersCardsByStateAndUsesOne() {
         Activity page = ExposureCards.open();
         RecyclerView list = Views.find(page.findViewById(R.id.my_exposure_card_recyclerview), RecyclerView.class);
         Journey.until(() -> Tap.find(list, "+500") != null);
@@ -36,5 +38,19 @@ public class MyExposureCardActivityTest {
         Tap.text(page, "使用中");
         Journey.until(() -> Tap.find(list, "+300次") != null);
         assertTrue(Views.texts(list).contains("145次"));
+
+        // the unused card on an item on sale: its rows, 曝光 on one, the tips dialog's 使用
+        Tap.text(page, "未使用");
+        Journey.until(() -> Tap.find(list, "+500") != null);
+        Tap.text(list, "+500");
+        Activity use = Journey.next(page);
+        RecyclerView items = Views.find(use.findViewById(R.id.flow_recycler_view), RecyclerView.class);
+        Journey.until(() -> Tap.find(items, "曝光") != null);
+        int exposed = Views.texts(items).split("已曝光", -1).length;
+        Tap.word(items, "曝光");
+        Tap.dialog("使用");
+        Journey.until(() -> Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("曝光成功,预计可增加500次曝光"));
+        Journey.settle(java.time.Duration.ofMillis(300));
+        assertEquals(exposed + 1, Views.texts(items).split("已曝光", -1).length);
     }
 }
