@@ -11,8 +11,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.viewholder.common.ProductFactoryAbsViewHolder
 import com.netease.cbgbase.advertise.Advertise
 import com.netease.xyqcbg.widget.AdvertiseBanner
-import display.DisplayUtil
-import helper.ListUtil
+import com.netease.cbgbase.utils.DisplayUtil
 import skin.support.widget.SkinCompatFrameLayout
 
 /**
@@ -37,12 +36,12 @@ class CircleTopBannerViewHolder(itemView: View, productFactory: ProductFactory?)
         lastAdvertise = ArrayList()
         val advertises = ArrayList<Advertise>()
         // A null config list is treated like an empty one.
-        val data: MutableList<Advertise>? = mProductFactory.getConfig().getCircleAdvertises()
+        val data: MutableList<Advertise>? = mProductFactory.configLoader?.getAdvertisesByKey("circle_advertises")
         if (data != null) {
             advertises.addAll(data)
         }
         if (advertises.size > 0 || lastAdvertise.size > 0) {
-            if (!ListUtil.isSame(lastAdvertise, advertises)) {
+            if (lastAdvertise != advertises) {
                 return
             }
             lastAdvertise.clear()

@@ -8,8 +8,8 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.ActivityStack
-import com.netease.xyqcbg.net.ErrorInfo
-import com.netease.xyqcbg.net.RequestCallback
+import com.netease.xyqcbg.net.ApiResponse
+import com.netease.xyqcbg.net.BaseHttpCallback
 import org.json.JSONObject
 
 class CircleViewModel : ViewModel() {
@@ -79,7 +79,7 @@ class CircleViewModel : ViewModel() {
 
             CircleListRequest.request(productFactory,
                 params,
-                object : RequestCallback(ActivityStack.getInstance().getTopActivity()) {
+                object : BaseHttpCallback(ActivityStack.getInstance().getTopActivity()) {
                     override fun onSuccess(result: JSONObject) {
                         if (callbackThunder!=null && ThunderUtil.canDrop(arrayOf<Any?>(result),
                                 arrayOf(JSONObject::class.java),
@@ -95,13 +95,13 @@ class CircleViewModel : ViewModel() {
                         value = result
                     }
 
-                    override fun onError(errorInfo: ErrorInfo) {
+                    override fun onErrorEnd(errorInfo: ApiResponse) {
                         if (callbackThunder!=null && ThunderUtil.canDrop(arrayOf<Any?>(errorInfo),
-                                arrayOf(ErrorInfo::class.java),
+                                arrayOf(ApiResponse::class.java),
                                 this,
                                 callbackThunder,false,5257)) {
                             ThunderUtil.dropVoid(arrayOf<Any?>(errorInfo),
-                                arrayOf(ErrorInfo::class.java),
+                                arrayOf(ApiResponse::class.java),
                                 this,
                                 callbackThunder,false,5257)
                             return
@@ -110,9 +110,9 @@ class CircleViewModel : ViewModel() {
                         // The callback's default error handling runs first. The error result is
                         // then converted to JSON, so observers receive a JSONObject on both
                         // success and error.
-                        super.onError(errorInfo)
+                        super.onErrorEnd(errorInfo)
                         value =
-                            CircleResultConverter.convert(errorInfo.result)
+                            CircleResultConverter.convert(errorInfo.json)
                     }
                 })
         }

@@ -11,25 +11,27 @@ import org.json.JSONObject
  */
 interface ListObserver<T> : Observer<T> {
 
-    fun onRefresh(dataList: List<T>, originalJson: JSONObject)
+    override fun onChanged(value: T) = ListObserverDefaults.defaultOnChanged(this, value)
 
-    fun onAppend(dataList: List<T>, originalJson: JSONObject, start: Int)
+    fun onRefresh(dataList: List<T>, originalJson: JSONObject) = ListObserverDefaults.defaultOnRefresh(this, dataList, originalJson)
 
-    fun onUpdate(dataList: List<T>, originalJson: JSONObject, start: Int)
+    fun onAppend(dataList: List<T>, originalJson: JSONObject, start: Int) = ListObserverDefaults.defaultOnAppend(this, dataList, originalJson, start)
 
-    fun onError(errorCode: Int, originalJson: JSONObject)
+    fun onUpdate(dataList: List<T>, originalJson: JSONObject, start: Int) = ListObserverDefaults.defaultOnUpdate(this, dataList, originalJson, start)
 
-    fun onComplete()
+    fun onError(errorCode: Int, originalJson: JSONObject) = ListObserverDefaults.defaultOnError(this, errorCode, originalJson)
+
+    fun onComplete() = ListObserverDefaults.defaultOnComplete(this)
 
     fun parseList2(originalJson: JSONObject): List<T>
 
-    fun isEmptyResult(dataList: List<T>, originalJson: JSONObject): Boolean
+    fun isEmptyResult(dataList: List<T>, originalJson: JSONObject): Boolean = ListObserverDefaults.defaultIsEmptyResult(this, dataList, originalJson)
 
     fun shouldIntercept(originalJson: JSONObject, errorCode: Int): Boolean
 
-    fun onPageLoaded(dataList: List<T>, originalJson: JSONObject, errorCode: Int)
+    fun onPageLoaded(dataList: List<T>, originalJson: JSONObject, errorCode: Int) = ListObserverDefaults.defaultOnPageLoaded(this, dataList, originalJson, errorCode)
 
-    fun getTotalCount(originalJson: JSONObject): Int
+    fun getTotalCount(originalJson: JSONObject): Int = ListObserverDefaults.defaultGetTotalCount(this, originalJson)
 
     class ListObserverDefaults {
 

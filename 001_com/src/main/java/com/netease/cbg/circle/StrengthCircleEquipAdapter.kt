@@ -18,18 +18,12 @@ import com.netease.xyqcbg.activities.FindSimilarActivity
 import com.netease.xyqcbg.statis.action.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 
-import navigation.Navigator
-
-import collect.CollectDialog
-
-import common.CollectListener
-import common.StatisManager
-
-import imageloader.ImageLoader
-
-import router.PageRouter
-
-import tracking.StatisKeys
+import account.login.EquipHelper
+import com.netease.cbg.common.EventTracker
+import com.netease.cbg.common.ResultCallback2
+import com.netease.cbgbase.net.ImageLoader
+import com.netease.xyqcbg.helper.CollectHelper
+import tracking.ClickEvent
 
 /**
  * Holds the rows shown by this adapter. getEquips hands out this same list, so callers fill it in
@@ -145,7 +139,7 @@ class StrengthCircleEquipAdapter : RecyclerView.Adapter<StrengthCircleEquipAdapt
                 desc = "寄售"
             }
         }
-        ImageLoader.getInstance().load(holder.userRole, equip.last_operator_icon)
+        ImageLoader.getInstance().displayImage(holder.userRole, equip.last_operator_icon)
         holder.userInfo.text = userInfo
         if (desc.isEmpty()) {
             holder.desc.visibility = View.GONE
@@ -179,15 +173,12 @@ class StrengthCircleEquipAdapter : RecyclerView.Adapter<StrengthCircleEquipAdapt
             return
         }
         ThunderUtil.canTrace(5283)
-        val extend = Bundle()
         val scanAction = ScanAction.STRENGTH_CIRCLE_EQUIP.clone()
         scanAction.setTagKey(equip.tag_key)
-        extend.putString("refer", scanAction.buildRefer())
-        extend.putString("refer_app", "list")
-        CollectDialog(
+        CollectHelper(
             v.context, equip,
-            object : CollectListener {
-                override fun onResult(result: Any) {
+            object : ResultCallback2<Boolean> {
+                override fun onResult(result: Boolean) {
                     // Throws if the dialog reports something other than a Boolean.
                     toggleCollect(result as Boolean)
                 }
@@ -209,10 +200,10 @@ class StrengthCircleEquipAdapter : RecyclerView.Adapter<StrengthCircleEquipAdapt
                         equip.collect_num = equip.collect_num + 1
                     }
                     equip.has_collect = !equip.has_collect
-                    holder.equipHolder.updateCollectInfo(equip)
+                    holder.equipHolder.updateCollectStatus(equip)
                 }
-            }
-        ).show(equip.has_collect, true, true, extend)
+            }, scanAction.rawKey
+        ).toggleCollect(equip.has_collect)
     }
 
     override fun getItemCount(): Int {
@@ -238,7 +229,7 @@ class StrengthCircleEquipAdapter : RecyclerView.Adapter<StrengthCircleEquipAdapt
             }
             ThunderUtil.canTrace(5282)
             // The click is tracked even if no context is available to start the page.
-            StatisManager.getInstance().trackClick(v, StatisKeys.SIMILAR_ENTRY)
+            EventTracker.getInstance().trackEvent(v, ClickEvent.FIND_SIMILAR)
             val context = v.context ?: return
             val scanAction = ScanAction.STRENGTH_CIRCLE_FIND_SIMILAR.clone()
             scanAction.setTagKey(equip.tag_key)
@@ -270,7 +261,7 @@ class StrengthCircleEquipAdapter : RecyclerView.Adapter<StrengthCircleEquipAdapt
             // The scan action travels with the page parameters under key_scan_action, next to the
             // eid and serverid that identify the equip.
             params.putParcelable("key_scan_action", scanAction)
-            Navigator.open(PageRouter.DEFAULT, context, "xyq_equip_detail", params)
+            EquipHelper.openEquipDetailByEid(context, equip.serverid, equip.eid, null, params)
         }
     }
 }

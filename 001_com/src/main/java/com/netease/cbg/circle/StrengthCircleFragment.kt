@@ -24,17 +24,15 @@ import com.netease.cbg.viewholder.SearchType
 import com.netease.xyqcbg.model.ServerTypeInfo
 import com.netease.xyqcbg.widget.AdvancedFilterView
 import app.ext.intDpToPx
-import empty.EmptyViewHelper
-import filterbar.ServerFilterBarHelper
-import filterbar.SortHelper
-import flow.FlowRecyclerViewHelper
-import manager.FilterBarHelper
-import manager.TraceManager
+import account.login.SearchFilterBar
+import app.callback.SortOrderListener
+import com.netease.cbg.common.ConditionCallbacks
+import com.netease.cbg.common.EventTracker
+import com.netease.cbg.util.EquipViewUtils
+import com.netease.cbg.viewholder.EquipSortHeaderHelper
+import listpaging.FlowListHelper
 import org.json.JSONObject
-import sort.OnSortChangeListener
-import trace.TraceActions
-import util.JsonHelper
-import util.ObserverHelper
+import tracking.ClickEvent
 
 class StrengthCircleFragment : SafePageFragment() {
 
@@ -62,17 +60,17 @@ class StrengthCircleFragment : SafePageFragment() {
         View.inflate(context, R.layout.xyq_layout_filter_bar, null) as ViewGroup
     }
 
-    private val sortHelperLazy: Lazy<SortHelper> = lazy {
-        SortHelper(getSortContainerOf(this).findViewById<LinearLayout>(R.id.layout_sort_container))
+    private val sortHelperLazy: Lazy<EquipSortHeaderHelper> = lazy {
+        EquipSortHeaderHelper(getSortContainerOf(this).findViewById<LinearLayout>(R.id.layout_sort_container))
     }
 
-    private val listHelperLazy: Lazy<ServerFilterBarHelper> = lazy {
-        ServerFilterBarHelper(getFilterBarOf(this), mProductFactory).apply {
-            setSearchTypeEnabled(true)
+    private val listHelperLazy: Lazy<SearchFilterBar> = lazy {
+        SearchFilterBar(getFilterBarOf(this), mProductFactory).apply {
+            setEnabled(true)
         }
     }
 
-    private lateinit var flowRecyclerViewHelper: FlowRecyclerViewHelper<CircleEquip>
+    private lateinit var flowRecyclerViewHelper: FlowListHelper<CircleEquip>
     private lateinit var drawer: DrawerLayout
     private lateinit var advancedFilterView: AdvancedFilterView
 
@@ -116,23 +114,23 @@ class StrengthCircleFragment : SafePageFragment() {
      * Page 1 means a fresh load: notifyRefresh runs before the request so the list resets before
      * new data arrives.
      */
-    private val pageListener = object : FlowRecyclerViewHelper.PageListener<CircleEquip>(context) {
+    private val pageListener = object : FlowListHelper.AdapterPageLoader<CircleEquip>(context) {
         override fun loadPage(pageNumber: Int) {
-            LogHelper.debug(TAG, "loadPage")
+            LogHelper.debug("StrengthCircleFragment", "loadPage")
             if (pageNumber == 1) {
-                LogHelper.debug(TAG, "notifyRefresh")
-                flowRecyclerViewHelper.notifyRefresh()
+                LogHelper.debug("StrengthCircleFragment", "notifyRefresh")
+                flowRecyclerViewHelper.showRefreshing()
             }
-            onLoadStart()
-            getFragmentViewModel(this@StrengthCircleFragment).listLiveData()
+            beginLoading()
+            getFragmentViewModel(this@StrengthCircleFragment).getListLiveData()
                 .load(mProductFactory, getRequestParamsFor(this@StrengthCircleFragment, pageNumber))
         }
 
 
         // The footer shows only after at least one more page was requested and some data is
         // present.
-        override fun shouldShowFooter(): Boolean {
-            return dataCount() > 0 && page > 1
+        override fun hasEnoughItems(): Boolean {
+            return getItemCount2() > 0 && loadedPage > 1
         }
     }
 
@@ -182,7 +180,7 @@ class StrengthCircleFragment : SafePageFragment() {
 
         // The factory may return null; filterCondition then stays null and confirm adds no
         // dynamic-type args.
-        filterCondition = mProductFactory.conditionFactory()
+        filterCondition = mProductFactory.conditionFactory
             .createFilterCondition(context, jsonObj)?.apply {
                 dispatchCreateView(container)
                 container.addView(ViewUtils.withMargins(view, ViewUtils.Margins(intDpToPx(10), intDpToPx(10), 0, intDpToPx(10))))
@@ -210,7 +208,7 @@ class StrengthCircleFragment : SafePageFragment() {
         }
         params["first_page_request_time"] = firstPageRequestTime.toString()
         // With no sort selected, order_by is left out entirely.
-        val sortUrlArg = if (getSortHelper().selectedSortOrder() == null) "" else getSortHelper().orderByArg()
+        val sortUrlArg = if (getSortHelper().sortOrder == null) "" else getSortHelper().orderBy
         if (sortUrlArg.isNotEmpty()) {
             params["order_by"] = sortUrlArg.toString()
         }
@@ -228,7 +226,7 @@ class StrengthCircleFragment : SafePageFragment() {
         return filterBarLazy.value
     }
 
-    private fun getServerFilterBarHelper(): ServerFilterBarHelper {
+    private fun getServerFilterBarHelper(): SearchFilterBar {
         return listHelperLazy.value
     }
 
@@ -236,7 +234,7 @@ class StrengthCircleFragment : SafePageFragment() {
         return serverTypeInfo?.getServerArgs(ServerTypeInfo.ServerScene.ADVANCED_FILTER, mProductFactory)
     }
 
-    private fun getSortHelper(): SortHelper {
+    private fun getSortHelper(): EquipSortHeaderHelper {
         return sortHelperLazy.value
     }
 
@@ -262,7 +260,7 @@ class StrengthCircleFragment : SafePageFragment() {
                 val drawerLayout = getDrawer(this@StrengthCircleFragment)
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
                 getAdvancedFilterView(this@StrengthCircleFragment).removeTopDrawer()
-                this@StrengthCircleFragment.getActivityBase().setSwipeBackEnable(true)
+                this@StrengthCircleFragment.getCbgActivity().setSwipeBackEnable(true)
             }
 
             override fun onDrawerOpened(drawerView: View) {
@@ -271,7 +269,7 @@ class StrengthCircleFragment : SafePageFragment() {
                 getAdvancedFilterView(this@StrengthCircleFragment).showOtherListDialog()
                 // Swipe-back is off while the panel is open so the same gesture does not leave the
                 // page.
-                this@StrengthCircleFragment.getActivityBase().setSwipeBackEnable(false)
+                this@StrengthCircleFragment.getCbgActivity().setSwipeBackEnable(false)
             }
 
             override fun onDrawerStateChanged(newState: Int) {
@@ -304,15 +302,15 @@ class StrengthCircleFragment : SafePageFragment() {
         if (flowRecyclerView.recyclerView.layoutManager is LinearLayoutManager) {
             layoutManager = flowRecyclerView.recyclerView.layoutManager as LinearLayoutManager?
         }
-        EmptyViewHelper.setEmptyView(
+        EquipViewUtils.setEmptyViewInternal(
             flowRecyclerView,
-            getString(R.string.not_relate_equip), R.drawable.icon_placeholder_not_result
+            getString(R.string.not_relate_equip), R.drawable.icon_placeholder_not_result, false
         )
-        flowRecyclerViewHelper = FlowRecyclerViewHelper(context, flowRecyclerView)
+        flowRecyclerViewHelper = FlowListHelper(context, flowRecyclerView)
         pageListener.adapter = adapter
-        flowRecyclerViewHelper.setPageListener(pageListener)
+        flowRecyclerViewHelper.setLoader(pageListener)
 
-        val bannerViewHolder = CircleTopBannerViewHolder.create(flowRecyclerView, mProductFactory)
+        val bannerViewHolder = CircleTopBannerViewHolder.Factory().create(flowRecyclerView, mProductFactory)
 
         // Header order is banner, then sort container, then filter bar.
         flowRecyclerViewHelper.addHeaderView(bannerViewHolder.mView)
@@ -322,13 +320,12 @@ class StrengthCircleFragment : SafePageFragment() {
 
     private fun initServerFilterBar() {
         getServerFilterBarHelper().setSearchTypes(searchTypes)
-        getServerFilterBarHelper().setServerFilterLabel("本服商品")
-        getServerFilterBarHelper().setServerFilterChecked(false)
-        getServerFilterBarHelper().setOnSearchTypeSelectedListener { list ->
+        getServerFilterBarHelper().setServerMode(2)
+        getServerFilterBarHelper().setSelectionListener { list ->
             onSearchTypeChanged(this, list)
         }
-        getServerFilterBarHelper().setOnServerTypeChangeListener(object : FilterBarHelper.OnServerTypeChangeListener() {
-            override fun onServerTypeChanged(serverType: Int) {
+        getServerFilterBarHelper().logger = object : ConditionCallbacks.IndexListener {
+            override fun onIndexChanged(serverType: Int) {
                 updateSearchLabelOf(this@StrengthCircleFragment)
                 getAdvancedFilterView(this@StrengthCircleFragment).changeSelfServerState(ServerTypeInfo(serverType))
                 // For type 2, the last buyable server remembered by the filter view is preferred
@@ -343,24 +340,24 @@ class StrengthCircleFragment : SafePageFragment() {
                 // the previous server type do not linger.
                 removeServerParamsOf(this@StrengthCircleFragment)
 
-                JsonHelper.merge(getRequestParams(this@StrengthCircleFragment), getServerArgsOf(this@StrengthCircleFragment))
+                JsonUtil.merge(getRequestParams(this@StrengthCircleFragment), getServerArgsOf(this@StrengthCircleFragment))
                 reloadData(this@StrengthCircleFragment)
             }
-        })
+        }
     }
 
     private fun initSortBar() {
-        getSortHelper().setOnSortChangeListener(object : OnSortChangeListener() {
-            override fun onSortChanged(type: SortOrder) {
-                TraceManager.instance().traceClick(getSortContainerOf(this@StrengthCircleFragment).findViewById(R.id.layout_sort_container),
-                    TraceActions.SORT.clone().withLabel(type.name))
+        getSortHelper().setOnSortOrderChangeListener(object : SortOrderListener {
+            override fun onSortOrderChanged(type: SortOrder?) {
+                EventTracker.getInstance().trackEvent(getSortContainerOf(this@StrengthCircleFragment).findViewById(R.id.layout_sort_container),
+                    ClickEvent.sortItemClick.clone().setText(type?.name))
                 reloadData(this@StrengthCircleFragment)
             }
         })
     }
 
     private fun loadData() {
-        LogHelper.debug(TAG, "loadData")
+        LogHelper.debug("StrengthCircleFragment", "loadData")
         flowRecyclerViewHelper.refresh()
     }
 
@@ -400,8 +397,8 @@ class StrengthCircleFragment : SafePageFragment() {
             }
         }
         if (builder.length == 0) return
-        TraceManager.instance().trace(
-            TraceActions.FILTER.clone().withLabel(builder.toString())
+        EventTracker.getInstance().track(
+            ClickEvent.FILTER_CHANGED.clone().setText(builder.toString())
         )
     }
 
@@ -443,7 +440,7 @@ class StrengthCircleFragment : SafePageFragment() {
     override fun onPageViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
         // The observer is registered before the first load starts.
-        getCircleViewModel().listLiveData().observe(this, ObserverHelper.wrap(getCircleInfoObserver()))
+        getCircleViewModel().getListLiveData().observe(this, wrapWithListObserver(getCircleInfoObserver()))
         loadData()
     }
 
@@ -471,24 +468,24 @@ class StrengthCircleFragment : SafePageFragment() {
         private var currentPage = 1
 
         private fun bindFilterEntrance(fragment: StrengthCircleFragment, view: View) {
-            TraceManager.instance().traceClick(view, TraceActions.FILTER_ENTRANCE)
+            EventTracker.getInstance().trackEvent(view, ClickEvent.CLICK_FILTER)
             openFilterDrawerOf(fragment)
         }
 
         /**
          * A refresh replaces the whole list instead of appending.
          */
-        override fun onRefreshData(data: List<CircleEquip>, jsonObject: JSONObject) {
-            super.onRefreshData(data, jsonObject)
-            pageListener.updatePage(data, jsonObject)
-            pageListener.finishLoading()
-            flowRecyclerViewHelper.showContent()
-            adapter.dataList().clear()
-            adapter.dataList().addAll(data)
+        override fun onRefresh(data: List<CircleEquip>, jsonObject: JSONObject) {
+            super.onRefresh(data, jsonObject)
+            pageListener.onPageLoaded(data, jsonObject)
+            pageListener.finish()
+            flowRecyclerViewHelper.hideEmptyView()
+            adapter.getEquips().clear()
+            adapter.getEquips().addAll(data)
             adapter.notifyDataSetChanged()
         }
 
-        override fun onResponse(jsonObject: JSONObject, totalPage: Int): Boolean {
+        override fun shouldIntercept(jsonObject: JSONObject, totalPage: Int): Boolean {
             //当前页等于第一页时，刷新筛选器
             if (totalPage == 1) {
                 getSortContainerOf(this@StrengthCircleFragment).visibility = View.VISIBLE
@@ -496,7 +493,7 @@ class StrengthCircleFragment : SafePageFragment() {
                 // The entrance view can be missing once the view is gone, so the detach state is
                 // logged instead.
                 if (filerEntranceView != null) {
-                    getSortHelperOf(this@StrengthCircleFragment).updateSortConfig(jsonObject)
+                    getSortHelperOf(this@StrengthCircleFragment).setupHeaders(jsonObject)
                     filerEntranceView.setOnClickListener { view ->
                         bindFilterEntrance(this@StrengthCircleFragment, view)
                     }
@@ -510,36 +507,36 @@ class StrengthCircleFragment : SafePageFragment() {
             return currentPage == 1
         }
 
-        override fun parseDataList(jsonObject: JSONObject): List<CircleEquip> {
+        override fun parseList2(jsonObject: JSONObject): List<CircleEquip> {
             // A response without message_list yields an empty list rather than an error.
             val messageList = jsonObject.optJSONArray("message_list") ?: return ArrayList()
             return JsonUtil.parseList(messageList.toString(), Array<CircleEquip>::class.java)
         }
 
-        override fun onLoadError(errorMsg: Int, jsonObject: JSONObject) {
-            super.onLoadError(errorMsg, jsonObject)
+        override fun onError(errorMsg: Int, jsonObject: JSONObject) {
+            super.onError(errorMsg, jsonObject)
             // The loading state is cleared on error as well, so another load can start.
-            pageListener.finishLoading()
+            pageListener.finish()
         }
 
         /**
          * Later pages append to the existing list.
          */
-        override fun onLoadMoreData(list: List<CircleEquip>, jsonObject: JSONObject, pageNum: Int) {
-            super.onLoadMoreData(list, jsonObject, pageNum)
-            pageListener.updatePage(list, jsonObject)
-            pageListener.finishLoading()
-            adapter.dataList().addAll(list)
+        override fun onAppend(list: List<CircleEquip>, jsonObject: JSONObject, pageNum: Int) {
+            super.onAppend(list, jsonObject, pageNum)
+            pageListener.onPageLoaded(list, jsonObject)
+            pageListener.finish()
+            adapter.getEquips().addAll(list)
             adapter.notifyDataSetChanged()
         }
 
-        override fun onEmptyData() {
-            super.onEmptyData()
-            flowRecyclerViewHelper.showEmpty()
+        override fun onComplete() {
+            super.onComplete()
+            flowRecyclerViewHelper.showEmptyView()
             // An empty result marks the end, so no further pages are requested.
-            pageListener.isLoadEnd = true
-            pageListener.finishLoading()
-            adapter.dataList().clear()
+            pageListener.lastPage = true
+            pageListener.finish()
+            adapter.getEquips().clear()
             adapter.notifyDataSetChanged()
         }
     }
@@ -573,7 +570,7 @@ class StrengthCircleFragment : SafePageFragment() {
             return fragment.getServerArgs()
         }
 
-        private fun getSortHelperOf(fragment: StrengthCircleFragment): SortHelper {
+        private fun getSortHelperOf(fragment: StrengthCircleFragment): EquipSortHeaderHelper {
             return fragment.getSortHelper()
         }
 
@@ -614,7 +611,7 @@ class StrengthCircleFragment : SafePageFragment() {
          */
         private fun applyServerType(fragment: StrengthCircleFragment, serverTypeInfo: ServerTypeInfo) {
             setServerType(fragment, serverTypeInfo)
-            fragment.getServerFilterBarHelper().updateServerType(serverTypeInfo.selectedServerType)
+            fragment.getServerFilterBarHelper().setServerMode(serverTypeInfo.selectedServerType)
         }
 
         private fun onFilterViewCreated(fragment: StrengthCircleFragment) {
@@ -624,14 +621,14 @@ class StrengthCircleFragment : SafePageFragment() {
         }
 
         private fun onConfirmClick(fragment: StrengthCircleFragment, params: Bundle?, serverTypeInfo: ServerTypeInfo?) {
-            TraceManager.instance().traceClick(getAdvancedFilterView(fragment), TraceActions.FILTER)
+            EventTracker.getInstance().trackEvent(getAdvancedFilterView(fragment), ClickEvent.FILTER_CHANGED)
             // requestParams is replaced as a whole, so keys set earlier from the bar, such as
             // search_type, are dropped unless the panel supplies them.
             fragment.requestParams = JsonUtil.bundleToJson(params)
             fragment.filterCondition?.let {
                 // The dynamic-type args are merged after the panel params, so they win on key
                 // clashes.
-                JsonHelper.merge(fragment.requestParams, it.getArgs())
+                JsonUtil.merge(fragment.requestParams, it.getArgs())
             }
             fragment.syncAdvanceSearchType()
             fragment.serverTypeInfo = serverTypeInfo

@@ -48,6 +48,10 @@ public class NewEquipHolder extends BaseEquipViewHolder {
     /** The one-step sale's discounted row: the price before the discount (struck through) and the discount's label. */
     public TextView originPriceView;
     public TextView priceLabelView;
+    /** The strength circle's row: its find-similar and collect buttons, and whether it may show the dynamic tag. */
+    public TextView tvFindSimilarEquips;
+    public TextView tvStartCompare;
+    public boolean canShowDynamicTag;
 
     private Equip equip;
     private ScanAction scanAction;
@@ -82,6 +86,8 @@ public class NewEquipHolder extends BaseEquipViewHolder {
         allowanceTagLayout = view.findViewById(R.id.container_allowance);
         originPriceView = view.findViewById(R.id.tv_origin_price);
         priceLabelView = view.findViewById(R.id.tv_price_label);
+        tvFindSimilarEquips = view.findViewById(R.id.tv_find_similar_equips);
+        tvStartCompare = view.findViewById(R.id.tv_start_compare);
     }
 
     /** The equip's picture, which the try-on animation starts from. */
