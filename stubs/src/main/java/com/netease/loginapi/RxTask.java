@@ -71,6 +71,30 @@ public class RxTask<T> {
         });
     }
 
+    /** Values handed to the emitter, then the end. */
+    public interface Emitting {
+        void subscribe(RxEmitter emitter) throws Exception;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> RxTask<T> create(Emitting source) {
+        return new RxTask<>((observer, d) -> {
+            source.subscribe(value -> observer.onNext((T) value));
+            observer.onComplete();
+        });
+    }
+
+    /** Runs the work on the executor (as subscribeOn). */
+    public RxTask<T> withScheduler(Executor executor) {
+        return subscribeOn(executor);
+    }
+
+    /** Each value, as the consumer's type, to the consumer. */
+    @SuppressWarnings("unchecked")
+    public <R extends T> DisposableItem subscribeOnNext(Consumer<R> onNext) {
+        return subscribe(value -> onNext.accept((R) value));
+    }
+
     public static <T> RxTask<T> fromCallable(Callable<T> callable) {
         return new RxTask<>((observer, d) -> {
             observer.onNext(callable.call());

@@ -11,4 +11,9 @@ public class SchedulerProvider {
     public static Executor mainThread() {
         return RxTask.mainThread();
     }
+
+    /** The background threads. */
+    public static Executor scheduler() {
+        return RxTask.io();
+    }
 }

@@ -13,6 +13,10 @@ public class SVGADrawable extends Drawable {
         this.videoItem = videoItem;
     }
 
+    public SVGADrawable(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
+        this.videoItem = videoItem;
+    }
+
     public SVGAVideoEntity getVideoItem() {
         return videoItem;
     }

@@ -21,8 +21,31 @@ public class SVGAImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    private boolean animating;
+    private int loops;
+
     /** Shows the current SVGADrawable; with no renderer there is no frame to advance. */
     public void startAnimation() {
+        animating = true;
+        invalidate();
+    }
+
+    public void stopAnimation() {
+        animating = false;
+    }
+
+    public boolean isAnimating() {
+        return animating;
+    }
+
+    /** How often it plays (0 or less: on and on). */
+    public void setLoops(int loops) {
+        this.loops = loops;
+    }
+
+    /** Shows the frame (nothing is drawn here), playing on from it when asked. */
+    public void stepToFrame(int frame, boolean andPlay) {
+        animating = andPlay;
         invalidate();
     }
 }

@@ -11,4 +11,9 @@ public class SVGAVideoEntity {
     public byte[] getData() {
         return data;
     }
+
+    /** Its frame count: none is decoded here. */
+    public int getFrames() {
+        return 0;
+    }
 }

@@ -59,4 +59,30 @@ public final class GifLoader {
             }
         });
     }
+
+    /** The GIF at the url, read in the background. */
+    public static com.netease.loginapi.RxTask<GifDrawable> load(String url) {
+        return ImageDownloader.download(url).subscribeOn(com.netease.loginapi.RxTask.io())
+                .compose(upstream -> new com.netease.loginapi.RxTask<GifDrawable>((observer, d) -> upstream.subscribe(
+                        new com.netease.loginapi.RxTask.Observer<Pair<String, File>>() {
+                            @Override
+                            public void onNext(Pair<String, File> value) {
+                                try {
+                                    observer.onNext(new GifDrawable(value.second));
+                                } catch (Throwable e) {
+                                    observer.onError(e);
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable error) {
+                                observer.onError(error);
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                observer.onComplete();
+                            }
+                        })));
+    }
 }

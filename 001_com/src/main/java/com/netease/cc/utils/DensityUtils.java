@@ -18,6 +18,10 @@ public class DensityUtils {
         return dpToPx(context.getResources(), dp);
     }
 
+    public static int dp2px(float dp) {
+        return dpToPx(Resources.getSystem(), dp);
+    }
+
     public static int dip2px(Context context, float dp) {
         return dp2px(context, dp);
     }

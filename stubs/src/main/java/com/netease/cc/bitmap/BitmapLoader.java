@@ -33,4 +33,17 @@ public final class BitmapLoader {
             return false;
         }
     }
+
+    /** The picture at the URL, read in the background; a failure when none is read. */
+    public static com.netease.loginapi.RxTask<android.graphics.Bitmap> load(String url) {
+        return com.netease.loginapi.RxTask.fromCallable(() -> {
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                android.graphics.Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap == null) {
+                    throw new IOException("no picture at " + url);
+                }
+                return bitmap;
+            }
+        }).subscribeOn(com.netease.loginapi.RxTask.io());
+    }
 }

@@ -47,6 +47,18 @@ public class AppEnvironment {
         gameInfo.setGameType(-1).setAnchorUid(0);
     }
 
+    /** The room speaks the live server's older skin protocol (service 41120): no newer one is here. */
+    public boolean isNewProtocol() {
+        return false;
+    }
+
+    private final com.netease.cc.roomdata.micqueue.MicQueueManager micQueueManager =
+            new com.netease.cc.roomdata.micqueue.MicQueueManager();
+
+    public com.netease.cc.roomdata.micqueue.MicQueueManager getMicQueueManager() {
+        return micQueueManager;
+    }
+
     public GameInfo getGameInfo() {
         return gameInfo;
     }
@@ -108,6 +120,10 @@ public class AppEnvironment {
         public GameInfo setGameType(int gameType) {
             this.gameType = gameType;
             return this;
+        }
+
+        public int getAnchorUid() {
+            return anchorUid;
         }
 
         public GameInfo setAnchorUid(int anchorUid) {

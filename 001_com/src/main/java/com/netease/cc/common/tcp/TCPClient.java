@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * The live room's TCP client. The live-room server is the in-memory stand-in LiveServer: a request
  * goes to it and its reply is posted, on the main thread as a reply off the wire would be, as the
- * event class registered for the service (the SDK's event index, registered when the client is made).
+ * event class registered for the service (the SDK's event index, registered when the client is made),
+ * and handed to the requests that wait on TcpHelper, whose requests the client sends.
  */
 public class TCPClient {
     private static TCPClient instance;
@@ -26,6 +27,7 @@ public class TCPClient {
         if (instance == null) {
             instance = new TCPClient();
             EventAutoRegHelper.registerAll();
+            com.netease.cc.common.tcp.helper.TcpHelper.getInstance().setTcpHandler(instance::send);
         }
         return instance;
     }
@@ -38,6 +40,10 @@ public class TCPClient {
     public void send(int actSid, int actCid, int sid, int cid, com.netease.cc.common.tcp.JsonData data,
                      boolean isRequest, boolean isSync) {
         JSONObject reply = LiveServer.answer(sid, cid, data.mJsonData);
+        if (reply != null) {
+            main.post(() -> com.netease.cc.common.tcp.helper.TcpHelper.getInstance()
+                    .processTcpRecv(sid, cid, JsonData.obtain(reply)));
+        }
         Class<?> eventClass;
         synchronized (this) {
             eventClass = messageEvents.get(sid);

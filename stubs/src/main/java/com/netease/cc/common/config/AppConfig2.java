@@ -28,4 +28,9 @@ public class AppConfig2 {
     public void setRoomClosed(boolean closed) {
         this.roomClosed = closed;
     }
+
+    /** The host's client type as the live platform numbers it: not given here. */
+    public int getClientType() {
+        return 0;
+    }
 }

@@ -12,12 +12,25 @@ import java.util.Map;
  * set, none until then; and the rooms that are live (an anchor's live opens one), which a join
  * (service 512, command 1) enters, counting the viewers; a room that is not live refuses it
  * (result 1); and its users' profiles, whose card (service 6166, command 6) it gives, an unknown
- * user's it refuses (result 1). Other requests get no answer.
+ * user's it refuses (result 1); and the voice-live room skins (service 41120): their list (command 1)
+ * and the use of one (command 2), which only an owned skin takes (else result 1). Other requests get
+ * no answer.
  */
 public class LiveServer {
     private static String gmPage = "";
     private static final Map<String, Integer> viewers = new HashMap<>();
     private static final Map<Integer, JSONObject> users = new HashMap<>();
+    private static final Map<Integer, JSONObject> skins = new java.util.LinkedHashMap<>();
+
+    /** A voice-live room skin: its id and name, whether the anchor owns it, until when (seconds). */
+    public static synchronized void addSkin(int bgId, String name, boolean got, long expiredAt) {
+        try {
+            skins.put(bgId, new JSONObject().put("bgid", bgId).put("name", name).put("icon_url", "")
+                    .put("got", got ? 1 : 0).put("in_use", 0).put("expired_at", expiredAt));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** A live-room user's profile (uid, CC id, nickname), which the user card service shows. */
     public static synchronized void addUser(int uid, int cuteid, String nickname) {
@@ -57,6 +70,21 @@ public class LiveServer {
                 JSONObject user = users.get(request.optInt("uid"));
                 return user == null ? new JSONObject().put("result", 1)
                         : new JSONObject().put("result", 0).put("data", user);
+            }
+            if (sid == 41120 && cid == 1) {
+                return new JSONObject().put("result", 0).put("data", new JSONObject()
+                        .put("svr_cur_ts", System.currentTimeMillis() / 1000)
+                        .put("bgs", new org.json.JSONArray(skins.values())));
+            }
+            if (sid == 41120 && cid == 2) {
+                JSONObject skin = skins.get(request.optInt("bgid"));
+                if (skin == null || skin.optInt("got") != 1) {
+                    return new JSONObject().put("result", 1);
+                }
+                for (JSONObject other : skins.values()) {
+                    other.put("in_use", other == skin ? 1 : 0);
+                }
+                return new JSONObject().put("result", 0);
             }
             if (sid == 512 && cid == 1) {
                 String room = request.optInt("roomid") + "/" + request.optInt("channelid");

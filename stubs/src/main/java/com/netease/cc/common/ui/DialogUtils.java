@@ -22,4 +22,9 @@ public class DialogUtils {
     public static int getContentWidth(android.app.Activity activity) {
         return activity.getWindow().getDecorView().getWidth();
     }
+
+    /** The tallest a dialog grows: the activity's content height. */
+    public static int getMaxDialogHeight(android.app.Activity activity) {
+        return activity.getWindow().getDecorView().getHeight();
+    }
 }

@@ -218,4 +218,95 @@ public class VoiceLiveSkinAdapter extends RecyclerView.Adapter<RecyclerView.View
             return String.format(Locale.CHINA, "余%d天", days);
         }
     }
+
+    /** Shows one of a cell's pictures (the others hidden); the placeholder when view is null. */
+    private static void showOnly(VoiceLiveSkinViewHolder holder, View view) {
+        holder.imgSkinSvga.setVisibility(view == holder.imgSkinSvga ? View.VISIBLE : View.GONE);
+        holder.imgSkinGif.setVisibility(view == holder.imgSkinGif ? View.VISIBLE : View.GONE);
+        if (view == null) {
+            holder.imgSkinThumbnail.setImageResource(R.drawable.ccgroomsdk__bg_mobile_live_loading);
+        }
+        holder.imgSkinThumbnail.setVisibility(view == holder.imgSkinGif || view == holder.imgSkinSvga ? View.GONE : View.VISIBLE);
+    }
+
+    /** A skin's SVGA animation plays in its cell; a URL that is no SVGA is read as a GIF or a picture. */
+    static final class ImageLoadCallback implements com.netease.loginapi.RxTask.Observer<com.opensource.svgaplayer.SVGAVideoEntity> {
+        private final VoiceLiveSkinViewHolder holder;
+        private final String url;
+
+        ImageLoadCallback(VoiceLiveSkinViewHolder holder, String url) {
+            this.holder = holder;
+            this.url = url;
+        }
+
+        @Override
+        public void onNext(com.opensource.svgaplayer.SVGAVideoEntity entity) {
+            holder.imgSkinSvga.setSvgaDrawable(entity);
+            holder.imgSkinSvga.startAnimation();
+            showOnly(holder, holder.imgSkinSvga);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            if (url.toLowerCase(Locale.ROOT).endsWith(".gif")) {
+                holder.loadGif(url);
+            } else {
+                holder.loadBitmap(url);
+            }
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    /** A skin's GIF plays in its cell; the placeholder when it can't be read. */
+    static final class GifLoadCallback implements com.netease.loginapi.RxTask.Observer<pl.droidsonroids.gif.GifDrawable> {
+        private final VoiceLiveSkinViewHolder holder;
+
+        GifLoadCallback(VoiceLiveSkinViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onNext(pl.droidsonroids.gif.GifDrawable drawable) {
+            holder.imgSkinGif.setImageDrawable(drawable);
+            showOnly(holder, holder.imgSkinGif);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            showOnly(holder, null);
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    /** A skin's picture shows in its cell; the placeholder when it can't be read. */
+    static final class BitmapLoadCallback implements com.netease.loginapi.RxTask.Observer<android.graphics.Bitmap> {
+        private final VoiceLiveSkinViewHolder holder;
+        private final String url;
+
+        BitmapLoadCallback(VoiceLiveSkinViewHolder holder, String url) {
+            this.holder = holder;
+            this.url = url;
+        }
+
+        @Override
+        public void onNext(android.graphics.Bitmap bitmap) {
+            holder.imgSkinThumbnail.setImageBitmap(bitmap);
+            showOnly(holder, holder.imgSkinThumbnail);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            showOnly(holder, null);
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
 }

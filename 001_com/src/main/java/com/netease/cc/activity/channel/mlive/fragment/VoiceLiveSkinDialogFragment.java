@@ -307,4 +307,64 @@ public class VoiceLiveSkinDialogFragment
                         .subscribeOnNext(s -> onSkinUpdated(status, s))
         );
     }
+
+    /** The title row spans the four columns; a skin takes one. */
+    static final class SkinSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+        private final VoiceLiveSkinDialogFragment fragment;
+
+        SkinSpanSizeLookup(VoiceLiveSkinDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public int getSpanSize(int position) {
+            return fragment.skinList.get(position).viewType == 0 ? 4 : 1;
+        }
+    }
+
+    /** The live server's skin list is shown; a refusal or no reply ends the loading with the error tip. */
+    static final class SkinListCallback implements com.netease.cc.common.tcp.helper.TcpResponseHandler {
+        private final VoiceLiveSkinDialogFragment fragment;
+
+        SkinListCallback(VoiceLiveSkinDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(String tag, int sid, int cid, JsonData data) {
+            if (data.mJsonData.optInt("result", -1) == 0) {
+                fragment.handleSkinList(data.optData());
+            } else {
+                fragment.finishLoading(false);
+            }
+        }
+
+        @Override
+        public void onTimeout(String tag, int sid, int cid) {
+            fragment.finishLoading(false);
+        }
+    }
+
+    /** A skin taken into use: the list is asked again to show it in use; a refusal or no reply gives the error tip. */
+    static final class SkinUseCallback implements com.netease.cc.common.tcp.helper.TcpResponseHandler {
+        private final VoiceLiveSkinDialogFragment fragment;
+
+        SkinUseCallback(VoiceLiveSkinDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(String tag, int sid, int cid, JsonData data) {
+            if (data.mJsonData.optInt("result", -1) == 0) {
+                fragment.requestSkinList();
+            } else {
+                fragment.finishLoading(false);
+            }
+        }
+
+        @Override
+        public void onTimeout(String tag, int sid, int cid) {
+            fragment.finishLoading(false);
+        }
+    }
 }
