@@ -37,7 +37,7 @@ public class EquipFragment$EquipActionHandler$OffSaleCallback extends BaseHttpCa
         // a loaded hotfix patch may replace this method
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{data}, new Class[]{JSONObject.class}, this, thunder, false, 14152)) {
             ThunderUtil.canTrace(14152);
-            ToastUtils.showToastText(this.context, "下架成功！");
+            ToastUtils.showToastText(this.context, "商品下架成功");
             EquipFragment.getListView(this.parent.fragment).reload();
             // A null bundle counts as not asking for re-sale. Then flag decides between putting
             // the equip back on sale and opening its detail page.

@@ -65,7 +65,7 @@ public class MyEquipActivityTest {
 
         Tap.word(Tap.row(onSale, "泡泡"), "下架");
         Tap.dialog("确定下架");
-        Journey.until(() -> "下架成功！".equals(Views.toast()) && Tap.row(onSale, "泡泡") == null);
+        Journey.until(() -> "商品下架成功".equals(Views.toast()) && Tap.row(onSale, "泡泡") == null);
         assertEquals(4, Views.rows(onSale));
     }
 

@@ -60,7 +60,7 @@ public class MyEquipActivityYysTest {
 
         Tap.word(Tap.row(onSale, "六星破势"), "下架");
         Tap.dialog("确定下架");
-        Journey.until(() -> "下架成功！".equals(Views.toast()) && Tap.row(onSale, "六星破势") == null);
+        Journey.until(() -> "商品下架成功".equals(Views.toast()) && Tap.row(onSale, "六星破势") == null);
         assertEquals(1, Views.rows(onSale));
         // the off-sale opens the item on the game's item page (not the xyq one)
         Activity item = Journey.next(mine);
