@@ -12,6 +12,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.activities.TimeCardDeskActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
 import com.netease.xyqcbg.activities.TimeCardPayActivity;
+import com.netease.xyqcbg.activities.TimeCardPayResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 /**
  * A signed-in buyer follows a link (marketplace://time_card) to 点卡充值: pay with no amount is
  * refused; 50 typed under 其他点数 costs ¥5.00 and pay hands that card order for the account to
- * the pay desk.
+ * the pay desk, whose 确认支付 (网易支付) ends unpaid on the result page (支付失败).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -47,5 +48,10 @@ public class TimeCardJourneyTest {
         Activity desk = Journey.next(card);
         assertEquals(TimeCardDeskActivity.class, desk.getClass());
         assertTrue(Views.texts(desk.getWindow().getDecorView()).contains("通用点 x50  " + Login.BUYER + "  ¥5.0"));
+        // the desk bills the order, has its trade signed and pays through the wallet SDK, which pays nothing here
+        Tap.text(desk, "确认支付");
+        Activity result = Journey.next(desk);
+        assertEquals(TimeCardPayResultActivity.class, result.getClass());
+        Journey.until(() -> Views.texts(result.getWindow().getDecorView()).contains("支付失败"));
     }
 }
