@@ -18,14 +18,14 @@ import com.netease.cbg.R
 import com.netease.cbg.databinding.ActivityGameDownloadPageBinding
 import com.netease.cbg.receiver.AppInstallReceiver
 import com.netease.cbgbase.net.ImageLoader
-import com.netease.cbgbase.utils.FileUtils
+import com.netease.cbgbase.common.TaskThreaPool
+import com.netease.cbgbase.utils.DialogUtil
+import com.netease.cbgbase.utils.Md5Utils
+import com.netease.cbgbase.utils.NetworkUtils
+import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.loginapi.ApkInstaller
-import com.netease.loginapi.DialogBuilder
 import com.netease.loginapi.DownloadHelper
 import com.netease.loginapi.LogActions
-import com.netease.loginapi.MainHandler
-import com.netease.loginapi.NetworkUtils
-import com.netease.loginapi.TaskExecutor
 import com.netease.loginapi.Tracker
 
 import java.io.File
@@ -84,7 +84,7 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
     }
 
     private fun startDownloadCheck() {
-        TaskExecutor.getInstance().execute(Runnable { checkDownloadedApk(this) })
+        TaskThreaPool.get().execute(Runnable { checkDownloadedApk(this) })
     }
 
     private fun initEvents() {
@@ -122,7 +122,7 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
         ivStatusIcon = binding.androidLogo
         ivGameLogo = binding.gameLogo
         ImageLoader.getInstance()
-            .loadImage(ivGameLogo, mProductFactory.config.gameApkDownloadConfigGroup.mString_GameLogo.value())
+            .displayImage(ivGameLogo, mProductFactory.config.gameApkDownloadConfigGroup.mString_GameLogo.value())
         tvGameName = binding.gameNameText
         tvGameSubDesc = binding.gameSubDescText
 
@@ -183,7 +183,7 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
     }
 
     private fun showNonWifiDialog() {
-        DialogBuilder.showConfirmDialog(this, "当前处于非WIFI环境,是否继续下载？",
+        DialogUtil.confirm(this, "当前处于非WIFI环境,是否继续下载？",
             "继续下载",
             "暂不") { _: DialogInterface?, _: Int -> requestDownload(false) }
     }
@@ -283,18 +283,18 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
                     if (apk.length() == target.toLong()) {
                         // View updates are posted to the main handler because this runs off the UI
                         // thread.
-                        MainHandler.getHandler()
+                        ThreadUtils.getMainHandler()
                             .post(Runnable { reportDownloadComplete(activity, apk) })
-                        val fileCheckHeader = FileUtils.getFileDigest(apk)
+                        val fileCheckHeader = Md5Utils.getFileMd5(apk)
                         val gameCheckHeader = activity.mProductFactory.config.gameApkDownloadConfigGroup.mString_GameApkCheckPrefix.value()
                         // The expected code is the configured prefix followed by the file digest.
                         // On a mismatch the stored code is cleared, so later checks skip this
                         // file.
                         if (!TextUtils.equals(gameCheckHeader +
-                                fileCheckHeader, activity.mProductFactory.productSetting.gameApkCheckCode.get())
+                                fileCheckHeader, activity.mProductFactory.productSetting.gameApkCheckCode.value())
                         ) {
                             activity.showDownloadError()
-                            activity.mProductFactory.productSetting.gameApkCheckCode.set("")
+                            activity.mProductFactory.productSetting.gameApkCheckCode.setValue("")
                         }
                     }
                 }

@@ -181,6 +181,21 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
         }
     }
 
+    /** The game download page (GameDownloadPageActivity): its texts, the logo, the package's size and check prefix, and the package's address (its factory's downloadHelper). */
+    @JvmField
+    val gameApkDownloadConfigGroup = GameApkDownloadConfigGroup(this)
+
+    class GameApkDownloadConfigGroup(source: ConfigSource) : ConfigGroup("game_apk_download_config", source) {
+        @JvmField val mString_PageTitle = StringConfigItem("page_title", this, "")
+        @JvmField val mString_DownloadButtonText = StringConfigItem("download_button_text", this, "")
+        @JvmField val mString_GameLogo = StringConfigItem("game_logo", this, "")
+        @JvmField val mString_GameName = StringConfigItem("game_name", this, "")
+        @JvmField val mString_GameSubDesc = StringConfigItem("game_sub_desc", this, "")
+        @JvmField val mString_DownloadGameSize = StringConfigItem("download_game_size", this, "")
+        @JvmField val mString_GameApkCheckPrefix = StringConfigItem("game_apk_check_prefix", this, "")
+        @JvmField val mString_DownloadUrl = StringConfigItem("download_url", this, "")
+    }
+
     /** The order confirm page's header banner. */
     @JvmField
     val orderHint = OrderHint(this)

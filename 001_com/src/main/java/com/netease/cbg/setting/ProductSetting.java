@@ -32,6 +32,8 @@ public class ProductSetting extends SettingPrefs {
     public final SettingString mString_TestServerUrl = new SettingString("key_test_server_url_v2", this);
     public final SettingBoolean mString_ShowSaleProcess = new SettingBoolean("key_show_sale_process", this, true);
     public final SettingString mString_AgentIdList = new SettingString("key_agent_id_list", this);
+    /** The game download page's check code of the downloaded package (configured prefix + the file's digest). */
+    public final SettingString gameApkCheckCode = new SettingString("key_game_apk_check_code", this);
     public final SettingString mString_EquipClosedTips = new SettingString("equip_close_tips_2", this);
     public final SettingString mString_TestServerUrlHttps = new SettingString("key_test_server_url_https", this);
     /**
