@@ -280,15 +280,10 @@ public class ProductFactory extends ProductContext {
         return mProductSetting;
     }
 
-    private com.netease.loginapi.DownloadHelper downloadHelper;
-
     /** The downloader of the product's game package (the game download page), from its configured address. */
-    public synchronized com.netease.loginapi.DownloadHelper getDownloadHelper() {
-        if (downloadHelper == null) {
-            downloadHelper = new com.netease.loginapi.DownloadHelper(context, identifier,
-                    getConfig().gameApkDownloadConfigGroup.mString_DownloadUrl.value());
-        }
-        return downloadHelper;
+    public com.netease.loginapi.DownloadHelper getDownloadHelper() {
+        return new com.netease.loginapi.DownloadHelper(CbgApp.getContext(), identifier,
+                getConfig().gameApkDownloadConfigGroup.mString_DownloadUrl.value());
     }
 
     /** The product's server areas (app_server_list2.json), loaded once per factory. */
