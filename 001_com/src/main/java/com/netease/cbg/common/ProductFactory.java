@@ -280,6 +280,12 @@ public class ProductFactory extends ProductContext {
         return mProductSetting;
     }
 
+    /** The downloader of the product's game package (the game download page), from its configured address. */
+    public com.netease.loginapi.DownloadHelper getDownloadHelper() {
+        return new com.netease.loginapi.DownloadHelper(CbgApp.getContext(), identifier,
+                getConfig().gameApkDownloadConfigGroup.mString_DownloadUrl.value());
+    }
+
     /** The product's server areas (app_server_list2.json), loaded once per factory. */
     public ServerAreaList getServerAreaList() {
         return serverAreaListSingleton.get();
