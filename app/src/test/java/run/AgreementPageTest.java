@@ -1,5 +1,6 @@
 package run;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.webkit.WebView;
 
 import com.netease.cbg.R;
 import com.netease.cbgbase.web.CustomWebActivity;
+import com.netease.xyqcbg.activities.FeedbackActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
 
 import java.time.Duration;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Settings (from 我) → 服务协议, 隐私政策 and 意见反馈: each web page opens and loads its address. */
+/** Settings (from 我) → 服务协议 and 隐私政策: each web page opens and loads its address; 意见反馈 opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class AgreementPageTest {
@@ -36,9 +38,9 @@ public class AgreementPageTest {
         assertTrue(url(page), url(page).endsWith("/privacy_license.html"));
         assertTrue(Views.texts(page.getWindow().getDecorView()).startsWith("隐私政策"));
 
-        // 意见反馈: the product's feedback web page (full screen: the page draws its own title)
-        page = open(settings, R.id.item_feedback);
-        assertTrue(url(page), url(page).contains("/xyq/app2-cgi-bin/cgi/mweb/help-fb?from=suggest_setting&cbg_fullscreen=4"));
+        // 意见反馈: the game's own feedback page
+        settings.findViewById(R.id.item_feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(), Journey.nextIntent(settings).getComponent().getClassName());
     }
 
     /** Taps the settings item and returns the web page it opens (closed again when the next one opens). */

@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.netease.cbg.activities.MessageCategoryActivity
-import com.netease.cbg.activities.SettingActivity
 import com.netease.cbg.activities.WalletActivity
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.UserData
 import com.netease.cbg.databinding.NewMeFragmentLayoutBinding
 import com.netease.cbg.helper.BikeHelper
+import com.netease.cbg.util.NavigationUtil
 import com.netease.cbg.module.me.MeFragmentOrderModuleViewHelper
 import listener.ActivityStateListener
 
@@ -32,7 +32,8 @@ class NewMeFragmentV2 : BaseHomeFragment(), ActivityStateListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding.loginBtn.setOnClickListener { showLoginThenRun { updateUserViews() } }
-        val openSetting = View.OnClickListener { startActivity(Intent(activity, SettingActivity::class.java)) }
+        // the game's own settings page, as NavigationUtil picks it (xyq: its page with 商品展示设置)
+        val openSetting = View.OnClickListener { mProductFactory?.let { NavigationUtil.openSettingPage(activity, it) } }
         mBinding.btnSetting.setOnClickListener(openSetting)
         mBinding.btnSetting2.setOnClickListener(openSetting)
         val openMessages = View.OnClickListener { MessageCategoryActivity.openMessageCategoryActivity(context) }

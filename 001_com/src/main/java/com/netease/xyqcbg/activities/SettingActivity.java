@@ -315,9 +315,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         DialogHelper.showConfirmDialog(getContext(), "确定退出登录?", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Local login info is cleared before the logout call. The logout row is hidden
-                // only when the logout succeeds.
-                LoginInformation.getInstance().clearLoginState();
+                // The logout row is hidden only when the logout succeeds.
                 LoginManager.getInstance().logout(getContext(), new LogoutCallback() {
                     @Override
                     public void onLogoutSuccess() {
