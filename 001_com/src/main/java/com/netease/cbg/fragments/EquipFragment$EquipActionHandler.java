@@ -1,6 +1,7 @@
 package com.netease.cbg.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.netease.cbg.activities.PutOnSaleActivity;
@@ -10,6 +11,7 @@ import com.netease.cbg.http.cbgapi.SellApi;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.XyqSellerEquipViewHolder;
 import com.netease.cbgbase.utils.DialogHelper;
+import com.netease.xyqcbg.activities.EquipBargainListActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,6 +78,14 @@ public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolde
             case OPEN_BARGAIN:
                 DialogHelper.showDialogWithButtons(context, fragment.getNonNullProductFactory().getConfig().openBargainTip.getValue(), OPERATION.OPEN_BARGAIN.tip, "取消",
                         new EquipFragment$BargainConfirmListener(fragment, false, equip), null);
+                break;
+            case MY_BARGAIN:
+                // 收到的还价: the buyers' bargains on this item
+                Bundle param = new Bundle();
+                param.putString("serverid", String.valueOf(equip.serverid));
+                param.putString("game_ordersn", equip.game_ordersn);
+                context.startActivity(new Intent(context, EquipBargainListActivity.class).putExtra("key_title", "还价消息")
+                        .putExtra("key_cgi_act", CgiActions.ACT_EQUIP_BARGAIN_MSG_LIST).putExtra("key_cgi_param", param));
                 break;
             default:
                 EquipFragment.openEquip(fragment, context, equip);

@@ -69,7 +69,7 @@ public class MyEquipActivityTest {
         assertEquals(4, Views.rows(onSale));
     }
 
-    private static ListView tab(MyEquipActivity page, int index) {
+    static ListView tab(MyEquipActivity page, int index) {
         ListFragmentAdapter2 tabs = (ListFragmentAdapter2) ((ViewPager2) page.findViewById(R.id.viewpager2)).getAdapter();
         Journey.until(() -> tabs.getFragments().get(index).getView() != null);
         return Views.find(tabs.getFragments().get(index).getView(), ListView.class);

@@ -1,0 +1,46 @@
+package com.netease.cbg.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.netease.cbg.R;
+import com.netease.cbgbase.widget.FlowListView;
+import com.netease.xyqcbg.activities.EquipBargainListActivity;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import run.Journey;
+import run.Login;
+import run.Tap;
+import run.TestApp;
+import run.Views;
+
+/** 我的出售 from 我: an item on sale's 收到的还价 lists the buyers' bargains on it, each with its status. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class SellerBargainsJourneyTest {
+    @Test
+    public void anItemsBargainsShowWithTheirStatus() {
+        HomeActivity home = Journey.start();
+        Journey.signInFromMe(home, Login.SELLER);
+        Tap.text(home, "我的出售");
+        MyEquipActivity mine = Robolectric.buildActivity(MyEquipActivity.class, Journey.nextIntent(home)).setup().get();
+        ListView onSale = MyEquipActivityTest.tab(mine, 0);
+        Journey.until(() -> Tap.row(onSale, "109级大唐官府") != null);
+        Tap.word(Tap.row(onSale, "109级大唐官府"), "收到的还价");
+        Activity bargains = Journey.next(mine);
+        assertTrue(bargains instanceof EquipBargainListActivity);
+        ListView list = ((FlowListView) bargains.findViewById(R.id.flow_listview)).getListView();
+        Journey.until(() -> Views.rows(list) > 0);
+        assertEquals(1, Views.rows(list));
+        assertTrue(Views.row(list, 0), Views.row(list, 0).contains("待卖家回复"));
+    }
+}
