@@ -233,6 +233,35 @@ final class BargainApi {
         return i;
     }
 
+    /**
+     * The detail of a row of the seller's bargain list (its msgid is the bargain's id), as the
+     * message detail page reads it; null when the id names no bargain on the user's items. The
+     * seller answers it by a price change (is_old_bargain): the one answer the client offers.
+     */
+    static Map<String, Object> received(Req r) {
+        for (Map<String, Object> b : Server.store.bargains) {
+            Map<String, Object> e = Server.store.equip((String) b.get("product"), "", "", Store.str(b, "eid"));
+            if (!r.str("msgid").equals(Store.str(b, "bargainid")) || e == null || !r.user().get("urs").equals(e.get("seller"))) continue;
+            Map<String, Object> v = view(b, r);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("msgid", b.get("bargainid"));
+            m.put("msg_type", 1);
+            m.put("subject", "买家还价 " + Store.yuan(Store.num(b, "price")) + " 元");
+            m.put("send_time", b.get("create_time"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("message_info", m);
+            out.put("msg", m);
+            out.put("message", List.of(Map.of("component_type", 1, "value", Map.of("text", "买家对【" + e.get("equip_name") + "】还价 " + Store.yuan(Store.num(b, "price")) + " 元"))));
+            out.put("equip", v.get("equip"));
+            out.put("bargain_info", Map.of("price", b.get("price"), "status_desc", v.get("bargain_status_desc"), "is_old_bargain", Store.num(b, "status") == PENDING));
+            out.put("serverid", e.get("serverid"));
+            out.put("game_ordersn", e.get("game_ordersn"));
+            out.put("eid", e.get("eid"));
+            return out;
+        }
+        return null;
+    }
+
     private static Map<String, Object> byId(Req r) {
         String id = r.need("bargainid");
         for (Map<String, Object> b : Server.store.bargains) {

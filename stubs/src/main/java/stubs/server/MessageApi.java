@@ -147,6 +147,8 @@ final class MessageApi {
     /** The newer detail page's form: the message (also as msg), its text as a rich-text row, and its item. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> richDetail(Req r) {
+        Map<String, Object> bargain = BargainApi.received(r);
+        if (bargain != null) return bargain;
         Map<String, Object> v = (Map<String, Object>) detail(r).get("message_info");
         v.put("subject", v.get("title"));
         Map<String, Object> out = new LinkedHashMap<>();

@@ -2,8 +2,10 @@ package com.netease.cbg.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.cbg.R;
@@ -23,7 +25,11 @@ import run.Tap;
 import run.TestApp;
 import run.Views;
 
-/** 我的出售 from 我: an item on sale's 收到的还价 lists the buyers' bargains on it, each with its status. */
+/**
+ * 我的出售 from 我: an item on sale's 收到的还价 lists the buyers' bargains on it, each with its
+ * status; the seller accepts one (接受还价: the price-change page at the bargain's price) and the
+ * item is on sale at that price.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SellerBargainsJourneyTest {
@@ -42,5 +48,21 @@ public class SellerBargainsJourneyTest {
         Journey.until(() -> Views.rows(list) > 0);
         assertEquals(1, Views.rows(list));
         assertTrue(Views.row(list, 0), Views.row(list, 0).contains("待卖家回复"));
+
+        Tap.text(list.getChildAt(0), "待卖家回复");
+        Activity detail = Journey.next(bargains);
+        Journey.until(() -> Tap.find(detail.getWindow().getDecorView(), "接受还价") != null);
+        Tap.word(detail.getWindow().getDecorView(), "接受还价");
+        Tap.dialog("立即前往");
+        ModifyPriceActivity price = (ModifyPriceActivity) Journey.next(detail);
+        assertEquals("1600", ((EditText) price.findViewById(R.id.put_on_sale_price)).getText().toString());
+        Journey.until(() -> price.findViewById(R.id.put_on_sale_btn).isEnabled());
+        price.findViewById(R.id.put_on_sale_btn).performClick();
+        Journey.until(price::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(price).getResultCode());
+        // 我的出售 opened again lists the item at the bargain's price
+        Tap.text(home, "我的出售");
+        ListView again = MyEquipActivityTest.tab(Robolectric.buildActivity(MyEquipActivity.class, Journey.nextIntent(home)).setup().get(), 0);
+        Journey.until(() -> Tap.row(again, "109级大唐官府") != null && Views.texts(Tap.row(again, "109级大唐官府")).contains("¥1,600"));
     }
 }
