@@ -82,6 +82,8 @@ final class ExposureApi {
                     v.put("can_put_on_sale", Store.num(e, "status") == 1);
                     v.put("can_change_price", Store.num(e, "status") == 2);
                     v.put("accept_bargain", Boolean.TRUE.equals(e.get("allow_bargain")));
+                    v.put("unreplied_bargain_count", Server.store.bargains.stream()
+                            .filter(b -> e.get("eid").equals(b.get("eid")) && Store.num(b, "status") == BargainApi.PENDING).count());
                     if ("true".equals(r.str("need_quick_onsale"))) {
                         // the one-step sale's row: its last price, checked by default
                         v.put("last_price", e.get("price"));

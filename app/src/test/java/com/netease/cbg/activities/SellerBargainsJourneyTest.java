@@ -41,7 +41,7 @@ public class SellerBargainsJourneyTest {
         MyEquipActivity mine = Robolectric.buildActivity(MyEquipActivity.class, Journey.nextIntent(home)).setup().get();
         ListView onSale = MyEquipActivityTest.tab(mine, 0);
         Journey.until(() -> Tap.row(onSale, "109级大唐官府") != null);
-        Tap.word(Tap.row(onSale, "109级大唐官府"), "收到的还价");
+        Tap.word(Tap.row(onSale, "109级大唐官府"), "收到的还价(1)");
         Activity bargains = Journey.next(mine);
         assertTrue(bargains instanceof EquipBargainListActivity);
         ListView list = ((FlowListView) bargains.findViewById(R.id.flow_listview)).getListView();
