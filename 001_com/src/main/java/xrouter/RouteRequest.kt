@@ -2,6 +2,7 @@ package xrouter
 
 import android.content.Context
 import android.net.Uri
+import android.os.Parcelable
 import org.json.JSONObject
 
 /**
@@ -10,19 +11,29 @@ import org.json.JSONObject
  */
 class RouteRequest(val context: Context, val url: String, val params: JSONObject = JSONObject()) {
 
-    /** The url with the handed params as query parameters (those the url does not name already). */
-    val uri: Uri
+    /** The url with the handed params as query parameters (those the url does not name already);
+     *  a parcelled param (an item handed to a page) is no url text: it rides along as itself. */
+    val uri: RoutedUri
         get() {
             val parsed = Uri.parse(url)
-            if (!parsed.isHierarchical) return parsed
+            val parcels = HashMap<String, Parcelable>()
+            if (!parsed.isHierarchical) return RoutedUri(parsed, parcels)
             val builder = parsed.buildUpon()
             for (key in params.keys()) {
-                if (parsed.getQueryParameter(key) == null) {
-                    builder.appendQueryParameter(key, params.opt(key).toString())
+                val value = params.opt(key)
+                if (value is Parcelable) {
+                    parcels[key] = value
+                } else if (parsed.getQueryParameter(key) == null) {
+                    builder.appendQueryParameter(key, value.toString())
                 }
             }
-            return builder.build()
+            return RoutedUri(builder.build(), parcels)
         }
+
+    /** A routed url and the parcelled params handed with it; it prints as the url. */
+    class RoutedUri(val uri: Uri, val parcels: Map<String, Parcelable>) {
+        override fun toString(): String = uri.toString()
+    }
 
     fun context(): Context = context
 

@@ -48,7 +48,7 @@ public class XRouterTest {
 
             @Override
             public void handleRequest(RouteRequest request, XRouter.RouteCallback cb) {
-                handled.add("fallback " + request.getUri().getHost());
+                handled.add("fallback " + request.getUri().getUri().getHost());
                 cb.onResult(false, null);
             }
         });

@@ -86,8 +86,18 @@ public class JsonBundleUtils {
         return JsonUtil.jsonToBundle(json);
     }
 
+    /** JsonUtil's conversion, but a parcelled value (an item handed to a page) stays itself. */
     public static JSONObject bundleToJson(Bundle bundle) {
-        return JsonUtil.bundleToJson(bundle);
+        JSONObject json = JsonUtil.bundleToJson(bundle);
+        for (String key : bundle == null ? java.util.Collections.<String>emptySet() : bundle.keySet()) {
+            if (bundle.get(key) instanceof android.os.Parcelable) {
+                try {
+                    json.put(key, bundle.get(key));
+                } catch (org.json.JSONException ignored) {
+                }
+            }
+        }
+        return json;
     }
 
     /** Copies every key of other into json, replacing the values json had. */

@@ -1,0 +1,37 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.netease.cbg.R;
+import com.netease.xyqcbg.activities.FindSimilarActivity;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The xyq home's 全部推荐: a row's long press, 找相似 lists the items like the row's (the pet 泡泡: the pet 超级神猪). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class FindSimilarFromHomeTest {
+    @Test
+    public void findsTheItemsLikeAHomeRow() {
+        HomeActivity home = Journey.start();
+        Journey.signInFromMe(home, Login.BUYER);
+        Journey.tab(home, "梦幻西游");
+        Journey.until(() -> Tap.find(home.getWindow().getDecorView(), "泡泡") != null);
+        View row = Tap.find(home.getWindow().getDecorView(), "泡泡");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        Tap.text(home, "找相似");
+        Activity similar = Journey.next(home);
+        assertEquals(FindSimilarActivity.class, similar.getClass());
+        Journey.until(() -> Views.texts(similar.findViewById(R.id.flow_listview)).contains("超级神猪"));
+    }
+}
