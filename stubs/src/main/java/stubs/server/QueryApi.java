@@ -108,6 +108,10 @@ final class QueryApi {
         // the orders the search takes (order_by), for the list's sort bar
         m.put("order_headers", List.of(Map.of("name", "价格", "field", "price", "direction", List.of("ASC", "DESC")),
                 Map.of("name", "最新", "field", "selling_time", "direction", List.of("DESC"))));
+        // and the order it took (the bar marks that header; a second tap on it turns the direction)
+        String[] order = (r.str("order_by") + r.str("orderby")).trim().split("\\s+");
+        m.put("order_field", order[0]);
+        m.put("order_direction", order.length > 1 ? order[1].toUpperCase() : "");
         return m;
     }
 
