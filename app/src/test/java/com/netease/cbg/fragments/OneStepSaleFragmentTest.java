@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import run.Journey;
 import run.Login;
+import run.Tap;
 import run.TestApp;
 import run.Views;
 
@@ -37,7 +38,7 @@ public class OneStepSaleFragmentTest {
     public void theSellersItemNotOnSaleGoesOnSaleAtItsLastPrice() {
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.SELLER);
-        home.findViewById(R.id.trade_layout).performClick(); // 我的出售
+        Tap.text(home, "我的出售");
         MyEquipActivity mine = (MyEquipActivity) Journey.next(home);
 
         View sheet = show(mine.getSupportFragmentManager());
