@@ -11,7 +11,8 @@ import com.netease.cc.base.BaseDialogFragment
 import com.netease.cc.common.ui.BottomDialog
 import com.netease.cc.common.utils.ResourceUtil
 import com.netease.cc.sdkwrapper.R
-import com.netease.cc.utils.device.Releasable
+import com.netease.cc.utils.AppContext
+import com.netease.cc.utils.ScreenUtils
 
 class VideoQualityLandDialog : BaseDialogFragment() {
 
@@ -28,7 +29,7 @@ class VideoQualityLandDialog : BaseDialogFragment() {
             .setGravity(Gravity.END)
             .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             .applyDefaults()
-        if (Releasable.isTablet()) {
+        if (ScreenUtils.isTablet(AppContext.getApplication())) {
             builder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
         }
         return builder.build()

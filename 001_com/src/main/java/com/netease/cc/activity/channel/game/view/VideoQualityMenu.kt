@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.netease.cc.activity.channel.vbr.VbrChangedEvent
-import com.netease.cc.activity.channel.vbr.VbrOption
 import com.netease.cc.activity.channel.vbr.VbrOptionHelper
 import com.netease.cc.activity.channel.vbr.VbrOptionListener
 import com.netease.cc.common.utils.CollectionUtils
@@ -23,6 +22,7 @@ import com.netease.cc.common.utils.ResourceUtil
 import com.netease.cc.sdkwrapper.R
 import com.netease.cc.utils.ScreenUtils
 import com.netease.ccdsroomsdk.activity.video.model.ConnectionLineModel
+import com.netease.ccdsroomsdk.activity.video.model.Option as VbrOption
 import com.netease.ccdsroomsdk.activity.video.model.VbrModel
 import org.greenrobot.eventbus.EventBusRegisterUtil
 import org.greenrobot.eventbus.Subscribe
@@ -229,9 +229,9 @@ class VideoQualityMenu @JvmOverloads constructor(
             supportList.addAll(list)
             val adapter: OptionAdapter<String> = OptionAdapter(WeakReference(this), supportList)
             val flexboxLayoutManager = FlexboxLayoutManager(context)
-            flexboxLayoutManager.U(com.google.android.flexbox.FlexDirection.ROW) // 设置主轴为水平方向
-            flexboxLayoutManager.V(com.google.android.flexbox.FlexWrap.WRAP) // 换行
-            flexboxLayoutManager.W(com.google.android.flexbox.JustifyContent.FLEX_START) // 主轴起点对齐
+            flexboxLayoutManager.flexDirection = com.google.android.flexbox.FlexDirection.ROW // 设置主轴为水平方向
+            flexboxLayoutManager.flexWrap = com.google.android.flexbox.FlexWrap.WRAP // 换行
+            flexboxLayoutManager.justifyContent = com.google.android.flexbox.JustifyContent.FLEX_START // 主轴起点对齐
             qualityRecycler?.layoutManager = flexboxLayoutManager
             qualityRecycler?.adapter = adapter
         }
@@ -252,9 +252,9 @@ class VideoQualityMenu @JvmOverloads constructor(
 
         val adapter: OptionAdapter<ConnectionLineModel.VideoLine> = OptionAdapter(WeakReference(this),list)
         val flexboxLayoutManager = FlexboxLayoutManager(context)
-        flexboxLayoutManager.U(com.google.android.flexbox.FlexDirection.ROW) // 设置主轴为水平方向
-        flexboxLayoutManager.V(com.google.android.flexbox.FlexWrap.WRAP) //换行
-        flexboxLayoutManager.W(com.google.android.flexbox.JustifyContent.FLEX_START) // 主轴起点对齐
+        flexboxLayoutManager.flexDirection = com.google.android.flexbox.FlexDirection.ROW // 设置主轴为水平方向
+        flexboxLayoutManager.flexWrap = com.google.android.flexbox.FlexWrap.WRAP //换行
+        flexboxLayoutManager.justifyContent = com.google.android.flexbox.JustifyContent.FLEX_START // 主轴起点对齐
         lineRecycler?.layoutManager = flexboxLayoutManager
         lineRecycler?.adapter = adapter
     }
@@ -375,6 +375,27 @@ class VideoQualityMenu @JvmOverloads constructor(
         }
     }
 
+    /** The phone panel's close button hides the menu. */
+    private class MenuCloseClickListener(menu: VideoQualityMenu) : View.OnClickListener {
+        private val menuRef = WeakReference(menu)
+
+        override fun onClick(v: View?) {
+            menuRef.get()?.hide()
+        }
+    }
+
+    /** On a pad, a touch on the root outside the panel hides the menu. */
+    private class MenuTouchListener(menu: VideoQualityMenu) : View.OnTouchListener {
+        private val menuRef = WeakReference(menu)
+
+        override fun onTouch(v: View?, event: android.view.MotionEvent): Boolean {
+            if (event.action == android.view.MotionEvent.ACTION_UP) {
+                menuRef.get()?.hide()
+            }
+            return true
+        }
+    }
+
     /**
      * Binds quality names (String) or VideoLine items, and any other element type is left unbound.
      * Every bound row uses the menu as its click listener and is added to the menu's optionViews.
@@ -419,7 +440,7 @@ class VideoQualityMenu @JvmOverloads constructor(
          * @param option 分辨率
          */
         private fun bindTextOption(view: View, option: String, qualityIcon: View) {
-            view.tag = VbrOption.of(option)
+            view.tag = VbrOption.ofVbr(option)
             // If the menu has been collected, the listener is null and the row ignores taps.
             view.setOnClickListener(menuRef.get()) //设置点击事件
             val textView: TextView = view.findViewById(R.id.ccgroomsdk__tv_text)
@@ -450,7 +471,7 @@ class VideoQualityMenu @JvmOverloads constructor(
             line: ConnectionLineModel.VideoLine
         ) {
             view.tag =
-                VbrOption.of(line)
+                VbrOption.ofLine(line)
             view.setOnClickListener(menuRef.get()) //设置点击事件
             val textView: TextView = view.findViewById(R.id.ccgroomsdk__tv_text)
             // A null selected line never matches, so no line row is selected until one is set.
