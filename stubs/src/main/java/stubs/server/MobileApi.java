@@ -76,13 +76,19 @@ final class MobileApi {
             bound(r);
             return send(r.need("mobile"));
         });
+        // the older page sends the new number with its SMS code; the new binding's report-loss page
+        // sends nothing (the bound number is reported, and shown as the report's number)
         Server.on("mobile/report_lost", r -> {
             String mobile = bound(r);
-            check(r.need("mobile"), r.need("verify_code"));
+            String reported = mobile;
+            if (!r.str("mobile").isEmpty() || !r.str("verify_code").isEmpty()) {
+                check(r.need("mobile"), r.need("verify_code"));
+                reported = plain(r.need("mobile"));
+            }
             r.user().put("lost_mobile", mobile);
-            r.user().put("report_new_mobile", plain(r.need("mobile")));
+            r.user().put("report_new_mobile", reported);
             // the report is reviewed for 30 days (the page's tip); the end in seconds
-            return Map.of("report_new_mobile", plain(r.need("mobile")), "report_lost_finished_time",
+            return Map.of("report_new_mobile", reported, "report_lost_finished_time",
                     System.currentTimeMillis() / 1000 + 30L * 24 * 3600);
         });
         Server.on("mobile/cancel_report_lost", r -> {

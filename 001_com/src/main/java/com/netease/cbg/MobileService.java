@@ -34,7 +34,7 @@ public class MobileService extends CommonActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mobile_service);
+        setContentView(R.layout.mobile_service);
         getCustomBar().Config
                 .setShowBackButton(true).setTitle("手机服务")
                 .setProduct(SettingData.getCurrentIdentifier());
