@@ -90,7 +90,8 @@ public class YysBuyJourneyTest {
         assertTrue(Server.markPaid(id));
         ListView all = orders(home, 0);
         Journey.until(() -> Views.rows(all) == 1 && Views.row(all, 0).contains("支付成功"));
-        assertEquals(0, Views.rows(orders(home, 1)));
+        ListView unpaidNow = orders(home, 1);
+        Journey.until(() -> Views.rows(unpaidNow) == 0);
         all.performItemClick(all.getAdapter().getView(0, null, all), 0, 0);
         Activity paid = Journey.next(home);
         Journey.until(() -> Views.texts(paid.getWindow().getDecorView()).contains("订单编号"));
