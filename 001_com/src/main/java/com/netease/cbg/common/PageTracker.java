@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
@@ -449,8 +450,14 @@ public class PageTracker {
                 // are lost.
                 return new PageVisitAction();
             }
-            View decorView = activity.getWindow().getDecorView();
-            tag = decorView.getTag(R.id.tag_page_load_info_key);
+            // Requests finish on OkHttp's threads: there the window is only read, never built or
+            // tagged, as the main thread may be building it or setting its tags at the same time.
+            boolean mainThread = Looper.myLooper() == Looper.getMainLooper();
+            View decorView = mainThread ? activity.getWindow().getDecorView() : activity.getWindow().peekDecorView();
+            tag = decorView == null ? null : decorView.getTag(R.id.tag_page_load_info_key);
+            if (tag == null && !mainThread) {
+                return new PageVisitAction();
+            }
             // Created lazily and attached, so later calls for the same window return the same
             // object.
             if (tag == null) {
