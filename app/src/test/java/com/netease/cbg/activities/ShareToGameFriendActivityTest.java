@@ -21,6 +21,7 @@ import com.netease.ps.unisharer.ShareManager;
 import com.netease.xyqcbg.model.Role;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,5 +86,6 @@ public class ShareToGameFriendActivityTest {
         assertEquals(List.of(0), results);
         assertTrue(page.isFinishing());
         ShareManager.getInstance().removeListener(listener);
+        Reference.reachabilityFence(content); // the picker holds the content only weakly, as its sharer keeps it
     }
 }
