@@ -26,6 +26,20 @@ public class ScreenUtils {
         return isLandscape(activity);
     }
 
+    /** Whether an activity's requested orientation leaves it to the device (ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED). */
+    public static boolean isOrientationUnspecified(int requestedOrientation) {
+        return requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+    }
+
+    /** The app's version code (0 where the package is not found). */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     /** No activity, or one that is closing. */
     public static boolean isActivityFinishing(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();

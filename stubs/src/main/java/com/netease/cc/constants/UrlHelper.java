@@ -10,4 +10,9 @@ public class UrlHelper {
     public static String getFullUrl(String path) {
         return WEB_HOST + path;
     }
+
+    /** The live server's address of a path: its key, as the server is the in-memory LiveServer. */
+    public static String getUrl(String path) {
+        return path;
+    }
 }

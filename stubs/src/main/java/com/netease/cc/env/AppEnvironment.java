@@ -11,6 +11,17 @@ public class AppEnvironment {
         return INSTANCE;
     }
 
+    /** The live-room account's session (the SDK's login is not rebuilt: UserSession's, nobody's). */
+    public Session getSession() {
+        return new Session();
+    }
+
+    public static class Session {
+        public String getUid() {
+            return com.netease.cc.session.UserSession.getUid();
+        }
+    }
+
     public boolean isLiteMode() {
         return false;
     }

@@ -10,6 +10,15 @@ public class UserSession {
         return "";
     }
 
+    public static String getUid(String defaultUid) {
+        return defaultUid;
+    }
+
+    /** The login type of the signed-in account: the given default, as no one is signed in. */
+    public static int getLoginType(int defaultType) {
+        return defaultType;
+    }
+
     public static String getNickname() {
         return "";
     }

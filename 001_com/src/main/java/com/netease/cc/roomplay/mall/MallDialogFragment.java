@@ -10,13 +10,14 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.netease.cc.account.UserSession;
+import com.netease.cc.session.UserSession;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.netease.cc.base.BaseDialogFragment;
 import com.netease.cc.common.ui.BottomDialog;
 import com.netease.cc.constants.AppConstants;
 import com.netease.cc.constants.UrlHelper;
 import com.netease.cc.network.http.HttpClient;
-import com.netease.cc.network.http.callback.ResponseCallback;
+import com.netease.cc.base.net.http.callback.ResponseCallback;
 import com.netease.cc.network.http.request.HttpRequest;
 import com.netease.cc.roomplay.mall.adapter.BagAdapter;
 import com.netease.cc.roomplay.mall.model.BagModel;
@@ -28,7 +29,6 @@ import com.netease.cc.util.DialogUtils;
 import com.netease.cc.utils.AppContext;
 import com.netease.cc.utils.ScreenUtils;
 import com.netease.cc.widget.pulltorefresh.GridViewWithHeaderAndFooter;
-import com.netease.cc.widget.pulltorefresh.PullToRefreshBase;
 import com.netease.cc.widget.pulltorefresh.PullToRefreshGridView;
 
 import java.util.List;
@@ -162,7 +162,7 @@ public class MallDialogFragment extends BaseDialogFragment implements PullToRefr
         if (bagModel2 != null) {
             // A bag with nothing left shows the sold-out tip and opens no dialog.
             if (bagModel2.getRemainNum() == 0) {
-                this.tipsOverlayView.showTip(R.string.tip_bag_sold_out);
+                this.tipsOverlayView.showResTips(R.string.tip_bag_sold_out);
                 return;
             }
             String tag = MallPurchaseDialogFragment.class.getSimpleName();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.netease.cc.account.UserSession;
+import com.netease.cc.session.UserSession;
 import com.netease.cc.base.BaseDialogFragment;
 import com.netease.cc.common.config.CoinConfig;
 import com.netease.cc.common.config.ErrorMessageHelper;
@@ -25,9 +25,9 @@ import com.netease.cc.common.tcp.event.SID41016Event;
 import com.netease.cc.common.tcp.event.SID41239Event;
 import com.netease.cc.common.tcp.event.TCPTimeoutEvent;
 import com.netease.cc.common.ui.BottomDialog;
-import com.netease.cc.common.utils.ResUtils;
-import com.netease.cc.component.web.service.WebHelperService;
-import com.netease.cc.environment.AppEnvironment;
+import com.netease.cc.common.utils.ResourceUtil;
+import com.netease.cc.component.app.services.WebHelperService;
+import com.netease.cc.env.AppEnvironment;
 import com.netease.cc.image.loader.ImageLoader;
 import com.netease.cc.roomplay.mall.adapter.GiftAdapter;
 import com.netease.cc.roomplay.mall.error.PurchaseErrorMessages;
@@ -36,16 +36,16 @@ import com.netease.cc.roomplay.mall.model.PurchaseEvent;
 import com.netease.cc.roomplay.mall.view.BagNumPickerView;
 import com.netease.cc.roomplay.mall.view.MallTipsOverlayView;
 import com.netease.cc.sdkwrapper.R;
-import com.netease.cc.service.locator.ServiceLocator;
+import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.tcp.MallTcpHelper;
-import com.netease.cc.utils.SafeClickListener;
+import com.netease.ps.util.ViewUtils.SafeClickListener;
 import com.netease.cc.utils.ScreenUtils;
 import com.netease.cc.utils.StringUtils;
-import com.netease.cc.utils.view.ViewUtils;
+import com.netease.cc.util.DialogUtils;
 import com.netease.cc.widget.NoScrollGridView;
 import com.netease.cc.widget.PopupUtils;
-import com.netease.loginapi.ro2;
-import com.netease.loginapi.w9;
+import com.netease.loginapi.RxTask;
+import com.netease.loginapi.SchedulerProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -96,13 +96,13 @@ public class MallPurchaseDialogFragment extends BaseDialogFragment {
         this.numPicker.setEnabled(false);
         this.purchaseLayout.setVisibility(8);
         this.successLayout.setVisibility(0);
-        this.tipsOverlayView.dismiss();
+        this.tipsOverlayView.hideTips();
         // Message 2 follows the success view after one second.
         this.mHandler.sendEmptyMessageDelayed(2, 1000);
     }
 
     private void showPurchasingTips() {
-        this.tipsOverlayView.showLoading(R.string.tip_purchase_doing);
+        this.tipsOverlayView.showResTipsPersistent(R.string.tip_purchase_doing);
     }
 
     final void purchase() {
@@ -119,7 +119,7 @@ public class MallPurchaseDialogFragment extends BaseDialogFragment {
         } else {
             WebHelperService webHelper = ServiceLocator.getService(WebHelperService.class);
             if (webHelper != null) {
-                webHelper.showLogin();
+                webHelper.openLogin();
             }
         }
     }
@@ -165,7 +165,7 @@ public class MallPurchaseDialogFragment extends BaseDialogFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_game_mall_purchase_dialog, container, false);
-        return ViewUtils.wrapDialogView(getActivity(), contentView);
+        return DialogUtils.wrapContentView(getActivity(), contentView);
     }
 
     @Override
@@ -256,42 +256,42 @@ public class MallPurchaseDialogFragment extends BaseDialogFragment {
     // Shows the tip for a failed purchase result code; -1 only hides the overlay
     final void handlePurchaseError(int code) {
         if (code == -1) {
-            this.tipsOverlayView.dismiss();
+            this.tipsOverlayView.hideTips();
             return;
         }
         // These codes all show the lack-of-money tip for 800 ms.
         if (code == 105 || code == 106 || code == 113 || code == 116 || code == 119) {
-            this.tipsOverlayView.showTip(R.string.tip_purchase_failed_lack_money, 800);
+            this.tipsOverlayView.showResTipsDelayed(R.string.tip_purchase_failed_lack_money, 800);
         } else if (code == 108) {
             // The response already refreshed bagModel.num. Stock still above zero shrinks the
             // picker; otherwise the dialog moves into the sold-out state.
             this.bagNumView.setText(this.bagModel.getRemainDesc(true));
             if (this.bagModel.num > 0) {
                 this.numPicker.setMax(this.bagModel.getRemainNum());
-                String str = ResUtils.getString(R.string.tip_purchase_failed_understock, Integer.valueOf(this.num));
-                this.tipsOverlayView.showTip(str, 800);
+                String str = ResourceUtil.getString(R.string.tip_purchase_failed_understock, Integer.valueOf(this.num));
+                this.tipsOverlayView.showTipsDelayed(str, 800);
                 return;
             }
             this.purchaseButton.setEnabled(false);
             this.numPicker.setMax(0);
-            this.tipsOverlayView.showTip(R.string.tip_purchase_failed_sold_out, 800);
+            this.tipsOverlayView.showResTipsDelayed(R.string.tip_purchase_failed_sold_out, 800);
         } else if (code == 545 || code == 552) {
-            this.tipsOverlayView.dismiss();
+            this.tipsOverlayView.hideTips();
             // These codes open a popup instead of a tip.
             PopupUtils.show(getActivity());
         } else if (code == 120 || code == 317) {
-            this.tipsOverlayView.showTip(PurchaseErrorMessages.getMessage(code), 800);
+            this.tipsOverlayView.showTipsDelayed(PurchaseErrorMessages.getMessage(code), 800);
         } else if (code == 318) {
-            this.tipsOverlayView.showTip(R.string.tip_benefits_card_not_enough, 800);
+            this.tipsOverlayView.showResTipsDelayed(R.string.tip_benefits_card_not_enough, 800);
         } else {
             // Uses the code's own message when one exists, else the generic failure text; the
             // final text also goes to the error log with the code.
             String message = PurchaseErrorMessages.getMessage(code) == null
-                    ? ResUtils.getString(R.string.tip_purchase_failed, new Object[0])
+                    ? ResourceUtil.getString(R.string.tip_purchase_failed, new Object[0])
                     : PurchaseErrorMessages.getMessage(code);
             String errorMsg = ErrorMessageHelper.getErrorMessage(41239, 5, code, message);
             CLog.e("Mall Purchase", errorMsg + "(" + code + ")", false);
-            this.tipsOverlayView.showTip(errorMsg, 800);
+            this.tipsOverlayView.showTipsDelayed(errorMsg, 800);
         }
     }
 
@@ -332,7 +332,7 @@ public class MallPurchaseDialogFragment extends BaseDialogFragment {
             if (money2 < 0) {
                 money2 = 0;
             }
-            this.myMoneyLabel.setText(ResUtils.getString(R.string.txt_my_gold, this.bagModel.consumeName));
+            this.myMoneyLabel.setText(ResourceUtil.getString(R.string.txt_my_gold, this.bagModel.consumeName));
             ImageView imageView = this.myMoneyIcon;
             if (!StringUtils.isEmpty(this.bagModel.consumeIcon)) {
                 hideIcon = false;
@@ -340,7 +340,7 @@ public class MallPurchaseDialogFragment extends BaseDialogFragment {
             imageView.setVisibility(hideIcon ? 8 : 0);
             ImageLoader.loadImage(this.bagModel.consumeIcon, this.myMoneyIcon);
             this.myMoneyView.setText(StringUtils.formatNumber(Long.valueOf(money2)));
-            this.totalPriceLabel.setText(ResUtils.getString(R.string.txt_total_price, this.bagModel.consumeName));
+            this.totalPriceLabel.setText(ResourceUtil.getString(R.string.txt_total_price, this.bagModel.consumeName));
         }
     }
 
@@ -362,7 +362,7 @@ public class MallPurchaseDialogFragment extends BaseDialogFragment {
         // Handles only a successful cid 22 response with a data object; a missing "num" is read as
         // 0.
         if (event.cid == 22 && event.isSuccessful() && (json = event.optData()) != null) {
-            ro2.H(json.optLong("num")).K(w9.c()).a(new PurchaseResultObserver(this));
+            RxTask.just(json.optLong("num")).observeOn(SchedulerProvider.mainThread()).subscribe(new PurchaseResultObserver(this));
         }
     }
 

@@ -13,8 +13,9 @@ import java.util.Map;
  * (service 512, command 1) enters, counting the viewers; a room that is not live refuses it
  * (result 1); and its users' profiles, whose card (service 6166, command 6) it gives, an unknown
  * user's it refuses (result 1); and the voice-live room skins (service 41120): their list (command 1)
- * and the use of one (command 2), which only an owned skin takes (else result 1). Other requests get
- * no answer.
+ * and the use of one (command 2), which only an owned skin takes (else result 1); and, over HTTP,
+ * the room mall's bags (their list, a page of a given size; a page past the end is empty). Other
+ * requests get no answer.
  */
 public class LiveServer {
     private static String gmPage = "";
@@ -30,6 +31,38 @@ public class LiveServer {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static final java.util.List<JSONObject> bags = new java.util.ArrayList<>();
+
+    /** A bag of the room mall: its id and name, its price in silver, how many a user may buy a day and has bought. */
+    public static synchronized void addBag(int bagId, String name, int price, int numLimit, int num) {
+        try {
+            bags.add(new JSONObject().put("bagId", bagId).put("bagName", name).put("bagDesc", "")
+                    .put("limit_cycle", 1).put("numLimit", numLimit).put("num", num).put("consumeType", 3)
+                    .put("price", price).put("discountPrice", price).put("consume_name", "").put("giftList",
+                            new org.json.JSONArray().put(new JSONObject().put("name", name))));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The reply to a GET of a url with its parameters, or null where the server knows no such url. */
+    public static synchronized JSONObject answerHttp(String url, Map<String, String> params) {
+        try {
+            if ("mall/bag_list".equals(url)) {
+                int page = Integer.parseInt(params.get("page"));
+                int size = Integer.parseInt(params.get("size"));
+                org.json.JSONArray list = new org.json.JSONArray();
+                for (int i = (page - 1) * size; i < Math.min(bags.size(), page * size); i++) {
+                    list.put(new JSONObject(bags.get(i).toString()));
+                }
+                return new JSONObject().put("code", 0).put("page", page).put("data", list);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
     }
 
     /** A live-room user's profile (uid, CC id, nickname), which the user card service shows. */

@@ -26,6 +26,7 @@ public class BottomDialog {
         private boolean cancelable = true;
         private int softInputMode = -1;
         private boolean windowFlags;
+        private int requestedOrientation = -1;
 
         public Builder setActivity(Activity activity) {
             this.context = activity;
@@ -52,6 +53,12 @@ public class BottomDialog {
 
         public Builder setLandscape(boolean landscape) {
             this.landscape = landscape;
+            return this;
+        }
+
+        /** An orientation (ActivityInfo.SCREEN_ORIENTATION_*) the activity takes while the dialog shows; -1 none. */
+        public Builder setRequestedOrientation(int requestedOrientation) {
+            this.requestedOrientation = requestedOrientation;
             return this;
         }
 
@@ -139,6 +146,10 @@ public class BottomDialog {
                 if (windowFlags) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 }
+            }
+            if (requestedOrientation != -1 && context instanceof Activity) {
+                int orientation = requestedOrientation;
+                dialog.setOnShowListener(d -> ((Activity) context).setRequestedOrientation(orientation));
             }
             return dialog;
         }

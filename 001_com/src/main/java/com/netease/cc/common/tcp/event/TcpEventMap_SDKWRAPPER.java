@@ -9,5 +9,7 @@ public class TcpEventMap_SDKWRAPPER {
         map.put(512, SID512Event.class);
         map.put(6144, SID6144Event.class);
         map.put(6166, SID6166Event.class);
+        map.put(41016, SID41016Event.class);
+        map.put(41239, SID41239Event.class);
     }
 }

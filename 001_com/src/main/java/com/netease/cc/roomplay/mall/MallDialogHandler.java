@@ -1,0 +1,14 @@
+package com.netease.cc.roomplay.mall;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** The mall dialog's handler on the main thread; the dialog posts it nothing yet. */
+class MallDialogHandler extends Handler {
+    private final MallDialogFragment fragment;
+
+    MallDialogHandler(MallDialogFragment fragment, Looper looper) {
+        super(looper);
+        this.fragment = fragment;
+    }
+}
