@@ -18,6 +18,13 @@ public class ToastUtil {
         }
     }
 
+    /** A toast the caller built (its own view). */
+    public static void show(Toast toast) {
+        if (toast != null) {
+            toast.show();
+        }
+    }
+
     public static void showToast(Context context, CharSequence text, int duration) {
         show(context, text, duration);
     }

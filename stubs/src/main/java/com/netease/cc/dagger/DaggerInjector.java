@@ -26,6 +26,9 @@ public class DaggerInjector {
         BINDINGS.put(RoomFragmentInjector.class, RoomFragmentInjector::new);
         BINDINGS.put(PlayEntranceAdapter.class, PlayEntranceAdapter::new);
         BINDINGS.put(PlayDataRepository.class, PlayDataRepository::new);
+        BINDINGS.put(com.netease.cc.roomplay.lottery.LotteryHelper.class, com.netease.cc.roomplay.lottery.LotteryHelper::current);
+        BINDINGS.put(com.netease.cc.roomplay.lottery.adapter.GameLotteryAdapter.class,
+                () -> new com.netease.cc.roomplay.lottery.adapter.GameLotteryAdapter(com.netease.cc.roomplay.lottery.LotteryHelper.current()));
         BINDINGS.put(Lazy.class, () -> new Lazy<RoomInfo>() {
             private RoomInfo info;
 

@@ -35,13 +35,12 @@ import com.netease.cc.common.log.CLog;
 import com.netease.cc.common.ui.BottomDialog;
 import com.netease.cc.common.utils.ResourceUtil;
 import com.netease.cc.common.utils.ThemeColorUtil;
-import com.netease.cc.component.web.helper.WebHelperService;
+import com.netease.cc.component.app.services.WebHelperService;
 import com.netease.cc.cui.dialog.CActionDialog;
 import com.netease.cc.cui.dialog.CAlertDialog;
 import com.netease.cc.dagger.DaggerInjector;
 import com.netease.cc.env.AppEnvironment;
-import com.netease.cc.image.loader.ImageHelper;
-import com.netease.cc.image.loader.ImageLoadHelper;
+import com.netease.cc.image.loader.ImageLoader;
 import com.netease.cc.roomplay.changeskin.EventBusSkinChangeRLayout;
 import com.netease.cc.roomplay.lottery.adapter.GameLotteryAdapter;
 import com.netease.cc.roomplay.lottery.model.ChannelModel;
@@ -49,7 +48,7 @@ import com.netease.cc.roomplay.lottery.model.PrizeModel;
 import com.netease.cc.roomplay.lottery.view.GameLotteryLayoutManager;
 import com.netease.cc.roomplay.lottery.view.GameLotteryRecyclerView;
 import com.netease.cc.sdkwrapper.R;
-import com.netease.cc.services.core.ServiceLocator;
+import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.services.play.PlayActivityService;
 import com.netease.cc.util.TimeUtils;
 import com.netease.cc.util.ToastUtil;
@@ -247,7 +246,7 @@ public class GameLotteryDialogFragment extends BaseDialogFragment implements Eve
         if (resultLayout != null) {
             Animation animation = AnimationUtils.loadAnimation(AppContext.get(), R.anim.trans_y_from_bottom);
             animation.setAnimationListener(new PrizeAnimationListener(this, prizeModel));
-            ImageHelper.display(prizeModel.imageUrl, resultPrizeIcon);
+            ImageLoader.loadImage(prizeModel.imageUrl, resultPrizeIcon);
             updatePrizeNum(prizeModel);
             resultLayout.startAnimation(animation);
         }
@@ -538,7 +537,7 @@ public class GameLotteryDialogFragment extends BaseDialogFragment implements Eve
             mHandler.sendMessage(mHandler.obtainMessage(111, 0, 0));
         }
         if (lotteryHelper.getConfig().imageUrl != null) {
-            ImageLoadHelper.load(backgroundImage, lotteryHelper.getConfig().imageUrl, R.drawable.default_white_image);
+            ImageLoader.loadImage(backgroundImage, lotteryHelper.getConfig().imageUrl, R.drawable.default_white_image);
         }
         if (stage == 2) {
             showCountdown(lotteryHelper.getCountdownSeconds());
@@ -931,7 +930,7 @@ public class GameLotteryDialogFragment extends BaseDialogFragment implements Eve
      * only for "subcid".
      */
     private void onChannelJumpConfirmed(int roomId, int gameId, String s) {
-        if (gameId == AppEnvironment.get().getRoomId()) {
+        if (gameId == AppEnvironment.getInstance().getRoomId()) {
             return;
         }
         dismiss();

@@ -10,6 +10,15 @@ import android.content.SharedPreferences;
 public class AppConfig {
     private static final String PREFS = "cc_app_config";
 
+    /** When the lottery's pet tip last showed (ms; 0 never). */
+    public static long getLotteryMengCongTipShowLastTime() {
+        return prefs().getLong("lottery_mengcong_tip_time", 0);
+    }
+
+    public static void setLotteryMengCongTipShowLastTime(long time) {
+        prefs().edit().putLong("lottery_mengcong_tip_time", time).apply();
+    }
+
     public static boolean getStoragePermissionsApplySuccess() {
         return prefs().getBoolean("storage_permission", false);
     }

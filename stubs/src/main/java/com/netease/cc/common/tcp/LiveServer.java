@@ -14,7 +14,8 @@ import java.util.Map;
  * (result 1); and its users' profiles, whose card (service 6166, command 6) it gives, an unknown
  * user's it refuses (result 1); and the voice-live room skins (service 41120): their list (command 1)
  * and the use of one (command 2), which only an owned skin takes (else result 1); and, over HTTP,
- * the room mall's bags (their list, a page of a given size; a page past the end is empty). Other
+ * the room mall's bags (their list, a page of a given size; a page past the end is empty); and the
+ * lotteries that run in a room's channel (their prizes and the user's chances). Other
  * requests get no answer.
  */
 public class LiveServer {
@@ -34,6 +35,31 @@ public class LiveServer {
     }
 
     private static final java.util.List<JSONObject> bags = new java.util.ArrayList<>();
+    private static final Map<String, JSONObject> lotteries = new HashMap<>();
+
+    /** A lottery runs in the room's channel: the user's chances (all left) and its prizes (index i+1, one each, from the first on the strip). */
+    public static synchronized void addLottery(int roomId, int channelId, int chances, String... prizes) {
+        try {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (int i = 0; i < prizes.length; i++) {
+                list.put(new JSONObject().put("index", i + 1).put("name", prizes[i]).put("num", 1).put("level", 1));
+            }
+            lotteries.put(roomId + "/" + channelId, new JSONObject().put("start_position", 0)
+                    .put("total_chance", chances).put("left_chance", chances).put("prizes", list));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The lottery of the room's channel (a copy), or null where none runs. */
+    public static synchronized JSONObject lottery(int roomId, int channelId) {
+        JSONObject lottery = lotteries.get(roomId + "/" + channelId);
+        try {
+            return lottery == null ? null : new JSONObject(lottery.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** A bag of the room mall: its id and name, its price in silver, how many a user may buy a day and has bought. */
     public static synchronized void addBag(int bagId, String name, int price, int numLimit, int num) {

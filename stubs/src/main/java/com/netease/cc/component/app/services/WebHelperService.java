@@ -17,6 +17,9 @@ public interface WebHelperService {
 
     void openLogin();
 
+    /** Enters another room's channel. */
+    void jumpToChannel(int roomId, int channelId, int gameType, int from, int extra);
+
     void openRecharge(Context context);
 
     void handle(android.app.Activity activity);
