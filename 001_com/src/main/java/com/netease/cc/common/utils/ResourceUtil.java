@@ -22,6 +22,10 @@ public class ResourceUtil {
         return getString(resId, args);
     }
 
+    public static int getInteger(int resId) {
+        return application().getResources().getInteger(resId);
+    }
+
     public static String[] getStringArray(int resId) {
         return application().getResources().getStringArray(resId);
     }

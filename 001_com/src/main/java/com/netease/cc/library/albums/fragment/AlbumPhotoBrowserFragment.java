@@ -32,7 +32,7 @@ import com.netease.cc.util.ToastUtil;
 import com.netease.cc.utils.AppContext;
 import com.netease.cc.utils.DensityUtils;
 import com.netease.cc.utils.ScreenUtils;
-import com.netease.cc.utils.anim.ViewAnimUtils;
+import com.netease.cc.utils.anim.ViewAnimUtil;
 import com.netease.cc.utils.statusbar.StatusBarHelper;
 import com.netease.cc.utils.window.WindowStyleHelper;
 
@@ -417,23 +417,23 @@ public class AlbumPhotoBrowserFragment extends com.netease.cc.library.albums.fra
         int duration = ResourceUtil.getInteger(android.R.integer.config_mediumAnimTime);
         if (show) {
             if (navBar.getVisibility() != View.VISIBLE) {
-                ViewAnimUtils.enterFromTop(navBar, duration, 0);
+                ViewAnimUtil.show(navBar, duration, 0);
             }
 
             if (mode != 2) {
                 if (toolbar.getVisibility() != View.VISIBLE) {
-                    ViewAnimUtils.enterFromBottom(toolbar, duration, 0);
+                    ViewAnimUtil.show(toolbar, duration, 0);
                 }
             }
 
         } else {
             if (navBar.getVisibility() == View.VISIBLE) {
-                ViewAnimUtils.exitToTop(navBar, duration, 0);
+                ViewAnimUtil.hide(navBar, duration, 0);
             }
 
             if (mode != 2) {
                 if (toolbar.getVisibility() == View.VISIBLE) {
-                    ViewAnimUtils.exitToBottom(toolbar, duration, 0);
+                    ViewAnimUtil.hide(toolbar, duration, 0);
                 }
             }
         }
