@@ -2,16 +2,16 @@ package com.netease.cc.js;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.netease.cc.account.UserSession;
+import com.netease.cc.session.UserSession;
 import com.netease.cc.activity.channel.common.fragment.FullscreenActDialogFragment;
-import com.netease.cc.app.channel.info.ChannelInfoProvider;
+import com.netease.cc.data.channel.info.ChannelInfoProvider;
 import com.netease.cc.common.config.UserConfig;
 import com.netease.cc.common.log.CLog;
 import com.netease.cc.env.AppEnvironment;
 import com.netease.cc.roomdata.micqueue.SpeakerModel;
 import com.netease.cc.sdkwrapper.R;
-import com.netease.cc.service.api.PlayActivityService;
-import com.netease.cc.service.core.ServiceLocator;
+import com.netease.cc.services.play.PlayActivityService;
+import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.util.ToastUtil;
 import com.netease.cc.utils.AppContext;
 import com.netease.cc.utils.StringUtils;
@@ -130,12 +130,12 @@ public class GameRoomWebHelper extends RoomWebHelper {
             // is not sent after the connection comes up.
             if (!UserConfig.isTcpLogin()) {
                 if (context != null) {
-                    TcpConnectionManager.connect();
+                    TcpConnectionManager.reconnect();
                 }
                 callback.onResult(WebHelper.getErrorResult(""));
                 return;
             }
-            SpeakerModel sp = AppEnvironment.getInstance().getMicQueueData().getCurrentSpeaker();
+            SpeakerModel sp = AppEnvironment.getInstance().getRoomInfo().getCurrentSpeaker();
             // A gift needs a current speaker who is not the sender. Each refusal shows a toast and
             // replies with an error.
             if (sp == null) {
@@ -143,7 +143,7 @@ public class GameRoomWebHelper extends RoomWebHelper {
                 callback.onResult(WebHelper.getErrorResult(""));
                 return;
             }
-            if (sp.uid.equals(UserSession.getUidString())) {
+            if (sp.uid.equals(UserSession.getUid())) {
                 ToastUtil.show(AppContext.getContext(), R.string.tip_sent_gift_error_1, 0);
                 callback.onResult(WebHelper.getErrorResult(""));
                 return;

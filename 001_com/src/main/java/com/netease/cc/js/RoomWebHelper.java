@@ -2,7 +2,7 @@ package com.netease.cc.js;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.netease.cc.account.UserSession;
+import com.netease.cc.session.UserSession;
 import com.netease.cc.activity.channel.common.model.ActivityEffectModel;
 import com.netease.cc.activity.channel.common.model.GiftModel;
 import com.netease.cc.activity.noble.fragment.OpenNobleFragmentDialog;
@@ -13,20 +13,20 @@ import com.netease.cc.common.config.UserConfig;
 import com.netease.cc.common.log.CLog;
 import com.netease.cc.common.model.GameTypeAttr;
 import com.netease.cc.common.ui.DialogUtil;
-import com.netease.cc.component.api.room.WebHelperService;
+import com.netease.cc.component.app.services.WebHelperService;
 import com.netease.cc.component.api.room.voice.VoiceService;
-import com.netease.cc.environment.AppEnvironment;
+import com.netease.cc.env.AppEnvironment;
 import com.netease.cc.js.webview.WebViewLoader;
 import com.netease.cc.network.request.RequestParamBuilder;
 import com.netease.cc.room.core.callback.ResultCallback;
-import com.netease.cc.room.core.channel.ChannelInfoProvider;
+import com.netease.cc.data.channel.info.ChannelInfoProvider;
 import com.netease.cc.room.core.event.RoomActivityEvent;
 import com.netease.cc.room.core.gift.GiftManager;
 import com.netease.cc.roomdata.micqueue.SpeakerModel;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.services.animation.AnimationService;
 import com.netease.cc.services.gift.GiftBoardService;
-import com.netease.cc.services.locator.ServiceLocator;
+import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.user.model.ReportModel;
 import com.netease.cc.util.ToastUtil;
 import com.netease.cc.util.room.IRoomInteraction;
@@ -67,7 +67,7 @@ public class RoomWebHelper extends WebHelper {
         webView.setWebViewClient(new RoomWebViewClient(this));
     }
 
-    @JsApi
+    @JsMethod
     public void showGiftBoard(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "showGiftBoard data= " + data);
         if (StringUtils.isNotEmpty(data)) {
@@ -85,7 +85,7 @@ public class RoomWebHelper extends WebHelper {
                     if (giftBoardService != null) {
                         giftBoardService.showGiftBoard(activityId, activityName, activityType);
                     }
-                    callback.respond(getResult(1, "ok", null));
+                    callback.onResult(getResult(1, "ok", null));
                 } else {
                     if (interaction != null && interaction.getActivity() != null) {
                         WebHelperService service = ServiceLocator.getService(WebHelperService.class);
@@ -93,18 +93,18 @@ public class RoomWebHelper extends WebHelper {
                             service.showLoginPrompt();
                         }
                     }
-                    callback.respond(getErrorResult(""));
+                    callback.onResult(getErrorResult(""));
                 }
             } catch (Exception err) {
                 CLog.e("WebHelper", err);
-                callback.respond(getErrorResult("JSONException"));
+                callback.onResult(getErrorResult("JSONException"));
             }
         } else {
-            callback.respond(getErrorResult(""));
+            callback.onResult(getErrorResult(""));
         }
     }
 
-    @JsApi
+    @JsMethod
     @Deprecated
     public void sendGiftProtocol(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "sendGiftProtocol data= " + data);
@@ -118,30 +118,30 @@ public class RoomWebHelper extends WebHelper {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void refreshPackage(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "refreshPackage data= " + data);
-        callback.respond(getResult(1, "ok", null));
+        callback.onResult(getResult(1, "ok", null));
     }
 
-    @JsApi
+    @JsMethod
     public void closeFindFriendPage(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "closeFindFriendPage %s", data);
     }
 
-    @JsApi
+    @JsMethod
     public void getVideoTopMargin(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         try {
             int topMargin = AppEnvironment.getInstance().getVideoTopMargin();
-            callback.respond(getResult(1, "ok", new JSONObject().put("top", topMargin)));
+            callback.onResult(getResult(1, "ok", new JSONObject().put("top", topMargin)));
             CLog.i(TAG, "getVideoTopMargin top= " + topMargin);
         } catch (JSONException e) {
             CLog.e(TAG, "getVideoTopMargin error", e, false);
-            callback.respond(WebHelper.getErrorResult(""));
+            callback.onResult(WebHelper.getErrorResult(""));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void jumpActivityPage(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "jumpActivityPage data= " + data);
         CLog.d("TAG_GAME_ROOM_PLAY_TAB", "jumpActivityPage", false);
@@ -158,7 +158,7 @@ public class RoomWebHelper extends WebHelper {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void playActivityEffect(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "playActivityEffect data= " + data);
         if (StringUtils.isNotEmpty(data)) {
@@ -178,7 +178,7 @@ public class RoomWebHelper extends WebHelper {
     }
 
     @Override
-    @JsApi
+    @JsMethod
     public void setCloseButtonConfig(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "setCloseButtonConfig data= " + data);
         try {
@@ -188,14 +188,14 @@ public class RoomWebHelper extends WebHelper {
                 int topMargin = obj.optInt("topMargin", -1);
                 int rightMargin = obj.optInt("rightMargin", -1);
                 String iconUrl = obj.optString("iconUrl", "");
-                mWebHelperListener.setCloseButton(hide != 1, topMargin, rightMargin, iconUrl);
+                mWebHelperListener.setCloseButtonConfig(hide != 1, topMargin, rightMargin, iconUrl);
             }
         } catch (JSONException e) {
             CLog.e(TAG, "setCloseButtonConfig error", e, false);
         }
     }
 
-    @JsApi
+    @JsMethod
     public void setShareButtonConfig(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "setShareButtonConfig data= " + data);
         try {
@@ -212,7 +212,7 @@ public class RoomWebHelper extends WebHelper {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void jumpPage(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "jumpPage data= " + data);
         if (StringUtils.isNotEmpty(data)) {
@@ -227,7 +227,7 @@ public class RoomWebHelper extends WebHelper {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void openActivityPageWithParameter(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "openActivityPageWithParameter data= " + data);
         innerOpenActivityPage(data, callback, false);
@@ -235,7 +235,7 @@ public class RoomWebHelper extends WebHelper {
 
     protected void innerOpenActivityPage(String data, WebViewJavascriptBridge.ResponseCallback callback, boolean immersive) {
         if (!isOpen()) {
-            callback.respond(getErrorResult(""));
+            callback.onResult(getErrorResult(""));
             return;
         }
         if (StringUtils.isNotEmpty(data)) {
@@ -264,29 +264,29 @@ public class RoomWebHelper extends WebHelper {
                 if (service != null) {
                     service.openWebPage(model);
                 }
-                callback.respond(getResult(1, "ok", null));
+                callback.onResult(getResult(1, "ok", null));
             } catch (JSONException e) {
                 CLog.e("WebHelper", e);
-                callback.respond(getErrorResult(""));
+                callback.onResult(getErrorResult(""));
             }
         }
     }
 
-    @JsApi
+    @JsMethod
     public void openLinkUrl(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "openLinkUrl   data = " + (StringUtils.isNotEmpty(data) ? data : ""), false);
         if (StringUtils.isNotEmpty(data)) {
             try {
                 JSONObject param = new JSONObject(data);
                 String url = param.optString("url");
-                WebViewLoader.load(webView, url);
+                WebViewLoader.loadUrl(webView, url);
             } catch (JSONException e) {
                 CLog.e("WebHelper", e);
             }
         }
     }
 
-    @JsApi
+    @JsMethod
     public void webSizeChanged(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "webSizeChanged data= " + data);
         if (StringUtils.isNotEmpty(data)) {
@@ -302,60 +302,60 @@ public class RoomWebHelper extends WebHelper {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void isPageBlur(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         if (getIRoomInteraction() == null) {
-            callback.respond(getErrorResult(""));
+            callback.onResult(getErrorResult(""));
             return;
         }
         JSONObject obj = new JSONObject();
         try {
             obj.put("value", 1);
-            callback.respond(getResult(1, "ok", obj));
+            callback.onResult(getResult(1, "ok", obj));
             CLog.i(TAG, "isPageBlur resultData= " + obj);
         } catch (JSONException e) {
             CLog.e("WebHelper", e);
-            callback.respond(getErrorResult(""));
+            callback.onResult(getErrorResult(""));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getAnchorInfo(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         try {
             JSONObject resultData = new JSONObject();
-            List<SpeakerModel> speakerList = AppEnvironment.getInstance().getMicQueue().getSpeakers();
+            List<SpeakerModel> speakerList = AppEnvironment.getInstance().getMicQueueManager().getSpeakers();
             if (speakerList.size() > 0) {
                 resultData.put("uid", speakerList.get(0).uid);
                 resultData.put("nick", speakerList.get(0).nick);
                 resultData.put("purl", speakerList.get(0).pUrl);
                 resultData.put("ptype", speakerList.get(0).pType);
                 resultData.put("version", VERSION_3TH);
-                callback.respond(getResult(1, "ok", resultData));
+                callback.onResult(getResult(1, "ok", resultData));
                 CLog.i(TAG, "getAnchorInfo resultData= " + resultData);
             } else {
-                callback.respond(getErrorResult(""));
+                callback.onResult(getErrorResult(""));
             }
         } catch (JSONException e) {
             CLog.e("TAG_GAME_MLIVE_BANNER_SEND_MSG", "getAnchorInfo call back err JSONException....", e, true);
-            callback.respond(getErrorResult(""));
+            callback.onResult(getErrorResult(""));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getUserRole(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         try {
             JSONObject resultData = new JSONObject();
             int role = ChannelInfoProvider.get().getRole();
             resultData.put("role", role);
-            callback.respond("{\"code\":0,\"result\":{\"role\":" + role + "}}");
+            callback.onResult("{\"code\":0,\"result\":{\"role\":" + role + "}}");
             CLog.i(TAG, "getUserRole data= " + resultData);
         } catch (JSONException e) {
             CLog.e("WebHelper", e);
-            callback.respond(getErrorResult(""));
+            callback.onResult(getErrorResult(""));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getLiveOperatorInfo(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, String.format("getLiveOperatorInfo: %s", data));
         JSONObject resultData = new JSONObject();
@@ -363,7 +363,7 @@ public class RoomWebHelper extends WebHelper {
             if (getIRoomInteraction() != null) {
                 int ccId = AppEnvironment.getInstance().getOperator().getCcId();
                 resultData.put("ccid", ccId);
-                SpeakerModel mainSpeakerInfo = AppEnvironment.getInstance().getMicQueue().getMainSpeaker();
+                SpeakerModel mainSpeakerInfo = AppEnvironment.getInstance().getMicQueueManager().getMainSpeaker();
                 if (mainSpeakerInfo != null && StringUtils.isNotEmpty(mainSpeakerInfo.ccId) && mainSpeakerInfo.ccId.equals(String.valueOf(ccId))) {
                     resultData.put("uid", mainSpeakerInfo.uid);
                     resultData.put("nick", mainSpeakerInfo.nick);//用户昵称
@@ -371,16 +371,16 @@ public class RoomWebHelper extends WebHelper {
                     resultData.put("ptype", mainSpeakerInfo.pType);
                     resultData.put("version", VERSION_3TH);//版本
                 }
-                callback.respond(getResult(1, "ok", resultData));
+                callback.onResult(getResult(1, "ok", resultData));
                 CLog.i(TAG, "getUserRole resultData= " + resultData);
             }
         } catch (JSONException e) {
             CLog.e("WebHelper", e);
-            callback.respond(getErrorResult(""));
+            callback.onResult(getErrorResult(""));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void showPluginView(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "showPluginView data= " + data);
         if (StringUtils.isNotEmpty(data)) {
@@ -408,15 +408,15 @@ public class RoomWebHelper extends WebHelper {
                 JSONObject params = obj.optJSONObject("parameter");
                 int browserStyle = obj.optInt("browser_style", 2);
                 ActivityLauncher.getInstance().openPage(url, activityId, params, browserStyle);
-                callback.respond(getResult(1, "ok", null));
+                callback.onResult(getResult(1, "ok", null));
             } catch (JSONException e) {
                 CLog.e(TAG, e);
-                callback.respond(getErrorResult(""));
+                callback.onResult(getErrorResult(""));
             }
         }
     }
 
-    @JsApi
+    @JsMethod
     public void openRoomActivity(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "openRoomActivity data= " + data);
         if (StringUtils.isNotEmpty(data)) {
@@ -426,18 +426,18 @@ public class RoomWebHelper extends WebHelper {
                     String roomActivityId = param.optString("room_activity_id");
                     JSONObject obj = param.optJSONObject("data");
                     EventBus.getDefault().post(new RoomActivityEvent(roomActivityId, obj));
-                    callback.respond(getResult(1, "ok", null));
+                    callback.onResult(getResult(1, "ok", null));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.respond(getErrorResult("data error"));
+                    callback.onResult(getErrorResult("data error"));
                 }
             }
         } else {
-            callback.respond(getErrorResult("data null"));
+            callback.onResult(getErrorResult("data null"));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getCurRoomInfo(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         try {
             JSONObject resultData = new JSONObject();
@@ -448,66 +448,66 @@ public class RoomWebHelper extends WebHelper {
             resultData.put("channelid", channelId);
             resultData.put("topcid", topChanneld);
 
-            callback.respond(getResult(1, "ok", resultData));
+            callback.onResult(getResult(1, "ok", resultData));
             CLog.d("WebHelper", "getCurRoomInfo call back ok ..." + resultData.toString(), false);
         } catch (JSONException e) {
             CLog.e("WebHelper", "getCurRoomInfo call back err JSONException....", e, true);
-            callback.respond(getErrorResult(""));
+            callback.onResult(getErrorResult(""));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getCurrentBubbleInfo(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "getCurrentBubbleInfo data= " + data);
-        callback.respond(getErrorResult(""));
+        callback.onResult(getErrorResult(""));
     }
 
-    @JsApi
+    @JsMethod
     public void invokeChatStyleSettingWindow(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "invokeChatStyleSettingWindow data= " + data);
         if (getIUserRoomInteraction() != null) {
             getIUserRoomInteraction().showChatStyleSetting(0);
-            callback.respond(getResult(1, "ok", null));
+            callback.onResult(getResult(1, "ok", null));
         } else {
-            callback.respond(getErrorResult(""));
+            callback.onResult(getErrorResult(""));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void windowLoaded(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "windowLoaded   data = " + (StringUtils.isNotEmpty(data) ? data : ""), false);
     }
 
-    @JsApi
+    @JsMethod
     public void getClipboardData(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "getClipboardData data= " + data);
-        callback.respond(getErrorResult(""));
+        callback.onResult(getErrorResult(""));
     }
 
-    @JsApi
+    @JsMethod
     public void openJoinFansClubConfirmView(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "openJoinFansClubConfirmView data= " + data);
         if (!(context instanceof CCGRoomActivity)) {
-            callback.respond(getErrorResult(""));
+            callback.onResult(getErrorResult(""));
         } else {
-            AppEnvironment.getInstance().getMicQueue().getMainSpeaker();
-            callback.respond(getResult(1, "ok", null));
+            AppEnvironment.getInstance().getMicQueueManager().getMainSpeaker();
+            callback.onResult(getResult(1, "ok", null));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void openRoomImpeachView(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "openReportChannelPage %s", data);
         ReportDialogFragment fragment = ReportDialogFragment.newInstance(new ReportModel(0, 0, 0, "", ""));
         if (context instanceof CCGRoomActivity) {
             DialogUtil.showDialog(context, context.getSupportFragmentManager(), fragment);
-            callback.respond(getResult(1, "ok", null));
+            callback.onResult(getResult(1, "ok", null));
         } else {
-            callback.respond(getErrorResult(""));
+            callback.onResult(getErrorResult(""));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void showEnterPKingRoomAnimation(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "showEnterPKingRoomAnimation data= " + data);
         AnimationService animationService = ServiceLocator.getService(AnimationService.class);
@@ -516,7 +516,7 @@ public class RoomWebHelper extends WebHelper {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void showCrossRoomPkAnimation(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "showCrossRoomPkAnimation data= " + data);
         AnimationService animationService = ServiceLocator.getService(AnimationService.class);
@@ -525,49 +525,49 @@ public class RoomWebHelper extends WebHelper {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getAudioHallOwnerInfo(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         VoiceService service = ServiceLocator.getService(VoiceService.class);
         if (service == null) {
             CLog.e(TAG, "getAudioHallOwnerInfo, ICCVoiceService is null");
             if (callback != null) {
-                callback.respond(getErrorResult("getAudioHallOwnerInfo, ICCVoiceService is null"));
+                callback.onResult(getErrorResult("getAudioHallOwnerInfo, ICCVoiceService is null"));
             }
             return;
         }
 
         JSONObject resultData = service.getOwnerInfo();
         if (callback != null) {
-            callback.respond(getResult(1, "ok", resultData));
+            callback.onResult(getResult(1, "ok", resultData));
             CLog.i(TAG, "getAudioHallOwnerInfo resultData= " + resultData);
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getAudioHallLinkUsers(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         VoiceService service = ServiceLocator.getService(VoiceService.class);
         if (service == null) {
             CLog.e(TAG, "getAudioHallLinkUsers, ICCVoiceService is null");
             if (callback != null) {
-                callback.respond(getErrorResult("getAudioHallLinkUsers, ICCVoiceService is null"));
+                callback.onResult(getErrorResult("getAudioHallLinkUsers, ICCVoiceService is null"));
             }
             return;
         }
 
         JSONObject resultData = service.getLinkUsers();
         if (callback != null) {
-            callback.respond(getResult(1, "ok", resultData));
+            callback.onResult(getResult(1, "ok", resultData));
             CLog.i(TAG, "getAudioHallLinkUsers resultData= " + resultData);
         }
     }
 
-    @JsApi
+    @JsMethod
     public void isAudioHallOwner(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         VoiceService service = ServiceLocator.getService(VoiceService.class);
         if (service == null) {
             CLog.e(TAG, "isAudioHallOwner, ICCVoiceService is null");
             if (callback != null) {
-                callback.respond(getErrorResult("isAudioHallOwner, ICCVoiceService is null"));
+                callback.onResult(getErrorResult("isAudioHallOwner, ICCVoiceService is null"));
             }
             return;
         }
@@ -576,18 +576,18 @@ public class RoomWebHelper extends WebHelper {
         try {
             resultData.put("isOwner", service.isOwner() ? 1 : 0);
             if (callback != null) {
-                callback.respond(getResult(1, "ok", resultData));
+                callback.onResult(getResult(1, "ok", resultData));
                 CLog.i(TAG, "isAudioHallOwner resultData= " + resultData);
             }
         } catch (JSONException e) {
             CLog.e(TAG, String.format("data from web: %s", data), e);
             if (callback != null) {
-                callback.respond(getErrorResult(e.getMessage()));
+                callback.onResult(getErrorResult(e.getMessage()));
             }
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getCategoryAttr(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "getCategoryAttr data= " + data);
         try {
@@ -611,14 +611,14 @@ public class RoomWebHelper extends WebHelper {
 
             JSONObject resultData = new JSONObject();
             resultData.put("categoryattr", categoryAttr);
-            callback.respond(getResult(1, "ok", resultData));
+            callback.onResult(getResult(1, "ok", resultData));
         } catch (JSONException e) {
             CLog.e(TAG, "getCategoryAttr error", e, false);
-            callback.respond(WebHelper.getErrorResult(""));
+            callback.onResult(WebHelper.getErrorResult(""));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void showGiftDialog(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "showGiftDialog data= " + data);
         try {
@@ -647,7 +647,7 @@ public class RoomWebHelper extends WebHelper {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void setRoomAnywhereBrowserLocation(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "setRoomAnywhereBrowserLocation data= " + data);
         try {
@@ -664,7 +664,7 @@ public class RoomWebHelper extends WebHelper {
         }
     }
 
-    @JsApi
+    @JsMethod
     @Deprecated
     public void openActivityPage(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "openActivityPage data= " + data);
@@ -686,20 +686,20 @@ public class RoomWebHelper extends WebHelper {
                     service.showLoginPrompt();
                 }
             }
-            callback.respond(getResultWithObject(1, "ok", false));
+            callback.onResult(getResultWithObject(1, "ok", false));
             return;
         }
 
-        final SpeakerModel speaker = AppEnvironment.getInstance().getMicQueue().getMainSpeaker();
+        final SpeakerModel speaker = AppEnvironment.getInstance().getMicQueueManager().getMainSpeaker();
         if (speaker == null) {
             ToastUtil.show(AppContext.get(), R.string.tip_empty_speaker, 0);
-            callback.respond(getResultWithObject(1, "ok", false));
+            callback.onResult(getResultWithObject(1, "ok", false));
             return;
         }
 
         if (speaker.uid.equals(UserSession.getUid())) {
             ToastUtil.show(AppContext.get(), R.string.tip_sent_gift_error_1, 0);
-            callback.respond(getResultWithObject(1, "ok", false));
+            callback.onResult(getResultWithObject(1, "ok", false));
             return;
         }
 
@@ -708,7 +708,7 @@ public class RoomWebHelper extends WebHelper {
             if (giftModel.isNobleGift()) {
                 if (!NobleHelper.isNobleOpened()) {
                     OpenNobleFragmentDialog.show(context);
-                    callback.respond(getResultWithObject(1, "ok", false));
+                    callback.onResult(getResultWithObject(1, "ok", false));
                     return;
                 }
             }
@@ -718,7 +718,7 @@ public class RoomWebHelper extends WebHelper {
                 return;
             }
         }
-        callback.respond(getResultWithObject(1, "ok", false));
+        callback.onResult(getResultWithObject(1, "ok", false));
     }
 
     /**
@@ -746,7 +746,7 @@ public class RoomWebHelper extends WebHelper {
 
         if (!skipSpeakerCheck) {
             CLog.i(TAG, "preCheckForSendGift: check speaker");
-            SpeakerModel speaker = AppEnvironment.getInstance().getMicQueue().getMainSpeaker();
+            SpeakerModel speaker = AppEnvironment.getInstance().getMicQueueManager().getMainSpeaker();
             if (speaker == null) {
                 ToastUtil.show(AppContext.get(), R.string.tip_empty_speaker, 0);
                 callback.onResult(false);
@@ -784,11 +784,11 @@ public class RoomWebHelper extends WebHelper {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void sendLiveGift(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "sendGift:" + data);
         if (StringUtils.isEmpty(data)) {
-            callback.respond(getResultWithObject(1, "ok", false));
+            callback.onResult(getResultWithObject(1, "ok", false));
             return;
         }
 
@@ -796,7 +796,7 @@ public class RoomWebHelper extends WebHelper {
             JSONObject json = new JSONObject(data);
             JSONObject param = json.optJSONObject("param");
             if (param == null) {
-                callback.respond(getResultWithObject(1, "ok", false));
+                callback.onResult(getResultWithObject(1, "ok", false));
                 return;
             }
 
@@ -804,22 +804,22 @@ public class RoomWebHelper extends WebHelper {
             preCheckForSendGift(saleId, false, new LiveGiftCallback(this, saleId, json, callback));
         } catch (Exception err) {
             CLog.e("WebHelper", err);
-            callback.respond(getResultWithObject(1, "ok", false));
+            callback.onResult(getResultWithObject(1, "ok", false));
         }
     }
 
-    @JsApi
+    @JsMethod
     public void sendAudioHallGift(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         CLog.i(TAG, "sendAudioHallGift:" + data);
         if (StringUtils.isEmpty(data)) {
-            callback.respond(getResultWithObject(1, "ok", false));
+            callback.onResult(getResultWithObject(1, "ok", false));
             return;
         }
         try {
             JSONObject json = new JSONObject(data);
             JSONObject param = json.optJSONObject("param");
             if (param == null) {
-                callback.respond(getResultWithObject(1, "ok", false));
+                callback.onResult(getResultWithObject(1, "ok", false));
                 return;
             }
 
@@ -828,7 +828,7 @@ public class RoomWebHelper extends WebHelper {
             preCheckForSendGift(saleId, skipSpeakerCheck, new AudioHallGiftCallback(this, skipSpeakerCheck, json, callback));
         } catch (Exception err) {
             CLog.e("WebHelper", err);
-            callback.respond(getResultWithObject(1, "ok", false));
+            callback.onResult(getResultWithObject(1, "ok", false));
         }
     }
 

@@ -23,6 +23,15 @@ public interface WebHelperListener {
     default void setTitle(String title) {
     }
 
+    default void setShareButton(boolean visible, int topMargin, int rightMargin, String iconUrl, org.json.JSONObject config) {
+    }
+
+    default void onHalfSizeChanged(Boolean halfSize) {
+    }
+
+    default void setLocation(int x, int y, int width, int height) {
+    }
+
     default org.json.JSONObject getData() {
         return null;
     }

@@ -13,6 +13,11 @@ public class ShareImageUtil {
         return new File(new File(context.getCacheDir(), "share"), Integer.toHexString(imgUrl.hashCode()) + ".jpg").getPath();
     }
 
+    /** A new share's info: its id (the page's share picture is kept at getShareImagePath). */
+    public static String createShareInfo() {
+        return generateShareId();
+    }
+
     public static String generateShareId() {
         return java.util.UUID.randomUUID().toString();
     }

@@ -40,6 +40,12 @@ public class ScreenUtils {
         }
     }
 
+    /** Whether the activity's window shows the status bar (it is not full screen). */
+    public static boolean hasStatusBar(Activity activity) {
+        return activity != null && (activity.getWindow().getAttributes().flags
+                & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
+    }
+
     /** No activity, or one that is closing. */
     public static boolean isActivityFinishing(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();

@@ -11,6 +11,47 @@ public class AppEnvironment {
         return INSTANCE;
     }
 
+    /** Where the room's video starts from the top (px): the video is a renderer not rebuilt, so 0. */
+    public int getVideoTopMargin() {
+        return 0;
+    }
+
+    /** The room's top channel: the open channel (sub-channels are the live server's). */
+    public int getTopChannelId() {
+        return getChannelId();
+    }
+
+    /** The operator signed in to the live room: nobody (CC id 0). */
+    public Operator getOperator() {
+        return new Operator();
+    }
+
+    public static class Operator {
+        public int getCcId() {
+            return 0;
+        }
+    }
+
+    /** The open room's game type. */
+    public static int getGameType() {
+        return INSTANCE.getGameInfo().getGameType();
+    }
+
+    /** The game room's data: its game type and consume type (0: none sent). */
+    public GameRoomData getGameRoomData() {
+        return new GameRoomData();
+    }
+
+    public static class GameRoomData {
+        public int getGameType() {
+            return AppEnvironment.getGameType();
+        }
+
+        public int getConsumeType() {
+            return 0;
+        }
+    }
+
     /** The live-room account's session (the SDK's login is not rebuilt: UserSession's, nobody's). */
     public Session getSession() {
         return new Session();
@@ -128,6 +169,10 @@ public class AppEnvironment {
         private int gameType = -1;
         private int anchorUid;
 
+        public int getGameType() {
+            return gameType;
+        }
+
         public GameInfo setGameType(int gameType) {
             this.gameType = gameType;
             return this;
@@ -145,6 +190,24 @@ public class AppEnvironment {
 
     /** The live-room account in the room. */
     public static class UserInfo {
+        /** The live-room user's id: nobody's, as no live-room login is up. */
+        public String getUid() {
+            return com.netease.cc.session.UserSession.getUid();
+        }
+    }
+
+    /** Whether the host hides the room's banner switch: it doesn't. */
+    public boolean isSwitchHidden() {
+        return false;
+    }
+
+    /** The host app's id with the live server, and the room's mini game: none set here (0). */
+    public int getAppId() {
+        return 0;
+    }
+
+    public int getMiniGameId() {
+        return 0;
     }
 
     private static final com.netease.cc.roomdata.roomtheme.theme.RoomTheme ROOM_THEME =

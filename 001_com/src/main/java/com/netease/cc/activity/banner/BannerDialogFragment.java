@@ -25,14 +25,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cc.env.AppEnvironment;
-import com.netease.cc.service.core.ServiceLocator;
+import com.netease.cc.modules.locator.ServiceLocator;
 import com.netease.cc.common.act.ActConfigJsonModel;
 import com.netease.cc.common.log.CLog;
 import com.netease.cc.common.tcp.event.SID2Event;
 import com.netease.cc.common.tcp.event.base.GameRoomEvent;
 import com.netease.cc.common.ui.DialogUtil2;
 import com.netease.cc.common.utils.ResourceUtil;
-import com.netease.cc.component.recharge.api.WebHelperService;
+import com.netease.cc.component.app.services.WebHelperService;
 import com.netease.cc.constants.IntentPath;
 import com.netease.cc.js.GameRoomWebHelper;
 import com.netease.cc.js.WebHelperListener;
@@ -41,7 +41,7 @@ import com.netease.cc.js.webview.WebViewClientBase;
 import com.netease.cc.js.webview.WebViewLoader;
 import com.netease.cc.widget.state.page.PageStateHelper;
 import com.netease.cc.rx.BaseRxDialogFragment;
-import com.netease.cc.rx2.transformer.RxSchedulers;
+import com.netease.cc.rx2.schedulers.RxSchedulers;
 import com.netease.cc.roomdata.gameroom.GameRoomDataHolder;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.share.ShareImageUtil;
@@ -52,7 +52,7 @@ import com.netease.cc.utils.ScreenUtils;
 import com.netease.cc.utils.StatusBarUtils;
 import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.adapter.ViewAdapter;
-import com.netease.cc.util.AppRouter;
+import com.netease.cc.util.SchemeRouter;
 import com.netease.cc.util.UrlUtils;
 import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -184,7 +184,7 @@ public class BannerDialogFragment extends BaseRxDialogFragment {
                 if (configModelDataList.size() > 1) {
                     int j = 0;
                     for (ActConfigJsonModel.DataBean configModel : configModelDataList) {
-                        if (configModel.getAct_id() == selectedActivityId) {
+                        if (String.valueOf(selectedActivityId).equals(configModel.getAct_id())) {
                             currentIndex = j;
                             break;
                         } else {
@@ -246,7 +246,7 @@ public class BannerDialogFragment extends BaseRxDialogFragment {
         // 0. On any other host it stays null and the title list stays hidden. With no holder
         // model, actConfig is still set, with an empty list.
         if (activity instanceof CCGRoomActivity) {
-            ActConfigJsonModel model = GameRoomDataHolder.actConfigModel;
+            ActConfigJsonModel model = GameRoomDataHolder.activityConfig;
             List<ActConfigJsonModel.DataBean> configModelDataList = new ArrayList<>();
             ActConfigJsonModel config = new ActConfigJsonModel();
             if (model != null) {
@@ -448,7 +448,7 @@ public class BannerDialogFragment extends BaseRxDialogFragment {
             }
             if (StringUtils.isNotEmpty(url)) {
                 if (url.startsWith("cc://")) {
-                    AppRouter.open(fragment.getActivity(), url);
+                    SchemeRouter.route(fragment.getActivity(), url);
                     return true;
                 } else if (url.startsWith("mqqopensdkapi://")) {
                     return DialogUtil2.openQQScheme(AppContext.getContext(), url, true);
@@ -512,7 +512,7 @@ public class BannerDialogFragment extends BaseRxDialogFragment {
      * An index past the end is returned unchanged.
      */
     private int resolveIndex(int titleListIndex) {
-        ActConfigJsonModel model = GameRoomDataHolder.actConfigModel;
+        ActConfigJsonModel model = GameRoomDataHolder.activityConfig;
         if (model != null) {
             List<ActConfigJsonModel.DataBean> list = model.getData();
             if (titleListIndex < list.size()) {
@@ -563,7 +563,7 @@ public class BannerDialogFragment extends BaseRxDialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded so the chrome client can finish requests it started.
         if (chromeClient != null) {
-            chromeClient.handleActivityResult(requestCode, resultCode, data);
+            chromeClient.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -609,7 +609,7 @@ public class BannerDialogFragment extends BaseRxDialogFragment {
         CLog.d("TAG_GAME_ROOM_PLAY_TAB", "initSharePicPath picUrl = " + sharePicPath);
 
         // The fetch is chained with bindToLifecycle() from this fragment.
-        ImageRequest.fetch(sharePicPath).c(RxSchedulers.applySchedulers()).c(bindToLifecycle())
-                .a(new ShareImageListener(this, sharePicPath));
+        ImageRequest.fetch(sharePicPath).compose(RxSchedulers.<android.graphics.Bitmap>applySchedulers()).compose(this.<android.graphics.Bitmap>bindToLifecycle())
+                .subscribe(new ShareImageListener(this, sharePicPath));
     }
 }

@@ -10,10 +10,21 @@ public class ActConfigJsonModel {
         return data;
     }
 
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
     /** One banner: a web page (type 0) or a picture (type 1). */
     public static class DataBean {
         public int index;
         public int show_nolive;
+        /** 0: the banner's page shows in the room's banner dialog. */
+        public int browser_style;
+        private String link_url;
+
+        public String getLink_url() {
+            return link_url;
+        }
         private String act_id;
         private int config_type;
         private String web_url;

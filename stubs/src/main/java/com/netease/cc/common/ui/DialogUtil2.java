@@ -47,6 +47,17 @@ public class DialogUtil2 {
     }
 
     /** A QQ link; QQ's SDK is not here, so none is opened. */
+    /** Opens a QQ link in the app that takes it; false where none does. */
+    public static boolean openQQScheme(android.content.Context context, String url, boolean fromWeb) {
+        try {
+            context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
     public static boolean openQQUrl(android.app.Activity activity, String url, boolean fromWeb) {
         return false;
     }

@@ -5,6 +5,9 @@ package com.netease.cc.roomdata.micqueue;
  * the repo): the avatar picture and its kind.
  */
 public class SpeakerModel {
+    public String uid;
+    public String nick;
+    public String ccId;
     public String pUrl;
     public int pType;
 }

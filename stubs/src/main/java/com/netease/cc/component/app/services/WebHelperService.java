@@ -17,6 +17,15 @@ public interface WebHelperService {
 
     void openLogin();
 
+    /** Asks the user to sign in to the live room. */
+    void showLoginPrompt();
+
+    /** Opens an activity's web page as the model says. */
+    void openWebPage(com.netease.cc.browser.OpenWebModel model);
+
+    /** Runs the gift's send once the host lets the user give (its own checks). */
+    void sendGift(Runnable send);
+
     /** Enters another room's channel. */
     void jumpToChannel(int roomId, int channelId, int gameType, int from, int extra);
 

@@ -8,6 +8,12 @@ public class GiftModel extends JsonModel {
     public String PIC_URL;
     /** 1 for a gift the user designed. */
     public int diy;
+    /** 1 for a gift only a noble may give. */
+    public int noble;
+
+    public boolean isNobleGift() {
+        return noble == 1;
+    }
 
     public boolean isDIYGift() {
         return diy == 1;
