@@ -1,6 +1,7 @@
 package com.netease.cc.roomplay.lottery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -24,7 +25,8 @@ import run.Views;
 /**
  * The room lottery (nothing in the repo opens it: the room's play bar is SDK code in no file),
  * shown over a live room whose channel runs one: its strip holds the lottery's prizes, no chance
- * is used and a draw may start; 开始 without a live-room login starts no draw.
+ * is used and a draw may start; 开始 without a live-room login starts no draw. In a room whose
+ * channel runs no lottery it closes without showing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -50,5 +52,14 @@ public class GameLotteryDialogFragmentTest {
         Journey.settle(Duration.ofMillis(300));
         assertEquals(3, lottery.lotteryHelper.getStage());
         assertEquals("Lottery start lottery", start.getText().toString());
+    }
+
+    @Test
+    public void withoutALotteryTheDialogCloses() {
+        LiveServer.openRoom(103, 204);
+        CCGRoomActivity room = LiveRoom.open(103, 204);
+        DialogUtil.show(room, new GameLotteryDialogFragment());
+        Journey.settle(Duration.ofMillis(500));
+        assertNull(DialogUtil.findFragment(room.getSupportFragmentManager(), GameLotteryDialogFragment.class));
     }
 }
