@@ -21,7 +21,7 @@ public class AppEnvironment {
         return getChannelId();
     }
 
-    /** The operator signed in to the live room: nobody (CC id 0). */
+    /** The operator signed in to the live room: nobody (id 0). */
     public Operator getOperator() {
         return new Operator();
     }

@@ -47,7 +47,7 @@ public class DialogUtil2 {
     }
 
     /** A QQ link; QQ's SDK is not here, so none is opened. */
-    /** Opens a QQ link in the app that takes it; false where none does. */
+    /** Opens the link in the app that takes its scheme; false where none does. */
     public static boolean openQQScheme(android.content.Context context, String url, boolean fromWeb) {
         try {
             context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
