@@ -95,6 +95,35 @@ public class RxTask<T> {
         return subscribe(value -> onNext.accept((R) value));
     }
 
+    /** Work run in the background whose result comes back on the main thread. */
+    public interface Callback<T> {
+        T call() throws Exception;
+
+        void onResult(T result);
+    }
+
+    /** The callback's work in the background, its result on the main thread (the host is the caller's lifecycle). */
+    public static <T> RxTask<T> run(Callback<T> callback, Object host) {
+        RxTask<T> work = RxTask.<T>fromCallable(callback::call).subscribeOn(io()).observeOn(mainThread());
+        return new RxTask<>((observer, d) -> work.subscribe(new Observer<T>() {
+            @Override
+            public void onNext(T value) {
+                callback.onResult(value);
+                observer.onNext(value);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                observer.onError(error);
+            }
+
+            @Override
+            public void onComplete() {
+                observer.onComplete();
+            }
+        }));
+    }
+
     public static <T> RxTask<T> fromCallable(Callable<T> callable) {
         return new RxTask<>((observer, d) -> {
             observer.onNext(callable.call());

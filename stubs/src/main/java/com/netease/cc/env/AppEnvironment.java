@@ -185,4 +185,17 @@ public class AppEnvironment {
     public boolean isAudioHall() {
         return roomType == 5;
     }
+
+    /** The audio hall's member mode, the voice-chat block and the hall's shout text are the live server's room settings (not here): off, none. */
+    public boolean isMemberMode() {
+        return false;
+    }
+
+    public boolean isVoiceChatBlocked() {
+        return false;
+    }
+
+    public String getBunShoutContent() {
+        return "";
+    }
 }

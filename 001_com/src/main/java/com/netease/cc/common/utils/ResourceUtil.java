@@ -38,6 +38,10 @@ public class ResourceUtil {
         return application().getResources().getDimensionPixelSize(resId);
     }
 
+    public static android.content.res.Resources getResources() {
+        return application().getResources();
+    }
+
     public static Drawable getDrawable(int resId) {
         return ContextCompat.getDrawable(application(), resId);
     }

@@ -93,4 +93,13 @@ public class AppConfig {
     public static void setInputMsg(String text) {
         prefs().edit().putString("input_msg", text).apply();
     }
+
+    /** Set once the voice-chat tip was shown. */
+    public static boolean getVoiceChatTips() {
+        return prefs().getBoolean("voice_chat_tips", false);
+    }
+
+    public static void setVoiceChatTips(boolean shown) {
+        put("voice_chat_tips", shown);
+    }
 }

@@ -49,6 +49,16 @@ public class DialogUtil {
 
     /** The added fragment of the class, or null. */
     @SuppressWarnings("unchecked")
+    /** A panel's window: see-through, dimming what is behind it only where asked. */
+    public static void applyStyle(android.app.Dialog dialog, boolean dim) {
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+            if (!dim) {
+                dialog.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            }
+        }
+    }
+
     public static <T extends Fragment> T findFragment(FragmentManager fm, Class<T> cls) {
         for (Fragment fragment : fm.getFragments()) {
             if (cls.isInstance(fragment)) {

@@ -40,6 +40,12 @@ public class DialogUtil2 {
         return false;
     }
 
+    public static void setBackground(View view, android.graphics.drawable.Drawable background) {
+        if (view != null) {
+            view.setBackground(background);
+        }
+    }
+
     public static void setVisibility(android.view.View view, int visibility) {
         if (view != null) {
             view.setVisibility(visibility);

@@ -13,4 +13,19 @@ public class RoomThemeUtil {
     public static void applyColor(View view, int color) {
         applyBackgroundColor(view, color);
     }
+
+    public static void applyBackgroundTint(View view, int color) {
+        if (view != null) {
+            view.setBackgroundTintList(android.content.res.ColorStateList.valueOf(color));
+        }
+    }
+
+    /** A text takes the colour, an image its tint. */
+    public static void applyForegroundColor(View view, int color) {
+        if (view instanceof android.widget.TextView) {
+            ((android.widget.TextView) view).setTextColor(color);
+        } else if (view instanceof android.widget.ImageView) {
+            ((android.widget.ImageView) view).setColorFilter(color);
+        }
+    }
 }

@@ -11,4 +11,8 @@ public class ChatMessageManager {
     public static ChatMessageManager getInstance() {
         return INSTANCE;
     }
+
+    /** No chat arrives here, so no panel is told of any: nothing to drop. */
+    public void unregister(Object panel) {
+    }
 }

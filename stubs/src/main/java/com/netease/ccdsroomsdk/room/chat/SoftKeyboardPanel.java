@@ -19,8 +19,14 @@ public class SoftKeyboardPanel {
         void onPanelChange(int panelId, boolean showing);
     }
 
+    /** A tap on a panel's trigger or on the input, by the view's id. */
+    public interface OnPanelClickListener {
+        void onPanelClick(int viewId);
+    }
+
     private final Builder setup;
     private int showing = -1;
+    private OnPanelClickListener clickListener;
 
     private SoftKeyboardPanel(Builder setup) {
         this.setup = setup;
@@ -28,6 +34,40 @@ public class SoftKeyboardPanel {
 
     public static Builder with(Activity activity) {
         return new Builder(activity);
+    }
+
+    /** The builder of the panel's newer calls; the window's soft-input mode is set by the dialog itself. */
+    public static Builder builder(Activity activity, android.view.Window window) {
+        return new Builder(activity);
+    }
+
+    /** The input's tap gives the keyboard back; each tap is told by its view's id. */
+    public void setPanelListener(OnPanelClickListener listener) {
+        clickListener = listener;
+        if (setup.editText != null) {
+            setup.editText.setOnClickListener(v -> {
+                hidePanel();
+                showKeyboard();
+                listener.onPanelClick(v.getId());
+            });
+        }
+    }
+
+    /** The keyboard. */
+    public void show() {
+        setMode(0);
+    }
+
+    /** A panel by its id in place of the keyboard; 0 (or a panel not added) is the keyboard. */
+    public void setMode(int mode) {
+        if (setup.panels.get(mode) != null) {
+            if (!isPanelShowing(mode)) {
+                toggle(mode);
+            }
+        } else {
+            hidePanel();
+            showKeyboard();
+        }
     }
 
     public boolean isPanelShowing(int panelId) {
@@ -107,9 +147,33 @@ public class SoftKeyboardPanel {
             return this;
         }
 
+        /** A second view added under a panel's id is the panel's trigger. */
         public Builder addPanel(int panelId, View panel) {
+            if (panels.get(panelId) != null) {
+                return bindPanelTrigger(panelId, panel);
+            }
             panels.put(panelId, panel);
             return this;
+        }
+
+        public Builder setMaxPanels(int count) {
+            return this;
+        }
+
+        public Builder setRoot(View content) {
+            return bindContentView(content);
+        }
+
+        public Builder setContainer(ViewGroup container) {
+            return bindPanelContainer(container);
+        }
+
+        public Builder setInput(EditText editText) {
+            return bindEditText(editText);
+        }
+
+        public Builder setAutoShow(boolean show) {
+            return setShowKeyboard(show);
         }
 
         public Builder setOnPanelChangeListener(OnPanelChangeListener listener) {
@@ -153,7 +217,12 @@ public class SoftKeyboardPanel {
             }
             for (int i = 0; i < triggers.size(); i++) {
                 int panelId = triggers.keyAt(i);
-                triggers.valueAt(i).setOnClickListener(v -> panel.toggle(panelId));
+                triggers.valueAt(i).setOnClickListener(v -> {
+                    panel.toggle(panelId);
+                    if (panel.clickListener != null) {
+                        panel.clickListener.onPanelClick(v.getId());
+                    }
+                });
             }
             if (showKeyboard) {
                 panel.showKeyboard();

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,12 +26,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.netease.cc.service.locator.ServiceLocator;
-import com.netease.cc.service.face.FaceGameProvider;
-import com.netease.cc.roomenv.AppEnvironment;
-import com.netease.cc.roomenv.theme.RoomThemeListener;
-import com.netease.cc.roomenv.theme.ThemeUtil;
-import com.netease.cc.roomenv.theme.event.RoomRefreshEvent;
+import com.netease.cc.modules.locator.ServiceLocator;
+import com.netease.cc.component.face.FaceGameService;
+import com.netease.cc.env.AppEnvironment;
+import com.netease.cc.room.theme.RoomThemeListener;
+import com.netease.cc.env.theme.RoomThemeUtil;
+import com.netease.cc.env.theme.event.RoomRefreshEvent;
 import com.netease.cc.activity.audiohall.AudioHallBadgeUtil;
 import com.netease.cc.activity.audiohall.AudioHallMemberModel;
 import com.netease.cc.activity.channel.common.view.VoiceChatTipsPopup;
@@ -45,7 +46,7 @@ import com.netease.cc.common.ui.DialogUtil;
 import com.netease.cc.common.ui.DialogUtil2;
 import com.netease.cc.component.audiohall.member.service.AudioHallMemberComponent;
 import com.netease.cc.fans.view.BadgeView;
-import com.netease.cc.library.chat.ClipEditText;
+import com.netease.ccdsroomsdk.activity.chat.view.ClipEditText;
 import com.netease.cc.roomdata.roomtheme.theme.RoomTheme;
 import com.netease.cc.rx.BaseRxDialogFragment;
 import com.netease.cc.sdkwrapper.R;
@@ -55,12 +56,11 @@ import com.netease.cc.utils.AppContext;
 import com.netease.cc.utils.voice.Releasable;
 import com.netease.cc.utils.voice.VoiceChatHelper;
 import com.netease.cc.utils.voice.VoiceChatSupport;
-import com.netease.cc.statistics.params.StatisticsParams;
+import com.netease.cc.stats.report.StatisticsParams;
 import com.netease.ccdsroomsdk.activity.fragment.CCGRoomFragment;
-import com.netease.ccdsroomsdk.room.input.ChatSender;
-import com.netease.ccdsroomsdk.room.input.InputClearEvent;
-import com.netease.ccdsroomsdk.room.input.SoftKeyboardPanel;
-import com.netease.loginapi.um4;
+import com.netease.ccdsroomsdk.room.chat.ChatSender;
+import com.netease.ccdsroomsdk.room.chat.InputClearEvent;
+import com.netease.ccdsroomsdk.room.chat.SoftKeyboardPanel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusRegisterUtil;
@@ -136,9 +136,9 @@ public class AudioHallMessageDialogFragment extends BaseRxDialogFragment impleme
 
     private void updateBunShoutVisibility() {
         if (AppEnvironment.getInstance().isMemberMode()) {
-            DialogUtil2.setViewVisibility(this.bunShoutLayout, 8);
+            DialogUtil2.setVisibility(this.bunShoutLayout, 8);
         } else {
-            DialogUtil2.setViewVisibility(this.bunShoutLayout, 0);
+            DialogUtil2.setVisibility(this.bunShoutLayout, 0);
         }
     }
 
@@ -166,7 +166,7 @@ public class AudioHallMessageDialogFragment extends BaseRxDialogFragment impleme
         // A size of 0 with mode 0 is an UNSPECIFIED spec. Measuring the smiley view here gives it
         // a size before the keyboard panel ever attaches it.
         int i = View.MeasureSpec.makeMeasureSpec(0, 0);
-        FaceGameProvider faceGameProvider = ServiceLocator.get(FaceGameProvider.class);
+        FaceGameService faceGameProvider = ServiceLocator.get(FaceGameService.class);
         if (faceGameProvider != null) {
             this.smileyView = faceGameProvider.createFaceGameSmileyView(getActivity(), this, this.input, this.smileyClickListener, null, null);
         }
@@ -238,12 +238,12 @@ public class AudioHallMessageDialogFragment extends BaseRxDialogFragment impleme
     private void applySmileyColor() {
         RoomTheme theme = this.roomTheme;
         if (theme != null) {
-            ThemeUtil.applyBackgroundTint(this.smileyButton, theme.bottom.secondaryAnnTxtColor);
+            RoomThemeUtil.applyBackgroundTint(this.smileyButton, theme.bottom.secondaryAnnTxtColor);
         }
     }
 
     private void reportSmileyClick() {
-        NobleStatistics.report("clk_new_1_18_2", "移动端直播间", "聊天栏", "点击", StatisticsParams.of("N22117", "280027"));
+        NobleStatistics.report("clk_new_1_18_2", "移动端直播间", "聊天栏", "点击", StatisticsParams.create("N22117", "280027"));
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -267,7 +267,7 @@ public class AudioHallMessageDialogFragment extends BaseRxDialogFragment impleme
         String inputText = this.input.getText().toString();
         // Input is cleared and the dialog closed only when the send is accepted; on a rejected
         // send the text stays for another try.
-        if (ChatSender.getInstance().send(inputText, "")) {
+        if (ChatSender.getInstance().sendMessage(inputText, "")) {
             this.input.setText("");
             KeyboardUtil.hideKeyboard(this.input);
             dismiss();
@@ -453,7 +453,7 @@ public class AudioHallMessageDialogFragment extends BaseRxDialogFragment impleme
         initExtras();
         EventBus.getDefault().post(new GameRoomEvent(136));
         onThemeChanged(AppEnvironment.getRoomTheme());
-        if (um4.c(AppEnvironment.getInstance().getBunShoutContent())) {
+        if (TextUtils.isEmpty(AppEnvironment.getInstance().getBunShoutContent())) {
             this.bunShoutText.setVisibility(8);
         }
         // The bun shout text is hidden when its content check passes; the whole layout is still
@@ -562,8 +562,8 @@ public class AudioHallMessageDialogFragment extends BaseRxDialogFragment impleme
         if (memberComponent == null || !memberComponent.isMemberEntranceEnabled() || !AppEnvironment.getInstance().isMemberMode()) {
             return;
         }
-        DialogUtil2.setViewVisibility(this.defaultFansBadge, 8);
-        DialogUtil2.setViewVisibility(this.fansBadgeView, 8);
+        DialogUtil2.setVisibility(this.defaultFansBadge, 8);
+        DialogUtil2.setVisibility(this.fansBadgeView, 8);
         // A ViewStub can be inflated only once. It is looked up again on each onCreateView, and
         // this runs once per view creation.
         if (this.memberEntranceStub != null) {
@@ -595,18 +595,18 @@ public class AudioHallMessageDialogFragment extends BaseRxDialogFragment impleme
             return;
         }
         this.secondaryTextColor = roomTheme.bottom.secondaryAnnTxtColor;
-        ThemeUtil.applyBackgroundColor(this.dialogTopLayout, roomTheme.common.pageBgColor);
-        ThemeUtil.applyBackgroundColor(this.settingButton, roomTheme.bottom.dividerBlockColor);
-        ThemeUtil.applyBackgroundColor(this.bunShoutText, roomTheme.bottom.dividerBlockColor);
-        ThemeUtil.applyBackgroundColor(this.chatInputLayout, roomTheme.bottom.dividerBlockColor);
-        ThemeUtil.applyBackgroundTint(this.defaultBadgeIcon, this.secondaryTextColor);
-        ThemeUtil.applyBackgroundTint(this.smileyButton, this.secondaryTextColor);
-        ThemeUtil.applyForegroundColor(this.voiceChatButton, this.secondaryTextColor);
-        ThemeUtil.applyForegroundColor(this.deleteButton, this.secondaryTextColor);
-        ThemeUtil.applyForegroundColor(this.settingButton, this.secondaryTextColor);
-        ThemeUtil.applyForegroundColor(this.bunShoutText, this.secondaryTextColor);
-        ThemeUtil.applyForegroundColor(this.defaultBadgeText, this.secondaryTextColor);
-        ThemeUtil.applyForegroundColor(this.input, this.secondaryTextColor);
+        RoomThemeUtil.applyBackgroundColor(this.dialogTopLayout, roomTheme.common.pageBgColor);
+        RoomThemeUtil.applyBackgroundColor(this.settingButton, roomTheme.bottom.dividerBlockColor);
+        RoomThemeUtil.applyBackgroundColor(this.bunShoutText, roomTheme.bottom.dividerBlockColor);
+        RoomThemeUtil.applyBackgroundColor(this.chatInputLayout, roomTheme.bottom.dividerBlockColor);
+        RoomThemeUtil.applyBackgroundTint(this.defaultBadgeIcon, this.secondaryTextColor);
+        RoomThemeUtil.applyBackgroundTint(this.smileyButton, this.secondaryTextColor);
+        RoomThemeUtil.applyForegroundColor(this.voiceChatButton, this.secondaryTextColor);
+        RoomThemeUtil.applyForegroundColor(this.deleteButton, this.secondaryTextColor);
+        RoomThemeUtil.applyForegroundColor(this.settingButton, this.secondaryTextColor);
+        RoomThemeUtil.applyForegroundColor(this.bunShoutText, this.secondaryTextColor);
+        RoomThemeUtil.applyForegroundColor(this.defaultBadgeText, this.secondaryTextColor);
+        RoomThemeUtil.applyForegroundColor(this.input, this.secondaryTextColor);
     }
 
     // Members with a level and rank get their rank badge; everyone else the "not member" icon and hint text.
@@ -620,13 +620,13 @@ public class AudioHallMessageDialogFragment extends BaseRxDialogFragment impleme
             if (this.memberEntranceIcon != null) {
                 this.memberEntranceIcon.setImageResource(R.drawable.ccgroomsdk__icon_audio_hall_not_member);
             }
-            DialogUtil2.setViewVisibility(this.memberEntranceText, 0);
+            DialogUtil2.setVisibility(this.memberEntranceText, 0);
             return;
         }
         if (this.memberEntranceIcon != null) {
             this.memberEntranceIcon.setImageDrawable(AudioHallBadgeUtil.buildRankDrawable(memberModel.getLevel(), memberModel.rank));
         }
-        DialogUtil2.setViewVisibility(this.memberEntranceText, 8);
+        DialogUtil2.setVisibility(this.memberEntranceText, 8);
     }
 
     public void setOnShowListener(DialogInterface.OnShowListener showListener) {

@@ -26,27 +26,27 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.cc.account.AccountManager;
 import com.netease.cc.activity.channel.common.model.GiftModel;
 import com.netease.cc.common.config.GiftConfig;
 import com.netease.cc.common.log.CLog;
+import com.netease.cc.common.ui.DialogUtil;
+import com.netease.cc.common.ui.DialogUtil2;
 import com.netease.cc.common.ui.FragmentUtil;
-import com.netease.cc.common.ui.ViewUtil;
 import com.netease.cc.common.utils.ResourceUtil;
 import com.netease.cc.config.FeatureConfig;
-import com.netease.cc.room.RoomDataManager;
+import com.netease.cc.env.AppEnvironment;
 import com.netease.cc.roomdata.micqueue.SpeakerModel;
 import com.netease.cc.rx.BaseRxDialogFragment;
-import com.netease.cc.rx2.RxTask;
+import com.netease.loginapi.RxTask;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.util.ToastUtil;
-import com.netease.cc.utils.ScreenUtil;
+import com.netease.cc.session.UserSession;
+import com.netease.cc.utils.AppContext;
+import com.netease.cc.utils.ScreenUtils;
 import com.netease.cc.utils.StringUtils;
-import com.netease.cc.utils.dialog.DialogUtil;
-import com.netease.ccdsroomsdk.SdkEnv;
 import com.netease.ccdsroomsdk.activity.controller.GiftPluginController;
 import com.netease.ccdsroomsdk.activity.controller.GiftPluginPanel;
-import com.netease.ccdsroomsdk.activity.controller.base.BaseRoomController;
+import com.netease.ccdsroomsdk.activity.controller.base.RoomBaseController;
 import com.netease.ccdsroomsdk.activity.effect.EffectData;
 import com.netease.ccdsroomsdk.activity.effect.GiftEffectData;
 import com.netease.ccdsroomsdk.activity.fragment.CCGRoomFragment;
@@ -61,8 +61,7 @@ import com.netease.ccdsroomsdk.activity.giftpanel.util.GiftPageHelper;
 import com.netease.ccdsroomsdk.core.gift.GiftSender;
 import com.netease.ccdsroomsdk.core.gift.plugin.GiftPlugin;
 import com.netease.ccdsroomsdk.core.gift.plugin.GiftPluginManager;
-import com.netease.ccdsroomsdk.core.login.LoginHelper;
-import com.netease.ccdsroomsdk.core.room.RoomState;
+import com.netease.loginapi.LoginHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,12 +226,12 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment
      * Returns null when there is no parent fragment. The parent is cast to CCGRoomFragment, so any
      * other parent type throws.
      */
-    public BaseRoomController findPlugin(String tag) {
+    public RoomBaseController findPlugin(String tag) {
         CCGRoomFragment ccFragment = (CCGRoomFragment) getParentFragment();
         if (ccFragment == null) {
             return null;
         } else {
-            return ccFragment.findController(tag);
+            return ccFragment.getRoomFragmentByName(tag);
         }
     }
 
@@ -342,7 +341,7 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment
 
     protected void updateExtraView() {
         int visibility = FeatureConfig.isEnabled() ? View.VISIBLE : View.GONE;
-        ViewUtil.setVisibility(extraView, visibility);
+        DialogUtil2.setVisibility(extraView, visibility);
     }
 
     @Override
@@ -433,7 +432,7 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment
     }
 
     protected int getRoomId() {
-        return StringUtils.toInt(RoomDataManager.getInstance().getRoomData().getRoomId());
+        return AppEnvironment.getInstance().getRoomId();
     }
 
     protected boolean isFullScreen() {
@@ -448,7 +447,7 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment
      * Landscape mode is reported only in full-screen display (showType 2).
      */
     protected boolean isLandscapeMode() {
-        return isFullScreen() && ScreenUtil.isLandscape(getActivity());
+        return isFullScreen() && ScreenUtils.isLandscape(getActivity());
     }
 
     /**
@@ -518,19 +517,19 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment
             return;
         }
 
-        SpeakerModel model = RoomDataManager.getInstance().getRoomData().getSpeaker();
+        SpeakerModel model = AppEnvironment.getInstance().getRoomInfo().getCurrentSpeaker();
         if (model == null) {
-            ToastUtil.showToast(SdkEnv.appContext, R.string.ccgroomsdk__tip_empty_speaker, 0);
+            ToastUtil.showToast(AppContext.get(), R.string.ccgroomsdk__tip_empty_speaker, 0);
             return;
         }
 
-        if (model.uid.equals(AccountManager.getUid())) {
-            ToastUtil.showToast(SdkEnv.appContext, R.string.ccgroomsdk__tip_sent_gift_error_1, 0);
+        if (model.uid.equals(UserSession.getUid())) {
+            ToastUtil.showToast(AppContext.get(), R.string.ccgroomsdk__tip_sent_gift_error_1, 0);
             return;
         }
 
         if (selectedGift != null) {
-            int t = RoomState.getInstance().type;
+            int t = AppEnvironment.getInstance().getRoomType();
             if (selectedGift.cn > 0) {
                 GiftSender.getInstance().sendPackageGift(getRoomId(), selectedGift.SALE_ID, giftNum, giftPosition, model.nick, t);
             } else if (getActivity() != null) {

@@ -16,11 +16,11 @@ import com.netease.cc.common.ui.DialogUtil2;
 import com.netease.cc.common.utils.ResourceUtil;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.utils.ScreenUtils;
-import com.netease.ccdsroomsdk.activity.chat.adapter.ChatMessageAdapter;
-import com.netease.ccdsroomsdk.activity.chat.controller.ChatListController;
+import com.netease.ccdsroomsdk.activity.message.adapter.ChatMessageAdapter;
+import com.netease.ccdsroomsdk.activity.message.controller.ChatListController;
 import com.netease.ccdsroomsdk.activity.chat.listener.Releasable;
 import com.netease.ccdsroomsdk.activity.effect.EffectHelper;
-import com.netease.ccdsroomsdk.core.chat.ChatPanelManager;
+import com.netease.ccdsroomsdk.room.chat.ChatMessageManager;
 
 public abstract class GiftMessageFragment extends GiftBaseFragment implements Releasable {
 
@@ -33,6 +33,8 @@ public abstract class GiftMessageFragment extends GiftBaseFragment implements Re
     private EffectHelper effectHelper;
 
     ListView listView;
+    /** A tap on the chat above the panel closes the panel. */
+    private final View.OnClickListener contentClickListener = v -> dismiss();
 
     protected void initViews(View view) {
         messageLayout = view.findViewById(R.id.ccgroomsdk__layout_room_message);
@@ -42,7 +44,7 @@ public abstract class GiftMessageFragment extends GiftBaseFragment implements Re
         Button newMsg = view.findViewById(R.id.ccgroomsdk__btn_new_msg);
         newMsg.setOnClickListener(new NewMessageClickListener(this));
 
-        messageAdapter = ChatPanelManager.getInstance().chatAdapter;
+        messageAdapter = ChatMessageManager.getInstance().messageAdapter;
         listView.setAdapter(messageAdapter);
         listView.setSelection(messageAdapter.getCount());
 
@@ -92,7 +94,7 @@ public abstract class GiftMessageFragment extends GiftBaseFragment implements Re
             newMsgHelper.release();
             newMsgHelper = null;
         }
-        ChatPanelManager.getInstance().unregister(this);
+        ChatMessageManager.getInstance().unregister(this);
         messageAdapter = null;
     }
 

@@ -18,10 +18,13 @@ public class RoomTheme {
     public static class Bottom {
         public int panelBgColor = Color.WHITE;
         public int dividerColor = Color.LTGRAY;
+        public int dividerBlockColor = Color.LTGRAY;
+        public int secondaryAnnTxtColor = Color.GRAY;
     }
 
     /** The room's common colours. */
     public static class Common {
         public int mainTxtColor = Color.BLACK;
+        public int pageBgColor = Color.WHITE;
     }
 }

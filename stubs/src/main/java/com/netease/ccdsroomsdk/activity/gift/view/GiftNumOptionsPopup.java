@@ -1,0 +1,62 @@
+package com.netease.ccdsroomsdk.activity.gift.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.netease.ccdsroomsdk.activity.giftpanel.listener.GiftNumPanelListener;
+
+/** Stand-in for the live-room SDK's gift-number list: a row per number (with its description); a tap chooses it, the last row opens the number input. */
+public class GiftNumOptionsPopup extends PopupWindow {
+    private final LinearLayout list;
+    private GiftNumPanelListener listener;
+
+    public GiftNumOptionsPopup(Activity activity, int popupType, int num) {
+        super(new LinearLayout(activity), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        list = (LinearLayout) getContentView();
+        list.setOrientation(LinearLayout.VERTICAL);
+    }
+
+    public void setOnOptionSelectListener(GiftNumPanelListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOptions(int[] options, String[] descs) {
+        list.removeAllViews();
+        for (int i = 0; options != null && i < options.length; i++) {
+            int num = options[i];
+            String desc = descs != null && i < descs.length ? descs[i] : null;
+            TextView row = new TextView(list.getContext());
+            row.setText(desc == null ? String.valueOf(num) : num + " " + desc);
+            row.setTag(num);
+            row.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onGiftNumSelected(false, num, desc);
+                }
+            });
+            list.addView(row);
+        }
+        TextView other = new TextView(list.getContext());
+        other.setText("...");
+        other.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.showNumInputPopup();
+            }
+        });
+        list.addView(other);
+    }
+
+    public void setSelectedNum(int num) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            row.setSelected(Integer.valueOf(num).equals(row.getTag()));
+        }
+    }
+
+    public void showAt(View anchor, boolean landscape) {
+        showAsDropDown(anchor);
+    }
+}
