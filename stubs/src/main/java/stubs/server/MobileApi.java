@@ -141,6 +141,14 @@ final class MobileApi {
         };
         Server.on("mobile/show_bind_first_page", bindFirstPage);
         Server.on("bind_phone.py?show_bind_first_page", bindFirstPage); // the xyq product's name of it
+        // the xyq phone page's unify on the account centre's mobile: its code, then the binding
+        Server.on("bind_phone.py?get_change_to_urs_mobile_code", r -> send(ursMobile(r)));
+        Server.on("bind_phone.py?change_to_urs_mobile", r -> {
+            String urs = ursMobile(r);
+            check(urs, r.need("valid_code"));
+            r.user().put("mobile", urs);
+            return null;
+        });
         // changing the income account: a code to the new account's mobile at the account centre,
         // then the name of its pay account (one with no card bound must be activated first)
         Server.on("user_info.py?cria_send_urs_mobile_sms", r -> send(Store.str(incomeAccount(r), "urs_mobile")));
