@@ -133,6 +133,7 @@ final class MobileApi {
             m.put("bind_status", lost ? 3 : mobile.isEmpty() ? 0 : !urs.isEmpty() && !urs.equals(mobile) ? 1 : 2);
             m.put("mobile", lost ? u.get("lost_mobile") : mobile);
             m.put("cbg_mobile", m.get("mobile"));
+            m.put("help_page_url", Server.url() + "/static/h5/kefu.html"); // its help: the customer service page
             if (!urs.isEmpty()) {
                 m.put("urs_mobile", urs);
                 m.put("block_urs_mobile", urs.substring(0, 3) + "****" + urs.substring(urs.length() - 4));
