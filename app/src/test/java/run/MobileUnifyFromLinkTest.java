@@ -40,6 +40,7 @@ public class MobileUnifyFromLinkTest {
         ((EditText) sms.findViewById(R.id.edit_input_sms_code)).setText(Server.lastSms("13700000001"));
         Tap.word(sms.getWindow().getDecorView(), "确定");
         Journey.until(service::isFinishing);
+        assertEquals("绑定成功", Views.toast());
 
         Activity again = Journey.next(Journey.link("marketplace://go_mobile_service"));
         Journey.until(() -> Views.texts(again.getWindow().getDecorView()).contains("您目前绑定的藏宝阁手机是：13700000001"));

@@ -148,7 +148,7 @@ final class MobileApi {
             String urs = ursMobile(r);
             check(urs, r.need("valid_code"));
             r.user().put("mobile", urs);
-            return null;
+            return Map.of("msg", "绑定成功");
         });
         // changing the income account: a code to the new account's mobile at the account centre,
         // then the name of its pay account (one with no card bound must be activated first)
