@@ -18,9 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.Server;
 
 /**
- * The mobile service link for a user whose bound phone is not the account centre's: 手机服务's
- * 使用(bound number)作为统一绑定手机号 opens the help page; 使用(account centre's number)作为统一绑定手机号
- * sends a code there: an empty code is refused, the code binds that number, and the page shows it bound.
+ * The mobile service link for a user whose bound phone is not the account centre's: 手机服务
+ * (MobileServerActivity)'s 使用(bound number)作为统一绑定手机号 opens the help page; 使用(account
+ * centre's number)作为统一绑定手机号 sends a code there: an empty code is refused, the code binds
+ * that number, and the page shows it bound.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
