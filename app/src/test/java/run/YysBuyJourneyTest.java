@@ -28,7 +28,7 @@ import stubs.server.Server;
 
 /**
  * A returning yys buyer signs in from 我 and buys an item from the yys home: the item page's 购买,
- * the older order page (no role is refused; the role chosen, 提交订单), the older cashier (the
+ * the older order page (查看协议 opens the licence; no role is refused; the role chosen, 提交订单), the older cashier (the
  * balance: a wrong SMS code refused, the right one goes to the pay service, which pays nothing, so
  * the order stays unpaid). 订单's 待付款 lists it; its page's 立即支付 opens 确认订单 with the item.
  * Once the pay service reports it paid (the test's own call), 全部 shows it 支付成功 (待付款 no
@@ -52,6 +52,8 @@ public class YysBuyJourneyTest {
         Journey.until(() -> Tap.find(item.getWindow().getDecorView(), "购买") != null);
         Tap.text(item, "购买");
         Activity order = Journey.next(item);
+        Tap.text(order, "查看协议");
+        assertTrue(Journey.nextIntent(order).getStringExtra("url").endsWith("/static/h5/user_protocol.html"));
         Tap.text(order, "提交订单");
         assertEquals("请先选择角色", Views.toast());
         order.findViewById(R.id.layout_chose_role).performClick();
