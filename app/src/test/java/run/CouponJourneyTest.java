@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.cbg.R;
@@ -21,7 +23,7 @@ import org.robolectric.annotation.Config;
 /**
  * From the launcher, a signed-in buyer opens 我的优惠券 from the wallet: it counts the unused
  * coupons and red packets and lists the unused coupon; its 优惠券 entry opens the coupons by
- * state, where the used tab lists the used one.
+ * state (its help icon opens the coupon help page), where the used tab lists the used one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -42,6 +44,10 @@ public class CouponJourneyTest {
         Tap.text(mine, "优惠券");
 
         Activity coupons = Journey.next(mine);
+        Menu bar = Views.find(coupons.getWindow().getDecorView(), Toolbar.class).getMenu();
+        Journey.until(() -> bar.findItem(R.id.action_help) != null);
+        bar.findItem(R.id.action_help).getActionView().performClick();
+        assertTrue(Journey.nextIntent(coupons).getStringExtra("key_param_url").endsWith("/coupon_help.html"));
         ViewPager tabs = coupons.findViewById(R.id.viewpager);
         Journey.until(() -> Views.texts(tab(tabs, 0)).contains("满100减10"));
         Tap.word(coupons.getWindow().getDecorView(), "Has used");

@@ -93,7 +93,7 @@ object WebNavigator {
         fun openWebPage(context: Context?, url: String?, title: String?): Boolean = openWebPage(context, url, title, null)
 
         @JvmStatic
-        fun openUrlWithTitle(context: Context?, title: String?, url: String?, extras: Bundle?): Boolean =
+        fun openUrlWithTitle(context: Context?, url: String?, title: String?, extras: Bundle?): Boolean =
             openWebPage(context, url, title, extras)
 
         /** The form most callers use: url first, then the page title. */
