@@ -121,7 +121,8 @@ final class MobileApi {
             r.user().put("mobile", mobile);
             return Map.of("mobile", mobile);
         });
-        // the bind page's first view of the account: status 0 none, 1 bound but not the account
+        // the bind page's first view of the account: status 0 none bound, the account centre's mobile
+        // to bind; 5 none bound and none at the account centre; 1 bound but not the account
         // centre's mobile, 2 bound (the same), 3 reported lost; the bound mobile (mobile, cbg_mobile); and
         // the account centre's mobile (urs_mobile), which that page binds, also masked
         Server.Handler bindFirstPage = r -> {
@@ -130,7 +131,7 @@ final class MobileApi {
             boolean lost = !Store.str(u, "lost_mobile").isEmpty();
             String urs = Store.str(u, "urs_mobile");
             String mobile = Store.str(u, "mobile");
-            m.put("bind_status", lost ? 3 : mobile.isEmpty() ? 0 : !urs.isEmpty() && !urs.equals(mobile) ? 1 : 2);
+            m.put("bind_status", lost ? 3 : mobile.isEmpty() ? (urs.isEmpty() ? 5 : 0) : !urs.isEmpty() && !urs.equals(mobile) ? 1 : 2);
             m.put("mobile", lost ? u.get("lost_mobile") : mobile);
             m.put("cbg_mobile", m.get("mobile"));
             if (!urs.isEmpty()) {
