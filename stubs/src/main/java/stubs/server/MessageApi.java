@@ -61,7 +61,7 @@ final class MessageApi {
         });
     }
 
-    static void send(String urs, String product, String group, String title, String content, String eid) {
+    static Map<String, Object> send(String urs, String product, String group, String title, String content, String eid) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("msgid", Server.store.nextId());
         m.put("urs", urs);
@@ -74,6 +74,7 @@ final class MessageApi {
         m.put("new_msg", true);
         m.put("send_time", LocalDateTime.now().format(FavorApi.TIME));
         Server.store.messages.add(m);
+        return m;
     }
 
     /** The user's messages of the product (of one group unless group is empty), newest first. */
@@ -156,6 +157,9 @@ final class MessageApi {
         out.put("msg", v);
         out.put("message", List.of(Map.of("component_type", 1, "value", Map.of("text", v.get("content")))));
         if (v.get("equip") != null) out.put("equip", v.get("equip"));
+        // a quote message carries its quote
+        Map<String, Object> offer = OfferApi.bySn(Store.str(v, "offer_sn"));
+        if (offer != null) out.put("offer_info", OfferApi.view(offer));
         return out;
     }
 

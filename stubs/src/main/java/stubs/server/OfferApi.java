@@ -12,14 +12,13 @@ import java.util.Map;
  * blocks or deletes them (status 0 open, 1 agreed, 2 refused, 3 blocked, 5 deleted).
  */
 final class OfferApi {
-    private static final List<Map<String, Object>> offers = new ArrayList<>();
     private static final String[] STATUS = {"待处理", "已同意", "已拒绝", "已拉黑", "已失效", "已删除"};
 
     private OfferApi() {
     }
 
     static void register() {
-        offers.clear();
+        List<Map<String, Object>> offers = Server.store.offers;
         Server.on("api/offer/add", r -> {
             Map<String, Object> e = Server.store.needEquip(r);
             long fen = r.num("offer_price", 0);
@@ -37,8 +36,11 @@ final class OfferApi {
             o.put("status", 0);
             o.put("create_time_desc", LocalDateTime.now().format(FavorApi.TIME));
             offers.add(o);
-            MessageApi.send((String) e.get("seller"), r.product(), "trade", "收到报价",
+            // the seller's quote message (type 83, a quote to answer), naming the quote
+            Map<String, Object> m = MessageApi.send((String) e.get("seller"), r.product(), "trade", "收到报价",
                     "买家对【" + e.get("equip_name") + "】报价 " + Store.yuan(fen) + " 元", Store.str(e, "eid"));
+            m.put("msg_type", 83);
+            m.put("offer_sn", o.get("offer_sn"));
             return Map.of("offer_sn", o.get("offer_sn"));
         });
         Server.on("api/offer/list_in_equip", r -> {
@@ -47,10 +49,7 @@ final class OfferApi {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> o : offers) {
                 if (!e.get("eid").equals(o.get("eid")) || !(r.str("status").isEmpty() || statuses.contains(Store.str(o, "status")))) continue;
-                Map<String, Object> v = new LinkedHashMap<>(o);
-                v.remove("urs");
-                v.put("status_long_desc", STATUS[(int) Store.num(o, "status")]);
-                list.add(0, v);
+                list.add(0, view(o));
             }
             return r.page(list, "equip_offer_list", 15);
         });
@@ -60,7 +59,7 @@ final class OfferApi {
             for (String sn : r.need("offer_sn").split(",")) {
                 Map<String, Object> o = null;
                 for (Map<String, Object> each : offers) {
-                    if (sn.equals(each.get("offer_sn"))) o = each;
+                    if (sn.equals(Store.str(each, "offer_sn"))) o = each;
                 }
                 if (o == null) throw new Req.Fail(0, "报价不存在");
                 mine(r, Server.store.equip((String) o.get("product"), "", "", Store.str(o, "eid")));
@@ -68,6 +67,22 @@ final class OfferApi {
             }
             return null;
         });
+    }
+
+    /** A quote as the client reads it (its buyer's account left out, its status in words). */
+    static Map<String, Object> view(Map<String, Object> o) {
+        Map<String, Object> v = new LinkedHashMap<>(o);
+        v.remove("urs");
+        v.put("status_long_desc", STATUS[(int) Store.num(o, "status")]);
+        return v;
+    }
+
+    /** The quote of the number, or null. */
+    static Map<String, Object> bySn(String sn) {
+        for (Map<String, Object> o : Server.store.offers) {
+            if (sn.equals(Store.str(o, "offer_sn"))) return o;
+        }
+        return null;
     }
 
     /** The item, when the signed-in user sells it. */

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Stands in for the app's backend (part of the local replacement server): its state, in memory,
  * seeded from stubs/server/data.json on each start: products (servers, kinds), users and their
- * roles and wallets, items for sale, favourites, bargains, orders, wallet records, messages.
+ * roles and wallets, items for sale, favourites, bargains, orders, wallet records, messages, quotes.
  * Records are plain JSON maps; money is in fen.
  */
 final class Store {
@@ -23,6 +23,7 @@ final class Store {
     final List<Map<String, Object>> orders;
     final List<Map<String, Object>> walletRecords;
     final List<Map<String, Object>> messages;
+    final List<Map<String, Object>> offers;
     private long nextId = 1000;
 
     @SuppressWarnings("unchecked")
@@ -39,6 +40,7 @@ final class Store {
         orders = list(data, "orders");
         walletRecords = list(data, "wallet_records");
         messages = list(data, "messages");
+        offers = list(data, "offers");
     }
 
     @SuppressWarnings("unchecked")
