@@ -62,6 +62,8 @@ final class UserApi {
             m.put("shopcart_order_num", 0);
             m.put("collect_num", c.get("collect_num"));
             m.put("user_notice_info_list", new ArrayList<>());
+            m.put("user_alipay_merchant_status", Store.num(r.user(), "user_alipay_merchant_status"));
+            m.put("alipay_account", Store.str(r.user(), "alipay_account"));
             long balance = Store.num(r.user(), "balance");
             m.put("wallet_data", Map.of("balance", balance, "balance_desc", Store.yuan(balance)));
             return m;

@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * Stands in for the app's backend (part of the local replacement server): the older wallet pages:
  * balance and trade records, banks (wallet.json) and card lookup by number, bound cards (sign with
- * an SMS code, unsign), withdraw to a card and its history, and paying an order from the wallet.
+ * an SMS code, unsign), withdraw to a card and its history, and paying an order from the wallet;
+ * the buyer's Alipay account registered for Alipay payment.
  * The payment itself is the pay service's, which cannot be had here: a verified payment is
  * refused and the order stays unpaid (only a test's Server.markPaid pays an order).
  */
@@ -151,6 +152,16 @@ final class WalletApi {
         Server.on("pay.py?verify_full_wallet_pay", r -> {
             MobileApi.check(Store.str(r.user(), "mobile"), r.need("sms_code"));
             throw new Req.Fail(0, "支付服务暂不可用，订单仍待支付");
+        });
+        // the buyer's Alipay payment (支付设置): the pay account is real-name verified once a card is bound; the
+        // Alipay app's sign-in string; the Alipay account registered by hand, bound while its review runs (status 2)
+        Server.on("api/check_epay_is_active", r -> Map.of("is_identity", r.user().get("cards") != null));
+        Server.on("api/get_alipay_account_auth", r -> Map.of("auth", "apiname=com.alipay.account.auth&target_id=" + r.user().get("urs")));
+        Server.on("app-api/user_info.py?cbgpay_reg_merchant", r -> {
+            for (String k : List.of("id_card_name", "id_card_no", "mobile")) r.need(k);
+            r.user().put("alipay_account", r.need("alipay_account"));
+            r.user().put("user_alipay_merchant_status", 2);
+            return null;
         });
         // the xyq wallet's pay of an order (its orderid_to_epay as wallet_sub_payid), confirmed by an SMS code to the bound mobile
         Server.on("user_trade.py?apply_cbg_wallet_pay", r -> {
