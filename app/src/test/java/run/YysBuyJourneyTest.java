@@ -107,7 +107,7 @@ public class YysBuyJourneyTest {
         return (ListView) ((ViewPager) home.findViewById(R.id.viewpager)).getChildAt(index);
     }
 
-    private static boolean alert(String word) {
+    static boolean alert(String word) {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(word);
     }

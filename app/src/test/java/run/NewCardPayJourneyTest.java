@@ -1,0 +1,65 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.netease.cbg.R;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.server.Server;
+
+/**
+ * A yys buyer pays an order with a new bank card: the item page's 购买, the order (role chosen),
+ * 提交订单, the cashier's new-card row; the card page refuses an empty holder and number, names the
+ * bank of the number; step 2 takes the ID and mobile, the pay goes out with an SMS code to that
+ * mobile, and the pay service, which pays nothing here, leaves the order unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class NewCardPayJourneyTest {
+    @Test
+    public void paysWithANewCard() {
+        HomeActivity home = Journey.start("yys");
+        Journey.tab(home, "我");
+        home.findViewById(R.id.login_btn).performClick();
+        Login.signIn(Journey.nextIntent(home), Login.BUYER);
+        Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
+        Journey.tab(home, "阴阳师");
+        Tap.text(home, "六星破势");
+        Activity item = Journey.next(home);
+        Journey.until(() -> Tap.find(item.getWindow().getDecorView(), "购买") != null);
+        Tap.text(item, "购买");
+        Activity order = Journey.next(item);
+        Tap.text(order, "提交订单");
+        assertEquals("请先选择角色", Views.toast());
+        order.findViewById(R.id.layout_chose_role).performClick();
+        Journey.pick(order, "晴明小明");
+        Tap.text(order, "提交订单");
+        Activity cashier = Journey.next(order);
+        Journey.until(() -> Tap.find(cashier.getWindow().getDecorView(), "余额5000.00元,可以支付") != null);
+
+        cashier.findViewById(R.id.layout_new_card_pay).performClick();
+        Activity card = Journey.next(cashier);
+        card.findViewById(R.id.btn_apply_add_card).performClick();
+        assertEquals("持卡人和卡号不能为空", Views.toast());
+        ((EditText) card.findViewById(R.id.edit_txt_name)).setText("王小明");
+        ((EditText) card.findViewById(R.id.edit_txt_card_no)).setText("6222020000001234");
+        card.findViewById(R.id.btn_apply_add_card).performClick();
+        Activity step2 = Journey.next(card);
+        Journey.until(() -> Views.texts(step2.getWindow().getDecorView()).contains("工商银行"));
+        ((EditText) step2.findViewById(R.id.edit_txt_cert_no)).setText("110101199001011234");
+        ((EditText) step2.findViewById(R.id.edit_txt_mobile)).setText("13900000004");
+        step2.findViewById(R.id.btn_apply_add_card).performClick();
+        Activity verify = Journey.next(step2);
+        ((EditText) verify.findViewById(R.id.edit_txt_auth_code)).setText(Server.lastSms("13900000004"));
+        verify.findViewById(R.id.btn_verify_pay).performClick();
+        Journey.until(() -> YysBuyJourneyTest.alert("订单仍待支付"));
+    }
+}
