@@ -62,8 +62,15 @@ final class OfferApi {
                     if (sn.equals(Store.str(each, "offer_sn"))) o = each;
                 }
                 if (o == null) throw new Req.Fail(0, "报价不存在");
-                mine(r, Server.store.equip((String) o.get("product"), "", "", Store.str(o, "eid")));
+                Map<String, Object> e = mine(r, Server.store.equip((String) o.get("product"), "", "", Store.str(o, "eid")));
                 o.put("status", result);
+                if (result > 2) continue;
+                // the buyer hears the answer (type 81 agreed: buy within the window; 82 refused)
+                if (result == 1) o.put("agreed_at", System.currentTimeMillis());
+                Map<String, Object> m = MessageApi.send((String) o.get("urs"), (String) o.get("product"), "trade", result == 1 ? "报价已同意" : "报价被拒绝",
+                        "您对【" + e.get("equip_name") + "】的报价 " + Store.yuan(Store.num(o, "price")) + " 元" + (result == 1 ? "卖家已同意" : "卖家已拒绝"), Store.str(e, "eid"));
+                m.put("msg_type", result == 1 ? 81 : 82);
+                m.put("offer_sn", o.get("offer_sn"));
             }
             return null;
         });
@@ -74,6 +81,8 @@ final class OfferApi {
         Map<String, Object> v = new LinkedHashMap<>(o);
         v.remove("urs");
         v.put("status_long_desc", STATUS[(int) Store.num(o, "status")]);
+        // an agreed quote may be bought for 30 minutes
+        if (o.get("agreed_at") != null) v.put("add_order_remain_seconds", Math.max(0, 1800 - (System.currentTimeMillis() - Store.num(o, "agreed_at")) / 1000));
         return v;
     }
 
