@@ -85,7 +85,8 @@ public class EquipInfoViewHolder extends AbsViewHolder {
     }
 
     /**
-     * saleInfo and its basicAttrs must not be null; basicAttrs is passed as its toString text.
+     * saleInfo must not be null; basicAttrs is passed as its text (a role's wrapper has none: "null",
+     * which hides the attrs).
      */
     public void bindSaleInfo(SaleInfoWrapper<?> saleInfo, String channelGameConfigJson) {
         Thunder thunder = sThunder;
@@ -98,7 +99,7 @@ public class EquipInfoViewHolder extends AbsViewHolder {
         }
         ThunderUtil.canTrace(15896);
         nameView.setText(saleInfo.title);
-        EquipViewUtils.showAttrsFromJson(basicAttrsLayout, saleInfo.basicAttrs.toString(), channelGameConfigJson);
+        EquipViewUtils.showAttrsFromJson(basicAttrsLayout, String.valueOf(saleInfo.basicAttrs), channelGameConfigJson);
         EquipViewUtils.setPlatformIcon(platformIconView, saleInfo.platform_type, saleInfo.game_channel, channelGameConfigJson);
         if (!TextUtils.isEmpty(saleInfo.icon)) {
             iconView.setVisibility(View.VISIBLE);
