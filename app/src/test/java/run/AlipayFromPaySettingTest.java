@@ -16,8 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * yys: 我 → 设置 → 支付设置 (under its title) → the Alipay row opens 开通买家支付宝付款; after its countdown 前往支付宝开启 asks
@@ -41,7 +40,8 @@ public class AlipayFromPaySettingTest {
         Journey.until(() -> page.findViewById(R.id.item_alipay_setting).isShown());
         assertEquals("支付设置", String.valueOf(((Toolbar) page.findViewById(R.id.toolbar)).getTitle()));
         page.findViewById(R.id.item_alipay_setting).performClick();
-        Journey.settle(Duration.ofSeconds(6)); // the dialog's 5 s countdown
+        // the dialog's button reads 前往支付宝开启 once its 5 s countdown ends
+        Journey.until(() -> Tap.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往支付宝开启") != null);
         Tap.dialog("前往支付宝开启");
 
         Activity form = Journey.next(page);
