@@ -1,6 +1,7 @@
 package run;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The xyq home's 全部推荐: a row's long press, 找相似 shows the row's item over the items like it (the pet 泡泡: the pet 超级神猪). */
+/** The xyq home's 全部推荐: a row's long press, 找相似 shows the row's item over the items like it (the pet 泡泡: the pet 超级神猪), and no empty text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class FindSimilarFromHomeTest {
@@ -35,5 +36,6 @@ public class FindSimilarFromHomeTest {
         assertEquals(FindSimilarActivity.class, similar.getClass());
         Journey.until(() -> Views.texts(similar.findViewById(R.id.flow_listview)).contains("超级神猪"));
         assertTrue(Views.texts(similar.findViewById(R.id.layout_equip_item_top)).contains("泡泡"));
+        assertFalse(similar.findViewById(R.id.tv_empty_txt).isShown());
     }
 }
