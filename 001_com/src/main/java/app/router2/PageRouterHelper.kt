@@ -19,6 +19,8 @@ fun XRouter.routerActivity(context: Context, pageFullName: String, bundle: Bundl
         return
     }
     val obj = if (bundle != null) JsonBundleUtils.bundleToJson(bundle) else JSONObject()
+    // numbers and switches go on as themselves: the JSON holds them as text, which the page can't read as a number
+    bundle?.keySet()?.forEach { key -> bundle.get(key).let { if (it is Number || it is Boolean) obj.put(key, it) } }
     open(context, "xrouter://cbg_page/$pageFullName", obj)
 }
 

@@ -1,11 +1,12 @@
 package app.routing
 
 import android.os.Bundle
+import android.os.Parcelable
 import xrouter.RouteRequest
 
 object RouterUtils {
 
-    /** The routed url's query parameters as string extras and its parcelled params as themselves,
+    /** The routed url's query parameters as string extras and its parcelled, number and switch params as themselves,
      *  or null when it has none. */
     @JvmStatic
     fun toBundle(routed: RouteRequest.RoutedUri?): Bundle? {
@@ -17,7 +18,12 @@ object RouterUtils {
             bundle.putString(name, uri.getQueryParameter(name))
         }
         for ((name, value) in routed.parcels) {
-            bundle.putParcelable(name, value)
+            when (value) {
+                is Int -> bundle.putInt(name, value)
+                is Boolean -> bundle.putBoolean(name, value)
+                is Parcelable -> bundle.putParcelable(name, value)
+                else -> bundle.putString(name, value.toString())
+            }
         }
         return bundle
     }
