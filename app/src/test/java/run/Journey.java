@@ -165,6 +165,20 @@ public final class Journey {
         }
     }
 
+    /**
+     * As {@link #until}, drawing the page at each step as a device draws its frames: Robolectric draws nothing
+     * itself, and a view that slides by a scroller (a drawer opening) moves only while it is drawn.
+     */
+    public static void drawnUntil(Activity page, BooleanSupplier done) {
+        View decor = page.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        until(() -> {
+            decor.draw(frame);
+            return done.getAsBoolean();
+        });
+    }
+
     /** Idles the main looper in 100 ms steps (and lets the stand-in's threads run) until the condition holds; fails after 30 s. */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;

@@ -121,6 +121,10 @@ final class QueryApi {
         // the orders the search takes (order_by), for the list's sort bar
         m.put("order_headers", List.of(Map.of("name", "价格", "field", "price", "direction", List.of("ASC", "DESC")),
                 Map.of("name", "最新", "field", "selling_time", "direction", List.of("DESC"))));
+        // the filter of the kind asked (its search type in the product's filter config: 筛选 offers its conditions)
+        for (Map<String, Object> k : Server.store.kinds(r.product())) {
+            if (r.str("kindid").equals(Store.str(k, "kindid")) && k.get("advance_search_type") != null) m.put("advance_search_type", k.get("advance_search_type"));
+        }
         // and the order it took (the bar marks that header; a second tap on it turns the direction)
         String[] order = (r.str("order_by") + r.str("orderby")).trim().split("\\s+");
         m.put("order_field", order[0]);
@@ -130,7 +134,7 @@ final class QueryApi {
 
     /**
      * The product's items that match the request: status (on sale, or also in fair show unless
-     * pass_fair_show=1), server scope (serverid / cross_buy_serverid / server_type), kindid,
+     * pass_fair_show=1), server scope (serverid / cross_buy_serverid / server_type), kindid (or a filter's search_type),
      * exclude_kindid, keyword or keyword_list, price_min / price_max (fen), then order_by
      * ("price ASC", "price DESC", "selling_time DESC", default newest first).
      */
@@ -145,6 +149,9 @@ final class QueryApi {
         Set<String> kinds = new LinkedHashSet<>();
         for (String k : r.str("kindid").split(",")) {
             if (!k.isBlank()) kinds.addAll(Server.store.kindIds(product, k.trim()));
+        }
+        for (Map<String, Object> k : Server.store.kinds(product)) { // a filter's search type searches the kinds that name it
+            if (!r.str("search_type").isEmpty() && r.str("search_type").equals(k.get("advance_search_type"))) kinds.add(Store.str(k, "kindid"));
         }
         Set<String> excluded = new LinkedHashSet<>(Arrays.asList(r.str("exclude_kindid").split(",")));
         List<String> words = new ArrayList<>();

@@ -1,0 +1,37 @@
+package run;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.netease.cbg.R;
+import com.netease.cbgbase.widget.FlowListView;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** 分类 → 装备 lists two items; 筛选 with a highest 价格 of 100 yuan, 确定: the list narrows to 青龙战盔 (¥88), 龙鳞剑 (¥520) goes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class ListFilterTest {
+    @Test
+    public void narrowsTheListByPrice() {
+        HomeActivity home = Journey.start();
+        Journey.tab(home, "分类");
+        Journey.until(() -> Tap.find(home.getWindow().getDecorView(), "装备") != null);
+        Tap.text(home, "装备");
+        Activity list = Journey.next(home);
+        ListView rows = ((FlowListView) list.findViewById(R.id.flow_listview_equip)).getListView();
+        Journey.until(() -> Views.rows(rows) == 2);
+        Tap.text(list, "筛选");
+        View filter = list.findViewById(R.id.filterview);
+        Journey.drawnUntil(list, () -> Tap.find(filter, "价格") != null);
+        ((EditText) filter.findViewById(R.id.edit_max)).setText("100");
+        Tap.text(filter, "确定");
+        Journey.until(() -> Views.rows(rows) == 1 && Views.row(rows, 0).contains("青龙战盔"));
+    }
+}
