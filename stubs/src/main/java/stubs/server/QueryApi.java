@@ -102,6 +102,7 @@ final class QueryApi {
                     || (!r.str("item_tag").isEmpty() && !r.str("item_tag").equals(Store.str(e, "item_tag")))) continue;
             Map<String, Object> v = Server.store.equipView(e, r, false);
             v.put("holding_day", ChronoUnit.DAYS.between(LocalDateTime.parse(Store.str(o, "create_time"), FavorApi.TIME), LocalDateTime.now()));
+            v.put("equip_sn", e.get("game_ordersn")); // now the buyer's item in the game: its idle page reads it by this
             out.add(0, v);
         }
         return r.page(out, "equip_list", 15);

@@ -109,7 +109,11 @@ final class UserApi {
         Server.on("api/my_idle_equips", idleList);
         Server.Handler idleDetail = r -> {
             Map<String, Object> e = Server.store.needEquip(r);
-            if (!r.user().get("urs").equals(e.get("seller")) || Store.num(e, "status") != 1) throw new Req.Fail(0, "当前物品状态已变更");
+            boolean bought = false; // an item the user bought (a paid order) is the user's item in the game
+            for (Map<String, Object> o : Server.store.orders) {
+                bought |= r.user().get("urs").equals(o.get("urs")) && Store.str(e, "eid").equals(Store.str(o, "eid")) && Store.num(o, "status") == OrderApi.PAID;
+            }
+            if (!bought && (!r.user().get("urs").equals(e.get("seller")) || Store.num(e, "status") != 1)) throw new Req.Fail(0, "当前物品状态已变更");
             return Map.of("equip", Server.store.equipView(e, r, true));
         };
         Server.on("app-api/user_info.py?idle_equip_detail", idleDetail);
