@@ -5,20 +5,25 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.pay.EpayPayHelper;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePay;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.pay.PayItem;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import account.login.PayResultChecker;
 
 /**
  * The cashier (收银台) of an order that is not paid through the wallet: the amount, and WeChat Pay
  * or UnionPay QuickPass. The order's pay info for the chosen channel comes from the server
- * (get_order_pay_info) and is handed to the aggregate pay SDK; a paid order closes the page with
- * RESULT_OK.
+ * (get_order_pay_info) and is handed to the aggregate pay SDK; after a pay the SDK reports done, the
+ * server's pay check opens the pay result page and the page closes with RESULT_OK.
  */
 public class CashRegisterActivity extends CbgBaseActivity {
     private PayItem payItem;
@@ -68,8 +73,20 @@ public class CashRegisterActivity extends CbgBaseActivity {
 
     private void onPayResult(NEPAggregatePayResult result) {
         if (result.code == NEPAggregatePayResult.PayCode.SUCCESS) {
-            setResult(RESULT_OK);
-            finish();
+            // as the SDK's other pays do (CashierFrontPayResultListener): the server's pay check opens the result page
+            account.login.ResultCallback checker = EpayPayHelper.createPayStrategy(this, currentProduct, payItem);
+            checker.onResult(new PayResultChecker.PayResultCallback() {
+                @Override
+                public void onSuccess(JSONObject result) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+
+                @Override
+                public void onFail() {
+                }
+            });
+            checker.check();
         } else {
             handlePayFailed(this);
         }
