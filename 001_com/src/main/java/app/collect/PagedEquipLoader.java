@@ -179,8 +179,9 @@ public abstract class PagedEquipLoader<T> extends FlowListHelper.FlowListAdapter
         return false;
     }
 
-    /** Runs after each call ends, success or not. */
+    /** Runs after each call ends, success or not: the list's loading state ends. */
     public void onLoadFinished() {
+        finish();
     }
 
     /**

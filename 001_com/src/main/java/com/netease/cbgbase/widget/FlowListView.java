@@ -274,7 +274,7 @@ public class FlowListView extends CbgRefreshLayout {
     }
 
     public void setLoadingAllView(View loadingAllView) {
-        scrollHelper.setLoadingView(loadingAllView);
+        scrollHelper.setLoadFinishView(loadingAllView);
     }
 
     public void setLoadFinishTip(String text) {
