@@ -34,6 +34,6 @@ public class MessageListActivityTest {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("还价提醒", ((Map<String, String>) detail.getSerializableExtra("msg_info")).get("subject"));
+        assertEquals("报价被拒绝", ((Map<String, String>) detail.getSerializableExtra("msg_info")).get("subject")); // the newest
     }
 }
