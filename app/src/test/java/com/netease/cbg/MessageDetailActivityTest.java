@@ -36,7 +36,7 @@ public class MessageDetailActivityTest {
 
         MessageDetailActivity page = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
-        assertEquals("还价提醒", ((android.widget.TextView) page.findViewById(R.id.subject)).getText().toString());
+        assertEquals("报价被拒绝", ((android.widget.TextView) page.findViewById(R.id.subject)).getText().toString());
         Screens.text(root, "删除").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right_btn).performClick();
         Screens.until(page::isFinishing);
@@ -44,6 +44,6 @@ public class MessageDetailActivityTest {
 
         MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         Screens.until(() -> Screens.text(again.getWindow().getDecorView(), "欢迎") != null);
-        assertEquals(null, Screens.text(again.getWindow().getDecorView(), "还价提醒"));
+        assertEquals(null, Screens.text(again.getWindow().getDecorView(), "报价被拒绝"));
     }
 }
