@@ -31,7 +31,11 @@ public class TestApp extends CbgApp {
         // the splash's static files as an earlier start leaves them: copied from the assets once
         // for this version, then updated from the server (writeEnvFiles wrote the updates)
         getSharedPreferences("com.netease.cbg.setting", MODE_PRIVATE).edit()
-                .putBoolean("has_copy_static_file_in_version_" + AppUtil.getVersionCode(this), true).commit();
+                .putBoolean("has_copy_static_file_in_version_" + AppUtil.getVersionCode(this), true)
+                // with the device's id, kept since its first start (a random new one fell, once in
+                // some 10000 runs, into the main-thread error catcher's zero rollout, whose nested
+                // Looper.loop() never returns to Robolectric)
+                .putString("cbg_app_uuid", "0f1e2d3c4b5a69788796a5b4c3d2e1f0").commit();
         // and agreed to the privacy policy then
         getSharedPreferences("default", MODE_PRIVATE).edit().putBoolean("is_agreement_url_checked", agreedBefore()).commit();
         super.onCreate();
