@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.server.Server;
+
 /**
  * A user's way through the program, for the journey tests: the start from the launcher as a
  * returning user (the game chosen on an earlier start is all the device keeps), the pages that
@@ -100,17 +102,14 @@ public final class Journey {
         PAGES.get(home).pause();
         ViewGroup roles = pick.findViewById(R.id.layout_role_list);
         until(() -> roles.getChildCount() > 0);
+        // the role's answer asks the phone's bind status, whose answer shows its offer over the page
+        // in front: over a device's network it comes after the home is back, the stand-in's at once
+        Runnable bindStatus = Server.hold("bind_phone.py?show_bind_first_page");
         roles.getChildAt(0).performClick();
-        // task by task, so that the home resumes before the next task runs, as on a device (the
-        // sign-in's later answers show their dialogs over the home)
-        long end = System.currentTimeMillis() + 30000;
-        while (!pick.isFinishing()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
-            if (shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-            else shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        until(pick::isFinishing);
         shadowOf(home).receiveResult(choice, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         PAGES.get(home).resume();
+        bindStatus.run();
         View user = home.findViewById(R.id.login_user_info_layout);
         until(user::isShown);
     }
