@@ -150,12 +150,18 @@ public class AppEnvironment {
         return roomInfo;
     }
 
-    /** The open room's data; no room is entered here, so nobody is on its mic. */
+    /** The open room's data. */
     public static class RoomInfo {
-        private com.netease.cc.roomdata.micqueue.SpeakerModel currentSpeaker;
-
+        /** The one on the open room's mic, as the live server says (null: nobody). */
         public com.netease.cc.roomdata.micqueue.SpeakerModel getCurrentSpeaker() {
-            return currentSpeaker;
+            org.json.JSONObject mic = com.netease.cc.common.tcp.LiveServer.onMic(INSTANCE.roomId, INSTANCE.channelId);
+            if (mic == null) {
+                return null;
+            }
+            com.netease.cc.roomdata.micqueue.SpeakerModel speaker = new com.netease.cc.roomdata.micqueue.SpeakerModel();
+            speaker.uid = mic.optString("uid");
+            speaker.nick = mic.optString("nick");
+            return speaker;
         }
 
         /** The anchor on the mic: nobody is, so none. */

@@ -70,4 +70,9 @@ public class ResourceUtil {
             throw new IllegalStateException("no application", e);
         }
     }
+
+    /** The size a panel takes where no other is given: its content's. */
+    public static int getDefaultSize() {
+        return android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
 }

@@ -15,8 +15,10 @@ import java.util.Map;
  * user's it refuses (result 1); and the voice-live room skins (service 41120): their list (command 1)
  * and the use of one (command 2), which only an owned skin takes (else result 1); and, over HTTP,
  * the room mall's bags (their list, a page of a given size; a page past the end is empty); and the
- * lotteries that run in a room's channel (their prizes and the user's chances). Other
- * requests get no answer.
+ * lotteries that run in a room's channel (their prizes and the user's chances); the gifts on sale,
+ * the viewer's package, the anchor on a room's mic and the gifts sent to it (a package gift only
+ * while the package holds that many, which it then holds less of; a bought gift is paid from the
+ * live-room wallet, which no login opens here: refused). Other requests get no answer.
  */
 public class LiveServer {
     private static String gmPage = "";
@@ -99,6 +101,81 @@ public class LiveServer {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static final Map<Integer, JSONObject> gifts = new java.util.LinkedHashMap<>();
+    private static final Map<Integer, JSONObject> packageGifts = new java.util.LinkedHashMap<>();
+    private static final Map<String, JSONObject> mics = new HashMap<>();
+    private static final java.util.List<JSONObject> sent = new java.util.ArrayList<>();
+
+    /** A gift on sale in the rooms: its sale id, name and price. */
+    public static synchronized void addGift(int saleId, String name, int price) {
+        gifts.put(saleId, gift(saleId, name, price, -1));
+    }
+
+    /** A gift in the viewer's package: its sale id, name and the count held. */
+    public static synchronized void addPackageGift(int saleId, String name, int count) {
+        packageGifts.put(saleId, gift(saleId, name, 0, count));
+    }
+
+    private static JSONObject gift(int saleId, String name, int price, int count) {
+        try {
+            return new JSONObject().put("SALE_ID", saleId).put("NAME", name).put("PRICE", price).put("cn", count);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static synchronized org.json.JSONArray giftList() {
+        return copy(gifts.values());
+    }
+
+    public static synchronized org.json.JSONArray packageList() {
+        return copy(packageGifts.values());
+    }
+
+    private static org.json.JSONArray copy(java.util.Collection<JSONObject> list) {
+        try {
+            return new org.json.JSONArray(new org.json.JSONArray(list).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The anchor on the mic of the room's channel: the live-room uid and nickname. */
+    public static synchronized void putOnMic(int roomId, int channelId, String uid, String nick) {
+        try {
+            mics.put(roomId + "/" + channelId, new JSONObject().put("uid", uid).put("nick", nick));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The one on the mic of the room's channel (uid, nick), or null. */
+    public static synchronized JSONObject onMic(int roomId, int channelId) {
+        return mics.get(roomId + "/" + channelId);
+    }
+
+    /** A gift sent to the nickname on the mic; true where the server takes it. */
+    public static synchronized boolean sendGift(int roomId, int channelId, int saleId, int num, String toNick,
+                                                int fromUid, boolean fromPackage) {
+        JSONObject owned = packageGifts.get(saleId);
+        if (!fromPackage || owned == null || num < 1 || owned.optInt("cn") < num) {
+            return false;
+        }
+        try {
+            owned.put("cn", owned.optInt("cn") - num);
+            sent.add(new JSONObject().put("roomid", roomId).put("channelid", channelId).put("saleid", saleId)
+                    .put("num", num).put("tonick", toNick).put("fromuid", fromUid));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /** The gifts the server has taken, in order. */
+    public static synchronized org.json.JSONArray sentGifts() {
+        return copy(sent);
     }
 
     /** The operators' GM page address. */

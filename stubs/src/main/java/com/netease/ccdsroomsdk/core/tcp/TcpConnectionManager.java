@@ -4,7 +4,10 @@ import com.netease.cc.login.LoginEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** Stand-in for the live-room SDK's connection: no live-room login can be had here, so a new sign-in fails. */
+/**
+ * Stand-in for the live-room SDK's connection: the live server is the in-memory LiveServer, always
+ * reached; no live-room login can be had here, so a new sign-in fails.
+ */
 public class TcpConnectionManager {
     private static final TcpConnectionManager INSTANCE = new TcpConnectionManager();
 
@@ -14,6 +17,15 @@ public class TcpConnectionManager {
 
     public void relogin() {
         EventBus.getDefault().post(new LoginEvent(LoginEvent.Type.LOGIN_FAILURE));
+    }
+
+    public boolean isConnected() {
+        return true;
+    }
+
+    /** A lost connection connects again. */
+    public static void handleDisconnected() {
+        reconnect();
     }
 
     /** Connects again: the new sign-in fails the same way. */

@@ -2,11 +2,11 @@ package com.netease.ccdsroomsdk.room.chat;
 
 import com.netease.ccdsroomsdk.activity.message.adapter.ChatMessageAdapter;
 
-/** Stand-in for the live-room SDK's chat store: the room's chat comes from the live server (not here), so it has no list. */
+/** Stand-in for the live-room SDK's chat store: the room's chat comes from the live server (not here), so its list is empty. */
 public class ChatMessageManager {
     private static final ChatMessageManager INSTANCE = new ChatMessageManager();
 
-    public ChatMessageAdapter messageAdapter;
+    public ChatMessageAdapter messageAdapter = new ChatMessageAdapter();
 
     public static ChatMessageManager getInstance() {
         return INSTANCE;

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -58,10 +60,13 @@ import com.netease.ccdsroomsdk.activity.giftpanel.plugin.GiftBatterPlugin;
 import com.netease.ccdsroomsdk.activity.giftpanel.plugin.GiftEffectPlugin;
 import com.netease.ccdsroomsdk.activity.giftpanel.util.GiftNumHelper;
 import com.netease.ccdsroomsdk.activity.giftpanel.util.GiftPageHelper;
+import com.netease.ccdsroomsdk.business.gift.GiftDataManager;
 import com.netease.ccdsroomsdk.core.gift.GiftSender;
 import com.netease.ccdsroomsdk.core.gift.plugin.GiftPlugin;
 import com.netease.ccdsroomsdk.core.gift.plugin.GiftPluginManager;
 import com.netease.loginapi.LoginHelper;
+
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,8 +115,23 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment
     ImageView moreIcon;
     RecyclerView recyclerView;
     Button plusButton;
+    Button sendButton;
 
-    public abstract void setupViews();
+    /** The room and the one the gifts go to, as the panel was opened for them. */
+    int roomId;
+    int topCid;
+    int subCid;
+    int touid;
+    int gameType;
+    String toNick;
+    String videoId;
+    List<GiftModel> packageList = new ArrayList<>();
+    /** The gift chosen in the gift grid; -1 until one is. */
+    int giftSelectedPosition = -1;
+
+    /** The lists handed to getHandler(): the gifts on sale, the package. */
+    static final int MSG_GIFT_LIST = 1;
+    static final int MSG_PACKAGE_LIST = 2;
 
     public abstract void prepareShow();
 
@@ -673,6 +693,110 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment
             }
         }
     }
+
+    /** Closes the number list and input; true where one was showing. */
+    protected boolean dismissOverlays() {
+        boolean options = closeOptionsPopup();
+        boolean input = closeNumPopup();
+        return options || input;
+    }
+
+    /** The base keeps no sale of its own. */
+    protected void clearSaleCache() {
+    }
+
+    /** Where the loaded lists are handed (the main thread). */
+    public Handler getHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    /** The effect shown on the panel's tabs: the base shows none. */
+    public void showGiftEffect() {
+    }
+
+    /** A panel shown as a dialog (not laid into the room). */
+    protected boolean isDialogStyle() {
+        return getShowsDialog();
+    }
+
+    protected int getChannelId() {
+        return AppEnvironment.getInstance().getChannelId();
+    }
+
+    /** The number row of a chosen gift: its number and description; it opens the number list unless the gift goes one at a time. */
+    protected void updateOptionRow(boolean singleOption, boolean hasGift, int num, String desc) {
+        boolean enable = !singleOption && hasGift;
+        anchorLayout.setEnabled(enable);
+        moreIcon.setImageResource(enable ? R.drawable.ccgroomsdk__icon_gift_num_more_normal
+                : R.drawable.ccgroomsdk__icon_gift_num_more_disable);
+        updateOptionLabel(singleOption, num, desc);
+    }
+
+    protected void updateOptionLabel(boolean singleOption, int num, String desc) {
+        numText.setText(String.valueOf(num));
+        if (tipText != null) {
+            tipText.setText(desc);
+            tipText.setVisibility(StringUtils.isNotEmpty(desc) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The panel shows no amount of its own (its layout has no amount view). */
+    protected void refreshAmountViews(boolean reload) {
+    }
+
+    /** The chosen gift's number row as the panel opens. */
+    protected void initDefaultOptions() {
+        updateOptionRow(isOneOffGift(selectedGift), selectedGift != null, giftNum, optionDesc);
+    }
+
+    /** Loads the gifts on sale; the list goes to getHandler(). */
+    protected void initGiftState() {
+        RxTask.run(new RxTask.Callback<List<GiftModel>>() {
+            @Override
+            public List<GiftModel> call() {
+                return parseGifts(GiftDataManager.getInstance().getGiftList());
+            }
+
+            @Override
+            public void onResult(List<GiftModel> models) {
+                getHandler().obtainMessage(MSG_GIFT_LIST, models).sendToTarget();
+            }
+        }, this).subscribe();
+    }
+
+    /** Loads the user's package; the list goes to getHandler(). */
+    protected void initPackageState() {
+        RxTask.run(new RxTask.Callback<List<GiftModel>>() {
+            @Override
+            public List<GiftModel> call() {
+                return parseGifts(GiftDataManager.getInstance().getPackageList());
+            }
+
+            @Override
+            public void onResult(List<GiftModel> models) {
+                getHandler().obtainMessage(MSG_PACKAGE_LIST, models).sendToTarget();
+            }
+        }, this).subscribe();
+    }
+
+    private static List<GiftModel> parseGifts(JSONArray list) {
+        return GiftModel.parseArray(list, GiftModel.class);
+    }
+
+    /**
+     * The number row opens the number list for the chosen gift; a tap on the panel's empty area
+     * closes the panel (recharging is the live-room SDK's page, which is in no file).
+     */
+    protected View.OnClickListener panelClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v == anchorLayout) {
+                showOptionsPopup(getSelectedGift());
+            } else if (v.getId() != R.id.btn_recharge) {
+                dismiss();
+            }
+        }
+    };
 
     /**
      * Closes the input popup first so the two number sources do not conflict. The +1 goes through

@@ -19,25 +19,25 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.cc.account.UserSession;
+import com.netease.cc.session.UserSession;
 import com.netease.cc.activity.channel.common.model.GiftModel;
 import com.netease.cc.common.log.CLog;
 import com.netease.cc.common.ui.DialogUtils;
 import com.netease.cc.common.ui.PermissionDialog;
 import com.netease.cc.common.utils.CollectionUtils;
 import com.netease.cc.common.utils.ResourceUtil;
-import com.netease.cc.roomcore.RoomDataCenter;
+import com.netease.cc.env.AppEnvironment;
 import com.netease.cc.roomdata.micqueue.SpeakerModel;
 import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.util.ToastUtil;
 import com.netease.cc.utils.ScreenUtils;
-import com.netease.ccdsroomsdk.SdkGlobals;
+import com.netease.cc.utils.AppContext;
 import com.netease.ccdsroomsdk.activity.event.gift.GiftPanelEvent;
 import com.netease.ccdsroomsdk.activity.gift.model.GiftSaleInfo;
 import com.netease.ccdsroomsdk.activity.gift.view.GiftDetailPopup;
 import com.netease.ccdsroomsdk.activity.gift.view.GiftItemDecoration;
-import com.netease.ccdsroomsdk.activity.gift.view.GiftNumPopup;
-import com.netease.ccdsroomsdk.activity.gift.view.GiftOptionsPopup;
+import com.netease.ccdsroomsdk.activity.gift.view.GiftNumInputPopup;
+import com.netease.ccdsroomsdk.activity.gift.view.GiftNumOptionsPopup;
 import com.netease.ccdsroomsdk.activity.gift.view.GiftPageStatusTxtView;
 import com.netease.ccdsroomsdk.activity.gift.view.PackageDetailPopup;
 import com.netease.ccdsroomsdk.activity.gift.view.WalletPopup;
@@ -45,11 +45,11 @@ import com.netease.ccdsroomsdk.activity.giftpanel.adapter.GiftAdapter;
 import com.netease.ccdsroomsdk.activity.giftpanel.listener.GiftSelectionListener;
 import com.netease.ccdsroomsdk.activity.giftpanel.plugin.GiftEffectPlugin;
 import com.netease.ccdsroomsdk.activity.giftpanel.util.DialogHelper;
-import com.netease.ccdsroomsdk.activity.giftpanel.util.GiftOptionHelper;
-import com.netease.ccdsroomsdk.activity.plugin.GiftPlugin;
+import com.netease.ccdsroomsdk.activity.giftpanel.util.GiftNumHelper;
+import com.netease.ccdsroomsdk.core.gift.plugin.GiftPlugin;
 import com.netease.ccdsroomsdk.business.gift.GiftDataManager;
-import com.netease.ccdsroomsdk.business.gift.GiftSender;
-import com.netease.ccdsroomsdk.business.tcp.TcpConnectionManager;
+import com.netease.ccdsroomsdk.core.gift.GiftSender;
+import com.netease.ccdsroomsdk.core.tcp.TcpConnectionManager;
 import com.netease.ccdsroomsdk.business.user.UserInfoHolder;
 
 import java.util.ArrayList;
@@ -88,8 +88,8 @@ public class GiftFragment extends GiftMessageFragment
      */
     private int currentTab = 0;
     /**
-     * Package tab option and its label. The gift tab keeps its own pair in giftOptionIndex and
-     * giftOptionDesc.
+     * Package tab option and its label. The gift tab keeps its own pair in giftNum and
+     * optionDesc.
      */
     int selectedOption = 1;
     String selectedOptionDesc = null;
@@ -107,14 +107,14 @@ public class GiftFragment extends GiftMessageFragment
 
     private void updateContainerLayout() {
         RelativeLayout.LayoutParams params
-                = (RelativeLayout.LayoutParams) giftContainer.getLayoutParams();
-        if (ScreenUtils.isLandscape(orientation)) {
+                = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+        if (ScreenUtils.isLandscape(popupType)) {
             params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            params.height = DialogUtils.getDialogHeight(getActivity());
+            params.height = DialogUtils.getMaxDialogHeight(getActivity());
         } else {
             params.width = params.height = ResourceUtil.getDefaultSize();
         }
-        giftContainer.setLayoutParams(params);
+        contentLayout.setLayoutParams(params);
     }
 
     final boolean isGiftTab() {
@@ -126,7 +126,7 @@ public class GiftFragment extends GiftMessageFragment
     }
 
     private void clearRecyclerSelections() {
-        clearAdapterSelection(giftRecyclerView);
+        clearAdapterSelection(recyclerView);
         clearAdapterSelection(packageRecyclerView);
     }
 
@@ -148,7 +148,7 @@ public class GiftFragment extends GiftMessageFragment
 
     /**
      * Calls the superclass dismissOverlays directly, so unlike the override below it leaves
-     * giftDetailPopup open. sendSelectedGift relies on this to keep the detail popup it opens for
+     * giftDetailPopup open. sendGift relies on this to keep the detail popup it opens for
      * tag 3 gifts.
      */
     protected boolean dismissAllPopups() {
@@ -212,8 +212,8 @@ public class GiftFragment extends GiftMessageFragment
         // arguments must be present or this throws. Keys that newInstance does not put read as 0
         // (ints) or null (strings).
         Bundle args = getArguments();
-        panelType = 1;
-        orientation = args.getInt("arg_orientation");
+        showType = 1;
+        popupType = args.getInt("arg_orientation");
         roomId = args.getInt("arg_roomid");
         topCid = args.getInt("arg_topcid");
         subCid = args.getInt("arg_subcid");
@@ -239,20 +239,20 @@ public class GiftFragment extends GiftMessageFragment
         // own page container so the two tabs get distinct views.
         giftPageStatusView = (GiftPageStatusTxtView) giftContentView.findViewById(R.id.tv_loading_gift);
         packagePageStatusView = (GiftPageStatusTxtView) packageContentView.findViewById(R.id.tv_loading_gift);
-        giftNumberText = (TextView) view.findViewById(R.id.tv_gift_number);
-        giftNumberDescText = (TextView) view.findViewById(R.id.tv_gift_number_desc);
-        giftNumberArrow = (ImageView) view.findViewById(R.id.img_gift_number_arrow);
-        giftNumberText = (TextView) view.findViewById(R.id.tv_gift_number);
-        giftNumberArrow = (ImageView) view.findViewById(R.id.img_gift_number_arrow);
+        numText = (TextView) view.findViewById(R.id.tv_gift_number);
+        tipText = (TextView) view.findViewById(R.id.tv_gift_number_desc);
+        moreIcon = (ImageView) view.findViewById(R.id.img_gift_number_arrow);
+        numText = (TextView) view.findViewById(R.id.tv_gift_number);
+        moreIcon = (ImageView) view.findViewById(R.id.img_gift_number_arrow);
         walletButton = (Button) view.findViewById(R.id.btn_wallet);
         sendButton = (Button) view.findViewById(R.id.btn_send);
-        giftRecyclerView = (RecyclerView) giftContentView.findViewById(R.id.recycler_gift);
-        rechargeLayout = view.findViewById(R.id.layout_recharge);
+        recyclerView = (RecyclerView) giftContentView.findViewById(R.id.recycler_gift);
+        extraView = view.findViewById(R.id.layout_recharge);
         packageRecyclerView = (RecyclerView) packageContentView.findViewById(R.id.recycler_gift);
-        giftContainer = (RelativeLayout) view.findViewById(R.id.container_gift);
-        maskContainer = (RelativeLayout) view.findViewById(R.id.container_mask);
-        giftNumberContainer = (RelativeLayout) view.findViewById(R.id.container_gift_number);
-        bottomContainer = (RelativeLayout) view.findViewById(R.id.container_bottom);
+        contentLayout = (RelativeLayout) view.findViewById(R.id.container_gift);
+        backgroundLayout = (RelativeLayout) view.findViewById(R.id.container_mask);
+        anchorLayout = (RelativeLayout) view.findViewById(R.id.container_gift_number);
+        footerLayout = (RelativeLayout) view.findViewById(R.id.container_bottom);
         giftFlipper = (ViewFlipper) view.findViewById(R.id.flipper_gift);
 
         // The initial highlight matches currentTab = 0.
@@ -267,24 +267,24 @@ public class GiftFragment extends GiftMessageFragment
         view.findViewById(R.id.layout_package).setOnClickListener(this);
         view.findViewById(R.id.btn_recharge).setOnClickListener(panelClickListener);
         view.setOnClickListener(panelClickListener);
-        giftNumberContainer.setOnClickListener(panelClickListener);
-        sendButton.setOnClickListener(sendClickListener);
+        anchorLayout.setOnClickListener(panelClickListener);
+        sendButton.setOnClickListener(onSubmitClick);
 
         // One touch listener is shared by both grids.
-        giftRecyclerView.setOnTouchListener(recyclerTouchListener);
+        recyclerView.setOnTouchListener(recyclerTouchListener);
         packageRecyclerView.setOnTouchListener(recyclerTouchListener);
         updateContainerLayout();
         initViews(view);
         initGiftState();
         initPackageState();
-        updateOptionLabel(false, giftOptionIndex, giftOptionDesc);
+        updateOptionLabel(false, giftNum, optionDesc);
         initDefaultOptions();
         // Gives both grids a GridLayoutManager. It extends LinearLayoutManager, which is what lets
         // the detail popups cast it to find the first visible item.
-        setupGridRecycler(giftRecyclerView);
+        setupGridRecycler(recyclerView);
         setupGridRecycler(packageRecyclerView);
-        giftContainer.setBackgroundResource(R.drawable.ccgroomsdk__gift_default_bg);
-        bottomContainer.setVisibility(View.VISIBLE);
+        contentLayout.setBackgroundResource(R.drawable.ccgroomsdk__gift_default_bg);
+        footerLayout.setVisibility(View.VISIBLE);
         return view;
     }
 
@@ -350,12 +350,12 @@ public class GiftFragment extends GiftMessageFragment
     }
 
     @Override
-    protected void cancelPendingRequests() {
-        GiftSender.getInstance().cancelRequests();
+    protected void resetSendState() {
+        GiftSender.getInstance().reset();
     }
 
     @Override
-    public void sendSelectedGift() {
+    public void sendGift() {
         // With no TCP connection the panel is closed, and the disconnect handling only runs while
         // still attached to an activity.
         if (!TcpConnectionManager.getInstance().isConnected()) {
@@ -366,14 +366,14 @@ public class GiftFragment extends GiftMessageFragment
             return;
         }
 
-        SpeakerModel speaker = RoomDataCenter.getInstance().getMicQueue().getCurrentSpeaker();
+        SpeakerModel speaker = AppEnvironment.getInstance().getRoomInfo().getCurrentSpeaker();
         if (speaker == null) {
-            ToastUtil.show(SdkGlobals.appContext, R.string.ccgroomsdk__tip_empty_speaker, 0);
+            ToastUtil.show(AppContext.get(), R.string.ccgroomsdk__tip_empty_speaker, 0);
             return;
         }
         // The current speaker cannot be the sender themselves.
         if (speaker.uid.equals(UserSession.getUid())) {
-            ToastUtil.show(SdkGlobals.appContext, R.string.ccgroomsdk__tip_sent_gift_error_1, 0);
+            ToastUtil.show(AppContext.get(), R.string.ccgroomsdk__tip_sent_gift_error_1, 0);
             return;
         }
 
@@ -390,7 +390,7 @@ public class GiftFragment extends GiftMessageFragment
             case 1:
                 if (packageSelectedGift != null) {
                     // Package sends use selectedOption as the amount. Gift sends use
-                    // giftOptionIndex.
+                    // giftNum.
                     int fromUid = UserInfoHolder.getInstance().uid;
                     GiftSender.getInstance().sendPackageGift(
                             getChannelId(),
@@ -424,7 +424,7 @@ public class GiftFragment extends GiftMessageFragment
                 getContext(),
                 position,
                 gift,
-                isSingleOption(gift));
+                isOneOffGift(gift));
         packageDetailPopup.setListener(new PackageDetailListener(this));
         packageDetailPopup.showAt(anchorView);
     }
@@ -436,42 +436,42 @@ public class GiftFragment extends GiftMessageFragment
 
     @Override
     public void showGiftEffect() {
-        GiftEffectPlugin plugin = (GiftEffectPlugin) findPlugin("GiftEffectPlugin");
+        GiftEffectPlugin plugin = (GiftEffectPlugin) getPluginByName("GiftEffectPlugin");
         if (plugin != null) {
             plugin.bindTo(packageTabButton, isDialogStyle());
         }
     }
 
     @Override
-    public void prepareNumPopup() {
+    public void prepareShow() {
     }
 
     @Override
-    public void onPanelOpened() {
+    public void onShow() {
     }
 
     @Override
-    public void onPanelClosed() {
+    public void onHidden() {
     }
 
     @Override
-    public void showGiftNumPopup() {
+    public void showNumInputPopup() {
         if (getActivity() == null) {
             return;
         }
 
-        prepareNumPopup();
-        resetNumberState();
+        prepareShow();
+        closeOptionsPopup();
         // 0 means no cap is set on the number popup. The gift tab caps at the gift's max and the
         // package tab at its stock count cn.
         int maxNumber = 0;
         if (isGiftTab() && selectedGift != null) {
             // The current tab's option is reset to 0 and its label refreshed before the popup
             // opens.
-            giftOptionIndex = 0;
-            giftOptionDesc = null;
+            giftNum = 0;
+            optionDesc = null;
             maxNumber = selectedGift.max;
-            updateOptionLabel(false, giftOptionIndex, giftOptionDesc);
+            updateOptionLabel(false, giftNum, optionDesc);
         } else if (isPackageTab() && packageSelectedGift != null) {
             selectedOption = 0;
             selectedOptionDesc = null;
@@ -479,23 +479,23 @@ public class GiftFragment extends GiftMessageFragment
             updateOptionLabel(false, selectedOption, selectedOptionDesc);
         }
 
-        giftNumPopup = new GiftNumPopup(getActivity(), orientation, 0);
-        giftNumPopup.setListener(this);
-        giftNumPopup.setOnDismissListener(new NumDismissListener(this));
+        numPopup = new GiftNumInputPopup(getActivity(), popupType, 0);
+        numPopup.setListener(this);
+        numPopup.setOnDismissListener(new NumDismissListener(this));
         if (maxNumber > 0) {
-            giftNumPopup.setMaxNumber(maxNumber);
+            numPopup.setMaxNum(maxNumber);
         }
-        giftNumPopup.showAt(giftNumberContainer, isDialogStyle());
+        numPopup.showAtAnchor(anchorLayout, isDialogStyle());
     }
 
     private void showGiftDetailPopup(int position, GiftModel gift) {
-        if (giftRecyclerView == null) {
+        if (recyclerView == null) {
             return;
         }
 
-        LinearLayoutManager layoutManager = (LinearLayoutManager) giftRecyclerView.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int childIndex = position - layoutManager.findFirstVisibleItemPosition();
-        View anchorView = giftRecyclerView.getChildAt(childIndex);
+        View anchorView = recyclerView.getChildAt(childIndex);
         if (giftDetailPopup != null) {
             giftDetailPopup.dismiss();
         }
@@ -514,7 +514,7 @@ public class GiftFragment extends GiftMessageFragment
                 priceFreeSaleInfo,
                 luckySaleInfo,
                 basicLuckSaleInfo,
-                isSingleOption(gift));
+                isOneOffGift(gift));
         giftDetailPopup.setListener(new GiftDetailListener(this));
         giftDetailPopup.showAt(anchorView);
     }
@@ -546,8 +546,8 @@ public class GiftFragment extends GiftMessageFragment
         // longer be in the list.
         if (packageRecyclerView.getAdapter() == null) {
             GiftAdapter adapter = new GiftAdapter(
-                    SdkGlobals.appContext,
-                    orientation,
+                    AppContext.get(),
+                    popupType,
                     2,
                     packageSelectedPosition,
                     data,
@@ -568,7 +568,7 @@ public class GiftFragment extends GiftMessageFragment
         // The option is recomputed for the refreshed stock, unless the user already picked one.
         if (isPackageTab()) {
             if (packageSelectedGift != null) {
-                selectedOption = isSingleOption(packageSelectedGift)
+                selectedOption = isOneOffGift(packageSelectedGift)
                         ? 1
                         : resolveOptionIndex(selectedOption, packageSelectedGift);
                 selectedOptionDesc = packageSelectedGift.getOptionDesc(selectedOption);
@@ -603,15 +603,15 @@ public class GiftFragment extends GiftMessageFragment
         if (CollectionUtils.isEmpty(data)) {
             giftPageStatusView.setStatus(1);
             if (isGiftTab()) {
-                updateOptionRow(false, false, giftOptionIndex, giftOptionDesc);
+                updateOptionRow(false, false, giftNum, optionDesc);
             }
             return;
         }
 
-        if (giftRecyclerView.getAdapter() == null) {
+        if (recyclerView.getAdapter() == null) {
             GiftAdapter adapter = new GiftAdapter(
-                    SdkGlobals.appContext,
-                    orientation,
+                    AppContext.get(),
+                    popupType,
                     1,
                     giftSelectedPosition,
                     data,
@@ -621,13 +621,13 @@ public class GiftFragment extends GiftMessageFragment
             // A listener for a restored non-first selection is registered before setAdapter so
             // that it sees the first layout pass.
             if (giftSelectedPosition > 0) {
-                giftRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
+                recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
                         new GiftGridLayoutListener(this));
             }
-            giftRecyclerView.setAdapter(adapter);
-            giftRecyclerView.addItemDecoration(new GiftItemDecoration());
+            recyclerView.setAdapter(adapter);
+            recyclerView.addItemDecoration(new GiftItemDecoration());
         } else {
-            GiftAdapter adapter = (GiftAdapter) giftRecyclerView.getAdapter();
+            GiftAdapter adapter = (GiftAdapter) recyclerView.getAdapter();
             // The selection index is set before the new data is applied.
             adapter.setSelectedIndex(giftSelectedPosition);
             adapter.setData(data);
@@ -657,22 +657,22 @@ public class GiftFragment extends GiftMessageFragment
                 resetTabSelection();
                 giftTabButton.setSelected(true);
                 giftTabLayout.setSelected(true);
-                bottomContainer.setVisibility(View.VISIBLE);
+                footerLayout.setVisibility(View.VISIBLE);
                 giftFlipper.setDisplayedChild(0);
                 // A single-option gift always uses option 1. Sending stays enabled on the gift tab
-                // even with nothing selected, because sendSelectedGift checks for null itself.
-                boolean singleOption = isSingleOption(selectedGift);
+                // even with nothing selected, because sendGift checks for null itself.
+                boolean singleOption = isOneOffGift(selectedGift);
                 if (singleOption) {
-                    giftOptionIndex = 1;
+                    giftNum = 1;
                 }
-                updateOptionRow(singleOption, selectedGift != null, giftOptionIndex, giftOptionDesc);
+                updateOptionRow(singleOption, selectedGift != null, giftNum, optionDesc);
                 sendButton.setEnabled(true);
                 // currentTab still holds the tab being left, because it is only updated at the
                 // end. That is why assigning it must stay last. The amounts are refreshed only
                 // when both tabs have a selection and they differ in sale id or option.
                 if (isPackageTab() && selectedGift != null && packageSelectedGift != null
                         && (packageSelectedGift.SALE_ID != selectedGift.SALE_ID
-                        || selectedOption != giftOptionIndex)) {
+                        || selectedOption != giftNum)) {
                     refreshAmountViews(false);
                 }
                 break;
@@ -680,17 +680,17 @@ public class GiftFragment extends GiftMessageFragment
                 resetTabSelection();
                 packageTabButton.setSelected(true);
                 packageTabLayout.setSelected(true);
-                bottomContainer.setVisibility(View.VISIBLE);
+                footerLayout.setVisibility(View.VISIBLE);
                 giftFlipper.setDisplayedChild(1);
                 updateOptionRow(
-                        isSingleOption(packageSelectedGift),
+                        isOneOffGift(packageSelectedGift),
                         packageSelectedGift != null,
                         selectedOption,
                         selectedOptionDesc);
                 sendButton.setEnabled(packageSelectedGift != null);
                 if (isGiftTab() && selectedGift != null && packageSelectedGift != null
                         && (packageSelectedGift.SALE_ID != selectedGift.SALE_ID
-                        || selectedOption != giftOptionIndex)) {
+                        || selectedOption != giftNum)) {
                     refreshAmountViews(false);
                 }
                 break;
@@ -715,17 +715,17 @@ public class GiftFragment extends GiftMessageFragment
             if (selectedGift != null) {
                 // The chosen option may be adjusted by the helper. The description is then looked
                 // up again whenever it is missing or no longer matches the adjusted option.
-                int resolvedOption = GiftOptionHelper.computeOptionIndex(true, selectedGift, option);
-                giftOptionIndex = resolvedOption;
+                int resolvedOption = GiftNumHelper.adjustNum(true, selectedGift, option);
+                giftNum = resolvedOption;
                 String resolvedDesc = desc;
                 if (resolvedDesc == null || option != resolvedOption) {
                     resolvedDesc = selectedGift.getOptionDesc(resolvedOption);
                 }
-                giftOptionDesc = resolvedDesc;
-                updateOptionLabel(false, giftOptionIndex, giftOptionDesc);
+                optionDesc = resolvedDesc;
+                updateOptionLabel(false, giftNum, optionDesc);
             }
         } else if (packageSelectedGift != null) {
-            int resolvedOption = GiftOptionHelper.computeOptionIndex(true, packageSelectedGift, option);
+            int resolvedOption = GiftNumHelper.adjustNum(true, packageSelectedGift, option);
             selectedOption = resolvedOption;
             String resolvedDesc = desc;
             if (resolvedDesc == null || option != resolvedOption) {
@@ -747,18 +747,18 @@ public class GiftFragment extends GiftMessageFragment
                 // Tapping the already selected item again toggles its detail popup. Tapping a
                 // different item closes it.
                 oldPosition = giftSelectedPosition;
-                boolean singleOption = isSingleOption(gift);
+                boolean singleOption = isOneOffGift(gift);
                 int optionIndex = singleOption
                         ? 1
-                        : GiftOptionHelper.computeOptionIndex(false, gift, giftOptionIndex);
+                        : GiftNumHelper.adjustNum(false, gift, giftNum);
                 String optionDesc = gift.getOptionDesc(optionIndex);
-                giftOptionIndex = optionIndex;
-                giftOptionDesc = optionDesc;
+                giftNum = optionIndex;
+                optionDesc = optionDesc;
                 selectedGift = gift;
                 giftSelectedPosition = position;
                 updateOptionRow(singleOption, true, optionIndex, optionDesc);
                 refreshAmountViews(false);
-                setAdapterSelectedPosition(position, giftRecyclerView);
+                setAdapterSelectedPosition(position, recyclerView);
                 if (oldPosition == position) {
                     if (giftDetailPopup == null) {
                         showGiftDetailPopup(position, gift);
@@ -777,7 +777,7 @@ public class GiftFragment extends GiftMessageFragment
                 if (oldPosition != position) {
                     userSelectedOption = false;
                 }
-                boolean packageSingleOption = isSingleOption(gift);
+                boolean packageSingleOption = isOneOffGift(gift);
                 int packageOptionIndex = packageSingleOption
                         ? 1
                         : resolveOptionIndex(selectedOption, gift);
@@ -807,7 +807,7 @@ public class GiftFragment extends GiftMessageFragment
     private void setupGridRecycler(RecyclerView recyclerView) {
         recyclerView.setHasFixedSize(true);
         // 4 columns with vertical orientation (1).
-        recyclerView.setLayoutManager(new GridLayoutManager(SdkGlobals.appContext, 4, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(AppContext.get(), 4, 1, false));
     }
 
     /** 按背包礼物的库存数量挑选默认赠送数量。 */
@@ -816,7 +816,7 @@ public class GiftFragment extends GiftMessageFragment
         // stock 0 gives 0, since anything up to the second option returns the stock itself. Stock
         // 70 gives 66 and stock 300 gives 188. A single option above the stock, or null or empty
         // options, falls through to the helper.
-        if (gift == null || isSingleOption(gift)) {
+        if (gift == null || isOneOffGift(gift)) {
             return 1;
         }
         // A choice the user made earlier for this gift wins over the stock-based default.
@@ -840,7 +840,7 @@ public class GiftFragment extends GiftMessageFragment
                 }
             }
         }
-        return GiftOptionHelper.computeOptionIndex(false, gift, optionIndex);
+        return GiftNumHelper.adjustNum(false, gift, optionIndex);
     }
 
     @Override
@@ -851,23 +851,23 @@ public class GiftFragment extends GiftMessageFragment
 
         // Each tab supplies its own current option. The popup is created once and reused, and its
         // options are reset for the given gift on every call.
-        int optionIndex = isGiftTab() ? giftOptionIndex : selectedOption;
-        if (giftOptionsPopup == null) {
-            giftOptionsPopup = new GiftOptionsPopup(SdkGlobals.appContext, orientation, optionIndex);
-            giftOptionsPopup.setListener(this);
+        int optionIndex = isGiftTab() ? giftNum : selectedOption;
+        if (optionsPopup == null) {
+            optionsPopup = new GiftNumOptionsPopup(AppContext.get(), popupType, optionIndex);
+            optionsPopup.setListener(this);
         }
         if (gift != null) {
-            giftOptionsPopup.setOptions(gift.getOptions(), gift.getOptionsDesc());
-            giftOptionsPopup.setSelectedOption(
-                    GiftOptionHelper.computeOptionIndex(true, gift, optionIndex));
+            optionsPopup.setOptions(gift.getOptions(), gift.getOptionsDesc());
+            optionsPopup.setSelectedNum(
+                    GiftNumHelper.adjustNum(true, gift, optionIndex));
         }
-        giftOptionsPopup.showAt(giftNumberContainer, isDialogStyle());
+        optionsPopup.showAt(anchorLayout, isDialogStyle());
         // The other overlays are closed after the options popup is shown.
         dismissOverlays();
     }
 
     private boolean sendGift(GiftModel selectedGift, String toNickname) {
-        GiftPlugin plugin = (GiftPlugin) getPluginInstance(GiftPlugin.class.getName());
+        GiftPlugin plugin = (GiftPlugin) getPluginByName(GiftPlugin.class.getName());
         // Sends nothing and returns false while the gift plugin is missing or not ready, or when
         // there is no gift or recipient nickname.
         if (plugin == null || !plugin.isReady() || selectedGift == null || toNickname == null) {
@@ -877,7 +877,7 @@ public class GiftFragment extends GiftMessageFragment
         GiftSender.getInstance().sendGift(
                 getChannelId(),
                 selectedGift.SALE_ID,
-                giftOptionIndex,
+                giftNum,
                 toNickname,
                 0,
                 "面板",

@@ -8,12 +8,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.netease.ccdsroomsdk.activity.giftpanel.listener.GiftOptionListener;
 import com.netease.ccdsroomsdk.activity.giftpanel.listener.OnGiftNumSelectListener;
 
-/** Stand-in for the live-room SDK's gift-number input: a number field; its done key chooses the number (at most the cap, where one is set). */
+/** Stand-in for the live-room SDK's gift-number input: a number field; its done key chooses the number (at most the cap, where one is set), to the option listener where one is set. */
 public class GiftNumInputPopup extends PopupWindow {
     private final EditText field;
     private OnGiftNumSelectListener listener;
+    private GiftOptionListener optionListener;
     private int maxNum;
 
     public GiftNumInputPopup(Activity activity, int popupType, int num) {
@@ -29,7 +31,9 @@ public class GiftNumInputPopup extends PopupWindow {
             if (maxNum > 0 && chosen > maxNum) {
                 chosen = maxNum;
             }
-            if (listener != null) {
+            if (optionListener != null) {
+                optionListener.onOptionSelected(chosen, null);
+            } else if (listener != null) {
                 listener.onGiftNumSelected(false, chosen, null);
             }
             dismiss();
@@ -39,6 +43,10 @@ public class GiftNumInputPopup extends PopupWindow {
 
     public void setOnNumInputListener(OnGiftNumSelectListener listener) {
         this.listener = listener;
+    }
+
+    public void setListener(GiftOptionListener optionListener) {
+        this.optionListener = optionListener;
     }
 
     public void setMaxNum(int maxNum) {

@@ -1,6 +1,6 @@
 package com.netease.ccdsroomsdk.activity.gift.view;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -8,20 +8,26 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.netease.ccdsroomsdk.activity.giftpanel.listener.GiftNumPanelListener;
+import com.netease.ccdsroomsdk.activity.giftpanel.listener.GiftOptionListener;
 
-/** Stand-in for the live-room SDK's gift-number list: a row per number (with its description); a tap chooses it, the last row opens the number input. */
+/** Stand-in for the live-room SDK's gift-number list: a row per number (with its description); a tap chooses it (to the option listener where one is set), the last row opens the number input. */
 public class GiftNumOptionsPopup extends PopupWindow {
     private final LinearLayout list;
     private GiftNumPanelListener listener;
+    private GiftOptionListener optionListener;
 
-    public GiftNumOptionsPopup(Activity activity, int popupType, int num) {
-        super(new LinearLayout(activity), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+    public GiftNumOptionsPopup(Context context, int popupType, int num) {
+        super(new LinearLayout(context), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         list = (LinearLayout) getContentView();
         list.setOrientation(LinearLayout.VERTICAL);
     }
 
     public void setOnOptionSelectListener(GiftNumPanelListener listener) {
         this.listener = listener;
+    }
+
+    public void setListener(GiftOptionListener optionListener) {
+        this.optionListener = optionListener;
     }
 
     public void setOptions(int[] options, String[] descs) {
@@ -33,7 +39,9 @@ public class GiftNumOptionsPopup extends PopupWindow {
             row.setText(desc == null ? String.valueOf(num) : num + " " + desc);
             row.setTag(num);
             row.setOnClickListener(v -> {
-                if (listener != null) {
+                if (optionListener != null) {
+                    optionListener.onOptionSelected(num, desc);
+                } else if (listener != null) {
                     listener.onGiftNumSelected(false, num, desc);
                 }
             });

@@ -7,4 +7,7 @@ import com.netease.ccdsroomsdk.core.gift.plugin.GiftPlugin;
 public class GiftEffectPlugin extends GiftPlugin {
     public void showEffect(EffectData data) {
     }
+
+    public void bindTo(android.view.View anchor, boolean dialogStyle) {
+    }
 }

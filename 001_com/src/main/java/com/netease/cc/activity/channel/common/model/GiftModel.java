@@ -5,6 +5,7 @@ import com.netease.cc.utils.JsonModel;
 /** A gift of the live room: its sale id and picture; a DIY gift is drawn round with a border. */
 public class GiftModel extends JsonModel {
     public int SALE_ID;
+    public String NAME;
     public String PIC_URL;
     /** 1 for a gift the user designed. */
     public int diy;
