@@ -106,7 +106,14 @@ public final class Journey {
         // in front: over a device's network it comes after the home is back, the stand-in's at once
         Runnable bindStatus = Server.hold("bind_phone.py?show_bind_first_page");
         roles.getChildAt(0).performClick();
-        until(pick::isFinishing);
+        // task by task, so that the home resumes before the next task runs, as on a device (the
+        // sign-in's later answers show their dialogs over the home)
+        long end = System.currentTimeMillis() + 30000;
+        while (!pick.isFinishing()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
+            if (shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         shadowOf(home).receiveResult(choice, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         PAGES.get(home).resume();
         bindStatus.run();
