@@ -59,7 +59,8 @@ public class BuyJourneyTest {
         assertEquals(CashRegisterActivity.class, Journey.next(confirm).getClass());
 
         Journey.tab(home, "订单");
-        assertTrue(orders(home, "待付款").contains("109级大唐官府"));
+        String unpaidRows = orders(home, "待付款");
+        assertTrue(unpaidRows, unpaidRows.contains("109级大唐官府") && unpaidRows.contains("待支付"));
         assertFalse(orders(home, "已取消").contains("109级大唐官府"));
 
         ListView unpaid = orderList(home, "待付款");
@@ -73,7 +74,8 @@ public class BuyJourneyTest {
         Journey.back(order);
 
         assertEquals(0, Views.rows(unpaid)); // the list on screen, reloaded
-        assertTrue(orders(home, "已取消").contains("109级大唐官府"));
+        String cancelled = orders(home, "已取消");
+        assertTrue(cancelled, cancelled.contains("109级大唐官府") && cancelled.contains("已取消\n"));
     }
 
     /** Taps the order tab's title and returns its list once loaded again. */
