@@ -176,6 +176,7 @@ final class BargainApi {
         b.put("price", fen);
         b.put("status", PENDING);
         b.put("accept_text_message", "1".equals(r.str("accept_text_message")));
+        b.put("new_bargain", "1".equals(r.str("new_bargain")));
         b.put("create_time", LocalDateTime.now().format(FavorApi.TIME));
         Server.store.bargains.add(b);
         MessageApi.send((String) e.get("seller"), r.product(), "trade", "收到还价",
@@ -236,7 +237,8 @@ final class BargainApi {
     /**
      * The detail of a row of the seller's bargain list (its msgid is the bargain's id), as the
      * message detail page reads it; null when the id names no bargain on the user's items. The
-     * seller answers it by a price change (is_old_bargain): the one answer the client offers.
+     * seller answers a pending older bargain by a price change (is_old_bargain), one made by the
+     * newer bargain pages (new_bargain) by agreeing or refusing (resp_bargain).
      */
     static Map<String, Object> received(Req r) {
         for (Map<String, Object> b : Server.store.bargains) {
@@ -253,7 +255,8 @@ final class BargainApi {
             out.put("msg", m);
             out.put("message", List.of(Map.of("component_type", 1, "value", Map.of("text", "买家对【" + e.get("equip_name") + "】还价 " + Store.yuan(Store.num(b, "price")) + " 元"))));
             out.put("equip", v.get("equip"));
-            out.put("bargain_info", Map.of("price", b.get("price"), "status_desc", v.get("bargain_status_desc"), "is_old_bargain", Store.num(b, "status") == PENDING));
+            out.put("bargain_info", Map.of("bargainid", b.get("bargainid"), "status", b.get("status"), "price", b.get("price"), "status_desc", v.get("bargain_status_desc"),
+                    "is_old_bargain", Store.num(b, "status") == PENDING && !Boolean.TRUE.equals(b.get("new_bargain"))));
             out.put("serverid", e.get("serverid"));
             out.put("game_ordersn", e.get("game_ordersn"));
             out.put("eid", e.get("eid"));

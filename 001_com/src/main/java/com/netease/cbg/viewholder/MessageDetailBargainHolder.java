@@ -7,25 +7,32 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.cbg.activities.BargainActivityV2;
+import com.netease.cbg.common.CgiActions;
 import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.models.Equip;
 import com.netease.cbgbase.adapter.AbsViewHolder;
 import com.netease.cbgbase.utils.UrlUtils;
+import com.netease.xyqcbg.net.BaseHttpCallback;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The bargain panel of a bargain message's detail page: the offered price and the bargain's
- * status from the message's bargain_info. A bargain made again from here (the bargain page,
- * request 23) makes the page reload the message.
+ * status from the message's bargain_info, and while the bargain waits for the seller (status 0)
+ * the seller's answer, 同意还价 or 拒绝还价 (resp_bargain), after which the message reloads. A
+ * bargain made again from here (the bargain page, request 23) makes the page reload the message.
  */
 public class MessageDetailBargainHolder extends AbsViewHolder {
     /** Message types that carry a bargain (1: a bargain on the user's equip). */
@@ -47,12 +54,44 @@ public class MessageDetailBargainHolder extends AbsViewHolder {
     }
 
     private final TextView bargainText;
+    private final TextView agreeButton;
+    private final TextView refuseButton;
+    private final ProductContext product;
+    private String bargainId;
     private OnRefreshListener refreshListener;
 
     public MessageDetailBargainHolder(View view, ProductContext product) {
         super(view);
+        this.product = product;
+        LinearLayout panel = new LinearLayout(view.getContext());
+        panel.setOrientation(LinearLayout.VERTICAL);
         bargainText = new TextView(view.getContext());
-        ((ViewGroup) view).addView(bargainText);
+        panel.addView(bargainText);
+        agreeButton = answerButton(panel, "同意还价", true);
+        refuseButton = answerButton(panel, "拒绝还价", false);
+        ((ViewGroup) view).addView(panel);
+    }
+
+    private TextView answerButton(ViewGroup panel, String word, boolean agree) {
+        TextView button = new TextView(panel.getContext());
+        button.setText(word);
+        button.setOnClickListener(v -> respond(agree));
+        panel.addView(button);
+        return button;
+    }
+
+    /** The seller's answer to the bargain (resp 1 agrees); the message shows the new status. */
+    private void respond(boolean agree) {
+        Map<String, String> params = new HashMap<>();
+        params.put("bargainid", bargainId);
+        params.put("resp", agree ? "1" : "0");
+        product.getHttpClient().request(CgiActions.ACT_REPLY_BARGAIN, params, new BaseHttpCallback(mView.getContext(), "处理中...") {
+            @Override
+            public void onSuccess(JSONObject data) {
+                BikeHelper.INSTANCE.sendEvent("KEY_MESSAGE_DETAIL_CHANGED", new Intent());
+                refresh();
+            }
+        });
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -73,6 +112,10 @@ public class MessageDetailBargainHolder extends AbsViewHolder {
             text += "  " + statusDesc;
         }
         bargainText.setText(text);
+        bargainId = bargainInfo.optString("bargainid");
+        boolean pending = bargainInfo.optInt("status", -1) == 0;
+        agreeButton.setVisibility(pending ? View.VISIBLE : View.GONE);
+        refuseButton.setVisibility(pending ? View.VISIBLE : View.GONE);
     }
 
     public void refresh() {
