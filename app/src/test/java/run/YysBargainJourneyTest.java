@@ -1,0 +1,49 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.netease.cbg.R;
+import com.netease.xyqcbg.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A returning yys buyer signs in from 我 and bargains on an item of the yys home: the item page's
+ * 还价 opens the older bargain page (the item's price), where an empty price is refused and an
+ * offer is sent (还价成功, the page closes). It replaces the older bargain page's page test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class YysBargainJourneyTest {
+    @Test
+    public void anEmptyPriceIsRefusedAndAnOfferSent() {
+        HomeActivity home = Journey.start("yys");
+        Journey.tab(home, "我");
+        home.findViewById(R.id.login_btn).performClick();
+        Login.signIn(Journey.nextIntent(home), Login.BUYER);
+        Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
+
+        Journey.tab(home, "阴阳师");
+        Tap.text(home, "六星破势");
+        Activity item = Journey.next(home);
+        Journey.until(() -> Tap.find(item.getWindow().getDecorView(), "还价") != null);
+        Tap.text(item, "还价");
+        Activity bargain = Journey.next(item);
+        assertTrue(Views.texts(bargain.getWindow().getDecorView()).contains("¥99.00"));
+        Tap.word(bargain.findViewById(R.id.btn_confirm_bargain), "还价");
+        assertEquals("还价的价格不能为空", Views.toast());
+        assertFalse(bargain.isFinishing());
+        ((EditText) bargain.findViewById(R.id.edit_txt_bargain)).setText("80");
+        Tap.word(bargain.findViewById(R.id.btn_confirm_bargain), "还价");
+        Journey.until(bargain::isFinishing);
+        assertEquals("还价成功", Views.toast());
+    }
+}
