@@ -30,20 +30,32 @@ public final class Tap {
      * another page's leftover window, still up here, is not looked in).
      */
     public static void text(Activity page, String word) {
+        shows(() -> window(page, word) != null, word);
+        text(window(page, word), word);
+    }
+
+    private static View window(Activity page, String word) {
         IBinder app = page.getWindow().getAttributes().token, own = page.getWindow().getDecorView().getWindowToken();
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews()) {
             IBinder token = ((WindowManager.LayoutParams) window.getLayoutParams()).token;
-            if ((token == app || token == own) && find(window, word) != null) {
-                text(window, word);
-                return;
-            }
+            if ((token == app || token == own) && find(window, word) != null) return window;
         }
-        text(page.getWindow().getDecorView(), word);
+        return find(page.getWindow().getDecorView(), word) != null ? page.getWindow().getDecorView() : null;
+    }
+
+    /** Waits (as {@link Journey#until}) for the word to show, when it does not show yet: the app may still be waiting for an answer. */
+    private static void shows(java.util.function.BooleanSupplier shown, String word) {
+        if (shown.getAsBoolean()) return;
+        try {
+            Journey.until(shown);
+        } catch (AssertionError e) {
+            throw new AssertionError("nothing shows " + word);
+        }
     }
 
     public static void text(View root, String word) {
+        shows(() -> find(root, word) != null, word);
         View v = find(root, word);
-        if (v == null) throw new AssertionError("nothing shows " + word);
         // a grid or list cell: its adapter view hears the tap
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
             if (c.hasOnClickListeners()) {
@@ -62,8 +74,8 @@ public final class Tap {
 
     /** Taps the first shown view below root whose text is the word, or the clickable view holding it. */
     public static void word(View root, String word) {
+        shows(() -> find(root, word) != null, word + " in:\n" + Views.texts(root));
         View v = find(root, word);
-        if (v == null) throw new AssertionError("nothing shows " + word + " in:\n" + Views.texts(root));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         Journey.settle(Duration.ofMillis(300));
@@ -71,8 +83,9 @@ public final class Tap {
 
     /** Taps the button of the latest dialog that shows the word. */
     public static void dialog(String word) {
+        shows(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word) != null, word + " in a dialog");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) throw new AssertionError("no dialog");
         word(dialog.getWindow().getDecorView(), word);
     }
 
