@@ -1,6 +1,5 @@
 package run;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,8 +35,7 @@ public class GameSearchSwitchTest {
         Journey.settle(Duration.ofMillis(300));
         EditText word = search.findViewById(R.id.edittext_search);
         word.setText("nothing-like-a-game");
-        Journey.settle(Duration.ofMillis(300));
-        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_empty_status).getVisibility());
+        Journey.until(() -> search.findViewById(R.id.tv_empty_status).getVisibility() == View.VISIBLE);
         word.setText("yinyang");
         Journey.until(() -> Tap.find(search.findViewById(R.id.search_game_list_recycler_view), "阴阳师") != null);
         Tap.text(search.findViewById(R.id.search_game_list_recycler_view), "阴阳师");
@@ -45,8 +43,7 @@ public class GameSearchSwitchTest {
         shadowOf(selector).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         Login.signIn(Journey.nextIntent(selector), Login.BUYER);
         Journey.until(selector::isFinishing);
-        Journey.settle(Duration.ofSeconds(1));
         ViewGroup tabs = home.findViewById(R.id.layout_home_tabs);
-        assertEquals("阴阳师", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_tab_text)).getText().toString());
+        Journey.until(() -> "阴阳师".equals(((TextView) tabs.getChildAt(0).findViewById(R.id.tv_tab_text)).getText().toString()));
     }
 }

@@ -40,9 +40,7 @@ public class MessagesFromMeTest {
         View first = row(rows, "紫禁城");
         rows.performItemClick(first, rows.getPositionForView(first), 0);
         Activity detail = Journey.next(messages);
-        Journey.settle(Duration.ofMillis(500));
-        String shown = Views.texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("您对【109级大唐官府】的还价已送达卖家"));
+        Journey.until(() -> Views.texts(detail.getWindow().getDecorView()).contains("您对【109级大唐官府】的还价已送达卖家"));
 
         // back on the list: Edit, 全选, 删除 empties the group
         detail.finish();

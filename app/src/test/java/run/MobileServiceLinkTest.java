@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import com.netease.xyqcbg.activities.HomeActivity;
 import com.netease.xyqcbg.activities.MobileReportLossActivity;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +21,10 @@ public class MobileServiceLinkTest {
     public void linkShowsTheMismatchAndLeadsToReportLoss() {
         Journey.signInFromMe(Journey.start(), Login.BUYER);
         Activity service = Journey.next(Journey.link("marketplace://go_mobile_service"));
-        Journey.settle(Duration.ofMillis(500));
-        String shown = Views.texts(service.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("少侠，您目前藏宝阁绑定的手机号（13800000001）与网易通行证关联手机号（13700000001）不一致"));
+        Journey.until(() -> Views.texts(service.getWindow().getDecorView()).contains("少侠，您目前藏宝阁绑定的手机号（13800000001）与网易通行证关联手机号（13700000001）不一致"));
         Tap.text(service, "挂失手机(13800000001)");
         Activity loss = Journey.next(service);
         assertTrue(loss instanceof MobileReportLossActivity);
-        Journey.settle(Duration.ofMillis(500));
-        assertTrue(Views.texts(loss.getWindow().getDecorView()).contains("您目前绑定的藏宝阁手机是：13800000001"));
+        Journey.until(() -> Views.texts(loss.getWindow().getDecorView()).contains("您目前绑定的藏宝阁手机是：13800000001"));
     }
 }

@@ -31,10 +31,11 @@ public class SettingsFromMeTest {
         Journey.signInFromMe(home, Login.BUYER);
         home.findViewById(R.id.btn_setting).performClick();
         Activity settings = Journey.next(home);
-        Journey.settle(Duration.ofMillis(300));
-        String items = Views.texts(settings.getWindow().getDecorView());
-        assertTrue(items, items.contains("服务协议\n隐私政策") && items.contains("消息推送设置") && items.contains("退出登录"));
-        assertTrue(settings.findViewById(R.id.item_protocol).getHeight() > 0);
+        Journey.until(() -> {
+            String items = Views.texts(settings.getWindow().getDecorView());
+            return items.contains("服务协议\n隐私政策") && items.contains("消息推送设置") && items.contains("退出登录")
+                    && settings.findViewById(R.id.item_protocol).getHeight() > 0;
+        });
 
         settings.findViewById(R.id.item_clear_cache).performClick();
         Journey.until(() -> "清除成功".equals(Views.toast()));
@@ -49,9 +50,10 @@ public class SettingsFromMeTest {
         ToggleButton trade = tradeSwitch(Journey.next(settings));
         assertTrue(trade.isChecked());
         trade.performClick();
-        Journey.settle(Duration.ofMillis(500));
-        settings.findViewById(R.id.item_push_msg).performClick();
-        assertFalse(tradeSwitch(Journey.next(settings)).isChecked());
+        Journey.until(() -> { // once the switch's save is answered, the page opened again shows it off
+            settings.findViewById(R.id.item_push_msg).performClick();
+            return !tradeSwitch(Journey.next(settings)).isChecked();
+        });
 
         settings.findViewById(R.id.logout_view).performClick();
         Journey.settle(Duration.ofMillis(300));

@@ -6,7 +6,6 @@ import android.app.Activity;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.LostMobileActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +28,13 @@ public class YysReportLossTest {
         Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
 
         Activity service = Journey.next(Journey.link("marketplace://go_mobile_service"));
-        Journey.settle(Duration.ofMillis(300));
-        assertTrue(Views.texts(service.getWindow().getDecorView()).contains("13800000001"));
+        Journey.until(() -> Views.texts(service.getWindow().getDecorView()).contains("13800000001"));
         Tap.text(service, "挂失手机");
         Activity loss = Journey.next(service);
-        Journey.settle(Duration.ofMillis(300));
+        Journey.until(() -> Tap.find(loss.getWindow().getDecorView(), "挂失") != null);
         Tap.text(loss, "挂失");
         Activity result = Journey.next(loss);
         assertTrue(result instanceof LostMobileActivity);
-        Journey.settle(Duration.ofMillis(300));
-        String shown = Views.texts(result.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("您绑定的手机：13800000001正在申请挂失。"));
+        Journey.until(() -> Views.texts(result.getWindow().getDecorView()).contains("您绑定的手机：13800000001正在申请挂失。"));
     }
 }
