@@ -1,6 +1,5 @@
 package com.netease.cbg.business.exposure;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,7 +49,6 @@ public class MyExposureCardActivityTest {
         Tap.word(items, "曝光");
         Tap.dialog("使用");
         Journey.until(() -> Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("曝光成功,预计可增加500次曝光"));
-        Journey.settle(java.time.Duration.ofMillis(300));
-        assertEquals(exposed + 1, Views.texts(items).split("已曝光", -1).length);
+        Journey.until(() -> Views.texts(items).split("已曝光", -1).length == exposed + 1);
     }
 }
