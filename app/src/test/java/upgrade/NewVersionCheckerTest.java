@@ -1,10 +1,8 @@
 package upgrade;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,15 +30,12 @@ import run.TestApp;
 public class NewVersionCheckerTest {
 
     @Test
-    public void versionRowSaysTheAppIsUpToDate() throws InterruptedException {
+    public void versionRowSaysTheAppIsUpToDate() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("product", "xyq")).setup().get();
         setting.findViewById(R.id.item_version_info).performClick();
         // the check goes to the server in the background
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        run.Await.until(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("已经是最新版本了", text(ShadowToast.getLatestToast()));
     }
 

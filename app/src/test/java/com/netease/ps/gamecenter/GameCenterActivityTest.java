@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,12 +47,8 @@ public class GameCenterActivityTest {
             GameCenterActivity center = Robolectric.buildActivity(GameCenterActivity.class, intent).setup().get();
 
             LinearLayout games = center.findViewById(R.id.ntes_ps_gamecenter__games);
-            View row = null;
-            for (int i = 0; i < 100 && row == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                row = games.findViewWithTag("app:com.example.notinstalled");
-            }
+            run.Await.until(() -> games.findViewWithTag("app:com.example.notinstalled") != null);
+            View row = games.findViewWithTag("app:com.example.notinstalled");
             assertNotNull(row);
             assertEquals("Game A", ((TextView) row.findViewById(R.id.ntes_ps_gamecenter__app_name)).getText().toString());
             assertEquals("intro A", ((TextView) row.findViewById(R.id.ntes_ps_gamecenter__app_intro)).getText().toString());

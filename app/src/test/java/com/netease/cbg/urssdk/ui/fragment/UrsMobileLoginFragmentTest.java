@@ -1,17 +1,14 @@
 package com.netease.cbg.urssdk.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.netease.cbg.urssdk.R;
 import com.netease.cbg.urssdk.URSdkHelper;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +33,7 @@ public class UrsMobileLoginFragmentTest {
         login.setPhoneNum("13800001111");
         ((EditText) page.findViewById(R.id.et_pwd)).setText("secret");
         page.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 20 && !page.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(page.isFinishing());
+        run.Journey.until(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }
