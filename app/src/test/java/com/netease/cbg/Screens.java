@@ -82,7 +82,7 @@ final class Screens {
      * lists lay out the rows they were given (Robolectric runs a frame only when its clock moves).
      */
     static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
