@@ -22,6 +22,7 @@ public final class Items {
     /** Opens the item of the kind (角色, 召唤兽, 装备) from its list; returns the item page once it shows the item. */
     public static EquipDetailActivity open(HomeActivity home, String kind, String name) {
         Journey.tab(home, "分类");
+        Journey.until(() -> shown(home.getWindow().getDecorView(), R.id.gv_kinds) != null);
         GridView kinds = shown(home.getWindow().getDecorView(), R.id.gv_kinds);
         tapRow(kinds, kind);
         list = Journey.next(home);
@@ -44,8 +45,9 @@ public final class Items {
         return item;
     }
 
-    /** Taps the list's row that shows the text (as the adapter binds it). */
+    /** Taps the list's row that shows the text (as the adapter binds it), once the list shows it. */
     public static void tapRow(AdapterView<?> list, String text) {
+        Journey.until(() -> row(list, text) >= 0);
         int position = row(list, text);
         list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, list.getAdapter().getItemId(position));
     }
