@@ -59,8 +59,7 @@ public class SettingsFromMeTest {
         Journey.settle(Duration.ofMillis(300));
         ((CustomDialog) ShadowDialog.getLatestDialog()).btnConfirm.performClick();
         Journey.until(() -> "退出账号成功".equals(Views.toast()));
-        Journey.settle(Duration.ofMillis(300));
-        assertTrue(home.findViewById(R.id.login_btn).isShown()); // 我 follows the sign-out
+        Journey.until(home.findViewById(R.id.login_btn)::isShown); // 我 follows the sign-out
         assertFalse(home.findViewById(R.id.login_user_info_layout).isShown());
 
         // signing in again: 我's login opens the remembered roles (登录角色); a tap on the role signs its account in
