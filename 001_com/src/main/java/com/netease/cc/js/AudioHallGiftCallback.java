@@ -1,31 +1,11 @@
 package com.netease.cc.js;
 
-import com.netease.cc.network.request.RequestParamBuilder;
-import com.netease.cc.room.core.callback.ResultCallback;
-
 import org.json.JSONObject;
 
-/** An audio hall gift that passed its checks is sent with the page's parameters; the page learns whether it went. */
-class AudioHallGiftCallback implements ResultCallback<Boolean> {
-    private final RoomWebHelper helper;
-    private final JSONObject json;
-    private final WebViewJavascriptBridge.ResponseCallback callback;
-
+/** An audio hall gift that passed its checks goes as a live gift does, by the page's sale id. */
+class AudioHallGiftCallback extends LiveGiftCallback {
     AudioHallGiftCallback(RoomWebHelper helper, boolean skipSpeakerCheck, JSONObject json,
                           WebViewJavascriptBridge.ResponseCallback callback) {
-        this.helper = helper;
-        this.json = json;
-        this.callback = callback;
-    }
-
-    @Override
-    public void onResult(Boolean passed) {
-        if (!passed) {
-            return;
-        }
-        JSONObject params = helper.withCommonGiftParam(new RequestParamBuilder(), json, false).build();
-        new com.netease.ccdsroomsdk.core.gift.GiftSendRequest().saleId(params.optInt("saleid")).num(params.optInt("num"))
-                .roomId(com.netease.cc.env.AppEnvironment.getInstance().getRoomId()).build().setFromWeb(true)
-                .send((code, message) -> callback.onResult(helper.getResultWithObject(1, "ok", code == 0)));
+        super(helper, json.optJSONObject("param").optInt("saleid"), json, callback);
     }
 }

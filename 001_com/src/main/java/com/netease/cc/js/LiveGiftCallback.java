@@ -5,7 +5,7 @@ import com.netease.cc.room.core.callback.ResultCallback;
 
 import org.json.JSONObject;
 
-/** A live gift that passed its checks is sent with the page's parameters; the page learns whether it went. */
+/** A gift that passed its checks is sent with the page's parameters; the page learns whether it went. */
 class LiveGiftCallback implements ResultCallback<Boolean> {
     private final RoomWebHelper helper;
     private final int saleId;

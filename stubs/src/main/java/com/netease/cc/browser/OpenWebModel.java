@@ -2,7 +2,7 @@ package com.netease.cc.browser;
 
 /** Stand-in for the live-room SDK's request to open an activity's web page. */
 public class OpenWebModel {
-    public String actId;
+    public int actId;
     public String url;
     public int activityId;
     public double browserRatio;
@@ -54,7 +54,7 @@ public class OpenWebModel {
         this.immersive = immersive;
     }
 
-    public void setActId(String actId) {
+    public void setActId(int actId) {
         this.actId = actId;
     }
 }

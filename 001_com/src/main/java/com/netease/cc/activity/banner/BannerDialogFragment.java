@@ -184,7 +184,7 @@ public class BannerDialogFragment extends BaseRxDialogFragment {
                 if (configModelDataList.size() > 1) {
                     int j = 0;
                     for (ActConfigJsonModel.DataBean configModel : configModelDataList) {
-                        if (String.valueOf(selectedActivityId).equals(configModel.getAct_id())) {
+                        if (configModel.getAct_id() == selectedActivityId) {
                             currentIndex = j;
                             break;
                         } else {

@@ -12,11 +12,9 @@ import java.io.IOException;
 
 /** The banner's share picture, fetched ahead, is kept where a share takes it from. */
 class ShareImageListener implements RxTask.Observer<Bitmap> {
-    private final BannerDialogFragment fragment;
     private final String url;
 
     ShareImageListener(BannerDialogFragment fragment, String url) {
-        this.fragment = fragment;
         this.url = url;
     }
 

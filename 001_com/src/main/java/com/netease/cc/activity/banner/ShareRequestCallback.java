@@ -8,11 +8,9 @@ import com.netease.cc.imageloader.listener.LoadImageListener;
 
 /** A share's picture was read: it is kept where the share takes it from. */
 class ShareRequestCallback implements LoadImageListener {
-    private final BannerDialogFragment fragment;
     private final String url;
 
     ShareRequestCallback(BannerDialogFragment fragment, String url) {
-        this.fragment = fragment;
         this.url = url;
     }
 

@@ -49,7 +49,7 @@ class TitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView tab = (TextView) holder.itemView;
-        tab.setText(items.get(position).getAct_id());
+        tab.setText(String.valueOf(items.get(position).getAct_id()));
         tab.setSelected(position == selected);
         tab.setOnClickListener(v -> selectItem(holder.getAdapterPosition(), true));
     }

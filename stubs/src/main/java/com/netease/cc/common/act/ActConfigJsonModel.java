@@ -25,12 +25,12 @@ public class ActConfigJsonModel {
         public String getLink_url() {
             return link_url;
         }
-        private String act_id;
+        private int act_id;
         private int config_type;
         private String web_url;
         private String pic_url;
 
-        public String getAct_id() {
+        public int getAct_id() {
             return act_id;
         }
 

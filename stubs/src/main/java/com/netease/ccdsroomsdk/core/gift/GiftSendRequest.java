@@ -9,8 +9,6 @@ public class GiftSendRequest {
         void onResult(int code, String message);
     }
 
-    private boolean fromWeb;
-
     public GiftSendRequest toUid(int uid) {
         return this;
     }
@@ -40,7 +38,6 @@ public class GiftSendRequest {
     }
 
     public GiftSendRequest setFromWeb(boolean fromWeb) {
-        this.fromWeb = fromWeb;
         return this;
     }
 

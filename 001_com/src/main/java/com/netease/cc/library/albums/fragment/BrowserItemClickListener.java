@@ -7,11 +7,9 @@ import com.netease.cc.albumsdk.albums.adapter.PhotoBrowserPagerAdapter;
 /** A tap on the picture of a viewer (modes 1 and 2, no picking) closes it. */
 class BrowserItemClickListener implements PhotoBrowserPagerAdapter.OnItemClickListener {
     private final AlbumPhotoBrowserFragment fragment;
-    private final View root;
 
     BrowserItemClickListener(AlbumPhotoBrowserFragment fragment, View root) {
         this.fragment = fragment;
-        this.root = root;
     }
 
     @Override

@@ -6,12 +6,7 @@ import com.netease.cc.albumsdk.albums.adapter.PhotoBrowserPagerAdapter;
 
 /** A long press would offer the photo's options; their dialog is in no file, so it takes none. */
 class BrowserItemLongClickListener implements PhotoBrowserPagerAdapter.OnItemLongClickListener {
-    private final AlbumPhotoBrowserFragment fragment;
-    private final View root;
-
     BrowserItemLongClickListener(AlbumPhotoBrowserFragment fragment, View root) {
-        this.fragment = fragment;
-        this.root = root;
     }
 
     @Override

@@ -62,10 +62,6 @@ public class PhotoBrowserPagerAdapter extends PagerAdapter {
         return getCount() > 0;
     }
 
-    public Photo getPhoto(int position) {
-        return photos.get(position);
-    }
-
     @Override
     public int getCount() {
         return photos == null ? 0 : photos.size();

@@ -2,11 +2,8 @@ package com.netease.cc.activity.channel.common.fragment;
 
 import androidx.fragment.app.DialogFragment;
 
-/** Stand-in (live-room SDK, in no file): the room's full-screen activity page; here it only keeps whether its page loaded. */
+/** Stand-in (live-room SDK, in no file): the room's full-screen activity page; its page is the SDK's, so its load is told to nothing. */
 public class FullscreenActDialogFragment extends DialogFragment {
-    private boolean windowLoaded;
-
     public void setWindowLoaded(boolean loaded) {
-        windowLoaded = loaded;
     }
 }
