@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.netease.cc.session.UserSession;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.netease.cc.base.BaseDialogFragment;
 import com.netease.cc.common.ui.BottomDialog;
 import com.netease.cc.constants.AppConstants;
@@ -29,6 +28,7 @@ import com.netease.cc.util.DialogUtils;
 import com.netease.cc.utils.AppContext;
 import com.netease.cc.utils.ScreenUtils;
 import com.netease.cc.widget.pulltorefresh.GridViewWithHeaderAndFooter;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.netease.cc.widget.pulltorefresh.PullToRefreshGridView;
 
 import java.util.List;

@@ -3,22 +3,17 @@ package com.netease.ccdsroomsdk.core.gift.plugin;
 import android.os.Bundle;
 import android.view.View;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the live-room SDK's gift-panel plugin registry: the panel's plugins by name. The
  * SDK's plugins (combo sending, gift effects) come with its room parts, which are in no file: none
  * is registered, so the panel finds none.
  */
 public class GiftPluginManager {
-    private final Map<String, GiftPlugin> plugins = new HashMap<>();
-
     public GiftPluginManager(Object panel) {
     }
 
     public GiftPlugin getPlugin(String name) {
-        return plugins.get(name);
+        return null;
     }
 
     public void onCreate() {
@@ -34,6 +29,5 @@ public class GiftPluginManager {
     }
 
     public void onDestroy() {
-        plugins.clear();
     }
 }
