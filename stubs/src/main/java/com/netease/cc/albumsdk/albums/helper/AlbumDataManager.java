@@ -6,18 +6,17 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the live-room SDK's album data (in no file): the photos of the album being paged
- * (all photos, or a bucket's), the picked photos held for the browser, and whether a page loads
- * or all are loaded (a page shorter than the page size ends it).
+ * (all photos: the album list that picks a bucket, and the photo holder that fills its own list,
+ * are in no file), and whether a page loads or all are loaded (a page shorter than the page size
+ * ends it).
  */
 public class AlbumDataManager {
     public static final int PAGE_SIZE = 60;
     private static final AlbumDataManager INSTANCE = new AlbumDataManager();
 
     private final ArrayList<Photo> allPhotos = new ArrayList<>();
-    private final ArrayList<Photo> holderPhotos = new ArrayList<>();
     private boolean loading;
     private boolean allLoaded;
-    private long bucketId = -1;
 
     public static AlbumDataManager getInstance() {
         return INSTANCE;
@@ -37,7 +36,7 @@ public class AlbumDataManager {
     }
 
     public synchronized ArrayList<Photo> getHolderPhotos() {
-        return new ArrayList<>(holderPhotos);
+        return new ArrayList<>();
     }
 
     public synchronized boolean isLoading() {
@@ -54,7 +53,7 @@ public class AlbumDataManager {
 
     /** The album's bucket (-1: all photos). */
     public synchronized long getBucketId() {
-        return bucketId;
+        return -1;
     }
 
     /** Where the next page starts. */
