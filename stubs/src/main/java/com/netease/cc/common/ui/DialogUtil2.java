@@ -52,7 +52,6 @@ public class DialogUtil2 {
         }
     }
 
-    /** A QQ link; QQ's SDK is not here, so none is opened. */
     /** Opens the link in the app that takes its scheme; false where none does. */
     public static boolean openQQScheme(android.content.Context context, String url, boolean fromWeb) {
         try {
@@ -64,6 +63,7 @@ public class DialogUtil2 {
         }
     }
 
+    /** A chat app's link; that app's SDK is not here, so none is opened. */
     public static boolean openQQUrl(android.app.Activity activity, String url, boolean fromWeb) {
         return false;
     }
