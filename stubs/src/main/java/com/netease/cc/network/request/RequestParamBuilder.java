@@ -41,17 +41,16 @@ public class RequestParamBuilder {
     }
 
     public RequestParamBuilder put(String key, Object value) {
-        try {
-            params.put(key, value);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return this;
+        return put(params, key, value);
     }
 
     public RequestParamBuilder putAdditional(String key, Object value) {
+        return put(additional, key, value);
+    }
+
+    private RequestParamBuilder put(JSONObject to, String key, Object value) {
         try {
-            additional.put(key, value);
+            to.put(key, value);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
