@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
 
@@ -27,7 +28,8 @@ import run.Views;
 /**
  * The room mall (nothing in the repo opens it: the room's play bar is SDK code in no file), shown
  * over a live room: it lists the live server's bags; a sold-out bag shows its tip and opens no
- * purchase; another opens its purchase, whose 购买 without a live-room login sends nothing.
+ * purchase; another opens its purchase, whose 购买 without a live-room login sends nothing. In a
+ * landscape room it opens as a side panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -62,5 +64,16 @@ public class MallDialogFragmentTest {
         Journey.settle(Duration.ofMillis(300));
         assertFalse(Views.texts(purchase.tipsOverlayView).contains("Tip purchase doing"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_purchase).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inALandscapeRoomTheMallIsASidePanel() {
+        LiveServer.openRoom(101, 202);
+        CCGRoomActivity room = LiveRoom.open(101, 202);
+        MallDialogFragment mall = new MallDialogFragment();
+        DialogUtil.show(room, mall);
+        Journey.until(() -> mall.getDialog() != null && mall.getDialog().isShowing());
+        assertEquals(Gravity.END, mall.getDialog().getWindow().getAttributes().gravity);
     }
 }

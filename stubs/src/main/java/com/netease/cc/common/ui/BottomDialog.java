@@ -47,8 +47,9 @@ public class BottomDialog {
             return setLandscape(orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
 
+        /** The activity's requested orientation (ActivityInfo.SCREEN_ORIENTATION_*): the side the dialog opens on is setLandscape's. */
         public Builder setActivityOrientation(int orientation) {
-            return setOrientation(orientation);
+            return this;
         }
 
         public Builder setLandscape(boolean landscape) {
@@ -56,7 +57,7 @@ public class BottomDialog {
             return this;
         }
 
-        /** An orientation (ActivityInfo.SCREEN_ORIENTATION_*) the activity takes while the dialog shows; -1 none. */
+        /** An orientation (ActivityInfo.SCREEN_ORIENTATION_*) the activity takes when the dialog shows; -1 none. */
         public Builder setRequestedOrientation(int requestedOrientation) {
             this.requestedOrientation = requestedOrientation;
             return this;
