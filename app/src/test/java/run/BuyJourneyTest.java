@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -68,6 +69,8 @@ public class BuyJourneyTest {
         OrderDetailActivity order = (OrderDetailActivity) Journey.next(home);
         View cancel = order.findViewById(R.id.btn_cancel_order);
         Journey.until(cancel::isShown);
+        String state = ((TextView) order.findViewById(R.id.tv_orderstate_title)).getText().toString();
+        assertTrue(state, state.matches("剩余支付时间：(30分0|29分\\d+)秒")); // the order's 30 minutes, not 少于1分钟
         Tap.text(order, "取消订单");
         Tap.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Journey.until(() -> "取消订单成功".equals(Views.toast()));
