@@ -57,7 +57,10 @@ public class BuyJourneyTest {
             confirm.findViewById(R.id.btn_pay).performClick();
             return !"费用计算中，请稍后重试".equals(Views.toast());
         });
-        assertEquals(CashRegisterActivity.class, Journey.next(confirm).getClass());
+        Activity cashier = Journey.next(confirm);
+        assertEquals(CashRegisterActivity.class, cashier.getClass());
+        // the cashier shows what the pay takes: the price less the chosen coupon
+        assertTrue(Views.texts(cashier.getWindow().getDecorView()).contains("¥1,878\n"));
 
         Journey.tab(home, "订单");
         String unpaidRows = orders(home, "待付款");

@@ -233,6 +233,14 @@ final class XyqApi {
         return m;
     }
 
+    /** The user's (urs) unused coupon of the product by its id, else null. */
+    static Map<String, Object> unusedCoupon(Object urs, Object product, String id) {
+        for (Map<String, Object> c : list("coupons")) {
+            if (urs.equals(c.get("urs")) && product.equals(c.get("product")) && id.equals(c.get("coupon_id")) && Store.num(c, "status") == 0) return c;
+        }
+        return null;
+    }
+
     /** The items on sale that a news article's list (list_id) names, of one server when serverid is given. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> articleEquips(Req r) {

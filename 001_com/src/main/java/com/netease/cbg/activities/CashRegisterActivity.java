@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.pay.EpayPayHelper;
+import com.netease.cbg.util.MoneyFormatter;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePay;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
@@ -15,12 +16,12 @@ import com.netease.xyqcbg.pay.PayItem;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import account.login.PayResultChecker;
 
 /**
- * The cashier (收银台) of an order that is not paid through the wallet: the amount, and WeChat Pay
+ * The cashier (收银台) of an order that is not paid through the wallet: the amount (from the order's
+ * pay info, which the pay flow hands in as the item's extraJson), and WeChat Pay
  * or UnionPay QuickPass. The order's pay info for the chosen channel comes from the server
  * (get_order_pay_info) and is handed to the aggregate pay SDK; after a pay the SDK reports done, the
  * server's pay check opens the pay result page and the page closes with RESULT_OK.
@@ -45,7 +46,9 @@ public class CashRegisterActivity extends CbgBaseActivity {
         }
         setContentView(R.layout.activity_cash_register);
         setTitle("收银台");
-        ((TextView) findViewById(R.id.tv_pay_desc)).setText(payItem.description);
+        // the amount to pay, as the order's pay info (price_to_epay) gives it
+        ((TextView) findViewById(R.id.tv_pay_desc)).setText(MoneyFormatter.currencySymbol
+                + MoneyFormatter.formatCents(payItem.extraJson.optLong("price_to_epay")));
         findViewById(R.id.btn_wx_pay).setOnClickListener(v ->
                 requestPayInfo("wxpay", new CashRegisterWxPayCallback(this, this, "请稍候...")));
         findViewById(R.id.btn_quick_pass_pay).setOnClickListener(v ->
@@ -53,9 +56,10 @@ public class CashRegisterActivity extends CbgBaseActivity {
     }
 
     private void requestPayInfo(String channel, PayResultCallback callback) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("orderid_to_epay_list", payItem.title);
         params.put("pay_channel", channel);
+        payItem.putParams(params); // the pay's coupon and wallet part
         currentProduct.getNetworkClient().request("user_trade.py?act=get_order_pay_info", params, callback);
     }
 
