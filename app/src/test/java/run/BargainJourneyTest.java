@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the launcher, a signed-in buyer opens an item from its list and bargains on it: an empty
- * price is refused; an offer in range is sent and shows in 我的还价 (the bargain page's 还价记录).
+ * price is refused; an offer in range is sent and shows in 我的还价 (the bargain page's 还价记录, and 我's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -54,5 +54,10 @@ public class BargainJourneyTest {
         RecyclerView list = Views.find(mine.findViewById(R.id.viewpager), RecyclerView.class);
         Journey.until(() -> RecyclerRows.all(list).contains("109级大唐官府"));
         assertTrue(RecyclerRows.all(list).contains("¥1,500"));
+
+        Journey.tab(home, "我"); // 我's 我的还价 lists it too
+        Tap.text(home, "我的还价");
+        RecyclerView fromMe = Views.find(Journey.next(home).findViewById(R.id.viewpager), RecyclerView.class);
+        Journey.until(() -> RecyclerRows.all(fromMe).contains("¥1,500"));
     }
 }

@@ -1,6 +1,7 @@
 package run;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Signing in from 我 with a role of a server of the list: the role choice's 选择其他服务器, the area,
+ * Signing in from 我 with a role of a server of the list: the role choice (its rows' level, area and server), its 选择其他服务器, the area,
  * its server, that server's roles; 我 shows the picked role and its server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,8 @@ public class OtherServerRoleSignInTest {
         Login.signIn(Journey.nextIntent(home), Login.BUYER);
         Activity recent = Journey.next(home);
         Journey.until(() -> Tap.find(recent.getWindow().getDecorView(), "选择其他服务器") != null);
+        String rows = Views.texts(recent.getWindow().getDecorView()); // a role row: its level, id, area and server
+        assertTrue(rows, rows.contains("109级") && rows.contains("ID：2001 华北区-紫禁城"));
         Tap.text(recent, "选择其他服务器");
         Intent choice = Journey.nextIntent(home);
         Activity area = Robolectric.buildActivity(AreaSelectActivity.class, choice).setup().get();

@@ -47,7 +47,9 @@ public class SettingsFromMeTest {
 
         // 消息推送设置: 交易消息 switched off is kept by the server
         settings.findViewById(R.id.item_push_msg).performClick();
-        ToggleButton trade = tradeSwitch(Journey.next(settings));
+        Activity push = Journey.next(settings);
+        ToggleButton trade = tradeSwitch(push);
+        Journey.until(() -> Views.texts(push.findViewById(R.id.layout_other_push)).contains("第三方推送")); // the account's own switch
         assertTrue(trade.isChecked());
         trade.performClick();
         Journey.until(() -> { // once the switch's save is answered, the page opened again shows it off
@@ -74,9 +76,9 @@ public class SettingsFromMeTest {
         assertEquals("逍遥小明", ((TextView) home.findViewById(R.id.xyq_role_name)).getText().toString());
     }
 
-    /** The push page's switch of 交易消息, once the server's settings are shown. */
+    /** The push page's switch of 交易消息 (its label's row), once the server's settings are shown. */
     private static ToggleButton tradeSwitch(Activity push) {
-        View row = MessagesFromMeTest.row(push.findViewById(R.id.xyq_layout_container), "交易消息");
-        return Views.find(row, ToggleButton.class);
+        Journey.until(() -> Tap.find(push.getWindow().getDecorView(), "交易消息") != null);
+        return Views.find((View) Tap.find(push.getWindow().getDecorView(), "交易消息").getParent(), ToggleButton.class);
     }
 }

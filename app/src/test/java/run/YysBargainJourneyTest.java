@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.netease.cbg.R;
 import com.netease.xyqcbg.activities.HomeActivity;
 
@@ -18,7 +20,7 @@ import org.robolectric.annotation.Config;
 /**
  * A returning yys buyer signs in from 我 and bargains on an item of the yys home: the item page's
  * 还价 opens the older bargain page (the item's price), where an empty price is refused and an
- * offer is sent (还价成功, the page closes). It replaces the older bargain page's page test.
+ * offer is sent (还价成功, the page closes), which 我's 我的还价 lists. It replaces the older bargain page's page test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -45,5 +47,10 @@ public class YysBargainJourneyTest {
         Tap.word(bargain.findViewById(R.id.btn_confirm_bargain), "还价");
         Journey.until(bargain::isFinishing);
         assertEquals("还价成功", Views.toast());
+
+        Journey.tab(home, "我"); // 我's 我的还价 lists the offer
+        Tap.text(home, "我的还价");
+        RecyclerView mine = Views.find(Journey.next(home).findViewById(R.id.viewpager), RecyclerView.class);
+        Journey.until(() -> RecyclerRows.all(mine).contains("六星破势"));
     }
 }

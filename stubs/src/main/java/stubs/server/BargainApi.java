@@ -116,7 +116,7 @@ final class BargainApi {
      * The bargains on the seller's items (one item when eid / game_ordersn is given) as messages:
      * the pending ones, or all with get_ignored=1.
      */
-    private static Map<String, Object> sellerList(Req r) {
+    static Map<String, Object> sellerList(Req r) {
         Map<String, Object> only = r.str("eid").isEmpty() && r.str("game_ordersn").isEmpty() ? null : Server.store.needEquip(r);
         boolean all = "1".equals(r.str("get_ignored"));
         List<Map<String, Object>> list = new ArrayList<>();

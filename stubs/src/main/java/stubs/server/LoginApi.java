@@ -197,7 +197,14 @@ final class LoginApi {
         String server = r.str("obj_serverid");
         Map<String, Object> info = new LinkedHashMap<>();
         for (Map<String, Object> role : roles(r.user(), r.product())) {
-            if (server.isEmpty() || server.equals(Store.str(role, "serverid"))) info.put(Store.str(role, "roleid"), role);
+            if (!server.isEmpty() && !server.equals(Store.str(role, "serverid"))) continue;
+            // a row as the role choices read it: the level as its grade, the names of its area and server
+            Map<String, Object> row = new LinkedHashMap<>(role);
+            Map<String, Object> s = Server.store.server(r.product(), Store.num(role, "serverid"));
+            row.put("grade", role.get("level"));
+            row.put("area_name", s == null ? "" : s.get("area_name"));
+            row.put("server_name", s == null ? "" : s.get("server_name"));
+            info.put(Store.str(role, "roleid"), row);
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("role_info", info);

@@ -20,7 +20,8 @@ final class MessageApi {
     static void register() {
         Server.on("message.py?msg_groups2", r -> Map.of("groups", groups(r)));
         Server.on("user_info.py?my_message_groups", r -> Map.of("groups", groups(r)));
-        Server.on("message.py?msg_list", r -> r.page(list(r), "msg_list", 15));
+        // 收到还价 asks for the bargain messages (msg_types 1): the bargains on the user's items
+        Server.on("message.py?msg_list", r -> "1".equals(r.str("msg_types")) ? BargainApi.sellerList(r) : r.page(list(r), "msg_list", 15));
         Server.on("user_info.py?my_messages", r -> r.product == null ? CenterApi.messages(r) : r.page(rows(r), "messages", 15));
         Server.on("message.py?ajax_detail", MessageApi::detail);
         Server.on("app-api/message.py?ajax_detail", MessageApi::detail);
@@ -48,6 +49,13 @@ final class MessageApi {
             u.put("idle_msg_setting", r.num("idle_msg_setting", 1));
             u.put("push_disabled_time", r.str("disabled_time_from").isEmpty() ? null
                     : List.of(r.num("disabled_time_from", 0), r.num("disabled_time_to", 0)));
+            return null;
+        });
+        // the account's push through the phone maker's channel (the settings' third-party row): on unless it turned it off
+        Server.on("get_user_push_setting", r -> Map.of("data", Map.of("third_switch",
+                Map.of("label", "第三方推送", "disable", "0".equals(r.user().get("third_switch"))))));
+        Server.on("set_user_push_setting", r -> {
+            r.user().put("third_switch", r.need("third_switch"));
             return null;
         });
         // the device's push switch (on unless the device turned it off)

@@ -8,6 +8,7 @@ import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.urssdk.URSdkHelper;
 import com.netease.cbg.urssdk.UrsAccountManager;
 import com.netease.cbg.urssdk.model.UrsAccountInfo;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xyqcbg.net.MultiRequestUtil;
 import com.netease.xyqcbg.net.ResponseEntry;
 
@@ -74,19 +75,19 @@ public class UrsLoginManager {
                         if (resultCallback != null) {
                             resultCallback.onResult(false);
                         }
-                        callback.onLoginFail();
+                        callback.onLoginFailed();
                     }
                 });
             }
 
             @Override
             public void onCancel() {
-                callback.onLoginCancel();
+                callback.onLoginCancelled();
             }
 
             @Override
             public void onFailure(int code, String message) {
-                callback.onLoginFail();
+                callback.onLoginFailed();
             }
         });
     }
@@ -184,13 +185,18 @@ public class UrsLoginManager {
                 success = false;
             }
         }
+        if (!success && entry != null && entry.response != null && entry.response.json != null) {
+            // the server refused the account: it is not kept, and its reason shows as the sign-in pages show theirs
+            UrsAccountManager.getInstance(manager.context).removeAccount(accountInfo.account);
+            ToastUtils.showCenterToast(manager.context, entry.response.json.optString("msg"));
+        }
         if (callback == null) {
             return;
         }
         if (success) {
             callback.onLoginSuccess();
         } else {
-            callback.onLoginFail();
+            callback.onLoginFailed();
         }
     }
 

@@ -26,7 +26,7 @@ import run.TestApp;
 import run.Views;
 
 /**
- * 我的出售 from 我: an item on sale's 收到的还价 lists the buyers' bargains on it, each with its
+ * 我's 收到还价 lists the bargains on the seller's items; 我的出售 from 我: an item on sale's 收到的还价 lists the buyers' bargains on it, each with its
  * status; the seller accepts one (接受还价: the price-change page at the bargain's price) and the
  * item is on sale at that price.
  */
@@ -37,6 +37,9 @@ public class SellerBargainsJourneyTest {
     public void anItemsBargainsShowWithTheirStatus() {
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.SELLER);
+        Tap.text(home, "收到还价"); // 我's entry: the pending bargains on the seller's items
+        ListView received = ((FlowListView) Journey.next(home).findViewById(R.id.flow_listview)).getListView();
+        Journey.until(() -> Views.rows(received) == 2);
         Tap.text(home, "我的出售");
         MyEquipActivity mine = Robolectric.buildActivity(MyEquipActivity.class, Journey.nextIntent(home)).setup().get();
         ListView onSale = MyEquipActivityTest.tab(mine, 0);
