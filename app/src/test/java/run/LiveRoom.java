@@ -9,7 +9,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 
-/** The live room, opened as a web page's "open room" call opens it (nothing builds that page's bridge object). */
+/** The live room, opened as a web page's open-room call opens it (its bridge object called over a bare page; the way from the launcher: {@link LiveRoomJourneyTest}). */
 public final class LiveRoom {
     private LiveRoom() {
     }

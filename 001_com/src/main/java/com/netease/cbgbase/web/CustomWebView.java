@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import app.webview.WebViewDelegate;
 import app.webview.WebViewJsBridge;
 
+import com.netease.cbg.models.OpenGameRoomObject;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.web.impl.SystemWebViewImpl;
 
@@ -26,6 +27,7 @@ public class CustomWebView extends BaseWebView {
     private void initWebView2() {
         super.initWebView();
         webView.addJavascriptInterface(new WebViewJsBridge(this), "Android");
+        webView.addJavascriptInterface(new OpenGameRoomObject(getContext()), "OpenGameRoom");
     }
 
     @Override

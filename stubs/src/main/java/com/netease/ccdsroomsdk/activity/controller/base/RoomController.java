@@ -1,14 +1,30 @@
 package com.netease.ccdsroomsdk.activity.controller.base;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.cc.common.ui.DialogUtil;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 /**
  * Stand-in for the live-room SDK's room controller. The room's parts (video, chat, gifts, plays)
  * are SDK controllers in no file: none is held, so a part asked for by name is not found and the
- * room's events reach no part. It keeps the room's type.
+ * room's events reach no part. It keeps the room's type and ids, and shows a plain button for each
+ * panel of the room that is in the app's files (its bars are the SDK's, in no file), which opens
+ * that panel as the SDK does: by its class, which is the app's.
  */
 public class RoomController {
     private int roomType;
+    private int roomId;
+    private int channelId;
 
     public int getRoomType() {
         return roomType;
@@ -29,6 +45,8 @@ public class RoomController {
     }
 
     public void bindRoom(int roomId, int channelId) {
+        this.roomId = roomId;
+        this.channelId = channelId;
     }
 
     public void updateLiveState(int joinChannelId) {
@@ -41,6 +59,49 @@ public class RoomController {
     }
 
     public void onViewCreated(View view) {
+        FragmentActivity room = (FragmentActivity) view.getContext();
+        LinearLayout bar = new LinearLayout(room);
+        addPanel(bar, "礼物", "com.netease.ccdsroomsdk.activity.gift.fragment.GiftFragment", "newInstance", roomId, channelId, channelId);
+        addPanel(bar, "商城", "com.netease.cc.roomplay.mall.MallDialogFragment", null);
+        addPanel(bar, "消息", "com.netease.ccdsroomsdk.activity.chat.fragment.RoomMessageFragment", "showRoomMessage",
+                room.getSupportFragmentManager(), null);
+        addPanel(bar, "聊天", "com.netease.ccdsroomsdk.activity.chat.fragment.RoomMessageDialogFragment", "newInstance");
+        addPanel(bar, "玩法", "com.netease.cc.roomplay.playentrance.PlayDialogFragment", null);
+        addPanel(bar, "更多", "com.netease.cc.roomplay.playentrance.MoreActivityDialogFragment", "newInstance", 0, null);
+        addPanel(bar, "抽奖", "com.netease.cc.roomplay.lottery.GameLotteryDialogFragment", null);
+        HorizontalScrollView scroll = new HorizontalScrollView(room);
+        scroll.addView(bar);
+        ((ViewGroup) view).addView(scroll);
+    }
+
+    /** A button that opens the panel: made by the class's static factory (its constructor where none is named); a dialog is shown. */
+    private static void addPanel(LinearLayout bar, String word, String panel, String factory, Object... args) {
+        Button button = new Button(bar.getContext());
+        button.setText(word);
+        button.setOnClickListener(v -> {
+            Object made = make(panel, factory, args);
+            if (made instanceof DialogFragment) {
+                DialogUtil.show((FragmentActivity) v.getContext(), (DialogFragment) made);
+            }
+        });
+        bar.addView(button);
+    }
+
+    private static Object make(String panel, String factory, Object[] args) {
+        try {
+            Class<?> type = Class.forName(panel);
+            if (factory == null) {
+                return type.getDeclaredConstructor().newInstance();
+            }
+            for (Method method : type.getMethods()) {
+                if (method.getName().equals(factory) && Modifier.isStatic(method.getModifiers()) && method.getParameterCount() == args.length) {
+                    return method.invoke(null, args);
+                }
+            }
+            throw new NoSuchMethodException(panel + "." + factory);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void onEnterRoomSuccess() {
