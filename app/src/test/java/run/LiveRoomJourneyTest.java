@@ -23,6 +23,7 @@ import com.netease.cc.common.ui.DialogUtil;
 import com.netease.cc.roomplay.mall.MallDialogFragment;
 import com.netease.cc.roomplay.mall.MallPurchaseDialogFragment;
 import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
+import com.netease.ccdsroomsdk.activity.chat.fragment.RoomMessageFragment;
 import com.netease.ccdsroomsdk.activity.gift.fragment.GiftFragment;
 import com.netease.xyqcbg.activities.HomeActivity;
 
@@ -39,11 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The live room from the app: a signed-in user's 消息 → 热门活动 → the live room's activity, whose page makes the
- * open-room call; in the room 礼物 → 背包: 赠送 sends nothing before a gift is chosen, a chosen
- * package gift goes to the anchor on the mic (the package holds one less); 商城 lists the bags: a
- * sold-out one shows its tip and opens no purchase, another opens its purchase, whose 购买 without a
- * live-room login sends nothing.
+ * The live room from the app: a signed-in user's 消息 → 热门活动 → the live room's activity, whose page
+ * makes the open-room call; in the room 礼物 → 背包: 赠送 sends nothing before a gift is chosen, a
+ * chosen package gift goes to the anchor on the mic (the package holds one less); 商城 lists the
+ * bags: a sold-out one shows its tip and opens no purchase, another opens its purchase, whose 购买
+ * without a live-room login sends nothing; 消息 shows the room's message list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -101,6 +102,12 @@ public class LiveRoomJourneyTest {
         Journey.settle(Duration.ofMillis(300));
         assertFalse(Views.texts(sheet.findViewById(mall_tips_overlay_view)).contains("Tip purchase doing"));
         assertEquals(View.VISIBLE, sheet.findViewById(layout_purchase).getVisibility());
+
+        Tap.text(room.getWindow().getDecorView(), "消息");
+        Journey.until(() -> {
+            RoomMessageFragment messages = DialogUtil.findFragment(room.getSupportFragmentManager(), RoomMessageFragment.class);
+            return messages != null && messages.getDialog().isShowing();
+        });
     }
 
     /** Taps the bag's cell (its name above its remaining count). */

@@ -20,13 +20,13 @@ import org.robolectric.annotation.Config;
 
 import run.Journey;
 import run.LiveRoom;
+import run.Tap;
 import run.Views;
 
 /**
- * The room lottery (nothing in the repo opens it: the room's play bar is SDK code in no file),
- * shown over a live room whose channel runs one: its strip holds the lottery's prizes, no chance
- * is used and a draw may start; 开始 without a live-room login starts no draw. In a room whose
- * channel runs no lottery it closes without showing.
+ * The room lottery, opened by the live room's 抽奖 in a room whose channel runs one: its strip holds
+ * the lottery's prizes, no chance is used and a draw may start; 开始 without a live-room login
+ * starts no draw. In a room whose channel runs no lottery it closes without showing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -37,9 +37,9 @@ public class GameLotteryDialogFragmentTest {
         LiveServer.openRoom(101, 202);
         LiveServer.addLottery(101, 202, 3, "Gold coin", "Silver coin");
         CCGRoomActivity room = LiveRoom.open(101, 202);
-        GameLotteryDialogFragment lottery = new GameLotteryDialogFragment();
-        DialogUtil.show(room, lottery);
+        Tap.text(room, "抽奖");
         Journey.settle(Duration.ofMillis(500));
+        GameLotteryDialogFragment lottery = DialogUtil.findFragment(room.getSupportFragmentManager(), GameLotteryDialogFragment.class);
 
         assertEquals(2, lottery.recyclerView.getAdapter().getItemCount());
         assertTrue(Views.texts(lottery.recyclerView).contains("Gold coin x1"));
@@ -58,7 +58,7 @@ public class GameLotteryDialogFragmentTest {
     public void withoutALotteryTheDialogCloses() {
         LiveServer.openRoom(103, 204);
         CCGRoomActivity room = LiveRoom.open(103, 204);
-        DialogUtil.show(room, new GameLotteryDialogFragment());
+        Tap.text(room, "抽奖");
         Journey.settle(Duration.ofMillis(500));
         assertNull(DialogUtil.findFragment(room.getSupportFragmentManager(), GameLotteryDialogFragment.class));
     }

@@ -21,11 +21,12 @@ import org.robolectric.annotation.Config;
 
 import run.Journey;
 import run.LiveRoom;
+import run.Tap;
 
 /**
- * The room's more-activity panel (nothing in the repo opens it: the room's play bar is SDK code in
- * no file), shown over a live room: it holds the play list, which lists no plays (the live server
- * is not here), hides its feature area (no entrances), and a tap beside it closes it.
+ * The room's more-activity panel, opened by the live room's 更多: it holds the play list, which
+ * lists no plays (the live server is not here), hides its feature area (no entrances), and a tap
+ * beside it closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -35,9 +36,9 @@ public class MoreActivityDialogFragmentTest {
     public void thePanelShowsThePlayListAndATapBesideItClosesIt() {
         LiveServer.openRoom(101, 202);
         CCGRoomActivity room = LiveRoom.open(101, 202);
-        MoreActivityDialogFragment panel = MoreActivityDialogFragment.newInstance(0, null);
-        DialogUtil.show(room, panel);
+        Tap.text(room, "更多");
         Journey.settle(Duration.ofMillis(300));
+        MoreActivityDialogFragment panel = DialogUtil.findFragment(room.getSupportFragmentManager(), MoreActivityDialogFragment.class);
 
         MoreActPlayFragment plays = DialogUtil.findFragment(panel.getChildFragmentManager(), MoreActPlayFragment.class);
         assertTrue(plays.entranceView.isShown());

@@ -20,11 +20,11 @@ import org.robolectric.annotation.Config;
 
 import run.Journey;
 import run.LiveRoom;
+import run.Tap;
 
 /**
- * The room's plays panel (nothing in the repo opens it: the room's play bar is SDK code in no
- * file), shown over a live room: it holds the plays' list (none: the live server is not here) and
- * no activity banners; the room's game changing closes it.
+ * The room's plays panel, opened by the live room's 玩法: it holds the plays' list (none: the live
+ * server is not here) and no activity banners; the room's game changing closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -34,9 +34,9 @@ public class PlayDialogFragmentTest {
     public void thePanelShowsThePlaysAndClosesWhenTheGameChanges() {
         LiveServer.openRoom(101, 202);
         CCGRoomActivity room = LiveRoom.open(101, 202);
-        PlayDialogFragment panel = new PlayDialogFragment();
-        DialogUtil.show(room, panel);
+        Tap.text(room, "玩法");
         Journey.settle(Duration.ofMillis(800));
+        PlayDialogFragment panel = DialogUtil.findFragment(room.getSupportFragmentManager(), PlayDialogFragment.class);
 
         PlayFragment plays = DialogUtil.findFragment(panel.getChildFragmentManager(), PlayFragment.class);
         PlayEntranceView list = plays.getView().findViewById(R.id.play_entrance_tabel);

@@ -20,11 +20,12 @@ import org.robolectric.annotation.Config;
 
 import run.Journey;
 import run.LiveRoom;
+import run.Tap;
 
 /**
- * The room's chat input (nothing in the repo opens it: the room's chat bar is SDK code in no file),
- * shown over a live room: a message is not sent with no live-room login (none can be had), so the
- * text stays; a tap on the list closes the dialog and the unsent text comes back when it reopens.
+ * The room's chat input, opened by the live room's 聊天: a message is not sent with no live-room
+ * login (none can be had), so the text stays; a tap on the list closes the dialog and the unsent
+ * text comes back when it reopens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -48,7 +49,7 @@ public class RoomMessageDialogFragmentTest {
     }
 
     private static EditText open(CCGRoomActivity room) {
-        DialogUtil.show(room, RoomMessageDialogFragment.newInstance());
+        Tap.text(room, "聊天");
         Journey.settle(Duration.ofMillis(600));
         return DialogUtil.findFragment(room.getSupportFragmentManager(), RoomMessageDialogFragment.class)
                 .getView().findViewById(R.id.ccgroomsdk__input_content);
