@@ -69,6 +69,7 @@ public class RoomController {
         addPanel(bar, "玩法", "com.netease.cc.roomplay.playentrance.PlayDialogFragment", null);
         addPanel(bar, "更多", "com.netease.cc.roomplay.playentrance.MoreActivityDialogFragment", "newInstance", 0, null);
         addPanel(bar, "抽奖", "com.netease.cc.roomplay.lottery.GameLotteryDialogFragment", null);
+        addPanel(bar, "清晰度", "com.netease.cc.activity.channel.game.dialog.VideoQualityLandDialog", null);
         HorizontalScrollView scroll = new HorizontalScrollView(room);
         scroll.addView(bar);
         ((ViewGroup) view).addView(scroll);

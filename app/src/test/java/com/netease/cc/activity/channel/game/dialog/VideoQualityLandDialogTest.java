@@ -18,10 +18,11 @@ import org.robolectric.annotation.Config;
 
 import run.Journey;
 import run.LiveRoom;
+import run.Tap;
 
 /**
- * The room's quality menu (nothing in the repo opens it: the room's player bar is SDK code in no
- * file), shown over a live room: on a phone its panel shows, and its close button hides the menu.
+ * The room's quality menu, opened by the live room's 清晰度: on a phone its panel shows, and its close
+ * button hides the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -31,9 +32,9 @@ public class VideoQualityLandDialogTest {
     public void theMenuShowsAndItsCloseButtonHidesIt() {
         LiveServer.openRoom(101, 202);
         CCGRoomActivity room = LiveRoom.open(101, 202);
-        VideoQualityLandDialog dialog = new VideoQualityLandDialog();
-        DialogUtil.show(room, dialog);
+        Tap.text(room, "清晰度");
         Journey.settle(Duration.ofMillis(300));
+        VideoQualityLandDialog dialog = DialogUtil.findFragment(room.getSupportFragmentManager(), VideoQualityLandDialog.class);
 
         View menu = dialog.getVideoQualityMenu();
         assertEquals(View.VISIBLE, menu.getVisibility());
