@@ -17,9 +17,10 @@ import java.lang.reflect.Modifier;
 /**
  * Stand-in for the live-room SDK's room controller. The room's parts (video, chat, gifts, plays)
  * are SDK controllers in no file: none is held, so a part asked for by name is not found and the
- * room's events reach no part. It keeps the room's type and ids, and shows a plain button for each
- * panel of the room that is in the app's files (its bars are the SDK's, in no file), which opens
- * that panel as the SDK does: by its class, which is the app's.
+ * room's events reach no part. It keeps the room's type and ids. For the room's bars (SDK code in
+ * no file too) it shows a plain button for each panel of the room that is in the app's files, which
+ * makes and shows that panel as the SDK does; the panel is named by its class, as this module is
+ * built before the app's files.
  */
 public class RoomController {
     private int roomType;
