@@ -64,7 +64,6 @@ public class LiveRoomJourneyTest {
         Activity hot = Journey.next(groups);
         Tap.text(hot.findViewById(R.id.rv_hot_action), "主播直播间");
         Activity page = Journey.next(hot);
-        Journey.settle(Duration.ofMillis(500));
         tapOpenRoom(page);
         CCGRoomActivity room = (CCGRoomActivity) Journey.next(page);
 
@@ -73,10 +72,12 @@ public class LiveRoomJourneyTest {
         View gifts = DialogUtil.findFragment(room.getSupportFragmentManager(), GiftFragment.class).getView();
         Tap.text(gifts, "背包");
         Tap.text(gifts, "赠送");
+        Journey.settle(Duration.ofMillis(300));
         assertFalse(Tap.find(gifts, "赠送").isEnabled());
         assertEquals(0, LiveServer.sentGifts().length());
         Tap.text(gifts, "荧光棒\nx5");
         Tap.text(gifts, "赠送");
+        Journey.until(() -> LiveServer.sentGifts().length() > 0);
         JSONObject sent = LiveServer.sentGifts().getJSONObject(0);
         assertEquals(3001, sent.getInt("saleid"));
         assertEquals(1, sent.getInt("num"));
@@ -89,8 +90,7 @@ public class LiveRoomJourneyTest {
         GridView bags = Views.find(mall.getView(), GridView.class);
         Journey.until(() -> Views.rows(bags) == 2);
         tapBag(bags, "Gone bag");
-        Journey.settle(Duration.ofMillis(300));
-        assertTrue(Views.texts(mall.getView().findViewById(mall_tips_overlay_view)).contains("Tip bag sold out"));
+        Journey.until(() -> Views.texts(mall.getView().findViewById(mall_tips_overlay_view)).contains("Tip bag sold out"));
         assertNull(DialogUtil.findFragment(mall.getChildFragmentManager(), MallPurchaseDialogFragment.class));
         tapBag(bags, "Starter bag");
         Journey.until(() -> DialogUtil.findFragment(mall.getChildFragmentManager(), MallPurchaseDialogFragment.class) != null);
@@ -127,6 +127,7 @@ public class LiveRoomJourneyTest {
      */
     private static void tapOpenRoom(Activity page) throws Exception {
         WebView web = Views.find(page.getWindow().getDecorView(), WebView.class);
+        Journey.until(() -> shadowOf(web).getLastLoadedUrl() != null);
         String html;
         try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
             html = new String(in.readAllBytes(), UTF_8);
@@ -136,6 +137,5 @@ public class LiveRoomJourneyTest {
         Object bridge = shadowOf(web).getJavascriptInterface(call.group(1));
         bridge.getClass().getMethod("onOpenGameRoom", int.class, int.class, int.class).invoke(bridge,
                 Integer.parseInt(call.group(2)), Integer.parseInt(call.group(3)), Integer.parseInt(call.group(4)));
-        Journey.settle(Duration.ofMillis(200));
     }
 }
