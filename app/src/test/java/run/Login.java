@@ -73,22 +73,25 @@ public final class Login {
         Await.until(() -> page.findViewById(R.id.et_pwd) != null || page.findViewById(R.id.btn_login_urs) != null
                 || page.findViewById(R.id.lv_accounts) != null);
         ListView saved = page.findViewById(R.id.lv_accounts);
+        Activity form = page;
         if (saved != null) {
-            // an account signed in before (in this process): its row signs it in again
+            // an account signed in before (in this process): its row signs it in again; the last
+            // row (no account) opens the choice of sign-in kinds for another account
             int row = 0;
-            while (!account.equals(((UrsAccountInfo) saved.getItemAtPosition(row)).account)) row++;
+            while (saved.getItemAtPosition(row) != null && !account.equals(((UrsAccountInfo) saved.getItemAtPosition(row)).account)) row++;
             saved.performItemClick(null, row, row);
-        } else {
-            Activity mail = page;
-            if (page.findViewById(R.id.et_pwd) == null) {
-                page.findViewById(R.id.btn_login_urs).performClick();
-                mail = start(shadowOf(page).getNextStartedActivity());
-                ((EditText) mail.findViewById(R.id.et_user)).setText(account);
-            }
-            ((EditText) mail.findViewById(R.id.et_pwd)).setText("secret");
-            mail.findViewById(R.id.iv_checkbox).setSelected(true);
-            mail.findViewById(R.id.btn_login).performClick();
+            if (saved.getItemAtPosition(row) != null) return;
+            form = start(shadowOf(page).getNextStartedActivity());
         }
+        Activity mail = form;
+        if (form.findViewById(R.id.et_pwd) == null) {
+            form.findViewById(R.id.btn_login_urs).performClick();
+            mail = start(shadowOf(form).getNextStartedActivity());
+            ((EditText) mail.findViewById(R.id.et_user)).setText(account);
+        }
+        ((EditText) mail.findViewById(R.id.et_pwd)).setText("secret");
+        mail.findViewById(R.id.iv_checkbox).setSelected(true);
+        mail.findViewById(R.id.btn_login).performClick();
     }
 
     /** A page of the product, as its screens are (their login comes from the base). */

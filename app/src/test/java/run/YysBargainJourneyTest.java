@@ -10,17 +10,21 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.R;
+import com.netease.cbgbase.dialog.CustomDialog;
+import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.activities.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A returning yys buyer signs in from 我 and bargains on an item of the yys home: the item page's
  * 还价 opens the older bargain page (the item's price), where an empty price is refused and an
- * offer is sent (还价成功, the page closes), which 我's 我的还价 lists. It replaces the older bargain page's page test.
+ * offer is sent (还价成功, the page closes), which 我's 我的还价 lists, and, signed in on the device next, the
+ * seller's 收到还价. It replaces the older bargain page's page test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -52,5 +56,18 @@ public class YysBargainJourneyTest {
         Tap.text(home, "我的还价");
         RecyclerView mine = Views.find(Journey.next(home).findViewById(R.id.viewpager), RecyclerView.class);
         Journey.until(() -> RecyclerRows.all(mine).contains("六星破势"));
+
+        // the seller, signed in on the device next: 我's 收到还价 lists the bargain on its item
+        home.findViewById(R.id.btn_setting).performClick();
+        Activity settings = Journey.next(home);
+        settings.findViewById(R.id.logout_view).performClick();
+        Journey.until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        ((CustomDialog) ShadowDialog.getLatestDialog()).btnConfirm.performClick();
+        Journey.until(home.findViewById(R.id.login_btn)::isShown);
+        home.findViewById(R.id.login_btn).performClick();
+        Login.signIn(Journey.nextIntent(home), Login.SELLER);
+        Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
+        Tap.text(home, "收到还价");
+        MessagesFromMeTest.row(((FlowListView) Journey.next(home).findViewById(R.id.flow_list)).getListView(), "收到还价");
     }
 }

@@ -92,7 +92,7 @@ final class BargainApi {
             boolean agree = "1".equals(r.str("resp"));
             b.put("status", agree ? ACCEPTED : REFUSED);
             b.put("unread", true);
-            MessageApi.send((String) b.get("urs"), (String) b.get("product"), "trade", agree ? "还价成功" : "还价被拒绝",
+            MessageApi.send((String) b.get("urs"), (String) b.get("product"), MessageApi.bargainGroup((String) b.get("product")), agree ? "还价成功" : "还价被拒绝",
                     "您对【" + e.get("equip_name") + "】的还价 " + Store.yuan(Store.num(b, "price")) + " 元" + (agree ? "卖家已同意" : "卖家已拒绝"),
                     Store.str(e, "eid"));
             return Map.of("bargain", view(b, r));
@@ -179,7 +179,7 @@ final class BargainApi {
         b.put("new_bargain", "1".equals(r.str("new_bargain")));
         b.put("create_time", LocalDateTime.now().format(FavorApi.TIME));
         Server.store.bargains.add(b);
-        MessageApi.send((String) e.get("seller"), r.product(), "trade", "收到还价",
+        MessageApi.send((String) e.get("seller"), r.product(), MessageApi.bargainGroup(r.product()), "收到还价",
                 "买家对【" + e.get("equip_name") + "】还价 " + Store.yuan(fen) + " 元", Store.str(e, "eid"));
         Map<String, Object> out = new LinkedHashMap<>(b);
         out.put("first", first);

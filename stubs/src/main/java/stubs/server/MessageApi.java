@@ -8,11 +8,14 @@ import java.util.Map;
 
 /**
  * Stands in for the app's backend (part of the local replacement server): the user's messages by
- * group (trade, system): groups with unread counts, lists, detail (which marks it read), seen and
- * delete; the account's push settings per group. Other areas send messages here (bargains, orders).
+ * group (trade, system; in the games other than xyq also bargain): groups with unread counts,
+ * lists, detail (which marks it read), seen and delete; the account's push settings per group.
+ * Other areas send messages here (bargains, orders).
  */
 final class MessageApi {
     static final String[][] GROUPS = {{"trade", "交易消息"}, {"system", "系统消息"}};
+    /** the other games' groups: their group 2 is the bargains, which 我's 收到还价 opens as 还价消息 */
+    static final String[][] OTHER_GROUPS = {{"trade", "交易消息"}, {"bargain", "还价消息"}, {"system", "系统消息"}};
 
     private MessageApi() {
     }
@@ -69,6 +72,16 @@ final class MessageApi {
         });
     }
 
+    /** The group of the product's bargain messages: xyq's trade messages, the other games' bargain group. */
+    static String bargainGroup(String product) {
+        return "xyq".equals(product) ? "trade" : "bargain";
+    }
+
+    /** The product's message groups, numbered from 1. */
+    private static String[][] groupsOf(Req r) {
+        return "xyq".equals(r.product) ? GROUPS : OTHER_GROUPS;
+    }
+
     static Map<String, Object> send(String urs, String product, String group, String title, String content, String eid) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("msgid", Server.store.nextId());
@@ -98,15 +111,16 @@ final class MessageApi {
 
     private static List<Map<String, Object>> groups(Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (int i = 0; i < GROUPS.length; i++) {
-            List<Map<String, Object>> msgs = mine(r, GROUPS[i][0]);
+        String[][] groups = groupsOf(r);
+        for (int i = 0; i < groups.length; i++) {
+            List<Map<String, Object>> msgs = mine(r, groups[i][0]);
             int unread = 0;
             for (Map<String, Object> m : msgs) {
                 if (Boolean.TRUE.equals(m.get("new_msg"))) unread++;
             }
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("group", i + 1);
-            v.put("label", GROUPS[i][1]);
+            v.put("label", groups[i][1]);
             v.put("unread_count", unread);
             v.put("last_msg", msgs.isEmpty() ? null
                     : Map.of("subject", msgs.get(0).get("title"), "time_desc", msgs.get(0).get("send_time")));
@@ -135,7 +149,8 @@ final class MessageApi {
     /** The group the client names by its number (1, 2, ...; 0 or none: all groups). */
     private static String group(Req r) {
         int n = r.num("group", 0);
-        return n > 0 && n <= GROUPS.length ? GROUPS[n - 1][0] : "";
+        String[][] groups = groupsOf(r);
+        return n > 0 && n <= groups.length ? groups[n - 1][0] : "";
     }
 
     private static Map<String, Object> find(Req r) {
@@ -196,8 +211,9 @@ final class MessageApi {
         Map<String, Object> u = r.user();
         List<String> disabled = List.of(((String) u.getOrDefault("push_disabled_groups", "")).split(","));
         List<Map<String, Object>> groups = new ArrayList<>();
-        for (int i = 0; i < GROUPS.length; i++) {
-            groups.add(Map.of("group", i + 1, "label", GROUPS[i][1], "disabled", disabled.contains(String.valueOf(i + 1))));
+        String[][] own = groupsOf(r);
+        for (int i = 0; i < own.length; i++) {
+            groups.add(Map.of("group", i + 1, "label", own[i][1], "disabled", disabled.contains(String.valueOf(i + 1))));
         }
         groups.add(Map.of("group", 10, "label", "闲置消息推送", "push_setting", u.getOrDefault("idle_msg_setting", 1)));
         Map<String, Object> out = new LinkedHashMap<>();
@@ -210,12 +226,13 @@ final class MessageApi {
     private static List<Map<String, Object>> popupSettings(Req r) {
         Object disabled = r.user().getOrDefault("popup_disabled_ids", List.of());
         List<Map<String, Object>> out = new ArrayList<>();
-        for (int i = 0; i < GROUPS.length; i++) {
+        String[][] groups = groupsOf(r);
+        for (int i = 0; i < groups.length; i++) {
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("id", i + 1);
-            v.put("label", GROUPS[i][1]);
-            v.put("enable_remark", "收到" + GROUPS[i][1] + "时在app内弹窗提醒");
-            v.put("disable_remark", "收到" + GROUPS[i][1] + "时不弹窗");
+            v.put("label", groups[i][1]);
+            v.put("enable_remark", "收到" + groups[i][1] + "时在app内弹窗提醒");
+            v.put("disable_remark", "收到" + groups[i][1] + "时不弹窗");
             v.put("disabled", ((List<?>) disabled).contains(String.valueOf(i + 1)));
             out.add(v);
         }
