@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
-import com.netease.cbg.widget.InvokeTouchRecyclerView;
 
 /**
  * View binding of layout/item_need_change_price_equip.xml, written as the view binding generator writes it: one field per
@@ -33,21 +32,16 @@ public final class ItemNeedChangePriceEquipBinding implements ViewBinding {
     @NonNull
     public final TextView impressionText;
 
-    @NonNull
-    public final InvokeTouchRecyclerView rvList;
-
     private ItemNeedChangePriceEquipBinding(@NonNull LinearLayout rootView,
             @NonNull Button changePriceButton,
             @NonNull Button closeButton,
             @NonNull LinearLayout equipContainer,
-            @NonNull TextView impressionText,
-            @NonNull InvokeTouchRecyclerView rvList) {
+            @NonNull TextView impressionText) {
         this.rootView = rootView;
         this.changePriceButton = changePriceButton;
         this.closeButton = closeButton;
         this.equipContainer = equipContainer;
         this.impressionText = impressionText;
-        this.rvList = rvList;
     }
 
     @Override
@@ -95,12 +89,7 @@ public final class ItemNeedChangePriceEquipBinding implements ViewBinding {
             if (impressionText == null) {
                 break missingId;
             }
-            id = R.id.rv_list;
-            InvokeTouchRecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
-            if (rvList == null) {
-                break missingId;
-            }
-            return new ItemNeedChangePriceEquipBinding((LinearLayout) rootView, changePriceButton, closeButton, equipContainer, impressionText, rvList);
+            return new ItemNeedChangePriceEquipBinding((LinearLayout) rootView, changePriceButton, closeButton, equipContainer, impressionText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,8 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
 import com.netease.cbg.widget.CornerTextView;
-import com.netease.cbgbase.widget.FlowListView;
-import com.netease.cbgbase.widget.rv.FlowRecyclerView;
 
 /**
  * View binding of layout/layout_auto_topic_item_info.xml, written as the view binding generator writes it: one field per
@@ -24,25 +22,7 @@ public final class LayoutAutoTopicItemInfoBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout autoTopicFilterContainer;
-
-    @NonNull
-    public final ImageView btnReturnToTop;
-
-    @NonNull
     public final CornerTextView cardItemTag;
-
-    @NonNull
-    public final FlowListView flowListviewEquip;
-
-    @NonNull
-    public final FlowRecyclerView flowRecyclerView;
-
-    @NonNull
-    public final View idMenuShare;
-
-    @NonNull
-    public final ImageView imageviewSortArrow;
 
     @NonNull
     public final ImageView ivTopicDescExpand;
@@ -51,46 +31,13 @@ public final class LayoutAutoTopicItemInfoBinding implements ViewBinding {
     public final ImageView ivTopicIcon;
 
     @NonNull
-    public final LinearLayout layoutActivityRoot;
-
-    @NonNull
     public final LinearLayout layoutArticle;
-
-    @NonNull
-    public final LinearLayout layoutAutoTopicContainer;
-
-    @NonNull
-    public final LinearLayout layoutContent;
 
     @NonNull
     public final LinearLayout layoutCouponContainer;
 
     @NonNull
     public final TextView layoutDesc;
-
-    @NonNull
-    public final LinearLayout layoutSearchAndSelectServer;
-
-    @NonNull
-    public final LinearLayout layoutSortContainer;
-
-    @NonNull
-    public final LinearLayout layoutTopicCoupon;
-
-    @NonNull
-    public final LinearLayout llLoadingViewTopic;
-
-    @NonNull
-    public final LinearLayout llSelectBar;
-
-    @NonNull
-    public final TextView textView1;
-
-    @NonNull
-    public final View treeClickEventIgnoreWidgetId;
-
-    @NonNull
-    public final View treeClickEventLogAction;
 
     @NonNull
     public final TextView tvShowMore;
@@ -101,75 +48,26 @@ public final class LayoutAutoTopicItemInfoBinding implements ViewBinding {
     @NonNull
     public final TextView tvTopicTitle;
 
-    @NonNull
-    public final TextView txtMainSearchBox;
-
-    @NonNull
-    public final TextView txtSelectServer;
-
-    @NonNull
-    public final TextView txtText;
-
     private LayoutAutoTopicItemInfoBinding(@NonNull LinearLayout rootView,
-            @NonNull LinearLayout autoTopicFilterContainer,
-            @NonNull ImageView btnReturnToTop,
             @NonNull CornerTextView cardItemTag,
-            @NonNull FlowListView flowListviewEquip,
-            @NonNull FlowRecyclerView flowRecyclerView,
-            @NonNull View idMenuShare,
-            @NonNull ImageView imageviewSortArrow,
             @NonNull ImageView ivTopicDescExpand,
             @NonNull ImageView ivTopicIcon,
-            @NonNull LinearLayout layoutActivityRoot,
             @NonNull LinearLayout layoutArticle,
-            @NonNull LinearLayout layoutAutoTopicContainer,
-            @NonNull LinearLayout layoutContent,
             @NonNull LinearLayout layoutCouponContainer,
             @NonNull TextView layoutDesc,
-            @NonNull LinearLayout layoutSearchAndSelectServer,
-            @NonNull LinearLayout layoutSortContainer,
-            @NonNull LinearLayout layoutTopicCoupon,
-            @NonNull LinearLayout llLoadingViewTopic,
-            @NonNull LinearLayout llSelectBar,
-            @NonNull TextView textView1,
-            @NonNull View treeClickEventIgnoreWidgetId,
-            @NonNull View treeClickEventLogAction,
             @NonNull TextView tvShowMore,
             @NonNull TextView tvTopicSubTitle,
-            @NonNull TextView tvTopicTitle,
-            @NonNull TextView txtMainSearchBox,
-            @NonNull TextView txtSelectServer,
-            @NonNull TextView txtText) {
+            @NonNull TextView tvTopicTitle) {
         this.rootView = rootView;
-        this.autoTopicFilterContainer = autoTopicFilterContainer;
-        this.btnReturnToTop = btnReturnToTop;
         this.cardItemTag = cardItemTag;
-        this.flowListviewEquip = flowListviewEquip;
-        this.flowRecyclerView = flowRecyclerView;
-        this.idMenuShare = idMenuShare;
-        this.imageviewSortArrow = imageviewSortArrow;
         this.ivTopicDescExpand = ivTopicDescExpand;
         this.ivTopicIcon = ivTopicIcon;
-        this.layoutActivityRoot = layoutActivityRoot;
         this.layoutArticle = layoutArticle;
-        this.layoutAutoTopicContainer = layoutAutoTopicContainer;
-        this.layoutContent = layoutContent;
         this.layoutCouponContainer = layoutCouponContainer;
         this.layoutDesc = layoutDesc;
-        this.layoutSearchAndSelectServer = layoutSearchAndSelectServer;
-        this.layoutSortContainer = layoutSortContainer;
-        this.layoutTopicCoupon = layoutTopicCoupon;
-        this.llLoadingViewTopic = llLoadingViewTopic;
-        this.llSelectBar = llSelectBar;
-        this.textView1 = textView1;
-        this.treeClickEventIgnoreWidgetId = treeClickEventIgnoreWidgetId;
-        this.treeClickEventLogAction = treeClickEventLogAction;
         this.tvShowMore = tvShowMore;
         this.tvTopicSubTitle = tvTopicSubTitle;
         this.tvTopicTitle = tvTopicTitle;
-        this.txtMainSearchBox = txtMainSearchBox;
-        this.txtSelectServer = txtSelectServer;
-        this.txtText = txtText;
     }
 
     @Override
@@ -197,39 +95,9 @@ public final class LayoutAutoTopicItemInfoBinding implements ViewBinding {
     public static LayoutAutoTopicItemInfoBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.auto_topic_filter_container;
-            LinearLayout autoTopicFilterContainer = ViewBindings.findChildViewById(rootView, id);
-            if (autoTopicFilterContainer == null) {
-                break missingId;
-            }
-            id = R.id.btn_return_to_top;
-            ImageView btnReturnToTop = ViewBindings.findChildViewById(rootView, id);
-            if (btnReturnToTop == null) {
-                break missingId;
-            }
             id = R.id.card_item_tag;
             CornerTextView cardItemTag = ViewBindings.findChildViewById(rootView, id);
             if (cardItemTag == null) {
-                break missingId;
-            }
-            id = R.id.flow_listview_equip;
-            FlowListView flowListviewEquip = ViewBindings.findChildViewById(rootView, id);
-            if (flowListviewEquip == null) {
-                break missingId;
-            }
-            id = R.id.flow_recycler_view;
-            FlowRecyclerView flowRecyclerView = ViewBindings.findChildViewById(rootView, id);
-            if (flowRecyclerView == null) {
-                break missingId;
-            }
-            id = R.id.id_menu_share;
-            View idMenuShare = ViewBindings.findChildViewById(rootView, id);
-            if (idMenuShare == null) {
-                break missingId;
-            }
-            id = R.id.imageview_sort_arrow;
-            ImageView imageviewSortArrow = ViewBindings.findChildViewById(rootView, id);
-            if (imageviewSortArrow == null) {
                 break missingId;
             }
             id = R.id.iv_topic_desc_expand;
@@ -242,24 +110,9 @@ public final class LayoutAutoTopicItemInfoBinding implements ViewBinding {
             if (ivTopicIcon == null) {
                 break missingId;
             }
-            id = R.id.layout_activity_root;
-            LinearLayout layoutActivityRoot = ViewBindings.findChildViewById(rootView, id);
-            if (layoutActivityRoot == null) {
-                break missingId;
-            }
             id = R.id.layout_article;
             LinearLayout layoutArticle = ViewBindings.findChildViewById(rootView, id);
             if (layoutArticle == null) {
-                break missingId;
-            }
-            id = R.id.layout_auto_topic_container;
-            LinearLayout layoutAutoTopicContainer = ViewBindings.findChildViewById(rootView, id);
-            if (layoutAutoTopicContainer == null) {
-                break missingId;
-            }
-            id = R.id.layout_content;
-            LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
-            if (layoutContent == null) {
                 break missingId;
             }
             id = R.id.layout_coupon_container;
@@ -270,46 +123,6 @@ public final class LayoutAutoTopicItemInfoBinding implements ViewBinding {
             id = R.id.layout_desc;
             TextView layoutDesc = ViewBindings.findChildViewById(rootView, id);
             if (layoutDesc == null) {
-                break missingId;
-            }
-            id = R.id.layout_search_and_select_server;
-            LinearLayout layoutSearchAndSelectServer = ViewBindings.findChildViewById(rootView, id);
-            if (layoutSearchAndSelectServer == null) {
-                break missingId;
-            }
-            id = R.id.layout_sort_container;
-            LinearLayout layoutSortContainer = ViewBindings.findChildViewById(rootView, id);
-            if (layoutSortContainer == null) {
-                break missingId;
-            }
-            id = R.id.layout_topic_coupon;
-            LinearLayout layoutTopicCoupon = ViewBindings.findChildViewById(rootView, id);
-            if (layoutTopicCoupon == null) {
-                break missingId;
-            }
-            id = R.id.ll_loading_view_topic;
-            LinearLayout llLoadingViewTopic = ViewBindings.findChildViewById(rootView, id);
-            if (llLoadingViewTopic == null) {
-                break missingId;
-            }
-            id = R.id.ll_select_bar;
-            LinearLayout llSelectBar = ViewBindings.findChildViewById(rootView, id);
-            if (llSelectBar == null) {
-                break missingId;
-            }
-            id = R.id.textView1;
-            TextView textView1 = ViewBindings.findChildViewById(rootView, id);
-            if (textView1 == null) {
-                break missingId;
-            }
-            id = R.id.tree_click_event_ignore_widget_id;
-            View treeClickEventIgnoreWidgetId = ViewBindings.findChildViewById(rootView, id);
-            if (treeClickEventIgnoreWidgetId == null) {
-                break missingId;
-            }
-            id = R.id.tree_click_event_log_action;
-            View treeClickEventLogAction = ViewBindings.findChildViewById(rootView, id);
-            if (treeClickEventLogAction == null) {
                 break missingId;
             }
             id = R.id.tv_show_more;
@@ -327,22 +140,7 @@ public final class LayoutAutoTopicItemInfoBinding implements ViewBinding {
             if (tvTopicTitle == null) {
                 break missingId;
             }
-            id = R.id.txt_main_search_box;
-            TextView txtMainSearchBox = ViewBindings.findChildViewById(rootView, id);
-            if (txtMainSearchBox == null) {
-                break missingId;
-            }
-            id = R.id.txt_select_server;
-            TextView txtSelectServer = ViewBindings.findChildViewById(rootView, id);
-            if (txtSelectServer == null) {
-                break missingId;
-            }
-            id = R.id.txt_text;
-            TextView txtText = ViewBindings.findChildViewById(rootView, id);
-            if (txtText == null) {
-                break missingId;
-            }
-            return new LayoutAutoTopicItemInfoBinding((LinearLayout) rootView, autoTopicFilterContainer, btnReturnToTop, cardItemTag, flowListviewEquip, flowRecyclerView, idMenuShare, imageviewSortArrow, ivTopicDescExpand, ivTopicIcon, layoutActivityRoot, layoutArticle, layoutAutoTopicContainer, layoutContent, layoutCouponContainer, layoutDesc, layoutSearchAndSelectServer, layoutSortContainer, layoutTopicCoupon, llLoadingViewTopic, llSelectBar, textView1, treeClickEventIgnoreWidgetId, treeClickEventLogAction, tvShowMore, tvTopicSubTitle, tvTopicTitle, txtMainSearchBox, txtSelectServer, txtText);
+            return new LayoutAutoTopicItemInfoBinding((LinearLayout) rootView, cardItemTag, ivTopicDescExpand, ivTopicIcon, layoutArticle, layoutCouponContainer, layoutDesc, tvShowMore, tvTopicSubTitle, tvTopicTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
