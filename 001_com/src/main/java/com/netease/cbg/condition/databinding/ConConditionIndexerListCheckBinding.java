@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.condition.R;
-import com.netease.cbg.condition.widget.GridButtonChecker;
 import com.netease.cbgbase.widget.AlphabetView;
 import com.netease.cbgbase.widget.PinnedSectionListView;
 
@@ -32,9 +31,6 @@ public final class ConConditionIndexerListCheckBinding implements ViewBinding {
 
     @NonNull
     public final TextView flOptionIndexTitle;
-
-    @NonNull
-    public final GridButtonChecker gridButtonChecker;
 
     @NonNull
     public final LinearLayout layoutHistorySearchContainer;
@@ -63,17 +59,10 @@ public final class ConConditionIndexerListCheckBinding implements ViewBinding {
     @NonNull
     public final RecyclerView rvSearchList;
 
-    @NonNull
-    public final TextView tvSearchText;
-
-    @NonNull
-    public final TextView txtLetter;
-
     private ConConditionIndexerListCheckBinding(@NonNull LinearLayout rootView,
             @NonNull AlphabetView alphabetview,
             @NonNull EditText edittextSearch,
             @NonNull TextView flOptionIndexTitle,
-            @NonNull GridButtonChecker gridButtonChecker,
             @NonNull LinearLayout layoutHistorySearchContainer,
             @NonNull LinearLayout layoutRecentSearch,
             @NonNull PinnedSectionListView listview,
@@ -82,14 +71,11 @@ public final class ConConditionIndexerListCheckBinding implements ViewBinding {
             @NonNull LinearLayout llSearchContainer,
             @NonNull RecyclerView rvOptionIndexTitle,
             @NonNull RecyclerView rvRecentSearch,
-            @NonNull RecyclerView rvSearchList,
-            @NonNull TextView tvSearchText,
-            @NonNull TextView txtLetter) {
+            @NonNull RecyclerView rvSearchList) {
         this.rootView = rootView;
         this.alphabetview = alphabetview;
         this.edittextSearch = edittextSearch;
         this.flOptionIndexTitle = flOptionIndexTitle;
-        this.gridButtonChecker = gridButtonChecker;
         this.layoutHistorySearchContainer = layoutHistorySearchContainer;
         this.layoutRecentSearch = layoutRecentSearch;
         this.listview = listview;
@@ -99,8 +85,6 @@ public final class ConConditionIndexerListCheckBinding implements ViewBinding {
         this.rvOptionIndexTitle = rvOptionIndexTitle;
         this.rvRecentSearch = rvRecentSearch;
         this.rvSearchList = rvSearchList;
-        this.tvSearchText = tvSearchText;
-        this.txtLetter = txtLetter;
     }
 
     @Override
@@ -141,11 +125,6 @@ public final class ConConditionIndexerListCheckBinding implements ViewBinding {
             id = R.id.fl_option_index_title;
             TextView flOptionIndexTitle = ViewBindings.findChildViewById(rootView, id);
             if (flOptionIndexTitle == null) {
-                break missingId;
-            }
-            id = R.id.grid_button_checker;
-            GridButtonChecker gridButtonChecker = ViewBindings.findChildViewById(rootView, id);
-            if (gridButtonChecker == null) {
                 break missingId;
             }
             id = R.id.layout_history_search_container;
@@ -193,17 +172,7 @@ public final class ConConditionIndexerListCheckBinding implements ViewBinding {
             if (rvSearchList == null) {
                 break missingId;
             }
-            id = R.id.tv_search_text;
-            TextView tvSearchText = ViewBindings.findChildViewById(rootView, id);
-            if (tvSearchText == null) {
-                break missingId;
-            }
-            id = R.id.txt_letter;
-            TextView txtLetter = ViewBindings.findChildViewById(rootView, id);
-            if (txtLetter == null) {
-                break missingId;
-            }
-            return new ConConditionIndexerListCheckBinding((LinearLayout) rootView, alphabetview, edittextSearch, flOptionIndexTitle, gridButtonChecker, layoutHistorySearchContainer, layoutRecentSearch, listview, llListContainer, llSearch, llSearchContainer, rvOptionIndexTitle, rvRecentSearch, rvSearchList, tvSearchText, txtLetter);
+            return new ConConditionIndexerListCheckBinding((LinearLayout) rootView, alphabetview, edittextSearch, flOptionIndexTitle, layoutHistorySearchContainer, layoutRecentSearch, listview, llListContainer, llSearch, llSearchContainer, rvOptionIndexTitle, rvRecentSearch, rvSearchList);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
