@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.urssdk.ui.activity.UrsLoginActivity;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.activities.HomeActivity;
 
@@ -22,14 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 消息 from 我: the user's message groups, a group's messages, one message opened, the group's messages deleted; the customer service and hot activities rows (an activity opened). */
+/** 消息 from 我 (signed out, it opens the sign-in page first): the user's message groups, a group's messages, one message opened, the group's messages deleted; the customer service and hot activities rows (an activity opened). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class MessagesFromMeTest {
     @Test
     public void listsAndOpensTheUsersMessages() {
         HomeActivity home = Journey.start();
-        Journey.signInFromMe(home, Login.BUYER);
+        // signed out, 我's message icon opens the sign-in page; the user signs in there
+        Journey.tab(home, "我");
+        home.findViewById(R.id.iv_menu_msg).performClick();
+        Intent signIn = Journey.nextIntent(home);
+        assertEquals(UrsLoginActivity.class.getName(), signIn.getComponent().getClassName());
+        Login.signIn(signIn, Login.BUYER);
+        Journey.chooseRole(home);
         home.findViewById(R.id.iv_menu_msg).performClick();
         Activity groups = Journey.next(home);
         View trade = row(groups.findViewById(R.id.rv_container), "交易消息");

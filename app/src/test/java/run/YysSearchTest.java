@@ -1,11 +1,14 @@
 package run;
 
+import static org.junit.Assert.assertEquals;
+
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.SearchActivity;
+import com.netease.cbg.urssdk.ui.activity.UrsLoginActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
 
 import org.junit.Test;
@@ -14,9 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A returning yys user searches from the home bar: a word that names no item finds nothing; the
- * search page suggests the item names that match the typed word, the picked name lists its items
- * (the search result page), a row opens the item's page.
+ * A returning yys user, signed out, taps the home bar's message icon (the sign-in page opens),
+ * then searches from the bar: a word that names no item finds nothing; the search page suggests
+ * the item names that match the typed word, the picked name lists its items (the search result
+ * page), a row opens the item's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -24,6 +28,9 @@ public class YysSearchTest {
     @Test
     public void findsAnItemByItsSuggestedName() {
         HomeActivity home = Journey.start("yys");
+        // the title bar's message icon, signed out, opens the sign-in page
+        home.findViewById(R.id.iv_msg).performClick();
+        assertEquals(UrsLoginActivity.class.getName(), Journey.nextIntent(home).getComponent().getClassName());
         home.findViewById(R.id.layout_search).performClick();
         SearchActivity search = (SearchActivity) Journey.next(home);
         EditText field = search.findViewById(R.id.edittext_search);

@@ -36,7 +36,8 @@ class NewMeFragmentV2 : BaseHomeFragment(), ActivityStateListener {
         val openSetting = View.OnClickListener { mProductFactory?.let { NavigationUtil.openSettingPage(activity, it) } }
         mBinding.btnSetting.setOnClickListener(openSetting)
         mBinding.btnSetting2.setOnClickListener(openSetting)
-        val openMessages = View.OnClickListener { MessageCategoryActivity.openMessageCategoryActivity(context) }
+        // as the older me page's message entry (MeFragment): signed out, the tap opens login
+        val openMessages = View.OnClickListener { if (!checkLoginRequired()) MessageCategoryActivity.openMessageCategoryActivity(context) }
         mBinding.ivMenuMsg.setOnClickListener(openMessages)
         mBinding.ivMenuMsg2.setOnClickListener(openMessages)
         // as the older me page's wallet entry (MeFragment)

@@ -1,5 +1,6 @@
 package com.netease.cbg.helper
 
+import account.login.LoginManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -14,6 +15,7 @@ import com.netease.cbg.R
 import com.netease.cbg.activities.MessageCategoryActivity
 import com.netease.cbg.activities.NewMainActivity
 import com.netease.cbg.activities.SearchActivity
+import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.util.StatusBarUtil
 import com.netease.cbgbase.net.ImageLoader
@@ -63,7 +65,9 @@ class MainHomeTitleHelper(
         layoutSearch.setOnClickListener { context.startActivity(Intent(context, SearchActivity::class.java)) }
         tvServerName.setOnClickListener { titleListener?.onAreaServerClick() }
         mView.findViewById<View>(R.id.iv_msg).setOnClickListener {
-            MessageCategoryActivity.openMessageCategoryActivity(context)
+            // as the other message entries: with no signed-in role the tap opens login
+            if (!LoginInformation.getInstance().hasLoggedInRole()) LoginManager.login(context)
+            else MessageCategoryActivity.openMessageCategoryActivity(context)
         }
         bindGame()
         checkServerChanged()
