@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 
 import com.netease.cbg.R;
@@ -33,14 +32,13 @@ public class FavouritesFromLinkTest {
         Activity favor = Journey.next(Journey.link("marketplace://goto_my_collections"));
         assertEquals(FavorContainerActivity.class, favor.getClass());
         ListView rows = Views.find(favor.findViewById(R.id.flow_listview), ListView.class);
-        // the list's footer (its last row) shows the history entry once the list has finished loading
-        View footer = rows.getAdapter().getView(rows.getCount() - 1, null, rows);
-        Journey.until(() -> Views.texts(footer).contains("查看收藏历史"));
+        // the list's footer (below its rows) shows the history entry once the list has finished loading
+        Journey.until(() -> Views.texts(rows).contains("查看收藏历史"));
         assertEquals(1, Views.rows(rows));
         assertTrue(Views.row(rows, 0).startsWith("超级神猪"));
 
         assertTrue(Server.markPaid(Orders.placeOrder(home, "xyq-e2")));
-        footer.findViewById(R.id.btn_see_all).performClick();
+        Tap.text(rows, "查看收藏历史");
         Activity history = Journey.next(favor);
         assertEquals(MyCollectHistoryActivity.class, history.getClass());
         ListView sold = Views.find(history.findViewById(R.id.flow_listview), ListView.class);

@@ -45,18 +45,12 @@ public final class Items {
         return item;
     }
 
-    /** Taps the list's row that shows the text (as the adapter binds it), once the list shows it. */
+    /** Taps the list's laid-out row that shows the text, once the list shows it. */
     public static void tapRow(AdapterView<?> list, String text) {
-        Journey.until(() -> row(list, text) >= 0);
-        int position = row(list, text);
-        list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, list.getAdapter().getItemId(position));
-    }
-
-    private static int row(AdapterView<?> list, String text) {
-        for (int i = 0; i < Views.rows(list); i++) {
-            if (Views.row(list, i).contains(text)) return i + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
-        }
-        return -1;
+        Journey.until(() -> Tap.row(list, text) != null);
+        View row = Tap.row(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     @SuppressWarnings("unchecked")

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -89,14 +88,10 @@ public final class Tap {
         word(dialog.getWindow().getDecorView(), word);
     }
 
-    /** Scrolls the list to the first row that shows the text and returns that row; null when no row does. */
-    public static View row(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (Views.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                list.setSelection(i);
-                Journey.settle(Duration.ofMillis(200));
-                return list.getChildAt(i - list.getFirstVisiblePosition());
-            }
+    /** Scrolls the list to the first row that shows the text as laid out and returns that row; null when no row does. */
+    public static View row(AdapterView<?> list, String text) {
+        for (int i = 0; i < Views.rows(list); i++) {
+            if (Views.row(list, i).contains(text)) return Views.rowView(list, i);
         }
         return null;
     }

@@ -1,19 +1,25 @@
 package run;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
  * What a screen shows: the texts of the shown TextViews below a view, one a line, in layout
- * order; a list row as its adapter binds it (independent of how much of the list the placeholder
- * layouts leave on the screen); the latest toast; the first view of a type below a view.
+ * order; a list's rows as laid out, the list scrolled to them (a list that does not show has
+ * none); the latest toast; the first view of a type below a view.
  */
 public final class Views {
     private Views() {
@@ -25,13 +31,43 @@ public final class Views {
         return out.toString();
     }
 
-    /** The number of data rows (headers and footers aside). */
+    /** The number of data rows (headers and footers aside) that lay out with a height, the list scrolled to each; 0 when the list does not show. */
     public static int rows(AdapterView<?> list) {
-        return list.getAdapter() == null ? 0 : data(list).getCount();
+        int first = list.getFirstVisiblePosition(), count = 0;
+        while (laidOut(list, count) != null) count++;
+        if (list.getFirstVisiblePosition() != first) {
+            list.setSelection(first);
+            frame();
+        }
+        return count;
     }
 
-    public static String row(AdapterView<?> list, int position) {
-        return texts(data(list).getView(position, null, list));
+    /** The texts of the data row at the index as laid out, the list scrolled to it; fails when it does not show. */
+    public static String row(AdapterView<?> list, int index) {
+        return texts(rowView(list, index));
+    }
+
+    public static View rowView(AdapterView<?> list, int index) {
+        View row = laidOut(list, index);
+        if (row == null) throw new AssertionError("row " + index + " does not show in a list " + list.getWidth() + "x" + list.getHeight());
+        return row;
+    }
+
+    private static View laidOut(AdapterView<?> list, int index) {
+        frame();
+        if (list.getAdapter() == null || !list.isShown() || list.getHeight() == 0 || index >= data(list).getCount()) return null;
+        int position = (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0) + index;
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            frame();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return row != null && row.getVisibility() == View.VISIBLE && row.getHeight() > 0 ? row : null;
+    }
+
+    /** Runs the frame that lays out what changed (a bare idle lays out nothing). */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     private static Adapter data(AdapterView<?> list) {

@@ -48,7 +48,7 @@ public class LatestBrowsActivityTest {
         Screens.until(() -> Views.find(root, ListView.class) != null);
         ListView list = Views.find(root, ListView.class);
         assertTrue(Views.row(list, 0).contains("龙鳞剑"));
-        list.getAdapter().getView(0, null, list).performClick();
+        Views.rowView(list, 0).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(EquipInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("201-1-AAAA03", ((Map<String, String>) open.getSerializableExtra("equip_info")).get("game_ordersn"));

@@ -43,7 +43,7 @@ public class MyEquipActivityTest {
         assertTrue(Views.row(list, 0), Views.row(list, 0).contains("109级大唐官府"));
 
         ListView statuses = (ListView) ((ViewGroup) page.findViewById(R.id.drawer_layout)).getChildAt(1); // the drawer
-        statuses.getAdapter().getView(1, null, statuses).performClick(); // 未上架
+        Views.rowView(statuses, 1).performClick(); // 未上架
         Await.until(() -> Views.rows(list) == 1);
         assertTrue(Views.row(list, 0).contains("泡泡"));
     }

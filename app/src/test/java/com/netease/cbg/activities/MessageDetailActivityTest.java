@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import androidx.appcompat.widget.Toolbar;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.netease.cbg.R;
@@ -39,7 +38,7 @@ public class MessageDetailActivityTest {
         ListView list = page.findViewById(R.id.lv_message_detail);
         Await.until(() -> Views.rows(list) > 0);
         assertEquals("您对【109级大唐官府】的还价已送达卖家", Views.row(list, 0).trim());
-        assertTrue(Views.texts(((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list)).contains("还价提醒"));
+        assertTrue(Views.texts(list.getChildAt(0)).contains("还价提醒")); // its header
 
         ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().findItem(R.id.id_menu_share).getActionView().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();

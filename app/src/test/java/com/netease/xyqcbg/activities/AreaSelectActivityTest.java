@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import run.Games;
+import run.Views;
 
 /** 区服选择: the game's areas; a tapped area opens its server list, whose pick comes back as the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +50,10 @@ public class AreaSelectActivityTest {
         assertEquals(2, new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("selected_servers")).getInt("serverid"));
     }
 
-    /** The list row's text view that shows the text (rows are made by the list's adapter). */
+    /** The list row's text view that shows the text (as laid out). */
     private static TextView find(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView found = find(list.getAdapter().getView(i, null, list), text);
+        for (int i = 0; i < Views.rows(list); i++) {
+            TextView found = find(Views.rowView(list, i), text);
             if (found != null) return found;
         }
         return null;

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import run.Await;
 import run.Games;
 import run.Login;
+import run.Views;
 
 /**
  * 切换角色: a returning user's login lists the roles logged in on this device; one removed leaves
@@ -49,7 +50,7 @@ public class RoleSwitchActivityTest {
         RoleSwitchActivity activity = Robolectric.buildActivity(RoleSwitchActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.lv_role_list);
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = Views.rowView(list, 0);
         assertEquals("逍遥小明", ((TextView) row.findViewById(R.id.tv_nick_name)).getText().toString());
 
         row.findViewById(R.id.tv_delete).performClick();
@@ -64,7 +65,7 @@ public class RoleSwitchActivityTest {
         RoleSwitchActivity activity = Robolectric.buildActivity(RoleSwitchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RoleSwitchActivity.class)).setup().get();
         ListView list = activity.findViewById(R.id.lv_role_list);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = Views.rowView(list, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_login_selected).getVisibility());
 
         row.findViewById(R.id.tv_delete).performClick();

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import run.Games;
+import run.Views;
 
 /**
  * The server picker base, through the area's server picker: a long list (20 and more) gets a
@@ -46,7 +47,7 @@ public class ServerListBaseTest {
         ListView list = activity.findViewById(R.id.list);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("A", header(list, 0));
-        ViewGroup aServers = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.area_item_flow_layout);
+        ViewGroup aServers = (ViewGroup) Views.rowView(list, 1).findViewById(R.id.area_item_flow_layout);
         assertEquals(10, aServers.getChildCount());
         assertEquals("B", header(list, 2));
         TextView third = text(list, 3, 1);
@@ -59,12 +60,12 @@ public class ServerListBaseTest {
     }
 
     private static String header(ListView list, int row) {
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.text1)).getText().toString();
+        return ((TextView) Views.rowView(list, row).findViewById(R.id.text1)).getText().toString();
     }
 
     /** The text view of the row's n-th server. */
     private static TextView text(ListView list, int row, int n) {
-        ViewGroup flow = list.getAdapter().getView(row, null, list).findViewById(R.id.area_item_flow_layout);
+        ViewGroup flow = Views.rowView(list, row).findViewById(R.id.area_item_flow_layout);
         return flow.getChildAt(n).findViewById(R.id.text1);
     }
 }

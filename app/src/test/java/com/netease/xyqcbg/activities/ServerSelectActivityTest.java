@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import run.Games;
+import run.Views;
 
 /** The server picker of one area: its servers; the tapped one is the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class ServerSelectActivityTest {
         // under 20 servers: a grid, in pinyin order
         GridView grid = activity.findViewById(R.id.gv_server);
         assertEquals(2, grid.getAdapter().getCount());
-        View second = grid.getAdapter().getView(1, null, grid);
+        View second = Views.rowView(grid, 1);
         assertEquals("紫禁城", ((TextView) second.findViewById(R.id.tv_server_name)).getText().toString());
         grid.performItemClick(second, 1, 1);
 
@@ -58,7 +59,7 @@ public class ServerSelectActivityTest {
                 northChina().putExtra("server_select_type", 2)).setup().get();
         GridView grid = activity.findViewById(R.id.gv_server);
         for (int i = 0; i < 2; i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
+            View cell = Views.rowView(grid, i);
             grid.performItemClick(cell, i, i);
             assertTrue(cell.findViewById(R.id.tv_server_name).isSelected());
         }

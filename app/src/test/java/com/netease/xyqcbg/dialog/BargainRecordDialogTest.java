@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import run.Await;
 import run.Games;
+import run.Views;
 
 /** An item's bargain records: the ones the item carries, and a pending one opens the item. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class BargainRecordDialogTest {
         ListView list = dialog.findViewById(R.id.listview);
         Await.until(() -> list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() == 2);
         assertEquals("还价记录（2）", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = Views.rowView(list, 0);
         assertEquals("待卖家处理", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
