@@ -93,7 +93,7 @@ public class BuyJourneyTest {
         }
         tabs.getTabAt(index).view.performClick();
         Journey.settle(Duration.ofSeconds(1));
-        ViewPager pages = home.findViewById(R.id.viewpager);
+        ViewPager pages = ((View) tabs.getParent().getParent()).findViewById(R.id.viewpager); // the order page's (the home tab holds another)
         return (ListView) pages.getChildAt(index);
     }
 

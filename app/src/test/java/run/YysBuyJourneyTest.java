@@ -106,7 +106,7 @@ public class YysBuyJourneyTest {
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         tabs.getTabAt(index).view.performClick();
         Journey.settle(Duration.ofSeconds(1));
-        return (ListView) ((ViewPager) home.findViewById(R.id.viewpager)).getChildAt(index);
+        return (ListView) ((ViewPager) ((View) tabs.getParent().getParent()).findViewById(R.id.viewpager)).getChildAt(index);
     }
 
     static boolean alert(String word) {

@@ -5,9 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.Gravity;
 import android.widget.ListView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.netease.cbg.network.CbgAsyncHttpResponseHandler;
@@ -26,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import run.Await;
+import run.Journey;
 import run.Login;
+import run.Tap;
 import run.Views;
 import stubs.server.Server;
 
@@ -42,7 +45,10 @@ public class MyEquipActivityTest {
         Await.until(() -> Views.rows(list) > 0);
         assertTrue(Views.row(list, 0), Views.row(list, 0).contains("109级大唐官府"));
 
-        ListView statuses = (ListView) ((ViewGroup) page.findViewById(R.id.drawer_layout)).getChildAt(1); // the drawer
+        Tap.text(page, "筛选"); // opens the drawer
+        DrawerLayout drawer = page.findViewById(R.id.drawer_layout);
+        Journey.drawnUntil(page, () -> drawer.isDrawerOpen(Gravity.END));
+        ListView statuses = (ListView) drawer.getChildAt(1); // the drawer
         Views.rowView(statuses, 1).performClick(); // 未上架
         Await.until(() -> Views.rows(list) == 1);
         assertTrue(Views.row(list, 0).contains("泡泡"));
