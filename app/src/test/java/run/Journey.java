@@ -73,8 +73,8 @@ public final class Journey {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView text = tabs.getChildAt(i).findViewById(R.id.tv_tab_text);
             if (tabs.getChildAt(i).isShown() && title.contentEquals(text.getText())) {
-                tabs.getChildAt(i).performClick();
-                settle(Duration.ofMillis(500));
+                Tap.view(tabs.getChildAt(i), title);
+                settle(Duration.ofMillis(200));
                 return;
             }
         }
@@ -87,7 +87,7 @@ public final class Journey {
      */
     public static void signInFromMe(HomeActivity home, String account) {
         tab(home, "我");
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Login.signIn(nextIntent(home), account);
         chooseRole(home);
     }
@@ -105,7 +105,7 @@ public final class Journey {
         // the role's answer asks the phone's bind status, whose answer shows its offer over the page
         // in front: over a device's network it comes after the home is back, the stand-in's at once
         Runnable bindStatus = Server.hold("bind_phone.py?show_bind_first_page");
-        roles.getChildAt(0).performClick();
+        Tap.drawn(roles.getChildAt(0), "the first role").performClick();
         // task by task, so that the home resumes before the next task runs, as on a device (the
         // sign-in's later answers show their dialogs over the home)
         long end = System.currentTimeMillis() + 30000;

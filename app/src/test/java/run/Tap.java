@@ -2,6 +2,7 @@ package run;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * Taps as a user does: the shown view that shows a word (or the row, button or clickable view
  * around it that takes the tap: a tab, a list or grid entry), on a page or in a popup it shows;
- * a button of the dialog on screen; a list is scrolled to the row that shows a text.
+ * a button of the dialog on screen; a list is scrolled to the row that shows a text. A view is
+ * tapped only when it is drawn: brought into view as a user scrolls to it, it has an area inside
+ * its window.
  */
 public final class Tap {
     private Tap() {
@@ -54,7 +57,7 @@ public final class Tap {
 
     public static void text(View root, String word) {
         shows(() -> find(root, word) != null, word);
-        View v = find(root, word);
+        View v = drawn(find(root, word), word);
         // a grid or list cell: its adapter view hears the tap
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
             if (c.hasOnClickListeners()) {
@@ -74,10 +77,50 @@ public final class Tap {
     /** Taps the first shown view below root whose text is the word, or the clickable view holding it. */
     public static void word(View root, String word) {
         shows(() -> find(root, word) != null, word + " in:\n" + Views.texts(root));
-        View v = find(root, word);
+        View v = drawn(find(root, word), word);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         Journey.settle(Duration.ofMillis(300));
+    }
+
+    /** Taps the page's view with the id (a button with no text: an icon, a tab, an area), once it is drawn. */
+    public static void id(Activity page, int id) {
+        shows(() -> page.findViewById(id) != null && page.findViewById(id).isShown(), page.getResources().getResourceEntryName(id));
+        view(page.findViewById(id), page.getResources().getResourceEntryName(id));
+    }
+
+    /** Taps the view (named by what in a failure) once it is drawn. */
+    public static void view(View v, String what) {
+        drawn(v, what).performClick();
+        Journey.settle(Duration.ofMillis(300));
+    }
+
+    /** The shown view below root that shows the word, waited for, as drawn (it fails when it is not). */
+    public static View seen(View root, String word) {
+        shows(() -> find(root, word) != null, word + " in:\n" + Views.texts(root));
+        return drawn(find(root, word), word);
+    }
+
+    /** As {@link #seen(View, String)}, on the page or a popup or dialog it shows. */
+    public static View seen(Activity page, String word) {
+        shows(() -> window(page, word) != null, word);
+        return seen(window(page, word), word);
+    }
+
+    /**
+     * Brings the view into view as a user scrolls to it (its scrolling parents move) and runs a
+     * frame; fails with "what is not drawn" when it is not shown or has no area inside its window.
+     */
+    public static View drawn(View v, String what) {
+        Views.frame();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Views.frame();
+        Rect area = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(area) || area.isEmpty()
+                || !area.intersect(0, 0, v.getRootView().getWidth(), v.getRootView().getHeight())) {
+            throw new AssertionError(what + " is not drawn");
+        }
+        return v;
     }
 
     /** Taps the button of the latest dialog that shows the word. */

@@ -66,7 +66,7 @@ public final class Views {
     }
 
     /** Runs the frame that lays out what changed (a bare idle lays out nothing). */
-    private static void frame() {
+    static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
