@@ -44,5 +44,6 @@ public class FirstStartGameChoiceTest {
         HomeActivity xyq = home;
         ViewGroup xyqTabs = xyq.findViewById(R.id.layout_home_tabs);
         assertEquals("梦幻西游", ((TextView) xyqTabs.getChildAt(0).findViewById(R.id.tv_tab_text)).getText().toString());
+        Tap.drawn(xyqTabs.getChildAt(0).findViewById(R.id.tv_tab_text), "梦幻西游");
     }
 }

@@ -3,6 +3,7 @@ package run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,10 +43,10 @@ public class FirstStartTest {
         Robolectric.buildActivity(LoadingActivity.class, launch).setup();
         LicenseDialog consent = (LicenseDialog) ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
-        assertEquals("隐私政策", consent.titleView.getText().toString());
+        assertSame(consent.titleView, Tap.seen(consent.getWindow().getDecorView(), "隐私政策"));
         assertTrue(consent.contentView.getText().toString().contains("设备标识"));
 
-        consent.rightButton.performClick();
+        Tap.view(consent.rightButton, "the agree button");
         assertFalse(consent.isShowing());
         assertTrue(AppSettings.getInstance().isAgreementUrlChecked.value());
         assertNotNull(AppGlobals.analytics);

@@ -25,11 +25,11 @@ public class GameSearchSwitchTest {
     @Test
     public void searchedGameBecomesTheHomesGame() {
         HomeActivity home = Journey.start();
-        ((ViewGroup) home.findViewById(R.id.ll_main_bar)).getChildAt(0).performClick(); // the game's logo
+        Tap.view(((ViewGroup) home.findViewById(R.id.ll_main_bar)).getChildAt(0), "the game's logo");
         Tap.text(home, "切换游戏");
         Activity selector = Journey.next(home);
         Journey.until(() -> selector.findViewById(R.id.ll_search_entrance) != null && selector.findViewById(R.id.ll_search_entrance).isShown());
-        selector.findViewById(R.id.ll_search_entrance).performClick();
+        Tap.id(selector, R.id.ll_search_entrance);
         Intent open = Journey.nextIntent(selector);
         ContainerActivity search = Robolectric.buildActivity(ContainerActivity.class, open).setup().get();
         Journey.settle(Duration.ofMillis(300));
@@ -45,5 +45,6 @@ public class GameSearchSwitchTest {
         Journey.until(selector::isFinishing);
         ViewGroup tabs = home.findViewById(R.id.layout_home_tabs);
         Journey.until(() -> "阴阳师".equals(((TextView) tabs.getChildAt(0).findViewById(R.id.tv_tab_text)).getText().toString()));
+        Tap.drawn(tabs.getChildAt(0).findViewById(R.id.tv_tab_text), "阴阳师");
     }
 }

@@ -28,7 +28,7 @@ public class GameSwitchTest {
     @Test
     public void switchesBothWays() {
         HomeActivity home = Journey.start();
-        ((ViewGroup) home.findViewById(R.id.ll_main_bar)).getChildAt(0).performClick(); // the game's logo
+        Tap.view(((ViewGroup) home.findViewById(R.id.ll_main_bar)).getChildAt(0), "the game's logo");
         Tap.text(home, "切换游戏");
         pick(home, "阴阳师");
         assertEquals("阴阳师", firstTab(home));
@@ -38,7 +38,7 @@ public class GameSwitchTest {
         Tap.text(home, "六星破势");
         Activity item = Journey.next(home);
         Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains("六星破势"));
-        home.findViewById(R.id.iv_change_game).performClick(); // the yys home bar's switch opens the selector again
+        Tap.id(home, R.id.iv_change_game); // the yys home bar's switch opens the selector again
         Activity back = Journey.next(home);
         Journey.until(() -> Tap.find(back.getWindow().getDecorView(), "梦幻西游") != null);
         Tap.text(back, "梦幻西游");
@@ -60,6 +60,6 @@ public class GameSwitchTest {
 
     private static String firstTab(HomeActivity home) {
         ViewGroup tabs = home.findViewById(R.id.layout_home_tabs);
-        return ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_tab_text)).getText().toString();
+        return ((TextView) Tap.drawn(tabs.getChildAt(0).findViewById(R.id.tv_tab_text), "the first tab")).getText().toString();
     }
 }

@@ -55,7 +55,7 @@ public final class Login {
             Activity pick = start(choice);
             ViewGroup roles = pick.findViewById(com.netease.cbg.R.id.layout_roles_container);
             Await.until(() -> roles.getChildCount() > 0);
-            roles.getChildAt(0).performClick();
+            Tap.view(roles.getChildAt(0), "the first role");
             Await.until(pick::isFinishing);
             shadowOf(host).receiveResult(choice, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         }
@@ -85,13 +85,13 @@ public final class Login {
         }
         Activity mail = form;
         if (form.findViewById(R.id.et_pwd) == null) {
-            form.findViewById(R.id.btn_login_urs).performClick();
+            Tap.id(form, R.id.btn_login_urs);
             mail = start(shadowOf(form).getNextStartedActivity());
             ((EditText) mail.findViewById(R.id.et_user)).setText(account);
         }
         ((EditText) mail.findViewById(R.id.et_pwd)).setText("secret");
         mail.findViewById(R.id.iv_checkbox).setSelected(true);
-        mail.findViewById(R.id.btn_login).performClick();
+        Tap.id(mail, R.id.btn_login);
     }
 
     /** A page of the product, as its screens are (their login comes from the base). */

@@ -36,7 +36,7 @@ public final class MobileChange {
         MobileServiceActivity service = Robolectric.buildActivity(MobileServiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MobileServiceActivity.class)
                         .putExtra("key_mobile", OLD_MOBILE).putExtra("mobile_server", server)).setup().get();
-        service.findViewById(R.id.item_modify_mobile).performClick();
+        Tap.id(service, R.id.item_modify_mobile);
         return next(service);
     }
 
@@ -47,14 +47,14 @@ public final class MobileChange {
 
     /** Taps the page's bind button and waits for the page to close; returns the page it opened. */
     public static Intent bind(Activity page) {
-        page.findViewById(R.id.btn_bind).performClick();
+        Tap.id(page, R.id.btn_bind);
         Await.until(page::isFinishing);
         return shadowOf(page).getNextStartedActivity();
     }
 
     /** Sends the page's SMS code to the number and types in the code that the server sent. */
     public static void enterSmsCode(Activity page, String mobile) {
-        page.findViewById(R.id.btn_send_sms_code).performClick();
+        Tap.id(page, R.id.btn_send_sms_code);
         Await.until(() -> Server.lastSms(mobile) != null);
         ((EditText) page.findViewById(R.id.edit_text_sms_code)).setText(Server.lastSms(mobile));
     }

@@ -45,5 +45,6 @@ public class MobileUnifyFromLinkTest {
 
         Activity again = Journey.next(Journey.link("marketplace://go_mobile_service"));
         Journey.until(() -> Views.texts(again.getWindow().getDecorView()).contains("您目前绑定的藏宝阁手机是：13700000001"));
+        MobileServiceLinkTest.seenPart(again, "您目前绑定的藏宝阁手机是：13700000001");
     }
 }

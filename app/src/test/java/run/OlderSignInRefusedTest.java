@@ -19,10 +19,10 @@ public class OlderSignInRefusedTest {
     public void anEmptyNameThenAnUnknownAccountAreRefused() {
         LoginActivity login = OlderPages.login(Journey.start());
         OlderPages.type(login, R.id.login_password, "secret");
-        login.findViewById(R.id.login_btn).performClick();
+        Tap.id(login, R.id.login_btn);
         assertEquals("用户名不能为空", Views.toast());
         OlderPages.type(login, R.id.login_urs, "nobody@example.com");
-        login.findViewById(R.id.login_btn).performClick();
+        Tap.id(login, R.id.login_btn);
         OlderPages.alerted("账号或密码错误");
         assertFalse(login.isFinishing());
     }

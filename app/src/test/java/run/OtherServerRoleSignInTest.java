@@ -30,12 +30,14 @@ public class OtherServerRoleSignInTest {
     public void picksARoleOnAServerOfTheList() {
         HomeActivity home = Journey.start();
         Journey.tab(home, "我");
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Login.signIn(Journey.nextIntent(home), Login.BUYER);
         Activity recent = Journey.next(home);
         Journey.until(() -> Tap.find(recent.getWindow().getDecorView(), "选择其他服务器") != null);
         String rows = Views.texts(recent.getWindow().getDecorView()); // a role row: its level, id, area and server
         assertTrue(rows, rows.contains("109级") && rows.contains("ID：2001 华北区-紫禁城"));
+        Tap.seen(recent, "逍遥小明"); // the row's name, drawn
+        Tap.seen(recent, "109级");
         Tap.text(recent, "选择其他服务器");
         Intent choice = Journey.nextIntent(home);
         Activity area = Robolectric.buildActivity(AreaSelectActivity.class, choice).setup().get();
@@ -51,7 +53,8 @@ public class OtherServerRoleSignInTest {
         Journey.until(area::isFinishing);
         shadowOf(home).receiveResult(choice, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
         Journey.until(() -> "逍遥小明".contentEquals(((TextView) home.findViewById(R.id.xyq_role_name)).getText()));
-        assertEquals("紫禁城", ((TextView) home.findViewById(R.id.xyq_role_server_name)).getText().toString());
+        SignInFromMeTest.shows(home, R.id.xyq_role_name, "逍遥小明");
+        SignInFromMeTest.shows(home, R.id.xyq_role_server_name, "紫禁城");
         Journey.until(recent::isFinishing); // the recent roles' page closes on the sign-in
     }
 }

@@ -31,11 +31,11 @@ public class RegisterRoleFromMeTest {
         ListView roles = Views.find(choose.getWindow().getDecorView(), ListView.class);
         Journey.until(() -> Tap.row(roles, "逍遥小明") != null);
         View role = Tap.row(roles, "逍遥小明");
-        roles.performItemClick(role, roles.getPositionForView(role), 0);
+        Tap.text(role, "逍遥小明");
         Activity confirm = Journey.next(choose);
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        Tap.id(confirm, R.id.btn_confirm);
         Activity done = Journey.next(confirm);
-        done.findViewById(R.id.tv_confirm).performClick();
+        Tap.text(done, "确定");
         Activity mine = Journey.next(done);
         assertEquals(MyRegisterActivity.class, mine.getClass());
         Journey.until(() -> Views.texts(mine.getWindow().getDecorView()).contains("逍遥小明")

@@ -25,33 +25,35 @@ public class SignInFromMeTest {
     public void signsInFromTheMeTab() {
         HomeActivity home = Journey.start();
         Journey.tab(home, "我");
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Activity urs = Journey.next(home);
-        urs.findViewById(com.netease.cbg.urssdk.R.id.btn_login_urs).performClick();
+        Tap.id(urs, com.netease.cbg.urssdk.R.id.btn_login_urs);
         Activity mail = Journey.next(urs);
         ((EditText) mail.findViewById(com.netease.cbg.urssdk.R.id.et_user)).setText("nobody@example.com");
         mail.findViewById(com.netease.cbg.urssdk.R.id.iv_checkbox).setSelected(true);
-        mail.findViewById(com.netease.cbg.urssdk.R.id.btn_login).performClick();
-        Journey.settle(Duration.ofMillis(300));
+        Tap.id(mail, com.netease.cbg.urssdk.R.id.btn_login);
         assertEquals("密码为空", Views.toast());
         assertFalse(mail.isFinishing());
 
         // an account the server does not know: the page closes on the server's refusal, which shows
         ((EditText) mail.findViewById(com.netease.cbg.urssdk.R.id.et_pwd)).setText("secret");
-        mail.findViewById(com.netease.cbg.urssdk.R.id.btn_login).performClick();
+        Tap.id(mail, com.netease.cbg.urssdk.R.id.btn_login);
         Journey.until(mail::isFinishing);
         assertEquals("登录失败，账号或凭证无效", Views.toast());
 
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Login.signIn(Journey.nextIntent(home), Login.BUYER);
         Journey.chooseRole(home);
-        assertEquals(Login.BUYER, text(home, R.id.tv_urs));
-        assertEquals("逍遥小明", text(home, R.id.xyq_role_name));
-        assertEquals("紫禁城", text(home, R.id.xyq_role_server_name));
+        shows(home, R.id.tv_urs, Login.BUYER);
+        shows(home, R.id.xyq_role_name, "逍遥小明");
+        shows(home, R.id.xyq_role_server_name, "紫禁城");
         Journey.until(() -> Views.texts(home.findViewById(R.id.my_wallet_balance)).contains("5000")); // the balance, 5000.00
+        Tap.drawn(home.findViewById(R.id.my_wallet_balance), "the balance");
     }
 
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
+    /** 我's view shows the text, drawn. */
+    static void shows(HomeActivity home, int id, String text) {
+        assertEquals(text, ((TextView) home.findViewById(id)).getText().toString());
+        Tap.drawn(home.findViewById(id), text);
     }
 }

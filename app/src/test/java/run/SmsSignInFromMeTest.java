@@ -28,26 +28,26 @@ public class SmsSignInFromMeTest {
     public void signsInWithAnSmsCode() {
         HomeActivity home = Journey.start();
         Journey.tab(home, "我");
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Activity urs = Journey.next(home);
         Tap.word(urs.getWindow().getDecorView(), "手机账号登录");
         Activity phone = Journey.next(urs);
         ((EditText) phone.findViewById(com.netease.cbg.urssdk.R.id.et_phone)).setText(PHONE);
         phone.findViewById(com.netease.cbg.urssdk.R.id.iv_checkbox).setSelected(true);
-        phone.findViewById(com.netease.cbg.urssdk.R.id.tv_request_sms).performClick();
+        Tap.id(phone, com.netease.cbg.urssdk.R.id.tv_request_sms);
         Journey.until(() -> UrsSignInService.lastSmsCode(PHONE) != null); // the code reaches the phone
         String code = UrsSignInService.lastSmsCode(PHONE);
 
         EditText codeEdit = phone.findViewById(com.netease.cbg.urssdk.R.id.et_pwd);
         codeEdit.setText(code.equals("000000") ? "111111" : "000000");
-        phone.findViewById(com.netease.cbg.urssdk.R.id.btn_login).performClick();
-        Journey.settle(Duration.ofMillis(500));
+        Tap.id(phone, com.netease.cbg.urssdk.R.id.btn_login);
+        Journey.settle(Duration.ofMillis(200));
         assertFalse(phone.isFinishing());
 
         codeEdit.setText(code);
-        phone.findViewById(com.netease.cbg.urssdk.R.id.btn_login).performClick();
+        Tap.id(phone, com.netease.cbg.urssdk.R.id.btn_login);
         Journey.chooseRole(home);
-        assertEquals(Login.BUYER, ((TextView) home.findViewById(R.id.tv_urs)).getText().toString());
-        assertEquals("逍遥小明", ((TextView) home.findViewById(R.id.xyq_role_name)).getText().toString());
+        SignInFromMeTest.shows(home, R.id.tv_urs, Login.BUYER);
+        SignInFromMeTest.shows(home, R.id.xyq_role_name, "逍遥小明");
     }
 }

@@ -23,7 +23,7 @@ public class YysReportLossTest {
     public void reportsTheBoundNumberLost() {
         HomeActivity home = Journey.start("yys");
         Journey.tab(home, "我");
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Login.signIn(Journey.nextIntent(home), Login.BUYER);
         Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
 
@@ -36,5 +36,6 @@ public class YysReportLossTest {
         Activity result = Journey.next(loss);
         assertTrue(result instanceof LostMobileActivity);
         Journey.until(() -> Views.texts(result.getWindow().getDecorView()).contains("您绑定的手机：13800000001正在申请挂失。"));
+        MobileServiceLinkTest.seenPart(result, "您绑定的手机：13800000001正在申请挂失。");
     }
 }

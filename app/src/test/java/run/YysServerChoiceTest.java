@@ -18,8 +18,9 @@ public class YysServerChoiceTest {
     public void homeFollowsThePickedServer() {
         HomeActivity home = Journey.start("yys");
         TextView server = home.findViewById(R.id.tv_server_name);
-        server.performClick();
+        Tap.view(server, "the server");
         Journey.pick(home, "夏蝉鸣夜");
         Journey.until(() -> "夏蝉鸣夜".contentEquals(server.getText()));
+        Tap.drawn(server, "夏蝉鸣夜");
     }
 }
