@@ -21,12 +21,11 @@ public class AboutFromSettingsTest {
     public void aboutShowsTheVersion() {
         HomeActivity home = Journey.start();
         Journey.tab(home, "我");
-        home.findViewById(R.id.btn_setting).performClick();
+        Tap.id(home, R.id.btn_setting);
         Activity settings = Journey.next(home);
-        settings.findViewById(R.id.about).performClick();
+        Tap.text(settings, "关于");
         Activity about = Journey.next(settings);
         assertTrue(about instanceof AboutActivity);
-        String shown = Views.texts(about.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("当前版本：v1.0"));
+        Tap.seen(about, "当前版本：v1.0");
     }
 }

@@ -27,28 +27,31 @@ public class AgreementPageTest {
     public void theAgreementOpensItsWebPage() {
         HomeActivity home = Journey.start();
         Journey.tab(home, "我");
-        home.findViewById(R.id.btn_setting).performClick();
+        Tap.id(home, R.id.btn_setting);
         Activity settings = Journey.next(home);
         Activity page = open(settings, R.id.item_protocol);
         assertTrue(page instanceof CustomWebActivity);
         assertTrue(url(page), url(page).endsWith("/user_protocol.html"));
         assertTrue(Views.texts(page.getWindow().getDecorView()).startsWith("服务协议"));
+        Tap.seen(page, "服务协议");
+        page.finish();
 
         page = open(settings, R.id.item_privacy_license);
         assertTrue(url(page), url(page).endsWith("/privacy_license.html"));
         assertTrue(Views.texts(page.getWindow().getDecorView()).startsWith("隐私政策"));
+        Tap.seen(page, "隐私政策");
+        page.finish();
 
         // 意见反馈: the game's own feedback page
-        settings.findViewById(R.id.item_feedback).performClick();
+        Tap.text(settings, "意见反馈");
         assertEquals(FeedbackActivity.class.getName(), Journey.nextIntent(settings).getComponent().getClassName());
     }
 
-    /** Taps the settings item and returns the web page it opens (closed again when the next one opens). */
+    /** Taps the settings item and returns the web page it opens (the caller closes it). */
     static Activity open(Activity settings, int item) {
-        settings.findViewById(item).performClick();
+        Tap.id(settings, item);
         Activity page = Journey.next(settings);
         Journey.settle(Duration.ofMillis(500));
-        page.finish();
         return page;
     }
 

@@ -30,16 +30,16 @@ public class AlipayFromPaySettingTest {
     public void registersTheBuyersAlipayAccount() {
         HomeActivity home = Journey.start("yys");
         Journey.tab(home, "我");
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Login.signIn(Journey.nextIntent(home), Login.BUYER);
         Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
-        home.findViewById(R.id.btn_setting).performClick();
+        Tap.id(home, R.id.btn_setting);
         Activity settings = Journey.next(home);
         Tap.text(settings, "支付设置");
         Activity page = Journey.next(settings);
         Journey.until(() -> page.findViewById(R.id.item_alipay_setting).isShown());
         assertEquals("支付设置", String.valueOf(((Toolbar) page.findViewById(R.id.toolbar)).getTitle()));
-        page.findViewById(R.id.item_alipay_setting).performClick();
+        Tap.id(page, R.id.item_alipay_setting);
         // the dialog's button reads 前往支付宝开启 once its 5 s countdown ends
         Journey.until(() -> Tap.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往支付宝开启") != null);
         Tap.dialog("前往支付宝开启");
@@ -53,7 +53,7 @@ public class AlipayFromPaySettingTest {
         assertFalse(form.findViewById(R.id.btn_confirm).isEnabled());
         ((TextView) form.findViewById(R.id.et_no)).setText("110101199001011234");
         assertTrue(form.findViewById(R.id.btn_confirm).isEnabled());
-        form.findViewById(R.id.btn_confirm).performClick();
+        Tap.id(form, R.id.btn_confirm);
         Tap.dialog("同意并提交");
         Journey.until(form::isFinishing);
         assertEquals("提交审核成功", Views.toast());

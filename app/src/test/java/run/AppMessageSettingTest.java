@@ -22,14 +22,14 @@ public class AppMessageSettingTest {
     public void aReminderSwitchedOffStaysOff() {
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.BUYER);
-        home.findViewById(R.id.btn_setting).performClick();
+        Tap.id(home, R.id.btn_setting);
         Activity settings = Journey.next(home);
-        settings.findViewById(R.id.item_app_push_msg).performClick();
+        Tap.text(settings, "App消息通知");
         ToggleButton trade = tradeSwitch(Journey.next(settings));
         assertTrue(trade.isChecked());
-        trade.performClick();
+        Tap.view(trade, "交易消息's switch");
         Journey.settle(java.time.Duration.ofMillis(500));
-        settings.findViewById(R.id.item_app_push_msg).performClick();
+        Tap.text(settings, "App消息通知");
         assertFalse(tradeSwitch(Journey.next(settings)).isChecked());
     }
 

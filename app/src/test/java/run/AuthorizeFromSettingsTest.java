@@ -24,17 +24,17 @@ public class AuthorizeFromSettingsTest {
     public void anAuthorisationSwitchedOnIsKept() {
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.BUYER);
-        home.findViewById(R.id.btn_setting).performClick();
+        Tap.id(home, R.id.btn_setting);
         Activity settings = Journey.next(home);
-        settings.findViewById(R.id.item_set_authority).performClick();
+        Tap.text(settings, "系统权限设置");
         Activity page = Journey.next(settings);
         Journey.settle(Duration.ofMillis(500));
         CompoundButton share = page.findViewById(R.id.switch_share_pyq);
         assertFalse(share.isChecked());
-        share.performClick();
+        Tap.view(share, "the sharing switch");
         Journey.settle(Duration.ofMillis(500));
         page.finish();
-        settings.findViewById(R.id.item_set_authority).performClick();
+        Tap.text(settings, "系统权限设置");
         Activity again = Journey.next(settings);
         Journey.until(() -> ((CompoundButton) again.findViewById(R.id.switch_share_pyq)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.switch_share_pyq)).isChecked());

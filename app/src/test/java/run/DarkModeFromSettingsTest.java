@@ -25,15 +25,15 @@ public class DarkModeFromSettingsTest {
     public void manualDarkChoiceSwitchesTheSkin() {
         HomeActivity home = Journey.start();
         Journey.tab(home, "我");
-        home.findViewById(R.id.btn_setting).performClick();
+        Tap.id(home, R.id.btn_setting);
         Activity settings = Journey.next(home);
-        settings.findViewById(R.id.item_dark_mode_switch).performClick();
+        Tap.text(settings, "深色模式");
         Activity page = Journey.next(settings);
         CompoundButton follow = page.findViewById(R.id.switch_follow_system);
         assertTrue(follow.isChecked());
-        follow.performClick();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_mode_options).getVisibility());
-        page.findViewById(R.id.layout_dark_mode).performClick();
+        Tap.view(follow, "跟随系统's switch");
+        Tap.drawn(page.findViewById(R.id.layout_mode_options), "the manual choices");
+        Tap.id(page, R.id.layout_dark_mode);
         Journey.until(DarkModeManager.INSTANCE::isDarkMode);
     }
 }

@@ -33,22 +33,22 @@ public class MessagesFromMeTest {
         HomeActivity home = Journey.start();
         // signed out, 我's message icon opens the sign-in page; the user signs in there
         Journey.tab(home, "我");
-        home.findViewById(R.id.iv_menu_msg).performClick();
+        Tap.view(onMe(home, R.id.iv_menu_msg), "消息");
         Intent signIn = Journey.nextIntent(home);
         assertEquals(UrsLoginActivity.class.getName(), signIn.getComponent().getClassName());
         Login.signIn(signIn, Login.BUYER);
         Journey.chooseRole(home);
-        home.findViewById(R.id.iv_menu_msg).performClick();
+        Tap.view(onMe(home, R.id.iv_menu_msg), "消息");
         Activity groups = Journey.next(home);
         View trade = row(groups.findViewById(R.id.rv_container), "交易消息");
         assertTrue(Views.texts(trade).contains("还价提醒")); // the group's latest message
-        trade.performClick();
+        Tap.view(trade, "交易消息");
         Activity messages = Journey.next(groups);
         ListView rows = ((FlowListView) messages.findViewById(R.id.flow_listview)).getListView();
-        View first = row(rows, "紫禁城");
-        rows.performItemClick(first, rows.getPositionForView(first), 0);
+        Items.tapRow(rows, "紫禁城");
         Activity detail = Journey.next(messages);
         Journey.until(() -> Views.texts(detail.getWindow().getDecorView()).contains("您对【109级大唐官府】的还价已送达卖家"));
+        Tap.seen(detail, "您对【109级大唐官府】的还价已送达卖家");
 
         // back on the list: Edit, 全选, 删除 empties the group
         detail.finish();
@@ -72,6 +72,13 @@ public class MessagesFromMeTest {
         Journey.until(() -> Views.texts(hot.getWindow().getDecorView()).startsWith("热门活动") && Views.texts(hot.getWindow().getDecorView()).contains("周年庆活动"));
         Tap.text(hot.findViewById(R.id.rv_hot_action), "周年庆活动");
         assertEquals("https://xyq.example/act/anniversary", Journey.nextIntent(hot).getStringExtra("key_param_url"));
+    }
+
+    /** The view of 我 with the id (another tab's page may hold a view of that id too). */
+    static View onMe(HomeActivity home, int id) {
+        View v = home.findViewById(R.id.login_btn);
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v.findViewById(id);
     }
 
     /** The shown row of the list whose texts hold the word (waits for it). */

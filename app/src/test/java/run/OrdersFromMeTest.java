@@ -26,5 +26,6 @@ public class OrdersFromMeTest {
         assertTrue(orders instanceof ContainerActivity);
         ListView all = (ListView) ((ViewPager) orders.findViewById(R.id.viewpager)).getChildAt(0); // 全部
         Journey.until(() -> Views.rows(all) > 0 && Views.row(all, 0).contains("青龙战盔"));
+        Tap.seen(Views.rowView(all, 0), "青龙战盔");
     }
 }

@@ -27,16 +27,15 @@ public class QuoteAnswerFromMessagesTest {
     public void buyerOpensTheItemFromTheRefusal() {
         HomeActivity home = Journey.start("yys");
         Journey.tab(home, "我");
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Login.signIn(Journey.nextIntent(home), Login.BUYER);
         Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
-        home.findViewById(R.id.iv_menu_msg).performClick();
+        Tap.view(MessagesFromMeTest.onMe(home, R.id.iv_menu_msg), "消息");
         Activity groups = Journey.next(home);
-        MessagesFromMeTest.row(groups.findViewById(R.id.rv_container), "交易消息").performClick();
+        Tap.view(MessagesFromMeTest.row(groups.findViewById(R.id.rv_container), "交易消息"), "交易消息");
         Activity messages = Journey.next(groups);
         ListView rows = ((FlowListView) messages.findViewById(R.id.flow_list)).getListView();
-        View answer = MessagesFromMeTest.row(rows, "报价被拒绝");
-        rows.performItemClick(answer, rows.getPositionForView(answer), 0);
+        Items.tapRow(rows, "报价被拒绝");
 
         Activity detail = Journey.next(messages);
         View bottom = detail.findViewById(R.id.container_message_detail_bottom);
@@ -44,6 +43,6 @@ public class QuoteAnswerFromMessagesTest {
         Tap.text(bottom, "查看属性并重新报价");
         Activity item = Journey.next(detail);
         assertEquals(EquipInfoActivity.class, item.getClass());
-        Journey.until(() -> Tap.find(item.getWindow().getDecorView(), "六星破势") != null);
+        Tap.seen(item, "六星破势");
     }
 }

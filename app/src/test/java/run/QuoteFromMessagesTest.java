@@ -27,16 +27,15 @@ public class QuoteFromMessagesTest {
     public void sellerRefusesAQuoteFromItsMessage() {
         HomeActivity home = Journey.start("yys");
         Journey.tab(home, "我");
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Login.signIn(Journey.nextIntent(home), Login.SELLER);
         Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
-        home.findViewById(R.id.iv_menu_msg).performClick();
+        Tap.view(MessagesFromMeTest.onMe(home, R.id.iv_menu_msg), "消息");
         Activity groups = Journey.next(home);
-        MessagesFromMeTest.row(groups.findViewById(R.id.rv_container), "交易消息").performClick();
+        Tap.view(MessagesFromMeTest.row(groups.findViewById(R.id.rv_container), "交易消息"), "交易消息");
         Activity messages = Journey.next(groups);
         ListView rows = ((FlowListView) messages.findViewById(R.id.flow_list)).getListView();
-        View quote = MessagesFromMeTest.row(rows, "收到报价");
-        rows.performItemClick(quote, rows.getPositionForView(quote), 0);
+        Items.tapRow(rows, "收到报价");
 
         Activity detail = Journey.next(messages);
         View bottom = detail.findViewById(R.id.container_message_detail_bottom);
@@ -44,6 +43,7 @@ public class QuoteFromMessagesTest {
         Tap.text(bottom, "拒绝");
         Tap.dialog("拒绝此报价");
         Journey.until(() -> Views.texts(bottom).contains("已拒绝"));
+        Tap.seen(bottom, "已拒绝");
         assertTrue(Tap.find(bottom, "同意") == null || !Tap.find(bottom, "同意").isShown());
     }
 }

@@ -29,7 +29,7 @@ public class SettingsFromMeTest {
     public void settingsShowItsItemsSavesASwitchAndSignsOut() {
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.BUYER);
-        home.findViewById(R.id.btn_setting).performClick();
+        Tap.id(home, R.id.btn_setting);
         Activity settings = Journey.next(home);
         Journey.until(() -> {
             String items = Views.texts(settings.getWindow().getDecorView());
@@ -37,43 +37,43 @@ public class SettingsFromMeTest {
                     && settings.findViewById(R.id.item_protocol).getHeight() > 0;
         });
 
-        settings.findViewById(R.id.item_clear_cache).performClick();
+        Tap.text(settings, "清除缓存");
         Journey.until(() -> "清除成功".equals(Views.toast()));
-        assertTrue(Views.texts(settings.findViewById(R.id.item_clear_cache)).contains("缓存为空"));
+        Tap.seen(settings.findViewById(R.id.item_clear_cache), "缓存为空");
 
         // 第三方信息共享清单: the signed-in user's list, at the link the server gives
         Activity shared = AgreementPageTest.open(settings, R.id.item_privacy_info);
         assertTrue(AgreementPageTest.url(shared), AgreementPageTest.url(shared).endsWith("/personal_privacy_info.html"));
+        shared.finish();
 
         // 消息推送设置: 交易消息 switched off is kept by the server
-        settings.findViewById(R.id.item_push_msg).performClick();
+        Tap.text(settings, "消息推送设置");
         Activity push = Journey.next(settings);
         ToggleButton trade = tradeSwitch(push);
         Journey.until(() -> Views.texts(push.findViewById(R.id.layout_other_push)).contains("第三方推送")); // the account's own switch
         assertTrue(trade.isChecked());
-        trade.performClick();
+        Tap.view(trade, "交易消息's switch");
         Journey.until(() -> { // once the switch's save is answered, the page opened again shows it off
-            settings.findViewById(R.id.item_push_msg).performClick();
+            Tap.text(settings, "消息推送设置");
             return !tradeSwitch(Journey.next(settings)).isChecked();
         });
 
-        settings.findViewById(R.id.logout_view).performClick();
-        Journey.settle(Duration.ofMillis(300));
-        ((CustomDialog) ShadowDialog.getLatestDialog()).btnConfirm.performClick();
+        Tap.text(settings, "退出登录");
+        Tap.view(((CustomDialog) ShadowDialog.getLatestDialog()).btnConfirm, "the sign-out's confirm");
         Journey.until(() -> "退出账号成功".equals(Views.toast()));
         Journey.until(home.findViewById(R.id.login_btn)::isShown); // 我 follows the sign-out
         assertFalse(home.findViewById(R.id.login_user_info_layout).isShown());
 
         // signing in again: 我's login opens the remembered roles (登录角色); a tap on the role signs its account in
         settings.finish();
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Activity roles = Journey.next(home);
         Journey.settle(Duration.ofMillis(300));
         Tap.text(roles.findViewById(R.id.lv_role_list), "逍遥小明");
         Login.signIn(Journey.nextIntent(roles), Login.BUYER);
         Journey.until(() -> "切换角色成功".equals(Views.toast()));
         Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
-        assertEquals("逍遥小明", ((TextView) home.findViewById(R.id.xyq_role_name)).getText().toString());
+        assertEquals("逍遥小明", ((TextView) Tap.drawn(home.findViewById(R.id.xyq_role_name), "the role's name")).getText().toString());
     }
 
     /** The push page's switch of 交易消息 (its label's row), once the server's settings are shown. */

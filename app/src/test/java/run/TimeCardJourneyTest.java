@@ -43,15 +43,18 @@ public class TimeCardJourneyTest {
         Journey.until(() -> Views.find(nums, EditText.class).isShown());
         Views.find(nums, EditText.class).setText("50");
         Journey.until(() -> Views.texts(page).contains("应付金额： ¥5.00"));
+        Tap.seen(card, "应付金额： ¥5.00");
         Tap.text(card, "支付");
 
         Activity desk = Journey.next(card);
         assertEquals(TimeCardDeskActivity.class, desk.getClass());
         assertTrue(Views.texts(desk.getWindow().getDecorView()).contains("通用点 x50  " + Login.BUYER + "  ¥5.0"));
+        Tap.seen(desk, "通用点 x50  " + Login.BUYER + "  ¥5.0");
         // the desk bills the order, has its trade signed and pays through the wallet SDK, which pays nothing here
         Tap.text(desk, "确认支付");
         Activity result = Journey.next(desk);
         assertEquals(TimeCardPayResultActivity.class, result.getClass());
         Journey.until(() -> Views.texts(result.getWindow().getDecorView()).contains("支付失败"));
+        Tap.seen(result, "支付失败");
     }
 }

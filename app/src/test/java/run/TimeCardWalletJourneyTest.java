@@ -41,6 +41,7 @@ public class TimeCardWalletJourneyTest {
         Views.find(nums, EditText.class).setText("50");
         Journey.until(() -> Views.texts(page).contains("应付金额： ¥5.00"));
         Journey.until(() -> Views.texts(page).contains("余额5000.00元，可支付"));
+        Tap.seen(card, "余额5000.00元，可支付");
         Tap.text(card, "钱包余额支付");
         Tap.text(card, "支付");
 
@@ -59,5 +60,6 @@ public class TimeCardWalletJourneyTest {
         while (!(result instanceof TimeCardPayResultActivity)) result = Journey.next(sms);
         Activity shown = result;
         Journey.until(() -> Views.texts(shown.getWindow().getDecorView()).contains("支付服务暂不可用，点卡未购买"));
+        Tap.seen(shown, "支付服务暂不可用，点卡未购买");
     }
 }
