@@ -63,7 +63,7 @@ public class MviBaseActivityTest {
         page.findViewById(R.id.btn_sure_bargain).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("拒绝\n接受\n您希望卖家给您短信反馈吗？\n", Views.texts(ask.getWindow().getDecorView()));
+        assertEquals("您希望卖家给您短信反馈吗？\n拒绝\n接受\n", Views.texts(ask.getWindow().getDecorView()));
 
         ask.findViewById(R.id.btn_confirm).performClick(); // 接受
         Await.until(() -> {
