@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 我's 我买到的 (the order module): nothing bought under 装备, the paid pet 超级神猪 under 召唤兽, whose row opens its page as the buyer's item. */
+/** 我's 我买到的 (the order module): nothing bought under 装备, the paid pet 超级神猪 under 召唤兽, whose row opens its page as the buyer's item; its 置换升级 lists it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class BoughtFromMeTest {
@@ -34,5 +34,8 @@ public class BoughtFromMeTest {
         Activity item = Journey.next(page);
         assertEquals(IdleEquipDetailActivity.class, item.getClass());
         Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains("超级神猪"));
+        Tap.id(item, R.id.btn_more_idle); // its 置换升级: the buyer's items in the game
+        Activity idle = Journey.next(item);
+        Tap.seen(idle, "超级神猪"); Tap.seen(idle, "¥366"); // lists the bought pet, drawn with its name and price
     }
 }

@@ -98,12 +98,11 @@ final class UserApi {
             m.put("balance", Store.num(r.user(), "balance"));
             return m;
         });
-        // idle items (置换升级): the user's items in the game that are not up for sale (status 1)
+        // idle items (置换升级): the user's items in the game, as its idle page counts them (idle)
         Server.Handler idleList = r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> e : Server.store.equips) {
-                if (r.product().equals(e.get("product")) && r.user().get("urs").equals(e.get("seller"))
-                        && Store.num(e, "status") == 1) list.add(Server.store.equipView(e, r, false));
+                if (r.product().equals(e.get("product")) && idle(r, e)) list.add(Server.store.equipView(e, r, false));
             }
             return r.page(list, "equip_list", 15);
         };
@@ -111,11 +110,7 @@ final class UserApi {
         Server.on("api/my_idle_equips", idleList);
         Server.Handler idleDetail = r -> {
             Map<String, Object> e = Server.store.needEquip(r);
-            boolean bought = false; // an item the user bought (a paid order) is the user's item in the game
-            for (Map<String, Object> o : Server.store.orders) {
-                bought |= r.user().get("urs").equals(o.get("urs")) && Store.str(e, "eid").equals(Store.str(o, "eid")) && Store.num(o, "status") == OrderApi.PAID;
-            }
-            if (!bought && (!r.user().get("urs").equals(e.get("seller")) || Store.num(e, "status") != 1)) throw new Req.Fail(0, "当前物品状态已变更");
+            if (!idle(r, e)) throw new Req.Fail(0, "当前物品状态已变更");
             return Map.of("equip", Server.store.equipView(e, r, true));
         };
         Server.on("app-api/user_info.py?idle_equip_detail", idleDetail);
@@ -178,5 +173,14 @@ final class UserApi {
         m.put("store_equip_num", onSale);
         m.put("unread_bargain_count", bargains);
         return m;
+    }
+
+    /** An item of the user's in the game (置换升级): one the user bought (a paid order), or the user's own that is not up for sale (status 1). */
+    static boolean idle(Req r, Map<String, Object> e) {
+        Object urs = r.user().get("urs");
+        for (Map<String, Object> o : Server.store.orders) {
+            if (urs.equals(o.get("urs")) && Store.str(e, "eid").equals(Store.str(o, "eid")) && Store.num(o, "status") == OrderApi.PAID) return true;
+        }
+        return urs.equals(e.get("seller")) && Store.num(e, "status") == 1;
     }
 }
