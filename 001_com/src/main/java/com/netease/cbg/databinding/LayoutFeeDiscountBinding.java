@@ -74,11 +74,8 @@ public final class LayoutFeeDiscountBinding implements ViewBinding {
     public static LayoutFeeDiscountBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.layout_fee_discount;
-            LinearLayout layoutFeeDiscount = ViewBindings.findChildViewById(rootView, id);
-            if (layoutFeeDiscount == null) {
-                break missingId;
-            }
+            LinearLayout layoutFeeDiscount = (LinearLayout) rootView;
+
             id = R.id.layout_fee_discount_container;
             FlowLayout layoutFeeDiscountContainer = ViewBindings.findChildViewById(rootView, id);
             if (layoutFeeDiscountContainer == null) {

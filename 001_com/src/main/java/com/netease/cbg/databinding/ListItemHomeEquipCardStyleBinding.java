@@ -373,11 +373,8 @@ public final class ListItemHomeEquipCardStyleBinding implements ViewBinding {
             if (layoutHighlights == null) {
                 break missingId;
             }
-            id = R.id.layout_home_equip_card;
-            LinearLayout layoutHomeEquipCard = ViewBindings.findChildViewById(rootView, id);
-            if (layoutHomeEquipCard == null) {
-                break missingId;
-            }
+            LinearLayout layoutHomeEquipCard = (LinearLayout) rootView;
+
             id = R.id.layout_home_equip_card_real;
             LinearLayout layoutHomeEquipCardReal = ViewBindings.findChildViewById(rootView, id);
             if (layoutHomeEquipCardReal == null) {
