@@ -3,9 +3,9 @@ package com.netease.cbg.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,22 +18,13 @@ import com.netease.cbg.R;
  */
 public final class PopUpListLayoutBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
-
-    @NonNull
-    public final ImageView functionImageView;
+    private final FrameLayout rootView;
 
     @NonNull
     public final LinearLayout functionLayout;
 
     @NonNull
-    public final TextView functionTextView;
-
-    @NonNull
     public final ImageView ivAnchor;
-
-    @NonNull
-    public final ImageView ivRedPointMsg;
 
     @NonNull
     public final LinearLayout layoutContent;
@@ -45,43 +36,32 @@ public final class PopUpListLayoutBinding implements ViewBinding {
     public final LinearLayout layoutFunctionItems;
 
     @NonNull
-    public final TextView tvNum;
-
-    @NonNull
     public final View viewIndicator;
 
     @NonNull
     public final View viewOutside;
 
-    private PopUpListLayoutBinding(@NonNull LinearLayout rootView,
-            @NonNull ImageView functionImageView,
+    private PopUpListLayoutBinding(@NonNull FrameLayout rootView,
             @NonNull LinearLayout functionLayout,
-            @NonNull TextView functionTextView,
             @NonNull ImageView ivAnchor,
-            @NonNull ImageView ivRedPointMsg,
             @NonNull LinearLayout layoutContent,
             @NonNull LinearLayout layoutFunctionContainer,
             @NonNull LinearLayout layoutFunctionItems,
-            @NonNull TextView tvNum,
             @NonNull View viewIndicator,
             @NonNull View viewOutside) {
         this.rootView = rootView;
-        this.functionImageView = functionImageView;
         this.functionLayout = functionLayout;
-        this.functionTextView = functionTextView;
         this.ivAnchor = ivAnchor;
-        this.ivRedPointMsg = ivRedPointMsg;
         this.layoutContent = layoutContent;
         this.layoutFunctionContainer = layoutFunctionContainer;
         this.layoutFunctionItems = layoutFunctionItems;
-        this.tvNum = tvNum;
         this.viewIndicator = viewIndicator;
         this.viewOutside = viewOutside;
     }
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -104,29 +84,14 @@ public final class PopUpListLayoutBinding implements ViewBinding {
     public static PopUpListLayoutBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.function_image_view;
-            ImageView functionImageView = ViewBindings.findChildViewById(rootView, id);
-            if (functionImageView == null) {
-                break missingId;
-            }
             id = R.id.function_layout;
             LinearLayout functionLayout = ViewBindings.findChildViewById(rootView, id);
             if (functionLayout == null) {
                 break missingId;
             }
-            id = R.id.function_text_view;
-            TextView functionTextView = ViewBindings.findChildViewById(rootView, id);
-            if (functionTextView == null) {
-                break missingId;
-            }
             id = R.id.iv_anchor;
             ImageView ivAnchor = ViewBindings.findChildViewById(rootView, id);
             if (ivAnchor == null) {
-                break missingId;
-            }
-            id = R.id.iv_red_point_msg;
-            ImageView ivRedPointMsg = ViewBindings.findChildViewById(rootView, id);
-            if (ivRedPointMsg == null) {
                 break missingId;
             }
             id = R.id.layout_content;
@@ -144,11 +109,6 @@ public final class PopUpListLayoutBinding implements ViewBinding {
             if (layoutFunctionItems == null) {
                 break missingId;
             }
-            id = R.id.tv_num;
-            TextView tvNum = ViewBindings.findChildViewById(rootView, id);
-            if (tvNum == null) {
-                break missingId;
-            }
             id = R.id.view_indicator;
             View viewIndicator = ViewBindings.findChildViewById(rootView, id);
             if (viewIndicator == null) {
@@ -159,7 +119,7 @@ public final class PopUpListLayoutBinding implements ViewBinding {
             if (viewOutside == null) {
                 break missingId;
             }
-            return new PopUpListLayoutBinding((LinearLayout) rootView, functionImageView, functionLayout, functionTextView, ivAnchor, ivRedPointMsg, layoutContent, layoutFunctionContainer, layoutFunctionItems, tvNum, viewIndicator, viewOutside);
+            return new PopUpListLayoutBinding((FrameLayout) rootView, functionLayout, ivAnchor, layoutContent, layoutFunctionContainer, layoutFunctionItems, viewIndicator, viewOutside);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
