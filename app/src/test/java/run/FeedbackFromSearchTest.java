@@ -36,7 +36,7 @@ public class FeedbackFromSearchTest {
         box.setText("无此物品");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Journey.settle(Duration.ofMillis(500));
-        TextView link = (TextView) Tap.find(search.getWindow().getDecorView(), "去反馈>>");
+        TextView link = (TextView) Tap.seen(search, "去反馈>>");
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link); // the link's tap
         Activity form = Journey.next(search);
         assertTrue(Views.texts(form.getWindow().getDecorView()).startsWith("意见反馈"));

@@ -31,6 +31,6 @@ public class HotSearchBoardTest {
         ListView rows = ((FlowListView) list.findViewById(R.id.flow_listview_equip)).getListView();
         Journey.until(() -> Views.rows(rows) > 0);
         assertEquals(1, Views.rows(rows));
-        Journey.until(() -> Tap.find(rows, "超级神猪") != null);
+        Tap.seen(rows, "超级神猪");
     }
 }

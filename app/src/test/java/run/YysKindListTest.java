@@ -1,6 +1,5 @@
 package run;
 
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
@@ -27,11 +26,11 @@ public class YysKindListTest {
         HomeActivity home = Journey.start("yys");
         Journey.tab(home, "分类");
         GridView kinds = Items.shown(home.getWindow().getDecorView(), R.id.gv_kinds);
-        assertTrue(kinds.getHeight() > 0);
+        Tap.drawn(kinds, "the kinds");
         Items.tapRow(kinds, "御魂");
         Activity list = Journey.next(home);
         Items.openRow(list, "六星破势", "暴击伤害 +89%");
-        list.findViewById(R.id.action_server).performClick();
+        Tap.id(list, R.id.action_server);
         Journey.pick(list, "夏蝉鸣夜");
         ListView rows = Views.find(list.findViewById(R.id.layout_con), ListView.class);
         Journey.until(() -> Views.rows(rows) == 0); // server 12 sells no 御魂

@@ -29,9 +29,9 @@ public class YysSearchTest {
     public void findsAnItemByItsSuggestedName() {
         HomeActivity home = Journey.start("yys");
         // the title bar's message icon, signed out, opens the sign-in page
-        home.findViewById(R.id.iv_msg).performClick();
+        Tap.id(home, R.id.iv_msg);
         assertEquals(UrsLoginActivity.class.getName(), Journey.nextIntent(home).getComponent().getClassName());
-        home.findViewById(R.id.layout_search).performClick();
+        Tap.id(home, R.id.layout_search);
         SearchActivity search = (SearchActivity) Journey.next(home);
         EditText field = search.findViewById(R.id.edittext_search);
         field.setText("无此物"); // a word that names no item: the keyboard's search key finds nothing
