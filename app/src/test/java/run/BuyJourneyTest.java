@@ -42,25 +42,25 @@ public class BuyJourneyTest {
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.BUYER);
         EquipDetailActivity item = Items.open(home, "角色", "109级大唐官府");
-        item.findViewById(R.id.btn_buy).performClick();
+        Tap.id(item, R.id.btn_buy);
         Activity confirm = Journey.next(item);
         PriceTextView finalPrice = confirm.findViewById(R.id.tv_final_price);
         Journey.until(() -> finalPrice.getPriceFen() == 188800);
         // the coupon choice lists the unused coupon; chosen, it takes its 10 yuan off
-        confirm.findViewById(R.id.layout_coupon_select).performClick();
+        Tap.id(confirm, R.id.layout_coupon_select);
         Journey.until(() -> Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("满100减10"));
         Tap.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "满100减10");
         Journey.until(() -> finalPrice.getPriceFen() == 187800);
         // the pay waits for the server's checkout
         Journey.until(() -> {
             ShadowToast.reset();
-            confirm.findViewById(R.id.btn_pay).performClick();
+            Tap.id(confirm, R.id.btn_pay);
             return !"费用计算中，请稍后重试".equals(Views.toast());
         });
         Activity cashier = Journey.next(confirm);
         assertEquals(CashRegisterActivity.class, cashier.getClass());
         // the cashier shows what the pay takes: the price less the chosen coupon
-        assertTrue(Views.texts(cashier.getWindow().getDecorView()).contains("¥1,878\n"));
+        Tap.seen(cashier, "¥1,878");
 
         Journey.tab(home, "订单");
         String unpaidRows = orders(home, "待付款");
@@ -72,7 +72,7 @@ public class BuyJourneyTest {
         OrderDetailActivity order = (OrderDetailActivity) Journey.next(home);
         View cancel = order.findViewById(R.id.btn_cancel_order);
         Journey.until(cancel::isShown);
-        String state = ((TextView) order.findViewById(R.id.tv_orderstate_title)).getText().toString();
+        String state = ((TextView) Tap.drawn(order.findViewById(R.id.tv_orderstate_title), "剩余支付时间")).getText().toString();
         assertTrue(state, state.matches("剩余支付时间：(30分0|29分\\d+)秒")); // the order's 30 minutes, not 少于1分钟
         Tap.text(order, "取消订单");
         Tap.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -91,7 +91,7 @@ public class BuyJourneyTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (Views.texts(tabs.getTabAt(i).view).contains(title)) index = i;
         }
-        tabs.getTabAt(index).view.performClick();
+        Tap.view(tabs.getTabAt(index).view, title);
         Journey.settle(Duration.ofSeconds(1));
         ViewPager pages = ((View) tabs.getParent().getParent()).findViewById(R.id.viewpager); // the order page's (the home tab holds another)
         return (ListView) pages.getChildAt(index);
