@@ -41,7 +41,7 @@ public class YysBuyJourneyTest {
     public void buysFromTheHomeThenPaysLater() {
         HomeActivity home = Journey.start("yys");
         Journey.tab(home, "我");
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Login.signIn(Journey.nextIntent(home), Login.BUYER);
         View user = home.findViewById(R.id.login_user_info_layout);
         Journey.until(user::isShown);
@@ -56,7 +56,7 @@ public class YysBuyJourneyTest {
         assertTrue(Journey.nextIntent(order).getStringExtra("url").endsWith("/static/h5/user_protocol.html"));
         Tap.text(order, "提交订单");
         assertEquals("请先选择角色", Views.toast());
-        order.findViewById(R.id.layout_chose_role).performClick();
+        Tap.id(order, R.id.layout_chose_role);
         Journey.pick(order, "晴明小明");
         Tap.text(order, "提交订单");
 
@@ -67,10 +67,10 @@ public class YysBuyJourneyTest {
         Activity verify = Journey.next(cashier);
         EditText code = verify.findViewById(R.id.edit_txt_auth_code);
         code.setText("1" + Server.lastSms("13800000001"));
-        verify.findViewById(R.id.btn_verify_pay).performClick();
+        Tap.id(verify, R.id.btn_verify_pay);
         Journey.until(() -> alert("验证码错误"));
         code.setText(Server.lastSms("13800000001"));
-        verify.findViewById(R.id.btn_verify_pay).performClick();
+        Tap.id(verify, R.id.btn_verify_pay);
         Journey.until(() -> alert("订单仍待支付"));
         Journey.back(verify);
         Journey.back(cashier);
@@ -85,7 +85,7 @@ public class YysBuyJourneyTest {
         Journey.until(() -> Tap.find(detail.getWindow().getDecorView(), "立即支付") != null);
         Tap.text(detail, "立即支付");
         Activity confirm = Journey.next(detail);
-        Journey.until(() -> Views.texts(confirm.getWindow().getDecorView()).contains("六星破势"));
+        Tap.seen(confirm, "六星破势");
         Journey.back(confirm);
         Journey.back(detail);
 
@@ -97,6 +97,7 @@ public class YysBuyJourneyTest {
         all.performItemClick(Views.rowView(all, 0), 0, 0);
         Activity paid = Journey.next(home);
         Journey.until(() -> Views.texts(paid.getWindow().getDecorView()).contains("订单编号"));
+        Tap.drawn(startingWith(paid.getWindow().getDecorView(), "订单编号"), "订单编号");
         assertFalse(paid.findViewById(R.id.btn_cancel_order).isShown());
         assertFalse(paid.findViewById(R.id.btn_pay_order).isShown());
     }
@@ -104,9 +105,22 @@ public class YysBuyJourneyTest {
     /** Taps the order tab's title at the index (全部, 待付款, 已取消) and returns its list. */
     private static ListView orders(HomeActivity home, int index) {
         TabLayout tabs = home.findViewById(R.id.tab_layout);
-        tabs.getTabAt(index).view.performClick();
+        Tap.view(tabs.getTabAt(index).view, "tab " + index);
         Journey.settle(Duration.ofSeconds(1));
         return (ListView) ((ViewPager) ((View) tabs.getParent().getParent()).findViewById(R.id.viewpager)).getChildAt(index);
+    }
+
+    /** The shown TextView below root whose text starts with the words, or null. */
+    private static View startingWith(View root, String words) {
+        if (!root.isShown()) return null;
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().startsWith(words)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = startingWith(((android.view.ViewGroup) root).getChildAt(i), words);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static boolean alert(String word) {
