@@ -28,7 +28,7 @@ public class NewCardPayJourneyTest {
     public void paysWithANewCard() {
         HomeActivity home = Journey.start("yys");
         Journey.tab(home, "我");
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Login.signIn(Journey.nextIntent(home), Login.BUYER);
         Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
         Journey.tab(home, "阴阳师");
@@ -39,27 +39,27 @@ public class NewCardPayJourneyTest {
         Activity order = Journey.next(item);
         Tap.text(order, "提交订单");
         assertEquals("请先选择角色", Views.toast());
-        order.findViewById(R.id.layout_chose_role).performClick();
+        Tap.id(order, R.id.layout_chose_role);
         Journey.pick(order, "晴明小明");
         Tap.text(order, "提交订单");
         Activity cashier = Journey.next(order);
         Journey.until(() -> Tap.find(cashier.getWindow().getDecorView(), "余额5000.00元,可以支付") != null);
 
-        cashier.findViewById(R.id.layout_new_card_pay).performClick();
+        Tap.id(cashier, R.id.layout_new_card_pay);
         Activity card = Journey.next(cashier);
-        card.findViewById(R.id.btn_apply_add_card).performClick();
+        Tap.id(card, R.id.btn_apply_add_card);
         assertEquals("持卡人和卡号不能为空", Views.toast());
         ((EditText) card.findViewById(R.id.edit_txt_name)).setText("王小明");
         ((EditText) card.findViewById(R.id.edit_txt_card_no)).setText("6222020000001234");
-        card.findViewById(R.id.btn_apply_add_card).performClick();
+        Tap.id(card, R.id.btn_apply_add_card);
         Activity step2 = Journey.next(card);
         Journey.until(() -> Views.texts(step2.getWindow().getDecorView()).contains("工商银行"));
         ((EditText) step2.findViewById(R.id.edit_txt_cert_no)).setText("110101199001011234");
         ((EditText) step2.findViewById(R.id.edit_txt_mobile)).setText("13900000004");
-        step2.findViewById(R.id.btn_apply_add_card).performClick();
+        Tap.id(step2, R.id.btn_apply_add_card);
         Activity verify = Journey.next(step2);
         ((EditText) verify.findViewById(R.id.edit_txt_auth_code)).setText(Server.lastSms("13900000004"));
-        verify.findViewById(R.id.btn_verify_pay).performClick();
+        Tap.id(verify, R.id.btn_verify_pay);
         Journey.until(() -> YysBuyJourneyTest.alert("订单仍待支付"));
     }
 }

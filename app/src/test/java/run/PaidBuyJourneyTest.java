@@ -39,11 +39,11 @@ public class PaidBuyJourneyTest {
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.BUYER);
         EquipDetailActivity item = Items.open(home, "角色", "109级大唐官府");
-        item.findViewById(R.id.btn_buy).performClick();
+        Tap.id(item, R.id.btn_buy);
         Activity confirm = Journey.next(item);
         Journey.until(() -> {
             ShadowToast.reset();
-            confirm.findViewById(R.id.btn_pay).performClick();
+            Tap.id(confirm, R.id.btn_pay);
             return !"费用计算中，请稍后重试".equals(Views.toast());
         });
         Activity cashier = Journey.next(confirm);
@@ -54,7 +54,7 @@ public class PaidBuyJourneyTest {
             result = Journey.nextIntent(cashier); // the pay check goes back home, then opens the result
         } while (!PayResultActivity.class.getName().equals(result.getComponent().getClassName()));
         Activity page = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
-        assertEquals("支付成功", ((TextView) page.findViewById(R.id.tv_pay_result)).getText().toString());
+        assertEquals("支付成功", ((TextView) Tap.drawn(page.findViewById(R.id.tv_pay_result), "支付成功")).getText().toString());
 
         Tap.text(page, "查看订单");
         Activity orders = Journey.next(page);
@@ -62,7 +62,7 @@ public class PaidBuyJourneyTest {
         ListView all = (ListView) lists.getChildAt(0);
         Journey.until(() -> Views.rows(all) > 0 && Views.row(all, 0).contains("109级大唐官府"));
         TabLayout tabs = orders.findViewById(R.id.tab_layout);
-        tabs.getTabAt(1).view.performClick(); // 待付款
+        Tap.view(tabs.getTabAt(1).view, "待付款");
         Journey.settle(Duration.ofSeconds(1));
         assertEquals(0, Views.rows((ListView) lists.getChildAt(1)));
     }
