@@ -19,8 +19,8 @@ public class CartFromItemTest {
         Journey.signInFromMe(home, Login.BUYER);
         EquipDetailActivity item = Items.open(home, "角色", "109级大唐官府");
         Tap.text(item, "加入购物车");
-        item.findViewById(R.id.layout_cart).performClick(); // the cart icon
+        Tap.id(item, R.id.layout_cart); // the cart icon
         Activity cart = Journey.next(item);
-        Journey.until(() -> Views.texts(cart.getWindow().getDecorView()).contains("109级大唐官府"));
+        Tap.seen(cart, "109级大唐官府");
     }
 }

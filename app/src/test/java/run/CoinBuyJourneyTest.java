@@ -2,7 +2,6 @@ package run;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -42,12 +41,13 @@ public class CoinBuyJourneyTest {
         amount.setText("1000");
         Tap.text(coin, "购买");
         Journey.until(() -> ShadowDialog.getLatestDialog() instanceof QuickCoinBuyDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("800(万两)"));
+        Tap.seen(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "800(万两)");
         Tap.dialog("去支付");
 
         Activity confirm = Journey.next(coin);
         assertEquals(OrderConfirmActivity.class, confirm.getClass());
         PriceTextView finalPrice = confirm.findViewById(R.id.tv_final_price);
         Journey.until(() -> finalPrice.getPriceFen() == 8500);
+        Tap.drawn(finalPrice, "the price to pay");
     }
 }

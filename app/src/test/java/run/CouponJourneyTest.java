@@ -32,7 +32,7 @@ public class CouponJourneyTest {
     public void findsItsCouponsFromTheWallet() {
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.BUYER);
-        home.findViewById(R.id.my_wallet_layout).performClick();
+        Tap.id(home, R.id.my_wallet_layout);
         Activity wallet = Journey.next(home);
         Journey.until(() -> Tap.find(wallet.getWindow().getDecorView(), "我的优惠券") != null);
         Tap.text(wallet, "我的优惠券");
@@ -41,12 +41,14 @@ public class CouponJourneyTest {
         View page = mine.getWindow().getDecorView();
         Journey.until(() -> Views.texts(page).contains("满100减10"));
         assertTrue(Views.texts(page).contains("优惠券\n1张\n红包\n1个\n"));
+        Tap.seen(page, "1张");
+        Tap.seen(page, "1个");
         Tap.text(mine, "优惠券");
 
         Activity coupons = Journey.next(mine);
         Menu bar = Views.find(coupons.getWindow().getDecorView(), Toolbar.class).getMenu();
         Journey.until(() -> bar.findItem(R.id.action_help) != null);
-        bar.findItem(R.id.action_help).getActionView().performClick();
+        Tap.view(bar.findItem(R.id.action_help).getActionView(), "the help icon");
         assertTrue(Journey.nextIntent(coupons).getStringExtra("key_param_url").endsWith("/coupon_help.html"));
         ViewPager tabs = coupons.findViewById(R.id.viewpager);
         Journey.until(() -> Views.texts(tab(tabs, 0)).contains("满100减10"));
