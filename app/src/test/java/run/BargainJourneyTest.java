@@ -2,7 +2,6 @@ package run;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -36,14 +35,14 @@ public class BargainJourneyTest {
         Tap.text(item.getWindow().getDecorView(), "还价");
         Activity bargain = Journey.next(item);
         View send = bargain.findViewById(R.id.btn_sure_bargain);
-        send.performClick();
+        Tap.view(send, "确认还价");
         Journey.until(() -> ShadowDialog.getLatestDialog() != null
                 && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入正确的价格"));
         assertFalse(bargain.isFinishing());
 
         ((EditText) bargain.findViewById(R.id.et_price)).setText("1500");
         Journey.until(send::isEnabled); // the server's check of the price
-        send.performClick();
+        Tap.view(send, "确认还价");
         Journey.until(bargain::isFinishing);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(bargain).getResultCode());
 
@@ -53,11 +52,12 @@ public class BargainJourneyTest {
         MyBargainActivity mine = (MyBargainActivity) Journey.next(again);
         RecyclerView list = Views.find(mine.findViewById(R.id.viewpager), RecyclerView.class);
         Journey.until(() -> RecyclerRows.all(list).contains("109级大唐官府"));
-        assertTrue(RecyclerRows.all(list).contains("¥1,500"));
+        Tap.seen(list, "¥1,500");
 
         Journey.tab(home, "我"); // 我's 我的还价 lists it too
         Tap.text(home, "我的还价");
         RecyclerView fromMe = Views.find(Journey.next(home).findViewById(R.id.viewpager), RecyclerView.class);
         Journey.until(() -> RecyclerRows.all(fromMe).contains("¥1,500"));
+        Tap.seen(fromMe, "¥1,500");
     }
 }

@@ -33,6 +33,7 @@ public class FavouriteJourneyTest {
         Tap.text(bar, "收藏");
         Journey.until(() -> Views.texts(bar).startsWith("已收藏"));
         assertEquals("已收藏", text(item, R.id.favorite_text));
+        Tap.seen(bar, "已收藏");
         // removed on the item page: the buttons go back to 收藏, and a second tap collects again
         Tap.text(bar, "已收藏");
         Journey.until(() -> Views.texts(bar).startsWith("收藏"));
@@ -45,7 +46,7 @@ public class FavouriteJourneyTest {
         ListView rows = Views.find(Items.list.findViewById(R.id.flow_listview_equip), ListView.class);
         Journey.until(() -> Views.texts(rows).contains("取消收藏"));
         // the row's swipe menu: the touch on 取消收藏 lands on the menu's cover view
-        rows.findViewById(R.id.layout_collect_hide).performClick();
+        Tap.view(rows.findViewById(R.id.layout_collect_hide), "取消收藏");
         Journey.until(() -> "已取消收藏".equals(Views.toast()));
         Journey.until(() -> !Views.texts(rows).contains("取消收藏"));
         Tap.text(rows, "109级大唐官府");

@@ -1,7 +1,6 @@
 package run;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -23,6 +22,7 @@ public class FindSimilarFromLinkTest {
         Activity similar = Journey.next(Journey.link("marketplace://goto_similar_equips?serverid=1&game_ordersn=201-1-AAAA04"));
         assertEquals(FindSimilarActivity.class, similar.getClass());
         Journey.until(() -> Views.texts(similar.findViewById(R.id.flow_listview)).contains("超级神猪"));
-        assertTrue(Views.texts(similar.findViewById(R.id.layout_equip_item_top)).contains("泡泡"));
+        Tap.seen(similar.findViewById(R.id.layout_equip_item_top), "泡泡");
+        Tap.seen(similar.findViewById(R.id.flow_listview), "超级神猪");
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.widget.TextView;
 
-import com.netease.cbg.R;
 import com.netease.cbg.activities.ImageBrowseActivity;
 
 import org.junit.Test;
@@ -24,6 +22,6 @@ public class ImagesFromLinkTest {
         String pics = "[{\"src\":\"a1.png\"},{\"src\":\"a2.png\"},{\"src\":\"a3.png\"}]";
         Activity page = Journey.next(Journey.link("marketplace://open_image_broswer?index=1&data=" + Uri.encode(pics)));
         assertEquals(ImageBrowseActivity.class, page.getClass());
-        assertEquals("2/3", ((TextView) page.findViewById(R.id.tv_indicator)).getText().toString());
+        Tap.seen(page, "2/3");
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.netease.cbg.FairshowEquipListActivity;
-import com.netease.cbg.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ public class OlderFairShowTest {
         Tap.text(list, "泡泡");
         Activity item = Journey.next(list);
         Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains("公示期"));
-        item.findViewById(R.id.collect_btn_area).performClick(); // the area around 收藏
+        Tap.text(item, "收藏"); // the area around 收藏 takes the tap
         return item;
     }
 
@@ -35,6 +34,6 @@ public class OlderFairShowTest {
         Activity home = Journey.start();
         OlderPages.signIn(home);
         Activity item = item(home);
-        Journey.until(() -> Views.texts(item.getWindow().getDecorView()).contains("已收藏"));
+        Tap.seen(item, "已收藏");
     }
 }

@@ -2,7 +2,6 @@ package run;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -33,7 +32,7 @@ public class YysBargainJourneyTest {
     public void anEmptyPriceIsRefusedAndAnOfferSent() {
         HomeActivity home = Journey.start("yys");
         Journey.tab(home, "我");
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Login.signIn(Journey.nextIntent(home), Login.BUYER);
         Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
 
@@ -43,7 +42,7 @@ public class YysBargainJourneyTest {
         Journey.until(() -> Tap.find(item.getWindow().getDecorView(), "还价") != null);
         Tap.text(item, "还价");
         Activity bargain = Journey.next(item);
-        assertTrue(Views.texts(bargain.getWindow().getDecorView()).contains("¥99.00"));
+        Tap.seen(bargain, "¥99.00");
         Tap.word(bargain.findViewById(R.id.btn_confirm_bargain), "还价");
         assertEquals("还价的价格不能为空", Views.toast());
         assertFalse(bargain.isFinishing());
@@ -56,15 +55,16 @@ public class YysBargainJourneyTest {
         Tap.text(home, "我的还价");
         RecyclerView mine = Views.find(Journey.next(home).findViewById(R.id.viewpager), RecyclerView.class);
         Journey.until(() -> RecyclerRows.all(mine).contains("六星破势"));
+        Tap.seen(mine, "六星破势");
 
         // the seller, signed in on the device next: 我's 收到还价 lists the bargain on its item
-        home.findViewById(R.id.btn_setting).performClick();
+        Tap.id(home, R.id.btn_setting);
         Activity settings = Journey.next(home);
-        settings.findViewById(R.id.logout_view).performClick();
+        Tap.id(settings, R.id.logout_view);
         Journey.until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
-        ((CustomDialog) ShadowDialog.getLatestDialog()).btnConfirm.performClick();
+        Tap.view(((CustomDialog) ShadowDialog.getLatestDialog()).btnConfirm, "the dialog's 确定");
         Journey.until(home.findViewById(R.id.login_btn)::isShown);
-        home.findViewById(R.id.login_btn).performClick();
+        Tap.id(home, R.id.login_btn);
         Login.signIn(Journey.nextIntent(home), Login.SELLER);
         Journey.until(home.findViewById(R.id.login_user_info_layout)::isShown);
         Tap.text(home, "收到还价");
