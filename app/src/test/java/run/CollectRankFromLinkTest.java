@@ -1,7 +1,6 @@
 package run;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
@@ -21,7 +20,7 @@ public class CollectRankFromLinkTest {
         Journey.start();
         Activity rank = Journey.next(Journey.link("marketplace://collect_rank"));
         assertEquals(FavorContainerActivity.class, rank.getClass());
-        Journey.until(() -> Tap.find(rank.getWindow().getDecorView(), "超级神猪") != null);
-        assertNotNull(Tap.find(rank.getWindow().getDecorView(), "收藏榜"));
+        Tap.seen(rank, "超级神猪");
+        Tap.seen(rank, "收藏榜");
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.cc.common.tcp.LiveServer;
+import com.netease.cc.activity.channel.game.dialog.VideoQualityLandDialog;
 import com.netease.cc.common.ui.DialogUtil;
 import com.netease.cc.roomplay.mall.MallDialogFragment;
 import com.netease.cc.roomplay.mall.MallPurchaseDialogFragment;
@@ -44,7 +45,8 @@ import org.robolectric.annotation.Config;
  * makes the open-room call; in the room 礼物 → 背包: 赠送 sends nothing before a gift is chosen, a
  * chosen package gift goes to the anchor on the mic (the package holds one less); 商城 lists the
  * bags: a sold-out one shows its tip and opens no purchase, another opens its purchase, whose 购买
- * without a live-room login sends nothing; 消息 shows the room's message list.
+ * without a live-room login sends nothing; 消息 shows the room's message list; 清晰度, the last of the
+ * room's row of buttons, opens the quality menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -58,7 +60,7 @@ public class LiveRoomJourneyTest {
         LiveServer.addBag(8, "Gone bag", 80, 2, 2);
         HomeActivity home = Journey.start();
         Journey.signInFromMe(home, Login.BUYER);
-        home.findViewById(R.id.iv_menu_msg).performClick();
+        Tap.id(home, R.id.iv_menu_msg);
         Activity groups = Journey.next(home);
         Tap.text(groups.findViewById(R.id.rv_container), "热门活动");
         Activity hot = Journey.next(groups);
@@ -98,8 +100,7 @@ public class LiveRoomJourneyTest {
         View sheet = purchase.getView();
         Journey.until(() -> Views.texts(sheet).contains("Starter bag"));
         assertEquals("50", ((TextView) sheet.findViewById(tv_total_price)).getText().toString());
-        sheet.findViewById(btn_purchase).performClick();
-        Journey.settle(Duration.ofMillis(300));
+        Tap.view(sheet.findViewById(btn_purchase), "购买");
         assertFalse(Views.texts(sheet.findViewById(mall_tips_overlay_view)).contains("Tip purchase doing"));
         assertEquals(View.VISIBLE, sheet.findViewById(layout_purchase).getVisibility());
 
@@ -108,17 +109,17 @@ public class LiveRoomJourneyTest {
             RoomMessageFragment messages = DialogUtil.findFragment(room.getSupportFragmentManager(), RoomMessageFragment.class);
             return messages != null && messages.getDialog().isShowing();
         });
+
+        Tap.text(room.getWindow().getDecorView(), "清晰度"); // the last of the room's row of buttons
+        Journey.until(() -> DialogUtil.findFragment(room.getSupportFragmentManager(), VideoQualityLandDialog.class) != null);
     }
 
-    /** Taps the bag's cell (its name above its remaining count). */
+    /** Taps the bag's cell (its name above its remaining count), once it is drawn. */
     private static void tapBag(GridView bags, String name) {
-        for (int i = 0; i < Views.rows(bags); i++) {
-            if (Views.row(bags, i).startsWith(name + "\n")) {
-                bags.performItemClick(bags.getChildAt(i - bags.getFirstVisiblePosition()), i, bags.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no bag " + name);
+        View cell = Tap.row(bags, name + "\n");
+        if (cell == null) throw new AssertionError("no bag " + name);
+        int position = bags.getPositionForView(Tap.drawn(cell, name));
+        bags.performItemClick(cell, position, bags.getItemIdAtPosition(position));
     }
 
     /**

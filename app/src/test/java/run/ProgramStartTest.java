@@ -45,6 +45,7 @@ public class ProgramStartTest {
         }
         assertEquals("梦幻西游", titles.get(0)); // the game's name from the server's game list
         assertTrue(titles.contains("订单"));
+        Tap.seen(tabs, "订单");
         assertNotNull(ProductFactory.getCurrent()); // the game's data, as the start fetched it
     }
 }
