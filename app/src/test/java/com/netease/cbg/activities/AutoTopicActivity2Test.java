@@ -40,6 +40,6 @@ public class AutoTopicActivity2Test {
 
         assertEquals("高资质召唤兽\n", RecyclerRows.row(list, 0));
         assertEquals("价格\n最新\n", RecyclerRows.row(list, 1));
-        assertEquals("泡泡\n¥12\n技能 4\n超级神猪\n¥366\n攻资 1550 / 技能 8\n", RecyclerRows.row(list, 3) + RecyclerRows.row(list, 4));
+        assertEquals("泡泡\n技能 4\n¥12\n超级神猪\n攻资 1550 / 技能 8\n¥366\n", RecyclerRows.row(list, 3) + RecyclerRows.row(list, 4));
     }
 }
