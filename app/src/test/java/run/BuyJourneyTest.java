@@ -68,7 +68,7 @@ public class BuyJourneyTest {
         assertFalse(orders(home, "已取消").contains("109级大唐官府"));
 
         ListView unpaid = orderList(home, "待付款");
-        unpaid.performItemClick(Views.rowView(unpaid, 0), 0, 0);
+        Items.tapRow(unpaid, "109级大唐官府");
         OrderDetailActivity order = (OrderDetailActivity) Journey.next(home);
         View cancel = order.findViewById(R.id.btn_cancel_order);
         Journey.until(cancel::isShown);

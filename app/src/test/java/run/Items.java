@@ -48,7 +48,7 @@ public final class Items {
     /** Taps the list's laid-out row that shows the text, once the list shows it. */
     public static void tapRow(AdapterView<?> list, String text) {
         Journey.until(() -> Tap.row(list, text) != null);
-        View row = Tap.row(list, text);
+        View row = Tap.drawn(Tap.row(list, text), text);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }

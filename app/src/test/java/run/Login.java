@@ -79,7 +79,9 @@ public final class Login {
             // row (no account) opens the choice of sign-in kinds for another account
             int row = 0;
             while (saved.getItemAtPosition(row) != null && !account.equals(((UrsAccountInfo) saved.getItemAtPosition(row)).account)) row++;
-            saved.performItemClick(null, row, row);
+            int position = row;
+            Journey.until(() -> saved.getChildAt(position - saved.getFirstVisiblePosition()) != null);
+            saved.performItemClick(Tap.drawn(saved.getChildAt(row - saved.getFirstVisiblePosition()), "the saved account's row"), row, row);
             if (saved.getItemAtPosition(row) != null) return;
             form = start(shadowOf(page).getNextStartedActivity());
         }

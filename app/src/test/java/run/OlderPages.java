@@ -62,7 +62,7 @@ final class OlderPages {
         LoginActivity login = login(home);
         type(login, R.id.login_urs, "buyer@example.com");
         type(login, R.id.login_password, "secret");
-        login.findViewById(R.id.login_btn).performClick();
+        Tap.id(login, R.id.login_btn);
         Intent choice = Journey.nextIntent(login);
         Activity roles = Robolectric.buildActivity(RoleSelectActivity.class, choice).setup().get();
         Journey.settle(Duration.ofMillis(300));

@@ -109,18 +109,32 @@ public final class Tap {
 
     /**
      * Brings the view into view as a user scrolls to it (its scrolling parents move) and runs a
-     * frame; fails with "what is not drawn" when it is not shown or has no area inside its window.
+     * frame; a view that slides in (a pager's page, a drawer) moves only while frames are drawn, as
+     * on a device, so frames are drawn for up to a second. Fails with "what is not drawn" when it is
+     * not shown or has no area inside its window.
      */
     public static View drawn(View v, String what) {
+        android.graphics.Canvas frames = null;
+        for (int i = 0; !drawn(v); i++) {
+            if (i == 60) throw new AssertionError(what + " is not drawn");
+            View root = v.getRootView();
+            if (frames == null && root.getWidth() > 0 && root.getHeight() > 0) {
+                frames = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                        root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+            }
+            if (frames != null) root.draw(frames);
+            Views.frame();
+        }
+        return v;
+    }
+
+    private static boolean drawn(View v) {
         Views.frame();
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         Views.frame();
         Rect area = new Rect();
-        if (!v.isShown() || !v.getGlobalVisibleRect(area) || area.isEmpty()
-                || !area.intersect(0, 0, v.getRootView().getWidth(), v.getRootView().getHeight())) {
-            throw new AssertionError(what + " is not drawn");
-        }
-        return v;
+        return v.isShown() && v.getGlobalVisibleRect(area) && !area.isEmpty()
+                && area.intersect(0, 0, v.getRootView().getWidth(), v.getRootView().getHeight());
     }
 
     /** Taps the button of the latest dialog that shows the word. */

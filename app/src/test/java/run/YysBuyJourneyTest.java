@@ -80,7 +80,7 @@ public class YysBuyJourneyTest {
         Journey.tab(home, "订单");
         ListView unpaid = orders(home, 1);
         Journey.until(() -> Views.rows(unpaid) == 1 && Views.row(unpaid, 0).contains("六星破势"));
-        unpaid.performItemClick(Views.rowView(unpaid, 0), 0, 0);
+        Items.tapRow(unpaid, "六星破势");
         Activity detail = Journey.next(home);
         Journey.until(() -> Tap.find(detail.getWindow().getDecorView(), "立即支付") != null);
         Tap.text(detail, "立即支付");
@@ -94,7 +94,8 @@ public class YysBuyJourneyTest {
         Journey.until(() -> Views.rows(all) == 1 && Views.row(all, 0).contains("支付成功"));
         ListView unpaidNow = orders(home, 1);
         Journey.until(() -> Views.rows(unpaidNow) == 0);
-        all.performItemClick(Views.rowView(all, 0), 0, 0);
+        orders(home, 0);
+        Items.tapRow(all, "六星破势");
         Activity paid = Journey.next(home);
         Journey.until(() -> Views.texts(paid.getWindow().getDecorView()).contains("订单编号"));
         Tap.drawn(startingWith(paid.getWindow().getDecorView(), "订单编号"), "订单编号");
