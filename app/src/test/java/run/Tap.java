@@ -110,7 +110,7 @@ public final class Tap {
     /**
      * Brings the view into view as a user scrolls to it (its scrolling parents move) and runs a
      * frame; a view that slides in (a pager's page, a drawer) moves only while frames are drawn, as
-     * on a device, so frames are drawn for up to a second. Fails with "what is not drawn" when it is
+     * on a device, so frames are drawn, 60 at most (about three seconds of the looper's time). Fails with "what is not drawn" when it is
      * not shown or has no area inside its window.
      */
     public static View drawn(View v, String what) {
