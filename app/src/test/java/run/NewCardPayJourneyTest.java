@@ -17,9 +17,11 @@ import stubs.server.Server;
 
 /**
  * A yys buyer pays an order with a new bank card: the item page's 购买, the order (role chosen),
- * 提交订单, the cashier's new-card row; the card page refuses an empty holder and number, names the
- * bank of the number; step 2 takes the ID and mobile, the pay goes out with an SMS code to that
- * mobile, and the pay service, which pays nothing here, leaves the order unpaid.
+ * 提交订单, the cashier (the balance, the saved cards, 网易支付) and its new-card row; the card page
+ * refuses an empty holder and number, names the bank of the number; step 2 takes the ID and
+ * mobile, the pay goes out with an SMS code to that mobile, and the pay service, which pays nothing
+ * here, leaves the order unpaid. Back on the cashier, 工商银行 储蓄卡 pays with an SMS code to the
+ * buyer's mobile on the verify page (确认支付), and the order stays unpaid too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -43,9 +45,11 @@ public class NewCardPayJourneyTest {
         Journey.pick(order, "晴明小明");
         Tap.text(order, "提交订单");
         Activity cashier = Journey.next(order);
-        Journey.until(() -> Tap.find(cashier.getWindow().getDecorView(), "余额5000.00元,可以支付") != null);
+        Tap.seen(cashier, "余额5000.00元,可以支付");
+        Tap.seen(cashier, "招商银行 信用卡(尾号 5678)");
+        Tap.seen(cashier, "网易支付");
 
-        Tap.id(cashier, R.id.layout_new_card_pay);
+        Tap.text(cashier, "添加新卡支付");
         Activity card = Journey.next(cashier);
         Tap.id(card, R.id.btn_apply_add_card);
         assertEquals("持卡人和卡号不能为空", Views.toast());
@@ -60,6 +64,15 @@ public class NewCardPayJourneyTest {
         Activity verify = Journey.next(step2);
         ((EditText) verify.findViewById(R.id.edit_txt_auth_code)).setText(Server.lastSms("13900000004"));
         Tap.id(verify, R.id.btn_verify_pay);
-        Journey.until(() -> YysBuyJourneyTest.alert("订单仍待支付"));
+        Tap.seen(verify, "支付服务暂不可用，订单仍待支付");
+        Journey.back(verify);
+        Journey.back(step2);
+        Journey.back(card);
+
+        Tap.text(cashier, "工商银行 储蓄卡(尾号 1234)");
+        Activity cardVerify = Journey.next(cashier);
+        ((EditText) cardVerify.findViewById(R.id.edit_txt_auth_code)).setText(Server.lastSms("13800000001"));
+        Tap.text(cardVerify, "确认支付");
+        Tap.seen(cardVerify, "支付服务暂不可用，订单仍待支付");
     }
 }
