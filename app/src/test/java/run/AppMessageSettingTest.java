@@ -25,7 +25,9 @@ public class AppMessageSettingTest {
         Tap.id(home, R.id.btn_setting);
         Activity settings = Journey.next(home);
         Tap.text(settings, "App消息通知");
-        ToggleButton trade = tradeSwitch(Journey.next(settings));
+        Activity reminders = Journey.next(settings);
+        Tap.seen(reminders, "系统消息"); // the rows stack: the second is drawn below 交易消息
+        ToggleButton trade = tradeSwitch(reminders);
         assertTrue(trade.isChecked());
         Tap.view(trade, "交易消息's switch");
         Journey.settle(java.time.Duration.ofMillis(500));
