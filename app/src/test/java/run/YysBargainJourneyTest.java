@@ -39,7 +39,7 @@ public class YysBargainJourneyTest {
         Journey.tab(home, "阴阳师");
         Tap.text(home, "六星破势");
         Activity item = Journey.next(home);
-        Journey.until(() -> Tap.find(item.getWindow().getDecorView(), "还价") != null);
+        Tap.seen(item, "￥99.00"); // the item's price: its page is loaded
         Tap.text(item, "还价");
         Activity bargain = Journey.next(item);
         Tap.seen(bargain, "¥99.00");

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.Server;
 
 /**
- * A returning yys buyer signs in from 我 and buys an item from the yys home: the item page's 购买,
+ * A returning yys buyer signs in from 我 and buys an item from the yys home: the item page's price
+ * and selling rows, its 购买,
  * the older order page (查看协议 opens the licence; no role is refused; the role chosen, 提交订单), the older cashier (the
  * balance: a wrong SMS code refused, the right one goes to the pay service, which pays nothing, so
  * the order stays unpaid). 订单's 待付款 lists it; its page's 立即支付 opens 确认订单 with the item.
@@ -49,7 +50,8 @@ public class YysBuyJourneyTest {
         Journey.tab(home, "阴阳师");
         Tap.text(home, "六星破势");
         Activity item = Journey.next(home);
-        Journey.until(() -> Tap.find(item.getWindow().getDecorView(), "购买") != null);
+        Tap.seen(item, "￥99.00");
+        Tap.seen(item, "上架时间");
         Tap.text(item, "购买");
         Activity order = Journey.next(item);
         Tap.text(order, "查看协议");

@@ -41,7 +41,7 @@ final class EquipApi {
 
     /**
      * An item as the older pages read it (flat, price in yuan): the detail's fields, its seller's
-     * role, its status as a number, collected as 0/1, the price line and the selling info rows.
+     * role, its status as a number, collected as 0/1.
      */
     static Map<String, Object> older(Req r, Map<String, Object> e) {
         Map<String, Object> v = new LinkedHashMap<>(view(r, e));
@@ -55,11 +55,7 @@ final class EquipApi {
         v.put("equip_status", e.get("status"));
         v.put("has_collect", Boolean.TRUE.equals(v.get("has_collect")) ? 1 : 0);
         v.put("price", Store.yuan(Store.num(e, "price")));
-        v.put("last_price_desc", v.get("price_desc"));
-        v.put("detail_title_desc", "￥" + v.get("price_desc"));
         v.put("app_icon", Store.str(e, "icon"));
-        v.put("selling_info", Json.write(List.of(List.of("上架时间", Store.str(e, "selling_time")),
-                List.of("服务器", Store.str(v, "server_name")))));
         return v;
     }
 
@@ -71,6 +67,10 @@ final class EquipApi {
 
     private static Map<String, Object> view(Req r, Map<String, Object> e) {
         Map<String, Object> v = Server.store.equipView(e, r, !"1".equals(r.str("exclude_equip_desc")));
+        v.put("last_price_desc", v.get("price_desc"));
+        v.put("detail_title_desc", "￥" + v.get("price_desc"));
+        v.put("selling_info", Json.write(List.of(List.of("上架时间", Store.str(e, "selling_time")),
+                List.of("服务器", Store.str(v, "server_name")))));
         v.put("equip_desc_version", 1);
         v.put("fed_version_info", Map.of("version", 1));
         v.put("pass_fair_show", Store.num(e, "status") == 1 ? 0 : 1); // 0 while in the fair show
