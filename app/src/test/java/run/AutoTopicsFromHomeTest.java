@@ -11,6 +11,7 @@ import com.netease.cbgbase.widget.FlowListView;
 
 import com.netease.xyqcbg.activities.AutoTopicAggregationActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
+import com.netease.xyqcbg.activities.SearchActivity;
 import com.netease.xyqcbg.activities.XyqAutoTopicActivity;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The xyq home's 更多专题: my role's server's topic groups; a topic lists its kind's items on sale. */
+/** The xyq home's 更多专题: my role's server's topic groups; a topic lists its kind's items on sale, its bar's 搜索 opens the search page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class AutoTopicsFromHomeTest {
@@ -39,5 +40,9 @@ public class AutoTopicsFromHomeTest {
         Journey.until(() -> Views.rows(rows) >= 2);
         String shown = Views.row(rows, 0) + Views.row(rows, 1);
         assertTrue(shown, shown.contains("泡泡") && shown.contains("超级神猪"));
+        Tap.text(topic.findViewById(R.id.toolbar), "搜索"); // the bar's search opens the search page
+        Activity search = Journey.next(topic);
+        assertEquals(SearchActivity.class, search.getClass());
+        Tap.drawn(search.findViewById(R.id.edittext_search), "the search box");
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 搜索商品 from the xyq home: a word lists the server's items of that name, a row opens the item. */
+/**
+ * 搜索商品 from the xyq home: a word lists the server's items of that name, the list's bar shows the word
+ * (a tap on it opens the search page with the word), a row opens the item.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SearchTest {
@@ -44,6 +48,14 @@ public class SearchTest {
         Journey.until(() -> Views.rows(rows) > 0);
         assertEquals(1, Views.rows(rows));
         Journey.settle(Duration.ofMillis(300));
+        // the list's bar shows the word and the cart once; a tap on the word opens the search page with it in the box
+        View bar = list.findViewById(R.id.toolbar);
+        Tap.seen(bar, "购物车");
+        assertEquals("龙鳞\n购物车\n", Views.texts(bar));
+        Tap.text(bar, "龙鳞");
+        Activity again = Journey.next(list);
+        Tap.seen(again.findViewById(R.id.edittext_search), "龙鳞");
+        Journey.back(again);
         Tap.text(rows, "龙鳞剑");
         Activity detail = Journey.next(list);
         assertEquals(EquipDetailActivity.class, detail.getClass());

@@ -2,6 +2,7 @@ package run;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
  * A returning yys user, signed out, taps the home bar's message icon (the sign-in page opens),
  * then searches from the bar: a word that names no item finds nothing; the search page suggests
  * the item names that match the typed word, the picked name lists its items (the search result
- * page), a row opens the item's page.
+ * page, its bar showing the name: a tap on it opens the search page again), a row opens the item's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -42,6 +43,12 @@ public class YysSearchTest {
         ListView names = search.findViewById(R.id.listview_autocomplete);
         Journey.until(() -> names.getCount() > 0);
         Items.tapRow(names, "六星破势");
-        Items.openRow(Journey.next(search), "六星破势", "暴击伤害 +89%");
+        Activity list = Journey.next(search);
+        Tap.text(list.findViewById(R.id.toolbar), "六星破势"); // the list's bar shows the name; a tap on it opens the search page
+        Activity again = Journey.next(list);
+        assertEquals(SearchActivity.class, again.getClass());
+        Tap.drawn(again.findViewById(R.id.edittext_search), "the search box");
+        Journey.back(again);
+        Items.openRow(list, "六星破势", "暴击伤害 +89%");
     }
 }
