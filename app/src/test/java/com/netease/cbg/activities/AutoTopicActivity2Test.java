@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import run.Await;
 import run.Games;
 import run.RecyclerRows;
+import run.Tap;
 
 /** A topic page (as a coupon's or a link's topic opens it): the topic's header, its sort bar and its items on the user's server. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class AutoTopicActivity2Test {
         RecyclerView list = ((FlowRecyclerView) page.findViewById(R.id.flow_recycler_view)).getRecyclerView();
         // the topic header, the sort bar, the filter bar, the two items, the footer
         Await.until(() -> RecyclerRows.count(list) == 6);
+        Tap.seen(page, "最新"); // the sort items sit side by side
 
         assertEquals("高资质召唤兽\n", RecyclerRows.row(list, 0));
         assertEquals("价格\n最新\n", RecyclerRows.row(list, 1));

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import run.Await;
 import run.Games;
+import run.Tap;
 import run.Views;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ public class AutoTopicActivityTest {
         AutoTopicActivity page = Robolectric.buildActivity(AutoTopicActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         ListView list = Views.find(page.findViewById(R.id.flow_listview_equip), ListView.class);
         Await.until(() -> Views.rows(list) == 2);
+        Tap.seen(page, "最新"); // the sort items sit side by side
 
         assertEquals("高资质召唤兽", ((TextView) page.findViewById(R.id.tv_topic_title)).getText().toString());
         assertTrue(Views.row(list, 0) + Views.row(list, 1), (Views.row(list, 0) + Views.row(list, 1)).contains("超级神猪"));
