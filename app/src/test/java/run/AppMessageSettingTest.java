@@ -36,7 +36,6 @@ public class AppMessageSettingTest {
     }
 
     private static ToggleButton tradeSwitch(Activity page) {
-        Tap.seen(page, "交易消息");
         return Views.find(MessagesFromMeTest.row(page.findViewById(R.id.layout_container), "交易消息"), ToggleButton.class);
     }
 }
