@@ -40,6 +40,7 @@ public class AutoTopicsFromHomeTest {
         Journey.until(() -> Views.rows(rows) >= 2);
         String shown = Views.row(rows, 0) + Views.row(rows, 1);
         assertTrue(shown, shown.contains("泡泡") && shown.contains("超级神猪"));
+        Tap.seen(topic, "最新"); // the sort bar's word is drawn
         Tap.text(topic.findViewById(R.id.toolbar), "搜索"); // the bar's search opens the search page
         Activity search = Journey.next(topic);
         assertEquals(SearchActivity.class, search.getClass());
