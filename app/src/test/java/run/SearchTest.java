@@ -25,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * 搜索商品 from the xyq home: a word lists the server's items of that name, the list's bar shows the word
- * (a tap on it opens the search page with the word), a row opens the item.
+ * (a tap on it opens the search page with the word), a row opens the item; 梦幻币 lists the coins on sale
+ * on the signed-in user's server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -60,5 +61,22 @@ public class SearchTest {
         Activity detail = Journey.next(list);
         assertEquals(EquipDetailActivity.class, detail.getClass());
         assertEquals("xyq-e3", detail.getIntent().getStringExtra("key_param_eid"));
+    }
+
+    @Test
+    public void theCoinWordListsTheCoinsOnSale() {
+        HomeActivity home = Journey.start();
+        Journey.signInFromMe(home, Login.BUYER); // coins are listed on the role's server
+        Journey.tab(home, "梦幻西游");
+        Tap.text(home, "搜索商品");
+        Activity search = Journey.next(home);
+        EditText box = search.findViewById(R.id.edittext_search);
+        box.setText("梦幻币");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity list = Journey.next(search);
+        ListView rows = ((FlowListView) list.findViewById(R.id.flow_listview_equip)).getListView();
+        Journey.until(() -> Views.rows(rows) > 0);
+        assertEquals(3, Views.rows(rows));
+        Tap.seen(rows, "300万两");
     }
 }

@@ -163,7 +163,9 @@ final class QueryApi {
         long min = r.num("price_min", 0), max = r.num("price_max", 0);
         boolean passFairShow = "1".equals(r.str("pass_fair_show"));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> e : Server.store.equips) {
+        List<Map<String, Object>> items = new ArrayList<>(Server.store.equips);
+        if (!words.isEmpty()) items.addAll(XyqApi.coinItems()); // the coin listings, of no kind the seed lists, are found by a word
+        for (Map<String, Object> e : items) {
             long status = Store.num(e, "status");
             long price = Store.num(e, "price");
             if (!product.equals(e.get("product"))

@@ -15,7 +15,8 @@ import java.util.Map;
  * xyq screens: rankings of the items on sale (and the older page's collect rank), items a news article recommends, items appointed to the user's roles, the user's
  * coupons and red packets, the wallet's saved bank cards (list, unsign) and the banks to add, the
  * time-card purchase (SMS code to the bound mobile; the pay service refuses the pay), the
- * security devices that binding the game-server phone asks for, the quick buy of in-game coin.
+ * security devices that binding the game-server phone asks for, the quick buy of in-game coin and
+ * the coin listings that a word search finds.
  * Its state is seeded from stubs/server/xyq.json on each start.
  */
 final class XyqApi {
@@ -134,6 +135,19 @@ final class XyqApi {
         m.put("std_unit_price_name", "元/万两");
         m.put("min_order_remain_seconds", OrderApi.PAY_SECONDS);
         return m;
+    }
+
+    /** The coin listings as items of a list (a word search finds them): 梦幻币 of kind 23, their amount in 万两 as the summary. */
+    static List<Map<String, Object>> coinItems() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : list("coins")) {
+            Map<String, Object> e = new LinkedHashMap<>(c);
+            e.put("kindid", 23);
+            e.put("equip_name", "梦幻币");
+            e.put("desc_sumup", Store.num(c, "money") / 10000 + "万两");
+            out.add(e);
+        }
+        return out;
     }
 
     /** The coin listing by its eid, or null. */
