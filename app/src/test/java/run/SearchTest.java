@@ -77,6 +77,7 @@ public class SearchTest {
         ListView rows = ((FlowListView) list.findViewById(R.id.flow_listview_equip)).getListView();
         Journey.until(() -> Views.rows(rows) > 0);
         assertEquals(3, Views.rows(rows));
-        Tap.seen(rows, "300万两");
+        Tap.text(rows, "300万两");
+        Tap.seen(Journey.next(list), "¥30"); // the coin listing's page
     }
 }

@@ -61,7 +61,8 @@ final class EquipApi {
 
     private static Map<String, Object> detail(Req r) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("equip", view(r, Server.store.needEquip(r)));
+        Map<String, Object> coin = XyqApi.coins(r.str("eid")); // a coin listing that a word search found
+        m.put("equip", view(r, coin != null ? XyqApi.coinItem(coin) : Server.store.needEquip(r)));
         return m;
     }
 

@@ -140,14 +140,18 @@ final class XyqApi {
     /** The coin listings as items of a list (a word search finds them): 梦幻币 of kind 23, their amount in 万两 as the summary. */
     static List<Map<String, Object>> coinItems() {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> c : list("coins")) {
-            Map<String, Object> e = new LinkedHashMap<>(c);
-            e.put("kindid", 23);
-            e.put("equip_name", "梦幻币");
-            e.put("desc_sumup", Store.num(c, "money") / 10000 + "万两");
-            out.add(e);
-        }
+        for (Map<String, Object> c : list("coins")) out.add(coinItem(c));
         return out;
+    }
+
+    /** A coin listing as an item (its row in a list and its page). */
+    static Map<String, Object> coinItem(Map<String, Object> c) {
+        Map<String, Object> e = new LinkedHashMap<>(c);
+        e.put("kindid", 23);
+        e.put("equip_name", "梦幻币");
+        e.put("allow_bargain", false);
+        e.put("desc_sumup", Store.num(c, "money") / 10000 + "万两");
+        return e;
     }
 
     /** The coin listing by its eid, or null. */
