@@ -32,7 +32,7 @@ import stubs.server.Server;
  * the older order page (查看协议 opens the licence; no role is refused; the role chosen, 提交订单), the older cashier (the
  * balance: a wrong SMS code refused, the right one goes to the pay service, which pays nothing, so
  * the order stays unpaid). 订单's 待付款 lists it; its page's 立即支付 opens 确认订单 with the item.
- * Once the pay service reports it paid (the test's own call), 全部 shows it 支付成功 (待付款 no
+ * Once the pay service reports it paid (the test's own call), 订单 shown again empties 待付款, 全部 shows it 支付成功 (待付款 no
  * more) and its page offers neither cancel nor pay.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +92,9 @@ public class YysBuyJourneyTest {
         Journey.back(detail);
 
         assertTrue(Server.markPaid(id));
+        Journey.tab(home, "我");
+        Journey.tab(home, "订单"); // shown again, 订单 reloads the page on screen
+        Journey.until(() -> Views.rows(unpaid) == 0);
         ListView all = orders(home, 0);
         Journey.until(() -> Views.rows(all) == 1 && Views.row(all, 0).contains("支付成功"));
         ListView unpaidNow = orders(home, 1);

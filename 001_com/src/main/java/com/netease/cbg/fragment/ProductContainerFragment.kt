@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.netease.cbg.R
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.fragments.BaseHomeFragment
+import com.netease.cbg.fragments.RefreshableFragment
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import r4.TabSelectable
@@ -17,7 +18,7 @@ import r4.TabSelectable
  * fragment's own arguments by create(). Advertise, visibility and tab-selection events are
  * forwarded to it.
  */
-class ProductContainerFragment : BaseHomeFragment(), TabSelectable {
+class ProductContainerFragment : BaseHomeFragment(), TabSelectable, RefreshableFragment {
     /**
      * Null until addChildFragment succeeds. While it is set, further calls add nothing, so at most
      * one child is created.
@@ -140,6 +141,10 @@ class ProductContainerFragment : BaseHomeFragment(), TabSelectable {
         ThunderUtil.canTrace(6199)
 
         (currentFragment as? TabSelectable)?.onTabSelected()
+    }
+
+    override fun refresh() {
+        (currentFragment as? RefreshableFragment)?.refresh()
     }
 
     companion object {

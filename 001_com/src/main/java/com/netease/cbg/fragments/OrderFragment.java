@@ -40,7 +40,7 @@ import page.PageShowable;
 /**
  * 我的订单
  */
-public class OrderFragment extends BaseOrderFragment implements PageShowable {
+public class OrderFragment extends BaseOrderFragment implements PageShowable, RefreshableFragment {
     private ListFragmentAdapter pagerAdapter;
     private Fragment currentFragment;
     private WeChatPageFollowTipsViewHolder wechatTipsHolder;
@@ -228,6 +228,11 @@ public class OrderFragment extends BaseOrderFragment implements PageShowable {
                 }
             }, 100);
         }
+    }
+
+    @Override
+    public void refresh() {
+        onPageShow();
     }
 
     private void refreshIfVisible() {

@@ -17,6 +17,7 @@ import com.netease.cbg.http.cbgapi.OrderApi;
 import com.netease.cbg.models.Order;
 import com.netease.cbg.viewholder.OrderControlViewHolder;
 import com.netease.cbgbase.utils.ToastUtils;
+import com.netease.xyqcbg.activities.HomeActivity;
 import com.netease.xyqcbg.activities.OrderConfirmActivity;
 import com.netease.xyqcbg.activities.OrderDetailActivity;
 import com.netease.xyqcbg.net.BaseHttpCallback;
@@ -164,7 +165,10 @@ public class OrderSubFragment extends BaseReceiverFragment implements PageShowab
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refresh();
+        // The home loads its order pages when 订单 is shown (a visitor may not open it).
+        if (!(getActivity() instanceof HomeActivity)) {
+            refresh();
+        }
     }
 
     @Override

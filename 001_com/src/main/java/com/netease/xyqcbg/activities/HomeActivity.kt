@@ -110,7 +110,7 @@ import guide.GuideQueue
 import org.json.JSONObject
 import app.serverquery.ServerHostNumQuery
 import r4.PageListener
-import r4.RefreshableFragment
+import com.netease.cbg.fragments.RefreshableFragment
 import login.LoginCallback
 import skin.Skinnable
 import app.subscribe.UserNoticeListener
