@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The xyq home's 分类 tab: a kind lists the server's items of that kind, a row opens the item. */
+/** The xyq home's 分类 tab: a kind (装备, 未鉴定装备) lists the server's items of that kind, a row opens the item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class CategoryTabTest {
@@ -34,5 +34,22 @@ public class CategoryTabTest {
         Tap.text(rows, "青龙战盔");
         Activity detail = Journey.next(list);
         assertEquals(EquipDetailActivity.class, detail.getClass());
+    }
+
+    @Test
+    public void theUnidentifiedKindListsItsItemsAndARowOpensTheItem() {
+        HomeActivity home = Journey.start();
+        Journey.tab(home, "分类");
+        Journey.until(() -> Items.shown(home.getWindow().getDecorView(), R.id.gv_kinds) != null);
+        Items.tapRow(Items.shown(home.getWindow().getDecorView(), R.id.gv_kinds), "未鉴定装备"); // the grid's second row
+        Activity list = Journey.next(home);
+        ListView rows = ((FlowListView) list.findViewById(R.id.flow_listview_equip)).getListView();
+        Journey.until(() -> Views.rows(rows) == 2); // 未鉴定的紫金冠, 未鉴定的乾坤剑
+        Tap.seen(rows, "未鉴定的乾坤剑");
+        Tap.seen(rows, "¥150");
+        Tap.text(rows, "未鉴定的乾坤剑");
+        Activity detail = Journey.next(list);
+        Tap.seen(detail, "未鉴定的乾坤剑");
+        Tap.seen(detail, "¥150");
     }
 }

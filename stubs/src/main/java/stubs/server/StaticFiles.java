@@ -39,7 +39,8 @@ public final class StaticFiles {
             "product", List.of("config.json", "config_env.json", "app_server_list2.json", "app_kind_data2.json",
                     "app_kind_data.json", "query_conditions.json", "search_discover.json", "kind_search_mapping.json",
                     "auto_topic_conditions.json", "app_filter_condition.json", "subscribe_conditions.json",
-                    "app_format_game_auto_config.json", "app_auto_topic_condition.json", "app_server_list.json", "app_equip_name.json"));
+                    "app_format_game_auto_config.json", "app_auto_topic_condition.json", "app_server_list.json", "app_equip_name.json",
+                    "app_wjd_combine_buyer.json"));
     static final String FED_VERSION = "1";
     static final String[] TELEMETRY = {"activity/get_resource_info", "android_update_patch_gray",
             "app-api/user_info.py?event_ad", "api/widget/info", "query.py?get_cc_home_rec_adtxt", "api/video/like",

@@ -11,8 +11,9 @@ import java.util.List;
 
 /**
  * Stand-in for ConsecutiveScrollerLayout (io.github.donkingliang:consecutivescroller, not on Maven
- * Central): stacks its children vertically and scrolls them as one column by dragging; a child whose
- * height is match_parent gets the layout's height. Scroll changes go to the vertical scroll listener.
+ * Central): stacks its children vertically and scrolls them as one column by dragging (or as far as
+ * brings a child's area asked for on screen); a child whose height is match_parent gets the layout's
+ * height. Scroll changes go to the vertical scroll listener.
  */
 public class ConsecutiveScrollerLayout extends ViewGroup {
     public static final int SCROLL_STATE_IDLE = 0;
@@ -124,6 +125,14 @@ public class ConsecutiveScrollerLayout extends ViewGroup {
                 mScrollState = SCROLL_STATE_IDLE;
                 return true;
         }
+    }
+
+    @Override
+    public boolean requestChildRectangleOnScreen(View child, android.graphics.Rect rect, boolean immediate) {
+        int top = child.getTop() + rect.top - getScrollY(), bottom = child.getTop() + rect.bottom - getScrollY();
+        int dy = bottom > getHeight() ? Math.min(bottom - getHeight(), top) : Math.min(top, 0);
+        scrollTo(0, getScrollY() + dy);
+        return dy != 0;
     }
 
     /** Scrolls so that the child's top sits at the layout's top (less the sticky offset). */
