@@ -135,7 +135,7 @@ final class QueryApi {
 
     /**
      * The product's items that match the request: status (on sale, or also in fair show unless
-     * pass_fair_show=1), server scope (serverid / cross_buy_serverid / server_type), kindid (or a filter's search_type),
+     * pass_fair_show=1), server scope (serverid / cross_buy_serverid / server_type), kindid (or a filter's search_type, or the search type items carry),
      * exclude_kindid, keyword or keyword_list, price_min / price_max (fen), then order_by
      * ("price ASC", "price DESC", "selling_time DESC", default newest first).
      */
@@ -154,6 +154,8 @@ final class QueryApi {
         for (Map<String, Object> k : Server.store.kinds(product)) { // a filter's search type searches the kinds that name it
             if (!r.str("search_type").isEmpty() && r.str("search_type").equals(k.get("advance_search_type"))) kinds.add(Store.str(k, "kindid"));
         }
+        String type = r.str("search_type"); // a search type that items carry (the unidentified 装备 and 灵饰) finds those items
+        boolean typed = !type.isEmpty() && Server.store.equips.stream().anyMatch(e -> type.equals(e.get("search_type")));
         Set<String> excluded = new LinkedHashSet<>(Arrays.asList(r.str("exclude_kindid").split(",")));
         List<String> words = new ArrayList<>();
         if (!r.str("keyword").isBlank()) words.add(r.str("keyword").trim());
@@ -172,6 +174,7 @@ final class QueryApi {
                     || !(status == 2 || (status == 1 && !passFairShow))
                     || (!servers.isEmpty() && !servers.contains(Store.str(e, "serverid")))
                     || (!kinds.isEmpty() && !kinds.contains(Store.str(e, "kindid")))
+                    || (typed && !type.equals(e.get("search_type")))
                     || excluded.contains(Store.str(e, "kindid"))
                     || (min > 0 && price < min) || (max > 0 && price > max)) continue;
             boolean hit = true;
