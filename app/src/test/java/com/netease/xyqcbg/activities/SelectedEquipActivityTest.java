@@ -32,7 +32,7 @@ public class SelectedEquipActivityTest {
         Await.until(() -> rows(list) > 0);
 
         // the game's items on sale and in fair show
-        assertEquals(7, rows(list));
+        assertEquals(9, rows(list));
         Equip first = (Equip) list.getItemAtPosition(0);
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
