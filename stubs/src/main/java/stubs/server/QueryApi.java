@@ -126,6 +126,9 @@ final class QueryApi {
         for (Map<String, Object> k : Server.store.kinds(r.product())) {
             if (r.str("kindid").equals(Store.str(k, "kindid")) && k.get("advance_search_type") != null) m.put("advance_search_type", k.get("advance_search_type"));
         }
+        // or the search type that items carry (the unidentified 装备 and 灵饰 tabs), which is their filter too
+        String type = r.str("search_type");
+        if (!type.isEmpty() && Server.store.equips.stream().anyMatch(e -> type.equals(e.get("search_type")))) m.put("advance_search_type", type);
         // and the order it took (the bar marks that header; a second tap on it turns the direction)
         String[] order = (r.str("order_by") + r.str("orderby")).trim().split("\\s+");
         m.put("order_field", order[0]);
