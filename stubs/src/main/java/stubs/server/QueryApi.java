@@ -127,8 +127,7 @@ final class QueryApi {
             if (r.str("kindid").equals(Store.str(k, "kindid")) && k.get("advance_search_type") != null) m.put("advance_search_type", k.get("advance_search_type"));
         }
         // or the search type that items carry (the unidentified 装备 and 灵饰 tabs), which is their filter too
-        String type = r.str("search_type");
-        if (!type.isEmpty() && Server.store.equips.stream().anyMatch(e -> type.equals(e.get("search_type")))) m.put("advance_search_type", type);
+        if (carried(r.str("search_type"))) m.put("advance_search_type", r.str("search_type"));
         // and the order it took (the bar marks that header; a second tap on it turns the direction)
         String[] order = (r.str("order_by") + r.str("orderby")).trim().split("\\s+");
         m.put("order_field", order[0]);
@@ -157,8 +156,8 @@ final class QueryApi {
         for (Map<String, Object> k : Server.store.kinds(product)) { // a filter's search type searches the kinds that name it
             if (!r.str("search_type").isEmpty() && r.str("search_type").equals(k.get("advance_search_type"))) kinds.add(Store.str(k, "kindid"));
         }
-        String type = r.str("search_type"); // a search type that items carry (the unidentified 装备 and 灵饰) finds those items
-        boolean typed = !type.isEmpty() && Server.store.equips.stream().anyMatch(e -> type.equals(e.get("search_type")));
+        String type = r.str("search_type");
+        boolean typed = carried(type);
         Set<String> excluded = new LinkedHashSet<>(Arrays.asList(r.str("exclude_kindid").split(",")));
         List<String> words = new ArrayList<>();
         if (!r.str("keyword").isBlank()) words.add(r.str("keyword").trim());
@@ -193,6 +192,11 @@ final class QueryApi {
         if (!order.endsWith("asc")) c = c.reversed();
         out.sort(c);
         return out;
+    }
+
+    /** Whether seeded items carry the search type (the unidentified 装备 and 灵饰): such a search type finds just those items. */
+    private static boolean carried(String type) {
+        return !type.isEmpty() && Server.store.equips.stream().anyMatch(e -> type.equals(e.get("search_type")));
     }
 
     /** The product's most collected item names on sale, as hot words. */
