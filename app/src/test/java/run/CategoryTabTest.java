@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.activities.EquipDetailActivity;
@@ -49,7 +48,7 @@ public class CategoryTabTest {
         Journey.until(() -> Views.rows(rows) == 2); // 未鉴定的紫金冠, 未鉴定的乾坤剑
         Tap.seen(rows, "未鉴定的乾坤剑");
         Tap.seen(rows, "¥150");
-        tab(list, "灵饰");
+        Tap.word(list.findViewById(R.id.tab_layout), "灵饰");
         Journey.until(() -> Tap.find(rows, "未鉴定的玄龙戒指") != null);
         assertEquals(2, Views.rows(rows)); // 未鉴定的玄龙戒指, 未鉴定的翠羽耳饰
         assertNull(Tap.find(rows, "未鉴定的乾坤剑"));
@@ -60,20 +59,12 @@ public class CategoryTabTest {
         Tap.seen(ring, "未鉴定的玄龙戒指");
         Tap.seen(ring, "¥120");
         Journey.back(ring);
-        tab(list, "装备");
+        Tap.word(list.findViewById(R.id.tab_layout), "装备");
         Journey.until(() -> Tap.find(rows, "未鉴定的乾坤剑") != null);
         assertEquals(2, Views.rows(rows));
         Tap.text(rows, "未鉴定的乾坤剑");
         Activity detail = Journey.next(list);
         Tap.seen(detail, "未鉴定的乾坤剑");
         Tap.seen(detail, "¥150");
-    }
-
-    /** Taps the list page's tab (装备, 灵饰) that shows the title, as drawn. */
-    private static void tab(Activity list, String title) {
-        TabLayout tabs = list.findViewById(R.id.tab_layout);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (Tap.find(tabs.getTabAt(i).view, title) != null) Tap.view(tabs.getTabAt(i).view, title);
-        }
     }
 }
