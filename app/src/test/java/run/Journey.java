@@ -192,11 +192,20 @@ public final class Journey {
         });
     }
 
-    /** Idles the main looper in 100 ms steps (and lets the stand-in's threads run) until the condition holds; fails after 30 s. */
+    /**
+     * Idles the main looper in 100 ms steps (and lets the stand-in's threads run) until the condition holds; fails after 30 s.
+     * A reading that fails while the page changes (a list that reloads between counting and reading its rows) counts as not yet.
+     */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
+        AssertionError last = null;
+        while (true) {
+            try {
+                if (done.getAsBoolean()) return;
+            } catch (AssertionError e) {
+                last = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app", last);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
