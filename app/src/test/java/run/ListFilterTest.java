@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertTrue;
+
 /** 分类 → 装备 lists two items; 筛选 with a highest 价格 of 100 yuan, 确定: the list narrows to 青龙战盔 (¥88), 龙鳞剑 (¥520) goes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -32,7 +34,12 @@ public class ListFilterTest {
         Tap.text(list, "筛选");
         View filter = list.findViewById(R.id.filterview);
         Journey.drawnUntil(list, () -> Tap.find(filter, "价格") != null);
-        ((EditText) filter.findViewById(R.id.edit_max)).setText("100");
+        EditText low = (EditText) Tap.drawn(filter.findViewById(R.id.edit_min), "最低价"), high = (EditText) Tap.drawn(filter.findViewById(R.id.edit_max), "最高价");
+        int[] l = new int[2], h = new int[2];
+        low.getLocationOnScreen(l);
+        high.getLocationOnScreen(h);
+        assertTrue("最低价 is drawn below 最高价", "最低价".contentEquals(low.getHint()) && "最高价".contentEquals(high.getHint()) && l[1] < h[1]);
+        high.setText("100");
         Tap.text(filter, "确定");
         Journey.until(() -> Views.rows(rows) == 1 && Views.row(rows, 0).contains("青龙战盔"));
     }
