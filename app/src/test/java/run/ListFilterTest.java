@@ -1,6 +1,12 @@
 package run;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** 分类 → 装备 lists two items; 筛选 with a highest 价格 of 100 yuan, 确定: the list narrows to 青龙战盔 (¥88), 龙鳞剑 (¥520) goes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp", application = TestApp.class)
 public class ListFilterTest {
     @Test
     public void narrowsTheListByPrice() {
@@ -37,7 +45,26 @@ public class ListFilterTest {
         Journey.until(() -> Views.rows(rows) == 1 && Views.row(rows, 0).contains("青龙战盔"));
     }
 
-    /** 分类 → 未鉴定装备, its 灵饰 tab lists two; 筛选 with a highest 价格 of 100 yuan, 确定: 未鉴定的翠羽耳饰 (¥88) stays, 未鉴定的玄龙戒指 (¥120) goes. */
+    /** 分类 → 召唤兽 lists 超级神猪 (¥366) and 泡泡 (¥12); 筛选: the drawer is drawn solid over the page's sort bar; a highest 价格 of 100 yuan, 确定: 泡泡 stays. */
+    @Test
+    public void narrowsThePetsByPrice() {
+        HomeActivity home = Journey.start();
+        Journey.tab(home, "分类");
+        Journey.until(() -> Tap.find(home.getWindow().getDecorView(), "召唤兽") != null);
+        Tap.text(home, "召唤兽");
+        Activity list = Journey.next(home);
+        ListView rows = ((FlowListView) list.findViewById(R.id.flow_listview_equip)).getListView();
+        Journey.until(() -> Views.rows(rows) == 2);
+        View sortBar = Tap.find(list.getWindow().getDecorView(), "筛选"); // the sort bar's, at the right, where the drawer comes
+        Tap.text(list, "筛选");
+        View filter = list.findViewById(R.id.filterview);
+        drawnSolid(list, filter, sortBar);
+        ((EditText) filter.findViewById(R.id.edit_max)).setText("100");
+        Tap.text(filter, "确定");
+        Journey.until(() -> Views.rows(rows) == 1 && Views.row(rows, 0).contains("泡泡"));
+    }
+
+    /** 分类 → 未鉴定装备, its 灵饰 tab lists two; 筛选 (the drawer drawn solid over the list) with a highest 价格 of 100 yuan, 确定: 未鉴定的翠羽耳饰 (¥88) stays, 未鉴定的玄龙戒指 (¥120) goes. */
     @Test
     public void narrowsTheUnidentifiedLingshiByPrice() {
         HomeActivity home = Journey.start();
@@ -50,12 +77,33 @@ public class ListFilterTest {
         Tap.text(list, "筛选"); // opens the drawer
         DrawerLayout drawer = list.findViewById(R.id.drawer_layout);
         View filter = drawer.getChildAt(1); // the drawer (each tab's page holds a quick-buy filter of the same id)
-        Journey.drawnUntil(list, () -> Tap.find(filter, "价格") != null);
+        drawnSolid(list, filter, Tap.find(rows, "未鉴定的玄龙戒指"));
         ((EditText) filter.findViewById(R.id.edit_max)).setText("100");
         Tap.text(filter, "确定");
         ListView narrowed = ((FlowListView) list.findViewById(R.id.flow_listview_equip)).getListView(); // the page laid out anew for the search type
         Journey.until(() -> Views.rows(narrowed) == 1);
         Tap.seen(narrowed, "未鉴定的翠羽耳饰");
         Tap.seen(narrowed, "¥88");
+    }
+
+    /** Once the drawer has slid in: where the page's word lies under it, the screen shows just what the drawer's panel draws by itself, nothing of the page. */
+    private static void drawnSolid(Activity page, View panel, View word) {
+        DrawerLayout drawer = page.findViewById(R.id.drawer_layout);
+        Journey.drawnUntil(page, () -> drawer.isDrawerOpen(panel) && Tap.find(panel, "价格") != null);
+        View decor = page.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        Bitmap alone = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(alone));
+        int[] at = new int[2];
+        panel.getLocationInWindow(at);
+        Rect under = new Rect();
+        word.getGlobalVisibleRect(under);
+        assertTrue("the page's word lies under the drawer", under.intersect(at[0], at[1], at[0] + panel.getWidth(), at[1] + panel.getHeight()));
+        for (int x = under.left; x < under.right; x++) {
+            for (int y = under.top; y < under.bottom; y++) {
+                assertEquals("pixel " + x + "," + y + " under the drawer", alone.getPixel(x - at[0], y - at[1]), screen.getPixel(x, y));
+            }
+        }
     }
 }
