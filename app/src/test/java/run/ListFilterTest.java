@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertTrue;
 
-/** 分类 → 装备 lists two items; 筛选 with a highest 价格 of 100 yuan, 确定: the list narrows to 青龙战盔 (¥88), 龙鳞剑 (¥520) goes. */
+/** 分类 → 装备 lists two items; 筛选 (the drawer drawn solid over the page's sort bar, its price boxes 最低价 then 最高价) with a highest 价格 of 100 yuan, 确定: the list narrows to 青龙战盔 (¥88), 龙鳞剑 (¥520) goes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp", application = TestApp.class)
@@ -39,9 +39,10 @@ public class ListFilterTest {
         Activity list = Journey.next(home);
         ListView rows = ((FlowListView) list.findViewById(R.id.flow_listview_equip)).getListView();
         Journey.until(() -> Views.rows(rows) == 2);
+        View sortBar = Tap.find(list.getWindow().getDecorView(), "筛选"); // the sort bar's, at the right, where the drawer comes
         Tap.text(list, "筛选");
         View filter = list.findViewById(R.id.filterview);
-        Journey.drawnUntil(list, () -> Tap.find(filter, "价格") != null);
+        drawnSolid(list, filter, sortBar);
         EditText low = (EditText) Tap.drawn(filter.findViewById(R.id.edit_min), "最低价"), high = (EditText) Tap.drawn(filter.findViewById(R.id.edit_max), "最高价");
         int[] l = new int[2], h = new int[2];
         low.getLocationOnScreen(l);
@@ -50,25 +51,6 @@ public class ListFilterTest {
         high.setText("100");
         Tap.text(filter, "确定");
         Journey.until(() -> Views.rows(rows) == 1 && Views.row(rows, 0).contains("青龙战盔"));
-    }
-
-    /** 分类 → 召唤兽 lists 超级神猪 (¥366) and 泡泡 (¥12); 筛选: the drawer is drawn solid over the page's sort bar; a highest 价格 of 100 yuan, 确定: 泡泡 stays. */
-    @Test
-    public void narrowsThePetsByPrice() {
-        HomeActivity home = Journey.start();
-        Journey.tab(home, "分类");
-        Journey.until(() -> Tap.find(home.getWindow().getDecorView(), "召唤兽") != null);
-        Tap.text(home, "召唤兽");
-        Activity list = Journey.next(home);
-        ListView rows = ((FlowListView) list.findViewById(R.id.flow_listview_equip)).getListView();
-        Journey.until(() -> Views.rows(rows) == 2);
-        View sortBar = Tap.find(list.getWindow().getDecorView(), "筛选"); // the sort bar's, at the right, where the drawer comes
-        Tap.text(list, "筛选");
-        View filter = list.findViewById(R.id.filterview);
-        drawnSolid(list, filter, sortBar);
-        ((EditText) filter.findViewById(R.id.edit_max)).setText("100");
-        Tap.text(filter, "确定");
-        Journey.until(() -> Views.rows(rows) == 1 && Views.row(rows, 0).contains("泡泡"));
     }
 
     /** 分类 → 未鉴定装备, its 灵饰 tab lists two; 筛选 (the drawer drawn solid over the list) with a highest 价格 of 100 yuan, 确定: 未鉴定的翠羽耳饰 (¥88) stays, 未鉴定的玄龙戒指 (¥120) goes. */
