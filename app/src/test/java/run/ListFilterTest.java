@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.junit.Assert.assertTrue;
-
 /** 分类 → 装备 lists two items; 筛选 (the drawer drawn solid over the page's sort bar, its price boxes 最低价 then 最高价) with a highest 价格 of 100 yuan, 确定: the list narrows to 青龙战盔 (¥88), 龙鳞剑 (¥520) goes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
