@@ -2,6 +2,7 @@ package run;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -71,6 +73,66 @@ public class ListFilterTest {
         Journey.until(() -> Views.rows(narrowed) == 1);
         Tap.seen(narrowed, "未鉴定的翠羽耳饰");
         Tap.seen(narrowed, "¥88");
+    }
+
+    /**
+     * A yys user's 分类 → 御魂 lists 六星破势 (¥99); its 筛选 opens the older filter page, whose 价格 row draws its boxes (the
+     * low one first) above 重置 and 确定: 300..200 is refused, 重置 empties the boxes, 100..200 empties the list; opened
+     * again, 50..100 brings 六星破势 back.
+     */
+    @Test
+    public void narrowsAYysKindListByPrice() {
+        HomeActivity home = Journey.start("yys");
+        Journey.tab(home, "分类");
+        Journey.until(() -> Items.shown(home.getWindow().getDecorView(), R.id.gv_kinds) != null);
+        Items.tapRow((GridView) Items.shown(home.getWindow().getDecorView(), R.id.gv_kinds), "御魂");
+        Activity list = Journey.next(home);
+        ListView rows = Views.find(list.findViewById(R.id.layout_con), ListView.class);
+        Journey.until(() -> Views.rows(rows) == 1);
+        Activity first = filterPage(list);
+        EditText[] price = priceBoxes(first);
+        price[0].setText("300");
+        price[1].setText("200");
+        Tap.text(first, "确定");
+        Journey.until(() -> "价格最小值不能大于最大值".equals(Views.toast()) && !first.isFinishing());
+        Tap.text(first, "重置");
+        assertEquals("..", price[0].getText() + ".." + price[1].getText());
+        price[0].setText("100");
+        price[1].setText("200");
+        submit(list, first);
+        Journey.until(() -> Views.rows(rows) == 0);
+        Activity second = filterPage(list);
+        price = priceBoxes(second);
+        price[0].setText("50");
+        price[1].setText("100");
+        submit(list, second);
+        Journey.until(() -> Views.rows(rows) == 1 && Views.row(rows, 0).contains("六星破势") && Views.row(rows, 0).contains("¥99"));
+    }
+
+    /** Taps the list's 筛选; returns the filter page once it draws 价格, 重置 and 确定. */
+    private static Activity filterPage(Activity list) {
+        Tap.text(list, "筛选");
+        Activity page = Journey.next(list);
+        for (String word : new String[]{"价格", "重置", "确定"}) Tap.seen(page, word);
+        return page;
+    }
+
+    /** The 价格 row's boxes as drawn, low then high (the low one drawn first, as read). */
+    private static EditText[] priceBoxes(Activity page) {
+        View row = page.findViewById(R.id.layout_con);
+        EditText low = (EditText) Tap.drawn(row.findViewById(R.id.edit_min), "the low price box"), high = (EditText) Tap.drawn(row.findViewById(R.id.edit_max), "the high price box");
+        int[] l = new int[2], h = new int[2];
+        low.getLocationOnScreen(l);
+        high.getLocationOnScreen(h);
+        assertTrue("the low price box is drawn first", l[1] < h[1] || (l[1] == h[1] && l[0] < h[0]));
+        return new EditText[]{low, high};
+    }
+
+    /** Taps 确定: the filter page closes, and its result goes back to the list. */
+    private static void submit(Activity list, Activity page) {
+        Tap.text(page, "确定");
+        Journey.until(page::isFinishing);
+        shadowOf(list).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
     /** Once the drawer has slid in: where the page's word lies under it, the screen shows just what the drawer's panel draws by itself, nothing of the page. */
