@@ -267,9 +267,9 @@ public class EquipCollectCache {
         // Range is widened to whole pages of 20. Example: startIndex 23 gives 20.
         int alignedStart = (startIndex < 0 ? 0 : startIndex) / 20 * 20;
         // endIndex rounds up to the next multiple of 20, capped at the count. A negative endIndex
-        // means the last index. Example: count 57, endIndex -1 gives (56+19)/20*20 = 60, capped to
-        // 57.
-        int alignedEnd = ((endIndex < 0 ? equipCount() - 1 : endIndex) + 19) / 20 * 20;
+        // means up to the end of the list. Example: count 57, endIndex -1 gives (57+19)/20*20 = 60,
+        // capped to 57.
+        int alignedEnd = ((endIndex < 0 ? equipCount() : endIndex) + 19) / 20 * 20;
         if (alignedEnd > equipCount()) {
             alignedEnd = equipCount();
         }
