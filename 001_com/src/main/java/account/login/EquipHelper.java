@@ -264,21 +264,17 @@ public class EquipHelper {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int sideLength = Math.min(width, height);
-            // sideLength is the shorter edge unless a positive, smaller size is requested. Example
-            // for 400x300: specified 200 crops 200x200 from (100, 50) and returns it unscaled.
-            // Specified 500 crops 300x300 from (50, 0), then scales it up to 500x500.
-            if (specifiedSideLength > 0 && specifiedSideLength < sideLength) {
-                sideLength = specifiedSideLength;
-            }
+            // sideLength is always the shorter edge. Example for 400x300: the crop is 300x300 from
+            // (50, 0); specified 200 scales it down to 200x200, specified 500 scales it up to
+            // 500x500.
             Bitmap cropped = Bitmap.createBitmap(bitmap,
                     (bitmap.getWidth() - sideLength) / 2,
                     (bitmap.getHeight() - sideLength) / 2,
                     sideLength,
                     sideLength);
-            // Any specifiedSideLength below the shorter edge, including zero or a negative value,
-            // returns the crop as is. Only sizes at or above the shorter edge reach the scale
-            // step, so createScaledBitmap never gets a non-positive size.
-            if (specifiedSideLength < Math.min(width, height)) {
+            // A zero or negative specifiedSideLength returns the crop as is. Only positive sizes
+            // reach the scale step, so createScaledBitmap never gets a non-positive size.
+            if (specifiedSideLength <= 0) {
                 return cropped;
             }
             return Bitmap.createScaledBitmap(
