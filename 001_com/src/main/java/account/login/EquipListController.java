@@ -166,6 +166,7 @@ public class EquipListController implements OnLoadMoreListener, OnRefreshListene
             // params must not be null. It is written into and kept for later onLoadMore and
             // onRefresh calls, so the caller's Bundle carries the page.
             params.putInt("page", page);
+            final int requestPage = page;
             // When serverApi is null, the global networkClient is used.
             ProductContext api = serverApi;
             (api == null ? GlobalManualCenterConfig.getInstance().networkClient : api.getNetworkClient())
@@ -179,7 +180,7 @@ public class EquipListController implements OnLoadMoreListener, OnRefreshListene
                                     new Class[]{JSONObject.class}, this, thunder, false, 25709)) {
                                 ThunderUtil.canTrace(25709);
                                 if (listener != null) {
-                                    listener.onSuccess5(response, page);
+                                    listener.onSuccess5(response, requestPage);
                                 }
                                 // Later requests are built with setCanReload(false).
                                 canReload = false;
