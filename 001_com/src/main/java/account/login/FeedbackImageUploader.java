@@ -52,7 +52,9 @@ public class FeedbackImageUploader {
         ThunderUtil.canTrace(25419);
         if (this.webView != null) {
             // escape so the result stays inside the quoted JavaScript string
-            String escaped = result == null ? null : result.replace("\\", "\\\\").replace("'", "\\'");
+            String escaped = result == null ? null : result.replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\n", "\\n").replace("\r", "\\r")
+                    .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
             this.webView.loadUrl("javascript:cbgUploadFileCallback('" + escaped + "')");
         }
     }
