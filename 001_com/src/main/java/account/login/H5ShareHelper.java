@@ -144,8 +144,8 @@ public class H5ShareHelper {
 
     /**
      * Builds the dialog only on the first call. Later calls return the cached one and ignore the
-     * new shareInfo and shareContent. This includes the page type, channels, game extras and the
-     * listener bound to the first shareInfo.
+     * new shareInfo for the page type and channels. The game extras and the share listener follow
+     * the shareInfo of each call.
      */
     private CustomShareDialogNew getOrCreateShareDialog(@NonNull final ShareInfo shareInfo, @NonNull ShareContent shareContent) {
         if (thunder != null) {
@@ -186,11 +186,6 @@ public class H5ShareHelper {
                         String optString = jSONArray.getString(i);
                         if (!TextUtils.isEmpty(optString)) {
                             ArrayList arrayList = new ArrayList(Arrays.asList(optString.split(",")));
-                            // The game extras go into the content passed on this first call only.
-                            if (arrayList.contains("game") && !TextUtils.isEmpty(shareInfo.gameInfo)) {
-                                shareContent.getExtras().putInt("share_to_game_type", 1);
-                                shareContent.getExtras().putString("share_to_game_info", shareInfo.gameInfo);
-                            }
                             // Keys are 1-based, and an empty element leaves a gap. For example,
                             // ["a, b","","game"] gives key 1 = [a, b] and key 3 = [game], with no
                             // key 2.
@@ -204,11 +199,31 @@ public class H5ShareHelper {
                     shareDialog.setCustomChannels(sparseArray);
                 }
             }
-            // This captures the shareInfo of the creating call, so later shares report the first
-            // call's iconUrl to onShareResult.
-            shareDialog.setShareListener((shareProvider, z) -> onShareResult(shareInfo, shareProvider, z));
         }
+        if (!TextUtils.isEmpty(shareInfo.gameInfo) && hasGameChannel(shareInfo.typesJson)) {
+            shareContent.getExtras().putInt("share_to_game_type", 1);
+            shareContent.getExtras().putString("share_to_game_info", shareInfo.gameInfo);
+        }
+        // Replaced on each call, so onShareResult gets the current shareInfo.
+        shareDialog.setShareListener((shareProvider, z) -> onShareResult(shareInfo, shareProvider, z));
         return shareDialog;
+    }
+
+    private static boolean hasGameChannel(String typesJson) {
+        if (TextUtils.isEmpty(typesJson)) {
+            return false;
+        }
+        try {
+            JSONArray jSONArray = new JSONArray(typesJson.replaceAll(" ", ""));
+            for (int i = 0; i < jSONArray.length(); i++) {
+                if (Arrays.asList(jSONArray.getString(i).split(",")).contains("game")) {
+                    return true;
+                }
+            }
+        } catch (JSONException e) {
+            return false;
+        }
+        return false;
     }
 
     /**
@@ -618,8 +633,8 @@ public class H5ShareHelper {
     }
 
     /**
-     * z controls only the click event. shareInfo is read before any null check whenever activity
-     * is set. The loading dialog shown below is dismissed on every path: no image, download
+     * z controls only the click event. A null shareInfo skips the tracking and the title fill.
+     * The loading dialog shown below is dismissed on every path: no image, download
      * failure, download ready, or exception.
      */
     public void shareWithTracking(final ShareInfo shareInfo, boolean z) {
@@ -635,7 +650,7 @@ public class H5ShareHelper {
         if (!(this.shareDialog == null || this.shareDialog.getShareContent2() == null)) {
             this.shareDialog.getShareContent2().getExtras().putBoolean("has_chosen_server", false);
         }
-        if (this.activity != null) {
+        if (this.activity != null && shareInfo != null) {
             // A CustomWebActivity's own title text wins over the activity title.
             String valueOf = this.activity.getTitle().toString();
             if (this.activity instanceof CustomWebActivity) {
