@@ -363,7 +363,8 @@ public class LoginManager {
                         }
                     }
                     ThunderUtil.canTrace(25715);
-                    if (LoginInfoSettings.getInstance().keyHasEverAuth.getValue()) {
+                    final boolean hasEverAuth = LoginInfoSettings.getInstance().keyHasEverAuth.getValue();
+                    if (hasEverAuth) {
                         LoginInfoSettings.getInstance().keyHasEverAuth.disable();
                     }
                     extras.put("direct_stack", EquipUtil.getExceptionInfo(new Throwable()));
@@ -386,7 +387,7 @@ public class LoginManager {
                                 callback.onLogoutSuccess();
                             }
                         }
-                    }, LoginInfoSettings.getInstance().keyHasEverAuth.getValue() ? 50L : 0L);
+                    }, hasEverAuth ? 50L : 0L);
                 }
             });
             return;
