@@ -12,6 +12,7 @@ import com.netease.cbgbase.utils.FileUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,12 @@ public class RecentBrowseCache {
                     File f = context.getFileStreamPath(filename);
                     if (f.exists()) f.delete();
                     try {
-                        context.openFileOutput(filename, Context.MODE_PRIVATE).write(JsonBundleUtils.toJson(equip).getBytes());
+                        FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+                        try {
+                            fos.write(JsonBundleUtils.toJson(equip).getBytes());
+                        } finally {
+                            fos.close();
+                        }
                     } catch (IOException afterRemoved) {
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -133,7 +139,12 @@ public class RecentBrowseCache {
             }
             String filename = getStoragePrefix() + "index";
             try {
-                context.openFileOutput(filename, Context.MODE_PRIVATE).write(jsonArray.toString().getBytes());
+                FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+                try {
+                    fos.write(jsonArray.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             } catch (IOException afterRemoved) {
             }
         } else {
