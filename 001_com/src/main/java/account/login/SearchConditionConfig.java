@@ -40,8 +40,8 @@ public class SearchConditionConfig extends StaticFileConfig {
     public static final String logTag = "x0";
     public static Thunder thunder;
     /**
-     * These three collections and shortFilterLabels are only ever appended to or overwritten. No
-     * load clears them, unlike searchTypes and otherCategories, which are replaced.
+     * These three collections and shortFilterLabels are emptied in place before each parse, unlike
+     * searchTypes and otherCategories, which are replaced.
      */
     private final List<String> crossBuyKeys = new ArrayList<>();
     private final List<String> allServerKindIds = new ArrayList<>();
@@ -192,7 +192,12 @@ public class SearchConditionConfig extends StaticFileConfig {
             // absent, so parsing is never reached with partial data.
             result = dataTransfer.transfer(array);
             conditions = result.getJSONObject("conditions");
-            parseConditions(result.getJSONArray("list"));
+            JSONArray list = result.getJSONArray("list");
+            crossBuyKeys.clear();
+            allServerKindIds.clear();
+            crossBuyCategoryKeys.clear();
+            shortFilterLabels.clear();
+            parseConditions(list);
         } else {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 25376);
         }
