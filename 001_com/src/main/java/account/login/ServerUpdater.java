@@ -76,14 +76,15 @@ public class ServerUpdater {
                                 // Ids are compared as strings, so 12 and "12" match and nothing is
                                 // written.
                                 if (!TextUtils.equals("" + serverId, obj.optString("serverid"))) {
-                                    // selected is changed in place before the negative check, so a
-                                    // negative id leaves the object altered but not stored again.
-                                    selected.serverid = obj.optInt("serverid");
-                                    // Keeps the old name when the response has none.
-                                    selected.server_name = obj.optString("server_name", selected.server_name);
-                                    if (selected.serverid < 0) {
+                                    // The id is checked before selected is changed, so a missing or
+                                    // non-positive id leaves the object untouched.
+                                    int newServerId = obj.optInt("serverid");
+                                    if (newServerId <= 0) {
                                         return;
                                     }
+                                    selected.serverid = newServerId;
+                                    // Keeps the old name when the response has none.
+                                    selected.server_name = obj.optString("server_name", selected.server_name);
 
                                     frameContext.getServerInfoStore().saveSelectedServer(selected);
                                 }
