@@ -74,6 +74,8 @@ public class SolbeLiaCondition extends BaseMultiSelectCondition {
                 for (GridButtonChecker.CheckOption matchedOption : matchedOptions) {
                     if (TextUtils.equals(label, matchedOption.label)) {
                         result.add(matchedOption);
+                        matchedOptions.remove(matchedOption);
+                        break;
                     }
                 }
             }
