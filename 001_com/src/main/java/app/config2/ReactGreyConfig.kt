@@ -41,11 +41,6 @@ constructor(configSource: ConfigSource) :
             if (productMatched && channelMatched) {
                 return canFirstChangeUseRn
             }
-            // Stops at the first entry that lists the product but not the channel, so later
-            // entries for that product are never consulted and the answer is false.
-            if (productMatched) {
-                break
-            }
         }
         return false
     }
