@@ -258,11 +258,12 @@ object DarkModeManager {
         // 0x30 masks the night bits of uiMode; 32 means night mode is on.
         val isDarkModeConfig = (configuration.uiMode and 48) == 32
         LogHelper.log("check_dark_mode", "followSystemDarkConfig: $isDarkModeConfig")
-        // Nothing is applied unless the user follows the system setting. The value applied is the
-        // stored appDarkMode, not isDarkModeConfig.
+        // Nothing is applied unless the user follows the system setting. The stored appDarkMode
+        // is updated to isDarkModeConfig and then applied.
         if (!isFollowSystemSetting()) {
             return
         }
+        appDarkMode = isDarkModeConfig
         applyDarkMode(appDarkMode, callback)
     }
 
