@@ -12,9 +12,8 @@ import java.io.InputStream;
 public class CpuInfo {
     //获取cpu硬件型号
     public static String getCpuHardware() {
-        try {
-            FileReader fr = new FileReader ("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader ("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
 
             String hardware = null;
             String line;
@@ -26,7 +25,6 @@ public class CpuInfo {
                     return hardware;
                 }
             }
-            br.close();
         } catch (Exception ignored) {
 
         }
@@ -36,9 +34,8 @@ public class CpuInfo {
 
     //获取CPU名称
     public static String getCpuModelName() {
-        try {
-            FileReader fr = new FileReader ("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader ("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             // Only the first line is used. The limit of 2 keeps any further colons inside the
             // value.
             return br.readLine().split(":\\s+", 2)[1];
