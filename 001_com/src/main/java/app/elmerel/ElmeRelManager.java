@@ -20,7 +20,7 @@ import java.util.List;
  * invoking callbacks.
  */
 public class ElmeRelManager {
-    private static ElmeRelManager instance;
+    private static volatile ElmeRelManager instance;
     private Activity activity;
     /**
      * These listeners are notified only when an init completes. Ones added later wait for the next
