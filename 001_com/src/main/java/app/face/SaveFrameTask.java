@@ -61,8 +61,10 @@ class SaveFrameTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // An exception decrements the counter but does not call processResults.
-            helper.pendingTasks.decrementAndGet();
+            // An exception still counts toward completion, so the last task calls processResults.
+            if (helper.pendingTasks.decrementAndGet() == 0) {
+                helper.processResults();
+            }
         }
     }
 }
