@@ -192,6 +192,7 @@ class ReactFpsDetector(reactContext: ReactContext) {
 
         fun start() {
             stopped = false
+            detector.handler.removeCallbacks(this)
             detector.handler.post(this)
         }
 
