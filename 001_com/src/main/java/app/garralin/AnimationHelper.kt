@@ -67,8 +67,9 @@ private fun unwrapView(alwaysVisibleView: View) {
         //再把container替换位置
         val grandParent = parent.parent as ViewGroup?
         if (grandParent != null) {
+            val index = grandParent.indexOfChild(parent)
             grandParent.removeView(parent)
-            grandParent.addView(alwaysVisibleView, lp)
+            grandParent.addView(alwaysVisibleView, index, lp)
         }
     }
     if (alwaysVisibleView.getTag(R.id.tag_animator_component) is AnimatorSet) {
@@ -88,16 +89,17 @@ private fun wrapView(alwaysVisibleView: View, view: ViewGroup) {
     ) {
         //取出alwaysVisibleView的位置，并包一层容器，然后插入
         val parent = alwaysVisibleView.parent as ViewGroup
+        val index = parent.indexOfChild(alwaysVisibleView)
         parent.removeView(alwaysVisibleView)
         val lp = alwaysVisibleView.layoutParams
         if (lp != null) {
             // Inside the container the view keeps only its width and height; the container takes
             // the view's original params in the parent.
             view.addView(alwaysVisibleView, lp.width, lp.height)
-            parent.addView(view, lp)
+            parent.addView(view, index, lp)
         } else {
             view.addView(alwaysVisibleView)
-            parent.addView(view)
+            parent.addView(view, index)
         }
     } else {
         // -2 is WRAP_CONTENT for both dimensions.
