@@ -182,7 +182,7 @@ public class InstalmentOrderHolder {
             return false;
         }
         JSONObject instalmentInfo = order.optJSONObject("instalment_info");
-        if (instalmentInfo.length() > 0) {
+        if (instalmentInfo != null && instalmentInfo.length() > 0) {
             placeholderView.setVisibility(View.GONE);
             instalmentOrderView.setVisibility(View.VISIBLE);
             long payRemainSeconds = instalmentInfo.optLong("pay_remain_seconds");
