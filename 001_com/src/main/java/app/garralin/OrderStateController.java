@@ -129,6 +129,10 @@ public class OrderStateController {
         // Reset on every bind, because some states hide the description and others leave it unset.
         descView.setText("");
         descView.setVisibility(View.VISIBLE);
+        descView.setTextColor(DarkModeManager.ColorHelper.getColor(CbgApp.getContext(), R.color.textGrayColor_1));
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize2(R.dimen.text_size_M));
+        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        titleView.setVisibility(View.VISIBLE);
         this.orderJson = data;
         this.order = order;
 
