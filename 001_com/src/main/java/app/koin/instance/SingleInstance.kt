@@ -28,8 +28,10 @@ class SingleInstance<T>(
     }
 
     override fun get(context: InstanceContext): T {
-        if (!hasInstance()) {
-            instance = create(context)
+        synchronized(this) {
+            if (!hasInstance()) {
+                instance = create(context)
+            }
         }
         // A null result from create cannot be kept, so it throws instead of returning null.
         return instance ?: throw IllegalStateException("Single instance created couldn't return value")
