@@ -181,6 +181,8 @@ final class MatrixPenalty {
 
 
     static int totalPenalty(ByteMatrix byteMatrix) {
-        return countRunPenalty(byteMatrix, true) + countRunPenalty(byteMatrix, false);
+        return countRunPenalty(byteMatrix, true) + countRunPenalty(byteMatrix, false)
+                + countBlockPenalty(byteMatrix) + countFinderPenalty(byteMatrix)
+                + countBalancePenalty(byteMatrix);
     }
 }
