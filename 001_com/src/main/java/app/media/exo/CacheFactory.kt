@@ -33,7 +33,7 @@ class CacheFactory {
             {
                 return SimpleCache(diskPath,
                     LeastRecentlyUsedCacheEvictor(536870912),
-                    StandaloneDatabaseProvider(context))
+                    http ?: StandaloneDatabaseProvider(context))
             }
             return null
         }
