@@ -134,9 +134,10 @@ class ExoMediaSourceLoader : PlayerProvider {
                 val dataSpec = DataSpec(uri)
                 val rawResourceDataSource = RawResourceDataSource(context)
                 try {
-                    // The source is opened once here, and a failure is only logged. Every
-                    // DataSource the factory below returns is this same already-opened instance.
+                    // The source is opened and closed once here, and a failure is only logged. Every
+                    // DataSource the factory below returns is this same instance, opened again by the player.
                     rawResourceDataSource.open(dataSpec)
+                    rawResourceDataSource.close()
                 } catch (e: RawResourceDataSource.RawResourceDataSourceException) {
                     e.printStackTrace()
                 }
