@@ -146,7 +146,7 @@ class ExoPlayerWrapper : ExoPlayerApi {
     }
 
     override fun getBufferPercentage(): Int {
-        return videoHeight
+        return player?.bufferedPercentage ?: 0
     }
 
     override fun onPlaybackStateChanged(state: Int) {
@@ -242,7 +242,7 @@ class ExoPlayerWrapper : ExoPlayerApi {
     }
 
     override fun getState(): Int {
-        return videoWidth
+        return playbackState
     }
 
     override fun onPlayerError(error: PlaybackException) {
@@ -298,6 +298,9 @@ class ExoPlayerWrapper : ExoPlayerApi {
         trackSelector = trackSelector ?: DefaultRenderersFactory(ctx)
         bandwidthMeter = bandwidthMeter ?: DefaultTrackSelector(ctx)
         loadControl = loadControl ?: PlayerConfig()
+
+        player?.removeListener(this)
+        player?.release()
 
         player = ExoPlayer
             .Builder(ctx,
@@ -356,6 +359,8 @@ class ExoPlayerWrapper : ExoPlayerApi {
     }
 
     override fun release() {
+        progressRunning = false
+        handler.removeCallbacks(progressTicker)
         player?.removeListener(this)
         player?.release()
 
