@@ -87,17 +87,20 @@ object ConfigManager {
             val ocrConfig = ocrConfig ?: return null
             val businessConfig = ocrConfig.optJSONObject("business_config") ?: return null
             @Suppress("UNCHECKED_CAST")
-            return businessConfig.opt(key) as T?
+            return businessConfig.opt(key)?.takeIf { it != JSONObject.NULL } as T?
         } catch (e: Throwable) {
             return null
         }
     }
 
     /**
-     * The default is returned only when the lookup gives null.
+     * The default is returned when the lookup gives null or a value that does not fit the
+     * default's type (any number fits a number default).
      */
-    fun <T> getBusinessConfigOrDefault(key: String, default: T): T =
-        getBusinessConfig(key) ?: default
+    fun <T> getBusinessConfigOrDefault(key: String, default: T): T = orDefault(getBusinessConfig(key), default)
+
+    private fun <T> orDefault(value: T?, default: T): T =
+        if (value == null || default != null && !(default as Any).javaClass.isInstance(value) && !(default is Number && value is Number)) default else value
 
     fun <T> getCameraConfig(key: String): T? {
         try {
@@ -110,8 +113,7 @@ object ConfigManager {
         }
     }
 
-    fun <T> getCameraConfigOrDefault(key: String, default: T): T =
-        getCameraConfig(key) ?: default
+    fun <T> getCameraConfigOrDefault(key: String, default: T): T = orDefault(getCameraConfig(key), default)
 
     fun <T> getModelConfig(key: String): T? {
         try {
@@ -124,8 +126,7 @@ object ConfigManager {
         }
     }
 
-    fun <T> getModelConfigOrDefault(key: String, default: T): T =
-        getModelConfig(key) ?: default
+    fun <T> getModelConfigOrDefault(key: String, default: T): T = orDefault(getModelConfig(key), default)
 
     private val hasRemoteConfig: Boolean
         get() = !OcrPreferences.getString3(REMOTE_CONFIG_KEY).isNullOrEmpty()
@@ -156,7 +157,7 @@ object ConfigManager {
         }
         // With no matching entry this returns early, and configJson is neither cached nor
         // persisted.
-        val ocrConfig = ocrConfig ?: return
+        val ocrConfig = findMatchingConfig(configJson.optJSONArray("ocr_config")) ?: return
         ModelPredicator.loadModels(CbgOcrManager.getAppContext(), ocrConfig.optJSONObject("ocr_model_info"), ocrConfig.optJSONObject("equip_check_model_info"))
         cachedConfig = configJson
         md5Sum = configJson.optString("md5_sum")
