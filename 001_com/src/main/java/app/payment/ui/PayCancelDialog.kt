@@ -36,6 +36,7 @@ class PayCancelDialog {
     private var startTimeMs = 0L
     private var buttonDialog: HorizontalButtonDialog? = null
     private var requesting = false
+    private var tickRunnable: Runnable? = null
 
     constructor(mProductFactory: ProductContext, context: Context, payInfo: PayItem) {
         this.productContext = mProductFactory
@@ -53,6 +54,9 @@ class PayCancelDialog {
             com.netease.cbg.kylin.ThunderUtil.canTrace(8174)
             this.countdownMs = countdownMs
             startTimeMs = SystemClock.elapsedRealtime()
+            tickRunnable?.let { ThreadUtils.getMainHandler().removeCallbacks(it) }
+            tickRunnable = null
+            cancelled = false
             if (dialog != null) {
                 dialog!!.dismiss()
             }
@@ -138,7 +142,7 @@ class PayCancelDialog {
             val s = sec.toInt()
             // All three fields are zero once less than a second is left. Because ticks are 100 ms
             // apart, the loop reaches that window.
-            if (remainHour == 0L && m == 0 && s == 0) {
+            if (remainMs < 1000L) {
                 // No toast while a cancel request is pending, since that request decides the
                 // result.
                 if (!requesting) {
@@ -153,14 +157,16 @@ class PayCancelDialog {
             button?.setText(formatter.formatTime(remainHour.toInt(), m, s))
 
             // refresh the countdown every 100 ms
-            ThreadUtils.getMainHandler().postDelayed(Runnable {
+            val tick = Runnable {
                 if (thunder != null && com.netease.cbg.kylin.ThunderUtil.canDrop(arrayOf<Any>(this), arrayOf<Class<*>>(PayCancelDialog::class.java), null, thunder, true, 8176)) {
                     com.netease.cbg.kylin.ThunderUtil.dropVoid(arrayOf<Any>(this), arrayOf<Class<*>>(PayCancelDialog::class.java), null, thunder, true, 8176)
                 } else {
                     com.netease.cbg.kylin.ThunderUtil.canTrace(8176)
                     updateCountdown()
                 }
-            }, 100)
+            }
+            tickRunnable = tick
+            ThreadUtils.getMainHandler().postDelayed(tick, 100)
         }
     }
 
