@@ -452,9 +452,9 @@ abstract class PayTypeHelper(
         } else {
             advertise.extraConfig.getString(s)
         }
-        // Expects the key, or its "_dark" variant in dark mode, to be present. A null value throws
-        // NullPointerException here.
-        return value!!
+        // Expects the key, or its "_dark" variant in dark mode, to be present. A null value gives
+        // an empty string here.
+        return value ?: ""
     }
 
     fun getPayTypeHint(type: PayTypeSelectDialog.OrderPayType): String? {
