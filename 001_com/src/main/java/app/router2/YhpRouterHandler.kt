@@ -28,6 +28,8 @@ object YhpRouterHandler : Router {
                 val sn = params.remove("sn")
                 if (sn != null) {
                     showEquipDetail(request.context(), sn, params)
+                } else {
+                    WebNavigator.PageRouter.openUrl(request.context(), yhpRootUrl)
                 }
             } else {
                 WebNavigator.PageRouter.openUrl(request.context(), yhpRootUrl)
@@ -54,6 +56,8 @@ object YhpRouterHandler : Router {
                 .startsWith("yhp://")
         ) {
             openYhpPage(request, callback)
+        } else {
+            callback?.onResult(false, null)
         }
     }
 
