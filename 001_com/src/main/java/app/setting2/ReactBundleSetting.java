@@ -74,7 +74,7 @@ public class ReactBundleSetting extends PrefsWrapper {
      * Loads from storage at most once per instance. Later changes reach the fields directly
      * through setReactAppVersion.
      */
-    private void loadBundleInfo() {
+    private synchronized void loadBundleInfo() {
         if (loaded) {
             return;
         }
