@@ -267,7 +267,9 @@ public class SolbeLiaCondition extends ConditionDecorator implements CbgBaseActi
                 // This later put replaces the empty list under the same key, so the activity opens
                 // with the current selection.
                 intent.putParcelableArrayListExtra("key_selected_items", selectedItems);
-                activityCallback.dispatchResult(SolbeLiaCondition.this, intent);
+                if (activityCallback != null) {
+                    activityCallback.dispatchResult(SolbeLiaCondition.this, intent);
+                }
             }
         });
 
