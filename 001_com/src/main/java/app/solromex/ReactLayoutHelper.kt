@@ -151,12 +151,12 @@ object ReactLayoutHelper {
             ThunderUtil.drop(arrayOfNulls(0), null, this, thunderRef, false, 7299) as Float
         } else {
             ThunderUtil.canTrace(7299)
-            // lastRootHeight must be non-null here, or the !! throws. Example: on a 2000 px screen
+            // A null lastRootHeight takes the screen fallback. Example: on a 2000 px screen
             // the threshold is 666 px. A stored 600 px height is treated as not valid, so the
             // result is 2000 px plus the status bar height, converted with px2dp.
             val screenHeight = ScreenUtils.getScreenHeight(CbgApp.getContext())
             val screenStatusHeight = ScreenUtils.getStatusBarHeight(CbgApp.getContext())
-            if (lastRootHeight!! > screenHeight / 3) {
+            if ((lastRootHeight ?: 0) > screenHeight / 3) {
                 DisplayUtil.px2dp(CbgApp.getContext(), lastRootHeight!! * 1f).toFloat()
             } else {
                 DisplayUtil.px2dp(
@@ -175,7 +175,7 @@ object ReactLayoutHelper {
             val screenWidth = ScreenUtils.getScreenWidth(CbgApp.getContext())
             // Uses the same one-third rule as the height, against the screen width. The fallback
             // adds no status bar.
-            if (lastRootWidth!! > screenWidth / 3) {
+            if ((lastRootWidth ?: 0) > screenWidth / 3) {
                 DisplayUtil.px2dp(CbgApp.getContext(), lastRootWidth!! * 1f).toFloat()
             } else {
                 DisplayUtil.px2dp(CbgApp.getContext(), screenWidth * 1f).toFloat()
