@@ -59,12 +59,18 @@ public class StaticFileInstaller {
         // Only a tar format error returns false; IO errors propagate.
         FileUtils.deleteRecursively(this.provider.getDownloadDir());
         InputStream apkStream = ctx.getAssets().open(packageFile);
-        File tmpFile = new File(ctx.getFilesDir() + "/" + packageFile);
-        tmpFile.createNewFile();
-        FileOutputStream cacheStream = new FileOutputStream(tmpFile);
-        IOUtils.copy(apkStream, cacheStream);
-        cacheStream.close();
-        apkStream.close();
+        try {
+            File tmpFile = new File(ctx.getFilesDir() + "/" + packageFile);
+            tmpFile.createNewFile();
+            FileOutputStream cacheStream = new FileOutputStream(tmpFile);
+            try {
+                IOUtils.copy(apkStream, cacheStream);
+            } finally {
+                cacheStream.close();
+            }
+        } finally {
+            apkStream.close();
+        }
         File file = new File(this.context.getFilesDir(), packageFile);
         try {
             ArchiveUtils.extractTar(file, this.context.getFilesDir());
@@ -264,6 +270,8 @@ public class StaticFileInstaller {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.close(inputStream);
         }
         return null;
     }
