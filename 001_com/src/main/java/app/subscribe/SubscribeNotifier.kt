@@ -60,7 +60,7 @@ class SubscribeNotifier(private var context: Context, private var productFactory
     }
 
     fun refreshSubscribe() {
-        subscribeRepository.cancelRefresh()
+        subscribeRepository.scheduleRefresh()
     }
 
     /**
