@@ -51,7 +51,7 @@ class PageVisitAction : BaseLogEvent("misc", "页面表", true) {
         }
 
         fun Activity.onPageEnd() {
-            EventTracker.getInstance().onPageCreated(this)
+            EventTracker.getInstance().onPagePaused(this)
         }
 
         fun Activity.bindPageId(pageId: String) {
