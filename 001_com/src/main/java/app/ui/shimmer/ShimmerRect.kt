@@ -19,7 +19,7 @@ class ShimmerRect(view: View) {
     private val path = Path()
     private val bounds = RectF()
 
-    private var colors = intArrayOf(0x00FF0000, 0xaaffffff.toInt(), 0xaaffffff.toInt(), 0x00ffffff)
+    private var colors = intArrayOf(0x00ffffff, 0xaaffffff.toInt(), 0xaaffffff.toInt(), 0x00ffffff)
     private var positions = floatArrayOf(0f, 0.4f, 0.5f, 1.0f)
 
     private val duration = 1600L
