@@ -47,6 +47,7 @@ public class FileUploadManager {
     Map uploads;
     private Context context;
     private Map uploadKeys;
+    private ConcurrentHashMap pendingSequences;
     private AtomicInteger sequence;
     private SecurityNosTokenProvider tokenProvider;
 
@@ -55,6 +56,7 @@ public class FileUploadManager {
         callbacks = new ConcurrentHashMap();
         uploads = new ConcurrentHashMap();
         uploadKeys = new ConcurrentHashMap();
+        pendingSequences = new ConcurrentHashMap();
         context = GLFaceDetectProfile.getContext();
 
         NetworkConfig cfg = new NetworkConfig();
@@ -86,6 +88,12 @@ public class FileUploadManager {
             final UploadInfo uploadInfo,
             NosToken token,
             final UploadCallback callback) {
+        if (Boolean.FALSE.equals(pendingSequences.remove(sequence))) {
+            if (callback != null) {
+                callback.onCancel();
+            }
+            return;
+        }
         if (token == null) {
             NosLog.e("FileUploadManager", "no token");
             if (callback != null) {
@@ -128,12 +136,16 @@ public class FileUploadManager {
             if (callback != null) {
                 callback.onFailure(400, "" + e.getMessage());
             }
+            return;
         } catch (com.netease.cloud.nos.android.exception.InvalidParameterException e) {
             NosLog.d("FileUploadManager", "uploadFileUnsafe", e);
         }
 
-        if (task == null && callback != null) {
-            callback.onFailure(400, "nos上传任务启动失败");
+        if (task == null) {
+            if (callback != null) {
+                callback.onFailure(400, "nos上传任务启动失败");
+            }
+            return;
         }
 
         // Recorded so cancel can find the dispatcher and task by sequence id.
@@ -195,6 +207,7 @@ public class FileUploadManager {
             if (checkUploadInfo(uploadInfo)) {
                 TokenResultHandler tokenResultProcessor =
                         new TokenResultHandler(this, uploadCallback, item);
+                pendingSequences.put(item, Boolean.TRUE);
                 tokenProvider.getToken(uploadInfo, tokenResultProcessor);
                 return item;
             }
@@ -213,6 +226,7 @@ public class FileUploadManager {
     public void cancel(final int sequence) {
         Object pair = callbacks.get(sequence);
         if (pair == null) {
+            pendingSequences.replace(sequence, Boolean.TRUE, Boolean.FALSE);
             return;
         }
         Pair seqPair = (Pair) pair;
