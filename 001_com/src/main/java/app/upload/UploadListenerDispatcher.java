@@ -146,6 +146,7 @@ class UploadListenerDispatcher implements RequestCallback {
         for (int i = 0; i < listeners.size(); i++) {
             if (((SoftReference) listeners.get(i)).get() == callback) {
                 listeners.remove(i);
+                i--;
             }
         }
 
