@@ -48,7 +48,7 @@ object WebViewCapturer {
             cutRect.top,
             cutRect.width(),
             cutRect.height()
-        )
+        ).copy(Bitmap.Config.ARGB_8888, true)
         val paint = Paint()
         Canvas(cutBitmap).drawBitmap(cutBitmap, 0f, 0f, paint)
         //实际取样像素数
