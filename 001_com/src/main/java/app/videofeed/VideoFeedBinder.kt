@@ -354,6 +354,8 @@ class VideoFeedBinder {
         if (tabMode) {
             holder.binding.tabContainer.visibility = View.VISIBLE
             holder.binding.tabLayout.visibility = View.VISIBLE
+            holder.binding.tabLayout.clearOnTabSelectedListeners()
+            holder.binding.tabLayout.removeAllTabs()
             // Tabs are built only for multi-video items, one per entry, with a fixed label when
             // video_type_short_desc is null.
             if (itemData is MultiVideoItem) {
@@ -379,7 +381,7 @@ class VideoFeedBinder {
             holder.binding.tabContainer.visibility = View.GONE
             holder.binding.ivMute.visibility = View.GONE
             holder.binding.tabFullScreenButton.visibility = View.GONE
-            holder.binding.fullScreenButton.visibility = View.VISIBLE
+            holder.binding.fullScreenButton.visibility = if (item.isHorizontal) View.VISIBLE else View.GONE
         }
     }
 
