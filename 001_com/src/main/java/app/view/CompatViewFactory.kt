@@ -203,7 +203,7 @@ internal class CompatViewFactory : ViewFactory {
                 "com.netease.cbgbase.widget.JellyTabLayout" -> view =
                     JellyTabLayoutCompat(context, attrs)
 
-                "com.netease.cbg.widget.AutoIndicatorView" -> view =
+                "com.netease.xyqcbg.widget.AutoIndicatorView" -> view =
                     AutoIndicatorView(context, attrs)
 
                 "com.netease.cbgbase.widget.SwipeRefreshFlowListView" -> view =
