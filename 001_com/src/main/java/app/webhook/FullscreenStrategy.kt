@@ -52,8 +52,8 @@ class FullscreenStrategy {
             val uri = Uri.parse(url)
             TextUtils.equals(path, uri.path) && TextUtils.equals(uri.host, host)
         } else if ("domain" == type) {
-            // The url text must begin with the host before it is parsed at all.
-            if (!url.startsWith(host)) {
+            // The url text must contain the host before it is parsed at all.
+            if (!url.contains(host)) {
                 return false
             }
             val uri = Uri.parse(url)
