@@ -447,7 +447,7 @@ class FullscreenWebHandler : InnerActionBase() {
         webView.setWebOnTouchListener { v: View?, event: MotionEvent ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> touchActive = true
-                MotionEvent.ACTION_UP -> touchActive = false
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touchActive = false
             }
             // Returning false lets the WebView still handle the touch.
             false
