@@ -51,9 +51,11 @@ class QuickAuthHook : InnerActionBase(){
                     if(authType == LoginAuthHelper.getAppName(intent)) {
                         if(context is Activity) {
                             LoginAuthHelper.startAuthActivity(context,intent,this)
+                            return
                         }
                     }
                 }
+                sendResult(false)
             } catch(e: Exception) {
                 // An exception while starting auth is reported as a failure instead of
                 // propagating.
