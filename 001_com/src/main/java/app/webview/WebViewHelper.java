@@ -35,6 +35,7 @@ public class WebViewHelper {
     public static void clearCache2(Context context, boolean includeDiskFiles) {
         WebView webView = new WebView(context);
         webView.clearCache(includeDiskFiles);
+        webView.destroy();
     }
 
     @SuppressLint("WebViewApiAvailability")
