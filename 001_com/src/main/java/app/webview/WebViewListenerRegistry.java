@@ -52,7 +52,7 @@ public final class WebViewListenerRegistry {
                     continue;
                 }
                 listener.addListener(webListener);
-            } catch (Error error) {
+            } catch (Error | RuntimeException error) {
                 error.printStackTrace();
                 //continue registry other;
             }
