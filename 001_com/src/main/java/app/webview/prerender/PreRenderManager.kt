@@ -46,11 +46,12 @@ object PreRenderManager {
             }
         }
 
-        // This runs on every call that passes the checks, even when nothing matched, and reports
-        // onConsumed after 200 ms.
-        MainHandler.handler.postDelayed({
-            onPreRenderTimeout()
-        }, 200)
+        // This runs only when nothing matched, and reports onFailure after 200 ms.
+        if (matched == null) {
+            MainHandler.handler.postDelayed({
+                onPreRenderTimeout()
+            }, 200)
+        }
 
         if(matched != null) {
           // This clears the in-process flag that startPreRender set.
