@@ -71,8 +71,10 @@ public class FileChooserHandler extends DefaultWebHandler {
         if (acceptTypes.length == 1 &&
             acceptTypes[0].contains("/*")) {
           imageIntent.setType(acceptTypes[0]);
-        } else if (acceptTypes.length > 1) {
+        } else if (acceptTypes.length > 1 || TextUtils.isEmpty(acceptTypes[0])) {
           imageIntent.setType("*/*");
+        } else {
+          imageIntent.setType(acceptTypes[0]);
         }
       } else {
         imageIntent.setType("image/*");
