@@ -20,8 +20,8 @@ object BlankPageChecker {
 
     fun reportRatio(webView: WebView, rect: Rect) {
         val ratio = computeBlankRatio(webView, rect)
-        // error is true when fewer than 10% of the sampled pixels are transparent.
-        val isEmpty = ratio.first < 0.1
+        // error is true when fewer than 10% of the sampled pixels are non-transparent.
+        val isEmpty = 1 - ratio.first < 0.1
         val map = Arguments.createMap().apply {
             putString("url", webView.url)
             putBoolean("error", isEmpty)
