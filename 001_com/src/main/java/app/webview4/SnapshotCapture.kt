@@ -169,7 +169,7 @@ object SnapshotCapture {
             captureHeight =
                 if (baseWebView.height > dipToPixel(SCREEN_HEIGHT)) dipToPixel(SCREEN_HEIGHT) else baseWebView.height
         } else { // 即将滚动到底部：截取最后的部分（重复部分）
-            captureHeight = contentHeight - remaining
+            captureHeight = contentHeight - scrollY
             captureYPx = baseWebView.height - captureHeight
             // The segment start is floored at the top of the view.
             if (captureYPx < 0) {
