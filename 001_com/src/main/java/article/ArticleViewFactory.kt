@@ -90,8 +90,12 @@ object ArticleViewFactory {
                         itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lineWidth.toInt())
                         if (color.isNotEmpty()) {
                             // Color.parseColor throws IllegalArgumentException for a string it
-                            // cannot parse, and that exception leaves buildViews.
-                            itemView.setBackgroundColor(Color.parseColor(color))
+                            // cannot parse, and the divider is then skipped.
+                            try {
+                                itemView.setBackgroundColor(Color.parseColor(color))
+                            } catch (e: IllegalArgumentException) {
+                                continue
+                            }
                         } else {
                             itemView.setBackgroundResource(R.color.divider)
                         }
