@@ -65,6 +65,8 @@ object ActivityResultHandler : GroupRouter("android_on_activity_result", "xroute
                     try {
                         path = UriPathResolver(request.context).getPath(Uri.parse(uri))
                     } catch (e: Exception) {
+                        pendingCallback?.onResult(false, null)
+                        return
                     }
                     Log.d("dev_test", "data -> $uri")
                     Log.d("dev_test", "path -> $path")
