@@ -75,6 +75,7 @@ object ShareHandler : GroupRouter("share"), ShareListener {
                 val imagePath = request.params.optString("image_path")
                 if(imagePath.isNotEmpty() && !PermissionHelper.isReadStorageGranted(request.context)) {
                     PermissionHelper.requestReadStorage(request.context as Activity, 0);
+                    callback?.complete(false, JSONObject().put("errorMsg", "read storage permission not granted"))
                     return
                 }
                 val resolver = ShareResolver(request.context.applicationContext)
