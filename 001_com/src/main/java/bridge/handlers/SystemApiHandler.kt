@@ -144,6 +144,10 @@ object SystemApiHandler : GroupRouter("/system") {
                     val bitmapBytes = Base64.decode(dataString, Base64.DEFAULT)
                     val bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.size)
                     val path = saveBitmapToFile(request.context(), bitmap, "$fileName.jpg")
+                    if (TextUtils.isEmpty(path)) {
+                        callback?.onResult(false, null)
+                        return
+                    }
                     val resultData = JSONObject()
                     resultData.put("image_path", path)
                     callback?.onResult(true, resultData)
@@ -228,6 +232,7 @@ object SystemApiHandler : GroupRouter("/system") {
             override fun handleRequest(request: ApiRequest, callback: ResultCallback?) {
                 if (!PermissionHelper.isReadStorageGranted(request.context())) {
                     PermissionHelper.requestReadStorage(request.context() as Activity, 0)
+                    callback?.onResult(false, null)
                     return
                 }
                 ActivityResultHandler.pendingCallback = callback
@@ -304,10 +309,10 @@ object SystemApiHandler : GroupRouter("/system") {
             if (!file.canonicalPath.startsWith(basePath)) {
                 throw IllegalArgumentException("file name outside storage root: $fileName")
             }
-            val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             file.absolutePath
         } catch (e: Exception) {
             e.printStackTrace()
