@@ -23,10 +23,12 @@ class TakeVideoHandler : BaseRouter("take_video") {
     override fun handleRequest(request: ApiRequest, callback: ResultCallback?) {
         if (!PermissionHelper.isPermissionGranted(request.context(), Manifest.permission.CAMERA)) {
             PermissionHelper.requestSingle(request.context() as android.app.Activity, Manifest.permission.CAMERA, 0)
+            callback?.onResult(false, null)
             return
         }
         if (!PermissionHelper.isReadStorageGranted(request.context())) {
             PermissionHelper.requestReadStorage(request.context() as android.app.Activity, 0)
+            callback?.onResult(false, null)
             return
         }
 
@@ -49,7 +51,7 @@ class TakeVideoHandler : BaseRouter("take_video") {
             extras.putInt(MediaStore.EXTRA_DURATION_LIMIT, limitDuration)
         }
         if (limitSize > 0) {
-            extras.putInt(MediaStore.EXTRA_SIZE_LIMIT, limitSize)
+            extras.putLong(MediaStore.EXTRA_SIZE_LIMIT, limitSize.toLong())
         }
         extras.putInt(MediaStore.EXTRA_VIDEO_QUALITY, 1)
 
