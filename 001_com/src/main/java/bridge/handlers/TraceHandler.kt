@@ -29,12 +29,12 @@ object TraceHandler : GroupRouter("/trace", "xrouter") {
                 }
 
                 val name = request.params().optString("name")
-                if (name != null) {
+                if (request.params().has("name")) {
                     logMap["log"] = name
                 }
 
                 val immediately = request.params().optString("immediately")
-                if (immediately != null) {
+                if (request.params().has("immediately")) {
                     logMap["immediately"] = immediately
                 }
 
