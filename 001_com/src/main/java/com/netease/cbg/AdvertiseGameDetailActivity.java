@@ -399,6 +399,7 @@ public class AdvertiseGameDetailActivity extends CommonActivityBase {
             inflater.inflate(R.layout.ntes_ps_gamecenter__app_screenshot_indicator, indicators);
         }
         // Show indicator for the first page
+        if (indicators.getChildCount() > 0)
         ((ImageView)indicators.getChildAt(0).findViewById(R.id.ntes_ps_gamecenter__screenshot_landscape_indicator))
                 .setImageResource(R.drawable.ntes_ps_gamecenter__app_screenshot_indicator_on);
         // Add page listener.
