@@ -33,7 +33,7 @@ public class AreaListActivity extends ServerListActivity {
         currentServerId = CbgApp.serverInfo.id;
         currentServerName = CbgApp.serverInfo.name;
 
-        String areas = null;
+        String areas = "{}";
         try {
             String path = "updatable/" + CbgApp.productName + "/config/app_server_list.json";
             areas = olderLayout(FileUtil.readFile(path, this));
@@ -144,7 +144,7 @@ public class AreaListActivity extends ServerListActivity {
                 b.putInt("id", id);
                 b.putString("servers", serverStr);
                 // Area entries are keyed pinyin + area key, and server entries are keyed server
-                // pinyin + index within the area. An equal key replaces the earlier bundle.
+                // pinyin + area key + "_" + index within the area. An equal key replaces the earlier bundle.
                 bundles.putBundle(py + areaKey, b);
 
                 JSONArray serverArray = argArray.getJSONArray(1);
@@ -162,7 +162,7 @@ public class AreaListActivity extends ServerListActivity {
                     serverBundle.putString("cn", scn);
                     serverBundle.putInt("id", sid);
 
-                    bundles.putBundle(spy + j, serverBundle);
+                    bundles.putBundle(spy + areaKey + "_" + j, serverBundle);
                 }
             }
             return bundles;
