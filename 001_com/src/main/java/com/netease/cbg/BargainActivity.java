@@ -14,6 +14,8 @@ import com.netease.cbg.util.ViewUtils;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 public class BargainActivity extends NewActivityBase implements View.OnClickListener {
 
 
@@ -59,8 +61,15 @@ public class BargainActivity extends NewActivityBase implements View.OnClickList
         params.put("serverid", mArgs.get("serverid"));
         params.put("equipid", mArgs.get("equipid"));
         // The server receives the entered amount in hundredths, e.g. 25 is sent as 2500.
-        // Integer.parseInt accepts only whole numbers.
-        params.put("price", Integer.parseInt(value) * 100);
+        // Amounts with more than two decimal places or that are not numbers are rejected.
+        int price;
+        try {
+            price = new BigDecimal(value.trim()).movePointRight(2).intValueExact();
+        } catch (RuntimeException e) {
+            ViewUtils.showToast(BargainActivity.this, "请输入有效的价格");
+            return;
+        }
+        params.put("price", price);
         mProductFactory.Http.get("user_info.py", params, new CbgAsyncHttpResponseHandler(this, "还价中...") {
             @Override
             public void onvalidResult(JSONObject response) {
