@@ -114,6 +114,8 @@ import xrouter.RouteRequest;
 import xrouter.XRouter;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -192,15 +194,15 @@ public class CbgApp extends BaseApp {
             // fails to parse, no roots are set at all. The catch then also skips the trusted
             // names, the root-check flag and the config observer below.
             HttpClient.setExpectedRootCerts(new X509Certificate[]{
-                    (X509Certificate) factory.generateCertificate(resources.openRawResource(R.raw.aaa_certificate_services)),
-                    (X509Certificate) factory.generateCertificate(resources.openRawResource(R.raw.digi_cert_global_root_ca)),
-                    (X509Certificate) factory.generateCertificate(resources.openRawResource(R.raw.digi_cert_global_root_g2)),
-                    (X509Certificate) factory.generateCertificate(resources.openRawResource(R.raw.isrgrootx1)),
-                    (X509Certificate) factory.generateCertificate(resources.openRawResource(R.raw.user_trust_rsa_certification_authority)),
-                    (X509Certificate) factory.generateCertificate(resources.openRawResource(R.raw.amazon_root_ca_1)),
-                    (X509Certificate) factory.generateCertificate(resources.openRawResource(R.raw.amazon_root_ca_2)),
-                    (X509Certificate) factory.generateCertificate(resources.openRawResource(R.raw.amazon_root_ca_3)),
-                    (X509Certificate) factory.generateCertificate(resources.openRawResource(R.raw.amazon_root_ca_4))
+                    readRawCert(factory, resources, R.raw.aaa_certificate_services),
+                    readRawCert(factory, resources, R.raw.digi_cert_global_root_ca),
+                    readRawCert(factory, resources, R.raw.digi_cert_global_root_g2),
+                    readRawCert(factory, resources, R.raw.isrgrootx1),
+                    readRawCert(factory, resources, R.raw.user_trust_rsa_certification_authority),
+                    readRawCert(factory, resources, R.raw.amazon_root_ca_1),
+                    readRawCert(factory, resources, R.raw.amazon_root_ca_2),
+                    readRawCert(factory, resources, R.raw.amazon_root_ca_3),
+                    readRawCert(factory, resources, R.raw.amazon_root_ca_4)
             });
 
             // 域名校验初始化配置
@@ -213,6 +215,18 @@ public class CbgApp extends BaseApp {
             });
         } catch (CertificateException e) {
             MainThreadDraneRa.reportException(e);
+        }
+    }
+
+    private static X509Certificate readRawCert(CertificateFactory factory, Resources resources, int resId) throws CertificateException {
+        InputStream in = resources.openRawResource(resId);
+        try {
+            return (X509Certificate) factory.generateCertificate(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
