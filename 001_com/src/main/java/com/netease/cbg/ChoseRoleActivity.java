@@ -305,6 +305,7 @@ public class ChoseRoleActivity extends NewActivityBase implements AdapterView.On
             );
             // The chosen marker is shown only when both the server id and the role id match the
             // last chosen role.
+            v.findViewById(R.id.role_item_icon_chosen).setVisibility(View.GONE);
             if (mLastChoseRole != null) {
                 if (mLastChoseRole.serverInfo.serverid == mChoseServerInfo.serverid
                         && mLastChoseRole.roleid.equals(item.roleid)) {
