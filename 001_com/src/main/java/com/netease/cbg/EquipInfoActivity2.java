@@ -76,6 +76,7 @@ public class EquipInfoActivity2 extends BaseActivity{
 	
 	TextView remainTimeText;
 	TextView statusText;
+	private RemainTimeCountDownTimer remainTimer = null;
 	
 	private Map equipInfo = null;
 	Map detailInfo = null;
@@ -588,6 +589,10 @@ public class EquipInfoActivity2 extends BaseActivity{
 	
 	private void bindCartButton(){
 		ImageView cartButton = (ImageView) findViewById(R.id.cart_btn);
+		if (remainTimer != null) {
+			remainTimer.cancel();
+			remainTimer = null;
+		}
     	remainTimeText = (TextView) findViewById(R.id.remain_time);
     	remainTimeText.setVisibility(View.GONE);
 		String ownerRoleId = (String) detailInfo.get("owner_roleid");
@@ -627,10 +632,13 @@ public class EquipInfoActivity2 extends BaseActivity{
     			// remainSeconds 900 with startTime 120,000 ms ago gives 900 - 120 = 780, and the
     			// timer runs for 780,000 ms in 1 s ticks.
     			int leftTime = CartState.remainSeconds - (int) (System.currentTimeMillis() - CartState.startTime) / 1000;
-    			new RemainTimeCountDownTimer(this, leftTime * 1000, 1000L).start();
-    			
-    			remainTimeText.setTextColor(Color.parseColor("#" + CbgApp.gameConfig.themeColor));
-    			remainTimeText.setVisibility(View.VISIBLE);
+    			if (leftTime > 0) {
+    				remainTimer = new RemainTimeCountDownTimer(this, leftTime * 1000, 1000L);
+    				remainTimer.start();
+    				
+    				remainTimeText.setTextColor(Color.parseColor("#" + CbgApp.gameConfig.themeColor));
+    				remainTimeText.setVisibility(View.VISIBLE);
+    			}
     		}else{
     			remainTimeText.setVisibility(View.GONE);
     		}
@@ -1234,6 +1242,15 @@ public class EquipInfoActivity2 extends BaseActivity{
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (remainTimer != null) {
+			remainTimer.cancel();
+			remainTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
