@@ -529,7 +529,13 @@ public class EquipListFilterActivity extends CommonActivityBase {
         public boolean checkArgs() {
             String txt = mEditTextInput.getText().toString();
             if (txt != null && !"".equals(txt)) {
-                int value = Integer.parseInt(txt);
+                int value;
+                try {
+                    value = Integer.parseInt(txt);
+                } catch (NumberFormatException e) {
+                    ViewUtils.showToast(EquipListFilterActivity.this, mConfig.label + "格式错误");
+                    return false;
+                }
                 // The bounds apply to the typed integer, before value_multiplier scales it in
                 // getArgValue.
                 if (mConfig.min_value != null && value < mConfig.min_value) {
@@ -779,11 +785,12 @@ public class EquipListFilterActivity extends CommonActivityBase {
         @Override
         public Bundle getArgs() {
             Bundle b = new Bundle();
-            if (mSpinner.getSelectedItemPosition() > 0) {
-                // Position 0 is the "--未选择--" entry inserted in initView, so position p maps to
-                // values[p-1]. Nothing is emitted for position 0, which leaves this key out of the
-                // filter.
-                b.putInt(mConfig.key, mConfig.values[mSpinner.getSelectedItemPosition()-1]);
+            int offset = mConfig.can_be_empty ? 1 : 0;
+            if (mSpinner.getSelectedItemPosition() >= offset) {
+                // When can_be_empty, position 0 is the "--未选择--" entry inserted in initView, so
+                // position p maps to values[p-1]. Nothing is emitted for that entry, which leaves
+                // this key out of the filter. Otherwise position p maps to values[p].
+                b.putInt(mConfig.key, mConfig.values[mSpinner.getSelectedItemPosition()-offset]);
             }
             return b;
         }
@@ -805,11 +812,11 @@ public class EquipListFilterActivity extends CommonActivityBase {
             mSpinner.setAdapter(mAdapter);
 
             // An unmatched stored value leaves the spinner at position 0. A match is shifted by
-            // one to skip the placeholder entry.
+            // one when the placeholder entry is present.
             if (mInitArgs != null && mInitArgs.containsKey(mConfig.key)) {
                 Integer value_index = getIndexByValue(mInitArgs.getInt(mConfig.key));
                 if (value_index != null)
-                    mSpinner.setSelection(value_index+1);
+                    mSpinner.setSelection(value_index + (mConfig.can_be_empty ? 1 : 0));
             }
         }
 
