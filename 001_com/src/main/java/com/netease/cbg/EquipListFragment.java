@@ -50,10 +50,10 @@ public class EquipListFragment extends BarFragmentBase {
     }
 
     private String getSelectServerText() {
-        // A server id of 0 means none is chosen, so a prompt replaces the stored name.
+        // A server id of -1 or 0 means none is chosen, so a prompt replaces the stored name.
         int sID = mProductFactory.Session.getServerId();
         String text = mProductFactory.Session.getServerName();
-        if (sID == 0) text = "选择服务器";
+        if (sID == 0 || sID == -1) text = "选择服务器";
         return text;
     }
 
