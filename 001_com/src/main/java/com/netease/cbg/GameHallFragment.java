@@ -140,8 +140,11 @@ public class GameHallFragment extends BarFragmentBase {
                         // Writes the raw response bytes rather than the decoded string, so the
                         // saved file matches what was received.
                         OutputStream saveFileStream = new FileOutputStream(f);
-                        saveFileStream.write(bodyByte);
-                        saveFileStream.close();
+                        try {
+                            saveFileStream.write(bodyByte);
+                        } finally {
+                            saveFileStream.close();
+                        }
 
                     } catch (IOException e) {
                         return false;
@@ -323,10 +326,11 @@ public class GameHallFragment extends BarFragmentBase {
             mLayoutDots = layoutDots;
             mBannerAdvertise = mBannerData;
             initPager();
-            // The constructor only sets the flag and does not start scrolling; the timer starts at
-            // the next startAutoScroll, on onStart or when a drag ends.
+            // When the fragment is already resumed, the constructor sets the flag and starts
+            // scrolling; otherwise the timer starts at the next startAutoScroll, on onStart.
             if (isResumed()) {
                 IsAutoScrollOpen = true;
+                startAutoScroll();
             }
         }
 
