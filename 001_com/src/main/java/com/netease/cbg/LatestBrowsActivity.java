@@ -101,6 +101,8 @@ public class LatestBrowsActivity extends CommonActivityBase {
      */
     private void initData() {
         AsyncTask<Void, Void, Void> async = new AsyncTask<Void, Void, Void>() {
+            private List<Map<String, String>> mLoadedList;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -108,14 +110,15 @@ public class LatestBrowsActivity extends CommonActivityBase {
 
             @Override
             protected Void doInBackground(Void... params) {
-                // The field is replaced, not modified, so the list is swapped before initView
+                // The field is replaced, not modified, on the main thread right before initView
                 // builds a new adapter.
-                mEquipInfoList = LatestBrowseManager.getInstance().getEquipList();
+                mLoadedList = LatestBrowseManager.getInstance().getEquipList();
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void result) {
+                mEquipInfoList = mLoadedList;
                 initView();
             }
         };
