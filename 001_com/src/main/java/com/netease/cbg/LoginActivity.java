@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
 		// captcha_permanent.
 		if (prefs.getBoolean("captcha_permanent", false)) {
 			showCaptcha(prefs.getString("captcha_url", null));
-		} else {
+		} else if (!captchaShown) {
 			findViewById(R.id.captcha_layout).setVisibility(View.GONE);
 		}
 	}
@@ -596,8 +596,8 @@ public class LoginActivity extends BaseActivity {
 
 			public void onResultError(JSONObject obj) {
 				saveCaptchaSetting(LoginActivity.this, obj);
-				// Default error handling runs only when reading a field throws. If show_captcha is
-				// present but not "1", nothing more happens here.
+				// Default error handling runs when reading a field throws or when show_captcha is
+				// present but not "1".
 				try {
 					if (obj.getString("show_captcha").equals("1")) {
 						String newCaptcha = obj.getString("captcha_url");
@@ -606,6 +606,8 @@ public class LoginActivity extends BaseActivity {
 						ToastUtil.showToast(LoginActivity.this, msg);
 
 						showCaptcha(newCaptcha);
+					} else {
+						super.onResultError(obj);
 					}
 				} catch (JSONException e) {
 					super.onResultError(obj);
