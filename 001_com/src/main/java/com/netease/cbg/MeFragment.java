@@ -31,6 +31,7 @@ public class MeFragment extends Fragment {
     private boolean mDataIsValid = false;
     private JSONObject mUserData = null;
     private String mProduct;
+    private DataInValidReceiver mDataInValidReceiver;
     public static String ACTION_LOGIN_STATUS_INVALID = "com.netease.cbg.login_status_invalid";
 
     /**
@@ -53,8 +54,9 @@ public class MeFragment extends Fragment {
             mProduct = getArguments().getString("product");
         }
 
+        mDataInValidReceiver = new DataInValidReceiver();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                new DataInValidReceiver(),
+                mDataInValidReceiver,
                 new IntentFilter(ACTION_LOGIN_STATUS_INVALID));
     }
 
@@ -173,6 +175,9 @@ public class MeFragment extends Fragment {
     }
 
     private void loadView() {
+        if (mListener == null) {
+            return;
+        }
         mWebView.loadFile(getFilePath(), null);
         // Later loadData calls do nothing until the receiver or onCreateView clears this flag.
         mDataIsValid = true;
@@ -278,6 +283,12 @@ public class MeFragment extends Fragment {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mDataInValidReceiver);
+        super.onDestroy();
     }
 
     @Override
