@@ -135,6 +135,12 @@ public class MyEquipActivity extends CommonActivityBase {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
     /***
      * 初始化侧边条
      *
