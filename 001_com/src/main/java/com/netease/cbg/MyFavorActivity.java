@@ -70,6 +70,12 @@ public class MyFavorActivity extends CommonActivityBase {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
     private class _OnItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
         @Override
