@@ -40,7 +40,7 @@ public class OverallSearchFragment extends BarFragmentBase
             @Override
             public void onCallMethod(String method, JSONObject params)
             {
-                if ("show_overall_page".equals(method))
+                if ("show_overall_page".equals(method) && params != null)
                 {
                     String fileName = params.optString("file");
                     String title = params.optString("title");
