@@ -95,6 +95,12 @@ public class PaidOrderFragment extends Fragment {
         lazyRefreshData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+    }
+
     /**
      * All four conditions must hold. Each caller (view creation, visibility change, resume,
      * invalidation broadcast) covers a different one, so whichever arrives last starts the load.
@@ -108,6 +114,7 @@ public class PaidOrderFragment extends Fragment {
             // to it.
             mPage = 0;
             mDataList.clear();
+            mViewAdapter.notifyDataSetChanged();
             nextPage();
         }
     }
@@ -123,6 +130,7 @@ public class PaidOrderFragment extends Fragment {
         if (!MpayWraper.LoginInformation.checkIsLogin()) {
             if (isVisible())
                 ViewUtils.showToast(getActivity(), "您还没有登录或登录超时， 无法查看订单信息");
+            mPullListView.onRefreshComplete();
             return;
         }
         if (!isLoading) {
