@@ -138,6 +138,7 @@ public class UnpaidOrderFragment extends BarFragmentBase {
         super.onDestroy();
         // Stops the timer so its onFinish cannot broadcast after the fragment is gone.
         cancelBatchCountDown();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
     }
 
     /**
@@ -171,6 +172,11 @@ public class UnpaidOrderFragment extends BarFragmentBase {
             // The toast shows only while the page is on screen, so a hidden tab stays quiet.
             if (isVisible())
                 ViewUtils.showToast(getActivity(), "您还没有登录或登录超时， 无法查看订单信息");
+            if (isViewPrepared) {
+                mProgressBar.setVisibility(View.INVISIBLE);
+                mOrderLayout.setVisibility(View.VISIBLE);
+                mPullListView.onRefreshComplete();
+            }
             return;
         }
         // A pull-to-refresh during a request is dropped. The pending request's onFinish still ends
