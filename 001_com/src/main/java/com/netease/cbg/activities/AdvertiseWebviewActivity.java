@@ -47,11 +47,12 @@ public class AdvertiseWebviewActivity extends BaseActivity {
         url = intent.getStringExtra("url");
         // A missing or empty title falls back to a loading placeholder, so the toolbar is never
         // blank.
-        if (title == null || title.equals("")) {
-            title = "加载中...";
-        }
         setupToolbar();
-        setTitle(title);
+        if (title == null || title.equals("")) {
+            setTitle("加载中...");
+        } else {
+            setTitle(title);
+        }
 
         webView = (WebView) findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
@@ -99,7 +100,7 @@ public class AdvertiseWebviewActivity extends BaseActivity {
                 // The page's own title replaces the toolbar title only while the activity's title
                 // is null or empty and the page title is non-empty.
                 if ((AdvertiseWebviewActivity.this.title == null || AdvertiseWebviewActivity.this.title.equals("")) && title != null && !title.equals("")) {
-                    if (title.length() > 8) {
+                    if (title.length() > 10) {
                         String t = title.substring(0, 10) + "...";
                         AdvertiseWebviewActivity.this.setTitle(t);
                     } else {
