@@ -549,7 +549,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
      * sections, which assign equal values.
      */
     private void bindSortHeaders(JSONObject jsonObject, FilterSection section) throws JSONException {if (thunder != null && ThunderUtil.canDrop(new Object[]{jsonObject, section}, new Class[]{JSONObject.class, FilterSection.class}, this, thunder, false, 133)) {ThunderUtil.dropVoid(new Object[]{jsonObject, section}, new Class[]{JSONObject.class, FilterSection.class}, this, thunder, false, 133);return;}
-        JSONArray orders = jsonObject.getJSONArray("order_headers");
+        JSONArray orders = jsonObject.optJSONArray("order_headers");
         if (orders == null || orders.length() == 0) {
             section.sortContainer.setVisibility(View.GONE);
             return;
@@ -716,7 +716,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
     private String getSelectedServerName() {if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 141)) {return (String) ThunderUtil.drop(new Object[0], null, this, thunder, false, 141);}
         int severId = mProductFactory.getSelectedServer().getServerId();
         String severName = mProductFactory.getSelectedServer().getServerName();
-        // A server id of 0 shows the prompt text in place of a server name.
-        return severId == 0 ? "选择服务器" : severName;
+        // A server id of 0 or less shows the prompt text in place of a server name.
+        return severId <= 0 ? "选择服务器" : severName;
     }
 }
