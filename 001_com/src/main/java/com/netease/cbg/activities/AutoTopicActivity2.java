@@ -196,6 +196,9 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         ThunderUtil.canTrace(13223);
         // Needs onTopicLoaded to have run, since topicInfo is read here. The callback sends the
         // bitmap on to showShareDialog, which also handles a null bitmap.
+        if (topicInfo == null) {
+            return;
+        }
         ViewSpanUtils.INSTANCE.fetchBitmap(topicInfo.icon_url, bitmap -> showShareDialog(bitmap), 500L);
     }
 
@@ -651,7 +654,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
             return;
         }
         ThunderUtil.canTrace(13230);
-        if (!TextUtils.isEmpty(data.font_color)
+        if (!TextUtils.isEmpty(data.desc_background_color)
                 && !TextUtils.isEmpty(data.rank)) {
             rankTag.setBgColor(Color.parseColor(data.desc_background_color));
             rankTag.setText(data.rank);
@@ -784,7 +787,7 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
         }
         ThunderUtil.canTrace(13235);
         UserPageTracingInfo.Companion.passTrafficInfoToCertainPage(context, "f_reco_topic_auto");
-        startIntent(context, topic.topic_id, scanAction, topic.tag);
+        startIntent(context, topic.topic_id, scanAction, null, null, topic.tag, null);
     }
 
     public static void startIntent(Context context, String topicId, ScanAction scanAction) {
