@@ -571,7 +571,7 @@ public class BargainActivityV2 extends CbgBaseActivity implements View.OnClickLi
         // 启用小数还价
         if (currentProduct.isDecimalPriceEnabled()) {
             priceInput.setFilters(new InputFilter[]{new InputLengthFilter(2)});
-            priceInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
         priceInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
