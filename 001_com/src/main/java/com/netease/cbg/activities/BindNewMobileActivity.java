@@ -152,6 +152,11 @@ public class BindNewMobileActivity extends CbgBaseActivity {
         Thunder thunder = activityThunder;
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], (Class[]) null, this, thunder, false, 12633)) {
             ThunderUtil.canTrace(12633);
+            Fragment existing = getSupportFragmentManager().findFragmentById(R.id.layout_content);
+            if (existing != null) {
+                this.bindFragment = existing;
+                return;
+            }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The game channel check comes first. A game-channel user with an active third-party
             // login still gets BindMobileFragmentChannel.
@@ -613,6 +618,9 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 this.bindButton.setOnClickListener(this);
                 clearSmsIcon.setOnClickListener(this);
                 clearMobileIcon.setOnClickListener(this);
+                findViewById(R.id.tv_goto_set).setOnClickListener(this);
+                findViewById(R.id.tv_set_help).setOnClickListener(this);
+                findViewById(R.id.tv_set_finish).setOnClickListener(this);
                 this.smsCodeEdit.addTextChangedListener(new SimpleTextWatcher() {
                     public static Thunder innerThunder;
 
