@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatDelegate
@@ -102,6 +103,7 @@ class DarkModeSwitchActivity : CbgBaseActivity() {
         // The xor makes this act only when the requested mode differs from the current one, so
         // tapping the option already selected does nothing.
         if (isDarkMode xor manager.isDarkMode()) {
+            getBinding().layoutRevealMask.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             getBinding().layoutRevealMask.visibility = View.VISIBLE
             // Cover the screen with a snapshot of the old theme while the new one is applied
             val rootView = findViewById<FrameLayout>(android.R.id.content)
@@ -112,6 +114,8 @@ class DarkModeSwitchActivity : CbgBaseActivity() {
             rootView.isDrawingCacheEnabled = true
             rootView.buildDrawingCache()
             val bitmap = Bitmap.createBitmap(rootView.drawingCache)
+            rootView.destroyDrawingCache()
+            rootView.isDrawingCacheEnabled = false
             // The snapshot view takes the root's exact width and height so the old-theme image
             // lines up with the live layout under it.
             getBinding().ivScreenshot.layoutParams =
@@ -236,7 +240,11 @@ class DarkModeSwitchActivity : CbgBaseActivity() {
 
         override fun onStart() {}
 
-        override fun onFailed(msg: String?) {}
+        override fun onFailed(msg: String?) {
+            layout.isEnabled = true
+            activity.getBinding().layoutRevealMask.visibility = View.GONE
+            activity.getBinding().ivScreenshot.setImageBitmap(null)
+        }
 
         class RevealEndListener(private val layout: FrameLayout, private val activity: DarkModeSwitchActivity) :
             EmptyAnimatorListener() {
