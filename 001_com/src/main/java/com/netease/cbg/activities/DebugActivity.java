@@ -107,6 +107,7 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
         // This way restoring a value does not write it back, show a tip or reset PayHelper.
         // Attaching listeners first would fire them here.
         urlFixToggle.setChecked(AppSettings.getInstance().fixUrl.isEnabled());
+        showLogToggle.setChecked(AppSettings.getInstance().showTestTraceToast.isEnabled());
         findViewById(R.id.item_set_issue_submitter).setOnClickListener(this);
         findViewById(R.id.item_open_url).setOnClickListener(this);
         findViewById(R.id.item_open_url_scan).setOnClickListener(this);
@@ -331,12 +332,12 @@ public class DebugActivity extends CbgBaseActivity implements View.OnClickListen
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 2908);
             return;
         }
-        // Nothing to hide if progress was never shown. hide() keeps the instance, so showProgress
+        // Nothing to dismiss if progress was never shown. dismiss() keeps the instance, so showProgress
         // can show it again.
         if (progressDialog == null) {
             return;
         }
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 
     /**
