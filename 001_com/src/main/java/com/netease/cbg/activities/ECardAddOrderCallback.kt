@@ -112,7 +112,7 @@ class ECardAddOrderCallback(private val activity: TimeCardDeskActivity, url: Str
                 jsonObject
             )
 
-            PAY_TYPE_EPAY -> activity.fetchSignature(
+            PAY_TYPE_EPAY -> if (tradeNo.isNotEmpty()) activity.fetchSignature(
                 tradeNo,
                 activity::prepareEpayParams,
                 jsonObject
