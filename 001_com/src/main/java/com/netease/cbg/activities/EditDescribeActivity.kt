@@ -96,8 +96,6 @@ class EditDescribeActivity : CbgBaseActivity() {
             if (isNeedPay) {
                 binding.submitButton.text = "支付提交"
             }
-            // The fee string goes through formatCents, with "元" appended for display.
-            val feeString = "${MoneyFormatter.formatCents(payFee.toLong())}元"
             span.append(TextSpanHelper.createClickableText(string, {
                 CustomDialog.Builder(this)
                     .setCustomView(createDescView(this))
@@ -109,6 +107,8 @@ class EditDescribeActivity : CbgBaseActivity() {
 
             // A paid product that is already paid shows a note instead of the fee.
             if (isNeedPay){
+                // The fee string goes through formatCents, with "元" appended for display.
+                val feeString = "${MoneyFormatter.formatCents(payFee.toLong())}元"
                 val content = String.format("（每件商品在首次提交描述时需要支付%s)", HtmlColorUtil.wrapHighlightText(feeString))
                 span.append(HtmlColorUtil.toSpanned(content))
             }
@@ -185,7 +185,7 @@ class EditDescribeActivity : CbgBaseActivity() {
         if (!TextUtils.isEmpty(productFactory.productConfig.diyDescGuide)) {
             binding.guideIcon.visibility = View.VISIBLE
         } else {
-            binding.guideIcon.visibility = View.VISIBLE
+            binding.guideIcon.visibility = View.GONE
         }
 
         // Each element of the "data" array becomes one tag, so a missing array gives an empty tag
@@ -351,7 +351,13 @@ class EditDescribeActivity : CbgBaseActivity() {
     override fun onBackPressed() {
         // The confirm dialog appears only when the text differs from the loaded description.
         // Otherwise back closes the page at once.
-        if (diyDesc != binding.editDiyDesc.text.toString()) {
+        val loadedText = NLPHelper.parseHighlight(diyDesc) {
+            RoundBackgroundSpan(
+                Color.parseColor("#EA9D57"),
+                Color.parseColor("#CB7C34")
+            )
+        }.toString()
+        if (loadedText != binding.editDiyDesc.text.toString()) {
             CustomDialog(this, CustomDialog.Builder(this).setTitle("继续此操作")
                 .setMessage("已编辑的商品描述将被取消")
                 .setNegativeButton("暂不", null)
