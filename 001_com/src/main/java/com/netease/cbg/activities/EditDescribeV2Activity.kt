@@ -316,10 +316,10 @@ class EditDescribeV2Activity : CbgBaseActivity() {
                     }
                 }
                 ThunderUtil.canTrace(2229)
-                // The view is removed first. The SellerPoint is then resolved through
-                // allSellerPoints by name, not taken from the selected list.
+                // The view is removed first. The SellerPoint is then resolved by name from the
+                // selected list itself.
                 mBinding.layoutDiyTagSelectedContainer.removeView(it)
-                val information = findSellerPoint(textView.element.text.toString())
+                val information = selectedSellerPoints.firstOrNull { point -> point.name == textView.element.text.toString() }
                 selectedSellerPoints.remove(information)
                 selectedTagNames.remove(textView.element.text.toString())
             }
