@@ -803,7 +803,7 @@ public class EquipInfoActivity extends CbgBaseActivity {
                         .format("%.2f",total_price);
                 tipMsg = String
                         .format("该商品仍在公示期，需要额外支付预订信息费￥%s元，共计￥%s元，公示期结束后交易自动完成",
-                                fairshowPoundage, totalPriceStr);
+                                StringUtil.fen2yuan(fairshowPoundage), totalPriceStr);
 
             } else {
                 tipMsg = String.format("确定以￥%s元的价格购买？",
