@@ -294,25 +294,6 @@ public class EquipListActivity extends BaseReceiverActivity {
                 (FilterAction filterAction) -> onFilterActionSelected(scanActionRef, filterAction));
         BikeHelper.INSTANCE.observe("key_event_refresh_equip_list", this,
                 (Equip equip) -> refreshEquipList(equip));
-        listLayout.setExtraOnItemClickListener(new BaseItemViewBinder.DefaultItemClickListener() {
-            public static Thunder thunder;
-
-            @Override
-            public void onItemClick(@NonNull View v, int position, @NonNull Object o) {
-                if (thunder != null) {
-                        Class[] argTypes = new Class[]{View.class, int.class, Object.class};
-                        if (ThunderUtil.canDrop(new Object[]{v, new Integer(position), o}, argTypes, this, thunder, false, 12445)) {
-                        ThunderUtil.dropVoid(new Object[]{v, new Integer(position), o}, argTypes, this, thunder, false, 12445);
-                        return;
-                    }
-                }
-                ThunderUtil.canTrace(12445);
-                if (o instanceof Equip) {
-                    Equip equip = (Equip) o;
-                    bikeListener.scheduleInsert(position, equip);
-                }
-            }
-        });
     }
 
     private void refreshEquipList(Equip equip) {
@@ -522,6 +503,25 @@ public class EquipListActivity extends BaseReceiverActivity {
         listLayout = new EquipListLayoutWithOrderHeader(this, buildRequestArgs(), act, showFilterBar,
                 isMoneyEntrance, currentProduct);
         listLayout.updateApkDownloadBar((ProductFactoryKt) currentProduct);
+        listLayout.setExtraOnItemClickListener(new BaseItemViewBinder.DefaultItemClickListener() {
+            public static Thunder thunder;
+
+            @Override
+            public void onItemClick(@NonNull View v, int position, @NonNull Object o) {
+                if (thunder != null) {
+                        Class[] argTypes = new Class[]{View.class, int.class, Object.class};
+                        if (ThunderUtil.canDrop(new Object[]{v, new Integer(position), o}, argTypes, this, thunder, false, 12445)) {
+                        ThunderUtil.dropVoid(new Object[]{v, new Integer(position), o}, argTypes, this, thunder, false, 12445);
+                        return;
+                    }
+                }
+                ThunderUtil.canTrace(12445);
+                if (o instanceof Equip) {
+                    Equip equip = (Equip) o;
+                    bikeListener.scheduleInsert(position, equip);
+                }
+            }
+        });
         if (!TextUtils.isEmpty(searchType)) {
             listLayout.setSearchType(searchType);
         }
@@ -822,6 +822,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             Advertise advertise = currentProduct.getConfigLoader().findSearchTypeTip(searchType);
             if (advertise != null) {
                 tv_announcement.setText(advertise.content);
+                layout_prepare_tips.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(advertise.url)) {
                     layout_prepare_tips.setOnClickListener(null);
                     layout_prepare_tips.findViewById(R.id.tv_announcement_arrow).setVisibility(View.GONE);
