@@ -27,6 +27,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.ToastUtils;
 import tracking.ClickEvent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -194,10 +195,9 @@ public class EquipListFilterActivity extends CbgBaseActivity {
 
             Double value = Double.parseDouble(input);
             if (config.value_multiplier != null) {
-                value *= config.value_multiplier;
                 // intValue truncates toward zero after scaling. Example: "1.239" with multiplier
                 // 100 gives 123.9, stored as 123.
-                return value.intValue();
+                return BigDecimal.valueOf(value).multiply(BigDecimal.valueOf(config.value_multiplier)).intValue();
             } else {
                 return value.intValue();
             }
@@ -699,7 +699,13 @@ public class EquipListFilterActivity extends CbgBaseActivity {
                 return true;
             }
 
-            int value = Integer.parseInt(input);
+            int value;
+            try {
+                value = Integer.parseInt(input);
+            } catch (Exception e) {
+                ToastUtils.showToastText(EquipListFilterActivity.this, "解析错误,请重新输入");
+                return false;
+            }
             // min_value and max_value are compared with the number as typed, before
             // value_multiplier is applied.
             if (config.min_value != null && value < config.min_value) {
@@ -958,8 +964,7 @@ public class EquipListFilterActivity extends CbgBaseActivity {
 
             Double value = Double.parseDouble(input);
             if (config.value_multiplier != null) {
-                value *= config.value_multiplier;
-                return value.intValue();
+                return BigDecimal.valueOf(value).multiply(BigDecimal.valueOf(config.value_multiplier)).intValue();
             } else {
                 return value.intValue();
             }
@@ -1058,7 +1063,13 @@ public class EquipListFilterActivity extends CbgBaseActivity {
                     return false;
                 }
             }
-            Double value = Double.parseDouble(input);
+            Double value;
+            try {
+                value = Double.parseDouble(input);
+            } catch (Exception e) {
+                ToastUtils.showToastText(EquipListFilterActivity.this, "解析错误,请重新输入");
+                return false;
+            }
             // Bounds apply to the typed value, before value_multiplier.
             if (config.min_value != null && value < config.min_value) {
                 ToastUtils.showToastText(EquipListFilterActivity.this, config.label + "不能小于" + config.min_value);
@@ -1200,10 +1211,10 @@ public class EquipListFilterActivity extends CbgBaseActivity {
             if (lastArgs != null && lastArgs.containsKey(config.key)) {
                 Integer idx = indexOfValue(lastArgs.getInt(config.key));
                 if (idx != null) {
-                    // The +1 skips the placeholder row at position 0, matching the - 1 in
-                    // collectArgs. A saved value not found in values leaves the spinner at its
+                    // When can_be_empty is true, the +1 skips the placeholder row at position 0,
+                    // matching collectArgs. A saved value not found in values leaves the spinner at its
                     // first row.
-                    spinner.setSelection(idx + 1);
+                    spinner.setSelection(config.can_be_empty ? idx + 1 : idx);
                 }
             }
         }
@@ -1222,8 +1233,10 @@ public class EquipListFilterActivity extends CbgBaseActivity {
             Bundle bundle = new Bundle();
             // Spinner position 0 is the "--未选择--" row that fillViews adds when can_be_empty is
             // true. That row adds no key, and any later position p maps to values[p - 1].
-            if (spinner.getSelectedItemPosition() > 0) {
-                bundle.putInt(config.key, config.values[spinner.getSelectedItemPosition() - 1]);
+            // Without the placeholder, position p maps to values[p].
+            int position = spinner.getSelectedItemPosition() - (config.can_be_empty ? 1 : 0);
+            if (position >= 0) {
+                bundle.putInt(config.key, config.values[position]);
             }
             return bundle;
         }
