@@ -161,19 +161,24 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
         }
         ThunderUtil.canTrace(12144);
         try {
+            JSONObject overallArgs = new JSONObject(currentProduct.getServerInfoStore().getFilterHistoryBase());
             if (filterArgs != null) {
                 JSONObject conds = JsonBundleUtils.bundleToJson(filterArgs);
                 mergeCachedFilter(conds);
                 filterHelper.applyConditionArgs(conds);
                 filterHelper.setOverallArgs(conds);
+                Iterator it = conds.keys();
+                while (it.hasNext()) {
+                    String key = (String) it.next();
+                    overallArgs.put(key, conds.opt(key));
+                }
             } else {
                 JSONObject defaultArgs = new JSONObject(currentProduct.getServerInfoStore().getFilterHistory(this.searchType));
                 mergeCachedFilter(defaultArgs);
                 filterHelper.applyConditionArgs(defaultArgs);
             }
-            // The saved overall arguments are applied last, so they override the overall values
-            // just set from filterArgs.
-            JSONObject overallArgs = new JSONObject(currentProduct.getServerInfoStore().getFilterHistoryBase());
+            // The saved overall arguments are applied last, with the values from filterArgs laid
+            // over them.
 
             // 进入公示期入口时，特殊处理
             if (fairShowEntrance) {
@@ -213,6 +218,9 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
         // recorded type.
         if (fromRecentFilter) {
             searchType = currentProduct.getServerInfoStore().getSearchType();
+            filterHelper.setSearchKey(searchType);
+            filterHelper.refreshSearchTypes();
+            filterHelper.resetFilterConditions();
         }
     }
 
