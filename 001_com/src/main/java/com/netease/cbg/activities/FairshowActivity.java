@@ -43,7 +43,9 @@ public class FairshowActivity extends CbgBaseActivity {
         // This flag puts the fragment in fair-show mode.
         args.putBoolean("is_fair_show", true);
         fragment.setArguments(args);
-        transaction.add(R.id.layout_fragment, fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.layout_fragment, fragment);
+            transaction.commit();
+        }
     }
 }
