@@ -242,13 +242,12 @@ class FlutterEntryActivity : FastFlutterActivity() {
         LogHelper.log("time_log", "onCreate- time-> " + System.currentTimeMillis())
         super.onCreate(savedInstanceState)
         ActivityUtils.setup(this)
-        // Returning here also skips registering the switch receiver and binding the page id.
-        if (shouldSkipSwipeHelper()) {
-            return
+        // The switch receiver is registered and the page id bound whether or not swipe is enabled.
+        if (!shouldSkipSwipeHelper()) {
+            swipeBackHelper = SwipeBackHelper(this)
+            // A helper is created only when swipe is enabled, and it must exist before onPostCreate.
+            swipeBackHelper!!.init()
         }
-        swipeBackHelper = SwipeBackHelper(this)
-        // A helper is created only when swipe is enabled, and it must exist before onPostCreate.
-        swipeBackHelper!!.init()
         if (!shouldSkipSwipeHelper()) {
             this.window.statusBarColor = Color.TRANSPARENT
             if (Build.VERSION.SDK_INT >= 23) {
