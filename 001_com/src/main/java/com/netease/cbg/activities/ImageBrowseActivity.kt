@@ -74,7 +74,7 @@ class ImageBrowseActivity : CbgBaseActivity() {
                     bean.tab_name?.let { tabNames.add(it) }
                     bean.contents?.let { contentsBeans ->
                         totalCount += contentsBeans.size
-                        picGroups?.put(index, contentsBeans)
+                        picGroups?.let { groups -> groups.put(groups.size(), contentsBeans) }
                         // Fragments are added group by group in tab order. Pager positions
                         // therefore run through the groups one after another, which getTabIndex
                         // and getFirstPositionOfTab rely on.
