@@ -27,6 +27,7 @@ import com.netease.cbg.widget.CbgAlertDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Splash screen. It checks the config, starts the background worker, may show a startup ad, and
@@ -136,6 +137,10 @@ public class LoadingActivity extends Activity {
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
 
         long timedif =System.currentTimeMillis()-mAppStartTime;
         System.out.println("timedif: "+timedif);
