@@ -106,7 +106,7 @@ class LoginAuthActivity : CbgBaseActivity() {
     }
 
     private fun initViews() {
-        // finish() only schedules closing, so the rest of initViews still runs after these checks.
+        // finish() only schedules closing, so each check returns right after calling it.
         if (currentProduct == null) {
             val logEvent = BaseLogEvent("misc", "", true)
             logEvent.putString("misc_type", "channel_cbg_log")
@@ -114,6 +114,7 @@ class LoginAuthActivity : CbgBaseActivity() {
             EventTracker.getInstance().track(logEvent)
             ToastUtils.showToastText(context, "请选择游戏")
             finish()
+            return
         }
         if (!ChannelConfig.getInstance().isGameChannel) {
             val logEvent = BaseLogEvent("misc", "", true)
@@ -121,6 +122,7 @@ class LoginAuthActivity : CbgBaseActivity() {
             logEvent.putString("channel_login_desc", "非渠道版进入LoginAuth页面")
             EventTracker.getInstance().track(logEvent)
             finish()
+            return
         }
         setSwipeBackEnable(false)
         setContentView(R.layout.activity_layout_login_auth)
@@ -231,7 +233,9 @@ class LoginAuthActivity : CbgBaseActivity() {
             finish()
         } else {
             initViews()
-            prepareLogin()
+            if (!isFinishing) {
+                prepareLogin()
+            }
         }
     }
 
