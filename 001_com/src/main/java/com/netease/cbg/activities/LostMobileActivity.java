@@ -458,8 +458,7 @@ public class LostMobileActivity extends CbgBaseActivity implements View.OnClickL
                 // The broadcast lets other screens refresh after the cancel.
                 LocalBroadcastUtil.sendBroadcast2(getContext(), new Intent(ActionBroadcasts.cancelReportLostPhoneSuccessAction));
                 // When the bind flow applies, this screen is replaced by the one that
-                // launchReportLoss opens. Otherwise this activity stays open with its current
-                // view.
+                // launchReportLoss opens. Otherwise this activity is closed.
                 if (MobileBindManager.shouldBindMobile()) {
                     Map<String, String> params = new HashMap<>();
                     params.put("is_block_mobile", "1");
@@ -500,6 +499,8 @@ public class LostMobileActivity extends CbgBaseActivity implements View.OnClickL
                             ToastUtils.showToastText(mContext, result.optString("msg"));
                         }
                     });
+                } else {
+                    LostMobileActivity.this.finish();
                 }
             }
 
