@@ -443,9 +443,11 @@ public class MessageCategoryActivity extends BaseSwitchActivity {
             }
         }
         ThunderUtil.canTrace(12988);
-        // A null or empty list returns early and leaves whatever rows the adapter already holds.
+        // A null or empty list empties the rows the adapter already holds.
         // onGameSwitched clears them separately through clearData.
         if (CollectionUtils.isEmpty(groups)) {
+            adapter.setDatas(new ArrayList());
+            adapter.notifyDataSetChanged();
             return;
         }
         adapter.setDatas(groups);
