@@ -99,6 +99,7 @@ public class MessageDetailActivity extends BaseReceiverActivity implements Messa
     private QuoteMessageDetailControlViewHolder quoteControlHolder;
     private TextView tipsView;
     private Button guideUpgradeButton;
+    private View recommendFooterView;
 
     /**
      * True for msg_type 37 when the order has valid role transfer info. Also true for msg_type 7
@@ -604,13 +605,18 @@ public class MessageDetailActivity extends BaseReceiverActivity implements Messa
             adapter.add(obj);
         }
         adapter.notifyDataSetChanged();
+        if (recommendFooterView != null) {
+            listView.removeFooterView(recommendFooterView);
+            recommendFooterView = null;
+        }
         if (data.optBoolean("try_get_similar_equip")) {
             MessageRecommendViewHolder recommendViewHolder = new MessageRecommendViewHolder(
                     currentProduct,
                     LayoutInflater.from(this).inflate(R.layout.item_message_recommend, listView, false));
             recommendViewHolder.initView();
             recommendViewHolder.loadData(equip, null, null);
-            listView.addFooterView(recommendViewHolder.mView);
+            recommendFooterView = recommendViewHolder.mView;
+            listView.addFooterView(recommendFooterView);
         }
     }
 
