@@ -118,7 +118,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
             public void onSuccess(JSONObject result) {
                 try {
                     // Removes by the position captured at long-click time. Any failure during the
-                    // local update is printed and does not reach the callback.
+                    // local update is printed and the list is reloaded instead.
                     pagedAdapter.getAdapter2().remove(position);
                     pagedAdapter.getAdapter2().notifyDataSetChanged();
                     notifyMessageChanged();
@@ -126,6 +126,8 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
                     LocalBroadcastUtil.sendBroadcast2(getContext(), new Intent(ActionBroadcasts.messageStatusChangedAction));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    reloadList();
+                    ToastUtils.showToastText(getContext(), "删除成功");
                 }
             }
         };
@@ -494,8 +496,9 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
         setupToolbar();
         title = getIntent().getStringExtra("key_title");
         groupId = getIntent().getIntExtra("key_param_groupid", 0);
-        // A negative group id returns before the list and views are set up.
+        // A negative group id closes the screen before the list and views are set up.
         if (groupId < 0) {
+            finish();
             return;
         }
 
