@@ -128,7 +128,7 @@ public class MyBargainActivity extends CbgBaseActivity implements MyBargainFragm
                     closableTipView.setVisibility(View.GONE);
                 }
             });
-        } else {
+        } else if (advertise == null || advertise.content.isEmpty()) {
             // With no advert to show, the stored close time goes back to 0, so a later advert is
             // shown even if the last one was closed earlier that same day.
             AppSettings.getInstance().lastTimeCloseMyBargainTopAdvertise.set(0L);
