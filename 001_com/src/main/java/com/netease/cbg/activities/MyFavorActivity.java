@@ -168,6 +168,9 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 super.onChanged();
+                if (selectAllView.isSelected()) {
+                    selectedEquips.addAll(adapter.getDatas());
+                }
                 if (manageView != null) {
                     if (adapter.getDatas().size() == 0) {
                         manageView.setVisibility(View.GONE);
@@ -228,6 +231,12 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
             equipList.refresh();
             upToDate = true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(invalidReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -422,7 +431,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
             }
         }
         // Both branches start from an empty set. Selecting all copies every row currently in the
-        // adapter, so rows loaded afterwards are not in the set.
+        // adapter; rows loaded afterwards are added by the data set observer while it stays on.
         selectedEquips.clear();
         if (selectAllView.isSelected()) {
             selectAllView.setSelected(false);
