@@ -177,7 +177,7 @@ class OrderConfirmActivity : CbgBaseActivity(), View.OnClickListener {
 
         // sub_order_id is sent only when the wallet is active and the first order is a bargain
         // order.
-        if (walletHelper!!.isWalletActive) {
+        if (walletHelper?.isWalletActive == true) {
             if (XyqBargainBusiness.isBargainOrder(orderList!![0])) {
                 params["sub_order_id"] = orderList!![0].bargain_prepay_info.depositSubOrderId.orEmpty()
             }
