@@ -30,6 +30,8 @@ abstract class PayErrorCallback(url: String) : JSONHttpRequest(url) {
 
     override fun onException(e: Throwable) {
         super.onException(e)
-        onResponse(JSONObject().put("status", -1).put("msg", e.message ?: ""))
+        HandlerUtil.getMainHandler().post {
+            onResponse(JSONObject().put("status", -1).put("msg", e.message ?: ""))
+        }
     }
 }
