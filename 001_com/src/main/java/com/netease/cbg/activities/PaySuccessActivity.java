@@ -641,7 +641,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
             for (int i = 0; i < payItem2.sellerTypes.size(); ++i) {
                 String tip = payItem2.sellerTypes.get(i);
                 if (!TextUtils.isEmpty(tip)) {
-                    sb.append(baseOrder + 1);
+                    sb.append(++baseOrder);
                     sb.append(".");
                     sb.append(tip);
                     // A separator is added unless the tip already ends with a newline or it is the
@@ -741,7 +741,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
         payItem2 = pendingPayItem = (PayItem) getIntent().getParcelableExtra("key_pay_item");
 
         // storageTypes becomes a one-element list holding productCount.
-        if (pendingPayItem.productCount > 0 && pendingPayItem.storageTypes == null || pendingPayItem.storageTypes.isEmpty()) {
+        if (pendingPayItem.productCount > 0 && (pendingPayItem.storageTypes == null || pendingPayItem.storageTypes.isEmpty())) {
             pendingPayItem.storageTypes = new ArrayList<>();
             pendingPayItem.storageTypes.add(pendingPayItem.productCount);
         }
