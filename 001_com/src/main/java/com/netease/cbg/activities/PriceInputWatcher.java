@@ -101,9 +101,16 @@ public class PriceInputWatcher extends SimpleTextWatcher {
             EquipUtil.disableButton(btnOnSale);
             return;
         }
-        // Rounding to cents makes "12.5" and "12.50" both 1250. Text that is not a number makes
-        // parseDouble throw, and nothing here catches it.
-        long priceCents = Math.round(Double.parseDouble(text) * 100);
+        // Rounding to cents makes "12.5" and "12.50" both 1250. Text that is not a number is
+        // treated as a mismatch.
+        long priceCents;
+        try {
+            priceCents = Math.round(Double.parseDouble(text) * 100);
+        } catch (NumberFormatException e) {
+            tvPriceError.setVisibility(View.VISIBLE);
+            EquipUtil.disableButton(btnOnSale);
+            return;
+        }
         // Any mismatch, higher or lower, shows the error and disables the button.
         if (priceCents != this.priceCents) {
             tvPriceError.setVisibility(View.VISIBLE);
