@@ -397,6 +397,10 @@ StaticFileManager.Listener {
         super.onNewIntent(intent);
         UserData.get().requestUpdate((Activity) this);
 
+        if (mProductFactory.getCacheSource() != null) {
+            mProductFactory.getCacheSource().removeListener(this);
+        }
+
         Bundle data = intent.getExtras();
         // A "product" extra means a product switch. The old pages are torn down and applyIntent
         // runs with a null bundle, so the intent's product is used.
