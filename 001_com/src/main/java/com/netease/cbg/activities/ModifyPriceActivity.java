@@ -167,6 +167,12 @@ public class ModifyPriceActivity extends PutOnSaleActivity {
         formFields.addInfoItems(infoItems);
     }
 
+    /** Only an agent login role has its typed buyer checked here. */
+    @Override
+    protected boolean needsRoleCheck() {
+        return getIntent().getBooleanExtra("is_agent_login_role", false) && super.needsRoleCheck();
+    }
+
     @Override
     protected boolean isDurationShown() {
         return false;

@@ -237,7 +237,13 @@ public class PutOnSaleActivity extends BaseSaleActivity {
         for (SaleInfoItem item : items) {
             msg.append('\n').append(item.startText).append(' ').append(item.midText).append(' ').append(item.endText);
         }
-        DialogHelper.showConfirmDialog(this, msg.toString(), "确定", "取消", (dialog, which) -> executeSubmit(action));
+        DialogHelper.showConfirmDialog(this, msg.toString(), "确定", "取消", (dialog, which) -> {
+            if (needsRoleCheck()) {
+                showVerifyDialog("指定买家", "指定买家尚未确认，是否不指定买家继续上架？", action);
+            } else {
+                executeSubmit(action);
+            }
+        });
         return true;
     }
 
