@@ -223,6 +223,9 @@ public abstract class ServerListBase extends CbgBaseActivity {
         }
 
         ThunderUtil.canTrace(13024);
+        if (items == null) {
+            return;
+        }
         ArrayList<ServerAreaItem> list = null;
         if (searchText == null || "".equals(searchText)) {
             list = new ArrayList<>();
@@ -497,16 +500,17 @@ public abstract class ServerListBase extends CbgBaseActivity {
                 // the count compares with the area's size.
                 Collections.sort(servers, (server1, server2) -> server1.areaid - server2.areaid);
                 for (Server server : servers) {
-                    if (areaItemTmp != null && areaItemTmp.area.areaid != server.areaid) {
+                    if (areaSelectCount > 0 && servers.get(areaSelectCount - 1).areaid != server.areaid) {
                         // 整个区都被选中时只显示区名
-                        if (areaItemTmp.area.servers.size() == count) {
+                        if (areaItemTmp != null && areaItemTmp.area.servers.size() == count) {
                             buffer.delete(0, buffer.length()).append(areaItemTmp.area.area_name).append(",");
                         }
                         names.append(buffer);
                         areaItemTmp = null;
+                        count = 0;
                     }
-                    if (areaItemTmp == null) {
-                        buffer.delete(0, names.length());
+                    if (count == 0) {
+                        buffer.delete(0, buffer.length());
                         count = 0;
                         // The area is found among the AREA rows in currentItems, and areaid 0 is
                         // skipped. If no row is found, that group keeps its server names.
