@@ -136,6 +136,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         // The whole method is skipped while a worker is still clearing. In that case neither the
         // WebView cache nor the directories are touched.
         if (!this.clearingCache) {
+            this.clearingCache = true;
             try {
                 // The WebView cache is cleared on the calling thread, before the worker is queued.
                 // A failure here is only reported, and the file clearing still goes ahead.
