@@ -77,6 +77,7 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
     private val viewModel: BargainViewModel = BargainViewModel(this)
     private var priceTextFilled = false
     private var guideShown = false
+    private val aiAssistantRequest = Runnable { sendAiAssistantRequest(this) }
 
     private val mPriceTextWatcher: TextWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(editable: Editable) {
@@ -484,8 +485,13 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
         if (currentProduct.config.bargainConfig.aiAssistantSwitch.isOn()) {
             // This runs on every resume when the switch is open, after a 2000 ms delay on the main
             // thread.
-            ThreadUtils.getMainHandler().postDelayed({ sendAiAssistantRequest(this) }, 2000)
+            ThreadUtils.getMainHandler().postDelayed(aiAssistantRequest, 2000)
         }
+    }
+
+    override fun onPause() {
+        ThreadUtils.getMainHandler().removeCallbacks(aiAssistantRequest)
+        super.onPause()
     }
 
     override fun setupToolbar() {
