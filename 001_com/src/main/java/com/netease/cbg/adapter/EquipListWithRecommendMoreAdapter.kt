@@ -208,10 +208,11 @@ class EquipListWithRecommendMoreAdapter(context: Context) : EquipListAdapter(con
                         (tempConvertView as RoundLinearLayout).setCornerRadius(0)
                     }
                 }
-                // Rendering runs only while dataValid is false, and then the flag is set. Later
-                // calls return the view without rendering again. After replacing inquiryEquipList,
-                // dataValid must be set back to false for the new list to be drawn.
-                if (!inquiryEquipAreaBean.dataValid) {
+                // Rendering runs while dataValid is false or the view is newly built, and then the
+                // flag is set. Later calls with a reused view return it without rendering again.
+                // After replacing inquiryEquipList, dataValid must be set back to false for the new
+                // list to be drawn.
+                if (!inquiryEquipAreaBean.dataValid || tempConvertView !== convertView) {
                     EquipInquiryListRenderer.renderEquips(
                         tempConvertView as ViewGroup,
                         inquiryEquipAreaBean.inquiryEquipList,
@@ -250,7 +251,7 @@ class EquipListWithRecommendMoreAdapter(context: Context) : EquipListAdapter(con
             3173
         ) as Int
         ThunderUtil.canTrace(3173)
-        return super.getViewTypeCount() + 3
+        return super.getViewTypeCount() + 6
     }
 
     fun setFooterClickListener(footerClickListener: View.OnClickListener?) {
