@@ -195,10 +195,10 @@ public class HeadlineAdapter extends RvMultiTypeAdapter<Headline> {
             return;
         }
         Intent intent = new Intent(mContext, WebActivity.class);
-        // The URL with comment_count appended is written back onto the headline before it is
-        // passed to WebActivity.
-        headline.content_url = StringUtil.appendUrlParams(headline.content_url, "comment_count=" + headline.comment_count);
-        intent.putExtra("key_param_url", headline.content_url);
+        // The URL with comment_count appended is passed to WebActivity. The headline keeps its
+        // original URL.
+        String url = StringUtil.appendUrlParams(headline.content_url, "comment_count=" + headline.comment_count);
+        intent.putExtra("key_param_url", url);
         mContext.startActivity(intent);
     }
 
@@ -258,11 +258,14 @@ public class HeadlineAdapter extends RvMultiTypeAdapter<Headline> {
 
     /**
      * The count is adjusted by one locally instead of being re-read from the server. The views are
-     * updated through the holder captured at click time.
+     * updated through the holder captured at click time, only while it still shows this headline.
      */
     private void updateLikeState(Headline headline, RvViewHolder holder, boolean isLiked) {
         headline.like_num = isLiked ? (headline.like_num + 1) : (headline.like_num - 1);
         headline.liked = isLiked;
+        if (holder.getView(R.id.layout_like_view).getTag(R.id.layout_like_view) != headline) {
+            return;
+        }
         TextView numView = (TextView) holder.getView(R.id.tv_headline_like);
         numView.setText(formatCount(headline.like_num));
         holder.getView(R.id.iv_headline_like).setSelected(isLiked);
