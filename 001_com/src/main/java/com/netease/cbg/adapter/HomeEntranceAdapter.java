@@ -59,6 +59,7 @@ public class HomeEntranceAdapter extends AbsHolderListAdapter<HomeEntrance, Home
      * value. Only "my_collect" and "my_sell" affect the badge.
      */
     private void bindFlag(HomeEntrance entrance, ViewHolder holder) {
+        holder.tvFlag.setVisibility(View.GONE);
         if (entrance == null || entrance.flag == null) {
             return;
         }
