@@ -193,7 +193,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
         // such rows fall to the default.
         int componentType = obj.optInt("component_type");
         if (validComponentTypes.contains(componentType)) {
-            return componentType;
+            return validComponentTypes.indexOf(componentType) + 1;
         }
         return 0;// 默认不渲染
     }
@@ -210,18 +210,18 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
         int itemViewType = getItemViewType(position);
         View view = convertView;
         // Rows without a "value" object get an empty View whatever their type. convertView is
-        // reused when present.
+        // reused only when it is itself an empty View.
         JSONObject value = getItem(position).optJSONObject("value");
         final boolean isLast = position == getCount() - 1;
         if (value == null) {
-            if (view == null) {
+            if (view == null || view.getClass() != View.class) {
                 view = new View(mContext);
             }
             return view;
         }
         // The bottom line is hidden only on the last row.
         if (itemViewType == 1) {
-            if (view == null) {
+            if (view == null || view.getClass() == View.class) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_rich_text, null);
                 view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             }
@@ -229,7 +229,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
             view.findViewById(R.id.bottom_line).setVisibility(isLast ? View.GONE : View.VISIBLE);
         } else if (itemViewType == 7) {
             // The label falls back to "已加载全部" when value has no "text".
-            if (view == null) {
+            if (view == null || view.getClass() == View.class) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_data_load_completed, null);
                 view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             }
@@ -238,7 +238,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
             // The holder lives in the untagged slot and the position in R.id.tag_position. Both
             // are read back by itemClickListener.
             EquipWithStatusViewHolder viewHolder;
-            if (view == null) {
+            if (view == null || view.getTag() == null) {
                 viewHolder = EquipWithStatusViewHolder.create(parent, equipCallback);
                 view = viewHolder.mView;
                 view.setTag(viewHolder);
@@ -260,7 +260,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
             try {
                 Order order = Order.parse(value);
                 EquipWithStatusViewHolder viewHolder;
-                if (view == null) {
+                if (view == null || view.getTag() == null) {
                     viewHolder = EquipWithStatusViewHolder.create(parent, equipCallback);
                     view = viewHolder.mView;
                     view.setTag(viewHolder);
@@ -277,7 +277,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
             }
         } else if (itemViewType == 4) {
             BaseEquipViewHolder viewHolder;
-            if (view == null) {
+            if (view == null || view.getTag() == null) {
                 viewHolder = HomeEquipNewStyleHolder.Companion.createCommonHolder(parent, -1, -1);
                 view = viewHolder.mView;
                 view.setTag(viewHolder);
@@ -294,7 +294,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
             } catch (JSONException e) {
                 MainThreadDraneRa.reportException(e);
             }
-        } else if (itemViewType == 100008) {
+        } else if (itemViewType == validComponentTypes.indexOf(100008) + 1) {
             // The guide view gets the convertView for reuse and may return null. The fallback
             // below covers that.
             view = equipCallback.getConfigLoader().passwdFreeOpenGuide
