@@ -60,6 +60,7 @@ class PureImageAdapter : RecyclerView.Adapter<PureImageAdapter.ViewHolder>() {
         val imageView = holder.imageView
         // The thumbnail is used when present, otherwise the full image.
         val url = contents!![position].thumbnail ?: contents!![position].image
+        imageView.tag = url
         ImageLoader.getInstance().downloadBitmap(url, ImageLoadCallback(imageView))
         // The listener reports the position captured at bind time.
         imageView.setOnClickListener { v: View? ->
@@ -93,7 +94,10 @@ class PureImageAdapter : RecyclerView.Adapter<PureImageAdapter.ViewHolder>() {
      * rather than relying on the layout's defaults.
      */
     class ImageLoadCallback(private val imageView: ImageView) : ImageLoader.BitmapCallback {
+        private val expectedTag: Any? = imageView.tag
+
         override fun onReady(bitmap: Bitmap?) {
+            if (imageView.tag != expectedTag) return
             // This undoes the CENTER_INSIDE and fixed 100dp height a previous failure may have
             // left on this view.
             imageView.scaleType = ImageView.ScaleType.FIT_XY
@@ -104,6 +108,7 @@ class PureImageAdapter : RecyclerView.Adapter<PureImageAdapter.ViewHolder>() {
         }
 
         override fun onFailure(arg: Any?) {
+            if (imageView.tag != expectedTag) return
             imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
             val layoutParams = imageView.layoutParams
             // A fixed height keeps a failed item from collapsing to zero, since there is no bitmap
