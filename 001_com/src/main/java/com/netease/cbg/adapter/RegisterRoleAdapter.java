@@ -180,6 +180,7 @@ public class RegisterRoleAdapter extends ViewHolderAdapter<Role, RegisterRoleVie
         holder.extraInfoLayout.setVisibility(View.VISIBLE);
         holder.agentingMsgLayout.setVisibility(View.GONE);
         holder.autoPutOnSaleQuestionIcon.setVisibility(View.GONE);
+        holder.timeDescText.setText("");
         switch (role.status) {
             case 0:
                 break;
