@@ -39,6 +39,7 @@ class ShareGameFriendAdapter(context: Context) : ViewHolderAdapter<JSONObject, S
         // counts as online.
         if (!friend.has("login")) {
             holder.layoutLoginState.visibility = View.GONE
+            holder.ivAvatar.colorFilter = null
         } else if (friend.optInt("login") == 0) {
             holder.layoutLoginState.visibility = View.VISIBLE
             holder.ivAvatar.colorFilter = filter
