@@ -79,8 +79,12 @@ public class TopicAdapter extends ViewHolderAdapter<JSONObject, TopicAdapter.Top
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder.getTitleView().setTextColor(Color.parseColor(item.optString("textColor")));
-        holder.getDescView().setTextColor(Color.parseColor(item.optString("textColor")));
+        try {
+            holder.getTitleView().setTextColor(Color.parseColor(item.optString("textColor")));
+            holder.getDescView().setTextColor(Color.parseColor(item.optString("textColor")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public TopicAdapter(Context context) {
