@@ -31,20 +31,22 @@ class BikeLiveData<T> : MutableLiveData<T>(),LifecycleEventObserver {
      * destroy.
      */
     private fun onDestroy(owner: LifecycleOwner) {
-        val list = ownerObservers[owner]
-        list?.also {
-            for (wrapperObserver in it) {
-                observerMap.remove(wrapperObserver)
-                if (traceEnabled) {
-                    Log.d("YatMingTest", "remove   $wrapperObserver")
+        synchronized(observerMap) {
+            val list = ownerObservers[owner]
+            list?.also {
+                for (wrapperObserver in it) {
+                    observerMap.remove(wrapperObserver)
+                    if (traceEnabled) {
+                        Log.d("YatMingTest", "remove   $wrapperObserver")
+                    }
                 }
             }
+            if (traceEnabled) {
+                Log.d("YatMingTest", "mObserverMaps.size ${observerMap.size}")
+                Log.d("YatMingTest", "Bike.getBikeSize ${LiveDataCache.size()}")
+            }
+            ownerObservers.remove(owner)
         }
-        if (traceEnabled) {
-            Log.d("YatMingTest", "mObserverMaps.size ${observerMap.size}")
-            Log.d("YatMingTest", "Bike.getBikeSize ${LiveDataCache.size()}")
-        }
-        ownerObservers.remove(owner)
     }
 
     /**
@@ -62,35 +64,46 @@ class BikeLiveData<T> : MutableLiveData<T>(),LifecycleEventObserver {
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val wrapperObserver = BikeObserverWrapper(observer, this)
         wrapperObserver.setOwner(owner)
-        observerMap[observer] = wrapperObserver
-        if (traceEnabled) Log.d("YatMingTest", "add  $observer")
-        if (!ownerObservers.containsKey(owner)) {
-            ownerObservers[owner] = ArrayList()
+        synchronized(observerMap) {
+            observerMap[observer] = wrapperObserver
+            if (traceEnabled) Log.d("YatMingTest", "add  $observer")
+            if (!ownerObservers.containsKey(owner)) {
+                ownerObservers[owner] = ArrayList()
+            }
+
+            ownerObservers[owner]?.add(observer)
         }
 
-        ownerObservers[owner]?.add(observer)
-
-        // The lifecycle registry ignores a repeat registration for the same owner.
-        owner.lifecycle.addObserver(this)
         if (MainThread.isMainThread()) {
+            // The lifecycle registry ignores a repeat registration for the same owner.
+            owner.lifecycle.addObserver(this)
             super.observe(owner, wrapperObserver)
         } else {
             MainThread.newMainHandler().post {
-                observe(owner, wrapperObserver)
+                owner.lifecycle.addObserver(this)
+                super.observe(owner, wrapperObserver)
             }
         }
     }
 
     override fun observeForever(observer: Observer<in T>) {
         val wrapperObserver = BikeObserverWrapper(observer, this)
-        observerMap[observer] = wrapperObserver
+        synchronized(observerMap) {
+            observerMap[observer] = wrapperObserver
+        }
         if (MainThread.isMainThread()) {
             super.observeForever(wrapperObserver)
         } else {
             MainThread.newMainHandler().post {
-                observeForever(wrapperObserver)
+                super.observeForever(wrapperObserver)
             }
         }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapperObserver = synchronized(observerMap) { observerMap.remove(observer) }
+        super.removeObserver((wrapperObserver ?: observer) as Observer<in T>)
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
