@@ -90,6 +90,9 @@ class ExposureEquipViewBinder(
             useCardState.text = "已曝光"
             useCardState.setTextColor(DarkModeManager.instance.getAdaptiveColor(R.color.textColor))
             useCardState.setBackgroundResource(R.drawable.bg_content_gray_round_30dp)
+            useCardState.setOnClickListener(null)
+            // setOnClickListener(null) leaves the label clickable; a tap goes on to the row again.
+            useCardState.isClickable = false
         }
 
     }
