@@ -57,6 +57,7 @@ class MyExposureCardActivity : SafePageActivity() {
      * From this value up, totals are shown in units of 10,000 instead of counting up.
      */
     private val wanThreshold = 100_000
+    private var exposedNumAnimator: ValueAnimator? = null
 
     companion object {
         @JvmField
@@ -291,6 +292,7 @@ class MyExposureCardActivity : SafePageActivity() {
         // field set here.
         tvTotalExposedNum = findViewById(R.id.tv_total_exposed_number)
         TextViewUtil.prepareTextView(tvTotalExposedNum)
+        exposedNumAnimator?.cancel()
         // Skips work when the shown text already matches. Values at or above wanThreshold are
         // shown formatted, so they never match and are rewritten on every load.
         if (tvTotalExposedNum.text.toString() == number.toString()) {
@@ -307,6 +309,7 @@ class MyExposureCardActivity : SafePageActivity() {
         // Otherwise the text is set at once.
         if (text.isNullOrEmpty() && number < wanThreshold) {
             val animator = ValueAnimator.ofInt(0, number)
+            exposedNumAnimator = animator
             animator.duration = 1000
             animator.interpolator = DecelerateInterpolator()
             animator.addUpdateListener { animation: ValueAnimator ->
