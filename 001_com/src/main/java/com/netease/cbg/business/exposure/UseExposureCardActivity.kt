@@ -155,9 +155,12 @@ class UseExposureCardActivity : SafePageActivity() {
         } else {
             ThunderUtil.canTrace(1063)
             lifecycleScope.launch {
-                // A null response ends the coroutine, so neither onPageLoaded nor finish is called
+                // A null response ends the coroutine after finish, without calling onPageLoaded
                 // for this page.
-                val json = SellApi.getAllMyEquips(nonNullProductFactory, page, "2,3") ?: return@launch
+                val json = SellApi.getAllMyEquips(nonNullProductFactory, page, "2,3") ?: run {
+                    flowListCallback.finish()
+                    return@launch
+                }
                 // Reads "equips", and falls back to "equip_list" only when "equips" is absent or
                 // not an array.
                 val equipsJson = json.optJSONArray("equips") ?: (json.optJSONArray("equip_list"))
