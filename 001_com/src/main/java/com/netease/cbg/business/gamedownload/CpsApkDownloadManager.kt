@@ -400,7 +400,7 @@ object CpsApkDownloadManager {
                     CbgApp.getContext(),
                     0,
                     intent,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             builder.setContentIntent(pendingIntent)
         } else {
