@@ -41,7 +41,7 @@ class CircleTopBannerViewHolder(itemView: View, productFactory: ProductFactory?)
             advertises.addAll(data)
         }
         if (advertises.size > 0 || lastAdvertise.size > 0) {
-            if (lastAdvertise != advertises) {
+            if (lastAdvertise == advertises) {
                 return
             }
             lastAdvertise.clear()
