@@ -379,6 +379,7 @@ public class AdHelper {
             if (svgaAd != null) {
                 svgaAd.setVisibility(View.GONE);
             }
+            ivAd.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayWebp(ivAd, ad.icon);
         } else if ("svga".equals(type)) {
             if (svgaAd == null) {
@@ -387,6 +388,7 @@ public class AdHelper {
             if (ivAd != null) {
                 ivAd.setVisibility(View.GONE);
             }
+            svgaAd.setVisibility(View.VISIBLE);
             AdPopupManager.loadSvga(svgaAd, ad.extraConfig.optString2("svga_img"));
         }
     }
