@@ -214,7 +214,7 @@ public class AdLauncher extends AdvertiseLauncher {
                     if (token.startsWith("{{") && token.endsWith("}}")) {
                         String fieldName = token.substring(2, token.length() - 2);
                         if (!TextUtils.isEmpty(fieldName.trim())) {
-                            String fieldValue = deviceInfo.get(fieldName).toString();
+                            String fieldValue = deviceInfo.get(fieldName) != null ? deviceInfo.get(fieldName).toString() : null;
                             if (!TextUtils.isEmpty(fieldValue)) {
                                 // Collecting into a map first means a repeated placeholder is
                                 // looked up once; replaceAll then replaces every occurrence of it.
@@ -229,7 +229,7 @@ public class AdLauncher extends AdvertiseLauncher {
 
                     while (entryIterator.hasNext()) {
                         Map.Entry<String, String> entry = entryIterator.next();
-                        url = url.replaceAll(String.format("\\{\\{%s\\}\\}", entry.getKey()), entry.getValue());
+                        url = url.replaceAll(String.format("\\{\\{%s\\}\\}", entry.getKey()), Matcher.quoteReplacement(entry.getValue()));
                     }
                 }
 
