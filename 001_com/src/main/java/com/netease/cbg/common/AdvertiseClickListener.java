@@ -89,6 +89,10 @@ public class AdvertiseClickListener implements View.OnClickListener {
             // 跳转
 
             Intent intent = pm.getLaunchIntentForPackage(mAdvertise.packageName);
+            if (intent == null) {
+                processAppNotInstall();
+                return;
+            }
             mContext.startActivity(intent);
 
             // The response is ignored and only the request is sent. It goes out only after the app
