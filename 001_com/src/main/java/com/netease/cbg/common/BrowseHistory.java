@@ -11,6 +11,7 @@ import com.netease.cbgbase.utils.FileUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +91,8 @@ public class BrowseHistory {
                 jSONArray.put(buildFileKey((Equip) this.equips.get(i)));
             }
             String filePrefix = getFilePrefix();
-            try {
-                this.context.openFileOutput(filePrefix + "index", 0).write(jSONArray.toString().getBytes());
+            try (FileOutputStream indexOut = this.context.openFileOutput(filePrefix + "index", 0)) {
+                indexOut.write(jSONArray.toString().getBytes());
                 return;
             } catch (IOException unused) {
                 return;
@@ -149,8 +150,8 @@ public class BrowseHistory {
             if (fileStreamPath2.exists()) {
                 fileStreamPath2.delete();
             }
-            try {
-                context.openFileOutput(str, 0).write(JsonBundleUtils.toJson(equip).getBytes());
+            try (FileOutputStream equipOut = context.openFileOutput(str, 0)) {
+                equipOut.write(JsonBundleUtils.toJson(equip).getBytes());
             } catch (IOException unused) {
             } catch (Exception e) {
                 e.printStackTrace();
