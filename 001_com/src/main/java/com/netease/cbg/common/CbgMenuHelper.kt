@@ -417,7 +417,7 @@ class CbgMenuHelper : MenuHelper {
         if (!ChannelConfig.getInstance().isMultiType()) {
             showSwitchGame = flag
             val switchItem = switchGameItem
-            if (switchItem == null) {
+            if (switchItem == null || menu?.findItem(R.id.action_switch_game) !== switchItem) {
                 activity.invalidateOptionsMenu()
             } else {
                 switchItem.setVisible(flag)
