@@ -135,7 +135,12 @@ public class CbgNotifyManager {
                 return;
             }
         }
-        notifyUserMsg(context, title, content, json);
+        int userMsgType = json.optInt(KEY_USER_MSG_TYPE, USER_MSG_DO_NOTHIING);
+        if (userMsgType != USER_MSG_TYPE_OPEN_MESSAGE_DETAIL) {
+            gotoHome(context);
+        } else {
+            notifyUserMsg(context, title, content, json);
+        }
     }
 
     /**
@@ -312,8 +317,12 @@ public class CbgNotifyManager {
                 return;
             }
         }
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
