@@ -42,6 +42,9 @@ public class ContentEquipItemViewDelegate implements ItemViewDelegate<Headline> 
         // Any exception while binding, including a null card_meta, is printed and swallowed, so
         // one bad card leaves the rest of the list intact.
         try {
+            ((FrameLayout) holder.getView(R.id.layout_equip_root)).removeAllViews();
+            holder.setText(R.id.tv_headline_title, "");
+            holder.setVisible(R.id.tv_headline_desc, false);
             holder.setText(R.id.tv_headline_title, headline.card_meta.title);
             // An empty or null description hides the view, so the card shows no blank gap.
             if (TextUtils.isEmpty(headline.card_meta.content)) {
