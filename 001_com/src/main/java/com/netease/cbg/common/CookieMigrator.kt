@@ -54,7 +54,7 @@ class CookieMigrator private constructor() {
         // write, so the next call retries the whole config.
         try {
             val names = cookieConfig!!.names()
-            val length = names.length()
+            val length = names?.length() ?: 0
             for (i in 0 until length) {
                 val key = names.getString(i)
                 val value = cookieConfig.optString(key)
