@@ -1,5 +1,6 @@
 package com.netease.cbg.common;
 
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -21,6 +22,14 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     public static Thunder thunder;
     private static final int[] LIST_DIVIDER_ATTRS = new int[]{android.R.attr.listDivider};
     private Drawable divider;
+
+    private void ensureDivider(RecyclerView parent) {
+        if (divider == null) {
+            TypedArray a = parent.getContext().obtainStyledAttributes(LIST_DIVIDER_ATTRS);
+            divider = a.getDrawable(0);
+            a.recycle();
+        }
+    }
 
     private int getSpanCount2(RecyclerView parent) {
         // 列数
@@ -70,10 +79,10 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                // In a horizontal staggered grid, spans are rows. Rounding the count down to a
+                // In a horizontal staggered grid, spans are rows. Rounding the last position down to a
                 // multiple of spanCount gives the first position of the last column. With 10 items
-                // and 3 spans, 10 - 10 % 3 = 9, so only position 9 counts.
-                childCount = childCount - childCount % spanCount;
+                // and 3 spans, that is 9, so only position 9 counts.
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
                 // 如果是最后一列，则不需要绘制右边
                 if (pos >= childCount)
                     return true;
@@ -95,7 +104,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {
             // Rounds down to find where the last row starts. With 10 items and spanCount 3 this
             // gives 9, so only position 9 is treated as the last row.
-            childCount = childCount - childCount % spanCount;
+            childCount = childCount - ((childCount - 1) % spanCount + 1);
             // 如果是最后一行，则不需要绘制底部
             if (pos >= childCount)
                 return true;
@@ -104,7 +113,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                     .getOrientation();
 
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
                 if (pos >= childCount)// 如果是最后一行，则不需要绘制底部
                     return true;
             } else {
@@ -128,6 +137,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             }
         }
         ThunderUtil.canTrace(16520);
+        ensureDivider(parent);
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -155,6 +165,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             }
         }
         ThunderUtil.canTrace(16521);
+        ensureDivider(parent);
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -185,18 +196,19 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             }
         }
         ThunderUtil.canTrace(16524);
+        ensureDivider(parent);
         // Item count comes from the adapter rather than from the visible children, so last row and
         // last column are judged against the whole data set.
         int spanCount = getSpanCount2(parent);
         int childCount = parent.getAdapter().getItemCount();
 
         // The last-row check runs first. A cell in both the last row and the last column therefore
-        // still gets a right offset.
+        // gets no right offset either.
         if (isLastRow(parent, itemPosition, spanCount, childCount)) // 如果是最后一行，则不需要绘制底部
         {
             // Offsets only reserve space and onDraw paints into it. The right offset is the
             // divider's intrinsic width and the bottom offset is its intrinsic height.
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+            outRect.set(0, 0, isLastColumn(parent, itemPosition, spanCount, childCount) ? 0 : divider.getIntrinsicWidth(), 0);
         } else if (isLastColumn(parent, itemPosition, spanCount, childCount)) {
             // 如果是最后一列，则不需要绘制右边
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
