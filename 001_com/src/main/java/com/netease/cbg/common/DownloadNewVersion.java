@@ -172,7 +172,7 @@ public class DownloadNewVersion {
             mTxtProgressDesc.setText(String.format("%.2fM/%.2fM",
                     data.sofarByteSize * 1.0 / 1024 / 1024,
                     data.totalByteSize * 1.0 / 1024 / 1024));
-            int percent = (int) (data.sofarByteSize * 100 / data.totalByteSize);
+            int percent = (int) ((long) data.sofarByteSize * 100 / data.totalByteSize);
             mProgressBar.setProgress(percent);
             mTxtProgressPercent.setText(percent + "%");
         }
@@ -189,6 +189,9 @@ public class DownloadNewVersion {
 
         private void onDownloadComplete(Context context, Intent intent) {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            if (downloadId != mDownloadId) {
+                return;
+            }
 
             // 下载完成,注销所有
             mContext.unregisterReceiver(this);
