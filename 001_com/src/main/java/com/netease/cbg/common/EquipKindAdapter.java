@@ -57,7 +57,7 @@ public class EquipKindAdapter {
     /**
      * Returns null for an empty array, and loadKinds treats that as a failure. In fair-show mode,
      * entries with fair_show_time 0 are skipped. Blacklisted kind ids are parsed but never added.
-     * hasFairShow ends up reflecting only the last entry with a nonzero fair_show_time.
+     * hasFairShow ends up true if any non-blacklisted entry has a nonzero fair_show_time.
      */
     @SuppressLint("JSONGetValueError")
     private List<Map<String, String>> parseKinds(String kindsJson, boolean fairShow) throws JSONException {
@@ -88,7 +88,7 @@ public class EquipKindAdapter {
                     continue;
                 }
             } else {
-                hasFairShow = !black;
+                hasFairShow = hasFairShow || !black;
             }
             Map<String, String> map = new HashMap<String, String>();
             for (Iterator<String> iter = obj.keys(); iter.hasNext(); ) {
@@ -279,7 +279,7 @@ public class EquipKindAdapter {
         if (map.get("equip_type") != null) {
             String url = gameData.getConfig().getEquipTypeIconUrl(map.get("equip_type"));
             ImageLoader.getInstance().displayWebp(imageView, url);
-        } else if (Integer.valueOf(map.get("kindid")) != rootKindId) {
+        } else if (map.get("kindid") != null && Integer.valueOf(map.get("kindid")) != rootKindId) {
             String url = gameData.getConfig().getKindIconUrl(map.get("kindid"));
             ImageLoader.getInstance().displayWebp(imageView, url);
         } else {
@@ -434,7 +434,7 @@ public class EquipKindAdapter {
             ThunderUtil.canTrace(16527);
             Map<String, String> map = kindList.get(kindIndex);
             int kindId = -1;
-            if (map.containsKey("kindid")) {
+            if (map.get("kindid") != null) {
                 kindId = Integer.parseInt(map.get("kindid"));
             }
             // Writes into the shared row map; buildTitle reads this value for the "全部" fallback.
