@@ -70,7 +70,7 @@ public class EquipKindGenerator {
             // -1 marks a missing kindid, and the start methods then leave kindid out of the
             // extras.
             int kindId = -1;
-            if (kindItemData.containsKey("kindid")) {
+            if (kindItemData.get("kindid") != null) {
                 kindId = Integer.parseInt(kindItemData.get("kindid"));
             }
             String kindData = kindItemData.get("childs");
@@ -258,7 +258,7 @@ public class EquipKindGenerator {
         if (item.get("equip_type") != null) {
             String url = this.productFactory.Config.getEquipTypeIconUrl(item.get("equip_type"));
             ImageHelper.getInstance().display(iconView, url);
-        } else if (Integer.valueOf(item.get("kindid")).intValue() != this.kindId) {
+        } else if (item.get("kindid") != null && Integer.valueOf(item.get("kindid")).intValue() != this.kindId) {
             String url2 = this.productFactory.Config.getKindIconUrl(item.get("kindid"));
             ImageHelper.getInstance().display(iconView, url2);
         } else {
