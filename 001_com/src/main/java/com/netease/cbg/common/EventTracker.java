@@ -596,12 +596,12 @@ public class EventTracker implements AnalyticsTracker {
         // Any exception here is printed and swallowed. Fields already put into the map before the
         // failure stay there.
         try {
-            gameServerId = "" + info.server.game_serverid;
+            gameServerId = info.server.game_serverid;
             int inSerderId = info.server.serverid;
             if (gameServerId == null) {
                 Server server = ProductContext.getDefaultFactory().getOrderStore().getServer(inSerderId);
                 if (server != null) {
-                    gameServerId = "" + server.game_serverid;
+                    gameServerId = server.game_serverid;
                 }
             }
             map.put("serversn", gameServerId);
@@ -679,6 +679,14 @@ public class EventTracker implements AnalyticsTracker {
             log.putString("current_page", getPageName(activity));
         }
         fillPageParams(log, view);
+        if (TextUtils.equals("app_push", log.log)
+            || TextUtils.equals("click_event", log.log)
+            || TextUtils.equals("advertising_exposure", log.log)) {
+            JSONObject transmitInfo = Advertise.last_transmit_info;
+            if (transmitInfo != null) {
+                log.putString("transmit", transmitInfo.toString());
+            }
+        }
         // Page params from fragment and activity are added first, then the common params. All of
         // them go into a single report.
         dispatchLog(log.addStringParams(intentParams));
@@ -692,14 +700,6 @@ public class EventTracker implements AnalyticsTracker {
             dispatchLog(log);
             if (view != null) {
                 view.setTag(R.id.tree_click_event_lod_invalid, true);
-            }
-        }
-        if (TextUtils.equals("app_push", log.log)
-            || TextUtils.equals("click_event", log.log)
-            || TextUtils.equals("advertising_exposure", log.log)) {
-            JSONObject transmitInfo = Advertise.last_transmit_info;
-            if (transmitInfo != null) {
-                log.putString("transmit", transmitInfo.toString());
             }
         }
 
@@ -1118,9 +1118,11 @@ public class EventTracker implements AnalyticsTracker {
         ThunderUtil.canTrace(16853);
         // Any exception from doTrack is reported and swallowed, so a tracking failure never
         // reaches the caller.
+        Integer savedDepth = traceDepth.get();
         try {
             doTrack(view, log);
         } catch (Exception ex) {
+            traceDepth.set(savedDepth);
             CrashReportManager.reportException(ex);
         }
     }
