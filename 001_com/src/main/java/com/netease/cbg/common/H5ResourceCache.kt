@@ -258,10 +258,9 @@ object H5ResourceCache {
             task.path = zip.absolutePath
             task.url = resInfo.resZipUrl
             val key = task.url + "--" + task.path
-            if (processingKeys.contains(key)) {
+            if (!processingKeys.add(key)) {
                 return
             }
-            processingKeys.add(key)
             try {
                 DownloadManager.getInstance().downloadSync(task)
                 ArchiveUtils.extractZip(zip, File(dir, "res"))
