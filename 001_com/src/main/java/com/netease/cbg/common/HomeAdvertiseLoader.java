@@ -307,7 +307,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
                 LogHelper.log(owner.TAG, "checkCurrentUrsMatched.false:" + key);
             }
             List<Advertise> res = filterShowableList(advertises);
-            CollectionUtils.filter(res, this::accepts);
+            res = CollectionUtils.filter(res, this::accepts);
             return res;
         }
 
@@ -1621,7 +1621,7 @@ public class HomeAdvertiseLoader extends AdvertiseLoader {
         String currentTime = formatTime(System.currentTimeMillis(), "HH:mm", "GMT+8");
         String minStartTimeStr = "";
         for (Advertise advertise : configs) {
-            String startTimeStr = advertise.extraConfig.getString("day_start_time");
+            String startTimeStr = padHour(advertise.extraConfig.getString("day_start_time"));
             // Candidates are start times at or after the current minute, compared as "HH:mm"
             // strings. Popups are taken from the unfiltered topPopupsV2, so showability is not
             // checked here.
