@@ -1798,7 +1798,7 @@ public class InnerActionRegistry2 {
                 boolean checkPackageInstalled = PackageIntentHelper.checkPackageInstalled(context, scheme);
                 try {
                     jSONObject.put("action", action);
-                    jSONObject.put("callback", event.callBack);
+                    jSONObject.put("callback", callbackName);
                     jSONObject.put("result", checkPackageInstalled);
                     event.callBack.onCallback(callbackName, jSONObject);
                 } catch (Exception e) {
@@ -3025,7 +3025,7 @@ public class InnerActionRegistry2 {
                     } else {
                         jSONObject.put("cellular_use_remind", false);
                     }
-                    event.callBack.onCallback("status", jSONObject);
+                    event.callBack.onCallback(callbackName, jSONObject);
                 }
             } catch (Exception e) {
                 MainThreadDraneRa.reportException(e);
@@ -3776,10 +3776,13 @@ public class InnerActionRegistry2 {
                 parentFile.mkdirs();
             }
             FileOutputStream stream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value of 90 does not change the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-            stream.flush();
-            stream.close();
+            try {
+                // PNG is lossless, so the quality value of 90 does not change the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
