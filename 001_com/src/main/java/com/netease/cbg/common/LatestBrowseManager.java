@@ -176,6 +176,13 @@ public class LatestBrowseManager {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fo != null) {
+                    try {
+                        fo.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             saveIndex();
         } catch (Exception e) {
@@ -256,6 +263,13 @@ public class LatestBrowseManager {
             fo.write(array.toString().getBytes());
         } catch (IOException e) {
 
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
