@@ -145,7 +145,7 @@ public class OrderStateController {
         int orderStatus = this.order.status;
         // Instalment statuses other than 1, 3, 4, 5 and 6 fall through to the draw and status
         // checks below.
-        if (data.has("instalment_info")) {
+        if (data.optJSONObject("instalment_info") != null) {
             JSONObject instalmentInfo = data.optJSONObject("instalment_info");
             int instalmentStatus = instalmentInfo.optInt("instalment_status");
             if (instalmentStatus == 1) {
