@@ -892,7 +892,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
         // Instalment orders are settled here and return early, so order_status is not read for
         // them. Instalment statuses outside 1 to 6 change no view and keep whatever the previous
         // bind or the layout left visible.
-        if (orderDetailJson.has("instalment_info")) {
+        if (orderDetailJson.optJSONObject("instalment_info") != null) {
             JSONObject infoJson = orderDetailJson.optJSONObject("instalment_info");
             int instalmentStatus = infoJson.optInt("instalment_status");
             switch (instalmentStatus) {
