@@ -21,11 +21,13 @@ public class MatrixPenaltyTest {
 
     @Test
     public void scoresRunsAlongRowsAndColumns() {
-        // one row run of 7 (5 points); each of the 7 columns is 0,1 with no run
+        // one row run of 7 (5 points); each of the 7 columns is 0,1 with no run; no block or
+        // finder; 10 of 14 dark gives 4 balance steps (40)
         ByteMatrix m = matrix("1111111", "0101010");
-        assertEquals(5, MatrixPenalty.totalPenalty(m));
-        // a 5x5 uniform matrix: 5 row runs and 5 column runs of 5, 3 points each
-        assertEquals(30, MatrixPenalty.totalPenalty(matrix("00000", "00000", "00000", "00000", "00000")));
+        assertEquals(45, MatrixPenalty.totalPenalty(m));
+        // a 5x5 uniform matrix: 5 row runs and 5 column runs of 5, 3 points each (30), 16 blocks
+        // (48) and all light (100)
+        assertEquals(178, MatrixPenalty.totalPenalty(matrix("00000", "00000", "00000", "00000", "00000")));
     }
 
     @Test
