@@ -300,7 +300,7 @@ public class EquipListActivity
                 EquipListActivity.getListPresenter(EquipListActivity.this)
                         .loadRange(EquipListActivity.this.getContext(),
                         EquipListActivity.getFlowListView(EquipListActivity.this).getListView().getFirstVisiblePosition(),
-                        EquipListActivity.getFlowListView(EquipListActivity.this).getListView().getLastVisiblePosition());
+                        EquipListActivity.getFlowListView(EquipListActivity.this).getListView().getLastVisiblePosition() + 1);
             } else if (ActionBroadcasts.deprecatedOrderInvalid.equals(action)
                     && EquipListActivity.shouldRefreshOnResume(EquipListActivity.this)) {
                 EquipListActivity.refreshOrders(EquipListActivity.this);
