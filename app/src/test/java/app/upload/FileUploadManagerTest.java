@@ -87,4 +87,27 @@ public class FileUploadManagerTest {
         manager.cancel(seq + 1000);
         assertTrue(!events.contains("cancel"));
     }
+
+    @Test
+    public void cancellingAnUploadThatCouldNotStartReportsOneFailure() throws Exception {
+        FileUploadManager manager = FileUploadManager.getInstance();
+        manager.setTokenProvider(answering(reply(200, new NosToken("", "obj", "t", "video/mp4"))));
+        int seq = manager.upload(new UploadInfo(video.getPath(), "video/mp4"), callback);
+        manager.cancel(seq);
+        assertEquals(1, events.size());
+    }
+
+    @Test
+    public void cancelBeforeTheTokenArrivesStopsTheUpload() throws Exception {
+        FileUploadManager manager = FileUploadManager.getInstance();
+        List<GetSecurityNosTokenCallback> waiting = new ArrayList<>();
+        manager.setTokenProvider(new SecurityNosTokenProvider() {
+            public String getUrl(NosToken token) { return "https://cdn/" + token.getObject(); }
+            public void getToken(UploadInfo info, GetSecurityNosTokenCallback cb) { waiting.add(cb); }
+        });
+        UploadInfo info = new UploadInfo(video.getPath(), "video/mp4");
+        manager.cancel(manager.upload(info, callback));
+        waiting.get(0).onResult(info, reply(200, new NosToken("b", "obj", "t", "video/mp4")));
+        assertEquals("[cancel]", events.toString());
+    }
 }
