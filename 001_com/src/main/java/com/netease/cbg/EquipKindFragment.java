@@ -259,8 +259,8 @@ public class EquipKindFragment extends BarFragmentBase {
     private String getSelectServerText() {
         int serverId = mProductFactory.Session.getServerId();
         String serverName = mProductFactory.Session.getServerName();
-        // Server id 0 means no server has been chosen yet.
-        if (serverId == 0) serverName = "选择服务器";
+        // Server id -1 or 0 means no server has been chosen yet.
+        if (serverId == 0 || serverId == -1) serverName = "选择服务器";
         return serverName;
     }
 
