@@ -21,8 +21,17 @@ import stubs.server.Server;
 public class AdvertiseGameDetailActivityTest {
     @Test
     public void showsTheFetchedGame() {
+        showsTheGameOf("xyq.json");
+    }
+
+    @Test
+    public void showsALandscapeGameWithoutScreenshots() {
+        showsTheGameOf("landscape.json");
+    }
+
+    private static void showsTheGameOf(String file) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvertiseGameDetailActivity.class)
-                .putExtra(AdvertiseGameDetailActivity.PARAM_NAME_GAME_DATA_URL, Server.url() + "/static/gamecenter/xyq.json");
+                .putExtra(AdvertiseGameDetailActivity.PARAM_NAME_GAME_DATA_URL, Server.url() + "/static/gamecenter/" + file);
         AdvertiseGameDetailActivity page = Robolectric.buildActivity(AdvertiseGameDetailActivity.class, intent).setup().get();
         Screens.until(() -> "梦幻西游".equals(((TextView) page.findViewById(R.id.txt_bar_title)).getText().toString()));
         assertNotNull(Screens.text(page.findViewById(android.R.id.content), "经典回合制角色扮演网游"));
