@@ -45,4 +45,14 @@ public class ImageBrowseActivityTest {
         pager.setCurrentItem(4);
         assertEquals(1, tabs.getSelectedTabPosition());
     }
+
+    @Test
+    public void aGroupWithoutPicturesBeforeOthersGetsNoTab() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageBrowseActivity.Companion.start(host, 1, "[{\"tab_name\":\"视频\",\"contents\":[]},"
+                + "{\"tab_name\":\"外观\",\"contents\":[{\"image\":\"a1.png\"},{\"image\":\"a2.png\"}]}]");
+        ImageBrowseActivity page = Robolectric.buildActivity(ImageBrowseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("2/2", ((TextView) page.findViewById(R.id.tv_indicator)).getText().toString());
+        assertEquals(0, ((TabLayout) page.findViewById(R.id.tab_layout)).getSelectedTabPosition());
+    }
 }
