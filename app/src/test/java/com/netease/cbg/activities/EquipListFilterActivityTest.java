@@ -40,5 +40,14 @@ public class EquipListFilterActivityTest {
         assertEquals("10000", String.valueOf(args.get("price_min")));
         assertEquals("50000", String.valueOf(args.get("price_max")));
     }
-}
 
+    @Test
+    public void aPriceInCentsKeepsEveryFen() {
+        Games.enter("xyq");
+        EquipListFilterActivity page = Robolectric.buildActivity(EquipListFilterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EquipListFilterActivity.class).putExtra("kindid", 3)).setup().get();
+        ((EditText) page.findViewById(R.id.layout_con).findViewById(R.id.edit_min)).setText("0.29");
+        page.findViewById(R.id.btn_submit).performClick();
+        assertEquals(29, shadowOf(page).getResultIntent().getBundleExtra("filter_args").getInt("price_min"));
+    }
+}
