@@ -759,10 +759,9 @@ public class AutoTopicActivity extends CbgBaseActivity implements View.OnClickLi
                 return;
             }
         }
-        // getJSONArray throws when order_headers is missing, and onDataLoaded catches that with a
-        // toast. An empty array hides the row and leaves sortOrder and advanceSearchType as they
-        // were.
-        JSONArray order_headers = result.getJSONArray("order_headers");
+        // A missing or empty order_headers hides the row and leaves sortOrder and
+        // advanceSearchType as they were.
+        JSONArray order_headers = result.optJSONArray("order_headers");
         if (order_headers == null || order_headers.length() == 0) {
             panel.sortContainer.setVisibility(View.GONE);
             return;
