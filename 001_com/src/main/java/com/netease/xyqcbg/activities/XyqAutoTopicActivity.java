@@ -468,10 +468,9 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
             }
         }
         ThunderUtil.canTrace(22779);
-        // getJSONArray throws if order_headers is missing. The exception reaches onFirstPageLoaded,
-        // which shows a toast. An empty array hides the sort row and returns before
+        // A missing or empty order_headers hides the sort row and returns before
         // advanceSearchType is read.
-        JSONArray arr = json.getJSONArray("order_headers");
+        JSONArray arr = json.optJSONArray("order_headers");
 
         if (arr == null || arr.length() == 0) {
             sortBar.sortContainer.setVisibility(View.GONE);
