@@ -864,9 +864,8 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
             topicTag.setTextColor(Color.parseColor(currentTopic.font_color));
             topicTag.setText(currentTopic.tag_label);
         }
-        // The rank tag is filled only when both font_color and rank are non-empty, and uses the
-        // description background color.
-        if ((!TextUtils.isEmpty(currentTopic.font_color)) && (!TextUtils.isEmpty(currentTopic.rank))) {
+        // The rank tag is filled only when both desc_background_color and rank are non-empty.
+        if ((!TextUtils.isEmpty(currentTopic.desc_background_color)) && (!TextUtils.isEmpty(currentTopic.rank))) {
             secondTag.setBgColor(Color.parseColor(currentTopic.desc_background_color));
             secondTag.setText(currentTopic.rank);
         }
