@@ -75,6 +75,20 @@ public class BasePayResultActivityTest {
         assertTrue(shown, shown.contains("支付成功"));
     }
 
+    /** Seller tips under the pay tips go on with their numbering, one number each. */
+    @Test
+    public void sellerTipsContinueTheNumbering() {
+        Login.as(Login.BUYER, "yys", 11);
+        PayItem pay = new PayItem("yys");
+        pay.storageTypes = new java.util.ArrayList<>(java.util.Arrays.asList(2));
+        pay.sellerTypes = java.util.Arrays.asList("甲", "乙");
+        PaySuccessActivity page = Robolectric.buildActivity(PaySuccessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class).putExtra("key_pay_item", pay)).setup().get();
+        String extra = ((android.widget.TextView) page.findViewById(com.netease.cbg.R.id.tv_pay_tips_extra)).getText().toString();
+        int first = Integer.parseInt(extra.substring(0, extra.indexOf(".甲")));
+        assertTrue(extra, extra.contains((first + 1) + ".乙"));
+    }
+
     private static String addOrder(Activity host, String eid) {
         String[] id = {null};
         Map<String, String> params = new HashMap<>();
