@@ -411,7 +411,7 @@ class GameCpsRouterDispatcher : RouterDispatcher() {
                 }
                 ThunderUtil.canTrace(6911)
 
-                val result = CpsApkDownloadManager.isWifiRequired2
+                val result = !CpsApkDownloadManager.isWifiRequired2
 
                 dispatchInfo.callback?.invoke(result)
             }
