@@ -76,10 +76,10 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 islast = ((pos + 1) % spanCount) == 0;
             } else {
-                // Horizontal staggered grids swap axes: only the trailing partial group counts.
+                // Horizontal staggered grids swap axes: only the trailing group counts.
                 // With 10 items and span 3, the threshold is 10 - 1 = 9, so only position 9
-                // qualifies. With 9 items the threshold is 9, so no position qualifies.
-                islast = pos >= childCount - childCount % spanCount;
+                // qualifies. With 9 items the threshold is 6, so positions 6 to 8 qualify.
+                islast = pos >= childCount - ((childCount - 1) % spanCount + 1);
             }
         }
         return islast;
@@ -101,13 +101,12 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // With 10 items and span 3, only position 9 counts as last row. When childCount is an
-            // exact multiple of spanCount, no position counts, so the full last row still gets a
-            // bottom offset.
-            islast = pos >= childCount - childCount % spanCount;
+            // exact multiple of spanCount, the whole last full row counts.
+            islast = pos >= childCount - ((childCount - 1) % spanCount + 1);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                islast = pos >= childCount - childCount % spanCount;
+                islast = pos >= childCount - ((childCount - 1) % spanCount + 1);
             } else {
                 islast = ((pos + 1) % spanCount) == 0;
             }
@@ -169,8 +168,8 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * The last-row test runs first. An item that is both in the last row and the last column still
-     * reserves a right offset but no bottom offset.
+     * The last-row test runs first. An item that is both in the last row and the last column
+     * reserves neither a right nor a bottom offset.
      */
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
@@ -187,7 +186,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         // attached child count.
         int childCount = parent.getAdapter().getItemCount();
         if (isLastRow(parent, itemPosition, spanCount, childCount)) {
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+            outRect.set(0, 0, isLastColumn(parent, itemPosition, spanCount, childCount) ? 0 : divider.getIntrinsicWidth(), 0);
         } else if (isLastColumn(parent, itemPosition, spanCount, childCount)) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
