@@ -58,23 +58,8 @@ public class CpsApkDownloadManagerTest {
     public void theDownloadRouteFetchesTheApkAndOffersTheInstall() throws Exception {
         byte[] apk = new byte[64 * 1024];
         new Random(3).nextBytes(apk);
-        host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        host.createContext("/cps/xyq.apk", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk);
-            }
-        });
-        host.start();
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
-        Application app = RuntimeEnvironment.getApplication();
-        // a normal permission of the manifest: a device grants it at install
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        // on wifi (a game download waits for it unless the user allows mobile data)
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ReactSetting.companion.getInstance().getForceUseMmkv().enable();
+        String md5 = serve("/cps/xyq.apk", apk);
+        Application app = onWifi();
 
         new XRouterRegistry().dispatch(new RouterRequest(app, "xrouter://game_cps/begin_download_task", new JSONObject()
                 .put("file_url", "http://127.0.0.1:" + host.getAddress().getPort() + "/cps/xyq.apk")
@@ -88,5 +73,50 @@ public class CpsApkDownloadManagerTest {
         File saved = new File(app.getCacheDir(), "game_download/xyq_1.0_1.apk");
         assertTrue(saved.getPath(), saved.exists());
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void eachFinishedDownloadsNotificationOffersItsOwnGame() throws Exception {
+        byte[] apk = new byte[1024];
+        String md5 = serve("/cps/", apk);
+        Application app = onWifi();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // one game's download finishes, then another's: a tap on the notification installs the latter
+        for (String product : new String[]{"xyq", "yys"}) {
+            new XRouterRegistry().dispatch(new RouterRequest(app, "xrouter://game_cps/begin_download_task", new JSONObject()
+                    .put("file_url", "http://127.0.0.1:" + host.getAddress().getPort() + "/cps/" + product + ".apk")
+                    .put("file_name", product + "_1.0_1.apk").put("file_md5", md5).put("product", product), args -> { }, null));
+            Await.until(() -> {
+                Notification n = shadowOf(notifications).getNotification(9998);
+                return n != null && n.contentIntent != null
+                        && product.equals(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("download_product"));
+            });
+        }
+    }
+
+    /** Serves the apk under the path on the download host; gives its md5. */
+    private String serve(String path, byte[] apk) throws Exception {
+        host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        host.start();
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+    }
+
+    private static Application onWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a normal permission of the manifest: a device grants it at install
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        // on wifi (a game download waits for it unless the user allows mobile data)
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ReactSetting.companion.getInstance().getForceUseMmkv().enable();
+        return app;
     }
 }
