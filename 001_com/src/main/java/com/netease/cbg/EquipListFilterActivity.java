@@ -17,6 +17,7 @@ import com.netease.cbg.common.GsonFactory;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.util.ViewUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -278,12 +279,11 @@ public class EquipListFilterActivity extends CommonActivityBase {
         }
 
         private int getIntValue(String text) {
-            // The input is scaled first and then truncated toward zero. With multiplier 100, "1.5"
-            // gives 150. Without a multiplier, "12.7" gives 12. Values outside int range clamp to
-            // Integer.MAX_VALUE or MIN_VALUE.
+            // The input is scaled exactly and then truncated toward zero. With multiplier 100, "0.29"
+            // gives 29. Without a multiplier, "12.7" gives 12.
             Double dv = Double.parseDouble(text);
             if (mConfig.value_multiplier != null)
-                return (int)(dv*mConfig.value_multiplier);
+                return BigDecimal.valueOf(dv).multiply(BigDecimal.valueOf(mConfig.value_multiplier)).intValue();
             else
                 return dv.intValue();
         }
