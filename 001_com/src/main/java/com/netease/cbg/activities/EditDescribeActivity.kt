@@ -258,14 +258,7 @@ class EditDescribeActivity : CbgBaseActivity() {
         })
         // Called after the watcher is attached, so the loaded description immediately sets the
         // counter, the button state and the rollback snapshot.
-        binding.editDiyDesc.setText(
-            NLPHelper.parseHighlight(diyDesc) {
-                RoundBackgroundSpan(
-                    Color.parseColor("#EA9D57"),
-                    Color.parseColor("#CB7C34")
-                )
-            }
-        )
+        binding.editDiyDesc.setText(highlightedDiyDesc())
         binding.editDiyDesc.setSelection(binding.editDiyDesc.text.length)
 
 
@@ -348,16 +341,18 @@ class EditDescribeActivity : CbgBaseActivity() {
         })
     }
 
+    /** The loaded description with its highlights, as the editor shows it. */
+    private fun highlightedDiyDesc() = NLPHelper.parseHighlight(diyDesc) {
+        RoundBackgroundSpan(
+            Color.parseColor("#EA9D57"),
+            Color.parseColor("#CB7C34")
+        )
+    }
+
     override fun onBackPressed() {
         // The confirm dialog appears only when the text differs from the loaded description.
         // Otherwise back closes the page at once.
-        val loadedText = NLPHelper.parseHighlight(diyDesc) {
-            RoundBackgroundSpan(
-                Color.parseColor("#EA9D57"),
-                Color.parseColor("#CB7C34")
-            )
-        }.toString()
-        if (loadedText != binding.editDiyDesc.text.toString()) {
+        if (highlightedDiyDesc().toString() != binding.editDiyDesc.text.toString()) {
             CustomDialog(this, CustomDialog.Builder(this).setTitle("继续此操作")
                 .setMessage("已编辑的商品描述将被取消")
                 .setNegativeButton("暂不", null)
