@@ -97,6 +97,7 @@ import com.netease.cbgbase.utils.AppUtils2;
 import com.netease.cbgbase.utils.LazyValue;
 import com.netease.cbgbase.utils.NetworkUtils;
 import com.netease.cbgbase.utils.StorageUtils;
+import com.netease.cbgbase.utils.StreamUtils;
 import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.cbgbase.utils.ToastUtils;
 
@@ -114,7 +115,6 @@ import xrouter.RouteRequest;
 import xrouter.XRouter;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -223,10 +223,7 @@ public class CbgApp extends BaseApp {
         try {
             return (X509Certificate) factory.generateCertificate(in);
         } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
+            StreamUtils.close(in);
         }
     }
 

@@ -23,11 +23,11 @@ import com.netease.cbg.util.NewVersionChecker;
 import com.netease.cbg.util.StaticFileCopier;
 import com.netease.cbg.util.StaticFileUpdater;
 import com.netease.cbg.widget.CbgAlertDialog;
+import com.netease.cbgbase.utils.StreamUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Splash screen. It checks the config, starts the background worker, may show a startup ad, and
@@ -137,10 +137,7 @@ public class LoadingActivity extends Activity {
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
-        try {
-            is.close();
-        } catch (IOException e) {
-        }
+        StreamUtils.close(is);
 
         long timedif =System.currentTimeMillis()-mAppStartTime;
         System.out.println("timedif: "+timedif);

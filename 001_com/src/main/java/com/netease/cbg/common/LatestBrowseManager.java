@@ -9,6 +9,7 @@ import com.netease.cbg.models.Equip;
 import com.netease.cbgbase.utils.FileUtil;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.JsonUtil;
+import com.netease.cbgbase.utils.StreamUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -177,12 +178,7 @@ public class LatestBrowseManager {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (fo != null) {
-                    try {
-                        fo.close();
-                    } catch (IOException e) {
-                    }
-                }
+                StreamUtils.close(fo);
             }
             saveIndex();
         } catch (Exception e) {
@@ -264,12 +260,7 @@ public class LatestBrowseManager {
         } catch (IOException e) {
 
         } finally {
-            if (fo != null) {
-                try {
-                    fo.close();
-                } catch (IOException e) {
-                }
-            }
+            StreamUtils.close(fo);
         }
     }
 
