@@ -82,7 +82,6 @@ object LeakChecker {
                     countClass(map, "Fragment")
                     return@forEach
                 }
-                countClass(map, tar.javaClass.name)
             }
             val leakList = ArrayList<String>()
             // The thresholds are 10 for the Activity key, 20 for the Fragment key and 5 for any
