@@ -64,9 +64,9 @@ public abstract class ListPager {
 	
 	public void setRequestConfig(ListPagerRequestConfig requestConfig){
 		mRequestConfig = requestConfig;
-		// Only the config and counters reset here. Rows already shown stay until the next request
-		// replaces them.
+		// The config and counters reset here, and rows already shown are cleared from the list.
 		mDataList.clear();
+		mViewAdapter.notifyDataSetChanged();
 		mPage=0;
 	}
 	
@@ -134,6 +134,9 @@ public abstract class ListPager {
 		// during a pull-down.
 		if(mActivity == null || mActivity.isFinishing() ||
 				mRequestConfig == null || !onBeforeRequestCheck() || isLoading){
+			if(!isLoading){
+				mPullListView.onRefreshComplete();
+			}
 			return;
 		}
 		
@@ -145,6 +148,7 @@ public abstract class ListPager {
 		}
         // mPage 0 sends page=1, and mPage 2 sends page=3.
         params.put("page", mPage+1);
+        final int requestPage = mPage;
         AsyncHttpWrap httpWrap = new AsyncHttpWrap(mRequestConfig.mHttp, mRequestConfig.mCgiName, params, mRequestConfig.mIsCenterList);
         httpWrap.run(new CbgAsyncHttpResponseHandler(mActivity,httpWrap){
             @Override
@@ -156,14 +160,21 @@ public abstract class ListPager {
             public void onFinish() {
             	super.onFinish();
                 // onFinish also runs after failures. It undoes the hiding done by loadData and
-                // stops the refresh indicator.
+                // stops the refresh indicator, unless a first page asked for meanwhile runs now.
                 mProgressBar.setVisibility(View.INVISIBLE);
                 mPullListView.setVisibility(View.VISIBLE);
-                mPullListView.onRefreshComplete();
                 isLoading = false;
+                if(mPage == 0 && requestPage != 0){
+                	nextPage();
+                }else{
+                	mPullListView.onRefreshComplete();
+                }
             }
             @Override
             public void onvalidResult(JSONObject response) {
+                if(requestPage != mPage){
+                	return;
+                }
                 List<Map<String, String>> result = parseReponseData(response);
                 // A null parse result changes nothing and skips onRequestSuccess.
                 if(result != null){
