@@ -153,7 +153,7 @@ public class Md5FileManager {
 	public static boolean checkHasProductData(String product){
 		boolean result = false;
 		try {
-			result = Md5FileManager.getMd5FileData().getJSONObject("products").has(product);
+			result = Md5FileManager.getMd5FileData() != null && Md5FileManager.getMd5FileData().getJSONObject("products").has(product);
 		} catch (JSONException e) {
 		}
 		return result;
