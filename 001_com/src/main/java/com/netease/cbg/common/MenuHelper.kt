@@ -96,6 +96,10 @@ abstract class MenuHelper {
         return serverClickListener
     }
 
+    fun setHomeClickListener(onMenuItemClickListener: MenuItem.OnMenuItemClickListener?) {
+        this.homeClickListener = onMenuItemClickListener
+    }
+
     fun setEditClickListener(onMenuItemClickListener: MenuItem.OnMenuItemClickListener?) {
         this.editClickListener = onMenuItemClickListener
     }
