@@ -53,7 +53,8 @@ public class PageTracker {
     public static Thunder thunder;
     /**
      * Live activities in creation order, compared by reference. It is cleared when a HomeActivity
-     * is created over a non-empty stack and when a referer is read back from storage.
+     * is created over a non-empty stack, and trimmed to the current activity when a referer is
+     * read back from storage.
      */
     private final List<Activity> activityStack = Collections.synchronizedList(new ArrayList<>());
 
@@ -200,9 +201,9 @@ public class PageTracker {
             pageId2 = KeyValueStore.INSTANCE.getValue(pageId, "cbg_referer_page_id");
             if (!TextUtils.isEmpty(pageId2)) {
                 pageLoadInfo.putString("referer_page_id", pageId2);
-                // This also removes the current activity. Until another activity is created,
-                // getPreviousActivity returns null for every page.
-                this.activityStack.clear();
+                // Only the current activity is kept, so later pages see it as their previous
+                // entry.
+                this.activityStack.retainAll(Collections.singletonList(activity));
             }
         }
         if ((activity instanceof CustomWebActivity)) {
@@ -558,6 +559,9 @@ public class PageTracker {
                 // Removal keeps the stack from holding destroyed activities, which
                 // getPreviousActivity would otherwise return as the previous page.
                 activityStack.remove(activity);
+                if (createdActivity == activity) {
+                    createdActivity = null;
+                }
             }
 
             @Override
@@ -593,11 +597,11 @@ public class PageTracker {
                     }
                 }
                 ThunderUtil.canTrace(16285);
-                // Only the most recently created activity is marked. createdActivity is never
-                // reset, so each later resume of that activity marks again with the same
-                // createTime.
+                // Only the most recently created activity is marked, and only on its first
+                // resume: createdActivity is reset once the mark is recorded.
                 if (createdActivity == activity) {
                     PageLoadTimer.Companion.recordInitCost(activity.getWindow().getDecorView(), createTime);
+                    createdActivity = null;
                 }
                 if (PageTracker.this.isPageValid(activity)) {
                     try {
