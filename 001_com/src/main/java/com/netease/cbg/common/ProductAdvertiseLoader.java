@@ -255,7 +255,7 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
         String now = formatTime(System.currentTimeMillis(), "HH:mm", "GMT+8");
         String startTime = "";
         for (Advertise advertise : adList) {
-            String timeStr = advertise.extraConfig.getString("day_start_time");
+            String timeStr = normalizeTime(advertise.extraConfig.getString("day_start_time"));
             // Keeps the earliest day_start_time that is still now or later; a start already passed
             // today is ignored. The result is -1 when the list is null or no start is left today.
             if (timeStr != null && now.compareTo(timeStr) <= 0) {
