@@ -746,9 +746,8 @@ public class ProductFactory extends ProductContext {
         if (!staticFile.exists()) {
             return;
         }
-        // The mapping goes to getCurrent()'s condition factory, so a current product must be
-        // available when this runs.
-        getCurrent().getConditionFactory().setConditionValueMapping(new JSONObject(FileUtil.readFileString(staticFile)));
+        // The mapping goes to this product's own condition factory.
+        getConditionFactory().setConditionValueMapping(new JSONObject(FileUtil.readFileString(staticFile)));
     }
 
 
