@@ -334,7 +334,7 @@ object PushNotifier {
                 return true
             }
 
-            val query = UrlUtils.parseQuery(action)
+            val query = UrlUtils.parseQuery(url)
             if (ShowMsgAction.isAction(action)) {
                 try {
                     if (query.containsKey("msg_type")) {
