@@ -124,8 +124,11 @@ public class RemoteImageCache {
         }
         try {
             OutputStream out = new FileOutputStream(new File(path + "/cache_index.json"));
-            out.write(_data.toString().getBytes());
-            out.close();
+            try {
+                out.write(_data.toString().getBytes());
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
         }
     }
@@ -166,8 +169,11 @@ public class RemoteImageCache {
             }
             File f = new File(path + "/" + fileName);
             OutputStream out = new FileOutputStream(f);
-            out.write(ret.mResponseByte);
-            out.close();
+            try {
+                out.write(ret.mResponseByte);
+            } finally {
+                out.close();
+            }
             _data.put(url, fileName);
         }
     }
