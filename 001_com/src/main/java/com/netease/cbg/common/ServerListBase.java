@@ -184,6 +184,9 @@ abstract public class ServerListBase extends NewActivityBase {
 
     private void filterData(String txt) {
         ArrayList<ItemNode> data;
+        if (mData == null) {
+            return;
+        }
         if (txt == null || "".equals(txt)) {
             data = new ArrayList<>();
             // Copies mData so the index headers added below never end up in the unfiltered source
