@@ -304,7 +304,7 @@ public class UrlActionRouter {
                 return;
             }
             String callbackName = event.params.get("cbg_callback");
-            if (TextUtils.isEmpty(callbackName)) {
+            if (TextUtils.isEmpty(callbackName) || !callbackName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
                 return;
             }
             // Invokes the page's callback function only if it is defined
