@@ -583,6 +583,7 @@ public class UserData {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 1757);
             return;
         }
+        expireHandler.removeMessages(1);
         instance.release();
         instance.get().listeners = listeners;
         // Listeners hear about the reset 2000 ms later, on the UI thread, and are handed the new
