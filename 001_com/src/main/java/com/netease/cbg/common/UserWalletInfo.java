@@ -242,8 +242,10 @@ public class UserWalletInfo {
             switch (eventName) {
                 case "epay":
                     parseEpayInfo(rootData);
+                    break;
                 case "marquee_activity":
                     parseMarqueeReward(rootData);
+                    break;
             }
         }
     }
