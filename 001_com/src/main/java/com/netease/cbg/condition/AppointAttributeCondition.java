@@ -638,10 +638,11 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
         Thunder thunder2 = thunder;
         if (thunder2 == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder2, false, 11879)) {
             ThunderUtil.canTrace(11879);
-            // Clears both the selection and all attributes, then refreshes the views and notifies
-            // listeners.
+            // Clears the selection, the current option and all attributes, then refreshes the views
+            // and notifies listeners.
             this.mSelectedOptionList.clear();
             this.mSelectAttrMap.clear();
+            this.mCurrentOptionName = "";
             updateAll();
             notifyValueChanged();
             return;
