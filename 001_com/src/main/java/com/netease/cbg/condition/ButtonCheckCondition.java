@@ -302,7 +302,14 @@ public class ButtonCheckCondition extends BaseCondition {
                         items);
                 if (labels != null) {
                     labelList.addAll(labels);
-                    options.addAll(mConfig.options);
+                    for (String label : labels) {
+                        for (GridButtonChecker.CheckOption option : mConfig.options) {
+                            if (TextUtils.equals(option.label, label)) {
+                                options.add(option);
+                                break;
+                            }
+                        }
+                    }
                 }
             }
             // With is_depend the labels are merged into the current selection instead of replacing
@@ -569,6 +576,7 @@ public class ButtonCheckCondition extends BaseCondition {
      * B starts at index 6. This relies on mColumn already being set.
      */
     private void getOptionsWithPlaceHolderData(List<GridButtonChecker.CheckOption> options) {
+        optionsWithPlaceHolderData = null;
         if (CollectionUtils.isEmpty(options)) {
             optionsWithPlaceHolderData = null;
             return;
