@@ -140,7 +140,12 @@ public class ConditionSelectServer extends BaseConfigCondition<ConditionSelectSe
                 }
             });
         }
-        mTvOption.setText(getLabel());
+        if (isShortMode() && !CollectionUtils.isEmpty(mServerItemList)) {
+            mTvOption.setText(String.format("%s:%s", getLabel(), mServerItemList.get(0).server_name));
+            mTvOption.setSelected(true);
+        } else {
+            mTvOption.setText(getLabel());
+        }
         return view;
     }
 
