@@ -44,7 +44,7 @@ public class ConditionUtil {
             GridButtonChecker.CheckOption option = originDataList.get(i);
 
             if (option.index) {
-                if (classData != null) {
+                if (classData != null && isFather) {
                     data.add(classData);
                 }
                 classData = new ArrayList<>();
