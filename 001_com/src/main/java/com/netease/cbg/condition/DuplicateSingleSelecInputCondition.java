@@ -181,24 +181,19 @@ public class DuplicateSingleSelecInputCondition extends BaseCondition {
     @Override
     public JSONObject getArgs() {
         List<String> selectList = new ArrayList<>();
-        // Labels are mapped back to their option values. A label that matches no option is
-        // dropped, so positions in the joined string need not match the cell positions.
-        for (TextView textView : mLabelViews) {
-            String label = textView.getText().toString().trim();
+        List<String> inputList = new ArrayList<>();
+        // Labels are mapped back to their option values. A cell is added only when its label
+        // matches an option and its input is not empty, so both lists stay paired by position.
+        for (int i = 0; i < mLabelViews.size(); i++) {
+            String label = mLabelViews.get(i).getText().toString().trim();
             String value = getValueByLabel(label);
-            if (!TextUtils.isEmpty(value)) {
+            String input = mEtViews.get(i).getText().toString().trim();
+            if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(input)) {
                 selectList.add(value);
+                inputList.add(input);
             }
         }
         String selectValue = StringUtil.join(selectList, ",");
-
-        List<String> inputList = new ArrayList<>();
-        for (EditText editText : mEtViews) {
-            String value = editText.getText().toString().trim();
-            if (!TextUtils.isEmpty(value)) {
-                inputList.add(value);
-            }
-        }
 
         String inputValue = StringUtil.join(inputList, ",");
 
