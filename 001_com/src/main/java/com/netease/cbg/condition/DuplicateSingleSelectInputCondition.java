@@ -598,6 +598,8 @@ public class DuplicateSingleSelectInputCondition extends BaseCondition {
                         } else {
                             textView.setText(mConfig.options.get(0).label);
                         }
+                        textView.setTag(null);
+                        setRightConditionVisible(mRightViewMap.get(textView), false);
                     }
                 }
                 // Stored values are divided by value_multiply to reverse getArgs. They go to
@@ -649,7 +651,13 @@ public class DuplicateSingleSelectInputCondition extends BaseCondition {
                             continue;
                         }
                     }
-                    double num = Double.parseDouble(etValue);
+                    double num;
+                    try {
+                        num = Double.parseDouble(etValue);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToastText(mContext, label + "输入有误");
+                        return false;
+                    }
                     if (num > mConfig.max && mConfig.max > 0) {
                         ToastUtils.showToastText(mContext, label + "不能大于" + mConfig.max);
                         return false;
