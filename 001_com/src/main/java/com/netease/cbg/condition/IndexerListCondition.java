@@ -261,6 +261,7 @@ public class IndexerListCondition extends BaseConfigCondition<IndexerListConditi
     }
 
     private void initView() {
+        mItems.clear();
         String[] letters = ConditionUtil.getIndexLetters(mConfig.options);
         for (int i = 0; i < letters.length; i++) {
             GridButtonChecker.CheckOption indexOption = new GridButtonChecker.CheckOption();
