@@ -14,6 +14,7 @@ import com.netease.cbgbase.common.SimpleTextWatcher;
 import com.netease.cbgbase.utils.DisplayUtil;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,13 +53,13 @@ public class InputDecimalCondition extends BaseCondition {
     }
 
     /**
-     * The cast truncates toward zero after scaling. "1.239" with value_multiply 100 gives 123, and
-     * "0.29" gives 28 because 0.29 * 100 is 28.999999999999996 as a double.
+     * The result truncates toward zero after scaling. "1.239" with value_multiply 100 gives 123, and
+     * scaling is done in decimal, so "0.29" gives 29.
      */
     private int getIntValue(String editString) {
         double doubleValue = Double.parseDouble(editString);
         if (mConfig.value_multiply != null) {
-            return (int) (doubleValue * mConfig.value_multiply);
+            return (int) BigDecimal.valueOf(doubleValue).multiply(BigDecimal.valueOf(mConfig.value_multiply)).doubleValue();
         }
         return (int) doubleValue;
     }
@@ -212,7 +213,7 @@ public class InputDecimalCondition extends BaseCondition {
                     }
 
                     if (mConfig.min != null && editFloat < mConfig.min) {
-                        mEditTextInput.setText(String.valueOf(mConfig.min.intValue()));
+                        mEditTextInput.setText(String.valueOf((int) Math.ceil(mConfig.min)));
                         mEditTextInput.setSelection(mEditTextInput.getText().length());
                         return;
                     }
