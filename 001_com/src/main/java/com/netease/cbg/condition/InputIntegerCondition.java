@@ -95,6 +95,11 @@ public class InputIntegerCondition extends BaseCondition {
             showToast("超出范围");
             return false;
         }
+        if (mConfig.value_multiply != null
+                && (long) value * mConfig.value_multiply != value * mConfig.value_multiply) {
+            showToast("超出范围");
+            return false;
+        }
         if (mConfig.min != null && value < mConfig.min) {
             showToast("不能小于" + mConfig.min);
             return false;
