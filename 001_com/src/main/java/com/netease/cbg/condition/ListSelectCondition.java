@@ -137,7 +137,9 @@ public class ListSelectCondition extends BaseConfigCondition<ListSelectCondition
 
 
     private void updateValueDesc() {
-        mTxtValueDesc.setText(getValueDesc());
+        if (mTxtValueDesc != null) {
+            mTxtValueDesc.setText(getValueDesc());
+        }
         notifyValueChanged();
     }
 
@@ -189,6 +191,7 @@ public class ListSelectCondition extends BaseConfigCondition<ListSelectCondition
             mTxtTitle.setTypeface(mTxtTitle.getTypeface(), Typeface.BOLD);
         }
         mTxtValueDesc = view.findViewById(R.id.txt_value_desc);
+        mTxtValueDesc.setText(getValueDesc());
         mTxtTitle.setText(mConfig.label);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,6 +217,8 @@ public class ListSelectCondition extends BaseConfigCondition<ListSelectCondition
             return;
         }
         if (argsObj.has(mConfig.key)) {
+            checkedValueList.clear();
+            checkedLabelList.clear();
             checkedValueList.addAll(Arrays.asList(argsObj.optString(mConfig.key).split(",")));
             // Each stored value gets the label of every option whose value equals it exactly,
             // without trimming. A value with no matching option gets no label, so the two lists
