@@ -168,6 +168,7 @@ public class MultiLevelListSelectCondition extends BaseCondition implements CbgB
         if (mConfig.showGroup()) {
             for (GridButtonChecker.CheckOption option : mConfig.options) {
                 List<GridButtonChecker.CheckOption> values = option.values;
+                if (values == null) continue;
                 for (GridButtonChecker.CheckOption el : values) {
                     if (checkMatch(selectedValues, el)) {
                         // The same option is not added twice, even when several selected values
