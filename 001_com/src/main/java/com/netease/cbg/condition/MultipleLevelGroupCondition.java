@@ -84,7 +84,10 @@ public class MultipleLevelGroupCondition extends BaseConfigCondition<MultipleLev
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         childHolder.mView.setVisibility(View.VISIBLE);
         // Replaces any earlier condition for the same key, which getArgs and checkArgs then read.
-        mConditionMap.put(childConfig.key, subCondition);
+        BaseCondition oldCondition = mConditionMap.put(childConfig.key, subCondition);
+        if (oldCondition != null) {
+            mConditionList.remove(oldCondition);
+        }
         mConditionList.add(subCondition);
     }
 
