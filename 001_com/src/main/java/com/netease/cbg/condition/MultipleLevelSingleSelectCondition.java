@@ -194,7 +194,9 @@ public class MultipleLevelSingleSelectCondition extends BaseConfigCondition<Mult
                 // goes in front of the child label.
                 if (TextUtils.isEmpty(option2.desc)) {
                     desc = mTvValue.getText().toString().trim();
-                    desc = option1.symbol + desc;
+                    if (!TextUtils.isEmpty(option1.symbol)) {
+                        desc = option1.symbol + desc;
+                    }
                 } else {
                     desc = option2.desc;
                 }
