@@ -336,11 +336,13 @@ public class MyConditionFactory extends ConditionFactory {
             if (ursArray != null && ursArray.length() > 0) {
                 boolean isAllow = true;
                 for (int i = 0; i < ursArray.length(); i++) {
-                    // The match is a substring test against the JSON text of the whole
+                    // The match is an exact comparison against each entry of the
                     // search_groups array. For example, search_groups ["abc"] with
-                    // urs_search_groups ["b"] skips the condition.
-                    if (groupJsonArray.toString().contains(ursArray.getString(i))) {
-                        isAllow = false;
+                    // urs_search_groups ["abc"] skips the condition.
+                    for (int j = 0; j < groupJsonArray.length(); j++) {
+                        if (ursArray.getString(i).equals(groupJsonArray.optString(j))) {
+                            isAllow = false;
+                        }
                     }
                 }
                 // Returning null means the entry produces no condition; OptionSelectCondition
