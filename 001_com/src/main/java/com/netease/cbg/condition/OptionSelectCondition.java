@@ -45,7 +45,9 @@ public class OptionSelectCondition extends BaseConfigCondition {
             // level. A JSONException stops construction and keeps only the children built before
             // it.
             mEitherOrCondition = mConditionFactory.createCondition(mContext, mOptionSelectConfig.optionObj);
-            mEitherOrCondition.setOnValueChangedListener(mOnValueChangedListener);
+            if (mEitherOrCondition != null) {
+                mEitherOrCondition.setOnValueChangedListener(mOnValueChangedListener);
+            }
 
             for (JSONObject valueObj : mOptionSelectConfig.valueObjs) {
                 BaseCondition condition = mConditionFactory.createCondition(mContext, valueObj);
@@ -141,7 +143,9 @@ public class OptionSelectCondition extends BaseConfigCondition {
     @Override
     public List<String> getArgKeys() {
         List<String> argKeys = new ArrayList<>();
-        argKeys.addAll(mEitherOrCondition.getArgKeys());
+        if (mEitherOrCondition != null) {
+            argKeys.addAll(mEitherOrCondition.getArgKeys());
+        }
         for (BaseCondition valueCondition : mValueConditionList) {
             argKeys.addAll(valueCondition.getArgKeys());
         }
@@ -155,7 +159,9 @@ public class OptionSelectCondition extends BaseConfigCondition {
         // mergeBundle, so keys shared between children accumulate instead of overwriting.
         List<String> valueDescList = getValueDescList();
         if (valueDescList != null && valueDescList.size() > 0) {
-            JsonBundleUtils.mergeJson(bundle, mEitherOrCondition.getArgs());
+            if (mEitherOrCondition != null) {
+                JsonBundleUtils.mergeJson(bundle, mEitherOrCondition.getArgs());
+            }
             for (BaseCondition valueCondition : mValueConditionList) {
                 JSONObject valueArgs = valueCondition.getArgs();
                 if (valueArgs != null) {
@@ -179,7 +185,9 @@ public class OptionSelectCondition extends BaseConfigCondition {
         // "X:A,B" once the trailing comma is removed.
         StringBuffer desc = new StringBuffer();
         if (descList.size() > 0) {
-            desc.append(mEitherOrCondition.getValueDesc());
+            if (mEitherOrCondition != null) {
+                desc.append(mEitherOrCondition.getValueDesc());
+            }
             desc.append(":");
             int count = mValueConditionList.size();
             for (int i = 0; i < count; i++) {
@@ -254,7 +262,9 @@ public class OptionSelectCondition extends BaseConfigCondition {
 
     @Override
     public void resetArgs() {
-        mEitherOrCondition.resetArgs();
+        if (mEitherOrCondition != null) {
+            mEitherOrCondition.resetArgs();
+        }
         for (BaseCondition valueCondition : mValueConditionList) {
             valueCondition.resetArgs();
         }
@@ -262,7 +272,9 @@ public class OptionSelectCondition extends BaseConfigCondition {
 
     @Override
     public void setArgs(JSONObject bundle) {
-        mEitherOrCondition.setArgs(bundle);
+        if (mEitherOrCondition != null) {
+            mEitherOrCondition.setArgs(bundle);
+        }
         for (BaseCondition valueCondition : mValueConditionList) {
             valueCondition.setArgs(bundle);
         }
@@ -284,7 +296,9 @@ public class OptionSelectCondition extends BaseConfigCondition {
     @Override
     public void setViewType(int viewType) {
         super.setViewType(viewType);
-        mEitherOrCondition.setViewType(viewType);
+        if (mEitherOrCondition != null) {
+            mEitherOrCondition.setViewType(viewType);
+        }
         for (BaseCondition valueCondition : mValueConditionList) {
             valueCondition.setViewType(viewType);
         }
