@@ -259,10 +259,17 @@ public class RadioGroupSelectCondition extends BaseConfigCondition<RadioGroupSel
                                 mOption = null;
                                 mCurrentIndex = 0;
                                 mCheckedLabels.clear();
+                                if (mSelectedViewHolder != null) {
+                                    mSelectedViewHolder.checker.resetCheck(false);
+                                    mSelectedViewHolder = null;
+                                }
                             } else {
                                 mCheckedLabels.clear();
                                 mCheckedLabels.add(option.label);
                                 setOptionByValue(option.value);
+                                if (mOption != null) {
+                                    updateViewPager();
+                                }
                             }
                             notifyValueChanged();
                             break;
@@ -278,6 +285,8 @@ public class RadioGroupSelectCondition extends BaseConfigCondition<RadioGroupSel
             });
         }
 
+        mViewItems.clear();
+        mSelectedViewHolder = null;
         for (int index = 0; index < mConfig.options.size(); index++) {
             final Option option = mConfig.options.get(index);
 
@@ -327,6 +336,7 @@ public class RadioGroupSelectCondition extends BaseConfigCondition<RadioGroupSel
             // recreated.
             if (mOption == option && !CollectionUtils.isEmpty(mCheckedLabels)) {
                 holder.checker.setCheckedLabels(mCheckedLabels, true);
+                mSelectedViewHolder = holder;
             }
 
             mViewItems.add(holder);
@@ -424,7 +434,19 @@ public class RadioGroupSelectCondition extends BaseConfigCondition<RadioGroupSel
             return;
         }
         String value = args.optString(mConfig.key);
-        setOptionByValue(value);
+        if (TextUtils.isEmpty(mConfig.sub_key)) {
+            setOptionByValue(value);
+        } else {
+            for (int index = 0; index < mConfig.options.size(); index++) {
+                Option op = mConfig.options.get(index);
+                if (TextUtils.equals(op.value, value)) {
+                    mOption = op;
+                    mCurrentIndex = index;
+                    break;
+                }
+            }
+            value = args.optString(mConfig.sub_key);
+        }
 
         if (mOption == null) {
             return;
