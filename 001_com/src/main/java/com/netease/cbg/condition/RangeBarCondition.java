@@ -72,7 +72,7 @@ public class RangeBarCondition extends BaseConfigCondition<RangeBarCondition.Con
      */
     private int getPos(int width, int startX, int index, View cursorView) {
         int pos = width / (mTickCount - 1) * index + startX - cursorView.getMeasuredWidth() / 2;
-        int maxPos = width + startX * 2 - cursorView.getMeasuredWidth() / 2;
+        int maxPos = width + startX * 2 - cursorView.getMeasuredWidth();
         if (pos > maxPos) {
             return maxPos;
         }
@@ -87,7 +87,8 @@ public class RangeBarCondition extends BaseConfigCondition<RangeBarCondition.Con
         mTxtStartTick.setText(String.valueOf(mConfig.min));
         mTxtEndTick.setText(String.valueOf(mConfig.max));
         mRangeBar.setTickCount(mTickCount);
-        mRangeBar.setThumbIndices(0, mTickCount - 1);
+        mRangeBar.setThumbIndices(mIndexLeft >= 0 ? mIndexLeft : 0,
+                mIndexRight >= 0 ? mIndexRight : mTickCount - 1);
         mRangeBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
             @Override
             public void onIndexChangeListener(RangeBar rangeBar, int leftPinIndex,
