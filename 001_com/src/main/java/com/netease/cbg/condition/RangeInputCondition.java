@@ -354,8 +354,8 @@ public class RangeInputCondition extends BaseConfigCondition<RangeInputCondition
         initView();
         initEvents();
         // Restored strings are set after the watchers are attached, so they pass through clamping.
-        // The default text written in initView comes before the watchers exist and does not update
-        // the cached strings.
+        // The default text written in initView comes before the watchers exist, so initView copies
+        // it into any empty cached string itself.
         if (!TextUtils.isEmpty(mEditMinString)) {
             mEditMin.setText(mEditMinString);
         }
@@ -410,6 +410,12 @@ public class RangeInputCondition extends BaseConfigCondition<RangeInputCondition
         String defaultText = getDefaultText();
         mEditMin.setText(defaultText);
         mEditMax.setText(defaultText);
+        if (TextUtils.isEmpty(mEditMinString)) {
+            mEditMinString = defaultText;
+        }
+        if (TextUtils.isEmpty(mEditMaxString)) {
+            mEditMaxString = defaultText;
+        }
         if (!TextUtils.isEmpty(mConfig.hint_min)) {
             mEditMin.setHint(mConfig.hint_min);
         }
@@ -497,6 +503,9 @@ public class RangeInputCondition extends BaseConfigCondition<RangeInputCondition
             int position = (Integer) view.getTag();
             RangeChoiceOption choiceOption = mConfig.options.get(position);
             String[] values = choiceOption.values;
+            if (values.length < 2) {
+                return;
+            }
 
             // The cache is set before the fields, so the watchers see no change and do not notify.
             // The single notify below covers both fields.
