@@ -73,9 +73,9 @@ public class SingleInputWithSelectCondition extends BaseConfigCondition<SingleIn
         mTvLeftLabel = (TextView) mView.findViewById(R.id.txt_left_label);
         mTvSymbol = (TextView) mView.findViewById(R.id.txt_input_label);
         mEtInput = (EditText) mView.findViewById(R.id.edit_text_input);
-        mEtInput.setInputType(mInputInteger ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        mEtInput.setInputType(mInputInteger ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         mEtBottomInput = (EditText) mView.findViewById(R.id.edit_text_bottom_input);
-        mEtBottomInput.setInputType(!mInputInteger ? InputType.TYPE_NUMBER_FLAG_DECIMAL :InputType.TYPE_CLASS_NUMBER);
+        mEtBottomInput.setInputType(!mInputInteger ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL :InputType.TYPE_CLASS_NUMBER);
 
         View vPlaceHolder = mView.findViewById(R.id.view_place_holder);
         mGbOptions = (GridButtonChecker) mView.findViewById(R.id.table_choice_container);
@@ -240,11 +240,11 @@ public class SingleInputWithSelectCondition extends BaseConfigCondition<SingleIn
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String text = s.toString().trim();
             List<String> selectedValues = new ArrayList<>();
-            if (mMaxValue > 0 && !TextUtils.isEmpty(text) && Double.parseDouble(text) > mMaxValue) {
+            if (mMaxValue > 0 && !TextUtils.isEmpty(text) && exceedsMax(text)) {
                 // This setText re-enters onTextChanged. The clamped text is not above max, so the
                 // nested call takes the else branch and the recursion stops. With a decimal
                 // keyboard and max 100, typing "150" becomes "100".
-                mEditText.setText(filter(String.valueOf(mMaxValue)));
+                mEditText.setText(mInputInteger ? String.valueOf((int) mMaxValue) : filter(String.valueOf(mMaxValue)));
                 // Keeps the cursor at the end after the text is replaced.
                 mEditText.setSelection(mEditText.getText().length());
                 selectedValues.add(mEditText.getText().toString().trim());
@@ -254,6 +254,14 @@ public class SingleInputWithSelectCondition extends BaseConfigCondition<SingleIn
                 selectedValues.add(mEditText.getText().toString().trim());
                 mGbOptions.setValues(selectedValues,false);
                 notifyValueChanged();
+            }
+        }
+
+        private boolean exceedsMax(String text) {
+            try {
+                return Double.parseDouble(text) > mMaxValue;
+            } catch (NumberFormatException e) {
+                return false;
             }
         }
     }
