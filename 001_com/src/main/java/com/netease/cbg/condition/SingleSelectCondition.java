@@ -67,7 +67,7 @@ public class SingleSelectCondition extends BaseConfigCondition {
         // nothing.
         if(mInitArgs != null && mInitArgs.containsKey(mConfig.key)){
             Integer index = getIndexByValue(mInitArgs.getInt(mConfig.key));
-            if(index != null) mSpinner.setSelection(index+1);
+            if(index != null) mSpinner.setSelection(mConfig.can_be_empty ? index+1 : index);
         }
 
     }
@@ -86,11 +86,13 @@ public class SingleSelectCondition extends BaseConfigCondition {
     @Override
     public JSONObject getArgs() {
         JSONObject args = new JSONObject();
-        // Position 0 never produces an argument; position p maps to values[p-1]. For example, with
+        // With the placeholder shown, position 0 produces no argument and position p maps to
+        // values[p-1]; without it, position p maps to values[p]. For example, with
         // values [10,20] and the placeholder shown, position 2 gives 20.
-        if(mSpinner.getSelectedItemPosition() > 0){
+        int offset = mConfig.can_be_empty ? 1 : 0;
+        if(mSpinner.getSelectedItemPosition() >= offset){
             try{
-                args.put(mConfig.key,mConfig.values[mSpinner.getSelectedItemPosition()-1]);
+                args.put(mConfig.key,mConfig.values[mSpinner.getSelectedItemPosition()-offset]);
             }catch (JSONException e){
                 e.printStackTrace();
             }
