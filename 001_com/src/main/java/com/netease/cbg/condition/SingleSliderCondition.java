@@ -183,6 +183,9 @@ public class SingleSliderCondition extends BaseConfigCondition<SingleSliderCondi
         // If progress changes, the listener overwrites mValue with the stepped value, 25 in the
         // example above.
         mSeekBar.setProgress(progress);
+        if (value >= 0) {
+            mValue = Math.min(mConfig.max, mConfig.min + mStep * mSeekBar.getProgress());
+        }
         notifyValueChanged();
     }
 
