@@ -236,7 +236,7 @@ public class TurnGradeCondition extends BaseConfigCondition<TurnGradeCondition.C
                     args.put(mConfig.key2, maxValue);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return args;
