@@ -3,6 +3,7 @@ package com.netease.cbg.condition.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -252,10 +253,16 @@ public class GridButtonAdapter extends ListBaseAdapter<GridButtonChecker.CheckOp
         // Placeholder cells are blank and have no click listener, but they still get the position
         // tag.
         if (option instanceof GridButtonChecker.EmptyPlaceHolderOption) {
+            if (viewHolder.label.getBackground() != null) {
+                viewHolder.labelBackground = viewHolder.label.getBackground();
+            }
             viewHolder.label.setBackground(null);
             viewHolder.label.setText("");
             viewHolder.label.setOnClickListener(null);
         } else {
+            if (viewHolder.labelBackground != null) {
+                viewHolder.label.setBackground(viewHolder.labelBackground);
+            }
             if (option.disable) {
                 viewHolder.label.setTextAppearance(R.style.ConTextColorGary2TextAppearance);
             } else {
@@ -316,6 +323,7 @@ public class GridButtonAdapter extends ListBaseAdapter<GridButtonChecker.CheckOp
         TextView label, label2;
         ImageView imageView, btnImageView;
         View flImageView, flImageView2, llImageTextView;
+        Drawable labelBackground;
     }
 
     private View.OnClickListener mOnClickListener;
