@@ -166,7 +166,7 @@ public class ConditionEditDialog extends BaseDialog {
      */
     public void setCondition(BaseCondition condition) {
         // Detaches the listener from the condition being replaced.
-        if (mCondition != null) {
+        if (mCondition != null && mCondition != condition) {
             mCondition.setOnValueChangedListener(null);
         }
         mCondition = condition;
