@@ -47,6 +47,7 @@ public abstract class AbsDrawerHelper {
     protected View mView;
     protected Context mContext;
     protected boolean enableAnimation = true;
+    private Runnable mRemoveRunnable;
 
     public AbsDrawerHelper(Context context) {
         this.mContext = context;
@@ -111,6 +112,7 @@ public abstract class AbsDrawerHelper {
     }
 
     public void openDrawer() {
+        ThreadUtils.getMainHandler().removeCallbacks(mRemoveRunnable);
         // Removing first lets openDrawer be called again without adding mView to the parent twice.
         mDrawerLayout.removeView(mView);
         if (enableAnimation) {
@@ -146,7 +148,7 @@ public abstract class AbsDrawerHelper {
         translateAnim.start();
 
         // The delay matches the 200 ms animation, so isDrawerOpen stays true until it ends.
-        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+        ThreadUtils.getMainHandler().postDelayed(mRemoveRunnable = new Runnable() {
             @Override
             public void run() {
                 mDrawerLayout.removeView(mView);
