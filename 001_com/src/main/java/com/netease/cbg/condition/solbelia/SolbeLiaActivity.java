@@ -155,10 +155,10 @@ public class SolbeLiaActivity extends ConditionBaseActivity {
                 Collections.sort(group.selectItems, new Comparator<SolbeLiaItem>() {
                     @Override
                     public int compare(SolbeLiaItem o1, SolbeLiaItem o2) {
-                        // Items with an empty pinyin compare equal to any other item and keep no
-                        // fixed place. The others sort by pinyin string order.
+                        // Items with an empty pinyin sort after all others and keep their relative
+                        // order. The others sort by pinyin string order.
                         if(TextUtils.isEmpty(o1.pinyin)||TextUtils.isEmpty(o2.pinyin)){
-                            return 0;
+                            return (TextUtils.isEmpty(o1.pinyin) ? 1 : 0) - (TextUtils.isEmpty(o2.pinyin) ? 1 : 0);
                         }
                         return o1.pinyin.compareTo(o2.pinyin);
                     }
@@ -261,6 +261,7 @@ public class SolbeLiaActivity extends ConditionBaseActivity {
                 // Puts back the unfiltered items of this page.
                 fragment.mAdapter.setDatas(fragment.mSelectItems);
                 fragment.mAdapter.notifyDataSetChanged();
+                fragment.mTvEmptyDesc.setVisibility(View.GONE);
             }
         }else {
             for (int i = 0; i < mPagerAdapter.getCount(); i++) {
