@@ -57,6 +57,10 @@ public class SolbeLiaAdapter extends ViewHolderAdapter<SolbeLiaItem, SolbeLiaAda
 
         public void setStarResId(int starResId) {
             mStartResId = starResId;
+            int resId = mStartResId <= 0 ? R.drawable.con_icon_star : mStartResId;
+            for (ImageView star : mStartList) {
+                star.setImageResource(resId);
+            }
         }
     }
 
@@ -123,7 +127,7 @@ public class SolbeLiaAdapter extends ViewHolderAdapter<SolbeLiaItem, SolbeLiaAda
         try {
             res = !getItem(position).pinyin.substring(0, 1).equals(getItem(position - 1).pinyin.substring(0, 1));
         } catch (Exception e) {//防越界
-            return false;
+            return true;
         }
         return res;
     }
