@@ -299,7 +299,9 @@ public class GridButtonChecker extends ExpandGridView implements AdapterView.OnI
 
     public void setMaxCheckedCount(int maxCheckedCount) {
         mMaxCheckedCount = maxCheckedCount;
-        trimToMaxCount();
+        if (mGridButtonAdapter != null) {
+            trimToMaxCount();
+        }
     }
 
     public void setOnCheckChangedListener(OnCheckChangedListener listener) {
