@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -114,7 +115,12 @@ public class InputEditText extends AppCompatEditText {
             // Clamping only runs when min < max, so equal bounds (both 0 in a fresh InputConfig,
             // for example) turn it off. Example: with min 1 and max 99, typing "150" becomes "99".
             if (mMinValue < mMaxValue && editable.length() > 0) {
-                int value = Integer.valueOf(editable.toString());
+                long value;
+                try {
+                    value = Long.parseLong(editable.toString());
+                } catch (NumberFormatException e) {
+                    value = TextUtils.isDigitsOnly(editable) ? Long.MAX_VALUE : mMinValue;
+                }
                 if (value > mMaxValue) {
                     // setText fires this watcher again. The clamped value is in range, so the
                     // nested call only notifies the listener. setSelection moves the cursor to the
@@ -122,14 +128,14 @@ public class InputEditText extends AppCompatEditText {
                     setText(String.valueOf(mMaxValue));
                     setSelection(String.valueOf(mMaxValue).length());
                 }
-                if (value < mMinValue) {
+                if (value < mMinValue && value * 10 > mMaxValue) {
                     setText(String.valueOf(mMinValue));
                     setSelection(String.valueOf(mMinValue).length());
                 }
             }
             // The listener runs for every change, including the nested call that a clamp triggers.
             if (listener != null && editable != null) {
-                listener.onTextChanged(editable.toString());
+                listener.onTextChanged(getText().toString());
             }
         }
 
