@@ -171,8 +171,9 @@ public class ZhuanRankConditionParser extends ConditionParser {
             int min = parseGrade(low, 0);
             parseGrade(high, MAX_GRADE);
 
-            // the transmigration tier is encoded in the thousands digit
-            min = min + minZhuan * 1000;
+            // the transmigration tier is encoded in the thousands digit, so the grade is capped at
+            // 999 and cannot carry into it
+            min = Math.min(min, 999) + minZhuan * 1000;
             // For example, min_zhuan 2 and grade_low "85" send equip_level "2085". An empty or
             // unparsable low grade counts as 0, so tier 2 alone sends "2000".
             paramsMap.put("equip_level", "" + min);
