@@ -31,9 +31,9 @@ public class ConfigFilter {
     private static List<String> platformChannels = Arrays.asList("official", "xiaomi", "huawei", "oppo", "vivo", "tencent", "honor");
     /**
      * Copy-on-write so isDispatchChannel can iterate while setChannelWhitelist replaces the
-     * contents.
+     * list.
      */
-    private static List<String> channelWhitelist = new CopyOnWriteArrayList<>();
+    private static volatile List<String> channelWhitelist = new CopyOnWriteArrayList<>();
     private final static List<String> functionConfigKeys = Arrays.asList("function_switch_config", "function_text_config");
 
     /**
@@ -197,7 +197,7 @@ public class ConfigFilter {
     public static boolean isValid(JSONObject node, @Nullable String filterProduct) {
         boolean ret = isValidAll(node, filterProduct);
         if (BuildType.isTest()) {
-            LogHelper.debug("config.ignore", node.toString());
+            LogHelper.debug("config.ignore", String.valueOf(node));
         }
         return ret;
     }
@@ -387,7 +387,6 @@ public class ConfigFilter {
     }
 
     public static void setChannelWhitelist(List<String> whitelist) {
-        channelWhitelist.clear();
-        channelWhitelist.addAll(whitelist);
+        channelWhitelist = new CopyOnWriteArrayList<>(whitelist);
     }
 }
