@@ -127,6 +127,7 @@ object FunctionConfigManager {
             ThunderUtil.canTrace(486)
             super.onException(e)
             expiringValue.reset()
+            callback?.onResult(false)
         }
 
         @Throws(JSONException::class)
