@@ -307,7 +307,7 @@ public class GameListConfig extends GlobalResourceConfig {
                 if (info.sortPos > 0) {
                     // sortPos is 1-based, so 3 inserts at index 2. Unset (-1) or 0 appends at the
                     // end.
-                    gameList.add(info.sortPos - 1, info);
+                    gameList.add(Math.min(info.sortPos - 1, gameList.size()), info);
                 } else {
                     gameList.add(info);
                 }
@@ -315,7 +315,7 @@ public class GameListConfig extends GlobalResourceConfig {
                 // Ads that are not H5 entrances add no entry. They only copy their flag onto the
                 // first game with the same identifier.
                 for (GameInfo g : gameList) {
-                    if (g.identifier.equals(info.identifier)) {
+                    if (g.identifier != null && g.identifier.equals(info.identifier)) {
                         g.gameFlag = info.gameFlag;
                         break;
                     }
@@ -530,7 +530,7 @@ public class GameListConfig extends GlobalResourceConfig {
         ArrayList<GameInfo> gameInfoList = new ArrayList<>();
         for (int i = 0; i < gameList.size(); i++) {
             // Matches type exactly.
-            if (gameList.get(i).type.equals(type)) {
+            if (type.equals(gameList.get(i).type)) {
                 gameInfoList.add(gameList.get(i));
             }
         }
