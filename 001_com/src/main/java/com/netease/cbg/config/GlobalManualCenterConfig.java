@@ -1020,9 +1020,11 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
             }
             //动态配置热更
             List<String> refreshGroup = new ArrayList<>();
-            for (ConfigChangeListener listener : listeners) {
-                if (listener.isEnabled()) {
-                    refreshGroup.add(listener.getGroupKey());
+            synchronized (listeners) {
+                for (ConfigChangeListener listener : listeners) {
+                    if (listener.isEnabled()) {
+                        refreshGroup.add(listener.getGroupKey());
+                    }
                 }
             }
 
@@ -1035,7 +1037,7 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
                 ConfigGroup.Companion.removeChangeObservers(refreshGroup);
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportWithType(new Throwable("invalid global append config, with error: "), true, "static_file_error", null);
+            MainThreadDraneRa.reportWithType(new Throwable("invalid global append config, with error: " + e, e), true, "static_file_error", null);
         }
     }
 
