@@ -59,7 +59,11 @@ class GlobalResourceHandler private constructor() :
             LogHelper.h(logTag, "checkUpdate")
             isUpdating = true
             GlobalScope.launch {
-                val activity = AppContext.getInstance().topActivity ?: return@launch
+                val activity = AppContext.getInstance().topActivity ?: run {
+                    interval.reset()
+                    instance.setUpdating(false)
+                    return@launch
+                }
                 val json =
                     GlobalManualCenterConfig.getInstance().networkClient.suspendRequest(activity,
                         "appstatic-version", HashMap()) as JSONObject?
