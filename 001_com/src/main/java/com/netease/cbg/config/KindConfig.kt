@@ -31,14 +31,14 @@ class KindConfig(private val productFactory: ProductFactory) : JsonConfig(true) 
     /**
      * Copied so callers keep a stable list across reloads.
      */
-    private fun snapshotKinds(): List<Kind> = ArrayList(kinds)
+    private fun snapshotKinds(): List<Kind> = synchronized(kinds) { ArrayList(kinds) }
 
     /**
      * A child whose parent is 0 counts as its own parent; non-positive or unknown ids give 0.
      */
     private fun findParentKindId(kindId: Int): Int {
         if (kindId <= 0) return 0
-        kinds.forEach { kind ->
+        snapshotKinds().forEach { kind ->
             kind.childs?.forEach { child ->
                 if (child.kindid == kindId) {
                     return if (child.parent_kindid != 0) child.parent_kindid else child.kindid
