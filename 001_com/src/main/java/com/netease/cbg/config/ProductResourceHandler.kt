@@ -1073,7 +1073,7 @@ class ProductResourceHandler private constructor() :
                                                         )
                                                     } else productContext.networkClient.getH5ResUrl(
                                                         null
-                                                    ) + envPath + "/" + data.path + "/"
+                                                    ) + envPath + "/" + data.path
                                                 retPath = "$productName/${data.path}"
                                             })
                                         }
