@@ -55,7 +55,7 @@ class ProductResourceUpdateCallback(
                 val file = DownloadFile()
                 file.setMd5(updateFile.md5)
                 file.setUrl(if (envPath.isNullOrEmpty()) g.http.getH5ResUrl(updateFile.path) else
-                    g.http.getH5ResUrl(null) + envPath + "/" + updateFile.path + "/")
+                    g.http.getH5ResUrl(null) + envPath + "/" + updateFile.path)
                 file.setSavePath("${g.identifier}/${updateFile.path}")
                 files.add(file)
             }
@@ -121,7 +121,10 @@ class ProductResourceUpdateCallback(
             latch.countDown()
             return
         }
-        val fed = apiResult.optJSONObject("fed")
+        val fed = apiResult.optJSONObject("fed") ?: kotlin.run {
+            latch.countDown()
+            return
+        }
         val version = fed.optString("version")
         val zipMd5 = fed.optString("zip_md5")
         val envPath = apiResult.optString("env_path")
