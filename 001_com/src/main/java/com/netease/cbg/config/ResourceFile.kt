@@ -10,6 +10,6 @@ class ResourceFile(val path: String,  val md5: String) {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return (path + md5).hashCode()
     }
 }
