@@ -125,7 +125,7 @@ public class ServerListData extends BaseStaticConfig {
         }
         Set<Integer> selectedServerIds = new HashSet<Integer>();
         List<ServerArea> result = new ArrayList<ServerArea>();
-        if (selectedServer == null) {
+        if (selectedServer == null || serverData == null) {
             return result;
         }
         for (Server server : selectedServer) {
@@ -155,6 +155,9 @@ public class ServerListData extends BaseStaticConfig {
                 false, 2083)) {
             return (Server) ThunderUtil.drop(new Object[]{serverId}, new Class[]{int.class}, this, thunder, false,
                     2083);
+        }
+        if (serverData == null) {
+            return null;
         }
         for (ServerArea area : serverData) {
             for (Server s : area.servers) {
