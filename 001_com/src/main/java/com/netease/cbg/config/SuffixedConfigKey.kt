@@ -18,7 +18,7 @@ class SuffixedConfigKey(private val originKey: String, config: JsonWrapper, priv
         } else {
             ThunderUtil.canTrace(519)
             this.key =
-                if (DarkModeManager.isDarkMode()) this.originKey + this.suffix else this.originKey
+                if (DarkModeManager.isDarkMode() && this.suffix != null) this.originKey + this.suffix else this.originKey
         }
     }
 
