@@ -228,7 +228,8 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
     }
 
     /**
-     * Promotes staged downloaded_* values to current ones. Downloaded auto-file md5s overwrite
+     * Promotes staged downloaded_* values to current ones; the zip version and md5 are promoted
+     * only when the staged zip is present under the root. Downloaded auto-file md5s overwrite
      * matching keys in auto_file_info; other keys are kept. The staged keys are then removed, so
      * this must run only after tryApply succeeded.
      */
@@ -236,8 +237,14 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
         val access = g.identifier
         val json = getOrCreateProductJson(access)
 
-        json.put("current_rc_version", json.optString("downloaded_rc_version"))
-        json.put("zip_md5", json.optString("downloaded_zip_md5"))
+        val downloadedVersion = json.optString("downloaded_rc_version")
+        val downloadedZipMd5 = json.optString("downloaded_zip_md5")
+        if (downloadedVersion.isNotEmpty() && downloadedZipMd5.isNotEmpty()
+            && java.io.File(getRootPath(), "$access/$downloadedVersion.zip").exists()
+        ) {
+            json.put("current_rc_version", downloadedVersion)
+            json.put("zip_md5", downloadedZipMd5)
+        }
 
         val autoFileInfo = json.optJSONObject("auto_file_info")
         var saveField = autoFileInfo
@@ -361,8 +368,11 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
             try {
                 instance.applyDownloadedFiles(g.identifier, {
                     val manager = instance
+                    val previousZipMd5 = manager.getOrCreateProductJson(g.identifier).optString("zip_md5")
                     val productInfo = manager.buildProductInfo(g)
-                    manager.unzipProductFile(g, productInfo)
+                    if (productInfo.optString("zip_md5") != previousZipMd5) {
+                        manager.unzipProductFile(g, productInfo)
+                    }
                     manager.saveConfig()
                     UpdatableResourceManager.getInstance().reload()
                 }, {
