@@ -31,10 +31,10 @@ class AllowanceActionV2Config(configSource: ConfigSource) :
             val jsonObject = array.optJSONObject(i)
 
             val activitySnArr = jsonObject?.optJSONArray("activity_sn_arr") ?: continue
-            // Matches when allowance_type equals item.type and activitySn appears in the array's
-            // JSON text.
+            // Matches when allowance_type equals item.type and activitySn equals an element of the
+            // array.
             if (jsonObject.optString("allowance_type") == item.type
-                && activitySnArr.toString().contains(activitySn)
+                && (0 until activitySnArr.length()).any { activitySnArr.optString(it) == activitySn }
             ) {
                 // The cache is created lazily on the first hit and dropped on config change.
                 if (activityCache == null) {
