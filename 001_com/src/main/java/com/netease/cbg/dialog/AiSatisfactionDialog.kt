@@ -48,6 +48,9 @@ class AiSatisfactionDialog {
 
                 // Content and click handlers are bound before the view is attached and shown.
                 bindContent(dialog, context, view, info)
+                if (view.visibility == View.GONE) {
+                    return
+                }
                 dialog.setCustomView(view)
                 dialog.show()
                 // Recording the show time here starts the next 7-day window.
@@ -71,7 +74,7 @@ class AiSatisfactionDialog {
                 // 没有 type_list 时使用单个 type 字段
                 typeList.add(info.optString("type"))
             } else {
-                typeList = parseStringList(listId!!).toMutableList()
+                typeList = parseStringList(listId ?: JSONArray()).toMutableList()
             }
 
             ivClose.setOnClickListener { action -> dismissDialog(dialog, action) }
