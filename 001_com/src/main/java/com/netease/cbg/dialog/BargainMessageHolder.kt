@@ -162,6 +162,7 @@ class BargainMessageHolder(
                 binding.root.isVisible = false
                 return
             }
+            binding.root.isVisible = true
             // Clears old item views first so repeated calls replace the items instead of adding to
             // them.
             binding.messageFlipper.removeAllViews()
