@@ -139,6 +139,10 @@ abstract class BaseCustomBottomConfirmDialog : BaseBottomSheetDialogFragment() {
         tertiaryAction = action
     }
 
+    protected fun setSecondaryAction(action: BaseLogEvent) {
+        secondaryAction = action
+    }
+
     protected fun setPrimaryAction(action: BaseLogEvent) {
         primaryAction = action
     }
