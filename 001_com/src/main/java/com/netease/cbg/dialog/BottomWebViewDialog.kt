@@ -161,6 +161,15 @@ class BottomWebViewDialog : BaseBottomSheetDialogFragment() {
 
     private var webView: BaseWebView? = null
 
+    override fun onDestroyView() {
+        webView?.let {
+            binding?.webViewContainer?.removeView(it)
+            it.release()
+        }
+        webView = null
+        super.onDestroyView()
+    }
+
     private fun onPositiveClick(view: View) {
         listener?.onPositive()
     }
