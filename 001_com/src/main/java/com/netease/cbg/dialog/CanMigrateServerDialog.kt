@@ -135,7 +135,7 @@ class CanMigrateServerDialog private constructor(
                         // strings.
                         val list = JsonBundleUtils.parseList(result.optString("migrate_server_list"), Array<String>::class.java)
 
-                        CanMigrateServerDialog(context, productFactory, equip, list!!).apply { show() }
+                        CanMigrateServerDialog(context, productFactory, equip, list ?: ArrayList()).apply { show() }
                     }
                 }
             )
