@@ -107,8 +107,7 @@ class ConfirmPriceDialogs {
                 }
                 com.netease.cbg.kylin.ThunderUtil.canTrace(1635);
                 val input = text.text.toString().trim()
-                // An empty field changes nothing, so the button and hint keep whatever state they
-                // had last.
+                // An empty field disables confirm and shows the hint.
                 if (input.isNotEmpty()) {
                     var inputToCents = MoneyFormatter.parseToCents(input)
                     // The upper bound is 999999900 cents, i.e. 9,999,999.00. Larger input is
@@ -130,6 +129,9 @@ class ConfirmPriceDialogs {
                         button.isEnabled = false
                         view.visibility = View.VISIBLE
                     }
+                } else {
+                    button.isEnabled = false
+                    view.visibility = View.VISIBLE
                 }
             }
 
