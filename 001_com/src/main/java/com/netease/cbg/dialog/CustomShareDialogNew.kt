@@ -126,11 +126,11 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
                         .apply { setContent(shareInfo.provider) }
             }
 
-            // A list of more than 10 keeps 11 entries, not 10: 25 friends become indexes 0 through
-            // 10. subList returns a view backed by the parsed list, and later adds go through that
+            // A list of more than 10 keeps 10 entries: 25 friends become indexes 0 through
+            // 9. subList returns a view backed by the parsed list, and later adds go through that
             // view.
             if (it.size > 10)
-                return@let it.subList(0, 11)
+                return@let it.subList(0, 10)
 
             it
         }
@@ -272,12 +272,12 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
             if (!friendList.isNullOrEmpty() && cacheKey.isNotEmpty()) {
                 AppSettings.getInstance().putString(cacheKey, it.toString())
             }
+            // Index 0 is rendered as the game timeline entry by the adapter, so this placeholder's
+            // fields are never shown. Both the network path and the cached path insert it.
+            friendList?.add(0, XyqGameFriendInfo("", "", 0, "", ""))
             if (!needCache) {
                 return@let
             }
-            // Index 0 is rendered as the game timeline entry by the adapter, so this placeholder's
-            // fields are never shown. The network path alone inserts it; the cached path does not.
-            friendList?.add(0, XyqGameFriendInfo("", "", 0, "", ""))
 
             // After the insert, a non-null list is never empty, so this branch hides the row only
             // when no list was parsed.
