@@ -79,15 +79,17 @@ class FilterPopupWindow(
                 list.add(it.label)
             }
 
-            val b1 = rectConfigs[wvFirst.currentPosition].let { bb ->
-                bb.listArray[0]
+            wvSecond.setWheelData(list)
+
+            val b1 = rectConfigs[position].let { bb ->
+                bb.listArray[wvSecond.currentPosition]
             }
             val list1 = ArrayList<String>()
             b1.listArray.forEach {
                 list1.add(it.label)
             }
 
-            wvSecond.setWheelData(list)
+            wvThird.setWheelData(list1)
         }
 
         // The second level is read from the config currently picked on the first wheel, so both
