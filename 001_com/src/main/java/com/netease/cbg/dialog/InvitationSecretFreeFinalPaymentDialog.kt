@@ -130,6 +130,9 @@ class InvitationSecretFreeFinalPaymentDialog(
                     }
                 }
                 ThunderUtil.canTrace(1724)
+                if (!result) {
+                    return
+                }
                 val dialog = this@InvitationSecretFreeFinalPaymentDialog
                 TaskExecutor.postDelayed({
                     val delayedThunder = bargainAuthThunder
