@@ -113,8 +113,8 @@ public class LicenseDialog extends SafeDialog implements View.OnClickListener {
         rightButton.setOnClickListener(this);
         // The login state is read once, when the buttons are set up in the constructor.
         leftButton.setText(LoginInformation.getInstance().isLoggedIn() ? "不同意" : "不同意，退出");
-        // These apply only when initButtons runs. setLeftText afterwards stores the text without
-        // touching the button.
+        // These apply when initButtons runs. setLeftText afterwards also sets the text on the
+        // button.
         if (!TextUtils.isEmpty(rightText)) {
             rightButton.setText(rightText);
         }
@@ -218,6 +218,9 @@ public class LicenseDialog extends SafeDialog implements View.OnClickListener {
 
     public void setLeftText(String text) {
         leftText = text;
+        if (!TextUtils.isEmpty(leftText)) {
+            leftButton.setText(leftText);
+        }
     }
 
     @Override
