@@ -54,10 +54,10 @@ public class MultiWebDialog extends GestureWebDialog
 
     /**
      * Height limits are computed once, when the class loads. maxHeight starts from the screen
-     * width minus the status bar and 20 dp. parseHeight also takes off the navigation bar.
+     * height minus the status bar and 20 dp. parseHeight also takes off the navigation bar.
      */
     private static final int defaultHeight = DimensionExtKt.intDpToPx(200);
-    private static final int maxHeight = ScreenUtils.getScreenWidth(CbgApp.getContext()) - ScreenUtils.getStatusBarHeight(CbgApp.getContext()) - DimensionExtKt.intDpToPx(20);
+    private static final int maxHeight = CbgApp.getContext().getResources().getDisplayMetrics().heightPixels - ScreenUtils.getStatusBarHeight(CbgApp.getContext()) - DimensionExtKt.intDpToPx(20);
     private static final int minHeight = DimensionExtKt.intDpToPx(100);
 
     private ViewPager viewPager;
@@ -132,14 +132,17 @@ public class MultiWebDialog extends GestureWebDialog
                 MainThreadDraneRa.reportException(e);
             }
         }
+        if (fragment.getArguments() == null) {
+            fragment.setArguments(new Bundle());
+        }
         fragment.getArguments().putInt("KEY_PAGE_INDEX", position);
         fragment.setDialog(this);
         return fragment;
     }
 
     /**
-     * Rules: an empty "height" gives 200 dp. "N%" takes N percent of the screen width and runs it
-     * through intDpToPx. A number of 1 or less is a fraction of the screen width, so 0.5 on a 1080
+     * Rules: an empty "height" gives 200 dp. "N%" takes N percent of the screen width in
+     * pixels. A number of 1 or less is a fraction of the screen width, so 0.5 on a 1080
      * px width gives 540 px. A larger number is read as dp. Parse errors fall back to the default.
      */
     private int parseHeight(JSONObject config) {
@@ -161,7 +164,6 @@ public class MultiWebDialog extends GestureWebDialog
                 if (heightText.endsWith("%")) {
                     LogHelper.F("check_code_useless", "MultiWebDialog parseHeight heightStr.endsWith(\"%\")");
                     dialogHeight = (int) (Integer.parseInt(heightText.replace("%", "")) * 1.0f / 100.0f * screenWidth);
-                    dialogHeight = DimensionExtKt.intDpToPx(dialogHeight);
                 } else {
                     float value = Float.parseFloat(heightText);
                     // A value of exactly 1 means the full screen width, not 1 dp.
