@@ -107,12 +107,14 @@ class MyTradeAreaTipHolder(
                 list.filter { !TextUtils.equals(it.type, "change_price_tips") || it.info.has_change_price_tips }
             )
         }
+        if (priceTipsHidden) noticeList.removeAll { TextUtils.equals(it.type, "change_price_tips") }
         // An empty list hides rootView only. Attachment and the old flipper children are left as
         // they are.
         if (noticeList.isEmpty()) {
             rootView.isVisible = false
             return
         }
+        rootView.isVisible = true
 
         // The children are rebuilt on every refresh, so each refresh also repeats the exposure
         // reports made while building them.
@@ -148,6 +150,7 @@ class MyTradeAreaTipHolder(
                 list.filter { !TextUtils.equals(it.type, "change_price_tips") || it.info.has_change_price_tips }
             )
         }
+        if (priceTipsHidden) noticeList.removeAll { TextUtils.equals(it.type, "change_price_tips") }
         return noticeList.isNotEmpty()
     }
 
@@ -163,8 +166,8 @@ class MyTradeAreaTipHolder(
             DarkModeManager.getAdaptiveColor(R.color.colorPrimaryNew1)
         )
         // Each branch changes the visibility of rootView or the banner root while tips are built
-        // in list order. A later tip can override an earlier one, and an unknown type hides the
-        // banner root.
+        // in list order. A later tip can override an earlier one, and an unknown type hides only
+        // its own item.
         when (this.type) {
             "bargain_has_rule_based_cross_pdg_act" -> {
                 this@MyTradeAreaTipHolder.binding.root.isVisible = true
@@ -254,7 +257,7 @@ class MyTradeAreaTipHolder(
                 }
             }
 
-            else -> this@MyTradeAreaTipHolder.binding.root.isVisible = false
+            else -> binding.root.isVisible = false
         }
         return binding.root
     }
