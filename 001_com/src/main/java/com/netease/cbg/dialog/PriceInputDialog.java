@@ -145,7 +145,7 @@ public class PriceInputDialog extends CustomDialog {
         numberInput.addTextChangedListener(textWatcher);
         digitsInput.setText("10");
         digitsInput.setFilters(new InputFilter[]{new InputLengthFilter(2)});
-        digitsInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        digitsInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         // Confirm stays disabled until a price at or above the minimum is entered.
         disableButton(btnConfirm);
