@@ -111,6 +111,7 @@ class ProfileFlipperMessageHolder(
             binding.root.visibility = View.GONE
             return
         }
+        binding.root.visibility = View.VISIBLE
         // Children are rebuilt from scratch on every refresh, so items from an earlier list never
         // pile up.
         binding.messageFlipper.removeAllViews()
