@@ -421,7 +421,7 @@ class PublishTabPopWindow(
         dismiss {
             if (productFactory.config.mainTabPublishGroup.idleUseMessageDetail.value()) {
                 val eqList = jsonData.optJSONArray("equip_list")
-                val msgId = eqList?.optJSONObject(0)?.optString("msgid")
+                val msgId = eqList?.optJSONObject(index)?.optString("msgid")
                 val intent = Intent(context, MessageDetailActivity::class.java)
                 intent.putExtra("key_title", "置换升级")
                 intent.putExtra("key_param_msg_id", msgId)
