@@ -198,7 +198,7 @@ class RoundWebPopWindow : BottomSheetDialogFragment() {
             val imm: InputMethodManager =
                 context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // Hides any open keyboard using the web view's window token.
-            imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            post { imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS) }
             targetHeight?.let { height ->
                 if (height > 0) {
                     layoutParams = layoutParams.apply {
