@@ -387,7 +387,7 @@ class ShowMorePopUpWindow(val context: Context, productFactory: ProductContext) 
             } else {
                 ThunderUtil.canTrace(1693)
             }
-            window.trackClick("站内信")
+            window.trackClick("最近成交")
             EventTracker.getInstance().trackEvent(binding.root, ClickEvent.RECENT_TRADE)
             (window.context as CbgBaseActivity).runIfLoggedIn(Runnable { openTradeHistory(window) })
             // Dismisses immediately, without waiting for runIfLoggedIn to open the history.
