@@ -34,10 +34,10 @@ public class TipShowPopupWindow extends PopupWindow {
         if (!TextUtils.isEmpty(tip)) {
             tvTip.setText(tip);
         }
-        // Measured in the constructor so contentHeight is known when show runs. The 10000px width
-        // bound imposes effectively no limit.
-        contentView.measure(MeasureSpec.makeMeasureSpec(10000, MeasureSpec.AT_MOST),
-                MeasureSpec.makeMeasureSpec(ScreenUtil.getWidth(mContext), MeasureSpec.AT_MOST));
+        // Measured in the constructor so contentHeight is known when show runs. The screen width
+        // bounds the width so that wrapped text is included in the height.
+        contentView.measure(MeasureSpec.makeMeasureSpec(ScreenUtil.getWidth(mContext), MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         setContentView(contentView);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(0));
@@ -69,6 +69,6 @@ public class TipShowPopupWindow extends PopupWindow {
         }
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        super.showAsDropDown(anchor, location[0], 0);
+        super.showAsDropDown(anchor, 0, 0);
     }
 }
