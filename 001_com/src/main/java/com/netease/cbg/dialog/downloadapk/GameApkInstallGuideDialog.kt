@@ -49,9 +49,8 @@ class GameApkInstallGuideDialog(private val productFactory: ProductFactoryKt) : 
         ThunderUtil.canTrace(1325)
         binding3 = LayoutGameApkDownloadInstallGuideBinding.c(LayoutInflater.from(context), container, true)
 
-        // The icon comes from the default factory, while tracking, the link and the install use
-        // the constructor's productFactory.
-        ImageLoader.getInstance().displayWebp(binding3!!.e, ProductFactory.getDefaultFactory().gameIcon)
+        // The icon, tracking, the link and the install all use the constructor's productFactory.
+        ImageLoader.getInstance().displayWebp(binding3!!.e, productFactory.gameIcon)
         setTitle("下载完成！请完成安装")
 
         setSubmitText("立即安装")
