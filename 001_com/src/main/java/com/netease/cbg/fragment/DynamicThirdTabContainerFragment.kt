@@ -137,6 +137,7 @@ class DynamicThirdTabContainerFragment : BaseHomeFragment(), ActivityStateListen
     }
 
     private fun createFragment(args: Bundle) : Fragment? {
+        showingCart = false
         showingOrder = false
         val tabFragment = if (TabFragmentFactory.shouldShowTab(mProductFactory)) {
             TabFragmentFactory.createTabFragment(mProductFactory)
