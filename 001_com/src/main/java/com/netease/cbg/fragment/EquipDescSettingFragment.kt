@@ -32,6 +32,7 @@ class EquipDescSettingFragment : ContainerActivity.SinglePageFragment() {
     private val settingGroups = ArrayList<EquipSettingGroup>()
     private val settings = ArrayList<EquipSetting>()
     private val toggleButtons = ArrayList<ToggleButton>()
+    private var revertingToggle = false
 
     private fun loadSettings() {
         settings.clear()
@@ -113,9 +114,14 @@ class EquipDescSettingFragment : ContainerActivity.SinglePageFragment() {
         restoreCheckedState()
         for (toggleButton in toggleButtons) {
             // Every toggle change uploads the full set of checked buttons. On an upload error the
-            // changed button is unchecked; success stores the new state.
+            // changed button goes back to its previous state; success stores the new state.
             toggleButton.setOnCheckedChangeListener { button, isChecked ->
-                uploadDisplayConf { uncheckButton(button) }
+                if (revertingToggle) return@setOnCheckedChangeListener
+                uploadDisplayConf {
+                    revertingToggle = true
+                    if (isChecked) uncheckButton(button) else button.isChecked = true
+                    revertingToggle = false
+                }
             }
         }
     }
