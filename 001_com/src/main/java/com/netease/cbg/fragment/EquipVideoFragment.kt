@@ -308,7 +308,10 @@ class EquipVideoFragment : CbgBaseFragment(), ListFragmentAdapter.PageTitleProvi
         super.onDestroyView()
         // This undoes the registration made in onViewCreated. That registration only happens when
         // videoInfo was present.
-        context?.unregisterReceiver(networkReceiver)
+        networkReceiver?.let { context?.unregisterReceiver(it) }
+        networkReceiver = null
+        playerHelper?.release()
+        playerHelper = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
