@@ -22,7 +22,7 @@ class FaceDetectInputFragment : CbgBaseFragment() {
      * The view lookups run on first access, which only happens from initView after the layout has
      * been inflated.
      */
-    private val viewHolderLazy: Lazy<Views> = lazy {
+    private var viewHolderLazy: Lazy<Views> = lazy {
         Views(this)
     }
 
@@ -76,6 +76,7 @@ class FaceDetectInputFragment : CbgBaseFragment() {
         setDisplayHomeAsUpEnabled(true)
         setTitle("信息录入")
         // initView runs last, once the view exists and the toolbar is set up.
+        viewHolderLazy = lazy { Views(this) }
         initView()
     }
 
