@@ -164,7 +164,7 @@ class FastSellBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private fun trackPriceTip(equipData: String?) {
         val c = PopupLog()
         c.putString("popup_content", "价格调控_速卖攻略")
-        val json = JSONObject(equipData)
+        val json = if (equipData != null) JSONObject(equipData) else JSONObject()
         c.putString("game_ordersn", json.optString("game_ordersn"))
         c.putString("kindid", json.optString("kindid"))
         c.putString("price", json.optString("price"))
