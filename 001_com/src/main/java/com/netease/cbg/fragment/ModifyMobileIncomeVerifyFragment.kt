@@ -588,7 +588,7 @@ class ModifyMobileIncomeVerifyFragment : CbgBaseFragment() {
             // response. In that case the failure dialog is shown instead of finishing.
             if (data.optBoolean("req_active_epay_account", false)) {
                 var epayUrl = data.optString("epay_identity_url")
-                if (epayUrl == null) {
+                if (TextUtils.isEmpty(epayUrl)) {
                     epayUrl = GlobalManualCenterConfig.getInstance().epayUrl
                 }
                 showVerifyFailedDialog(epayUrl!!)
