@@ -109,7 +109,7 @@ class SelectChargeAccountFragment : CbgBaseFragment() {
         viewBinding.j.setOnClickListener { view1: View -> SelectChargeAccountFragment.onConfirmClick(this, view1) }
         // Focus and the keyboard are requested 500 ms after the view is set up, not inside
         // onViewCreated.
-        ThreadUtils.getMainHandler().postDelayed({ SelectChargeAccountFragment.focusInput(this) }, 500L)
+        ThreadUtils.getMainHandler().postDelayed({ if (isAdded && getView() != null) SelectChargeAccountFragment.focusInput(this) }, 500L)
     }
 
     private fun matchesRegex(str: String): Boolean {
