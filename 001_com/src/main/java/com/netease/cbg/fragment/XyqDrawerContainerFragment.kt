@@ -94,8 +94,13 @@ class XyqDrawerContainerFragment : CbgBaseFragment() {
             })
         }
         // A failed child transaction is logged and reported instead of crashing view creation. The
-        // child is added again each time onViewCreated runs.
+        // child is added only when the child manager does not already hold one.
         try {
+            val restored = childFragmentManager.findFragmentById(R.id.layout_fragment)
+            if (restored is XyqCategoryFragment) {
+                restored.setDrawerContainerFragment(this@XyqDrawerContainerFragment)
+                return
+            }
             var ft = childFragmentManager.beginTransaction()
             val fragment = XyqCategoryFragment.newInstance()
             val data = Bundle()
