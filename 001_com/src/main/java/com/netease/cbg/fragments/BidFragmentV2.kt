@@ -151,6 +151,10 @@ class BidFragmentV2 : BaseBottomSheetDialogFragment() {
         mBinding.btnConfirm.setOnClickListener { 
             // selectedIndex is 0..2 for an option and -1 for typed input. Confirm is only enabled
             // after an option is picked or the typed value passed isPriceValid.
+            if (!::onConfirmPriceListener.isInitialized) {
+                dismiss()
+                return@setOnClickListener
+            }
             if (selectedIndex != -1) {
                 val price = priceMap[selectedIndex]!!
                 onConfirmPriceListener.onPriceConfirmed(price)
