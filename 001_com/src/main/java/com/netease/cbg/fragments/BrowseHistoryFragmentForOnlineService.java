@@ -164,7 +164,7 @@ public class BrowseHistoryFragmentForOnlineService extends CbgBaseFragment imple
             String json = this.buildEquipJson(equip);
             // JSONObject.toString emits a JSON object, which the script receives as an
             // object-literal argument.
-            this.webView.loadUrl("javascript:fGoodsCallback(" + json + ")");
+            this.webView.loadUrl("javascript:fGoodsCallback(" + json.replace("%", "%25") + ")");
         }
 
         // Closing still happens when no web view is set, so in that case the selection goes
