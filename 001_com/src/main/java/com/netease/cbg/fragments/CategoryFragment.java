@@ -269,7 +269,9 @@ public class CategoryFragment extends BaseHomeFragment{
         // Page order must match tab order from setupTabs: optional recent first, then the loaded
         // kinds, then publicity. The sentinel kindids are -1 for recent, -2 for publicity and -3
         // for recommend.
-        kinds.add(publicTabKind);
+        if (!product.hidesPublicityTab()) {
+            kinds.add(publicTabKind);
+        }
 
         if (recentKinds.size() > 0) {
             Kind recentTabKind = new Kind();
