@@ -394,7 +394,7 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
         ThunderUtil.canTrace(14072); // 调用ThunderUtil.canTrace生成跟踪信息
 
         // Returns an empty string when there is no toolbar.
-        return mToolbar != null ? mToolbar.getTitle().toString() : "";
+        return mToolbar != null && mToolbar.getTitle() != null ? mToolbar.getTitle().toString() : "";
     }
 
     /**
@@ -417,9 +417,9 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
         // mProductFactory is kept equal to product by setProduct.
         ProductContext checkedFactory = mProductFactory;
         if (checkedFactory == null) {
-            // A missing product is reported, but the method still returns the null value.
+            // A missing product is reported, and the default factory is returned instead.
             MainThreadDraneRa.reportException(new Exception("ProductFactory\u4e3a\u7a7a"));
-            checkedFactory = null;
+            checkedFactory = ProductContext.getDefaultFactory();
         }
         return checkedFactory;
     }
