@@ -235,7 +235,7 @@ public class EquipDescWebFragment extends CbgBaseFragment {
                     ViewGroup.LayoutParams lp = webView.getLayoutParams();
                     // For example, a height of 1200 and a keyboard of 400 leave 800 px for the
                     // page.
-                    lp.height = height - i;
+                    lp.height = (height > 0 ? height : ((View) webView.getParent()).getHeight()) - i;
                     webView.setLayoutParams(lp);
                 }
             }
