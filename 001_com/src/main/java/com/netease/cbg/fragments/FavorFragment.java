@@ -68,6 +68,7 @@ import tracking.ClickEvent;
 import util.textview.TextViewKt;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -859,8 +860,8 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
                     closableTipView.setVisibility(View.GONE);
                 }
             });
-        } else {
-            // Every path that does not show the tip resets the stored close time to 0.
+        } else if (advertise == null || advertise.content.isEmpty()) {
+            // When there is no tip content, the stored close time is reset to 0.
             AppSettings.getInstance().lastTimeCloseMyCollectTopAdvertise.setValue(0L);
         }
     }
@@ -1087,7 +1088,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
                 // ConcurrentModificationException. setDatas then gets that same list back.
                 for (Iterator<Equip> iterator = equips.iterator(); iterator.hasNext(); ) {
                     Equip equip = iterator.next();
-                    if (gameOrdersns.contains(equip.game_ordersn)) {
+                    if (Arrays.asList(gameOrdersns.split(",")).contains(equip.game_ordersn)) {
                         iterator.remove();
                     }
                 }
@@ -1307,6 +1308,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
                 EquipViewUtils.setAlphaAll(.6f, equipView.mView);
             } else {
                 EquipViewUtils.setAlphaAll(1f, statusText);
+                EquipViewUtils.setAlphaAll(1f, equipView.mView);
             }
             if (isLast) {
                 bottomCollectView.setVisibility(View.GONE);
