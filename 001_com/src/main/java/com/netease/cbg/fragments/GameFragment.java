@@ -159,11 +159,11 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 // The target offset is half the view's width, so an 80px-wide ad ends up shifted
                 // by 40px. The check skips a new animation when the ad is already there.
+                // Cancelling the pending restore keeps the ad tucked for as long as dragging
+                // continues after an earlier idle.
+                handler.removeCallbacks(restoreRunnable);
                 if (floatAdView.getTranslationX() != floatAdView.getWidth() / 2f) {
                     ObjectAnimator.ofFloat(floatAdView, "translationX", floatAdView.getTranslationX(), floatAdView.getWidth() / 2f).setDuration(300).start();
-                    // Cancelling the pending restore keeps the ad tucked for as long as dragging
-                    // continues after an earlier idle.
-                    handler.removeCallbacks(restoreRunnable);
                 }
             }
         }
@@ -1473,7 +1473,9 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         ThunderUtil.canTrace(14009);
         super.onDestroyView();
         titleHelper.destroy();
-        tabHelper.removeExtraListener(this);
+        if (tabHelper != null) {
+            tabHelper.removeExtraListener(this);
+        }
     }
 
     @Override
@@ -1531,8 +1533,9 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
         if (titleHelper != null) {
             boolean serverChange = titleHelper.checkServerChanged();
             titleHelper.onResume();
-            // After a server change, the existing recommend request gets the new serverid instead
-            // of being rebuilt. hasData = false lets loadMoreIfNeeded below refresh with it.
+            // After a change to a specific server, the existing recommend request gets the new
+            // serverid; a change to all servers rebuilds it without one. hasData = false lets
+            // loadMoreIfNeeded below refresh with it.
             if (serverChange) {
                 hasData = false;
                 if (recommendRequest != null && product.getSelectedServer().getServerId() > 0) {
@@ -1541,6 +1544,8 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
                     } else {
                         recommendRequest.addParam("serverid", product.getSelectedServer().getServerId() + "");
                     }
+                } else if (recommendRequest != null) {
+                    loadProductList();
                 }
             }
         }
