@@ -395,7 +395,8 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         }
 
         // The list loads once per view. The flag is set only in onLoadFirstPage and cleared by the
-        // login receiver. A first page that fails in handleError leaves it false, so the next time
+        // login receiver and in onDestroyView. A first page that fails in handleError leaves it
+        // false, so the next time
         // the fragment becomes visible the load is tried again.
         if (dataLoaded) {
             return;
@@ -625,6 +626,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         super.onDestroyView();
         // This undoes the registration done in initView.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginStatusReceiver);
+        dataLoaded = false;
         topBannerHelper.release();
         if(mainHomeAdapter != null) {
             mainHomeAdapter.release();
