@@ -173,8 +173,8 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
                     thunder, false, 2379);
             return;
         }
-        // Once a first page has arrived, becoming visible again does not reload the list. Only the
-        // login-invalid broadcast clears this flag.
+        // Once a first page has arrived, becoming visible again does not reload the list. The
+        // login-invalid broadcast and onDestroyView clear this flag.
         if (firstPageLoaded) {
             return;
         }
@@ -454,6 +454,7 @@ public class MainHomeFragmentV3 extends BaseHomeFragment implements View.OnClick
             return;
         }
         super.onDestroyView();
+        firstPageLoaded = false;
         // Pairs with the registration in onViewCreated. If this call is skipped, a destroyed view
         // keeps receiving the broadcast.
         LocalBroadcastManager.getInstance(getContext()).
