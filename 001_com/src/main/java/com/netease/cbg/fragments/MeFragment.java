@@ -390,6 +390,7 @@ public class MeFragment extends BaseReceiverFragment implements View.OnClickList
         findViewById(R.id.icon_copy_urs).setOnClickListener(this);
         myBargainItem.setOnClickListener(this);
         settingButton.setOnClickListener(this);
+        settingButton2.setOnClickListener(this);
         helpCenterItem.setOnClickListener(this);
         debugToolsItem.setOnClickListener(this);
         myIcon.setOnClickListener(this);
