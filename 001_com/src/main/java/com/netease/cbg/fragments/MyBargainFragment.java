@@ -143,8 +143,8 @@ public class MyBargainFragment extends BaseReceiverFragment {
             }
         }
         ThunderUtil.canTrace(14629);
-        // When the view is recreated, the view kept from the previous onViewCreated is returned
-        // instead of a new container.
+        // A view kept from onViewCreated is returned while it is still set. onDestroyView clears
+        // it, so a recreated view gets a new container.
         if (rootView != null) {
             return rootView;
         }
@@ -404,7 +404,7 @@ public class MyBargainFragment extends BaseReceiverFragment {
         // updates only the bargain status, not the whole row. The empty return keeps the invisible
         // view without text.
         for (int i = 0; i < changedPositions.size(); i++) {
-            if (i < adapter.equips.size()) {
+            if (changedPositions.get(i) < adapter.equips.size()) {
                 adapter.notifyItemChanged(changedPositions.get(i), "changeBargainType");
             }
         }
@@ -512,8 +512,8 @@ public class MyBargainFragment extends BaseReceiverFragment {
         }
         ThunderUtil.canTrace(14635);
         super.onViewReady();
-        // An update event asks the helper for its next page, using the same entry point as the
-        // first load. The existing rows are not cleared first.
+        // An update event asks the helper to reload the list, using the same entry point as
+        // pull-to-refresh.
         observeEvent("KEY_UPDATE_MY_BARGAIN", new Observer<Object>() {
             public static Thunder thunder;
 
@@ -527,7 +527,7 @@ public class MyBargainFragment extends BaseReceiverFragment {
                     }
                 }
                 ThunderUtil.canTrace(14128);
-                loadFirstPage();
+                refreshList();
             }
         });
     }
@@ -868,7 +868,7 @@ public class MyBargainFragment extends BaseReceiverFragment {
         changedPositions.clear();
         for (int i = 0; i < adapter.equips.size(); i++) {
             BargainRecord rec = adapter.equips.get(i).bargain;
-            if (rec.resp_valid_time != null
+            if (rec != null && rec.resp_valid_time != null
                     && (rec.status == 1 ||
                     rec.status == 3)) {
                 changedPositions.add(i);
@@ -887,6 +887,7 @@ public class MyBargainFragment extends BaseReceiverFragment {
         if (countDownView != null) {
             countDownView.stop();
         }
+        rootView = null;
     }
 
     @Override
