@@ -111,12 +111,12 @@ class NewMeFragmentItemDecoration : RecyclerView.ItemDecoration() {
                 return ThunderUtil.drop(arrayOf(state, pos, parent), classes, this, thunder, false, 14150) as Boolean
             }
         }
-        // The last spanCount positions count as the last row. With 6 items and span 3, positions
-        // 3, 4 and 5 give 2, 1 and 0, all below 3.
+        // Positions in the same row as the final item count as the last row. With 7 items and
+        // span 3, only position 6 is in the last row.
         val layoutManager = parent.layoutManager as GridLayoutManager
         val lineCount: Int = layoutManager.spanCount
         val itemCount: Int = state.itemCount
-        return itemCount - pos - 1 < lineCount
+        return pos / lineCount == (itemCount - 1) / lineCount
     }
 
     private fun isFirstRow(pos: Int, parent: RecyclerView): Boolean {
