@@ -74,7 +74,11 @@ class NewMeFragmentV2 : BaseHomeFragment(), ActivityStateListener {
         mBinding.myWalletLayout.visibility = if (loggedIn) View.VISIBLE else View.GONE
         orderModule?.bindItems(mBinding.tradeLayout.layoutFirstRow, mBinding.tradeLayout.layoutSecondRow,
             mBinding.tradeLayout.tvBuyerSide, mBinding.tradeLayout.tvSellerSide)
-        if (!loggedIn) return
+        if (!loggedIn) {
+            mBinding.menuMsgRedPoint.visibility = View.GONE
+            mBinding.menuMsgRedPoint2.visibility = View.GONE
+            return
+        }
         mBinding.tvUrs.text = login.rawUrs
         login.currentRole?.let {
             mBinding.xyqRoleName.text = it.role.nickname
