@@ -58,7 +58,7 @@ public class NewOverallSearchFragment extends BaseHomeFragment implements
         setTitle("");
 
         // The finish button defaults to shown when the key is absent.
-        showFinishButton = getArguments().getBoolean("extra_show_finish", true);
+        showFinishButton = getArguments() == null || getArguments().getBoolean("extra_show_finish", true);
         if (showFinishButton) {
             setDisplayHomeAsUpEnabled(true);
         }
