@@ -162,11 +162,11 @@ public class OrderFragment extends BaseOrderFragment implements PageShowable, Re
                     }
 
                     final String filterKey = getFilterKey(getActivity());
-                    // The control stays red with an up arrow while the popup is open. The dismiss
-                    // listener restores it afterwards.
-                    filterIcon.setImageResource(com.netease.cbg.R.drawable.icon_arrow_up_red);
-                    filterText.setTextColor(Color.parseColor("#E76464"));
                     if (!getProductFactoryChecked().getServerGroupStore().getKinds().isEmpty()) {
+                        // The control stays red with an up arrow while the popup is open. The dismiss
+                        // listener restores it afterwards.
+                        filterIcon.setImageResource(com.netease.cbg.R.drawable.icon_arrow_up_red);
+                        filterText.setTextColor(Color.parseColor("#E76464"));
                         if (filterPopup == null) {
                             filterPopup = new FilterPopupWindow(getActivity(),
                                     getProductFactoryChecked().getServerGroupStore().getKinds(),
@@ -261,7 +261,7 @@ public class OrderFragment extends BaseOrderFragment implements PageShowable, Re
                 break;
             case 2:
                 if (getProductFactory().getConfig().pickupEnabled.isEnabled()) {
-                    EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "待付款");
+                    EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "待取货");
                 } else {
                     EventTracker.getInstance().trackPopupEvent(ClickEvent.ORDER_STATUS_FILTER, "已取消");
                 }
