@@ -54,6 +54,7 @@ public class OrderSubFragment extends BaseReceiverFragment implements PageShowab
     private int loadedPage;
     private boolean loading;
     private boolean lastPage;
+    private int requestSeq;
 
     public static OrderSubFragment newInstance(String status, boolean pickupFilter, boolean waitToPayFilter, String title) {
         Bundle args = baseArgs(status, "all", 0, title);
@@ -191,6 +192,7 @@ public class OrderSubFragment extends BaseReceiverFragment implements PageShowab
         loadedPage = 0;
         lastPage = false;
         loading = false;
+        requestSeq++;
         loadPage(1);
     }
 
@@ -209,6 +211,7 @@ public class OrderSubFragment extends BaseReceiverFragment implements PageShowab
             return;
         }
         loading = true;
+        final int seq = requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         if (!TextUtils.isEmpty(status)) {
@@ -217,13 +220,17 @@ public class OrderSubFragment extends BaseReceiverFragment implements PageShowab
         product.getHttp().getApi(apiName(), params, new BaseHttpCallback(getContext()) {
             @Override
             protected void onSuccess(JSONObject result) {
-                onPageLoaded(page, result);
+                if (seq == requestSeq) {
+                    onPageLoaded(page, result);
+                }
             }
 
             @Override
             protected void onFinish() {
                 super.onFinish();
-                loading = false;
+                if (seq == requestSeq) {
+                    loading = false;
+                }
             }
         });
     }
