@@ -345,11 +345,10 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
                 return;
             }
         }
-        // Scroll is clamped to scrollThreshold and then rounded, so alpha is only ever 0 or 1. It
-        // becomes 1 from half the threshold on. Example: a 450px threshold gives scrollY 200 →
-        // 0.44 → 0 and scrollY 225 → 0.5 → 1.
+        // Scroll is clamped to scrollThreshold and divided by it, so alpha fades from 0 to 1 across
+        // the threshold. Example: a 450px threshold gives scrollY 225 → 0.5.
         int scroll = scrollY > scrollThreshold ? scrollThreshold : scrollY;
-        int alpha = Math.round(scroll * 1f / scrollThreshold);
+        float alpha = scroll * 1f / scrollThreshold;
         StatusBarUtil.setViewsAlpha(alpha, statusBarView, toolBarBg, toolbar2);
         // Passes force false, so the status bar is touched only when the light state flips.
         setupStatusBar(mActivity, false);
@@ -369,9 +368,9 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         if (scrollView == null) {
             return;
         }
-        // Same rounding as updateToolbarAlpha but without the clamp. Any scroll at or past half of
-        // scrollThreshold still gives alpha ≥ 1, so the status bar mode flips at the same point
-        // the toolbar views do.
+        // Rounds the same ratio as updateToolbarAlpha but without the clamp. Any scroll at or past
+        // half of scrollThreshold gives alpha ≥ 1, so the status bar mode flips when the toolbar
+        // views are half faded in.
         int alpha = Math.round(scrollView.getScrollY() * 1f / scrollThreshold);
         boolean light = alpha >= 1;
         // setStatusBarLightMode is only called when the light state changes or the caller forces
@@ -528,9 +527,8 @@ public class ProductHomeFragment extends BaseHomeFragment implements View.OnClic
         }
         int serverId = mProductFactory.Session.getServerId();
         String serverName = mProductFactory.Session.getServerName();
-        // Only id 0 is shown as the placeholder prompt. A -1 id still shows the stored server
-        // name.
-        if (serverId == 0) {
+        // Ids 0 and -1 are shown as the placeholder prompt.
+        if (serverId == 0 || serverId == -1) {
             serverName = "选择服务器";
         }
         return serverName;
