@@ -211,6 +211,7 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
 
     private void setupSearchBar() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
+        findViewById(R.id.ll_search_entrance).setOnClickListener(this::onSearchEntranceClick);
 
         // Without an ad, or when the hinted product or hint text is missing, the search bar keeps
         // its layout text and the direct-search button gets no listener.
@@ -230,7 +231,6 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
 
             findViewById(R.id.tv_direct_search).setOnClickListener(v -> onSearchHintClick(hintProduct, v));
         }
-        findViewById(R.id.ll_search_entrance).setOnClickListener(this::onSearchEntranceClick);
     }
 
     private void onBackClick(View v) {
@@ -676,7 +676,7 @@ public class SelectGameGridFragment extends CbgBaseFragment implements View.OnCl
             int position = layoutManager.findFirstVisibleItemPosition();
             // Position 0 is the header, which is not a GameInfo, so it never changes the selected
             // letter.
-            if (position < items.size() - 1) {
+            if (position < items.size()) {
                 Object item = items.get(position);
                 if (item instanceof GameInfo) {
                     GameInfo gameInfo = (GameInfo) item;
