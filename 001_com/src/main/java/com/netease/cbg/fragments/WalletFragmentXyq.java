@@ -146,7 +146,9 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
         // bind.
         menuHelper.resetMenu();
         refreshHeaderVisible();
-        menuHelper.createOptionsMenu(mToolbar.getMenu());
+        if (mToolbar != null) {
+            menuHelper.createOptionsMenu(mToolbar.getMenu());
+        }
         menuHelper.setBadgeCount(R.drawable.icon_menu_msg_white);
         // The presenter is bound to cached wallet info first; refreshServerList follows.
         walletPresenter = new WalletPanelHelper(findViewById(R.id.layout_wallet_container), getNonNullProductFactory());
