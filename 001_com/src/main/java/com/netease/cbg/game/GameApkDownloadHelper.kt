@@ -139,6 +139,7 @@ class GameApkDownloadHelper(
             }
         }
     private var installReceiverRegistered = false
+    private var networkReceiverRegistered = false
 
     /**
      * 检查游戏安装包的状态， 开始下载包。
@@ -159,8 +160,8 @@ class GameApkDownloadHelper(
         if (productFactory.serverInfoStore.startDownloadWhenWifiConnected.isTrue()) {
             // 自动下载CPS游戏包
             if (downloadState.shouldShowPrompt("") || downloadState.isInitialScene("")) {
-                // 网络不可用时注册WIFI监听，在WIFI连接之后自动下载包
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                // 非WIFI时注册WIFI监听，在WIFI连接之后自动下载包
+                if (NetworkUtils.isWifi(context)) {
                     startDownload(context, true)
                 } else {
                     registerNetworkReceiver()
@@ -201,6 +202,7 @@ class GameApkDownloadHelper(
         // This flag is what the WIFI receiver and checkDownloadOnStart test with get(). It is
         // reset before starting so those paths stop treating this game as waiting for WIFI.
         productFactory.serverInfoStore.startDownloadWhenWifiConnected.disable()
+        unregisterNetworkReceiver()
         CpsApkDownloadBusiness.instance.startDownload(context, productFactory, true)
         if (isManual) {
             ToastUtils.showCenterToast(
@@ -251,6 +253,14 @@ class GameApkDownloadHelper(
         netFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION) // 监听wifi是打开还是关闭
         netFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION) // 监听wifi连接情况
         BaseApp.sApp.registerReceiver(myNetworkReceiver, netFilter)
+        networkReceiverRegistered = true
+    }
+
+    private fun unregisterNetworkReceiver() {
+        if (networkReceiverRegistered) {
+            BaseApp.sApp.unregisterReceiver(myNetworkReceiver)
+            networkReceiverRegistered = false
+        }
     }
 
     /**
@@ -330,6 +340,10 @@ class GameApkDownloadHelper(
                     logSetupEvent("安装完成")
                     ThreadUtils.getMainHandler().post {
                         CbgApp.unRegisterApplicationLifecycleCallbacks(lifecycleCallback)
+                    }
+                    if (installReceiverRegistered) {
+                        BaseApp.sApp.unregisterReceiver(installReceiver)
+                        installReceiverRegistered = false
                     }
                     LogHelper.info(TAG, "成功安装了")
                     CpsApkDownloadBusiness.instance.deleteDownloadFile(productFactory)
@@ -496,7 +510,10 @@ class GameApkDownloadHelper(
             ) { dialog, which -> startDownload(context, true) }
             .setNegativeText(
                 "取消智能下载"
-            ) { dialog, which -> productFactory.serverInfoStore.startDownloadWhenWifiConnected.disable() }
+            ) { dialog, which ->
+                productFactory.serverInfoStore.startDownloadWhenWifiConnected.disable()
+                unregisterNetworkReceiver()
+            }
 
             .setNegativeIcon(
                 R.drawable.icon_dialog_right_top_close, null
