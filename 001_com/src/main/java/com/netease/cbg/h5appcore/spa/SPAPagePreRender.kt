@@ -91,7 +91,7 @@ object SPAPagePreRender {
         if (spaBaseCachePool.containsKey(basePage).not()) {
             val keys = spaBaseCachePool.keys
             if (keys.size > 2) {
-                spaBaseCachePool.remove(keys.first())
+                spaBaseCachePool.remove(keys.first())?.release()
             }
             val webView = CustomWebView(MutableContextWrapper(H5Navigator.appContext()))
             webView.setTag(R.id.prerender_spa_tag, true)
