@@ -49,6 +49,7 @@ public abstract class BaseBanner<T> extends FrameLayout {
                 attrs, R.styleable.BannerStyle, defStyle, 0
         );
         this.loopEnabled = a.getBoolean(R.styleable.BannerStyle_support_loop, false);
+        a.recycle();
         View.inflate(getContext(), R.layout.widget_ad_banner, BaseBanner.this);
         viewPager = (ViewPager) findViewById(R.id.viewpager_adbanner);
         guideContainer = (LinearLayout) findViewById(R.id.banner_guide_container);
