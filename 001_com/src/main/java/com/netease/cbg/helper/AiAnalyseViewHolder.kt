@@ -99,8 +99,9 @@ class AiAnalyseViewHolder private constructor() {
         }
         (binding.root as RoundLinearLayout).setCornerRadius(10)
         binding.root.visibility = View.VISIBLE
-        // With a stored tag and preShowLineNum other than 0, this call flips the stored state
-        // rather than resetting it.
+        // The stored tag is cleared first so a rebound view starts from the server default
+        // instead of flipping the state it held.
+        binding.equipAiAnalyse.setTag(R.id.tag_ai_analyse_expand, null)
         updateExpandState(binding, equip, preShowLineNum, false)
         binding.analyseContent.setOnClickListener { v: View? ->
             onAnalyseClick(preShowLineNum, binding, equip, v)
