@@ -51,7 +51,7 @@ object BidDialogHelper {
         onConfirmPriceListener: DrawAuctionDialog.ConfirmPriceListener
     ): Boolean {
         // Every button routes to the same handler, which dismisses the dialog and then opens the
-        // bid dialog.
+        // bid dialog only for the confirm button.
         DialogHelper.showThreeButtonDialog(
             activity, "此物品处于抽签期，请先报价后进行支付。", "报价抽签",
             "暂不报价"
@@ -75,6 +75,7 @@ object BidDialogHelper {
         dialog: DialogInterface, which: Int
     ) {
         dialog.dismiss()
+        if (which != DialogInterface.BUTTON_POSITIVE) return
         // Requires activity to be a CbgBaseActivity; any other FragmentActivity throws
         // ClassCastException here, after the dialog is already dismissed.
         showBidDialog(activity as CbgBaseActivity, mProductFactory, equip, onConfirmPriceListener)
