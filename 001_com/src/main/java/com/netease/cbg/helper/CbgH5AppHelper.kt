@@ -65,7 +65,7 @@ object CbgH5AppHelper {
     }
 
     fun openSellEquip(context: Context, equipJson: JSONObject, fromAppDetail: Boolean, changePrice: Boolean, openFlags: Int): Boolean {
-        val factory = ProductFactory.getDefaultFactory()
+        val factory = ProductFactory.getDefaultFactory() ?: return false
         // Account features take precedence: when they are enabled, the onsale switch is never
         // checked and only server name and nickname are sent.
         return if (factory.productConfig.roleAppointedTypeAccount.isEnabled) {
