@@ -37,11 +37,11 @@ object CbgViewPool {
     }
 
     /**
-     * The key is the sum of both values, e.g. hashCode 1000 and layout 7 give 1007, so it is tied
-     * to the context instance.
+     * The key packs the hashCode into the high 32 bits and the layout id into the low 32 bits, so
+     * it is tied to the context instance.
      */
     private fun cacheKey(context: Context, @LayoutRes layoutRes: Int): Long {
-        return context.hashCode().toLong() + layoutRes
+        return (context.hashCode().toLong() shl 32) or (layoutRes.toLong() and 0xFFFFFFFFL)
     }
 
     private fun isPoolEnabled(): Boolean {
@@ -115,7 +115,7 @@ object CbgViewPool {
             view = LayoutInflater.from(realContext).inflate(layoutRes, root, false)
         } else {
             // 取最后一个View
-            val cachedView = viewSparseArray.last().get()
+            val cachedView = viewSparseArray.removeAt(viewSparseArray.size - 1).get()
             // A cleared reference falls through to a fresh inflate below.
             if (cachedView != null) {
                 removeCachedView(realContext, cachedView)
