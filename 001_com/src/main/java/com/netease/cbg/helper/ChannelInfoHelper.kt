@@ -81,7 +81,7 @@ object ChannelInfoHelper {
         if (!TextUtils.isEmpty(json_callback)) {
             try {
                 val `object` = JSONObject(json_callback)
-                channelId = `object`.optString("channel")
+                channelId = `object`.optString("channel", channelId)
                 map.put("channel_id", channelId)
                 columnList.put("json callback", `object`.optString("json callback"))
                 columnList.put("taskid", `object`.optString("taskid"))
