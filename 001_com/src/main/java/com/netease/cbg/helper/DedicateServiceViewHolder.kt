@@ -35,6 +35,8 @@ class DedicateServiceViewHolder {
 
     private var tipView: View? = null
 
+    private var tipDismissal: Runnable? = null
+
     fun destroyItems() {
         // When thunder is set and canDrop accepts the call, ThunderUtil handles it and the body
         // below is skipped. Every method here follows this pattern.
@@ -44,6 +46,8 @@ class DedicateServiceViewHolder {
         }
         ThunderUtil.canTrace(4152)
         items.forEach(ServiceItem::onDestroy)
+        parentView?.removeCallbacks(tipDismissal)
+        dismissTip(false)
     }
 
     /**
@@ -286,16 +290,17 @@ class DedicateServiceViewHolder {
             parentView?.addView(tipView, layoutParams)
 
             // 出现 10s 后消失
-            parentView?.postDelayed({
+            tipDismissal = Runnable {
                 if (thunder != null && ThunderUtil.canDrop(arrayOf(this), arrayOf(DedicateServiceViewHolder::class.java), null, thunder, true, 4155)) {
                     ThunderUtil.dropVoid(arrayOf(this), arrayOf(DedicateServiceViewHolder::class.java), null, thunder, true, 4155)
-                    return@postDelayed
+                    return@Runnable
                 }
                 ThunderUtil.canTrace(4155)
                 // Auto-dismissal passes true, so the tip also stops showing on later visits after
                 // the 10 seconds.
                 dismissTip(true)
-            }, (10 * 1000).toLong())
+            }
+            parentView?.postDelayed(tipDismissal, (10 * 1000).toLong())
         })
     }
 
@@ -367,7 +372,7 @@ class DedicateServiceViewHolder {
     }
 
     class AdServiceItem(viewCreator: () -> VerticalItem, private val advertise: Advertise, private val holder: DedicateServiceViewHolder, private val activity: CbgBaseActivity, sortNumber: Int) : ServiceItem(viewCreator, sortNumber, advertise, true) {
-        override fun onDestroy() {
+        override fun onResume() {
             if (thunder151 != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder151, false, 3855)) {
                 ThunderUtil.dropVoid(arrayOf(), null, this, thunder151, false, 3855)
                 return
