@@ -276,12 +276,12 @@ class DiyDescHelper(
                     }
                 }
 
-                // The hint text is shown when there are no tags, including when the request
-                // returned no object or no "data" array.
-                if ((jsonArray?.length() ?: 0) > 0) {
-                    holder.nlpDescribeTips.visibility = View.GONE
-                } else {
+                // The hint text is shown only when there are tags and the toggle is on, matching
+                // updateTips. No object or no "data" array counts as no tags.
+                if ((jsonArray?.length() ?: 0) > 0 && holder.toggleDiyDescribe.isChecked) {
                     holder.nlpDescribeTips.visibility = View.VISIBLE
+                } else {
+                    holder.nlpDescribeTips.visibility = View.GONE
                 }
 
                 NLPHelper.fillFlowLayout(
