@@ -295,7 +295,7 @@ class EquipDiyInfoHelper(
                 text.setSpan(ReviewTagSpan(this@EquipDiyInfoHelper.context, icon, { }), 0, padding.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             if (showSellerSay && descText.contains("卖家说：")) {
-                val id = descText.indexOf("卖家说：")
+                val id = padding.length + descText.indexOf("卖家说：")
                 val endId = id + "卖家说：".length
                 text.setSpan(ForegroundColorSpan(Color.parseColor("#D2843C")), id, endId, 0)
                 text.setSpan(StyleSpan(Typeface.BOLD), id, endId, 0)
@@ -444,7 +444,7 @@ class EquipDiyInfoHelper(
             intent?.putExtra("key_equip_id", equipId)
             intent?.putExtra("key_game_order_sn", gameOrderSn)
             intent?.putExtra("server_id", serverId)
-            activity.startActivity(intent)
+            intent?.let { activity.startActivity(it) }
         }
 
         fun shouldHideTip(equip: Equip, isEditable: Boolean): Boolean {
