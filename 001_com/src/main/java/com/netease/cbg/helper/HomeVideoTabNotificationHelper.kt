@@ -214,7 +214,7 @@ class HomeVideoTabNotificationHelper(
                         }
                         ThunderUtil.canTrace(4129)
                         // 根据结果更新标签
-                        if (result.has("qianyin_info")) {
+                        if (result.has("qianyin_info") && !isVideoTabSelected()) {
                             mainTabHelper.setTabLabelAndImage("tab_video",
                                 result.optString("corner_mark"),
                                 result.optString("equip_icon"))
