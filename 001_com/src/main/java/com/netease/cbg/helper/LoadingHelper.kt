@@ -29,8 +29,8 @@ class LoadingHelper(view: View) : AbsViewHolder(view) {
     private var retryListener: View.OnClickListener? = null
 
     init {
-        // Taps are ignored unless showError ran last; showLoading turns retry off again, while
-        // hide and showEmpty leave the flag as it was.
+        // Taps are ignored unless showError ran last; showLoading and showEmpty turn retry off
+        // again, while hide leaves the flag as it was.
         loadingView.setOnClickListener { v ->
             if (retryEnabled) {
                 retryListener?.onClick(v)
@@ -43,6 +43,7 @@ class LoadingHelper(view: View) : AbsViewHolder(view) {
     }
 
     fun showEmpty(msg: String?) {
+        retryEnabled = false
         loadingView.visibility = View.VISIBLE
         loadingView.setBackgroundResource(R.color.contentGrayColor)
         pigImage.setImageResource(if (emptyImageRes == 0) R.drawable.icon_empty else emptyImageRes)
