@@ -32,9 +32,11 @@ object NotificationTipHelper {
         val tvSubTitle = tipView.findViewById<TextView>(R.id.tv_top_tip_subtitle)
         val tvAction = tipView.findViewById<TextView>(R.id.tv_top_tip_action)
         val ivClose = tipView.findViewById<ImageView>(R.id.iv_close)
-        // Visibility is already VISIBLE here, so a missing factory or "Notification" advertise
-        // returns with the view shown but unbound.
-        val advertise = getNotificationAdvertise() ?: return
+        // A missing factory or "Notification" advertise hides the tip.
+        val advertise = getNotificationAdvertise() ?: run {
+            tipView.visibility = View.GONE
+            return
+        }
         val title = advertise.extraConfig.getCharSequence("title")
         val subTitle = advertise.extraConfig.getCharSequence("sub_title")
         val actionText = advertise.extraConfig.getCharSequence("btn_text")
