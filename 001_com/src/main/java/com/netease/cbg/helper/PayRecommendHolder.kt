@@ -318,7 +318,7 @@ class PayRecommendHolder(view: View, productFactory: ProductFactory) {
             if (thunder == null || !ThunderUtil.canDrop(arrayOf<Any?>(result), classes, this, thunder, false, 3479)) {
                 ThunderUtil.canTrace(3479)
                 // The guide appears only when is_grey is true and trans_topic_info is present. In
-                // every other case the whole root is hidden.
+                // every other case only the guide is hidden.
                 if (result.optBoolean("is_grey", false) && result.optJSONObject("trans_topic_info") != null) {
                     holder.rootView.visibility = View.VISIBLE
                     holder.powerUpgradeGuide.visibility = View.VISIBLE
@@ -337,7 +337,7 @@ class PayRecommendHolder(view: View, productFactory: ProductFactory) {
                         }
                     }
                 } else {
-                    holder.rootView.visibility = View.GONE
+                    holder.powerUpgradeGuide.visibility = View.GONE
                 }
             } else {
                 ThunderUtil.dropVoid(arrayOf<Any?>(result), classes, this, thunder, false, 3479)
