@@ -244,7 +244,7 @@ class QPMHelper {
                 cpuRates.removeAt(0)
             }
             val pss = (Debug.getPss() / MemoryUnit.KB_PER_MB)
-            val rss = (MemoryInfo.current().freeSize / MemoryUnit.KB_PER_MB)
+            val rss = (MemoryInfo.current().rss / MemoryUnit.KB_PER_MB)
             // average() of an empty list is NaN, and NaN.toInt() is 0, so the overlay shows 0%
             // until the first positive sample arrives.
             val avg = cpuRates.average().toInt()
