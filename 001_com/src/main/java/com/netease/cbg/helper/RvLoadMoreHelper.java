@@ -32,6 +32,7 @@ public class RvLoadMoreHelper implements OnRefreshListener, OnLoadMoreListener {
     private Map<String, String> params;
     private CallbackResultListener callback;
     private int pageIndex = 1;
+    private int refreshGeneration = 0;
     private boolean loadingMore = false;
     /**
      * This starts true because initView shows the refresh spinner at once. onLoadMore is ignored
@@ -139,6 +140,8 @@ public class RvLoadMoreHelper implements OnRefreshListener, OnLoadMoreListener {
         // The caller's map is changed in place and kept, so later refresh and load-more calls
         // reuse it with only "page" updated.
         params.put("page", String.valueOf(pageIndex));
+        final int requestPage = pageIndex;
+        final int requestGeneration = refreshGeneration;
 
         GlobalConfig.getInstance().mRootHttp.get(this.url, this.params, new CbgAsyncHttpResponseHandler(activity) {
             public static Thunder thunder;
@@ -149,9 +152,10 @@ public class RvLoadMoreHelper implements OnRefreshListener, OnLoadMoreListener {
                     ThunderUtil.dropVoid(new Object[]{result}, new Class[]{JSONObject.class}, this, thunder, false, 2623);
                     return;
                 }
-                // pageIndex is read when the response arrives, not when the request was sent.
+                // The page is the one sent with the request; responses sent before a later refresh are ignored.
+                if (requestGeneration != refreshGeneration) return;
                 if (null != callback)
-                    callback.onSuccess(result, pageIndex);
+                    callback.onSuccess(result, requestPage);
             }
 
             @Override
@@ -196,6 +200,7 @@ public class RvLoadMoreHelper implements OnRefreshListener, OnLoadMoreListener {
         // Reuses the last url, params and callback, so loadData must have run once before a
         // refresh.
         pageIndex = 1;
+        refreshGeneration++;
         //加载数据
         loadData(url, params, callback);
     }
