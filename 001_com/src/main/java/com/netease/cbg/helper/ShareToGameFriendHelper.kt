@@ -154,6 +154,7 @@ class ShareToGameFriendHelper(
     }
 
     fun showShareDialog(info: XyqGameFriendInfo, content: ShareContent?) {
+        selectedViewId = -1
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_share_dialog_message, null, false)
         val messages = productFactory.productConfig.shareMessages.datas
         val radioLayout = dialogView.findViewById<LinearLayout>(R.id.radio_layout)
