@@ -12,9 +12,11 @@ import java.lang.ref.WeakReference
 
 object SwitchGameHelper {
     /**
-     * Only one pending task is held, and only weakly. A later request replaces it.
+     * Only one pending task is held, weakly; a task deferred by checkLoginAndChooseGame is also held
+     * strongly until a switch succeeds. A later request replaces it.
      */
     private var pendingRunnable: WeakReference<Runnable>? = null
+    private var heldRunnable: Runnable? = null
 
     init {
         // Registered once, when the object is first used. Any successful switch runs the pending
@@ -22,6 +24,7 @@ object SwitchGameHelper {
         BikeHelper.observeForever<Any>(ActionBroadcasts.ACTION_SWITCH_GAME_SUCCESS) {
             pendingRunnable?.get()?.run()
             pendingRunnable?.clear()
+            heldRunnable = null
         }
     }
 
@@ -41,6 +44,7 @@ object SwitchGameHelper {
             // This overwrites any earlier pending task. The log above only records that one
             // existed.
             pendingRunnable = WeakReference(runnable)
+            heldRunnable = null
             val intent = Intent(activity, NewMainActivity::class.java)
             intent.putExtra("key_show_switch", true)
             intent.putExtra("key_switch_game_in_page", true)
@@ -83,6 +87,7 @@ object SwitchGameHelper {
             } else {
                 // 未选游戏，选择完成后检查登录
                 pendingRunnable = WeakReference(startChooseGameRunnable)
+                heldRunnable = startChooseGameRunnable
                 val intent = Intent(activity, NewMainActivity::class.java)
                 intent.putExtra("key_show_switch", true)
                 intent.putExtra("key_switch_game_in_page", true)
