@@ -89,8 +89,9 @@ object ToolbarScrollStyler {
                 toolbar.title = ""
                 hasTransparentStyle = true
             } else {
-                // This method never sets titleSet, so unless updateDetailToolbar left it true this
-                // block reruns on every partial scroll.
+                // This method clears titleSet before the check, so whatever updateDetailToolbar
+                // left behind, this block reruns on every partial scroll.
+                titleSet = false
                 if (!titleSet) {
                     context.menuHelper.setLoading(false)
                     context.setFavoriteState(hasShare, false)
