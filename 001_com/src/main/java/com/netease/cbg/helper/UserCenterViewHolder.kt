@@ -96,11 +96,10 @@ class UserCenterViewHolder {
             return ThunderUtil.drop(arrayOf<Any?>(parent, top), arrayOf<Class<*>>(ViewParent::class.java, ViewParent::class.java), this, thunder, false, 4097) as Int
         }
         ThunderUtil.canTrace(4097)
-        // Stops once `parent` is the parent of `top`, so `top`'s own left is still added. If the
+        // Stops once `parent` is `top`, so `top`'s own left is not added. If the
         // chain never reaches it, the first ancestor that is not a ViewGroup ends the sum with 0.
-        // Example: item.left 20 inside a row at left 30 inside viewGroup at left 0 gives 20 + 30 +
-        // 0 = 50.
-        return if (parent == top.parent) {
+        // Example: item.left 20 inside a row at left 30 inside viewGroup gives 20 + 30 = 50.
+        return if (parent == top) {
             0
         } else if (parent is ViewGroup) {
             parent.left + sumLeft(parent.parent, top)
@@ -115,7 +114,7 @@ class UserCenterViewHolder {
         }
         ThunderUtil.canTrace(4099)
         // Same walk as sumLeft, vertically. Every ancestor's top is logged on the way up.
-        return if (parent == top.parent) {
+        return if (parent == top) {
             0
         } else if (parent is ViewGroup) {
             LogHelper.debug("debug getParentY ${parent.top}")
@@ -162,8 +161,8 @@ class UserCenterViewHolder {
         val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         hintView!!.findViewById<TextView>(R.id.tv_content).text = text
-        // The popup is placed using the item's left and top summed through each ancestor up to and
-        // including viewGroup, so viewGroup must already be set through setViewGroup; the `!!`
+        // The popup is placed using the item's left and top summed through each ancestor below
+        // viewGroup, so viewGroup must already be set through setViewGroup; the `!!`
         // throws otherwise.
         var x = getAbsoluteLeft(view, viewGroup!!)
         var y = getAbsoluteTop(view, viewGroup!!)
@@ -655,7 +654,6 @@ class UserCenterViewHolder {
 
         // The creator is invoked here to set the bottom margin on the role red-point entry's view.
         roleRedPointItem.viewCreator.invoke().setRemoveBottomMargin(true)
-        items.add(roleRedPointItem)
         // sortedWith is a stable sort, so entries with equal type keep the order they were added
         // in, for example ads that share the default 1000.
         return items.sortedWith(PriorityComparator())
