@@ -109,8 +109,8 @@ object AuthConfigApi {
     }
 
     /**
-     * Passes isXyq through to BaseHttpCallback, while both set handlers always pass true. Only
-     * onSuccess is overridden here, so errors go to the base class behaviour.
+     * Passes isXyq through to BaseHttpCallback, while both set handlers always pass true. On
+     * error the base class behaviour runs, then the caller gets null.
      */
     private class GetAuthConfigHandler(
         context: Context,
@@ -120,6 +120,11 @@ object AuthConfigApi {
 
         override fun onSuccess(result: JSONObject) {
             continuation.resume(result.optJSONObject("auth_list"))
+        }
+
+        override fun onErrorWithoutIntercepted(result: JSONObject) {
+            super.onErrorWithoutIntercepted(result)
+            continuation.resume(null)
         }
     }
 }
