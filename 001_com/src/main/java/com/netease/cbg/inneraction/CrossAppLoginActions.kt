@@ -136,12 +136,12 @@ object CrossAppLoginActions {
             // On the game channel only errorUrl is loaded, and the page gets no callback at all.
             if (ChannelConfig.getInstance().isGameChannel) {
                 if (errorUrl != null) {
-                    actionEvent.webView.loadUrl(errorUrl)
+                    actionEvent.webView?.loadUrl(errorUrl)
                 }
                 return
             }
             // The prerender_spa_tag check is passed negated as the flag to loginWithUrsFlagged.
-            val fromWidget = actionEvent.webView.getTag(R.id.prerender_spa_tag) != null
+            val fromWidget = actionEvent.webView?.getTag(R.id.prerender_spa_tag) != null
             LoginManager.getInstance().loginWithUrsFlagged(
                 context,
                 authUrl,
