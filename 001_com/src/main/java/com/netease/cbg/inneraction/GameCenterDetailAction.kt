@@ -9,10 +9,9 @@ class GameCenterDetailAction : InnerAction("game_center_detail", 10) {
 
     override fun execute(context: Context, actionEvent: ActionEvent) {
         val url = actionEvent.url
-        // The match is a plain substring test. If the parameter is absent, toString yields the
-        // text "null", not "".
+        // The match is a plain substring test. If the parameter is absent, product is "".
         val product = if (url != null && url.contains("product")) {
-            actionEvent.uri.getQueryParameter("product").toString()
+            actionEvent.uri.getQueryParameter("product") ?: ""
         } else {
             ""
         }
