@@ -65,8 +65,8 @@ class ResumeCheckRunner(
         }
     }
 
-    override fun onPause() {
-        super.onPause();
+    override fun onResume() {
+        super.onResume();
         LogHelper.h("CbgLoginAction", "onActivityResume,hasNotifyResult=${loginCallback.hasNotifyResult}")
         // Once a result has been sent, only the listener teardown is left to do. Otherwise the
         // resume check starts after 50 ms.
