@@ -70,11 +70,15 @@ public class PatchDownloadManager {
         //下载补丁
         File patchFile = mPatchSetting.getPatchFile();
         if (!patchFile.getParentFile().exists()) patchFile.getParentFile().mkdirs();
+        byte[] patchBytes = Utils.requestGetByte(url);
         if (patchFile.exists()) patchFile.delete();
         patchFile.createNewFile();
         FileOutputStream fileOutputStream = new FileOutputStream(patchFile);
-        fileOutputStream.write(Utils.requestGetByte(url));
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(patchBytes);
+        } finally {
+            fileOutputStream.close();
+        }
         notifyPatchSuccess(context, patchVersion, patchId, md5);
     }
 
