@@ -99,9 +99,9 @@ public class AboutThunder implements Thunder {
                         ToastUtil.show(activity, "~~小机灵鬼\uD83D\uDE01~~");
                     }
                 }
-                // The long press is left unconsumed, so the click listener above can also fire on
+                // The long press is consumed, so the click listener above does not also fire on
                 // release.
-                return false;
+                return true;
             }
         });
 
