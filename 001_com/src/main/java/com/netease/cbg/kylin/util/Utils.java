@@ -130,10 +130,14 @@ public class Utils {
         connection.setRequestMethod("GET");
         connection.setDoInput(true);
         connection.setUseCaches(false);
-        connection.connect();
-        InputStream is = connection.getInputStream();
-        byte[] ret = readBytes(is);
-        return ret;
+        try {
+            connection.connect();
+            InputStream is = connection.getInputStream();
+            byte[] ret = readBytes(is);
+            return ret;
+        } finally {
+            connection.disconnect();
+        }
     }
 
     public static String toHex(byte[] data) {
@@ -180,11 +184,17 @@ public class Utils {
     public static boolean copy(InputStream in, OutputStream out) throws IOException {
         int count;
         byte[] buffer = new byte[BUFFER_SIZE];
-        while ((count = in.read(buffer, 0, BUFFER_SIZE)) != -1) {
-            out.write(buffer, 0, count);
+        try {
+            while ((count = in.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            try {
+                out.close();
+            } finally {
+                in.close();
+            }
         }
-        out.close();
-        in.close();
         return true;
     }
 }
