@@ -63,6 +63,7 @@ object XyqHomeNewStyleManager {
                 val layoutInflater = middleRecommendViewContainer.context.getLayoutInflater() ?: return@lifeCycleScope
                 // Passing true attaches the inflated topic view to the container itself.
                 val topicRoot = FragmentMainHomeRoleUniqueConfigBinding.inflate(layoutInflater, middleRecommendViewContainer, true).root
+                middleRecommendViewContainer.visibility = View.VISIBLE
                 MarketTopicHelper.getInstance().loadMarketTopic(productFactory, middleRecommendViewContainer.context, topicRoot)
             }
         }
