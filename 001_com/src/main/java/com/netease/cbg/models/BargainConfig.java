@@ -110,6 +110,7 @@ public class BargainConfig implements Serializable, Parcelable {
         // positions. These two writes must stay in step with the two reads, or every later value
         // shifts.
         dest.writeParcelable(this.bargain_buyer_role, flags);
+        dest.writeValue(this.bargain_prepay_info);
     }
 
     protected BargainConfig(Parcel in) {
@@ -134,6 +135,7 @@ public class BargainConfig implements Serializable, Parcelable {
         this.range_desc = in.readArrayList(getClass().getClassLoader());
         this.hint = in.readString();
         this.bargain_buyer_role = in.readParcelable(getClass().getClassLoader());
+        this.bargain_prepay_info = (BargainPrepayInfo) in.readValue(BargainPrepayInfo.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<BargainConfig> CREATOR = new Parcelable.Creator<BargainConfig>() {
