@@ -141,6 +141,7 @@ public class BargainRecord implements Serializable, Parcelable {
         dest.writeByte(this.auto_resp ? (byte) 1 : (byte) 0);
         dest.writeString(this.resp_msg_sn);
         dest.writeByte(this.create_by_refuse_prepay_bargain ? (byte) 1 : (byte) 0);
+        dest.writeString(this.seller_active_desc);
     }
 
     protected BargainRecord(Parcel in) {
@@ -161,6 +162,7 @@ public class BargainRecord implements Serializable, Parcelable {
         this.auto_resp = in.readByte() == 1;
         this.resp_msg_sn = in.readString();
         this.create_by_refuse_prepay_bargain = in.readByte() == 1;
+        this.seller_active_desc = in.readString();
     }
 
     public static final Parcelable.Creator<BargainRecord> CREATOR = new Parcelable.Creator<BargainRecord>() {
