@@ -13,9 +13,8 @@ class CardItem(context: Context) : AbsViewHolder(context, R.layout.layout_item_c
 
     fun setContent(title: String, desc: String?): CardItem {
         tvTitle.text = "%s \uff1a".format(title)
-        // A null desc is displayed as the literal text "null", because toString on a null
-        // reference returns that string.
-        tvDesc.text = desc.toString()
+        // A null desc is displayed as an empty field.
+        tvDesc.text = desc.orEmpty()
         return this
     }
 
