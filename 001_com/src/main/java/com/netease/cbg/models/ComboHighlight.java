@@ -66,13 +66,13 @@ public class ComboHighlight implements Parcelable, IHighlight {
     public boolean is_complete_show;
 
     /**
-     * Reads the three strings in the order writeToParcel writes them. is_complete_show is not in
-     * the parcel, so an instance built here starts with it false.
+     * Reads the three strings and is_complete_show in the order writeToParcel writes them.
      */
     protected ComboHighlight(Parcel in) {
         prefix_name = in.readString();
         suffix_name = in.readString();
         color_type = in.readString();
+        is_complete_show = in.readByte() != 0;
     }
 
     @Override
@@ -99,6 +99,7 @@ public class ComboHighlight implements Parcelable, IHighlight {
         } else {
             try {
                 itemComboHighlightBinding = ItemComboHighlightBinding.a(convertView);
+                convertView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 convertView.setVisibility(View.GONE);
             }
@@ -189,5 +190,6 @@ public class ComboHighlight implements Parcelable, IHighlight {
         dest.writeString(prefix_name);
         dest.writeString(suffix_name);
         dest.writeString(color_type);
+        dest.writeByte((byte) (is_complete_show ? 1 : 0));
     }
 }
