@@ -918,7 +918,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
         // Requires basic attributes from other_info and the show-style group enabled for the
         // product.
         if (other_info_fix != null && !CollectionUtils.isEmpty(other_info_fix.basicAttrsList)) {
-            ProductFactoryKt factory = ProductFactory.getOrCreateFactory(product);
+            ProductFactory factory = ProductFactory.getOrCreateFactory(product);
             if (factory != null) {
                 return EquipShowStyleConfigGroup.Companion.isEnabledFor(factory);
             }
