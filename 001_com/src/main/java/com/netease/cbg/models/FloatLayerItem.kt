@@ -38,7 +38,7 @@ class FloatLayerItem(
     }
 
     fun getRawExtJSON(): JSONObject? {
-        msgValues ?: return null
+        rawExt ?: return null
         return try {
             JSONObject(rawExt)
         } catch (e: Exception) {
