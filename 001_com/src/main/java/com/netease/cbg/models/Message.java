@@ -104,10 +104,10 @@ public class Message extends BaseMessage implements Serializable, EqualityChecke
         if(thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 3411)) {
             return ((Integer)ThunderUtil.drop(new Object[0], null, this, thunder, false, 3411)).intValue();
         } else {
-            // The key is built once and cached, so later changes to msg_sn or msgid don't change
-            // the hash. Null fields format as "null".
+            // The key is built once and cached, so later changes to msg_sn, serverid or msgid don't
+            // change the hash. Null fields format as "null".
             if(this.hash == null) {
-                this.hash = String.format("%s_%s", this.msg_sn, this.msgid);
+                this.hash = !TextUtils.isEmpty(this.msg_sn) ? this.msg_sn : String.format("%s_%s", this.serverid, this.msgid);
             }
 
             return this.hash.hashCode();
