@@ -358,7 +358,7 @@ public class Order implements Parcelable, JsonAppendParser {
         }
         ThunderUtil.canTrace(17176);
         // Uses the same key as equals, so equal orders hash alike.
-        return getHashKey().hashCode();
+        return String.valueOf(getHashKey()).hashCode();
     }
 
     public boolean isBuySuccess() {
