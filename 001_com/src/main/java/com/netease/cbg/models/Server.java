@@ -121,6 +121,11 @@ public class Server implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * serverid + (server_name == null ? 0 : server_name.hashCode());
+    }
+
+    @Override
     @NonNull
     public String toString() {
         // When the static thunder is set and canDrop accepts, the string comes from
