@@ -226,6 +226,9 @@ class UserPageTracingInfo(
             val logEvent = TraceActionConverter.convert(pageVisitAction)
             // Without passed-in info, a fresh page_sn is generated and refer_sn is empty.
             val realInfo = info ?: UserPageTracingInfo(UUID.randomUUID().toString(), "")
+            if (info == null) {
+                activity.intent?.putExtra(INTENT_KEY_USER_PAGE_TRACING_INFO, realInfo)
+            }
             logEvent.addStringParams(realInfo.generateLogParams(activity))
             realInfo.markInfoRecorded()
             LogHelper.h(TAG, "trace action: " + logEvent.toJson())
