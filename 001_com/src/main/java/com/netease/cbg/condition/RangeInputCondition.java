@@ -17,6 +17,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.ResourceUtils;
 import com.netease.cbgbase.widget.AdaptTableLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -629,8 +630,7 @@ public class RangeInputCondition extends BaseConfigCondition<RangeInputCondition
     }
 
     private int getIntValue(String text) {
-        Double ret = Double.valueOf(Double.parseDouble(text));
-        ret = ret * mConfig.value_multiply;
+        Double ret = BigDecimal.valueOf(Double.parseDouble(text)).multiply(BigDecimal.valueOf(mConfig.value_multiply)).doubleValue();
         return ret.intValue();
     }
 
