@@ -122,7 +122,7 @@ class JaegerTracingConfigGroup(configSource: ConfigSource) :
         }
 
         override fun hashCode(): Int {
-            return super.hashCode()
+            return "$parentOperationName/$operationName/$finishOperationName".hashCode()
         }
 
         override fun toString(): String {
