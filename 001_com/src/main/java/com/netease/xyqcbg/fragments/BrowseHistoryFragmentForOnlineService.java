@@ -101,7 +101,7 @@ public class BrowseHistoryFragmentForOnlineService extends BrowseHistoryBaseFrag
         Equip equip = (Equip) flowListView.getItem(position);
         if (webView != null) {
             String goodsJson = buildGoodsJson(equip);
-            webView.loadUrl("javascript:fGoodsCallback(" + goodsJson + ")");
+            webView.loadUrl("javascript:fGoodsCallback(" + goodsJson.replace("%", "%25") + ")");
         }
         if (closeListener != null) {
             closeListener.onClick(view);

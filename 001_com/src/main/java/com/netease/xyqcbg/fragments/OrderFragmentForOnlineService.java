@@ -181,7 +181,7 @@ public class OrderFragmentForOnlineService extends CbgBaseFragment implements Or
         ThunderUtil.canTrace(24171);
         if (webView != null) {
             String json = buildOrderJson(order);
-            webView.loadUrl("javascript:fOrderCallback(" + json + ")");
+            webView.loadUrl("javascript:fOrderCallback(" + json.replace("%", "%25") + ")");
             LogHelper.log("dev_test", "javascript:fOrderCallback(" + json + ")");
         }
         if (clickListener != null) {
