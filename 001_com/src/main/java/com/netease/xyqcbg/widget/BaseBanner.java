@@ -257,6 +257,7 @@ public abstract class BaseBanner<T> extends FrameLayout {
         // defaults to 0.
         mSupportLoop = a.getBoolean(1, false);
         mBannerRatio = a.getFloat(0, 0);
+        a.recycle();
         inflate(getContext(), R.layout.widget_ad_banner, this);
         mViewPager = (ViewPager) findViewById(R.id.viewpager_adbanner);
         mLayoutBanner = (RatioFrameLayout) findViewById(R.id.layout_banner);

@@ -163,6 +163,7 @@ public abstract class BaseBanner<T> extends FrameLayout {
         // Load attributes
         final TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.BannerStyle, defStyle, 0);
         loopEnabled = a.getBoolean(R.styleable.BannerStyle_support_loop, false);
+        a.recycle();
 
         inflate(getContext(), R.layout.widget_ad_banner, this);
         viewPager = (ViewPager) findViewById(R.id.viewpager_adbanner);
