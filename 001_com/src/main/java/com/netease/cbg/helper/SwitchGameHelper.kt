@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference
 
 object SwitchGameHelper {
     /**
-     * Only one pending task is held, weakly; a task deferred by checkLoginAndChooseGame is also held
-     * strongly until a switch succeeds. A later request replaces it.
+     * Only one pending task is held, weakly; a deferred task is also held strongly until a switch
+     * succeeds. A later request replaces it.
      */
     private var pendingRunnable: WeakReference<Runnable>? = null
     private var heldRunnable: Runnable? = null
@@ -44,7 +44,7 @@ object SwitchGameHelper {
             // This overwrites any earlier pending task. The log above only records that one
             // existed.
             pendingRunnable = WeakReference(runnable)
-            heldRunnable = null
+            heldRunnable = runnable
             val intent = Intent(activity, NewMainActivity::class.java)
             intent.putExtra("key_show_switch", true)
             intent.putExtra("key_switch_game_in_page", true)
