@@ -53,6 +53,7 @@ object XyqHomeNewStyleManager {
         // This is read before the coroutine starts, so the config at call time decides which
         // module loads.
         val showRecallModule = isRecallModuleShown(productFactory)
+        middleRecommendViewContainer.visibility = View.VISIBLE
         lifeCycleScope(middleRecommendViewContainer.context) {
             // The recall module takes precedence. Personalized content is tried next, and the
             // market topic is the fallback when loadData returns false.
