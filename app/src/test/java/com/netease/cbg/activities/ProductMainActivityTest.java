@@ -42,4 +42,17 @@ public class ProductMainActivityTest {
         assertTrue(xyq.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(xyq).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theToolbarSettingsButtonOpensTheSettings() {
+        Games.enter("yys");
+        ProductMainActivity page = Robolectric.buildActivity(ProductMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductMainActivity.class).putExtra("product", "yys")).setup().get();
+        page.findViewById(R.id.layout_me_tab).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        while (shadowOf(page).getNextStartedActivity() != null) { } // what the start opened
+
+        page.findViewById(R.id.btn_setting_2).performClick(); // the one the toolbar shows once the page is scrolled
+        assertEquals(SettingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }
