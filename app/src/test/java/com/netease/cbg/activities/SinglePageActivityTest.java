@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.netease.cbg.R;
+import com.netease.cbg.dialog.MultiWebDialog;
 import com.netease.cbg.web.EquipDescWebHook;
+import com.netease.cbg.web.MultiWebDialogWebHook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +41,17 @@ public class SinglePageActivityTest {
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("pet_skill.html"));
         assertEquals("javascript:setup({\"skill\": 301});", page.buildSetupScript());
         assertEquals("技能说明", page.getTitle().toString());
+    }
+
+    @Test
+    public void showDialogWithNoUrlOpensItAtTheAskedHeight() {
+        Games.enter("xyq");
+        FragmentActivity desc = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new MultiWebDialogWebHook(desc).onJsPrompt("", "show_dialog", "{\"url\": \"\", \"height\": \"300\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        MultiWebDialog dialog = (MultiWebDialog) desc.getSupportFragmentManager().findFragmentByTag("multi_web");
+        assertTrue(dialog.getDialog().isShowing());
+        float density = desc.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(300 * density), dialog.getView().findViewById(R.id.view_page).getLayoutParams().height);
     }
 }
