@@ -1,16 +1,20 @@
 package com.netease.cbg.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.cbg.AreaSelectActivity;
 import com.netease.cbg.R;
 import com.netease.cbg.ServerSelectActivity;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,5 +59,17 @@ public class ServerListBaseTest {
         shadowOf(page).receiveResult(servers, Activity.RESULT_OK, picked);
         assertTrue(page.isFinishing());
         assertEquals(name, shadowOf(page).getResultIntent().getStringExtra("server_name"));
+    }
+
+    @Test
+    public void searchingAfterTheServerListFailedToLoadKeepsThePage() {
+        // the game's server list is missing from the device's files, so it can't be read
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "updatable/xyq/config/app_server_list2.json").delete());
+        AreaSelectActivity page = Robolectric.buildActivity(AreaSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AreaSelectActivity.class).putExtra("product", "xyq")).setup().get();
+        assertEquals("获取服务器列表数据错误", Views.toast());
+        ((EditText) page.findViewById(R.id.search_tv)).setText("华");
+        assertFalse(page.isFinishing());
+        assertEquals(0, Views.rows((ListView) page.findViewById(R.id.list)));
     }
 }
