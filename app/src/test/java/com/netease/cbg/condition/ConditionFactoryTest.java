@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.netease.cbg.R;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.json.JSONObject;
@@ -56,6 +61,39 @@ public class ConditionFactoryTest {
         assertTrue(level.checkArgs());
         level.setArgs(new JSONObject("{\"level\":180}"));
         assertFalse(level.checkArgs());
+    }
+
+    @Test
+    public void decimalInputConvertedToCentsKeepsTheSavedValue() throws Exception {
+        BaseCondition price = factory.createCondition(context, new JSONObject(
+                "{\"type\":\"input_float\",\"key\":\"price\",\"label\":\"价格\",\"value_multiply\":100,\"is_convert_int\":true}"));
+        price.setArgs(new JSONObject("{\"price\":29}"));
+        assertEquals(29, price.getArgs().getInt("price"));
+    }
+
+    @Test
+    public void decimalInputBelowAFractionalMinimumIsRaisedToIt() throws Exception {
+        BaseCondition price = factory.createCondition(context, new JSONObject(
+                "{\"type\":\"input_float\",\"key\":\"price\",\"label\":\"价格\",\"min\":2.5}"));
+        price.dispatchCreateView(new FrameLayout(context));
+        EditText input = price.getView().findViewById(R.id.edit_text_input);
+        input.setText("2");
+        assertEquals("3", input.getText().toString());
+        assertTrue(price.checkArgs());
+    }
+
+    @Test
+    public void listSelectTakesSavedArgsBeforeItsViewAndReplacesThemLater() throws Exception {
+        BaseCondition school = factory.createCondition(context, new JSONObject(
+                "{\"type\":\"list_select\",\"key\":\"school\",\"label\":\"门派\",\"max_checked_count\":2,"
+                        + "\"options\":[{\"label\":\"大唐\",\"value\":\"1\"},{\"label\":\"化生\",\"value\":\"2\"},{\"label\":\"龙宫\",\"value\":\"3\"}]}"));
+        school.setArgs(new JSONObject("{\"school\":\"1,3\"}"));
+        assertEquals("1,3", school.getArgs().getString("school"));
+        assertEquals("大唐,龙宫", school.getValueDesc());
+
+        school.setArgs(new JSONObject("{\"school\":\"2\"}"));
+        assertEquals("2", school.getArgs().getString("school"));
+        assertEquals("化生", school.getValueDesc());
     }
 
     @Test
