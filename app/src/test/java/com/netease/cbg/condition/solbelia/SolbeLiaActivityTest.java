@@ -72,4 +72,22 @@ public class SolbeLiaActivityTest {
         assertEquals("1,3", condition.getArgs().getString("school"));
         assertEquals("大唐,龙宫", ((TextView) condition.getView().findViewById(R.id.tv_desc)).getText().toString());
     }
+
+    @Test
+    public void savedItemsComeBackWhenAGroupHasNoItems() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MultiLevelListSelectCondition condition = new MultiLevelListSelectCondition(new ConditionFactory(), app, new JSONObject(
+                "{\"type\":\"multiple_level_list_select\",\"key\":\"school\",\"label\":\"门派\",\"select_page_title\":\"选择门派\","
+                        + "\"options\":[{\"label\":\"不限\",\"value\":\"0\",\"group_name\":\"不限\"},"
+                        + "{\"label\":\"人族\",\"value\":\"r\",\"group_name\":\"人族\",\"values\":["
+                        + "{\"label\":\"大唐\",\"value\":\"1\",\"pinyin\":\"datang\"},{\"label\":\"化生\",\"value\":\"2\",\"pinyin\":\"huasheng\"}]},"
+                        + "{\"label\":\"仙族\",\"value\":\"x\",\"group_name\":\"仙族\",\"values\":["
+                        + "{\"label\":\"龙宫\",\"value\":\"3\",\"pinyin\":\"longgong\"}]}]}"));
+        condition.dispatchCreateView(new FrameLayout(app));
+
+        condition.setArgs(new JSONObject("{\"school\":\"1,3\"}"));
+
+        assertEquals("1,3", condition.getArgs().getString("school"));
+        assertEquals("大唐,龙宫", ((TextView) condition.getView().findViewById(R.id.tv_desc)).getText().toString());
+    }
 }
