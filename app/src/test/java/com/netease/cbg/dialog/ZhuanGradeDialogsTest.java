@@ -70,6 +70,17 @@ public class ZhuanGradeDialogsTest {
     }
 
     @Test
+    public void rankDialogKeepsTheTierOfALevelAbove999() {
+        ZhuanRankConditionParser parser = new ZhuanRankConditionParser(new Condition(new JSONObject()));
+        parser.onClick(conditions);
+        Dialog dialog = pick(2, "1500", 0, null);
+        assertFalse(dialog.isShowing());
+        Map<String, String> query = new HashMap<>();
+        parser.setQueryParam(query);
+        assertEquals("2999", query.get("equip_level"));
+    }
+
+    @Test
     public void zhuanGradeDialogSetsTheLevelRange() {
         ZhuanGradeConditionParser parser = new ZhuanGradeConditionParser(new Condition(new JSONObject()));
         parser.onClick(conditions);
