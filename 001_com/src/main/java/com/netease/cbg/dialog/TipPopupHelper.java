@@ -239,11 +239,7 @@ public class TipPopupHelper {
         int xOffset;
         int arrowOffset; // 气泡小三角的偏移量
         if (options.alignCenter) {
-            if (anchor.getWidth() > realWidth) {
-                xOffset = anchor.getWidth() / 2 - realWidth / 2;
-            } else {
-                xOffset = anchor.getWidth() / 2 - realWidth / 2;
-            }
+            xOffset = anchor.getWidth() / 2 - realWidth / 2;
             arrowOffset = -xOffset + anchor.getWidth() / 2 - ivArrow.getMeasuredWidth() / 2;
         } else if (options.alignLeft) {
             // Shifts the popup left so its right edge ends horizontalMargin past the anchor's
