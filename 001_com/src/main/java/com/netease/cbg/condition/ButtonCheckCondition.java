@@ -578,7 +578,6 @@ public class ButtonCheckCondition extends BaseCondition {
     private void getOptionsWithPlaceHolderData(List<GridButtonChecker.CheckOption> options) {
         optionsWithPlaceHolderData = null;
         if (CollectionUtils.isEmpty(options)) {
-            optionsWithPlaceHolderData = null;
             return;
         }
 
