@@ -8,23 +8,19 @@ import com.netease.cbg.common.ActionBroadcasts
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
 import logging.Logger2
-import java.lang.ref.WeakReference
 
 object SwitchGameHelper {
     /**
-     * Only one pending task is held, weakly; a deferred task is also held strongly until a switch
-     * succeeds. A later request replaces it.
+     * Only one pending task is held, until a switch succeeds. A later request replaces it.
      */
-    private var pendingRunnable: WeakReference<Runnable>? = null
-    private var heldRunnable: Runnable? = null
+    private var pendingRunnable: Runnable? = null
 
     init {
         // Registered once, when the object is first used. Any successful switch runs the pending
         // task, then clears it, so a task runs at most once.
         BikeHelper.observeForever<Any>(ActionBroadcasts.ACTION_SWITCH_GAME_SUCCESS) {
-            pendingRunnable?.get()?.run()
-            pendingRunnable?.clear()
-            heldRunnable = null
+            pendingRunnable?.run()
+            pendingRunnable = null
         }
     }
 
@@ -38,13 +34,12 @@ object SwitchGameHelper {
             runnable.run()
         } else {
             // 未选游戏，选择完成后执行任务
-            if (pendingRunnable?.get() != null) {
+            if (pendingRunnable != null) {
                 Logger2.d("checkChooseGame", "有正在进行的runnable")
             }
             // This overwrites any earlier pending task. The log above only records that one
             // existed.
-            pendingRunnable = WeakReference(runnable)
-            heldRunnable = runnable
+            pendingRunnable = runnable
             val intent = Intent(activity, NewMainActivity::class.java)
             intent.putExtra("key_show_switch", true)
             intent.putExtra("key_switch_game_in_page", true)
@@ -72,7 +67,7 @@ object SwitchGameHelper {
             runnable.run()
         } else {
             // 未登录或未选游戏，需要：选游戏 -> 登录 -> 执行任务
-            if (pendingRunnable?.get() != null) {
+            if (pendingRunnable != null) {
                 Logger2.d("checkLoginAndChooseGame", "有正在进行的runnable")
             }
 
@@ -86,8 +81,7 @@ object SwitchGameHelper {
                 startChooseGameRunnable.run()
             } else {
                 // 未选游戏，选择完成后检查登录
-                pendingRunnable = WeakReference(startChooseGameRunnable)
-                heldRunnable = startChooseGameRunnable
+                pendingRunnable = startChooseGameRunnable
                 val intent = Intent(activity, NewMainActivity::class.java)
                 intent.putExtra("key_show_switch", true)
                 intent.putExtra("key_switch_game_in_page", true)
