@@ -54,10 +54,7 @@ class GameApkDownloadHelper(
                 ThreadUtils.getMainHandler().post {
                     CbgApp.unRegisterApplicationLifecycleCallbacks(lifecycleCallback)
                 }
-                if (installReceiverRegistered) {
-                    BaseApp.sApp.unregisterReceiver(installReceiver)
-                    installReceiverRegistered = false
-                }
+                unregisterInstallReceiver()
                 val installState =
                     CpsApkDownloadBusiness.instance.checkCpsGameInstallState(productFactory)
                 updateDownloadState(installState = installState)
@@ -263,6 +260,13 @@ class GameApkDownloadHelper(
         }
     }
 
+    private fun unregisterInstallReceiver() {
+        if (installReceiverRegistered) {
+            BaseApp.sApp.unregisterReceiver(installReceiver)
+            installReceiverRegistered = false
+        }
+    }
+
     /**
      * 上报下载状态变化事件
      */
@@ -341,10 +345,7 @@ class GameApkDownloadHelper(
                     ThreadUtils.getMainHandler().post {
                         CbgApp.unRegisterApplicationLifecycleCallbacks(lifecycleCallback)
                     }
-                    if (installReceiverRegistered) {
-                        BaseApp.sApp.unregisterReceiver(installReceiver)
-                        installReceiverRegistered = false
-                    }
+                    unregisterInstallReceiver()
                     LogHelper.info(TAG, "成功安装了")
                     CpsApkDownloadBusiness.instance.deleteDownloadFile(productFactory)
                     LogHelper.info(TAG, "删除已下载安装包")
