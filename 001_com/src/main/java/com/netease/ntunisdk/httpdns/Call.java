@@ -131,7 +131,7 @@ public class Call implements Callable<Integer> {
     };
 
     // 回调接口
-    public void onCallBack(int httpdnsCode){
+    public synchronized void onCallBack(int httpdnsCode){
         LogUtil.i(TAG, "Call [onCallBack]  start");
         // Without a parent task, callbacks are ignored.
         if( null == mParentTask){
@@ -192,7 +192,7 @@ public class Call implements Callable<Integer> {
     }
 
     // 回调结果接口
-    public void onResult(){
+    public synchronized void onResult(){
         if( null == mParentTask ){
             return;
         }
