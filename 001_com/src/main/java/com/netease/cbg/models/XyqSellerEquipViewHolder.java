@@ -363,7 +363,7 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
                             }
                         }
                     });
-        } else {
+        } else if (mOnEquipActionListener != null) {
             mOnEquipActionListener.onAction(EquipAction.PUT_ON_SALE, mEquip, null);
         }
     }
@@ -807,7 +807,9 @@ public class XyqSellerEquipViewHolder extends HeaderEquipHolder {
             mTvExposurePutOnSale.setText(String.format("%s折上架", recallByExposure.getPromotion_threshold().substring(2)));
             mTvExposurePutOnSale.setOnClickListener(v -> {
                 EventTracker.getInstance().trackEvent(v, ClickEvent.EXPOSURE_PUT_ON_SALE);
-                mOnEquipActionListener.onAction(EquipAction.PUT_ON_SALE_WITH_PROMOTION, equip, null);
+                if (mOnEquipActionListener != null) {
+                    mOnEquipActionListener.onAction(EquipAction.PUT_ON_SALE_WITH_PROMOTION, equip, null);
+                }
             });
 
             Map<String, String> params = new HashMap<>();
