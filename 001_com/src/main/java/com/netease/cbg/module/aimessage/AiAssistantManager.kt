@@ -383,6 +383,7 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
                 return
             }
         }
+        dismissPop()
         popWindow = AiAssistantAnalyzePopWindow(activity, maskView, popModel, productFactory)
         LogHelper.log("AiMessageManager", "show")
         params?.let { paramMap -> popWindow?.extraParams = paramMap }
