@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import params.paramMap
 import tracking.ClickEvent
 import utils.choose
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Queues realtime-insert requests per listed equip and caches the parsed recommendations for the
@@ -47,7 +48,7 @@ object AiTradeBusiness {
 
     private val taskCache = hashMapOf<String, RecommendTask>()
 
-    private val beanCache = hashMapOf<String, EquipListWithRecommendMoreAdapter.AiTradeRecommendEquipBean>()
+    private val beanCache = ConcurrentHashMap<String, EquipListWithRecommendMoreAdapter.AiTradeRecommendEquipBean>()
 
     fun clearCache() {
         beanCache.clear()
@@ -253,6 +254,7 @@ object AiTradeBusiness {
             // no `insert_reason`.
             override fun onPageSelected(position: Int) {
                 binding.f.visibility = View.VISIBLE
+                binding.h.visibility = View.VISIBLE
                 binding.h.setOnClickListener {
                     onOpenTradeClick(aiTradeEquip, it)
                 }
@@ -270,8 +272,8 @@ object AiTradeBusiness {
     }
 
     /**
-     * This is called once per card against the same shared binding. The header reflects the last
-     * card built until a page is selected. Returns null when the bean has no `productFactory`.
+     * This is called once per card against the same shared binding. The header reflects the first
+     * card until a page is selected. Returns null when the bean has no `productFactory`.
      */
     private fun createCardView(
         binding: AiTradeRecommendEquipContainerBinding,
@@ -279,13 +281,15 @@ object AiTradeBusiness {
         index: Int,
         aiTradeEquip: EquipListWithRecommendMoreAdapter.AiTradeRecommendEquipBean,
     ): View? {
-        binding.f.visibility = View.VISIBLE
-        if (!TextUtils.isEmpty(equip.insert_reason)) {
-            binding.e.visibility = View.GONE
-            binding.j.text = equip.insert_reason
-        } else {
-            binding.f.visibility = View.GONE
-            binding.e.visibility = View.VISIBLE
+        if (index == 0) {
+            binding.f.visibility = View.VISIBLE
+            if (!TextUtils.isEmpty(equip.insert_reason)) {
+                binding.e.visibility = View.GONE
+                binding.j.text = equip.insert_reason
+            } else {
+                binding.f.visibility = View.GONE
+                binding.e.visibility = View.VISIBLE
+            }
         }
         binding.h.setOnClickListener {
             onOpenTradeClick(aiTradeEquip, it)
