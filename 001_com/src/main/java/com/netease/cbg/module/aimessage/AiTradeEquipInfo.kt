@@ -16,8 +16,8 @@ class AiTradeEquipInfo() : ExtraAttribute(), Parcelable {
         val tags = parcel.readString()
         val labels = parcel.readString()
         runCatching {
-            aiTradeTags = JSONArray(tags)
-            historyTradeLabels = JSONArray(labels)
+            aiTradeTags = tags?.let { JSONArray(it) }
+            historyTradeLabels = labels?.let { JSONArray(it) }
         }
     }
 
