@@ -65,14 +65,14 @@ public class KeyboardHeightWatcher {
         // check exceeds the threshold, e.g. 2000 then 1900 then 1750 reports 250.
         if (lastHeight - height > 200) {
             if (listener != null) {
-                listener.onKeyboardHidden(lastHeight - height);
+                listener.onKeyboardShown(lastHeight - height);
             }
             lastHeight = height;
             return;
         }
         if (height - lastHeight > 200) {
             if (listener != null) {
-                listener.onKeyboardShown(height - lastHeight);
+                listener.onKeyboardHidden(height - lastHeight);
             }
             lastHeight = height;
             return;
@@ -98,8 +98,9 @@ public class KeyboardHeightWatcher {
         this.activity = null;
         // ViewTreeObserver throws IllegalStateException on a dead observer, and the one captured
         // at construction may have been replaced since.
-        if (observer.isAlive()) {
-            observer.removeOnGlobalLayoutListener(layoutListener);
+        ViewTreeObserver liveObserver = observer.isAlive() ? observer : decorView.getViewTreeObserver();
+        if (liveObserver.isAlive()) {
+            liveObserver.removeOnGlobalLayoutListener(layoutListener);
         }
         listener = null;
     }
