@@ -64,6 +64,7 @@ class CollectFourthTabImpl(
                                     typeView.text = it.value
                                 }
                                 val searchMap = it.buildSearchMap()
+                                filterParams.keys().asSequence().toList().forEach { key -> filterParams.remove(key) }
                                 for (key in searchMap.keys) {
                                     filterParams.put(key, searchMap[key])
                                 }
