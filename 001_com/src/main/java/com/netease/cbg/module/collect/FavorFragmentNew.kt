@@ -286,6 +286,7 @@ class FavorFragmentNew : SafePageFragment() {
     }
 
     override fun onPageDestroy() {
+        HandlerUtils.getMainHandler().removeCallbacks(recommendRunnable)
         CollectRecommendHelper.clearCache()
     }
 
@@ -822,8 +823,8 @@ class FavorFragmentNew : SafePageFragment() {
             ivSelected.isSelected = true
             selectedEquips.add(equip)
             btnCancelCollect.isEnabled = true
-            // Select-all lights up once the selected set is as large as the whole data list.
-            if (selectedEquips.size == multiDataHelper.getItems().size) {
+            // Select-all lights up once the selected set is as large as the number of equip rows.
+            if (selectedEquips.size == multiDataHelper.getItems().count { it is CollectEquip }) {
                 ivAllSelect.isSelected = true
             }
         }
