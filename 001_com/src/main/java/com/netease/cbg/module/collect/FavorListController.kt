@@ -117,9 +117,9 @@ class FavorListController(
             listConfig.displayItems.removeAt(position)
         }
         listConfig.getAdapter().notifyItemRangeRemoved(position, count)
-        // Uses the size before removal, so with 5 items and count 2 the changed range covers 3
-        // items from position.
-        listConfig.getAdapter().notifyItemRangeChanged(position, size - count)
+        // Uses the size before removal, so with 5 items, position 1 and count 2 the changed range
+        // covers the 2 items left from position.
+        listConfig.getAdapter().notifyItemRangeChanged(position, size - count - position)
         // When the list is left empty, a refresh starts so the loading or empty state takes over.
         if (listConfig.displayItems.isEmpty()) {
             showRefreshing()
