@@ -28,7 +28,10 @@ internal class ValidStatusDataSource(
         fragment.cbgActivity.showLoading()
         // The flag is reset before the null check, so it is cleared even when result is null.
         fragment.setDiscountAdded(false)
-        if (result == null) return
+        if (result == null) {
+            fragment.cbgActivity.hideLoading()
+            return
+        }
         // optBoolean gives false when the key is missing, so no event is sent then.
         if (result.optBoolean("has_onsale_collect")) {
             BikeHelper.sendEmpty("bike_open_push_item_key")
