@@ -63,20 +63,20 @@ class EquipDetailHeaderAdditionalDescViewHolder(
         binding.containerContent.isVisible = true
         val descViewBinding: ViewBinding
         if (EquipDiyInfoHelper.isSellPointEnabled(equip)) {
-            // Each layout is inflated on first use and cached; the container is made visible only
-            // at that first inflation.
+            // Each layout is inflated on first use and cached; the container is made visible on
+            // every bind that shows it.
             if (layoutGoodsDescribeV3 == null) {
                 layoutGoodsDescribeV3 =
                     binding.layoutGoodsDescribeV3.viewBinding(LayoutGoodsDescribeV3Binding::class)
-                layoutGoodsDescribeV3?.containerGoodsDescribe?.isVisible = true
             }
+            layoutGoodsDescribeV3?.containerGoodsDescribe?.isVisible = true
             descViewBinding = layoutGoodsDescribeV3 ?: return
         } else {
             if (layoutGoodsDescribe == null) {
                 layoutGoodsDescribe =
                     binding.layoutGoodsDescribe.viewBinding(LayoutGoodsDescribeBinding::class)
-                layoutGoodsDescribe?.containerGoodsDescribe?.isVisible = true
             }
+            layoutGoodsDescribe?.containerGoodsDescribe?.isVisible = true
             descViewBinding = layoutGoodsDescribe ?: return
         }
 
@@ -107,6 +107,9 @@ class EquipDetailHeaderAdditionalDescViewHolder(
         binding.root.isVisible = false
         binding.containerContent.isVisible = false
         layoutGoodsDescribe?.layoutExtraInfo?.isVisible = false
+        layoutGoodsDescribe?.containerGoodsDescribe?.isVisible = false
+        layoutGoodsDescribeV3?.containerGoodsDescribe?.isVisible = false
+        layoutAiAnalyse?.root?.isVisible = false
         layoutEquipPlatformDesc?.containerPlatformDesc?.isVisible = false
         kolReviewViewHolder?.setVisibility(View.GONE)
 
@@ -120,6 +123,7 @@ class EquipDetailHeaderAdditionalDescViewHolder(
                 layoutAiAnalyse = binding.containerAiAnalyse.viewBinding(LayoutAiAnalyseBinding::class)
             }
             layoutAiAnalyse?.let {
+                it.root.isVisible = true
                 AiAnalyseViewHolder.instance.bind(it, equip, 1)
             }
         } else if (EquipUtils.EvaluateContentChecker.hasEvaluateContent(equip)) {
@@ -177,8 +181,8 @@ class EquipDetailHeaderAdditionalDescViewHolder(
                 // The remaining day count is highlighted in the tips, e.g. 7 days gives "7天".
                 val remainDays = equip.role_migrate_lock_show_remain_days.toString() + "天"
                 val index = migrateTips.indexOf(remainDays)
-                // A match at position 0 or no match at all leaves the text uncolored.
-                if (index > 0) {
+                // No match at all leaves the text uncolored.
+                if (index >= 0) {
                     binding.tvMigrateTips.text = migrateTips.toString().colorSpan(
                         index,
                         index + remainDays.length,
