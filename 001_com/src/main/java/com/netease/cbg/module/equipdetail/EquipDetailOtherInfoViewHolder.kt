@@ -206,7 +206,7 @@ class EquipDetailOtherInfoViewHolder(private val binding: LayoutEquipDetailOther
             binding.tvMigrateListAction.visibility = View.VISIBLE
         } else {
             binding.llSellerInfo1.visibility = View.VISIBLE
-            binding.llSellerInfo2.visibility = View.VISIBLE
+            binding.llSellerInfo2.setVisibleIf(binding.tvEquipStatusDesc.isVisible)
             binding.tvCanMigrateServerList.setVisibleIf(canMigrateServer)
             binding.llMigrateArea.visibility = View.GONE
         }
