@@ -107,6 +107,8 @@ object EquipTagHelper {
                 }
                 if (equip.isCanShowTimeLockTips()) {
                     binding.c.setOnClickListener { v: View -> showTimeLockTip(equip, v) }
+                } else {
+                    binding.c.setOnClickListener(null)
                 }
             }
 
