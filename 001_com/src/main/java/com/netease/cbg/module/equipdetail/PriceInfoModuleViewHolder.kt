@@ -691,7 +691,7 @@ class PriceInfoModuleViewHolder(
         if (ad != null) {
             // The tag background must be a GradientDrawable, or this cast throws. The ad's
             // tag_bg_color and tag_color must be parseable colours, or parseColor throws.
-            val drawable = binding.tvTitle.background as GradientDrawable
+            val drawable = binding.tvTitle.background.mutate() as GradientDrawable
             drawable.setColor(
                 Color.parseColor(ad.extraConfig.optString2("tag_bg_color"))
             )
