@@ -263,7 +263,8 @@ class EquipDetailHeaderDelegate : EquipDetailHeaderCallback, EquipDetailHeaderVi
 
     override fun refresh() {
         // Does nothing while no equip has been bound.
-        priceInfoModuleViewHolder.bindCollectCount(equip ?: return)
+        val boundEquip = equip ?: return
+        priceInfoModuleViewHolder.bindCollectCount(boundEquip)
     }
 
     override fun bindEquipState(
