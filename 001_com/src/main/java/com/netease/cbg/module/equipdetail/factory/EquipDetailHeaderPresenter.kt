@@ -47,8 +47,10 @@ class EquipDetailHeaderPresenter : EquipDetailHeaderHelper.EquipDetailHeaderCall
         // The old video card is destroyed before its views are removed and the layout is inflated
         // again.
         videoCardDelegate?.onDestroy()
+        videoCardDelegate = null
         container.removeAllViews()
         binding = LayoutCbgEquipDetailHeaderOldBinding.inflate(LayoutInflater.from(container.context), container, true)
+        additionalDescViewHolder = null
 
         // The header helper is built against the same container right after the binding is
         // inflated, so both are present after each attach.
@@ -191,7 +193,7 @@ class EquipDetailHeaderPresenter : EquipDetailHeaderHelper.EquipDetailHeaderCall
     }
 
     override fun bindExtra(equip: Equip, equipDetailJson: JSONObject) {
-        // Built once and reused. It is bound again on every call.
+        // Built once per inflated layout and reused. It is bound again on every call.
         if (additionalDescViewHolder == null) {
             additionalDescViewHolder = EquipDetailHeaderAdditionalDescViewHolder(binding.layoutEquipDetailExtra.layoutEquipDetailAdditionalDesc, activity.productFactory)
         }
