@@ -43,7 +43,7 @@ class IndexScrollView @JvmOverloads constructor(context: Context, attrs: Attribu
         return try {
             view.getDrawingRect(rect)
             offsetDescendantRectToMyCoords(view, rect)
-            rect.top + scrollY
+            rect.top
         } catch (e: IllegalArgumentException) {
             view.top
         }
