@@ -229,7 +229,7 @@ class IdleNotificationSettingFragment : SafePageFragment() {
         // False so opening the page shows the current status without posting it.
         updateSelectStatus(false)
 
-        mBinding.tvReceiveAndNotify.setOnClickListener { view -> onNotifyClick(this, view) }
+        (mBinding.tvReceiveAndNotify.parent as View).setOnClickListener { view -> onNotifyClick(this, view) }
         mBinding.layoutReceiveSilently.setOnClickListener { view -> onSilentClick(this, view) }
         mBinding.layoutNotReceive.setOnClickListener { view -> onRejectClick(this, view) }
     }
