@@ -35,7 +35,7 @@ object AddRNListenerMessageReceiveListener1 : (String, JSONObject?) -> Unit {
         }
         // A reconnect success is sent as [{action: "onReconnect", status: 2}]. Any other event
         // name is ignored.
-        if (eventDesc === "cbg:im:reconnectSuccess") {
+        if (eventDesc == "cbg:im:reconnectSuccess") {
             var params = Arguments.createArray()
             var map = Arguments.createMap()
             map.putString("action", "onReconnect")
