@@ -540,6 +540,8 @@ suspend fun IMSocialManager.tryUpdateConnectWithToken(
     if (login["success"] != true) {
         notifyReconnectFailure()
         callback(login)
+        return
     }
     notifyReconnectSuccess()
+    callback(login)
 }
