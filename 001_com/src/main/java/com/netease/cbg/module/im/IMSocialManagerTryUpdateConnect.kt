@@ -40,6 +40,7 @@ internal suspend fun IMSocialManager.tryUpdateConnect(isRetry: Boolean, context:
     if (!loginSuccess) {
         notifyReconnectFailure()
         tryUpdateConnect(context, true)
+        return
     }
     notifyReconnectSuccess()
 }
