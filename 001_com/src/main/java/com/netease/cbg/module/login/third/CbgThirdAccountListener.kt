@@ -81,8 +81,11 @@ open class CbgThirdAccountListener : UiDelegate {
         tvAccountType.text = thirdLoginUrsAccountInfo.nickName
 
         val loginChannelConfig = ThirdLoginHelper.findLoginChannelConfig(thirdLoginUrsAccountInfo.loginChannelType)
-        // Without a channel config the icon stays visible and keeps whatever image it already had.
-        loginChannelConfig ?: return
+        // Without a channel config the icon is hidden.
+        loginChannelConfig ?: run {
+            ivThirdAccountTypeIcon.visibility = View.GONE
+            return
+        }
 
         ImageLoader.getInstance().displayWebp(ivThirdAccountTypeIcon, loginChannelConfig.loginChannelIconUrl)
     }
@@ -180,13 +183,14 @@ open class CbgThirdAccountListener : UiDelegate {
         override fun loginWithThirdParty(
             token: String?, tipTxt: String?, activity: Activity?, callback: BoolCallback?
         ) {
-            // Before any launch requestCode is null, so then only a null tipTxt gets past this
-            // check; after a launch only the latest code passes.
-            if (tipTxt != requestCode) {
+            // Before any launch requestCode is null, so nothing gets past this check; after a
+            // launch only the latest code passes, and only once.
+            if (requestCode == null || tipTxt != requestCode) {
                 // 透传验证，不是本次登录，不处理
                 LogHelper.h("third_cacount_tag", "透传code不匹配")
                 return
             }
+            requestCode = null
             if (token == null || activity == null || callback == null) {
                 return
             }
@@ -270,25 +274,27 @@ open class CbgThirdAccountListener : UiDelegate {
                 .setMessage("授权登陆需要使用新版本手游客户端")
                 .setPositiveText("前往获取") { _, _ ->
                     UrlActionRouter.getInstance().dispatchEvent(activity, ActionEvent(newClientUrl))
-                    // Only "前往获取" calls the callback; "暂不" just closes the dialog and leaves the
-                    // callback uncalled.
+                    // Every way of closing the dialog answers the callback with false.
                     cbgLoginCallback.onResult(false)
                 }
-                .setNegativeText("暂不", null)
+                .setNegativeText("暂不") { _, _ ->
+                    cbgLoginCallback.onResult(false)
+                }
                 .build2()
+            dialogBuilder.setOnCancelListener { cbgLoginCallback.onResult(false) }
             dialogBuilder.show()
             return true
         }
 
         /**
-         * Any exception from the launch flow is reported and swallowed, so the callback may never
-         * be called.
+         * Any exception from the launch flow is reported and the callback is answered with false.
          */
         fun loginSafely(activity: Activity?, callback: BoolCallback?) {
             try {
                 showThirdPartyLogin(activity, callback)
             } catch (e: Exception) {
                 CrashReportManager.reportException(e)
+                callback?.onResult(false)
             }
         }
     }
