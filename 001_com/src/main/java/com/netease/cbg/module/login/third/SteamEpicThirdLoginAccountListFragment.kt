@@ -174,6 +174,7 @@ class SteamEpicThirdLoginAccountListFragment : SafePageFragment() {
     }
 
     private fun onLoginFinished(success: Boolean) {
+        if (!success) return
         val intent = Intent().apply {
             putExtra("KEY_FINISH_LOGIN_PAGE", true)
         }
