@@ -14,8 +14,8 @@ class ThirdLoginListener(private val boolCallback: URSdkHelper.BoolCallback,
                          private val info: ThirdLoginUrsAccountInfo): LoginResultListener() {
     override fun onLoginFail() {
         LogHelper.h("ThirdLogin", "third login fail")
-        // The bool callback gets true on failure too. TokenLoginListener reports false instead.
-        boolCallback.onResult(true)
+        // The bool callback gets false on failure, as TokenLoginListener reports.
+        boolCallback.onResult(false)
         loginCallback.onLoginFail()
         ToastUtils.showToastText(context, "登录失败")
     }

@@ -14,7 +14,7 @@ class TokenLoginListener(private val context: Context,
     override fun onLoginFail() {
         LogHelper.h("ThirdLogin", "third login fail")
         ToastUtils.showToastText(context, "登录失败")
-        // Unlike ThirdLoginListener, a failure is reported to the caller as false.
+        // Like ThirdLoginListener, a failure is reported to the caller as false.
         boolCallback.onResult(false)
     }
     override fun onLoginSuccess() {
