@@ -421,6 +421,7 @@ class MeFragmentOrderModuleViewHelper private constructor(
         }
         if (productFactory.cacheSource.isSupportTimeLockExchangeCoupon()) {
             crossServerExchangeBinding.root.visibility = View.VISIBLE
+            visibleCount++
         } else {
             crossServerExchangeBinding.root.visibility = View.GONE
             return
