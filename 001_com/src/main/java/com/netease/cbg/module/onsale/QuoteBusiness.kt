@@ -199,7 +199,7 @@ object QuoteBusiness {
         enterVerifyCodeDialog: PasswordDialog,
         smsSender: VerifyCodeSender, sendSmsParams: HashMap<String, String>, anchor: View
     ) {
-        enterVerifyCodeDialog.errorTextView.visibility = View.VISIBLE
+        enterVerifyCodeDialog.errorTextView.visibility = View.GONE
         smsSender.sendCode(sendSmsParams)
     }
 
