@@ -24,14 +24,14 @@ class SellWhilePlayViewHolder(private val binding: ItemOnsaleSellWhilePlayBindin
     private var timeRangeValid = false
 
     init {
-        // Row taps are passed on to tvTimeRange through performClick. The picker itself opens from
+        // Row taps are passed on to btnSelectTime through performClick. The picker itself opens from
         // btnSelectTime.
         binding.layoutTimeRange.setOnClickListener { forwardClickToTimeView(it) }
         binding.btnSelectTime.setOnClickListener { showTimeSelectDialog(it) }
     }
 
     private fun forwardClickToTimeView(view: View) {
-        binding.tvTimeRange.performClick()
+        binding.btnSelectTime.performClick()
     }
 
     private fun showTimeSelectDialog(view: View) {
