@@ -160,6 +160,7 @@ class SellerQuoteListFragment : SafePageFragment() {
     private fun setEditMode(editMode: Boolean) {
         binding.btnSelectAll.isSelected = false
         selectedQuotes.clear()
+        updateDeleteButton()
         if (this.editMode == editMode) return
         // Entering edit mode on an empty list is refused, and the menu's flag is put back to
         // false.
