@@ -10,6 +10,7 @@ import com.netease.cbg.models.FloatLayerItem
 import com.netease.cbg.models.HomeEquip
 import com.netease.cbg.viewholder.newhome.HomeEquipNewStyleHolder
 import com.netease.cbgbase.utils.UrlUtils
+import org.json.JSONException
 import org.json.JSONObject
 import v7.RichTextBuilder
 
@@ -42,7 +43,7 @@ object FloatLayerMessageRender {
             }
             // plain text message
             4 -> {
-                holder.applyDefaultStyle()
+                holder.initTitleStyle()
                 if (!message.msg.isNullOrEmpty()) {
                     // The view is not attached here; setContentView adds it.
                     val itemView = currentActivity.layoutInflater
@@ -53,14 +54,18 @@ object FloatLayerMessageRender {
                 }
             }
         }
-        holder.setOnContentClickListener { _: View -> openActionUrl(message, currentActivity) }
+        holder.setOnCardClickListener { _: View -> openActionUrl(message, currentActivity) }
         holder.show(map)
     }
 
     private fun openActionUrl(message: FloatLayerItem, currentActivity: Activity) {
-        // rawExt must be a JSON object string, since JSONObject throws JSONException for anything
-        // else.
-        val json = JSONObject(message.rawExt)
+        // Nothing is opened unless rawExt is a JSON object string; JSONObject throws JSONException
+        // for anything else.
+        val json = try {
+            JSONObject(message.rawExt ?: return)
+        } catch (e: JSONException) {
+            return
+        }
         val actionUrl = json.optString("action_url")
         // optString returns an empty string when the key is absent, so a missing action_url also
         // ends here.
