@@ -75,7 +75,7 @@ class FloatLayerMessageViewHolder(
                 R.id.tree_click_event_log_action,
                 ClickActions.FLOAT_LAYER_CLOSE.clone().withSceneCode(TraceManager.getInstance().getSceneCode(cardView) ?: "")
             )
-            autoDismissRunnable.run()
+            if (runningAnimator == null) autoDismissRunnable.run()
         }
         cardView.setCardBackgroundColor(ThemeColors.getColor(R.color.floatLayerAreaColor))
 
@@ -100,6 +100,7 @@ class FloatLayerMessageViewHolder(
                         slideOutVertically(cardView, cardView.translationY) {
                             parentView.removeView(cardView)
                             onDismissListener.invoke()
+                            TraceManager.getInstance().unregisterTraceView(cardView)
                         }
                         return@setOnTouchListener true
                     } else {
@@ -237,8 +238,8 @@ class FloatLayerMessageViewHolder(
     }
 
     fun show(traceParams: HashMap<String, String>) {
-        // Index 0 places the card below the parent's existing children in drawing order.
-        parentView.addView(cardView, 0)
+        // The card is added last, so it draws above the parent's existing children.
+        parentView.addView(cardView)
         slideInHorizontally(cardView, parentView)
         val autoDismissTime = getNotifyDisplayDuration()
         handler.sendEmptyMessageDelayed(1, autoDismissTime)
