@@ -330,7 +330,7 @@ class RecentFilterFragment : CbgBaseFragment() {
             }
 
             // When no kind matches the title's name, the kind named "角色" supplies the icon.
-            val imageUrl = findSearchType(name!!) ?: findSearchType("角色")
+            val imageUrl = name?.let { findSearchType(it) } ?: findSearchType("角色")
 
             ImageLoader.getInstance().load2(
                 ImageLoader.ImageRequest(holder.binding.ivIcon, imageUrl).setCircle(true).setCenterCrop(true).setDiskCache(true)
