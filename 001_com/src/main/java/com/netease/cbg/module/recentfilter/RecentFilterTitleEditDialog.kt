@@ -44,8 +44,8 @@ class RecentFilterTitleEditDialog(context: Context, hint: String, confirmAction:
         customView = builder.getCustomView()
         builder.setPositiveText("确定") { dialogInterface, which -> onConfirmClicked(this, dialogInterface, which)}
         builder.setNegativeText("取消") { dialogInterface, which -> onCancelClicked(this, dialogInterface, which) }
-        // Buttons do not close the dialog on their own; both click handlers call dismiss
-        // themselves.
+        // Buttons do not close the dialog on their own; cancel calls dismiss itself and confirm
+        // dismisses once the review check passes.
         builder.setAutoDismiss(false)
         setCanceledOnTouchOutside(false)
     }
@@ -103,13 +103,15 @@ class RecentFilterTitleEditDialog(context: Context, hint: String, confirmAction:
             when(apiResult) {
                 is ApiResult.Success -> {
                     confirmAction(text)
+                    ViewLocationUtils.hideKeyboard(this@RecentFilterTitleEditDialog)
+                    dismiss()
                 }
 
                 is ApiResult.Failure -> {
                     // Shows the server's message when the error carries json; otherwise falls back
                     // to a generic prompt.
                     val msg = apiResult.error?.json?.optString("msg")
-                    if (msg != null) {
+                    if (!msg.isNullOrEmpty()) {
                         ToastUtils.showToastText(context, msg)
                     } else {
                         ToastUtils.showToastText(context, "请检查输入是否合法")
@@ -123,14 +125,12 @@ class RecentFilterTitleEditDialog(context: Context, hint: String, confirmAction:
     companion object {
 
         private fun onConfirmClicked(dialog: RecentFilterTitleEditDialog, dialogInterface: DialogInterface, which: Int) {
-            // The review check runs inside lifeCycleScope, so confirmAction may fire after the
-            // dialog below has already been dismissed.
+            // The review check runs inside lifeCycleScope; the dialog is dismissed only after it
+            // passes, so a rejected title can still be corrected.
             dialog.checkWords()
-            ViewLocationUtils.hideKeyboard(dialog)
             val accountManager = EventTracker.getInstance()
             // Tracks the raw input on every confirm click, before the review result is known.
             accountManager.track(ClickEvent.RECENT_FILTER_TITLE_CONFIRM.clone().setText(dialog.binding.etTitle.text.toString()))
-            dialog.dismiss()
         }
 
         private fun onCancelClicked(dialog: RecentFilterTitleEditDialog, dialogInterface: DialogInterface, which: Int) {
