@@ -40,7 +40,7 @@ object SubscribeHelper {
         var subscribeLabels = generateSubscribeLabel(conditions)
         // Keeps at most five labels and marks the cut with "...", e.g. seven conditions give five
         // labels plus "...".
-        if (subscribeLabels.size > 4) {
+        if (subscribeLabels.size > 5) {
             subscribeLabels = subscribeLabels.subList(0, 5)
             subscribeLabels.add("...")
         }
