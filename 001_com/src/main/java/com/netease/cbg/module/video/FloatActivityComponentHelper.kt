@@ -113,6 +113,7 @@ class FloatActivityComponentHelper(
         }
         webView = null
         url = null
+        if (isPaused) listener?.onResume()
         isPaused = false
     }
 }
