@@ -293,6 +293,7 @@ class FloatAdWebHelper(
         // Stays GONE until the page raises business_ready; setShown decides visibility from then
         // on.
         webView.visibility = View.GONE
+        webShown = false
         container.addView(webView)
         // A null videoLocation is written as the text "null". This must stay in the same format as
         // buildAdUrl, since refreshIfChanged compares the two strings.
