@@ -51,8 +51,8 @@ class VideoFeedHelper(
         videoHelper?.destroy()
         componentHelper?.release()
 
-        // isComponentMode() is nullable here and must be non-null, or this throws.
-        if (isNewMode!!) {
+        // isComponentMode() is nullable here; a null value falls back to the old mode.
+        if (isNewMode == true) {
             videoHelper = null
             val componentHelper = FloatActivityComponentHelper(activity, container, inner, videoLoc)
             componentHelper.show(productFactory)
