@@ -150,17 +150,18 @@ class AdvertiseOverlay(private val listener: FloatActivityComponentHelper.Listen
         // Paired with listener.onPause below. When the statsHelper popup closes, onPopupDismissed
         // resumes the listener and unregisters itself.
         activity.statsHelper?.addOnDismissListener(dismissListener)
-        clicked = true
         listener.onPause()
         dismissInternal()
+        clicked = true
     }
 
     private fun adClickedWithCallback(activity: CbgBaseActivity, ad: Advertise) {
+        this.activity = activity
         activity.statsHelper!!.show(ad.url, 460, "")
         activity.statsHelper?.addOnDismissListener(dismissListener)
-        clicked = true
         listener.onPause()
         dismissInternal()
+        clicked = true
     }
 
     /**
