@@ -36,17 +36,16 @@ class VideoFeedAppendHandler(
             return
         }
         ThunderUtil.canTrace(8575)
-        // The new items go into getAllVideos(). Then the whole list, not just the new items, is
-        // passed to appendVideos.
+        // The new items go into getAllVideos(). Then only the new items are passed to
+        // appendVideos.
         fragment.getAllVideos().addAll(entity)
-        fragment.appendVideos(fragment.getAllVideos())
-        if (fragment.getAllVideos().isNotEmpty()) {
-            // Preloads the first entry of getAllVideos(). This can be an earlier item rather than
-            // one just received.
-            fragment.mediaViewManager.preloadNext(fragment.getAllVideos()[0])
+        fragment.appendVideos(entity)
+        if (entity.isNotEmpty()) {
+            // Preloads the first of the items just received.
+            fragment.mediaViewManager.preloadNext(entity[0])
         }
-        // Always reported as a single insertion at position 1, directly after the first entry.
-        fragment.getAdapter().notifyItemInserted(1)
+        // Reported as a range insertion covering the newly appended items.
+        fragment.getAdapter().notifyItemRangeInserted(fragment.getAdapter().itemCount - entity.size, entity.size)
     }
 
     override fun parseEntity(acquireResponse: JSONObject): List<VideoItem> {
