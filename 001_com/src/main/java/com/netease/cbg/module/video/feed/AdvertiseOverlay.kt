@@ -70,6 +70,8 @@ class AdvertiseOverlay(private val listener: FloatActivityComponentHelper.Listen
             onAdClicked = { adClicked(activity, ad) },
             onClosed = {
                 dismissInternal()
+                // A resume skipped while the overlay was up (hasActiveMedia) is made up here.
+                listener.onResume()
             }
         )
         val root = activity.findViewById<View>(android.R.id.content)

@@ -394,6 +394,9 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
     }
 
     private fun initMediaBridge() {
+        if (::exoMediaViewManager.isInitialized) {
+            exoMediaViewManager.releaseAll()
+        }
         exoMediaViewManager = MediaBridgePool(requireContext())
         exoMediaViewManager.setStateListener(object : PlayerStateAdapter() {
 
@@ -575,7 +578,9 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
 
     private fun resumePlayback() {
         LogHelper.info(unitName, "onVideoFragmentResume")
-        exoMediaViewManager.resumePlayback()
+        if (!hasActiveMedia()) {
+            exoMediaViewManager.resumePlayback()
+        }
         // First resume: play the restored item at row 0 if there is one, request page 0, then
         // enable the float component.
         if (firstLoad) {
@@ -925,6 +930,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                         )
                         TracingHelper.finishSpan(this)
                     }
+                    mediaSpan = null
                     playSpan?.apply {
                         setTag(
                             "extra_business_json_param",
