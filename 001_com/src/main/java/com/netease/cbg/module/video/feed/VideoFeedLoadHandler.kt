@@ -52,7 +52,7 @@ class VideoFeedLoadHandler(
                     fragment.mediaViewManager.preloadNext(entity[0])
                 }
                 fragment.getAdapter()
-                    .notifyItemInserted(fragment.videoList2.size - entity.size);
+                    .notifyItemRangeInserted(fragment.videoList2.size - entity.size, entity.size);
             } else {
                 // The current video is reset together with the list, then the whole adapter is
                 // refreshed.
@@ -70,7 +70,7 @@ class VideoFeedLoadHandler(
             }
         } else {
             fragment.appendVideos(entity)
-            fragment.getAdapter().notifyItemInserted(fragment.videoList2.size - entity.size)
+            fragment.getAdapter().notifyItemRangeInserted(fragment.videoList2.size - entity.size, entity.size)
         }
         fragment.finishLoad()
 
