@@ -45,9 +45,9 @@ object VideoFeedRecyclerViewHelper {
             // started below; this only works because the same Runnable instance is posted and
             // removed.
             ThreadUtils.getMainHandler().removeCallbacks(resetState)
-            // Horizontal feeds with autoPlayIndex 0 start with isNext false; every other case
-            // starts item 0 with isNext true.
-            if (orientation == RecyclerView.HORIZONTAL && autoPlayIndex == 0) {
+            // Horizontal feeds start at autoPlayIndex with isNext false; vertical feeds start
+            // item 0 with isNext true.
+            if (orientation == RecyclerView.HORIZONTAL) {
                 fragment.playVideo(autoPlayIndex, false, orientation)
                 return
             }
@@ -133,10 +133,10 @@ object VideoFeedRecyclerViewHelper {
             if (index < 0 || index >= videoList.size) {
                 return
             }
-            val videoUrl = videoItem.video_url ?: return
+            val videoUrl = fragment.videoList2.getOrNull(position)?.video_url ?: return
             val mediaView = view.findViewById<CbgMediaView2>(R.id.cbg_media_view) ?: return
             val imageView = view.findViewById<ImageView>(R.id.iv_poster)
-            // The URL comes from the first feed item, not from the item at index.
+            // The URL comes from the attached page's item.
             fragment.mediaViewManager.bindCachedVideo(videoUrl, mediaView, imageView)
 
             // 更新当前播放项的UI
