@@ -58,9 +58,14 @@ public class VideoItem implements Parcelable, JsonAppendParser {
     public VideoItem() {
     }
 
-    /** Reads what writeToParcel wrote (the video's fields as json), for subclasses' parcels. */
+    /** Reads what writeToParcel wrote (the class name, then the video's fields as json), for subclasses' parcels. */
     protected VideoItem(Parcel in) {
-        this(JsonBundleUtils.fromJson(in.readString(), VideoItem.class));
+        this(JsonBundleUtils.fromJson(readJson(in), VideoItem.class));
+    }
+
+    private static String readJson(Parcel in) {
+        in.readString();
+        return in.readString();
     }
 
     /** A copy of another video's fields, for a row that stands for it. */
