@@ -77,6 +77,8 @@ class VideoLikeViewHolder(private val binding: LayoutVideoLikeBinding) : AbsView
     }
 
     private fun requestLike(item: VideoItem) {
+        // Blocks repeat taps until the request finishes.
+        binding.root.isEnabled = false
         // The requested state is read here, before the local toggle below, so it is the state the
         // user asked for.
         VideoFeedApi.likeVideo(
@@ -91,7 +93,7 @@ class VideoLikeViewHolder(private val binding: LayoutVideoLikeBinding) : AbsView
                 }
 
                 override fun onFinish() {
-                    // Undoes the disabling done in onLikeClicked so further taps are accepted.
+                    // Undoes the disabling done in requestLike so further taps are accepted.
                     binding.root.isEnabled = true
                 }
             }
@@ -108,8 +110,6 @@ class VideoLikeViewHolder(private val binding: LayoutVideoLikeBinding) : AbsView
 
     companion object {
         private fun onLikeClicked(viewHolder: VideoLikeViewHolder, item: VideoItem, view: View) {
-            // Blocks repeat taps until the request finishes.
-            viewHolder.binding.root.isEnabled = false
             LoginManager.ensureLoggedIn(viewHolder.mContext, LikeLoginCallback(viewHolder, item))
         }
 
