@@ -54,7 +54,17 @@ class ExoMediaView(context: Context, private var videoWidth: Int? = null, privat
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val vw = videoWidth ?: 0
         val vh = videoHeight ?: 0
-        if (vw <= 0 || vh <= 0 || measuredWidth == 0 || measuredHeight == 0 || aspectRatioType == 2) return
+        if (aspectRatioType == 2) {
+            val stretchLp = textureView.layoutParams
+            stretchLp.width = LayoutParams.MATCH_PARENT
+            stretchLp.height = LayoutParams.MATCH_PARENT
+            textureView.measure(
+                MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY)
+            )
+            return
+        }
+        if (vw <= 0 || vh <= 0 || measuredWidth == 0 || measuredHeight == 0) return
         val scaleW = measuredWidth.toFloat() / vw
         val scaleH = measuredHeight.toFloat() / vh
         val scale = if (aspectRatioType == 1) maxOf(scaleW, scaleH) else minOf(scaleW, scaleH)
