@@ -60,6 +60,9 @@ class XyqBargainHelper {
             if (isSelected && deposit > 0) {
                 binding.tvDepositTips.text = "需预付订金¥" + MoneyFormatter.formatCents(deposit)
                 binding.tvDepositTips.visibility = View.VISIBLE
+            } else if (binding.tvDepositTips.text.startsWith("需预付订金¥")) {
+                // Only the amount written above is hidden; the tip set by bindDepositButton stays.
+                binding.tvDepositTips.visibility = View.GONE
             }
         }
     }
