@@ -151,8 +151,8 @@ class BargainPrepayInfo() : Parcelable {
 
     /**
      * Reads must follow writeToParcel field for field, in the same order and types.
-     * instalmentMode, expireTime and paidAmount are not parcelled, so they come back as 0, null
-     * and 0. Any new field must go in at the same position in both methods.
+     * instalmentMode and expireTime are not parcelled, so they come back as 0 and null.
+     * Any new field must go in at the same position in both methods.
      */
     constructor(parcel: Parcel) : this() {
         // Booleans travel as one byte, and any nonzero byte reads back as true.
@@ -182,6 +182,7 @@ class BargainPrepayInfo() : Parcelable {
         hasPendingBargainPrepayOrder = parcel.readByte() != 0.toByte()
         onlyPrepayBargain = parcel.readByte() != 0.toByte()
         isAutoPay = parcel.readByte() != 0.toByte()
+        paidAmount = parcel.readLong()
     }
 
     /**
@@ -272,6 +273,7 @@ class BargainPrepayInfo() : Parcelable {
         parcel.writeByte(if (hasPendingBargainPrepayOrder) 1 else 0)
         parcel.writeByte(if (onlyPrepayBargain) 1 else 0)
         parcel.writeByte(if (isAutoPay) 1 else 0)
+        parcel.writeLong(paidAmount)
     }
 
     override fun describeContents(): Int {
