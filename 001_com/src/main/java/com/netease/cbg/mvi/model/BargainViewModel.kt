@@ -142,6 +142,7 @@ class BargainViewModel(internal val xyqNewBargainActivity: XyqNewBargainActivity
 
     private suspend fun inputPrice(s: Editable?) {
         if (TextUtils.isEmpty(s.toString())) {
+            priceJob?.cancel()
             viewModelScope.launch {
                 updateState(emptyPriceState())
                 updateBargainButton()
@@ -157,7 +158,7 @@ class BargainViewModel(internal val xyqNewBargainActivity: XyqNewBargainActivity
             try {
                 val d = s.toString().trim().toDouble()
                 // price in cents
-                val i = (d * 100).toInt()
+                val i = Math.round(d * 100)
                 realPrice = i.toString()
             } catch (ignored: Exception) {
             }
