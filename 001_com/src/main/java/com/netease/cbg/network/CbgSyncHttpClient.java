@@ -335,6 +335,8 @@ public class CbgSyncHttpClient implements RedirectHandler {
                 // Only this general catch records the exception message as a traceback.
                 httpResult.setTraceBack(e.getMessage());
             }
+        } finally {
+            mHttpClient.getConnectionManager().shutdown();
         }
 
         return httpResult;
