@@ -43,7 +43,10 @@ internal class CbgCameraCaptureSaveCallback(
             // A missing orientation tag counts as undefined and so leads to no rotation.
             attribute?.toInt() ?: ExifInterface.ORIENTATION_UNDEFINED
         } catch (e: IOException) {
-            throw RuntimeException(e)
+            ContextCompat.getMainExecutor(context).execute {
+                deliverBitmap(null)
+            }
+            return
         }
         // Mirrored and transposed EXIF orientations also fall to 0 degrees.
         val orientationDegrees = when (orientation) {
