@@ -56,6 +56,7 @@ class CbgOcrFragment : Fragment() {
     private var loadingView: View? = null
     private var pendingResumeReset = false
     private var startCameraTrace: OcrLogger.TraceSession? = null
+    private var galleryContext: Context? = null
     private val guideImagePath: String by lazy {
         File(requireContext().cacheDir, "ocr_guide_img.png").absolutePath
     }
@@ -111,6 +112,7 @@ class CbgOcrFragment : Fragment() {
         ocrParam["image_size_width"] = bitmap.width
         ocrParam["image_size_height"] = bitmap.height
         ocrParam["image_quality"] = ImageConfig.takePhotoImageQuality
+        galleryContext = requireContext().applicationContext
         // Analysis stays paused until the result arrives. On failure it resumes at once; on
         // success it waits for onResume through pendingResumeReset.
         cbgOcrPageDelegate.pauseAnalysis()
@@ -140,10 +142,11 @@ class CbgOcrFragment : Fragment() {
 
     private fun saveImageToGallery(success: Boolean, picPath: String?) {
         if (success && picPath != null) {
+            val ctx = galleryContext ?: return
             MediaStore.Images.Media.insertImage(
-                requireActivity().contentResolver, picPath, "coc_tp_" + System.currentTimeMillis(), null
+                ctx.contentResolver, picPath, "coc_tp_" + System.currentTimeMillis(), null
             )
-            MediaScannerConnection.scanFile(requireActivity(), arrayOf(picPath), null, null)
+            MediaScannerConnection.scanFile(ctx, arrayOf(picPath), null, null)
         }
     }
 
@@ -258,6 +261,11 @@ class CbgOcrFragment : Fragment() {
                 val bitmap: Bitmap? = photo?.bitmap
                 if (photo == null || bitmap == null) {
                     ToastUtils.show("拍照失败，请重试")
+                    // A capture error arrives on the capture thread, so the reset runs on the main thread.
+                    DeviceInfo.mainHandler.post {
+                        recognizing = false
+                        resetPreview()
+                    }
                 } else {
                     if (!getPic) {
                         showCapturedPreview(bitmap)
@@ -363,7 +371,7 @@ class CbgOcrFragment : Fragment() {
         })
         delegate.useImageCapture("coc_tp")
         delegate.startCamera()
-        binding.q.previewStreamState.observe(requireActivity()) { streamState ->
+        binding.q.previewStreamState.observe(viewLifecycleOwner) { streamState ->
             if (streamState == PreviewView.StreamState.STREAMING) {
                 // The start trace is reported once, on the first STREAMING state, and then
                 // dropped. It exists only if camera permission was already granted in
