@@ -179,7 +179,7 @@ class CbgOcrPageDelegate private constructor(private val fragment: Fragment, pri
     }
 
     private fun release() {
-        analyzer?.prepare()
+        analyzer?.setEnabled(false)
         OcrManager.release()
     }
 
