@@ -76,8 +76,8 @@ class CbgPhotoPreviewFragment : Fragment() {
                         // caller's bundle do not reach the fragment.
                         val bundle = Bundle().apply { putAll(it) }
                         fragment.arguments = bundle
-                        transaction.add(container.id, fragment)
                     }
+                    transaction.add(container.id, fragment)
 
                     transaction.commit()
                     return
@@ -178,8 +178,11 @@ class CbgPhotoPreviewFragment : Fragment() {
         val trace =
             OcrLogger.TraceSession.start("camera_select_photo_and_waiting_ocr_result")
         val contentResolver = requireContext().contentResolver
-        contentResolver.openInputStream(photoUri)?.let { inputStream ->
-            var bitmap = BitmapFactory.decodeStream(inputStream)
+        contentResolver.openInputStream(photoUri)?.use { inputStream ->
+            var bitmap = BitmapFactory.decodeStream(inputStream) ?: run {
+                ToastUtils.show("识图失败，请重试")
+                return
+            }
             val exifRotation =
                 BitmapUtils.getExifRotation(requireContext(), photoUri, inputStream)
             bitmap = BitmapUtils.rotateBitmap(bitmap, exifRotation)
@@ -252,6 +255,8 @@ class CbgPhotoPreviewFragment : Fragment() {
             requireContext(), 64f
         )
         binding.f.visibility = View.VISIBLE
+        scanAnimator?.cancel()
+        binding.root.removeCallbacks(loadingRunnable)
         val animator = ObjectAnimator.ofFloat(
             binding.f, "translationY", 0f, previewHeight.toFloat()
         )
@@ -271,7 +276,7 @@ class CbgPhotoPreviewFragment : Fragment() {
         photoUri = uri
 
         val contentResolver = requireContext().contentResolver
-        contentResolver.openInputStream(uri)?.let { inputStream ->
+        contentResolver.openInputStream(uri)?.use { inputStream ->
             // Decode the image file into a Bitmap
             val bitmap =
                 BitmapFactory.decodeStream(inputStream) ?: return
