@@ -45,7 +45,7 @@ class ImageLocalOcrAnalyzer(
 
     /** 设置一次性 bitmap 回调；置空可取消 */
     fun setOnceBitmapCallback(callback: ((Bitmap?) -> Unit)?) {
-        onceBitmapCallback = callback
+        synchronized(this) { onceBitmapCallback = callback }
     }
 
     fun setEnabled(enabled: Boolean) {
@@ -58,8 +58,7 @@ class ImageLocalOcrAnalyzer(
 
     override fun analyze(image: ImageProxy) {
         // 一次性 bitmap 回调（优先）
-        onceBitmapCallback?.let { callback ->
-            onceBitmapCallback = null
+        synchronized(this) { onceBitmapCallback.also { onceBitmapCallback = null } }?.let { callback ->
             Logger2.debug("dttt", "onceGetBitmap")
             val bitmap = CbgOcrManager.getTracker().convert(image)
             Logger2.debug("dttt", "yuvToBitmap")
