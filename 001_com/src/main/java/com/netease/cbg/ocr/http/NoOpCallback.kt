@@ -16,5 +16,6 @@ class NoOpCallback : Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
+        response.close()
     }
 }
