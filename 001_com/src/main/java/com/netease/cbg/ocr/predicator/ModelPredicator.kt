@@ -42,7 +42,12 @@ object ModelPredicator {
 
     /** The models on disk stay; the engine starts again with them. */
     fun reloadModels(ocrConfig: JSONObject) {
-        if (modelDir(CbgOcrManager.getAppContext()).exists()) {
+        val dir = modelDir(CbgOcrManager.getAppContext())
+        val ocrInfo = ocrConfig.optJSONObject("ocr_model_info")
+        val equipInfo = ocrConfig.optJSONObject("equip_check_model_info")
+        val wanted = OCR_FILES.filter { ocrInfo?.optString(it).orEmpty().isNotEmpty() } +
+                EQUIP_FILES.filter { equipInfo?.optString(it).orEmpty().isNotEmpty() }
+        if (dir.exists() && wanted.all { File(dir, it).exists() }) {
             OcrPredicator.pending = true
         } else {
             loadModels(CbgOcrManager.getAppContext(), ocrConfig.optJSONObject("ocr_model_info"),
