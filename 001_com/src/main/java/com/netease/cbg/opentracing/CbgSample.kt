@@ -32,9 +32,9 @@ class CbgSample : Sampler {
             GlobalManualCenterConfig.getInstance().traceSampleRate.doubleValue()
         }
         // Buckets the id into 1..100, scaled to 0.01..1.00; a hash remainder of 57 gives 0.58,
-        // kept only when base exceeds 0.58.
+        // kept only when base is at least 0.58.
         val keepScale = (abs(id.hashCode()) % 100 + 1) / 100F
-        return keepScale < base
+        return keepScale <= base
     }
 
 }
