@@ -172,9 +172,10 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
         // The view may be null after this call, so callbacks and posted runnables check it before
         // use.
         view = null;
+        executor.shutdown();
     }
 
-    public void applyCondition(BaseCondition condition) {
+    public synchronized void applyCondition(BaseCondition condition) {
         if (thunder != null) {
             Class[] cs = {BaseCondition.class};
             if (ThunderUtil.canDrop(new Object[]{condition}, cs, this, thunder, false, 11373)) {
@@ -409,7 +410,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                 // single-thread executor, which handles responses one at a time in arrival order.
                 if (GlobalManualCenterConfig.getInstance().syncLoadAutoTopicData.getValue()) {
                     onDataLoaded(data, startTime, useDiff);
-                } else {
+                } else if (!executor.isShutdown()) {
                     executor.execute(() -> deliver(data, startTime, useDiff));
                 }
             }
@@ -461,7 +462,7 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                 cbgHttpRequest.removeParam("serverid");
 
                 Server server = host.getProductRegistry().findServerById(Integer.parseInt(oldServerId));
-                if (server != null) {
+                if (server != null && view != null) {
                     view.showToast("本服无物品，已切换为可" + server.server_name + "服购买的物品");
                 }
                 // Restarts the same request on the main thread with the swapped parameter. For
@@ -639,9 +640,11 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
                 if (aFilterCondition.has("tmp_option_config")) {
                     condition.setOptionConfig(aFilterCondition.getJSONObject("tmp_option_config"));
                 }
-                if (FilterState.getArgs(filterState) != null) {
-                    argJson = JsonBundleUtils.bundleToJson(FilterState.getArgs(filterState));
-                    condition.setArgs(argJson);
+                synchronized (this) {
+                    if (FilterState.getArgs(filterState) != null) {
+                        argJson = JsonBundleUtils.bundleToJson(FilterState.getArgs(filterState));
+                        condition.setArgs(argJson);
+                    }
                 }
                 conditionList.add(condition);
             }
@@ -674,7 +677,8 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
             return parseFilterHeaders(data);
         } else {
             if (host.getProductConfig().enableAutoTopicV4.getValue()) {
-                return parseFilterConditions(data.optJSONObject("topic_info"));
+                JSONObject topicInfo = data.optJSONObject("topic_info");
+                return topicInfo != null ? parseFilterConditions(topicInfo) : null;
             } else {
                 return parseFilterConditions(data);
             }
@@ -743,6 +747,9 @@ public class AutoTopicPresenter implements AutoTopicContract.Presenter {
 
     public void setView(TopicView view) {
         this.view = view;
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
     }
 
     /**
