@@ -7,6 +7,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.product.BaseGameDataManager;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -65,9 +66,18 @@ public class DhxyGameDataManager extends BaseGameDataManager {
                         return ((Integer) ThunderUtil.drop(new Object[]{first, second}, argTypes, this, thunder, false, 2900)).intValue();
                     }
                 }
-                // Keys compare as text, not numbers. With ValueLevel 9 and 10, "9-..." ranks above
-                // "10-..." because '9' > '1'.
+                // Levels compare as numbers when both parse, then "value" breaks ties; otherwise
+                // the "ValueLevel-value" keys compare as text.
                 String format = String.format("%s-%s", new Object[]{first.optString("ValueLevel"), first.optString("value")});
+                try {
+                    int levelCompare = new BigDecimal(second.optString("ValueLevel")).compareTo(new BigDecimal(first.optString("ValueLevel")));
+                    if (levelCompare != 0) {
+                        return levelCompare;
+                    }
+                    return second.optString("value").compareTo(first.optString("value"));
+                } catch (NumberFormatException e) {
+                    // Non-numeric level: fall through to the text comparison below.
+                }
                 // Compares second against first, which gives the descending order.
                 return String.format("%s-%s", new Object[]{second.optString("ValueLevel"), second.optString("value")}).compareTo(format);
             }
