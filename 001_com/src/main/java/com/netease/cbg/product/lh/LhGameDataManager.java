@@ -40,9 +40,10 @@ public class LhGameDataManager extends BaseGameDataManager {
                 return;
             }
         }
-        // Only dressGroups is replaced on each load. hunterSoulGroups is not reassigned here, so a
-        // later load adds groups to the existing list.
+        // Both dressGroups and hunterSoulGroups are replaced on each load, so a later load starts
+        // from empty lists.
         dressGroups = new ArrayList<>();
+        hunterSoulGroups = new ArrayList<>();
 
         // getJSONArray throws JSONException when a key is missing, which aborts the load. This
         // call runs before the three arrays below are read.
