@@ -109,6 +109,7 @@ class YjWuJianGameCategoryListItemViewBinder : BaseItemViewBinder<EquipType>() {
             }
         }
         viewHolder.binding.ivCategoryImage.layoutParams = imageLayoutParams
+        viewHolder.binding.ivCategoryImage.scaleType = viewHolder.defaultImageScaleType
 
         viewHolder.binding.layoutCategoryCard.setCornerRadius(intDpToPx(4))
 
@@ -353,7 +354,9 @@ class YjWuJianGameCategoryListItemViewBinder : BaseItemViewBinder<EquipType>() {
      * Keeps the binding so bindItem can reach the card views after the cast.
      */
     inner class CategoryViewHolder(val binding: ItemEquipCategoryCardBinding) :
-        BaseAbsViewHolder<EquipType>(binding.root)
+        BaseAbsViewHolder<EquipType>(binding.root) {
+        val defaultImageScaleType: ImageView.ScaleType = binding.ivCategoryImage.scaleType
+    }
 
     companion object {
         /**
