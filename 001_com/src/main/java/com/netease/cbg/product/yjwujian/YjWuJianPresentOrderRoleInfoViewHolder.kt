@@ -43,6 +43,7 @@ class YjWuJianPresentOrderRoleInfoViewHolder(private val binding: ItemYjwujianPr
             }
         }
         ThunderUtil.canTrace(10606)
+        binding.ivChannelIcon.visibility = View.VISIBLE
         if (role.thirdLoginChannel == "netease") {
             ImageLoader.getInstance().displayResource(binding.ivChannelIcon, R.drawable.icon_netease_logo)
         } else{
