@@ -189,6 +189,8 @@ class YjWuJianQualityHelper: EquipViewHolderFactory.EquipEventListener {
                 return
             }
 
+            binding.root.setVisibleIf(true)
+
             val variationIdsList = variationIds.split("-").toList()
             val qualitiesList = qualityIds.split("-").toList()
             val unlocksList = unlockIds.split("-").toList()
