@@ -52,6 +52,8 @@ class YjWuJianAutoTopicAdapter(context: Context) : ListBaseAdapter<TopicInfo>(co
                     info.background_color_icon_url,
                     2.intDpToPx()
                 )
+            } else {
+                holder.backgroundView.setImageDrawable(null)
             }
         }
         return convertView
