@@ -36,8 +36,8 @@ class YjWuJianAutoTopicViewHolder(view: View?, productFactory: ProductFactory) :
                 // Reset runs on every login change, before deciding whether to reload or hide.
                 autoTopicHelper!!.reset()
             }
-            // This path accepts any logged-in role, not one checked against productFactory's key.
-            if (LoginInformation.getInstance().hasLoggedInRole()
+            // This path requires a valid role checked against productFactory's key.
+            if (LoginInformation.getInstance().hasValidRole(productFactory.productKey)
                 && ProductFactory.getDefaultFactory().getProductConfig().supportAutoTopic
             ) {
                 if (autoTopicHelper != null) {
