@@ -286,7 +286,7 @@ public class YysAppointHeroCondition extends BaseCondition implements CbgBaseAct
     }
 
     private void updateAttr() {
-        attrEnabled = true;
+        attrEnabled = false;
         // This loads the stored args of the selected hero into the attribute condition, or clears
         // it when that hero has none.
         JSONObject subArgObject = subArgs.get(selectedMain);
@@ -295,6 +295,7 @@ public class YysAppointHeroCondition extends BaseCondition implements CbgBaseAct
         } else {
             thirdCondition.setArgs(subArgObject);
         }
+        attrEnabled = true;
     }
 
     @Override
@@ -380,6 +381,7 @@ public class YysAppointHeroCondition extends BaseCondition implements CbgBaseAct
                 return;
             }
             int length = jsonArray.length();
+            attrEnabled = false;
             for (int i = 0; i < length; i++) {
                 JSONObject child = jsonArray.optJSONObject(i);
                 if (JsonBundleUtils.isEmptyJson(child)) {
