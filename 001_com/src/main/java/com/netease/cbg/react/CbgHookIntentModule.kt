@@ -40,7 +40,10 @@ class CbgHookIntentModule(private val reactContext: ReactApplicationContext) : I
         ThunderUtil.canTrace(6580)
         LogHelper.h("dtt","openURL hook: $url")
         // hook的核心：交由内部路由处理
-        val activity: Activity = reactContext.currentActivity ?: return
+        val activity: Activity = reactContext.currentActivity ?: run {
+            promise?.reject("E_NO_ACTIVITY", "No current activity to open URL: $url")
+            return
+        }
         WebNavigator.openUrl(activity, url)
         // Resolves true once the URL is handed to WebNavigator, without checking its outcome.
         promise?.resolve(true)
