@@ -100,6 +100,8 @@ object CbgReactNativeManager {
 
     private val moduleLoadedNotifier = Runnable { notifyModuleLoaded() }
 
+    private val dialogDismisser = Runnable { dismissDialogDelayed() }
+
     /**
      * 开始页面Jank监控
      */
@@ -138,6 +140,8 @@ object CbgReactNativeManager {
                 .removeCallbacks(moduleLoadedNotifier)
         ThreadUtils.getMainHandler()
                 .removeCallbacks(whitePageCheck)
+        ThreadUtils.getMainHandler()
+                .removeCallbacks(dialogDismisser)
         initialized = false
         loadPending = false
         dismissLoadingDialog()
@@ -145,9 +149,10 @@ object CbgReactNativeManager {
         loadingDialog?.show()
         // The dialog is closed after at most 3 seconds even if no module-loaded notification
         // arrives. notifyModuleLoaded may close it sooner.
-        ThreadUtils.getMainHandler().postDelayed({ dismissDialogDelayed() }, 3000)
+        ThreadUtils.getMainHandler().postDelayed(dialogDismisser, 3000)
         // Both fields are cleared because initAdManager and initReactInstanceManager only build a
         // new host and manager when these are null.
+        reactInstanceManager?.destroy()
         adManager = null
         reactInstanceManager = null
         RNPushHelper.setBundleLoaded(false)
@@ -262,6 +267,8 @@ object CbgReactNativeManager {
         pendingCallbacks.forEach { callback ->
             runCatching {
                 callback.invoke(reactInstanceManager!!, true)
+            }.onFailure { e ->
+                LogHelper.h("CbgReactNativeManager", "pending callback failed: $e")
             }
         }
         // The queue is cleared so each callback runs once per init.
@@ -327,7 +334,9 @@ object CbgReactNativeManager {
                 reactInstanceManager.removeReactInstanceEventListener(this)
             }
         })
-        reactInstanceManager.createReactContextInBackground()
+        if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
+            reactInstanceManager.createReactContextInBackground()
+        }
         // A timeout of zero or less waits for the context with no limit and no timeout report.
         if (timeout > 0) {
             ThreadUtils.getMainHandler()
