@@ -75,6 +75,7 @@ class CbgReactSPAManager {
         if (product.isEmpty() || activity !is CbgReactHomeActivity) {
             return
         }
+        removeRootView()
         rootView = ReactRootView(activity).apply {
             startReactApplication(
                     CbgReactNativeManager.getReactInstanceManager(), "WebViewScene", Bundle().apply {
