@@ -29,7 +29,7 @@ object ChannelHelper {
         }
         ThunderUtil.canTrace(7185)
         when (value) {
-            null -> arr.pushNull()
+            null, JSONObject.NULL -> arr.pushNull()
             is String -> arr.pushString(value)
             is Int -> arr.pushInt(value)
             is Long -> arr.pushDouble(value.toDouble())
@@ -61,7 +61,7 @@ object ChannelHelper {
         }
         ThunderUtil.canTrace(7184)
         when (value) {
-            null -> map.putNull(key)
+            null, JSONObject.NULL -> map.putNull(key)
             is String -> map.putString(key, value)
             is Int -> map.putInt(key, value)
             is Long -> map.putDouble(key, value.toDouble())
@@ -168,8 +168,8 @@ object ChannelHelper {
         val keys = jsonObject.keys()
         while (keys.hasNext()) {
             val key = keys.next()
-            // A JSON null comes back from opt() as JSONObject.NULL, not Kotlin null, so it misses
-            // the null branch and is stored through the toString() fallback.
+            // A JSON null comes back from opt() as JSONObject.NULL, not Kotlin null, so the
+            // null branch matches that sentinel as well.
             val value = jsonObject.opt(key)
             putValueToMap(result, key, value)
         }
