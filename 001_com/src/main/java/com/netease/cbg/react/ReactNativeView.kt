@@ -63,14 +63,14 @@ fun ReactViewGroup.addNativeView(nativeView: View) {
     if (wrapper.parent == null) {
         var insertIndex: Int = -1
         val tag = nativeView.getTag(R.id.tag_react_component)
-        // insertIndex ends as the index of the last child whose Int tag is smaller than
+        // insertIndex ends as the index just after the last child whose Int tag is smaller than
         // nativeView's, and children without a tag are skipped. Example: child tags 1, 3, 5 and
-        // tag 4 give index 1. A tag that is not an Int throws ClassCastException.
+        // tag 4 give index 2. A tag that is not an Int throws ClassCastException.
         if (childCount > 0 && tag != null) {
             for ((index, view) in children.withIndex()) {
                 val tempTag = view.getTag(R.id.tag_react_component)
                 if (tempTag != null && (tag as Int) > (tempTag as Int)) {
-                    insertIndex = index
+                    insertIndex = index + 1
                 }
             }
         }
