@@ -62,6 +62,8 @@ abstract class CbgReactActivity : CbgBaseActivity(), ActivityManager2.Visibility
     private var screenShotView: ImageView? = null
     private var screenShot: Bitmap? = null
     private var bundleDestroyObserver: Observer<String>? = null
+    private var pendingLoadRunnable: Runnable? = null
+    private var backgroundColorRunnable: Runnable? = null
     abstract val isReactEnabled: Boolean
 
     private fun checkDownloadCpsIntent(intent: Intent?) {
@@ -194,11 +196,12 @@ abstract class CbgReactActivity : CbgBaseActivity(), ActivityManager2.Visibility
             CbgApp.registerApplicationLifecycleCallbacks(this)
         }
         registerBikeListeners()
-        ThreadUtils.getMainHandler().postDelayed({
+        backgroundColorRunnable = Runnable {
             // The root view is read when this runs, 5000 ms after creation. If no root view exists
             // then, nothing is changed.
             applyBackgroundColor(this)
-        }, 5000)
+        }
+        ThreadUtils.getMainHandler().postDelayed(backgroundColorRunnable!!, 5000)
         WebViewHelper.getUserAgent(this)
         IndependentXyqGameConfig.checkTopGamePreDownload(this)
         checkDownloadCpsIntent(intent)
@@ -207,6 +210,8 @@ abstract class CbgReactActivity : CbgBaseActivity(), ActivityManager2.Visibility
 
     override fun onDestroy() {
         super.onDestroy()
+        pendingLoadRunnable?.let { ThreadUtils.getMainHandler().removeCallbacks(it) }
+        backgroundColorRunnable?.let { ThreadUtils.getMainHandler().removeCallbacks(it) }
         reactInstanceManager?.onHostDestroy(this)
         reactRootView?.unmountReactApplication()
     }
@@ -442,6 +447,7 @@ abstract class CbgReactActivity : CbgBaseActivity(), ActivityManager2.Visibility
             // The new bundle loads on whichever comes first: the "bundle_destroy" event or this
             // 2000 ms timeout. onBundleDestroyed removes this pending post before running it, and
             // the runnable removes the observer once it runs, so the load does not run twice.
+            pendingLoadRunnable = loadNewRunnable
             ThreadUtils.getMainHandler().postDelayed(loadNewRunnable, 2000)
         } else {
             loadNewRunnable.run()
