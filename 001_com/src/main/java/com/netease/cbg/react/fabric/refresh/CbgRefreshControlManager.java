@@ -116,9 +116,9 @@ public class CbgRefreshControlManager extends ViewGroupManager<SmartRefreshLayou
             getParent().requestDisallowInterceptTouchEvent(intercept);
         }
         // notify native gesture
-        if (ev.getAction() == MotionEvent.ACTION_UP && nativeGestureActive) {
+        if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && nativeGestureActive) {
             LogHelper.log("CbgRefreshControlManager", "dispatchTouchEvent: notifyNativeGestureEnded");
-            // The flag is cleared only here, on ACTION_UP.
+            // The flag is cleared only here, on ACTION_UP or ACTION_CANCEL.
             nativeGestureActive = false;
             NativeGestureUtil.notifyNativeGestureEnded(this, ev);
         } else if (intercept && !nativeGestureActive) {
