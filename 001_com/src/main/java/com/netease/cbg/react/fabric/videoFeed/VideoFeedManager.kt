@@ -216,8 +216,10 @@ object VideoFeedManager {
         // The pool holds 3 bridges. An empty map gets keys resume0, resume1 and resume2, and a
         // full map adds nothing.
         val restCapacity = 3 - mediaBridgeCache.size
+        var index = 0
         for (i in 0 until restCapacity) {
-            val mediaBridgeKey = "resume${i}"
+            while (mediaBridgeCache.containsKey("resume${index}")) index++
+            val mediaBridgeKey = "resume${index}"
             mediaBridgeCache[mediaBridgeKey] = MediaBridge(context).apply {
                 key = mediaBridgeKey
             }
@@ -236,9 +238,9 @@ object VideoFeedManager {
 
         // 用备份的mediaBridge来准备下一条视频
         val preloadResource = mediaBridgeCache[url]
-        // A bridge already keyed by this url but idle is left as is, and no other bridge is
+        // A bridge already keyed by this url and not idle is left as is, and no other bridge is
         // prepared.
-        if (preloadResource != null && preloadResource.isIdle()) {
+        if (preloadResource != null && !preloadResource.isIdle()) {
             LogHelper.log("CBGVideoFeedManager", "当前mediaSource状态异常，$preloadResource")
             return
         }
