@@ -56,9 +56,13 @@ object AsyncStorageHelper {
         Logger2.d(TAG, "setItem key= $key")
 
         if (isUsingMMKVStorage) {
-            cbgNormalMMkv?.encode(key, value)
+            val saved = cbgNormalMMkv?.encode(key, value) ?: false
+            callback?.onResult(saved)
         } else {
-            val module = asyncStorageModule ?: return
+            val module = asyncStorageModule ?: run {
+                callback?.onResult(false)
+                return
+            }
             // multiSet takes a list of [key, value] pairs; this sends a single pair.
             val readableArray = WritableNativeArray().apply {
                 val valuePair = WritableNativeArray().apply {
@@ -72,6 +76,7 @@ object AsyncStorageHelper {
                     TAG, "setItem result: " + intent +
                             " . key= " + key + ", value = " + value
                 )
+                callback?.onResult(intent.isNullOrEmpty() || intent[0] == null)
             }
         }
     }
