@@ -9,6 +9,7 @@ import com.netease.cbgbase.common.LogHelper
 import dranera.MainThreadDraneRa
 import java.io.ByteArrayInputStream
 import java.io.IOException
+import java.util.Collections
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -32,7 +33,7 @@ object CbgRnEquipDetailData {
     /**
      * 装备详情缓存（equip_data_random_id -> equip_desc）。
      */
-    private val equipDescCache: MutableMap<String, String> = LinkedHashMap()
+    private val equipDescCache: MutableMap<String, String> = Collections.synchronizedMap(LinkedHashMap())
 
     /**
      * 解析接口响应中的 `equip_desc` 并缓存。
