@@ -188,6 +188,10 @@ object DarkModeManager {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: DarkModeListener) {
+        listeners.remove(listener)
+    }
+
     fun setAppDarkMode(z: Boolean) {
         // Only stores the flag. The skin is not switched until followSystemDarkConfig applies it.
         appDarkMode = z

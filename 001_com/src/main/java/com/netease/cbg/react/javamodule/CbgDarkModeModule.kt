@@ -30,6 +30,14 @@ class CbgDarkModeModule(private val reactContext: ReactApplicationContext) :
         current = this
     }
 
+    override fun invalidate() {
+        DarkModeManager.removeListener(this)
+        if (current === this) {
+            current = null
+        }
+        super.invalidate()
+    }
+
     override fun onChanged() {
         notifyForChange()
     }
