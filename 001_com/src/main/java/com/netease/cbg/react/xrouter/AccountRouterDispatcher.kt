@@ -96,10 +96,11 @@ class AccountRouterDispatcher : RouterDispatcher() {
                 }
 
                 //兜底：10分钟后清除登录监听
-                AppLogger.postDelayed({ loginListener = null }, (10 * 60 * 1000).toLong())
+                val listener = CbgThirdAccountListener.LowPermissionListener()
+                AppLogger.postDelayed({ if (loginListener === listener) loginListener = null }, (10 * 60 * 1000).toLong())
                 // The listener is created after the launcher is set but before login starts. Its
                 // requestCode is what later intents are matched against.
-                loginListener = CbgThirdAccountListener.LowPermissionListener()
+                loginListener = listener
                 loginListener?.loginSafely(
                     dispatchInfo.context as Activity
                 ) { success: Boolean ->
