@@ -41,18 +41,28 @@ class GodlikeAuthHelper(val activity: Activity) {
             try {
                 if (list.isNullOrEmpty()) {
                     ToastUtils.show(owner.activity, "验证失败")
+                    callback?.invoke(false)
+                    owner.authListener = null
                     return
                 }
+                var matched = false
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
                     val intent = iterator.next()
                     val packageSelect = LoginAuthHelper.getAppName(intent)
                     if (packageSelectName == packageSelect) {
+                        matched = true
                         LoginAuthHelper.startAuthActivity(owner.activity, intent, this)
                     }
                 }
+                if (!matched) {
+                    callback?.invoke(false)
+                    owner.authListener = null
+                }
             } catch (e: Exception) {
                 ToastUtils.show(owner.activity, "验证失败")
+                callback?.invoke(false)
+                owner.authListener = null
             }
         }
 
