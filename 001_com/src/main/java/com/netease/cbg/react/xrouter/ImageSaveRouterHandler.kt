@@ -125,10 +125,11 @@ class ImageSaveRouterHandler : RouterHandler() {
     private fun downloadAndSaveImage(context: Context, imageUrl: String, callback: (Boolean) -> Unit) {
         // 使用 ImageLoader 下载图片
         ImageLoader.getInstance().downloadBitmap(imageUrl, object : ImageLoader.BitmapCallback {
-            // On download failure only a toast is shown, and the callback is not invoked.
+            // On download failure a toast is shown and the callback reports false.
             override fun onFailure(draw: Any?) {
                 // 下载失败，显示错误提示
                 ToastUtils.showToastText(context, "下载失败，请稍后再试！")
+                callback.invoke(false)
             }
 
             override fun onReady(bitmap: Bitmap) {
@@ -227,8 +228,11 @@ class ImageSaveRouterHandler : RouterHandler() {
 
         // 插入到媒体库
         try {
-            // Only a thrown exception counts as failure here. The returned value is ignored.
-            MediaStore.Images.Media.insertImage(context.contentResolver, imageFile.absolutePath, fileName, null)
+            // A thrown exception or a null return counts as failure here.
+            val insertedUri = MediaStore.Images.Media.insertImage(context.contentResolver, imageFile.absolutePath, fileName, null)
+            if (insertedUri == null) {
+                return false
+            }
         } catch (e: Throwable) {
             // 记录异常日志
             e.printStackTrace()
