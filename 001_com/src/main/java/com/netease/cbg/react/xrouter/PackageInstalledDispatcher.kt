@@ -5,7 +5,7 @@ import com.facebook.react.bridge.Arguments
 import com.netease.cbg.util.PackageIntentHelper
 
 internal class PackageInstalledDispatcher : RouteRequestHandler {
-    override fun dispatch(dispatchInfo: RouterRequest) {
+    override fun dispatch(dispatchInfo: DispatchInfo) {
         // The cast throws unless the request's context is an Activity.
         val activity = dispatchInfo.context as Activity
         val packageNameList = dispatchInfo.passObj.optJSONArray("package_name_list")
