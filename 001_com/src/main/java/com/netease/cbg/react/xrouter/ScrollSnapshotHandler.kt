@@ -209,6 +209,7 @@ class ScrollSnapshotHandler(
         val originalScrollX = nativeScrollView.scrollX
         val originalScrollY = nativeScrollView.scrollY
         val originalLayoutParams = reactContent.layoutParams
+        val originalHeight = originalLayoutParams.height
 
         // 设置新的大小
         val newLayoutParams = reactContent.layoutParams
@@ -226,6 +227,8 @@ class ScrollSnapshotHandler(
         ThreadUtils.getMainHandler().postDelayed({
             drawSnapshot(reactContent, canvas, reactBottomView, height, originalLayoutParams,
                 nativeScrollView, originalScrollX, originalScrollY, snapshot, dispatcher, filePath, callback)
+            originalLayoutParams.height = originalHeight
+            reactContent.layoutParams = originalLayoutParams
         }, 20L)
     }
 
@@ -368,10 +371,10 @@ class ScrollSnapshotHandler(
                 // The mkdirs result is ignored. If the directory is missing, FileOutputStream
                 // throws and success stays false.
                 file.parentFile?.mkdirs()
-                val out = FileOutputStream(file)
-                snapshot.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.flush()
-                out.close()
+                FileOutputStream(file).use { out ->
+                    snapshot.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    out.flush()
+                }
                 success.element = true
                 LogHelper.h("NORMAL_LONG_PIC_SNAPSHOT", "截图保存成功: $filePath")
             } catch (e: Exception) {
