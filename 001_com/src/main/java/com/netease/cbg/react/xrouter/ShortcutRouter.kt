@@ -70,8 +70,12 @@ class ShortcutRouter : RouterHandler() {
     private fun createShortcut(context: Context, callback: Callback?) {
         // If context is not a LifecycleOwner, the callback is never invoked.
         val lifecycleOwner = context as? LifecycleOwner ?: return
+        var reported = false
         val handler: Runnable = Runnable {
-            callback?.invoke(false)
+            if (!reported) {
+                reported = true
+                callback?.invoke(false)
+            }
         }
         BikeHelper.observe(
             "key_shortcut_created",
@@ -79,7 +83,10 @@ class ShortcutRouter : RouterHandler() {
             Observer<Any> {
                 // Cancels the pending false report when the created event arrives first.
                 ThreadUtils.getMainHandler().removeCallbacks(handler)
-                callback?.invoke(true)
+                if (!reported) {
+                    reported = true
+                    callback?.invoke(true)
+                }
             }
         )
 
