@@ -1,6 +1,7 @@
 package com.netease.cbg.react.xrouter
 
 import android.content.Context
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
 import com.netease.cbg.business.exposure.lifeCycleScope
 import com.netease.cbg.module.im.IMSocialManager
@@ -109,7 +110,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                         // With no aids, or an empty array, failure is reported without creating a
                         // channel.
                         if (aidJsonArray == null || aidJsonArray.length() == 0) {
-                            callback.invoke(false, {})
+                            callback.invoke(false, Arguments.createMap())
                             return@lifeCycleScope
                         }
                         val aidArray = JsonBundleUtils.parseList(
@@ -118,7 +119,7 @@ class SocialIMRouterDispatcher : RouterDispatcher() {
                         // Checked again after parsing, because the parsed array can still be
                         // empty.
                         if (aidArray.isEmpty()) {
-                            callback.invoke(false, {})
+                            callback.invoke(false, Arguments.createMap())
                             return@lifeCycleScope
                         }
                         // A chat counts as one-to-one unless "p2p" is explicitly false.
