@@ -60,6 +60,7 @@ class WechatAuthorizeHandler(private val dispatcher: ShareActivityRouterDispatch
 
         //触发微信授权
         WechatSdkHelper.getInstance().sendAuthRequest(context);
+        dispatcher.observer?.let { BikeHelper.removeObserver("wechat_authorize_login", it) }
         // The observer is stored on the dispatcher so handleAuthResult can remove the same
         // instance; it receives the auth code from the "wechat_authorize_login" event.
         dispatcher.observer = (Observer<String> { authCode ->
