@@ -134,10 +134,10 @@ public class NpnsMessagePushReceiver extends BaseReceiver{
         // notification's extras with this one's.
         notificationIntent.setAction(System.currentTimeMillis()+"");
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
         Bundle data = new Bundle();
@@ -154,10 +154,10 @@ public class NpnsMessagePushReceiver extends BaseReceiver{
         Intent notificationIntent = new Intent(context, AdvertiseGameDetailActivity.class);
         notificationIntent.setAction(System.currentTimeMillis()+"");
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
         Bundle data = new Bundle();
@@ -173,10 +173,10 @@ public class NpnsMessagePushReceiver extends BaseReceiver{
         Intent notificationIntent = new Intent(context, NotifyMessageActivity.class);
         notificationIntent.setAction(System.currentTimeMillis()+"");
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
         Bundle data = new Bundle();
