@@ -79,8 +79,8 @@ class CbgGuideView(context: Context): FrameLayout(context) {
         canvas?.drawRoundRect(
             maskLeft - borderWidth,
             maskTop - borderWidth,
-            maskLeft + maskWidth,
-            maskTop + maskHeight,
+            maskLeft + maskWidth + borderWidth,
+            maskTop + maskHeight + borderWidth,
             cornerRadius,
             cornerRadius,
             fillPaint
