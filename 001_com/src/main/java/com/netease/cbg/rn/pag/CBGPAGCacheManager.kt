@@ -109,7 +109,12 @@ class CBGPAGCacheManager private constructor(context: Context) {
         }
 
         Log.d(TAG, "Downloading: $url")
-        val request = Request.Builder().url(url).build()
+        val request = try {
+            Request.Builder().url(url).build()
+        } catch (e: IllegalArgumentException) {
+            notifyCallbacks(key, null, e)
+            return
+        }
         client.newCall(request).enqueue(DownloadCallback(url, this, key, target))
     }
 
@@ -136,6 +141,7 @@ class CBGPAGCacheManager private constructor(context: Context) {
                 // Any non-2xx code fails every waiter with a DownloadException carrying the URL.
                 val e = DownloadException("HTTP ${response.code}: ${response.message}", url)
                 Log.e(TAG, "Download HTTP error: $url, code=${response.code}")
+                response.close()
                 manager.notifyCallbacks(key, null, e)
                 return
             }
