@@ -568,7 +568,7 @@ public class AppSettings extends PrefsWrapper {
     public void addUsedGame(String game) {
         if (thunderState == null || !ThunderUtil.canDrop(new Object[]{game}, new Class[]{String.class}, this, thunderState, false, 11406)) {
             ThunderUtil.canTrace(11406);
-            if (!userUsedGames.contains2(name)) {
+            if (!userUsedGames.contains2(game)) {
                 userUsedGames.add(game);
             }
             return;
