@@ -54,6 +54,7 @@ public class JsonSetting extends Preference<JSONObject> {
     public void update(JSONObject values) {
         JSONObject merged = getJsonValue();
         try {
+            merged = new JSONObject(merged.toString());
             for (Iterator<String> it = values.keys(); it.hasNext(); ) {
                 String name = it.next();
                 merged.put(name, values.get(name));
