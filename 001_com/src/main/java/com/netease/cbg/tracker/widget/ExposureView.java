@@ -166,21 +166,17 @@ public class ExposureView extends FrameLayout {
     }
 
     /**
-     * Works from the rects' bounding box. Example: view (0,0,100,200) and visible area
-     * (0,100,100,1000) give 20000 + 90000 - 100000 = 10000.
+     * Works from the rects' intersection. Example: view (0,0,100,200) and visible area
+     * (0,100,100,1000) overlap in (0,100,100,200), which gives 10000.
      */
     private double overlapArea(Rect rect1, Rect rect2) {
         if (area(rect1) == 0 || area(rect2) == 0) {
             return 0;
         }
 
-        if (containsAnyCorner(rect1, rect2) || containsAnyCorner(rect2, rect1)) {
-            return area(rect1) + area(rect2) - area(new Rect(
-                    Math.min(rect1.left, rect2.left),
-                    Math.min(rect1.top, rect2.top),
-                    Math.max(rect1.right, rect2.right),
-                    Math.max(rect1.bottom, rect2.bottom)
-            ));
+        Rect intersection = new Rect();
+        if (intersection.setIntersect(rect1, rect2)) {
+            return area(intersection);
         } else {
             return 0;
         }
@@ -221,8 +217,11 @@ public class ExposureView extends FrameLayout {
         double overlapArea = overlapArea(rect1, visibleRect);
         //根据场景不同,处理额外的覆盖区域
         if (coverArea != null) {
-            // Subtracts the part of coverArea that lies inside the visible area.
-            overlapArea -= overlapArea(coverArea, visibleRect);
+            // Subtracts the part of coverArea that covers this view inside the visible area.
+            Rect visiblePart = new Rect();
+            if (visiblePart.setIntersect(rect1, visibleRect)) {
+                overlapArea -= overlapArea(coverArea, visiblePart);
+            }
         }
         if (overlapArea <= 0 || area(visibleRect) <= 0) {
             return false;
