@@ -22,8 +22,8 @@ class TreeApplicationProvider : ContentProvider() {
 
     class LifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         /**
-         * One instance serves all activities. It holds the key of whichever activity started or
-         * was destroyed last, and attachLayoutListener reads it later.
+         * One instance serves all activities. It holds the key of whichever activity was handled
+         * last, and attachLayoutListener reads it later.
          */
         private var activityKey = ""
 
@@ -52,6 +52,7 @@ class TreeApplicationProvider : ContentProvider() {
             // The listener is stored now but added to the observer only in a posted runnable, not
             // within onActivityStarted.
             decorView?.post {
+                this.activityKey = activityKey
                 attachLayoutListener(decorView)
             }
         }
