@@ -198,7 +198,13 @@ open class EquipPosterProvider(private val equipData: JSONObject?) : ClothShareC
 
         // post runs after the pending layout pass, so measuredWidth and measuredHeight are set
         // when the bitmap is drawn.
-        holder.mView.post { captureHolderBitmap(this, holder, container) }
+        holder.mView.post {
+            try {
+                captureHolderBitmap(this, holder, container)
+            } finally {
+                parent.removeView(holder.mView)
+            }
+        }
         // An INVISIBLE view is still measured and laid out. A GONE view would stay at zero size
         // and make createBitmap throw.
         holder.mView.visibility = View.INVISIBLE
