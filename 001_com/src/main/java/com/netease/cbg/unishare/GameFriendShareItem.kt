@@ -156,15 +156,16 @@ class GameFriendShareItem(
         }
         ThunderUtil.canTrace(5946)
         // The listener only routes the activity's result back to ShareManager for this provider.
-        ShareToGameFriendActivity.setReference(
-            WeakReference(ShareManager.ShareListener { result, errorCode ->
-                dispatchShareResult(
-                    provider,
-                    result,
-                    errorCode
-                )
-            })
-        )
+        val listener = ShareManager.ShareListener { result, errorCode ->
+            dispatchShareResult(
+                provider,
+                result,
+                errorCode
+            )
+        }
+        // Kept strongly here so the weakly held listener outlives the picker.
+        shareListener = listener
+        ShareToGameFriendActivity.setReference(WeakReference(listener))
         ShareToGameFriendActivity.setReferenceShareContent(WeakReference(content))
         val intent = Intent(
             GameShareProvider.contextOf(provider),
@@ -217,6 +218,8 @@ class GameFriendShareItem(
     companion object {
         @JvmField
         var thunder: Thunder? = null
+
+        private var shareListener: ShareManager.ShareListener? = null
 
         /**
          * Forwards errorCode to ShareManager as the result for provider.
