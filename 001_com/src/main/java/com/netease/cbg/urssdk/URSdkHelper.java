@@ -369,6 +369,9 @@ public class URSdkHelper {
                     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                         if (event == Lifecycle.Event.ON_DESTROY) {
                             hideLoading();
+                            if (loadingDialog != null && loadingDialog.getOwnerActivity() == source) {
+                                loadingDialog = null;
+                            }
                         }
                     }
                 });
@@ -509,17 +512,19 @@ public class URSdkHelper {
     }
 
     /**
-     * Does nothing when disabled. The dialog is created once, from the activity bound at that
-     * time, then reused. It is not cancelable, so it cannot be dismissed mid-request. Any
+     * Does nothing when disabled. The dialog is created from the bound activity and reused while
+     * that activity stays bound. It is not cancelable, so it cannot be dismissed mid-request. Any
      * exception from show is ignored.
      */
     private void showLoading() {
         if (!loadingDialogEnabled) {
             return;
         }
-        if (loadingDialog == null && activityRef != null && activityRef.get() != null) {
-            loadingDialog = DialogFactory.createDialog(activityRef.get());
+        Activity activity = activityRef != null ? activityRef.get() : null;
+        if (activity != null && (loadingDialog == null || loadingDialog.getOwnerActivity() != activity)) {
+            loadingDialog = DialogFactory.createDialog(activity);
             loadingDialog.setCancelable(false);
+            loadingDialog.setOwnerActivity(activity);
         }
             try {
                 loadingDialog.show();
