@@ -53,7 +53,7 @@ public class UrsAccountSetting {
         prefs = context.getSharedPreferences("urs_account_manager", Context.MODE_PRIVATE);
         currentIndex = prefs.getInt(KEY_CURRENT_INDEX, 0);
         accounts = new ArrayList<>();
-        accountKeys = prefs.getStringSet(KEY_ALL_USER, new HashSet<String>());
+        accountKeys = new HashSet<>(prefs.getStringSet(KEY_ALL_USER, new HashSet<String>()));
         for (String key : accountKeys) {
             try {
                 // Entries whose JSON cannot be parsed are printed and skipped.
@@ -122,7 +122,7 @@ public class UrsAccountSetting {
         accounts.removeAll(ignore);
         String token = keyForAccount(account);
         accountKeys.remove(token);
-        prefs.edit().putStringSet(KEY_ALL_USER, accountKeys).remove(token).commit();
+        prefs.edit().putStringSet(KEY_ALL_USER, new HashSet<>(accountKeys)).remove(token).commit();
     }
 
     /**
@@ -137,7 +137,7 @@ public class UrsAccountSetting {
         accounts.add(info);
         prefs.edit()
                 .putString(KEY_CURRENT_USER, info.account)
-                .putStringSet(KEY_ALL_USER, accountKeys)
+                .putStringSet(KEY_ALL_USER, new HashSet<>(accountKeys))
                 .putString(token, info.toJSONObject().toString())
                 .commit();
     }
