@@ -109,10 +109,13 @@ public class UrsWebFragment extends UrsBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The WebView is detached before destroy. Any exception is ignored, for example when it
-        // has no parent.
+        // The WebView is detached before destroy when it still has a parent. Any exception is
+        // ignored.
         try {
-            ((ViewGroup) webView.getParent()).removeView(webView);
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
             webView.destroy();
         } catch (Exception e) {
         }
