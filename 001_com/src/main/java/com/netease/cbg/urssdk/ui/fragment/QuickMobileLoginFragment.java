@@ -188,7 +188,9 @@ public class QuickMobileLoginFragment extends UrsBaseFragment {
             @Override
             public void onClick(View v) {
                 // 跳转到验证码登录页面
-                URSdkHelper.eventListener.onViewAction(v,"1dt4z6m3", null);
+                if (URSdkHelper.eventListener != null) {
+                    URSdkHelper.eventListener.onViewAction(v,"1dt4z6m3", null);
+                }
                 NavigationHelper.getInstance().startForResult(QuickMobileLoginFragment.this, UrsMobileLoginCheckFragment.class,  null, 1001);
             }
         });
@@ -196,7 +198,9 @@ public class QuickMobileLoginFragment extends UrsBaseFragment {
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                URSdkHelper.eventListener.onViewAction(v, "s1gy24le", null);
+                if (URSdkHelper.eventListener != null) {
+                    URSdkHelper.eventListener.onViewAction(v, "s1gy24le", null);
+                }
                 // The selected state stands for the agreement checkbox, so each tap flips it.
                 checkBox.setSelected(!checkBox.isSelected());
             }
