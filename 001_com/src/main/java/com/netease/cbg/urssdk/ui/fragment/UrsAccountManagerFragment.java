@@ -87,7 +87,9 @@ public class UrsAccountManagerFragment extends UrsBaseFragment implements Adapte
                     updateTitle();
                     // The label is read before it flips, so the event carries the label the user
                     // actually tapped.
-                    URSdkHelper.eventListener.onViewAction(toolbarHolder.rightButton, "1x8htcx2", toolbarHolder.rightButton.getText().toString());
+                    if (URSdkHelper.eventListener != null) {
+                        URSdkHelper.eventListener.onViewAction(toolbarHolder.rightButton, "1x8htcx2", toolbarHolder.rightButton.getText().toString());
+                    }
                     toolbarHolder.rightButton.setText(editMode ? "取消" : "删除");
                     adapter.setEditMode(editMode);
                     adapter.notifyDataSetChanged();
