@@ -13,6 +13,6 @@ abstract class UrsCallback implements URSAPICallback {
 
     @Override
     public final void onError(URSAPI api, int errorType, int code, int subCode, String message, Object result, Object tag) {
-        onError(api, errorType, code, result instanceof URSException ? ((URSException) result).getExposedErrorResponse() : result, tag);
+        onError(api, errorType, code, result instanceof URSException ? ((URSException) result).getExposedErrorResponse() : result, result);
     }
 }
