@@ -187,10 +187,16 @@ public class UrsLoginTypeSelectFragment extends UrsBaseFragment {
 	 */
 	private void fetchPhoneNumber(boolean noNumberError, Callback<String> callback) {
 		if (onePassSdk == null) {
+			if (callback != null) {
+				callback.onError(0, "");
+			}
 			return;
 		}
 		// 未开启本机号码登录时不取号
 		if ((URSdkHelper.getInstance().getRetryCount() & 2) == 0) {
+			if (callback != null) {
+				callback.onError(0, "");
+			}
 			return;
 		}
 		canAutoVerify = false;
