@@ -427,12 +427,14 @@ public class UrsMailLoginFragment extends UrsBaseFragment {
     }
 
     private void updateLogoVisibility() {
-        // This can only hide the logo. Nothing here makes it visible again after focus leaves both
-        // fields.
+        // The logo hides while either field is focused and shows again once focus leaves both
+        // fields, unless hideLogo was called.
         final boolean needShowLogo = !mLogoHidden && !mPasswordInput.isFocused() && !mAccountInput.isFocused();
 
         if (mLogoImage.getVisibility() == View.VISIBLE && !needShowLogo) {
             mLogoImage.setVisibility(View.GONE);
+        } else if (mLogoImage.getVisibility() != View.VISIBLE && needShowLogo) {
+            mLogoImage.setVisibility(View.VISIBLE);
         }
     }
 
