@@ -201,7 +201,7 @@ public class UrsMobileLoginFragment extends UrsBaseFragment implements View.OnCl
                 pwdLoginBtn.setVisibility(this.hasPassword ? View.VISIBLE : View.GONE);
                 requestSmsText.setVisibility(View.VISIBLE);
                 agreementLayout.setVisibility(View.VISIBLE);
-                inputField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_CLASS_TEXT);
+                inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // Every switch into SMS mode requests a new code, including the one made from
                 // onViewCreated.
                 sendSmsCode();
