@@ -82,14 +82,23 @@ public class AdImageDownloader {
                     return;
                 }
                 File file = new File(mActivity.getFilesDir() + "/cbg_ad/" + fileName);
+                FileOutputStream stream = null;
                 try {
                     file.createNewFile();
-                    FileOutputStream stream = new FileOutputStream(file);
+                    stream = new FileOutputStream(file);
                     stream.write(binaryData);
                     stream.close();
+                    stream = null;
                 } catch (IOException e) {
+                    file.delete();
                     return;
                 } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     mIsWriting = false;
                 }
             }
