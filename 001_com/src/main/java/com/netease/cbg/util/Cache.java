@@ -49,7 +49,7 @@ public class Cache {
      */
     public void add(String key, Object value) {
         // 超过最大缓存数删除最早的缓存
-        if (this.mMaxSize > 0 && this.mData.size() >= this.mMaxSize) {
+        if (this.mMaxSize > 0 && this.mData.size() >= this.mMaxSize && !this.mData.containsKey(key)) {
             Iterator<String> it = this.mData.keySet().iterator();
             String theKey = null;
             Long theTime = null;
