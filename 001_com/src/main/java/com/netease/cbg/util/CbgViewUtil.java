@@ -477,6 +477,7 @@ public class CbgViewUtil {
                     // The WebView cache is per application, so a throwaway instance clears it for
                     // all WebViews. The true flag also removes disk files.
                     webView.clearCache(true);
+                    webView.destroy();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
