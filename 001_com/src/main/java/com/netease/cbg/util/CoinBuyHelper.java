@@ -166,7 +166,7 @@ public class CoinBuyHelper {
                 // The fraction is 1 when the bar is fully expanded and 0 when it is collapsed. For
                 // example, with a scroll range of 400 and an offset of -100, it is 0.75. It is
                 // clamped to [0, 1] before setting the grid's alpha.
-                float offsetFraction = (1 - (float) Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange());
+                float offsetFraction = appBarLayout.getTotalScrollRange() == 0 ? 1f : (1 - (float) Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange());
                 if (offsetFraction > 1) {
                     offsetFraction = 1;
                 } else if (offsetFraction < 0) {
