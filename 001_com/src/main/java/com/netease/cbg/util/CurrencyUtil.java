@@ -27,12 +27,18 @@ public class CurrencyUtil {
                 return (long)ThunderUtil.drop(new Object[]{yuan},argTypes,null,thunder,true,3095);
             }
         }
-        // Removing the point yields fen only when exactly two decimals follow it, so "1.42" gives
-        // 142. Grouping commas or other characters make Long.parseLong throw.
+        // Removing the point and padding to two decimals yields fen, so "1.42" gives 142 and "1"
+        // gives 100. Grouping commas or other characters make Long.parseLong throw.
+        int point = yuan.indexOf(".");
+        int decimals = point < 0 ? 0 : yuan.length() - point - 1;
         if(yuan.contains(".")){
             yuan = yuan.replace(".","");
         }
-        return Long.parseLong(yuan);
+        long value = Long.parseLong(yuan);
+        for (int i = decimals; i < 2; i++) {
+            value *= 10;
+        }
+        return value;
     }
     /**
      * 将给定的分的数目转换为金额数目， 比如142转为 1.42
@@ -84,13 +90,16 @@ public class CurrencyUtil {
         // For 123456 fen, yuan is 1234 and remain is 56, giving "1,234.56" with grouping or
         // "1234.56" without.
         yuan = fen / 100;
-        remain = fen % 100;
+        remain = Math.abs(fen % 100);
         if (groupBy3Dig) {
             // The grouping separator follows the default locale.
             DecimalFormat formatter = new DecimalFormat(",###");
             yuanStr = formatter.format(yuan);
         } else {
             yuanStr = String.valueOf(yuan);
+        }
+        if (fen < 0 && yuan == 0) {
+            yuanStr = "-" + yuanStr;
         }
         // Whole amounts drop the fraction, so 100 gives "1", or "1.00" when two decimals are
         // forced.
