@@ -139,7 +139,7 @@ object DebugToolHelper {
             return originUrl
         }
         // Null and empty input are returned untouched before any lookup. After a failed lookup the
-        // result is null, not originUrl.
+        // result is originUrl.
         try {
             val clazz = Class.forName("com.netease.cbg.debugtool.Environment")
             val method = clazz.getMethod("getTestDefaultCenterRootUrl", String::class.java)
@@ -147,7 +147,7 @@ object DebugToolHelper {
             return method.invoke(clazz, originUrl) as? String
         } catch (ignore: Exception) {
         }
-        return null
+        return originUrl
     }
 
     @JvmStatic
