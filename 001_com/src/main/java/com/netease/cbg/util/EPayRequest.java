@@ -37,11 +37,19 @@ public class EPayRequest {
 		
 		AbstractHttpClient client = new DefaultHttpClient(httpParams);
 		
-		HttpResponse response = client.execute(req);
-		InputStream content = response.getEntity().getContent();
-		StreamReader streamReader = new StreamReader(content);
-		String resBody = streamReader.read();
-		return resBody;
+		try {
+			HttpResponse response = client.execute(req);
+			InputStream content = response.getEntity().getContent();
+			try {
+				StreamReader streamReader = new StreamReader(content);
+				String resBody = streamReader.read();
+				return resBody;
+			} finally {
+				content.close();
+			}
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 	
 	/**
