@@ -75,8 +75,8 @@ object EquipListHelper {
     }
 
     fun getViewHolder(itemView: View): Any {
-        // Views of type 0 are plain FrameLayouts with no tag set.
-        return itemView.getTag(R.id.list_item)
+        // Views of type 0 are plain FrameLayouts with no tag set; the view itself is returned for them.
+        return itemView.getTag(R.id.list_item) ?: itemView
     }
 
     fun openArticle(context: Context, equip: Equip, ext: String?) {
