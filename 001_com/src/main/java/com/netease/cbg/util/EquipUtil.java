@@ -537,7 +537,7 @@ public class EquipUtil {
         ThunderUtil.canTrace(17770);
 
         double userRatio = EquipUtil.getRolloutRatio(key);
-        return ratio >= userRatio;
+        return (float) ratio >= (float) userRatio;
     }
 
     public static boolean copyRecursively(File src, File dest) {
