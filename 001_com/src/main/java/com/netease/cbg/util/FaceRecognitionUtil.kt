@@ -45,6 +45,7 @@ object FaceRecognitionUtil {
     var facialFinishThunder: Thunder? = null
     private var dialogShowing = false
     private var scene: String? = null
+    private var detectToken: Any? = null
 
     @JvmStatic
     fun startFaceRecognition(context: Context, requestInterceptor: BaseResponseHandler, scene: String?) {
@@ -74,8 +75,11 @@ object FaceRecognitionUtil {
                 // Only an AppCompatActivity gets the observer and the privacy dialog. For any
                 // other context, a successful login ends here with no further effect.
                 if (context is AppCompatActivity) {
+                    val token = Any()
+                    detectToken = token
                     // Observes with the activity as owner under the key that startVerify posts
-                    // DetectEvent to. Each call registers another observer on the same key.
+                    // DetectEvent to. Each call registers another observer on the same key, and
+                    // only the one from the latest call acts on an event.
                     BikeHelper.observe("event_face_detect", context, Observer<DetectEvent> { result ->
                         val thunder = startFaceThunder
                         if (thunder != null && ThunderUtil.canDrop(arrayOf(requestInterceptor, result), arrayOf<Class<*>>(BaseResponseHandler::class.java, DetectEvent::class.java), null, thunder, true, 7948)) {
@@ -83,6 +87,9 @@ object FaceRecognitionUtil {
                             return@Observer
                         } else {
                             ThunderUtil.canTrace(7948)
+                        }
+                        if (token !== detectToken) {
+                            return@Observer
                         }
                         // Only a successful detection retries the intercepted request. A failure
                         // leaves the request as it was.
@@ -152,6 +159,8 @@ object FaceRecognitionUtil {
                     ThunderUtil.canTrace(7953)
                 }
                 if (context is AppCompatActivity) {
+                    val token = Any()
+                    detectToken = token
                     BikeHelper.observe("event_face_detect", context, Observer<DetectEvent> { result ->
                         val thunder = inputPageThunder
                         if (thunder != null && ThunderUtil.canDrop(arrayOf(listener, result), arrayOf<Class<*>>(Function1::class.java, DetectEvent::class.java), null, thunder, true, 7956)) {
@@ -160,8 +169,11 @@ object FaceRecognitionUtil {
                         } else {
                             ThunderUtil.canTrace(7956)
                         }
-                        // Can run after the listener has already received false from the dialog
-                        // close, so the listener may be invoked more than once.
+                        // Ignored once a later call has taken over or the dialog close has
+                        // already answered the listener.
+                        if (token !== detectToken) {
+                            return@Observer
+                        }
                         listener.invoke(result!!.isSuccess)
                     })
                     // This callback fires only from the dialog's close action. The right button
@@ -173,6 +185,9 @@ object FaceRecognitionUtil {
                             return@showPrivacyDialogDelayed
                         } else {
                             ThunderUtil.canTrace(7872)
+                        }
+                        if (detectToken === token) {
+                            detectToken = null
                         }
                         listener.invoke(false)
                     }
