@@ -82,7 +82,11 @@ public class FileUtil {
 			File fd = new File(CbgApp.getContext().getFilesDir() + "/" + fileName);
 			fis = new FileInputStream(fd);
 		}
-		return readStream(fis);
+		try {
+			return readStream(fis);
+		} finally {
+			fis.close();
+		}
 	}
 	
 	/**
