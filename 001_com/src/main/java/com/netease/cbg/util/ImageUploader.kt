@@ -28,7 +28,7 @@ object ImageUploader {
                        private val callBack: UploadCallback) : BaseHttpCallback(context, false) {
         override fun onSuccess(result: JSONObject) {
             val token = result.optString("token")
-            if (token != null) {
+            if (!token.isNullOrEmpty()) {
                 val fileStream: InputStream =
                         if (compress) BitmapStreams.toCompressedStream(bitmap) else BitmapStreams.toStream(bitmap)
                 val uploader = FileUploader("cbg")
