@@ -105,7 +105,7 @@ public class MoneyFormatter {
         }
         try {
             if (priceStr.contains(".")) {
-                int sum = 0;
+                long sum = 0;
                 String[] parts = priceStr.split("\\.");
                 if (parts.length > 2) {
                     return 0;
