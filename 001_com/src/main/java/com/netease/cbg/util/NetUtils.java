@@ -94,6 +94,7 @@ public class NetUtils {
 	 */
 	private static Map<String,Object> sendRequest(HttpUriRequest req) throws ClientProtocolException,IOException {
 		HttpClient client = new DefaultHttpClient();
+		try {
 		HttpResponse response = client.execute(req);
 		Header[] respHeaders = response.getAllHeaders();
 		
@@ -131,5 +132,8 @@ public class NetUtils {
 		ret.put("cookies", cookies);
 		ret.put("headers", headerBundle);
 		return ret;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 }
