@@ -21,6 +21,6 @@ object OrderUtils {
     }
 
     private fun getGameOrderSn(order: Order): String {
-        return order.equip.game_ordersn
+        return order.equip?.game_ordersn ?: ""
     }
 }
