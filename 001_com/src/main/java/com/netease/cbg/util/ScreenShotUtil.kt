@@ -90,6 +90,7 @@ fun captureUrl(context: Context, url: String, callback: ResultCallback<Bitmap?>)
     if (context is Activity) {
         val decorView = context.window.decorView as ViewGroup
         val webView = WebNavigator.createWebView(context)
+        var captureStarted = false
         val middleCallback = object : ResultCallback<Bitmap?> {
 
             override fun onResult(isSuccess: Boolean, result: Bitmap?) {
@@ -103,21 +104,24 @@ fun captureUrl(context: Context, url: String, callback: ResultCallback<Bitmap?>)
 
             override fun shouldOverrideUrlLoading(requestUrl: String?): Boolean {
                 if (!UrlActionRouter.getInstance().isSchemeUrl(requestUrl)) {
-                    return super.shouldOverrideUrlLoading(url)
+                    return super.shouldOverrideUrlLoading(requestUrl)
                 }
                 // The page signals readiness through this scheme URL; 500 ms is allowed for
                 // rendering before capturing.
                 if (requestUrl?.contains("share_webview_ready") == true) {
                     ThreadUtils.getMainHandler().postDelayed({
-                        try {
-                            captureWebViewWithScroll(webView, middleCallback)
-                        } catch (e: Exception) {
-                            middleCallback.onResult(false, null)
+                        if (!captureStarted) {
+                            captureStarted = true
+                            try {
+                                captureWebViewWithScroll(webView, middleCallback)
+                            } catch (e: Exception) {
+                                middleCallback.onResult(false, null)
+                            }
                         }
                     }, 500)
                     return true
                 }
-                return super.shouldOverrideUrlLoading(url)
+                return super.shouldOverrideUrlLoading(requestUrl)
             }
         })
         val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -126,7 +130,14 @@ fun captureUrl(context: Context, url: String, callback: ResultCallback<Bitmap?>)
         webView.loadUrl(url)
         // Fallback capture after 5 s in case the page never sends the ready scheme URL.
         ThreadUtils.getMainHandler().postDelayed({
-            captureWebViewWithScroll(webView, middleCallback)
+            if (!captureStarted) {
+                captureStarted = true
+                try {
+                    captureWebViewWithScroll(webView, middleCallback)
+                } catch (e: Exception) {
+                    middleCallback.onResult(false, null)
+                }
+            }
         }, 5000)
     }
 }
