@@ -60,9 +60,9 @@ object ShortCutUtil {
                 // The launcher sends this broadcast only after the user confirms the pin.
                 val successCallback = PendingIntent.getBroadcast(
                     context,
-                    /* request code */ 0,
+                    /* request code */ shortcutId.hashCode(),
                     pinnedShortcutCallbackIntent, /* flags */
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
                 shortcutManager.requestPinShortcut(
