@@ -128,15 +128,21 @@ public class StaticFileCopier {
 
 	private void copyAssetFileToFiles(Context context, String filename) throws IOException {
 		InputStream is = context.getAssets().open(filename);
-		File of = new File(context.getFilesDir() + "/" + filename);
-		of.createNewFile();
-		FileOutputStream os = new FileOutputStream(of);
-		int read;
-		while ((read = is.read(mBuffer)) != -1) {
-			os.write(mBuffer, 0, read);
+		try {
+			File of = new File(context.getFilesDir() + "/" + filename);
+			of.createNewFile();
+			FileOutputStream os = new FileOutputStream(of);
+			try {
+				int read;
+				while ((read = is.read(mBuffer)) != -1) {
+					os.write(mBuffer, 0, read);
+				}
+			} finally {
+				os.close();
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
-		os.close();
 		try {
 			// Each file adds a 50 ms pause, so 200 files add 10 s to the copy.
 			Thread.sleep(50);
