@@ -224,8 +224,11 @@ public class StaticFileUpdater {
             toSaveTimeInfo.put("last_modified", md5LastModifiedValue);
         }
         FileOutputStream fOut = new FileOutputStream(md5TimeStampFileName);
-        fOut.write(toSaveTimeInfo.toString().getBytes());
-        fOut.close();
+        try {
+            fOut.write(toSaveTimeInfo.toString().getBytes());
+        } finally {
+            fOut.close();
+        }
     }
 
     /**
@@ -287,8 +290,11 @@ public class StaticFileUpdater {
 
         // 保存文件
         OutputStream saveFileStream = new FileOutputStream(f);
-        saveFileStream.write(httpResult.mResponseByte);
-        saveFileStream.close();
+        try {
+            saveFileStream.write(httpResult.mResponseByte);
+        } finally {
+            saveFileStream.close();
+        }
 
         // 重新加载手动配置
         if (fileName.contains("global_manual.json")) {
