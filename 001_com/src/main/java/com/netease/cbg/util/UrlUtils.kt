@@ -133,7 +133,7 @@ object UrlUtils {
                 "%s://%s%s",
                 uri.scheme,
                 uri.host,
-                if (port != -1 && port != 80 && port != 443) ":$port" else ""
+                if (port != -1 && !(port == 80 && "http".equals(uri.scheme, true)) && !(port == 443 && "https".equals(uri.scheme, true))) ":$port" else ""
             )
         } catch (e: URISyntaxException) {
             e.printStackTrace()
