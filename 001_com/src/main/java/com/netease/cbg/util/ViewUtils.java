@@ -70,7 +70,7 @@ public class ViewUtils {
             if (params == null) {
                 params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
-            params.height = itemHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+            params.height = itemHeight + listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
             listView.setLayoutParams(params);
         }
     }
