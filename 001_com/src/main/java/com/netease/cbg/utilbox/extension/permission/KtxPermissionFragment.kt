@@ -39,7 +39,8 @@ internal class KtxPermissionFragment : Fragment() {
         }
 
         // This is null for an unknown requestCode, and then no callback fires. One result can fire
-        // both onRationale and onDenied. onGranted fires only when neither list has entries.
+        // both onRationale and onDenied. onGranted fires only when neither list has entries
+        // and at least one permission was granted; an interrupted request fires nothing.
         val callback: PermissionCallback? = PermissionRequests.find(requestCode)
 
         // 被拒绝但仍可再次申请的情况：未勾选不再询问
@@ -49,6 +50,6 @@ internal class KtxPermissionFragment : Fragment() {
         if (denied.isNotEmpty()) callback?.onDenied(denied)
 
         // 完全通过的情况
-        if (rational.isEmpty() && denied.isEmpty()) callback?.onGranted()
+        if (rational.isEmpty() && denied.isEmpty() && granted.isNotEmpty()) callback?.onGranted()
     }
 }
