@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 
 class FragmentBindingDelegate<M : ViewBinding> : ReadOnlyProperty<Fragment, M> {
@@ -13,7 +14,7 @@ class FragmentBindingDelegate<M : ViewBinding> : ReadOnlyProperty<Fragment, M> {
     /** Binds the fragment's view once and keeps the binding until unbind. */
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Fragment, property: KProperty<*>): M = binding
-        ?: (ViewBinding::class.java.getMethod("bind", View::class.java)
+        ?: ((property.returnType.classifier as KClass<*>).java.getMethod("bind", View::class.java)
             .invoke(null, thisRef.requireView()) as M).also { binding = it }
 
     companion object {
