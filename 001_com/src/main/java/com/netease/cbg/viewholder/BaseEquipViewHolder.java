@@ -383,13 +383,15 @@ public abstract class BaseEquipViewHolder extends BaseAbsViewHolder<Equip> {
                 setPrice(equip.price);
             }
         } else if (equip.isUnsalableEquip() && missionPrice != null) {
-            promotionLayout.setVisibility(View.VISIBLE);
-            discountTagView.setVisibility(View.GONE);
-            priceLayout.setVisibility(View.VISIBLE);
-            priceTagView.setText(priceTagContent + " " + mContext.getString(R.string.price_unit));
-            // The displayed text is the chosen item's price, while setPrice gets
-            // unsalable_equip_price.
-            priceView.setText(MoneyFormatter.formatCentsWithComma(missionPrice.price, false));
+            if (promotionLayout != null && discountTagView != null) {
+                promotionLayout.setVisibility(View.VISIBLE);
+                discountTagView.setVisibility(View.GONE);
+                priceLayout.setVisibility(View.VISIBLE);
+                priceTagView.setText(priceTagContent + " " + mContext.getString(R.string.price_unit));
+                // The displayed text is the chosen item's price, while setPrice gets
+                // unsalable_equip_price.
+                priceView.setText(MoneyFormatter.formatCentsWithComma(missionPrice.price, false));
+            }
             // 取unsalable_equip_price价格
             setPrice(equip.unsalable_equip_price);
         } else {
