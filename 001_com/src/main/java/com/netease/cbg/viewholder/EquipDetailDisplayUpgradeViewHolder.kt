@@ -35,6 +35,12 @@ class EquipDetailDisplayUpgradeViewHolder(
      */
     private var equip: Equip? = null
 
+    private val defaultEntranceMarginStart =
+        (binding.layoutEntranceContainer.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0
+
+    private val defaultEntranceMarginEnd =
+        (binding.layoutEntranceContainer.layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0
+
 
     /**
      * The entrance layout is chosen once, at construction. The Tx2 and Tianxia2 products use the
@@ -291,6 +297,12 @@ class EquipDetailDisplayUpgradeViewHolder(
         val showCount = (if (isVisible(binding.layoutInspectionViewEntrance)) 1 else 0) +
             (if (isVisible(binding.layout3dEntrance)) 1 else 0) +
             (if (isVisible(binding.layoutVideoEntrance)) 1 else 0)
+        val containerLp = binding.layoutEntranceContainer.layoutParams
+        if (containerLp is ViewGroup.MarginLayoutParams) {
+            containerLp.marginStart = defaultEntranceMarginStart
+            containerLp.marginEnd = defaultEntranceMarginEnd
+        }
+        binding.layoutEntranceContainer.layoutParams = containerLp
         when (showCount) {
             // A single entrance gets 80dp margins on both sides, which is 240px each at density
             // 3.0, and no spacers.
