@@ -1407,6 +1407,8 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         // This method runs repeatedly, after reminds and refreshes, so every control is reset here
         // before the new state is applied.
         mBuyButton.setBackgroundResource(R.drawable.btn_visit_selector);
+        mBuyButton.setEnabled(true);
+        mBuyTipView.setVisibility(View.GONE);
 
         mStatusClickListener = null;
         mFairShowPreorder = false;
@@ -1768,6 +1770,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 }
             }, 2000L);
             mTimeLeftView.setVisibility(View.GONE);
+            return;
         } else {
             if (leftSeconds <= 0L) {
                 return;
