@@ -36,6 +36,7 @@ public class EquipInfoViewHolder extends AbsViewHolder {
     public TextView equipCountDescView;
     public ImageView platformIconView;
     public ViewGroup subTitleLayout;
+    private float mDefaultTitleTextSize;
 
     protected EquipInfoViewHolder(View itemView) {
         super(itemView);
@@ -49,6 +50,7 @@ public class EquipInfoViewHolder extends AbsViewHolder {
         basicAttrsLayout = (FlowLayout) itemView.findViewById(R.id.layout_basic_attrs);
         equipCountView = (TextView) itemView.findViewById(R.id.tv_equip_count);
         equipCountDescView = (TextView) itemView.findViewById(R.id.tv_equip_count_desc);
+        mDefaultTitleTextSize = nameView.getTextSize();
     }
 
     /**
@@ -113,10 +115,12 @@ public class EquipInfoViewHolder extends AbsViewHolder {
         }
         levelView.setText(saleInfo.subTitle);
         subTitleLayout.setVisibility(TextUtils.isEmpty(saleInfo.subTitle) ? View.GONE : View.VISIBLE);
-        // Size is applied only when positive. Otherwise the view keeps whatever size it last had,
-        // which on a reused holder may be an earlier item's.
+        // Size is applied only when positive. Otherwise the size the view had when the holder
+        // was created is restored.
         if (saleInfo.titleTextSize > 0) {
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, saleInfo.titleTextSize);
+        } else {
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTitleTextSize);
         }
         // A count of zero or less hides the view, although its text is still set. Values above 99
         // show "99+": 150 gives "99+", 7 gives "7".
