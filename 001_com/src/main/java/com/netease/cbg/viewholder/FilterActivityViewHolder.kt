@@ -463,7 +463,7 @@ class FilterActivityViewHolder(view: View, private var dataProvider: ProductCont
             EventTracker.getInstance().trackViewEvent(
                 v,
                 builder.clone()
-                    .putString("click_type", if (isSelected.element) "0" else "1") as ClickAction
+                    .putString("click_type", if (isSelected.element) "1" else "0") as ClickAction
             )
         }
     }
