@@ -104,7 +104,7 @@ class HomeBigBannerViewHolder(view: View, private val adKey: String?) : AbsViewH
         // Only the first advertise sets the ratio and the right overlay. A ratio of zero or below
         // is replaced by 0.56.
         var ratio = advertise.extraConfig.optDouble("contaier_ratio")
-        if (ratio <= 0.0) ratio = 0.56
+        if (ratio.isNaN() || ratio <= 0.0) ratio = 0.56
         binding.banner.setBannerRatio(ratio.toFloat())
         binding.banner.setBanners(advertiseList, 0)
         binding.banner.startPlay()
