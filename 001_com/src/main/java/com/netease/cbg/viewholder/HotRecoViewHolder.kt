@@ -101,7 +101,7 @@ class HotRecoViewHolder(view: View) : AbsViewHolder(view) {
             descView.setOnClickListener(null);
         }
         // Tags are joined with " | ", e.g. ["A","B"] gives "A | B". When game_tags is null,
-        // tagView keeps whatever text it already had.
+        // tagView is cleared.
         if (reco.game_tags != null) {
             val tags = StringBuffer();
             for (i in reco.game_tags.indices) {
@@ -111,6 +111,8 @@ class HotRecoViewHolder(view: View) : AbsViewHolder(view) {
                 }
             }
             tagView.text = tags.toString();
+        } else {
+            tagView.text = "";
         }
         hotView.text = "交易热度：" + reco.game_hot;
     }
