@@ -96,6 +96,8 @@ class PartyEquipViewHolder(parent: ViewGroup) : BaseCardEquipViewHolder(parent) 
                 }
             } else {
                 binding.badge.visibility = View.GONE
+                binding.root.setOnClickListener(null)
+                binding.root.isClickable = false
             }
 
             // Posted so it runs after layout; before the first measure the root's width and height
