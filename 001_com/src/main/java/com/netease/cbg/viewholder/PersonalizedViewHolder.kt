@@ -651,12 +651,13 @@ class PersonalizedViewHolder(view: View,private val productFactory: ProductFacto
                             }
                         }
                         ThunderUtil.canTrace(5113)
-                        if (adapter.count > 1) {
+                        val currentAdapter = viewPager.adapter as? EnhanceAdapter ?: return
+                        if (currentAdapter.count > 1) {
                             hasOnPageSelected = true
                             // Padding pages map to the real page they copy, and real pages 1..n
                             // map to dots 0..n-1. With 3 topics (count 5): position 0 → 3 → dot 2,
                             // and position 4 → 1 → dot 0.
-                            currentSelectedPosition = adapter.toRealPosition(position)
+                            currentSelectedPosition = currentAdapter.toRealPosition(position)
                             dotIndicator.setSelectedPosition(currentSelectedPosition - 1)
                         }
                     }
