@@ -29,6 +29,8 @@ import java.util.ArrayList
 class PriceAssistantHolder(view: View, val fragmentManager: FragmentManager) : AbsViewHolder(view) {
 
     private val binding: LayoutPriceAssistantBinding = LayoutPriceAssistantBinding.bind(view)
+    private val defaultTipParams = LinearLayout.LayoutParams(binding.tipLayout.layoutParams as LinearLayout.LayoutParams)
+    private val defaultBadgeParams = ConstraintLayout.LayoutParams(binding.priceBadge.layoutParams as ConstraintLayout.LayoutParams)
 
     private fun showSimplePanel() {
         val currentThunder = thunder
@@ -138,6 +140,8 @@ class PriceAssistantHolder(view: View, val fragmentManager: FragmentManager) : A
         val midLinearWidth = binding.midBar.measuredWidth
         val rightLinearWidth = binding.rightBar.measuredWidth
         val totalWidth = leftLinearWidth + midLinearWidth + rightLinearWidth
+        binding.tipLayout.layoutParams = LinearLayout.LayoutParams(defaultTipParams)
+        binding.priceBadge.layoutParams = ConstraintLayout.LayoutParams(defaultBadgeParams)
 
         when {
             // The pointer sits inside the middle bar. For example, with left bar 100, middle bar
@@ -174,9 +178,9 @@ class PriceAssistantHolder(view: View, val fragmentManager: FragmentManager) : A
                         binding.tipLayout.layoutParams as LinearLayout.LayoutParams
                     layoutParams1.gravity = Gravity.END
                     // For example, with totalWidth 400, pointerMarginStart 380, pointer width 20
-                    // and tip width 60, marginEnd is 400 - 380 - 20 - 10 - 30 = -40.
+                    // and tip width 60, marginEnd is 400 - 380 - 10 - 30 = -20.
                     layoutParams1.marginEnd =
-                        totalWidth - pointerMarginStart - binding.pricePointer.measuredWidth - binding.pricePointer.measuredWidth / 2 - binding.tipLayout.measuredWidth / 2
+                        totalWidth - pointerMarginStart - binding.pricePointer.measuredWidth / 2 - binding.tipLayout.measuredWidth / 2
                     binding.tipLayout.layoutParams = layoutParams1
                     // The badge is re-anchored to the parent's start so that the marginStart below
                     // measures from the left edge of detailLayout.
