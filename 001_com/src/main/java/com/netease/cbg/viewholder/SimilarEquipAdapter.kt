@@ -64,6 +64,8 @@ class SimilarEquipAdapter(context: Context) : ListBaseAdapter<Equip>(context) {
             holder.tvDescSumup.visibility = View.VISIBLE
             if (!TextUtils.isEmpty(equip.desc_sumup_short)) {
                 holder.tvDescSumup.text = equip.desc_sumup_short
+            } else {
+                holder.tvDescSumup.text = ""
             }
             holder.tvPrice.setPriceFen(equip.price)
             ImageLoader.getInstance().displayWebp(holder.ivIcon, equip.icon)
