@@ -388,6 +388,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         if (tabLayout2 == null) {
             return;
         }
+        tabLayout2.clearOnTabSelectedListeners();
         tabLayout2.removeAllTabs();
         EquipViewUtils.resetTabLayout(tabLayout2);
         tabLayout2.addTab(tabLayout2.newTab().setCustomView(EquipViewUtils.createTabView(tabLayout2, "详情描述")));
@@ -1305,7 +1306,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                         }
                     }
                     ThunderUtil.canTrace(15501);
-                    if (view.getMeasuredHeight() - (view.getHeight() + view2.getScrollY()) <= 0) {
+                    if (!view2.canScrollVertically(1)) {
                         currentTitleExposure();
                     }
                 }
