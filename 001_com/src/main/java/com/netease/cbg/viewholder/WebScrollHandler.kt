@@ -86,7 +86,7 @@ class WebScrollHandler {
             // scrolls, but the offset is still recorded.
             var viewParent = webView.parent as? View
             while (viewParent != null && viewParent !is NestedScrollView) {
-                viewParent = viewParent.parent?.let { it as View }
+                viewParent = viewParent.parent as? View
             }
             if (viewParent is NestedScrollView) {
                 viewParent.smoothScrollTo(0, initialScrollTop + offset)
