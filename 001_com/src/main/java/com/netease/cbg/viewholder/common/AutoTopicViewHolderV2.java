@@ -49,6 +49,8 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
     private List<JSONObject> topicList;
     private ProductFactory dataSource;
     private AutoTopicHelper topicHelper;
+    private boolean skinObserverAdded;
+    private TopicAdapter shownTopicAdapter;
 
     /**
      * No helper is passed here; updateViewHolder creates one lazily, and only when useAutoTopic is
@@ -233,15 +235,18 @@ public class AutoTopicViewHolderV2 extends AbsViewHolder implements Refreshable 
             setVisibility(View.GONE, mView);
             return;
         }
-        // The skin-change redraw is registered only when the context is a LifecycleOwner.
-        if (this.mContext instanceof LifecycleOwner) {
-            BikeHelper.instance.observe("key_change_skin_event",
-                    (LifecycleOwner) this.mContext, (String s) -> refreshAdapter(topicAdapter, s));
-        }
         setVisibility(View.VISIBLE, mView);
         topicAdapter.setDatas(topicList);
         gridView.setAdapter(topicAdapter);
         topicAdapter.notifyDataSetChanged();
+        shownTopicAdapter = topicAdapter;
+        // The skin-change redraw is registered once, only when the context is a LifecycleOwner,
+        // and redraws the latest topic adapter.
+        if (!skinObserverAdded && this.mContext instanceof LifecycleOwner) {
+            skinObserverAdded = true;
+            BikeHelper.instance.observe("key_change_skin_event",
+                    (LifecycleOwner) this.mContext, (String s) -> refreshAdapter(shownTopicAdapter, s));
+        }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public static Thunder thunder;
 
