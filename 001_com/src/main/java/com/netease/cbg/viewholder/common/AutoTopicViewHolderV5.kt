@@ -97,7 +97,7 @@ class AutoTopicViewHolderV5(
             // whether to load again.
             holder.helper?.reset()
             if (LoginInformation.getInstance()
-                    .hasLoggedInRole() && ProductFactory.getDefaultFactory().productConfig.supportAutoTopic
+                    .hasValidRole(holder.productFactory.productKey) && ProductFactory.getDefaultFactory().productConfig.supportAutoTopic
             ) {
                 holder.helper?.loadIfNeeded()
             } else {
