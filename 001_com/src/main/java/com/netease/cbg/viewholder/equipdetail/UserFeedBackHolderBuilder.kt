@@ -98,6 +98,12 @@ class UserFeedBackHolderBuilder(
         val dstOffset = offset ?: 0
         val anchorRect = Rect()
         anchor?.getGlobalVisibleRect(anchorRect)
+        if (anchor != null) {
+            // Bring the anchor's window-space rect into the parent's own coordinates.
+            val parentRect = Rect()
+            parent.getGlobalVisibleRect(parentRect)
+            anchorRect.offset(0, -parentRect.top)
+        }
         val popView = createPopView()
         parent.addView(popView)
         popView.y = (anchorRect.top + dstOffset).toFloat()
