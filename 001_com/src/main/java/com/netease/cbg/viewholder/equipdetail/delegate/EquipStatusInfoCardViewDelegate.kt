@@ -519,7 +519,7 @@ class EquipStatusInfoCardViewDelegate(view: View, productFactory: ProductFactory
                 setPadding(intDpToPx(6), intDpToPx(2), intDpToPx(6), intDpToPx(2))
             }
             if (advertise != null) {
-                val drawable = binding.tvTag.background as GradientDrawable
+                val drawable = binding.tvTag.background.mutate() as GradientDrawable
                 drawable.setColor(Color.parseColor(advertise.extraConfig.getString("tag_bg_color")))
                 binding.tvTag.background = drawable
                 binding.tvTag.setTextColor(Color.parseColor(advertise.extraConfig.getString("tag_color")))
