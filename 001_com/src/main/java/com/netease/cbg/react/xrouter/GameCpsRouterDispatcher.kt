@@ -1,5 +1,6 @@
 package com.netease.cbg.react.xrouter
 
+import android.content.pm.PackageManager
 import android.text.TextUtils
 import com.netease.cbg.CbgApp
 import com.netease.cbg.business.gamedownload.CpsApkDownloadBusiness
@@ -477,7 +478,12 @@ class GameCpsRouterDispatcher : RouterDispatcher() {
                     return
                 }
 
-                val info = CbgApp.getContext().packageManager.getPackageInfo(pkg, 0)
+                val info = try {
+                    CbgApp.getContext().packageManager.getPackageInfo(pkg, 0)
+                } catch (e: PackageManager.NameNotFoundException) {
+                    dispatchInfo.callback?.invoke()
+                    return
+                }
                 dispatchInfo.callback?.invoke(info.versionCode)
             }
         })
@@ -502,7 +508,13 @@ class GameCpsRouterDispatcher : RouterDispatcher() {
                     return
                 }
 
-                dispatchInfo.callback?.invoke(CpsApkDownloadBusiness.getAppChannel(pkg))
+                val channel = try {
+                    CpsApkDownloadBusiness.getAppChannel(pkg)
+                } catch (e: PackageManager.NameNotFoundException) {
+                    dispatchInfo.callback?.invoke()
+                    return
+                }
+                dispatchInfo.callback?.invoke(channel)
             }
         })
 
