@@ -95,7 +95,9 @@ public class StaticFileCopier {
 					
 					@Override
 					public void run() {
-						new WebView(mActivity).clearCache(true);
+						WebView webView = new WebView(mActivity);
+						webView.clearCache(true);
+						webView.destroy();
 					}
 				});
 			}

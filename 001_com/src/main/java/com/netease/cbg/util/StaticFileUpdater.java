@@ -150,6 +150,7 @@ public class StaticFileUpdater {
             public void run() {
                 WebView web = new WebView(mActivity);
                 web.clearCache(true);
+                web.destroy();
             }
         });
     }
