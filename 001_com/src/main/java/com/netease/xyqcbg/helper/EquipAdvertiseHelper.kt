@@ -227,7 +227,7 @@ class EquipAdvertiseHelper(activity: Activity, productFactory: ProductFactory) {
 
         // The title background must be a GradientDrawable, otherwise this cast throws
         // ClassCastException.
-        val drawable = entrance.labelView.getBackground() as GradientDrawable
+        val drawable = entrance.labelView.getBackground().mutate() as GradientDrawable
         if (!TextUtils.isEmpty(labelBackgroundColor)) {
             drawable.setColor(Color.parseColor(labelBackgroundColor))
         } else {
