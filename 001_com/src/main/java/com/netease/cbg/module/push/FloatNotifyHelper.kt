@@ -229,7 +229,7 @@ object FloatNotifyHelper {
     }
 
     private fun openActionUrl(item: FloatLayerItem, activity: Activity, view: View?) {
-        val ext = JSONObject(item.rawExt)
+        val ext = item.getRawExtJSON() ?: return
         val actionUrl = ext.optString("action_url")
         // With no action_url, tapping the popup does nothing.
         if (actionUrl.isNullOrEmpty()) return
