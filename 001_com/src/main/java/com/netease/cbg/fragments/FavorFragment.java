@@ -600,6 +600,7 @@ public class FavorFragment extends BaseSwitchFragment implements View.OnClickLis
         }
 
         HashMap<String, String> params = filterParam.buildSearchMap();
+        equipListLayout.putParam("kindid", "");
         // Every key from the filter's search map is written into the list request params before
         // the list reloads.
         for (String key : params.keySet()) {
