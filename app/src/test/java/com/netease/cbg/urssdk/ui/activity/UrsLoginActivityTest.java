@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.AppGlobals;
+import run.Tap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * A login for a mail account opens the login host on its mail page; the page signs the entered
  * account in through the login SDK and hands the account, with its token, to the caller. The next
- * login without an account offers the saved one.
+ * login without an account offers the saved one, whose 删除 turns them into edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UrsLoginActivityTest {
@@ -77,5 +78,9 @@ public class UrsLoginActivityTest {
         UrsLoginActivity again = Robolectric.buildActivity(UrsLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.layout_fragment) instanceof UrsAccountManagerFragment);
+
+        // 删除 turns the saved accounts into edit mode, which 取消 leaves.
+        Tap.text(again, "删除");
+        Tap.seen(again, "取消");
     }
 }
