@@ -1,6 +1,7 @@
 package com.netease.cbg.business.gamedownload;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -51,7 +54,20 @@ public class CpsApkDownloadManagerTest {
 
     @After
     public void stop() {
-        host.stop(0);
+        if (host != null) host.stop(0);
+    }
+
+    @Test
+    public void aGameThatIsNotInstalledGetsAnEmptyAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Object[]> replies = new ArrayList<>();
+        for (String route : new String[] {"get_package_version_code", "get_game_app_channel_from_signature"}) {
+            new XRouterRegistry().dispatch(new RouterRequest(app, "xrouter://game_cps/" + route,
+                    new JSONObject().put("package_name", "com.netease.game.absent"), replies::add, null));
+        }
+        assertEquals(2, replies.size());
+        assertEquals(0, replies.get(0).length);
+        assertEquals(0, replies.get(1).length);
     }
 
     @Test
