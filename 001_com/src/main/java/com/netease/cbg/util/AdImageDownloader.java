@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.netease.cbgbase.utils.StreamUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,17 +89,11 @@ public class AdImageDownloader {
                     stream = new FileOutputStream(file);
                     stream.write(binaryData);
                     stream.close();
-                    stream = null;
                 } catch (IOException e) {
                     file.delete();
                     return;
                 } finally {
-                    if (stream != null) {
-                        try {
-                            stream.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
+                    StreamUtils.close(stream);
                     mIsWriting = false;
                 }
             }
