@@ -100,6 +100,17 @@ fun captureUrl(context: Context, url: String, callback: ResultCallback<Bitmap?>)
             }
 
         }
+        // Whichever of the ready signal and the fallback comes first captures; the other does nothing.
+        val capture = Runnable {
+            if (!captureStarted) {
+                captureStarted = true
+                try {
+                    captureWebViewWithScroll(webView, middleCallback)
+                } catch (e: Exception) {
+                    middleCallback.onResult(false, null)
+                }
+            }
+        }
         webView.webHookDispatcher.addListener(object : DefaultWebHandler() {
 
             override fun shouldOverrideUrlLoading(requestUrl: String?): Boolean {
@@ -109,16 +120,7 @@ fun captureUrl(context: Context, url: String, callback: ResultCallback<Bitmap?>)
                 // The page signals readiness through this scheme URL; 500 ms is allowed for
                 // rendering before capturing.
                 if (requestUrl?.contains("share_webview_ready") == true) {
-                    ThreadUtils.getMainHandler().postDelayed({
-                        if (!captureStarted) {
-                            captureStarted = true
-                            try {
-                                captureWebViewWithScroll(webView, middleCallback)
-                            } catch (e: Exception) {
-                                middleCallback.onResult(false, null)
-                            }
-                        }
-                    }, 500)
+                    ThreadUtils.getMainHandler().postDelayed(capture, 500)
                     return true
                 }
                 return super.shouldOverrideUrlLoading(requestUrl)
@@ -129,16 +131,7 @@ fun captureUrl(context: Context, url: String, callback: ResultCallback<Bitmap?>)
         decorView.addView(webView, 0, layoutParams)
         webView.loadUrl(url)
         // Fallback capture after 5 s in case the page never sends the ready scheme URL.
-        ThreadUtils.getMainHandler().postDelayed({
-            if (!captureStarted) {
-                captureStarted = true
-                try {
-                    captureWebViewWithScroll(webView, middleCallback)
-                } catch (e: Exception) {
-                    middleCallback.onResult(false, null)
-                }
-            }
-        }, 5000)
+        ThreadUtils.getMainHandler().postDelayed(capture, 5000)
     }
 }
 
