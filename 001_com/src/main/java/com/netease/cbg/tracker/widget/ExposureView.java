@@ -182,13 +182,6 @@ public class ExposureView extends FrameLayout {
         }
     }
 
-    private boolean containsAnyCorner(Rect rect1, Rect rect2) {
-        return rect1.contains(rect2.left, rect2.top) ||
-                rect1.contains(rect2.left, rect2.bottom) ||
-                rect1.contains(rect2.right, rect2.top) ||
-                rect1.contains(rect2.right, rect2.bottom);
-    }
-
     /**
      * visibleRatio is the share of this view's own area that must remain visible after coverArea
      * is taken off.
