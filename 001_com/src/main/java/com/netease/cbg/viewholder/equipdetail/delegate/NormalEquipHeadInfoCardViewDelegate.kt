@@ -614,6 +614,7 @@ class NormalEquipHeadInfoCardViewDelegate(
         viewHolder.setItem(equip.belong_role_info)
         viewHolder.backgroundView.setBackgroundResource(R.color.transparent)
         topBinding.layoutBelongRole.setOnClickListener { openBelongRoleDetail(this, it) }
+        topBinding.containerBelongRole.removeAllViews()
         topBinding.containerBelongRole.addView(viewHolder.mView)
     }
 
@@ -1042,6 +1043,7 @@ class NormalEquipHeadInfoCardViewDelegate(
             ?.let { it.extraConfig.optString("new_tips")?.isNotEmpty() == true } ?: false
         // Own trade history only: the single layout uses the three entrance texts from the product
         // config.
+        topBinding.layoutTradeHistoryMultiple.visibility = View.GONE
         if (equip.has_trade_history && !equip.has_sim_trade_history) {
             topBinding.layoutTradeHistorySingle.visibility = View.VISIBLE
             topBinding.tvVideoTaskCouponSingle.setVisibleIf(hasNewTips)
