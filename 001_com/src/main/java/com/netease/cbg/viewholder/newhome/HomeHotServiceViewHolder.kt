@@ -101,7 +101,7 @@ class HomeHotServiceViewHolder(view: View, private val sociateKey: String) : Abs
             val count = adapter.datas.size
             // This local shadows the field and holds the scrolled column count; with rowCount 2
             // and 13 items: 6 + 1 = 7 columns.
-            val columnCount = count / rowCount + count % rowCount
+            val columnCount = count / rowCount + if (count % rowCount != 0) 1 else 0
             indicatorContainer.visibility = View.VISIBLE
 
             // The indicator line gets shorter as the number of columns grows.
