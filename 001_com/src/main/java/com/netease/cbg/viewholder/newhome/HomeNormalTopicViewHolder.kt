@@ -214,6 +214,10 @@ class HomeNormalTopicViewHolder(
         }
 
         private fun onLoginStateChanged(instance: HomeNormalTopicViewHolder, str: String) {
+            // The xyq list depends on the logged-in role, so the stored count is reset to reload it.
+            if (instance.productFactory.isXyq) {
+                instance.topicCount = -1
+            }
             instance.refresh()
         }
 
