@@ -14,7 +14,7 @@ import app.ext.runIfFalse
 import app.ext.runIfTrue
 
 /**
- * The holder starts hidden and only changes when the special-topic result changes.
+ * The holder starts hidden and only changes when the special-topic result or the login state changes.
  */
 class HomeSpecialTopicViewHolder(view: View, productFactory: ProductFactory? = null) :
     ProductFactoryAbsViewHolder(view, productFactory) {
@@ -42,6 +42,7 @@ class HomeSpecialTopicViewHolder(view: View, productFactory: ProductFactory? = n
         // Both events recompute visibility, because it depends on the login state and on the ad
         // list.
         holder.register<String>("home_login_state_changed") {
+            topicVisible = false
             updateView()
         }
 
@@ -51,6 +52,9 @@ class HomeSpecialTopicViewHolder(view: View, productFactory: ProductFactory? = n
     }
 
     private fun updateView() {
+        if (!mProductFactory.isXyq) {
+            return
+        }
         var visible = false
         // The result is true if any advertise has topic_type "special". An empty list leaves it
         // false.
@@ -59,7 +63,7 @@ class HomeSpecialTopicViewHolder(view: View, productFactory: ProductFactory? = n
                 visible = true
             }
         }
-        // If the result is the same as last time, nothing happens, even after a login event.
+        // If the result is the same as last time, nothing happens; a login event clears the cached result first.
         if (topicVisible == visible) {
             // 无需刷新
             return
