@@ -37,6 +37,7 @@ abstract class BaseItemViewBinder<T> :
         // Each bind resets the height to WRAP_CONTENT, so a recycled view does not keep a height
         // set for an earlier item.
         resetItemHeight(holder)
+        holder.itemPosition = holder.layoutPosition
         try {
             // itemListener is read when the click happens, so a listener set after binding still
             // receives clicks.
@@ -52,16 +53,12 @@ abstract class BaseItemViewBinder<T> :
                 }
 
                 holder.itemView.setOnLongClickListener { v: View? ->
-                    if (itemListener != null) {
-                        itemListener!!.onItemLongClick(
-                            holder.itemView,
-                            holder.adapterPosition,
-                            item
-                        )
-                    }
-                    // The click is never consumed here, and the listener's return value is
-                    // ignored.
-                    false
+                    // The listener's return value decides whether the long click is consumed.
+                    itemListener?.onItemLongClick(
+                        holder.itemView,
+                        holder.adapterPosition,
+                        item
+                    ) ?: false
                 }
             }
         } catch (e: Exception) {
