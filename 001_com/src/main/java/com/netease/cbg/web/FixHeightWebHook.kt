@@ -278,6 +278,7 @@ class FixHeightWebHook : DefaultWebHandler() {
             // Removing first keeps a single pending check when pages finish one after another; the
             // first check runs 1000 ms later.
             ThreadUtils.getMainHandler().removeCallbacks(checkHeightTask)
+            retryCount = 0
             ThreadUtils.getMainHandler().postDelayed(checkHeightTask, 1000L)
         }
     }
