@@ -46,6 +46,8 @@ class PermissionChromeClient : DefaultWebHandler() {
                     } else {
                         request.deny()
                     }
+                } else {
+                    request.deny()
                 }
             }
         }
