@@ -113,8 +113,8 @@ class AdPlacementImageView : RatioFrameLayout {
          * view. It starts GONE and stays hidden until a caller makes it visible.
          */
         fun addListViewHeaderWrapped(context: Context, listView: ListView, advertise: Advertise, preLoadStoreHouse: Boolean): View {
-            var header: View
             val headerView = AdPlacementImageView(context)
+            var header: View = headerView
             // List headers need AbsListView.LayoutParams; -1 matches the list width and -2 lets
             // the height follow the view's own measurement.
             headerView.layoutParams = AbsListView.LayoutParams(-1, -2)
@@ -122,7 +122,7 @@ class AdPlacementImageView : RatioFrameLayout {
                 AdLauncher.getInstance().launch(context, advertise)
             }
             headerView.closeListener = { view ->
-                listView.removeHeaderView(headerView)
+                listView.removeHeaderView(header)
                 AdvertiseSetting.getInstance().dismiss(advertise)
                 BikeHelper.sendEmpty("0x000001")
             }
