@@ -60,6 +60,7 @@ public class AlphabetView extends View implements View.OnTouchListener {
                 handleTouch(v, event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.setBackgroundResource(0);
                 break;
         }
