@@ -56,6 +56,7 @@ public class CartEntranceView extends RelativeLayout {
                 defStyleAttr, 0);
         // Index 0 is the first attribute of the CartEntranceView styleable.
         from = attributes.getString(0);
+        attributes.recycle();
     }
 
     public String getFrom() {
