@@ -21,6 +21,8 @@ public class CommonArrayAdapter extends ArrayAdapter<String> {
 
     private Map<Integer, Integer> backgrounds = new HashMap<Integer, Integer>();
 
+    private int lastCorner = -1;
+
     public CommonArrayAdapter(Context context, int resource, int textViewResourceId, List<String> objects) {
         super(context, resource, textViewResourceId, objects);
     }
@@ -38,6 +40,13 @@ public class CommonArrayAdapter extends ArrayAdapter<String> {
         }
         // An empty list gets no corners; a single row gets all four rounded; otherwise only the
         // first and last rows are rounded.
+        if (lastCorner > 0 && lastCorner != getCount() - 1) {
+            Integer old = backgrounds.get(lastCorner);
+            if (old != null && old == R.drawable.bottom_corner) {
+                resetBackground(lastCorner);
+            }
+        }
+        lastCorner = getCount() > 1 ? getCount() - 1 : -1;
         if (getCount() == 1) {
             setBackground(0, R.drawable.corner);
         } else if (getCount() > 1) {
@@ -93,8 +102,12 @@ public class CommonArrayAdapter extends ArrayAdapter<String> {
                 return (View) ThunderUtil.drop(new Object[]{new Integer(position), convertView, parent}, clsArray, this, thunder, false, 3437);
             }
         }
+        if (convertView != null && convertView.getTag(R.id.main) != null) {
+            convertView = null;
+        }
         View v = super.getView(position, convertView, parent);
         if (backgrounds.keySet().contains(position)) {
+            v.setTag(R.id.main, Boolean.TRUE);
             int resourceId = backgrounds.get(position);
             // A resource id of 0 marks a spacer row: it keeps its place in the list but is drawn
             // empty at a fixed height.
