@@ -394,6 +394,7 @@ class CommonPlayerHelper(
         } else {
             mediaPlayer.seekTo(currentPlayTime)
             updateProgress()
+            updatePlayTime(false)
             onPause()
         }
     }
