@@ -137,7 +137,7 @@ class DashLineView : SkinCompatView {
         paint.strokeWidth = lineThickness.toFloat()
         // Intervals alternate drawn and skipped lengths starting at phase 0. With the defaults
         // this repeats 5 px on, 5 px off.
-        paint.pathEffect = DashPathEffect(floatArrayOf(dashGap, dashLength), 0f)
+        paint.pathEffect = DashPathEffect(floatArrayOf(dashLength, dashGap), 0f)
     }
 
     /**
@@ -267,7 +267,7 @@ class DashLineView : SkinCompatView {
         this.dashGap = dashGap
         // The intervals are fixed when a DashPathEffect is built, so a new effect is needed for
         // every change.
-        paint.pathEffect = DashPathEffect(floatArrayOf(this.dashGap, dashLength), 0f)
+        paint.pathEffect = DashPathEffect(floatArrayOf(dashLength, this.dashGap), 0f)
         invalidate()
     }
 
@@ -296,7 +296,7 @@ class DashLineView : SkinCompatView {
         }
         ThunderUtil.canTrace(5287)
         this.dashLength = dashLength
-        paint.pathEffect = DashPathEffect(floatArrayOf(dashGap, this.dashLength), 0f)
+        paint.pathEffect = DashPathEffect(floatArrayOf(this.dashLength, dashGap), 0f)
         invalidate()
     }
 
