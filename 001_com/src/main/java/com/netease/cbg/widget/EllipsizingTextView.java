@@ -74,6 +74,8 @@ public class EllipsizingTextView extends AppCompatTextView {
 
     public EllipsizingTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        lineSpacingMult = getLineSpacingMultiplier();
+        lineSpacingExtra = getLineSpacingExtra();
         // Built-in ellipsizing is turned off, and the overridden setEllipsize ignores later
         // attempts.
         super.setEllipsize(null);
@@ -205,7 +207,7 @@ public class EllipsizingTextView extends AppCompatTextView {
         ThunderUtil.canTrace(16063);
         if (hasUnlimitedLines()) {
             final int fullyVisibleLinesCount = getFullyVisibleLinesCount();
-            return (fullyVisibleLinesCount == -1) ? 1 : fullyVisibleLinesCount;
+            return (fullyVisibleLinesCount < 1) ? 1 : fullyVisibleLinesCount;
         } else {
             return maxLines;
         }
