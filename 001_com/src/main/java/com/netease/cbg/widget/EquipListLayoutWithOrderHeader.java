@@ -1340,9 +1340,9 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
                                 }
                             }
                             ThunderUtil.canTrace(16180);
-                            // Only the first close is recorded. A time already stored is left as
-                            // is, and shouldShowAd compares against that stored value.
-                            if (AppSettings.getInstance().lastTimeCloseEquipListTopAdvertise.getValue() == 0) {
+                            // A close is recorded unless one is already stored for today, and
+                            // shouldShowAd compares against that stored value.
+                            if (!DateUtils.isSameDay(AppSettings.getInstance().lastTimeCloseEquipListTopAdvertise.getValue(), System.currentTimeMillis())) {
                                 AppSettings.getInstance().lastTimeCloseEquipListTopAdvertise.setValue(System.currentTimeMillis());
                             }
                             topClosableTip.setVisibility(GONE);
