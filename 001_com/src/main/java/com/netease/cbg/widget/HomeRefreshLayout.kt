@@ -183,11 +183,12 @@ class HomeRefreshLayout : CbgRefreshLayout {
         // With pull disabled, the forced offset is ignored entirely.
         if (!pullEnabled) {
             super.onNestedPreScroll(target, dx, dy, consumed)
+            return
         } else if (dy > 0 && forceUnconsumed > 0) {
-            // If forceUnconsumed is 30 and dy is 50, consumed[1] is 20 and the offset drops to 0.
+            // If forceUnconsumed is 30 and dy is 50, consumed[1] is 30 and the offset drops to 0.
             // If dy is 10, consumed[1] is 10 and 20 remains.
             if (dy > forceUnconsumed) {
-                consumed[1] = dy - forceUnconsumed
+                consumed[1] = forceUnconsumed
                 setForceUnconsumed(0)
             } else {
                 setForceUnconsumed(forceUnconsumed - dy)
