@@ -81,7 +81,7 @@ public class HorizontalItem extends SkinCompatRelativeLayout {
 
     public HorizontalItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init(attrs, 0);
+        init(attrs, defStyle);
     }
 
     /**
@@ -148,7 +148,6 @@ public class HorizontalItem extends SkinCompatRelativeLayout {
             subFlagTextView.setPadding(DisplayUtil.dip2px(getContext(), 5f),
                     DisplayUtil.dip2px(getContext(), 3f), DisplayUtil.dip2px(getContext(), 5f), DisplayUtil.dip2px(getContext(), 3f));
             subFlagTextView.setBackgroundResource(R.drawable.shape_bg_corner_blue_1);
-            subFlagTextView.setPadding(0, ResourceUtils.getDimensionPixelSize2(R.dimen.padding_M), 0, 0);
             subFlagTextView.setVisibility(View.GONE);
             hLayout.addView(subFlagTextView);
             hLayout.addView(textSubView);
@@ -237,7 +236,7 @@ public class HorizontalItem extends SkinCompatRelativeLayout {
             topLine.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
             topLine.setBackgroundColor(DarkModeManager.instance.getAdaptiveColor(getContext(), R.color.divider));
             layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-            layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             addView(topLine, layoutParams1);
         }
     }
