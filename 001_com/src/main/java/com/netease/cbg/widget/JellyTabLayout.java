@@ -133,7 +133,7 @@ public class JellyTabLayout extends ScrollView {
         // Makes the container stretch to the viewport height even when the tabs are shorter than
         // the view.
         setFillViewport(true);
-        tabContainer.addView(tab);
+        tabContainer.addView(tab, lp);
         tab.setOnClickListener(new OnClickListener() {
             public static Thunder thunder;
 
@@ -223,6 +223,7 @@ public class JellyTabLayout extends ScrollView {
         // clicks are accepted.
         selectedTab = null;
         canSelect = true;
+        targetIndex = 0;
     }
 
     /**
