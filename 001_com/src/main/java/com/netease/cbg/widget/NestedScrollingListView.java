@@ -20,6 +20,8 @@ public class NestedScrollingListView extends ListView implements NestedScrolling
 
     public static Thunder thunder;
     private final NestedScrollingChildHelper scrollingChildHelper;
+    private ListAdapter observedAdapter;
+    private DataSetObserver adapterObserver;
 
     public NestedScrollingListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -158,7 +160,16 @@ public class NestedScrollingListView extends ListView implements NestedScrolling
         // The enabled flag is updated only in onChanged. An empty adapter therefore leaves nested
         // scrolling as it was until the adapter first reports a change.
         super.setAdapter(adapter);
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        if (this.observedAdapter != null) {
+            this.observedAdapter.unregisterDataSetObserver(this.adapterObserver);
+            this.observedAdapter = null;
+            this.adapterObserver = null;
+        }
+        if (adapter == null) {
+            return;
+        }
+        this.observedAdapter = adapter;
+        adapter.registerDataSetObserver(this.adapterObserver = new DataSetObserver() {
             public static Thunder thunder;
 
             @Override
