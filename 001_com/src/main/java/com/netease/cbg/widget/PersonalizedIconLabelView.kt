@@ -30,6 +30,8 @@ class PersonalizedIconLabelView : SkinCompatLinearLayout {
 
     private val iconView: ImageView
 
+    private var labelLoadCount = 0
+
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
@@ -102,6 +104,7 @@ class PersonalizedIconLabelView : SkinCompatLinearLayout {
             return
         } else {
             ThunderUtil.canTrace(4794)
+            val loadId = ++labelLoadCount
             // Empty text hides the text and clears the background, even when backgroundColor or
             // imageUrl are given. The icon is still handled below.
             if (text.isEmpty()) {
@@ -123,7 +126,8 @@ class PersonalizedIconLabelView : SkinCompatLinearLayout {
                     }
                 } else {
                     // The load is asynchronous. The previous background stays until the bitmap
-                    // arrives, and stays for good if the load fails. No earlier load is cancelled.
+                    // arrives, and stays for good if the load fails. An earlier load is not
+                    // cancelled, but its result is ignored once setLabel has been called again.
                     ImageHelper.getInstance().downloadBitmap(imageUrl, object : ImageHelper.RequestListener {
                         override fun onSuccess(bitmap: Bitmap?) {
                             if (`$Thunder` != null && ThunderUtil.canDrop(arrayOf<Any?>(bitmap), arrayOf<Class<*>?>(Bitmap::class.java), this, `$Thunder`, false, 4795)) {
@@ -134,7 +138,7 @@ class PersonalizedIconLabelView : SkinCompatLinearLayout {
                                 // Inside the callback, this is the callback object, which is what
                                 // goes to ThunderUtil. Background and resources resolve to the
                                 // label view.
-                                background = BitmapDrawable(resources, bitmap)
+                                if (loadId == labelLoadCount) background = BitmapDrawable(resources, bitmap)
                             }
                         }
 
