@@ -179,6 +179,7 @@ public class RoundLinearLayout extends SkinCompatLinearLayout {
 
     public void setRoundMode(int roundMode) {
         this.roundMode = roundMode;
+        lastWidth = -1;
     }
 
     @Override
