@@ -55,6 +55,7 @@ public class RoundRectLayout extends SkinCompatRelativeLayout {
     private int lastWidth;
     private int lastHeight;
     private int lastCornerRadius;
+    private int lastRoundMode;
 
     /**
      * The path is built lazily at draw time, because the size is only known after layout.
@@ -65,12 +66,13 @@ public class RoundRectLayout extends SkinCompatRelativeLayout {
             return;
         }
         ThunderUtil.canTrace(16124);
-        // The path is rebuilt only when width, height or radius changed. roundMode is not part of
-        // this check, so a mode change alone keeps the old shape. The first call always rebuilds,
+        // The path is rebuilt only when width, height, radius or roundMode changed. The first call always rebuilds,
         // because lastCornerRadius starts at 0 and cornerRadius at 20.
-        if (getWidth() == lastWidth && getHeight() == lastHeight && lastCornerRadius == cornerRadius) {
+        if (getWidth() == lastWidth && getHeight() == lastHeight && lastCornerRadius == cornerRadius
+                && lastRoundMode == roundMode) {
             return;
         }
+        lastRoundMode = roundMode;
         lastWidth = getWidth();
         lastHeight = getHeight();
         lastCornerRadius = cornerRadius;
