@@ -38,7 +38,7 @@ public class CombineListAdapter extends AbsListAdapter<BaseAdapter> {
 		for (BaseAdapter adapter : mDatas) {
 			nCount += adapter.getViewTypeCount();
 		}
-		return nCount;
+		return Math.max(nCount, 1);
 	}
 
 	/**
