@@ -197,14 +197,19 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     public void setTitleInCenter(boolean isTitleInCenter) {
+        boolean wasTitleInCenter = this.isTitleInCenter;
         this.isTitleInCenter = isTitleInCenter;
         if (mTvToolbarCenterTitle != null) {
             // INVISIBLE rather than GONE keeps the center view's layout space.
             mTvToolbarCenterTitle.setVisibility(isTitleInCenter ? View.VISIBLE : View.INVISIBLE);
         }
-        // Re-applies the current title so it moves into the center view.
+        // Re-applies the current title so it moves into the center view, or back to the toolbar
+        // when centered mode is switched off.
         if (!TextUtils.isEmpty(getTitle()) && this.isTitleInCenter) {
             setTitle(getTitle());
+        } else if (wasTitleInCenter && !this.isTitleInCenter && mTvToolbarCenterTitle != null
+                && !TextUtils.isEmpty(mTvToolbarCenterTitle.getText())) {
+            setTitle(mTvToolbarCenterTitle.getText());
         }
     }
 
