@@ -165,6 +165,7 @@ public class CartManager {
     public void release() {
         // After this, added views are no longer refreshed on add.
         running = false;
+        handler.removeMessages(1);
         CartManager.instanceHolder.release();
     }
 
