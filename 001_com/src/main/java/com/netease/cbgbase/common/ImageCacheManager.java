@@ -22,6 +22,8 @@ public class ImageCacheManager {
         }
     };
 
+    private File cacheFolder = new File("cbg_xyq_image_cache");
+
     private ImageCacheManager() {
     }
 
@@ -33,18 +35,20 @@ public class ImageCacheManager {
         // 100 * 1024 * 1024 = 104,857,600 bytes in a folder under the external cache directory;
         // the folder name is the same one used for the internal variant.
         builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "cbg_xyq_image_cache", 100 * 1024 * 1024));
+        cacheFolder = new File(context.getExternalCacheDir(), "cbg_xyq_image_cache");
     }
 
     public void setDefaultMemoryCache(Context context, GlideBuilder builder) {
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "cbg_xyq_image_cache", 100 * 1024 * 1024));
+        cacheFolder = new File(context.getCacheDir(), "cbg_xyq_image_cache");
     }
 
     public long getCacheFolderSize() {
-        return FileUtil.getFolderSizeInByte(new File("cbg_xyq_image_cache"));
+        return FileUtil.getFolderSizeInByte(cacheFolder);
     }
 
     public void clearCacheFolder() {
-        FileUtil.deleteFileInDir(new File("cbg_xyq_image_cache"));
+        FileUtil.deleteFileInDir(cacheFolder);
     }
 
     /**
