@@ -148,7 +148,7 @@ public final class LogHelper {
     }
 
     public static void writeToFile(String msg) {
-        String logPath = AppGlobals.getAppContext().getFilesDir() + "log/";
+        String logPath = AppGlobals.getAppContext().getFilesDir() + "/log/";
         // There is one file per day. Each entry is appended with a timestamp and followed by a
         // separator line.
         String fileName = "log_" + DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd") + ".txt";
@@ -343,12 +343,6 @@ public final class LogHelper {
         StringWriter strWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(strWriter);
         e.printStackTrace(printWriter);
-
-        Throwable cause = e.getCause();
-        while (cause != null) {
-            cause.printStackTrace(printWriter);
-            cause = cause.getCause();
-        }
 
         printWriter.close();
         return strWriter.toString();
