@@ -173,8 +173,9 @@ public abstract class AbsQuery<T> implements IAbsTable {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = db.rawQuery(sql, args);
             T resource = null;
-            cursor.moveToFirst();
-            resource = parserCursor(cursor);
+            if (cursor.moveToFirst()) {
+                resource = parserCursor(cursor);
+            }
             cursor.close();
             return resource;
         } catch (Exception e) {
@@ -227,8 +228,9 @@ public abstract class AbsQuery<T> implements IAbsTable {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = db.query(tableName, colums, selection, selectionArgs, groupBy, having, orderBy);
             T resource = null;
-            cursor.moveToFirst();
-            resource = parserCursor(cursor);
+            if (cursor.moveToFirst()) {
+                resource = parserCursor(cursor);
+            }
             cursor.close();
             return resource;
         } catch (Exception e) {
