@@ -335,8 +335,12 @@ open class FileDownloadImpl(private val filePath: String, private var downloadAd
             return true
         }
         var isMoveSuccess = false
+        var hasFailed = false
         val backupList = ArrayList<FileInfo>()
         fileInfoList.forEach {
+            if (hasFailed) {
+                return@forEach
+            }
             val relativePath = it.retPath
             if (relativePath == null || !isInsideDirectory(_fileApplyDirectory, relativePath) ||
                 !isInsideDirectory(_oldFileDirectory, relativePath)) {
@@ -358,8 +362,9 @@ open class FileDownloadImpl(private val filePath: String, private var downloadAd
             val applyFile = File(applyPath)
             val oldFile = File(oldFilePath)
             val downloadFile = File(downloadPath)
+            val isSameFile = downloadFile.canonicalFile == applyFile.canonicalFile
             // 先将本地文件mv到old文件夹下备份
-            isMoveSuccess = if (applyFile.exists()) {
+            isMoveSuccess = if (applyFile.exists() && !isSameFile) {
                 // Parent directories are created on demand, because init creates the
                 // subdirectories only when the apply directory itself is missing.
                 val oldFileDirectory = File(oldFile.parent)
@@ -373,7 +378,7 @@ open class FileDownloadImpl(private val filePath: String, private var downloadAd
                 true
             }
             // 再将下载文件命名为本地文件名称
-            if (isMoveSuccess) {
+            if (isMoveSuccess && !isSameFile) {
                 val applyFileDirectory = File(applyFile.parent)
                 (applyFileDirectory.exists() && applyFileDirectory.isDirectory).no {
                     applyFileDirectory.mkdirs()
@@ -386,13 +391,15 @@ open class FileDownloadImpl(private val filePath: String, private var downloadAd
             }
             if (!isMoveSuccess) {
                 FileSynchronizer.logImpl?.d(TAG, "apply 失败，file = ${it.retPath}")
-                // The first file that fails stops the loop and returns false. Files after it are
-                // left untouched.
-                return isMoveSuccess
+                // The first file that fails stops the loop. Files after it are left untouched,
+                // and the files already replaced are rolled back below.
+                hasFailed = true
+                return@forEach
             }
         }
-        if (!isMoveSuccess) {
+        if (hasFailed) {
             FileSynchronizer.logImpl?.d(TAG, "apply 失败，尝试回滚")
+            isMoveSuccess = true
             backupList.forEach {
                 val applyPath = "${_fileApplyDirectory.path}${File.separator}${it.retPath}"
                 val oldFilePath = "${_oldFileDirectory.path}${File.separator}${it.retPath}"
@@ -405,7 +412,7 @@ open class FileDownloadImpl(private val filePath: String, private var downloadAd
                         (applyFileDirectory.exists() && applyFileDirectory.isDirectory).no {
                             applyFileDirectory.mkdirs()
                         }
-                        isMoveSuccess = applyFile.renameTo(oldFile)
+                        isMoveSuccess = oldFile.renameTo(applyFile) && isMoveSuccess
                     }
                 }
             }
@@ -419,7 +426,7 @@ open class FileDownloadImpl(private val filePath: String, private var downloadAd
             deleteFile(_oldFileDirectory)
         }
 
-        return isMoveSuccess
+        return isMoveSuccess && !hasFailed
     }
 
     fun ignoreDownloadDir() {
