@@ -108,6 +108,7 @@ object FileSynchronizer {
             val fileList = fileDownload.getFileInfoList().toMutableList()
             // 将下载中的去掉，不重复下载，下载成功或取消的文件会被移除列表
             val removeList = mutableListOf<FileInfo>()
+            synchronized(_fileDownloadingList) {
             fileList.forEach {
                 // The key is retPath followed by md5, e.g. "cfg/a.json" + "abc" gives
                 // "cfg/a.jsonabc". The same path with a new md5 is a different key and is
@@ -121,6 +122,7 @@ object FileSynchronizer {
                     // onDownloadFinish.
                     _fileDownloadingList.add("${it.retPath}${it.fileMd5}")
                 }
+            }
             }
             // Entries are removed after the loop rather than while iterating over fileList.
             fileList.removeAll(removeList)
