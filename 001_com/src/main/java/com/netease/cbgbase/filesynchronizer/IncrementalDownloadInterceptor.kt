@@ -10,6 +10,7 @@ import com.netease.cbgbase.filesynchronizer.model.IncrementalType
 import com.netease.cbgbase.filesynchronizer.model.OkDownloadFileInfo
 import com.netease.cbgbase.filesynchronizer.model.UserPausedException
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -137,6 +138,8 @@ class IncrementalDownloadInterceptor(
             // Kept ahead of the generic Exception handler so that a pause skips the retry counter
             // and keeps the incremental config, letting the next call resume.
             false
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogHelper.k(TAG, "Incremental download failed: ${e.message}:${LogHelper.p(e)}")
             // Each failed attempt adds one to incremental_retry_count. With a limit of 3, attempts
@@ -200,7 +203,7 @@ class IncrementalDownloadInterceptor(
                 LogHelper.t(TAG, "Found previous download progress: ${progressInfo.optInt("patch_progress", 0)}%")
 
                 // 如果补丁已完成下载，跳过补丁下载步骤直接进入合并
-                if (progressInfo.optBoolean("patch_downloaded", false)) {
+                if (progressInfo.optBoolean("patch_download_finished", false)) {
                     val patchFile = File(patchPath)
                     // 只检查文件存在性和非空，不验证MD5
                     if (patchFile.exists() && patchFile.length() > 0) {
@@ -208,6 +211,11 @@ class IncrementalDownloadInterceptor(
                         // 直接跳到合并步骤
                         currentDownloadProgress = 80
                         onProgress(80)
+                        if (config.incrementalType == IncrementalType.UNSIGN_APK) {
+                            extractTask = withContext(Dispatchers.IO) {
+                                IncrementalFileMerger.startParallelExtraction(config, fileInfo)
+                            }
+                        }
                         // 复用 completeMergeAndVerify 方法
                         return completeMergeAndVerify(
                             fileInfo, config, patchPath, tmpPath, progressFilePath,
@@ -412,7 +420,7 @@ class IncrementalDownloadInterceptor(
 
             // 在进度 JSON 中记录补丁下载完成标记（用于重启后快速跳过）
             IncrementalProgressManager.markPatchDownloadCompleted(progressFilePath)
-            // The patch_downloaded flag lets a restarted attempt skip straight to merging.
+            // The patch_download_finished flag lets a restarted attempt skip straight to merging.
             LogHelper.t(TAG, "Marked patch as downloaded")
 
             // 返回提取任务（如果存在）供后续等待
@@ -530,7 +538,7 @@ class IncrementalDownloadInterceptor(
 
         // Merge timing is recorded before this check, so failed merges are also measured.
         if (!mergeSuccess) {
-            cleanupFiles(patchPath, tmpPath, progressFilePath)
+            cleanupFiles(patchPath, tmpPath)
             throw IncrementalDownloadException("FILE_MERGE_FAILED", "File merge failed")
         }
     }
@@ -553,9 +561,9 @@ class IncrementalDownloadInterceptor(
         // 移动到目标位置
         LogHelper.t(TAG, "Step 6: Move to target location")
         onProgress(98)
-        // If the move fails, the patch, merged file and progress file are removed before throwing.
+        // If the move fails, the patch and merged file are removed before throwing.
         if (!IncrementalFileMerger.moveToFinalLocation(mergedPath, fileInfo.fileDownloadFullPath)) {
-            cleanupFiles(patchPath, mergedPath, progressFilePath)
+            cleanupFiles(patchPath, mergedPath)
             throw IncrementalDownloadException("FINAL_FILE_MOVE_FAILED", "Failed to move file to final location")
         }
 
@@ -571,7 +579,7 @@ class IncrementalDownloadInterceptor(
         // 清理临时文件
         cleanupFiles(patchPath, mergedPath)
 
-        // Unlike the failure paths, the progress file is kept here because markAsCompleted has
+        // The progress file is kept here because markAsCompleted has
         // just stored the completion state in it.
         onProgress(100)
         LogHelper.t(TAG, "Incremental download completed successfully")
