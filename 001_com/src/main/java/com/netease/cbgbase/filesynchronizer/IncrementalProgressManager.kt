@@ -360,7 +360,7 @@ object IncrementalProgressManager {
      */
     fun recordDownloadError(progressFilePath: String, error: Throwable) {
         update(progressFilePath) { progressInfo ->
-            progressInfo.put("patch_downloaded", false)
+            progressInfo.put("patch_download_finished", false)
             progressInfo.put("last_error_message", LogHelper.p(error))
             progressInfo.put("last_error_time", System.currentTimeMillis())
             progressInfo.put("timestamp", System.currentTimeMillis())
