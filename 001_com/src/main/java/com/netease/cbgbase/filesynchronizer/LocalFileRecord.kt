@@ -31,7 +31,7 @@ internal class LocalFileRecord : IFileRecord {
         if (fileNames != null && fileNames.isNotEmpty()) {
             for (oldFileName in fileNames) {
                 // Drops every earlier record for this file name, whatever its time, size or MD5.
-                if (oldFileName?.contains(namePrefix0) == true) {
+                if (oldFileName?.startsWith(namePrefix0) == true) {
                     File(folderRecord, oldFileName).delete()
                 }
             }
@@ -74,7 +74,7 @@ internal class LocalFileRecord : IFileRecord {
                 // A record with the same name, time and size but a different MD5 means this exact
                 // file was already hashed and did not match. Returning false here avoids hashing
                 // it again.
-                if (oldFileName?.contains(prePrefix) == true) {
+                if (oldFileName?.startsWith(prePrefix) == true) {
                     return false
                 }
             }
@@ -106,7 +106,7 @@ internal class LocalFileRecord : IFileRecord {
             val namePrefix0 = getRecordFileNamePrefix0(fileDownload.name)
             if (fileNames != null && fileNames.isNotEmpty()) {
                 for (oldFileName in fileNames) {
-                    if (oldFileName?.contains(namePrefix0) == true) {
+                    if (oldFileName?.startsWith(namePrefix0) == true) {
                         File(folderRecord, oldFileName).delete()
                     }
                 }
