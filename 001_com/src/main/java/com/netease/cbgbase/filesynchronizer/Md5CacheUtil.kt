@@ -153,7 +153,7 @@ object Md5CacheUtil {
             val pathHash = file.absolutePath.hashCode().toString(16).removePrefix("-").take(8)
 
             cacheDirectory.listFiles()?.forEach { oldFile ->
-                if (oldFile.name.startsWith(pathHash) && oldFile != currentCacheFile) {
+                if (oldFile.name.startsWith(pathHash) && oldFile.name.endsWith(".md5cache") && oldFile != currentCacheFile) {
                     oldFile.delete()
                     LogHelper.debug(TAG, "Cleaned up old cache: ${oldFile.name}")
                 }
