@@ -266,9 +266,11 @@ class OkDownloadAdapter @JvmOverloads constructor(
         // The continuation is handed through every retry, and the listener resumes it exactly
         // once.
         return suspendCancellableCoroutine { continuation ->
+            val downloadTask = buildDownloadTask(fileUrl, fileDownloadFullPath)
+            continuation.invokeOnCancellation { downloadTask.cancel() }
             realExecuteTask(
                 actualFileInfo,
-                buildDownloadTask(fileUrl, fileDownloadFullPath),
+                downloadTask,
                 continuation,
                 onDownloadFileProgress,
                 System.currentTimeMillis(),
