@@ -89,10 +89,12 @@ internal object ProgressStorage {
      * @param updates 更新闭包，接收JSONObject实例进行修改
      */
     fun update(progressFilePath: String, updates: JSONObject.() -> Unit) {
-        // load and save each take the lock separately. The closure runs between them, outside the
-        // lock, on the shared cached instance.
-        val progress = load(progressFilePath)
-        progress.updates()
-        save(progressFilePath, progress)
+        // load and save each take the lock too. The whole sequence, closure included, runs under
+        // one lock on the shared cached instance.
+        synchronized(cache) {
+            val progress = load(progressFilePath)
+            progress.updates()
+            save(progressFilePath, progress)
+        }
     }
 }
