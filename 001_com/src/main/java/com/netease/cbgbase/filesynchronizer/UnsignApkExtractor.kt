@@ -4,6 +4,8 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.FileUtils
 import com.netease.cbgbase.utils.Md5Utils
 import java.io.File
+import java.io.FilterInputStream
+import java.io.IOException
 import java.io.InputStream
 import java.io.PipedInputStream
 import java.io.PipedOutputStream
@@ -126,12 +128,24 @@ object UnsignApkExtractor {
         val pipedInput = PipedInputStream(pipedOutput, 10 * 1024 * 1024) // 10MB buffer
 
         // Background thread: write unsign ZIP to pipe
-        // Exceptions are silently discarded (caller detects by reading EOF)
-        Thread { writeUnsignZip(apkFile, pipedOutput) }.start()
+        // A writer failure is raised to the reader as an IOException when it reaches EOF
+        var producerException: Exception? = null
+        val producerThread = Thread { producerException = writeUnsignZip(apkFile, pipedOutput) }
+        producerThread.start()
 
         // The caller must read this stream to the end or close it, otherwise the writer thread
         // stays blocked once the buffer fills.
-        return pipedInput
+        return object : FilterInputStream(pipedInput) {
+            override fun read(): Int = checkEof(super.read())
+            override fun read(b: ByteArray, off: Int, len: Int): Int = checkEof(super.read(b, off, len))
+            private fun checkEof(n: Int): Int {
+                if (n == -1) {
+                    producerThread.join()
+                    producerException?.let { throw IOException("Failed to write unsign ZIP: ${it.message}", it) }
+                }
+                return n
+            }
+        }
     }
 
     /**
