@@ -168,12 +168,15 @@ public fun File.toUtf8String(): String {
     var abResult = ""
     try {
         val iStrem = FileInputStream(this)
-        val read =
-            BufferedReader(InputStreamReader(FileInputStream(this), "UTF-8"))
-        read.forEachLine {
-            abResult += "$it;"
+        try {
+            val read =
+                BufferedReader(InputStreamReader(FileInputStream(this), "UTF-8"))
+            read.forEachLine {
+                abResult += "$it;"
+            }
+        } finally {
+            iStrem.close()
         }
-        iStrem.close()
     } catch (e: FileNotFoundException) {
         LogHelper.logError(TAG, "toUtf8String - File not found: " + absolutePath + ": " + LogHelper.getStackTraceString(e))
     } catch (e: IOException) {
