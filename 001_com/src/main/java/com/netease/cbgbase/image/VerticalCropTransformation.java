@@ -73,7 +73,7 @@ public class VerticalCropTransformation implements Transformation<Bitmap> {
     }
 
     public String getId() {
-        return "VerticalCropTransformation(width=" + width + ", height=" + height + ", cropType=" + cropType
+        return "VerticalCropTransformation(cropType=" + cropType
                 + ")";
     }
 
