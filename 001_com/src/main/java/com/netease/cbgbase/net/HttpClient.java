@@ -429,6 +429,24 @@ public class HttpClient {
             return builder.toString();
         }
 
+        /**
+         * True when each certificate from the leaf up to cert is signed by the next one, and cert
+         * is the expected certificate or is signed by its key.
+         */
+        private boolean isAnchored(X509Certificate[] chain, X509Certificate cert, X509Certificate expected) {
+            try {
+                for (int i = 0; chain[i] != cert; i++) {
+                    chain[i].verify(chain[i + 1].getPublicKey());
+                }
+                if (!Arrays.equals(cert.getEncoded(), expected.getEncoded())) {
+                    cert.verify(expected.getPublicKey());
+                }
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
         private String toHex(byte[] bytes) {
             StringBuilder builder = new StringBuilder(bytes.length * 2);
             for (byte b : bytes) {
@@ -450,7 +468,7 @@ public class HttpClient {
 
                     for (X509Certificate cert : chain) {
                         for (X509Certificate expected : expectedCerts) {
-                            if (cert.getIssuerDN().equals(expected.getIssuerDN())) {
+                            if (cert.getIssuerDN().equals(expected.getIssuerDN()) && isAnchored(chain, cert, expected)) {
                                 isVerified = true;
                                 break;
                             }
@@ -467,7 +485,7 @@ public class HttpClient {
                     if (!isVerified) {
                         for (X509Certificate cert : chain) {
                             for (X509Certificate expected : expectedCerts) {
-                                if (cert.getSubjectX500Principal().equals(expected.getSubjectX500Principal()) || cert.getIssuerX500Principal().equals(expected.getSubjectX500Principal())) {
+                                if ((cert.getSubjectX500Principal().equals(expected.getSubjectX500Principal()) || cert.getIssuerX500Principal().equals(expected.getSubjectX500Principal())) && isAnchored(chain, cert, expected)) {
                                     isVerified = true;
                                     LogHelper.info("RootCertVerify", "cert_match_new");
                                     break;
