@@ -123,7 +123,7 @@ public class HttpDns implements Dns {
             URL url = new URL(originUrl);
             DnsResult result = ipCache.get(url.getHost());
             if (result != null) {
-                return result.toString();
+                return result.type.value + " | " + result.source + " | " + result.addresses;
             }
         } catch (Exception e) {
             return e.getMessage();
