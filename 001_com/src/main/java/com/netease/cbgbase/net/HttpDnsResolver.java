@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * or null after a timeout.
  */
 public class HttpDnsResolver {
-    private static boolean initialized;
+    private static volatile boolean initialized;
     private Map<String, Object> result;
     private Object lock = new Object();
 
@@ -33,8 +33,10 @@ public class HttpDnsResolver {
             return;
         }
         synchronized (HttpDnsResolver.class) {
-            HttpDNSProxy.getInstance().init(AppGlobals.getAppContext());
-            initialized = true;
+            if (!initialized) {
+                HttpDNSProxy.getInstance().init(AppGlobals.getAppContext());
+                initialized = true;
+            }
         }
     }
 
@@ -134,6 +136,7 @@ public class HttpDnsResolver {
                 } catch (InterruptedException e) {
                     HttpDns.getInstance().logEvent("error", hostName, "wait_exception:" + e.getMessage(), HttpDns.AccessType.NONE);
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }
