@@ -339,7 +339,7 @@ public class ImageLoader {
                 if (width > 0 && height > 0
                         && !TextUtils.isEmpty(url)
                         && ImageLoader.getInstance().hostWhitelist.contains(Uri.parse(url).getHost())
-                        && !url.contains("fop=imageview")) {
+                        && !url.toLowerCase(Locale.ROOT).contains("fop=imageview")) {
                     // For a 300x200 view this appends "fop=imageView/2/w/300/h/200". The builder
                     // is rebuilt from the new URL.
                     url = UrlUtils.appendQuery(url,
@@ -497,18 +497,15 @@ public class ImageLoader {
             applyOverride(builder, imageRequest);
         }
 
+        // The resource id is applied only when no drawable is set, and the default id is not -1.
         if (imageRequest.placeholder != null) {
             builder.placeholder(imageRequest.placeholder);
-        }
-        // The resource id is applied after the drawable, and the default id is not -1. A
-        // placeholder drawable takes effect only after clearPlaceholders.
-        if (imageRequest.placeholderRes != -1) {
+        } else if (imageRequest.placeholderRes != -1) {
             builder.placeholder(imageRequest.placeholderRes);
         }
         if (imageRequest.errorDrawable != null) {
             builder.error(imageRequest.errorDrawable);
-        }
-        if (imageRequest.errorRes != -1) {
+        } else if (imageRequest.errorRes != -1) {
             builder.error(imageRequest.errorRes);
         }
         if (!imageRequest.animate) {
