@@ -223,12 +223,14 @@ public class DownloadManager {
 
     public void clearDownloadFiles() {
         // Temporary files live in this directory, so it is kept while any entry is queued.
-        boolean hasDownloading = downloadFiles.size() > 0;
-        if (hasDownloading) {
-            return;
+        synchronized (downloadFiles) {
+            boolean hasDownloading = downloadFiles.size() > 0;
+            if (hasDownloading) {
+                return;
+            }
+            File file = new File(downloadPath);
+            FileUtil.deleteDir(file);
         }
-        File file = new File(downloadPath);
-        FileUtil.deleteDir(file);
     }
 
     /**
