@@ -24,6 +24,8 @@ public class BaseStaticConfig extends JsonConfig implements StaticFileManager.On
     protected JSONArray mArrayData;
     protected boolean hasInited;// 是否已对数据进行了初始化
     protected boolean isValid;// 数据是否合法
+    private final Object mListenerLock = new Object();
+    private boolean mReleased;
 
     public BaseStaticConfig(String fileName) {
         this(fileName, false);
@@ -47,7 +49,11 @@ public class BaseStaticConfig extends JsonConfig implements StaticFileManager.On
         TaskThreaPool.get().execute(new Runnable() {
             @Override
             public void run() {
-                StaticFileManager.getInstance().addStaticFileInitListener(BaseStaticConfig.this);
+                synchronized (mListenerLock) {
+                    if (!mReleased) {
+                        StaticFileManager.getInstance().addStaticFileInitListener(BaseStaticConfig.this);
+                    }
+                }
             }
         });
     }
@@ -112,7 +118,10 @@ public class BaseStaticConfig extends JsonConfig implements StaticFileManager.On
      * 使用完毕务必主动调用此方法以释放资源
      */
     public void release() {
-        StaticFileManager.getInstance().removeStaticFileInitListener(this);
+        synchronized (mListenerLock) {
+            mReleased = true;
+            StaticFileManager.getInstance().removeStaticFileInitListener(this);
+        }
     }
 
     @Override
