@@ -31,7 +31,7 @@ public class StaticFileManager {
     private StaticFileLoadConfig loadConfig;
     private boolean initialized;
     private StaticFileCopier copier;
-    private boolean downloading;
+    private volatile boolean downloading;
 
     private StaticFileDownloader downloader;
 
