@@ -14,13 +14,14 @@ public class ConfigObject extends Config<JSONObject> {
     }
 
     /**
-     * Null when there is no data or the key holds no JSON object.
+     * The default value (null if none) when there is no data or the key holds no JSON object.
      */
     @Override
     public JSONObject value() {
         if (mConfig.getData()==null){
-            return null;
+            return mDefault;
         }
-        return mConfig.getData().optJSONObject(mKey);
+        JSONObject object = mConfig.getData().optJSONObject(mKey);
+        return object != null ? object : mDefault;
     }
 }
