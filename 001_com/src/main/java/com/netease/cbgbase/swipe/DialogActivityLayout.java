@@ -45,6 +45,8 @@ public class DialogActivityLayout extends FrameLayout {
     private boolean halfScreenState = true;
     // 是否正在拖动改变高度
     private boolean isScrolling = false;
+    // 手势是否正在onInterceptTouchEvent中分发
+    private boolean intercepting = false;
     // 当前页面是否是sticky
     private boolean isSticky = false;
 
@@ -176,6 +178,10 @@ public class DialogActivityLayout extends FrameLayout {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 LogHelper.logDebug("DialogActivityLayout", "onFling:velocityX=" + velocityX + "，velocityY=" + velocityY);
+                // 拦截阶段且本次手势未改变高度或位移时，不处理
+                if (intercepting && !isScrolling && contentView != null && contentView.getTranslationY() == 0) {
+                    return false;
+                }
                 // A positive velocityY is a downward fling.
                 settleOnRelease(velocityY);
                 return false;
@@ -469,7 +475,10 @@ public class DialogActivityLayout extends FrameLayout {
         }
         LogHelper.logDebug("DialogActivityLayout", "onInterceptTouchEvent:action=" + ev.getAction());
         // When onScroll returns true, the gesture is intercepted and children receive a cancel.
-        return gestureDetector.onTouchEvent(ev);
+        intercepting = true;
+        boolean intercepted = gestureDetector.onTouchEvent(ev);
+        intercepting = false;
+        return intercepted;
     }
 
     @SuppressLint("ClickableViewAccessibility")
