@@ -41,8 +41,8 @@ public class SwipeBackHelper {
     }
 
     public void onPostCreate() {
-        if (!swipeBackEnabled) {
-            return;
+        if (!swipeBackEnabled && swipeBackLayout != null) {
+            swipeBackLayout.setEnableGesture(false);
         }
         if (dialogActivityLayout != null) {
             dialogActivityLayout.attachToActivity(activity);
