@@ -58,7 +58,7 @@ public class NewVersionChecker implements DownloadManager.OnDownloadProgressList
         }
     };
     private TimeInterval checkInterval = new TimeInterval("upgrade_checker", debugMode ? 60 : 5 * 60);
-    private TimeInterval remindInterval = new TimeInterval("upgrade_checker", !debugMode ? 24 * 60 * 60 : 5 * 60);
+    private TimeInterval remindInterval = new TimeInterval("upgrade_reminder", !debugMode ? 24 * 60 * 60 : 5 * 60);
     private Activity activity;
     private DownloadFile downloadFile;
     private CheckUpdateData checkUpdateData;
@@ -259,6 +259,7 @@ public class NewVersionChecker implements DownloadManager.OnDownloadProgressList
                 }
                 if (!PermissionUtil.checkWriteStoragePermission(context)) {
                     downloadByBrowser(context, checkData.new_version_portal);
+                    return;
                 }
                 updateDialog.dismiss();
                 userConfirmed = true;
