@@ -18,6 +18,9 @@ public class BitmapUtils {
         // decodeFile returns null for a missing or unreadable file, and compressImage needs a
         // non-null bitmap.
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap == null) {
+            return null;
+        }
         return compressImage(bitmap);
     }
 
@@ -48,6 +51,9 @@ public class BitmapUtils {
         local.inSampleSize = size;
 
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, local);
+        if (bitmap == null) {
+            return null;
+        }
 
         return compressImage(bitmap);
     }
