@@ -1,5 +1,6 @@
 package com.netease.cbgbase.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,6 +20,11 @@ public class InputMethodUtils {
 
     public static void showInputMethod(final Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+        if (focus != null) {
+            imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+            return;
+        }
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
