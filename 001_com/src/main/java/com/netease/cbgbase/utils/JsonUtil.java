@@ -65,7 +65,9 @@ public class JsonUtil {
     public static <T> List<T> parseList(JsonElement json, Class<T[]> arrayClass) {
         // Unlike the String overload, this returns the fixed-size list from Arrays.asList, so add
         // and remove throw.
-        return Arrays.asList(getGson().fromJson(json, arrayClass));
+        T[] data = getGson().fromJson(json, arrayClass);
+        if (data == null) return new ArrayList<T>();
+        return Arrays.asList(data);
     }
 
     public static <T> String toJson(T t) {
@@ -143,6 +145,8 @@ public class JsonUtil {
                 if (value == null) continue;
                 if (value instanceof Integer) {
                     bundle.putInt(key, (Integer) value);
+                } else if (value instanceof Long) {
+                    bundle.putLong(key, (Long) value);
                 } else if (value instanceof Number) {
                     bundle.putInt(key, ((Number) value).intValue());
                 } else if (value instanceof String) {
