@@ -11,7 +11,7 @@ package com.netease.cbgbase.utils;
  */
 public abstract class LazyValue<T> {
 
-    private T value;
+    private volatile T value;
     /**
      * Counts init() calls in progress on this instance. The lock is reentrant, so a value above
      * zero means init() reached get() again on the same thread.
@@ -44,16 +44,20 @@ public abstract class LazyValue<T> {
     }
 
     public T get() {
-        if (value == null) {
-            syncInit();
+        T v = value;
+        if (v == null) {
+            synchronized (this) {
+                syncInit();
+                v = value;
+            }
         }
-        return value;
+        return v;
     }
 
     /**
      * The next get() runs init() again.
      */
-    public void release() {
+    public synchronized void release() {
         value = null;
     }
 
