@@ -116,10 +116,8 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDelegate
         if (passAllTouches) {
             return true;
         }
-        int[] location = new int[2];
-        getLocationOnScreen(location);
-        float x = event.getX() - location[0];
-        float y = event.getY() - location[1];
+        float x = event.getX();
+        float y = event.getY();
         boolean result = false;
         // Edges are inclusive: a point on a rect's border counts as inside.
         for (Rect rect : touchAreas) {
@@ -255,7 +253,7 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDelegate
         String script;
         if (data == null) {
             script = String.format(
-                    "(function(w,n,d){var e=w.Event?new Event(n):(e=document.createEvent('HTMLEvents'),e.initEvent(n,1,1),e);e.data=d;w.dispatchEvent(e);})(window,name || '%s',void 0)",
+                    "(function(w,n,d){var e=w.Event?new Event(n):(e=document.createEvent('HTMLEvents'),e.initEvent(n,1,1),e);e.data=d;w.dispatchEvent(e);})(window,'%s',void 0)",
                     eventName);
         } else {
             // data goes in as its JSON text, so the page receives it as an object.
