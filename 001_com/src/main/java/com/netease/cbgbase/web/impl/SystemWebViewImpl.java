@@ -70,7 +70,7 @@ public class SystemWebViewImpl implements WebViewDelegate {
         webView.getSettings().setLoadWithOverviewMode(true);//设置WebView是否使用预览模式加载界面。
         webView.getSettings().setDomStorageEnabled(true);//支持DOM 的存储
         webView.getSettings().setTextZoom(100);//设置文本缩放百分比，默认100
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许https页面加载http资源
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//https页面只允许加载http图片等被动资源，不允许加载http脚本
         webView.setBackgroundColor(Color.TRANSPARENT);
         //开启本地协议访问权限
         webView.getSettings().setAllowFileAccess(true);
