@@ -197,7 +197,7 @@ public class AlphabetView extends FrameLayout implements View.OnTouchListener {
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
 
-    // viewHeight is refreshed on every draw. alphabetAt maps touch y against it.
+    // viewHeight is refreshed on every draw and sizes the text.
     viewHeight = getHeight();
     int measuredWidth = getWidth();
     // Text size is half of each entry's share of the height, capped at half the width. For
@@ -218,8 +218,8 @@ public class AlphabetView extends FrameLayout implements View.OnTouchListener {
       paint.getTextBounds(text, 0, text.length(), textBounds);
 
       float x = measuredWidth / 2;
-      // Rows are laid out with textAreaHeight, while touches are mapped with viewHeight / count.
-      // The two agree only when the height equals textAreaHeight times the number of entries.
+      // Rows are laid out with textAreaHeight, and alphabetAt maps touches with the same row
+      // height.
       float y = textAreaHeight * (i + .75f);
 
       // Half the glyph's bound height. Subtracting it from the baseline gives roughly the glyph's
@@ -227,7 +227,7 @@ public class AlphabetView extends FrameLayout implements View.OnTouchListener {
       float penOffset = (Math.abs(textBounds.top) + Math.abs(textBounds.bottom)) / 2.0f;
       float fixedY = y - penOffset;
 
-      // Only the first position for each text is kept. setAlphabet is the only thing that clears
+      // Only the first position for each text is kept. setAlphabet and setTextAreaHeight clear
       // the cache.
       if(!positionMap.containsKey(text)){
         positionMap.put(text,fixedY);
@@ -286,6 +286,16 @@ public class AlphabetView extends FrameLayout implements View.OnTouchListener {
           parentScrollView.requestDisallowInterceptTouchEvent(false);
         }
         break;
+      case MotionEvent.ACTION_CANCEL:
+        touching = false;
+        post(() -> hideBigDot());
+        if (parentScrollView != null) {
+          parentScrollView.requestDisallowInterceptTouchEvent(false);
+        }
+        if (disallowParentIntercept) {
+          getParent().requestDisallowInterceptTouchEvent(false);
+        }
+        break;
       default:
         if (disallowParentIntercept) {
           getParent().requestDisallowInterceptTouchEvent(false);
@@ -299,6 +309,9 @@ public class AlphabetView extends FrameLayout implements View.OnTouchListener {
 
   private void dispatchTouchAt(View view, MotionEvent event) {
     String newAlphabet = alphabetAt(view, event);
+    if (!TextUtils.equals(selectedAlphabet, newAlphabet)) {
+      invalidate();
+    }
     selectedAlphabet = newAlphabet;
     // The bubble update and the callback run only when a listener is set and the cache reports a
     // change. Without a listener the bubble never appears.
@@ -329,9 +342,9 @@ public class AlphabetView extends FrameLayout implements View.OnTouchListener {
   private String alphabetAt(View view, MotionEvent event) {
     AlphabetView alphabetView = (AlphabetView) view;
     String[] alphabet = alphabetView.getAlphabet();
-    // For example, viewHeight 540 with 27 entries and y 100 gives index 5. A y above or below the
+    // For example, textAreaHeight 20 and y 100 gives index 5. A y above or below the
     // view is clamped to the first or last entry.
-    int index = (int) ((event.getY() / viewHeight) * alphabet.length);
+    int index = (int) (event.getY() / textAreaHeight);
     if (index < 0) {
       index = 0;
     } else if (index > alphabet.length - 1) {
@@ -343,6 +356,9 @@ public class AlphabetView extends FrameLayout implements View.OnTouchListener {
 
   public void setTextAreaHeight(float textAreaHeight) {
     this.textAreaHeight = textAreaHeight;
+    positionMap.clear();
+    requestLayout();
+    invalidate();
   }
 
   public void setTypeface(Typeface typeface) {
