@@ -147,6 +147,7 @@ public class CountDownTextView extends TextView {
   public void start(long duration) {
     startTime = SystemClock.elapsedRealtime();
     this.duration = duration;
+    handler.removeMessages(1);
     handler.sendEmptyMessage(1);
   }
 
@@ -155,6 +156,7 @@ public class CountDownTextView extends TextView {
     // about 7 s.
     startTime = SystemClock.elapsedRealtime();
     this.duration = duration;
+    handler.removeMessages(1);
     handler.sendEmptyMessageDelayed(1, delay);
   }
 
