@@ -87,7 +87,7 @@ public class FlowLayout extends ViewGroup {
                     startX + LayoutParams.getHorizontalSpacing(params),
                     startY,
                     yellow);
-        } else if (horizontalSpacing > 0) {
+        } else if (!params.hasHorizontalSpacing() && horizontalSpacing > 0) {
             float startX = child.getRight();
             float startY = child.getTop() + child.getHeight() / 2f;
 
@@ -298,6 +298,7 @@ public class FlowLayout extends ViewGroup {
         int lineMainOffset = 0; //当前行在交轴方向上的起始位置
         int currentMainSize = 0; //当前子view在主轴上的结束位置
         int totalCrossSize = 0; //总交轴尺寸
+        boolean hasPlacedChild = false;
         for (int i = 0; i < count; i++) {
             //omit invisible children.
             View child = getChildAt(i);
@@ -343,7 +344,7 @@ public class FlowLayout extends ViewGroup {
             currentMainSize = lineMainSize + childMainSize;
             lineMainSize = currentMainSize + childMainSpacing;
             //判断是否强制换行或超过最大宽度
-            if (LayoutParams.isNewLine(lp) || (widthMode != MeasureSpec.UNSPECIFIED && currentMainSize > selfWidth)) {
+            if (hasPlacedChild && (LayoutParams.isNewLine(lp) || (widthMode != MeasureSpec.UNSPECIFIED && currentMainSize > selfWidth))) {
                 lineCount++;
                 // The overflowing child is collapsed to 0x0. The endView is measured for real and
                 // takes the previous child's position, centred on the cross axis. That previous
@@ -398,6 +399,7 @@ public class FlowLayout extends ViewGroup {
                 childLayoutTop = getPaddingTop() + currentMainSize - childHeight;
             }
             lp.setPosition(childLayoutLeft, childLayoutTop);
+            hasPlacedChild = true;
 
             // Uses the child's end, so trailing main-axis spacing never widens the layout.
             maxMainSize = Math.max(maxMainSize, currentMainSize);
