@@ -39,7 +39,7 @@ public class HorizontalEntrance extends LinearLayout {
 
     public HorizontalEntrance(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initView(attrs, 0);
+        initView(attrs, defStyle);
     }
 
     private void initView(AttributeSet attrs, int defStyle) {
