@@ -129,7 +129,7 @@ public class JellyTabLayout extends ScrollView {
         params.weight = 1;
         this.setFillViewport(true);
 
-        indicator.addView(tab);
+        indicator.addView(tab, params);
 
         tab.setOnClickListener(new OnClickListener() {
             @Override
