@@ -43,7 +43,8 @@ public class RatioFitImageView extends AppCompatImageView {
 
             // An image wider than the available space keeps the width and derives the height: a
             // 400x200 image (ratio 2) in 300x300 (ratio 1) ends up 300x150.
-            boolean isHorizontal = ratio >= layoutRatio;  //是否为横向图片
+            boolean isHorizontal = ratio >= layoutRatio
+                    || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED;  //是否为横向图片
 
             // An exact width overrides the comparison, then an exact height; with both exact, the
             // height is still derived from the width.
