@@ -44,6 +44,7 @@ public class RatioFrameLayout extends FrameLayout {
         TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.RatioFrameLayout, defStyleAttr, 0);
         baseMode = ta.getInt(R.styleable.RatioFrameLayout_baseMode, MODE_NONE);
         ratio = ta.getFloat(R.styleable.RatioFrameLayout_ratio, 1);
+        ta.recycle();
     }
 
     public int getBaseMode() {
