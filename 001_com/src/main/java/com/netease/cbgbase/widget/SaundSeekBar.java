@@ -80,6 +80,10 @@ public class SaundSeekBar extends AppCompatSeekBar {
                 textPaint.setFakeBoldText(false);
             }
             progressIndicator = ta.getDrawable(R.styleable.SaundProgressBar_progressIndicator);
+            if (progressIndicator != null) {
+                progressIndicator.setBounds(0, 0, progressIndicator.getIntrinsicWidth(),
+                        progressIndicator.getIntrinsicHeight());
+            }
             offset = (int) ta.getDimension(R.styleable.SaundProgressBar_offset, 0);
 
 
@@ -166,9 +170,9 @@ public class SaundSeekBar extends AppCompatSeekBar {
                 if (d != null) {
                     right = d.getBounds().right;
                 } else {
-                    float progress = getProgress();
+                    int progress = getProgress();
 
-                    right = Math.round(progressDrawable.getBounds().right * (progress / 100f));
+                    right = Math.round(progressDrawable.getBounds().right * getProgressRatio(progress));
                 }
             } else {
                 right = progressDrawable != null ? progressDrawable.getBounds().right : 0;
