@@ -32,6 +32,15 @@ public class AbsFlowListHelper<T> {
 
     protected boolean mIsAnimLoadingView;
 
+    private final Runnable mHideLoadingRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mLoadingView != null) {
+                mLoadingView.setVisibility(View.GONE);
+            }
+        }
+    };
+
     protected View mLoadingMoreView;
 
     protected View mLoadingFinishView;
@@ -122,6 +131,7 @@ public class AbsFlowListHelper<T> {
             // When not animating, hideLoadingView faded the view to alpha 0, so alpha is restored
             // here or a reshown view would stay invisible.
             if (!mIsAnimLoadingView) {
+                mLoadingView.removeCallbacks(mHideLoadingRunnable);
                 mLoadingView.animate().alpha(1.0f);
             }
             mLoadingView.setVisibility(View.VISIBLE);
@@ -138,12 +148,7 @@ public class AbsFlowListHelper<T> {
             } else {
                 // Fades out first, then removes the view from layout after the 500 ms fade.
                 mLoadingView.animate().alpha(0f);
-                mLoadingView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mLoadingView.setVisibility(View.GONE);
-                    }
-                },500);
+                mLoadingView.postDelayed(mHideLoadingRunnable, 500);
             }
 
         }
