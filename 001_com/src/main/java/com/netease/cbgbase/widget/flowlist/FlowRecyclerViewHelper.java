@@ -30,6 +30,7 @@ public class FlowRecyclerViewHelper<T> extends AbsFlowListHelper<T> {
      */
     private Config mConfig;
     private RecyclerView.OnScrollListener extraOnScrollListener;
+    private RecyclerView.OnScrollListener mLoadMoreScrollListener;
 
     private HeaderAndFooterRecyclerAdapter recyclerAdapter;
 
@@ -82,6 +83,9 @@ public class FlowRecyclerViewHelper<T> extends AbsFlowListHelper<T> {
     }
 
     public void initRecyclerView(RecyclerView recyclerView) {
+        if (mRecyclerView != null && mLoadMoreScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mLoadMoreScrollListener);
+        }
         this.mRecyclerView = recyclerView;
         if (mRecyclerView.getLayoutManager() == null) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -90,7 +94,7 @@ public class FlowRecyclerViewHelper<T> extends AbsFlowListHelper<T> {
         initLoadingBottomView(recyclerView);
 
         recyclerAdapter.addFooter(mLoadingBottomLayout);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mLoadMoreScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The extra listener is notified before the load-more check.
@@ -121,7 +125,8 @@ public class FlowRecyclerViewHelper<T> extends AbsFlowListHelper<T> {
                     extraOnScrollListener.onScrolled(recyclerView, dx, dy);
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mLoadMoreScrollListener);
     }
 
     /**
