@@ -112,6 +112,8 @@ public class PasswordView extends LinearLayout {
             }
         } else if (input.length() < LENGTH) {
             input.append(key);
+        } else {
+            return;
         }
         for (int i = 0; i < LENGTH; i++) {
             boxes[i].setText(i < input.length() ? (isSmsMode ? String.valueOf(input.charAt(i)) : "●") : "");
