@@ -179,14 +179,14 @@ public class JRichText {
             heigh = DimenUtil.dip2px(mTextView.getContext(),heigh);
             if(measuredWidth > 0){
                 if(width > measuredWidth)
-                    heigh *= (width / measuredWidth);
+                    heigh = (int) (heigh * measuredWidth / (width * 1.0));
 
                 if(width > measuredWidth)
                     width = measuredWidth;
             }
             // Scales to exactly measuredWidth while keeping the aspect ratio, e.g. 200x100 at
             // width 600 becomes 600x300.
-            if(mIsFullImage){
+            if(mIsFullImage && measuredWidth > 0){
                 heigh = (int) (heigh * measuredWidth / (width * 1.0));
                 width = measuredWidth;
             }
