@@ -76,7 +76,7 @@ public class HeaderAndFooterRecyclerAdapter extends RecyclerView.Adapter {
         if (position < headers.size()) {
             // Example: with 2 headers and 5 inner items, position 8 is footer 1 and gets id 8 +
             // 20000 - 2 - 5 = 20001.
-            return position + TYPE_HEADER_START * 200;
+            return position + TYPE_HEADER_START * 100;
         } else if (position >= headers.size() + getInnerItemCount()) {
             return position + TYPE_HEADER_START * 200 - headers.size() - getInnerItemCount();
         } else {
