@@ -513,14 +513,14 @@ public class BannerDialogFragment extends BaseRxDialogFragment {
      */
     private int resolveIndex(int titleListIndex) {
         ActConfigJsonModel model = GameRoomDataHolder.activityConfig;
-        if (model != null) {
+        if (model != null && actConfig != null) {
             List<ActConfigJsonModel.DataBean> list = model.getData();
             if (titleListIndex < list.size()) {
                 ActConfigJsonModel.DataBean bean = list.get(titleListIndex);
                 // indexOf finds the entry because onAttach copied the same DataBean objects into
                 // actConfig.
                 int index = actConfig.getData().indexOf(bean);
-                return index != -1 ? index : titleListIndex;
+                return index != -1 ? index : 0;
             }
         }
         return titleListIndex;
