@@ -103,7 +103,7 @@ public class RankOtherViewHolder extends RecyclerView.ViewHolder {
             AvatarLoader.loadAvatar(AppContext.getContext(), this.imgRankAvatar, ImageConstants.AVATAR_OPTION, model.purl, model.ptype);
             this.tvRankName.setText(model.nickname);
             this.imgStealthMark.setVisibility(View.GONE);
-            this.imgNobleBorder.setVisibility(View.VISIBLE);
+            this.imgNobleBorder.setVisibility(NobleUtil.isNobleLevel(model.v_lv) ? View.VISIBLE : View.GONE);
         }
         int styleId = Releasable.getStyleIndex(model);
         this.tvRankPosition.setTextColor(Releasable.getPositionColor(styleId));
