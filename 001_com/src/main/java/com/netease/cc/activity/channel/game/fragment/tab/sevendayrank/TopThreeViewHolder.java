@@ -172,8 +172,9 @@ public class TopThreeViewHolder extends RecyclerView.ViewHolder {
                 tvTop2Exp.setText(StringUtils.formatNumber(top2.exp));
                 imgTops2Avatar.setOnClickListener(createClickListener(top2));
             } else {
-                // With fewer than two entries, slot two gets the default avatar only when level is
-                // 0; at other levels its views are not touched here.
+                // With fewer than two entries, slot two's name, exp and click listener are cleared;
+                // it gets the default avatar only when level is 0.
+                clearSlot(tvTop2Name, tvTop2Exp, imgTops2Avatar);
                 if (level == 0) {
                     DialogUtil2.setPlaceholder(imgTops2Avatar, R.drawable.ccgroomsdk__icon_seven_day_rank_default_avatar);
                 }
@@ -199,10 +200,15 @@ public class TopThreeViewHolder extends RecyclerView.ViewHolder {
                 tvTop3Exp.setText(StringUtils.formatNumber(top3.exp));
                 imgTops3Avatar.setOnClickListener(createClickListener(top3));
             } else {
+                clearSlot(tvTop3Name, tvTop3Exp, imgTops3Avatar);
                 if (level == 0) {
                     DialogUtil2.setPlaceholder(imgTops3Avatar, R.drawable.ccgroomsdk__icon_seven_day_rank_default_avatar);
                 }
             }
+        } else {
+            clearSlot(tvTop1Name, tvTop1Exp, imgTops1Avatar);
+            clearSlot(tvTop2Name, tvTop2Exp, imgTops2Avatar);
+            clearSlot(tvTop3Name, tvTop3Exp, imgTops3Avatar);
         }
         // The no-skin images show only at level 0.
         if (level == 0) {
@@ -251,6 +257,12 @@ public class TopThreeViewHolder extends RecyclerView.ViewHolder {
         } else {
             view.setVisibility(View.GONE);
         }
+    }
+
+    private void clearSlot(TextView name, TextView exp, View avatar) {
+        name.setText("");
+        exp.setText("");
+        avatar.setOnClickListener(null);
     }
 
     private View.OnClickListener createClickListener(ContributeRankItemModel model) {
