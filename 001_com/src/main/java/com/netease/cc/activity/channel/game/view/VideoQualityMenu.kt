@@ -449,6 +449,7 @@ class VideoQualityMenu @JvmOverloads constructor(
             val selected = option ==menuRef.get()?.vbrModel?.mVbrSelEnName
             textView.text = VbrOptionHelper.getTitle(option)
             view.isSelected = selected
+            menuRef.get()?.updateTextColor(textView, selected)
             menuRef.get()?.optionViews?.add(view)
 
             val vbrTag = view.tag as VbrOption
