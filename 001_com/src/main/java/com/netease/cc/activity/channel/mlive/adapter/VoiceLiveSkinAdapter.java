@@ -114,6 +114,8 @@ public class VoiceLiveSkinAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView tvSkinDeadline;
 
         private LifecycleProvider lifecycleProvider;
+        /** URL of the skin this cell shows now; results for any other URL are dropped. */
+        String boundUrl;
 
         VoiceLiveSkinViewHolder(View itemView, LifecycleProvider lifecycleProvider) {
             super(itemView);
@@ -166,6 +168,7 @@ public class VoiceLiveSkinAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private void loadThumbnail(String url) {
+            boundUrl = url;
             // Without a URL the static placeholder is shown and both animated views are hidden.
             if (StringUtils.isEmpty(url)) {
                 imgSkinThumbnail.setImageResource(R.drawable.ccgroomsdk__bg_mobile_live_loading);
@@ -241,6 +244,9 @@ public class VoiceLiveSkinAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onNext(com.opensource.svgaplayer.SVGAVideoEntity entity) {
+            if (!url.equals(holder.boundUrl)) {
+                return;
+            }
             holder.imgSkinSvga.setSvgaDrawable(entity);
             holder.imgSkinSvga.startAnimation();
             showOnly(holder, holder.imgSkinSvga);
@@ -248,6 +254,9 @@ public class VoiceLiveSkinAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onError(Throwable error) {
+            if (!url.equals(holder.boundUrl)) {
+                return;
+            }
             if (url.toLowerCase(Locale.ROOT).endsWith(".gif")) {
                 holder.loadGif(url);
             } else {
@@ -264,18 +273,27 @@ public class VoiceLiveSkinAdapter extends RecyclerView.Adapter<RecyclerView.View
     static final class GifLoadCallback implements com.netease.loginapi.RxTask.Observer<pl.droidsonroids.gif.GifDrawable> {
         private final VoiceLiveSkinViewHolder holder;
 
+        private final String url;
+
         GifLoadCallback(VoiceLiveSkinViewHolder holder) {
             this.holder = holder;
+            this.url = holder.boundUrl;
         }
 
         @Override
         public void onNext(pl.droidsonroids.gif.GifDrawable drawable) {
+            if (url == null || !url.equals(holder.boundUrl)) {
+                return;
+            }
             holder.imgSkinGif.setImageDrawable(drawable);
             showOnly(holder, holder.imgSkinGif);
         }
 
         @Override
         public void onError(Throwable error) {
+            if (url == null || !url.equals(holder.boundUrl)) {
+                return;
+            }
             showOnly(holder, null);
         }
 
@@ -296,12 +314,18 @@ public class VoiceLiveSkinAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onNext(android.graphics.Bitmap bitmap) {
+            if (!url.equals(holder.boundUrl)) {
+                return;
+            }
             holder.imgSkinThumbnail.setImageBitmap(bitmap);
             showOnly(holder, holder.imgSkinThumbnail);
         }
 
         @Override
         public void onError(Throwable error) {
+            if (!url.equals(holder.boundUrl)) {
+                return;
+            }
             showOnly(holder, null);
         }
 
