@@ -202,9 +202,9 @@ public class VoiceLiveSkinDialogFragment
     }
 
     /**
-     * Runs on a background thread. Only cid 3 with a data object triggers a reload.
+     * Runs on the main thread. Only cid 3 with a data object triggers a reload.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SID41120Event event) {
         CLog.d("VoiceLiveSkin", "wallpaper event: " + event);
         if (event.cid == 3) {
@@ -263,7 +263,7 @@ public class VoiceLiveSkinDialogFragment
         fakeTitle.viewType = 0;
         this.skinList.add(fakeTitle);
         if (root != null) {
-            this.serverTimeSeconds = root.optLong("svr_cur_ts", System.currentTimeMillis());
+            this.serverTimeSeconds = root.optLong("svr_cur_ts", System.currentTimeMillis() / 1000);
             // The parsed list is delivered on the main thread before it is appended.
             addDisposable(RxTask
                                   .create((RxEmitter emitter) -> parseSkins(root, emitter))
@@ -286,6 +286,7 @@ public class VoiceLiveSkinDialogFragment
             // When the fragment is no longer added, the dismiss listener is called instead of
             // refreshing.
             if (isAdded()) {
+                adapter.setServerTime(serverTimeSeconds);
                 adapter.notifyDataSetChanged();
             } else {
                 if (listener != null) {
@@ -293,6 +294,9 @@ public class VoiceLiveSkinDialogFragment
                 }
             }
         } else {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             ToastUtil.show(AppContext.getApplication(), R.string.text_network_server_error1, 0);
         }
     }
