@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.netease.cc.activity.more.feedback.model.FeedBackTypeModel;
 import com.netease.cc.activity.more.feedback.request.FeedBackRequests;
@@ -49,6 +50,7 @@ public class FeedBackTypeActivity extends Activity {
 
             @Override
             public void onError(Exception error, int statusCode) {
+                Toast.makeText(FeedBackTypeActivity.this, "Could not load report types, please try again later", Toast.LENGTH_SHORT).show();
             }
         }, true);
         list.setOnItemClickListener((parent, view, position, id) -> {
