@@ -43,6 +43,8 @@ public class FeedBackUploadActivity extends BaseRxActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
                     .commit();
+        } else if (savedInstanceState != null) {
+            fragment = (FeedBackUploadFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
 
         titleView.setText(ResourceUtil.getString(R.string.i_need_feedback));
