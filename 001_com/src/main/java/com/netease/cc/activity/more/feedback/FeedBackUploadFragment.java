@@ -180,8 +180,17 @@ public class FeedBackUploadFragment extends FeedBackUploadBaseFragment implement
     }
 
     public boolean hasUserInput() {
-        if (hasContentChanged() || !this.photos.isEmpty()) {
+        if (hasContentChanged() || hasSelectedPhoto()) {
             return true;
+        }
+        return false;
+    }
+
+    private boolean hasSelectedPhoto() {
+        for (FeedBackPhoto p : this.photos) {
+            if (p != null && (p.selected || p.photo != null)) {
+                return true;
+            }
         }
         return false;
     }
