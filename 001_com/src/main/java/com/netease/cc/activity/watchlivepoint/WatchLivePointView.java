@@ -245,6 +245,7 @@ public class WatchLivePointView extends ConstraintLayout {
             boolean needTransform = WatchLivePointHelper.isNumeric(value);
             if (needTransform) {
                 float time = StringUtils.toFloat(value);
+                this.tvCountdown.setText(value);
                 DialogUtil2.setVisibility(this.tvCountdown, View.GONE);
                 if (progressBar != null) {
                     WatchLivePointModel model = WatchLivePointManager.getPointModel().getValue();
