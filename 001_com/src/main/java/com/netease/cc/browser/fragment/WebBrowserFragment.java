@@ -410,7 +410,7 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SID2Event event) {
-        if (!webHelper.noRefreshWithLogin) {
+        if (webHelper == null || !webHelper.noRefreshWithLogin) {
             reloadPage();
         }
     }
