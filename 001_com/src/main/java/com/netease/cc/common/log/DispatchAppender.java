@@ -54,11 +54,12 @@ public class DispatchAppender implements com.netease.cc.common.log.Appender {
         }
 
         /**
-         * Without setFileAppender, the default builder has no resolver and its build() throws
+         * With file output enabled and without setFileAppender, the default builder has no
+         * resolver and its build() throws
          * IllegalArgumentException.
          */
         public DispatchAppender build() {
-            if (fileAppender == null) {
+            if (fileEnabled && fileAppender == null) {
                 fileAppender = new FileAppender.FileAppenderBuilder().build();
             }
             return new DispatchAppender(this);
