@@ -83,6 +83,7 @@ public class FileAppender implements com.netease.cc.common.log.Appender {
         if (file != null) {
             if (writer != null) {
                 writer.close();
+                writer = null;
             }
 
             try {
