@@ -131,6 +131,7 @@ public class LogFileResolver {
             boolean shouldRotate = shouldRotate();
             // A null path means no file exists yet, so the first loggable call always creates one.
             if (shouldRotate || currentFilePath == null) {
+                lastRotateTime = SystemClock.uptimeMillis();
                 currentFilePath = buildFileName("%s_%s.log");
                 Logger2.infoFormat("cc-log-LogFileResolver", "新建第[%s]个日志文件 %s 当前进程 %s", fileIndex++, getFileName(currentFilePath), processName);
 
