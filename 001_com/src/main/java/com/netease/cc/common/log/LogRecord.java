@@ -77,21 +77,22 @@ public class LogRecord {
         }
 
 
-        if (throwable != null) {
-            // A throwable with a null message yields "null" before the stack trace.
-            target = message + "\n" + Log.getStackTraceString(throwable);
-        } else {
-            target = message;
-        }
-
         // Without args the text is returned verbatim, so a literal % needs no escaping. With args,
         // "x=%d" and [3] give "x=3".
-        if (args != null && args.length != 0) {
+        String body = message;
+        if (message != null && args != null && args.length != 0) {
             try {
-                return String.format(Locale.CHINA, target, args);
+                body = String.format(Locale.CHINA, message, args);
             } catch (Exception e) {
-                return e.getMessage();
+                body = message + " (" + e.getMessage() + ")";
             }
+        }
+
+        if (throwable != null) {
+            // A throwable with a null message yields "null" before the stack trace.
+            target = body + "\n" + Log.getStackTraceString(throwable);
+        } else {
+            target = body;
         }
         return target;
     }
