@@ -8,8 +8,8 @@ public class Logger2 {
 
     /**
      * Frame index counted from getStackTrace. Adding or removing a wrapper between the public
-     * method and resolveTag moves the index to another frame. info and infoFormat pass through
-     * log(), but warn and warnFormat do not.
+     * method and resolveTag moves the index to another frame. info, infoFormat, warn and
+     * warnFormat all call logInternal directly.
      */
     private static int callerDepth = 5;
     private static CompositeAppender appender;
@@ -33,7 +33,7 @@ public class Logger2 {
     }
 
     public static void info(String tag, String message) {
-        log(4, tag, message);
+        logInternal(4, tag, null, message);
     }
 
     static void logInternal(int level, @Nullable String tag, @Nullable Throwable throwable, @Nullable String message,
@@ -73,7 +73,7 @@ public class Logger2 {
     }
 
     public static void infoFormat(String tag, String message, Object... args) {
-        log(4, tag, message, args);
+        logInternal(4, tag, null, message, args);
     }
 
     static void log(int level, @Nullable String tag, @Nullable String message,
