@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -51,6 +52,7 @@ public class MessageHeader {
         compresser.setInput(bytes, offset, length);
         compresser.finish();
         int compressedDataLength = compresser.deflate(compressData);
+        compresser.end();
         ByteBuffer buffer = ByteBuffer.allocate(compressedDataLength);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put(compressData, 0, compressedDataLength);
@@ -110,6 +112,7 @@ public class MessageHeader {
             // extra bytes.
             msgBuffer.put(compressed.array());
         } else {
+            mComposite &= ~COMPRESSED_MASK;
             msgBuffer = ByteBuffer.allocate(HDR_LEN + HDR_LEN + serialized.length);
             msgBuffer.order(ByteOrder.LITTLE_ENDIAN);
             msgBuffer.putShort((short) mSid);
@@ -123,7 +126,7 @@ public class MessageHeader {
 
     @Override
     public String toString() {
-        return "sid = " + Integer.toHexString(mSid) + " cid = " + mCid + " composite = " + mComposite + "  " + mData.toString();
+        return "sid = " + Integer.toHexString(mSid) + " cid = " + mCid + " composite = " + mComposite + "  " + mData;
     }
 
     public void unMarshal(ByteBuffer buffer) throws IOException {
@@ -138,7 +141,8 @@ public class MessageHeader {
             }
             data = new byte[len];
             buffer.get(data);
-            mData = JsonData.unMarshal(uncompress(data).array());
+            ByteBuffer inflated = uncompress(data);
+            mData = JsonData.unMarshal(Arrays.copyOf(inflated.array(), inflated.limit()));
         } else {
             data = new byte[buffer.remaining()];
             try {
