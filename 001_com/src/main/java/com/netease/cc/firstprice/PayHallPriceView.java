@@ -62,11 +62,11 @@ public class PayHallPriceView extends LinearLayout {
         unitView.setTextColor(unitColor);
         unitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, unitSize);
 
-        if (StringUtils.isEmpty(priceTextValue)) {
+        if (!StringUtils.isEmpty(priceTextValue)) {
             priceView.setText(priceTextValue);
         }
 
-        if (StringUtils.isEmpty(unitTextValue)) {
+        if (!StringUtils.isEmpty(unitTextValue)) {
             unitView.setText(unitTextValue);
         }
     }
