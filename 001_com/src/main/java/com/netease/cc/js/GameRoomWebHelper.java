@@ -201,7 +201,7 @@ public class GameRoomWebHelper extends RoomWebHelper {
                 boolean ret = playActivityService.showActivityByPlayId(playId);
                 int code = ret ? 1 : 0;
                 if (bridge != null) {
-                    String script = String.format(Locale.getDefault(),
+                    String script = String.format(Locale.US,
                                     "{\"method\":\"showRoomActivityByPlayId\",\"result\":{\"code\":%d,\"playid\":\"%s\"}}",
                                     code, playId);
                     bridge.callHandler("onCallBack", script);
