@@ -22,6 +22,7 @@ class LiveGiftCallback implements ResultCallback<Boolean> {
     @Override
     public void onResult(Boolean passed) {
         if (!passed) {
+            callback.onResult(helper.getResultWithObject(1, "ok", false));
             return;
         }
         JSONObject params = helper.withCommonGiftParam(new RequestParamBuilder(), json, true).build();

@@ -114,6 +114,7 @@ public class RoomWebHelper extends WebHelper {
                 checkAndSendGift(obj.optInt("saleid"), obj.optInt("num"), callback);
             } catch (Exception e) {
                 CLog.e("WebHelper", e);
+                callback.onResult(getResultWithObject(1, "ok", false));
             }
         }
     }
@@ -775,6 +776,8 @@ public class RoomWebHelper extends WebHelper {
             } else {
                 callback.onResult(false);
             }
+        } else {
+            callback.onResult(false);
         }
     }
 
