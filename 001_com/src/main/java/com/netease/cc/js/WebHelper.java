@@ -197,7 +197,7 @@ public class WebHelper implements Serializable, Releasable, NetworkChangeCallbac
         webView.getSettings().setUserAgentString(String.format("%s cc_android_client%s",
                 webView.getSettings().getUserAgentString(), HeaderUtil.getClientVersion(AppContext.getContext())));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         EventBus.getDefault().register(this);
         initLayoutChangeListener();
@@ -1237,7 +1237,7 @@ public class WebHelper implements Serializable, Releasable, NetworkChangeCallbac
         }
         mApkDownloadProgressUpdateTimestamp = System.currentTimeMillis();
         if (bridge != null) {
-            bridge.callHandler("onCallBack", String.format(Locale.getDefault(), "{\"method\":\"%s\",\"result\":{\"code\":0,\"url\":\"%s\",\"status\":\"downloading\",\"progress\":%s,\"total\":%d,\"percent\":%f}}", ((StringUtils.isNotEmpty(url) && url.endsWith(".apk")) ? "downloadApk" : "downloadFile"), url, current, total, progress));
+            bridge.callHandler("onCallBack", String.format(Locale.US, "{\"method\":\"%s\",\"result\":{\"code\":0,\"url\":\"%s\",\"status\":\"downloading\",\"progress\":%s,\"total\":%d,\"percent\":%f}}", ((StringUtils.isNotEmpty(url) && url.endsWith(".apk")) ? "downloadApk" : "downloadFile"), url, current, total, progress));
         }
     }
 
@@ -1348,25 +1348,24 @@ public class WebHelper implements Serializable, Releasable, NetworkChangeCallbac
     public void openRecharge(String data, ResponseCallback callback) {
         CLog.i(TAG, "openRecharge data =" + data);
 
+        try {
+            int ctickets = new JSONObject(data).optInt("ctickets", -1);
+            if (ctickets > 0 && ctickets < 1000) {
+                callback.onResult(getErrorResult("充值C券小于1000请检查:" + data));
+                return;
+            }
+        } catch (Exception e) {
+            CLog.e(TAG, "openRecharge error : " + e);
+        }
+
         if (AppContext.getCurrentActivity() != null) {
             if (mWebHelperListener != null) {
                 mWebHelperListener.close();
             }
-        } else {
-            try {
-                int ctickets = new JSONObject(data).optInt("ctickets", -1);
-                if (ctickets > 0 && ctickets < 1000) {
-                    callback.onResult(getErrorResult("充值C券小于1000请检查:" + data));
-                    return;
-                }
-            } catch (Exception e) {
-                CLog.e(TAG, "openRecharge error : " + e);
-            }
-
-            WebHelperService service = ServiceLocator.getService(WebHelperService.class);
-            if (null != service) {
-                service.openRecharge(context);
-            }
+        }
+        WebHelperService service = ServiceLocator.getService(WebHelperService.class);
+        if (null != service) {
+            service.openRecharge(context);
         }
         callback.onResult(getResult(RESULT_OK, "ok", null));
     }
@@ -1559,6 +1558,10 @@ public class WebHelper implements Serializable, Releasable, NetworkChangeCallbac
                 JSONObject dataObj = new JSONObject(data);
                 String key = dataObj.optString("key");
                 JSONObject valueJson = dataObj.optJSONObject("data");
+                if (valueJson == null) {
+                    callback.onResult(getErrorResult(""));
+                    return;
+                }
                 String value = valueJson.toString();
                 LocalObjectStore.put(key, value);
                 EventBus.getDefault().post(LocalObjectEvent.create(valueJson.optString("act_id")));
