@@ -415,7 +415,7 @@ public class NewDecreeBoxView extends RelativeLayout implements View.OnClickList
     }
 
     // 事件回调
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GameRoomEvent event) {
         switch(event.type) {
             // 自动签到通知
