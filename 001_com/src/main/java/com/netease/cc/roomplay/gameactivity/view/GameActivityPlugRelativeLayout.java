@@ -205,6 +205,15 @@ public class GameActivityPlugRelativeLayout extends ClearModeWhiteListView {
 
             this.removeAllViews();
 
+            if (webView != null) {
+                webView.destroy();
+                webView = null;
+            }
+            if (chromeClient != null) {
+                chromeClient.release();
+                chromeClient = null;
+            }
+
             webView = new WebViewInnerViewPager(activity.getApplicationContext());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
