@@ -775,7 +775,7 @@ public class GameLotteryDialogFragment extends BaseDialogFragment implements Eve
                 if (prizeModel.level == 2) {
                     if (lotteryHelper.useThemeColor()) {
                         color = ThemeColorUtil.getColor("COLOR_TXT_PRIZE_TIPS", lotteryHelper.themeName);
-                        if (!StringUtils.isBlank(color)) {
+                        if (StringUtils.isBlank(color)) {
                             color = "#ffffff";
                         }
                     } else {
