@@ -210,6 +210,9 @@ public class MallDialogFragment extends BaseDialogFragment implements PullToRefr
 
     private void updateBagNum(int bagId, int num) {
         // Only the first bag with a matching id is updated; unknown ids change nothing.
+        if (this.adapter == null) {
+            return;
+        }
         for (int i = 0; i < this.adapter.getCount(); i++) {
             BagModel model = this.adapter.getItem(i);
             if (model.bagId == bagId) {
