@@ -95,8 +95,7 @@ public class MallTipsOverlayView extends FrameLayout {
     }
 
     /**
-     * Schedules no hide. A hide already posted by an earlier timed tip is not cancelled here and
-     * still runs.
+     * Schedules no hide. A hide already posted by an earlier timed tip is cancelled here.
      */
     public void showTipsPersistent(String tips) {
         if(StringUtils.isNotEmpty(tips)) {
@@ -107,6 +106,7 @@ public class MallTipsOverlayView extends FrameLayout {
             if(getVisibility() != VISIBLE)
                 ViewAnimUtil.show(this, 150, 0);
             setClickable(true);
+            handler.removeCallbacks(hideRunnable);
         }
     }
 
