@@ -50,11 +50,6 @@ public class PlayEntranceView extends RecyclerView implements LifecycleProvider 
         if (!pendingAnimate) {
             return;
         }
-        // This exits for type 1 before the orientation branches below, so only type 2 in landscape
-        // ever reaches an animation.
-        if (entranceType == 1) {
-            return;
-        }
         // With no items, pendingAnimate stays set, so a later call can still play the animation.
         if (getAdapter() == null || getAdapter().getItemCount() <= 0) {
             return;
@@ -302,6 +297,9 @@ public class PlayEntranceView extends RecyclerView implements LifecycleProvider 
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
+        if (isAttachedToWindow() && this.adapter != null && adapterObserver != null) {
+            this.adapter.unregisterAdapterDataObserver(adapterObserver);
+        }
         super.setAdapter(adapter);
         // The adapter must be a PlayEntranceAdapter. If the view is not attached yet, setup is
         // deferred to onAttachedToWindow.
