@@ -95,6 +95,8 @@ public class PlayFragment extends BaseFragment implements RoomThemeListener {
 
     private List<WebHelper> webHelpers = new ArrayList<>();
 
+    private List<ChromeClient> chromeClients = new ArrayList<>();
+
     private long lastClickTime;
 
     private ObservableScrollView.OnScrollListener scrollListener = new ObservableScrollView.OnScrollListener() {
@@ -257,6 +259,11 @@ public class PlayFragment extends BaseFragment implements RoomThemeListener {
             }
         }
         webHelpers.clear();
+        for (ChromeClient client : chromeClients) {
+            client.release();
+        }
+        chromeClients.clear();
+        webChromeClient = null;
     }
 
     private boolean isFullyVisible(View v) {
@@ -393,9 +400,10 @@ public class PlayFragment extends BaseFragment implements RoomThemeListener {
             return;
         }
         WebView webView = new WebView(getActivity());
-        // Each web banner overwrites this field. Only the last one built receives onActivityResult
-        // and the release in onDestroy.
+        // Each web banner overwrites this field. Only the last one built receives onActivityResult.
+        // Every client is kept in chromeClients and released in destroyWebHelpers.
         webChromeClient = new ChromeClient(getActivity(), window);
+        chromeClients.add(webChromeClient);
         webView.setWebChromeClient(webChromeClient);
         WebHelperService webService = ServiceLocator.getService(WebHelperService.class);
         WebHelper webHelper = null;
