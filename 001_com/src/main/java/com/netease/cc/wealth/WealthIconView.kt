@@ -64,7 +64,8 @@ class WealthIconView @JvmOverloads constructor(context: Context, attrs: Attribut
         }?.let { drawable ->
             val drawableRatio = drawable.intrinsicHeight / drawable.intrinsicWidth.toFloat()
             // 宽按高对齐
-            val curHeight = height.takeIf { it > 0 } ?: (layoutParams?.height ?: 0)
+            val curHeight = height.takeIf { it > 0 } ?: (layoutParams?.height?.takeIf { it > 0 } ?: 0)
+            if (curHeight <= 0) return@let
             // Width is height * w / h; a 40x20 drawable at height 30 gives ratio 0.5 and width 60.
             val desiredWidth = (curHeight / drawableRatio).toInt()
             ViewSizeUtil.setHeight(wealthIv, curHeight)
