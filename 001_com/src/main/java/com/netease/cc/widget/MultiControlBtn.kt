@@ -43,9 +43,9 @@ class MultiControlBtn @JvmOverloads constructor(context: Context, attrs: Attribu
         field = newShow
         //如果没有设置过值
         val primaryConfig = getPrimaryConfig()
-        // Rebinds the config this button already holds, or the share/call config on first use. The
+        // Rebinds the mic config this button already holds, otherwise the selected share/call config. The
         // field is assigned first so the new choice applies.
-        selectConfig(primaryConfig ?: getShareOrCallConfig())
+        selectConfig(if (primaryConfig == null || primaryConfig === shareConfig || primaryConfig === callConfig) getShareOrCallConfig() else primaryConfig)
     }
 
     // 按钮后面隐藏的view
