@@ -46,6 +46,9 @@ public class AutoIncreaseTextView extends TextView {
         // A zero is shown at once and leaves currentNumber unchanged, so the next value is
         // compared with the number from before the zero.
         if (newValueInt == currentNumber || newValueInt == 0) {
+            if (increaseAnimator != null) {
+                increaseAnimator.cancel();
+            }
             setText(StringUtils.format("%d", newValueInt));
         } else {
             if (currentNumber < newValueInt) {
@@ -53,6 +56,9 @@ public class AutoIncreaseTextView extends TextView {
                 // previous number.
                 animateToNumber(newValueInt);
             } else {
+                if (increaseAnimator != null) {
+                    increaseAnimator.cancel();
+                }
                 setText(StringUtils.format("%d", newValueInt));
             }
             // The target is stored at once, not when the animation ends, so a repeated call with
