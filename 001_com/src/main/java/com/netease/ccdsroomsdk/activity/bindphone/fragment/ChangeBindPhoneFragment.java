@@ -258,6 +258,7 @@ public class ChangeBindPhoneFragment extends BaseBindPhoneFragment {
         } else if (event.eventId == 42) {
             // 验证原手机号
             if (event.timeout) {
+                dismissDialog();
                 String string = BindPhoneManager.getValidateErrorTip(-1);
                 showToastText(string);
             } else {
