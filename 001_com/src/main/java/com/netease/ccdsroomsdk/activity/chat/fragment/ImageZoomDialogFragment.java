@@ -504,7 +504,7 @@ public class ImageZoomDialogFragment extends BaseRxDialogFragment implements Vie
         float zoomFactor;
         // Example with fitScale 0.5: a scale of 0.5 doubles to 1.0, and the next double tap sees
         // 1.0 > 0.5 and halves back to 0.5.
-        if (currentScale == 1 || currentScale <= fitScale) {
+        if (currentScale <= fitScale) {
             //放大为两倍
             zoomFactor = 2;
         } else {
