@@ -144,7 +144,8 @@ public class RoomMessageDialogFragment extends BaseRxDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(SoftKeyboardStateEvent event) {
-        if (event == null || softKeyboardPanel == null) {
+        SoftKeyboardPanel panel = softKeyboardPanel;
+        if (event == null || panel == null) {
             return;
         }
         if (event.isShow()) {
@@ -152,7 +153,7 @@ public class RoomMessageDialogFragment extends BaseRxDialogFragment {
         }
         // Panel 1 is the emotion panel registered in createPanel. Message 2 is sent only when the
         // keyboard hides with that panel closed, after it was shown once.
-        if (!event.isShow() && !softKeyboardPanel.isPanelShowing(1)) {
+        if (!event.isShow() && !panel.isPanelShowing(1)) {
             if (keyboardShown) {
                 mHandler.sendEmptyMessage(2);
             }
