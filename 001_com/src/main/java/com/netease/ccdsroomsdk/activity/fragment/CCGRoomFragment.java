@@ -400,6 +400,7 @@ public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHos
         outState.putInt("roomid", roomId);
         outState.putInt("channelid", channelId);
         outState.putInt("anchor_ccid", anchorCcid);
+        outState.putInt("key_room_type", roomController.getRoomType());
     }
 
     @Override
@@ -474,8 +475,8 @@ public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHos
     }
 
     /**
-     * The saved state wins over the fragment arguments. onSaveInstanceState does not write
-     * "key_room_type", so after a recreation the room type falls back to 0.
+     * The saved state wins over the fragment arguments. onSaveInstanceState also writes
+     * "key_room_type", so the room type is kept after a recreation.
      */
     private void restoreArguments(@Nullable Bundle savedInstanceState) {
         Bundle bundle = savedInstanceState == null ? getArguments() : savedInstanceState;
