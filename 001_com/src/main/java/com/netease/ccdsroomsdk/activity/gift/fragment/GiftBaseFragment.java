@@ -310,6 +310,7 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment
         if (isDismissing) {
             return;
         }
+        isDismissing = true;
         giftPluginManager.onDismiss();
         hideGiftPlugins();
         AnimatorSet animatorSet = new AnimatorSet();
@@ -411,6 +412,7 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment
             }
         }
         selectedGift = null;
+        isDismissing = false;
 
         if (gifts != null) {
             gifts.clear();
