@@ -753,7 +753,7 @@ public class GiftFragment extends GiftMessageFragment
                         : GiftNumHelper.adjustNum(false, gift, giftNum);
                 String optionDesc = gift.getOptionDesc(optionIndex);
                 giftNum = optionIndex;
-                optionDesc = optionDesc;
+                this.optionDesc = optionDesc;
                 selectedGift = gift;
                 giftSelectedPosition = position;
                 updateOptionRow(singleOption, true, optionIndex, optionDesc);
