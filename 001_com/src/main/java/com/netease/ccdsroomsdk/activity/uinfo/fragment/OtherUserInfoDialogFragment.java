@@ -311,7 +311,10 @@ public class OtherUserInfoDialogFragment extends UInfoBaseDialogFragment impleme
                     Message.obtain(this.mHandler, 1001, JsonModel.parseObject(optData, UserCardInfoModel.class)).sendToTarget();
                 } catch (Exception e) {
                     CLog.e("OtherUserInfoDialogFragment", "parse user card data error : " + e);
+                    Message.obtain(this.mHandler, 1011).sendToTarget();
                 }
+            } else {
+                Message.obtain(this.mHandler, 1011).sendToTarget();
             }
         }
     }
