@@ -11,7 +11,7 @@ public class ConnectionLineModel implements Serializable {
     public List<VideoLine> lines;
     public VideoLine selectedLine;  //当前播放线路
 
-    public static class VideoLine {
+    public static class VideoLine implements Serializable {
 
         public String name;
         public String url;
