@@ -95,6 +95,7 @@ public class RegularActivityPlugRelativeLayout extends ClearModeWhiteListView {
         // The new web view is not added here. It becomes visible only when the page-load-finished
         // callback reattaches it.
         removeAllViews();
+        destroyWebView();
         // The view gets the application context; only the chrome client and helper are given the
         // activity.
         Context context = activity.getApplicationContext();
