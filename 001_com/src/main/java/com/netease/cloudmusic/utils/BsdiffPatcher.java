@@ -21,6 +21,6 @@ public class BsdiffPatcher {
 
     public String applyPatch(String oldFile, String newFile, String patchFile) {
         // A null return means the native patch reported failure.
-        return nativeApplyPatch(oldFile, newFile, patchFile) ? patchFile : null;
+        return nativeApplyPatch(oldFile, newFile, patchFile) ? newFile : null;
     }
 }
