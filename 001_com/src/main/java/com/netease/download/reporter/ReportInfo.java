@@ -444,18 +444,19 @@ public class ReportInfo {
                 		if (strings.length > 3) {
                 			model = strings[3];
     					}
-                		if (dlSize.has(ip)) {
-                			linkSize = dlSize.getDouble(ip);
+                		// Dots in the IP become "!" in the output key, matching the names dl_time
+                		// uses, so the speed loop can pair sizes with times.
+                		String ipName = ip.replaceAll("\\.", "\\!");
+                		if (dlSize.has(ipName)) {
+                			linkSize = dlSize.getDouble(ipName);
                 			linkSize += mDlSize.get(key);
                 		} else {
                 			linkSize = mDlSize.get(key);
                 		}
-                		// Dots in the IP become "!" in the output key, matching the names dl_time
-                		// uses, so the speed loop can pair sizes with times.
-                		String ipName = ip.replaceAll("\\.", "\\!");
                 		dlSize.put(ipName, linkSize);//每ip的下载
                 		
                 		if (!TextUtils.isEmpty(model)) {
+                			newName = model;
     						String[] models = model.split("\\.|\\-");
     						if (model.contains("-")) {
     							if (null != models && models.length > 2) {
@@ -502,11 +503,13 @@ public class ReportInfo {
             			String[] strings = key.split("!");
             			if (null != strings && strings.length > 2) {
             				String ip = strings[1];
-            				if (dlTime.has(ip)) {
-            					_dlTime = dlTime.getLong(ip);
+            				String ipName = ip.replaceAll("\\.", "\\!");
+            				_dlTime = 0;
+            				if (dlTime.has(ipName)) {
+            					_dlTime = dlTime.getLong(ipName);
             				}
             				_dlTime += mDlTime.get(key);
-            				dlTime.put(ip.replaceAll("\\.", "\\!"), _dlTime);
+            				dlTime.put(ipName, _dlTime);
             			}
             		} else {//ip的总下载时长
             			//get ip_list
