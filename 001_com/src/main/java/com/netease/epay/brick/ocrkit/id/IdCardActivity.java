@@ -154,6 +154,9 @@ public class IdCardActivity extends BaseIdCardScanActivity {
                     // and finish.
                     params.put("result", "fail");
                     params.put("resultdesc", "3001&IdCardInfo is null");
+                    if (!isFromResultPage) {
+                        ResultDispatcher.dispatch(3001, null);
+                    }
                 }
 
                 IdCardActivity.this.trackEvent("idenOCR", "idenOCRDetectResult", "idenOCRDetectResult", params);
