@@ -29,6 +29,11 @@ public class IdCardResultActivity extends BaseCardActivity {
     private void handleResultIntent(Intent intent) {
         // A missing extra means the front; any value other than 1 is treated as the back.
         scanPage = intent.getIntExtra("extra_ocr_scan_page", 1);
+        // Side 0 holds both sides but comes as page 1, so its back is kept too and needs no rescan.
+        boolean bothSides = intent.getIntExtra("extra_card_side", -1) == 0;
+        if (bothSides) {
+            canRescan = false;
+        }
         if (scanPage == 1) {
             String name = intent.getStringExtra("extra_name");
             String number = intent.getStringExtra("extra_number");
@@ -44,7 +49,8 @@ public class IdCardResultActivity extends BaseCardActivity {
 
             String front = intent.getStringExtra("extra_front_result_image");
             idCard.setFrontPicPath(front);
-        } else {
+        }
+        if (scanPage != 1 || bothSides) {
 
             String authority = intent.getStringExtra("extra_authority");
             String timeLimit = intent.getStringExtra("extra_timelimit");
