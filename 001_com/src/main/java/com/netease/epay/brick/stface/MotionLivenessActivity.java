@@ -226,9 +226,7 @@ public abstract class MotionLivenessActivity extends BaseLivenessActivity {
                 else if (light == 1)
                     mTipsView.setText(R.string.epaystface_common_face_light_bright_align);
                 else if (occlusion != null && occlusion.isOcclusion()) {
-                    // "、" goes before nose and mouth only when an earlier part was added. Brow and
-                    // eye get no separator, so brow, eye and nose covered gives brow text, eye
-                    // text, "、", nose text.
+                    // "、" goes before eye, nose and mouth only when an earlier part was added.
                     StringBuffer msgBuffer = new StringBuffer();
                     boolean hasPreviousBodyPart = false;
                     int EyeBrow = occlusion.getBrowOcclusionStatus();
@@ -238,6 +236,7 @@ public abstract class MotionLivenessActivity extends BaseLivenessActivity {
                     }
                     int Eye = occlusion.getEyeOcclusionStatus();
                     if (Eye == 2) {
+                        msgBuffer.append(hasPreviousBodyPart ? "、" : "");
                         msgBuffer.append(getString(R.string.epaystface_common_covered_eye));
                         hasPreviousBodyPart = true;
                     }
