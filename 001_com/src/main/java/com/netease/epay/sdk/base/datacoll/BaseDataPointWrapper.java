@@ -72,6 +72,7 @@ public class BaseDataPointWrapper {
     public BaseDataPointWrapper appendAttrs(String key, String value) {
         if (value == null) {
             dataPoint.attributes.remove(key);
+            return this;
         }
         dataPoint.attributes.put(key, value);
         return this;
