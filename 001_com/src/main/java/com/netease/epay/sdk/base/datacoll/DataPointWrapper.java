@@ -65,8 +65,9 @@ public class DataPointWrapper extends BaseDataPointWrapper {
     public DataPointWrapper appendAttrs(String key, String value) {
         if (value == null) {
             dataPoint.attributes.remove(key);
+        } else {
+            dataPoint.attributes.put(key, value);
         }
-        dataPoint.attributes.put(key, value);
         return this;
     }
 
