@@ -1,12 +1,15 @@
 package com.netease.epay.sdk.base.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Opens the SDK's databases ("epaysdk" + name + ".db") and finds the one that holds a table. */
 public class DbHelper extends SQLiteOpenHelper {
@@ -54,5 +57,19 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         onCreate(db);
+        // Tables kept from the old version get the columns added since, so their rows stay.
+        for (DbTable table : tables) {
+            Set<String> existing = new HashSet<>();
+            Cursor cursor = db.rawQuery("PRAGMA table_info(" + table.name + ")", null);
+            while (cursor.moveToNext()) {
+                existing.add(cursor.getString(1));
+            }
+            cursor.close();
+            for (Map.Entry<String, String> column : table.columns.entrySet()) {
+                if (!existing.contains(column.getKey())) {
+                    db.execSQL("ALTER TABLE " + table.name + " ADD COLUMN " + column.getKey() + " " + column.getValue());
+                }
+            }
+        }
     }
 }

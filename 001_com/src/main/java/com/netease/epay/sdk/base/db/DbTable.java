@@ -4,11 +4,14 @@ import com.netease.epay.sdk.base.db.anno.ColumnField;
 import com.netease.epay.sdk.base.db.anno.TableName;
 
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** The table of a DataSupport class: its name and the columns of its ColumnField fields. */
 public class DbTable {
     final String name;
     final String createSql;
+    final Map<String, String> columns = new LinkedHashMap<>();
 
     public DbTable(Class<? extends DataSupport> clazz) {
         name = clazz.getAnnotation(TableName.class).value();
@@ -19,6 +22,7 @@ public class DbTable {
             if (column != null) {
                 Class<?> type = field.getType();
                 boolean number = type == long.class || type == int.class || type == boolean.class;
+                columns.put(column.value(), number ? "INTEGER" : "TEXT");
                 sql.append(", ").append(column.value()).append(number ? " INTEGER" : " TEXT");
             }
         }
