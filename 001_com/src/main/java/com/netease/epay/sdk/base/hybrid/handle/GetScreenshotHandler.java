@@ -53,10 +53,11 @@ public class GetScreenshotHandler extends FinanceHandler<BaseMsg> {
         // param error below.
         if (picFilePath != null) {
             // 压缩至100KB
+            final String filePath = picFilePath;
             BackgroundDispatcher.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap mBitmap = EpayBitmapUtil.getimage(picFilePath, LIMIT_SIZE, LIMIT_SIZE);
+                    Bitmap mBitmap = EpayBitmapUtil.getimage(filePath, LIMIT_SIZE, LIMIT_SIZE);
                     Bitmap newBM = EpayBitmapUtil.compressImage2(mBitmap, LIMIT_KB);
                     String imageBase64 = EpayBitmapUtil.convertIconToString2(newBM);
 
