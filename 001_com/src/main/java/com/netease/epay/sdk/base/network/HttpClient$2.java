@@ -103,6 +103,7 @@ class HttpClient$2 implements Callback {
                 result = new NewBaseResponse(code, "网络异常，请稍后再试：" + response.m());
                 httpException = new HttpException("httpErrorCode_" + response.m() + " serverRequestId_" + this.serverRequestId + " clientRequestId_" + this.clientRequestId);
                 LogUtil.e("HttpClient", "Response Error url=%s, %s", new Object[]{this.request.url, Log.getStackTraceString(httpException)});
+                response.close();
             }
         }
         if (!HttpClient.dismissLoadingAndCheckNull(this.activity, this.callback, this.loadingType)) {
