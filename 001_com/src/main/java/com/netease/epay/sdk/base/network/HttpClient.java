@@ -204,7 +204,7 @@ public class HttpClient {
 
     /**
      * Enqueues the call with HttpClient$2, which handles retry and delivery. An exception before
-     * enqueue only dismisses loading; the caller's callback is not invoked on that path.
+     * enqueue dismisses loading and reports a failure to the caller's callback.
      */
     private static void doRequest(final EpayNetRequest request, final FragmentActivity activity, final INetCallback callback, final int loadingType) {
         try {
@@ -232,6 +232,7 @@ public class HttpClient {
             } else if (loadingType == LOADING_SHOW_MISS_RN) {
                 LoadingHandler.getInstance().dismissRightNow(activity);
             }
+            UIDispatcher.runOnUiThread(null, () -> notifyFailure(callback, "EP0147_P", e.getMessage(), activity));
         }
     }
 
@@ -395,7 +396,9 @@ public class HttpClient {
                     }
 
                 } else if (response != null) {
-                    callback.onFailure("FC001B", response.toString());
+                    String desc = response.toString();
+                    response.close();
+                    callback.onFailure("FC001B", desc);
                 } else {
                     callback.onFailure("FC001F", "silent request http error");
                 }
