@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -16,7 +17,7 @@ public class LoadingHandler {
     private static final LoadingHandler INSTANCE = new LoadingHandler();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final WeakHashMap<Activity, ProgressDialog> dialogs = new WeakHashMap<>();
+    private final WeakHashMap<Activity, WeakReference<ProgressDialog>> dialogs = new WeakHashMap<>();
     private final WeakHashMap<Activity, Integer> counts = new WeakHashMap<>();
 
     public static LoadingHandler getInstance() {
@@ -34,11 +35,12 @@ public class LoadingHandler {
         handler.post(() -> {
             Integer count = counts.get(activity);
             counts.put(activity, count == null ? 1 : count + 1);
-            ProgressDialog dialog = dialogs.get(activity);
+            WeakReference<ProgressDialog> ref = dialogs.get(activity);
+            ProgressDialog dialog = ref == null ? null : ref.get();
             if (dialog == null && !activity.isFinishing()) {
                 dialog = new ProgressDialog(activity);
                 dialog.setCancelable(false);
-                dialogs.put(activity, dialog);
+                dialogs.put(activity, new WeakReference<>(dialog));
             }
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();
@@ -55,7 +57,8 @@ public class LoadingHandler {
     }
 
     public boolean isShowing(Activity activity) {
-        ProgressDialog dialog = dialogs.get(activity);
+        WeakReference<ProgressDialog> ref = dialogs.get(activity);
+        ProgressDialog dialog = ref == null ? null : ref.get();
         return dialog != null && dialog.isShowing();
     }
 
@@ -69,7 +72,8 @@ public class LoadingHandler {
             return;
         }
         counts.remove(activity);
-        ProgressDialog dialog = dialogs.remove(activity);
+        WeakReference<ProgressDialog> ref = dialogs.remove(activity);
+        ProgressDialog dialog = ref == null ? null : ref.get();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
