@@ -19,7 +19,7 @@ public abstract class SdkActivity extends FragmentActivity {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameworkActivityManager.getInstance().push(this);
-        if (shouldLockScreenOrientation()) {
+        if (needLockScreenOrientation()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         onCreateSdkActivity(savedInstanceState);
