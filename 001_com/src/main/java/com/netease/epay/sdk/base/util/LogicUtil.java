@@ -82,7 +82,7 @@ public class LogicUtil {
     /** The amount with thousands separators, e.g. 1234567 as 1,234,567. */
     public static String getSplitNum(String number) {
         BigDecimal value = getBigDecimalFromString(number);
-        return String.format(Locale.ENGLISH, "%,d", value.longValue());
+        return String.format(Locale.ENGLISH, "%,." + Math.max(0, value.scale()) + "f", value);
     }
 
     /** Hides the middle four digits of an 11-digit mobile; other texts stay as they are. */
@@ -183,7 +183,7 @@ public class LogicUtil {
                 tr.hide(other);
             }
         }
-        if (fragment instanceof DialogFragment) {
+        if (fragment instanceof DialogFragment && !fragment.isAdded()) {
             tr.add(fragment, tag);
         } else if (!fragment.isAdded()) {
             tr.add(android.R.id.content, fragment, tag);
