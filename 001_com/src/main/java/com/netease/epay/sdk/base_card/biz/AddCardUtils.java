@@ -104,7 +104,9 @@ public class AddCardUtils {
                     tvClause.onClick(widget);
                 }
             };
-            spanString.setSpan(span1, endIndex, agreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (endIndex >= 0) {
+                spanString.setSpan(span1, endIndex, agreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             tvClause.setText(spanString);
             // Clearing the listener leaves the span as the only click target. LinkMovementMethod
             // is what delivers span clicks, and the transparent highlight hides the press
@@ -130,6 +132,9 @@ public class AddCardUtils {
         try {
             byte[] decodedBytes = Base64.decode(imageBase64, Base64.DEFAULT);
             Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+            if (decodedBitmap == null) {
+                throw new IllegalArgumentException("image data could not be decoded");
+            }
             ivOcr.setImageBitmap(decodedBitmap);
             ivOcr.setVisibility(View.VISIBLE);
         } catch (Exception e) {
