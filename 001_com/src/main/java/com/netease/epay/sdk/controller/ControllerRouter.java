@@ -300,6 +300,7 @@ public class ControllerRouter {
 
         if (ctrl != null) {
             steps.append(className + ",");
+            lastStep = className;
         } else {
             if (controllerList != null && controllerList.size() > 0) {
                 int index = controllerList.size() - 1;
