@@ -793,6 +793,7 @@ public class EpayHelper {
             // This must come after the reassignment. execute reads the callBack field, so this
             // order is what makes the pure-open result carry the auto-renewal biz type.
             execute(context, "renewal.pureOpen");
+            callBack = autoRenewalCall;
         } else
             Epay.openAutoRenewal(context, callBack, orderInfo);
     }
