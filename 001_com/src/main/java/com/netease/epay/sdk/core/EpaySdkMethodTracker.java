@@ -22,11 +22,12 @@ public class EpaySdkMethodTracker {
             return "";
         }
         StringBuilder result = new StringBuilder();
-        for (int i = 0; i < invokedMethods.size(); i++) {
+        List<String> snapshot = new ArrayList<>(invokedMethods);
+        for (int i = 0; i < snapshot.size(); i++) {
             if (i > 0) {
                 result.append(",");
             }
-            result.append(invokedMethods.get(i));
+            result.append(snapshot.get(i));
         }
         return result.toString();
     }
