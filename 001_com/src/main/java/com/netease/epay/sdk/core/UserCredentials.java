@@ -76,6 +76,7 @@ public class UserCredentials implements Parcelable {
         cookie = in.readString();
         cookieType = in.readString();
         outerAccountId = in.readString();
+        loginType = (UserCredentialsInternal.LoginType) in.readSerializable();
     }
 
     @Override
@@ -86,6 +87,7 @@ public class UserCredentials implements Parcelable {
         dest.writeString(cookie);
         dest.writeString(cookieType);
         dest.writeString(outerAccountId);
+        dest.writeSerializable(loginType);
     }
 
     /**
