@@ -29,6 +29,8 @@ public abstract class SoldierQueryIp {
                 if (response.r()) {
                     result = response.k().t();
                     System.out.println(result);
+                } else {
+                    response.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
