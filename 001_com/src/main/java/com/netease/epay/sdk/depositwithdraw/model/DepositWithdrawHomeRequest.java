@@ -214,7 +214,7 @@ public class DepositWithdrawHomeRequest {
                     }
                 }
             }
-            if (!Card.isSelectedCardUsable(0)) {
+            if (!Card.isSelectedCardUsable(DepositWithdrawController.selectedCardIndex)) {
                 DepositWithdrawController.selectedCardIndex = -1;
             }
         }
