@@ -52,6 +52,9 @@ public abstract class FaceBaseActivity extends SdkActivity implements View.OnCli
         if (BaseData.permissionsObserved && BaseData.permissionCallBack != null) {
             BaseData.permissionCallBack.onRequestPermissionsResult(permissions, grantResults);
         }
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 onSDKPermissionDenied(requestCode, permissions[i]);
