@@ -104,6 +104,9 @@ public class PostBankAppTrain {
             }
             receiver.fall(null, null);
         });
+        if (response != null) {
+            response.close();
+        }
     }
 
     public PostBankAppTrain of(FragmentActivity of) {
