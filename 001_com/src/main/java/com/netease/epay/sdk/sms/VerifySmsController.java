@@ -66,8 +66,8 @@ public class VerifySmsController extends BaseController {
             return;
         }
 
-        String type = (isVoice ? "Sms" : "Vvc");
-        // Example: isVoice=false with no "mobile" in the request gives "validateProtectVvc".
+        String type = (isVoice ? "Vvc" : "Sms");
+        // Example: isVoice=false with no "mobile" in the request gives "validateProtectSms".
         BaseData.subBizType = "validate" + ((TextUtils.isEmpty(mobileMask)) ? "Protect" : "QuickPay") + type;
     }
 
