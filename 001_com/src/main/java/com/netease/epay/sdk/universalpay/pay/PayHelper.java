@@ -65,7 +65,7 @@ public class PayHelper {
                     /**
                      * 显示不可用
                      */
-                    tail.add(0, pay);
+                    tail.add(pay);
                 }
             }
         }
