@@ -271,10 +271,12 @@ public class SwitchAccountController extends BaseController {
             case 1: {
                 // 业务 1，更新支付状态
                 boolean isPaySuccess = params.optBoolean("isPaySuccess", false);
-                // When isPaySuccess is false, nothing is updated and deal() is never called, but
+                // When isPaySuccess is false, nothing is updated and success is reported, and
                 // the globals are still cleared below.
                 if (isPaySuccess) {
                     updatePayStatus(context);
+                } else {
+                    deal(new BaseEvent("000000", "success"));
                 }
 
                 // 释放全局变量

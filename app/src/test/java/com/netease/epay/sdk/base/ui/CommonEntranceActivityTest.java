@@ -15,6 +15,7 @@ import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.controller.RegisterCenter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -39,8 +40,9 @@ public class CommonEntranceActivityTest {
         ControllerRouter.initCtrlManifest(RegisterCenter.getEpaySdkCtrlList());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BaseData.getBus().accountId = "acc-1";
-        // A pay report of an unpaid order leaves the switch business running.
-        ControllerRouter.route("switchAccount", host, new JSONObject().put("mainAccountId", "acc-1").put("businessType", 1),
+        // The open switch page leaves the switch business running.
+        ControllerRouter.route("switchAccount", host, new JSONObject().put("mainAccountId", "acc-1").put("businessType", 3)
+                        .put("historyAccounts", Collections.emptyList()),
                 new ControllerCallback() {
                     @Override
                     public void dealResult(ControllerResult result) {
@@ -48,6 +50,7 @@ public class CommonEntranceActivityTest {
                     }
                 });
 
+        shadowOf(host).getNextStartedActivity(); // the switch page
         CommonEntranceActivity.start(host, "switchAccount", "com.example.NoSuchPreCheck", "biz-1");
         Intent entrance = shadowOf(host).getNextStartedActivity();
         CommonEntranceActivity activity = Robolectric.buildActivity(CommonEntranceActivity.class, entrance).setup().get();
