@@ -83,7 +83,8 @@ public class ClearEditText extends AutoCompleteTextView implements TextWatcher,
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && clearIcon != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && clearIcon != null
+                && getCompoundDrawables()[2] == clearIcon) {
             // The hit area runs from the right padding edge to the view's edge. With width 300,
             // total right padding 60 and drawable padding 8, taps with x in (232, 300) clear the
             // text.
