@@ -156,8 +156,7 @@ public class ForumApi {
 
     public void postGameForum(final String gameId, final String title, final String body) {
         instance = this;
-        // Kept on the instance so the background callback reads the title and body for this
-        // request.
+        // Kept on the instance; the background callback uses the title and body of this request.
         this.title = title;
         this.body = body;
         if (session.isConfigured()) {
@@ -180,7 +179,7 @@ public class ForumApi {
                     session.applyConfig(result.data.base_domain, result.data.domain_aliases, result.data.name, result.data.type);
                     // The forum id to post into comes from the fetched config, not from the
                     // caller.
-                    openPostActivity(gameId, result.data.post_thread.fid, ForumApi.this.title, ForumApi.this.body);
+                    openPostActivity(gameId, result.data.post_thread.fid, title, body);
                 } else {
                     DialogHelper.show(new DialogHelper.ForumDialogBuilder(activity).setMessage(result.message).setConfirmText("确定"));
                 }
