@@ -47,7 +47,7 @@ public class ThreadItem implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        if (null == o) {
+        if (!(o instanceof ThreadItem)) {
             return false;
         } else {
             ThreadItem item = (ThreadItem) o;
