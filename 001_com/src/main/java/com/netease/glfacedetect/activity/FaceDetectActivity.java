@@ -730,6 +730,9 @@ public class FaceDetectActivity extends BaseActivity2 {
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages((Object) null);
         }
+        if (workHandler != null) {
+            workHandler.removeCallbacksAndMessages((Object) null);
+        }
         if (colorAnimator != null && colorAnimator.isRunning()) {
             colorAnimator.cancel();
         }
