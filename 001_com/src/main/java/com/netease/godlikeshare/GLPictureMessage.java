@@ -134,10 +134,10 @@ public class GLPictureMessage extends PostShareReqMessage {
         try {
             super.setBundle(bundle);
             int size = 0;
-            // Byte data takes precedence: paths are not written at all when imagesData is
-            // non-empty. The count is written without a limit check, so more than nine images are
-            // dropped by getDataFromBundle.
-            if ((imagesData != null) && (imagesData.size() > 0)) {
+            // Byte data takes precedence when its count is within the limit: paths are not written
+            // at all in that case. The path count is written without a limit check, so more than
+            // nine paths are dropped by getDataFromBundle.
+            if ((imagesData != null) && (imagesData.size() > 0) && (imagesData.size() <= MAX_IMAGE_COUNT)) {
                 size = imagesData.size();
                 bundle.putInt(IMAGES_SIZE_FIELD, size);
                 for (int i = 0; i < size; i++) {
@@ -166,8 +166,7 @@ public class GLPictureMessage extends PostShareReqMessage {
     }
 
     /**
-     * Uses the same precedence as setBundle: the byte-data count first, then the path count,
-     * otherwise 0.
+     * Returns the byte-data count first, then the path count, otherwise 0.
      */
     public int getImageSize() {
         try {
