@@ -89,7 +89,7 @@ public class FallBackProxy {
         if (!file.exists()) {
             LogUtil.i(TAG, "FallBackProxy [start] 文件不存在，使用默认数据落地文件");
             JSONObject json = getDefaultConfigContent();
-            if (TextUtils.isEmpty(json.toString())) {
+            if (!TextUtils.isEmpty(json.toString())) {
                 this.mConfigContent = json.toString();
             }
             Utils.info2File(json.toString(), file.getAbsolutePath(), false);
