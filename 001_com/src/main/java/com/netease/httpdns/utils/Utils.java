@@ -274,6 +274,9 @@ public class Utils {
         if (Build.VERSION.SDK_INT >= 21) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo == null) {
+                return dnsServer;
+            }
 
             Network[] networks = connectivityManager.getAllNetworks();
             // Collects the DNS servers of every network whose type matches the active one. Lists
