@@ -266,6 +266,8 @@ public class NEConfig {
         isMigrateMultiProductHistoriesOnly = builder.isMigrateMultiProductHistoriesOnly;
         localSecurityMode = builder.localSecurityMode;
         enableEventLog = builder.enableEventLog;
+        enableLocation = builder.enableLocation;
+        language = builder.language;
     }
 
     public String getUrsServerPublicDatPath() {
