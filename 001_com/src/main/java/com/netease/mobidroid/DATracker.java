@@ -135,7 +135,8 @@ public final class DATracker {
      * @param userId 用户名或唯一ID
      */
     public final void loginUser(String userId) {
-        // Unlike close or resume, there is no handler check here.
+        // Like close or resume, nothing is sent without a handler.
+        if (handler == null) return;
         handler.sendMessage(handler.obtainMessage(10, userId));
     }
 
@@ -143,6 +144,7 @@ public final class DATracker {
      * 登出用户
      */
     public final void logoutUser() {
+        if (handler == null) return;
         handler.sendMessage(handler.obtainMessage(11));
     }
 
@@ -161,6 +163,7 @@ public final class DATracker {
      * @param flag true为自动上传；false需要手动调用上传接口，或建议的数据大小已达到
      */
     public final void setAutoUploadOn(boolean flag) {
+        if (handler == null) return;
         handler.sendMessage(handler.obtainMessage(22, Boolean.valueOf(flag)));
     }
 
@@ -171,6 +174,7 @@ public final class DATracker {
      * @param dLongitude 经度
      */
     public final void setLocation(double dLatitude, double dLongitude) {
+        if (handler == null) return;
         handler.sendMessage(
                 handler.obtainMessage(
                         24, new Pair(Double.valueOf(dLatitude), Double.valueOf(dLongitude))
@@ -182,6 +186,7 @@ public final class DATracker {
      * Wi-Fi发送，允许3/4G网络开关
      */
     public final void setSendOnWifiOn(boolean flag) {
+        if (handler == null) return;
         handler.sendMessage(handler.obtainMessage(23, Boolean.valueOf(flag)));
     }
 
@@ -400,6 +405,7 @@ public final class DATracker {
      * @param taskId 任务名称
      */
     public final void trackOnMissionAccomplished(String taskId) {
+        if (handler == null) return;
         handler.sendMessage(
                 handler.obtainMessage(20, taskId)
         );
@@ -411,6 +417,7 @@ public final class DATracker {
      * @param taskId 任务名称
      */
     public final void trackOnMissionBegan(String taskId) {
+        if (handler == null) return;
         handler.sendMessage(
                 handler.obtainMessage(19, taskId)
         );
@@ -423,6 +430,7 @@ public final class DATracker {
      * @param reason 失败的原因
      */
     public final void trackOnMissionFailed(String taskId, String reason) {
+        if (handler == null) return;
         handler.sendMessage(
                 handler.obtainMessage(21, new Pair(taskId, reason))
         );
@@ -434,6 +442,7 @@ public final class DATracker {
      * @param screenName 界面的名称
      */
     public final void trackScreen(String screenName) {
+        if (handler == null) return;
         handler.sendMessage(
                 handler.obtainMessage(25, screenName)
         );
@@ -471,6 +480,7 @@ public final class DATracker {
      * 上传日志
      */
     public final void upload() {
+        if (handler == null) return;
         handler.sendMessage(handler.obtainMessage(3));
     }
 
