@@ -142,17 +142,20 @@ class TrackerHandler extends Handler {
             JSONObject batch = new JSONObject().put("appId", appId).put("channel", channel)
                     .put("deviceId", device.id.DeviceIds.getDeviceId(context)).put("events", events);
             HttpURLConnection connection = (HttpURLConnection) new URL(uploadAddress).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(batch.toString().getBytes(StandardCharsets.UTF_8));
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(batch.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                if (connection.getResponseCode() / 100 == 2) {
+                    events = new JSONArray();
+                    save();
+                }
+            } finally {
+                connection.disconnect();
             }
-            if (connection.getResponseCode() / 100 == 2) {
-                events = new JSONArray();
-                save();
-            }
-            connection.disconnect();
         } catch (Exception ignored) {
             // kept for the next upload
         }
