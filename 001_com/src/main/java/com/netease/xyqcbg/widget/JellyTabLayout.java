@@ -116,7 +116,7 @@ public class JellyTabLayout extends ScrollView {
         setFillViewport(true);
         // The container must already exist. It is created in onFinishInflate, so this layout has
         // to be inflated before tabs are added.
-        mTabContainer.addView(tab);
+        mTabContainer.addView(tab, params);
         tab.setOnClickListener(new OnClickListener() {
             public static Thunder thunder;
 
@@ -228,6 +228,7 @@ public class JellyTabLayout extends ScrollView {
         mTabContainer.removeAllViews();
         mSelectedTab = null;
         mIsAnimEnd = true;
+        mOldIndex = 0;
     }
 
     /**
