@@ -32,6 +32,12 @@ public class ListStatusHelper<T> {
     protected TextView finishText;
     protected View emptyView;
     protected boolean suppressEmpty = false;
+    private final Runnable hideLoadingRunnable = new Runnable() {
+        @Override
+        public void run() {
+            loadingView.setVisibility(View.GONE);
+        }
+    };
 
     public ListStatusHelper(Context context) {
         this.context = context;
@@ -60,12 +66,7 @@ public class ListStatusHelper<T> {
                 // Fades out, then hides after 500 ms so the view ends up GONE. With noAnimation it
                 // is hidden at once.
                 loadingView.animate().alpha(0f);
-                loadingView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingView.setVisibility(View.GONE);
-                    }
-                }, 500);
+                loadingView.postDelayed(hideLoadingRunnable, 500);
             }
         }
     }
@@ -159,6 +160,7 @@ public class ListStatusHelper<T> {
         if (loadingView != null) {
             if (!noAnimation) {
                 // Restores alpha, which an earlier fade-out left at 0.
+                loadingView.removeCallbacks(hideLoadingRunnable);
                 loadingView.animate().alpha(1f);
             }
             loadingView.setVisibility(View.VISIBLE);
