@@ -157,7 +157,7 @@ public class RichText {
 					fitWidth = maxWidth;
 				}
 			}
-			if (isFitWidth(RichText.this)) {
+			if (isFitWidth(RichText.this) && maxWidth > 0) {
 				// In fit-width mode narrower images are stretched too, e.g. 200x100 px with limit
 				// 400 gives 400x200.
 				fitHeight = (int) (fitHeight * maxWidth / (fitWidth * 1.0));
