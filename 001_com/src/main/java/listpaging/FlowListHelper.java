@@ -35,6 +35,7 @@ public class FlowListHelper<T> extends ListStatusHelper<T> {
     private HeaderAndFooterRecyclerAdapter adapter;
 
     private RecyclerView.OnScrollListener scrollListener;
+    private RecyclerView.OnScrollListener loadMoreListener;
 
     private boolean showFooter = true;
 
@@ -131,6 +132,9 @@ public class FlowListHelper<T> extends ListStatusHelper<T> {
         if (recyclerView == null) {
             return;
         }
+        if (this.recyclerView != null && loadMoreListener != null) {
+            this.recyclerView.removeOnScrollListener(loadMoreListener);
+        }
         this.recyclerView = recyclerView;
         // Falls back to a vertical linear layout when none is set.
         if (recyclerView.getLayoutManager() == null) {
@@ -139,9 +143,9 @@ public class FlowListHelper<T> extends ListStatusHelper<T> {
 
         setupFooter(recyclerView);
 
-        // Each call adds one more listener. loader and scrollListener are read on every event, so
-        // setting them later still takes effect.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // A listener from an earlier bind is removed above. loader and scrollListener are read on
+        // every event, so setting them later still takes effect.
+        loadMoreListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The external listener gets every event, even when no page load follows.
@@ -197,7 +201,8 @@ public class FlowListHelper<T> extends ListStatusHelper<T> {
                     scrollListener.onScrolled(recyclerView, dx, dy);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(loadMoreListener);
     }
 
     public void setScrollListener(RecyclerView.OnScrollListener scrollListener) {
