@@ -2015,7 +2015,7 @@ public class WebHelper implements Serializable, Releasable, NetworkChangeCallbac
 
         mNetworkStatus = networkStatus;
         if (bridge != null) {
-            bridge.callHandler("onCallBack", String.format(Locale.getDefault(), "{\"method\":\"networkStatusChanged\",\"result\":{\"code\":0,\"status\":%d}}", networkStatus));
+            bridge.callHandler("onCallBack", String.format(Locale.US, "{\"method\":\"networkStatusChanged\",\"result\":{\"code\":0,\"status\":%d}}", networkStatus));
         }
         return;
     }
