@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The feedback form, opened for a report type as the room's web page opens it, starts from the
  * type's template; it can be sent once the text differs from it and an account is given, and the
- * server then holds the report. Leaving with unsent text asks first.
+ * server then holds the report. Leaving with unsent text asks first; leaving an untouched form
+ * doesn't.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -82,5 +83,13 @@ public class FeedBackUploadActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingAnUntouchedFormClosesIt() {
+        FeedBackUploadActivity activity = open(RuntimeEnvironment.getApplication());
+
+        activity.findViewById(R.id.btn_topback).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
