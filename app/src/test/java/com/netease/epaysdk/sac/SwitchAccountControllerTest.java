@@ -124,5 +124,9 @@ public class SwitchAccountControllerTest {
         JSONArray listed = (JSONArray) results.get(2).obj;
         assertEquals(1, listed.length());
         assertEquals("main-1", listed.getJSONObject(0).getString("accountId"));
+
+        // an unpaid status updates nothing, yet still ends the call
+        route("main-1", new JSONObject().put("businessType", 1).put("isPaySuccess", false));
+        assertTrue(results.get(3).isSuccess);
     }
 }
