@@ -122,7 +122,7 @@ public class FilePickerClient {
                     while ((count = fileInputStream.read(buffer)) != -1) {
                         outputStream.write(buffer, 0, count);
                         writeSize += count;
-                        long percent = 100L * writeSize / fileLength;
+                        long percent = fileLength > 0 ? 100L * writeSize / fileLength : 0;
                         // The anonymous Runnable needs a final copy because writeSize keeps
                         // changing after the post.
                         final long wrote = writeSize;
@@ -159,6 +159,7 @@ public class FilePickerClient {
                         });
                     } else {
                         final String msg = connection.getResponseMessage();
+                        inputStream = connection.getErrorStream();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -189,6 +190,9 @@ public class FilePickerClient {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
