@@ -24,6 +24,7 @@ public class Dispatcher {
 	private int mStatus = 0;
 	private int mExecutorServiceQueueSize = 2;
 	private ExecutorService mExs = null;
+	private Thread mConsumer = null;
 
 	private Dispatcher() {
 	}
@@ -74,9 +75,14 @@ public class Dispatcher {
 			LogUtil.i(TAG, "Dispatcher [start] 线程池正在进行中");
 			return;
 		}
+		if (null != mConsumer) {
+			mConsumer.interrupt();
+			mExs = null;
+		}
 		if (null == mExs) {
 			mExs = Executors.newFixedThreadPool(mExecutorServiceQueueSize);
 		}
+		final ExecutorService exs = mExs;
 		mStatus = 2;
 		// A single consumer thread moves calls from the queue to the pool of 2 workers.
 		Thread t = new Thread(new Runnable() {
@@ -94,7 +100,7 @@ public class Dispatcher {
 						if (mStatus == 5) {
 							break;
 						}
-						mExs.submit(call);
+						exs.submit(call);
 						LogUtil.i(TAG, "Dispatcher [start] set timeout=" + call.getmParentTask().getmTimeout());
 					}
 				} catch (Exception e) {
@@ -102,15 +108,18 @@ public class Dispatcher {
 					e.printStackTrace();
 				}
 				// The pool is shut down and cleared, so the next start() creates a fresh one.
-				if (null != mExs) {
-					if (!mExs.isShutdown()) {
-						mExs.shutdown();
-						mExs = null;
+				if (null != exs) {
+					if (!exs.isShutdown()) {
+						exs.shutdown();
+						if (mExs == exs) {
+							mExs = null;
+						}
 					}
 				}
 			}
 		});
 		t.setName("httpdns dispacher");
+		mConsumer = t;
 		t.start();
 	}
 
