@@ -70,6 +70,8 @@ public class NetProxy {
             }
         } catch (Exception e) {
             LogUtil.w(TAG, "NetProxy [sendRequest] Exception=" + e);
+            code = -1;
+            body = null;
         } finally {
             if (conn != null) {
                 conn.disconnect();
