@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -77,13 +78,14 @@ public class Utils {
 		StringBuilder builder = new StringBuilder("");
 		try {
 			FileInputStream fis = new FileInputStream(file);
-			byte[] temp = new byte[1024];
+			InputStreamReader reader = new InputStreamReader(fis);
+			char[] temp = new char[1024];
 
 			int len = 0;
 
-			while ((len = fis.read(temp)) > 0) {
+			while ((len = reader.read(temp)) > 0) {
 				// Bytes are decoded with the platform default charset.
-				builder.append(new String(temp, 0, len));
+				builder.append(temp, 0, len);
 			}
 
 			fis.close();
@@ -170,6 +172,9 @@ public class Utils {
 		}
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo defaultNetwork = cm.getActiveNetworkInfo();
+		if (defaultNetwork == null) {
+			return dnsList;
+		}
 		Network[] networks = cm.getAllNetworks();
 		for (Network network : networks) {
 			NetworkInfo networkInfo = cm.getNetworkInfo(network);
