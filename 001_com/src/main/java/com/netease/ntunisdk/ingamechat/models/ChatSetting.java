@@ -253,8 +253,8 @@ public class ChatSetting implements JSONProtol {
 				JSONObject j = new JSONObject();
 				
 				j.put("channel_id", channel_id);
-				j.put("includes", includes);
-		        j.put("excludes", excludes);
+				j.put("includes", new JSONArray(includes));
+		        j.put("excludes", new JSONArray(excludes));
 		        
 				return j;
 				
