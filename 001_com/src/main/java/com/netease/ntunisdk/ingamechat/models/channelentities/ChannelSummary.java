@@ -105,9 +105,11 @@ public class ChannelSummary implements JSONProtol {
             ChannelSummary.put("channelId", channelId);
             ChannelSummary.put("channelName", channelName);
             ChannelSummary.put("ownerAid", ownerAid);
-            // A null members map makes the JSONObject copy constructor throw. The catch then
-            // returns an empty object for the whole summary.
-            ChannelSummary.put("members", new JSONObject(members));
+            // A null members map is left out rather than passed to the JSONObject copy
+            // constructor, which would throw.
+            if (members != null) {
+                ChannelSummary.put("members", new JSONObject(members));
+            }
             ChannelSummary.put("type", type);
 
             return ChannelSummary;
