@@ -49,7 +49,7 @@ public class RequestTimer {
             public void run() {
                 if (NetCore.DEBUG) Log.d("NetCore", "Rpcid " + mRpcid + " timeout!");
 
-                if (mIsTimeOut.get()) {
+                if (!mIsTimeOut.compareAndSet(false, true)) {
                     return;
                 }
 
