@@ -296,7 +296,9 @@ public class GameCenterActivity extends BaseActivity {
 			@Override
 			protected void onSafeClick(View view) {
 				Intent launcher = pm.getLaunchIntentForPackage(name);
-				GameCenterActivity.this.startActivity(launcher);
+				if (launcher != null) {
+					GameCenterActivity.this.startActivity(launcher);
+				}
 			}
 		});
 
@@ -709,7 +711,7 @@ public class GameCenterActivity extends BaseActivity {
 					if (banner.type.equals("reference")) {
 						if (banner.referencePackage != null) {
 							for (GameAppInfo app : apps) {
-								if (app.name.equals(banner.referencePackage)) {
+								if (app.packageName.equals(banner.referencePackage)) {
 									if (!app.packageName
 											.equals(getCallingPackage())) {
 										onAppSelected(app);
@@ -788,7 +790,11 @@ public class GameCenterActivity extends BaseActivity {
 				return;
 			}
 			int currentItem = bannerPager.getCurrentItem();
-			bannerPager.setCurrentItem(currentItem + 1);
+			int nextItem = currentItem + 1;
+			if (nextItem >= bannerAdapter.getCount()) {
+				nextItem = 0;
+			}
+			bannerPager.setCurrentItem(nextItem);
 			handler.postDelayed(this, BANNER_SCROLL_DELAY);
 		}
 	};
