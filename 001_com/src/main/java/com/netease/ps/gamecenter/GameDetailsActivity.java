@@ -75,6 +75,8 @@ public class GameDetailsActivity extends BaseActivity {
 
 	private Handler handler;
 
+	private static int openPages = 0;
+
 	private ImageLoader imageLoader;
 	private ScreenshotImageCallback screenshotCallback;
 	private IconImageCallback iconCallback;
@@ -117,6 +119,7 @@ public class GameDetailsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		openPages++;
 
 		Bundle args = getIntent().getExtras();
 
@@ -1327,7 +1330,7 @@ public class GameDetailsActivity extends BaseActivity {
 			if (duration != 0) {
 				// Progress runs on the 0..10000 scale set by setMax. Example: 15000 of 60000 ms
 				// gives 2500. A zero duration skips the update.
-				videoState.progressBar.setProgress(10000 * position / duration);
+				videoState.progressBar.setProgress((int) (10000L * position / duration));
 			}
 
 			if (position != 0
@@ -1560,10 +1563,15 @@ public class GameDetailsActivity extends BaseActivity {
 				// A failed setup shows the error and returns to SURFACE_PREPARED. advanceState
 				// then waits unless a paused session was playing.
 				if (!succeeded) {
-					showPlaybackError();
-					videoState.playerState = PlayerState.SURFACE_PREPARED;
-					Logger.log("entered state SURFACE_PREPARED");
-					advanceState();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							showPlaybackError();
+							videoState.playerState = PlayerState.SURFACE_PREPARED;
+							Logger.log("entered state SURFACE_PREPARED");
+							advanceState();
+						}
+					});
 				} else {
 					Logger.log("entered state PREPARING_PLAYER");
 				}
@@ -1955,8 +1963,10 @@ public class GameDetailsActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Clears the shared image cache used by every detail page.
-		GameCenterRepository.imageCache.recycle();
+		// Clears the shared image cache once no detail page remains.
+		if (--openPages == 0) {
+			GameCenterRepository.imageCache.recycle();
+		}
 	}
 
 	protected void onBeforeOpen(GameAppInfo appInfo) {
