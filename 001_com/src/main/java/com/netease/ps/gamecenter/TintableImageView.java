@@ -35,6 +35,8 @@ public class TintableImageView extends ImageView {
 		// The TypedArray is recycled right after the single read. The ColorStateList stays
 		// referenced by the field.
 		ta.recycle();
+		if (tintColors != null)
+			applyTint();
 
 	}
 
