@@ -137,8 +137,9 @@ public class GodLikeBaseProvider extends ShareProvider {
                         ShareHelper.get().notifyShareResult(GodLikeBaseProvider.this, 2);
                     }
                 } catch (Exception ex) {
-                    // An exception here is only printed; notifyShareResult is not called.
+                    // An exception here is printed and reported as failure (2).
                     ex.printStackTrace();
+                    ShareHelper.get().notifyShareResult(GodLikeBaseProvider.this, 2);
                 }
             }
 
