@@ -39,10 +39,9 @@ public class SaveToGalleryProvider extends ShareProvider {
                     }
 
                     // insert into media db
-                    String name = shareContent.imageLocalPath.substring(shareContent.imageLocalPath.lastIndexOf("/"));
-                    // The name runs from the last '/' onward, slash included: "/sdcard/a.jpg"
-                    // gives "/a.jpg". A path with no '/' makes substring(-1) throw, and the catch
-                    // reports 2.
+                    String name = shareContent.imageLocalPath.substring(shareContent.imageLocalPath.lastIndexOf("/") + 1);
+                    // The name runs after the last '/': "/sdcard/a.jpg" gives "a.jpg". A path
+                    // with no '/' is used whole.
                     MediaStore.Images.Media.insertImage(mContext.getContentResolver(), shareContent.imageLocalPath, name, null);
 
                     // request media scanner to refresh file info in gallery
