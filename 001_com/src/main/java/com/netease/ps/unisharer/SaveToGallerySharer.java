@@ -105,6 +105,10 @@ public class SaveToGallerySharer extends ShareProvider {
                 // image/png MIME type.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap bitmap = BitmapFactory.decodeFile(imageUrl, options);
+                if (bitmap == null) {
+                    resolver.delete(uri, null, null);
+                    throw new IOException("Cannot decode image: " + imageUrl);
+                }
                 // Quality 100 is ignored for PNG, which is lossless.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
@@ -130,10 +134,9 @@ public class SaveToGallerySharer extends ShareProvider {
                     //保存图片
                     ShareContent shareContent = getAction().content;
                     if(!TextUtils.isEmpty(shareContent.imageLocalPath)) {
-                        // Keeps the leading slash: "/sdcard/DCIM/a.png" gives "/a.png". A path
-                        // with no "/" makes lastIndexOf return -1, substring throws, and the catch
-                        // below reports 2.
-                        String imageName = shareContent.imageLocalPath.substring(shareContent.imageLocalPath.lastIndexOf("/"));
+                        // Drops the leading slash: "/sdcard/DCIM/a.png" gives "a.png". A path
+                        // with no "/" is used whole as the name.
+                        String imageName = shareContent.imageLocalPath.substring(shareContent.imageLocalPath.lastIndexOf("/") + 1);
                         // Result 0 is sent only when saved. Nothing is sent while permission is
                         // still being requested.
                         if (saveImage(context5, shareContent.imageLocalPath, imageName, permissionHandler)) {
