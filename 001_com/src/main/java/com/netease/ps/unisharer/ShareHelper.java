@@ -83,9 +83,9 @@ public class ShareHelper {
 
     public void notifyShareResult(ShareProvider from, int errorCode) {
         // Listeners run on the caller's thread while the lock is held. An onResp that adds or
-        // removes a listener would change the list during this iteration.
+        // removes a listener changes the list, not the copy iterated here.
         synchronized (listeners) {
-            for (OnShareListener listener : listeners) {
+            for (OnShareListener listener : new ArrayList<>(listeners)) {
                 listener.onResp(from, errorCode);
             }
         }
