@@ -13,6 +13,7 @@ import com.netease.ps.widget.Logging;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class ShareIntentProvider extends ShareProvider {
             if (!Arrays.asList(disableStream).contains(packageName)) {
                 Bitmap b = shareContent.image != null ? shareContent.image : shareContent.thumbnail;
                 if (b != null) {
-                    Uri uri = getImageProviderUri(context, shareContent.thumbnail, "thumb.jpg");
+                    Uri uri = getImageProviderUri(context, b, "thumb.jpg");
                     if(uri != null) {
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                     }
@@ -84,7 +85,7 @@ public class ShareIntentProvider extends ShareProvider {
     /**
      * Writes the bitmap as a quality-75 JPEG to a fixed file under the app's files dir. Each call
      * with the same fileName overwrites the previous image. Returns null when the file cannot be
-     * opened.
+     * opened or written.
      */
     public static Uri getImageProviderUri(Context context, Bitmap bitmap, String fileName) {
         File shareImageDir = new File(context.getFilesDir(),
@@ -94,8 +95,12 @@ public class ShareIntentProvider extends ShareProvider {
         // save image file to file provider file path
         try {
             FileOutputStream stream = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
-        } catch(FileNotFoundException e) {
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+            } finally {
+                stream.close();
+            }
+        } catch(IOException e) {
             Logging.logStackTrace(e);
             return null;
         }
