@@ -103,6 +103,7 @@ public abstract class AlarmManagerWrapper {
 	public void cancel(Intent intent) {
 		mAlarmManager.cancel(getPendingIntent(intent));
 		mAlarmManager.cancel(getPendingSchedulerIntent(intent));
+		mAlarmManager.cancel(getPendingInexactIntent(intent));
 	}
 
 	public void onMIUIAlarmSchedule(Intent intent) {
