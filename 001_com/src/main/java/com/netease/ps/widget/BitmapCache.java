@@ -58,7 +58,7 @@ public class BitmapCache {
 				super.entryRemoved(evicted, key, oldValue, newValue);
 				// Every bitmap that leaves the cache is recycled, whether evicted, replaced or
 				// removed. Callers must not draw a bitmap after it leaves the cache.
-				if (oldValue != null) {
+				if (oldValue != null && oldValue != newValue) {
 					oldValue.recycle();
 				}
 			}
