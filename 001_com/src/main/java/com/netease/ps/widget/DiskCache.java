@@ -181,6 +181,8 @@ public class DiskCache {
 				Logging.logStackTrace(e);
 			} catch (ClassNotFoundException e) {
 				Logging.logStackTrace(e);
+			} finally {
+				snapshot.close();
 			}
 			return null;
 		}
