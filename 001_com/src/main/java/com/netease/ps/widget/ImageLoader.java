@@ -231,6 +231,7 @@ public class ImageLoader extends RemoteLoader {
 		Bitmap oneCache = mBitmapCache.get(getMemCacheKey(url, width, height));
 		if (oneCache != null) {
 			loadCallback.onPreImageReady(imageView, oneCache, imageTag);
+			mDecodeTasks.remove(imageView);
 			clearViewRenderer(imageView);
 		} else {
 			super.loadUrl(imageView, url, loadCallback, assetAsPlaceHolder, imageTag);
