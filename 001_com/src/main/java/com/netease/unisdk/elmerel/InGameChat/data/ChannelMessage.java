@@ -7,6 +7,7 @@ import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.talmevik.SmLog;
@@ -83,9 +84,8 @@ public class ChannelMessage implements Serializable {
             jsonObject.put("poster", poster);
             jsonObject.put("ts", ts);
             jsonObject.put("channelId", channelId);
-            // atAids goes in as the List itself, not copied into a JSONArray the way Channel
-            // copies uids.
-            jsonObject.put("atAids", atAids);
+            // atAids is copied into a JSONArray the way Channel copies uids.
+            jsonObject.put("atAids", atAids == null ? null : new JSONArray(atAids));
             jsonObject.put("atAll", atAll);
             jsonObject.put("messageType", messageType);
 
