@@ -7,6 +7,7 @@ import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,7 +132,11 @@ public class User implements Serializable {
                 result.put("config_client", new JSONObject(this.config_client));
             }
             if (null != this.games) {
-                result.put("games", new JSONObject(this.games));
+                JSONObject jsonG = new JSONObject();
+                for (Map.Entry<String, Game> entry : this.games.entrySet()) {
+                    jsonG.put(entry.getKey(), entry.getValue() == null ? JSONObject.NULL : entry.getValue().getJsonObject());
+                }
+                result.put("games", jsonG);
             }
 
             // A null list removes the key, while an empty list is written as []. For example,
@@ -151,7 +156,7 @@ public class User implements Serializable {
             if (this.tags != null) {
 
                 for (int i = 0; i < this.tags.size(); i++) {
-                    jsonC.put(this.tags.get(i));
+                    jsonC.put(this.tags.get(i) == null ? null : this.tags.get(i).getJsonObject());
                 }
             } else {
                 jsonC = null;
