@@ -41,7 +41,9 @@ class OnePassSdkImpl implements OnePassSdk, ErrorCodes {
         ticket.setTicket("default_ticket");
         // Null until tryGetPhoneNumber has succeeded for this product id; the map is static, so
         // every instance with the same product id shares the entry.
-        ticket.setMobile(prePhoneNumbers.get(productId));
+        synchronized (OnePassSdkImpl.class) {
+            ticket.setMobile(prePhoneNumbers.get(productId));
+        }
         // The callback runs synchronously on the caller's thread.
         callback.onSuccess(ticket);
     }
