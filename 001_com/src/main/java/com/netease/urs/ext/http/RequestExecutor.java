@@ -111,19 +111,22 @@ public class RequestExecutor {
 
     /**
      * Decodes UTF-8 in 1024-char chunks and returns null for a null stream. The reader, and the
-     * stream with it, is closed only when reading finishes without an exception.
+     * stream with it, is closed when reading finishes or fails.
      */
     public String readStream(InputStream inputStream) throws IOException {
         if (inputStream != null) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
-            char[] buffer = new char[1024];
-            StringBuilder result = new StringBuilder();
-            int len;
-            while ((len = bufferedReader.read(buffer)) != -1) {
-                result.append(buffer, 0, len);
+            try {
+                char[] buffer = new char[1024];
+                StringBuilder result = new StringBuilder();
+                int len;
+                while ((len = bufferedReader.read(buffer)) != -1) {
+                    result.append(buffer, 0, len);
+                }
+                return result.toString();
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
-            return result.toString();
         }
         return null;
     }
