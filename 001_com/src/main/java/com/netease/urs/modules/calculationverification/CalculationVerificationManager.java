@@ -196,8 +196,11 @@ final class CalculationVerificationManager extends BaseLoginService
                 }
                 TimeoutCallback _this = this;
                 // onResult can run on the timeout executor's thread; posting moves delivery back
-                // to the handler thread.
-                post(() -> deliver(_this, puzzleResult, callback));
+                // to the handler thread. Once the looper has stopped, delivery runs here instead.
+                Handler current = handler;
+                if (current == null || !current.post(() -> deliver(_this, puzzleResult, callback))) {
+                    deliver(_this, puzzleResult, callback);
+                }
             }
         };
         LogcatUtils.i(logTag, "CallBackWithTimeOut 加入 callBackDeque 回调队列 " + timeOutCallBack);
@@ -347,7 +350,8 @@ final class CalculationVerificationManager extends BaseLoginService
     }
 
     private void post(@NonNull Runnable runnable) {
-        handler.post(runnable);
+        Handler current = handler;
+        if (current != null) current.post(runnable);
     }
 
     /**
@@ -356,7 +360,10 @@ final class CalculationVerificationManager extends BaseLoginService
     @Override
     @AnyThread
     public void requestCalculationResult(@Nullable String api, @NonNull PuzzleCallback2 callback) {
-        post(() -> runRequest(api, callback));
+        Handler current = handler;
+        if (current == null || !current.post(() -> runRequest(api, callback))) {
+            callback.onResult(null);
+        }
     }
 
     @Override
