@@ -180,7 +180,10 @@ class SDKLogManager extends BaseLoginService implements SdkLogUploader {
             return;
         }
 
-        handler.post(() -> fillAndUpload(log));
+        Handler h = handler;
+        if (h != null) {
+            h.post(() -> fillAndUpload(log));
+        }
     }
 
     @Override
@@ -194,15 +197,16 @@ class SDKLogManager extends BaseLoginService implements SdkLogUploader {
     public void onStop() {
         if (this.handlerThread != null) {
             // quitSafely still runs the uploads already posted before the looper stops.
+            handler.post(() -> {
+                if (uploader != null) {
+                    uploader.release();
+                }
+                uploader = null;
+            });
             handlerThread.quitSafely();
             handlerThread = null;
         }
         handler = null;
-
-        if (uploader != null) {
-            uploader.release();
-        }
-        uploader = null;
     }
 
     @Override
