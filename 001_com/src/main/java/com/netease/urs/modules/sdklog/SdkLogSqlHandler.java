@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -138,6 +139,7 @@ class SdkLogSqlHandler implements Handler.Callback {
         if (dataList == null || dataList.isEmpty()) {
             return;
         }
+        HttpsURLConnection httpsURLConnection = null;
         try {
             if (!isReportAllowed()) {
                 return;
@@ -181,7 +183,7 @@ class SdkLogSqlHandler implements Handler.Callback {
             uploading = true;
             LogcatUtils.i(TAG, "Log report events, body: " + jsonArray);
             URL url = new URL("https://log-collector.example");
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
+            httpsURLConnection = (HttpsURLConnection) url.openConnection();
             httpsURLConnection.setHostnameVerifier(SdkLogSqlHandler::verifyHostname);
             httpsURLConnection.setRequestMethod("POST");
             httpsURLConnection.setConnectTimeout(20 * 1000);
@@ -208,6 +210,10 @@ class SdkLogSqlHandler implements Handler.Callback {
         } catch (Exception e) {
             e.printStackTrace();
             uploading = false;
+        } finally {
+            if (httpsURLConnection != null) {
+                httpsURLConnection.disconnect();
+            }
         }
     }
 
@@ -361,11 +367,12 @@ class SdkLogSqlHandler implements Handler.Callback {
                         }
                     }
                     if (list.size() > 0 && NetworkUtils.isNetworkAvailable()) {
-                        // This increments every row in the table, not only the 50 just read. The
+                        // This increments only the rows just read. The
                         // increment commits even if the report fails, and rows reaching 2 are
                         // removed by the upload_count >= 2 deletes in the next write or upload
                         // pass.
-                        database.execSQL("update log set upload_count = upload_count + 1");
+                        database.execSQL("update log set upload_count = upload_count + 1 where log_id in ("
+                                + TextUtils.join(",", Collections.nCopies(logIds.size(), "?")) + ")", logIds.toArray());
                         // Runs the HTTP request on this thread while databaseLock and the
                         // transaction are held. A 200 response only queues a type-3 message, so
                         // those rows are deleted after this transaction commits.
