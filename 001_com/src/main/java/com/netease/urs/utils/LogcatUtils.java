@@ -153,7 +153,7 @@ public class LogcatUtils {
             // 分段输出，避免单条日志过长被截断
             while (log.length() > maxLength) {
                 sub = log.substring(0, maxLength);
-                log = log.replace(sub, "");
+                log = log.substring(maxLength);
                 e("-------------------" + sub);
             }
             e("-------------------" + log);
