@@ -242,6 +242,9 @@ public class AutoTopicActivity extends CbgBaseActivity implements View.OnClickLi
             ThunderUtil.dropVoid(new Object[0], null, this, hotfixThunder, false, 7305);
             return;
         }
+        if (topicInfo == null) {
+            return;
+        }
         TipDialog dlg = new TipDialog(getContext());
         dlg.setMessage(topicInfo.tip);
         dlg.show();
@@ -308,6 +311,10 @@ public class AutoTopicActivity extends CbgBaseActivity implements View.OnClickLi
                     ThunderUtil.dropVoid(new Object[0], null, this, hotfixThunder, false, 7129);
                     return;
                 }
+                // Wait until the description text has been bound and laid out
+                if (topicInfo == null || subTitleView.getLineCount() == 0) {
+                    return;
+                }
                 // Show the expand arrow only when the description is longer than two lines
                 if (subTitleView.getLineCount() <= 2) {
                     expandView.setVisibility(View.GONE);
@@ -316,7 +323,7 @@ public class AutoTopicActivity extends CbgBaseActivity implements View.OnClickLi
                     subTitleView.setMaxLines(2);
                 }
 
-                // The listener removes itself after its first pass, so the line check runs once.
+                // The listener removes itself after its first pass once bound, so the line check runs once.
                 // removeOnGlobalLayoutListener exists only from API 16, and the older name is used
                 // before that.
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -391,7 +398,8 @@ public class AutoTopicActivity extends CbgBaseActivity implements View.OnClickLi
                 // the cross-buy flags and hook equips are applied. topicInfo then stays null, so
                 // the next response tries again.
                 if (topicInfo == null) {
-                    topicInfo = JsonUtil.fromJson(result.optJSONObject("topic_info").toString(), TopicInfo.class);
+                    JSONObject topicInfoJson = result.optJSONObject("topic_info");
+                    topicInfo = topicInfoJson == null ? null : JsonUtil.fromJson(topicInfoJson.toString(), TopicInfo.class);
                     if (topicInfo == null) {
                         ToastUtil.show(AutoTopicActivity.this.getContext(), "\u6570\u636e\u9519\u8bef");
                         return;
