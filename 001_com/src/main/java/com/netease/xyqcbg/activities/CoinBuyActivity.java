@@ -291,6 +291,7 @@ public class CoinBuyActivity extends CbgBaseActivity implements View.OnClickList
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    CoinBuyActivity.this.orders = new ArrayList<>();
                 }
                 if (CoinBuyActivity.this.orders.size() == 0) {
                     CoinBuyActivity.this.showAlert("异常错误");
