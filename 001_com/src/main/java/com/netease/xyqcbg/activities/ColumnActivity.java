@@ -38,6 +38,7 @@ import com.netease.xyqcbg.net.ApiResponse;
 
 import account.login.EquipListController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -195,7 +196,7 @@ public class ColumnActivity extends CbgBaseActivity implements View.OnClickListe
 					List<Headline> articleList = JsonBundleUtils.parseList(jsonObject.optString("article_list"), Headline[].class);
 					// Articles go first. showKindHeader reads the adapter that showArticles
 					// creates on the first load.
-					showArticles(articleList, kindInfo);
+					showArticles(articleList == null && adapter == null ? new ArrayList<Headline>() : articleList, kindInfo);
 					showKindHeader(kindInfo);
 				} catch (Exception e) {
 					listHelper.onLoadFailed();
