@@ -117,10 +117,11 @@ public class EquipBargainListActivity extends CbgBaseActivity implements Adapter
                         // bargain_status are skipped.
                         if (msg.is_expired) {
                             holder.statusText.setText("还价已失效");
+                            holder.hpImage.setVisibility(msg.is_top_price ? View.VISIBLE : View.GONE);
                             return;
                         }
-                        // Colour and status text change only when a description is present. A
-                        // status without a description keeps the default colour.
+                        // Colour and status text follow the status only when a description is
+                        // present. Without one, the row keeps the default colour and empty text.
                         if (msg.bargain_status_desc != null) {
                             switch (msg.bargain_status) {
                                 case 0:
@@ -145,6 +146,8 @@ public class EquipBargainListActivity extends CbgBaseActivity implements Adapter
                                     break;
                             }
                             holder.statusText.setText(msg.bargain_status_desc);
+                        } else {
+                            holder.statusText.setText("");
                         }
                         if (msg.is_top_price) {
                             holder.hpImage.setVisibility(View.VISIBLE);
