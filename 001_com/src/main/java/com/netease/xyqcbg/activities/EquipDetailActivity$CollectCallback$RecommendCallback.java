@@ -1,5 +1,6 @@
 package com.netease.xyqcbg.activities;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.netease.cbg.kylin.ThunderUtil;
@@ -26,6 +27,7 @@ public class EquipDetailActivity$CollectCallback$RecommendCallback extends BaseH
     final int position;
     final boolean showWeChatGuide;
     final EquipDetailActivity$CollectCallback parent;
+    private final Context hostContext;
 
     /**
      * showLoadingDialog is false on the automatic path after a collect response and true when a
@@ -37,6 +39,15 @@ public class EquipDetailActivity$CollectCallback$RecommendCallback extends BaseH
         this.parent = parent;
         this.position = position;
         this.showWeChatGuide = showWeChatGuide;
+        this.hostContext = context;
+    }
+
+    private boolean isHostGone() {
+        if (!(hostContext instanceof Activity)) {
+            return false;
+        }
+        Activity activity = (Activity) hostContext;
+        return activity.isFinishing() || activity.isDestroyed();
     }
 
     @Override
@@ -59,6 +70,9 @@ public class EquipDetailActivity$CollectCallback$RecommendCallback extends BaseH
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (isHostGone()) {
+            return;
+        }
         // isForceHide false: recommendations may be shown.
         EquipDetailActivity$CollectCallback.showCollectTipsFromCallback(this.parent, this.position, recommendList, false, this.showWeChatGuide);
     }
@@ -78,6 +92,9 @@ public class EquipDetailActivity$CollectCallback$RecommendCallback extends BaseH
         // Default error handling runs first. The popup still opens, with an empty list and
         // isForceHide true.
         super.onError(response);
+        if (isHostGone()) {
+            return;
+        }
         EquipDetailActivity$CollectCallback.showCollectTipsFromCallback(this.parent, this.position, new ArrayList<>(), true, this.showWeChatGuide);
     }
 }
