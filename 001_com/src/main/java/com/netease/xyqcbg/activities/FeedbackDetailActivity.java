@@ -289,6 +289,10 @@ public class FeedbackDetailActivity extends CbgBaseActivity implements View.OnCl
             }
             ThunderUtil.canTrace(22940);
             // adapterPosition indexes the photos list that the adapter shares with this activity.
+            String removedUrl = uploadedUrlMap.remove(photos.get(adapterPosition).getFilePath());
+            if (removedUrl != null) {
+                uploadedUrls.remove(removedUrl);
+            }
             photos.remove(adapterPosition);
             refreshPhotoList();
         }
@@ -548,6 +552,7 @@ public class FeedbackDetailActivity extends CbgBaseActivity implements View.OnCl
                 // "contact" out.
                 if (phone.length() > 100) {
                     showToast("请输入正确的联系电话");
+                    dismissLoading();
                     return;
                 }
                 data.putString("contact", phone);
