@@ -151,6 +151,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      * -1 means no tab is waiting for game selection.
      */
     private var pendingTabIndex = -1
+    private var clearAdvertiseListener: (() -> Unit)? = null
     /**
      * Fragment classes currently installed, in tab order; rebuildTabs compares against this list.
      */
@@ -527,8 +528,8 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                 index = 0
             }
             viewPager.setCurrentItem(index, false)
-            updateTabSelection(index)
             currentTab = index
+            updateTabSelection(index)
         }
     }
 
@@ -871,7 +872,10 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     fun registerAdvertiseUpdateListener() {
-        mProductFactory?.getProductAdvertiseLoader()?.setOnAdvertiseUpdateListener(this)
+        clearAdvertiseListener?.invoke()
+        val loader = mProductFactory?.getProductAdvertiseLoader()
+        loader?.setOnAdvertiseUpdateListener(this)
+        clearAdvertiseListener = { loader?.setOnAdvertiseUpdateListener {} }
     }
 
     /**
@@ -1223,9 +1227,6 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
                         LocalBroadcastUtil.sendBroadcast2(this, Intent(ActionBroadcasts.ACTION_SWITCH_ORDER_ALL_TAB))
                     }
                 }
-                if (intent.extras?.getBoolean("key_show_order_page_switch_to_all_tab") == true) {
-                    LocalBroadcastUtil.sendBroadcast2(this, Intent(ActionBroadcasts.ACTION_SWITCH_ORDER_ALL_TAB))
-                }
             }
         }
         handleIntentData(intent)
@@ -1234,6 +1235,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         StoragePermissionHelper.onRequestPermissionsResult(this, requestCode,
                 ArrayList(permissions.asList()), grantResults, mProductFactory)
     }
@@ -1389,6 +1391,8 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt("KEY_CURRENT_TAB", currentTab)
+        outState.putString("last_product", mProductFactory?.productKey)
+        outState.putString("KEY_CURRENT_GAME", mProductFactory?.productKey)
     }
 
     override fun dontNeedSwipeBack(): Boolean {
