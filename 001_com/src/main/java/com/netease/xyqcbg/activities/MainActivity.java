@@ -283,6 +283,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("local.action_update_cart_num");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cartReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(cartReceiver, intentFilter);
     }
 
