@@ -289,6 +289,10 @@ public class MobileServerActivity extends CbgBaseActivity
             ThunderUtil.canTrace(23776);
             // For example, status 2 adds the query "status=2" to help_page_url before the page
             // opens in CustomWebActivity.
+            if (mobileServer == null) {
+                ToastUtils.showToastText(getContext(), "参数错误，请稍后再试！");
+                return;
+            }
             String url = UrlUtils.appendQuery(mobileServer.help_page_url, "status=" + status);
             startActivity(new Intent(getContext(), CustomWebActivity.class)
                     .putExtra("key_param_url", url)
