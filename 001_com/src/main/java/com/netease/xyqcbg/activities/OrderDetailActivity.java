@@ -43,6 +43,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.utils.ViewUtils;
+import com.netease.cbgbase.web.CustomWebActivity;
 import com.netease.cbgbase.widget.CountDownTextView;
 import com.netease.xyqcbg.model.LoginRole;
 import com.netease.xyqcbg.net.BaseHttpCallback;
@@ -347,7 +348,7 @@ public class OrderDetailActivity extends BaseOrderDetailActivity {
                             ThunderUtil.canTrace(23735);
                             String kefuUrl = data.optString("kefu_url");
                             if (!TextUtils.isEmpty(kefuUrl)) {
-                                EquipHelper.showToast(getContext(), kefuUrl);
+                                OrderDetailActivity.this.startActivity(new Intent(OrderDetailActivity.this, CustomWebActivity.class).putExtra("key_param_url", kefuUrl));
                             }
                         }
                     });
