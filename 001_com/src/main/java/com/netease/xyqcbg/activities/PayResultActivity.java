@@ -452,8 +452,8 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         //添加横幅图片
         List<Advertise> advertises = currentProduct.getConfigLoader().getVideoFeedAds();
         //如果存储类型列表为空，用单个存储类型补上
-        if (payItem3.storageTypes.isEmpty() && payItem3.productCount != 0) {
-            payItem3.storageTypes.add(payItem3.productCount);
+        if (payItem3.storageTypes.isEmpty() && payItem3.storageType != 0) {
+            payItem3.storageTypes.add(payItem3.storageType);
         }
         for (int i = 0; i < advertises.size(); i++) {
             final Advertise advertise = advertises.get(i);
