@@ -535,7 +535,7 @@ public class PutOnSaleSuccessActivity extends CbgBaseActivity
         if (!TextUtils.isEmpty(successDesc)) {
             successDescView.setVisibility(View.VISIBLE);
             successDescView.setText(successDesc);
-        } else {
+        } else if (mProductFactory.getConfig().putOnSaleSuccessDesc.isEmpty()) {
             successDescView.setVisibility(View.GONE);
         }
         // A caller-given title shows at once. A DIY button shown later replaces the text.
