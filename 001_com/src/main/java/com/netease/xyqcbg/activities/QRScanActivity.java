@@ -43,6 +43,7 @@ public class QRScanActivity extends CbgBaseActivity {
     private static final int REQUEST_CAMERA = 1;
     private final QRCodeReader reader = new QRCodeReader();
     private boolean handled;
+    private String rejectedText;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, QRScanActivity.class));
@@ -118,7 +119,10 @@ public class QRScanActivity extends CbgBaseActivity {
         QrScanConfigGroup config = currentProduct.getProductConfig().qrScanConfig;
         if (text.startsWith("http://") || text.startsWith("https://")) {
             if (!config.isUrlInScanDomain(text)) {
-                ToastUtils.showToastText(this, "暂不支持该二维码");
+                if (!text.equals(rejectedText)) {
+                    ToastUtils.showToastText(this, "暂不支持该二维码");
+                    rejectedText = text;
+                }
                 handled = false;
                 return;
             }
