@@ -174,12 +174,9 @@ public class RankContainerActivity extends XyqToolbarActivity implements ViewPag
         if(singlePage){
             return;
         }
+        keepTabVisible = false;
+        hideTabLayout();
         keepTabVisible = b;
-        if (keepTabVisible) {
-            showTabLayout();
-        } else {
-            hideTabLayout();
-        }
     }
 
     private void initTabItems() {
