@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -107,6 +108,7 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
             return;
         }
         ThunderUtil.canTrace(24890);
+        equipJsonOne = null;
         loadEquipDetail(equipOne);
     }
 
@@ -410,8 +412,16 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
         }
         ThunderUtil.canTrace(24893);
         if (array.length() == 2) {
+            for (int i = this.llResultViewContainer.getChildCount() - 1; i >= 0; i--) {
+                View child = this.llResultViewContainer.getChildAt(i);
+                this.llResultViewContainer.removeViewAt(i);
+                if (child instanceof WebView) {
+                    ((WebView) child).destroy();
+                }
+            }
             this.llResultViewContainer.removeAllViews();
             this.llResultViewContainer.setVisibility(View.VISIBLE);
+            this.llSelectContainer.setVisibility(View.GONE);
 
             // Pages are looked up under "www/", and getWebUrl turns the relative path into the URL
             // that is loaded.
@@ -442,8 +452,8 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
             this.llResultViewContainer.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             webView.loadUrl(mProductFactory.getWebUrl(url));
-            // The web view is registered with mDestroyHelper so it is torn down through
-            // mDestroyHelper, including when a later render removes it from the container.
+            // The web view is registered with mDestroyHelper so it is torn down when the activity
+            // ends; a later render destroys it when removing it from the container.
             mDestroyHelper.add(new DestroyHelper.WebViewDestroyable(webView));
 
             // Reads game_ordersn from both slots, so both must still be filled when the pair
@@ -894,6 +904,8 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
         tvEquipName.setText(equip.equip_name);
         if (!TextUtils.isEmpty(equip.subtitle)) {
             tvSubTitle.setText(equip.subtitle);
+        } else {
+            tvSubTitle.setText("");
         }
         // Without a server name the line is blank, even if an area is known. With both values it
         // reads "area-server", for example area "East" and server "One" give "East-One".
