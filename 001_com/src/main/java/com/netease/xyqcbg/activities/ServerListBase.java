@@ -417,6 +417,7 @@ public abstract class ServerListBase extends CbgBaseActivity {
         // Copied so the added headers do not change the caller's list.
         items.addAll(server_items);
         // only long lists get index headers
+        indexLetters = null;
         if (items.size() >= 20) {
             indexLetters = collectIndexLetters(items);
             for (String letter : indexLetters) {
@@ -443,7 +444,12 @@ public abstract class ServerListBase extends CbgBaseActivity {
                 ThunderUtil.canTrace(23682);
                 // Plain String order compares UTF-16 code units and is case-sensitive, so
                 // uppercase keys come before lowercase.
-                return item1.pinyinInitial.compareTo(item2.pinyinInitial);
+                int result = item1.pinyinInitial.compareTo(item2.pinyinInitial);
+                // On equal keys a header goes before the servers that share its key.
+                if (result == 0 && (item1 instanceof LetterItem) != (item2 instanceof LetterItem)) {
+                    return item1 instanceof LetterItem ? -1 : 1;
+                }
+                return result;
             }
         });
         // Grouping relies on this sorted order placing each header just before its servers.
