@@ -378,9 +378,14 @@ public class ServerSelectActivity extends ServerListBase {
             }
         }
         
-        ServerViewHolder holder = (ServerViewHolder) view.getTag();
+        Object tag = view.getTag();
         // The cell is highlighted at once to reflect the new state, before the list changes.
-        holder.nameView.setSelected(idx ==-1);
+        if (tag instanceof ServerViewHolder) {
+            ServerViewHolder holder = (ServerViewHolder) tag;
+            holder.nameView.setSelected(idx ==-1);
+        } else {
+            view.setSelected(idx == -1);
+        }
         
         if (idx == -1) {
             selectedServers.add(serverItem.server);
@@ -388,7 +393,9 @@ public class ServerSelectActivity extends ServerListBase {
             selectedServers.remove(idx);
         }
         // Rebinds every grid cell from selectedServers, so all highlights follow the updated list.
-        gridAdapter.notifyDataSetChanged();
+        if (gridAdapter != null) {
+            gridAdapter.notifyDataSetChanged();
+        }
     }
 
     private void showListView() {
