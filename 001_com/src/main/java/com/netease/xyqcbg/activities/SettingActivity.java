@@ -99,6 +99,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
             LogHelper.info(simpleName, "clearing cache");
             return;
         }
+        clearingCache = true;
         // The WebView cache is cleared on the calling thread before the background task starts. A
         // failure here is reported but does not stop the file clearing.
         try{
@@ -110,17 +111,19 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
             @Override
             public void run() {
                 LogHelper.info(simpleName, "begin clear cache");
-                clearingCache = true;
-                FileUtils.clearDirectory(getCacheDir());
-                FileUtils.clearDirectory(getExternalCacheDir());
-                FileUtils.deleteRecursively(new File(DownloadManager.getInstance().getCacheDir()));
-                ImageCache.getInstance().clearCache();
-                StorageUtils.clearStorage();
-                CpsApkDownloadBusiness.INSTANCE.clearCompletedStates();
-                // The clear runs on a pool thread, so the refresh and toast go through the handler
-                // to run on its looper. This avoids touching views from the worker.
-                handler.sendEmptyMessage(101);
-                clearingCache = false;
+                try {
+                    FileUtils.clearDirectory(getCacheDir());
+                    FileUtils.clearDirectory(getExternalCacheDir());
+                    FileUtils.deleteRecursively(new File(DownloadManager.getInstance().getCacheDir()));
+                    ImageCache.getInstance().clearCache();
+                    StorageUtils.clearStorage();
+                    CpsApkDownloadBusiness.INSTANCE.clearCompletedStates();
+                    // The clear runs on a pool thread, so the refresh and toast go through the handler
+                    // to run on its looper. This avoids touching views from the worker.
+                    handler.sendEmptyMessage(101);
+                } finally {
+                    clearingCache = false;
+                }
                 LogHelper.info(simpleName, "end clear cache");
             }
         });
