@@ -248,6 +248,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
                                 return;
                             }
                         }
+                        ToastUtil.show(SubscribeCreateActivity.this, "创建成功");
                         dialog.dismiss();
                         SubscribeCreateActivity.this.setResult(Activity.RESULT_OK);
                         SubscribeCreateActivity.this.finish();
@@ -305,7 +306,6 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
                 } else {
                     updateSubscribeName(text.getText().toString(), result.optString("subscription_id"), dialog);
                 }
-                ToastUtil.show(getContext(), "创建成功");
             }
         };
         DialogInterface.OnClickListener talkClickListener = new DialogInterface.OnClickListener() {
