@@ -874,10 +874,10 @@ public class SubscribeEquipListActivity extends CbgBaseActivity implements
 
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 1) {
-            // A missing "delete" extra defaults to true, so a result without it closes this screen
-            // and forwards the edit result. Only an explicit false keeps the screen open, re-runs
-            // the default sort and refetches the subscription.
-            if (data != null && data.getBooleanExtra("delete", true)) {
+            // A missing "delete" extra defaults to false. Only an explicit true closes this screen
+            // and forwards the edit result. Otherwise the screen stays open, re-runs the default
+            // sort and refetches the subscription.
+            if (data != null && data.getBooleanExtra("delete", false)) {
                 setResult(RESULT_OK, data);
                 this.finish();
             } else {
