@@ -76,7 +76,7 @@ public class TestServerActivity extends CbgBaseActivity implements AdapterView.O
             // back to the configured center default for the input box.
             if (TextUtils.isEmpty(httpFrontUrl)) {
                 httpFrontUrl = GlobalManualCenterConfig.getInstance().rootUrlAndroid.getString();
-                httpsFrontUrl = AppSettings.getInstance().testServerUrlHttps.get();
+                httpsFrontUrl = GlobalManualCenterConfig.getInstance().httpsRootUrlAndroid.getString();
             }
         } else {
             httpFrontUrl = mProductFactory.getServerInfoStore().testServerUrl.get();
