@@ -17,7 +17,7 @@ fun Activity.isTopActivity(): Boolean {
         val parameterTypes = arrayOf<Class<*>>(Activity::class.java)
         // When accepted, drop's result replaces the comparison below.
         if (ThunderUtil.canDrop(arrayOf<Any>(this), parameterTypes, null, currentThunder, true, 10859)) {
-            return ThunderUtil.drop(arrayOf<Any>(this), parameterTypes, null, thunder, true, 10859) as Boolean
+            return ThunderUtil.drop(arrayOf<Any>(this), parameterTypes, null, currentThunder, true, 10859) as Boolean
         }
     }
     ThunderUtil.canTrace(10859)
