@@ -436,7 +436,7 @@ public class WebActivity extends CustomWebActivity implements
             shareData.description = shareDesc;
             shareData.imageUrl = AppComponent.getInstance().getConfig().getString("app_icon_url");
             shareData.type = "key_share_type_topic";
-        } else if (TextUtils.equals(contentType, "headline")) {
+        } else if (TextUtils.equals(contentType, "headline") && headlineBundle != null) {
             shareData.description = headlineBundle.getString("desc");
             shareData.imageUrl = headlineBundle.getString("icon");
             // The contains check appends the share marker only once across repeated shares.
