@@ -901,10 +901,10 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                 } else {
                     topicInfo = topicInfoList.get(i - 1);
                     View itemView = LayoutInflater.from(this).inflate(R.layout.xyq_item_auto_topic, null);
-                    // Related cards have a fixed 176.5dp width. Only the card at index 2 also gets
+                    // Related cards have a fixed 176.5dp width. Only the last card also gets
                     // a right margin.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this, 176.5F), ViewGroup.LayoutParams.WRAP_CONTENT);
-                    if (i == 2) {
+                    if (i == topicInfoList.size()) {
                         layoutParams.setMargins(ResourceUtils.getDimensionPixelSize(R.dimen.padding_XL), 0, ResourceUtils.getDimensionPixelSize(R.dimen.padding_XL), 0);
                     } else {
                         layoutParams.setMargins(ResourceUtils.getDimensionPixelSize(R.dimen.padding_XL), 0, 0, 0);
@@ -1039,7 +1039,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                     return;
                 }
                 ThunderUtil.canTrace(23182);
-                equipListView.reload();
+                equipListView.getListView().invalidateViews();
             }
         });
         listConfig = (EquipListAdapter) new EquipListAdapter(getContext(), true) {
