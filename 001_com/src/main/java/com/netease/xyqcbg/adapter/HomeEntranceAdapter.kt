@@ -96,9 +96,9 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
         }
         // A relative icon path is resolved through StaticFileManager to a local file URI; a path
         // starting with "http" is loaded from the network as is.
-        if (useIconUrlPrefix && !entrance.iconUrl.startsWith("http")) {
+        if (useIconUrlPrefix && entrance.second_icon?.startsWith("http") == false) {
             ImageLoader.getInstance().displayWebp(holder.iconView,
-                    StaticFileManager.getInstance().getFile(entrance.iconUrl).toURI().toString())
+                    StaticFileManager.getInstance().getFile(entrance.second_icon!!).toURI().toString())
         } else {
             ImageLoader.getInstance().displayWebp(holder.iconView, entrance.second_icon)
         }
@@ -393,7 +393,7 @@ class HomeEntranceAdapter(context: Context, val productFactory: ProductFactory, 
                 }
             }
             ThunderUtil.canTrace(11165)
-            if (v.id == 5577 && adapter.productFactory.isDhxy) {
+            if (holder.iconView.id == 5577 && adapter.productFactory.isDhxy) {
                 adapter.productFactory.serverInfoStore.toolFlag.mark()
             }
             val position = v.tag as Int
