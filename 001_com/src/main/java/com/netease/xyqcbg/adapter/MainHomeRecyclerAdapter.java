@@ -59,10 +59,10 @@ public class MainHomeRecyclerAdapter extends RecyclerView.Adapter<MainHomeRecycl
     //反馈管理
     protected boolean feedbackEnabled = true;
     /**
-     * Index of the row whose feedback panel is open; -1 means none. It starts at 1, so the first
-     * clearFeedbackState resets row 1 if that row exists.
+     * Index of the row whose feedback panel is open; -1 means none. It starts at -1, so the first
+     * clearFeedbackState does nothing until a panel has been opened.
      */
-    private int feedbackPosition = 1;
+    private int feedbackPosition = -1;
     protected BaseEquipViewHolder.DisplayOptions equipConfig = new BaseEquipViewHolder.DisplayOptions();
     protected LoginRequirement styleConfig;
     private String pageTag;
@@ -128,9 +128,8 @@ public class MainHomeRecyclerAdapter extends RecyclerView.Adapter<MainHomeRecycl
                 ThunderUtil.canTrace(24826);
                 // The tag holds the adapter position set during binding.
                 int position = (Integer) view.getTag();
-                // Only removes rows strictly between the first and the last; clicks on position 0
-                // or the last row do nothing.
-                if (position > 0 && position < getEquipList(MainHomeRecyclerAdapter.this).size() - 1) {
+                // Removes the row at any valid position; out-of-range positions do nothing.
+                if (position >= 0 && position < getEquipList(MainHomeRecyclerAdapter.this).size()) {
                     getEquipList(MainHomeRecyclerAdapter.this).remove(position);
                     // A full refresh is used because removal shifts every later row, and those
                     // rows' position tags must be rebound.
