@@ -87,7 +87,10 @@ public class TimeCardNumAdapter extends ListBaseAdapter<TimeCardNum> {
             viewHolder.numInput.setTextColor(ResourceUtils.getColor(R.color.textColor));
             viewHolder.numInput.requestFocus();
 
-            viewHolder.numInput.addTextChangedListener(new SimpleTextWatcher() {
+            if (viewHolder.inputWatcher != null) {
+                viewHolder.numInput.removeTextChangedListener(viewHolder.inputWatcher);
+            }
+            viewHolder.inputWatcher = new SimpleTextWatcher() {
                 public static Thunder thunder;
 
                 @Override
@@ -101,7 +104,8 @@ public class TimeCardNumAdapter extends ListBaseAdapter<TimeCardNum> {
                     }
                     checkInput(itemHolder.numInput, s.toString());
                 }
-            });
+            };
+            viewHolder.numInput.addTextChangedListener(viewHolder.inputWatcher);
 
             viewHolder.numInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public static Thunder thunder;
@@ -187,7 +191,12 @@ public class TimeCardNumAdapter extends ListBaseAdapter<TimeCardNum> {
                 }
                 lastInput = input;
                 if (!TextUtils.isEmpty(input)) {
-                    int num = Integer.parseInt(input);
+                    int num;
+                    try {
+                        num = Integer.parseInt(input);
+                    } catch (NumberFormatException e) {
+                        num = Integer.MAX_VALUE;
+                    }
                     // The checks run in this order, so an over-max value is clamped before the min
                     // and multiple checks are tried. Example with min 10 and max 100: 150 is reset
                     // to 100, 5 is below min, 25 is not a multiple, and 50 calls onNumChanged.
@@ -275,6 +284,7 @@ public class TimeCardNumAdapter extends ListBaseAdapter<TimeCardNum> {
         public TextView subTitleView;
         public TextView adView;
         public EditText numInput;
+        public SimpleTextWatcher inputWatcher;
 
         public ViewHolder(View contentView) {
             super(contentView);
