@@ -2,6 +2,7 @@ package com.netease.xyqcbg.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -75,6 +76,8 @@ public class VirtualKeyboardAdapter extends BaseAdapter {
             holder = new KeyViewHolder();
             holder.keyText = (TextView) v.findViewById(R.id.btn_keys);
             holder.deleteView = (RelativeLayout) v.findViewById(R.id.imgDelete);
+            Drawable bg = holder.keyText.getBackground();
+            holder.keyBackground = bg != null && bg.getConstantState() != null ? bg.getConstantState().newDrawable() : bg;
             v.setTag(holder);
 		} else {
 			v = convertView;
@@ -95,6 +98,7 @@ public class VirtualKeyboardAdapter extends BaseAdapter {
             holder.deleteView.setVisibility(View.INVISIBLE);
             holder.keyText.setVisibility(View.VISIBLE);
             holder.keyText.setText(items.get(position).get("value"));
+            holder.keyText.setBackgroundDrawable(holder.keyBackground);
 		}
 
 		return v;
@@ -103,5 +107,6 @@ public class VirtualKeyboardAdapter extends BaseAdapter {
     public static final class KeyViewHolder {
         public TextView keyText;
         public RelativeLayout deleteView;
+        public Drawable keyBackground;
     }
 }
