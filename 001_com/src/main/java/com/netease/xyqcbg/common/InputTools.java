@@ -60,7 +60,7 @@ public class InputTools {
         }
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one; the result is delivered on that thread.
-        Reference<ResultReceiver> receiverReference = new WeakReference<>(new ResultReceiver(new Handler()) {
+        ResultReceiver receiver = new ResultReceiver(new Handler()) {
             public static Thunder thunder;
 
             @Override
@@ -79,10 +79,10 @@ public class InputTools {
                     toggleKeyboardFromApp();
                 }
             }
-        });
+        };
 
         imm.hideSoftInputFromWindow(view.getWindowToken(),
-                0, receiverReference.get());
+                0, receiver);
     }
 
     /**
