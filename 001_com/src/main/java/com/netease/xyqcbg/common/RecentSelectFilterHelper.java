@@ -637,6 +637,8 @@ public class RecentSelectFilterHelper {
                     long value1 = double1.longValue();
                     if (double1 == value1) {
                         keys.add(String.valueOf(value1));
+                    } else {
+                        keys.add(object.optString(key));
                     }
                 } else {
                     keys.add(object.optString(key));
@@ -793,7 +795,7 @@ public class RecentSelectFilterHelper {
                 }
             }
             // Every listed item now carries __local_save_labels, so later loads skip the rebuild.
-            sortAndSaveItems(result, notSort);
+            getStorage().write(new JSONArray(list).toString());
         }
         return result;
     }
@@ -1081,7 +1083,7 @@ public class RecentSelectFilterHelper {
             ThunderUtil.canTrace(25519);
             // Only types found among the other categories are named "材料". They get an extra tag
             // naming their category.
-            if (getTypeName(typeKey).equals("材料")) {
+            if ("材料".equals(getTypeName(typeKey))) {
                 String categoryName = findCategoryName(typeKey);
                 if (!TextUtils.isEmpty(categoryName)) {
                     return createTagView("物品类型：" + categoryName);
