@@ -1,9 +1,11 @@
 package com.netease.xyqcbg.common;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.util.BroadcastUtil;
@@ -21,7 +23,41 @@ public class UpdateNotifier {
 
     private boolean pending;
     private Listener listener;
+    private Activity listenerActivity;
     private Context receiverContext;
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity == listenerActivity) {
+                listenerActivity = null;
+                listener = null;
+            }
+        }
+    };
     private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -39,7 +75,9 @@ public class UpdateNotifier {
     /** The listener replaces the one registered before. */
     public void register(Activity activity, Listener listener) {
         this.listener = listener;
+        this.listenerActivity = activity;
         if (receiverContext == null) {
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
             receiverContext = activity.getApplicationContext();
             BroadcastUtil.registerReceiver(receiverContext, loginReceiver, CbgIntent.ACTION_LOGIN_SUCCESS);
         }
