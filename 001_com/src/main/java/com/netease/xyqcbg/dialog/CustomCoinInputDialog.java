@@ -50,7 +50,7 @@ public class CustomCoinInputDialog extends CustomDialog {
                     disableButton(btnConfirm);
                 } else {
                     // Input too large for an int throws NumberFormatException, which is caught
-                    // below and leaves the button in its previous state.
+                    // below; an all-digit value is then treated as above maxPrice and clamped.
                     int current = Integer.parseInt(getInputEdit().getText().toString().trim()); // 输入金额
                     if (current < 200) {
                         disableButton(btnConfirm);
@@ -68,6 +68,12 @@ public class CustomCoinInputDialog extends CustomDialog {
                 }
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
+                String tooLarge = getInputEdit().getText().toString().trim();
+                if (!TextUtils.isEmpty(tooLarge) && TextUtils.isDigitsOnly(tooLarge)) {
+                    enableButton(btnConfirm);
+                    getInputEdit().setText(String.valueOf(maxPrice));
+                    getInputEdit().setSelection(getInputEdit().getText().toString().trim().length());
+                }
                 return;
             }
         }
