@@ -136,7 +136,7 @@ public class OnlineServiceDialogFragment extends DialogFragment {
                 }
             });
             // Each child is tagged with its class's simple name.
-            fragmentTransaction.add(R.id.layout_content_container, fragment, BrowseHistoryFragmentForOnlineService.class.getSimpleName());
+            fragmentTransaction.replace(R.id.layout_content_container, fragment, BrowseHistoryFragmentForOnlineService.class.getSimpleName());
         } else if (contentType == 2) {
             OrderFragmentForOnlineService fragment = OrderFragmentForOnlineService.newInstance();
             fragment.setWebView(webView);
@@ -156,10 +156,10 @@ public class OnlineServiceDialogFragment extends DialogFragment {
                     dismiss();
                 }
             });
-            fragmentTransaction.add(R.id.layout_content_container, fragment, OrderFragmentForOnlineService.class.getSimpleName());
+            fragmentTransaction.replace(R.id.layout_content_container, fragment, OrderFragmentForOnlineService.class.getSimpleName());
         }
         // commitAllowingStateLoss commits without throwing even after state has been saved. In
-        // that case this add may not be restored.
+        // that case this replace may not be restored.
         fragmentTransaction.commitAllowingStateLoss();
     }
 
