@@ -60,6 +60,7 @@ public class CategoryFragment extends BaseHomeFragment {
     private DrawerLayout drawerLayout;
     private FrameLayout filterViewContainer;
     private NoSwipeViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private List<Kind> kinds;
     private boolean dataLoaded = false;
@@ -314,6 +315,9 @@ public class CategoryFragment extends BaseHomeFragment {
             // opens with the new type.
             advancedFilterView.closeDrawer(false);
         }
+        if (advancedFilterView == null) {
+            return;
+        }
         advancedFilterView.setCategorySearchType(categorySearchType);
         drawerLayout.openDrawer(Gravity.END);
     }
@@ -426,7 +430,10 @@ public class CategoryFragment extends BaseHomeFragment {
         }
         adapter.setFragments(fragmentList);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             public static Thunder thunder;
             @Override
             public void onPageScrolled(int i, float v, int i1) {}
@@ -445,7 +452,8 @@ public class CategoryFragment extends BaseHomeFragment {
 
             @Override
             public void onPageScrollStateChanged(int i) {}
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         viewPager.setPageMargin(ResUtil.getDimensionPixelSize(R.dimen.list_item_height_L));
     }
