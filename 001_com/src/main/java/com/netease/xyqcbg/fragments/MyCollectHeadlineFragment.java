@@ -168,6 +168,9 @@ public class MyCollectHeadlineFragment extends CbgBaseFragment implements View.O
         // Set after initView so a visibility change cannot start loading before refreshHelper
         // exists.
         viewCreated = true;
+        if (getUserVisibleHint() && !dataLoaded) {
+            loadCollectList();
+        }
     }
 
     private void initView() {
