@@ -52,10 +52,10 @@ import org.json.JSONObject;
 public class RanksContainerFragment extends CbgBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     /**
-     * Static, so every instance shares it. The static nested adapter reads it directly when
-     * binding. It is overwritten by each parsed response and by each collect-grid pick.
+     * Selected tab index of this fragment. The tab adapter keeps its own copy for binding. It is
+     * overwritten by each parsed response and by each collect-grid pick.
      */
-    private static int selectedTabIndex = 0;
+    private int selectedTabIndex = 0;
     //顶部tab类型列表
     private RecyclerView tabRecyclerView;
     //头部icon标题描述
@@ -242,9 +242,8 @@ public class RanksContainerFragment extends CbgBaseFragment implements View.OnCl
             Bundle extra = new Bundle();
             ScanAction action;
             LoginInformation loginInfo = LoginInformation.getInstance();
-            // The scan tag follows the login's server id for the default product, not the radio
-            // currently checked. Either way rankId is appended.
-            if (loginInfo.getServerIdOf(ProductContext.getDefaultProductKey()) >= 0) {
+            // The scan tag follows the radio currently checked. Either way rankId is appended.
+            if (!isSelfServerSelected()) {
                 action = new ScanAction("rank_cro_" + rankId, "全服榜单");
             } else {
                 action = new ScanAction("rank_in_" + rankId, "本服榜单");
@@ -427,12 +426,15 @@ public class RanksContainerFragment extends CbgBaseFragment implements View.OnCl
                 // updates both and reloads with that tab's rankType.
                 appBarLayout.setExpanded(true);
                 rankType = tab.rankType;
+                selectedTabIndex = position;
+                tabAdapter.selectedIndex = position;
                 loadRankList();
                 tabAdapter.notifyDataSetChanged();
                 rankAdapter.setSelectedIndex(position);
                 rankAdapter.notifyDataSetChanged();
             }
         });
+        tabAdapter.selectedIndex = selectedTabIndex;
         recyclerView.setAdapter(tabAdapter);
         LinearLayoutManager linearLayoutManager = createHorizontalLayoutManager();
         // From index 4 on, the row is laid out from its end, so a late selected tab starts in
@@ -473,6 +475,7 @@ public class RanksContainerFragment extends CbgBaseFragment implements View.OnCl
         private final LayoutInflater inflater;
         private List<RankTabEntity> tabs;
         private TabClickListener clickListener;
+        private int selectedIndex;
 
         public TabTypeListAdapter(Context context, List<RankTabEntity> tabList, TabClickListener listener) {
             inflater = LayoutInflater.from(context);
@@ -499,10 +502,11 @@ public class RanksContainerFragment extends CbgBaseFragment implements View.OnCl
                     }
                 }
             });
-            // Only true is ever set here. Highlighting depends on the static selectedTabIndex at
-            // bind time.
-            if (position == selectedTabIndex) {
+            // Highlighting depends on this adapter's selectedIndex at bind time.
+            if (position == selectedIndex) {
                 holder.nameText.setSelected(true);
+            } else {
+                holder.nameText.setSelected(false);
             }
         }
 
@@ -531,6 +535,7 @@ public class RanksContainerFragment extends CbgBaseFragment implements View.OnCl
         rankAdapter.notifyDataSetChanged();
         hideCollectPanel();
         selectedTabIndex = position;
+        tabAdapter.selectedIndex = position;
         rankType = ((RankTabEntity)rankAdapter.getItem(position)).rankType;
         loadRankList();
     }
