@@ -96,7 +96,9 @@ public class XyqBaseFragment extends BaseFragment implements UserDataUpdateListe
         }
         super.onDestroyView();
         // Removes the observer added in onViewCreated.
-        dataManager.getUserDataManager().unregisterObserver(this);
+        if (dataManager != null) {
+            dataManager.getUserDataManager().unregisterObserver(this);
+        }
     }
 
     @Override
