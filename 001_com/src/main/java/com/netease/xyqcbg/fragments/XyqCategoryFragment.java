@@ -309,6 +309,10 @@ public class XyqCategoryFragment extends BaseHomeFragment implements ActivitySta
                     }
                 }
                 ThunderUtil.canTrace(24636);
+                if (XyqCategoryFragment.this.getActivity() == null || XyqCategoryFragment.this.getActivity().isFinishing()
+                        || XyqCategoryFragment.this.isDetached() || !XyqCategoryFragment.this.isAdded()) {
+                    return;
+                }
 
                 // Each topic becomes a Kind with kindid -3, keeping the topic's id, tag key, tag
                 // and the TopicInfo itself.
