@@ -67,7 +67,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
     private XyqCategoryFragment parentFragment;
 
     private boolean pendingRefresh = false;
-    private int advertiseKindIndex = -1; // 监听广告是否改变
+    private int advertiseKindIndex = Integer.MIN_VALUE; // 监听广告是否改变
 
     private View.OnClickListener filterClickListener = new View.OnClickListener() {
         @Override
@@ -170,6 +170,8 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
             // A tab with no children has nothing to list, so it opens the equipment list straight
             // away and also saves that kind to history.
             if (childKinds == null || childKinds.size() == 0) {
+                queryAllButton.setVisibility(View.GONE);
+                advanceFilterButton.setVisibility(View.GONE);
                 openEquipList(kind);
                 kindsAdapter.notifyDataSetChanged();
             } else {
@@ -219,8 +221,8 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
     }
 
     private void loadAdvertise(int kindId) {
-        // Holds the kind id, not a list index. It stays -1 until the first refresh, so the login
-        // and advertise callbacks only reload the banner after that.
+        // Holds the kind id, not a list index. It stays Integer.MIN_VALUE until the first refresh,
+        // so the login and advertise callbacks only reload the banner after that.
         advertiseKindIndex = kindId;
         final Advertise advertise = mProductFactory.getConfigLoader().getSearchPageBanner();
         if (advertise != null) {
@@ -305,7 +307,7 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
     public void onNoticeChanged(UserWalletInfo event) {
         super.onNoticeChanged(event);
         // 检测到用户状态切换以后，重新load广告数据显示
-        if (advertiseKindIndex >= 0) {
+        if (advertiseKindIndex != Integer.MIN_VALUE) {
             loadAdvertise(advertiseKindIndex);
         }
     }
@@ -316,12 +318,13 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
         // Created before refreshKinds, which reads and writes history through it.
         historyStore = new StringPref("history_query_kind_new_key2", mProductFactory.getServerInfoStore());
         refreshKinds();
+        registerReceiver();
     }
 
     @Override
     public void onAdvertiseUpdate() {
         super.onAdvertiseUpdate();
-        if (advertiseKindIndex >= 0) {
+        if (advertiseKindIndex != Integer.MIN_VALUE) {
             loadAdvertise(advertiseKindIndex);
         }
     }
@@ -335,7 +338,6 @@ public class XyqCategoryTabFragment extends BaseHomeFragment implements AdapterV
         // kinds, because the refresh and click paths read kinds.get(kindIndex) without checking
         // it.
         kinds = bundle.getParcelableArrayList("key_kind_data");
-        registerReceiver();
     }
 
     @Nullable
