@@ -160,7 +160,12 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         if (newVisible != newStyleEnabled) {
             newStyleBound = false;
             autoTopicChecked = false;
+            goldHallAds.clear();
             initView();
+            if (headlineHolder != null) {
+                headlineHolder = new HeadlineViewHolder(headlineLayout, mProductFactory);
+                headlineHolder.setProduct(mProductFactory);
+            }
             updateOnVisibilityChange();
         }
         refreshAllBanners();
