@@ -1110,7 +1110,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         }
         if (mainTabHelper != null) {
             if (tabScrollHelper != null) {
-                if (tab == "tab_product_home" && lastTabName == "tab_product_home" && tabScrollHelper.a()) {
+                if ("tab_product_home".equals(tab) && "tab_product_home".equals(lastTabName) && tabScrollHelper.a()) {
                     scrollToTop(); // 首页点击首页tab, 回到顶部
                     s34.t().h0(n20.i5);
                 }
@@ -1504,11 +1504,11 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         super.setUserVisibleHint(isVisibleToUser);
         // Only becoming visible triggers a refresh, and refreshHomeContent also needs the fragment
         // resumed for most of its work.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && equipFlowList != null) {
             refreshHomeContent();
         }
 
-        if (tabScrollHelper != null) {
+        if (tabScrollHelper != null && mainTabHelper != null) {
             mainTabHelper.mView.postDelayed(new Runnable() {
                 public static Thunder thunder;
 
@@ -1562,11 +1562,11 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
             }
         }
         // Distance from the bottom of ll_main_bar to the top of the bottom bar; for example, 2200
-        // - 250 = 1950. Assumes the host is a HomeActivity, and returns 0 without an activity.
+        // - 250 = 1950. Returns 0 when the host is not a HomeActivity.
         View mainBar = findViewById(R.id.ll_main_bar);
         Rect rect = new Rect();
         mainBar.getGlobalVisibleRect(rect);
-        if (getActivity() != null) {
+        if (getActivity() instanceof HomeActivity) {
             return ((HomeActivity) getActivity()).getBottomBarTop() - rect.bottom;
         }
 
