@@ -279,7 +279,8 @@ class XyqPkEquipListFragment : CbgBaseFragment() {
             }
             updatePkButton()
             // These are the transitions that change how bindItem greys items: a new kind picked,
-            // the selection emptied, or the cap reached. Each calls showLoadFailed on the list.
+            // the selection emptied, or the cap reached or left. Each calls showLoadFailed on the
+            // list.
             if (selectedKindId != equip.kindid){
                 selectedKindId = equip.kindid
                 selectedKind = CompareHelper.getKindName(equip)
@@ -290,7 +291,7 @@ class XyqPkEquipListFragment : CbgBaseFragment() {
                 selectedKindId = noKindId
                 selectedKind = "noKind"
                 mFlowListView.showLoadFailed()
-            }else if (selectedEquips.size == 5){
+            }else if (selectedEquips.size == 5 || (!holder.isSelected && selectedEquips.size == 4)){
                 mFlowListView.showLoadFailed()
             }
         }
