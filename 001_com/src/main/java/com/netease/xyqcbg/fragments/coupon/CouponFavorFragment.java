@@ -504,10 +504,14 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                 ThunderUtil.canTrace(24256);
                 // All three mode fields and sub_act must be reset together. Otherwise the switch
                 // would not fire again, or pages would stay shifted by the old offset.
-                pageLoaded = false;
+                pageLoaded = !available;
                 unavailableOffset = 0;
-                unavailableMode = false;
-                requestConfig.addParam("sub_act", "get_avail_coupon");
+                unavailableMode = !available;
+                requestConfig.addParam("sub_act", available ? "get_avail_coupon" : "get_unavail_coupon");
+                if (unavailableEntrance != null) {
+                    flowListView.getListView().removeFooterView(unavailableEntrance);
+                    unavailableEntrance = null;
+                }
                 flowListConfig.autoLoadMore = true;
                 super.refresh();
             }
