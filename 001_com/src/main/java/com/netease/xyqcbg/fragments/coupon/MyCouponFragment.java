@@ -82,11 +82,11 @@ public class MyCouponFragment extends BaseCouponListFragment {
             ThunderUtil.canTrace(24230);
             // The tag is always set in bindListeners. An untagged view would make this cast throw.
             receiveMode = (int) v.getTag();
-            updateLoadFinishTip();
             updateTimeFilterSelection();
             // The reset must come before refreshList, because buildCouponArgs reads couponType
             // when it builds the new request.
             couponType = 0;//切换时重置为优惠券
+            updateLoadFinishTip();
             updateCouponTypeSelection();
             refreshList();
         }
@@ -645,7 +645,7 @@ public class MyCouponFragment extends BaseCouponListFragment {
 
             recentTab = new CouponTabItemHolder(findViewById(R.id.layout_recent));
             // Click tracking is attached per tab with the tab's label as the event text.
-            CbgBaseActivity.traceView(findViewById(R.id.layout_expire), (ClickEvent) ClickEvent.COUPON_FILTER_TAB.clone().setText(getString(R.string.receive_recent)));
+            CbgBaseActivity.traceView(findViewById(R.id.layout_recent), (ClickEvent) ClickEvent.COUPON_FILTER_TAB.clone().setText(getString(R.string.receive_recent)));
             recentTab.titleText.setText(getString(R.string.receive_recent));
 
             expireTab = new CouponTabItemHolder(findViewById(R.id.layout_expire));
