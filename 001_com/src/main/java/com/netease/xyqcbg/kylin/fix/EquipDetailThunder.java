@@ -42,8 +42,10 @@ public class EquipDetailThunder implements Thunder {
                 ToastUtils.showToastText((Context) info.target, "补丁测试，运行正常");
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
+            } finally {
+                isHandlerMethod = false;
             }
-            isHandlerMethod = false;
         }
         // Always returns null, whether or not the method matched.
         return null;
