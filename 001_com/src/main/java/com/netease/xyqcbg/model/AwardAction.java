@@ -50,8 +50,11 @@ public class AwardAction implements Parcelable {
         if (!TextUtils.isEmpty(confirm_tid)) {
             EventTracker.getInstance().track(new ClickEvent(confirm_tid, ""));
         }
-        // confirm_type must be non-null, since switching on a null String throws
+        // A null confirm_type does nothing, since switching on a null String throws
         // NullPointerException. Unknown types do nothing.
+        if (confirm_type == null) {
+            return;
+        }
         switch (confirm_type) {
             case "browser": {
                 if (TextUtils.isEmpty(confirm_url)) {
