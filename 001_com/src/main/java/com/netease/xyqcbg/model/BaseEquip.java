@@ -66,6 +66,14 @@ public class BaseEquip implements NoProguardModel {
         return this.serverid == that.serverid && strEquals(that.eid, this.eid) && strEquals(that.game_ordersn, this.game_ordersn);
     }
 
+    @Override
+    public int hashCode() {
+        int result = serverid;
+        result = 31 * result + (TextUtils.isEmpty(eid) ? 0 : eid.hashCode());
+        result = 31 * result + (TextUtils.isEmpty(game_ordersn) ? 0 : game_ordersn.hashCode());
+        return result;
+    }
+
     /**
      * Prefers game_ordersn and falls back to eid only when the order number is null or empty. The
      * result can still be null or empty if eid is.
