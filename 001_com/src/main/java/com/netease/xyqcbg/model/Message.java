@@ -201,10 +201,11 @@ public class Message extends BaseMessage implements JsonAppendParser, Equalable<
         }
         ThunderUtil.canTrace(25795);
 
-        // The key is built once and cached in hash. For example, msgid "m1", bargainid 0 and
-        // msg_sn null give "m1_0_null". Changing those fields afterwards does not change the hash.
+        // The key is built once and cached in hash. It is msg_sn alone, or "" when msg_sn is empty,
+        // since such messages may be equal on msgid or bargainid. Changing msg_sn afterwards does
+        // not change the hash.
         if (hash == null) {
-            hash = String.format("%s_%s_%s", msgid, bargainid, msg_sn);
+            hash = TextUtils.isEmpty(msg_sn) ? "" : msg_sn;
         }
         return hash.hashCode();
     }
