@@ -30,10 +30,11 @@ public class TimeCardNum implements Parcelable {
                 return;
             }
         }
-        // The write order must match the read order in TimeCardNum(Parcel). Only numDesc and num
+        // The write order must match the read order in TimeCardNum(Parcel). numDesc, num and ad
         // are written.
         dest.writeString(this.numDesc);
         dest.writeInt(this.num);
+        dest.writeString(this.ad);
     }
 
     public TimeCardNum() {
@@ -45,6 +46,7 @@ public class TimeCardNum implements Parcelable {
     protected TimeCardNum(Parcel in) {
         this.numDesc = in.readString();
         this.num = in.readInt();
+        this.ad = in.readString();
     }
 
     public static final Parcelable.Creator<TimeCardNum> CREATOR = new Parcelable.Creator<TimeCardNum>() {
