@@ -534,8 +534,11 @@ public class RequestCheckHelper extends ContextHolder implements NetCallback2 {
                                             }
                                         }
                                     });
+                                } else {
+                                    RequestCheckHelper.silentLoginInProgress = false;
                                 }
                             } else {
+                                RequestCheckHelper.silentLoginInProgress = false;
                                 // With no cached role (role login unsupported or no role data),
                                 // the URS login alone counts as success and the event is tracked
                                 // here.
