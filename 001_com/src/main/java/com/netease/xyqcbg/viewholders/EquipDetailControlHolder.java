@@ -347,6 +347,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
         }
         ThunderUtil.canTrace(22152);
         cartEntranceView.updateCartInfo(serviceProvider.getCacheSource().getShopcartCount(), serviceProvider.getCacheSource().getOrderRemainMillis());
+        cartEntranceViewSecond.updateCartInfo(serviceProvider.getCacheSource().getShopcartCount(), serviceProvider.getCacheSource().getOrderRemainMillis());
     }
 
     /**
@@ -376,7 +377,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
             saleControlLayout.setVisibility(View.VISIBLE);
             // Every seller control is hidden first. Each status branch below then shows only its
             // own controls.
-            setVisibility(View.GONE, saleButton, fastSellButton, bargainSellerLayout, offsaleButton, dueOffsaleButton, cartLayoutSecond);
+            setVisibility(View.GONE, saleButton, fastSellButton, bargainSellerLayout, offsaleButton, dueOffsaleButton, cartLayoutSecond, openBargainButton, sellerNotSellingStatusText);
             // status 2 shows off-sale, bargain messages, open-bargain, cart and fast-sell. status
             // 1 shows the sale button. status 3 shows due-off-sale. Any other status hides the
             // whole seller bar.
@@ -694,6 +695,9 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
             return;
         }
         ThunderUtil.canTrace(22157);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = TipsPopupHelper.INSTANCE.showTipsBelow(saleButton, text);
     }
 
