@@ -1,5 +1,6 @@
 package com.netease.xyqcbg.viewholders;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -62,11 +63,13 @@ public class NewEquipHolder extends BaseEquipViewHolder {
     private boolean simpleMode;
     private boolean bargainMode;
     private int position;
+    private final ColorStateList nameDefaultColors;
 
     public NewEquipHolder(View view) {
         super(view);
         iconView = view.findViewById(R.id.iv_equip_icon);
         nameView = view.findViewById(R.id.tv_equip_name);
+        nameDefaultColors = nameView != null ? nameView.getTextColors() : null;
         serverView = view.findViewById(R.id.txt_server_info);
         descView = view.findViewById(R.id.txt_desc);
         priceView = view.findViewById(R.id.tv_price);
@@ -256,6 +259,8 @@ public class NewEquipHolder extends BaseEquipViewHolder {
     public void setViewed(boolean viewed) {
         if (nameView != null && viewed) {
             nameView.setTextColor(COLOR_VIEWED);
+        } else if (nameView != null && nameDefaultColors != null) {
+            nameView.setTextColor(nameDefaultColors);
         }
     }
 
