@@ -170,7 +170,7 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
         AdHelper.bindAdTag(imageView, advertise);
 
         final Advertise finalAdvertise = advertise;
-        if (finalAdvertise.extraConfig.getBoolean("is_support_3d")) {
+        if (finalAdvertise.extraConfig != null && finalAdvertise.extraConfig.getBoolean("is_support_3d")) {
             // The 3D path adds imageView into a SensorLayout itself. Only the flat path adds it
             // directly to exposureView.
             handle3DLayout(finalAdvertise, imageView, exposureView);
@@ -194,10 +194,11 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
             }
             ThunderUtil.canTrace(25009);
             if (mClickAction != null) {
-                // The shared click event falls back to the ad id only while its text is empty.
-                mClickAction.setText(TextUtils.isEmpty(mClickAction.text) ? String.valueOf(finalAdvertise.id) : mClickAction.text);
-                appendPassThroughLog(mClickAction, finalAdvertise);
-                EventTracker.getInstance().track(mClickAction);
+                // Each click logs a copy of the configured event, falling back to the ad id while its text is empty.
+                BaseLogEvent clickAction = ((ClickEvent) mClickAction).clone();
+                clickAction.setText(TextUtils.isEmpty(clickAction.text) ? String.valueOf(finalAdvertise.id) : clickAction.text);
+                appendPassThroughLog(clickAction, finalAdvertise);
+                EventTracker.getInstance().track(clickAction);
             }
             // The ad is launched whether or not a click event was configured.
             AdLauncher.getInstance().launch(getContext(), finalAdvertise1);
@@ -212,9 +213,9 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
 
         if (!TextUtils.isEmpty(svgaUrl)) {
             FixSVGAImageView svgaImageView = new FixSVGAImageView(getContext());
-            // Only the most recently built SVGA view is kept. The completion callback draws into
-            // this field, not into the local view, so it targets the last page built and does
-            // nothing once release() has cleared it.
+            // Only the most recently built SVGA view is kept in the field. The completion callback
+            // draws into this page's own view, and does nothing once release() has cleared the
+            // field.
             mSvgaImageView = svgaImageView;
             AdHelper.bindAdTag(svgaImageView, finalAdvertise1);
             svgaImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -245,8 +246,8 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
 
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         if (mSvgaImageView != null) {
-                            mSvgaImageView.setImageDrawable(drawable);
-                            mSvgaImageView.startAnimation();
+                            svgaImageView.setImageDrawable(drawable);
+                            svgaImageView.startAnimation();
                         }
                     }
 
