@@ -99,7 +99,7 @@ public class AutoIndicatorView extends SkinCompatLinearLayout {
         mLineRectF.left = mLineLeftX;
         mLineRectF.top = mLineTopY;
         mLineRectF.right = mLineLeftX + mLineWidth;
-        mLineRectF.bottom = mLineStroke;
+        mLineRectF.bottom = mLineTopY + mLineStroke;
         // The corner radius is 8 px for both axes. Children are drawn after onDraw, so they cover
         // the bar where they overlap.
         canvas.drawRoundRect(mLineRectF, 8, 8, mLinePaint);
