@@ -332,17 +332,16 @@ public abstract class BaseBanner<T> extends FrameLayout {
             // Same-index calls are ignored. The fraction styles update only the text. The dot
             // styles rely on child i of mDotContainer belonging to real item i.
             if (mLastIndex == index) return;
+            int lastIndex = mLastIndex;
+            mLastIndex = index;
             if (mIndicatorStyle == INDICATOR_TEXT_TWO || mIndicatorStyle == INDICATOR_TEXT_THREE) {
                 updateTxtIndexView(index);
-                mLastIndex = index;
                 return;
             }
             // No dot is deselected before the first selection.
-            if (mLastIndex > -1)
-                mDotContainer.getChildAt(mLastIndex).setSelected(false);
+            if (lastIndex > -1)
+                mDotContainer.getChildAt(lastIndex).setSelected(false);
             mDotContainer.getChildAt(index).setSelected(true);
-
-            mLastIndex = index;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -468,8 +467,8 @@ public abstract class BaseBanner<T> extends FrameLayout {
                 mBanners.add(0, banners.get(banners.size() - 1));
                 mBanners.add(banners.get(0));
             }
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
         if (indicatorStyle == INDICATOR_TEXT) {
             mGuideContainer.setVisibility(View.VISIBLE);
             // mDotContainer must be assigned before the guides are built, since each builder
@@ -481,6 +480,8 @@ public abstract class BaseBanner<T> extends FrameLayout {
             mDotContainer = mGuideContainerOuter;
             inflateCircleDotGuides(R.drawable.dot_guide_circle);
         } else if (indicatorStyle == INDICATOR_TEXT_TWO || indicatorStyle == INDICATOR_TEXT_THREE) {
+            if (indicatorStyle == INDICATOR_TEXT_THREE)
+                mTvIndex.setTextColor(Color.parseColor("#1E000000"));
             updateTxtIndexView(0);
             postDelayed(new Runnable() {
                 public static Thunder thunder;
