@@ -111,6 +111,8 @@ public class CartEntranceView extends LinearLayout {
         }
     };
 
+    private Runnable mStartRunnable;
+
     private View layoutCartBottomInfo;
     private ImageView ivCartEntrance;
     private TextView tvCart;
@@ -239,6 +241,8 @@ public class CartEntranceView extends LinearLayout {
         // running, or fire the end listener, after the data changes.
         countDownTextBottom.stop();
         countDownTextHeader.stop();
+        countDownTextHeader.removeCallbacks(mStartRunnable);
+        countDownTextBottom.removeCallbacks(mStartRunnable);
         // The count is capped at 9 with a trailing "+". For example, 3 gives "3" and 12 gives
         // "9+".
         String countText = String.format("%d%s", new Object[]{Integer.valueOf(Math.min(9, count)), count > 9 ? "+" : ""});
@@ -255,7 +259,7 @@ public class CartEntranceView extends LinearLayout {
                     countDownTextHeader.setVisibility(VISIBLE);
                     // The countdown starts 500 ms later with the value captured now. Those 500 ms
                     // are not subtracted from it.
-                    countDownTextHeader.postDelayed(new Runnable() {
+                    countDownTextHeader.postDelayed(mStartRunnable = new Runnable() {
                         public static Thunder thunder;
 
                         @Override
@@ -291,7 +295,7 @@ public class CartEntranceView extends LinearLayout {
                     countDownTextHeader.setVisibility(GONE);
                     tvCart.setVisibility(GONE);
                     countDownTextBottom.setVisibility(VISIBLE);
-                    countDownTextBottom.postDelayed(new Runnable() {
+                    countDownTextBottom.postDelayed(mStartRunnable = new Runnable() {
                         public static Thunder thunder;
 
                         @Override
