@@ -122,6 +122,9 @@ public abstract class FilterView extends FrameLayout implements IConditionContai
      */
     protected boolean mSupportIndexScrollView = false;
     boolean userClickLeftTab = false;
+    private final Runnable mResetClickLeftTabRunnable = () -> {
+        this.userClickLeftTab = false;
+    };
 
     protected boolean mShowTitleBar = true;  // 是否显示标题栏（默认显示）
 
@@ -770,13 +773,12 @@ public abstract class FilterView extends FrameLayout implements IConditionContai
 
         ThunderUtil.canTrace(25261);
         // The flag is set before the scroll starts so the first index callback is already
-        // suppressed. A later tap inside the 250 ms window posts a second reset, and the earlier
-        // reset can clear the flag early.
+        // suppressed. A later tap inside the 250 ms window replaces the pending reset, so the
+        // flag stays set until 250 ms after the last tap.
         this.userClickLeftTab = true;
         this.mScrollView.scrollToIndex(position);
-        this.mScrollView.postDelayed(() -> {
-            this.userClickLeftTab = false;
-        }, 250L);
+        this.mScrollView.removeCallbacks(this.mResetClickLeftTabRunnable);
+        this.mScrollView.postDelayed(this.mResetClickLeftTabRunnable, 250L);
     }
     // 弹出“清空”确认弹窗，若确认，则调用 resetArgs() 清除当前筛选状态。
     private void showClearTipDialog() {
@@ -1538,7 +1540,7 @@ public abstract class FilterView extends FrameLayout implements IConditionContai
     }
 
     public FilterView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
     }
 
 }
