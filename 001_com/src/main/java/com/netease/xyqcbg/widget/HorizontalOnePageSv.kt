@@ -84,7 +84,7 @@ open class HorizontalOnePageSv : HorizontalScrollView {
         ThunderUtil.canTrace(11323)
         if (ev?.action == MotionEvent.ACTION_DOWN) {
             _oldScrollX = scrollX
-        } else if (ev?.action == MotionEvent.ACTION_UP) {
+        } else if (ev?.action == MotionEvent.ACTION_UP || ev?.action == MotionEvent.ACTION_CANCEL) {
             _currentScrollX = scrollX
             // A drag of at least canScrollPageBoarderDistance moves one page. With the defaults, a
             // release at 180 after starting at 0 snaps to 300 and the page becomes 1.
