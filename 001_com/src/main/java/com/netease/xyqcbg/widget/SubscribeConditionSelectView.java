@@ -132,6 +132,9 @@ public class SubscribeConditionSelectView extends FrameLayout {
         // Old condition views are removed before the new ones are built. If getConditionList
         // throws JSONException, the container stays empty.
         layoutConditions.removeAllViews();
+        if (mConditionList != null) {
+            mConditionList.clear();
+        }
         try {
             List<BaseCondition> subscribeConditionList = cloneCondition(mProductFactory.getBookmarkStore().getConditions(getContext(), searchType));
             if (mConditionList != null) {
