@@ -133,7 +133,7 @@ public class SubscribeFilterView extends FilterView implements View.OnClickListe
         // Server args are merged into the same object the base view built. When they are empty,
         // the base args are returned unchanged.
         JSONObject args = super.getArgs();
-        JSONObject server = mSubscribeServerCondition.getArgs();
+        JSONObject server = mSubscribeServerCondition != null ? mSubscribeServerCondition.getArgs() : null;
         if (!JsonBundleUtils.isEmptyJson(server)) {
             JsonBundleUtils.mergeJson(args, server);
         }
@@ -176,7 +176,7 @@ public class SubscribeFilterView extends FilterView implements View.OnClickListe
                 count++;
             }
         }
-        if (!JsonBundleUtils.isEmptyJson(mSubscribeServerCondition.getArgs())) {
+        if (mSubscribeServerCondition != null && !JsonBundleUtils.isEmptyJson(mSubscribeServerCondition.getArgs())) {
             count++;
         }
         return count;
@@ -203,8 +203,8 @@ public class SubscribeFilterView extends FilterView implements View.OnClickListe
             if (mOnConfirmListener != null) {
                 Bundle data = JsonBundleUtils.jsonToBundle(getArgs());
                 // The server type info comes from the server condition, which must be a
-                // SubscribeServerCondition for this cast to succeed.
-                mOnConfirmListener.onConfirm(data, ((SubscribeServerCondition) mSubscribeServerCondition).getServerTypeInfo());
+                // SubscribeServerCondition for this cast to succeed; with none, it is null.
+                mOnConfirmListener.onConfirm(data, mSubscribeServerCondition != null ? ((SubscribeServerCondition) mSubscribeServerCondition).getServerTypeInfo() : null);
             }
         }
     }
@@ -249,7 +249,9 @@ public class SubscribeFilterView extends FilterView implements View.OnClickListe
         // The base conditions are cleared first and the server condition after, so a reset clears
         // both.
         super.resetArgs();
-        mSubscribeServerCondition.resetArgs();
+        if (mSubscribeServerCondition != null) {
+            mSubscribeServerCondition.resetArgs();
+        }
     }
 
     public void setSubscribeArgs(JSONObject json) {
@@ -267,7 +269,9 @@ public class SubscribeFilterView extends FilterView implements View.OnClickListe
         resetArgs();
         if (!JsonBundleUtils.isEmptyJson(json)) {
             setArgs(json);
-            mSubscribeServerCondition.setArgs(json);
+            if (mSubscribeServerCondition != null) {
+                mSubscribeServerCondition.setArgs(json);
+            }
         }
     }
 }
