@@ -281,7 +281,7 @@ public abstract class BaseBanner<T> extends FrameLayout {
     /**
      * 开始轮播
      */
-    public void startPlay() {
+    public synchronized void startPlay() {
         // Autoplay needs at least two real items. Calling this again while it is running keeps the
         // existing schedule.
         if (realCount < 2) {
@@ -307,7 +307,7 @@ public abstract class BaseBanner<T> extends FrameLayout {
         }
     }
 
-    public void stopPlay() {
+    public synchronized void stopPlay() {
         if (scheduler != null) {
             scheduler.shutdownNow();
             scheduler = null;
