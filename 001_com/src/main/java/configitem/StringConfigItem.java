@@ -35,7 +35,8 @@ public class StringConfigItem extends ConfigItem<String> {
 
     /** The text to show or compare: an item the config leaves out reads as no text (callers call equals on it). */
     public String getText() {
-        return value() == null ? "" : value();
+        String v = value();
+        return v == null ? "" : v;
     }
 
     public boolean isEmpty() {
