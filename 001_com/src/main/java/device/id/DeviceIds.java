@@ -125,6 +125,12 @@ public class DeviceIds {
                 Logger2.log(e);
             } catch (Error e) {
                 Logger2.log(e);
+            } finally {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    mediaDrm.close();
+                } else {
+                    mediaDrm.release();
+                }
             }
         }
         return deviceId;
