@@ -125,6 +125,7 @@ public class DownloadManager {
             if (removeList.size() > 0) {
                 activeTasks.removeAll(removeList);
                 tasksByPath.remove(task.path);
+                startPending();
             }
         }
     }
@@ -171,12 +172,16 @@ public class DownloadManager {
     public void submit(DownloadTask2 task) {
         synchronized (lock) {
             if (isActive(task)) {
-                handleTaskUpdate(task);
+                for (DownloadTask2 task2 : activeTasks) {
+                    if (task2.equals(task)) {
+                        listeners.onTaskChanged(task2);
+                    }
+                }
                 return;
             }
             task.state = DownloadState.WAITING;
             pendingTasks.add(task);
-            handleTaskUpdate(task);
+            listeners.onTaskChanged(task);
         }
         startPending();
     }
@@ -187,7 +192,7 @@ public class DownloadManager {
      */
     void startPending() {
         synchronized (lock) {
-            if (pendingTasks.size() > 0) {
+            if (pendingTasks.size() > 0 && activeTasks.size() < config.maxConcurrent) {
                 DownloadTask2 task = pendingTasks.remove(0);
                 if (!isActive(task)) {
                     activeTasks.add(task);
@@ -199,7 +204,9 @@ public class DownloadManager {
                         // carried over. On success, handleTaskUpdate copies the file to the
                         // caller's path.
                         File file = new File(config.cacheDir, buildFileName(task));
-                        tasksByPath.put(file.getPath(), task);
+                        synchronized (lock) {
+                            tasksByPath.put(file.getPath(), task);
+                        }
                         DownloadTask2 task2 = DownloadTask2.create(file.getPath(), task.url);
                         task2.maxSize = task.maxSize;
                         DownloadWorker worker = new DownloadWorker(task2);
