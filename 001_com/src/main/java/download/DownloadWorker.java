@@ -45,7 +45,7 @@ public final class DownloadWorker implements Fetcher.Callback2 {
         // Whole percent of totalLength; for example, 2 560 of 10 240 bytes gives 25. Listeners
         // fire only when that percent changes, so a download sends at most about 101 progress
         // events.
-        int progress = totalLength == 0 ? 0 : (int) (downloaded * 100f / totalLength);
+        int progress = totalLength <= 0 ? 0 : (int) (downloaded * 100f / totalLength);
         if (progressListener != null && progress != task.progress) {
             task.progress = progress;
             task.downloadedSize = downloaded;
@@ -74,6 +74,7 @@ public final class DownloadWorker implements Fetcher.Callback2 {
         if (contentLength > task.maxSize && task.maxSize > 0) {
             task.setError("file length to large");
             notifyState(DownloadState.ERROR);
+            IoUtils.closeQuietly(inputStream);
             return;
         }
         downloadedBytes = 0;
