@@ -2,6 +2,7 @@ package download;
 
 import android.text.format.DateUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,6 +27,16 @@ public class HttpFetcher implements Fetcher {
             callback2.onStream(inputStream, contentLength);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            if (conn != null) {
+                InputStream errorStream = conn.getErrorStream();
+                if (errorStream != null) {
+                    try {
+                        errorStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                conn.disconnect();
+            }
             callback2.onException(throwable);
         }
     }
