@@ -280,6 +280,10 @@ public class DownloadManager {
         listeners.addTaskListener(listener);
     }
 
+    public void addProgressListener(ProgressListener listener) {
+        listeners.addProgressListener(listener);
+    }
+
     public String getCacheDir() {
         return config.cacheDir;
     }

@@ -49,6 +49,12 @@ public class ListenerDispatcher implements DownloadManager.TaskListener, Downloa
         }
     }
 
+    public void addProgressListener(DownloadManager.ProgressListener listener) {
+        synchronized (progressListeners) {
+            progressListeners.add(listener);
+        }
+    }
+
     /**
      * Looked up on every event, so the manager must already have a config.
      */
