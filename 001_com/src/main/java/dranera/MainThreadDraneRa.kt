@@ -290,7 +290,6 @@ object MainThreadDraneRa {
         }
         throwDepth.set(1)
         if (sendTrace) {
-            reportToServer(e, reportCrash, sendTrace, errorType, extra)
             val log = AppErrorEvent(errorType, "").clone()
             val message = if (extra?.containsKey("extra_info") == true) {
                 val extraInfo = extra["extra_info"]
