@@ -27,6 +27,7 @@ import com.netease.epaysdk.sac.SwitchAccountController;
 import com.netease.epaysdk.sac.db.AccountMapInfo;
 import com.netease.epaysdk.sac.ui.AccountManagerActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,9 @@ public class AccountSwitchFragment extends SdkFragment implements AdapterView.On
             accounts=controller.historyAccounts;
             accountName=controller.displayAccountId;
             enableNewLoginType=controller.supportSmsLogin;
+        }
+        if(accounts==null){
+            accounts=new ArrayList();
         }
 
         AccountListAdapter adapter=new AccountListAdapter(getContext(),accountName,accounts);
