@@ -22,12 +22,12 @@ public class SendRequestUtil {
         }
         String result = src;
         try {
-            Uri uri = Uri.parse(Uri.decode(src));
+            Uri uri = Uri.parse(src);
             String query = uri.getEncodedQuery();
             if (TextUtils.isEmpty(query)) {
                 return result;
             }
-            String encodedQuery = Uri.encode(query, "$&+,/:;=?@");
+            String encodedQuery = Uri.encode(query, "$&+,/:;=?@%");
             return uri.buildUpon().encodedQuery(encodedQuery).build().toString();
         } catch (Exception e) {
             Logger2.logInfoWithThrowable("SendRequestUtil", "handleUrlCodec fail", e);
