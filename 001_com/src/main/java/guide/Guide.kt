@@ -59,9 +59,9 @@ class Guide(private val builder: Builder) {
             }
         }
         ThunderUtil.canTrace(3610)
-        // builder.maskAlpha is the value passed to showWithPriority here. With the default it is
-        // 100.
-        GuideQueue.instance.showWithPriority(GuideController(builder), builder.maskAlpha)
+        // builder.priority is the value passed to showWithPriority here. With the default it is
+        // 1.
+        GuideQueue.instance.showWithPriority(GuideController(builder), builder.priority)
     }
 
     /**
