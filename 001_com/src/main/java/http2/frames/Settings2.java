@@ -44,8 +44,8 @@ final class Settings2 {
     }
 
     int getEnablePush() {
-        // Mask bit 2 is id 1. An unset value returns -1.
-        return (this.presentMask & 2) != 0 ? this.values[1] : -1;
+        // Mask bit 4 is id 2. An unset value returns -1.
+        return (this.presentMask & 4) != 0 ? this.values[2] : -1;
     }
 
     int getInitialWindowSize() {
