@@ -22,6 +22,9 @@ public class MonitorWindow {
     /** The activity to show over; QpmManager hands each resumed activity. */
     public void attach(Activity activity) {
         this.activity = new WeakReference<>(activity);
+        if (textView != null && textView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) textView.getParent()).removeView(textView);
+        }
         textView = null;
     }
 
