@@ -148,8 +148,9 @@ public class RequestLogListener extends EventListener {
     @Override
     public void responseFailed(Call call, IOException ioe) {
         log("responseFailed:" + ioe.getMessage());
-        // Adds 2 on failure, so 0 becomes 2 when the body had started.
-        metrics.responseState = metrics.responseState + 2;
+        // Adds 2 on failure, so 0 becomes 2 when the body had started; a failure before the body
+        // started also gives 2.
+        metrics.responseState = Math.max(metrics.responseState, 0) + 2;
         metrics.errorMessage = ioe.getMessage();
         metrics.responseBodyEndTime = SystemClock.elapsedRealtime();
         metrics.success = false;
