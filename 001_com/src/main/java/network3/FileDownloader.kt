@@ -86,6 +86,7 @@ class FileDownloader {
         ) {
             // A non-2xx response is reported as a failure, and the destination file is not opened.
             if (!response.isSuccessful) {
+                response.close()
                 mainHandler.post { callback.onFailure(IOException("Unexpected code $response")) }
                 return
             }
@@ -112,8 +113,9 @@ class FileDownloader {
                         // Example: 4,096 of 16,384 bytes gives 25. One update is posted per chunk
                         // read, so the main thread may receive many.
                         val progress = (downloadedBytes * 100 / totalBytes).toInt()
+                        val bytesSoFar = downloadedBytes
                         mainHandler.post {
-                            callback.onProgress(progress, downloadedBytes, totalBytes)
+                            callback.onProgress(progress, bytesSoFar, totalBytes)
                         }
                     }
                 }
