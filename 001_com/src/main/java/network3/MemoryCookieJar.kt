@@ -10,6 +10,7 @@ import okhttp3.HttpUrl
 class MemoryCookieJar : CookieJar {
     private val cookies = ArrayList<Cookie>()
 
+    @Synchronized
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val expiredCookies = ArrayList<Cookie>()
         for (item in cookies) {
@@ -25,6 +26,7 @@ class MemoryCookieJar : CookieJar {
         return expiredCookies.toList()
     }
 
+    @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         val updateCookies = ArrayList<Cookie>()
         // A response cookie replaces any stored cookie with the same domain and name.
