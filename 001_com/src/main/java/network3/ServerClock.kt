@@ -48,7 +48,7 @@ object ServerClock {
                 } else {
                     //用我们推算的服务器时间作为当前服务器时间
                     this.baseServerTime = serverTimeCalc
-                    this.baseElapsedTime = lastLocalTimestamp
+                    this.baseElapsedTime = currentElapsed
                 }
             }
         } else {
