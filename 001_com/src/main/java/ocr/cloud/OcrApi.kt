@@ -103,7 +103,7 @@ internal object OcrApi {
             override fun onSuccess(jsonObject: JSONObject) {
                 tracer.mark("local_recognize_request_time_cost")
                 val resultLink = jsonObject.optJSONObject("data")?.optString("result_link")
-                val process = jsonObject.optJSONObject("data")?.optString("process")
+                val process = jsonObject.optJSONObject("data")?.optString("process", null)
 
                 // Reporting is queued on every success, whether or not result_link is present.
                 doReportOcrInfo(imageId, bitmap, process, tracer, fileOrigin)
