@@ -53,6 +53,7 @@ public class QpmManager {
     private Activity resumed;
     private boolean started;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Choreographer.FrameCallback frameCallback = this::onFrame;
 
     public static QpmManager getInstance() {
         return INSTANCE;
@@ -74,7 +75,8 @@ public class QpmManager {
 
     public QpmManager setFpsEnabled(boolean enabled) {
         if (enabled && !fpsEnabled && started) {
-            Choreographer.getInstance().postFrameCallback(this::onFrame);
+            Choreographer.getInstance().removeFrameCallback(frameCallback);
+            Choreographer.getInstance().postFrameCallback(frameCallback);
         }
         fpsEnabled = enabled;
         return this;
@@ -122,7 +124,7 @@ public class QpmManager {
         });
         handler.postDelayed(this::sampleRam, RAM_INTERVAL_MS);
         if (fpsEnabled) {
-            Choreographer.getInstance().postFrameCallback(this::onFrame);
+            Choreographer.getInstance().postFrameCallback(frameCallback);
         }
         return this;
     }
@@ -150,7 +152,7 @@ public class QpmManager {
             send(TYPE_FPS, String.valueOf(Math.round((frames - 1) / seconds)));
             frames = 0;
         }
-        Choreographer.getInstance().postFrameCallback(this::onFrame);
+        Choreographer.getInstance().postFrameCallback(frameCallback);
     }
 
     private void send(int type, Object obj) {
