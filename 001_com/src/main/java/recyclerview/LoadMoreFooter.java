@@ -26,6 +26,9 @@ public class LoadMoreFooter extends FooterItem {
                 showLoading(loadingText);
             }
         } else if (state == 0) {
+            if (TextUtils.isEmpty(endText)) {
+                endTextView.setText(null);
+            }
             showEnd(endText);
         } else if (state == 4) {
             if (TextUtils.isEmpty(pullText)) {
