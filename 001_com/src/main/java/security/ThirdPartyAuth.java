@@ -310,6 +310,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
                         }
                         ThunderUtil.canTrace(22237);
                         super.onError(resp);
+                        notifyFail();
                     }
                 }
         );
@@ -399,8 +400,8 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
             showG = 3 == activeStatus || activeStatus == 1;
         }
 
-        // Visibility is set only when the dialog is first built. Later calls reuse the first showM
-        // and showG even if activeStatus has changed.
+        // Visibility is applied on every show, so a changed activeStatus takes effect on later
+        // calls.
         if (dialog == null) {
             dialog = new PasswordDialog((Activity) getActivity());
             dialog.setPasswordListener(this);
@@ -410,6 +411,8 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
             dialog.setGodLikeVisible(showG);
         } else {
             dialog.show();
+            dialog.setMKeyVisible(showM);
+            dialog.setGodLikeVisible(showG);
         }
 
         // Title and message are applied on every show, so the setters take effect on the next
@@ -470,6 +473,7 @@ public class ThirdPartyAuth extends BaseCgiHandler implements PasswordDialog.Pas
                         }
                         ThunderUtil.canTrace(22246);
                         super.onError(resp);
+                        notifyFail();
                     }
                 }
         );
