@@ -527,10 +527,10 @@ class ShareHelper private constructor(private val appContext: Context) : ShareLi
             // whatever their format, despite the .jpg suffix.
             val imageName = "share_save_album_image_${System.currentTimeMillis()}.jpg"
             val imageFile = File(imagePath, imageName)
-            val fos = FileOutputStream(imageFile)
-            fos.write(byteArray)
-            fos.flush()
-            fos.close()
+            FileOutputStream(imageFile).use { fos ->
+                fos.write(byteArray)
+                fos.flush()
+            }
             return imageFile.absolutePath
         } catch (e: Exception) {
             // Any I/O error gives null, which callers pass straight into the share content.
