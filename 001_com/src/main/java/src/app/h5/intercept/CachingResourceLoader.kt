@@ -13,6 +13,12 @@ import java.io.InputStream
 
 abstract class CachingResourceLoader : ResourceInterceptor {
 
+    companion object {
+        private val sharedCache: Cache by lazy {
+            Cache(H5ResourceInterceptor.getCacheFile(CbgApp.getContext()), 80L * 1024 * 1024)
+        }
+    }
+
     abstract fun matchesUrl(url: String): Boolean
 
     open fun getCacheControl(): CacheControl? {
@@ -27,11 +33,11 @@ abstract class CachingResourceLoader : ResourceInterceptor {
 
     private fun loadResource(url: String): WebResourceResponseInfo? {
         val start = SystemClock.elapsedRealtime()
+        var response: Response? = null
         return try {
-            val cacheFile = H5ResourceInterceptor.getCacheFile(CbgApp.getContext())
             // The cache is capped at 80 MiB (80 × 1024 × 1024 = 83,886,080 bytes). Both filters
             // use this same directory.
-            val cache = Cache(cacheFile, 80L * 1024 * 1024)
+            val cache = sharedCache
             val cacheControl = getCacheControl()
 
             val client = HttpClient.createBuilder(true)
@@ -47,7 +53,7 @@ abstract class CachingResourceLoader : ResourceInterceptor {
             }
             val request = requestBuilder.build()
             val call = client.newCall(request)
-            val response = call.execute()
+            response = call.execute()
             val cacheResponse = response.cacheResponse
             val body = response.body!!
             val bodyStream = body.byteStream()
@@ -77,6 +83,7 @@ abstract class CachingResourceLoader : ResourceInterceptor {
             result
         } catch (e: Exception) {
             H5ResourceInterceptor.logMessage("ruleMatch:$url,error:${e.message}")
+            response?.close()
             null
         }
     }
