@@ -60,6 +60,7 @@ public class SubscribeConditions extends StaticFileConfig {
         factory.appendConditionMappings();
         // A new list on every load, so a reload never keeps items from the previous one.
         items = new ArrayList<>();
+        conditionCache.clear();
         JSONArray jsonArray = getJson().optJSONArray("list");
         // defaultConfig is set before the empty-list return below, so getConditions still works
         // when "list" is missing or empty.
