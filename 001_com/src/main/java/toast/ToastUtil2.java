@@ -14,7 +14,7 @@ public class ToastUtil2 {
      */
     private static Handler mainHandler;
     /**
-     * One shared toast for non-Xiaomi devices. It keeps the context it was first built with.
+     * One shared toast for non-Xiaomi devices. It keeps the application context of its first caller.
      */
     private static CustomToast currentToast;
 
@@ -44,7 +44,7 @@ public class ToastUtil2 {
             currentToast.setTextRes(resId);
             currentToast.setDuration(duration);
         } else {
-            currentToast = CustomToast.makeTextFromRes(context, resId, duration);
+            currentToast = CustomToast.makeTextFromRes(context.getApplicationContext(), resId, duration);
         }
         currentToast.show();
     }
@@ -54,7 +54,7 @@ public class ToastUtil2 {
             currentToast.setText(text);
             currentToast.setDuration(duration);
         } else {
-            currentToast = CustomToast.makeText(context, text, duration);
+            currentToast = CustomToast.makeText(context.getApplicationContext(), text, duration);
         }
         currentToast.show();
     }
