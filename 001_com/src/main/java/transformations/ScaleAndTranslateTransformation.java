@@ -82,7 +82,8 @@ protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @
 @Override
 public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     try {
-        messageDigest.update("com.bumptech.glide.transformations.ScaleAndTranslateTransformation".getBytes("UTF-8"));
+        messageDigest.update(("com.bumptech.glide.transformations.ScaleAndTranslateTransformation(scale=" + scale
+                + ",offsetX=" + offsetX + ",offsetY=" + offsetY + ")").getBytes("UTF-8"));
     } catch (UnsupportedEncodingException e) {
         e.printStackTrace();
     }
@@ -90,11 +91,19 @@ public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
 @Override
 public boolean equals(Object object) {
-    return object instanceof ScaleAndTranslateTransformation;
+    if (!(object instanceof ScaleAndTranslateTransformation)) {
+        return false;
+    }
+    ScaleAndTranslateTransformation other = (ScaleAndTranslateTransformation) object;
+    return Double.compare(scale, other.scale) == 0 && offsetX == other.offsetX && offsetY == other.offsetY;
 }
 
 @Override
 public int hashCode() {
-    return 640764840;
+    int result = 640764840;
+    result = 31 * result + Double.valueOf(scale).hashCode();
+    result = 31 * result + offsetX;
+    result = 31 * result + offsetY;
+    return result;
 }
 }
