@@ -78,6 +78,7 @@ public class VerticalCropTransformation extends BitmapTransformation {
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         try {
             messageDigest.update("com.bumptech.glide.transformations.VerticalCropTransformation".getBytes("UTF-8"));
+            messageDigest.update(cropType.name().getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -86,11 +87,12 @@ public class VerticalCropTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object object) {
-        return object instanceof VerticalCropTransformation;
+        return object instanceof VerticalCropTransformation
+                && ((VerticalCropTransformation) object).cropType == cropType;
     }
 
     @Override
     public int hashCode() {
-        return 2001420913;
+        return 2001420913 + cropType.ordinal() * 10;
     }
 }
