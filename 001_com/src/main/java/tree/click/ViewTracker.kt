@@ -140,7 +140,7 @@ class ViewTracker {
                         }
                     }
                 } else {
-                    builder.append(getViewText(view))
+                    getViewText(view)?.let { builder.append(it) }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
