@@ -21,6 +21,8 @@ public class DialogMaker {
                 loadingDialog = null;
             } catch (Exception e) {
             }
+        } else {
+            loadingDialog = null;
         }
     }
 
