@@ -4,6 +4,7 @@ import download.Fetcher
 import cookie.CookieManager2
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class HttpFileFetcher : Fetcher {
@@ -22,6 +23,10 @@ class HttpFileFetcher : Fetcher {
                 .build()
             // 流交给调用方读取，这里不关闭 response
             val response = client.newCall(request).execute()
+            if (!response.isSuccessful) {
+                response.close()
+                throw IOException("HTTP ${response.code}")
+            }
             callback?.onStream(response.body?.byteStream(), response.body?.contentLength() ?: 0)
         } catch (e: Exception){
             callback?.onException(e)
