@@ -57,7 +57,7 @@ class TextExtractor {
 
             // ReactEditText
             view is ReactEditText -> {
-                view.text?.toString() ?: view.hint?.toString()
+                view.text?.takeIf { it.isNotEmpty() }?.toString() ?: view.hint?.toString()
             }
 
             // ImageView描述
@@ -66,8 +66,8 @@ class TextExtractor {
             }
 
             // 其他 TextView / EditText / Button
-            view is TextView -> view.text?.toString()
             view is EditText -> view.text?.takeIf { it.isNotEmpty() }?.toString() ?: view.hint?.toString()
+            view is TextView -> view.text?.toString()
             view is Button -> view.text?.toString()
 
             else -> view.contentDescription?.toString()
