@@ -481,9 +481,9 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
                 long packageTime = DateUtils.parseDateTime(updateData.package_upload_time);
                 long now = System.currentTimeMillis();
                 if (updateData.is_gray_release) {
-                    return now - packageTime >= (long) grayReleaseDays * 24L * 60L * 60L * 1000L;
+                    return now - packageTime >= (long) (grayReleaseDays * 24L * 60L * 60L * 1000L);
                 } else {
-                    return now - packageTime >= (long) normalDelayDays * 24L * 60L * 60L * 1000L;
+                    return now - packageTime >= (long) (normalDelayDays * 24L * 60L * 60L * 1000L);
                 }
             } catch (Exception ex) {
                 return false;
@@ -808,7 +808,9 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
                     }
                     dialog.dismiss();
                     startDownload(downloadInfo);
-                    progressDialog.show();
+                    if (progressDialog != null) {
+                        progressDialog.show();
+                    }
                 }
             };
 
