@@ -73,7 +73,12 @@ public class AesKeyStoreFileEncryptor implements TokenCipher {
             SecretKeySpec key = (SecretKeySpec) kg.generateKey();
             // The key entry and the keystore file are both protected by config.password.
             ks.setKeyEntry(config.alias, key, config.password.toCharArray(), null);
-            ks.store(new FileOutputStream(config.path), config.password.toCharArray());
+            FileOutputStream os = new FileOutputStream(config.path);
+            try {
+                ks.store(os, config.password.toCharArray());
+            } finally {
+                os.close();
+            }
             LogcatUtils.ih(LOG_TAG,
                     "CreateKeyStore End, cost: " + (System.currentTimeMillis() - startTime) + "ms");
         } catch (Exception e) {
@@ -90,8 +95,11 @@ public class AesKeyStoreFileEncryptor implements TokenCipher {
     private String loadKey() throws Exception {
         InputStream is = new FileInputStream(config.path);
         KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
-        ks.load(is, config.password.toCharArray());
-        is.close();
+        try {
+            ks.load(is, config.password.toCharArray());
+        } finally {
+            is.close();
+        }
         Key key = ks.getKey(config.alias, config.password.toCharArray());
         byte[] blockBytes = key.getEncoded();
         // The raw key bytes are passed on to AesUtils as hex text.
