@@ -91,10 +91,14 @@ class AppIdManager extends BaseLoginService implements InitModule {
             }
             for (URSCallback<String> callback : list) {
                 // An empty or null app id counts as failure, and the error is passed on as given.
-                if (!TextUtils.isEmpty(appId)) {
-                    callback.onSuccess(200, appId);
-                } else {
-                    callback.onError(error);
+                try {
+                    if (!TextUtils.isEmpty(appId)) {
+                        callback.onSuccess(200, appId);
+                    } else {
+                        callback.onError(error);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
