@@ -34,8 +34,9 @@ class DatCryptoManager extends BaseLoginService implements AccountApi {
 		String appSignPriDat = "app_sign_private.dat";
 		String deviceInfoPubDat = "device_info_public.dat"; // 设备信息加密公钥
 		String errorLogPubDat = "error_log_public.dat"; // 错误日志加密公钥
+		DatManager datManager = null;
 		try {
-			DatManager datManager = DatManager.create(appContext,  appSignPriDat,
+			datManager = DatManager.create(appContext,  appSignPriDat,
 					productId + "_" + FILEKEY_SIGN_APP_PRIVATE, config.getAppSign());
 
 			datManager.importDat(privateKeyPath, productId + "_" + SP_SRC_CLIENT_PRIVATE, appContext);
@@ -51,10 +52,17 @@ class DatCryptoManager extends BaseLoginService implements AccountApi {
 			errorLogPublicKey = datManager.decryptDataFromDat(productId + "_" + SP_SRC_ERROR_LOG_KEY);
 
 			datManager.destroy();
+			datManager = null;
 			if(CommonUtil.anyEmpty(serverPublicKey, clientPrivateKey, deviceInfoPublicKey, errorLogPublicKey)){
 				throw new RuntimeException(String.format("RSA初始化失败: %s", "Dat文件解析失败！"));
 			}
 		} catch (Exception e) {
+			if (datManager != null) {
+				try {
+					datManager.destroy();
+				} catch (Exception ignored) {
+				}
+			}
 			e.printStackTrace();
 			throw new RuntimeException(String.format("RSA初始化失败: %s", e.getMessage()), e);
 
