@@ -22,8 +22,8 @@ public class DeviceDataInterceptor extends AbstractServiceInterceptor {
             result.put("ca", dataInfo.getErrorMsg());
             result.put("nw", dataInfo.getSdkVersion());
             result.put("is", dataInfo.isEnabled());
-            result.put("la", dataInfo.getLongitude());
-            result.put("lo", dataInfo.getLatitude());
+            result.put("la", dataInfo.getLatitude());
+            result.put("lo", dataInfo.getLongitude());
             result.put("im", dataInfo.getToken());
             result.put("mac", dataInfo.getIp());
             result.put("aid",dataInfo.getUserAgent());
