@@ -262,8 +262,8 @@ public class DeviceUtil {
     }
 
     /**
-     * Under the loose level the order is IMEI, then MAC address, then a random 32-hex-character
-     * UUID. Any other level uses only the UUID, so the result is never empty.
+     * Under the loose level the order is IMEI, then MAC address, then the Android id, then a random
+     * 32-hex-character UUID. Any other level uses only the UUID, so the result is never empty.
      */
     private static String getRawDeviceId(Context context, PrivacyLevel privacy) {
         if (privacy.isLooseLevel()) {
@@ -272,8 +272,12 @@ public class DeviceUtil {
                 return imei;
             }
             String macAddress = DeviceUtil.getMacAddress(context);
-            if (!TextUtils.isEmpty(macAddress)) {
+            if (!TextUtils.isEmpty(macAddress) && !"02:00:00:00:00:00".equals(macAddress)) {
                 return macAddress;
+            }
+            String androidId = DeviceUtil.getAndroidId(context);
+            if (!TextUtils.isEmpty(androidId) && !"9774d56d682e549c".equalsIgnoreCase(androidId)) {
+                return androidId;
             }
         }
         return UUID.randomUUID().toString().replace("-", "");
