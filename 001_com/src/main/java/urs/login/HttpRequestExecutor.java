@@ -109,12 +109,15 @@ public class HttpRequestExecutor implements Interceptor2 {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                connection.disconnect();
+                throw e;
             }
         }
 
 
         int code = connection.getResponseCode();
         if (code != 200) {
+            connection.disconnect();
             throw URSException.create(772001, code, uri.getPath(), "网络请求异常，code=" + code, null);
         }
         return new ResponseData(builder, connection.getInputStream());
