@@ -59,7 +59,7 @@ public class LegacyDataMigrator extends BaseLoginService {
             }
     );
 
-    private NLazy<List<DataMigrator>> migrators;
+    private NLazy<List<DataMigrator>> migrators = allMigrators;
 
     protected MetaLoginDataFromBusiness loginData;
 
