@@ -43,7 +43,9 @@ public class PhonePwdLoginPresenter extends BaseLoginService {
         try {
             config = ServiceLocator.getConfig(serviceMaster);
         } catch (URSException e) {
-            callback.onFailure(e);
+            if (callback != null) {
+                callback.onFailure(e);
+            }
             return;
         }
 
