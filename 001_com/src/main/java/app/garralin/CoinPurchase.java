@@ -320,6 +320,7 @@ public class CoinPurchase {
                     orders = Order.parseList(json.optJSONArray("orders"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    orders = new ArrayList<>();
                 }
                 if (orders.size() == 0) {
                     DialogHelper.showMessage(mContext, "");
