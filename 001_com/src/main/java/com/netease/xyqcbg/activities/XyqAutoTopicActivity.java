@@ -1065,7 +1065,8 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                     MainThreadDraneRa.reportException(e);
                 }
                 if (cachedTopic == null) {
-                    cachedTopic = JsonBundleUtils.fromJson(resp.optJSONObject("topic_info").toString(), TopicInfo.class);
+                    JSONObject topicInfoJson = resp.optJSONObject("topic_info");
+                    cachedTopic = topicInfoJson == null ? null : JsonBundleUtils.fromJson(topicInfoJson.toString(), TopicInfo.class);
                     if (cachedTopic == null) {
                         ToastUtils.showToastText(XyqAutoTopicActivity.this.getContext(), "数据错误");
                         return;
