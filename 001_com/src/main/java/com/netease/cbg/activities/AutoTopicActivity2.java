@@ -529,8 +529,12 @@ public class AutoTopicActivity2 extends CbgBaseActivity implements View.OnClickL
                     return;
                 }
                 ThunderUtil.canTrace(12416);
-                // Runs once on the first layout: text over 2 lines collapses to 2 and shows the
-                // expand icon. Then the listener removes itself.
+                // Wait until the description has been bound and laid out
+                if (topicInfo == null || subTitleView.getLineCount() == 0) {
+                    return;
+                }
+                // Runs once on the first layout after binding: text over 2 lines collapses to 2
+                // and shows the expand icon. Then the listener removes itself.
                 if (subTitleView.getLineCount() <= 2) {
                     expandIcon.setVisibility(View.GONE);
                 } else {
