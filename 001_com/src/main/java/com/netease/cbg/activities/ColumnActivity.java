@@ -23,6 +23,7 @@ import com.netease.cbgbase.widget.StatusBarView;
 import com.netease.cbgbase.widget.refresh.CbgRefreshLayout;
 import com.netease.xyqcbg.net.ApiResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -181,7 +182,7 @@ public class ColumnActivity extends BaseActivity {
 
                     // Articles go first. showKindInfo reads adapter.getDatas() to choose the empty
                     // view, and the adapter is created in showArticles.
-                    showArticles(articles);
+                    showArticles(articles == null && adapter == null ? new ArrayList<Headline>() : articles);
                     showKindInfo(kindInfo);
 
                 } catch (Exception e) {
