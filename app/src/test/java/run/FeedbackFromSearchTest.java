@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Server;
 
@@ -46,6 +47,31 @@ public class FeedbackFromSearchTest {
         assertFalse(form.isFinishing());
 
         ((EditText) form.findViewById(R.id.et_help_feedback)).setText("搜索不到想要的物品");
+        Tap.word(form.getWindow().getDecorView(), "提交");
+        Journey.until(form::isFinishing);
+        assertTrue(Server.feedback().contains("搜索不到想要的物品"));
+    }
+
+    @Test
+    public void aTooLongPhoneIsRefusedAndTheFormStaysOpenToCorrect() {
+        HomeActivity home = Journey.start();
+        Tap.text(home, "搜索商品");
+        Activity search = Journey.next(home);
+        EditText box = search.findViewById(R.id.edittext_search);
+        box.setText("无此物品");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Journey.settle(Duration.ofMillis(500));
+        TextView link = (TextView) Tap.seen(search, "去反馈>>");
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link); // the link's tap
+        Activity form = Journey.next(search);
+
+        ((EditText) form.findViewById(R.id.et_help_feedback)).setText("搜索不到想要的物品");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("1".repeat(101));
+        Tap.word(form.getWindow().getDecorView(), "提交");
+        assertEquals("请输入正确的联系电话", Views.toast());
+        assertFalse("the loading dialog still covers the form", ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000000");
         Tap.word(form.getWindow().getDecorView(), "提交");
         Journey.until(form::isFinishing);
         assertTrue(Server.feedback().contains("搜索不到想要的物品"));
