@@ -2,6 +2,7 @@ package app.password;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -28,6 +29,7 @@ public class PasswordKeyboardAdapter extends BaseAdapter {
 	public final class ViewHolder {
 		public TextView keyText;
 		public RelativeLayout deleteLayout;
+		public Drawable keyBackground;
 
 	}
 
@@ -58,6 +60,8 @@ public class PasswordKeyboardAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.keyText = (TextView) convertView.findViewById(R.id.btn_keys);
 			holder.deleteLayout = (RelativeLayout) convertView.findViewById(R.id.imgDelete);
+			Drawable bg = holder.keyText.getBackground();
+			holder.keyBackground = bg != null && bg.getConstantState() != null ? bg.getConstantState().newDrawable() : bg;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -79,6 +83,7 @@ public class PasswordKeyboardAdapter extends BaseAdapter {
 			holder.deleteLayout.setVisibility(View.INVISIBLE);
 			holder.keyText.setVisibility(View.VISIBLE);
 			holder.keyText.setText(mData.get(position).get("value"));
+			holder.keyText.setBackgroundDrawable(holder.keyBackground);
 		}
 
 		return convertView;
