@@ -317,9 +317,8 @@ open class EquipListAdapter(mContext: Context) : ListBaseAdapter<Equip>(mContext
             }else{
                 ThunderUtil.canTrace(3118)
                 val action = view.tag as Int
-                // Only tags from 1 to count - 2 remove an item, so the first and last items always
-                // stay. For example, with count 5, tags 1 to 3 work.
-                if (action > 0 && action < adapter.count - 1) {
+                // Any tag from 0 to count - 1 removes that item; out-of-range tags do nothing.
+                if (action >= 0 && action < adapter.count) {
                     adapter.remove(action)
                     // The list redraws straight after the removal, so positions and tags are
                     // rebound.
