@@ -21,8 +21,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * A signed-in buyer follows a link (marketplace://time_card) to 点卡充值: pay with no amount is
- * refused; 50 typed under 其他点数 costs ¥5.00 and pay hands that card order for the account to
- * the pay desk, whose 确认支付 (网易支付) ends unpaid on the result page (支付失败).
+ * refused; under 其他点数 an amount too long for a number is cut to the most, 100; 50 typed costs
+ * ¥5.00 and pay hands that card order for the account to the pay desk, whose 确认支付 (网易支付)
+ * ends unpaid on the result page (支付失败).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -41,6 +42,10 @@ public class TimeCardJourneyTest {
         GridView nums = card.findViewById(R.id.gv_time_card_num);
         Items.tapRow(nums, "其他点数");
         Journey.until(() -> Views.find(nums, EditText.class).isShown());
+        // an amount too long for a number is cut to the most there is, 100 points (¥10.00)
+        Views.find(nums, EditText.class).setText("99999999999");
+        Journey.until(() -> Views.texts(page).contains("应付金额： ¥10.00"));
+        assertEquals("100", Views.find(nums, EditText.class).getText().toString());
         Views.find(nums, EditText.class).setText("50");
         Journey.until(() -> Views.texts(page).contains("应付金额： ¥5.00"));
         Tap.seen(card, "应付金额： ¥5.00");
