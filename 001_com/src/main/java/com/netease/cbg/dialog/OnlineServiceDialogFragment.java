@@ -92,7 +92,7 @@ public class OnlineServiceDialogFragment extends DialogFragment {
                 });
                 // The simple class name is used as the tag, so findFragmentByTag with that name
                 // finds this child.
-                transaction.add(R.id.layout_content_container, fragment, BrowseHistoryFragmentForOnlineService.class.getSimpleName());
+                transaction.replace(R.id.layout_content_container, fragment, BrowseHistoryFragmentForOnlineService.class.getSimpleName());
                 break;
             case 2:
                 OrderFragmentForOnlineService orderFragment = OrderFragmentForOnlineService.newInstance();
@@ -114,11 +114,11 @@ public class OnlineServiceDialogFragment extends DialogFragment {
                         dismiss();
                     }
                 });
-                transaction.add(R.id.layout_content_container, orderFragment, OrderFragmentForOnlineService.class.getSimpleName());
+                transaction.replace(R.id.layout_content_container, orderFragment, OrderFragmentForOnlineService.class.getSimpleName());
                 break;
         }
-        // This commit does not throw if state was already saved, but the add may then be lost when
-        // state is restored.
+        // This commit does not throw if state was already saved, but the replace may then be lost
+        // when state is restored.
         transaction.commitAllowingStateLoss();
     }
 
