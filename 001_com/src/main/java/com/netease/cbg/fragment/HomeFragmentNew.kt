@@ -820,8 +820,8 @@ class HomeFragmentNew :
         // currentTab is tracked only when both helpers exist. Home scrolls to the top only when it
         // is selected again while already current.
         if (mainTabHelper != null && tabHelper != null) {
-            if (tabId === "tab_home" &&
-                currentTab === "tab_home" &&
+            if (tabId == "tab_home" &&
+                currentTab == "tab_home" &&
                 tabHelper!!.isUserSelected()
             ) {
                 scroller.scrollTo(0, 0)
