@@ -352,7 +352,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
                 }
             });
         }
-        if (productTabHelper != null) {
+        if (productTabHelper != null && mainTabHelper != null) {
             // Delayed 50ms before marking the product tab selected. onFragmentPause schedules the
             // matching unselect with the same delay.
             mainTabHelper.mView.postDelayed(new Runnable() {
@@ -390,7 +390,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         if (titleHelper != null) {
             titleHelper.stopFlipping2();
         }
-        if (productTabHelper != null) {
+        if (productTabHelper != null && mainTabHelper != null) {
             mainTabHelper.mView.postDelayed(new Runnable() {
                 public static Thunder thunder;
 
