@@ -1388,7 +1388,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
     /**
      * Returns the gap between the bottom of ll_main_bar on screen and the activity's tab container
      * top. For example, a tab container top of 1800 and a bar bottom of 220 give 1580. Returns 0
-     * when the fragment has no activity. Any non-null activity is cast to HomeActivity.
+     * when the fragment is not in a HomeActivity.
      */
     public int calcRecommendOffset() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 24391)) {
@@ -1398,7 +1398,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
         View mainBar = findViewById(R.id.ll_main_bar);
         Rect rect = new Rect();
         mainBar.getGlobalVisibleRect(rect);
-        if (getActivity() != null) {
+        if (getActivity() instanceof HomeActivity) {
             return ((HomeActivity) getActivity()).getTabContainerTop() - rect.bottom;
         }
         return 0;
