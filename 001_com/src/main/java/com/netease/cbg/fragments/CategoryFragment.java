@@ -46,6 +46,7 @@ public class CategoryFragment extends BaseHomeFragment{
     private KindLoader presenter;
     private JellyTabLayout tabLayout;
     private NoSwipeViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private View contentView;
 
     private RefreshLoadingViewHelper loadingHelper;
@@ -288,7 +289,10 @@ public class CategoryFragment extends BaseHomeFragment{
         adapter.setFragments(fragments);
         viewPager.setAdapter(adapter);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener(){
             @Override
             public void onPageScrolled(int i, float v, int i1){
 
@@ -303,7 +307,8 @@ public class CategoryFragment extends BaseHomeFragment{
             public void onPageScrollStateChanged(int i){
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         viewPager.setPageMargin(ResourceUtils.getDimensionPixelSize2(R.dimen.padding_L));
     }
