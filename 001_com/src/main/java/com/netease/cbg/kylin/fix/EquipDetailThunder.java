@@ -26,10 +26,12 @@ public class EquipDetailThunder implements Thunder {
                 ToastUtils.show((Context) info.target,"补丁测试，运行正常");
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
+            } finally {
+                isHandlerMethod = false;
             }
-            isHandlerMethod = false;
         }
-        // Null whether or not the method matched or threw.
+        // Null whether or not the method matched.
         return null;
     }
 
