@@ -25,8 +25,10 @@ public class EquipDetailThunder implements Thunder {
                 x.a((Context) info.target, "补丁测试，运行正常");
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
+            } finally {
+                isHandlerMethod = false;
             }
-            isHandlerMethod = false;
         }
         return null;
     }
