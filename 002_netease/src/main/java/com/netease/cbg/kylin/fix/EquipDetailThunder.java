@@ -24,10 +24,11 @@ public class EquipDetailThunder implements Thunder {
                 x.a((Context) info.target, "补丁测试，运行正常");
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
+            } finally {
+                // Cleared in finally, so a call that throws still re-enables interception.
+                isHandlerMethod = false;
             }
-            // Cleared after the try, so a call that throws an Exception still re-enables
-            // interception.
-            isHandlerMethod = false;
         }
         // Always null; whatever the re-invoked method returned is discarded.
         return null;
