@@ -22,9 +22,10 @@ public class EquipDetailThunder implements Thunder {
 				x.a((Context) methodInfo.target, "补丁测试，运行正常");
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				isInvoking = false;
 			}
-			// Always reached, since every Exception is caught above.
-			isInvoking = false;
 		}
 		return null;
 	}
