@@ -209,8 +209,8 @@ public abstract class BaseBanner<T> extends FrameLayout {
                 mBanners.add(0, banners.get(banners.size() - 1));
                 mBanners.add(banners.get(0));
             }
-            pagerAdapter.notifyDataSetChanged();
         }
+        pagerAdapter.notifyDataSetChanged();
         if (indicatorType == INDICATOR_TEXT) {
             indicatorContainer.setVisibility(VISIBLE);
             currentIndicator = indicatorContainer;
@@ -342,15 +342,16 @@ public abstract class BaseBanner<T> extends FrameLayout {
     private void setIndex(int position) {
         try {
             // An out-of-range position or an unset indicator gives a null child. The exception is
-            // caught and currentIndex keeps its old value.
+            // caught, and currentIndex already holds the new position.
             if (currentIndex == position) {
                 return;
             }
-            if (currentIndex > -1) {
-                currentIndicator.getChildAt(currentIndex).setSelected(false);
+            int lastIndex = currentIndex;
+            currentIndex = position;
+            if (lastIndex > -1) {
+                currentIndicator.getChildAt(lastIndex).setSelected(false);
             }
             currentIndicator.getChildAt(position).setSelected(true);
-            currentIndex = position;
         } catch (Exception e) {
             e.printStackTrace();
         }
