@@ -72,7 +72,9 @@ public class EmailLoginService extends BaseLoginService {
         try {
             config = ServiceLocator.getConfig(serviceMaster);
         } catch (URSException e) {
-            callback.onFailure(e);
+            if (callback != null) {
+                callback.onFailure(e);
+            }
             return;
         }
         CaptchaConfiguration.Builder builder = config.getCaptchaConfigBuilder();
