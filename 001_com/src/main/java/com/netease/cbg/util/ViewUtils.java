@@ -37,10 +37,10 @@ public class ViewUtils {
      * @param length
      */
     public static void showToast(Context context, String text, int length) {
-        // One Toast is shared by all callers. Its context, duration and centered gravity come from
-        // the first call, and later calls only replace the text.
+        // One Toast is shared by all callers. It keeps the application context; its duration and
+        // centered gravity come from the first call, and later calls only replace the text.
         if (toast == null) {
-            toast = Toast.makeText(context, text, length);
+            toast = Toast.makeText(context.getApplicationContext(), text, length);
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             toast.setText(text);
