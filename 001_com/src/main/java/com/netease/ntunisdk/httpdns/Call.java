@@ -45,12 +45,14 @@ public class Call implements Callable<Integer> {
             // Fires once after the task timeout. If no result was delivered yet, it marks the call
             // timed out and delivers the partial result itself, so onCallBack will not deliver
             // again.
-            if (!mIsCallBack) { //执行超时回调
-                LogUtil.i(TAG, "Call [mTask] \u4efb\u52a1\u8d85\u65f6\uff0c\u56de\u8c03");
-                mIsTimeout = true;
-                onResult();
-            } else {
-                LogUtil.i(TAG, "Call [mTask] \u4efb\u52a1\u672a\u8d85\u65f6");
+            synchronized (Call.this) {
+                if (!mIsCallBack) { //执行超时回调
+                    LogUtil.i(TAG, "Call [mTask] \u4efb\u52a1\u8d85\u65f6\uff0c\u56de\u8c03");
+                    mIsTimeout = true;
+                    onResult();
+                } else {
+                    LogUtil.i(TAG, "Call [mTask] \u4efb\u52a1\u672a\u8d85\u65f6");
+                }
             }
         }
     };
