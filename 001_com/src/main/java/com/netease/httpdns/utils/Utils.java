@@ -17,6 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -133,11 +134,12 @@ public class Utils {
         StringBuilder result = new StringBuilder("");
         try {
             FileInputStream fin = new FileInputStream(file);
-            byte[] byteTmp = new byte[1024];
+            InputStreamReader reader = new InputStreamReader(fin);
+            char[] byteTmp = new char[1024];
             int len = 0;
-            // Reads 1024 bytes at a time. Each chunk is decoded with the platform default charset.
-            while ((len = fin.read(byteTmp)) > 0) {
-                result.append(new String(byteTmp, 0, len));
+            // Reads 1024 chars at a time, decoded with the platform default charset.
+            while ((len = reader.read(byteTmp)) > 0) {
+                result.append(byteTmp, 0, len);
             }
             fin.close();
         } catch (Exception e) {
