@@ -146,6 +146,7 @@ public class GodlikeProvider extends ShareProvider {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ShareManager.getInstance().notifyResult(GodlikeProvider.this, 2);
                 }
 
             }
