@@ -35,11 +35,11 @@ public class ShareManager {
 
     /**
      * Listeners run while the lock is held. Adding or removing a listener from inside
-     * onShareResult changes the list during iteration and throws ConcurrentModificationException.
+     * onShareResult changes the list, not the copy iterated here.
      */
     public void notifyResult(ShareProvider provider, int result) {
         synchronized (listeners) {
-            for (ShareListener listener : listeners) {
+            for (ShareListener listener : new ArrayList<>(listeners)) {
                 listener.onShareResult(provider, result);
             }
         }
