@@ -11,8 +11,8 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -115,10 +115,14 @@ public class SystemIntentSharer extends ShareProvider {
         File imageFile = new File(dir, name);
         try {
             FileOutputStream out = new FileOutputStream(imageFile);
-            // JPEG at quality 75. A missing directory or unopenable file returns null, and the
-            // callers then attach no stream.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
-        } catch (FileNotFoundException e) {
+            // JPEG at quality 75. A missing directory or a file that cannot be opened or written
+            // returns null, and the callers then attach no stream.
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
             ErrorLogger.logError(e);
             return null;
         }
