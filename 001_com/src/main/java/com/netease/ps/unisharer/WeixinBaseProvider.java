@@ -184,6 +184,7 @@ public class WeixinBaseProvider extends ShareProvider {
                 //通过io流的方式来压缩保存图片
                 fileData.compress(Bitmap.CompressFormat.PNG, 95, fos);
                 fos.flush();
+                fos.close();
                 return file.getPath();
             } catch (Exception e) {
                 return null;
