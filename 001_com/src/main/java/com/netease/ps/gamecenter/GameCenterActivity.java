@@ -84,6 +84,7 @@ public class GameCenterActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		GameDetailsActivity.openPages++;
 		alertDialog = new AlertDialogHelper(this,
 				R.style.NtesPsGameCenter_DialogTheme);
 		networkDialog = new AlertDialogHelper(this,
@@ -836,7 +837,9 @@ public class GameCenterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		GameCenterRepository.imageCache.recycle();
+		if (--GameDetailsActivity.openPages == 0) {
+			GameCenterRepository.imageCache.recycle();
+		}
 	}
 
 	protected void openDetails(GameAppInfo app) {

@@ -75,7 +75,7 @@ public class GameDetailsActivity extends BaseActivity {
 
 	private Handler handler;
 
-	private static int openPages = 0;
+	static int openPages = 0;
 
 	private ImageLoader imageLoader;
 	private ScreenshotImageCallback screenshotCallback;
@@ -1963,7 +1963,7 @@ public class GameDetailsActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Clears the shared image cache once no detail page remains.
+		// Clears the shared image cache once no game center or detail page remains.
 		if (--openPages == 0) {
 			GameCenterRepository.imageCache.recycle();
 		}
