@@ -29,6 +29,37 @@ public class GameCenterActivityTest {
             + "\"download_tips\":\"\",\"download_url\":\"http://127.0.0.1:1/a.apk\",\"visit_url\":\"http://127.0.0.1:1/v\",\"extra_info\":\"\"}]}";
 
     @Test
+    public void aBannerReferringToAGameOpensThatGamesDetails() throws Exception {
+        String json = JSON.replace("\"recommends\":[]", "\"recommends\":[{\"action\":\"reference\","
+                + "\"image_url\":\"http://127.0.0.1:1/banner.png\",\"target\":\"com.example.notinstalled\","
+                + "\"url\":\"http://127.0.0.1:1/page\"}]");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gamecenter.json", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            Intent intent = new Intent().putExtra("key_update_url",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/gamecenter.json");
+            intent.setClassName("com.netease.cbg", GameCenterActivity.class.getName());
+            GameCenterActivity center = Robolectric.buildActivity(GameCenterActivity.class, intent).setup().get();
+
+            View banners = center.findViewById(R.id.ntes_ps_gamecenter__banner);
+            run.Await.until(() -> banners.findViewWithTag("banner") != null);
+            banners.findViewWithTag("banner").performClick();
+            Intent opened = shadowOf(center).getNextStartedActivity();
+            assertEquals(GameDetailsActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("com.example.notinstalled", ((GameAppInfo) opened.getSerializableExtra("app_info")).packageName);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void theCenterListsTheFetchedGamesAndOpensAGamesDetails() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/gamecenter.json", exchange -> {
