@@ -114,8 +114,11 @@ public class JellyTabLayout extends ScrollView {
         // Stretches the single container child to the scroll view's height when the tabs are
         // shorter than the viewport.
         setFillViewport(true);
-        // The container must already exist. It is created in onFinishInflate, so this layout has
-        // to be inflated before tabs are added.
+        // The container is created in onFinishInflate when inflated, or here on first use when
+        // the layout is built in code.
+        if(mTabContainer == null){
+            initTabContainer();
+        }
         mTabContainer.addView(tab, params);
         tab.setOnClickListener(new OnClickListener() {
             public static Thunder thunder;
@@ -400,6 +403,7 @@ public class JellyTabLayout extends ScrollView {
             // clear the flag. It is cleared here so later clicks are not blocked.
             if(mLineTopY == targetTop && mLineBottomY == targetBottom){
                 mIsAnimEnd = true;
+                mOldIndex = selectIndex;
                 return;
             }
             // Ending a running set snaps the line to that set's final values before the new one
