@@ -443,6 +443,7 @@ public class JellyTabLayout extends ScrollView {
             // it is released here instead.
             if (indicatorTop == targetTop && indicatorBottom == targetBottom) {
                 canSelect = true;
+                targetIndex = position;
                 return;
             }
             // Ending the previous set snaps indicatorTop and indicatorBottom to its end values.
