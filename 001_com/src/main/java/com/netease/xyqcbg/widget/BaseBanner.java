@@ -555,7 +555,7 @@ public abstract class BaseBanner<T> extends FrameLayout {
         }
     }
 
-    public void startPlay() {
+    public synchronized void startPlay() {
         if (thunder != null) {
             Class[] argTypes = null;
             if (ThunderUtil.canDrop(new Object[0], argTypes, this, thunder, false, 25205)) {
@@ -604,7 +604,7 @@ public abstract class BaseBanner<T> extends FrameLayout {
         }
     }
 
-    public void stopPlay() {
+    public synchronized void stopPlay() {
         if (thunder != null) {
             Class[] argTypes = null;
             if (ThunderUtil.canDrop(new Object[0], argTypes, this, thunder, false, 25206)) {
