@@ -151,7 +151,7 @@ public class MetricsEventListener extends EventListener {
     @Override
     public void responseFailed(Call call, IOException ioe) {
         log("responseFailed:" + ioe.getMessage());
-        metrics.responseFlag += 2;
+        metrics.responseFlag = Math.max(metrics.responseFlag, 0) + 2;
         metrics.errMessage = ioe.getMessage();
         metrics.responseBodyEndTime = SystemClock.elapsedRealtime();
         metrics.success = false;
