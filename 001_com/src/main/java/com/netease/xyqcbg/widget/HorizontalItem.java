@@ -68,8 +68,7 @@ public class HorizontalItem extends SkinCompatLinearLayout {
 
     public HorizontalItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // init receives 0 here too, so defStyle is not passed on to obtainStyledAttributes.
-        init(attrs, 0);
+        init(attrs, defStyle);
     }
 
     private void init(AttributeSet attrs, int defStyle) {
