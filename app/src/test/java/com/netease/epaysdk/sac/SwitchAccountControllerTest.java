@@ -87,6 +87,19 @@ public class SwitchAccountControllerTest {
     }
 
     @Test
+    public void theSwitchPageReopenedWithoutItsControllerListsTheCurrentAccount() throws Exception {
+        route("acc-2", new JSONObject().put("businessType", 3).put("historyAccounts", Collections.emptyList()));
+        Intent page = shadowOf(host).getNextStartedActivity();
+        // as after the process was recreated: the page comes back, its controller does not
+        ControllerRouter.clearAllControllers();
+        AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class, page).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView accounts = activity.getSupportFragmentManager().findFragmentByTag("AccountSwitchFragment")
+                .getView().findViewById(R.id.lvHistoryAccounts);
+        assertEquals(1, accounts.getAdapter().getCount());
+    }
+
+    @Test
     public void anotherAccountSignsInByUrsAndTheSwitchEndsWhereThePayServerIsMissing() throws Exception {
         route("acc-2", new JSONObject().put("businessType", 3).put("isSupportSmsLogin", false)
                 .put("reRegisterSalt", "salt-1").put("historyAccounts", Collections.emptyList()));
