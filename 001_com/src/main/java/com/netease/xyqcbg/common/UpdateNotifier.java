@@ -1,14 +1,13 @@
 package com.netease.xyqcbg.common;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.util.BroadcastUtil;
+import com.netease.cbgbase.common.ActivityLifecycleAdapter;
 
 /**
  * Marks a refresh as pending when a login succeeds and tells the registered main screen, which
@@ -25,31 +24,7 @@ public class UpdateNotifier {
     private Listener listener;
     private Activity listenerActivity;
     private Context receiverContext;
-    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
+    private final ActivityLifecycleAdapter lifecycleCallbacks = new ActivityLifecycleAdapter() {
         @Override
         public void onActivityDestroyed(Activity activity) {
             if (activity == listenerActivity) {
