@@ -2,7 +2,6 @@ package download;
 
 import android.text.format.DateUtils;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,13 +27,7 @@ public class HttpFetcher implements Fetcher {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (conn != null) {
-                InputStream errorStream = conn.getErrorStream();
-                if (errorStream != null) {
-                    try {
-                        errorStream.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                IoUtils.closeQuietly(conn.getErrorStream());
                 conn.disconnect();
             }
             callback2.onException(throwable);
