@@ -168,7 +168,9 @@ public class PhoneRegistration extends BaseLoginService {
         try {
             config = ServiceLocator.getConfig(this.serviceMaster);
         } catch (final URSException e) {
-            callback.onFailure(e);
+            if (callback != null) {
+                callback.onFailure(e);
+            }
             return;
         }
         CaptchaConfiguration.Builder builder = config.getCaptchaConfigBuilder();
