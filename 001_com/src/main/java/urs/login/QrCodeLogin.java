@@ -177,7 +177,9 @@ public class QrCodeLogin extends BaseLoginService {
                                     isForMail_ ? "/uns/sdk/login/qr/v1/qrnotify" : "/uns/sdk/login/qr/v1/notify",
                                     qrCode_, token_, _callback);
                         } catch (URSException e) {
-                            _callback.onFailure(e);
+                            if (_callback != null) {
+                                _callback.onFailure(e);
+                            }
                         }
                     }
                 });
