@@ -94,6 +94,9 @@ public class SecurityModule extends AbstractSDKModule<URSConfig> implements Acco
 
     @Override
     public String getToken() {
+        if (delegate == null) {
+            return null;
+        }
         return delegate.getToken();
     }
 
