@@ -103,7 +103,9 @@ public class SmsLoginClient extends BaseLoginService {
             // A config failure is reported to callback and nothing is sent.
             configuration = ServiceLocator.getConfig(serviceMaster);
         } catch (URSException e) {
-            callback.onFailure(e);
+            if (callback != null) {
+                callback.onFailure(e);
+            }
             return;
         }
         CaptchaConfiguration.Builder configBuilder = configuration.getCaptchaConfigBuilder();
