@@ -113,6 +113,9 @@ public class ThirdPartyAuthManager extends BaseLoginService {
         synchronized (this) {
             callback = callbacks.remove(result.channel);
         }
+        if (callback == null) {
+            return;
+        }
         LoginFailureInfo info = result.toResponse();
         if (info.getException() != null || !info.hasCredentials()) {
             fail(callback, info.getException() != null ? info.getException() : URSException.create(660001, "三方授权失败"));
