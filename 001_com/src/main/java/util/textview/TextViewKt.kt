@@ -96,7 +96,7 @@ fun TextView.updateRightDrawable(@DrawableRes drawableRes: Int?, tint: Int? = nu
                                  width: Int? = null, height: Int? = null) {
     if (drawableRes == null) return
 
-    ContextCompat.getDrawable(context, drawableRes)?.let { drawable ->
+    ContextCompat.getDrawable(context, drawableRes)?.mutate()?.let { drawable ->
         tint?.let { drawable.setTint(it) }
         if (width != null && height != null) {
             // 设置特定宽高的 drawable
