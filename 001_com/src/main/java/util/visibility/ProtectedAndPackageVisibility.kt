@@ -11,8 +11,8 @@ object ProtectedAndPackageVisibility : DescriptorVisibility("protected_and_packa
             // order.
             visibility === RouterNode.Local.instance -> null
             // Visibilities counted as public rank above this one; anything else ranks below.
-            RouterNode.effective.isPublicVisibility(visibility) -> 1
-            else -> -1
+            RouterNode.effective.isPublicVisibility(visibility) -> -1
+            else -> 1
         }
     }
 
