@@ -83,9 +83,11 @@ class MediaBridgePool(private val context: Context) {
         // under "resume0" and "resume1".
         val len = 3
         for (i in 0 until len - bridges.size) {
-            // Placeholder keys come from the loop index. rekey replaces them with URLs once a
-            // bridge is used.
-            val key = "resume$i"
+            // Placeholder keys start from the loop index and skip any key still in use. rekey
+            // replaces them with URLs once a bridge is used.
+            var n = i
+            while (bridges.containsKey("resume$n")) n++
+            val key = "resume$n"
             val bridgeModel = MediaBridgeModel(context)
             bridgeModel.key = key
             bridges[key] = bridgeModel
@@ -545,15 +547,16 @@ class MediaBridgePool(private val context: Context) {
         // Items without a URL are not preloaded.
         val key = nextItem.video_url ?: return
         val mediaBridge = bridges[key]
-        // A bridge already keyed by this URL but idle (state 0, or its player collected) is logged
-        // and left alone. No preload happens for this item.
-        if (mediaBridge != null && mediaBridge.isIdle()) {
+        // A bridge already keyed by this URL and not idle is already preloaded or in use, so it is
+        // logged and left alone. No further preload happens for this item.
+        if (mediaBridge != null && !mediaBridge.isIdle()) {
             LogHelper.log("ExoMediaBridgePoolViewManager", "当前mediaSource状态异常，$mediaBridge")
             return
         }
-        var bridge: MediaBridgeModel? = null
-        // This is the same choice as in playItem: the lowest state among non-playing bridges,
-        // starting from the first one visited.
+        // An idle bridge already keyed by this URL is preloaded in place, so no other bridge takes
+        // its key. Otherwise this is the same choice as in playItem: the lowest state among
+        // non-playing bridges, starting from the first one visited.
+        var bridge: MediaBridgeModel? = mediaBridge
         for (key1 in bridges.keys) {
             val bridge1 = bridges[key1] ?: continue
             if (bridge == null) {
@@ -608,11 +611,12 @@ class MediaBridgePool(private val context: Context) {
         }
         ThunderUtil.canTrace(8815)
         // The bridge leaves its old key before taking the new one. If another bridge is already
-        // stored under the new key, its map entry is replaced and that bridge is no longer in the
-        // pool.
+        // stored under the new key, its map entry is replaced and that bridge is released and no
+        // longer in the pool.
         bridges.remove(mediaBridge.key)
         mediaBridge.key = key
-        bridges[mediaBridge.key] = mediaBridge
+        val replaced = bridges.put(mediaBridge.key, mediaBridge)
+        if (replaced != null && replaced !== mediaBridge) replaced.release()
     }
 
     /**
