@@ -76,13 +76,14 @@ public class PayFlow {
         factory.getNetworkClient().request("user_trade.py?act=get_full_wallet_pay_info", requestData, new BaseHttpCallback(context, true) {
             @Override
             protected void onSuccess(JSONObject json) {
-                // A JSONException from startWalletVerify is only printed, and no dialog or screen
-                // follows. This happens when payJson lacks pay_info or
+                // A JSONException from startWalletVerify is printed and an error toast is shown.
+                // This happens when payJson lacks pay_info or
                 // need_verify_wallet_sub_payid.
                 try {
                     startWalletVerify(context, payJson, json, item);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToastText(context, "获取支付信息错误");
                 }
             }
         });
