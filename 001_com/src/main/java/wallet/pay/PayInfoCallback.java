@@ -66,6 +66,8 @@ public class PayInfoCallback extends BaseHttpCallback {
                 }
             }
 
-            listener.onPayInfoLoaded(json);
+            if (listener != null) {
+                listener.onPayInfoLoaded(json);
+            }
         }
     }
