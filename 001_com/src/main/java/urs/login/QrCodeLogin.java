@@ -229,7 +229,9 @@ public class QrCodeLogin extends BaseLoginService {
                                     qrCode_, token_, 0, _callback);
                         } catch (URSException e) {
                             e.printStackTrace();
-                            _callback.onFailure(e);
+                            if (_callback != null) {
+                                _callback.onFailure(e);
+                            }
                         }
                     }
                 });
