@@ -200,7 +200,7 @@ object SpannableTextHelper {
         mColor: Int?,
         clickListener: View.OnClickListener
     ): SpannableString {
-        return ContextCompat.getDrawable(context, iconRes)?.run {
+        return ContextCompat.getDrawable(context, iconRes)?.mutate()?.run {
             // Without bounds the ImageSpan would measure and draw at zero size.
             setBounds(0, 0, intrinsicWidth, intrinsicHeight)
             mColor?.also {
