@@ -12,9 +12,9 @@ public object PackageVisibility:DescriptorVisibility(name = "package", isPublicA
             return 0
         } else {
             return if (RouterNode.effective.isPublicVisibility(visibility)) {
-                1
-            } else {
                 -1
+            } else {
+                1
             }
         }
     }
