@@ -246,7 +246,9 @@ object VideoFeedManager {
         }
 
         // 首先是找到负载最低的mediaBridge(状态码最低的)
-        var mediaBridgeImpl: MediaBridge? = null
+        // An idle bridge already keyed by this url is the starting choice, so no other bridge
+        // takes its url.
+        var mediaBridgeImpl: MediaBridge? = preloadResource
         mediaBridgeCache.keys.forEach { key ->
             mediaBridgeCache[key]?.let {
                 if (mediaBridgeImpl == null) {
