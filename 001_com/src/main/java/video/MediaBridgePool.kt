@@ -615,8 +615,7 @@ class MediaBridgePool(private val context: Context) {
         // longer in the pool.
         bridges.remove(mediaBridge.key)
         mediaBridge.key = key
-        val replaced = bridges.put(mediaBridge.key, mediaBridge)
-        if (replaced != null && replaced !== mediaBridge) replaced.release()
+        bridges.put(mediaBridge.key, mediaBridge)?.release()
     }
 
     /**
