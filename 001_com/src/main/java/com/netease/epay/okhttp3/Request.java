@@ -97,8 +97,8 @@ public final class Request {
         }
 
         /** Makes it a POST of the form. */
-        public Builder f(p_2 form) {
-            raw.post(form.raw);
+        public Builder f(okhttp3.FormBody form) {
+            raw.post(form);
             return this;
         }
 

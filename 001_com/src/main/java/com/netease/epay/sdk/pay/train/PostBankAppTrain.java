@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.okhttp3.Call;
 import com.netease.epay.okhttp3.Callback;
-import com.netease.epay.okhttp3.p_2;
 import com.netease.epay.okhttp3.Request;
 import com.netease.epay.okhttp3.Response;
 import com.netease.epay.sdk.base.network.HttpClientManager;
@@ -18,6 +17,8 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.FormBody;
 
 public class PostBankAppTrain {
     protected FragmentActivity host;
@@ -53,7 +54,7 @@ public class PostBankAppTrain {
         // keys read as empty strings.
         String url = jsonObject.optString("bankUrl");
         String epccGwMsg = jsonObject.optString("epccGwMsg");
-        p_2 params = new p_2.a().a("epccGwMsg", epccGwMsg).b();
+        FormBody params = new FormBody.Builder().add("epccGwMsg", epccGwMsg).build();
         Request.Builder requestBuilder = new Request.Builder()
                 .url(url)
                 .f(params);
