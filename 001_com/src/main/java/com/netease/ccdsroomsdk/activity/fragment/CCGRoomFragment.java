@@ -64,7 +64,7 @@ import com.netease.ccdsroomsdk.core.logout.LogoutState;
 import com.netease.ccdsroomsdk.core.monitor.room.EnterRoomReporter;
 import com.netease.ccdsroomsdk.core.monitor.room.EnterRoomTip;
 import com.netease.ccdsroomsdk.core.room.RoomEnterManager;
-import com.netease.loginapi.ql1;
+import com.netease.loginapi.HasSupportFragmentInjector;
 import com.netease.loginapi.um4;
 
 import org.greenrobot.eventbus.EventBusRegisterUtil;
@@ -76,7 +76,7 @@ import dagger.android.AndroidInjector;
 /**
  * 房间fragment，房间能用到的组件是这里面的
  */
-public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHost, ql1 {
+public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHost, HasSupportFragmentInjector {
 
     public int roomId;
     public int channelId;
