@@ -36,7 +36,7 @@ import com.netease.ccdsroomsdk.activity.fragment.CCGRoomFragment;
 import com.netease.ccdsroomsdk.data.RoomInfoHolder;
 import com.netease.ccdsroomsdk.gesture.RoomGestureFrameLayout;
 import com.netease.ccdsroomsdk.module.room.dialog.RoomDialogHelper;
-import com.netease.loginapi.um4;
+import com.netease.loginapi.RoomTypes;
 
 /**
  * Hosts one room fragment at a time; a new intent for a different room swaps it.
@@ -83,7 +83,7 @@ public class CCGRoomActivity extends BaseActivity {
         }
         // This check and the fragment below read the room type stored in AppEnvironment, not the
         // roomType argument.
-        if (!AppConfig2.getInstance().isCbgMode() && um4.b(AppEnvironment.getInstance().getRoomType())) {
+        if (!AppConfig2.getInstance().isCbgMode() && RoomTypes.isAudioHall(AppEnvironment.getInstance().getRoomType())) {
             RoomDialogHelper.showCbgNotSupported(this, ResourceUtil.getString(R.string.text_cbg_room_not_supoorted));
             return;
         }

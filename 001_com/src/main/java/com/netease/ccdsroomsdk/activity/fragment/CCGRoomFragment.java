@@ -65,7 +65,7 @@ import com.netease.ccdsroomsdk.core.monitor.room.EnterRoomReporter;
 import com.netease.ccdsroomsdk.core.monitor.room.EnterRoomTip;
 import com.netease.ccdsroomsdk.core.room.RoomEnterManager;
 import com.netease.loginapi.HasSupportFragmentInjector;
-import com.netease.loginapi.um4;
+import com.netease.loginapi.RoomTypes;
 
 import org.greenrobot.eventbus.EventBusRegisterUtil;
 import org.greenrobot.eventbus.Subscribe;
@@ -451,9 +451,9 @@ public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHos
     @LayoutRes
     private int getLayoutForRoomType(int roomType) {
         @LayoutRes int layoutId;
-        if (um4.b(roomType)) {
+        if (RoomTypes.isAudioHall(roomType)) {
             layoutId = R.layout.ccgroomsdk__fragment_audio_hall_room;
-        } else if (um4.a(roomType)) {
+        } else if (RoomTypes.isReceptionRoom(roomType)) {
             layoutId = R.layout.ccgroomsdk__fragment_reception_room;
         } else {
             layoutId = R.layout.ccgroomsdk__fragment_room;

@@ -1,15 +1,15 @@
 package com.netease.loginapi;
 
 /** The live room's kinds by room type: an audio hall, a reception room (other types are game rooms). */
-public class um4 {
+public class RoomTypes {
     static final int ROOM_TYPE_AUDIO_HALL = 5;
     static final int ROOM_TYPE_RECEPTION = 6;
 
-    public static boolean a(int roomType) {
+    public static boolean isReceptionRoom(int roomType) {
         return roomType == ROOM_TYPE_RECEPTION;
     }
 
-    public static boolean b(int roomType) {
+    public static boolean isAudioHall(int roomType) {
         return roomType == ROOM_TYPE_AUDIO_HALL;
     }
 }
