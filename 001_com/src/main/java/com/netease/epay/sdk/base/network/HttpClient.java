@@ -203,7 +203,7 @@ public class HttpClient {
     }
 
     /**
-     * Enqueues the call with HttpClient$2, which handles retry and delivery. An exception before
+     * Enqueues the call with RequestCallback, which handles retry and delivery. An exception before
      * enqueue dismisses loading and reports a failure to the caller's callback.
      */
     private static void doRequest(final EpayNetRequest request, final FragmentActivity activity, final INetCallback callback, final int loadingType) {
@@ -224,7 +224,7 @@ public class HttpClient {
                 app = activity.getApplication();
             }
             // All requests share one client, and the first call fixes its configuration.
-            InstanceHolder.initClient(app).newCall(builder.b()).enqueue(new HttpClient$2(request, activity, callback, loadingType));
+            InstanceHolder.initClient(app).newCall(builder.b()).enqueue(new RequestCallback(request, activity, callback, loadingType));
         } catch (Exception e) {
             ExceptionUtil.handleException(e, "EP0147_P");
             if (loadingType == LOADING_SHOW) {
@@ -250,7 +250,7 @@ public class HttpClient {
     }
 
     /**
-     * Lets HttpClient$2 resend the same request for a retry. It skips the interceptors and does
+     * Lets RequestCallback resend the same request for a retry. It skips the interceptors and does
      * not show loading again.
      */
     static void dispatchRequest(final EpayNetRequest request, final FragmentActivity activity, final INetCallback callback, final int loadingType) {

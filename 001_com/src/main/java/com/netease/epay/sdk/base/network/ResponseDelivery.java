@@ -9,8 +9,8 @@ import org.json.JSONObject;
  * Posted to the UI thread for every response. parseFailure runs when httpException is set (null
  * response or HTTP error), otherwise parse. onResponseArrived runs even without a parse callback.
  */
-class HttpClient$2$2 implements Runnable {
-    final HttpClient$2 outer;
+class ResponseDelivery implements Runnable {
+    final RequestCallback outer;
     final NewBaseResponse response;
     final HttpException httpException;
     final Call call;
@@ -32,7 +32,7 @@ class HttpClient$2$2 implements Runnable {
             }
         }
     }
-    HttpClient$2$2(HttpClient$2 outer, NewBaseResponse response, HttpException httpException, Call call, JSONObject reqParams) {
+    ResponseDelivery(RequestCallback outer, NewBaseResponse response, HttpException httpException, Call call, JSONObject reqParams) {
         this.outer = outer;
         this.response = response;
         this.httpException = httpException;

@@ -10,8 +10,8 @@ import java.io.IOException;
  * Posted to the UI thread for transport failures. It ends speed timing, signals onResponseArrived,
  * then passes code, message and the IOException on; no request params are sent.
  */
-class HttpClient$2$1 implements Runnable {
-    final HttpClient$2 outer;
+class FailureDelivery implements Runnable {
+    final RequestCallback outer;
 
     final String code;
     final String msg;
@@ -29,7 +29,7 @@ class HttpClient$2$1 implements Runnable {
             HttpClient.parseCallback.parseFailure( outer.activity, response, call.request(), null, outer.callback, e);
         }
     }
-    HttpClient$2$1(HttpClient$2 outer,  String code, String msg, IOException e, Call call) {
+    FailureDelivery(RequestCallback outer,  String code, String msg, IOException e, Call call) {
         this.outer = outer;
         this.code = code;
         this.msg = msg;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * doRequest creates a new instance per attempt, so the captured request ids belong to that attempt
  * only.
  */
-class HttpClient$2 implements Callback {
+class RequestCallback implements Callback {
     String clientRequestId;
     String serverRequestId;
 
@@ -66,7 +66,7 @@ class HttpClient$2 implements Callback {
             if (this.callback instanceof AbsNetCallback)
                 ((AbsNetCallback)this.callback).clientRequestId = this.clientRequestId;
 
-            UIDispatcher.runOnUiThread(null, new HttpClient$2$1(this, code, msg, e, call));
+            UIDispatcher.runOnUiThread(null, new FailureDelivery(this, code, msg, e, call));
         }
     }
 
@@ -111,7 +111,7 @@ class HttpClient$2 implements Callback {
             if (this.callback instanceof AbsNetCallback)
                 ((AbsNetCallback)this.callback).clientRequestId = this.clientRequestId;
 
-            UIDispatcher.runOnUiThread(null, new HttpClient$2$2(this, result, httpException, call, reqParams));
+            UIDispatcher.runOnUiThread(null, new ResponseDelivery(this, result, httpException, call, reqParams));
         }
     }
 
@@ -131,7 +131,7 @@ class HttpClient$2 implements Callback {
         }
     }
 
-    HttpClient$2(EpayNetRequest request, FragmentActivity activity, INetCallback callback, int loadingType) {
+    RequestCallback(EpayNetRequest request, FragmentActivity activity, INetCallback callback, int loadingType) {
         this.request = request;
         this.activity = activity;
         this.callback = callback;
