@@ -146,7 +146,7 @@ public class LoopUploadActivity extends BaseActivity2 {
         this.previewIv = (ImageView) this.findViewById(R.id.iv_preview);
         this.loadingIv = (ImageView) this.findViewById(R.id.iv_loading);
         this.measureView = this.findViewById(R.id.v_measure_screenHeight);
-        this.findViewById(R.id.fl_back).setOnClickListener(new Callback2(this));
+        this.findViewById(R.id.fl_back).setOnClickListener(new LoopUploadBackClickListener(this));
         this.findViewById(R.id.tv_give_up).setOnClickListener(new Md5Util(this));
         measureView.getViewTreeObserver().addOnGlobalLayoutListener(new MeasureLayoutListener(this));
     }

@@ -1,10 +1,10 @@
 package com.netease.glfacedetect.activity;
 
 /** The back button: asks whether to give up the upload. */
-class Callback2 implements android.view.View.OnClickListener {
+class LoopUploadBackClickListener implements android.view.View.OnClickListener {
     final LoopUploadActivity activity;
 
-    Callback2(LoopUploadActivity activity) {
+    LoopUploadBackClickListener(LoopUploadActivity activity) {
         this.activity = activity;
     }
 
