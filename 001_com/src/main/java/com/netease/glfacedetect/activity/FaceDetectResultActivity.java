@@ -12,7 +12,7 @@ import com.netease.glfacedetect.R;
 
 public class FaceDetectResultActivity extends BaseActivity2 {
     TextView actionTv;
-    Interceptor2 countDownTimer;
+    PausableCountDownTimer countDownTimer;
     private int resultType;
     private String resultTip;
     private int code;

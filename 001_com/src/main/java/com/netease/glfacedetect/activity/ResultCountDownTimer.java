@@ -1,7 +1,7 @@
 package com.netease.glfacedetect.activity;
 
 /** Shows the seconds left on the result screen's action, then leaves the screen with its result. */
-class ResultCountDownTimer extends Interceptor2 {
+class ResultCountDownTimer extends PausableCountDownTimer {
     final FaceDetectResultActivity activity;
 
     ResultCountDownTimer(FaceDetectResultActivity activity) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** A count-down on the main thread that can be paused and resumed: ticks every interval, then finishes. */
-abstract class Interceptor2 {
+abstract class PausableCountDownTimer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long remaining;
     private long interval;
@@ -28,7 +28,7 @@ abstract class Interceptor2 {
         }
     };
 
-    Interceptor2 start(long total, long interval) {
+    PausableCountDownTimer start(long total, long interval) {
         this.remaining = total;
         this.interval = interval;
         running = true;
