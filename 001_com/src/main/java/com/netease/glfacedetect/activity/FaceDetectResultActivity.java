@@ -80,7 +80,7 @@ public class FaceDetectResultActivity extends BaseActivity2 {
     }
 
     private void initView() {
-        ((ImageView) this.findViewById(R.id.iv_close)).setOnClickListener(new JoinUtilsKt(this));
+        ((ImageView) this.findViewById(R.id.iv_close)).setOnClickListener(new ResultCloseClickListener(this));
         ImageView imageView = (ImageView) this.findViewById(R.id.iv_result_type);
         TextView textView = (TextView) this.findViewById(R.id.tv_result_tip);
         actionTv = (TextView) this.findViewById(R.id.tv_action);

@@ -3,10 +3,10 @@ package com.netease.glfacedetect.activity;
 import android.view.View;
 
 /** The result screen's close button: leaves with the result. */
-class JoinUtilsKt implements View.OnClickListener {
+class ResultCloseClickListener implements View.OnClickListener {
     final FaceDetectResultActivity activity;
 
-    JoinUtilsKt(FaceDetectResultActivity activity) {
+    ResultCloseClickListener(FaceDetectResultActivity activity) {
         this.activity = activity;
     }
 
