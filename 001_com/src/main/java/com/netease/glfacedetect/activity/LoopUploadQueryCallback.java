@@ -8,11 +8,11 @@ class LoopUploadQueryCallback implements callback.ResultListener {
     }
 
     @Override
-    public void onResult(com.netease.glfacedetect.http.result.GLResult param1) {
+    public void onResult(com.netease.glfacedetect.http.result.GLResult result) {
         ui.dialog.DialogMaker.dismissLoading();
-        if (param1 != null && param1.getResult() != null && param1.getResult().getCode() == 804) {
-            activity.handleServerError(param1, true, 1);
-        } else if (param1 == null || param1.getSpecific() == null || !((Boolean)param1.getSpecific()).booleanValue()) {
+        if (result != null && result.getResult() != null && result.getResult().getCode() == 804) {
+            activity.handleServerError(result, true, 1);
+        } else if (result == null || result.getSpecific() == null || !((Boolean)result.getSpecific()).booleanValue()) {
             activity.onRecognitionResult(false);
         } else {
             activity.onRecognitionResult(true);

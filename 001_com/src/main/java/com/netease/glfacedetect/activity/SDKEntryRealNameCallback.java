@@ -8,13 +8,13 @@ class SDKEntryRealNameCallback implements callback.ResultListener {
     }
 
     @Override
-    public void onResult(com.netease.glfacedetect.http.result.GLResult param1) {
+    public void onResult(com.netease.glfacedetect.http.result.GLResult result) {
         ui.dialog.DialogMaker.dismissLoading();
-        com.netease.cc.common.log.Logger2.infoFormat("FaceDetectLog", "SDKEntryActivity queryRealName suc=%s code=%s", param1.isSuccess(), param1.getResult());
-        if (!param1.isSuccess() || param1.getSpecific() == null) {
-            activity.handleServerError(param1, false, 1);
-        } else if (((model.RealNameInfo)param1.getSpecific()).isRealNamed()) {
-            model.RealNameInfo info = (model.RealNameInfo) param1.getSpecific();
+        com.netease.cc.common.log.Logger2.infoFormat("FaceDetectLog", "SDKEntryActivity queryRealName suc=%s code=%s", result.isSuccess(), result.getResult());
+        if (!result.isSuccess() || result.getSpecific() == null) {
+            activity.handleServerError(result, false, 1);
+        } else if (((model.RealNameInfo)result.getSpecific()).isRealNamed()) {
+            model.RealNameInfo info = (model.RealNameInfo) result.getSpecific();
             activity.nameTv.setText(info.name);
             activity.idNumTv.setText(info.idNumber);
         } else {
