@@ -16,7 +16,7 @@ import com.netease.gl.authsdk.auth.AuthCallback;
 import com.netease.gl.authsdk.auth.AuthDefaultCallback;
 import com.netease.gl.authsdk.auth.AuthOrderlyCallback;
 import com.netease.gl.authsdk.auth.ErrorListCallback;
-import com.netease.gl.authsdk.auth.JoinUtilsKt;
+import com.netease.gl.authsdk.auth.AuthError;
 import com.netease.gl.authsdk.exception.AuthException;
 
 import java.util.ArrayList;
@@ -295,9 +295,9 @@ public class LoginAuthHelper {
         // Only the first matching type is notified, in this order. A callback that implements none
         // of the three gets nothing.
         if (callback instanceof ErrorListCallback) {
-            List<JoinUtilsKt> errorList = new ArrayList<>();
+            List<AuthError> errorList = new ArrayList<>();
             // Every call shown here passes blocked as false.
-            errorList.add(new JoinUtilsKt(null, code, message, blocked));
+            errorList.add(new AuthError(null, code, message, blocked));
             ((ErrorListCallback) callback).a(errorList);
         } else if (callback instanceof AuthOrderlyCallback) {
             List errorList = new ArrayList<>();
