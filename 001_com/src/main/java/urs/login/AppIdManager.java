@@ -14,7 +14,7 @@ import com.netease.android.extension.usage.NLazy;
 import com.netease.urs.constants.SpKey;
 import com.netease.urs.err.URSException;
 import com.netease.urs.export.URSCallback;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.utils.LogcatUtils;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ class AppIdManager extends BaseLoginService implements InitModule {
                 e.printStackTrace();
             }
 
-            RequestBuilder2 requestBuilder2 = new RequestBuilder2().setHost("/uns/sdk/app/v1/ini");
+            RequestBuilder requestBuilder2 = new RequestBuilder().setHost("/uns/sdk/app/v1/ini");
             if (model != null) {
                 requestBuilder2.putHeaderValue("sdv", model.getParams());
             }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.modules.calculationverification.PuzzleResult;
 import com.netease.urs.utils.LogcatUtils;
 
@@ -35,7 +35,7 @@ public class CalculationVerificationInterceptor extends AbstractServiceIntercept
 
     @Override
     public ResponseData intercept(InterceptorChain2 chain) throws Exception {
-        RequestBuilder2 request1 = chain.request();
+        RequestBuilder request1 = chain.request();
         CountDownLatch latch = new CountDownLatch(1);
         Uri uri = request1.getUri();
         String url = uri == null ? null : uri.toString();

@@ -1,7 +1,7 @@
 package urs.login;
 
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.model.URSConfig;
 
 import java.nio.charset.StandardCharsets;
@@ -54,7 +54,7 @@ public class DeviceDataInterceptor extends AbstractServiceInterceptor {
     }
     @Override
     public ResponseData intercept(InterceptorChain2 chain) throws Exception {
-        RequestBuilder2 requestBuilder = chain.request();
+        RequestBuilder requestBuilder = chain.request();
         Map<String, Object> headers = requestBuilder.getHeaders();
         AccountInfo accountInfo;
         try {

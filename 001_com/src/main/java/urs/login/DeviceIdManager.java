@@ -8,7 +8,7 @@ import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.urs.constants.SpKey;
 import com.netease.urs.err.URSException;
 import com.netease.urs.export.URSCallback;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.model.URSConfig;
 
 /**
@@ -68,7 +68,7 @@ class DeviceIdManager {
     }
 
     private void fetch(final URSCallback<String> callback) {
-        RequestBuilder2 builder = new RequestBuilder2()
+        RequestBuilder builder = new RequestBuilder()
                 .setHost("/uns/dv/v1/dq")
                 .setAllowEmptyResponse(false)
                 .putHeaderValue(DeviceDataInterceptor.deviceDataKey, refreshStore())

@@ -10,7 +10,7 @@ import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.nis.captcha.CaptchaConfiguration;
 import com.netease.nis.captcha.CaptchaListener;
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.model.MailAccount;
 import com.netease.urs.model.ReceiveSMSResult;
 import com.netease.urs.model.URSConfig;
@@ -80,7 +80,7 @@ public class EmailLoginService extends BaseLoginService {
         CaptchaConfiguration.Builder builder = config.getCaptchaConfigBuilder();
         MailLoginRequest request = new MailLoginRequest(this, username, password, isMD5, captchaListener, weakActivity, callback);
         final ResultCallback verifier = new CaptchaVerifier(serviceMaster, weakActivity, builder, callback, captchaListener, request);
-        final RequestBuilder2 requestBuilder2 = new RequestBuilder2().setHost("/uns/sdk/login/mail/pwd/v1/login").setAllowEmptyResponse(false).putJsonField("username", username).putJsonField(
+        final RequestBuilder requestBuilder2 = new RequestBuilder().setHost("/uns/sdk/login/mail/pwd/v1/login").setAllowEmptyResponse(false).putJsonField("username", username).putJsonField(
                 "pwd", isMD5 ? password : encryptPassword(username, password)).usePost();
         if (token != null) {
             requestBuilder2.putHeader("cp", token);
@@ -108,7 +108,7 @@ public class EmailLoginService extends BaseLoginService {
             return;
         }
 
-        final RequestBuilder2 request = new RequestBuilder2()
+        final RequestBuilder request = new RequestBuilder()
                 .setHost("/uns/sdk/login/mail/pwd/v1/send")
                 .setAllowEmptyResponse(false)
                 .putJsonField("ticket", ticket)
@@ -134,7 +134,7 @@ public class EmailLoginService extends BaseLoginService {
             }
             return;
         }
-        final RequestBuilder2 request = new RequestBuilder2()
+        final RequestBuilder request = new RequestBuilder()
                 .setHost("/uns/sdk/login/mail/pwd/v1/verify")
                 .putJsonField("checkUpSms", checkUpSms)
                 .putJsonField("ticket", ticket)

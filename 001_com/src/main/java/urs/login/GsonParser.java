@@ -1,6 +1,6 @@
 package urs.login;
 
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.utils.GsonHelper;
 
 import java.lang.reflect.Type;
@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
  */
 public class GsonParser implements ResponseParser {
     @Override
-    public <T> T parse(RequestBuilder2 rb, String string, Type type) {
+    public <T> T parse(RequestBuilder rb, String string, Type type) {
         return GsonHelper.INSTANCE.gson.get().fromJson(string, type);
     }
 }

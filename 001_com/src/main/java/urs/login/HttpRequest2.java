@@ -1,7 +1,7 @@
 package urs.login;
 
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.ext.http.RequestExecutor;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +40,7 @@ public class HttpRequest2 {
         this.clientRef = new WeakReference<>(client);
     }
 
-    public <T> T execute(RequestBuilder2 builder, Class<T> clazz) throws Exception {
+    public <T> T execute(RequestBuilder builder, Class<T> clazz) throws Exception {
         // Context is attached before the client check, so the builder references this request even
         // when nothing is sent.
         builder.setContext(this);
@@ -60,7 +60,7 @@ public class HttpRequest2 {
         return this;
     }
 
-    public <T> void executeAsync(RequestBuilder2 builder, ResultCallback<T> callback) {
+    public <T> void executeAsync(RequestBuilder builder, ResultCallback<T> callback) {
         builder.setContext(this);
         RequestExecutor client = clientRef.get();
         if (client != null) {

@@ -3,7 +3,7 @@ package urs.login;
 import android.net.Uri;
 
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class HttpRequestExecutor implements Interceptor2 {
     @Override
     public ResponseData intercept(InterceptorChain2 chain) throws Exception {
-        RequestBuilder2 builder = chain.request();
+        RequestBuilder builder = chain.request();
         if (builder.isGet()) {
             Map<String, Object> allHeaders = builder.getHeaders();
             if (!allHeaders.isEmpty()) {

@@ -1,9 +1,9 @@
 package urs.login;
 
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 
 public interface InterceptorChain2 {
-    RequestBuilder2 request();
+    RequestBuilder request();
 
     boolean isCanceled();
 
@@ -12,5 +12,5 @@ public interface InterceptorChain2 {
     /**
      * Forwards a possibly replaced request to the next interceptor and returns its response.
      */
-    ResponseData proceedWith(RequestBuilder2 request) throws Exception;
+    ResponseData proceedWith(RequestBuilder request) throws Exception;
 }

@@ -2,7 +2,7 @@ package urs.login;
 
 import com.netease.android.extension.func.NFunc0;
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 
 public class LogoutModule extends BaseLoginService {
 
@@ -23,7 +23,7 @@ public class LogoutModule extends BaseLoginService {
         // The start event, token included, is reported before the init check, regardless of init
         // state.
         SdkLogBuilder.create("LOGOUT_START").putParam("token", userToken).report(serviceMaster);
-        final RequestBuilder2 builder = new RequestBuilder2().setHost("/uns/sdk/tk/v1/loginout")
+        final RequestBuilder builder = new RequestBuilder().setHost("/uns/sdk/tk/v1/loginout")
                 .putJsonField("token", userToken).usePost();
         ServiceLocator.ensureInitThen(serviceMaster, callback, new NFunc0() {
             @Override

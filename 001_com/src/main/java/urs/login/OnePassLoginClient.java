@@ -19,7 +19,7 @@ import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 import com.netease.urs.err.ErrorStyle;
 import com.netease.urs.err.URSException;
 import com.google.gson.JsonSyntaxException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.ext.http.XUrl;
 import com.netease.urs.model.URSPhoneAccount;
 import com.netease.urs.model.URSPhoneNumber;
@@ -171,7 +171,7 @@ public class OnePassLoginClient extends BaseLoginService {
      * number by MobileDecryptCallback.
      */
     private void fetchPlainPhone(final ResultCallback<URSPhoneNumber> callback) {
-        final RequestBuilder2 requestBuilder = new RequestBuilder2()
+        final RequestBuilder requestBuilder = new RequestBuilder()
                 .setHost("/uns/sdk/login/mob/oc/v1/oq")
                 .setAllowEmptyResponse(false)
                 .putJsonField("desMobile", securityPhone)
@@ -337,7 +337,7 @@ public class OnePassLoginClient extends BaseLoginService {
                         .putParam("accessCode", accessToken)
                         .report(serviceMaster);
                 // 脱敏手机号发给服务器去处理
-                final RequestBuilder2 requestBuilder = new RequestBuilder2()
+                final RequestBuilder requestBuilder = new RequestBuilder()
                         .setHost("/uns/sdk/login/mob/oc/v1/login")
                         .setAllowEmptyResponse(false)
                         .putJsonField("businessId", businessId)

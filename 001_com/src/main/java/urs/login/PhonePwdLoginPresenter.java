@@ -7,7 +7,7 @@ import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.nis.captcha.CaptchaConfiguration;
 import com.netease.nis.captcha.CaptchaListener;
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.model.URSConfig;
 import com.netease.urs.model.URSPhoneAccount;
 
@@ -54,7 +54,7 @@ public class PhonePwdLoginPresenter extends BaseLoginService {
         PhoneAccountCallback verifyResult = new PhoneAccountCallback(this, phone, password, isMd5, listener, activityRef, callback);
         //一次校验之防水墙校验
         CaptchaVerifier<URSPhoneAccount> callback1 = new CaptchaVerifier<>(serviceMaster, activityRef, builder, callback, listener, verifyResult);
-        final RequestBuilder2 rb = new RequestBuilder2()
+        final RequestBuilder rb = new RequestBuilder()
                 .setHost("/uns/sdk/login/mob/pwd/v1/login")
                 .setAllowEmptyResponse(false)
                 .putJsonField("username", phone)

@@ -7,7 +7,7 @@ import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.nis.captcha.CaptchaConfiguration;
 import com.netease.nis.captcha.CaptchaListener;
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.model.PhoneAccountCheckResult;
 import com.netease.urs.model.ReceiveSMSResult;
 import com.netease.urs.model.URSConfig;
@@ -56,7 +56,7 @@ public class PhoneRegistration extends BaseLoginService {
         }
 
         //-- request
-        final RequestBuilder2 request = new RequestBuilder2()
+        final RequestBuilder request = new RequestBuilder()
                 .setHost("/uns/sdk/reg/mob/v1/register")
                 .setAllowEmptyResponse(false)
                 .putJsonField("smsCode", smsCode)
@@ -105,7 +105,7 @@ public class PhoneRegistration extends BaseLoginService {
         }
 
         //-- request
-        final RequestBuilder2 request = new RequestBuilder2()
+        final RequestBuilder request = new RequestBuilder()
                 .setHost("/uns/sdk/reg/mob/v1/up/register")
                 .setAllowEmptyResponse(false)
                 .putJsonField("username", phone)
@@ -186,7 +186,7 @@ public class PhoneRegistration extends BaseLoginService {
         // is reached through it.
         final ResultCallback verifier = new CaptchaVerifier(this.serviceMaster,
                 activity, builder, callback, customerCaptchaListener, captchaCallback);
-        final RequestBuilder2 request = new RequestBuilder2()
+        final RequestBuilder request = new RequestBuilder()
                 .setHost("/uns/sdk/reg/mob/v1/send")
                 .setAllowEmptyResponse(false)
                 .putJsonField("username", phone)
@@ -234,7 +234,7 @@ public class PhoneRegistration extends BaseLoginService {
         }
 
         //-- request
-        final RequestBuilder2 request = new RequestBuilder2()
+        final RequestBuilder request = new RequestBuilder()
                 .setHost("/uns/sdk/login/mob/ex/v1/check")
                 .putJsonField("username", phone)
                 .usePost();

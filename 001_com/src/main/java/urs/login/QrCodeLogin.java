@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.netease.android.extension.func.NFunc0;
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.model.LoginResult;
 
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class QrCodeLogin extends BaseLoginService {
         }
 
         //发起登录请求
-        RequestBuilder2 builder = new RequestBuilder2()
+        RequestBuilder builder = new RequestBuilder()
                 .setHost(apiUrl)
                 .addExpectedCodes(200, 201)
                 .putJsonField("token", token)
@@ -96,7 +96,7 @@ public class QrCodeLogin extends BaseLoginService {
         // URL-form codes are checked through qrCheck. Every other code goes straight to the login
         // endpoint with optflag -1.
         if (qrCodeData.isUrlValid()) {
-            RequestBuilder2 builder = new RequestBuilder2()
+            RequestBuilder builder = new RequestBuilder()
                     .setHost("/uns/sdk/login/qr/v1/qrCheck")
                     .putJsonField("uuid", qrCodeData.userId)
                     .putHeader("url", qrCodeData.redirectUrl)

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.netease.android.extension.modular.base.AbstractSDKInstance;
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.ext.http.XUrl;
 import com.netease.urs.model.URSConfig;
 import com.netease.urs.modules.calculationverification.PuzzleResult;
@@ -24,7 +24,7 @@ public class RequestParamsInterceptor extends AbstractServiceInterceptor {
 
     @Override
     public ResponseData intercept(InterceptorChain2 chain) throws Exception {
-        RequestBuilder2 request = chain.request();
+        RequestBuilder request = chain.request();
 
         IServiceKeeperMaster master = getMaster();
         URSConfig config = ServiceLocator.getConfig(master);
@@ -132,7 +132,7 @@ public class RequestParamsInterceptor extends AbstractServiceInterceptor {
         super(master);
     }
 
-    private void addHeaders(RequestBuilder2 request) {
+    private void addHeaders(RequestBuilder request) {
         request.putParam("Connection", "close");
         request.putParam("Content-Type", "application/json");
     }

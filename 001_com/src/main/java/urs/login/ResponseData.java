@@ -1,6 +1,6 @@
 package urs.login;
 
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -13,13 +13,13 @@ public class ResponseData {
      * Stays 0 until setStatusCode is called; message and resultType likewise start null.
      */
     private int statusCode;
-    private final RequestBuilder2 request;
+    private final RequestBuilder request;
     private String message;
     private final InputStream body;
 
     private Type resultType;
 
-    public ResponseData(RequestBuilder2 request, InputStream stream) {
+    public ResponseData(RequestBuilder request, InputStream stream) {
         this.request = request;
         this.body = stream;
     }
@@ -52,7 +52,7 @@ public class ResponseData {
         return body;
     }
 
-    public RequestBuilder2 getRequest() {
+    public RequestBuilder getRequest() {
         return request;
     }
 }

@@ -7,7 +7,7 @@ import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.android.extension.servicekeeper.service.IServiceTick;
 import com.netease.android.extension.servicekeeper.service.observable.IObservableService;
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.modules.calculationverification.PuzzleData;
 import com.netease.urs.utils.GsonHelper;
 import com.netease.urs.utils.LogcatUtils;
@@ -42,7 +42,7 @@ public class ResponseDecryptInterceptor extends AbstractServiceInterceptor {
 
     @Override
     public ResponseData intercept(InterceptorChain2 chain) throws Exception {
-        final RequestBuilder2 req = chain.request();
+        final RequestBuilder req = chain.request();
         // The request goes down the chain first, so everything below works on the returned
         // response.
         final ResponseData rsp = chain.proceedWith(req);

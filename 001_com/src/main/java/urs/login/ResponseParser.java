@@ -1,6 +1,6 @@
 package urs.login;
 
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 
 import java.lang.reflect.Type;
 
@@ -8,5 +8,5 @@ import java.lang.reflect.Type;
  * T is chosen by the caller and should match resultType.
  */
 public interface ResponseParser {
-    <T> T parse(RequestBuilder2 builder, String responseData, Type resultType);
+    <T> T parse(RequestBuilder builder, String responseData, Type resultType);
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.ext.http.XUrl.HostType;
 import com.netease.urs.model.URSConfig;
 import com.netease.urs.modules.networkstatus.NetWorkStatus;
@@ -30,7 +30,7 @@ public class RetryInterceptor extends AbstractServiceInterceptor {
 
     @Override
     public ResponseData intercept(InterceptorChain2 chain) throws Exception {
-        RequestBuilder2 request = chain.request();
+        RequestBuilder request = chain.request();
         HttpRequest2 config = request.getContext();
         int retryCount = 0;
 

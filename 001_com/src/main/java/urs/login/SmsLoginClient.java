@@ -7,7 +7,7 @@ import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.nis.captcha.CaptchaConfiguration;
 import com.netease.nis.captcha.CaptchaListener;
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.model.ReceiveSMSResult;
 import com.netease.urs.model.URSConfig;
 import com.netease.urs.model.URSPhoneAccount;
@@ -62,7 +62,7 @@ public class SmsLoginClient extends BaseLoginService {
             }
             return;
         }
-        final RequestBuilder2 requestBuilder = new RequestBuilder2()
+        final RequestBuilder requestBuilder = new RequestBuilder()
                 .setHost("/uns/sdk/login/mob/sms/v1/login")
                 .setAllowEmptyResponse(false)
                 .putJsonField("username", mobile)
@@ -115,7 +115,7 @@ public class SmsLoginClient extends BaseLoginService {
                 sourceRef, configBuilder, callback, captchaListener,
                 new SmsCaptchaCallback(this, mobile, captchaListener, sourceRef, callback));
 
-        final RequestBuilder2 requestBuilder = new RequestBuilder2()
+        final RequestBuilder requestBuilder = new RequestBuilder()
                 .setHost("/uns/sdk/login/mob/sms/v1/send")
                 .setAllowEmptyResponse(false)
                 .putJsonField("username", mobile)
@@ -152,7 +152,7 @@ public class SmsLoginClient extends BaseLoginService {
         }
         // upMsg is read when the request is built. It is null if setUpMessage was never called,
         // and later updates do not change this request.
-        final RequestBuilder2 requestBuilder = new RequestBuilder2()
+        final RequestBuilder requestBuilder = new RequestBuilder()
                 .setHost("/uns/sdk/login/mob/sms/v1/check")
                 .setAllowEmptyResponse(false)
                 .putJsonField("username", mobile)

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.urs.err.URSException;
 import com.netease.urs.export.URSCallback;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.model.OAuthToken;
 import com.netease.urs.model.URSConfig;
 import com.netease.urs.modules.login.auth.AuthChannel;
@@ -121,7 +121,7 @@ public class ThirdPartyAuthManager extends BaseLoginService {
             fail(callback, info.getException() != null ? info.getException() : URSException.create(660001, "三方授权失败"));
             return;
         }
-        RequestBuilder2 request = new RequestBuilder2()
+        RequestBuilder request = new RequestBuilder()
                 .setHost("/uns/sdk/login/oauth/v1/login")
                 .setAllowEmptyResponse(false)
                 .putJsonField("target", result.channel.code)

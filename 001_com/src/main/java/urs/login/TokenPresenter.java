@@ -9,7 +9,7 @@ import com.netease.android.extension.func.NFunc0;
 import com.netease.android.extension.func.NFunc1;
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.model.CheckTokenResult;
 import com.netease.urs.model.Token2Ticket;
 import com.netease.urs.model.URSConfig;
@@ -60,7 +60,7 @@ public class TokenPresenter extends BaseLoginService {
 
             @Override
             public void call() {
-                final RequestBuilder2 rb = new RequestBuilder2()
+                final RequestBuilder rb = new RequestBuilder()
                         .setHost("/uns/sdk/tk/v1/check")
                         .putJsonField("token", token)
                         .usePost();
@@ -87,7 +87,7 @@ public class TokenPresenter extends BaseLoginService {
 
             @Override
             public void call() {
-                final RequestBuilder2 rb = new RequestBuilder2()
+                final RequestBuilder rb = new RequestBuilder()
                         .setHost("/uns/sdk/tk/v1/exTk")
                         .setAllowEmptyResponse(false)
                         .putJsonField("token", token)

@@ -8,7 +8,7 @@ import com.netease.android.extension.func.NFunc0;
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.urs.err.URSException;
 import com.netease.urs.export.URSCallback;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -73,7 +73,7 @@ public class TransformedDataFetcher extends BaseLoginService implements Transfor
         };
 
 
-        final RequestBuilder2 requestBuilder = new RequestBuilder2()
+        final RequestBuilder requestBuilder = new RequestBuilder()
                 .setHost("/uns/sdk/pm/v1/pr")
                 .setAllowEmptyResponse(false)
                 .putHeader("encp", argsObject.toString())

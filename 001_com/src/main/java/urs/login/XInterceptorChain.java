@@ -1,7 +1,7 @@
 package urs.login;
 
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.utils.LogcatUtils;
 
 import java.util.List;
@@ -10,19 +10,19 @@ public class XInterceptorChain implements InterceptorChain2 {
 
     private final List<Interceptor2> interceptors;
     private final int index;
-    private final RequestBuilder2 request;
+    private final RequestBuilder request;
     private final int maxRetries = 1;
     private int retryCount;
     private int calls;
 
-    public XInterceptorChain(List<Interceptor2> interceptors, int index, RequestBuilder2 request) {
+    public XInterceptorChain(List<Interceptor2> interceptors, int index, RequestBuilder request) {
         this.interceptors = interceptors;
         this.index = index;
         this.request = request;
     }
 
     @Override
-    public ResponseData proceedWith(RequestBuilder2 request) throws Exception {
+    public ResponseData proceedWith(RequestBuilder request) throws Exception {
 
         // Call the next interceptor in the chain.
         if (index >= interceptors.size()) throw new AssertionError();
@@ -55,7 +55,7 @@ public class XInterceptorChain implements InterceptorChain2 {
 
     }
 
-    private XInterceptorChain(List<Interceptor2> interceptors, int index, RequestBuilder2 request, int retryCount) {
+    private XInterceptorChain(List<Interceptor2> interceptors, int index, RequestBuilder request, int retryCount) {
         this.interceptors = interceptors;
         this.index = index;
         this.request = request;
@@ -80,7 +80,7 @@ public class XInterceptorChain implements InterceptorChain2 {
     }
 
     @Override
-    public RequestBuilder2 request() {
+    public RequestBuilder request() {
         return request;
     }
 }

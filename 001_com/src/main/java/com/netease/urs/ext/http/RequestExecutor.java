@@ -70,7 +70,7 @@ public class RequestExecutor {
         masterRef = new WeakReference<IServiceKeeperMaster>(master);
     }
 
-    private  <T>T parseResponse(HttpRequest2 context, RequestBuilder2 requestBuilder, ResponseData response) {
+    private  <T>T parseResponse(HttpRequest2 context, RequestBuilder requestBuilder, ResponseData response) {
         return context.getHttpClient().parse(requestBuilder, response.getMessage(), response.getResultType());
     }
 
@@ -78,7 +78,7 @@ public class RequestExecutor {
      * Order matters. CodeRetryInterceptor runs first, then the request's own interceptors. The
      * default one stays last because it does the sending.
      */
-    private ResponseData proceedChain(HttpRequest2 httpRequest, RequestBuilder2 requestBuilder, Type type) throws Exception {
+    private ResponseData proceedChain(HttpRequest2 httpRequest, RequestBuilder requestBuilder, Type type) throws Exception {
         List<Interceptor2> interceptors = new ArrayList<>();
         //自带的Interceptor
         interceptors.add(new CodeRetryInterceptor());
@@ -99,7 +99,7 @@ public class RequestExecutor {
     /**
      * Connectivity is checked first, so no interceptor runs while the network is down.
      */
-    public <T> T request(RequestBuilder2 requestBuilder, Type returnType) throws Exception {
+    public <T> T request(RequestBuilder requestBuilder, Type returnType) throws Exception {
         if (!NetworkUtils.isNetworkAvailable()) {
             //throw urs no network exception
             throw URSException.create(772002, "\u7f51\u7edc\u4e0d\u53ef\u7528");
@@ -135,7 +135,7 @@ public class RequestExecutor {
      * A null executor2 falls back to the constructor's executor. The URI is read to name the task,
      * so it must be set before this call.
      */
-    public <T> void requestAsync(ExecutorService executor2, final RequestBuilder2 requestBuilder, final ResultCallback<T> callback) {
+    public <T> void requestAsync(ExecutorService executor2, final RequestBuilder requestBuilder, final ResultCallback<T> callback) {
         ExecutorService ex = executor2;
         if (ex == null) {
             ex = executor;

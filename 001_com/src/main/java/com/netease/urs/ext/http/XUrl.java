@@ -48,7 +48,7 @@ public class XUrl {
     }
 
     /**
-     * Each constant carries the authority that RequestBuilder2 puts into the request URI.
+     * Each constant carries the authority that RequestBuilder puts into the request URI.
      * BACKUP_IP_TYPE uses a bare IPv4 literal as that authority.
      */
     public enum HostType {

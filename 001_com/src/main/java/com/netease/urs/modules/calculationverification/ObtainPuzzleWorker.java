@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 import com.netease.urs.err.URSException;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.utils.LogcatUtils;
 
 import urs.login.HttpRequest2;
@@ -36,7 +36,7 @@ class ObtainPuzzleWorker {
         SdkLogBuilder.create("CALCULATION_PUZZLE_GET_START").report(serviceKeeper);
 
         // 请求题目时带上当前的 compId
-        RequestBuilder2 request = new RequestBuilder2()
+        RequestBuilder request = new RequestBuilder()
                 .setHost("/uns/sdk/comp/v1/qy")
                 .setAllowEmptyResponse(false)
                 .putJsonField("compId", callback.getSid())

@@ -14,7 +14,7 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 
 import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
-import com.netease.urs.ext.http.RequestBuilder2;
+import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.model.URSConfig;
 import com.netease.urs.modules.sdklog.responsedata.LogConfig;
 import com.netease.urs.utils.LogcatUtils;
@@ -78,7 +78,7 @@ class SdkLogSqlHandler implements Handler.Callback {
             return;
         }
         try {
-            RequestBuilder2 requestBuilder = new RequestBuilder2()
+            RequestBuilder requestBuilder = new RequestBuilder()
                     .setHost("/uns/sdk/con/v1/pl")
                     .putParam("p3", ServiceLocator.getConfig(serviceKeeper).getAccessId())
                     .setAllowEmptyResponse(false)

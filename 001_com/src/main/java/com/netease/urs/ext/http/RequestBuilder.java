@@ -18,7 +18,7 @@ import urs.login.NetworkUtils;
  * Mutable and unsynchronized. It collects the method, URI, params, headers and JSON body for one
  * request.
  */
-public class RequestBuilder2 {
+public class RequestBuilder {
     //hostType
     private XUrl.HostType hostType = XUrl.HostType.DEFAULT_HOST_TYPE;
 
@@ -57,7 +57,7 @@ public class RequestBuilder2 {
      * Appends to the defaults and keeps duplicates. Three defaults plus addExpectedCodes(a, b)
      * gives five entries. A null array is ignored.
      */
-    public RequestBuilder2 addExpectedCodes(int... expectedCode) {
+    public RequestBuilder addExpectedCodes(int... expectedCode) {
         //expectedCode is not null
         if (expectedCode != null) {
             int[] ints = new int[this.expectedCodes.length + expectedCode.length];
@@ -72,7 +72,7 @@ public class RequestBuilder2 {
     /**
      * put json body field
      */
-    public RequestBuilder2 putJsonField(String key, Object value) {
+    public RequestBuilder putJsonField(String key, Object value) {
         // A failed put, such as a non-finite double, is printed and ignored, and chaining
         // continues.
         try {
@@ -83,12 +83,12 @@ public class RequestBuilder2 {
         return this;
     }
 
-    public RequestBuilder2 usePost() {
+    public RequestBuilder usePost() {
         method = "POST";
         return this;
     }
 
-    public RequestBuilder2 useGet() {
+    public RequestBuilder useGet() {
         method = "GET";
         return this;
     }
@@ -97,7 +97,7 @@ public class RequestBuilder2 {
      * The value becomes the URI path under the current hostType's authority. It replaces any URI
      * given to setUri.
      */
-    public RequestBuilder2 setHost(String host) {
+    public RequestBuilder setHost(String host) {
         this.host = host;
         rebuildUri();
         return this;
@@ -132,22 +132,22 @@ public class RequestBuilder2 {
         return "POST".equals(method);
     }
 
-    public RequestBuilder2 setUri(Uri uri) {
+    public RequestBuilder setUri(Uri uri) {
         this.uri = uri;
         return this;
     }
 
-    public RequestBuilder2 putParam(String key, Object value) {
+    public RequestBuilder putParam(String key, Object value) {
         params.put(key, value);
         return this;
     }
 
-    public RequestBuilder2 putHeader(String key, String value) {
+    public RequestBuilder putHeader(String key, String value) {
         headers.put(key, value);
         return this;
     }
 
-    public RequestBuilder2 setAllowEmptyResponse(boolean isAllowEmptyResponse) {
+    public RequestBuilder setAllowEmptyResponse(boolean isAllowEmptyResponse) {
         this.allowEmptyResponse = isAllowEmptyResponse;
         return this;
     }
@@ -178,7 +178,7 @@ public class RequestBuilder2 {
     /**
      * Shares the map with putHeader, so a repeated key overwrites the earlier value.
      */
-    public RequestBuilder2 putHeaderValue(String key, Object value) {
+    public RequestBuilder putHeaderValue(String key, Object value) {
         headers.put(key, value);
         return this;
     }
