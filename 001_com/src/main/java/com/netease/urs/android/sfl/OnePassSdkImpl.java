@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.URSdk;
-import com.netease.loginapi.LogHelper2;
+import com.netease.loginapi.URSErrorCodeMapper;
 import com.netease.loginapi.expose.OnePassLoginTicket;
 import com.netease.loginapi.expose.vo.LoginOptions;
 import com.netease.loginapi.expose.vo.URSAccount;
@@ -53,7 +53,7 @@ class OnePassSdkImpl implements OnePassSdk, ErrorCodes {
         mURSInstance.loginByOnePass(new URSCallback<URSPhoneAccount>() {
             @Override
             public void onError(final URSException e) {
-                int errorCode = LogHelper2.mapErrorCode(e);
+                int errorCode = URSErrorCodeMapper.mapErrorCode(e);
                 // When mapErrorCode changes the code, the mapped value wins and the table below is
                 // skipped.
                 if (errorCode != e.getCode()) {
