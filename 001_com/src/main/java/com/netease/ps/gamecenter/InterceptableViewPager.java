@@ -24,7 +24,7 @@ public class InterceptableViewPager extends BaseViewPager {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// With noScroll set, the pager neither steals touches nor handles its own, so swipes
 		// cannot change pages and children still get events.
 		if (noScroll)
@@ -32,18 +32,18 @@ public class InterceptableViewPager extends BaseViewPager {
 		if (interceptListener != null) {
 			// The listener can claim an event before the pager's own logic. Returning false falls
 			// through to normal paging.
-			if (interceptListener.onIntercept(arg0)) {
+			if (interceptListener.onIntercept(ev)) {
 				return true;
 			}
 		}
-		return super.onInterceptTouchEvent(arg0);
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent ev) {
 		if (noScroll)
 			return false;
-		return super.onTouchEvent(arg0);
+		return super.onTouchEvent(ev);
 	}
 
 	public void setOnInterceptTouchListener(TouchInterceptListener listener) {
