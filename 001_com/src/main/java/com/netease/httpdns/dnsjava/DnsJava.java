@@ -27,16 +27,16 @@ public class DnsJava {
         return sJavaDns;
     }
 
-    public DnsJavaResult getIps(String param, String param2) {
+    public DnsJavaResult getIps(String domain, String authToken) {
         LogUtil.i(TAG, "JavaDns [getIps] start");
         DnsJavaResult dnsJavaResult = new DnsJavaResult();
-        if (TextUtils.isEmpty(param) || TextUtils.isEmpty(param2)) {
+        if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(authToken)) {
             LogUtil.i(TAG, "JavaDns [getIps] param error");
         } else {
-            LogUtil.i(TAG, "JavaDns [getIps] domain=" + param);
+            LogUtil.i(TAG, "JavaDns [getIps] domain=" + domain);
             try {
                 // 16 is the TXT record type
-                Lookup lookup = new Lookup(param, 16);
+                Lookup lookup = new Lookup(domain, 16);
                 ArrayList dNSServer = Utils.getDNSServer();
                 int i = 0;
                 Resolver resolver = null;
@@ -58,10 +58,10 @@ public class DnsJava {
                                 for (int i2 = 1; i2 < split.length - 1; i2++) {
                                     dnsJavaResult.addIntIp(split[i2]);
                                 }
-                                dnsJavaResult.setmDomain(param);
+                                dnsJavaResult.setmDomain(domain);
                                 dnsJavaResult.setmMd5Sum(split[split.length - 1]);
                             }
-                            dnsJavaResult.check(param2);
+                            dnsJavaResult.check(authToken);
                             LogUtil.i(TAG, "JavaDns [getIps] result1=" + dnsJavaResult.toString());
                             i++;
                         }
