@@ -12,6 +12,7 @@ import org.xbill.DNS.Record;
 import org.xbill.DNS.Resolver;
 import org.xbill.DNS.SimpleResolver;
 import org.xbill.DNS.TextParseException;
+import org.xbill.DNS.Type;
 
 public class DnsJava {
     private static final String TAG = "JavaDns";
@@ -35,8 +36,7 @@ public class DnsJava {
         } else {
             LogUtil.i(TAG, "JavaDns [getIps] domain=" + domain);
             try {
-                // 16 is the TXT record type
-                Lookup lookup = new Lookup(domain, 16);
+                Lookup lookup = new Lookup(domain, Type.TXT);
                 ArrayList dNSServer = Utils.getDNSServer();
                 int i = 0;
                 Resolver resolver = null;
