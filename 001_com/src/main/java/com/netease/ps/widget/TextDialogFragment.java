@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragmentHarmonized;
 
-public class Alerters$TextDialogFragment extends DialogFragmentHarmonized {
+public class TextDialogFragment extends DialogFragmentHarmonized {
    private CharSequence text;
    private int layoutId;
    private int textId;
    private DialogInterface.OnCancelListener cancelListener;
 
-   public Alerters$TextDialogFragment() {
+   public TextDialogFragment() {
    }
 
    @Override
