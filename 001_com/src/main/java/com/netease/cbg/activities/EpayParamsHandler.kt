@@ -10,12 +10,12 @@ import org.json.JSONObject
  */
 class EpayParamsHandler(private val activity: TimeCardDeskActivity) : (JSONObject, JSONObject?) -> Unit {
 
-    override fun invoke(p1: JSONObject, p2: JSONObject?) {
-        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(p1 ,p2), arrayOf<Class<*>>(JSONObject::class.java,JSONObject::class.java), this, thunder, false, 13440)) {
-            ThunderUtil.dropVoid(arrayOf<Any?>(p1 ,p2), arrayOf<Class<*>>(JSONObject::class.java,JSONObject::class.java), this, thunder, false, 13440)
+    override fun invoke(sign: JSONObject, bill: JSONObject?) {
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(sign ,bill), arrayOf<Class<*>>(JSONObject::class.java,JSONObject::class.java), this, thunder, false, 13440)) {
+            ThunderUtil.dropVoid(arrayOf<Any?>(sign ,bill), arrayOf<Class<*>>(JSONObject::class.java,JSONObject::class.java), this, thunder, false, 13440)
             return
         }
-        activity.prepareEpayParams(p1, p2)
+        activity.prepareEpayParams(sign, bill)
     }
 
     companion object {

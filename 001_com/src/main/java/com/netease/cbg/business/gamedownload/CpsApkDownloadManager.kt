@@ -209,20 +209,20 @@ object CpsApkDownloadManager {
 
     private class DownloadStartListener(private val downloadListener: GameDownloadListener) :
         (List<FileInfo>) -> Unit {
-        override fun invoke(p1: List<FileInfo>) {
-            downloadListener.onDownloadStart(p1)
+        override fun invoke(files: List<FileInfo>) {
+            downloadListener.onDownloadStart(files)
         }
     }
 
     private class ProgressListener(private val downloadListener: GameDownloadListener) :
         (FileProgressInfo) -> Unit {
-        override fun invoke(p1: FileProgressInfo) {
-            downloadListener.onProgress(p1)
+        override fun invoke(progressInfo: FileProgressInfo) {
+            downloadListener.onProgress(progressInfo)
             // 更新通知栏中的下载进度
             showNotification(
                 downloadListener.getTargetPath(),
                 downloadListener.getSourceUrl(),
-                p1.currentFileProgress,
+                progressInfo.currentFileProgress,
                 false
             )
         }
@@ -237,14 +237,14 @@ object CpsApkDownloadManager {
 
     private class FailedListener(private val downloadListener: GameDownloadListener) :
         (List<FileInfo>) -> Unit {
-        override fun invoke(p1: List<FileInfo>) {
+        override fun invoke(files: List<FileInfo>) {
             (CbgApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(9998)
 
-            downloadListener.onDownloadFailed(p1)
+            downloadListener.onDownloadFailed(files)
 
             // onComplete is called only when at least one failed file failed with the
             // pre-allocation exception. Other failures only get onDownloadFailed.
-            if (p1.any { (it as? OkDownloadFileInfo)?.failException?.let {
+            if (files.any { (it as? OkDownloadFileInfo)?.failException?.let {
                     okDownloadAdapter.checkIsPreAllocateException(it)
                 } == true }) {
                 downloadListener.onComplete()
@@ -254,8 +254,8 @@ object CpsApkDownloadManager {
 
     private class FinishListener(private val downloadListener: GameDownloadListener) :
         (List<FileInfo>) -> Unit {
-        override fun invoke(p1: List<FileInfo>) {
-            p1.forEach {
+        override fun invoke(files: List<FileInfo>) {
+            files.forEach {
                 // Each downloaded file posts to the same id, so with several files only the last
                 // one stays visible.
                 if (it.isDownloaded) {
@@ -268,7 +268,7 @@ object CpsApkDownloadManager {
                     )
                 }
             }
-            downloadListener.onDownloadFinish(p1)
+            downloadListener.onDownloadFinish(files)
         }
     }
 
