@@ -130,18 +130,18 @@ public abstract class ServerListBase extends CbgBaseActivity {
             public static Thunder thunder;
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (thunder != null) {
                     Class[] fArgType = new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE};
-                    if (ThunderUtil.canDrop(new Object[]{arg0, arg1, arg2, arg3}, fArgType, this, thunder, false, 12329)) {
-                        ThunderUtil.dropVoid(new Object[]{arg0, arg1, arg2, arg3}, fArgType, this, thunder, false, 12329);
+                    if (ThunderUtil.canDrop(new Object[]{s, start, before, count}, fArgType, this, thunder, false, 12329)) {
+                        ThunderUtil.dropVoid(new Object[]{s, start, before, count}, fArgType, this, thunder, false, 12329);
                         return;
                     }
                 }
                 ThunderUtil.canTrace(12329);
                 // Every keystroke rebuilds the visible list. An empty field restores the full list
                 // with its headers and special rows.
-                updateList(arg0.toString());
+                updateList(s.toString());
             }
         });
     }
@@ -598,11 +598,11 @@ public abstract class ServerListBase extends CbgBaseActivity {
         public static Thunder thunder;
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long itemId) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
             if (thunder != null) {
                 Class[] fArgType = {AdapterView.class, View.class, int.class, long.class};
-                if (ThunderUtil.canDrop(new Object[]{arg0, view, position, itemId}, fArgType, this, thunder, false, 13723)) {
-                    ThunderUtil.dropVoid(new Object[]{arg0, view, position, itemId}, fArgType, this, thunder, false, 13723);
+                if (ThunderUtil.canDrop(new Object[]{parent, view, position, itemId}, fArgType, this, thunder, false, 13723)) {
+                    ThunderUtil.dropVoid(new Object[]{parent, view, position, itemId}, fArgType, this, thunder, false, 13723);
                     return;
                 }
             }

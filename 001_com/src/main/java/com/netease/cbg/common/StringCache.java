@@ -9,15 +9,15 @@ public class StringCache {
     private static LruCache<String, String> cache;
     public static Thunder thunder;
 
-    public static String get(String str) {
+    public static String get(String key) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, clsArr, null, thunder, true, 16984)) {
-                return (String) ThunderUtil.drop(new Object[]{str}, clsArr, null, thunder, true, 16984);
+            if (ThunderUtil.canDrop(new Object[]{key}, clsArr, null, thunder, true, 16984)) {
+                return (String) ThunderUtil.drop(new Object[]{key}, clsArr, null, thunder, true, 16984);
             }
         }
         ThunderUtil.canTrace(16984);
-        return (String) getCache().get(str);
+        return (String) getCache().get(key);
     }
 
     private static LruCache<String, String> getCache() {
@@ -31,15 +31,15 @@ public class StringCache {
         return cache;
     }
 
-    public static void put(String str, String str2) {
+    public static void put(String key, String value) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{String.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{str, str2}, clsArr, null, thunder, true, 16985)) {
-                ThunderUtil.dropVoid(new Object[]{str, str2}, clsArr, null, thunder, true, 16985);
+            if (ThunderUtil.canDrop(new Object[]{key, value}, clsArr, null, thunder, true, 16985)) {
+                ThunderUtil.dropVoid(new Object[]{key, value}, clsArr, null, thunder, true, 16985);
                 return;
             }
         }
         ThunderUtil.canTrace(16985);
-        getCache().put(str, str2);
+        getCache().put(key, value);
     }
 }

@@ -42,15 +42,15 @@ public class RankSelectDialog extends BottomDialog {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{arg0}, argTypes, this, thunder, false, 2163)) {
-                ThunderUtil.dropVoid(new Object[]{arg0}, argTypes, this, thunder, false, 2163);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 2163)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 2163);
                 return;
             }
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // setZhuanRankConditionParser must be called before show. onCreate reads conditionParser
         // several times.
         setContentView(R.layout.dialog_grade_select);
