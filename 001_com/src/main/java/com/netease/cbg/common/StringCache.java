@@ -17,7 +17,7 @@ public class StringCache {
             }
         }
         ThunderUtil.canTrace(16984);
-        return (String) getCache().get(key);
+        return getCache().get(key);
     }
 
     private static LruCache<String, String> getCache() {
