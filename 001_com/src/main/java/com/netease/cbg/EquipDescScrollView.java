@@ -92,18 +92,18 @@ public class EquipDescScrollView extends NewActivityBase implements ViewPager.On
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        setCurrntDot(arg0);
+    public void onPageSelected(int position) {
+        setCurrntDot(position);
     }
 
     private void setCurrntDot(int position) {

@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
 				ToastUtil.showToast(LoginActivity.this, "加载验证码失败");
 			}
 

@@ -191,7 +191,7 @@ public class PutOnSaleActivity extends NewActivityBase {
         setAppointBuyer();
 
         View.OnClickListener okBtnListener = new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 putOnSale(true);
             }
         };
@@ -246,13 +246,13 @@ public class PutOnSaleActivity extends NewActivityBase {
                     });
                     mEtAppointedBuyerRoleId.addTextChangedListener(new TextWatcher() {
                         @Override
-                        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
                         @Override
-                        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
                         }
                         @Override
-                        public void afterTextChanged(Editable arg0) {
+                        public void afterTextChanged(Editable s) {
                             // 文本改变设为未检测
                             mAppointedData = null;
                             mHasCheckedBuyerInfo = false;

@@ -211,11 +211,11 @@ public class ServerListActivity extends BaseActivity implements TextWatcher, Ada
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         filteredKeys = filterServers(charSequence.toString());
         adapter.notifyDataSetChanged();
         if (alphabetView == null) {

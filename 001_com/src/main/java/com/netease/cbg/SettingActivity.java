@@ -52,7 +52,7 @@ public class SettingActivity extends CommonActivityBase {
         }
         msgPush.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Reads the stored value on every click instead of a cached copy, so the label and
                 // the preference flip together on each tap.
                 if (settings.getBoolean(MSG_PUSH_SETTING_KEY, true)) {
@@ -128,7 +128,7 @@ public class SettingActivity extends CommonActivityBase {
         } else {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     String url = ProductFactory.getCurrent().Config.licenseUrl;
                     Intent intent = new Intent(SettingActivity.this, AdvertiseWebviewActivity.class);
                     intent.putExtra(

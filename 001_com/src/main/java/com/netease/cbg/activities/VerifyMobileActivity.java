@@ -110,11 +110,11 @@ public class VerifyMobileActivity extends CbgBaseActivity {
             public static Thunder thunder;
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (thunder != null) {
                     Class[] paramTypes = {CharSequence.class, int.class, int.class, int.class};
-                    if (ThunderUtil.canDrop(new Object[]{charSequence, new Integer(i), new Integer(i2), new Integer(i3)}, paramTypes, this, thunder, false, 13588)) {
-                        ThunderUtil.dropVoid(new Object[]{charSequence, new Integer(i), new Integer(i2), new Integer(i3)}, paramTypes, this, thunder, false, 13588);
+                    if (ThunderUtil.canDrop(new Object[]{charSequence, new Integer(start), new Integer(before), new Integer(count)}, paramTypes, this, thunder, false, 13588)) {
+                        ThunderUtil.dropVoid(new Object[]{charSequence, new Integer(start), new Integer(before), new Integer(count)}, paramTypes, this, thunder, false, 13588);
                         return;
                     }
                 }

@@ -294,7 +294,7 @@ public class CategoryFragment extends BaseHomeFragment{
         }
         pageChangeListener = new ViewPager.OnPageChangeListener(){
             @Override
-            public void onPageScrolled(int i, float v, int i1){
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
 
             }
 
