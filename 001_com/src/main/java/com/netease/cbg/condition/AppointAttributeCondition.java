@@ -111,10 +111,10 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
         Thunder thunder2 = thunder;
         if (thunder2 == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder2, false, 11873)) {
             ThunderUtil.canTrace(11873);
-            int i = this.mConfig.max_checked_count;
+            int columnCount = this.mConfig.max_checked_count;
             // With zero or negative max_checked_count no buttons are added. updateOption then only
             // toggles the bottom container.
-            if (i <= 0) {
+            if (columnCount <= 0) {
                 return;
             }
             // Buttons are sized for at least three columns. For example, with a screen 1080 px
@@ -122,12 +122,12 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
             // 1080 - 90 - 60 = 930 px, or 310 px each. If isMy() is true, another 92dp (276 px) is
             // removed first, giving 654 / 3 = 218 px. With max_checked_count of 1 or 2, each
             // button still gets this three-column width.
-            if (i < 3) {
-                i = 3;
+            if (columnCount < 3) {
+                columnCount = 3;
             }
-            int i2 = ScreenUtils.getScreenWidth(this.mContext) - DisplayUtil.dip2px(this.mContext, 30.0f);
-            int availableWidth = i2 - ((i - 1) * DisplayUtil.dip2px(this.mContext, 10.0f));
-            int floor = (int) Math.floor((ProductContext.getDefaultFactory().isMy() ? availableWidth - DisplayUtil.dip2px(this.mContext, 92.0f) : availableWidth) / i);
+            int rowWidth = ScreenUtils.getScreenWidth(this.mContext) - DisplayUtil.dip2px(this.mContext, 30.0f);
+            int availableWidth = rowWidth - ((columnCount - 1) * DisplayUtil.dip2px(this.mContext, 10.0f));
+            int buttonWidth = (int) Math.floor((ProductContext.getDefaultFactory().isMy() ? availableWidth - DisplayUtil.dip2px(this.mContext, 92.0f) : availableWidth) / columnCount);
             // Only max_checked_count buttons are created, not the widened column count. A fixed
             // 10dp spacer goes between neighbours, but not after the last one.
             for (int i3 = 0; i3 < this.mConfig.max_checked_count; i3++) {
@@ -162,7 +162,7 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
                     }
                 });
                 this.mTvOptions.add(textView);
-                this.mLlOptionContainer.addView(inflate, floor, -1);
+                this.mLlOptionContainer.addView(inflate, buttonWidth, -1);
                 if (i3 != this.mConfig.max_checked_count - 1) {
                     this.mLlOptionContainer.addView(new View(this.mContext), DisplayUtil.dip2px(this.mContext, 10.0f), -2);
                 }
@@ -549,12 +549,12 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
     }
 
     @Override
-    public void onActivityResult(Intent intent, int i, int i2) {
+    public void onActivityResult(Intent intent, int requestCode, int resultCode) {
         Thunder thunder2 = thunder;
-        if (thunder2 == null || !ThunderUtil.canDrop(new Object[]{intent, new Integer(i), new Integer(i2)}, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, this, thunder2, false, 11883)) {
+        if (thunder2 == null || !ThunderUtil.canDrop(new Object[]{intent, new Integer(requestCode), new Integer(resultCode)}, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, this, thunder2, false, 11883)) {
             ThunderUtil.canTrace(11883);
             // Only RESULT_OK (-1) is handled. A cancelled picker leaves the selection untouched.
-            if (i2 != -1) {
+            if (resultCode != -1) {
                 return;
             }
             try {
@@ -593,7 +593,7 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
                 e.printStackTrace();
             }
         } else {
-            ThunderUtil.dropVoid(new Object[]{intent, new Integer(i), new Integer(i2)}, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, this, thunder, false, 11883);
+            ThunderUtil.dropVoid(new Object[]{intent, new Integer(requestCode), new Integer(resultCode)}, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, this, thunder, false, 11883);
         }
     }
 
