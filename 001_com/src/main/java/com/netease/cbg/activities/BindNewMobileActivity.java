@@ -390,7 +390,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 changeMobileView.setTag(R.id.tree_click_event_log_action, ClickEvent.CHANGE_MOBILE);
                 // The change-mobile link shows only when an account type was passed. 8 is
                 // View.GONE and 0 is View.VISIBLE.
-                changeMobileView.setVisibility(TextUtils.isEmpty(this.accountType) ? 8 : 0);
+                changeMobileView.setVisibility(TextUtils.isEmpty(this.accountType) ? View.GONE : View.VISIBLE);
                 EquipViewUtils.setUnderlineText(changeMobileView);
                 changeMobileView.setOnClickListener(this);
                 return;
@@ -431,11 +431,11 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 // With no URS mobile, only the go-to-set layout shows. Otherwise the bind layout
                 // shows the formatted number, falling back to the raw one.
                 if (TextUtils.isEmpty(this.ursMobile)) {
-                    this.goToSetLayout.setVisibility(0);
-                    this.bindLayout.setVisibility(8);
+                    this.goToSetLayout.setVisibility(View.VISIBLE);
+                    this.bindLayout.setVisibility(View.GONE);
                 } else {
-                    this.goToSetLayout.setVisibility(8);
-                    this.bindLayout.setVisibility(0);
+                    this.goToSetLayout.setVisibility(View.GONE);
+                    this.bindLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(this.ursMobileFormat)) {
                         this.ursMobileText.setText(this.ursMobileFormat);
                     } else {
@@ -446,7 +446,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 // therefore carry mobile_server. Status 5 combined with shouldBindMobile hides the
                 // tips container.
                 if (this.mobileServer.bind_status == 5 && MobileBindManager.shouldBindMobile()) {
-                    findViewById(R.id.tv_tips_container).setVisibility(8);
+                    findViewById(R.id.tv_tips_container).setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -637,7 +637,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                         }
                         ThunderUtil.canTrace(13605);
                         // The clear icon tracks only the code field's own text.
-                        clearSmsIcon.setVisibility(TextUtils.isEmpty(text) ? 8 : 0);
+                        clearSmsIcon.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
                         TextView bindView = BindMobileFragmentChannel.this.bindButton;
                         // Both watchers recompute the button state from both fields, so an edit to
                         // either one updates it. Binding needs a non-empty code and a non-empty
@@ -665,7 +665,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                         ThunderUtil.canTrace(12381);
                         super.afterTextChanged(editable);
                         // The clear icon tracks only the number field's own text.
-                        clearMobileIcon.setVisibility(TextUtils.isEmpty(editable) ? 8 : 0);
+                        clearMobileIcon.setVisibility(TextUtils.isEmpty(editable) ? View.GONE : View.VISIBLE);
                         TextView bindView = BindMobileFragmentChannel.this.bindButton;
                         if (TextUtils.isEmpty(BindMobileFragmentChannel.this.smsCodeEdit.getText()) || TextUtils.isEmpty(BindMobileFragmentChannel.this.mobileEdit.getText())) {
                             enabled = false;
@@ -682,13 +682,13 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 // guidance, and hides tv_tip_3. Without it the link is hidden and the earlier tip
                 // texts stay.
                 if (!TextUtils.isEmpty(iconUrl)) {
-                    jumpGuideView.setVisibility(0);
+                    jumpGuideView.setVisibility(View.VISIBLE);
                     jumpGuideView.setOnClickListener(view -> openJumpGuide(iconUrl, view));
                     ((TextView) findViewById(R.id.tv_tip_2)).setText(String.format("为保障您账号的交易安全，需验证您在%s账号设置的手机号。", new Object[]{channelDisplayName}) + String.format("\n· 若您使用%s账号直接登录游戏，请前往%s系统->设置，绑定手机号。\n", new Object[]{channelDisplayName, channelDisplayName}) + String.format("· 若您使用微信、微博、QQ账号登录游戏，请前往%s游戏中心->绑定%s账号和手机号。", new Object[]{channelDisplayName, channelDisplayName}));
-                    findViewById(R.id.tv_tip_3).setVisibility(8);
+                    findViewById(R.id.tv_tip_3).setVisibility(View.GONE);
                     return;
                 }
-                jumpGuideView.setVisibility(8);
+                jumpGuideView.setVisibility(View.GONE);
                 return;
             }
             ThunderUtil.dropVoid(new Object[0], (Class[]) null, this, channelThunder, false, 12046);
@@ -717,15 +717,15 @@ public class BindNewMobileActivity extends CbgBaseActivity {
                 // On the Huawei channel the bind layout always shows with the typed-number entry,
                 // whatever ursMobile holds. The number row and the go-to-set layout are hidden.
                 if (GameChannelUtils.helper.isHuawei(this.channelName)) {
-                    this.bindMobileNumLayout.setVisibility(8);
-                    this.goToSetLayout.setVisibility(8);
-                    this.bindLayout.setVisibility(0);
+                    this.bindMobileNumLayout.setVisibility(View.GONE);
+                    this.goToSetLayout.setVisibility(View.GONE);
+                    this.bindLayout.setVisibility(View.VISIBLE);
                 } else if (TextUtils.isEmpty(this.ursMobile)) {
-                    this.goToSetLayout.setVisibility(0);
-                    this.bindLayout.setVisibility(8);
+                    this.goToSetLayout.setVisibility(View.VISIBLE);
+                    this.bindLayout.setVisibility(View.GONE);
                 } else {
-                    this.goToSetLayout.setVisibility(8);
-                    this.bindLayout.setVisibility(0);
+                    this.goToSetLayout.setVisibility(View.GONE);
+                    this.bindLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(this.ursMobileFormat)) {
                         this.ursMobileText.setText(this.ursMobileFormat);
                     } else {

@@ -367,7 +367,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
                         ToastUtils.showToastText(SettingActivity.this.getContext(), "退出账号成功");
                         // 8 is View.GONE. The logout entry is hidden only from the success
                         // callback.
-                        SettingActivity.this.findViewById(R.id.logout_view).setVisibility(8);
+                        SettingActivity.this.findViewById(R.id.logout_view).setVisibility(View.GONE);
                     }
                 });
             }
@@ -445,12 +445,12 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         // && binds tighter than ||. The item is hidden when the global config turns dark mode
         // off, or when a non-internal build runs below API 28. Internal builds show it at any API
         // level unless the config turns it off.
-        horizontalItem.setVisibility(!BuildType.isInternal() && Build.VERSION.SDK_INT < 28 || !GlobalManualCenterConfig.getInstance().darkModeEnabled.value() ? 8 : 0);
+        horizontalItem.setVisibility(!BuildType.isInternal() && Build.VERSION.SDK_INT < 28 || !GlobalManualCenterConfig.getInstance().darkModeEnabled.value() ? View.GONE : View.VISIBLE);
         // When cancellation is supported, the cancel item is shown. The privacy item's bottom line
         // is also made visible so that a divider separates the two items.
         if (currentProduct.getProductConfig().isCancelAccountEntranceOpen()) {
-            ((HorizontalItem) findViewById(R.id.item_cancel_account)).setVisibility(0);
-            ((HorizontalItem) findViewById(R.id.item_privacy_license)).getViewBottomLine().setVisibility(0);
+            ((HorizontalItem) findViewById(R.id.item_cancel_account)).setVisibility(View.VISIBLE);
+            ((HorizontalItem) findViewById(R.id.item_privacy_license)).getViewBottomLine().setVisibility(View.VISIBLE);
             ((HorizontalItem) findViewById(R.id.item_cancel_account)).setOnClickListener(new View.OnClickListener() {
                 public static Thunder thunderHolder;
 
@@ -471,12 +471,12 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         // The logout entry is visible only when there is a URS account. confirmLogout hides it
         // again after a successful logout.
         if (LoginInformation.getInstance().hasUrsAccount()) {
-            findViewById(R.id.logout_view).setVisibility(0);
+            findViewById(R.id.logout_view).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.logout_view).setVisibility(8);
+            findViewById(R.id.logout_view).setVisibility(View.GONE);
         }
         // The market entry is shown only for the normal channel type and is GONE otherwise.
-        findViewById(R.id.item_mark).setVisibility(ChannelConfig.getInstance().isNormalType() ? 0 : 8);
+        findViewById(R.id.item_mark).setVisibility(ChannelConfig.getInstance().isNormalType() ? View.VISIBLE : View.GONE);
         initAbout();
         this.versionInfoItem.getThirdTextView().setText("当前版本 " + AppUtils2.getVersionNameCompat(this));
         refreshDarkModeStatus();
@@ -484,7 +484,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         // The debug tool entry is made visible only in non-release builds. In release builds it
         // keeps its layout visibility and has no listener.
         if (!BuildType.isRelease()) {
-            findViewById(R.id.item_debug_tool).setVisibility(0);
+            findViewById(R.id.item_debug_tool).setVisibility(View.VISIBLE);
             findViewById(R.id.item_debug_tool).setOnClickListener(v -> {
                 if (thunderHolder != null) {
                     Class[] cs = {View.class};

@@ -120,7 +120,7 @@ public class VerifyMobileActivity extends CbgBaseActivity {
                 }
                 ThunderUtil.canTrace(13588);
                 finishButton.setEnabled(charSequence.length() == 6);
-                clearButton.setVisibility(TextUtils.isEmpty(charSequence) ? 8 : 0);
+                clearButton.setVisibility(TextUtils.isEmpty(charSequence) ? View.GONE : View.VISIBLE);
             }
         });
     }

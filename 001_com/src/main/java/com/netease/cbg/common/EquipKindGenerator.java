@@ -225,12 +225,12 @@ public class EquipKindGenerator {
         nameView.setText(item.get("kind_name"));
         if (item.get("kind_desc") == null || "".equals(item.get("kind_desc"))) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            descView.setVisibility(8);
-            arrowView.setVisibility(0);
+            descView.setVisibility(View.GONE);
+            arrowView.setVisibility(View.VISIBLE);
         } else {
             descView.setText(item.get("kind_desc"));
-            descView.setVisibility(0);
-            arrowView.setVisibility(8);
+            descView.setVisibility(View.VISIBLE);
+            arrowView.setVisibility(View.GONE);
         }
         convertView.setOnClickListener(new _OnItemClickListener(position));
         return convertView;
@@ -262,7 +262,7 @@ public class EquipKindGenerator {
             String url2 = this.productFactory.Config.getKindIconUrl(item.get("kindid"));
             ImageHelper.getInstance().display(iconView, url2);
         } else {
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
         }
     }
 

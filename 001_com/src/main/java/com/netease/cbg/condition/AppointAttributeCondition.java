@@ -435,9 +435,9 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
         ThunderUtil.canTrace(11876);
         if (this.mSelectedOptionList.size() <= 0) {
             // 8 is GONE and 0 is VISIBLE. getArgs depends on this visibility.
-            this.mLlBottomContainer.setVisibility(8);
+            this.mLlBottomContainer.setVisibility(View.GONE);
         } else {
-            this.mLlBottomContainer.setVisibility(0);
+            this.mLlBottomContainer.setVisibility(View.VISIBLE);
             int size = this.mTvOptions.size();
             for (int i = 0; i < size; i++) {
                 TextView textView = this.mTvOptions.get(i);
