@@ -1,5 +1,6 @@
 package com.netease.cbg.condition;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -162,9 +163,9 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
                     }
                 });
                 this.mTvOptions.add(textView);
-                this.mLlOptionContainer.addView(inflate, buttonWidth, -1);
+                this.mLlOptionContainer.addView(inflate, buttonWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 if (i3 != this.mConfig.max_checked_count - 1) {
-                    this.mLlOptionContainer.addView(new View(this.mContext), DisplayUtil.dip2px(this.mContext, 10.0f), -2);
+                    this.mLlOptionContainer.addView(new View(this.mContext), DisplayUtil.dip2px(this.mContext, 10.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
             return;
@@ -554,7 +555,7 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
         if (thunder2 == null || !ThunderUtil.canDrop(new Object[]{intent, new Integer(requestCode), new Integer(resultCode)}, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, this, thunder2, false, 11883)) {
             ThunderUtil.canTrace(11883);
             // Only RESULT_OK (-1) is handled. A cancelled picker leaves the selection untouched.
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             try {
