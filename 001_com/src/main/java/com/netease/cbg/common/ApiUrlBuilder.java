@@ -154,25 +154,24 @@ public class ApiUrlBuilder {
     }
 
     public static String getServerHost(ProductContext context) {
-        ProductContext productContext = context;
         if (thunder != null) {
             Class[] clsArr = new Class[]{ProductContext.class};
-            if (ThunderUtil.canDrop(new Object[]{productContext}, clsArr, null, thunder, true, 17018)) {
-                return (String) ThunderUtil.drop(new Object[]{productContext}, clsArr, null, thunder, true, 17018);
+            if (ThunderUtil.canDrop(new Object[]{context}, clsArr, null, thunder, true, 17018)) {
+                return (String) ThunderUtil.drop(new Object[]{context}, clsArr, null, thunder, true, 17018);
             }
         }
         ThunderUtil.canTrace(17018);
         // A non-empty override wins even outside debug mode.
-        String f = AppSettings.getInstance().serverHostOverride.getValue();
-        if (!TextUtils.isEmpty(f)) {
-            return f;
+        String host = AppSettings.getInstance().serverHostOverride.getValue();
+        if (!TextUtils.isEmpty(host)) {
+            return host;
         }
         if (AppSettings.getInstance().testServerHttps2.getBoolean()) {
-            f = context.getServerInfoStore().testServerUrlHttps.getValue();
+            host = context.getServerInfoStore().testServerUrlHttps.getValue();
         }
         // The per-product server host comes next, then the config default.
-        String f2 = TextUtils.isEmpty(f) ? context.getServerInfoStore().testServerUrl.getValue() : f;
-        return TextUtils.isEmpty(f2) ? context.getConfig().cgiRootUrlAndroid : f2;
+        String testHost = TextUtils.isEmpty(host) ? context.getServerInfoStore().testServerUrl.getValue() : host;
+        return TextUtils.isEmpty(testHost) ? context.getConfig().cgiRootUrlAndroid : testHost;
     }
 
     public static String getRecommendUrl(Context context, ProductContext productContext) {
