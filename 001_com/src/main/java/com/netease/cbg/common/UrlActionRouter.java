@@ -42,22 +42,22 @@ public class UrlActionRouter {
         void onCallback(String str, JSONObject jSONObject);
     }
 
-    public static String extractHost(String str) {
+    public static String extractHost(String url) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, clsArr, null, thunder, true, 17095)) {
-                return (String) ThunderUtil.drop(new Object[]{str}, clsArr, null, thunder, true, 17095);
+            if (ThunderUtil.canDrop(new Object[]{url}, clsArr, null, thunder, true, 17095)) {
+                return (String) ThunderUtil.drop(new Object[]{url}, clsArr, null, thunder, true, 17095);
             }
         }
         ThunderUtil.canTrace(17095);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return "";
         }
-        String substring = str.contains("?") ? str.substring(str.indexOf("://") + 3, str.indexOf("?")) : str.substring(str.indexOf("://") + 3);
-        if (substring.endsWith("/")) {
-            return substring.substring(0, substring.length() - 1);
+        String host = url.contains("?") ? url.substring(url.indexOf("://") + 3, url.indexOf("?")) : url.substring(url.indexOf("://") + 3);
+        if (host.endsWith("/")) {
+            return host.substring(0, host.length() - 1);
         }
-        return substring;
+        return host;
     }
 
     public static UrlActionRouter getInstance() {
@@ -68,16 +68,16 @@ public class UrlActionRouter {
         return (UrlActionRouter) instanceHolder.get();
     }
 
-    private static void openGameUrl(Context context, String str, Uri uri) {
+    private static void openGameUrl(Context context, String productKey, Uri uri) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{Context.class, String.class, Uri.class};
-            if (ThunderUtil.canDrop(new Object[]{context, str, uri}, clsArr, null, thunder, true, 17100)) {
-                ThunderUtil.dropVoid(new Object[]{context, str, uri}, clsArr, null, thunder, true, 17100);
+            if (ThunderUtil.canDrop(new Object[]{context, productKey, uri}, clsArr, null, thunder, true, 17100)) {
+                ThunderUtil.dropVoid(new Object[]{context, productKey, uri}, clsArr, null, thunder, true, 17100);
                 return;
             }
         }
         ThunderUtil.canTrace(17100);
-        GameInfo gameInfo = GameListConfig.getInstance().getGameInfo(str);
+        GameInfo gameInfo = GameListConfig.getInstance().getGameInfo(productKey);
         if (gameInfo == null) {
             ToastUtils.showToastText(context, "暂不支持该游戏");
         } else if (EquipUtil.isProductEnabled(gameInfo.identifier)) {
@@ -121,7 +121,7 @@ public class UrlActionRouter {
                     if (context instanceof FragmentActivity) {
                         GameSelectHelper gameSelectHelper = new GameSelectHelper((FragmentActivity) context);
                         gameSelectHelper.setOnSelected(() -> openSchemeUrlDelayed(context, uri));
-                        gameSelectHelper.select(str);
+                        gameSelectHelper.select(productKey);
                     }
                 }
             });
@@ -130,26 +130,26 @@ public class UrlActionRouter {
         }
     }
 
-    public boolean handleUrl(Context context, ProductFactory productFactory, String str) {
+    public boolean handleUrl(Context context, ProductFactory productFactory, String url) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{Context.class, ProductFactory.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{context, productFactory, str}, clsArr, this, thunder, false, 17093)) {
-                return ((Boolean) ThunderUtil.drop(new Object[]{context, productFactory, str}, clsArr, this, thunder, false, 17093)).booleanValue();
+            if (ThunderUtil.canDrop(new Object[]{context, productFactory, url}, clsArr, this, thunder, false, 17093)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{context, productFactory, url}, clsArr, this, thunder, false, 17093)).booleanValue();
             }
         }
         ThunderUtil.canTrace(17093);
-        return handleNativeScheme(context, str) ? true : InnerActionRegistry2.getInstance().handleUrl(context, new ActionEvent(str));
+        return handleNativeScheme(context, url) ? true : InnerActionRegistry2.getInstance().handleUrl(context, new ActionEvent(url));
     }
 
-    public boolean handleNativeScheme(Context context, String str) {
+    public boolean handleNativeScheme(Context context, String url) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{Context.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{context, str}, clsArr, this, thunder, false, 17094)) {
-                return ((Boolean) ThunderUtil.drop(new Object[]{context, str}, clsArr, this, thunder, false, 17094)).booleanValue();
+            if (ThunderUtil.canDrop(new Object[]{context, url}, clsArr, this, thunder, false, 17094)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{context, url}, clsArr, this, thunder, false, 17094)).booleanValue();
             }
         }
         ThunderUtil.canTrace(17094);
-        return YhpRouterHandler.INSTANCE.canHandle(new RouteRequest(context, str, new JSONObject()));
+        return YhpRouterHandler.INSTANCE.canHandle(new RouteRequest(context, url, new JSONObject()));
     }
 
     public boolean handleCrossProductUrl(Context context, ActionEvent actionEvent) {
@@ -160,34 +160,34 @@ public class UrlActionRouter {
             }
         }
         ThunderUtil.canTrace(17099);
-        String str = actionEvent.url;
-        String queryParameter = Uri.parse(str).getQueryParameter("cbg_product");
+        String url = actionEvent.url;
+        String targetProductKey = Uri.parse(url).getQueryParameter("cbg_product");
         String productKey = actionEvent.productFactory != null ? actionEvent.productFactory.getProductKey() : "";
-        if (TextUtils.isEmpty(queryParameter) || TextUtils.equals(productKey, queryParameter)) {
+        if (TextUtils.isEmpty(targetProductKey) || TextUtils.equals(productKey, targetProductKey)) {
             return false;
         }
         if (ChannelConfig.getInstance().isTypeThree()) {
             ToastUtils.showToastText(context, "链接格式异常");
-            EventTracker.getInstance().track(new AppErrorEvent("error_inner_action", "链接格式异常").clone().putString("url", str));
+            EventTracker.getInstance().track(new AppErrorEvent("error_inner_action", "链接格式异常").clone().putString("url", url));
             return true;
         }
-        openGameUrl(context, queryParameter, Uri.parse(str));
+        openGameUrl(context, targetProductKey, Uri.parse(url));
         return true;
     }
 
-    public boolean isSchemeUrl(String str) {
+    public boolean isSchemeUrl(String url) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, clsArr, this, thunder, false, 17098)) {
-                return ((Boolean) ThunderUtil.drop(new Object[]{str}, clsArr, this, thunder, false, 17098)).booleanValue();
+            if (ThunderUtil.canDrop(new Object[]{url}, clsArr, this, thunder, false, 17098)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{url}, clsArr, this, thunder, false, 17098)).booleanValue();
             }
         }
         ThunderUtil.canTrace(17098);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        for (String str2 : schemes) {
-            if (str.contains(str2 + "://")) {
+        for (String scheme : schemes) {
+            if (url.contains(scheme + "://")) {
                 return true;
             }
         }
@@ -202,15 +202,15 @@ public class UrlActionRouter {
         return CbgApp.getContext().getString(R.string.url_open_scheme);
     }
 
-    public boolean openUrl(Context context, ProductFactory productFactory, String str) {
+    public boolean openUrl(Context context, ProductFactory productFactory, String url) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{Context.class, ProductFactory.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{context, productFactory, str}, clsArr, this, thunder, false, 17097)) {
-                return ((Boolean) ThunderUtil.drop(new Object[]{context, productFactory, str}, clsArr, this, thunder, false, 17097)).booleanValue();
+            if (ThunderUtil.canDrop(new Object[]{context, productFactory, url}, clsArr, this, thunder, false, 17097)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{context, productFactory, url}, clsArr, this, thunder, false, 17097)).booleanValue();
             }
         }
         ThunderUtil.canTrace(17097);
-        ActionEvent actionEvent = new ActionEvent(str);
+        ActionEvent actionEvent = new ActionEvent(url);
         if (productFactory != null) {
             actionEvent.productFactory = productFactory;
         }
@@ -225,12 +225,12 @@ public class UrlActionRouter {
             }
         }
         ThunderUtil.canTrace(17096);
-        String str = actionEvent.url;
-        if (!handleNativeScheme(context, str)) {
+        String url = actionEvent.url;
+        if (!handleNativeScheme(context, url)) {
             return InnerActionRegistry2.getInstance().performEvent(context, actionEvent);
         }
-        if (GlobalManualCenterConfig.getInstance().isYhpUseH5() && str.startsWith("yhp://") && !"1".equals(actionEvent.uri.getQueryParameter("use_native"))) {
-            YhpRouterHandler.INSTANCE.handleRequest(new RouteRequest(context, str, new JSONObject()), null);
+        if (GlobalManualCenterConfig.getInstance().isYhpUseH5() && url.startsWith("yhp://") && !"1".equals(actionEvent.uri.getQueryParameter("use_native"))) {
+            YhpRouterHandler.INSTANCE.handleRequest(new RouteRequest(context, url, new JSONObject()), null);
         } else {
             XRouter.INSTANCE.open(context, actionEvent.url);
         }
@@ -265,28 +265,28 @@ public class UrlActionRouter {
             this.actionEvent = actionEvent;
         }
 
-        private void runScriptOnView(String str) {
+        private void runScriptOnView(String script) {
             if (thunder != null) {
                 Class[] clsArr = new Class[]{String.class};
-                if (ThunderUtil.canDrop(new Object[]{str}, clsArr, this, thunder, false, 17080)) {
-                    ThunderUtil.dropVoid(new Object[]{str}, clsArr, this, thunder, false, 17080);
+                if (ThunderUtil.canDrop(new Object[]{script}, clsArr, this, thunder, false, 17080)) {
+                    ThunderUtil.dropVoid(new Object[]{script}, clsArr, this, thunder, false, 17080);
                     return;
                 }
             }
             ThunderUtil.canTrace(17080);
-            this.webView.loadDataWithCallback(str, null);
+            this.webView.loadDataWithCallback(script, null);
         }
 
-        private void runScriptOnMainThread(String str) {
+        private void runScriptOnMainThread(String script) {
             if (thunder != null) {
                 Class[] clsArr = new Class[]{String.class};
-                if (ThunderUtil.canDrop(new Object[]{str}, clsArr, this, thunder, false, 17079)) {
-                    ThunderUtil.dropVoid(new Object[]{str}, clsArr, this, thunder, false, 17079);
+                if (ThunderUtil.canDrop(new Object[]{script}, clsArr, this, thunder, false, 17079)) {
+                    ThunderUtil.dropVoid(new Object[]{script}, clsArr, this, thunder, false, 17079);
                     return;
                 }
             }
             ThunderUtil.canTrace(17079);
-            this.webView.loadDataWithCallback(str, null);
+            this.webView.loadDataWithCallback(script, null);
         }
 
         @Override
