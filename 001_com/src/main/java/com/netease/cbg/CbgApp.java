@@ -56,7 +56,7 @@ import com.netease.cbg.config.ProductResourceHandler;
 import com.netease.cbg.helper.BikeHelper;
 import com.netease.cbg.helper.DevLogHelper;
 import com.netease.cbg.helper.LicenseDialog;
-import com.netease.cbg.helper.LogConfig2;
+import com.netease.cbg.helper.FLogConfig;
 import com.netease.cbg.helper.QPMHelper;
 import com.netease.cbg.helper.SharePasswordHelper;
 import com.netease.cbg.helper.UpgradeHelper;
@@ -510,7 +510,7 @@ public class CbgApp extends BaseApp {
         StaticFileManager.getInstance().addInstaller(new BaseListener() {
         });
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.BikeHelper");
-        LogConfig2.INSTANCE.applyLogLevel();
+        FLogConfig.INSTANCE.applyLogLevel();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.end");
     }
 

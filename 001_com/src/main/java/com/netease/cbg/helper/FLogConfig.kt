@@ -6,7 +6,7 @@ import com.netease.cbg.common.BuildType
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 
-object LogConfig2 {
+object FLogConfig {
     // Patch hook consulted at the start of each method
     @JvmField
     var thunder: Thunder? = null
