@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
-import com.netease.cbg.adapter.ListFragmentAdapter2;
+import com.netease.cbg.adapter.ListFragmentStateAdapter;
 import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.UserWalletInfo;
 import com.netease.cbg.fragments.EquipFragment;
@@ -46,7 +46,7 @@ public class MyEquipActivity extends BaseSwitchActivity {
 
     private ViewPager2 viewPager;
     private TabLayout tabLayout;
-    private ListFragmentAdapter2 adapter;
+    private ListFragmentStateAdapter adapter;
     private WeChatPageFollowTipsViewHolder followTipsViewHolder;
     private List<String> tabTitles;
 
@@ -135,7 +135,7 @@ public class MyEquipActivity extends BaseSwitchActivity {
     private void initView() {
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.viewpager2);
-        adapter = new ListFragmentAdapter2(this);
+        adapter = new ListFragmentStateAdapter(this);
         followTipsViewHolder = new WeChatPageFollowTipsViewHolder("page_my_sell", requireProduct(), findViewById(R.id.layout_common_top_tips));
         // The new mode has three fixed tabs plus "其他" when the user data flags returned or problem
         // items. The basic mode shows all five tabs from the arrays.

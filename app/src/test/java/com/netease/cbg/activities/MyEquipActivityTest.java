@@ -10,7 +10,7 @@ import android.widget.ListView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.netease.cbg.R;
-import com.netease.cbg.adapter.ListFragmentAdapter2;
+import com.netease.cbg.adapter.ListFragmentStateAdapter;
 import com.netease.xyqcbg.activities.HomeActivity;
 
 import org.junit.Test;
@@ -70,7 +70,7 @@ public class MyEquipActivityTest {
     }
 
     static ListView tab(MyEquipActivity page, int index) {
-        ListFragmentAdapter2 tabs = (ListFragmentAdapter2) ((ViewPager2) page.findViewById(R.id.viewpager2)).getAdapter();
+        ListFragmentStateAdapter tabs = (ListFragmentStateAdapter) ((ViewPager2) page.findViewById(R.id.viewpager2)).getAdapter();
         Journey.until(() -> tabs.getFragments().get(index).getView() != null);
         return Views.find(tabs.getFragments().get(index).getView(), ListView.class);
     }

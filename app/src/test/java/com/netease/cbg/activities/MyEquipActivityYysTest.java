@@ -9,7 +9,7 @@ import android.widget.ListView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.netease.cbg.R;
-import com.netease.cbg.adapter.ListFragmentAdapter2;
+import com.netease.cbg.adapter.ListFragmentStateAdapter;
 import com.netease.xyqcbg.activities.HomeActivity;
 
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class MyEquipActivityYysTest {
         ActivityController<MyEquipActivity> page = Robolectric.buildActivity(MyEquipActivity.class, Journey.nextIntent(home)).setup();
         MyEquipActivity mine = page.get();
 
-        ListFragmentAdapter2 tabs = (ListFragmentAdapter2) ((ViewPager2) mine.findViewById(R.id.viewpager2)).getAdapter();
+        ListFragmentStateAdapter tabs = (ListFragmentStateAdapter) ((ViewPager2) mine.findViewById(R.id.viewpager2)).getAdapter();
         Journey.until(() -> tabs.getFragments().get(0).getView() != null);
         ListView onSale = Views.find(tabs.getFragments().get(0).getView(), ListView.class);
         Journey.until(() -> Tap.row(onSale, "六星破势") != null);

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class ListFragmentAdapter2(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+class ListFragmentStateAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
     private val fragments = ArrayList<Fragment>()
 
     fun addFragment(fragment: Fragment) {
