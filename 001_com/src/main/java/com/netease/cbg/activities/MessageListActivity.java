@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer;
 
 import app.darkmode.DarkModeManager;
 import com.netease.cbg.R;
-import com.netease.cbg.adapter.MessageAdapter2;
+import com.netease.cbg.adapter.SelectableMessageAdapter;
 import com.netease.cbg.common.ActionBroadcasts;
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.ProductContext;
@@ -52,7 +52,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
     private int groupId;
     private FlowListView messageList;
     private FlowListHelper.FlowListAdapterHelper<Message> pagedAdapter;
-    private MessageAdapter2 selectAdapter;
+    private SelectableMessageAdapter selectAdapter;
     private View colorLineView;
     private View bottomBarView;
     private CheckBox selectAllCheckBox;
@@ -148,7 +148,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
                         "user_info.py?act=my_messages", dataMap, new MessagePageCallback(MessageListActivity.this, page));
             }
         };
-        selectAdapter = new MessageAdapter2(this, currentProduct);
+        selectAdapter = new SelectableMessageAdapter(this, currentProduct);
         pagedAdapter.setAdapter(selectAdapter);
         // Transparent divider with zero height, so items have no separator.
         messageList.getListView().setDivider(new ColorDrawable(0x00000000));

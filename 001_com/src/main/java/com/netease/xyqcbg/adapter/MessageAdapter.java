@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.adapter.MessageAdapter2;
+import com.netease.cbg.adapter.SelectableMessageAdapter;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.viewholder.MessageViewHolder;
 import com.netease.xyqcbg.model.Message;
@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The xyq message list's adapter: MessageAdapter2's rows and multi-select under the names the
+ * The xyq message list's adapter: SelectableMessageAdapter's rows and multi-select under the names the
  * xyq list calls, plus the row actions (delete, read) and the accepted-bargain checks.
  */
-public class MessageAdapter extends MessageAdapter2 {
+public class MessageAdapter extends SelectableMessageAdapter {
     /** bargain_status of a message whose counter-offer the seller accepted. */
     private static final int BARGAIN_ACCEPTED = 1;
 

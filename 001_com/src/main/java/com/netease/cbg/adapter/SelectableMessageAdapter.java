@@ -21,7 +21,7 @@ import java.util.Set;
  * Message list with multi-select. The selection is a separate HashSet, so it depends on Message
  * equals and hashCode. Entries can outlive their removal from the list.
  */
-public class MessageAdapter2 extends ViewHolderAdapter<Message, MessageViewHolder> {
+public class SelectableMessageAdapter extends ViewHolderAdapter<Message, MessageViewHolder> {
     // hotfix hook: when set, patched methods may be redirected
     public static Thunder patchThunder;
     private ProductContext viewConfig;
@@ -33,7 +33,7 @@ public class MessageAdapter2 extends ViewHolderAdapter<Message, MessageViewHolde
     public Set<Message> selectedMessages = new HashSet<Message>();
     private boolean selectMode;
 
-    public MessageAdapter2(Context context, ProductContext config) {
+    public SelectableMessageAdapter(Context context, ProductContext config) {
         super(context);
         this.viewConfig = config;
     }
