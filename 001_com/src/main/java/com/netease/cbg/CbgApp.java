@@ -38,7 +38,7 @@ import bridge.handlers.SystemApiHandler;
 import bridge.handlers.TraceHandler;
 
 import com.netease.cbg.channel.Channel;
-import com.netease.cbg.common.ActivityManager2;
+import com.netease.cbg.common.AppLifecycleManager;
 import com.netease.cbg.common.AppLog;
 import com.netease.cbg.common.AppUseTracker;
 import com.netease.cbg.common.BuildType;
@@ -640,7 +640,7 @@ public class CbgApp extends BaseApp {
         }
         ThunderUtil.canTrace(15103);
         // The flag is passed unchanged to finishAllActivities.
-        ActivityManager2.INSTANCE.finishAllActivities(finishAll);
+        AppLifecycleManager.INSTANCE.finishAllActivities(finishAll);
     }
 
     /**
@@ -763,28 +763,28 @@ public class CbgApp extends BaseApp {
         AppSettings.getInstance().appLastOpenTime.set(appThisOpenTime);
     }
 
-    public static void registerApplicationLifecycleCallbacks(ActivityManager2.VisibilityListener callbacks) {
+    public static void registerApplicationLifecycleCallbacks(AppLifecycleManager.VisibilityListener callbacks) {
         if (thunder != null) {
-            Class[] argTypes = {ActivityManager2.VisibilityListener.class};
+            Class[] argTypes = {AppLifecycleManager.VisibilityListener.class};
             if (ThunderUtil.canDrop(new Object[]{callbacks}, argTypes, null, thunder, true, 15101)) {
                 ThunderUtil.dropVoid(new Object[]{callbacks}, argTypes, null, thunder, true, 15101);
                 return;
             }
         }
         ThunderUtil.canTrace(15101);
-        ActivityManager2.INSTANCE.addLifecycleCallback(callbacks);
+        AppLifecycleManager.INSTANCE.addLifecycleCallback(callbacks);
     }
 
-    public static void unRegisterApplicationLifecycleCallbacks(ActivityManager2.VisibilityListener callbacks) {
+    public static void unRegisterApplicationLifecycleCallbacks(AppLifecycleManager.VisibilityListener callbacks) {
         if (thunder != null) {
-            Class[] argTypes = {ActivityManager2.VisibilityListener.class};
+            Class[] argTypes = {AppLifecycleManager.VisibilityListener.class};
             if (ThunderUtil.canDrop(new Object[]{callbacks}, argTypes, null, thunder, true, 15102)) {
                 ThunderUtil.dropVoid(new Object[]{callbacks}, argTypes, null, thunder, true, 15102);
                 return;
             }
         }
         ThunderUtil.canTrace(15102);
-        ActivityManager2.INSTANCE.removeLifecycleCallback(callbacks);
+        AppLifecycleManager.INSTANCE.removeLifecycleCallback(callbacks);
     }
 
     public static void setGameChannel(String channel) {

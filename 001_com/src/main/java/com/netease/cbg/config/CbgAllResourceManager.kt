@@ -6,7 +6,7 @@ import com.netease.cbg.activities.AutoTopicActivity2
 import com.netease.cbg.activities.EquipListActivity
 import com.netease.cbg.activities.EquipListFilterActivityV2
 import com.netease.cbg.activities.NewMainActivity
-import com.netease.cbg.common.ActivityManager2
+import com.netease.cbg.common.AppLifecycleManager
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.react.CbgReactStateHelper
 import com.netease.cbg.react.activity.CbgReactHomeActivity
@@ -32,7 +32,7 @@ object CbgAllResourceManager {
 
     fun initialize(context: Application) {
         context.registerActivityLifecycleCallbacks(ActivityLifecycleListener())
-        ActivityManager2.addLifecycleCallback(TopActivityListener())
+        AppLifecycleManager.addLifecycleCallback(TopActivityListener())
         registerResourceHandler(GlobalResourceHandler.instance)
         // BundleResourceHandler joins only when full RN is on; GlobalResourceHandler always does.
         if (CbgReactStateHelper.refreshUseFullRN()) {
@@ -82,7 +82,7 @@ object CbgAllResourceManager {
         }
     }
 
-    private class TopActivityListener : ActivityManager2.VisibilityListener {
+    private class TopActivityListener : AppLifecycleManager.VisibilityListener {
         override fun onAppVisible(topActivity: Activity) {
             // On return to the foreground in a non-release build, isDebug becomes forceUpdate for
             // the non-HomeActivity home pages.

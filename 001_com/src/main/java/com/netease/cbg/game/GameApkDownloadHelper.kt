@@ -17,7 +17,7 @@ import com.netease.cbg.CbgApp
 import com.netease.cbg.R
 import com.netease.cbg.business.gamedownload.CpsApkDownloadBusiness
 import com.netease.cbg.business.gamedownload.CpsGameInfoLoader
-import com.netease.cbg.common.ActivityManager2 as AppForegroundMonitor
+import com.netease.cbg.common.AppLifecycleManager as AppForegroundMonitor
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.ProductFactoryKt

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import com.netease.cbg.CbgApp
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.activities.LoadingActivity
-import com.netease.cbg.common.ActivityManager2
+import com.netease.cbg.common.AppLifecycleManager
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.GameListConfig
 import com.netease.cbg.config.GlobalManualCenterConfig
@@ -359,7 +359,7 @@ object SharePasswordHelper {
     /**
      * 应用切到前台时（LoadingActivity 除外），延迟 500ms 检测剪贴板中的分享口令
      */
-    private class ClipboardCheckCallback : ActivityManager2.SimpleVisibilityListener() {
+    private class ClipboardCheckCallback : AppLifecycleManager.SimpleVisibilityListener() {
         override fun onAppVisible(activity: Activity) {
             super.onAppVisible(activity)
             // LoadingActivity is skipped. For other activities, the check runs 500 ms after the

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import com.netease.cbg.CbgApp
 import com.netease.cbg.common.EventTracker
-import com.netease.cbg.common.ActivityManager2
+import com.netease.cbg.common.AppLifecycleManager
 import com.netease.cbg.common.BuildType
 import com.netease.cbgbase.common.AppContext
 import com.netease.cbgbase.common.LogHelper
@@ -144,7 +144,7 @@ object AnrMonitor {
         ToastUtils.showToastText(activity, "方法耗时太久，请检查ANR风险")
     }
 
-    class AppForegroundListener : ActivityManager2.VisibilityListener {
+    class AppForegroundListener : AppLifecycleManager.VisibilityListener {
         override fun onAppVisible(activity: Activity) {
             foregroundFlag.set(true)
             startLoopCheck()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import app.webview4.WebViewHandler
 import com.facebook.react.ReactRootView
-import com.netease.cbg.common.ActivityManager2
+import com.netease.cbg.common.AppLifecycleManager
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.react.activity.CbgReactHomeActivity
 import com.netease.cbgbase.common.LogHelper
@@ -49,7 +49,7 @@ class CbgReactSPAManager {
         // This return exits removeRootView itself, so rootView stays set and nothing is logged
         // when the top activity is not CbgReactHomeActivity.
         rootView?.let { view ->
-            val activity = ActivityManager2.currentActivity
+            val activity = AppLifecycleManager.currentActivity
             if (activity !is CbgReactHomeActivity) {
                 return
             }
@@ -71,7 +71,7 @@ class CbgReactSPAManager {
 
     private fun startPrerender(product: String) {
         LogHelper.h("CbgRN_SPA", "startPrerender:$product")
-        val activity = ActivityManager2.currentActivity
+        val activity = AppLifecycleManager.currentActivity
         if (product.isEmpty() || activity !is CbgReactHomeActivity) {
             return
         }

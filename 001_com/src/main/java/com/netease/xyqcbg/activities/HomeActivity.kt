@@ -34,7 +34,7 @@ import com.netease.cbg.business.gamedownload.CpsApkDownloadManager
 import com.netease.cbg.common.ActionBroadcasts
 import com.netease.cbg.common.AdHelper
 import com.netease.cbg.common.UserScopedStore
-import com.netease.cbg.common.ActivityManager2
+import com.netease.cbg.common.AppLifecycleManager
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.HomeAdvertiseLoader
@@ -121,7 +121,7 @@ import app.staticfile.StaticFileManager
 
 class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         StaticFileManager.ProviderListener, AdvertiseLoader.OnAdvertiseUpdateListener,
-        ActivityManager2.VisibilityListener, UserNoticeListener, Skinnable {
+        AppLifecycleManager.VisibilityListener, UserNoticeListener, Skinnable {
     private var lastBackPressTime: Long = 0
     private lateinit var fragmentAdapter: ListFragmentAdapter
     private lateinit var viewPager: ViewPager

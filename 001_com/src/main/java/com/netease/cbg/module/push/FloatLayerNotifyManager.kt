@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.annotation.UiThread
 import com.netease.cbg.BaseApp
 import com.netease.cbg.CbgApp
-import com.netease.cbg.common.ActivityManager2
+import com.netease.cbg.common.AppLifecycleManager
 import com.netease.cbg.common.PushNotifier
 import com.netease.cbg.models.FloatLayerItem
 import com.netease.cbg.setting.FloatLayerMessageSetting
@@ -23,7 +23,7 @@ object FloatLayerNotifyManager {
     val pendingItems = FloatLayerMessageSetting.getInstance().getItems().toMutableList()
 
     init {
-        CbgApp.registerApplicationLifecycleCallbacks(object : ActivityManager2.SimpleVisibilityListener() {
+        CbgApp.registerApplicationLifecycleCallbacks(object : AppLifecycleManager.SimpleVisibilityListener() {
             // Saves the queue when the app goes to the background, so pending items outlast the
             // process.
             override fun onAppHidden(lastActivity: Activity) {

@@ -30,7 +30,7 @@ import com.netease.cbg.CbgApp
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.business.gamedownload.CpsApkDownloadManager
-import com.netease.cbg.common.ActivityManager2
+import com.netease.cbg.common.AppLifecycleManager
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.TimingLogger
 import com.netease.cbg.common.UrsLoginManager
@@ -52,7 +52,7 @@ import com.netease.cbgbase.utils.PermissionHelper
 import com.netease.cbgbase.utils.ThreadUtils
 import params.paramMap
 
-abstract class CbgReactActivity : CbgBaseActivity(), ActivityManager2.VisibilityListener,
+abstract class CbgReactActivity : CbgBaseActivity(), AppLifecycleManager.VisibilityListener,
     DefaultHardwareBackBtnHandler, PermissionAwareActivity {
     private var reactInstanceManager: ReactInstanceManager? = null
     private var reactRootView: ReactRootView? = null

@@ -3,7 +3,7 @@ package com.netease.cbg.react.helper
 import android.app.Activity
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableArray
-import com.netease.cbg.common.ActivityManager2
+import com.netease.cbg.common.AppLifecycleManager
 import com.netease.cbg.react.CBGReactEventHelper
 import com.netease.cbg.react.CbgReactDataUtils
 import com.netease.cbg.react.ReactTestLogger
@@ -40,7 +40,7 @@ internal object RNPushHelper {
     private var applicationVisible = AppContext.getInstance().isAppVisible()
 
     init {
-        ActivityManager2.addLifecycleCallback(object : ActivityManager2.VisibilityListener {
+        AppLifecycleManager.addLifecycleCallback(object : AppLifecycleManager.VisibilityListener {
             override fun onAppVisible(topActivity: Activity) {
                 ReactTestLogger.logRNTest { "RNPushHelper-onApplicationBackToForeground" }
                 applicationVisible = true

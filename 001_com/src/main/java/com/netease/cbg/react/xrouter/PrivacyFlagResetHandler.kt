@@ -1,9 +1,9 @@
 package com.netease.cbg.react.xrouter
 
-import com.netease.cbg.common.ActivityManager2
+import com.netease.cbg.common.AppLifecycleManager
 
 class PrivacyFlagResetHandler internal constructor() : RouteRequestHandler {
     override fun dispatch(dispatchInfo: RouterRequest) {
-        ActivityManager2.finishAllActivities(false)
+        AppLifecycleManager.finishAllActivities(false)
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.facebook.react.bridge.Callback
-import com.netease.cbg.common.ActivityManager2
+import com.netease.cbg.common.AppLifecycleManager
 import com.netease.cbg.react.ReactPageLauncher
 import com.netease.cbgbase.utils.ThreadUtils
 import org.json.JSONObject
@@ -74,7 +74,7 @@ internal class FinishActivityHandler : RouterHandler() {
 
     companion object {
         private fun finishActivity() {
-            ActivityManager2.currentActivity.finish()
+            AppLifecycleManager.currentActivity.finish()
         }
     }
 }

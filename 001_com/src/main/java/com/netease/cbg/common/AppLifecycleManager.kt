@@ -16,7 +16,7 @@ import kotlin.system.exitProcess
 /**
  * Keeps the app-visibility listeners and a sequence counter shared by every AppVisibilityTracker.
  */
-object ActivityManager2 {
+object AppLifecycleManager {
 
     @JvmField
     var thunder: Thunder? = null
