@@ -18,7 +18,7 @@ import com.netease.cbg.config.group.CyroRelConfigGroup
 import com.netease.cbg.config.group.EquipScoreDescConfigGroup
 import com.netease.cbg.config.group.EquipShowStyleConfigGroup
 import com.netease.cbg.models.Equip
-import com.netease.cbg.config.group.FunctionSwitchConfigGroup2
+import com.netease.cbg.config.group.CachedFunctionSwitchConfigGroup
 import com.netease.cbg.config.group.MergeServerConfigGroup
 import com.netease.cbg.config.group.MigrateServerConfigGroup
 import com.netease.cbg.config.group.MySellConfigGroup
@@ -394,13 +394,13 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
     }
 
     /** The function switches (function_switch_config) under the name the H5 app pages read. */
-    val featureSwitches: FunctionSwitchConfigGroup2
+    val featureSwitches: CachedFunctionSwitchConfigGroup
         get() = getFunctionSwitchConfigGroup()
 
-    fun getFunctionSwitchConfigGroup(): FunctionSwitchConfigGroup2 {
+    fun getFunctionSwitchConfigGroup(): CachedFunctionSwitchConfigGroup {
         val thunder: Thunder? = ProductConfigKt.thunder
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 475)) {
-            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 475) as FunctionSwitchConfigGroup2
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 475) as CachedFunctionSwitchConfigGroup
         }
         ThunderUtil.canTrace(475)
         return functionSwitchConfigGroup.value
@@ -676,13 +676,13 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
         EquipScoreDescConfigGroup(this).apply { initialize() }
     })
 
-    private val functionSwitchConfigGroup: Lazy<FunctionSwitchConfigGroup2> = lazy({
+    private val functionSwitchConfigGroup: Lazy<CachedFunctionSwitchConfigGroup> = lazy({
         val thunder: Thunder? = null as Thunder?
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 443)) {
-            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 443) as FunctionSwitchConfigGroup2
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 443) as CachedFunctionSwitchConfigGroup
         }
         ThunderUtil.canTrace(443)
-        FunctionSwitchConfigGroup2(this).apply { initialize() }
+        CachedFunctionSwitchConfigGroup(this).apply { initialize() }
     })
 
     private val roleTabInfoConfigV2: Lazy<RoleTabInfoConfigGroup> = lazy({

@@ -2,7 +2,7 @@ package com.netease.cbg.config.group
 
 import java.util.HashMap
 
-class FunctionSwitchConfigGroup2(configSource: ConfigSource) :
+class CachedFunctionSwitchConfigGroup(configSource: ConfigSource) :
     ConfigGroup("function_switch_config", configSource, matchAll = true) {
 
     /**
