@@ -72,7 +72,7 @@ public class H5ShareHelper {
      */
     private boolean dialogShown = false;
 
-    private UrlActionRouter.JsCallback2 jsCallback;
+    private UrlActionRouter.JsCallback jsCallback;
     private String jsCallbackName;
     private Activity activity;
     /**
@@ -611,7 +611,7 @@ public class H5ShareHelper {
         }
     }
 
-    public void setJsCallback(UrlActionRouter.JsCallback2 callback, String callbackName) {
+    public void setJsCallback(UrlActionRouter.JsCallback callback, String callbackName) {
         this.jsCallback = callback;
         this.jsCallbackName = callbackName;
     }

@@ -38,7 +38,7 @@ public class UrlActionRouter {
     private static LazyValue<UrlActionRouter> instanceHolder;
     public static List<String> schemes = new ArrayList(Arrays.asList("inner_action", "native-call", "inner-action", "netease-xyqcbg", "netease-cbgplatform"));
 
-    public interface JsCallback2 {
+    public interface JsCallback {
         void onCallback(String str, JSONObject jSONObject);
     }
 
@@ -255,7 +255,7 @@ public class UrlActionRouter {
         };
     }
 
-    public static class WebViewJsCallback implements JsCallback2 {
+    public static class WebViewJsCallback implements JsCallback {
         public static Thunder thunder;
         private BaseWebView webView;
         private ActionEvent actionEvent;

@@ -41,7 +41,7 @@ public class ActionEvent {
     public String webUrl;
     public int accessPermisson;
     public ProductFactory productFactory = ProductFactory.getDefaultFactory();
-    public UrlActionRouter.JsCallback2 callBack;
+    public UrlActionRouter.JsCallback callBack;
     public String pos = "none";
     private long startPerformTime = -1;
     public boolean isFromKeyWordV2 = false;
@@ -144,7 +144,7 @@ public class ActionEvent {
         this.scheme = InnerActionRegistry2.getSchemeFromUrl(appAction);
     }
 
-    public ActionEvent setCallBack(UrlActionRouter.JsCallback2 callBack) {
+    public ActionEvent setCallBack(UrlActionRouter.JsCallback callBack) {
         this.callBack = callBack;
         return this;
     }
