@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch
  */
 class ProductResourceUpdateCallback(
     private val latch: CountDownLatch,
-    private val g: ProductFactory,
+    private val productFactory: ProductFactory,
     private val showError: Boolean,
     topActivity: Activity?
 ) : ApiCallback(topActivity) {
@@ -44,9 +44,9 @@ class ProductResourceUpdateCallback(
             val fileName = "$version.zip"
             val file = DownloadFile()
             file.setMd5(zipMd5)
-            file.setUrl(if (envPath.isNullOrEmpty()) g.http.getH5ResUrl(fileName) else
-                g.http.getH5ResUrl(null) + envPath + "/" + fileName)
-            file.setSavePath("${g.identifier}/${fileName}")
+            file.setUrl(if (envPath.isNullOrEmpty()) productFactory.http.getH5ResUrl(fileName) else
+                productFactory.http.getH5ResUrl(null) + envPath + "/" + fileName)
+            file.setSavePath("${productFactory.identifier}/${fileName}")
             files.add(file)
         }
         if (hasAutoFilesUpdate) {
@@ -54,9 +54,9 @@ class ProductResourceUpdateCallback(
                 val updateFile = autoJsonMd5List[i]
                 val file = DownloadFile()
                 file.setMd5(updateFile.md5)
-                file.setUrl(if (envPath.isNullOrEmpty()) g.http.getH5ResUrl(updateFile.path) else
-                    g.http.getH5ResUrl(null) + envPath + "/" + updateFile.path)
-                file.setSavePath("${g.identifier}/${updateFile.path}")
+                file.setUrl(if (envPath.isNullOrEmpty()) productFactory.http.getH5ResUrl(updateFile.path) else
+                    productFactory.http.getH5ResUrl(null) + envPath + "/" + updateFile.path)
+                file.setSavePath("${productFactory.identifier}/${updateFile.path}")
                 files.add(file)
             }
         }
@@ -109,7 +109,7 @@ class ProductResourceUpdateCallback(
     override fun onError(error: NetworkError?) {
         latch.countDown()
         if (showError) {
-            DialogBuilder.showMessage(ActivityStack.getInstance().topActivity, "前端资源下载失败，请检查接口${g.http.resolveApiUrl("cgi/api/appstatic-version")}是否正常：$error")
+            DialogBuilder.showMessage(ActivityStack.getInstance().topActivity, "前端资源下载失败，请检查接口${productFactory.http.resolveApiUrl("cgi/api/appstatic-version")}是否正常：$error")
         }
     }
 
@@ -135,7 +135,7 @@ class ProductResourceUpdateCallback(
             return
         }
         val autoMd5List = parseAutoMd5s(apiResult)
-        val access = g.identifier
+        val access = productFactory.identifier
         val config = m.getOrCreateProductJson(access)
         val currentVersion = config.optString("current_rc_version") ?: ""
         val currentZip = config.optString("zip_md5") ?: ""

@@ -141,7 +141,7 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
     /**
      * 获取前端资源地址，并附加平台、版本和应用类型参数
      */
-    fun getWebResourceUrl(g: ProductFactory? = null, filePath: String): String {
+    fun getWebResourceUrl(productFactory: ProductFactory? = null, filePath: String): String {
         // A debug redirect wins outright. Tracking and the platform/version/app_type parameters
         // are skipped for it.
         val redirectUrl = ResourceDebugHelper.redirectPath(filePath)
@@ -149,7 +149,7 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
             return redirectUrl
         }
 
-        val access = g?.identifier
+        val access = productFactory?.identifier
         val url = resolveWebResourceUrl(access, filePath)
         LogHelper.log(tag, "getWebResourceUrl: $url")
 
@@ -157,7 +157,7 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
         track.params["is_remote_open"] = isRemoteOpen(access).toString()
         track.params["is_remote_url"] = url.startsWith("http").toString()
 
-        g?.let {
+        productFactory?.let {
             val counter = it.statistics.equipDetailVisitCounter
             // The counter is reset only on the first call after a different detail activity was
             // created.
@@ -233,8 +233,8 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
      * matching keys in auto_file_info; other keys are kept. The staged keys are then removed, so
      * this must run only after tryApply succeeded.
      */
-    private fun buildProductInfo(g: ProductFactory): JSONObject {
-        val access = g.identifier
+    private fun buildProductInfo(productFactory: ProductFactory): JSONObject {
+        val access = productFactory.identifier
         val json = getOrCreateProductJson(access)
 
         val downloadedVersion = json.optString("downloaded_rc_version")
@@ -364,20 +364,20 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
     fun applyResource() {
         execute {
             // 应用前端资源
-            val g = ProductFactory.getCurrent() ?: return@execute
+            val productFactory = ProductFactory.getCurrent() ?: return@execute
             try {
-                instance.applyDownloadedFiles(g.identifier, {
+                instance.applyDownloadedFiles(productFactory.identifier, {
                     val manager = instance
-                    val previousZipMd5 = manager.getOrCreateProductJson(g.identifier).optString("zip_md5")
-                    val productInfo = manager.buildProductInfo(g)
+                    val previousZipMd5 = manager.getOrCreateProductJson(productFactory.identifier).optString("zip_md5")
+                    val productInfo = manager.buildProductInfo(productFactory)
                     if (productInfo.optString("zip_md5") != previousZipMd5) {
-                        manager.unzipProductFile(g, productInfo)
+                        manager.unzipProductFile(productFactory, productInfo)
                     }
                     manager.saveConfig()
                     UpdatableResourceManager.getInstance().reload()
                 }, {
                     val manager = instance
-                    val productJson = manager.getOrCreateProductJson(g.identifier)
+                    val productJson = manager.getOrCreateProductJson(productFactory.identifier)
                     productJson.remove("downloaded_rc_version")
                     productJson.remove("downloaded_auto_file_info")
                     productJson.remove("downloaded_zip_md5")
@@ -393,8 +393,8 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
      * Example: "xyq/1.2.zip" unpacks into "xyq/" and is expected to yield "xyq/1.2/". The old
      * "xyq/www" is deleted first, then "1.2" is renamed to "www".
      */
-    private fun unzipProductFile(g: ProductFactory, json: JSONObject) {
-        val access = g.identifier
+    private fun unzipProductFile(productFactory: ProductFactory, json: JSONObject) {
+        val access = productFactory.identifier
         val destZipFile = java.io.File(this.getRootPath(), access + "/" + json.optString("current_rc_version") + ".zip")
         com.netease.cbgbase.utils.ZipUtils.unzip(destZipFile, destZipFile.parentFile)
         val destFile = java.io.File(destZipFile.parentFile, "www")
@@ -462,13 +462,13 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
     @Synchronized
     fun checkProductResourceUpdate(showError: Boolean = false, force: Boolean = false) {
         LogHelper.log(tag, "checkProductResourceUpdate")
-        val g = ProductFactory.getCurrent() ?: return
-        var updateChecker = updateCheckers[g.identifier]
+        val productFactory = ProductFactory.getCurrent() ?: return
+        var updateChecker = updateCheckers[productFactory.identifier]
         if (updateChecker == null) {
             // One checker per product identifier, with interval 5f * 60f = 300.
-            updateChecker = IntervalChecker("h5_resource_check_update_${g.identifier}", 5f * 60f)
+            updateChecker = IntervalChecker("h5_resource_check_update_${productFactory.identifier}", 5f * 60f)
         }
-        updateCheckers[g.identifier] = updateChecker!!
+        updateCheckers[productFactory.identifier] = updateChecker!!
         ResourceDebugHelper.register(updateChecker)
         // force bypasses the interval. It is used when a page needs a resource that has never been
         // downloaded.
@@ -481,9 +481,9 @@ class WebResourceSynchronizeManager private constructor() : BaseResourceSynchron
         // blocks other checks for up to 20 seconds. A timeout only reports; the request keeps
         // running.
         val latch = CountDownLatch(1)
-        val hostApi: ApiClient = g.http
+        val hostApi: ApiClient = productFactory.http
         val topActivity = ActivityStack.getInstance().topActivity
-        hostApi.newApiRequest("cgi/api/appstatic-version", null, ProductResourceUpdateCallback(latch, g
+        hostApi.newApiRequest("cgi/api/appstatic-version", null, ProductResourceUpdateCallback(latch, productFactory
                 , showError
                 , topActivity)).execute()
         if (!latch.await(20, TimeUnit.SECONDS)) {
