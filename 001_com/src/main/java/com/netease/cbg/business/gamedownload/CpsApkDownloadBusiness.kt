@@ -657,7 +657,7 @@ object CpsApkDownloadBusiness {
             var channel = SignatureUtil.getFileHash(sourceDir, -15322781)
             if (channel == null) {
                 channel = ZipFile(sourceDir).use { zip ->
-                    var c: String? = null
+                    var entryChannel: String? = null
                     val entries = zip.entries()
                     while (entries.hasMoreElements()) {
                         val entry = entries.nextElement() as ZipEntry
@@ -667,16 +667,16 @@ object CpsApkDownloadBusiness {
                         if (entryName.contains("META-INF/appchannel")) {
                             val inputStream = zip.getInputStream(entry)
                             val reader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
-                            val b = StringBuilder()
+                            val content = StringBuilder()
                             while (true) {
                                 val line = reader.readLine() ?: break
-                                b.append(line)
+                                content.append(line)
                             }
                             reader.close()
-                            c = b.toString()
+                            entryChannel = content.toString()
                         }
                     }
-                    return@use c
+                    return@use entryChannel
                 }
             }
             LogHelper.h(
