@@ -63,8 +63,8 @@ class ExposureEquipViewBinder(
         // productFactory may be null. The selling suggestion shows only when the product's suggest
         // switch is enabled and the user setting is also on.
         val productConfig: ProductConfig? = productFactory?.productConfig
-        val s = productConfig?.suggestSwitch
-        if (s != null && s.isEnabled() && AppSettings.getInstance().hasSwitchOpenSellingSuggest.isEnabled()) {
+        val suggestSwitch = productConfig?.suggestSwitch
+        if (suggestSwitch != null && suggestSwitch.isEnabled() && AppSettings.getInstance().hasSwitchOpenSellingSuggest.isEnabled()) {
             equipViewHolder.setSuggest(item)
         }
         equipViewHolder.hideInfoWhenUseExposureCard()
