@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.player.PlayerController;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.InnerActionRegistry2;
+import com.netease.cbg.common.InnerActionManager;
 import com.netease.cbg.module.video.feed.VideoFeedAdapter;
 import com.netease.cbg.module.video.feed.VideoFeedFragment;
 
@@ -46,7 +46,7 @@ public class MediaBridgePoolTest {
     public void theFeedsFirstVideoLoadsOnAPooledPlayerAndTheNextIsPreloaded() throws Exception {
         Games.enter("xyq");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        InnerActionRegistry2.getInstance().performUrl(home, "inner-action://open_video_feed");
+        InnerActionManager.getInstance().performUrl(home, "inner-action://open_video_feed");
         Intent intent = shadowOf(home).getNextStartedActivity();
         FragmentActivity page = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();

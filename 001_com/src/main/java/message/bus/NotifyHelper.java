@@ -18,7 +18,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.EventTracker;
-import com.netease.cbg.common.InnerActionRegistry2;
+import com.netease.cbg.common.InnerActionManager;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.PushNotifier;
 import com.netease.cbg.common.ProductContext;
@@ -297,7 +297,7 @@ public class NotifyHelper {
         JSONObject params = new JSONObject();
         try {
             // newMsgCount is placed as the subscription_id query value.
-            String url = "inner-action://" + InnerActionRegistry2.SUBSCRIBE_EQUIP_LIST.action + "?subscription_id="
+            String url = "inner-action://" + InnerActionManager.SUBSCRIBE_EQUIP_LIST.action + "?subscription_id="
                     + newMsgCount;
             url = UserPageTracingInfo.Companion.passTrafficInfoToCertainUrl(context, url, "f_reco_popup_top",
                     null);

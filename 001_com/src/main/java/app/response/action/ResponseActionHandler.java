@@ -10,7 +10,7 @@ import com.netease.cbg.CbgApp;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.ChannelConfig;
-import com.netease.cbg.common.InnerActionRegistry2;
+import com.netease.cbg.common.InnerActionManager;
 import com.netease.cbg.common.LinkRouter;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductContext;
@@ -89,7 +89,7 @@ public class ResponseActionHandler extends BaseResponseHandler {
             }
         }
         ThunderUtil.canTrace(21779);
-        InnerActionRegistry2.getInstance().performUrl(context, msg_ok_action);
+        InnerActionManager.getInstance().performUrl(context, msg_ok_action);
     }
 
     private void onCancelAction(String msg_cancel_action, DialogInterface dialog, int which) {
@@ -101,7 +101,7 @@ public class ResponseActionHandler extends BaseResponseHandler {
             }
         }
         ThunderUtil.canTrace(21778);
-        InnerActionRegistry2.getInstance().performUrl(context, msg_cancel_action);
+        InnerActionManager.getInstance().performUrl(context, msg_cancel_action);
     }
 
     private boolean handleDialogLink(String url) {

@@ -170,7 +170,7 @@ public class ScreenCaptureAction extends InnerAction {
         ThunderUtil.canTrace(16608);
         // The file name is QRCode_ followed by System.currentTimeMillis() and .png, so it differs
         // for each millisecond.
-        boolean ok = InnerActionRegistry2.saveBitmapToGallery(context, bitmap, "QRCode_" + System.currentTimeMillis() + ".png");
+        boolean ok = InnerActionManager.saveBitmapToGallery(context, bitmap, "QRCode_" + System.currentTimeMillis() + ".png");
         if (event.callBack != null && !TextUtils.isEmpty(cbgCallback)) {
             JSONObject retData = new JSONObject();
             try {

@@ -138,7 +138,7 @@ public class UrlActionRouter {
             }
         }
         ThunderUtil.canTrace(17093);
-        return handleNativeScheme(context, url) ? true : InnerActionRegistry2.getInstance().handleUrl(context, new ActionEvent(url));
+        return handleNativeScheme(context, url) ? true : InnerActionManager.getInstance().handleUrl(context, new ActionEvent(url));
     }
 
     public boolean handleNativeScheme(Context context, String url) {
@@ -227,7 +227,7 @@ public class UrlActionRouter {
         ThunderUtil.canTrace(17096);
         String url = actionEvent.url;
         if (!handleNativeScheme(context, url)) {
-            return InnerActionRegistry2.getInstance().performEvent(context, actionEvent);
+            return InnerActionManager.getInstance().performEvent(context, actionEvent);
         }
         if (GlobalManualCenterConfig.getInstance().isYhpUseH5() && url.startsWith("yhp://") && !"1".equals(actionEvent.uri.getQueryParameter("use_native"))) {
             YhpRouterHandler.INSTANCE.handleRequest(new RouteRequest(context, url, new JSONObject()), null);

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.netease.cbg.common.EventTracker;
-import com.netease.cbg.common.InnerActionRegistry2;
+import com.netease.cbg.common.InnerActionManager;
 import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -161,7 +161,7 @@ public class UrlWhitelist {
         }
         // 按 referrer 的 host 查找对应的白名单
         if (!TextUtils.isEmpty(referrer)) {
-            String referrerHost = InnerActionRegistry2.getHostFromUrl(referrer);
+            String referrerHost = InnerActionManager.getHostFromUrl(referrer);
             if (isAllowedForSource(referrerHost, url)) {
                 return 20;
             }

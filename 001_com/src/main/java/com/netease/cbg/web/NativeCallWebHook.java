@@ -12,7 +12,7 @@ import dranera.MainThreadDraneRa;
 
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.InnerActionRegistry;
-import com.netease.cbg.common.InnerActionRegistry2;
+import com.netease.cbg.common.InnerActionManager;
 import com.netease.cbg.common.UrlActionRouter;
 import com.netease.cbg.inneraction.InnerAction;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class NativeCallWebHook extends WebViewListenerGroup {
     public static Thunder thunder;
-    private final InnerActionRegistry2 dispatcher = new InnerActionRegistry2();
+    private final InnerActionManager dispatcher = new InnerActionManager();
 
     @Override
     public void setWebView2(BaseWebView webView) {
@@ -160,8 +160,8 @@ public class NativeCallWebHook extends WebViewListenerGroup {
         logInnerActionAccess(actionEvent);
         if (dispatcher.handleUrl(getContext8(), actionEvent)) {
             // check-method requests are answered by the registry and count as handled
-            if (InnerActionRegistry2.CHECK_METHOD.isAction(InnerActionRegistry2.getHostFromUrl(actionEvent.url))) {
-                InnerActionRegistry2.getInstance().respondCheckMethod(getContext8(), actionEvent, this.dispatcher);
+            if (InnerActionManager.CHECK_METHOD.isAction(InnerActionManager.getHostFromUrl(actionEvent.url))) {
+                InnerActionManager.getInstance().respondCheckMethod(getContext8(), actionEvent, this.dispatcher);
                 return true;
             }
             return dispatcher.performEvent(getContext8(), actionEvent);

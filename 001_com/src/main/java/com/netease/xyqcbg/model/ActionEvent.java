@@ -11,7 +11,7 @@ import app.event.BaseLogEvent;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.NewMainActivity;
 import com.netease.cbg.common.EventTracker;
-import com.netease.cbg.common.InnerActionRegistry2;
+import com.netease.cbg.common.InnerActionManager;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.UrlActionRouter;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -52,7 +52,7 @@ public class ActionEvent {
         if (!TextUtils.isEmpty(url)) {
             uri = Uri.parse(url);
         }
-        this.scheme = InnerActionRegistry2.getSchemeFromUrl(url);
+        this.scheme = InnerActionManager.getSchemeFromUrl(url);
         // The level defaults to 20 unless the two-argument constructor or setAccessPermission
         // overrides it.
         this.accessPermisson = 20;
@@ -141,7 +141,7 @@ public class ActionEvent {
 
         uri = Uri.parse(appAction);
         this.url = appAction;
-        this.scheme = InnerActionRegistry2.getSchemeFromUrl(appAction);
+        this.scheme = InnerActionManager.getSchemeFromUrl(appAction);
     }
 
     public ActionEvent setCallBack(UrlActionRouter.JsCallback callBack) {

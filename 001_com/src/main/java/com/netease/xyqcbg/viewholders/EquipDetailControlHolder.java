@@ -23,7 +23,7 @@ import account.login.LoginManager;
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.R;
 import com.netease.cbg.common.EventTracker;
-import com.netease.cbg.common.InnerActionRegistry2;
+import com.netease.cbg.common.InnerActionManager;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.common.UserWalletInfo;
@@ -854,7 +854,7 @@ public class EquipDetailControlHolder extends AbsViewHolder implements View.OnCl
         }
         ThunderUtil.canTrace(22164);
         EventTracker.getInstance().trackViewEvent(view, (ClickEvent) ClickEvent.ASK_SPLIT.clone().setText("登录游戏完成拆售"));
-        InnerActionRegistry2.getInstance().performAction(mContext, InnerActionRegistry2.XYQ_ACTION);
+        InnerActionManager.getInstance().performAction(mContext, InnerActionManager.XYQ_ACTION);
     }
 
     public void showFastSellGuide() {

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.netease.cbg.R;
-import com.netease.cbg.common.InnerActionRegistry2;
+import com.netease.cbg.common.InnerActionManager;
 import com.netease.cbgbase.widget.PriceTextView;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class WalletContainerActivityTest {
     public void theWalletLinkShowsTheBalance() {
         Login.as(Login.BUYER, "xyq", 1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        InnerActionRegistry2.getInstance().performUrl(host, "inner-action://goto_cbg_wallet");
+        InnerActionManager.getInstance().performUrl(host, "inner-action://goto_cbg_wallet");
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(WalletContainerActivity.class.getName(), started.getComponent().getClassName());
         WalletContainerActivity page = Robolectric.buildActivity(WalletContainerActivity.class, started).setup().get();

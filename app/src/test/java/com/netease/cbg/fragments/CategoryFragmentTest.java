@@ -10,7 +10,7 @@ import android.widget.GridView;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.activities.EquipListActivity;
-import com.netease.cbg.common.InnerActionRegistry2;
+import com.netease.cbg.common.InnerActionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class CategoryFragmentTest {
     public void showsTheKindsAndATapOpensTheKindsItems() {
         Games.enter("yys");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        InnerActionRegistry2.getInstance().performUrl(from, "inner-action://goto_all_kind");
+        InnerActionManager.getInstance().performUrl(from, "inner-action://goto_all_kind");
         Activity page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         GridView grid = page.findViewById(R.id.gv_kinds);
         Await.until(() -> Views.rows(grid) == 2);

@@ -138,19 +138,19 @@ import com.netease.xyqcbg.dialog.BottomShareDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-public class InnerActionRegistry2 {
+public class InnerActionManager {
     public static Thunder sThunder;
 
     /**
      * Builds the single shared registry through init instead of at class load. Every holder of
      * this value sees the same instance.
      */
-    private static LazyValue<InnerActionRegistry2> instanceHolder = new LazyValue<InnerActionRegistry2>() {
+    private static LazyValue<InnerActionManager> instanceHolder = new LazyValue<InnerActionManager>() {
         // While this field stays null, init always falls through to a plain new registry.
         public static Thunder thunder;
 
         @Override
-        protected InnerActionRegistry2 init() {
+        protected InnerActionManager init() {
             // a hot patch may supply the instance instead
             Thunder thunder2 = thunder;
             // Only a non-null patch field whose canDrop check passes replaces the instance.
@@ -158,9 +158,9 @@ public class InnerActionRegistry2 {
             // same id, 17005, so it must stay the same in all three calls.
             if (thunder2 == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder2, false, 17005)) {
                 ThunderUtil.canTrace(17005);
-                return new InnerActionRegistry2();
+                return new InnerActionManager();
             }
-            return (InnerActionRegistry2) ThunderUtil.drop(new Object[0], null, this, thunder, false, 17005);
+            return (InnerActionManager) ThunderUtil.drop(new Object[0], null, this, thunder, false, 17005);
         }
     };
 
@@ -594,7 +594,7 @@ public class InnerActionRegistry2 {
             if (event.checkProductNull()) {
                 return;
             }
-            Object queryValue = InnerActionRegistry2.getIntentExtra(context, "key_extra_equip");
+            Object queryValue = InnerActionManager.getIntentExtra(context, "key_extra_equip");
             if (queryValue instanceof Equip) {
                 Equip equip = (Equip) queryValue;
                 if (equip.allow_urs_bargain) {
@@ -625,7 +625,7 @@ public class InnerActionRegistry2 {
             if (event.checkProductNull()) {
                 return;
             }
-            Object queryValue = InnerActionRegistry2.getIntentExtra(context, "key_extra_equip");
+            Object queryValue = InnerActionManager.getIntentExtra(context, "key_extra_equip");
             if (queryValue instanceof Equip) {
                 Equip equip = (Equip) queryValue;
                 EquipApi.INSTANCE.ignoreSellingTips(String.valueOf(equip.serverid), equip.game_ordersn,
@@ -662,7 +662,7 @@ public class InnerActionRegistry2 {
                 }
             }
             ThunderUtil.canTrace(16704);
-            Object queryValue = InnerActionRegistry2.getIntentExtra(context, "key_extra_equip_json");
+            Object queryValue = InnerActionManager.getIntentExtra(context, "key_extra_equip_json");
             if (queryValue instanceof String) {
                 UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
                 Intent intent = new Intent(context, ModifyPriceActivity.class);
@@ -1496,7 +1496,7 @@ public class InnerActionRegistry2 {
                             ((WebContentListener) context).onContentReady(contentType, url, createShareContent);
                         }
                     } else if (TextUtils.equals(contentType, "title")) {
-                        InnerActionRegistry2.setActivityTitle(context, parseQuery.get("title"));
+                        InnerActionManager.setActivityTitle(context, parseQuery.get("title"));
                     }
                 }
             } catch (Exception e) {
@@ -1692,7 +1692,7 @@ public class InnerActionRegistry2 {
                 }
             }
             ThunderUtil.canTrace(16959);
-            InnerActionRegistry2.closeWebView(context, event.webView);
+            InnerActionManager.closeWebView(context, event.webView);
         }
     };
     private static final InnerAction CHANGE_WEBVIEW_TITLE = new InnerAction("change_webview_title", 20) {
@@ -1709,7 +1709,7 @@ public class InnerActionRegistry2 {
                 }
             }
             ThunderUtil.canTrace(16818);
-            InnerActionRegistry2.setActivityTitle(context, event.uri.getQueryParameter("title"));
+            InnerActionManager.setActivityTitle(context, event.uri.getQueryParameter("title"));
         }
     };
     private static final InnerAction VIEW_INSTALMENT_PAY_RECORD = new InnerAction("view_instalment_pay_record", 20) {
@@ -1881,7 +1881,7 @@ public class InnerActionRegistry2 {
                 }
             }
             ThunderUtil.canTrace(17139);
-            InnerActionRegistry2.getInstance().respondCheckMethod(context, event, null);
+            InnerActionManager.getInstance().respondCheckMethod(context, event, null);
         }
     };
     private static final InnerAction MOBILE_CALL = new InnerAction("mobile_call", 20) {
@@ -3478,7 +3478,7 @@ public class InnerActionRegistry2 {
      */
     private List<InnerAction> actions = new ArrayList<>();
 
-    public InnerActionRegistry2() {
+    public InnerActionManager() {
         actions.add(GOTO_MY_EQUIPS);
         actions.add(PUBLISH_EQUIPS);
         actions.add(SHOW_EQUIP_DETAIL);
@@ -3618,9 +3618,9 @@ public class InnerActionRegistry2 {
         return host;
     }
 
-    public static InnerActionRegistry2 getInstance() {
+    public static InnerActionManager getInstance() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, null, thunder, true, 16289)) {
-            return (InnerActionRegistry2) ThunderUtil.drop(new Object[0], null, null, thunder, true, 16289);
+            return (InnerActionManager) ThunderUtil.drop(new Object[0], null, null, thunder, true, 16289);
         }
         ThunderUtil.canTrace(16289);
         return instanceHolder.get();
@@ -3687,8 +3687,8 @@ public class InnerActionRegistry2 {
             action.showUnsupported(context, actionEvent);
             return false;
         }
-        boolean allowed = action.checkAccessLevel(InnerActionRegistry2.getSchemeFromUrl(actionEvent.url), actionEvent);
-        String scheme = InnerActionRegistry2.getSchemeFromUrl(actionEvent.url);
+        boolean allowed = action.checkAccessLevel(InnerActionManager.getSchemeFromUrl(actionEvent.url), actionEvent);
+        String scheme = InnerActionManager.getSchemeFromUrl(actionEvent.url);
         String msg = "无权限";
         if (!allowed) {
             if (!TextUtils.isEmpty(actionEvent.webUrl) && actionEvent.webUrl.startsWith("https://reg.163.com")) {
@@ -3879,9 +3879,9 @@ public class InnerActionRegistry2 {
         return false;
     }
 
-    public void respondCheckMethod(Context context, ActionEvent event, InnerActionRegistry2 registry) {
+    public void respondCheckMethod(Context context, ActionEvent event, InnerActionManager registry) {
         if (thunder != null) {
-            Class[] classes = {Context.class, ActionEvent.class, InnerActionRegistry2.class};
+            Class[] classes = {Context.class, ActionEvent.class, InnerActionManager.class};
             if (ThunderUtil.canDrop(new Object[]{context, event, registry}, classes, this, thunder, false, 16309)) {
                 ThunderUtil.dropVoid(new Object[]{context, event, registry}, classes, this, thunder, false, 16309);
                 return;
@@ -3904,7 +3904,7 @@ public class InnerActionRegistry2 {
             for (String method : checks) {
                 if (!TextUtils.isEmpty(method)) {
                     // A null registry falls back to the shared instance.
-                    InnerActionRegistry2 checkRegistry = registry;
+                    InnerActionManager checkRegistry = registry;
                     if (checkRegistry == null) {
                         checkRegistry = getInstance();
                     }
