@@ -200,12 +200,12 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
         return arrayList;
     }
 
-    private SolbeLiaItem getOptionByValue(String str) {
+    private SolbeLiaItem getOptionByValue(String value) {
         Thunder thunder2 = thunder;
         if (thunder2 != null) {
             Class[] clsArr = {String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, clsArr, this, thunder2, false, 11881)) {
-                return (SolbeLiaItem) ThunderUtil.drop(new Object[]{str}, clsArr, this, thunder, false, 11881);
+            if (ThunderUtil.canDrop(new Object[]{value}, clsArr, this, thunder2, false, 11881)) {
+                return (SolbeLiaItem) ThunderUtil.drop(new Object[]{value}, clsArr, this, thunder, false, 11881);
             }
         }
         ThunderUtil.canTrace(11881);
@@ -220,7 +220,7 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
                     break;
                 }
                 GridButtonChecker.CheckOption next = it.next();
-                if (TextUtils.equals(next.value, str)) {
+                if (TextUtils.equals(next.value, value)) {
                     checkOption = next;
                     break;
                 }
@@ -233,7 +233,7 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
                     // loop, so if a value appears in several groups, the match from the last such
                     // group is kept.
                     for (GridButtonChecker.CheckOption checkOption2 : it2.next().values) {
-                        if (TextUtils.equals(checkOption2.value, str)) {
+                        if (TextUtils.equals(checkOption2.value, value)) {
                             checkOption = checkOption2;
                             break;
                         }
@@ -257,12 +257,12 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
     /**
      * Builds the picker's groups. A missing or empty options list gives no groups.
      */
-    private ArrayList<SolbeLiaGroup> getOptionList(boolean z) {
+    private ArrayList<SolbeLiaGroup> getOptionList(boolean showGroup) {
         Thunder thunder2 = thunder;
         if (thunder2 != null) {
             Class[] clsArr = {Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(z)}, clsArr, this, thunder2, false, 11887)) {
-                return (ArrayList) ThunderUtil.drop(new Object[]{new Boolean(z)}, clsArr, this, thunder, false, 11887);
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(showGroup)}, clsArr, this, thunder2, false, 11887)) {
+                return (ArrayList) ThunderUtil.drop(new Object[]{new Boolean(showGroup)}, clsArr, this, thunder, false, 11887);
             }
         }
         ThunderUtil.canTrace(11887);
@@ -270,7 +270,7 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
         if (CollectionUtils.isEmpty(this.mConfig.options)) {
             return arrayList;
         }
-        if (z) {
+        if (showGroup) {
             for (int i = 0; i < this.mConfig.options.size(); i++) {
                 SolbeLiaGroup solbeLiaGroup = new SolbeLiaGroup();
                 GridButtonChecker.CheckOption checkOption = this.mConfig.options.get(i);
@@ -380,19 +380,19 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
     /**
      * Records which selected option the attribute editor currently shows.
      */
-    private void setCurrentOptionName(String str) {
+    private void setCurrentOptionName(String name) {
         Thunder thunder2 = thunder;
-        if (thunder2 == null || !ThunderUtil.canDrop(new Object[]{str}, new Class[]{String.class}, this, thunder2, false, 11885)) {
+        if (thunder2 == null || !ThunderUtil.canDrop(new Object[]{name}, new Class[]{String.class}, this, thunder2, false, 11885)) {
             ThunderUtil.canTrace(11885);
             // The placeholder label never becomes a current option name. It maps to "", which the
             // value listener treats as no option, so edits made then are not stored.
-            if (TextUtils.equals(str, this.mConfig.options_default_label)) {
+            if (TextUtils.equals(name, this.mConfig.options_default_label)) {
                 this.mCurrentOptionName = "";
             } else {
-                this.mCurrentOptionName = str;
+                this.mCurrentOptionName = name;
             }
         } else {
-            ThunderUtil.dropVoid(new Object[]{str}, new Class[]{String.class}, this, thunder, false, 11885);
+            ThunderUtil.dropVoid(new Object[]{name}, new Class[]{String.class}, this, thunder, false, 11885);
         }
     }
 
@@ -652,13 +652,13 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
     }
 
     @Override
-    public void setArgs(JSONObject jSONObject) {
+    public void setArgs(JSONObject jsonObject) {
         Thunder thunder2 = thunder;
-        if (thunder2 == null || !ThunderUtil.canDrop(new Object[]{jSONObject}, new Class[]{JSONObject.class}, this, thunder2, false, 11880)) {
+        if (thunder2 == null || !ThunderUtil.canDrop(new Object[]{jsonObject}, new Class[]{JSONObject.class}, this, thunder2, false, 11880)) {
             ThunderUtil.canTrace(11880);
             try {
-                if (!JsonBundleUtils.isEmptyJson(jSONObject) && jSONObject.has(this.mConfig.key)) {
-                    JSONArray jSONArray = new JSONArray(jSONObject.optString(this.mConfig.key));
+                if (!JsonBundleUtils.isEmptyJson(jsonObject) && jsonObject.has(this.mConfig.key)) {
+                    JSONArray jSONArray = new JSONArray(jsonObject.optString(this.mConfig.key));
                     if (JsonBundleUtils.isEmptyArray(jSONArray)) {
                         return;
                     }
@@ -695,7 +695,7 @@ public class AppointAttributeCondition extends BaseCondition implements CbgBaseA
                 e.printStackTrace();
             }
         } else {
-            ThunderUtil.dropVoid(new Object[]{jSONObject}, new Class[]{JSONObject.class}, this, thunder, false, 11880);
+            ThunderUtil.dropVoid(new Object[]{jsonObject}, new Class[]{JSONObject.class}, this, thunder, false, 11880);
         }
     }
 }
