@@ -189,18 +189,18 @@ public class VerifyMobileActivity extends CbgBaseActivity {
         });
     }
 
-    private Map<String, String> buildVerifyParams(String str) {
+    private Map<String, String> buildVerifyParams(String smsCode) {
         if (thunderState != null) {
             Class[] paramTypes = {String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, paramTypes, this, thunderState, false, 13009)) {
-                return (Map) ThunderUtil.drop(new Object[]{str}, paramTypes, this, thunderState, false, 13009);
+            if (ThunderUtil.canDrop(new Object[]{smsCode}, paramTypes, this, thunderState, false, 13009)) {
+                return (Map) ThunderUtil.drop(new Object[]{smsCode}, paramTypes, this, thunderState, false, 13009);
             }
         }
         ThunderUtil.canTrace(13009);
-        Map<String, String> buildBaseParams = buildBaseParams();
-        buildBaseParams.put("sms_code", str);
-        buildBaseParams.put("verify_code", str);
-        return buildBaseParams;
+        Map<String, String> params = buildBaseParams();
+        params.put("sms_code", smsCode);
+        params.put("verify_code", smsCode);
+        return params;
     }
 
     private Map<String, String> buildBaseParams() {
@@ -208,31 +208,31 @@ public class VerifyMobileActivity extends CbgBaseActivity {
             return (Map) ThunderUtil.drop(new Object[0], null, this, thunderState, false, 13008);
         }
         ThunderUtil.canTrace(13008);
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (sendParams != null) {
-            for (String str : sendParams.keySet()) {
-                hashMap.put(str, sendParams.get(str) + "");
+            for (String key : sendParams.keySet()) {
+                params.put(key, sendParams.get(key) + "");
             }
         }
-        return hashMap;
+        return params;
     }
 
-    public static void startCommonVerifyForResult(Activity activity, String str, Bundle bundle, Bundle bundle2, int i) {
+    public static void startCommonVerifyForResult(Activity activity, String mobile, Bundle sendParams, Bundle callbackParams, int requestCode) {
         if (thunderState != null) {
             Class[] paramTypes = {Activity.class, String.class, Bundle.class, Bundle.class, int.class};
-            if (ThunderUtil.canDrop(new Object[]{activity, str, bundle, bundle2, new Integer(i)}, paramTypes, null, thunderState, true, 13011)) {
-                ThunderUtil.dropVoid(new Object[]{activity, str, bundle, bundle2, new Integer(i)}, paramTypes, null, thunderState, true, 13011);
+            if (ThunderUtil.canDrop(new Object[]{activity, mobile, sendParams, callbackParams, new Integer(requestCode)}, paramTypes, null, thunderState, true, 13011)) {
+                ThunderUtil.dropVoid(new Object[]{activity, mobile, sendParams, callbackParams, new Integer(requestCode)}, paramTypes, null, thunderState, true, 13011);
                 return;
             }
         }
         ThunderUtil.canTrace(13011);
         Intent intent = new Intent(activity, VerifyMobileActivity.class);
-        intent.putExtra("mobile", str);
+        intent.putExtra("mobile", mobile);
         intent.putExtra("key_send_url", "mobile.py?act=get_sms_code");
         intent.putExtra("key_check_url", "mobile.py?act=verify_sms_code");
-        intent.putExtra("key_send_params", bundle);
-        intent.putExtra("key_CALL_BACK_PARAMS", bundle2);
-        activity.startActivityForResult(intent, i);
+        intent.putExtra("key_send_params", sendParams);
+        intent.putExtra("key_CALL_BACK_PARAMS", callbackParams);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     private void onFinishClick(View view) {
