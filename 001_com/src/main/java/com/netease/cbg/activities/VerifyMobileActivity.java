@@ -183,7 +183,7 @@ public class VerifyMobileActivity extends CbgBaseActivity {
                 if (VerifyMobileActivity.this.getIntent().getParcelableExtra("key_CALL_BACK_PARAMS") != null) {
                     intent.putExtra("key_CALL_BACK_PARAMS", (Bundle) VerifyMobileActivity.this.getIntent().getParcelableExtra("key_CALL_BACK_PARAMS"));
                 }
-                VerifyMobileActivity.this.setResult(-1, intent);
+                VerifyMobileActivity.this.setResult(RESULT_OK, intent);
                 VerifyMobileActivity.this.finish();
             }
         });
