@@ -58,24 +58,24 @@ public class PageTracker {
      */
     private final List<Activity> activityStack = Collections.synchronizedList(new ArrayList<>());
 
-    private String appendPageSuffix(String str) {
+    private String appendPageSuffix(String pageName) {
         Thunder shadowThunder = thunder;
         if (shadowThunder != null) {
             Class[] thunderParams = {String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, thunderParams, this, shadowThunder, false, 16799)) {
-                return (String) ThunderUtil.drop(new Object[]{str}, thunderParams, this, thunder, false, 16799);
+            if (ThunderUtil.canDrop(new Object[]{pageName}, thunderParams, this, shadowThunder, false, 16799)) {
+                return (String) ThunderUtil.drop(new Object[]{pageName}, thunderParams, this, thunder, false, 16799);
             }
         }
         ThunderUtil.canTrace(16799);
         // fixPageName may return null for a filtered page. TextUtils.isEmpty treats null as empty,
         // so the null is returned unchanged.
-        str = fixPageName(str);
+        pageName = fixPageName(pageName);
         // The suffix is added only when the character is absent anywhere in the name. For example
         // "Orders" becomes "Orders页", while "FooActivity_未知页面" stays as it is.
-        if (!TextUtils.isEmpty(str) && !str.contains("页")) {
-            str = str + "页";
+        if (!TextUtils.isEmpty(pageName) && !pageName.contains("页")) {
+            pageName = pageName + "页";
         }
-        return str;
+        return pageName;
     }
 
     private View getDecorView2(Activity activity) {
@@ -119,12 +119,12 @@ public class PageTracker {
         return null;
     }
 
-    private String fixPageName(String str) {
+    private String fixPageName(String pageName) {
         Thunder shadowThunder = thunder;
         if (shadowThunder != null) {
             Class[] thunderParams = {String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, thunderParams, this, shadowThunder, false, 16800)) {
-                return (String) ThunderUtil.drop(new Object[]{str}, thunderParams, this, thunder, false, 16800);
+            if (ThunderUtil.canDrop(new Object[]{pageName}, thunderParams, this, shadowThunder, false, 16800)) {
+                return (String) ThunderUtil.drop(new Object[]{pageName}, thunderParams, this, thunder, false, 16800);
             }
         }
         ThunderUtil.canTrace(16800);
@@ -133,15 +133,15 @@ public class PageTracker {
             // Every rule is checked in list order against the name as rewritten so far. With rules
             // A→B then B→C, "A" ends as "C". A matching filter rule returns null at once.
             for (PageInfo pageInfo : list) {
-                if (pageInfo.getUnknownPage().equals(str)) {
+                if (pageInfo.getUnknownPage().equals(pageName)) {
                     if (pageInfo.isFilterPage()) {
                         return null;
                     }
-                    str = pageInfo.getFixPage();
+                    pageName = pageInfo.getFixPage();
                 }
             }
         }
-        return str;
+        return pageName;
     }
 
     private void putAppNewHomeParam(PageVisitAction pageVisitAction) {
