@@ -27,8 +27,8 @@ public class BrowseHistory {
     private List<Equip> equips;
     private String product;
 
-    public BrowseHistory(String str) {
-        this.product = str;
+    public BrowseHistory(String product) {
+        this.product = product;
         List loadFromDisk = loadFromDisk();
         this.equips = loadFromDisk;
         if (loadFromDisk == null) {
