@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.common.AppType;
-import com.netease.cbg.common.Test;
+import com.netease.cbg.common.HttpUrlBaseResolver;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.GameInfo;
@@ -217,7 +217,7 @@ public class GlobalConfig extends BaseEnvStaticConfig implements ConfigAsyncHttp
             return (String) ThunderUtil.drop(new Object[]{url}, new Class[]{String.class}, this, thunder, false, 2053);
         }
         if (getInstance().mBoolean_isTestServer.isTrue()) {
-            return Test.getCenterCgiHttpUrlBase(CbgApp.getContext());
+            return HttpUrlBaseResolver.getCenterCgiHttpUrlBase(CbgApp.getContext());
         }
         return url;
     }

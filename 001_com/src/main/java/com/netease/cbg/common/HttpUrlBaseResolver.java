@@ -11,7 +11,7 @@ import com.netease.cbg.setting.DefaultSetting;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-public class Test {
+public class HttpUrlBaseResolver {
     public static Thunder thunder;
 
     public static String getCenterHttpUrlBase(Context context) {
