@@ -39,7 +39,7 @@ public class EquipFragment extends CbgBaseFragment {
     private String tabName;
     ProductFactory productFactory;
     private EquipListLayout listView;
-    private final EquipFragment$EquipActionHandler actionHandler = new EquipFragment$EquipActionHandler(this);
+    private final EquipActionHandler actionHandler = new EquipActionHandler(this);
     /** Set by the older xyq MyEquipActivity on its 上架中 tab: switches the page to the tab an equip went to. */
     private MyEquipActivity.TabSwitchListener tabSwitchListener;
 

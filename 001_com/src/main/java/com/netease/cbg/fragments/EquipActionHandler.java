@@ -22,16 +22,16 @@ import org.json.JSONObject;
 /**
  * The seller actions of EquipFragment's equips: off sale (at once or reserved), put on sale after
  * the account's real-name check, and opening bargains. Dialog buttons and request callbacks are
- * the EquipFragment$EquipActionHandler$* classes.
+ * the EquipActionHandler$* classes.
  */
-public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolder.OnEquipActionListener {
+public class EquipActionHandler implements XyqSellerEquipViewHolder.OnEquipActionListener {
     static final int REQUEST_PUT_ON_SALE = 8;
 
     final EquipFragment fragment;
     /** True while an action runs that a confirm dialog (ActionConfirmListener) already accepted. */
     private boolean confirmed;
 
-    EquipFragment$EquipActionHandler(EquipFragment fragment) {
+    EquipActionHandler(EquipFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -39,7 +39,7 @@ public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolde
         return fragment.getContext();
     }
 
-    static void setConfirmed(EquipFragment$EquipActionHandler handler, boolean confirmed) {
+    static void setConfirmed(EquipActionHandler handler, boolean confirmed) {
         handler.confirmed = confirmed;
     }
 
@@ -55,29 +55,29 @@ public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolde
                     requestOffSale(this, equip, false, extra);
                 } else {
                     DialogHelper.showDialogWithButtons(context, "确定下架此物品？", "确定下架", "取消",
-                            new EquipFragment$EquipActionHandler$OffSaleConfirmListener(this, equip, extra), null);
+                            new OffSaleConfirmListener(this, equip, extra), null);
                 }
                 break;
             case MODIFY_PRICE:
                 // Changing the price takes the equip off sale first; it is then put on sale again.
                 DialogHelper.showDialogWithButtons(context, "改价需要将物品下架，是否继续？", "继续", "取消",
-                        new EquipFragment$EquipActionHandler$PopupOffSaleListener(this, equip),
-                        new EquipFragment$EquipActionHandler$PopupCancelListener(this, equip));
+                        new PopupOffSaleListener(this, equip),
+                        new PopupCancelListener(this, equip));
                 break;
             case DUE_OFF_SALE:
                 DialogHelper.showDialogWithButtons(context, "确定下架此物品？", OPERATION.DUE_OFF_SALE.tip, "取消",
-                        new EquipFragment$EquipActionHandler$PopupReserveListener(this, equip),
-                        new EquipFragment$EquipActionHandler$PopupCancelListener(this, equip));
+                        new PopupReserveListener(this, equip),
+                        new PopupCancelListener(this, equip));
                 break;
             case PUT_ON_SALE:
             case PUT_ON_SALE_WITH_PROMOTION:
                 SellApi.INSTANCE.getUrsRepairResult(fragment.getNonNullProductFactory(),
-                        new EquipFragment$EquipActionHandler$RealnameCheckCallback(this, context, true, equip,
+                        new RealnameCheckCallback(this, context, true, equip,
                                 action == XyqSellerEquipViewHolder.EquipAction.PUT_ON_SALE_WITH_PROMOTION));
                 break;
             case OPEN_BARGAIN:
                 DialogHelper.showDialogWithButtons(context, fragment.getNonNullProductFactory().getConfig().openBargainTip.getValue(), OPERATION.OPEN_BARGAIN.tip, "取消",
-                        new EquipFragment$BargainConfirmListener(fragment, false, equip), null);
+                        new BargainConfirmListener(fragment, false, equip), null);
                 break;
             case MY_BARGAIN:
                 // 收到的还价: the buyers' bargains on this item
@@ -93,11 +93,11 @@ public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolde
         }
     }
 
-    static void proceedAfterRealnameCheck(EquipFragment$EquipActionHandler handler, Equip equip, boolean withPromotion) {
+    static void proceedAfterRealnameCheck(EquipActionHandler handler, Equip equip, boolean withPromotion) {
         putOnSale(handler, equip, withPromotion);
     }
 
-    static void putOnSale(EquipFragment$EquipActionHandler handler, Equip equip, boolean withPromotion) {
+    static void putOnSale(EquipActionHandler handler, Equip equip, boolean withPromotion) {
         Context context = handler.getContext();
         if (context != null) {
             // the sale page sends the item's equipid and serverid, which the basic json leaves out
@@ -113,22 +113,22 @@ public class EquipFragment$EquipActionHandler implements XyqSellerEquipViewHolde
     }
 
     /** Takes the equip off sale; putOnSaleAfter puts it on sale again once that succeeds. */
-    static void requestOffSale(EquipFragment$EquipActionHandler handler, Equip equip, boolean putOnSaleAfter, Bundle bundle) {
+    static void requestOffSale(EquipActionHandler handler, Equip equip, boolean putOnSaleAfter, Bundle bundle) {
         Context context = handler.getContext();
         if (context == null) {
             return;
         }
         handler.fragment.getNonNullProductFactory().getHttp().getApi(CgiActions.ACT_OFF_SALE, equipParams(equip),
-                new EquipFragment$EquipActionHandler$OffSaleCallback(handler, context, true, context, bundle, equip, putOnSaleAfter));
+                new OffSaleCallback(handler, context, true, context, bundle, equip, putOnSaleAfter));
     }
 
-    static void reserveOffSale(EquipFragment$EquipActionHandler handler, Equip equip) {
+    static void reserveOffSale(EquipActionHandler handler, Equip equip) {
         Context context = handler.getContext();
         if (context == null) {
             return;
         }
         handler.fragment.getNonNullProductFactory().getHttp().getApi(CgiActions.ACT_DUE_OFFSALE, equipParams(equip),
-                new EquipFragment$EquipActionHandler$ReserveOffSaleCallback(handler, context, true, context, equip));
+                new ReserveOffSaleCallback(handler, context, true, context, equip));
     }
 
     private static Map<String, String> equipParams(Equip equip) {

@@ -15,15 +15,15 @@ import org.json.JSONObject;
  * Success handler for an off-sale request of one equip. Depending on the bundle and flag, it
  * either puts the equip back on sale or opens its detail page.
  */
-public class EquipFragment$EquipActionHandler$OffSaleCallback extends BaseHttpCallback {
+public class OffSaleCallback extends BaseHttpCallback {
     public static Thunder thunder;
     final Bundle bundle;
     final Context context;
     final Equip equip;
     final boolean flag;
-    final EquipFragment$EquipActionHandler parent;
+    final EquipActionHandler parent;
 
-    EquipFragment$EquipActionHandler$OffSaleCallback(EquipFragment$EquipActionHandler handler, Context callbackContext, boolean showLoading, Context context, Bundle bundle, Equip equip, boolean z) {
+    OffSaleCallback(EquipActionHandler handler, Context callbackContext, boolean showLoading, Context context, Bundle bundle, Equip equip, boolean z) {
         super(callbackContext, showLoading);
         this.parent = handler;
         this.context = context;
@@ -44,16 +44,16 @@ public class EquipFragment$EquipActionHandler$OffSaleCallback extends BaseHttpCa
             if (this.bundle == null || !this.bundle.getBoolean("EQUIP_EXTRA_ACTION_DO_ON_SALE")) {
                 if (this.flag) {
                     // putOnSale gets false in both re-sale branches.
-                    EquipFragment$EquipActionHandler.putOnSale(this.parent, this.equip, false);
+                    EquipActionHandler.putOnSale(this.parent, this.equip, false);
                 } else {
                     EquipFragment.switchTab(this.parent.fragment);
                     EquipFragment.openEquip(this.parent.fragment, this.context, this.equip);
                 }
             } else {
-                EquipFragment$EquipActionHandler.putOnSale(this.parent, this.equip, false);
+                EquipActionHandler.putOnSale(this.parent, this.equip, false);
             }
             // Posted in every branch, 1000 ms after the refresh starts.
-            EquipFragment.getListView(this.parent.fragment).postDelayed(new EquipFragment$EquipActionHandler$OffSaleCallback$StatusBroadcastTask(this), 1000);
+            EquipFragment.getListView(this.parent.fragment).postDelayed(new OffSaleStatusBroadcastTask(this), 1000);
             return;
         }
         ThunderUtil.dropVoid(new Object[]{data}, new Class[]{JSONObject.class}, this, thunder, false, 14152);

@@ -14,13 +14,13 @@ import com.netease.cbg.models.Equip;
  * Dialog button handler that turns on bargaining for one equip. flag only chooses which click
  * event is tracked.
  */
-public class EquipFragment$BargainConfirmListener implements DialogInterface.OnClickListener {
+public class BargainConfirmListener implements DialogInterface.OnClickListener {
     public static Thunder thunder;
     final boolean flag;
     final Equip equip;
     final EquipFragment fragment;
 
-    EquipFragment$BargainConfirmListener(EquipFragment fragment, boolean z, Equip equip) {
+    BargainConfirmListener(EquipFragment fragment, boolean z, Equip equip) {
         this.fragment = fragment;
         this.flag = z;
         this.equip = equip;
@@ -39,7 +39,7 @@ public class EquipFragment$BargainConfirmListener implements DialogInterface.OnC
             EventTracker.getInstance().track((this.flag ? ClickEvent.bargainConfirmWhenFlagged : ClickEvent.bargainConfirm).clone().putString("game_ordersn", this.equip.game_ordersn));
             // Passes true, which matches BargainEnabledTask setting allow_urs_bargain to true
             // afterwards.
-            EquipApi.INSTANCE.switchBargain(String.valueOf(this.equip.serverid), this.equip.equipid, this.fragment.getProductFactory(), this.fragment.getContext(), true, new EquipFragment$BargainConfirmListener$BargainEnabledTask(this));
+            EquipApi.INSTANCE.switchBargain(String.valueOf(this.equip.serverid), this.equip.equipid, this.fragment.getProductFactory(), this.fragment.getContext(), true, new BargainEnabledTask(this));
             return;
         }
         ThunderUtil.dropVoid(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14292);

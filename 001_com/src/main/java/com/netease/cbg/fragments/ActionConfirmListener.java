@@ -12,14 +12,14 @@ import com.netease.cbg.models.XyqSellerEquipViewHolder;
  * Confirm button of an action dialog. It replays the stored action, equip and bundle through the
  * fragment's action listener.
  */
-public class EquipFragment$EquipActionHandler$ActionConfirmListener implements DialogInterface.OnClickListener {
+public class ActionConfirmListener implements DialogInterface.OnClickListener {
     public static Thunder thunder;
     final Bundle bundle;
     final Equip equip;
     final XyqSellerEquipViewHolder.EquipAction action;
-    final EquipFragment$EquipActionHandler parent;
+    final EquipActionHandler parent;
 
-    EquipFragment$EquipActionHandler$ActionConfirmListener(EquipFragment$EquipActionHandler handler, XyqSellerEquipViewHolder.EquipAction equipAction, Equip equip, Bundle bundle) {
+    ActionConfirmListener(EquipActionHandler handler, XyqSellerEquipViewHolder.EquipAction equipAction, Equip equip, Bundle bundle) {
         this.parent = handler;
         this.action = equipAction;
         this.equip = equip;
@@ -32,9 +32,9 @@ public class EquipFragment$EquipActionHandler$ActionConfirmListener implements D
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14750)) {
             ThunderUtil.canTrace(14750);
             // re-run the action with the confirmation already given
-            EquipFragment$EquipActionHandler.setConfirmed(this.parent, true);
+            EquipActionHandler.setConfirmed(this.parent, true);
             EquipFragment.getActionListener(this.parent.fragment).onAction(this.action, this.equip, this.bundle);
-            EquipFragment$EquipActionHandler.setConfirmed(this.parent, false);
+            EquipActionHandler.setConfirmed(this.parent, false);
             return;
         }
         ThunderUtil.dropVoid(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14750);

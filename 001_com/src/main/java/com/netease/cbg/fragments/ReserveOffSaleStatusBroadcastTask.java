@@ -11,11 +11,11 @@ import com.netease.cbg.util.LocalBroadcastUtil;
  * Posted with a one-second delay after a reservation succeeds. It broadcasts the fragment's status
  * equip.
  */
-public class EquipFragment$EquipActionHandler$ReserveOffSaleCallback$StatusBroadcastTask implements Runnable {
+public class ReserveOffSaleStatusBroadcastTask implements Runnable {
     public static Thunder thunder;
-    final EquipFragment$EquipActionHandler$ReserveOffSaleCallback parent;
+    final ReserveOffSaleCallback parent;
 
-    EquipFragment$EquipActionHandler$ReserveOffSaleCallback$StatusBroadcastTask(EquipFragment$EquipActionHandler$ReserveOffSaleCallback callback) {
+    ReserveOffSaleStatusBroadcastTask(ReserveOffSaleCallback callback) {
         this.parent = callback;
     }
 

@@ -18,13 +18,13 @@ import org.json.JSONObject;
  * Handles the real-name check response for one equip. flag is passed unchanged to
  * proceedAfterRealnameCheck.
  */
-public class EquipFragment$EquipActionHandler$RealnameCheckCallback extends BaseHttpCallback {
+public class RealnameCheckCallback extends BaseHttpCallback {
     public static Thunder thunder;
     final Equip equip;
     final boolean flag;
-    final EquipFragment$EquipActionHandler parent;
+    final EquipActionHandler parent;
 
-    EquipFragment$EquipActionHandler$RealnameCheckCallback(EquipFragment$EquipActionHandler handler, Context callbackContext, boolean showLoading, Equip equip, boolean z) {
+    RealnameCheckCallback(EquipActionHandler handler, Context callbackContext, boolean showLoading, Equip equip, boolean z) {
         super(callbackContext, showLoading);
         this.parent = handler;
         this.equip = equip;
@@ -54,7 +54,7 @@ public class EquipFragment$EquipActionHandler$RealnameCheckCallback extends Base
             // Blocks only when is_realname_same is false or absent and result is exactly
             // "refused". Any other result, including a missing one, proceeds.
             if (data.optBoolean("is_realname_same") || !data.optString("result").equals("refused")) {
-                EquipFragment$EquipActionHandler.proceedAfterRealnameCheck(this.parent, this.equip, this.flag);
+                EquipActionHandler.proceedAfterRealnameCheck(this.parent, this.equip, this.flag);
             } else {
                 // requireContext throws if the fragment is detached when this response arrives.
                 DialogHelper.showThreeButtonResDialog(this.parent.fragment.requireContext(), R.string.dialog_repair_urs, R.string.dialog_repair_urs_confirm, R.string.dialog_repair_urs_cancel, (dialog, which) -> repairUrs(dialog, which));

@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * Response handler for an off-sale reservation of one equip. callbackContext goes to
  * BaseHttpCallback, and context is used for the toast and the detail page.
  */
-public class EquipFragment$EquipActionHandler$ReserveOffSaleCallback extends BaseHttpCallback {
+public class ReserveOffSaleCallback extends BaseHttpCallback {
     public static Thunder thunder;
     final Context context;
     final Equip equip;
-    final EquipFragment$EquipActionHandler parent;
+    final EquipActionHandler parent;
 
-    EquipFragment$EquipActionHandler$ReserveOffSaleCallback(EquipFragment$EquipActionHandler handler, Context callbackContext, boolean showLoading, Context context, Equip equip) {
+    ReserveOffSaleCallback(EquipActionHandler handler, Context callbackContext, boolean showLoading, Context context, Equip equip) {
         super(callbackContext, showLoading);
         this.parent = handler;
         this.context = context;
@@ -54,7 +54,7 @@ public class EquipFragment$EquipActionHandler$ReserveOffSaleCallback extends Bas
             ToastUtils.showToastText(this.context, "预约下架成功");
             EquipHelper.openEquipDetail(this.context, this.equip, null);
             // The 1000 ms is counted from this post, not from when the refresh finishes.
-            EquipFragment.getListView(this.parent.fragment).postDelayed(new EquipFragment$EquipActionHandler$ReserveOffSaleCallback$StatusBroadcastTask(this), 1000);
+            EquipFragment.getListView(this.parent.fragment).postDelayed(new ReserveOffSaleStatusBroadcastTask(this), 1000);
             return;
         }
         ThunderUtil.dropVoid(new Object[]{data}, new Class[]{JSONObject.class}, this, thunder, false, 14114);

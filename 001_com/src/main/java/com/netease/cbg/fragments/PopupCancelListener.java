@@ -13,12 +13,12 @@ import com.netease.cbg.models.Equip;
  * Cancel button of the off-sale popup. It only records the cancel event with the order number. No
  * request is made and nothing on screen changes.
  */
-public class EquipFragment$EquipActionHandler$PopupCancelListener implements DialogInterface.OnClickListener {
+public class PopupCancelListener implements DialogInterface.OnClickListener {
     public static Thunder thunder;
     final Equip equip;
-    final EquipFragment$EquipActionHandler parent;
+    final EquipActionHandler parent;
 
-    EquipFragment$EquipActionHandler$PopupCancelListener(EquipFragment$EquipActionHandler handler, Equip equip) {
+    PopupCancelListener(EquipActionHandler handler, Equip equip) {
         this.parent = handler;
         this.equip = equip;
     }

@@ -10,13 +10,13 @@ import com.netease.cbg.models.Equip;
 /**
  * Confirm button of the off-sale dialog for one equip. The dialog and button index are not used.
  */
-public class EquipFragment$EquipActionHandler$OffSaleConfirmListener implements DialogInterface.OnClickListener {
+public class OffSaleConfirmListener implements DialogInterface.OnClickListener {
     public static Thunder thunder;
     final Bundle bundle;
     final Equip equip;
-    final EquipFragment$EquipActionHandler parent;
+    final EquipActionHandler parent;
 
-    EquipFragment$EquipActionHandler$OffSaleConfirmListener(EquipFragment$EquipActionHandler handler, Equip equip, Bundle bundle) {
+    OffSaleConfirmListener(EquipActionHandler handler, Equip equip, Bundle bundle) {
         this.parent = handler;
         this.equip = equip;
         this.bundle = bundle;
@@ -29,7 +29,7 @@ public class EquipFragment$EquipActionHandler$OffSaleConfirmListener implements 
             ThunderUtil.canTrace(14151);
             // Passes false and the original bundle, unlike PopupOffSaleListener, which passes true
             // and null.
-            EquipFragment$EquipActionHandler.requestOffSale(this.parent, this.equip, false, this.bundle);
+            EquipActionHandler.requestOffSale(this.parent, this.equip, false, this.bundle);
             return;
         }
         ThunderUtil.dropVoid(new Object[]{dialog, Integer.valueOf(which)}, new Class[]{DialogInterface.class, Integer.TYPE}, this, thunder, false, 14151);

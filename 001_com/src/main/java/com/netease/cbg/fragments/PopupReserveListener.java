@@ -12,12 +12,12 @@ import com.netease.cbg.models.Equip;
 /**
  * Reserve button of the off-sale popup for one equip.
  */
-public class EquipFragment$EquipActionHandler$PopupReserveListener implements DialogInterface.OnClickListener {
+public class PopupReserveListener implements DialogInterface.OnClickListener {
     public static Thunder thunder;
     final Equip equip;
-    final EquipFragment$EquipActionHandler parent;
+    final EquipActionHandler parent;
 
-    EquipFragment$EquipActionHandler$PopupReserveListener(EquipFragment$EquipActionHandler handler, Equip equip) {
+    PopupReserveListener(EquipActionHandler handler, Equip equip) {
         this.parent = handler;
         this.equip = equip;
     }
@@ -29,7 +29,7 @@ public class EquipFragment$EquipActionHandler$PopupReserveListener implements Di
             ThunderUtil.canTrace(14686);
             // The popup event is tracked here, not in ReserveOffSaleCallback, so it is recorded
             // whether or not the reservation later succeeds.
-            EquipFragment$EquipActionHandler.reserveOffSale(this.parent, this.equip);
+            EquipActionHandler.reserveOffSale(this.parent, this.equip);
             EventTracker.getInstance().trackPopupEvent(ClickEvent.offSalePopupReserve, this.equip.game_ordersn);
             return;
         }

@@ -11,11 +11,11 @@ import com.netease.cbg.util.LocalBroadcastUtil;
  * Posted with a one-second delay after an off-sale succeeds. It broadcasts the fragment's status
  * equip.
  */
-public class EquipFragment$EquipActionHandler$OffSaleCallback$StatusBroadcastTask implements Runnable {
+public class OffSaleStatusBroadcastTask implements Runnable {
     public static Thunder thunder;
-    final EquipFragment$EquipActionHandler$OffSaleCallback parent;
+    final OffSaleCallback parent;
 
-    EquipFragment$EquipActionHandler$OffSaleCallback$StatusBroadcastTask(EquipFragment$EquipActionHandler$OffSaleCallback callback) {
+    OffSaleStatusBroadcastTask(OffSaleCallback callback) {
         this.parent = callback;
     }
 

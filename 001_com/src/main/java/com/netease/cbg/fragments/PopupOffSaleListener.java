@@ -12,12 +12,12 @@ import com.netease.cbg.models.Equip;
 /**
  * Confirm button of the off-sale popup, which requests the off-sale right away.
  */
-public class EquipFragment$EquipActionHandler$PopupOffSaleListener implements DialogInterface.OnClickListener {
+public class PopupOffSaleListener implements DialogInterface.OnClickListener {
     public static Thunder thunder;
     final Equip equip;
-    final EquipFragment$EquipActionHandler parent;
+    final EquipActionHandler parent;
 
-    EquipFragment$EquipActionHandler$PopupOffSaleListener(EquipFragment$EquipActionHandler handler, Equip equip) {
+    PopupOffSaleListener(EquipActionHandler handler, Equip equip) {
         this.parent = handler;
         this.equip = equip;
     }
@@ -29,7 +29,7 @@ public class EquipFragment$EquipActionHandler$PopupOffSaleListener implements Di
             ThunderUtil.canTrace(14478);
             // Passes true and no bundle, the opposite of OffSaleConfirmListener. Tracking runs
             // here, so the event is recorded even if the request fails.
-            EquipFragment$EquipActionHandler.requestOffSale(this.parent, this.equip, true, null);
+            EquipActionHandler.requestOffSale(this.parent, this.equip, true, null);
             EventTracker.getInstance().trackPopupEvent(ClickEvent.offSalePopupConfirm, this.equip.game_ordersn);
             return;
         }

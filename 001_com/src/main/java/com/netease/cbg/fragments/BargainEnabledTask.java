@@ -9,11 +9,11 @@ import com.netease.cbgbase.utils.ToastUtils;
  * Passed to switchBargain as its follow-up task. It marks the equip as open to bargaining,
  * notifies listeners, shows the enabled tip and reloads the list.
  */
-public class EquipFragment$BargainConfirmListener$BargainEnabledTask implements Runnable {
+public class BargainEnabledTask implements Runnable {
     public static Thunder thunder;
-    final EquipFragment$BargainConfirmListener parent;
+    final BargainConfirmListener parent;
 
-    EquipFragment$BargainConfirmListener$BargainEnabledTask(EquipFragment$BargainConfirmListener listener) {
+    BargainEnabledTask(BargainConfirmListener listener) {
         this.parent = listener;
     }
 
