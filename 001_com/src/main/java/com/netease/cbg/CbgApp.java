@@ -416,9 +416,8 @@ public class CbgApp extends BaseApp {
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.start.1");
         // BoxProvider 持有应用上下文
         BoxProvider.context = this;
-        CbgApp app = this;
-        // app.checkAppUpgrade gets both version codes from AppGlobals.dispatchPending.
-        AppGlobals.dispatchPending((lastVersionCode, versionCode) -> app.checkAppUpgrade(lastVersionCode, versionCode));
+        // checkAppUpgrade gets both version codes from AppGlobals.dispatchPending.
+        AppGlobals.dispatchPending((lastVersionCode, versionCode) -> checkAppUpgrade(lastVersionCode, versionCode));
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.checkAppUpgrade");
         initFileSynchronizer();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.initFileSynchronizer");
@@ -887,9 +886,8 @@ public class CbgApp extends BaseApp {
         }
         ThunderUtil.canTrace(15096);
         // 在子线程执行
-        CbgApp app = this;
         ThreadPoolManager.getInstance().execute(() -> {
-            app.initAcSdkReportId();
+            initAcSdkReportId();
         });
     }
 
