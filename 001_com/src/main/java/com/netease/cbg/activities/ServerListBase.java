@@ -99,14 +99,14 @@ public abstract class ServerListBase extends CbgBaseActivity {
         listView.setOnItemClickListener(new ItemClickListener());
 
         alphabetView.setOnAlphabetTouchedListener(new AlphabetView.OnAlphabetTouchedListener() {
-            public static Thunder b;
+            public static Thunder thunder;
 
             @Override
-            public void onAlphabetTouched(String str) {
-                if (b != null) {
+            public void onAlphabetTouched(String letter) {
+                if (thunder != null) {
                     Class[] clsArr = {String.class};
-                    if (ThunderUtil.canDrop(new Object[]{str}, clsArr, this, b, false, 12608)) {
-                        ThunderUtil.dropVoid(new Object[]{str}, clsArr, this, b, false, 12608);
+                    if (ThunderUtil.canDrop(new Object[]{letter}, clsArr, this, thunder, false, 12608)) {
+                        ThunderUtil.dropVoid(new Object[]{letter}, clsArr, this, thunder, false, 12608);
                         return;
                     }
                 }
@@ -117,8 +117,8 @@ public abstract class ServerListBase extends CbgBaseActivity {
                 // Jumps to the first index header for the touched letter. Nothing happens if that
                 // letter has no header, for example after a search.
                 for (int i = 0; i < currentItems.size(); i++) {
-                    ServerAreaItem ServerAreaItem = currentItems.get(i);
-                    if (ServerAreaItem.type == ItemNodeType.INDEX && TextUtils.equals(ServerAreaItem.index, str)) {
+                    ServerAreaItem item = currentItems.get(i);
+                    if (item.type == ItemNodeType.INDEX && TextUtils.equals(item.index, letter)) {
                         listView.setSelection(i);
                         break;
                     }
