@@ -23,7 +23,7 @@ public class RoleChooseAdapter<T extends SaleInfoWrapper.RoleSaleInfoWrapper>
      * -1 means no role is checked. This is independent of the base selectedPosition and of
      * getSelectedTarget.
      */
-    private int selectedPosition2 = -1;
+    private int checkedPosition = -1;
 
     public RoleChooseAdapter(Context context) {
         super(context);
@@ -60,13 +60,13 @@ public class RoleChooseAdapter<T extends SaleInfoWrapper.RoleSaleInfoWrapper>
         super.updateItemView(holder,position);
         SaleInfoWrapper.RoleSaleInfoWrapper item = getItem(position);
         holder.roleView.bindRole(item);
-        holder.roleView.checkedView.setVisibility(selectedPosition2==position?View.VISIBLE:View.GONE);
+        holder.roleView.checkedView.setVisibility(checkedPosition==position?View.VISIBLE:View.GONE);
     }
 
     /**
      * Does not redraw the list and does not change the base selection used by getSelectedTarget.
      */
     public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition2 = selectedPosition;
+        this.checkedPosition = selectedPosition;
     }
 }
