@@ -275,7 +275,7 @@ object CpsApkDownloadBusiness {
     fun startDownload(
         context: Context,
         productFactory: ProductContext,
-        allowMobileData: Boolean = !CpsApkDownloadManager.isWifiRequired2
+        allowMobileData: Boolean = !CpsApkDownloadManager.isWifiRequired
     ) {
         // 当前游戏的资料
         val gameInfo = CpsGameInfoLoader.getInstance().findByProductFactory(productFactory) ?: return

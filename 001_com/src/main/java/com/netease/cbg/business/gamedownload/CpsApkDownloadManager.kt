@@ -464,18 +464,18 @@ object CpsApkDownloadManager {
         okDownloadAdapter.cancelTask(cpsFileInfo)
     }
 
-    val isWifiRequired2: Boolean
+    val isWifiRequired: Boolean
         get() {
             return okDownloadAdapter.isWifiRequired
         }
 
     /**
      * 设置允许使用流量下载还是仅wifi下载
-     * @param b: 是否使用流量下载
+     * @param allowMobileData: 是否使用流量下载
      */
-    fun setAllowMobileData(b: Boolean) {
+    fun setAllowMobileData(allowMobileData: Boolean) {
         // Inverted: allowing mobile data means Wi-Fi is not required.
-        okDownloadAdapter.isWifiRequired = !b
+        okDownloadAdapter.isWifiRequired = !allowMobileData
     }
 
     fun cancelNotification() {

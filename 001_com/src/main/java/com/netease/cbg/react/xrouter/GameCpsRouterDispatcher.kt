@@ -412,7 +412,7 @@ class GameCpsRouterDispatcher : RouterDispatcher() {
                 }
                 ThunderUtil.canTrace(6911)
 
-                val result = !CpsApkDownloadManager.isWifiRequired2
+                val result = !CpsApkDownloadManager.isWifiRequired
 
                 dispatchInfo.callback?.invoke(result)
             }
