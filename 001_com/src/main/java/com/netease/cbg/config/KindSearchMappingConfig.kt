@@ -17,14 +17,14 @@ class KindSearchMappingConfig(private val productFactory: ProductFactory) : Json
         load(null)
     }
 
-    private fun getMapping(i: Int): String? =
-        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(i), arrayOf<Class<*>?>(Int::class.javaPrimitiveType), this, thunder, false, 448)) {
-            ThunderUtil.drop(arrayOf<Any?>(i), arrayOf<Class<*>?>(Int::class.javaPrimitiveType), this, thunder, false, 448) as String?
+    private fun getMapping(kindId: Int): String? =
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(kindId), arrayOf<Class<*>?>(Int::class.javaPrimitiveType), this, thunder, false, 448)) {
+            ThunderUtil.drop(arrayOf<Any?>(kindId), arrayOf<Class<*>?>(Int::class.javaPrimitiveType), this, thunder, false, 448) as String?
         } else {
             ThunderUtil.canTrace(448)
             // Keys are stored as text, so the int is looked up by its decimal form, e.g. 12
             // becomes "12".
-            mappings[i.toString()]
+            mappings[kindId.toString()]
         }
 
     override fun load(callback: ResultCallback2<Boolean>?) {
@@ -59,13 +59,13 @@ class KindSearchMappingConfig(private val productFactory: ProductFactory) : Json
         }
     }
 
-    fun queryMapping(i: Int, resultCallback: ResultCallback<String?>?) {
-        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(i, resultCallback), arrayOf<Class<*>?>(Int::class.javaPrimitiveType, ResultCallback::class.java), this, thunder, false, 450)) {
-            ThunderUtil.dropVoid(arrayOf<Any?>(i, resultCallback), arrayOf<Class<*>?>(Int::class.javaPrimitiveType, ResultCallback::class.java), this, thunder, false, 450)
+    fun queryMapping(kindId: Int, resultCallback: ResultCallback<String?>?) {
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(kindId, resultCallback), arrayOf<Class<*>?>(Int::class.javaPrimitiveType, ResultCallback::class.java), this, thunder, false, 450)) {
+            ThunderUtil.dropVoid(arrayOf<Any?>(kindId, resultCallback), arrayOf<Class<*>?>(Int::class.javaPrimitiveType, ResultCallback::class.java), this, thunder, false, 450)
         } else {
             ThunderUtil.canTrace(450)
             // Every query reloads and reparses the file before answering.
-            load(MappingLoadCallback(resultCallback, this, i))
+            load(MappingLoadCallback(resultCallback, this, kindId))
         }
     }
 
