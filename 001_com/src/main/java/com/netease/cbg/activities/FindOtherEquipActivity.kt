@@ -154,9 +154,9 @@ class FindOtherEquipActivity : CbgBaseActivity(), AdapterView.OnItemClickListene
         flowListView?.setEmptyView(llEmptyView)
     }
 
-    private fun updateEmptyView(o: JSONObject) {
+    private fun updateEmptyView(result: JSONObject) {
         if (thunder != null) {
-            val para = arrayOf<Any?>(o)
+            val para = arrayOf<Any?>(result)
             val type = arrayOf<Class<*>>(JSONObject::class.java)
             if (ThunderUtil.canDrop(para, type, this, thunder, false, 2126)) {
                 ThunderUtil.dropVoid(para, type, this, thunder, false, 2126)
@@ -173,16 +173,16 @@ class FindOtherEquipActivity : CbgBaseActivity(), AdapterView.OnItemClickListene
         // In the new UI style the seller header goes inside the empty view, so seller info still
         // shows when no items come back.
         if (requireProduct().isNewUiStyle()) {
-            llEmptyView.addView(createHeaderView(o))
+            llEmptyView.addView(createHeaderView(result))
         }
 
         llEmptyView.addView(EquipViewUtils.createEmptyView(this, "无其他在售物品", R.drawable.icon_placeholder_not_result),
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
     }
 
-    private fun addHeaderIfNeeded(o: JSONObject, data: List<Equip>) {
+    private fun addHeaderIfNeeded(result: JSONObject, data: List<Equip>) {
         if (thunder != null) {
-            val para = arrayOf<Any?>(o, data)
+            val para = arrayOf<Any?>(result, data)
             val type = arrayOf<Class<*>>(JSONObject::class.java, MutableList::class.java)
             if (ThunderUtil.canDrop(para, type, this, thunder, false, 2127)) {
                 ThunderUtil.dropVoid(para, type, this, thunder, false, 2127)
@@ -195,13 +195,13 @@ class FindOtherEquipActivity : CbgBaseActivity(), AdapterView.OnItemClickListene
         if (!requireProduct().isNewUiStyle() || data.isEmpty() || headerAdded) {
             return
         }
-        flowListView?.listView?.addHeaderView(createHeaderView(o))
+        flowListView?.listView?.addHeaderView(createHeaderView(result))
         headerAdded = true
     }
 
-    private fun createHeaderView(o: JSONObject): View {
+    private fun createHeaderView(result: JSONObject): View {
         if (thunder != null) {
-            val para = arrayOf<Any?>(o)
+            val para = arrayOf<Any?>(result)
             val type = arrayOf<Class<*>>(JSONObject::class.java)
             if (ThunderUtil.canDrop(para, type, this, thunder, false, 2128)) {
                 return ThunderUtil.drop(
@@ -218,7 +218,7 @@ class FindOtherEquipActivity : CbgBaseActivity(), AdapterView.OnItemClickListene
 
         // Stored on every call, so it holds the seller of the latest result; if "seller_info" is
         // absent, the fields keep their layout defaults.
-        sellerInfo = o.optJSONObject("seller_info")
+        sellerInfo = result.optJSONObject("seller_info")
         if (sellerInfo != null) {
             tvNickName.text = sellerInfo!!.optString("nickname")
             tvSellId.text = sellerInfo!!.optString("roleid")
