@@ -14,7 +14,7 @@ import com.netease.cbg.config.group.SearchConfigGroup
 import com.netease.cbg.config.group.ChlServerConfigGroup
 import com.netease.cbg.config.group.CollectFilterTypeConfigGroup
 import com.netease.cbg.config.group.EquipDetailDescCdnConfigGroup
-import com.netease.cbg.config.group.CyroRelConfigGroup
+import com.netease.cbg.config.group.EquipLockConfigGroup
 import com.netease.cbg.config.group.EquipScoreDescConfigGroup
 import com.netease.cbg.config.group.EquipShowStyleConfigGroup
 import com.netease.cbg.models.Equip
@@ -330,13 +330,13 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
         return migrateServerConfigGroup.value
     }
 
-    fun getCyroRelConfigGroup(): CyroRelConfigGroup {
+    fun getEquipLockConfigGroup(): EquipLockConfigGroup {
         val thunder: Thunder? = ProductConfigKt.thunder
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 468)) {
-            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 468) as CyroRelConfigGroup
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, ProductConfigKt.thunder, false, 468) as EquipLockConfigGroup
         }
         ThunderUtil.canTrace(468)
-        return cyroRelConfigGroup.value
+        return equipLockConfigGroup.value
     }
 
     fun getQuickGameChangeOptionsGroup(): QuickGameChangeOptionsConfigGroup {
@@ -611,13 +611,13 @@ class ProductConfigKt constructor(identifier: String) : ProductConfig(identifier
         MigrateServerConfigGroup(this).apply { initialize() }
     })
 
-    private val cyroRelConfigGroup: Lazy<CyroRelConfigGroup> = lazy({
+    private val equipLockConfigGroup: Lazy<EquipLockConfigGroup> = lazy({
         val thunder: Thunder? = null as Thunder?
         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 441)) {
-            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 441) as CyroRelConfigGroup
+            return@lazy ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 441) as EquipLockConfigGroup
         }
         ThunderUtil.canTrace(441)
-        CyroRelConfigGroup(this).apply { initialize() }
+        EquipLockConfigGroup(this).apply { initialize() }
     })
 
     private val quickGameChangeOptionsGroup: Lazy<QuickGameChangeOptionsConfigGroup> = lazy({

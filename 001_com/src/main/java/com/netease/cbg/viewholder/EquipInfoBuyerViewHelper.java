@@ -1873,7 +1873,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 ThunderUtil.canTrace(15262);
                 EventTracker.getInstance().trackEvent(v, ClickEvent.LOCKED_TIPS);
                 TipPopupHelper.showClickableTextTip(findViewById(R.id.iv_equip_status_locked_tips),
-                        mProductContext.getConfig().getCyroRelConfigGroup().getLockMessage(), true);
+                        mProductContext.getConfig().getEquipLockConfigGroup().getLockMessage(), true);
             });
             return;
         }

@@ -9,10 +9,10 @@ import com.netease.cbg.kylin.model.Thunder
  * Holds the equip lock tips; lockMessage falls back to a built-in text only when the configured
  * tips are empty.
  */
-class CyroRelConfigGroup constructor(configSource: ConfigSource) : ConfigGroup("equip_lock_config_group", configSource) {
+class EquipLockConfigGroup constructor(configSource: ConfigSource) : ConfigGroup("equip_lock_config_group", configSource) {
 
     private val configSource3: ConfigSource = configSource
-    private val cyroRelTips: StringConfigItem = StringConfigItem("equip_lock_tips", this)
+    private val equipLockTips: StringConfigItem = StringConfigItem("equip_lock_tips", this)
 
     val lockMessage: String
         get() {
@@ -23,7 +23,7 @@ class CyroRelConfigGroup constructor(configSource: ConfigSource) : ConfigGroup("
                 return ThunderUtil.drop(emptyArray<Any>(), null, this, thunder91, false, 272) as String
             }
             ThunderUtil.canTrace(272)
-            val message = cyroRelTips.value()
+            val message = equipLockTips.value()
             if (message.isEmpty()) {
                 // Without configured tips, fall back to a default text ending with the product's service contact
                 val context = ProductContext.getOrCreateFactory(configSource3.name) ?: return message
