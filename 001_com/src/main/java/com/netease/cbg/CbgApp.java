@@ -412,7 +412,7 @@ public class CbgApp extends BaseApp {
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.registerLoopInitCallback");
         TracingHelper.INSTANCE.initTracer();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.TracingHelper");
-        initLogHelper2();
+        initLogHelper();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.start.1");
         // BoxProvider 持有应用上下文
         BoxProvider.context = this;
@@ -473,7 +473,7 @@ public class CbgApp extends BaseApp {
         // The worker task also calls tryFixChannelInfo, so the call below can run twice and at the
         // same time. When both parses agree, the second run finds the stored channel equal and
         // posts no second refresh.
-        handleOnWorkerThread2();
+        handleOnWorkerThread();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.handleOnWorkerThread");
         tryFixChannelInfo();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.tryFixChannelInfo");
@@ -811,7 +811,7 @@ public class CbgApp extends BaseApp {
     /**
      * 日志输出转交给 DevLogHelper
      */
-    private void initLogHelper2() {
+    private void initLogHelper() {
         if (thunder != null) {
             Class[] argTypes = null;
             if (ThunderUtil.canDrop(new Object[]{}, argTypes, this, thunder, false, 15086)) {
@@ -876,7 +876,7 @@ public class CbgApp extends BaseApp {
     /**
      * Returns before the task runs; anything that reads acSdkReportId must allow for null.
      */
-    private void handleOnWorkerThread2() {
+    private void handleOnWorkerThread() {
         if (thunder != null) {
             Class[] argTypes = null;
             if (ThunderUtil.canDrop(new Object[]{}, argTypes, this, thunder, false, 15096)) {
