@@ -569,7 +569,7 @@ public class BindNewMobileActivity extends CbgBaseActivity {
         private TextView ursMobileText;
         private HuaweiChannel verifyHelper;
 
-        private void initView2() {
+        private void initView() {
             Thunder thunder = channelThunder;
             if (thunder == null || !ThunderUtil.canDrop(new Object[0], (Class[]) null, this, thunder, false, 12046)) {
                 ThunderUtil.canTrace(12046);
@@ -910,10 +910,10 @@ public class BindNewMobileActivity extends CbgBaseActivity {
             Thunder thunder = channelThunder;
             if (thunder == null || !ThunderUtil.canDrop(new Object[]{view, bundle}, new Class[]{View.class, Bundle.class}, this, thunder, false, 12045)) {
                 ThunderUtil.canTrace(12045);
-                // super fills the argument fields before initView2 and refreshUrsMobileView read
+                // super fills the argument fields before initView and refreshUrsMobileView read
                 // them.
                 super.onViewCreated(view, bundle);
-                initView2();
+                initView();
                 refreshUrsMobileView();
                 return;
             }
