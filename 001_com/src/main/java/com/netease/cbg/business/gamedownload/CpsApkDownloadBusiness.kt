@@ -517,7 +517,7 @@ object CpsApkDownloadBusiness {
                     downloadStateInner
                 )
             } else if (downloadState != null && downloadState == 10003) {
-                CpsApkDownloadManager.cancelTask2(gameInfo)
+                CpsApkDownloadManager.cancelTask(gameInfo)
             }
         }
     }

@@ -449,7 +449,7 @@ object CpsApkDownloadManager {
     /**
      * 取消或停止下载
      */
-    fun cancelTask2(cpsGameInfo: CpsGameInfo, retPath: String? = null) {
+    fun cancelTask(cpsGameInfo: CpsGameInfo, retPath: String? = null) {
         // Rebuilds the same url, md5 and path used at download time so the adapter can match the
         // task. An explicit retPath also replaces the full path.
         val cpsFileInfo = if (retPath != null) {

@@ -278,9 +278,9 @@ class GameCpsRouterDispatcher : RouterDispatcher() {
                 }
 
                 if (fileName.isNotEmpty()) {
-                    CpsApkDownloadManager.cancelTask2(gameInfo, fileName)
+                    CpsApkDownloadManager.cancelTask(gameInfo, fileName)
                 } else {
-                    CpsApkDownloadManager.cancelTask2(gameInfo)
+                    CpsApkDownloadManager.cancelTask(gameInfo)
                 }
 
                 dispatchInfo.callback?.invoke()
