@@ -1383,7 +1383,7 @@ public class EquipListFilterActivity extends CbgBaseActivity {
         bindButtons();
     }
 
-    private ConditionItem createCondition2(JSONObject config) throws JSONException {
+    private ConditionItem createConditionItem(JSONObject config) throws JSONException {
         if (thunder18!=null){
             Class[] argTypes = new Class[]{ JSONObject.class };
             Object[] argValues = new Object[]{ config };
@@ -1449,7 +1449,7 @@ public class EquipListFilterActivity extends CbgBaseActivity {
             JSONArray items = groups.getJSONArray(i);
             for (int j = 0; j < items.length(); ++j) {
                 JSONObject config = items.getJSONObject(j);
-                ConditionItem item = createCondition2(config);
+                ConditionItem item = createConditionItem(config);
                 if (item != null) {
                     // j counts config entries, not added items. If the first entry of a group was
                     // skipped, the first shown item still gets a line above it.
