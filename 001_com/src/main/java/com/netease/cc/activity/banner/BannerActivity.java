@@ -337,17 +337,17 @@ public class BannerActivity extends BaseRxActivity implements WebHelper.PageData
     public class BannerWebViewClient extends com.netease.cc.js.webview.BaseWebViewClient {
 
         @Override
-        public void onPageFinished(WebView arg0, String url) {
-            super.onPageFinished(arg0, url);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             linkUrl = url;
             if (StringUtils.isEmpty(title)) {
-                title = StringUtils.isNotEmpty(arg0.getTitle()) ? arg0.getTitle() : "";
+                title = StringUtils.isNotEmpty(view.getTitle()) ? view.getTitle() : "";
                 if (StringUtils.isEmpty(description)) {
                     description = title;
                 }
             }
 
-            titleView.setText(titleText == null ? (StringUtils.isNotEmpty(arg0.getTitle()) ? StringUtils.ellipsize(arg0.getTitle(), 13) : "") : StringUtils.ellipsize(titleText, 13));
+            titleView.setText(titleText == null ? (StringUtils.isNotEmpty(view.getTitle()) ? StringUtils.ellipsize(view.getTitle(), 13) : "") : StringUtils.ellipsize(titleText, 13));
             shareButton.setVisibility(1 == shareEnabled ? View.VISIBLE : View.INVISIBLE);
             //更新关闭按钮
             updateCloseVisibility();
@@ -364,7 +364,7 @@ public class BannerActivity extends BaseRxActivity implements WebHelper.PageData
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView arg0, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (StringUtils.isNotEmpty(url)) {
                 if (url.startsWith("")) {
                     CCModuleManager.openGroupDetailWithPwd(BannerActivity.this, url);
@@ -378,7 +378,7 @@ public class BannerActivity extends BaseRxActivity implements WebHelper.PageData
                     }
                     return true;
                 } else {
-                    return handleUrl(arg0, url);
+                    return handleUrl(view, url);
                 }
             }
             return false;
