@@ -733,9 +733,9 @@ public class GameLotteryDialogFragment extends BaseDialogFragment implements Eve
 
     void showPrizeResult(PrizeModel prizeModel) {
         String color;
-        String valueOf;
-        String color2;
-        String format;
+        String coloredTemplate;
+        String template;
+        String prizeHtml;
         if (prizeModel != null) {
             if (this.prizeText != null) {
                 prizeText.setVisibility(View.VISIBLE);
@@ -749,26 +749,26 @@ public class GameLotteryDialogFragment extends BaseDialogFragment implements Eve
                 }
                 AppConfig.setLotteryMengCongTipShowLastTime(System.currentTimeMillis());
                 if (lotteryHelper.useThemeColor()) {
-                    String color3 = ThemeColorUtil.getColor("COLOR_PRIZE_NAME", lotteryHelper.themeName);
-                    String color4 = ThemeColorUtil.getColor("COLOR_TXT_CONGRATULATIONS", lotteryHelper.themeName);
+                    String prizeNameColor = ThemeColorUtil.getColor("COLOR_PRIZE_NAME", lotteryHelper.themeName);
+                    String congratsColor = ThemeColorUtil.getColor("COLOR_TXT_CONGRATULATIONS", lotteryHelper.themeName);
                     // The first format fills in only the colours; "%%1$s" and "%%2$s" survive as
                     // "%1$s" and "%2$s" for the second format. For example, with the colours
                     // filled in first, 3 and a prize name then become "3个" followed by that name.
                     // Levels above 2 add the extra anchor sentence.
                     if (prizeModel.level <= 2) {
-                        color2 = "<font color=%s>恭喜你获得</font><font color=%s>%%1$s个%%2$s</font>";
-                        valueOf = String.format(color2, color4, color3);
+                        template = "<font color=%s>恭喜你获得</font><font color=%s>%%1$s个%%2$s</font>";
+                        coloredTemplate = String.format(template, congratsColor, prizeNameColor);
                     } else {
-                        color2 = "<font color=%s>恭喜你获得</font><font color=%s>%%1$s个%%2$s</font> <font color=%s>快去包裹里送给主播吧！</font>";
-                        valueOf = String.format(color2, color4, color3, color4);
+                        template = "<font color=%s>恭喜你获得</font><font color=%s>%%1$s个%%2$s</font> <font color=%s>快去包裹里送给主播吧！</font>";
+                        coloredTemplate = String.format(template, congratsColor, prizeNameColor, congratsColor);
                     }
-                    format = String.format(valueOf, Integer.valueOf(prizeModel.prizeNum), prizeModel.prizeName);
+                    prizeHtml = String.format(coloredTemplate, Integer.valueOf(prizeModel.prizeNum), prizeModel.prizeName);
                 } else if (prizeModel.level <= 2) {
-                    format = ResourceUtil.getString(R.string.txt_game_lottery__lottery_prize_result_text, Integer.valueOf(prizeModel.prizeNum), prizeModel.prizeName);
+                    prizeHtml = ResourceUtil.getString(R.string.txt_game_lottery__lottery_prize_result_text, Integer.valueOf(prizeModel.prizeNum), prizeModel.prizeName);
                 } else {
-                    format = ResourceUtil.getString(R.string.txt_game_lottery__lottery_prize_result_to_anchor_text, Integer.valueOf(prizeModel.prizeNum), prizeModel.prizeName);
+                    prizeHtml = ResourceUtil.getString(R.string.txt_game_lottery__lottery_prize_result_to_anchor_text, Integer.valueOf(prizeModel.prizeNum), prizeModel.prizeName);
                 }
-                prizeText.setText(Html.fromHtml(format));
+                prizeText.setText(Html.fromHtml(prizeHtml));
             }
             if (prizeTipsText != null) {
                 // The silver-coin tip appears only for level 2 prizes.
@@ -795,9 +795,9 @@ public class GameLotteryDialogFragment extends BaseDialogFragment implements Eve
      * Duration 0 is Toast.LENGTH_SHORT, and gravity 80 is Gravity.BOTTOM, lifted by the margin
      * dimension.
      */
-    private static void showToast(final String str, final boolean isCentered) {
+    private static void showToast(final String message, final boolean isCentered) {
         TextView textView = new TextView(AppContext.get());
-        textView.setText(str);
+        textView.setText(message);
         textView.setBackgroundResource(R.drawable.ccgroomsdk__bg_game_lottery_warnning_tip);
         textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         Toast toast = new Toast(AppContext.get());
@@ -818,15 +818,14 @@ public class GameLotteryDialogFragment extends BaseDialogFragment implements Eve
 
 
     void updateChannelJump(ChannelModel channel) {
-        String str;
-        TextView textView = channelJumpText;
+        String jumpText;
         // A null channel name falls back to the default jump text.
         if (channel.channelName == null) {
-            str = ResourceUtil.getString(R.string.txt_game_lottery__channel_jump, new Object[0]);
+            jumpText = ResourceUtil.getString(R.string.txt_game_lottery__channel_jump, new Object[0]);
         } else {
-            str = channel.channelName;
+            jumpText = channel.channelName;
         }
-        textView.setText(str);
+        channelJumpText.setText(jumpText);
 
         if (lotteryHelper.useThemeColor()) {
             ThemeColorUtil.applyTextColor(ThemeColorUtil.getColor("COLOR_TXT_GOLD_CHANNEL_JUMP", lotteryHelper.themeName), channelJumpText);
@@ -834,13 +833,13 @@ public class GameLotteryDialogFragment extends BaseDialogFragment implements Eve
     }
 
 
-    void updateGoldMessage(String str, String str2) {
+    void updateGoldMessage(String message, String suffix) {
         if (lotteryHelper.useThemeColor()) {
             // The second argument is always empty, so %2$s adds nothing.
-            goldChannelText.setText(Html.fromHtml(String.format("<font color=" + ThemeColorUtil.getColor("COLOR_TXT_GAME_LOTTERY_GOLD_MSG_FIRST", lotteryHelper.themeName) + ">%1$s</font> <font color=" + ThemeColorUtil.getColor("COLOR_TXT_GAME_LOTTERY_GOLD_MSG_SECOND", lotteryHelper.themeName) + ">%2$s%3$s</font>", str, "", str2)));
+            goldChannelText.setText(Html.fromHtml(String.format("<font color=" + ThemeColorUtil.getColor("COLOR_TXT_GAME_LOTTERY_GOLD_MSG_FIRST", lotteryHelper.themeName) + ">%1$s</font> <font color=" + ThemeColorUtil.getColor("COLOR_TXT_GAME_LOTTERY_GOLD_MSG_SECOND", lotteryHelper.themeName) + ">%2$s%3$s</font>", message, "", suffix)));
             return;
         }
-        goldChannelText.setText(Html.fromHtml(ResourceUtil.getString(R.string.txt_game_lottery_channel__gold_lottery_message, str, "", str2)));
+        goldChannelText.setText(Html.fromHtml(ResourceUtil.getString(R.string.txt_game_lottery_channel__gold_lottery_message, message, "", suffix)));
     }
 
 
@@ -929,12 +928,12 @@ public class GameLotteryDialogFragment extends BaseDialogFragment implements Eve
      * happens and the dialog stays open. Otherwise the dialog is dismissed, but a jump happens
      * only for "subcid".
      */
-    private void onChannelJumpConfirmed(int roomId, int gameId, String s) {
+    private void onChannelJumpConfirmed(int roomId, int gameId, String subcid) {
         if (gameId == AppEnvironment.getInstance().getRoomId()) {
             return;
         }
         dismiss();
-        if (getActivity() != null && "subcid".equals(s)) {
+        if (getActivity() != null && "subcid".equals(subcid)) {
             WebHelperService webService = ServiceLocator.get(WebHelperService.class);
             if (webService != null) {
                 webService.jumpToChannel(roomId, gameId, 0, 3, 0);
