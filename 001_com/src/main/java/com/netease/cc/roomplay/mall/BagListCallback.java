@@ -41,7 +41,7 @@ class BagListCallback implements ResponseCallback {
             return;
         }
         fragment.page = page;
-        MallDialogFragment.access$15300(fragment, bags);
+        MallDialogFragment.updateBagList(fragment, bags);
         if (page == 1 && bags.isEmpty()) {
             fragment.listHelper.showEmpty();
         }

@@ -58,8 +58,8 @@ public class MallDialogFragment extends BaseDialogFragment implements PullToRefr
     int pendingBagId = -1;
     private HttpRequest request;
 
-    static void access$15300(MallDialogFragment arg0, List arg1) {
-        arg0.updateBagList(arg1);
+    static void updateBagList(MallDialogFragment fragment, List bagList) {
+        fragment.updateBagList(bagList);
     }
 
     @Override
@@ -158,26 +158,25 @@ public class MallDialogFragment extends BaseDialogFragment implements PullToRefr
                 i++;
             }
         }
-        BagModel bagModel2 = bagModel;
-        if (bagModel2 != null) {
+        if (bagModel != null) {
             // A bag with nothing left shows the sold-out tip and opens no dialog.
-            if (bagModel2.getRemainNum() == 0) {
+            if (bagModel.getRemainNum() == 0) {
                 this.tipsOverlayView.showResTips(R.string.tip_bag_sold_out);
                 return;
             }
             String tag = MallPurchaseDialogFragment.class.getSimpleName();
             // The tag check stops repeated taps from stacking a second purchase dialog.
             if (getChildFragmentManager().findFragmentByTag(tag) == null) {
-                MallPurchaseDialogFragment.newInstance(bagModel2).show(getChildFragmentManager(), tag);
+                MallPurchaseDialogFragment.newInstance(bagModel).show(getChildFragmentManager(), tag);
             }
         }
     }
 
     // Requests one page of bags and delivers the response to the callback
-    public static HttpRequest requestBagList(int page2, int limit, ResponseCallback callback) {
-        HttpRequest request2 = HttpClient.get().url(UrlHelper.getUrl(AppConstants.BAG_LIST_URL)).addParam("uid", UserSession.getUid("")).addParam("page", String.valueOf(page2)).addParam("size", String.valueOf(limit)).addParam("mobile", "1").addParam("type", "android").putParam("version", Integer.valueOf(ScreenUtils.getVersionCode(AppContext.getContext()))).build();
-        request2.execute(callback);
-        return request2;
+    public static HttpRequest requestBagList(int page, int limit, ResponseCallback callback) {
+        HttpRequest request = HttpClient.get().url(UrlHelper.getUrl(AppConstants.BAG_LIST_URL)).addParam("uid", UserSession.getUid("")).addParam("page", String.valueOf(page)).addParam("size", String.valueOf(limit)).addParam("mobile", "1").addParam("type", "android").putParam("version", Integer.valueOf(ScreenUtils.getVersionCode(AppContext.getContext()))).build();
+        request.execute(callback);
+        return request;
     }
 
     private void updateBagList(List<BagModel> bagList) {
