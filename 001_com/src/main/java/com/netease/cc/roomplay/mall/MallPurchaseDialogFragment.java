@@ -268,8 +268,8 @@ public class MallPurchaseDialogFragment extends BaseDialogFragment {
             this.bagNumView.setText(this.bagModel.getRemainDesc(true));
             if (this.bagModel.num > 0) {
                 this.numPicker.setMax(this.bagModel.getRemainNum());
-                String str = ResourceUtil.getString(R.string.tip_purchase_failed_understock, Integer.valueOf(this.num));
-                this.tipsOverlayView.showTipsDelayed(str, 800);
+                String tip = ResourceUtil.getString(R.string.tip_purchase_failed_understock, Integer.valueOf(this.num));
+                this.tipsOverlayView.showTipsDelayed(tip, 800);
                 return;
             }
             this.purchaseButton.setEnabled(false);
@@ -328,18 +328,17 @@ public class MallPurchaseDialogFragment extends BaseDialogFragment {
             }
             // Subtracted as long and clamped at zero. For example, a balance of 100 minus 150
             // shows 0.
-            long money2 = money - ((long) amount);
-            if (money2 < 0) {
-                money2 = 0;
+            long remaining = money - amount;
+            if (remaining < 0) {
+                remaining = 0;
             }
             this.myMoneyLabel.setText(ResourceUtil.getString(R.string.txt_my_gold, this.bagModel.consumeName));
-            ImageView imageView = this.myMoneyIcon;
             if (!StringUtils.isEmpty(this.bagModel.consumeIcon)) {
                 hideIcon = false;
             }
-            imageView.setVisibility(hideIcon ? 8 : 0);
+            this.myMoneyIcon.setVisibility(hideIcon ? View.GONE : View.VISIBLE);
             ImageLoader.loadImage(this.bagModel.consumeIcon, this.myMoneyIcon);
-            this.myMoneyView.setText(StringUtils.formatNumber(Long.valueOf(money2)));
+            this.myMoneyView.setText(StringUtils.formatNumber(Long.valueOf(remaining)));
             this.totalPriceLabel.setText(ResourceUtil.getString(R.string.txt_total_price, this.bagModel.consumeName));
         }
     }
