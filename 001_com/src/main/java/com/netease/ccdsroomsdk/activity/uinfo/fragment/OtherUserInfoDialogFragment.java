@@ -122,18 +122,18 @@ public class OtherUserInfoDialogFragment extends UInfoBaseDialogFragment impleme
         this.personLayout = view.findViewById(R.id.person_layout);
         this.moreButton = (TextView) view.findViewById(R.id.btn_user_more);
         this.signView = (TextView) view.findViewById(R.id.tv_sign);
-        View findViewById = view.findViewById(R.id.ccgroomsdk__btn_close);
-        View findViewById2 = view.findViewById(R.id.ccgroomsdk__btn_edit_nickname);
+        View closeButton = view.findViewById(R.id.ccgroomsdk__btn_close);
+        View editNicknameButton = view.findViewById(R.id.ccgroomsdk__btn_edit_nickname);
         // Exactly one of edit-nickname and close is shown and wired, chosen by
         // SdkConfig.editNicknameEnabled.
         if (SdkConfig.editNicknameEnabled) {
-            findViewById2.setOnClickListener(this);
-            findViewById2.setVisibility(View.VISIBLE);
-            findViewById.setVisibility(View.GONE);
+            editNicknameButton.setOnClickListener(this);
+            editNicknameButton.setVisibility(View.VISIBLE);
+            closeButton.setVisibility(View.GONE);
         } else {
-            findViewById.setOnClickListener(this);
-            findViewById.setVisibility(View.VISIBLE);
-            findViewById2.setVisibility(View.GONE);
+            closeButton.setOnClickListener(this);
+            closeButton.setVisibility(View.VISIBLE);
+            editNicknameButton.setVisibility(View.GONE);
         }
         this.moreButton.setOnClickListener(this);
         // A tap on the root dismisses the dialog. Children with their own listeners take their own
@@ -183,17 +183,15 @@ public class OtherUserInfoDialogFragment extends UInfoBaseDialogFragment impleme
         if (this.avatarView != null && userCardInfoModel != null) {
             ImageLoadUtil.loadAvatar(getActivity(), this.avatarView, userCardInfoModel.purl, userCardInfoModel.ptype);
         }
-        TextView textView = this.nicknameView;
-        if (textView != null) {
-            String str = "";
+        if (this.nicknameView != null) {
+            String nickname = "";
             if (!(userCardInfoModel == null || userCardInfoModel.nickname == null)) {
-                str = userCardInfoModel.nickname;
+                nickname = userCardInfoModel.nickname;
             }
-            textView.setText(str);
+            this.nicknameView.setText(nickname);
         }
-        TextView textView2 = this.ccIdView;
-        if (textView2 != null) {
-            textView2.setText(ResourceUtil.getString(R.string.ccgroomsdk__txt_user_info_dialog_ccid, Integer.valueOf(userCardInfoModel != null ? userCardInfoModel.cuteid : 0)));
+        if (this.ccIdView != null) {
+            this.ccIdView.setText(ResourceUtil.getString(R.string.ccgroomsdk__txt_user_info_dialog_ccid, Integer.valueOf(userCardInfoModel != null ? userCardInfoModel.cuteid : 0)));
         }
         // In the audio hall, a non-empty signature is shown and the content area grows to the
         // taller dialog height.
