@@ -32,16 +32,16 @@ public class NicknameEditDialogFragment extends UInfoBaseDialogFragment implemen
     private EditText nicknameInput;
     private String originalNickname;
 
-    private void saveNickname(String str) {
-        if (str == null) {
+    private void saveNickname(String nickname) {
+        if (nickname == null) {
             CLog.e("TAG_USER_INFO", "onUpdateNickname > nickname extra is null, return");
             return;
         }
-        CLog.i("TAG_USER_INFO", String.format("onUpdateNickname > on save nickname: %s", new Object[]{str}));
+        CLog.i("TAG_USER_INFO", String.format("onUpdateNickname > on save nickname: %s", new Object[]{nickname}));
         // The loading view stays up until handleMessage gets 107 (success) or 108 (failure), which
         // hide it.
         showLoading(ResourceUtil.getString(R.string.ccgroomsdk__txt_saving_nickname, new Object[0]));
-        UserInfoManager.getInstance().updateNickname(str, new SaveNicknameCallback(this));
+        UserInfoManager.getInstance().updateNickname(nickname, new SaveNicknameCallback(this));
     }
 
     @NonNull
@@ -51,15 +51,13 @@ public class NicknameEditDialogFragment extends UInfoBaseDialogFragment implemen
 
     @NonNull
     private String getInputNickname() {
-        EditText editText = this.nicknameInput;
-        return editText == null ? "" : editText.getText().toString().trim();
+        return this.nicknameInput == null ? "" : this.nicknameInput.getText().toString().trim();
     }
 
     private boolean isNicknameChanged() {
-        EditText editText = this.nicknameInput;
         // This checks the raw length but compares the trimmed text. save() rejects whitespace-only
         // input before this is reached.
-        return editText != null && editText.getText().length() > 0 && !getInputNickname().equals(this.originalNickname);
+        return this.nicknameInput != null && this.nicknameInput.getText().length() > 0 && !getInputNickname().equals(this.originalNickname);
     }
 
     final void save() {
@@ -149,17 +147,16 @@ public class NicknameEditDialogFragment extends UInfoBaseDialogFragment implemen
     }
 
     private void bindViews(View view) {
-        TextView textView = (TextView) view.findViewById(R.id.ccgroomsdk__btn_cancel);
-        if (textView != null) {
-            textView.setOnClickListener(this);
+        TextView cancelButton = (TextView) view.findViewById(R.id.ccgroomsdk__btn_cancel);
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(this);
         }
-        TextView textView2 = (TextView) view.findViewById(R.id.ccgroomsdk__btn_done);
-        if (textView2 != null) {
-            textView2.setOnClickListener(this);
+        TextView doneButton = (TextView) view.findViewById(R.id.ccgroomsdk__btn_done);
+        if (doneButton != null) {
+            doneButton.setOnClickListener(this);
         }
-        EditText editText = (EditText) view.findViewById(R.id.ccgroomsdk__et_nickname);
-        this.nicknameInput = editText;
-        if (editText != null) {
+        this.nicknameInput = (EditText) view.findViewById(R.id.ccgroomsdk__et_nickname);
+        if (this.nicknameInput != null) {
             String nickname = UserSession.getNickname();
             // The session nickname is kept untrimmed. A stored " abc " therefore differs from the
             // trimmed input "abc" and counts as changed.
@@ -173,14 +170,14 @@ public class NicknameEditDialogFragment extends UInfoBaseDialogFragment implemen
         this.mHandler.sendEmptyMessageDelayed(109, 100);
     }
 
-    private void handleUpdateError(int i, String str) {
+    private void handleUpdateError(int errorCode, String errorMessage) {
         hideLoading();
         // 16: nickname rejected by the keyword filter
-        if (i == 16) {
+        if (errorCode == 16) {
             showTipDialog(ResourceUtil.getString(R.string.ccgroomsdk__txt_personal_modify_nick_keyword_filtert, new Object[0]), new KeywordFilteredCallback(this));
         } else {
             // An empty server message falls back to the generic save-failure text.
-            showTipDialog(StringUtils.isEmpty(str) ? ResourceUtil.getString(R.string.ccgroomsdk__txt_save_nickname_failure, new Object[0]) : str, new SaveFailedCallback(this));
+            showTipDialog(StringUtils.isEmpty(errorMessage) ? ResourceUtil.getString(R.string.ccgroomsdk__txt_save_nickname_failure, new Object[0]) : errorMessage, new SaveFailedCallback(this));
         }
     }
 }
