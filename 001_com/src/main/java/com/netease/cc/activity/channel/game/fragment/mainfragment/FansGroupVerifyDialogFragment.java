@@ -64,20 +64,20 @@ public class FansGroupVerifyDialogFragment extends BaseDialogFragment implements
         // Hides the keyboard on every click, including ids that are not handled below.
         KeyboardUtil.hideSoftInput(this.editText);
         if (id == R.id.btn_verify_apply) {
-            GroupService iFansGroup = ServiceLocator.getService(GroupService.class);
+            GroupService groupService = ServiceLocator.getService(GroupService.class);
             // With no group service or no network, only an error toast is shown and the dialog
             // stays open.
-            if (iFansGroup == null || !NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+            if (groupService == null || !NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
                 ToastUtil.showToast(AppContext.getContext(), ResourceUtil.getString(R.string.text_network_error, new Object[0]), 0);
                 return;
             }
             // The manager flag is registered before the join request is sent.
             if (this.mJoinByManager) {
-                iFansGroup.setJoinByManager(this.mGroupModel);
+                groupService.setJoinByManager(this.mGroupModel);
             }
             // The apply text may be empty. The success toast follows the request at once, without
             // waiting for a reply.
-            iFansGroup.applyJoinGroup(this.mGroupModel.groupID, this.editText.getEditableText().toString(), false);
+            groupService.applyJoinGroup(this.mGroupModel.groupID, this.editText.getEditableText().toString(), false);
             ToastUtil.showToast(AppContext.getContext(), ResourceUtil.getString(R.string.text_apply_send_succeed, new Object[0]), 0);
             dismiss();
         } else if (id == R.id.btn_verify_cancel) {
@@ -91,26 +91,26 @@ public class FansGroupVerifyDialogFragment extends BaseDialogFragment implements
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = getActivity();
         // Inflating against the decor view without attaching it gives the root real layout params,
         // so the XML height can be read on the next line.
-        View inflate = layoutInflater.inflate(R.layout.fragment_game_fans_group_verify_dialog, (ViewGroup) getActivity().getWindow().getDecorView(), false);
-        this.height = inflate.getLayoutParams().height;
-        this.editText = (EditText) inflate.findViewById(R.id.edit_verify_input);
+        View rootView = inflater.inflate(R.layout.fragment_game_fans_group_verify_dialog, (ViewGroup) getActivity().getWindow().getDecorView(), false);
+        this.height = rootView.getLayoutParams().height;
+        this.editText = (EditText) rootView.findViewById(R.id.edit_verify_input);
         this.editText.addOnLayoutChangeListener(new InputLayoutChangeListener(this));
-        TextView textView = (TextView) inflate.findViewById(R.id.group_name);
-        Button button = (Button) inflate.findViewById(R.id.btn_verify_apply);
-        Button button2 = (Button) inflate.findViewById(R.id.btn_verify_cancel);
-        button.setOnClickListener(this);
-        button2.setOnClickListener(this);
+        TextView groupNameText = (TextView) rootView.findViewById(R.id.group_name);
+        Button applyButton = (Button) rootView.findViewById(R.id.btn_verify_apply);
+        Button cancelButton = (Button) rootView.findViewById(R.id.btn_verify_cancel);
+        applyButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
         Bundle arguments = getArguments();
         // Requires arguments holding GROUP_MODEL. Missing arguments or a missing model throw when
         // groupName is read.
         this.mGroupModel = (GroupModel) arguments.getSerializable("GROUP_MODEL");
-        textView.setText(this.mGroupModel.groupName);
+        groupNameText.setText(this.mGroupModel.groupName);
         this.mJoinByManager = arguments.getBoolean("JOIN_BY_MANAGER", false);
-        return inflate;
+        return rootView;
     }
 
     @Override
