@@ -2,7 +2,7 @@ package facecheck;
 
 import android.os.Build;
 
-import com.netease.cc.common.log.Logger2;
+import com.netease.cc.common.log.Logger;
 import com.netease.glfacedetect.http.HttpConstant;
 import com.netease.glfacedetect.http.HttpUtils;
 import com.netease.glfacedetect.utils.GLFaceDetectProfile;
@@ -25,7 +25,7 @@ public class FaceDetectApi {
         params.put("sdkVersion", GLFaceDetectProfile.getSDKVersion());
         params.put("osVersion", SystemVersion.getReleaseVersion());
         params.put("machine", Build.MODEL);
-        Logger2.info("FaceDetectLog", "SDKEntryActivity queryRealName");
+        Logger.info("FaceDetectLog", "SDKEntryActivity queryRealName");
         HttpUtils.postHttps(HttpConstant.getUrlRealName(), params, new RealNameCallback(this, listener));
     }
 

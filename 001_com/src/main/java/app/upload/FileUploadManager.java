@@ -7,7 +7,7 @@ import android.util.Pair;
 import app.token.NosToken;
 import app.token.SecurityNosTokenProvider;
 
-import com.netease.cc.common.log.Logger2;
+import com.netease.cc.common.log.Logger;
 import com.netease.glfacedetect.utils.GLFaceDetectProfile;
 
 import java.io.File;
@@ -159,16 +159,16 @@ public class FileUploadManager {
      */
     private boolean checkUploadInfo(UploadInfo uploadInfo) throws FileNotFoundException {
         if (uploadInfo == null) {
-            Logger2.info("FaceDetectLog", "FileUploadManager uploadInfo null");
+            Logger.info("FaceDetectLog", "FileUploadManager uploadInfo null");
             return false;
         }
         if (TextUtils.isEmpty(uploadInfo.getFilePath())) {
-            Logger2.infoFormat("FaceDetectLog", "FileUploadManager file path empty %s", uploadInfo.getFilePath());
+            Logger.infoFormat("FaceDetectLog", "FileUploadManager file path empty %s", uploadInfo.getFilePath());
 
             return false;
         }
         if (!new File(uploadInfo.getFilePath()).exists()) {
-            Logger2.info("FaceDetectLog", "FileUploadManager file not exist");
+            Logger.info("FaceDetectLog", "FileUploadManager file not exist");
             throw new FileNotFoundException(uploadInfo.getFilePath());
         }
         return true;
@@ -191,7 +191,7 @@ public class FileUploadManager {
     public int upload(UploadInfo uploadInfo, UploadCallback uploadCallback) {
         int item;
         if (uploadInfo == null) {
-            Logger2.info("FaceDetectLog", "FileUploadManager pUploadInfo null");
+            Logger.info("FaceDetectLog", "FileUploadManager pUploadInfo null");
             return -1;
         }
 
@@ -199,7 +199,7 @@ public class FileUploadManager {
             if (uploadCallback != null) {
                 uploadCallback.onFailure(400, "获取nos token失败");
             }
-            Logger2.info("FaceDetectLog", "FileUploadManager securityNosTokenProvider null");
+            Logger.info("FaceDetectLog", "FileUploadManager securityNosTokenProvider null");
             return -1;
         }
         item = nextSequence();
@@ -213,10 +213,10 @@ public class FileUploadManager {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Logger2.info("FaceDetectLog", "FileUploadManager exception");
+            Logger.info("FaceDetectLog", "FileUploadManager exception");
             return -1;
         }
-        Logger2.info("FaceDetectLog", "FileUploadManager securityNosTokenProvider null");
+        Logger.info("FaceDetectLog", "FileUploadManager securityNosTokenProvider null");
         return -1;
     }
 

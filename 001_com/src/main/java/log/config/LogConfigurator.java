@@ -7,7 +7,7 @@ import com.netease.cc.common.log.DispatchAppender;
 import com.netease.cc.common.log.FileAppender;
 import com.netease.cc.common.log.LogFileResolver;
 import com.netease.cc.common.log.LogLevel;
-import com.netease.cc.common.log.Logger2;
+import com.netease.cc.common.log.Logger;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public class LogConfigurator {
 
         // This line is logged before setAppender below, so it goes to whichever appender was set
         // earlier.
-        com.netease.cc.common.log.Logger2.infoFormat("LogConfiguration","打印控制台=%s 文件=%s",
+        com.netease.cc.common.log.Logger.infoFormat("LogConfiguration","打印控制台=%s 文件=%s",
                 isLog2Console,false);
         LogFileResolver logFileResolver = new LogFileResolver.LogFileResolverBuilder()
                 .setMinLevel(4)
@@ -51,11 +51,11 @@ public class LogConfigurator {
                 .setFileAppender(fileAppender)
                 .build();
 
-        Logger2.setAppender(new CompositeAppender.CompositeAppenderBuilder()
+        Logger.setAppender(new CompositeAppender.CompositeAppenderBuilder()
                 .addAppender(dispatchAppender)
                 .build());
 
-        Logger2.infoFormat("LogConfiguration","[日志初始化完成], isLog2Console : %s , level2File %s ,IS_DEBUG_BUILD %s",
+        Logger.infoFormat("LogConfiguration","[日志初始化完成], isLog2Console : %s , level2File %s ,IS_DEBUG_BUILD %s",
                 isLog2Console, LogLevel.getLevelName(4), false);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import toast.ToastUtil2;
 
 import com.netease.aoe.AIFaceSuite;
-import com.netease.cc.common.log.Logger2;
+import com.netease.cc.common.log.Logger;
 import com.netease.glfacedetect.activity.SDKEntryActivity;
 import com.netease.glfacedetect.bean.FaceDetectData;
 import com.netease.glfacedetect.utils.FaceDetectResultCallBack;
@@ -39,7 +39,7 @@ public class GLFaceDetectSDK {
         if (faceDetectData.debug){
             DLog.enableLog();
         }
-        Logger2.infoFormat("FaceDetectLog", "start domain=%s", faceDetectData.businessDomain);
+        Logger.infoFormat("FaceDetectLog", "start domain=%s", faceDetectData.businessDomain);
         DLog.d("FACE_DETECT_SDK_start", "发起验证流程申请");
         if (context == null){
             DLog.d("FACE_DETECT_SDK_start", "context为空");
@@ -47,7 +47,7 @@ public class GLFaceDetectSDK {
         }
         if (!DimensionUtils.isInitFinish()){
             ToastUtil2.showText(context, "初始化失败，请检查是否已初始化或传入的Context是否正确");
-            Logger2.info("FaceDetectLog", "初始化失败 isInitFinish");
+            Logger.info("FaceDetectLog", "初始化失败 isInitFinish");
             return;
         }
         // The data is stored before the token is read, so the check below applies to this request.
@@ -55,7 +55,7 @@ public class GLFaceDetectSDK {
         String token = GLFaceDetectProfile.getToken();
         if (TextUtils.isEmpty(token)){
             ToastUtil2.showText(context, "请传入正确的token");
-            Logger2.info("FaceDetectLog", "初始化失败 token=null");
+            Logger.info("FaceDetectLog", "初始化失败 token=null");
             return;
         }
         GLFaceDetectProfile.setCallBack(callBack);
@@ -77,6 +77,6 @@ public class GLFaceDetectSDK {
         } else {
             ((Activity)context).startActivityForResult(intent, requestCode);
         }
-        Logger2.info("FaceDetectLog", "start finish");
+        Logger.info("FaceDetectLog", "start finish");
     }
 }

@@ -33,7 +33,7 @@ import com.netease.glfacedetect.video.views.facedetect.CoverageClearView;
 import com.netease.glfacedetect.video.views.facedetect.CoverageMaskView;
 import com.netease.glfacedetect.video.views.facedetect.ImageProgressView;
 
-import com.netease.cc.common.log.Logger2;
+import com.netease.cc.common.log.Logger;
 
 import worker.WorkThread;
 
@@ -823,7 +823,7 @@ public class FaceDetectActivity extends BaseActivity2 {
         mainHandler.removeCallbacks(restartRunnable);
         // getFps() is used as a count of seconds. The default of 30 gives a 30000 ms delay.
         int fps = detectSession != null ? detectSession.getFps() : 30;
-        Logger2.infoFormat("FaceDetectLog", "FaceDetectActivity restartTask post=%s", fps);
+        Logger.infoFormat("FaceDetectLog", "FaceDetectActivity restartTask post=%s", fps);
         mainHandler.postDelayed(restartRunnable, fps * 1000);
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netease.cc.common.log.Logger2;
+import com.netease.cc.common.log.Logger;
 import com.netease.glfacedetect.R;
 
 public class FaceDetectResultActivity extends BaseActivity2 {
@@ -19,7 +19,7 @@ public class FaceDetectResultActivity extends BaseActivity2 {
     private boolean isOnProcess;
 
     public static void start(Activity context, int type, int code, String tip, boolean isOnProcess, int requestCode) {
-        Logger2.infoFormat("FaceDetectLog", "FaceDetectResultActivity start code=%s, tip=%s", code, tip);
+        Logger.infoFormat("FaceDetectLog", "FaceDetectResultActivity start code=%s, tip=%s", code, tip);
         Intent intent = new Intent(context, FaceDetectResultActivity.class);
         intent.putExtra("result_type", type);
         intent.putExtra("code", code);
@@ -40,7 +40,7 @@ public class FaceDetectResultActivity extends BaseActivity2 {
             resultType = 3;
         }
 
-        Logger2.infoFormat("FaceDetectLog", "FaceDetectResultActivity initData code=%s, tip=%s", code, resultTip);
+        Logger.infoFormat("FaceDetectLog", "FaceDetectResultActivity initData code=%s, tip=%s", code, resultTip);
 
         if (TextUtils.isEmpty(resultTip)) {
             if (code == 444 || code == 400) {

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.netease.cc.common.log.Logger2;
+import com.netease.cc.common.log.Logger;
 import com.netease.glfacedetect.R;
 
 import face.BitmapUtil;
@@ -124,7 +124,7 @@ public class LoopUploadActivity extends BaseActivity2 {
     }
 
     void onUploadFailed(int uploadErrorCode, String message) {
-        Logger2.infoFormat("FaceDetectLog", "LoopUploadActivity uploadFail code=%s", uploadErrorCode);
+        Logger.infoFormat("FaceDetectLog", "LoopUploadActivity uploadFail code=%s", uploadErrorCode);
         if (uploadErrorCode == 804) {
             FaceDetectResultActivity.start(this, 3, uploadErrorCode, message, true, 1);
         } else {
@@ -234,7 +234,7 @@ public class LoopUploadActivity extends BaseActivity2 {
             e.printStackTrace();
         }
 
-        Logger2.info("FaceDetectLog", "LoopUploadActivity checkFilePath fail");
+        Logger.info("FaceDetectLog", "LoopUploadActivity checkFilePath fail");
         return false;
     }
 
@@ -255,7 +255,7 @@ public class LoopUploadActivity extends BaseActivity2 {
         showFramePreview();
         this.startUploads();
 
-        Logger2.info("FaceDetectLog", "LoopUploadActivity onCreate");
+        Logger.info("FaceDetectLog", "LoopUploadActivity onCreate");
     }
 
     @Override

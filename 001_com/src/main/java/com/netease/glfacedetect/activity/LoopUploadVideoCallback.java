@@ -11,7 +11,7 @@ class LoopUploadVideoCallback implements app.upload.UploadProgressListener {
     public void onCancel() {
         activity.uploadState = 4;
         app.upload.FileUploadManager.getInstance().cancel(activity.zipUploadTask.getSequence());
-        com.netease.cc.common.log.Logger2.info("FaceDetectLog", "LoopUploadActivity upload video onCanceled");
+        com.netease.cc.common.log.Logger.info("FaceDetectLog", "LoopUploadActivity upload video onCanceled");
     }
 
     @Override
@@ -22,7 +22,7 @@ class LoopUploadVideoCallback implements app.upload.UploadProgressListener {
             activity.onUploadFailed(i, s);
         }
         app.upload.FileUploadManager.getInstance().cancel(activity.zipUploadTask.getSequence());
-        com.netease.cc.common.log.Logger2.infoFormat("FaceDetectLog", "LoopUploadActivity upload video onFailure code=%s msg=%s", i, s);
+        com.netease.cc.common.log.Logger.infoFormat("FaceDetectLog", "LoopUploadActivity upload video onFailure code=%s msg=%s", i, s);
     }
 
     @Override
@@ -38,7 +38,7 @@ class LoopUploadVideoCallback implements app.upload.UploadProgressListener {
 
     @Override
     public void onSuccess(String s) {
-        com.netease.cc.common.log.Logger2.info("FaceDetectLog", "LoopUploadActivity upload video onSuccess");
+        com.netease.cc.common.log.Logger.info("FaceDetectLog", "LoopUploadActivity upload video onSuccess");
         activity.videoUploadTask.setState(1);
         activity.videoUploadTask.onMessage(s);
         if (activity.zipUploadTask.isUploading()) {
@@ -57,7 +57,7 @@ class LoopUploadVideoCallback implements app.upload.UploadProgressListener {
 
     @Override
     public void onStart() {
-        com.netease.cc.common.log.Logger2.info("FaceDetectLog", "LoopUploadActivity upload video onStart");
+        com.netease.cc.common.log.Logger.info("FaceDetectLog", "LoopUploadActivity upload video onStart");
     }
 
 }

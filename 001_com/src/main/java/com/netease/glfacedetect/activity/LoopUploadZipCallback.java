@@ -11,12 +11,12 @@ class LoopUploadZipCallback implements app.upload.UploadProgressListener {
     public void onCancel() {
         activity.uploadState = 4;
         app.upload.FileUploadManager.getInstance().cancel(activity.videoUploadTask.getSequence());
-        com.netease.cc.common.log.Logger2.info("FaceDetectLog", "LoopUploadActivity upload zip onCanceled");
+        com.netease.cc.common.log.Logger.info("FaceDetectLog", "LoopUploadActivity upload zip onCanceled");
     }
 
     @Override
     public void onFailure(int i, String s) {
-        com.netease.cc.common.log.Logger2.infoFormat("FaceDetectLog", "LoopUploadActivity upload zip failed code=%s msg=%s", i, s);
+        com.netease.cc.common.log.Logger.infoFormat("FaceDetectLog", "LoopUploadActivity upload zip failed code=%s msg=%s", i, s);
         activity.zipUploadTask.setState(2);
         activity.uploadState = 3;
         if (!activity.isUploadCancelled) {
@@ -38,7 +38,7 @@ class LoopUploadZipCallback implements app.upload.UploadProgressListener {
 
     @Override
     public void onSuccess(String s) {
-        com.netease.cc.common.log.Logger2.info("FaceDetectLog", "LoopUploadActivity upload zip suc");
+        com.netease.cc.common.log.Logger.info("FaceDetectLog", "LoopUploadActivity upload zip suc");
         activity.zipUploadTask.setState(1);
         activity.zipUploadTask.onMessage(s);
         if (activity.videoUploadTask.isUploading()) {
@@ -57,7 +57,7 @@ class LoopUploadZipCallback implements app.upload.UploadProgressListener {
 
     @Override
     public void onStart() {
-        com.netease.cc.common.log.Logger2.info("FaceDetectLog", "LoopUploadActivity upload zip onStart");
+        com.netease.cc.common.log.Logger.info("FaceDetectLog", "LoopUploadActivity upload zip onStart");
     }
 
 }

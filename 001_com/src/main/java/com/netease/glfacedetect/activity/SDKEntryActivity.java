@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.face.FileUtil2;
-import com.netease.cc.common.log.Logger2;
+import com.netease.cc.common.log.Logger;
 import com.netease.glfacedetect.R;
 import com.netease.glfacedetect.utils.FaceDetectResultCallBack;
 import com.netease.glfacedetect.utils.GLFaceDetectProfile;
@@ -89,7 +89,7 @@ public class SDKEntryActivity extends BaseActivity2 {
     }
 
     private void loadData() {
-        Logger2.info("FaceDetectLog", "SDKEntryActivity loadData");
+        Logger.info("FaceDetectLog", "SDKEntryActivity loadData");
         DialogMaker.showLoading(this);
         viewModel.queryRealName(new SDKEntryRealNameCallback(this));
     }
@@ -131,7 +131,7 @@ public class SDKEntryActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.info("FaceDetectLog", "SDKEntryActivity onCreate");
+        Logger.info("FaceDetectLog", "SDKEntryActivity onCreate");
         this.setContentView(R.layout.activity_gl_facedetect_real_name);
         this.initView();
         this.initViewModel();

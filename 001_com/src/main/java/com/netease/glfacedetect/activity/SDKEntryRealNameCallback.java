@@ -10,7 +10,7 @@ class SDKEntryRealNameCallback implements callback.ResultListener {
     @Override
     public void onResult(com.netease.glfacedetect.http.result.GLResult result) {
         ui.dialog.DialogMaker.dismissLoading();
-        com.netease.cc.common.log.Logger2.infoFormat("FaceDetectLog", "SDKEntryActivity queryRealName suc=%s code=%s", result.isSuccess(), result.getResult());
+        com.netease.cc.common.log.Logger.infoFormat("FaceDetectLog", "SDKEntryActivity queryRealName suc=%s code=%s", result.isSuccess(), result.getResult());
         if (!result.isSuccess() || result.getSpecific() == null) {
             activity.handleServerError(result, false, 1);
         } else if (((model.RealNameInfo)result.getSpecific()).isRealNamed()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.netease.cc.common.log.Logger2;
+import com.netease.cc.common.log.Logger;
 import com.netease.glfacedetect.http.result.GLCommError;
 import com.netease.glfacedetect.http.result.GLProtoResult;
 import com.netease.glfacedetect.http.result.GLResp;
@@ -137,7 +137,7 @@ public class HttpUtils {
     }
 
     static GLResp postHttpsInternal(String path, String param) {
-        Logger2.infoFormat("FaceDetectLog", "postHttpsInternal url=%s", path);
+        Logger.infoFormat("FaceDetectLog", "postHttpsInternal url=%s", path);
         if (TextUtils.isEmpty(path)) {
             return new GLResp(GLCommError.url_malformed(new NullPointerException()));
         } else {
@@ -200,16 +200,16 @@ public class HttpUtils {
                 if (connection.getResponseCode() == 200) {
                     String body = is2String(connection.getInputStream());
                     DLog.d(TAG, " result : " + body);
-                    Logger2.info("FaceDetectLog", "postHttpsInternal HTTP_OK");
+                    Logger.info("FaceDetectLog", "postHttpsInternal HTTP_OK");
                     resp = new GLResp(body);
                     return resp;
                 }
 
-                Logger2.infoFormat("FaceDetectLog", "postHttpsInternal HTTP_NOT_OK result=%s url=%s param=%s", connection.getResponseCode(), url, param);
+                Logger.infoFormat("FaceDetectLog", "postHttpsInternal HTTP_NOT_OK result=%s url=%s param=%s", connection.getResponseCode(), url, param);
                 resp = new GLResp(GLCommError.http_not_ok(connection.getResponseCode()));
             } catch (Throwable ex) {
                 DLog.e(TAG, ex.toString());
-                Logger2.infoFormat("FaceDetectLog", "postHttpsInternal exception result=%s", ex.toString());
+                Logger.infoFormat("FaceDetectLog", "postHttpsInternal exception result=%s", ex.toString());
                 if (ex instanceof UnknownHostException) {
                     return new GLResp(GLCommError.network(ex));
                 }

@@ -45,7 +45,7 @@ public class LogFileResolver {
         this.fileIndex = 0;
         this.debugFileExists = findDebugFile();
 
-        Logger2.infoFormat("cc-log-LogFileResolver", "LogFileResolver init, maxSingleLogFileSize=%s maxSingleLogFileDuration=%s process=%s existDebugFile=%s",
+        Logger.infoFormat("cc-log-LogFileResolver", "LogFileResolver init, maxSingleLogFileSize=%s maxSingleLogFileDuration=%s process=%s existDebugFile=%s",
                 maxSingleFileSizeKb, maxFileDurationMinutes, processName, debugFileExists);
     }
 
@@ -89,7 +89,7 @@ public class LogFileResolver {
                 }
             }
         } catch (Exception e) {
-            Logger2.warnFormat("cc-log-LogFileResolver", "findDebugFileExist ex:%s", e);
+            Logger.warnFormat("cc-log-LogFileResolver", "findDebugFileExist ex:%s", e);
         }
         return false;
     }
@@ -109,14 +109,14 @@ public class LogFileResolver {
                     if (file.exists()) {
                         // KB
                         long len = file.length() / 1024l;
-                        Logger2.infoFormat("cc-log-LogFileResolver", "检查日志文件大小：%s kb", len);
+                        Logger.infoFormat("cc-log-LogFileResolver", "检查日志文件大小：%s kb", len);
                         if (len > maxSingleFileSizeKb) {
-                            Logger2.infoFormat("cc-log-LogFileResolver", "单个日志大小超限 > %s kb", maxSingleFileSizeKb);
+                            Logger.infoFormat("cc-log-LogFileResolver", "单个日志大小超限 > %s kb", maxSingleFileSizeKb);
                             return true;
                         }
                     }
                 } catch (SecurityException se) {
-                    Logger2.warn("cc-log-LogFileResolver", se);
+                    Logger.warn("cc-log-LogFileResolver", se);
                 }
             }
         }
@@ -133,7 +133,7 @@ public class LogFileResolver {
             if (shouldRotate || currentFilePath == null) {
                 lastRotateTime = SystemClock.uptimeMillis();
                 currentFilePath = buildFileName("%s_%s.log");
-                Logger2.infoFormat("cc-log-LogFileResolver", "新建第[%s]个日志文件 %s 当前进程 %s", fileIndex++, getFileName(currentFilePath), processName);
+                Logger.infoFormat("cc-log-LogFileResolver", "新建第[%s]个日志文件 %s 当前进程 %s", fileIndex++, getFileName(currentFilePath), processName);
 
                 // Receives null for the first file, which is ignored.
                 uploadLastFile(lastPath);
@@ -151,10 +151,10 @@ public class LogFileResolver {
         try {
             File file = new File(lastPath);
             if (!file.exists()) {
-                Logger2.infoFormat("cc-log-LogFileResolver", "uploadLastLogFile 但文件不存在 %s", getFileName(lastPath));
+                Logger.infoFormat("cc-log-LogFileResolver", "uploadLastLogFile 但文件不存在 %s", getFileName(lastPath));
             }
         } catch (Exception e) {
-            Logger2.warn("cc-log-LogFileResolver", e);
+            Logger.warn("cc-log-LogFileResolver", e);
         }
     }
 
@@ -163,7 +163,7 @@ public class LogFileResolver {
         // minutes overflow.
         if (now - lastRotateTime > maxFileDurationMinutes * 60 * 1000) {
             if (lastRotateTime > 0) {
-                Logger2.infoFormat("cc-log-LogFileResolver", "日志时间超限 %s", now - lastRotateTime);
+                Logger.infoFormat("cc-log-LogFileResolver", "日志时间超限 %s", now - lastRotateTime);
             }
             return true;
         }

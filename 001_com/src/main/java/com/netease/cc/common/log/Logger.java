@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-public class Logger2 {
+public class Logger {
 
     /**
      * Frame index counted from getStackTrace. Adding or removing a wrapper between the public
@@ -49,16 +49,16 @@ public class Logger2 {
     }
 
     public static void setAppender(CompositeAppender appender) {
-        Logger2.appender = appender;
+        Logger.appender = appender;
         if (appender != null) {
-            // The sink reads Logger2.appender at write time, so replayed records go to the newest
+            // The sink reads Logger.appender at write time, so replayed records go to the newest
             // appender.
             LogDispatcher.setSink(new LogDispatcher.Sink2() {
 
                 @Override
                 public void write(LogRecord record) {
-                    if (Logger2.appender != null) {
-                        Logger2.appender.append(record);
+                    if (Logger.appender != null) {
+                        Logger.appender.append(record);
                     }
                 }
             });
