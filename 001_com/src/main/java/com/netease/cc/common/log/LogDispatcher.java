@@ -56,7 +56,7 @@ public class LogDispatcher {
         }
     });
 
-    private static Sink2 sink;
+    private static Sink sink;
 
     public static void flushPending() {
         Message message = Message.obtain();
@@ -71,11 +71,11 @@ public class LogDispatcher {
         handler.sendMessage(message);
     }
 
-    interface Sink2 {
+    interface Sink {
         void write(LogRecord record);
     }
 
-    public static void setSink(Sink2 sink) {
+    public static void setSink(Sink sink) {
         LogDispatcher.sink = sink;
     }
 }

@@ -53,7 +53,7 @@ public class Logger {
         if (appender != null) {
             // The sink reads Logger.appender at write time, so replayed records go to the newest
             // appender.
-            LogDispatcher.setSink(new LogDispatcher.Sink2() {
+            LogDispatcher.setSink(new LogDispatcher.Sink() {
 
                 @Override
                 public void write(LogRecord record) {
