@@ -338,10 +338,10 @@ public class BindNewPhoneFragment extends BaseBindPhoneFragment implements
         } else if (event.eventId == 27) {
             // 绑定手机
             if (event.timeout) {
-                String string =BindPhoneManager.getValidateErrorTip(-1);
+                String tip =BindPhoneManager.getValidateErrorTip(-1);
                 // The loading dialog is dismissed on every bind outcome.
                 dismissDialog();
-                showToastText(string);
+                showToastText(tip);
             } else {
                 dismissDialog();
                 if (event.isValid()) {

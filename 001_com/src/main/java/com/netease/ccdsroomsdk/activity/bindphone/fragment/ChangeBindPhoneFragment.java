@@ -251,16 +251,16 @@ public class ChangeBindPhoneFragment extends BaseBindPhoneFragment {
                 if (ok) {
                     handleSmsResult(event);
                 } else {
-                    String t = BindPhoneManager.getSmsErrorTip(event.resultCode);
-                    showToastText(t);
+                    String tip = BindPhoneManager.getSmsErrorTip(event.resultCode);
+                    showToastText(tip);
                 }
             }
         } else if (event.eventId == 42) {
             // 验证原手机号
             if (event.timeout) {
                 dismissDialog();
-                String string = BindPhoneManager.getValidateErrorTip(-1);
-                showToastText(string);
+                String tip = BindPhoneManager.getValidateErrorTip(-1);
+                showToastText(tip);
             } else {
                 dismissDialog();
 
