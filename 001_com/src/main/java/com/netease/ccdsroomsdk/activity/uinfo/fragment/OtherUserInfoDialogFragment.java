@@ -216,8 +216,8 @@ public class OtherUserInfoDialogFragment extends UInfoBaseDialogFragment impleme
         int channelId = AppEnvironment.getInstance().getChannelId();
         int roomId = AppEnvironment.getInstance().getRoomId();
         // The room type is sent as "game" or "ent" according to is_game.
-        String str = this.isGame ? "game" : "ent";
-        UserCardRequester.getInstance(AppContext.getContext()).requestUserCard(this.userUid, this.anchorUid, str, roomId, channelId);
+        String roomType = this.isGame ? "game" : "ent";
+        UserCardRequester.getInstance(AppContext.getContext()).requestUserCard(this.userUid, this.anchorUid, roomType, roomId, channelId);
     }
 
     private void showShieldDialog(Boolean bool, String str) {
