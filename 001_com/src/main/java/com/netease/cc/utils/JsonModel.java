@@ -202,18 +202,18 @@ public class JsonModel implements Serializable {
      * May be called from any thread. Toasts are shown on the main thread directly and posted there
      * otherwise. Failures such as a missing context are logged, not thrown.
      */
-    private static void debugToast(final String str) {
+    private static void debugToast(final String message) {
         if (!sDebugSwitch) {
             return;
         }
         try {
             Context context = AppContext.getContext();
             if (Looper.myLooper() == context.getMainLooper()) {
-                ToastUtil.show(context, str, Toast.LENGTH_LONG);
+                ToastUtil.show(context, message, Toast.LENGTH_LONG);
 
             } else {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
-                mainHandler.post(new DebugToastTask(context, str));
+                mainHandler.post(new DebugToastTask(context, message));
             }
         } catch (Exception e) {
             CLog.e(TAG, e.toString());
