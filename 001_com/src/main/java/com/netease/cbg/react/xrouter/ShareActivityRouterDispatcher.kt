@@ -128,7 +128,7 @@ class ShareActivityRouterDispatcher : RouterDispatcher() {
         addCreatorNode("common/normalLongPicSnapShot") { ScrollSnapshotHandler(this) }
         addCreatorNode("common/snapshotView") { ScreenshotRouteHandler(this) }
         addCreatorNode("system/set_cbg_clipboard", ClipboardRouteHandlerFactory)
-        addCreatorNode("common/system_screen_shot") { ScreenShotRouteHandler(this) }
+        addCreatorNode("common/system_screen_shot") { ScreenshotListenHandler(this) }
         addCreatorNode("common/request_photos_auth", RequestPhotosAuthHandler)
         addCreatorNode("common/share_url_to_wechat", WeChatShareHandlerProvider)
         addCreatorNode("common/make_snapshot_fail") { MakeSnapshotFailHandler(this) }

@@ -11,7 +11,7 @@ import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.xyqcbg.utils.ScreenShotHelper
 import org.json.JSONObject
 
-class ScreenShotRouteHandler(private val dispatcher: ShareActivityRouterDispatcher) : RouterHandler() {
+class ScreenshotListenHandler(private val dispatcher: ShareActivityRouterDispatcher) : RouterHandler() {
 
     private val screenShotListener = ScreenShotListener(dispatcher)
 
