@@ -32,7 +32,7 @@ public class ViewCacheUtil {
      */
     private LinkedList<View> cachedViews = new LinkedList<>();
 
-    /** The cache that the inflate listener (ViewCacheUtil$2) adds the inflated views to. */
+    /** The cache that the inflate listener (CachedViewInflateListener) adds the inflated views to. */
     static LinkedList<View> getCachedViews(ViewCacheUtil viewCacheUtil) {
         return viewCacheUtil.cachedViews;
     }

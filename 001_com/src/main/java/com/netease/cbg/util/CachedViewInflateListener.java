@@ -10,7 +10,7 @@ import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
-public class ViewCacheUtil$2 implements AsyncLayoutInflater.OnInflateFinishedListener {
+public class CachedViewInflateListener implements AsyncLayoutInflater.OnInflateFinishedListener {
     ViewCacheUtil viewCache;
     public static Thunder thunder;
 
