@@ -5,7 +5,7 @@ import com.netease.cbg.kylin.model.Thunder
 import org.json.JSONObject
 import app.tracking.EmptyPageLog as EmptyPageReporter
 
-internal class MultiDataHelperCallback(
+internal class FavorEmptyPageReporter(
     private val fragment: FavorFragmentNew,
 ) : Function3<Int, List<*>, JSONObject, Unit> {
 
@@ -14,7 +14,7 @@ internal class MultiDataHelperCallback(
      * report.
      */
     override fun invoke(p1: Int, p2: List<*>, p3: JSONObject): Unit {
-        val thunder = MultiDataHelperCallback.thunder
+        val thunder = FavorEmptyPageReporter.thunder
         if (thunder != null) {
             val classes = arrayOf<Class<*>>(Int::class.java, List::class.java, JSONObject::class.java)
             if (ThunderUtil.canDrop(arrayOf<Any?>(p1, p2, p3), classes, this, thunder, false, 10182)) {
