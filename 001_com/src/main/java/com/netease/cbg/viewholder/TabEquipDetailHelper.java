@@ -215,8 +215,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         View parent = (View) view.getParent();
         while (parent != null && !(parent instanceof NestedScrollView)) {
             top += parent.getTop();
-            View parent2 = parent.getParent() != null ? parent.getParent() instanceof View ? (View) parent.getParent() : null : null;
-            parent = parent2;
+            parent = parent.getParent() != null ? parent.getParent() instanceof View ? (View) parent.getParent() : null : null;
         }
         return parent == null ? 0 : top;
     }
