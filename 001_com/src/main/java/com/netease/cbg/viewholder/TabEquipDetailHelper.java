@@ -285,20 +285,20 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         ThunderUtil.canTrace(15871);
         // Index 1 is the score category built by setupTabs. The exposure is tracked for the
         // in-page copy only. Needs bindSyncView to have set the pinned copy.
-        TabLayout.Tab tabAt = categoryTabLayout.getTabAt(1);
-        TabLayout.Tab tabAt2 = syncCategoryTabLayout.getTabAt(1);
-        if (tabAt != null) {
-            View findViewById = tabAt.view.findViewById(R.id.tv_flag_new);
-            findViewById.setVisibility(View.VISIBLE);
-            newTagViews.add(findViewById);
+        TabLayout.Tab scoreTab = categoryTabLayout.getTabAt(1);
+        TabLayout.Tab syncScoreTab = syncCategoryTabLayout.getTabAt(1);
+        if (scoreTab != null) {
+            View newTag = scoreTab.view.findViewById(R.id.tv_flag_new);
+            newTag.setVisibility(View.VISIBLE);
+            newTagViews.add(newTag);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("tips_code", "7");
             EventTracker.getInstance().track(ExposureHelper.instance.createCommonExposure("suggest_tips", true, hashMap));
         }
-        if (tabAt2 != null) {
-            View findViewById2 = tabAt2.view.findViewById(R.id.tv_flag_new);
-            findViewById2.setVisibility(View.VISIBLE);
-            newTagViews.add(findViewById2);
+        if (syncScoreTab != null) {
+            View syncNewTag = syncScoreTab.view.findViewById(R.id.tv_flag_new);
+            syncNewTag.setVisibility(View.VISIBLE);
+            newTagViews.add(syncNewTag);
         }
     }
 
@@ -345,11 +345,11 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         }
     }
 
-    private void selectTabByKey(String str) {
+    private void selectTabByKey(String key) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, clsArr, this, thunder, false, 15845)) {
-                ThunderUtil.dropVoid(new Object[]{str}, clsArr, this, thunder, false, 15845);
+            if (ThunderUtil.canDrop(new Object[]{key}, clsArr, this, thunder, false, 15845)) {
+                ThunderUtil.dropVoid(new Object[]{key}, clsArr, this, thunder, false, 15845);
                 return;
             }
         }
@@ -359,7 +359,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         while (true) {
             if (i2 >= tabLabels.size()) {
                 break;
-            } else if (tabLabels.get(i2).equals(str)) {
+            } else if (tabLabels.get(i2).equals(key)) {
                 i = i2;
                 break;
             } else {
@@ -375,35 +375,35 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
      * Always rebuilds exactly two tabs, description at 0 and score at 1. The selection handler,
      * the new flag and updateTabVisibility rely on these positions. A null layout is ignored.
      */
-    private void setupTabs(TabLayout tabLayout2) {
+    private void setupTabs(TabLayout tabLayout) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{TabLayout.class};
-            if (ThunderUtil.canDrop(new Object[]{tabLayout2}, clsArr, this, thunder, false, 15855)) {
-                ThunderUtil.dropVoid(new Object[]{tabLayout2}, clsArr, this, thunder, false, 15855);
+            if (ThunderUtil.canDrop(new Object[]{tabLayout}, clsArr, this, thunder, false, 15855)) {
+                ThunderUtil.dropVoid(new Object[]{tabLayout}, clsArr, this, thunder, false, 15855);
                 return;
             }
         }
         ThunderUtil.canTrace(15855);
-        if (tabLayout2 == null) {
+        if (tabLayout == null) {
             return;
         }
-        tabLayout2.clearOnTabSelectedListeners();
-        tabLayout2.removeAllTabs();
-        EquipViewUtils.resetTabLayout(tabLayout2);
-        tabLayout2.addTab(tabLayout2.newTab().setCustomView(EquipViewUtils.createTabView(tabLayout2, "详情描述")));
-        tabLayout2.addTab(tabLayout2.newTab().setCustomView(EquipViewUtils.createTabView(tabLayout2, "综合评分")));
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.removeAllTabs();
+        EquipViewUtils.resetTabLayout(tabLayout);
+        tabLayout.addTab(tabLayout.newTab().setCustomView(EquipViewUtils.createTabView(tabLayout, "详情描述")));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(EquipViewUtils.createTabView(tabLayout, "综合评分")));
     }
 
-    private void addTabSelectedHandler(final TabLayout tabLayout2) {
+    private void addTabSelectedHandler(final TabLayout tabLayout) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{TabLayout.class};
-            if (ThunderUtil.canDrop(new Object[]{tabLayout2}, clsArr, this, thunder, false, 15856)) {
-                ThunderUtil.dropVoid(new Object[]{tabLayout2}, clsArr, this, thunder, false, 15856);
+            if (ThunderUtil.canDrop(new Object[]{tabLayout}, clsArr, this, thunder, false, 15856)) {
+                ThunderUtil.dropVoid(new Object[]{tabLayout}, clsArr, this, thunder, false, 15856);
                 return;
             }
         }
         ThunderUtil.canTrace(15856);
-        tabLayout2.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public static Thunder thunder;
 
             @Override
@@ -423,14 +423,14 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                 int position = tab.getPosition();
                 if (scrollView != null) {
                     // a Boolean tag marks a selection made by scroll syncing, which must not scroll again
-                    boolean z = tab.getTag() instanceof Boolean ? (Boolean) tab.getTag() : false;
+                    boolean fromScrollSync = tab.getTag() instanceof Boolean ? (Boolean) tab.getTag() : false;
                     // Selecting the score tab hides the new flags and records in settings that
                     // they were shown, so they are not posted again. The click is tracked only for
                     // the in-page copy, so the pinned copy does not count it a second time.
                     if (position == 1) {
                         TabEquipDetailHelper.this.hideNewTags();
                         product.getServerInfoStore().scoreTabNewFlagShown.setTrue();
-                        if (tabLayout2 == TabEquipDetailHelper.this.categoryTabLayout) {
+                        if (tabLayout == TabEquipDetailHelper.this.categoryTabLayout) {
                             EventTracker.getInstance().trackEvent(tab.view, ClickEvent.SCORE_TAB);
                         }
                     }
@@ -438,10 +438,10 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                     // index 1, and back to the page-tab strip for index 0. skipNextSync stops the
                     // next scroll update from reselecting a category from an intermediate
                     // position.
-                    if (position == 1 && !z) {
+                    if (position == 1 && !fromScrollSync) {
                         skipNextSync = true;
                         scrollView.smoothScrollBy(0, getExpandedScrollOffset(), 300);
-                    } else if (position == 0 && !z) {
+                    } else if (position == 0 && !fromScrollSync) {
                         skipNextSync = true;
                         scrollView.smoothScrollBy(0, getCollapsedScrollOffset(true), 300);
                     }
@@ -524,19 +524,19 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
      * Posted to the tab layout's queue, so the icons are applied by index after the tabs present
      * at that point.
      */
-    private void postLoadTabIcons(final TabLayout tabLayout2) {
+    private void postLoadTabIcons(final TabLayout tabLayout) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{TabLayout.class};
-            if (ThunderUtil.canDrop(new Object[]{tabLayout2}, clsArr, this, thunder, false, 15867)) {
-                ThunderUtil.dropVoid(new Object[]{tabLayout2}, clsArr, this, thunder, false, 15867);
+            if (ThunderUtil.canDrop(new Object[]{tabLayout}, clsArr, this, thunder, false, 15867)) {
+                ThunderUtil.dropVoid(new Object[]{tabLayout}, clsArr, this, thunder, false, 15867);
                 return;
             }
         }
         ThunderUtil.canTrace(15867);
-        tabLayout2.post(new Runnable() {
+        tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                TabEquipDetailHelper.this.loadTabIcons(tabLayout2);
+                TabEquipDetailHelper.this.loadTabIcons(tabLayout);
             }
         });
     }
@@ -580,16 +580,15 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         if (this.syncContainer.getVisibility() != View.VISIBLE) {
             return;
         }
-        int[] iArr = new int[2];
-        this.equipScoreWebView.getLocationOnScreen(iArr);
-        int i = iArr[1];
-        this.syncTabLayout.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        this.equipScoreWebView.getLocationOnScreen(location);
+        int scoreWebViewTop = location[1];
+        this.syncTabLayout.getLocationOnScreen(location);
         // Picks the category index from screen positions. It is 0 while the pinned page-tab
         // strip's top plus the pinned category strip's height is at or above the score web view's
         // top, and 1 once the web view has slid under it. Example: strip top 200 plus height 48
-        // gives 248, so a web view top of 300 yields 0 and a top of 240 yields 1. The variable is
-        // named height but holds a tab index.
-        int height = iArr[1] + this.syncCategoryTabLayout.getHeight() <= i ? 0 : 1;
+        // gives 248, so a web view top of 300 yields 0 and a top of 240 yields 1.
+        int categoryIndex = location[1] + this.syncCategoryTabLayout.getHeight() <= scoreWebViewTop ? 0 : 1;
         int selectedTabPosition = this.syncCategoryTabLayout.getSelectedTabPosition();
         // Shown only while the description category is selected. The position is read before any
         // reselection below, so this follows the previous selection until the next call.
@@ -605,23 +604,23 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             this.skipNextSync = false;
             return;
         }
-        TabLayout.Tab tabAt = this.syncCategoryTabLayout.getTabAt(height);
-        TabLayout.Tab tabAt2 = this.categoryTabLayout.getTabAt(height);
-        if (tabAt != null && tabAt2 != null) {
+        TabLayout.Tab syncCategoryTab = this.syncCategoryTabLayout.getTabAt(categoryIndex);
+        TabLayout.Tab categoryTab = this.categoryTabLayout.getTabAt(categoryIndex);
+        if (syncCategoryTab != null && categoryTab != null) {
             // Both copies get the same selection. The tag carries skipScroll into the selection
             // handler. With true, as on every scroll-driven call, the handler does not start
             // another smooth scroll, and it then clears the tag.
-            if (selectedTabPosition != tabAt.getPosition()) {
-                tabAt.setTag(skipScroll);
-                tabAt.select();
-                tabAt2.setTag(skipScroll);
-                tabAt2.select();
+            if (selectedTabPosition != syncCategoryTab.getPosition()) {
+                syncCategoryTab.setTag(skipScroll);
+                syncCategoryTab.select();
+                categoryTab.setTag(skipScroll);
+                categoryTab.select();
                 return;
             }
             // Already in step: stale tags are dropped so that a later user selection is treated as
             // a tap and scrolls.
-            tabAt.setTag(null);
-            tabAt2.setTag(null);
+            syncCategoryTab.setTag(null);
+            categoryTab.setTag(null);
         }
     }
 
@@ -855,18 +854,18 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                 return (Map) ThunderUtil.drop(new Object[0], null, this, thunder, false, 15270);
             }
             ThunderUtil.canTrace(15270);
-            int i = getArguments().getInt("key_extra_serverid");
-            String string = getArguments().getString("key_game_order_sn");
-            String string2 = getArguments().getString("key_extra_eid");
+            int serverId = getArguments().getInt("key_extra_serverid");
+            String orderSn = getArguments().getString("key_game_order_sn");
+            String eid = getArguments().getString("key_extra_eid");
             HashMap hashMap = new HashMap();
-            if (!TextUtils.isEmpty(string2)) {
-                hashMap.put("eid", string2);
+            if (!TextUtils.isEmpty(eid)) {
+                hashMap.put("eid", eid);
             }
-            if (i > 0) {
-                hashMap.put("serverid", "" + i);
+            if (serverId > 0) {
+                hashMap.put("serverid", "" + serverId);
             }
-            if (!TextUtils.isEmpty(string)) {
-                hashMap.put("ordersn", string);
+            if (!TextUtils.isEmpty(orderSn)) {
+                hashMap.put("ordersn", orderSn);
             }
             return hashMap;
         }
@@ -927,11 +926,11 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                 public static Thunder thunder;
 
                 @Override
-                public void onLayoutChange(final View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                public void onLayoutChange(final View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     if (thunder != null) {
                         Class[] clsArr = new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE};
-                        if (ThunderUtil.canDrop(new Object[]{view, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5), new Integer(i6), new Integer(i7), new Integer(i8)}, clsArr, this, thunder, false, 15123)) {
-                            ThunderUtil.dropVoid(new Object[]{view, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5), new Integer(i6), new Integer(i7), new Integer(i8)}, clsArr, this, thunder, false, 15123);
+                        if (ThunderUtil.canDrop(new Object[]{view, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)}, clsArr, this, thunder, false, 15123)) {
+                            ThunderUtil.dropVoid(new Object[]{view, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)}, clsArr, this, thunder, false, 15123);
                             return;
                         }
                     }
@@ -1317,21 +1316,21 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                 public static Thunder thunder;
 
                 @Override
-                public boolean onJsPrompt(String str2, String str3, String str4) {
+                public boolean onJsPrompt(String url, String message, String defaultValue) {
                     if (thunder != null) {
                         Class[] clsArr2 = {String.class, String.class, String.class};
-                        if (ThunderUtil.canDrop(new Object[]{str2, str3, str4}, clsArr2, this, thunder, false, 15393)) {
-                            return ((Boolean) ThunderUtil.drop(new Object[]{str2, str3, str4}, clsArr2, this, thunder, false, 15393)).booleanValue();
+                        if (ThunderUtil.canDrop(new Object[]{url, message, defaultValue}, clsArr2, this, thunder, false, 15393)) {
+                            return ((Boolean) ThunderUtil.drop(new Object[]{url, message, defaultValue}, clsArr2, this, thunder, false, 15393)).booleanValue();
                         }
                     }
                     ThunderUtil.canTrace(15393);
                     // The page's scroll_to_top prompt scrolls the outer scroll view and is
                     // consumed. Other prompts pass on.
-                    if ("scroll_to_top".equals(str3) && scrollView != null) {
+                    if ("scroll_to_top".equals(message) && scrollView != null) {
                         scrollView.scrollTo(0, 0);
                         return true;
                     }
-                    return super.onJsPrompt(str2, str3, str4);
+                    return super.onJsPrompt(url, message, defaultValue);
                 }
             });
             createWebViewWithDefaults.getListeners().add(new PageShowCostTracker.PageLeaveListener(tabCallback));
@@ -1341,11 +1340,11 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                     public static Thunder thunder;
 
                     @Override
-                    public void onPageFinished(String str2) {
+                    public void onPageFinished(String url) {
                         if (thunder != null) {
                             Class[] clsArr2 = {String.class};
-                            if (ThunderUtil.canDrop(new Object[]{str2}, clsArr2, this, thunder, false, 15293)) {
-                                ThunderUtil.dropVoid(new Object[]{str2}, clsArr2, this, thunder, false, 15293);
+                            if (ThunderUtil.canDrop(new Object[]{url}, clsArr2, this, thunder, false, 15293)) {
+                                ThunderUtil.dropVoid(new Object[]{url}, clsArr2, this, thunder, false, 15293);
                                 return;
                             }
                         }
@@ -1357,7 +1356,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                         if (initScrollY <= 0) {
                             return;
                         }
-                        super.onPageFinished(str2);
+                        super.onPageFinished(url);
                         ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                             public static Thunder thunder;
 
@@ -1630,13 +1629,13 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             }
             root.setLayoutParams(marginLayoutParams);
         } else if (this.mContext instanceof EquipInfoActivity) {
-            ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) root.getLayoutParams();
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) root.getLayoutParams();
             if (((EquipInfoActivity) this.mContext).isToolbarTransparent()) {
-                marginLayoutParams2.setMargins(0, ((EquipInfoActivity) this.mContext).getToolbarHeight() + ScreenUtils.getStatusBarHeight(this.mContext), 0, 0);
+                marginLayoutParams.setMargins(0, ((EquipInfoActivity) this.mContext).getToolbarHeight() + ScreenUtils.getStatusBarHeight(this.mContext), 0, 0);
             } else {
-                marginLayoutParams2.setMargins(0, ((EquipInfoActivity) this.mContext).getToolbarHeight(), 0, 0);
+                marginLayoutParams.setMargins(0, ((EquipInfoActivity) this.mContext).getToolbarHeight(), 0, 0);
             }
-            root.setLayoutParams(marginLayoutParams2);
+            root.setLayoutParams(marginLayoutParams);
         }
         this.syncCategoryTabLayout = (TabLayout) root.findViewById(R.id.tab_layout_category_sync);
         this.syncTabLayout.setupWithViewPager(this.viewPager);
