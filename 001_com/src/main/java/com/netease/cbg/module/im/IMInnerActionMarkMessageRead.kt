@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Coroutine body that marks the channel read up to msgTs and then reports that result through the
  * action's callback, always with success set to true.
  */
-class IMInnerActionPerform6 internal constructor(
+class IMInnerActionMarkMessageRead internal constructor(
     private val channelId: String,
     private val msgTs: Long,
     private val action: IMInnerAction,
