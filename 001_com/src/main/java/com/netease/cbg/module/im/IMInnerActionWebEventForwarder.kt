@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Forwards IM events into the page of the action's web view. Nothing happens when that web view is
  * null.
  */
-class IMInnerActionPerformListener1 internal constructor(private val event: ActionEvent) : (String, JSONObject?) -> Unit {
+class IMInnerActionWebEventForwarder internal constructor(private val event: ActionEvent) : (String, JSONObject?) -> Unit {
     override fun invoke(eventDesc: String, data: JSONObject?) {
         if (thunder != null) {
             val classes = arrayOfNulls<Class<*>>(2)
