@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Relays IM events to React Native as a "handle_im_data" event whose payload is an array holding
  * one action map.
  */
-object AddRNListenerMessageReceiveListener1 : (String, JSONObject?) -> Unit {
+object IMReactNativeEventRelay : (String, JSONObject?) -> Unit {
     override fun invoke(eventDesc: String, data: JSONObject?) {
         if (thunder != null) {
             val classes = arrayOfNulls<Class<*>>(2)
