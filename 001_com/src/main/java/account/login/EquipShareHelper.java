@@ -16,7 +16,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.UserPageTracingInfo;
-import com.netease.cbg.unishare.CopyPasswordShareTarget;
+import com.netease.cbg.unishare.TiebaShareTarget;
 import com.netease.cbg.unishare.EquipPosterProvider;
 import com.netease.cbg.unishare.EquipShareProvider;
 import com.netease.cbg.unishare.PosterShareProvider;
@@ -195,7 +195,7 @@ public class EquipShareHelper implements ShareCallback {
             if (!ChannelConfig.getInstance().isTypeThreeExact()) {
                 shareDispatcher.addInternalSharer(new WeiboProvider(activity));
             }
-            shareDispatcher.addInternalSharer(new CopyPasswordShareTarget(activity));
+            shareDispatcher.addInternalSharer(new TiebaShareTarget(activity));
             shareDispatcher.addInternalSharer(new PosterShareProvider(activity));
             shareDispatcher.addInternalSharer(new CopyUrlProvider(activity.getApplication()));
 
@@ -252,7 +252,7 @@ public class EquipShareHelper implements ShareCallback {
             shareContent.contentType = 4;
             ShareUtil.INSTANCE.showShareContentDialog(activity, shareContent, new EquipPosterProvider(equipInfo), true);
         }
-        if (provider instanceof CopyPasswordShareTarget) {
+        if (provider instanceof TiebaShareTarget) {
             shareContent.contentType = 4;
             ShareUtil.INSTANCE.saveLongScreenshot(activity, shareContent, new EquipPosterProvider(equipInfo), true);
         }

@@ -24,7 +24,7 @@ import com.netease.cbg.dialog.CustomShareDialogNew;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Server;
-import com.netease.cbg.unishare.CopyPasswordShareTarget;
+import com.netease.cbg.unishare.TiebaShareTarget;
 import com.netease.cbg.unishare.ImageShareContent;
 import com.netease.cbg.unishare.PosterShareProvider;
 import com.netease.cbg.unishare.WebPosterProvider;
@@ -325,7 +325,7 @@ public class H5ShareHelper {
         if (shareProvider instanceof PosterShareProvider) {
             shareToPlatform(shareDialog, shareInfo);
         }
-        if (shareProvider instanceof CopyPasswordShareTarget) {
+        if (shareProvider instanceof TiebaShareTarget) {
             ShareUtil.INSTANCE.saveLongScreenshot(activity, buildShareModel(null, shareInfo), new WebPosterProvider(shareInfo.iconUrl), false);
         }
     }

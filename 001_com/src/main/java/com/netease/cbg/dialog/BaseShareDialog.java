@@ -11,7 +11,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.common.ProductContext;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.unishare.CopyPasswordShareTarget;
+import com.netease.cbg.unishare.TiebaShareTarget;
 import com.netease.cbg.unishare.GameShareProvider;
 import com.netease.cbg.unishare.LongScreenShareProvider;
 import com.netease.cbg.unishare.PosterShareProvider;
@@ -162,7 +162,7 @@ public abstract class BaseShareDialog extends BaseDialog implements ShareManager
             // handled below, so a success shows only one toast.
             if (!(provider instanceof CopyUrlProvider)
                     && !(provider instanceof GodlikeProvider)  // 单独处理神武分享
-                    && !(provider instanceof CopyPasswordShareTarget)
+                    && !(provider instanceof TiebaShareTarget)
                     && !(provider instanceof PosterShareProvider)
                     && !(provider instanceof LongScreenShareProvider)
                     && !(provider instanceof SaveToGallerySharer)

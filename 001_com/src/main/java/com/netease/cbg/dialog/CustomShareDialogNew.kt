@@ -29,7 +29,7 @@ import com.netease.cbg.databinding.DialogBottomShareEntranceBinding
 import com.netease.cbg.helper.ShareToGameFriendHelper
 import com.netease.cbg.models.Equip
 import com.netease.cbg.setting.AppSettings
-import com.netease.cbg.unishare.CopyPasswordShareTarget
+import com.netease.cbg.unishare.TiebaShareTarget
 import com.netease.cbg.unishare.CopyPasswordShareTarget2
 import com.netease.cbg.unishare.EquipShareProvider
 import com.netease.cbg.unishare.GameShareProvider
@@ -201,7 +201,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
             )
             scheduleDismiss()
         }
-        if (shareProvider is CopyPasswordShareTarget) {
+        if (shareProvider is TiebaShareTarget) {
             scheduleDismiss()
         }
     }
@@ -412,7 +412,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
             "weixin_friend" -> WeixinFriendProvider(activity.applicationContext)
             "weixin_timeline" -> WeixinTimelineProvider(activity.applicationContext)
             "weibo" -> WeiboProvider(activity)
-            "tieba" -> CopyPasswordShareTarget(activity)
+            "tieba" -> TiebaShareTarget(activity)
             "password" -> productFactory?.let { CopyPasswordShareTarget2(activity, it) }
             "copy_url" -> CopyUrlProvider(activity, true)
             "godlike_friend" -> GodlikeFriendProvider(activity, true)
@@ -500,7 +500,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
                 add(QqFriendSharer(activity2))
                 add(QzoneSharer(activity2))
                 if (showTieba) {
-                    add(CopyPasswordShareTarget(activity2))
+                    add(TiebaShareTarget(activity2))
                 }
                 if (!ChannelConfig.getInstance().isTypeThreeExact) {
                     add(WeiboProvider(activity2))

@@ -10,7 +10,7 @@ import app.event.BaseLogEvent;
 
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.unishare.CopyPasswordShareTarget;
+import com.netease.cbg.unishare.TiebaShareTarget;
 import com.netease.cbg.unishare.CopyPasswordShareTarget2;
 import com.netease.cbg.unishare.GameShareProvider;
 import com.netease.cbg.util.CrashReportManager;
@@ -260,7 +260,7 @@ public class ScanAction extends BaseLogEvent implements Parcelable {
     /**
      * Maps a share channel to its link constant, or returns null and logs the class name when no
      * channel matches. The first matching instanceof wins, so a subclass must come before its
-     * parent. CopyPasswordShareTarget maps to linkTieba, and CopyPasswordShareTarget2 maps to
+     * parent. TiebaShareTarget maps to linkTieba, and CopyPasswordShareTarget2 maps to
      * passwordCopy.
      */
     @Nullable
@@ -293,7 +293,7 @@ public class ScanAction extends BaseLogEvent implements Parcelable {
             action = linkGodlikeZone;
         } else if (provider instanceof GameShareProvider) {
             action = linkGame;
-        } else if (provider instanceof CopyPasswordShareTarget) {
+        } else if (provider instanceof TiebaShareTarget) {
             action = linkTieba;
         } else if (provider instanceof OpenWebSharer){
             action = linkOpenWeb;

@@ -20,7 +20,7 @@ import com.netease.ps.unisharer.ShareProvider
 import app.dialog.button.ButtonDialogFactory
 import app.ext.showDelayed
 
-class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(activity) {
+class TiebaShareTarget(private val activity: Activity) : ShareProvider(activity) {
     /**
      * Every resolve info is accepted. isEnabled passes only when the provider's share content has
      * no share code and the base check also passes.
@@ -69,7 +69,7 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
                     return ThunderUtil.drop(arrayOfNulls<Any>(0), null, this, thunder, false, 6011) as String
                 }
                 ThunderUtil.canTrace(6011)
-                return getContext(this@CopyPasswordShareTarget).resources.getString(R.string.ntes_ps_unisharer__share_with__tieba)
+                return getContext(this@TiebaShareTarget).resources.getString(R.string.ntes_ps_unisharer__share_with__tieba)
             }
 
             override fun getIconRes(): Int {
@@ -87,13 +87,13 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
                 if (content.hasShareCode()) {
                     // The result is reported as 0 at once. The copy and the dialog are both held
                     // back 300 ms.
-                    ShareManager.getInstance().notifyResult(this@CopyPasswordShareTarget, 0)
+                    ShareManager.getInstance().notifyResult(this@TiebaShareTarget, 0)
                     ThreadUtils.getMainHandler().postDelayed({
                         val copyThunder = thunder
                         if (copyThunder != null) {
-                            val classes = arrayOf<Class<*>>(javaClass, CopyPasswordShareTarget::class.java)
-                            if (ThunderUtil.canDrop(arrayOf<Any?>(this, this@CopyPasswordShareTarget), classes, null, copyThunder, true, 6012)) {
-                                ThunderUtil.dropVoid(arrayOf<Any?>(this, this@CopyPasswordShareTarget), classes, null, thunder, true, 6012)
+                            val classes = arrayOf<Class<*>>(javaClass, TiebaShareTarget::class.java)
+                            if (ThunderUtil.canDrop(arrayOf<Any?>(this, this@TiebaShareTarget), classes, null, copyThunder, true, 6012)) {
+                                ThunderUtil.dropVoid(arrayOf<Any?>(this, this@TiebaShareTarget), classes, null, thunder, true, 6012)
                                 return@postDelayed
                             }
                         }
@@ -101,12 +101,12 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
                         // Only the MD5 of the share code is stored, and it is written before the
                         // code is copied.
                         AppSettings.getInstance().userLastClipTextHash.write(Md5Utils.md5String(content.getShareCode()))
-                        EquipUtil.copyAndOpen(getContext(this@CopyPasswordShareTarget), content.getShareCode(), "口令复制成功")
+                        EquipUtil.copyAndOpen(getContext(this@TiebaShareTarget), content.getShareCode(), "口令复制成功")
                     }, 300)
 
                     // The dialog shows the copied code again. Only the positive button gets a
                     // listener, and it opens the target app.
-                    val builder = DialogHelper.builder(getContext(this@CopyPasswordShareTarget))
+                    val builder = DialogHelper.builder(getContext(this@TiebaShareTarget))
                     builder.setTitle("口令复制成功")
                     builder.setMessage(content.getShareCode())
                     builder.setPositiveText("去粘贴")
@@ -115,17 +115,17 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
                         val clickThunder = thunder
                         if (clickThunder != null) {
                             val classes = arrayOf<Class<*>?>(
-                                CopyPasswordShareTarget::class.java,
+                                TiebaShareTarget::class.java,
                                 DialogInterface::class.java,
                                 Int::class.javaPrimitiveType
                             )
-                            if (ThunderUtil.canDrop(arrayOf<Any?>(this@CopyPasswordShareTarget, dialog, which), classes, null, clickThunder, true, 6013)) {
-                                ThunderUtil.dropVoid(arrayOf<Any?>(this@CopyPasswordShareTarget, dialog, which), classes, null, thunder, true, 6013)
+                            if (ThunderUtil.canDrop(arrayOf<Any?>(this@TiebaShareTarget, dialog, which), classes, null, clickThunder, true, 6013)) {
+                                ThunderUtil.dropVoid(arrayOf<Any?>(this@TiebaShareTarget, dialog, which), classes, null, thunder, true, 6013)
                                 return@setPositiveListener
                             }
                         }
                         ThunderUtil.canTrace(6013)
-                        ShareUtil.launchTiebaOrSuggest(getContext(this@CopyPasswordShareTarget))
+                        ShareUtil.launchTiebaOrSuggest(getContext(this@TiebaShareTarget))
                     }
 
                     // This changes the builder, so it has to run before create().
@@ -144,7 +144,7 @@ class CopyPasswordShareTarget(private val activity: Activity) : ShareProvider(ac
         /**
          * This lets the anonymous action reach the provider's activity.
          */
-        private fun getContext(target: CopyPasswordShareTarget): Context {
+        private fun getContext(target: TiebaShareTarget): Context {
             return target.activity
         }
     }
