@@ -30,7 +30,7 @@ import com.netease.cbg.helper.ShareToGameFriendHelper
 import com.netease.cbg.models.Equip
 import com.netease.cbg.setting.AppSettings
 import com.netease.cbg.unishare.TiebaShareTarget
-import com.netease.cbg.unishare.CopyPasswordShareTarget2
+import com.netease.cbg.unishare.PasswordCopyShareTarget
 import com.netease.cbg.unishare.EquipShareProvider
 import com.netease.cbg.unishare.GameShareProvider
 import com.netease.cbg.unishare.LongScreenShareProvider
@@ -413,7 +413,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
             "weixin_timeline" -> WeixinTimelineProvider(activity.applicationContext)
             "weibo" -> WeiboProvider(activity)
             "tieba" -> TiebaShareTarget(activity)
-            "password" -> productFactory?.let { CopyPasswordShareTarget2(activity, it) }
+            "password" -> productFactory?.let { PasswordCopyShareTarget(activity, it) }
             "copy_url" -> CopyUrlProvider(activity, true)
             "godlike_friend" -> GodlikeFriendProvider(activity, true)
             "godlike_timeline" -> GodlikeTimelineSharer(activity, true)
@@ -527,7 +527,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
 
         // The password entry is offered only when the content has a share code.
         if (getShareContent2()?.hasShareCode() == true) {
-            productFactory?.let { otherShareTo.add(CopyPasswordShareTarget2(activity2, it)) }
+            productFactory?.let { otherShareTo.add(PasswordCopyShareTarget(activity2, it)) }
         }
 
         if (showHeadline) {

@@ -11,7 +11,7 @@ import app.event.BaseLogEvent;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.unishare.TiebaShareTarget;
-import com.netease.cbg.unishare.CopyPasswordShareTarget2;
+import com.netease.cbg.unishare.PasswordCopyShareTarget;
 import com.netease.cbg.unishare.GameShareProvider;
 import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbgbase.common.LogHelper;
@@ -260,7 +260,7 @@ public class ScanAction extends BaseLogEvent implements Parcelable {
     /**
      * Maps a share channel to its link constant, or returns null and logs the class name when no
      * channel matches. The first matching instanceof wins, so a subclass must come before its
-     * parent. TiebaShareTarget maps to linkTieba, and CopyPasswordShareTarget2 maps to
+     * parent. TiebaShareTarget maps to linkTieba, and PasswordCopyShareTarget maps to
      * passwordCopy.
      */
     @Nullable
@@ -297,7 +297,7 @@ public class ScanAction extends BaseLogEvent implements Parcelable {
             action = linkTieba;
         } else if (provider instanceof OpenWebSharer){
             action = linkOpenWeb;
-        } else if (provider instanceof CopyPasswordShareTarget2){
+        } else if (provider instanceof PasswordCopyShareTarget){
             action = passwordCopy;
         } else {
             action = null;

@@ -15,7 +15,7 @@ import com.netease.ps.unisharer.ShareContent
 import com.netease.ps.unisharer.ShareManager
 import com.netease.ps.unisharer.ShareProvider
 
-class CopyPasswordShareTarget2(mContext: Context, private val shareInfo: ProductFactory) : ShareProvider(mContext) {
+class PasswordCopyShareTarget(mContext: Context, private val shareInfo: ProductFactory) : ShareProvider(mContext) {
 
     /**
      * Both checks return false for every input, so this provider never matches a resolve info and
@@ -69,9 +69,9 @@ class CopyPasswordShareTarget2(mContext: Context, private val shareInfo: Product
                     return
                 }
                 ThunderUtil.canTrace(6022)
-                ShareManager.getInstance().notifyResult(this@CopyPasswordShareTarget2, 0)
+                ShareManager.getInstance().notifyResult(this@PasswordCopyShareTarget, 0)
                 AppSettings.getInstance().userLastClipTextHash.write(Md5Utils.md5String(content.getShareCode()))
-                EquipUtil.copyAndOpen(getContext(this@CopyPasswordShareTarget2), content.getShareCode(), "口令复制成功，去粘贴分享吧！")
+                EquipUtil.copyAndOpen(getContext(this@PasswordCopyShareTarget), content.getShareCode(), "口令复制成功，去粘贴分享吧！")
             }
 
             override fun isAvailable(): Boolean {
@@ -94,7 +94,7 @@ class CopyPasswordShareTarget2(mContext: Context, private val shareInfo: Product
         /**
          * This lets the anonymous action reach the provider's mContext.
          */
-        private fun getContext(target: CopyPasswordShareTarget2): Context {
+        private fun getContext(target: PasswordCopyShareTarget): Context {
             return target.context
         }
     }
