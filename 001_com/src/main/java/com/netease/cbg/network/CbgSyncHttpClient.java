@@ -343,13 +343,13 @@ public class CbgSyncHttpClient implements RedirectHandler {
     }
 
     @Override
-    public URI getLocationURI(HttpResponse arg0, HttpContext arg1) throws ProtocolException {
+    public URI getLocationURI(HttpResponse response, HttpContext context) throws ProtocolException {
         // Never consulted, because isRedirectRequested always returns false.
         return null;
     }
 
     @Override
-    public boolean isRedirectRequested(HttpResponse arg0, HttpContext arg1) {
+    public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
         // Returning false stops redirect following for every request from this client.
         return false;
     }

@@ -38,7 +38,7 @@ public class NewVersionChecker {
 			CbgAsyncHttpClient.getUrl(GlobalConfigManager.GlobalConfig.getInstance().mRootConfig.getCheckAndroidUpdateUrl(), null,
 					new TextHttpResponseHandler(HTTP.UTF_8) {
 						@Override 
-						public void onSuccess(int arg0, Header[] arg1,
+						public void onSuccess(int statusCode, Header[] headers,
 								String data) {
 							SettingData.setCheckUpdateData(data);
 							SettingData
@@ -48,8 +48,8 @@ public class NewVersionChecker {
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								String arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
 						}
 					});
 		}
