@@ -113,14 +113,14 @@ class FastSellBottomSheetDialogFragment : BottomSheetDialogFragment() {
      * The list is cast to ArrayList, so any other List implementation throws ClassCastException.
      */
     private fun bindChangePrice(list: List<FastSellChangePrice>) {
-        (changePriceHolder as ChangePriceViewHolder).s(list as ArrayList<FastSellChangePrice>, this)
+        (changePriceHolder as ChangePriceViewHolder).bindPrices(list as ArrayList<FastSellChangePrice>, this)
         val serverId = requireArguments().getString("serverid")
         val equipId = requireArguments().getString("equipid")
         val equipData = requireArguments().getString("equip_data")
-        // r is called only when all three arguments are present. The tracking call below still
+        // setEquip is called only when all three arguments are present. The tracking call below still
         // runs either way.
         if (serverId != null && equipId != null && equipData != null) {
-            (changePriceHolder as ChangePriceViewHolder).r(serverId, equipId, equipData)
+            (changePriceHolder as ChangePriceViewHolder).setEquip(serverId, equipId, equipData)
         }
         trackPriceTip(equipData)
     }
@@ -132,13 +132,13 @@ class FastSellBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // The modify-price holder is left unbound unless serverid, equipid and equip_data are all
         // present.
         if (serverId != null && equipId != null && equipData != null) {
-            (modifyPriceHolder as ModifyPriceInputViewHolder).H(serverId, equipId, equipData, range)
-            (modifyPriceHolder as ModifyPriceInputViewHolder).I(this)
+            (modifyPriceHolder as ModifyPriceInputViewHolder).bindPriceRange(serverId, equipId, equipData, range)
+            (modifyPriceHolder as ModifyPriceInputViewHolder).setFragment(this)
         }
     }
 
     private fun bindChat(list: List<FastSellPoint>) {
-        (chatHolder as ChatViewHolder).w(list)
+        (chatHolder as ChatViewHolder).bindPoints(list)
     }
 
     /**
@@ -155,7 +155,7 @@ class FastSellBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 result.add(entity)
             }
         }
-        (similarityEquipHolder as SimilarityEquipViewHolder).u(result)
+        (similarityEquipHolder as SimilarityEquipViewHolder).bindPoints(result)
     }
 
     /**

@@ -24,7 +24,7 @@ class ChangePriceViewHolder(private val container: ViewGroup, productContext: Pr
     private var equipId: String? = null
     private var equipData: String? = null
 
-    fun s(prices: ArrayList<FastSellChangePrice>, fragment: DialogFragment) {
+    fun bindPrices(prices: ArrayList<FastSellChangePrice>, fragment: DialogFragment) {
         this.fragment = fragment
         container.removeAllViews()
         for (option in prices) {
@@ -35,7 +35,7 @@ class ChangePriceViewHolder(private val container: ViewGroup, productContext: Pr
         }
     }
 
-    fun r(serverId: String, equipId: String, equipData: String) {
+    fun setEquip(serverId: String, equipId: String, equipData: String) {
         this.serverId = serverId
         this.equipId = equipId
         this.equipData = equipData

@@ -19,7 +19,7 @@ import com.netease.cbgbase.adapter.AbsViewHolder
 class ChatViewHolder(private val container: ViewGroup, productContext: ProductContext?) :
     AbsViewHolder(container) {
 
-    fun w(points: List<FastSellPoint>) {
+    fun bindPoints(points: List<FastSellPoint>) {
         container.removeAllViews()
         val max = points.maxOfOrNull { it.relatively_impression } ?: 0
         for (point in points) {

@@ -33,12 +33,12 @@ class ModifyPriceInputViewHolder(private val container: ViewGroup, productContex
         container.addView(confirm)
     }
 
-    fun H(serverId: String, equipId: String, equipData: String, range: UserChangePriceRange) {
+    fun bindPriceRange(serverId: String, equipId: String, equipData: String, range: UserChangePriceRange) {
         input.hint = "¥${MoneyFormatter.formatCents(range.min_price)} - ¥${MoneyFormatter.formatCents(range.max_price)}"
         confirm.setOnClickListener { submit(it, serverId, equipId, equipData, range) }
     }
 
-    fun I(fragment: DialogFragment) {
+    fun setFragment(fragment: DialogFragment) {
         this.fragment = fragment
     }
 

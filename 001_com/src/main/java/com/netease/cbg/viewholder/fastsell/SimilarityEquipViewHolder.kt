@@ -16,7 +16,7 @@ import com.netease.cbgbase.adapter.AbsViewHolder
 class SimilarityEquipViewHolder(private val container: ViewGroup, productContext: ProductContext?) :
     AbsViewHolder(container) {
 
-    fun u(points: List<FastSellPoint>) {
+    fun bindPoints(points: List<FastSellPoint>) {
         container.removeAllViews()
         for (point in points) {
             val row = TextView(mContext)
