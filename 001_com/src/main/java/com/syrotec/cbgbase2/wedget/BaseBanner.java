@@ -82,8 +82,8 @@ public abstract class BaseBanner<T> extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     };
 
@@ -94,17 +94,17 @@ public abstract class BaseBanner<T> extends FrameLayout {
         private int targetPosition;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            if (arg0 == ViewPager.SCROLL_STATE_DRAGGING || arg0 == ViewPager.SCROLL_STATE_SETTLING) {
+        public void onPageScrollStateChanged(int state) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING || state == ViewPager.SCROLL_STATE_SETTLING) {
                 // 正在滑动
                 scrolling = true;
-            } else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                 // 滑动结束
                 scrolling = false;
             }
             // The silent jump to the real page waits for IDLE so it does not cut into a running
             // swipe animation.
-            if (arg0 != ViewPager.SCROLL_STATE_IDLE || !pendingScroll || !loopEnabled) {
+            if (state != ViewPager.SCROLL_STATE_IDLE || !pendingScroll || !loopEnabled) {
                 return;
             }
             pendingScroll = false;
@@ -116,7 +116,7 @@ public abstract class BaseBanner<T> extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
