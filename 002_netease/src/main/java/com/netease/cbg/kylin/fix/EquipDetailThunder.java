@@ -6,7 +6,7 @@ import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.kylin.model.MethodInfo;
 import com.netease.cbg.kylin.model.NameMatcher;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.m.x;
+import com.netease.cbgbase.utils.ToastUtils;
 
 public class EquipDetailThunder implements Thunder {
 
@@ -21,7 +21,7 @@ public class EquipDetailThunder implements Thunder {
             info.targetMethod.setAccessible(true);
             try {
                 info.targetMethod.invoke(info.target);
-                x.a((Context) info.target, "补丁测试，运行正常");
+                ToastUtils.showToastText((Context) info.target, "补丁测试，运行正常");
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException(e);

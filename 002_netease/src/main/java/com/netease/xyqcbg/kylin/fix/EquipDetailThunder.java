@@ -5,7 +5,7 @@ import android.content.Context;
 import com.netease.cbg.kylin.model.MethodInfo;
 import com.netease.cbg.kylin.model.NameMatcher;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.m.x;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xyqcbg.activities.EquipDetailActivity;
 
 public class EquipDetailThunder implements Thunder {
@@ -22,7 +22,7 @@ public class EquipDetailThunder implements Thunder {
             try {
                 // Called with no arguments; the cast below needs the target to be a Context.
                 info.targetMethod.invoke(info.target);
-                x.a((Context) info.target, "补丁测试，运行正常");
+                ToastUtils.showToastText((Context) info.target, "补丁测试，运行正常");
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException(e);
