@@ -140,8 +140,8 @@ public class FileUtils {
             e.printStackTrace();
             return false;
         } finally {
-            Interceptor2.closeQuietly(fis);
-            Interceptor2.closeQuietly(fos);
+            IOUtil.close(fis);
+            IOUtil.close(fos);
         }
     }
 
