@@ -7,6 +7,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class UrlUtils {
@@ -171,6 +172,15 @@ public class UrlUtils {
     public static String appendParams(String url, Map<String, String> paramsMap) {
         String query = buildQuery(paramsMap);
         return appendQuery(url, query);
+    }
+
+    /** True for http://, https:// and file:// urls, whatever their case. */
+    public static boolean isHttpOrFileUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String lower = url.trim().toLowerCase(Locale.US);
+        return lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("file://");
     }
 
     public interface Filter<T> {

@@ -25,7 +25,7 @@ import app.webview2.StringCallback;
 import com.netease.cbgbase.R;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.utils.CollectionUtils;
-import com.netease.cbgbase.utils.UrlUtils2;
+import com.netease.cbgbase.utils.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDelegate
         LogHelper.logDebug("CbgBaseWebView", "loadUrl-> url:" + url);
         loadUrlTimeStamp = System.currentTimeMillis();
         // URLs rejected by isHttpOrFileUrl update the timestamp only.
-        if (UrlUtils2.isHttpOrFileUrl(url)) {
+        if (UrlUtils.isHttpOrFileUrl(url)) {
             lastLoadedUrl = url;
         }
     }
@@ -225,10 +225,10 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDelegate
         // Prefers the delegate's URL, then the last recorded loadUrl; null if neither passes
         // isHttpOrFileUrl.
         String lastUrl = webView.getLastUrl();
-        if (UrlUtils2.isHttpOrFileUrl(lastUrl)) {
+        if (UrlUtils.isHttpOrFileUrl(lastUrl)) {
             return lastUrl;
         }
-        if (UrlUtils2.isHttpOrFileUrl(lastLoadedUrl)) {
+        if (UrlUtils.isHttpOrFileUrl(lastLoadedUrl)) {
             return lastLoadedUrl;
         }
         return null;
