@@ -5,7 +5,7 @@ import android.content.Context
 import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.connection.DownloadConnection
 import com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection
-import com.netease.cbgbase.filesynchronizer.fileinterface.synchronize.FileSynchronizeListener3
+import com.netease.cbgbase.filesynchronizer.fileinterface.synchronize.FileSynchronizeStartFinishListener
 import com.netease.cbgbase.filesynchronizer.model.FileInfo
 import java.util.Collections
 import java.util.concurrent.TimeUnit
@@ -128,7 +128,7 @@ object FileSynchronizer {
             fileList.removeAll(removeList)
             // The listener is registered before downloadFile so the finish callback that clears
             // the keys is in place.
-            fileDownload.addFileSynchronizeListener(object : FileSynchronizeListener3() {
+            fileDownload.addFileSynchronizeListener(object : FileSynchronizeStartFinishListener() {
                 override fun onDownloadStart(fileInfoList: List<FileInfo>) {
 
                 }

@@ -25,7 +25,7 @@ import com.netease.cbgbase.filesynchronizer.FileDownloadImpl
 import com.netease.cbgbase.filesynchronizer.FileSynchronizer
 import com.netease.cbgbase.filesynchronizer.OkDownloadAdapter
 import com.netease.cbgbase.filesynchronizer.ProgressStorage
-import com.netease.cbgbase.filesynchronizer.fileinterface.synchronize.FileSynchronizeListener3
+import com.netease.cbgbase.filesynchronizer.fileinterface.synchronize.FileSynchronizeStartFinishListener
 import com.netease.cbgbase.filesynchronizer.model.FileInfo
 import com.netease.cbgbase.filesynchronizer.model.FileProgressInfo
 import com.netease.cbgbase.filesynchronizer.model.OkDownloadFileInfo
@@ -318,7 +318,7 @@ object CpsApkDownloadManager {
         }
     }
 
-    private class FileSyncListener : FileSynchronizeListener3() {
+    private class FileSyncListener : FileSynchronizeStartFinishListener() {
         private var batchSize = 0
 
         override fun onDownloadFinish(fileInfoList: List<FileInfo>) {

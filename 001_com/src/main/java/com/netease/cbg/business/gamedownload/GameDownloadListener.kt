@@ -1,12 +1,12 @@
 package com.netease.cbg.business.gamedownload
 
-import com.netease.cbgbase.filesynchronizer.fileinterface.synchronize.FileSynchronizeListener1
+import com.netease.cbgbase.filesynchronizer.fileinterface.synchronize.FileSynchronizeResultListener
 import com.netease.cbgbase.filesynchronizer.model.FileProgressInfo
 
 /**
  * description：游戏下载监听
  */
-abstract class GameDownloadListener : FileSynchronizeListener1() {
+abstract class GameDownloadListener : FileSynchronizeResultListener() {
     /**
      * Subclasses report download progress and completion, and give the source URL and target path.
      */

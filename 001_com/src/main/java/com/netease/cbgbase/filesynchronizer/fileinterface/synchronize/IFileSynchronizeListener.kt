@@ -3,7 +3,8 @@ package com.netease.cbgbase.filesynchronizer.fileinterface.synchronize
 import com.netease.cbgbase.filesynchronizer.model.FileInfo
 
 /**
- * Subclass FileSynchronizeListener1, 2 or 3 to implement only a subset of these callbacks.
+ * Subclass FileSynchronizeResultListener, FileSynchronizeStartResultListener or
+ * FileSynchronizeStartFinishListener to implement only a subset of these callbacks.
  */
 public interface IFileSynchronizeListener {
     /**

@@ -6,7 +6,7 @@ import com.netease.cbgbase.filesynchronizer.model.FileInfo
  * Leaves onDownloadStart, onDownloadSuccess and onDownloadFailed abstract; finish, progress and
  * per-file hooks are no-ops.
  */
-public abstract class FileSynchronizeListener2 : IFileSynchronizeListener {
+public abstract class FileSynchronizeStartResultListener : IFileSynchronizeListener {
 
     override fun onDownloadFinish(fileInfoList: List<FileInfo>) {
     }

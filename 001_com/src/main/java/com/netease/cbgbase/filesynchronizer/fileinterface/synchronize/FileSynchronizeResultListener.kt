@@ -6,7 +6,7 @@ import com.netease.cbgbase.filesynchronizer.model.FileInfo
  * Leaves only onDownloadSuccess and onDownloadFailed abstract, for callers that care about the
  * outcome alone.
  */
-public abstract class FileSynchronizeListener1 : IFileSynchronizeListener {
+public abstract class FileSynchronizeResultListener : IFileSynchronizeListener {
 
     override fun onDownloadStart(fileInfoList: List<FileInfo>) {
     }

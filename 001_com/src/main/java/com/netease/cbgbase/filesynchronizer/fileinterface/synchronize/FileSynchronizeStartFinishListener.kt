@@ -5,7 +5,7 @@ import com.netease.cbgbase.filesynchronizer.model.FileInfo
 /**
  * Leaves onDownloadStart and onDownloadFinish abstract, for callers that only toggle loading UI.
  */
-public abstract class FileSynchronizeListener3 : IFileSynchronizeListener {
+public abstract class FileSynchronizeStartFinishListener : IFileSynchronizeListener {
 
     override fun onDownloadSuccess() {
     }
