@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.netease.cbg.models.WalletPaymentItem;
 import com.netease.cbgbase.adapter.ListBaseAdapter;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class PaymentListConfig extends PagedEquipLoader<WalletPaymentItem> {
     }
 
     /** Takes request for the next loads; the list view's reload then starts from page one. */
-    public void load(RequestBuilder2 request) {
+    public void load(CbgRequestBuilder request) {
         setRequest(request);
     }
 

@@ -2,7 +2,7 @@ package loader
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import org.json.JSONObject
 
 /**
@@ -18,7 +18,7 @@ open class ListLoader(context: Context, adapter: RecyclerView.Adapter<*>?) : Lis
     override fun parseItems(result: JSONObject): List<com.netease.cbg.models.Equip> =
         com.netease.cbg.models.Equip.parseListFromRequest(result)
 
-    fun request(request: RequestBuilder2) = setRequest(request)
+    fun request(request: CbgRequestBuilder) = setRequest(request)
 
     override fun replaceItems(newItems: List<com.netease.cbg.models.Equip>?) {
         super.replaceItems(newItems)

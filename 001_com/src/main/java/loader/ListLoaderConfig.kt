@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.page.loader.HttpPageLoader
 import com.netease.xyqcbg.net.ApiResponse
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import org.json.JSONObject
 
 /**
@@ -18,7 +18,7 @@ abstract class ListLoaderConfig<T>(context: Context, adapter: RecyclerView.Adapt
 
     abstract fun parseItems(result: JSONObject): List<T>
 
-    fun setRequest(request: RequestBuilder2) {
+    fun setRequest(request: CbgRequestBuilder) {
         setClient(request.buildCall(context, null, null))
     }
 

@@ -12,7 +12,7 @@ import com.netease.cbgbase.adapter.ListBaseAdapter;
 import com.netease.cbgbase.widget.FlowListHelper;
 import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public abstract class PagedEquipLoader<T> extends FlowListHelper.FlowListAdapterHelper<T> {
     public static Thunder hotfixThunder;
-    protected RequestBuilder2 request;
+    protected CbgRequestBuilder request;
     /**
      * Holds only the most recent call, so cancel reaches only that one.
      */
@@ -41,22 +41,22 @@ public abstract class PagedEquipLoader<T> extends FlowListHelper.FlowListAdapter
         super(context);
     }
 
-    public PagedEquipLoader(Context context, RequestBuilder2 request, ListBaseAdapter<T> adapter) {
+    public PagedEquipLoader(Context context, CbgRequestBuilder request, ListBaseAdapter<T> adapter) {
         super(context, adapter);
         this.request = request;
     }
 
     public PagedEquipLoader(Context context, ProductContext productContext, String name, ListBaseAdapter<T> adapter) {
         super(context, adapter);
-        this.request = RequestBuilder2.newRequest(productContext, name);
+        this.request = CbgRequestBuilder.newRequest(productContext, name);
     }
 
-    public void setRequest(RequestBuilder2 request) {
+    public void setRequest(CbgRequestBuilder request) {
         this.request = request;
     }
 
     /** Sets the request and empties the list, so that the list's next first-page load runs it. */
-    public void load(RequestBuilder2 request) {
+    public void load(CbgRequestBuilder request) {
         setRequest(request);
         replaceItems(new java.util.ArrayList<T>());
     }
@@ -64,7 +64,7 @@ public abstract class PagedEquipLoader<T> extends FlowListHelper.FlowListAdapter
     public PagedEquipLoader(Context context, ListBaseAdapter<T> adapter) {
         // No request is set here, so setRequest must run before loadPage, or buildCall throws
         // NullPointerException.
-        this(context, (RequestBuilder2) null, adapter);
+        this(context, (CbgRequestBuilder) null, adapter);
     }
 
     public PagedEquipLoader<T> setReloadTarget(Object target, View view) {
@@ -95,7 +95,7 @@ public abstract class PagedEquipLoader<T> extends FlowListHelper.FlowListAdapter
             }
         }
         ThunderUtil.canTrace(22384);
-        RequestBuilder2 builder = this.request;
+        CbgRequestBuilder builder = this.request;
         Bundle bundle = new Bundle();
         // The page number travels to the call in this bundle.
         bundle.putInt("page", page);

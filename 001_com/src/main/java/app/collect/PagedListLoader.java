@@ -10,7 +10,7 @@ import io.jaegertracing.internal.JaegerSpan;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * "page" set), each parsed by parsePage. A failed call offers the reload view given to load.
  */
 public abstract class PagedListLoader<T> extends FlowListHelper.AdapterPageLoader<T> {
-    protected RequestBuilder2 request;
+    protected CbgRequestBuilder request;
     /** The page of the call in flight or last made. */
     protected int currentPage;
     private JaegerSpan tracingSpan;
@@ -35,7 +35,7 @@ public abstract class PagedListLoader<T> extends FlowListHelper.AdapterPageLoade
         super(context, adapter);
     }
 
-    public void setRequest(RequestBuilder2 request) {
+    public void setRequest(CbgRequestBuilder request) {
         this.request = request;
     }
 

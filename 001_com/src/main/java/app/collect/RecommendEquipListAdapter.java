@@ -15,7 +15,7 @@ import com.netease.cbg.module.subscribe.SubscribeHelper;
 import com.netease.cbg.util.EquipUtils;
 import com.netease.cbg.util.UuidManager;
 import com.netease.cbg.viewholder.BaseEquipViewHolder;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import io.jaegertracing.internal.JaegerSpan;
 
@@ -48,7 +48,7 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
     private ProductContext productContext;
     public View.OnClickListener extraClickListener;
     private boolean subscribed = false;
-    private RequestBuilder2 recommendRequest;
+    private CbgRequestBuilder recommendRequest;
     private String subscribeSource;
     private JSONObject subscribeParams;
 
@@ -138,9 +138,9 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
     }
 
     @Override
-    public void setRequest(@NonNull RequestBuilder2 request) {
+    public void setRequest(@NonNull CbgRequestBuilder request) {
         if (hotfixThunder4 != null) {
-            Class[] clsArr = new Class[]{RequestBuilder2.class};
+            Class[] clsArr = new Class[]{CbgRequestBuilder.class};
             if (ThunderUtil.canDrop(new Object[]{request}, clsArr, this, hotfixThunder4, false, 22322)) {
                 ThunderUtil.dropVoid(new Object[]{request}, clsArr, this, hotfixThunder4, false, 22322);
                 return;
@@ -162,7 +162,7 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
             }
             params.remove("order_by"); // 推荐请求去掉排序条件
             params.put("view_loc", "reco_sim_search");
-            recommendRequest = new RequestBuilder2(request.session,
+            recommendRequest = new CbgRequestBuilder(request.session,
                     "recommend.py?act=recommd_more_by_role", params);
             // The recommendation request uses the same method and encryption as the original
             // request.
@@ -273,7 +273,7 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
         super.refresh();
     }
 
-    private RequestBuilder2 originalRequest;
+    private CbgRequestBuilder originalRequest;
     private String orderField;
 
     @Override
@@ -361,11 +361,11 @@ public class RecommendEquipListAdapter extends EquipListAdapter {
     }  // 获取推荐更多内容
 
     /** The request the list loads now (the recommendation request once the fallback ran). */
-    public RequestBuilder2 getRequest() {
+    public CbgRequestBuilder getRequest() {
         return request;
     }
 
-    public RequestBuilder2 getOriginalRequest() {
+    public CbgRequestBuilder getOriginalRequest() {
         return originalRequest;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.ListBaseAdapter;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 /**
  * Loader that also supplies its own ListBaseAdapter, inflating layoutId and filling rows through
@@ -24,7 +24,7 @@ public abstract class ViewHolderAdapter<T, H> extends PagedEquipLoader<T> {
         this(context, layoutId, null);
     }
 
-    public ViewHolderAdapter(Context context, int layoutId, RequestBuilder2 request) {
+    public ViewHolderAdapter(Context context, int layoutId, CbgRequestBuilder request) {
         super(context);
 
         // Every getView call from the list goes through DelegatingAdapter back to createOrBindView

@@ -10,7 +10,7 @@ import com.netease.cbg.models.Equip
 import com.netease.cbgbase.adapter.ListBaseAdapter
 import com.netease.cbgbase.widget.FlowListHelper
 import com.netease.cbgbase.widget.FlowListView
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import com.netease.xyqcbg.statis.action.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import account.login.EquipHelper
@@ -18,7 +18,7 @@ import org.json.JSONObject
 import app.setting.GuideSetting
 
 /**
- * List whose requests are built by RequestBuilder2 from the extra params and whose items can carry
+ * List whose requests are built by CbgRequestBuilder from the extra params and whose items can carry
  * a one-time cross-server fee guide.
  */
 open class NewEquipList(
@@ -85,7 +85,7 @@ open class NewEquipList(
         super.setExtraParams(params)
         // The request targets the same subscription search URL that SubscribeEquipList uses.
         listHelper.setRequest(
-            RequestBuilder2.newRequestWithParams(
+            CbgRequestBuilder.newRequestWithParams(
                 getProductFactory(),
                 SubscribeApi.getSearchBySubscriptionUrl(
                     getProductFactory()

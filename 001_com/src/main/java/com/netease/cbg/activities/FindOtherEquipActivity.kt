@@ -19,7 +19,7 @@ import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.widget.FlowListView
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import com.netease.xyqcbg.statis.action.ScanAction
 import org.json.JSONObject
 
@@ -136,7 +136,7 @@ class FindOtherEquipActivity : CbgBaseActivity(), AdapterView.OnItemClickListene
         extraData.putString("eid", equip.eid.toString())
         // The seller's other items are found from the serverid and eid of the equip that was
         // opened, both sent as strings.
-        val request = RequestBuilder2.newRequestFromBundle(currentProduct, "app-api/query.py?act=query_seller_all_equips", extraData)
+        val request = CbgRequestBuilder.newRequestFromBundle(currentProduct, "app-api/query.py?act=query_seller_all_equips", extraData)
         request.setEncrypted(false)
         adapter.setRequest(request)
         flowListView?.listView?.onItemClickListener = this

@@ -29,7 +29,7 @@ import com.netease.cbgbase.adapter.ListFragmentAdapter;
 import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.widget.SwipeRefreshFlowListView;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -295,7 +295,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
             // Ids are sent as decimal strings, so role must be non-null by this point.
             params.put("serverid", "" + role.serverid);
             params.put("roleid", "" + role.roleid);
-            loader.setRequest(new RequestBuilder2(mProductFactory, "agent.py?act=get_role_equips", params));
+            loader.setRequest(new CbgRequestBuilder(mProductFactory, "agent.py?act=get_role_equips", params));
             listView.setConfig(loader);
             // The first page loads as soon as the view exists. initEvents comes after it because
             // it needs the adapter and button assigned above.

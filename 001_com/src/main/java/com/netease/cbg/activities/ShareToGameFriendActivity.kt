@@ -20,7 +20,7 @@ import com.netease.cbgbase.widget.FlowListView
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.ps.unisharer.ShareContent
 import com.netease.ps.unisharer.ShareManager.ShareListener
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import app.collect.PagedEquipLoader
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -38,7 +38,7 @@ class ShareToGameFriendActivity : CbgBaseActivity(), AdapterView.OnItemClickList
     private var shareListener: ShareListener? = null
     private var shareHelper: ShareToGameFriendHelper? = null
     private var notifyOnDestroy = true
-    private lateinit var requestConfig: RequestBuilder2
+    private lateinit var requestConfig: CbgRequestBuilder
     private var role: Role? = null
     private var shareType: Int = 0
     private lateinit var viewBinding: ActivityShareToGameFriendBinding
@@ -100,7 +100,7 @@ class ShareToGameFriendActivity : CbgBaseActivity(), AdapterView.OnItemClickList
                 return items
             }
         }
-        requestConfig = RequestBuilder2.newRequest(
+        requestConfig = CbgRequestBuilder.newRequest(
                 mProductFactory,
                 if (mProductFactory.isXyq()) "game_op.py?act=get_friends"
                 else "app-api/game_op.py?act=get_friends",

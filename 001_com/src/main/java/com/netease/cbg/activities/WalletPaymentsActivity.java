@@ -24,7 +24,7 @@ import app.wallet.WalletDetailLoader;
 import com.netease.cbgbase.utils.DisplayUtil;
 import com.netease.cbgbase.utils.ListViewUtil;
 import com.netease.cbgbase.widget.FlowListView;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -155,7 +155,7 @@ public class WalletPaymentsActivity extends CbgBaseActivity implements View.OnCl
         Map<String, String> data = new HashMap<String, String>();
         data.put("begin_date", startTimeView.getText() + "");
         data.put("end_date", endTimeView.getText() + "");
-        listController.setRequest(new RequestBuilder2(mProductFactory, "user_info.py?act=get_wallet_details", data));
+        listController.setRequest(new CbgRequestBuilder(mProductFactory, "user_info.py?act=get_wallet_details", data));
 
         flowListView.reload();
     }

@@ -21,7 +21,7 @@ import com.netease.cbg.util.ExposureHelper
 import com.netease.cbg.util.MoneyFormatter
 import com.netease.cbgbase.widget.rv.FlowRecyclerView
 import com.netease.xyqcbg.activities.FindSimilarActivity
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import com.netease.xyqcbg.statis.action.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import app.darkmode.DarkModeManager
@@ -523,7 +523,7 @@ class MyHistoryEquipFragment : BaseSwitchFragment() {
                 bundle.putString("item_tag", it)
             }
             config.request(
-                RequestBuilder2.newRequestFromBundle(
+                CbgRequestBuilder.newRequestFromBundle(
                     productFactory,
                     "app-api/query.py?act=query_history_equip",
                     bundle

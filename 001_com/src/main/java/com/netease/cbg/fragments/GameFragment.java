@@ -69,7 +69,7 @@ import com.netease.cbgbase.utils.DisplayUtil;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.ScreenUtils;
 import com.netease.xyqcbg.activities.HomeActivity;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.widget.AdvertiseBanner;
 
@@ -129,7 +129,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
     @Nullable
     private AbsViewHolder recommendTitleHolder;
     private FavorListController dataLoader;
-    private RequestBuilder2 recommendRequest;
+    private CbgRequestBuilder recommendRequest;
     private View userFeedbackView;
     private long lastFeedbackTime;
     /**
@@ -262,13 +262,13 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             params.put("page", "10");
             params.put("order_by", "selling_time DESC");
             params.put("from_home", "1");
-            RequestBuilder2 onsale = new RequestBuilder2(product, "cgi/api/get_aggregate_equip_type_list", params);
+            CbgRequestBuilder onsale = new CbgRequestBuilder(product, "cgi/api/get_aggregate_equip_type_list", params);
             HashMap<String, String> offsaleParams = new HashMap<>();
             offsaleParams.put("page", "10");
             offsaleParams.put("order_by", "selling_time DESC");
             offsaleParams.put("from_home", "1");
             offsaleParams.put("query_onsale", "0");
-            RequestBuilder2 offsale = new RequestBuilder2(product, "cgi/api/get_aggregate_equip_type_list", offsaleParams);
+            CbgRequestBuilder offsale = new CbgRequestBuilder(product, "cgi/api/get_aggregate_equip_type_list", offsaleParams);
             dataLoader.setDataSource(new RequestDataSource(onsale, getContext()) {
 
                 public static Thunder thunder;
@@ -360,7 +360,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
             if (!AppSettings.getInstance().getPersonalizedRecommendSwitch().isEnabled()) {
                 params.put("order_by", "selling_time DESC");
             }
-            recommendRequest = new RequestBuilder2(product, url, params, HttpClient.Method.GET);
+            recommendRequest = new CbgRequestBuilder(product, url, params, HttpClient.Method.GET);
             recommendRequest.setEncrypted(isRecommendMode());
             dataLoader.setDataSource(new RequestDataSource(recommendRequest, requireContext()) {
 

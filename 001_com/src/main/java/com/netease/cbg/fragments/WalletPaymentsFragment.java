@@ -24,7 +24,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.utils.DisplayUtil;
 import com.netease.cbgbase.utils.ViewUtils;
 import com.netease.cbgbase.widget.FlowListView;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import app.wallet.WalletDetailLoader;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
         params.put("begin_date", startTimeView.getText() + "");
         params.put("end_date", endTimeView.getText() + "");
 
-        listConfig.load(new RequestBuilder2(getProductFactoryChecked(), "user_info.py?act=get_wallet_details", params));
+        listConfig.load(new CbgRequestBuilder(getProductFactoryChecked(), "user_info.py?act=get_wallet_details", params));
         listView.showAllLoaded();
     }
 

@@ -172,7 +172,7 @@ public class ApiClient {
         if (TextUtils.isEmpty(pathOrUrl)) {
             return hostProvider.getApiUrl();
         }
-        // A full URL (as RequestBuilder2 hands it on) is already resolved.
+        // A full URL (as CbgRequestBuilder hands it on) is already resolved.
         if (pathOrUrl.startsWith("http://") || pathOrUrl.startsWith("https://")) {
             return pathOrUrl;
         }

@@ -10,7 +10,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbgbase.widget.FlowListView;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 import account.login.EquipHelper;
@@ -78,7 +78,7 @@ public class AppointedActivity extends CbgBaseActivity implements AdapterView.On
                     }
                 }
             };
-            loader.setRequest(RequestBuilder2.newRequest(mProductFactory, "user_info.py?act=appointed_to_me"));
+            loader.setRequest(CbgRequestBuilder.newRequest(mProductFactory, "user_info.py?act=appointed_to_me"));
             loader.setReloadTarget(this, findViewById(R.id.layout_reload_view));
             this.flowListView.setConfig(loader);
             this.flowListView.setOnItemClickListener(this);

@@ -30,7 +30,7 @@ import com.netease.cbgbase.adapter.ViewHolderAdapter;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.model.Message;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import java.util.List;
 
@@ -159,7 +159,7 @@ public class EquipBargainListActivity extends CbgBaseActivity implements Adapter
                 };
 
         listView.setConfig(new PagedEquipLoader<Message>(this,
-                RequestBuilder2.newRequestFromBundle(currentProduct, cgiAct, cgiParam), adapter) {
+                CbgRequestBuilder.newRequestFromBundle(currentProduct, cgiAct, cgiParam), adapter) {
             public static Thunder thunder;
 
             @Override

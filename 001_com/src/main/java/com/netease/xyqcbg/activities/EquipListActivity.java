@@ -121,7 +121,7 @@ import com.netease.cbg.viewholder.SearchType;
 import com.netease.xyqcbg.model.ServerTypeInfo;
 import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.viewholders.NewEquipHolder;
 import com.netease.xyqcbg.widget.AdvancedFilterView;
@@ -1371,7 +1371,7 @@ public class EquipListActivity
             return;
         }
         ThunderUtil.canTrace(23376);
-        RequestBuilder2 requestBuilder = filterTracker.getRequest();
+        CbgRequestBuilder requestBuilder = filterTracker.getRequest();
         if (requestBuilder == null) {
             return;
         }
@@ -1608,7 +1608,7 @@ public class EquipListActivity
         // The sub-scenes bracket request building and loading, so the trace separates the two
         // costs.
         tracingHelper.startSubScene(pageSpan, "generate_request_params");
-        RequestBuilder2 requestBuilder = buildRequest();
+        CbgRequestBuilder requestBuilder = buildRequest();
         tracingHelper.startSubScene(pageSpan, "begin_load_data");
         // The recycler path needs all three conditions. Otherwise the flow list handles the query
         // even while the video filter is selected.
@@ -1694,17 +1694,17 @@ public class EquipListActivity
      * Builds the request for the current path and search arguments. Recommend paths go out as POST
      * and all others as GET.
      */
-    private RequestBuilder2 buildRequest() {
+    private CbgRequestBuilder buildRequest() {
         Thunder thunder = hotfixThunder;
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 23307)) {
-            return (RequestBuilder2) ThunderUtil.drop(new Object[0], null, this, hotfixThunder, false, 23307);
+            return (CbgRequestBuilder) ThunderUtil.drop(new Object[0], null, this, hotfixThunder, false, 23307);
         }
         ThunderUtil.canTrace(23307);
         String path = getRequestPath();
         Bundle bundle = buildSearchArgs();
         HttpClient.Method method = HttpClient.Method.GET;
         HttpClient.Method requestMethod = isRecommendRequest(path) ? HttpClient.Method.POST : method;
-        RequestBuilder2 requestBuilder = new RequestBuilder2(currentProduct, path, UrlUtils.INSTANCE.bundleToStringMap(bundle), requestMethod);
+        CbgRequestBuilder requestBuilder = new CbgRequestBuilder(currentProduct, path, UrlUtils.INSTANCE.bundleToStringMap(bundle), requestMethod);
         requestBuilder.setCacheable(true);
         // A pending region change counts as handled once a request has been built with the new
         // arguments.

@@ -14,7 +14,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.Server;
 import com.netease.cbgbase.widget.FlowListView;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.viewholders.NewEquipHolder;
 
@@ -202,7 +202,7 @@ public class EquipListForNewsRecommendActivity extends CbgBaseActivity implement
             params.putString("serverid", serverId);
         }
 
-        equipAdapter.setRequest(RequestBuilder2.newRequestFromBundle(
+        equipAdapter.setRequest(CbgRequestBuilder.newRequestFromBundle(
                 currentProduct, "query.py?act=article_equips", params));
         // Reapplies the adapter so the list restarts from the new request.
         flowListView.setConfig(equipAdapter);

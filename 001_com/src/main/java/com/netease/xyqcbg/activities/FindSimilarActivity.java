@@ -24,7 +24,7 @@ import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.viewholders.NewEquipHolder;
 
@@ -493,7 +493,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
         adapter.setKeyword(scanAction.getRawKey());
         adapter.setListener(this::onSimilarEquipClick);
 
-        RequestBuilder2 request;
+        CbgRequestBuilder request;
         Bundle bundle = new Bundle();
         if (type == TYPE_COLLECT) {
             bundle.putString("game_ordersn", equip.game_ordersn);
@@ -501,7 +501,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
             // Collect mode asks the collect endpoint instead of recommendation. It is keyed by the
             // reference item's order sn and server id.
             bundle.putString("collect_type", String.valueOf(5));
-            request = RequestBuilder2.newRequestFromBundle(currentProduct, "user_info.py?act=get_similar_kind_collect", bundle);
+            request = CbgRequestBuilder.newRequestFromBundle(currentProduct, "user_info.py?act=get_similar_kind_collect", bundle);
         } else {
             // The request names one reference item as a JSON pair of server id and key. Idle items
             // use the equip_sn with an "unused_" prefix; others use game_ordersn. For example,
@@ -516,7 +516,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
             // The legacy key is used here, while the adapter above was given the raw key of the
             // same action.
             bundle.putString("view_loc", scanAction.getLegacyKey());
-            request = RequestBuilder2.newRequestFromBundle(currentProduct, "recommend.py", bundle);
+            request = CbgRequestBuilder.newRequestFromBundle(currentProduct, "recommend.py", bundle);
             request.setEncrypted(true);
         }
         adapter.setRequest(request);

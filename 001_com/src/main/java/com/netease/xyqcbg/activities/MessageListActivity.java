@@ -42,7 +42,7 @@ import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.adapter.MessageAdapter;
 import com.netease.xyqcbg.model.Message;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,7 +288,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 		adapter = new MessageAdapter(getContext(), mProductFactory);
 		adapter.attachListView(flowListView.getListView());
 		listLoader = new PagedEquipLoader(this,
-                RequestBuilder2.newRequestFromBundle(mProductFactory, cgiAct, cgiParam), adapter) {
+                CbgRequestBuilder.newRequestFromBundle(mProductFactory, cgiAct, cgiParam), adapter) {
             public static com.netease.cbg.kylin.model.Thunder thunder;
 
             @Override

@@ -25,7 +25,7 @@ import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.model.CollectEquip;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.viewholders.CollectEquipHolder;
 
@@ -279,7 +279,7 @@ public class MyCollectHistoryActivity
 				}
 			}
         };
-        adapter.setRequest(RequestBuilder2.newRequest(currentProduct, "user_info.py?act=collect_list&scope=history"));
+        adapter.setRequest(CbgRequestBuilder.newRequest(currentProduct, "user_info.py?act=collect_list&scope=history"));
         adapter.setHidePriceRemind(true);
         adapter.setHideMemo(true);
         adapter.setActionListener(new CollectEquipAdapter.CollectActionListener() {

@@ -7,7 +7,7 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.widget.FlowListView;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import app.collect.RankingListConfig;
 
@@ -73,7 +73,7 @@ public class RankingListActivity extends CbgBaseActivity {
         if (serverId >= 0) {
             bundle.putString("serverid", "" + serverId);
         }
-        rankingConfig.setRequest(RequestBuilder2.newRequestFromBundle(currentProduct, "query.py?act=rank_list", bundle));
+        rankingConfig.setRequest(CbgRequestBuilder.newRequestFromBundle(currentProduct, "query.py?act=rank_list", bundle));
         // Called only after the request has been attached to the config.
         rankTypeList.showAllLoaded();
     }

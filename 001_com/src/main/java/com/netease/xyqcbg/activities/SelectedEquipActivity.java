@@ -14,7 +14,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbgbase.widget.FlowListView;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 import account.login.EquipHelper;
@@ -68,7 +68,7 @@ public class SelectedEquipActivity extends CbgBaseActivity implements AdapterVie
         }
         ThunderUtil.canTrace(23059);
         PagedEquipLoader<Equip> simpleEquipListAdapter = new SimpleEquipListAdapter(this, false);
-        simpleEquipListAdapter.setRequest(RequestBuilder2.newRequest(currentProduct, "query.py?act=get_best_equips"));
+        simpleEquipListAdapter.setRequest(CbgRequestBuilder.newRequest(currentProduct, "query.py?act=get_best_equips"));
         listView.setConfig(simpleEquipListAdapter);
         listView.setOnItemClickListener(this);
     }

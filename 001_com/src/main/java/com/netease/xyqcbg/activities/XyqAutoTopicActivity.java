@@ -59,7 +59,7 @@ import com.netease.xyqcbg.adapter.AutoTopicAdapter;
 import com.netease.xyqcbg.helper.CouponRedPointHolder;
 import com.netease.xyqcbg.helper.TopicCouponHelper;
 import com.netease.xyqcbg.model.TopicInfo;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.viewholders.NewEquipHolder;
 import com.netease.xyqcbg.widget.HomeEntranceHorizontalSv;
@@ -712,7 +712,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
 
         // Exposure params are supplied through a listener rather than fixed now, so they reflect
         // the list as it is when the request asks for them.
-        RequestBuilder2 request = RequestBuilder2.newPostRequest(currentProduct, "recommend.py?act=recommd_auto_topic", args);
+        CbgRequestBuilder request = CbgRequestBuilder.newPostRequest(currentProduct, "recommend.py?act=recommd_auto_topic", args);
         request.setEncrypted(true);
         request.setListener(() -> XyqAutoTopicActivity.this.getExposedParams());
         listConfig.setScanAction(scanAction);

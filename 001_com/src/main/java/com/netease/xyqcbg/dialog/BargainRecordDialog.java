@@ -30,7 +30,7 @@ import com.netease.cbgbase.utils.ScreenUtils;
 import com.netease.cbgbase.widget.FlowListHelper;
 import com.netease.xyqcbg.adapter.EquipBargainRecordAdapter;
 import com.netease.xyqcbg.model.BargainEquip;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 import app.collect.PagedEquipLoader;
@@ -85,7 +85,7 @@ public class BargainRecordDialog extends SafeDialog implements AdapterView.OnIte
         this.equip = equip;
         if (created) {
             // The loader's request URL carries game_ordersn, so it is rebuilt for this equip.
-            dataHelper.setRequest(RequestBuilder2.newRequest(callback, "user_info.py?act=bargains_for_equip&game_ordersn=" + equip.game_ordersn));
+            dataHelper.setRequest(CbgRequestBuilder.newRequest(callback, "user_info.py?act=bargains_for_equip&game_ordersn=" + equip.game_ordersn));
             adapter.setEquip(equip);
             // The title shows the total bargain count from equip, not the number of rows loaded so
             // far.

@@ -25,7 +25,7 @@ import com.netease.cbgbase.widget.FlowListView
 import com.netease.xyqcbg.common.OrderCache
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import com.netease.xyqcbg.widget.FilterView
 import org.json.JSONArray
@@ -144,7 +144,7 @@ class PreOrderRecommendDialog(
             params.put(key, value)
         }
         mFlowListViewConfig.setRequest(
-            RequestBuilder2(productFactory, "recommend.py?act=recommd_by_role", params).apply { setEncrypted(true) }
+            CbgRequestBuilder(productFactory, "recommend.py?act=recommd_by_role", params).apply { setEncrypted(true) }
         )
         mFlowListView.showAllLoaded()
     }

@@ -36,7 +36,7 @@ import com.netease.cbgbase.utils.ResourceUtils
 import com.netease.cbgbase.widget.rv.FlowRecyclerView
 import com.netease.xyqcbg.activities.XyqAutoTopicActivity
 import com.netease.xyqcbg.model.TopicInfo
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import com.netease.xyqcbg.statis.action.ScanAction
 import dranera.MainThreadDraneRa
 import listpaging.FlowListHelper
@@ -428,7 +428,7 @@ class AutoTopicListFragment : BaseReceiverFragment() {
         params.putInt("serverid", product.getSelectedServer().getServerId())
         params.putString("group", topicGroup)
         loader.setRequest(
-            RequestBuilder2.newRequestFromBundle(
+            CbgRequestBuilder.newRequestFromBundle(
                 product,
                 if (hasActiveProduct()) "app-api/query.py?act=query_auto_topic_list" else "cgi/api/query_auto_topic_list",
                 params

@@ -11,7 +11,7 @@ import com.netease.cbg.models.Equip
 import com.netease.cbg.util.ExposureHelper
 import com.netease.cbgbase.utils.DisplayUtil
 import com.netease.cbgbase.widget.FlowListView
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import com.netease.xyqcbg.statis.action.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import app.collect.EquipListAdapter
@@ -51,7 +51,7 @@ class HotSearchFragment : CbgBaseFragment(), SimpleEquipListAdapter.EquipClickLi
         recommendParams.putString("view_loc", "reco_hot_search")
         recommendParams.putInt("serverid", product.getSelectedServer().getServerId())
 
-        val builder = RequestBuilder2.newRequestFromBundle(
+        val builder = CbgRequestBuilder.newRequestFromBundle(
             product,
             "recommend.py?act=recommd_by_role",
             recommendParams

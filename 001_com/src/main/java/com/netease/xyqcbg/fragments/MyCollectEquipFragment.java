@@ -56,7 +56,7 @@ import com.netease.xyqcbg.helper.CompareHelper;
 import com.netease.xyqcbg.model.CollectEquip;
 import com.netease.xyqcbg.model.MultiItemType;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 import com.netease.xyqcbg.viewholders.CollectEquipHolder;
 
@@ -143,7 +143,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
      * 收藏类型，0表示全部收藏，1表示已降价的，2表示已失效，3是已上架。
      */
     private int collectType = 0;
-    private RequestBuilder2 collectListRequest;
+    private CbgRequestBuilder collectListRequest;
 
     private int goodsType = 0;
 
@@ -260,7 +260,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         this.flowListView.setEmptyView(this.listContainer);
         // The request carries the current collectType and goodsType, so both must be set before
         // refreshList is called, as the tab and type-filter handlers do.
-        this.collectListRequest = RequestBuilder2.newRequestFromBundle(this.product, "user_info.py?act=collect_list&scope=current", bundle);
+        this.collectListRequest = CbgRequestBuilder.newRequestFromBundle(this.product, "user_info.py?act=collect_list&scope=current", bundle);
         this.collectAdapter.setRequest(this.collectListRequest);
         this.flowListView.setConfig(this.collectAdapter);
         this.collectAdapter.setReloadTarget(this, findViewById(R.id.layout_reload_view));

@@ -35,7 +35,7 @@ import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.adapter.RankTabAdapter;
 import com.netease.xyqcbg.model.LoginRole;
 import com.netease.xyqcbg.model.RankTabEntity;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 import account.login.EquipHelper;
@@ -331,7 +331,7 @@ public class RanksContainerFragment extends CbgBaseFragment implements View.OnCl
         if (!TextUtils.isEmpty(String.valueOf(rankType))) {
             bundle.putInt("rank_type", rankType);
         }
-        rankListLoader.setRequest(RequestBuilder2.newRequestFromBundle(product,
+        rankListLoader.setRequest(CbgRequestBuilder.newRequestFromBundle(product,
                 "query.py?act=rank",
                 bundle));
         rankListView.setConfig(rankListLoader);

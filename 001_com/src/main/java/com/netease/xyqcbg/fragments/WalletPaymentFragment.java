@@ -27,7 +27,7 @@ import com.netease.cbgbase.utils.ViewUtils;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.adapter.WalletPaymentAdapter;
 import com.netease.xyqcbg.dialog.DateWheelDialog;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 /**
  * Wallet income and expense list, filtered by a start and end date picked from one shared wheel
@@ -164,7 +164,7 @@ public class WalletPaymentFragment extends CbgBaseFragment implements View.OnCli
         // into a String.
         bundle.putString("begin_date", "" + startTimeView.getText());
         bundle.putString("end_date", "" + endTimeView.getText());
-        listConfig.load(RequestBuilder2.newRequestFromBundle(getProductFactoryChecked(), "user_info.py?act=cbg_wallet", bundle));
+        listConfig.load(CbgRequestBuilder.newRequestFromBundle(getProductFactoryChecked(), "user_info.py?act=cbg_wallet", bundle));
         listView.showAllLoaded();
     }
 

@@ -20,7 +20,7 @@ import com.netease.cbgbase.utils.UrlUtils
 import com.netease.cbgbase.widget.FlowListView
 import com.netease.xyqcbg.adapter.NewEquipAdapter
 import com.netease.xyqcbg.helper.CompareHelper
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import com.netease.xyqcbg.statis.action.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import app.darkmode.DarkModeManager
@@ -48,7 +48,7 @@ class XyqPkEquipListFragment : CbgBaseFragment() {
     private var dataPage = 0
     private var loc = ""
 
-    private lateinit var mCollectRequestConfig: RequestBuilder2
+    private lateinit var mCollectRequestConfig: CbgRequestBuilder
     /**
      * LinkedHashSet keeps click order, so the ids sent by startPk follow the order in which items
      * were selected.
@@ -60,7 +60,7 @@ class XyqPkEquipListFragment : CbgBaseFragment() {
         val arguments = Bundle()
         arguments.putInt("collect_type", collectType)
         arguments.putInt("goods_type", 0)
-        mCollectRequestConfig = RequestBuilder2.newRequestFromBundle(
+        mCollectRequestConfig = CbgRequestBuilder.newRequestFromBundle(
             product,
             "user_info.py?act=collect_list&scope=current",
             arguments

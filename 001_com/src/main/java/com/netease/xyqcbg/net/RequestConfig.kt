@@ -4,12 +4,12 @@ import com.netease.cbg.common.ProductFactory
 import processor.ItemProcessor
 
 /**
- * A list request: the api and params of a RequestBuilder2, the filter params of the current tab
+ * A list request: the api and params of a CbgRequestBuilder, the filter params of the current tab
  * ([filterCache], which replaces the previous filter's params) and the processor each parsed item
  * goes through.
  */
 class RequestConfig(session: ProductFactory, apiName: String, val processor: ItemProcessor?) :
-    RequestBuilder2(session, apiName, HashMap()) {
+    CbgRequestBuilder(session, apiName, HashMap()) {
 
     var filterCache: Map<String, String>? = null
         set(value) {

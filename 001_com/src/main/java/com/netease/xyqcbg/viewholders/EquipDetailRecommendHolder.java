@@ -34,7 +34,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.widget.rv.FlowRecyclerView;
 import com.netease.xyqcbg.model.LoginRole;
 import com.netease.xyqcbg.net.ApiResponse;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 import tracking.ClickEvent;
@@ -368,7 +368,7 @@ public class EquipDetailRecommendHolder extends AbsViewHolder implements View.On
         params.putString("view_loc", ScanAction.recoSim.getLegacyKey());
         params.putString("list_item_v", "v1");
 
-        RequestBuilder2 requestBuilder = RequestBuilder2.newPostRequest(pageContext, "recommend.py", params);
+        CbgRequestBuilder requestBuilder = CbgRequestBuilder.newPostRequest(pageContext, "recommend.py", params);
         requestBuilder.setEncrypted(true);
         // The listener builds the exposure params each time a request goes out, so every page
         // reports the items already loaded by this loader.

@@ -20,7 +20,7 @@ import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.widget.refresh.CbgRefreshLayout
 import com.netease.cbgbase.widget.rv.FlowRecyclerView
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import listpaging.FlowListHelper
 import pulltorefresh.OnRefreshListener
 
@@ -60,7 +60,7 @@ class GameFriendFragment : CbgBaseFragment() {
             }
         }
         val loader = FriendListLoader(adapter, friendList, requireContext())
-        loader.setRequest(RequestBuilder2.newRequestFromBundle(
+        loader.setRequest(CbgRequestBuilder.newRequestFromBundle(
             product, "game_op.py?act=get_friends",
             Bundle().apply {
                 // The friend request names the logged-in role and its server for the current

@@ -33,7 +33,7 @@ import com.netease.cbgbase.utils.UrlUtils
 import com.netease.cbgbase.widget.PriceTextView
 import com.netease.cbgbase.widget.rv.FlowRecyclerView
 import com.netease.xyqcbg.net.BaseHttpCallback
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import dranera.MainThreadDraneRa
 import listpaging.FlowListHelper
 import kotlin.LazyThreadSafetyMode
@@ -125,7 +125,7 @@ class ShoppingCartFragment : BaseHomeFragment(), DataChangeListener {
 
                 }.apply {
                     val request =
-                        RequestBuilder2.newRequestFromBundle(
+                        CbgRequestBuilder.newRequestFromBundle(
                             productFactoryChecked,
                             "app-api/user_info.py?act=shopcart",
                             Bundle()

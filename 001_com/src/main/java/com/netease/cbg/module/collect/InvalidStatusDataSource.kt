@@ -5,13 +5,13 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.module.collect.viewbinder.InvalidCollectTitle
 import com.netease.cbgbase.utils.CollectionUtils
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import me.drakeet.multitype.Items
 import org.json.JSONObject
 
 internal class InvalidStatusDataSource(
     private val fragment: FavorFragmentNew,
-    requestBuilder: RequestBuilder2,
+    requestBuilder: CbgRequestBuilder,
     context: Context,
 ) : RequestDataSource(requestBuilder, context) {
 

@@ -9,7 +9,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.net.HttpClient
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.xyqcbg.model.CollectEquip
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import com.netease.xyqcbg.net.RequestConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ import org.json.JSONObject
  * Base for paged favorite lists. It rebases caller page numbers so the server always starts at
  * page 1, and keeps the last page's size and a running total.
  */
-abstract class RequestDataSource constructor(private val requestConfig: RequestBuilder2, private val context: Context) : FavorDataSource {
+abstract class RequestDataSource constructor(private val requestConfig: CbgRequestBuilder, private val context: Context) : FavorDataSource {
     var lastPage = false
         private set
     private var itemCount = 0
@@ -112,7 +112,7 @@ abstract class RequestDataSource constructor(private val requestConfig: RequestB
         params["page"] = (page - firstPage + 1).toString()
 
         // The encrypted path builds a full URL from mCgi through productConfig. The plain path
-        // resolves it against the API host as RequestBuilder2 does (a full URL stays as is). Both
+        // resolves it against the API host as CbgRequestBuilder does (a full URL stays as is). Both
         // default to GET.
         val jsonObj = if (!requestConfig.encrypted) {
             requestConfig.session.http.suspendFullUrlGetResultWithMethod(

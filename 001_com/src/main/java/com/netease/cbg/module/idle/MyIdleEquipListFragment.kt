@@ -16,7 +16,7 @@ import com.netease.cbg.util.ExposureHelper
 import com.netease.cbg.viewholder.BaseEquipViewHolder
 import com.netease.cbg.viewholder.newhome.HomeEquipNewStyleHolder
 import com.netease.cbgbase.widget.rv.FlowRecyclerView
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import com.netease.xyqcbg.statis.action.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import app.exposure.ExposureTracker
@@ -121,7 +121,7 @@ class MyIdleEquipListFragment : BaseSwitchFragment() {
         val adapter = MyAdapter(getNonNullProductFactory(), ArrayList<Equip>())
         val loader = EquipListLoader(adapter, helper, view.context)
         loader.setRequest(
-            RequestBuilder2.newRequestFromBundle(
+            CbgRequestBuilder.newRequestFromBundle(
                 getNonNullProductFactory(),
                 if (hasActiveProduct()) "app-api/user_info.py?act=my_idle_equips"
                 else "cgi/api/my_idle_equips",

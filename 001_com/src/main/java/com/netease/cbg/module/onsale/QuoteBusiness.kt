@@ -22,7 +22,7 @@ import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.widget.CountDownTextView
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.cbg.http.cbgapi.EquipApi
@@ -91,10 +91,10 @@ object QuoteBusiness {
         return SellWhilePlayViewHolder(playBinding)
     }
 
-    fun generateQuoteListRequestConfig(productFactory: ProductFactory, serverId: Int, gameOrderSn: String, quoteStatus: String?): RequestBuilder2 {
+    fun generateQuoteListRequestConfig(productFactory: ProductFactory, serverId: Int, gameOrderSn: String, quoteStatus: String?): CbgRequestBuilder {
         // The list always asks for page 1 with 15 entries. status is sent only when it is
         // non-empty.
-        val request = RequestBuilder2(productFactory, "cgi/api/offer/list_in_equip", paramMap {
+        val request = CbgRequestBuilder(productFactory, "cgi/api/offer/list_in_equip", paramMap {
             param("serverid", serverId.toString())
             param("game_ordersn", gameOrderSn)
             if (!quoteStatus.isNullOrEmpty()) {

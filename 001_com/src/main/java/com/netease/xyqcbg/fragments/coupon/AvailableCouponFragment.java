@@ -15,7 +15,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.adapter.CouponAdapter;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 public class AvailableCouponFragment extends BaseCouponListFragment {
     // When set, calls may be diverted through ThunderUtil instead of running the body below.
@@ -126,10 +126,10 @@ public class AvailableCouponFragment extends BaseCouponListFragment {
     }
 
     @Override
-    protected RequestBuilder2 createRequestConfig() {
+    protected CbgRequestBuilder createRequestConfig() {
         Thunder thunder = sThunder;
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 24254)) {
-            return (RequestBuilder2) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 24254);
+            return (CbgRequestBuilder) ThunderUtil.drop(new Object[0], null, this, sThunder, false, 24254);
         }
         ThunderUtil.canTrace(24254);
         Bundle bundle = new Bundle();
@@ -151,7 +151,7 @@ public class AvailableCouponFragment extends BaseCouponListFragment {
         if (requestWithRoleTransform) {
             bundle.putString("with_service", "role_transform");
         }
-        return RequestBuilder2.newRequestFromBundle(product, canUseCoupon ?
+        return CbgRequestBuilder.newRequestFromBundle(product, canUseCoupon ?
                         "user_info.py?act=get_coupon_info_of_trade" : "user_info.py?act=get_user_coupon_list",
                 bundle);
     }

@@ -14,7 +14,7 @@ import com.netease.cbgbase.utils.DisplayUtil;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.cbgbase.widget.popup.BasePopupWindow;
 import com.netease.xyqcbg.adapter.BaseCouponAdapter;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public abstract class BaseListFragment<T, E extends BaseCouponAdapter>
     protected BasePopupWindow.OnDismissListener popupMenu;
     protected E adapter;
     protected PagedEquipLoader flowListConfig;
-    protected RequestBuilder2 requestConfig;
+    protected CbgRequestBuilder requestConfig;
     protected CouponSelectCallback<T> dataSource;
 
     private void initFlowListView() {
@@ -143,7 +143,7 @@ public abstract class BaseListFragment<T, E extends BaseCouponAdapter>
 
     protected abstract PagedEquipLoader createFlowListConfig(E adapter);
 
-    protected abstract RequestBuilder2 createRequestConfig();
+    protected abstract CbgRequestBuilder createRequestConfig();
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -24,7 +24,7 @@ import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.adapter.CouponAdapter;
 import com.netease.xyqcbg.model.Coupon;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import dranera.MainThreadDraneRa;
 import app.ext.DimensionExtKt;
@@ -232,9 +232,9 @@ public class CouponFavorFragment extends BaseCouponListFragment {
     }
 
     @Override
-    protected RequestBuilder2 createRequestConfig() {
+    protected CbgRequestBuilder createRequestConfig() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 24291)) {
-            return (RequestBuilder2) ThunderUtil.drop(new Object[0],
+            return (CbgRequestBuilder) ThunderUtil.drop(new Object[0],
                     null, this, thunder, false, 24291);
         }
         ThunderUtil.canTrace(24291);
@@ -296,7 +296,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                 params.putString("bid_random_draw_buyer_price", String.valueOf(bidRandomDrawBuyerPrice));
             }
         }
-        return RequestBuilder2.newRequestFromBundle(product, "user_info.py?act=get_coupon_info_of_trade", params);
+        return CbgRequestBuilder.newRequestFromBundle(product, "user_info.py?act=get_coupon_info_of_trade", params);
     }
 
     @Override

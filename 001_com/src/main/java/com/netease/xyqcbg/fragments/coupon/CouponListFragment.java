@@ -16,7 +16,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.model.Coupon;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import java.util.List;
 
@@ -135,16 +135,16 @@ public class CouponListFragment extends BaseCouponListFragment {
     }
 
     @Override
-    protected RequestBuilder2 createRequestConfig() {
+    protected CbgRequestBuilder createRequestConfig() {
         if (thunderStub != null && ThunderUtil.canDrop(new Object[0], null, this, thunderStub, false, 24272)) {
-            return (RequestBuilder2) ThunderUtil.drop(new Object[0], null, this, thunderStub, false, 24272);
+            return (CbgRequestBuilder) ThunderUtil.drop(new Object[0], null, this, thunderStub, false, 24272);
         } else {
             ThunderUtil.canTrace(24272);
             Bundle bundle = new Bundle();
             // Type and status go to the server as decimal strings, for example "1" and "2".
             bundle.putString("user_coupon_type", String.valueOf(couponType));
             bundle.putString("status", String.valueOf(couponStatus));
-            return RequestBuilder2.newRequestFromBundle(product, "user_info.py?act=get_user_coupon_list", bundle);
+            return CbgRequestBuilder.newRequestFromBundle(product, "user_info.py?act=get_user_coupon_list", bundle);
         }
     }
 

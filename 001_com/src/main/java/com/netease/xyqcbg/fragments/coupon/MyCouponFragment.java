@@ -31,7 +31,7 @@ import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.activities.CouponActivity;
 import com.netease.xyqcbg.model.Coupon;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import com.netease.xyqcbg.net.RequestBuilder2;
+import com.netease.xyqcbg.net.CbgRequestBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -559,16 +559,16 @@ public class MyCouponFragment extends BaseCouponListFragment {
     }
 
     @Override
-    protected RequestBuilder2 createRequestConfig() {
+    protected CbgRequestBuilder createRequestConfig() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 24314)) {
-            return (RequestBuilder2) ThunderUtil.drop(new Object[0], null, this, thunder, false, 24314);
+            return (CbgRequestBuilder) ThunderUtil.drop(new Object[0], null, this, thunder, false, 24314);
         }
         ThunderUtil.canTrace(24314);
         // 列表接口
         Bundle params = buildCouponArgs();
         // The request is built from the filter state at creation. Later filter changes reach it
         // only through refreshList's setParams.
-        RequestBuilder2 requestConfig = RequestBuilder2.newRequestFromBundle(product, "user_info.py?act=get_user_coupon_list", params);
+        CbgRequestBuilder requestConfig = CbgRequestBuilder.newRequestFromBundle(product, "user_info.py?act=get_user_coupon_list", params);
         return requestConfig;
     }
 

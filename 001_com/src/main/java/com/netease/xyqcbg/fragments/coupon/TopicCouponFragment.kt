@@ -13,7 +13,7 @@ import app.collect.PagedEquipLoader
 import com.netease.cbg.R
 import com.netease.xyqcbg.adapter.TopicCouponAdapter
 import com.netease.xyqcbg.model.Coupon
-import com.netease.xyqcbg.net.RequestBuilder2
+import com.netease.xyqcbg.net.CbgRequestBuilder
 import org.json.JSONObject
 import tracking.ClickEvent
 
@@ -27,11 +27,11 @@ class TopicCouponFragment : BaseListFragment<Coupon, TopicCouponAdapter>() {
         return LayoutInflater.from(context).inflate(R.layout.layout_topic_coupon_tip, null) as TextView
     }
 
-    override fun createRequestConfig(): RequestBuilder2 {
+    override fun createRequestConfig(): CbgRequestBuilder {
         val builder = Bundle()
         redeemStatus?.let { builder.putString("redeem_status", it) }
         builder.putString("topic_id", topicId)
-        return RequestBuilder2.newRequestFromBundle(product, "app-api/coupon.py?act=get_topic_coupon_type_info", builder)
+        return CbgRequestBuilder.newRequestFromBundle(product, "app-api/coupon.py?act=get_topic_coupon_type_info", builder)
     }
 
     override fun onDataLoaded(list: List<Coupon>?, json: JSONObject?) {

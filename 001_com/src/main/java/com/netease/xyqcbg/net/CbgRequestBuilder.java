@@ -20,7 +20,7 @@ import java.util.Map;
  * Collects an API name, parameters and options, then builds a CbgHttpRequest through the session's
  * network client.
  */
-public class RequestBuilder2 {
+public class CbgRequestBuilder {
 	public static Thunder thunder;
 	private CbgHttpRequest.ParamsProvider listener;
 	private JaegerSpan span;
@@ -32,63 +32,63 @@ public class RequestBuilder2 {
 	public boolean encrypted;
 	public boolean cacheable; // the caller allows the reply to be served from a cache
 
-	public static RequestBuilder2 newRequest(ProductContext session, String apiName){
+	public static CbgRequestBuilder newRequest(ProductContext session, String apiName){
 		if(thunder!=null){
 			Class[] cs = {ProductContext.class,String.class};
 			// When thunder is set and canDrop accepts the call, drop supplies the builder and no
 			// new one is created.
 			if(ThunderUtil.canDrop(new Object[]{session,apiName},cs,null,thunder,true,22208)){
-				return (RequestBuilder2) ThunderUtil.drop(new Object[]{session,apiName},cs,null,thunder,true,22208);
+				return (CbgRequestBuilder) ThunderUtil.drop(new Object[]{session,apiName},cs,null,thunder,true,22208);
 			}
 		}
 		ThunderUtil.canTrace(22208);
-		return new RequestBuilder2(session,apiName,new HashMap<String, String>());
+		return new CbgRequestBuilder(session,apiName,new HashMap<String, String>());
 	}
 
-	public static RequestBuilder2 newRequestFromBundle(ProductContext session, String apiName, Bundle bundle){
+	public static CbgRequestBuilder newRequestFromBundle(ProductContext session, String apiName, Bundle bundle){
 		if(thunder!=null){
 			Class[] cs = {ProductContext.class,String.class,Bundle.class};
 			if(ThunderUtil.canDrop(new Object[]{session,apiName,bundle},cs,null,thunder,true,22206)){
-				return (RequestBuilder2) ThunderUtil.drop(new Object[]{session,apiName,bundle},cs,null,thunder,true,22206);
+				return (CbgRequestBuilder) ThunderUtil.drop(new Object[]{session,apiName,bundle},cs,null,thunder,true,22206);
 			}
 		}
 		ThunderUtil.canTrace(22206);
-		return new RequestBuilder2(session,apiName, UrlUtils.INSTANCE.bundleToStringMap(bundle));
+		return new CbgRequestBuilder(session,apiName, UrlUtils.INSTANCE.bundleToStringMap(bundle));
 	}
 	/**
 	 * The map is kept by reference, so later addParam calls also change the caller's map.
 	 */
-	public static RequestBuilder2 newRequestWithParams(ProductContext session, String apiName, HashMap<String,String> params){
+	public static CbgRequestBuilder newRequestWithParams(ProductContext session, String apiName, HashMap<String,String> params){
 		if(thunder!=null){
 			Class[] cs = {ProductContext.class,String.class,HashMap.class};
 			if(ThunderUtil.canDrop(new Object[]{session,apiName,params},cs,null,thunder,true,22207)){
-				return (RequestBuilder2) ThunderUtil.drop(new Object[]{session,apiName,params},cs,null,thunder,true,22207);
+				return (CbgRequestBuilder) ThunderUtil.drop(new Object[]{session,apiName,params},cs,null,thunder,true,22207);
 			}
 		}
 		ThunderUtil.canTrace(22207);
-		return new RequestBuilder2(session,apiName,params);
+		return new CbgRequestBuilder(session,apiName,params);
 	}
-	public static RequestBuilder2 newPostRequest(ProductContext session, String apiName, Bundle bundle){
+	public static CbgRequestBuilder newPostRequest(ProductContext session, String apiName, Bundle bundle){
 		if(thunder!=null){
 			Class[] cs = {ProductContext.class,String.class,Bundle.class};
 			if(ThunderUtil.canDrop(new Object[]{session,apiName,bundle},cs,null,thunder,true,22205)){
-				return (RequestBuilder2) ThunderUtil.drop(new Object[]{session,apiName,bundle},cs,null,thunder,true,22205);
+				return (CbgRequestBuilder) ThunderUtil.drop(new Object[]{session,apiName,bundle},cs,null,thunder,true,22205);
 			}
 		}
 		ThunderUtil.canTrace(22205);
-		return new RequestBuilder2(session,apiName, UrlUtils.INSTANCE.bundleToStringMap(bundle), HttpClient.Method.POST);
+		return new CbgRequestBuilder(session,apiName, UrlUtils.INSTANCE.bundleToStringMap(bundle), HttpClient.Method.POST);
 	}
 
 	/**
 	 * The map is stored as given. Null is allowed and turns addParam into a no-op.
 	 */
-	public RequestBuilder2(ProductContext session, String apiName, Map<String, String> params) {
+	public CbgRequestBuilder(ProductContext session, String apiName, Map<String, String> params) {
 		this.session = session;
 		this.apiName = apiName;
 		this.params = params;
 	}
 
-	public RequestBuilder2(ProductContext session, String apiName, Map<String, String> params, HttpClient.Method method) {
+	public CbgRequestBuilder(ProductContext session, String apiName, Map<String, String> params, HttpClient.Method method) {
 		this.session = session;
 		this.apiName = apiName;
 		this.params = params;
