@@ -15,7 +15,7 @@ import app.webview3.WebEventListener;
 import com.netease.cbgbase.common.AppContext;
 import com.netease.cbgbase.net.HttpClient;
 import com.netease.cbgbase.swipe.SwipeBackActivity;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 
 import download.DownloadManager;
 
@@ -62,14 +62,14 @@ public class AppGlobals {
      */
     public static void init(Context context) {
         appContext = context.getApplicationContext();
-        AppUtils2.init(appContext);
+        AppUtils.init(appContext);
         ((Application)appContext).registerActivityLifecycleCallbacks(AppContext.getInstance());
 
         DownloadManager.getInstance().init(context);
         DownloadManager.getInstance().getConfig().setFetcher(new HttpFileFetcher());
         // Runs after appContext is set, because the installed version code is read from it.
         checkVersionUpgrade();
-        isSecureEnv = AppUtils2.isDebuggable(getAppContext());
+        isSecureEnv = AppUtils.isDebuggable(getAppContext());
         WebViewListenerRegistry.getInstance().register(new WebViewListenerRegistry.ListenerCreator() {
             @Override
             public WebEventListener create() {
@@ -84,13 +84,13 @@ public class AppGlobals {
      * codes match, nothing is written and isNewInstall stays false.
      */
     private static void checkVersionUpgrade() {
-        if (ReactBundleSetting.getInstance().currentVersionCode.get() != AppUtils2.getVersionCode(appContext)) {
+        if (ReactBundleSetting.getInstance().currentVersionCode.get() != AppUtils.getVersionCode(appContext)) {
             isNewInstall = ReactBundleSetting.getInstance().currentVersionCode.get() == 0;
             ReactBundleSetting.getInstance().oldVersionCode.set(ReactBundleSetting.getInstance().currentVersionCode
                 .get());
             ReactBundleSetting.getInstance().oldVersionName.set(ReactBundleSetting.getInstance().currentVersionName.get());
-            ReactBundleSetting.getInstance().currentVersionCode.set(AppUtils2.getVersionCode(appContext));
-            ReactBundleSetting.getInstance().currentVersionName.set(AppUtils2.getVersionName(appContext));
+            ReactBundleSetting.getInstance().currentVersionCode.set(AppUtils.getVersionCode(appContext));
+            ReactBundleSetting.getInstance().currentVersionName.set(AppUtils.getVersionName(appContext));
             ReactBundleSetting.getInstance().isNewVersion.set(true);
         }
     }

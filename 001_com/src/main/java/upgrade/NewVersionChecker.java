@@ -38,7 +38,7 @@ import com.netease.cbgbase.dialog.CustomDialog;
 import com.netease.cbgbase.dialog.CustomProgressDialog;
 import com.netease.cbgbase.net.HttpClient;
 import com.netease.cbgbase.upgrade.CheckUpdateData;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.DateUtils;
 import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.FileUtils;
@@ -105,7 +105,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
         notificationId = 9999;
         iconResId = -999;
         useCustomDialog = false;
-        debugMode = AppUtils2.isDebuggable(AppGlobals.getAppContext());
+        debugMode = AppUtils.isDebuggable(AppGlobals.getAppContext());
     }
 
     protected NewVersionChecker() {
@@ -657,7 +657,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
     }
 
     protected void openAppMarket(Context context, String url) {
-        AppUtils2.openAppMarket(context);
+        AppUtils.openAppMarket(context);
     }
 
     @RequiresApi(api = 26)

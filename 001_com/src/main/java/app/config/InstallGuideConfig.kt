@@ -7,7 +7,7 @@ import configitem.ListConfigItem
 import configitem.StringConfigItem
 import android.text.TextUtils
 import com.netease.cbg.common.ProductFactoryKt
-import com.netease.cbgbase.utils.AppUtils2
+import com.netease.cbgbase.utils.AppUtils
 import org.json.JSONObject
 
 class InstallGuideConfig : AdvertiseConfig() {
@@ -50,7 +50,7 @@ class InstallGuideConfig : AdvertiseConfig() {
      * is missing.
      */
     fun getInstallGuideUrl(): String? = installGuideUrl.value()?.optString(
-        AppUtils2.getDeviceBrand()
+        AppUtils.getDeviceBrand()
     )
 
     /**

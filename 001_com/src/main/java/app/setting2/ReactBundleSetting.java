@@ -12,7 +12,7 @@ import app.preference.StringPref;
 
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.sp.PrefsWrapper;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.LazyValue;
 
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public class ReactBundleSetting extends PrefsWrapper {
         }
 
         loaded = true;
-        String apkVersion = AppUtils2.getVersionName(AppGlobals.getAppContext());
+        String apkVersion = AppUtils.getVersionName(AppGlobals.getAppContext());
 
         JSONObject json = readBundleInfoJson();
 
@@ -101,7 +101,7 @@ public class ReactBundleSetting extends PrefsWrapper {
             // Stored data counts only if it was written by the same install, judged by the last
             // update time. optLong returns 0 when the key is absent, so data without a stamp is
             // discarded.
-            if (json.optLong(KEY_APK_BUILD_TIME) == AppUtils2.getLastUpdateTime()) {
+            if (json.optLong(KEY_APK_BUILD_TIME) == AppUtils.getLastUpdateTime()) {
                 return json;
             }
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class ReactBundleSetting extends PrefsWrapper {
         // The cast applies before the division, so the int division gives e.g. 12345 → 12. Codes
         // beyond int range wrap before dividing.
         int patchVersion = (int) bundleVersionCode / 1000;
-        String currentVersionName = AppUtils2.getVersionName(AppGlobals.getAppContext());
+        String currentVersionName = AppUtils.getVersionName(AppGlobals.getAppContext());
 
         try {
             String[] strs = currentVersionName.split("\\."); //注意分隔符要转义,它是正则关键字
@@ -185,7 +185,7 @@ public class ReactBundleSetting extends PrefsWrapper {
      *  当此apkVersion存在Bundle数据时，忽略
      */
     public void updateBundleVersionIfAbsent(long bundleVersionCode, String bundleVersionName) {
-        String currentVersionName = AppUtils2.getVersionName(AppGlobals.getAppContext());
+        String currentVersionName = AppUtils.getVersionName(AppGlobals.getAppContext());
         // Stale data reads as absent here, and this read also clears the latest-version record.
         boolean hasBundleVersionInfo = readBundleInfoJson().has(currentVersionName);
 
@@ -210,12 +210,12 @@ public class ReactBundleSetting extends PrefsWrapper {
         this.bundleVersionInfo = jsonObject;
         JSONObject json = new JSONObject();
         try {
-            json.put(AppUtils2.getVersionName(AppGlobals.getAppContext()), version);
-            json.put(AppUtils2.getVersionName(AppGlobals.getAppContext())+ "_bundleVersionCode", bundleVersionCode);
-            json.put(AppUtils2.getVersionName(AppGlobals.getAppContext()) + "_bundleVersionInfo", jsonObject);
+            json.put(AppUtils.getVersionName(AppGlobals.getAppContext()), version);
+            json.put(AppUtils.getVersionName(AppGlobals.getAppContext())+ "_bundleVersionCode", bundleVersionCode);
+            json.put(AppUtils.getVersionName(AppGlobals.getAppContext()) + "_bundleVersionInfo", jsonObject);
             // This stamp is what readBundleInfoJson compares against to reject data from another
             // install.
-            json.put(KEY_APK_BUILD_TIME, AppUtils2.getLastUpdateTime());
+            json.put(KEY_APK_BUILD_TIME, AppUtils.getLastUpdateTime());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -2,7 +2,7 @@ package app.staticfile;
 
 import android.content.Context;
 
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,12 +24,12 @@ class StaticFileInitializer {
     public StaticFileInitializer(Context context) {
         this.context = context;
         commonParams.put("platform", "android");
-        commonParams.put("app_version", AppUtils2.getVersionName(context));
-        commonParams.put("app_version_code", String.valueOf(AppUtils2.getVersionCode(context)));
-        commonParams.put("device_name", AppUtils2.getDeviceModelCompat());
-        commonParams.put("os_name", AppUtils2.getProductName());
-        commonParams.put("os_version", AppUtils2.getOsVersion());
-        commonParams.put("sdk_version", AppUtils2.getSdkVersion());
+        commonParams.put("app_version", AppUtils.getVersionName(context));
+        commonParams.put("app_version_code", String.valueOf(AppUtils.getVersionCode(context)));
+        commonParams.put("device_name", AppUtils.getDeviceModelCompat());
+        commonParams.put("os_name", AppUtils.getProductName());
+        commonParams.put("os_version", AppUtils.getOsVersion());
+        commonParams.put("sdk_version", AppUtils.getSdkVersion());
         commonParams.put("package_name", context.getPackageName());
     }
 

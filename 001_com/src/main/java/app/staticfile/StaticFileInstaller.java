@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.netease.cbgbase.common.LogHelper;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.ArchiveUtils;
 import com.netease.cbgbase.utils.FileUtils;
 import com.netease.cbgbase.utils.Md5Utils;
@@ -147,8 +147,8 @@ public class StaticFileInstaller {
     public String getFlag() {
         StringBuilder flagBuilder = new StringBuilder();
         String contentMd5 = this.cachedFlag;
-        flagBuilder.append(AppUtils2.getVersionName(this.context));
-        flagBuilder.append(AppUtils2.getVersionCode(this.context));
+        flagBuilder.append(AppUtils.getVersionName(this.context));
+        flagBuilder.append(AppUtils.getVersionCode(this.context));
         if (TextUtils.isEmpty(contentMd5)) {
             try {
                 if (!TextUtils.isEmpty(this.flagOverride)) {

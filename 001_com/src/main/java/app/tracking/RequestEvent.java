@@ -19,7 +19,7 @@ import com.netease.cbg.util.EquipUtil;
 import com.netease.cbg.util.UrlScriptUtil;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.net.HttpDns;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.NetworkUtils;
 import com.netease.cbgbase.utils.UrlUtils;
 
@@ -290,7 +290,7 @@ public class RequestEvent extends BaseLogEvent {
             EventTracker.getInstance().track(clientErr);
 
             putString("check_sign_code", "" + checkSignCode);
-            putString("secure_version_name", SecurityCrypto.encryptToServer(CbgApp.getContext(), AppUtils2.getVersionNameCompat(CbgApp.getContext())));
+            putString("secure_version_name", SecurityCrypto.encryptToServer(CbgApp.getContext(), AppUtils.getVersionNameCompat(CbgApp.getContext())));
             putString("package_md5", EquipUtil.getAppMd5());
         }
         // total_pages is recorded only when it is 0.

@@ -14,7 +14,7 @@ import com.netease.cbg.common.EventTracker
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.util.ImageUploader
 import com.netease.cbgbase.common.LogHelper
-import com.netease.cbgbase.utils.AppUtils2
+import com.netease.cbgbase.utils.AppUtils
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.cbgbase.web.BaseWebView
 import app.util2.WebViewCapturer
@@ -33,7 +33,7 @@ class PageLoadTracker(firstPageOnly: Boolean) : DefaultWebHandler() {
     private var firstPageOnly = false
     private var startTime: Long = System.currentTimeMillis()
     private var firstPageLogged = false
-    private val appVersion = AppUtils2.getVersionCode(CbgApp.getContext())
+    private val appVersion = AppUtils.getVersionCode(CbgApp.getContext())
     private var timeoutScheduled = false
     private val eventLog = BaseLogEvent("develop_performance_log", "网页加载", true)
     /**

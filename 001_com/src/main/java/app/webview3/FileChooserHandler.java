@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.PermissionHelper;
 import com.netease.cbgbase.utils.PrivacyEventLogger;
 import com.netease.cbgbase.utils.ToastUtils;
@@ -52,7 +52,7 @@ public class FileChooserHandler extends DefaultWebHandler {
 
     // Held until onActivityResult, which answers it exactly once and then clears it.
     this.filePathCallback = filePathCallback;
-    final String deviceModel = AppUtils2.getDeviceModelCompat();
+    final String deviceModel = AppUtils.getDeviceModelCompat();
     boolean shouldGetContent = true;
     // On one listed device model the media-store pick intent is used instead of a GET_CONTENT
     // chooser.

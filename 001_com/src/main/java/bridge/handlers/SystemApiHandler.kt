@@ -14,7 +14,7 @@ import android.util.Base64
 import xrouter.RouteRequest as ApiRequest
 import xrouter.XRouter.RouteCallback as ResultCallback
 import com.netease.cbgbase.utils.AlbumUtils
-import com.netease.cbgbase.utils.AppUtils2
+import com.netease.cbgbase.utils.AppUtils
 import com.netease.cbgbase.utils.DateUtils
 import com.netease.cbgbase.utils.MediaIntentUtils
 import com.netease.cbgbase.utils.PermissionHelper
@@ -269,12 +269,12 @@ object SystemApiHandler : GroupRouter("/system") {
 
     fun addBaseParams(context: Context, extraParams: HashMap<String, String>) {
         params["client_type"] = "android"
-        params["app_version"] = AppUtils2.getVersionNameCompat(context)
-        params["app_version_code"] = AppUtils2.getVersionCode(context).toString()
-        params["device_name"] = AppUtils2.getDeviceModelCompat()
-        params["os_name"] = AppUtils2.getProductName()
-        params["os_version"] = AppUtils2.getOsVersion()
-        params["os_version_code"] = AppUtils2.getSdkVersion()
+        params["app_version"] = AppUtils.getVersionNameCompat(context)
+        params["app_version_code"] = AppUtils.getVersionCode(context).toString()
+        params["device_name"] = AppUtils.getDeviceModelCompat()
+        params["os_name"] = AppUtils.getProductName()
+        params["os_version"] = AppUtils.getOsVersion()
+        params["os_version_code"] = AppUtils.getSdkVersion()
         params["package_name"] = context.packageName
         params["app_type"] = "cbg"
 

@@ -93,7 +93,7 @@ import com.netease.cbgbase.net.HttpClient;
 import com.netease.cbgbase.net.HttpDns;
 import com.netease.cbgbase.net.ImageLoader;
 import com.netease.cbgbase.net.monitor.RequestResourceType;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.LazyValue;
 import com.netease.cbgbase.utils.NetworkUtils;
 import com.netease.cbgbase.utils.StorageUtils;
@@ -374,7 +374,7 @@ public class CbgApp extends BaseApp {
         }
         ThunderUtil.canTrace(15109);
         // Both version codes are normalized to their release part before UpgradeHelper sees them.
-        UpgradeHelper.logFirstLaunchAfterUpgrade(this, AppUtils2.normalizeVersionCode(lastVersionCode), AppUtils2.normalizeVersionCode(versionCode));
+        UpgradeHelper.logFirstLaunchAfterUpgrade(this, AppUtils.normalizeVersionCode(lastVersionCode), AppUtils.normalizeVersionCode(versionCode));
     }
 
 
@@ -656,7 +656,7 @@ public class CbgApp extends BaseApp {
         }
         ThunderUtil.canTrace(15100);
         if (TextUtils.isEmpty(apkGameChannel)) {
-            apkGameChannel = AppUtils2.getMetaDataString(sApp, "GAME_CHANNEL");
+            apkGameChannel = AppUtils.getMetaDataString(sApp, "GAME_CHANNEL");
             if (ChannelConfig.getInstance().isGameChannel() && BuildType.isInternal() && (TextUtils.isEmpty(apkGameChannel) || Channel.OFFICIAL.getChannelName().equals(apkGameChannel))) {
                 // 内测 只有检测到渠道异常才进行假渠道注入
                 apkGameChannel = "xiaomi";

@@ -46,7 +46,7 @@ import com.netease.cbg.util.MoneyFormatter;
 import com.netease.cbg.util.TextSpanHelper;
 import com.netease.cbg.viewholder.MessageDetailBargainHolder;
 import com.netease.cbg.viewholder.MessageRecommendViewHolder;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
@@ -378,10 +378,10 @@ public class MessageDetailActivity extends BaseReceiverActivity implements Messa
                     return true;
                 }
                 String minAppVersion = upgradeInfo.optString("min_app_version");
-                if (!AppUtils2.isValidVersion(minAppVersion)) {
+                if (!AppUtils.isValidVersion(minAppVersion)) {
                     return true;
                 }
-                return AppUtils2.compareWithCurrentVersion(minAppVersion) >= 0;
+                return AppUtils.compareWithCurrentVersion(minAppVersion) >= 0;
             }
 
             @Override

@@ -43,7 +43,7 @@ import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.FileUtils;
 import com.netease.cbgbase.utils.StorageUtils;
 import com.netease.cbgbase.utils.ToastUtils;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.web.CustomWebActivity;
 import com.netease.xyqcbg.activities.MessageSettingActivity;
 import com.netease.xyqcbg.net.BaseHttpCallback;
@@ -478,7 +478,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         // The market entry is shown only for the normal channel type and is GONE otherwise.
         findViewById(R.id.item_mark).setVisibility(ChannelConfig.getInstance().isNormalType() ? View.VISIBLE : View.GONE);
         initAbout();
-        this.versionInfoItem.getThirdTextView().setText("当前版本 " + AppUtils2.getVersionNameCompat(this));
+        this.versionInfoItem.getThirdTextView().setText("当前版本 " + AppUtils.getVersionNameCompat(this));
         refreshDarkModeStatus();
         this.darkModeItem.setOnClickListener(v -> openDarkModeSetting(v));
         // The debug tool entry is made visible only in non-release builds. In release builds it
@@ -572,7 +572,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
                     .addQueryParam("from", "suggest_setting").show(getContext());
         } else if (vd == R.id.item_mark) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.MARK);
-            AppUtils2.openAppMarket(getContext());
+            AppUtils.openAppMarket(getContext());
         } else if (vd == R.id.logout_view) {
             EventTracker.getInstance().trackViewEvent(v, ClickEvent.LOGOUT);
             confirmLogout();

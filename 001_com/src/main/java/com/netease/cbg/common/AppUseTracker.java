@@ -20,7 +20,7 @@ import com.netease.cbg.util.PackageIntentHelper;
 import com.netease.cbgbase.common.AppContext;
 import com.netease.cbgbase.common.FuncRateController;
 import com.netease.cbgbase.common.SimpleActivityLifecycleCallbacks;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.UrlUtils;
 import com.netease.xyqcbg.model.ActionEvent;
 import app.AppGlobals;
@@ -168,7 +168,7 @@ public class AppUseTracker {
                 }
                 boolean reportPureMode = AppSettings.getInstance().huaweiPureModeSwitch.isEnabled();
                 if (reportPureMode) {
-                    log.putString("huawei_pure_mode", String.valueOf(AppUtils2.getPureModeState(activity)));
+                    log.putString("huawei_pure_mode", String.valueOf(AppUtils.getPureModeState(activity)));
                 }
 
                 //上报是否具备使用CBG钱包的权限

@@ -45,7 +45,7 @@ import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.dialog.CustomDialog;
 import com.netease.cbgbase.dialog.DialogManager;
 import com.netease.cbgbase.dialog.SafeDialog;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.DateUtils;
 import com.netease.cbgbase.utils.LazyValue;
 import com.netease.cbgbase.utils.ThreadUtils;
@@ -184,8 +184,8 @@ public class EventTracker implements AnalyticsTracker {
         ThunderUtil.canTrace(16821);
         // Fingerprint and version codes are read once here and reused in every report.
         fingerprint = CbgAppUtil.getPhoneSerial(context);
-        versionCode = String.valueOf(AppUtils2.getVersionCode(context));
-        versionCodeShort = String.valueOf(AppUtils2.getMajorVersionCode(context));
+        versionCode = String.valueOf(AppUtils.getVersionCode(context));
+        versionCodeShort = String.valueOf(AppUtils.getMajorVersionCode(context));
         ExposureHelper.INSTANCE.init();
         // The reporter must exist before setUploadEnabled, which dereferences getReporter().
         reporter = new TraceUploader();
@@ -839,13 +839,13 @@ public class EventTracker implements AnalyticsTracker {
         // version_code, client_type and channel put afterwards replace the base-info values with
         // the same names.
         deviceInfo.putAll(getBaseInfo());
-        deviceInfo.put("version", AppUtils2.getVersionName(context));
+        deviceInfo.put("version", AppUtils.getVersionName(context));
         deviceInfo.put("version_code", versionCode);
         deviceInfo.put("fingerprint", fingerprint);
         deviceInfo.put("client_type", "android");
         deviceInfo.put("app_type", ChannelConfig.getInstance().getPlatform());
-        deviceInfo.put("os_version", String.valueOf(AppUtils2.getOsVersion()));
-        deviceInfo.put("model", AppUtils2.getDeviceModel());
+        deviceInfo.put("os_version", String.valueOf(AppUtils.getOsVersion()));
+        deviceInfo.put("model", AppUtils.getDeviceModel());
         deviceInfo.put("session_id", sessionId);
         deviceInfo.put("static_version", StaticFileManager.getInstance().getFlag());
         deviceInfo.put("channel", CbgApp.getChannel());
@@ -859,8 +859,8 @@ public class EventTracker implements AnalyticsTracker {
             }
         }
         if (CbgReactStateHelper.INSTANCE.refreshUseFullRN()) {
-            deviceInfo.put("bundle_version_code", AppUtils2.getStoredLong());
-            deviceInfo.put("bundle_version", AppUtils2.getStoredString());
+            deviceInfo.put("bundle_version_code", AppUtils.getStoredLong());
+            deviceInfo.put("bundle_version", AppUtils.getStoredString());
             deviceInfo.put("page_id", CbgRnValuableHelper.INSTANCE.getPageId());
             deviceInfo.put("trace_action", CbgRnValuableHelper.INSTANCE.getTraceAction());
         }

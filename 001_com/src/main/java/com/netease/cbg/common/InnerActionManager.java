@@ -132,7 +132,7 @@ import app.AppGlobals;
 import app.ext.ContextExtKt;
 import com.netease.cbg.util.ScreenShotUtilKt;
 import com.netease.cbgbase.common.LogHelper;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.ps.unisharer.SaveToGallerySharer;
 import com.netease.xyqcbg.dialog.BottomShareDialog;
 import java.io.File;
@@ -4082,7 +4082,7 @@ public class InnerActionManager {
                 String str = UrlUtils.concatThree(
                         "versionName",
                         "=",
-                        AppUtils2.getVersionNameCompat(context)
+                        AppUtils.getVersionNameCompat(context)
                 );
 
                 //url#goto=xx

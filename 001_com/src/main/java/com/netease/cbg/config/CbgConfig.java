@@ -7,7 +7,7 @@ import com.netease.cbg.common.BuildType;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.setting.AppSettings;
 import com.netease.cbg.util.DebugToolHelper;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.LazyValue;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class CbgConfig extends StaticFileProvider {
     public CbgConfig(Context context) {
         super(context);
         fileNames = new ArrayList<>(Arrays.asList("xyq/config/app_kind_data2.json", "global_oversea_mobile_list.json", "/config/app_kind_data.json", "/config/kind_search_mapping.json", "/config/search_discover.json", "/config/auto_config.json"));
-        channelName = AppUtils2.getVersionName(context);
+        channelName = AppUtils.getVersionName(context);
         // Non-release builds may replace the version name with a non-empty staticUpdateVersion
         // setting. Release builds always report the version name.
         if (!TextUtils.isEmpty(AppSettings.getInstance().staticUpdateVersion.getValue()) && !BuildType.isRelease()) {

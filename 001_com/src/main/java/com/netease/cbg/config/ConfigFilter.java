@@ -10,7 +10,7 @@ import com.netease.cbg.common.BuildType;
 import com.netease.cbg.common.ChannelConfig;
 import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbgbase.common.LogHelper;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 
@@ -162,18 +162,18 @@ public class ConfigFilter {
      */
     public static boolean isVersionInRange(String startVersion, String endVersion) {
         if (!TextUtils.isEmpty(startVersion)) {
-            if (!AppUtils2.isValidVersion(startVersion)) {
+            if (!AppUtils.isValidVersion(startVersion)) {
                 return false;
             }
-            if (AppUtils2.compareWithCurrentVersion(startVersion) < 0) {
+            if (AppUtils.compareWithCurrentVersion(startVersion) < 0) {
                 return false;
             }
         }
         if (!TextUtils.isEmpty(endVersion)) {
-            if (!AppUtils2.isValidVersion(endVersion)) {
+            if (!AppUtils.isValidVersion(endVersion)) {
                 return false;
             }
-            if (AppUtils2.compareWithCurrentVersion(endVersion) > 0) {
+            if (AppUtils.compareWithCurrentVersion(endVersion) > 0) {
                 return false;
             }
         }
@@ -187,7 +187,7 @@ public class ConfigFilter {
     public static boolean isVersionCodeMatch(JSONObject node) {
         // A missing min reads as 0 and a missing max as Integer.MAX_VALUE, so absent bounds never
         // restrict.
-        return AppUtils2.isVersionCodeInRange(node.optInt("min_app_version_code"), node.optInt("max_app_version_code", Integer.MAX_VALUE));
+        return AppUtils.isVersionCodeInRange(node.optInt("min_app_version_code"), node.optInt("max_app_version_code", Integer.MAX_VALUE));
     }
 
     public static boolean isValid(JSONObject node) {

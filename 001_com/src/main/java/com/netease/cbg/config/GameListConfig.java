@@ -17,7 +17,7 @@ import com.netease.cbg.setting.LocalGameListSetting;
 import com.netease.cbg.util.EquipUtil;
 import com.netease.cbgbase.advertise.Advertise;
 import com.netease.cbgbase.common.LogHelper;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.LazyValue;
@@ -138,7 +138,7 @@ public class GameListConfig extends GlobalResourceConfig {
                 // that is invalid or compares below zero drops the game.
                 if (!CbgReactStateHelper.INSTANCE.refreshUseFullRN() && !ignoreVersionIdentifiers.contains(info.identifier)) {
                     String version = jsonObject.optString("min_support_version");
-                    if (!TextUtils.isEmpty(version) && (!AppUtils2.isValidVersion(version) || AppUtils2.compareWithCurrentVersion(version) < 0)) {
+                    if (!TextUtils.isEmpty(version) && (!AppUtils.isValidVersion(version) || AppUtils.compareWithCurrentVersion(version) < 0)) {
                         continue;
                     }
                 }

@@ -47,7 +47,7 @@ import com.netease.cbgbase.common.FuncRateController;
 import com.netease.cbgbase.common.KeyValue;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.net.HttpDns;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.LazyValue;
@@ -531,7 +531,7 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
         }
 
         // True when the list names this device model or contains the wildcard entry "all_brand".
-        allBrandsEnabled = phoneModels.contains(AppUtils2.getDeviceModelCompat()) ||
+        allBrandsEnabled = phoneModels.contains(AppUtils.getDeviceModelCompat()) ||
                 phoneModels.contains("all_brand");
     }
 

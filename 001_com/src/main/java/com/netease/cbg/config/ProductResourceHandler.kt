@@ -19,7 +19,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.filesynchronizer.FileDownloadImpl
 import com.netease.cbgbase.filesynchronizer.FileSynchronizer
 import com.netease.cbgbase.filesynchronizer.model.FileInfo
-import com.netease.cbgbase.utils.AppUtils2
+import com.netease.cbgbase.utils.AppUtils
 import com.netease.cbgbase.utils.ArchiveUtils
 import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.cbgbase.utils.DialogHelper
@@ -1320,7 +1320,7 @@ class ProductResourceHandler private constructor() :
             // appended.
             return UrlUtils.appendParams(url, paramMap {
                 add("platform", "android")
-                add("version", AppUtils2.getVersionNameCompat(CbgApp.getContext()))
+                add("version", AppUtils.getVersionNameCompat(CbgApp.getContext()))
                 add("app_type", ChannelConfig.getInstance().platform)
             })
         }

@@ -18,7 +18,7 @@ import com.netease.cbg.setting.AppSettings
 import com.netease.cbg.util.CrashReportManager
 import com.netease.cbg.util.EquipUtil
 import com.netease.cbgbase.common.ThreadPoolManager
-import com.netease.cbgbase.utils.AppUtils2
+import com.netease.cbgbase.utils.AppUtils
 import com.netease.cbgbase.utils.Md5Util
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.cbgbase.utils.UrlUtils
@@ -276,7 +276,7 @@ object UpgradeHelper {
         params["supported_abis"] = EquipUtil.getSupportedAbis()
         params["game_channel"] = ChannelConfig.getInstance().channel
         params["brand"] = EquipUtil.getDeviceBrand()
-        params["app_version"] = AppUtils2.getVersionName(CbgApp.getContext())
+        params["app_version"] = AppUtils.getVersionName(CbgApp.getContext())
         val factory = ProductFactory.getDefaultFactory()
         if (factory != null) {
             params["product"] = factory.identifier

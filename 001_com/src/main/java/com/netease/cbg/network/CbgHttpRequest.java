@@ -29,7 +29,7 @@ import com.netease.cbgbase.net.HttpClient;
 import com.netease.cbgbase.net.HttpDns;
 import com.netease.cbgbase.net.request.HttpRequest;
 import com.netease.cbgbase.net.request.JsonRequest;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.Md5Utils;
 import com.netease.cbgbase.utils.ThreadUtils;
@@ -85,12 +85,12 @@ public class CbgHttpRequest {
         commonParams.put("device_id", EquipUtil.getDeviceIdLegacy(context));
         commonParams.put("platform", "android");
         commonParams.put("client_type", "android");
-        commonParams.put("app_version", AppUtils2.getVersionNameCompat(context));
-        commonParams.put("app_version_code", String.valueOf(AppUtils2.getVersionCode(context)));
-        commonParams.put("device_name", AppUtils2.getDeviceModelCompat());
-        commonParams.put("os_name", AppUtils2.getProductName());
-        commonParams.put("os_version", AppUtils2.getOsVersion());
-        commonParams.put("os_version_code", AppUtils2.getSdkVersion());
+        commonParams.put("app_version", AppUtils.getVersionNameCompat(context));
+        commonParams.put("app_version_code", String.valueOf(AppUtils.getVersionCode(context)));
+        commonParams.put("device_name", AppUtils.getDeviceModelCompat());
+        commonParams.put("os_name", AppUtils.getProductName());
+        commonParams.put("os_version", AppUtils.getOsVersion());
+        commonParams.put("os_version_code", AppUtils.getSdkVersion());
         commonParams.put("package_name", context.getPackageName());
         commonParams.put("app_type", ChannelConfig.getInstance().getPlatform());
         commonParams.put("device_brand", EquipUtil.getDeviceBrand());
@@ -169,7 +169,7 @@ public class CbgHttpRequest {
             }
         }
         ThunderUtil.canTrace(21788);
-        commonParams.put("app_version", AppUtils2.getVersionNameCompat(CbgApp.getContext()));
+        commonParams.put("app_version", AppUtils.getVersionNameCompat(CbgApp.getContext()));
     }
 
     private void addSessionParams() {

@@ -12,7 +12,7 @@ import com.netease.cbg.network.CbgHttpRequest
 import com.netease.cbg.react.setting.ReactSetting
 import com.netease.cbg.util.CrashReportManager
 import com.netease.cbgbase.common.LogHelper
-import com.netease.cbgbase.utils.AppUtils2
+import com.netease.cbgbase.utils.AppUtils
 import com.netease.cbgbase.utils.ToastUtils
 import app.setting2.ReactBundleSetting
 import condition.ConditionalPicker
@@ -141,7 +141,7 @@ object CbgReactStateHelper {
         }
         setting.lastUseReact.set(isUseFullRN)
         LogHelper.h("RNSateHelper", "isUseFullRN: ${getStateDescription()}")
-        AppUtils2.setDebugMode(isUseFullRN)
+        AppUtils.setDebugMode(isUseFullRN)
         CbgHttpRequest.refreshAppVersion()
 
         // 本地缓存的productKey不存在

@@ -9,7 +9,7 @@ import com.netease.cbg.common.ProductSelector;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.sp.PrefsWrapper;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.DateUtils;
 import com.netease.cbgbase.utils.LazyValue;
@@ -56,7 +56,7 @@ public class AppSettings extends PrefsWrapper {
     };
 
     /// 静态更新，判断当前版本是否已经更新过（使用版本名称）
-    public StringPref staticUpdateVersion = new StringPref("key_static_update_version", this, AppUtils2.getVersionName(mContext));
+    public StringPref staticUpdateVersion = new StringPref("key_static_update_version", this, AppUtils.getVersionName(mContext));
 
     ///test html
     public final StringPref testHtmlUrl = new StringPref("key_test_html_url", this);

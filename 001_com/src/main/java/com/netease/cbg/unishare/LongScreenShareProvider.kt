@@ -3,7 +3,7 @@ package com.netease.cbg.unishare
 import android.content.Context
 import android.content.pm.ResolveInfo
 import com.netease.cbg.R
-import com.netease.cbgbase.utils.AppUtils2
+import com.netease.cbgbase.utils.AppUtils
 import com.netease.ps.unisharer.ShareAction
 import com.netease.ps.unisharer.ShareContent
 import com.netease.ps.unisharer.ShareProvider
@@ -55,7 +55,7 @@ class LongScreenShareProvider(context: Context) : ShareProvider(context) {
         override fun isHidden(): Boolean {
             // && binds before ||, so the item is hidden when it is disabled and the comparison is
             // negative, or whenever the base class hides it.
-            return disabled && AppUtils2.compareWithCurrentVersion("5.66.0") < 0 || super.isHidden()
+            return disabled && AppUtils.compareWithCurrentVersion("5.66.0") < 0 || super.isHidden()
         }
     }
 }

@@ -8,7 +8,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.setting.AppSettings
 import com.netease.cbg.util.EquipUtil
-import com.netease.cbgbase.utils.AppUtils2
+import com.netease.cbgbase.utils.AppUtils
 import com.netease.cbgbase.utils.Md5Utils
 import com.netease.ps.unisharer.ShareAction
 import com.netease.ps.unisharer.ShareContent
@@ -82,7 +82,7 @@ class PasswordCopyShareTarget(mContext: Context, private val shareInfo: ProductF
                 ThunderUtil.canTrace(6023)
                 // When compareWithCurrentVersion returns 0 or less for this version string, the
                 // action is always available. Otherwise the base rule decides.
-                return if (AppUtils2.compareWithCurrentVersion("5.58.0") <= 0) true else super.isAvailable()
+                return if (AppUtils.compareWithCurrentVersion("5.58.0") <= 0) true else super.isAvailable()
             }
         }
     }

@@ -7,7 +7,7 @@ import com.netease.cbg.CbgApp;
 import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.ToastUtils;
 
 import java.util.Arrays;
@@ -27,7 +27,7 @@ public class AppLauncher {
             }
         }
         ThunderUtil.canTrace(17723);
-        return "HUAWEI".equalsIgnoreCase(AppUtils2.getDeviceBrand());
+        return "HUAWEI".equalsIgnoreCase(AppUtils.getDeviceBrand());
     }
 
     public static boolean isSpecialChannel() {

@@ -19,7 +19,7 @@ import com.netease.cbg.react.CbgReactStateHelper;
 import com.netease.cbg.react.helper.CbgRnValuableHelper;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.common.ThreadPoolManager;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import app.event.BaseLogEvent;
 
 import java.util.ArrayList;
@@ -53,9 +53,9 @@ public class CrashReportManager {
         NTCrashHunterKit.sharedKit().init(application);
         NTCrashHunterKit.sharedKit().setParam("project", "cbg");
         NTCrashHunterKit.sharedKit().setParam("appkey", "YOUR_CRASH_HUNTER_APP_KEY");
-        NTCrashHunterKit.sharedKit().setParam("engine_version", AppUtils2.getVersionName(application));
+        NTCrashHunterKit.sharedKit().setParam("engine_version", AppUtils.getVersionName(application));
 
-        NTCrashHunterKit.sharedKit().setParam("res_version", AppUtils2.getVersionCode(application) + "");//APP版本信息
+        NTCrashHunterKit.sharedKit().setParam("res_version", AppUtils.getVersionCode(application) + "");//APP版本信息
         NTCrashHunterKit.sharedKit().setParam("uid", EquipUtil.getDeviceId());
         try {
             // info holds the process name until uploadTraceInfo overwrites the same key. If the
@@ -165,7 +165,7 @@ public class CrashReportManager {
         if (!TextUtils.isEmpty(bundleVersion)) {
             NTCrashHunterKit.sharedKit().safelyUnbindCondition("bundle_version", bundleVersion);
         }
-        bundleVersion = AppUtils2.getStoredString();
+        bundleVersion = AppUtils.getStoredString();
         NTCrashHunterKit.sharedKit().safelyBindCondition("bundle_version", bundleVersion);
     }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.netease.cbg.common.BuildType;
 import com.netease.cbgbase.common.LogHelper;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.LazyValue;
 
 import app.AppGlobals;
@@ -100,7 +100,7 @@ public class MarketUtil {
         // entry and falls back to the generic market before the switch is reached.
         String marketPackage = findInstalledPackageByBrand(context, market);
         if (TextUtils.isEmpty(marketPackage)) {
-            AppUtils2.openAppMarket(context);
+            AppUtils.openAppMarket(context);
             return;
         }
         try {
@@ -119,7 +119,7 @@ public class MarketUtil {
             }
         } catch (Exception e) {
             CrashReportManager.reportException(e);
-            AppUtils2.openAppMarket(context);
+            AppUtils.openAppMarket(context);
         }
     }
 
@@ -147,7 +147,7 @@ public class MarketUtil {
             }
             context.startActivity(intent);
         } else {
-            AppUtils2.openAppMarket(context);
+            AppUtils.openAppMarket(context);
         }
     }
 
@@ -173,7 +173,7 @@ public class MarketUtil {
             context.startActivity(intent);
         } catch (Exception e) {
             CrashReportManager.reportException(e);
-            AppUtils2.openAppMarket(context);
+            AppUtils.openAppMarket(context);
         }
     }
 
@@ -243,7 +243,7 @@ public class MarketUtil {
                 LogHelper.k("MarketUtil", "open comment page failed: " + e.getMessage());
             }
         }
-        AppUtils2.openAppMarket(context);
+        AppUtils.openAppMarket(context);
     }
 
     /**

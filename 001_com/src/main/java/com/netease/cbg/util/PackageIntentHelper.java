@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import app.AppGlobals;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.StorageUtils;
 import com.netease.cbgbase.utils.ToastUtils;
 
@@ -69,7 +69,7 @@ public class PackageIntentHelper {
         ThunderUtil.canTrace(17819);
         // Unlike isPackageInstalled, this resolves the value as a URI rather than looking up a
         // package.
-        return AppUtils2.canResolveUri(context, packageName);
+        return AppUtils.canResolveUri(context, packageName);
     }
 
     /**

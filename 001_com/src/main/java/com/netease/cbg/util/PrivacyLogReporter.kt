@@ -4,7 +4,7 @@ import com.netease.cbg.CbgApp
 import com.netease.cbg.common.EventTracker
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.helper.BikeHelper
-import com.netease.cbgbase.utils.AppUtils2
+import com.netease.cbgbase.utils.AppUtils
 import com.netease.cbgbase.utils.NetworkUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -62,9 +62,9 @@ object PrivacyLogReporter {
 
     private fun collectDeviceInfo() {
         val spec = JSONObject()
-        spec.put("os_version", AppUtils2.getOsVersion())
-        spec.put("os_model", AppUtils2.getDeviceModel())
-        spec.put("os_brand", AppUtils2.getDeviceBrand())
+        spec.put("os_version", AppUtils.getOsVersion())
+        spec.put("os_model", AppUtils.getDeviceModel())
+        spec.put("os_brand", AppUtils.getDeviceBrand())
         reportEvent("device_info", spec)
         // The wifi event is sent only on an available wifi network, and it reuses the device spec.
         if (NetworkUtils.isNetworkAvailable(CbgApp.getContext())) {

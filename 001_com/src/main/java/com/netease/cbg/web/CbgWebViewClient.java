@@ -12,7 +12,7 @@ import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.helper.H5EntranceHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.UrlUtils;
 import com.netease.cbgbase.web.BaseWebView;
 
@@ -78,8 +78,8 @@ public class CbgWebViewClient extends DefaultWebHandler {
         // The current product of a CbgBaseActivity overrides the default factory. A missing
         // factory appears as "null" in the agent.
         String productName = factory == null ? "null" : factory.getProductKey();
-        String versionName = AppUtils2.getVersionNameCompat(baseWebView.getContext());
-        int versionCode = AppUtils2.getVersionCode(baseWebView.getContext());
+        String versionName = AppUtils.getVersionNameCompat(baseWebView.getContext());
+        int versionCode = AppUtils.getVersionCode(baseWebView.getContext());
         if (TextUtils.isEmpty(userAgent)) {
             // Falls back to the default agent when the view reports an empty one.
             if (TextUtils.isEmpty(userAgent = baseWebView.getUserAgentString())) {

@@ -3,7 +3,7 @@ package com.netease.cbgbase.advertise;
 import android.text.TextUtils;
 
 import com.netease.cbgbase.common.JsonWrapper;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,13 +148,13 @@ public class Advertise {
      */
     public boolean isVersionSupport() {
         if (!TextUtils.isEmpty(mMinAppVersion)) {
-            if (!AppUtils2.isValidVersion(mMinAppVersion) || AppUtils2.compareWithCurrentVersion(mMinAppVersion) < 0) {
+            if (!AppUtils.isValidVersion(mMinAppVersion) || AppUtils.compareWithCurrentVersion(mMinAppVersion) < 0) {
                 return false;
             }
         }
 
         if (!TextUtils.isEmpty(mMaxAppVersion)) {
-            return AppUtils2.isValidVersion(mMaxAppVersion) && AppUtils2.compareWithCurrentVersion(mMaxAppVersion) <= 0;
+            return AppUtils.isValidVersion(mMaxAppVersion) && AppUtils.compareWithCurrentVersion(mMaxAppVersion) <= 0;
         }
         return true;
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.AppGlobals;
 
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.DateUtils;
 import com.netease.cbgbase.utils.FileUtils;
 
@@ -60,7 +60,7 @@ public final class LogHelper {
     /**
      * Read once when the class loads, so the app context must already be available by then.
      */
-    public static boolean debugEnabled = AppUtils2.isDebuggable(AppGlobals.getAppContext());
+    public static boolean debugEnabled = AppUtils.isDebuggable(AppGlobals.getAppContext());
     /** The same flag under the names its callers read. */
     public static final boolean d = debugEnabled, DEBUG = debugEnabled, IS_DEBUG = debugEnabled;
     private static final HandlerThread logThread = new HandlerThread("cbg_log_handle");

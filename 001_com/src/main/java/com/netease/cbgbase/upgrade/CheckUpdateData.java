@@ -9,7 +9,7 @@ import app.AppGlobals;
 
 import com.netease.cbgbase.R;
 import com.netease.cbgbase.common.LogHelper;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 
 import java.util.List;
@@ -130,13 +130,13 @@ public class CheckUpdateData implements JsonBundleUtils.JsonUtilsMarker {
      * size, an md5, and a method other than no_alert.
      */
     public boolean checkHasNewVersion(Context context) {
-        int versionCode = AppUtils2.getVersionCode(context);
+        int versionCode = AppUtils.getVersionCode(context);
         if (isAppStoreUpgradeOnly()) {
             if (channel_version_code <= versionCode) {
                 return false;
             }
         } else {
-            if (TextUtils.equals(new_version_name, AppUtils2.getVersionName(context)) && !canSameVersionNameUpgrade) {
+            if (TextUtils.equals(new_version_name, AppUtils.getVersionName(context)) && !canSameVersionNameUpgrade) {
                 return false;
             }
             if (!(new_version_code > versionCode && new_version_byte_size > 0 && !TextUtils.isEmpty(new_version_apk_md5) && canShowUpgradeAlert())) {
@@ -206,7 +206,7 @@ public class CheckUpdateData implements JsonBundleUtils.JsonUtilsMarker {
      * passes, so a no_alert update is never forced through this check.
      */
     public boolean isForceUpdate() {
-        return AppUtils2.getVersionCode(AppGlobals.getAppContext()) < min_version_code && checkHasNewVersion(AppGlobals.getAppContext());
+        return AppUtils.getVersionCode(AppGlobals.getAppContext()) < min_version_code && checkHasNewVersion(AppGlobals.getAppContext());
     }
 
     public boolean isNormalUpgrade() {

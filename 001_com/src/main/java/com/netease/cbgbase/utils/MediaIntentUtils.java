@@ -18,7 +18,7 @@ public class MediaIntentUtils {
 
 
     public static void pickImage(Activity activity, int requestCode) {
-        String deviceModel = AppUtils2.getDeviceModelCompat();
+        String deviceModel = AppUtils.getDeviceModelCompat();
 
         Intent intent;
         if (!TextUtils.isEmpty(deviceModel) && deviceModel.contains("Redmi Note 4X")) {

@@ -30,7 +30,7 @@ import com.netease.cbg.widget.HorizontalItem;
 import com.netease.cbgbase.common.ImageCache;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.common.ThreadPoolManager;
-import com.netease.cbgbase.utils.AppUtils2;
+import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.FileUtils;
 import com.netease.cbgbase.utils.StorageUtils;
@@ -252,7 +252,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         ItemBinder.bindClick(findViewById(R.id.item_app_push_msg), this, this::openAppMessageSetting);
 
         versionInfoItem.setOnClickListener(this);
-        versionInfoItem.getThirdTextView().setText(String.format("当前版本 %s", AppUtils2.getVersionNameCompat(this)));
+        versionInfoItem.getThirdTextView().setText(String.format("当前版本 %s", AppUtils.getVersionNameCompat(this)));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
             EventTracker.getInstance().trackEvent(v, ClickEvent.LOGOUT);
         } else if (id == R.id.item_mark) {
             EventTracker.getInstance().trackEvent(v, ClickEvent.APP_MARK);
-            AppUtils2.openAppMarket(getContext());
+            AppUtils.openAppMarket(getContext());
         } else if(id == R.id.item_set_authority) {
             // The authorize click is tracked and the screen opened only when the user is logged
             // in.

@@ -7,7 +7,7 @@ import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.EquipUtil
-import com.netease.cbgbase.utils.AppUtils2
+import com.netease.cbgbase.utils.AppUtils
 import java.util.Locale
 
 class ChannelTranxConfigGroup(configSource: ConfigSource) :
@@ -33,10 +33,10 @@ class ChannelTranxConfigGroup(configSource: ConfigSource) :
                 // off.
                 if (itemList.isNotEmpty()) {
                     // 品牌判断以哪个实际品牌做判断
-                    if (brandList.contains("*") || brandList.contains(AppUtils2.getDeviceBrand())
-                        || brandList.contains(AppUtils2.getDeviceBrand()
+                    if (brandList.contains("*") || brandList.contains(AppUtils.getDeviceBrand())
+                        || brandList.contains(AppUtils.getDeviceBrand()
                             .lowercase(Locale.ROOT))
-                        || brandList.contains(AppUtils2.getDeviceBrand()
+                        || brandList.contains(AppUtils.getDeviceBrand()
                             .uppercase(Locale.ROOT))
                     ) {
                         return true

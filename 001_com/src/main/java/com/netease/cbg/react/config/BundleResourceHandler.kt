@@ -24,7 +24,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.filesynchronizer.FileDownloadImpl
 import com.netease.cbgbase.filesynchronizer.FileSynchronizer
 import com.netease.cbgbase.filesynchronizer.model.FileInfo
-import com.netease.cbgbase.utils.AppUtils2
+import com.netease.cbgbase.utils.AppUtils
 import com.netease.cbgbase.utils.ArchiveUtils
 import com.netease.cbgbase.utils.FileUtils
 import com.netease.cbgbase.utils.Md5Utils
@@ -202,7 +202,7 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
 
         var bundleVersion = AppSettings.getInstance().testBundleVersion.get()
         if (bundleVersion.isEmpty()) {
-            bundleVersion = AppUtils2.getVersionName(activity)
+            bundleVersion = AppUtils.getVersionName(activity)
         }
 
         var loadingDialog: LoadingDialog? = null
@@ -221,7 +221,7 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
             val params = HashMap<String, String>()
             params["app_version"] = bundleVersion
             params["differ_version"] = "v2"
-            params["bundle_version_code"] = AppUtils2.getStoredLong().toString()
+            params["bundle_version_code"] = AppUtils.getStoredLong().toString()
             val apiUrl = if ("".isNotEmpty()) {
                 GlobalManualCenterConfig.getInstance().networkClient.appendPath("", "get_bundle_file_info")
             } else {

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 import app.setting2.ReactBundleSetting;
 
-public class AppUtils2 {
+public class AppUtils {
 
     private static Context appContext;
 
@@ -268,7 +268,7 @@ public class AppUtils2 {
     }
 
     public static int getMajorVersionCode(Context context) {
-        return AppUtils2.normalizeVersionCode(getVersionCode(context));
+        return AppUtils.normalizeVersionCode(getVersionCode(context));
     }
 
     public static String getVersionNameCompat(Context context) {
@@ -280,6 +280,6 @@ public class AppUtils2 {
     }
 
     public static void setLastUpdateTime(long lastUpdateTime) {
-        AppUtils2.lastUpdateTime = lastUpdateTime;
+        AppUtils.lastUpdateTime = lastUpdateTime;
     }
 }
