@@ -6,5 +6,5 @@ import dialog.useVerticalButtons
 /** Puts a dialog's buttons one under the other. */
 object ButtonDialogFactory {
     @JvmStatic
-    fun useVerticalButtons(builder: DialogHelper.DialogBuilder2): DialogHelper.DialogBuilder2 = builder.useVerticalButtons()
+    fun useVerticalButtons(builder: DialogHelper.DialogBuilder): DialogHelper.DialogBuilder = builder.useVerticalButtons()
 }

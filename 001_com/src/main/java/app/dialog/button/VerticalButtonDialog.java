@@ -39,7 +39,7 @@ public class VerticalButtonDialog extends DialogHelper.AbstractDialogButtons {
     }
 
     @Override
-    public void customize(ViewGroup root, DialogHelper.DialogBuilder2 builder) {
+    public void customize(ViewGroup root, DialogHelper.DialogBuilder builder) {
         LinearLayout layout = new LinearLayout(root.getContext());
         layout.setOrientation(getOrientation());
         positiveButton = addButton(layout, builder.getPositiveText(), builder.getPositiveListener(), DialogInterface.BUTTON_POSITIVE);

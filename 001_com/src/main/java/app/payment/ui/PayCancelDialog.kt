@@ -74,9 +74,9 @@ class PayCancelDialog {
         }
     }
 
-    private fun onRecheckClicked(builder: DialogHelper.DialogBuilder2, dialog: DialogInterface, which: Int) {
-        if (thunder != null && com.netease.cbg.kylin.ThunderUtil.canDrop(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder2::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8177)) {
-            com.netease.cbg.kylin.ThunderUtil.dropVoid(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder2::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8177)
+    private fun onRecheckClicked(builder: DialogHelper.DialogBuilder, dialog: DialogInterface, which: Int) {
+        if (thunder != null && com.netease.cbg.kylin.ThunderUtil.canDrop(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8177)) {
+            com.netease.cbg.kylin.ThunderUtil.dropVoid(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8177)
         } else {
             com.netease.cbg.kylin.ThunderUtil.canTrace(8177)
             dismissDialog()
@@ -89,9 +89,9 @@ class PayCancelDialog {
         }
     }
 
-    private fun onConfirmCancelClicked(builder: DialogHelper.DialogBuilder2, dialog: DialogInterface, which: Int) {
-        if (thunder != null && com.netease.cbg.kylin.ThunderUtil.canDrop(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder2::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8178)) {
-            com.netease.cbg.kylin.ThunderUtil.dropVoid(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder2::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8178)
+    private fun onConfirmCancelClicked(builder: DialogHelper.DialogBuilder, dialog: DialogInterface, which: Int) {
+        if (thunder != null && com.netease.cbg.kylin.ThunderUtil.canDrop(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8178)) {
+            com.netease.cbg.kylin.ThunderUtil.dropVoid(arrayOf<Any>(this, builder, dialog, which), arrayOf<Class<*>>(PayCancelDialog::class.java, DialogHelper.DialogBuilder::class.java, DialogInterface::class.java, Int::class.javaPrimitiveType!!), null, thunder, true, 8178)
         } else {
             com.netease.cbg.kylin.ThunderUtil.canTrace(8178)
             dismissDialog()

@@ -33,10 +33,10 @@ public class CustomDialogBuilder extends CustomDialog.Builder {
             public static Thunder thunderState;
 
             @Override
-            public void bind(ViewGroup buttonBar, DialogHelper.DialogBuilder2 builder) {
+            public void bind(ViewGroup buttonBar, DialogHelper.DialogBuilder builder) {
 
-                if (thunderState != null && ThunderUtil.canDrop(new Object[]{buttonBar, builder}, new Class[]{ViewGroup.class, DialogHelper.DialogBuilder2.class}, this, thunderState, false, 11923)) {
-                    ThunderUtil.dropVoid(new Object[]{buttonBar, builder}, new Class[]{ViewGroup.class, DialogHelper.DialogBuilder2.class}, this, thunderState, false, 11923);
+                if (thunderState != null && ThunderUtil.canDrop(new Object[]{buttonBar, builder}, new Class[]{ViewGroup.class, DialogHelper.DialogBuilder.class}, this, thunderState, false, 11923)) {
+                    ThunderUtil.dropVoid(new Object[]{buttonBar, builder}, new Class[]{ViewGroup.class, DialogHelper.DialogBuilder.class}, this, thunderState, false, 11923);
                     return;
                 }
                 ThunderUtil.canTrace(11923);

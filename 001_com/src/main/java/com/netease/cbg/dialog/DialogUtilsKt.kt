@@ -8,7 +8,7 @@ import com.netease.cbgbase.common.AppContext
 import com.netease.cbgbase.utils.DialogHelper
 import ext.unwrapContext
 
-fun DialogHelper.DialogBuilder2.setConfirmCancelText(): DialogHelper.DialogBuilder2 {
+fun DialogHelper.DialogBuilder.setConfirmCancelText(): DialogHelper.DialogBuilder {
     this.setPositiveText("确定")
     this.setNegativeText("取消")
     return this
@@ -31,7 +31,7 @@ val Dialog.activity: Activity?
         } else null
     }
 
-fun DialogHelper.DialogBuilder2.setCloseIcon(): DialogHelper.DialogBuilder2 {
+fun DialogHelper.DialogBuilder.setCloseIcon(): DialogHelper.DialogBuilder {
     this.setPositiveIcon(R.drawable.ic_advertise_close_2, null)
     this.setCancelable(true)
     return this
@@ -71,7 +71,7 @@ fun Dialog.showSafely() {
     })
 }
 
-fun DialogHelper.DialogBuilder2.createAndShow() {
+fun DialogHelper.DialogBuilder.createAndShow() {
     val dialog = this.build2()
     dialog.showSafely()
 }

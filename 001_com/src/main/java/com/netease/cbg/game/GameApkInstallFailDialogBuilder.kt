@@ -23,7 +23,7 @@ class GameApkInstallFailDialogBuilder(
     private val helper: GameApkDownloadHelper
 ) : VerticalButtonDialog() {
 
-    override fun customize(container: ViewGroup, builder: DialogHelper.DialogBuilder2) {
+    override fun customize(container: ViewGroup, builder: DialogHelper.DialogBuilder) {
         val inflater: LayoutInflater = LayoutInflater.from(context)
         // The layout is attached to the container directly, because the last argument is true.
         val buttonBottomBinding =

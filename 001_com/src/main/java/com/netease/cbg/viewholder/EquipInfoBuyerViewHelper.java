@@ -2010,7 +2010,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
         }
         ThunderUtil.canTrace(15208);
         boolean notificationEnabled = NotifyHelper.isNotificationEnabled();
-        DialogHelper.DialogBuilder2 builder = DialogHelper.builder(mContext).setCancelable(false).setCancelableOutside(false)
+        DialogHelper.DialogBuilder builder = DialogHelper.builder(mContext).setCancelable(false).setCancelableOutside(false)
                 .setTitle("设置提醒成功")
                 .setMessage("公示期结束前20分钟，为您推送App及微信提醒");
         // Buttons depend on wechat binding and system notifications: neither missing shows only

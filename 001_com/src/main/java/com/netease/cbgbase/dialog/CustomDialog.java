@@ -111,7 +111,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
         public Button cancelButton, confirmButton;
         public boolean hasCustomConfirmColor, hasCustomCancelColor;
 
-        public void bind(ViewGroup buttonBar, DialogHelper.DialogBuilder2 builder) {
+        public void bind(ViewGroup buttonBar, DialogHelper.DialogBuilder builder) {
             cancelButton = (Button) buttonBar.findViewById(R.id.btn_cancel);
             confirmButton = (Button) buttonBar.findViewById(R.id.btn_confirm);
             cancelButton.setText(builder.getNegativeText());
@@ -243,12 +243,12 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
      */
     public static class Controller implements View.OnClickListener {
         private final Context context;
-        private final DialogHelper.DialogBuilder2 builder;
+        private final DialogHelper.DialogBuilder builder;
         private final DialogInterface dialog;
         public View contentView;
         public TextView titleView, messageView;
 
-        public Controller(Context context, DialogHelper.DialogBuilder2 builder, DialogInterface dialog) {
+        public Controller(Context context, DialogHelper.DialogBuilder builder, DialogInterface dialog) {
             this.context = context;
             this.builder = builder;
             this.dialog = dialog;
@@ -290,7 +290,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
      * The overrides only narrow the return type, so chained calls keep CustomDialog.Builder;
      * create builds a CustomDialog.
      */
-    public static class Builder extends DialogHelper.DialogBuilder2 {
+    public static class Builder extends DialogHelper.DialogBuilder {
 
         public Builder(Context context) {
             super(context);

@@ -11,7 +11,7 @@ public class DialogUtil {
         DialogHelper.showMessage(context, text);
     }
 
-    public static DialogHelper.DialogBuilder2 builder(Context context) {
+    public static DialogHelper.DialogBuilder builder(Context context) {
         return DialogHelper.builder(context);
     }
 }

@@ -23,7 +23,7 @@ import ui.richtext.UrlClickListener;
 public class DialogHelper {
     private static DialogBuilderFactory factory = new DialogBuilderFactory() {
         @Override
-        public DialogBuilder2 build(Context context) {
+        public DialogBuilder build(Context context) {
             return new com.netease.cbgbase.dialog.CustomDialog.Builder(context);
         }
     };
@@ -37,7 +37,7 @@ public class DialogHelper {
     }
 
     public static void showTitled(Context context, String title, String text, String split) {
-        final DialogBuilder2 builder = builder(context)
+        final DialogBuilder builder = builder(context)
                 .setMessage(text)
                 .setPositiveButton(split, null);
         if (!TextUtils.isEmpty(title))
@@ -118,7 +118,7 @@ public class DialogHelper {
         showDialogWithButtons(context, content, leftButton, rightButton, leftClick, null);
     }
 
-    public static DialogBuilder2 builder(Context context) {
+    public static DialogBuilder builder(Context context) {
         return factory.build(context);
     }
 
@@ -199,7 +199,7 @@ public class DialogHelper {
         DialogHelper.factory = factory;
     }
 
-    public abstract static class DialogBuilder2 {
+    public abstract static class DialogBuilder {
         protected Context context;
         protected CharSequence title;
         protected CharSequence message;
@@ -237,29 +237,29 @@ public class DialogHelper {
         protected CustomDialogView customizer;
         protected boolean cancelable;
 
-        public DialogBuilder2(Context context) {
+        public DialogBuilder(Context context) {
             this.context = context;
         }
 
-        public DialogBuilder2 setNegativeButton(@StringRes int negNameId, DialogInterface.OnClickListener onClickListener) {
+        public DialogBuilder setNegativeButton(@StringRes int negNameId, DialogInterface.OnClickListener onClickListener) {
             negativeText = context.getResources().getString(negNameId);
             negativeListener = onClickListener;
             return this;
         }
 
-        public DialogBuilder2 setNegativeButton(CharSequence negativeText, DialogInterface.OnClickListener onClickListener) {
+        public DialogBuilder setNegativeButton(CharSequence negativeText, DialogInterface.OnClickListener onClickListener) {
             this.negativeText = negativeText;
             negativeListener = onClickListener;
             return this;
         }
 
-        public DialogBuilder2 setPositiveButton(@StringRes int posNameId, DialogInterface.OnClickListener onClickListener) {
+        public DialogBuilder setPositiveButton(@StringRes int posNameId, DialogInterface.OnClickListener onClickListener) {
             positiveText = context.getResources().getString(posNameId);
             positiveListener = onClickListener;
             return this;
         }
 
-        public DialogBuilder2 setPositiveButton(CharSequence positiveText, DialogInterface.OnClickListener onPositiveListener) {
+        public DialogBuilder setPositiveButton(CharSequence positiveText, DialogInterface.OnClickListener onPositiveListener) {
             this.positiveText = positiveText;
             positiveListener = onPositiveListener;
             return this;
@@ -269,129 +269,129 @@ public class DialogHelper {
             return cancelableOutside;
         }
 
-        public DialogBuilder2 setAutoDismiss(boolean autoDismiss) {
+        public DialogBuilder setAutoDismiss(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
             return this;
         }
 
-        public DialogBuilder2 setCustomizer(CustomDialogView c) {
+        public DialogBuilder setCustomizer(CustomDialogView c) {
             customizer = c;
             return this;
         }
 
-        public DialogBuilder2 setFullScreen(boolean full) {
+        public DialogBuilder setFullScreen(boolean full) {
             fullScreen = full;
             return this;
         }
 
-        public DialogBuilder2 setPositiveIcon(@DrawableRes int icon, DialogExtra converter) {
+        public DialogBuilder setPositiveIcon(@DrawableRes int icon, DialogExtra converter) {
             positiveIconRes = icon;
             return this;
         }
 
-        public DialogBuilder2 setAnimationRes(int id) {
+        public DialogBuilder setAnimationRes(int id) {
             animationRes = id;
             return this;
         }
 
-        public DialogBuilder2 setStateListener(ViewLocationUtils.DialogStateListener stateListener) {
+        public DialogBuilder setStateListener(ViewLocationUtils.DialogStateListener stateListener) {
             this.stateListener = stateListener;
             return this;
         }
 
-        public DialogBuilder2 setShowIcon(boolean show) {
+        public DialogBuilder setShowIcon(boolean show) {
             this.showIcon = show;
             return this;
         }
 
-        public DialogBuilder2 setNegativeIcon(@DrawableRes int icon, DialogExtra converter) {
+        public DialogBuilder setNegativeIcon(@DrawableRes int icon, DialogExtra converter) {
             negativeIconRes = icon;
             return this;
         }
 
-        public DialogBuilder2 setFullWidth(boolean full) {
+        public DialogBuilder setFullWidth(boolean full) {
             fullWidth = full;
             return this;
         }
 
-        public DialogBuilder2 setCancelableOutside(boolean cancelable) {
+        public DialogBuilder setCancelableOutside(boolean cancelable) {
             cancelableOutside = cancelable;
             return this;
         }
 
-        public DialogBuilder2 setMessage(@StringRes int messageId) {
+        public DialogBuilder setMessage(@StringRes int messageId) {
             message = context.getResources().getString(messageId);
             return this;
         }
 
-        public DialogBuilder2 setMessage(CharSequence message) {
+        public DialogBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        public DialogBuilder2 setNegativeText(CharSequence negativeText) {
+        public DialogBuilder setNegativeText(CharSequence negativeText) {
             this.negativeText = negativeText;
             return this;
         }
 
-        public DialogBuilder2 setNegativeListener(DialogInterface.OnClickListener onNegativeListener) {
+        public DialogBuilder setNegativeListener(DialogInterface.OnClickListener onNegativeListener) {
             negativeListener = onNegativeListener;
             return this;
         }
 
-        public DialogBuilder2 setPositiveListener(DialogInterface.OnClickListener onPositiveListener) {
+        public DialogBuilder setPositiveListener(DialogInterface.OnClickListener onPositiveListener) {
             positiveListener = onPositiveListener;
             return this;
         }
 
-        public DialogBuilder2 setShowListener(UrlClickListener listener) {
+        public DialogBuilder setShowListener(UrlClickListener listener) {
             showListener = listener;
             return this;
         }
 
-        public DialogBuilder2 setTitleColorRes(@ColorRes int colorRes) {
+        public DialogBuilder setTitleColorRes(@ColorRes int colorRes) {
             titleColorRes = colorRes;
             return this;
         }
 
-        public DialogBuilder2 setPositiveText(CharSequence positiveText) {
+        public DialogBuilder setPositiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public DialogBuilder2 setPositiveText(CharSequence positiveText, DialogInterface.OnClickListener onPositiveListener) {
+        public DialogBuilder setPositiveText(CharSequence positiveText, DialogInterface.OnClickListener onPositiveListener) {
             return setPositiveButton(positiveText, onPositiveListener);
         }
 
-        public DialogBuilder2 setNegativeText(CharSequence negativeText, DialogInterface.OnClickListener onNegativeListener) {
+        public DialogBuilder setNegativeText(CharSequence negativeText, DialogInterface.OnClickListener onNegativeListener) {
             return setNegativeButton(negativeText, onNegativeListener);
         }
 
         /** The form the app's own dialogs share (as createDialog/showFullDialog): no closing by an outside touch, full-width buttons. */
-        public DialogBuilder2 withDefaults() {
+        public DialogBuilder withDefaults() {
             return setCancelableOutside(false).setFullWidth(true);
         }
 
-        public DialogBuilder2 setCancelable(boolean cancelable) {
+        public DialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public DialogBuilder2 setGravity(int gravity) {
+        public DialogBuilder setGravity(int gravity) {
             this.gravity = gravity;
             return this;
         }
 
-        public DialogBuilder2 setTitle(@StringRes int titleId) {
+        public DialogBuilder setTitle(@StringRes int titleId) {
             title = context.getResources().getString(titleId);
             return this;
         }
 
-        public DialogBuilder2 disableAnimation() {
+        public DialogBuilder disableAnimation() {
             return setAnimationRes(0);
         }
 
-        public DialogBuilder2 setTitle(CharSequence title) {
+        public DialogBuilder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
@@ -402,7 +402,7 @@ public class DialogHelper {
             return create();
         }
 
-        public DialogBuilder2 setButtonColor(@ColorInt int colorRes) {
+        public DialogBuilder setButtonColor(@ColorInt int colorRes) {
             buttonColor = colorRes;
             return this;
         }
@@ -411,12 +411,12 @@ public class DialogHelper {
             return customizer;
         }
 
-        public DialogBuilder2 setCustomView(View v) {
+        public DialogBuilder setCustomView(View v) {
             customView = v;
             return this;
         }
 
-        public DialogBuilder2 setContentView(View v) {
+        public DialogBuilder setContentView(View v) {
             return setCustomView(v);
         }
 
@@ -523,11 +523,11 @@ public class DialogHelper {
     }
 
     public interface DialogBuilderFactory {
-        DialogBuilder2 build(Context context);
+        DialogBuilder build(Context context);
     }
 
     public interface CustomDialogView {
-        void customize(ViewGroup root, DialogBuilder2 dialogBuilder);
+        void customize(ViewGroup root, DialogBuilder dialogBuilder);
 
         @Nullable
         Button getNegativeButton();

@@ -71,11 +71,11 @@ class ShowAlertRouter : RouterHandler() {
             successCallback?.invoke(null, CbgReactDataUtils.toWritableMap(extraData), CBGAlertViewTapStatus.CANCEL.value)
         }
 
-        private fun showDialog(builder: DialogHelper.DialogBuilder2) {
+        private fun showDialog(builder: DialogHelper.DialogBuilder) {
             builder.create().show()
         }
 
-        private fun showDialogAtView(context: Context, builder: DialogHelper.DialogBuilder2, targetView: Ref.ObjectRef<View>, reactView: View) {
+        private fun showDialogAtView(context: Context, builder: DialogHelper.DialogBuilder, targetView: Ref.ObjectRef<View>, reactView: View) {
             val handler = PopupDialogHandler(
                 targetView
             )

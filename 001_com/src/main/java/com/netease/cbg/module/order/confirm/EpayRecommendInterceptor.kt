@@ -131,10 +131,10 @@ class EpayRecommendInterceptor(
             .setCustomizer(object : VerticalButtonDialog() {
                 override fun customize(
                     group: ViewGroup,
-                    builder: DialogHelper.DialogBuilder2
+                    builder: DialogHelper.DialogBuilder
                 ) {
                     buttonThunder?.let {
-                        val types = arrayOf<Class<*>>(ViewGroup::class.java, DialogHelper.DialogBuilder2::class.java)
+                        val types = arrayOf<Class<*>>(ViewGroup::class.java, DialogHelper.DialogBuilder::class.java)
                         if (ThunderUtil.canDrop(arrayOf<Any?>(group, builder), types, this, it, false, 8114)) {
                             ThunderUtil.dropVoid(arrayOf<Any?>(group, builder), types, this, it, false, 8114)
                             return
