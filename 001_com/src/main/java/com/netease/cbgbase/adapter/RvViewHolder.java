@@ -55,7 +55,7 @@ public class RvViewHolder extends RecyclerView.ViewHolder {
         return rootView;
     }
 
-    public RvViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public RvViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findView(viewId);
         view.setOnClickListener(listener);
         return this;

@@ -422,7 +422,7 @@ public class HeadlineAdapter extends RvMultiTypeAdapter<Headline> {
                         holder.setVisible(R.id.layout_headline_subject, true);
                         holder.setText2(R.id.tv_headline_column_name, headline.kind_info.kind_name);
 
-                        holder.setOnClickListener2(R.id.layout_headline_subject, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.layout_headline_subject, new View.OnClickListener() {
                             public static Thunder thunderState;
                             @Override
                             public void onClick(View v) {
@@ -486,7 +486,7 @@ public class HeadlineAdapter extends RvMultiTypeAdapter<Headline> {
                 // commentClickListener reads the Headline from this tag, so the tag must be set
                 // for every bind.
                 holder.findView(R.id.layout_comment).setTag(headline);
-                holder.setOnClickListener2(R.id.layout_comment, commentClickListener);
+                holder.setOnClickListener(R.id.layout_comment, commentClickListener);
                 // This runs after the comment area is set up, so hiding here takes precedence over
                 // the collect-mode visibility.
                 if (!loginHelper.isXyq()) {

@@ -1256,7 +1256,7 @@ public class RecentSelectFilterHelper {
                 }
                 // The captured stickTop and position are from this bind. A toggle always acts on
                 // the state shown.
-                holder.setOnClickListener2(R.id.tv_top, (v) -> {
+                holder.setOnClickListener(R.id.tv_top, (v) -> {
                     onStickTopToggle(stickTop, item, position, v);
                 });
                 FlowLayout layout = (FlowLayout) holder.findView(R.id.layout_condition_content);
