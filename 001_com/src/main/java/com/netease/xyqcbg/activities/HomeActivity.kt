@@ -126,7 +126,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     private lateinit var fragmentAdapter: ListFragmentAdapter
     private lateinit var viewPager: ViewPager
     private lateinit var layoutContainer: ViewGroup
-    private var currentProduct2: String? = null
+    private var currentProductKey: String? = null
     private lateinit var mMainTabHelper: MainTabHelper
     private var homeTabController: HomeVideoTabNotificationHelper? = null
     private var currentTab = 0
@@ -359,16 +359,16 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
      * by the default. The selector and mProductFactory then follow the final key.
      */
     private fun setCurrentProduct(id: String?) {
-        this.currentProduct2 = id
+        this.currentProductKey = id
         if (HomeTabConstants.getInstance().isSingleProductMode()) {
             val defaultProductKey = ProductFactory.getDefaultProductKey()
             if (!TextUtils.equals(id, defaultProductKey)) {
                 EventTracker.getInstance().trackException("product_error", "setCurrentProduct-$id")
-                this.currentProduct2 = defaultProductKey
+                this.currentProductKey = defaultProductKey
             }
         }
-        ProductSelector.getInstance().setCurrentIdentifier(currentProduct2)
-        mProductFactory = ProductFactory.getOrCreateFactory(currentProduct2)
+        ProductSelector.getInstance().setCurrentIdentifier(currentProductKey)
+        mProductFactory = ProductFactory.getOrCreateFactory(currentProductKey)
     }
 
     private fun updateTabSelection(index: Int) {
@@ -1080,23 +1080,23 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
         // The product key is restored first. An empty value falls back to the default, and the
         // intent extra is read only when nothing was restored.
         if (savedInstanceState != null) {
-            this.currentProduct2 = savedInstanceState.getString("last_product")
-            if (TextUtils.isEmpty(this.currentProduct2)) {
-                this.currentProduct2 = ProductFactory.getDefaultProductKey()
+            this.currentProductKey = savedInstanceState.getString("last_product")
+            if (TextUtils.isEmpty(this.currentProductKey)) {
+                this.currentProductKey = ProductFactory.getDefaultProductKey()
             }
         }
         TracingHelper.mark("home_activity", "update_tab_background")
         setTabContainerBackground()
 
-        if (currentProduct2 == null) {
-            currentProduct2 = intent.getStringExtra("product")
+        if (currentProductKey == null) {
+            currentProductKey = intent.getStringExtra("product")
         }
-        if (TextUtils.isEmpty(currentProduct2)) {
-            currentProduct2 = ProductFactory.getDefaultProductKey()
+        if (TextUtils.isEmpty(currentProductKey)) {
+            currentProductKey = ProductFactory.getDefaultProductKey()
         }
 
         TracingHelper.mark("home_activity", "set_current_product")
-        setCurrentProduct(currentProduct2)
+        setCurrentProduct(currentProductKey)
 
         PushHelper.start(context)
         StoragePermissionHelper.scheduleStorageCheck(this)
@@ -1285,7 +1285,7 @@ class HomeActivity : BaseSwitchActivity(), MainTabHelper.OnTabClickListener,
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        outState.putString("last_product", this.currentProduct2)
+        outState.putString("last_product", this.currentProductKey)
         super.onSaveInstanceState(outState, outPersistentState)
     }
 
