@@ -93,7 +93,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
     private TextView tipText;
     private TextView tipTakeawayText;
     private Button treasureHuntButton;
-    private PayItem payItem3;
+    private PayItem payItem;
     private View bannerLayout;
     private ImageView bannerImage;
     private View roleConfigLayout;
@@ -118,7 +118,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
             return;
         }
 
-        if (XyqBargainBusiness.instance.isBargainOrder(payItem3)) {
+        if (XyqBargainBusiness.instance.isBargainOrder(payItem)) {
             return;
         }
 
@@ -285,7 +285,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         }
         ThunderUtil.canTrace(23935);
         PayRecommendHolder elgHolder = new PayRecommendHolder(findViewById(R.id.layout_guess_like_equip_container), currentProduct);
-        elgHolder.bindPayItem(payItem3);
+        elgHolder.bindPayItem(payItem);
         elgHolder.setFromPaySuccess(true);
         MarketTopicHelper.getInstance().setSource("pay_succ");
     }
@@ -300,7 +300,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         successLayout.setVisibility(View.VISIBLE);
 
         String text = null;
-        if (XyqBargainBusiness.instance.isBargainOrder(payItem3)) {
+        if (XyqBargainBusiness.instance.isBargainOrder(payItem)) {
             text = currentProduct.getBargainBusiness().getConfig().getDepositAmountPayResultTip().getText();
             tipText.setVisibility(View.GONE);
             checkUnbindAfterPay();
@@ -330,7 +330,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         if (isPaySuccess) {
             // A pre-auth payment replaces the title, the result and the tip text, and hides the
             // generic tip.
-            if (payItem3 != null && payItem3.isPreAuth) {
+            if (payItem != null && payItem.isPreAuth) {
                 setTitle(R.string.pre_auth_pay_success_title);
                 resultText.setText(R.string.pre_auth_pay_success_title);
                 tipTakeawayText.setText(R.string.pre_auth_pay_success_tips_for_draw);
@@ -452,13 +452,13 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         //添加横幅图片
         List<Advertise> advertises = currentProduct.getConfigLoader().getVideoFeedAds();
         //如果存储类型列表为空，用单个存储类型补上
-        if (payItem3.storageTypes.isEmpty() && payItem3.storageType != 0) {
-            payItem3.storageTypes.add(payItem3.storageType);
+        if (payItem.storageTypes.isEmpty() && payItem.storageType != 0) {
+            payItem.storageTypes.add(payItem.storageType);
         }
         for (int i = 0; i < advertises.size(); i++) {
             final Advertise advertise = advertises.get(i);
             JSONArray storageArray = advertise.extraConfig.getConfigJson().optJSONArray("storage_type");
-            if (JsonBundleUtils.isEmptyArray(storageArray) || isStorageTypeSupported(storageArray, payItem3)) {
+            if (JsonBundleUtils.isEmptyArray(storageArray) || isStorageTypeSupported(storageArray, payItem)) {
                 bannerLayout.setVisibility(View.VISIBLE);
                 roleConfigLayout.setVisibility(View.GONE);
                 ImageLoader.getInstance().displayWebp(bannerImage, advertise.icon);
@@ -537,7 +537,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         }
         ThunderUtil.canTrace(23933);
         super.onCreate(savedInstanceState);
-        payItem3 = getIntent().getParcelableExtra("key_pay_item");
+        payItem = getIntent().getParcelableExtra("key_pay_item");
         beastOrder = getIntent().getBooleanExtra("key_beast_order", false);
         orderIdsToEpay = getIntent().getStringExtra("orderid_to_epay_list");
 
@@ -553,7 +553,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         bannerImage = (ImageView) findViewById(R.id.iv_banner);
 
         welfareRootView = findViewById(R.id.pay_success_welfare_plate_root);
-        welfareHelper = new PaySuccessActivityWelfareHelper(currentProduct, this, welfareRootView, payItem3);
+        welfareHelper = new PaySuccessActivityWelfareHelper(currentProduct, this, welfareRootView, payItem);
 
         treasureHuntButton.setOnClickListener(this);
 
@@ -606,8 +606,8 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
         // The dialog is shown when the stored value contains this order's sn as a substring.
         // Nothing records that it was shown, so each resume that matches shows it again.
         if (!TextUtils.isEmpty(AppSettings.getInstance().aiUserFeedbackDialogForPay.getValue()) &&
-                payItem3 != null && payItem3.hitAiDiscount &&
-                AppSettings.getInstance().aiUserFeedbackDialogForPay.getValue().contains(payItem3.gameOrderSn)) {
+                payItem != null && payItem.hitAiDiscount &&
+                AppSettings.getInstance().aiUserFeedbackDialogForPay.getValue().contains(payItem.gameOrderSn)) {
             try {
                 // The same stored value must also parse as a JSON object, or the error is reported
                 // and no dialog appears.
