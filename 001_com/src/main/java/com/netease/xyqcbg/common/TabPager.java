@@ -40,7 +40,7 @@ public class TabPager {
         highlightTab(0);
     }
 
-    private int getColor4(int resId) {
+    private int getColor(int resId) {
         // When thunder is set and canDrop accepts the call, the method returns drop's result and
         // skips its own body; every method below follows this pattern.
         if (thunder != null) {
@@ -112,12 +112,12 @@ public class TabPager {
         if (selectedIndex != -1) {
             View tabView = config.tabHost.getTabWidget().getChildTabViewAt(selectedIndex);
             View line = tabView.findViewById(R.id.frame_line);
-            line.setBackgroundColor(getColor4(R.color.cardLineColor));
+            line.setBackgroundColor(getColor(R.color.cardLineColor));
             TextView txvKind = tabView.findViewById(R.id.txv_game_kind);
-            txvKind.setTextColor(getColor4(R.color.textGrayColor));
+            txvKind.setTextColor(getColor(R.color.textGrayColor));
         }
 
-        int color = getColor4(R.color.colorPrimary);
+        int color = getColor(R.color.colorPrimary);
 
         View tabView = config.tabHost.getTabWidget().getChildTabViewAt(index);
         View line = tabView.findViewById(R.id.frame_line);
