@@ -26,17 +26,17 @@ public class AppointedActivity extends CbgBaseActivity implements AdapterView.On
      * Checked at the start of each method below. While it is null, every method runs its normal
      * body.
      */
-    public static Thunder thunder280;
+    public static Thunder thunder;
     private FlowListView flowListView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // When canDrop accepts the call, dropVoid receives the same arguments, types and id, and
         // the normal body is skipped, including super.onCreate.
-        if (thunder280 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder280, false, 23232)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder280, false, 23232);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 23232)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 23232);
                 return;
             }
         }
@@ -54,7 +54,7 @@ public class AppointedActivity extends CbgBaseActivity implements AdapterView.On
     private void setupListView() {
         // Same check as in onCreate, folded into one condition. The dropVoid call after this block
         // handles the accepted case.
-        if (thunder280 == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder280, false, 23233)) {
+        if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 23233)) {
             ThunderUtil.canTrace(23233);
             this.flowListView = (FlowListView) findViewById(R.id.flow_listview);
             PagedEquipLoader<Equip> loader = new SimpleEquipListAdapter(getContext()) {
@@ -84,15 +84,15 @@ public class AppointedActivity extends CbgBaseActivity implements AdapterView.On
             this.flowListView.setOnItemClickListener(this);
             return;
         }
-        ThunderUtil.dropVoid(new Object[0], null, this, thunder280, false, 23233);
+        ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 23233);
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (thunder280 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{adapterView, view, new Integer(i), new Long(l)}, argTypes, this, thunder280, false, 23234)) {
-                ThunderUtil.dropVoid(new Object[]{adapterView, view, new Integer(i), new Long(l)}, argTypes, this, thunder280, false, 23234);
+            if (ThunderUtil.canDrop(new Object[]{adapterView, view, new Integer(i), new Long(l)}, argTypes, this, thunder, false, 23234)) {
+                ThunderUtil.dropVoid(new Object[]{adapterView, view, new Integer(i), new Long(l)}, argTypes, this, thunder, false, 23234);
                 return;
             }
         }
