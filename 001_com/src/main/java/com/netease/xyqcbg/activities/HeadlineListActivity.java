@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * paging live in EquipListController.
  */
 public class HeadlineListActivity extends CbgBaseActivity {
-    public static Thunder thunder285;
+    public static Thunder thunder;
     private HeadlineAdapter adapter;
     private EquipListController listController;
     private HeadlineThemeHeaderItem themeHeaderItem;
@@ -48,8 +48,8 @@ public class HeadlineListActivity extends CbgBaseActivity {
     private void setupTitle() {
         // When the static hook is set and ThunderUtil.canDrop accepts the call, ThunderUtil
         // handles it and the body below is skipped. Every method here starts with this same guard.
-        if (thunder285 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder285, false, 23106)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder285, false, 23106);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 23106)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 23106);
             return;
         }
         ThunderUtil.canTrace(23106);
@@ -65,10 +65,10 @@ public class HeadlineListActivity extends CbgBaseActivity {
      * existing header untouched.
      */
     private void showThemeHeader(JSONArray kindListInfo, List<Headline> articleTop) {
-        if (thunder285 != null) {
+        if (thunder != null) {
             Class[] clsArr = {JSONArray.class, List.class};
-            if (ThunderUtil.canDrop(new Object[]{kindListInfo, articleTop}, clsArr, this, thunder285, false, 23109)) {
-                ThunderUtil.dropVoid(new Object[]{kindListInfo, articleTop}, clsArr, this, thunder285, false, 23109);
+            if (ThunderUtil.canDrop(new Object[]{kindListInfo, articleTop}, clsArr, this, thunder, false, 23109)) {
+                ThunderUtil.dropVoid(new Object[]{kindListInfo, articleTop}, clsArr, this, thunder, false, 23109);
                 return;
             }
         }
@@ -90,10 +90,10 @@ public class HeadlineListActivity extends CbgBaseActivity {
      * After that a non-empty list is appended and an empty one marks the end of paging.
      */
     private void showHeadlines(List<Headline> headlines) {
-        if (thunder285 != null) {
+        if (thunder != null) {
             Class[] clsArr = {List.class};
-            if (ThunderUtil.canDrop(new Object[]{headlines}, clsArr, this, thunder285, false, 23110)) {
-                ThunderUtil.dropVoid(new Object[]{headlines}, clsArr, this, thunder285, false, 23110);
+            if (ThunderUtil.canDrop(new Object[]{headlines}, clsArr, this, thunder, false, 23110)) {
+                ThunderUtil.dropVoid(new Object[]{headlines}, clsArr, this, thunder, false, 23110);
                 return;
             }
         }
@@ -115,8 +115,8 @@ public class HeadlineListActivity extends CbgBaseActivity {
     }
 
     private void getData() {
-        if (thunder285 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder285, false, 23108)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder285, false, 23108);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 23108)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 23108);
             return;
         }
         ThunderUtil.canTrace(23108);
@@ -175,8 +175,8 @@ public class HeadlineListActivity extends CbgBaseActivity {
     }
 
     private void initView() {
-        if (thunder285 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder285, false, 23107)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder285, false, 23107);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 23107)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 23107);
             return;
         }
         ThunderUtil.canTrace(23107);
@@ -222,10 +222,10 @@ public class HeadlineListActivity extends CbgBaseActivity {
      * action instead of opening this activity directly. The click is tracked either way.
      */
     public static void startActivity(Context context, ProductContext pc) {
-        if (thunder285 != null) {
+        if (thunder != null) {
             Class[] clsArr = {Context.class, ProductContext.class};
-            if (ThunderUtil.canDrop(new Object[]{context, pc}, clsArr, null, thunder285, true, 23112)) {
-                ThunderUtil.dropVoid(new Object[]{context, pc}, clsArr, null, thunder285, true, 23112);
+            if (ThunderUtil.canDrop(new Object[]{context, pc}, clsArr, null, thunder, true, 23112)) {
+                ThunderUtil.dropVoid(new Object[]{context, pc}, clsArr, null, thunder, true, 23112);
                 return;
             }
         }
@@ -240,8 +240,8 @@ public class HeadlineListActivity extends CbgBaseActivity {
 
     @Override
     public Map<String, String> getExtraStatParams() {
-        if (thunder285 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder285, false, 23111)) {
-            return (Map) ThunderUtil.drop(new Object[0], null, this, thunder285, false, 23111);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 23111)) {
+            return (Map) ThunderUtil.drop(new Object[0], null, this, thunder, false, 23111);
         }
         ThunderUtil.canTrace(23111);
         // A new map is built on each call, so callers may modify it.
@@ -252,10 +252,10 @@ public class HeadlineListActivity extends CbgBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder285 != null) {
+        if (thunder != null) {
             Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder285, false, 23105)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder285, false, 23105);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23105)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23105);
                 return;
             }
         }
