@@ -17,13 +17,13 @@ import java.io.File;
  * Shows one local image file whose path arrives in the "key_uri" extra.
  */
 public class ImageActivity extends CbgBaseActivity {
-    public static Thunder thunder288;
+    public static Thunder thunder;
     private ImageView imageView;
     private String imageUri;
 
     private void initViews() {
-        if (thunder288 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder288, false, 23397)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder288, false, 23397);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 23397)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 23397);
             return;
         }
         ThunderUtil.canTrace(23397);
@@ -35,8 +35,8 @@ public class ImageActivity extends CbgBaseActivity {
     }
 
     private void bindViews() {
-        if (thunder288 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder288, false, 23396)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder288, false, 23396);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 23396)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 23396);
             return;
         }
         ThunderUtil.canTrace(23396);
@@ -45,10 +45,10 @@ public class ImageActivity extends CbgBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder288 != null) {
+        if (thunder != null) {
             Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder288, false, 23395)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder288, false, 23395);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23395)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23395);
                 return;
             }
         }
