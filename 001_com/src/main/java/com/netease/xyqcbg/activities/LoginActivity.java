@@ -22,15 +22,15 @@ public class LoginActivity extends CbgBaseActivity {
      * collected before onCreate, login runs with a null callback.
      */
     private static WeakReference<LoginCallback> listenerRef;
-    public static Thunder thunder289;
+    public static Thunder thunder;
     private CbgLoginOptions loginOptions;
 
     /**
      * Must be called before the activity starts. Each call replaces the previous listener.
      */
     public static void setOnLoginSuccessListener(LoginCallback listener) {
-        if (thunder289 != null && ThunderUtil.canDrop(new Object[]{listener}, new Class[]{LoginCallback.class}, null, thunder289, true, 23791)) {
-            ThunderUtil.dropVoid(new Object[]{listener}, new Class[]{LoginCallback.class}, null, thunder289, true, 23791);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{listener}, new Class[]{LoginCallback.class}, null, thunder, true, 23791)) {
+            ThunderUtil.dropVoid(new Object[]{listener}, new Class[]{LoginCallback.class}, null, thunder, true, 23791);
             return;
         }
         ThunderUtil.canTrace(23791);
@@ -39,10 +39,10 @@ public class LoginActivity extends CbgBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder289 != null) {
+        if (thunder != null) {
             Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder289, false, 23789)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder289, false, 23789);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23789)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23789);
                 return;
             }
         }
@@ -99,8 +99,8 @@ public class LoginActivity extends CbgBaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Any touch finishes the activity and reports the event as not consumed.
-        if (thunder289 != null && ThunderUtil.canDrop(new Object[]{event}, new Class[]{MotionEvent.class}, this, thunder289, false, 23790)) {
-            return ((Boolean) ThunderUtil.drop(new Object[]{event}, new Class[]{MotionEvent.class}, this, thunder289, false, 23790)).booleanValue();
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{event}, new Class[]{MotionEvent.class}, this, thunder, false, 23790)) {
+            return ((Boolean) ThunderUtil.drop(new Object[]{event}, new Class[]{MotionEvent.class}, this, thunder, false, 23790)).booleanValue();
         }
         ThunderUtil.canTrace(23790);
         finish();
