@@ -26,7 +26,7 @@ import java.util.List;
  * source.
  */
 public class MessageActionListActivity extends CbgBaseActivity implements OnRefreshListener {
-    public static Thunder thunder290;
+    public static Thunder thunder;
     private MsgHotActionAdapter adapter;
     private View emptyView;
     private View loadingView;
@@ -38,8 +38,8 @@ public class MessageActionListActivity extends CbgBaseActivity implements OnRefr
      * visible for that time.
      */
     private void showActions(final List<Advertise> advertises) {
-        if (thunder290 != null && ThunderUtil.canDrop(new Object[]{advertises}, new Class[]{List.class}, this, thunder290, false, 22670)) {
-            ThunderUtil.dropVoid(new Object[]{advertises}, new Class[]{List.class}, this, thunder290, false, 22670);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{advertises}, new Class[]{List.class}, this, thunder, false, 22670)) {
+            ThunderUtil.dropVoid(new Object[]{advertises}, new Class[]{List.class}, this, thunder, false, 22670);
             return;
         }
         ThunderUtil.canTrace(22670);
@@ -99,8 +99,8 @@ public class MessageActionListActivity extends CbgBaseActivity implements OnRefr
     }
 
     private void getData() {
-        if (thunder290 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder290, false, 22669)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder290, false, 22669);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 22669)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 22669);
             return;
         }
         ThunderUtil.canTrace(22669);
@@ -110,8 +110,8 @@ public class MessageActionListActivity extends CbgBaseActivity implements OnRefr
     }
 
     private void initView() {
-        if (thunder290 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder290, false, 22668)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder290, false, 22668);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 22668)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 22668);
             return;
         }
         ThunderUtil.canTrace(22668);
@@ -127,10 +127,10 @@ public class MessageActionListActivity extends CbgBaseActivity implements OnRefr
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder290 != null) {
+        if (thunder != null) {
             Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder290, false, 22667)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder290, false, 22667);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 22667)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 22667);
                 return;
             }
         }
@@ -145,8 +145,8 @@ public class MessageActionListActivity extends CbgBaseActivity implements OnRefr
 
     @Override
     public void onRefresh() {
-        if (thunder290 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder290, false, 22671)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder290, false, 22671);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 22671)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 22671);
             return;
         }
         ThunderUtil.canTrace(22671);
