@@ -62,7 +62,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
      * Each method passes its own number to both canDrop and canTrace, and each anonymous class
      * keeps its own static field of this kind.
      */
-    public static com.netease.cbg.kylin.model.Thunder thunder291;
+    public static com.netease.cbg.kylin.model.Thunder thunder;
 	private int groupId;
 	private String title;
 	private MessageAdapter adapter;
@@ -128,10 +128,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 	};
 
     private void deleteSelectedMessages() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24098)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24098);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24098)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24098);
                 return;
             }
         }
@@ -174,10 +174,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
     }
 
     private void deleteMessage(final Message message) {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {Message.class};
-            if (ThunderUtil.canDrop(new Object[]{message}, paramTypes, this, thunder291, false, 24101)) {
-                ThunderUtil.dropVoid(new Object[]{message}, paramTypes, this, thunder291, false, 24101);
+            if (ThunderUtil.canDrop(new Object[]{message}, paramTypes, this, thunder, false, 24101)) {
+                ThunderUtil.dropVoid(new Object[]{message}, paramTypes, this, thunder, false, 24101);
                 return;
             }
         }
@@ -215,10 +215,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24084)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24084);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24084)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24084);
                 return;
             }
         }
@@ -244,10 +244,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 	}
 	
 	private void handleDetailResult(Intent data) {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {Intent.class};
-            if (ThunderUtil.canDrop(new Object[]{data}, paramTypes, this, thunder291, false, 24102)) {
-                ThunderUtil.dropVoid(new Object[]{data}, paramTypes, this, thunder291, false, 24102);
+            if (ThunderUtil.canDrop(new Object[]{data}, paramTypes, this, thunder, false, 24102)) {
+                ThunderUtil.dropVoid(new Object[]{data}, paramTypes, this, thunder, false, 24102);
                 return;
             }
         }
@@ -273,10 +273,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 	}
 
 	private void initListView() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24089)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24089);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24089)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24089);
                 return;
             }
         }
@@ -324,10 +324,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 	}
 	
 	private void loadMessageDetail(final Message message) {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {Message.class};
-            if (ThunderUtil.canDrop(new Object[]{message}, paramTypes, this, thunder291, false, 24091)) {
-                ThunderUtil.dropVoid(new Object[]{message}, paramTypes, this, thunder291, false, 24091);
+            if (ThunderUtil.canDrop(new Object[]{message}, paramTypes, this, thunder, false, 24091)) {
+                ThunderUtil.dropVoid(new Object[]{message}, paramTypes, this, thunder, false, 24091);
                 return;
             }
         }
@@ -362,10 +362,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 	 * Button state when nothing is selected: "全部已读" is enabled and delete is disabled.
 	 */
 	private void showAllReadState() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24094)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24094);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24094)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24094);
                 return;
             }
         }
@@ -377,10 +377,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 	}
 	
 	private void markAllRead() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24100)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24100);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24100)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24100);
                 return;
             }
         }
@@ -413,10 +413,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 	 * for dark mode.
 	 */
 	private void setReadButtonEnabled(boolean b) {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {boolean.class};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(b)}, paramTypes, this, thunder291, false, 24095)) {
-                ThunderUtil.dropVoid(new Object[]{new Boolean(b)}, paramTypes, this, thunder291, false, 24095);
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(b)}, paramTypes, this, thunder, false, 24095)) {
+                ThunderUtil.dropVoid(new Object[]{new Boolean(b)}, paramTypes, this, thunder, false, 24095);
                 return;
             }
         }
@@ -430,10 +430,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 	}
 
     private void confirmDeleteSelected() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24097)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24097);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24097)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24097);
                 return;
             }
         }
@@ -463,10 +463,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
     }
 
     private void exitEditMode() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24085)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24085);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24085)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24085);
                 return;
             }
         }
@@ -483,10 +483,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
     }
 
     private void markSelectedRead() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24099)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24099);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24099)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24099);
                 return;
             }
         }
@@ -527,10 +527,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
     }
 	
 	private void enterEditMode() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24086)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24086);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24086)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24086);
                 return;
             }
         }
@@ -547,10 +547,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 	}
 
     private void initEvents() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24083)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24083);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24083)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24083);
                 return;
             }
         }
@@ -686,10 +686,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 	 * falls back to the no-selection state.
 	 */
 	public void updateBottomButtons() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24092)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24092);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24092)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24092);
                 return;
             }
         }
@@ -710,10 +710,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {View.class};
-            if (ThunderUtil.canDrop(new Object[]{v}, paramTypes, this, thunder291, false, 24096)) {
-                ThunderUtil.dropVoid(new Object[]{v}, paramTypes, this, thunder291, false, 24096);
+            if (ThunderUtil.canDrop(new Object[]{v}, paramTypes, this, thunder, false, 24096)) {
+                ThunderUtil.dropVoid(new Object[]{v}, paramTypes, this, thunder, false, 24096);
                 return;
             }
         }
@@ -751,10 +751,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, paramTypes, this, thunder291, false, 24082)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, paramTypes, this, thunder291, false, 24082);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, paramTypes, this, thunder, false, 24082)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, paramTypes, this, thunder, false, 24082);
                 return;
             }
         }
@@ -818,10 +818,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {Menu.class};
-            if (ThunderUtil.canDrop(new Object[]{menu}, paramTypes, this, thunder291, false, 24087)) {
-                return (boolean) ThunderUtil.drop(new Object[]{menu}, paramTypes, this, thunder291, false, 24087);
+            if (ThunderUtil.canDrop(new Object[]{menu}, paramTypes, this, thunder, false, 24087)) {
+                return (boolean) ThunderUtil.drop(new Object[]{menu}, paramTypes, this, thunder, false, 24087);
             }
         }
         ThunderUtil.canTrace(24087);
@@ -835,10 +835,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {AdapterView.class, View.class, Integer.TYPE, Long.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{parent, view, new Integer(position), new Long(id)}, paramTypes, this, thunder291, false, 24093)) {
-                ThunderUtil.dropVoid(new Object[]{parent, view, new Integer(position), new Long(id)}, paramTypes, this, thunder291, false, 24093);
+            if (ThunderUtil.canDrop(new Object[]{parent, view, new Integer(position), new Long(id)}, paramTypes, this, thunder, false, 24093)) {
+                ThunderUtil.dropVoid(new Object[]{parent, view, new Integer(position), new Long(id)}, paramTypes, this, thunder, false, 24093);
                 return;
             }
         }
@@ -862,10 +862,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {AdapterView.class, View.class, Integer.TYPE, Long.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{parent, view, new Integer(position), new Long(id)}, paramTypes, this, thunder291, false, 24090)) {
-                return ((Boolean) ThunderUtil.drop(new Object[]{parent, view, new Integer(position), new Long(id)}, paramTypes, this, thunder291, false, 24090)).booleanValue();
+            if (ThunderUtil.canDrop(new Object[]{parent, view, new Integer(position), new Long(id)}, paramTypes, this, thunder, false, 24090)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{parent, view, new Integer(position), new Long(id)}, paramTypes, this, thunder, false, 24090)).booleanValue();
             }
         }
         ThunderUtil.canTrace(24090);
@@ -899,10 +899,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {MenuItem.class};
-            if (ThunderUtil.canDrop(new Object[]{item}, paramTypes, this, thunder291, false, 24088)) {
-                return (boolean) ThunderUtil.drop(new Object[]{item}, paramTypes, this, thunder291, false, 24088);
+            if (ThunderUtil.canDrop(new Object[]{item}, paramTypes, this, thunder, false, 24088)) {
+                return (boolean) ThunderUtil.drop(new Object[]{item}, paramTypes, this, thunder, false, 24088);
             }
         }
         ThunderUtil.canTrace(24088);
@@ -923,10 +923,10 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
 
 	@Override
 	protected void onResume() {
-        if (thunder291 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder291, false, 24103)) {
-                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder291, false, 24103);
+            if (ThunderUtil.canDrop(new Object[0], paramTypes, this, thunder, false, 24103)) {
+                ThunderUtil.dropVoid(new Object[0], paramTypes, this, thunder, false, 24103);
                 return;
             }
         }
