@@ -922,7 +922,7 @@ public class RecentSelectFilterHelper {
     }
 
     class DefaultFilterSource extends FilterSource {
-        public static Thunder thunder302;
+        public static Thunder thunder;
         private ProductContext dataProvider;
 
         public DefaultFilterSource(ProductContext dataProvider) {
@@ -931,10 +931,10 @@ public class RecentSelectFilterHelper {
 
         @Override
         public String getTypeName(String typeKey) {
-            if (thunder302 != null) {
+            if (thunder != null) {
                 Class[] argTypes = new Class[]{String.class};
-                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder302, false, 25349)) {
-                    return (String) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder302, false, 25349);
+                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder, false, 25349)) {
+                    return (String) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder, false, 25349);
                 }
             }
             ThunderUtil.canTrace(25349);
@@ -943,10 +943,10 @@ public class RecentSelectFilterHelper {
 
         @Override
         public JSONArray getConditions(String typeKey) {
-            if (thunder302 != null) {
+            if (thunder != null) {
                 Class[] argTypes = new Class[]{String.class};
-                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder302, false, 25350)) {
-                    return (JSONArray) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder302, false, 25350);
+                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder, false, 25350)) {
+                    return (JSONArray) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder, false, 25350);
                 }
             }
             ThunderUtil.canTrace(25350);
@@ -960,7 +960,7 @@ public class RecentSelectFilterHelper {
             return null;
         }
     } class PetPeiziFilterSource extends CategoryFilterSource {
-        public static Thunder thunder304;
+        public static Thunder thunder;
 
         public PetPeiziFilterSource(ProductContext dataProvider) {
             super(dataProvider);
@@ -968,9 +968,9 @@ public class RecentSelectFilterHelper {
 
         @Override
         protected SearchConditionConfig getQueryData() {
-            if (thunder304 != null) {
-                if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder304, false, 25373)) {
-                    return (SearchConditionConfig) ThunderUtil.drop(new Object[]{}, null, this, thunder304, false, 25373);
+            if (thunder != null) {
+                if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 25373)) {
+                    return (SearchConditionConfig) ThunderUtil.drop(new Object[]{}, null, this, thunder, false, 25373);
                 }
             }
             ThunderUtil.canTrace(25373);
@@ -981,7 +981,7 @@ public class RecentSelectFilterHelper {
     }
 
     class TradeHistoryFilterSource extends CategoryFilterSource {
-        public static Thunder thunder305;
+        public static Thunder thunder;
 
         public TradeHistoryFilterSource(ProductContext dataProvider) {
             super(dataProvider);
@@ -989,16 +989,16 @@ public class RecentSelectFilterHelper {
 
         @Override
         protected SearchConditionConfig getQueryData() {
-            if (thunder305 != null) {
-                if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder305, false, 25581)) {
-                    return (SearchConditionConfig) ThunderUtil.drop(new Object[]{}, null, this, thunder305, false, 25581);
+            if (thunder != null) {
+                if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 25581)) {
+                    return (SearchConditionConfig) ThunderUtil.drop(new Object[]{}, null, this, thunder, false, 25581);
                 }
             }
             ThunderUtil.canTrace(25581);
             return RecentSelectFilterHelper.this.dataProvider.getTradeHistoryFilter();
         }
     } class WujdEquipFilterSource extends CategoryFilterSource {
-        public static Thunder thunder306;
+        public static Thunder thunder;
 
         public WujdEquipFilterSource(ProductContext dataProvider) {
             super(dataProvider);
@@ -1006,16 +1006,16 @@ public class RecentSelectFilterHelper {
 
         @Override
         protected SearchConditionConfig getQueryData() {
-            if (thunder306 != null) {
-                if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder306, false, 25533)) {
-                    return (SearchConditionConfig) ThunderUtil.drop(new Object[]{}, null, this, thunder306, false, 25533);
+            if (thunder != null) {
+                if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 25533)) {
+                    return (SearchConditionConfig) ThunderUtil.drop(new Object[]{}, null, this, thunder, false, 25533);
                 }
             }
             ThunderUtil.canTrace(25533);
             return RecentSelectFilterHelper.this.dataProvider.getCombineBuyerFilter();
         }
     } class CategoryFilterSource extends FilterSource {
-        public static Thunder thunder303;
+        public static Thunder thunder;
         private ProductContext dataProvider;
 
         public CategoryFilterSource(ProductContext dataProvider) {
@@ -1027,9 +1027,9 @@ public class RecentSelectFilterHelper {
          * conditions.
          */
         protected SearchConditionConfig getQueryData() {
-            if (thunder303 != null) {
-                if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder303, false, 25522)) {
-                    return (SearchConditionConfig) ThunderUtil.drop(new Object[]{}, null, this, thunder303, false, 25522);
+            if (thunder != null) {
+                if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 25522)) {
+                    return (SearchConditionConfig) ThunderUtil.drop(new Object[]{}, null, this, thunder, false, 25522);
                 }
             }
             ThunderUtil.canTrace(25522);
@@ -1037,10 +1037,10 @@ public class RecentSelectFilterHelper {
         }
 
         private String findCategoryName(String typeKey) {
-            if (thunder303 != null) {
+            if (thunder != null) {
                 Class[] argTypes = new Class[]{String.class};
-                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder303, false, 25520)) {
-                    return (String) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder303, false, 25520);
+                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder, false, 25520)) {
+                    return (String) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder, false, 25520);
                 }
             }
             ThunderUtil.canTrace(25520);
@@ -1055,10 +1055,10 @@ public class RecentSelectFilterHelper {
 
         @Override
         public JSONArray getConditions(String typeKey) {
-            if (thunder303 != null) {
+            if (thunder != null) {
                 Class[] argTypes = new Class[]{String.class};
-                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder303, false, 25521)) {
-                    return (JSONArray) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder303, false, 25521);
+                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder, false, 25521)) {
+                    return (JSONArray) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder, false, 25521);
                 }
             }
             ThunderUtil.canTrace(25521);
@@ -1074,10 +1074,10 @@ public class RecentSelectFilterHelper {
 
         @Override
         public View createExtraView(String typeKey) {
-            if (thunder303 != null) {
+            if (thunder != null) {
                 Class[] argTypes = new Class[]{String.class};
-                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder303, false, 25519)) {
-                    return (View) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder303, false, 25519);
+                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder, false, 25519)) {
+                    return (View) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder, false, 25519);
                 }
             }
             ThunderUtil.canTrace(25519);
@@ -1094,10 +1094,10 @@ public class RecentSelectFilterHelper {
 
         @Override
         public String getTypeName(String typeKey) {
-            if (thunder303 != null) {
+            if (thunder != null) {
                 Class[] argTypes = new Class[]{String.class};
-                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder303, false, 25518)) {
-                    return (String) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder303, false, 25518);
+                if (ThunderUtil.canDrop(new Object[]{typeKey}, argTypes, this, thunder, false, 25518)) {
+                    return (String) ThunderUtil.drop(new Object[]{typeKey}, argTypes, this, thunder, false, 25518);
                 }
             }
             ThunderUtil.canTrace(25518);
