@@ -54,7 +54,6 @@ public class LoginActivity extends CbgBaseActivity {
         LoginCallback listener = listenerRef == null ? null : listenerRef.get();
         LoginCallback listenerCompact = null;
         if (listener != null) {
-            final LoginCallback listener2 = listener;
             // The wrapper forwards each of the three outcomes unchanged to the captured listener.
             listenerCompact = new LoginCallback() {
                 public static Thunder thunder;
@@ -66,7 +65,7 @@ public class LoginActivity extends CbgBaseActivity {
                         return;
                     }
                     ThunderUtil.canTrace(23140);
-                    listener2.onLoginSuccess();
+                    listener.onLoginSuccess();
                 }
 
                 @Override
@@ -76,7 +75,7 @@ public class LoginActivity extends CbgBaseActivity {
                         return;
                     }
                     ThunderUtil.canTrace(23142);
-                    listener2.onLoginFail();
+                    listener.onLoginFail();
                 }
 
                 @Override
@@ -86,7 +85,7 @@ public class LoginActivity extends CbgBaseActivity {
                         return;
                     }
                     ThunderUtil.canTrace(23141);
-                    listener2.onLoginCancel();
+                    listener.onLoginCancel();
                 }
             };
         }
