@@ -859,8 +859,8 @@ public class EventTracker implements AnalyticsTracker {
             }
         }
         if (CbgReactStateHelper.INSTANCE.refreshUseFullRN()) {
-            deviceInfo.put("bundle_version_code", AppUtils.getStoredLong());
-            deviceInfo.put("bundle_version", AppUtils.getStoredString());
+            deviceInfo.put("bundle_version_code", AppUtils.getBundleVersionCode());
+            deviceInfo.put("bundle_version", AppUtils.getBundleVersionName());
             deviceInfo.put("page_id", CbgRnValuableHelper.INSTANCE.getPageId());
             deviceInfo.put("trace_action", CbgRnValuableHelper.INSTANCE.getTraceAction());
         }

@@ -165,7 +165,7 @@ public class CrashReportManager {
         if (!TextUtils.isEmpty(bundleVersion)) {
             NTCrashHunterKit.sharedKit().safelyUnbindCondition("bundle_version", bundleVersion);
         }
-        bundleVersion = AppUtils.getStoredString();
+        bundleVersion = AppUtils.getBundleVersionName();
         NTCrashHunterKit.sharedKit().safelyBindCondition("bundle_version", bundleVersion);
     }
 

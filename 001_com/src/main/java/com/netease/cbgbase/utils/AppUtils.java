@@ -217,16 +217,16 @@ public class AppUtils {
     }
 
 
-    public static long getStoredLong() {
+    public static long getBundleVersionCode() {
         return ReactBundleSetting.getInstance().getBundleVersionCode();
     }
 
 
-    public static void setStoredLong(long bundleCode, String bundleVersion) {
+    public static void updateBundleVersionIfAbsent(long bundleCode, String bundleVersion) {
         ReactBundleSetting.getInstance().updateBundleVersionIfAbsent(bundleCode, bundleVersion);
     }
 
-    public static String getStoredString() {
+    public static String getBundleVersionName() {
         return ReactBundleSetting.getInstance().getBundleVersionName();
     }
 

@@ -221,7 +221,7 @@ object BundleResourceHandler : BaseResourceSynchronizeManager(DetailParams.getBu
             val params = HashMap<String, String>()
             params["app_version"] = bundleVersion
             params["differ_version"] = "v2"
-            params["bundle_version_code"] = AppUtils.getStoredLong().toString()
+            params["bundle_version_code"] = AppUtils.getBundleVersionCode().toString()
             val apiUrl = if ("".isNotEmpty()) {
                 GlobalManualCenterConfig.getInstance().networkClient.appendPath("", "get_bundle_file_info")
             } else {
