@@ -33,8 +33,8 @@ import kotlin.Unit;
 /**
  * The xyq equip detail page: loads the equip by server and eid (or order number) given in the
  * intent, shows it, and toggles its collect state; its bottom bar (EquipDetailControlHolder) buys,
- * adds to the cart, bargains and collects. The response handling and the collect flow live in the
- * EquipDetailActivity$... callbacks.
+ * adds to the cart, bargains and collects. The response handling and the collect flow live in
+ * EquipDetailResponseCallback, EquipCollectCheckCallback and EquipCollectCallback.
  */
 public class EquipDetailActivity extends XyqToolbarActivity implements EquipDetailControlHolder.EquipDetailActionListener {
     private static final int REQUEST_BARGAIN = 1;
@@ -80,7 +80,7 @@ public class EquipDetailActivity extends XyqToolbarActivity implements EquipDeta
                 new BaseHttpCallback(this) {
                     @Override
                     protected void onSuccess(@NonNull JSONObject data) {
-                        new EquipDetailActivity$DetailCallback(EquipDetailActivity.this, refresh)
+                        new EquipDetailResponseCallback(EquipDetailActivity.this, refresh)
                                 .onResult(data.optJSONObject("equip"));
                     }
 
@@ -222,7 +222,7 @@ public class EquipDetailActivity extends XyqToolbarActivity implements EquipDeta
         }
         if (checkLevel && !view.isSelected()) {
             apiSession.getNetworkClient().request("user_info.py?act=if_add_collect_num", null,
-                    new EquipDetailActivity$CollectCheckCallback(this, this, true, view));
+                    new EquipCollectCheckCallback(this, this, true, view));
             return;
         }
         Bundle params = new Bundle();
@@ -240,7 +240,7 @@ public class EquipDetailActivity extends XyqToolbarActivity implements EquipDeta
             params.putString("refer", action.getRawKey());
         }
         Map<String, String> query = UrlUtils.INSTANCE.bundleToStringMap(params);
-        apiSession.getNetworkClient().request(url, query, new EquipDetailActivity$CollectCallback(this, this, true, view));
+        apiSession.getNetworkClient().request(url, query, new EquipCollectCallback(this, this, true, view));
     }
 
     /** How the user came to this equip: the intent's "key_scan_action", noRefer when absent. */

@@ -11,25 +11,25 @@ import org.json.JSONObject;
  * Handles the equip detail response, then chains an icon fetch whose callback finishes filling the
  * page.
  */
-public class EquipDetailActivity$DetailCallback implements ResultCallback2<JSONObject> {
+public class EquipDetailResponseCallback implements ResultCallback2<JSONObject> {
     // when set, ThunderUtil may take over the calls below
     public static Thunder thunderState;
     final EquipDetailActivity activity;
     final boolean refresh;
 
-    EquipDetailActivity$DetailCallback(EquipDetailActivity activity, boolean refresh) {
+    EquipDetailResponseCallback(EquipDetailActivity activity, boolean refresh) {
         this.activity = activity;
         this.refresh = refresh;
     }
 
     @Override
     public void onResult(final JSONObject jsonResult) {
-        Thunder thunder = EquipDetailActivity$DetailCallback.thunderState;
+        Thunder thunder = EquipDetailResponseCallback.thunderState;
         if (thunder != null) {
             Class[] paramClasses = {JSONObject.class};
             if (ThunderUtil.canDrop(new Object[] {jsonResult}, paramClasses, this, thunder, false, 23530)) {
                 ThunderUtil.dropVoid(new Object[] {jsonResult}, paramClasses, this,
-                        EquipDetailActivity$DetailCallback.thunderState, false, 23530);
+                        EquipDetailResponseCallback.thunderState, false, 23530);
                 return;
             }
         }
@@ -40,6 +40,6 @@ public class EquipDetailActivity$DetailCallback implements ResultCallback2<JSONO
         // "".
         String autoDescLocal = jsonResult != null ? jsonResult.optString("auto_desc") : "";
         ViewSpanUtils.INSTANCE.fetchBitmap(activity.equipJson.optString("icon"),
-                new EquipDetailActivity$DetailCallback$IconCallback(this, autoDescLocal), 500L);
+                new EquipDetailIconCallback(this, autoDescLocal), 500L);
     }
 }

@@ -10,25 +10,25 @@ import com.netease.cbg.kylin.model.Thunder;
  * Second step of loading the detail page. It runs when the equip icon bitmap arrives and carries
  * the auto_desc text taken from the detail response.
  */
-public class EquipDetailActivity$DetailCallback$IconCallback implements ResultCallback2<Bitmap> {
+public class EquipDetailIconCallback implements ResultCallback2<Bitmap> {
     // when set, ThunderUtil may take over the calls below
     public static Thunder thunderState;
-    final EquipDetailActivity$DetailCallback parent;
+    final EquipDetailResponseCallback parent;
     final String autoDesc;
 
-    EquipDetailActivity$DetailCallback$IconCallback(EquipDetailActivity$DetailCallback parent, String autoDesc) {
+    EquipDetailIconCallback(EquipDetailResponseCallback parent, String autoDesc) {
         this.parent = parent;
         this.autoDesc = autoDesc;
     }
 
     @Override
     public void onResult(Bitmap bitmap) {
-        Thunder thunder = EquipDetailActivity$DetailCallback$IconCallback.thunderState;
+        Thunder thunder = EquipDetailIconCallback.thunderState;
         if (thunder != null) {
             Class[] paramClasses = {Bitmap.class};
             if (ThunderUtil.canDrop(new Object[] {bitmap}, paramClasses, this, thunder, false, 24030)) {
                 ThunderUtil.dropVoid(new Object[] {bitmap}, paramClasses, this,
-                        EquipDetailActivity$DetailCallback$IconCallback.thunderState, false, 24030);
+                        EquipDetailIconCallback.thunderState, false, 24030);
                 return;
             }
         }

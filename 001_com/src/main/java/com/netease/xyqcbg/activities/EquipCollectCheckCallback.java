@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * Checks whether a collect will count before toggling. When it won't, the warning dialog is shown
  * first and the toggle waits for its confirm.
  */
-public class EquipDetailActivity$CollectCheckCallback extends BaseHttpCallback {
+public class EquipCollectCheckCallback extends BaseHttpCallback {
     // when set, ThunderUtil may take over the calls below
     public static Thunder thunderState;
     final EquipDetailActivity activity;
     final View view;
 
-    EquipDetailActivity$CollectCheckCallback(EquipDetailActivity activity, Context context, boolean showLoadingDialog, View view) {
+    EquipCollectCheckCallback(EquipDetailActivity activity, Context context, boolean showLoadingDialog, View view) {
         super(context, showLoadingDialog);
         this.activity = activity;
         this.view = view;
@@ -30,12 +30,12 @@ public class EquipDetailActivity$CollectCheckCallback extends BaseHttpCallback {
 
     @Override
     protected void onSuccess(JSONObject jsonObject) {
-        Thunder thunder = EquipDetailActivity$CollectCheckCallback.thunderState;
+        Thunder thunder = EquipCollectCheckCallback.thunderState;
         if (thunder != null) {
             Class[] paramClasses = {JSONObject.class};
             if (ThunderUtil.canDrop(new Object[] {jsonObject}, paramClasses, this, thunder, false, 23690)) {
                 ThunderUtil.dropVoid(new Object[] {jsonObject}, paramClasses, this,
-                        EquipDetailActivity$CollectCheckCallback.thunderState, false, 23690);
+                        EquipCollectCheckCallback.thunderState, false, 23690);
                 return;
             }
         }
@@ -55,7 +55,7 @@ public class EquipDetailActivity$CollectCheckCallback extends BaseHttpCallback {
         } else {
             DialogHelper.showOkDialog(getContext(),
                     "尊敬的玩家，您好！由于您的角色等级不足50级，收藏该商品后，将不计算在商品收藏数当中，但是收藏功能（查看收藏、降价提醒等）可正常使用，您确定要收藏该商品吗？",
-                    new EquipDetailActivity$CollectCheckCallback$ConfirmClickListener(this));
+                    new EquipCollectConfirmClickListener(this));
             GuideSetting.getInstance().showCollectGradeTooLowDialog.markShown();
         }
     }

@@ -21,19 +21,19 @@ import org.json.JSONObject;
  * Loads similar-equip recommendations for the collect tips popup. Success and error both end in
  * showCollectTips, with the position and WeChat-guide flag given at request time.
  */
-public class EquipDetailActivity$CollectCallback$RecommendCallback extends BaseHttpCallback {
+public class EquipCollectRecommendCallback extends BaseHttpCallback {
     // when set, ThunderUtil may take over the calls below
     public static Thunder thunderState;
     final int position;
     final boolean showWeChatGuide;
-    final EquipDetailActivity$CollectCallback parent;
+    final EquipCollectCallback parent;
     private final Context hostContext;
 
     /**
      * showLoadingDialog is false on the automatic path after a collect response and true when a
      * popup tip is clicked.
      */
-    EquipDetailActivity$CollectCallback$RecommendCallback(EquipDetailActivity$CollectCallback parent, Context context,
+    EquipCollectRecommendCallback(EquipCollectCallback parent, Context context,
             boolean showLoadingDialog, int position, boolean showWeChatGuide) {
         super(context, showLoadingDialog);
         this.parent = parent;
@@ -52,12 +52,12 @@ public class EquipDetailActivity$CollectCallback$RecommendCallback extends BaseH
 
     @Override
     protected void onSuccess(JSONObject result) {
-        Thunder thunder = EquipDetailActivity$CollectCallback$RecommendCallback.thunderState;
+        Thunder thunder = EquipCollectRecommendCallback.thunderState;
         if (thunder != null) {
             Class[] paramClasses = {JSONObject.class};
             if (ThunderUtil.canDrop(new Object[] {result}, paramClasses, this, thunder, false, 24110)) {
                 ThunderUtil.dropVoid(new Object[] {result}, paramClasses, this,
-                        EquipDetailActivity$CollectCallback$RecommendCallback.thunderState, false, 24110);
+                        EquipCollectRecommendCallback.thunderState, false, 24110);
                 return;
             }
         }
@@ -74,17 +74,17 @@ public class EquipDetailActivity$CollectCallback$RecommendCallback extends BaseH
             return;
         }
         // isForceHide false: recommendations may be shown.
-        EquipDetailActivity$CollectCallback.showCollectTipsFromCallback(this.parent, this.position, recommendList, false, this.showWeChatGuide);
+        EquipCollectCallback.showCollectTipsFromCallback(this.parent, this.position, recommendList, false, this.showWeChatGuide);
     }
 
     @Override
     protected void onError(ApiResponse response) {
-        Thunder thunder = EquipDetailActivity$CollectCallback$RecommendCallback.thunderState;
+        Thunder thunder = EquipCollectRecommendCallback.thunderState;
         if (thunder != null) {
             Class[] paramClasses = {ApiResponse.class};
             if (ThunderUtil.canDrop(new Object[] {response}, paramClasses, this, thunder, false, 24111)) {
                 ThunderUtil.dropVoid(new Object[] {response}, paramClasses, this,
-                        EquipDetailActivity$CollectCallback$RecommendCallback.thunderState, false, 24111);
+                        EquipCollectRecommendCallback.thunderState, false, 24111);
                 return;
             }
         }
@@ -95,6 +95,6 @@ public class EquipDetailActivity$CollectCallback$RecommendCallback extends BaseH
         if (isHostGone()) {
             return;
         }
-        EquipDetailActivity$CollectCallback.showCollectTipsFromCallback(this.parent, this.position, new ArrayList<>(), true, this.showWeChatGuide);
+        EquipCollectCallback.showCollectTipsFromCallback(this.parent, this.position, new ArrayList<>(), true, this.showWeChatGuide);
     }
 }

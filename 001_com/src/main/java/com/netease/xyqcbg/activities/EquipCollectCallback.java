@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Handles the collect and uncollect response for the detail page, then drives the collect tips
  * popup, which may request similar-equip recommendations.
  */
-public class EquipDetailActivity$CollectCallback extends BaseHttpCallback {
+public class EquipCollectCallback extends BaseHttpCallback {
     // when set, ThunderUtil may take over the calls below
     public static Thunder thunderState;
 
@@ -49,7 +49,7 @@ public class EquipDetailActivity$CollectCallback extends BaseHttpCallback {
      */
     private EquipCollectTipsPopWindow tipsPopWindow = null;
 
-    EquipDetailActivity$CollectCallback(EquipDetailActivity activity, Context context, boolean showLoadingDialog,
+    EquipCollectCallback(EquipDetailActivity activity, Context context, boolean showLoadingDialog,
                           View view) {
         super(context, showLoadingDialog);
         this.activity = activity;
@@ -65,7 +65,7 @@ public class EquipDetailActivity$CollectCallback extends BaseHttpCallback {
             if (ThunderUtil.canDrop(new Object[] {collectText, selected}, paramClasses, null,
                             thunderState, true, 22831)) {
                 ThunderUtil.dropVoid(new Object[] {collectText, selected}, paramClasses, null,
-                                EquipDetailActivity$CollectCallback.thunderState, true, 22831);
+                                EquipCollectCallback.thunderState, true, 22831);
                 return;
             }
         }
@@ -161,7 +161,7 @@ public class EquipDetailActivity$CollectCallback extends BaseHttpCallback {
             EquipApi.INSTANCE
                             .createRecommendRequest(activity.apiSession, activity.equipJson, 3, num,
                                             String.valueOf(similarRequestServerId),
-                                            new EquipDetailActivity$CollectCallback$RecommendCallback(this, activity,
+                                            new EquipCollectRecommendCallback(this, activity,
                                                             showProgress, position, showWeChatGuide))
                             .execute();
             return;
@@ -286,7 +286,7 @@ public class EquipDetailActivity$CollectCallback extends BaseHttpCallback {
     /**
      * Static bridge so RecommendCallback can reach the private showCollectTips.
      */
-    static void showCollectTipsFromCallback(EquipDetailActivity$CollectCallback callback, int position, List list,
+    static void showCollectTipsFromCallback(EquipCollectCallback callback, int position, List list,
                                             boolean isForceHide, boolean showWeChatGuide) {
         callback.showCollectTips(position, list, isForceHide, showWeChatGuide);
     }

@@ -9,12 +9,12 @@ import com.netease.cbg.kylin.model.Thunder;
  * Confirm handler of the low-level warning dialog. It ends in the same collect toggle as the path
  * that shows no warning.
  */
-public class EquipDetailActivity$CollectCheckCallback$ConfirmClickListener implements DialogInterface.OnClickListener {
+public class EquipCollectConfirmClickListener implements DialogInterface.OnClickListener {
     // when set, ThunderUtil may take over the calls below
     public static Thunder thunderState;
-    final EquipDetailActivity$CollectCheckCallback parent;
+    final EquipCollectCheckCallback parent;
 
-    EquipDetailActivity$CollectCheckCallback$ConfirmClickListener(EquipDetailActivity$CollectCheckCallback parent) {
+    EquipCollectConfirmClickListener(EquipCollectCheckCallback parent) {
         this.parent = parent;
     }
 
