@@ -66,9 +66,9 @@ public class HeadlineListActivity extends CbgBaseActivity {
      */
     private void showThemeHeader(JSONArray kindListInfo, List<Headline> articleTop) {
         if (thunder != null) {
-            Class[] clsArr = {JSONArray.class, List.class};
-            if (ThunderUtil.canDrop(new Object[]{kindListInfo, articleTop}, clsArr, this, thunder, false, 23109)) {
-                ThunderUtil.dropVoid(new Object[]{kindListInfo, articleTop}, clsArr, this, thunder, false, 23109);
+            Class[] argTypes = {JSONArray.class, List.class};
+            if (ThunderUtil.canDrop(new Object[]{kindListInfo, articleTop}, argTypes, this, thunder, false, 23109)) {
+                ThunderUtil.dropVoid(new Object[]{kindListInfo, articleTop}, argTypes, this, thunder, false, 23109);
                 return;
             }
         }
@@ -91,9 +91,9 @@ public class HeadlineListActivity extends CbgBaseActivity {
      */
     private void showHeadlines(List<Headline> headlines) {
         if (thunder != null) {
-            Class[] clsArr = {List.class};
-            if (ThunderUtil.canDrop(new Object[]{headlines}, clsArr, this, thunder, false, 23110)) {
-                ThunderUtil.dropVoid(new Object[]{headlines}, clsArr, this, thunder, false, 23110);
+            Class[] argTypes = {List.class};
+            if (ThunderUtil.canDrop(new Object[]{headlines}, argTypes, this, thunder, false, 23110)) {
+                ThunderUtil.dropVoid(new Object[]{headlines}, argTypes, this, thunder, false, 23110);
                 return;
             }
         }
@@ -132,9 +132,9 @@ public class HeadlineListActivity extends CbgBaseActivity {
             @Override
             public void onSuccess5(JSONObject result, int intent) {
                 if (thunder != null) {
-                    Class[] clsArr = {JSONObject.class, Integer.TYPE};
-                    if (ThunderUtil.canDrop(new Object[]{result, new Integer(intent)}, clsArr, this, thunder, false, 22813)) {
-                        ThunderUtil.dropVoid(new Object[]{result, new Integer(intent)}, clsArr, this, thunder, false, 22813);
+                    Class[] argTypes = {JSONObject.class, Integer.TYPE};
+                    if (ThunderUtil.canDrop(new Object[]{result, new Integer(intent)}, argTypes, this, thunder, false, 22813)) {
+                        ThunderUtil.dropVoid(new Object[]{result, new Integer(intent)}, argTypes, this, thunder, false, 22813);
                         return;
                     }
                 }
@@ -160,9 +160,9 @@ public class HeadlineListActivity extends CbgBaseActivity {
             @Override
             public void onError3(ApiResponse errorResponse) {
                 if (thunder != null) {
-                    Class[] clsArr = {ApiResponse.class};
-                    if (ThunderUtil.canDrop(new Object[]{errorResponse}, clsArr, this, thunder, false, 22814)) {
-                        ThunderUtil.dropVoid(new Object[]{errorResponse}, clsArr, this, thunder, false, 22814);
+                    Class[] argTypes = {ApiResponse.class};
+                    if (ThunderUtil.canDrop(new Object[]{errorResponse}, argTypes, this, thunder, false, 22814)) {
+                        ThunderUtil.dropVoid(new Object[]{errorResponse}, argTypes, this, thunder, false, 22814);
                         return;
                     }
                 }
@@ -190,9 +190,9 @@ public class HeadlineListActivity extends CbgBaseActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (thunder != null) {
-                    Class[] clsArr = {RecyclerView.class, Integer.TYPE};
-                    if (ThunderUtil.canDrop(new Object[]{recyclerView, new Integer(newState)}, clsArr, this, thunder, false, 23492)) {
-                        ThunderUtil.dropVoid(new Object[]{recyclerView, new Integer(newState)}, clsArr, this, thunder, false, 23492);
+                    Class[] argTypes = {RecyclerView.class, Integer.TYPE};
+                    if (ThunderUtil.canDrop(new Object[]{recyclerView, new Integer(newState)}, argTypes, this, thunder, false, 23492)) {
+                        ThunderUtil.dropVoid(new Object[]{recyclerView, new Integer(newState)}, argTypes, this, thunder, false, 23492);
                         return;
                     }
                 }
@@ -203,9 +203,9 @@ public class HeadlineListActivity extends CbgBaseActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (thunder != null) {
-                    Class[] clsArr = {RecyclerView.class, Integer.TYPE, Integer.TYPE};
-                    if (ThunderUtil.canDrop(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, clsArr, this, thunder, false, 23493)) {
-                        ThunderUtil.dropVoid(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, clsArr, this, thunder, false, 23493);
+                    Class[] argTypes = {RecyclerView.class, Integer.TYPE, Integer.TYPE};
+                    if (ThunderUtil.canDrop(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, argTypes, this, thunder, false, 23493)) {
+                        ThunderUtil.dropVoid(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, argTypes, this, thunder, false, 23493);
                         return;
                     }
                 }
@@ -223,9 +223,9 @@ public class HeadlineListActivity extends CbgBaseActivity {
      */
     public static void startActivity(Context context, ProductContext pc) {
         if (thunder != null) {
-            Class[] clsArr = {Context.class, ProductContext.class};
-            if (ThunderUtil.canDrop(new Object[]{context, pc}, clsArr, null, thunder, true, 23112)) {
-                ThunderUtil.dropVoid(new Object[]{context, pc}, clsArr, null, thunder, true, 23112);
+            Class[] argTypes = {Context.class, ProductContext.class};
+            if (ThunderUtil.canDrop(new Object[]{context, pc}, argTypes, null, thunder, true, 23112)) {
+                ThunderUtil.dropVoid(new Object[]{context, pc}, argTypes, null, thunder, true, 23112);
                 return;
             }
         }
@@ -253,9 +253,9 @@ public class HeadlineListActivity extends CbgBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (thunder != null) {
-            Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23105)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23105);
+            Class[] argTypes = {Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 23105)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 23105);
                 return;
             }
         }
