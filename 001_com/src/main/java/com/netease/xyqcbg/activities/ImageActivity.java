@@ -46,9 +46,9 @@ public class ImageActivity extends CbgBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (thunder != null) {
-            Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23395)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23395);
+            Class[] argTypes = {Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 23395)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 23395);
                 return;
             }
         }
