@@ -40,9 +40,9 @@ public class LoginActivity extends CbgBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (thunder != null) {
-            Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23789)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 23789);
+            Class[] argTypes = {Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 23789)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 23789);
                 return;
             }
         }
