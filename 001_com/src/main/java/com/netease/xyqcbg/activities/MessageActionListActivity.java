@@ -128,9 +128,9 @@ public class MessageActionListActivity extends CbgBaseActivity implements OnRefr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (thunder != null) {
-            Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 22667)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 22667);
+            Class[] argTypes = {Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 22667)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 22667);
                 return;
             }
         }
