@@ -190,9 +190,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
             @Override
             public void onBindEquip(NewEquipHolder holder, int position, Equip equip) {
                 if (dispatchThunder != null) {
-                    Class[] clsArr = {NewEquipHolder.class, Integer.TYPE, Equip.class};
-                    if (ThunderUtil.canDrop(new Object[]{holder, new Integer(position), equip}, clsArr, this, dispatchThunder, false, 24883)) {
-                        ThunderUtil.dropVoid(new Object[]{holder, new Integer(position), equip}, clsArr, this, dispatchThunder, false, 24883);
+                    Class[] argTypes = {NewEquipHolder.class, Integer.TYPE, Equip.class};
+                    if (ThunderUtil.canDrop(new Object[]{holder, new Integer(position), equip}, argTypes, this, dispatchThunder, false, 24883)) {
+                        ThunderUtil.dropVoid(new Object[]{holder, new Integer(position), equip}, argTypes, this, dispatchThunder, false, 24883);
                         return;
                     }
                 }
@@ -230,9 +230,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
             @Override
             protected void onParseEquips(List<Equip> equips, JSONObject extras) {
                 if (dispatchThunder != null) {
-                    Class[] clsArr = {List.class, JSONObject.class};
-                    if (ThunderUtil.canDrop(new Object[]{equips, extras}, clsArr, this, dispatchThunder, false, 24882)) {
-                        ThunderUtil.dropVoid(new Object[]{equips, extras}, clsArr, this, dispatchThunder, false, 24882);
+                    Class[] argTypes = {List.class, JSONObject.class};
+                    if (ThunderUtil.canDrop(new Object[]{equips, extras}, argTypes, this, dispatchThunder, false, 24882)) {
+                        ThunderUtil.dropVoid(new Object[]{equips, extras}, argTypes, this, dispatchThunder, false, 24882);
                         return;
                     }
                 }
@@ -304,9 +304,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
      */
     private void loadEquipDetail(Equip equip) {
         if (dispatchThunder != null) {
-            Class[] clsArr = {Equip.class};
-            if (ThunderUtil.canDrop(new Object[]{equip}, clsArr, this, dispatchThunder, false, 24891)) {
-                ThunderUtil.dropVoid(new Object[]{equip}, clsArr, this, dispatchThunder, false, 24891);
+            Class[] argTypes = {Equip.class};
+            if (ThunderUtil.canDrop(new Object[]{equip}, argTypes, this, dispatchThunder, false, 24891)) {
+                ThunderUtil.dropVoid(new Object[]{equip}, argTypes, this, dispatchThunder, false, 24891);
                 return;
             }
         }
@@ -330,9 +330,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
             @Override
             protected void onSuccess(JSONObject result) {
                 if (dispatchThunder != null) {
-                    Class[] clsArr = {JSONObject.class};
-                    if (ThunderUtil.canDrop(new Object[]{result}, clsArr, this, dispatchThunder, false, 24879)) {
-                        ThunderUtil.dropVoid(new Object[]{result}, clsArr, this, dispatchThunder, false, 24879);
+                    Class[] argTypes = {JSONObject.class};
+                    if (ThunderUtil.canDrop(new Object[]{result}, argTypes, this, dispatchThunder, false, 24879)) {
+                        ThunderUtil.dropVoid(new Object[]{result}, argTypes, this, dispatchThunder, false, 24879);
                         return;
                     }
                 }
@@ -370,9 +370,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
      */
     private void addCompareItem(JSONObject jsonObject) throws JSONException {
         if (dispatchThunder != null) {
-            Class[] clsArr = {JSONObject.class};
-            if (ThunderUtil.canDrop(new Object[]{jsonObject}, clsArr, this, dispatchThunder, false, 24892)) {
-                ThunderUtil.dropVoid(new Object[]{jsonObject}, clsArr, this, dispatchThunder, false, 24892);
+            Class[] argTypes = {JSONObject.class};
+            if (ThunderUtil.canDrop(new Object[]{jsonObject}, argTypes, this, dispatchThunder, false, 24892)) {
+                ThunderUtil.dropVoid(new Object[]{jsonObject}, argTypes, this, dispatchThunder, false, 24892);
                 return;
             }
         }
@@ -404,9 +404,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
      */
     private void renderCompareWebView(final JSONArray array) {
         if (dispatchThunder != null) {
-            Class[] clsArr = {JSONArray.class};
-            if (ThunderUtil.canDrop(new Object[]{array}, clsArr, this, dispatchThunder, false, 24893)) {
-                ThunderUtil.dropVoid(new Object[]{array}, clsArr, this, dispatchThunder, false, 24893);
+            Class[] argTypes = {JSONArray.class};
+            if (ThunderUtil.canDrop(new Object[]{array}, argTypes, this, dispatchThunder, false, 24893)) {
+                ThunderUtil.dropVoid(new Object[]{array}, argTypes, this, dispatchThunder, false, 24893);
                 return;
             }
         }
@@ -514,9 +514,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
      */
     private void selectEquip(Equip equip) {
         if (dispatchThunder != null) {
-            Class[] clsArr = {Equip.class};
-            if (ThunderUtil.canDrop(new Object[]{equip}, clsArr, this, dispatchThunder, false, 24902)) {
-                ThunderUtil.dropVoid(new Object[]{equip}, clsArr, this, dispatchThunder, false, 24902);
+            Class[] argTypes = {Equip.class};
+            if (ThunderUtil.canDrop(new Object[]{equip}, argTypes, this, dispatchThunder, false, 24902)) {
+                ThunderUtil.dropVoid(new Object[]{equip}, argTypes, this, dispatchThunder, false, 24902);
                 return;
             }
         }
@@ -583,9 +583,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
             @Override
             public void onClick(final View v) {
                 if (dispatchThunder != null) {
-                    Class[] clsArr = {View.class};
-                    if (ThunderUtil.canDrop(new Object[]{v}, clsArr, this, dispatchThunder, false, 24874)) {
-                        ThunderUtil.dropVoid(new Object[]{v}, clsArr, this, dispatchThunder, false, 24874);
+                    Class[] argTypes = {View.class};
+                    if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, dispatchThunder, false, 24874)) {
+                        ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, dispatchThunder, false, 24874);
                         return;
                     }
                 }
@@ -606,9 +606,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
             @Override
             public void onClick(View v) {
                 if (dispatchThunder != null) {
-                    Class[] clsArr = {View.class};
-                    if (ThunderUtil.canDrop(new Object[]{v}, clsArr, this, dispatchThunder, false, 24875)) {
-                        ThunderUtil.dropVoid(new Object[]{v}, clsArr, this, dispatchThunder, false, 24875);
+                    Class[] argTypes = {View.class};
+                    if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, dispatchThunder, false, 24875)) {
+                        ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, dispatchThunder, false, 24875);
                         return;
                     }
                 }
@@ -627,9 +627,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
             @Override
             public void onClick(View v) {
                 if (dispatchThunder != null) {
-                    Class[] clsArr = {View.class};
-                    if (ThunderUtil.canDrop(new Object[]{v}, clsArr, this, dispatchThunder, false, 24876)) {
-                        ThunderUtil.dropVoid(new Object[]{v}, clsArr, this, dispatchThunder, false, 24876);
+                    Class[] argTypes = {View.class};
+                    if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, dispatchThunder, false, 24876)) {
+                        ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, dispatchThunder, false, 24876);
                         return;
                     }
                 }
@@ -646,9 +646,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
             @Override
             public void onClick(View v) {
                 if (dispatchThunder != null) {
-                    Class[] clsArr = {View.class};
-                    if (ThunderUtil.canDrop(new Object[]{v}, clsArr, this, dispatchThunder, false, 24877)) {
-                        ThunderUtil.dropVoid(new Object[]{v}, clsArr, this, dispatchThunder, false, 24877);
+                    Class[] argTypes = {View.class};
+                    if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, dispatchThunder, false, 24877)) {
+                        ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, dispatchThunder, false, 24877);
                         return;
                     }
                 }
@@ -669,9 +669,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
             @Override
             public void onClick(View v) {
                 if (dispatchThunder != null) {
-                    Class[] clsArr = {View.class};
-                    if (ThunderUtil.canDrop(new Object[]{v}, clsArr, this, dispatchThunder, false, 24878)) {
-                        ThunderUtil.dropVoid(new Object[]{v}, clsArr, this, dispatchThunder, false, 24878);
+                    Class[] argTypes = {View.class};
+                    if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, dispatchThunder, false, 24878)) {
+                        ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, dispatchThunder, false, 24878);
                         return;
                     }
                 }
@@ -690,9 +690,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (dispatchThunder != null) {
-            Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, dispatchThunder, false, 24885)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, dispatchThunder, false, 24885);
+            Class[] argTypes = {Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, dispatchThunder, false, 24885)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, dispatchThunder, false, 24885);
                 return;
             }
         }
@@ -718,9 +718,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             if (dispatchThunder != null) {
-                Class[] clsArr = {Context.class, Intent.class};
-                if (ThunderUtil.canDrop(new Object[]{context, intent}, clsArr, this, dispatchThunder, false, 24884)) {
-                    ThunderUtil.dropVoid(new Object[]{context, intent}, clsArr, this, dispatchThunder, false, 24884);
+                Class[] argTypes = {Context.class, Intent.class};
+                if (ThunderUtil.canDrop(new Object[]{context, intent}, argTypes, this, dispatchThunder, false, 24884)) {
+                    ThunderUtil.dropVoid(new Object[]{context, intent}, argTypes, this, dispatchThunder, false, 24884);
                     return;
                 }
             }
@@ -754,9 +754,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (dispatchThunder != null) {
-            Class[] clsArr = {AdapterView.class, View.class, Integer.TYPE, Long.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{parent, view, new Integer(position), new Long(id)}, clsArr, this, dispatchThunder, false, 24913)) {
-                ThunderUtil.dropVoid(new Object[]{parent, view, new Integer(position), new Long(id)}, clsArr, this, dispatchThunder, false, 24913);
+            Class[] argTypes = {AdapterView.class, View.class, Integer.TYPE, Long.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{parent, view, new Integer(position), new Long(id)}, argTypes, this, dispatchThunder, false, 24913)) {
+                ThunderUtil.dropVoid(new Object[]{parent, view, new Integer(position), new Long(id)}, argTypes, this, dispatchThunder, false, 24913);
                 return;
             }
         }
@@ -780,9 +780,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
 
     public boolean isEquipOne(Equip currentSelectedEquip) {
         if (dispatchThunder != null) {
-            Class[] clsArr = {Equip.class};
-            if (ThunderUtil.canDrop(new Object[]{currentSelectedEquip}, clsArr, this, dispatchThunder, false, 24900)) {
-                return (Boolean) ThunderUtil.drop(new Object[]{currentSelectedEquip}, clsArr, this, dispatchThunder, false, 24900);
+            Class[] argTypes = {Equip.class};
+            if (ThunderUtil.canDrop(new Object[]{currentSelectedEquip}, argTypes, this, dispatchThunder, false, 24900)) {
+                return (Boolean) ThunderUtil.drop(new Object[]{currentSelectedEquip}, argTypes, this, dispatchThunder, false, 24900);
             }
         }
         ThunderUtil.canTrace(24900);
@@ -791,9 +791,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
 
     public boolean isEquipTwo(Equip currentSelectedEquip) {
         if (dispatchThunder != null) {
-            Class[] clsArr = {Equip.class};
-            if (ThunderUtil.canDrop(new Object[]{currentSelectedEquip}, clsArr, this, dispatchThunder, false, 24901)) {
-                return (Boolean) ThunderUtil.drop(new Object[]{currentSelectedEquip}, clsArr, this, dispatchThunder, false, 24901);
+            Class[] argTypes = {Equip.class};
+            if (ThunderUtil.canDrop(new Object[]{currentSelectedEquip}, argTypes, this, dispatchThunder, false, 24901)) {
+                return (Boolean) ThunderUtil.drop(new Object[]{currentSelectedEquip}, argTypes, this, dispatchThunder, false, 24901);
             }
         }
         ThunderUtil.canTrace(24901);
@@ -839,9 +839,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
 
     public void setTextView(TextView tvAreaServer, String content) {
         if (dispatchThunder != null) {
-            Class[] clsArr = {TextView.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{tvAreaServer, content}, clsArr, this, dispatchThunder, false, 24907)) {
-                ThunderUtil.dropVoid(new Object[]{tvAreaServer, content}, clsArr, this, dispatchThunder, false, 24907);
+            Class[] argTypes = {TextView.class, String.class};
+            if (ThunderUtil.canDrop(new Object[]{tvAreaServer, content}, argTypes, this, dispatchThunder, false, 24907)) {
+                ThunderUtil.dropVoid(new Object[]{tvAreaServer, content}, argTypes, this, dispatchThunder, false, 24907);
                 return;
             }
         }
@@ -883,9 +883,9 @@ public class RoleComparePKActivity extends CbgBaseActivity implements
 
     public void bindEquipCard(View roleView, TextView tvEquipName, TextView tvSubTitle, TextView tvAreaServer, ImageView ivRoleIcon, PriceTextView priceText, ImageView ivPkNotSelect, Equip equip) {
         if (dispatchThunder != null) {
-            Class[] clsArr = {View.class, TextView.class, TextView.class, TextView.class, ImageView.class, PriceTextView.class, ImageView.class, Equip.class};
-            if (ThunderUtil.canDrop(new Object[]{roleView, tvEquipName, tvSubTitle, tvAreaServer, ivRoleIcon, priceText, ivPkNotSelect, equip}, clsArr, this, dispatchThunder, false, 24905)) {
-                ThunderUtil.dropVoid(new Object[]{roleView, tvEquipName, tvSubTitle, tvAreaServer, ivRoleIcon, priceText, ivPkNotSelect, equip}, clsArr, this, dispatchThunder, false, 24905);
+            Class[] argTypes = {View.class, TextView.class, TextView.class, TextView.class, ImageView.class, PriceTextView.class, ImageView.class, Equip.class};
+            if (ThunderUtil.canDrop(new Object[]{roleView, tvEquipName, tvSubTitle, tvAreaServer, ivRoleIcon, priceText, ivPkNotSelect, equip}, argTypes, this, dispatchThunder, false, 24905)) {
+                ThunderUtil.dropVoid(new Object[]{roleView, tvEquipName, tvSubTitle, tvAreaServer, ivRoleIcon, priceText, ivPkNotSelect, equip}, argTypes, this, dispatchThunder, false, 24905);
                 return;
             }
         }
