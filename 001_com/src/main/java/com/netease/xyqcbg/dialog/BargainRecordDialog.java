@@ -75,9 +75,9 @@ public class BargainRecordDialog extends SafeDialog implements AdapterView.OnIte
      */
     public void setEquip(BargainEquip equip) {
         if (thunder != null) {
-            Class[] clsArr = {BargainEquip.class};
-            if (ThunderUtil.canDrop(new Object[]{equip}, clsArr, this, thunder, false, 22536)) {
-                ThunderUtil.dropVoid(new Object[]{equip}, clsArr, this, thunder, false, 22536);
+            Class[] argTypes = {BargainEquip.class};
+            if (ThunderUtil.canDrop(new Object[]{equip}, argTypes, this, thunder, false, 22536)) {
+                ThunderUtil.dropVoid(new Object[]{equip}, argTypes, this, thunder, false, 22536);
                 return;
             }
         }
@@ -112,9 +112,9 @@ public class BargainRecordDialog extends SafeDialog implements AdapterView.OnIte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (thunder != null) {
-            Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 22532)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 22532);
+            Class[] argTypes = {Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 22532)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 22532);
                 return;
             }
         }
@@ -129,9 +129,9 @@ public class BargainRecordDialog extends SafeDialog implements AdapterView.OnIte
             @Override
             public void onClick(View v) {
                 if (thunder != null) {
-                    Class[] clsArr = {View.class};
-                    if (ThunderUtil.canDrop(new Object[]{v}, clsArr, this, thunder, false, 22569)) {
-                        ThunderUtil.dropVoid(new Object[]{v}, clsArr, this, thunder, false, 22569);
+                    Class[] argTypes = {View.class};
+                    if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, thunder, false, 22569)) {
+                        ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, thunder, false, 22569);
                         return;
                     }
                 }
@@ -200,9 +200,9 @@ public class BargainRecordDialog extends SafeDialog implements AdapterView.OnIte
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (thunder != null) {
-                    Class[] clsArr = {AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE};
-                    if (ThunderUtil.canDrop(new Object[]{view, Integer.valueOf(firstVisibleItem), Integer.valueOf(visibleItemCount), Integer.valueOf(totalItemCount)}, clsArr, this, thunder, false, 22507)) {
-                        ThunderUtil.dropVoid(new Object[]{view, Integer.valueOf(firstVisibleItem), Integer.valueOf(visibleItemCount), Integer.valueOf(totalItemCount)}, clsArr, this, thunder, false, 22507);
+                    Class[] argTypes = {AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE};
+                    if (ThunderUtil.canDrop(new Object[]{view, Integer.valueOf(firstVisibleItem), Integer.valueOf(visibleItemCount), Integer.valueOf(totalItemCount)}, argTypes, this, thunder, false, 22507)) {
+                        ThunderUtil.dropVoid(new Object[]{view, Integer.valueOf(firstVisibleItem), Integer.valueOf(visibleItemCount), Integer.valueOf(totalItemCount)}, argTypes, this, thunder, false, 22507);
                         return;
                     }
                 }
@@ -236,9 +236,9 @@ public class BargainRecordDialog extends SafeDialog implements AdapterView.OnIte
             @Override
             protected List<BargainRecord> parseItems(JSONObject jSONObject) {
                 if (thunder != null) {
-                    Class[] clsArr = {JSONObject.class};
-                    if (ThunderUtil.canDrop(new Object[]{jSONObject}, clsArr, this, thunder, false, 22490)) {
-                        return (List) ThunderUtil.drop(new Object[]{jSONObject}, clsArr, this, thunder, false, 22490);
+                    Class[] argTypes = {JSONObject.class};
+                    if (ThunderUtil.canDrop(new Object[]{jSONObject}, argTypes, this, thunder, false, 22490)) {
+                        return (List) ThunderUtil.drop(new Object[]{jSONObject}, argTypes, this, thunder, false, 22490);
                     }
                 }
                 ThunderUtil.canTrace(22490);
@@ -254,9 +254,9 @@ public class BargainRecordDialog extends SafeDialog implements AdapterView.OnIte
             @Override
             public void loadPage(int i) {
                 if (thunder != null) {
-                    Class[] clsArr = {Integer.TYPE};
-                    if (ThunderUtil.canDrop(new Object[]{Integer.valueOf(i)}, clsArr, this, thunder, false, 22491)) {
-                        ThunderUtil.dropVoid(new Object[]{Integer.valueOf(i)}, clsArr, this, thunder, false, 22491);
+                    Class[] argTypes = {Integer.TYPE};
+                    if (ThunderUtil.canDrop(new Object[]{Integer.valueOf(i)}, argTypes, this, thunder, false, 22491)) {
+                        ThunderUtil.dropVoid(new Object[]{Integer.valueOf(i)}, argTypes, this, thunder, false, 22491);
                         return;
                     }
                 }
@@ -303,9 +303,9 @@ public class BargainRecordDialog extends SafeDialog implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         if (thunder != null) {
-            Class[] clsArr = {AdapterView.class, View.class, Integer.TYPE, Long.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{adapterView, view, Integer.valueOf(i), Long.valueOf(j)}, clsArr, this, thunder, false, 22537)) {
-                ThunderUtil.dropVoid(new Object[]{adapterView, view, Integer.valueOf(i), Long.valueOf(j)}, clsArr, this, thunder, false, 22537);
+            Class[] argTypes = {AdapterView.class, View.class, Integer.TYPE, Long.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{adapterView, view, Integer.valueOf(i), Long.valueOf(j)}, argTypes, this, thunder, false, 22537)) {
+                ThunderUtil.dropVoid(new Object[]{adapterView, view, Integer.valueOf(i), Long.valueOf(j)}, argTypes, this, thunder, false, 22537);
                 return;
             }
         }
