@@ -159,9 +159,9 @@ public class BottomShareDialog extends BaseShareDialog {
      */
     private void renderQrCode(ImageView ivQrcode, View qrcodeContainer) {
         if (thunder != null) {
-            Class[] clsArr = {ImageView.class, View.class};
-            if (ThunderUtil.canDrop(new Object[]{ivQrcode, qrcodeContainer}, clsArr, this, thunder, false, 22586)) {
-                ThunderUtil.dropVoid(new Object[]{ivQrcode, qrcodeContainer}, clsArr, this, thunder, false, 22586);
+            Class[] argTypes = {ImageView.class, View.class};
+            if (ThunderUtil.canDrop(new Object[]{ivQrcode, qrcodeContainer}, argTypes, this, thunder, false, 22586)) {
+                ThunderUtil.dropVoid(new Object[]{ivQrcode, qrcodeContainer}, argTypes, this, thunder, false, 22586);
                 return;
             }
         }
@@ -192,9 +192,9 @@ public class BottomShareDialog extends BaseShareDialog {
 
     private void onContentClick(View v) {
         if (thunder != null) {
-            Class[] clsArr = {View.class};
-            if (ThunderUtil.canDrop(new Object[]{v}, clsArr, this, thunder, false, 22585)) {
-                ThunderUtil.dropVoid(new Object[]{v}, clsArr, this, thunder, false, 22585);
+            Class[] argTypes = {View.class};
+            if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, thunder, false, 22585)) {
+                ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, thunder, false, 22585);
                 return;
             }
         }
@@ -206,9 +206,9 @@ public class BottomShareDialog extends BaseShareDialog {
 
     private void onCancelClick(View v) {
         if (thunder != null) {
-            Class[] clsArr = {View.class};
-            if (ThunderUtil.canDrop(new Object[]{v}, clsArr, this, thunder, false, 22584)) {
-                ThunderUtil.dropVoid(new Object[]{v}, clsArr, this, thunder, false, 22584);
+            Class[] argTypes = {View.class};
+            if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, thunder, false, 22584)) {
+                ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, thunder, false, 22584);
                 return;
             }
         }
@@ -234,9 +234,9 @@ public class BottomShareDialog extends BaseShareDialog {
      */
     public void shareScreenshot(ShareProvider shareProvider, View view) {
         if (thunder != null) {
-            Class[] clsArr = {ShareProvider.class, View.class};
-            if (ThunderUtil.canDrop(new Object[]{shareProvider, view}, clsArr, this, thunder, false, 22576)) {
-                ThunderUtil.dropVoid(new Object[]{shareProvider, view}, clsArr, this, thunder, false, 22576);
+            Class[] argTypes = {ShareProvider.class, View.class};
+            if (ThunderUtil.canDrop(new Object[]{shareProvider, view}, argTypes, this, thunder, false, 22576)) {
+                ThunderUtil.dropVoid(new Object[]{shareProvider, view}, argTypes, this, thunder, false, 22576);
                 return;
             }
         }
@@ -250,9 +250,9 @@ public class BottomShareDialog extends BaseShareDialog {
                 @Override
                 public void onSuccess(String filePath, Bitmap bitmap) {
                     if (thunder != null) {
-                        Class[] clsArr = {String.class, Bitmap.class};
-                        if (ThunderUtil.canDrop(new Object[]{filePath, bitmap}, clsArr, this, thunder, false, 22451)) {
-                            ThunderUtil.dropVoid(new Object[]{filePath, bitmap}, clsArr, this, thunder, false, 22451);
+                        Class[] argTypes = {String.class, Bitmap.class};
+                        if (ThunderUtil.canDrop(new Object[]{filePath, bitmap}, argTypes, this, thunder, false, 22451)) {
+                            ThunderUtil.dropVoid(new Object[]{filePath, bitmap}, argTypes, this, thunder, false, 22451);
                             return;
                         }
                     }
@@ -305,9 +305,9 @@ public class BottomShareDialog extends BaseShareDialog {
                 @Override
                 public void onSuccess(String filePath, Bitmap bitmap) {
                     if (thunder != null) {
-                        Class[] clsArr = {String.class, Bitmap.class};
-                        if (ThunderUtil.canDrop(new Object[]{filePath, bitmap}, clsArr, this, thunder, false, 22413)) {
-                            ThunderUtil.dropVoid(new Object[]{filePath, bitmap}, clsArr, this, thunder, false, 22413);
+                        Class[] argTypes = {String.class, Bitmap.class};
+                        if (ThunderUtil.canDrop(new Object[]{filePath, bitmap}, argTypes, this, thunder, false, 22413)) {
+                            ThunderUtil.dropVoid(new Object[]{filePath, bitmap}, argTypes, this, thunder, false, 22413);
                             return;
                         }
                     }
@@ -343,9 +343,9 @@ public class BottomShareDialog extends BaseShareDialog {
 
     public void setShareContent(ShareContent shareContent) {
         if (thunder != null) {
-            Class[] clsArr = {ShareContent.class};
-            if (ThunderUtil.canDrop(new Object[]{shareContent}, clsArr, this, thunder, false, 22581)) {
-                ThunderUtil.dropVoid(new Object[]{shareContent}, clsArr, this, thunder, false, 22581);
+            Class[] argTypes = {ShareContent.class};
+            if (ThunderUtil.canDrop(new Object[]{shareContent}, argTypes, this, thunder, false, 22581)) {
+                ThunderUtil.dropVoid(new Object[]{shareContent}, argTypes, this, thunder, false, 22581);
                 return;
             }
         }
@@ -372,10 +372,10 @@ public class BottomShareDialog extends BaseShareDialog {
      */
     public BottomShareDialog setShareType2(int shareType) {
         if (thunder != null) {
-            Object[] objArr = {new Integer(shareType)};
-            Class[] clsArr = {Integer.TYPE};
-            if (ThunderUtil.canDrop(objArr, clsArr, this, thunder, false, 22577)) {
-                return (BottomShareDialog) ThunderUtil.drop(objArr, clsArr, this, thunder, false, 22577);
+            Object[] args = {new Integer(shareType)};
+            Class[] argTypes = {Integer.TYPE};
+            if (ThunderUtil.canDrop(args, argTypes, this, thunder, false, 22577)) {
+                return (BottomShareDialog) ThunderUtil.drop(args, argTypes, this, thunder, false, 22577);
             }
         }
         ThunderUtil.canTrace(22577);
@@ -429,9 +429,9 @@ public class BottomShareDialog extends BaseShareDialog {
         // This only builds the dialog and hands it to the callback. The callback must configure it
         // and call show() itself.
         if (thunder != null) {
-            Class[] clsArr = {Activity.class, DialogCallback.class};
-            if (ThunderUtil.canDrop(new Object[]{activity, callback}, clsArr, null, thunder, true, 22583)) {
-                ThunderUtil.dropVoid(new Object[]{activity, callback}, clsArr, null, thunder, true, 22583);
+            Class[] argTypes = {Activity.class, DialogCallback.class};
+            if (ThunderUtil.canDrop(new Object[]{activity, callback}, argTypes, null, thunder, true, 22583)) {
+                ThunderUtil.dropVoid(new Object[]{activity, callback}, argTypes, null, thunder, true, 22583);
                 return;
             }
         }
@@ -443,9 +443,9 @@ public class BottomShareDialog extends BaseShareDialog {
     @Override
     protected void onCreate(Bundle paramBundle) {
         if (thunder != null) {
-            Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{paramBundle}, clsArr, this, thunder, false, 22572)) {
-                ThunderUtil.dropVoid(new Object[]{paramBundle}, clsArr, this, thunder, false, 22572);
+            Class[] argTypes = {Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{paramBundle}, argTypes, this, thunder, false, 22572)) {
+                ThunderUtil.dropVoid(new Object[]{paramBundle}, argTypes, this, thunder, false, 22572);
                 return;
             }
         }
@@ -512,9 +512,9 @@ public class BottomShareDialog extends BaseShareDialog {
                 @Override
                 public void onResult(Boolean isReady) {
                     if (thunder != null) {
-                        Class[] clsArr = {Boolean.class};
-                        if (ThunderUtil.canDrop(new Object[]{isReady}, clsArr, this, thunder, false, 22453)) {
-                            ThunderUtil.dropVoid(new Object[]{isReady}, clsArr, this, thunder, false, 22453);
+                        Class[] argTypes = {Boolean.class};
+                        if (ThunderUtil.canDrop(new Object[]{isReady}, argTypes, this, thunder, false, 22453)) {
+                            ThunderUtil.dropVoid(new Object[]{isReady}, argTypes, this, thunder, false, 22453);
                             return;
                         }
                     }
@@ -543,9 +543,9 @@ public class BottomShareDialog extends BaseShareDialog {
     @Override
     public void onFinished(ShareProvider shareProvider, boolean result) {
         if (thunder != null) {
-            Class[] clsArr = {ShareProvider.class, Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{shareProvider, new Boolean(result)}, clsArr, this, thunder, false, 22575)) {
-                ThunderUtil.dropVoid(new Object[]{shareProvider, new Boolean(result)}, clsArr, this, thunder, false, 22575);
+            Class[] argTypes = {ShareProvider.class, Boolean.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{shareProvider, new Boolean(result)}, argTypes, this, thunder, false, 22575)) {
+                ThunderUtil.dropVoid(new Object[]{shareProvider, new Boolean(result)}, argTypes, this, thunder, false, 22575);
                 return;
             }
         }
@@ -654,9 +654,9 @@ public class BottomShareDialog extends BaseShareDialog {
         // "detail_poster" or "detail_picture".
         String path = "";
         if (thunder != null) {
-            Class[] clsArr = {ScanAction.class};
-            if (ThunderUtil.canDrop(new Object[]{scanAction}, clsArr, this, thunder, false, 22578)) {
-                return (ScanAction) ThunderUtil.drop(new Object[]{scanAction}, clsArr, this, thunder, false, 22578);
+            Class[] argTypes = {ScanAction.class};
+            if (ThunderUtil.canDrop(new Object[]{scanAction}, argTypes, this, thunder, false, 22578)) {
+                return (ScanAction) ThunderUtil.drop(new Object[]{scanAction}, argTypes, this, thunder, false, 22578);
             }
         }
         ThunderUtil.canTrace(22578);
@@ -688,9 +688,9 @@ public class BottomShareDialog extends BaseShareDialog {
         @Override
         public boolean hasPermission(Activity activity) {
             if (thunder != null) {
-                Class[] clsArr = {Activity.class};
-                if (ThunderUtil.canDrop(new Object[]{activity}, clsArr, this, thunder, false, 22458)) {
-                    return (Boolean) ThunderUtil.drop(new Object[]{activity}, clsArr, this, thunder, false, 22458);
+                Class[] argTypes = {Activity.class};
+                if (ThunderUtil.canDrop(new Object[]{activity}, argTypes, this, thunder, false, 22458)) {
+                    return (Boolean) ThunderUtil.drop(new Object[]{activity}, argTypes, this, thunder, false, 22458);
                 }
             }
             ThunderUtil.canTrace(22458);
@@ -700,9 +700,9 @@ public class BottomShareDialog extends BaseShareDialog {
         @Override
         public void requestPermission(Activity activity) {
             if (thunder != null) {
-                Class[] clsArr = {Activity.class};
-                if (ThunderUtil.canDrop(new Object[]{activity}, clsArr, this, thunder, false, 22459)) {
-                    ThunderUtil.dropVoid(new Object[]{activity}, clsArr, this, thunder, false, 22459);
+                Class[] argTypes = {Activity.class};
+                if (ThunderUtil.canDrop(new Object[]{activity}, argTypes, this, thunder, false, 22459)) {
+                    ThunderUtil.dropVoid(new Object[]{activity}, argTypes, this, thunder, false, 22459);
                     return;
                 }
             }
