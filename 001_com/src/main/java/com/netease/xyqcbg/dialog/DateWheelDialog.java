@@ -74,9 +74,9 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
      */
     private ArrayList<String> getDays(int year, int month) {
         if (thunder != null) {
-            Class[] clsArr = {Integer.TYPE, Integer.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{year, month}, clsArr, this, thunder, false, 22408)) {
-                return (ArrayList) ThunderUtil.drop(new Object[]{year, month}, clsArr, this, thunder, false, 22408);
+            Class[] argTypes = {Integer.TYPE, Integer.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{year, month}, argTypes, this, thunder, false, 22408)) {
+                return (ArrayList) ThunderUtil.drop(new Object[]{year, month}, argTypes, this, thunder, false, 22408);
             }
         }
         ThunderUtil.canTrace(22408);
@@ -94,9 +94,9 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
      */
     private int getDaysInMonth(int year, int month) {
         if (thunder != null) {
-            Class[] clsArr = {Integer.TYPE, Integer.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{year, month}, clsArr, this, thunder, false, 22411)) {
-                return ((Integer) ThunderUtil.drop(new Object[]{year, month}, clsArr, this, thunder, false, 22411)).intValue();
+            Class[] argTypes = {Integer.TYPE, Integer.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{year, month}, argTypes, this, thunder, false, 22411)) {
+                return ((Integer) ThunderUtil.drop(new Object[]{year, month}, argTypes, this, thunder, false, 22411)).intValue();
             }
         }
         ThunderUtil.canTrace(22411);
@@ -119,9 +119,9 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
     
     private String formatMonth(int year, int month) {
         if (thunder != null) {
-            Class[] clsArr = {Integer.TYPE, Integer.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{year, month}, clsArr, this, thunder, false, 22402)) {
-                return (String) ThunderUtil.drop(new Object[]{year, month}, clsArr, this, thunder, false, 22402);
+            Class[] argTypes = {Integer.TYPE, Integer.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{year, month}, argTypes, this, thunder, false, 22402)) {
+                return (String) ThunderUtil.drop(new Object[]{year, month}, argTypes, this, thunder, false, 22402);
             }
         }
         ThunderUtil.canTrace(22402);
@@ -169,9 +169,9 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
 
     private void setupWheel(WheelView wheelView) {
         if (thunder != null) {
-            Class[] clsArr = {WheelView.class};
-            if (ThunderUtil.canDrop(new Object[]{wheelView}, clsArr, this, thunder, false, 22404)) {
-                ThunderUtil.dropVoid(new Object[]{wheelView}, clsArr, this, thunder, false, 22404);
+            Class[] argTypes = {WheelView.class};
+            if (ThunderUtil.canDrop(new Object[]{wheelView}, argTypes, this, thunder, false, 22404)) {
+                ThunderUtil.dropVoid(new Object[]{wheelView}, argTypes, this, thunder, false, 22404);
                 return;
             }
         }
@@ -212,9 +212,9 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
      */
     public int indexOfMonth(List<String> list, String str) {
         if (thunder != null) {
-            Class[] clsArr = {List.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{list, str}, clsArr, this, thunder, false, 22410)) {
-                return ((Integer) ThunderUtil.drop(new Object[]{list, str}, clsArr, this, thunder, false, 22410)).intValue();
+            Class[] argTypes = {List.class, String.class};
+            if (ThunderUtil.canDrop(new Object[]{list, str}, argTypes, this, thunder, false, 22410)) {
+                return ((Integer) ThunderUtil.drop(new Object[]{list, str}, argTypes, this, thunder, false, 22410)).intValue();
             }
         }
         ThunderUtil.canTrace(22410);
@@ -260,9 +260,9 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if (thunder != null) {
-            Class[] clsArr = {View.class};
-            if (ThunderUtil.canDrop(new Object[]{view}, clsArr, this, thunder, false, 22412)) {
-                ThunderUtil.dropVoid(new Object[]{view}, clsArr, this, thunder, false, 22412);
+            Class[] argTypes = {View.class};
+            if (ThunderUtil.canDrop(new Object[]{view}, argTypes, this, thunder, false, 22412)) {
+                ThunderUtil.dropVoid(new Object[]{view}, argTypes, this, thunder, false, 22412);
                 return;
             }
         }
@@ -282,9 +282,9 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle bundle) {
         if (thunder != null) {
-            Class[] clsArr = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{bundle}, clsArr, this, thunder, false, 22403)) {
-                ThunderUtil.dropVoid(new Object[]{bundle}, clsArr, this, thunder, false, 22403);
+            Class[] argTypes = {Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{bundle}, argTypes, this, thunder, false, 22403)) {
+                ThunderUtil.dropVoid(new Object[]{bundle}, argTypes, this, thunder, false, 22403);
                 return;
             }
         }
@@ -314,9 +314,9 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
             @Override
             public void onItemSelected(int i, Object obj) {
                 if (frTest != null) {
-                    Class[] clsArr = {Integer.TYPE, Object.class};
-                    if (ThunderUtil.canDrop(new Object[]{Integer.valueOf(i), obj}, clsArr, this, frTest, false, 22538)) {
-                        ThunderUtil.dropVoid(new Object[]{Integer.valueOf(i), obj}, clsArr, this, frTest, false, 22538);
+                    Class[] argTypes = {Integer.TYPE, Object.class};
+                    if (ThunderUtil.canDrop(new Object[]{Integer.valueOf(i), obj}, argTypes, this, frTest, false, 22538)) {
+                        ThunderUtil.dropVoid(new Object[]{Integer.valueOf(i), obj}, argTypes, this, frTest, false, 22538);
                         return;
                     }
                 }
@@ -344,9 +344,9 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
 
     public void setTitleText(String str) {
         if (thunder != null) {
-            Class[] clsArr = {String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, clsArr, this, thunder, false, 22401)) {
-                ThunderUtil.dropVoid(new Object[]{str}, clsArr, this, thunder, false, 22401);
+            Class[] argTypes = {String.class};
+            if (ThunderUtil.canDrop(new Object[]{str}, argTypes, this, thunder, false, 22401)) {
+                ThunderUtil.dropVoid(new Object[]{str}, argTypes, this, thunder, false, 22401);
                 return;
             }
         }
@@ -364,9 +364,9 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener 
      */
     public void setSelectedDate(String dateStr) {
         if (thunder != null) {
-            Class[] clsArr = {String.class};
-            if (ThunderUtil.canDrop(new Object[]{dateStr}, clsArr, this, thunder, false, 22409)) {
-                ThunderUtil.dropVoid(new Object[]{dateStr}, clsArr, this, thunder, false, 22409);
+            Class[] argTypes = {String.class};
+            if (ThunderUtil.canDrop(new Object[]{dateStr}, argTypes, this, thunder, false, 22409)) {
+                ThunderUtil.dropVoid(new Object[]{dateStr}, argTypes, this, thunder, false, 22409);
                 return;
             }
         }
