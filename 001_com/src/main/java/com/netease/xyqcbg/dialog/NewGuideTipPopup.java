@@ -81,11 +81,11 @@ public class NewGuideTipPopup extends PopupWindow {
      */
     public static boolean shouldShowGuide(Activity activity, String i) {
         if (thunder != null) {
-            final Class[] clsArr = {Activity.class, String.class};
+            final Class[] argTypes = {Activity.class, String.class};
             // When the static hook is set and canDrop accepts the call, drop supplies the result
             // and the preference is neither read nor written.
-            if (ThunderUtil.canDrop(new Object[]{activity, i}, clsArr, null, thunder, true, 22527)) {
-                return (boolean) ThunderUtil.drop(new Object[]{activity, i}, clsArr, null, thunder, true, 22527);
+            if (ThunderUtil.canDrop(new Object[]{activity, i}, argTypes, null, thunder, true, 22527)) {
+                return (boolean) ThunderUtil.drop(new Object[]{activity, i}, argTypes, null, thunder, true, 22527);
             }
         }
         ThunderUtil.canTrace(22527);
@@ -104,9 +104,9 @@ public class NewGuideTipPopup extends PopupWindow {
      */
     public static boolean shouldShowGuideFor(String keyForShow) {
         if (thunder != null) {
-            final Class[] clsArr = {String.class};
-            if (ThunderUtil.canDrop(new Object[]{keyForShow}, clsArr, null, thunder, true, 22529)) {
-                return (boolean) ThunderUtil.drop(new Object[]{keyForShow}, clsArr, null, thunder, true, 22529);
+            final Class[] argTypes = {String.class};
+            if (ThunderUtil.canDrop(new Object[]{keyForShow}, argTypes, null, thunder, true, 22529)) {
+                return (boolean) ThunderUtil.drop(new Object[]{keyForShow}, argTypes, null, thunder, true, 22529);
             }
         }
         ThunderUtil.canTrace(22529);
@@ -122,9 +122,9 @@ public class NewGuideTipPopup extends PopupWindow {
 
     private void onLifecycleEvent(LifecycleOwner source, Lifecycle.Event event) {
         if (thunder != null) {
-            final Class[] clsArr = {LifecycleOwner.class, Lifecycle.Event.class};
-            if (ThunderUtil.canDrop(new Object[]{source, event}, clsArr, this, thunder, false, 22531)) {
-                ThunderUtil.dropVoid(new Object[]{source, event}, clsArr, this, thunder, false, 22531);
+            final Class[] argTypes = {LifecycleOwner.class, Lifecycle.Event.class};
+            if (ThunderUtil.canDrop(new Object[]{source, event}, argTypes, this, thunder, false, 22531)) {
+                ThunderUtil.dropVoid(new Object[]{source, event}, argTypes, this, thunder, false, 22531);
                 return;
             }
         }
@@ -138,9 +138,9 @@ public class NewGuideTipPopup extends PopupWindow {
 
     private void onConfirmClicked(String message, View view) {
         if (thunder != null) {
-            final Class[] clsArr = {String.class, View.class};
-            if (ThunderUtil.canDrop(new Object[]{message, view}, clsArr, this, thunder, false, 22530)) {
-                ThunderUtil.dropVoid(new Object[]{message, view}, clsArr, this, thunder, false, 22530);
+            final Class[] argTypes = {String.class, View.class};
+            if (ThunderUtil.canDrop(new Object[]{message, view}, argTypes, this, thunder, false, 22530)) {
+                ThunderUtil.dropVoid(new Object[]{message, view}, argTypes, this, thunder, false, 22530);
                 return;
             }
         }
@@ -159,9 +159,9 @@ public class NewGuideTipPopup extends PopupWindow {
      */
     public void setMessage(String message) {
         if (thunder != null) {
-            final Class[] clsArr = {String.class};
-            if (ThunderUtil.canDrop(new Object[]{message}, clsArr, this, thunder, false, 22523)) {
-                ThunderUtil.dropVoid(new Object[]{message}, clsArr, this, thunder, false, 22523);
+            final Class[] argTypes = {String.class};
+            if (ThunderUtil.canDrop(new Object[]{message}, argTypes, this, thunder, false, 22523)) {
+                ThunderUtil.dropVoid(new Object[]{message}, argTypes, this, thunder, false, 22523);
                 return;
             }
         }
@@ -178,9 +178,9 @@ public class NewGuideTipPopup extends PopupWindow {
 
     public void showAtAnchor(View anchor) {
         if (thunder != null) {
-            final Class[] clsArr = {View.class};
-            if (ThunderUtil.canDrop(new Object[]{anchor}, clsArr, this, thunder, false, 22525)) {
-                ThunderUtil.dropVoid(new Object[]{anchor}, clsArr, this, thunder, false, 22525);
+            final Class[] argTypes = {View.class};
+            if (ThunderUtil.canDrop(new Object[]{anchor}, argTypes, this, thunder, false, 22525)) {
+                ThunderUtil.dropVoid(new Object[]{anchor}, argTypes, this, thunder, false, 22525);
                 return;
             }
         }
@@ -198,9 +198,9 @@ public class NewGuideTipPopup extends PopupWindow {
 
     public void showAboveAnchor(View anchor, int anchorHeight) {
         if (thunder != null) {
-            final Class[] clsArr = {View.class, int.class};
-            if (ThunderUtil.canDrop(new Object[]{anchor, new Integer(anchorHeight)}, clsArr, this, thunder, false, 22526)) {
-                ThunderUtil.dropVoid(new Object[]{anchor, new Integer(anchorHeight)}, clsArr, this, thunder, false, 22526);
+            final Class[] argTypes = {View.class, int.class};
+            if (ThunderUtil.canDrop(new Object[]{anchor, new Integer(anchorHeight)}, argTypes, this, thunder, false, 22526)) {
+                ThunderUtil.dropVoid(new Object[]{anchor, new Integer(anchorHeight)}, argTypes, this, thunder, false, 22526);
                 return;
             }
         }
@@ -214,9 +214,9 @@ public class NewGuideTipPopup extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         if (thunder != null) {
-            final Class[] clsArr = {View.class, int.class, int.class};
-            if (ThunderUtil.canDrop(new Object[]{anchor, new Integer(xoff), new Integer(yoff)}, clsArr, this, thunder, false, 22524)) {
-                ThunderUtil.dropVoid(new Object[]{anchor, new Integer(xoff), new Integer(yoff)}, clsArr, this, thunder, false, 22524);
+            final Class[] argTypes = {View.class, int.class, int.class};
+            if (ThunderUtil.canDrop(new Object[]{anchor, new Integer(xoff), new Integer(yoff)}, argTypes, this, thunder, false, 22524)) {
+                ThunderUtil.dropVoid(new Object[]{anchor, new Integer(xoff), new Integer(yoff)}, argTypes, this, thunder, false, 22524);
                 return;
             }
         }
