@@ -62,10 +62,10 @@ public class QuickCoinBuyDialog extends SafeDialog implements View.OnClickListen
         int optInt = this.data.optInt("sum_equip_count");
         TextView textView = this.coinView;
         String str = "%s(万两)";
-        Object[] objArr = new Object[1];
+        Object[] args = new Object[1];
         // Integer division into units of ten thousand drops the remainder: 125000 shows as 12.
-        objArr[0] = Integer.valueOf(optInt / 10000);
-        textView.setText(String.format(str, objArr));
+        args[0] = Integer.valueOf(optInt / 10000);
+        textView.setText(String.format(str, args));
         // Equal counts mean everything requested was bought; any other count, larger or smaller,
         // shows the second title.
         if (this.totalCount == ((long) optInt)) {
