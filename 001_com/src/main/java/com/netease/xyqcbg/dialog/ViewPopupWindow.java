@@ -27,9 +27,9 @@ public class ViewPopupWindow extends PopupWindow {
      */
     public ViewPopupWindow setContent(View view) {
         if (thunder != null) {
-            Class[] clsArr = {View.class};
-            if (ThunderUtil.canDrop(new Object[]{view}, clsArr, this, thunder, false, 22440)) {
-                return (ViewPopupWindow) ThunderUtil.drop(new Object[]{view}, clsArr, this, thunder, false, 22440);
+            Class[] argTypes = {View.class};
+            if (ThunderUtil.canDrop(new Object[]{view}, argTypes, this, thunder, false, 22440)) {
+                return (ViewPopupWindow) ThunderUtil.drop(new Object[]{view}, argTypes, this, thunder, false, 22440);
             }
         }
         ThunderUtil.canTrace(22440);
