@@ -77,11 +77,11 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
      */
     public static BaseFragment newInstance(boolean collectDataLoad, boolean fromTabPage, ScanAction scanAction, ProductContext currentProductLine) {
         Thunder thunder = MyCollectFragment.thunder;
-        Class[] clsArr = {Boolean.TYPE, Boolean.TYPE, ScanAction.class, ProductContext.class};
+        Class[] argTypes = {Boolean.TYPE, Boolean.TYPE, ScanAction.class, ProductContext.class};
         if (thunder != null) {
-            Object[] objArr = {Boolean.valueOf(collectDataLoad), Boolean.valueOf(fromTabPage), scanAction, currentProductLine};
-            if (ThunderUtil.canDrop(objArr, clsArr, null, thunder, true, 24569)) {
-                return (BaseFragment) ThunderUtil.drop(objArr, clsArr, null, MyCollectFragment.thunder, true, 24569);
+            Object[] args = {Boolean.valueOf(collectDataLoad), Boolean.valueOf(fromTabPage), scanAction, currentProductLine};
+            if (ThunderUtil.canDrop(args, argTypes, null, thunder, true, 24569)) {
+                return (BaseFragment) ThunderUtil.drop(args, argTypes, null, MyCollectFragment.thunder, true, 24569);
             }
         }
         ThunderUtil.canTrace(24569);
@@ -110,9 +110,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
     private boolean handleMenuClick(MenuItem item) {
         if (thunder != null) {
             Thunder thunder = this.thunder;
-            Class[] clsArr = {MenuItem.class};
-            if (ThunderUtil.canDrop(new Object[]{item}, clsArr, this, thunder, false, 24594)) {
-                return ((Boolean) ThunderUtil.drop(new Object[]{item}, clsArr, this, this.thunder, false, 24594)).booleanValue();
+            Class[] argTypes = {MenuItem.class};
+            if (ThunderUtil.canDrop(new Object[]{item}, argTypes, this, thunder, false, 24594)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{item}, argTypes, this, this.thunder, false, 24594)).booleanValue();
             }
         }
         ThunderUtil.canTrace(24594);
@@ -127,9 +127,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
     private void applyEditToCurrentTab(boolean enterOrExitEdit) {
         if (thunder != null) {
             Thunder thunder = this.thunder;
-            Class[] clsArr = new Class[]{Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(enterOrExitEdit)}, clsArr, this, thunder, false, 24588)) {
-                ThunderUtil.dropVoid(new Object[]{new Boolean(enterOrExitEdit)}, clsArr, this, this.thunder, false, 24588);
+            Class[] argTypes = new Class[]{Boolean.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(enterOrExitEdit)}, argTypes, this, thunder, false, 24588)) {
+                ThunderUtil.dropVoid(new Object[]{new Boolean(enterOrExitEdit)}, argTypes, this, this.thunder, false, 24588);
                 return;
             }
         }
@@ -221,9 +221,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
                 public boolean onMenuItemClick(MenuItem item) {
                     if (thunder != null) {
                         Thunder thunder = this.thunder;
-                        Class[] clsArr = {MenuItem.class};
-                        if (ThunderUtil.canDrop(new Object[]{item}, clsArr, this, thunder, false, 24515)) {
-                            return ((Boolean) ThunderUtil.drop(new Object[]{item}, clsArr, this, this.thunder, false, 24515)).booleanValue();
+                        Class[] argTypes = {MenuItem.class};
+                        if (ThunderUtil.canDrop(new Object[]{item}, argTypes, this, thunder, false, 24515)) {
+                            return ((Boolean) ThunderUtil.drop(new Object[]{item}, argTypes, this, this.thunder, false, 24515)).booleanValue();
                         }
                     }
                     ThunderUtil.canTrace(24515);
@@ -267,9 +267,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
             private void showMoreOptions(View optionMenuView) {
                 if (thunder != null) {
                     Thunder thunder = this.thunder;
-                    Class[] clsArr = {View.class};
-                    if (ThunderUtil.canDrop(new Object[]{optionMenuView}, clsArr, this, thunder, false, 24474)) {
-                        ThunderUtil.dropVoid(new Object[]{optionMenuView}, clsArr, this, this.thunder, false, 24474);
+                    Class[] argTypes = {View.class};
+                    if (ThunderUtil.canDrop(new Object[]{optionMenuView}, argTypes, this, thunder, false, 24474)) {
+                        ThunderUtil.dropVoid(new Object[]{optionMenuView}, argTypes, this, this.thunder, false, 24474);
                         return;
                     }
                 }
@@ -288,9 +288,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
                     public void onClick(View v) {
                         if (thunder != null) {
                             Thunder thunder = this.thunder;
-                            Class[] clsArr = {View.class};
-                            if (ThunderUtil.canDrop(new Object[]{v}, clsArr, this, thunder, false, 24166)) {
-                                ThunderUtil.dropVoid(new Object[]{v}, clsArr, this, this.thunder, false, 24166);
+                            Class[] argTypes = {View.class};
+                            if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, thunder, false, 24166)) {
+                                ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, this.thunder, false, 24166);
                                 return;
                             }
                         }
@@ -310,9 +310,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
                     public void onClick(View v) {
                         if (thunder != null) {
                             Thunder thunder = this.thunder;
-                            Class[] clsArr = {View.class};
-                            if (ThunderUtil.canDrop(new Object[]{v}, clsArr, this, thunder, false, 24511)) {
-                                ThunderUtil.dropVoid(new Object[]{v}, clsArr, this, this.thunder, false, 24511);
+                            Class[] argTypes = {View.class};
+                            if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, thunder, false, 24511)) {
+                                ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, this.thunder, false, 24511);
                                 return;
                             }
                         }
@@ -333,9 +333,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
             public boolean onMenuItemClick(MenuItem item) {
                 if (thunder != null) {
                     Thunder thunder = this.thunder;
-                    Class[] clsArr = {MenuItem.class};
-                    if (ThunderUtil.canDrop(new Object[]{item}, clsArr, this, thunder, false, 24473)) {
-                        return ((Boolean) ThunderUtil.drop(new Object[]{item}, clsArr, this, this.thunder, false, 24473)).booleanValue();
+                    Class[] argTypes = {MenuItem.class};
+                    if (ThunderUtil.canDrop(new Object[]{item}, argTypes, this, thunder, false, 24473)) {
+                        return ((Boolean) ThunderUtil.drop(new Object[]{item}, argTypes, this, this.thunder, false, 24473)).booleanValue();
                     }
                 }
                 ThunderUtil.canTrace(24473);
@@ -408,9 +408,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
     private View createTabView(String tabName) {
         if (thunder != null) {
             Thunder thunder = this.thunder;
-            Class[] clsArr = {String.class};
-            if (ThunderUtil.canDrop(new Object[]{tabName}, clsArr, this, thunder, false, 24592)) {
-                return (View) ThunderUtil.drop(new Object[]{tabName}, clsArr, this, this.thunder, false, 24592);
+            Class[] argTypes = {String.class};
+            if (ThunderUtil.canDrop(new Object[]{tabName}, argTypes, this, thunder, false, 24592)) {
+                return (View) ThunderUtil.drop(new Object[]{tabName}, argTypes, this, this.thunder, false, 24592);
             }
         }
         ThunderUtil.canTrace(24592);
@@ -578,9 +578,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (thunder != null) {
             Thunder thunder = this.thunder;
-            Class[] clsArr = new Class[]{Integer.TYPE, Integer.TYPE, Intent.class};
-            if (ThunderUtil.canDrop(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, clsArr, this, thunder, false, 24593)) {
-                ThunderUtil.dropVoid(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, clsArr, this, this.thunder, false, 24593);
+            Class[] argTypes = new Class[]{Integer.TYPE, Integer.TYPE, Intent.class};
+            if (ThunderUtil.canDrop(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, argTypes, this, thunder, false, 24593)) {
+                ThunderUtil.dropVoid(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, argTypes, this, this.thunder, false, 24593);
                 return;
             }
         }
@@ -596,9 +596,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
     public void onCreate(@Nullable Bundle savedInstanceState) {
         if (thunder != null) {
             Thunder thunder = this.thunder;
-            Class[] clsArr = new Class[]{Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, clsArr, this, thunder, false, 24570)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, clsArr, this, this.thunder, false, 24570);
+            Class[] argTypes = new Class[]{Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 24570)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, this.thunder, false, 24570);
                 return;
             }
         }
@@ -617,9 +617,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (thunder != null) {
             Thunder thunder = this.thunder;
-            Class[] clsArr = {LayoutInflater.class, ViewGroup.class, Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{inflater, container, savedInstanceState}, clsArr, this, thunder, false, 24571)) {
-                return (View) ThunderUtil.drop(new Object[]{inflater, container, savedInstanceState}, clsArr, this, this.thunder, false, 24571);
+            Class[] argTypes = {LayoutInflater.class, ViewGroup.class, Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{inflater, container, savedInstanceState}, argTypes, this, thunder, false, 24571)) {
+                return (View) ThunderUtil.drop(new Object[]{inflater, container, savedInstanceState}, argTypes, this, this.thunder, false, 24571);
             }
         }
         ThunderUtil.canTrace(24571);
@@ -630,9 +630,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         if (thunder != null) {
             Thunder thunder = this.thunder;
-            Class[] clsArr = {View.class, Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{view, savedInstanceState}, clsArr, this, thunder, false, 24573)) {
-                ThunderUtil.dropVoid(new Object[]{view, savedInstanceState}, clsArr, this, this.thunder, false, 24573);
+            Class[] argTypes = {View.class, Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{view, savedInstanceState}, argTypes, this, thunder, false, 24573)) {
+                ThunderUtil.dropVoid(new Object[]{view, savedInstanceState}, argTypes, this, this.thunder, false, 24573);
                 return;
             }
         }
@@ -671,9 +671,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
             public void onTabSelected(TabLayout.Tab tab) {
                 if (thunder != null) {
                     Thunder thunder = this.thunder;
-                    Class[] clsArr = {TabLayout.Tab.class};
-                    if (ThunderUtil.canDrop(new Object[]{tab}, clsArr, this, thunder, false, 24218)) {
-                        ThunderUtil.dropVoid(new Object[]{tab}, clsArr, this, this.thunder, false, 24218);
+                    Class[] argTypes = {TabLayout.Tab.class};
+                    if (ThunderUtil.canDrop(new Object[]{tab}, argTypes, this, thunder, false, 24218)) {
+                        ThunderUtil.dropVoid(new Object[]{tab}, argTypes, this, this.thunder, false, 24218);
                         return;
                     }
                 }
@@ -706,9 +706,9 @@ public class MyCollectFragment extends BaseSwitchFragment implements Refreshable
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (thunder != null) {
             Thunder thunder = this.thunder;
-            Class[] clsArr = new Class[]{Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(isVisibleToUser)}, clsArr, this, thunder, false, 24572)) {
-                ThunderUtil.dropVoid(new Object[]{new Boolean(isVisibleToUser)}, clsArr, this, this.thunder, false, 24572);
+            Class[] argTypes = new Class[]{Boolean.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(isVisibleToUser)}, argTypes, this, thunder, false, 24572)) {
+                ThunderUtil.dropVoid(new Object[]{new Boolean(isVisibleToUser)}, argTypes, this, this.thunder, false, 24572);
                 return;
             }
         }
