@@ -22,10 +22,10 @@ public class CardInfo {
 
     @SuppressLint("JSONGetValueError")
     public static CardInfo parseJSON(String response) {
-        Class[] clsArr = {String.class};
+        Class[] argTypes = {String.class};
         // This is a static method, so no instance is passed and the flag is true.
-        if (thunder != null && ThunderUtil.canDrop(new Object[]{response}, clsArr, (Object) null, thunder, true, 25778)) {
-            return (CardInfo) ThunderUtil.drop(new Object[]{response}, clsArr, (Object) null, thunder, true, 25778);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{response}, argTypes, (Object) null, thunder, true, 25778)) {
+            return (CardInfo) ThunderUtil.drop(new Object[]{response}, argTypes, (Object) null, thunder, true, 25778);
         }
         ThunderUtil.canTrace(25778);
         if (response == null) {
