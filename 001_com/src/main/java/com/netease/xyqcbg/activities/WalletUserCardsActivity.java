@@ -111,19 +111,19 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Thunder thunder = sThunder;
-        if (thunder == null || !ThunderUtil.canDrop(new Object[]{new Integer(i), new Integer(i2), intent}, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, this, thunder, false, 23148)) {
+        if (thunder == null || !ThunderUtil.canDrop(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, this, thunder, false, 23148)) {
             ThunderUtil.canTrace(23148);
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
             // -1 is RESULT_OK. Any other result, such as a cancel, keeps the current list.
-            if (i2 == -1) {
+            if (resultCode == -1) {
                 loadUserCards();
                 return;
             }
             return;
         }
-        ThunderUtil.dropVoid(new Object[]{new Integer(i), new Integer(i2), intent}, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, this, sThunder, false, 23148);
+        ThunderUtil.dropVoid(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, this, sThunder, false, 23148);
     }
 
     @Override
