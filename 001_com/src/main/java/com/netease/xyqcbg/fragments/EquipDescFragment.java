@@ -110,14 +110,14 @@ public class EquipDescFragment extends CbgBaseFragment {
             public static Thunder patchThunder;
 
             @Override
-            public void onScrollChanged(View view, int i, int i1, int i2, int i3) {
+            public void onScrollChanged(View view, int left, int top, int oldLeft, int oldTop) {
                 Thunder localThunder = patchThunder;
                 if (localThunder != null) {
                     Class[] cs = {View.class, int.class, int.class, int.class, int.class};
-                    if (ThunderUtil.canDrop(new Object[]{view, new Integer(i), new Integer(i1), new Integer(i2),
-                            new Integer(i3)}, cs, this, patchThunder, false, 24565)) {
-                        ThunderUtil.dropVoid(new Object[]{view, new Integer(i), new Integer(i1), new Integer(i2),
-                                new Integer(i3)}, cs, this, patchThunder, false, 24565);
+                    if (ThunderUtil.canDrop(new Object[]{view, new Integer(left), new Integer(top), new Integer(oldLeft),
+                            new Integer(oldTop)}, cs, this, patchThunder, false, 24565)) {
+                        ThunderUtil.dropVoid(new Object[]{view, new Integer(left), new Integer(top), new Integer(oldLeft),
+                                new Integer(oldTop)}, cs, this, patchThunder, false, 24565);
                         return;
                     }
                 }
