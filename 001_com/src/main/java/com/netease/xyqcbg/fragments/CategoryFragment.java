@@ -436,7 +436,7 @@ public class CategoryFragment extends BaseHomeFragment {
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             public static Thunder thunder;
             @Override
-            public void onPageScrolled(int i, float v, int i1) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
             public void onPageSelected(int position) {

@@ -238,7 +238,7 @@ public class MultiEquipDescDialogFragment extends GestureWebDialog implements Eq
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
