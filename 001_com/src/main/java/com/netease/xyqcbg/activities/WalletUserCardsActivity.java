@@ -116,8 +116,8 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
         if (thunder == null || !ThunderUtil.canDrop(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, this, thunder, false, 23148)) {
             ThunderUtil.canTrace(23148);
             super.onActivityResult(requestCode, resultCode, intent);
-            // -1 is RESULT_OK. Any other result, such as a cancel, keeps the current list.
-            if (resultCode == -1) {
+            // Any other result, such as a cancel, keeps the current list.
+            if (resultCode == RESULT_OK) {
                 loadUserCards();
                 return;
             }
