@@ -23,7 +23,7 @@ import com.netease.cbg.widget.DashLineView
 import com.netease.cbg.widget.LinkTextHelper
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.ScreenUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONArray
 import org.json.JSONObject
 import util.textview.setTextSizeDimen
@@ -58,7 +58,7 @@ object ArticleViewFactory {
             // into the caller's JSONObject.
             normalizeFields(moduleType, data)
             if (isInvalidItem(moduleType, data)) {
-                MainThreadDraneRa.reportException(Throwable("invalid data : type = $moduleType, data = $data"))
+                MainThreadErrorCatcher.reportException(Throwable("invalid data : type = $moduleType, data = $data"))
                 continue
             }
             var curItem: View? = null

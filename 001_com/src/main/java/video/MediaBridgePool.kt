@@ -11,7 +11,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.module.video.feed.VideoItem
 import com.netease.cbg.module.video.modules.CbgMediaView2
 import com.netease.cbgbase.common.LogHelper
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import java.lang.ref.WeakReference
 
 /**
@@ -447,7 +447,7 @@ class MediaBridgePool(private val context: Context) {
         // bridge states stay untouched.
         val model = model1 ?: run {
             LogHelper.log("ExoMediaBridgePoolViewManager", "找不到用于播放的MediaBridge")
-            MainThreadDraneRa.reportException(Exception("illegal mediaViewBridgeModel, check why is null"))
+            MainThreadErrorCatcher.reportException(Exception("illegal mediaViewBridgeModel, check why is null"))
             return
         }
         LogHelper.log("ExoMediaBridgePoolViewManager", "用于播放的MediaBridge: $model")

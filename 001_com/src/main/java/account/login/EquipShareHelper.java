@@ -41,7 +41,7 @@ import com.netease.xyqcbg.statis.action.ScanAction;
 
 import app.event.BaseLogEvent;
 import tracking.ClickEvent;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,7 +157,7 @@ public class EquipShareHelper implements ShareCallback {
             // the "equip" extra.
             shareContent.getExtras().putParcelable("equip", Equip.parse(equipInfo));
         } catch (JSONException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         gridChooser.setShareContent(shareContent);
         setupShareTargets();

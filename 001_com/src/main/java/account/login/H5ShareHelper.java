@@ -41,7 +41,7 @@ import com.netease.xyqcbg.dialog.BottomShareDialog;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
 import app.webview3.DefaultWebHandler;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import tracking.ClickEvent;
 
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class H5ShareHelper {
                         }
                     }
                 } catch (JSONException e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
                 if (sparseArray.size() > 0) {
                     shareDialog.setCustomChannels(sparseArray);
@@ -360,7 +360,7 @@ public class H5ShareHelper {
                 jsCallback.onCallback(str, jSONObject);
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 
@@ -587,7 +587,7 @@ public class H5ShareHelper {
                                 return true;
                             }
                         } catch (Exception e) {
-                            dranera.MainThreadDraneRa.reportException(new IllegalArgumentException("h5分享到游戏选区服失败"));
+                            dranera.MainThreadErrorCatcher.reportException(new IllegalArgumentException("h5分享到游戏选区服失败"));
                         }
                     }
                     if (requestCode == REQ_SELECT_ROLE && data != null && resultCode == Activity.RESULT_OK) {

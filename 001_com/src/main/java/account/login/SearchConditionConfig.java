@@ -14,7 +14,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.xyqcbg.model.QueryOtherCategory;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -292,7 +292,7 @@ public class SearchConditionConfig extends StaticFileConfig {
                         }
                         catch(JSONException e)
                         {
-                            MainThreadDraneRa.reportException(e);
+                            MainThreadErrorCatcher.reportException(e);
                         }
                     }
             }

@@ -12,7 +12,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Server;
 import com.netease.cbg.util.UrlUtils;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import com.netease.xyqcbg.net.SilentErrorCallback;
 
@@ -94,7 +94,7 @@ public class ServerUpdater {
             } catch (Exception e) {
                 // Errors while building the request are reported and the selection is left as it
                 // was.
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.widget.popup.BasePopupWindow;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import app.callback.SortOrderListener;
 
@@ -101,7 +101,7 @@ public class SortHeaderController {
                 }
                 showSortPopup(JsonBundleUtils.parseList(array.toString(), SortOrder[].class), listener);
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
             return;
         }

@@ -27,7 +27,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.setting.AppSettings
 import com.netease.cbgbase.common.AppContext
 import com.netease.cbgbase.common.LogHelper
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import skin.SkinViewRegistry
 import skin.Skinnable
 import skin.SkinViewRegistry.ThemeCallback
@@ -152,7 +152,7 @@ object DarkModeManager {
             view.invalidate()
         } catch (e: Exception) {
             // A failure to set the layer is reported and swallowed, so the caller never sees it.
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

@@ -27,7 +27,7 @@ import com.netease.epay.sdk.core.EpayCallBack;
 import com.netease.epay.sdk.core.OnlyForApp;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import tracking.ClickEvent;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import account.login.LoginManager;
 
 import java.util.HashMap;
@@ -184,7 +184,7 @@ public class CartActivityBindView implements EpayCallBack {
                     new OnlyForApp(CartActivityBindView.this).addCard(activity);
 
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
             }
         });
@@ -226,7 +226,7 @@ public class CartActivityBindView implements EpayCallBack {
             this.cartLayout.setVisibility(View.VISIBLE);
             this.showActivity(activity);
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

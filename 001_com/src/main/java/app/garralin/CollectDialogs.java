@@ -28,7 +28,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback;
 
 import account.login.EquipHelper;
 import app.darkmode.DarkModeManager;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.HashMap;
 
@@ -69,7 +69,7 @@ public class CollectDialogs {
             double selectedPrice = originPrice * pro;
             return String.valueOf((long) Math.floor(selectedPrice));
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
             return "";
         }
     }

@@ -23,13 +23,13 @@ import com.netease.cbg.react.config.CbgJSBundleLoader
 import com.netease.cbg.react.fabric.refresh.CbgReactPackage
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.CollectionUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import firstexcluded.FirstExcludedPackage
 import secondexcluded.SecondExcludedPackage
 
 /**
  * React Native host with Hermes and the new architecture always on. Outside internal builds, JS
- * exceptions are reported to MainThreadDraneRa.
+ * exceptions are reported to MainThreadErrorCatcher.
  */
 class AppReactNativeHost(application: Application) : DefaultReactNativeHost(application) {
     // Once set, JS exceptions are no longer reported.
@@ -76,7 +76,7 @@ class AppReactNativeHost(application: Application) : DefaultReactNativeHost(appl
             // that is already installed.
             if (!host.suppressReports) {
                 // The handler must pass a non-null exception; null throws here.
-                MainThreadDraneRa.reportException(exception!!)
+                MainThreadErrorCatcher.reportException(exception!!)
             }
         }
 

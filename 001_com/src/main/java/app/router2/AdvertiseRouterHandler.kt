@@ -11,7 +11,7 @@ import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbgbase.sp.PrefsWrapper
 import com.netease.cbgbase.utils.CollectionUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 import app.preference.LongPref
 
@@ -57,7 +57,7 @@ object AdvertiseRouterHandler : GroupRouter("cbg_advertise") {
                 }
             }
         } catch (e: java.lang.Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return 0
     }

@@ -9,7 +9,7 @@ import xrouter.RouteRequest
 import com.netease.cbg.CbgApp
 import com.netease.cbg.util.PackageIntentHelper
 import com.netease.cbgbase.utils.JsonBundleUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -38,7 +38,7 @@ object GameCenterRouterHandler : GroupRouter("game_center", "xrouter") {
                             result.put("data",installedArray)
                         }
                     } catch (ex: Exception) {
-                        MainThreadDraneRa.reportException(ex)
+                        MainThreadErrorCatcher.reportException(ex)
                     }
                     // callback 里面设置为true，表示成功了
                     callback?.onResult(true, result)
@@ -60,7 +60,7 @@ object GameCenterRouterHandler : GroupRouter("game_center", "xrouter") {
                             CbgApp.getContext().startActivity(intent)
                         }
                     } catch (ex: Exception) {
-                        MainThreadDraneRa.reportException(ex)
+                        MainThreadErrorCatcher.reportException(ex)
                     }
                     // callback 里面设置为true，表示成功了
                     callback?.onResult(true, null)

@@ -27,7 +27,7 @@ import app.preference.IntPref;
 import app.preference.LongPref;
 import app.preference.StringPref;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -286,7 +286,7 @@ public class ProductSettings extends PrefsWrapper {
             powerUpgradeDialogLastShow.write(json.toString());
         } catch (Exception e) {
             // On failure the previous record stays unchanged.
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

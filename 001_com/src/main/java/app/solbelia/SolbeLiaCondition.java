@@ -28,7 +28,7 @@ import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.ScreenUtils;
 import com.netease.cbgbase.utils.UrlUtils;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class SolbeLiaCondition extends ConditionDecorator implements CbgBaseActi
             JSONArray options = jsonConfig.optJSONArray("options");
             return OptionParser.parseGroups(options);
         }catch (JSONException e){
-            MainThreadDraneRa.reportWithType(e, true, "static_file_error", null);
+            MainThreadErrorCatcher.reportWithType(e, true, "static_file_error", null);
         }
         return new ArrayList<>();
     }

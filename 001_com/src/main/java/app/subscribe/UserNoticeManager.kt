@@ -24,7 +24,7 @@ import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.xyqcbg.model.UserNoticeInfo
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import app.preference.StringSetPref
 import org.json.JSONArray
 import org.json.JSONException
@@ -142,7 +142,7 @@ class UserNoticeManager(private val productFactory: ProductFactory) : UserDataMa
                     productFactory.userProductStore.ownRoleList.write(jsonArray.toString())
                 }
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
 
         } else {

@@ -26,7 +26,7 @@ import com.netease.cbgbase.utils.UrlUtils;
 import app.event.BaseLogEvent;
 import app.ext.StringExtKt;
 import servertime.ServerTime;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -240,7 +240,7 @@ public class RequestEvent extends BaseLogEvent {
                 params.put("selected_product", ProductContext.getDefaultProductKey());
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

@@ -28,7 +28,7 @@ import com.netease.cbgbase.web.CustomWebActivity
 import com.netease.cbgbase.web.CustomWebView
 import com.netease.xyqcbg.model.ActionEvent
 
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 import app.darkmode.DarkModeManager
 
@@ -114,7 +114,7 @@ class FullscreenWebHandler : InnerActionBase() {
         val mode = try {
             param.toInt()
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
             0
         }
 

@@ -8,7 +8,7 @@ import com.netease.cbg.common.CallbackRegistry
 import com.netease.cbg.common.UrlActionRouter
 import com.netease.cbg.inneraction.InnerAction
 import com.netease.xyqcbg.model.ActionEvent
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 
 /**
@@ -56,7 +56,7 @@ internal class ShareActionBinder(private val provider: ShareActionProvider) : In
             }
         } catch (e: Exception) {
             // Failures are reported instead of being thrown back to the action caller.
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

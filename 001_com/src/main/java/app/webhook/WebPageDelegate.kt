@@ -17,7 +17,7 @@ import com.netease.cbgbase.web.BaseWebView
 import com.netease.cbgbase.web.CustomWebActivity
 import app.darkmode.DarkModeManager
 import app.webview3.DefaultWebHandler
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 /**
  * Applies page-chosen colours from URL query parameters. Where the page sets none, the toolbar
@@ -74,7 +74,7 @@ class WebPageDelegate : DefaultWebHandler() {
         } catch (e: Exception) {
             // A bad colour stops styling at that point. Later settings are skipped, and flags
             // already set stay set.
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

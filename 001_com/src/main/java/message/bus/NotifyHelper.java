@@ -40,7 +40,7 @@ import account.login.BroadcastSender;
 import anim.AnimCallback;
 import app.thunder.ThunderInitializer;
 import tracking.ClickEvent;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import guide.GuideQueue;
 import com.netease.cbgbase.app.AppNotification;
 import com.netease.cbgbase.app.AppNotificationManager;
@@ -186,7 +186,7 @@ public class NotifyHelper {
             });
             return notification;
         } catch (JSONException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         return null;
     }
@@ -278,7 +278,7 @@ public class NotifyHelper {
             factory.getServerInfoStore().lastNotifyMsgId.setValue(msgId);
             return notification;
         } catch (JSONException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         return null;
     }

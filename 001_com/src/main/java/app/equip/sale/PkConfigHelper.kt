@@ -14,7 +14,7 @@ import com.netease.cbg.util.EquipUtil
 import com.netease.cbg.util.WebNavigator
 import com.netease.cbg.util.applyPressAlpha
 import com.netease.cbgbase.utils.UrlUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 
 /**
@@ -151,7 +151,7 @@ object PkConfigHelper {
         } catch (e: Exception) {
             // Errors are reported instead of thrown, so a bad config never crashes the click
             // handler.
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 }

@@ -101,7 +101,7 @@ import com.netease.cbgbase.utils.StreamUtils;
 import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.cbgbase.utils.ToastUtils;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import flutterbridge.FingerprintReporter;
 
@@ -214,7 +214,7 @@ public class CbgApp extends BaseApp {
                 onStaticConfigUpdate(enable);
             });
         } catch (CertificateException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 
@@ -236,7 +236,7 @@ public class CbgApp extends BaseApp {
             }
         }
         ThunderUtil.canTrace(15087);
-        MainThreadDraneRa.startCatcher();
+        MainThreadErrorCatcher.startCatcher();
     }
 
     private void initQpm() {
@@ -428,7 +428,7 @@ public class CbgApp extends BaseApp {
         StorageUtils.setStorageRoot(new File(EquipUtil.getAppFilesDir(this), "common").getAbsolutePath());
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.StorageUtil");
         // The catcher starts before initHttpClient, whose CertificateException path reports
-        // through MainThreadDraneRa.
+        // through MainThreadErrorCatcher.
         initMainThreadDraneRa();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.initMainThreadDraneRa");
         initConditionErrorCallback();
@@ -986,8 +986,8 @@ public class CbgApp extends BaseApp {
             }
         }
         ThunderUtil.canTrace(15092);
-        // Condition errors are routed to MainThreadDraneRa.reportFilterError.
-        Condition.init(MainThreadDraneRa::reportFilterError);
+        // Condition errors are routed to MainThreadErrorCatcher.reportFilterError.
+        Condition.init(MainThreadErrorCatcher::reportFilterError);
     }
 
     /**

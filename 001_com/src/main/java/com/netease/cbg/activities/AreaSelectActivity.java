@@ -12,7 +12,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.ServerArea;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -133,7 +133,7 @@ public class AreaSelectActivity extends ServerListBase {
         try {
             return new JSONArray(white_list);
         } catch (JSONException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         return null;
     }

@@ -79,7 +79,7 @@ import com.netease.xyqcbg.activities.HomeActivity;
 import com.netease.xyqcbg.net.check.RequestCheckHelper;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import com.netease.cbgbase.app.AppNotificationManager;
 import com.netease.cbgbase.app.IAppNotificationViewHelper;
@@ -394,7 +394,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         ThunderUtil.canTrace(13901);
         if (lastProduct == null) {
             Throwable throwable = new Exception("ProductFactory为空");
-            MainThreadDraneRa.reportException(throwable);
+            MainThreadErrorCatcher.reportException(throwable);
             return null;
         }
         return lastProduct;

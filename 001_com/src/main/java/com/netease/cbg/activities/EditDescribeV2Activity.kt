@@ -23,7 +23,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.widget.FlowLayout
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.pay.PayItem
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -88,7 +88,7 @@ class EditDescribeV2Activity : CbgBaseActivity() {
                 // Tags passed in are shown right away, without waiting for the server list.
                 showSelectedTags()
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
     }

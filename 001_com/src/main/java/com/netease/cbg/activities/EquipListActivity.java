@@ -65,7 +65,7 @@ import com.netease.cbgbase.utils.ThreadUtils;
 import com.netease.cbgbase.utils.UrlUtils;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import app.exposure.ExposureTracker;
 
@@ -797,7 +797,7 @@ public class EquipListActivity extends BaseReceiverActivity {
             }, 6000);
         } catch (Exception e) {
             tips_content.setVisibility(View.GONE);
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

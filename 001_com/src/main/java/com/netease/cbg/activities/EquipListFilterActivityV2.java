@@ -23,7 +23,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.xyqcbg.common.RecentSelectFilterHelper;
 import com.netease.xyqcbg.statis.action.ScanAction;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.Iterator;
 
@@ -437,7 +437,7 @@ public class EquipListFilterActivityV2 extends CbgBaseActivity {
             }
         } catch (JSONException e) {
             // A failure stops the copy, so keys after it are not copied.
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

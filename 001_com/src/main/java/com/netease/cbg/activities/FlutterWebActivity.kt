@@ -16,7 +16,7 @@ import com.netease.cbg.util.LocalBroadcastUtil
 import com.netease.cbg.util.StatusBarUtil
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.web.CustomWebActivity
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import com.netease.xyqcbg.activities.HomeActivity
 import java.net.URLEncoder
 import org.json.JSONObject
@@ -78,7 +78,7 @@ class FlutterWebActivity : CustomWebActivity() {
             val statusBarView = findViewById<View>(R.id.status_bar_view)
             StatusBarUtil.fitStatusBar(statusBarView)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

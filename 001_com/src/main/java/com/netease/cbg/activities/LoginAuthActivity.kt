@@ -38,7 +38,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback
 import channel.huawei.GameChannelUtils
 import app.event.BaseLogEvent
 import app.solromex.DelayedObjectCache
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import login.LoginCallback
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -449,7 +449,7 @@ class LoginAuthActivity : CbgBaseActivity() {
                 logEvent.putString("channel_login_desc", "crash")
                 logEvent.putString("exception", e.toString())
                 EventTracker.getInstance().track(logEvent)
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
             try {
                 val intent = Intent()
@@ -466,7 +466,7 @@ class LoginAuthActivity : CbgBaseActivity() {
                 logEvent.putString("channel_login_desc", "crash")
                 logEvent.putString("exception", e.toString())
                 EventTracker.getInstance().track(logEvent)
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
                 if (DebugToolHelper.setWrongResponseToClipboard(context, "测试环境:报错 ：" + e.message)) {
                     return
                 }

@@ -35,7 +35,7 @@ import com.netease.cbgbase.widget.FlowListHelper;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.model.Message;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.HashMap;
 import java.util.List;
@@ -451,7 +451,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
                     extraJson.put("page_view_timestamp_ms", data.optString("page_view_timestamp_ms"));
                     extraJson.put("push_sn", data.optString("push_sn"));
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
             }
         });

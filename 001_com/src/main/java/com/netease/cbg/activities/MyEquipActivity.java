@@ -25,7 +25,7 @@ import com.netease.cbg.helper.NotificationTipHelper;
 import com.netease.cbg.module.wechat.WeChatPageFollowTipsViewHolder;
 import com.netease.cbg.util.EquipViewUtils;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -275,7 +275,7 @@ public class MyEquipActivity extends BaseSwitchActivity {
                 try {
                     ((EquipFragment) adapter.getFragments().get(position)).onPageShown();
                 } catch (NullPointerException e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
                 tabLayout.getTabAt(position).select();
             }
@@ -299,7 +299,7 @@ public class MyEquipActivity extends BaseSwitchActivity {
                         }
                     }
                 } catch (NullPointerException e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
             }
         });

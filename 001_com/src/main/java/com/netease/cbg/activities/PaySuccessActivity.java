@@ -52,7 +52,7 @@ import app.darkmode.DarkModeManager;
 import ui.richtext.RichText;
 import ui.richtext.UrlClickListener;
 import account.login.TakeawayHint;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -830,7 +830,7 @@ public class PaySuccessActivity extends BasePayResultActivity {
                 JSONObject feedbackData = new JSONObject(AppSettings.getInstance().aiUserFeedbackDialogForPay.getValue());
                 AiSatisfactionDialog.AiSatisfactionHelper.show(getContext(), feedbackData);
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class QuickPassPayCallback extends WalletPayActivity.PayRequestCallback {
                 WalletPayActivity.startUnionSdkPay(this.payActivity, json.getJSONObject("quick_pass_pay_info").getString("sdk_pay_info"));
             } catch (Exception e) {
                 WalletPayActivity.handlePayFailed(this.payActivity);
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         } else {
             ThunderUtil.dropVoid(new Object[]{json}, new Class[]{JSONObject.class}, this, thunder, false, 526);

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import app.collect.PagedEquipLoader;
 import app.darkmode.DarkModeManager;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import tracking.ClickEvent;
 
 /**
@@ -131,7 +131,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
                         saleEquipTab.value = right.getJSONObject(index).optString("value");
                         tabs.add(saleEquipTab);
                     } catch (JSONException e) {
-                        MainThreadDraneRa.reportException(e);
+                        MainThreadErrorCatcher.reportException(e);
                     }
                 }
             } else {
@@ -276,7 +276,7 @@ public class SaleEquipActivity extends CbgBaseActivity {
                             }
                         });
                     } catch (Exception e) {
-                        MainThreadDraneRa.reportException(e);
+                        MainThreadErrorCatcher.reportException(e);
                         return null;
                     }
                 }

@@ -50,7 +50,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback;
 
 import app.darkmode.DarkModeManager;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
                 // A failure here is only reported, and the file clearing still goes ahead.
                 WebViewHelper.clearCache2(getContext(), true);
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
             ThreadPoolManager.getInstance().execute(new Runnable() {
                 // Each anonymous class has its own thunderHolder, separate from the activity's,
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
                         // and no success toast.
                         SettingActivity.this.handler.sendEmptyMessage(101);
                     } catch (Exception e) {
-                        MainThreadDraneRa.reportException(e);
+                        MainThreadErrorCatcher.reportException(e);
                     }
                     // The flag is reset after the try, so it returns to false whether clearing
                     // succeeded or failed.

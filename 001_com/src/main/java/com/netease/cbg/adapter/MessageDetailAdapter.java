@@ -31,7 +31,7 @@ import com.netease.cbg.widget.LinkTextHelper;
 import com.netease.cbgbase.adapter.ListBaseAdapter;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xyqcbg.statis.action.ScanAction;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.Arrays;
 import java.util.List;
@@ -154,7 +154,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
                     }
                     EventTracker.getInstance().trackEvent(v, equip.is_main_equip ? ClickEvent.MSG_IDLE_MAIN_EQUIP_CLICK : ClickEvent.MSG_IDLE_SIMILAR_EQUIP_CLICK);
                 } catch (JSONException e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
             }
         }
@@ -292,7 +292,7 @@ public class MessageDetailAdapter extends ListBaseAdapter<JSONObject> {
                 viewHolder.shouldIntercept(equip, isLast, 0);
                 viewHolder.onEquipUpdated(equip);
             } catch (JSONException e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         } else if (itemViewType == validComponentTypes.indexOf(100008) + 1) {
             // The guide view gets the convertView for reuse and may return null. The fallback

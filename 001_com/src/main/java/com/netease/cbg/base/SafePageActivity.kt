@@ -5,12 +5,12 @@ import android.os.PersistableBundle
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 /**
  * Every lifecycle callback here is final. Each calls super first, then runs the matching onSafe*
  * hook (onCreateExtra for the two-argument onCreate) inside try/catch. An Exception from a hook is
- * reported through MainThreadDraneRa instead of propagating. Errors, and anything thrown by
+ * reported through MainThreadErrorCatcher instead of propagating. Errors, and anything thrown by
  * super, still propagate.
  */
 open class SafePageActivity : CbgBaseActivity() {
@@ -32,7 +32,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeAttach()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, e = ex)
+            MainThreadErrorCatcher.reportPageError(this, e = ex)
         }
     }
 
@@ -47,7 +47,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onCreateExtra(savedInstanceState, persistentState)
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, e = ex)
+            MainThreadErrorCatcher.reportPageError(this, e = ex)
         }
     }
 
@@ -66,7 +66,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeCreate(savedInstanceState)
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, e = ex)
+            MainThreadErrorCatcher.reportPageError(this, e = ex)
         }
     }
 
@@ -85,7 +85,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeStart()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, e = ex)
+            MainThreadErrorCatcher.reportPageError(this, e = ex)
         }
     }
 
@@ -100,7 +100,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeResume()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, e = ex)
+            MainThreadErrorCatcher.reportPageError(this, e = ex)
         }
     }
 
@@ -115,7 +115,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafePause()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, e = ex)
+            MainThreadErrorCatcher.reportPageError(this, e = ex)
         }
     }
 
@@ -130,7 +130,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeStop()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, e = ex)
+            MainThreadErrorCatcher.reportPageError(this, e = ex)
         }
     }
 
@@ -152,7 +152,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeDetach()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, e = ex)
+            MainThreadErrorCatcher.reportPageError(this, e = ex)
         }
     }
 
@@ -167,7 +167,7 @@ open class SafePageActivity : CbgBaseActivity() {
         try {
             onSafeDestroy()
         } catch (ex: Exception) {
-            MainThreadDraneRa.reportPageError(this, e = ex)
+            MainThreadErrorCatcher.reportPageError(this, e = ex)
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
 import com.netease.cbg.fragment.BaseSwitchFragment
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 /**
  * Forwards lifecycle callbacks to overridable page hooks and reports
@@ -40,7 +40,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         } catch (e: Exception) {
             // Only Exception is caught; Errors thrown by the hook are not reported here and still
             // propagate.
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
     }
 
@@ -59,7 +59,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onPageDestroyView()
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
     }
 
@@ -78,7 +78,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onPageViewCreated(view, savedInstanceState)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
 
     }
@@ -99,7 +99,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onUserVisibleChanged(isVisibleToUser)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
 
     }
@@ -118,7 +118,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onPageActivityCreated(savedInstanceState)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
 
     }
@@ -137,7 +137,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onPageAttachActivity(activity)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
 
     }
@@ -160,7 +160,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onPageAttachContext(context)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
 
     }
@@ -179,7 +179,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onPageCreate(savedInstanceState)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
 
     }
@@ -205,7 +205,7 @@ open class SafePageFragment : BaseSwitchFragment() {
             } catch (e: Exception) {
                 // A failing createPageView leaves root null, and the fragment ends up with no view
                 // instead of crashing.
-                MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+                MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
             }
 
         } else {
@@ -217,7 +217,7 @@ open class SafePageFragment : BaseSwitchFragment() {
                 // onViewInflated.
                 onViewInflated(root)
             } catch (e: Exception) {
-                MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+                MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
             }
 
         }
@@ -237,7 +237,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onPageDestroy()
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
 
     }
@@ -253,7 +253,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onPageDetach()
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
 
     }
@@ -269,7 +269,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onPageResume()
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
 
     }
@@ -285,7 +285,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onPageStart()
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
 
     }
@@ -301,7 +301,7 @@ open class SafePageFragment : BaseSwitchFragment() {
         try {
             onPageStop()
         } catch (e: Exception) {
-            MainThreadDraneRa.reportPageError(safePageFragment = this, e = e)
+            MainThreadErrorCatcher.reportPageError(safePageFragment = this, e = e)
         }
 
     }

@@ -23,7 +23,7 @@ import app.event.AppErrorEvent;
 import app.event.BaseLogEvent;
 import tracking.ClickEvent;
 import account.login.LoginManager;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -92,7 +92,7 @@ public class AdLauncher extends AdvertiseLauncher {
             try {
                 url = this.replacePlaceholders(context, adv.url);
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
                 url = adv.url;
             }
 

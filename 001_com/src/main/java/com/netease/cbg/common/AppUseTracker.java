@@ -26,7 +26,7 @@ import com.netease.xyqcbg.model.ActionEvent;
 import app.AppGlobals;
 import channel.huawei.GameChannelUtils;
 import app.util2.DeviceInfoKt;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.event.BaseLogEvent;
 import message.bus.NotifyHelper;
 import app.staticfile.StaticFileManager;
@@ -153,13 +153,13 @@ public class AppUseTracker {
                 boolean isMainThreadEnabled = GlobalManualCenterConfig.getInstance().isCatchMainThreadErrorEnabled();
                 log.putString("is_dark_mode", isDarkMode ? "1" : "0");
                 log.putString("is_main_thread_catcher_hit", isMainThreadEnabled ? "1" : "0");
-                log.putString("is_main_thread_catcher_running", MainThreadDraneRa.isRunning() ? "1" : "0");
+                log.putString("is_main_thread_catcher_running", MainThreadErrorCatcher.isRunning() ? "1" : "0");
                 // If the WebView user agent cannot be read, the failure is reported and the event
                 // is still sent without "user_agent".
                 try {
                     log.putString("user_agent", WebViewHelper.getUserAgent(activity));
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
                 // The sampling rate is read only after FuncRateController is initialized. Before
                 // that, the key is left out.
@@ -204,7 +204,7 @@ public class AppUseTracker {
                         }
                     }
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
                 //游戏详情下载器上报
                 ProductFactoryKt productFactory = ProductContext.getDefaultFactory();

@@ -9,7 +9,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.LazyValue
 import com.netease.cbgbase.utils.Md5Utils
 import cookie.CookieManager2
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONException
 import app.setting2.ReactBundleSetting
 
@@ -65,7 +65,7 @@ class CookieMigrator private constructor() {
             }
             prefs.edit().putBoolean(md5String, true).apply()
         } catch (e: JSONException) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

@@ -40,7 +40,7 @@ import com.netease.cbgbase.utils.DialogHelper;
 import com.netease.cbgbase.utils.DisplayUtil;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.ToastUtils;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -824,7 +824,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
                     condition.setViewType(2);
                     condition.getJsonConfig().put("subscribe_sub_title", "");
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
             }
             condition.setConditionDrawerHelper(drawerHelper);

@@ -53,7 +53,7 @@ import com.netease.xyqcbg.model.LoginRole;
 
 import app.AppGlobals;
 import servertime.ServerTime;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.event.AppErrorEvent;
 import app.event.BaseLogEvent;
 import filter.LogFilter;
@@ -400,7 +400,7 @@ public class EventTracker implements AnalyticsTracker {
 
                     trackEvent(currentClickView, log);
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportClickTraceError(e);
+                    MainThreadErrorCatcher.reportClickTraceError(e);
                 }
             }
 
@@ -414,7 +414,7 @@ public class EventTracker implements AnalyticsTracker {
                     }
                 }
                 ThunderUtil.canTrace(16236);
-                MainThreadDraneRa.reportClickTraceError(e);
+                MainThreadErrorCatcher.reportClickTraceError(e);
             }
         });
     }
@@ -1404,7 +1404,7 @@ public class EventTracker implements AnalyticsTracker {
             }
             track(log);
         } catch (Exception exp) {
-            MainThreadDraneRa.reportException(exp);
+            MainThreadErrorCatcher.reportException(exp);
         }
     }
 
@@ -1528,7 +1528,7 @@ public class EventTracker implements AnalyticsTracker {
             track(log);
             decorView.setTag(R.id.dialog_decor_view_key, log);
         } catch (Exception exp) {
-            MainThreadDraneRa.reportClickTraceError(exp);
+            MainThreadErrorCatcher.reportClickTraceError(exp);
         }
     }
 

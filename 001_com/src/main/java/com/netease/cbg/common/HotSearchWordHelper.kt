@@ -7,7 +7,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -100,7 +100,7 @@ class HotSearchWordHelper(
                             try {
                                 hotWords.add(hotWordsArray.getString(i))
                             } catch (e: JSONException) {
-                                MainThreadDraneRa.reportException(e)
+                                MainThreadErrorCatcher.reportException(e)
                             }
                         }
                         // selectedWords keeps the full response, while the merge below keeps at

@@ -110,7 +110,7 @@ import account.login.MarketTopicHelper;
 import app.garralin.CartActivityBindView;
 import app.garralin.KeyValueCache;
 import com.netease.cbg.pay.PayUtil;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import login.LoginListener;
 import message.bus.NotifyHelper;
 import tracking.ClickEvent;
@@ -238,7 +238,7 @@ public class InnerActionManager {
             try {
                 offset = -Integer.parseInt(bottom);
             } catch (Exception e) {
-                MainThreadDraneRa.reportWithType(e, true, "android_h5_params_error", "");
+                MainThreadErrorCatcher.reportWithType(e, true, "android_h5_params_error", "");
             }
             if (!TextUtils.isEmpty(bottom) && offset != 0) {
                 newGuideTipPopup.showAboveAnchor(event.webView, offset);
@@ -271,7 +271,7 @@ public class InnerActionManager {
                             .post(() -> showGuide(context, message, confirmText, bottom, event));
                 }
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
     };
@@ -737,7 +737,7 @@ public class InnerActionManager {
                 feedbackInfo.put("push_sn", parseQuery.get("push_sn"));
                 feedbackInfo.put("game_ordersn", parseQuery.get("game_ordersn"));
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
             try {
                 Equip equip = new Equip();
@@ -807,7 +807,7 @@ public class InnerActionManager {
                     feedbackInfo.put("game_ordersn", parseQuery.get("game_ordersn"));
                 }
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
             String itemSn = parseQuery.get("item_sn");
             Intent intent = new Intent(context, EquipDetailActivity.class);
@@ -1273,7 +1273,7 @@ public class InnerActionManager {
                     kind.recommend_search_type = searchType;
                 }
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
             Bundle bundle = new Bundle();
             if (!TextUtils.isEmpty(hideYuanshen)) {
@@ -1830,7 +1830,7 @@ public class InnerActionManager {
                 intent.setFlags(268435456);
                 context.startActivity(intent);
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
     };
@@ -2778,7 +2778,7 @@ public class InnerActionManager {
                     UserPageTracingInfo.Companion.passTrafficInfoToInnerAction(context, event);
                     ImageBrowseActivity.Companion.start(context, parseInt, JsonBundleUtils.getGson().toJson(arrayList));
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
             }
         }
@@ -3028,7 +3028,7 @@ public class InnerActionManager {
                     event.callBack.onCallback(callbackName, jSONObject);
                 }
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
     };
@@ -3176,7 +3176,7 @@ public class InnerActionManager {
                     event.webView.getWebHookDispatcher().addListener(resultListener);
                 }
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
 
@@ -3201,7 +3201,7 @@ public class InnerActionManager {
                         jSONObject.put("onsale_result", 1);
                         InnerAction.sendCallback(actionEvent, jSONObject);
                     } catch (Exception e) {
-                        MainThreadDraneRa.reportException(e);
+                        MainThreadErrorCatcher.reportException(e);
                     }
                 }
                 return super.onActivityResult(requestCode, resultCode, data);
@@ -3451,7 +3451,7 @@ public class InnerActionManager {
                     AppSettings.getInstance().aiUserFeedbackDialogForPay.setValue(jSONObject.toString());
                 }
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
     };
@@ -4021,7 +4021,7 @@ public class InnerActionManager {
             } catch (Exception e) {
                 // Errors from an action are reported, not rethrown, so the return value still
                 // follows success and scheme.
-                MainThreadDraneRa.reportWithType(e, true, "inner_action_error", "inner-action对应的url为：" + url);
+                MainThreadErrorCatcher.reportWithType(e, true, "inner_action_error", "inner-action对应的url为：" + url);
             }
             // Any scheme other than "native-call" counts as consumed, even when no action ran or
             // an exception was caught. "native-call" reports true only on success.

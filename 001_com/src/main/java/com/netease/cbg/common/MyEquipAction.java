@@ -15,7 +15,7 @@ import com.netease.xyqcbg.model.ActionEvent;
 import java.util.Arrays;
 import java.util.List;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 public class MyEquipAction extends InnerAction {
     public static Thunder thunder61;
@@ -53,7 +53,7 @@ public class MyEquipAction extends InnerAction {
                 tabIndex = this.tabNames.contains(tabName) ? this.tabNames.indexOf(tabName) : 0;
             } catch (Exception e) {
                 // Parse errors are reported and also fall back to tab 0.
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
                 tabIndex = 0;
             }
         } else if (event.productFactory.getCacheSource().getWaitOnsaleNum() <= 0) {

@@ -29,7 +29,7 @@ import com.netease.cbgbase.swipe.SwipeBackActivity;
 import com.netease.cbgbase.web.CustomWebActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
 import com.netease.xyqcbg.activities.TopActivityUtil;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.event.BaseLogEvent;
 import login.LoginPageListener;
 import app.tracking.PageVisitAction;
@@ -282,7 +282,7 @@ public class PageTracker {
                     clone.addStringParams(map);
                 }
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
             int countSameActivities = ActivityTracker.INSTANCE.countSameActivities(activity);
             // Three or more live instances of the same activity add a dev parameter with the
@@ -322,7 +322,7 @@ public class PageTracker {
         }
         ThunderUtil.canTrace(16813);
         if (activity == null) {
-            MainThreadDraneRa.reportException(new RuntimeException("请保证值activity不为空~"));
+            MainThreadErrorCatcher.reportException(new RuntimeException("请保证值activity不为空~"));
         } else {
             // A false flag makes the lifecycle callbacks skip automatic enter and exit events for
             // this window.
@@ -341,7 +341,7 @@ public class PageTracker {
         }
         ThunderUtil.canTrace(16814);
         if (activity == null) {
-            MainThreadDraneRa.reportException(new RuntimeException("请保证值activity不为空~"));
+            MainThreadErrorCatcher.reportException(new RuntimeException("请保证值activity不为空~"));
             return;
         }
         activity.getWindow().getDecorView().setTag(R.id.tag_page_load_valid_key, Boolean.valueOf(true));
@@ -396,7 +396,7 @@ public class PageTracker {
             // Any failure is reported, and an empty string is returned instead.
             return (String) context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
             return str;
         }
     }
@@ -472,7 +472,7 @@ public class PageTracker {
             return (PageVisitAction) tag;
         } catch (Exception e) {
             if (!CbgReactStateHelper.INSTANCE.refreshUseFullRN()) {
-                MainThreadDraneRa.reportException(new IllegalArgumentException("getPageLoadInfo error:tagValue=" + tag));
+                MainThreadErrorCatcher.reportException(new IllegalArgumentException("getPageLoadInfo error:tagValue=" + tag));
             }
         }
         PageVisitAction pageVisitAction = new PageVisitAction();
@@ -581,7 +581,7 @@ public class PageTracker {
                     } catch (Exception e) {
                         // Tracking errors are reported here so they do not break lifecycle
                         // dispatch.
-                        MainThreadDraneRa.reportException(e);
+                        MainThreadErrorCatcher.reportException(e);
                     }
                 }
             }
@@ -607,7 +607,7 @@ public class PageTracker {
                     try {
                         recordPageEnter(activity);
                     } catch (Exception e) {
-                        MainThreadDraneRa.reportException(e);
+                        MainThreadErrorCatcher.reportException(e);
                     }
                 }
             }
@@ -674,7 +674,7 @@ public class PageTracker {
         }
         ThunderUtil.canTrace(16811);
         if (activity == null || str == null) {
-            MainThreadDraneRa.reportException(new RuntimeException("请保证值不为空~"));
+            MainThreadErrorCatcher.reportException(new RuntimeException("请保证值不为空~"));
             return;
         }
         View decorView = activity.getWindow().getDecorView();

@@ -63,7 +63,7 @@ import app.subscribe.SubscribeNotifier;
 import app.subscribe.UserDataManager;
 import app.subscribe.UserHomePresenter;
 import app.subscribe.UserNoticeManager;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -1439,7 +1439,7 @@ public class ProductContext {
 
     /**
      * Does nothing when the tag config has no server filter mapping. A failure while appending is
-     * reported through MainThreadDraneRa and is not rethrown.
+     * reported through MainThreadErrorCatcher and is not rethrown.
      */
     public void appendConditionMappings() throws IOException {
         if (thunderState != null && ThunderUtil.canDrop(new Object[0], null, this, thunderState, false, 16473)) {
@@ -1454,7 +1454,7 @@ public class ProductContext {
                 // caller.
                 getConditionFactory().appendConditionValueMapping(server_filter_mapping);
             } catch (Exception e10) {
-                MainThreadDraneRa.reportException(e10);
+                MainThreadErrorCatcher.reportException(e10);
             }
         }
     }

@@ -29,7 +29,7 @@ import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.model.ActionEvent
 import com.netease.xyqcbg.model.LoginRole
 import message.bus.NotifyHelper
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import app.staticfile.StaticFileManager
 import ext.unwrapContext
 import app.event.BaseLogEvent
@@ -174,7 +174,7 @@ object PushNotifier {
                 ImageLoader.getInstance().downloadBitmap(imgUrl, PushNotifier.PushIconCallback(context, title, content, contentIntent))
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
 
     }

@@ -11,7 +11,7 @@ import com.netease.cbg.models.ReleasePageEquipData;
 import com.netease.cbg.models.Role;
 import com.netease.cbgbase.common.LogHelper;
 import account.login.BroadcastSender;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.router2.AdvertiseRouterHandler;
 
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class UserWalletInfo {
             epayPasswdFreePayInfo = rootData.optJSONObject("epay_passwd_free_pay_info");
             showEpayBindTips = rootData.optBoolean("show_epay_bind_tips");
         } catch (Exception exception) {
-            MainThreadDraneRa.reportException(exception);
+            MainThreadErrorCatcher.reportException(exception);
         }
     }
 
@@ -126,7 +126,7 @@ public class UserWalletInfo {
         try {
             marqueeActivityRewardList = rootData.optJSONArray("marquee_activity_reward_list");
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

@@ -13,7 +13,7 @@ import com.netease.cbg.product.yys.YysAppointHeroCondition;
 import com.netease.cbg.product.yys.YysCardSelectCondition;
 import com.netease.xyqcbg.condition.SubscribeServerCondition;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import hero.GearSelectCondition;
 
@@ -215,7 +215,7 @@ public class MyConditionFactory extends ConditionFactory {
                 // exception.
                 JSONArray childArray = jsonObject.optJSONArray("childs");
                 if (childArray == null || childArray.length() == 0) {
-                    MainThreadDraneRa.reportFilterError(new Exception("condition_lh_two_level_select控件childs字段异常"));
+                    MainThreadErrorCatcher.reportFilterError(new Exception("condition_lh_two_level_select控件childs字段异常"));
                     return null;
                 }
                 // Only the first child becomes the ButtonCheckCondition; any further entries in

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 /**
  * Auto topic condition options, grouped by condition key and option label.
@@ -136,7 +136,7 @@ public class AutoTopicConditionConfig extends JsonConfig {
             JSONObject jConditionsObject = jsonObject.getJSONObject("conditions");
             parseConditions(jConditionsObject);
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

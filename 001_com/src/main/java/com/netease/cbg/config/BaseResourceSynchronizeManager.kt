@@ -7,7 +7,7 @@ import com.netease.cbg.common.EventTracker
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.FileUtils
 import com.netease.cbgbase.utils.ThreadUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 import java.io.File
 
@@ -34,7 +34,7 @@ open class BaseResourceSynchronizeManager(val applyPath: String) {
                 LogHelper.h(logTag, "md5 file str == $jsonString")
                 md5Json = JSONObject(jsonString)
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
         // Missing or incomplete file: fill in the required sections and save it

@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.staticfile.StaticFileManager;
 
 /**
@@ -54,7 +54,7 @@ public class ExtraInfoConfig extends StaticFileConfig {
                 json.put(key, extraJson.opt(key));
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

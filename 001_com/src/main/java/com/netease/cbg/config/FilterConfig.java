@@ -19,7 +19,7 @@ import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbgbase.common.JsonWrapper;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.utils.JsonBundleUtils;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -391,7 +391,7 @@ public class FilterConfig extends StaticFileConfig {
                         }
                     }
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
             }
         }
@@ -622,7 +622,7 @@ public class FilterConfig extends StaticFileConfig {
                     conditions.add(condition);
                 }
             } catch (JSONException e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
         return conditions;

@@ -20,7 +20,7 @@ import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.cbgbase.utils.FileUtils
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.UrlUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import java.io.IOException
 import logging.Logger2
 import org.json.JSONException
@@ -184,7 +184,7 @@ object FunctionConfigManager {
                 newFunctionJsonString = result.toString()
                 oldFunctionJsonString = if (appFunctionFile.exists()) FileUtils.readFileString(appFunctionFile) else null
             } catch (e: Exception) {
-                MainThreadDraneRa.reportWithType(e, false, errorType = "core_config_error")
+                MainThreadErrorCatcher.reportWithType(e, false, errorType = "core_config_error")
             }
 
             if (!TextUtils.equals(oldFunctionJsonString, newFunctionJsonString)) {

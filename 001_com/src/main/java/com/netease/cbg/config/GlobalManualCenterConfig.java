@@ -69,7 +69,7 @@ import org.json.JSONObject;
 import app.webview3.ExternalIntentHandler;
 import channel.huawei.GameChannelUtils;
 import dranera.CatchRule;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.config2.ActivityGrayConfig;
 import app.config2.AppAuthSettingConfig;
 import app.config2.AppBeianConfig;
@@ -463,7 +463,7 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
         if (keys != null && keys.length() > 0) {
             return true;
         } else {
-            MainThreadDraneRa.reportWithType(new Throwable("invalid global function str"), true, "static_file_error", globalFunctionConfig.toString());
+            MainThreadErrorCatcher.reportWithType(new Throwable("invalid global function str"), true, "static_file_error", globalFunctionConfig.toString());
             return false;
         }
     }
@@ -851,7 +851,7 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
                 List<String> whiteList = JsonBundleUtils.parseList(actionWhiteList.toString(), String[].class);
                 return new KeyValue(virtualProduct, whiteList);
             } catch (Exception exception) {
-                MainThreadDraneRa.reportException(exception);
+                MainThreadErrorCatcher.reportException(exception);
                 return null;
             }
         } else {
@@ -1037,7 +1037,7 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
                 ConfigGroup.Companion.removeChangeObservers(refreshGroup);
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportWithType(new Throwable("invalid global append config, with error: " + e, e), true, "static_file_error", null);
+            MainThreadErrorCatcher.reportWithType(new Throwable("invalid global append config, with error: " + e, e), true, "static_file_error", null);
         }
     }
 
@@ -1066,7 +1066,7 @@ public class GlobalManualCenterConfig extends GlobalResourceConfig implements Ap
                 }
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         return resultMap;
     }

@@ -12,7 +12,7 @@ import com.netease.cbgbase.filesynchronizer.model.FileInfo
 import com.netease.cbgbase.utils.ArchiveUtils
 import com.netease.cbgbase.utils.FileUtils
 import com.netease.cbgbase.utils.Md5Utils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -356,7 +356,7 @@ class GlobalResourceHandler private constructor() :
                 return true
             } catch (e: Exception) {
                 LogHelper.h(instance.logTag, "压缩包${name}.zip解压异常")
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
                 return false
             }
         }

@@ -133,7 +133,7 @@ import com.netease.cbgbase.utils.CollectionUtils;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbg.viewholder.SearchType;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1643,7 +1643,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         // A missing or empty must_have_key counts as invalid. The whole config is attached to the
         // report.
         if (mustHaveKeys == null || mustHaveKeys.length() <= 0) {
-            MainThreadDraneRa.reportWithType(new Throwable("invalid function str"), true, "static_file_error", configJson.toString());
+            MainThreadErrorCatcher.reportWithType(new Throwable("invalid function str"), true, "static_file_error", configJson.toString());
             result = false;
         } else
             result = true;
@@ -2127,7 +2127,7 @@ public class ProductConfig extends ExtraInfoConfig implements ApiClient.ApiHostP
         } catch (Exception e) {
             // Any failure in the function config merge is reported and then swallowed, so
             // mergeExtraInfo itself never throws from this block.
-            MainThreadDraneRa.reportWithType(new Throwable("invalid function str with error: ", e), true, "static_file_error", null);
+            MainThreadErrorCatcher.reportWithType(new Throwable("invalid function str with error: ", e), true, "static_file_error", null);
         }
     }
 

@@ -28,7 +28,7 @@ import com.netease.cbgbase.utils.Md5Utils
 import com.netease.cbgbase.utils.UrlUtils
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -121,7 +121,7 @@ class ProductResourceHandler private constructor() :
             } catch (e: Exception) {
                 // Any exception from the apply or its callbacks is reported and swallowed, so
                 // callers never see it.
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
     }
@@ -241,7 +241,7 @@ class ProductResourceHandler private constructor() :
                     }
                 }
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
         return true
@@ -574,7 +574,7 @@ class ProductResourceHandler private constructor() :
                     updateCheckers.remove(productName)
                 }
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 /**
  * Loads the product's server areas, one per top-level JSON key, and looks servers up by id.
@@ -143,7 +143,7 @@ public class ServerListConfig extends StaticFileConfig {
                 }
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         return super.readContent();
     }

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.staticfile.StaticFileLoader;
 import app.staticfile.StaticFileManager;
 
@@ -32,7 +32,7 @@ public class StaticFileConfig extends StaticFileLoader {
         } catch (Exception e) {
             array = new JSONArray();
             setJson(new JSONObject());
-            MainThreadDraneRa.reportWithType(e, false, "static_file_error", getKey() + "load config error");
+            MainThreadErrorCatcher.reportWithType(e, false, "static_file_error", getKey() + "load config error");
             StaticFileManager.getInstance().resetProviderFlag();
         }
     }
@@ -52,7 +52,7 @@ public class StaticFileConfig extends StaticFileLoader {
         try {
             validate();
         } catch (Throwable e) {
-            MainThreadDraneRa.reportWithType(e, false, "static_file_error", getKey() + "config check error");
+            MainThreadErrorCatcher.reportWithType(e, false, "static_file_error", getKey() + "config check error");
             StaticFileManager.getInstance().resetProviderFlag();
         }
     }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 /**
  * Maps each tag string to the key of its group. The data comes from the product's
@@ -153,7 +153,7 @@ public class TagConfig extends ProductResourceConfig {
             }
             parseTags(content);
         } catch (IOException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         super.start();
     }

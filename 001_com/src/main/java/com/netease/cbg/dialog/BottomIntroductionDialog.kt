@@ -12,7 +12,7 @@ import com.netease.cbg.base.BaseBottomSheetDialogFragment
 import com.netease.cbg.databinding.DialogPersonalizeRecommendIntroductionBinding
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 /**
  * Bottom sheet with a title, a description and one confirm button, all taken from the fragment
@@ -120,7 +120,7 @@ class BottomIntroductionDialog : BaseBottomSheetDialogFragment() {
                     try {
                         this@BottomIntroductionDialog.dismiss()
                     } catch (e: Exception) {
-                        MainThreadDraneRa.reportException(e)
+                        MainThreadErrorCatcher.reportException(e)
                     }
                 }
             }

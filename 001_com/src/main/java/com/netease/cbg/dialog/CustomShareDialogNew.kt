@@ -62,7 +62,7 @@ import com.netease.ps.unisharer.WeixinTimelineProvider
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.statis.action.ScanAction
 import com.netease.xyqcbg.utils.ScreenShotHelper
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 import java.util.HashMap
 
@@ -229,7 +229,7 @@ class CustomShareDialogNew(private val activity2: Activity, private val productF
                     LoginInformation.getCurrentDisplayName() + LoginInformation.getInstance()
                         .currentRole?.role?.roleid
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
             if (cacheKey.isNotEmpty()) {
                 val friendsStr = AppSettings.getInstance().getString(cacheKey)

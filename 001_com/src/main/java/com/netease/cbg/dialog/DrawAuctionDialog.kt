@@ -22,7 +22,7 @@ import com.netease.cbgbase.common.SimpleTextWatcher
 import com.netease.cbgbase.dialog.CustomDialog
 import com.netease.cbgbase.utils.ResourceUtils
 import com.netease.cbgbase.utils.ToastUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 /**
  * Dialog asking for a price inside equip.bid_random_draw_price_range; confirming passes the value
@@ -66,7 +66,7 @@ class DrawAuctionDialog(
                 val priceInputText = etPrice.editableText.toString()
                 onConfirmPriceListener.onPriceConfirmed(MoneyFormatter.parseToCents(priceInputText))
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
             dismiss()
         }

@@ -8,7 +8,7 @@ import com.netease.cbg.R
 import com.netease.cbg.helper.BikeHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 open class GestureWebDialog : BottomSheetDialogFragment() {
     companion object {
@@ -81,7 +81,7 @@ open class GestureWebDialog : BottomSheetDialogFragment() {
                     try {
                         dismiss()
                     } catch (e: Exception) {
-                        MainThreadDraneRa.reportException(e)
+                        MainThreadErrorCatcher.reportException(e)
                     }
                 }
             }

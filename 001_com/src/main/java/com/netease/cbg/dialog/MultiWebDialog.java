@@ -35,7 +35,7 @@ import com.netease.cbgbase.utils.UrlUtils;
 import app.ext.DimensionExtKt;
 import app.tracking.PopupLog;
 import app.webview3.DefaultWebHandler;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.HashMap;
 
@@ -129,7 +129,7 @@ public class MultiWebDialog extends GestureWebDialog
                 JsonBundleUtils.mergeJson(params, pageData);
                 setPageArguments(fragment, file, dialogHeight, params.toString());
             } catch (JSONException e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
         if (fragment.getArguments() == null) {

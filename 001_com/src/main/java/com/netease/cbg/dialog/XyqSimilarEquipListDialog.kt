@@ -17,7 +17,7 @@ import com.netease.cbg.models.Equip
 import com.netease.cbg.util.WebNavigator
 import com.netease.cbgbase.adapter.ListFragmentAdapter
 import com.netease.xyqcbg.fragments.SimilarEquipListFragment
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 /**
  * Bottom sheet with two pages of similar equipment: sold items at index 0 and items on sale at
@@ -209,7 +209,7 @@ class XyqSimilarEquipListDialog : BaseBottomSheetDialogFragment() {
                     }
                 } catch (e: Exception) {
                     // Errors are reported here instead of propagating out of setPrimaryItem.
-                    MainThreadDraneRa.reportException(e)
+                    MainThreadErrorCatcher.reportException(e)
                 }
             }
 

@@ -20,7 +20,7 @@ import com.netease.cbg.viewholder.TabFragmentFactory
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.fragments.CartFragment
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import listener.ActivityStateListener
 
 /**
@@ -101,7 +101,7 @@ class DynamicThirdTabContainerFragment : BaseHomeFragment(), ActivityStateListen
             // only while this page is resumed.
             ThreadUtils.getMainHandler().postDelayed({ notifyHomeActivity() }, 50)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

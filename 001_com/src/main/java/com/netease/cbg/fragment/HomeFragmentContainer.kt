@@ -236,7 +236,7 @@ class HomeFragmentContainer : com.netease.cbg.fragments.BaseHomeFragment(),
         } catch (e: java.lang.Exception) {
             // Failures from instantiation, the cast or the transaction are reported here and not
             // rethrown.
-            dranera.MainThreadDraneRa.reportException(e)
+            dranera.MainThreadErrorCatcher.reportException(e)
         }
     }
 

@@ -230,7 +230,7 @@ class MeContainerFragment : com.netease.cbg.fragments.BaseHomeFragment(),
             beginTransaction.commit()
         } catch (e: java.lang.Exception) {
             // Transaction failures are reported and not rethrown.
-            dranera.MainThreadDraneRa.reportException(e)
+            dranera.MainThreadErrorCatcher.reportException(e)
         }
     }
 

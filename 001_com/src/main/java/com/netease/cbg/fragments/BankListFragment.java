@@ -17,7 +17,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -205,7 +205,7 @@ public class BankListFragment extends CbgBaseFragment {
             try {
                 ((TextView) convertView.findViewById(R.id.text1)).setText(BankListFragment.this.banks.getJSONObject(position).getString("bankName"));
             } catch (JSONException e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
 
             return convertView;

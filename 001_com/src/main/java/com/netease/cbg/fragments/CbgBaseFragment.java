@@ -34,7 +34,7 @@ import com.netease.cbgbase.common.BaseFragment;
 import account.login.MenuPresenter;
 import app.event.BaseLogEvent;
 import app.subscribe.UserNoticeListener;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import logging.Logger2;
 import login.LoginListener;
 import callbacks.ServerSelectCallback;
@@ -418,7 +418,7 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
         ProductContext checkedFactory = mProductFactory;
         if (checkedFactory == null) {
             // A missing product is reported, and the default factory is returned instead.
-            MainThreadDraneRa.reportException(new Exception("ProductFactory\u4e3a\u7a7a"));
+            MainThreadErrorCatcher.reportException(new Exception("ProductFactory\u4e3a\u7a7a"));
             checkedFactory = ProductContext.getDefaultFactory();
         }
         return checkedFactory;

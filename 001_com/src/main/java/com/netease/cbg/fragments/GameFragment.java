@@ -82,7 +82,7 @@ import app.tracking.ClickEvent;
 
 import kotlin.Unit;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import equiplist.SortOptions;
 
@@ -406,7 +406,7 @@ public class GameFragment extends BaseHomeFragment implements ActivityStateListe
                             items.addAll(equips);
                         }
                     } catch (JSONException e) {
-                        MainThreadDraneRa.reportException(e);
+                        MainThreadErrorCatcher.reportException(e);
                     }
                     return items;
                 }

@@ -30,7 +30,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 /**
  * Fills a grid with topics fetched per server. It hides the whole block whenever there is nothing
@@ -208,7 +208,7 @@ public class AutoTopicHelper {
         } catch (Exception e) {
             // An unparsable or missing colour is reported instead of thrown, and iconView keeps
             // its previous background.
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
 
     }

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.netease.cbg.setting.AppSettings
 import com.netease.cbg.util.deviceBrand
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 
 object ChannelInfoHelper {
@@ -40,7 +40,7 @@ object ChannelInfoHelper {
             // reported and yields null.
             cursor = contentResolver.query(uri, null, null, arrayOf(pkgName), null)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
             return null
         }
 
@@ -64,7 +64,7 @@ object ChannelInfoHelper {
                 columnList.put("donwload time", cursor.getString(2))
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
             return null
         } finally {
             // Runs on every path once the query returned a cursor, including the early return from

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.netease.cbg.R
 import com.netease.cbg.util.MoneyFormatter
 import com.netease.xyqcbg.viewholders.CrossServerActivityViewHolder
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -49,7 +49,7 @@ object CrossServerPoundageHelper {
                 )
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 
@@ -100,7 +100,7 @@ object CrossServerPoundageHelper {
                 }
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 
@@ -114,7 +114,7 @@ object CrossServerPoundageHelper {
             // A missing array or unparseable JSON counts as false.
             return couponArray != null && couponArray.length() > 1
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return false
     }
@@ -137,7 +137,7 @@ object CrossServerPoundageHelper {
             }
             return true
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return false
     }
@@ -156,7 +156,7 @@ object CrossServerPoundageHelper {
                 }
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         // Returns "" when the key is absent or the JSON is unparseable.
         return ""
@@ -195,7 +195,7 @@ object CrossServerPoundageHelper {
                 }
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return false
     }
@@ -223,7 +223,7 @@ object CrossServerPoundageHelper {
                 return currentSet == initCheckCouponId
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return false
     }

@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.netease.cbg.R
 import com.netease.cbgbase.widget.FlowLayout
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import java.util.Arrays
 
 class NLPHelper() {
@@ -70,7 +70,7 @@ class NLPHelper() {
                 } catch (e: Exception) {
                     // If styling fails, the raw segment is kept so no text is lost.
                     nluSpanBuilder.append(segment)
-                    MainThreadDraneRa.reportException(e)
+                    MainThreadErrorCatcher.reportException(e)
                 }
             }
             return nluSpanBuilder
@@ -243,7 +243,7 @@ class NLPHelper() {
                 }
                 return buildHighlightedText(segments, getSpan, minPlaceHolder)
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
                 return SpannableStringBuilder(data)
             }
         }

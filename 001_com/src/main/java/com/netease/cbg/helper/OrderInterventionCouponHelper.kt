@@ -18,7 +18,7 @@ import com.netease.xyqcbg.model.Coupon
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
 import app.preference.StringPref
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -112,7 +112,7 @@ class OrderInterventionCouponHelper(
                 incrementUnpaidBackCount(uniKey)
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return false
     }
@@ -127,7 +127,7 @@ class OrderInterventionCouponHelper(
             couponIntervention =
                 JsonBundleUtils.fromJson(jsonObject.toString(), CouponIntervention::class.java)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

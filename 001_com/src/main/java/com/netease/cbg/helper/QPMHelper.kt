@@ -21,7 +21,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.EquipUtil
 import com.netease.cbgbase.common.ActivityStack
 import com.netease.cbgbase.common.ThreadPoolManager
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -89,7 +89,7 @@ class QPMHelper {
             // place.
             QpmManager.getInstance().setOnMessageListener { type, message -> dispatchMessage(type, message) }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 
@@ -412,7 +412,7 @@ class QPMHelper {
                     collectFileInfo(context, action, ramTraceSize, fpsTraceSize, dpmTraceSize)
                 }
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
 

@@ -29,7 +29,7 @@ import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.activities.OrderConfirmActivity
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.statis.action.ScanAction
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import java.util.ArrayList
 import java.util.HashMap
 import org.json.JSONException
@@ -132,7 +132,7 @@ object QuickBuyHelper {
             json.remove("equip_desc_extra")
             extras.putString("detail_equip_info", json.toString())
         } catch (ignore: JSONException) {
-            MainThreadDraneRa.reportException(ignore)
+            MainThreadErrorCatcher.reportException(ignore)
         }
         if (scanAction != null) {
             intent.putExtra("key_view_loc", scanAction.rawKey)

@@ -22,7 +22,7 @@ import com.netease.cbgbase.utils.AppUtils
 import com.netease.cbgbase.utils.Md5Util
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.cbgbase.utils.UrlUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import app.constants.IdConstants
 import app.event.BaseLogEvent
 import app.setting2.DownloadSetting
@@ -248,7 +248,7 @@ object UpgradeHelper {
             log.putString("check_version_time_cost", (System.currentTimeMillis() - start).toString())
             EventTracker.getInstance().track(log)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportWithType(e, errorType = "app_upgrade_error")
+            MainThreadErrorCatcher.reportWithType(e, errorType = "app_upgrade_error")
         }
     }
 

@@ -5,11 +5,11 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.model.ActionEvent
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 class PopBackAction : InnerAction("pop_back", 20) {
     override fun execute(context: Context, event: ActionEvent) {
-        // Failures while closing the page are reported to MainThreadDraneRa and never
+        // Failures while closing the page are reported to MainThreadErrorCatcher and never
         // propagate out of execute.
         try {
             if (context is Activity) {
@@ -21,7 +21,7 @@ class PopBackAction : InnerAction("pop_back", 20) {
                 ToastUtils.showToastText(context, "当前页面不支持回退")
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 }

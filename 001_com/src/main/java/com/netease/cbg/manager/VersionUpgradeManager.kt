@@ -7,7 +7,7 @@ import com.netease.cbg.setting.AppSettings
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.FileUtils
 import download.DownloadManager
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import java.io.File
 
 /**
@@ -51,7 +51,7 @@ object VersionUpgradeManager {
                     LogHelper.h(TAG, "delete file: " + file1.name + ", " + success)
                 }
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
     }
@@ -96,7 +96,7 @@ object VersionUpgradeManager {
                         .edit().clear().apply()
                 }.exceptionOrNull()
                 throwable?.run {
-                    MainThreadDraneRa.reportException(this)
+                    MainThreadErrorCatcher.reportException(this)
                 }
             }
         }

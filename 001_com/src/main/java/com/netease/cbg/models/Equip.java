@@ -47,7 +47,7 @@ import com.netease.xyqcbg.model.Coupon;
 import com.netease.xyqcbg.model.EquipRightsInfo;
 import com.netease.xyqcbg.model.NoProguardModel;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -832,7 +832,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
                     return titleAdStr + titleAdValue;
                 }
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
         return titleAdValue;
@@ -856,7 +856,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
                 }
                 return recommend_reasons.get(0).getAsString();
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
         return null;
@@ -880,7 +880,7 @@ public class Equip implements Serializable, Parcelable, Equatable<Equip>, JsonAp
                 // ignored.
                 return "highlights".equals(reinforce.get(0).getAsString());
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
         return false;

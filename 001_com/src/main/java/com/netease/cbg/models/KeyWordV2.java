@@ -6,7 +6,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.module.search.SearchKeyword;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.Objects;
 import java.util.Set;
@@ -127,7 +127,7 @@ public class KeyWordV2 implements SearchKeyword {
             json.put("action_url", action_url);
             json.put("action_type", action_type);
         } catch (JSONException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         return json;
     }

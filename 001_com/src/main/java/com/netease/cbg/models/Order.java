@@ -27,7 +27,7 @@ import com.netease.cbgbase.utils.json.ExtraAttributeLoader;
 import com.netease.cbgbase.utils.json.JsonAppendParser;
 import com.netease.cbgbase.utils.JsonBundleUtils;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -319,7 +319,7 @@ public class Order implements Parcelable, JsonAppendParser {
                     }
                 }
             } catch (JSONException e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
         return result;

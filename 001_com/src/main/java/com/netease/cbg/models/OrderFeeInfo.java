@@ -12,7 +12,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.EquipUtil;
 
 import app.event.AppErrorEvent;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class OrderFeeInfo implements Parcelable {
             } catch (JSONException e) {
                 // The exception is reported and swallowed. The caller gets the rows parsed before
                 // the failure.
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
         return list;

@@ -11,7 +11,7 @@ import com.netease.cbg.module.account.SelectedRoleInfo;
 import com.netease.cbg.product.party.PartyInventoryInfo;
 import com.netease.cbg.product.yjwujian.YjWuJianPresentRoleInfo;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import org.json.JSONObject;
 
@@ -167,7 +167,7 @@ public class Role implements Parcelable {
             roleObj.put("icon", role.icon);
             roleObj.put("user_level_desc", role.user_level_desc);
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         return roleObj;
     }

@@ -13,7 +13,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.DialogHelper
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.cbgbase.utils.ToastUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import java.util.HashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -86,7 +86,7 @@ object AnrMonitor {
     private fun formatStackTrace(elements: Array<StackTraceElement>): String {
         val builder = StringBuilder()
         // Frames of the error catcher itself are left out
-        val monitorClassName = MainThreadDraneRa::class.java.name
+        val monitorClassName = MainThreadErrorCatcher::class.java.name
         for (element in elements) {
             val line = element.toString()
             if (line.contains(monitorClassName)) continue

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import app.tracking.TidAction
 import com.netease.cbgbase.common.ActivityLifecycleAdapter
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 class PageLoadMonitor : ActivityLifecycleAdapter() {
 
@@ -21,7 +21,7 @@ class PageLoadMonitor : ActivityLifecycleAdapter() {
         try {
             pageStartTimes[getPageName(activity)] = SystemClock.elapsedRealtime()
         } catch (e: Throwable) {
-            MainThreadDraneRa.report(e, tag = "PageLoadCallbackError")
+            MainThreadErrorCatcher.report(e, tag = "PageLoadCallbackError")
         }
     }
 
@@ -35,7 +35,7 @@ class PageLoadMonitor : ActivityLifecycleAdapter() {
                 TidAction.logPageEnter(pageName, duration)
             }
         } catch (e: Throwable) {
-            MainThreadDraneRa.report(e, tag = "PageLoadCallbackError")
+            MainThreadErrorCatcher.report(e, tag = "PageLoadCallbackError")
         }
     }
 

@@ -40,7 +40,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback;
 import app.tracking.RequestEvent;
 import app.response.action.BaseResponseHandler;
 import app.response.action.ResponseActionHandler;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import com.netease.cbgbase.net.HttpUtil;
 
 import io.jaegertracing.internal.JaegerSpan;
@@ -982,7 +982,7 @@ public class CbgHttpRequest {
                     // Form bodies take only String values. Other types are reported and dropped,
                     // and nulls are skipped silently.
                     if (!(value instanceof String)) {
-                        MainThreadDraneRa.reportException(new IllegalArgumentException("非json参数的post请求，value应该是string：" + value.toString()));
+                        MainThreadErrorCatcher.reportException(new IllegalArgumentException("非json参数的post请求，value应该是string：" + value.toString()));
                         continue;
                     }
                     map.put(param.getKey(), (String) value);

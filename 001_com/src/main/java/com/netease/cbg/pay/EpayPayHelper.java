@@ -55,7 +55,7 @@ import account.login.PayResultChecker;
 
 import tracking.ClickEvent;
 import app.staticfile.StaticFileManager;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -480,7 +480,7 @@ public class EpayPayHelper {
                             resp.put("", accountInfo.ursKey);
                             callback.dispatchSuccess(resp);
                         } catch (JSONException e) {
-                            MainThreadDraneRa.reportException(e);
+                            MainThreadErrorCatcher.reportException(e);
                         }
                     }
                 });

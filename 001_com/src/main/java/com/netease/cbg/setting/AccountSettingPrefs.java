@@ -10,7 +10,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.sp.PrefsWrapper;
 import com.netease.cbgbase.utils.Md5Utils;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 /**
  * Preferences kept per account, in a file named "account_setting_" plus a suffix taken from the
@@ -48,7 +48,7 @@ public class AccountSettingPrefs extends PrefsWrapper {
             try {
                 return Md5Utils.md5String(accountId);
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
         return "null";

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.preference.StringPref;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 /**
  * Keeps a JSON array of {time, value} entries in one string preference and sums the values
@@ -50,7 +50,7 @@ public class TimedValueRecorder {
             array.put(jsonObject);
             store.write(array.toString());
         } catch (JSONException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 
@@ -85,7 +85,7 @@ public class TimedValueRecorder {
                 }
             }
         } catch (JSONException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         // If parsing fails partway, the values collected before the failure are still summed.
         for (int i = 0; i < list.size(); i++) {

@@ -10,7 +10,7 @@ import com.netease.cbg.models.Equip
 import com.netease.ps.unisharer.ShareAction
 import com.netease.ps.unisharer.ShareContent
 import com.netease.ps.unisharer.ShareProvider
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 
 class EquipShareProvider(
@@ -60,7 +60,7 @@ class EquipShareProvider(
                     }
                 }
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
 
             return true

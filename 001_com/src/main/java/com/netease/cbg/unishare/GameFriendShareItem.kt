@@ -22,7 +22,7 @@ import com.netease.ps.unisharer.ShareManager
 import com.netease.ps.unisharer.ShareProvider
 import login.LoginListener
 import account.login.LoginManager
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import java.lang.ref.WeakReference
 
 /**
@@ -63,7 +63,7 @@ class GameFriendShareItem(
             }
         } catch (e: Exception) {
             // Failures in the selection step are reported, and the share still proceeds.
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         proceedWithShare()
     }

@@ -13,7 +13,7 @@ import com.netease.cbg.common.ProductContext
 import com.netease.cbg.util.QrCodeGenerator
 import com.netease.cbg.widget.RoundLinearLayout
 import com.netease.cbgbase.adapter.AbsViewHolder
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 
 class PosterShareHolder(
@@ -80,7 +80,7 @@ class PosterShareHolder(
                 )
             } catch (e: WriterException) {
                 // On an encoding failure the ImageView is left without a code.
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
 

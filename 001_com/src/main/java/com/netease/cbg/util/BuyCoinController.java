@@ -47,7 +47,7 @@ import com.netease.xyqcbg.net.BaseHttpCallback;
 
 import login.LoginListener;
 import account.login.LoginManager;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.darkmode.DarkModeManager;
 
 import java.util.ArrayList;
@@ -515,7 +515,7 @@ public class BuyCoinController {
                     orders = Order.parseList(jSONObject.optJSONArray("order_list"));
                 } catch (Exception e) {
                     orders = null;
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
                 boolean usedUnitValueRule = jSONObject.optBoolean("use_amount_rule");
                 if (TextUtils.isEmpty(orderSn)) {

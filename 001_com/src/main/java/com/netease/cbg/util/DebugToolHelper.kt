@@ -16,7 +16,7 @@ import com.netease.cbg.setting.AppSettings
 import com.netease.cbgbase.common.ExpiringValue
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.pay.PayItem
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import logging.Logger2
 import app.preference.BooleanPref
 import app.event.BaseLogEvent as ReportEvent
@@ -40,7 +40,7 @@ object DebugToolHelper {
             method.isAccessible = true
             method.invoke(instance, payInfo)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 
@@ -60,7 +60,7 @@ object DebugToolHelper {
             val result = method.invoke(instance, context, payItem)
             return result as Boolean
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return false
     }
@@ -163,7 +163,7 @@ object DebugToolHelper {
             // True means only that the call returned without throwing.
             return true
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return false
     }
@@ -188,7 +188,7 @@ object DebugToolHelper {
             method.isAccessible = true
             return method.invoke(instance, context, content) as Boolean
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return false
     }
@@ -215,7 +215,7 @@ object DebugToolHelper {
             // callback.
             return true
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return false
     }
@@ -248,7 +248,7 @@ object DebugToolHelper {
             method.isAccessible = true
             method.invoke(null, expiringValue)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 
@@ -413,7 +413,7 @@ object DebugToolHelper {
             method.isAccessible = true
             return method.invoke(null, url) as String
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return url
     }
@@ -445,7 +445,7 @@ object DebugToolHelper {
             method.isAccessible = true
             method.invoke(instance, action)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

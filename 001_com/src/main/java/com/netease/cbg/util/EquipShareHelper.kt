@@ -11,7 +11,7 @@ import com.netease.cbg.models.Equip
 import com.netease.cbgbase.utils.ResourceUtils
 import com.netease.cbgbase.utils.UrlUtils
 import com.netease.ps.unisharer.ShareContent
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 
 object EquipShareHelper {
@@ -52,7 +52,7 @@ object EquipShareHelper {
                     builder.append(equip.optString("desc_sumup"))
                 } catch (ignored: Exception) {
                     // A failure is reported, but the partly built title is still used.
-                    MainThreadDraneRa.reportException(ignored)
+                    MainThreadErrorCatcher.reportException(ignored)
                 }
                 title = builder.toString()
             }
@@ -130,7 +130,7 @@ object EquipShareHelper {
                     builder.append(" ")
                     builder.append(equip.optString("desc_sumup"))
                 } catch (ignored: Exception) {
-                    MainThreadDraneRa.reportException(ignored)
+                    MainThreadErrorCatcher.reportException(ignored)
                 }
                 title = builder.toString()
             }

@@ -44,7 +44,7 @@ import com.netease.cbgbase.utils.ToastUtils;
 
 import app.darkmode.DarkModeManager;
 import equality.Equatable;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.io.File;
 import java.net.UnknownHostException;
@@ -148,7 +148,7 @@ public class EquipUtil {
                         continue;
                     }
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                     continue;
                 }
                 list.add(equip);
@@ -668,7 +668,7 @@ public class EquipUtil {
             format = new SimpleDateFormat(transFormat);
             return format.format(date);
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         return null;
     }

@@ -84,7 +84,7 @@ import com.netease.xyqcbg.widget.MessageMenuView;
 
 import app.util2.ColorParser;
 import app.darkmode.DarkModeManager;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.ext.DimensionExtKt;
 import app.event.BaseLogEvent;
 import app.staticfile.StaticFileManager;
@@ -1414,7 +1414,7 @@ public class EquipViewUtils {
                             textView.setTextSize(0, style.textSize);
                         }
                     } catch (Exception e) {
-                        MainThreadDraneRa.reportException(e);
+                        MainThreadErrorCatcher.reportException(e);
                     }
                     textView.setText(complexHighLights.name);
                 }
@@ -1900,7 +1900,7 @@ public class EquipViewUtils {
             ((ViewGroup) baseWebView.getParent()).removeView(baseWebView);
             baseWebView.release();
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

@@ -15,7 +15,7 @@ import com.netease.cbgbase.utils.AppUtils;
 import com.netease.cbgbase.utils.LazyValue;
 
 import app.AppGlobals;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -239,7 +239,7 @@ public class MarketUtil {
                     return;
                 }
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
                 LogHelper.k("MarketUtil", "open comment page failed: " + e.getMessage());
             }
         }
@@ -286,7 +286,7 @@ public class MarketUtil {
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
             LogHelper.k("MarketUtil", "start comment page failed: " + e.getMessage());
             return false;
         }
@@ -299,7 +299,7 @@ public class MarketUtil {
         try {
             openMarketWithPackage(context, packageName, marketPackage);
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 
@@ -312,7 +312,7 @@ public class MarketUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 
@@ -344,7 +344,7 @@ public class MarketUtil {
             openMarketQuietly(context, packageName, marketPackage);
             return true;
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
             LogHelper.k("MarketUtil", "其他错误：" + e.getMessage());
         }
         return false;
@@ -368,7 +368,7 @@ public class MarketUtil {
             }
             return marketPkg;
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
             LogHelper.k("MarketUtil", "其他错误：" + e.getMessage());
             return "";
         }

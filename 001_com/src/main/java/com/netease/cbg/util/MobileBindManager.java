@@ -26,7 +26,7 @@ import com.netease.xyqcbg.activities.MobileServerBindNumActivity;
 import com.netease.xyqcbg.model.MobileServer;
 import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -172,7 +172,7 @@ public class MobileBindManager {
                         obj.put("mobile",server.cbg_mobile);
                         obj.put("report_new_mobile",server.cbg_mobile);
                     }catch (JSONException e){
-                        MainThreadDraneRa.reportException(e);
+                        MainThreadErrorCatcher.reportException(e);
                     }
 
                 }else{

@@ -22,7 +22,7 @@ import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.CollectionUtils
 import com.netease.cbgbase.utils.ViewUtils
 import app.darkmode.DarkModeManager
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import app.ext.intDpToPx
 import org.json.JSONException
 import org.json.JSONObject
@@ -195,7 +195,7 @@ internal object OrderReceiverHelper {
                         addToGroup(groupedOrders, "empty_receiver", order)
                     }
                 } catch (e: Exception) {
-                    MainThreadDraneRa.reportException(e)
+                    MainThreadErrorCatcher.reportException(e)
                 }
             }
         }
@@ -311,7 +311,7 @@ internal object OrderReceiverHelper {
             try {
                 receiver = JSONObject(order.receiver.toString())
             } catch (e: JSONException) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
 
         }
@@ -382,7 +382,7 @@ internal object OrderReceiverHelper {
             try {
                 receiver = JSONObject(groupOrder.receiver.toString())
             } catch (e: JSONException) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
 
         }

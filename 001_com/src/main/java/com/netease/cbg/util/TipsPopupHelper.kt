@@ -16,7 +16,7 @@ import com.netease.cbg.dialog.TipPopupHelper as PopoverHelper
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.setting.AppSettings
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.cbgbase.utils.ToastUtils
 import app.ext.intDpToPx
@@ -80,7 +80,7 @@ object TipsPopupHelper {
             // 10 give -110.
             popupWindow.showAsDropDown(targetView, 0, -popWindow.measuredHeight - targetView.height - yOffset)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
 
         return popupWindow
@@ -124,7 +124,7 @@ object TipsPopupHelper {
             // pixels higher.
             popupWindow.showAsDropDown(targetView, xOffset, -popWindow.measuredHeight - targetView.height - yOffset)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return popupWindow
     }
@@ -230,7 +230,7 @@ object TipsPopupHelper {
                     popupWindow.showAsDropDown(targetView, xOffset, targetView.height)
                 }
             } catch (e: java.lang.Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
     }
@@ -271,7 +271,7 @@ object TipsPopupHelper {
                     popupWindow.showAsDropDown(targetView)
                     AppSettings.getInstance().newRecommendSortTipHasShown.enable()
                 } catch (e: Exception) {
-                    MainThreadDraneRa.reportException(e)
+                    MainThreadErrorCatcher.reportException(e)
                 }
                 // Runs even if showing failed. Dismissing a window that is not showing does
                 // nothing.

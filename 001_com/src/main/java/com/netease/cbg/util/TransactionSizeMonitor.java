@@ -10,7 +10,7 @@ import com.netease.cbg.config.GlobalManualCenterConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.common.LogHelper;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -77,7 +77,7 @@ public class TransactionSizeMonitor {
             replaceEntries.put(serviceName, ibinderProxy);
             field.set(null, replaceEntries);
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 
@@ -105,7 +105,7 @@ public class TransactionSizeMonitor {
                         logInfo.put("data_size", String.valueOf(dataSize));
                         logInfo.put("threshold", tooLargeThreshold + "KB");
                         Throwable throwable = new RuntimeException("[error]TransactionTooLargeException: parcel size exceed " + tooLargeThreshold + "KB:" + dataSize);
-                        MainThreadDraneRa.reportToServer(throwable, true, true, "TransactionTooLargeException", logInfo);
+                        MainThreadErrorCatcher.reportToServer(throwable, true, true, "TransactionTooLargeException", logInfo);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.GlobalManualCenterConfig
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import com.netease.cbgbase.net.request.HttpRequest
 import com.netease.cbgbase.utils.DateUtils
 import java.io.IOException
@@ -160,7 +160,7 @@ object UrlUtils {
         return try {
             URI(string).path
         } catch (e: URISyntaxException) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
             ""
         }
     }

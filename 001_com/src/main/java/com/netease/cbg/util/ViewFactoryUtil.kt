@@ -53,7 +53,7 @@ import com.netease.cbg.viewholder.viewbinder.autotopic.model.FilterInfo
 import com.netease.cbg.viewholder.viewbinder.autotopic.model.SortInfo
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.common.LogHelper
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 /**
  * Builds a topic header control into the container: a sort row for "auto_topic_sort_view", a
@@ -87,7 +87,7 @@ fun addTopicView(
     } catch (e: Exception) {
         // Reports the failure and returns normally, so a bad topic header never crashes the page
         // that hosts it.
-        MainThreadDraneRa.reportException(e)
+        MainThreadErrorCatcher.reportException(e)
     }
 }
 

@@ -97,7 +97,7 @@ import com.netease.xyqcbg.widget.CartEntranceView;
 import app.constants.ItemBinder;
 import app.garralin.CollectDialogs;
 import app.darkmode.DarkModeManager;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.event.BaseLogEvent;
 import app.ext.StringExtKt;
 import message.bus.NotifyHelper;
@@ -281,7 +281,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 mAiFeedbackInfo = new JSONObject(context.getIntent().getStringExtra("key_ai_user_feedback_dialog_info"));
             }
         } catch (JSONException e) {
-            MainThreadDraneRa.report(e);
+            MainThreadErrorCatcher.report(e);
         }
         bindClickListeners();
         registerReceiveCallbacks(context);
@@ -1242,7 +1242,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                     try {
                         equipList = EquipUtil.parseEquipList(jsonObject);
                     } catch (JSONException e) {
-                        MainThreadDraneRa.report(e);
+                        MainThreadErrorCatcher.report(e);
                     }
                     // An empty page falls back to the plain popup only for the first request
                     // (offset 0). Later pages leave the shown list untouched.
@@ -2358,7 +2358,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
             bundle.putString("detail_equip_info", equipData.toString());
             bundle.putBoolean("key_is_low_average_price", mEquipData.optBoolean("is_low_history_average_price"));
         } catch (JSONException e) {
-            MainThreadDraneRa.report(e);
+            MainThreadErrorCatcher.report(e);
         }
         intent.putExtra("key_product", mProductContext.getIdentifier());
         intent.putExtra("key_game_ordersn", mGameOrdersn);
@@ -2638,7 +2638,7 @@ public class EquipInfoBuyerViewHelper extends BaseEquipInfoViewHelper {
                 mEquipData.put("collect_num", collectNum);
                 mEquip.collect_num = collectNum;
             } catch (JSONException e) {
-                MainThreadDraneRa.report(e);
+                MainThreadErrorCatcher.report(e);
             }
             mController.refreshCollectInfo();
 

@@ -21,7 +21,7 @@ import com.netease.cbg.models.FilterAction
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.advertise.Advertise
 import com.netease.cbgbase.net.ImageLoader
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
@@ -88,7 +88,7 @@ class FilterActivityViewHolder(view: View, private var dataProvider: ProductCont
                 }
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return params
     }
@@ -209,7 +209,7 @@ class FilterActivityViewHolder(view: View, private var dataProvider: ProductCont
                 }
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

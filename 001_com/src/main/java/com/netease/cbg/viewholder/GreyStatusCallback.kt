@@ -6,7 +6,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 
 /**
@@ -40,7 +40,7 @@ class GreyStatusCallback(private val callback: (Boolean) -> Unit, private val ho
                     // A failed bind hides the whole view instead of leaving it partly filled. The
                     // exception is reported, not rethrown.
                     holder.mView.visibility = View.GONE
-                    MainThreadDraneRa.reportException(e)
+                    MainThreadErrorCatcher.reportException(e)
                 }
             }
 

@@ -19,7 +19,7 @@ import com.netease.cbg.util.EquipViewUtils
 import com.netease.cbgbase.utils.DisplayUtil
 import com.netease.cbgbase.widget.FlowLayout
 import com.netease.cbgbase.widget.PriceTextView
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import ui.richtext.RichText
 
 /**
@@ -101,7 +101,7 @@ class HomeRecoEquipViewHolder(view: View) : BaseAbsViewHolder<Equip>(view) {
             }
             return splitArray.joinToString(" ");
         } catch (e: java.lang.Exception) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         return "";
     }
@@ -122,7 +122,7 @@ class HomeRecoEquipViewHolder(view: View) : BaseAbsViewHolder<Equip>(view) {
                 }
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return desShort;
     }

@@ -71,7 +71,7 @@ import com.netease.cbgbase.web.CustomWebView;
 import com.netease.cbgbase.widget.SizeLimitFrameLayout;
 import com.netease.xyqcbg.activities.EquipDetailActivity;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -501,7 +501,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             // object.
             jSONObject.put("score_data", optString);
         } catch (JSONException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         // Gives
         // javascript:setup({data:{"serverid":"12","game_ordersn":"abc","score_data":"..."}}); and
@@ -559,7 +559,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             declaredField.setAccessible(true);
             declaredField.setInt(tabLayout, resId);
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 
@@ -686,7 +686,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             this.scrollOffset = i;
             return i;
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
             return 0;
         }
     }
@@ -711,7 +711,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                 this.scrollOffset = i;
                 return i;
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
         return 0;
@@ -1585,7 +1585,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                     }
                 });
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.cbgbase.web.BaseWebView
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 /**
  * Gives a WRAP_CONTENT web view that measured to zero height a minimum height taken from its
@@ -463,7 +463,7 @@ class FixHeightWebHook : DefaultWebHandler() {
                         paramFixHeightWebHook.checkHeightTask, 1000L * (paramFixHeightWebHook.retryCount + 1))
                 }
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
 

@@ -7,7 +7,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
 import app.webview3.DefaultWebHandler;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -61,7 +61,7 @@ public class MultiWebDialogWebHook extends DefaultWebHandler {
             dialog.setDialogConfig(new JSONObject(jsonArgs));
             dialog.show(activity4.getSupportFragmentManager(), "multi_web");
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         // show_dialog always counts as handled, even if building or showing the dialog threw.
         return true;

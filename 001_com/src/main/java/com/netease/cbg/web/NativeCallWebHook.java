@@ -8,7 +8,7 @@ import app.event.BaseLogEvent;
 import app.webhook.InnerActionBase;
 import app.webview.WebViewListenerGroup;
 import app.webview3.WebEventListener;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import com.netease.cbg.common.EventTracker;
 import com.netease.cbg.common.InnerActionRegistry;
@@ -186,7 +186,7 @@ public class NativeCallWebHook extends WebViewListenerGroup {
                 return true;
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         return super.onJsPrompt(url, action, jsonArgs);
     }

@@ -1,7 +1,7 @@
 package com.netease.cbg.web
 
 import com.netease.cbg.helper.BikeHelper
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 import app.webview3.DefaultWebHandler
 
@@ -11,7 +11,7 @@ class TabSelectBridge : DefaultWebHandler() {
         return try {
             handleBridgeCall(method, JSONObject(params))
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
             true
         }
     }

@@ -13,7 +13,7 @@ import androidx.annotation.ColorRes
 import com.netease.cbg.R
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import app.darkmode.DarkModeManager
 import skin.SkinResolver
 import skinres.SkinResources
@@ -80,7 +80,7 @@ class DashLineView : SkinCompatView {
                 val dlColor = SkinResources.getColor(context, dashLineColorRes)
                 paint.color = dlColor
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
     }
@@ -363,7 +363,7 @@ class DashLineView : SkinCompatView {
         } catch (e: Exception) {
             // Color.parseColor throws IllegalArgumentException on an unknown string such as an
             // empty one. The paint and the res id then stay unchanged.
-            MainThreadDraneRa.reportToServer(e, false, true)
+            MainThreadErrorCatcher.reportToServer(e, false, true)
         }
     }
 

@@ -94,7 +94,7 @@ import app.webhook.InnerActionBase;
 import app.webview.WebViewListenerGroup;
 
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import io.jaegertracing.internal.JaegerSpan;
 
@@ -1356,7 +1356,7 @@ public class EquipListLayoutWithOrderHeader extends FrameLayout implements Adapt
                 }
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

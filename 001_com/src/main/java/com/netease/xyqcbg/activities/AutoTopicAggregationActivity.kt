@@ -21,7 +21,7 @@ import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.fragments.AutoTopicListFragment
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 import tracking.ClickEvent
 
@@ -90,7 +90,7 @@ class AutoTopicAggregationActivity : CbgBaseActivity() {
                         topicGroups.add(topicGroupsArray.getString(i))
                     }
                 } catch (e: Exception) {
-                    MainThreadDraneRa.reportException(e)
+                    MainThreadErrorCatcher.reportException(e)
                 }
                 showTopicGroups(topicGroups)
             }

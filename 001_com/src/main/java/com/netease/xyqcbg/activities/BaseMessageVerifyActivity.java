@@ -34,7 +34,7 @@ import com.netease.xyqcbg.pay.PayItem;
 import account.login.LoginManager;
 import account.login.PayProductLauncher;
 import account.login.VerifyCodeTimer;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import org.json.JSONObject;
 
@@ -316,7 +316,7 @@ public abstract class BaseMessageVerifyActivity extends CbgBaseActivity {
                     });
                     helper.cbgRePhone(getContext());
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
             }
         });

@@ -151,7 +151,7 @@ import app.viewholder.ViewHolderFactory;
 import app.webhook.InnerActionBase;
 import app.webview.WebViewListenerGroup;
 import app.webview3.DefaultWebHandler;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import com.netease.cbg.common.ProductContext;
 import io.jaegertracing.internal.JaegerSpan;
 import java.util.ArrayList;
@@ -3486,7 +3486,7 @@ public class EquipListActivity
                     SimpleEquipListAdapter.removeRecentEquips(equips, currentPage == 1 ? new ArrayList<>() : getAdditionalItems());
                     return equips;
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                     return null;
                 }
             }
@@ -3687,7 +3687,7 @@ public class EquipListActivity
                     extraArgs.putString(key, value);
                 }
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
 
@@ -3948,7 +3948,7 @@ public class EquipListActivity
             }
             this.bottomView.setVisibility(View.GONE);
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

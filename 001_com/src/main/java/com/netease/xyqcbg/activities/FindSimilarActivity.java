@@ -45,7 +45,7 @@ import tracking.ClickEvent;
 
 import app.exposure.ExposureTracker;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import xrouter.XRouter;
 
@@ -309,7 +309,7 @@ public class FindSimilarActivity extends CbgBaseActivity implements AdapterView.
                 } else {
                     errorMsg = errorMsg + "参数错误:null";
                 }
-                MainThreadDraneRa.reportException(new Exception(errorMsg));
+                MainThreadErrorCatcher.reportException(new Exception(errorMsg));
             }
         } else {
             initView();

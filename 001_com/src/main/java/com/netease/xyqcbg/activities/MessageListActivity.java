@@ -20,7 +20,7 @@ import app.collect.PagedEquipLoader;
 import app.darkmode.DarkModeManager;
 import tracking.ClickEvent;
 import account.login.BroadcastSender;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import util.textview.TextViewKt;
 
 import com.netease.cbg.R;
@@ -675,7 +675,7 @@ public class MessageListActivity extends CbgBaseActivity implements View.OnClick
                     pushParams.put("page_view_timestamp_ms", data.optString("page_view_timestamp_ms"));
                     pushParams.put("push_sn", data.optString("push_sn"));
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
             }
         });

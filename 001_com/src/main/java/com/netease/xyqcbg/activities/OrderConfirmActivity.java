@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import app.callback.CouponSelectCallback;
 import app.garralin.KeyValueCache;
 import app.darkmode.DarkModeManager;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.event.BaseLogEvent;
 import app.ext.DimensionExtKt;
 import account.login.BroadcastSender;
@@ -1326,7 +1326,7 @@ public class OrderConfirmActivity extends CbgBaseActivity {
                 context.startActivity(intent);
             }
         } catch (JSONException e) {
-            MainThreadDraneRa.report(e);
+            MainThreadErrorCatcher.report(e);
         }
     }
 
@@ -1555,14 +1555,14 @@ public class OrderConfirmActivity extends CbgBaseActivity {
             try {
                 authPrepayInfo = new JSONObject(getIntent().getStringExtra("key_auth_prepay_info"));
             } catch (JSONException e) {
-                MainThreadDraneRa.report(e);
+                MainThreadErrorCatcher.report(e);
             }
         }
         if (getIntent().hasExtra("KEY_E_PAY_PASSWORD_FREE_INFO")) {
             try {
                 epayPasswdFreeInfo = new JSONObject(getIntent().getStringExtra("KEY_E_PAY_PASSWORD_FREE_INFO"));
             } catch (JSONException e) {
-                MainThreadDraneRa.report(e);
+                MainThreadErrorCatcher.report(e);
             }
         }
         interventionHelper = new OrderInterventionCouponHelper(this, currentProduct,

@@ -56,7 +56,7 @@ import com.netease.xyqcbg.pay.PayItem;
 import account.login.MarketTopicHelper;
 import account.login.TakeawayHint;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -614,7 +614,7 @@ public class PayResultActivity extends BasePayResultActivity implements View.OnC
                 JSONObject json = new JSONObject(AppSettings.getInstance().aiUserFeedbackDialogForPay.getValue());
                 AiSatisfactionDialog.AiSatisfactionHelper.show(getContext(), json);
             } catch (Exception e) {
-                MainThreadDraneRa.reportException(e);
+                MainThreadErrorCatcher.reportException(e);
             }
         }
     }

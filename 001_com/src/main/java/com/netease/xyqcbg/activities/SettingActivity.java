@@ -44,7 +44,7 @@ import app.darkmode.DarkModeManager;
 import tracking.ClickEvent;
 import app.webview.WebViewHelper;
 import download.DownloadManager;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import login.LogoutCallback;
 
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         try{
             WebViewHelper.clearCache2(getContext(), true);
         }catch (Exception exp){
-            MainThreadDraneRa.reportException(exp);
+            MainThreadErrorCatcher.reportException(exp);
         }
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override

@@ -75,7 +75,7 @@ import app.exposure.ExposureTracker;
 import app.setting.GuideSetting;
 import tracking.ClickEvent;
 import article.ArticleViewFactory;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import logging.Logger2;
 import login.LoginListener;
 
@@ -1014,7 +1014,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                 mainColor = Color.parseColor(currentTopic.desc_background_color);
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         findViewById(R.id.toolbar_statusbar_background_view).setBackgroundColor(mainColor);
 
@@ -1062,7 +1062,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                         autoRefreshEnabled = false;
                     }
                 } catch (Exception e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
                 if (cachedTopic == null) {
                     JSONObject topicInfoJson = resp.optJSONObject("topic_info");
@@ -1436,7 +1436,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
                 }
             }
         } catch (JSONException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

@@ -21,7 +21,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.xyqcbg.model.Coupon;
 import com.netease.xyqcbg.viewholders.CouponViewHolder;
 import com.netease.xyqcbg.viewholders.CrossServerActivityViewHolder;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.List;
 
@@ -192,7 +192,7 @@ public class CouponAdapter extends BaseCouponAdapter<Coupon, AbsViewHolder> {
 				holder.mView.setEnabled(false);
 			}
 		} catch (Exception e) {
-			MainThreadDraneRa.reportException(e);
+			MainThreadErrorCatcher.reportException(e);
 		}
 	}
 

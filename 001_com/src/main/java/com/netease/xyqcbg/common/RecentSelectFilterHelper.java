@@ -41,7 +41,7 @@ import account.login.SearchConditionConfig;
 import app.darkmode.DarkModeManager;
 import app.preference.StringPref;
 import tracking.ClickEvent;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -180,7 +180,7 @@ public class RecentSelectFilterHelper {
             array = getStorage().read() != null ? new JSONArray(getStorage().read()) : new JSONArray();
         } catch (JSONException e) {
             array = new JSONArray();
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         try {
             JSONArray stickTopArray = new JSONArray();
@@ -250,7 +250,7 @@ public class RecentSelectFilterHelper {
         try {
             object.put("__filter_title_out_side", shortTitle);
         } catch (JSONException e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 
@@ -687,7 +687,7 @@ public class RecentSelectFilterHelper {
             array = getStorage().read() != null ? new JSONArray(getStorage().read()) : new JSONArray();
         } catch (JSONException e) {
             array = new JSONArray();
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         return array;
     }

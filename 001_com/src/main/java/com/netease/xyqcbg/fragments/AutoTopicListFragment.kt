@@ -38,7 +38,7 @@ import com.netease.xyqcbg.activities.XyqAutoTopicActivity
 import com.netease.xyqcbg.model.TopicInfo
 import com.netease.xyqcbg.net.CbgRequestBuilder
 import com.netease.xyqcbg.statis.action.ScanAction
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import listpaging.FlowListHelper
 import org.json.JSONObject
 
@@ -240,7 +240,7 @@ class AutoTopicListFragment : BaseReceiverFragment() {
                         .background = drawable
                 }
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
 
@@ -385,7 +385,7 @@ class AutoTopicListFragment : BaseReceiverFragment() {
                     return if (JsonBundleUtils.isEmptyArray(ja)) null
                     else JsonBundleUtils.parseList(ja.toString(), Array<TopicInfo>::class.java)
                 } catch (e: Exception) {
-                    MainThreadDraneRa.reportException(e)
+                    MainThreadErrorCatcher.reportException(e)
                 }
                 return null
             }

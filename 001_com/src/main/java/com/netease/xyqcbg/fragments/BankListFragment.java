@@ -17,7 +17,7 @@ import com.netease.cbg.fragments.CbgBaseFragment;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -96,7 +96,7 @@ public class BankListFragment extends CbgBaseFragment {
         } catch (JSONException ex) {
             // On a parse failure the view is returned with no adapter and no empty view, so the
             // list shows nothing.
-            MainThreadDraneRa.reportException(ex);
+            MainThreadErrorCatcher.reportException(ex);
             return view;
         }
         ListView areaListView = (ListView) view.findViewById(R.id.listview);

@@ -29,7 +29,7 @@ import com.netease.xyqcbg.model.EquipDescItem;
 
 import app.ext.DimensionExtKt;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class MultiEquipDescDialogFragment extends GestureWebDialog implements Eq
             }
 
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

@@ -70,7 +70,7 @@ import com.netease.xyqcbg.widget.AdvertiseBanner;
 import account.login.LoginManager;
 import app.exposure.ExposureTracker;
 import tracking.ClickEvent;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import guide.Guide;
 import guide.GuideController;
 import guide.GuideLayoutInfo;
@@ -290,7 +290,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
                         }
                         titleHelper.updateHotSearchWords(list);
                     } catch (JSONException e) {
-                        MainThreadDraneRa.reportException(e);
+                        MainThreadErrorCatcher.reportException(e);
                     }
                 }
             }
@@ -1191,7 +1191,7 @@ public class XyqMainHomeFragment extends BaseHomeFragment implements View.OnClic
                             // visible update requests again.
                             autoTopicChecked = true;
                         } catch (Exception exc) {
-                            MainThreadDraneRa.reportException(exc);
+                            MainThreadErrorCatcher.reportException(exc);
                             autoTopicView.setVisibility(View.GONE);
                         }
                     }

@@ -22,7 +22,7 @@ import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.viewholders.CouponRedeemSimpleViewHolder
 import account.login.LoginManager
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
@@ -190,7 +190,7 @@ class TopicCouponHelper(val activity: FragmentActivity, private val pageContext:
                                 // give 3 valid: both slots are filled and "more" is shown.
                                 bindCoupons(group, validCoupons, topicId)
                         } catch (e: JSONException) {
-                            MainThreadDraneRa.reportException(e)
+                            MainThreadErrorCatcher.reportException(e)
                         }
                             }
                 }

@@ -21,7 +21,7 @@ import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.utils.UrlUtils
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.statis.action.ScanAction
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import tracking.ClickEvent
 import org.json.JSONObject
 
@@ -53,9 +53,9 @@ class TradeHistoryHelper(
     ) {
         if (fid.isNullOrEmpty() && gameOrderSn.isNullOrEmpty()) {
             if (fid.isNullOrEmpty()) {
-                MainThreadDraneRa.reportException(Throwable("fid and gameOrderSn can not be null at the same time. now fid is null"))
+                MainThreadErrorCatcher.reportException(Throwable("fid and gameOrderSn can not be null at the same time. now fid is null"))
             } else {
-                MainThreadDraneRa.reportException(Throwable("fid and gameOrderSn can not be null at the same time. now gameOrderSn is null"))
+                MainThreadErrorCatcher.reportException(Throwable("fid and gameOrderSn can not be null at the same time. now gameOrderSn is null"))
             }
         }
     }

@@ -68,7 +68,7 @@ import callbacks.ServerSelectCallback;
 import app.config.DeepseekFilterConfig;
 import app.darkmode.DarkModeManager;
 import tracking.ClickEvent;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 public class AdvancedFilterView extends FilterView implements View.OnClickListener {
 
@@ -535,7 +535,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
                                 }
                             }, 50);
                         } catch (Exception e) {
-                            MainThreadDraneRa.reportFilterError(e);
+                            MainThreadErrorCatcher.reportFilterError(e);
                         }
                     } else {
                         ThunderUtil.dropVoid(new Object[]{args}, new Class[]{JSONObject.class}, this, thunder, false, 24967);
@@ -1315,7 +1315,7 @@ public class AdvancedFilterView extends FilterView implements View.OnClickListen
                     localSaveArgs.put("__local_save_labels", new JSONArray(getLabels()));
                     mRecentHelper.recordSelection(localSaveArgs, getCurrentSearchType());
                 } catch (JSONException e) {
-                    MainThreadDraneRa.reportException(e);
+                    MainThreadErrorCatcher.reportException(e);
                 }
             }
         } else {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.JsonLogicUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -50,7 +50,7 @@ class RoleTabInfoConfigGroup constructor(configSource: ConfigSource) : ConfigGro
                 }
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return RoleTabInfo.getEmpty()
     }

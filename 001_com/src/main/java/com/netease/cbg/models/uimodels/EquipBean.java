@@ -13,7 +13,7 @@ import com.netease.cbg.util.AttrsParser;
 import com.netease.cbg.util.EquipViewUtils;
 import com.netease.cbgbase.utils.CollectionUtils;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class EquipBean {
                 equipBean.basicAttrs = equip.getOtherInfo().basic_attrs.toString();
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         equipBean.isBrowsed = ProductFactory.getOrCreateFactory(equip.product).getSessionStore().contains(equip);
 

@@ -25,7 +25,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.activities.AreaSelectActivity
 import com.netease.xyqcbg.net.BaseHttpCallback
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 import tracking.ClickEvent
 import java.util.HashMap
@@ -181,7 +181,7 @@ class SearchFriendFragment : CbgBaseFragment() {
                             )
                         showSelectedServer(server!!)
                     } catch (e: Exception) {
-                        MainThreadDraneRa.reportException(e)
+                        MainThreadErrorCatcher.reportException(e)
                     }
                 }
                 REQ_SERVER_LIST_V2 -> {

@@ -29,7 +29,7 @@ import com.netease.cbgbase.utils.UrlUtils
 import com.netease.xyqcbg.model.ActionEvent
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import com.netease.cbg.util.KeyValueStore
 import params.paramMap
 import org.json.JSONException
@@ -308,7 +308,7 @@ class AiAssistantManager(private val productFactory: ProductFactory) {
             param.put("disable_scroll", true)
         } catch (e: JSONException) {
             // The dialog is still shown with whatever fields were put before the failure.
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
 
         dialog.setExtraParams(paramMap {

@@ -34,7 +34,7 @@ import com.netease.cbgbase.widget.PriceTextView
 import com.netease.cbgbase.widget.rv.FlowRecyclerView
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.net.CbgRequestBuilder
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import listpaging.FlowListHelper
 import kotlin.LazyThreadSafetyMode
 import org.json.JSONObject
@@ -306,7 +306,7 @@ class ShoppingCartFragment : BaseHomeFragment(), DataChangeListener {
                 orderType, productFactoryChecked.productKey
             )
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

@@ -13,7 +13,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.statis.action.ScanAction
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -113,7 +113,7 @@ object CollectRecommendHelper {
             )
         } catch (e: JSONException) {
             // A parse failure is reported and nothing is cached or sent.
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

@@ -24,7 +24,7 @@ import com.netease.cbg.viewholder.EquipInfoHeaderViewHelper
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.ToastUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import java.lang.reflect.Method
 import app.ext.setVisibleIf
 import app.darkmode.DarkModeManager
@@ -94,7 +94,7 @@ class EquipBaseInfoModuleViewHolder(
                                 stub.setTag(R.id.tag_viewstub_viewbinding, it)
                             }
                         }
-                        result.exceptionOrNull()?.let { MainThreadDraneRa.reportException(it) }
+                        result.exceptionOrNull()?.let { MainThreadErrorCatcher.reportException(it) }
                         result.getOrNull() ?: throw IllegalStateException("")
                     }
                     tagBinding.also {
@@ -169,7 +169,7 @@ class EquipBaseInfoModuleViewHolder(
                         stub.setTag(R.id.tag_viewstub_viewbinding, it)
                     }
                 }
-                result.exceptionOrNull()?.let { MainThreadDraneRa.reportException(it) }
+                result.exceptionOrNull()?.let { MainThreadErrorCatcher.reportException(it) }
                 result.getOrNull() ?: throw IllegalStateException("")
             }
             EquipTagHelper.bindTags(tagsBinding, equip, productFactory, true)
@@ -187,7 +187,7 @@ class EquipBaseInfoModuleViewHolder(
                         stub.setTag(R.id.tag_viewstub_viewbinding, it)
                     }
                 }
-                result.exceptionOrNull()?.let { MainThreadDraneRa.reportException(it) }
+                result.exceptionOrNull()?.let { MainThreadErrorCatcher.reportException(it) }
                 result.getOrNull() ?: throw IllegalStateException("")
             }
             EquipTagHelper.bindTags(tagsBinding, equip, productFactory, true)

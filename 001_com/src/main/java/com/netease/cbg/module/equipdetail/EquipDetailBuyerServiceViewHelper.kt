@@ -28,7 +28,7 @@ import com.netease.cbgbase.web.CustomWebActivity
 import com.netease.xyqcbg.activities.EquipDetailActivity
 import com.netease.xyqcbg.ivas.TradeHistoryHelper
 import com.netease.xyqcbg.model.ActionEvent
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONException
 import org.json.JSONObject
 import params.paramMap
@@ -400,7 +400,7 @@ object EquipDetailBuyerServiceViewHelper {
                 jsonObject.put("height", 0.6)
                 jsonObject.put("disable_scroll", true)
             } catch (e: JSONException) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
             //设置一个tracker 方便内部跳转对应action
             dialog.setTracker(EquipDetailActions(equipDetailJson))
@@ -438,7 +438,7 @@ object EquipDetailBuyerServiceViewHelper {
                     otherJson.remove("equip_desc_extra")
                     event.callbackToJs(otherJson)
                 } catch (e: JSONException) {
-                    MainThreadDraneRa.reportException(e)
+                    MainThreadErrorCatcher.reportException(e)
                 }
 
             }

@@ -8,7 +8,7 @@ import com.netease.xyqcbg.fragments.coupon.EquipTagCouponFragment
 import com.netease.xyqcbg.helper.EquipAdvertiseHelper
 import com.netease.xyqcbg.helper.EquipCouponHelper
 import com.netease.xyqcbg.model.Coupon
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 
 internal object EquipDetailViewBuilder {
@@ -60,7 +60,7 @@ internal object EquipDetailViewBuilder {
         } catch (e: Exception) {
             // Errors are reported rather than rethrown, so the page still gets a list, possibly
             // empty.
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return views
     }

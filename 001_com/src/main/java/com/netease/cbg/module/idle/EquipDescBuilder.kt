@@ -15,7 +15,7 @@ import com.netease.cbg.viewholder.NormalEquipDetailHelper
 import com.netease.cbg.viewholder.TabEquipDetailHelper
 import com.netease.cbg.viewholder.TabWithListPicItemEquipDetailHelper
 import com.netease.cbg.widget.CustomNestedScrollView
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -119,7 +119,7 @@ class EquipDescBuilder(private val productFactory: ProductFactory) {
                                 }
                                 tabLabels.put(tabObj)
                             } catch (e: JSONException) {
-                                MainThreadDraneRa.reportException(e)
+                                MainThreadErrorCatcher.reportException(e)
                             }
                         }
                         detailHelper.parseTabs(tabLabels)
@@ -128,7 +128,7 @@ class EquipDescBuilder(private val productFactory: ProductFactory) {
                         // the fallback below parses the role tabs again.
                         tabsFromDisplayContent = true
                     } catch (e:Exception){
-                        MainThreadDraneRa.reportException(e)
+                        MainThreadErrorCatcher.reportException(e)
                     }
                 }
 
@@ -166,7 +166,7 @@ class EquipDescBuilder(private val productFactory: ProductFactory) {
                         detailHelper = itemHelper
                     }
                 } catch (e: Exception) {
-                    MainThreadDraneRa.reportException(e)
+                    MainThreadErrorCatcher.reportException(e)
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.JsonBundleUtils
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 class DataMigrator(productFactory: ProductFactory) {
 
@@ -32,7 +32,7 @@ class DataMigrator(productFactory: ProductFactory) {
                     folded = foldItems.isNotEmpty()
                 }
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
     }

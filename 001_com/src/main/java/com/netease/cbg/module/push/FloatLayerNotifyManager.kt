@@ -11,7 +11,7 @@ import com.netease.cbg.setting.FloatLayerMessageSetting
 import com.netease.cbgbase.common.AppContext
 import com.netease.cbgbase.common.LogHelper
 import com.netease.push.utils.NotifyMessage
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 
 object FloatLayerNotifyManager {
@@ -143,7 +143,7 @@ object FloatLayerNotifyManager {
             }
         } catch (e: Exception) {
             // Malformed JSON ends up here; the message is then never queued.
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 
@@ -158,7 +158,7 @@ object FloatLayerNotifyManager {
                 persistPendingItems()
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

@@ -30,7 +30,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils;
 import com.netease.cbgbase.utils.ScreenUtils;
 import com.netease.xyqcbg.model.NoProguardModel;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -468,7 +468,7 @@ public class YysAppointHeroCondition extends BaseCondition implements CbgBaseAct
             this.secondGroups.clear();
             this.secondGroups.add(yuhuGroup);
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
     }
 

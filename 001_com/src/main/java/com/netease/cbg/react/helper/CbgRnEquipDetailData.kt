@@ -6,7 +6,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.EquipDescHelper
 import com.netease.cbgbase.common.LogHelper
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.util.Collections
@@ -74,7 +74,7 @@ object CbgRnEquipDetailData {
             } catch (e: Exception) {
                 // Malformed JSON or a decode failure is reported, and nothing is cached. The
                 // response the interceptor passes on is not affected.
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.netease.cbgbase.common.ThreadPoolManager
 import com.netease.cbgbase.utils.FileUtils
 import com.netease.cbgbase.utils.StorageUtils
 import download.DownloadManager
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import java.io.File
 import app.webview.WebViewHelper
 
@@ -24,7 +24,7 @@ internal class ClearCacheHandler : RouteRequestHandler {
         try {
             WebViewHelper.clearCache2(dispatchInfo.context, true)
         } catch (e:Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
 
         // Deletion runs on a pool thread, so the callback arrives off the main thread.

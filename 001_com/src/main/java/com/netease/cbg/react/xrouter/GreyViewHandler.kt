@@ -8,7 +8,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.AppContext
 import com.netease.cbgbase.common.LogHelper
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 /**
  * 描述：将指定的视图置灰
@@ -49,7 +49,7 @@ class GreyViewHandler : RouteRequestHandler {
             reactView.setLayerType(View.LAYER_TYPE_HARDWARE, paint)
             reactView.invalidate()
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 }

@@ -23,7 +23,7 @@ import com.netease.cbgbase.utils.ViewLocationUtils;
 import com.netease.xyqcbg.activities.HeadlineListActivity;
 import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.BaseHttpCallback;
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import storage.LogHelper2;
 
 import org.json.JSONObject;
@@ -354,7 +354,7 @@ public class HeadlineViewHolder extends ProductFactoryAbsViewHolder {
                     && channelName != null
                     && channelName.toUpperCase().contains(CbgApp.getChannel().toUpperCase());
         } catch (Exception ex) {
-            MainThreadDraneRa.reportException(ex);
+            MainThreadErrorCatcher.reportException(ex);
         }
         return false;
     }

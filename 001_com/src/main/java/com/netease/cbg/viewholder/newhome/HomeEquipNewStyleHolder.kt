@@ -45,7 +45,7 @@ import com.netease.cbgbase.widget.PriceTextView
 import app.api.currentApi
 import app.api.launchApi
 import app.util2.ColorParser
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import app.darkmode.DarkModeManager
 import app.ext.designWidthIntToPx
 import app.ext.gone
@@ -410,7 +410,7 @@ open class HomeEquipNewStyleHolder(view: View) : BaseAbsViewHolder<Equip>(view) 
                     layoutEquipOtherAttrs?.visible()
                 }
             } catch (ex: Exception) {
-                MainThreadDraneRa.report(ex)
+                MainThreadErrorCatcher.report(ex)
             }
 
         } else {

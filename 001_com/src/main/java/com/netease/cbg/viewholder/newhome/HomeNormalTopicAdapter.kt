@@ -28,7 +28,7 @@ import com.netease.cbgbase.net.ImageLoader
 import com.netease.xyqcbg.activities.XyqAutoTopicActivity
 import com.netease.xyqcbg.model.TopicInfo
 import com.netease.xyqcbg.statis.action.ScanAction
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 
 /**
  * Grid adapter for home topic cards. topicInfos maps topic_id to the entry used for xyq navigation
@@ -192,7 +192,7 @@ class HomeNormalTopicAdapter(context: Context, private val productFactory: Produ
                 }
             }
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         // Backgrounds cycle every six positions, e.g. position 7 uses the second one.
         convertView.setBackgroundResource(backgroundResIds[position % backgroundResIds.size])

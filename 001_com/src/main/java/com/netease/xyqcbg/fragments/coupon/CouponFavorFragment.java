@@ -26,7 +26,7 @@ import com.netease.xyqcbg.adapter.CouponAdapter;
 import com.netease.xyqcbg.model.Coupon;
 import com.netease.xyqcbg.net.CbgRequestBuilder;
 
-import dranera.MainThreadDraneRa;
+import dranera.MainThreadErrorCatcher;
 import app.ext.DimensionExtKt;
 
 import app.collect.PagedEquipLoader;
@@ -713,7 +713,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                 }
             }
         } catch (Exception e) {
-            MainThreadDraneRa.reportException(e);
+            MainThreadErrorCatcher.reportException(e);
         }
         // When this event fires, the list is cleared and its empty view suppressed.
         BikeHelper.instance.observe("key_biker_hide_empty", this,
@@ -934,7 +934,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
             }
             adapter.notifyDataSetChanged();
         } catch (Exception exception) {
-            MainThreadDraneRa.reportException(exception);
+            MainThreadErrorCatcher.reportException(exception);
         }
     }
 

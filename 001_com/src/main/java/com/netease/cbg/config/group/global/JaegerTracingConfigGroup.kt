@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import com.netease.cbg.common.BuildType
 import com.netease.cbg.config.group.ConfigGroup
 import com.netease.cbg.config.group.ConfigSource
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 import java.util.HashMap
 
@@ -70,7 +70,7 @@ class JaegerTracingConfigGroup(configSource: ConfigSource) :
             }
         } catch (e: Exception) {
             // After a parse error, entries added before it are kept and later ones are dropped.
-            MainThreadDraneRa.reportWithType(e, errorType = "trace_config_parse_error")
+            MainThreadErrorCatcher.reportWithType(e, errorType = "trace_config_parse_error")
         }
         return map
     }

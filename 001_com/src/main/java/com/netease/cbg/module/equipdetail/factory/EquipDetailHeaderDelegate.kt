@@ -43,7 +43,7 @@ import com.netease.cbg.viewholder.equipdetail.delegate.RoleBaseInfoCardViewDeleg
 import com.netease.cbg.widget.RoundLinearLayout
 import com.netease.cbgbase.utils.ScreenUtils
 import com.netease.xyqcbg.utils.ScreenShotHelper
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
@@ -66,7 +66,7 @@ private inline fun <reified T : ViewBinding> ViewStub.setupBindingOnViewStub(): 
         setTag(R.id.tag_viewstub_viewbinding, viewBinding)
         viewBinding
     }.getOrElse {
-        MainThreadDraneRa.reportException(it)
+        MainThreadErrorCatcher.reportException(it)
         throw IllegalStateException("view stub \u89e3\u6790\u5931\u8d25")
     }
 }

@@ -20,7 +20,7 @@ import com.netease.cbgbase.net.HttpClient
 import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.loginapi.expose.vo.LoginOptions
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONArray
 import login.LoginCallback
 
@@ -192,7 +192,7 @@ object ThirdLoginHelper {
                 }
             }
         }catch (e:Exception){
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
         return null
     }

@@ -39,7 +39,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbg.helper.ScrollableHelper
 import com.netease.xyqcbg.model.ActionEvent
 import com.netease.xyqcbg.net.BaseHttpCallback
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import io.jaegertracing.internal.JaegerSpan
 import app.media.exo.CacheManager
 import app.player.PlayerStateAdapter
@@ -726,7 +726,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                     shouldRememberPlayStatus =
                         arguments.getBoolean("KEY_SHOULD_REMEMBER_PASS_IN_VIDEO_PLAY_STATUS")
                 } catch (e: Exception) {
-                    MainThreadDraneRa.reportException(Throwable("video info = $videoJsonInfo", e))
+                    MainThreadErrorCatcher.reportException(Throwable("video info = $videoJsonInfo", e))
                 }
             }
 
@@ -779,7 +779,7 @@ class VideoFeedFragment : BaseHomeFragment(), ActivityStateListener, ContainerAc
                         activity.setResult(Activity.RESULT_OK, intent)
                     }
                 } catch (e: Exception) {
-                    MainThreadDraneRa.reportException(e)
+                    MainThreadErrorCatcher.reportException(e)
                 }
             }
             // Always returns false, so finishing is never blocked; the result intent is only

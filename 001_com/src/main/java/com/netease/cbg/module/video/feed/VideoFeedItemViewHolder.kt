@@ -29,7 +29,7 @@ import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.JsonUtils
 import com.netease.cbgbase.utils.UrlUtils
 import com.netease.xyqcbg.statis.action.ScanAction
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import app.exposure.ExposureTracker
 import app.event.BaseLogEvent
 import org.json.JSONObject
@@ -271,7 +271,7 @@ class VideoFeedItemViewHolder(val binding: ItemVideoFeedBinding) :
                     cornerRadius = dpToPx(8).toFloat()
                 }
             } catch (e: Exception) {
-                MainThreadDraneRa.reportException(e)
+                MainThreadErrorCatcher.reportException(e)
             }
             binding.tvTitle.text = service.title
             ImageLoader.getInstance().load2(ImageLoader.ImageRequest(binding.ivIcon, service.icon))

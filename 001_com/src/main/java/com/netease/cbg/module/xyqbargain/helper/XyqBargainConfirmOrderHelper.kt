@@ -16,7 +16,7 @@ import com.netease.xyqcbg.activities.InstalmentActivity
 import com.netease.xyqcbg.activities.OrderConfirmActivity
 import com.netease.xyqcbg.pay.PayItem
 import com.netease.xyqcbg.statis.action.ScanAction
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 
 class XyqBargainConfirmOrderHelper(private val xyqBargainBusiness: XyqBargainBusiness) {
@@ -132,7 +132,7 @@ class XyqBargainConfirmOrderHelper(private val xyqBargainBusiness: XyqBargainBus
             intent.putParcelableArrayListExtra("key_order_list", orders)
             context.startActivity(intent)
         } catch (e: Exception) {
-            MainThreadDraneRa.report(e)
+            MainThreadErrorCatcher.report(e)
         }
     }
 

@@ -7,7 +7,7 @@ import app.player.PlayerController
 import com.netease.cbg.module.video.feed.VideoItem
 import com.netease.cbg.module.video.modules.CbgMediaView2
 import com.netease.cbgbase.common.LogHelper
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import java.lang.ref.WeakReference
 
 /**
@@ -351,7 +351,7 @@ object VideoFeedManager {
     ) {
         if (mediaBridge == null) {
             LogHelper.log("CBGVideoFeedManager", "找不到用于播放的MediaBridge")
-            MainThreadDraneRa.reportException(Exception("illegal mediaViewBridgeModel, check why is null"))
+            MainThreadErrorCatcher.reportException(Exception("illegal mediaViewBridgeModel, check why is null"))
             return
         }
         LogHelper.log("CBGVideoFeedManager", "用于播放的MediaBridge: $mediaBridge")

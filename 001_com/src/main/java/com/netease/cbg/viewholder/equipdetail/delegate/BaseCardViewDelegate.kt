@@ -4,7 +4,7 @@ import android.view.View
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.models.EquipDetail
 import com.netease.cbgbase.adapter.AbsViewHolder
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import logging.Logger2
 import org.json.JSONObject
 
@@ -34,7 +34,7 @@ open class BaseCardViewDelegate(view: View, @JvmField protected var productFacto
             f()
         } catch (e: Exception) {
             Logger2.log("详情更新view失败")
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

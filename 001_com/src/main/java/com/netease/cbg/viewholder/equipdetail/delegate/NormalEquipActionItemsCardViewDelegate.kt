@@ -14,7 +14,7 @@ import com.netease.xyqcbg.helper.EquipAdvertiseHelper
 import com.netease.xyqcbg.helper.EquipCouponHelper
 import com.netease.xyqcbg.helper.InstalmentEntranceHelper
 import com.netease.xyqcbg.model.Coupon
-import dranera.MainThreadDraneRa
+import dranera.MainThreadErrorCatcher
 import org.json.JSONObject
 
 /**
@@ -89,7 +89,7 @@ class NormalEquipActionItemsCardViewDelegate(view: View, private var mProductFac
             // Runs after all children are added, so tracking sees the final views.
             ExposureHelper.checkExposure(container)
         } catch (e: Exception) {
-            MainThreadDraneRa.reportException(e)
+            MainThreadErrorCatcher.reportException(e)
         }
     }
 

@@ -23,7 +23,7 @@ import com.netease.cbgbase.utils.ToastUtils
 import app.event.AppErrorEvent
 
 @Suppress("TooGenericExceptionCaught")
-object MainThreadDraneRa {
+object MainThreadErrorCatcher {
 
     /**
      * Per-thread reentrancy guard for reportToServer.

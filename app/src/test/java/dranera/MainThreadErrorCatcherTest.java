@@ -32,7 +32,7 @@ import run.TestApp;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
-public class MainThreadDraneRaTest {
+public class MainThreadErrorCatcherTest {
     private ExposureCardDetailActivity page;
 
     @Before
@@ -45,7 +45,7 @@ public class MainThreadDraneRaTest {
 
     @Test
     public void aPageErrorMatchingARuleIsCaughtAndShowsTheRuleMessage() {
-        MainThreadDraneRa.INSTANCE.reportPageError(page, null, new IllegalStateException("stale view"));
+        MainThreadErrorCatcher.INSTANCE.reportPageError(page, null, new IllegalStateException("stale view"));
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("页面出错了，请重试", Views.toast());
@@ -55,7 +55,7 @@ public class MainThreadDraneRaTest {
     public void aPageErrorNoRuleMatchesIsThrownOn() {
         IllegalStateException error = new IllegalStateException("no such item");
         try {
-            MainThreadDraneRa.INSTANCE.reportPageError(page, null, error);
+            MainThreadErrorCatcher.INSTANCE.reportPageError(page, null, error);
             fail("the error was swallowed");
         } catch (IllegalStateException e) {
             assertSame(error, e);
