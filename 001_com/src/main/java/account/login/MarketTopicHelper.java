@@ -38,23 +38,23 @@ public class MarketTopicHelper {
     public static Thunder thunder;
 
     /**
-     * str is the topic JSON text and str2 the source label. The event text is "source|tag", e.g.
+     * topicJson is the topic JSON text and sourceLabel the source label. The event text is "source|tag", e.g.
      * source "main" and tag "abc" give "main|abc". Bad JSON or a missing topic_data throws inside
      * the try, and only the stack trace is printed.
      */
-    private void reportTopicTag(String str, String str2) {
+    private void reportTopicTag(String topicJson, String sourceLabel) {
         Thunder thunder2 = thunder;
         if (thunder2 != null) {
             Class[] clsArr = {String.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{str, str2}, clsArr, this, thunder2, false, 25637)) {
-                ThunderUtil.dropVoid(new Object[]{str, str2}, clsArr, this, thunder, false, 25637);
+            if (ThunderUtil.canDrop(new Object[]{topicJson, sourceLabel}, clsArr, this, thunder2, false, 25637)) {
+                ThunderUtil.dropVoid(new Object[]{topicJson, sourceLabel}, clsArr, this, thunder, false, 25637);
                 return;
             }
         }
         ThunderUtil.canTrace(25637);
         try {
-            JSONObject topicData = new JSONObject(str).optJSONObject("topic_data");
-            EventTracker.getInstance().trackPopupEvent(ClickEvent.POPUP_TOPIC_TAG, String.format("%s|%s", str2, topicData.optString("tag")));
+            JSONObject topicData = new JSONObject(topicJson).optJSONObject("topic_data");
+            EventTracker.getInstance().trackPopupEvent(ClickEvent.POPUP_TOPIC_TAG, String.format("%s|%s", sourceLabel, topicData.optString("tag")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class MarketTopicHelper {
     }
 
     public interface OnTopicBoundListener {
-        void onTopicVisibilityChanged(boolean z);
+        void onTopicVisibilityChanged(boolean visible);
     }
 
     private MarketTopicHelper() {
@@ -191,14 +191,14 @@ public class MarketTopicHelper {
         ThunderUtil.canTrace(25635);
         // An empty or missing topic_icon_background hides the view and returns early. No click
         // handler is set and the listener is not notified.
-        String optString = jSONObject.optString("topic_icon_background");
-        if (TextUtils.isEmpty(optString)) {
+        String iconUrl = jSONObject.optString("topic_icon_background");
+        if (TextUtils.isEmpty(iconUrl)) {
             view.setVisibility(8);
             return;
         }
         // 0 is VISIBLE. The view must contain iv_only_one_config.
         view.setVisibility(0);
-        ImageLoader.getInstance().displayRounded((ImageView) view.findViewById(R.id.iv_only_one_config), optString);
+        ImageLoader.getInstance().displayRounded((ImageView) view.findViewById(R.id.iv_only_one_config), iconUrl);
         view.setOnClickListener(new View.OnClickListener() {
             public static Thunder thunder;
 
@@ -214,15 +214,15 @@ public class MarketTopicHelper {
                 }
                 ThunderUtil.canTrace(25448);
                 ClickEvent.markClicked(view2);
-                String optString2 = jSONObject.optString("title");
+                String title = jSONObject.optString("title");
                 EventTracker.getInstance().track(ClickEvent.APP_TOPIC_5_1.clone().setText("首页"));
                 // With an order, the page opens using the current source and order parameters.
                 // Without one, the source is fixed to "main".
                 if (payItem != null) {
                     // source is read at click time, not at bind time.
-                    openWebPageWithItemAlt(context, optString2, jSONObject.toString(), MarketTopicHelper.this.source, payItem);
+                    openWebPageWithItemAlt(context, title, jSONObject.toString(), MarketTopicHelper.this.source, payItem);
                 } else {
-                    openWebPageWithoutItem(context, optString2, jSONObject.toString(), "main");
+                    openWebPageWithoutItem(context, title, jSONObject.toString(), "main");
                 }
             }
         });
@@ -236,68 +236,68 @@ public class MarketTopicHelper {
     /**
      * Chain: openWebPageWithItemAlt with a null item, then openWebPage in mode 4.
      */
-    public static void openWebPageWithoutItem(Context context, String str, String str2, String str3) {
+    public static void openWebPageWithoutItem(Context context, String title, String topicJson, String sourceLabel) {
         Thunder thunder2 = thunder;
         if (thunder2 != null) {
             Class[] clsArr = {Context.class, String.class, String.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{context, str, str2, str3}, clsArr, null, thunder2, true, 25638)) {
-                ThunderUtil.dropVoid(new Object[]{context, str, str2, str3}, clsArr, null, thunder, true, 25638);
+            if (ThunderUtil.canDrop(new Object[]{context, title, topicJson, sourceLabel}, clsArr, null, thunder2, true, 25638)) {
+                ThunderUtil.dropVoid(new Object[]{context, title, topicJson, sourceLabel}, clsArr, null, thunder, true, 25638);
                 return;
             }
         }
         ThunderUtil.canTrace(25638);
-        openWebPageWithItemAlt(context, str, str2, str3, null);
+        openWebPageWithItemAlt(context, title, topicJson, sourceLabel, null);
     }
 
-    public static void openWebPageWithItemAlt(Context context, String str, String str2, String str3, PayItem payItem) {
+    public static void openWebPageWithItemAlt(Context context, String title, String topicJson, String sourceLabel, PayItem payItem) {
         Thunder thunder2 = thunder;
         if (thunder2 != null) {
             Class[] clsArr = {Context.class, String.class, String.class, String.class, PayItem.class};
-            if (ThunderUtil.canDrop(new Object[]{context, str, str2, str3, payItem}, clsArr, null, thunder2, true, 25639)) {
-                ThunderUtil.dropVoid(new Object[]{context, str, str2, str3, payItem}, clsArr, null, thunder, true, 25639);
+            if (ThunderUtil.canDrop(new Object[]{context, title, topicJson, sourceLabel, payItem}, clsArr, null, thunder2, true, 25639)) {
+                ThunderUtil.dropVoid(new Object[]{context, title, topicJson, sourceLabel, payItem}, clsArr, null, thunder, true, 25639);
                 return;
             }
         }
         ThunderUtil.canTrace(25639);
-        openWebPage(context, str, str2, str3, payItem, 4);
+        openWebPage(context, title, topicJson, sourceLabel, payItem, 4);
     }
 
     /**
      * The only caller-facing entry that uses mode 2.
      */
-    public static void openWebPageWithItem(Context context, String str, String str2, String str3, PayItem payItem) {
+    public static void openWebPageWithItem(Context context, String title, String topicJson, String sourceLabel, PayItem payItem) {
         Thunder thunder2 = thunder;
         if (thunder2 != null) {
             Class[] clsArr = {Context.class, String.class, String.class, String.class, PayItem.class};
-            if (ThunderUtil.canDrop(new Object[]{context, str, str2, str3, payItem}, clsArr, null, thunder2, true, 25640)) {
-                ThunderUtil.dropVoid(new Object[]{context, str, str2, str3, payItem}, clsArr, null, thunder, true, 25640);
+            if (ThunderUtil.canDrop(new Object[]{context, title, topicJson, sourceLabel, payItem}, clsArr, null, thunder2, true, 25640)) {
+                ThunderUtil.dropVoid(new Object[]{context, title, topicJson, sourceLabel, payItem}, clsArr, null, thunder, true, 25640);
                 return;
             }
         }
         ThunderUtil.canTrace(25640);
-        openWebPage(context, str, str2, str3, payItem, 2);
+        openWebPage(context, title, topicJson, sourceLabel, payItem, 2);
     }
 
-    public static void openWebPage(Context context, String str, String str2, String str3, PayItem payItem, int i) {
+    public static void openWebPage(Context context, String title, String topicJson, String sourceLabel, PayItem payItem, int mode) {
         Thunder thunder2 = thunder;
         if (thunder2 != null) {
             Class[] clsArr = {Context.class, String.class, String.class, String.class, PayItem.class, Integer.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{context, str, str2, str3, payItem, new Integer(i)}, clsArr, null, thunder2, true, 25641)) {
-                ThunderUtil.dropVoid(new Object[]{context, str, str2, str3, payItem, new Integer(i)}, clsArr, null, thunder, true, 25641);
+            if (ThunderUtil.canDrop(new Object[]{context, title, topicJson, sourceLabel, payItem, new Integer(mode)}, clsArr, null, thunder2, true, 25641)) {
+                ThunderUtil.dropVoid(new Object[]{context, title, topicJson, sourceLabel, payItem, new Integer(mode)}, clsArr, null, thunder, true, 25641);
                 return;
             }
         }
         ThunderUtil.canTrace(25641);
         // A null or empty title falls back to the fixed default.
-        if (TextUtils.isEmpty(str)) {
-            str = "战力提升攻略";
+        if (TextUtils.isEmpty(title)) {
+            title = "战力提升攻略";
         }
         Intent intent = new Intent(context, CustomWebActivity.class);
-        intent.putExtra("key_param_title", str);
+        intent.putExtra("key_param_title", title);
         // Only mode 2 selects minerexConfig's URL. Every other value, including 4, uses
         // serverQueryConfig's URL.
         String url = ProductFactory.getDefaultFactory().getProductConfig().serverQueryConfig.value();
-        if (i == 2) {
+        if (mode == 2) {
             url = ProductFactory.getDefaultFactory().getProductConfig().minerexConfig.value();
         }
         String resolveUrl = ProductFactory.getDefaultFactory().getNetworkClient().resolveApiUrl(url);
@@ -310,7 +310,7 @@ public class MarketTopicHelper {
         context.startActivity(intent);
         // Tracking uses the topic JSON and source, not the title. It runs after startActivity, so
         // its failures cannot stop the page.
-        getInstance().reportTopicTag(str2, str3);
+        getInstance().reportTopicTag(topicJson, sourceLabel);
     }
 
     private void showTopicPopup(ProductFactory productFactory, Activity activity, JSONObject jSONObject) {
