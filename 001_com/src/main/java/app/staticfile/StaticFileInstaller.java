@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class StaticFileInstaller {
 
-    private String cachedFlag = "";
+    private String cachedContentMd5 = "";
     private String flagOverride;
     private boolean checked;
     private Context context;
@@ -146,7 +146,7 @@ public class StaticFileInstaller {
      */
     public String getFlag() {
         StringBuilder flagBuilder = new StringBuilder();
-        String contentMd5 = this.cachedFlag;
+        String contentMd5 = this.cachedContentMd5;
         flagBuilder.append(AppUtils.getVersionName(this.context));
         flagBuilder.append(AppUtils.getVersionCode(this.context));
         if (TextUtils.isEmpty(contentMd5)) {
@@ -156,7 +156,7 @@ public class StaticFileInstaller {
                 } else {
                     contentMd5 = Md5Utils.md5Stream(this.context.getAssets().open("content.tar"));
                 }
-                this.cachedFlag = contentMd5;
+                this.cachedContentMd5 = contentMd5;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -204,20 +204,20 @@ public class StaticFileInstaller {
             int length;
             if (!newMd5File.has("global")) {
                 HashMap<String, String> extraInfo = new HashMap<String, String>();
-                String str3 = newMd5File.toString();
-                String substring = str3.length() > 300 ? str3.substring(0, 300) : str3;
-                length = str3.length();
-                extraInfo.put("info", String.format("md5 file length = %s, content = %s", Integer.valueOf(length), substring));
+                String listingText = newMd5File.toString();
+                String shownText = listingText.length() > 300 ? listingText.substring(0, 300) : listingText;
+                length = listingText.length();
+                extraInfo.put("info", String.format("md5 file length = %s, content = %s", Integer.valueOf(length), shownText));
                 extraInfo.put("is_static_file_error", "true");
                 LogHelper.N("static_file_tag" , "md5文件异常，缺少global字段", extraInfo);
             }
             if (!newMd5File.has("products")) {
-                HashMap<String, String> extraInfo2 = new HashMap<String, String>();
-                String str4 = newMd5File.toString();
-                String substring2 = str4.length() > 300 ? str4.substring(0, 300) : str4;
-                length = str4.length();
-                extraInfo2.put("info", String.format("md5 file length = %s, content = %s", Integer.valueOf(length), substring2));
-                LogHelper.N("static_file_tag" , "md5文件异常，缺少products字段", extraInfo2);
+                HashMap<String, String> extraInfo = new HashMap<String, String>();
+                String listingText = newMd5File.toString();
+                String shownText = listingText.length() > 300 ? listingText.substring(0, 300) : listingText;
+                length = listingText.length();
+                extraInfo.put("info", String.format("md5 file length = %s, content = %s", Integer.valueOf(length), shownText));
+                LogHelper.N("static_file_tag" , "md5文件异常，缺少products字段", extraInfo);
             }
             JSONObject globalFiles = newMd5File.getJSONObject("global");
             JSONObject products = newMd5File.getJSONObject("products");
@@ -288,8 +288,8 @@ public class StaticFileInstaller {
         if (!obj.has("global") && !obj.has("products")) {
             HashMap<String, String> info = new HashMap<String, String>();
             int length = md5Json.length();
-            String str = md5Json.length() > 300 ? md5Json.substring(0, 300) : md5Json;
-            info.put("info", String.format("md5 file length = %s, content = %s", Integer.valueOf(length), str));
+            String shownText = md5Json.length() > 300 ? md5Json.substring(0, 300) : md5Json;
+            info.put("info", String.format("md5 file length = %s, content = %s", Integer.valueOf(length), shownText));
             info.put("is_static_file_error", "true");
             LogHelper.N("static_file_tag", "md5文件异常，缺少字段", info);
         }
