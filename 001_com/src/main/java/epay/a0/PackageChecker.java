@@ -3,7 +3,7 @@ package epay.a0;
 import android.content.Context;
 
 /** The host app's package. */
-public class PackageChecker implements ModelConfig {
+public class PackageChecker implements HostCheck {
     private final String packageName;
 
     public PackageChecker(Context context) {

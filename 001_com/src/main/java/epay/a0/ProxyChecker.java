@@ -1,7 +1,7 @@
 package epay.a0;
 
 /** Whether traffic goes through a system proxy. */
-public class ProxyChecker implements ModelConfig {
+public class ProxyChecker implements HostCheck {
     @Override
     public void check(HostCheckResult result) {
         String host = System.getProperty("http.proxyHost");

@@ -2,16 +2,16 @@ package com.netease.epay.sdk.host;
 
 import android.content.Context;
 
-import epay.a0.AesKeyStoreEncryptor;
-import epay.a0.Callback2;
-import epay.a0.ChannelHelper;
+import epay.a0.KeyStoreChecker;
+import epay.a0.DebuggableChecker;
+import epay.a0.AbiChecker;
 import epay.a0.DebugChecker;
 import epay.a0.DetailParams;
-import epay.a0.GuidePage;
+import epay.a0.SdkIntChecker;
 import epay.a0.HostCheckResult;
-import epay.a0.JoinUtilsKt;
-import epay.a0.LogHelper2;
-import epay.a0.ModelConfig;
+import epay.a0.SuBinaryChecker;
+import epay.a0.TargetSdkChecker;
+import epay.a0.HostCheck;
 import epay.a0.PackageChecker;
 import epay.a0.ProxyChecker;
 
@@ -26,15 +26,15 @@ public class HostChecker {
 
     public static int targetSdkVersion;
 
-    private static List<ModelConfig> checkerList = new ArrayList<>();
+    private static List<HostCheck> checkerList = new ArrayList<>();
 
     /**
      * Before init the list is empty, and the result comes from an untouched DetailParams.
      */
     public static String checkHost() {
         HostCheckResult detailParams = new DetailParams();
-        for (ModelConfig modelConfig : checkerList) {
-            modelConfig.check(detailParams);
+        for (HostCheck hostCheck : checkerList) {
+            hostCheck.check(detailParams);
         }
         return detailParams.getResult();
     }
@@ -49,12 +49,12 @@ public class HostChecker {
         checkerList.clear();
         checkerList.add(new ProxyChecker());
         checkerList.add(new PackageChecker(context));
-        checkerList.add(new JoinUtilsKt());
-        checkerList.add(new ChannelHelper());
+        checkerList.add(new SuBinaryChecker());
+        checkerList.add(new AbiChecker());
         checkerList.add(new DebugChecker());
-        checkerList.add(new Callback2(context));
-        checkerList.add(new LogHelper2(context));
-        checkerList.add(new GuidePage());
-        checkerList.add(new AesKeyStoreEncryptor(context));
+        checkerList.add(new DebuggableChecker(context));
+        checkerList.add(new TargetSdkChecker(context));
+        checkerList.add(new SdkIntChecker());
+        checkerList.add(new KeyStoreChecker(context));
     }
 }

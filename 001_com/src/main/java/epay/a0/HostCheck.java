@@ -1,6 +1,6 @@
 package epay.a0;
 
 /** One check of the host environment, writing what it found into the result. */
-public interface ModelConfig {
+public interface HostCheck {
     void check(HostCheckResult result);
 }

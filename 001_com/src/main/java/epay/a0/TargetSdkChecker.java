@@ -3,10 +3,10 @@ package epay.a0;
 import android.content.Context;
 
 /** The SDK level the host app targets. */
-public class LogHelper2 implements ModelConfig {
+public class TargetSdkChecker implements HostCheck {
     private final int targetSdk;
 
-    public LogHelper2(Context context) {
+    public TargetSdkChecker(Context context) {
         targetSdk = context.getApplicationInfo().targetSdkVersion;
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 /** Whether the host app is a debuggable build. */
-public class Callback2 implements ModelConfig {
+public class DebuggableChecker implements HostCheck {
     private final boolean debuggable;
 
-    public Callback2(Context context) {
+    public DebuggableChecker(Context context) {
         debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 

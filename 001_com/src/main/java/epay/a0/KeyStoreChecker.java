@@ -5,8 +5,8 @@ import android.content.Context;
 import java.security.KeyStore;
 
 /** Whether the Android key store can be opened. */
-public class AesKeyStoreEncryptor implements ModelConfig {
-    public AesKeyStoreEncryptor(Context context) {
+public class KeyStoreChecker implements HostCheck {
+    public KeyStoreChecker(Context context) {
     }
 
     @Override
