@@ -24,7 +24,7 @@ import com.netease.xyqcbg.activities.HeadlineListActivity;
 import com.netease.xyqcbg.net.ApiResponse;
 import com.netease.xyqcbg.net.BaseHttpCallback;
 import dranera.MainThreadErrorCatcher;
-import storage.LogHelper2;
+import storage.JsonCache;
 
 import org.json.JSONObject;
 
@@ -184,10 +184,10 @@ public class HeadlineViewHolder extends ProductFactoryAbsViewHolder {
             return;
         }
         ThunderUtil.canTrace(15686);
-        JSONObject obj = LogHelper2.d().b(getCacheKey());
+        JSONObject obj = JsonCache.getInstance().get(getCacheKey());
         // Passing false keeps the cached object from being written back under the same key.
         renderHeadlines(obj, false);
-        LogHelper2.d().g(getCacheKey());
+        JsonCache.getInstance().remove(getCacheKey());
     }
 
     public void requestHeadlines() {
@@ -326,10 +326,10 @@ public class HeadlineViewHolder extends ProductFactoryAbsViewHolder {
             // Only network responses are stored, and only after the whole render finished without
             // an exception.
             if (cacheObj) {
-                LogHelper2.d().f(getCacheKey(), jsonObject);
+                JsonCache.getInstance().put(getCacheKey(), jsonObject);
             }
         } catch (Exception e) {
-            LogHelper2.d().g(getCacheKey());
+            JsonCache.getInstance().remove(getCacheKey());
             e.printStackTrace();
         }
     }

@@ -9,26 +9,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's small JSON cache: one JSON object per key, kept across starts. b reads an entry (null
- * when missing or unreadable), f writes one, g drops one.
+ * The app's small JSON cache: one JSON object per key, kept across starts. get reads an entry (null
+ * when missing or unreadable), put writes one, remove drops one.
  */
-public class LogHelper2 {
-    private static LogHelper2 instance;
+public class JsonCache {
+    private static JsonCache instance;
 
     private final SharedPreferences prefs;
 
-    private LogHelper2(Context context) {
+    private JsonCache(Context context) {
         prefs = context.getSharedPreferences("json_cache", Context.MODE_PRIVATE);
     }
 
-    public static synchronized LogHelper2 d() {
+    public static synchronized JsonCache getInstance() {
         if (instance == null) {
-            instance = new LogHelper2(AppGlobals.getAppContext());
+            instance = new JsonCache(AppGlobals.getAppContext());
         }
         return instance;
     }
 
-    public JSONObject b(String key) {
+    public JSONObject get(String key) {
         String value = prefs.getString(key, null);
         if (value == null) {
             return null;
@@ -40,11 +40,11 @@ public class LogHelper2 {
         }
     }
 
-    public void f(String key, JSONObject value) {
+    public void put(String key, JSONObject value) {
         prefs.edit().putString(key, value.toString()).apply();
     }
 
-    public void g(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 }
