@@ -139,10 +139,10 @@ class AppIdManager extends BaseLoginService implements InitModule {
                     .report(serviceMaster);
             // Set before the request so no second request starts. Both response paths clear it.
             initializing = true;
-            LoginInfo model = null;
+            DeviceInfo model = null;
             // Device info is optional. Failing to get it only leaves out the sdv header.
             try {
-                model = ServiceLocator.getDeviceModule(serviceMaster).getNetworkInfo();
+                model = ServiceLocator.getDeviceModule(serviceMaster).getDeviceInfo();
             } catch (URSException e) {
                 e.printStackTrace();
             }

@@ -12,29 +12,29 @@ import org.json.JSONObject;
 public class DeviceDataInterceptor extends AbstractServiceInterceptor {
     public static String deviceDataKey = "device_data_info";
 
-    private JSONObject buildDeviceInfo(IServiceKeeperMaster master, LoginInfo dataInfo){
+    private JSONObject buildDeviceInfo(IServiceKeeperMaster master, DeviceInfo dataInfo){
         JSONObject result = new JSONObject();
         try{
             URSConfig config = ServiceLocator.getConfig(master);
             result.put("sn", "android" );
-            result.put("dn", dataInfo.getDeviceModel());
-            result.put("rs", dataInfo.getCallbackUrl());
-            result.put("ca", dataInfo.getErrorMsg());
-            result.put("nw", dataInfo.getSdkVersion());
-            result.put("is", dataInfo.isEnabled());
+            result.put("dn", dataInfo.getBluetoothName());
+            result.put("rs", dataInfo.getResolution());
+            result.put("ca", dataInfo.getCarrier());
+            result.put("nw", dataInfo.getNetwork());
+            result.put("is", dataInfo.isEmulator());
             result.put("la", dataInfo.getLatitude());
             result.put("lo", dataInfo.getLongitude());
-            result.put("im", dataInfo.getToken());
-            result.put("mac", dataInfo.getIp());
-            result.put("aid",dataInfo.getUserAgent());
-            result.put("sv", dataInfo.getChannel());
-            result.put("md", dataInfo.getRegion());
-            result.put("uid", dataInfo.getTicket());
-            result.put("idcf", dataInfo.getTicket());
+            result.put("im", dataInfo.getImei());
+            result.put("mac", dataInfo.getMacAddress());
+            result.put("aid",dataInfo.getAndroidId());
+            result.put("sv", dataInfo.getSystemVersion());
+            result.put("md", dataInfo.getModel());
+            result.put("uid", dataInfo.getUniqueId());
+            result.put("idcf", dataInfo.getUniqueId());
             result.put("pdt", config.getProductId());
-            result.put("pv", dataInfo.getAppId());
+            result.put("pv", dataInfo.getAppVersionName());
             result.put("yv", "1.6.14");
-            result.put("ydfp", dataInfo.getNonce());
+            result.put("ydfp", dataInfo.getDeviceId());
             InitModule initModule = master.obtainProxyOrNull(ServiceIds.urits);
             if(initModule != null){
                 String appId = initModule.getAppIdFromCache();
@@ -59,7 +59,7 @@ public class DeviceDataInterceptor extends AbstractServiceInterceptor {
         AccountInfo accountInfo;
         try {
             IServiceKeeperMaster master = getMaster();
-            LoginInfo dataInfo = (LoginInfo) headers.get(deviceDataKey);
+            DeviceInfo dataInfo = (DeviceInfo) headers.get(deviceDataKey);
             headers.remove(deviceDataKey);
             JSONObject deviceInfo = buildDeviceInfo(master, dataInfo);
             try{

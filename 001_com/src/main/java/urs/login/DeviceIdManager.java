@@ -21,7 +21,7 @@ class DeviceIdManager {
     private final IServiceKeeperMaster master;
     private final Context context;
     private final URSConfig config;
-    private LoginInfo info;
+    private DeviceInfo info;
 
     DeviceIdManager(HttpRequest2 request, IServiceKeeperMaster master, Context context, URSConfig config) {
         this.request = request;
@@ -30,7 +30,7 @@ class DeviceIdManager {
         this.config = config;
     }
 
-    synchronized LoginInfo refreshStore() {
+    synchronized DeviceInfo refreshStore() {
         if (info == null) {
             info = config.getPrivacyLevel().isLooseLevel()
                     ? new DeviceInfoCollector2().collectDeviceInfo(master, context, config)

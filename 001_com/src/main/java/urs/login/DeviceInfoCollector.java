@@ -10,12 +10,12 @@ import com.netease.urs.model.URSConfig;
 class DeviceInfoCollector extends SdkVersionReporter {
 
     /**
-     * Fills the shared static versionInfo in place and returns that same object, so each call
+     * Fills the shared static deviceInfo in place and returns that same object, so each call
      * overwrites values earlier callers received.
      */
-    public LoginInfo collectDeviceInfo(IServiceKeeperMaster master ,Context context, URSConfig config) {
-        SdkVersionReporter.versionInfo.setSessionId(context.getPackageName());
-        SdkVersionReporter.versionInfo.setCallbackUrl(DeviceUtil.getScreenSize(context));
+    public DeviceInfo collectDeviceInfo(IServiceKeeperMaster master ,Context context, URSConfig config) {
+        SdkVersionReporter.deviceInfo.setPackageName(context.getPackageName());
+        SdkVersionReporter.deviceInfo.setResolution(DeviceUtil.getScreenSize(context));
         //运营商名称
         String simOperator = config.getSimOperatorName();
         // A configured operator name wins; only null falls back to the device lookup, so an empty
@@ -23,21 +23,21 @@ class DeviceInfoCollector extends SdkVersionReporter {
         if (simOperator == null) {
             simOperator = DeviceUtil.getSimOperatorName(context);
         }
-        SdkVersionReporter.versionInfo.setErrorMsg(simOperator);
-        SdkVersionReporter.versionInfo.setEnabled(EmulatorDetector.isEmulator());
-        SdkVersionReporter.versionInfo.setToken("private");
-        SdkVersionReporter.versionInfo.setIp("private");
-        SdkVersionReporter.versionInfo.setUserAgent("private");
-        SdkVersionReporter.versionInfo.setChannel(DeviceUtil.getSdkVersion());
-        SdkVersionReporter.versionInfo.setDeviceModel(DeviceUtil.getBluetoothName());
-        SdkVersionReporter.versionInfo.setRegion(Build.MODEL);
+        SdkVersionReporter.deviceInfo.setCarrier(simOperator);
+        SdkVersionReporter.deviceInfo.setEmulator(EmulatorDetector.isEmulator());
+        SdkVersionReporter.deviceInfo.setImei("private");
+        SdkVersionReporter.deviceInfo.setMacAddress("private");
+        SdkVersionReporter.deviceInfo.setAndroidId("private");
+        SdkVersionReporter.deviceInfo.setSystemVersion(DeviceUtil.getSdkVersion());
+        SdkVersionReporter.deviceInfo.setBluetoothName(DeviceUtil.getBluetoothName());
+        SdkVersionReporter.deviceInfo.setModel(Build.MODEL);
         //应用版本名称
-        SdkVersionReporter.versionInfo.setAppId(DeviceUtil.getAppVersionName(context));
+        SdkVersionReporter.deviceInfo.setAppVersionName(DeviceUtil.getAppVersionName(context));
         //应用版本号
-        SdkVersionReporter.versionInfo.setStartTime(DeviceUtil.getAppVersionCode(context));
+        SdkVersionReporter.deviceInfo.setAppVersionCode(DeviceUtil.getAppVersionCode(context));
         //uniqueId
         String uniqueId = PreferenceStore.getString(master, context, SpKey.DEVICE_ID);
-        SdkVersionReporter.versionInfo.setNonce(uniqueId);
+        SdkVersionReporter.deviceInfo.setDeviceId(uniqueId);
         //设备标识
         String pUniqueId = config.getpUniqueId();
         // Same precedence: a non-null configured pUniqueId skips the privacy-level based device
@@ -45,7 +45,7 @@ class DeviceInfoCollector extends SdkVersionReporter {
         if (pUniqueId == null) {
             pUniqueId = DeviceUtil.getDeviceId(context, config.getPrivacyLevel());
         }
-        SdkVersionReporter.versionInfo.setTicket(pUniqueId);
-        return SdkVersionReporter.versionInfo;
+        SdkVersionReporter.deviceInfo.setUniqueId(pUniqueId);
+        return SdkVersionReporter.deviceInfo;
     }
 }

@@ -16,23 +16,22 @@ import com.netease.urs.utils.LogcatUtils;
 class DeviceInfoCollector2 extends SdkVersionReporter {
 
     /**
-     * Fills the inherited versionInfo in place and returns that same object. Setter names do not
-     * match the stored values, so follow the inline comments.
+     * Fills the inherited deviceInfo in place and returns that same object.
      */
-    public LoginInfo collectDeviceInfo(IServiceKeeperMaster master, Context context, URSConfig serviceOption) {
+    public DeviceInfo collectDeviceInfo(IServiceKeeperMaster master, Context context, URSConfig serviceOption) {
         // 包名
-        versionInfo.setSessionId(context.getPackageName());
+        deviceInfo.setPackageName(context.getPackageName());
         // 分辨率
-        versionInfo.setCallbackUrl(DeviceUtil.getScreenSize(context));
+        deviceInfo.setResolution(DeviceUtil.getScreenSize(context));
         // 优先使用配置值，否则现场获取
         String carrier = serviceOption.getSimOperatorName();
         if (carrier == null) {
             carrier = DeviceUtil.getSimOperatorName(context);
         }
         // 运营商信息
-        versionInfo.setErrorMsg(carrier);
+        deviceInfo.setCarrier(carrier);
         // 是否是模拟器
-        versionInfo.setEnabled(EmulatorDetector.isEmulator());
+        deviceInfo.setEmulator(EmulatorDetector.isEmulator());
         // IMEI
         String imei = serviceOption.getImei();
         // A configured non-null value skips the preference cache. Any empty value then falls back
@@ -44,7 +43,7 @@ class DeviceInfoCollector2 extends SdkVersionReporter {
             imei = DeviceUtil.getImei(context);
             PreferenceStore.putString(master, context, SpKey.IMEI, imei);
         }
-        versionInfo.setToken(imei);
+        deviceInfo.setImei(imei);
         // MAC地址
         String macAddress = serviceOption.getMacAddress();
         if (macAddress == null) {
@@ -54,7 +53,7 @@ class DeviceInfoCollector2 extends SdkVersionReporter {
             macAddress = DeviceUtil.getMacAddress(context);
             PreferenceStore.putString(master, context, SpKey.MAC_ADDRESS, macAddress);
         }
-        versionInfo.setIp(macAddress);
+        deviceInfo.setMacAddress(macAddress);
         // Android ID
         String androidId = serviceOption.getAndroidId();
         if (androidId == null) {
@@ -64,27 +63,27 @@ class DeviceInfoCollector2 extends SdkVersionReporter {
             androidId = DeviceUtil.getAndroidId(context);
             PreferenceStore.putString(master, context, SpKey.ANDROID_ID, androidId);
         }
-        versionInfo.setUserAgent(androidId);
+        deviceInfo.setAndroidId(androidId);
         // SDK版本号
-        versionInfo.setChannel(DeviceUtil.getSdkVersion());
-        versionInfo.setDeviceModel(DeviceUtil.getBluetoothName());
+        deviceInfo.setSystemVersion(DeviceUtil.getSdkVersion());
+        deviceInfo.setBluetoothName(DeviceUtil.getBluetoothName());
         // 设备型号
-        versionInfo.setRegion(android.os.Build.MODEL);
+        deviceInfo.setModel(android.os.Build.MODEL);
         // App 版本名称
-        versionInfo.setAppId(DeviceUtil.getAppVersionName(context));
+        deviceInfo.setAppVersionName(DeviceUtil.getAppVersionName(context));
         // App 版本号
-        versionInfo.setStartTime(DeviceUtil.getAppVersionCode(context));
+        deviceInfo.setAppVersionCode(DeviceUtil.getAppVersionCode(context));
         // 设备ID
         String deviceId = PreferenceStore.getString(master, context, SpKey.DEVICE_ID);
         // Read from preferences only, so it stays null until something else stores a device ID.
-        versionInfo.setNonce(deviceId);
+        deviceInfo.setDeviceId(deviceId);
         // 唯一标识
         String pUniqueId = serviceOption.getpUniqueId();
         if (pUniqueId == null) {
             // The fallback value depends on the configured privacy level.
             pUniqueId = DeviceUtil.getDeviceId(context, serviceOption.getPrivacyLevel());
         }
-        versionInfo.setTicket(pUniqueId);
+        deviceInfo.setUniqueId(pUniqueId);
         // 是否开放采集位置信息
         if (serviceOption.isEnableLocation()) {
             // The location arrives later on the main thread and is written into the returned
@@ -99,8 +98,8 @@ class DeviceInfoCollector2 extends SdkVersionReporter {
                             LogcatUtils.i("LoosePrivacyLevelDeviceCollector : onLocationChanged");
                             if (location != null) {
                                 try {
-                                    versionInfo.setLatitude(location.getLatitude());
-                                    versionInfo.setLongitude(location.getLongitude());
+                                    deviceInfo.setLatitude(location.getLatitude());
+                                    deviceInfo.setLongitude(location.getLongitude());
                                 }catch (Exception ignored){
 
                                 }
@@ -110,6 +109,6 @@ class DeviceInfoCollector2 extends SdkVersionReporter {
                 }
             });
         }
-        return versionInfo;
+        return deviceInfo;
     }
 }

@@ -64,7 +64,7 @@ public class DeviceInfoModule extends AbstractSDKModule<URSConfig> implements Sd
     }
 
     @Override
-    public LoginInfo getNetworkInfo() {
+    public DeviceInfo getDeviceInfo() {
         return deviceManager.refreshStore();
     }
 

@@ -105,7 +105,7 @@ public class OnePassLoginClient extends BaseLoginService {
         try {
             // If the device lookup throws, machineId stays null and ydUniqueId is sent as an empty
             // string.
-            machineId = ServiceLocator.getDeviceModule(serviceMaster).getNetworkInfo().getNonce();
+            machineId = ServiceLocator.getDeviceModule(serviceMaster).getDeviceInfo().getDeviceId();
         } catch (URSException e) {
             e.printStackTrace();
         }

@@ -77,7 +77,7 @@ public class QrCodeLogin extends BaseLoginService {
         // The client IP is optional. Any failure leaves it as an empty string, and the request is
         // still sent.
         try {
-            userip = ServiceLocator.getDeviceModule(serviceMaster).getNetworkInfo().getIp();
+            userip = ServiceLocator.getDeviceModule(serviceMaster).getDeviceInfo().getMacAddress();
         } catch (Exception ignore) {
         }
         builder.putJsonField("authflag", 0);

@@ -58,7 +58,7 @@ public class RequestParamsInterceptor extends AbstractServiceInterceptor {
 
 
         Context appContext = AbstractSDKInstance.APPLICATION_CONTEXT;
-        LoginInfo info = ServiceLocator.getDeviceModule(master).getNetworkInfo();
+        DeviceInfo info = ServiceLocator.getDeviceModule(master).getDeviceInfo();
 
         JSONObject p1JsonObject = request.getJsonBody();
 
@@ -70,19 +70,19 @@ public class RequestParamsInterceptor extends AbstractServiceInterceptor {
         p1JsonObject.put("product", config.getProductId());
         p1JsonObject.put("platform", "android");
         p1JsonObject.put("version", "1.6.14");
-        p1JsonObject.put("appVersion", info.getAppId());
+        p1JsonObject.put("appVersion", info.getAppVersionName());
         p1JsonObject.put("systemVersion", Build.VERSION.SDK_INT);
         p1JsonObject.put("model", Build.MODEL);
-        p1JsonObject.put("resolution", info.getCallbackUrl());
-        p1JsonObject.put("carrier", info.getErrorMsg());
-        p1JsonObject.put("network", info.getSdkVersion());
-        p1JsonObject.put("emulator", info.isEnabled() ? 1 : 0);
-        p1JsonObject.put("aId", info.getUserAgent());
-        p1JsonObject.put("uniqueId", info.getTicket());
+        p1JsonObject.put("resolution", info.getResolution());
+        p1JsonObject.put("carrier", info.getCarrier());
+        p1JsonObject.put("network", info.getNetwork());
+        p1JsonObject.put("emulator", info.isEmulator() ? 1 : 0);
+        p1JsonObject.put("aId", info.getAndroidId());
+        p1JsonObject.put("uniqueId", info.getUniqueId());
         p1JsonObject.put("uniqueIdCf", config.getpUniqueIdCf());
 
         p1JsonObject.put("packageSign", api.logout());
-        p1JsonObject.put("ydUniqueId", info.getNonce());
+        p1JsonObject.put("ydUniqueId", info.getDeviceId());
         p1JsonObject.put("pUniqueId", config.getpUniqueId());
 
         p1JsonObject.put("ua", CommonUtil.getUserAgent(appContext));

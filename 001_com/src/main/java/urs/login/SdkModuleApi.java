@@ -5,7 +5,7 @@ import com.netease.urs.model.URSConfig;
 
 public interface SdkModuleApi extends SDKModule<URSConfig>, DeviceIdProvider {
 
-    LoginInfo getNetworkInfo();
+    DeviceInfo getDeviceInfo();
 
     void setAppId(String appId);
 

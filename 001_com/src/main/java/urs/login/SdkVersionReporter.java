@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 abstract class SdkVersionReporter {
-    protected static LoginInfo versionInfo = new LoginInfo();
+    protected static DeviceInfo deviceInfo = new DeviceInfo();
 
     static {
         reportSdkVersions();
@@ -54,14 +54,14 @@ abstract class SdkVersionReporter {
     private static void reportSdkVersions() {
         String captchaClazz = "com.netease.nis.captcha.Captcha";
         String captchaVersion = readVersionField(captchaClazz, "SDK_VERSION");
-        versionInfo.putParam("cv", captchaVersion);
+        deviceInfo.putParam("cv", captchaVersion);
         String httpDNSClazz = "com.netease.httpdns.BuildConfig";
         String httpDNSVersion = readVersionField(httpDNSClazz, "VERSION_NAME");
-        versionInfo.putParam("hv", httpDNSVersion);
+        deviceInfo.putParam("hv", httpDNSVersion);
         String version = getQuickLoginVersion();
-        versionInfo.putParam("ov", version);
+        deviceInfo.putParam("ov", version);
         String wxClazz = "com.tencent.mm.opensdk.constants.Build";
         String wxVersion = readVersionField(wxClazz, "SDK_VERSION_NAME");
-        versionInfo.putParam("wxv", wxVersion);
+        deviceInfo.putParam("wxv", wxVersion);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import urs.login.BaseLoginService;
 import urs.login.HttpRequest2;
-import urs.login.LoginInfo;
+import urs.login.DeviceInfo;
 import urs.login.LoginResultProvider;
 import urs.login.SdkLogUploader;
 import urs.login.ServiceIds;
@@ -142,10 +142,10 @@ class SDKLogManager extends BaseLoginService implements SdkLogUploader {
         }
 
         try {
-            LoginInfo info = ServiceLocator.getDeviceModule(serviceMaster).getNetworkInfo();
-            log.carrier = info.getErrorMsg();
-            log.network = info.getSdkVersion();
-            log.appVersion = String.valueOf(info.getAppId());
+            DeviceInfo info = ServiceLocator.getDeviceModule(serviceMaster).getDeviceInfo();
+            log.carrier = info.getCarrier();
+            log.network = info.getNetwork();
+            log.appVersion = String.valueOf(info.getAppVersionName());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import urs.login.HttpRequest2;
-import urs.login.LoginInfo;
+import urs.login.DeviceInfo;
 import urs.login.NetworkUtils;
 import urs.login.ServiceLocator;
 
@@ -147,14 +147,14 @@ class SdkLogSqlHandler implements Handler.Callback {
 
             URSConfig config = ServiceLocator.getConfig(serviceKeeper);
             String appId = ServiceLocator.getSdkInstance(serviceKeeper).getAppIdFromCache();
-            LoginInfo loginInfo = ServiceLocator.getDeviceModule(serviceKeeper).getNetworkInfo();
-            String deviceId = loginInfo.getTicket();
+            DeviceInfo deviceInfo = ServiceLocator.getDeviceModule(serviceKeeper).getDeviceInfo();
+            String deviceId = deviceInfo.getUniqueId();
             // Device id falls back from primary, to secondary, to the fallback id.
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = loginInfo.getNonce();
+                deviceId = deviceInfo.getDeviceId();
             }
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = loginInfo.getUserAgent();
+                deviceId = deviceInfo.getAndroidId();
             }
             JSONArray jsonArray = new JSONArray();
             // A record that fails Base64 decoding, JSON parsing or lacks "ts" is skipped, but its
