@@ -14,7 +14,7 @@ import com.netease.urs.utils.LogcatUtils;
 /**
  * Dat加密管理器
  */
-class DatCryptoManager extends BaseLoginService implements AccountApi {
+class DatCryptoManager extends BaseLoginService implements SecurityApi {
 	private final static String TAG = "f4";
 
 	private final String serverPublicKey;
@@ -94,12 +94,12 @@ class DatCryptoManager extends BaseLoginService implements AccountApi {
 	}
 
 	@Override
-	public String getToken() {
+	public String getLocalEncryptorName() {
 		return localEncryptor == null? null : localEncryptor.getName();
 	}
 
 	@Override
-	public String register(String data) throws URSException {
+	public String decryptForLocal(String data) throws URSException {
 		try {
 			return localEncryptor.decrypt(data);
 		} catch (Exception e2) {
@@ -121,7 +121,7 @@ class DatCryptoManager extends BaseLoginService implements AccountApi {
 	}
 
 	@Override
-	public String logout() throws URSException {
+	public String getAppSignature() throws URSException {
 		Object signBytes = NativeJni.getSignatureMd5Bytes(AbstractSDKInstance.APPLICATION_CONTEXT, false);
 		if (null != signBytes) {
 			if (signBytes.getClass().isArray()) {
@@ -136,12 +136,12 @@ class DatCryptoManager extends BaseLoginService implements AccountApi {
 	}
 
 	@Override
-	public AccountInfo getAccountInfo(String data) throws URSException {
+	public Sm4EncryptedData encryptSm4(String data) throws URSException {
 		try {
 			String key = Sm4Util.generateRandomKey();
 			String iv = Sm4Util.generateRandomKey();
 			String encryptedData = Sm4Util.encryptSm4OrDefault(key, iv, data);
-			return new AccountInfo(key, iv, encryptedData);
+			return new Sm4EncryptedData(key, iv, encryptedData);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw URSException.create(661002, "SM4加密失败", e);
@@ -149,13 +149,13 @@ class DatCryptoManager extends BaseLoginService implements AccountApi {
 	}
 
 	@Override
-	public String unbindDevice(String data) throws URSException {
+	public String decryptAesEcb(String data) throws URSException {
 		return AesUtils.decryptEcb(data, nativeConsts);
 	}
 
 
 	@Override
-	public String sendVerifyCode(String params) throws URSException {
+	public String encryptForLocal(String params) throws URSException {
 		try {
 			return localEncryptor.encrypt(params);
 		} catch (Exception e) {
@@ -164,11 +164,11 @@ class DatCryptoManager extends BaseLoginService implements AccountApi {
 	}
 
 	@Override
-	public String verifyCode(String key, String code, String data) throws URSException {
+	public String decryptSm4(String encryptedKey, String encryptedIv, String data) throws URSException {
 		try {
-			String decryptedKey = decryptWithClientPrivate(key);
-			String decryptedCode = decryptWithClientPrivate(code);
-			return Sm4Util.decryptSm4OrDefault(decryptedKey, decryptedCode, data);
+			String decryptedKey = decryptWithClientPrivate(encryptedKey);
+			String decryptedIv = decryptWithClientPrivate(encryptedIv);
+			return Sm4Util.decryptSm4OrDefault(decryptedKey, decryptedIv, data);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 			throw URSException.create(661003, "SM4解密失败", e2);
@@ -188,12 +188,12 @@ class DatCryptoManager extends BaseLoginService implements AccountApi {
 	}
 
     @Override
-    public String queryAccount(String data) throws URSException {
+    public String encryptWithServerKey(String data) throws URSException {
         return RsaCipher.encrypt(data, serverPublicKey);
     }
 
 	@Override
-	public String bindDevice(String data) throws URSException {
+	public String encryptWithDeviceInfoKey(String data) throws URSException {
 		return RsaCipher.encrypt(data, deviceInfoPublicKey);
 	}
 

@@ -50,7 +50,7 @@ public abstract class DataMigrator {
     protected String getKeyValue(String originKey) {
         String groupValue = null;
         try {
-            groupValue = ServiceLocator.getSecurityModule(masterRef.get()).unbindDevice(originKey);
+            groupValue = ServiceLocator.getSecurityModule(masterRef.get()).decryptAesEcb(originKey);
         } catch (Exception e) {
             //ignore
         }

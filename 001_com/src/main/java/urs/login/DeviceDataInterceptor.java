@@ -56,22 +56,22 @@ public class DeviceDataInterceptor extends AbstractServiceInterceptor {
     public ResponseData intercept(InterceptorChain2 chain) throws Exception {
         RequestBuilder requestBuilder = chain.request();
         Map<String, Object> headers = requestBuilder.getHeaders();
-        AccountInfo accountInfo;
+        Sm4EncryptedData encrypted;
         try {
             IServiceKeeperMaster master = getMaster();
             DeviceInfo dataInfo = (DeviceInfo) headers.get(deviceDataKey);
             headers.remove(deviceDataKey);
             JSONObject deviceInfo = buildDeviceInfo(master, dataInfo);
             try{
-                AccountApi accountApi = ServiceLocator.getSecurityModule(master);
+                SecurityApi securityApi = ServiceLocator.getSecurityModule(master);
                 //获取设备信息集合加密钥
-                accountInfo = accountApi.getAccountInfo(deviceInfo.toString());
-                String dataInfo2 = accountInfo.getEncryptedData();
+                encrypted = securityApi.encryptSm4(deviceInfo.toString());
+                String dataInfo2 = encrypted.getEncryptedData();
                 //设备信息集合加密钥加密
-                String res2 = accountApi.bindDevice(accountInfo.getKey());
+                String res2 = securityApi.encryptWithDeviceInfoKey(encrypted.getKey());
                 String sm4Key = HexUtils.toHex(res2.getBytes(StandardCharsets.UTF_8));
                 //设备信息集合加密向量加密
-                String res3 = accountApi.bindDevice(accountInfo.getIv());
+                String res3 = securityApi.encryptWithDeviceInfoKey(encrypted.getIv());
                 String sm4IV = HexUtils.toHex(res3.getBytes(StandardCharsets.UTF_8));
                 headers.put("di", dataInfo2);
                 headers.put("sm4Key", sm4Key);

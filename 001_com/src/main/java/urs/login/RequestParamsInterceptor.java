@@ -63,7 +63,7 @@ public class RequestParamsInterceptor extends AbstractServiceInterceptor {
         JSONObject p1JsonObject = request.getJsonBody();
 
         InitModule initModule = ServiceLocator.getUrsInitModule(master);
-        AccountApi api = ServiceLocator.getSecurityModule(master);
+        SecurityApi api = ServiceLocator.getSecurityModule(master);
 
         String appId = initModule.getAppIdFromCache();
         p1JsonObject.put("appId", appId);
@@ -81,7 +81,7 @@ public class RequestParamsInterceptor extends AbstractServiceInterceptor {
         p1JsonObject.put("uniqueId", info.getUniqueId());
         p1JsonObject.put("uniqueIdCf", config.getpUniqueIdCf());
 
-        p1JsonObject.put("packageSign", api.logout());
+        p1JsonObject.put("packageSign", api.getAppSignature());
         p1JsonObject.put("ydUniqueId", info.getDeviceId());
         p1JsonObject.put("pUniqueId", config.getpUniqueId());
 
@@ -105,15 +105,15 @@ public class RequestParamsInterceptor extends AbstractServiceInterceptor {
         if (!utm.equals(request.getUri().toString())) {
             LogcatUtils.d("接口请求 ------- url = " + request.getUri() + "\n" + " p1JsonObj = " + p1JsonObject);
         }
-        AccountInfo accountInfo = api.getAccountInfo(p1JsonObject.toString());
-        request.putParam("p1", accountInfo.getEncryptedData());
+        Sm4EncryptedData encrypted = api.encryptSm4(p1JsonObject.toString());
+        request.putParam("p1", encrypted.getEncryptedData());
 
         JSONObject p2JsonObject = new JSONObject();
-        p2JsonObject.put("smkey", accountInfo.getKey());
-        p2JsonObject.put("smIv", accountInfo.getIv());
+        p2JsonObject.put("smkey", encrypted.getKey());
+        p2JsonObject.put("smIv", encrypted.getIv());
 
-        String accountHex = HexUtils.stringToHex(api.queryAccount(p2JsonObject.toString()));
-        request.putParam("p2", accountHex);
+        String encryptedKeysHex = HexUtils.stringToHex(api.encryptWithServerKey(p2JsonObject.toString()));
+        request.putParam("p2", encryptedKeysHex);
         request.putParam("p3", config.getAccessId());
         request.putParam("p4", config.getLanguage());
 

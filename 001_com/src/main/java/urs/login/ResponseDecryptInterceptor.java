@@ -22,16 +22,16 @@ import java.nio.charset.StandardCharsets;
 public class ResponseDecryptInterceptor extends AbstractServiceInterceptor {
 
     /**
-     * Returns the raw payload unless it is flagged for validation, in which case verifyCode runs
+     * Returns the raw payload unless it is flagged for validation, in which case decryptSm4 runs
      * with the response key and IV. Any failure, including a missing security module, yields null.
      */
     private String decryptResponse(IServiceKeeperMaster master, ResultData result) {
         String payload = null;
         try {
-            AccountApi api = ServiceLocator.getSecurityModule(master);
+            SecurityApi api = ServiceLocator.getSecurityModule(master);
             payload = result.getValidate();
             if(result.isFlag()) {
-                payload = api.verifyCode(result.getToken(), result.getSessionId(), payload);
+                payload = api.decryptSm4(result.getToken(), result.getSessionId(), payload);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -12,10 +12,10 @@ import com.netease.urs.model.URSConfig;
 import com.netease.urs.utils.LogcatUtils;
 
 /**
- * Exposes AccountApi as an SDK module and forwards each call to a DatCryptoManager created at
+ * Exposes SecurityApi as an SDK module and forwards each call to a DatCryptoManager created at
  * launch.
  */
-public class SecurityModule extends AbstractSDKModule<URSConfig> implements AccountApi {
+public class SecurityModule extends AbstractSDKModule<URSConfig> implements SecurityApi {
 
     private DatCryptoManager delegate;
 
@@ -31,81 +31,81 @@ public class SecurityModule extends AbstractSDKModule<URSConfig> implements Acco
     }
 
     @Override
-    protected ProxyServiceUniqueId<AccountApi> serviceUniqueId() {
-        // The id under which this module is registered as the AccountApi service.
+    protected ProxyServiceUniqueId<SecurityApi> serviceUniqueId() {
+        // The id under which this module is registered as the SecurityApi service.
         return ServiceIds.securityModule;
     }
 
     @Override
-    public String sendVerifyCode(String url) throws URSException {
+    public String encryptForLocal(String data) throws URSException {
         if (delegate == null) {
             return null;
         }
-        return delegate.sendVerifyCode(url);
+        return delegate.encryptForLocal(data);
     }
 
     @Override
-    public String verifyCode(String url, String verifyCode, String cellphone) throws URSException {
+    public String decryptSm4(String encryptedKey, String encryptedIv, String data) throws URSException {
         if (delegate == null) {
             return null;
         }
-        return delegate.verifyCode(url, verifyCode, cellphone);
+        return delegate.decryptSm4(encryptedKey, encryptedIv, data);
     }
 
     @Override
-    public String queryAccount(String url) throws URSException {
+    public String encryptWithServerKey(String data) throws URSException {
         if (delegate == null) {
             return null;
         }
-        return delegate.queryAccount(url);
+        return delegate.encryptWithServerKey(data);
     }
 
     @Override
-    public String register(String regParams) throws URSException {
+    public String decryptForLocal(String data) throws URSException {
         if (delegate == null) {
             return null;
         }
-        return delegate.register(regParams);
+        return delegate.decryptForLocal(data);
     }
 
     @Override
-    public String logout() throws URSException {
+    public String getAppSignature() throws URSException {
         if (delegate == null) {
             return null;
         }
-        return delegate.logout();
+        return delegate.getAppSignature();
     }
 
     @Override
-    public AccountInfo getAccountInfo(String url) throws URSException {
+    public Sm4EncryptedData encryptSm4(String data) throws URSException {
         if (delegate == null) {
             return null;
         }
-        return delegate.getAccountInfo(url);
+        return delegate.encryptSm4(data);
     }
 
     @Override
-    public String bindDevice(String url) throws URSException {
+    public String encryptWithDeviceInfoKey(String data) throws URSException {
         if (delegate == null) {
             return null;
         }
-        return delegate.bindDevice(url);
+        return delegate.encryptWithDeviceInfoKey(data);
     }
 
     @Override
-    public String getToken() {
+    public String getLocalEncryptorName() {
         if (delegate == null) {
             return null;
         }
-        return delegate.getToken();
+        return delegate.getLocalEncryptorName();
     }
 
     @Override
-    public String unbindDevice(String url) throws URSException {
+    public String decryptAesEcb(String data) throws URSException {
         if (delegate == null) {
             return null;
         }
-        return delegate.unbindDevice(url);
+        return delegate.decryptAesEcb(data);
     }
 
 }

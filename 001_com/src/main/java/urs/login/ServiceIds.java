@@ -19,7 +19,7 @@ public interface ServiceIds {
     ProxyServiceUniqueId<NFunc0R<URSConfig>> configurationGetter = new ProxyServiceUniqueId<NFunc0R<URSConfig>>("GET_CONFIGURATION");
     ProxyServiceUniqueId<NFunc0R<RequestExecutor>> httpExecutorGetter = new ProxyServiceUniqueId<NFunc0R<RequestExecutor>>("GET_HTTP_EXECUTOR");
 
-    ProxyServiceUniqueId<AccountApi> securityModule = new ProxyServiceUniqueId<AccountApi>("MODULE_SECURITY");
+    ProxyServiceUniqueId<SecurityApi> securityModule = new ProxyServiceUniqueId<SecurityApi>("MODULE_SECURITY");
     ProxyServiceUniqueId<NetworkStatusModule> networkStatusModule = new ProxyServiceUniqueId<NetworkStatusModule>("MODULE_NETWORK_STATUS");
     ProxyServiceUniqueId<SdkModuleApi> deviceModule = new ProxyServiceUniqueId<SdkModuleApi>("MODULE_DEVICE");
 

@@ -123,8 +123,8 @@ public class ServiceLocator {
     }
 
     @NonNull
-    public static AccountApi getSecurityModule(IServiceKeeperMaster master) throws URSException {
-        AccountApi module = master.obtainProxyOrNull(ServiceIds.securityModule);
+    public static SecurityApi getSecurityModule(IServiceKeeperMaster master) throws URSException {
+        SecurityApi module = master.obtainProxyOrNull(ServiceIds.securityModule);
         if (module == null) {
             throw URSException.create(669014, "SecurityModule is null");
         }

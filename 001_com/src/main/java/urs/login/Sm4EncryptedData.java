@@ -1,12 +1,12 @@
 package urs.login;
 
 /** Data encrypted with a fresh SM4 key and IV, kept with them. */
-public class AccountInfo {
+public class Sm4EncryptedData {
     private final String key;
     private final String iv;
     private final String encryptedData;
 
-    public AccountInfo(String key, String iv, String encryptedData) {
+    public Sm4EncryptedData(String key, String iv, String encryptedData) {
         this.key = key;
         this.iv = iv;
         this.encryptedData = encryptedData;
