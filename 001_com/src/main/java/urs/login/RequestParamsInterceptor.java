@@ -39,19 +39,19 @@ public class RequestParamsInterceptor extends AbstractServiceInterceptor {
 
         if (config.isHttpDnsToggle()) {
             Uri uri = request.getUri();
-            String host0 = uri.getHost();
-            if (XUrl.isURSRequest(host0)) {
+            String requestHost = uri.getHost();
+            if (XUrl.isURSRequest(requestHost)) {
                 NetWorkStatus ns = ServiceLocator.getNetworkStatus(master);
                 boolean isWifi = ns != null && ns.isWifi2();
 
-                String ip = HttpDnsHelper.resolve(isWifi, config.isIPV6(), host0);
+                String ip = HttpDnsHelper.resolve(isWifi, config.isIPV6(), requestHost);
                 if (!TextUtils.isEmpty(ip)) {
                     Uri.Builder uriBuilder = uri.buildUpon();
                     uriBuilder.authority(ip);
-                    request.putParam("host", host0);
+                    request.putParam("host", requestHost);
                     request.putParam("HDS-IP", ip);
                     request.setUri(uriBuilder.build());
-                    HttpDnsHelper.putCache(host0, ip);
+                    HttpDnsHelper.putCache(requestHost, ip);
                 }
             }
         }
