@@ -227,7 +227,7 @@ public class CbgApp extends BaseApp {
         }
     }
 
-    private void initMainThreadDraneRa() {
+    private void initMainThreadErrorCatcher() {
         if (thunder != null) {
             Class[] argTypes = null;
             if (ThunderUtil.canDrop(new Object[]{}, argTypes, this, thunder, false, 15087)) {
@@ -429,7 +429,7 @@ public class CbgApp extends BaseApp {
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.StorageUtil");
         // The catcher starts before initHttpClient, whose CertificateException path reports
         // through MainThreadErrorCatcher.
-        initMainThreadDraneRa();
+        initMainThreadErrorCatcher();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.initMainThreadDraneRa");
         initConditionErrorCallback();
         AppLog.INSTANCE.log("app_start", "handleDeviceIdEnabledCallback.initConditionErrorCallback");
