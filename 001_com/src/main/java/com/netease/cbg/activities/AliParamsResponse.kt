@@ -9,8 +9,8 @@ class AliParamsResponse(private val activity: TimeCardDeskActivity, url: String)
     PayErrorCallback(url) {
 
     override fun onResponse(jsonObject: JSONObject) {
-        if (thunder3 != null && ThunderUtil.canDrop(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder3, false, 13449)) {
-            ThunderUtil.dropVoid(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder3, false, 13449)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 13449)) {
+            ThunderUtil.dropVoid(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 13449)
             return
         }
         LogHelper.h(activity.tag, "prepareAliParams--> $jsonObject")
@@ -27,6 +27,6 @@ class AliParamsResponse(private val activity: TimeCardDeskActivity, url: String)
 
     companion object {
         @JvmField
-        var thunder3: Thunder? = null
+        var thunder: Thunder? = null
     }
 }
