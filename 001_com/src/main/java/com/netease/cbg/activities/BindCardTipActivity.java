@@ -25,14 +25,14 @@ import com.netease.epay.sdk.core.EpayCallBack;
 public class BindCardTipActivity extends CbgBaseActivity implements View.OnClickListener
         , EpayCallBack {
 
-    public static Thunder thunder10;
+    public static Thunder thunder;
 
     @Override
     public void onClick(View v) {
-        if (thunder10 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {View.class};
-            if (ThunderUtil.canDrop(new Object[]{v}, paramTypes, this, thunder10, false, 13856)) {
-                ThunderUtil.dropVoid(new Object[]{v}, paramTypes, this, thunder10, false, 13856);
+            if (ThunderUtil.canDrop(new Object[]{v}, paramTypes, this, thunder, false, 13856)) {
+                ThunderUtil.dropVoid(new Object[]{v}, paramTypes, this, thunder, false, 13856);
                 return;
             }
         }
@@ -55,10 +55,10 @@ public class BindCardTipActivity extends CbgBaseActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder10 != null) {
+        if (thunder != null) {
             Class[] paramTypes = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, paramTypes, this, thunder10, false, 13855)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, paramTypes, this, thunder10, false, 13855);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, paramTypes, this, thunder, false, 13855)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, paramTypes, this, thunder, false, 13855);
                 return;
             }
         }
@@ -73,10 +73,10 @@ public class BindCardTipActivity extends CbgBaseActivity implements View.OnClick
 
     @Override
     public void result(EpayEvent event) {
-        if (thunder10 != null) {
+        if (thunder != null) {
             Class[] parameterTypes = {EpayEvent.class};
-            if (ThunderUtil.canDrop(new Object[]{event}, parameterTypes, this, thunder10, false, 13858)) {
-                ThunderUtil.dropVoid(new Object[]{event}, parameterTypes, this, thunder10, false, 13858);
+            if (ThunderUtil.canDrop(new Object[]{event}, parameterTypes, this, thunder, false, 13858)) {
+                ThunderUtil.dropVoid(new Object[]{event}, parameterTypes, this, thunder, false, 13858);
                 return;
             }
         }
@@ -103,10 +103,10 @@ public class BindCardTipActivity extends CbgBaseActivity implements View.OnClick
 
     @Override
     public void showLoginRequiredDialog() {
-        if (thunder10 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
-            if (ThunderUtil.canDrop(new Object[]{}, paramTypes, this, thunder10, false, 13857)) {
-                ThunderUtil.dropVoid(new Object[]{}, paramTypes, this, thunder10, false, 13857);
+            if (ThunderUtil.canDrop(new Object[]{}, paramTypes, this, thunder, false, 13857)) {
+                ThunderUtil.dropVoid(new Object[]{}, paramTypes, this, thunder, false, 13857);
                 return;
             }
         }
