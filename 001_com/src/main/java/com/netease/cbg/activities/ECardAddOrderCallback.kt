@@ -20,10 +20,10 @@ class ECardAddOrderCallback(private val activity: TimeCardDeskActivity, url: Str
     PayErrorCallback(url) {
 
     private fun buildTradeNo(type: PayType, jsonObject: JSONObject): String {
-        // When thunder2 is set and canDrop accepts these arguments, drop supplies the result and
+        // When thunder is set and canDrop accepts these arguments, drop supplies the result and
         // the code below is skipped.
-        if (thunder2 != null && ThunderUtil.canDrop(arrayOf<Any>(type ,jsonObject), arrayOf<Class<*>>(PayType::class.java,JSONObject::class.java), this, thunder2, false, 13442)) {
-            return ThunderUtil.drop(arrayOf<Any>(type ,jsonObject), arrayOf<Class<*>>(PayType::class.java,JSONObject::class.java), this, thunder2, false, 13442) as String
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(type ,jsonObject), arrayOf<Class<*>>(PayType::class.java,JSONObject::class.java), this, thunder, false, 13442)) {
+            return ThunderUtil.drop(arrayOf<Any>(type ,jsonObject), arrayOf<Class<*>>(PayType::class.java,JSONObject::class.java), this, thunder, false, 13442) as String
         }
         // Pay types not handled below return this empty string.
         var tradeNo = ""
@@ -70,16 +70,16 @@ class ECardAddOrderCallback(private val activity: TimeCardDeskActivity, url: Str
     }
 
     private fun retryAfterEpayError(activity: TimeCardDeskActivity) {
-        if (thunder2 != null && ThunderUtil.canDrop(arrayOf<Any>(activity), arrayOf<Class<*>>(TimeCardDeskActivity::class.java), null, thunder2, true, 13443)) {
-            ThunderUtil.dropVoid(arrayOf<Any>(activity), arrayOf<Class<*>>(TimeCardDeskActivity::class.java), null, thunder2, true, 13443)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(activity), arrayOf<Class<*>>(TimeCardDeskActivity::class.java), null, thunder, true, 13443)) {
+            ThunderUtil.dropVoid(arrayOf<Any>(activity), arrayOf<Class<*>>(TimeCardDeskActivity::class.java), null, thunder, true, 13443)
             return
         }
         activity.retryPay()
     }
 
     override fun onResponse(jsonObject: JSONObject) {
-        if (thunder2 != null && ThunderUtil.canDrop(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder2, false, 13441)) {
-            ThunderUtil.dropVoid(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder2, false, 13441)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 13441)) {
+            ThunderUtil.dropVoid(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 13441)
             return
         }
         LogHelper.h(activity.tag, "ecardAddOrder--> $jsonObject")
@@ -124,6 +124,6 @@ class ECardAddOrderCallback(private val activity: TimeCardDeskActivity, url: Str
 
     companion object {
         @JvmField
-        var thunder2: Thunder? = null
+        var thunder: Thunder? = null
     }
 }
