@@ -10,8 +10,8 @@ class EpayParamsResponse(private val activity: TimeCardDeskActivity, url: String
     PayErrorCallback(url) {
 
     override fun onResponse(jsonObject: JSONObject) {
-        if (thunder4 != null && ThunderUtil.canDrop(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder4, false, 13452)) {
-            ThunderUtil.dropVoid(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder4, false, 13452)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 13452)) {
+            ThunderUtil.dropVoid(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 13452)
             return
         }
         LogHelper.h(activity.tag, "prepareEpayParams--> $jsonObject")
@@ -57,6 +57,6 @@ class EpayParamsResponse(private val activity: TimeCardDeskActivity, url: String
 
     companion object {
         @JvmField
-        var thunder4: Thunder? = null
+        var thunder: Thunder? = null
     }
 }
