@@ -21,14 +21,14 @@ public class SinglePageActivity extends CbgBaseActivity {
     private ViewGroup container;
     Map<String, String> pageParams = null;
 
-    public static Thunder thunder32;
+    public static Thunder thunder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (thunder32 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder32, false, 12942)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder32, false, 12942);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 12942)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 12942);
                 return;
             }
         }
@@ -52,9 +52,9 @@ public class SinglePageActivity extends CbgBaseActivity {
     }
 
     public String buildSetupScript() {
-        if (thunder32 != null) {
-            if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder32, false, 12943)) {
-                return (String) ThunderUtil.drop(new Object[]{}, null, this, thunder32, false, 12943);
+        if (thunder != null) {
+            if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 12943)) {
+                return (String) ThunderUtil.drop(new Object[]{}, null, this, thunder, false, 12943);
             }
         }
         ThunderUtil.canTrace(12943);
