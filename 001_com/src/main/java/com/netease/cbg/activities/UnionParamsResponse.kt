@@ -13,8 +13,8 @@ class UnionParamsResponse(private val activity: TimeCardDeskActivity, url: Strin
     PayErrorCallback(url) {
 
     override fun onResponse(jsonObject: JSONObject) {
-        if (thunder5 != null && ThunderUtil.canDrop(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder5, false, 13450)) {
-            ThunderUtil.dropVoid(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder5, false, 13450)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 13450)) {
+            ThunderUtil.dropVoid(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 13450)
             return
         }
         LogHelper.h(activity.tag, "prepareUnionParams--> $jsonObject")
@@ -53,8 +53,8 @@ class UnionParamsResponse(private val activity: TimeCardDeskActivity, url: Strin
     ) {
         // Static hook with a null target, matching the private extension's argument list of
         // activity and result.
-        if (thunder5 != null && ThunderUtil.canDrop(arrayOf<Any>(activity ,ret), arrayOf<Class<*>>(TimeCardDeskActivity::class.java,NEPAggregatePayResult::class.java), null, thunder5, true, 13451)) {
-            ThunderUtil.dropVoid(arrayOf<Any>(activity ,ret), arrayOf<Class<*>>(TimeCardDeskActivity::class.java,NEPAggregatePayResult::class.java), null, thunder5, true, 13451)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(activity ,ret), arrayOf<Class<*>>(TimeCardDeskActivity::class.java,NEPAggregatePayResult::class.java), null, thunder, true, 13451)) {
+            ThunderUtil.dropVoid(arrayOf<Any>(activity ,ret), arrayOf<Class<*>>(TimeCardDeskActivity::class.java,NEPAggregatePayResult::class.java), null, thunder, true, 13451)
             return
         }
         if (ret.code === NEPAggregatePayResult.PayCode.SUCCESS) {
@@ -67,6 +67,6 @@ class UnionParamsResponse(private val activity: TimeCardDeskActivity, url: Strin
 
     companion object {
         @JvmField
-        var thunder5: Thunder? = null
+        var thunder: Thunder? = null
     }
 }
