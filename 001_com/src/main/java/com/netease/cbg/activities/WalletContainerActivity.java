@@ -20,18 +20,18 @@ import com.netease.cbg.util.EquipViewUtils;
  * Hosts one wallet fragment in the container layout and rebuilds it whenever the game is switched.
  */
 public class WalletContainerActivity extends BaseSwitchActivity {
-    public static Thunder thunder35;
+    public static Thunder thunder;
     private Fragment currentFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder35 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{Bundle.class};
-            // When thunder35 is set and canDrop accepts the call, dropVoid handles it and the rest
+            // When thunder is set and canDrop accepts the call, dropVoid handles it and the rest
             // of onCreate, including super.onCreate, is skipped. Each method passes one id to
             // canDrop, dropVoid and canTrace.
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder35, false, 13200)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder35, false, 13200);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 13200)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 13200);
                 return;
             }
         }
@@ -46,10 +46,10 @@ public class WalletContainerActivity extends BaseSwitchActivity {
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
-        if (thunder35 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder35, false, 13202)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder35, false, 13202);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 13202)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 13202);
                 return;
             }
         }
@@ -61,9 +61,9 @@ public class WalletContainerActivity extends BaseSwitchActivity {
     }
 
     private void loadFragment() {
-        if (thunder35 != null) {
-            if (ThunderUtil.canDrop(new Object[0], null, this, thunder35, false, 13201)) {
-                ThunderUtil.dropVoid(new Object[0], null, this, thunder35, false, 13201);
+        if (thunder != null) {
+            if (ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 13201)) {
+                ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 13201);
                 return;
             }
         }
@@ -89,9 +89,9 @@ public class WalletContainerActivity extends BaseSwitchActivity {
 
     @Override
     public void onGameSwitched() {
-        if (thunder35 != null) {
-            if (ThunderUtil.canDrop(new Object[0], null, this, thunder35, false, 13203)) {
-                ThunderUtil.dropVoid(new Object[0], null, this, thunder35, false, 13203);
+        if (thunder != null) {
+            if (ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 13203)) {
+                ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 13203);
                 return;
             }
         }
@@ -102,10 +102,10 @@ public class WalletContainerActivity extends BaseSwitchActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (thunder35 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{int.class, int.class, Intent.class};
-            if (ThunderUtil.canDrop(new Object[]{requestCode, resultCode, data}, argTypes, this, thunder35, false, 13204)) {
-                ThunderUtil.dropVoid(new Object[]{requestCode, resultCode, data}, argTypes, this, thunder35, false, 13204);
+            if (ThunderUtil.canDrop(new Object[]{requestCode, resultCode, data}, argTypes, this, thunder, false, 13204)) {
+                ThunderUtil.dropVoid(new Object[]{requestCode, resultCode, data}, argTypes, this, thunder, false, 13204);
                 return;
             }
         }
