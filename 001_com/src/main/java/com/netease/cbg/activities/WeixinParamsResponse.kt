@@ -9,8 +9,8 @@ class WeixinParamsResponse(private val activity: TimeCardDeskActivity, url: Stri
     PayErrorCallback(url) {
 
     override fun onResponse(jsonObject: JSONObject) {
-        if (thunder6 != null && ThunderUtil.canDrop(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder6, false, 13448)) {
-            ThunderUtil.dropVoid(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder6, false, 13448)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 13448)) {
+            ThunderUtil.dropVoid(arrayOf<Any>(jsonObject), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 13448)
             return
         }
         LogHelper.h(activity.tag, "prepareWeixinParams--> $jsonObject")
@@ -30,6 +30,6 @@ class WeixinParamsResponse(private val activity: TimeCardDeskActivity, url: Stri
 
     companion object {
         @JvmField
-        var thunder6: Thunder? = null
+        var thunder: Thunder? = null
     }
 }
