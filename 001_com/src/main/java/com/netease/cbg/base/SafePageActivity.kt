@@ -16,17 +16,17 @@ import dranera.MainThreadErrorCatcher
 open class SafePageActivity : CbgBaseActivity() {
 
     /**
-     * While thunder6 is null, every guarded method runs its own body.
+     * While thunder is null, every guarded method runs its own body.
      */
     companion object {
         @JvmField
-        var thunder6: Thunder? = null
+        var thunder: Thunder? = null
     }
 
     final override fun onAttachedToWindow() {
-        // When thunder6 is set and canDrop accepts, dropVoid runs and the method returns. Both
+        // When thunder is set and canDrop accepts, dropVoid runs and the method returns. Both
         // super and the hook are skipped.
-        thunder6?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5870) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5870); return }
+        thunder?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5870) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5870); return }
         ThunderUtil.canTrace(5870)
         super.onAttachedToWindow()
         try {
@@ -41,7 +41,7 @@ open class SafePageActivity : CbgBaseActivity() {
      * persistAcrossReboots. Other activities get the one-argument onCreate.
      */
     final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        thunder6?.takeIf { ThunderUtil.canDrop(arrayOf(savedInstanceState, persistentState), arrayOf<Class<*>>(Bundle::class.java, PersistableBundle::class.java), this, it, false, 5872) }?.let { ThunderUtil.dropVoid(arrayOf(savedInstanceState, persistentState), arrayOf<Class<*>>(Bundle::class.java, PersistableBundle::class.java), this, it, false, 5872); return }
+        thunder?.takeIf { ThunderUtil.canDrop(arrayOf(savedInstanceState, persistentState), arrayOf<Class<*>>(Bundle::class.java, PersistableBundle::class.java), this, it, false, 5872) }?.let { ThunderUtil.dropVoid(arrayOf(savedInstanceState, persistentState), arrayOf<Class<*>>(Bundle::class.java, PersistableBundle::class.java), this, it, false, 5872); return }
         ThunderUtil.canTrace(5872)
         super.onCreate(savedInstanceState, persistentState)
         try {
@@ -59,7 +59,7 @@ open class SafePageActivity : CbgBaseActivity() {
     }
 
     protected final override fun onCreate(savedInstanceState: Bundle?) {
-        thunder6?.takeIf { ThunderUtil.canDrop(arrayOf(savedInstanceState), arrayOf<Class<*>>(Bundle::class.java), this, it, false, 5871) }?.let { ThunderUtil.dropVoid(arrayOf(savedInstanceState), arrayOf<Class<*>>(Bundle::class.java), this, it, false, 5871); return }
+        thunder?.takeIf { ThunderUtil.canDrop(arrayOf(savedInstanceState), arrayOf<Class<*>>(Bundle::class.java), this, it, false, 5871) }?.let { ThunderUtil.dropVoid(arrayOf(savedInstanceState), arrayOf<Class<*>>(Bundle::class.java), this, it, false, 5871); return }
         ThunderUtil.canTrace(5871)
         // super.onCreate runs before the hook, so the hook sees an initialized activity.
         super.onCreate(savedInstanceState)
@@ -79,7 +79,7 @@ open class SafePageActivity : CbgBaseActivity() {
     }
 
     protected final override fun onStart() {
-        thunder6?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5873) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5873); return }
+        thunder?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5873) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5873); return }
         ThunderUtil.canTrace(5873)
         super.onStart()
         try {
@@ -94,7 +94,7 @@ open class SafePageActivity : CbgBaseActivity() {
     }
 
     protected final override fun onResume() {
-        thunder6?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5874) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5874); return }
+        thunder?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5874) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5874); return }
         ThunderUtil.canTrace(5874)
         super.onResume()
         try {
@@ -109,7 +109,7 @@ open class SafePageActivity : CbgBaseActivity() {
     }
 
     protected final override fun onPause() {
-        thunder6?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5876) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5876); return }
+        thunder?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5876) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5876); return }
         ThunderUtil.canTrace(5876)
         super.onPause()
         try {
@@ -124,7 +124,7 @@ open class SafePageActivity : CbgBaseActivity() {
     }
 
     protected final override fun onStop() {
-        thunder6?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5875) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5875); return }
+        thunder?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5875) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5875); return }
         ThunderUtil.canTrace(5875)
         super.onStop()
         try {
@@ -146,7 +146,7 @@ open class SafePageActivity : CbgBaseActivity() {
     }
 
     final override fun onDetachedFromWindow() {
-        thunder6?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5877) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5877); return }
+        thunder?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5877) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5877); return }
         ThunderUtil.canTrace(5877)
         super.onDetachedFromWindow()
         try {
@@ -161,7 +161,7 @@ open class SafePageActivity : CbgBaseActivity() {
     }
 
     final override fun onDestroy() {
-        thunder6?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5878) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5878); return }
+        thunder?.takeIf { ThunderUtil.canDrop(arrayOf(), null, this, it, false, 5878) }?.let { ThunderUtil.dropVoid(arrayOf(), null, this, it, false, 5878); return }
         ThunderUtil.canTrace(5878)
         super.onDestroy()
         try {
