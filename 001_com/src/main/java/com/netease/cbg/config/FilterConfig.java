@@ -34,14 +34,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every non-trivial method starts the same way: when thunder106 is set and canDrop accepts the
+ * Every non-trivial method starts the same way: when thunder is set and canDrop accepts the
  * call, the body is skipped and the result of ThunderUtil.drop or dropVoid is used instead. Each
  * method passes one fixed id to canDrop, drop and canTrace, and the three must stay the same
  * within a method.
  */
 @SuppressLint("JSONGetValueError")
 public class FilterConfig extends StaticFileConfig {
-    public static Thunder thunder106;
+    public static Thunder thunder;
     private ConditionFactory conditionFactory;
     private ArrayMap<String, ArrayList<String>> shortFilterLabels = new ArrayMap<>();
     private List<Map<String, String>> categoryMaps = new ArrayList<>();
@@ -65,10 +65,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     private void putShortFilterLabels(JSONObject jsonObject, JSONObject parent) throws JSONException {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{JSONObject.class, JSONObject.class};
-            if (ThunderUtil.canDrop(new Object[]{jsonObject, parent}, argTypes, this, thunder106, false, 11615)) {
-                ThunderUtil.dropVoid(new Object[]{jsonObject, parent}, argTypes, this, thunder106, false, 11615);
+            if (ThunderUtil.canDrop(new Object[]{jsonObject, parent}, argTypes, this, thunder, false, 11615)) {
+                ThunderUtil.dropVoid(new Object[]{jsonObject, parent}, argTypes, this, thunder, false, 11615);
                 return;
             }
         }
@@ -88,10 +88,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public static String getSearchRoleKey(ProductContext manager) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{ProductContext.class};
-            if (ThunderUtil.canDrop(new Object[]{manager}, argTypes, null, thunder106, true, 11610)) {
-                return (String) ThunderUtil.drop(new Object[]{manager}, argTypes, null, thunder106, true, 11610);
+            if (ThunderUtil.canDrop(new Object[]{manager}, argTypes, null, thunder, true, 11610)) {
+                return (String) ThunderUtil.drop(new Object[]{manager}, argTypes, null, thunder, true, 11610);
             }
         }
         ThunderUtil.canTrace(11610);
@@ -100,10 +100,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     private List<Map<String, String>> getChildList(String parentKey) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{parentKey}, argTypes, this, thunder106, false, 11622)) {
-                return (List) ThunderUtil.drop(new Object[]{parentKey}, argTypes, this, thunder106, false, 11622);
+            if (ThunderUtil.canDrop(new Object[]{parentKey}, argTypes, this, thunder, false, 11622)) {
+                return (List) ThunderUtil.drop(new Object[]{parentKey}, argTypes, this, thunder, false, 11622);
             }
         }
         ThunderUtil.canTrace(11622);
@@ -142,10 +142,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     private void parseCategories(JSONArray jsonArray) throws JSONException {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{JSONArray.class};
-            if (ThunderUtil.canDrop(new Object[]{jsonArray}, argTypes, this, thunder106, false, 11616)) {
-                ThunderUtil.dropVoid(new Object[]{jsonArray}, argTypes, this, thunder106, false, 11616);
+            if (ThunderUtil.canDrop(new Object[]{jsonArray}, argTypes, this, thunder, false, 11616)) {
+                ThunderUtil.dropVoid(new Object[]{jsonArray}, argTypes, this, thunder, false, 11616);
                 return;
             }
         }
@@ -197,10 +197,10 @@ public class FilterConfig extends StaticFileConfig {
 
     @Override
     public void loadContent() throws IOException, JSONException {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], argTypes, this, thunder106, false, 11611)) {
-                ThunderUtil.dropVoid(new Object[0], argTypes, this, thunder106, false, 11611);
+            if (ThunderUtil.canDrop(new Object[0], argTypes, this, thunder, false, 11611)) {
+                ThunderUtil.dropVoid(new Object[0], argTypes, this, thunder, false, 11611);
                 return;
             }
         }
@@ -241,10 +241,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public int indexOfKeyIn(List<Map<String, String>> list, String key) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{List.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{list, key}, argTypes, this, thunder106, false, 11626)) {
-                return ((Integer) ThunderUtil.drop(new Object[]{list, key}, argTypes, this, thunder106, false, 11626)).intValue();
+            if (ThunderUtil.canDrop(new Object[]{list, key}, argTypes, this, thunder, false, 11626)) {
+                return ((Integer) ThunderUtil.drop(new Object[]{list, key}, argTypes, this, thunder, false, 11626)).intValue();
             }
         }
         ThunderUtil.canTrace(11626);
@@ -263,10 +263,10 @@ public class FilterConfig extends StaticFileConfig {
 
     // 根据分类key 获取act值，若二级类则返回一级类的act值
     public String getActByKey(String key) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder106, false, 11620)) {
-                return (String) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder106, false, 11620);
+            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder, false, 11620)) {
+                return (String) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder, false, 11620);
             }
         }
         ThunderUtil.canTrace(11620);
@@ -294,10 +294,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public String getNameByKey(String key) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder106, false, 11614)) {
-                return (String) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder106, false, 11614);
+            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder, false, 11614)) {
+                return (String) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder, false, 11614);
             }
         }
         ThunderUtil.canTrace(11614);
@@ -346,10 +346,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public List<Map<String, String>> getChildren(String key) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder106, false, 11621)) {
-                return (List) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder106, false, 11621);
+            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder, false, 11621)) {
+                return (List) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder, false, 11621);
             }
         }
         ThunderUtil.canTrace(11621);
@@ -369,10 +369,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public String getParentName(String name) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{name}, argTypes, this, thunder106, false, 11613)) {
-                return (String) ThunderUtil.drop(new Object[]{name}, argTypes, this, thunder106, false, 11613);
+            if (ThunderUtil.canDrop(new Object[]{name}, argTypes, this, thunder, false, 11613)) {
+                return (String) ThunderUtil.drop(new Object[]{name}, argTypes, this, thunder, false, 11613);
             }
         }
         ThunderUtil.canTrace(11613);
@@ -399,10 +399,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public SearchCategory findParentCategory(String key) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder106, false, 11619)) {
-                return (SearchCategory) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder106, false, 11619);
+            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder, false, 11619)) {
+                return (SearchCategory) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder, false, 11619);
             }
         }
         ThunderUtil.canTrace(11619);
@@ -424,10 +424,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public int findChildParentIndex(String classifyName) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{classifyName}, argTypes, this, thunder106, false, 11624)) {
-                return ((Integer) ThunderUtil.drop(new Object[]{classifyName}, argTypes, this, thunder106, false, 11624)).intValue();
+            if (ThunderUtil.canDrop(new Object[]{classifyName}, argTypes, this, thunder, false, 11624)) {
+                return ((Integer) ThunderUtil.drop(new Object[]{classifyName}, argTypes, this, thunder, false, 11624)).intValue();
             }
         }
         ThunderUtil.canTrace(11624);
@@ -463,10 +463,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public int indexOfOverallSearchBase() {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], argTypes, this, thunder106, false, 11627)) {
-                return ((Integer) ThunderUtil.drop(new Object[0], argTypes, this, thunder106, false, 11627)).intValue();
+            if (ThunderUtil.canDrop(new Object[0], argTypes, this, thunder, false, 11627)) {
+                return ((Integer) ThunderUtil.drop(new Object[0], argTypes, this, thunder, false, 11627)).intValue();
             }
         }
         ThunderUtil.canTrace(11627);
@@ -483,10 +483,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public SearchCategory getCategory(String key) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder106, false, 11618)) {
-                return (SearchCategory) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder106, false, 11618);
+            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder, false, 11618)) {
+                return (SearchCategory) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder, false, 11618);
             }
         }
         ThunderUtil.canTrace(11618);
@@ -508,10 +508,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public List<SearchCategory> getSubCategories(String key) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder106, false, 11617)) {
-                return (List) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder106, false, 11617);
+            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder, false, 11617)) {
+                return (List) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder, false, 11617);
             }
         }
         ThunderUtil.canTrace(11617);
@@ -539,10 +539,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public boolean hasCategoryKey(String key) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder106, false, 11623)) {
-                return ((Boolean) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder106, false, 11623)).booleanValue();
+            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder, false, 11623)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{key}, argTypes, this, thunder, false, 11623)).booleanValue();
             }
         }
         ThunderUtil.canTrace(11623);
@@ -558,10 +558,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public List<BaseCondition> createConditions(Context context, String conditionKey, List<String> filter) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{Context.class, String.class, List.class};
-            if (ThunderUtil.canDrop(new Object[]{context, conditionKey, filter}, argTypes, this, thunder106, false, 11629)) {
-                return (List) ThunderUtil.drop(new Object[]{context, conditionKey, filter}, argTypes, this, thunder106, false, 11629);
+            if (ThunderUtil.canDrop(new Object[]{context, conditionKey, filter}, argTypes, this, thunder, false, 11629)) {
+                return (List) ThunderUtil.drop(new Object[]{context, conditionKey, filter}, argTypes, this, thunder, false, 11629);
             }
         }
         ThunderUtil.canTrace(11629);
@@ -595,10 +595,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public List<FilterCondition> createFilterConditions(Context context, String conditionKey) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{Context.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{context, conditionKey}, argTypes, this, thunder106, false, 11628)) {
-                return (List) ThunderUtil.drop(new Object[]{context, conditionKey}, argTypes, this, thunder106, false, 11628);
+            if (ThunderUtil.canDrop(new Object[]{context, conditionKey}, argTypes, this, thunder, false, 11628)) {
+                return (List) ThunderUtil.drop(new Object[]{context, conditionKey}, argTypes, this, thunder, false, 11628);
             }
         }
         ThunderUtil.canTrace(11628);
@@ -629,10 +629,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public int indexOfCategory(String classifyName) {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{classifyName}, argTypes, this, thunder106, false, 11625)) {
-                return ((Integer) ThunderUtil.drop(new Object[]{classifyName}, argTypes, this, thunder106, false, 11625)).intValue();
+            if (ThunderUtil.canDrop(new Object[]{classifyName}, argTypes, this, thunder, false, 11625)) {
+                return ((Integer) ThunderUtil.drop(new Object[]{classifyName}, argTypes, this, thunder, false, 11625)).intValue();
             }
         }
         ThunderUtil.canTrace(11625);
@@ -646,10 +646,10 @@ public class FilterConfig extends StaticFileConfig {
     }
 
     public void parseCategoriesFromConfig() throws JSONException {
-        if (thunder106 != null) {
+        if (thunder != null) {
             Class[] argTypes = null;
-            if (ThunderUtil.canDrop(new Object[0], argTypes, this, thunder106, false, 11612)) {
-                ThunderUtil.dropVoid(new Object[0], argTypes, this, thunder106, false, 11612);
+            if (ThunderUtil.canDrop(new Object[0], argTypes, this, thunder, false, 11612)) {
+                ThunderUtil.dropVoid(new Object[0], argTypes, this, thunder, false, 11612);
                 return;
             }
         }
