@@ -45,14 +45,14 @@ class ProductResourceHandler private constructor() :
         get() = Companion.logTag
 
     private fun applyResourceNow(productFactory: ProductContext?) {
-        // When thunder64 is set and canDrop accepts this call, dropVoid handles it and the body
+        // When thunder is set and canDrop accepts this call, dropVoid handles it and the body
         // below never runs. Every method in this class starts with the same gate, each with its
         // own number.
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productFactory),
                 arrayOf<Class<*>>(ProductContext::class.java),
                 null,
-                thunder64,
+                thunder,
                 true,
                 440
             )
@@ -61,7 +61,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(productFactory),
                 arrayOf<Class<*>>(ProductContext::class.java),
                 null,
-                thunder64,
+                thunder,
                 true,
                 440
             )
@@ -127,11 +127,11 @@ class ProductResourceHandler private constructor() :
     }
 
     private fun isFileNonEmpty(file: File): Boolean {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(file),
                 arrayOf<Class<*>>(File::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 427
             )
@@ -140,7 +140,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(file),
                 arrayOf<Class<*>>(File::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 427
             ) as Boolean)
@@ -153,11 +153,11 @@ class ProductResourceHandler private constructor() :
     }
 
     private fun autoJsonExists(filePath: String): Boolean {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(filePath),
                 arrayOf<Class<*>>(String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 418
             )
@@ -166,7 +166,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(filePath),
                 arrayOf<Class<*>>(String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 418
             ) as Boolean)
@@ -187,11 +187,11 @@ class ProductResourceHandler private constructor() :
         // Every recorded path must exist under the product directory and match its recorded md5;
         // one miss returns false. With no recorded info, or after an exception (which is
         // reported), the result is true.
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productContext),
                 arrayOf<Class<*>>(ProductContext::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 428
             )
@@ -200,7 +200,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(productContext),
                 arrayOf<Class<*>>(ProductContext::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 428
             ) as Boolean)
@@ -248,11 +248,11 @@ class ProductResourceHandler private constructor() :
     }
 
     private fun promoteDownloadedInfo(productContext: ProductContext): JSONObject {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productContext),
                 arrayOf<Class<*>>(ProductContext::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 434
             )
@@ -261,7 +261,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(productContext),
                 arrayOf<Class<*>>(ProductContext::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 434
             ) as JSONObject)
@@ -318,11 +318,11 @@ class ProductResourceHandler private constructor() :
     }
 
     private fun getH5LatestResourceUrl(filePath: String, productName: String): String {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(filePath, productName),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 426
             )
@@ -331,7 +331,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(filePath, productName),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 426
             ) as String)
@@ -353,11 +353,11 @@ class ProductResourceHandler private constructor() :
     }
 
     private fun getProductInfo(productName: String): JSONObject {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productName),
                 arrayOf<Class<*>>(String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 432
             )
@@ -366,7 +366,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(productName),
                 arrayOf<Class<*>>(String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 432
             ) as JSONObject)
@@ -396,11 +396,11 @@ class ProductResourceHandler private constructor() :
         productName: String?,
         pathRelativeWww: String
     ): String {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productName, pathRelativeWww),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 425
             )
@@ -409,7 +409,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(productName, pathRelativeWww),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 425
             ) as String)
@@ -477,11 +477,11 @@ class ProductResourceHandler private constructor() :
     }
 
     private fun getResourceFile(productName: String, path: String): File {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productName, path),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 416
             )
@@ -490,7 +490,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(productName, path),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 416
             ) as File)
@@ -514,11 +514,11 @@ class ProductResourceHandler private constructor() :
      * 检查auto文件是否在资源路径下存在，不存在时从应用目录复制或标记重新下载
      */
     private fun repairAutoFileInfo(productContext: ProductContext) {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productContext),
                 arrayOf<Class<*>>(ProductContext::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 429
             )
@@ -527,7 +527,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(productContext),
                 arrayOf<Class<*>>(ProductContext::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 429
             )
@@ -585,7 +585,7 @@ class ProductResourceHandler private constructor() :
         repairType: String,
         trigger: String? = null
     ) {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productName, path, repairType, trigger),
                 arrayOf<Class<*>>(
                     String::class.java,
@@ -594,7 +594,7 @@ class ProductResourceHandler private constructor() :
                     String::class.java
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 417
             )
@@ -608,7 +608,7 @@ class ProductResourceHandler private constructor() :
                     String::class.java
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 417
             )
@@ -632,7 +632,7 @@ class ProductResourceHandler private constructor() :
         onApplied: () -> Unit,
         onFailed: ((File?) -> Unit)?
     ) {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(product, onApplied, onFailed),
                 arrayOf<Class<*>>(
                     String::class.java,
@@ -640,7 +640,7 @@ class ProductResourceHandler private constructor() :
                     Function1::class.java
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 435
             )
@@ -653,7 +653,7 @@ class ProductResourceHandler private constructor() :
                     Function1::class.java
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 435
             )
@@ -774,11 +774,11 @@ class ProductResourceHandler private constructor() :
      * 解压资源包到www目录下
      */
     private fun unzipResource(productContext: ProductContext, json: JSONObject) {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productContext, json),
                 arrayOf<Class<*>>(ProductContext::class.java, JSONObject::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 433
             )
@@ -787,7 +787,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(productContext, json),
                 arrayOf<Class<*>>(ProductContext::class.java, JSONObject::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 433
             )
@@ -845,11 +845,11 @@ class ProductResourceHandler private constructor() :
     }
 
     fun isAllConfigsReady(productFactory: ProductContext): Boolean {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productFactory),
                 arrayOf<Class<*>>(ProductContext::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 430
             )
@@ -858,7 +858,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(productFactory),
                 arrayOf<Class<*>>(ProductContext::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 430
             ) as Boolean)
@@ -888,7 +888,7 @@ class ProductResourceHandler private constructor() :
         showErrorMsg: Boolean = false,
         resourceOnly: Boolean = false
     ) {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productContext, showErrorMsg, resourceOnly),
                 arrayOf<Class<*>>(
                     ProductContext::class.java,
@@ -896,7 +896,7 @@ class ProductResourceHandler private constructor() :
                     java.lang.Boolean.TYPE
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 437
             )
@@ -909,7 +909,7 @@ class ProductResourceHandler private constructor() :
                     java.lang.Boolean.TYPE
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 437
             )
@@ -1158,13 +1158,13 @@ class ProductResourceHandler private constructor() :
     }
 
     fun removeProductInfo(product: String) {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(
                     product
                 ),
                 arrayOf<Class<*>>(String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 431
             )
@@ -1175,7 +1175,7 @@ class ProductResourceHandler private constructor() :
                 ),
                 arrayOf<Class<*>>(String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 431
             )
@@ -1190,11 +1190,11 @@ class ProductResourceHandler private constructor() :
     }
 
     fun getCurrentVersionInfo(product: String?): JSONObject {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(product),
                 arrayOf(String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 420
             )
@@ -1203,7 +1203,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf(product),
                 arrayOf<Class<*>>(String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 420
             ) as JSONObject
@@ -1227,11 +1227,11 @@ class ProductResourceHandler private constructor() :
     }
 
     fun getConfigPath(product: String, configName: String): String {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(product, configName),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 424
             )
@@ -1240,7 +1240,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(product, configName),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 424
             ) as String)
@@ -1257,14 +1257,14 @@ class ProductResourceHandler private constructor() :
 
     @SuppressLint("CatchBlockNoDeal")
     fun getWebResourceUrl(productContext: ProductContext? = null, filePath: String): String {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productContext, filePath),
                 arrayOf<Class<*>>(
                     ProductContext::class.java,
                     String::class.java
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 436
             )
@@ -1276,7 +1276,7 @@ class ProductResourceHandler private constructor() :
                     String::class.java
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 436
             ) as String)
@@ -1331,11 +1331,11 @@ class ProductResourceHandler private constructor() :
      * @param configName 配置文件名称
      */
     fun loadConfigContent(product: String, configName: String): String {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(product, configName),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 423
             )
@@ -1344,7 +1344,7 @@ class ProductResourceHandler private constructor() :
                 arrayOf<Any?>(product, configName),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 423
             ) as String)
@@ -1359,13 +1359,13 @@ class ProductResourceHandler private constructor() :
      * @param filePath：给定路径
      */
     fun loadConfigText(filePath: String): String {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(filePath),
                 arrayOf<Class<*>>(
                     String::class.java
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 421
             )
@@ -1376,7 +1376,7 @@ class ProductResourceHandler private constructor() :
                     String::class.java
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 421
             ) as String)
@@ -1412,14 +1412,14 @@ class ProductResourceHandler private constructor() :
      *  记录服务端告知的最新h5资源版本，与当前版本不一致时触发资源更新检查
      */
     fun recordLatestWebResourceVersion(product: String, expectedVersion: String) {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(
                     product,
                     expectedVersion
                 ),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 422
             )
@@ -1431,7 +1431,7 @@ class ProductResourceHandler private constructor() :
                 ),
                 arrayOf<Class<*>>(String::class.java, String::class.java),
                 this,
-                thunder64,
+                thunder,
                 false,
                 422
             )
@@ -1463,14 +1463,14 @@ class ProductResourceHandler private constructor() :
         productFactory: ProductContext? = ProductContext.getDefaultFactory(),
         resourceOnly: Boolean? = false
     ) {
-        if (thunder64 != null && ThunderUtil.canDrop(
+        if (thunder != null && ThunderUtil.canDrop(
                 arrayOf<Any?>(productFactory, resourceOnly),
                 arrayOf<Class<*>>(
                     ProductContext::class.java,
                     Boolean::class.javaObjectType
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 438
             )
@@ -1482,7 +1482,7 @@ class ProductResourceHandler private constructor() :
                     Boolean::class.javaObjectType
                 ),
                 this,
-                thunder64,
+                thunder,
                 false,
                 438
             )
@@ -1506,7 +1506,7 @@ class ProductResourceHandler private constructor() :
 
     companion object {
         @JvmField
-        var thunder64: Thunder? = null
+        var thunder: Thunder? = null
 
         @JvmField
         val instance: ProductResourceHandler = ProductResourceHandler()
