@@ -23,9 +23,9 @@ class CashierFrontConfigGroup constructor(configSource: ConfigSource) : ConfigGr
      * falls back to the other.
      */
     fun getPayTypeChangeAlertPic(): String {
-        val f = thunder95
+        val f = thunder
         return if (f != null && ThunderUtil.canDrop(emptyArray<Any>(), null, this, f, false, 260)) {
-            ThunderUtil.drop(emptyArray<Any>(), null, this, thunder95, false, 260) as String
+            ThunderUtil.drop(emptyArray<Any>(), null, this, thunder, false, 260) as String
         } else {
             ThunderUtil.canTrace(260)
             if (DarkModeManager.isDarkMode()) {
@@ -40,9 +40,9 @@ class CashierFrontConfigGroup constructor(configSource: ConfigSource) : ConfigGr
      */
     val isPayTypeChangeAlertShown: Boolean
         get() {
-            val f = thunder95
+            val f = thunder
             return if (f != null && ThunderUtil.canDrop(emptyArray<Any>(), null, this, f, false, 259)) {
-                ThunderUtil.drop(emptyArray<Any>(), null, this, thunder95, false, 259) as Boolean
+                ThunderUtil.drop(emptyArray<Any>(), null, this, thunder, false, 259) as Boolean
             } else {
                 ThunderUtil.canTrace(259)
                 // Through &&, the picture and the interval are read only when the alert is
@@ -53,6 +53,6 @@ class CashierFrontConfigGroup constructor(configSource: ConfigSource) : ConfigGr
 
     companion object {
         @JvmField
-        var thunder95: Thunder? = null
+        var thunder: Thunder? = null
     }
 }
