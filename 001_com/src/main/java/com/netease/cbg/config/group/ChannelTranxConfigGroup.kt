@@ -15,8 +15,8 @@ class ChannelTranxConfigGroup(configSource: ConfigSource) :
 
     fun isTranxDetailAllowed(): Boolean {
 
-        if (thunder98 != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder98, false, 381)) {
-            return ThunderUtil.drop(arrayOf<Any>(), null, this, thunder98, false, 381) as Boolean
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 381)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 381) as Boolean
         } else {
             ThunderUtil.canTrace(381)
             // Only game channels may open the transaction detail. Any other channel gets false
@@ -54,8 +54,8 @@ class ChannelTranxConfigGroup(configSource: ConfigSource) :
 
     fun getTranxDetailUrl(): String {
 
-        if (thunder98 != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder98, false, 380)) {
-            return ThunderUtil.drop(arrayOf<Any>(), null, this, thunder98, false, 380) as String
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(), null, this, thunder, false, 380)) {
+            return ThunderUtil.drop(arrayOf<Any>(), null, this, thunder, false, 380) as String
         } else {
             ThunderUtil.canTrace(380)
             val item = GlobalManualCenterConfig.getInstance().tranxConfigGroup
@@ -73,7 +73,7 @@ class ChannelTranxConfigGroup(configSource: ConfigSource) :
 
 
         @JvmField
-        var thunder98: Thunder? = null
+        var thunder: Thunder? = null
 
     }
 }
