@@ -16,11 +16,11 @@ class EquipLockConfigGroup constructor(configSource: ConfigSource) : ConfigGroup
 
     val lockMessage: String
         get() {
-            val f = thunder91
-            // When thunder91 is set and canDrop accepts, drop's result replaces the whole lookup
+            val f = thunder
+            // When thunder is set and canDrop accepts, drop's result replaces the whole lookup
             // below.
             if (f != null && ThunderUtil.canDrop(emptyArray<Any>(), null, this, f, false, 272)) {
-                return ThunderUtil.drop(emptyArray<Any>(), null, this, thunder91, false, 272) as String
+                return ThunderUtil.drop(emptyArray<Any>(), null, this, thunder, false, 272) as String
             }
             ThunderUtil.canTrace(272)
             val message = equipLockTips.value()
@@ -34,6 +34,6 @@ class EquipLockConfigGroup constructor(configSource: ConfigSource) : ConfigGroup
 
     companion object {
         @JvmField
-        var thunder91: Thunder? = null
+        var thunder: Thunder? = null
     }
 }
