@@ -23,10 +23,10 @@ class EquipTypeRelateConfigGroup(configSource: ConfigSource) :
 
     // 按装备类型前缀查找对应场景的图片缩放配置，scale 需大于 0
     fun findScaleConfig(equipType: String, scene: String): JSONObject? {
-        // When thunder96 is set and ThunderUtil.canDrop accepts the call, ThunderUtil.drop
+        // When thunder is set and ThunderUtil.canDrop accepts the call, ThunderUtil.drop
         // supplies the result and the lookup below is skipped. 379 is the id shared with canTrace.
-        if (thunder96 != null && ThunderUtil.canDrop(arrayOf(equipType, scene), arrayOf(String::class.java, String::class.java), this, thunder96, false, 379)) {
-            return ThunderUtil.drop(arrayOf(equipType, scene), arrayOf<Class<*>>(String::class.java, String::class.java), this, thunder96, false, 379) as JSONObject?
+        if (thunder != null && ThunderUtil.canDrop(arrayOf(equipType, scene), arrayOf(String::class.java, String::class.java), this, thunder, false, 379)) {
+            return ThunderUtil.drop(arrayOf(equipType, scene), arrayOf<Class<*>>(String::class.java, String::class.java), this, thunder, false, 379) as JSONObject?
         } else {
             ThunderUtil.canTrace(379)
             val jsonObject = equipImageSizeJson.getJsonObject()
@@ -64,7 +64,7 @@ class EquipTypeRelateConfigGroup(configSource: ConfigSource) :
     companion object{
 
         @JvmField
-        var thunder96: Thunder? = null
+        var thunder: Thunder? = null
 
         @JvmField
         var companionThunder: Thunder? = null
