@@ -11,11 +11,11 @@ class H5AppMessageConfigGroup constructor(configSource: ConfigSource) : ConfigGr
      * True only when messageType appears in message_type_list; any type not listed is disabled.
      */
     fun isMessageTypeEnabled(messageType: Int): Boolean {
-        val f = thunder92
-        // A set thunder92 accepted by canDrop replaces the lookup; messageType is passed boxed and
+        val f = thunder
+        // A set thunder accepted by canDrop replaces the lookup; messageType is passed boxed and
         // declared as the primitive Integer.TYPE.
         if (f != null && ThunderUtil.canDrop(arrayOf<Any>(messageType), arrayOf<Class<*>?>(Integer.TYPE), this, f, false, 354)) {
-            return ThunderUtil.drop(arrayOf<Any>(messageType), arrayOf<Class<*>?>(Integer.TYPE), this, thunder92, false, 354) as Boolean
+            return ThunderUtil.drop(arrayOf<Any>(messageType), arrayOf<Class<*>?>(Integer.TYPE), this, thunder, false, 354) as Boolean
         }
         ThunderUtil.canTrace(354)
         return messageTypeList.contains(messageType)
@@ -23,6 +23,6 @@ class H5AppMessageConfigGroup constructor(configSource: ConfigSource) : ConfigGr
 
     companion object {
         @JvmField
-        var thunder92: Thunder? = null
+        var thunder: Thunder? = null
     }
 }
