@@ -11,8 +11,8 @@ class MustHaveKeyGroup(configSource: ConfigSource) :
      * array counts as none.
      */
     fun hasMustHaveKey(): Boolean {
-        if (thunder100 != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder100, false, 258)) {
-            return ThunderUtil.drop(arrayOf(), null, this, thunder100, false, 258) as Boolean
+        if (thunder != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder, false, 258)) {
+            return ThunderUtil.drop(arrayOf(), null, this, thunder, false, 258) as Boolean
         } else {
             ThunderUtil.canTrace(258)
             val array = groupArray ?: return false
@@ -23,7 +23,7 @@ class MustHaveKeyGroup(configSource: ConfigSource) :
     companion object{
 
         @JvmField
-        var thunder100: Thunder? = null
+        var thunder: Thunder? = null
 
     }
 
