@@ -16,8 +16,8 @@ class OfflineFunctionConfigGroup(configSource: ConfigSource) :
      * the next lookup rescans the new array.
      */
     override fun onConfigChanged() {
-        if (thunder101 != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder101, false, 255)) {
-            ThunderUtil.dropVoid(arrayOf(), null, this, thunder101, false, 255)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder, false, 255)) {
+            ThunderUtil.dropVoid(arrayOf(), null, this, thunder, false, 255)
             return
         } else {
             ThunderUtil.canTrace(255)
@@ -32,8 +32,8 @@ class OfflineFunctionConfigGroup(configSource: ConfigSource) :
      * arrives later is still read.
      */
     fun isFunctionOffline(functionName: String): Boolean {
-        if (thunder101 != null && ThunderUtil.canDrop(arrayOf(functionName), arrayOf(String::class.java), this, thunder101, false, 254)) {
-            return ThunderUtil.drop(arrayOf(functionName), arrayOf(String::class.java), this, thunder101, false, 254) as Boolean
+        if (thunder != null && ThunderUtil.canDrop(arrayOf(functionName), arrayOf(String::class.java), this, thunder, false, 254)) {
+            return ThunderUtil.drop(arrayOf(functionName), arrayOf(String::class.java), this, thunder, false, 254) as Boolean
         } else {
             ThunderUtil.canTrace(254)
             if (functionSwitchCache.containsKey(functionName)) {
@@ -57,7 +57,7 @@ class OfflineFunctionConfigGroup(configSource: ConfigSource) :
     companion object{
 
         @JvmField
-        var thunder101: Thunder? = null
+        var thunder: Thunder? = null
 
         @JvmField
         var companionThunder: Thunder? = null
