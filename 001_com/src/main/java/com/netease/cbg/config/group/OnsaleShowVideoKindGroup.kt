@@ -20,15 +20,15 @@ class OnsaleShowVideoKindGroup(configSource: ConfigSource) :
     companion object {
 
         @JvmField
-        var thunder99: Thunder? = null
+        var thunder: Thunder? = null
 
 
         private fun parseSearchType(jsonArray: JSONArray, index: Int): String {
 
-            if (thunder99 != null && ThunderUtil.canDrop(arrayOf(jsonArray, index), arrayOf(JSONArray::class.java, Integer.TYPE), null, thunder99, true, 271)) {
+            if (thunder != null && ThunderUtil.canDrop(arrayOf(jsonArray, index), arrayOf(JSONArray::class.java, Integer.TYPE), null, thunder, true, 271)) {
                 return ThunderUtil.drop(arrayOf(jsonArray, index), arrayOf(
                     JSONArray::class.java,
-                    Integer.TYPE),  null, thunder99, true, 271) as String
+                    Integer.TYPE),  null, thunder, true, 271) as String
             } else {
                 ThunderUtil.canTrace(271)
                 return jsonArray.optString(index)
