@@ -11,8 +11,8 @@ class ServerTypeConfigGroup(configSource: ConfigSource): ConfigGroup("server_typ
      * Dropping the parsed list makes the next getServerTypes call re-parse server_type_list.
      */
     override fun onConfigChanged() {
-        if (thunder102 != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder102, false, 279)){
-            ThunderUtil.dropVoid(arrayOf(), null, this, thunder102, false, 279)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder, false, 279)){
+            ThunderUtil.dropVoid(arrayOf(), null, this, thunder, false, 279)
             return
         }else{
             ThunderUtil.canTrace(279)
@@ -23,8 +23,8 @@ class ServerTypeConfigGroup(configSource: ConfigSource): ConfigGroup("server_typ
 
     fun getServerTypes(): List<ServerType> {
 
-        if (thunder102 != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder102, false, 278)){
-            return ThunderUtil.drop(arrayOf(), null, this, thunder102, false, 278) as List<ServerType>
+        if (thunder != null && ThunderUtil.canDrop(arrayOf(), null, this, thunder, false, 278)){
+            return ThunderUtil.drop(arrayOf(), null, this, thunder, false, 278) as List<ServerType>
         }else{
             ThunderUtil.canTrace(278)
 
@@ -58,7 +58,7 @@ class ServerTypeConfigGroup(configSource: ConfigSource): ConfigGroup("server_typ
     companion object{
 
         @JvmField
-        var thunder102: Thunder? = null
+        var thunder: Thunder? = null
 
     }
 
