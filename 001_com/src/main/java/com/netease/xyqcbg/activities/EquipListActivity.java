@@ -1933,19 +1933,18 @@ public class EquipListActivity
     }
 
 
-    private void applyScanAction(String str, ScanAction scanAction) {
+    private void applyScanAction(String keyword, ScanAction scanAction) {
         if (hotfixThunder != null) {
             Class[] cs = {String.class, ScanAction.class};
-            if (ThunderUtil.canDrop(new Object[]{str, scanAction}, cs, this, hotfixThunder, false, 23349)) {
-                ThunderUtil.dropVoid(new Object[]{str, scanAction}, cs, this, hotfixThunder, false, 23349);
+            if (ThunderUtil.canDrop(new Object[]{keyword, scanAction}, cs, this, hotfixThunder, false, 23349)) {
+                ThunderUtil.dropVoid(new Object[]{keyword, scanAction}, cs, this, hotfixThunder, false, 23349);
                 return;
             }
         }
         ThunderUtil.canTrace(23349);
         // A null argument falls back to ScanAction.searchKey.
-        ScanAction scanAction2 = scanAction != null ? scanAction : ScanAction.searchKey;
-        this.scanAction = scanAction2;
-        setTitleText(str);
+        this.scanAction = scanAction != null ? scanAction : ScanAction.searchKey;
+        setTitleText(keyword);
         // Must run after the field assignment, because it pushes this.scanAction to the tracker
         // and the adapter.
         refreshListData();
