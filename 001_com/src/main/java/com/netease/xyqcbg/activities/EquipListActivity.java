@@ -1957,11 +1957,11 @@ public class EquipListActivity
     }
 
 
-    private View createTabView(ViewGroup viewGroup, String str) {
+    private View createTabView(ViewGroup viewGroup, String title) {
         if (hotfixThunder != null) {
             Class[] cs = {ViewGroup.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{viewGroup, str}, cs, this, hotfixThunder, false, 23275)) {
-                return (View) ThunderUtil.drop(new Object[]{viewGroup, str}, cs, this, hotfixThunder, false, 23275);
+            if (ThunderUtil.canDrop(new Object[]{viewGroup, title}, cs, this, hotfixThunder, false, 23275)) {
+                return (View) ThunderUtil.drop(new Object[]{viewGroup, title}, cs, this, hotfixThunder, false, 23275);
             }
         }
         ThunderUtil.canTrace(23275);
@@ -1970,14 +1970,14 @@ public class EquipListActivity
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_icon);
         imageView.setVisibility(View.VISIBLE);
         // Only "装备" gets the equip icon. Every other title gets the lingshi icon.
-        if (TextUtils.equals(str, "装备")) {
+        if (TextUtils.equals(title, "装备")) {
             imageView.setImageResource(R.drawable.selector_wjd_equip);
         } else {
             imageView.setImageResource(R.drawable.selector_wjd_lingshi);
         }
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 14dp.
         textView.setTextSize(1, 14.0f);
-        textView.setText(str);
+        textView.setText(title);
         return inflate;
     }
 
@@ -2035,11 +2035,11 @@ public class EquipListActivity
      * are applied, and only then is serverTypeInfo replaced. applyServerConfig reads the new
      * serverTypeInfo, so it must come after that assignment.
      */
-    private void applyServerInfo(Bundle bundle, ServerTypeInfo serverTypeInfo2, boolean z) {
+    private void applyServerInfo(Bundle bundle, ServerTypeInfo serverTypeInfo, boolean shouldResetState) {
         if (hotfixThunder != null) {
             Class[] cs = {Bundle.class, ServerTypeInfo.class, boolean.class};
-            if (ThunderUtil.canDrop(new Object[]{bundle, serverTypeInfo2, new Boolean(z)}, cs, this, hotfixThunder, false, 23298)) {
-                ThunderUtil.dropVoid(new Object[]{bundle, serverTypeInfo2, new Boolean(z)}, cs, this, hotfixThunder, false, 23298);
+            if (ThunderUtil.canDrop(new Object[]{bundle, serverTypeInfo, new Boolean(shouldResetState)}, cs, this, hotfixThunder, false, 23298)) {
+                ThunderUtil.dropVoid(new Object[]{bundle, serverTypeInfo, new Boolean(shouldResetState)}, cs, this, hotfixThunder, false, 23298);
                 return;
             }
         }
@@ -2056,7 +2056,7 @@ public class EquipListActivity
             }
         }
         applySearchArgs(bundle);
-        this.serverTypeInfo = serverTypeInfo2;
+        this.serverTypeInfo = serverTypeInfo;
         applySearchArgs(this.advancedFilterView.getArgs(), this.serverTypeInfo);
         // The two flags record which of the two overall search types the current layout was built
         // for. initContentView rebuilds the whole content only when searchType enters or leaves
@@ -2098,7 +2098,7 @@ public class EquipListActivity
             }
         }
         // resetState only runs after any rebuild above, so it acts on the current views.
-        if (z) {
+        if (shouldResetState) {
             resetState();
         }
     }
@@ -2113,21 +2113,21 @@ public class EquipListActivity
         return (TextUtils.isEmpty(this.parentKindId) || "0".equals(this.parentKindId)) ? this.kindId : this.parentKindId;
     }
 
-    private boolean matchesAnyKey(JSONArray jSONArray, String str) {
+    private boolean matchesAnyKey(JSONArray keys, String text) {
         if (hotfixThunder != null) {
             Class[] cs = {JSONArray.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{jSONArray, str}, cs, this, hotfixThunder, false, 23271)) {
-                return ((Boolean) ThunderUtil.drop(new Object[]{jSONArray, str}, cs, this, hotfixThunder, false, 23271)).booleanValue();
+            if (ThunderUtil.canDrop(new Object[]{keys, text}, cs, this, hotfixThunder, false, 23271)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{keys, text}, cs, this, hotfixThunder, false, 23271)).booleanValue();
             }
         }
         ThunderUtil.canTrace(23271);
         // A null or empty key array matches any string.
-        if (jSONArray == null || jSONArray.length() <= 0) {
+        if (keys == null || keys.length() <= 0) {
             return true;
         }
-        for (int i = 0; i < jSONArray.length(); i++) {
+        for (int i = 0; i < keys.length(); i++) {
             // This is a substring test. Keys ["ab","cd"] against "xcdy" return true.
-            if (str.contains(jSONArray.optString(i))) {
+            if (text.contains(keys.optString(i))) {
                 return true;
             }
         }
@@ -2297,10 +2297,9 @@ public class EquipListActivity
             return (Bundle) ThunderUtil.drop(new Object[0], null, this, hotfixThunder, false, 23310);
         }
         ThunderUtil.canTrace(23310);
-        ServerTypeInfo serverTypeInfo2 = this.serverTypeInfo;
         // serverTypeInfo must be set before this is called. Its ADVANCED_FILTER scene args are
         // converted into a Bundle.
-        return JsonBundleUtils.jsonToBundle(serverTypeInfo2.getServerArgs(ServerTypeInfo.ServerScene.ADVANCED_FILTER, this.currentProduct));
+        return JsonBundleUtils.jsonToBundle(this.serverTypeInfo.getServerArgs(ServerTypeInfo.ServerScene.ADVANCED_FILTER, this.currentProduct));
     }
 
     private void applyDefaultScan() {
@@ -2313,11 +2312,11 @@ public class EquipListActivity
         changeScanAction(null);
     }
 
-    private void changeScanAction(String str) {
+    private void changeScanAction(String tag) {
         if (hotfixThunder != null) {
             Class[] cs = {String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, cs, this, hotfixThunder, false, 23281)) {
-                ThunderUtil.dropVoid(new Object[]{str}, cs, this, hotfixThunder, false, 23281);
+            if (ThunderUtil.canDrop(new Object[]{tag}, cs, this, hotfixThunder, false, 23281)) {
+                ThunderUtil.dropVoid(new Object[]{tag}, cs, this, hotfixThunder, false, 23281);
                 return;
             }
         }
@@ -2330,9 +2329,9 @@ public class EquipListActivity
         if (!this.hasAdvertise) {
             ScanAction scanAction2 = ScanAction.searchCond;
             this.scanAction = scanAction2;
-            if (str != null) {
+            if (tag != null) {
                 // Cloned so that the tag payload never reaches the shared searchCond instance.
-                this.scanAction = scanAction2.clone().appendTagPayload(str);
+                this.scanAction = scanAction2.clone().appendTagPayload(tag);
             }
             refreshListData();
         }
