@@ -83,5 +83,5 @@ public abstract class BaseReceiverFragment extends CbgBaseFragment {
         LocalBroadcastUtil.unregisterReceiver2(this.getContext(), this.receiver);
     }
 
-    protected abstract void onAction(String str, Intent intent);
+    protected abstract void onAction(String action, Intent intent);
 }
