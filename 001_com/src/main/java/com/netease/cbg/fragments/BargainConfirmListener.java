@@ -20,9 +20,9 @@ public class BargainConfirmListener implements DialogInterface.OnClickListener {
     final Equip equip;
     final EquipFragment fragment;
 
-    BargainConfirmListener(EquipFragment fragment, boolean z, Equip equip) {
+    BargainConfirmListener(EquipFragment fragment, boolean flag, Equip equip) {
         this.fragment = fragment;
-        this.flag = z;
+        this.flag = flag;
         this.equip = equip;
     }
 

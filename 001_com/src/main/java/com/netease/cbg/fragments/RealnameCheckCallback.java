@@ -24,11 +24,11 @@ public class RealnameCheckCallback extends BaseHttpCallback {
     final boolean flag;
     final EquipActionHandler parent;
 
-    RealnameCheckCallback(EquipActionHandler handler, Context callbackContext, boolean showLoading, Equip equip, boolean z) {
+    RealnameCheckCallback(EquipActionHandler handler, Context callbackContext, boolean showLoading, Equip equip, boolean flag) {
         super(callbackContext, showLoading);
         this.parent = handler;
         this.equip = equip;
-        this.flag = z;
+        this.flag = flag;
     }
 
     /**
