@@ -194,14 +194,14 @@ public class AreaListActivity extends ServerListActivity {
     }
 
     @Override
-    protected String[] filterServers(String str) {
+    protected String[] filterServers(String searchText) {
         // 搜索文本为空时，返回所有区的索引值，（如果索引太少则全部返回）
-        if ("".equals(str)) {
+        if ("".equals(searchText)) {
             return indexKeys.length < 15
                     ? indexKeys
                     : buildIndexKeys(indexKeys);
         } else {
-            return super.filterServers(str);
+            return super.filterServers(searchText);
         }
     }
 
