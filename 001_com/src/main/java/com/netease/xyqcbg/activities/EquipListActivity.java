@@ -1603,7 +1603,7 @@ public class EquipListActivity
         }
         ThunderUtil.canTrace(23303);
         JaegerSpan pageSpan = startPageInitSpan(isRefresh);
-        contentView.setVisibility(8);
+        contentView.setVisibility(View.GONE);
         TracingHelper tracingHelper = TracingHelper.INSTANCE;
         // The sub-scenes bracket request building and loading, so the trace separates the two
         // costs.
@@ -1617,14 +1617,14 @@ public class EquipListActivity
             equipLoader.setTracingSpan(pageSpan);
             equipLoader.load(this, findViewById(com.netease.cbg.R.id.layout_reload_view));
             equipPager.refresh();
-            flowListView.setVisibility(8);
+            flowListView.setVisibility(View.GONE);
             setRecyclerVisible(true);
         } else {
             filterTracker.setRequest(requestBuilder);
             filterTracker.setTracingSpan(pageSpan);
             filterTracker.setReloadTarget(this, findViewById(com.netease.cbg.R.id.layout_reload_view));
             flowListView.clear();
-            flowListView.setVisibility(0);
+            flowListView.setVisibility(View.VISIBLE);
             flowListView.showAllLoaded();
             setRecyclerVisible(false);
             // Cleared so that the advertisement can be placed again after the new first page.
@@ -1677,11 +1677,11 @@ public class EquipListActivity
                     if (equips != null && equips.size() > 0) {
                         EquipListActivity activity = EquipListActivity.this;
                         EquipListActivity.showBestEquips(activity, EquipListActivity.getBestEquipLayout(activity), equips);
-                        EquipListActivity.getBestEquipLayout(EquipListActivity.this).setVisibility(0);
-                        EquipListActivity.getBestEquipTitle(EquipListActivity.this).setVisibility(0);
+                        EquipListActivity.getBestEquipLayout(EquipListActivity.this).setVisibility(View.VISIBLE);
+                        EquipListActivity.getBestEquipTitle(EquipListActivity.this).setVisibility(View.VISIBLE);
                     } else {
-                        EquipListActivity.getBestEquipLayout(EquipListActivity.this).setVisibility(8);
-                        EquipListActivity.getBestEquipTitle(EquipListActivity.this).setVisibility(8);
+                        EquipListActivity.getBestEquipLayout(EquipListActivity.this).setVisibility(View.GONE);
+                        EquipListActivity.getBestEquipTitle(EquipListActivity.this).setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     EquipListActivity.this.showToast("\u7cbe\u9009\u6570\u636e\u9519\u8bef");
@@ -1739,7 +1739,7 @@ public class EquipListActivity
             tracingHelper.startSubScene(span, "render_coin_ui");
             View headerView = this.headerView;
             if (headerView != null) {
-                headerView.setVisibility(8);
+                headerView.setVisibility(View.GONE);
             }
             updateCoinOptions(availableStorage);
             loadStorageCount();
@@ -1748,12 +1748,12 @@ public class EquipListActivity
             // Once the user closes the beat helper, it stays hidden for later pages.
             if (!coinPanelHidden) {
                 setBuyTipTexts();
-                this.headerView.setVisibility(0);
+                this.headerView.setVisibility(View.VISIBLE);
             }
         } else {
             View headerView = this.headerView;
             if (headerView != null) {
-                headerView.setVisibility(8);
+                headerView.setVisibility(View.GONE);
             }
         }
         if (!hasPendingPage) {
@@ -5055,7 +5055,7 @@ public class EquipListActivity
                         // Once the panel is collapsed it is hidden, and its height is reset to
                         // wrap-content (-2). A later show then lays out at its natural size
                         // instead of the 0 px left by the animation.
-                        EquipListActivity.getCoinPanel(EquipListActivity.this).setVisibility(8);
+                        EquipListActivity.getCoinPanel(EquipListActivity.this).setVisibility(View.GONE);
                         ViewGroup.LayoutParams params = EquipListActivity.getCoinPanel(EquipListActivity.this).getLayoutParams();
                         params.height = -2;
                         EquipListActivity.getCoinPanel(EquipListActivity.this).setLayoutParams(params);

@@ -55,16 +55,16 @@ public class MessageActionListActivity extends CbgBaseActivity implements OnRefr
                 ThunderUtil.canTrace(23118);
                 // 8 is View.GONE and 0 is View.VISIBLE. The loading view and refresh indicator are
                 // cleared before either branch runs.
-                MessageActionListActivity.this.loadingView.setVisibility(8);
+                MessageActionListActivity.this.loadingView.setVisibility(View.GONE);
                 MessageActionListActivity.this.refreshLayout.setRefreshing(false);
                 // A null or empty list shows the empty view in place of the list.
                 if (advertises == null || advertises.size() == 0) {
-                    MessageActionListActivity.this.emptyView.setVisibility(0);
-                    MessageActionListActivity.this.recyclerView.setVisibility(8);
+                    MessageActionListActivity.this.emptyView.setVisibility(View.VISIBLE);
+                    MessageActionListActivity.this.recyclerView.setVisibility(View.GONE);
                     return;
                 }
-                MessageActionListActivity.this.emptyView.setVisibility(8);
-                MessageActionListActivity.this.recyclerView.setVisibility(0);
+                MessageActionListActivity.this.emptyView.setVisibility(View.GONE);
+                MessageActionListActivity.this.recyclerView.setVisibility(View.VISIBLE);
                 // The first non-empty list creates the adapter and click listener, then returns.
                 // Later lists replace the adapter data in place and notify it.
                 if (MessageActionListActivity.this.adapter == null) {

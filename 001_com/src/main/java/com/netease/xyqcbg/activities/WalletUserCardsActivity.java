@@ -48,7 +48,7 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
             this.cardContainer.removeAllViews();
             JSONArray jSONArray = jSONObject.getJSONArray("cards");
             if (jSONArray == null || jSONArray.length() <= 0) {
-                findViewById(R.id.layout_empty_card).setVisibility(0);
+                findViewById(R.id.layout_empty_card).setVisibility(View.VISIBLE);
                 return;
             }
             for (int i = 0; i < jSONArray.length(); i++) {

@@ -187,9 +187,9 @@ public class MultiEquipDescDialogFragment extends GestureWebDialog implements Eq
         if (this.equipDescItems.size() <= 1) {
             // With one item or none, the counter is hidden as INVISIBLE and keeps its space in the
             // layout.
-            this.indexText.setVisibility(4);
+            this.indexText.setVisibility(View.INVISIBLE);
         } else {
-            this.indexText.setVisibility(0);
+            this.indexText.setVisibility(View.VISIBLE);
             // index is 0-based and the text is 1-based, so index 2 of 5 items reads "3/5".
             this.indexText.setText(String.format("%s/%s", new Object[]{index + 1, this.equipDescItems.size()}));
         }

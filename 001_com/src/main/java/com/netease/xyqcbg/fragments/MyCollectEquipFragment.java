@@ -562,7 +562,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         // has been attached to the list. Later pages leave both the ad and the empty-view margin
         // as they are.
         if (this.adView != null && this.adView.getParent() != null && page == 1) {
-            this.adView.setVisibility(0);
+            this.adView.setVisibility(View.VISIBLE);
             if (listEmpty) {
                 adjustListMargin(false);
             } else {
@@ -600,11 +600,11 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         // onLoadSuccess not to open the memo dialog over the guide.
         if (!(this.inTabPage || AppSettings.getInstance().showCollectTryOnGuide.isTrue())) {
             guideShown = true;
-            findViewById(R.id.guide_mask).setVisibility(0);
+            findViewById(R.id.guide_mask).setVisibility(View.VISIBLE);
             // The mask's listener does nothing; it is there only to take clicks off the list while
             // the guide is up.
             findViewById(R.id.guide_mask).setOnClickListener(MyCollectEquipFragment::onGuideMaskClick);
-            findViewById(R.id.guide_view_layout1).setVisibility(0);
+            findViewById(R.id.guide_view_layout1).setVisibility(View.VISIBLE);
             findViewById(R.id.guide_view_layout1).setOnClickListener(this::onGuideNext);
             AppSettings.getInstance().showCollectTryOnGuide.markTrue();
         }
@@ -622,17 +622,17 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         }
         ThunderUtil.canTrace(24523);
         if (checkTryOnEnabled()) {
-            this.tryOnEntrance.setVisibility(0);
+            this.tryOnEntrance.setVisibility(View.VISIBLE);
             int tryOnCount = this.product.getCacheSource().getTryFitCount();
             boolean badgeHidden = this.product.getCacheSource().isTryOnDisabled();
             TextView textView = (TextView) this.tryOnEntrance.findViewById(R.id.tv_try_on_num);
             // The badge shows the try-on count only when it is positive and the session has not
             // hidden the badge; 0 is VISIBLE and 8 is GONE.
             if (tryOnCount > 0 && !badgeHidden) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(String.valueOf(tryOnCount));
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
             ImageLoader.getInstance().load2(new ImageLoader.ImageRequest((ImageView) findViewById(R.id.iv_try_on_role_head), ((UserHomePresenter) this.product.getCacheSource()).getBigIconUrl()).setErrorRes(R.drawable.login_default_avatar).setPlaceholderRes(R.drawable.login_default_avatar));
             // showGuide is called each time the entrance is refreshed. Its own flag check keeps it
@@ -643,7 +643,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             this.collectAdapter.getAdapter2().notifyDataSetChanged();
             return;
         }
-        this.tryOnEntrance.setVisibility(8);
+        this.tryOnEntrance.setVisibility(View.GONE);
     }
 
     private void addTryOnRequest(Equip equip, ImageView imageView) {
@@ -738,7 +738,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             }
         }
         ThunderUtil.canTrace(24560);
-        findViewById(R.id.guide_view_layout2).setVisibility(8);
+        findViewById(R.id.guide_view_layout2).setVisibility(View.GONE);
     }
 
     private void onGuideNext(View view) {
@@ -750,9 +750,9 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             }
         }
         ThunderUtil.canTrace(24559);
-        findViewById(R.id.guide_mask).setVisibility(8);
-        findViewById(R.id.guide_view_layout1).setVisibility(8);
-        findViewById(R.id.guide_view_layout2).setVisibility(0);
+        findViewById(R.id.guide_mask).setVisibility(View.GONE);
+        findViewById(R.id.guide_view_layout1).setVisibility(View.GONE);
+        findViewById(R.id.guide_view_layout2).setVisibility(View.VISIBLE);
         findViewById(R.id.no_next_step_confirm_btn).setOnClickListener(this::hideGuideConfirm);
     }
 
@@ -833,9 +833,9 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
                 // The return-to-top button appears once the first visible row index reaches 2 and
                 // hides again below that. This index includes header views such as the ad.
                 if (MyCollectEquipFragment.this.firstVisibleItem >= 2) {
-                    MyCollectEquipFragment.this.returnToTopButton.setVisibility(0);
+                    MyCollectEquipFragment.this.returnToTopButton.setVisibility(View.VISIBLE);
                 } else {
-                    MyCollectEquipFragment.this.returnToTopButton.setVisibility(8);
+                    MyCollectEquipFragment.this.returnToTopButton.setVisibility(View.GONE);
                 }
             }
 
@@ -1068,7 +1068,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
         this.collectAdapter.setSelectionMode(false);
         this.collectAdapter.setSelectedEquips(this.selectedItems);
         this.flowListView.showLoadFailed();
-        this.editBarView.setVisibility(8);
+        this.editBarView.setVisibility(View.GONE);
         notifyParentEditMode(false);
     }
 
@@ -1083,7 +1083,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
             // is only printed.
             this.editMode = true;
             this.collectAdapter.setSelectionMode(true);
-            this.editBarView.setVisibility(0);
+            this.editBarView.setVisibility(View.VISIBLE);
             this.flowListView.showLoadFailed();
             notifyParentEditMode(true);
         } catch (Exception e) {

@@ -139,8 +139,8 @@ public class VerticalItem extends SkinCompatRelativeLayout {
                 } else {
                     this.mImageView.setImageResource(iconRes);
                 }
-                this.mImageView.setVisibility(0);
-                this.tvItemNum.setVisibility(8);
+                this.mImageView.setVisibility(View.VISIBLE);
+                this.tvItemNum.setVisibility(View.GONE);
             }
             if (this.removeBottomMargin) {
                 this.mTextView.setPadding(0, 0, 0, 0);
@@ -230,7 +230,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
             return;
         }
         ThunderUtil.canTrace(25187);
-        this.mIvNewTag.setVisibility(8);
+        this.mIvNewTag.setVisibility(View.GONE);
     }
 
     public void hideRedPoint() {
@@ -241,7 +241,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
         ThunderUtil.canTrace(25189);
         // INVISIBLE (4) keeps the red point's space in the layout, unlike hideNewTag, which uses
         // GONE.
-        this.ivRedPoint.setVisibility(4);
+        this.ivRedPoint.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -287,8 +287,8 @@ public class VerticalItem extends SkinCompatRelativeLayout {
             // than the plain resource used in init.
             this.mImageView.setImageDrawable(DarkModeManager.INSTANCE.getAdaptiveDrawable(iconRes));
         }
-        this.mImageView.setVisibility(0);
-        this.tvItemNum.setVisibility(8);
+        this.mImageView.setVisibility(View.VISIBLE);
+        this.tvItemNum.setVisibility(View.GONE);
     }
 
     public void setIconUrl(String url) {
@@ -303,8 +303,8 @@ public class VerticalItem extends SkinCompatRelativeLayout {
         // This overload does not store the URL in iconUrl, so applySkin will not reload or swap it
         // on a mode change.
         ImageLoader.getInstance().displayWebp(this.mImageView, url);
-        this.mImageView.setVisibility(0);
-        this.tvItemNum.setVisibility(8);
+        this.mImageView.setVisibility(View.VISIBLE);
+        this.tvItemNum.setVisibility(View.GONE);
     }
 
     @Override
@@ -353,10 +353,10 @@ public class VerticalItem extends SkinCompatRelativeLayout {
         ThunderUtil.canTrace(25179);
         if (TextUtils.isEmpty(value)) {
             this.tvNewTips.setText("");
-            this.tvNewTips.setVisibility(8);
+            this.tvNewTips.setVisibility(View.GONE);
         } else {
             this.tvNewTips.setText(value);
-            this.tvNewTips.setVisibility(0);
+            this.tvNewTips.setVisibility(View.VISIBLE);
         }
         // A value of 3 or more characters (for example "99+") is pinned to the parent end (rule
         // 21, ALIGN_PARENT_END). Shorter, empty or null values sit after the location view (rule
@@ -458,11 +458,11 @@ public class VerticalItem extends SkinCompatRelativeLayout {
         ThunderUtil.canTrace(25178);
         if (TextUtils.isEmpty(value)) {
             this.tvTips.setText("");
-            this.tvTips.setVisibility(8);
+            this.tvTips.setVisibility(View.GONE);
             return;
         }
         this.tvTips.setText(value);
-        this.tvTips.setVisibility(0);
+        this.tvTips.setVisibility(View.VISIBLE);
         // Same placement rule as setNewTip. Because an empty value returns early, a hidden tip
         // keeps whatever rules it last had.
         if (value.length() >= 3) {
@@ -582,7 +582,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
             return;
         }
         ThunderUtil.canTrace(25186);
-        this.mIvNewTag.setVisibility(0);
+        this.mIvNewTag.setVisibility(View.VISIBLE);
     }
 
     public void showRedPoint() {
@@ -591,7 +591,7 @@ public class VerticalItem extends SkinCompatRelativeLayout {
             return;
         }
         ThunderUtil.canTrace(25188);
-        this.ivRedPoint.setVisibility(0);
+        this.ivRedPoint.setVisibility(View.VISIBLE);
     }
 
     public void setIconUrl(IconUrl iconUrl2) {
