@@ -318,7 +318,7 @@ public class ModifyPriceActivity extends PutOnSaleActivity {
             }
             ThunderUtil.canTrace(13049);
             ToastUtils.showToastText(getContext(), "");
-            ModifyPriceActivity.this.setResult(-1);
+            ModifyPriceActivity.this.setResult(RESULT_OK);
             LocalBroadcastUtil.sendBroadcast2(getContext(), new Intent(ActionBroadcasts.deprecatedLoginStatusInvalidAction));
             PraiseDialog.Companion.showDelayed("4");
             ModifyPriceActivity.this.finish();

@@ -510,10 +510,10 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         }
         ThunderUtil.canTrace(12132);
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and all three conditions must hold. The last product's cache
+        // All three conditions must hold. The last product's cache
         // source is refreshed only when there is one, but the role-changed event is sent either
         // way.
-        if (data != null && requestCode == 4 && resultCode == -1) {
+        if (data != null && requestCode == 4 && resultCode == RESULT_OK) {
             ProductContext product = getLastProduct();
             if (product != null) {
                 product.getCacheSource().refresh(this);

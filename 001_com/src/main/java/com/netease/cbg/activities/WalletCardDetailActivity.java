@@ -117,7 +117,7 @@ public class WalletCardDetailActivity extends CbgBaseActivity implements View.On
                 }
                 ThunderUtil.canTrace(13004);
                 ToastUtils.showToastText(WalletCardDetailActivity.this, "");
-                WalletCardDetailActivity.this.setResult(-1);
+                WalletCardDetailActivity.this.setResult(RESULT_OK);
                 WalletCardDetailActivity.this.finish();
             }
         });

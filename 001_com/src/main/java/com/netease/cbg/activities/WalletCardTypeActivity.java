@@ -146,7 +146,7 @@ public class WalletCardTypeActivity extends CbgBaseActivity implements BankListF
         if (jSONObject != null) {
             intent.putExtra("card_type_info", jSONObject.toString());
         }
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -2483,7 +2483,7 @@ public class InnerActionManager {
             ThunderUtil.canTrace(16912);
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         }
@@ -3195,7 +3195,7 @@ public class InnerActionManager {
                     }
                 }
                 ThunderUtil.canTrace(16796);
-                if (actionEvent != null && requestCode == 1111 && resultCode == -1) {
+                if (actionEvent != null && requestCode == 1111 && resultCode == Activity.RESULT_OK) {
                     try {
                         JSONObject jSONObject = new JSONObject();
                         jSONObject.put("onsale_result", 1);

@@ -1,6 +1,7 @@
 package com.netease.cbg.fragment
 
 import tracking.ClickEvent
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -267,9 +268,9 @@ class SelectChargeAccountFragment : CbgBaseFragment() {
                 val data = Intent()
                 data.putExtra("key_urs", selectChargeAccountFragment.viewBinding.b.getText().toString())
                 var activity = selectChargeAccountFragment.getActivity()
-                // -1 is Activity.RESULT_OK. The result is set before finish() and uses the same
+                // The result is set before finish() and uses the same
                 // "key_urs" key the argument was read from.
-                activity?.setResult(-1, data)
+                activity?.setResult(Activity.RESULT_OK, data)
                 activity = selectChargeAccountFragment.getActivity()
                 activity?.finish()
             }

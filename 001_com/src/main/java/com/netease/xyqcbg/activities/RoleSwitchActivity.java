@@ -930,9 +930,9 @@ public class RoleSwitchActivity extends CbgBaseActivity {
                     String roleLoginId = j.optString("role_login_id");
                     LoginInformation.getInstance().selectRole(RoleSwitchActivity.this, roleLoginId, new LoginRole(afterChooseRole, role.server).setUrs(urs).setLoginAccount(ursAccount));
                     RoleSwitchActivity.this.currentProduct.getServerInfoStore().kindIds.setValue(j.optString("kindids"));
-                    // -1 is Activity.RESULT_OK. The caller sees success only on this path; every
+                    // The caller sees success only on this path; every
                     // other exit leaves the default result.
-                    RoleSwitchActivity.this.setResult(-1);
+                    RoleSwitchActivity.this.setResult(RESULT_OK);
                     RoleSwitchActivity.this.finish();
                     ToastUtils.showToastText(getContext(), "切换角色成功");
                     UrsLoginManager.logAppUse();

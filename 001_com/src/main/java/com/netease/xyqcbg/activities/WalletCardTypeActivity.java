@@ -132,8 +132,7 @@ public class WalletCardTypeActivity extends CbgBaseActivity implements BankListF
             if (jSONObject != null) {
                 intent.putExtra("card_type_info", jSONObject.toString());
             }
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return;
         }

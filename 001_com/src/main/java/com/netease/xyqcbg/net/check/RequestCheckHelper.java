@@ -1,5 +1,6 @@
 package com.netease.xyqcbg.net.check;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -694,9 +695,9 @@ public class RequestCheckHelper extends ContextHolder implements NetCallback2 {
         ThunderUtil.canTrace(22231);
         // Request code 26 carries the mobile verification result
         if (reqCode == 26) {
-            // -1 is Activity.RESULT_OK, so any other result code counts as a failed verification.
+            // Any result code other than Activity.RESULT_OK counts as a failed verification.
             // Returning true marks the result as consumed.
-            this.resultHandler.onVerifyResult(resultCode == -1, data);
+            this.resultHandler.onVerifyResult(resultCode == Activity.RESULT_OK, data);
             return true;
         }
         // Other request codes go to dataProvider, and its return value tells the caller whether
