@@ -35,18 +35,18 @@ import org.json.JSONObject;
 public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClickListener {
 
     /**
-     * Every method starts with the same guard. When thunder147 is set and canDrop accepts the
+     * Every method starts with the same guard. When thunder is set and canDrop accepts the
      * call, ThunderUtil.drop or dropVoid handles it and the body below is skipped. Otherwise
      * canTrace gets the method's number and the body runs.
      */
-    public static Thunder thunder147;
+    public static Thunder thunder;
 
     private WalletPanelHelper walletPresenter;
     private TextView helpButton;
     private AlipayPaymentsItemViewHolder alipayRecordHolder;
 
     private void openHelpCenter() {
-        if (thunder147 == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder147, false, 14158)) {
+        if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 14158)) {
             ThunderUtil.canTrace(14158);
             EventTracker.getInstance().track(ClickEvent.HELP_CENTER);
             // Any exception from opening the page, including one from a missing configured URL, is
@@ -58,7 +58,7 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
             }
             return;
         }
-        ThunderUtil.dropVoid(new Object[0], null, this, thunder147, false, 14158);
+        ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 14158);
     }
 
     /**
@@ -66,8 +66,8 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
      * to re-notify.
      */
     private void onRedPointChanged(Object it) {
-        if (thunder147 != null && ThunderUtil.canDrop(new Object[]{it}, new Class[]{Object.class}, this, thunder147, false, 14162)) {
-            ThunderUtil.dropVoid(new Object[]{it}, new Class[]{Object.class}, this, thunder147, false, 14162);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{it}, new Class[]{Object.class}, this, thunder, false, 14162)) {
+            ThunderUtil.dropVoid(new Object[]{it}, new Class[]{Object.class}, this, thunder, false, 14162);
             return;
         }
         ThunderUtil.canTrace(14162);
@@ -75,8 +75,8 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
     }
 
     public static WalletFragmentNew newInstance() {
-        if (thunder147 != null && ThunderUtil.canDrop(new Object[0], null, null, thunder147, true, 14153)) {
-            return (WalletFragmentNew) ThunderUtil.drop(new Object[0], null, null, thunder147, true, 14153);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, null, thunder, true, 14153)) {
+            return (WalletFragmentNew) ThunderUtil.drop(new Object[0], null, null, thunder, true, 14153);
         }
         ThunderUtil.canTrace(14153);
         return new WalletFragmentNew();
@@ -84,8 +84,8 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
 
     @Override
     public void onNoticeChanged(UserWalletInfo walletInfo) {
-        if (thunder147 != null && ThunderUtil.canDrop(new Object[]{walletInfo}, new Class[]{UserWalletInfo.class}, this, thunder147, false, 14161)) {
-            ThunderUtil.dropVoid(new Object[]{walletInfo}, new Class[]{UserWalletInfo.class}, this, thunder147, false, 14161);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{walletInfo}, new Class[]{UserWalletInfo.class}, this, thunder, false, 14161)) {
+            ThunderUtil.dropVoid(new Object[]{walletInfo}, new Class[]{UserWalletInfo.class}, this, thunder, false, 14161);
             return;
         }
         ThunderUtil.canTrace(14161);
@@ -97,8 +97,8 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
 
     @Override
     public void onClick(@NonNull View it) {
-        if (thunder147 != null && ThunderUtil.canDrop(new Object[]{it}, new Class[]{View.class}, this, thunder147, false, 14160)) {
-            ThunderUtil.dropVoid(new Object[]{it}, new Class[]{View.class}, this, thunder147, false, 14160);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{it}, new Class[]{View.class}, this, thunder, false, 14160)) {
+            ThunderUtil.dropVoid(new Object[]{it}, new Class[]{View.class}, this, thunder, false, 14160);
         } else {
             ThunderUtil.canTrace(14160);
             // Only the help button is handled here; clicks on other views have no effect.
@@ -111,8 +111,8 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (thunder147 != null && ThunderUtil.canDrop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder147, false, 14154)) {
-            return (View) ThunderUtil.drop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder147, false, 14154);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder, false, 14154)) {
+            return (View) ThunderUtil.drop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder, false, 14154);
         }
         ThunderUtil.canTrace(14154);
         return inflater.inflate(R.layout.activity_new_wallet, container, false);
@@ -120,8 +120,8 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
 
     @Override
     public void onDestroy() {
-        if (thunder147 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder147, false, 14159)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder147, false, 14159);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 14159)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 14159);
         } else {
             ThunderUtil.canTrace(14159);
             super.onDestroy();
@@ -133,8 +133,8 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
 
     @Override
     protected void onFragmentResume() {
-        if (thunder147 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder147, false, 14157)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder147, false, 14157);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 14157)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 14157);
             return;
         }
         ThunderUtil.canTrace(14157);
@@ -169,8 +169,8 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
     }
 
     public void onResume() {
-        if (thunder147 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder147, false, 14156)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder147, false, 14156);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 14156)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 14156);
         } else {
             ThunderUtil.canTrace(14156);
             super.onResume();
@@ -181,8 +181,8 @@ public class WalletFragmentNew extends BaseSwitchFragment implements View.OnClic
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (thunder147 != null && ThunderUtil.canDrop(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder147, false, 14155)) {
-            ThunderUtil.dropVoid(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder147, false, 14155);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder, false, 14155)) {
+            ThunderUtil.dropVoid(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder, false, 14155);
             return;
         }
         ThunderUtil.canTrace(14155);
