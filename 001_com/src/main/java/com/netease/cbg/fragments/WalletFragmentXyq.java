@@ -31,10 +31,10 @@ import org.json.JSONObject;
 public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBack {
 
     /**
-     * Same guard as the other methods: a non-null thunder148 that canDrop accepts sends the call
+     * Same guard as the other methods: a non-null thunder that canDrop accepts sends the call
      * to ThunderUtil and skips the body.
      */
-    public static Thunder thunder148;
+    public static Thunder thunder;
 
     private WalletPanelHelper walletPresenter;
     private AlipayPaymentsItemViewHolder alipayRecordHolder;
@@ -43,8 +43,8 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
      * The argument is ignored; any red-point change only triggers notifyServerChanged.
      */
     private void onRedPointChanged(Object it) {
-        if (thunder148 != null && ThunderUtil.canDrop(new Object[]{it}, new Class[]{Object.class}, this, thunder148, false, 14415)) {
-            ThunderUtil.dropVoid(new Object[]{it}, new Class[]{Object.class}, this, thunder148, false, 14415);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{it}, new Class[]{Object.class}, this, thunder, false, 14415)) {
+            ThunderUtil.dropVoid(new Object[]{it}, new Class[]{Object.class}, this, thunder, false, 14415);
             return;
         }
         ThunderUtil.canTrace(14415);
@@ -52,8 +52,8 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
     }
 
     public static WalletFragmentXyq newInstance() {
-        if (thunder148 != null && ThunderUtil.canDrop(new Object[0], null, null, thunder148, true, 14408)) {
-            return (WalletFragmentXyq) ThunderUtil.drop(new Object[0], null, null, thunder148, true, 14408);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, null, thunder, true, 14408)) {
+            return (WalletFragmentXyq) ThunderUtil.drop(new Object[0], null, null, thunder, true, 14408);
         }
         ThunderUtil.canTrace(14408);
         return new WalletFragmentXyq();
@@ -61,8 +61,8 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
 
     @Override
     public void onNoticeChanged(UserWalletInfo walletInfo) {
-        if (thunder148 != null && ThunderUtil.canDrop(new Object[]{walletInfo}, new Class[]{UserWalletInfo.class}, this, thunder148, false, 14413)) {
-            ThunderUtil.dropVoid(new Object[]{walletInfo}, new Class[]{UserWalletInfo.class}, this, thunder148, false, 14413);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{walletInfo}, new Class[]{UserWalletInfo.class}, this, thunder, false, 14413)) {
+            ThunderUtil.dropVoid(new Object[]{walletInfo}, new Class[]{UserWalletInfo.class}, this, thunder, false, 14413);
             return;
         }
         ThunderUtil.canTrace(14413);
@@ -73,8 +73,8 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (thunder148 != null && ThunderUtil.canDrop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder148, false, 14409)) {
-            return (View) ThunderUtil.drop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder148, false, 14409);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder, false, 14409)) {
+            return (View) ThunderUtil.drop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder, false, 14409);
         }
         ThunderUtil.canTrace(14409);
         return inflater.inflate(R.layout.activity_new_wallet, container, false);
@@ -82,8 +82,8 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
 
     @Override
     protected void onFragmentResume() {
-        if (thunder148 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder148, false, 14412)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder148, false, 14412);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 14412)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 14412);
             return;
         }
         ThunderUtil.canTrace(14412);
@@ -116,8 +116,8 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
     }
 
     public void onResume() {
-        if (thunder148 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder148, false, 14411)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder148, false, 14411);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 14411)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 14411);
         } else {
             ThunderUtil.canTrace(14411);
             super.onResume();
@@ -128,8 +128,8 @@ public class WalletFragmentXyq extends BaseSwitchFragment implements EpayCallBac
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (thunder148 != null && ThunderUtil.canDrop(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder148, false, 14410)) {
-            ThunderUtil.dropVoid(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder148, false, 14410);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder, false, 14410)) {
+            ThunderUtil.dropVoid(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder, false, 14410);
             return;
         }
         ThunderUtil.canTrace(14410);
