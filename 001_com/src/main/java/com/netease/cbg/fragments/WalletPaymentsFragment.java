@@ -37,10 +37,10 @@ import java.util.Map;
 public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
     /**
-     * Shared guard: a non-null thunder149 that canDrop accepts routes the call to ThunderUtil and
+     * Shared guard: a non-null thunder that canDrop accepts routes the call to ThunderUtil and
      * skips the body.
      */
-    public static Thunder thunder149;
+    public static Thunder thunder;
 
     private FlowListView listView;
     private WalletPaymentAdapter paymentsAdapter;
@@ -52,8 +52,8 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
     private TextView selectedDateView;
 
     private View createEmptyView() {
-        if (thunder149 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder149, false, 14677)) {
-            return (View) ThunderUtil.drop(new Object[0], null, this, thunder149, false, 14677);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 14677)) {
+            return (View) ThunderUtil.drop(new Object[0], null, this, thunder, false, 14677);
         }
         ThunderUtil.canTrace(14677);
         View empty = LayoutInflater.from(getContext()).inflate(R.layout.empty_result, null);
@@ -65,8 +65,8 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
     }
 
     protected void loadPayments() {
-        if (thunder149 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder149, false, 14678)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder149, false, 14678);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 14678)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 14678);
             return;
         }
         ThunderUtil.canTrace(14678);
@@ -83,8 +83,8 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
 
     @Override
     public void onClick(@NonNull View v) {
-        if (thunder149 != null && ThunderUtil.canDrop(new Object[]{v}, new Class[]{View.class}, this, thunder149, false, 14679)) {
-            ThunderUtil.dropVoid(new Object[]{v}, new Class[]{View.class}, this, thunder149, false, 14679);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{v}, new Class[]{View.class}, this, thunder, false, 14679)) {
+            ThunderUtil.dropVoid(new Object[]{v}, new Class[]{View.class}, this, thunder, false, 14679);
             return;
         }
         ThunderUtil.canTrace(14679);
@@ -110,8 +110,8 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (thunder149 != null && ThunderUtil.canDrop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder149, false, 14675)) {
-            return (View) ThunderUtil.drop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder149, false, 14675);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder, false, 14675)) {
+            return (View) ThunderUtil.drop(new Object[]{inflater, container, savedInstanceState}, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, this, thunder, false, 14675);
         }
         ThunderUtil.canTrace(14675);
         return inflater.inflate(R.layout.fragment_wallet_payments, container, false);
@@ -119,8 +119,8 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
 
     @Override
     public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
-        if (thunder149 != null && ThunderUtil.canDrop(new Object[]{parent, view, Integer.valueOf(position), Long.valueOf(id)}, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, this, thunder149, false, 14680)) {
-            ThunderUtil.dropVoid(new Object[]{parent, view, Integer.valueOf(position), Long.valueOf(id)}, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, this, thunder149, false, 14680);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{parent, view, Integer.valueOf(position), Long.valueOf(id)}, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, this, thunder, false, 14680)) {
+            ThunderUtil.dropVoid(new Object[]{parent, view, Integer.valueOf(position), Long.valueOf(id)}, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, this, thunder, false, 14680);
             return;
         }
         ThunderUtil.canTrace(14680);
@@ -137,8 +137,8 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
     }
 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (thunder149 != null && ThunderUtil.canDrop(new Object[]{view, Integer.valueOf(firstVisibleItem), Integer.valueOf(visibleItemCount), Integer.valueOf(totalItemCount)}, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, this, thunder149, false, 14681)) {
-            ThunderUtil.dropVoid(new Object[]{view, Integer.valueOf(firstVisibleItem), Integer.valueOf(visibleItemCount), Integer.valueOf(totalItemCount)}, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, this, thunder149, false, 14681);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{view, Integer.valueOf(firstVisibleItem), Integer.valueOf(visibleItemCount), Integer.valueOf(totalItemCount)}, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, this, thunder, false, 14681)) {
+            ThunderUtil.dropVoid(new Object[]{view, Integer.valueOf(firstVisibleItem), Integer.valueOf(visibleItemCount), Integer.valueOf(totalItemCount)}, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, this, thunder, false, 14681);
             return;
         }
         ThunderUtil.canTrace(14681);
@@ -159,8 +159,8 @@ public class WalletPaymentsFragment extends CbgBaseFragment implements View.OnCl
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (thunder149 != null && ThunderUtil.canDrop(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder149, false, 14676)) {
-            ThunderUtil.dropVoid(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder149, false, 14676);
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder, false, 14676)) {
+            ThunderUtil.dropVoid(new Object[]{view, savedInstanceState}, new Class[]{View.class, Bundle.class}, this, thunder, false, 14676);
             return;
         }
         ThunderUtil.canTrace(14676);
