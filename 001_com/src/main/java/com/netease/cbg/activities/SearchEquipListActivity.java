@@ -84,10 +84,10 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder30 != null) {
+        if (thunder != null) {
             Class[] argTypes = {Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder30, false, 13043)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder30, false, 13043);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 13043)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 13043);
                 return;
             }
         }
@@ -127,8 +127,8 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
     }
 
     private void setupScrollListener() {
-        if (thunder30 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder30, false, 13044)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder30, false, 13044);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 13044)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 13044);
             return;
         }
         ThunderUtil.canTrace(13044);
@@ -159,8 +159,8 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
     }
 
     private void loadSearchResults() {
-        if (thunder30 != null && ThunderUtil.canDrop(new Object[0], null, this, thunder30, false, 13045)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder30, false, 13045);
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 13045)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 13045);
             return;
         }
         ThunderUtil.canTrace(13045);
@@ -197,10 +197,10 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (thunder30 != null) {
+        if (thunder != null) {
             Class[] argTypes = {View.class};
-            if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, thunder30, false, 13046)) {
-                ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, thunder30, false, 13046);
+            if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, thunder, false, 13046)) {
+                ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, thunder, false, 13046);
                 return;
             }
         }
@@ -216,10 +216,10 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (thunder30 != null) {
+        if (thunder != null) {
             Class[] argTypes = {int.class, int.class, Intent.class};
-            if (ThunderUtil.canDrop(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, argTypes, this, thunder30, false, 13047)) {
-                ThunderUtil.dropVoid(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, argTypes, this, thunder30, false, 13047);
+            if (ThunderUtil.canDrop(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, argTypes, this, thunder, false, 13047)) {
+                ThunderUtil.dropVoid(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, argTypes, this, thunder, false, 13047);
                 return;
             }
         }
@@ -232,5 +232,5 @@ public class SearchEquipListActivity extends CbgBaseActivity implements View.OnC
         }
     }
 
-    public static Thunder thunder30;
+    public static Thunder thunder;
 }
