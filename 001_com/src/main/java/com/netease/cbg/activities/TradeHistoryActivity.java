@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 public class TradeHistoryActivity extends CbgBaseActivity {
 
-    public static Thunder thunder33;
+    public static Thunder thunder;
 
 
     private EquipListLayout equipListLayout;
@@ -30,10 +30,10 @@ public class TradeHistoryActivity extends CbgBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder33 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder33, false, 12193)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder33, false, 12193);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 12193)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 12193);
                 return;
             }
         }
