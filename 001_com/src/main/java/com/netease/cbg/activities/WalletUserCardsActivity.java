@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * result reloads the list.
  */
 public class WalletUserCardsActivity extends CbgBaseActivity {
-    public static Thunder thunder36;
+    public static Thunder thunder;
     private ViewGroup cardContainer;
     private View emptyView;
     private View.OnClickListener cardClickListener = new View.OnClickListener() {
@@ -53,10 +53,10 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder36 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder36, false, 12999)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder36, false, 12999);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 12999)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 12999);
                 return;
             }
         }
@@ -73,9 +73,9 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
     }
 
     private void queryUserCards() {
-        if (thunder36 != null) {
-            if (ThunderUtil.canDrop(new Object[0], null, this, thunder36, false, 13000)) {
-                ThunderUtil.dropVoid(new Object[0], null, this, thunder36, false, 13000);
+        if (thunder != null) {
+            if (ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 13000)) {
+                ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 13000);
                 return;
             }
         }
@@ -111,10 +111,10 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
 
     @SuppressLint("JSONGetValueError")
     private void renderCards(JSONObject jsonObject) throws JSONException {
-        if (thunder36 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{JSONObject.class};
-            if (ThunderUtil.canDrop(new Object[]{jsonObject}, argTypes, this, thunder36, false, 13001)) {
-                ThunderUtil.dropVoid(new Object[]{jsonObject}, argTypes, this, thunder36, false, 13001);
+            if (ThunderUtil.canDrop(new Object[]{jsonObject}, argTypes, this, thunder, false, 13001)) {
+                ThunderUtil.dropVoid(new Object[]{jsonObject}, argTypes, this, thunder, false, 13001);
                 return;
             }
         }
@@ -154,10 +154,10 @@ public class WalletUserCardsActivity extends CbgBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (thunder36 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{int.class, int.class, Intent.class};
-            if (ThunderUtil.canDrop(new Object[]{requestCode, resultCode, data}, argTypes, this, thunder36, false, 13002)) {
-                ThunderUtil.dropVoid(new Object[]{requestCode, resultCode, data}, argTypes, this, thunder36, false, 13002);
+            if (ThunderUtil.canDrop(new Object[]{requestCode, resultCode, data}, argTypes, this, thunder, false, 13002)) {
+                ThunderUtil.dropVoid(new Object[]{requestCode, resultCode, data}, argTypes, this, thunder, false, 13002);
                 return;
             }
         }
