@@ -19,17 +19,17 @@ import org.json.JSONObject;
 public class BaseSettingActivity extends CbgBaseActivity {
     private ActivitySettingBinding binding;
 
-    public static Thunder thunder9;
+    public static Thunder thunder;
 
     /**
      * Reads binding, so it must run only after initView has bound the layout.
      */
     private void updateRnState() {
-        if (thunder9 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
             if (ThunderUtil.canDrop(new Object[]{}, paramTypes,
-                    this, thunder9, false, 12398)) {
-                ThunderUtil.dropVoid(new Object[]{}, paramTypes, this, thunder9, false, 12398);
+                    this, thunder, false, 12398)) {
+                ThunderUtil.dropVoid(new Object[]{}, paramTypes, this, thunder, false, 12398);
                 return;
             }
         }
@@ -43,11 +43,11 @@ public class BaseSettingActivity extends CbgBaseActivity {
     }
 
     private void openPolicyLink(View v) {
-        if (thunder9 != null) {
+        if (thunder != null) {
             Class<?>[] thunder_para = {View.class};
             if (ThunderUtil.canDrop(new Object[]{v}, thunder_para, this
-                    , thunder9, false, 12401)) {
-                ThunderUtil.dropVoid(new Object[]{v}, thunder_para, this, thunder9
+                    , thunder, false, 12401)) {
+                ThunderUtil.dropVoid(new Object[]{v}, thunder_para, this, thunder
                         , false, 12401);
                 return;
             }
@@ -60,11 +60,11 @@ public class BaseSettingActivity extends CbgBaseActivity {
     }
 
     private void openPrivacyInfo(View v) {
-        if (thunder9 != null) {
+        if (thunder != null) {
             Class<?>[] thunder_para = {View.class};
             if (ThunderUtil.canDrop(new Object[]{v}, thunder_para, this
-                    , thunder9, false, 12400)) {
-                ThunderUtil.dropVoid(new Object[]{v}, thunder_para, this, thunder9
+                    , thunder, false, 12400)) {
+                ThunderUtil.dropVoid(new Object[]{v}, thunder_para, this, thunder
                         , false, 12400);
                 return;
             }
@@ -111,10 +111,10 @@ public class BaseSettingActivity extends CbgBaseActivity {
     }
 
     private void refreshRnState(View view) {
-        if (thunder9 != null) {
+        if (thunder != null) {
             Class[] parameterTypes = {View.class};
-            if (ThunderUtil.canDrop(new Object[]{view}, parameterTypes, this, thunder9, false, 12402)) {
-                ThunderUtil.dropVoid(new Object[]{view}, parameterTypes, this, thunder9, false, 12402);
+            if (ThunderUtil.canDrop(new Object[]{view}, parameterTypes, this, thunder, false, 12402)) {
+                ThunderUtil.dropVoid(new Object[]{view}, parameterTypes, this, thunder, false, 12402);
                 return;
             }
         }
@@ -127,11 +127,11 @@ public class BaseSettingActivity extends CbgBaseActivity {
     }
 
     protected void initEvents() {
-        if (thunder9 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
             if (ThunderUtil.canDrop(new Object[]{}, paramTypes,
-                    this, thunder9, false, 12399)) {
-                ThunderUtil.dropVoid(new Object[]{}, paramTypes, this, thunder9, false, 12399);
+                    this, thunder, false, 12399)) {
+                ThunderUtil.dropVoid(new Object[]{}, paramTypes, this, thunder, false, 12399);
                 return;
             }
         }
@@ -190,11 +190,11 @@ public class BaseSettingActivity extends CbgBaseActivity {
     }
 
     protected void initView() {
-        if (thunder9 != null) {
+        if (thunder != null) {
             Class[] paramTypes = null;
             if (ThunderUtil.canDrop(new Object[]{}, paramTypes,
-                    this, thunder9, false, 12397)) {
-                ThunderUtil.dropVoid(new Object[]{}, paramTypes, this, thunder9, false, 12397);
+                    this, thunder, false, 12397)) {
+                ThunderUtil.dropVoid(new Object[]{}, paramTypes, this, thunder, false, 12397);
                 return;
             }
         }
