@@ -39,14 +39,14 @@ public class UnBindMobileActivity extends CbgBaseActivity implements View.OnClic
     private EditText smsCodeEdit;
     private VerifyCodeSender smsCountdown;
 
-    public static Thunder thunder34;
+    public static Thunder thunder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder34 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder34, false, 12601)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder34, false, 12601);
+            if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 12601)) {
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, argTypes, this, thunder, false, 12601);
                 return;
             }
         }
@@ -78,9 +78,9 @@ public class UnBindMobileActivity extends CbgBaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        if (thunder34 != null) {
-            if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder34, false, 12604)) {
-                ThunderUtil.dropVoid(new Object[]{}, null, this, thunder34, false, 12604);
+        if (thunder != null) {
+            if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 12604)) {
+                ThunderUtil.dropVoid(new Object[]{}, null, this, thunder, false, 12604);
                 return;
             }
         }
@@ -90,10 +90,10 @@ public class UnBindMobileActivity extends CbgBaseActivity implements View.OnClic
     }
 
     private void unbindMobile(String verifyCode) {
-        if (thunder34 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{verifyCode}, argTypes, this, thunder34, false, 12603)) {
-                ThunderUtil.dropVoid(new Object[]{verifyCode}, argTypes, this, thunder34, false, 12603);
+            if (ThunderUtil.canDrop(new Object[]{verifyCode}, argTypes, this, thunder, false, 12603)) {
+                ThunderUtil.dropVoid(new Object[]{verifyCode}, argTypes, this, thunder, false, 12603);
                 return;
             }
         }
@@ -140,9 +140,9 @@ public class UnBindMobileActivity extends CbgBaseActivity implements View.OnClic
     }
 
     private void initView() {
-        if (thunder34 != null) {
-            if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder34, false, 12602)) {
-                ThunderUtil.dropVoid(new Object[]{}, null, this, thunder34, false, 12602);
+        if (thunder != null) {
+            if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 12602)) {
+                ThunderUtil.dropVoid(new Object[]{}, null, this, thunder, false, 12602);
                 return;
             }
         }
@@ -185,10 +185,10 @@ public class UnBindMobileActivity extends CbgBaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (thunder34 != null) {
+        if (thunder != null) {
             Class[] argTypes = new Class[]{View.class};
-            if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, thunder34, false, 12605)) {
-                ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, thunder34, false, 12605);
+            if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, thunder, false, 12605)) {
+                ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, thunder, false, 12605);
                 return;
             }
         }
