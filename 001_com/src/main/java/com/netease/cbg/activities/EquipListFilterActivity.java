@@ -41,7 +41,7 @@ public class EquipListFilterActivity extends CbgBaseActivity {
      * id. If the answer is true, the result of ThunderUtil.drop is returned instead of running the
      * body. Otherwise canTrace is called with the same id and the body runs.
      */
-    public static Thunder thunder18;
+    public static Thunder thunder;
     private int kindId;
     private Bundle lastFilterArgs;
     private ViewGroup conditionContainer;
@@ -1350,11 +1350,11 @@ public class EquipListFilterActivity extends CbgBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (thunder18!=null){
+        if (thunder!=null){
             Class[] argTypes = new Class[]{ Bundle.class };
             Object[] argValues = new Object[]{ savedInstanceState };
-            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder18,false,13726)){
-                ThunderUtil.dropVoid(argValues,argTypes,this,thunder18,false,13726);
+            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder,false,13726)){
+                ThunderUtil.dropVoid(argValues,argTypes,this,thunder,false,13726);
                 return;
             }
         }
@@ -1384,11 +1384,11 @@ public class EquipListFilterActivity extends CbgBaseActivity {
     }
 
     private ConditionItem createConditionItem(JSONObject config) throws JSONException {
-        if (thunder18!=null){
+        if (thunder!=null){
             Class[] argTypes = new Class[]{ JSONObject.class };
             Object[] argValues = new Object[]{ config };
-            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder18,false,13732)){
-                return (ConditionItem) ThunderUtil.drop(argValues,argTypes,this,thunder18,false,13732);
+            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder,false,13732)){
+                return (ConditionItem) ThunderUtil.drop(argValues,argTypes,this,thunder,false,13732);
             }
         }
         ThunderUtil.canTrace(13732);
@@ -1427,11 +1427,11 @@ public class EquipListFilterActivity extends CbgBaseActivity {
     }
 
     private void buildConditions() throws JSONException {
-        if (thunder18!=null){
+        if (thunder!=null){
             Class[] argTypes = null;
             Object[] argValues = new Object[]{ };
-            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder18,false,13727)){
-                ThunderUtil.dropVoid(argValues,argTypes,this,thunder18,false,13727);
+            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder,false,13727)){
+                ThunderUtil.dropVoid(argValues,argTypes,this,thunder,false,13727);
                 return;
             }
         }
@@ -1467,11 +1467,11 @@ public class EquipListFilterActivity extends CbgBaseActivity {
 
     private boolean allConditionsValid()
     {
-        if (thunder18!=null){
+        if (thunder!=null){
             Class[] argTypes = null;
             Object[] argValues =new Object[]{ };
-            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder18,false,13730)){
-                return (boolean) ThunderUtil.drop(argValues,argTypes,this,thunder18,false,13730);
+            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder,false,13730)){
+                return (boolean) ThunderUtil.drop(argValues,argTypes,this,thunder,false,13730);
             }
         }
         ThunderUtil.canTrace(13730);
@@ -1487,11 +1487,11 @@ public class EquipListFilterActivity extends CbgBaseActivity {
 
     private Bundle collectFilterArgs()
     {
-        if (thunder18!=null){
+        if (thunder!=null){
             Class[] argTypes = null;
             Object[] argValues = new Object[]{ };
-            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder18,false,13729)){
-                return (Bundle) ThunderUtil.drop(argValues,argTypes,this,thunder18,false,13729);
+            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder,false,13729)){
+                return (Bundle) ThunderUtil.drop(argValues,argTypes,this,thunder,false,13729);
             }
         }
         ThunderUtil.canTrace(13729);
@@ -1507,11 +1507,11 @@ public class EquipListFilterActivity extends CbgBaseActivity {
 
     private void resetConditions()
     {
-        if (thunder18!=null){
+        if (thunder!=null){
             Class[] argTypes = null;
             Object[] argValues = new Object[]{ };
-            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder18,false,13731)){
-                ThunderUtil.dropVoid(argValues,argTypes,this,thunder18,false,13731);
+            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder,false,13731)){
+                ThunderUtil.dropVoid(argValues,argTypes,this,thunder,false,13731);
                 return;
             }
         }
@@ -1529,11 +1529,11 @@ public class EquipListFilterActivity extends CbgBaseActivity {
 
     private void bindButtons()
     {
-        if (thunder18!=null){
+        if (thunder!=null){
             Class[] argTypes = null;
             Object[] argValues = new Object[]{ };
-            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder18,false,13728)){
-                ThunderUtil.dropVoid(argValues,argTypes,this,thunder18,false,13728);
+            if (ThunderUtil.canDrop(argValues,argTypes,this,thunder,false,13728)){
+                ThunderUtil.dropVoid(argValues,argTypes,this,thunder,false,13728);
                 return;
             }
         }
