@@ -18,7 +18,7 @@ import java.util.List;
  * every action the subclass adds, and it is unregistered in onDestroy.
  */
 public abstract class BaseReceiverActivity extends CbgBaseActivity {
-    public static Thunder thunder4;
+    public static Thunder thunder;
     private final List<String> actions = new ArrayList<>();
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         public static Thunder thunder;
@@ -49,11 +49,10 @@ public abstract class BaseReceiverActivity extends CbgBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Thunder thunder = thunder4;
         if (thunder != null) {
             Class[] parameterTypes = {Bundle.class};
             if (ThunderUtil.canDrop(new Object[]{savedInstanceState}, parameterTypes, this, thunder, false, 13416)) {
-                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, parameterTypes, this, thunder4, false, 13416);
+                ThunderUtil.dropVoid(new Object[]{savedInstanceState}, parameterTypes, this, thunder, false, 13416);
                 return;
             }
         }
@@ -67,9 +66,8 @@ public abstract class BaseReceiverActivity extends CbgBaseActivity {
 
     @Override
     protected void onDestroy() {
-        Thunder thunder = thunder4;
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 13417)) {
-            ThunderUtil.dropVoid(new Object[0], null, this, thunder4, false, 13417);
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 13417);
             return;
         }
         ThunderUtil.canTrace(13417);
