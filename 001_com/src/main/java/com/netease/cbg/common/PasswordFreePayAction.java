@@ -11,7 +11,7 @@ import com.netease.xyqcbg.model.ActionEvent;
 import org.json.JSONObject;
 
 public class PasswordFreePayAction extends InnerAction {
-    public static Thunder thunder59;
+    public static Thunder thunder;
 
     PasswordFreePayAction(String action, int type) {
         super(action, type);
@@ -19,11 +19,10 @@ public class PasswordFreePayAction extends InnerAction {
 
     @Override
     public void execute(Context context, ActionEvent event) {
-        Thunder thunder = thunder59;
         if (thunder != null) {
             Class[] clsArr = {Context.class, ActionEvent.class};
             if (ThunderUtil.canDrop(new Object[]{context, event}, clsArr, this, thunder, false, 16511)) {
-                ThunderUtil.dropVoid(new Object[]{context, event}, clsArr, this, thunder59, false, 16511);
+                ThunderUtil.dropVoid(new Object[]{context, event}, clsArr, this, thunder, false, 16511);
                 return;
             }
         }
