@@ -18,7 +18,7 @@ import java.util.List;
 import dranera.MainThreadErrorCatcher;
 
 public class MyEquipAction extends InnerAction {
-    public static Thunder thunder61;
+    public static Thunder thunder;
     /**
      * The list order fixes the tab indices: onsale 0, offsale 1, soldout 2, other 3.
      */
@@ -36,11 +36,10 @@ public class MyEquipAction extends InnerAction {
         // The default of 1 survives only for non-xyq products whose cache source count is
         // positive.
         int tabIndex = 1;
-        Thunder thunder = thunder61;
         if (thunder != null) {
             Class[] clsArr = {Context.class, ActionEvent.class};
             if (ThunderUtil.canDrop(new Object[]{context, event}, clsArr, this, thunder, false, 16798)) {
-                ThunderUtil.dropVoid(new Object[]{context, event}, clsArr, this, thunder61, false, 16798);
+                ThunderUtil.dropVoid(new Object[]{context, event}, clsArr, this, thunder, false, 16798);
                 return;
             }
         }
@@ -65,11 +64,10 @@ public class MyEquipAction extends InnerAction {
 
     @Override
     public void execute(Context context, ActionEvent event) {
-        Thunder thunder = thunder61;
         if (thunder != null) {
             Class[] clsArr = {Context.class, ActionEvent.class};
             if (ThunderUtil.canDrop(new Object[]{context, event}, clsArr, this, thunder, false, 16797)) {
-                ThunderUtil.dropVoid(new Object[]{context, event}, clsArr, this, thunder61, false, 16797);
+                ThunderUtil.dropVoid(new Object[]{context, event}, clsArr, this, thunder, false, 16797);
                 return;
             }
         }
