@@ -144,21 +144,21 @@ public final class ActivityGameDownloadPageBinding implements ViewBinding {
 
     @NonNull
     public static ActivityGameDownloadPageBinding inflate(@NonNull LayoutInflater layoutInflater,
-                                                          @Nullable ViewGroup viewGroup, boolean z) {
-        // z is boxed for canDrop and drop, while Boolean.TYPE in the class array still describes
+                                                          @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // attachToParent is boxed for canDrop and drop, while Boolean.TYPE in the class array still describes
         // the primitive parameter.
         if (thunder != null) {
             Class[] clsArr = new Class[]{LayoutInflater.class, ViewGroup.class, Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{layoutInflater, viewGroup, new Boolean(z)}, clsArr, null, thunder,
+            if (ThunderUtil.canDrop(new Object[]{layoutInflater, viewGroup, new Boolean(attachToParent)}, clsArr, null, thunder,
                     true, 5571)) {
                 return (ActivityGameDownloadPageBinding) ThunderUtil.drop(new Object[]{layoutInflater, viewGroup,
-                        new Boolean(z)}, clsArr, null, thunder, true, 5571);
+                        new Boolean(attachToParent)}, clsArr, null, thunder, true, 5571);
             }
         }
-        // Always inflated detached and added afterwards when z is true. In that case viewGroup
+        // Always inflated detached and added afterwards when attachToParent is true. In that case viewGroup
         // must be non-null or addView throws NullPointerException.
         View inflate = layoutInflater.inflate(R.layout.activity_game_download_page, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return ActivityGameDownloadPageBinding.bind(inflate);

@@ -90,19 +90,19 @@ public final class ActivityLayoutTimeCardDeskBinding implements ViewBinding {
 
     @NonNull
     public static ActivityLayoutTimeCardDeskBinding inflate(@NonNull LayoutInflater layoutInflater,
-                                                            @Nullable ViewGroup viewGroup, boolean z) {
+                                                            @Nullable ViewGroup viewGroup, boolean attachToParent) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{LayoutInflater.class, ViewGroup.class, Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{layoutInflater, viewGroup, new Boolean(z)}, clsArr, null, thunder,
+            if (ThunderUtil.canDrop(new Object[]{layoutInflater, viewGroup, new Boolean(attachToParent)}, clsArr, null, thunder,
                     true, 5628)) {
                 return (ActivityLayoutTimeCardDeskBinding) ThunderUtil.drop(new Object[]{layoutInflater,
-                        viewGroup, new Boolean(z)}, clsArr, null, thunder, true, 5628);
+                        viewGroup, new Boolean(attachToParent)}, clsArr, null, thunder, true, 5628);
             }
         }
         View inflate = layoutInflater.inflate(R.layout.activity_layout_time_card_desk, viewGroup, false);
-        // Attaching is done here rather than by inflate, so a true z with a null viewGroup throws
+        // Attaching is done here rather than by inflate, so a true attachToParent with a null viewGroup throws
         // NullPointerException.
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return ActivityLayoutTimeCardDeskBinding.bind(inflate);

@@ -86,19 +86,19 @@ public final class DialogCommonWebBinding implements ViewBinding {
 
     @NonNull
     public static DialogCommonWebBinding inflate(@NonNull LayoutInflater layoutInflater,
-                                                 @Nullable ViewGroup viewGroup, boolean z) {
+                                                 @Nullable ViewGroup viewGroup, boolean attachToParent) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{LayoutInflater.class, ViewGroup.class, Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{layoutInflater, viewGroup, new Boolean(z)}, clsArr, null, thunder,
+            if (ThunderUtil.canDrop(new Object[]{layoutInflater, viewGroup, new Boolean(attachToParent)}, clsArr, null, thunder,
                     true, 6033)) {
                 return (DialogCommonWebBinding) ThunderUtil.drop(new Object[]{layoutInflater, viewGroup,
-                        new Boolean(z)}, clsArr, null, thunder, true, 6033);
+                        new Boolean(attachToParent)}, clsArr, null, thunder, true, 6033);
             }
         }
         View inflate = layoutInflater.inflate(R.layout.dialog_common_web, viewGroup, false);
-        // Attachment happens after inflation. A true z with a null viewGroup throws
+        // Attachment happens after inflation. A true attachToParent with a null viewGroup throws
         // NullPointerException.
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return DialogCommonWebBinding.bind(inflate);
