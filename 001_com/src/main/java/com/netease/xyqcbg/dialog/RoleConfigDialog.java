@@ -92,11 +92,11 @@ public class RoleConfigDialog extends SafeDialog {
      * Before onCreate adImageView is null and the URL is dropped, not kept for later. post defers
      * the load until the view's message queue runs it.
      */
-    public void sendAdRequest(final String str) {
+    public void sendAdRequest(final String imageUrl) {
         if (thunder != null) {
             Class[] parameterTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, parameterTypes, this, thunder, false, 22444)) {
-                ThunderUtil.dropVoid(new Object[]{str}, parameterTypes, this, thunder, false, 22444);
+            if (ThunderUtil.canDrop(new Object[]{imageUrl}, parameterTypes, this, thunder, false, 22444)) {
+                ThunderUtil.dropVoid(new Object[]{imageUrl}, parameterTypes, this, thunder, false, 22444);
                 return;
             }
         }
@@ -115,7 +115,7 @@ public class RoleConfigDialog extends SafeDialog {
                         }
                     }
                     ThunderUtil.canTrace(22454);
-                    ImageLoader.getInstance().displayWebp(RoleConfigDialog.this.adImageView, str);
+                    ImageLoader.getInstance().displayWebp(RoleConfigDialog.this.adImageView, imageUrl);
                 }
             });
         }
@@ -199,11 +199,11 @@ public class RoleConfigDialog extends SafeDialog {
         setCanceledOnTouchOutside(false);
     }
 
-    public void setAdData(String str) {
-        this.adData = str;
+    public void setAdData(String adData) {
+        this.adData = adData;
     }
 
-    public void setBlockReinforcement(boolean z) {
-        this.blockReinforcement = z;
+    public void setBlockReinforcement(boolean blockReinforcement) {
+        this.blockReinforcement = blockReinforcement;
     }
 }
