@@ -23,13 +23,13 @@ public class OffSaleCallback extends BaseHttpCallback {
     final boolean flag;
     final EquipActionHandler parent;
 
-    OffSaleCallback(EquipActionHandler handler, Context callbackContext, boolean showLoading, Context context, Bundle bundle, Equip equip, boolean z) {
+    OffSaleCallback(EquipActionHandler handler, Context callbackContext, boolean showLoading, Context context, Bundle bundle, Equip equip, boolean flag) {
         super(callbackContext, showLoading);
         this.parent = handler;
         this.context = context;
         this.bundle = bundle;
         this.equip = equip;
-        this.flag = z;
+        this.flag = flag;
     }
 
     @Override
