@@ -2217,11 +2217,11 @@ public class EquipListActivity
         }
     }
 
-    private void setRecyclerVisible(boolean z) {
+    private void setRecyclerVisible(boolean visible) {
         if (hotfixThunder != null) {
             Class[] cs = {boolean.class};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(z)}, cs, this, hotfixThunder, false, 23317)) {
-                ThunderUtil.dropVoid(new Object[]{new Boolean(z)}, cs, this, hotfixThunder, false, 23317);
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(visible)}, cs, this, hotfixThunder, false, 23317)) {
+                ThunderUtil.dropVoid(new Object[]{new Boolean(visible)}, cs, this, hotfixThunder, false, 23317);
                 return;
             }
         }
@@ -2229,7 +2229,7 @@ public class EquipListActivity
         FlowRecyclerView flowRecyclerView2 = this.flowRecyclerView;
         if (flowRecyclerView2 != null) {
             // GONE rather than INVISIBLE, so the hidden list takes no layout space.
-            flowRecyclerView2.setVisibility(z ? View.VISIBLE : View.GONE);
+            flowRecyclerView2.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
