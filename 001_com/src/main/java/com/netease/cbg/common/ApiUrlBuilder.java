@@ -25,27 +25,25 @@ public class ApiUrlBuilder {
     public static Thunder thunder;
 
     public static String encodeUrl(String url) {
-        String str = url;
         if (thunder != null) {
             Class[] clsArr = new Class[]{String.class};
             // When thunder is set and canDrop accepts id 17012, drop's result replaces the whole
             // method body. Every method here repeats this check with its own id.
-            if (ThunderUtil.canDrop(new Object[]{str}, clsArr, null, thunder, true, 17012)) {
-                return (String) ThunderUtil.drop(new Object[]{str}, clsArr, null, thunder, true, 17012);
+            if (ThunderUtil.canDrop(new Object[]{url}, clsArr, null, thunder, true, 17012)) {
+                return (String) ThunderUtil.drop(new Object[]{url}, clsArr, null, thunder, true, 17012);
             }
         }
         ThunderUtil.canTrace(17012);
-        return UrlUtils.INSTANCE.getOrigin(str);
+        return UrlUtils.INSTANCE.getOrigin(url);
     }
 
     // Moves the url onto the same dev/test host that the current product's base url uses.
     private static String replaceDevHost(Context context, String url) {
-        Context context2 = context;
         String url2 = url;
         if (thunder != null) {
             Class[] clsArr = new Class[]{Context.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{context2, url2}, clsArr, null, thunder, true, 17013)) {
-                return (String) ThunderUtil.drop(new Object[]{context2, url2}, clsArr, null, thunder, true, 17013);
+            if (ThunderUtil.canDrop(new Object[]{context, url2}, clsArr, null, thunder, true, 17013)) {
+                return (String) ThunderUtil.drop(new Object[]{context, url2}, clsArr, null, thunder, true, 17013);
             }
         }
         ThunderUtil.canTrace(17013);
@@ -72,24 +70,22 @@ public class ApiUrlBuilder {
     }
 
     public static String getCgiBaseUrl(Context context) {
-        Context context2 = context;
         if (thunder != null) {
             Class[] clsArr = new Class[]{Context.class};
-            if (ThunderUtil.canDrop(new Object[]{context2}, clsArr, null, thunder, true, 17014)) {
-                return (String) ThunderUtil.drop(new Object[]{context2}, clsArr, null, thunder, true, 17014);
+            if (ThunderUtil.canDrop(new Object[]{context}, clsArr, null, thunder, true, 17014)) {
+                return (String) ThunderUtil.drop(new Object[]{context}, clsArr, null, thunder, true, 17014);
             }
         }
         ThunderUtil.canTrace(17014);
-        return getBaseUrl(context2) + "/cgi/";
+        return getBaseUrl(context) + "/cgi/";
     }
 
     public static String getBaseUrl(Context context) {
-        Context context2 = context;
-        String str = null;
+        String rootUrl = null;
         if (thunder != null) {
             Class[] clsArr = new Class[]{Context.class};
-            if (ThunderUtil.canDrop(new Object[]{context2}, clsArr, null, thunder, true, 17010)) {
-                return (String) ThunderUtil.drop(new Object[]{context2}, clsArr, null, thunder, true, 17010);
+            if (ThunderUtil.canDrop(new Object[]{context}, clsArr, null, thunder, true, 17010)) {
+                return (String) ThunderUtil.drop(new Object[]{context}, clsArr, null, thunder, true, 17010);
             }
         }
         ThunderUtil.canTrace(17010);
@@ -101,17 +97,17 @@ public class ApiUrlBuilder {
         // In debug mode a user-entered root wins over the config-resolved one. Either wins over
         // the rootUrl setting.
         if (AppSettings.getInstance().testServerHttps2.getBoolean()) {
-            str = AppSettings.getInstance().testServerUrlHttps.getValue();
-            if (TextUtils.isEmpty(str)) {
-                str = DebugToolHelper.resolveTestCenterRootUrl(GlobalManualCenterConfig.getInstance().httpsRootUrlAndroid.getString());
+            rootUrl = AppSettings.getInstance().testServerUrlHttps.getValue();
+            if (TextUtils.isEmpty(rootUrl)) {
+                rootUrl = DebugToolHelper.resolveTestCenterRootUrl(GlobalManualCenterConfig.getInstance().httpsRootUrlAndroid.getString());
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            str = AppSettings.getInstance().testServerUrl.getValue();
+        if (TextUtils.isEmpty(rootUrl)) {
+            rootUrl = AppSettings.getInstance().testServerUrl.getValue();
         }
         // encodeUrl runs first, so dev hosts are swapped in its output rather than in the raw
         // setting.
-        return replaceDevHost(context2, encodeUrl(TextUtils.isEmpty(str) ? DebugToolHelper.resolveTestCenterRootUrl(GlobalManualCenterConfig.getInstance().rootUrlAndroid.getString()) : str));
+        return replaceDevHost(context, encodeUrl(TextUtils.isEmpty(rootUrl) ? DebugToolHelper.resolveTestCenterRootUrl(GlobalManualCenterConfig.getInstance().rootUrlAndroid.getString()) : rootUrl));
     }
 
     public static String getCenterUrl(Context context, String productName) {
@@ -175,24 +171,23 @@ public class ApiUrlBuilder {
     }
 
     public static String getRecommendUrl(Context context, ProductContext productContext) {
-        ProductContext productContext2 = productContext;
         if (thunder != null) {
             Class[] clsArr = new Class[]{Context.class, ProductContext.class};
-            if (ThunderUtil.canDrop(new Object[]{context, productContext2}, clsArr, null, thunder, true, 17009)) {
-                return (String) ThunderUtil.drop(new Object[]{context, productContext2}, clsArr, null, thunder, true, 17009);
+            if (ThunderUtil.canDrop(new Object[]{context, productContext}, clsArr, null, thunder, true, 17009)) {
+                return (String) ThunderUtil.drop(new Object[]{context, productContext}, clsArr, null, thunder, true, 17009);
             }
         }
         ThunderUtil.canTrace(17009);
         // A null product gives "" here, whereas getUserBaseUrl gives null.
-        if (productContext2 == null) {
+        if (productContext == null) {
             return "";
         }
         // The suggest host is used only with a recommend id and the fixed server on. Otherwise the
         // user base url serves recommendations.
         if (!TextUtils.isEmpty(productContext.getUserInfo().getRecommendId()) && AppSettings.getInstance().fixUrl.getBoolean()) {
-            return String.format("https://suggest.%s.shop.example", productContext2.getIdentifier());
+            return String.format("https://suggest.%s.shop.example", productContext.getIdentifier());
         }
-        return getUserBaseUrl(productContext2);
+        return getUserBaseUrl(productContext);
     }
 
     public static String getCurrentBaseUrl() {
@@ -208,39 +203,38 @@ public class ApiUrlBuilder {
     }
 
     public static String getUserBaseUrl(ProductContext productContext) {
-        ProductContext productContext2 = productContext;
-        String str = null;
+        String rootUrl = null;
         if (thunder != null) {
             Class[] clsArr = new Class[]{ProductContext.class};
-            if (ThunderUtil.canDrop(new Object[]{productContext2}, clsArr, null, thunder, true, 17016)) {
-                return (String) ThunderUtil.drop(new Object[]{productContext2}, clsArr, null, thunder, true, 17016);
+            if (ThunderUtil.canDrop(new Object[]{productContext}, clsArr, null, thunder, true, 17016)) {
+                return (String) ThunderUtil.drop(new Object[]{productContext}, clsArr, null, thunder, true, 17016);
             }
         }
         ThunderUtil.canTrace(17016);
         // Callers that concatenate this result get the text "null" when the product is null.
-        if (productContext2 == null) {
+        if (productContext == null) {
             return null;
         }
         if (AppSettings.getInstance().fixUrl.getBoolean()) {
-            return String.format("https://%s-mobile.shop.example", new Object[]{productContext2.getIdentifier()});
+            return String.format("https://%s-mobile.shop.example", new Object[]{productContext.getIdentifier()});
         }
         if (AppSettings.getInstance().testServerHttps2.getBoolean()) {
-            str = productContext2.getServerInfoStore().testServerH5UrlHttps.getValue();
-            if (TextUtils.isEmpty(str)) {
+            rootUrl = productContext.getServerInfoStore().testServerH5UrlHttps.getValue();
+            if (TextUtils.isEmpty(rootUrl)) {
                 // The dev proxy is applied only to config urls, never to user-entered settings.
-                str = applyDevProxy(productContext2.getConfig().httpsCgiRootUrl);
+                rootUrl = applyDevProxy(productContext.getConfig().httpsCgiRootUrl);
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            str = productContext2.getServerInfoStore().testServerH5Url.getValue();
+        if (TextUtils.isEmpty(rootUrl)) {
+            rootUrl = productContext.getServerInfoStore().testServerH5Url.getValue();
         }
-        if (TextUtils.isEmpty(str)) {
-            str = applyDevProxy(productContext2.getConfig().cgiRootUrlAndroid);
-            if (!TextUtils.isEmpty(str) && str.contains("/cbg-center")) {
-                str = str.replace("/cbg-center", "");
+        if (TextUtils.isEmpty(rootUrl)) {
+            rootUrl = applyDevProxy(productContext.getConfig().cgiRootUrlAndroid);
+            if (!TextUtils.isEmpty(rootUrl) && rootUrl.contains("/cbg-center")) {
+                rootUrl = rootUrl.replace("/cbg-center", "");
             }
         }
-        return encodeUrl(str);
+        return encodeUrl(rootUrl);
     }
 
     /**
