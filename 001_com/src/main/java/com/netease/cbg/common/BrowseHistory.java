@@ -144,13 +144,13 @@ public class BrowseHistory {
         }
         this.cachedEquips.add(0, equip);
         this.equips.add(0, equip);
-        String str = filePrefix + buildFileKey;
+        String fileName = filePrefix + buildFileKey;
         try {
-            File fileStreamPath2 = context.getFileStreamPath(str);
-            if (fileStreamPath2.exists()) {
-                fileStreamPath2.delete();
+            File file = context.getFileStreamPath(fileName);
+            if (file.exists()) {
+                file.delete();
             }
-            try (FileOutputStream equipOut = context.openFileOutput(str, 0)) {
+            try (FileOutputStream equipOut = context.openFileOutput(fileName, 0)) {
                 equipOut.write(JsonBundleUtils.toJson(equip).getBytes());
             } catch (IOException unused) {
             } catch (Exception e) {
@@ -193,9 +193,9 @@ public class BrowseHistory {
                     fileStreamPath.delete();
                 }
             }
-            File fileStreamPath2 = this.context.getFileStreamPath(filePrefix + "index");
-            if (fileStreamPath2.exists()) {
-                fileStreamPath2.delete();
+            File file = this.context.getFileStreamPath(filePrefix + "index");
+            if (file.exists()) {
+                file.delete();
             }
             this.equips.clear();
             saveIndex();
