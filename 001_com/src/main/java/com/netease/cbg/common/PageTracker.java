@@ -663,17 +663,17 @@ public class PageTracker {
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
-    public void setPageInfo(Activity activity, String str, Map<String, String> map) {
+    public void setPageInfo(Activity activity, String pageId, Map<String, String> map) {
         Thunder shadowThunder = thunder;
         if (shadowThunder != null) {
             Class[] thunderParams = {Activity.class, String.class, Map.class};
-            if (ThunderUtil.canDrop(new Object[]{activity, str, map}, thunderParams, this, shadowThunder, false, 16811)) {
-                ThunderUtil.dropVoid(new Object[]{activity, str, map}, thunderParams, this, thunder, false, 16811);
+            if (ThunderUtil.canDrop(new Object[]{activity, pageId, map}, thunderParams, this, shadowThunder, false, 16811)) {
+                ThunderUtil.dropVoid(new Object[]{activity, pageId, map}, thunderParams, this, thunder, false, 16811);
                 return;
             }
         }
         ThunderUtil.canTrace(16811);
-        if (activity == null || str == null) {
+        if (activity == null || pageId == null) {
             MainThreadErrorCatcher.reportException(new RuntimeException("请保证值不为空~"));
             return;
         }
@@ -681,10 +681,10 @@ public class PageTracker {
         // Replaces all stored info, dropping earlier parameters and the session id. The next enter
         // writes a new session id.
         BaseLogEvent pageVisitAction = new PageVisitAction();
-        pageVisitAction.putString("page_id", str);
+        pageVisitAction.putString("page_id", pageId);
         decorView.setTag(R.id.tag_page_load_info_key, pageVisitAction);
         // The id is also stored under its own tag, separate from the page info.
-        decorView.setTag(R.id.tag_view_relate_page_id, str);
+        decorView.setTag(R.id.tag_view_relate_page_id, pageId);
         if (map != null) {
             pageVisitAction.addStringParams(map);
         }
