@@ -391,13 +391,12 @@ public class PageTracker {
             }
         }
         ThunderUtil.canTrace(16801);
-        String str = "";
         try {
             // Any failure is reported, and an empty string is returned instead.
             return (String) context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
         } catch (Exception e) {
             MainThreadErrorCatcher.reportException(e);
-            return str;
+            return "";
         }
     }
 
