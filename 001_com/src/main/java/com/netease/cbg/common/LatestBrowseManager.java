@@ -306,8 +306,8 @@ public class LatestBrowseManager {
         try {
             String fileName = fileNamePrefix + "index";
             InputStream in = context.openFileInput(fileName);
-            String str = FileUtil.readStreamString(in);
-            array = new JSONArray(str);
+            String json = FileUtil.readStreamString(in);
+            array = new JSONArray(json);
         } catch (IOException e) {
             return list;
         } catch (JSONException e) {
@@ -317,8 +317,8 @@ public class LatestBrowseManager {
             try {
                 String fileName = fileNamePrefix + array.getString(i);
                 InputStream in = context.openFileInput(fileName);
-                String str = FileUtil.readStreamString(in);
-                JSONObject obj = new JSONObject(str);
+                String json = FileUtil.readStreamString(in);
+                JSONObject obj = new JSONObject(json);
                 Equip info = Equip.parse(obj);
                 if (productIdentifier == null || !productIdentifier.equals(info.product)) {
                     continue;
