@@ -259,12 +259,12 @@ public class LoginInformation {
         ThunderUtil.canTrace(16665);
         String today = DateUtils.formatDate(ServerTime.getInstance().getCurrentTime(), "yyyy-MM-dd");
         try {
-            String str = AppSettings.getInstance().logoutAbnormalPerDayStr.read();
-            if (TextUtils.isEmpty(str)) {
+            String dayCount = AppSettings.getInstance().logoutAbnormalPerDayStr.read();
+            if (TextUtils.isEmpty(dayCount)) {
                 AppSettings.getInstance().logoutAbnormalPerDayStr.write(today + ",1");
                 result = 1;
             } else {
-                String[] split1 = str.split(",");
+                String[] split1 = dayCount.split(",");
                 String date = split1[0];
                 int count = Integer.parseInt(split1[1]);
                 if (date.equals(today)) {
