@@ -1,7 +1,7 @@
 package unnamed
 
 import download.Fetcher
-import cookie.CookieManager2
+import cookie.AppCookieJar
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
@@ -15,7 +15,7 @@ class HttpFileFetcher : Fetcher {
                 readTimeout(15, TimeUnit.SECONDS)
                 writeTimeout(15, TimeUnit.SECONDS)
                 retryOnConnectionFailure(true)
-                cookieJar(CookieManager2.getCookieJar()) // 携带cookie
+                cookieJar(AppCookieJar.getCookieJar()) // 携带cookie
             }.build()
 
             val request = Request.Builder()

@@ -1,6 +1,6 @@
 package account.login;
 
-import cookie.CookieManager2;
+import cookie.AppCookieJar;
 
 import android.app.Activity;
 import android.content.Context;
@@ -414,7 +414,7 @@ public class LoginManager {
     }
 
     public void clearCookie() {
-        CookieManager2.getInstance().clearCookies();
+        AppCookieJar.getInstance().clearCookies();
     }
 
     public void logoutWithProgress(Context context, LogoutCallback callback, boolean showTips) {

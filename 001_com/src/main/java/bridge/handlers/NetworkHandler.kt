@@ -8,7 +8,7 @@ import com.netease.cbgbase.net.HttpClient
 import com.netease.cbgbase.net.request.HttpRequest
 import com.netease.cbgbase.utils.NetworkUtils
 import com.netease.cbgbase.utils.UrlUtils
-import cookie.CookieManager2
+import cookie.AppCookieJar
 import xrouter.RouteRequest as BridgeRequest
 import xrouter.XRouter.RouteCallback
 import okhttp3.Response
@@ -69,14 +69,14 @@ object NetworkHandler : GroupRouter("network", "xrouter") {
         })
         addHandler(object : BaseRouter("clear_cookie") {
             override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
-                CookieManager2.getInstance().clear()
+                AppCookieJar.getInstance().clear()
                 callback?.complete(true, null);
             }
         })
         addHandler(object : BaseRouter("get_cookie") {
             override fun handleRequest(request: BridgeRequest, callback: RouteCallback?) {
                 val url = request.params.getString("url")
-                val list = CookieManager2.getInstance().getCookies(url)
+                val list = AppCookieJar.getInstance().getCookies(url)
                 val cookies = JSONArray()
                 if(list != null) {
                     for (cookie in list) {

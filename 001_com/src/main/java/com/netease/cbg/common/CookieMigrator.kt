@@ -8,14 +8,14 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.LazyValue
 import com.netease.cbgbase.utils.Md5Utils
-import cookie.CookieManager2
+import cookie.AppCookieJar
 import dranera.MainThreadErrorCatcher
 import org.json.JSONException
 import app.setting2.ReactBundleSetting
 
 /**
  * A singleton with a private constructor, reached through instance. It copies each key/value of
- * the rsyncCookiesAndroid config into CookieManager2 once per distinct config.
+ * the rsyncCookiesAndroid config into AppCookieJar once per distinct config.
  */
 class CookieMigrator private constructor() {
     fun migrateCookies(context: Context) {
@@ -60,7 +60,7 @@ class CookieMigrator private constructor() {
                 val value = cookieConfig.optString(key)
                 if (!prefs.getBoolean(md5String, false)) {
                     LogHelper.logWithTag("CookieMigrateManager", "syncCookie:$key->$value")
-                    CookieManager2.getInstance().setCookie(key, value)
+                    AppCookieJar.getInstance().setCookie(key, value)
                 }
             }
             prefs.edit().putBoolean(md5String, true).apply()

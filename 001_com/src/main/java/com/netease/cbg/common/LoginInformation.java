@@ -36,7 +36,7 @@ import com.netease.cbgbase.utils.Md5Utils;
 import com.netease.cbgbase.utils.PrivacyEventLogger;
 import com.netease.loginapi.expose.vo.LoginOptions;
 import com.netease.xyqcbg.model.LoginRole;
-import cookie.CookieManager2;
+import cookie.AppCookieJar;
 import events.LogoutEvent;
 import app.preference.StringPref;
 import app.setting2.ReactBundleSetting;
@@ -193,7 +193,7 @@ public class LoginInformation {
         if (url == null) {
             return "empty url";
         }
-        return CookieManager2.getInstance().getCookie(url, "sid");
+        return AppCookieJar.getInstance().getCookie(url, "sid");
     }
 
     private LoginRoleStore getLoginStore(String productKey) {
@@ -841,7 +841,7 @@ public class LoginInformation {
             return;
         }
         ThunderUtil.canTrace(16682);
-        CookieManager2.getInstance().clearCookies();
+        AppCookieJar.getInstance().clearCookies();
         WebViewHandler.INSTANCE.reset();
     }
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.util.CrashReportManager
 import com.netease.cbgbase.advertise.Advertise
-import cookie.CookieManager2
+import cookie.AppCookieJar
 import java.net.URLEncoder
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -26,7 +26,7 @@ object TransmitInfoHelper {
                 val cookie = Cookie.Builder().domain(uri.host).name("transmit_info").value(info).build()
                 val cookies: MutableList<Cookie> = ArrayList()
                 cookies.add(cookie)
-                CookieManager2.getInstance().saveCookies(productFactory.networkClient.resolveApiUrl("").toHttpUrlOrNull(), cookies)
+                AppCookieJar.getInstance().saveCookies(productFactory.networkClient.resolveApiUrl("").toHttpUrlOrNull(), cookies)
             }
         } catch (e: Exception) {
             CrashReportManager.reportException(e)

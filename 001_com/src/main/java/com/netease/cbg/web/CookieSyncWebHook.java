@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cookie.CookieManager2;
+import cookie.AppCookieJar;
 import app.webview.WebViewHelper;
 
 import com.netease.cbg.CbgApp;
@@ -107,7 +107,7 @@ public class CookieSyncWebHook extends WebViewHook {
         ThunderUtil.canTrace(11685);
         // Cookies are selected by the app store's matching for url and written back under the same
         // url.
-        List<Cookie> cookies = CookieManager2.getInstance().loadForRequest(HttpUrl.parse(url));
+        List<Cookie> cookies = AppCookieJar.getInstance().loadForRequest(HttpUrl.parse(url));
         for (Cookie cookie : cookies) {
             WebViewHelper.setCookie2(url, cookie.toString());
         }
@@ -131,7 +131,7 @@ public class CookieSyncWebHook extends WebViewHook {
             if (TextUtils.isEmpty(homeUrl)) return;
             Uri homeUri = Uri.parse(homeUrl);
             // sid is read from the cookie URL's cookies but written to the home URL's host.
-            List<Cookie> cookies = CookieManager2.getInstance().loadForRequest(HttpUrl.parse(url));
+            List<Cookie> cookies = AppCookieJar.getInstance().loadForRequest(HttpUrl.parse(url));
             TransmitInfoHelper.instance.syncTransmitCookie(factory.asProductFactory(), homeUri);
             for (Cookie cookie : cookies) {
                 if ("sid".equals(cookie.name())) {

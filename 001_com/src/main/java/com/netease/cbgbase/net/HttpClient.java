@@ -41,7 +41,7 @@ import netconfig.InterceptorRegistry;
 import servertime.ServerTime;
 import netconfig.TlsConfig;
 
-import cookie.CookieManager2;
+import cookie.AppCookieJar;
 
 /**
  * Holds one OkHttpClient and provides four lazily built shared instances. Some of the static
@@ -86,7 +86,7 @@ public class HttpClient {
             builder.readTimeout(readTimeoutSec * 2, TimeUnit.SECONDS);
             builder.writeTimeout(writeTimeoutSec * 2, TimeUnit.SECONDS);
             builder.retryOnConnectionFailure(false);
-            builder.cookieJar(CookieManager2.getInstance());
+            builder.cookieJar(AppCookieJar.getInstance());
             return new HttpClient(builder);
         }
     };
@@ -112,7 +112,7 @@ public class HttpClient {
                                     ConnectionSpec.MODERN_TLS,
                                     ConnectionSpec.COMPATIBLE_TLS,
                                     ConnectionSpec.CLEARTEXT));
-            builder.cookieJar(CookieManager2.getInstance());
+            builder.cookieJar(AppCookieJar.getInstance());
             return new HttpClient(builder);
         }
     };
@@ -129,7 +129,7 @@ public class HttpClient {
             builder.readTimeout(readTimeoutSec, TimeUnit.SECONDS);
             builder.writeTimeout(writeTimeoutSec, TimeUnit.SECONDS);
             builder.retryOnConnectionFailure(true);
-            builder.cookieJar(CookieManager2.getInstance());
+            builder.cookieJar(AppCookieJar.getInstance());
             return new HttpClient(builder);
         }
     };
@@ -143,7 +143,7 @@ public class HttpClient {
 
     private HttpClient() {
         this.okHttpClient = newBaseBuilder()
-                .cookieJar(CookieManager2.getInstance()).build();
+                .cookieJar(AppCookieJar.getInstance()).build();
     }
 
     /**
@@ -195,8 +195,8 @@ public class HttpClient {
         HttpClient.expectedRootCerts = expectedRootCerts;
     }
 
-    public CookieManager2 getCookieJar() {
-        return CookieManager2.getInstance();
+    public AppCookieJar getCookieJar() {
+        return AppCookieJar.getInstance();
     }
 
     public final long getServerTime() {

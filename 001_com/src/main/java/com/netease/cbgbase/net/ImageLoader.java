@@ -61,7 +61,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import cookie.CookieManager2;
+import cookie.AppCookieJar;
 
 /**
  * 封装Glide，加载图片统一使用这个类，不要直接使用Glide
@@ -124,7 +124,7 @@ public class ImageLoader {
         // the process then uses this client with its cookie jar and headers, not only loads made
         // here.
         OkHttpClient.Builder builder = HttpClient.newSecureBuilder();
-        builder.cookieJar(CookieManager2.getCookieJar());
+        builder.cookieJar(AppCookieJar.getCookieJar());
         headerInterceptor = new HeaderInterceptor();
         // A network interceptor sees each request actually sent, including redirects, and is
         // skipped for cache hits.

@@ -7,7 +7,7 @@ import android.webkit.CookieManager;
 
 import java.util.Collections;
 
-import cookie.CookieManager2;
+import cookie.AppCookieJar;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 import org.junit.After;
@@ -24,7 +24,7 @@ public class CbgCookieListenerImplTest {
 
     @After
     public void clear() {
-        CookieManager2.getInstance().clearCookies();
+        AppCookieJar.getInstance().clearCookies();
         CookieManager.getInstance().removeAllCookie();
     }
 
@@ -33,9 +33,9 @@ public class CbgCookieListenerImplTest {
         String page = "http://127.0.0.1:8080/cgi/mweb/user";
         assertNull(CookieManager.getInstance().getCookie(page));
 
-        CookieManager2.getInstance().addCookieListener(new CbgCookieListenerImpl());
+        AppCookieJar.getInstance().addCookieListener(new CbgCookieListenerImpl());
         HttpUrl api = HttpUrl.parse("http://127.0.0.1:8080/cgi/urs_sdk_login");
-        CookieManager2.getCookieJar().saveFromResponse(api,
+        AppCookieJar.getCookieJar().saveFromResponse(api,
                 Collections.singletonList(Cookie.parse(api, "sid=s123; Path=/")));
 
         String webCookies = CookieManager.getInstance().getCookie(page);

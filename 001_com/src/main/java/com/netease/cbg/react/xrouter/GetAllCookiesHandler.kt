@@ -6,7 +6,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
 import org.json.JSONObject
-import cookie.CookieManager2
+import cookie.AppCookieJar
 
 class GetAllCookiesHandler : RouterHandler() {
     override fun handle(
@@ -30,7 +30,7 @@ class GetAllCookiesHandler : RouterHandler() {
         ThunderUtil.canTrace(7127)
         // The cookies go only to the first callback; callback1 is never used.
         if (callback != null) {
-            callback.invoke(CookieManager2.getInstance().getAllCookies())
+            callback.invoke(AppCookieJar.getInstance().getAllCookies())
         } else {
             LogHelper.log("ANDROID_GET_ALL_COOKIES", "callback is null")
         }

@@ -6,7 +6,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
 import org.json.JSONObject
-import cookie.CookieManager2
+import cookie.AppCookieJar
 
 class GetCookiesWithUrlHandler : RouterHandler() {
     override fun handle(
@@ -32,7 +32,7 @@ class GetCookiesWithUrlHandler : RouterHandler() {
         // null, so getCookies always gets a string.
         if (callback != null) {
             val data = passObj.optString("data")
-            callback.invoke(CookieManager2.getInstance().getCookies(data))
+            callback.invoke(AppCookieJar.getInstance().getCookies(data))
         } else {
             LogHelper.log("ANDROID_GET_COOKIES_WITH_URL", "callback is null")
         }

@@ -6,7 +6,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbgbase.common.LogHelper
 import org.json.JSONObject
-import cookie.CookieManager2
+import cookie.AppCookieJar
 
 class SetCookieHandler : RouterHandler() {
     override fun handle(
@@ -44,7 +44,7 @@ class SetCookieHandler : RouterHandler() {
                 "value" to value,
                 "path" to path,
             )
-            CookieManager2.getInstance().setCookie(map)
+            AppCookieJar.getInstance().setCookie(map)
             // The callback is invoked with no arguments, only after setCookie returns. If
             // setCookie throws, the callback is skipped.
             callback.invoke()

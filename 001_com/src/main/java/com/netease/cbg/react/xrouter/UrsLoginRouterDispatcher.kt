@@ -12,7 +12,7 @@ import com.netease.cbg.react.login.UrsLoginBridge
 import com.netease.cbg.urssdk.URSdkHelper
 import app.webview.WebViewHelper
 import com.netease.cbgbase.utils.ThreadUtils
-import cookie.CookieManager2
+import cookie.AppCookieJar
 import org.json.JSONObject
 
 /**
@@ -285,7 +285,7 @@ class UrsLoginRouterDispatcher : RouterDispatcher() {
             ThunderUtil.canTrace(7153)
             // Both the cookie store and the navigator cookie are cleared before the callback runs.
             // The callback gets no arguments.
-            CookieManager2.getInstance().clearCookies()
+            AppCookieJar.getInstance().clearCookies()
             WebViewHelper.clearCookies()
             dispatchInfo.callback?.invoke()
         }

@@ -2,14 +2,14 @@ package com.netease.cbgbase.net.cookie;
 
 import java.util.List;
 
-import cookie.CookieManager2;
+import cookie.AppCookieJar;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
  * The cookie jar shared by image loading and the web views: the one the HTTP client uses
- * ({@link CookieManager2}), so every request sees the same cookies.
+ * ({@link AppCookieJar}), so every request sees the same cookies.
  */
 public class HttpCookieManager implements CookieJar {
     private static final HttpCookieManager sInstance = new HttpCookieManager();
@@ -20,11 +20,11 @@ public class HttpCookieManager implements CookieJar {
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        CookieManager2.getInstance().saveFromResponse(url, cookies);
+        AppCookieJar.getInstance().saveFromResponse(url, cookies);
     }
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        return CookieManager2.getInstance().loadForRequest(url);
+        return AppCookieJar.getInstance().loadForRequest(url);
     }
 }

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 import login.LoginListener;
 
-import cookie.CookieManager2;
+import cookie.AppCookieJar;
 
 import security.MinerexCodeDialog;
 import security.NetCallback2;
@@ -586,7 +586,7 @@ public class RequestCheckHelper extends ContextHolder implements NetCallback2 {
                     String requestUrl = call.getCbgHttpRequest().getUrl();
                     if (!TextUtils.isEmpty(requestUrl)) {
                         extraParams.put("url", requestUrl);
-                        CookieManager2.getInstance().logCookies(requestUrl);
+                        AppCookieJar.getInstance().logCookies(requestUrl);
                         extraParams.put("cookie", LoginInformation.getSidFromUrl(requestUrl));
                     }
                 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import com.facebook.react.bridge.Callback;
-import cookie.CookieManager2;
+import cookie.AppCookieJar;
 import java.util.ArrayList;
 import java.util.List;
 import okhttp3.Cookie;
@@ -26,7 +26,7 @@ public class RouterDispatcherTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        CookieManager2.getInstance().clearCookies();
+        AppCookieJar.getInstance().clearCookies();
     }
 
     private RouterRequest request(String url, JSONObject passObj) {

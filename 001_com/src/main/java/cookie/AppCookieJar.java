@@ -17,8 +17,8 @@ import okhttp3.HttpUrl;
  * The app's cookies, shared by its HTTP clients, web pages and scripts: what a server sets is
  * sent back to the hosts it matches for the life of the process.
  */
-public class CookieManager2 implements CookieJar {
-    private static final CookieManager2 instance = new CookieManager2();
+public class AppCookieJar implements CookieJar {
+    private static final AppCookieJar instance = new AppCookieJar();
 
     private MemoryCookieJar jar = new MemoryCookieJar();
     /** Every url cookies were saved for, so that all of them can be listed. */
@@ -30,7 +30,7 @@ public class CookieManager2 implements CookieJar {
         void onCookiesSaved(HttpUrl url, List<Cookie> cookies);
     }
 
-    public static CookieManager2 getInstance() {
+    public static AppCookieJar getInstance() {
         return instance;
     }
 

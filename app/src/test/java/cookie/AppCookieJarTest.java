@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CookieManager2Test {
-    private final CookieManager2 cookies = CookieManager2.getInstance();
+public class AppCookieJarTest {
+    private final AppCookieJar cookies = AppCookieJar.getInstance();
 
     @After
     public void clear() {
@@ -27,7 +27,7 @@ public class CookieManager2Test {
     @Test
     public void aSessionSetByTheServerGoesBackToItsHostOnly() {
         HttpUrl api = HttpUrl.parse("http://127.0.0.1:8080/cgi/login");
-        CookieManager2.getCookieJar().saveFromResponse(api,
+        AppCookieJar.getCookieJar().saveFromResponse(api,
                 Collections.singletonList(Cookie.parse(api, "sid=abc; Path=/")));
         assertEquals("abc", cookies.getCookie("http://127.0.0.1:8080/cgi/user", "sid"));
         assertNull(cookies.getCookie("http://localhost:8080/cgi/user", "sid"));
