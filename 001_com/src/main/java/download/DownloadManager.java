@@ -22,11 +22,11 @@ import java.util.concurrent.Executors;
  */
 public class DownloadManager {
     public interface TaskListener {
-        void onTaskChanged(DownloadTask2 task);
+        void onTaskChanged(FileDownloadTask task);
     }
 
     public interface ProgressListener {
-        void onProgress(DownloadTask2 task);
+        void onProgress(FileDownloadTask task);
     }
 
     /**
@@ -74,16 +74,16 @@ public class DownloadManager {
      * Maps a worker's cache-file path back to the caller's task, so worker reports reach the right
      * task.
      */
-    private Map<String, DownloadTask2> tasksByPath = new HashMap<>();
+    private Map<String, FileDownloadTask> tasksByPath = new HashMap<>();
     /**
      * Worker progress carries the cache task, so it is matched by url. Every active task with that
      * url receives the update.
      */
     private ProgressListener fileListener = new ProgressListener() {
         @Override
-        public void onProgress(DownloadTask2 task) {
+        public void onProgress(FileDownloadTask task) {
             synchronized (lock) {
-                for (DownloadTask2 task2 : activeTasks) {
+                for (FileDownloadTask task2 : activeTasks) {
                     if (TextUtils.equals(task2.url, task.url)) {
                         task2.update(task);
                         listeners.onProgress(task2);
@@ -98,9 +98,9 @@ public class DownloadManager {
      * caller's path, and a failed copy turns the state into ERROR. Finished tasks leave
      * activeTasks and tasksByPath.
      */
-    private void handleTaskUpdate(DownloadTask2 task) {
+    private void handleTaskUpdate(FileDownloadTask task) {
         synchronized (lock) {
-            DownloadTask2 target = tasksByPath.get(task.path);
+            FileDownloadTask target = tasksByPath.get(task.path);
             if (task.state == DownloadState.SUCCESS) {
                 File file = new File(task.path);
                 File targetFile = new File(target.path);
@@ -112,8 +112,8 @@ public class DownloadManager {
             }
             // Removals are collected first, because activeTasks cannot be changed while it is
             // being iterated.
-            List<DownloadTask2> removeList = new ArrayList<>();
-            for (DownloadTask2 task2 : activeTasks) {
+            List<FileDownloadTask> removeList = new ArrayList<>();
+            for (FileDownloadTask task2 : activeTasks) {
                 if (task2.equals(target)) {
                     task2.update(task);
                     if (finishedStates.contains(task2.state)) {
@@ -154,9 +154,9 @@ public class DownloadManager {
         finishedStates.add(DownloadState.ERROR);
     }
 
-    public boolean isActive(DownloadTask2 task) {
+    public boolean isActive(FileDownloadTask task) {
         synchronized (lock) {
-            for (DownloadTask2 task2 : activeTasks) {
+            for (FileDownloadTask task2 : activeTasks) {
                 if (task2.equals(task)) {
                     return true;
                 }
@@ -169,10 +169,10 @@ public class DownloadManager {
      * A task already active with the same url and path is not queued again; only its current state
      * is re-dispatched. Otherwise it is marked WAITING, queued, and the queue is drained.
      */
-    public void submit(DownloadTask2 task) {
+    public void submit(FileDownloadTask task) {
         synchronized (lock) {
             if (isActive(task)) {
-                for (DownloadTask2 task2 : activeTasks) {
+                for (FileDownloadTask task2 : activeTasks) {
                     if (task2.equals(task)) {
                         listeners.onTaskChanged(task2);
                     }
@@ -193,7 +193,7 @@ public class DownloadManager {
     void startPending() {
         synchronized (lock) {
             if (pendingTasks.size() > 0 && activeTasks.size() < config.maxConcurrent) {
-                DownloadTask2 task = pendingTasks.remove(0);
+                FileDownloadTask task = pendingTasks.remove(0);
                 if (!isActive(task)) {
                     activeTasks.add(task);
                 }
@@ -207,7 +207,7 @@ public class DownloadManager {
                         synchronized (lock) {
                             tasksByPath.put(file.getPath(), task);
                         }
-                        DownloadTask2 task2 = DownloadTask2.create(file.getPath(), task.url);
+                        FileDownloadTask task2 = FileDownloadTask.create(file.getPath(), task.url);
                         task2.maxSize = task.maxSize;
                         DownloadWorker worker = new DownloadWorker(task2);
                         worker.setProgressListener(fileListener);
@@ -226,14 +226,14 @@ public class DownloadManager {
      * Runs on the calling thread with no listeners, so task.state is never set; only the return
      * value reports the outcome. The file is written straight to task.path.
      */
-    public boolean downloadSync(DownloadTask2 task) {
+    public boolean downloadSync(FileDownloadTask task) {
         DownloadWorker worker = new DownloadWorker(task);
         worker.start();
         return worker.isSuccess();
     }
 
-    private List<DownloadTask2> activeTasks = new LinkedList<>();
-    private List<DownloadTask2> pendingTasks = new LinkedList<>();
+    private List<FileDownloadTask> activeTasks = new LinkedList<>();
+    private List<FileDownloadTask> pendingTasks = new LinkedList<>();
 
     private static final String TAG = "cbg_download";
 
@@ -256,7 +256,7 @@ public class DownloadManager {
      */
     private TaskListener taskListener = new TaskListener() {
         @Override
-        public void onTaskChanged(final DownloadTask2 task) {
+        public void onTaskChanged(final FileDownloadTask task) {
             config.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -266,7 +266,7 @@ public class DownloadManager {
         }
     };
 
-    private String buildFileName(DownloadTask2 task) {
+    private String buildFileName(FileDownloadTask task) {
         // For example, "c.apk_c_d_<hex>_<n>_c_d_<hex>_<n>": url and path both shape the name, so
         // distinct tasks get distinct cache files.
         return task.fileName + "_" + md5Key(task.url) + "_" + md5Key(task.path);

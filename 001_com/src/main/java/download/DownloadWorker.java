@@ -22,12 +22,12 @@ public final class DownloadWorker implements Fetcher.Callback2 {
     public long downloadedBytes;
 
     private boolean cancelled;
-    private DownloadTask2 task;
+    private FileDownloadTask task;
     private boolean success;
     private DownloadManager.ProgressListener progressListener;
     private DownloadManager.TaskListener taskListener;
 
-    protected DownloadWorker(DownloadTask2 task) {
+    protected DownloadWorker(FileDownloadTask task) {
         this.task = task;
     }
 

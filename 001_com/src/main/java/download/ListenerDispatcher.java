@@ -13,7 +13,7 @@ public class ListenerDispatcher implements DownloadManager.TaskListener, Downloa
     private List<DownloadManager.ProgressListener> progressListeners = new LinkedList<>();
 
     @Override
-    public void onProgress(final DownloadTask2 task) {
+    public void onProgress(final FileDownloadTask task) {
         // The list lock covers only submission; listeners run later, outside it.
         synchronized (progressListeners) {
             for (DownloadManager.ProgressListener listener : progressListeners) {
@@ -29,7 +29,7 @@ public class ListenerDispatcher implements DownloadManager.TaskListener, Downloa
     }
 
     @Override
-    public void onTaskChanged(final DownloadTask2 task) {
+    public void onTaskChanged(final FileDownloadTask task) {
         synchronized (taskListeners) {
             for (DownloadManager.TaskListener listener : taskListeners) {
                 final DownloadManager.TaskListener listener2 = listener;

@@ -4,7 +4,7 @@ import android.util.Log
 import xrouter.RouteRequest as AccountRouter
 import xrouter.XRouter.RouteCallback
 import download.DownloadManager
-import download.DownloadTask2
+import download.FileDownloadTask
 import org.json.JSONObject
 import app.router.BaseRouter
 import java.io.File
@@ -29,7 +29,7 @@ class DownloadFileHandler : BaseRouter("download_file") {
             config.setFetcher(HttpFileFetcher())
             DownloadManager.getInstance().setConfig(config)
             DownloadManager.getInstance().addTaskListener(DownloadStateListener(callback, filepath))
-            DownloadManager.getInstance().submit(DownloadTask2.create(filepath, url))
+            DownloadManager.getInstance().submit(FileDownloadTask.create(filepath, url))
 
             Log.d("download_file", "handRequest:$url, filepath:$filepath")
         } catch (e: Exception){

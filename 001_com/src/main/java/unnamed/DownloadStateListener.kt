@@ -4,12 +4,12 @@ import android.util.Log
 import xrouter.XRouter.RouteCallback
 import com.netease.cbgbase.net.download.DownloadState
 import download.DownloadManager
-import download.DownloadTask2
+import download.FileDownloadTask
 import org.json.JSONObject
 
 class DownloadStateListener(private val callback: RouteCallback?, private val filePath: String) :
     DownloadManager.TaskListener {
-    override fun onTaskChanged(task: DownloadTask2) {
+    override fun onTaskChanged(task: FileDownloadTask) {
         val state = task.state
         if (state == DownloadState.SUCCESS) {
             Log.d("download_file", "DownloadState.SUCCESS")

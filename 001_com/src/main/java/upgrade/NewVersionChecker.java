@@ -56,7 +56,7 @@ import app.AppGlobals;
 import app.setting2.DownloadSetting;
 import app.setting2.ReactBundleSetting;
 import download.DownloadManager;
-import download.DownloadTask2;
+import download.FileDownloadTask;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -79,7 +79,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
     private Long downloadStartTime;
     private long mergeTimeMs;
 
-    private DownloadTask2 downloadInfo;
+    private FileDownloadTask downloadInfo;
     private ExecutorService executor;
     private AbstractUpgradeDialog progressDialog;
     private String upgradeUrl;
@@ -197,7 +197,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
         this.context = activity.getApplicationContext();
     }
 
-    public long calcRemainingTime(DownloadTask2 downloadInfoItem) {
+    public long calcRemainingTime(FileDownloadTask downloadInfoItem) {
         long speed = 0;
         long progress = downloadInfoItem.downloadedSize;
         if (progress <= 0) {
@@ -319,21 +319,21 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
 
         LogHelper.debug("download", "download path = " + path);
 
-        final DownloadTask2 downloadFile;
+        final FileDownloadTask downloadFile;
 
         if (checkUpdateData.hasDiffVersion()) {
             if (!isDiffUpgradeAvailable(checkUpdateData)) {
                 /*
                 download default package
                  */
-                downloadFile = DownloadTask2.create(path, checkUpdateData.new_version_portal);
+                downloadFile = FileDownloadTask.create(path, checkUpdateData.new_version_portal);
                 updateData.isCurrentDiffUpgrade = false;
             } else {
-                downloadFile = DownloadTask2.create(path.replace(".apk", ".apk.diff"), checkUpdateData.new_version_diff_url);
+                downloadFile = FileDownloadTask.create(path.replace(".apk", ".apk.diff"), checkUpdateData.new_version_diff_url);
                 updateData.isCurrentDiffUpgrade = true;
             }
         } else {
-            downloadFile = DownloadTask2.create(path, checkUpdateData.new_version_portal);
+            downloadFile = FileDownloadTask.create(path, checkUpdateData.new_version_portal);
             updateData.isCurrentDiffUpgrade = false;
         }
 
@@ -359,7 +359,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
         }
     }
 
-    public void showInstallDialog(final Context localContext, final DownloadTask2 downloadFile) {
+    public void showInstallDialog(final Context localContext, final FileDownloadTask downloadFile) {
         if (promptDialog != null) {
             ViewUtils.dismissSafely(promptDialog);
         }
@@ -397,7 +397,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
         installDialog.show();
     }
 
-    public void showUpdateDialog(final Context localContext, final DownloadTask2 downloadFile, final CheckUpdateData checkUpdateData) {
+    public void showUpdateDialog(final Context localContext, final FileDownloadTask downloadFile, final CheckUpdateData checkUpdateData) {
         if (promptDialog != null) {
             ViewUtils.dismissSafely(promptDialog);
         }
@@ -459,7 +459,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
         promptDialog.show();
     }
 
-    private boolean isApkDownloaded(DownloadTask2 info, CheckUpdateData checkUpdateData) {
+    private boolean isApkDownloaded(FileDownloadTask info, CheckUpdateData checkUpdateData) {
         if (checkUpdateData.isCurrentDiffUpgrade) {
             File diffFile = new File(info.path.replace(".apk.diff", ".apk"));
             return diffFile.exists();
@@ -491,7 +491,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
         }
     }
 
-    private Intent buildInstallIntent(DownloadTask2 info, CheckUpdateData checkUpdateData) {
+    private Intent buildInstallIntent(FileDownloadTask info, CheckUpdateData checkUpdateData) {
         File apkFile = new File(info.path);
         if (checkUpdateData.isCurrentDiffUpgrade) {
             apkFile = new File(info.path.replace(".apk.diff", ".apk"));
@@ -506,7 +506,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
         return intent;
     }
 
-    private void deleteOldPackages(@Nullable final DownloadTask2 lastest) {
+    private void deleteOldPackages(@Nullable final FileDownloadTask lastest) {
         LogHelper.debug("NewVersionChecker", "deleteOldPackages.check:");
         // 删除冗余的安装包
         ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -549,7 +549,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
         }
     }
 
-    public void startDownload(DownloadTask2 info) {
+    public void startDownload(FileDownloadTask info) {
         downloading = true;
 
         if (this.downloadTask != null) {
@@ -588,7 +588,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
 
         // update push notification
         updateNotification(0, false);
-        final DownloadTask2 info2 = info;
+        final FileDownloadTask info2 = info;
 
         if (progressDialog != null) {
             ThreadUtils.getMainHandler().postDelayed(new Runnable() {
@@ -620,7 +620,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
         progressDialog.show();
     }
 
-    private void installApk(DownloadTask2 downloadFile) {
+    private void installApk(FileDownloadTask downloadFile) {
         try {
             if (this.context != null) {
                 this.context.startActivity(buildInstallIntent(downloadFile, updateData));
@@ -837,7 +837,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
     }
 
     @Override
-    public void onTaskChanged(final DownloadTask2 downloadFile) {
+    public void onTaskChanged(final FileDownloadTask downloadFile) {
         LogHelper.debug("NewVersionChecker", "onDownloadStateChange: " + downloadFile.state.name());
         LogHelper.debug("NewVersionChecker", "onDownloadStateChange.downloadFile=" + downloadFile.toString());
 
@@ -861,7 +861,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
                 File tmp = new File(downloadFile.path);
                 tmp.delete();
             }
-            final DownloadTask2 info3 = downloadFile;
+            final FileDownloadTask info3 = downloadFile;
             ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -869,7 +869,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
                 }
             }, 200);
         } else {
-            final DownloadTask2 info = downloadFile;
+            final FileDownloadTask info = downloadFile;
             ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -879,8 +879,8 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
         }
     }
 
-    public void onDownloadFinished(DownloadTask2 downloadFile) {
-        final DownloadTask2 info = downloadFile;
+    public void onDownloadFinished(FileDownloadTask downloadFile) {
+        final FileDownloadTask info = downloadFile;
         if (this.downloadInfo.state == DownloadState.SUCCESS) {
             downloading = false;
             deleteOldPackages(info);
@@ -912,7 +912,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
     }
 
     @Override
-    public void onProgress(final DownloadTask2 info) {
+    public void onProgress(final FileDownloadTask info) {
         LogHelper.debug("NewVersionChecker", "onProgressChange.progress=" + info.progress);
 
         if (this.lastProgress == info.progress) {
@@ -970,7 +970,7 @@ public class NewVersionChecker implements DownloadManager.ProgressListener, Down
         return !TextUtils.equals(ReactBundleSetting.getInstance().diffUpgradeFailVersion.value(), updateData2.new_version_diff_url);
     }
 
-    public boolean mergeDiffApk(DownloadTask2 downloadFile) {
+    public boolean mergeDiffApk(FileDownloadTask downloadFile) {
         LogHelper.debug("NewVersionChecker", "mergeDownloadApk.start");
         File diffFile = new File(downloadFile.path);
 

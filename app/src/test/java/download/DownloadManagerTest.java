@@ -53,7 +53,7 @@ public class DownloadManagerTest {
         server.stop(0);
     }
 
-    private DownloadTask2 download(DownloadTask2 task) throws InterruptedException {
+    private FileDownloadTask download(FileDownloadTask task) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         DownloadManager.getInstance().addTaskListener(changed -> {
             if (changed == task && (changed.state == DownloadState.SUCCESS
@@ -73,7 +73,7 @@ public class DownloadManagerTest {
     @Test
     public void aSubmittedTaskIsFetchedAndCopiedToItsPath() throws Exception {
         File file = target("patch.bin");
-        DownloadTask2 task = download(DownloadTask2.create(file.getPath(), base + "patch.bin"));
+        FileDownloadTask task = download(FileDownloadTask.create(file.getPath(), base + "patch.bin"));
         assertEquals(DownloadState.SUCCESS, task.state);
         assertEquals(100, task.progress);
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
@@ -82,18 +82,18 @@ public class DownloadManagerTest {
 
     @Test
     public void failuresEndInErrorWithTheirReason() throws Exception {
-        DownloadTask2 missing = download(DownloadTask2.create(target("gone.bin").getPath(), base + "gone.bin"));
+        FileDownloadTask missing = download(FileDownloadTask.create(target("gone.bin").getPath(), base + "gone.bin"));
         assertEquals(DownloadState.ERROR, missing.state);
         assertTrue(missing.error.startsWith("exception:"));
 
-        DownloadTask2 tooLarge = DownloadTask2.create(target("large.bin").getPath(), base + "patch.bin");
+        FileDownloadTask tooLarge = FileDownloadTask.create(target("large.bin").getPath(), base + "patch.bin");
         tooLarge.maxSize = 1024;
         assertEquals("file length to large", download(tooLarge).error);
     }
 
     @Test
     public void aSyncDownloadChecksTheMd5() throws Exception {
-        DownloadTask2 task = DownloadTask2.create(target("sync.bin").getPath(), base + "patch.bin");
+        FileDownloadTask task = FileDownloadTask.create(target("sync.bin").getPath(), base + "patch.bin");
         task.md5 = IoUtils.toHex(java.security.MessageDigest.getInstance("MD5").digest(body));
         assertTrue(DownloadManager.getInstance().downloadSync(task));
         task.md5 = "0123456789abcdef0123456789abcdef";

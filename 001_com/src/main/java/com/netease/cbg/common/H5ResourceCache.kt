@@ -19,7 +19,7 @@ import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.utils.UrlUtils
 import download.DownloadManager
-import download.DownloadTask2
+import download.FileDownloadTask
 import org.json.JSONObject
 import java.io.File
 import java.util.Collections
@@ -254,7 +254,7 @@ object H5ResourceCache {
         if (sync) {
             val dir = getResourceDir(resInfo)
             val zip = File(dir, "res.zip")
-            val task = DownloadTask2()
+            val task = FileDownloadTask()
             task.path = zip.absolutePath
             task.url = resInfo.resZipUrl
             val key = task.url + "--" + task.path

@@ -3,16 +3,16 @@ package com.netease.cbgbase.filesynchronizer
 import com.netease.cbgbase.filesynchronizer.fileinterface.IDownloadAdapter
 import com.netease.cbgbase.filesynchronizer.model.FileInfo
 import download.DownloadManager
-import download.DownloadTask2
+import download.FileDownloadTask
 
 class CbgDownloadAdapter : IDownloadAdapter {
 
     /**
-     * Maps FileInfo onto a DownloadTask2 one-to-one: source URL, full target path and the expected
+     * Maps FileInfo onto a FileDownloadTask one-to-one: source URL, full target path and the expected
      * md5.
      */
-    private fun buildDownloadFile(info: FileInfo): DownloadTask2 {
-        val task = DownloadTask2()
+    private fun buildDownloadFile(info: FileInfo): FileDownloadTask {
+        val task = FileDownloadTask()
         task.url = info.fileUrl
         task.path = info.fileDownloadFullPath
         FileSynchronizer.logImpl?.d("FileSynchronizer","buildDownloadFile fileUrl = ${task.url}, retPah = ${task.path}")

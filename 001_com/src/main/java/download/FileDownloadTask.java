@@ -6,7 +6,7 @@ import com.netease.cbgbase.net.download.DownloadState;
 
 import java.io.File;
 
-public class DownloadTask2 {
+public class FileDownloadTask {
     public String fileName;
     public String path;
     public String url;
@@ -21,8 +21,8 @@ public class DownloadTask2 {
     public String error;
     public String md5;
 
-    public static DownloadTask2 create(String path, String url) {
-        DownloadTask2 task = new DownloadTask2();
+    public static FileDownloadTask create(String path, String url) {
+        FileDownloadTask task = new FileDownloadTask();
         task.url = url;
         task.path = path;
         // For example, "/a/b/c.apk" gives "c.apk".
@@ -33,7 +33,7 @@ public class DownloadTask2 {
     /**
      * Copies progress and outcome only; url, path, maxSize and md5 keep this task's own values.
      */
-    public void update(DownloadTask2 task) {
+    public void update(FileDownloadTask task) {
         downloadedSize = task.downloadedSize;
         state = task.state;
         error = task.error;
@@ -46,8 +46,8 @@ public class DownloadTask2 {
         if (obj == null) {
             return false;
         }
-        if (obj instanceof DownloadTask2) {
-            DownloadTask2 other = (DownloadTask2) obj;
+        if (obj instanceof FileDownloadTask) {
+            FileDownloadTask other = (FileDownloadTask) obj;
             // Identity is url plus path, so the same url saved to two paths counts as two tasks.
             return TextUtils.equals(url, other.url) && TextUtils.equals(path, other.path);
         } else {
