@@ -7,7 +7,7 @@ import java.util.Arrays;
  * told apart from an absent setting.
  */
 public
-final class Settings2 {
+final class Settings {
     private int presentMask;
     private final int[] values = new int[10];
 
@@ -16,7 +16,7 @@ final class Settings2 {
         Arrays.fill(this.values, 0);
     }
 
-    void merge(Settings2 other) {
+    void merge(Settings other) {
         for (int i = 0; i < 10; i++) {
             if (other.isSet(i)) {
                 set(i, other.get(i));
@@ -24,7 +24,7 @@ final class Settings2 {
         }
     }
 
-    Settings2 set(int id, int value) {
+    Settings set(int id, int value) {
         // Ids outside 0 to 9 are ignored without error, and the mask is left unchanged.
         if (id >= 0) {
             int[] values = this.values;
