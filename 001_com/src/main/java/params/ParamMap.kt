@@ -34,4 +34,4 @@ class ParamMap {
 fun paramMap(block: ParamMap.() -> Any?): HashMap<String, String> = ParamMap().apply { block() }.map
 
 /** The JSON object that [block] puts. */
-fun json(block: JsonBuilder2.() -> Any?): JSONObject = JsonBuilder2().apply { block() }.jsonObject
+fun json(block: JsonBuilder.() -> Any?): JSONObject = JsonBuilder().apply { block() }.jsonObject

@@ -11,7 +11,7 @@ object ParamMapBuilder {
 
     fun buildMap(block: ParamMap.() -> Any?): HashMap<String, String> = params.paramMap(block)
 
-    fun json(block: JsonBuilder2.() -> Any?): JSONObject = params.json(block)
+    fun json(block: JsonBuilder.() -> Any?): JSONObject = params.json(block)
 
-    fun buildJson(block: JsonBuilder2.() -> Any?): JSONObject = params.json(block)
+    fun buildJson(block: JsonBuilder.() -> Any?): JSONObject = params.json(block)
 }

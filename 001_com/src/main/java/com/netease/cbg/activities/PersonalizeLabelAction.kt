@@ -1,14 +1,14 @@
 package com.netease.cbg.activities
 
 import kotlin.jvm.functions.Function1
-import params.JsonBuilder2
+import params.JsonBuilder
 
 internal class PersonalizeLabelAction(
     private val key: String,
     private val isSelect: Boolean,
-) : Function1<JsonBuilder2, JsonBuilder2> {
+) : Function1<JsonBuilder, JsonBuilder> {
 
-    override fun invoke(param: JsonBuilder2): JsonBuilder2 {
+    override fun invoke(param: JsonBuilder): JsonBuilder {
         return param.put(key, !isSelect)
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import params.JsonBuilder2
+import params.JsonBuilder
 import params.json
 import tracking.ClickEvent
 import com.netease.cbg.R
@@ -127,8 +127,8 @@ class XyqCollectFourthTabImpl(productFactory: ProductContext, tabView: View, pri
             return json {
                 // This local thunder is always null, so put always runs.
                 var thunder: Thunder? = null
-                if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(this@json), arrayOf<Class<*>>(JsonBuilder2::class.java), this, thunder, false, 10046)) {
-                    return@json ThunderUtil.drop(arrayOf<Any>(this@json), arrayOf<Class<*>>(JsonBuilder2::class.java), this, thunder, false, 10046) as JsonBuilder2
+                if (thunder != null && ThunderUtil.canDrop(arrayOf<Any>(this@json), arrayOf<Class<*>>(JsonBuilder::class.java), this, thunder, false, 10046)) {
+                    return@json ThunderUtil.drop(arrayOf<Any>(this@json), arrayOf<Class<*>>(JsonBuilder::class.java), this, thunder, false, 10046) as JsonBuilder
                 } else {
                     ThunderUtil.canTrace(10046)
                     put("goods_type", selectedType)

@@ -2,15 +2,15 @@ package com.netease.cbg.module.im
 
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import params.JsonBuilder2
+import params.JsonBuilder
 
-object LoginStatusJson : (JsonBuilder2) -> JsonBuilder2 {
+object LoginStatusJson : (JsonBuilder) -> JsonBuilder {
     @JvmField
     var thunder: Thunder? = null
 
-    override fun invoke(builder: JsonBuilder2): JsonBuilder2 {
-        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(builder), arrayOf<Class<*>>(JsonBuilder2::class.java), this, thunder, false, 9113)) {
-            return ThunderUtil.drop(arrayOf<Any?>(builder), arrayOf<Class<*>>(JsonBuilder2::class.java), this, thunder, false, 9113) as JsonBuilder2
+    override fun invoke(builder: JsonBuilder): JsonBuilder {
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(builder), arrayOf<Class<*>>(JsonBuilder::class.java), this, thunder, false, 9113)) {
+            return ThunderUtil.drop(arrayOf<Any?>(builder), arrayOf<Class<*>>(JsonBuilder::class.java), this, thunder, false, 9113) as JsonBuilder
         }
         ThunderUtil.canTrace(9113)
         // is_login is 1 only when IMSocialManager.user is non-null; user then carries its

@@ -1,6 +1,6 @@
 package com.netease.cbg.module.video.feed
 
-import params.JsonBuilder2
+import params.JsonBuilder
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import kotlin.jvm.functions.Function1
@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function1
  * Sets has_start to 0 in the play report. If a thunder hook is set and accepts call 8515, it
  * returns the builder instead.
  */
-object VideoFeedPlayParams1 : Function1<JsonBuilder2, JsonBuilder2> {
-    override fun invoke(p1: JsonBuilder2): JsonBuilder2 {
-        if (thunder != null && ThunderUtil.canDrop(arrayOf(p1), arrayOf(JsonBuilder2::class.java), this, thunder, false, 8515)) {
-            return ThunderUtil.drop(arrayOf(p1), arrayOf(JsonBuilder2::class.java), this, thunder, false, 8515) as JsonBuilder2
+object VideoFeedPlayParams1 : Function1<JsonBuilder, JsonBuilder> {
+    override fun invoke(p1: JsonBuilder): JsonBuilder {
+        if (thunder != null && ThunderUtil.canDrop(arrayOf(p1), arrayOf(JsonBuilder::class.java), this, thunder, false, 8515)) {
+            return ThunderUtil.drop(arrayOf(p1), arrayOf(JsonBuilder::class.java), this, thunder, false, 8515) as JsonBuilder
         }
         ThunderUtil.canTrace(8515)
         return p1.put("has_start", 0)

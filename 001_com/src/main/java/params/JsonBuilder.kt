@@ -3,11 +3,11 @@ package params
 import org.json.JSONObject
 
 /** Builds a JSON object; putting null removes the key. */
-class JsonBuilder2 {
+class JsonBuilder {
 
     val jsonObject = JSONObject()
 
-    fun put(key: String, value: Any?): JsonBuilder2 {
+    fun put(key: String, value: Any?): JsonBuilder {
         jsonObject.put(key, value)
         return this
     }
