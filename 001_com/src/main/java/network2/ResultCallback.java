@@ -6,13 +6,13 @@ import com.netease.cloud.nos.android.exception.InvalidParameterException;
 
 import java.io.File;
 
-import response.Response2;
+import response.Response;
 
 public interface ResultCallback {
     /**
      * With a single abstract method, this callback can be written as a lambda.
      */
-    public void onResult(Response2 result);
+    public void onResult(Response result);
 
     /** The upload settings of the uploads started after it. */
     static void setConfig(NetworkConfig config) {
