@@ -26,7 +26,7 @@ import com.netease.xyqcbg.net.ApiResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import security.NetCallback2;
+import security.RequestLifecycleListener;
 
 import org.json.JSONObject;
 
@@ -249,8 +249,8 @@ public class ResponseActionHandler extends BaseResponseHandler {
         }
         ThunderUtil.canTrace(21772);
         if (isContextFinishing()) return;
-        if (context instanceof NetCallback2) {
-            ((NetCallback2) context).onRequest(retryCallback);
+        if (context instanceof RequestLifecycleListener) {
+            ((RequestLifecycleListener) context).onRequest(retryCallback);
         } else {
             DialogHelper.showMessage(context, "");
         }
@@ -266,8 +266,8 @@ public class ResponseActionHandler extends BaseResponseHandler {
         }
         ThunderUtil.canTrace(21771);
         if (isContextFinishing()) return;
-        if (context instanceof NetCallback2) {
-            ((NetCallback2) context).onRequestResult(retryCallback, data, false);
+        if (context instanceof RequestLifecycleListener) {
+            ((RequestLifecycleListener) context).onRequestResult(retryCallback, data, false);
         } else {
             DialogHelper.showMessage(context, "");
         }
@@ -307,8 +307,8 @@ public class ResponseActionHandler extends BaseResponseHandler {
         }
         ThunderUtil.canTrace(21770);
         if (isContextFinishing()) return;
-        if (context instanceof NetCallback2) {
-            ((NetCallback2) context).onRequestCancel(retryCallback);
+        if (context instanceof RequestLifecycleListener) {
+            ((RequestLifecycleListener) context).onRequestCancel(retryCallback);
         } else {
             DialogHelper.showMessage(context, "");
 
@@ -400,8 +400,8 @@ public class ResponseActionHandler extends BaseResponseHandler {
             }
         }
         ThunderUtil.canTrace(21768);
-        if (context instanceof NetCallback2) {
-            ((NetCallback2) context).onRequestSuccess(retryCallback, data);
+        if (context instanceof RequestLifecycleListener) {
+            ((RequestLifecycleListener) context).onRequestSuccess(retryCallback, data);
         } else {
             DialogHelper.showMessage(context, data.optString("msg", ""));
         }

@@ -90,7 +90,7 @@ import message.bus.NotifyPopupView;
 
 import org.json.JSONObject;
 
-import security.NetCallback2;
+import security.RequestLifecycleListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ import java.util.Map;
  * 梦幻、新梦幻公共Activity
  */
 public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListener,
-        NetCallback2, CbgBaseActivity0.ActivityResultDispatcher,
+        RequestLifecycleListener, CbgBaseActivity0.ActivityResultDispatcher,
         EventTracker.PageParamProvider {
     public static Thunder thunderState;
     public ProductFactory currentProduct;

@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import security.NetCallback2;
+import security.RequestLifecycleListener;
 
 public abstract class BaseHttpCallback {
     public static final int SHOW_BLACK_BG_FALSE = 0;
@@ -403,9 +403,9 @@ public abstract class BaseHttpCallback {
         if (isActivityFinishing()) {
             return;
         }
-        if (mContext instanceof NetCallback2){
+        if (mContext instanceof RequestLifecycleListener){
             if(data.optBoolean("")){
-                ((NetCallback2)mContext).onRequestDone(this,data);
+                ((RequestLifecycleListener)mContext).onRequestDone(this,data);
                 return;
             }
         }

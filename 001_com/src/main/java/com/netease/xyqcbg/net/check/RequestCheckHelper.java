@@ -65,17 +65,17 @@ import login.LoginListener;
 import cookie.AppCookieJar;
 
 import security.MinerexCodeDialog;
-import security.NetCallback2;
+import security.RequestLifecycleListener;
 import security.ThirdPartyAuth;
 
 /**
- * Per-activity NetCallback2 handler. It queues requests that need a captcha and reruns them after
+ * Per-activity RequestLifecycleListener handler. It queues requests that need a captcha and reruns them after
  * validation. On a session timeout it either tries one silent re-login or logs out and shows a
  * dialog. It also shows the maintenance dialog and forwards verification and minerex results. Every
  * method first asks ThunderUtil.canDrop; when that is true, the body is skipped and dropVoid/drop
  * takes its place.
  */
-public class RequestCheckHelper extends ContextHolder implements NetCallback2 {
+public class RequestCheckHelper extends ContextHolder implements RequestLifecycleListener {
     private boolean needsRecheck;
     private final CbgBaseActivity activity;
     private BroadcastReceiver loginReceiver;

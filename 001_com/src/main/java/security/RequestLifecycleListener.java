@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Each callback receives the calling request object, so one implementation can tell concurrent
  * requests apart. bSuccess is boxed and may be null.
  */
-public interface NetCallback2 {
+public interface RequestLifecycleListener {
     void onRequest(BaseHttpCallback caller);
     void onRequestSuccess(BaseHttpCallback caller, JSONObject obj);
     void onRequestCancel(BaseHttpCallback caller);
