@@ -20,7 +20,7 @@ class DeleteFileTask implements Runnable {
     @Override
     public void run() {
         String filePath = helper.originDir + this.fileName;
-        if (FileUtil2.deleteSingleFile(new File(filePath))) {
+        if (FileUtil.deleteSingleFile(new File(filePath))) {
             helper.pendingTasks.decrementAndGet();
             Logger2.log("FaceRecognizeHelper", "当前图片删除结束：" + helper.pendingTasks.get());
         } else {

@@ -33,7 +33,7 @@ import model.ImageInfo;
 
 public class FaceRecognizeHelper implements com.netease.glfacedetect.video.cameraview.PictureListener {
 
-    private static final String FACE_INFO_DIR = FileUtil2.getCacheRoot() + "/face_infos/";
+    private static final String FACE_INFO_DIR = FileUtil.getCacheRoot() + "/face_infos/";
     private AIFaceSuite faceSuite;
     int frameHeight;  // 摄像头采集的宽和高
     int frameWidth;
@@ -94,7 +94,7 @@ public class FaceRecognizeHelper implements com.netease.glfacedetect.video.camer
 
     private void clearOriginDir() {
         try {
-            FileUtil2.deleteRecursive(new File(originDir), true);
+            FileUtil.deleteRecursive(new File(originDir), true);
         } catch (Exception e) {
             e.printStackTrace();
         }

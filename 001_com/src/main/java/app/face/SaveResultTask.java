@@ -18,12 +18,12 @@ class SaveResultTask implements Runnable {
     @Override
     public void run() {
         File saveFile = new File(helper.infoJsonPath);
-        FileUtil2.writeString(helper.report.toJson(), saveFile);
+        FileUtil.writeString(helper.report.toJson(), saveFile);
         Logger2.log("FaceRecognizeHelper", "save : " + saveFile.getAbsolutePath());
         Logger2.log("FaceRecognizeHelper", "save jsonInfo: " + helper.report.toJson());
         // The old zip is removed so the new archive does not build on stale content.
-        if (FileUtil2.fileExists(helper.infoZipPath)) {
-            FileUtil2.deleteFile(helper.infoZipPath);
+        if (FileUtil.fileExists(helper.infoZipPath)) {
+            FileUtil.deleteFile(helper.infoZipPath);
         }
         try {
             ZipUtils.zip(helper.originDir, helper.infoZipPath);

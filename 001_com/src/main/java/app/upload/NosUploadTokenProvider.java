@@ -2,7 +2,7 @@ package app.upload;
 
 import android.text.TextUtils;
 
-import app.face.FileUtil2;
+import app.face.FileUtil;
 import app.token.GetSecurityNosTokenCallback;
 import app.token.NosToken;
 import app.token.SecurityNosTokenProvider;
@@ -68,7 +68,7 @@ public class NosUploadTokenProvider extends SecurityNosTokenProvider {
         // fileSize travels as a string.
         JSONObject request = new JSONObject();
         JsonOrgUtils.putString(request, "fileSize",
-                "" + FileUtil2.getFileLength(uploadInfo.getFilePath()));
+                "" + FileUtil.getFileLength(uploadInfo.getFilePath()));
         JsonOrgUtils.putString(request, "contentType", uploadInfo.getContentType());
         String suffix = suffixOf(uploadInfo.getContentType());
         // Suffix is left out entirely when none can be derived.

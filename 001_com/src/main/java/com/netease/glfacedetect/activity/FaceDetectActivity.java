@@ -40,7 +40,7 @@ import worker.WorkThread;
 import app.face.DimensionUtils;
 import app.face.FaceRecognizeHelper;
 import face.FaceResultCallback;
-import app.face.FileUtil2;
+import app.face.FileUtil;
 import app.face.LastElementSelector;
 import app.face.PermissionUtils;
 
@@ -138,7 +138,7 @@ public class FaceDetectActivity extends BaseActivity2 {
      * Each call makes a new timestamp path and overwrites token.
      */
     private String getToken() {
-        token = FileUtil2.newTimestampPath();
+        token = FileUtil.newTimestampPath();
         return token;
     }
     //endregion

@@ -17,7 +17,7 @@ import com.netease.glfacedetect.R;
 
 import face.BitmapUtil;
 import app.face.DimensionUtils;
-import app.face.FileUtil2;
+import app.face.FileUtil;
 import app.upload.FileUploadManager;
 import app.upload.NosUploadTokenProvider;
 import app.upload.UploadInfo;
@@ -102,8 +102,8 @@ public class LoopUploadActivity extends BaseActivity2 {
     }
 
     void submitUpload() {
-        FileUtil2.deleteFile(videoPath);
-        FileUtil2.deleteFile(zipPath);
+        FileUtil.deleteFile(videoPath);
+        FileUtil.deleteFile(zipPath);
         String token = videoUploadTask.getFileToken();
         String videoUrl = videoUploadTask.getFileUrl();
         String zipUrl = zipUploadTask.getFileUrl();

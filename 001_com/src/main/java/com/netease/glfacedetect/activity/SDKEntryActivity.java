@@ -12,7 +12,7 @@ import android.text.method.LinkMovementMethod;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.face.FileUtil2;
+import app.face.FileUtil;
 import com.netease.cc.common.log.Logger;
 import com.netease.glfacedetect.R;
 import com.netease.glfacedetect.utils.FaceDetectResultCallBack;
@@ -43,7 +43,7 @@ public class SDKEntryActivity extends BaseActivity2 {
     }
 
     private void handleResponse(int code,String ext){
-        FileUtil2.clearCacheDir();
+        FileUtil.clearCacheDir();
         boolean pass = code == 1;
         FaceDetectResultCallBack callBack = GLFaceDetectProfile.getCallBack();
         if(callBack!=null){

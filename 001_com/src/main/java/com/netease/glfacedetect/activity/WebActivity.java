@@ -9,7 +9,7 @@ import android.view.ViewParent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.face.FileUtil2;
+import app.face.FileUtil;
 import app.webchrome.CustomWebChromeClient;
 import com.netease.glfacedetect.R;
 import toast.ToastUtil2;
@@ -48,9 +48,9 @@ public class WebActivity extends BaseActivity2 {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);// 默认缓存策略
         settings.setDomStorageEnabled(true);// 开启local storage
         settings.setDatabaseEnabled(true);// 开启database storage API
-        settings.setDatabasePath(FileUtil2.getDefaultCacheDir(webView.getContext()));// 存储数据的路径
+        settings.setDatabasePath(FileUtil.getDefaultCacheDir(webView.getContext()));// 存储数据的路径
         settings.setAppCacheEnabled(true);// 开启Application Caches功能
-        settings.setAppCachePath(FileUtil2.getDefaultCacheDir(webView.getContext()));// 存储缓存的路径
+        settings.setAppCachePath(FileUtil.getDefaultCacheDir(webView.getContext()));// 存储缓存的路径
         settings.setAppCacheMaxSize(6164480L);// size
         settings.setLoadsImagesAutomatically(true);
 

@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Locale;
 
-public class FileUtil2 {
+public class FileUtil {
     private static String cacheSubDir = "";
 
     /**
