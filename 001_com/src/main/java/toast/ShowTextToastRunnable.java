@@ -18,10 +18,10 @@ class ShowTextToastRunnable implements Runnable {
         // Same split as ShowToastRunnable, with text instead of a resource. Exceptions are printed
         // and swallowed.
         try {
-            if (ToastUtil2.isXiaomi()) {
-                ToastUtil2.showNewToastText(context, text, duration);
+            if (ToastUtil.isXiaomi()) {
+                ToastUtil.showNewToastText(context, text, duration);
             } else {
-                ToastUtil2.reuseToastText(context, text, duration);
+                ToastUtil.reuseToastText(context, text, duration);
             }
         } catch (Exception e) {
             e.printStackTrace();

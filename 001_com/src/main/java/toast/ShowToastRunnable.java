@@ -18,10 +18,10 @@ class ShowToastRunnable implements Runnable {
         // Xiaomi gets a new toast each time, while others reuse the shared one. Errors are only
         // printed.
         try {
-            if (ToastUtil2.isXiaomi()) {
-                ToastUtil2.showNewToastRes(context, resId, duration);
+            if (ToastUtil.isXiaomi()) {
+                ToastUtil.showNewToastRes(context, resId, duration);
             } else {
-                ToastUtil2.reuseToastRes(context, resId, duration);
+                ToastUtil.reuseToastRes(context, resId, duration);
             }
         } catch (Exception e) {
             e.printStackTrace();

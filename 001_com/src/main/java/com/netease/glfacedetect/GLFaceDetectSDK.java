@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import toast.ToastUtil2;
+import toast.ToastUtil;
 
 import com.netease.aoe.AIFaceSuite;
 import com.netease.cc.common.log.Logger;
@@ -46,7 +46,7 @@ public class GLFaceDetectSDK {
             return;
         }
         if (!DimensionUtils.isInitFinish()){
-            ToastUtil2.showText(context, "初始化失败，请检查是否已初始化或传入的Context是否正确");
+            ToastUtil.showText(context, "初始化失败，请检查是否已初始化或传入的Context是否正确");
             Logger.info("FaceDetectLog", "初始化失败 isInitFinish");
             return;
         }
@@ -54,7 +54,7 @@ public class GLFaceDetectSDK {
         GLFaceDetectProfile.setFaceDetectData(faceDetectData);
         String token = GLFaceDetectProfile.getToken();
         if (TextUtils.isEmpty(token)){
-            ToastUtil2.showText(context, "请传入正确的token");
+            ToastUtil.showText(context, "请传入正确的token");
             Logger.info("FaceDetectLog", "初始化失败 token=null");
             return;
         }

@@ -23,7 +23,7 @@ import app.upload.NosUploadTokenProvider;
 import app.upload.UploadInfo;
 import app.upload.UploadStatus;
 import facecheck.FaceCheckApi;
-import toast.ToastUtil2;
+import toast.ToastUtil;
 import ui.dialog.CommonDialog;
 import ui.dialog.DialogMaker;
 
@@ -51,7 +51,7 @@ public class LoopUploadActivity extends BaseActivity2 {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
 
             if (TextUtils.isEmpty(videoPath)) {
-                ToastUtil2.showText(this, getResources().getString(R.string.gl_facedetect_serviceshortvideo_loop_upload_activity_file_does_not_exist));
+                ToastUtil.showText(this, getResources().getString(R.string.gl_facedetect_serviceshortvideo_loop_upload_activity_file_does_not_exist));
             } else {
                 File videoFile = new File(videoPath);
 
@@ -68,12 +68,12 @@ public class LoopUploadActivity extends BaseActivity2 {
 
                     previewIv.setImageBitmap(bitmap);
                 } else {
-                    ToastUtil2.showText(this, getResources().getString(R.string.gl_facedetect_serviceshortvideo_loop_upload_activity_file_does_not_exist));
+                    ToastUtil.showText(this, getResources().getString(R.string.gl_facedetect_serviceshortvideo_loop_upload_activity_file_does_not_exist));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil2.showText(this, getResources().getString(R.string.gl_facedetect_serviceshortvideo_loop_upload_activity_file_does_not_exist));
+            ToastUtil.showText(this, getResources().getString(R.string.gl_facedetect_serviceshortvideo_loop_upload_activity_file_does_not_exist));
         }
     }
 
@@ -93,7 +93,7 @@ public class LoopUploadActivity extends BaseActivity2 {
             zipUploadTask.onError(zipPath);
             zipUploadTask.setSequence(seq2);
         } else {
-            ToastUtil2.showText(this, getResources().getString(R.string.gl_facedetect_serviceshortvideo_loop_upload_activity_file_does_not_exist));
+            ToastUtil.showText(this, getResources().getString(R.string.gl_facedetect_serviceshortvideo_loop_upload_activity_file_does_not_exist));
         }
     }
 

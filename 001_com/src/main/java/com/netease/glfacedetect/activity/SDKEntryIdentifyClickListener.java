@@ -10,7 +10,7 @@ class SDKEntryIdentifyClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(android.view.View view) {
         if (!activity.isChecked) {
-            toast.ToastUtil2.showText(activity, "");
+            toast.ToastUtil.showText(activity, "");
         } else {
             activity.toIdentify();
         }

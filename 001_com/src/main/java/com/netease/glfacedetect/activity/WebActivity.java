@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import app.face.FileUtil;
 import app.webchrome.CustomWebChromeClient;
 import com.netease.glfacedetect.R;
-import toast.ToastUtil2;
+import toast.ToastUtil;
 
 import java.io.File;
 
@@ -151,13 +151,13 @@ public class WebActivity extends BaseActivity2 {
         findViewById(R.id.iv_back).setOnClickListener(new SellerSayToggle(this));
         webView = (WebView) findViewById(R.id.web);
         if (this.getIntent() == null) {
-            ToastUtil2.showText(this, "");
+            ToastUtil.showText(this, "");
             this.finish();
             return;
         }
         String url = this.getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
-            ToastUtil2.showText(this, "");
+            ToastUtil.showText(this, "");
             this.finish();
             return;
         }

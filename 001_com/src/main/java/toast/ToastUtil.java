@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.netease.glfacedetect.video.utils.DLog;
 
-public class ToastUtil2 {
+public class ToastUtil {
 
     /**
      * Created from the first caller's context and reused for all later posts.

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ToastUtil2Test {
+public class ToastUtilTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static String shownText() {
@@ -33,12 +33,12 @@ public class ToastUtil2Test {
 
     @Test
     public void textIsShownOnTheMainThreadInOneReusedToast() {
-        ToastUtil2.showText(context, "first");
+        ToastUtil.showText(context, "first");
         ShadowLooper.idleMainLooper();
         Toast first = ShadowToast.getLatestToast();
         assertEquals("first", shownText());
 
-        ToastUtil2.showText(context, "second");
+        ToastUtil.showText(context, "second");
         ShadowLooper.idleMainLooper();
         assertSame(first, ShadowToast.getLatestToast());
         assertEquals("second", shownText());
@@ -47,10 +47,10 @@ public class ToastUtil2Test {
     @Test
     public void xiaomiGetsANewToastEachTime() {
         ShadowBuild.setBrand("Xiaomi");
-        ToastUtil2.showText(context, "one");
+        ToastUtil.showText(context, "one");
         ShadowLooper.idleMainLooper();
         Toast one = ShadowToast.getLatestToast();
-        ToastUtil2.showText(context, "two");
+        ToastUtil.showText(context, "two");
         ShadowLooper.idleMainLooper();
         assertNotSame(one, ShadowToast.getLatestToast());
         assertEquals("two", shownText());
