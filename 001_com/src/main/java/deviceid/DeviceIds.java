@@ -3,7 +3,7 @@ package deviceid;
 import android.app.Application;
 import android.content.Context;
 
-import logging.Logger2;
+import logging.CbgLog;
 
 import providers.IdProviders;
 
@@ -33,7 +33,7 @@ public final class DeviceIds implements OaidListener {
             oaid = "";
         }
         this.oaid = oaid;
-        Logger2.log("Client id is OAID/AAID: " + oaid);
+        CbgLog.log("Client id is OAID/AAID: " + oaid);
     }
 
     @Override // deviceid.OaidListener
@@ -61,7 +61,7 @@ public final class DeviceIds implements OaidListener {
                     gaid = "";
                 }
                 InstanceHolder.instance.gaid = gaid;
-                Logger2.log("Client id is GAID: " + gaid);
+                CbgLog.log("Client id is GAID: " + gaid);
             }
 
             @Override // deviceid.OaidListener

@@ -4,7 +4,7 @@ import android.graphics.RectF
 import android.view.View
 import com.netease.cbg.helper.guideView.Shape
 import com.netease.cbg.util.EquipViewUtils
-import logging.Logger2
+import logging.CbgLog
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -72,7 +72,7 @@ class HighlightConfig(builder: Builder) {
         if (oldRect == null && newRect == null) {
             return false
         }
-        Logger2.debug("checkLocationChanged: newRectF = $newRect, oldRectF = $oldRect")
+        CbgLog.debug("checkLocationChanged: newRectF = $newRect, oldRectF = $oldRect")
         return if (lastRect == null || newRect == null) {
             // 首次直接定位,rect为空
             true

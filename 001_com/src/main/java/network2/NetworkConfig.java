@@ -1,14 +1,14 @@
 package network2;
 
 import okhttp3.OkHttpClient;
-import logging.Logger2;
+import logging.CbgLog;
 
 /**
  * 网络配置：默认地址、超时时间、缓冲区大小等。
  */
 public class NetworkConfig {
 
-    private static final String TAG = Logger2.getTag(NetworkConfig.class);
+    private static final String TAG = CbgLog.getTag(NetworkConfig.class);
 
     /**
      * This holds several addresses separated by semicolons.

@@ -2,7 +2,7 @@ package app.face;
 
 import java.io.File;
 
-import logging.Logger2;
+import logging.CbgLog;
 
 /**
  * Decrements pendingTasks whether the delete succeeds or fails. Unlike SaveFrameTask, reaching
@@ -22,7 +22,7 @@ class DeleteFileTask implements Runnable {
         String filePath = helper.originDir + this.fileName;
         if (FileUtil.deleteSingleFile(new File(filePath))) {
             helper.pendingTasks.decrementAndGet();
-            Logger2.log("FaceRecognizeHelper", "当前图片删除结束：" + helper.pendingTasks.get());
+            CbgLog.log("FaceRecognizeHelper", "当前图片删除结束：" + helper.pendingTasks.get());
         } else {
             helper.pendingTasks.decrementAndGet();
         }

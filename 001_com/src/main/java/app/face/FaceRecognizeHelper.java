@@ -24,7 +24,7 @@ import java.util.Queue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.Logger2;
+import logging.CbgLog;
 import model.FaceConfig;
 import model.FaceReport;
 import model.FrameEntry;
@@ -175,7 +175,7 @@ public class FaceRecognizeHelper implements com.netease.glfacedetect.video.camer
             return;
         }
         pendingTasks.incrementAndGet();
-        Logger2.debug("FaceRecognizeHelper", "删除前一图片：" + pendingTasks.get());
+        CbgLog.debug("FaceRecognizeHelper", "删除前一图片：" + pendingTasks.get());
         String path = item.name;
         workHandler.post(new DeleteFileTask(this, path));
     }
@@ -185,7 +185,7 @@ public class FaceRecognizeHelper implements com.netease.glfacedetect.video.camer
      */
     private void saveImage(ImageEntry item, byte[] data) {
         if (data == null) {
-            Logger2.error("FaceRecognizeHelper", "frame data null");
+            CbgLog.error("FaceRecognizeHelper", "frame data null");
             return;
         }
         pendingTasks.incrementAndGet();
@@ -199,13 +199,13 @@ public class FaceRecognizeHelper implements com.netease.glfacedetect.video.camer
     final boolean hasFaceInfos() {
         File file = new File(infoJsonPath);
         if (!file.exists() || file.length() == 0) {
-            Logger2.debug("FaceRecognizeHelper", "save : " + file.getAbsolutePath() + ",length == 0");
+            CbgLog.debug("FaceRecognizeHelper", "save : " + file.getAbsolutePath() + ",length == 0");
             return false;
         }
 
         file = new File(infoZipPath);
         if (!file.exists() || file.length() == 0) {
-            Logger2.debug("FaceRecognizeHelper", "save : " + file.getAbsolutePath() + ",length == 0");
+            CbgLog.debug("FaceRecognizeHelper", "save : " + file.getAbsolutePath() + ",length == 0");
             return false;
         }
 
@@ -432,7 +432,7 @@ public class FaceRecognizeHelper implements com.netease.glfacedetect.video.camer
                 List<Pair<String, ImageEntry>> list = new ArrayList<Pair<String, ImageEntry>>();
 
                 for (ImageEntry linkedHashMap : sorted) {
-                    Logger2.debug("FaceRecognizeHelper", "lightingInfo : " + linkedHashMap.name + linkedHashMap.score);
+                    CbgLog.debug("FaceRecognizeHelper", "lightingInfo : " + linkedHashMap.name + linkedHashMap.score);
                     try {
                         int key = Integer.parseInt(linkedHashMap.name.replaceAll("\\.jpg", ""));
                         list.add(new Pair<String, ImageEntry>(key + "", linkedHashMap));

@@ -2,7 +2,7 @@ package app.face;
 
 import java.io.File;
 
-import logging.Logger2;
+import logging.CbgLog;
 
 /**
  * Writes the report JSON, rebuilds the zip of originDir, then notifies the listener on uiHandler.
@@ -19,15 +19,15 @@ class SaveResultTask implements Runnable {
     public void run() {
         File saveFile = new File(helper.infoJsonPath);
         FileUtil.writeString(helper.report.toJson(), saveFile);
-        Logger2.log("FaceRecognizeHelper", "save : " + saveFile.getAbsolutePath());
-        Logger2.log("FaceRecognizeHelper", "save jsonInfo: " + helper.report.toJson());
+        CbgLog.log("FaceRecognizeHelper", "save : " + saveFile.getAbsolutePath());
+        CbgLog.log("FaceRecognizeHelper", "save jsonInfo: " + helper.report.toJson());
         // The old zip is removed so the new archive does not build on stale content.
         if (FileUtil.fileExists(helper.infoZipPath)) {
             FileUtil.deleteFile(helper.infoZipPath);
         }
         try {
             ZipUtils.zip(helper.originDir, helper.infoZipPath);
-            Logger2.log("FaceRecognizeHelper", "zip : " + helper.originDir + " , " + helper.infoZipPath + " , " + new File(helper.originDir).isDirectory());
+            CbgLog.log("FaceRecognizeHelper", "zip : " + helper.originDir + " , " + helper.infoZipPath + " , " + new File(helper.originDir).isDirectory());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

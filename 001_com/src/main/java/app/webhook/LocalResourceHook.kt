@@ -8,7 +8,7 @@ import com.netease.cbg.common.H5ResourceCache
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
-import logging.Logger2
+import logging.CbgLog
 
 class LocalResourceHook : DefaultWebHandler() {
     override fun shouldInterceptRequest(request: WebResourceRequestInfo): WebResourceResponseInfo? {
@@ -20,7 +20,7 @@ class LocalResourceHook : DefaultWebHandler() {
     private fun loadLocalResource(
         request: WebResourceRequestInfo,
     ): WebResourceResponseInfo? {
-        Logger2.log("devtest", "load-res->>" + request.url)
+        CbgLog.log("devtest", "load-res->>" + request.url)
         val file = H5ResourceCache.getCacheFile(request.url.toString())
             ?: return null
         if (file.exists()) {
@@ -28,7 +28,7 @@ class LocalResourceHook : DefaultWebHandler() {
                 val input: InputStream = FileInputStream(file)
                 // Type comes from the file extension; an unknown extension gives a null type.
                 val mimeType = getMimeType(file.absolutePath)
-                Logger2.log("devtest", "load-res-mime=>>" + mimeType)
+                CbgLog.log("devtest", "load-res-mime=>>" + mimeType)
                 // The stream is not closed here; it goes out with the response.
                 return WebResourceResponseInfo(mimeType, "UTF-8", input)
             } catch (e: IOException) {

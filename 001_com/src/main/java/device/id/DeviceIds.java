@@ -11,7 +11,7 @@ import com.netease.epay.brick.shareid.en.Encrypt;
 
 import java.util.UUID;
 
-import logging.Logger2;
+import logging.CbgLog;
 
 import app.device.PrefsHelper;
 
@@ -71,7 +71,7 @@ public class DeviceIds {
                 deviceId = "";
             }
         } catch (Exception e) {
-            Logger2.log(e);
+            CbgLog.log(e);
             deviceId = "";
             return deviceId;
         }
@@ -122,9 +122,9 @@ public class DeviceIds {
                     deviceId = tempId.toString();
                 }
             } catch (Exception e) {
-                Logger2.log(e);
+                CbgLog.log(e);
             } catch (Error e) {
-                Logger2.log(e);
+                CbgLog.log(e);
             } finally {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     mediaDrm.close();

@@ -3,7 +3,7 @@ package ui.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import logging.Logger2;
+import logging.CbgLog;
 
 /**
  * Keeps at most one loading dialog in a static field, shared by all callers.
@@ -40,7 +40,7 @@ public class DialogMaker {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context).configure(context, message, cancelable, cancelOutside, listener);
         } else if (loadingDialog.getContext() != context) {
-            Logger2.log("DialogMaker", "there is a leaked window here,orign context: " + loadingDialog.getContext() + " now: " + context);
+            CbgLog.log("DialogMaker", "there is a leaked window here,orign context: " + loadingDialog.getContext() + " now: " + context);
             dismissLoading();
             loadingDialog = new LoadingDialog(context).configure(context, message, cancelable, cancelOutside, listener);
             loadingDialog.setCancelable(cancelable);

@@ -84,7 +84,7 @@ import dranera.MainThreadErrorCatcher;
 import com.netease.cbgbase.app.AppNotificationManager;
 import com.netease.cbgbase.app.IAppNotificationViewHelper;
 
-import logging.Logger2;
+import logging.CbgLog;
 
 import message.bus.NotifyPopupView;
 
@@ -323,7 +323,7 @@ public class CbgBaseActivity extends CbgBaseActivity0 implements UserNoticeListe
         } else {
             //没选过游戏，登陆并且选游戏完成后运行
             if (pendingRunnable != null) {
-                Logger2.d("loginAndChooseGame", "有正在进行的runnable");
+                CbgLog.d("loginAndChooseGame", "有正在进行的runnable");
             }
             pendingRunnable = () -> {
                 runAfterGameSelected(runnable);

@@ -11,7 +11,7 @@ import com.netease.cbg.util.CrashReportManager;
 import com.netease.cbgbase.sp.SharedPrefsFactory;
 
 import app.event.BaseLogEvent;
-import logging.Logger2;
+import logging.CbgLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class ProductSelector {
         if (TextUtils.equals(currentIdentifier, this.currentProductIdentifier)) {
             return;
         }
-        Logger2.log("devtest", "setCurrentIdentifier:" + currentIdentifier);
+        CbgLog.log("devtest", "setCurrentIdentifier:" + currentIdentifier);
 
         // Report where an "other" product was set from, using the first stack frames
         if ("other".equals(currentIdentifier)) {

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.darkmode.DarkModeManager;
-import logging.Logger2;
+import logging.CbgLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -419,7 +419,7 @@ public class ConditionSelectServer extends BaseConfigCondition<ConditionSelectSe
                         Server server = serverList.findServerById(Integer.parseInt(serverId));
                         if (server != null) {
                             if (mServerItemList.contains(server)) {
-                                Logger2.warn("ConditionSelectServer", "serverid 重复：" + server.serverid + "," + server.server_name);
+                                CbgLog.warn("ConditionSelectServer", "serverid 重复：" + server.serverid + "," + server.server_name);
                             } else {
                                 mServerItemList.add(server);
                             }

@@ -22,7 +22,7 @@ import com.netease.cbgbase.utils.JsonBundleUtils
 import com.netease.cbgbase.utils.UrlUtils
 import dranera.MainThreadErrorCatcher
 import java.io.IOException
-import logging.Logger2
+import logging.CbgLog
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -159,7 +159,7 @@ object FunctionConfigManager {
             }
             // Identical md5 means the stored file stays as is and the call counts as a success.
             if (result.optBoolean("md5_equal", false)) {
-                Logger2.info("FunctionConfigManager", "$appName 配置无需更新")
+                CbgLog.info("FunctionConfigManager", "$appName 配置无需更新")
                 callback?.onResult(true)
                 return
             }
@@ -190,7 +190,7 @@ object FunctionConfigManager {
             if (!TextUtils.equals(oldFunctionJsonString, newFunctionJsonString)) {
                 if (FileUtils.overwriteString(appFunctionFile, newFunctionJsonString)) {
                     ReactConfigManager.onResourceUpdated(null, "app_functions")
-                    Logger2.info("FunctionConfigManager", appName + " 写入成功")
+                    CbgLog.info("FunctionConfigManager", appName + " 写入成功")
                     // For app_functions the change flag is raised only when an older file existed
                     // and the default product's slice differs; a first download never raises it.
                     // For the global config any text change counts.
@@ -342,7 +342,7 @@ object FunctionConfigManager {
         // Refreshed before the request goes out, so concurrent or repeated calls inside the window
         // are skipped. onException resets it so a failed request can be retried at once.
         expiringValue.refresh()
-        Logger2.info("FunctionConfigManager", "hookAppFunctionsConfig: file name = $adName")
+        CbgLog.info("FunctionConfigManager", "hookAppFunctionsConfig: file name = $adName")
         val params = HashMap<String, String>()
         val products = ArrayList<String>()
 
@@ -364,7 +364,7 @@ object FunctionConfigManager {
         }
         var url = GlobalManualCenterConfig.getInstance().networkClient.buildUrl("ad/ad_config")
         url = UrlUtils.appendParams(url, params)
-        Logger2.info("FunctionConfigManager", "$adName download url = $url")
+        CbgLog.info("FunctionConfigManager", "$adName download url = $url")
         val request = FunctionConfigCallback(url, expiringValue, callback, adName, params, products)
         HttpClient.getCookieClient().execute(request)
         return true

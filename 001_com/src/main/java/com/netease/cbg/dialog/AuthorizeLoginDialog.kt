@@ -9,7 +9,7 @@ import com.netease.cbg.databinding.DialogAuthorizeLoginBinding
 import com.netease.cbg.util.UrsAuthLoginHelper
 import com.netease.cbgbase.common.BaseDialog
 import com.netease.cbgbase.net.ImageLoader
-import logging.Logger2
+import logging.CbgLog
 
 class AuthorizeLoginDialog(context: Context) : BaseDialog(context) {
     /**
@@ -36,7 +36,7 @@ class AuthorizeLoginDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger2.log("CrossAppLoginActions", "AuthorizeLoginDialog onCreate")
+        CbgLog.log("CrossAppLoginActions", "AuthorizeLoginDialog onCreate")
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         binding.tvAppName.text = ursAuthInfo.packageName
@@ -59,7 +59,7 @@ class AuthorizeLoginDialog(context: Context) : BaseDialog(context) {
         }
         binding.ivClose.setOnClickListener { view ->
             EventTracker.getInstance().trackEvent(view, ClickEvent.LOGIN_5.clone().setText(key))
-            Logger2.log("CrossAppLoginActions", "close AuthorizeLoginDialog, stop authorize login")
+            CbgLog.log("CrossAppLoginActions", "close AuthorizeLoginDialog, stop authorize login")
             // Closing notifies no listener method, so the listener gets no callback here.
             dismiss()
         }

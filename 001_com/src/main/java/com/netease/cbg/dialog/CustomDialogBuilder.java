@@ -12,7 +12,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.dialog.CustomDialog;
 import com.netease.cbgbase.utils.DialogHelper;
-import logging.Logger2;
+import logging.CbgLog;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class CustomDialogBuilder extends CustomDialog.Builder {
         // The positive text is replaced before the cache key is built, so the key holds the
         // replaced text.
         if ("确定".equals(positiveText)) {
-            Logger2.d("test", "error okText change it");
+            CbgLog.d("test", "error okText change it");
             positiveText = "确认";
         }
 

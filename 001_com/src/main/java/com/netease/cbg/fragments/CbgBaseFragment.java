@@ -35,7 +35,7 @@ import account.login.MenuPresenter;
 import app.event.BaseLogEvent;
 import app.subscribe.UserNoticeListener;
 import dranera.MainThreadErrorCatcher;
-import logging.Logger2;
+import logging.CbgLog;
 import login.LoginListener;
 import callbacks.ServerSelectCallback;
 
@@ -225,7 +225,7 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
         }
         // An earlier pending runnable is overwritten here; the log line is the only trace of it.
         if (pendingRunnable != null) {
-            Logger2.d("loginAndChooseGame", "\u6709\u6b63\u5728\u8fdb\u884c\u7684runnable");
+            CbgLog.d("loginAndChooseGame", "\u6709\u6b63\u5728\u8fdb\u884c\u7684runnable");
         }
         pendingRunnable = runnable;
         // 否则, 跳转到选择游戏的主页面
@@ -295,7 +295,7 @@ public class CbgBaseFragment extends BaseFragment implements UserNoticeListener,
             runnable.run();
         } else {
             if (pendingRunnable != null) {
-                Logger2.d("loginAndChooseGame", "\u6709\u6b63\u5728\u8fdb\u884c\u7684runnable");
+                CbgLog.d("loginAndChooseGame", "\u6709\u6b63\u5728\u8fdb\u884c\u7684runnable");
             }
             // The wrapper makes a login check still happen after the game is chosen, before the
             // caller's runnable.

@@ -10,7 +10,7 @@ import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.cbgbase.web.BaseWebView
 
 import h5core.H5Navigator
-import logging.Logger2
+import logging.CbgLog
 
 import java.net.URLDecoder
 
@@ -37,7 +37,7 @@ class H5AppJsInterface(val webView: BaseWebView) {
     }
 
     private fun realLoadMethod(method: String?, params: String?) {
-        Logger2.log("loadMethod: method-$method,params-$params")
+        CbgLog.log("loadMethod: method-$method,params-$params")
         val paramsJson = try {
             if (params != null) JSONObject(params) else JSONObject()
         } catch (e: Exception) {

@@ -7,7 +7,7 @@ import com.netease.cbg.activities.NewMainActivity
 import com.netease.cbg.common.ActionBroadcasts
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ProductContext
-import logging.Logger2
+import logging.CbgLog
 
 object SwitchGameHelper {
     /**
@@ -35,7 +35,7 @@ object SwitchGameHelper {
         } else {
             // 未选游戏，选择完成后执行任务
             if (pendingRunnable != null) {
-                Logger2.d("checkChooseGame", "有正在进行的runnable")
+                CbgLog.d("checkChooseGame", "有正在进行的runnable")
             }
             // This overwrites any earlier pending task. The log above only records that one
             // existed.
@@ -68,7 +68,7 @@ object SwitchGameHelper {
         } else {
             // 未登录或未选游戏，需要：选游戏 -> 登录 -> 执行任务
             if (pendingRunnable != null) {
-                Logger2.d("checkLoginAndChooseGame", "有正在进行的runnable")
+                CbgLog.d("checkLoginAndChooseGame", "有正在进行的runnable")
             }
 
             // 选好游戏后检查登录，登录后执行任务

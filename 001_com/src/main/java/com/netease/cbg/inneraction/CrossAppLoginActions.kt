@@ -14,7 +14,7 @@ import com.netease.loginapi.expose.vo.WebTicket
 import com.netease.xyqcbg.model.ActionEvent
 import account.login.LoginManager
 import app.event.AppErrorEvent
-import logging.Logger2
+import logging.CbgLog
 import org.json.JSONObject
 import java.net.URLEncoder
 
@@ -32,7 +32,7 @@ object CrossAppLoginActions {
         //= has_thunder
 
         override fun execute(context: Context, actionEvent: ActionEvent) {
-            Logger2.log("CrossAppLoginActions", "ACTION_CHECK_APP_INSTALL")
+            CbgLog.log("CrossAppLoginActions", "ACTION_CHECK_APP_INSTALL")
             var isInstalled = false
             val url = actionEvent.params["appUrl"]
             if (!url.isNullOrEmpty()) {
@@ -69,7 +69,7 @@ object CrossAppLoginActions {
         //= has_thunder
 
         override fun execute(context: Context, actionEvent: ActionEvent) {
-            Logger2.log("CrossAppLoginActions", "ACTION_AUTHORIZE_LOADING_PAGE")
+            CbgLog.log("CrossAppLoginActions", "ACTION_AUTHORIZE_LOADING_PAGE")
             if (!LoginInformation.getInstance().hasUrsAccount()) {
                 // 未登录时返回错误
                 val ret = JSONObject()
@@ -174,7 +174,7 @@ object CrossAppLoginActions {
                     return
                 }
                 if (isReplace) {
-                    Logger2.log(
+                    CbgLog.log(
                         "CrossAppLoginActions",
                         "loadUrl.replaceMode"
                     )
@@ -258,7 +258,7 @@ object CrossAppLoginActions {
         //= has_thunder
 
         override fun execute(context: Context, actionEvent: ActionEvent) {
-            Logger2.log("CrossAppLoginActions", "ACTION_GET_APP_LOGIN_STATE")
+            CbgLog.log("CrossAppLoginActions", "ACTION_GET_APP_LOGIN_STATE")
             val ret = JSONObject()
             val result = JSONObject()
             result.put("state", if (LoginInformation.getInstance().hasUrsAccount()) 1 else 0)

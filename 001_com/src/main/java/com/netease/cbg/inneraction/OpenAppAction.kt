@@ -8,17 +8,17 @@ import com.netease.cbg.util.UrsAuthLoginHelper
 import com.netease.cbg.util.WebNavigator
 import com.netease.cbgbase.utils.ToastUtils
 import com.netease.xyqcbg.model.ActionEvent
-import logging.Logger2
+import logging.CbgLog
 import org.json.JSONObject
 
 object OpenAppAction : InnerAction("open_app", 20) {
     override fun execute(context: Context, event: ActionEvent) {
-        Logger2.log("CrossAppLoginActions", "OpenAppInnerAction")
+        CbgLog.log("CrossAppLoginActions", "OpenAppInnerAction")
         openApp(event, context)
     }
 
     fun openApp(event: ActionEvent, context: Context) {
-        Logger2.log("CrossAppLoginActions", "try to open app")
+        CbgLog.log("CrossAppLoginActions", "try to open app")
         val appUrl = event.params["appUrl"]
         val webUrl = event.params["webUrl"]
         val tips = event.params["tips"]
@@ -26,10 +26,10 @@ object OpenAppAction : InnerAction("open_app", 20) {
         // JS callback.
         val targetProduct = UrsAuthLoginHelper.findAppInfoByUri(Uri.parse(appUrl))
         targetProduct ?: return
-        Logger2.log("CrossAppLoginActions", "get target product = ${targetProduct.packageName}, check install")
+        CbgLog.log("CrossAppLoginActions", "get target product = ${targetProduct.packageName}, check install")
         // 1. 检查 App 是否存在
         if (PackageIntentHelper.checkPackageInstalled(context, appUrl)) {
-            Logger2.log("CrossAppLoginActions", "target app installed, check auth")
+            CbgLog.log("CrossAppLoginActions", "target app installed, check auth")
             val json = JSONObject()
             val result = JSONObject()
             result.put("installed_app", 1)
@@ -43,7 +43,7 @@ object OpenAppAction : InnerAction("open_app", 20) {
                 // Products flagged needCheckOrAppendUrsAuth open through UrsAuthLoginHelper so
                 // auth parameters can be added to the link; others open the link as is.
                 if (!targetProduct.needCheckOrAppendUrsAuth) {
-                    Logger2.log("CrossAppLoginActions", "do not need append auth params, just open app")
+                    CbgLog.log("CrossAppLoginActions", "do not need append auth params, just open app")
                     openUri(Uri.parse(appUrl), context)
                 } else {
                     UrsAuthLoginHelper.openAppWithAppendScheme(context, appUrl, targetProduct)
@@ -54,7 +54,7 @@ object OpenAppAction : InnerAction("open_app", 20) {
                 ToastUtils.showToastText(context, tips)
             }
         } else {// 未安装 -> 使用浏览器打开
-            Logger2.log("CrossAppLoginActions", "target app not installed, jump to download url")
+            CbgLog.log("CrossAppLoginActions", "target app not installed, jump to download url")
             val json = JSONObject()
             val result = JSONObject()
             result.put("installed_app", 0)

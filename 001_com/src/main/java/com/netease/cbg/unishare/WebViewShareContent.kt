@@ -19,7 +19,7 @@ import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.ThreadUtils
 import com.netease.cbgbase.web.CustomWebView
 import com.netease.xyqcbg.model.ActionEvent
-import logging.Logger2
+import logging.CbgLog
 import org.json.JSONException
 import org.json.JSONObject
 import app.webview3.DefaultWebHandler
@@ -174,7 +174,7 @@ class WebViewShareContent(
                                     }
                                     event.callbackToJs(equip)
                                 } catch (e: JSONException) {
-                                    Logger2.logException(e)
+                                    CbgLog.logException(e)
                                 }
                             }
                         })

@@ -17,7 +17,7 @@ import com.netease.cbgbase.common.ExpiringValue
 import com.netease.xyqcbg.net.BaseHttpCallback
 import com.netease.xyqcbg.pay.PayItem
 import dranera.MainThreadErrorCatcher
-import logging.Logger2
+import logging.CbgLog
 import app.preference.BooleanPref
 import app.event.BaseLogEvent as ReportEvent
 
@@ -263,7 +263,7 @@ object DebugToolHelper {
             // Failure is logged rather than reported, and the method returns false.
             return method.invoke(instance) as Boolean
         } catch (e: Exception) {
-            Logger2.log("debug_util", "enableShowInLogcat ignore")
+            CbgLog.log("debug_util", "enableShowInLogcat ignore")
         }
         return false
     }

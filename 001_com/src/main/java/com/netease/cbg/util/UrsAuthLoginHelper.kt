@@ -25,7 +25,7 @@ import com.netease.xyqcbg.model.ActionEvent
 import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
 import account.login.LoginManager
-import logging.Logger2
+import logging.CbgLog
 import org.json.JSONObject
 import login.LoginCallback
 import java.util.HashMap
@@ -47,9 +47,9 @@ object UrsAuthLoginHelper {
                     this, thunderHandle, false, 7968) as Boolean?)!!
         }
         ThunderUtil.canTrace(7968)
-        Logger2.log("CrossAppLoginActions", "checkIfNeedOuterUriAuthority")
+        CbgLog.log("CrossAppLoginActions", "checkIfNeedOuterUriAuthority")
         if (LoginInformation.getInstance().hasUrsAccount()) {
-            Logger2.log("CrossAppLoginActions", "already login, skip authorize login")
+            CbgLog.log("CrossAppLoginActions", "already login, skip authorize login")
             return false
         }
         val event = ActionEvent(uri.toString())
@@ -58,12 +58,12 @@ object UrsAuthLoginHelper {
         val ursAccount = event.params["urs_account"]
         val account = ursAccount?.decodeUrl()
         if (ursProduct.isNullOrEmpty() || sequence.isNullOrEmpty() || account.isNullOrEmpty()) {
-            Logger2.log("CrossAppLoginActions", "authorize param illegal")
+            CbgLog.log("CrossAppLoginActions", "authorize param illegal")
             return false
         }
         val appInfo = findAppInfoByProduct(ursProduct)
         if (appInfo == null) {
-            Logger2.log("CrossAppLoginActions", "invalid product auth, product = $ursProduct")
+            CbgLog.log("CrossAppLoginActions", "invalid product auth, product = $ursProduct")
             return false
         }
 
@@ -71,17 +71,17 @@ object UrsAuthLoginHelper {
             if (!(ChannelConfig.getInstance().isTypeThreeExact()) && !(ChannelConfig.getInstance().isTypeFive())) {
                 val sdkConfig = ProductFactory.getDefaultFactory()
                 if (sdkConfig?.isXyq() != true) {
-                    Logger2.log("CrossAppLoginActions", "checkIfNeedOuterUriAuthority need authorize login")
+                    CbgLog.log("CrossAppLoginActions", "checkIfNeedOuterUriAuthority need authorize login")
                     appInfo.ticket = sequence
                     appInfo.account = account
                     showAuthorizeDialog(context, uri, appInfo)
                     return true
                 }
             }
-            Logger2.log("CrossAppLoginActions", "")
+            CbgLog.log("CrossAppLoginActions", "")
             return false
         } else {
-            Logger2.log("CrossAppLoginActions", "checkIfNeedOuterUriAuthority need authorize login")
+            CbgLog.log("CrossAppLoginActions", "checkIfNeedOuterUriAuthority need authorize login")
             appInfo.ticket = sequence
             appInfo.account = account
             showAuthorizeDialog(context, uri, appInfo)
@@ -168,7 +168,7 @@ object UrsAuthLoginHelper {
         params["source_product"] = appInfo.ursProduct
         params["package_name"] = ""
         params["unique_id"] = EquipUtil.getDeviceId()
-        Logger2.log("CrossAppLoginActions", "reuqest exchangeTicketToToken")
+        CbgLog.log("CrossAppLoginActions", "reuqest exchangeTicketToToken")
         GlobalManualCenterConfig.getInstance().networkClient
                 .request("exchange_token_by_ticket", params, responseHandler)
     }
@@ -181,7 +181,7 @@ object UrsAuthLoginHelper {
             return
         }
         ThunderUtil.canTrace(7966)
-        Logger2.log("CrossAppLoginActions", "request exchangeTokenToTicket")
+        CbgLog.log("CrossAppLoginActions", "request exchangeTokenToTicket")
         val params = HashMap<String, String>()
         val accountInfo = LoginManager.getInstance().getUrsAccountInfo(context) ?: return
         params["app_id"] = accountInfo.ursDevId
@@ -198,7 +198,7 @@ object UrsAuthLoginHelper {
                     this, thunderHandle, false, 7964) as AppAuthInfo?)
         }
         ThunderUtil.canTrace(7964)
-        Logger2.log("CrossAppLoginActions", "try to findAppUrsAuthInfoByUri")
+        CbgLog.log("CrossAppLoginActions", "try to findAppUrsAuthInfoByUri")
         var targetProduct: AppAuthInfo? = null
         appInfoList.forEach {
             if (uri.scheme == it.scheme) {
@@ -207,7 +207,7 @@ object UrsAuthLoginHelper {
         }
         targetProduct?.let {
             it.needCheckOrAppendUrsAuth = it.needUrsAuth && ("1" == uri.getQueryParameter("need_urs_auth"))
-            Logger2.log("CrossAppLoginActions", "find it, handle isNeedCheckOrAppendUrsAuth flag = ${it.needCheckOrAppendUrsAuth}")
+            CbgLog.log("CrossAppLoginActions", "find it, handle isNeedCheckOrAppendUrsAuth flag = ${it.needCheckOrAppendUrsAuth}")
         }
         return targetProduct
     }
@@ -219,11 +219,11 @@ object UrsAuthLoginHelper {
                     this, thunderHandle, false, 7965) as AppAuthInfo?)
         }
         ThunderUtil.canTrace(7965)
-        Logger2.log("CrossAppLoginActions", "try to findAppUrsAuthInfoByUrsProduct")
+        CbgLog.log("CrossAppLoginActions", "try to findAppUrsAuthInfoByUrsProduct")
         var targetProduct: AppAuthInfo? = null
         appInfoList.forEach {
             if (ursProduct == it.ursProduct) {
-                Logger2.log("CrossAppLoginActions", "find target product info")
+                CbgLog.log("CrossAppLoginActions", "find target product info")
                 targetProduct = it
             }
         }
@@ -238,7 +238,7 @@ object UrsAuthLoginHelper {
             return
         }
         ThunderUtil.canTrace(7962)
-        Logger2.log("CrossAppLoginActions", "openAppWithAppendScheme, exchangeTokenToTicket first ")
+        CbgLog.log("CrossAppLoginActions", "openAppWithAppendScheme, exchangeTokenToTicket first ")
         exchangeTokenToTicket(appInfo.ursProduct, context, TicketExchangeHandler(context, url))
     }
 
@@ -327,7 +327,7 @@ object UrsAuthLoginHelper {
                 return
             }
             ThunderUtil.canTrace(7879)
-            Logger2.log("CrossAppLoginActions", "cbg login success, perform uri")
+            CbgLog.log("CrossAppLoginActions", "cbg login success, perform uri")
             val event = ActionEvent(uri.toString(), 10)
             UrlActionRouter.getInstance().dispatchEvent(context, event)
             AppUseTracker.reportSkipAction(event)
@@ -341,7 +341,7 @@ object UrsAuthLoginHelper {
                 return
             }
             ThunderUtil.canTrace(7878)
-            Logger2.log("CrossAppLoginActions", "cbg login fail, ignore open app intent uri")
+            CbgLog.log("CrossAppLoginActions", "cbg login fail, ignore open app intent uri")
         }
 
         override fun onLoginCancel() {
@@ -352,7 +352,7 @@ object UrsAuthLoginHelper {
                 return
             }
             ThunderUtil.canTrace(7880)
-            Logger2.log("CrossAppLoginActions", "cancel cbg login, ignore open app intent uri")
+            CbgLog.log("CrossAppLoginActions", "cancel cbg login, ignore open app intent uri")
         }
 
         companion object {
@@ -385,13 +385,13 @@ object UrsAuthLoginHelper {
                 return
             }
             ThunderUtil.canTrace(7651)
-            Logger2.log("CrossAppLoginActions", "exchangeTokenToTicket success")
+            CbgLog.log("CrossAppLoginActions", "exchangeTokenToTicket success")
             if (result.optInt("status") != 1) {
                 return
             }
             val sequence = result.optString("ticket")
             if (sequence.isNullOrEmpty()) {
-                Logger2.log("CrossAppLoginActions", "")
+                CbgLog.log("CrossAppLoginActions", "")
                 return
             }
             val params = HashMap<String, String>()
@@ -401,7 +401,7 @@ object UrsAuthLoginHelper {
             val platform = ChannelConfig.getInstance().platform
             params["source_app_type"] = platform
             val newUrl = UrlUtils.appendParams(targetUrl, params)
-            Logger2.log("CrossAppLoginActions", "openAppendScheme append success, jump to target app")
+            CbgLog.log("CrossAppLoginActions", "openAppendScheme append success, jump to target app")
             openUri(Uri.parse(newUrl), appContext)
         }
 
@@ -436,20 +436,20 @@ object UrsAuthLoginHelper {
                 return
             }
             ThunderUtil.canTrace(7939)
-            Logger2.log("CrossAppLoginActions", "exchangeTicketToToken success")
+            CbgLog.log("CrossAppLoginActions", "exchangeTicketToToken success")
             val token = result.optString("token")
             val urs = result.optString("")
             val account = result.optString("display_name")
 
             if (token.isNullOrEmpty() || urs.isNullOrEmpty() || account.isNullOrEmpty()) {
-                Logger2.log("CrossAppLoginActions", "exchangeTicketToToken token or urs invalid")
+                CbgLog.log("CrossAppLoginActions", "exchangeTicketToToken token or urs invalid")
                 return
             }
             AppUseTracker.reportAuthLogin(appInfo.ursProduct)
             UrsAccountInfo(URSdkHelper.getInstance().getSdkConfig().getAccountTypeByToken(token)).let {
                 it.account = account
                 it.token = token
-                Logger2.log("CrossAppLoginActions", "login urs by token")
+                CbgLog.log("CrossAppLoginActions", "login urs by token")
                 UrsLoginManager(context).loginWithAccount(it, UrsTokenLoginCallback(appContext, uri, this))
             }
         }
@@ -462,7 +462,7 @@ object UrsAuthLoginHelper {
                 return
             }
             ThunderUtil.canTrace(7940)
-            Logger2.log("CrossAppLoginActions", "exchangeTicketToToken error")
+            CbgLog.log("CrossAppLoginActions", "exchangeTicketToToken error")
             DialogHelper.showThreeButtonDialog(appContext, "", "", "") { di, i ->
                 onErrorDialogConfirm(appContext, uri, di, i)
             }
@@ -481,12 +481,12 @@ object UrsAuthLoginHelper {
                     return
                 }
                 ThunderUtil.canTrace(7816)
-                Logger2.log("CrossAppLoginActions", "login urs by token success")
+                CbgLog.log("CrossAppLoginActions", "login urs by token success")
                 if (!LoginInformation.getInstance().hasLoggedInRole()) {
-                    Logger2.log("CrossAppLoginActions", "need cbg role login, follow cbg login")
+                    CbgLog.log("CrossAppLoginActions", "need cbg role login, follow cbg login")
                     loginThenOpenUri(appContext, uri)
                 } else {
-                    Logger2.log("CrossAppLoginActions", "do not need cbg role login, perform uri")
+                    CbgLog.log("CrossAppLoginActions", "do not need cbg role login, perform uri")
                     val event = ActionEvent(uri.toString(), 10)
                     UrlActionRouter.getInstance().dispatchEvent(tokenHandler.context, event)
                     AppUseTracker.reportSkipAction(event)
@@ -501,7 +501,7 @@ object UrsAuthLoginHelper {
                     return
                 }
                 ThunderUtil.canTrace(7815)
-                Logger2.log("CrossAppLoginActions", "login urs by token fail")
+                CbgLog.log("CrossAppLoginActions", "login urs by token fail")
             }
 
             override fun onLoginCancel() {}
@@ -524,7 +524,7 @@ object UrsAuthLoginHelper {
                     return
                 }
                 ThunderUtil.canTrace(7941)
-                Logger2.log("CrossAppLoginActions", "")
+                CbgLog.log("CrossAppLoginActions", "")
                 loginThenOpenUri(context, uri)
             }
         }
@@ -543,7 +543,7 @@ object UrsAuthLoginHelper {
                 return
             }
             ThunderUtil.canTrace(8003)
-            Logger2.log("CrossAppLoginActions", "clickToAuthorizeLogin")
+            CbgLog.log("CrossAppLoginActions", "clickToAuthorizeLogin")
             exchangeTicketToToken(appInfo, context, TokenExchangeHandler(context, appInfo, uri))
         }
 
@@ -555,7 +555,7 @@ object UrsAuthLoginHelper {
                 return
             }
             ThunderUtil.canTrace(8004)
-            Logger2.log("CrossAppLoginActions", "changeOtherWayToLogin")
+            CbgLog.log("CrossAppLoginActions", "changeOtherWayToLogin")
             loginThenOpenUri(context, uri)
         }
 

@@ -38,7 +38,7 @@ import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.net.BaseHttpCallback
 import app.ext.intDpToPx
 import app.ext.isVisible
-import logging.Logger2
+import logging.CbgLog
 import org.json.JSONObject
 import app.darkmode.DarkModeManager
 import app.darkmode.NavigationIconConfig
@@ -540,7 +540,7 @@ class MainTabHelper(mView: View) : AbsViewHolder(mView) {
 
     fun refreshTabs() {
         applyDarkMode()
-        Logger2.debug("devtest", "updateSkin:")
+        CbgLog.debug("devtest", "updateSkin:")
         // Without a skin provider, only the dark-mode pass runs. Icons, text colors and
         // back-to-top state are then never refreshed, so setBackToTopEnabled has no visible
         // effect.

@@ -21,14 +21,14 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import logging.Logger2;
+import logging.CbgLog;
 
 public class WeiboProvider extends ShareProvider {
 
     private final WbShareCallback shareCallback = new WbShareCallback() {
         @Override
         public void onError(UiError uiError) {
-            Logger2.log("Weibo onError:" + uiError.errorMessage);
+            CbgLog.log("Weibo onError:" + uiError.errorMessage);
             ShareManager.getInstance().notifyResult(WeiboProvider.this, 2);
         }
 
@@ -86,12 +86,12 @@ public class WeiboProvider extends ShareProvider {
         weiboApi.registerApp(activity.getApplicationContext(), authInfo, new SdkListener() {
             @Override
             public void onInitSuccess() {
-                Logger2.log("Weibo onInitSuccess");
+                CbgLog.log("Weibo onInitSuccess");
             }
 
             @Override
             public void onInitFailure(Exception e) {
-                Logger2.log("Weibo onInitFailure:" + e.getMessage());
+                CbgLog.log("Weibo onInitFailure:" + e.getMessage());
             }
         });
         iconResId = R.drawable.ic_menu_ntes_ps_unisharer__weibo;

@@ -76,7 +76,7 @@ import app.setting.GuideSetting;
 import tracking.ClickEvent;
 import article.ArticleViewFactory;
 import dranera.MainThreadErrorCatcher;
-import logging.Logger2;
+import logging.CbgLog;
 import login.LoginListener;
 
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ public class XyqAutoTopicActivity extends CbgBaseActivity implements View.OnClic
         if (json.optJSONObject("topic_info") != null) {
             isNewTopicFormat = json.optJSONObject("topic_info").optBoolean("is_new_topic_format", false);
         }
-        Logger2.debug("isNewTopicFormat " + isNewTopicFormat);
+        CbgLog.debug("isNewTopicFormat " + isNewTopicFormat);
 
         if (isNewTopicFormat) {
             List<JSONObject> filterList = autoTopicPresenter.parseFilterConditions(json.optJSONObject("topic_info"));

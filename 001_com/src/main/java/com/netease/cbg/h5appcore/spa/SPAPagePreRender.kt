@@ -15,7 +15,7 @@ import com.netease.cbgbase.web.BaseWebView
 import com.netease.cbgbase.web.CustomWebView
 
 import h5core.H5Navigator
-import logging.Logger2
+import logging.CbgLog
 
 @Keep
 @SuppressLint("StaticFieldLeak")
@@ -80,7 +80,7 @@ object SPAPagePreRender {
             spaBaseCachePool[it] = webView
         }
         webView.setTag(R.id.prerender_webview_callback, callback)
-        Logger2.log("SPAPreRender Ready:${webView.url}")
+        CbgLog.log("SPAPreRender Ready:${webView.url}")
     }
 
     fun preRender(basePage: String?) {
@@ -99,13 +99,13 @@ object SPAPagePreRender {
             webView.setWebHookDispatcher(WebViewListenerRegistry.getInstance().buildGroup(true))
             webView.loadUrl(basePage)
             preRenderingWebView = webView
-            Logger2.log("SPAPreRender Start:${basePage}")
+            CbgLog.log("SPAPreRender Start:${basePage}")
         }
     }
 
     fun stopWillPreRender() {
         try {
-            Logger2.log("SPAPagePreRender preRenderingWebView:$preRenderingWebView")
+            CbgLog.log("SPAPagePreRender preRenderingWebView:$preRenderingWebView")
             preRenderingWebView?.release()
         } catch (e: Exception) {
         }

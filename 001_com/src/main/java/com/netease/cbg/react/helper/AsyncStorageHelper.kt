@@ -9,7 +9,7 @@ import com.netease.cbg.react.CbgReactNativeManager
 import com.netease.cbg.react.CbgReactStateHelper
 import com.netease.cbg.react.setting.ReactSetting
 import com.reactnativecommunity.asyncstorage.AsyncStorageModule
-import logging.Logger2
+import logging.CbgLog
 
 object AsyncStorageHelper {
     private const val TAG = "AsyncStorageHelper"
@@ -53,7 +53,7 @@ object AsyncStorageHelper {
             callback?.onResult(false)
             return
         }
-        Logger2.d(TAG, "setItem key= $key")
+        CbgLog.d(TAG, "setItem key= $key")
 
         if (isUsingMMKVStorage) {
             val saved = cbgNormalMMkv?.encode(key, value) ?: false
@@ -72,7 +72,7 @@ object AsyncStorageHelper {
                 pushArray(valuePair)
             }
             module.multiSet(readableArray) { intent: Array<Any?>? ->
-                Logger2.d(
+                CbgLog.d(
                     TAG, "setItem result: " + intent +
                             " . key= " + key + ", value = " + value
                 )

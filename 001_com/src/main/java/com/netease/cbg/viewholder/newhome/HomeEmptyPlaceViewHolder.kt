@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import com.netease.cbgbase.adapter.AbsViewHolder
-import logging.Logger2
+import logging.CbgLog
 
 class HomeEmptyPlaceViewHolder(view: View) : AbsViewHolder(view) {
     companion object {
@@ -34,7 +34,7 @@ class HomeEmptyPlaceViewHolder(view: View) : AbsViewHolder(view) {
     }
 
     private fun onSearchLayoutChange(height: Int?) {
-        Logger2.log("HomeEmptyPlaceViewHolder", "home_search_layout_change height = $height")
+        CbgLog.log("HomeEmptyPlaceViewHolder", "home_search_layout_change height = $height")
         // Posting defers the resize to the view's message queue instead of changing layout inside
         // the event callback.
         mView.post {

@@ -5,7 +5,7 @@ import com.netease.cbg.common.ProductContext
 import com.netease.cbg.models.EquipDetail
 import com.netease.cbgbase.adapter.AbsViewHolder
 import dranera.MainThreadErrorCatcher
-import logging.Logger2
+import logging.CbgLog
 import org.json.JSONObject
 
 open class BaseCardViewDelegate(view: View, @JvmField protected var productFactory: ProductContext) :
@@ -33,7 +33,7 @@ open class BaseCardViewDelegate(view: View, @JvmField protected var productFacto
         try {
             f()
         } catch (e: Exception) {
-            Logger2.log("详情更新view失败")
+            CbgLog.log("详情更新view失败")
             MainThreadErrorCatcher.reportException(e)
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * The app's log: each line goes to the system log under its tag, or under "cbg" without one.
  */
-object Logger2 {
+object CbgLog {
     private const val DEFAULT_TAG = "cbg"
 
     @JvmStatic
