@@ -2,7 +2,7 @@ package network3
 
 import android.os.SystemClock
 import app.common.DeviceInfo
-import app.common.Logger2
+import app.common.OcrLog
 import app.common.TimingUtils
 import app.ocr.CbgOcrManager
 import com.netease.cbg.ocr.base.CbgOCREnvironment
@@ -66,7 +66,7 @@ object OcrLogger {
         logType: String,
         logParams: HashMap<String, Any?>
     ) {
-        Logger2.verbose("LogTracer", logParams.toString())
+        OcrLog.verbose("LogTracer", logParams.toString())
         val jsonObject = JSONObject()
         val params = HashMap<String, Any?>()
         // Common parameters go in first, so a caller key with the same name replaces them.

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.camera.yuv.BitmapConverter;
 import app.camera.yuv.ImageProxyBitmapConverter;
-import app.common.Logger2;
+import app.common.OcrLog;
 import app.permission.ResultCallback;
 import ocrapi.EntranceBuilder;
 import ocrapi.NavigationListener;
@@ -44,7 +44,7 @@ public class CbgOcrManager {
         CbgOcrManager.environment = environment;
         CbgOcrManager.debug = debug;
         // Logging is on only in debug builds.
-        Logger2.setEnabled(debug);
+        OcrLog.setEnabled(debug);
 
         OcrLogger.instance.initVersions();
         LogHelper.instance.init();
@@ -58,7 +58,7 @@ public class CbgOcrManager {
 
             @Override
             public void onError(@NonNull String msg) {
-                Logger2.error("RequestLog", "onError:" + msg);
+                OcrLog.error("RequestLog", "onError:" + msg);
             }
         });
     }
@@ -151,7 +151,7 @@ public class CbgOcrManager {
      * Only logs the message; callers still have to report the failure themselves.
      */
     public static void notifyError(Throwable throwable) {
-        Logger2.error("CbgOCR", "notifyError:" + throwable.getMessage());
+        OcrLog.error("CbgOCR", "notifyError:" + throwable.getMessage());
     }
 
     public static Context getAppContext() {

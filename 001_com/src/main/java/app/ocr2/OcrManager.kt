@@ -1,7 +1,7 @@
 package app.ocr2
 
 import android.graphics.Bitmap
-import app.common.Logger2
+import app.common.OcrLog
 import app.ocr.CbgOcrManager
 import app.ocr.config.LocalOcrConfig
 import com.netease.cbg.ocr.predicator.OcrPredicator
@@ -63,7 +63,7 @@ object OcrManager {
 
     class OcrErrorListener : OcrPredicator.OnErrorListener {
         override fun onError(errorMsg: String) {
-            Logger2.error("CbgLocalOCR", errorMsg)
+            OcrLog.error("CbgLocalOCR", errorMsg)
             OcrLogger.logEvent("ocr_error", OcrLogger.createParams().apply {
                 put("error_msg", errorMsg)
             })

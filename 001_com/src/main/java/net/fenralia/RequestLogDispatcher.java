@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.Logger2;
+import app.common.OcrLog;
 import okhttp3.Call;
 
 public class RequestLogDispatcher {
@@ -37,7 +37,7 @@ public class RequestLogDispatcher {
 			if (argList == null) {
 				if (listener != null) {
 					String err = "getArgs is null,url=" + call.request().url().url();
-					Logger2.error("RequestLogDispatcher", err);
+					OcrLog.error("RequestLogDispatcher", err);
 					listener.onError(err);
 				}
 				return;
@@ -50,7 +50,7 @@ public class RequestLogDispatcher {
 			if (listener != null) listener.onLog(argList);
 
 		} catch (Exception e) {
-			Logger2.error("RequestLogDispatcher", "RequestLogDispatcher Error:" + Log.getStackTraceString(e));
+			OcrLog.error("RequestLogDispatcher", "RequestLogDispatcher Error:" + Log.getStackTraceString(e));
 		}
 	}
 

@@ -1,7 +1,7 @@
 package ocr.cloud
 
 import android.content.Context
-import app.common.Logger2
+import app.common.OcrLog
 import app.ocr.config.ConfigManager
 import com.netease.cbg.ocr.http.ContextRequest
 import okhttp3.HttpUrl
@@ -34,7 +34,7 @@ internal object AdConfigApi : OcrBaseApi() {
             }
 
             override fun onFailure(json: JSONObject?) {
-                Logger2.error("ConfigApi", "checkConfig onException:${json?.optString("message")}")
+                OcrLog.error("ConfigApi", "checkConfig onException:${json?.optString("message")}")
                 // On any failure the locally stored config is loaded instead of the remote one.
                 ConfigManager.loadLocalConfig()
             }

@@ -2,7 +2,7 @@ package ocr.cloud
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.common.Logger2
+import app.common.OcrLog
 import app.common.backgroundThreadExecutorService
 import app.common.mainHandler
 import app.ocr.CbgOcrManager
@@ -33,7 +33,7 @@ object ImageUploader {
      */
     private fun compressToSize(bitmap: Bitmap, initScale: Float): InputStream {
         val debugTag = "CbgImageUploader"
-        Logger2.debug(debugTag, "bitmap2InputStream:initScale:${initScale},uploadImageSizeLimitKb:$sizeLimitKb,uploadMinCompressRatio:${minCompressRatio}")
+        OcrLog.debug(debugTag, "bitmap2InputStream:initScale:${initScale},uploadImageSizeLimitKb:$sizeLimitKb,uploadMinCompressRatio:${minCompressRatio}")
         val outputStream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, (100 * initScale).toInt(), outputStream)
         val inputStream = ByteArrayInputStream(outputStream.toByteArray())
@@ -55,7 +55,7 @@ object ImageUploader {
         val start = System.currentTimeMillis()
         val inputStream = compressToSize(bitmap, ImageConfig.takePhotoImageQuality / 100f)
         val cost = System.currentTimeMillis() - start
-        Logger2.debug(debugTag, "bitmap2InputStream:cost:${cost}")
+        OcrLog.debug(debugTag, "bitmap2InputStream:cost:${cost}")
         // Compression runs on the background executor, but the upload is started from the main
         // thread.
         mainHandler.post {
@@ -83,7 +83,7 @@ object ImageUploader {
             override fun onJsonSuccess(code: Int, response: JSONObject) {
                 super.onJsonSuccess(code, response)
                 val now = System.currentTimeMillis()
-                Logger2.debug(debugTag, "uploadInner onSuccess:streamLength:${streamLength},cost:${now - start}")
+                OcrLog.debug(debugTag, "uploadInner onSuccess:streamLength:${streamLength},cost:${now - start}")
                 callBack.onSuccess(response)
             }
         })

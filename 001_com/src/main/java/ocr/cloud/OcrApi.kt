@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import app.common.BitmapUtils
 import app.common.IdGenerator
-import app.common.Logger2
+import app.common.OcrLog
 import app.common.TimingUtils
 import app.ocr.CbgOcrManager
 import app.ocr.config.ImageConfig
@@ -140,7 +140,7 @@ internal object OcrApi {
         // The cached token is served and cleared, so it is never reused. Then the next token is
         // prefetched with null callbacks.
         if (catchedToken != null) {
-            Logger2.debug("dtt", "有缓存的token可用")
+            OcrLog.debug("dtt", "有缓存的token可用")
             onToken?.invoke(catchedToken)
             cachedToken = null
             fetchFilePickerConf(context, null, null)
@@ -198,7 +198,7 @@ internal object OcrApi {
                 val urs = jsonObject.optJSONObject("data")?.optString("urs").orEmpty()
                 // When urs is missing, neither onSuccess nor onFailure runs.
                 if (urs.isNullOrEmpty()) {
-                    Logger2.error("CbgOCRApi", "login接口相应缺失urs字段")
+                    OcrLog.error("CbgOCRApi", "login接口相应缺失urs字段")
                     return
                 }
                 OcrApi.urs = urs

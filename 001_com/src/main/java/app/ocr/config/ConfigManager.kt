@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 import app.ocr.CbgOcrManager
 import app.permission.OcrPreferences
-import app.common.Logger2
+import app.common.OcrLog
 import app.common.StreamUtils
 import app.common.VersionUtils
 
@@ -149,7 +149,7 @@ object ConfigManager {
         // The content is unchanged, so only the models are reloaded and the stored config is left
         // as is.
         if (configJson.optBoolean("md5_equal")) {
-            Logger2.debug(TAG, "remote config md5_equal is true")
+            OcrLog.debug(TAG, "remote config md5_equal is true")
             //md5 相同，仅重新加载模型，并不更新当前远端配置
             val ocrConfig = ocrConfig ?: return
             ModelPredicator.reloadModels(ocrConfig)

@@ -31,7 +31,7 @@ import kotlin.math.max
 import kotlin.math.min
 import app.common.DeviceInfo
 import app.common.IdGenerator
-import app.common.Logger2
+import app.common.OcrLog
 import app.common.ToastUtils
 import app.common.playBounce
 import app.ocr.CbgOcrManager
@@ -256,7 +256,7 @@ class CbgOcrFragment : Fragment() {
             }
         }, object : ResultCallback<CbgOcrPageDelegate.CapturedPhoto?> {
             override fun onResult(photo: CbgOcrPageDelegate.CapturedPhoto?) {
-                Logger2.debug("dttt", "takepic")
+                OcrLog.debug("dttt", "takepic")
                 traceSession.report()
                 val bitmap: Bitmap? = photo?.bitmap
                 if (photo == null || bitmap == null) {

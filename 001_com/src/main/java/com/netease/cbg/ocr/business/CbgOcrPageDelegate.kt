@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.common.DeviceInfo
-import app.common.Logger2
+import app.common.OcrLog
 import app.common.ToastUtils
 import app.ocr.CbgOcrManager
 import app.ocr.config.ImageConfig
@@ -107,7 +107,7 @@ class CbgOcrPageDelegate private constructor(private val fragment: Fragment, pri
         // An empty list clears all bindings and leaves cameraBound false, so a later call can
         // still bind.
         if (useCases.isEmpty()) {
-            Logger2.error(
+            OcrLog.error(
                 "CbgOcrPageDelegate",
                 "没有指定相机功能，请先调用useImageCapture()/usePreview()/useImageAnalysis()方法"
             )
@@ -319,7 +319,7 @@ class CbgOcrPageDelegate private constructor(private val fragment: Fragment, pri
         // Only the first ImageCapture is used; without one, null is delivered at once.
         val imageCapture = useCases.filterIsInstance<ImageCapture>().firstOrNull()
         if (imageCapture == null) {
-            Logger2.error("CbgOcrPageDelegate", "没调用useImageCapture，无法直接拍照")
+            OcrLog.error("CbgOcrPageDelegate", "没调用useImageCapture，无法直接拍照")
             imageCaptureCallBack.onResult(null)
             return
         }

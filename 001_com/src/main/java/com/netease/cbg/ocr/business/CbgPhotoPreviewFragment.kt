@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import app.common.BitmapUtils
 import app.common.DeviceInfo
 import app.common.IdGenerator
-import app.common.Logger2
+import app.common.OcrLog
 import app.common.ToastUtils
 import app.ocr.CbgOcrManager
 import app.permission.ResultCallback
@@ -63,7 +63,7 @@ class CbgPhotoPreviewFragment : Fragment() {
                 if (activity is AppCompatActivity) {
                     // 验证 parent 是否处于存活状态（如 View 已 attach 到 Window）
                     if (!container.isAttachedToWindow) {
-                        Logger2.error(TAG, "startFragment: parent view is not attached to window")
+                        OcrLog.error(TAG, "startFragment: parent view is not attached to window")
                         return
                     }
 
@@ -83,7 +83,7 @@ class CbgPhotoPreviewFragment : Fragment() {
                     return
                 }
             } catch (e: Exception) {
-                Logger2.error(TAG, "startFragment failed: ${e.message}")
+                OcrLog.error(TAG, "startFragment failed: ${e.message}")
             }
         }
 

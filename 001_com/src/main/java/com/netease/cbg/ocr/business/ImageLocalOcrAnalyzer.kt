@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.core.content.ContextCompat
-import app.common.Logger2
+import app.common.OcrLog
 import app.ocr.CbgOcrManager
 import app.ocr.config.ImageConfig
 import app.ocr.config.LocalOcrConfig
@@ -59,9 +59,9 @@ class ImageLocalOcrAnalyzer(
     override fun analyze(image: ImageProxy) {
         // 一次性 bitmap 回调（优先）
         synchronized(this) { onceBitmapCallback.also { onceBitmapCallback = null } }?.let { callback ->
-            Logger2.debug("dttt", "onceGetBitmap")
+            OcrLog.debug("dttt", "onceGetBitmap")
             val bitmap = CbgOcrManager.getTracker().convert(image)
-            Logger2.debug("dttt", "yuvToBitmap")
+            OcrLog.debug("dttt", "yuvToBitmap")
             callback(bitmap)
         }
         // use closes the ImageProxy on every path, and CameraX needs that before it delivers the
@@ -88,7 +88,7 @@ class ImageLocalOcrAnalyzer(
             val beginTime = System.currentTimeMillis()
             val equipRet = OcrManager.scoreWords(ocrResult.words)
             val equipOcrCostTime = System.currentTimeMillis() - beginTime
-            Logger2.debug(
+            OcrLog.debug(
                 "ImageLocalOcrAnalyzer",
                 "OCR检测结果:" + ocrResult.text
             )

@@ -1,6 +1,6 @@
 package com.netease.cbg.ocr.predicator
 
-import app.common.Logger2
+import app.common.OcrLog
 
 /**
  * The local OCR engine's log: init marks in the log that the OCR module started.
@@ -9,6 +9,6 @@ object LogHelper {
     @JvmField val instance = this
 
     fun init() {
-        Logger2.debug("CbgLocalOCR", "ocr module initialised")
+        OcrLog.debug("CbgLocalOCR", "ocr module initialised")
     }
 }

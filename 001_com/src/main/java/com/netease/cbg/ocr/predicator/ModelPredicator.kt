@@ -1,7 +1,7 @@
 package com.netease.cbg.ocr.predicator
 
 import android.content.Context
-import app.common.Logger2
+import app.common.OcrLog
 import app.ocr.CbgOcrManager
 import network3.FileDownloader
 import org.json.JSONObject
@@ -34,7 +34,7 @@ object ModelPredicator {
                 }
 
                 override fun onFailure(e: Exception) {
-                    Logger2.error(TAG, "model $name: ${e.message}")
+                    OcrLog.error(TAG, "model $name: ${e.message}")
                 }
             })
         }

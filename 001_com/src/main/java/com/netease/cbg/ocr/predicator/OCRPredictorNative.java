@@ -2,7 +2,7 @@ package com.netease.cbg.ocr.predicator;
 
 import android.graphics.Bitmap;
 
-import app.common.Logger2;
+import app.common.OcrLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ class OCRPredictorNative {
                 cfg.getCpuThreadNum(),
                 cfg.getThreadPriority(),
                 "LITE_POWER_HIGH");
-        Logger2.verbose("OCRPredictorNative", "load success " + nativeHandle);
+        OcrLog.verbose("OCRPredictorNative", "load success " + nativeHandle);
     }
 
     /**
@@ -122,7 +122,7 @@ class OCRPredictorNative {
      */
     public ArrayList<OcrTextBlock> recognize(Bitmap croppedBitmap,
                                              int x, int y, int width, int height) {
-        Logger2.verbose("OCRPredictorNative", "begin to run image ");
+        OcrLog.verbose("OCRPredictorNative", "begin to run image ");
         float[] findList = ocr(nativeHandle, croppedBitmap, x, y, width, height);
         return parseResults(findList);
     }

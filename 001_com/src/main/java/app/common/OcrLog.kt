@@ -2,7 +2,7 @@ package app.common
 
 import android.util.Log
 
-object Logger2 {
+object OcrLog {
     private var enabled = false
 
     @JvmStatic
@@ -28,6 +28,6 @@ object Logger2 {
 
     @JvmStatic
     fun setEnabled(enabled: Boolean) {
-        Logger2.enabled = enabled
+        OcrLog.enabled = enabled
     }
 }
