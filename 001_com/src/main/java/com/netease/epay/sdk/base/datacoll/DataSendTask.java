@@ -14,7 +14,7 @@ import com.netease.epay.sdk.base.util.LoghubUtil;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import app.util3.Logger2;
+import app.util3.EpayLog;
 
 public abstract class DataSendTask<T> extends AsyncTask<T, Integer, String> {
 
@@ -42,7 +42,7 @@ public abstract class DataSendTask<T> extends AsyncTask<T, Integer, String> {
         if (TextUtils.isEmpty(HB_key)){
             return false;
         }
-        Logger2.debug("DataSendTask_wrapData:" + wrapData);
+        EpayLog.debug("DataSendTask_wrapData:" + wrapData);
         String data = LoghubUtil.buildEncryptedData(wrapData);
         // An empty encrypted payload also skips the request and returns false.
         if (TextUtils.isEmpty(data)) {
@@ -60,12 +60,12 @@ public abstract class DataSendTask<T> extends AsyncTask<T, Integer, String> {
             try {
                 response = sOkHttpClient.newCall(builder.b()).execute();
                 if (response != null) {
-                    Logger2.debug("DataSendTask:code" + response.m() + "msg" + response.s());
+                    EpayLog.debug("DataSendTask:code" + response.m() + "msg" + response.s());
                     bResult = response.r();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                Logger2.debug("DataSendTask:Exception:" + e.getMessage());
+                EpayLog.debug("DataSendTask:Exception:" + e.getMessage());
             } finally {
                 if (response != null) {
                     response.close();

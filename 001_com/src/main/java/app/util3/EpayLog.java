@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * error always logs. debug logs only after both enable and enableDebug have been called.
  */
-public class Logger2 {
+public class EpayLog {
     private static String TAG = "epaySdk";
     private static boolean debugEnabled = false;
     private static boolean enabled = false;
@@ -24,12 +24,12 @@ public class Logger2 {
         int length = stackList.length;
         int i = 0;
         while (true) {
-            // Frames before the first Logger2 frame, such as getStackTrace itself, are skipped
-            // because found starts false. The caller is the first frame after a run of Logger2
+            // Frames before the first EpayLog frame, such as getStackTrace itself, are skipped
+            // because found starts false. The caller is the first frame after a run of EpayLog
             // frames.
             if (i < length) {
                 StackTraceElement stk = stackList[i];
-                boolean certainMethod = stk.getClassName().equals(Logger2.class.getName());
+                boolean certainMethod = stk.getClassName().equals(EpayLog.class.getName());
                 if (found && !certainMethod) {
                     caller = stk;
                     break;
