@@ -33,7 +33,7 @@ public class GLOpenApiImpl implements GLOpenApi {
 
             Bundle data = intent.getExtras();
             if (data == null) {
-                Logger2.logError("GodLikeOpenApi", "Data is null");
+                GlSdkLog.logError("GodLikeOpenApi", "Data is null");
                 return false;
             }
 
@@ -46,7 +46,7 @@ public class GLOpenApiImpl implements GLOpenApi {
             }
 
             if (checkSum == null) {
-                Logger2.logError("GodLikeOpenApi", "CheckSum null");
+                GlSdkLog.logError("GodLikeOpenApi", "CheckSum null");
                 return false;
             }
 
@@ -68,7 +68,7 @@ public class GLOpenApiImpl implements GLOpenApi {
             // A null hash from HashUtils counts as a failure rather than a match.
             byte[] myCheckSum = HashUtils.buildHashKey(content, version, packageName);
             if (myCheckSum == null) {
-                Logger2.logError("GodLikeOpenApi", "myCheckSum null");
+                GlSdkLog.logError("GodLikeOpenApi", "myCheckSum null");
                 return false;
             }
             return HashUtils.bytesEqual(checkSum, myCheckSum);
@@ -101,12 +101,12 @@ public class GLOpenApiImpl implements GLOpenApi {
         try {
             if (!SignatureVerifier.isInstalled(context)) {
 
-                Logger2.logError("GodLikeOpenApi", "Signature mismatch");
+                GlSdkLog.logError("GodLikeOpenApi", "Signature mismatch");
                 return false;
             }
 
             if (!verifyChecksum(intent)) {
-                Logger2.logError("GodLikeOpenApi", "Checksum fail");
+                GlSdkLog.logError("GodLikeOpenApi", "Checksum fail");
                 return false;
             }
 
@@ -121,28 +121,28 @@ public class GLOpenApiImpl implements GLOpenApi {
     public boolean handleIntent2(Intent intent, GLResponseListener listener) {
         boolean z = false;
         try {
-            Logger2.logInfo("GodLikeOpenApi", "handleIntent");
+            GlSdkLog.logInfo("GodLikeOpenApi", "handleIntent");
             if (listener == null) {
-                Logger2.logError("GodLikeOpenApi", "The IGLAPIEventHandler is null");
+                GlSdkLog.logError("GodLikeOpenApi", "The IGLAPIEventHandler is null");
                 return false;
             } else if (intent == null) {
-                Logger2.logError("GodLikeOpenApi", "The intent is null");
+                GlSdkLog.logError("GodLikeOpenApi", "The intent is null");
                 return false;
             } else if (!verifyIntent(intent)) {
-                Logger2.logError("GodLikeOpenApi", "Illegal callback");
+                GlSdkLog.logError("GodLikeOpenApi", "Illegal callback");
                 return false;
             } else {
                 Bundle data = intent.getExtras();
                 if (data == null) {
-                    Logger2.logError("GodLikeOpenApi", "Data is null");
+                    GlSdkLog.logError("GodLikeOpenApi", "Data is null");
                     return false;
                 } else {
-                    Logger2.logInfo("GodLikeOpenApi", "Check intent completed");
+                    GlSdkLog.logInfo("GodLikeOpenApi", "Check intent completed");
                     // A missing command type reads as -1. Only type 1 reaches the listener; any
                     // other type returns false after all checks pass.
                     switch (intent.getIntExtra("_godlikeapi_command_type", -1)) {
                         case 1:
-                            Logger2.logInfo("GodLikeOpenApi", "handleIntent(share)");
+                            GlSdkLog.logInfo("GodLikeOpenApi", "handleIntent(share)");
                             PostShareResponse response = new PostShareResponse();
                             response.fromBundle(data);
                             // The listener runs on the calling thread before this method returns.
@@ -182,15 +182,15 @@ public class GLOpenApiImpl implements GLOpenApi {
     @Override
     public boolean sendRequest(BaseRequest request) {
         try {
-            Logger2.logInfo("GodLikeOpenApi", "sendRequest");
+            GlSdkLog.logInfo("GodLikeOpenApi", "sendRequest");
             if (request == null) {
-                Logger2.logError("GodLikeOpenApi", "The request is null");
+                GlSdkLog.logError("GodLikeOpenApi", "The request is null");
                 return false;
             } else if (!request.checkArgs()) {
-                Logger2.logError("GodLikeOpenApi", "Illegal request");
+                GlSdkLog.logError("GodLikeOpenApi", "Illegal request");
                 return false;
             } else {
-                Logger2.logInfo("GodLikeOpenApi", "Check request completed");
+                GlSdkLog.logInfo("GodLikeOpenApi", "Check request completed");
                 Bundle data = new Bundle();
                 // This content string is one of the checksum inputs. With no appId it ends in
                 // "appid=".
@@ -199,9 +199,9 @@ public class GLOpenApiImpl implements GLOpenApi {
                 // This runs after the two puts above, so a key the request writes with the same
                 // name replaces them.
                 request.toBundle(data);
-                Logger2.logInfo("GodLikeOpenApi", "Request setData completed");
+                GlSdkLog.logInfo("GodLikeOpenApi", "Request setData completed");
                 boolean isSuccess = SendRequestUtil.sendToGL(context, data);
-                Logger2.logInfo("GodLikeOpenApi", "sendRequest isSuccess:" + String.valueOf(isSuccess));
+                GlSdkLog.logInfo("GodLikeOpenApi", "sendRequest isSuccess:" + String.valueOf(isSuccess));
                 return isSuccess;
             }
         } catch (Exception e2) {

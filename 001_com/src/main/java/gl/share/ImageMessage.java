@@ -55,7 +55,7 @@ public class ImageMessage extends PostShareMessage {
 	        boolean flag1 = (imagesData != null && imagesData.size() > 0) ?  true : false;
 	        if (flag1) {
 	        	if (imagesData.size() > 9) {
-	        		Logger2.logError(TAG, "The number of images exceeded the limit(imagesData)");
+	        		GlSdkLog.logError(TAG, "The number of images exceeded the limit(imagesData)");
 	        		flag1 = false;
 	        	}
 	        }
@@ -63,7 +63,7 @@ public class ImageMessage extends PostShareMessage {
 	        boolean flag2 = (imagesPath != null && imagesPath.size() > 0) ? true : false;
 	        if (flag2) {
 	        	if (imagesPath.size() > 9) {
-	        		Logger2.logError(TAG, "The number of images exceeded the limit(imagesPath)");
+	        		GlSdkLog.logError(TAG, "The number of images exceeded the limit(imagesPath)");
 	        		flag2 = false;
 	        	}
 	        }
@@ -71,7 +71,7 @@ public class ImageMessage extends PostShareMessage {
 	        boolean flag3 = (imagesUri != null && imagesUri.size() > 0) ? true: false;
 	        if (flag3) {
 	        	if (imagesUri.size() > 9) {
-	        		Logger2.logError(TAG, "The number of images exceeded the limit(imagesUri)");
+	        		GlSdkLog.logError(TAG, "The number of images exceeded the limit(imagesUri)");
 	        		flag3 = false;
 	        	}
 	        }
@@ -79,7 +79,7 @@ public class ImageMessage extends PostShareMessage {
 	        // One usable source is enough. An oversized list is only logged when another source is
 	        // fine.
 	        if (!flag1 && !flag2 && !flag3) {
-	        	Logger2.logError(TAG, "Image is empty");
+	        	GlSdkLog.logError(TAG, "Image is empty");
 	        	return false;
 	        }
 	        
@@ -172,7 +172,7 @@ public class ImageMessage extends PostShareMessage {
 			if (TextUtils.isEmpty(path)) {
 				path = "null";
 			}
-			Logger2.logInfo(TAG, "image uri:" + path);
+			GlSdkLog.logInfo(TAG, "image uri:" + path);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -183,7 +183,7 @@ public class ImageMessage extends PostShareMessage {
 			if (TextUtils.isEmpty(path)) {
 				path = "null";
 			}
-			Logger2.logInfo(TAG, "image path:" + path);
+			GlSdkLog.logInfo(TAG, "image path:" + path);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -191,7 +191,7 @@ public class ImageMessage extends PostShareMessage {
 	
 	private void logAutoCreateState(boolean needAutoCreate, boolean setAutoCreate) {
 		try {
-			Logger2.logInfo(TAG, "needAutoCreateUri : " + needAutoCreate + " , isAutoCreateImageUri : " + setAutoCreate);
+			GlSdkLog.logInfo(TAG, "needAutoCreateUri : " + needAutoCreate + " , isAutoCreateImageUri : " + setAutoCreate);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}

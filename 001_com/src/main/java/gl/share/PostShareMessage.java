@@ -33,7 +33,7 @@ public abstract class PostShareMessage extends MessageRequest {
             }
             objArr[1] = str;
             stringBuilder.append(String.format("getUriForFile authority：%1$s,filePath:%2$s", objArr));
-            Logger2.logInfo("PostShareReqMessage", stringBuilder.toString());
+            GlSdkLog.logInfo("PostShareReqMessage", stringBuilder.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public abstract class PostShareMessage extends MessageRequest {
     public Uri getFileUri(Context context, String filePath) {
         try {
             if (context == null) {
-                Logger2.logError("PostShareReqMessage", "getFileUri fail(context null)");
+                GlSdkLog.logError("PostShareReqMessage", "getFileUri fail(context null)");
                 return null;
             }
             return getFileUriForAuthority(context, filePath, context.getPackageName() + ".glapi.sharefileprovider");
@@ -81,7 +81,7 @@ public abstract class PostShareMessage extends MessageRequest {
                     msg = "";
                 }
                 stringBuilder.append(msg);
-                Logger2.logError("PostShareReqMessage", stringBuilder.toString());
+                GlSdkLog.logError("PostShareReqMessage", stringBuilder.toString());
             } catch (Exception e2) {
             }
             return null;
@@ -92,7 +92,7 @@ public abstract class PostShareMessage extends MessageRequest {
     public Uri getFileUriForAuthority(Context context, String filePath, @NonNull String authority) {
         try {
             if (context == null) {
-                Logger2.logError("PostShareReqMessage", "getFileUri fail(context null)");
+                GlSdkLog.logError("PostShareReqMessage", "getFileUri fail(context null)");
                 return null;
             }
             logFileUri(authority, filePath);
@@ -112,7 +112,7 @@ public abstract class PostShareMessage extends MessageRequest {
                     msg = "";
                 }
                 stringBuilder.append(msg);
-                Logger2.logError("PostShareReqMessage", stringBuilder.toString());
+                GlSdkLog.logError("PostShareReqMessage", stringBuilder.toString());
             } catch (Exception e2) {
             }
             return null;
@@ -127,16 +127,16 @@ public abstract class PostShareMessage extends MessageRequest {
         boolean z = true;
         try {
             if (this.title != null && this.title.length() > 512) {
-                Logger2.logError("PostShareReqMessage", "title is too long");
+                GlSdkLog.logError("PostShareReqMessage", "title is too long");
                 z = false;
             } else if (this.description != null && this.description.length() > 1024) {
-                Logger2.logError("PostShareReqMessage", "description is too long");
+                GlSdkLog.logError("PostShareReqMessage", "description is too long");
                 z = false;
             } else if (this.thumbData != null && this.thumbData.length > 32768) {
-                Logger2.logError("PostShareReqMessage", "thumbData is too large");
+                GlSdkLog.logError("PostShareReqMessage", "thumbData is too large");
                 z = false;
             } else if (this.content != null && this.content.length() > 1000) {
-                Logger2.logError("PostShareReqMessage", "content is too long");
+                GlSdkLog.logError("PostShareReqMessage", "content is too long");
                 z = false;
             }
             return z;

@@ -18,10 +18,10 @@ public class PostShareRequest extends BaseRequest {
     public boolean checkArgs() {
         try {
             if (this.message == null) {
-                Logger2.logError("SendMessageToGL", "The message is empty");
+                GlSdkLog.logError("SendMessageToGL", "The message is empty");
                 return false;
             } else if (this.scene == 1 && (this.message instanceof ImageMessage) && ((ImageMessage) this.message).getImageCount() > 1) {
-                Logger2.logError("SendMessageToGL", "Only one image can be sent in GLSceneSession");
+                GlSdkLog.logError("SendMessageToGL", "Only one image can be sent in GLSceneSession");
                 return false;
             } else {
                 return this.message.isValid();

@@ -30,7 +30,7 @@ public class SendRequestUtil {
             String encodedQuery = Uri.encode(query, "$&+,/:;=?@%");
             return uri.buildUpon().encodedQuery(encodedQuery).build().toString();
         } catch (Exception e) {
-            Logger2.logInfoWithThrowable("SendRequestUtil", "handleUrlCodec fail", e);
+            GlSdkLog.logInfoWithThrowable("SendRequestUtil", "handleUrlCodec fail", e);
             return result;
         }
     }
@@ -43,7 +43,7 @@ public class SendRequestUtil {
     public static void putChecksum(Bundle bundle, Intent intent) {
         try {
             if (bundle == null || intent == null) {
-                Logger2.logError("SendRequestUtil", "bundle or intent is null");
+                GlSdkLog.logError("SendRequestUtil", "bundle or intent is null");
                 return;
             }
             String content = null;
@@ -64,10 +64,10 @@ public class SendRequestUtil {
             byte[] checkSums = HashUtils.buildHashKey(content, version, packageName);
             if (checkSums != null) {
                 intent.putExtra("_glmmessage_checksum", checkSums);
-                Logger2.logInfo("SendRequestUtil", "Put checksum");
+                GlSdkLog.logInfo("SendRequestUtil", "Put checksum");
                 return;
             }
-            Logger2.logError("SendRequestUtil", "checkSum null");
+            GlSdkLog.logError("SendRequestUtil", "checkSum null");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,9 +75,9 @@ public class SendRequestUtil {
 
     public static boolean sendToGL(Context context, Bundle bundle) {
         try {
-            Logger2.logInfo("SendRequestUtil", "SendRequestUtil send");
+            GlSdkLog.logInfo("SendRequestUtil", "SendRequestUtil send");
             if (SignatureVerifier.isInstalled(context)) {
-                Logger2.logInfo("SendRequestUtil", "GL Signature match");
+                GlSdkLog.logInfo("SendRequestUtil", "GL Signature match");
                 Intent intent = new Intent();
                 intent.setClassName("com.netease.gl", "com.netease.gl.open.GLEntryActivity");
                 // These two puts must precede putChecksum, since both values feed the hash. They
@@ -91,21 +91,21 @@ public class SendRequestUtil {
                 try {
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
-                    Logger2.logError("SendRequestUtil", "GL grant uri permission fail");
+                    GlSdkLog.logError("SendRequestUtil", "GL grant uri permission fail");
                 }
                 // Can throw, for example when context is not an Activity and no new-task flag is
                 // set; that is caught and reported as false.
                 context.startActivity(intent);
-                Logger2.logInfo("SendRequestUtil", "Send data");
+                GlSdkLog.logInfo("SendRequestUtil", "Send data");
                 return true;
             }
 
-            Logger2.logError("SendRequestUtil", "GL Signature mismatch");
+            GlSdkLog.logError("SendRequestUtil", "GL Signature mismatch");
             return false;
 
         } catch (Exception e2) {
             e2.printStackTrace();
-            Logger2.logError("SendRequestUtil", e2.getMessage());
+            GlSdkLog.logError("SendRequestUtil", e2.getMessage());
             return false;
         }
     }

@@ -21,7 +21,7 @@ public class WebpageMessage extends PostShareMessage {
 	        if (!super.isValid())
 	            ret = false;
 	        else if (TextUtils.isEmpty(webpageUrl) || webpageUrl.length() > 10 * 1024) {
-	            Logger2.logError("GLWebpageMessage", "webpageUrl is invalid");
+	            GlSdkLog.logError("GLWebpageMessage", "webpageUrl is invalid");
 	            ret = false;
 	        } else {
 	            ret = true;

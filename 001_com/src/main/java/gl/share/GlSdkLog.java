@@ -3,7 +3,7 @@ package gl.share;
 import android.text.TextUtils;
 import android.util.Log;
 
-public class Logger2 {
+public class GlSdkLog {
     /**
      * While this is false, its default, every log call does nothing.
      */
