@@ -75,7 +75,7 @@ public class DefaultWebHandler implements WebEventListener {
   /**
    * Falls back only when activity is null; webView must already be set in that case.
    */
-  protected Context getContext8() {
+  protected Context getPageContext() {
     // 没有Activity时从WebView的Context中取
     Context context = activity;
     if (context == null) {
@@ -88,9 +88,9 @@ public class DefaultWebHandler implements WebEventListener {
     return webView;
   }
 
-  /** The page's context (getContext8), under the name the hooks read it by. */
+  /** The page's context (getPageContext), under the name the hooks read it by. */
   protected Context getContext() {
-    return getContext8();
+    return getPageContext();
   }
 
   /**

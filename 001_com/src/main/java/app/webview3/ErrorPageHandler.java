@@ -84,8 +84,8 @@ public abstract class ErrorPageHandler extends DefaultWebHandler {
    * 重新加载
    */
   protected void retryLoad() {
-    if (!NetworkUtils.isNetworkAvailable(getContext8())) {
-      ToastUtils.showToastText(getContext8(), getContext8().getString(R.string.check_network));
+    if (!NetworkUtils.isNetworkAvailable(getPageContext())) {
+      ToastUtils.showToastText(getPageContext(), getPageContext().getString(R.string.check_network));
       return;
     }
     // Cleared before reloading so the next onPageFinished decides from fresh signals.
@@ -140,8 +140,8 @@ public abstract class ErrorPageHandler extends DefaultWebHandler {
     if (isCustomWebPage()) {
       LogHelper.h("WebActivity", "shouldOverrideUrlLoading-> url:" + url);
       // Returning true cancels the navigation while offline, but only on custom pages.
-      if (!NetworkUtils.isNetworkAvailable(getContext8())) {
-        ToastUtils.showToastText(getContext8(), activity.getString(R.string.check_network));
+      if (!NetworkUtils.isNetworkAvailable(getPageContext())) {
+        ToastUtils.showToastText(getPageContext(), activity.getString(R.string.check_network));
         return true;
       }
     }

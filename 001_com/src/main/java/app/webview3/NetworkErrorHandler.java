@@ -24,10 +24,10 @@ public class NetworkErrorHandler extends ErrorPageHandler {
         if (errorView != null) {
             return;
         }
-        CustomWebActivity customWebActivity = (CustomWebActivity) getContext8();
+        CustomWebActivity customWebActivity = (CustomWebActivity) getPageContext();
         ViewGroup container = customWebActivity.getViewHelper().getContentContainer();
 
-        errorView = LayoutInflater.from(getContext8()).inflate(R.layout.base_comm_web_error_layout, container, false);
+        errorView = LayoutInflater.from(getPageContext()).inflate(R.layout.base_comm_web_error_layout, container, false);
         View group = errorView.findViewById(R.id.layout_error_tip);
         group.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class NetworkErrorHandler extends ErrorPageHandler {
         });
 
     // 容器中已有内容时不添加错误页，并停止错误检测
-    CustomWebActivity activity = (CustomWebActivity) getContext8();
+    CustomWebActivity activity = (CustomWebActivity) getPageContext();
     // If the container already has children, the view stays inflated but is never added, and error
     // detection stops.
     if(activity.getViewHelper().getContentContainer().getChildCount() > 0) {

@@ -1381,7 +1381,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                                                 return;
                                             }
                                             ThunderUtil.canTrace(15508);
-                                            ToastUtils.showCenterToast(getContext8(), "已定位至刚刚浏览位置");
+                                            ToastUtils.showCenterToast(getPageContext(), "已定位至刚刚浏览位置");
                                         }
                                     }, 250L);
                                 }

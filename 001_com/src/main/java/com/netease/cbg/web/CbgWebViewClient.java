@@ -72,8 +72,8 @@ public class CbgWebViewClient extends DefaultWebHandler {
         super.setWebView2(baseWebView);
 
         ProductContext factory = ProductFactory.getDefaultFactory();
-        if (getContext8() instanceof CbgBaseActivity) {
-            factory = ((CbgBaseActivity) getContext8()).getCurrentProduct();
+        if (getPageContext() instanceof CbgBaseActivity) {
+            factory = ((CbgBaseActivity) getPageContext()).getCurrentProduct();
         }
         // The current product of a CbgBaseActivity overrides the default factory. A missing
         // factory appears as "null" in the agent.
@@ -102,7 +102,7 @@ public class CbgWebViewClient extends DefaultWebHandler {
         if (baseWebView.getTag(R.id.tag_webview_home_dialog) != null) {
             userAgentList.add(baseWebView.getTag(R.id.tag_webview_home_dialog).toString());
         }
-        String epays = EpayWebHook.EpayWebUtil.getUserAgent(getContext8());
+        String epays = EpayWebHook.EpayWebUtil.getUserAgent(getPageContext());
         if (!TextUtils.isEmpty(epays)) {
             userAgentList.add(epays);
         }

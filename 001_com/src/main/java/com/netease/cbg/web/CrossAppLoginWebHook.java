@@ -62,6 +62,6 @@ public class CrossAppLoginWebHook extends DefaultWebHandler {
             }
         }
         ThunderUtil.canTrace(11680);
-        return handleCrossAppScheme(getContext8(), url);
+        return handleCrossAppScheme(getPageContext(), url);
     }
 }

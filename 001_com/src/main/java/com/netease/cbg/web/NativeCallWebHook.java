@@ -158,13 +158,13 @@ public class NativeCallWebHook extends WebViewListenerGroup {
         }
         ThunderUtil.canTrace(11692);
         logInnerActionAccess(actionEvent);
-        if (dispatcher.handleUrl(getContext8(), actionEvent)) {
+        if (dispatcher.handleUrl(getPageContext(), actionEvent)) {
             // check-method requests are answered by the registry and count as handled
             if (InnerActionManager.CHECK_METHOD.isAction(InnerActionManager.getHostFromUrl(actionEvent.url))) {
-                InnerActionManager.getInstance().respondCheckMethod(getContext8(), actionEvent, this.dispatcher);
+                InnerActionManager.getInstance().respondCheckMethod(getPageContext(), actionEvent, this.dispatcher);
                 return true;
             }
-            return dispatcher.performEvent(getContext8(), actionEvent);
+            return dispatcher.performEvent(getPageContext(), actionEvent);
         }
         return false;
     }
@@ -205,8 +205,8 @@ public class NativeCallWebHook extends WebViewListenerGroup {
         ActionEvent actionEvent = new ActionEvent(url).setWebView(this.webView).setWebUrl(getCurrentUrl()).setAccessPermission(UrlWhitelist.getSourceLevel(getCurrentUrl(), url));
         actionEvent.setCallBack(new UrlActionRouter.WebViewJsCallback(this.webView, actionEvent)).setPos(getClass().getSimpleName());
         // Only an Activity context can supply the advertise tag key from its launching intent.
-        if (getContext8() instanceof Activity) {
-            actionEvent.tag_key = ((Activity) getContext8()).getIntent().getStringExtra("key_advertise_tag_key");
+        if (getPageContext() instanceof Activity) {
+            actionEvent.tag_key = ((Activity) getPageContext()).getIntent().getStringExtra("key_advertise_tag_key");
         }
         if (dispatchActionEvent(actionEvent)) {
             return true;
