@@ -17,7 +17,7 @@ import java.io.OutputStream;
  * Downloads one task into task.path, with the fetcher calling back into this object. Nothing is
  * reported unless listeners are set.
  */
-public final class DownloadWorker implements Fetcher.Callback2 {
+public final class DownloadWorker implements Fetcher.Callback {
     public long totalLength;
     public long downloadedBytes;
 

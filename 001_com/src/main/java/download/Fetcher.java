@@ -4,12 +4,12 @@ import java.io.InputStream;
 
 public interface Fetcher {
     /**
-     * Implementations report through callback2: onStream with the opened body, or onException on
+     * Implementations report through callback: onStream with the opened body, or onException on
      * failure.
      */
-    void fetch(String url, Callback2 callback2);
+    void fetch(String url, Callback callback);
 
-    interface Callback2 {
+    interface Callback {
         void onStream(InputStream inputStream, long contentLength);
 
         void onException(Throwable throwable);

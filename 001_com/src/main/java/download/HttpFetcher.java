@@ -8,7 +8,7 @@ import java.net.URL;
 
 public class HttpFetcher implements Fetcher {
     @Override
-    public void fetch(String url, Callback2 callback2) {
+    public void fetch(String url, Callback callback) {
         HttpURLConnection conn = null;
         try {
             URL url2 = new URL(url);
@@ -23,14 +23,14 @@ public class HttpFetcher implements Fetcher {
             // This is -1 when the server sends no length; the worker's max-size check then never
             // triggers.
             long contentLength = conn.getContentLengthLong();
-            callback2.onStream(inputStream, contentLength);
+            callback.onStream(inputStream, contentLength);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (conn != null) {
                 IoUtils.closeQuietly(conn.getErrorStream());
                 conn.disconnect();
             }
-            callback2.onException(throwable);
+            callback.onException(throwable);
         }
     }
 

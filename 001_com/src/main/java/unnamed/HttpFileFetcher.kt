@@ -8,7 +8,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class HttpFileFetcher : Fetcher {
-    override fun fetch(url: String, callback: Fetcher.Callback2?) {
+    override fun fetch(url: String, callback: Fetcher.Callback?) {
         try{
             val client = OkHttpClient.Builder().apply {
                 connectTimeout(15, TimeUnit.SECONDS)
