@@ -175,15 +175,15 @@ class ExoPlayerController(private val context: Context) : PlayerApi, Player.Play
         }
     }
 
-    override fun onProgress(i: Long, i2: Int, i3: Long) {
+    override fun onProgress(progress: Long, percentage: Int, total: Long) {
         for (eventListener in eventListeners) {
-            eventListener.onProgress(i, i2, i3)
+            eventListener.onProgress(progress, percentage, total)
         }
     }
 
-    override fun onVideoSizeChanged(i: Int, i2: Int) {
+    override fun onVideoSizeChanged(width: Int, height: Int) {
         for (eventListener in eventListeners) {
-            eventListener.onVideoSizeChanged(i, i2)
+            eventListener.onVideoSizeChanged(width, height)
         }
     }
 
