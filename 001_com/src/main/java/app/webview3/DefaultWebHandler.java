@@ -208,7 +208,7 @@ public class DefaultWebHandler implements WebEventListener {
   }
 
   @Override
-  public void onScrollChanged(View oldl, int l, int t, int oldt, int i3) {
+  public void onScrollChanged(View webView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
   }
 

@@ -61,7 +61,7 @@ public interface WebEventListener {
 	@Deprecated
 	void onLegacyReceivedError(int errorCode, String description, String failingUrl);
 
-	void onScrollChanged(View oldl, int l, int t, int oldt, int i3);
+	void onScrollChanged(View webView, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
 
 	View createContainerView();
 
