@@ -10,25 +10,25 @@ object ToastUtils {
         Handler(Looper.getMainLooper())
     }
 
-    private fun showToast(str: CharSequence, isTip: Boolean) {
-        val toast = Toast.makeText(CbgOcrManager.getAppContext(), str, Toast.LENGTH_SHORT)
+    private fun showToast(text: CharSequence, isTip: Boolean) {
+        val toast = Toast.makeText(CbgOcrManager.getAppContext(), text, Toast.LENGTH_SHORT)
         if (isTip) {
             toast.setGravity(17, 0, 0)
         }
         toast.show()
     }
 
-    fun show(str: CharSequence?, isTip: Boolean = false) {
-        if (str != null && str.isNotEmpty()) {
+    fun show(text: CharSequence?, isTip: Boolean = false) {
+        if (text != null && text.isNotEmpty()) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                showToast(str, isTip)
+                showToast(text, isTip)
             } else {
-                mainHandler.post { showOnMainThread(str, isTip) }
+                mainHandler.post { showOnMainThread(text, isTip) }
             }
         }
     }
 
-    private fun showOnMainThread(str: CharSequence, isTip: Boolean) {
-        showToast(str, isTip)
+    private fun showOnMainThread(text: CharSequence, isTip: Boolean) {
+        showToast(text, isTip)
     }
 }

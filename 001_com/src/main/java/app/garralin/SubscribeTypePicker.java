@@ -130,16 +130,16 @@ public class SubscribeTypePicker implements AdapterView.OnItemClickListener {
         closeButton.setVisibility(visibility);
     }
 
-    public void setAddText(String str) {
+    public void setAddText(String text) {
         if (thunderState != null) {
             Class[] argTypes = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, argTypes, this, thunderState, false, 25870)) {
-                ThunderUtil.dropVoid(new Object[]{str}, argTypes, this, thunderState, false, 25870);
+            if (ThunderUtil.canDrop(new Object[]{text}, argTypes, this, thunderState, false, 25870)) {
+                ThunderUtil.dropVoid(new Object[]{text}, argTypes, this, thunderState, false, 25870);
                 return;
             }
         }
         ThunderUtil.canTrace(25870);
-        addText.setText(str);
+        addText.setText(text);
     }
 
     @Override

@@ -10,7 +10,7 @@ public interface GLOpenApi {
 
     boolean isAppInstalled();
 
-    boolean registerApp(String str);
+    boolean registerApp(String appId);
 
     boolean sendRequest(BaseRequest baseReq);
 }

@@ -7,27 +7,27 @@ import com.netease.cbgbase.utils.LazyValue
 class MessageBus {
 
     interface MessageListener {
-        fun onMessage(str: String)
+        fun onMessage(message: String)
     }
 
     private val listeners: MutableList<MessageListener> = ArrayList()
 
-    fun dispatchMessage(str: String?) {
+    fun dispatchMessage(message: String?) {
         // When a Thunder is set and canDrop accepts the call, dropVoid handles it and nothing is
         // dispatched.
-        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(str), arrayOf<Class<*>>(String::class.java), this, thunder, false, 11208)) {
-            ThunderUtil.dropVoid(arrayOf<Any?>(str), arrayOf<Class<*>>(String::class.java), this, thunder, false, 11208)
+        if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(message), arrayOf<Class<*>>(String::class.java), this, thunder, false, 11208)) {
+            ThunderUtil.dropVoid(arrayOf<Any?>(message), arrayOf<Class<*>>(String::class.java), this, thunder, false, 11208)
             return
         }
         ThunderUtil.canTrace(11208)
         // Null or empty messages are never delivered.
-        if (str == null || str.length == 0) {
+        if (message == null || message.length == 0) {
             return
         }
         // ArrayList iteration throws ConcurrentModificationException if a listener adds or removes
         // listeners during dispatch.
         for (messageListener in listeners) {
-            messageListener.onMessage(str)
+            messageListener.onMessage(message)
         }
     }
 
