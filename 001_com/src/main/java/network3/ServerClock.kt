@@ -15,9 +15,9 @@ object ServerClock {
      * These are read once, when the object is first used. Later writes only affect the next
      * process.
      */
-    private val lastServerTimestamp: Long = OcrPreferences.getLong2("key_last_server_timestamp2")
-    private val lastLocalTimestamp: Long = OcrPreferences.getLong2("key_last_local_timestamp2")
-    private val lastSystemTimestamp: Long = OcrPreferences.getLong2("key_last_local_timestamp_system_2")
+    private val lastServerTimestamp: Long = OcrPreferences.getLong("key_last_server_timestamp2")
+    private val lastLocalTimestamp: Long = OcrPreferences.getLong("key_last_local_timestamp2")
+    private val lastSystemTimestamp: Long = OcrPreferences.getLong("key_last_local_timestamp_system_2")
 
     init {
         val currentSystem = System.currentTimeMillis()
@@ -65,8 +65,8 @@ object ServerClock {
     fun getServerTime(): Long = baseServerTime + (SystemClock.elapsedRealtime() - baseElapsedTime)
 
     private fun clearLocalTimestamps() {
-        OcrPreferences.putLong2("key_last_local_timestamp2", 0L)
-        OcrPreferences.putLong2("key_last_local_timestamp_system_2", 0L)
+        OcrPreferences.putLong("key_last_local_timestamp2", 0L)
+        OcrPreferences.putLong("key_last_local_timestamp_system_2", 0L)
     }
 
     fun setServerTime(serverTime: Long) {
@@ -82,8 +82,8 @@ object ServerClock {
         this.baseElapsedTime = SystemClock.elapsedRealtime()
         // All three keys are saved together, and the next start needs each of them to be above
         // zero.
-        OcrPreferences.putLong2("key_last_server_timestamp2", serverTime)
-        OcrPreferences.putLong2("key_last_local_timestamp2", SystemClock.elapsedRealtime())
-        OcrPreferences.putLong2("key_last_local_timestamp_system_2", System.currentTimeMillis())
+        OcrPreferences.putLong("key_last_server_timestamp2", serverTime)
+        OcrPreferences.putLong("key_last_local_timestamp2", SystemClock.elapsedRealtime())
+        OcrPreferences.putLong("key_last_local_timestamp_system_2", System.currentTimeMillis())
     }
 }

@@ -18,34 +18,34 @@ object OcrPreferences {
         CbgOcrManager.getAppContext().getSharedPreferences("cbg_ocr_sp", Context.MODE_PRIVATE)
     }
 
-    fun putBoolean2(key: String?, value: Boolean) {
+    fun putBoolean(key: String?, value: Boolean) {
         // apply() writes to disk asynchronously, but a read right after still sees the new value.
         prefs.edit().putBoolean(key, value).apply()
     }
 
-    fun getBoolean2(key: String?, defValue: Boolean): Boolean {
+    fun getBoolean(key: String?, defValue: Boolean): Boolean {
         return prefs.getBoolean(key, defValue)
     }
 
-    fun putLong2(key: String?, value: Long) {
+    fun putLong(key: String?, value: Long) {
         prefs.edit().putLong(key, value).apply()
     }
 
     /**
      * A missing key reads as 0.
      */
-    fun getLong2(key: String?): Long {
+    fun getLong(key: String?): Long {
         return prefs.getLong(key, 0L)
     }
 
-    fun putString2(key: String?, value: String?) {
+    fun putString(key: String?, value: String?) {
         prefs.edit().putString(key, value).apply()
     }
 
     /**
      * A missing key reads as null.
      */
-    fun getString3(key: String?): String? {
+    fun getString(key: String?): String? {
         return prefs.getString(key, null)
     }
 

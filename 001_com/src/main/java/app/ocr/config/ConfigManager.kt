@@ -30,7 +30,7 @@ object ConfigManager {
         if (cachedConfig != null) {
             return cachedConfig
         }
-        var configStr = OcrPreferences.getString3(REMOTE_CONFIG_KEY)
+        var configStr = OcrPreferences.getString(REMOTE_CONFIG_KEY)
         if (configStr.isNullOrEmpty()) {
             val defaultConfig = CbgOcrManager.getAppContext().assets.open("cbg_ocr_config/ocr_default_config.json")
             configStr = StreamUtils.readText(defaultConfig)
@@ -129,7 +129,7 @@ object ConfigManager {
     fun <T> getModelConfigOrDefault(key: String, default: T): T = orDefault(getModelConfig(key), default)
 
     private val hasRemoteConfig: Boolean
-        get() = !OcrPreferences.getString3(REMOTE_CONFIG_KEY).isNullOrEmpty()
+        get() = !OcrPreferences.getString(REMOTE_CONFIG_KEY).isNullOrEmpty()
 
     /**
      * This pushes the bundled config through the normal update path so models load and the config
@@ -161,7 +161,7 @@ object ConfigManager {
         ModelPredicator.loadModels(CbgOcrManager.getAppContext(), ocrConfig.optJSONObject("ocr_model_info"), ocrConfig.optJSONObject("equip_check_model_info"))
         cachedConfig = configJson
         md5Sum = configJson.optString("md5_sum")
-        OcrPreferences.putString2(REMOTE_CONFIG_KEY, configJson.toString())
+        OcrPreferences.putString(REMOTE_CONFIG_KEY, configJson.toString())
     }
 
     fun getMd5Sum(): String? {

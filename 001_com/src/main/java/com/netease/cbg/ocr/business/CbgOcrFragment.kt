@@ -381,13 +381,13 @@ class CbgOcrFragment : Fragment() {
                 binding.d.visibility = View.VISIBLE
                 val shouldAutoShowGuide =
                     "is_guide_image_show_" + OcrApi.instance.urs
-                val hasGuideShown = OcrPreferences.instance.getBoolean2(shouldAutoShowGuide, false)
+                val hasGuideShown = OcrPreferences.instance.getBoolean(shouldAutoShowGuide, false)
 
                 // isFirstShow in showGuideOverlay is read before the flag below is written, so on
                 // the first stream the guide-shot tap plays the animation. After that the flag is
                 // true for this urs and the animation is skipped.
                 showGuideOverlay(!hasGuideShown)
-                OcrPreferences.instance.putBoolean2(shouldAutoShowGuide, true)
+                OcrPreferences.instance.putBoolean(shouldAutoShowGuide, true)
             }
         }
     }
@@ -456,7 +456,7 @@ class CbgOcrFragment : Fragment() {
     private fun showGuideOverlay(showImage: Boolean) {
         if (isRecognizing) return
         val shouldAutoShowGuide = "is_guide_image_show_" + OcrApi.instance.urs
-        val isFirstShow = !OcrPreferences.instance.getBoolean2(shouldAutoShowGuide, false)
+        val isFirstShow = !OcrPreferences.instance.getBoolean(shouldAutoShowGuide, false)
         binding.i.setOnClickListener { onGuideShotClick(isFirstShow, it) }
         if (showImage) {
             // This is posted so that binding.b has a measured height when showGuideImage sizes the
@@ -560,7 +560,7 @@ class CbgOcrFragment : Fragment() {
                 // The stored URL changes only on success, so a failed download is tried again next
                 // time.
                 override fun onSuccess(file: File) {
-                    OcrPreferences.instance.putString2(
+                    OcrPreferences.instance.putString(
                         "KEY_LOCAL_GUIDE_IMAGE", imgUrl
                     )
                 }
