@@ -232,7 +232,7 @@ class ActionMenuHook : InnerActionBase() {
         putMenuListener(url, menuClickListeners, listener)
     }
 
-    override fun setWebView2(webView: BaseWebView?) {
+    override fun setWebView(webView: BaseWebView?) {
         val thunder = thunderHolder
         if (thunder != null) {
             val classes = arrayOf<Class<*>>(BaseWebView::class.java)
@@ -242,7 +242,7 @@ class ActionMenuHook : InnerActionBase() {
             }
         }
         ThunderUtil.canTrace(761)
-        super.setWebView2(webView)
+        super.setWebView(webView)
         val context = this.context
         if (context is CustomWebActivity) {
             menuHelper = MenuHelper.factory.createHelper(context, null)

@@ -146,8 +146,8 @@ class FullscreenWebHandler : InnerActionBase() {
         refreshNavIcons()
     }
 
-    override fun setWebView2(webView: BaseWebView) {
-        super.setWebView2(webView)
+    override fun setWebView(webView: BaseWebView) {
+        super.setWebView(webView)
         // The touch slop is set before the enabled check, so it is filled in even when the handler
         // is disabled.
         touchSlop = ViewConfiguration.get(context).scaledTouchSlop.toFloat()

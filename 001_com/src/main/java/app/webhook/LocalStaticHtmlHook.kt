@@ -20,8 +20,8 @@ class LocalStaticHtmlHook : DefaultWebHandler() {
 
     private var htmlPath: String? = ""
 
-    override fun setWebView2(webView: BaseWebView?) {
-        super.setWebView2(webView)
+    override fun setWebView(webView: BaseWebView?) {
+        super.setWebView(webView)
         // The root of the updatable static files, read each time a WebView is attached.
         htmlPath = CbgConfig.getInstance().getFile("").path
     }

@@ -64,8 +64,8 @@ class PageLoadTracker(firstPageOnly: Boolean) : DefaultWebHandler() {
         this.firstPageOnly = firstPageOnly
     }
 
-    override fun setWebView2(view: BaseWebView?) {
-        super.setWebView2(view)
+    override fun setWebView(view: BaseWebView?) {
+        super.setWebView(view)
         startTime = System.currentTimeMillis()
         eventLog.putString("type", "web_loading")
         eventLog.putString("web_activity_name", context.javaClass.name)
@@ -127,7 +127,7 @@ class PageLoadTracker(firstPageOnly: Boolean) : DefaultWebHandler() {
                 firstPageLogged = true
                 eventLog.putString("is_first_page", "true")
                 // The init-time tag is cast to Long. Without it, timing falls back to the moment
-                // setWebView2 ran.
+                // setWebView ran.
                 if (webView.getTag(R.id.tag_webview_real_init_time) != null) {
                     eventLog.putString(
                         "loading_time_since_init", "" + (System.currentTimeMillis() - (webView.getTag(R.id.tag_webview_real_init_time) as Long))

@@ -15,8 +15,8 @@ class RequestOrientationHook : InnerActionBase() {
         return ArrayList<InnerAction>().apply { add(orientationAction) }
     }
 
-    override fun setWebView2(webView: BaseWebView?) {
-        super.setWebView2(webView)
+    override fun setWebView(webView: BaseWebView?) {
+        super.setWebView(webView)
     }
 
     override fun onPageStarted(url: String?, favicon: Bitmap?) {

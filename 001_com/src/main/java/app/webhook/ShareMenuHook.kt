@@ -237,7 +237,7 @@ class ShareMenuHook : DefaultWebHandler() {
         putMenuListener(url, menuClickListeners, listener)
     }
 
-    override fun setWebView2(webView: BaseWebView?) {
+    override fun setWebView(webView: BaseWebView?) {
         val thunder = thunderHolder
         if (thunder != null) {
             val classes = arrayOf<Class<*>>(BaseWebView::class.java)
@@ -248,7 +248,7 @@ class ShareMenuHook : DefaultWebHandler() {
         }
         ThunderUtil.canTrace(804)
         // super runs first so webView and context are set before the steps below use them.
-        super.setWebView2(webView)
+        super.setWebView(webView)
         if (webView != null) {
             // The tag lets bindMenuListener find this hook from the web view alone.
             webView.setTag(R.id.tag_menu_web_hook, this)
@@ -290,7 +290,7 @@ class ShareMenuHook : DefaultWebHandler() {
 
         /**
          * Does nothing when webView or url is null, or when no hook is tagged on the web view. The
-         * cast expects the tag written in setWebView2.
+         * cast expects the tag written in setWebView.
          */
         fun bindMenuListener(
             webView: BaseWebView?,

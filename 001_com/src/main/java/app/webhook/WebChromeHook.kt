@@ -34,7 +34,7 @@ class WebChromeHook: DefaultWebHandler() {
         uploadMsg: ValueCallbackAdapter<Array<Uri>>,
         fileChooserParams: WebChromeClientHelper.FileChooserParams
     ): Boolean {
-        // With no chooser, because setWebView2 found the handler disabled, this returns false
+        // With no chooser, because setWebView found the handler disabled, this returns false
         // rather than showing a picker.
         val result = fileChooser?.showFileChooser(webView, FileChooserCallback(uploadMsg), fileChooserParams) ?: false
         LogHelper.h("webtest", "onShowFileChooser:$result")
@@ -50,8 +50,8 @@ class WebChromeHook: DefaultWebHandler() {
         return activityHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults) ?: false
     }
 
-    override fun setWebView2(view: BaseWebView?) {
-        super.setWebView2(view)
+    override fun setWebView(view: BaseWebView?) {
+        super.setWebView(view)
         // The helpers exist only when the handler was enabled here. ActivityHelper is built first
         // because FileChooser needs it, then it is linked back to the chooser.
         if (isEnabled()) {

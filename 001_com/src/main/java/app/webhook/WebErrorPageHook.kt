@@ -13,8 +13,8 @@ import com.netease.cbgbase.web.BaseWebView
 import com.netease.cbgbase.web.CustomWebActivity
 
 class WebErrorPageHook : ErrorPageHandler() {
-    override fun setWebView2(webView: BaseWebView?) {
-        super.setWebView2(webView)
+    override fun setWebView(webView: BaseWebView?) {
+        super.setWebView(webView)
         if (isEnabled) {
             // Only CustomWebActivity has the error container; elsewhere errorView stays null and
             // show/hide do nothing.

@@ -84,8 +84,8 @@ class WebHeightReporter : DefaultWebHandler() {
         return true
     }
 
-    override fun setWebView2(webView: BaseWebView?) {
-        super.setWebView2(webView)
+    override fun setWebView(webView: BaseWebView?) {
+        super.setWebView(webView)
         stats["webview_address"] = identityHash(webView)
         webView?.addOnAttachStateChangeListener(attachListener)
     }

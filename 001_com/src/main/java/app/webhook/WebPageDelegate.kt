@@ -100,8 +100,8 @@ class WebPageDelegate : DefaultWebHandler() {
         }
     }
 
-    override fun setWebView2(webView: BaseWebView) {
-        super.setWebView2(webView)
+    override fun setWebView(webView: BaseWebView) {
+        super.setWebView(webView)
         val darkModeManager = DarkModeManager
         if (darkModeManager.isDarkModeEnabled(webView.context)) {
             // Lets the page detect dark mode from its user agent. This is checked only when the

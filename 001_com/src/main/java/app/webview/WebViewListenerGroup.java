@@ -317,10 +317,10 @@ public class WebViewListenerGroup extends DefaultWebHandler {
      */
     public void addListener(int pos, WebEventListener listener) {
         listeners.add(pos, listener);
-        // Listeners added before setWebView2 receive the web view when that call loops over the
+        // Listeners added before setWebView receive the web view when that call loops over the
         // list.
         if (attached) {
-            listener.setWebView2(webView);
+            listener.setWebView(webView);
         }
     }
 
@@ -331,7 +331,7 @@ public class WebViewListenerGroup extends DefaultWebHandler {
             // A late listener is brought up to the group's state: attach with the stored activity
             // and enabled flag, then the web view.
             listener.attach(activity, enabled);
-            listener.setWebView2(webView);
+            listener.setWebView(webView);
         }
     }
 
@@ -340,7 +340,7 @@ public class WebViewListenerGroup extends DefaultWebHandler {
         listeners.addAll(newListeners);
         if (attached && newListeners != null) {
             for (WebEventListener listener : newListeners) {
-                listener.setWebView2(webView);
+                listener.setWebView(webView);
             }
         }
     }
@@ -399,7 +399,7 @@ public class WebViewListenerGroup extends DefaultWebHandler {
     @Override
     public WebViewListenerGroup clone() {
         // The copy shares the same listener instances. It is not attached, so it hands them no web
-        // view until its own setWebView2 runs.
+        // view until its own setWebView runs.
         WebViewListenerGroup group = new WebViewListenerGroup();
         group.addListeners(getListeners());
         return group;
@@ -410,15 +410,15 @@ public class WebViewListenerGroup extends DefaultWebHandler {
     }
 
     /**
-     * Set by the first setWebView2 and never reset in this class.
+     * Set by the first setWebView and never reset in this class.
      */
     private boolean attached;
 
     @Override
-    public void setWebView2(BaseWebView webView) {
-        super.setWebView2(webView);
+    public void setWebView(BaseWebView webView) {
+        super.setWebView(webView);
         for (WebEventListener listener : listeners) {
-            listener.setWebView2(webView);
+            listener.setWebView(webView);
         }
         // Set only after the loop. On the first call, a listener added from inside the loop is not
         // in the snapshot and is not handed the web view.

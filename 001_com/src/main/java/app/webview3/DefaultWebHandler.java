@@ -268,7 +268,7 @@ public class DefaultWebHandler implements WebEventListener {
   }
 
   @Override
-  public void setWebView2(BaseWebView webView) {
+  public void setWebView(BaseWebView webView) {
     this.webView = webView;
   }
 

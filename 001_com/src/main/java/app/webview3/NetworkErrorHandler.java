@@ -58,8 +58,8 @@ public class NetworkErrorHandler extends ErrorPageHandler {
   }
 
   @Override
-  public void setWebView2(BaseWebView webView) {
-    super.setWebView2(webView);
+  public void setWebView(BaseWebView webView) {
+    super.setWebView(webView);
     if (!isEnabled()) {
       return;
     }

@@ -84,7 +84,7 @@ public interface WebEventListener {
 
 	AppCompatDelegate getAppCompatDelegate();
 
-	void setWebView2(BaseWebView bbsWebView);
+	void setWebView(BaseWebView bbsWebView);
 
 	void onPageStarted(String url, Bitmap favicon);
 

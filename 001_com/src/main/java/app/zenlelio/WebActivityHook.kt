@@ -30,8 +30,8 @@ class WebActivityHook : DefaultWebHandler() {
         }
     }
 
-    override fun setWebView2(webView: BaseWebView?) {
-        super.setWebView2(webView)
+    override fun setWebView(webView: BaseWebView?) {
+        super.setWebView(webView)
         // Pages call this interface through the JavaScript name "H5App".
         webView?.addJavascriptInterface(H5AppJsInterface(webView), "H5App")
     }

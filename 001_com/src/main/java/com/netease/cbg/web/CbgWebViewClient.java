@@ -60,7 +60,7 @@ public class CbgWebViewClient extends DefaultWebHandler {
     }
 
     @Override
-    public void setWebView2(BaseWebView baseWebView) {
+    public void setWebView(BaseWebView baseWebView) {
         if (thunder != null) {
             Class[] argTypes = new Class[]{BaseWebView.class};
             if (ThunderUtil.canDrop(new Object[]{baseWebView}, argTypes, this, thunder, false, 11667)) {
@@ -69,7 +69,7 @@ public class CbgWebViewClient extends DefaultWebHandler {
             }
         }
         ThunderUtil.canTrace(11667);
-        super.setWebView2(baseWebView);
+        super.setWebView(baseWebView);
 
         ProductContext factory = ProductFactory.getDefaultFactory();
         if (getPageContext() instanceof CbgBaseActivity) {

@@ -153,7 +153,7 @@ public class CookieSyncWebHook extends WebViewHook {
     }
 
     @Override
-    public void setWebView2(BaseWebView webView) {
+    public void setWebView(BaseWebView webView) {
         Thunder thunder = CookieSyncWebHook.thunder;
         if (thunder != null) {
             Class[] paramTypes = {BaseWebView.class};
@@ -163,7 +163,7 @@ public class CookieSyncWebHook extends WebViewHook {
             }
         }
         ThunderUtil.canTrace(11682);
-        super.setWebView2(webView);
+        super.setWebView(webView);
         // webView must be non-null. The sync uses this hook's product from getCommonService, not
         // the default factory.
         syncCookiesForUser(webView.getContext(), getCommonService());

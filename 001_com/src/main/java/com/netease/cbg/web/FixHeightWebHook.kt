@@ -88,7 +88,7 @@ class FixHeightWebHook : DefaultWebHandler() {
      */
     private var retryCount = 0
     /**
-     * Set from the view's scale in setWebView2 and updated in onScaleChanged; multiplies the
+     * Set from the view's scale in setWebView and updated in onScaleChanged; multiplies the
      * content height in setMinHeight.
      */
     private var webScale = 0f
@@ -368,7 +368,7 @@ class FixHeightWebHook : DefaultWebHandler() {
         ThreadUtils.getMainHandler().removeCallbacks(checkHeightTask)
     }
 
-    override fun setWebView2(view: BaseWebView?) {
+    override fun setWebView(view: BaseWebView?) {
         if (thunder != null) {
             val paramArrayOfClass = arrayOf<Class<*>>(BaseWebView::class.java)
             if (ThunderUtil.canDrop(
@@ -392,7 +392,7 @@ class FixHeightWebHook : DefaultWebHandler() {
             }
         }
         ThunderUtil.canTrace(865)
-        super.setWebView2(view)
+        super.setWebView(view)
         if (view != null) {
             // Lets a detach cancel the pending check.
             view.addOnAttachStateChangeListener(attachListener)

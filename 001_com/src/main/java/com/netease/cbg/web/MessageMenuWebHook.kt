@@ -15,11 +15,11 @@ import com.netease.cbgbase.web.CustomWebActivity
  */
 class MessageMenuWebHook : DefaultWebHandler() {
     /**
-     * Created only in setWebView2 when the host is a CustomWebActivity; while null,
+     * Created only in setWebView when the host is a CustomWebActivity; while null,
      * onCreateOptionsMenu adds nothing.
      */
     private var messageMenu: MenuHelper? = null
-    override fun setWebView2(view: BaseWebView?) {
+    override fun setWebView(view: BaseWebView?) {
         if (thunder != null) {
             val paramArrayOfClass = arrayOf<Class<*>>(BaseWebView::class.java)
             if (ThunderUtil.canDrop(
@@ -43,7 +43,7 @@ class MessageMenuWebHook : DefaultWebHandler() {
             }
         }
         ThunderUtil.canTrace(622)
-        super.setWebView2(view)
+        super.setWebView(view)
         val context = this.context
         if (context is CustomWebActivity) {
             // Built for every CustomWebActivity host, whether or not either menu extra is set.
@@ -90,7 +90,7 @@ class MessageMenuWebHook : DefaultWebHandler() {
         }
         ThunderUtil.canTrace(623)
         super.onCreateOptionsMenu(menu)
-        // Skipped when setWebView2 never ran with a CustomWebActivity host.
+        // Skipped when setWebView never ran with a CustomWebActivity host.
         if (null != messageMenu) {
             messageMenu!!.createOptionsMenu(menu)
         }

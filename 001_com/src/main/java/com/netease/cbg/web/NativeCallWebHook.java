@@ -38,7 +38,7 @@ public class NativeCallWebHook extends WebViewListenerGroup {
     private final InnerActionManager dispatcher = new InnerActionManager();
 
     @Override
-    public void setWebView2(BaseWebView webView) {
+    public void setWebView(BaseWebView webView) {
         Thunder thunder = NativeCallWebHook.thunder;
         if (thunder != null) {
             Class[] paramTypes = {BaseWebView.class};
@@ -50,10 +50,10 @@ public class NativeCallWebHook extends WebViewListenerGroup {
             }
         }
         ThunderUtil.canTrace(11689);
-        // Actions are collected after super.setWebView2 and registerWebHooks(this), so listeners
+        // Actions are collected after super.setWebView and registerWebHooks(this), so listeners
         // those calls add are included in the scan. Nothing here clears dispatcher, so each call
         // adds the collected actions again.
-        super.setWebView2(webView);
+        super.setWebView(webView);
         InnerActionRegistry.INSTANCE.registerWebHooks(this);
         for(WebEventListener webEventListener : getListeners()) {
             if(webEventListener instanceof InnerActionBase) {

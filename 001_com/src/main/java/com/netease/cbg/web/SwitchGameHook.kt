@@ -14,8 +14,8 @@ class SwitchGameHook : DefaultWebHandler() {
 
     private var menuHelper: MenuHelper? = null
 
-    override fun setWebView2(view: BaseWebView?) {
-        super.setWebView2(view)
+    override fun setWebView(view: BaseWebView?) {
+        super.setWebView(view)
         val context = this.context
         // Outside CustomWebActivity, menuHelper stays null and onCreateOptionsMenu adds nothing.
         if (context is CustomWebActivity) {

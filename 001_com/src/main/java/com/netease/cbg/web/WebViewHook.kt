@@ -14,7 +14,7 @@ open class WebViewHook : DefaultWebHandler() {
      * CbgBaseActivity.
      */
     private var commonService: ProductContext = ProductContext.getDefaultFactory()
-    override fun setWebView2(view: BaseWebView) {
+    override fun setWebView(view: BaseWebView) {
         if (thunder != null) {
             val paramArrayOfClass = arrayOf<Class<*>>(BaseWebView::class.java)
             if (ThunderUtil.canDrop(
@@ -41,11 +41,11 @@ open class WebViewHook : DefaultWebHandler() {
         if (getViewContext(view) is CbgBaseActivity) {
             commonService = (getViewContext(view) as CbgBaseActivity).getCurrentProduct()
         }
-        super.setWebView2(view)
+        super.setWebView(view)
     }
 
     /**
-     * Returns the product picked by the latest setWebView2 call, or the default factory if none
+     * Returns the product picked by the latest setWebView call, or the default factory if none
      * matched.
      */
     fun getCommonService(): ProductContext {

@@ -346,7 +346,7 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDelegate
         // the delegate. loadUrl and scroll changes report to it.
         this.webHookDispatcher = hookDispatcher;
         webView.setWebHookDispatcher(hookDispatcher);
-        webHookDispatcher.setWebView2(this);
+        webHookDispatcher.setWebView(this);
     }
 
     private void onWebScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
