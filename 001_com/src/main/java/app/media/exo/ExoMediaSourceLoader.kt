@@ -27,7 +27,7 @@ import java.io.File
 
 /**
  * Builds media sources from raw URLs and hands them to an ExoPlayerWrapper. preload must run
- * before createPlayer, because createPlayer and every branch of createMediaSource2 read the
+ * before createPlayer, because createPlayer and every branch of createMediaSource read the
  * lateinit fields it sets.
  */
 class ExoMediaSourceLoader : PlayerProvider {
@@ -118,10 +118,10 @@ class ExoMediaSourceLoader : PlayerProvider {
         }
     }
 
-    private fun createMediaSource2(str: String, mediaSourceOptions: DataSourceConfig): MediaSource {
-        val uri = Uri.parse(str)
+    private fun createMediaSource(rawUrl: String, mediaSourceOptions: DataSourceConfig): MediaSource {
+        val uri = Uri.parse(rawUrl)
         val fromUri = MediaItem.fromUri(uri)
-        val inferContentType = inferContentType(str, mediaSourceOptions.url)
+        val inferContentType = inferContentType(rawUrl, mediaSourceOptions.url)
         val headers = mediaSourceOptions.headers
         // A User-Agent header, if present, becomes the factory user agent and also stays among the
         // default request headers.
@@ -195,7 +195,7 @@ class ExoMediaSourceLoader : PlayerProvider {
         mediaSourceOptions.file?.absolutePath?.let { path ->
             cachePaths.add(path)
         }
-        controller.setMediaSource(createMediaSource2(rawUrl, mediaSourceOptions))
+        controller.setMediaSource(createMediaSource(rawUrl, mediaSourceOptions))
     }
 
     override fun preload(context: Context, cacheDirsPath: String) {
