@@ -355,9 +355,9 @@ public class FlowListHelper<T> extends ListStatusHelper<T> {
         }
 
         @Override
-        public void reset2() {
+        public void reset() {
             firstPage = true;
-            super.reset2();
+            super.reset();
         }
 
         @Override

@@ -275,17 +275,17 @@ public class ListStatusHelper<T> {
                 //最后一页了，不用提示
                 return;
             }
-            // Pages are 1-based. After reset2, loadedPage is 0, so the next request is page 1.
+            // Pages are 1-based. After reset, loadedPage is 0, so the next request is page 1.
             requestPage = loadedPage + 1;
             loadPage(requestPage);
         }
 
 
         public void refresh() {
-            // reset2 zeroes loadedPage and clears lastPage, so page 1 is asked for, also with
+            // reset zeroes loadedPage and clears lastPage, so page 1 is asked for, also with
             // autoLoadMore off (that stops only the later pages). Existing items stay until page 1
             // arrives and replaces them.
-            reset2();
+            reset();
             helper.hideFooter();
             if (!isLoadBlocked()) {
                 requestPage = 1;
@@ -297,7 +297,7 @@ public class ListStatusHelper<T> {
          * Overrides must call super so page state and the in-flight flag are reset.
          */
         @CallSuper
-        public void reset2() {
+        public void reset() {
             loadedPage = 0;
             helper.hideEmptyView();
             lastPage = false;
@@ -472,7 +472,7 @@ public class ListStatusHelper<T> {
         }
 
         /**
-         * 在{@link PageLoader#reset2()}中，若当前有正在进行的请求，会调用此方法，子类可以在这里取消请求
+         * 在{@link PageLoader#reset()}中，若当前有正在进行的请求，会调用此方法，子类可以在这里取消请求
          */
         public void onLoadCancelled() {
 

@@ -490,7 +490,7 @@ public class CouponFavorFragment extends BaseCouponListFragment {
                 ThunderUtil.canTrace(24262);
                 // Restarts paging so unavailable coupons load from their first page. This path is
                 // only taken when no available coupon was listed.
-                flowListConfig.reset2();
+                flowListConfig.reset();
                 flowListConfig.loadNextPage();
             }
 
