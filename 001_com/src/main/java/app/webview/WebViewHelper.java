@@ -32,7 +32,7 @@ public class WebViewHelper {
      * The WebView cache is per application, so a throwaway instance is enough to clear it for
      * every WebView. Constructing a WebView must happen on the UI thread.
      */
-    public static void clearCache2(Context context, boolean includeDiskFiles) {
+    public static void clearCache(Context context, boolean includeDiskFiles) {
         WebView webView = new WebView(context);
         webView.clearCache(includeDiskFiles);
         webView.destroy();
@@ -98,7 +98,7 @@ public class WebViewHelper {
         CookieManager.getInstance().removeAllCookies(callback::onReceiveValue);
     }
 
-    public static void setCookie2(String url, String cookie) {
+    public static void setCookie(String url, String cookie) {
         CookieManager.getInstance().setCookie(url, cookie);
     }
 }

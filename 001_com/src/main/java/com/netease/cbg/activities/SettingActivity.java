@@ -140,7 +140,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
             try {
                 // The WebView cache is cleared on the calling thread, before the worker is queued.
                 // A failure here is only reported, and the file clearing still goes ahead.
-                WebViewHelper.clearCache2(getContext(), true);
+                WebViewHelper.clearCache(getContext(), true);
             } catch (Exception e) {
                 MainThreadErrorCatcher.reportException(e);
             }

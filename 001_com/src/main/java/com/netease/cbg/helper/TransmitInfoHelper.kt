@@ -38,7 +38,7 @@ object TransmitInfoHelper {
             Advertise.last_transmit_info?.let {
                 val info = URLEncoder.encode(it.toString(), "UTF-8")
                 val cookie = Cookie.Builder().domain(uri.host).name("transmit_info").value(info).build()
-                WebViewHelper.setCookie2(productFactory.networkClient.resolveApiUrl("").toHttpUrlOrNull().toString(), cookie.toString())
+                WebViewHelper.setCookie(productFactory.networkClient.resolveApiUrl("").toHttpUrlOrNull().toString(), cookie.toString())
             }
         } catch (e: Exception) {
             CrashReportManager.reportException(e)

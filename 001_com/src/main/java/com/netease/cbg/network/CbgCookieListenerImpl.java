@@ -16,7 +16,7 @@ public class CbgCookieListenerImpl implements AppCookieJar.CookieListener {
     @Override
     public void onCookiesSaved(HttpUrl url, List<Cookie> cookies) {
         for (Cookie cookie : cookies) {
-            WebViewHelper.setCookie2(url.toString(), cookie.toString());
+            WebViewHelper.setCookie(url.toString(), cookie.toString());
         }
     }
 }

@@ -1875,7 +1875,7 @@ public class EquipViewUtils {
                     try {
                         reportEvent.putString("time_cost_wait_clear_cache_handler", String.valueOf(System.currentTimeMillis() - mRecordTime[0]));
                         mRecordTime[0] = System.currentTimeMillis();
-                        WebViewHelper.clearCache2(context, true);
+                        WebViewHelper.clearCache(context, true);
                         reportEvent.putString("time_cost_clear_cache_end", String.valueOf(System.currentTimeMillis() - mRecordTime[0]));
                     } catch (Exception e) {
                         e.printStackTrace();

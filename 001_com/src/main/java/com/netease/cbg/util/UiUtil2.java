@@ -96,7 +96,7 @@ public class UiUtil2 {
                 if (ThunderUtil.canTrace(17728)) {
                 }
                 try {
-                    WebViewHelper.clearCache2(context, true);
+                    WebViewHelper.clearCache(context, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -53,7 +53,7 @@ public class CookieSyncWebHook extends WebViewHook {
             builder.secure();
         if (cookie.hostOnly())
             builder.hostOnlyDomain(domain);
-        WebViewHelper.setCookie2(url, builder.build().toString());
+        WebViewHelper.setCookie(url, builder.build().toString());
     }
 
     public static void syncCookies(Context context) {
@@ -109,7 +109,7 @@ public class CookieSyncWebHook extends WebViewHook {
         // url.
         List<Cookie> cookies = AppCookieJar.getInstance().loadForRequest(HttpUrl.parse(url));
         for (Cookie cookie : cookies) {
-            WebViewHelper.setCookie2(url, cookie.toString());
+            WebViewHelper.setCookie(url, cookie.toString());
         }
     }
 

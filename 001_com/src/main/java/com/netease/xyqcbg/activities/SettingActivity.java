@@ -103,7 +103,7 @@ public class SettingActivity extends BaseSettingActivity implements View.OnClick
         // The WebView cache is cleared on the calling thread before the background task starts. A
         // failure here is reported but does not stop the file clearing.
         try{
-            WebViewHelper.clearCache2(getContext(), true);
+            WebViewHelper.clearCache(getContext(), true);
         }catch (Exception exp){
             MainThreadErrorCatcher.reportException(exp);
         }

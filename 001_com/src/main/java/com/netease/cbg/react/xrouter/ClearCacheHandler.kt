@@ -22,7 +22,7 @@ internal class ClearCacheHandler : RouteRequestHandler {
 
         // A WebView failure is only reported, so file cleanup still runs.
         try {
-            WebViewHelper.clearCache2(dispatchInfo.context, true)
+            WebViewHelper.clearCache(dispatchInfo.context, true)
         } catch (e:Exception) {
             MainThreadErrorCatcher.reportException(e)
         }

@@ -7,7 +7,7 @@ internal class ClearStorageOnMainHandler : RouteRequestHandler {
     override fun dispatch(dispatchInfo: DispatchInfo) {
         // Posted to the main thread, so the callback fires there, after the clear returns.
         ThreadUtils.getMainHandler().post {
-            WebViewHelper.clearCache2(dispatchInfo.context, true)
+            WebViewHelper.clearCache(dispatchInfo.context, true)
             dispatchInfo.callback?.invoke(true)
         }
     }
