@@ -30,7 +30,7 @@ open class DefaultPlatformAdapter(private val productContext: ProductContext) : 
     }
 
     override fun openAdvertise(context: Context, advertise: Advertise) {
-        AdLauncher.launch2(advertise, context)
+        AdLauncher.launch(advertise, context)
     }
 
     override fun showPaymentsDialog(context: Context, anchor: View) {

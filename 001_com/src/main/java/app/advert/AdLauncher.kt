@@ -11,7 +11,7 @@ object AdLauncher {
     var thunder: Thunder? = null
 
     @JvmStatic
-    fun launch2(ad: Advertise, context: Context) {
+    fun launch(ad: Advertise, context: Context) {
         // If thunder is set and canDrop accepts these arguments, dropVoid handles the launch and
         // AdvertiseRouter is never called; canDrop and dropVoid get the same arguments.
         if (thunder != null && ThunderUtil.canDrop(

@@ -188,7 +188,7 @@ class PasswordFreeGuideProvider(owner: HomeAdvertiseLoader, key: String, bundleU
                 // instance; with none, the click does nothing.
                 val ad = productFactory.configLoader.passwdFreeOpenGuide.firstAdvertise
                 if (ad != null) {
-                    AdLauncher.launch2(ad, context)
+                    AdLauncher.launch(ad, context)
                 }
             }
         }

@@ -242,7 +242,7 @@ class HomeFragmentNew :
                 return
             }
         }
-        AdLauncher.launch2(advertise, requireContext())
+        AdLauncher.launch(advertise, requireContext())
     }
 
     private fun updateMsgRedDot() {

@@ -139,7 +139,7 @@ class PaySettingFragment : CbgBaseFragment() {
             }
             ThunderUtil.canTrace(6268)
             // Launched with the item's context.
-            AdLauncher.launch2(advertise, item.context)
+            AdLauncher.launch(advertise, item.context)
         }
     }
 }

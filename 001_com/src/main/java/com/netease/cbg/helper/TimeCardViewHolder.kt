@@ -52,7 +52,7 @@ class TimeCardViewHolder {
                 }
                 clicked = true
                 if (LinkRouter.isSupportedLink(timeCardItem.url)) {
-                    AdLauncher.launch2(timeCardItem, context)
+                    AdLauncher.launch(timeCardItem, context)
                 } else {
                     WebNavigator.openUrl(
                         context, UrlUtils.appendQuery(
