@@ -30,7 +30,7 @@ sealed class ViewState : Action() {
 
     object ClickState : ViewState()
 
-    object RefreshState2 : ViewState()
+    object RefreshState : ViewState()
 
     var isAdd: Boolean = false
 }

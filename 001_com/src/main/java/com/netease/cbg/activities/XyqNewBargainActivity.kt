@@ -374,7 +374,7 @@ class XyqNewBargainActivity : MviBaseActivity<BargainState>(), View.OnClickListe
             R.id.imageview_icon_x -> {
                 EventTracker.getInstance().trackEvent(v, ClickEvent.CLEAR_BARGAIN_PRICE)
                 lifecycleScope.launch {
-                    viewModel.getIntentChannel().send(ViewState.RefreshState2)
+                    viewModel.getIntentChannel().send(ViewState.RefreshState)
                 }
             }
 

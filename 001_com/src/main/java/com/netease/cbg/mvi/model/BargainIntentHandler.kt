@@ -16,7 +16,7 @@ class BargainIntentHandler(private val model: BargainViewModel) : FlowCollector<
             ViewState.SuccessState -> {
                 model.callInputPrice(state.editable)
             }
-            ViewState.RefreshState2 -> {
+            ViewState.RefreshState -> {
                 model.callXButtonClicked()
             }
             ViewState.ClickState -> {
