@@ -206,9 +206,9 @@ public class NotchUtils {
             }
             // Falls back to the status bar height when no notch dimen exists or it resolves to 0.
             if (notchHeight == 0) {
-                int result2 = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-                if (result2 > 0) {
-                    notchHeight = context.getResources().getDimensionPixelSize(result2);
+                int statusBarHeightId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                if (statusBarHeightId > 0) {
+                    notchHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
                 }
             }
         } catch (Exception e) {

@@ -99,7 +99,7 @@ public interface WebEventListener {
 	/**
 	 * Returning true stops the WebView from loading the URL.
 	 */
-	boolean shouldOverrideUrlLoading(String url2);
+	boolean shouldOverrideUrlLoading(String url);
 
 	void onConfigurationChanged(@NonNull Configuration newConfig);
 
