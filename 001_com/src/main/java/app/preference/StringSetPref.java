@@ -36,20 +36,20 @@ public class StringSetPref extends Preference<Set<String>> {
         write(current);
     }
 
-    public boolean contains2(String value) {
+    public boolean contains(String value) {
         return read().contains(value);
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return read().isEmpty();
     }
 
     public boolean isEmptySet() {
-        return isEmpty2();
+        return isEmpty();
     }
 
     public boolean containsValue(String value) {
-        return contains2(value);
+        return contains(value);
     }
 
     public Set<String> read() {

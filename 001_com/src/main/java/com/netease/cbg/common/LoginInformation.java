@@ -699,7 +699,7 @@ public class LoginInformation {
         }
 
         // xyq 的登录信息也作废
-        if (AppSettings.getInstance().userUsedGames.contains2("xyq")) {
+        if (AppSettings.getInstance().userUsedGames.contains("xyq")) {
             ProductContext.getOrCreateFactory("xyq").getLoginInfo().clearRole();
         }
 

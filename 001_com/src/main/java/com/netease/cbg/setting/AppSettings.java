@@ -551,7 +551,7 @@ public class AppSettings extends PrefsWrapper {
             ThunderUtil.canTrace(11413);
             // Must run before the add below; after it, today's count is never 0 and the old
             // entries would stay.
-            if (getTodayRecordCount() == 0 && !passwordFreePromoteShowCount.isEmpty2()) {
+            if (getTodayRecordCount() == 0 && !passwordFreePromoteShowCount.isEmpty()) {
                 passwordFreePromoteShowCount.write(new HashSet<String>());
             }
             String currentTimeString = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
@@ -568,7 +568,7 @@ public class AppSettings extends PrefsWrapper {
     public void addUsedGame(String game) {
         if (thunderState == null || !ThunderUtil.canDrop(new Object[]{game}, new Class[]{String.class}, this, thunderState, false, 11406)) {
             ThunderUtil.canTrace(11406);
-            if (!userUsedGames.contains2(game)) {
+            if (!userUsedGames.contains(game)) {
                 userUsedGames.add(game);
             }
             return;
