@@ -295,7 +295,7 @@ public class FlowListHelper<T> extends ListStatusHelper<T> {
         super.finishLoading();
         // While more pages remain, the load-more footer stays visible between loads, overriding
         // the resetFooter done by super.finishLoading.
-        if (!loader.lastPage && loader.getItemCount2() > 0) {
+        if (!loader.lastPage && loader.getItemCount() > 0) {
             applyVisibility(loadingMoreView, View.VISIBLE);
         } else {
             applyVisibility(loadingMoreView, View.GONE);

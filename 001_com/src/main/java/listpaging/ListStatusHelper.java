@@ -445,10 +445,10 @@ public class ListStatusHelper<T> {
          */
         protected boolean hasEnoughItems() {
             // For example, 5 items gives false and 6 gives true.
-            return getItemCount2() > 5;
+            return getItemCount() > 5;
         }
 
-        public int getItemCount2() {
+        public int getItemCount() {
             return items.size();
         }
 

@@ -281,7 +281,7 @@ open class NewEquipList(
             }
             ThunderUtil.canTrace(9367)
             // True only when at least one item is loaded.
-            return getItemCount2() > 0
+            return getItemCount() > 0
         }
 
         companion object {

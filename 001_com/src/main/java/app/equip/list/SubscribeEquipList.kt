@@ -269,7 +269,7 @@ open class SubscribeEquipList(
             }
             ThunderUtil.canTrace(9362)
             // True only when at least one item is loaded; zero items counts as no data.
-            return getItemCount2() > 0
+            return getItemCount() > 0
         }
 
         override fun onFirstPageLoaded(dataList: List<Equip>, result: JSONObject) {

@@ -130,7 +130,7 @@ class StrengthCircleFragment : SafePageFragment() {
         // The footer shows only after at least one more page was requested and some data is
         // present.
         override fun hasEnoughItems(): Boolean {
-            return getItemCount2() > 0 && loadedPage > 1
+            return getItemCount() > 0 && loadedPage > 1
         }
     }
 

@@ -1332,7 +1332,7 @@ class HomeFragmentNew :
 
         override fun hasEnoughItems(): Boolean {
             // Once any item exists, the "finished" footer is always shown at the end.
-            if (getItemCount2() > 0) {
+            if (getItemCount() > 0) {
                 return true
             }
             return super.hasEnoughItems()

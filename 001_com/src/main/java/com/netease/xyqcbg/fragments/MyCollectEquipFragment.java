@@ -941,7 +941,7 @@ public class MyCollectEquipFragment extends CbgBaseFragment implements View.OnCl
                 ThunderUtil.canTrace(24461);
                 // The see-all-history footer is only shown when the list has at least one item; an
                 // empty list shows the empty view, which has its own history button.
-                return getItemCount2() > 0;
+                return getItemCount() > 0;
             }
         };
 

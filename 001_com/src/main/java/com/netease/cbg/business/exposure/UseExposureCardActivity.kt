@@ -404,7 +404,7 @@ class UseExposureCardActivity : SafePageActivity() {
                 } else {
                     ThunderUtil.canTrace(1078)
                     // Both conditions must hold: at least one item counted and loadedPage above 1.
-                    itemCount2 > 0 && loadedPage > 1
+                    itemCount > 0 && loadedPage > 1
                 }
             }
         }

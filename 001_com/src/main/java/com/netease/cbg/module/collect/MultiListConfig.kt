@@ -216,7 +216,7 @@ class MultiListConfig(private val context: Context,
         if (thunder != null&&ThunderUtil.canDrop(arrayOf(),null,this,thunder,false,10026))
         return ThunderUtil.drop(arrayOf(),null,this,thunder,false,10026) as Boolean;
         else ThunderUtil.canTrace(10026)
-        return itemCount2 > 0
+        return itemCount > 0
     }
 
     companion object{
