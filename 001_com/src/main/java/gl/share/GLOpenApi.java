@@ -6,7 +6,7 @@ import android.content.Intent;
  * Sends share requests and dispatches their results back to a listener.
  */
 public interface GLOpenApi {
-    boolean handleIntent2(Intent intent, GLResponseListener iGLAPIEventHandler);
+    boolean handleIntent(Intent intent, GLResponseListener listener);
 
     boolean isAppInstalled();
 

@@ -118,7 +118,7 @@ public class GLOpenApiImpl implements GLOpenApi {
     }
 
     @Override
-    public boolean handleIntent2(Intent intent, GLResponseListener listener) {
+    public boolean handleIntent(Intent intent, GLResponseListener listener) {
         boolean z = false;
         try {
             GlSdkLog.logInfo("GodLikeOpenApi", "handleIntent");

@@ -1,7 +1,7 @@
 package gl.share;
 
 /**
- * Receives the response built by handleIntent2, on the thread that called it.
+ * Receives the response built by handleIntent, on the thread that called it.
  */
 public interface GLResponseListener {
     void onResp(BaseResponse baseResp);

@@ -29,7 +29,7 @@ public class GLAPIFactory {
 
             @Override
             public boolean handleIntent(final Intent intent, final IGLAPIEventHandler handler) {
-                return api.handleIntent2(intent, new GLResponseListener() {
+                return api.handleIntent(intent, new GLResponseListener() {
                     @Override
                     public void onResp(BaseResponse response) {
                         BaseResp resp = new BaseResp();

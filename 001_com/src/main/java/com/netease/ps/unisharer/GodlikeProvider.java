@@ -65,7 +65,7 @@ public class GodlikeProvider extends ShareProvider {
     @Override
     public void prepareIntent(Activity activity, Intent intent) {
         super.prepareIntent(activity, intent);
-        godlikeApi.handleIntent2(intent, respListener);
+        godlikeApi.handleIntent(intent, respListener);
     }
 
     @Override
