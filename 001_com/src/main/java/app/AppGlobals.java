@@ -112,7 +112,7 @@ public class AppGlobals {
                 data.put("exception_message", t.getMessage());
                 data.put("exception_stack", Arrays.toString(t.getStackTrace()));
                 analytics.track("app_exception", data);
-            } catch (Throwable e2) {
+            } catch (Throwable e) {
             }
         }
     }

@@ -186,7 +186,7 @@ public class StaticFileInstaller {
                     LogHelper.N("static_file_tag" , "md5文件异常，缺少字段", extraInfo);
                 }
             } catch (JSONException e) {
-            } catch (IOException e2) {
+            } catch (IOException e) {
             }
         }
         return this.md5Json;

@@ -111,8 +111,8 @@ public class GLOpenApiImpl implements GLOpenApi {
             }
 
             return true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -153,8 +153,8 @@ public class GLOpenApiImpl implements GLOpenApi {
                     return z;
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -204,8 +204,8 @@ public class GLOpenApiImpl implements GLOpenApi {
                 GlSdkLog.logInfo("GodLikeOpenApi", "sendRequest isSuccess:" + String.valueOf(isSuccess));
                 return isSuccess;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }

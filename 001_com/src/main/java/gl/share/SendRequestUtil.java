@@ -103,9 +103,9 @@ public class SendRequestUtil {
             GlSdkLog.logError("SendRequestUtil", "GL Signature mismatch");
             return false;
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            GlSdkLog.logError("SendRequestUtil", e2.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            GlSdkLog.logError("SendRequestUtil", e.getMessage());
             return false;
         }
     }
