@@ -31,17 +31,17 @@ object LiveDataCache {
         }
     }
 
-    fun <T> observe2(key: String, owner: LifecycleOwner, observer: Observer<T>) {
+    fun <T> observe(key: String, owner: LifecycleOwner, observer: Observer<T>) {
         getOrCreate<T>(key).enableTrace<T>(false).observe(owner, observer)
     }
 
-    fun <T> observeForever2(key: String, observer: Observer<T>) {
+    fun <T> observeForever(key: String, observer: Observer<T>) {
         getOrCreate<T>(key).observeForever(observer)
     }
 
     /**
      * This is a no-op for a key that was never observed, because entries are created only by
-     * observe2 or observeForever2. A value set before any observer is dropped.
+     * observe or observeForever. A value set before any observer is dropped.
      */
     fun setValueForOwner(key: String, value: Any, owner: LifecycleOwner? = null) {
         if (!dataMap.containsKey(key)) {

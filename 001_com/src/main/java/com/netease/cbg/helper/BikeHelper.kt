@@ -25,11 +25,11 @@ object BikeHelper {
     }
 
     fun <T> observe(key: String, owner: LifecycleOwner, observer: Observer<T>) {
-        LiveDataCache.observe2(key, owner, observer)
+        LiveDataCache.observe(key, owner, observer)
     }
 
     fun <T> observeForever(key: String, observer: Observer<T>) {
-        LiveDataCache.observeForever2(key, observer)
+        LiveDataCache.observeForever(key, observer)
     }
 
     fun removeObserver(key: String, observer: Observer<*>) {

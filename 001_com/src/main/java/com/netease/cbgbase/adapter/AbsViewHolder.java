@@ -96,7 +96,7 @@ public class AbsViewHolder implements LifecycleOwner {
     protected <T> void register(String key, Observer<T> observer) {
         // The holder itself is passed as the owner, so the observation follows this view's own
         // attach state.
-        LiveDataCache.INSTANCE.observe2(key, this, observer);
+        LiveDataCache.INSTANCE.observe(key, this, observer);
     }
 
 

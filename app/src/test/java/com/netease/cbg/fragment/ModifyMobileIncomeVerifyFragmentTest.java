@@ -43,7 +43,7 @@ public class ModifyMobileIncomeVerifyFragmentTest {
         args.putString("key_check_url", "user_info.py?act=cria_validate_urs_mobile_sms");
         args.putString("key_change_urs", Login.BUYER);
         ChangeIncomeAccount[] handedOn = {null};
-        LiveDataCache.INSTANCE.<ChangeIncomeAccount>observeForever2("bike_key_send_info", v -> handedOn[0] = v);
+        LiveDataCache.INSTANCE.<ChangeIncomeAccount>observeForever("bike_key_send_info", v -> handedOn[0] = v);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ContainerActivity.showFragment(host, ModifyMobileIncomeVerifyFragment.class, args);
         ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
