@@ -59,7 +59,7 @@ public class HttpHelper {
     }
 
 
-    public Response get2(String url, HashMap<String, String> params) {
+    public Response get(String url, HashMap<String, String> params) {
         url = NetUtils.buildUrl(url, params);
         Request.Builder builder = new Request.Builder();
         if (!TextUtils.isEmpty(userAgent)) {
@@ -67,14 +67,14 @@ public class HttpHelper {
         }
         try {
             Request request = builder.url(url).get().build();
-            return execute2(request);
+            return execute(request);
         } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public Response post2(String url, HashMap<String, String> params) {
+    public Response post(String url, HashMap<String, String> params) {
         RequestBody requestBody = buildFormBody(params);
         Request.Builder builder = new Request.Builder();
         if (!TextUtils.isEmpty(userAgent)) {
@@ -82,14 +82,14 @@ public class HttpHelper {
         }
         try {
             Request request = builder.url(url).post(requestBody).build();
-            return execute2(request);
+            return execute(request);
         } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public Response execute2(Request request) throws IOException {
+    public Response execute(Request request) throws IOException {
         return client.newCall(request).execute();
     }
 }

@@ -117,9 +117,9 @@ public class TraceUploader {
 
 			Response response = null;
 			if (config.isVerbose()) {
-				response = HttpHelper.getInstance().post2(url, data);
+				response = HttpHelper.getInstance().post(url, data);
 			} else {
-				response = HttpHelper.getInstance().get2(url, data);
+				response = HttpHelper.getInstance().get(url, data);
 			}
 
 			boolean success = false;
