@@ -51,9 +51,9 @@ object TimingUtils {
                     for (i in 0 until length) {
                         val nodeJson = nodeList.optJSONObject(i)
                         val nodeName = nodeJson.optString("code")
-                        val endTimeStr2 = nodeJson.optString("finish_time")
-                        if (endTimeStr2.isNotEmpty()) {
-                            endTime = parseTimestamp(endTimeStr2) ?: 0
+                        val finishTimeStr = nodeJson.optString("finish_time")
+                        if (finishTimeStr.isNotEmpty()) {
+                            endTime = parseTimestamp(finishTimeStr) ?: 0
                             timingsMap["server_${nodeName}_time_cost"] = endTime - startTime
                             startTime = endTime
                         }
