@@ -62,10 +62,10 @@ public final class ConnectionSpecSelector {
         // Example: for specs A, B, C with A compatible, nextModeIndex becomes 1, so a retry starts
         // from B.
         for (int i = nextModeIndex, size = connectionSpecs.size(); i < size; i++) {
-            ConnectionSpec tlsConfiguration2 = connectionSpecs.get(i);
-            if (tlsConfiguration2.isCompatible(sslSocket)) {
+            ConnectionSpec connectionSpec = connectionSpecs.get(i);
+            if (connectionSpec.isCompatible(sslSocket)) {
                 nextModeIndex = i + 1;
-                tlsConfiguration = tlsConfiguration2;
+                tlsConfiguration = connectionSpec;
                 break;
             }
         }

@@ -179,10 +179,10 @@ public class ExternalIntentHandler extends DefaultWebHandler {
         List<ResolveInfo> resolves = packageManager.queryIntentActivities(i, 0);
         // The app label is filled in only when exactly one activity resolves.
         if (resolves.size() == 1) {
-          ResolveInfo resolve2 = resolves.get(0);
-          ApplicationInfo applicationInfo = resolve2.activityInfo.applicationInfo;
-          CharSequence str = packageManager.getApplicationLabel(applicationInfo);
-          appName = str.toString();
+          ResolveInfo resolveInfo = resolves.get(0);
+          ApplicationInfo applicationInfo = resolveInfo.activityInfo.applicationInfo;
+          CharSequence appLabel = packageManager.getApplicationLabel(applicationInfo);
+          appName = appLabel.toString();
         }
         isCallable = !resolves.isEmpty();
         if (intentSchemes.contains(scheme)) {

@@ -33,7 +33,7 @@ internal object OcrApi {
     /**
      * The base is re-read on every call, so it follows the current environment.
      */
-    private val httpBase2: String
+    private val httpBase: String
         get() = CbgOcrManager.environment.httpBase
 
     /** 规范化拼接 「host」+「path」 */
@@ -80,7 +80,7 @@ internal object OcrApi {
 
     private fun doRequestRecognize(context: Context, fileOrigin: Int, imageId: String, json: JSONObject, bitmap: Bitmap, tracer: TraceSession, callback: ResultCallback<Boolean>?) {
         val url = joinUrl(
-            httpBase2,
+            httpBase,
             "api/poseidon/front/v1/scan/recognize"
         )
         val cgiApi = object : ContextRequest(context, url) {
@@ -149,7 +149,7 @@ internal object OcrApi {
 
         val url =
             joinUrl(
-                httpBase2,
+                httpBase,
                 "api/poseidon/front/v1/scan/get_file_picker_conf"
             )
         val builder = url.toHttpUrlOrNull()!!.newBuilder()
@@ -185,7 +185,7 @@ internal object OcrApi {
             return
         }
         val url = joinUrl(
-            httpBase2,
+            httpBase,
             "api/poseidon/front/v1/login"
         ).toHttpUrlOrNull()!!
         val builder =
