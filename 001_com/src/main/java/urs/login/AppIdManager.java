@@ -34,7 +34,7 @@ class AppIdManager extends BaseLoginService implements InitModule {
     @Deprecated
     private final NLazy<String> compatKey = new NLazy<>(() -> loadCompatKey());
 
-    public AppIdManager(HttpRequest2 config, IServiceKeeperMaster master, Context context) {
+    public AppIdManager(UrsHttpClient config, IServiceKeeperMaster master, Context context) {
         super(config, master);
         this.context = context;
     }

@@ -8,10 +8,10 @@ public abstract class BaseLoginService {
      * Starts as stopped.
      */
     private boolean stopped = true;
-    protected final HttpRequest2 config;
+    protected final UrsHttpClient config;
     protected final IServiceKeeperMaster serviceMaster;
 
-    public BaseLoginService(HttpRequest2 config, IServiceKeeperMaster serviceMaster) {
+    public BaseLoginService(UrsHttpClient config, IServiceKeeperMaster serviceMaster) {
         this.config = config;
         this.serviceMaster = serviceMaster;
     }

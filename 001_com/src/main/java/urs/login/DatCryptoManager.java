@@ -25,7 +25,7 @@ class DatCryptoManager extends BaseLoginService implements SecurityApi {
 	private final String nativeConsts;
 	private TokenCipher localEncryptor;
 
-	public DatCryptoManager(Context appContext, HttpRequest2 request2, IServiceKeeperMaster master, URSConfig config) throws URSException {
+	public DatCryptoManager(Context appContext, UrsHttpClient request2, IServiceKeeperMaster master, URSConfig config) throws URSException {
 		super(request2, master);
 		this.productId = config.getProductId();
 		String publicKeyPath = config.getPublicKeyPath();

@@ -17,13 +17,13 @@ import com.netease.urs.model.URSConfig;
  * (/uns/dv/v1/dq), kept across starts.
  */
 class DeviceIdManager {
-    private final HttpRequest2 request;
+    private final UrsHttpClient request;
     private final IServiceKeeperMaster master;
     private final Context context;
     private final URSConfig config;
     private DeviceInfo info;
 
-    DeviceIdManager(HttpRequest2 request, IServiceKeeperMaster master, Context context, URSConfig config) {
+    DeviceIdManager(UrsHttpClient request, IServiceKeeperMaster master, Context context, URSConfig config) {
         this.request = request;
         this.master = master;
         this.context = context;

@@ -40,7 +40,7 @@ public class DeviceInfoModule extends AbstractSDKModule<URSConfig> implements Sd
                 threadFactory,
                 new RejectedTaskReporter(master));
 
-        HttpRequest2 config = new HttpRequest2(executor)
+        UrsHttpClient config = new UrsHttpClient(executor)
                 .addInterceptor(new DeviceDataInterceptor(master))
                 .addInterceptor(new RequestParamsInterceptor(master))
                 .addInterceptor(new ResponseDecryptInterceptor(master))

@@ -25,7 +25,7 @@ public class EmailLoginService extends BaseLoginService {
             "vip.163.com"
     };
 
-    public EmailLoginService(HttpRequest2 config, IServiceKeeperMaster serviceKeeper) {
+    public EmailLoginService(UrsHttpClient config, IServiceKeeperMaster serviceKeeper) {
         super(config, serviceKeeper);
     }
 

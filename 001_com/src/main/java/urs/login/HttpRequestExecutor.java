@@ -71,7 +71,7 @@ public class HttpRequestExecutor implements Interceptor2 {
 
         connection.setRequestMethod(builder.getMethod());
 
-        HttpRequest2 httpCe = builder.getContext();
+        UrsHttpClient httpCe = builder.getContext();
         connection.setConnectTimeout(httpCe.getConnectTimeout());
         connection.setReadTimeout(httpCe.getReadTimeout());
 

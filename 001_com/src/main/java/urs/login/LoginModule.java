@@ -396,7 +396,7 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
         com.netease.urs.ext.http.RequestExecutor serviceKeeperHttpExecutor = ServiceLocator.getHttpExecutor(serviceKeeper);
         // One request object with this interceptor chain is shared by every manager created below.
         // Interceptors are added in this order.
-        HttpRequest2 request = new HttpRequest2(serviceKeeperHttpExecutor)
+        UrsHttpClient request = new UrsHttpClient(serviceKeeperHttpExecutor)
                 .addInterceptor(new CalculationVerificationInterceptor(serviceKeeper))
                 .addInterceptor(new ProxyAwareInterceptor(serviceKeeper))
                 .addInterceptor(new RequestParamsInterceptor(serviceKeeper))

@@ -6,7 +6,7 @@ import com.netease.urs.ext.http.RequestBuilder;
 
 public class LogoutModule extends BaseLoginService {
 
-    public LogoutModule(HttpRequest2 config, IServiceKeeperMaster master) {
+    public LogoutModule(UrsHttpClient config, IServiceKeeperMaster master) {
         super(config, master);
     }
 

@@ -50,7 +50,7 @@ public class OnePassLoginClient extends BaseLoginService {
      */
     private String securityPhone;
 
-    public OnePassLoginClient(HttpRequest2 httpClient, IServiceKeeperMaster master, String businessId) {
+    public OnePassLoginClient(UrsHttpClient httpClient, IServiceKeeperMaster master, String businessId) {
         super(httpClient, master);
         this.businessId = businessId;
     }

@@ -14,7 +14,7 @@ import com.netease.urs.model.URSPhoneAccount;
 import java.lang.ref.WeakReference;
 
 public class PhonePwdLoginPresenter extends BaseLoginService {
-    public PhonePwdLoginPresenter(HttpRequest2 config, IServiceKeeperMaster serviceMaster) {
+    public PhonePwdLoginPresenter(UrsHttpClient config, IServiceKeeperMaster serviceMaster) {
         super(config, serviceMaster);
     }
 

@@ -252,7 +252,7 @@ public class PhoneRegistration extends BaseLoginService {
                 });
     }
 
-    public PhoneRegistration(HttpRequest2 httpRequest, IServiceKeeperMaster master) {
+    public PhoneRegistration(UrsHttpClient httpRequest, IServiceKeeperMaster master) {
         super(httpRequest, master);
     }
 

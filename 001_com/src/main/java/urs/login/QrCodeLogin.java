@@ -268,7 +268,7 @@ public class QrCodeLogin extends BaseLoginService {
                 });
     }
 
-    public QrCodeLogin(HttpRequest2 httpRequest, IServiceKeeperMaster master) {
+    public QrCodeLogin(UrsHttpClient httpRequest, IServiceKeeperMaster master) {
         super(httpRequest, master);
     }
 

@@ -31,7 +31,7 @@ public class RetryInterceptor extends AbstractServiceInterceptor {
     @Override
     public ResponseData intercept(InterceptorChain2 chain) throws Exception {
         RequestBuilder request = chain.request();
-        HttpRequest2 config = request.getContext();
+        UrsHttpClient config = request.getContext();
         int retryCount = 0;
 
         StringBuilder ipExceptionLog = null;

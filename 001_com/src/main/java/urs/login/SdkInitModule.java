@@ -65,7 +65,7 @@ public class SdkInitModule extends AbstractSDKModule<URSConfig> implements UrsSd
         LogcatUtils.i("SDKInitModule onPreModuleLaunch");
         IServiceKeeperMaster master = getServiceKeeperMaster();
         RequestExecutor executor = ServiceLocator.getHttpExecutor(master);
-        HttpRequest2 request2 = new HttpRequest2(executor)
+        UrsHttpClient request2 = new UrsHttpClient(executor)
                 .addInterceptor(new CalculationVerificationInterceptor(master))
                 .addInterceptor(new ProxyAwareInterceptor(master))
                 .addInterceptor(new RequestParamsInterceptor(master))

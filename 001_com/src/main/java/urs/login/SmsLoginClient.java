@@ -18,7 +18,7 @@ public class SmsLoginClient extends BaseLoginService {
 
     private String upMsg;
 
-    public SmsLoginClient(HttpRequest2 httpClient, IServiceKeeperMaster master) {
+    public SmsLoginClient(UrsHttpClient httpClient, IServiceKeeperMaster master) {
         super(httpClient, master);
     }
 

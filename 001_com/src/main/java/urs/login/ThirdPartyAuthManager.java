@@ -41,7 +41,7 @@ public class ThirdPartyAuthManager extends BaseLoginService {
         }
     };
 
-    public ThirdPartyAuthManager(Context context, HttpRequest2 request, IServiceKeeperMaster master, URSConfig config) {
+    public ThirdPartyAuthManager(Context context, UrsHttpClient request, IServiceKeeperMaster master, URSConfig config) {
         super(request, master);
         this.context = context;
     }

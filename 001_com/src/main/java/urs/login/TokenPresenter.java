@@ -30,7 +30,7 @@ import com.netease.urs.model.URSConfig;
  */
 public class TokenPresenter extends BaseLoginService {
 
-    public TokenPresenter(HttpRequest2 config, IServiceKeeperMaster serviceMaster) {
+    public TokenPresenter(UrsHttpClient config, IServiceKeeperMaster serviceMaster) {
         super(config, serviceMaster);
     }
 

@@ -91,7 +91,7 @@ public class TransformedDataFetcher extends BaseLoginService implements Transfor
     }
 
 
-    public TransformedDataFetcher(HttpRequest2 config, IServiceKeeperMaster master) {
+    public TransformedDataFetcher(UrsHttpClient config, IServiceKeeperMaster master) {
         super(config, master);
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import urs.login.HttpRequest2;
+import urs.login.UrsHttpClient;
 import urs.login.NetworkUtils;
 
 /**
@@ -34,7 +34,7 @@ public class RequestBuilder {
     private boolean backupHost;
 
     //请求时的上下文
-    private HttpRequest2 context;
+    private UrsHttpClient context;
 
 
 
@@ -167,7 +167,7 @@ public class RequestBuilder {
         this.puzzleResult = puzzleResult;
     }
 
-    public void setContext(HttpRequest2 context) {
+    public void setContext(UrsHttpClient context) {
         this.context = context;
     }
 
@@ -191,7 +191,7 @@ public class RequestBuilder {
         return hostType;
     }
 
-    public HttpRequest2 getContext() {
+    public UrsHttpClient getContext() {
         return context;
     }
 

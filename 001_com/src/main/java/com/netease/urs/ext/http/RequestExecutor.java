@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import urs.login.CodeRetryInterceptor;
-import urs.login.HttpRequest2;
+import urs.login.UrsHttpClient;
 import urs.login.HttpRequestExecutor;
 import urs.login.Interceptor2;
 import urs.login.NamedRunnable;
@@ -70,7 +70,7 @@ public class RequestExecutor {
         masterRef = new WeakReference<IServiceKeeperMaster>(master);
     }
 
-    private  <T>T parseResponse(HttpRequest2 context, RequestBuilder requestBuilder, ResponseData response) {
+    private  <T>T parseResponse(UrsHttpClient context, RequestBuilder requestBuilder, ResponseData response) {
         return context.getHttpClient().parse(requestBuilder, response.getMessage(), response.getResultType());
     }
 
@@ -78,7 +78,7 @@ public class RequestExecutor {
      * Order matters. CodeRetryInterceptor runs first, then the request's own interceptors. The
      * default one stays last because it does the sending.
      */
-    private ResponseData proceedChain(HttpRequest2 httpRequest, RequestBuilder requestBuilder, Type type) throws Exception {
+    private ResponseData proceedChain(UrsHttpClient httpRequest, RequestBuilder requestBuilder, Type type) throws Exception {
         List<Interceptor2> interceptors = new ArrayList<>();
         //自带的Interceptor
         interceptors.add(new CodeRetryInterceptor());
@@ -104,7 +104,7 @@ public class RequestExecutor {
             //throw urs no network exception
             throw URSException.create(772002, "\u7f51\u7edc\u4e0d\u53ef\u7528");
         }
-        HttpRequest2 httpRequest = requestBuilder.getContext();
+        UrsHttpClient httpRequest = requestBuilder.getContext();
         ResponseData response2 = proceedChain(httpRequest, requestBuilder, returnType);
         return parseResponse(httpRequest, requestBuilder, response2);
     }
@@ -149,7 +149,7 @@ public class RequestExecutor {
                         //throw urs no network exception
                         throw URSException.create(772002, "\u7f51\u7edc\u4e0d\u53ef\u7528");
                     }
-                    HttpRequest2 httpRequest = requestBuilder.getContext();
+                    UrsHttpClient httpRequest = requestBuilder.getContext();
                     Type parseType = callback == null ? null : callback.getType();
                     if (parseType == null) {
                         //对于无返回数据的请求,暂定解析结果为Map

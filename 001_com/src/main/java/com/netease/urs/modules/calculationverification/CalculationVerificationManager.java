@@ -15,7 +15,7 @@ import java.util.ArrayDeque;
 import java.util.Collection;
 
 import urs.login.BaseLoginService;
-import urs.login.HttpRequest2;
+import urs.login.UrsHttpClient;
 import urs.login.PuzzleCallback;
 import urs.login.PuzzleCallback2;
 import urs.login.SdkLogBuilder;
@@ -45,7 +45,7 @@ final class CalculationVerificationManager extends BaseLoginService
      * @param requestChain            请求题目使用的请求链
      * @param serviceSwitcherInstance 服务管理实例
      */
-    public CalculationVerificationManager(@NonNull HttpRequest2 requestChain,
+    public CalculationVerificationManager(@NonNull UrsHttpClient requestChain,
                                           @NonNull IServiceKeeperMaster serviceSwitcherInstance) {
         super(requestChain, serviceSwitcherInstance);
 

@@ -13,7 +13,7 @@ import com.netease.urs.ext.http.RequestExecutor;
 import com.netease.urs.model.URSConfig;
 import com.netease.urs.utils.LogcatUtils;
 
-import urs.login.HttpRequest2;
+import urs.login.UrsHttpClient;
 import urs.login.PuzzleCallback;
 import urs.login.PuzzleCallback2;
 import urs.login.RequestParamsInterceptor;
@@ -61,7 +61,7 @@ public final class CalculationVerificationModule extends AbstractSDKModule<URSCo
         RequestExecutor requestExecutor = ServiceLocator.getHttpExecutor(master);
         // This chain is passed to the manager and the worker, and is the one used to fetch puzzle
         // batches.
-        HttpRequest2 requestChain = new HttpRequest2(requestExecutor)
+        UrsHttpClient requestChain = new UrsHttpClient(requestExecutor)
                 .addInterceptor(new RequestParamsInterceptor(master))
                 .addInterceptor(new ResponseDecryptInterceptor(master))
                 .addInterceptor(new RetryInterceptor(master));

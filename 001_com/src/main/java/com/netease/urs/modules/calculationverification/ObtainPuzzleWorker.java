@@ -8,19 +8,19 @@ import com.netease.urs.err.URSException;
 import com.netease.urs.ext.http.RequestBuilder;
 import com.netease.urs.utils.LogcatUtils;
 
-import urs.login.HttpRequest2;
+import urs.login.UrsHttpClient;
 import urs.login.ResultCallback;
 import urs.login.SdkLogBuilder;
 
 class ObtainPuzzleWorker {
     private final String logTag = "ObtainPuzzleWorker";
 
-    private final HttpRequest2 requestChain;
+    private final UrsHttpClient requestChain;
     private final IServiceKeeperMaster serviceKeeper;
     private final PuzzleSource callback;
 
     public ObtainPuzzleWorker(IServiceKeeperMaster serviceKeeper,
-                              @NonNull HttpRequest2 requestChain,
+                              @NonNull UrsHttpClient requestChain,
                               @NonNull PuzzleSource callback) {
         this.serviceKeeper = serviceKeeper;
         this.requestChain = requestChain;

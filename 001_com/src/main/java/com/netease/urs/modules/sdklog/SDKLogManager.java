@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import urs.login.BaseLoginService;
-import urs.login.HttpRequest2;
+import urs.login.UrsHttpClient;
 import urs.login.DeviceInfo;
 import urs.login.LoginResultProvider;
 import urs.login.SdkLogUploader;
@@ -57,7 +57,7 @@ class SDKLogManager extends BaseLoginService implements SdkLogUploader {
 
     private Handler handler;
 
-    public SDKLogManager(HttpRequest2 client,
+    public SDKLogManager(UrsHttpClient client,
                          IServiceKeeperMaster serviceMaster,
                          URSConfig config) {
         super(client, serviceMaster);

@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import urs.login.HttpRequest2;
+import urs.login.UrsHttpClient;
 import urs.login.RejectedTaskReporter;
 import urs.login.ResponseDecryptInterceptor;
 import urs.login.SdkLogUploader;
@@ -87,7 +87,7 @@ public class SDKLogModule extends AbstractSDKModule<URSConfig> implements SdkLog
                 new RejectedTaskReporter(master));
         // Responses pass through the decrypt interceptor, and requests run on the pool built
         // above.
-        HttpRequest2 httpRequest2 = new HttpRequest2(executor)
+        UrsHttpClient httpRequest2 = new UrsHttpClient(executor)
                 .addInterceptor(new ResponseDecryptInterceptor(master))
                 .setExecutor(pool);
         // The config's product id names the manager's thread, its database file and its trace ids.

@@ -35,7 +35,7 @@ import javax.net.ssl.SSLSession;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import urs.login.HttpRequest2;
+import urs.login.UrsHttpClient;
 import urs.login.DeviceInfo;
 import urs.login.NetworkUtils;
 import urs.login.ServiceLocator;
@@ -56,12 +56,12 @@ class SdkLogSqlHandler implements Handler.Callback {
     private final IServiceKeeperMaster serviceKeeper;
     private final boolean enableEventLog;
     private Boolean logEnabled;
-    private final HttpRequest2 httpRequest;
+    private final UrsHttpClient httpRequest;
     private final Handler handler;
     private final HandlerThread handlerThread;
 
     public SdkLogSqlHandler(Context context, IServiceKeeperMaster serviceKeeper, URSConfig config,
-            HttpRequest2 httpRequest) {
+            UrsHttpClient httpRequest) {
         this.serviceKeeper = serviceKeeper;
         this.httpRequest = httpRequest;
         this.productId = config.getProductId();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-public class HttpRequest2 {
+public class UrsHttpClient {
 
     /**
      * Held weakly: once the executor is collected, execute returns null and executeAsync fails the
@@ -36,7 +36,7 @@ public class HttpRequest2 {
 
     private ResponseParser httpClient;
 
-    public HttpRequest2(RequestExecutor client) {
+    public UrsHttpClient(RequestExecutor client) {
         this.clientRef = new WeakReference<>(client);
     }
 
@@ -52,7 +52,7 @@ public class HttpRequest2 {
         }
     }
 
-    public HttpRequest2 addInterceptor(Interceptor2 chain) {
+    public UrsHttpClient addInterceptor(Interceptor2 chain) {
         if (interceptors == null) {
             interceptors = new ArrayList<Interceptor2>();
         }
@@ -85,7 +85,7 @@ public class HttpRequest2 {
     }
 
 
-    public HttpRequest2 setExecutor(ExecutorService executor) {
+    public UrsHttpClient setExecutor(ExecutorService executor) {
         this.executor = executor;
         return this;
     }
