@@ -34,7 +34,7 @@ public class UrsHttpClient {
      */
     private List<Interceptor2> interceptors;
 
-    private ResponseParser httpClient;
+    private ResponseParser responseParser;
 
     public UrsHttpClient(RequestExecutor client) {
         this.clientRef = new WeakReference<>(client);
@@ -72,12 +72,12 @@ public class UrsHttpClient {
         }
     }
 
-    public ResponseParser getHttpClient() {
+    public ResponseParser getResponseParser() {
         // First access installs a GsonParser, which is reused afterwards.
-        if (this.httpClient == null) {
-            this.httpClient = new GsonParser();
+        if (this.responseParser == null) {
+            this.responseParser = new GsonParser();
         }
-        return this.httpClient;
+        return this.responseParser;
     }
 
     public int getConnectTimeout() {

@@ -71,7 +71,7 @@ public class RequestExecutor {
     }
 
     private  <T>T parseResponse(UrsHttpClient context, RequestBuilder requestBuilder, ResponseData response) {
-        return context.getHttpClient().parse(requestBuilder, response.getMessage(), response.getResultType());
+        return context.getResponseParser().parse(requestBuilder, response.getMessage(), response.getResultType());
     }
 
     /**
