@@ -5,7 +5,7 @@ import com.netease.urs.err.URSException;
 
 import java.lang.ref.WeakReference;
 
-public abstract class AbstractServiceInterceptor implements Interceptor2 {
+public abstract class AbstractServiceInterceptor implements UrsInterceptor {
     private final WeakReference<IServiceKeeperMaster> masterRef;
 
     public AbstractServiceInterceptor(IServiceKeeperMaster master) {

@@ -34,7 +34,7 @@ public class CalculationVerificationInterceptor extends AbstractServiceIntercept
     }
 
     @Override
-    public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+    public ResponseData intercept(UrsInterceptorChain chain) throws Exception {
         RequestBuilder request1 = chain.request();
         CountDownLatch latch = new CountDownLatch(1);
         Uri uri = request1.getUri();

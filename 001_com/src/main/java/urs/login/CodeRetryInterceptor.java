@@ -5,11 +5,11 @@ import com.netease.urs.err.URSException;
 /**
  * 请求出现 12056 错误时重试的拦截器
  */
-public class CodeRetryInterceptor implements Interceptor2 {
+public class CodeRetryInterceptor implements UrsInterceptor {
 	
 
 	@Override
-	public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+	public ResponseData intercept(UrsInterceptorChain chain) throws Exception {
 		chain.request();
 		try {
 			ResponseData processor = chain.proceedWith(chain.request());

@@ -13,7 +13,7 @@ public class CryptoInterceptor extends AbstractServiceInterceptor {
     }
 
     @Override
-    public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+    public ResponseData intercept(UrsInterceptorChain chain) throws Exception {
         ServiceLocator.getSecurityModule(getMaster());
         return chain.proceedWith(chain.request());
     }

@@ -53,7 +53,7 @@ public class DeviceDataInterceptor extends AbstractServiceInterceptor {
         return result;
     }
     @Override
-    public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+    public ResponseData intercept(UrsInterceptorChain chain) throws Exception {
         RequestBuilder requestBuilder = chain.request();
         Map<String, Object> headers = requestBuilder.getHeaders();
         Sm4EncryptedData encrypted;

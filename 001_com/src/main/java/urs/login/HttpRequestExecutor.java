@@ -18,9 +18,9 @@ import javax.net.ssl.SSLSession;
 
 import org.json.JSONObject;
 
-public class HttpRequestExecutor implements Interceptor2 {
+public class HttpRequestExecutor implements UrsInterceptor {
     @Override
-    public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+    public ResponseData intercept(UrsInterceptorChain chain) throws Exception {
         RequestBuilder builder = chain.request();
         if (builder.isGet()) {
             Map<String, Object> allHeaders = builder.getHeaders();

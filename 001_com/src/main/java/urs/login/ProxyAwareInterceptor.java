@@ -4,7 +4,7 @@ import com.netease.android.extension.servicekeeper.master.IServiceKeeperMaster;
 
 public class ProxyAwareInterceptor extends AbstractServiceInterceptor {
     @Override
-    public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+    public ResponseData intercept(UrsInterceptorChain chain) throws Exception {
         // Every request except the device query /uns/dv/v1/dq clears the device module's cache
         // first. The request is then passed on unchanged.
         if (!"/uns/dv/v1/dq".equals(chain.request().getHost())) {

@@ -23,7 +23,7 @@ public class RequestParamsInterceptor extends AbstractServiceInterceptor {
 
 
     @Override
-    public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+    public ResponseData intercept(UrsInterceptorChain chain) throws Exception {
         RequestBuilder request = chain.request();
 
         IServiceKeeperMaster master = getMaster();

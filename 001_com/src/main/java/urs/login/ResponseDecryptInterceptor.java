@@ -41,7 +41,7 @@ public class ResponseDecryptInterceptor extends AbstractServiceInterceptor {
     }
 
     @Override
-    public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+    public ResponseData intercept(UrsInterceptorChain chain) throws Exception {
         final RequestBuilder req = chain.request();
         // The request goes down the chain first, so everything below works on the returned
         // response.

@@ -29,7 +29,7 @@ public class RetryInterceptor extends AbstractServiceInterceptor {
     public static HostType hostType = HostType.DEFAULT_HOST_TYPE;
 
     @Override
-    public ResponseData intercept(InterceptorChain2 chain) throws Exception {
+    public ResponseData intercept(UrsInterceptorChain chain) throws Exception {
         RequestBuilder request = chain.request();
         UrsHttpClient config = request.getContext();
         int retryCount = 0;

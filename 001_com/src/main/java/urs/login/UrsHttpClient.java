@@ -32,7 +32,7 @@ public class UrsHttpClient {
      * Created on the first addInterceptor call and kept in the order added; getInterceptors
      * returns null until then.
      */
-    private List<Interceptor2> interceptors;
+    private List<UrsInterceptor> interceptors;
 
     private ResponseParser responseParser;
 
@@ -52,9 +52,9 @@ public class UrsHttpClient {
         }
     }
 
-    public UrsHttpClient addInterceptor(Interceptor2 chain) {
+    public UrsHttpClient addInterceptor(UrsInterceptor chain) {
         if (interceptors == null) {
-            interceptors = new ArrayList<Interceptor2>();
+            interceptors = new ArrayList<UrsInterceptor>();
         }
         interceptors.add(chain);
         return this;
@@ -90,7 +90,7 @@ public class UrsHttpClient {
         return this;
     }
 
-    public List<Interceptor2> getInterceptors() {
+    public List<UrsInterceptor> getInterceptors() {
         return this.interceptors;
     }
 

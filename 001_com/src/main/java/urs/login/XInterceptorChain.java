@@ -6,16 +6,16 @@ import com.netease.urs.utils.LogcatUtils;
 
 import java.util.List;
 
-public class XInterceptorChain implements InterceptorChain2 {
+public class XInterceptorChain implements UrsInterceptorChain {
 
-    private final List<Interceptor2> interceptors;
+    private final List<UrsInterceptor> interceptors;
     private final int index;
     private final RequestBuilder request;
     private final int maxRetries = 1;
     private int retryCount;
     private int calls;
 
-    public XInterceptorChain(List<Interceptor2> interceptors, int index, RequestBuilder request) {
+    public XInterceptorChain(List<UrsInterceptor> interceptors, int index, RequestBuilder request) {
         this.interceptors = interceptors;
         this.index = index;
         this.request = request;
@@ -31,7 +31,7 @@ public class XInterceptorChain implements InterceptorChain2 {
 
         XInterceptorChain next = new XInterceptorChain(
                 interceptors, index + 1, request, retryCount);
-        Interceptor2 interceptor = interceptors.get(index);
+        UrsInterceptor interceptor = interceptors.get(index);
 
         ResponseData response = interceptor.intercept(next);
 
@@ -55,7 +55,7 @@ public class XInterceptorChain implements InterceptorChain2 {
 
     }
 
-    private XInterceptorChain(List<Interceptor2> interceptors, int index, RequestBuilder request, int retryCount) {
+    private XInterceptorChain(List<UrsInterceptor> interceptors, int index, RequestBuilder request, int retryCount) {
         this.interceptors = interceptors;
         this.index = index;
         this.request = request;

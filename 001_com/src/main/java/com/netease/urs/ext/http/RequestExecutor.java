@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 import urs.login.CodeRetryInterceptor;
 import urs.login.UrsHttpClient;
 import urs.login.HttpRequestExecutor;
-import urs.login.Interceptor2;
+import urs.login.UrsInterceptor;
 import urs.login.NamedRunnable;
 import urs.login.NetworkUtils;
 import urs.login.ResponseData;
@@ -57,9 +57,9 @@ public class RequestExecutor {
     /**
      * One HttpRequestExecutor is built lazily and shared by every chain this instance runs.
      */
-    private final NLazy<Interceptor2> defaultAdapterFactory = new NLazy<>(new NFunc0R<Interceptor2>() {
+    private final NLazy<UrsInterceptor> defaultAdapterFactory = new NLazy<>(new NFunc0R<UrsInterceptor>() {
         @Override
-        public Interceptor2 call() {
+        public UrsInterceptor call() {
             return new HttpRequestExecutor();
         }
     });
@@ -79,11 +79,11 @@ public class RequestExecutor {
      * default one stays last because it does the sending.
      */
     private ResponseData proceedChain(UrsHttpClient httpRequest, RequestBuilder requestBuilder, Type type) throws Exception {
-        List<Interceptor2> interceptors = new ArrayList<>();
+        List<UrsInterceptor> interceptors = new ArrayList<>();
         //自带的Interceptor
         interceptors.add(new CodeRetryInterceptor());
         //httpRequest 传递进的Interceptor
-        List<Interceptor2> contextInterceptors = httpRequest.getInterceptors();
+        List<UrsInterceptor> contextInterceptors = httpRequest.getInterceptors();
         //将httpRequest 传递进的interceptor 添加到联级Interceptor 后面
         if (contextInterceptors != null) {
             interceptors.addAll(contextInterceptors);

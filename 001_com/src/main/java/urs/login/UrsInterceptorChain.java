@@ -2,7 +2,7 @@ package urs.login;
 
 import com.netease.urs.ext.http.RequestBuilder;
 
-public interface InterceptorChain2 {
+public interface UrsInterceptorChain {
     RequestBuilder request();
 
     boolean isCanceled();

@@ -3,11 +3,11 @@ package urs.login;
 /**
  * Description: 基础请求拦截器接口
  */
-public interface Interceptor2 {
+public interface UrsInterceptor {
 
     /**
      * Receives the chain holding the request and may throw any exception.
      */
-    ResponseData intercept(InterceptorChain2 chain) throws Exception;
+    ResponseData intercept(UrsInterceptorChain chain) throws Exception;
 
 }
