@@ -71,7 +71,7 @@ public class QQAuthorizer extends AuthProvider<QQAuthConfig> implements IUiListe
 
     @Override
     public void onComplete(Object o) {
-        OAuthToken2 token = OAuthToken2.fromJsonObject(o);
+        QQOAuthToken token = QQOAuthToken.fromJsonObject(o);
         // Only a token carrying an access token succeeds; a null result or one without a token
         // reports 662021.
         if (token != null && token.hasAccessToken()) {

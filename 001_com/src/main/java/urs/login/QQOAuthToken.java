@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-public class OAuthToken2 {
+public class QQOAuthToken {
 	/** json返回结果 */
 	public String returnCode;
 	/** 用户的openid */
@@ -31,11 +31,11 @@ public class OAuthToken2 {
 	 * @param jsonObject 待解析的JSONObject
 	 * @return 解析后的token，如果没有解析到，返回null
 	 */
-	public static OAuthToken2 fromJsonObject(Object jsonObject) {
+	public static QQOAuthToken fromJsonObject(Object jsonObject) {
 		// Any input that is not a JSONObject, including null, returns null.
-		OAuthToken2 token = null;
+		QQOAuthToken token = null;
 		if (jsonObject instanceof JSONObject) {
-			token = new OAuthToken2();
+			token = new QQOAuthToken();
 			JSONObject json = (JSONObject) jsonObject;
 			// optString gives "" for missing keys, so string fields are never null after parsing.
 			token.returnCode = json.optString("ret");
