@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 public class CalculationVerificationInterceptor extends AbstractServiceInterceptor {
 
     private void requestPuzzle(IServiceKeeperMaster master, String url,
-                               @NonNull final PuzzleCallback2 cb) {
+                               @NonNull final PuzzleResultCallback cb) {
         // Every path must call cb, because intercept waits for it.
         if (master == null) {
             cb.onResult(null);
@@ -39,7 +39,7 @@ public class CalculationVerificationInterceptor extends AbstractServiceIntercept
         CountDownLatch latch = new CountDownLatch(1);
         Uri uri = request1.getUri();
         String url = uri == null ? null : uri.toString();
-        requestPuzzle(getMaster(), url, new PuzzleCallback2() {
+        requestPuzzle(getMaster(), url, new PuzzleResultCallback() {
             @Override
             public void onResult(@Nullable PuzzleResult result) {
                 LogcatUtils.i("CalculationVerificationInterceptor onResult");

@@ -13,5 +13,5 @@ public interface PuzzleCallback {
     void onErrorNeedCalculationVerification(String token, @Nullable PuzzleData data);
 
     @AnyThread
-    void requestCalculationResult(@Nullable String token, PuzzleCallback2 internal);
+    void requestCalculationResult(@Nullable String token, PuzzleResultCallback internal);
 }

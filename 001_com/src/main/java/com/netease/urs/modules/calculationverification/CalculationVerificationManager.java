@@ -17,7 +17,7 @@ import java.util.Collection;
 import urs.login.BaseLoginService;
 import urs.login.UrsHttpClient;
 import urs.login.PuzzleCallback;
-import urs.login.PuzzleCallback2;
+import urs.login.PuzzleResultCallback;
 import urs.login.SdkLogBuilder;
 
 /**
@@ -89,7 +89,7 @@ final class CalculationVerificationManager extends BaseLoginService
      * 接口请求前会收到 api，需要和本地算力开关以及api白名单比对，
      * 如果需要算力则从结果缓存池中取出算力结果回调
      */
-    private void requestCalculation(@Nullable String api, @NonNull final PuzzleCallback2 callback) {
+    private void requestCalculation(@Nullable String api, @NonNull final PuzzleResultCallback callback) {
         // 如果功能开关关闭，直接回调空结果
         if (!config2.isSwitchOn()) {
             LogcatUtils.i(logTag, api + " 算力验证已关闭");
@@ -170,13 +170,13 @@ final class CalculationVerificationManager extends BaseLoginService
         }
     }
 
-    private TimeoutCallback createCallback(String api, final PuzzleCallback2 callback) {
+    private TimeoutCallback createCallback(String api, final PuzzleResultCallback callback) {
         LogcatUtils.i(logTag, "CalculationVerificationCallBack 加入 callBackContainer 回调队列");
         TimeoutCallback timeOutCallBack = new TimeoutCallback(config2.getTimeout()) {
 
             // The removal runs on the handler thread, so pendingCallbacks is never touched from
             // the timeout thread.
-            private void deliver(TimeoutCallback timeOutCallBack, PuzzleResult result, PuzzleCallback2 callback2) {
+            private void deliver(TimeoutCallback timeOutCallBack, PuzzleResult result, PuzzleResultCallback callback2) {
                 pendingCallbacks.remove(timeOutCallBack);
                 LogcatUtils.i(logTag, "CallBackWithTimeOut 回调 PuzzleResult = " + result);
                 callback2.onResult(result);
@@ -337,7 +337,7 @@ final class CalculationVerificationManager extends BaseLoginService
         return capacity == 0 || (capacity < pendingCallbacks.size());
     }
 
-    private void runRequest(String api, PuzzleCallback2 callback) {
+    private void runRequest(String api, PuzzleResultCallback callback) {
         requestCalculation(api, callback);
     }
 
@@ -359,7 +359,7 @@ final class CalculationVerificationManager extends BaseLoginService
      */
     @Override
     @AnyThread
-    public void requestCalculationResult(@Nullable String api, @NonNull PuzzleCallback2 callback) {
+    public void requestCalculationResult(@Nullable String api, @NonNull PuzzleResultCallback callback) {
         Handler current = handler;
         if (current == null || !current.post(() -> runRequest(api, callback))) {
             callback.onResult(null);

@@ -15,7 +15,7 @@ import com.netease.urs.utils.LogcatUtils;
 
 import urs.login.UrsHttpClient;
 import urs.login.PuzzleCallback;
-import urs.login.PuzzleCallback2;
+import urs.login.PuzzleResultCallback;
 import urs.login.RequestParamsInterceptor;
 import urs.login.ResponseDecryptInterceptor;
 import urs.login.RetryInterceptor;
@@ -77,7 +77,7 @@ public final class CalculationVerificationModule extends AbstractSDKModule<URSCo
 
     @Override
     @AnyThread
-    public void requestCalculationResult(@Nullable String api, PuzzleCallback2 callback) {
+    public void requestCalculationResult(@Nullable String api, PuzzleResultCallback callback) {
         manager.requestCalculationResult(api, callback);
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.urs.modules.calculationverification.PuzzleResult;
 
-public interface PuzzleCallback2 {
+public interface PuzzleResultCallback {
 
     /**
      * Receives the puzzle result, or null when none could be obtained.
