@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Sends a string map and a transform type to the server and returns a string map. onStart and
  * onStop do nothing here.
  */
-public class TransformedDataFetcher extends BaseLoginService implements TransformedDataFetcher2 {
+public class TransformedDataFetcher extends BaseLoginService implements TransformedDataApi {
 
     @Override
     public void fetchTransformedData(@NonNull HashMap<String, String> m3data, @NonNull String transformType, final URSCallback<HashMap<String, String>> callback) {

@@ -18,7 +18,7 @@ public interface UrsModule extends
         LoginResultProvider,
         OAuthModule,
         UrsSupportApi,
-        TransformedDataFetcher2 {
+        TransformedDataApi {
 
 
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * 转换后数据获取
  */
-public interface TransformedDataFetcher2 {
+public interface TransformedDataApi {
 
     /**
      * 根据服务类型获取转换后的数据。
