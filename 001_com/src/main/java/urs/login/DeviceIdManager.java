@@ -33,7 +33,7 @@ class DeviceIdManager {
     synchronized DeviceInfo refreshStore() {
         if (info == null) {
             info = config.getPrivacyLevel().isLooseLevel()
-                    ? new DeviceInfoCollector2().collectDeviceInfo(master, context, config)
+                    ? new LoosePrivacyDeviceInfoCollector().collectDeviceInfo(master, context, config)
                     : new DeviceInfoBuilder().buildDeviceInfo(master, context, config);
         }
         return info;

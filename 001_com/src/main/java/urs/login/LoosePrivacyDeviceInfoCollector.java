@@ -13,7 +13,7 @@ import com.netease.urs.constants.SpKey;
 import com.netease.urs.model.URSConfig;
 import com.netease.urs.utils.LogcatUtils;
 
-class DeviceInfoCollector2 extends SdkVersionReporter {
+class LoosePrivacyDeviceInfoCollector extends SdkVersionReporter {
 
     /**
      * Fills the inherited deviceInfo in place and returns that same object.
