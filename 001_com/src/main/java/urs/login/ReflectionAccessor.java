@@ -2,12 +2,15 @@ package urs.login;
 
 import java.lang.reflect.AccessibleObject;
 
-/**
- * Grants access unconditionally. The call throws if the runtime refuses it.
- */
-final class ReflectionAccessor extends ReflectionAccessor2 {
-    @Override
-    public void makeAccessible(AccessibleObject ao) {
-        ao.setAccessible(true);
+public abstract class ReflectionAccessor {
+    private static final ReflectionAccessor instance;
+    public abstract void makeAccessible(AccessibleObject ao);
+
+    static {
+        instance = JavaVersionDetector.getJavaVersion() < 9 ? new PreJava9ReflectionAccessor() : new ModernReflectionAccessor();
+    }
+
+    public static ReflectionAccessor getInstance() {
+        return instance;
     }
 }
