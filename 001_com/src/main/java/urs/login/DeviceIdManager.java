@@ -48,11 +48,11 @@ class DeviceIdManager {
         synchronized (this) {
             info = null;
         }
-        reportTrackingId(null);
+        fetchDeviceIdIfMissing(null);
     }
 
     /** Once the app has its id, a device without a device id asks for one. */
-    void reportTrackingId(String appId) {
+    void fetchDeviceIdIfMissing(String appId) {
         if (TextUtils.isEmpty(getDeviceIdValue())) {
             fetch(null);
         }

@@ -54,13 +54,13 @@ public class DeviceInfoModule extends AbstractSDKModule<URSConfig> implements Sd
     }
 
     @Override
-    public void clearCache() {
+    public void fetchDeviceIdSilently() {
         deviceManager.fetchDeviceIdSilently();
     }
 
     @Override
-    public void setAppId(String appId) {
-        deviceManager.reportTrackingId(appId);
+    public void fetchDeviceIdIfMissing(String appId) {
+        deviceManager.fetchDeviceIdIfMissing(appId);
     }
 
     @Override

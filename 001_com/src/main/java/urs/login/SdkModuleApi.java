@@ -7,8 +7,8 @@ public interface SdkModuleApi extends SDKModule<URSConfig>, DeviceIdProvider {
 
     DeviceInfo getDeviceInfo();
 
-    void setAppId(String appId);
+    void fetchDeviceIdIfMissing(String appId);
 
-    void clearCache();
+    void fetchDeviceIdSilently();
 
 }
