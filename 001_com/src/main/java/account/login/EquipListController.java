@@ -44,7 +44,7 @@ public class EquipListController implements OnLoadMoreListener, OnRefreshListene
     private ProductContext serverApi;
 
     /**
-     * 1-based page. It is sent as "page" with each request and passed back through onSuccess5.
+     * 1-based page. It is sent as "page" with each request and passed back through onPageLoaded.
      */
     private int page = 1;
     private String path;
@@ -180,7 +180,7 @@ public class EquipListController implements OnLoadMoreListener, OnRefreshListene
                                     new Class[]{JSONObject.class}, this, thunder, false, 25709)) {
                                 ThunderUtil.canTrace(25709);
                                 if (listener != null) {
-                                    listener.onSuccess5(response, requestPage);
+                                    listener.onPageLoaded(response, requestPage);
                                 }
                                 // Later requests are built with setCanReload(false).
                                 canReload = false;
@@ -199,7 +199,7 @@ public class EquipListController implements OnLoadMoreListener, OnRefreshListene
                                 // first. The reload view is handled last.
                                 EquipListController.this.onLoadFailed();
                                 if (listener != null) {
-                                    listener.onError3(error);
+                                    listener.onLoadError(error);
                                 }
                                 handleReloadView();
                             } else {
@@ -360,8 +360,8 @@ public class EquipListController implements OnLoadMoreListener, OnRefreshListene
     }
 
     public interface ListCallback {
-        void onError3(ApiResponse error);
+        void onLoadError(ApiResponse error);
 
-        void onSuccess5(JSONObject response, int page);
+        void onPageLoaded(JSONObject response, int page);
     }
 }

@@ -157,7 +157,7 @@ public class ColumnActivity extends BaseActivity {
             public static Thunder thunder;
 
             @Override
-            public void onSuccess5(JSONObject object, int columnType) {
+            public void onPageLoaded(JSONObject object, int columnType) {
                 if (thunder != null) {
                     Class[] paramTypes = new Class[]{
                             JSONObject.class, int.class
@@ -192,7 +192,7 @@ public class ColumnActivity extends BaseActivity {
             }
 
             @Override
-            public void onError3(ApiResponse error) {
+            public void onLoadError(ApiResponse error) {
                 if (thunder != null) {
                     Class[] paramTypes = new Class[]{
                             ApiResponse.class

@@ -75,7 +75,7 @@ public class HeadlineListActivity extends BaseActivity {
             public static Thunder thunder;
 
             @Override
-            public void onSuccess5(JSONObject object, int page) {
+            public void onPageLoaded(JSONObject object, int page) {
                 if (thunder != null) {
                     // The int page is boxed to fit the Object[] argument array, while Integer.TYPE
                     // marks the parameter as a primitive int.
@@ -103,7 +103,7 @@ public class HeadlineListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError3(ApiResponse error) {
+            public void onLoadError(ApiResponse error) {
                 if (thunder != null) {
                     Object[] thunder_args = new Object[]{error};
                     if (ThunderUtil.canDrop(thunder_args, new Class[]{ApiResponse.class}, this, thunder, false, 583)) {

@@ -180,7 +180,7 @@ public class ColumnActivity extends CbgBaseActivity implements View.OnClickListe
 			public static Thunder patchThunder;
 
 			@Override
-			public void onSuccess5(JSONObject json, int totalItemCount) {
+			public void onPageLoaded(JSONObject json, int totalItemCount) {
 				if (patchThunder != null) {
 					Class[] parameterTypes = {JSONObject.class, int.class};
 					if (ThunderUtil.canDrop(new Object[]{json, new Integer(totalItemCount)}, parameterTypes, this, patchThunder, false, 23138)) {
@@ -205,7 +205,7 @@ public class ColumnActivity extends CbgBaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onError3(ApiResponse response) {
+			public void onLoadError(ApiResponse response) {
 				Thunder currentThunder = patchThunder;
 				if (currentThunder != null) {
 					Class[] parameterTypes = {ApiResponse.class};

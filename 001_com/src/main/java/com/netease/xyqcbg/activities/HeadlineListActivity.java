@@ -130,7 +130,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
             public static Thunder thunder;
 
             @Override
-            public void onSuccess5(JSONObject result, int intent) {
+            public void onPageLoaded(JSONObject result, int intent) {
                 if (thunder != null) {
                     Class[] argTypes = {JSONObject.class, Integer.TYPE};
                     if (ThunderUtil.canDrop(new Object[]{result, new Integer(intent)}, argTypes, this, thunder, false, 22813)) {
@@ -158,7 +158,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
             }
 
             @Override
-            public void onError3(ApiResponse errorResponse) {
+            public void onLoadError(ApiResponse errorResponse) {
                 if (thunder != null) {
                     Class[] argTypes = {ApiResponse.class};
                     if (ThunderUtil.canDrop(new Object[]{errorResponse}, argTypes, this, thunder, false, 22814)) {

@@ -357,7 +357,7 @@ public class MyCollectHeadlineFragment extends CbgBaseFragment implements View.O
         refreshHelper.request("article/article_collect_list", bundle, new EquipListController.ListCallback() {
             public static Thunder thunder;
             @Override
-            public void onSuccess5(JSONObject result, int totalCount) {
+            public void onPageLoaded(JSONObject result, int totalCount) {
                 if (thunder != null) {
                     Class[] argTypes = new Class[]{JSONObject.class, int.class};
                     if (ThunderUtil.canDrop(new Object[]{result, new Integer(totalCount)}, argTypes, this, thunder, false, 24698)) {
@@ -380,7 +380,7 @@ public class MyCollectHeadlineFragment extends CbgBaseFragment implements View.O
             }
 
             @Override
-            public void onError3(ApiResponse response) {
+            public void onLoadError(ApiResponse response) {
                 if (thunder != null) {
                     Class[] argTypes = new Class[]{ApiResponse.class};
                     if (ThunderUtil.canDrop(new Object[]{response}, argTypes, this, thunder, false, 24699)) {
