@@ -305,7 +305,7 @@ object MainThreadErrorCatcher {
             extra?.let { log.addStringParams(it) }
             val traceAction = CbgRnValuableHelper.traceAction
             // A trace_action already supplied through extra is kept.
-            if (!traceAction.isNullOrEmpty() && !log.params2.containsKey("trace_action")) {
+            if (!traceAction.isNullOrEmpty() && !log.params.containsKey("trace_action")) {
                 log.putString("trace_action", traceAction)
             }
             EventTracker.getInstance().track(log)

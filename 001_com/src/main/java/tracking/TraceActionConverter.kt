@@ -11,7 +11,7 @@ object TraceActionConverter {
 
     @JvmStatic
     fun convert(pageVisitAction: PageVisitAction): BaseLogEvent {
-        val params = HashMap(pageVisitAction.getParams2())
+        val params = HashMap(pageVisitAction.getParams())
         params.remove("log")
         params.remove("misc_type")
         return BaseLogEvent("user_page_tracing", "", true).addObjectParams(params)

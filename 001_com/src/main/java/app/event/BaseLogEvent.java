@@ -80,13 +80,13 @@ public class BaseLogEvent implements Cloneable {
     }
 
     public boolean isParamEqual(String key, String value) {
-        Object obj = getParams2().get(key);
+        Object obj = getParams().get(key);
         // Only String values match, so an Integer 1 never equals "1".
         return obj instanceof String && TextUtils.equals(value, (String) obj);
     }
 
     public boolean isParamIn(String key, List<String> values) {
-        Object obj = getParams2().get(key);
+        Object obj = getParams().get(key);
         return obj instanceof String && values != null && values.contains(obj);
     }
 
@@ -107,7 +107,7 @@ public class BaseLogEvent implements Cloneable {
         return logEvent;
     }
 
-    public Map<String, Object> getParams2() {
+    public Map<String, Object> getParams() {
         return params;
     }
 

@@ -353,7 +353,7 @@ public class TraceUploader {
 			if (!event.isValid()) {
 				event = event.clone();
 			}
-			Map<String, Object> params = event.getParams2();
+			Map<String, Object> params = event.getParams();
 			if (!params.containsKey("time")) {
 				event.putString("time", currentTime());
 			}
@@ -365,7 +365,7 @@ public class TraceUploader {
 		} else if (type == ActionFilter.Type.SEND_IMMEDIATELY) {
 			scheduleFlush();
 		}
-		String data = buildQuery(event.getParams2());
+		String data = buildQuery(event.getParams());
 		enqueue(data, sync);
 	}
 

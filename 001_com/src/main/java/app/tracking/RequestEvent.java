@@ -379,7 +379,7 @@ public class RequestEvent extends BaseLogEvent {
 
         if (TextUtils.isEmpty(url)) return;
         // The first script name set is kept. Later calls with other urls return here.
-        if (getParams2().containsKey(scriptNameKey)) return;
+        if (getParams().containsKey(scriptNameKey)) return;
         String scriptName = UrlScriptUtil.INSTANCE.getScriptName(url);
         final String act = getActFromUrl(url);
         if (!TextUtils.isEmpty(act)) {

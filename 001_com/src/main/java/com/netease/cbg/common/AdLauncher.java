@@ -442,7 +442,7 @@ public class AdLauncher extends AdvertiseLauncher {
             while (keyIterator.hasNext()) {
                 String logKey = keyIterator.next();
                 String logValue = logData.optString(logKey);
-                event.getParams2().put(logKey, logValue);
+                event.getParams().put(logKey, logValue);
             }
         }
 

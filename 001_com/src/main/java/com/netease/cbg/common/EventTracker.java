@@ -375,7 +375,7 @@ public class EventTracker implements AnalyticsTracker {
                     // merged into the click. The result is converted with fillClickParams, and its
                     // widget_* keys are renamed to dev_widget_*.
                     if (currentClickView.getTag(R.id.tree_click_event_log_action) != null) {
-                        log.addObjectParams(((BaseLogEvent) currentClickView.getTag(R.id.tree_click_event_log_action)).getParams2());
+                        log.addObjectParams(((BaseLogEvent) currentClickView.getTag(R.id.tree_click_event_log_action)).getParams());
                         fillClickParams(log);
                         renameWidgetKeys(log);
                     } else if (currentClickView instanceof AppCompatImageButton) {
@@ -383,7 +383,7 @@ public class EventTracker implements AnalyticsTracker {
                         // with the AppCompat up-navigation description string. Other image buttons
                         // keep the generic click params.
                         if (jsonObject.optString("widget_text").equals(EventTracker.this.context.getString(R.string.abc_action_bar_up_description))) { //Toolbar返回键
-                            log.addObjectParams(ClickEvent.TOOLBAR_BACK_CLICK.getParams2());
+                            log.addObjectParams(ClickEvent.TOOLBAR_BACK_CLICK.getParams());
                             fillClickParams(log);
                         }
                     }
@@ -393,7 +393,7 @@ public class EventTracker implements AnalyticsTracker {
                     // renameWidgetKeys, which moved widget_id to dev_widget_id. Only untagged
                     // views marked with tree_click_event_ignore_widget_id can therefore be dropped
                     // here.
-                    if (isInvalid && log.getParams2().containsKey("widget_id")) {
+                    if (isInvalid && log.getParams().containsKey("widget_id")) {
                         LogHelper.log("YYAT", "isInvalid");
                         return;
                     }
@@ -472,19 +472,19 @@ public class EventTracker implements AnalyticsTracker {
             }
         }
         ThunderUtil.canTrace(16838);
-        if (log.getParams2().containsKey("widget_type")) {
+        if (log.getParams().containsKey("widget_type")) {
             log.putString("dev_widget_type", log.getParam("widget_type"));
             log.removeParam("widget_type");
         }
-        if (log.getParams2().containsKey("widget_id")) {
+        if (log.getParams().containsKey("widget_id")) {
             log.putString("dev_widget_id", log.getParam("widget_id"));
             log.removeParam("widget_id");
         }
-        if (log.getParams2().containsKey("widget_position")) {
+        if (log.getParams().containsKey("widget_position")) {
             log.putString("dev_widget_position", log.getParam("widget_position"));
             log.removeParam("widget_position");
         }
-        if (log.getParams2().containsKey("widget_text")) {
+        if (log.getParams().containsKey("widget_text")) {
             log.putString("dev_widget_text", log.getParam("widget_text"));
             log.removeParam("widget_text");
         }
@@ -507,7 +507,7 @@ public class EventTracker implements AnalyticsTracker {
         if (!AppSettings.getInstance().showTestTraceToast.isTrue()) {
             return;
         }
-        if (!TrackingEvents.clickEvents.contains(log.getParams2().get("log"))) {
+        if (!TrackingEvents.clickEvents.contains(log.getParams().get("log"))) {
             return;
         }
         // Posted to the main handler because tracking may run on a background thread.
@@ -519,7 +519,7 @@ public class EventTracker implements AnalyticsTracker {
                     return;
                 }
                 ThunderUtil.canTrace(16551);
-                Toast toast = Toast.makeText(CbgApp.getContext(), "新日志：" + log.getParams2(), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(CbgApp.getContext(), "新日志：" + log.getParams(), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
 
@@ -663,7 +663,7 @@ public class EventTracker implements AnalyticsTracker {
         Map<String, String> intentParams = getStringParams();
         // When the event already names a product, the "product" entry from device info is dropped.
         // The default product then does not overwrite the event's own value.
-        if (log.getParams2().containsKey("product")) {
+        if (log.getParams().containsKey("product")) {
             intentParams.remove("product");
         }
 
@@ -675,7 +675,7 @@ public class EventTracker implements AnalyticsTracker {
         Activity activity = findActivity(view);
         // A current_page value set by the caller is kept. Otherwise the page name of the view's
         // activity is used, or of the top activity when the view is null.
-        if (!log.getParams2().containsKey("current_page") && activity != null) {
+        if (!log.getParams().containsKey("current_page") && activity != null) {
             log.putString("current_page", getPageName(activity));
         }
         fillPageParams(log, view);
@@ -694,7 +694,7 @@ public class EventTracker implements AnalyticsTracker {
         // A ClickLogEvent carrying "tid" is reported a second time. The copy already sent is
         // updated in place: "cid" takes the tid value, "log" becomes "click", and page info is
         // added. The view is then tagged with tree_click_event_lod_invalid.
-        if (log instanceof app.event.ClickEvent && log.getParams2().containsKey("tid")) {
+        if (log instanceof app.event.ClickEvent && log.getParams().containsKey("tid")) {
             fillClickParams(log);
             fillPageInfo(log, view);
             dispatchLog(log);
@@ -749,7 +749,7 @@ public class EventTracker implements AnalyticsTracker {
             return;
         }
 
-        if ("click_event".equals(log.log) && !log.getParams2().containsKey("product")) {
+        if ("click_event".equals(log.log) && !log.getParams().containsKey("product")) {
             Activity activity = findActivity(view);
             if (activity instanceof CbgBaseActivity) {
                 CbgBaseActivity currentActivity = (CbgBaseActivity) activity;
@@ -907,7 +907,7 @@ public class EventTracker implements AnalyticsTracker {
         ThunderUtil.canTrace(16836);
         BaseLogEvent info = getPageInfo(findActivity(view));
         // Returns null when the page record has no page_id.
-        return info.getParams2().containsKey("page_id") ? info.getParam("page_id") : null;
+        return info.getParams().containsKey("page_id") ? info.getParam("page_id") : null;
     }
 
     public String getPageSessionId(View view) {
@@ -919,7 +919,7 @@ public class EventTracker implements AnalyticsTracker {
         }
         ThunderUtil.canTrace(16834);
         BaseLogEvent info = getPageInfo(findActivity(view));
-        return info.getParams2().containsKey("page_session_id") ? info.getParam("page_session_id") : null;
+        return info.getParams().containsKey("page_session_id") ? info.getParam("page_session_id") : null;
     }
 
     public String getPageName(Activity activity) {
@@ -951,7 +951,7 @@ public class EventTracker implements AnalyticsTracker {
         }
         ThunderUtil.canTrace(16835);
         BaseLogEvent info = getPageInfo(findActivity(view));
-        return info.getParams2().containsKey("referer_page_id") ? info.getParam("referer_page_id") : null;
+        return info.getParams().containsKey("referer_page_id") ? info.getParam("referer_page_id") : null;
     }
 
     public String getPageIdByActivity(Activity activity) {
@@ -1391,7 +1391,7 @@ public class EventTracker implements AnalyticsTracker {
             }
             // Marks this report of the popup log as a close event.
             log.putString("popup_type", "0");
-            if (log.getParams2().containsKey("show_time")) {
+            if (log.getParams().containsKey("show_time")) {
                 // show_time holds SystemClock.elapsedRealtime() from when the popup opened, so
                 // wall-clock changes do not affect the result. For example, open at 10000 and
                 // close at 13500 gives popup_rt "3500" ms. A show_time that does not parse throws,
@@ -1470,7 +1470,7 @@ public class EventTracker implements AnalyticsTracker {
             // parses it back with Long.parseLong.
             log.putString("show_time", String.valueOf(SystemClock.elapsedRealtime()));
             if (extraParams != null) {
-                log.addObjectParams(extraParams.getParams2());
+                log.addObjectParams(extraParams.getParams());
             }
             String content = "";
             // For a CustomDialog, the title and message are sent. If the message is empty, the

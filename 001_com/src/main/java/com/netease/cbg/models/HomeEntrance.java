@@ -40,7 +40,7 @@ public class HomeEntrance {
     public transient Advertise rawAdvertise;
 
     /**
-     * Copies every key of the advertise's log_data into the event's params2 as strings, replacing
+     * Copies every key of the advertise's log_data into the event's params as strings, replacing
      * existing keys of the same name. entrance must be non-null.
      */
     public static void appendPassThroughLog(BaseLogEvent log, HomeEntrance entrance) {
@@ -61,7 +61,7 @@ public class HomeEntrance {
             while (keys.hasNext()) {
                 String key = keys.next();
                 String value = data.optString(key);
-                log.getParams2().put(key, value);
+                log.getParams().put(key, value);
             }
         }
     }

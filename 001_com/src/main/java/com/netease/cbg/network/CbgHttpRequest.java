@@ -485,7 +485,7 @@ public class CbgHttpRequest {
                     }
                 }
                 ThunderUtil.canTrace(21757);
-                return logEntry.getParams2();
+                return logEntry.getParams();
             }
 
             // Request args are not uploaded automatically. getExtraUploadArgs supplies the log

@@ -594,7 +594,7 @@ public class AdvertiseBanner extends BaseBanner<Advertise> {
             while (it.hasNext()) {
                 String key = it.next();
                 String value = logData.optString(key);
-                l.getParams2().put(key, value);
+                l.getParams().put(key, value);
             }
         }
     }
