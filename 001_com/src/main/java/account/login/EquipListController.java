@@ -320,7 +320,7 @@ public class EquipListController implements OnLoadMoreListener, OnRefreshListene
     /**
      * Sets the reload view configuration.
      */
-    public EquipListController setReloadView2(Object tag, View view) {
+    public EquipListController setReloadView(Object tag, View view) {
         this.reloadTag = tag;
         this.reloadView = view;
         return this;

@@ -125,7 +125,7 @@ public class HeadlineListActivity extends CbgBaseActivity {
         // The value 8 is sent unchanged with the article/list request.
         extras.putInt("max_card_type", 8);
         extras.putString("kind_flag", mProductFactory.getProductConfig().headlineKindFlag.getString());
-        this.listController.setReloadView2(this, findViewById(R.id.layout_reload_view));
+        this.listController.setReloadView(this, findViewById(R.id.layout_reload_view));
         this.listController.request("article/list", extras, new EquipListController.ListCallback() {
             public static Thunder thunder;
 

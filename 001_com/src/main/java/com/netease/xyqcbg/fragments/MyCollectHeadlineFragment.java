@@ -353,7 +353,7 @@ public class MyCollectHeadlineFragment extends CbgBaseFragment implements View.O
         Bundle bundle = new Bundle();
         bundle.putInt("max_card_type", 8);
         // The reload view is registered before each request so a failed load can show it.
-        refreshHelper.setReloadView2(this, findViewById(R.id.layout_reload_view));
+        refreshHelper.setReloadView(this, findViewById(R.id.layout_reload_view));
         refreshHelper.request("article/article_collect_list", bundle, new EquipListController.ListCallback() {
             public static Thunder thunder;
             @Override
