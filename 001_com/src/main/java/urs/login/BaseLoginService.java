@@ -16,7 +16,7 @@ public abstract class BaseLoginService {
         this.serviceMaster = serviceMaster;
     }
 
-    public void start3() throws URSException {
+    public void start() throws URSException {
         onStart();
         // Set only after onStart returns, so if onStart throws, the service stays stopped.
         stopped = false;

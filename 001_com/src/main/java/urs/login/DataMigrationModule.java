@@ -15,7 +15,7 @@ public class DataMigrationModule extends AbstractSDKModule<URSConfig> {
     @Override
     public void onSDKStart(SDKLaunchMode launchMode, @NonNull URSConfig param) throws Exception {
         super.onSDKStart(launchMode, param);
-        this.migrationHelper.start3();
+        this.migrationHelper.start();
     }
 
     @Override

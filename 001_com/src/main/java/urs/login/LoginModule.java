@@ -172,15 +172,15 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
         // Managers start after the base class. onSDKStop stops the same set in the same order, so
         // a manager added to one list belongs in the other.
         super.onSDKStart(mode, config);
-        mailManager.start3();
-        phoneManager.start3();
-        smsManager.start3();
-        onePassManager.start3();
-        tokenManager.start3();
-        logoutManager.start3();
-        registerManager.start3();
-        oAuthManager.start3();
-        transformManager.start3();
+        mailManager.start();
+        phoneManager.start();
+        smsManager.start();
+        onePassManager.start();
+        tokenManager.start();
+        logoutManager.start();
+        registerManager.start();
+        oAuthManager.start();
+        transformManager.start();
     }
 
     @Override

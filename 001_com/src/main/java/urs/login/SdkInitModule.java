@@ -26,7 +26,7 @@ public class SdkInitModule extends AbstractSDKModule<URSConfig> implements UrsSd
     @Override
     public void onSDKStart(SDKLaunchMode launchMode, @NonNull URSConfig config) throws Exception {
         super.onSDKStart(launchMode, config);
-        if (null != delegate) ((BaseLoginService)delegate).start3();
+        if (null != delegate) ((BaseLoginService)delegate).start();
     }
 
     @Override

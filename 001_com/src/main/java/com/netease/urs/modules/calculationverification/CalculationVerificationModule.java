@@ -40,7 +40,7 @@ public final class CalculationVerificationModule extends AbstractSDKModule<URSCo
 
         // The manager only exists after onPreModuleLaunch; the null check skips start and stop
         // when construction did not happen.
-        if (manager != null) manager.start3();
+        if (manager != null) manager.start();
     }
 
     @Override

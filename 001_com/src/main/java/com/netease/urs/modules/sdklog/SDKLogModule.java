@@ -46,7 +46,7 @@ public class SDKLogModule extends AbstractSDKModule<URSConfig> implements SdkLog
                            @NonNull URSConfig config) throws Exception {
         super.onSDKStart(launchMode, config);
         if (logManager != null) {
-            logManager.start3();
+            logManager.start();
         }
     }
 
