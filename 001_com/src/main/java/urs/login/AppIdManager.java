@@ -135,7 +135,7 @@ class AppIdManager extends BaseLoginService implements InitModule {
                 return;
             }
             SdkLogBuilder.create("START_INIT")
-                    .setFunction2("SDKInitManager::apiInit")
+                    .setFunction("SDKInitManager::apiInit")
                     .report(serviceMaster);
             // Set before the request so no second request starts. Both response paths clear it.
             initializing = true;

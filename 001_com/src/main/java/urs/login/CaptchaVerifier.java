@@ -104,7 +104,7 @@ public class CaptchaVerifier<T> extends ResultCallback<T> {
             public void onClose(Captcha.CloseType closeType) {
                 SdkLogBuilder.create("BEHAVIOR_VERIFICATION_FAILED")
                         .putParam("captchaType", captchaType).putParam("captchaId", captchaId)
-                        .setErrorCode2(661013).setMessage("captcha closed!").report(CaptchaVerifier.this.master);
+                        .setErrorCode(661013).setMessage("captcha closed!").report(CaptchaVerifier.this.master);
                 super.onClose(closeType);
             }
 
@@ -112,7 +112,7 @@ public class CaptchaVerifier<T> extends ResultCallback<T> {
             public void onError(int code, String msg) {
                 SdkLogBuilder.create("BEHAVIOR_VERIFICATION_FAILED")
                         .putParam("captchaType", captchaType).putParam("captchaId", captchaId)
-                        .setErrorCode2(661014).setMessage("code=" + code + ", msg=" + msg).report(CaptchaVerifier.this.master);
+                        .setErrorCode(661014).setMessage("code=" + code + ", msg=" + msg).report(CaptchaVerifier.this.master);
                 super.onError(code, msg);
             }
 

@@ -79,7 +79,7 @@ class DatCryptoManager extends BaseLoginService implements SecurityApi {
 			KeystoreInitializer.initialize(productId, appContext, "ursandroidunity");
 		}catch (Exception e){
 			e.printStackTrace();
-			SdkLogBuilder.createException().setErrorCode2(661012).setMessage(e.getMessage()).report(master);
+			SdkLogBuilder.createException().setErrorCode(661012).setMessage(e.getMessage()).report(master);
 		}
 		nativeConsts = NativeJni.getConsts(2);
 	}

@@ -60,7 +60,7 @@ public class EmailLoginService extends BaseLoginService {
             String password, boolean isMD5, @NonNull final WeakReference<Activity> weakActivity, final String token, final ResultCallback<MailAccount>
                                 callback, CaptchaListener captchaListener) {
 
-        SdkLogBuilder.create("START_LOGIN").setLoginType2("EmailPwd").setSsn2(username).putParam("isMD5", isMD5).report(serviceMaster);
+        SdkLogBuilder.create("START_LOGIN").setLoginType("EmailPwd").setSsn(username).putParam("isMD5", isMD5).report(serviceMaster);
 
         if (CommonUtil.anyEmpty(username, password)) {
             if (callback != null) {
@@ -100,7 +100,7 @@ public class EmailLoginService extends BaseLoginService {
     }
 
     public void sendSmsCode(String ticket, final ResultCallback<ReceiveSMSResult> callback) {
-        SdkLogBuilder.create("SEND_SMS_START").setSmsOriginType2("2").putParam("ticket", ticket).report(serviceMaster);
+        SdkLogBuilder.create("SEND_SMS_START").setSmsOriginType("2").putParam("ticket", ticket).report(serviceMaster);
         if (CommonUtil.anyEmpty(ticket)) {
             if (callback != null) {
                 callback.onFailure(URSException.create(660002, "ticket不能为空"));

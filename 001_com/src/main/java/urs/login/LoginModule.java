@@ -98,13 +98,13 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             @Override
             public void onFailure(@NonNull URSException exception) {
                 super.onFailure(exception);
-                SdkLogBuilder.create("CHECK_PHONE_ACCOUNT_FAILED").setSsn2(phone).setException(exception).report(serviceKeeper);
+                SdkLogBuilder.create("CHECK_PHONE_ACCOUNT_FAILED").setSsn(phone).setException(exception).report(serviceKeeper);
             }
 
             @Override
             public void onSuccess(int responseCode, PhoneAccountCheckResult result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("CHECK_PHONE_ACCOUNT_SUCCESS").setSsn2(phone).report(serviceKeeper);
+                SdkLogBuilder.create("CHECK_PHONE_ACCOUNT_SUCCESS").setSsn(phone).report(serviceKeeper);
             }
         };
         // Success and failure events carry the phone number as ssn2.
@@ -221,14 +221,14 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             public void onFailure(@NonNull URSException e) {
                 // Reported before super.onFailure, so the event is already sent even if that call
                 // throws.
-                SdkLogBuilder.create("LOGIN_FAILED").setLoginType2("EmailPwd").setSsn2(userName).putParam("isMD5", isMD5).setException(e).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_FAILED").setLoginType("EmailPwd").setSsn(userName).putParam("isMD5", isMD5).setException(e).report(serviceKeeper);
                 super.onFailure(e);
             }
 
             @Override
             public void onSuccess(int responseCode, MailAccount result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType2("EmailPwd").setResult(result).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType("EmailPwd").setResult(result).report(serviceKeeper);
             }
         };
         // The activity is held only through a WeakReference, so a pending request does not keep it
@@ -243,13 +243,13 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             @Override
             public void onFailure(@NonNull URSException exception) {
                 super.onFailure(exception);
-                SdkLogBuilder.create("LOGIN_FAILED").setLoginType2("YdOnePass").setException(exception).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_FAILED").setLoginType("YdOnePass").setException(exception).report(serviceKeeper);
             }
 
             @Override
             public void onSuccess(int responseCode, URSPhoneAccount result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType2("YdOnePass").setResult(result).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType("YdOnePass").setResult(result).report(serviceKeeper);
             }
         };
         onePassManager.authorize(c);
@@ -261,14 +261,14 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             @Override
             public void onFailure(@NonNull URSException e) {
                 // Same order as loginByMail: the report goes out before super.onFailure.
-                SdkLogBuilder.create("LOGIN_FAILED").setLoginType2("PhonePwd").setSsn2(username).putParam("isMD5", isMD5).setException(e).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_FAILED").setLoginType("PhonePwd").setSsn(username).putParam("isMD5", isMD5).setException(e).report(serviceKeeper);
                 super.onFailure(e);
             }
 
             @Override
             public void onSuccess(int responseCode, URSPhoneAccount result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType2("PhonePwd").setResult(result).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType("PhonePwd").setResult(result).report(serviceKeeper);
             }
         };
         // Weak reference for the same reason as in loginByMail.
@@ -282,13 +282,13 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             @Override
             public void onFailure(@NonNull URSException exception) {
                 super.onFailure(exception);
-                SdkLogBuilder.create("LOGIN_FAILED").setLoginType2("ScanQRCode").setException(exception).putParam("isForMail", Boolean.FALSE).putParam("scanResult", qrCode).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_FAILED").setLoginType("ScanQRCode").setException(exception).putParam("isForMail", Boolean.FALSE).putParam("scanResult", qrCode).report(serviceKeeper);
             }
 
             @Override
             public void onSuccess(int responseCode, LoginResult result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType2("ScanQRCode").putParam("isForMail", Boolean.FALSE).putParam("scanResult", qrCode).setResult(result).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType("ScanQRCode").putParam("isForMail", Boolean.FALSE).putParam("scanResult", qrCode).setResult(result).report(serviceKeeper);
             }
         };
         // Same flag as checkQRCode: false here, true in loginByQRCodeForMail.
@@ -302,13 +302,13 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             @Override
             public void onFailure(@NonNull URSException exception) {
                 super.onFailure(exception);
-                SdkLogBuilder.create("LOGIN_FAILED").setLoginType2("ScanQRCode").setException(exception).putParam("isForMail", Boolean.TRUE).putParam("scanResult", scanResult).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_FAILED").setLoginType("ScanQRCode").setException(exception).putParam("isForMail", Boolean.TRUE).putParam("scanResult", scanResult).report(serviceKeeper);
             }
 
             @Override
             public void onSuccess(int responseCode, LoginResult result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType2("ScanQRCode").putParam("isForMail", Boolean.TRUE).putParam("scanResult", scanResult).setResult(result).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType("ScanQRCode").putParam("isForMail", Boolean.TRUE).putParam("scanResult", scanResult).setResult(result).report(serviceKeeper);
             }
         };
         qrCodeManager.scanQrCodeLogin(true, scanResult, token, c);
@@ -320,13 +320,13 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             @Override
             public void onFailure(@NonNull URSException e) {
                 super.onFailure(e);
-                SdkLogBuilder.create("LOGIN_FAILED").setLoginType2("PhoneSMS").setSsn2(username).setException(e).putParam("checkUpSms", Boolean.FALSE).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_FAILED").setLoginType("PhoneSMS").setSsn(username).setException(e).putParam("checkUpSms", Boolean.FALSE).report(serviceKeeper);
             }
 
             @Override
             public void onSuccess(int responseCode, URSPhoneAccount result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType2("PhoneSMS").setSsn2(username).setResult(result).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType("PhoneSMS").setSsn(username).setResult(result).report(serviceKeeper);
             }
         };
         smsManager.loginBySms(username, SMSCode, c);
@@ -339,13 +339,13 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             public void onFailure(@NonNull URSException e) {
                 super.onFailure(e);
                 // The up-SMS check reports its own event names, not LOGIN_FAILED or LOGIN_SUCCEED.
-                SdkLogBuilder.create("UP_SMS_CHECK_FAILED").setSsn2(username).putParam("checkUpSms", Boolean.TRUE).setException(e).report(serviceKeeper);
+                SdkLogBuilder.create("UP_SMS_CHECK_FAILED").setSsn(username).putParam("checkUpSms", Boolean.TRUE).setException(e).report(serviceKeeper);
             }
 
             @Override
             public void onSuccess(int responseCode, URSPhoneAccount result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("UP_SMS_CHECK_SUCCESS").setSsn2(username).report(serviceKeeper);
+                SdkLogBuilder.create("UP_SMS_CHECK_SUCCESS").setSsn(username).report(serviceKeeper);
             }
         };
         smsManager.checkUpSms(username, c);
@@ -461,13 +461,13 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
                 super.onFailure(exception);
                 // SMS origin types in reports: "1" for login SMS, "2" for the mail secondary
                 // check, "3" for phone registration.
-                SdkLogBuilder.create("SEND_SMS_FAILED").setSmsOriginType2("2").setException(exception).report(serviceKeeper);
+                SdkLogBuilder.create("SEND_SMS_FAILED").setSmsOriginType("2").setException(exception).report(serviceKeeper);
             }
 
             @Override
             public void onSuccess(int responseCode, ReceiveSMSResult result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("SEND_SMS_SUCCESS").setSmsOriginType2("2").report(serviceKeeper);
+                SdkLogBuilder.create("SEND_SMS_SUCCESS").setSmsOriginType("2").report(serviceKeeper);
             }
         };
         mailManager.sendSmsCode(ticket, c);
@@ -479,7 +479,7 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             @Override
             public void onFailure(@NonNull URSException exception) {
                 super.onFailure(exception);
-                SdkLogBuilder.create("SEND_SMS_FAILED").setSmsOriginType2("3").setSsn2(PhoneAccountAddress).setException(exception).report(serviceKeeper);
+                SdkLogBuilder.create("SEND_SMS_FAILED").setSmsOriginType("3").setSsn(PhoneAccountAddress).setException(exception).report(serviceKeeper);
             }
 
             @Override
@@ -491,7 +491,7 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
                 if (responseCode == 12020 && result != null) {
                     registerManager.setUpMessage(result.getUpMessage());
                 }
-                SdkLogBuilder.create("SEND_SMS_SUCCESS").setSmsOriginType2("3").setSsn2(PhoneAccountAddress).report(serviceKeeper);
+                SdkLogBuilder.create("SEND_SMS_SUCCESS").setSmsOriginType("3").setSsn(PhoneAccountAddress).report(serviceKeeper);
             }
         };
         registerManager.sendSmsWithCaptcha(PhoneAccountAddress, new WeakReference<Activity>(activity), c, captchaListener);
@@ -503,7 +503,7 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             @Override
             public void onFailure(@NonNull URSException exception) {
                 super.onFailure(exception);
-                SdkLogBuilder.create("SEND_SMS_FAILED").setSsn2(username).setSmsOriginType2("1").setException(exception).report(serviceKeeper);
+                SdkLogBuilder.create("SEND_SMS_FAILED").setSsn(username).setSmsOriginType("1").setException(exception).report(serviceKeeper);
             }
 
             @Override
@@ -515,7 +515,7 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
                 // The up-SMS message is stored before super.onSuccess, so it is already set when
                 // that call runs.
                 super.onSuccess(responseCode, data);
-                SdkLogBuilder.create("SEND_SMS_SUCCESS").setSsn2(username).setSmsOriginType2("1").setResult(data).report(serviceKeeper);
+                SdkLogBuilder.create("SEND_SMS_SUCCESS").setSsn(username).setSmsOriginType("1").setResult(data).report(serviceKeeper);
             }
         };
         smsManager.sendSms(username, new WeakReference<Activity>(activity), c, captchaListener);
@@ -527,13 +527,13 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             @Override
             public void onFailure(@NonNull URSException exception) {
                 super.onFailure(exception);
-                SdkLogBuilder.create("LOGIN_FAILED").setLoginType2("PhoneRegister").setSsn2(username).putParam("checkUpSms", Boolean.FALSE).setException(exception).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_FAILED").setLoginType("PhoneRegister").setSsn(username).putParam("checkUpSms", Boolean.FALSE).setException(exception).report(serviceKeeper);
             }
 
             @Override
             public void onSuccess(int responseCode, URSPhoneAccount result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType2("PhoneRegister").setSsn2(username).setResult(result).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType("PhoneRegister").setSsn(username).setResult(result).report(serviceKeeper);
             }
         };
         registerManager.registerWithPassword(username, SMSCode, password, c);
@@ -545,13 +545,13 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             @Override
             public void onFailure(@NonNull URSException exception) {
                 super.onFailure(exception);
-                SdkLogBuilder.create("LOGIN_FAILED").setLoginType2("PhoneRegister").setSsn2(PhoneAccountAddress).putParam("checkUpSms", Boolean.TRUE).setException(exception).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_FAILED").setLoginType("PhoneRegister").setSsn(PhoneAccountAddress).putParam("checkUpSms", Boolean.TRUE).setException(exception).report(serviceKeeper);
             }
 
             @Override
             public void onSuccess(int responseCode, URSPhoneAccount result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType2("PhoneRegister").setSsn2(PhoneAccountAddress).setResult(result).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType("PhoneRegister").setSsn(PhoneAccountAddress).setResult(result).report(serviceKeeper);
             }
         };
         registerManager.registerWithUpMessage(PhoneAccountAddress, code, c);
@@ -563,13 +563,13 @@ public class LoginModule extends AbstractSDKModule<URSConfig> implements UrsModu
             @Override
             public void onFailure(@NonNull URSException exception) {
                 super.onFailure(exception);
-                SdkLogBuilder.create("LOGIN_FAILED").setLoginType2("Token2Ticket").setException(exception).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_FAILED").setLoginType("Token2Ticket").setException(exception).report(serviceKeeper);
             }
 
             @Override
             public void onSuccess(int responseCode, Token2Ticket result) {
                 super.onSuccess(responseCode, result);
-                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType2("Token2Ticket").setResult(result).report(serviceKeeper);
+                SdkLogBuilder.create("LOGIN_SUCCEED").setLoginType("Token2Ticket").setResult(result).report(serviceKeeper);
             }
         };
         tokenManager.exchangeToken(token, c);

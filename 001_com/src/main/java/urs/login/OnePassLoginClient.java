@@ -243,7 +243,7 @@ public class OnePassLoginClient extends BaseLoginService {
             @Override
             public void onError(final String ydToken, final URSException error) {
                 SdkLogBuilder.create("YIDUN_PREFETCH_NUM_FAILED")
-                        .setErrorCode2(661005)
+                        .setErrorCode(661005)
                         .setMessage(error.toString())
                         .putParam("ydToken", ydToken)
                         .report(serviceMaster);
@@ -331,7 +331,7 @@ public class OnePassLoginClient extends BaseLoginService {
                         .report(serviceMaster);
 
                 SdkLogBuilder.create("START_LOGIN")
-                        .setLoginType2("YdOnePass")
+                        .setLoginType("YdOnePass")
                         .putParam("businessId", businessId)
                         .putParam("ydToken", ydToken)
                         .putParam("accessCode", accessToken)
@@ -377,7 +377,7 @@ public class OnePassLoginClient extends BaseLoginService {
             @Override
             public void onError(String ydToken, final URSException error) {
                 SdkLogBuilder.create("YIDUN_PREFETCH_NUM_FAILED")
-                        .setErrorCode2(661005)
+                        .setErrorCode(661005)
                         .setMessage(error.toString())
                         .putParam("ydToken", ydToken)
                         .report(serviceMaster);

@@ -31,7 +31,7 @@ public class PhonePwdLoginPresenter extends BaseLoginService {
     }
 
     void doPhonePwdLogin(String phone, String password, boolean isMd5, WeakReference<Activity> activityRef, String cp, final ResultCallback<URSPhoneAccount> callback, CaptchaListener listener) {
-        SdkLogBuilder.create("START_LOGIN").setLoginType2("PhonePwd").setSsn2(phone).putParam("isMD5", isMd5).report(serviceMaster);
+        SdkLogBuilder.create("START_LOGIN").setLoginType("PhonePwd").setSsn(phone).putParam("isMD5", isMd5).report(serviceMaster);
         //参数验证
         if (CommonUtil.anyEmpty(phone, password)) {
             if (callback != null) {

@@ -39,8 +39,8 @@ public class PhoneRegistration extends BaseLoginService {
         //-- report
         SdkLogBuilder
                 .create("START_LOGIN")
-                .setLoginType2("PhoneRegister")
-                .setSsn2(phone)
+                .setLoginType("PhoneRegister")
+                .setSsn(phone)
                 .putParam("checkUpSms", false)
                 .putParam("SMSCode", smsCode)
                 .report(this.serviceMaster);
@@ -90,8 +90,8 @@ public class PhoneRegistration extends BaseLoginService {
         //-- report
         SdkLogBuilder
                 .create("START_LOGIN")
-                .setLoginType2("PhoneRegister")
-                .setSsn2(phone)
+                .setLoginType("PhoneRegister")
+                .setSsn(phone)
                 .putParam("checkUpSms", true)
                 .putParam("phoneNum", phone)
                 .report(this.serviceMaster);
@@ -149,8 +149,8 @@ public class PhoneRegistration extends BaseLoginService {
         //-- report
         SdkLogBuilder
                 .create("SEND_SMS_START")
-                .setSmsOriginType2("3")
-                .setSsn2(phone)
+                .setSmsOriginType("3")
+                .setSsn(phone)
                 .report(this.serviceMaster);
 
         //-- check params
@@ -222,7 +222,7 @@ public class PhoneRegistration extends BaseLoginService {
         //-- report
         SdkLogBuilder
                 .create("CHECK_PHONE_ACCOUNT_START")
-                .setSsn2(phone)
+                .setSsn(phone)
                 .report(this.serviceMaster);
 
         //-- check params

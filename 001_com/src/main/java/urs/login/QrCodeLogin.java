@@ -199,7 +199,7 @@ public class QrCodeLogin extends BaseLoginService {
         //-- report
         SdkLogBuilder
                 .create("START_LOGIN")
-                .setLoginType2("ScanQRCode")
+                .setLoginType("ScanQRCode")
                 .putParam("isForMail", isForMail)
                 .putParam("qrCode", qrCode)
                 .putParam("token", token)

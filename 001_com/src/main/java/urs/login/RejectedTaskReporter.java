@@ -51,9 +51,9 @@ public class RejectedTaskReporter implements RejectedExecutionHandler {
 
         String functionName = ((NamedRunnable) r).getName();
         SdkLogBuilder.createException()
-                .setErrorCode2(660006)
+                .setErrorCode(660006)
                 .setMessage(executor.toString())
-                .setFunction2(functionName)
+                .setFunction(functionName)
                 .report(master);
     }
 }

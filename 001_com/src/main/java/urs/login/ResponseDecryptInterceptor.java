@@ -77,8 +77,8 @@ public class ResponseDecryptInterceptor extends AbstractServiceInterceptor {
                     ((IObservableService) observable).send(null);
                     module.clearAppId();
                     SdkLogBuilder.create("API_CLEAR_APPID")
-                            .setFunction2("ResponseDecryptInterceptor::intercept")
-                            .setErrorCode2(code)
+                            .setFunction("ResponseDecryptInterceptor::intercept")
+                            .setErrorCode(code)
                             .putParam("triggerScene", "error_12025")
                             .putParam("oldAppId", oldAppId)
                             .putParam("newAppId", null)

@@ -116,7 +116,7 @@ public class RetryInterceptor extends AbstractServiceInterceptor {
             URSException ex2 = URSException.convert(ex);
             // Every failed attempt is reported with code 772017 and its attempt number.
             SdkLogBuilder.createException()
-                    .setErrorCode2(772017)
+                    .setErrorCode(772017)
                     .setMessage(ex.getLocalizedMessage())
                     .setThrowable(ex2)
                     .putParam("retryCount", ++retryCount)

@@ -32,7 +32,7 @@ public final class SdkLogBuilder {
         return this;
     }
 
-    public SdkLogBuilder setErrorCode2(int code) {
+    public SdkLogBuilder setErrorCode(int code) {
         info.setErrorCode(code);
         return this;
     }
@@ -44,7 +44,7 @@ public final class SdkLogBuilder {
 
     /** The error's code and message. */
     public SdkLogBuilder setException(URSException e) {
-        return e == null ? this : setErrorCode2(e.getCode()).setMessage(e.getMsg());
+        return e == null ? this : setErrorCode(e.getCode()).setMessage(e.getMsg());
     }
 
     public SdkLogBuilder setResult(Object result) {
@@ -55,22 +55,22 @@ public final class SdkLogBuilder {
         return putParam("throwable", t);
     }
 
-    public SdkLogBuilder setFunction2(String function) {
+    public SdkLogBuilder setFunction(String function) {
         info.setFunction(function);
         return this;
     }
 
-    public SdkLogBuilder setLoginType2(String loginType) {
+    public SdkLogBuilder setLoginType(String loginType) {
         info.setLoginType(loginType);
         return this;
     }
 
-    public SdkLogBuilder setSmsOriginType2(String smsOriginType) {
+    public SdkLogBuilder setSmsOriginType(String smsOriginType) {
         info.setSmsOriginType(smsOriginType);
         return this;
     }
 
-    public SdkLogBuilder setSsn2(String ssn) {
+    public SdkLogBuilder setSsn(String ssn) {
         info.setSsn(ssn);
         return this;
     }

@@ -49,7 +49,7 @@ public class SmsLoginClient extends BaseLoginService {
     public void loginBySms(final String mobile, final String smsCode, final ResultCallback<URSPhoneAccount> callback) {
         // Logged before validation, so empty input is still reported as a login start.
         SdkLogBuilder.create("START_LOGIN")
-                .setLoginType2("PhoneSMS").setSsn2(mobile)
+                .setLoginType("PhoneSMS").setSsn(mobile)
                 .putParam("checkUpSms", Boolean.FALSE)
                 .putParam("SMSCode", smsCode)
                 .report(serviceMaster);
@@ -88,8 +88,8 @@ public class SmsLoginClient extends BaseLoginService {
                              final String cp,
                              final ResultCallback<ReceiveSMSResult> callback,
                              CaptchaListener captchaListener) {
-        SdkLogBuilder.create("SEND_SMS_START").setSsn2(mobile)
-                .setSmsOriginType2("1").report(serviceMaster);
+        SdkLogBuilder.create("SEND_SMS_START").setSsn(mobile)
+                .setSmsOriginType("1").report(serviceMaster);
         if (CommonUtil.anyEmpty(mobile)) {
             if (callback != null) {
                 URSException exception = URSException.create(660002,
@@ -139,7 +139,7 @@ public class SmsLoginClient extends BaseLoginService {
      * @param callback 结果接口
      */
     public void checkUpSms(final String mobile, final ResultCallback<URSPhoneAccount> callback) {
-        SdkLogBuilder.create("UP_SMS_CHECK_START").setSsn2(mobile)
+        SdkLogBuilder.create("UP_SMS_CHECK_START").setSsn(mobile)
                 .putParam("checkUpSms", Boolean.TRUE)
                 .report(serviceMaster);
         if (CommonUtil.anyEmpty(mobile)) {

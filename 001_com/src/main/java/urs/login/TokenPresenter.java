@@ -76,7 +76,7 @@ public class TokenPresenter extends BaseLoginService {
      * @param callback 回调
      */
     public void exchangeToken(final String token, final ResultCallback<Token2Ticket> callback) {
-        SdkLogBuilder.create("START_LOGIN").setLoginType2("Token2Ticket").putParam("token", token).report(serviceMaster);
+        SdkLogBuilder.create("START_LOGIN").setLoginType("Token2Ticket").putParam("token", token).report(serviceMaster);
         if (CommonUtil.anyEmpty(token)) {
             if (callback != null) {
                 callback.onFailure(URSException.create(661007, "参数不能为空，请传入有效参数！"));

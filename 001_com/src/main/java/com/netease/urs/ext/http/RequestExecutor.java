@@ -207,7 +207,7 @@ public class RequestExecutor {
                         //正在上传日志没必要再上传日志
                         //统一收集上报异常日志
                         SdkLogBuilder.createException().setThrowable(e)
-                                .setErrorCode2(error.getCode())
+                                .setErrorCode(error.getCode())
                                 .putParam("url", url)
                                 .report(masterRef.get());
                     }

@@ -45,7 +45,7 @@ class ObtainPuzzleWorker {
             @Override
             public void onFailure(@NonNull URSException ursException) {
                 SdkLogBuilder.create("CALCULATION_PUZZLE_GET_FAILED")
-                        .setErrorCode2(ursException.getCode())
+                        .setErrorCode(ursException.getCode())
                         .setMessage(ursException.getMsg())
                         .report(serviceKeeper);
                 // A failure is reported as null data, which applyPuzzleData treats as "no
