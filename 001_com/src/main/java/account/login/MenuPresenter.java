@@ -194,9 +194,9 @@ public class MenuPresenter extends MenuHelper {
             add.setShowAsAction(2);
         }
         if (this.showTryOn) {
-            MenuItem add2 = menu.add(0, R.id.action_try_on, 0, "try_on");
-            View inflate2 = LayoutInflater.from(this.activity).inflate(R.layout.layout_menu_try_on, (ViewGroup) null);
-            ImageView imageView = inflate2.findViewById(R.id.try_on_view);
+            MenuItem tryOnItem = menu.add(0, R.id.action_try_on, 0, "try_on");
+            View tryOnView = LayoutInflater.from(this.activity).inflate(R.layout.layout_menu_try_on, (ViewGroup) null);
+            ImageView imageView = tryOnView.findViewById(R.id.try_on_view);
             // mutate() lets this drawable be tinted without changing other users of the same
             // drawable resource.
             imageView.setImageDrawable(ContextCompat.getDrawable(this.activity, R.drawable.icon_role_try_on_menu).mutate());
@@ -210,9 +210,9 @@ public class MenuPresenter extends MenuHelper {
             }
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT: the width wraps the content and the
             // height is fixed to the menu item height.
-            inflate2.setLayoutParams(new ViewGroup.LayoutParams(-2, dimension));
-            add2.setActionView(inflate2);
-            add2.getActionView().setOnClickListener(new View.OnClickListener() {
+            tryOnView.setLayoutParams(new ViewGroup.LayoutParams(-2, dimension));
+            tryOnItem.setActionView(tryOnView);
+            tryOnItem.getActionView().setOnClickListener(new View.OnClickListener() {
                 public static Thunder thunderInfo;
 
                 public void onClick(View view) {
@@ -226,12 +226,12 @@ public class MenuPresenter extends MenuHelper {
                     ThunderUtil.canTrace(25372);
                     // An installed listener gets the first chance. dispatchMenuItem runs only when
                     // there is no listener or it returns false.
-                    if (MenuPresenter.this.getServerClickListener() == null || !MenuPresenter.this.getServerClickListener().onMenuItemClick(add2)) {
-                        MenuPresenter.this.dispatchMenuItem(add2);
+                    if (MenuPresenter.this.getServerClickListener() == null || !MenuPresenter.this.getServerClickListener().onMenuItemClick(tryOnItem)) {
+                        MenuPresenter.this.dispatchMenuItem(tryOnItem);
                     }
                 }
             });
-            add2.setShowAsAction(2);
+            tryOnItem.setShowAsAction(2);
             // The bounce tip plays only once across all rebuilds. The flag is set right away, not
             // when the animation ends, so a rebuild within the 500ms delay does not queue a second
             // tip.
@@ -246,16 +246,16 @@ public class MenuPresenter extends MenuHelper {
         }
         if (this.showPk) {
             this.pkItem = menu.add(0, R.id.action_pk, 0, "PK");
-            View inflate3 = LayoutInflater.from(this.activity).inflate(R.layout.layout_menu_pk, (ViewGroup) null);
-            ImageView imageView2 = inflate3.findViewById(R.id.pk_view);
-            imageView2.setImageDrawable(ContextCompat.getDrawable(this.activity, R.drawable.icon_role_pk_menu).mutate());
+            View pkView = LayoutInflater.from(this.activity).inflate(R.layout.layout_menu_pk, (ViewGroup) null);
+            ImageView pkIcon = pkView.findViewById(R.id.pk_view);
+            pkIcon.setImageDrawable(ContextCompat.getDrawable(this.activity, R.drawable.icon_role_pk_menu).mutate());
             if (!hasSkin) {
-                EquipViewUtils.tintImageView(imageView2, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
+                EquipViewUtils.tintImageView(pkIcon, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
             } else if (this.useWhiteIcons) {
-                EquipViewUtils.tintImageView(imageView2, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
+                EquipViewUtils.tintImageView(pkIcon, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
             }
-            inflate3.setLayoutParams(new ViewGroup.LayoutParams(-2, dimension));
-            this.pkItem.setActionView(inflate3);
+            pkView.setLayoutParams(new ViewGroup.LayoutParams(-2, dimension));
+            this.pkItem.setActionView(pkView);
             this.pkItem.getActionView().setOnClickListener(new View.OnClickListener() {
                 public static Thunder thunderInfo;
 
@@ -278,39 +278,39 @@ public class MenuPresenter extends MenuHelper {
             this.pkItem.setShowAsAction(2);
         }
         if (this.showShare) {
-            MenuItem add3 = menu.add(0, R.id.action_share, 0, "分享");
-            View inflate4 = LayoutInflater.from(this.activity).inflate(R.layout.layout_menu_share, (ViewGroup) null);
-            inflate4.setLayoutParams(new ViewGroup.LayoutParams(-2, dimension));
-            ImageView imageView3 = inflate4.findViewById(R.id.iv_menu_share);
-            imageView3.setImageDrawable(ContextCompat.getDrawable(this.activity, R.drawable.selector_icon_menu_share).mutate());
+            MenuItem shareItem = menu.add(0, R.id.action_share, 0, "分享");
+            View shareView = LayoutInflater.from(this.activity).inflate(R.layout.layout_menu_share, (ViewGroup) null);
+            shareView.setLayoutParams(new ViewGroup.LayoutParams(-2, dimension));
+            ImageView shareIcon = shareView.findViewById(R.id.iv_menu_share);
+            shareIcon.setImageDrawable(ContextCompat.getDrawable(this.activity, R.drawable.selector_icon_menu_share).mutate());
             if (!hasSkin) {
-                EquipViewUtils.tintImageView(imageView3, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
+                EquipViewUtils.tintImageView(shareIcon, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
             } else if (this.useWhiteIcons) {
-                EquipViewUtils.tintImageView(imageView3, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
+                EquipViewUtils.tintImageView(shareIcon, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
             }
-            add3.setActionView(inflate4);
+            shareItem.setActionView(shareView);
             // Routed through onMenuItemViewClick, which gives the share menu listener the first
             // chance.
-            add3.getActionView().setOnClickListener(v -> {
-                MenuPresenter.this.onMenuItemViewClick(add3, v);
+            shareItem.getActionView().setOnClickListener(v -> {
+                MenuPresenter.this.onMenuItemViewClick(shareItem, v);
             });
-            add3.setShowAsAction(2);
+            shareItem.setShowAsAction(2);
         }
         if (this.showFavorite) {
-            MenuItem add4 = menu.add(0, R.id.id_menu_favorite, 0, "收藏");
-            View inflate5 = LayoutInflater.from(this.activity).inflate(R.layout.layout_menu_favorite, (ViewGroup) null);
-            inflate5.setLayoutParams(new ViewGroup.LayoutParams(-2, dimension));
-            ImageView imageView4 = inflate5.findViewById(R.id.iv_menu_favorite);
+            MenuItem favoriteItem = menu.add(0, R.id.id_menu_favorite, 0, "收藏");
+            View favoriteView = LayoutInflater.from(this.activity).inflate(R.layout.layout_menu_favorite, (ViewGroup) null);
+            favoriteView.setLayoutParams(new ViewGroup.LayoutParams(-2, dimension));
+            ImageView favoriteIcon = favoriteView.findViewById(R.id.iv_menu_favorite);
             // The favorite icon gets the adaptive tint only in dark mode without a skin. In light
             // mode without a skin it keeps the drawable's own colors.
             if (DarkModeManager.INSTANCE.isDarkModeEnabled(activity) && !hasSkin) {
-                EquipViewUtils.setImageColorFilter(imageView4, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
+                EquipViewUtils.setImageColorFilter(favoriteIcon, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
             } else if (this.useWhiteIcons) {
-                EquipViewUtils.setImageColorFilter(imageView4, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
+                EquipViewUtils.setImageColorFilter(favoriteIcon, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
             }
-            add4.setActionView(inflate5);
-            add4.setShowAsAction(2);
-            add4.getActionView().setOnClickListener(new View.OnClickListener() {
+            favoriteItem.setActionView(favoriteView);
+            favoriteItem.setShowAsAction(2);
+            favoriteItem.getActionView().setOnClickListener(new View.OnClickListener() {
                 public static Thunder thunderInfo;
 
                 public void onClick(View view) {
@@ -405,9 +405,9 @@ public class MenuPresenter extends MenuHelper {
                 EquipViewUtils.tintImageView((ImageView) messageMenuView.findViewById(R.id.iv_msg),
                         DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.color_white));
             }
-            MenuItem add6 = menu.add(0, R.id.action_message, 0, "消息");
-            add6.setActionView(messageMenuView);
-            add6.setShowAsAction(2);
+            MenuItem messageItem = menu.add(0, R.id.action_message, 0, "消息");
+            messageItem.setActionView(messageMenuView);
+            messageItem.setShowAsAction(2);
             messageMenuView.setOnClickListener(new View.OnClickListener() {
                 public static Thunder thunderInfo;
 
@@ -422,26 +422,26 @@ public class MenuPresenter extends MenuHelper {
                     }
                     ThunderUtil.canTrace(25599);
                     EventTracker.getInstance().trackEvent(view, ClickEvent.MESSAGE_CLICK);
-                    if (MenuPresenter.this.getHomeClickListener() == null || !MenuPresenter.this.getHomeClickListener().onMenuItemClick(add6)) {
-                        MenuPresenter.this.dispatchMenuItem(add6);
+                    if (MenuPresenter.this.getHomeClickListener() == null || !MenuPresenter.this.getHomeClickListener().onMenuItemClick(messageItem)) {
+                        MenuPresenter.this.dispatchMenuItem(messageItem);
                     }
                 }
             });
         }
         if (this.showMoreOption) {
             this.moreItem = menu.add(0, R.id.action_more_option, 0, "更多");
-            View inflate8 = LayoutInflater.from(this.activity).inflate(R.layout.layout_more_option, (ViewGroup) null);
-            ImageView imageView5 = inflate8.findViewById(R.id.iv_icon);
+            View moreView = LayoutInflater.from(this.activity).inflate(R.layout.layout_more_option, (ViewGroup) null);
+            ImageView moreIcon = moreView.findViewById(R.id.iv_icon);
             if (!hasSkin) {
-                EquipViewUtils.setImageColorFilter(imageView5, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
+                EquipViewUtils.setImageColorFilter(moreIcon, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.icon_color));
             } else if (this.useWhiteIcons) {
-                EquipViewUtils.setImageColorFilter(imageView5, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
+                EquipViewUtils.setImageColorFilter(moreIcon, DarkModeManager.INSTANCE.getAdaptiveColor(this.activity, R.color.white_without_skin));
             }
-            this.moreItem.setActionView(inflate8);
+            this.moreItem.setActionView(moreView);
             this.moreItem.setShowAsAction(2);
             // This click goes only to the help listener. With no listener installed, tapping the
             // item does nothing, and dispatchMenuItem is never used here.
-            inflate8.setOnClickListener(new View.OnClickListener() {
+            moreView.setOnClickListener(new View.OnClickListener() {
                 public static Thunder thunderInfo;
 
                 public void onClick(View view) {
@@ -485,8 +485,7 @@ public class MenuPresenter extends MenuHelper {
                         }
                     }
                     ThunderUtil.canTrace(25487);
-                    MenuPresenter menuPresenter2 = MenuPresenter.this;
-                    menuPresenter2.dispatchMenuItem(menuPresenter2.switchGameItem);
+                    MenuPresenter.this.dispatchMenuItem(MenuPresenter.this.switchGameItem);
                 }
             });
             switchGameItem.setShowAsAction(2);
