@@ -34,7 +34,7 @@ public abstract class DataMigrator {
      * Every exception, URSException included, is caught here, so the method returns null instead
      * of throwing.
      */
-    protected String getProductId2() throws URSException {
+    protected String getProductId() throws URSException {
         String pid = null;
         try {
             pid = ServiceLocator.getConfig(masterRef.get()).getProductId();

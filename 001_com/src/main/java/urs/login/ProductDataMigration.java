@@ -15,7 +15,7 @@ public class ProductDataMigration extends DataMigrator {
     protected String prefixKey(String key) throws URSException {
         // Keys are prefixed with the product ID, e.g. product "p1" and key "token" give
         // "p1_token". Without a product ID, migration fails with code 660001.
-        String product = getProductId2();
+        String product = getProductId();
         if (TextUtils.isEmpty(product)) {
             throw URSException.create(660001,
                     "data migration error，product is empty");

@@ -15,7 +15,7 @@ public class ProductDataMigrator extends DataMigrator {
 
     @Override
     protected String prefixKey(String oldKey) throws URSException {
-        String product = getProductId2();
+        String product = getProductId();
         if (TextUtils.isEmpty(product)) {
             throw URSException.create(660001, "data migration error，product is empty");
         }
