@@ -15,7 +15,7 @@ public class CodeRetryInterceptor implements UrsInterceptor {
 			ResponseData processor = chain.proceedWith(chain.request());
 			return processor;
 		} catch (Throwable t) {
-			if (t instanceof URSException && chain.isCanceled()) {
+			if (t instanceof URSException && chain.canRetry()) {
 				int code = ((URSException) t).getCode();
 				if (code == 12056) {
 					ResponseData r = chain.proceed();

@@ -5,7 +5,7 @@ import com.netease.urs.ext.http.RequestBuilder;
 public interface UrsInterceptorChain {
     RequestBuilder request();
 
-    boolean isCanceled();
+    boolean canRetry();
 
     ResponseData proceed() throws Exception;
 

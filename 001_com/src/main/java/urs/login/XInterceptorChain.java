@@ -64,7 +64,7 @@ public class XInterceptorChain implements UrsInterceptorChain {
 
     @Override
     public ResponseData proceed() throws Exception {
-        if(isCanceled()) {
+        if(canRetry()) {
             return new XInterceptorChain(interceptors,0,request, retryCount+1).proceedWith(request);
         }else{
             LogcatUtils.e("XInterceptorChain", "XInterceptorChain retry 失败，超过最大重试次数");
@@ -75,7 +75,7 @@ public class XInterceptorChain implements UrsInterceptorChain {
     }
 
     @Override
-    public boolean isCanceled() {
+    public boolean canRetry() {
         return retryCount < maxRetries;
     }
 
