@@ -12,14 +12,12 @@ public class CodeRetryInterceptor implements UrsInterceptor {
 	public ResponseData intercept(UrsInterceptorChain chain) throws Exception {
 		chain.request();
 		try {
-			ResponseData processor = chain.proceedWith(chain.request());
-			return processor;
+			return chain.proceedWith(chain.request());
 		} catch (Throwable t) {
 			if (t instanceof URSException && chain.canRetry()) {
 				int code = ((URSException) t).getCode();
 				if (code == 12056) {
-					ResponseData r = chain.proceed();
-					return r;
+					return chain.proceed();
 				}
 				throw t;
 			}
