@@ -25,11 +25,11 @@ import org.json.JSONObject;
 public class TransformedDataFetcher extends BaseLoginService implements TransformedDataApi {
 
     @Override
-    public void fetchTransformedData(@NonNull HashMap<String, String> m3data, @NonNull String transformType, final URSCallback<HashMap<String, String>> callback) {
+    public void fetchTransformedData(@NonNull HashMap<String, String> source, @NonNull String transformType, final URSCallback<HashMap<String, String>> callback) {
 
         // Null or empty input fails at once with code 660002 through the callback, before any
         // request is built. A null callback makes this a silent return.
-        if (m3data == null || m3data.isEmpty() || TextUtils.isEmpty(transformType)) {
+        if (source == null || source.isEmpty() || TextUtils.isEmpty(transformType)) {
             if (callback != null) {
                 callback.onError(URSException.create(660002, "参数不能为空，请传入有效参数！"));
             }
@@ -41,7 +41,7 @@ public class TransformedDataFetcher extends BaseLoginService implements Transfor
             argsObject.put("t", transformType);
             // Arguments become {"t": type, "c": map}. They are sent as JSON text in the "encp"
             // header, not in the body.
-            argsObject.put("c", new JSONObject(m3data));
+            argsObject.put("c", new JSONObject(source));
         } catch (JSONException e) {
             e.printStackTrace();
             if (callback != null) {
