@@ -27,12 +27,12 @@ public class CommonUtil {
 
         try {
             Class<?> c = obj.getClass();
-            Object obj2 = c.getConstructor().newInstance();
+            Object copy = c.getConstructor().newInstance();
             for (Field f : c.getDeclaredFields()) {
                 f.setAccessible(true);
-                f.set(obj2, f.get(obj));
+                f.set(copy, f.get(obj));
             }
-            return obj2;
+            return copy;
         } catch (Exception e) {
             return null;
         }
