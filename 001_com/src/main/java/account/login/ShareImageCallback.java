@@ -48,9 +48,9 @@ public class ShareImageCallback extends ImageLoader.SimpleBitmapCallback {
         H5ShareHelper.getActivity(this.helper).runOnUiThread(new ShareImageRunnable(this, bitmap));
     }
 
-    ShareImageCallback(H5ShareHelper shareHelper, H5ShareHelper.ShareInfo shareInfo2, ProgressDialog progressDialog) {
+    ShareImageCallback(H5ShareHelper shareHelper, H5ShareHelper.ShareInfo shareInfo, ProgressDialog progressDialog) {
         this.helper = shareHelper;
-        this.shareInfo = shareInfo2;
+        this.shareInfo = shareInfo;
         this.dialog = progressDialog;
     }
 }

@@ -32,8 +32,8 @@ public class ShareImageRunnable implements Runnable{
         this.callback.dialog.dismiss();
     }
 
-    ShareImageRunnable(ShareImageCallback shareImageCallback, Bitmap bitmap2) {
+    ShareImageRunnable(ShareImageCallback shareImageCallback, Bitmap bitmap) {
         this.callback = shareImageCallback;
-        this.bitmap = bitmap2;
+        this.bitmap = bitmap;
     }
 }

@@ -147,12 +147,12 @@ class AppIdManager extends BaseLoginService implements InitModule {
                 e.printStackTrace();
             }
 
-            RequestBuilder requestBuilder2 = new RequestBuilder().setHost("/uns/sdk/app/v1/ini");
+            RequestBuilder requestBuilder = new RequestBuilder().setHost("/uns/sdk/app/v1/ini");
             if (model != null) {
-                requestBuilder2.putHeaderValue("sdv", model.getParams());
+                requestBuilder.putHeaderValue("sdv", model.getParams());
             }
-            requestBuilder2.usePost();
-            config.executeAsync(requestBuilder2, new ResultCallback<JsonObject>(JsonObject.class) {
+            requestBuilder.usePost();
+            config.executeAsync(requestBuilder, new ResultCallback<JsonObject>(JsonObject.class) {
                 @Override
                 public void onSuccess(int code, JsonObject result) {
                     // Cleared before parsing so a parse failure still allows a later retry.

@@ -35,15 +35,15 @@ public class CalculationVerificationInterceptor extends AbstractServiceIntercept
 
     @Override
     public ResponseData intercept(UrsInterceptorChain chain) throws Exception {
-        RequestBuilder request1 = chain.request();
+        RequestBuilder request = chain.request();
         CountDownLatch latch = new CountDownLatch(1);
-        Uri uri = request1.getUri();
+        Uri uri = request.getUri();
         String url = uri == null ? null : uri.toString();
         requestPuzzle(getMaster(), url, new PuzzleResultCallback() {
             @Override
             public void onResult(@Nullable PuzzleResult result) {
                 LogcatUtils.i("CalculationVerificationInterceptor onResult");
-                request1.setPuzzleResult(result);
+                request.setPuzzleResult(result);
                 latch.countDown();
             }
         });

@@ -25,8 +25,8 @@ class DatCryptoManager extends BaseLoginService implements SecurityApi {
 	private final String nativeConsts;
 	private TokenCipher localEncryptor;
 
-	public DatCryptoManager(Context appContext, UrsHttpClient request2, IServiceKeeperMaster master, URSConfig config) throws URSException {
-		super(request2, master);
+	public DatCryptoManager(Context appContext, UrsHttpClient httpClient, IServiceKeeperMaster master, URSConfig config) throws URSException {
+		super(httpClient, master);
 		this.productId = config.getProductId();
 		String publicKeyPath = config.getPublicKeyPath();
 		String privateKeyPath = config.getPrivateKeyPath();

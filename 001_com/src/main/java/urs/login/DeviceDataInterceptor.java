@@ -66,14 +66,14 @@ public class DeviceDataInterceptor extends AbstractServiceInterceptor {
                 SecurityApi securityApi = ServiceLocator.getSecurityModule(master);
                 //获取设备信息集合加密钥
                 encrypted = securityApi.encryptSm4(deviceInfo.toString());
-                String dataInfo2 = encrypted.getEncryptedData();
+                String encryptedDeviceInfo = encrypted.getEncryptedData();
                 //设备信息集合加密钥加密
-                String res2 = securityApi.encryptWithDeviceInfoKey(encrypted.getKey());
-                String sm4Key = HexUtils.toHex(res2.getBytes(StandardCharsets.UTF_8));
+                String encryptedKey = securityApi.encryptWithDeviceInfoKey(encrypted.getKey());
+                String sm4Key = HexUtils.toHex(encryptedKey.getBytes(StandardCharsets.UTF_8));
                 //设备信息集合加密向量加密
-                String res3 = securityApi.encryptWithDeviceInfoKey(encrypted.getIv());
-                String sm4IV = HexUtils.toHex(res3.getBytes(StandardCharsets.UTF_8));
-                headers.put("di", dataInfo2);
+                String encryptedIv = securityApi.encryptWithDeviceInfoKey(encrypted.getIv());
+                String sm4IV = HexUtils.toHex(encryptedIv.getBytes(StandardCharsets.UTF_8));
+                headers.put("di", encryptedDeviceInfo);
                 headers.put("sm4Key", sm4Key);
                 headers.put("sm4IV", sm4IV);
             }catch (Exception e){

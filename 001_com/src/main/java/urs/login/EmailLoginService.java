@@ -80,16 +80,16 @@ public class EmailLoginService extends BaseLoginService {
         CaptchaConfiguration.Builder builder = config.getCaptchaConfigBuilder();
         MailLoginRequest request = new MailLoginRequest(this, username, password, isMD5, captchaListener, weakActivity, callback);
         final ResultCallback verifier = new CaptchaVerifier(serviceMaster, weakActivity, builder, callback, captchaListener, request);
-        final RequestBuilder requestBuilder2 = new RequestBuilder().setHost("/uns/sdk/login/mail/pwd/v1/login").setAllowEmptyResponse(false).putJsonField("username", username).putJsonField(
+        final RequestBuilder requestBuilder = new RequestBuilder().setHost("/uns/sdk/login/mail/pwd/v1/login").setAllowEmptyResponse(false).putJsonField("username", username).putJsonField(
                 "pwd", isMD5 ? password : encryptPassword(username, password)).usePost();
         if (token != null) {
-            requestBuilder2.putHeader("cp", token);
+            requestBuilder.putHeader("cp", token);
         }
 
         ServiceLocator.ensureInitThen(serviceMaster, callback, new NFunc0() {
             @Override
             public void call() {
-                EmailLoginService.this.config.executeAsync(requestBuilder2, verifier);
+                EmailLoginService.this.config.executeAsync(requestBuilder, verifier);
             }
         });
 
