@@ -332,13 +332,13 @@ public class H5ShareHelper {
 
     /**
      * Sends nothing unless setJsCallback supplied a callback. The payload sent is
-     * {"action":"goto_my_share","callback":name,"result":{"status":i,"view_loc":key}}. view_loc is
+     * {"action":"goto_my_share","callback":name,"result":{"status":status,"view_loc":key}}. view_loc is
      * left out when the provider maps to no ScanAction. JSON errors are reported, not thrown.
      */
-    private void notifyShareStatus(int i, ShareProvider shareProvider) {
+    private void notifyShareStatus(int status, ShareProvider shareProvider) {
         if (thunder != null) {
             Class[] clsArray = new Class[] { Integer.TYPE, ShareProvider.class };
-            Object[] objArray = new Object[] { Integer.valueOf(i), shareProvider };
+            Object[] objArray = new Object[] { Integer.valueOf(status), shareProvider };
             if (ThunderUtil.canDrop(objArray, clsArray, (Object) this, thunder, false, 25592)) {
                 ThunderUtil.dropVoid(objArray, clsArray, (Object) this, thunder, false, 25592);
                 return;
@@ -347,17 +347,16 @@ public class H5ShareHelper {
         ThunderUtil.canTrace(25592);
         try {
             if (jsCallback != null) {
-                String str = jsCallbackName;
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("action", "goto_my_share");
-                jSONObject.put("callback", str);
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("status", i);
+                JSONObject message = new JSONObject();
+                message.put("action", "goto_my_share");
+                message.put("callback", jsCallbackName);
+                JSONObject result = new JSONObject();
+                result.put("status", status);
                 if (ScanAction.fromShareChannel(shareProvider) != null) {
-                    jSONObject2.put("view_loc", ScanAction.fromShareChannel(shareProvider).getRawKey());
+                    result.put("view_loc", ScanAction.fromShareChannel(shareProvider).getRawKey());
                 }
-                jSONObject.put("result", jSONObject2);
-                jsCallback.onCallback(str, jSONObject);
+                message.put("result", result);
+                jsCallback.onCallback(jsCallbackName, message);
             }
         } catch (Exception e) {
             MainThreadErrorCatcher.reportException(e);
