@@ -29,9 +29,9 @@ public class ResponseDecryptInterceptor extends AbstractServiceInterceptor {
         String payload = null;
         try {
             SecurityApi api = ServiceLocator.getSecurityModule(master);
-            payload = result.getValidate();
-            if(result.isFlag()) {
-                payload = api.decryptSm4(result.getToken(), result.getSessionId(), payload);
+            payload = result.getData();
+            if(result.isEncrypted()) {
+                payload = api.decryptSm4(result.getEncryptedKey(), result.getEncryptedIv(), payload);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -13,29 +13,29 @@ public class ResultData {
     @SerializedName("result")
     private int resultCode;
     private ErrorStyle errorStyle;
-    private boolean flag;
-    private String token;
-    private boolean flag2;
-    private String sessionId;
+    private boolean encrypted;
+    private String encryptedKey;
+    private boolean ipv6;
+    private String encryptedIv;
     private String message;
-    private String validate;
+    private String data;
 
     public int getResultCode() { return resultCode; }
     public void setResultCode(int code) { resultCode = code; }
 
     public void setErrorStyle(ErrorStyle style) { errorStyle = style; }
-    public void setToken(String t) { token = t; }
-    public void setFlag(boolean f) { flag = f; }
-    public String getToken() { return token; }
+    public void setEncryptedKey(String t) { encryptedKey = t; }
+    public void setEncrypted(boolean f) { encrypted = f; }
+    public String getEncryptedKey() { return encryptedKey; }
 
-    public void setSessionId(String id) { sessionId = id; }
-    public void setFlag2(boolean f2) { flag2 = f2; }
+    public void setEncryptedIv(String iv) { encryptedIv = iv; }
+    public void setIpv6(boolean enabled) { ipv6 = enabled; }
     public ErrorStyle getErrorStyle() { return errorStyle; }
 
-    public void setValidate(String v) { validate = v; }
-    public String getSessionId() { return sessionId; }
+    public void setData(String v) { data = v; }
+    public String getEncryptedIv() { return encryptedIv; }
     public void setMessage(String m) { message = m; }
-    public String getValidate() { return validate; }
+    public String getData() { return data; }
     public String getMessage() { return message; }
-    public boolean isFlag() { return flag; }
+    public boolean isEncrypted() { return encrypted; }
 }

@@ -130,19 +130,19 @@ public enum GsonHelper {
             }
 
             if (jsonObject.has("key")) {
-                data.setToken(jsonObject.get("key").getAsString());
+                data.setEncryptedKey(jsonObject.get("key").getAsString());
             }
 
             if (jsonObject.has("iv")) {
-                data.setSessionId(jsonObject.get("iv").getAsString());
+                data.setEncryptedIv(jsonObject.get("iv").getAsString());
             }
 
             if (jsonObject.has("enc")) {
-                data.setFlag(jsonObject.get("enc").getAsBoolean());
+                data.setEncrypted(jsonObject.get("enc").getAsBoolean());
             }
 
             if (jsonObject.has("ipv6")) {
-                data.setFlag2(jsonObject.get("ipv6").getAsBoolean());
+                data.setIpv6(jsonObject.get("ipv6").getAsBoolean());
             }
 
             // data is always stored as a string. Objects and arrays keep their JSON text, e.g.
@@ -150,11 +150,11 @@ public enum GsonHelper {
             if (jsonObject.has("data")) {
                 JsonElement node = jsonObject.get("data");
                 if (node.isJsonObject()) {
-                    data.setValidate(node.getAsJsonObject().toString());
+                    data.setData(node.getAsJsonObject().toString());
                 } else if (node.isJsonArray()) {
-                    data.setValidate(node.toString());
+                    data.setData(node.toString());
                 } else {
-                    data.setValidate(node.getAsString());
+                    data.setData(node.getAsString());
                 }
             }
 
