@@ -886,9 +886,9 @@ public class MenuPresenter extends MenuHelper {
      * here.
      */
     @Override // com.netease.cbg.common.BaseMenuHelper
-    public void setLoading(boolean z) {
-        this.hasSkin = z;
-        if (z) {
+    public void setLoading(boolean hasSkin) {
+        this.hasSkin = hasSkin;
+        if (hasSkin) {
             this.useWhiteIcons = true;
         }
     }
@@ -898,17 +898,17 @@ public class MenuPresenter extends MenuHelper {
      * It does nothing until the more item exists.
      */
     @Override // com.netease.cbg.common.BaseMenuHelper
-    public void setRefreshing(boolean z) {
+    public void setRefreshing(boolean showRedPoint) {
         if (thunderInfo != null) {
             Class[] clsArr = {Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(z)}, clsArr, this, thunderInfo, false, 25666)) {
-                ThunderUtil.dropVoid(new Object[]{new Boolean(z)}, clsArr, this, thunderInfo, false, 25666);
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(showRedPoint)}, clsArr, this, thunderInfo, false, 25666)) {
+                ThunderUtil.dropVoid(new Object[]{new Boolean(showRedPoint)}, clsArr, this, thunderInfo, false, 25666);
                 return;
             }
         }
         ThunderUtil.canTrace(25666);
         if (moreItem != null) {
-            moreItem.getActionView().findViewById(R.id.iv_red_point).setVisibility(z ? 0 : 8);
+            moreItem.getActionView().findViewById(R.id.iv_red_point).setVisibility(showRedPoint ? 0 : 8);
         }
     }
 
@@ -1101,32 +1101,32 @@ public class MenuPresenter extends MenuHelper {
     /**
      * Always stores the subtitle. Only a non-empty one is tracked on the message click.
      */
-    public void setShowMessage(boolean z, String subtitle) {
+    public void setShowMessage(boolean show, String subtitle) {
         if (thunderInfo != null) {
             Class[] clsArr = {Boolean.TYPE, String.class};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(z), subtitle}, clsArr, this, thunderInfo, false, 25651)) {
-                ThunderUtil.dropVoid(new Object[]{new Boolean(z), subtitle}, clsArr, this, thunderInfo, false, 25651);
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(show), subtitle}, clsArr, this, thunderInfo, false, 25651)) {
+                ThunderUtil.dropVoid(new Object[]{new Boolean(show), subtitle}, clsArr, this, thunderInfo, false, 25651);
                 return;
             }
         }
         ThunderUtil.canTrace(25651);
-        this.showMessage = z;
+        this.showMessage = show;
         extraText = subtitle;
         if (isActivityHost) {
             activity.invalidateOptionsMenu();
         }
     }
 
-    public void setShowShare(boolean z) {
+    public void setShowShare(boolean show) {
         if (thunderInfo != null) {
             Class[] clsArr = {Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(z)}, clsArr, this, thunderInfo, false, 25653)) {
-                ThunderUtil.dropVoid(new Object[]{new Boolean(z)}, clsArr, this, thunderInfo, false, 25653);
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(show)}, clsArr, this, thunderInfo, false, 25653)) {
+                ThunderUtil.dropVoid(new Object[]{new Boolean(show)}, clsArr, this, thunderInfo, false, 25653);
                 return;
             }
         }
         ThunderUtil.canTrace(25653);
-        this.showShare = z;
+        this.showShare = show;
         if (isActivityHost) {
             activity.invalidateOptionsMenu();
         }
@@ -1135,17 +1135,17 @@ public class MenuPresenter extends MenuHelper {
     /**
      * The source is stored before the flag so the rebuilt item's click tracks the new value.
      */
-    public void setShowFavorite(boolean z, String str) {
+    public void setShowFavorite(boolean show, String source) {
         if (thunderInfo != null) {
             Class[] clsArr = {Boolean.TYPE, String.class};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(z), str}, clsArr, this, thunderInfo, false, 25654)) {
-                ThunderUtil.dropVoid(new Object[]{new Boolean(z), str}, clsArr, this, thunderInfo, false, 25654);
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(show), source}, clsArr, this, thunderInfo, false, 25654)) {
+                ThunderUtil.dropVoid(new Object[]{new Boolean(show), source}, clsArr, this, thunderInfo, false, 25654);
                 return;
             }
         }
         ThunderUtil.canTrace(25654);
-        this.favorSource = str;
-        this.showFavorite = z;
+        this.favorSource = source;
+        this.showFavorite = show;
         if (isActivityHost) {
             activity.invalidateOptionsMenu();
         }
