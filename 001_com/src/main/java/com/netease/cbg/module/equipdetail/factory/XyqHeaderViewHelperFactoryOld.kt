@@ -59,20 +59,20 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
         // normal body follows. Each method passes one id to canDrop, drop/dropVoid and canTrace,
         // and the three must stay equal.
         if (thunder != null) {
-            val clsArr0 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     Equip::class.java
                 )
             if (ThunderUtil.canDrop(
                     arrayOf<Any?>(
                         equip
-                    ), clsArr0, this, thunder, false, 8339
+                    ), argTypes, this, thunder, false, 8339
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         equip
-                    ), clsArr0, this, thunder, false, 8339
+                    ), argTypes, this, thunder, false, 8339
                 )
                 return
             }
@@ -83,7 +83,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun bindEquipInfo(equip: Equip, equipDetailJson: JSONObject, tips: String?) {
 
         if (thunder != null) {
-            val clsArr2 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     Equip::class.java,
                     JSONObject::class.java,
@@ -94,7 +94,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                         equip,
                         equipDetailJson,
                         tips
-                    ), clsArr2, this, thunder, false, 8347
+                    ), argTypes, this, thunder, false, 8347
                 )
             ) {
                 ThunderUtil.dropVoid(
@@ -102,7 +102,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                         equip,
                         equipDetailJson,
                         tips
-                    ), clsArr2, this, thunder, false, 8347
+                    ), argTypes, this, thunder, false, 8347
                 )
                 return
             }
@@ -120,14 +120,14 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
         equipDetailCardViewManager.refreshCards(container, equip, activity.productFactory, HashMap()) { viewType ->
 
             if (thunder != null) {
-                val clsArr1 =
+                val argTypes =
                     arrayOf<Class<*>>(
                         String::class.java
                     )
                 if (ThunderUtil.canDrop(
                         arrayOf<Any?>(
                             viewType
-                        ), clsArr1, this, thunder, false, 8335
+                        ), argTypes, this, thunder, false, 8335
                     )
                 ) {
                     // The drop result becomes the filter's answer, so it has to be a Boolean. Any
@@ -135,7 +135,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                     return@refreshCards ThunderUtil.drop(
                         arrayOf<Any?>(
                             viewType
-                        ), clsArr1, this, thunder, false, 8335
+                        ), argTypes, this, thunder, false, 8335
                     ) as Boolean
                 }
             }
@@ -167,7 +167,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun bindEquipState(equip: Equip, equipDetailJson: JSONObject, isBargain: Boolean) {
 
         if (thunder != null) {
-            val clsArr3 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     Equip::class.java,
                     JSONObject::class.java,
@@ -180,7 +180,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                         java.lang.Boolean.valueOf(
                             isBargain
                         )
-                    ), clsArr3, this, thunder, false, 8348
+                    ), argTypes, this, thunder, false, 8348
                 )
             ) {
                 ThunderUtil.dropVoid(
@@ -190,7 +190,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                         java.lang.Boolean.valueOf(
                             isBargain
                         )
-                    ), clsArr3, this, thunder, false, 8348
+                    ), argTypes, this, thunder, false, 8348
                 )
                 return
             }
@@ -201,7 +201,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun bindPrice(equip: Equip, equipDetailJson: JSONObject) {
 
         if (thunder != null) {
-            val clsArr2 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     Equip::class.java,
                     JSONObject::class.java
@@ -210,14 +210,14 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8344
+                    ), argTypes, this, thunder, false, 8344
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8344
+                    ), argTypes, this, thunder, false, 8344
                 )
                 return
             }
@@ -228,7 +228,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun bindSummary(equip: Equip, equipDetailJson: JSONObject) {
 
         if (thunder != null) {
-            val clsArr2 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     Equip::class.java,
                     JSONObject::class.java
@@ -237,14 +237,14 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8343
+                    ), argTypes, this, thunder, false, 8343
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8343
+                    ), argTypes, this, thunder, false, 8343
                 )
                 return
             }
@@ -255,7 +255,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun bindTags(equip: Equip, equipDetailJson: JSONObject) {
 
         if (thunder != null) {
-            val clsArr2 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     Equip::class.java,
                     JSONObject::class.java
@@ -264,14 +264,14 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8342
+                    ), argTypes, this, thunder, false, 8342
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8342
+                    ), argTypes, this, thunder, false, 8342
                 )
                 return
             }
@@ -282,7 +282,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun bindBaseInfo(equip: Equip, equipDetailJson: JSONObject) {
 
         if (thunder != null) {
-            val clsArr2 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     Equip::class.java,
                     JSONObject::class.java
@@ -291,14 +291,14 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8345
+                    ), argTypes, this, thunder, false, 8345
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8345
+                    ), argTypes, this, thunder, false, 8345
                 )
                 return
             }
@@ -309,7 +309,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun bindDetail(equip: Equip, equipDetailJson: JSONObject) {
 
         if (thunder != null) {
-            val clsArr2 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     Equip::class.java,
                     JSONObject::class.java
@@ -318,14 +318,14 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8340
+                    ), argTypes, this, thunder, false, 8340
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8340
+                    ), argTypes, this, thunder, false, 8340
                 )
                 return
             }
@@ -336,7 +336,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun bindExtra(equip: Equip, equipDetailJson: JSONObject) {
 
         if (thunder != null) {
-            val clsArr2 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     Equip::class.java,
                     JSONObject::class.java
@@ -345,14 +345,14 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8341
+                    ), argTypes, this, thunder, false, 8341
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         equip,
                         equipDetailJson
-                    ), clsArr2, this, thunder, false, 8341
+                    ), argTypes, this, thunder, false, 8341
                 )
                 return
             }
@@ -363,7 +363,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun bindFooter(equipDetailJson: JSONObject, tips: String?) {
 
         if (thunder != null) {
-            val clsArr2 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     JSONObject::class.java,
                     String::class.java
@@ -372,14 +372,14 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                     arrayOf<Any?>(
                         equipDetailJson,
                         tips
-                    ), clsArr2, this, thunder, false, 8338
+                    ), argTypes, this, thunder, false, 8338
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         equipDetailJson,
                         tips
-                    ), clsArr2, this, thunder, false, 8338
+                    ), argTypes, this, thunder, false, 8338
                 )
                 return
             }
@@ -390,20 +390,20 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun bindImage(equip: Equip) {
 
         if (thunder != null) {
-            val clsArr0 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     Equip::class.java
                 )
             if (ThunderUtil.canDrop(
                     arrayOf<Any?>(
                         equip
-                    ), clsArr0, this, thunder, false, 8337
+                    ), argTypes, this, thunder, false, 8337
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         equip
-                    ), clsArr0, this, thunder, false, 8337
+                    ), argTypes, this, thunder, false, 8337
                 )
                 return
             }
@@ -414,20 +414,20 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun attachActivity(activity: CbgBaseActivity) {
 
         if (thunder != null) {
-            val clsArr0 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     CbgBaseActivity::class.java
                 )
             if (ThunderUtil.canDrop(
                     arrayOf<Any?>(
                         activity
-                    ), clsArr0, this, thunder, false, 8336
+                    ), argTypes, this, thunder, false, 8336
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         activity
-                    ), clsArr0, this, thunder, false, 8336
+                    ), argTypes, this, thunder, false, 8336
                 )
                 return
             }
@@ -446,20 +446,20 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun attachTo(tabView: ViewGroup) {
 
         if (thunder != null) {
-            val clsArr0 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     ViewGroup::class.java
                 )
             if (ThunderUtil.canDrop(
                     arrayOf<Any?>(
                         tabView
-                    ), clsArr0, this, thunder, false, 8351
+                    ), argTypes, this, thunder, false, 8351
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         tabView
-                    ), clsArr0, this, thunder, false, 8351
+                    ), argTypes, this, thunder, false, 8351
                 )
                 return
             }
@@ -552,7 +552,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
     override fun shareScreenshot(webView: View, screenShotCallBack: ScreenShotCallback) {
 
         if (thunder != null) {
-            val clsArr2 =
+            val argTypes =
                 arrayOf<Class<*>>(
                     View::class.java,
                     ScreenShotCallback::class.java
@@ -561,14 +561,14 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                     arrayOf<Any?>(
                         webView,
                         screenShotCallBack
-                    ), clsArr2, this, thunder, false, 8349
+                    ), argTypes, this, thunder, false, 8349
                 )
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(
                         webView,
                         screenShotCallBack
-                    ), clsArr2, this, thunder, false, 8349
+                    ), argTypes, this, thunder, false, 8349
                 )
                 return
             }
@@ -578,7 +578,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
             override fun onResult(success: Boolean, bmp: Bitmap?) {
 
                 if (thunder != null) {
-                    val clsArr2 =
+                    val argTypes =
                         arrayOf(
                             java.lang.Boolean.TYPE,
                             Bitmap::class.java
@@ -590,7 +590,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                                 java.lang.Boolean.valueOf(
                                     success
                                 ), bmp
-                            ), clsArr2, this, thunder, false, 8371
+                            ), argTypes, this, thunder, false, 8371
                         )
                     ) {
                         ThunderUtil.dropVoid(
@@ -598,7 +598,7 @@ class XyqHeaderViewHelperFactoryOld(private val isV2Style: Boolean) :
                                 java.lang.Boolean.valueOf(
                                     success
                                 ), bmp
-                            ), clsArr2, this, thunder, false, 8371
+                            ), argTypes, this, thunder, false, 8371
                         )
                         return
                     }
