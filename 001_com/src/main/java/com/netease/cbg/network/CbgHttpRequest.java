@@ -904,9 +904,9 @@ public class CbgHttpRequest {
 
     public String buildUrl(String url, HttpClient.Method method, Map<String, String> stringParams) {
         if (thunderHook != null) {
-            Class[] clsArr = new Class[]{String.class, HttpClient.Method.class, Map.class};
-            if (ThunderUtil.canDrop(new Object[]{url, method, stringParams}, clsArr, this, thunderHook, false, 21811)) {
-                return (String) ThunderUtil.drop(new Object[]{url, method, stringParams}, clsArr, this, thunderHook, false, 21811);
+            Class[] argTypes = new Class[]{String.class, HttpClient.Method.class, Map.class};
+            if (ThunderUtil.canDrop(new Object[]{url, method, stringParams}, argTypes, this, thunderHook, false, 21811)) {
+                return (String) ThunderUtil.drop(new Object[]{url, method, stringParams}, argTypes, this, thunderHook, false, 21811);
             }
         }
         ThunderUtil.canTrace(21811);
