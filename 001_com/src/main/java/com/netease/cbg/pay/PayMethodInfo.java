@@ -46,9 +46,9 @@ public class PayMethodInfo extends NoProguard implements Parcelable {
         // When a hook is installed and canDrop accepts the call, dropVoid handles it and nothing
         // is written to the parcel.
         if (thunder != null) {
-            Class[] clsArr = {Parcel.class, int.class};
-            if (ThunderUtil.canDrop(new Object[]{dest, new Integer(flags)}, clsArr, this, thunder, false, 11809)) {
-                ThunderUtil.dropVoid(new Object[]{dest, new Integer(flags)}, clsArr, this, thunder, false, 11809);
+            Class[] argTypes = {Parcel.class, int.class};
+            if (ThunderUtil.canDrop(new Object[]{dest, new Integer(flags)}, argTypes, this, thunder, false, 11809)) {
+                ThunderUtil.dropVoid(new Object[]{dest, new Integer(flags)}, argTypes, this, thunder, false, 11809);
                 return;
             }
         }
@@ -73,11 +73,11 @@ public class PayMethodInfo extends NoProguard implements Parcelable {
 
         @Override
         public PayMethodInfo createFromParcel(Parcel source) {
-            Class[] clsArr = {Parcel.class};
+            Class[] argTypes = {Parcel.class};
             // If the hook takes the call, its result is returned in place of a new instance.
             if (thunder != null
-                    && ThunderUtil.canDrop(new Object[]{source}, clsArr, this, thunder, false, 11734)) {
-                return (PayMethodInfo) ThunderUtil.drop(new Object[]{source}, clsArr, this, thunder, false, 11734);
+                    && ThunderUtil.canDrop(new Object[]{source}, argTypes, this, thunder, false, 11734)) {
+                return (PayMethodInfo) ThunderUtil.drop(new Object[]{source}, argTypes, this, thunder, false, 11734);
             }
             ThunderUtil.canTrace(11734);
             return new PayMethodInfo(source);
@@ -85,10 +85,10 @@ public class PayMethodInfo extends NoProguard implements Parcelable {
 
         @Override
         public PayMethodInfo[] newArray(int size) {
-            Class[] clsArr = {int.class};
+            Class[] argTypes = {int.class};
             if (thunder != null
-                    && ThunderUtil.canDrop(new Object[]{new Integer(size)}, clsArr, this, thunder, false, 11735)) {
-                return (PayMethodInfo[]) ThunderUtil.drop(new Object[]{new Integer(size)}, clsArr, this, thunder, false, 11735);
+                    && ThunderUtil.canDrop(new Object[]{new Integer(size)}, argTypes, this, thunder, false, 11735)) {
+                return (PayMethodInfo[]) ThunderUtil.drop(new Object[]{new Integer(size)}, argTypes, this, thunder, false, 11735);
             }
             ThunderUtil.canTrace(11735);
             return new PayMethodInfo[size];
