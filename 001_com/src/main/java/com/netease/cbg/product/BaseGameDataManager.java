@@ -21,9 +21,9 @@ public abstract class BaseGameDataManager {
      */
     public final synchronized void checkUpdateData(AppGameAutoConfig appGameAutoConfig) {
         if (thunder != null) {
-            Class[] clsArr = {AppGameAutoConfig.class};
-            if (ThunderUtil.canDrop(new Object[]{appGameAutoConfig}, clsArr, this, thunder, false, 2878)) {
-                ThunderUtil.dropVoid(new Object[]{appGameAutoConfig}, clsArr, this, thunder, false, 2878);
+            Class[] argTypes = {AppGameAutoConfig.class};
+            if (ThunderUtil.canDrop(new Object[]{appGameAutoConfig}, argTypes, this, thunder, false, 2878)) {
+                ThunderUtil.dropVoid(new Object[]{appGameAutoConfig}, argTypes, this, thunder, false, 2878);
                 return;
             }
         }
@@ -58,10 +58,10 @@ public abstract class BaseGameDataManager {
      */
     protected void appendFilterArrays(String key, JSONArray sourceArray, String labelKey, String valueKey) {
         if (thunder != null) {
-            Class[] clsArr = {String.class, JSONArray.class, String.class, String.class};
+            Class[] argTypes = {String.class, JSONArray.class, String.class, String.class};
             Object obj = this;
-            if (ThunderUtil.canDrop(new Object[]{key, sourceArray, labelKey, valueKey}, clsArr, obj, thunder, false, 2879)) {
-                ThunderUtil.dropVoid(new Object[]{key, sourceArray, labelKey, valueKey}, clsArr, obj, thunder, false, 2879);
+            if (ThunderUtil.canDrop(new Object[]{key, sourceArray, labelKey, valueKey}, argTypes, obj, thunder, false, 2879)) {
+                ThunderUtil.dropVoid(new Object[]{key, sourceArray, labelKey, valueKey}, argTypes, obj, thunder, false, 2879);
                 return;
             }
         }
@@ -89,10 +89,10 @@ public abstract class BaseGameDataManager {
      */
     public void appendConditionValueMapping(JSONObject mapping) {
         if (thunder != null) {
-            Class[] clsArr = {JSONObject.class};
+            Class[] argTypes = {JSONObject.class};
             Object obj = this;
-            if (ThunderUtil.canDrop(new Object[]{mapping}, clsArr, obj, thunder, false, 2880)) {
-                ThunderUtil.dropVoid(new Object[]{mapping}, clsArr, obj, thunder, false, 2880);
+            if (ThunderUtil.canDrop(new Object[]{mapping}, argTypes, obj, thunder, false, 2880)) {
+                ThunderUtil.dropVoid(new Object[]{mapping}, argTypes, obj, thunder, false, 2880);
                 return;
             }
         }
