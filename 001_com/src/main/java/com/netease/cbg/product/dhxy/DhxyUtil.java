@@ -22,9 +22,9 @@ public class DhxyUtil {
      */
     public static void fixDhxyServerParams(Bundle bundle, Bundle extraBundle) {
         if (thunder != null) {
-            Class[] clsArr = {Bundle.class, Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{bundle, extraBundle}, clsArr, null, thunder, true, 2902)) {
-                ThunderUtil.dropVoid(new Object[]{bundle, extraBundle}, clsArr, null, thunder, true, 2902);
+            Class[] argTypes = {Bundle.class, Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{bundle, extraBundle}, argTypes, null, thunder, true, 2902)) {
+                ThunderUtil.dropVoid(new Object[]{bundle, extraBundle}, argTypes, null, thunder, true, 2902);
                 return;
             }
         }
@@ -55,9 +55,9 @@ public class DhxyUtil {
      */
     public static void fixConditionGetArgs(JSONObject args, int birthPlace, BaseCondition baseCondition) throws JSONException {
         if (thunder != null) {
-            Class[] clsArr = {JSONObject.class, Integer.TYPE, BaseCondition.class};
-            if (ThunderUtil.canDrop(new Object[]{args, new Integer(birthPlace), baseCondition}, clsArr, null, thunder, true, 2903)) {
-                ThunderUtil.dropVoid(new Object[]{args, new Integer(birthPlace), baseCondition}, clsArr, null, thunder, true, 2903);
+            Class[] argTypes = {JSONObject.class, Integer.TYPE, BaseCondition.class};
+            if (ThunderUtil.canDrop(new Object[]{args, new Integer(birthPlace), baseCondition}, argTypes, null, thunder, true, 2903)) {
+                ThunderUtil.dropVoid(new Object[]{args, new Integer(birthPlace), baseCondition}, argTypes, null, thunder, true, 2903);
                 return;
             }
         }
@@ -73,9 +73,9 @@ public class DhxyUtil {
      */
     public static Server fixConditionSetArgs(JSONObject args, String serverValue, BaseCondition baseCondition) throws JSONException {
         if (thunder != null) {
-            Class[] clsArr = {JSONObject.class, String.class, BaseCondition.class};
-            if (ThunderUtil.canDrop(new Object[]{args, serverValue, baseCondition}, clsArr, null, thunder, true, 2904)) {
-                return (Server) ThunderUtil.drop(new Object[]{args, serverValue, baseCondition}, clsArr, null, thunder, true, 2904);
+            Class[] argTypes = {JSONObject.class, String.class, BaseCondition.class};
+            if (ThunderUtil.canDrop(new Object[]{args, serverValue, baseCondition}, argTypes, null, thunder, true, 2904)) {
+                return (Server) ThunderUtil.drop(new Object[]{args, serverValue, baseCondition}, argTypes, null, thunder, true, 2904);
             }
         }
         Server serverByBirthPlace = ProductFactory.getCurrent().getServerListDataConfig().getServerByBirthPlace(Integer.parseInt(serverValue), args.getInt(KEY_DHXY_BIRTH_PLACE));
