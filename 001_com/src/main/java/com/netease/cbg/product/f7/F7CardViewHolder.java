@@ -103,9 +103,9 @@ public class F7CardViewHolder extends BaseCardEquipViewHolder.BaseCardViewHolder
 
     protected void bindData(JSONObject jSONObject, Equip equip) {
         if (thunder != null) {
-            Class[] clsArr = {JSONObject.class};
-            if (ThunderUtil.canDrop(new Object[]{jSONObject}, clsArr, this, thunder, false, 2905)) {
-                ThunderUtil.dropVoid(new Object[]{jSONObject}, clsArr, this, thunder, false, 2905);
+            Class[] argTypes = {JSONObject.class};
+            if (ThunderUtil.canDrop(new Object[]{jSONObject}, argTypes, this, thunder, false, 2905)) {
+                ThunderUtil.dropVoid(new Object[]{jSONObject}, argTypes, this, thunder, false, 2905);
                 return;
             }
         }
