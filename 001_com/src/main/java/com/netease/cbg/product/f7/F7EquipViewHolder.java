@@ -23,9 +23,9 @@ public class F7EquipViewHolder extends BaseCardEquipViewHolder {
 
     protected List<JSONObject> getCardList(Equip equip) {
         if (thunder != null) {
-            Class[] clsArr = {Equip.class};
-            if (ThunderUtil.canDrop(new Object[]{equip}, clsArr, this, thunder, false, 2906)) {
-                return (List) ThunderUtil.drop(new Object[]{equip}, clsArr, this, thunder, false, 2906);
+            Class[] argTypes = {Equip.class};
+            if (ThunderUtil.canDrop(new Object[]{equip}, argTypes, this, thunder, false, 2906)) {
+                return (List) ThunderUtil.drop(new Object[]{equip}, argTypes, this, thunder, false, 2906);
             }
         }
         // Card data comes from the equip's "top_heros" field.
@@ -34,9 +34,9 @@ public class F7EquipViewHolder extends BaseCardEquipViewHolder {
 
     public void bind(Equip equip, boolean flag) {
         if (thunder != null) {
-            Class[] clsArr = {Equip.class, Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{equip, new Boolean(flag)}, clsArr, this, thunder, false, 2907)) {
-                ThunderUtil.dropVoid(new Object[]{equip, new Boolean(flag)}, clsArr, this, thunder, false, 2907);
+            Class[] argTypes = {Equip.class, Boolean.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{equip, new Boolean(flag)}, argTypes, this, thunder, false, 2907)) {
+                ThunderUtil.dropVoid(new Object[]{equip, new Boolean(flag)}, argTypes, this, thunder, false, 2907);
                 return;
             }
         }
@@ -47,9 +47,9 @@ public class F7EquipViewHolder extends BaseCardEquipViewHolder {
 
     protected BaseCardViewHolder createCardViewHolder(ViewGroup viewGroup) {
         if (thunder != null) {
-            Class[] clsArr = {ViewGroup.class};
-            if (ThunderUtil.canDrop(new Object[]{viewGroup}, clsArr, this, thunder, false, 2908)) {
-                return (BaseCardViewHolder) ThunderUtil.drop(new Object[]{viewGroup}, clsArr, this, thunder, false, 2908);
+            Class[] argTypes = {ViewGroup.class};
+            if (ThunderUtil.canDrop(new Object[]{viewGroup}, argTypes, this, thunder, false, 2908)) {
+                return (BaseCardViewHolder) ThunderUtil.drop(new Object[]{viewGroup}, argTypes, this, thunder, false, 2908);
             }
         }
         // Every card in this row is an F7CardViewHolder.
