@@ -38,9 +38,9 @@ public class AttrsParser {
 
     public static CharSequence buildDurationHtml(String prefix, long durationInMinute) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{String.class, Long.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{prefix, new Long(durationInMinute)}, clsArr, null, thunder, true, 17750)) {
-                return (CharSequence) ThunderUtil.drop(new Object[]{prefix, new Long(durationInMinute)}, clsArr, null, thunder, true, 17750);
+            Class[] argTypes = new Class[]{String.class, Long.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{prefix, new Long(durationInMinute)}, argTypes, null, thunder, true, 17750)) {
+                return (CharSequence) ThunderUtil.drop(new Object[]{prefix, new Long(durationInMinute)}, argTypes, null, thunder, true, 17750);
             }
         }
         ThunderUtil.canTrace(17750);
@@ -49,9 +49,9 @@ public class AttrsParser {
 
     public static String formatTip(ProductFactory factory, String tip, String cpsTip) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{ProductFactory.class, String.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{factory, tip, cpsTip}, clsArr, null, thunder, true, 17738)) {
-                return (String) ThunderUtil.drop(new Object[]{factory, tip, cpsTip}, clsArr, null, thunder, true, 17738);
+            Class[] argTypes = new Class[]{ProductFactory.class, String.class, String.class};
+            if (ThunderUtil.canDrop(new Object[]{factory, tip, cpsTip}, argTypes, null, thunder, true, 17738)) {
+                return (String) ThunderUtil.drop(new Object[]{factory, tip, cpsTip}, argTypes, null, thunder, true, 17738);
             }
         }
         ThunderUtil.canTrace(17738);
@@ -60,9 +60,9 @@ public class AttrsParser {
 
     public static String formatTipFull(ProductFactory factory, String tip, String cpsTip, String linkTpl, String title) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{ProductFactory.class, String.class, String.class, String.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{factory, tip, cpsTip, linkTpl, title}, clsArr, null, thunder, true, 17739)) {
-                return (String) ThunderUtil.drop(new Object[]{factory, tip, cpsTip, linkTpl, title}, clsArr, null, thunder, true, 17739);
+            Class[] argTypes = new Class[]{ProductFactory.class, String.class, String.class, String.class, String.class};
+            if (ThunderUtil.canDrop(new Object[]{factory, tip, cpsTip, linkTpl, title}, argTypes, null, thunder, true, 17739)) {
+                return (String) ThunderUtil.drop(new Object[]{factory, tip, cpsTip, linkTpl, title}, argTypes, null, thunder, true, 17739);
             }
         }
         ThunderUtil.canTrace(17739);
@@ -88,9 +88,9 @@ public class AttrsParser {
      */
     public static String formatCurrentTip(String tip, String cpsTip) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{String.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{tip, cpsTip}, clsArr, null, thunder, true, 17737)) {
-                return (String) ThunderUtil.drop(new Object[]{tip, cpsTip}, clsArr, null, thunder, true, 17737);
+            Class[] argTypes = new Class[]{String.class, String.class};
+            if (ThunderUtil.canDrop(new Object[]{tip, cpsTip}, argTypes, null, thunder, true, 17737)) {
+                return (String) ThunderUtil.drop(new Object[]{tip, cpsTip}, argTypes, null, thunder, true, 17737);
             }
         }
         ThunderUtil.canTrace(17737);
@@ -102,9 +102,9 @@ public class AttrsParser {
      */
     public static String formatTipUnlessHidden(String tip, String cpsTip) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{String.class, String.class};
-            if (ThunderUtil.canDrop(new Object[]{tip, cpsTip}, clsArr, null, thunder, true, 17736)) {
-                return (String) ThunderUtil.drop(new Object[]{tip, cpsTip}, clsArr, null, thunder, true, 17736);
+            Class[] argTypes = new Class[]{String.class, String.class};
+            if (ThunderUtil.canDrop(new Object[]{tip, cpsTip}, argTypes, null, thunder, true, 17736)) {
+                return (String) ThunderUtil.drop(new Object[]{tip, cpsTip}, argTypes, null, thunder, true, 17736);
             }
         }
         ThunderUtil.canTrace(17736);
@@ -117,9 +117,9 @@ public class AttrsParser {
 
     public static List<BasicAttrs> parseBasicAttrs(JSONArray basicAttrs) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{JSONArray.class};
-            if (ThunderUtil.canDrop(new Object[]{basicAttrs}, clsArr, null, thunder, true, 17740)) {
-                return (List<BasicAttrs>) ThunderUtil.drop(new Object[]{basicAttrs}, clsArr, null, thunder, true, 17740);
+            Class[] argTypes = new Class[]{JSONArray.class};
+            if (ThunderUtil.canDrop(new Object[]{basicAttrs}, argTypes, null, thunder, true, 17740)) {
+                return (List<BasicAttrs>) ThunderUtil.drop(new Object[]{basicAttrs}, argTypes, null, thunder, true, 17740);
             }
         }
         ThunderUtil.canTrace(17740);
@@ -194,10 +194,10 @@ public class AttrsParser {
     public static String formatPriceWan(long price) {
 
         if(thunder != null){
-            Class[] clsArr = new Class[1];
-            clsArr[0] = Long.TYPE;
-            if (ThunderUtil.canDrop(new Object[]{Long.valueOf(price)}, clsArr, (Object) null, thunder, true, 17735)) {
-                return (String) ThunderUtil.drop(new Object[]{Long.valueOf(price)}, clsArr, (Object) null, thunder, true, 17735);
+            Class[] argTypes = new Class[1];
+            argTypes[0] = Long.TYPE;
+            if (ThunderUtil.canDrop(new Object[]{Long.valueOf(price)}, argTypes, (Object) null, thunder, true, 17735)) {
+                return (String) ThunderUtil.drop(new Object[]{Long.valueOf(price)}, argTypes, (Object) null, thunder, true, 17735);
             }
         }
         ThunderUtil.canTrace(17735);
@@ -215,10 +215,10 @@ public class AttrsParser {
     public static String formatDurationHtml(long duration) {
 
         if (thunder != null) {
-            Class[] clsArr = new Class[1];
-            clsArr[0] = Long.TYPE;
-            if (ThunderUtil.canDrop(new Object[]{Long.valueOf(duration)}, clsArr, (Object) null, thunder, true, 17752)) {
-                return (String) ThunderUtil.drop(new Object[]{Long.valueOf(duration)}, clsArr, (Object) null, thunder, true, 17752);
+            Class[] argTypes = new Class[1];
+            argTypes[0] = Long.TYPE;
+            if (ThunderUtil.canDrop(new Object[]{Long.valueOf(duration)}, argTypes, (Object) null, thunder, true, 17752)) {
+                return (String) ThunderUtil.drop(new Object[]{Long.valueOf(duration)}, argTypes, (Object) null, thunder, true, 17752);
             }
         }
         ThunderUtil.canTrace(17752);
@@ -238,9 +238,9 @@ public class AttrsParser {
 
     public static String getEquipStatusText(Equip equip) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Equip.class};
-            if (ThunderUtil.canDrop(new Object[]{equip}, clsArr, null, thunder, true, 17741)) {
-                return (String) ThunderUtil.drop(new Object[]{equip}, clsArr, null, thunder, true, 17741);
+            Class[] argTypes = new Class[]{Equip.class};
+            if (ThunderUtil.canDrop(new Object[]{equip}, argTypes, null, thunder, true, 17741)) {
+                return (String) ThunderUtil.drop(new Object[]{equip}, argTypes, null, thunder, true, 17741);
             }
         }
         ThunderUtil.canTrace(17741);
@@ -288,9 +288,9 @@ public class AttrsParser {
 
     public static String formatDateMinute(String dateString) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{dateString}, clsArr, null, thunder, true, 17742)) {
-                return (String) ThunderUtil.drop(new Object[]{dateString}, clsArr, null, thunder, true, 17742);
+            Class[] argTypes = new Class[]{String.class};
+            if (ThunderUtil.canDrop(new Object[]{dateString}, argTypes, null, thunder, true, 17742)) {
+                return (String) ThunderUtil.drop(new Object[]{dateString}, argTypes, null, thunder, true, 17742);
             }
         }
         ThunderUtil.canTrace(17742);
@@ -307,9 +307,9 @@ public class AttrsParser {
 
     public static CharSequence formatRemainPayTimeHtml(long seconds) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Long.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Long(seconds)}, clsArr, null, thunder, true, 17746)) {
-                return (CharSequence) ThunderUtil.drop(new Object[]{new Long(seconds)}, clsArr, null, thunder, true, 17746);
+            Class[] argTypes = new Class[]{Long.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Long(seconds)}, argTypes, null, thunder, true, 17746)) {
+                return (CharSequence) ThunderUtil.drop(new Object[]{new Long(seconds)}, argTypes, null, thunder, true, 17746);
             }
         }
         ThunderUtil.canTrace(17746);
@@ -335,9 +335,9 @@ public class AttrsParser {
 
     public static CharSequence formatRemainPayTimeTipHtml(long seconds) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Long.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Long(seconds)}, clsArr, null, thunder, true, 17747)) {
-                return (CharSequence) ThunderUtil.drop(new Object[]{new Long(seconds)}, clsArr, null, thunder, true, 17747);
+            Class[] argTypes = new Class[]{Long.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Long(seconds)}, argTypes, null, thunder, true, 17747)) {
+                return (CharSequence) ThunderUtil.drop(new Object[]{new Long(seconds)}, argTypes, null, thunder, true, 17747);
             }
         }
         ThunderUtil.canTrace(17747);
@@ -363,9 +363,9 @@ public class AttrsParser {
 
     public static String formatDurationCompact(int duration) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Integer.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Integer(duration)}, clsArr, null, thunder, true, 17743)) {
-                return (String) ThunderUtil.drop(new Object[]{new Integer(duration)}, clsArr, null, thunder, true, 17743);
+            Class[] argTypes = new Class[]{Integer.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Integer(duration)}, argTypes, null, thunder, true, 17743)) {
+                return (String) ThunderUtil.drop(new Object[]{new Integer(duration)}, argTypes, null, thunder, true, 17743);
             }
         }
         ThunderUtil.canTrace(17743);
@@ -393,9 +393,9 @@ public class AttrsParser {
 
     public static Long parseTimeOffset(String date) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{date}, clsArr, null, thunder, true, 17745)) {
-                return (Long) ThunderUtil.drop(new Object[]{date}, clsArr, null, thunder, true, 17745);
+            Class[] argTypes = new Class[]{String.class};
+            if (ThunderUtil.canDrop(new Object[]{date}, argTypes, null, thunder, true, 17745)) {
+                return (Long) ThunderUtil.drop(new Object[]{date}, argTypes, null, thunder, true, 17745);
             }
         }
         ThunderUtil.canTrace(17745);
@@ -407,9 +407,9 @@ public class AttrsParser {
 
     public static boolean isNumeric(String str) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{str}, clsArr, null, thunder, true, 17744)) {
-                return (boolean) ThunderUtil.drop(new Object[]{str}, clsArr, null, thunder, true, 17744);
+            Class[] argTypes = new Class[]{String.class};
+            if (ThunderUtil.canDrop(new Object[]{str}, argTypes, null, thunder, true, 17744)) {
+                return (boolean) ThunderUtil.drop(new Object[]{str}, argTypes, null, thunder, true, 17744);
             }
         }
         ThunderUtil.canTrace(17744);
@@ -426,9 +426,9 @@ public class AttrsParser {
 
     public static String formatDurationText(long seconds, boolean minuteCount) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Long.TYPE, Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Long(seconds), new Boolean(minuteCount)}, clsArr, null, thunder, true, 17751)) {
-                return (String) ThunderUtil.drop(new Object[]{new Long(seconds), new Boolean(minuteCount)}, clsArr, null, thunder, true, 17751);
+            Class[] argTypes = new Class[]{Long.TYPE, Boolean.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Long(seconds), new Boolean(minuteCount)}, argTypes, null, thunder, true, 17751)) {
+                return (String) ThunderUtil.drop(new Object[]{new Long(seconds), new Boolean(minuteCount)}, argTypes, null, thunder, true, 17751);
             }
         }
         ThunderUtil.canTrace(17751);
@@ -459,9 +459,9 @@ public class AttrsParser {
 
     public static String formatBadgeCount(int count) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Integer.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Integer(count)}, clsArr, null, thunder, true, 17761)) {
-                return (String) ThunderUtil.drop(new Object[]{new Integer(count)}, clsArr, null, thunder, true, 17761);
+            Class[] argTypes = new Class[]{Integer.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Integer(count)}, argTypes, null, thunder, true, 17761)) {
+                return (String) ThunderUtil.drop(new Object[]{new Integer(count)}, argTypes, null, thunder, true, 17761);
             }
         }
         ThunderUtil.canTrace(17761);
@@ -475,10 +475,10 @@ public class AttrsParser {
     public static String formatCountdownHtml(long leftMillis) {
 
         if (thunder != null) {
-            Class[] clsArr = new Class[1];
-            clsArr[0] = Long.TYPE;
-            if (ThunderUtil.canDrop(new Object[]{Long.valueOf(leftMillis)}, clsArr, (Object) null, thunder, true, 17753)) {
-                return (String) ThunderUtil.drop(new Object[]{Long.valueOf(leftMillis)}, clsArr, (Object) null, thunder, true, 17753);
+            Class[] argTypes = new Class[1];
+            argTypes[0] = Long.TYPE;
+            if (ThunderUtil.canDrop(new Object[]{Long.valueOf(leftMillis)}, argTypes, (Object) null, thunder, true, 17753)) {
+                return (String) ThunderUtil.drop(new Object[]{Long.valueOf(leftMillis)}, argTypes, (Object) null, thunder, true, 17753);
             }
         }
         ThunderUtil.canTrace(17753);
@@ -498,9 +498,9 @@ public class AttrsParser {
 
     public static String getCopyrightText(Context ctx) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Context.class};
-            if (ThunderUtil.canDrop(new Object[]{ctx}, clsArr, null, thunder, true, 17758)) {
-                return (String) ThunderUtil.drop(new Object[]{ctx}, clsArr, null, thunder, true, 17758);
+            Class[] argTypes = new Class[]{Context.class};
+            if (ThunderUtil.canDrop(new Object[]{ctx}, argTypes, null, thunder, true, 17758)) {
+                return (String) ThunderUtil.drop(new Object[]{ctx}, argTypes, null, thunder, true, 17758);
             }
         }
         ThunderUtil.canTrace(17758);
@@ -523,9 +523,9 @@ public class AttrsParser {
 
     public static CharSequence formatLeftPayTimeHtml(long leftSeconds) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Long.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Long(leftSeconds)}, clsArr, null, thunder, true, 17749)) {
-                return (CharSequence) ThunderUtil.drop(new Object[]{new Long(leftSeconds)}, clsArr, null, thunder, true, 17749);
+            Class[] argTypes = new Class[]{Long.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Long(leftSeconds)}, argTypes, null, thunder, true, 17749)) {
+                return (CharSequence) ThunderUtil.drop(new Object[]{new Long(leftSeconds)}, argTypes, null, thunder, true, 17749);
             }
         }
         ThunderUtil.canTrace(17749);
@@ -535,9 +535,9 @@ public class AttrsParser {
 
     public static String formatPriceCompact(int price) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Integer.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Integer(price)}, clsArr, null, thunder, true, 17759)) {
-                return (String) ThunderUtil.drop(new Object[]{new Integer(price)}, clsArr, null, thunder, true, 17759);
+            Class[] argTypes = new Class[]{Integer.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Integer(price)}, argTypes, null, thunder, true, 17759)) {
+                return (String) ThunderUtil.drop(new Object[]{new Integer(price)}, argTypes, null, thunder, true, 17759);
             }
         }
         ThunderUtil.canTrace(17759);
@@ -554,9 +554,9 @@ public class AttrsParser {
 
     public static String getPayDescription(JSONObject pay_info_obj) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{JSONObject.class};
-            if (ThunderUtil.canDrop(new Object[]{pay_info_obj}, clsArr, null, thunder, true, 17757)) {
-                return (String) ThunderUtil.drop(new Object[]{pay_info_obj}, clsArr, null, thunder, true, 17757);
+            Class[] argTypes = new Class[]{JSONObject.class};
+            if (ThunderUtil.canDrop(new Object[]{pay_info_obj}, argTypes, null, thunder, true, 17757)) {
+                return (String) ThunderUtil.drop(new Object[]{pay_info_obj}, argTypes, null, thunder, true, 17757);
             }
         }
         ThunderUtil.canTrace(17757);
@@ -569,9 +569,9 @@ public class AttrsParser {
 
     public static String getOnlyForPlatformTip(int machinePlatformType, ProductFactory factory) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Integer.TYPE, ProductFactory.class};
-            if (ThunderUtil.canDrop(new Object[]{new Integer(machinePlatformType), factory}, clsArr, null, thunder, true, 17756)) {
-                return (String) ThunderUtil.drop(new Object[]{new Integer(machinePlatformType), factory}, clsArr, null, thunder, true, 17756);
+            Class[] argTypes = new Class[]{Integer.TYPE, ProductFactory.class};
+            if (ThunderUtil.canDrop(new Object[]{new Integer(machinePlatformType), factory}, argTypes, null, thunder, true, 17756)) {
+                return (String) ThunderUtil.drop(new Object[]{new Integer(machinePlatformType), factory}, argTypes, null, thunder, true, 17756);
             }
         }
         ThunderUtil.canTrace(17756);
@@ -598,9 +598,9 @@ public class AttrsParser {
 
     public static String getPlatformLimitTip(Equip equip, ProductFactory factory) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Equip.class, ProductFactory.class};
-            if (ThunderUtil.canDrop(new Object[]{equip, factory}, clsArr, null, thunder, true, 17754)) {
-                return (String) ThunderUtil.drop(new Object[]{equip, factory}, clsArr, null, thunder, true, 17754);
+            Class[] argTypes = new Class[]{Equip.class, ProductFactory.class};
+            if (ThunderUtil.canDrop(new Object[]{equip, factory}, argTypes, null, thunder, true, 17754)) {
+                return (String) ThunderUtil.drop(new Object[]{equip, factory}, argTypes, null, thunder, true, 17754);
             }
         }
         ThunderUtil.canTrace(17754);
@@ -609,9 +609,9 @@ public class AttrsParser {
 
     public static String buildPlatformLimitTip(Equip equip, ProductFactory factory, boolean hasPlatformTip) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Equip.class, ProductFactory.class, Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{equip, factory, new Boolean(hasPlatformTip)}, clsArr, null, thunder, true, 17755)) {
-                return (String) ThunderUtil.drop(new Object[]{equip, factory, new Boolean(hasPlatformTip)}, clsArr, null, thunder, true, 17755);
+            Class[] argTypes = new Class[]{Equip.class, ProductFactory.class, Boolean.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{equip, factory, new Boolean(hasPlatformTip)}, argTypes, null, thunder, true, 17755)) {
+                return (String) ThunderUtil.drop(new Object[]{equip, factory, new Boolean(hasPlatformTip)}, argTypes, null, thunder, true, 17755);
             }
         }
         ThunderUtil.canTrace(17755);
