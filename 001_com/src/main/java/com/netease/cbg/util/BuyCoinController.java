@@ -124,9 +124,9 @@ public class BuyCoinController {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 if (thunder != null) {
-                    Class[] clsArr = {AppBarLayout.class, Integer.TYPE};
-                    if (ThunderUtil.canDrop(new Object[]{appBarLayout, new Integer(i)}, clsArr, this, thunder, false, 17605)) {
-                        ThunderUtil.dropVoid(new Object[]{appBarLayout, new Integer(i)}, clsArr, this, thunder, false, 17605);
+                    Class[] argTypes = {AppBarLayout.class, Integer.TYPE};
+                    if (ThunderUtil.canDrop(new Object[]{appBarLayout, new Integer(i)}, argTypes, this, thunder, false, 17605)) {
+                        ThunderUtil.dropVoid(new Object[]{appBarLayout, new Integer(i)}, argTypes, this, thunder, false, 17605);
                         return;
                     }
                 }
