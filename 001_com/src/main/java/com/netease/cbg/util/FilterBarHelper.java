@@ -122,9 +122,9 @@ public class FilterBarHelper extends ConditionCallbacks {
      */
     private BaseCondition createSearchTypeCondition(String searchType, List<SearchCategory> searchCategoryList) {
         if (thunder != null) {
-            Class[] clsArr = {String.class, List.class};
-            if (ThunderUtil.canDrop(new Object[]{searchType, searchCategoryList}, clsArr, this, thunder, false, 17472)) {
-                return (BaseCondition) ThunderUtil.drop(new Object[]{searchType, searchCategoryList}, clsArr, this, thunder, false, 17472);
+            Class[] argTypes = {String.class, List.class};
+            if (ThunderUtil.canDrop(new Object[]{searchType, searchCategoryList}, argTypes, this, thunder, false, 17472)) {
+                return (BaseCondition) ThunderUtil.drop(new Object[]{searchType, searchCategoryList}, argTypes, this, thunder, false, 17472);
             }
         }
         ThunderUtil.canTrace(17472);
@@ -489,9 +489,9 @@ public class FilterBarHelper extends ConditionCallbacks {
      */
     public static View createFilterBar(FilterInfo filterInfo, View filterConditionCardView, ProductFactory host) {
         if (thunder != null) {
-            Class[] clsArr = {FilterInfo.class, View.class, ProductFactory.class};
-            if (ThunderUtil.canDrop(new Object[]{filterInfo, filterConditionCardView, host}, clsArr, null, thunder, true, 17483)) {
-                return (View) ThunderUtil.drop(new Object[]{filterInfo, filterConditionCardView, host}, clsArr, null, thunder, true, 17483);
+            Class[] argTypes = {FilterInfo.class, View.class, ProductFactory.class};
+            if (ThunderUtil.canDrop(new Object[]{filterInfo, filterConditionCardView, host}, argTypes, null, thunder, true, 17483)) {
+                return (View) ThunderUtil.drop(new Object[]{filterInfo, filterConditionCardView, host}, argTypes, null, thunder, true, 17483);
             }
         }
         ThunderUtil.canTrace(17483);
