@@ -80,9 +80,9 @@ public class MobileBindManager {
      */
     public void requestBindInfo(final BindCallback callback) {
         if (thunder != null) {
-            Class clsArr[] = new Class[]{BindCallback.class};
-            if (ThunderUtil.canDrop(new Object[]{callback}, clsArr, this, thunder, false, 17541)) {
-                ThunderUtil.dropVoid(new Object[]{callback}, clsArr, this, thunder, false, 17541);
+            Class argTypes[] = new Class[]{BindCallback.class};
+            if (ThunderUtil.canDrop(new Object[]{callback}, argTypes, this, thunder, false, 17541)) {
+                ThunderUtil.dropVoid(new Object[]{callback}, argTypes, this, thunder, false, 17541);
                 return;
             }
         }
@@ -114,9 +114,9 @@ public class MobileBindManager {
             @Override
             public void onErrorWithoutIntercepted(JSONObject resp) {
                 if (thunder != null) {
-                    Class[] clsArr = new Class[]{JSONObject.class};
-                    if (ThunderUtil.canDrop(new Object[]{resp}, clsArr, this, thunder, false, 17817)) {
-                        ThunderUtil.dropVoid(new Object[]{resp}, clsArr, this, thunder, false, 17817);
+                    Class[] argTypes = new Class[]{JSONObject.class};
+                    if (ThunderUtil.canDrop(new Object[]{resp}, argTypes, this, thunder, false, 17817)) {
+                        ThunderUtil.dropVoid(new Object[]{resp}, argTypes, this, thunder, false, 17817);
                         return;
                     }
                 }
@@ -127,9 +127,9 @@ public class MobileBindManager {
             @Override
             public void onSuccess(JSONObject obj) {
                 if (thunder != null) {
-                    Class[] clsArr = new Class[]{JSONObject.class};
-                    if (ThunderUtil.canDrop(new Object[]{obj}, clsArr, this, thunder, false, 17816)) {
-                        ThunderUtil.dropVoid(new Object[]{obj}, clsArr, this, thunder, false, 17816);
+                    Class[] argTypes = new Class[]{JSONObject.class};
+                    if (ThunderUtil.canDrop(new Object[]{obj}, argTypes, this, thunder, false, 17816)) {
+                        ThunderUtil.dropVoid(new Object[]{obj}, argTypes, this, thunder, false, 17816);
                         return;
                     }
                 }
@@ -267,9 +267,9 @@ public class MobileBindManager {
      */
     public Bundle buildUrsBundle(JSONObject jsonObject) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{JSONObject.class};
-            if (ThunderUtil.canDrop(new Object[]{jsonObject}, clsArr, this, thunder, false, 17542)) {
-                return (Bundle) ThunderUtil.drop(new Object[]{jsonObject}, clsArr, this, thunder, false, 17542);
+            Class[] argTypes = new Class[]{JSONObject.class};
+            if (ThunderUtil.canDrop(new Object[]{jsonObject}, argTypes, this, thunder, false, 17542)) {
+                return (Bundle) ThunderUtil.drop(new Object[]{jsonObject}, argTypes, this, thunder, false, 17542);
             }
         }
         ThunderUtil.canTrace(17542);
@@ -322,9 +322,9 @@ public class MobileBindManager {
     public void fetchBindStatus(final boolean showDialog, final BindCallback callback) {
         //true 弹出提示绑定 false只是获取手机绑定状态
         if (thunder != null) {
-            Class[] clsArr = new Class[]{boolean.class, BindCallback.class};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(showDialog), callback}, clsArr, this, thunder, false, 17543)) {
-                ThunderUtil.dropVoid(new Object[]{new Boolean(showDialog), callback}, clsArr, this, thunder, false, 17543);
+            Class[] argTypes = new Class[]{boolean.class, BindCallback.class};
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(showDialog), callback}, argTypes, this, thunder, false, 17543)) {
+                ThunderUtil.dropVoid(new Object[]{new Boolean(showDialog), callback}, argTypes, this, thunder, false, 17543);
                 return;
             }
         }
@@ -340,9 +340,9 @@ public class MobileBindManager {
             @Override
             public void onSuccess(final JSONObject obj) {
                 if (thunder != null) {
-                    Class[] clsArr = new Class[]{JSONObject.class};
-                    if (ThunderUtil.canDrop(new Object[]{obj}, clsArr, this, thunder, false, 17507)) {
-                        ThunderUtil.dropVoid(new Object[]{obj}, clsArr, this, thunder, false, 17507);
+                    Class[] argTypes = new Class[]{JSONObject.class};
+                    if (ThunderUtil.canDrop(new Object[]{obj}, argTypes, this, thunder, false, 17507)) {
+                        ThunderUtil.dropVoid(new Object[]{obj}, argTypes, this, thunder, false, 17507);
                         return;
                     }
                 }
@@ -372,9 +372,9 @@ public class MobileBindManager {
 
     private void showBindDialog(final JSONObject obj) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{JSONObject.class};
-            if (ThunderUtil.canDrop(new Object[]{obj}, clsArr, this, thunder, false, 17544)) {
-                ThunderUtil.dropVoid(new Object[]{obj}, clsArr, this, thunder, false, 17544);
+            Class[] argTypes = new Class[]{JSONObject.class};
+            if (ThunderUtil.canDrop(new Object[]{obj}, argTypes, this, thunder, false, 17544)) {
+                ThunderUtil.dropVoid(new Object[]{obj}, argTypes, this, thunder, false, 17544);
                 return;
             }
         }
@@ -390,9 +390,9 @@ public class MobileBindManager {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (thunder != null) {
-                    Class[] clsArr = new Class[]{DialogInterface.class, Integer.TYPE};
-                    if (ThunderUtil.canDrop(new Object[]{dialog, new Integer(which)}, clsArr, this, thunder, false, 17522)) {
-                        ThunderUtil.dropVoid(new Object[]{dialog, new Integer(which)}, clsArr, this, thunder, false, 17522);
+                    Class[] argTypes = new Class[]{DialogInterface.class, Integer.TYPE};
+                    if (ThunderUtil.canDrop(new Object[]{dialog, new Integer(which)}, argTypes, this, thunder, false, 17522)) {
+                        ThunderUtil.dropVoid(new Object[]{dialog, new Integer(which)}, argTypes, this, thunder, false, 17522);
                         return;
                     }
                 }
@@ -407,9 +407,9 @@ public class MobileBindManager {
 
     private void startMobileService(String mobile, MobileServer server) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{String.class, MobileServer.class};
-            if (ThunderUtil.canDrop(new Object[]{mobile, server}, clsArr, this, thunder, false, 17548)) {
-                ThunderUtil.dropVoid(new Object[]{mobile, server}, clsArr, this, thunder, false, 17548);
+            Class[] argTypes = new Class[]{String.class, MobileServer.class};
+            if (ThunderUtil.canDrop(new Object[]{mobile, server}, argTypes, this, thunder, false, 17548)) {
+                ThunderUtil.dropVoid(new Object[]{mobile, server}, argTypes, this, thunder, false, 17548);
                 return;
             }
         }
@@ -425,9 +425,9 @@ public class MobileBindManager {
 
     public static void launchReportLoss(Context context, MobileServer server) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Context.class, MobileServer.class};
-            if (ThunderUtil.canDrop(new Object[]{context, server}, clsArr, null, thunder, true, 17547)) {
-                ThunderUtil.dropVoid(new Object[]{context, server}, clsArr, null, thunder, true, 17547);
+            Class[] argTypes = new Class[]{Context.class, MobileServer.class};
+            if (ThunderUtil.canDrop(new Object[]{context, server}, argTypes, null, thunder, true, 17547)) {
+                ThunderUtil.dropVoid(new Object[]{context, server}, argTypes, null, thunder, true, 17547);
                 return;
             }
         }
@@ -445,9 +445,9 @@ public class MobileBindManager {
 
     public static void launchLostMobile(Context context, String newMobileNo, long reportEndTime, boolean finished, MobileServer server) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Context.class, String.class, Long.TYPE, Boolean.TYPE, MobileServer.class};
-            if (ThunderUtil.canDrop(new Object[]{context, newMobileNo, new Long(reportEndTime), new Boolean(finished), server}, clsArr, null, thunder, true, 17546)) {
-                ThunderUtil.dropVoid(new Object[]{context, newMobileNo, new Long(reportEndTime), new Boolean(finished), server}, clsArr, null, thunder, true, 17546);
+            Class[] argTypes = new Class[]{Context.class, String.class, Long.TYPE, Boolean.TYPE, MobileServer.class};
+            if (ThunderUtil.canDrop(new Object[]{context, newMobileNo, new Long(reportEndTime), new Boolean(finished), server}, argTypes, null, thunder, true, 17546)) {
+                ThunderUtil.dropVoid(new Object[]{context, newMobileNo, new Long(reportEndTime), new Boolean(finished), server}, argTypes, null, thunder, true, 17546);
                 return;
             }
         }
@@ -468,9 +468,9 @@ public class MobileBindManager {
 
     public void forwardBindNewMobile(Context context, Bundle bundle) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Context.class, Bundle.class};
-            if (ThunderUtil.canDrop(new Object[]{context, bundle}, clsArr, this, thunder, false, 17545)) {
-                ThunderUtil.dropVoid(new Object[]{context, bundle}, clsArr, this, thunder, false, 17545);
+            Class[] argTypes = new Class[]{Context.class, Bundle.class};
+            if (ThunderUtil.canDrop(new Object[]{context, bundle}, argTypes, this, thunder, false, 17545)) {
+                ThunderUtil.dropVoid(new Object[]{context, bundle}, argTypes, this, thunder, false, 17545);
                 return;
             }
         }
