@@ -39,9 +39,9 @@ internal object OrderReceiverHelper {
         override fun compare(o1: Any?, o2: Any?): Int {
             var thunder: Thunder? = thunder
             if (thunder != null) {
-                val clsArr = arrayOf(Any::class.java, Any::class.java)
-                if (ThunderUtil.canDrop(arrayOf(o1, o2), clsArr, this, thunder, false, 7867)) {
-                    return ThunderUtil.drop(arrayOf(o1, o2), clsArr, this, thunder, false, 7867) as Int
+                val argTypes = arrayOf(Any::class.java, Any::class.java)
+                if (ThunderUtil.canDrop(arrayOf(o1, o2), argTypes, this, thunder, false, 7867)) {
+                    return ThunderUtil.drop(arrayOf(o1, o2), argTypes, this, thunder, false, 7867) as Int
                 }
             }
             ThunderUtil.canTrace(7867)
@@ -82,9 +82,9 @@ internal object OrderReceiverHelper {
     fun buildPriceText(result: JSONObject): CharSequence? {
         var thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr = arrayOf(JSONObject::class.java)
-            if (ThunderUtil.canDrop(arrayOf(result), clsArr, this, thunder, false, 7897)) {
-                return ThunderUtil.drop(arrayOf(result), clsArr, this, thunder, false, 7897) as CharSequence?
+            val argTypes = arrayOf(JSONObject::class.java)
+            if (ThunderUtil.canDrop(arrayOf(result), argTypes, this, thunder, false, 7897)) {
+                return ThunderUtil.drop(arrayOf(result), argTypes, this, thunder, false, 7897) as CharSequence?
             }
         }
         ThunderUtil.canTrace(7897)
@@ -108,9 +108,9 @@ internal object OrderReceiverHelper {
     fun buildLockHintText(orders: List<Order>): StringBuilder {
         var thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr = arrayOf(List::class.java)
-            if (ThunderUtil.canDrop(arrayOf(orders), clsArr, this, thunder, false, 7893)) {
-                return ThunderUtil.drop(arrayOf(orders), clsArr, this, thunder, false, 7893) as StringBuilder
+            val argTypes = arrayOf(List::class.java)
+            if (ThunderUtil.canDrop(arrayOf(orders), argTypes, this, thunder, false, 7893)) {
+                return ThunderUtil.drop(arrayOf(orders), argTypes, this, thunder, false, 7893) as StringBuilder
             }
         }
         ThunderUtil.canTrace(7893)
@@ -145,9 +145,9 @@ internal object OrderReceiverHelper {
     fun groupOrdersByReceiverType(list: List<Order>): Map<String, List<Order>> {
         var thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr = arrayOf(List::class.java)
-            if (ThunderUtil.canDrop(arrayOf(list), clsArr, this, thunder, false, 7888)) {
-                return ThunderUtil.drop(arrayOf(list), clsArr, this, thunder, false, 7888) as Map<String, List<Order>>
+            val argTypes = arrayOf(List::class.java)
+            if (ThunderUtil.canDrop(arrayOf(list), argTypes, this, thunder, false, 7888)) {
+                return ThunderUtil.drop(arrayOf(list), argTypes, this, thunder, false, 7888) as Map<String, List<Order>>
             }
         }
         ThunderUtil.canTrace(7888)
@@ -176,9 +176,9 @@ internal object OrderReceiverHelper {
     fun groupOrdersByReceiver(list: List<Order>): Map<String, List<Order>> {
         var thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr = arrayOf(List::class.java)
-            if (ThunderUtil.canDrop(arrayOf(list), clsArr, this, thunder, false, 7889)) {
-                return ThunderUtil.drop(arrayOf(list), clsArr, this, thunder, false, 7889) as Map<String, List<Order>>
+            val argTypes = arrayOf(List::class.java)
+            if (ThunderUtil.canDrop(arrayOf(list), argTypes, this, thunder, false, 7889)) {
+                return ThunderUtil.drop(arrayOf(list), argTypes, this, thunder, false, 7889) as Map<String, List<Order>>
             }
         }
         ThunderUtil.canTrace(7889)
@@ -212,9 +212,9 @@ internal object OrderReceiverHelper {
     fun isGiftBoxOrder(order: Order): Boolean {
         var thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr = arrayOf(Order::class.java)
-            if (ThunderUtil.canDrop(arrayOf(order), clsArr, null, thunder, true, 7892)) {
-                return java.lang.Boolean.valueOf(ThunderUtil.drop(arrayOf(order), clsArr, null, thunder, true, 7892) as Boolean)
+            val argTypes = arrayOf(Order::class.java)
+            if (ThunderUtil.canDrop(arrayOf(order), argTypes, null, thunder, true, 7892)) {
+                return java.lang.Boolean.valueOf(ThunderUtil.drop(arrayOf(order), argTypes, null, thunder, true, 7892) as Boolean)
             }
         }
         ThunderUtil.canTrace(7892)
@@ -225,9 +225,9 @@ internal object OrderReceiverHelper {
     fun hasCrossBuyStorageLock(order: Order): Boolean {
         var thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr = arrayOf(Order::class.java)
-            if (ThunderUtil.canDrop(arrayOf(order), clsArr, null, thunder, true, 7891)) {
-                return java.lang.Boolean.valueOf(ThunderUtil.drop(arrayOf(order), clsArr, null, thunder, true, 7891) as Boolean)
+            val argTypes = arrayOf(Order::class.java)
+            if (ThunderUtil.canDrop(arrayOf(order), argTypes, null, thunder, true, 7891)) {
+                return java.lang.Boolean.valueOf(ThunderUtil.drop(arrayOf(order), argTypes, null, thunder, true, 7891) as Boolean)
             }
         }
         ThunderUtil.canTrace(7891)
@@ -242,9 +242,9 @@ internal object OrderReceiverHelper {
     private fun addToGroup(orderGroup: LinkedHashMap<String, ArrayList<Order>>, key: String, order: Order) {
         var thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr = arrayOf(LinkedHashMap::class.java, String::class.java, Order::class.java)
-            if (ThunderUtil.canDrop(arrayOf(orderGroup, key, order), clsArr, this, thunder, false, 7890)) {
-                ThunderUtil.dropVoid(arrayOf(orderGroup, key, order), clsArr, this, thunder, false, 7890)
+            val argTypes = arrayOf(LinkedHashMap::class.java, String::class.java, Order::class.java)
+            if (ThunderUtil.canDrop(arrayOf(orderGroup, key, order), argTypes, this, thunder, false, 7890)) {
+                ThunderUtil.dropVoid(arrayOf(orderGroup, key, order), argTypes, this, thunder, false, 7890)
                 return
             }
         }
@@ -262,9 +262,9 @@ internal object OrderReceiverHelper {
     fun filterValidOrders(orders: List<Order>): ArrayList<Order> {
         var thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr = arrayOf(List::class.java)
-            if (ThunderUtil.canDrop(arrayOf(orders), clsArr, this, thunder, false, 7898)) {
-                return ThunderUtil.drop(arrayOf(orders), clsArr, this, thunder, false, 7898) as ArrayList<Order>
+            val argTypes = arrayOf(List::class.java)
+            if (ThunderUtil.canDrop(arrayOf(orders), argTypes, this, thunder, false, 7898)) {
+                return ThunderUtil.drop(arrayOf(orders), argTypes, this, thunder, false, 7898) as ArrayList<Order>
             }
         }
         ThunderUtil.canTrace(7898)
@@ -277,9 +277,9 @@ internal object OrderReceiverHelper {
     private fun isNotInPasswdFreePayAutoConfirm(order: Order?): Boolean {
         var thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr = arrayOf(Order::class.java)
-            if (ThunderUtil.canDrop(arrayOf(order), clsArr, null, thunder, true, 7899)) {
-                return java.lang.Boolean.valueOf(ThunderUtil.drop(arrayOf(order), clsArr, null, thunder, true, 7899) as Boolean)
+            val argTypes = arrayOf(Order::class.java)
+            if (ThunderUtil.canDrop(arrayOf(order), argTypes, null, thunder, true, 7899)) {
+                return java.lang.Boolean.valueOf(ThunderUtil.drop(arrayOf(order), argTypes, null, thunder, true, 7899) as Boolean)
             }
         }
         ThunderUtil.canTrace(7899)
@@ -293,9 +293,9 @@ internal object OrderReceiverHelper {
                                isSelfCRO: Boolean): View {
         val thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr = arrayOf(Context::class.java, ViewGroup::class.java, Order::class.java, ProductContext::class.java, java.lang.Boolean.TYPE)
-            if (ThunderUtil.canDrop(arrayOf(context, container, order, productContext, java.lang.Boolean.valueOf(isSelfCRO)), clsArr, null, thunder, true, 7896)) {
-                return ThunderUtil.drop(arrayOf(context, container, order, productContext, java.lang.Boolean.valueOf(isSelfCRO)), clsArr, null, thunder, true, 7896) as View
+            val argTypes = arrayOf(Context::class.java, ViewGroup::class.java, Order::class.java, ProductContext::class.java, java.lang.Boolean.TYPE)
+            if (ThunderUtil.canDrop(arrayOf(context, container, order, productContext, java.lang.Boolean.valueOf(isSelfCRO)), argTypes, null, thunder, true, 7896)) {
+                return ThunderUtil.drop(arrayOf(context, container, order, productContext, java.lang.Boolean.valueOf(isSelfCRO)), argTypes, null, thunder, true, 7896) as View
             }
         }
         ThunderUtil.canTrace(7896)
@@ -351,9 +351,9 @@ internal object OrderReceiverHelper {
     fun createSpacer(context: Context): Space {
         var thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr = arrayOf(Context::class.java)
-            if (ThunderUtil.canDrop(arrayOf(context), clsArr, null, thunder, true, 7895)) {
-                return ThunderUtil.drop(arrayOf(context), clsArr, null, thunder, true, 7895) as Space
+            val argTypes = arrayOf(Context::class.java)
+            if (ThunderUtil.canDrop(arrayOf(context), argTypes, null, thunder, true, 7895)) {
+                return ThunderUtil.drop(arrayOf(context), argTypes, null, thunder, true, 7895) as Space
             }
         }
         ThunderUtil.canTrace(7895)
@@ -366,9 +366,9 @@ internal object OrderReceiverHelper {
     fun createOrderHeaderView(context: Context, container: ViewGroup, orders: List<Order>): View {
         val thunder: Thunder? = OrderReceiverHelper.thunder
         if (thunder != null) {
-            val clsArr = arrayOf(Context::class.java, ViewGroup::class.java, List::class.java)
-            if (ThunderUtil.canDrop(arrayOf(context, container, orders), clsArr, null, thunder, true, 7894)) {
-                return ThunderUtil.drop(arrayOf(context, container, orders), clsArr, null, thunder, true, 7894) as View
+            val argTypes = arrayOf(Context::class.java, ViewGroup::class.java, List::class.java)
+            if (ThunderUtil.canDrop(arrayOf(context, container, orders), argTypes, null, thunder, true, 7894)) {
+                return ThunderUtil.drop(arrayOf(context, container, orders), argTypes, null, thunder, true, 7894) as View
             }
         }
         ThunderUtil.canTrace(7894)
