@@ -59,10 +59,10 @@ class AlipayPaymentsItemViewHolder(
      */
     fun setAlipayItem(userData: UserWalletInfo, productFactory: ProductFactory) {
         if (thunder != null) {
-            val clsArr = arrayOf(UserWalletInfo::class.java, ProductFactory::class.java)
+            val argTypes = arrayOf(UserWalletInfo::class.java, ProductFactory::class.java)
             if (ThunderUtil.canDrop(
                     arrayOf(userData, productFactory),
-                    clsArr,
+                    argTypes,
                     this,
                     thunder,
                     false,
@@ -71,7 +71,7 @@ class AlipayPaymentsItemViewHolder(
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf(userData, productFactory),
-                    clsArr,
+                    argTypes,
                     this,
                     thunder,
                     false,
