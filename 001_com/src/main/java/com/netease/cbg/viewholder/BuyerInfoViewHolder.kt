@@ -24,10 +24,10 @@ class BuyerInfoViewHolder(mView: View?) : AbsViewHolder(mView) {
 
     fun bindRole(role: Role, hasNext: Boolean) {
         if (thunder != null) {
-            val clsArr = arrayOf(Role::class.java, java.lang.Boolean.TYPE)
+            val argTypes = arrayOf(Role::class.java, java.lang.Boolean.TYPE)
             if (ThunderUtil.canDrop(
                     arrayOf<Any?>(role, hasNext),
-                    clsArr,
+                    argTypes,
                     this,
                     thunder,
                     false,
@@ -36,7 +36,7 @@ class BuyerInfoViewHolder(mView: View?) : AbsViewHolder(mView) {
             ) {
                 ThunderUtil.dropVoid(
                     arrayOf<Any?>(role, hasNext),
-                    clsArr,
+                    argTypes,
                     this,
                     thunder,
                     false,
